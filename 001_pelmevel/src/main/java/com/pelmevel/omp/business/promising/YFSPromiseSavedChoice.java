@@ -1,0 +1,18 @@
+package com.pelmevel.omp.business.promising;
+
+import com.pelmevel.yfc.date.YTimestamp;
+
+/**
+ * Read-only view of a saved promising choice: the node, organization, assignment and quantity,
+ * plus the ship and delivery start times.
+ */
+public interface YFSPromiseSavedChoice {
+
+  public String getNodeKey();
+  public String getOrganizationCode();
+  public YTimestamp getDeliverStartTS();
+  public YTimestamp getShipStartTS();
+  public String getAssignmentKey();
+  public double getQtyAssigned();
+
+}

@@ -1,0 +1,45 @@
+package com.pelmevel.omp.compatibility.ver50.userexits;
+
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.ycp.bcsupport.YCPBCUETemplateWrapper;
+import com.pelmevel.ycp.bcsupport.YCPDelegate;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfs.japi.YFSEnvironment;
+import com.pelmevel.yfs.japi.YFSUserExitException;
+import com.pelmevel.yfs.japi.ue.YFSShouldOrderMonitorAlertBeRaisedUE;
+
+import org.w3c.dom.Document;
+
+//////////////////////////////////////////////////////////
+// 4 - 2
+//////////////////////////////////////////////////////////
+
+public class OMPShouldOrderMonitorAlertBeRaised50sp4To50sp2 implements YCPDelegate, YCPBCUETemplateWrapper,
+        YFSShouldOrderMonitorAlertBeRaisedUE {
+    /**
+     * Set through setDelegate. Every call casts it to YFSShouldOrderMonitorAlertBeRaisedUE, so it
+     * must hold such an object before the first call.
+     */
+    Object oChildDelegate;
+
+    public void setDelegate(Object delegate) {
+        this.oChildDelegate = delegate;
+    }
+
+    /**
+     * Input and output pass through untouched.
+     */
+    public Document shouldOrderMonitorAlertBeRaised(YFSEnvironment oEnv, Document oInputXML)
+            throws YFSUserExitException {
+        return ((YFSShouldOrderMonitorAlertBeRaisedUE) oChildDelegate).shouldOrderMonitorAlertBeRaised(oEnv,
+                oInputXML);
+    }
+
+    /**
+     * Templates pass through unchanged between these two levels.
+     */
+    public YFCDocument convertTemplate(YFSContext oCtx, YFCDocument oTemplate) {
+        return oTemplate;
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.pelmevel.omp.compatibility.ver55.api;
+
+import com.pelmevel.omp.api.YFSApiImpl;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.ycp.bcsupport.YCPBCApiSupport;
+import com.pelmevel.yfc.dom.YFCDocument;
+
+import org.w3c.dom.Document;
+
+/**
+ * Compatibility wrapper for the scheduleOrderLines API; template, input and
+ * output are passed through unchanged.
+ */
+public class YFSScheduleOrderLines55sp2To70sp3 
+    extends YCPBCApiSupport
+{
+  public YFCDocument convertTemplate(YFSContext oCtx, YFCDocument prevTemplate) {
+       // The template is returned as the same object, with no copy or change.
+       return prevTemplate;
+    }
+    public YFCDocument convertOutput(YFSContext oCtx, YFCDocument apiOutXML, YFCDocument prevTemplateXML,
+                                    YFCDocument modTemplateXML) {
+          return apiOutXML;
+       }
+     public YFCDocument convertInput(YFSContext oCtx, YFCDocument prevInXML) {
+          return prevInXML;
+       }
+     public YFCDocument callApi(YFSContext oCtx, YFCDocument inXML, YFCDocument origInXML) {
+          Document ret = new YFSApiImpl().scheduleOrderLines(oCtx, inXML.getDocument());
+         // A null result from scheduleOrderLines is returned as null instead of being wrapped.
+         if (ret != null) return YFCDocument.getDocumentFor(ret);
+         return null;
+        }
+    public String getApiName() {
+          // This matches the YFSApiImpl method called above.
+          return "scheduleOrderLines";
+       }
+
+}

@@ -1,0 +1,368 @@
+package com.pelmevel.omp.customdb;
+
+import com.pelmevel.omp.business.payment.OMPChargeTransactionRequestManager;
+import com.pelmevel.omp.util.OMPAPILiterals;
+import com.pelmevel.shared.dbclasses.YFS_Order_HeaderDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Order_Header_HDBHome;
+import com.pelmevel.shared.dbi.YFS_Charge_Transaction;
+import com.pelmevel.shared.dbi.YFS_Charge_Transaction_Request;
+import com.pelmevel.shared.dbi.YFS_Charge_Transaction_Request_Map;
+import com.pelmevel.shared.dbi.YFS_Invoice_Collection;
+import com.pelmevel.shared.dbi.YFS_Order_Header;
+import com.pelmevel.shared.dbi.YFS_Payment;
+import com.pelmevel.shared.ycp.YCPTransactionCache;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.util.YFCUtils;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCDateUtils;
+import com.pelmevel.yfc.util.YFCDoubleUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Adds XML output and the amount helpers used when mapping this charge transaction to requests.
+ * paymentTransSuccessful is written to XML only when it is set.
+ */
+public class YFS_Charge_TransactionImpl extends YFS_Charge_Transaction implements OMPAPILiterals
+{
+	
+	/** Explicitly for checking if a payment transaction is a success or not.
+	 * This status is kept separate from the charge transaction's own status.
+	 */
+	
+	public String paymentTransSuccessful = null;
+	
+	
+	public YFCElement getXML(YFCDocument doc, YFCElement template, String elementName) {
+        YFCElement root = super.getXML(doc, template, elementName);
+        return massageStandardGetXML(doc,root,template);
+    }
+	
+	public YFCElement massageStandardGetXML(YFCDocument doc, YFCElement root, YFCElement template)
+	{
+		if(template==null || template.hasAttribute( "TransactionDate")){
+            // TransactionDate is the record's modify timestamp.
+            root.setAttribute( "TransactionDate", this.getModifyts() );
+        }
+		
+		if( template != null )
+		{
+			YFCElement eTransferToOrderTemplate = template.getChildElement( "TransferToOrder" );
+			if( eTransferToOrderTemplate != null )
+			{
+				// An empty TransferToOrder is appended when the charge type is not TRANSFER_OUT,
+				// the key is void, or the order is found in neither table.
+				YFCElement eTransferToOrder = doc.createElement( "TransferToOrder" );
+				
+				if( YFCCommon.equals( "TRANSFER_OUT", this.getCharge_Type() ) 
+					&& !YFCCommon.isVoid(this.getTransfer_To_Oh_Key()) )
+				{
+					// The order is looked up in the live table first, then in the history table.
+					YFS_Order_Header oOrder = YFS_Order_HeaderDBHome.getInstance().selectWithPK(this.getDBContext(), this.getTransfer_To_Oh_Key());
+					
+					if( oOrder == null ) 
+					{
+						// handle HDB
+						oOrder = YFS_Order_Header_HDBHome.getInstance().selectWithPK(this.getDBContext(), this.getTransfer_To_Oh_Key());
+					}
+					
+					if( oOrder != null )
+					{
+						eTransferToOrder = (YFCElement)oOrder.getXML(doc, eTransferToOrderTemplate, "TransferToOrder");
+					}
+				}
+				// append if it is from TRANSFER_OUT charge type, else append empty element.
+				root.appendChild(eTransferToOrder);
+			}
+			
+			YFCElement eTransferFromOrderTemplate = template.getChildElement( "TransferFromOrder" );
+			if( eTransferFromOrderTemplate != null )
+			{
+				YFCElement eTransferFromOrder = doc.createElement( "TransferFromOrder" );
+				if( YFCCommon.equals( "TRANSFER_IN", this.getCharge_Type() ) 
+						&& !YFCCommon.isVoid(this.getTransfer_From_Oh_Key()) )
+				{
+					YFS_Order_Header oOrder = YFS_Order_HeaderDBHome.getInstance().selectWithPK(this.getDBContext(), this.getTransfer_From_Oh_Key());
+					
+					if( oOrder == null ) 
+					{
+						// handle HDB
+						oOrder = YFS_Order_Header_HDBHome.getInstance().selectWithPK(this.getDBContext(), this.getTransfer_From_Oh_Key());
+					}
+					
+					if( oOrder != null )
+					{
+						eTransferFromOrder = (YFCElement)oOrder.getXML(doc, eTransferFromOrderTemplate, "TransferFromOrder");
+					}
+				}
+				// append if it is from TRANSFER_IN charge type, else append empty element.
+				root.appendChild(eTransferFromOrder);
+			}
+		}
+		// Written only when a value was set, and the template asks for it or there is no template.
+		if(!YFCCommon.isVoid(this.paymentTransSuccessful) && (template == null || template.hasAttribute("PaymentTransactionSuccessful"))){
+			// Whether the payment transactions for this charge transaction were processed as a success or as an error.
+			root.setAttribute("PaymentTransactionSuccessful",this.paymentTransSuccessful);
+		}
+		return root;
+        
+	}
+	
+	private void appendOrderDetails(YFS_Order_Header oOrder, YFCElement template, YFCElement appendNode, String sNodeName)
+	{
+		
+	}
+	
+	/**
+	 * The copy has its own key, order key and invoice key cleared, so it keeps no identity or
+	 * ownership from the source.
+	 */
+	public YFS_Charge_Transaction copyObject() {
+        YFS_Charge_Transaction obj = YFS_Charge_Transaction.newInstance((YFSContext) getDBContext());
+        obj.copyFrom(this);        
+        obj.setCharge_Transaction_Key(null);
+        obj.setOrder_Header_Key(null);    
+        obj.setOrder_Invoice_Key(null);// Resetting the invoice key. 
+        return obj;
+    }
+	
+	public void populateInvoiceCollectionListFromHeader(YFSContext oEnv,List colInvoiceCollections, boolean bRefresh) {
+
+        // The header-wide list is filtered down to rows for this charge transaction, and each kept
+        // row is linked back to it. This is skipped when already loaded unless bRefresh is set. A
+        // null list leaves the current list untouched.
+        if (bRefresh || !isInvoiceCollectionListLoaded()) {
+            if (colInvoiceCollections != null) {
+                List invoiceCollectionList = new ArrayList();
+                int n = colInvoiceCollections.size();
+                for(int i = 0; i < n; i++) {
+                    YFS_Invoice_Collection oInvoice = (YFS_Invoice_Collection) colInvoiceCollections.get(i);
+                    if (YFCCommon.equals(oInvoice.getCharge_Transaction_Key(), this.getCharge_Transaction_Key())) {
+                    	invoiceCollectionList.add(oInvoice);
+                    	oInvoice.setChargeTransaction( this );
+                    }
+                }
+                setInvoiceCollectionList( invoiceCollectionList );
+            }
+        }
+    }
+	
+	/*
+	 * This method will set all mapped requests pertaining to this charge transaction from all mapped requests across all charge transactions.
+	 * 
+	 * */
+	
+	public void populateRequestMapsFromOrderHeader(YFSContext oCtx, 
+            List<YFS_Charge_Transaction_Request_Map> allMapsAcrossRequestsList, 
+            boolean bRefresh)
+	{
+		//For each charge transaction under the header...iterate over the requests across the header and map the appropriate requests
+	    //with this charge transaction.
+	    if (bRefresh || !isChargeTransactionRequestMappingListLoaded()) {
+	        if (allMapsAcrossRequestsList != null) {
+	        	List <YFS_Charge_Transaction_Request_Map>mapsForThisChargeTran = new ArrayList<YFS_Charge_Transaction_Request_Map>();
+	            // Keeps only the mappings whose charge transaction key equals this one; a null
+	            // list leaves the existing mapping list as is.
+	            for(YFS_Charge_Transaction_Request_Map request_Map:allMapsAcrossRequestsList){
+	                //If the request is mapped to this charge transaction...then we put it in the mapping list.
+	                if(YFCCommon.equals(request_Map.getCharge_Transaction_Key(),this.getCharge_Transaction_Key())){
+	                    mapsForThisChargeTran.add(request_Map);
+	                }
+	            }
+	            setChargeTransactionRequestMappingList( mapsForThisChargeTran );
+	        }
+	    }
+	}		
+	   
+	public void populatePaymentMethodFromHeader(YFSContext oEnv,List colHeaderRecord, boolean bRefresh)
+	{
+		 if (bRefresh || !isPaymentLoaded()) {
+		        if (colHeaderRecord != null) {
+		            for (int i = 0; i < colHeaderRecord.size(); i++) {
+		                YFS_Payment oPayment = (YFS_Payment) colHeaderRecord.get(i);
+		                // The first payment with a matching key wins.
+		                if (YFCUtils.equals(oPayment.getPayment_Key(),this.getPayment_Key())) {
+		                    setPayment( oPayment );
+		                    break;
+		                }
+		            }
+		            if(!isPaymentLoaded()){
+		                setPayment(null);
+		            }
+		        }
+		    }
+		
+	}
+	
+	public boolean isExpired() {
+	    // Only AUTHORIZATION, CHARGE and FUTURE_AUTH can expire; every other type gives false.
+	    // Expired means the expiration date is before today, or falls within the order's safety
+	    // margin, or the payment is suspended.
+	    if( YFCUtils.equals(this.getCharge_Type(),"AUTHORIZATION") || YFCUtils.equals(this.getCharge_Type(),"CHARGE") || YFCUtils.equals(this.getCharge_Type(),"FUTURE_AUTH"))
+		{
+			
+			YFSContext oEnv = (YFSContext) getDBContext();
+			
+			//Authorization has expired
+	        if(YFCDateUtils.LT(this.getAuthorization_Expiration_Date(), ((YCPTransactionCache)oEnv.getTransactionCache("YCP")).getToday(), true)) {
+	            return true;
+	        }
+	        {
+	            // Check if auth expires in next 'X' days.
+	            int iSafteyDays = this.getOrder().getSafetyMarginForExpiry();
+	            // Counts as expired when the day difference from today to the expiration date is
+	            // below the margin. For example, with a margin of 3 and a difference of 2, the
+	            // transaction is expired.
+	            if(((YCPTransactionCache)oEnv.getTransactionCache("YCP")).getToday().diffDays(this.getAuthorization_Expiration_Date()) < iSafteyDays) {
+	                return true;
+	            }
+	        }
+
+	        if(!YFCCommon.isVoid(this.getPayment())) {
+	            String sSuspendAnyMoreCharges = this.getPayment().getSuspend_Any_More_Charges();
+	            // Either Y or B, in any case, suspends the payment.
+	            if("Y".equalsIgnoreCase(sSuspendAnyMoreCharges) || "B".equalsIgnoreCase(sSuspendAnyMoreCharges)) {
+	                return true;
+	            }
+	        }
+		 }
+		else
+			return false;
+	    return false;
+	}
+	
+	
+	/**
+	 * With no payment this is false; otherwise it is true only when the payment type's strategy is
+	 * exactly "EXPIRED".
+	 */
+	public boolean reverseExpiredAuthorizations() {
+	    //Check the flag determining the expiry behavior for this charge transaction
+	    return YFCCommon.isVoid(getPayment()) ? false : YFCCommon.equals( this.getPayment().getPaymentType().getAuth_Reversal_Strategy(), "EXPIRED");
+	}
+	
+	/**
+	 * An invalid transaction maps nothing. For example, an OPEN transaction with mappings of 40
+	 * and 60 gives 100.
+	 */
+	public double getMappedAmount() {
+	    if( !isValid() ){
+	        return 0.00;
+	    }
+	    double d = 0.00;
+	    Iterator mapItr = getChargeTransactionRequestMappingList().iterator();
+	    while(mapItr.hasNext()) {
+	    	
+	        YFS_Charge_Transaction_Request_Map map = (YFS_Charge_Transaction_Request_Map)mapItr.next();
+	        //The amount is in open status, we will return the request amount.
+	        if(YFCUtils.equals(this.getStatus(), "OPEN")) {
+	            // OPEN transactions count requested amounts; every other status counts processed
+	            // amounts. Null amounts count as 0.
+	            d += (map.getRequest_Amount() == null ? 0.00 : map.getRequest_Amount());
+	        }else {
+	            d += (map.getProcessed_Amount() == null ? 0.00 : map.getProcessed_Amount());
+	        }
+	    }
+	    return d;
+	}
+	
+	/**
+	 * A failed AUTHORIZATION or CHARGE with nothing processed is left out of mapping math. An
+	 * ERROR with some amount processed still counts.
+	 */
+	public boolean isValid(){
+	    if(((YFCUtils.equals(this.getCharge_Type(), "AUTHORIZATION") || YFCUtils.equals(this.getCharge_Type(), "CHARGE"))
+	            && YFCUtils.equals(this.getStatus(), "ERROR") 
+	            && YFCDoubleUtils.equals(this.getProcessedBucketAmount(),0.00))){
+	        return false;
+	    }
+	    else return true;
+	}
+	
+	public double getUnMappedAmount( ){
+	    if(!isValid()){
+	        return 0.00;
+	    }
+	    // For example, OPEN with a request of 100, 30 mapped and 50 unmapped on the payment gives
+	    // min(70, 50) = 50. A negative result is returned as 0.
+	    double mappableAmount = YFCUtils.equals(this.getStatus(), "OPEN") ? 
+	            getRequest_Amount(): getProcessedBucketAmount();
+	    // When the mappable amount is zero or less, the result is the processed bucket minus the
+	    // mapped amount, even when OPEN. That result can be negative and is not clamped.
+	    if(mappableAmount > 0.00){
+	        double unMappedAmount = 0.00;
+	        
+	        //Without a payment, or for a new record, the unmapped amount is the mappable amount less what is already mapped.
+	        
+	        //We allocate a min  between (mappableAmount - mappedamount) and (unmapped amount on payment).
+	        if(YFCCommon.isVoid(this.getPayment()) || isNewRecord()){
+	            unMappedAmount = (mappableAmount - getMappedAmount());
+	        }else {
+	            unMappedAmount = YFCDoubleUtils.min((mappableAmount - getMappedAmount()),this.getPayment().getUnMappedAmountForPayment());
+	        }
+	        
+	        if(YFCDoubleUtils.greaterThan(unMappedAmount,0.00)){
+	            return unMappedAmount;
+	        }
+	        else return 0.00;
+	    }else
+	        return (this.getProcessedBucketAmount() -getMappedAmount() );
+	}
+	
+	
+	public double getProcessedBucketAmount(){
+	    return OMPChargeTransactionRequestManager.getProcessedBucketAmount( this );
+	}
+	
+	public String isPaymentTransSuccessful(){
+	    return this.paymentTransSuccessful;
+	}
+	
+	public void setPaymentTransSuccessful(String val){
+	    this.paymentTransSuccessful = val;
+	}
+		
+	/**
+	 * Returns the credit amount of this charge transaction less the amounts mapped
+	 * to requests other than the target request.
+	 * 
+	 * @param targetRequest request for which the credit is asked for. 
+	 * @return credit available for the targetRequest.
+	 */
+	public double getCredit_Amount(YFS_Charge_Transaction_Request targetRequest){
+	    // For example, a credit of 100 with 30 mapped to another OPEN request leaves 70 for the
+	    // target.
+	    double availableAmount =  this.getCredit_Amount();
+	    return getAmountAvailableForThisRequest(targetRequest, availableAmount);
+	}
+
+	public double getOpen_Authorized_Amount( YFS_Charge_Transaction_Request targetRequest ){
+	    double availableAmount = this.getOpen_Authorized_Amount();
+	    return getAmountAvailableForThisRequest(targetRequest, availableAmount);
+	}
+
+	/**
+	 * Subtracts from the given amount what is mapped to requests other than the target request.
+	 */
+	private double getAmountAvailableForThisRequest(
+	        YFS_Charge_Transaction_Request targetRequest, double availableAmount) {
+	    // With no target request or a zero amount, the amount is returned unchanged.
+	    if(targetRequest == null) return availableAmount;
+	    if (YFCDoubleUtils.equals(availableAmount, 0))
+	        return availableAmount;
+	            
+	    for( YFS_Charge_Transaction_Request_Map map:this.getChargeTransactionRequestMappingList() ){
+	        if(map.getChargeTransactionRequest().equals(targetRequest))
+	            continue;//Ignore mappings that flow into this request
+	        // The OPEN check uses the mapped detail's status, not this transaction's.
+	        if(YFCCommon.equals(map.getChargeTransactionDetail().getStatus(), "OPEN")){
+	            availableAmount -= map.getRequest_Amount();
+	        }else availableAmount -= map.getProcessed_Amount();
+	    }
+	    return availableAmount;
+	}
+}

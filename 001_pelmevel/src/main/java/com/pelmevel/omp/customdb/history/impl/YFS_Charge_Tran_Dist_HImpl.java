@@ -1,0 +1,20 @@
+package com.pelmevel.omp.customdb.history.impl;
+
+/**
+ * History entity for the charge transaction distribution record; all behaviour comes from the base
+ * class.
+ */
+public class YFS_Charge_Tran_Dist_HImpl extends
+        com.pelmevel.omp.customdb.history.base.YFS_Charge_Tran_Dist_HBase {
+
+    /**
+     * <p>
+     * Creates a new YFS_Charge_Tran_Dist_HImpl object.
+     * </p>
+     */
+    public YFS_Charge_Tran_Dist_HImpl() {
+        // Does nothing beyond the base constructor; keep it so the class can be created with no
+        // arguments.
+        super();
+    }
+}

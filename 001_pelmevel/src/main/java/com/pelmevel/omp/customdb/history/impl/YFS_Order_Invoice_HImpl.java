@@ -1,0 +1,18 @@
+package com.pelmevel.omp.customdb.history.impl;
+
+/**
+ * History entity for the order invoice; adds nothing to the base class.
+ */
+public class YFS_Order_Invoice_HImpl extends
+        com.pelmevel.omp.customdb.history.base.YFS_Order_Invoice_HBase {
+
+    /**
+     * <p>
+     * Creates a new YFS_Order_Invoice_HImpl object.
+     * </p>
+     */
+    public YFS_Order_Invoice_HImpl() {
+        super();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.pelmevel.omp.customdb.history.impl;
+
+/**
+ * History entity for the order release; adds nothing to the base class.
+ */
+public class YFS_Order_Release_HImpl extends
+		com.pelmevel.omp.customdb.history.base.YFS_Order_Release_HBase
+{
+
+	 /**
+	   * <p>
+	   * Creates a new YFS_Order_Release_HImpl object.
+	   * </p>
+	   */
+	  public YFS_Order_Release_HImpl()
+	  {
+	    super();
+	  }
+
+}

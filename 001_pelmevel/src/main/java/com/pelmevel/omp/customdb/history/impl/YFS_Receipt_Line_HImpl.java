@@ -1,0 +1,20 @@
+package com.pelmevel.omp.customdb.history.impl;
+
+/**
+ * History entity for the receipt line; adds nothing to the base class.
+ */
+public class YFS_Receipt_Line_HImpl extends
+		com.pelmevel.omp.customdb.history.base.YFS_Receipt_Line_HBase
+{
+
+	 /**
+	   * <p>
+	   * Creates a new YFS_Receipt_Line_HImpl object.
+	   * </p>
+	   */
+	  public YFS_Receipt_Line_HImpl()
+	  {
+	    super();
+	  }
+
+}

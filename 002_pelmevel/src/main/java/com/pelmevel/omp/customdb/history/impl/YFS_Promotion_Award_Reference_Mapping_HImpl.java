@@ -1,0 +1,10 @@
+package com.pelmevel.omp.customdb.history.impl;
+
+import com.pelmevel.omp.customdb.history.base.YFS_Promotion_Award_Reference_Mapping_HBase;
+
+/**
+ * Empty subclass of its base; extra behaviour for this history table goes here.
+ */
+public class YFS_Promotion_Award_Reference_Mapping_HImpl extends
+		YFS_Promotion_Award_Reference_Mapping_HBase {
+}

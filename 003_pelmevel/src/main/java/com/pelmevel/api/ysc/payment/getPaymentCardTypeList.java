@@ -1,0 +1,10 @@
+package com.pelmevel.api.ysc.payment;
+
+public interface getPaymentCardTypeList 	{
+
+	/**
+	 * Reads the input document and returns an XML document; failures surface as YFSException.
+	 */
+	public org.w3c.dom.Document getPaymentCardTypeList(com.pelmevel.yfs.japi.YFSEnvironment env,
+			org.w3c.dom.Document inDocument) throws com.pelmevel.yfs.japi.YFSException, java.rmi.RemoteException;
+}

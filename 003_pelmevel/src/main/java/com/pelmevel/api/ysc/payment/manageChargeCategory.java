@@ -1,0 +1,13 @@
+package com.pelmevel.api.ysc.payment;
+
+/*
+* manageChargeCategory 	/ Manage Payment Charge Category . 
+*/
+public interface manageChargeCategory 	{
+	
+	/**
+	 * One call serves the changes, with the input document saying what to do.
+	 */
+	public org.w3c.dom.Document manageChargeCategory(com.pelmevel.yfs.japi.YFSEnvironment env,
+			org.w3c.dom.Document inDocument) throws com.pelmevel.yfs.japi.YFSException, java.rmi.RemoteException;
+}

@@ -1,0 +1,10 @@
+package com.pelmevel.api.ysc.payment;
+
+public interface manageChargeName 	{
+
+	/**
+	 * One call serves the changes, with the input document saying what to do.
+	 */
+	public org.w3c.dom.Document manageChargeName(com.pelmevel.yfs.japi.YFSEnvironment env,
+			org.w3c.dom.Document inDocument) throws com.pelmevel.yfs.japi.YFSException, java.rmi.RemoteException;
+}

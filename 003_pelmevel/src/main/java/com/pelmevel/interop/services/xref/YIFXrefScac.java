@@ -1,0 +1,123 @@
+package com.pelmevel.interop.services.xref;
+
+import com.pelmevel.interop.japi.YIFXrefValueInterface;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.ycp.core.YCPEntityApi;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfs.japi.YFSEnvironment;
+
+import java.util.Iterator;
+
+import org.w3c.dom.Document;
+
+/*
+ * A Sample implementation that can be used to populate / generate
+ * the values for Xref Code values
+ *
+ * You implement this for the values you want to define / generate
+ * and based on this framework, the values can be used to do mapping
+ *
+ */
+public class YIFXrefScac implements YIFXrefValueInterface {
+
+    /*
+     * No-op method named after the class (not a constructor)
+     */
+    public void YIFXrefScac() {
+    }
+
+
+    /*
+     * Method to get a list of Xref XML based on the Service
+     * interface provided. This is driven of the Yantra platform data
+     * models / dbclasses
+     */
+    public Document listXrefValue(YFSEnvironment env, Document inDoc)
+        throws Exception {
+
+        /*
+         * First build the output Xref document that will serve as an input
+         * for the loading functionality
+         */
+        YFCDocument inXrefDoc = YFCDocument.getDocumentFor(inDoc);
+        YFCElement inXrefElem = inXrefDoc.getDocumentElement();
+        YFCElement newElem;
+
+        YFCDocument outXrefDoc = YFCDocument.createDocument("XrefValueList");
+        YFCElement outXrefElem = outXrefDoc.getDocumentElement();
+
+        /*
+         * Build a input to the API for the default 100 record 
+         * lookup call API
+         */
+        YFCDocument inListDoc = YFCDocument.createDocument("OrgRole");
+        YFCElement inListElem = inListDoc.getDocumentElement();
+
+        inListElem.setAttribute("MaximumRecords", "100");
+        // Only organizations holding the CARRIER role are listed, up to 100 of them.
+        inListElem.setAttribute("RoleKey", "CARRIER");
+
+        /*
+         * Get a Entity API and call the Yantra Platform API to get API
+         */
+        YCPEntityApi entityApi = YCPEntityApi.getInstance();
+
+        YFCDocument outListDoc =
+            entityApi.invoke((YFSContext) env, "listOrgRole", inListDoc);
+        YFCElement outListElem;
+
+        /*
+         * Process the result object from the API and loop through all options
+         * available otherwise no output XML is made available
+         */
+        if (outListDoc != null) {
+
+            outListElem = outListDoc.getDocumentElement();
+            /*
+             * Loop through and create a new object for the output Xref document
+             */
+            Iterator xrefIter = outListElem.getChildren();
+            YFCElement xrefElem = null;
+
+            while (xrefIter.hasNext()) {
+
+                xrefElem = (YFCElement) xrefIter.next();
+                // Only OrgRole children become rows; other elements in the list output are
+                // skipped.
+                if (!xrefElem.getTagName().equals("OrgRole"))
+                    continue;
+
+                // The row value is the organization key of the role holder.
+                String carrierCode = xrefElem.getAttribute("OrganizationKey");
+
+                newElem = outXrefElem.createChild("XrefValue");
+                newElem.setAttribute("SystemName",
+                                     inXrefElem.getAttribute("SystemName"));
+                newElem.setAttribute("OrganizationCode",
+                                     inXrefElem.getAttribute("OrganizationCode"));
+                newElem.setAttribute("CodeDescription",
+                                     inXrefElem.getAttribute("CodeDescription"));
+
+                newElem.setAttribute("Code1Name",
+                                     inXrefElem.getAttribute("Code1Name"));
+                newElem.setAttribute("Code2Name",
+                                     inXrefElem.getAttribute("Code2Name"));
+                newElem.setAttribute("Code3Name",
+                                     inXrefElem.getAttribute("Code3Name"));
+                newElem.setAttribute("Code4Name",
+                                     inXrefElem.getAttribute("Code4Name"));
+
+                newElem.setAttribute("Code1Value", carrierCode);
+                newElem.setAttribute("Code2Value", "");
+                newElem.setAttribute("Code3Value", "");
+                newElem.setAttribute("Code4Value", "");
+            }
+        }
+
+        // The whole output document is written to standard output on every call.
+        System.out.println("listXrefValue outXrefDoc=" + outXrefDoc.getString());
+
+        return (outXrefDoc.getDocument());
+    }
+}

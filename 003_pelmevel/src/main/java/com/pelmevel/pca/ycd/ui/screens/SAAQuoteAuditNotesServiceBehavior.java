@@ -1,0 +1,9 @@
+package com.pelmevel.pca.ycd.ui.screens;
+
+import com.pelmevel.ycp.ui.screens.YCPSimpleBehavior;
+
+/**
+ * Adds nothing to the base simple behavior.
+ */
+public class SAAQuoteAuditNotesServiceBehavior extends YCPSimpleBehavior {
+}

@@ -1,0 +1,35 @@
+package com.pelmevel.pca.ycd.ui.screens;
+
+import com.pelmevel.ycp.ui.screens.YCPDetailsBehavior;
+import com.pelmevel.yfc.core.YFCIterable;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+
+/**
+ * Same filtering as the return order screen, applied to sales order common codes.
+ */
+public class YCDVersionSpecificCommonCodesSalesOrderBehavior extends
+		YCPDetailsBehavior {
+	@Override
+	public void init(Object obj) {
+		super.init(obj);
+	}
+
+	@Override
+	public void setDefaults() {
+		YFCElement detailModelElement = getDetailModelElement();
+		if (!YFCCommon.isVoid(detailModelElement)) {
+			YFCIterable<YFCElement> children = detailModelElement
+					.getChildren("CommonCode");
+
+			// Removes entries lacking QualifiedTagId while iterating the same children; this
+			// relies on the YFC iterable tolerating removal during the loop.
+			for (YFCElement commonCodeElem : children) {
+				if (YFCCommon.isVoid(commonCodeElem
+						.getAttribute("QualifiedTagId")))
+					detailModelElement.removeChild(commonCodeElem);
+			}
+		}
+		setModel(detailModelElement);
+	}
+}

@@ -1,0 +1,5 @@
+package com.pelmevel.shared.dbi;
+
+public abstract class YCS_Special_Service extends
+		com.pelmevel.shared.dbclasses.YCS_Special_ServiceBase {
+}

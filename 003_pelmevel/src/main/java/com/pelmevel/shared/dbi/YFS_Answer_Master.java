@@ -1,0 +1,6 @@
+package com.pelmevel.shared.dbi;
+
+public abstract class YFS_Answer_Master extends
+		com.pelmevel.shared.dbclasses.YFS_Answer_MasterBase {
+
+}

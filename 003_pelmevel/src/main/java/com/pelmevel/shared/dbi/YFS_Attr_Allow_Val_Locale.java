@@ -1,0 +1,4 @@
+package com.pelmevel.shared.dbi;
+
+public abstract class YFS_Attr_Allow_Val_Locale extends com.pelmevel.shared.dbclasses.YFS_Attr_Allow_Val_LocaleBase {
+}

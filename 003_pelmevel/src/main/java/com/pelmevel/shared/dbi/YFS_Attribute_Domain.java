@@ -1,0 +1,4 @@
+package com.pelmevel.shared.dbi;
+
+public abstract class YFS_Attribute_Domain extends com.pelmevel.shared.dbclasses.YFS_Attribute_DomainBase {
+}

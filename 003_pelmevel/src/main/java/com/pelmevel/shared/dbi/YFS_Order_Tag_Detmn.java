@@ -1,0 +1,10 @@
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Order_Tag_DetmnBase;
+
+/**
+ * Abstract entity class; all behaviour comes from its base class.
+ */
+public abstract class YFS_Order_Tag_Detmn extends YFS_Order_Tag_DetmnBase {
+ 
+}

@@ -1,0 +1,8 @@
+package com.pelmevel.shared.dbi;
+
+/**
+ * Abstract and adds nothing to YFS_Res_Pool_ItemBase, so all behaviour lives in the base class.
+ */
+public abstract class YFS_Res_Pool_Item extends com.pelmevel.shared.dbclasses.YFS_Res_Pool_ItemBase
+{
+}

@@ -1,0 +1,8 @@
+package com.pelmevel.shared.dbi;
+
+/**
+ * Abstract and adds nothing to YFS_Response_LineBase, so all behaviour lives in the base class.
+ */
+public abstract class YFS_Response_Line extends com.pelmevel.shared.dbclasses.YFS_Response_LineBase
+{
+}

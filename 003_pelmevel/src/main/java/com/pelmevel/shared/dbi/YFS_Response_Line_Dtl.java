@@ -1,0 +1,9 @@
+package com.pelmevel.shared.dbi;
+
+/**
+ * Abstract and adds nothing to YFS_Response_Line_DtlBase, so all behaviour lives in the base
+ * class.
+ */
+public abstract class YFS_Response_Line_Dtl extends com.pelmevel.shared.dbclasses.YFS_Response_Line_DtlBase
+{
+}

@@ -1,0 +1,8 @@
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Shipment_Tag_SerialBase;
+
+/**
+ * Marker subclass that carries only the generated base columns.
+ */
+public abstract class YFS_Shipment_Tag_Serial extends YFS_Shipment_Tag_SerialBase {}

@@ -1,0 +1,8 @@
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Store_BatchBase;
+
+/**
+ * Marker subclass that carries only the generated base columns.
+ */
+public abstract class YFS_Store_Batch extends YFS_Store_BatchBase {}

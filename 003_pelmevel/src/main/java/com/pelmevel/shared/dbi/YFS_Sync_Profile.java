@@ -1,0 +1,9 @@
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Sync_ProfileBase;
+
+/**
+ * Adds nothing to the generated base; the abstract modifier blocks direct instantiation.
+ */
+public abstract class YFS_Sync_Profile extends YFS_Sync_ProfileBase {
+}

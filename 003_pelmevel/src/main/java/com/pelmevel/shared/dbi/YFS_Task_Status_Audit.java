@@ -1,0 +1,10 @@
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Task_Status_AuditBase;
+
+/**
+ * Adds nothing to the generated base; the abstract modifier blocks direct instantiation.
+ */
+public abstract class YFS_Task_Status_Audit extends YFS_Task_Status_AuditBase {
+
+}

@@ -1,0 +1,5 @@
+package com.pelmevel.shared.dbi;
+
+public abstract class YFS_Work_Order_Component_Tag extends com.pelmevel.shared.dbclasses.YFS_Work_Order_Component_TagBase{
+
+}

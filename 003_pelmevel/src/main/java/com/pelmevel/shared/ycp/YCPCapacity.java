@@ -1,0 +1,5 @@
+package com.pelmevel.shared.ycp;
+
+public interface YCPCapacity extends YCPDimension {
+  public double getMax_Weight();
+}

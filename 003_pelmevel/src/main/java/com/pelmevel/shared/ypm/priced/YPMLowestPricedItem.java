@@ -1,0 +1,24 @@
+package com.pelmevel.shared.ypm.priced;
+
+/**
+ * Lowest-price result; each flag reports which pricing factors were skipped in finding the lowest
+ * price.
+ */
+public interface YPMLowestPricedItem extends YPMPricedItem{
+    
+    /**
+     * An Integer wrapper, so this may be null.
+     */
+    public Integer getNumber_Of_Days_InPast();
+	
+	public boolean ignorePriceListQuantityTiers();
+	
+	public boolean ignoreCustomerAssignments();
+	
+	public boolean ignoreSellerAssignments();
+	
+	public boolean ignoreCombinationRules();
+
+	public boolean ignoreRuleQuantity();
+    
+}

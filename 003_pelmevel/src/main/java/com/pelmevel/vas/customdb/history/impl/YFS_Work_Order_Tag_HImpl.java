@@ -1,0 +1,17 @@
+package com.pelmevel.vas.customdb.history.impl;
+
+import com.pelmevel.vas.customdb.history.base.YFS_Work_Order_Tag_HBase;
+
+/**
+ * History row class for YFS_Work_Order_Tag; all behaviour comes from its base.
+ */
+public class  YFS_Work_Order_Tag_HImpl extends YFS_Work_Order_Tag_HBase {
+
+	/**
+	 * Create / Instantiate object
+	 */
+	public YFS_Work_Order_Tag_HImpl() {
+		super();		
+	}
+
+}

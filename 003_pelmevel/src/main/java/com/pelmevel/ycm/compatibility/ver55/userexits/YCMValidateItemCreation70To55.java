@@ -1,0 +1,40 @@
+package com.pelmevel.ycm.compatibility.ver55.userexits;
+
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.ycm.japi.ue.YCMValidateItemCreationUE;
+import com.pelmevel.ycp.bcsupport.YCPBCUETemplateWrapper;
+import com.pelmevel.ycp.bcsupport.YCPDelegate;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfs.japi.YFSEnvironment;
+import com.pelmevel.yfs.japi.YFSUserExitException;
+
+import org.w3c.dom.Document;
+
+/**
+ * Passes item creation validation on to the delegate and leaves templates unchanged.
+ */
+public class YCMValidateItemCreation70To55 implements YCPDelegate, YCPBCUETemplateWrapper, YCMValidateItemCreationUE {
+
+	/**
+	 * Set through setDelegate. It must hold a YCMValidateItemCreationUE before validation runs, or
+	 * the cast below throws ClassCastException (NullPointerException if never set).
+	 */
+	Object oChildDelegate;
+
+	@Override
+	public void setDelegate(Object obj) {
+		oChildDelegate = obj;
+	}
+
+	@Override
+	public void validateItemCreation(YFSEnvironment env, Document eleItem) throws YFSUserExitException {
+		((YCMValidateItemCreationUE) oChildDelegate).validateItemCreation(env, eleItem);
+	}
+
+	@Override
+	public YFCDocument convertTemplate(YFSContext env, YFCDocument inTemplate) {
+		// Returns the same template object unchanged.
+		return inTemplate;
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.pelmevel.ycm.customdb;
+
+import com.pelmevel.shared.dbi.YFS_Item_Attr_Group_Locale;
+
+/**
+ *
+ *
+ * This class is a custom implementation of the class YFS_Item_Attr_Group_Locale
+ */
+
+public class YFS_Item_Attr_Group_LocaleImpl extends
+        YFS_Item_Attr_Group_Locale {
+
+}

@@ -1,0 +1,8 @@
+package com.pelmevel.ycp.ui.backend;
+
+/**
+ * The Class YCPUserActivityLogRecorder.
+ */
+public class YCPUserActivityLogRecorder {
+
+}

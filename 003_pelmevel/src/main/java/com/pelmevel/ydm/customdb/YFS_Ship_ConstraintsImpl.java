@@ -1,0 +1,11 @@
+package com.pelmevel.ydm.customdb;
+
+import com.pelmevel.shared.dbi.YFS_Ship_Constraints;
+
+/**
+ * Adds nothing to the generated base class.
+ */
+public class YFS_Ship_ConstraintsImpl extends YFS_Ship_Constraints
+{
+
+}

@@ -1,0 +1,16 @@
+package com.pelmevel.ydm.japi.ue;
+
+import com.pelmevel.yfs.japi.YFSEnvironment;
+import com.pelmevel.yfs.japi.YFSUserExitException;
+
+import org.w3c.dom.Document;
+
+/**
+ * Returns a Document that may replace the add-container-to-manifest input.
+ */
+public interface YDMBeforeAddContainerToManifestUE {
+
+	Document beforeAddContainerToManifest(YFSEnvironment env, Document inso)
+			throws YFSUserExitException;
+
+}

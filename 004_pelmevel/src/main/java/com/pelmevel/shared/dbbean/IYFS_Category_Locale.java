@@ -1,0 +1,44 @@
+package com.pelmevel.shared.dbbean;
+
+import com.pelmevel.yfc.date.YTimestamp;
+
+/**
+ * Locale text for a category, keyed by Category_Key and the country, language and variant triple.
+ */
+public interface IYFS_Category_Locale {
+	public String getCategory_Locale_Key();
+	public void setCategory_Locale_Key(String category_Locale_Key);
+	public String getCategory_Key();
+	public void setCategory_Key(String category_Key);
+	public String getCountry();
+	public void setCountry(String country);
+	public String getLanguage();
+	public void setLanguage(String language);
+	public String getVariant();
+	public void setVariant(String variant);
+	public long getLockid();
+	public void setLockid(long lockid);
+	public YTimestamp getCreatets();
+	public void setCreatets(YTimestamp createts);
+	public YTimestamp getModifyts();
+	public void setModifyts(YTimestamp modifyts);
+	public String getCreateuserid();
+	public void setCreateuserid(String createuserid);
+	public String getModifyuserid();
+	public void setModifyuserid(String modifyuserid);
+	public String getCreateprogid();
+	public void setCreateprogid(String createprogid);
+	public String getModifyprogid();
+	public void setModifyprogid(String modifyprogid);
+	/**
+	 * Holds both a short and a full description for the locale.
+	 */
+	public String getShort_Description();
+	public void setShort_Description(String short_Description);
+	public String getDescription();
+	public void setDescription(String description);
+	/**
+	 * Navigates to the owning category.
+	 */
+	public IYFS_Category getCategory() ;
+}
