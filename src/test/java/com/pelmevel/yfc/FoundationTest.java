@@ -67,6 +67,11 @@ class FoundationTest {
 		assertEquals("Order not found", wrapped.getErrorDescription());
 		YFCElement error = YFCDocument.getDocumentFor(ex.getXMLErrorBuf()).getDocumentElement().getChildElement("Error");
 		assertEquals("YFS10190", error.getAttribute("ErrorCode"));
-		assertEquals("O1", error.getChildElement("Attribute").getAttribute("Value"));
+		String orderNo = null;
+		for (YFCElement attribute : error.getChildren("Attribute")) {
+			if ("OrderNo".equals(attribute.getAttribute("Name")))
+				orderNo = attribute.getAttribute("Value");
+		}
+		assertEquals("O1", orderNo);
 	}
 }
