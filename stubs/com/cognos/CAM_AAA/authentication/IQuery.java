@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the security provider interface of the reporting server, which no registry
+ * serves; only the members pelmevel calls. A search of a namespace.
+ */
+package com.cognos.CAM_AAA.authentication;
+
+public interface IQuery {
+
+	ISearchExpression getSearchExpression();
+}
