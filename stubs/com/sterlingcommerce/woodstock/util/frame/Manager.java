@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class Manager {
 
-	/** The property file that holds the database pool settings. */
-	public static final String DB_PROPERTIES = "jdbc";
+	/** The property file that holds the database pool settings: the project's one database settings file. */
+	public static final String DB_PROPERTIES = "pelmevel-db";
 
 	private static final Map<String, Properties> files = new ConcurrentHashMap<String, Properties>();
 
