@@ -6,6 +6,7 @@ import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.shared.dbi.YFS_Ship_Node;
 import com.pelmevel.shared.dbi.YFS_Status;
 import com.pelmevel.shared.dbi.YFS_User;
+import com.pelmevel.shared.ycp.em.YCPInboxUtilManager;
 
 /**
  * Finds the configuration records of the platform (organizations, nodes, document types,
@@ -69,5 +70,10 @@ public class YCPFactory
 	public void putPersonInfo(YFSContext oEnv, String sPersonInfoKey, YFS_Person_Info oPersonInfo)
 	{
 		getCache(oEnv).putPersonInfo(oEnv, sPersonInfoKey, oPersonInfo);
+	}
+
+	public YCPInboxUtilManager getInboxUtilManagerImpl()
+	{
+		return new YCPInboxUtilManager();
 	}
 }

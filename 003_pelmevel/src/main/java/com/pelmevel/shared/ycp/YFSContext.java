@@ -1,6 +1,7 @@
 package com.pelmevel.shared.ycp;
 
 import com.pelmevel.ycp.core.cache.YCPTransactionCacheManager;
+import com.pelmevel.ycp.core.ue.YCPUEDefaultImpl;
 import com.pelmevel.yfc.dblayer.YFCContext;
 import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 import com.pelmevel.yfc.dom.YFCDocument;
@@ -142,8 +143,8 @@ public abstract class YFSContext extends YFCContext implements YFSEnvironment
 	}
 
 	/**
-	 * The user exit configured under the property key (the implementing class name), or null when
-	 * none is configured.
+	 * The user exit configured under the property key (the implementing class name), called
+	 * through the proxy of its module; null when none is configured.
 	 */
 	public Object getUserExit(String propertyKey)
 	{
@@ -163,7 +164,7 @@ public abstract class YFSContext extends YFCContext implements YFSEnvironment
 		Object ue = null;
 		if (className != null && className.trim().length() > 0) {
 			try {
-				ue = Class.forName(className.trim()).getDeclaredConstructor().newInstance();
+				ue = YCPUEDefaultImpl.getProxy(Class.forName(className.trim()).getDeclaredConstructor().newInstance());
 			} catch (Exception ex) {
 				throw new YFCException(ex);
 			}
@@ -401,6 +402,15 @@ public abstract class YFSContext extends YFCContext implements YFSEnvironment
 	public String getSysdateLiteral()
 	{
 		return getDBType() == 1 ? "SYSDATE" : "CURRENT_TIMESTAMP";
+	}
+
+	/**
+	 * The literal for the current time of the database the table is in (all tables are in the
+	 * one database).
+	 */
+	public String getSysdateLiteral(String tableName)
+	{
+		return getSysdateLiteral();
 	}
 
 	/**

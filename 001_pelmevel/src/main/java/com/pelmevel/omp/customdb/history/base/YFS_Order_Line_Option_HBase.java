@@ -1,0 +1,35 @@
+package com.pelmevel.omp.customdb.history.base;
+
+import com.pelmevel.shared.dbclasses.YFS_Order_Line_Option_HDBHome;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+
+/**
+ * The base of the YFS_Order_Line_Option history entities: a YFS_Order_Line_Option row kept in the history table YFS_ORDER_LINE_OPTION_H,
+ * read and written through YFS_Order_Line_Option_HDBHome.
+ */
+public abstract class YFS_Order_Line_Option_HBase extends com.pelmevel.omp.customdb.YFS_Order_Line_OptionImpl
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_ORDER_LINE_OPTION_H");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Order_Line_Option_HDBHome.getInstance( ) );
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  true);
+	}
+}

@@ -1,0 +1,35 @@
+package com.pelmevel.omp.customdb.history.base;
+
+import com.pelmevel.shared.dbclasses.YFS_Transactional_Relationship_HDBHome;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+
+/**
+ * The base of the YFS_Transactional_Relationship history entities: a YFS_Transactional_Relationship row kept in the history table YFS_TRANSACTIONAL_RELATIONSHIP_H,
+ * read and written through YFS_Transactional_Relationship_HDBHome.
+ */
+public abstract class YFS_Transactional_Relationship_HBase extends com.pelmevel.omp.customdb.YFS_Transactional_RelationshipImpl
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_TRANSACTIONAL_RELATIONSHIP_H");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Transactional_Relationship_HDBHome.getInstance( ) );
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  true);
+	}
+}

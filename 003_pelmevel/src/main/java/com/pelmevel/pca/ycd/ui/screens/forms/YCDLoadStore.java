@@ -1,0 +1,45 @@
+package com.pelmevel.pca.ycd.ui.screens.forms;
+
+import com.pelmevel.ycp.ui.screens.forms.YCPLookupField;
+import com.pelmevel.yfc.ui.YFCPanel;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import javax.swing.JLabel;
+
+/**
+ * The form of the YCD Load Store screen: the components its behaviour works with.
+ */
+public class YCDLoadStore extends YFCPanel {
+
+	public JLabel lblStore;
+
+	public YCPLookupField lkpStore;
+
+	@Override
+	public void init(Object obj) {
+		initComponents();
+		super.init(obj);
+	}
+
+	private void initComponents() {
+		lblStore = new JLabel(getString("Store"));
+		lkpStore = new YCPLookupField();
+
+		setLayout(new GridBagLayout());
+		GridBagConstraints gridBagConstraints;
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 0;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(lblStore, gridBagConstraints);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 1;
+		gridBagConstraints.gridy = 0;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(lkpStore, gridBagConstraints);
+	}
+}

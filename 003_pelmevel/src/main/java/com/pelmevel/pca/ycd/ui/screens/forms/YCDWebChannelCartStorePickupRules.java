@@ -1,0 +1,84 @@
+package com.pelmevel.pca.ycd.ui.screens.forms;
+
+import com.pelmevel.yfc.ui.YFCPanel;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * The form of the YCD Web Channel Cart Store Pickup Rules screen: the components its behaviour works with.
+ */
+public class YCDWebChannelCartStorePickupRules extends YFCPanel {
+
+	public JCheckBox cbxEnableStore;
+
+	public JCheckBox cbxFutureDate;
+
+	public JComboBox cmbUOM;
+
+	public JPanel pnlTable;
+
+	public JTextField txtMaxStores;
+
+	@Override
+	public void init(Object obj) {
+		initComponents();
+		super.init(obj);
+	}
+
+	private void initComponents() {
+		cbxEnableStore = new JCheckBox(getString("Enable_Store"));
+		cbxFutureDate = new JCheckBox(getString("Future_Date"));
+		cmbUOM = new JComboBox();
+		pnlTable = new JPanel();
+		txtMaxStores = new JTextField();
+
+		setLayout(new GridBagLayout());
+		GridBagConstraints gridBagConstraints;
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 0;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(cbxEnableStore, gridBagConstraints);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 1;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(cbxFutureDate, gridBagConstraints);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 2;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(cmbUOM, gridBagConstraints);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 3;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.weighty = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(pnlTable, gridBagConstraints);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 4;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(txtMaxStores, gridBagConstraints);
+	}
+}

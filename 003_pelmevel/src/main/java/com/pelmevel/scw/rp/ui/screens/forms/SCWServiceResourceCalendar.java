@@ -1,0 +1,49 @@
+package com.pelmevel.scw.rp.ui.screens.forms;
+
+import com.pelmevel.yfc.ui.YFCPanel;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+
+/**
+ * The form of the SCW Service Resource Calendar screen: the components its behaviour works with.
+ */
+public class SCWServiceResourceCalendar extends YFCPanel {
+
+	public JComboBox cmbShiftEffectivePeriod;
+
+	public JPanel pnlShiftList;
+
+	@Override
+	public void init(Object obj) {
+		initComponents();
+		super.init(obj);
+	}
+
+	private void initComponents() {
+		cmbShiftEffectivePeriod = new JComboBox();
+		pnlShiftList = new JPanel();
+
+		setLayout(new GridBagLayout());
+		GridBagConstraints gridBagConstraints;
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 0;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(cmbShiftEffectivePeriod, gridBagConstraints);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 1;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.weighty = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(pnlShiftList, gridBagConstraints);
+	}
+}

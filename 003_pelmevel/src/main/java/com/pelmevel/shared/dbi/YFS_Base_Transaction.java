@@ -1,0 +1,7 @@
+package com.pelmevel.shared.dbi;
+
+/**
+ * Adds nothing to its base class, so all behavior comes from YFS_Base_TransactionBase.
+ */
+public abstract class YFS_Base_Transaction extends com.pelmevel.shared.dbclasses.YFS_Base_TransactionBase {
+}

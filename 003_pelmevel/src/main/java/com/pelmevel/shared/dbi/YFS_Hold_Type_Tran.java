@@ -1,0 +1,7 @@
+package com.pelmevel.shared.dbi;
+
+/**
+ * Adds nothing to its base class, so all behavior comes from YFS_Hold_Type_TranBase.
+ */
+public abstract class YFS_Hold_Type_Tran extends com.pelmevel.shared.dbclasses.YFS_Hold_Type_TranBase {
+}

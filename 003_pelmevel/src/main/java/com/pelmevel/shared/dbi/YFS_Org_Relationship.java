@@ -1,0 +1,7 @@
+package com.pelmevel.shared.dbi;
+
+/**
+ * Adds nothing to its base class, so all behavior comes from YFS_Org_RelationshipBase.
+ */
+public abstract class YFS_Org_Relationship extends com.pelmevel.shared.dbclasses.YFS_Org_RelationshipBase {
+}

@@ -1,0 +1,7 @@
+package com.pelmevel.shared.dbi;
+
+/**
+ * Adds nothing to its base class, so all behavior comes from YFS_Status_Modification_TypeBase.
+ */
+public abstract class YFS_Status_Modification_Type extends com.pelmevel.shared.dbclasses.YFS_Status_Modification_TypeBase {
+}

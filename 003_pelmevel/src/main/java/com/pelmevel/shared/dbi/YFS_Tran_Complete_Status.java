@@ -1,0 +1,7 @@
+package com.pelmevel.shared.dbi;
+
+/**
+ * Adds nothing to its base class, so all behavior comes from YFS_Tran_Complete_StatusBase.
+ */
+public abstract class YFS_Tran_Complete_Status extends com.pelmevel.shared.dbclasses.YFS_Tran_Complete_StatusBase {
+}

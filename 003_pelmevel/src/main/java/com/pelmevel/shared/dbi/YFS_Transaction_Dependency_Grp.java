@@ -1,0 +1,7 @@
+package com.pelmevel.shared.dbi;
+
+/**
+ * Adds nothing to its base class, so all behavior comes from YFS_Transaction_Dependency_GrpBase.
+ */
+public abstract class YFS_Transaction_Dependency_Grp extends com.pelmevel.shared.dbclasses.YFS_Transaction_Dependency_GrpBase {
+}

@@ -1,0 +1,7 @@
+package com.pelmevel.shared.dbi;
+
+/**
+ * Adds nothing to its base class, so all behavior comes from YFS_User_Group_ListBase.
+ */
+public abstract class YFS_User_Group_List extends com.pelmevel.shared.dbclasses.YFS_User_Group_ListBase {
+}

@@ -1,0 +1,8 @@
+package com.pelmevel.shared.ycp;
+
+/**
+ * Error codes shared by the modules.
+ */
+public interface YSharedErrors
+{
+}

@@ -1,0 +1,35 @@
+package com.pelmevel.vas.customdb.history.base;
+
+import com.pelmevel.shared.dbclasses.YFS_Work_Order_Service_Line_HDBHome;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+
+/**
+ * The base of the YFS_Work_Order_Service_Line history entities: a YFS_Work_Order_Service_Line row kept in the history table YFS_WORK_ORDER_SERVICE_LINE_H,
+ * read and written through YFS_Work_Order_Service_Line_HDBHome.
+ */
+public abstract class YFS_Work_Order_Service_Line_HBase extends com.pelmevel.vas.customdb.YFS_Work_Order_Service_LineImpl
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_WORK_ORDER_SERVICE_LINE_H");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Work_Order_Service_Line_HDBHome.getInstance( ) );
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  true);
+	}
+}

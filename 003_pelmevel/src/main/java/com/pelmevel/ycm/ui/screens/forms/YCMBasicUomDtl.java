@@ -1,0 +1,48 @@
+package com.pelmevel.ycm.ui.screens.forms;
+
+import com.pelmevel.ycp.ui.screens.forms.YCPLookupField;
+import com.pelmevel.yfc.ui.YFCPanel;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import javax.swing.JComboBox;
+
+/**
+ * The form of the YCM Basic Uom Dtl screen: the components its behaviour works with.
+ */
+public class YCMBasicUomDtl extends YFCPanel {
+
+	public JComboBox cmbUOMType;
+
+	public YCPLookupField lkpUomCode;
+
+	@Override
+	public void init(Object obj) {
+		initComponents();
+		super.init(obj);
+	}
+
+	private void initComponents() {
+		cmbUOMType = new JComboBox();
+		lkpUomCode = new YCPLookupField();
+
+		setLayout(new GridBagLayout());
+		GridBagConstraints gridBagConstraints;
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 0;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(cmbUOMType, gridBagConstraints);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 1;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(lkpUomCode, gridBagConstraints);
+	}
+}

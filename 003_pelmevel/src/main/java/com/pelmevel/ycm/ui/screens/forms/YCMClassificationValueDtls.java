@@ -1,0 +1,37 @@
+package com.pelmevel.ycm.ui.screens.forms;
+
+import com.pelmevel.yfc.ui.YFCPanel;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import javax.swing.JTabbedPane;
+
+/**
+ * The form of the YCM Classification Value Dtls screen: the components its behaviour works with.
+ */
+public class YCMClassificationValueDtls extends YFCPanel {
+
+	public JTabbedPane tabClassValueContainer;
+
+	@Override
+	public void init(Object obj) {
+		initComponents();
+		super.init(obj);
+	}
+
+	private void initComponents() {
+		tabClassValueContainer = new JTabbedPane();
+
+		setLayout(new GridBagLayout());
+		GridBagConstraints gridBagConstraints;
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 0;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.weighty = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(tabClassValueContainer, gridBagConstraints);
+	}
+}

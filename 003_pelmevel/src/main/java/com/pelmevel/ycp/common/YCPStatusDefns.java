@@ -1,0 +1,8 @@
+package com.pelmevel.ycp.common;
+
+/**
+ * Status definitions of the platform.
+ */
+public interface YCPStatusDefns
+{
+}

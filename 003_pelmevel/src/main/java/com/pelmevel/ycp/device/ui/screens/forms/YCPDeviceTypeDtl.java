@@ -1,0 +1,36 @@
+package com.pelmevel.ycp.device.ui.screens.forms;
+
+import com.pelmevel.yfc.ui.YFCPanel;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import javax.swing.JTextField;
+
+/**
+ * The form of the YCP Device Type Dtl screen: the components its behaviour works with.
+ */
+public class YCPDeviceTypeDtl extends YFCPanel {
+
+	public JTextField txtDeviceType;
+
+	@Override
+	public void init(Object obj) {
+		initComponents();
+		super.init(obj);
+	}
+
+	private void initComponents() {
+		txtDeviceType = new JTextField();
+
+		setLayout(new GridBagLayout());
+		GridBagConstraints gridBagConstraints;
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 0;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(txtDeviceType, gridBagConstraints);
+	}
+}

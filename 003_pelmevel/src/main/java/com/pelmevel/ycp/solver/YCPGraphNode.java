@@ -1,0 +1,80 @@
+package com.pelmevel.ycp.solver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A node of a graph, known by its name, with the edges to its parents and children.
+ */
+public class YCPGraphNode
+{
+	private String sName = null;
+	private YCPGraph oGraph = null;
+	private final List<YCPGraphEdge> colParentEdges = new ArrayList<YCPGraphEdge>();
+	private final List<YCPGraphEdge> colChildEdges = new ArrayList<YCPGraphEdge>();
+
+	public YCPGraphNode()
+	{
+	}
+
+	public YCPGraphNode(String sName)
+	{
+		this.sName = sName;
+	}
+
+	public String getName()
+	{
+		return sName;
+	}
+
+	public void setName(String sName)
+	{
+		this.sName = sName;
+	}
+
+	/**
+	 * The graph the node was added to.
+	 */
+	public YCPGraph getGraph()
+	{
+		return oGraph;
+	}
+
+	void setGraph(YCPGraph oGraph)
+	{
+		this.oGraph = oGraph;
+	}
+
+	public List<YCPGraphEdge> getParentEdges()
+	{
+		return colParentEdges;
+	}
+
+	public List<YCPGraphEdge> getChildEdges()
+	{
+		return colChildEdges;
+	}
+
+	public List<YCPGraphNode> getParentNodes()
+	{
+		List<YCPGraphNode> colParents = new ArrayList<YCPGraphNode>();
+		for (YCPGraphEdge oEdge : colParentEdges) {
+			colParents.add(oEdge.getParentNode());
+		}
+		return colParents;
+	}
+
+	public List<YCPGraphNode> getChildNodes()
+	{
+		List<YCPGraphNode> colChildren = new ArrayList<YCPGraphNode>();
+		for (YCPGraphEdge oEdge : colChildEdges) {
+			colChildren.add(oEdge.getChildNode());
+		}
+		return colChildren;
+	}
+
+	public String toString()
+	{
+		return "Node " + sName;
+	}
+}

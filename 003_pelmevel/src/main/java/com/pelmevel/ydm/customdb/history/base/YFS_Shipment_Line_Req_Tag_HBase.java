@@ -1,0 +1,35 @@
+package com.pelmevel.ydm.customdb.history.base;
+
+import com.pelmevel.shared.dbclasses.YFS_Shipment_Line_Req_Tag_HDBHome;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+
+/**
+ * The base of the YFS_Shipment_Line_Req_Tag history entities: a YFS_Shipment_Line_Req_Tag row kept in the history table YFS_SHIPMENT_LINE_REQ_TAG_H,
+ * read and written through YFS_Shipment_Line_Req_Tag_HDBHome.
+ */
+public abstract class YFS_Shipment_Line_Req_Tag_HBase extends com.pelmevel.ydm.customdb.YFS_Shipment_Line_Req_TagImpl
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_SHIPMENT_LINE_REQ_TAG_H");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Shipment_Line_Req_Tag_HDBHome.getInstance( ) );
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  true);
+	}
+}

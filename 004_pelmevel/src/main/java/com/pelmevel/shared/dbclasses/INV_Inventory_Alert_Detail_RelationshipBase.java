@@ -1,0 +1,656 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.INV_Inventory_Alert_Detail_Relationship;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.BitSet;
+import java.util.Iterator;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that INV_INVENTORY_ALERT_DETAIL_RELATIONSHIP table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class INV_Inventory_Alert_Detail_RelationshipBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("INV_INVENTORY_ALERT_DETAIL_RELATIONSHIP");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String INVENTORY_ALERT_DETAIL_RELATIONSHIP_XMLNAME = "InventoryAlertDetailRelationship";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.INV_Inventory_Alert_Detail_Relationship.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.INV_Inventory_Alert_Detail_Relationship.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.INV_Inventory_Alert_Detail_Relationship.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.INV_Inventory_Alert_Detail_Relationship.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.INV_Inventory_Alert_Detail_Relationship.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.INV_Inventory_Alert_Detail_Relationship.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.INV_Inventory_Alert_Detail_Relationship.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.INV_Inventory_Alert_Detail_Relationship.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.INV_Inventory_Alert_Detail_Relationship.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.INV_Inventory_Alert_Detail_Relationship.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.INV_Inventory_Alert_Detail_Relationship.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.INV_Inventory_Alert_Detail_Relationship.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.INV_Inventory_Alert_Detail_Relationship.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.INV_Inventory_Alert_Detail_Relationship.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String INVENTORY_ALERT_DETAIL_RELATIONSHIP_KEY = "InventoryAlertDetailRelationshipKey";
+	public static final String PARENT_INVENTORY_ALERT_DETAIL_KEY = "ParentInventoryAlertDetailKey";
+	public static final String CHILD_INVENTORY_ALERT_DETAIL_KEY = "ChildInventoryAlertDetailKey";
+	public static final String PARENT_INVENTORY_ALERT_KEY = "ParentInventoryAlertKey";
+	public static final String CHILD_INVENTORY_ALERT_KEY = "ChildInventoryAlertKey";
+	public static final String INVENTORY_ITEM_KEY = "InventoryItemKey";
+	public static final String PURPOSE = "Purpose";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( INVENTORY_ALERT_DETAIL_RELATIONSHIP_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "INV_Inventory_Alert_Detail_Relationship" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( INV_Inventory_Alert_Detail_RelationshipDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private INV_Inventory_Alert_Detail_RelationshipDBHome home( )
+	{
+		return( (INV_Inventory_Alert_Detail_RelationshipDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 13 follow field order: 0 is InventoryAlertDetailRelationshipKey, 1 is ParentInventoryAlertDetailKey, 2 is ChildInventoryAlertDetailKey, 3 is ParentInventoryAlertKey, 4 is ChildInventoryAlertKey, 5 is InventoryItemKey, 6 is Purpose, then 7 to 13 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(14);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(14);
+	public void setFlags(boolean value) {
+		for(int i=0;i<14;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<14;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return INV_Inventory_Alert_Detail_Relationship object
+	 */
+	public static INV_Inventory_Alert_Detail_Relationship newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return INV_Inventory_Alert_Detail_Relationship object
+	 */
+	public static INV_Inventory_Alert_Detail_Relationship newInstance(YFCDBContext ctx)
+	{
+		INV_Inventory_Alert_Detail_Relationship retVal = null;
+
+		try
+		{
+			retVal = (INV_Inventory_Alert_Detail_Relationship)
+				Class.forName("com.pelmevel.shared.dbi.INV_Inventory_Alert_Detail_RelationshipImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String inventory_Alert_Detail_Relationship_Key = null;
+	public String getInventory_Alert_Detail_Relationship_Key(){
+		loadField( 0 );
+		return( inventory_Alert_Detail_Relationship_Key );
+	}
+	public void setInventory_Alert_Detail_Relationship_Key( String aValue){
+		if( !equals( inventory_Alert_Detail_Relationship_Key , aValue ) ) {
+			String oldValue = inventory_Alert_Detail_Relationship_Key;
+			inventory_Alert_Detail_Relationship_Key = aValue;
+			fieldChanged( 0, "InventoryAlertDetailRelationshipKey", oldValue, inventory_Alert_Detail_Relationship_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( inventory_Alert_Detail_Relationship_Key );
+	}
+    protected String parent_Inventory_Alert_Detail_Key = null;
+	public String getParent_Inventory_Alert_Detail_Key(){
+		loadField( 1 );
+		return( parent_Inventory_Alert_Detail_Key );
+	}
+	public void setParent_Inventory_Alert_Detail_Key( String aValue){
+		loadField( 1 );
+		if( !equals( parent_Inventory_Alert_Detail_Key , aValue ) ) {
+			String oldValue = parent_Inventory_Alert_Detail_Key;
+			parent_Inventory_Alert_Detail_Key = aValue;
+			fieldChanged( 1, "ParentInventoryAlertDetailKey", oldValue, parent_Inventory_Alert_Detail_Key );
+		}
+	}
+    protected String child_Inventory_Alert_Detail_Key = null;
+	public String getChild_Inventory_Alert_Detail_Key(){
+		loadField( 2 );
+		return( child_Inventory_Alert_Detail_Key );
+	}
+	public void setChild_Inventory_Alert_Detail_Key( String aValue){
+		loadField( 2 );
+		if( !equals( child_Inventory_Alert_Detail_Key , aValue ) ) {
+			String oldValue = child_Inventory_Alert_Detail_Key;
+			child_Inventory_Alert_Detail_Key = aValue;
+			fieldChanged( 2, "ChildInventoryAlertDetailKey", oldValue, child_Inventory_Alert_Detail_Key );
+		}
+	}
+    protected String parent_Inventory_Alert_Key = null;
+	public String getParent_Inventory_Alert_Key(){
+		loadField( 3 );
+		return( parent_Inventory_Alert_Key );
+	}
+	public void setParent_Inventory_Alert_Key( String aValue){
+		loadField( 3 );
+		if( !equals( parent_Inventory_Alert_Key , aValue ) ) {
+			String oldValue = parent_Inventory_Alert_Key;
+			parent_Inventory_Alert_Key = aValue;
+			fieldChanged( 3, "ParentInventoryAlertKey", oldValue, parent_Inventory_Alert_Key );
+		}
+	}
+    protected String child_Inventory_Alert_Key = null;
+	public String getChild_Inventory_Alert_Key(){
+		loadField( 4 );
+		return( child_Inventory_Alert_Key );
+	}
+	public void setChild_Inventory_Alert_Key( String aValue){
+		loadField( 4 );
+		if( !equals( child_Inventory_Alert_Key , aValue ) ) {
+			String oldValue = child_Inventory_Alert_Key;
+			child_Inventory_Alert_Key = aValue;
+			fieldChanged( 4, "ChildInventoryAlertKey", oldValue, child_Inventory_Alert_Key );
+		}
+	}
+    protected String inventory_Item_Key = null;
+	public String getInventory_Item_Key(){
+		loadField( 5 );
+		return( inventory_Item_Key );
+	}
+	public void setInventory_Item_Key( String aValue){
+		loadField( 5 );
+		if( !equals( inventory_Item_Key , aValue ) ) {
+			String oldValue = inventory_Item_Key;
+			inventory_Item_Key = aValue;
+			fieldChanged( 5, "InventoryItemKey", oldValue, inventory_Item_Key );
+		}
+	}
+    protected String purpose = null;
+	public String getPurpose(){
+		loadField( 6 );
+		return( purpose );
+	}
+	public void setPurpose( String aValue){
+		loadField( 6 );
+		if( !equals( purpose , aValue ) ) {
+			String oldValue = purpose;
+			purpose = aValue;
+			fieldChanged( 6, "Purpose", oldValue, purpose );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 7 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 7 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 7, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 8 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 8 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 8, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 9 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 9 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 9, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 10 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 10 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 10, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 11 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 11 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 11, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 12 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 12 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 12, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 13 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 13 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 13, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof INV_Inventory_Alert_Detail_RelationshipBase))
+			{
+				return(false);
+			}
+			INV_Inventory_Alert_Detail_RelationshipBase other = (INV_Inventory_Alert_Detail_RelationshipBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getInventory_Alert_Detail_Relationship_Key() != null && other.getInventory_Alert_Detail_Relationship_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getInventory_Alert_Detail_Relationship_Key(), other.getInventory_Alert_Detail_Relationship_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getInventory_Alert_Detail_Relationship_Key() != null)
+		{
+		 return( this.getInventory_Alert_Detail_Relationship_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,INVENTORY_ALERT_DETAIL_RELATIONSHIP_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( INVENTORY_ALERT_DETAIL_RELATIONSHIP_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( INVENTORY_ALERT_DETAIL_RELATIONSHIP_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , INV_Inventory_Alert_Detail_RelationshipBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final INV_Inventory_Alert_Detail_RelationshipBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		INV_Inventory_Alert_Detail_RelationshipBase retVal = (INV_Inventory_Alert_Detail_RelationshipBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public INV_Inventory_Alert_Detail_Relationship readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        INV_Inventory_Alert_Detail_Relationship oldVal = (INV_Inventory_Alert_Detail_Relationship) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		INV_Inventory_Alert_Detail_RelationshipBase obj = null;
+		try
+		{
+			obj = (INV_Inventory_Alert_Detail_RelationshipBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(INV_Inventory_Alert_Detail_RelationshipBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

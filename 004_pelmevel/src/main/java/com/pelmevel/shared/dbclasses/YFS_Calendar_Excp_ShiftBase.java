@@ -1,0 +1,699 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Calendar_Day_Excp;
+import com.pelmevel.shared.dbi.YFS_Calendar_Excp_Shift;
+import com.pelmevel.shared.dbi.YFS_Calendar_Shift;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.BitSet;
+import java.util.Iterator;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that YFS_CALENDAR_EXCP_SHIFT table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class YFS_Calendar_Excp_ShiftBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_CALENDAR_EXCP_SHIFT");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String CALENDAR_EXCP_SHIFT_XMLNAME = "CalendarExcpShift";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Calendar_Excp_Shift.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.YFS_Calendar_Excp_Shift.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.YFS_Calendar_Excp_Shift.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.YFS_Calendar_Excp_Shift.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.YFS_Calendar_Excp_Shift.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.YFS_Calendar_Excp_Shift.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.YFS_Calendar_Excp_Shift.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.YFS_Calendar_Excp_Shift.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.YFS_Calendar_Excp_Shift.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.YFS_Calendar_Excp_Shift.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.YFS_Calendar_Excp_Shift.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.YFS_Calendar_Excp_Shift.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.YFS_Calendar_Excp_Shift.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.YFS_Calendar_Excp_Shift.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String CALENDAR_EXCP_SHIFT_KEY = "CalendarExcpShiftKey";
+	public static final String CALENDAR_DAY_EXCP_KEY = "CalendarDayExcpKey";
+	public static final String SHIFT_KEY = "ShiftKey";
+	public static final String CALENDAR_SHIFT_KEY = "CalendarShiftKey";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( CALENDAR_EXCP_SHIFT_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "YFS_Calendar_Excp_Shift" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Calendar_Excp_ShiftDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private YFS_Calendar_Excp_ShiftDBHome home( )
+	{
+		return( (YFS_Calendar_Excp_ShiftDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 10 follow field order: 0 is CalendarExcpShiftKey, 1 is CalendarDayExcpKey, 2 is ShiftKey, 3 is CalendarShiftKey, then 4 to 10 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(11);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(11);
+	public void setFlags(boolean value) {
+		for(int i=0;i<11;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<11;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return YFS_Calendar_Excp_Shift object
+	 */
+	public static YFS_Calendar_Excp_Shift newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return YFS_Calendar_Excp_Shift object
+	 */
+	public static YFS_Calendar_Excp_Shift newInstance(YFCDBContext ctx)
+	{
+		YFS_Calendar_Excp_Shift retVal = null;
+
+		try
+		{
+			retVal = (YFS_Calendar_Excp_Shift)
+				Class.forName("com.pelmevel.shared.dbi.YFS_Calendar_Excp_ShiftImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String calendar_Excp_Shift_Key = null;
+	public String getCalendar_Excp_Shift_Key(){
+		loadField( 0 );
+		return( calendar_Excp_Shift_Key );
+	}
+	public void setCalendar_Excp_Shift_Key( String aValue){
+		if( !equals( calendar_Excp_Shift_Key , aValue ) ) {
+			String oldValue = calendar_Excp_Shift_Key;
+			calendar_Excp_Shift_Key = aValue;
+			fieldChanged( 0, "CalendarExcpShiftKey", oldValue, calendar_Excp_Shift_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( calendar_Excp_Shift_Key );
+	}
+    protected String calendar_Day_Excp_Key = null;
+	public String getCalendar_Day_Excp_Key(){
+		loadField( 1 );
+		return( calendar_Day_Excp_Key );
+	}
+	public void setCalendar_Day_Excp_Key( String aValue){
+		loadField( 1 );
+		if( !equals( calendar_Day_Excp_Key , aValue ) ) {
+			String oldValue = calendar_Day_Excp_Key;
+			calendar_Day_Excp_Key = aValue;
+			fieldChanged( 1, "CalendarDayExcpKey", oldValue, calendar_Day_Excp_Key );
+		}
+	}
+    protected String shift_Key = null;
+	public String getShift_Key(){
+		loadField( 2 );
+		return( shift_Key );
+	}
+	public void setShift_Key( String aValue){
+		loadField( 2 );
+		if( !equals( shift_Key , aValue ) ) {
+			String oldValue = shift_Key;
+			shift_Key = aValue;
+			fieldChanged( 2, "ShiftKey", oldValue, shift_Key );
+		}
+	}
+    protected String calendar_Shift_Key = null;
+	public String getCalendar_Shift_Key(){
+		loadField( 3 );
+		return( calendar_Shift_Key );
+	}
+	public void setCalendar_Shift_Key( String aValue){
+		loadField( 3 );
+		if( !equals( calendar_Shift_Key , aValue ) ) {
+			String oldValue = calendar_Shift_Key;
+			calendar_Shift_Key = aValue;
+			fieldChanged( 3, "CalendarShiftKey", oldValue, calendar_Shift_Key );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 4 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 4 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 4, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 5 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 5 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 5, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 6 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 6 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 6, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 7 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 7 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 7, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 8 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 8 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 8, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 9 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 9 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 9, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 10 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 10 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 10, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    boolean calendar_Day_ExcpLoaded = false;
+    protected YFS_Calendar_Day_Excp calendar_Day_Excp;
+
+    /**
+     * This is a direct facade into the DBEntity method
+     *
+     * @return YFS_Calendar_Day_Excp
+     */
+    public  YFS_Calendar_Day_Excp getCalendar_Day_Excp()
+    {
+        if( !calendar_Day_ExcpLoaded) {
+			loadcalendar_Day_Excp();
+		}
+        return( calendar_Day_Excp);
+    }
+
+    public void setCalendar_Day_Excp( YFS_Calendar_Day_Excp aValue)
+    {
+        calendar_Day_Excp = aValue;
+        calendar_Day_ExcpLoaded = true;
+    }
+
+    protected void loadcalendar_Day_Excp()
+    {
+		if( YFCCommon.isVoid( getCalendar_Day_Excp_Key())) {
+			setCalendar_Day_Excp( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_CALENDAR_DAY_EXCP.CALENDAR_DAY_EXCP_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "CalendarDayExcpKey", YFCEntityDBHome.fixDBStringForPS(getCalendar_Day_Excp_Key()), "String" ) };
+			setCalendar_Day_Excp((YFS_Calendar_Day_Excp)YFS_Calendar_Day_ExcpDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
+
+    boolean calendar_ShiftLoaded = false;
+    protected YFS_Calendar_Shift calendar_Shift;
+
+    /**
+     * This is a direct facade into the DBEntity method
+     *
+     * @return YFS_Calendar_Shift
+     */
+    public  YFS_Calendar_Shift getCalendar_Shift()
+    {
+        if( !calendar_ShiftLoaded) {
+			loadcalendar_Shift();
+		}
+        return( calendar_Shift);
+    }
+
+    public void setCalendar_Shift( YFS_Calendar_Shift aValue)
+    {
+        calendar_Shift = aValue;
+        calendar_ShiftLoaded = true;
+    }
+
+    protected void loadcalendar_Shift()
+    {
+		if( YFCCommon.isVoid( getCalendar_Shift_Key())) {
+			setCalendar_Shift( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_CALENDAR_SHIFT.CALENDAR_SHIFT_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "CalendarShiftKey", YFCEntityDBHome.fixDBStringForPS(getCalendar_Shift_Key()), "String" ) };
+			setCalendar_Shift((YFS_Calendar_Shift)YFS_Calendar_ShiftDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
+
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof YFS_Calendar_Excp_ShiftBase))
+			{
+				return(false);
+			}
+			YFS_Calendar_Excp_ShiftBase other = (YFS_Calendar_Excp_ShiftBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getCalendar_Excp_Shift_Key() != null && other.getCalendar_Excp_Shift_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getCalendar_Excp_Shift_Key(), other.getCalendar_Excp_Shift_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getCalendar_Excp_Shift_Key() != null)
+		{
+		 return( this.getCalendar_Excp_Shift_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,CALENDAR_EXCP_SHIFT_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+		if(template != null){
+			Iterator i = template.getChildren();
+			while( i.hasNext() )
+			{
+				YFCElement tmpNode = (YFCElement) i.next();
+				String tagName = tmpNode.getTagName();
+				if ("Calendar_Day_Excp".equals(tagName ) && getCalendar_Day_Excp() != null) {
+					retVal.appendChild( getCalendar_Day_Excp().getXML( doc, tmpNode, tagName));
+				}
+				else if ("Calendar_Shift".equals(tagName ) && getCalendar_Shift() != null) {
+					retVal.appendChild( getCalendar_Shift().getXML( doc, tmpNode, tagName));
+				}
+			}
+		}
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( CALENDAR_EXCP_SHIFT_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( CALENDAR_EXCP_SHIFT_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , YFS_Calendar_Excp_ShiftBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final YFS_Calendar_Excp_ShiftBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		YFS_Calendar_Excp_ShiftBase retVal = (YFS_Calendar_Excp_ShiftBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public YFS_Calendar_Excp_Shift readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        YFS_Calendar_Excp_Shift oldVal = (YFS_Calendar_Excp_Shift) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		YFS_Calendar_Excp_ShiftBase obj = null;
+		try
+		{
+			obj = (YFS_Calendar_Excp_ShiftBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(YFS_Calendar_Excp_ShiftBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

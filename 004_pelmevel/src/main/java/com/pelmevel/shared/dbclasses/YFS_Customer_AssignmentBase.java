@@ -1,0 +1,727 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Customer;
+import com.pelmevel.shared.dbi.YFS_Customer_Assignment;
+import com.pelmevel.shared.dbi.YFS_Data_Security_Group;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.BitSet;
+import java.util.Iterator;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that YFS_CUSTOMER_ASSIGNMENT table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_CUSTOMER_ASSIGNMENT");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String CUSTOMER_ASSIGNMENT_XMLNAME = "CustomerAssignment";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Customer_Assignment.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.YFS_Customer_Assignment.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.YFS_Customer_Assignment.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.YFS_Customer_Assignment.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.YFS_Customer_Assignment.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.YFS_Customer_Assignment.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.YFS_Customer_Assignment.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.YFS_Customer_Assignment.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.YFS_Customer_Assignment.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.YFS_Customer_Assignment.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.YFS_Customer_Assignment.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.YFS_Customer_Assignment.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.YFS_Customer_Assignment.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.YFS_Customer_Assignment.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String CUSTOMER_ASSIGNMENT_KEY = "CustomerAssignmentKey";
+	public static final String ASSIGNMENT_TYPE = "AssignmentType";
+	public static final String CUSTOMER_KEY = "CustomerKey";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String TEAM_KEY = "TeamKey";
+	public static final String USER_ID = "UserID";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( CUSTOMER_ASSIGNMENT_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "YFS_Customer_Assignment" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Customer_AssignmentDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private YFS_Customer_AssignmentDBHome home( )
+	{
+		return( (YFS_Customer_AssignmentDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 12 follow field order: 0 is CustomerAssignmentKey, 1 is AssignmentType, 2 is CustomerKey, 3 is OrganizationCode, 4 is TeamKey, 5 is UserID, then 6 to 12 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(13);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(13);
+	public void setFlags(boolean value) {
+		for(int i=0;i<13;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<13;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return YFS_Customer_Assignment object
+	 */
+	public static YFS_Customer_Assignment newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return YFS_Customer_Assignment object
+	 */
+	public static YFS_Customer_Assignment newInstance(YFCDBContext ctx)
+	{
+		YFS_Customer_Assignment retVal = null;
+
+		try
+		{
+			retVal = (YFS_Customer_Assignment)
+				Class.forName("com.pelmevel.ysc.customdb.YFS_Customer_AssignmentImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String customer_Assignment_Key = null;
+	public String getCustomer_Assignment_Key(){
+		loadField( 0 );
+		return( customer_Assignment_Key );
+	}
+	public void setCustomer_Assignment_Key( String aValue){
+		if( !equals( customer_Assignment_Key , aValue ) ) {
+			String oldValue = customer_Assignment_Key;
+			customer_Assignment_Key = aValue;
+			fieldChanged( 0, "CustomerAssignmentKey", oldValue, customer_Assignment_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( customer_Assignment_Key );
+	}
+    protected String assignment_Type = null;
+	public String getAssignment_Type(){
+		loadField( 1 );
+		return( assignment_Type );
+	}
+	public void setAssignment_Type( String aValue){
+		loadField( 1 );
+		if( !equals( assignment_Type , aValue ) ) {
+			String oldValue = assignment_Type;
+			assignment_Type = aValue;
+			fieldChanged( 1, "AssignmentType", oldValue, assignment_Type );
+		}
+	}
+    protected String customer_Key = null;
+	public String getCustomer_Key(){
+		loadField( 2 );
+		return( customer_Key );
+	}
+	public void setCustomer_Key( String aValue){
+		loadField( 2 );
+		if( !equals( customer_Key , aValue ) ) {
+			String oldValue = customer_Key;
+			customer_Key = aValue;
+			fieldChanged( 2, "CustomerKey", oldValue, customer_Key );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 3 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 3 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 3, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String team_Key = null;
+	public String getTeam_Key(){
+		loadField( 4 );
+		return( team_Key );
+	}
+	public void setTeam_Key( String aValue){
+		loadField( 4 );
+		if( !equals( team_Key , aValue ) ) {
+			String oldValue = team_Key;
+			team_Key = aValue;
+			fieldChanged( 4, "TeamKey", oldValue, team_Key );
+		}
+	}
+    protected String user_Id = null;
+	public String getUser_Id(){
+		loadField( 5 );
+		return( user_Id );
+	}
+	public void setUser_Id( String aValue){
+		loadField( 5 );
+		if( !equals( user_Id , aValue ) ) {
+			String oldValue = user_Id;
+			user_Id = aValue;
+			fieldChanged( 5, "UserID", oldValue, user_Id );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 6 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 6 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 6, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 7 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 7 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 7, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 8 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 8 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 8, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 9 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 9 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 9, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 10 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 10 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 10, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 11 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 11 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 11, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 12 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 12 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 12, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    boolean customerLoaded = false;
+    protected YFS_Customer customer;
+
+    /**
+     * This is a direct facade into the DBEntity method
+     *
+     * @return YFS_Customer
+     */
+    public  YFS_Customer getCustomer()
+    {
+        if( !customerLoaded) {
+			loadcustomer();
+		}
+        return( customer);
+    }
+
+    public void setCustomer( YFS_Customer aValue)
+    {
+        customer = aValue;
+        customerLoaded = true;
+    }
+
+    protected void loadcustomer()
+    {
+		if( YFCCommon.isVoid( getCustomer_Key())) {
+			setCustomer( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_CUSTOMER.CUSTOMER_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
+			setCustomer((YFS_Customer)YFS_CustomerDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
+
+    boolean teamLoaded = false;
+    protected YFS_Data_Security_Group team;
+
+    /**
+     * This is a direct facade into the DBEntity method
+     *
+     * @return YFS_Data_Security_Group
+     */
+    public  YFS_Data_Security_Group getTeam()
+    {
+        if( !teamLoaded) {
+			loadteam();
+		}
+        return( team);
+    }
+
+    public void setTeam( YFS_Data_Security_Group aValue)
+    {
+        team = aValue;
+        teamLoaded = true;
+    }
+
+    protected void loadteam()
+    {
+		if( YFCCommon.isVoid( getTeam_Key())) {
+			setTeam( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_DATA_SECURITY_GROUP.DATA_SECURITY_GROUP_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "DataSecurityGroupKey", YFCEntityDBHome.fixDBStringForPS(getTeam_Key()), "String" ) };
+			setTeam((YFS_Data_Security_Group)YFS_Data_Security_GroupDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
+
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof YFS_Customer_AssignmentBase))
+			{
+				return(false);
+			}
+			YFS_Customer_AssignmentBase other = (YFS_Customer_AssignmentBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getCustomer_Assignment_Key() != null && other.getCustomer_Assignment_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getCustomer_Assignment_Key(), other.getCustomer_Assignment_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getCustomer_Assignment_Key() != null)
+		{
+		 return( this.getCustomer_Assignment_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,CUSTOMER_ASSIGNMENT_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+		if(template != null){
+			Iterator i = template.getChildren();
+			while( i.hasNext() )
+			{
+				YFCElement tmpNode = (YFCElement) i.next();
+				String tagName = tmpNode.getTagName();
+				if ("Customer".equals(tagName ) && getCustomer() != null) {
+					retVal.appendChild( getCustomer().getXML( doc, tmpNode, tagName));
+				}
+				else if ("Team".equals(tagName ) && getTeam() != null) {
+					retVal.appendChild( getTeam().getXML( doc, tmpNode, tagName));
+				}
+			}
+		}
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( CUSTOMER_ASSIGNMENT_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( CUSTOMER_ASSIGNMENT_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , YFS_Customer_AssignmentBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final YFS_Customer_AssignmentBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		YFS_Customer_AssignmentBase retVal = (YFS_Customer_AssignmentBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public YFS_Customer_Assignment readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        YFS_Customer_Assignment oldVal = (YFS_Customer_Assignment) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		YFS_Customer_AssignmentBase obj = null;
+		try
+		{
+			obj = (YFS_Customer_AssignmentBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(YFS_Customer_AssignmentBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

@@ -1,0 +1,712 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Customer_Slot_Preference;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.BitSet;
+import java.util.Iterator;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that YFS_CUSTOMER_SLOT_PREFERENCE table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class YFS_Customer_Slot_PreferenceBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_CUSTOMER_SLOT_PREFERENCE");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String CUSTOMER_SLOT_PREFERENCE_XMLNAME = "CustomerSlotPreference";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Customer_Slot_Preference.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.YFS_Customer_Slot_Preference.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.YFS_Customer_Slot_Preference.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.YFS_Customer_Slot_Preference.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.YFS_Customer_Slot_Preference.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.YFS_Customer_Slot_Preference.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.YFS_Customer_Slot_Preference.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.YFS_Customer_Slot_Preference.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.YFS_Customer_Slot_Preference.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.YFS_Customer_Slot_Preference.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.YFS_Customer_Slot_Preference.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.YFS_Customer_Slot_Preference.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.YFS_Customer_Slot_Preference.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.YFS_Customer_Slot_Preference.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String CUSTOMER_SLOT_PREFERENCE_KEY = "CustomerSlotPreferenceKey";
+	public static final String START_TIME = "StartTime";
+	public static final String END_TIME = "EndTime";
+	public static final String MONDAY_PREFERRED = "MondayPreferred";
+	public static final String TUESDAY_PREFERRED = "TuesdayPreferred";
+	public static final String WEDNESDAY_PREFERRED = "WednesdayPreferred";
+	public static final String THURSDAY_PREFERRED = "ThursdayPreferred";
+	public static final String FRIDAY_PREFERRED = "FridayPreferred";
+	public static final String SATURDAY_PREFERRED = "SaturdayPreferred";
+	public static final String SUNDAY_PREFERRED = "SundayPreferred";
+	public static final String CUSTOMER_KEY = "CustomerKey";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( CUSTOMER_SLOT_PREFERENCE_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "YFS_Customer_Slot_Preference" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Customer_Slot_PreferenceDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private YFS_Customer_Slot_PreferenceDBHome home( )
+	{
+		return( (YFS_Customer_Slot_PreferenceDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 17 follow field order: 0 is CustomerSlotPreferenceKey, 1 is StartTime, 2 is EndTime, 3 is MondayPreferred, 4 is TuesdayPreferred, 5 is WednesdayPreferred, 6 is ThursdayPreferred, 7 is FridayPreferred, 8 is SaturdayPreferred, 9 is SundayPreferred, 10 is CustomerKey, then 11 to 17 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(18);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(18);
+	public void setFlags(boolean value) {
+		for(int i=0;i<18;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<18;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return YFS_Customer_Slot_Preference object
+	 */
+	public static YFS_Customer_Slot_Preference newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return YFS_Customer_Slot_Preference object
+	 */
+	public static YFS_Customer_Slot_Preference newInstance(YFCDBContext ctx)
+	{
+		YFS_Customer_Slot_Preference retVal = null;
+
+		try
+		{
+			retVal = (YFS_Customer_Slot_Preference)
+				Class.forName("com.pelmevel.ysc.customdb.YFS_Customer_Slot_PreferenceImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String customer_Slot_Preference_Key = null;
+	public String getCustomer_Slot_Preference_Key(){
+		loadField( 0 );
+		return( customer_Slot_Preference_Key );
+	}
+	public void setCustomer_Slot_Preference_Key( String aValue){
+		if( !equals( customer_Slot_Preference_Key , aValue ) ) {
+			String oldValue = customer_Slot_Preference_Key;
+			customer_Slot_Preference_Key = aValue;
+			fieldChanged( 0, "CustomerSlotPreferenceKey", oldValue, customer_Slot_Preference_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( customer_Slot_Preference_Key );
+	}
+    protected String start_Time = null;
+	public String getStart_Time(){
+		loadField( 1 );
+		return( start_Time );
+	}
+	public void setStart_Time( String aValue){
+		loadField( 1 );
+		if( !equals( start_Time , aValue ) ) {
+			String oldValue = start_Time;
+			start_Time = aValue;
+			fieldChanged( 1, "StartTime", oldValue, start_Time );
+		}
+	}
+    protected String end_Time = null;
+	public String getEnd_Time(){
+		loadField( 2 );
+		return( end_Time );
+	}
+	public void setEnd_Time( String aValue){
+		loadField( 2 );
+		if( !equals( end_Time , aValue ) ) {
+			String oldValue = end_Time;
+			end_Time = aValue;
+			fieldChanged( 2, "EndTime", oldValue, end_Time );
+		}
+	}
+    protected String monday_Preferred = null;
+	public String getMonday_Preferred(){
+		loadField( 3 );
+		return( monday_Preferred );
+	}
+	public void setMonday_Preferred( String aValue){
+		loadField( 3 );
+		if( !equals( monday_Preferred , aValue ) ) {
+			String oldValue = monday_Preferred;
+			monday_Preferred = aValue;
+			fieldChanged( 3, "MondayPreferred", oldValue, monday_Preferred );
+		}
+	}
+    protected String tuesday_Preferred = null;
+	public String getTuesday_Preferred(){
+		loadField( 4 );
+		return( tuesday_Preferred );
+	}
+	public void setTuesday_Preferred( String aValue){
+		loadField( 4 );
+		if( !equals( tuesday_Preferred , aValue ) ) {
+			String oldValue = tuesday_Preferred;
+			tuesday_Preferred = aValue;
+			fieldChanged( 4, "TuesdayPreferred", oldValue, tuesday_Preferred );
+		}
+	}
+    protected String wednesday_Preferred = null;
+	public String getWednesday_Preferred(){
+		loadField( 5 );
+		return( wednesday_Preferred );
+	}
+	public void setWednesday_Preferred( String aValue){
+		loadField( 5 );
+		if( !equals( wednesday_Preferred , aValue ) ) {
+			String oldValue = wednesday_Preferred;
+			wednesday_Preferred = aValue;
+			fieldChanged( 5, "WednesdayPreferred", oldValue, wednesday_Preferred );
+		}
+	}
+    protected String thursday_Preferred = null;
+	public String getThursday_Preferred(){
+		loadField( 6 );
+		return( thursday_Preferred );
+	}
+	public void setThursday_Preferred( String aValue){
+		loadField( 6 );
+		if( !equals( thursday_Preferred , aValue ) ) {
+			String oldValue = thursday_Preferred;
+			thursday_Preferred = aValue;
+			fieldChanged( 6, "ThursdayPreferred", oldValue, thursday_Preferred );
+		}
+	}
+    protected String friday_Preferred = null;
+	public String getFriday_Preferred(){
+		loadField( 7 );
+		return( friday_Preferred );
+	}
+	public void setFriday_Preferred( String aValue){
+		loadField( 7 );
+		if( !equals( friday_Preferred , aValue ) ) {
+			String oldValue = friday_Preferred;
+			friday_Preferred = aValue;
+			fieldChanged( 7, "FridayPreferred", oldValue, friday_Preferred );
+		}
+	}
+    protected String saturday_Preferred = null;
+	public String getSaturday_Preferred(){
+		loadField( 8 );
+		return( saturday_Preferred );
+	}
+	public void setSaturday_Preferred( String aValue){
+		loadField( 8 );
+		if( !equals( saturday_Preferred , aValue ) ) {
+			String oldValue = saturday_Preferred;
+			saturday_Preferred = aValue;
+			fieldChanged( 8, "SaturdayPreferred", oldValue, saturday_Preferred );
+		}
+	}
+    protected String sunday_Preferred = null;
+	public String getSunday_Preferred(){
+		loadField( 9 );
+		return( sunday_Preferred );
+	}
+	public void setSunday_Preferred( String aValue){
+		loadField( 9 );
+		if( !equals( sunday_Preferred , aValue ) ) {
+			String oldValue = sunday_Preferred;
+			sunday_Preferred = aValue;
+			fieldChanged( 9, "SundayPreferred", oldValue, sunday_Preferred );
+		}
+	}
+    protected String customer_Key = null;
+	public String getCustomer_Key(){
+		loadField( 10 );
+		return( customer_Key );
+	}
+	public void setCustomer_Key( String aValue){
+		loadField( 10 );
+		if( !equals( customer_Key , aValue ) ) {
+			String oldValue = customer_Key;
+			customer_Key = aValue;
+			fieldChanged( 10, "CustomerKey", oldValue, customer_Key );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 11 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 11 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 11, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 12 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 12 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 12, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 13 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 13 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 13, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 14 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 14 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 14, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 15 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 15 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 15, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 16 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 16 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 16, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 17 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 17 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 17, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof YFS_Customer_Slot_PreferenceBase))
+			{
+				return(false);
+			}
+			YFS_Customer_Slot_PreferenceBase other = (YFS_Customer_Slot_PreferenceBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getCustomer_Slot_Preference_Key() != null && other.getCustomer_Slot_Preference_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getCustomer_Slot_Preference_Key(), other.getCustomer_Slot_Preference_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getCustomer_Slot_Preference_Key() != null)
+		{
+		 return( this.getCustomer_Slot_Preference_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,CUSTOMER_SLOT_PREFERENCE_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( CUSTOMER_SLOT_PREFERENCE_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( CUSTOMER_SLOT_PREFERENCE_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , YFS_Customer_Slot_PreferenceBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final YFS_Customer_Slot_PreferenceBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		YFS_Customer_Slot_PreferenceBase retVal = (YFS_Customer_Slot_PreferenceBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public YFS_Customer_Slot_Preference readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        YFS_Customer_Slot_Preference oldVal = (YFS_Customer_Slot_Preference) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		YFS_Customer_Slot_PreferenceBase obj = null;
+		try
+		{
+			obj = (YFS_Customer_Slot_PreferenceBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(YFS_Customer_Slot_PreferenceBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

@@ -1,0 +1,656 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Freight_Terms;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.BitSet;
+import java.util.Iterator;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that YFS_FREIGHT_TERMS table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class YFS_Freight_TermsBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_FREIGHT_TERMS");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String FREIGHT_TERMS_XMLNAME = "FreightTerms";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Freight_Terms.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.YFS_Freight_Terms.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.YFS_Freight_Terms.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.YFS_Freight_Terms.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.YFS_Freight_Terms.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.YFS_Freight_Terms.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.YFS_Freight_Terms.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.YFS_Freight_Terms.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.YFS_Freight_Terms.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.YFS_Freight_Terms.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.YFS_Freight_Terms.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.YFS_Freight_Terms.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.YFS_Freight_Terms.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.YFS_Freight_Terms.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String FREIGHT_TERMS_KEY = "FreightTermsKey";
+	public static final String FREIGHT_TERMS = "FreightTerms";
+	public static final String DESCRIPTION = "Description";
+	public static final String ENTERPRISE_CODE = "EnterpriseCode";
+	public static final String SHORT_DESCRIPTION = "ShortDescription";
+	public static final String CHARGES_PAID_BY = "ChargesPaidBy";
+	public static final String TRANSPORTATION_PREFERENCE = "TransportationPreference";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( FREIGHT_TERMS_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "YFS_Freight_Terms" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Freight_TermsDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private YFS_Freight_TermsDBHome home( )
+	{
+		return( (YFS_Freight_TermsDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 13 follow field order: 0 is FreightTermsKey, 1 is FreightTerms, 2 is Description, 3 is EnterpriseCode, 4 is ShortDescription, 5 is ChargesPaidBy, 6 is TransportationPreference, then 7 to 13 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(14);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(14);
+	public void setFlags(boolean value) {
+		for(int i=0;i<14;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<14;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return YFS_Freight_Terms object
+	 */
+	public static YFS_Freight_Terms newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return YFS_Freight_Terms object
+	 */
+	public static YFS_Freight_Terms newInstance(YFCDBContext ctx)
+	{
+		YFS_Freight_Terms retVal = null;
+
+		try
+		{
+			retVal = (YFS_Freight_Terms)
+				Class.forName("com.pelmevel.ydm.customdb.YFS_Freight_TermsImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String freight_Terms_Key = null;
+	public String getFreight_Terms_Key(){
+		loadField( 0 );
+		return( freight_Terms_Key );
+	}
+	public void setFreight_Terms_Key( String aValue){
+		if( !equals( freight_Terms_Key , aValue ) ) {
+			String oldValue = freight_Terms_Key;
+			freight_Terms_Key = aValue;
+			fieldChanged( 0, "FreightTermsKey", oldValue, freight_Terms_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( freight_Terms_Key );
+	}
+    protected String freight_Terms = null;
+	public String getFreight_Terms(){
+		loadField( 1 );
+		return( freight_Terms );
+	}
+	public void setFreight_Terms( String aValue){
+		loadField( 1 );
+		if( !equals( freight_Terms , aValue ) ) {
+			String oldValue = freight_Terms;
+			freight_Terms = aValue;
+			fieldChanged( 1, "FreightTerms", oldValue, freight_Terms );
+		}
+	}
+    protected String description = null;
+	public String getDescription(){
+		loadField( 2 );
+		return( description );
+	}
+	public void setDescription( String aValue){
+		loadField( 2 );
+		if( !equals( description , aValue ) ) {
+			String oldValue = description;
+			description = aValue;
+			fieldChanged( 2, "Description", oldValue, description );
+		}
+	}
+    protected String enterprise_Code = null;
+	public String getEnterprise_Code(){
+		loadField( 3 );
+		return( enterprise_Code );
+	}
+	public void setEnterprise_Code( String aValue){
+		loadField( 3 );
+		if( !equals( enterprise_Code , aValue ) ) {
+			String oldValue = enterprise_Code;
+			enterprise_Code = aValue;
+			fieldChanged( 3, "EnterpriseCode", oldValue, enterprise_Code );
+		}
+	}
+    protected String short_Description = null;
+	public String getShort_Description(){
+		loadField( 4 );
+		return( short_Description );
+	}
+	public void setShort_Description( String aValue){
+		loadField( 4 );
+		if( !equals( short_Description , aValue ) ) {
+			String oldValue = short_Description;
+			short_Description = aValue;
+			fieldChanged( 4, "ShortDescription", oldValue, short_Description );
+		}
+	}
+    protected String charges_Paid_By = null;
+	public String getCharges_Paid_By(){
+		loadField( 5 );
+		return( charges_Paid_By );
+	}
+	public void setCharges_Paid_By( String aValue){
+		loadField( 5 );
+		if( !equals( charges_Paid_By , aValue ) ) {
+			String oldValue = charges_Paid_By;
+			charges_Paid_By = aValue;
+			fieldChanged( 5, "ChargesPaidBy", oldValue, charges_Paid_By );
+		}
+	}
+    protected String transportation_Preference = null;
+	public String getTransportation_Preference(){
+		loadField( 6 );
+		return( transportation_Preference );
+	}
+	public void setTransportation_Preference( String aValue){
+		loadField( 6 );
+		if( !equals( transportation_Preference , aValue ) ) {
+			String oldValue = transportation_Preference;
+			transportation_Preference = aValue;
+			fieldChanged( 6, "TransportationPreference", oldValue, transportation_Preference );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 7 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 7 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 7, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 8 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 8 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 8, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 9 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 9 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 9, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 10 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 10 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 10, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 11 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 11 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 11, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 12 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 12 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 12, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 13 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 13 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 13, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof YFS_Freight_TermsBase))
+			{
+				return(false);
+			}
+			YFS_Freight_TermsBase other = (YFS_Freight_TermsBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getFreight_Terms_Key() != null && other.getFreight_Terms_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getFreight_Terms_Key(), other.getFreight_Terms_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getFreight_Terms_Key() != null)
+		{
+		 return( this.getFreight_Terms_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,FREIGHT_TERMS_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( FREIGHT_TERMS_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( FREIGHT_TERMS_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , YFS_Freight_TermsBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final YFS_Freight_TermsBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		YFS_Freight_TermsBase retVal = (YFS_Freight_TermsBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public YFS_Freight_Terms readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        YFS_Freight_Terms oldVal = (YFS_Freight_Terms) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		YFS_Freight_TermsBase obj = null;
+		try
+		{
+			obj = (YFS_Freight_TermsBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(YFS_Freight_TermsBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

@@ -1,0 +1,814 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Hold_Type;
+import com.pelmevel.shared.dbi.YFS_Hold_Type_Tran;
+import com.pelmevel.shared.dbi.YFS_Transaction;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dblayer.YFCQueryBuilder;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Data-access home for the YFS_HOLD_TYPE table. It maps result-set rows onto YFS_Hold_Type entities
+ * and builds the SQL for select, list, insert, update and delete. Every write
+ * brackets the SQL with the before/after extension points unless DISABLE_EXTENSIONS is set.
+ */
+public  class  YFS_Hold_TypeDBHome extends YFCEntityDBHome<YFS_Hold_Type, YFS_Hold_TypeBase>{
+
+	  protected static  YFS_Hold_TypeDBHome _instance = new YFS_Hold_TypeDBHome();        
+      public  static void setInstance(YFS_Hold_TypeDBHome val) {
+           _instance=val;
+   	    } 
+	  public static YFS_Hold_TypeDBHome getInstance() {
+          return _instance;
+      }
+	
+	   static {
+		   setBaseDBHomeInstance("YFS_HOLD_TYPE",getInstance());
+       }
+
+    private final static String[] supportedTableTypes= {    
+    "MASTER"};
+
+    public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_Hold_TypeDBHome.BEFORE_DB_INSERT";
+    public static final String EP_BEFORE_DB_UPDATE = "dbclasses.YFS_Hold_TypeDBHome.BEFORE_DB_UPDATE";
+    public static final String EP_BEFORE_DB_DELETE = "dbclasses.YFS_Hold_TypeDBHome.BEFORE_DB_DELETE";
+    public static final String EP_AFTER_DB_INSERT = "dbclasses.YFS_Hold_TypeDBHome.AFTER_DB_INSERT";
+    public static final String EP_AFTER_DB_UPDATE = "dbclasses.YFS_Hold_TypeDBHome.AFTER_DB_UPDATE";
+    public static final String EP_AFTER_DB_DELETE = "dbclasses.YFS_Hold_TypeDBHome.AFTER_DB_DELETE";
+    /**
+     * Null means no ORDER BY is added when the caller passes none.
+     */
+    public static final String DEFAULT_ORDER_BY = null;
+
+	protected YFS_Hold_TypeDBHome(){
+		  loadAttributes(YFS_Hold_TypeDBHome.class.getResourceAsStream("YFS_Hold_TypeAttributeMap.ser"));
+	}
+
+  public String getTableCode() {
+		return "YFS_HOLD_TYPE";
+   }
+  
+  public String getTableName() {
+	  return "YFS_HOLD_TYPE";
+  }
+
+  protected boolean isKeyRandomized() {
+	  return false;
+  }
+
+	public String[] getSupportedTableTypes( ){
+		return supportedTableTypes;
+	}
+
+     public String[] getPrimaryKeyAttrNames() {
+          String [] keyList=new String[1];
+		  keyList[0]="HoldTypeKey";
+		  return keyList;
+     }
+
+          public boolean isEntityConfiguredForTS()  {
+          return  false;
+		 }
+
+        public String getEntityName( ) {
+           return "Hold_Type";
+		}
+
+      public YFCEntity newEntityInstance(YFCDBContext ctx) {
+			return YFS_Hold_Type.newInstance(ctx);
+      }
+
+         public String getXMLName( ) {
+             return "HoldType";
+		 }
+
+            public String getListXMLName( ) { 
+                return "HoldTypeList";
+	        }  
+
+          public boolean isHistory( ) {
+               return false;
+		   }
+
+    public void getListFromRS(YFCDBContext ctx,ResultSet rs,List objectlist,int aMaxRows) throws SQLException {
+              int rnum=0;
+              List columnNames=null;
+              boolean keepGoing = true;
+              while(rnum++ < aMaxRows && rs.next() && keepGoing) {
+			  if(columnNames==null){
+                columnNames=getColumns(rs.getMetaData());
+	          }
+		  keepGoing = objectlist.add(getObjectFromRS(ctx,rs,columnNames));
+	    }
+     }
+
+    protected YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,boolean forUpdate) throws SQLException{
+		YFCEntity retVal= (YFS_Hold_Type)getObjectFromRS(ctx,rs);
+	 	return retVal;
+    }
+
+    public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
+		  YFS_Hold_TypeBase retVal = (YFS_Hold_TypeBase) newEntityInstance(ctx);	
+		  retVal.setNewRecord(false);
+          if(ctx.getAuditor()!=null)
+           retVal.addPropertyChangeListener(ctx.getAuditor());
+           getObjectFromRS(ctx,rs,retVal);
+		  return (YFS_Hold_Type)retVal;   
+    }
+
+    public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
+		  YFS_Hold_TypeBase retVal = (YFS_Hold_TypeBase) newEntityInstance(ctx);
+		  retVal.setNewRecord(false);
+          if(ctx.getAuditor()!=null)
+           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           getObjectFromRS(ctx,rs,retVal,colNames);
+		  return (YFS_Hold_Type)retVal;      
+    }
+ 
+    public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
+		   List columnNames=getColumns(rs.getMetaData());
+			getObjectFromRS(ctx,rs,o,columnNames);
+     }
+
+    public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
+		YFS_Hold_TypeBase retVal=(YFS_Hold_TypeBase)o;
+		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
+		// map gives each column its bit in the loaded flags.
+		for (int i=1;i<=colNames.size();i++){
+			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
+			if (attr == null) {
+				continue;
+			}
+			switch (attr.getFlagIndex()) {
+				case 0: retVal.hold_Type_Key = trim(rs.getString(i)); break;
+				case 1: retVal.hold_Type = trim(rs.getString(i)); break;
+				case 2: retVal.hold_Level = trim(rs.getString(i)); break;
+				case 3: retVal.process_Transaction_Id = trim(rs.getString(i)); break;
+				case 4: retVal.reject_Transaction_Id = trim(rs.getString(i)); break;
+				case 5: retVal.hold_Type_Description = trim(rs.getString(i)); break;
+				case 6: retVal.can_Resolve_On_Cancel = trim(rs.getString(i)); break;
+				case 7: retVal.document_Type = trim(rs.getString(i)); break;
+				case 8: retVal.base_Process_Type_Key = trim(rs.getString(i)); break;
+				case 9: retVal.processing_Transaction_Key = trim(rs.getString(i)); break;
+				case 10: retVal.reject_Transaction_Key = trim(rs.getString(i)); break;
+				case 11: retVal.lockid  = rs.getLong(i); break;
+				case 12: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 13: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 14: retVal.createuserid = trim(rs.getString(i)); break;
+				case 15: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 16: retVal.createprogid = trim(rs.getString(i)); break;
+				case 17: retVal.modifyprogid = trim(rs.getString(i)); break;
+				default: continue;
+			}
+			retVal.loadedFlags.set(attr.getFlagIndex());
+		}
+   	}
+			
+public List getColumns(ResultSetMetaData rsmd) throws SQLException {
+		List l = new ArrayList();
+		String colName = null;
+		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
+			colName = rsmd.getColumnName(i);
+			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
+			// ==.
+			colName = (colName==null)?null:colName.toUpperCase().intern();
+			l.add(colName);
+		}
+		return l;
+     }
+	
+       public String getWhereClause(YFCElement element,String tableCode) {
+		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
+      }
+
+	public String getIntersectingClause(YFCElement element, String tableCode) {
+		return getIntersectingClausePS(element,tableCode).getReadableWhereClause(true);
+	  }
+
+	/**
+	 * The table has no extended columns, so this always returns "".
+	 */
+	public String getExtendedWhereClause(YFCElement element,String tableCode) {
+		return "";
+      }
+	
+	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
+		return "";
+	  }
+	
+    public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
+		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+             YFCElement intersect = element.getChildElement("Intersect");
+		if (intersect != null) {
+			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
+			if (!isVoid(qryIntersectWith) && qryIntersectWith.hasQueryAdded() )
+			{
+				if (notFirst) {
+					pltQueryBuilder.appendAND();
+				}
+				pltQueryBuilder.appendQueryBuilder(qryIntersectWith);
+			}
+		}
+		addAdvancedWhereClause(pltQueryBuilder,element,tableCode);
+		PLTQueryBuilder queryBuilder=new PLTQueryBuilder(this,false);
+		  if(pltQueryBuilder.hasQueryAdded())  {
+                      queryBuilder.appendOpenParenthesis().appendQueryBuilder(pltQueryBuilder).appendCloseParenthesis();
+                   }
+		return queryBuilder;
+      }
+
+	public PLTQueryBuilder getIntersectingClausePS(YFCElement element, String tableCode) {
+		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
+		addWhereClausePS(element, tableCode, pltQueryBuilder, "OR");
+		PLTQueryBuilder queryBuilder=new PLTQueryBuilder(this,false);
+		  if(pltQueryBuilder.hasQueryAdded())  {
+                      queryBuilder.appendOpenParenthesis().appendQueryBuilder(pltQueryBuilder).appendCloseParenthesis();
+                   }
+		return queryBuilder;
+	  }
+
+	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
+		boolean notFirst = false; 
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Type_Key","HoldTypeKey",element,andOr,"HOLD_TYPE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Type","HoldType",element,andOr,"HOLD_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Level","HoldLevel",element,andOr,"HOLD_LEVEL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Process_Transaction_Id","ProcessTransactionID",element,andOr,"PROCESS_TRANSACTION_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reject_Transaction_Id","RejectTransactionID",element,andOr,"REJECT_TRANSACTION_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Type_Description","HoldTypeDescription",element,andOr,"HOLD_TYPE_DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Can_Resolve_On_Cancel","CanResolveOnCancel",element,andOr,"CAN_RESOLVE_ON_CANCEL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Base_Process_Type_Key","BaseProcessTypeKey",element,andOr,"BASE_PROCESS_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Processing_Transaction_Key","ProcessingTransactionKey",element,andOr,"PROCESSING_TRANSACTION_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reject_Transaction_Key","RejectTransactionKey",element,andOr,"REJECT_TRANSACTION_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createuserid","Createuserid",element,andOr,"CREATEUSERID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyuserid","Modifyuserid",element,andOr,"MODIFYUSERID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createprogid","Createprogid",element,andOr,"CREATEPROGID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyprogid","Modifyprogid",element,andOr,"MODIFYPROGID",false,"null",false,notFirst,false,null,false,false);
+		return notFirst;
+	}
+
+	/**
+	 * The table has no extended columns, so this returns an empty builder.
+	 */
+	public PLTQueryBuilder getExtendedWhereClausePS(YFCElement element,String tableCode) {
+		return new PLTQueryBuilder(this,false);
+      }
+
+	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
+		return new PLTQueryBuilder(this,false);
+	  }  
+
+	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
+        	YFCQueryBuilder.EntityNode retVal=null;
+		if(useQryBldr) {
+             PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
+	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
+		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
+             }	
+	   else {	
+               StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
+		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
+     	  }	
+		 retVal.setContext(ctx);
+         retVal.setTableName(getTableName());
+         return retVal;
+        }
+		
+        public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
+        	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
+          return retVal;
+        }	
+
+	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
+		 insert(ctx,(YFS_Hold_TypeBase) aDBObject);
+        }
+
+	/**
+	 * The key and timestamps are generated before the context is set.
+	 */
+	public  void insert(YFCDBContext ctx,YFS_Hold_TypeBase aDBObject) throws  YFCDBException {
+		processKeyForInsert(ctx, aDBObject);
+		if (aDBObject.getDBContext()==null) {
+					aDBObject.setDBContext(ctx);
+		}
+		aDBObject.insertNoKeyGen();
+	}
+	        
+	private void processKeyForInsert(YFCDBContext ctx,YFS_Hold_TypeBase aDBObject) {
+		// The key is generated only when the caller supplied none. In that case Createts and
+		// Modifyts are stamped from the database clock in the same step.
+		if (isVoid(aDBObject.getHold_Type_Key())) {
+			aDBObject.setHold_Type_Key(getKey(ctx, getTableName()));
+			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+		}
+	}
+	    
+	protected void setDefaults(YFCDBContext ctx, YFS_Hold_TypeBase obj) {
+		if (obj.hold_Type_Key==null) obj.hold_Type_Key=" ";
+		if (obj.hold_Type==null) obj.hold_Type=" ";
+		if (obj.hold_Level==null) obj.hold_Level=" ";
+		if (obj.process_Transaction_Id==null) obj.process_Transaction_Id=" ";
+		if (obj.reject_Transaction_Id==null) obj.reject_Transaction_Id=" ";
+		if (obj.hold_Type_Description==null) obj.hold_Type_Description=" ";
+		if (obj.can_Resolve_On_Cancel==null) obj.can_Resolve_On_Cancel=" ";
+		if (obj.document_Type==null) obj.document_Type=" ";
+		if (obj.base_Process_Type_Key==null) obj.base_Process_Type_Key=" ";
+		if (obj.processing_Transaction_Key==null) obj.processing_Transaction_Key=" ";
+		if (obj.reject_Transaction_Key==null) obj.reject_Transaction_Key=" ";
+		if (obj.createts==null)
+			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
+		if (obj.modifyts==null)
+			obj.modifyts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
+		if (obj.createuserid==null) obj.createuserid=" ";
+		if (obj.modifyuserid==null) obj.modifyuserid=" ";
+		if (obj.createprogid==null) obj.createprogid=" ";
+		if (obj.modifyprogid==null) obj.modifyprogid=" ";
+	}
+	        
+	public void insertNoKeyGen(YFCDBContext ctx,YFS_Hold_TypeBase aDBObject) throws  YFCDBException {
+		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
+		if (suppressHistory(ctx, "insert")) {
+			throw new YFCException("YCP0440");
+		}
+			preInsert(ctx,aDBObject);
+                  
+			if(!DISABLE_EXTENSIONS) {
+						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Hold_TypeDBHome.EP_BEFORE_DB_INSERT, aDBObject);
+			}
+			
+		String insertStmt = getInsertPreparedStatementString();
+		startTimer("YFS_Hold_TypeDBHome.insert");
+		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
+		PreparedStatement pstmt = null;
+		try
+                 {
+               	pstmt=prepareCall(ctx, insertStmt);
+		setValuesOnInsertPreparedStatement(pstmt, aDBObject);
+		int euRetVal = pstmt.executeUpdate();
+		if (euRetVal != 1) {
+					YFCException yex= new YFCException("YFC0011");
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
+					throw yex;				
+		}
+		resetFlagsPostInsert(aDBObject);
+		aDBObject.setFlags(false);
+                postInsert(ctx,aDBObject);
+		}
+		catch (SQLException ex) {
+			        YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(),getTableCode());
+				if (sqlLog==null) {
+					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
+				}
+				dbex.setSqlStatement(sqlLog);
+		                throw dbex;	
+		}
+		finally {
+			endTimer("YFS_Hold_TypeDBHome.insert",insertStmt);
+			closeStatement(pstmt);
+		} 
+			if(!DISABLE_EXTENSIONS) {
+							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Hold_TypeDBHome.EP_AFTER_DB_INSERT, aDBObject);
+			}
+
+	}
+
+	/**
+	 * The values of the insert, in the column order of getInsertPreparedStatementString.
+	 */
+	private List getInsertValues(YFS_Hold_TypeBase aDBObject) {
+		List values = new ArrayList();
+		values.add(fixDBStringForPS(aDBObject.hold_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.hold_Type, false));
+		values.add(fixDBStringForPS(aDBObject.hold_Level, false));
+		values.add(fixDBStringForPS(aDBObject.process_Transaction_Id, false));
+		values.add(fixDBStringForPS(aDBObject.reject_Transaction_Id, false));
+		values.add(fixDBStringForPS(aDBObject.hold_Type_Description, false));
+		values.add(fixDBStringForPS(aDBObject.can_Resolve_On_Cancel, false));
+		values.add(fixDBStringForPS(aDBObject.document_Type, false));
+		values.add(fixDBStringForPS(aDBObject.base_Process_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.processing_Transaction_Key, false));
+		values.add(fixDBStringForPS(aDBObject.reject_Transaction_Key, false));
+		values.add(Long.valueOf(aDBObject.lockid));
+		values.add(toDBTimestamp(aDBObject.createts));
+		values.add(toDBTimestamp(aDBObject.modifyts));
+		values.add(fixDBStringForPS(aDBObject.createuserid, false));
+		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
+		values.add(fixDBStringForPS(aDBObject.createprogid, false));
+		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		return values;
+	}
+
+	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(HOLD_TYPE_KEY,HOLD_TYPE,HOLD_LEVEL,PROCESS_TRANSACTION_ID,REJECT_TRANSACTION_ID,HOLD_TYPE_DESCRIPTION,CAN_RESOLVE_ON_CANCEL,DOCUMENT_TYPE,BASE_PROCESS_TYPE_KEY,PROCESSING_TRANSACTION_KEY,REJECT_TRANSACTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		istmt.append(" ( ");
+		Iterator i = getInsertValues((YFS_Hold_TypeBase) entity).iterator();
+		while (i.hasNext()) {
+			Object value = i.next();
+			istmt.append(value instanceof String || value instanceof java.util.Date ? "'" + value + "'" : String.valueOf(value));
+			istmt.append(i.hasNext() ? "," : "");
+		}
+		istmt.append("  ) ");
+		return istmt.toString();
+		}	
+	        
+	protected String getInsertPreparedStatementString() {
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(HOLD_TYPE_KEY,HOLD_TYPE,HOLD_LEVEL,PROCESS_TRANSACTION_ID,REJECT_TRANSACTION_ID,HOLD_TYPE_DESCRIPTION,CAN_RESOLVE_ON_CANCEL,DOCUMENT_TYPE,BASE_PROCESS_TYPE_KEY,PROCESSING_TRANSACTION_KEY,REJECT_TRANSACTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		return insertStmt;
+	}
+	        
+	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
+		String insertStmt = getInsertPreparedStatementString();
+		return prepareCall(ctx, insertStmt);
+	}
+	   
+    private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Hold_TypeBase aDBObject) {
+		   setDBDates(ctx, aDBObject);
+               if(!aDBObject.flags.get(15) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+			aDBObject.setModifyuserid(ctx.getUserID());
+		   }
+               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.createuserid)) {
+			aDBObject.setCreateuserid(ctx.getUserID());
+		   }
+               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+			aDBObject.setModifyprogid(ctx.getProgID());
+		   }
+               if(!aDBObject.flags.get(16) || YFCCommon.isVoid(aDBObject.createprogid)) {
+			aDBObject.setCreateprogid(ctx.getProgID());
+		   }
+		   // New rows always start with lockid 0, whatever the caller set.
+		   aDBObject.setLockid(0);
+	}
+    private void preInsert(YFCDBContext ctx, YFS_Hold_TypeBase aDBObject) {
+		setDBHouseKeepingFieldsForInsert(ctx, aDBObject);
+		setDefaults(ctx, aDBObject);
+         }
+    protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
+		YFS_Hold_TypeBase aDBObject = (YFS_Hold_TypeBase) entity;	
+		processKeyForInsert(ctx, aDBObject);
+		preInsert(ctx, aDBObject);
+		}
+		
+        protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
+		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_Hold_TypeBase) entity));
+    }     
+    
+       	protected void setDBDates(YFCDBContext ctx, YFS_Hold_TypeBase obj) {
+		if (obj.createts==null)
+			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+		if (obj.modifyts==null)
+			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+	}
+	       
+        public void updateRecursive(YFCDBContext ctx, YFS_Hold_TypeBase obj) throws  YFCDBException {
+		if (obj.updateInProgress) {
+			return;
+		}
+                try {
+                        obj.updateInProgress = true;
+			if (obj.processingTransaction != null) {
+				// The parent is saved first so that its key exists and can be copied onto
+				// this row.
+				obj.processingTransaction.updateRecursive();
+				obj.setProcessing_Transaction_Key(obj.processingTransaction.getTransaction_Key());
+			}
+			if (obj.rejectTransaction != null) {
+				// The parent is saved first so that its key exists and can be copied onto
+				// this row.
+				obj.rejectTransaction.updateRecursive();
+				obj.setReject_Transaction_Key(obj.rejectTransaction.getTransaction_Key());
+			}
+        		if (obj.isNewRecord()) {
+				obj.setDBContext(ctx);
+	        		obj.insert();
+		        }
+			else {
+				if (obj.getDBContext() == null) {
+					obj.setDBContext(ctx);
+				}
+	        		obj.update();
+        		}
+			if(obj.HoldTypePreventedTransactionList != null)
+			{
+				Iterator i = obj.HoldTypePreventedTransactionList.iterator();
+				while(i.hasNext()) {
+					YFS_Transaction cobj = (YFS_Transaction) i.next();
+					cobj.setHold_Type_Key(obj.getHold_Type_Key());
+					cobj.updateRecursive();
+				}
+			}
+			if(obj.HoldTypeTransactionList != null)
+			{
+				Iterator i = obj.HoldTypeTransactionList.iterator();
+				while(i.hasNext()) {
+					YFS_Hold_Type_Tran cobj = (YFS_Hold_Type_Tran) i.next();
+					cobj.setHold_Type_Key(obj.getHold_Type_Key());
+					cobj.updateRecursive();
+				}
+			}
+                }
+		finally {
+			// The in-progress flag is cleared even when insert or update throws, so the entity can
+			// be retried.
+			obj.updateInProgress = false;
+		}
+	}
+        
+    public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
+		 update(ctx,(YFS_Hold_TypeBase) aDBObject);
+      }
+         
+    public void update(YFCDBContext ctx,YFS_Hold_TypeBase aDBObject) throws  YFCDBException {
+	if (aDBObject.getDBContext()==null) {
+                    aDBObject.setDBContext(ctx);
+        }
+		update(ctx,aDBObject,null);
+    }
+
+      /**
+       * A null newLockid means the next id comes from getNextLockId. Otherwise the given id is
+       * written. Nothing runs unless the entity has changed.
+       */
+      final void update(YFCDBContext ctx,YFS_Hold_TypeBase aDBObject,Long newLockid) throws  YFCDBException {
+		if (suppressHistory(ctx, "update"))
+		{
+			throw new YFCException("YCP0441");
+		}
+		if (aDBObject!=null && aDBObject.hasChanged()) {
+	    aDBObject.setModifyprogid(ctx.getProgID());
+            aDBObject.setModifyuserid(ctx.getUserID());
+			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+			if(!DISABLE_EXTENSIONS) {
+				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
+				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Hold_TypeDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
+			}
+		
+			boolean lockidCheck=aDBObject.getLockid()!=-1;
+			StringBuffer updclause=new StringBuffer();
+			// The values are bound in the order the SET items are written.
+			List values=new ArrayList();
+			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(1) && aDBObject.hold_Type!=null) {
+				updclause.append(",HOLD_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.hold_Type,false));
+			}
+			if(aDBObject.flags.get(2) && aDBObject.hold_Level!=null) {
+				updclause.append(",HOLD_LEVEL = ? "); values.add(fixDBStringForPS(aDBObject.hold_Level,false));
+			}
+			if(aDBObject.flags.get(3) && aDBObject.process_Transaction_Id!=null) {
+				updclause.append(",PROCESS_TRANSACTION_ID = ? "); values.add(fixDBStringForPS(aDBObject.process_Transaction_Id,false));
+			}
+			if(aDBObject.flags.get(4) && aDBObject.reject_Transaction_Id!=null) {
+				updclause.append(",REJECT_TRANSACTION_ID = ? "); values.add(fixDBStringForPS(aDBObject.reject_Transaction_Id,false));
+			}
+			if(aDBObject.flags.get(5) && aDBObject.hold_Type_Description!=null) {
+				updclause.append(",HOLD_TYPE_DESCRIPTION = ? "); values.add(fixDBStringForPS(aDBObject.hold_Type_Description,false));
+			}
+			if(aDBObject.flags.get(6) && aDBObject.can_Resolve_On_Cancel!=null) {
+				updclause.append(",CAN_RESOLVE_ON_CANCEL = ? "); values.add(fixDBStringForPS(aDBObject.can_Resolve_On_Cancel,false));
+			}
+			if(aDBObject.flags.get(7) && aDBObject.document_Type!=null) {
+				updclause.append(",DOCUMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.document_Type,false));
+			}
+			if(aDBObject.flags.get(8) && aDBObject.base_Process_Type_Key!=null) {
+				updclause.append(",BASE_PROCESS_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.base_Process_Type_Key,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.processing_Transaction_Key!=null) {
+				updclause.append(",PROCESSING_TRANSACTION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.processing_Transaction_Key,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.reject_Transaction_Key!=null) {
+				updclause.append(",REJECT_TRANSACTION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.reject_Transaction_Key,false));
+			}
+			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
+			if(aDBObject.flags.get(13) && aDBObject.modifyts!=null) {
+				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.modifyuserid!=null) {
+				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
+			}
+			if(aDBObject.flags.get(17) && aDBObject.modifyprogid!=null) {
+				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
+			}
+		// The clause builder always starts with a comma, because LOCKID is always set, so removing
+		// the first character leaves a valid SET list.
+		updclause.deleteCharAt(0);
+		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
+		updclause.append(" WHERE ");   
+		if (lockidCheck) {
+			updclause.append(" LOCKID = ? ");
+			updclause.append(" AND ");
+		}
+		updclause.append("HOLD_TYPE_KEY= ? ");
+
+		String updateLog = updclause.toString();
+		startTimer("YFS_Hold_TypeDBHome.update");
+		sqlLog(updateLog);
+		PreparedStatement pstmt = null;
+		try {
+			pstmt = prepareCall(ctx,updclause.toString());
+			setObjectsIntoPS(ctx,pstmt,values);
+			int paramIndex = values.size() + 1;
+			aDBObject.fireLockIdChange(lock);
+			if(lockidCheck) {
+				// need to set the where clause now
+			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
+             		}
+			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.hold_Type_Key,false,true);
+			int euRetVal = pstmt.executeUpdate();
+			// A row count other than 1 means the key is gone or the lockid changed. Either way it
+			// is raised as YFC0009.
+			if (euRetVal != 1) {
+					YFCException yex= new YFCException("YFC0009");
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					throw yex;
+			}
+			aDBObject.setFlags(false);
+			aDBObject.lockid=lock;
+		}
+		catch (SQLException ex) {
+        		YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(),getTableCode());
+        		dbex.setSqlStatement(updateLog);
+        		throw dbex;
+		}
+		finally {
+			endTimer("YFS_Hold_TypeDBHome.update",updateLog);
+			closeStatement(pstmt);
+		}
+			if(!DISABLE_EXTENSIONS) {
+					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Hold_TypeDBHome.EP_AFTER_DB_UPDATE, aDBObject);
+			}			
+    	}
+    }
+ 
+    public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
+		 delete(ctx,(YFS_Hold_TypeBase) aDBObject);
+	}
+                                
+    /**
+     * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
+     * check.
+     */
+    public void delete(YFCDBContext ctx,YFS_Hold_TypeBase aDBObject) {
+         if (aDBObject.getDBContext()==null) {
+                    aDBObject.setDBContext(ctx);
+		}
+            if (!DISABLE_EXTENSIONS) {
+				invokeDataSecurityExtensions(ctx, "beforeDelete", aDBObject);
+			}
+       		delete(ctx,aDBObject,true);
+    }
+
+	public void delete(YFCDBContext ctx,YFS_Hold_TypeBase aDBObject,boolean bDeleteHangoff) {
+		StringBuffer deleteStmt = new StringBuffer( "DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName()).append(" WHERE ");
+		if (suppressHistory(ctx, "delete"))
+		{
+			throw new YFCException("YCP0442");
+		}
+		if(!DISABLE_EXTENSIONS) {
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Hold_TypeDBHome.EP_BEFORE_DB_DELETE, aDBObject);
+		}
+		boolean lockidCheck = aDBObject.getLockid()!=-1;
+		if (lockidCheck) {
+			deleteStmt.append(" LOCKID = ? ");
+			deleteStmt.append(" AND ");
+       }
+       deleteStmt.append("HOLD_TYPE_KEY= ? ");
+
+		PreparedStatement pstmt = null;
+		try {
+			startTimer("YFS_Hold_TypeDBHome.delete");
+			sqlLog(deleteStmt);
+			pstmt = prepareCall(ctx, deleteStmt.toString());
+			int parameterIndex = 1;
+			if (lockidCheck) {
+					pstmt.setLong(parameterIndex++, aDBObject.getLockid());
+		        }
+			setStringIntoPS(ctx,pstmt,parameterIndex++,aDBObject.hold_Type_Key,false,true);
+			pstmt.execute();
+		}
+		catch (SQLException ex) {
+		                YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
+		                dbex.setSqlStatement(deleteStmt.toString());
+		                throw dbex;
+		}
+		finally {
+			endTimer("YFS_Hold_TypeDBHome.delete",deleteStmt.toString());
+			closeStatement(pstmt);
+		}
+		if(!DISABLE_EXTENSIONS) {
+				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Hold_TypeDBHome.EP_AFTER_DB_DELETE, aDBObject);
+		}
+
+	}
+         	
+	/**
+	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
+	 * returns the affected row count.
+	 */
+	public int deleteWithWhere(YFCDBContext ctx, PLTQueryBuilder pltQryBuilder) {
+		if(pltQryBuilder != null)
+			pltQryBuilder = pltQryBuilder.clone();
+		if(!DISABLE_EXTENSIONS) {
+			invokeDataSecurityExtensions(ctx, "beforeDeleteWithWhere", pltQryBuilder);
+		}
+		StringBuffer deleteStmt = new StringBuffer( "DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName());
+		deleteStmt.append(" ");
+		if (!YFCCommon.isVoid(pltQryBuilder)) {
+			deleteStmt.append(pltQryBuilder.getWhereClause());
+		}
+		if (suppressHistory(ctx, "deleteWithWhere"))
+		{
+			throw new YFCException("YCP0442");
+		}
+		PreparedStatement pstmt = null;
+		int euRetVal = 0;
+		try  {
+			startTimer("YFS_Hold_TypeDBHome.delete");
+			sqlLog(deleteStmt);
+			pstmt=prepareCall(ctx,deleteStmt.toString());
+			if (!YFCCommon.isVoid(pltQryBuilder)) {
+				super.setObjectsIntoPS(ctx,pstmt,pltQryBuilder.getColumnValues());
+			}
+			euRetVal = pstmt.executeUpdate();
+		}
+		catch (SQLException ex) {
+				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
+				dbex.setSqlStatement(deleteStmt.toString());
+				throw dbex; 
+		}
+		finally {
+			endTimer("YFS_Hold_TypeDBHome.delete",deleteStmt.toString());
+			closeStatement(pstmt);
+		}
+		return euRetVal;
+	}
+
+    public void deleteRecursive(YFCDBContext ctx,YFS_Hold_TypeBase obj) throws  YFCDBException {
+		Iterator iHoldTypePreventedTransaction = obj.getHoldTypePreventedTransactionList().iterator();
+		while (iHoldTypePreventedTransaction.hasNext()) {
+			YFS_Transaction cobj = (YFS_Transaction) iHoldTypePreventedTransaction.next();
+			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+			try {
+				cobj.deleteRecursive();
+			} catch(YFCException ex) {
+				// YFC0010 from a child delete is ignored, so a missing child row does
+				// not abort the cascade. Every other error propagates.
+				if(!"YFC0010".equals(ex.getLastErrorCode())) {
+					throw ex;
+				}
+			}
+		}
+		Iterator iHoldTypeTransaction = obj.getHoldTypeTransactionList().iterator();
+		while (iHoldTypeTransaction.hasNext()) {
+			YFS_Hold_Type_Tran cobj = (YFS_Hold_Type_Tran) iHoldTypeTransaction.next();
+			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+			try {
+				cobj.deleteRecursive();
+			} catch(YFCException ex) {
+				// YFC0010 from a child delete is ignored, so a missing child row does
+				// not abort the cascade. Every other error propagates.
+				if(!"YFC0010".equals(ex.getLastErrorCode())) {
+					throw ex;
+				}
+			}
+		}
+			     if (obj.getDBContext()==null) {
+					obj.setDBContext(ctx);
+			     }
+        		 obj.delete();
+        }
+
+	public void resetCache(YFCDBContext ctx) {
+	}
+
+	private static String trim(String s) {
+		return s == null ? null : s.trim();
+	}
+
+	/**
+	 * A void date is written as the null-timestamp value instead of SQL NULL.
+	 */
+	private static java.sql.Timestamp toDBTimestamp(java.util.Date d) {
+		return new java.sql.Timestamp((YFCCommon.isVoid(d) ? YTimestamp.getNullTimestamp() : d).getTime());
+	}
+}

@@ -1,0 +1,678 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Item_Node_Velocity_Dump;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.BitSet;
+import java.util.Iterator;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that YFS_ITEM_NODE_VELOCITY_DUMP table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_ITEM_NODE_VELOCITY_DUMP");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String ITEM_NODE_VELOCITY_DUMP_XMLNAME = "ItemNodeVelocityDump";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Item_Node_Velocity_Dump.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.YFS_Item_Node_Velocity_Dump.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.YFS_Item_Node_Velocity_Dump.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.YFS_Item_Node_Velocity_Dump.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.YFS_Item_Node_Velocity_Dump.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.YFS_Item_Node_Velocity_Dump.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.YFS_Item_Node_Velocity_Dump.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.YFS_Item_Node_Velocity_Dump.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.YFS_Item_Node_Velocity_Dump.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.YFS_Item_Node_Velocity_Dump.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.YFS_Item_Node_Velocity_Dump.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.YFS_Item_Node_Velocity_Dump.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.YFS_Item_Node_Velocity_Dump.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.YFS_Item_Node_Velocity_Dump.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String ITEM_NODE_VELOCITY_DUMP_KEY = "ItemNodeVelocityDumpKey";
+	public static final String WINDOW_START = "WindowStart";
+	public static final String SHIP_NODE = "ShipNode";
+	public static final String QUANTITY_CHANGE = "QuantityChange";
+	public static final String INVENTORY_ITEM_KEY = "InventoryItemKey";
+	public static final String SERVER_ID = "ServerID";
+	public static final String MIN_WINDOW_PEAK = "MinWindowPeak";
+	public static final String WINDOW_END = "WindowEnd";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( ITEM_NODE_VELOCITY_DUMP_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "YFS_Item_Node_Velocity_Dump" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Item_Node_Velocity_DumpDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private YFS_Item_Node_Velocity_DumpDBHome home( )
+	{
+		return( (YFS_Item_Node_Velocity_DumpDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 14 follow field order: 0 is ItemNodeVelocityDumpKey, 1 is WindowStart, 2 is ShipNode, 3 is QuantityChange, 4 is InventoryItemKey, 5 is ServerID, 6 is MinWindowPeak, 7 is WindowEnd, then 8 to 14 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(15);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(15);
+	public void setFlags(boolean value) {
+		for(int i=0;i<15;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<15;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return YFS_Item_Node_Velocity_Dump object
+	 */
+	public static YFS_Item_Node_Velocity_Dump newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return YFS_Item_Node_Velocity_Dump object
+	 */
+	public static YFS_Item_Node_Velocity_Dump newInstance(YFCDBContext ctx)
+	{
+		YFS_Item_Node_Velocity_Dump retVal = null;
+
+		try
+		{
+			retVal = (YFS_Item_Node_Velocity_Dump)
+				Class.forName("com.pelmevel.shared.dbi.YFS_Item_Node_Velocity_DumpImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String item_Node_Velocity_Dump_Key = null;
+	public String getItem_Node_Velocity_Dump_Key(){
+		loadField( 0 );
+		return( item_Node_Velocity_Dump_Key );
+	}
+	public void setItem_Node_Velocity_Dump_Key( String aValue){
+		if( !equals( item_Node_Velocity_Dump_Key , aValue ) ) {
+			String oldValue = item_Node_Velocity_Dump_Key;
+			item_Node_Velocity_Dump_Key = aValue;
+			fieldChanged( 0, "ItemNodeVelocityDumpKey", oldValue, item_Node_Velocity_Dump_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( item_Node_Velocity_Dump_Key );
+	}
+    protected YTimestamp window_Start = null;
+	public YTimestamp getWindow_Start(){
+		loadField( 1 );
+		return( window_Start );
+	}
+	public void setWindow_Start( YTimestamp aValue){
+		loadField( 1 );
+		if( !equals( window_Start , aValue ) ) {
+			YTimestamp oldValue = window_Start;
+			window_Start = aValue;
+			fieldChanged( 1, "WindowStart", oldValue, window_Start );
+		}
+	}
+    protected String ship_Node = null;
+	public String getShip_Node(){
+		loadField( 2 );
+		return( ship_Node );
+	}
+	public void setShip_Node( String aValue){
+		loadField( 2 );
+		if( !equals( ship_Node , aValue ) ) {
+			String oldValue = ship_Node;
+			ship_Node = aValue;
+			fieldChanged( 2, "ShipNode", oldValue, ship_Node );
+		}
+	}
+    protected Double quantity_Change = null;
+	public Double getQuantity_Change(){
+		loadField( 3 );
+		return( quantity_Change );
+	}
+	public void setQuantity_Change( Double aValue){
+		loadField( 3 );
+		if( !equals( quantity_Change , aValue ) ) {
+			Double oldValue = quantity_Change;
+			quantity_Change = aValue;
+			fieldChanged( 3, "QuantityChange", oldValue, quantity_Change );
+		}
+	}
+	public void setQuantity_Change( double aValue){
+		setQuantity_Change( Double.valueOf(aValue) );
+	}
+    protected String inventory_Item_Key = null;
+	public String getInventory_Item_Key(){
+		loadField( 4 );
+		return( inventory_Item_Key );
+	}
+	public void setInventory_Item_Key( String aValue){
+		loadField( 4 );
+		if( !equals( inventory_Item_Key , aValue ) ) {
+			String oldValue = inventory_Item_Key;
+			inventory_Item_Key = aValue;
+			fieldChanged( 4, "InventoryItemKey", oldValue, inventory_Item_Key );
+		}
+	}
+    protected String server_Id = null;
+	public String getServer_Id(){
+		loadField( 5 );
+		return( server_Id );
+	}
+	public void setServer_Id( String aValue){
+		loadField( 5 );
+		if( !equals( server_Id , aValue ) ) {
+			String oldValue = server_Id;
+			server_Id = aValue;
+			fieldChanged( 5, "ServerID", oldValue, server_Id );
+		}
+	}
+    protected Double min_Window_Peak = null;
+	public Double getMin_Window_Peak(){
+		loadField( 6 );
+		return( min_Window_Peak );
+	}
+	public void setMin_Window_Peak( Double aValue){
+		loadField( 6 );
+		if( !equals( min_Window_Peak , aValue ) ) {
+			Double oldValue = min_Window_Peak;
+			min_Window_Peak = aValue;
+			fieldChanged( 6, "MinWindowPeak", oldValue, min_Window_Peak );
+		}
+	}
+	public void setMin_Window_Peak( double aValue){
+		setMin_Window_Peak( Double.valueOf(aValue) );
+	}
+    protected YTimestamp window_End = null;
+	public YTimestamp getWindow_End(){
+		loadField( 7 );
+		return( window_End );
+	}
+	public void setWindow_End( YTimestamp aValue){
+		loadField( 7 );
+		if( !equals( window_End , aValue ) ) {
+			YTimestamp oldValue = window_End;
+			window_End = aValue;
+			fieldChanged( 7, "WindowEnd", oldValue, window_End );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 8 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 8 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 8, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 9 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 9 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 9, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 10 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 10 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 10, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 11 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 11 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 11, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 12 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 12 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 12, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 13 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 13 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 13, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 14 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 14 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 14, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof YFS_Item_Node_Velocity_DumpBase))
+			{
+				return(false);
+			}
+			YFS_Item_Node_Velocity_DumpBase other = (YFS_Item_Node_Velocity_DumpBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getItem_Node_Velocity_Dump_Key() != null && other.getItem_Node_Velocity_Dump_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getItem_Node_Velocity_Dump_Key(), other.getItem_Node_Velocity_Dump_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getItem_Node_Velocity_Dump_Key() != null)
+		{
+		 return( this.getItem_Node_Velocity_Dump_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,ITEM_NODE_VELOCITY_DUMP_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( ITEM_NODE_VELOCITY_DUMP_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( ITEM_NODE_VELOCITY_DUMP_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , YFS_Item_Node_Velocity_DumpBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final YFS_Item_Node_Velocity_DumpBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		YFS_Item_Node_Velocity_DumpBase retVal = (YFS_Item_Node_Velocity_DumpBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public YFS_Item_Node_Velocity_Dump readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        YFS_Item_Node_Velocity_Dump oldVal = (YFS_Item_Node_Velocity_Dump) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		YFS_Item_Node_Velocity_DumpBase obj = null;
+		try
+		{
+			obj = (YFS_Item_Node_Velocity_DumpBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(YFS_Item_Node_Velocity_DumpBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.window_Start = (window_Start == null) ? null : (YTimestamp) window_Start.clone();
+		obj.window_End = (window_End == null) ? null : (YTimestamp) window_End.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

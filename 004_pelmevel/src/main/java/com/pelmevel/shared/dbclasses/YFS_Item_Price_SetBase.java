@@ -1,0 +1,768 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Item_Price_Set;
+import com.pelmevel.shared.dbi.YFS_Item_Price_Set_Dtl;
+import com.pelmevel.shared.dbi.YFS_Price_Set;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that YFS_ITEM_PRICE_SET table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_ITEM_PRICE_SET");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String ITEM_PRICE_SET_XMLNAME = "ItemPriceSet";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Item_Price_Set.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.YFS_Item_Price_Set.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.YFS_Item_Price_Set.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.YFS_Item_Price_Set.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.YFS_Item_Price_Set.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.YFS_Item_Price_Set.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.YFS_Item_Price_Set.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.YFS_Item_Price_Set.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.YFS_Item_Price_Set.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.YFS_Item_Price_Set.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.YFS_Item_Price_Set.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.YFS_Item_Price_Set.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.YFS_Item_Price_Set.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.YFS_Item_Price_Set.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String ITEM_PRICE_SET_KEY = "ItemPriceSetKey";
+	public static final String PRICE_SET_KEY = "PriceSetKey";
+	public static final String LIST_PRICE = "ListPrice";
+	public static final String RETAIL_PRICE = "RetailPrice";
+	public static final String ITEM_ID = "ItemID";
+	public static final String UOM = "UOM";
+	public static final String PRODUCT_CLASS = "ProductClass";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( ITEM_PRICE_SET_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "YFS_Item_Price_Set" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Item_Price_SetDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private YFS_Item_Price_SetDBHome home( )
+	{
+		return( (YFS_Item_Price_SetDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 13 follow field order: 0 is ItemPriceSetKey, 1 is PriceSetKey, 2 is ListPrice, 3 is RetailPrice, 4 is ItemID, 5 is UOM, 6 is ProductClass, then 7 to 13 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(14);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(14);
+	public void setFlags(boolean value) {
+		for(int i=0;i<14;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<14;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return YFS_Item_Price_Set object
+	 */
+	public static YFS_Item_Price_Set newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return YFS_Item_Price_Set object
+	 */
+	public static YFS_Item_Price_Set newInstance(YFCDBContext ctx)
+	{
+		YFS_Item_Price_Set retVal = null;
+
+		try
+		{
+			retVal = (YFS_Item_Price_Set)
+				Class.forName("com.pelmevel.omp.customdb.YFS_Item_Price_SetImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String item_Price_Set_Key = null;
+	public String getItem_Price_Set_Key(){
+		loadField( 0 );
+		return( item_Price_Set_Key );
+	}
+	public void setItem_Price_Set_Key( String aValue){
+		if( !equals( item_Price_Set_Key , aValue ) ) {
+			String oldValue = item_Price_Set_Key;
+			item_Price_Set_Key = aValue;
+			fieldChanged( 0, "ItemPriceSetKey", oldValue, item_Price_Set_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( item_Price_Set_Key );
+	}
+    protected String price_Set_Key = null;
+	public String getPrice_Set_Key(){
+		loadField( 1 );
+		return( price_Set_Key );
+	}
+	public void setPrice_Set_Key( String aValue){
+		loadField( 1 );
+		if( !equals( price_Set_Key , aValue ) ) {
+			String oldValue = price_Set_Key;
+			price_Set_Key = aValue;
+			fieldChanged( 1, "PriceSetKey", oldValue, price_Set_Key );
+		}
+	}
+    protected double list_Price = 0;
+	public double getList_Price(){
+		loadField( 2 );
+		return( list_Price );
+	}
+	public void setList_Price( double aValue){
+		loadField( 2 );
+		if( !equals( list_Price , aValue ) ) {
+			double oldValue = list_Price;
+			list_Price = aValue;
+			fieldChanged( 2, "ListPrice", oldValue, list_Price );
+		}
+	}
+    protected double retail_Price = 0;
+	public double getRetail_Price(){
+		loadField( 3 );
+		return( retail_Price );
+	}
+	public void setRetail_Price( double aValue){
+		loadField( 3 );
+		if( !equals( retail_Price , aValue ) ) {
+			double oldValue = retail_Price;
+			retail_Price = aValue;
+			fieldChanged( 3, "RetailPrice", oldValue, retail_Price );
+		}
+	}
+    protected String item_Id = null;
+	public String getItem_Id(){
+		loadField( 4 );
+		return( item_Id );
+	}
+	public void setItem_Id( String aValue){
+		loadField( 4 );
+		if( !equals( item_Id , aValue ) ) {
+			String oldValue = item_Id;
+			item_Id = aValue;
+			fieldChanged( 4, "ItemID", oldValue, item_Id );
+		}
+	}
+    protected String uom = null;
+	public String getUom(){
+		loadField( 5 );
+		return( uom );
+	}
+	public void setUom( String aValue){
+		loadField( 5 );
+		if( !equals( uom , aValue ) ) {
+			String oldValue = uom;
+			uom = aValue;
+			fieldChanged( 5, "UOM", oldValue, uom );
+		}
+	}
+    protected String product_Class = null;
+	public String getProduct_Class(){
+		loadField( 6 );
+		return( product_Class );
+	}
+	public void setProduct_Class( String aValue){
+		loadField( 6 );
+		if( !equals( product_Class , aValue ) ) {
+			String oldValue = product_Class;
+			product_Class = aValue;
+			fieldChanged( 6, "ProductClass", oldValue, product_Class );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 7 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 7 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 7, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 8 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 8 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 8, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 9 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 9 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 9, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 10 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 10 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 10, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 11 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 11 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 11, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 12 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 12 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 12, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 13 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 13 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 13, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    protected boolean Item_Price_Set_DtlListLoaded = false;
+    public boolean isItem_Price_Set_DtlListLoaded()
+    {
+        return ( Item_Price_Set_DtlListLoaded);
+    }
+
+    protected List<YFS_Item_Price_Set_Dtl> Item_Price_Set_DtlList = null;
+	public List<YFS_Item_Price_Set_Dtl> getItem_Price_Set_DtlList()
+	{
+		if(!Item_Price_Set_DtlListLoaded) {
+		    loadItem_Price_Set_DtlList();
+		}
+		return( Item_Price_Set_DtlList );
+	}
+	
+	public void setItem_Price_Set_DtlList(List aList)
+	{
+		Item_Price_Set_DtlList = aList;
+		Item_Price_Set_DtlListLoaded = true;
+	}
+	protected void loadItem_Price_Set_DtlList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getItem_Price_Set_DtlListWhereClause();
+			Object[] arr = { new YFCAttrType( "ItemPriceSetKey", YFCEntityDBHome.fixDBStringForPS(getItem_Price_Set_Key()), "String" ) };
+			Item_Price_Set_DtlList = YFS_Item_Price_Set_DtlDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+
+			// Add the reference holder 
+			Iterator i = Item_Price_Set_DtlList.iterator();
+			while( i.hasNext())
+			{
+				YFS_Item_Price_Set_Dtl o = (YFS_Item_Price_Set_Dtl) i.next();
+				o.setItemPriceSet((YFS_Item_Price_Set)this);
+			}
+		}
+
+		// A new record, or a query that returns null, still ends with an empty list, so callers of
+		// the getter never receive null.
+		if( Item_Price_Set_DtlList == null )
+		{
+			Item_Price_Set_DtlList = new ArrayList();
+		}
+		Item_Price_Set_DtlListLoaded = true;
+	}
+
+	protected String getItem_Price_Set_DtlListWhereClause()
+	{
+		return(" WHERE YFS_ITEM_PRICE_SET_DTL.ITEM_PRICE_SET_KEY=  ? ");
+	}
+
+    boolean priceSetLoaded = false;
+    protected YFS_Price_Set priceSet;
+
+    /**
+     * This is a direct facade into the DBEntity method
+     *
+     * @return YFS_Price_Set
+     */
+    public  YFS_Price_Set getPriceSet()
+    {
+        if( !priceSetLoaded) {
+			loadpriceSet();
+		}
+        return( priceSet);
+    }
+
+    public void setPriceSet( YFS_Price_Set aValue)
+    {
+        priceSet = aValue;
+        priceSetLoaded = true;
+    }
+
+    protected void loadpriceSet()
+    {
+		if( YFCCommon.isVoid( getPrice_Set_Key())) {
+			setPriceSet( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_PRICE_SET.PRICE_SET_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "PriceSetKey", YFCEntityDBHome.fixDBStringForPS(getPrice_Set_Key()), "String" ) };
+			setPriceSet((YFS_Price_Set)YFS_Price_SetDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
+
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof YFS_Item_Price_SetBase))
+			{
+				return(false);
+			}
+			YFS_Item_Price_SetBase other = (YFS_Item_Price_SetBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getItem_Price_Set_Key() != null && other.getItem_Price_Set_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getItem_Price_Set_Key(), other.getItem_Price_Set_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getItem_Price_Set_Key() != null)
+		{
+		 return( this.getItem_Price_Set_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,ITEM_PRICE_SET_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+		if(template != null){
+			Iterator i = template.getChildren();
+			while( i.hasNext() )
+			{
+				YFCElement tmpNode = (YFCElement) i.next();
+				String tagName = tmpNode.getTagName();
+				if ("ItemPriceSetDtlList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getItem_Price_Set_DtlList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Item_Price_Set_Dtl anObj = (YFS_Item_Price_Set_Dtl) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
+				else if ("PriceSet".equals(tagName ) && getPriceSet() != null) {
+					retVal.appendChild( getPriceSet().getXML( doc, tmpNode, tagName));
+				}
+			}
+		}
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( ITEM_PRICE_SET_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( ITEM_PRICE_SET_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , YFS_Item_Price_SetBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final YFS_Item_Price_SetBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		YFS_Item_Price_SetBase retVal = (YFS_Item_Price_SetBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public YFS_Item_Price_Set readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        YFS_Item_Price_Set oldVal = (YFS_Item_Price_Set) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		YFS_Item_Price_SetBase obj = null;
+		try
+		{
+			obj = (YFS_Item_Price_SetBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(YFS_Item_Price_SetBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

@@ -1,0 +1,926 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Charge_Breakup;
+import com.pelmevel.shared.dbi.YFS_Line_Charges;
+import com.pelmevel.shared.dbi.YFS_Order_Header;
+import com.pelmevel.shared.dbi.YFS_Order_Invoice;
+import com.pelmevel.shared.dbi.YFS_Order_Invoice_Detail;
+import com.pelmevel.shared.dbi.YFS_Order_Line;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.BatchHelper;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dblayer.YFCQueryBuilder;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCDoubleUtils;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Data-access home for the YFS_LINE_CHARGES table. It maps result-set rows onto YFS_Line_Charges entities
+ * and builds the SQL for select, list, insert, update and delete. Every write
+ * brackets the SQL with the before/after extension points unless DISABLE_EXTENSIONS is set.
+ */
+public  class  YFS_Line_ChargesDBHome extends YFCEntityDBHome<YFS_Line_Charges, YFS_Line_ChargesBase>{
+
+	  protected static  YFS_Line_ChargesDBHome _instance = new YFS_Line_ChargesDBHome();        
+      public  static void setInstance(YFS_Line_ChargesDBHome val) {
+           _instance=val;
+   	    } 
+	  public static YFS_Line_ChargesDBHome getInstance() {
+          return _instance;
+      }
+	
+	   static {
+		   setBaseDBHomeInstance("YFS_LINE_CHARGES",getInstance());
+       }
+
+    private final static String[] supportedTableTypes= {    
+    "MASTER"};
+
+    public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_Line_ChargesDBHome.BEFORE_DB_INSERT";
+    public static final String EP_BEFORE_DB_UPDATE = "dbclasses.YFS_Line_ChargesDBHome.BEFORE_DB_UPDATE";
+    public static final String EP_BEFORE_DB_DELETE = "dbclasses.YFS_Line_ChargesDBHome.BEFORE_DB_DELETE";
+    public static final String EP_AFTER_DB_INSERT = "dbclasses.YFS_Line_ChargesDBHome.AFTER_DB_INSERT";
+    public static final String EP_AFTER_DB_UPDATE = "dbclasses.YFS_Line_ChargesDBHome.AFTER_DB_UPDATE";
+    public static final String EP_AFTER_DB_DELETE = "dbclasses.YFS_Line_ChargesDBHome.AFTER_DB_DELETE";
+    /**
+     * Null means no ORDER BY is added when the caller passes none.
+     */
+    public static final String DEFAULT_ORDER_BY = null;
+
+	protected YFS_Line_ChargesDBHome(){
+		  loadAttributes(YFS_Line_ChargesDBHome.class.getResourceAsStream("YFS_Line_ChargesAttributeMap.ser"));
+	}
+
+  public String getTableCode() {
+		return "YFS_LINE_CHARGES";
+   }
+  
+  public String getTableName() {
+	  return "YFS_LINE_CHARGES";
+  }
+
+  protected boolean isKeyRandomized() {
+	  return false;
+  }
+
+	public String[] getSupportedTableTypes( ){
+		return supportedTableTypes;
+	}
+
+     public String[] getPrimaryKeyAttrNames() {
+          String [] keyList=new String[1];
+		  keyList[0]="LineChargesKey";
+		  return keyList;
+     }
+
+          public boolean isEntityConfiguredForTS()  {
+          return  false;
+		 }
+
+        public String getEntityName( ) {
+           return "Line_Charges";
+		}
+
+      public YFCEntity newEntityInstance(YFCDBContext ctx) {
+			return YFS_Line_Charges.newInstance(ctx);
+      }
+
+         public String getXMLName( ) {
+             return "LineCharges";
+		 }
+
+            public String getListXMLName( ) { 
+                return "LineChargesList";
+	        }  
+
+          public boolean isHistory( ) {
+               return false;
+		   }
+
+    public void getListFromRS(YFCDBContext ctx,ResultSet rs,List objectlist,int aMaxRows) throws SQLException {
+              int rnum=0;
+              List columnNames=null;
+              boolean keepGoing = true;
+              while(rnum++ < aMaxRows && rs.next() && keepGoing) {
+			  if(columnNames==null){
+                columnNames=getColumns(rs.getMetaData());
+	          }
+		  keepGoing = objectlist.add(getObjectFromRS(ctx,rs,columnNames));
+	    }
+     }
+
+    protected YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,boolean forUpdate) throws SQLException{
+		YFCEntity retVal= (YFS_Line_Charges)getObjectFromRS(ctx,rs);
+	 	return retVal;
+    }
+
+    public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
+		  YFS_Line_ChargesBase retVal = (YFS_Line_ChargesBase) newEntityInstance(ctx);	
+		  retVal.setNewRecord(false);
+          if(ctx.getAuditor()!=null)
+           retVal.addPropertyChangeListener(ctx.getAuditor());
+           getObjectFromRS(ctx,rs,retVal);
+		  return (YFS_Line_Charges)retVal;   
+    }
+
+    public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
+		  YFS_Line_ChargesBase retVal = (YFS_Line_ChargesBase) newEntityInstance(ctx);
+		  retVal.setNewRecord(false);
+          if(ctx.getAuditor()!=null)
+           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           getObjectFromRS(ctx,rs,retVal,colNames);
+		  return (YFS_Line_Charges)retVal;      
+    }
+ 
+    public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
+		   List columnNames=getColumns(rs.getMetaData());
+			getObjectFromRS(ctx,rs,o,columnNames);
+     }
+
+    public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
+		YFS_Line_ChargesBase retVal=(YFS_Line_ChargesBase)o;
+		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
+		// map gives each column its bit in the loaded flags.
+		for (int i=1;i<=colNames.size();i++){
+			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
+			if (attr == null) {
+				continue;
+			}
+			switch (attr.getFlagIndex()) {
+				case 0: retVal.line_Charges_Key = trim(rs.getString(i)); break;
+				case 1: retVal.chargeperline  = rs.getDouble(i); break;
+				case 2: retVal.charge_Category = trim(rs.getString(i)); break;
+				case 3: retVal.charge_Name = trim(rs.getString(i)); break;
+				case 4: retVal.chargeamount  = rs.getDouble(i); break;
+				case 5: retVal.invoiced_Charge_Per_Line  = rs.getDouble(i); break;
+				case 6: retVal.invoiced_Extended_Charge  = rs.getDouble(i); break;
+				case 7: retVal.is_Manual = trim(rs.getString(i)); break;
+				case 8: retVal.chargeperunit  = rs.getDouble(i); break;
+				case 9: retVal.reference = trim(rs.getString(i)); break;
+				case 10: retVal.header_Key = trim(rs.getString(i)); break;
+				case 11: retVal.line_Key = trim(rs.getString(i)); break;
+				case 12: retVal.record_Type = trim(rs.getString(i)); break;
+				case 13: retVal.original_Chargeperline  = rs.getDouble(i); break;
+				case 14: retVal.original_Chargeperunit  = rs.getDouble(i); break;
+				case 15: retVal.resolvedPool = trim(rs.getString(i)); break;
+				case 16: retVal.order_Line_Key = trim(rs.getString(i)); break;
+				case 17: retVal.order_Invoice_Key = trim(rs.getString(i)); break;
+				case 18: retVal.order_Header_Key = trim(rs.getString(i)); break;
+				case 19: retVal.order_Invoice_Detail_Key = trim(rs.getString(i)); break;
+				case 20: retVal.lockid  = rs.getLong(i); break;
+				case 21: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 22: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 23: retVal.createuserid = trim(rs.getString(i)); break;
+				case 24: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 25: retVal.createprogid = trim(rs.getString(i)); break;
+				case 26: retVal.modifyprogid = trim(rs.getString(i)); break;
+				default: continue;
+			}
+			retVal.loadedFlags.set(attr.getFlagIndex());
+		}
+   	}
+			
+public List getColumns(ResultSetMetaData rsmd) throws SQLException {
+		List l = new ArrayList();
+		String colName = null;
+		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
+			colName = rsmd.getColumnName(i);
+			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
+			// ==.
+			colName = (colName==null)?null:colName.toUpperCase().intern();
+			l.add(colName);
+		}
+		return l;
+     }
+	
+       public String getWhereClause(YFCElement element,String tableCode) {
+		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
+      }
+
+	public String getIntersectingClause(YFCElement element, String tableCode) {
+		return getIntersectingClausePS(element,tableCode).getReadableWhereClause(true);
+	  }
+
+	/**
+	 * The table has no extended columns, so this always returns "".
+	 */
+	public String getExtendedWhereClause(YFCElement element,String tableCode) {
+		return "";
+      }
+	
+	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
+		return "";
+	  }
+	
+    public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
+		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+             YFCElement intersect = element.getChildElement("Intersect");
+		if (intersect != null) {
+			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
+			if (!isVoid(qryIntersectWith) && qryIntersectWith.hasQueryAdded() )
+			{
+				if (notFirst) {
+					pltQueryBuilder.appendAND();
+				}
+				pltQueryBuilder.appendQueryBuilder(qryIntersectWith);
+			}
+		}
+		addAdvancedWhereClause(pltQueryBuilder,element,tableCode);
+		PLTQueryBuilder queryBuilder=new PLTQueryBuilder(this,false);
+		  if(pltQueryBuilder.hasQueryAdded())  {
+                      queryBuilder.appendOpenParenthesis().appendQueryBuilder(pltQueryBuilder).appendCloseParenthesis();
+                   }
+		return queryBuilder;
+      }
+
+	public PLTQueryBuilder getIntersectingClausePS(YFCElement element, String tableCode) {
+		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
+		addWhereClausePS(element, tableCode, pltQueryBuilder, "OR");
+		PLTQueryBuilder queryBuilder=new PLTQueryBuilder(this,false);
+		  if(pltQueryBuilder.hasQueryAdded())  {
+                      queryBuilder.appendOpenParenthesis().appendQueryBuilder(pltQueryBuilder).appendCloseParenthesis();
+                   }
+		return queryBuilder;
+	  }
+
+	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
+		boolean notFirst = false; 
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Line_Charges_Key","LineChargesKey",element,andOr,"LINE_CHARGES_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Chargeperline","Chargeperline",element,andOr,"CHARGEPERLINE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Category","ChargeCategory",element,andOr,"CHARGE_CATEGORY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Name","ChargeName",element,andOr,"CHARGE_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Chargeamount","Chargeamount",element,andOr,"CHARGEAMOUNT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Invoiced_Charge_Per_Line","InvoicedChargePerLine",element,andOr,"INVOICED_CHARGE_PER_LINE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Invoiced_Extended_Charge","InvoicedExtendedCharge",element,andOr,"INVOICED_EXTENDED_CHARGE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Manual","IsManual",element,andOr,"IS_MANUAL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Chargeperunit","Chargeperunit",element,andOr,"CHARGEPERUNIT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reference","Reference",element,andOr,"REFERENCE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Header_Key","HeaderKey",element,andOr,"HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Line_Key","LineKey",element,andOr,"LINE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Record_Type","RecordType",element,andOr,"RECORD_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Original_Chargeperline","OriginalChargeperline",element,andOr,"ORIGINAL_CHARGEPERLINE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Original_Chargeperunit","OriginalChargeperunit",element,andOr,"ORIGINAL_CHARGEPERUNIT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"ResolvedPool","ResolvedPool",element,andOr,"RESOLVEDPOOL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Key","OrderLineKey",element,andOr,"ORDER_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Invoice_Key","OrderInvoiceKey",element,andOr,"ORDER_INVOICE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Header_Key","OrderHeaderKey",element,andOr,"ORDER_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Invoice_Detail_Key","OrderInvoiceDetailKey",element,andOr,"ORDER_INVOICE_DETAIL_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createuserid","Createuserid",element,andOr,"CREATEUSERID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyuserid","Modifyuserid",element,andOr,"MODIFYUSERID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createprogid","Createprogid",element,andOr,"CREATEPROGID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyprogid","Modifyprogid",element,andOr,"MODIFYPROGID",false,"null",false,notFirst,false,null,false,false);
+		return notFirst;
+	}
+
+	/**
+	 * The table has no extended columns, so this returns an empty builder.
+	 */
+	public PLTQueryBuilder getExtendedWhereClausePS(YFCElement element,String tableCode) {
+		return new PLTQueryBuilder(this,false);
+      }
+
+	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
+		return new PLTQueryBuilder(this,false);
+	  }  
+
+	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
+        	YFCQueryBuilder.EntityNode retVal=null;
+		if(useQryBldr) {
+             PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
+	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
+		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
+             }	
+	   else {	
+               StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
+		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
+     	  }	
+		 retVal.setContext(ctx);
+         retVal.setTableName(getTableName());
+         return retVal;
+        }
+		
+        public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
+        	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
+          return retVal;
+        }	
+
+	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
+		 insert(ctx,(YFS_Line_ChargesBase) aDBObject);
+        }
+
+	/**
+	 * The key and timestamps are generated before the context is set.
+	 */
+	public  void insert(YFCDBContext ctx,YFS_Line_ChargesBase aDBObject) throws  YFCDBException {
+		processKeyForInsert(ctx, aDBObject);
+		if (aDBObject.getDBContext()==null) {
+					aDBObject.setDBContext(ctx);
+		}
+		aDBObject.insertNoKeyGen();
+	}
+	        
+	private void processKeyForInsert(YFCDBContext ctx,YFS_Line_ChargesBase aDBObject) {
+		// The key is generated only when the caller supplied none. In that case Createts and
+		// Modifyts are stamped from the database clock in the same step.
+		if (isVoid(aDBObject.getLine_Charges_Key())) {
+			aDBObject.setLine_Charges_Key(getKey(ctx, getTableName()));
+			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+		}
+	}
+	    
+	protected void setDefaults(YFCDBContext ctx, YFS_Line_ChargesBase obj) {
+		if (obj.line_Charges_Key==null) obj.line_Charges_Key=" ";
+		if (obj.charge_Category==null) obj.charge_Category=" ";
+		if (obj.charge_Name==null) obj.charge_Name=" ";
+		if (obj.is_Manual==null) obj.is_Manual=" ";
+		if (obj.reference==null) obj.reference=" ";
+		if (obj.header_Key==null) obj.header_Key=" ";
+		if (obj.line_Key==null) obj.line_Key=" ";
+		if (obj.record_Type==null) obj.record_Type=" ";
+		if (obj.resolvedPool==null) obj.resolvedPool=" ";
+		if (obj.order_Line_Key==null) obj.order_Line_Key=" ";
+		if (obj.order_Invoice_Key==null) obj.order_Invoice_Key=" ";
+		if (obj.order_Header_Key==null) obj.order_Header_Key=" ";
+		if (obj.order_Invoice_Detail_Key==null) obj.order_Invoice_Detail_Key=" ";
+		if (obj.createts==null)
+			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
+		if (obj.modifyts==null)
+			obj.modifyts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
+		if (obj.createuserid==null) obj.createuserid=" ";
+		if (obj.modifyuserid==null) obj.modifyuserid=" ";
+		if (obj.createprogid==null) obj.createprogid=" ";
+		if (obj.modifyprogid==null) obj.modifyprogid=" ";
+	}
+	        
+	public void insertNoKeyGen(YFCDBContext ctx,YFS_Line_ChargesBase aDBObject) throws  YFCDBException {
+		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
+		if (suppressHistory(ctx, "insert")) {
+			throw new YFCException("YCP0440");
+		}
+			preInsert(ctx,aDBObject);
+                  
+			if(!DISABLE_EXTENSIONS) {
+						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Line_ChargesDBHome.EP_BEFORE_DB_INSERT, aDBObject);
+			}
+			
+		String insertStmt = getInsertPreparedStatementString();
+		startTimer("YFS_Line_ChargesDBHome.insert");
+		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
+		PreparedStatement pstmt = null;
+		try
+                 {
+               	pstmt=prepareCall(ctx, insertStmt);
+		setValuesOnInsertPreparedStatement(pstmt, aDBObject);
+		int euRetVal = pstmt.executeUpdate();
+		if (euRetVal != 1) {
+					YFCException yex= new YFCException("YFC0011");
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
+					throw yex;				
+		}
+		resetFlagsPostInsert(aDBObject);
+		aDBObject.setFlags(false);
+                postInsert(ctx,aDBObject);
+		}
+		catch (SQLException ex) {
+			        YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(),getTableCode());
+				if (sqlLog==null) {
+					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
+				}
+				dbex.setSqlStatement(sqlLog);
+		                throw dbex;	
+		}
+		finally {
+			endTimer("YFS_Line_ChargesDBHome.insert",insertStmt);
+			closeStatement(pstmt);
+		} 
+			if(!DISABLE_EXTENSIONS) {
+							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Line_ChargesDBHome.EP_AFTER_DB_INSERT, aDBObject);
+			}
+
+	}
+
+	/**
+	 * The values of the insert, in the column order of getInsertPreparedStatementString.
+	 */
+	private List getInsertValues(YFS_Line_ChargesBase aDBObject) {
+		List values = new ArrayList();
+		values.add(fixDBStringForPS(aDBObject.line_Charges_Key, false));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.chargeperline,4)));
+		values.add(fixDBStringForPS(aDBObject.charge_Category, false));
+		values.add(fixDBStringForPS(aDBObject.charge_Name, false));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.chargeamount,4)));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.invoiced_Charge_Per_Line,4)));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.invoiced_Extended_Charge,4)));
+		values.add(fixDBStringForPS(aDBObject.is_Manual, false));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.chargeperunit,4)));
+		values.add(fixDBStringForPS(aDBObject.reference, false));
+		values.add(fixDBStringForPS(aDBObject.header_Key, false));
+		values.add(fixDBStringForPS(aDBObject.line_Key, false));
+		values.add(fixDBStringForPS(aDBObject.record_Type, false));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.original_Chargeperline,4)));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.original_Chargeperunit,4)));
+		values.add(fixDBStringForPS(aDBObject.resolvedPool, false));
+		values.add(fixDBStringForPS(aDBObject.order_Line_Key, false));
+		values.add(fixDBStringForPS(aDBObject.order_Invoice_Key, false));
+		values.add(fixDBStringForPS(aDBObject.order_Header_Key, false));
+		values.add(fixDBStringForPS(aDBObject.order_Invoice_Detail_Key, false));
+		values.add(Long.valueOf(aDBObject.lockid));
+		values.add(toDBTimestamp(aDBObject.createts));
+		values.add(toDBTimestamp(aDBObject.modifyts));
+		values.add(fixDBStringForPS(aDBObject.createuserid, false));
+		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
+		values.add(fixDBStringForPS(aDBObject.createprogid, false));
+		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		return values;
+	}
+
+	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LINE_CHARGES_KEY,CHARGEPERLINE,CHARGE_CATEGORY,CHARGE_NAME,CHARGEAMOUNT,INVOICED_CHARGE_PER_LINE,INVOICED_EXTENDED_CHARGE,IS_MANUAL,CHARGEPERUNIT,REFERENCE,HEADER_KEY,LINE_KEY,RECORD_TYPE,ORIGINAL_CHARGEPERLINE,ORIGINAL_CHARGEPERUNIT,RESOLVEDPOOL,ORDER_LINE_KEY,ORDER_INVOICE_KEY,ORDER_HEADER_KEY,ORDER_INVOICE_DETAIL_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		istmt.append(" ( ");
+		Iterator i = getInsertValues((YFS_Line_ChargesBase) entity).iterator();
+		while (i.hasNext()) {
+			Object value = i.next();
+			istmt.append(value instanceof String || value instanceof java.util.Date ? "'" + value + "'" : String.valueOf(value));
+			istmt.append(i.hasNext() ? "," : "");
+		}
+		istmt.append("  ) ");
+		return istmt.toString();
+		}	
+	        
+	protected String getInsertPreparedStatementString() {
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LINE_CHARGES_KEY,CHARGEPERLINE,CHARGE_CATEGORY,CHARGE_NAME,CHARGEAMOUNT,INVOICED_CHARGE_PER_LINE,INVOICED_EXTENDED_CHARGE,IS_MANUAL,CHARGEPERUNIT,REFERENCE,HEADER_KEY,LINE_KEY,RECORD_TYPE,ORIGINAL_CHARGEPERLINE,ORIGINAL_CHARGEPERUNIT,RESOLVEDPOOL,ORDER_LINE_KEY,ORDER_INVOICE_KEY,ORDER_HEADER_KEY,ORDER_INVOICE_DETAIL_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		return insertStmt;
+	}
+	        
+	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
+		String insertStmt = getInsertPreparedStatementString();
+		return prepareCall(ctx, insertStmt);
+	}
+	   
+    private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Line_ChargesBase aDBObject) {
+		   setDBDates(ctx, aDBObject);
+               if(!aDBObject.flags.get(24) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+			aDBObject.setModifyuserid(ctx.getUserID());
+		   }
+               if(!aDBObject.flags.get(23) || YFCCommon.isVoid(aDBObject.createuserid)) {
+			aDBObject.setCreateuserid(ctx.getUserID());
+		   }
+               if(!aDBObject.flags.get(26) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+			aDBObject.setModifyprogid(ctx.getProgID());
+		   }
+               if(!aDBObject.flags.get(25) || YFCCommon.isVoid(aDBObject.createprogid)) {
+			aDBObject.setCreateprogid(ctx.getProgID());
+		   }
+		   // New rows always start with lockid 0, whatever the caller set.
+		   aDBObject.setLockid(0);
+	}
+    private void preInsert(YFCDBContext ctx, YFS_Line_ChargesBase aDBObject) {
+		setDBHouseKeepingFieldsForInsert(ctx, aDBObject);
+		setDefaults(ctx, aDBObject);
+         }
+    protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
+		YFS_Line_ChargesBase aDBObject = (YFS_Line_ChargesBase) entity;	
+		processKeyForInsert(ctx, aDBObject);
+		preInsert(ctx, aDBObject);
+		}
+		
+        protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
+		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_Line_ChargesBase) entity));
+    }     
+    
+       	protected void setDBDates(YFCDBContext ctx, YFS_Line_ChargesBase obj) {
+		if (obj.createts==null)
+			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+		if (obj.modifyts==null)
+			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+	}
+	       
+        public void updateRecursive(YFCDBContext ctx, YFS_Line_ChargesBase obj) throws  YFCDBException {
+		if (obj.updateInProgress) {
+			return;
+		}
+                try {
+                        obj.updateInProgress = true;
+			if (obj.orderHeader != null) {
+				// The parent is saved first so that its key exists and can be copied onto
+				// this row.
+				obj.orderHeader.updateRecursive();
+				obj.setOrder_Header_Key(obj.orderHeader.getOrder_Header_Key());
+			}
+			if (obj.orderInvoice != null) {
+				// The parent is saved first so that its key exists and can be copied onto
+				// this row.
+				obj.orderInvoice.updateRecursive();
+				obj.setOrder_Invoice_Key(obj.orderInvoice.getOrder_Invoice_Key());
+			}
+			if (obj.orderLine != null) {
+				// The parent is saved first so that its key exists and can be copied onto
+				// this row.
+				obj.orderLine.updateRecursive();
+				obj.setOrder_Line_Key(obj.orderLine.getOrder_Line_Key());
+			}
+			if (obj.orderInvoiceDetail != null) {
+				// The parent is saved first so that its key exists and can be copied onto
+				// this row.
+				obj.orderInvoiceDetail.updateRecursive();
+				obj.setOrder_Invoice_Detail_Key(obj.orderInvoiceDetail.getOrder_Invoice_Detail_Key());
+			}
+        		if (obj.isNewRecord()) {
+				obj.setDBContext(ctx);
+	        		obj.insert();
+		        }
+			else {
+				if (obj.getDBContext() == null) {
+					obj.setDBContext(ctx);
+				}
+	        		obj.update();
+        		}
+			if(obj.ChargeBreakupList != null)
+			{
+				Iterator i = obj.ChargeBreakupList.iterator();
+				while(i.hasNext()) {
+					YFS_Charge_Breakup cobj = (YFS_Charge_Breakup) i.next();
+					cobj.setLine_Charges_Key(obj.getLine_Charges_Key());
+					cobj.updateRecursive();
+				}
+			}
+                }
+		finally {
+			// The in-progress flag is cleared even when insert or update throws, so the entity can
+			// be retried.
+			obj.updateInProgress = false;
+		}
+	}
+        
+    public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
+		 update(ctx,(YFS_Line_ChargesBase) aDBObject);
+      }
+         
+    public void update(YFCDBContext ctx,YFS_Line_ChargesBase aDBObject) throws  YFCDBException {
+	if (aDBObject.getDBContext()==null) {
+                    aDBObject.setDBContext(ctx);
+        }
+		update(ctx,aDBObject,null);
+    }
+
+      /**
+       * A null newLockid means the next id comes from getNextLockId. Otherwise the given id is
+       * written. Nothing runs unless the entity has changed.
+       */
+      final void update(YFCDBContext ctx,YFS_Line_ChargesBase aDBObject,Long newLockid) throws  YFCDBException {
+		if (suppressHistory(ctx, "update"))
+		{
+			throw new YFCException("YCP0441");
+		}
+		if (aDBObject!=null && aDBObject.hasChanged()) {
+	    aDBObject.setModifyprogid(ctx.getProgID());
+            aDBObject.setModifyuserid(ctx.getUserID());
+			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+			if(!DISABLE_EXTENSIONS) {
+				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
+				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Line_ChargesDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
+			}
+		
+			boolean lockidCheck=aDBObject.getLockid()!=-1;
+			StringBuffer updclause=new StringBuffer();
+			// The values are bound in the order the SET items are written.
+			List values=new ArrayList();
+			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(1)) {
+				updclause.append(",CHARGEPERLINE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.chargeperline,4)));
+			}
+			if(aDBObject.flags.get(2) && aDBObject.charge_Category!=null) {
+				updclause.append(",CHARGE_CATEGORY = ? "); values.add(fixDBStringForPS(aDBObject.charge_Category,false));
+			}
+			if(aDBObject.flags.get(3) && aDBObject.charge_Name!=null) {
+				updclause.append(",CHARGE_NAME = ? "); values.add(fixDBStringForPS(aDBObject.charge_Name,false));
+			}
+			if(aDBObject.flags.get(4)) {
+				updclause.append(",CHARGEAMOUNT = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.chargeamount,4)));
+			}
+			if(aDBObject.flags.get(5)) {
+				updclause.append(",INVOICED_CHARGE_PER_LINE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.invoiced_Charge_Per_Line,4)));
+			}
+			if(aDBObject.flags.get(6)) {
+				updclause.append(",INVOICED_EXTENDED_CHARGE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.invoiced_Extended_Charge,4)));
+			}
+			if(aDBObject.flags.get(7) && aDBObject.is_Manual!=null) {
+				updclause.append(",IS_MANUAL = ? "); values.add(fixDBStringForPS(aDBObject.is_Manual,false));
+			}
+			if(aDBObject.flags.get(8)) {
+				updclause.append(",CHARGEPERUNIT = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.chargeperunit,4)));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.reference!=null) {
+				updclause.append(",REFERENCE = ? "); values.add(fixDBStringForPS(aDBObject.reference,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.header_Key!=null) {
+				updclause.append(",HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.header_Key,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.line_Key!=null) {
+				updclause.append(",LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.line_Key,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.record_Type!=null) {
+				updclause.append(",RECORD_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.record_Type,false));
+			}
+			if(aDBObject.flags.get(13)) {
+				updclause.append(",ORIGINAL_CHARGEPERLINE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.original_Chargeperline,4)));
+			}
+			if(aDBObject.flags.get(14)) {
+				updclause.append(",ORIGINAL_CHARGEPERUNIT = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.original_Chargeperunit,4)));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.resolvedPool!=null) {
+				updclause.append(",RESOLVEDPOOL = ? "); values.add(fixDBStringForPS(aDBObject.resolvedPool,false));
+			}
+			if(aDBObject.flags.get(16) && aDBObject.order_Line_Key!=null) {
+				updclause.append(",ORDER_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Line_Key,false));
+			}
+			if(aDBObject.flags.get(17) && aDBObject.order_Invoice_Key!=null) {
+				updclause.append(",ORDER_INVOICE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Invoice_Key,false));
+			}
+			if(aDBObject.flags.get(18) && aDBObject.order_Header_Key!=null) {
+				updclause.append(",ORDER_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Header_Key,false));
+			}
+			if(aDBObject.flags.get(19) && aDBObject.order_Invoice_Detail_Key!=null) {
+				updclause.append(",ORDER_INVOICE_DETAIL_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Invoice_Detail_Key,false));
+			}
+			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
+			if(aDBObject.flags.get(22) && aDBObject.modifyts!=null) {
+				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
+			}
+			if(aDBObject.flags.get(24) && aDBObject.modifyuserid!=null) {
+				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
+			}
+			if(aDBObject.flags.get(26) && aDBObject.modifyprogid!=null) {
+				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
+			}
+		// The clause builder always starts with a comma, because LOCKID is always set, so removing
+		// the first character leaves a valid SET list.
+		updclause.deleteCharAt(0);
+		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
+		updclause.append(" WHERE ");   
+		if (lockidCheck) {
+			updclause.append(" LOCKID = ? ");
+			updclause.append(" AND ");
+		}
+		updclause.append("LINE_CHARGES_KEY= ? ");
+
+		String updateLog = updclause.toString();
+		startTimer("YFS_Line_ChargesDBHome.update");
+		sqlLog(updateLog);
+		PreparedStatement pstmt = null;
+		try {
+			pstmt = prepareCall(ctx,updclause.toString());
+			setObjectsIntoPS(ctx,pstmt,values);
+			int paramIndex = values.size() + 1;
+			aDBObject.fireLockIdChange(lock);
+			if(lockidCheck) {
+				// need to set the where clause now
+			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
+             		}
+			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.line_Charges_Key,false,true);
+			int euRetVal = pstmt.executeUpdate();
+			// A row count other than 1 means the key is gone or the lockid changed. Either way it
+			// is raised as YFC0009.
+			if (euRetVal != 1) {
+					YFCException yex= new YFCException("YFC0009");
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					throw yex;
+			}
+			aDBObject.setFlags(false);
+			aDBObject.lockid=lock;
+		}
+		catch (SQLException ex) {
+        		YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(),getTableCode());
+        		dbex.setSqlStatement(updateLog);
+        		throw dbex;
+		}
+		finally {
+			endTimer("YFS_Line_ChargesDBHome.update",updateLog);
+			closeStatement(pstmt);
+		}
+			if(!DISABLE_EXTENSIONS) {
+					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Line_ChargesDBHome.EP_AFTER_DB_UPDATE, aDBObject);
+			}			
+    	}
+    }
+ 
+    public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
+		 delete(ctx,(YFS_Line_ChargesBase) aDBObject);
+	}
+                                
+    /**
+     * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
+     * check.
+     */
+    public void delete(YFCDBContext ctx,YFS_Line_ChargesBase aDBObject) {
+         if (aDBObject.getDBContext()==null) {
+                    aDBObject.setDBContext(ctx);
+		}
+            if (!DISABLE_EXTENSIONS) {
+				invokeDataSecurityExtensions(ctx, "beforeDelete", aDBObject);
+			}
+       		delete(ctx,aDBObject,true);
+    }
+
+	public void delete(YFCDBContext ctx,YFS_Line_ChargesBase aDBObject,boolean bDeleteHangoff) {
+		StringBuffer deleteStmt = new StringBuffer( "DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName()).append(" WHERE ");
+		if (suppressHistory(ctx, "delete"))
+		{
+			throw new YFCException("YCP0442");
+		}
+		if(!DISABLE_EXTENSIONS) {
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Line_ChargesDBHome.EP_BEFORE_DB_DELETE, aDBObject);
+		}
+		boolean lockidCheck = aDBObject.getLockid()!=-1;
+		if (lockidCheck) {
+			deleteStmt.append(" LOCKID = ? ");
+			deleteStmt.append(" AND ");
+       }
+       deleteStmt.append("LINE_CHARGES_KEY= ? ");
+
+		PreparedStatement pstmt = null;
+		try {
+			startTimer("YFS_Line_ChargesDBHome.delete");
+			sqlLog(deleteStmt);
+			pstmt = prepareCall(ctx, deleteStmt.toString());
+			int parameterIndex = 1;
+			if (lockidCheck) {
+					pstmt.setLong(parameterIndex++, aDBObject.getLockid());
+		        }
+			setStringIntoPS(ctx,pstmt,parameterIndex++,aDBObject.line_Charges_Key,false,true);
+			pstmt.execute();
+		}
+		catch (SQLException ex) {
+		                YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
+		                dbex.setSqlStatement(deleteStmt.toString());
+		                throw dbex;
+		}
+		finally {
+			endTimer("YFS_Line_ChargesDBHome.delete",deleteStmt.toString());
+			closeStatement(pstmt);
+		}
+		if(!DISABLE_EXTENSIONS) {
+				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Line_ChargesDBHome.EP_AFTER_DB_DELETE, aDBObject);
+		}
+
+	}
+         	
+	/**
+	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
+	 * returns the affected row count.
+	 */
+	public int deleteWithWhere(YFCDBContext ctx, PLTQueryBuilder pltQryBuilder) {
+		if(pltQryBuilder != null)
+			pltQryBuilder = pltQryBuilder.clone();
+		if(!DISABLE_EXTENSIONS) {
+			invokeDataSecurityExtensions(ctx, "beforeDeleteWithWhere", pltQryBuilder);
+		}
+		StringBuffer deleteStmt = new StringBuffer( "DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName());
+		deleteStmt.append(" ");
+		if (!YFCCommon.isVoid(pltQryBuilder)) {
+			deleteStmt.append(pltQryBuilder.getWhereClause());
+		}
+		if (suppressHistory(ctx, "deleteWithWhere"))
+		{
+			throw new YFCException("YCP0442");
+		}
+		PreparedStatement pstmt = null;
+		int euRetVal = 0;
+		try  {
+			startTimer("YFS_Line_ChargesDBHome.delete");
+			sqlLog(deleteStmt);
+			pstmt=prepareCall(ctx,deleteStmt.toString());
+			if (!YFCCommon.isVoid(pltQryBuilder)) {
+				super.setObjectsIntoPS(ctx,pstmt,pltQryBuilder.getColumnValues());
+			}
+			euRetVal = pstmt.executeUpdate();
+		}
+		catch (SQLException ex) {
+				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
+				dbex.setSqlStatement(deleteStmt.toString());
+				throw dbex; 
+		}
+		finally {
+			endTimer("YFS_Line_ChargesDBHome.delete",deleteStmt.toString());
+			closeStatement(pstmt);
+		}
+		return euRetVal;
+	}
+
+	/**
+	 * The change is written at once, inside the transaction of the context.
+	 */
+	public void addToBatch(YFCDBContext ctx,YFS_Line_ChargesBase aDBObject) throws  YFCDBException {
+		update(ctx,aDBObject);
+	}
+
+    public void deleteRecursive(YFCDBContext ctx,YFS_Line_ChargesBase obj) throws  YFCDBException {
+		Iterator iChargeBreakup = obj.getChargeBreakupList().iterator();
+		while (iChargeBreakup.hasNext()) {
+			YFS_Charge_Breakup cobj = (YFS_Charge_Breakup) iChargeBreakup.next();
+			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+			try {
+				cobj.deleteRecursive();
+			} catch(YFCException ex) {
+				// YFC0010 from a child delete is ignored, so a missing child row does
+				// not abort the cascade. Every other error propagates.
+				if(!"YFC0010".equals(ex.getLastErrorCode())) {
+					throw ex;
+				}
+			}
+		}
+			     if (obj.getDBContext()==null) {
+					obj.setDBContext(ctx);
+			     }
+        		 obj.delete();
+        }
+
+	public void resetCache(YFCDBContext ctx) {
+	}
+
+	private static String trim(String s) {
+		return s == null ? null : s.trim();
+	}
+
+	/**
+	 * A void date is written as the null-timestamp value instead of SQL NULL.
+	 */
+	private static java.sql.Timestamp toDBTimestamp(java.util.Date d) {
+		return new java.sql.Timestamp((YFCCommon.isVoid(d) ? YTimestamp.getNullTimestamp() : d).getTime());
+	}
+
+	/**
+	 * Queues the insert of the entity on the context; executeBatch runs it.
+	 */
+	public void addToBatchForInsert(YFCDBContext ctx, YFCEntity entity) throws YFCDBException {
+		preBatchInsert(ctx, entity);
+		String insertStmt = getInsertPreparedStatementString();
+		try {
+			PreparedStatement pstmt = getBatchStatement(ctx, insertStmt);
+			setValuesOnInsertPreparedStatement(pstmt, entity);
+			pstmt.addBatch();
+			countBatch(ctx, insertStmt);
+			resetFlagsPostInsert(entity);
+			((YFS_Line_ChargesBase) entity).setFlags(false);
+		}
+		catch (SQLException ex) {
+			YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(),getTableCode());
+			dbex.setSqlStatement(insertStmt);
+			throw dbex;
+		}
+	}
+
+	public String getUniqueKey(YFCDBContext ctx, String tableName) {
+		return getKey(ctx, tableName);
+	}
+
+	/**
+	 * The statement queued for the SQL text on the context, prepared on first use.
+	 */
+	private PreparedStatement getBatchStatement(YFCDBContext ctx, String sql) throws SQLException {
+		java.util.Map entityMap = (java.util.Map) ctx.getMapForBatchUpdate().get(getTableName());
+		if (entityMap == null) {
+			entityMap = new java.util.HashMap();
+			ctx.getMapForBatchUpdate().put(getTableName(), entityMap);
+		}
+		BatchHelper helper = (BatchHelper) entityMap.get(sql);
+		if (helper == null) {
+			helper = new BatchHelper();
+			helper.setPreparedStatement(prepareCall(ctx, sql));
+			entityMap.put(sql, helper);
+		}
+		return helper.getPreparedStatement();
+	}
+
+	/**
+	 * Counts a row added to the statement; a full batch runs at once.
+	 */
+	private void countBatch(YFCDBContext ctx, String sql) throws SQLException {
+		BatchHelper helper = (BatchHelper) ((java.util.Map) ctx.getMapForBatchUpdate().get(getTableName())).get(sql);
+		helper.setCount(helper.getCount() + 1);
+		if (helper.getCount() >= getBatchSize(ctx)) {
+			helper.getPreparedStatement().executeBatch();
+			helper.setCount(0);
+		}
+	}
+}

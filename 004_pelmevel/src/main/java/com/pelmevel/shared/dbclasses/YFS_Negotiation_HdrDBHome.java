@@ -1,0 +1,955 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Negotiation_Hdr;
+import com.pelmevel.shared.dbi.YFS_Negotiation_Line;
+import com.pelmevel.shared.dbi.YFS_Response;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dblayer.YFCQueryBuilder;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Data-access home for the YFS_NEGOTIATION_HDR table. It maps result-set rows onto YFS_Negotiation_Hdr entities
+ * and builds the SQL for select, list, insert, update and delete. Every write
+ * brackets the SQL with the before/after extension points unless DISABLE_EXTENSIONS is set.
+ */
+public  class  YFS_Negotiation_HdrDBHome extends YFCEntityDBHome<YFS_Negotiation_Hdr, YFS_Negotiation_HdrBase>{
+
+	  protected static  YFS_Negotiation_HdrDBHome _instance = new YFS_Negotiation_HdrDBHome();        
+      public  static void setInstance(YFS_Negotiation_HdrDBHome val) {
+           _instance=val;
+   	    } 
+	  public static YFS_Negotiation_HdrDBHome getInstance() {
+          return _instance;
+      }
+	
+	   static {
+		   setBaseDBHomeInstance("YFS_NEGOTIATION_HDR",getInstance());
+       }
+
+    private final static String[] supportedTableTypes= {    
+    "MASTER"};
+
+    public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_Negotiation_HdrDBHome.BEFORE_DB_INSERT";
+    public static final String EP_BEFORE_DB_UPDATE = "dbclasses.YFS_Negotiation_HdrDBHome.BEFORE_DB_UPDATE";
+    public static final String EP_BEFORE_DB_DELETE = "dbclasses.YFS_Negotiation_HdrDBHome.BEFORE_DB_DELETE";
+    public static final String EP_AFTER_DB_INSERT = "dbclasses.YFS_Negotiation_HdrDBHome.AFTER_DB_INSERT";
+    public static final String EP_AFTER_DB_UPDATE = "dbclasses.YFS_Negotiation_HdrDBHome.AFTER_DB_UPDATE";
+    public static final String EP_AFTER_DB_DELETE = "dbclasses.YFS_Negotiation_HdrDBHome.AFTER_DB_DELETE";
+    /**
+     * Null means no ORDER BY is added when the caller passes none.
+     */
+    public static final String DEFAULT_ORDER_BY = null;
+
+	protected YFS_Negotiation_HdrDBHome(){
+		  loadAttributes(YFS_Negotiation_HdrDBHome.class.getResourceAsStream("YFS_Negotiation_HdrAttributeMap.ser"));
+	}
+
+  public String getTableCode() {
+		return "YFS_NEGOTIATION_HDR";
+   }
+  
+  public String getTableName() {
+	  return "YFS_NEGOTIATION_HDR";
+  }
+
+  protected boolean isKeyRandomized() {
+	  return false;
+  }
+
+	public String[] getSupportedTableTypes( ){
+		return supportedTableTypes;
+	}
+
+     public String[] getPrimaryKeyAttrNames() {
+          String [] keyList=new String[1];
+		  keyList[0]="NegotiationHdrKey";
+		  return keyList;
+     }
+
+          public boolean isEntityConfiguredForTS()  {
+          return  false;
+		 }
+
+        public String getEntityName( ) {
+           return "Negotiation_Hdr";
+		}
+
+      public YFCEntity newEntityInstance(YFCDBContext ctx) {
+			return YFS_Negotiation_Hdr.newInstance(ctx);
+      }
+
+         public String getXMLName( ) {
+             return "NegotiationHdr";
+		 }
+
+            public String getListXMLName( ) { 
+                return "NegotiationHdrList";
+	        }  
+
+          public boolean isHistory( ) {
+               return false;
+		   }
+
+    public void getListFromRS(YFCDBContext ctx,ResultSet rs,List objectlist,int aMaxRows) throws SQLException {
+              int rnum=0;
+              List columnNames=null;
+              boolean keepGoing = true;
+              while(rnum++ < aMaxRows && rs.next() && keepGoing) {
+			  if(columnNames==null){
+                columnNames=getColumns(rs.getMetaData());
+	          }
+		  keepGoing = objectlist.add(getObjectFromRS(ctx,rs,columnNames));
+	    }
+     }
+
+    protected YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,boolean forUpdate) throws SQLException{
+		YFCEntity retVal= (YFS_Negotiation_Hdr)getObjectFromRS(ctx,rs);
+	 	return retVal;
+    }
+
+    public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
+		  YFS_Negotiation_HdrBase retVal = (YFS_Negotiation_HdrBase) newEntityInstance(ctx);	
+		  retVal.setNewRecord(false);
+          if(ctx.getAuditor()!=null)
+           retVal.addPropertyChangeListener(ctx.getAuditor());
+           getObjectFromRS(ctx,rs,retVal);
+		  return (YFS_Negotiation_Hdr)retVal;   
+    }
+
+    public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
+		  YFS_Negotiation_HdrBase retVal = (YFS_Negotiation_HdrBase) newEntityInstance(ctx);
+		  retVal.setNewRecord(false);
+          if(ctx.getAuditor()!=null)
+           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           getObjectFromRS(ctx,rs,retVal,colNames);
+		  return (YFS_Negotiation_Hdr)retVal;      
+    }
+ 
+    public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
+		   List columnNames=getColumns(rs.getMetaData());
+			getObjectFromRS(ctx,rs,o,columnNames);
+     }
+
+    public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
+		YFS_Negotiation_HdrBase retVal=(YFS_Negotiation_HdrBase)o;
+		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
+		// map gives each column its bit in the loaded flags.
+		for (int i=1;i<=colNames.size();i++){
+			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
+			if (attr == null) {
+				continue;
+			}
+			switch (attr.getFlagIndex()) {
+				case 0: retVal.negotiation_Hdr_Key = trim(rs.getString(i)); break;
+				case 1: retVal.enterprise_Key = trim(rs.getString(i)); break;
+				case 2: retVal.status = trim(rs.getString(i)); break;
+				case 3: retVal.header_Entity = trim(rs.getString(i)); break;
+				case 4: retVal.negotiation_No = trim(rs.getString(i)); break;
+				case 5: retVal.negotiation_Rule = trim(rs.getString(i)); break;
+				case 6: retVal.document_Type = trim(rs.getString(i)); break;
+				case 7: retVal.header_Terms_Negotiated = trim(rs.getString(i)); break;
+				case 8: retVal.last_Response_Org_Code = trim(rs.getString(i)); break;
+				case 9: retVal.initiator_Org_Code = trim(rs.getString(i)); break;
+				case 10: retVal.negotiator_Org_Code = trim(rs.getString(i)); break;
+				case 11: retVal.pipeline_Key = trim(rs.getString(i)); break;
+				case 12: retVal.last_Initiator_Response_No = trim(rs.getString(i)); break;
+				case 13: retVal.last_Negotiator_Response_No = trim(rs.getString(i)); break;
+				case 14: retVal.negotiation_Rule_Key = trim(rs.getString(i)); break;
+				case 15: retVal.header_Entity_Key = trim(rs.getString(i)); break;
+				case 16: retVal.delivery_Date = trim(rs.getString(i)); break;
+				case 17: retVal.ship_Date = trim(rs.getString(i)); break;
+				case 18: retVal.payment_Terms = trim(rs.getString(i)); break;
+				case 19: retVal.freight_Terms = trim(rs.getString(i)); break;
+				case 20: retVal.negotiation_Expiration_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 21: retVal.status_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 22: retVal.last_Response_Action = trim(rs.getString(i)); break;
+				case 23: retVal.enterprise_Code = trim(rs.getString(i)); break;
+				case 24: retVal.negotiation_Rule_Id = trim(rs.getString(i)); break;
+				case 25: retVal.application_Action = trim(rs.getString(i)); break;
+				case 26: retVal.application_Reference = trim(rs.getString(i)); break;
+				case 27: retVal.lockid  = rs.getLong(i); break;
+				case 28: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 29: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 30: retVal.createuserid = trim(rs.getString(i)); break;
+				case 31: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 32: retVal.createprogid = trim(rs.getString(i)); break;
+				case 33: retVal.modifyprogid = trim(rs.getString(i)); break;
+				default: continue;
+			}
+			retVal.loadedFlags.set(attr.getFlagIndex());
+		}
+   	}
+			
+public List getColumns(ResultSetMetaData rsmd) throws SQLException {
+		List l = new ArrayList();
+		String colName = null;
+		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
+			colName = rsmd.getColumnName(i);
+			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
+			// ==.
+			colName = (colName==null)?null:colName.toUpperCase().intern();
+			l.add(colName);
+		}
+		return l;
+     }
+	
+       public String getWhereClause(YFCElement element,String tableCode) {
+		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
+      }
+
+	public String getIntersectingClause(YFCElement element, String tableCode) {
+		return getIntersectingClausePS(element,tableCode).getReadableWhereClause(true);
+	  }
+
+	/**
+	 * The table has no extended columns, so this always returns "".
+	 */
+	public String getExtendedWhereClause(YFCElement element,String tableCode) {
+		return "";
+      }
+	
+	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
+		return "";
+	  }
+	
+    public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
+		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+             YFCElement intersect = element.getChildElement("Intersect");
+		if (intersect != null) {
+			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
+			if (!isVoid(qryIntersectWith) && qryIntersectWith.hasQueryAdded() )
+			{
+				if (notFirst) {
+					pltQueryBuilder.appendAND();
+				}
+				pltQueryBuilder.appendQueryBuilder(qryIntersectWith);
+			}
+		}
+		addAdvancedWhereClause(pltQueryBuilder,element,tableCode);
+		PLTQueryBuilder queryBuilder=new PLTQueryBuilder(this,false);
+		  if(pltQueryBuilder.hasQueryAdded())  {
+                      queryBuilder.appendOpenParenthesis().appendQueryBuilder(pltQueryBuilder).appendCloseParenthesis();
+                   }
+		return queryBuilder;
+      }
+
+	public PLTQueryBuilder getIntersectingClausePS(YFCElement element, String tableCode) {
+		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
+		addWhereClausePS(element, tableCode, pltQueryBuilder, "OR");
+		PLTQueryBuilder queryBuilder=new PLTQueryBuilder(this,false);
+		  if(pltQueryBuilder.hasQueryAdded())  {
+                      queryBuilder.appendOpenParenthesis().appendQueryBuilder(pltQueryBuilder).appendCloseParenthesis();
+                   }
+		return queryBuilder;
+	  }
+
+	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
+		boolean notFirst = false; 
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Negotiation_Hdr_Key","NegotiationHdrKey",element,andOr,"NEGOTIATION_HDR_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Key","EnterpriseKey",element,andOr,"ENTERPRISE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Header_Entity","HeaderEntity",element,andOr,"HEADER_ENTITY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Negotiation_No","NegotiationNo",element,andOr,"NEGOTIATION_NO",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Negotiation_Rule","NegotiationRule",element,andOr,"NEGOTIATION_RULE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Header_Terms_Negotiated","HeaderTermsNegotiated",element,andOr,"HEADER_TERMS_NEGOTIATED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Last_Response_Org_Code","LastResponseOrgCode",element,andOr,"LAST_RESPONSE_ORG_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Initiator_Org_Code","InitiatorOrgCode",element,andOr,"INITIATOR_ORG_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Negotiator_Org_Code","NegotiatorOrgCode",element,andOr,"NEGOTIATOR_ORG_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pipeline_Key","PipelineKey",element,andOr,"PIPELINE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Last_Initiator_Response_No","LastInitiatorResponseNo",element,andOr,"LAST_INITIATOR_RESPONSE_NO",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Last_Negotiator_Response_No","LastNegotiatorResponseNo",element,andOr,"LAST_NEGOTIATOR_RESPONSE_NO",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Negotiation_Rule_Key","NegotiationRuleKey",element,andOr,"NEGOTIATION_RULE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Header_Entity_Key","HeaderEntityKey",element,andOr,"HEADER_ENTITY_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Delivery_Date","DeliveryDate",element,andOr,"DELIVERY_DATE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_Date","ShipDate",element,andOr,"SHIP_DATE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Terms","PaymentTerms",element,andOr,"PAYMENT_TERMS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Freight_Terms","FreightTerms",element,andOr,"FREIGHT_TERMS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"NegotiationExpirationDate",element,andOr,"NEGOTIATION_EXPIRATION_DATE",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"StatusDate",element,andOr,"STATUS_DATE",false,false,notFirst);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Last_Response_Action","LastResponseAction",element,andOr,"LAST_RESPONSE_ACTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Code","EnterpriseCode",element,andOr,"ENTERPRISE_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Negotiation_Rule_Id","NegotiationRuleID",element,andOr,"NEGOTIATION_RULE_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Application_Action","ApplicationAction",element,andOr,"APPLICATION_ACTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Application_Reference","ApplicationReference",element,andOr,"APPLICATION_REFERENCE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createuserid","Createuserid",element,andOr,"CREATEUSERID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyuserid","Modifyuserid",element,andOr,"MODIFYUSERID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createprogid","Createprogid",element,andOr,"CREATEPROGID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyprogid","Modifyprogid",element,andOr,"MODIFYPROGID",false,"null",false,notFirst,false,null,false,false);
+		return notFirst;
+	}
+
+	/**
+	 * The table has no extended columns, so this returns an empty builder.
+	 */
+	public PLTQueryBuilder getExtendedWhereClausePS(YFCElement element,String tableCode) {
+		return new PLTQueryBuilder(this,false);
+      }
+
+	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
+		return new PLTQueryBuilder(this,false);
+	  }  
+
+	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
+        	YFCQueryBuilder.EntityNode retVal=null;
+		if(useQryBldr) {
+             PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
+	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
+		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
+             }	
+	   else {	
+               StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
+		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
+     	  }	
+		 retVal.setContext(ctx);
+         retVal.setTableName(getTableName());
+         return retVal;
+        }
+		
+        public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
+        	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
+          return retVal;
+        }	
+
+	 public YFS_Negotiation_Hdr selectWithPK(YFCDBContext ctx,String negotiation_Hdr_Key) throws YFCDBException {
+         return selectWithPK(ctx,negotiation_Hdr_Key,false,false,(java.util.Set)null);
+     }
+
+	  public YFS_Negotiation_Hdr selectWithPK(YFCDBContext ctx,String negotiation_Hdr_Key,java.util.Set columns) throws YFCDBException {
+         return selectWithPK(ctx,negotiation_Hdr_Key,false,false,columns);
+     }
+
+	 public YFS_Negotiation_Hdr selectWithPKForUpd(YFCDBContext ctx,String negotiation_Hdr_Key) throws YFCDBException {
+         return selectWithPK(ctx,negotiation_Hdr_Key,true,false,(java.util.Set)null);
+     }
+
+	  public YFS_Negotiation_Hdr selectWithPKForUpd(YFCDBContext ctx,String negotiation_Hdr_Key,java.util.Set columns) throws YFCDBException {
+         return selectWithPK(ctx,negotiation_Hdr_Key,true,false,columns);
+     }
+
+	 public YFS_Negotiation_Hdr selectWithPKForUpdWait(YFCDBContext ctx,String negotiation_Hdr_Key) throws YFCDBException {
+         return selectWithPK(ctx,negotiation_Hdr_Key,true,true,(java.util.Set)null);
+     }
+
+	  public YFS_Negotiation_Hdr selectWithPKForUpdWait(YFCDBContext ctx,String negotiation_Hdr_Key,java.util.Set columns) throws YFCDBException {
+         return selectWithPK(ctx,negotiation_Hdr_Key,true,true,columns);
+     }
+
+	/**
+	 * This selects by the primary key. forUpd adds a row lock, and wait chooses whether to block on
+	 * it.
+	 */
+	private YFS_Negotiation_Hdr selectWithPK(YFCDBContext ctx ,String negotiation_Hdr_Key ,boolean forUpd ,boolean wait ,java.util.Set columns) throws YFCDBException {
+
+		StringBuffer sbuf=new StringBuffer();
+		Object arr[]=new Object[1];
+		sbuf.append(" WHERE (");
+		sbuf.append(getTableCode()).append(".NEGOTIATION_HDR_KEY").append(" = ?");
+		arr[0]=new YFCAttrType("NegotiationHdrKey",fixKeyAttribute(negotiation_Hdr_Key),"String");
+		 sbuf.append(")");
+
+           String whereClause=sbuf.toString();
+
+               return (YFS_Negotiation_Hdr)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);
+	}
+        
+	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
+		 insert(ctx,(YFS_Negotiation_HdrBase) aDBObject);
+        }
+
+	/**
+	 * The key and timestamps are generated before the context is set.
+	 */
+	public  void insert(YFCDBContext ctx,YFS_Negotiation_HdrBase aDBObject) throws  YFCDBException {
+		processKeyForInsert(ctx, aDBObject);
+		if (aDBObject.getDBContext()==null) {
+					aDBObject.setDBContext(ctx);
+		}
+		aDBObject.insertNoKeyGen();
+	}
+	        
+	private void processKeyForInsert(YFCDBContext ctx,YFS_Negotiation_HdrBase aDBObject) {
+		// The key is generated only when the caller supplied none. In that case Createts and
+		// Modifyts are stamped from the database clock in the same step.
+		if (isVoid(aDBObject.getNegotiation_Hdr_Key())) {
+			aDBObject.setNegotiation_Hdr_Key(getKey(ctx, getTableName()));
+			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+		}
+	}
+	    
+	protected void setDefaults(YFCDBContext ctx, YFS_Negotiation_HdrBase obj) {
+		if (obj.negotiation_Hdr_Key==null) obj.negotiation_Hdr_Key=" ";
+		if (obj.enterprise_Key==null) obj.enterprise_Key=" ";
+		if (obj.status==null) obj.status=" ";
+		if (obj.header_Entity==null) obj.header_Entity=" ";
+		if (obj.negotiation_No==null) obj.negotiation_No=" ";
+		if (obj.negotiation_Rule==null) obj.negotiation_Rule=" ";
+		if (obj.document_Type==null) obj.document_Type=" ";
+		if (obj.header_Terms_Negotiated==null) obj.header_Terms_Negotiated=" ";
+		if (obj.last_Response_Org_Code==null) obj.last_Response_Org_Code=" ";
+		if (obj.initiator_Org_Code==null) obj.initiator_Org_Code=" ";
+		if (obj.negotiator_Org_Code==null) obj.negotiator_Org_Code=" ";
+		if (obj.pipeline_Key==null) obj.pipeline_Key=" ";
+		if (obj.last_Initiator_Response_No==null) obj.last_Initiator_Response_No=" ";
+		if (obj.last_Negotiator_Response_No==null) obj.last_Negotiator_Response_No=" ";
+		if (obj.negotiation_Rule_Key==null) obj.negotiation_Rule_Key=" ";
+		if (obj.header_Entity_Key==null) obj.header_Entity_Key=" ";
+		if (obj.delivery_Date==null) obj.delivery_Date=" ";
+		if (obj.ship_Date==null) obj.ship_Date=" ";
+		if (obj.payment_Terms==null) obj.payment_Terms=" ";
+		if (obj.freight_Terms==null) obj.freight_Terms=" ";
+		if (obj.last_Response_Action==null) obj.last_Response_Action=" ";
+		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
+		if (obj.negotiation_Rule_Id==null) obj.negotiation_Rule_Id=" ";
+		if (obj.application_Action==null) obj.application_Action=" ";
+		if (obj.application_Reference==null) obj.application_Reference=" ";
+		if (obj.createts==null)
+			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
+		if (obj.modifyts==null)
+			obj.modifyts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
+		if (obj.createuserid==null) obj.createuserid=" ";
+		if (obj.modifyuserid==null) obj.modifyuserid=" ";
+		if (obj.createprogid==null) obj.createprogid=" ";
+		if (obj.modifyprogid==null) obj.modifyprogid=" ";
+	}
+	        
+	public void insertNoKeyGen(YFCDBContext ctx,YFS_Negotiation_HdrBase aDBObject) throws  YFCDBException {
+		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
+		if (suppressHistory(ctx, "insert")) {
+			throw new YFCException("YCP0440");
+		}
+			preInsert(ctx,aDBObject);
+                  
+			if(!DISABLE_EXTENSIONS) {
+						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Negotiation_HdrDBHome.EP_BEFORE_DB_INSERT, aDBObject);
+			}
+			
+		String insertStmt = getInsertPreparedStatementString();
+		startTimer("YFS_Negotiation_HdrDBHome.insert");
+		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
+		PreparedStatement pstmt = null;
+		try
+                 {
+               	pstmt=prepareCall(ctx, insertStmt);
+		setValuesOnInsertPreparedStatement(pstmt, aDBObject);
+		int euRetVal = pstmt.executeUpdate();
+		if (euRetVal != 1) {
+					YFCException yex= new YFCException("YFC0011");
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
+					throw yex;				
+		}
+		resetFlagsPostInsert(aDBObject);
+		aDBObject.setFlags(false);
+                postInsert(ctx,aDBObject);
+		}
+		catch (SQLException ex) {
+			        YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(),getTableCode());
+				if (sqlLog==null) {
+					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
+				}
+				dbex.setSqlStatement(sqlLog);
+		                throw dbex;	
+		}
+		finally {
+			endTimer("YFS_Negotiation_HdrDBHome.insert",insertStmt);
+			closeStatement(pstmt);
+		} 
+			if(!DISABLE_EXTENSIONS) {
+							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Negotiation_HdrDBHome.EP_AFTER_DB_INSERT, aDBObject);
+			}
+
+	}
+
+	/**
+	 * The values of the insert, in the column order of getInsertPreparedStatementString.
+	 */
+	private List getInsertValues(YFS_Negotiation_HdrBase aDBObject) {
+		List values = new ArrayList();
+		values.add(fixDBStringForPS(aDBObject.negotiation_Hdr_Key, false));
+		values.add(fixDBStringForPS(aDBObject.enterprise_Key, false));
+		values.add(fixDBStringForPS(aDBObject.status, false));
+		values.add(fixDBStringForPS(aDBObject.header_Entity, false));
+		values.add(fixDBStringForPS(aDBObject.negotiation_No, false));
+		values.add(fixDBStringForPS(aDBObject.negotiation_Rule, false));
+		values.add(fixDBStringForPS(aDBObject.document_Type, false));
+		values.add(fixDBStringForPS(aDBObject.header_Terms_Negotiated, false));
+		values.add(fixDBStringForPS(aDBObject.last_Response_Org_Code, false));
+		values.add(fixDBStringForPS(aDBObject.initiator_Org_Code, false));
+		values.add(fixDBStringForPS(aDBObject.negotiator_Org_Code, false));
+		values.add(fixDBStringForPS(aDBObject.pipeline_Key, false));
+		values.add(fixDBStringForPS(aDBObject.last_Initiator_Response_No, false));
+		values.add(fixDBStringForPS(aDBObject.last_Negotiator_Response_No, false));
+		values.add(fixDBStringForPS(aDBObject.negotiation_Rule_Key, false));
+		values.add(fixDBStringForPS(aDBObject.header_Entity_Key, false));
+		values.add(fixDBStringForPS(aDBObject.delivery_Date, false));
+		values.add(fixDBStringForPS(aDBObject.ship_Date, false));
+		values.add(fixDBStringForPS(aDBObject.payment_Terms, false));
+		values.add(fixDBStringForPS(aDBObject.freight_Terms, false));
+		values.add(toDBTimestamp(aDBObject.negotiation_Expiration_Date));
+		values.add(toDBTimestamp(aDBObject.status_Date));
+		values.add(fixDBStringForPS(aDBObject.last_Response_Action, false));
+		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
+		values.add(fixDBStringForPS(aDBObject.negotiation_Rule_Id, false));
+		values.add(fixDBStringForPS(aDBObject.application_Action, false));
+		values.add(fixDBStringForPS(aDBObject.application_Reference, false));
+		values.add(Long.valueOf(aDBObject.lockid));
+		values.add(toDBTimestamp(aDBObject.createts));
+		values.add(toDBTimestamp(aDBObject.modifyts));
+		values.add(fixDBStringForPS(aDBObject.createuserid, false));
+		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
+		values.add(fixDBStringForPS(aDBObject.createprogid, false));
+		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		return values;
+	}
+
+	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NEGOTIATION_HDR_KEY,ENTERPRISE_KEY,STATUS,HEADER_ENTITY,NEGOTIATION_NO,NEGOTIATION_RULE,DOCUMENT_TYPE,HEADER_TERMS_NEGOTIATED,LAST_RESPONSE_ORG_CODE,INITIATOR_ORG_CODE,NEGOTIATOR_ORG_CODE,PIPELINE_KEY,LAST_INITIATOR_RESPONSE_NO,LAST_NEGOTIATOR_RESPONSE_NO,NEGOTIATION_RULE_KEY,HEADER_ENTITY_KEY,DELIVERY_DATE,SHIP_DATE,PAYMENT_TERMS,FREIGHT_TERMS,NEGOTIATION_EXPIRATION_DATE,STATUS_DATE,LAST_RESPONSE_ACTION,ENTERPRISE_CODE,NEGOTIATION_RULE_ID,APPLICATION_ACTION,APPLICATION_REFERENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		istmt.append(" ( ");
+		Iterator i = getInsertValues((YFS_Negotiation_HdrBase) entity).iterator();
+		while (i.hasNext()) {
+			Object value = i.next();
+			istmt.append(value instanceof String || value instanceof java.util.Date ? "'" + value + "'" : String.valueOf(value));
+			istmt.append(i.hasNext() ? "," : "");
+		}
+		istmt.append("  ) ");
+		return istmt.toString();
+		}	
+	        
+	protected String getInsertPreparedStatementString() {
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NEGOTIATION_HDR_KEY,ENTERPRISE_KEY,STATUS,HEADER_ENTITY,NEGOTIATION_NO,NEGOTIATION_RULE,DOCUMENT_TYPE,HEADER_TERMS_NEGOTIATED,LAST_RESPONSE_ORG_CODE,INITIATOR_ORG_CODE,NEGOTIATOR_ORG_CODE,PIPELINE_KEY,LAST_INITIATOR_RESPONSE_NO,LAST_NEGOTIATOR_RESPONSE_NO,NEGOTIATION_RULE_KEY,HEADER_ENTITY_KEY,DELIVERY_DATE,SHIP_DATE,PAYMENT_TERMS,FREIGHT_TERMS,NEGOTIATION_EXPIRATION_DATE,STATUS_DATE,LAST_RESPONSE_ACTION,ENTERPRISE_CODE,NEGOTIATION_RULE_ID,APPLICATION_ACTION,APPLICATION_REFERENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		return insertStmt;
+	}
+	        
+	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
+		String insertStmt = getInsertPreparedStatementString();
+		return prepareCall(ctx, insertStmt);
+	}
+	   
+    private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Negotiation_HdrBase aDBObject) {
+		   setDBDates(ctx, aDBObject);
+               if(!aDBObject.flags.get(31) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+			aDBObject.setModifyuserid(ctx.getUserID());
+		   }
+               if(!aDBObject.flags.get(30) || YFCCommon.isVoid(aDBObject.createuserid)) {
+			aDBObject.setCreateuserid(ctx.getUserID());
+		   }
+               if(!aDBObject.flags.get(33) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+			aDBObject.setModifyprogid(ctx.getProgID());
+		   }
+               if(!aDBObject.flags.get(32) || YFCCommon.isVoid(aDBObject.createprogid)) {
+			aDBObject.setCreateprogid(ctx.getProgID());
+		   }
+		   // New rows always start with lockid 0, whatever the caller set.
+		   aDBObject.setLockid(0);
+	}
+    private void preInsert(YFCDBContext ctx, YFS_Negotiation_HdrBase aDBObject) {
+		setDBHouseKeepingFieldsForInsert(ctx, aDBObject);
+		setDefaults(ctx, aDBObject);
+         }
+    protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
+		YFS_Negotiation_HdrBase aDBObject = (YFS_Negotiation_HdrBase) entity;	
+		processKeyForInsert(ctx, aDBObject);
+		preInsert(ctx, aDBObject);
+		}
+		
+        protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
+		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_Negotiation_HdrBase) entity));
+    }     
+    
+       	protected void setDBDates(YFCDBContext ctx, YFS_Negotiation_HdrBase obj) {
+		if (obj.createts==null)
+			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+		if (obj.modifyts==null)
+			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+	}
+	       
+        public void updateRecursive(YFCDBContext ctx, YFS_Negotiation_HdrBase obj) throws  YFCDBException {
+		if (obj.updateInProgress) {
+			return;
+		}
+                try {
+                        obj.updateInProgress = true;
+        		if (obj.isNewRecord()) {
+				obj.setDBContext(ctx);
+	        		obj.insert();
+		        }
+			else {
+				if (obj.getDBContext() == null) {
+					obj.setDBContext(ctx);
+				}
+	        		obj.update();
+        		}
+			if(obj.Negotiation_LineList != null)
+			{
+				Iterator i = obj.Negotiation_LineList.iterator();
+				while(i.hasNext()) {
+					YFS_Negotiation_Line cobj = (YFS_Negotiation_Line) i.next();
+					cobj.setNegotiation_Hdr_Key(obj.getNegotiation_Hdr_Key());
+					cobj.updateRecursive();
+				}
+			}
+			if(obj.ResponseList != null)
+			{
+				Iterator i = obj.ResponseList.iterator();
+				while(i.hasNext()) {
+					YFS_Response cobj = (YFS_Response) i.next();
+					cobj.setNegotiation_Hdr_Key(obj.getNegotiation_Hdr_Key());
+					cobj.updateRecursive();
+				}
+			}
+                }
+		finally {
+			// The in-progress flag is cleared even when insert or update throws, so the entity can
+			// be retried.
+			obj.updateInProgress = false;
+		}
+	}
+        
+    public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
+		 update(ctx,(YFS_Negotiation_HdrBase) aDBObject);
+      }
+         
+    public void update(YFCDBContext ctx,YFS_Negotiation_HdrBase aDBObject) throws  YFCDBException {
+	if (aDBObject.getDBContext()==null) {
+                    aDBObject.setDBContext(ctx);
+        }
+		update(ctx,aDBObject,null);
+    }
+
+      /**
+       * A null newLockid means the next id comes from getNextLockId. Otherwise the given id is
+       * written. Nothing runs unless the entity has changed.
+       */
+      final void update(YFCDBContext ctx,YFS_Negotiation_HdrBase aDBObject,Long newLockid) throws  YFCDBException {
+		if (suppressHistory(ctx, "update"))
+		{
+			throw new YFCException("YCP0441");
+		}
+		if (aDBObject!=null && aDBObject.hasChanged()) {
+	    aDBObject.setModifyprogid(ctx.getProgID());
+            aDBObject.setModifyuserid(ctx.getUserID());
+			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+			if(!DISABLE_EXTENSIONS) {
+				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
+				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Negotiation_HdrDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
+			}
+		
+			boolean lockidCheck=aDBObject.getLockid()!=-1;
+			StringBuffer updclause=new StringBuffer();
+			// The values are bound in the order the SET items are written.
+			List values=new ArrayList();
+			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(1) && aDBObject.enterprise_Key!=null) {
+				updclause.append(",ENTERPRISE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Key,false));
+			}
+			if(aDBObject.flags.get(2) && aDBObject.status!=null) {
+				updclause.append(",STATUS = ? "); values.add(fixDBStringForPS(aDBObject.status,false));
+			}
+			if(aDBObject.flags.get(3) && aDBObject.header_Entity!=null) {
+				updclause.append(",HEADER_ENTITY = ? "); values.add(fixDBStringForPS(aDBObject.header_Entity,false));
+			}
+			if(aDBObject.flags.get(4) && aDBObject.negotiation_No!=null) {
+				updclause.append(",NEGOTIATION_NO = ? "); values.add(fixDBStringForPS(aDBObject.negotiation_No,false));
+			}
+			if(aDBObject.flags.get(5) && aDBObject.negotiation_Rule!=null) {
+				updclause.append(",NEGOTIATION_RULE = ? "); values.add(fixDBStringForPS(aDBObject.negotiation_Rule,false));
+			}
+			if(aDBObject.flags.get(6) && aDBObject.document_Type!=null) {
+				updclause.append(",DOCUMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.document_Type,false));
+			}
+			if(aDBObject.flags.get(7) && aDBObject.header_Terms_Negotiated!=null) {
+				updclause.append(",HEADER_TERMS_NEGOTIATED = ? "); values.add(fixDBStringForPS(aDBObject.header_Terms_Negotiated,false));
+			}
+			if(aDBObject.flags.get(8) && aDBObject.last_Response_Org_Code!=null) {
+				updclause.append(",LAST_RESPONSE_ORG_CODE = ? "); values.add(fixDBStringForPS(aDBObject.last_Response_Org_Code,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.initiator_Org_Code!=null) {
+				updclause.append(",INITIATOR_ORG_CODE = ? "); values.add(fixDBStringForPS(aDBObject.initiator_Org_Code,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.negotiator_Org_Code!=null) {
+				updclause.append(",NEGOTIATOR_ORG_CODE = ? "); values.add(fixDBStringForPS(aDBObject.negotiator_Org_Code,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.pipeline_Key!=null) {
+				updclause.append(",PIPELINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pipeline_Key,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.last_Initiator_Response_No!=null) {
+				updclause.append(",LAST_INITIATOR_RESPONSE_NO = ? "); values.add(fixDBStringForPS(aDBObject.last_Initiator_Response_No,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.last_Negotiator_Response_No!=null) {
+				updclause.append(",LAST_NEGOTIATOR_RESPONSE_NO = ? "); values.add(fixDBStringForPS(aDBObject.last_Negotiator_Response_No,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.negotiation_Rule_Key!=null) {
+				updclause.append(",NEGOTIATION_RULE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.negotiation_Rule_Key,false));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.header_Entity_Key!=null) {
+				updclause.append(",HEADER_ENTITY_KEY = ? "); values.add(fixDBStringForPS(aDBObject.header_Entity_Key,false));
+			}
+			if(aDBObject.flags.get(16) && aDBObject.delivery_Date!=null) {
+				updclause.append(",DELIVERY_DATE = ? "); values.add(fixDBStringForPS(aDBObject.delivery_Date,false));
+			}
+			if(aDBObject.flags.get(17) && aDBObject.ship_Date!=null) {
+				updclause.append(",SHIP_DATE = ? "); values.add(fixDBStringForPS(aDBObject.ship_Date,false));
+			}
+			if(aDBObject.flags.get(18) && aDBObject.payment_Terms!=null) {
+				updclause.append(",PAYMENT_TERMS = ? "); values.add(fixDBStringForPS(aDBObject.payment_Terms,false));
+			}
+			if(aDBObject.flags.get(19) && aDBObject.freight_Terms!=null) {
+				updclause.append(",FREIGHT_TERMS = ? "); values.add(fixDBStringForPS(aDBObject.freight_Terms,false));
+			}
+			if(aDBObject.flags.get(20) && aDBObject.negotiation_Expiration_Date!=null) {
+				updclause.append(",NEGOTIATION_EXPIRATION_DATE = ? "); values.add(toDBTimestamp(aDBObject.negotiation_Expiration_Date));
+			}
+			if(aDBObject.flags.get(21) && aDBObject.status_Date!=null) {
+				updclause.append(",STATUS_DATE = ? "); values.add(toDBTimestamp(aDBObject.status_Date));
+			}
+			if(aDBObject.flags.get(22) && aDBObject.last_Response_Action!=null) {
+				updclause.append(",LAST_RESPONSE_ACTION = ? "); values.add(fixDBStringForPS(aDBObject.last_Response_Action,false));
+			}
+			if(aDBObject.flags.get(23) && aDBObject.enterprise_Code!=null) {
+				updclause.append(",ENTERPRISE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Code,false));
+			}
+			if(aDBObject.flags.get(24) && aDBObject.negotiation_Rule_Id!=null) {
+				updclause.append(",NEGOTIATION_RULE_ID = ? "); values.add(fixDBStringForPS(aDBObject.negotiation_Rule_Id,false));
+			}
+			if(aDBObject.flags.get(25) && aDBObject.application_Action!=null) {
+				updclause.append(",APPLICATION_ACTION = ? "); values.add(fixDBStringForPS(aDBObject.application_Action,false));
+			}
+			if(aDBObject.flags.get(26) && aDBObject.application_Reference!=null) {
+				updclause.append(",APPLICATION_REFERENCE = ? "); values.add(fixDBStringForPS(aDBObject.application_Reference,false));
+			}
+			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
+			if(aDBObject.flags.get(29) && aDBObject.modifyts!=null) {
+				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
+			}
+			if(aDBObject.flags.get(31) && aDBObject.modifyuserid!=null) {
+				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
+			}
+			if(aDBObject.flags.get(33) && aDBObject.modifyprogid!=null) {
+				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
+			}
+		// The clause builder always starts with a comma, because LOCKID is always set, so removing
+		// the first character leaves a valid SET list.
+		updclause.deleteCharAt(0);
+		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
+		updclause.append(" WHERE ");   
+		if (lockidCheck) {
+			updclause.append(" LOCKID = ? ");
+			updclause.append(" AND ");
+		}
+		updclause.append("NEGOTIATION_HDR_KEY= ? ");
+
+		String updateLog = updclause.toString();
+		startTimer("YFS_Negotiation_HdrDBHome.update");
+		sqlLog(updateLog);
+		PreparedStatement pstmt = null;
+		try {
+			pstmt = prepareCall(ctx,updclause.toString());
+			setObjectsIntoPS(ctx,pstmt,values);
+			int paramIndex = values.size() + 1;
+			aDBObject.fireLockIdChange(lock);
+			if(lockidCheck) {
+				// need to set the where clause now
+			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
+             		}
+			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.negotiation_Hdr_Key,false,true);
+			int euRetVal = pstmt.executeUpdate();
+			// A row count other than 1 means the key is gone or the lockid changed. Either way it
+			// is raised as YFC0009.
+			if (euRetVal != 1) {
+					YFCException yex= new YFCException("YFC0009");
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					throw yex;
+			}
+			aDBObject.setFlags(false);
+			aDBObject.lockid=lock;
+		}
+		catch (SQLException ex) {
+        		YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(),getTableCode());
+        		dbex.setSqlStatement(updateLog);
+        		throw dbex;
+		}
+		finally {
+			endTimer("YFS_Negotiation_HdrDBHome.update",updateLog);
+			closeStatement(pstmt);
+		}
+			if(!DISABLE_EXTENSIONS) {
+					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Negotiation_HdrDBHome.EP_AFTER_DB_UPDATE, aDBObject);
+			}			
+    	}
+    }
+ 
+    public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
+		 delete(ctx,(YFS_Negotiation_HdrBase) aDBObject);
+	}
+                                
+    /**
+     * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
+     * check.
+     */
+    public void delete(YFCDBContext ctx,YFS_Negotiation_HdrBase aDBObject) {
+         if (aDBObject.getDBContext()==null) {
+                    aDBObject.setDBContext(ctx);
+		}
+            if (!DISABLE_EXTENSIONS) {
+				invokeDataSecurityExtensions(ctx, "beforeDelete", aDBObject);
+			}
+       		delete(ctx,aDBObject,true);
+    }
+
+	public void delete(YFCDBContext ctx,YFS_Negotiation_HdrBase aDBObject,boolean bDeleteHangoff) {
+		StringBuffer deleteStmt = new StringBuffer( "DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName()).append(" WHERE ");
+		if (suppressHistory(ctx, "delete"))
+		{
+			throw new YFCException("YCP0442");
+		}
+		if(!DISABLE_EXTENSIONS) {
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Negotiation_HdrDBHome.EP_BEFORE_DB_DELETE, aDBObject);
+		}
+		boolean lockidCheck = aDBObject.getLockid()!=-1;
+		if (lockidCheck) {
+			deleteStmt.append(" LOCKID = ? ");
+			deleteStmt.append(" AND ");
+       }
+       deleteStmt.append("NEGOTIATION_HDR_KEY= ? ");
+
+		PreparedStatement pstmt = null;
+		try {
+			startTimer("YFS_Negotiation_HdrDBHome.delete");
+			sqlLog(deleteStmt);
+			pstmt = prepareCall(ctx, deleteStmt.toString());
+			int parameterIndex = 1;
+			if (lockidCheck) {
+					pstmt.setLong(parameterIndex++, aDBObject.getLockid());
+		        }
+			setStringIntoPS(ctx,pstmt,parameterIndex++,aDBObject.negotiation_Hdr_Key,false,true);
+			pstmt.execute();
+		}
+		catch (SQLException ex) {
+		                YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
+		                dbex.setSqlStatement(deleteStmt.toString());
+		                throw dbex;
+		}
+		finally {
+			endTimer("YFS_Negotiation_HdrDBHome.delete",deleteStmt.toString());
+			closeStatement(pstmt);
+		}
+		if(!DISABLE_EXTENSIONS) {
+				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Negotiation_HdrDBHome.EP_AFTER_DB_DELETE, aDBObject);
+		}
+
+	}
+         	
+	/**
+	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
+	 * returns the affected row count.
+	 */
+	public int deleteWithWhere(YFCDBContext ctx, PLTQueryBuilder pltQryBuilder) {
+		if(pltQryBuilder != null)
+			pltQryBuilder = pltQryBuilder.clone();
+		if(!DISABLE_EXTENSIONS) {
+			invokeDataSecurityExtensions(ctx, "beforeDeleteWithWhere", pltQryBuilder);
+		}
+		StringBuffer deleteStmt = new StringBuffer( "DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName());
+		deleteStmt.append(" ");
+		if (!YFCCommon.isVoid(pltQryBuilder)) {
+			deleteStmt.append(pltQryBuilder.getWhereClause());
+		}
+		if (suppressHistory(ctx, "deleteWithWhere"))
+		{
+			throw new YFCException("YCP0442");
+		}
+		PreparedStatement pstmt = null;
+		int euRetVal = 0;
+		try  {
+			startTimer("YFS_Negotiation_HdrDBHome.delete");
+			sqlLog(deleteStmt);
+			pstmt=prepareCall(ctx,deleteStmt.toString());
+			if (!YFCCommon.isVoid(pltQryBuilder)) {
+				super.setObjectsIntoPS(ctx,pstmt,pltQryBuilder.getColumnValues());
+			}
+			euRetVal = pstmt.executeUpdate();
+		}
+		catch (SQLException ex) {
+				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
+				dbex.setSqlStatement(deleteStmt.toString());
+				throw dbex; 
+		}
+		finally {
+			endTimer("YFS_Negotiation_HdrDBHome.delete",deleteStmt.toString());
+			closeStatement(pstmt);
+		}
+		return euRetVal;
+	}
+
+    public void deleteRecursive(YFCDBContext ctx,YFS_Negotiation_HdrBase obj) throws  YFCDBException {
+		Iterator iNegotiation_Line = obj.getNegotiation_LineList().iterator();
+		while (iNegotiation_Line.hasNext()) {
+			YFS_Negotiation_Line cobj = (YFS_Negotiation_Line) iNegotiation_Line.next();
+			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+			try {
+				cobj.deleteRecursive();
+			} catch(YFCException ex) {
+				// YFC0010 from a child delete is ignored, so a missing child row does
+				// not abort the cascade. Every other error propagates.
+				if(!"YFC0010".equals(ex.getLastErrorCode())) {
+					throw ex;
+				}
+			}
+		}
+		Iterator iResponse = obj.getResponseList().iterator();
+		while (iResponse.hasNext()) {
+			YFS_Response cobj = (YFS_Response) iResponse.next();
+			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+			try {
+				cobj.deleteRecursive();
+			} catch(YFCException ex) {
+				// YFC0010 from a child delete is ignored, so a missing child row does
+				// not abort the cascade. Every other error propagates.
+				if(!"YFC0010".equals(ex.getLastErrorCode())) {
+					throw ex;
+				}
+			}
+		}
+			     if (obj.getDBContext()==null) {
+					obj.setDBContext(ctx);
+			     }
+        		 obj.delete();
+        }
+
+	public void resetCache(YFCDBContext ctx) {
+	}
+
+	private static String trim(String s) {
+		return s == null ? null : s.trim();
+	}
+
+	/**
+	 * A void date is written as the null-timestamp value instead of SQL NULL.
+	 */
+	private static java.sql.Timestamp toDBTimestamp(java.util.Date d) {
+		return new java.sql.Timestamp((YFCCommon.isVoid(d) ? YTimestamp.getNullTimestamp() : d).getTime());
+	}
+}

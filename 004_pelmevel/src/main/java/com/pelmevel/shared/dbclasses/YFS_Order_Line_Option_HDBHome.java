@@ -1,0 +1,51 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.util.YFCException;
+
+/**
+ * Data-access home for the history table YFS_ORDER_LINE_OPTION_H: the columns, SQL and row mapping of YFS_Order_Line_OptionDBHome
+ * on the history table, whose rows are YFS_Order_Line_Option_HImpl entities.
+ */
+public  class  YFS_Order_Line_Option_HDBHome extends YFS_Order_Line_OptionDBHome{
+
+	  protected static  YFS_Order_Line_Option_HDBHome _instance = new YFS_Order_Line_Option_HDBHome();        
+      public  static void setInstance(YFS_Order_Line_Option_HDBHome val) {
+           _instance=val;
+   	    } 
+	  public static YFS_Order_Line_Option_HDBHome getInstance() {
+          return _instance;
+      }
+	
+	   static {
+		   setBaseDBHomeInstance("YFS_ORDER_LINE_OPTION_H",getInstance());
+       }
+
+  public String getTableCode() {
+		return "YFS_ORDER_LINE_OPTION_H";
+   }
+  
+  public String getTableName() {
+	  return "YFS_ORDER_LINE_OPTION_H";
+  }
+
+          public boolean isHistory( ) {
+               return true;
+		   }
+
+      public YFCEntity newEntityInstance(YFCDBContext ctx) {
+		YFCEntity retVal = null;
+		try
+		{
+			retVal = (YFCEntity) Class.forName("com.pelmevel.omp.customdb.history.impl.YFS_Order_Line_Option_HImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+      }
+}

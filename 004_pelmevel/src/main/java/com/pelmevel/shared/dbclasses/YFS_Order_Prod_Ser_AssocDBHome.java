@@ -1,0 +1,826 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Order_Header;
+import com.pelmevel.shared.dbi.YFS_Order_Line;
+import com.pelmevel.shared.dbi.YFS_Order_Prod_Ser_Assoc;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.BatchHelper;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dblayer.YFCQueryBuilder;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCDoubleUtils;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Data-access home for the YFS_ORDER_PROD_SER_ASSOC table. It maps result-set rows onto YFS_Order_Prod_Ser_Assoc entities
+ * and builds the SQL for select, list, insert, update and delete. Every write
+ * brackets the SQL with the before/after extension points unless DISABLE_EXTENSIONS is set.
+ */
+public  class  YFS_Order_Prod_Ser_AssocDBHome extends YFCEntityDBHome<YFS_Order_Prod_Ser_Assoc, YFS_Order_Prod_Ser_AssocBase>{
+
+	  protected static  YFS_Order_Prod_Ser_AssocDBHome _instance = new YFS_Order_Prod_Ser_AssocDBHome();        
+      public  static void setInstance(YFS_Order_Prod_Ser_AssocDBHome val) {
+           _instance=val;
+   	    } 
+	  public static YFS_Order_Prod_Ser_AssocDBHome getInstance() {
+          return _instance;
+      }
+	
+	   static {
+		   setBaseDBHomeInstance("YFS_ORDER_PROD_SER_ASSOC",getInstance());
+       }
+
+    private final static String[] supportedTableTypes= {    
+    "TRANSACTION"};
+
+    public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_Order_Prod_Ser_AssocDBHome.BEFORE_DB_INSERT";
+    public static final String EP_BEFORE_DB_UPDATE = "dbclasses.YFS_Order_Prod_Ser_AssocDBHome.BEFORE_DB_UPDATE";
+    public static final String EP_BEFORE_DB_DELETE = "dbclasses.YFS_Order_Prod_Ser_AssocDBHome.BEFORE_DB_DELETE";
+    public static final String EP_AFTER_DB_INSERT = "dbclasses.YFS_Order_Prod_Ser_AssocDBHome.AFTER_DB_INSERT";
+    public static final String EP_AFTER_DB_UPDATE = "dbclasses.YFS_Order_Prod_Ser_AssocDBHome.AFTER_DB_UPDATE";
+    public static final String EP_AFTER_DB_DELETE = "dbclasses.YFS_Order_Prod_Ser_AssocDBHome.AFTER_DB_DELETE";
+    /**
+     * Null means no ORDER BY is added when the caller passes none.
+     */
+    public static final String DEFAULT_ORDER_BY = null;
+
+	protected YFS_Order_Prod_Ser_AssocDBHome(){
+		  loadAttributes(YFS_Order_Prod_Ser_AssocDBHome.class.getResourceAsStream("YFS_Order_Prod_Ser_AssocAttributeMap.ser"));
+	}
+
+  public String getTableCode() {
+		return "YFS_ORDER_PROD_SER_ASSOC";
+   }
+  
+  public String getTableName() {
+	  return "YFS_ORDER_PROD_SER_ASSOC";
+  }
+
+  protected boolean isKeyRandomized() {
+	  return false;
+  }
+
+	public String[] getSupportedTableTypes( ){
+		return supportedTableTypes;
+	}
+
+     public String[] getPrimaryKeyAttrNames() {
+          String [] keyList=new String[1];
+		  keyList[0]="OrderProdSerAssocKey";
+		  return keyList;
+     }
+
+          public boolean isEntityConfiguredForTS()  {
+          return  false;
+		 }
+
+        public String getEntityName( ) {
+           return "Order_Prod_Ser_Assoc";
+		}
+
+      public YFCEntity newEntityInstance(YFCDBContext ctx) {
+			return YFS_Order_Prod_Ser_Assoc.newInstance(ctx);
+      }
+
+         public String getXMLName( ) {
+             return "OrderProdSerAssoc";
+		 }
+
+            public String getListXMLName( ) { 
+                return "OrderProdSerAssocList";
+	        }  
+
+          public boolean isHistory( ) {
+               return false;
+		   }
+
+    public void getListFromRS(YFCDBContext ctx,ResultSet rs,List objectlist,int aMaxRows) throws SQLException {
+              int rnum=0;
+              List columnNames=null;
+              boolean keepGoing = true;
+              while(rnum++ < aMaxRows && rs.next() && keepGoing) {
+			  if(columnNames==null){
+                columnNames=getColumns(rs.getMetaData());
+	          }
+		  keepGoing = objectlist.add(getObjectFromRS(ctx,rs,columnNames));
+	    }
+     }
+
+    protected YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,boolean forUpdate) throws SQLException{
+		YFCEntity retVal= (YFS_Order_Prod_Ser_Assoc)getObjectFromRS(ctx,rs);
+	 	return retVal;
+    }
+
+    public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
+		  YFS_Order_Prod_Ser_AssocBase retVal = (YFS_Order_Prod_Ser_AssocBase) newEntityInstance(ctx);	
+		  retVal.setNewRecord(false);
+          if(ctx.getAuditor()!=null)
+           retVal.addPropertyChangeListener(ctx.getAuditor());
+           getObjectFromRS(ctx,rs,retVal);
+		  return (YFS_Order_Prod_Ser_Assoc)retVal;   
+    }
+
+    public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
+		  YFS_Order_Prod_Ser_AssocBase retVal = (YFS_Order_Prod_Ser_AssocBase) newEntityInstance(ctx);
+		  retVal.setNewRecord(false);
+          if(ctx.getAuditor()!=null)
+           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           getObjectFromRS(ctx,rs,retVal,colNames);
+		  return (YFS_Order_Prod_Ser_Assoc)retVal;      
+    }
+ 
+    public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
+		   List columnNames=getColumns(rs.getMetaData());
+			getObjectFromRS(ctx,rs,o,columnNames);
+     }
+
+    public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
+		YFS_Order_Prod_Ser_AssocBase retVal=(YFS_Order_Prod_Ser_AssocBase)o;
+		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
+		// map gives each column its bit in the loaded flags.
+		for (int i=1;i<=colNames.size();i++){
+			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
+			if (attr == null) {
+				continue;
+			}
+			switch (attr.getFlagIndex()) {
+				case 0: retVal.order_Prod_Ser_Assoc_Key = trim(rs.getString(i)); break;
+				case 1: retVal.product_Line_Key = trim(rs.getString(i)); break;
+				case 2: retVal.action = trim(rs.getString(i)); break;
+				case 3: retVal.service_Line_Key = trim(rs.getString(i)); break;
+				case 4: retVal.hold_Sched_Till_Completion = trim(rs.getString(i)); break;
+				case 5: retVal.service_Time_Offset  = rs.getDouble(i); break;
+				case 6: retVal.order_Header_Key = trim(rs.getString(i)); break;
+				case 7: retVal.service_Quantity  = rs.getDouble(i); break;
+				case 8: retVal.product_Quantity  = rs.getDouble(i); break;
+				case 9: retVal.pricing_Service_Quantity  = rs.getDouble(i); break;
+				case 10: retVal.pricing_Product_Quantity  = rs.getDouble(i); break;
+				case 11: retVal.lockid  = rs.getLong(i); break;
+				case 12: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 13: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 14: retVal.createuserid = trim(rs.getString(i)); break;
+				case 15: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 16: retVal.createprogid = trim(rs.getString(i)); break;
+				case 17: retVal.modifyprogid = trim(rs.getString(i)); break;
+				default: continue;
+			}
+			retVal.loadedFlags.set(attr.getFlagIndex());
+		}
+   	}
+			
+public List getColumns(ResultSetMetaData rsmd) throws SQLException {
+		List l = new ArrayList();
+		String colName = null;
+		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
+			colName = rsmd.getColumnName(i);
+			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
+			// ==.
+			colName = (colName==null)?null:colName.toUpperCase().intern();
+			l.add(colName);
+		}
+		return l;
+     }
+	
+       public String getWhereClause(YFCElement element,String tableCode) {
+		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
+      }
+
+	public String getIntersectingClause(YFCElement element, String tableCode) {
+		return getIntersectingClausePS(element,tableCode).getReadableWhereClause(true);
+	  }
+
+	/**
+	 * The table has no extended columns, so this always returns "".
+	 */
+	public String getExtendedWhereClause(YFCElement element,String tableCode) {
+		return "";
+      }
+	
+	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
+		return "";
+	  }
+	
+    public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
+		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+             YFCElement intersect = element.getChildElement("Intersect");
+		if (intersect != null) {
+			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
+			if (!isVoid(qryIntersectWith) && qryIntersectWith.hasQueryAdded() )
+			{
+				if (notFirst) {
+					pltQueryBuilder.appendAND();
+				}
+				pltQueryBuilder.appendQueryBuilder(qryIntersectWith);
+			}
+		}
+		addAdvancedWhereClause(pltQueryBuilder,element,tableCode);
+		PLTQueryBuilder queryBuilder=new PLTQueryBuilder(this,false);
+		  if(pltQueryBuilder.hasQueryAdded())  {
+                      queryBuilder.appendOpenParenthesis().appendQueryBuilder(pltQueryBuilder).appendCloseParenthesis();
+                   }
+		return queryBuilder;
+      }
+
+	public PLTQueryBuilder getIntersectingClausePS(YFCElement element, String tableCode) {
+		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
+		addWhereClausePS(element, tableCode, pltQueryBuilder, "OR");
+		PLTQueryBuilder queryBuilder=new PLTQueryBuilder(this,false);
+		  if(pltQueryBuilder.hasQueryAdded())  {
+                      queryBuilder.appendOpenParenthesis().appendQueryBuilder(pltQueryBuilder).appendCloseParenthesis();
+                   }
+		return queryBuilder;
+	  }
+
+	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
+		boolean notFirst = false; 
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Prod_Ser_Assoc_Key","OrderProdSerAssocKey",element,andOr,"ORDER_PROD_SER_ASSOC_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Product_Line_Key","ProductLineKey",element,andOr,"PRODUCT_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Action","Action",element,andOr,"ACTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Line_Key","ServiceLineKey",element,andOr,"SERVICE_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Sched_Till_Completion","HoldSchedTillCompletion",element,andOr,"HOLD_SCHED_TILL_COMPLETION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Service_Time_Offset","ServiceTimeOffset",element,andOr,"SERVICE_TIME_OFFSET",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Header_Key","OrderHeaderKey",element,andOr,"ORDER_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Service_Quantity","ServiceQuantity",element,andOr,"SERVICE_QUANTITY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Product_Quantity","ProductQuantity",element,andOr,"PRODUCT_QUANTITY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Pricing_Service_Quantity","PricingServiceQuantity",element,andOr,"PRICING_SERVICE_QUANTITY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Pricing_Product_Quantity","PricingProductQuantity",element,andOr,"PRICING_PRODUCT_QUANTITY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createuserid","Createuserid",element,andOr,"CREATEUSERID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyuserid","Modifyuserid",element,andOr,"MODIFYUSERID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createprogid","Createprogid",element,andOr,"CREATEPROGID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyprogid","Modifyprogid",element,andOr,"MODIFYPROGID",false,"null",false,notFirst,false,null,false,false);
+		return notFirst;
+	}
+
+	/**
+	 * The table has no extended columns, so this returns an empty builder.
+	 */
+	public PLTQueryBuilder getExtendedWhereClausePS(YFCElement element,String tableCode) {
+		return new PLTQueryBuilder(this,false);
+      }
+
+	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
+		return new PLTQueryBuilder(this,false);
+	  }  
+
+	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
+        	YFCQueryBuilder.EntityNode retVal=null;
+		if(useQryBldr) {
+             PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
+	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
+		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
+             }	
+	   else {	
+               StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
+		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
+     	  }	
+		 retVal.setContext(ctx);
+         retVal.setTableName(getTableName());
+         return retVal;
+        }
+		
+        public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
+        	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
+          return retVal;
+        }	
+
+	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
+		 insert(ctx,(YFS_Order_Prod_Ser_AssocBase) aDBObject);
+        }
+
+	/**
+	 * The key and timestamps are generated before the context is set.
+	 */
+	public  void insert(YFCDBContext ctx,YFS_Order_Prod_Ser_AssocBase aDBObject) throws  YFCDBException {
+		processKeyForInsert(ctx, aDBObject);
+		if (aDBObject.getDBContext()==null) {
+					aDBObject.setDBContext(ctx);
+		}
+		aDBObject.insertNoKeyGen();
+	}
+	        
+	private void processKeyForInsert(YFCDBContext ctx,YFS_Order_Prod_Ser_AssocBase aDBObject) {
+		// The key is generated only when the caller supplied none. In that case Createts and
+		// Modifyts are stamped from the database clock in the same step.
+		if (isVoid(aDBObject.getOrder_Prod_Ser_Assoc_Key())) {
+			aDBObject.setOrder_Prod_Ser_Assoc_Key(getKey(ctx, getTableName()));
+			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+		}
+	}
+	    
+	protected void setDefaults(YFCDBContext ctx, YFS_Order_Prod_Ser_AssocBase obj) {
+		if (obj.order_Prod_Ser_Assoc_Key==null) obj.order_Prod_Ser_Assoc_Key=" ";
+		if (obj.product_Line_Key==null) obj.product_Line_Key=" ";
+		if (obj.action==null) obj.action=" ";
+		if (obj.service_Line_Key==null) obj.service_Line_Key=" ";
+		if (obj.hold_Sched_Till_Completion==null) obj.hold_Sched_Till_Completion=" ";
+		if (obj.order_Header_Key==null) obj.order_Header_Key=" ";
+		if (obj.createts==null)
+			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
+		if (obj.modifyts==null)
+			obj.modifyts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
+		if (obj.createuserid==null) obj.createuserid=" ";
+		if (obj.modifyuserid==null) obj.modifyuserid=" ";
+		if (obj.createprogid==null) obj.createprogid=" ";
+		if (obj.modifyprogid==null) obj.modifyprogid=" ";
+	}
+	        
+	public void insertNoKeyGen(YFCDBContext ctx,YFS_Order_Prod_Ser_AssocBase aDBObject) throws  YFCDBException {
+		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
+		if (suppressHistory(ctx, "insert")) {
+			throw new YFCException("YCP0440");
+		}
+			preInsert(ctx,aDBObject);
+                  
+			if(!DISABLE_EXTENSIONS) {
+						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_Prod_Ser_AssocDBHome.EP_BEFORE_DB_INSERT, aDBObject);
+			}
+			
+		String insertStmt = getInsertPreparedStatementString();
+		startTimer("YFS_Order_Prod_Ser_AssocDBHome.insert");
+		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
+		PreparedStatement pstmt = null;
+		try
+                 {
+               	pstmt=prepareCall(ctx, insertStmt);
+		setValuesOnInsertPreparedStatement(pstmt, aDBObject);
+		int euRetVal = pstmt.executeUpdate();
+		if (euRetVal != 1) {
+					YFCException yex= new YFCException("YFC0011");
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
+					throw yex;				
+		}
+		resetFlagsPostInsert(aDBObject);
+		aDBObject.setFlags(false);
+                postInsert(ctx,aDBObject);
+		}
+		catch (SQLException ex) {
+			        YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(),getTableCode());
+				if (sqlLog==null) {
+					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
+				}
+				dbex.setSqlStatement(sqlLog);
+		                throw dbex;	
+		}
+		finally {
+			endTimer("YFS_Order_Prod_Ser_AssocDBHome.insert",insertStmt);
+			closeStatement(pstmt);
+		} 
+			if(!DISABLE_EXTENSIONS) {
+							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_Prod_Ser_AssocDBHome.EP_AFTER_DB_INSERT, aDBObject);
+			}
+
+	}
+
+	/**
+	 * The values of the insert, in the column order of getInsertPreparedStatementString.
+	 */
+	private List getInsertValues(YFS_Order_Prod_Ser_AssocBase aDBObject) {
+		List values = new ArrayList();
+		values.add(fixDBStringForPS(aDBObject.order_Prod_Ser_Assoc_Key, false));
+		values.add(fixDBStringForPS(aDBObject.product_Line_Key, false));
+		values.add(fixDBStringForPS(aDBObject.action, false));
+		values.add(fixDBStringForPS(aDBObject.service_Line_Key, false));
+		values.add(fixDBStringForPS(aDBObject.hold_Sched_Till_Completion, false));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.service_Time_Offset,4)));
+		values.add(fixDBStringForPS(aDBObject.order_Header_Key, false));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.service_Quantity,4)));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.product_Quantity,4)));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.pricing_Service_Quantity,4)));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.pricing_Product_Quantity,4)));
+		values.add(Long.valueOf(aDBObject.lockid));
+		values.add(toDBTimestamp(aDBObject.createts));
+		values.add(toDBTimestamp(aDBObject.modifyts));
+		values.add(fixDBStringForPS(aDBObject.createuserid, false));
+		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
+		values.add(fixDBStringForPS(aDBObject.createprogid, false));
+		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		return values;
+	}
+
+	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_PROD_SER_ASSOC_KEY,PRODUCT_LINE_KEY,ACTION,SERVICE_LINE_KEY,HOLD_SCHED_TILL_COMPLETION,SERVICE_TIME_OFFSET,ORDER_HEADER_KEY,SERVICE_QUANTITY,PRODUCT_QUANTITY,PRICING_SERVICE_QUANTITY,PRICING_PRODUCT_QUANTITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		istmt.append(" ( ");
+		Iterator i = getInsertValues((YFS_Order_Prod_Ser_AssocBase) entity).iterator();
+		while (i.hasNext()) {
+			Object value = i.next();
+			istmt.append(value instanceof String || value instanceof java.util.Date ? "'" + value + "'" : String.valueOf(value));
+			istmt.append(i.hasNext() ? "," : "");
+		}
+		istmt.append("  ) ");
+		return istmt.toString();
+		}	
+	        
+	protected String getInsertPreparedStatementString() {
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_PROD_SER_ASSOC_KEY,PRODUCT_LINE_KEY,ACTION,SERVICE_LINE_KEY,HOLD_SCHED_TILL_COMPLETION,SERVICE_TIME_OFFSET,ORDER_HEADER_KEY,SERVICE_QUANTITY,PRODUCT_QUANTITY,PRICING_SERVICE_QUANTITY,PRICING_PRODUCT_QUANTITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		return insertStmt;
+	}
+	        
+	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
+		String insertStmt = getInsertPreparedStatementString();
+		return prepareCall(ctx, insertStmt);
+	}
+	   
+    private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Order_Prod_Ser_AssocBase aDBObject) {
+		   setDBDates(ctx, aDBObject);
+               if(!aDBObject.flags.get(15) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+			aDBObject.setModifyuserid(ctx.getUserID());
+		   }
+               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.createuserid)) {
+			aDBObject.setCreateuserid(ctx.getUserID());
+		   }
+               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+			aDBObject.setModifyprogid(ctx.getProgID());
+		   }
+               if(!aDBObject.flags.get(16) || YFCCommon.isVoid(aDBObject.createprogid)) {
+			aDBObject.setCreateprogid(ctx.getProgID());
+		   }
+		   // New rows always start with lockid 0, whatever the caller set.
+		   aDBObject.setLockid(0);
+	}
+    private void preInsert(YFCDBContext ctx, YFS_Order_Prod_Ser_AssocBase aDBObject) {
+		setDBHouseKeepingFieldsForInsert(ctx, aDBObject);
+		setDefaults(ctx, aDBObject);
+         }
+    protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
+		YFS_Order_Prod_Ser_AssocBase aDBObject = (YFS_Order_Prod_Ser_AssocBase) entity;	
+		processKeyForInsert(ctx, aDBObject);
+		preInsert(ctx, aDBObject);
+		}
+		
+        protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
+		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_Order_Prod_Ser_AssocBase) entity));
+    }     
+    
+       	protected void setDBDates(YFCDBContext ctx, YFS_Order_Prod_Ser_AssocBase obj) {
+		if (obj.createts==null)
+			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+		if (obj.modifyts==null)
+			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+	}
+	       
+        public void updateRecursive(YFCDBContext ctx, YFS_Order_Prod_Ser_AssocBase obj) throws  YFCDBException {
+		if (obj.updateInProgress) {
+			return;
+		}
+                try {
+                        obj.updateInProgress = true;
+			if (obj.productLine != null) {
+				// The parent is saved first so that its key exists and can be copied onto
+				// this row.
+				obj.productLine.updateRecursive();
+				obj.setProduct_Line_Key(obj.productLine.getOrder_Line_Key());
+			}
+			if (obj.serviceLine != null) {
+				// The parent is saved first so that its key exists and can be copied onto
+				// this row.
+				obj.serviceLine.updateRecursive();
+				obj.setService_Line_Key(obj.serviceLine.getOrder_Line_Key());
+			}
+			if (obj.order != null) {
+				// The parent is saved first so that its key exists and can be copied onto
+				// this row.
+				obj.order.updateRecursive();
+				obj.setOrder_Header_Key(obj.order.getOrder_Header_Key());
+			}
+        		if (obj.isNewRecord()) {
+				obj.setDBContext(ctx);
+	        		obj.insert();
+		        }
+			else {
+				if (obj.getDBContext() == null) {
+					obj.setDBContext(ctx);
+				}
+	        		obj.update();
+        		}
+                }
+		finally {
+			// The in-progress flag is cleared even when insert or update throws, so the entity can
+			// be retried.
+			obj.updateInProgress = false;
+		}
+	}
+        
+    public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
+		 update(ctx,(YFS_Order_Prod_Ser_AssocBase) aDBObject);
+      }
+         
+    public void update(YFCDBContext ctx,YFS_Order_Prod_Ser_AssocBase aDBObject) throws  YFCDBException {
+	if (aDBObject.getDBContext()==null) {
+                    aDBObject.setDBContext(ctx);
+        }
+		update(ctx,aDBObject,null);
+    }
+
+      /**
+       * A null newLockid means the next id comes from getNextLockId. Otherwise the given id is
+       * written. Nothing runs unless the entity has changed.
+       */
+      final void update(YFCDBContext ctx,YFS_Order_Prod_Ser_AssocBase aDBObject,Long newLockid) throws  YFCDBException {
+		if (suppressHistory(ctx, "update"))
+		{
+			throw new YFCException("YCP0441");
+		}
+		if (aDBObject!=null && aDBObject.hasChanged()) {
+	    aDBObject.setModifyprogid(ctx.getProgID());
+            aDBObject.setModifyuserid(ctx.getUserID());
+			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
+			if(!DISABLE_EXTENSIONS) {
+				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
+				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_Prod_Ser_AssocDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
+			}
+		
+			boolean lockidCheck=aDBObject.getLockid()!=-1;
+			StringBuffer updclause=new StringBuffer();
+			// The values are bound in the order the SET items are written.
+			List values=new ArrayList();
+			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(1) && aDBObject.product_Line_Key!=null) {
+				updclause.append(",PRODUCT_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.product_Line_Key,false));
+			}
+			if(aDBObject.flags.get(2) && aDBObject.action!=null) {
+				updclause.append(",ACTION = ? "); values.add(fixDBStringForPS(aDBObject.action,false));
+			}
+			if(aDBObject.flags.get(3) && aDBObject.service_Line_Key!=null) {
+				updclause.append(",SERVICE_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.service_Line_Key,false));
+			}
+			if(aDBObject.flags.get(4) && aDBObject.hold_Sched_Till_Completion!=null) {
+				updclause.append(",HOLD_SCHED_TILL_COMPLETION = ? "); values.add(fixDBStringForPS(aDBObject.hold_Sched_Till_Completion,false));
+			}
+			if(aDBObject.flags.get(5)) {
+				updclause.append(",SERVICE_TIME_OFFSET = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.service_Time_Offset,4)));
+			}
+			if(aDBObject.flags.get(6) && aDBObject.order_Header_Key!=null) {
+				updclause.append(",ORDER_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Header_Key,false));
+			}
+			if(aDBObject.flags.get(7)) {
+				updclause.append(",SERVICE_QUANTITY = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.service_Quantity,4)));
+			}
+			if(aDBObject.flags.get(8)) {
+				updclause.append(",PRODUCT_QUANTITY = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.product_Quantity,4)));
+			}
+			if(aDBObject.flags.get(9)) {
+				updclause.append(",PRICING_SERVICE_QUANTITY = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.pricing_Service_Quantity,4)));
+			}
+			if(aDBObject.flags.get(10)) {
+				updclause.append(",PRICING_PRODUCT_QUANTITY = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.pricing_Product_Quantity,4)));
+			}
+			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
+			if(aDBObject.flags.get(13) && aDBObject.modifyts!=null) {
+				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.modifyuserid!=null) {
+				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
+			}
+			if(aDBObject.flags.get(17) && aDBObject.modifyprogid!=null) {
+				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
+			}
+		// The clause builder always starts with a comma, because LOCKID is always set, so removing
+		// the first character leaves a valid SET list.
+		updclause.deleteCharAt(0);
+		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
+		updclause.append(" WHERE ");   
+		if (lockidCheck) {
+			updclause.append(" LOCKID = ? ");
+			updclause.append(" AND ");
+		}
+		updclause.append("ORDER_PROD_SER_ASSOC_KEY= ? ");
+
+		String updateLog = updclause.toString();
+		startTimer("YFS_Order_Prod_Ser_AssocDBHome.update");
+		sqlLog(updateLog);
+		PreparedStatement pstmt = null;
+		try {
+			pstmt = prepareCall(ctx,updclause.toString());
+			setObjectsIntoPS(ctx,pstmt,values);
+			int paramIndex = values.size() + 1;
+			aDBObject.fireLockIdChange(lock);
+			if(lockidCheck) {
+				// need to set the where clause now
+			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
+             		}
+			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.order_Prod_Ser_Assoc_Key,false,true);
+			int euRetVal = pstmt.executeUpdate();
+			// A row count other than 1 means the key is gone or the lockid changed. Either way it
+			// is raised as YFC0009.
+			if (euRetVal != 1) {
+					YFCException yex= new YFCException("YFC0009");
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					throw yex;
+			}
+			aDBObject.setFlags(false);
+			aDBObject.lockid=lock;
+		}
+		catch (SQLException ex) {
+        		YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(),getTableCode());
+        		dbex.setSqlStatement(updateLog);
+        		throw dbex;
+		}
+		finally {
+			endTimer("YFS_Order_Prod_Ser_AssocDBHome.update",updateLog);
+			closeStatement(pstmt);
+		}
+			if(!DISABLE_EXTENSIONS) {
+					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_Prod_Ser_AssocDBHome.EP_AFTER_DB_UPDATE, aDBObject);
+			}			
+    	}
+    }
+ 
+    public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
+		 delete(ctx,(YFS_Order_Prod_Ser_AssocBase) aDBObject);
+	}
+                                
+    /**
+     * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
+     * check.
+     */
+    public void delete(YFCDBContext ctx,YFS_Order_Prod_Ser_AssocBase aDBObject) {
+         if (aDBObject.getDBContext()==null) {
+                    aDBObject.setDBContext(ctx);
+		}
+            if (!DISABLE_EXTENSIONS) {
+				invokeDataSecurityExtensions(ctx, "beforeDelete", aDBObject);
+			}
+       		delete(ctx,aDBObject,true);
+    }
+
+	public void delete(YFCDBContext ctx,YFS_Order_Prod_Ser_AssocBase aDBObject,boolean bDeleteHangoff) {
+		StringBuffer deleteStmt = new StringBuffer( "DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName()).append(" WHERE ");
+		if (suppressHistory(ctx, "delete"))
+		{
+			throw new YFCException("YCP0442");
+		}
+		if(!DISABLE_EXTENSIONS) {
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_Prod_Ser_AssocDBHome.EP_BEFORE_DB_DELETE, aDBObject);
+		}
+		boolean lockidCheck = aDBObject.getLockid()!=-1;
+		if (lockidCheck) {
+			deleteStmt.append(" LOCKID = ? ");
+			deleteStmt.append(" AND ");
+       }
+       deleteStmt.append("ORDER_PROD_SER_ASSOC_KEY= ? ");
+
+		PreparedStatement pstmt = null;
+		try {
+			startTimer("YFS_Order_Prod_Ser_AssocDBHome.delete");
+			sqlLog(deleteStmt);
+			pstmt = prepareCall(ctx, deleteStmt.toString());
+			int parameterIndex = 1;
+			if (lockidCheck) {
+					pstmt.setLong(parameterIndex++, aDBObject.getLockid());
+		        }
+			setStringIntoPS(ctx,pstmt,parameterIndex++,aDBObject.order_Prod_Ser_Assoc_Key,false,true);
+			pstmt.execute();
+		}
+		catch (SQLException ex) {
+		                YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
+		                dbex.setSqlStatement(deleteStmt.toString());
+		                throw dbex;
+		}
+		finally {
+			endTimer("YFS_Order_Prod_Ser_AssocDBHome.delete",deleteStmt.toString());
+			closeStatement(pstmt);
+		}
+		if(!DISABLE_EXTENSIONS) {
+				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_Prod_Ser_AssocDBHome.EP_AFTER_DB_DELETE, aDBObject);
+		}
+
+	}
+         	
+	/**
+	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
+	 * returns the affected row count.
+	 */
+	public int deleteWithWhere(YFCDBContext ctx, PLTQueryBuilder pltQryBuilder) {
+		if(pltQryBuilder != null)
+			pltQryBuilder = pltQryBuilder.clone();
+		if(!DISABLE_EXTENSIONS) {
+			invokeDataSecurityExtensions(ctx, "beforeDeleteWithWhere", pltQryBuilder);
+		}
+		StringBuffer deleteStmt = new StringBuffer( "DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName());
+		deleteStmt.append(" ");
+		if (!YFCCommon.isVoid(pltQryBuilder)) {
+			deleteStmt.append(pltQryBuilder.getWhereClause());
+		}
+		if (suppressHistory(ctx, "deleteWithWhere"))
+		{
+			throw new YFCException("YCP0442");
+		}
+		PreparedStatement pstmt = null;
+		int euRetVal = 0;
+		try  {
+			startTimer("YFS_Order_Prod_Ser_AssocDBHome.delete");
+			sqlLog(deleteStmt);
+			pstmt=prepareCall(ctx,deleteStmt.toString());
+			if (!YFCCommon.isVoid(pltQryBuilder)) {
+				super.setObjectsIntoPS(ctx,pstmt,pltQryBuilder.getColumnValues());
+			}
+			euRetVal = pstmt.executeUpdate();
+		}
+		catch (SQLException ex) {
+				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
+				dbex.setSqlStatement(deleteStmt.toString());
+				throw dbex; 
+		}
+		finally {
+			endTimer("YFS_Order_Prod_Ser_AssocDBHome.delete",deleteStmt.toString());
+			closeStatement(pstmt);
+		}
+		return euRetVal;
+	}
+
+    public void deleteRecursive(YFCDBContext ctx,YFS_Order_Prod_Ser_AssocBase obj) throws  YFCDBException {
+			     if (obj.getDBContext()==null) {
+					obj.setDBContext(ctx);
+			     }
+        		 obj.delete();
+        }
+
+	public void resetCache(YFCDBContext ctx) {
+	}
+
+	private static String trim(String s) {
+		return s == null ? null : s.trim();
+	}
+
+	/**
+	 * A void date is written as the null-timestamp value instead of SQL NULL.
+	 */
+	private static java.sql.Timestamp toDBTimestamp(java.util.Date d) {
+		return new java.sql.Timestamp((YFCCommon.isVoid(d) ? YTimestamp.getNullTimestamp() : d).getTime());
+	}
+
+	/**
+	 * Queues the insert of the entity on the context; executeBatch runs it.
+	 */
+	public void addToBatchForInsert(YFCDBContext ctx, YFCEntity entity) throws YFCDBException {
+		preBatchInsert(ctx, entity);
+		String insertStmt = getInsertPreparedStatementString();
+		try {
+			PreparedStatement pstmt = getBatchStatement(ctx, insertStmt);
+			setValuesOnInsertPreparedStatement(pstmt, entity);
+			pstmt.addBatch();
+			countBatch(ctx, insertStmt);
+			resetFlagsPostInsert(entity);
+			((YFS_Order_Prod_Ser_AssocBase) entity).setFlags(false);
+		}
+		catch (SQLException ex) {
+			YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(),getTableCode());
+			dbex.setSqlStatement(insertStmt);
+			throw dbex;
+		}
+	}
+
+	public String getUniqueKey(YFCDBContext ctx, String tableName) {
+		return getKey(ctx, tableName);
+	}
+
+	/**
+	 * The statement queued for the SQL text on the context, prepared on first use.
+	 */
+	private PreparedStatement getBatchStatement(YFCDBContext ctx, String sql) throws SQLException {
+		java.util.Map entityMap = (java.util.Map) ctx.getMapForBatchUpdate().get(getTableName());
+		if (entityMap == null) {
+			entityMap = new java.util.HashMap();
+			ctx.getMapForBatchUpdate().put(getTableName(), entityMap);
+		}
+		BatchHelper helper = (BatchHelper) entityMap.get(sql);
+		if (helper == null) {
+			helper = new BatchHelper();
+			helper.setPreparedStatement(prepareCall(ctx, sql));
+			entityMap.put(sql, helper);
+		}
+		return helper.getPreparedStatement();
+	}
+
+	/**
+	 * Counts a row added to the statement; a full batch runs at once.
+	 */
+	private void countBatch(YFCDBContext ctx, String sql) throws SQLException {
+		BatchHelper helper = (BatchHelper) ((java.util.Map) ctx.getMapForBatchUpdate().get(getTableName())).get(sql);
+		helper.setCount(helper.getCount() + 1);
+		if (helper.getCount() >= getBatchSize(ctx)) {
+			helper.getPreparedStatement().executeBatch();
+			helper.setCount(0);
+		}
+	}
+}

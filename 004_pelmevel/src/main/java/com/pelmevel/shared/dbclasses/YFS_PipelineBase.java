@@ -1,0 +1,763 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Pipeline;
+import com.pelmevel.shared.dbi.YFS_Pipeline_Definition;
+import com.pelmevel.shared.dbi.YFS_Pipeline_Pickup_Tran;
+import com.pelmevel.shared.dbi.YFS_Process_Type;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that YFS_PIPELINE table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class YFS_PipelineBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_PIPELINE");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String PIPELINE_XMLNAME = "Pipeline";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Pipeline.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.YFS_Pipeline.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.YFS_Pipeline.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.YFS_Pipeline.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.YFS_Pipeline.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.YFS_Pipeline.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.YFS_Pipeline.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.YFS_Pipeline.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.YFS_Pipeline.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.YFS_Pipeline.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.YFS_Pipeline.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.YFS_Pipeline.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.YFS_Pipeline.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.YFS_Pipeline.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String PIPELINE_KEY = "PipelineKey";
+	public static final String PROCESS_TYPE_KEY = "ProcessTypeKey";
+	public static final String OWNER_KEY = "OwnerKey";
+	public static final String PIPELINE_ID = "PipelineID";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( PIPELINE_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "YFS_Pipeline" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_PipelineDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private YFS_PipelineDBHome home( )
+	{
+		return( (YFS_PipelineDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 10 follow field order: 0 is PipelineKey, 1 is ProcessTypeKey, 2 is OwnerKey, 3 is PipelineID, then 4 to 10 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(11);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(11);
+	public void setFlags(boolean value) {
+		for(int i=0;i<11;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<11;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return YFS_Pipeline object
+	 */
+	public static YFS_Pipeline newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return YFS_Pipeline object
+	 */
+	public static YFS_Pipeline newInstance(YFCDBContext ctx)
+	{
+		YFS_Pipeline retVal = null;
+
+		try
+		{
+			retVal = (YFS_Pipeline)
+				Class.forName("com.pelmevel.shared.dbi.YFS_PipelineImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String pipeline_Key = null;
+	public String getPipeline_Key(){
+		loadField( 0 );
+		return( pipeline_Key );
+	}
+	public void setPipeline_Key( String aValue){
+		if( !equals( pipeline_Key , aValue ) ) {
+			String oldValue = pipeline_Key;
+			pipeline_Key = aValue;
+			fieldChanged( 0, "PipelineKey", oldValue, pipeline_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( pipeline_Key );
+	}
+    protected String process_Type_Key = null;
+	public String getProcess_Type_Key(){
+		loadField( 1 );
+		return( process_Type_Key );
+	}
+	public void setProcess_Type_Key( String aValue){
+		loadField( 1 );
+		if( !equals( process_Type_Key , aValue ) ) {
+			String oldValue = process_Type_Key;
+			process_Type_Key = aValue;
+			fieldChanged( 1, "ProcessTypeKey", oldValue, process_Type_Key );
+		}
+	}
+    protected String owner_Key = null;
+	public String getOwner_Key(){
+		loadField( 2 );
+		return( owner_Key );
+	}
+	public void setOwner_Key( String aValue){
+		loadField( 2 );
+		if( !equals( owner_Key , aValue ) ) {
+			String oldValue = owner_Key;
+			owner_Key = aValue;
+			fieldChanged( 2, "OwnerKey", oldValue, owner_Key );
+		}
+	}
+    protected String pipeline_Id = null;
+	public String getPipeline_Id(){
+		loadField( 3 );
+		return( pipeline_Id );
+	}
+	public void setPipeline_Id( String aValue){
+		loadField( 3 );
+		if( !equals( pipeline_Id , aValue ) ) {
+			String oldValue = pipeline_Id;
+			pipeline_Id = aValue;
+			fieldChanged( 3, "PipelineID", oldValue, pipeline_Id );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 4 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 4 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 4, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 5 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 5 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 5, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 6 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 6 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 6, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 7 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 7 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 7, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 8 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 8 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 8, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 9 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 9 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 9, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 10 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 10 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 10, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    boolean processTypeForPipelineLoaded = false;
+    protected YFS_Process_Type processTypeForPipeline;
+
+    /**
+     * This is a direct facade into the DBEntity method
+     *
+     * @return YFS_Process_Type
+     */
+    public  YFS_Process_Type getProcessTypeForPipeline()
+    {
+        if( !processTypeForPipelineLoaded) {
+			loadprocessTypeForPipeline();
+		}
+        return( processTypeForPipeline);
+    }
+
+    public void setProcessTypeForPipeline( YFS_Process_Type aValue)
+    {
+        processTypeForPipeline = aValue;
+        processTypeForPipelineLoaded = true;
+    }
+
+    protected void loadprocessTypeForPipeline()
+    {
+		if( YFCCommon.isVoid( getProcess_Type_Key())) {
+			setProcessTypeForPipeline( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_PROCESS_TYPE.PROCESS_TYPE_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "ProcessTypeKey", YFCEntityDBHome.fixDBStringForPS(getProcess_Type_Key()), "String" ) };
+			setProcessTypeForPipeline((YFS_Process_Type)YFS_Process_TypeDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
+
+    protected boolean Pipeline_DefinitionListLoaded = false;
+    protected List<YFS_Pipeline_Definition> Pipeline_DefinitionList = null;
+	public List<YFS_Pipeline_Definition> getPipeline_DefinitionList()
+	{
+		if(!Pipeline_DefinitionListLoaded) {
+		    loadPipeline_DefinitionList();
+		}
+		return( Pipeline_DefinitionList );
+	}
+	
+	public void setPipeline_DefinitionList(List aList)
+	{
+		Pipeline_DefinitionList = aList;
+		Pipeline_DefinitionListLoaded = true;
+	}
+	protected void loadPipeline_DefinitionList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getPipeline_DefinitionListWhereClause();
+			Object[] arr = { new YFCAttrType( "PipelineKey", YFCEntityDBHome.fixDBStringForPS(getPipeline_Key()), "String" ) };
+			Pipeline_DefinitionList = YFS_Pipeline_DefinitionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+
+		// A new record, or a query that returns null, still ends with an empty list, so callers of
+		// the getter never receive null.
+		if( Pipeline_DefinitionList == null )
+		{
+			Pipeline_DefinitionList = new ArrayList();
+		}
+		Pipeline_DefinitionListLoaded = true;
+	}
+
+	protected String getPipeline_DefinitionListWhereClause()
+	{
+		return(" WHERE YFS_PIPELINE_DEFINITION.PIPELINE_KEY=  ? ");
+	}
+
+    protected boolean Pipeline_Pickup_TranListLoaded = false;
+    protected List<YFS_Pipeline_Pickup_Tran> Pipeline_Pickup_TranList = null;
+	public List<YFS_Pipeline_Pickup_Tran> getPipeline_Pickup_TranList()
+	{
+		if(!Pipeline_Pickup_TranListLoaded) {
+		    loadPipeline_Pickup_TranList();
+		}
+		return( Pipeline_Pickup_TranList );
+	}
+	
+	public void setPipeline_Pickup_TranList(List aList)
+	{
+		Pipeline_Pickup_TranList = aList;
+		Pipeline_Pickup_TranListLoaded = true;
+	}
+	protected void loadPipeline_Pickup_TranList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getPipeline_Pickup_TranListWhereClause();
+			Object[] arr = { new YFCAttrType( "PipelineKey", YFCEntityDBHome.fixDBStringForPS(getPipeline_Key()), "String" ) };
+			Pipeline_Pickup_TranList = YFS_Pipeline_Pickup_TranDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+
+		// A new record, or a query that returns null, still ends with an empty list, so callers of
+		// the getter never receive null.
+		if( Pipeline_Pickup_TranList == null )
+		{
+			Pipeline_Pickup_TranList = new ArrayList();
+		}
+		Pipeline_Pickup_TranListLoaded = true;
+	}
+
+	protected String getPipeline_Pickup_TranListWhereClause()
+	{
+		return(" WHERE YFS_PIPELINE_PICKUP_TRAN.PIPELINE_KEY=  ? ");
+	}
+
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof YFS_PipelineBase))
+			{
+				return(false);
+			}
+			YFS_PipelineBase other = (YFS_PipelineBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getPipeline_Key() != null && other.getPipeline_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getPipeline_Key(), other.getPipeline_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getPipeline_Key() != null)
+		{
+		 return( this.getPipeline_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,PIPELINE_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+		if(template != null){
+			Iterator i = template.getChildren();
+			while( i.hasNext() )
+			{
+				YFCElement tmpNode = (YFCElement) i.next();
+				String tagName = tmpNode.getTagName();
+				if ("ProcessTypeForPipeline".equals(tagName ) && getProcessTypeForPipeline() != null) {
+					retVal.appendChild( getProcessTypeForPipeline().getXML( doc, tmpNode, tagName));
+				}
+				else if ("PipelineDefinitionList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getPipeline_DefinitionList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Pipeline_Definition anObj = (YFS_Pipeline_Definition) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
+				else if ("PipelinePickupTranList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getPipeline_Pickup_TranList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Pipeline_Pickup_Tran anObj = (YFS_Pipeline_Pickup_Tran) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
+			}
+		}
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( PIPELINE_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( PIPELINE_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , YFS_PipelineBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final YFS_PipelineBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		YFS_PipelineBase retVal = (YFS_PipelineBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public YFS_Pipeline readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        YFS_Pipeline oldVal = (YFS_Pipeline) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		YFS_PipelineBase obj = null;
+		try
+		{
+			obj = (YFS_PipelineBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(YFS_PipelineBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

@@ -1,0 +1,783 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Shipment;
+import com.pelmevel.shared.dbi.YFS_Shipment_Hold_Type;
+import com.pelmevel.shared.dbi.YFS_Shipment_Hold_Type_Log;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that YFS_SHIPMENT_HOLD_TYPE table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_SHIPMENT_HOLD_TYPE");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String SHIPMENT_HOLD_TYPE_XMLNAME = "ShipmentHoldType";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Shipment_Hold_Type.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.YFS_Shipment_Hold_Type.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.YFS_Shipment_Hold_Type.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.YFS_Shipment_Hold_Type.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.YFS_Shipment_Hold_Type.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.YFS_Shipment_Hold_Type.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.YFS_Shipment_Hold_Type.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.YFS_Shipment_Hold_Type.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.YFS_Shipment_Hold_Type.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.YFS_Shipment_Hold_Type.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.YFS_Shipment_Hold_Type.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.YFS_Shipment_Hold_Type.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.YFS_Shipment_Hold_Type.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.YFS_Shipment_Hold_Type.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String SHIPMENT_HOLD_TYPE_KEY = "ShipmentHoldTypeKey";
+	public static final String LAST_HOLD_TYPE_DATE = "LastHoldTypeDate";
+	public static final String STATUS = "Status";
+	public static final String HOLD_TYPE = "HoldType";
+	public static final String REASON_TEXT = "ReasonText";
+	public static final String TRANSACTION_ID = "TransactionID";
+	public static final String SHIPMENT_KEY = "ShipmentKey";
+	public static final String SHIPMENT_STATUS_AUDIT_KEY = "ShipmentStatusAuditKey";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( SHIPMENT_HOLD_TYPE_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "YFS_Shipment_Hold_Type" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Shipment_Hold_TypeDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private YFS_Shipment_Hold_TypeDBHome home( )
+	{
+		return( (YFS_Shipment_Hold_TypeDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 14 follow field order: 0 is ShipmentHoldTypeKey, 1 is LastHoldTypeDate, 2 is Status, 3 is HoldType, 4 is ReasonText, 5 is TransactionID, 6 is ShipmentKey, 7 is ShipmentStatusAuditKey, then 8 to 14 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(15);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(15);
+	public void setFlags(boolean value) {
+		for(int i=0;i<15;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<15;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return YFS_Shipment_Hold_Type object
+	 */
+	public static YFS_Shipment_Hold_Type newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return YFS_Shipment_Hold_Type object
+	 */
+	public static YFS_Shipment_Hold_Type newInstance(YFCDBContext ctx)
+	{
+		YFS_Shipment_Hold_Type retVal = null;
+
+		try
+		{
+			retVal = (YFS_Shipment_Hold_Type)
+				Class.forName("com.pelmevel.ydm.customdb.YFS_Shipment_Hold_TypeImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String shipment_Hold_Type_Key = null;
+	public String getShipment_Hold_Type_Key(){
+		loadField( 0 );
+		return( shipment_Hold_Type_Key );
+	}
+	public void setShipment_Hold_Type_Key( String aValue){
+		if( !equals( shipment_Hold_Type_Key , aValue ) ) {
+			String oldValue = shipment_Hold_Type_Key;
+			shipment_Hold_Type_Key = aValue;
+			fieldChanged( 0, "ShipmentHoldTypeKey", oldValue, shipment_Hold_Type_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( shipment_Hold_Type_Key );
+	}
+    protected YTimestamp last_Hold_Type_Date = null;
+	public YTimestamp getLast_Hold_Type_Date(){
+		loadField( 1 );
+		return( last_Hold_Type_Date );
+	}
+	public void setLast_Hold_Type_Date( YTimestamp aValue){
+		loadField( 1 );
+		if( !equals( last_Hold_Type_Date , aValue ) ) {
+			YTimestamp oldValue = last_Hold_Type_Date;
+			last_Hold_Type_Date = aValue;
+			fieldChanged( 1, "LastHoldTypeDate", oldValue, last_Hold_Type_Date );
+		}
+	}
+    protected String status = null;
+	public String getStatus(){
+		loadField( 2 );
+		return( status );
+	}
+	public void setStatus( String aValue){
+		loadField( 2 );
+		if( !equals( status , aValue ) ) {
+			String oldValue = status;
+			status = aValue;
+			fieldChanged( 2, "Status", oldValue, status );
+		}
+	}
+    protected String hold_Type = null;
+	public String getHold_Type(){
+		loadField( 3 );
+		return( hold_Type );
+	}
+	public void setHold_Type( String aValue){
+		loadField( 3 );
+		if( !equals( hold_Type , aValue ) ) {
+			String oldValue = hold_Type;
+			hold_Type = aValue;
+			fieldChanged( 3, "HoldType", oldValue, hold_Type );
+		}
+	}
+    protected String reason_Text = null;
+	public String getReason_Text(){
+		loadField( 4 );
+		return( reason_Text );
+	}
+	public void setReason_Text( String aValue){
+		loadField( 4 );
+		if( !equals( reason_Text , aValue ) ) {
+			String oldValue = reason_Text;
+			reason_Text = aValue;
+			fieldChanged( 4, "ReasonText", oldValue, reason_Text );
+		}
+	}
+    protected String transaction_Id = null;
+	public String getTransaction_Id(){
+		loadField( 5 );
+		return( transaction_Id );
+	}
+	public void setTransaction_Id( String aValue){
+		loadField( 5 );
+		if( !equals( transaction_Id , aValue ) ) {
+			String oldValue = transaction_Id;
+			transaction_Id = aValue;
+			fieldChanged( 5, "TransactionID", oldValue, transaction_Id );
+		}
+	}
+    protected String shipment_Key = null;
+	public String getShipment_Key(){
+		loadField( 6 );
+		return( shipment_Key );
+	}
+	public void setShipment_Key( String aValue){
+		loadField( 6 );
+		if( !equals( shipment_Key , aValue ) ) {
+			String oldValue = shipment_Key;
+			shipment_Key = aValue;
+			fieldChanged( 6, "ShipmentKey", oldValue, shipment_Key );
+		}
+	}
+    protected String shipment_Status_Audit_Key = null;
+	public String getShipment_Status_Audit_Key(){
+		loadField( 7 );
+		return( shipment_Status_Audit_Key );
+	}
+	public void setShipment_Status_Audit_Key( String aValue){
+		loadField( 7 );
+		if( !equals( shipment_Status_Audit_Key , aValue ) ) {
+			String oldValue = shipment_Status_Audit_Key;
+			shipment_Status_Audit_Key = aValue;
+			fieldChanged( 7, "ShipmentStatusAuditKey", oldValue, shipment_Status_Audit_Key );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 8 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 8 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 8, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 9 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 9 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 9, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 10 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 10 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 10, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 11 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 11 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 11, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 12 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 12 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 12, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 13 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 13 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 13, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 14 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 14 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 14, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    boolean shipmentLoaded = false;
+    protected YFS_Shipment shipment;
+
+    /**
+     * This is a direct facade into the DBEntity method
+     *
+     * @return YFS_Shipment
+     */
+    public  YFS_Shipment getShipment()
+    {
+        if( !shipmentLoaded) {
+			loadshipment();
+		}
+        return( shipment);
+    }
+
+    public void setShipment( YFS_Shipment aValue)
+    {
+        shipment = aValue;
+        shipmentLoaded = true;
+    }
+
+    protected void loadshipment()
+    {
+		if( YFCCommon.isVoid( getShipment_Key())) {
+			setShipment( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_SHIPMENT.SHIPMENT_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
+			setShipment((YFS_Shipment)YFS_ShipmentDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
+
+    protected boolean ShipmentHoldTypeLogListLoaded = false;
+    protected List<YFS_Shipment_Hold_Type_Log> ShipmentHoldTypeLogList = null;
+    public void addShipmentHoldTypeLog(YFS_Shipment_Hold_Type_Log anObj)
+    {
+       getShipmentHoldTypeLogList().add(anObj);
+    }
+
+	public List<YFS_Shipment_Hold_Type_Log> getShipmentHoldTypeLogList()
+	{
+		if(!ShipmentHoldTypeLogListLoaded) {
+		    loadShipmentHoldTypeLogList();
+		}
+		return( ShipmentHoldTypeLogList );
+	}
+	
+	public void setShipmentHoldTypeLogList(List aList)
+	{
+		ShipmentHoldTypeLogList = aList;
+		ShipmentHoldTypeLogListLoaded = true;
+	}
+	protected void loadShipmentHoldTypeLogList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getShipmentHoldTypeLogListWhereClause();
+			Object[] arr = { new YFCAttrType( "ShipmentHoldTypeKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Hold_Type_Key()), "String" ) };
+			ShipmentHoldTypeLogList = YFS_Shipment_Hold_Type_LogDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+
+			// Add the reference holder 
+			Iterator i = ShipmentHoldTypeLogList.iterator();
+			while( i.hasNext())
+			{
+				YFS_Shipment_Hold_Type_Log o = (YFS_Shipment_Hold_Type_Log) i.next();
+				o.setShipmentHoldType((YFS_Shipment_Hold_Type)this);
+			}
+		}
+
+		// A new record, or a query that returns null, still ends with an empty list, so callers of
+		// the getter never receive null.
+		if( ShipmentHoldTypeLogList == null )
+		{
+			ShipmentHoldTypeLogList = new ArrayList();
+		}
+		ShipmentHoldTypeLogListLoaded = true;
+	}
+
+	protected String getShipmentHoldTypeLogListWhereClause()
+	{
+		return(" WHERE YFS_SHIPMENT_HOLD_TYPE_LOG.SHIPMENT_HOLD_TYPE_KEY=  ? ");
+	}
+
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof YFS_Shipment_Hold_TypeBase))
+			{
+				return(false);
+			}
+			YFS_Shipment_Hold_TypeBase other = (YFS_Shipment_Hold_TypeBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getShipment_Hold_Type_Key() != null && other.getShipment_Hold_Type_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getShipment_Hold_Type_Key(), other.getShipment_Hold_Type_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getShipment_Hold_Type_Key() != null)
+		{
+		 return( this.getShipment_Hold_Type_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,SHIPMENT_HOLD_TYPE_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+		if(template != null){
+			Iterator i = template.getChildren();
+			while( i.hasNext() )
+			{
+				YFCElement tmpNode = (YFCElement) i.next();
+				String tagName = tmpNode.getTagName();
+				if ("Shipment".equals(tagName ) && getShipment() != null) {
+					retVal.appendChild( getShipment().getXML( doc, tmpNode, tagName));
+				}
+				else if ("ShipmentHoldTypeLogList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getShipmentHoldTypeLogList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Shipment_Hold_Type_Log anObj = (YFS_Shipment_Hold_Type_Log) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
+			}
+		}
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( SHIPMENT_HOLD_TYPE_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( SHIPMENT_HOLD_TYPE_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , YFS_Shipment_Hold_TypeBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final YFS_Shipment_Hold_TypeBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		YFS_Shipment_Hold_TypeBase retVal = (YFS_Shipment_Hold_TypeBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public YFS_Shipment_Hold_Type readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        YFS_Shipment_Hold_Type oldVal = (YFS_Shipment_Hold_Type) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		YFS_Shipment_Hold_TypeBase obj = null;
+		try
+		{
+			obj = (YFS_Shipment_Hold_TypeBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(YFS_Shipment_Hold_TypeBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.last_Hold_Type_Date = (last_Hold_Type_Date == null) ? null : (YTimestamp) last_Hold_Type_Date.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

@@ -1,0 +1,663 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.BitSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that YFS_SHIPMENT_LINE_REQ_TAG table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_SHIPMENT_LINE_REQ_TAG");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String SHIPMENT_LINE_REQ_TAG_XMLNAME = "ShipmentLineReqTag";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Shipment_Line_Req_Tag.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.YFS_Shipment_Line_Req_Tag.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.YFS_Shipment_Line_Req_Tag.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.YFS_Shipment_Line_Req_Tag.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.YFS_Shipment_Line_Req_Tag.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.YFS_Shipment_Line_Req_Tag.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.YFS_Shipment_Line_Req_Tag.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.YFS_Shipment_Line_Req_Tag.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.YFS_Shipment_Line_Req_Tag.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.YFS_Shipment_Line_Req_Tag.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.YFS_Shipment_Line_Req_Tag.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.YFS_Shipment_Line_Req_Tag.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.YFS_Shipment_Line_Req_Tag.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.YFS_Shipment_Line_Req_Tag.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String SHIPMENT_LINE_REQ_TAG_KEY = "ShipmentLineReqTagKey";
+	public static final String SHIPMENT_LINE_KEY = "ShipmentLineKey";
+	public static final String SHIPMENT_KEY = "ShipmentKey";
+	public static final String TAG_NUMBER = "TagNumber";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( SHIPMENT_LINE_REQ_TAG_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "YFS_Shipment_Line_Req_Tag" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Shipment_Line_Req_TagDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private YFS_Shipment_Line_Req_TagDBHome home( )
+	{
+		return( (YFS_Shipment_Line_Req_TagDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 10 follow field order: 0 is ShipmentLineReqTagKey, 1 is ShipmentLineKey, 2 is ShipmentKey, 3 is TagNumber, then 4 to 10 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(11);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(11);
+	public void setFlags(boolean value) {
+		for(int i=0;i<11;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<11;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return YFS_Shipment_Line_Req_Tag object
+	 */
+	public static YFS_Shipment_Line_Req_Tag newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return YFS_Shipment_Line_Req_Tag object
+	 */
+	public static YFS_Shipment_Line_Req_Tag newInstance(YFCDBContext ctx)
+	{
+		YFS_Shipment_Line_Req_Tag retVal = null;
+
+		try
+		{
+			retVal = (YFS_Shipment_Line_Req_Tag)
+				Class.forName("com.pelmevel.ydm.customdb.YFS_Shipment_Line_Req_TagImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String shipment_Line_Req_Tag_Key = null;
+	public String getShipment_Line_Req_Tag_Key(){
+		loadField( 0 );
+		return( shipment_Line_Req_Tag_Key );
+	}
+	public void setShipment_Line_Req_Tag_Key( String aValue){
+		if( !equals( shipment_Line_Req_Tag_Key , aValue ) ) {
+			String oldValue = shipment_Line_Req_Tag_Key;
+			shipment_Line_Req_Tag_Key = aValue;
+			fieldChanged( 0, "ShipmentLineReqTagKey", oldValue, shipment_Line_Req_Tag_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( shipment_Line_Req_Tag_Key );
+	}
+    protected String shipment_Line_Key = null;
+	public String getShipment_Line_Key(){
+		loadField( 1 );
+		return( shipment_Line_Key );
+	}
+	public void setShipment_Line_Key( String aValue){
+		loadField( 1 );
+		if( !equals( shipment_Line_Key , aValue ) ) {
+			String oldValue = shipment_Line_Key;
+			shipment_Line_Key = aValue;
+			fieldChanged( 1, "ShipmentLineKey", oldValue, shipment_Line_Key );
+		}
+	}
+    protected String shipment_Key = null;
+	public String getShipment_Key(){
+		loadField( 2 );
+		return( shipment_Key );
+	}
+	public void setShipment_Key( String aValue){
+		loadField( 2 );
+		if( !equals( shipment_Key , aValue ) ) {
+			String oldValue = shipment_Key;
+			shipment_Key = aValue;
+			fieldChanged( 2, "ShipmentKey", oldValue, shipment_Key );
+		}
+	}
+    protected String tag_Number = null;
+	public String getTag_Number(){
+		loadField( 3 );
+		return( tag_Number );
+	}
+	public void setTag_Number( String aValue){
+		loadField( 3 );
+		if( !equals( tag_Number , aValue ) ) {
+			String oldValue = tag_Number;
+			tag_Number = aValue;
+			fieldChanged( 3, "TagNumber", oldValue, tag_Number );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 4 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 4 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 4, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 5 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 5 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 5, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 6 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 6 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 6, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 7 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 7 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 7, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 8 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 8 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 8, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 9 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 9 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 9, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 10 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 10 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 10, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public void copyFrom(YFS_Shipment_Line_Req_TagBase other)
+	{
+		setShipment_Line_Key(other.getShipment_Line_Key());
+		setShipment_Key(other.getShipment_Key());
+		setTag_Number(other.getTag_Number());
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof YFS_Shipment_Line_Req_TagBase))
+			{
+				return(false);
+			}
+			YFS_Shipment_Line_Req_TagBase other = (YFS_Shipment_Line_Req_TagBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getShipment_Line_Req_Tag_Key() != null && other.getShipment_Line_Req_Tag_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getShipment_Line_Req_Tag_Key(), other.getShipment_Line_Req_Tag_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getShipment_Line_Req_Tag_Key() != null)
+		{
+		 return( this.getShipment_Line_Req_Tag_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,SHIPMENT_LINE_REQ_TAG_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( SHIPMENT_LINE_REQ_TAG_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( SHIPMENT_LINE_REQ_TAG_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , YFS_Shipment_Line_Req_TagBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final YFS_Shipment_Line_Req_TagBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		YFS_Shipment_Line_Req_TagBase retVal = (YFS_Shipment_Line_Req_TagBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public YFS_Shipment_Line_Req_Tag readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        YFS_Shipment_Line_Req_Tag oldVal = (YFS_Shipment_Line_Req_Tag) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+    /**
+     * Return valid attributes for parameter.
+     * @return Set
+     */
+    public static Set getXMLAttributeNames()
+    {
+        return ( attributeGroupMap.keySet());
+    }
+
+   /**
+    * The attributes of the group; the table has only its own element, whose name is the group.
+    */
+   public static Set getXMLAttributeNames(String xmlGroupName)
+   {
+       if( xmlGroupName == null || SHIPMENT_LINE_REQ_TAG_XMLNAME.equals(xmlGroupName))
+           return( getXMLAttributeNames() );
+       return( null );
+   }
+
+    public static Set getXMLExtendedAttributeNames()
+    {
+        return(null );
+    }
+
+    private static Map attributeGroupMap = new LinkedHashMap();
+    static {
+        attributeGroupMap.put( SHIPMENT_LINE_REQ_TAG_KEY, SHIPMENT_LINE_REQ_TAG_XMLNAME );
+        attributeGroupMap.put( SHIPMENT_LINE_KEY, SHIPMENT_LINE_REQ_TAG_XMLNAME );
+        attributeGroupMap.put( SHIPMENT_KEY, SHIPMENT_LINE_REQ_TAG_XMLNAME );
+        attributeGroupMap.put( TAG_NUMBER, SHIPMENT_LINE_REQ_TAG_XMLNAME );
+        attributeGroupMap.put( LOCKID, SHIPMENT_LINE_REQ_TAG_XMLNAME );
+        attributeGroupMap.put( CREATETS, SHIPMENT_LINE_REQ_TAG_XMLNAME );
+        attributeGroupMap.put( MODIFYTS, SHIPMENT_LINE_REQ_TAG_XMLNAME );
+        attributeGroupMap.put( CREATEUSERID, SHIPMENT_LINE_REQ_TAG_XMLNAME );
+        attributeGroupMap.put( MODIFYUSERID, SHIPMENT_LINE_REQ_TAG_XMLNAME );
+        attributeGroupMap.put( CREATEPROGID, SHIPMENT_LINE_REQ_TAG_XMLNAME );
+        attributeGroupMap.put( MODIFYPROGID, SHIPMENT_LINE_REQ_TAG_XMLNAME );
+    }
+
+	public Object clone()
+	{
+		YFS_Shipment_Line_Req_TagBase obj = null;
+		try
+		{
+			obj = (YFS_Shipment_Line_Req_TagBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(YFS_Shipment_Line_Req_TagBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.util.YFCException;
+
+/**
+ * Data-access home for the history table YFS_STOP_DEL_REQ_DTL_H: the columns, SQL and row mapping of YFS_Stop_Del_Req_DtlDBHome
+ * on the history table, whose rows are YFS_Stop_Del_Req_Dtl_HImpl entities.
+ */
+public  class  YFS_Stop_Del_Req_Dtl_HDBHome extends YFS_Stop_Del_Req_DtlDBHome{
+
+	  protected static  YFS_Stop_Del_Req_Dtl_HDBHome _instance = new YFS_Stop_Del_Req_Dtl_HDBHome();        
+      public  static void setInstance(YFS_Stop_Del_Req_Dtl_HDBHome val) {
+           _instance=val;
+   	    } 
+	  public static YFS_Stop_Del_Req_Dtl_HDBHome getInstance() {
+          return _instance;
+      }
+	
+	   static {
+		   setBaseDBHomeInstance("YFS_STOP_DEL_REQ_DTL_H",getInstance());
+       }
+
+  public String getTableCode() {
+		return "YFS_STOP_DEL_REQ_DTL_H";
+   }
+  
+  public String getTableName() {
+	  return "YFS_STOP_DEL_REQ_DTL_H";
+  }
+
+          public boolean isHistory( ) {
+               return true;
+		   }
+
+      public YFCEntity newEntityInstance(YFCDBContext ctx) {
+		YFCEntity retVal = null;
+		try
+		{
+			retVal = (YFCEntity) Class.forName("com.pelmevel.omp.customdb.history.impl.YFS_Stop_Del_Req_Dtl_HImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+      }
+}

@@ -1,0 +1,51 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.util.YFCException;
+
+/**
+ * Data-access home for the history table YFS_STOP_DEL_REQ_HDR_H: the columns, SQL and row mapping of YFS_Stop_Del_Req_HdrDBHome
+ * on the history table, whose rows are YFS_Stop_Del_Req_Hdr_HImpl entities.
+ */
+public  class  YFS_Stop_Del_Req_Hdr_HDBHome extends YFS_Stop_Del_Req_HdrDBHome{
+
+	  protected static  YFS_Stop_Del_Req_Hdr_HDBHome _instance = new YFS_Stop_Del_Req_Hdr_HDBHome();        
+      public  static void setInstance(YFS_Stop_Del_Req_Hdr_HDBHome val) {
+           _instance=val;
+   	    } 
+	  public static YFS_Stop_Del_Req_Hdr_HDBHome getInstance() {
+          return _instance;
+      }
+	
+	   static {
+		   setBaseDBHomeInstance("YFS_STOP_DEL_REQ_HDR_H",getInstance());
+       }
+
+  public String getTableCode() {
+		return "YFS_STOP_DEL_REQ_HDR_H";
+   }
+  
+  public String getTableName() {
+	  return "YFS_STOP_DEL_REQ_HDR_H";
+  }
+
+          public boolean isHistory( ) {
+               return true;
+		   }
+
+      public YFCEntity newEntityInstance(YFCDBContext ctx) {
+		YFCEntity retVal = null;
+		try
+		{
+			retVal = (YFCEntity) Class.forName("com.pelmevel.omp.customdb.history.impl.YFS_Stop_Del_Req_Hdr_HImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+      }
+}

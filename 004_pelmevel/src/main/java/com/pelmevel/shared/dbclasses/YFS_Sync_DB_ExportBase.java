@@ -1,0 +1,671 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Sync_DB_Export;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.BitSet;
+import java.util.Iterator;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that YFS_SYNC_DB_EXPORT table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_SYNC_DB_EXPORT");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String SYNC_DB_EXPORT_XMLNAME = "SyncDBExport";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Sync_DB_Export.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.YFS_Sync_DB_Export.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.YFS_Sync_DB_Export.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.YFS_Sync_DB_Export.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.YFS_Sync_DB_Export.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.YFS_Sync_DB_Export.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.YFS_Sync_DB_Export.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.YFS_Sync_DB_Export.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.YFS_Sync_DB_Export.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.YFS_Sync_DB_Export.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.YFS_Sync_DB_Export.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.YFS_Sync_DB_Export.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.YFS_Sync_DB_Export.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.YFS_Sync_DB_Export.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String SYNC_DB_EXPORT_KEY = "SyncDBExportKey";
+	public static final String DBCONTEXTRECURSIVE = "DBContextRecursive";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String SYNC_PROFILE_ID = "SyncProfileID";
+	public static final String DB_EXPORT_TIME = "DBExportTime";
+	public static final String SYNC_TYPE = "SyncType";
+	public static final String TABLEGROUP = "TableGroup";
+	public static final String SEQUENCE_NO = "SequenceNo";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( SYNC_DB_EXPORT_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "YFS_Sync_DB_Export" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Sync_DB_ExportDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private YFS_Sync_DB_ExportDBHome home( )
+	{
+		return( (YFS_Sync_DB_ExportDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 14 follow field order: 0 is SyncDBExportKey, 1 is DBContextRecursive, 2 is OrganizationCode, 3 is SyncProfileID, 4 is DBExportTime, 5 is SyncType, 6 is TableGroup, 7 is SequenceNo, then 8 to 14 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(15);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(15);
+	public void setFlags(boolean value) {
+		for(int i=0;i<15;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<15;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return YFS_Sync_DB_Export object
+	 */
+	public static YFS_Sync_DB_Export newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return YFS_Sync_DB_Export object
+	 */
+	public static YFS_Sync_DB_Export newInstance(YFCDBContext ctx)
+	{
+		YFS_Sync_DB_Export retVal = null;
+
+		try
+		{
+			retVal = (YFS_Sync_DB_Export)
+				Class.forName("com.pelmevel.ysc.customdb.YFS_Sync_DB_ExportImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String sync_DB_Export_Key = null;
+	public String getSync_DB_Export_Key(){
+		loadField( 0 );
+		return( sync_DB_Export_Key );
+	}
+	public void setSync_DB_Export_Key( String aValue){
+		if( !equals( sync_DB_Export_Key , aValue ) ) {
+			String oldValue = sync_DB_Export_Key;
+			sync_DB_Export_Key = aValue;
+			fieldChanged( 0, "SyncDBExportKey", oldValue, sync_DB_Export_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( sync_DB_Export_Key );
+	}
+    protected String dBContextRecursive = null;
+	public String getDBContextRecursive(){
+		loadField( 1 );
+		return( dBContextRecursive );
+	}
+	public void setDBContextRecursive( String aValue){
+		loadField( 1 );
+		if( !equals( dBContextRecursive , aValue ) ) {
+			String oldValue = dBContextRecursive;
+			dBContextRecursive = aValue;
+			fieldChanged( 1, "DBContextRecursive", oldValue, dBContextRecursive );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 2 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 2 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 2, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String sync_Profile_ID = null;
+	public String getSync_Profile_ID(){
+		loadField( 3 );
+		return( sync_Profile_ID );
+	}
+	public void setSync_Profile_ID( String aValue){
+		loadField( 3 );
+		if( !equals( sync_Profile_ID , aValue ) ) {
+			String oldValue = sync_Profile_ID;
+			sync_Profile_ID = aValue;
+			fieldChanged( 3, "SyncProfileID", oldValue, sync_Profile_ID );
+		}
+	}
+    protected YTimestamp dB_Export_Time = null;
+	public YTimestamp getDB_Export_Time(){
+		loadField( 4 );
+		return( dB_Export_Time );
+	}
+	public void setDB_Export_Time( YTimestamp aValue){
+		loadField( 4 );
+		if( !equals( dB_Export_Time , aValue ) ) {
+			YTimestamp oldValue = dB_Export_Time;
+			dB_Export_Time = aValue;
+			fieldChanged( 4, "DBExportTime", oldValue, dB_Export_Time );
+		}
+	}
+    protected String sync_Type = null;
+	public String getSync_Type(){
+		loadField( 5 );
+		return( sync_Type );
+	}
+	public void setSync_Type( String aValue){
+		loadField( 5 );
+		if( !equals( sync_Type , aValue ) ) {
+			String oldValue = sync_Type;
+			sync_Type = aValue;
+			fieldChanged( 5, "SyncType", oldValue, sync_Type );
+		}
+	}
+    protected String tableGroup = null;
+	public String getTableGroup(){
+		loadField( 6 );
+		return( tableGroup );
+	}
+	public void setTableGroup( String aValue){
+		loadField( 6 );
+		if( !equals( tableGroup , aValue ) ) {
+			String oldValue = tableGroup;
+			tableGroup = aValue;
+			fieldChanged( 6, "TableGroup", oldValue, tableGroup );
+		}
+	}
+    protected String sequence_No = null;
+	public String getSequence_No(){
+		loadField( 7 );
+		return( sequence_No );
+	}
+	public void setSequence_No( String aValue){
+		loadField( 7 );
+		if( !equals( sequence_No , aValue ) ) {
+			String oldValue = sequence_No;
+			sequence_No = aValue;
+			fieldChanged( 7, "SequenceNo", oldValue, sequence_No );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 8 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 8 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 8, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 9 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 9 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 9, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 10 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 10 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 10, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 11 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 11 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 11, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 12 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 12 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 12, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 13 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 13 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 13, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 14 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 14 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 14, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof YFS_Sync_DB_ExportBase))
+			{
+				return(false);
+			}
+			YFS_Sync_DB_ExportBase other = (YFS_Sync_DB_ExportBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getSync_DB_Export_Key() != null && other.getSync_DB_Export_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getSync_DB_Export_Key(), other.getSync_DB_Export_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getSync_DB_Export_Key() != null)
+		{
+		 return( this.getSync_DB_Export_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,SYNC_DB_EXPORT_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( SYNC_DB_EXPORT_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( SYNC_DB_EXPORT_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , YFS_Sync_DB_ExportBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final YFS_Sync_DB_ExportBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		YFS_Sync_DB_ExportBase retVal = (YFS_Sync_DB_ExportBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public YFS_Sync_DB_Export readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        YFS_Sync_DB_Export oldVal = (YFS_Sync_DB_Export) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		YFS_Sync_DB_ExportBase obj = null;
+		try
+		{
+			obj = (YFS_Sync_DB_ExportBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(YFS_Sync_DB_ExportBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.dB_Export_Time = (dB_Export_Time == null) ? null : (YTimestamp) dB_Export_Time.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.util.YFCException;
+
+/**
+ * Data-access home for the history table YFS_TASK_H: the columns, SQL and row mapping of YFS_TaskDBHome
+ * on the history table, whose rows are YFS_Task_HImpl entities.
+ */
+public  class  YFS_Task_HDBHome extends YFS_TaskDBHome{
+
+	  protected static  YFS_Task_HDBHome _instance = new YFS_Task_HDBHome();        
+      public  static void setInstance(YFS_Task_HDBHome val) {
+           _instance=val;
+   	    } 
+	  public static YFS_Task_HDBHome getInstance() {
+          return _instance;
+      }
+	
+	   static {
+		   setBaseDBHomeInstance("YFS_TASK_H",getInstance());
+       }
+
+  public String getTableCode() {
+		return "YFS_TASK_H";
+   }
+  
+  public String getTableName() {
+	  return "YFS_TASK_H";
+  }
+
+          public boolean isHistory( ) {
+               return true;
+		   }
+
+      public YFCEntity newEntityInstance(YFCDBContext ctx) {
+		YFCEntity retVal = null;
+		try
+		{
+			retVal = (YFCEntity) Class.forName("com.pelmevel.ysc.customdb.history.impl.YFS_Task_HImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+      }
+}

@@ -1,0 +1,670 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Transactional_Relationship;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.BitSet;
+import java.util.Iterator;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that YFS_TRANSACTIONAL_RELATIONSHIP table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class YFS_Transactional_RelationshipBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YFS_TRANSACTIONAL_RELATIONSHIP");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String TRANSACTIONAL_RELATIONSHIP_XMLNAME = "TransactionalRelationship";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Transactional_Relationship.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.YFS_Transactional_Relationship.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.YFS_Transactional_Relationship.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.YFS_Transactional_Relationship.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.YFS_Transactional_Relationship.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.YFS_Transactional_Relationship.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.YFS_Transactional_Relationship.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.YFS_Transactional_Relationship.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.YFS_Transactional_Relationship.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.YFS_Transactional_Relationship.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.YFS_Transactional_Relationship.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.YFS_Transactional_Relationship.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.YFS_Transactional_Relationship.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.YFS_Transactional_Relationship.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String TRANSACTIONAL_RELATIONSHIP_KEY = "TransactionalRelationshipKey";
+	public static final String RELATIONSHIP_TYPE = "RelationshipType";
+	public static final String TABLE_NAME = "TableName";
+	public static final String TABLE_KEY = "TableKey";
+	public static final String RELATED_TABLE_KEY = "RelatedTableKey";
+	public static final String RELATED_TABLE_NAME = "RelatedTableName";
+	public static final String ROOT_NODE_KEY = "RootNodeKey";
+	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( TRANSACTIONAL_RELATIONSHIP_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "YFS_Transactional_Relationship" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YFS_Transactional_RelationshipDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private YFS_Transactional_RelationshipDBHome home( )
+	{
+		return( (YFS_Transactional_RelationshipDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 14 follow field order: 0 is TransactionalRelationshipKey, 1 is RelationshipType, 2 is TableName, 3 is TableKey, 4 is RelatedTableKey, 5 is RelatedTableName, 6 is RootNodeKey, 7 is OrderHeaderKey, then 8 to 14 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(15);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(15);
+	public void setFlags(boolean value) {
+		for(int i=0;i<15;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<15;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return YFS_Transactional_Relationship object
+	 */
+	public static YFS_Transactional_Relationship newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return YFS_Transactional_Relationship object
+	 */
+	public static YFS_Transactional_Relationship newInstance(YFCDBContext ctx)
+	{
+		YFS_Transactional_Relationship retVal = null;
+
+		try
+		{
+			retVal = (YFS_Transactional_Relationship)
+				Class.forName("com.pelmevel.omp.customdb.YFS_Transactional_RelationshipImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String transactional_Relationship_Key = null;
+	public String getTransactional_Relationship_Key(){
+		loadField( 0 );
+		return( transactional_Relationship_Key );
+	}
+	public void setTransactional_Relationship_Key( String aValue){
+		if( !equals( transactional_Relationship_Key , aValue ) ) {
+			String oldValue = transactional_Relationship_Key;
+			transactional_Relationship_Key = aValue;
+			fieldChanged( 0, "TransactionalRelationshipKey", oldValue, transactional_Relationship_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( transactional_Relationship_Key );
+	}
+    protected String relationship_Type = null;
+	public String getRelationship_Type(){
+		loadField( 1 );
+		return( relationship_Type );
+	}
+	public void setRelationship_Type( String aValue){
+		loadField( 1 );
+		if( !equals( relationship_Type , aValue ) ) {
+			String oldValue = relationship_Type;
+			relationship_Type = aValue;
+			fieldChanged( 1, "RelationshipType", oldValue, relationship_Type );
+		}
+	}
+    protected String table_Name = null;
+	public String getTable_Name(){
+		loadField( 2 );
+		return( table_Name );
+	}
+	public void setTable_Name( String aValue){
+		loadField( 2 );
+		if( !equals( table_Name , aValue ) ) {
+			String oldValue = table_Name;
+			table_Name = aValue;
+			fieldChanged( 2, "TableName", oldValue, table_Name );
+		}
+	}
+    protected String table_Key = null;
+	public String getTable_Key(){
+		loadField( 3 );
+		return( table_Key );
+	}
+	public void setTable_Key( String aValue){
+		loadField( 3 );
+		if( !equals( table_Key , aValue ) ) {
+			String oldValue = table_Key;
+			table_Key = aValue;
+			fieldChanged( 3, "TableKey", oldValue, table_Key );
+		}
+	}
+    protected String related_Table_Key = null;
+	public String getRelated_Table_Key(){
+		loadField( 4 );
+		return( related_Table_Key );
+	}
+	public void setRelated_Table_Key( String aValue){
+		loadField( 4 );
+		if( !equals( related_Table_Key , aValue ) ) {
+			String oldValue = related_Table_Key;
+			related_Table_Key = aValue;
+			fieldChanged( 4, "RelatedTableKey", oldValue, related_Table_Key );
+		}
+	}
+    protected String related_Table_Name = null;
+	public String getRelated_Table_Name(){
+		loadField( 5 );
+		return( related_Table_Name );
+	}
+	public void setRelated_Table_Name( String aValue){
+		loadField( 5 );
+		if( !equals( related_Table_Name , aValue ) ) {
+			String oldValue = related_Table_Name;
+			related_Table_Name = aValue;
+			fieldChanged( 5, "RelatedTableName", oldValue, related_Table_Name );
+		}
+	}
+    protected String root_Node_Key = null;
+	public String getRoot_Node_Key(){
+		loadField( 6 );
+		return( root_Node_Key );
+	}
+	public void setRoot_Node_Key( String aValue){
+		loadField( 6 );
+		if( !equals( root_Node_Key , aValue ) ) {
+			String oldValue = root_Node_Key;
+			root_Node_Key = aValue;
+			fieldChanged( 6, "RootNodeKey", oldValue, root_Node_Key );
+		}
+	}
+    protected String order_Header_Key = null;
+	public String getOrder_Header_Key(){
+		loadField( 7 );
+		return( order_Header_Key );
+	}
+	public void setOrder_Header_Key( String aValue){
+		loadField( 7 );
+		if( !equals( order_Header_Key , aValue ) ) {
+			String oldValue = order_Header_Key;
+			order_Header_Key = aValue;
+			fieldChanged( 7, "OrderHeaderKey", oldValue, order_Header_Key );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 8 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 8 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 8, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 9 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 9 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 9, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 10 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 10 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 10, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 11 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 11 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 11, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 12 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 12 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 12, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 13 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 13 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 13, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 14 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 14 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 14, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof YFS_Transactional_RelationshipBase))
+			{
+				return(false);
+			}
+			YFS_Transactional_RelationshipBase other = (YFS_Transactional_RelationshipBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getTransactional_Relationship_Key() != null && other.getTransactional_Relationship_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getTransactional_Relationship_Key(), other.getTransactional_Relationship_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getTransactional_Relationship_Key() != null)
+		{
+		 return( this.getTransactional_Relationship_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,TRANSACTIONAL_RELATIONSHIP_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( TRANSACTIONAL_RELATIONSHIP_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( TRANSACTIONAL_RELATIONSHIP_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , YFS_Transactional_RelationshipBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final YFS_Transactional_RelationshipBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		YFS_Transactional_RelationshipBase retVal = (YFS_Transactional_RelationshipBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public YFS_Transactional_Relationship readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        YFS_Transactional_Relationship oldVal = (YFS_Transactional_Relationship) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		YFS_Transactional_RelationshipBase obj = null;
+		try
+		{
+			obj = (YFS_Transactional_RelationshipBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(YFS_Transactional_RelationshipBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

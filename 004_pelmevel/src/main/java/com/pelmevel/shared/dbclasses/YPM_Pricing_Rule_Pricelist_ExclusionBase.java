@@ -1,0 +1,685 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YPM_Pricelist_Header;
+import com.pelmevel.shared.dbi.YPM_Pricing_Rule;
+import com.pelmevel.shared.dbi.YPM_Pricing_Rule_Pricelist_Exclusion;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.BitSet;
+import java.util.Iterator;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that YPM_PRICING_RULE_PRICELIST_EXCLUSION table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table 
+	 */
+	public static String getTableCode(){
+		return("YPM_PRICING_RULE_PRICELIST_EXCLUSION");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table 
+  	 */
+	public static final String PRICING_RULE_PRICELIST_EXCLUSION_XMLNAME = "PricingRulePricelistExclusion";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.YPM_Pricing_Rule_Pricelist_Exclusion.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String PRICING_RULE_PRICELIST_EXCLUSION_KEY = "PricingRulePricelistExclusionKey";
+	public static final String PRICING_RULE_KEY = "PricingRuleKey";
+	public static final String PRICELIST_HEADER_KEY = "PricelistHeaderKey";
+	
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( PRICING_RULE_PRICELIST_EXCLUSION_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "YPM_Pricing_Rule_Pricelist_Exclusion" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( YPM_Pricing_Rule_Pricelist_ExclusionDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private YPM_Pricing_Rule_Pricelist_ExclusionDBHome home( )
+	{
+		return( (YPM_Pricing_Rule_Pricelist_ExclusionDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 9 follow field order: 0 is PricingRulePricelistExclusionKey, 1 is PricingRuleKey, 2 is PricelistHeaderKey, then 3 to 9 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(10);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(10);
+	public void setFlags(boolean value) {
+		for(int i=0;i<10;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+	
+	public boolean hasChanged(){
+		for(int i=0;i<10;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+	
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return YPM_Pricing_Rule_Pricelist_Exclusion object
+	 */
+	public static YPM_Pricing_Rule_Pricelist_Exclusion newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return YPM_Pricing_Rule_Pricelist_Exclusion object
+	 */
+	public static YPM_Pricing_Rule_Pricelist_Exclusion newInstance(YFCDBContext ctx)
+	{
+		YPM_Pricing_Rule_Pricelist_Exclusion retVal = null;
+
+		try
+		{
+			retVal = (YPM_Pricing_Rule_Pricelist_Exclusion)
+				Class.forName("com.pelmevel.ypm.customdb.YPM_Pricing_Rule_Pricelist_ExclusionImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String pricing_Rule_Pricelist_Exclusion_Key = null;
+	public String getPricing_Rule_Pricelist_Exclusion_Key(){
+		loadField( 0 );
+		return( pricing_Rule_Pricelist_Exclusion_Key );
+	}
+	public void setPricing_Rule_Pricelist_Exclusion_Key( String aValue){
+		if( !equals( pricing_Rule_Pricelist_Exclusion_Key , aValue ) ) {
+			String oldValue = pricing_Rule_Pricelist_Exclusion_Key;
+			pricing_Rule_Pricelist_Exclusion_Key = aValue;
+			fieldChanged( 0, "PricingRulePricelistExclusionKey", oldValue, pricing_Rule_Pricelist_Exclusion_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( pricing_Rule_Pricelist_Exclusion_Key );
+	}
+    protected String pricing_Rule_Key = null;
+	public String getPricing_Rule_Key(){
+		loadField( 1 );
+		return( pricing_Rule_Key );
+	}
+	public void setPricing_Rule_Key( String aValue){
+		loadField( 1 );
+		if( !equals( pricing_Rule_Key , aValue ) ) {
+			String oldValue = pricing_Rule_Key;
+			pricing_Rule_Key = aValue;
+			fieldChanged( 1, "PricingRuleKey", oldValue, pricing_Rule_Key );
+		}
+	}
+    protected String pricelist_Header_Key = null;
+	public String getPricelist_Header_Key(){
+		loadField( 2 );
+		return( pricelist_Header_Key );
+	}
+	public void setPricelist_Header_Key( String aValue){
+		loadField( 2 );
+		if( !equals( pricelist_Header_Key , aValue ) ) {
+			String oldValue = pricelist_Header_Key;
+			pricelist_Header_Key = aValue;
+			fieldChanged( 2, "PricelistHeaderKey", oldValue, pricelist_Header_Key );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 3 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 3 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 3, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 4 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 4 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 4, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 5 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 5 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 5, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 6 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 6 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 6, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 7 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 7 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 7, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 8 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 8 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 8, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 9 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 9 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 9, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    boolean pricelistHeaderLoaded = false;
+    protected YPM_Pricelist_Header pricelistHeader;
+
+    /**
+     * This is a direct facade into the DBEntity method
+     *
+     * @return YPM_Pricelist_Header
+     */
+    public  YPM_Pricelist_Header getPricelistHeader()
+    {
+        if( !pricelistHeaderLoaded) {
+			loadpricelistHeader();
+		}
+        return( pricelistHeader);
+    }
+
+    public void setPricelistHeader( YPM_Pricelist_Header aValue)
+    {
+        pricelistHeader = aValue;
+        pricelistHeaderLoaded = true;
+    }
+
+    protected void loadpricelistHeader()
+    {
+		if( YFCCommon.isVoid( getPricelist_Header_Key())) {
+			setPricelistHeader( null );
+		}
+        else {
+			String whereClause = " WHERE (YPM_PRICELIST_HEADER.PRICELIST_HEADER_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "PricelistHeaderKey", YFCEntityDBHome.fixDBStringForPS(getPricelist_Header_Key()), "String" ) };
+			setPricelistHeader((YPM_Pricelist_Header)YPM_Pricelist_HeaderDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
+
+    boolean pricingRuleLoaded = false;
+    protected YPM_Pricing_Rule pricingRule;
+
+    /**
+     * This is a direct facade into the DBEntity method
+     *
+     * @return YPM_Pricing_Rule
+     */
+    public  YPM_Pricing_Rule getPricingRule()
+    {
+        if( !pricingRuleLoaded) {
+			loadpricingRule();
+		}
+        return( pricingRule);
+    }
+
+    public void setPricingRule( YPM_Pricing_Rule aValue)
+    {
+        pricingRule = aValue;
+        pricingRuleLoaded = true;
+    }
+
+    protected void loadpricingRule()
+    {
+		if( YFCCommon.isVoid( getPricing_Rule_Key())) {
+			setPricingRule( null );
+		}
+        else {
+			String whereClause = " WHERE (YPM_PRICING_RULE.PRICING_RULE_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
+			setPricingRule((YPM_Pricing_Rule)YPM_Pricing_RuleDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
+
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		//There is No Data Level Security
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				//If the value of the attribute is null we will set it " "
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof YPM_Pricing_Rule_Pricelist_ExclusionBase))
+			{
+				return(false);
+			}
+			YPM_Pricing_Rule_Pricelist_ExclusionBase other = (YPM_Pricing_Rule_Pricelist_ExclusionBase) o;
+			// without both primary keys, only the same object is equal
+			if(!(this.getPricing_Rule_Pricelist_Exclusion_Key() != null && other.getPricing_Rule_Pricelist_Exclusion_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getPricing_Rule_Pricelist_Exclusion_Key(), other.getPricing_Rule_Pricelist_Exclusion_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getPricing_Rule_Pricelist_Exclusion_Key() != null)
+		{
+		 return( this.getPricing_Rule_Pricelist_Exclusion_Key().hashCode()); 
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,PRICING_RULE_PRICELIST_EXCLUSION_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object 
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		//Read in all the attributes of this DataObject
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+
+		YFCElement retVal = doc.createElement( elementName);
+		writeXML( retVal, template, this);
+		if(template != null){
+			Iterator i = template.getChildren();
+			while( i.hasNext() )
+			{
+				YFCElement tmpNode = (YFCElement) i.next();
+				String tagName = tmpNode.getTagName();
+				if ("PricelistHeader".equals(tagName ) && getPricelistHeader() != null) {
+					retVal.appendChild( getPricelistHeader().getXML( doc, tmpNode, tagName));
+				}
+				else if ("PricingRule".equals(tagName ) && getPricingRule() != null) {
+					retVal.appendChild( getPricingRule().getXML( doc, tmpNode, tagName));
+				}
+			}
+		}
+
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+
+			epdata.retVal = retVal;
+
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( PRICING_RULE_PRICELIST_EXCLUSION_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( PRICING_RULE_PRICELIST_EXCLUSION_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	private void writeXML( YFCElement element, YFCElement template , YPM_Pricing_Rule_Pricelist_ExclusionBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		// A template with no attributes counts as asking for all of them.
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final YPM_Pricing_Rule_Pricelist_ExclusionBase basicReadXML(YFCElement element)   {
+		// The clone is taken before any attribute is applied, so the returned object holds the
+		// state from before this read; readXML callers rely on that as the old value.
+		YPM_Pricing_Rule_Pricelist_ExclusionBase retVal = (YPM_Pricing_Rule_Pricelist_ExclusionBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public YPM_Pricing_Rule_Pricelist_Exclusion readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+
+        YPM_Pricing_Rule_Pricelist_Exclusion oldVal = (YPM_Pricing_Rule_Pricelist_Exclusion) basicReadXML( element );
+
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		YPM_Pricing_Rule_Pricelist_ExclusionBase obj = null;
+		try
+		{
+			obj = (YPM_Pricing_Rule_Pricelist_ExclusionBase)(super.clone());
+			cloneFields(obj);
+
+			return(obj);
+
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(YPM_Pricing_Rule_Pricelist_ExclusionBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      // Invoke Data Level Security Extensions 
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        // Delete the object tree
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        // Delete the object
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+		
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}
