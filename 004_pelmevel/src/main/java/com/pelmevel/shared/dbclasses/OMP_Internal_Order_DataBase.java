@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("OMP_INTERNAL_ORDER_DATA");
@@ -42,7 +42,7 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INTERNAL_ORDER_DATA_XMLNAME = "InternalOrderData";
 
@@ -69,7 +69,7 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String PRICING_INPUT_MAX_MODIFY_TS = "PricingInputMaxModifyTS";
 	public static final String PRICING_OUTPUT_MAX_MODIFY_TS = "PricingOutputMaxModifyTS";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 	public static OMP_Internal_Order_Data newInstance(YFCDBContext ctx)
 	{
 		OMP_Internal_Order_Data retVal = null;
-
 		try
 		{
 			retVal = (OMP_Internal_Order_Data)
@@ -176,7 +175,6 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -411,7 +409,6 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -428,7 +425,6 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -444,7 +440,6 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			OMP_Internal_Order_DataBase other = (OMP_Internal_Order_DataBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInternal_Order_Data_Key() != null && other.getInternal_Order_Data_Key() != null))
 			{
 				return( this == o );
@@ -456,7 +451,7 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 	{
 		if(this.getInternal_Order_Data_Key() != null)
 		{
-		 return( this.getInternal_Order_Data_Key().hashCode()); 
+		 return( this.getInternal_Order_Data_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -466,22 +461,18 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,INTERNAL_ORDER_DATA_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -498,20 +489,16 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -531,7 +518,6 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -549,8 +535,6 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 	}
 
 	public final OMP_Internal_Order_DataBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		OMP_Internal_Order_DataBase retVal = (OMP_Internal_Order_DataBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -561,23 +545,18 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         OMP_Internal_Order_Data oldVal = (OMP_Internal_Order_Data) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -588,9 +567,7 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 		{
 			obj = (OMP_Internal_Order_DataBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -649,9 +626,7 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -660,7 +635,6 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -674,7 +648,6 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -706,7 +679,7 @@ public class OMP_Internal_Order_DataBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

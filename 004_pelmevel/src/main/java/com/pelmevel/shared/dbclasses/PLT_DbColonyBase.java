@@ -31,7 +31,7 @@ import java.util.List;
 public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("PLT_DBCOLONY");
@@ -43,7 +43,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String DBCOLONY_XMLNAME = "DbColony";
 
@@ -70,7 +70,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 	public static final String COLONY_KEY = "ColonyKey";
 	public static final String COLONY_VERSION = "ColonyVersion";
 	public static final String PK_PREFIX = "PkPrefix";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 	public static PLT_DbColony newInstance(YFCDBContext ctx)
 	{
 		PLT_DbColony retVal = null;
-
 		try
 		{
 			retVal = (PLT_DbColony)
@@ -177,7 +176,6 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -352,7 +350,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 		}
 		return( ColonyPoolList );
 	}
-	
+
 	public void setColonyPoolList(List aList)
 	{
 		ColonyPoolList = aList;
@@ -366,9 +364,6 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "DbColonyKey", YFCEntityDBHome.fixDBStringForPS(getDbColony_Key()), "String" ) };
 			ColonyPoolList = PLT_DbColonyPoolDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ColonyPoolList == null )
 		{
 			ColonyPoolList = new ArrayList();
@@ -382,7 +377,6 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -399,7 +393,6 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -415,7 +408,6 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			PLT_DbColonyBase other = (PLT_DbColonyBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getDbColony_Key() != null && other.getDbColony_Key() != null))
 			{
 				return( this == o );
@@ -427,7 +419,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 	{
 		if(this.getDbColony_Key() != null)
 		{
-		 return( this.getDbColony_Key().hashCode()); 
+		 return( this.getDbColony_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -437,22 +429,18 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,DBCOLONY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -474,20 +462,16 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -507,7 +491,6 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -525,8 +508,6 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 	}
 
 	public final PLT_DbColonyBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		PLT_DbColonyBase retVal = (PLT_DbColonyBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -537,23 +518,18 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         PLT_DbColony oldVal = (PLT_DbColony) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -564,9 +540,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 		{
 			obj = (PLT_DbColonyBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -623,9 +597,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -634,7 +606,6 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -648,7 +619,6 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -680,7 +650,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -9,14 +9,14 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
  */
 public  class  PLT_File_Attachment_HDBHome extends PLT_File_AttachmentDBHome{
 
-	  protected static  PLT_File_Attachment_HDBHome _instance = new PLT_File_Attachment_HDBHome();        
+	  protected static  PLT_File_Attachment_HDBHome _instance = new PLT_File_Attachment_HDBHome();
       public  static void setInstance(PLT_File_Attachment_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static PLT_File_Attachment_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("PLT_FILE_ATTACHMENT_H",getInstance());
        }
@@ -24,7 +24,7 @@ public  class  PLT_File_Attachment_HDBHome extends PLT_File_AttachmentDBHome{
   public String getTableCode() {
 		return "PLT_FILE_ATTACHMENT_H";
    }
-  
+
   public String getTableName() {
 	  return "PLT_FILE_ATTACHMENT_H";
   }

@@ -9,14 +9,14 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
  */
 public  class  PLT_File_Data_HDBHome extends PLT_File_DataDBHome{
 
-	  protected static  PLT_File_Data_HDBHome _instance = new PLT_File_Data_HDBHome();        
+	  protected static  PLT_File_Data_HDBHome _instance = new PLT_File_Data_HDBHome();
       public  static void setInstance(PLT_File_Data_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static PLT_File_Data_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("PLT_FILE_DATA_H",getInstance());
        }
@@ -24,7 +24,7 @@ public  class  PLT_File_Data_HDBHome extends PLT_File_DataDBHome{
   public String getTableCode() {
 		return "PLT_FILE_DATA_H";
    }
-  
+
   public String getTableName() {
 	  return "PLT_FILE_DATA_H";
   }

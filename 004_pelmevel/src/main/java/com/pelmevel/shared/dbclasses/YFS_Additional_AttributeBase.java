@@ -34,7 +34,7 @@ import java.util.Set;
 public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ADDITIONAL_ATTRIBUTE");
@@ -46,7 +46,7 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ADDITIONAL_ATTRIBUTE_XMLNAME = "AdditionalAttribute";
 
@@ -83,7 +83,7 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 	public static final String ITEM_KEY = "ItemKey";
 	public static final String CATALOG_MASS_AUDIT_KEY = "CatalogMassAuditKey";
 	public static final String SHIPMENT_CONTAINER_KEY = "ShipmentContainerKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -138,7 +138,7 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<22;i++){
 			if(flags.get(i)){
@@ -161,7 +161,7 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -180,7 +180,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 	public static YFS_Additional_Attribute newInstance(YFCDBContext ctx)
 	{
 		YFS_Additional_Attribute retVal = null;
-
 		try
 		{
 			retVal = (YFS_Additional_Attribute)
@@ -190,7 +189,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -533,7 +531,7 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
     {
         return ( itemLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -600,7 +598,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -617,7 +614,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -651,7 +647,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Additional_AttributeBase other = (YFS_Additional_AttributeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAdditional_Attribute_Key() != null && other.getAdditional_Attribute_Key() != null))
 			{
 				return( this == o );
@@ -663,7 +658,7 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getAdditional_Attribute_Key() != null)
 		{
-		 return( this.getAdditional_Attribute_Key().hashCode()); 
+		 return( this.getAdditional_Attribute_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -673,22 +668,18 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ADDITIONAL_ATTRIBUTE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -708,20 +699,16 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -741,7 +728,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -759,8 +745,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Additional_AttributeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Additional_AttributeBase retVal = (YFS_Additional_AttributeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -771,23 +755,18 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Additional_Attribute oldVal = (YFS_Additional_Attribute) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -836,8 +815,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 	{
 		YFCElement eAuditDetail = doc.createElement( YFCCommon.isVoid(sElementName) ? "AuditDetail" : sElementName);
 		eAuditDetail.setAttribute( "AuditType", ADDITIONAL_ATTRIBUTE_XMLNAME);
-		// Auditing all attributes uses the full set; otherwise only the attributes changed since the
-		// AuditCheckpoint checkpoint are used.
 		Set cAuditedAttr = bAuditAllAttr ? attributeGroupMap.keySet() : getChangedAttributesForAudit("AuditCheckpoint");
 		if( cAuditedAttr.isEmpty())
 			return( eAuditDetail);
@@ -874,9 +851,7 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Additional_AttributeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -933,9 +908,7 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -944,7 +917,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -958,7 +930,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -990,7 +961,7 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Additional_Attribute_HDBHome extends YFS_Additional_AttributeDBHome{
 
-	  protected static  YFS_Additional_Attribute_HDBHome _instance = new YFS_Additional_Attribute_HDBHome();        
+	  protected static  YFS_Additional_Attribute_HDBHome _instance = new YFS_Additional_Attribute_HDBHome();
       public  static void setInstance(YFS_Additional_Attribute_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Additional_Attribute_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ADDITIONAL_ATTRIBUTE_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Additional_Attribute_HDBHome extends YFS_Additional_Attribute
   public String getTableCode() {
 		return "YFS_ADDITIONAL_ATTRIBUTE_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ADDITIONAL_ATTRIBUTE_H";
   }

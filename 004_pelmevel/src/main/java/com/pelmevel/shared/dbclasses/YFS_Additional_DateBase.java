@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ADDITIONAL_DATE");
@@ -42,7 +42,7 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ADDITIONAL_DATE_XMLNAME = "AdditionalDate";
 
@@ -74,7 +74,7 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 	public static final String ACTION = "Action";
 	public static final String SHIPMENT_KEY = "ShipmentKey";
 	public static final String LOAD_KEY = "LoadKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -129,7 +129,7 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<17;i++){
 			if(flags.get(i)){
@@ -152,7 +152,7 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -171,7 +171,6 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 	public static YFS_Additional_Date newInstance(YFCDBContext ctx)
 	{
 		YFS_Additional_Date retVal = null;
-
 		try
 		{
 			retVal = (YFS_Additional_Date)
@@ -181,7 +180,6 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -494,7 +492,6 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -511,7 +508,6 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -540,7 +536,6 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Additional_DateBase other = (YFS_Additional_DateBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAdditional_Date_Key() != null && other.getAdditional_Date_Key() != null))
 			{
 				return( this == o );
@@ -552,7 +547,7 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 	{
 		if(this.getAdditional_Date_Key() != null)
 		{
-		 return( this.getAdditional_Date_Key().hashCode()); 
+		 return( this.getAdditional_Date_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -562,22 +557,18 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ADDITIONAL_DATE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -594,20 +585,16 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -627,7 +614,6 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -645,8 +631,6 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Additional_DateBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Additional_DateBase retVal = (YFS_Additional_DateBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -657,23 +641,18 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Additional_Date oldVal = (YFS_Additional_Date) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -684,9 +663,7 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Additional_DateBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -746,9 +723,7 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -757,7 +732,6 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -771,7 +745,6 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -803,7 +776,7 @@ public class YFS_Additional_DateBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

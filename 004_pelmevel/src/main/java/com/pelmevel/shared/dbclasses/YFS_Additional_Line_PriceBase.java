@@ -35,7 +35,7 @@ import java.util.List;
 public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ADDITIONAL_LINE_PRICE");
@@ -47,7 +47,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ADDITIONAL_LINE_PRICE_XMLNAME = "AdditionalLinePrice";
 
@@ -78,7 +78,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 	public static final String PRICE_TYPE_NAME = "PriceTypeName";
 	public static final String RECURRING_TYPE = "RecurringType";
 	public static final String IS_PRICE_LOCKED = "IsPriceLocked";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -133,7 +133,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -156,7 +156,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -175,7 +175,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 	public static YFS_Additional_Line_Price newInstance(YFCDBContext ctx)
 	{
 		YFS_Additional_Line_Price retVal = null;
-
 		try
 		{
 			retVal = (YFS_Additional_Line_Price)
@@ -185,7 +184,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -430,7 +428,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 		}
 		return( Order_Invoice_DetailList );
 	}
-	
+
 	public void setOrder_Invoice_DetailList(List aList)
 	{
 		Order_Invoice_DetailList = aList;
@@ -443,8 +441,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrder_Invoice_DetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "AdditionalLinePriceKey", YFCEntityDBHome.fixDBStringForPS(getAdditional_Line_Price_Key()), "String" ) };
 			Order_Invoice_DetailList = YFS_Order_Invoice_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Order_Invoice_DetailList.iterator();
 			while( i.hasNext())
 			{
@@ -452,9 +448,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 				o.setAdditional_Line_Price((YFS_Additional_Line_Price)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Order_Invoice_DetailList == null )
 		{
 			Order_Invoice_DetailList = new ArrayList();
@@ -480,7 +473,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 	public void setDeletedAwardList( List aList ) {
 		deletedAwardList = aList;
 	}
-    
+
     public List getDeletedAwardList()
     {
 		if(deletedAwardList == null) {
@@ -501,7 +494,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 		}
 		return( AwardList );
 	}
-	
+
 	public void setAwardList(List aList)
 	{
 		AwardList = aList;
@@ -514,8 +507,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 			String whereClause = getAwardListWhereClause();
 			Object[] arr = { new YFCAttrType( "AdditionalLinePriceKey", YFCEntityDBHome.fixDBStringForPS(getAdditional_Line_Price_Key()), "String" ) };
 			AwardList = YFS_Promotion_AwardDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AwardList.iterator();
 			while( i.hasNext())
 			{
@@ -523,9 +514,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 				o.setAdditional_Line_Price((YFS_Additional_Line_Price)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AwardList == null )
 		{
 			AwardList = new ArrayList();
@@ -551,7 +539,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 	public void setDeletedPromotionList( List aList ) {
 		deletedPromotionList = aList;
 	}
-    
+
     public List getDeletedPromotionList()
     {
 		if(deletedPromotionList == null) {
@@ -567,7 +555,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 		}
 		return( PromotionList );
 	}
-	
+
 	public void setPromotionList(List aList)
 	{
 		PromotionList = aList;
@@ -580,8 +568,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 			String whereClause = getPromotionListWhereClause();
 			Object[] arr = { new YFCAttrType( "AdditionalLinePriceKey", YFCEntityDBHome.fixDBStringForPS(getAdditional_Line_Price_Key()), "String" ) };
 			PromotionList = YFS_PromotionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PromotionList.iterator();
 			while( i.hasNext())
 			{
@@ -589,9 +575,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 				o.setAdditional_Line_Price((YFS_Additional_Line_Price)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PromotionList == null )
 		{
 			PromotionList = new ArrayList();
@@ -611,7 +594,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
     {
         return ( order_HeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -650,7 +633,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
     {
         return ( order_LineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -683,7 +666,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -700,7 +682,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -716,7 +697,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Additional_Line_PriceBase other = (YFS_Additional_Line_PriceBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAdditional_Line_Price_Key() != null && other.getAdditional_Line_Price_Key() != null))
 			{
 				return( this == o );
@@ -728,7 +708,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getAdditional_Line_Price_Key() != null)
 		{
-		 return( this.getAdditional_Line_Price_Key().hashCode()); 
+		 return( this.getAdditional_Line_Price_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -738,22 +718,18 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,ADDITIONAL_LINE_PRICE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -803,20 +779,16 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -836,7 +808,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -854,8 +825,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Additional_Line_PriceBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Additional_Line_PriceBase retVal = (YFS_Additional_Line_PriceBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -866,23 +835,18 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Additional_Line_Price oldVal = (YFS_Additional_Line_Price) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -893,9 +857,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Additional_Line_PriceBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -952,9 +914,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -963,7 +923,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -977,7 +936,6 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1009,7 +967,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ALLOCATION_RULE");
@@ -39,7 +39,7 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ALLOCATION_RULE_XMLNAME = "AllocationRule";
 
@@ -94,7 +94,7 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 	public static final String IS_RES_ALLWD_DURING_SCH = "IsResAllwdDuringSch";
 	public static final String RSRV_IGNORE_SEQ_CONSTR = "RsrvIgnoreSeqConstr";
 	public static final String RSRV_KITS_OUT_OF_RATIO = "RsrvKitsOutOfRatio";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -149,7 +149,7 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<40;i++){
 			if(flags.get(i)){
@@ -172,7 +172,7 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -191,7 +191,6 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 	public static YFS_Allocation_Rule newInstance(YFCDBContext ctx)
 	{
 		YFS_Allocation_Rule retVal = null;
-
 		try
 		{
 			retVal = (YFS_Allocation_Rule)
@@ -201,7 +200,6 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -735,7 +733,6 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -752,7 +749,6 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -804,7 +800,6 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Allocation_RuleBase other = (YFS_Allocation_RuleBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAllocation_Rule_Key() != null && other.getAllocation_Rule_Key() != null))
 			{
 				return( this == o );
@@ -816,7 +811,7 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 	{
 		if(this.getAllocation_Rule_Key() != null)
 		{
-		 return( this.getAllocation_Rule_Key().hashCode()); 
+		 return( this.getAllocation_Rule_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -826,38 +821,30 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ALLOCATION_RULE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -877,7 +864,6 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -895,8 +881,6 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Allocation_RuleBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Allocation_RuleBase retVal = (YFS_Allocation_RuleBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -907,23 +891,18 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Allocation_Rule oldVal = (YFS_Allocation_Rule) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -934,9 +913,7 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Allocation_RuleBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -993,9 +970,7 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1004,7 +979,6 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1018,7 +992,6 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1050,7 +1023,7 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ANSWER_CAPACITY_IMPACT");
@@ -41,7 +41,7 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ANSWER_CAPACITY_IMPACT_XMLNAME = "AnswerCapacityImpact";
 
@@ -68,7 +68,7 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 	public static final String SERVICE_TYPE_ID = "ServiceTypeID";
 	public static final String CAPACITY_IMPACT_FIXED = "CapacityImpactFixed";
 	public static final String CAPACITY_IMPACT_FACTOR = "CapacityImpactFactor";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 	public static YFS_Answer_Capacity_Impact newInstance(YFCDBContext ctx)
 	{
 		YFS_Answer_Capacity_Impact retVal = null;
-
 		try
 		{
 			retVal = (YFS_Answer_Capacity_Impact)
@@ -175,7 +174,6 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -376,7 +374,6 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -393,7 +390,6 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -409,7 +405,6 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 				return(false);
 			}
 			YFS_Answer_Capacity_ImpactBase other = (YFS_Answer_Capacity_ImpactBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAnswer_Capacity_Impact_Key() != null && other.getAnswer_Capacity_Impact_Key() != null))
 			{
 				return( this == o );
@@ -421,7 +416,7 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 	{
 		if(this.getAnswer_Capacity_Impact_Key() != null)
 		{
-		 return( this.getAnswer_Capacity_Impact_Key().hashCode()); 
+		 return( this.getAnswer_Capacity_Impact_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -431,22 +426,18 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 		return(getXML( doc,template,ANSWER_CAPACITY_IMPACT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -460,20 +451,16 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -493,7 +480,6 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -511,8 +497,6 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 	}
 
 	public final YFS_Answer_Capacity_ImpactBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Answer_Capacity_ImpactBase retVal = (YFS_Answer_Capacity_ImpactBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -523,23 +507,18 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Answer_Capacity_Impact oldVal = (YFS_Answer_Capacity_Impact) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -550,9 +529,7 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 		{
 			obj = (YFS_Answer_Capacity_ImpactBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -609,9 +586,7 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -620,7 +595,6 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -634,7 +608,6 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -666,7 +639,7 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

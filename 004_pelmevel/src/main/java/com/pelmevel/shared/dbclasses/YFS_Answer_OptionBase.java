@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ANSWER_OPTION");
@@ -44,7 +44,7 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ANSWER_OPTION_XMLNAME = "AnswerOption";
 
@@ -72,7 +72,7 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 	public static final String ANSWER_OPTION_VALUE = "AnswerOptionValue";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String QUESTION_TYPE = "QuestionType";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 	public static YFS_Answer_Option newInstance(YFCDBContext ctx)
 	{
 		YFS_Answer_Option retVal = null;
-
 		try
 		{
 			retVal = (YFS_Answer_Option)
@@ -179,7 +178,6 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -377,7 +375,7 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 		}
 		return( AnswerCapacityImpactList );
 	}
-	
+
 	public void setAnswerCapacityImpactList(List aList)
 	{
 		AnswerCapacityImpactList = aList;
@@ -390,8 +388,6 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 			String whereClause = getAnswerCapacityImpactListWhereClause();
 			Object[] arr = { new YFCAttrType( "AnswerOptionKey", YFCEntityDBHome.fixDBStringForPS(getAnswer_Option_Key()), "String" ) };
 			AnswerCapacityImpactList = YFS_Answer_Capacity_ImpactDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AnswerCapacityImpactList.iterator();
 			while( i.hasNext())
 			{
@@ -399,9 +395,6 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 				o.setAnswerOption((YFS_Answer_Option)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AnswerCapacityImpactList == null )
 		{
 			AnswerCapacityImpactList = new ArrayList();
@@ -433,7 +426,7 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 		}
 		return( FollowupQuestionList );
 	}
-	
+
 	public void setFollowupQuestionList(List aList)
 	{
 		FollowupQuestionList = aList;
@@ -447,9 +440,6 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "AnswerOptionKey", YFCEntityDBHome.fixDBStringForPS(getAnswer_Option_Key()), "String" ) };
 			FollowupQuestionList = YFS_QuestionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( FollowupQuestionList == null )
 		{
 			FollowupQuestionList = new ArrayList();
@@ -497,7 +487,6 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -514,7 +503,6 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -530,7 +518,6 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Answer_OptionBase other = (YFS_Answer_OptionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAnswer_Option_Key() != null && other.getAnswer_Option_Key() != null))
 			{
 				return( this == o );
@@ -542,7 +529,7 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 	{
 		if(this.getAnswer_Option_Key() != null)
 		{
-		 return( this.getAnswer_Option_Key().hashCode()); 
+		 return( this.getAnswer_Option_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -552,22 +539,18 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ANSWER_OPTION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -603,20 +586,16 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -636,7 +615,6 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -654,8 +632,6 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Answer_OptionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Answer_OptionBase retVal = (YFS_Answer_OptionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -666,23 +642,18 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Answer_Option oldVal = (YFS_Answer_Option) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -693,9 +664,7 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Answer_OptionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -752,9 +721,7 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -763,7 +730,6 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -777,7 +743,6 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -809,7 +774,7 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

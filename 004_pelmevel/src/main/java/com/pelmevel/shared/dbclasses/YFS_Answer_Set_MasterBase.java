@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ANSWER_SET_MASTER");
@@ -41,7 +41,7 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ANSWER_SET_MASTER_XMLNAME = "AnswerSetMaster";
 
@@ -66,7 +66,7 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 	public static final String ANSWER_SET_MASTER_KEY = "AnswerSetMasterKey";
 	public static final String PRIMARY_TABLE_NAME = "PrimaryTableName";
 	public static final String CUSTOMER_KEY = "CustomerKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -121,7 +121,7 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -144,7 +144,7 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -163,7 +163,6 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 	public static YFS_Answer_Set_Master newInstance(YFCDBContext ctx)
 	{
 		YFS_Answer_Set_Master retVal = null;
-
 		try
 		{
 			retVal = (YFS_Answer_Set_Master)
@@ -173,7 +172,6 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -348,7 +346,6 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -365,7 +362,6 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -381,7 +377,6 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Answer_Set_MasterBase other = (YFS_Answer_Set_MasterBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAnswer_Set_Master_Key() != null && other.getAnswer_Set_Master_Key() != null))
 			{
 				return( this == o );
@@ -393,7 +388,7 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 	{
 		if(this.getAnswer_Set_Master_Key() != null)
 		{
-		 return( this.getAnswer_Set_Master_Key().hashCode()); 
+		 return( this.getAnswer_Set_Master_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -403,22 +398,18 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ANSWER_SET_MASTER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -432,20 +423,16 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -465,7 +452,6 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -483,8 +469,6 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Answer_Set_MasterBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Answer_Set_MasterBase retVal = (YFS_Answer_Set_MasterBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -495,23 +479,18 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Answer_Set_Master oldVal = (YFS_Answer_Set_Master) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -522,9 +501,7 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Answer_Set_MasterBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -581,9 +558,7 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -592,7 +567,6 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -606,7 +580,6 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -638,7 +611,7 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

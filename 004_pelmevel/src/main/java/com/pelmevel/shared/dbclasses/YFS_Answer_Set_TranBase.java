@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ANSWER_SET_TRAN");
@@ -44,7 +44,7 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ANSWER_SET_TRAN_XMLNAME = "AnswerSetTran";
 
@@ -72,7 +72,7 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 	public static final String SECONDARY_TABLE_NAME = "SecondaryTableName";
 	public static final String SECONDARY_TABLE_REF_KEY = "SecondaryTableRefKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 	public static YFS_Answer_Set_Tran newInstance(YFCDBContext ctx)
 	{
 		YFS_Answer_Set_Tran retVal = null;
-
 		try
 		{
 			retVal = (YFS_Answer_Set_Tran)
@@ -179,7 +178,6 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -416,7 +414,7 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 		}
 		return( AnswerList );
 	}
-	
+
 	public void setAnswerList(List aList)
 	{
 		AnswerList = aList;
@@ -429,8 +427,6 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 			String whereClause = getAnswerListWhereClause();
 			Object[] arr = { new YFCAttrType( "AnswerSetTranKey", YFCEntityDBHome.fixDBStringForPS(getAnswer_Set_Tran_Key()), "String" ) };
 			AnswerList = YFS_Answer_TranDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AnswerList.iterator();
 			while( i.hasNext())
 			{
@@ -438,9 +434,6 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 				o.setAnswerSet((YFS_Answer_Set_Tran)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AnswerList == null )
 		{
 			AnswerList = new ArrayList();
@@ -454,7 +447,6 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -471,7 +463,6 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -487,7 +478,6 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Answer_Set_TranBase other = (YFS_Answer_Set_TranBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAnswer_Set_Tran_Key() != null && other.getAnswer_Set_Tran_Key() != null))
 			{
 				return( this == o );
@@ -499,7 +489,7 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 	{
 		if(this.getAnswer_Set_Tran_Key() != null)
 		{
-		 return( this.getAnswer_Set_Tran_Key().hashCode()); 
+		 return( this.getAnswer_Set_Tran_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -509,22 +499,18 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ANSWER_SET_TRAN_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -549,20 +535,16 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -582,7 +564,6 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -600,8 +581,6 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Answer_Set_TranBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Answer_Set_TranBase retVal = (YFS_Answer_Set_TranBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -612,23 +591,18 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Answer_Set_Tran oldVal = (YFS_Answer_Set_Tran) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -639,9 +613,7 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Answer_Set_TranBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -698,9 +670,7 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -709,7 +679,6 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -723,7 +692,6 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -755,7 +723,7 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ANSWER_TRAN");
@@ -41,7 +41,7 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ANSWER_TRAN_XMLNAME = "AnswerTran";
 
@@ -67,7 +67,7 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 	public static final String ANSWER_SET_TRAN_KEY = "AnswerSetTranKey";
 	public static final String QUESTION_ID = "QuestionID";
 	public static final String ANSWER_VALUE = "AnswerValue";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 	public static YFS_Answer_Tran newInstance(YFCDBContext ctx)
 	{
 		YFS_Answer_Tran retVal = null;
-
 		try
 		{
 			retVal = (YFS_Answer_Tran)
@@ -174,7 +173,6 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -372,7 +370,6 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -389,7 +386,6 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -405,7 +401,6 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Answer_TranBase other = (YFS_Answer_TranBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAnswer_Tran_Key() != null && other.getAnswer_Tran_Key() != null))
 			{
 				return( this == o );
@@ -417,7 +412,7 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 	{
 		if(this.getAnswer_Tran_Key() != null)
 		{
-		 return( this.getAnswer_Tran_Key().hashCode()); 
+		 return( this.getAnswer_Tran_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -427,22 +422,18 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ANSWER_TRAN_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -456,20 +447,16 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -489,7 +476,6 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -507,8 +493,6 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Answer_TranBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Answer_TranBase retVal = (YFS_Answer_TranBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -519,23 +503,18 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Answer_Tran oldVal = (YFS_Answer_Tran) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -546,9 +525,7 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Answer_TranBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -605,9 +582,7 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -616,7 +591,6 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -630,7 +604,6 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -662,7 +635,7 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

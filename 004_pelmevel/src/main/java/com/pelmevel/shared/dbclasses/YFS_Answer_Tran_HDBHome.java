@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Answer_Tran_HDBHome extends YFS_Answer_TranDBHome{
 
-	  protected static  YFS_Answer_Tran_HDBHome _instance = new YFS_Answer_Tran_HDBHome();        
+	  protected static  YFS_Answer_Tran_HDBHome _instance = new YFS_Answer_Tran_HDBHome();
       public  static void setInstance(YFS_Answer_Tran_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Answer_Tran_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ANSWER_TRAN_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Answer_Tran_HDBHome extends YFS_Answer_TranDBHome{
   public String getTableCode() {
 		return "YFS_ANSWER_TRAN_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ANSWER_TRAN_H";
   }

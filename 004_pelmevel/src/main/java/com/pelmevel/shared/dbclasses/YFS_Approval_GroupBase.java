@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_APPROVAL_GROUP");
@@ -44,7 +44,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String APPROVAL_GROUP_XMLNAME = "ApprovalGroup";
 
@@ -72,7 +72,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 	public static final String APPROVAL_GROUP_ID = "ApprovalGroupID";
 	public static final String APPROVAL_GROUP_NAME = "ApprovalGroupName";
 	public static final String IS_DEFAULT = "IsDefault";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 	public static YFS_Approval_Group newInstance(YFCDBContext ctx)
 	{
 		YFS_Approval_Group retVal = null;
-
 		try
 		{
 			retVal = (YFS_Approval_Group)
@@ -179,7 +178,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -372,7 +370,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 		}
 		return( ApprovalPlanList );
 	}
-	
+
 	public void setApprovalPlanList(List aList)
 	{
 		ApprovalPlanList = aList;
@@ -385,8 +383,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 			String whereClause = getApprovalPlanListWhereClause();
 			Object[] arr = { new YFCAttrType( "ApprovalGroupKey", YFCEntityDBHome.fixDBStringForPS(getApproval_Group_Key()), "String" ) };
 			ApprovalPlanList = YFS_Approval_PlanDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ApprovalPlanList.iterator();
 			while( i.hasNext())
 			{
@@ -394,9 +390,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 				o.setApprovalGroup((YFS_Approval_Group)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ApprovalPlanList == null )
 		{
 			ApprovalPlanList = new ArrayList();
@@ -418,7 +411,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 		}
 		return( ApprovalRuleAssocList );
 	}
-	
+
 	public void setApprovalRuleAssocList(List aList)
 	{
 		ApprovalRuleAssocList = aList;
@@ -431,8 +424,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 			String whereClause = getApprovalRuleAssocListWhereClause();
 			Object[] arr = { new YFCAttrType( "ApprovalGroupKey", YFCEntityDBHome.fixDBStringForPS(getApproval_Group_Key()), "String" ) };
 			ApprovalRuleAssocList = YFS_Approval_Rule_AssocDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ApprovalRuleAssocList.iterator();
 			while( i.hasNext())
 			{
@@ -440,9 +431,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 				o.setApprovalGroup((YFS_Approval_Group)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ApprovalRuleAssocList == null )
 		{
 			ApprovalRuleAssocList = new ArrayList();
@@ -456,7 +444,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -473,7 +460,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -489,7 +475,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Approval_GroupBase other = (YFS_Approval_GroupBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getApproval_Group_Key() != null && other.getApproval_Group_Key() != null))
 			{
 				return( this == o );
@@ -501,7 +486,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 	{
 		if(this.getApproval_Group_Key() != null)
 		{
-		 return( this.getApproval_Group_Key().hashCode()); 
+		 return( this.getApproval_Group_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -511,22 +496,18 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,APPROVAL_GROUP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -559,20 +540,16 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -592,7 +569,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -610,8 +586,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Approval_GroupBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Approval_GroupBase retVal = (YFS_Approval_GroupBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -622,23 +596,18 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Approval_Group oldVal = (YFS_Approval_Group) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -649,9 +618,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Approval_GroupBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -708,9 +675,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -719,7 +684,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -733,7 +697,6 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -765,7 +728,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

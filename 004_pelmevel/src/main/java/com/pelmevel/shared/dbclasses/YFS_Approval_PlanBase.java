@@ -31,7 +31,7 @@ import java.util.Iterator;
 public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_APPROVAL_PLAN");
@@ -43,7 +43,7 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String APPROVAL_PLAN_XMLNAME = "ApprovalPlan";
 
@@ -78,7 +78,7 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 	public static final String DATA_SECURITY_GROUPWHERECLAUSEPS = "DataSecurityGroupWhereClausePS";
 	public static final String DATA_SECURITY_GROUP_KEY = "DataSecurityGroupKey";
 	public static final String USERGROUP_KEY = "UsergroupKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -133,7 +133,7 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<20;i++){
 			if(flags.get(i)){
@@ -156,7 +156,7 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -175,7 +175,6 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 	public static YFS_Approval_Plan newInstance(YFCDBContext ctx)
 	{
 		YFS_Approval_Plan retVal = null;
-
 		try
 		{
 			retVal = (YFS_Approval_Plan)
@@ -185,7 +184,6 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -561,7 +559,6 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -578,7 +575,6 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -594,7 +590,6 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Approval_PlanBase other = (YFS_Approval_PlanBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getApproval_Plan_Key() != null && other.getApproval_Plan_Key() != null))
 			{
 				return( this == o );
@@ -606,7 +601,7 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 	{
 		if(this.getApproval_Plan_Key() != null)
 		{
-		 return( this.getApproval_Plan_Key().hashCode()); 
+		 return( this.getApproval_Plan_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -616,22 +611,18 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,APPROVAL_PLAN_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -651,20 +642,16 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -684,7 +671,6 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -702,8 +688,6 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Approval_PlanBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Approval_PlanBase retVal = (YFS_Approval_PlanBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -714,23 +698,18 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Approval_Plan oldVal = (YFS_Approval_Plan) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -741,9 +720,7 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Approval_PlanBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -800,9 +777,7 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -811,7 +786,6 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -825,7 +799,6 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -857,7 +830,7 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

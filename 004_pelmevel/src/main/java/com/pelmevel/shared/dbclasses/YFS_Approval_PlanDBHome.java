@@ -33,19 +33,19 @@ import java.util.Set;
  */
 public  class  YFS_Approval_PlanDBHome extends YFCEntityDBHome<YFS_Approval_Plan, YFS_Approval_PlanBase>{
 
-	  protected static  YFS_Approval_PlanDBHome _instance = new YFS_Approval_PlanDBHome();        
+	  protected static  YFS_Approval_PlanDBHome _instance = new YFS_Approval_PlanDBHome();
       public  static void setInstance(YFS_Approval_PlanDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Approval_PlanDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_APPROVAL_PLAN",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "MASTER"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_Approval_PlanDBHome.BEFORE_DB_INSERT";
@@ -66,7 +66,7 @@ public  class  YFS_Approval_PlanDBHome extends YFCEntityDBHome<YFS_Approval_Plan
   public String getTableCode() {
 		return "YFS_APPROVAL_PLAN";
    }
-  
+
   public String getTableName() {
 	  return "YFS_APPROVAL_PLAN";
   }
@@ -101,9 +101,9 @@ public  class  YFS_Approval_PlanDBHome extends YFCEntityDBHome<YFS_Approval_Plan
              return "ApprovalPlan";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "ApprovalPlanList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -127,23 +127,23 @@ public  class  YFS_Approval_PlanDBHome extends YFCEntityDBHome<YFS_Approval_Plan
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_Approval_PlanBase retVal = (YFS_Approval_PlanBase) newEntityInstance(ctx);	
+		  YFS_Approval_PlanBase retVal = (YFS_Approval_PlanBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Approval_Plan)retVal;   
+		  return (YFS_Approval_Plan)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_Approval_PlanBase retVal = (YFS_Approval_PlanBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Approval_Plan)retVal;      
+		  return (YFS_Approval_Plan)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -151,8 +151,6 @@ public  class  YFS_Approval_PlanDBHome extends YFCEntityDBHome<YFS_Approval_Plan
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_Approval_PlanBase retVal=(YFS_Approval_PlanBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -184,20 +182,18 @@ public  class  YFS_Approval_PlanDBHome extends YFCEntityDBHome<YFS_Approval_Plan
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -212,14 +208,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -250,7 +246,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Approval_Plan_Key","ApprovalPlanKey",element,andOr,"APPROVAL_PLAN_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Group_ID","UserGroupID",element,andOr,"USER_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Team_Code","TeamCode",element,andOr,"TEAM_CODE",false,"null",false,notFirst,false,null,false,false);
@@ -283,7 +279,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -291,20 +287,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	 public YFS_Approval_Plan selectWithPK(YFCDBContext ctx,String approval_Plan_Key) throws YFCDBException {
          return selectWithPK(ctx,approval_Plan_Key,false,false,(java.util.Set)null);
@@ -319,19 +315,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	 * it.
 	 */
 	private YFS_Approval_Plan selectWithPK(YFCDBContext ctx ,String approval_Plan_Key ,boolean forUpd ,boolean wait ,java.util.Set columns) throws YFCDBException {
-
 		StringBuffer sbuf=new StringBuffer();
 		Object arr[]=new Object[1];
 		sbuf.append(" WHERE (");
 		sbuf.append(getTableCode()).append(".APPROVAL_PLAN_KEY").append(" = ?");
 		arr[0]=new YFCAttrType("ApprovalPlanKey",fixKeyAttribute(approval_Plan_Key),"String");
 		 sbuf.append(")");
-
            String whereClause=sbuf.toString();
-
                return (YFS_Approval_Plan)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);
 	}
-        
+
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_Approval_PlanBase) aDBObject);
         }
@@ -346,17 +339,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_Approval_PlanBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getApproval_Plan_Key())) {
 			aDBObject.setApproval_Plan_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_Approval_PlanBase obj) {
 		if (obj.approval_Plan_Key==null) obj.approval_Plan_Key=" ";
 		if (obj.user_Group_ID==null) obj.user_Group_ID=" ";
@@ -379,18 +370,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_Approval_PlanBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Approval_PlanDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_Approval_PlanDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -403,7 +391,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -415,16 +403,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_Approval_PlanDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Approval_PlanDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -466,18 +453,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(APPROVAL_PLAN_KEY,USER_GROUP_ID,TEAM_CODE,IS_MANDATORY,APPROVAL_NAME,PREDECESSOR_SEQ,ORGANIZATION_CODE,SEQUENCE,ORGANIZATION,APPROVAL_GROUP_KEY,DATA_SECURITY_GROUPWHERECLAUSEPS,DATA_SECURITY_GROUP_KEY,USERGROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Approval_PlanBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -492,7 +479,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_Approval_PlanBase aDBObject) {
@@ -500,22 +486,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_Approval_PlanBase aDBObject = (YFS_Approval_PlanBase) entity;	
+		YFS_Approval_PlanBase aDBObject = (YFS_Approval_PlanBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_Approval_PlanBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_Approval_PlanBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_Approval_PlanBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -523,20 +509,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.data_Security_Group != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.data_Security_Group.updateRecursive();
 				obj.setData_Security_Group_Key(obj.data_Security_Group.getData_Security_Group_Key());
 			}
 			if (obj.user_Group != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.user_Group.updateRecursive();
 				obj.setUsergroup_Key(obj.user_Group.getUsergroup_Key());
 			}
 			if (obj.approvalGroup != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.approvalGroup.updateRecursive();
 				obj.setApproval_Group_Key(obj.approvalGroup.getApproval_Group_Key());
 			}
@@ -552,16 +532,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
         		}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
+
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_Approval_PlanBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_Approval_PlanBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -586,10 +564,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Approval_PlanDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.user_Group_ID!=null) {
@@ -638,17 +614,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(19) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("APPROVAL_PLAN_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_Approval_PlanDBHome.update");
 		sqlLog(updateLog);
@@ -659,16 +632,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.approval_Plan_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -685,14 +655,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Approval_PlanDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_Approval_PlanBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -722,7 +692,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("APPROVAL_PLAN_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_Approval_PlanDBHome.delete");
@@ -747,9 +716,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Approval_PlanDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -783,7 +751,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_Approval_PlanDBHome.delete",deleteStmt.toString());
@@ -817,13 +785,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		return getKey(ctx, getTableName());
 	}
 
-   public void listWithWhere(YFCDBContext ctx,PLTQueryBuilder pltQryBuilder,String sOrderBy,List aList,int aMaxRows,java.util.Set columns)  throws  YFCDBException 
+   public void listWithWhere(YFCDBContext ctx,PLTQueryBuilder pltQryBuilder,String sOrderBy,List aList,int aMaxRows,java.util.Set columns)  throws  YFCDBException
    {
       PLTQueryBuilder qb=pltQryBuilder;
       String orderBy=isVoid(sOrderBy) ? DEFAULT_ORDER_BY : sOrderBy;
       if (!YFCCommon.isVoid(orderBy)) {
-         // The builder is copied before ORDER BY is appended, so the caller's builder is not
-         // modified and can be reused.
          qb=new PLTQueryBuilder(pltQryBuilder);
 		 qb.appendSpace().appendOrderBy(orderBy);
 	  }

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_APPROVAL_RULE_ASSOC");
@@ -42,7 +42,7 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String APPROVAL_RULE_ASSOC_XMLNAME = "ApprovalRuleAssoc";
 
@@ -71,7 +71,7 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 	public static final String MIN_APPROVER = "MinApprover";
 	public static final String SIGNATURE_POLICY = "SignaturePolicy";
 	public static final String IS_SIGNATURE_MANDATORY = "IsSignatureMandatory";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 	public static YFS_Approval_Rule_Assoc newInstance(YFCDBContext ctx)
 	{
 		YFS_Approval_Rule_Assoc retVal = null;
-
 		try
 		{
 			retVal = (YFS_Approval_Rule_Assoc)
@@ -178,7 +177,6 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -442,7 +440,6 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -459,7 +456,6 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -475,7 +471,6 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Approval_Rule_AssocBase other = (YFS_Approval_Rule_AssocBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getApproval_Rule_Assoc_Key() != null && other.getApproval_Rule_Assoc_Key() != null))
 			{
 				return( this == o );
@@ -487,7 +482,7 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 	{
 		if(this.getApproval_Rule_Assoc_Key() != null)
 		{
-		 return( this.getApproval_Rule_Assoc_Key().hashCode()); 
+		 return( this.getApproval_Rule_Assoc_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -497,22 +492,18 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,APPROVAL_RULE_ASSOC_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -529,20 +520,16 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -562,7 +549,6 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -580,8 +566,6 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Approval_Rule_AssocBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Approval_Rule_AssocBase retVal = (YFS_Approval_Rule_AssocBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -592,23 +576,18 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Approval_Rule_Assoc oldVal = (YFS_Approval_Rule_Assoc) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -619,9 +598,7 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Approval_Rule_AssocBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -678,9 +655,7 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -689,7 +664,6 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -703,7 +677,6 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -735,7 +708,7 @@ public class YFS_Approval_Rule_AssocBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

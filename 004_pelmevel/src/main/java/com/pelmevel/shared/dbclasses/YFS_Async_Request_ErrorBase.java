@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ASYNC_REQUEST_ERROR");
@@ -39,7 +39,7 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ASYNC_REQUEST_ERROR_XMLNAME = "AsyncRequestError";
 
@@ -65,7 +65,7 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 	public static final String ASYNCRONOUS_REQUEST_KEY = "AsyncronousRequestKey";
 	public static final String ERROR_COUNT = "ErrorCount";
 	public static final String ERROR_MESSAGE = "ErrorMessage";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -120,7 +120,7 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -143,7 +143,7 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -162,7 +162,6 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 	public static YFS_Async_Request_Error newInstance(YFCDBContext ctx)
 	{
 		YFS_Async_Request_Error retVal = null;
-
 		try
 		{
 			retVal = (YFS_Async_Request_Error)
@@ -172,7 +171,6 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -326,7 +324,6 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -343,7 +340,6 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -359,7 +355,6 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Async_Request_ErrorBase other = (YFS_Async_Request_ErrorBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAsync_Request_Error_Key() != null && other.getAsync_Request_Error_Key() != null))
 			{
 				return( this == o );
@@ -371,7 +366,7 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 	{
 		if(this.getAsync_Request_Error_Key() != null)
 		{
-		 return( this.getAsync_Request_Error_Key().hashCode()); 
+		 return( this.getAsync_Request_Error_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -381,38 +376,30 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ASYNC_REQUEST_ERROR_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -432,7 +419,6 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -450,8 +436,6 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Async_Request_ErrorBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Async_Request_ErrorBase retVal = (YFS_Async_Request_ErrorBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -462,23 +446,18 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Async_Request_Error oldVal = (YFS_Async_Request_Error) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -489,9 +468,7 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Async_Request_ErrorBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -548,9 +525,7 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -559,7 +534,6 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -573,7 +547,6 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -605,7 +578,7 @@ public class YFS_Async_Request_ErrorBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ATP_RULES");
@@ -39,7 +39,7 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ATP_RULES_XMLNAME = "AtpRules";
 
@@ -67,7 +67,7 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 	public static final String ADVANCE_NOTIFICATION_TIME = "AdvanceNotificationTime";
 	public static final String ATP_RULE = "AtpRule";
 	public static final String ATP_RULE_NAME = "AtpRuleName";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 	public static YFS_Atp_Rules newInstance(YFCDBContext ctx)
 	{
 		YFS_Atp_Rules retVal = null;
-
 		try
 		{
 			retVal = (YFS_Atp_Rules)
@@ -174,7 +173,6 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -354,7 +352,6 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -371,7 +368,6 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -396,7 +392,6 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Atp_RulesBase other = (YFS_Atp_RulesBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAtp_Rules_Key() != null && other.getAtp_Rules_Key() != null))
 			{
 				return( this == o );
@@ -408,7 +403,7 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 	{
 		if(this.getAtp_Rules_Key() != null)
 		{
-		 return( this.getAtp_Rules_Key().hashCode()); 
+		 return( this.getAtp_Rules_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -418,38 +413,30 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ATP_RULES_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -469,7 +456,6 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -487,8 +473,6 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Atp_RulesBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Atp_RulesBase retVal = (YFS_Atp_RulesBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -499,23 +483,18 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Atp_Rules oldVal = (YFS_Atp_Rules) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -526,9 +505,7 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Atp_RulesBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -585,9 +562,7 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -596,7 +571,6 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -610,7 +584,6 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -642,7 +615,7 @@ public class YFS_Atp_RulesBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, com.pelmevel.shared.dbbean.IYFS_Attr_Allowed_Value
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ATTR_ALLOWED_VALUE");
@@ -41,7 +41,7 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ATTR_ALLOWED_VALUE_XMLNAME = "AttrAllowedValue";
 
@@ -71,7 +71,7 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 	public static final String NUMERIC_STEP = "NumericStep";
 	public static final String ATTRIBUTE_KEY = "AttributeKey";
 	public static final String IS_DEFAULT_VALUE = "IsDefaultValue";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 	public static YFS_Attr_Allowed_Value newInstance(YFCDBContext ctx)
 	{
 		YFS_Attr_Allowed_Value retVal = null;
-
 		try
 		{
 			retVal = (YFS_Attr_Allowed_Value)
@@ -178,7 +177,6 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -424,7 +422,6 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -441,7 +438,6 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -457,7 +453,6 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 				return(false);
 			}
 			YFS_Attr_Allowed_ValueBase other = (YFS_Attr_Allowed_ValueBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAttr_Allowed_Value_Key() != null && other.getAttr_Allowed_Value_Key() != null))
 			{
 				return( this == o );
@@ -469,7 +464,7 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 	{
 		if(this.getAttr_Allowed_Value_Key() != null)
 		{
-		 return( this.getAttr_Allowed_Value_Key().hashCode()); 
+		 return( this.getAttr_Allowed_Value_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -479,22 +474,18 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 		return(getXML( doc,template,ATTR_ALLOWED_VALUE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -508,20 +499,16 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -541,7 +528,6 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -559,8 +545,6 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 	}
 
 	public final YFS_Attr_Allowed_ValueBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Attr_Allowed_ValueBase retVal = (YFS_Attr_Allowed_ValueBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -571,23 +555,18 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Attr_Allowed_Value oldVal = (YFS_Attr_Allowed_Value) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -598,9 +577,7 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 		{
 			obj = (YFS_Attr_Allowed_ValueBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -657,9 +634,7 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -668,7 +643,6 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -682,7 +656,6 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -714,7 +687,7 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,7 +33,7 @@ import java.util.List;
 public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, com.pelmevel.shared.dbbean.IYFS_Attribute
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ATTRIBUTE");
@@ -45,7 +45,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ATTRIBUTE_XMLNAME = "Attribute";
 
@@ -81,7 +81,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String ATTRIBUTE_REFERENCE_KEY = "AttributeReferenceKey";
 	public static final String ATTRIBUTE_GROUP_KEY = "AttributeGroupKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -136,7 +136,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<21;i++){
 			if(flags.get(i)){
@@ -159,7 +159,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -178,7 +178,6 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 	public static YFS_Attribute newInstance(YFCDBContext ctx)
 	{
 		YFS_Attribute retVal = null;
-
 		try
 		{
 			retVal = (YFS_Attribute)
@@ -188,7 +187,6 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -484,7 +482,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
     {
         return ( derived_From_AttributeLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -593,7 +591,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 		}
 		return( Attr_Allowed_ValueList );
 	}
-	
+
 	public void setAttr_Allowed_ValueList(List aList)
 	{
 		Attr_Allowed_ValueList = aList;
@@ -606,8 +604,6 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 			String whereClause = getAttr_Allowed_ValueListWhereClause();
 			Object[] arr = { new YFCAttrType( "AttributeKey", YFCEntityDBHome.fixDBStringForPS(getAttribute_Key()), "String" ) };
 			Attr_Allowed_ValueList = YFS_Attr_Allowed_ValueDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Attr_Allowed_ValueList.iterator();
 			while( i.hasNext())
 			{
@@ -615,9 +611,6 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 				o.setAttribute((YFS_Attribute)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Attr_Allowed_ValueList == null )
 		{
 			Attr_Allowed_ValueList = new ArrayList();
@@ -631,7 +624,6 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -648,7 +640,6 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -664,7 +655,6 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 				return(false);
 			}
 			YFS_AttributeBase other = (YFS_AttributeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAttribute_Key() != null && other.getAttribute_Key() != null))
 			{
 				return( this == o );
@@ -676,7 +666,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 	{
 		if(this.getAttribute_Key() != null)
 		{
-		 return( this.getAttribute_Key().hashCode()); 
+		 return( this.getAttribute_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -686,22 +676,18 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 		return(getXML( doc,template,ATTRIBUTE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -732,20 +718,16 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -765,7 +747,6 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -783,8 +764,6 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 	}
 
 	public final YFS_AttributeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_AttributeBase retVal = (YFS_AttributeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -795,23 +774,18 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Attribute oldVal = (YFS_Attribute) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -822,9 +796,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 		{
 			obj = (YFS_AttributeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -881,9 +853,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -892,7 +862,6 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -906,7 +875,6 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -938,7 +906,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

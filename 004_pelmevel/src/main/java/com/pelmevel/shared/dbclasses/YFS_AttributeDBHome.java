@@ -32,19 +32,19 @@ import java.util.List;
  */
 public  class  YFS_AttributeDBHome extends YFCEntityDBHome<YFS_Attribute, YFS_AttributeBase>{
 
-	  protected static  YFS_AttributeDBHome _instance = new YFS_AttributeDBHome();        
+	  protected static  YFS_AttributeDBHome _instance = new YFS_AttributeDBHome();
       public  static void setInstance(YFS_AttributeDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_AttributeDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ATTRIBUTE",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "MASTER"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_AttributeDBHome.BEFORE_DB_INSERT";
@@ -65,7 +65,7 @@ public  class  YFS_AttributeDBHome extends YFCEntityDBHome<YFS_Attribute, YFS_At
   public String getTableCode() {
 		return "YFS_ATTRIBUTE";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ATTRIBUTE";
   }
@@ -100,9 +100,9 @@ public  class  YFS_AttributeDBHome extends YFCEntityDBHome<YFS_Attribute, YFS_At
              return "Attribute";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "AttributeList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -126,23 +126,23 @@ public  class  YFS_AttributeDBHome extends YFCEntityDBHome<YFS_Attribute, YFS_At
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_AttributeBase retVal = (YFS_AttributeBase) newEntityInstance(ctx);	
+		  YFS_AttributeBase retVal = (YFS_AttributeBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Attribute)retVal;   
+		  return (YFS_Attribute)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_AttributeBase retVal = (YFS_AttributeBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Attribute)retVal;      
+		  return (YFS_Attribute)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -150,8 +150,6 @@ public  class  YFS_AttributeDBHome extends YFCEntityDBHome<YFS_Attribute, YFS_At
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_AttributeBase retVal=(YFS_AttributeBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -184,20 +182,18 @@ public  class  YFS_AttributeDBHome extends YFCEntityDBHome<YFS_Attribute, YFS_At
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -212,14 +208,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -250,7 +246,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Attribute_Key","AttributeKey",element,andOr,"ATTRIBUTE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Derived_From_Attr_Key","DerivedFromAttrKey",element,andOr,"DERIVED_FROM_ATTR_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Type","DataType",element,andOr,"DATA_TYPE",false,"null",false,notFirst,false,null,false,false);
@@ -284,7 +280,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -292,20 +288,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_AttributeBase) aDBObject);
@@ -321,17 +317,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_AttributeBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getAttribute_Key())) {
 			aDBObject.setAttribute_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_AttributeBase obj) {
 		if (obj.attribute_Key==null) obj.attribute_Key=" ";
 		if (obj.derived_From_Attr_Key==null) obj.derived_From_Attr_Key=" ";
@@ -354,18 +348,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_AttributeBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_AttributeDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_AttributeDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -378,7 +369,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -390,16 +381,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_AttributeDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_AttributeDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -442,18 +432,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ATTRIBUTE_KEY,DERIVED_FROM_ATTR_KEY,DATA_TYPE,ATTRIBUTE_ID,ATTRIBUTE_DOMAIN_ID,ATTRIBUTE_GROUP_ID,ALLOW_MULTIPLE_VALUES,SEQ_NO,SHORT_DESCRIPTION,IS_ALLOWED_VALUE_DEFINED,ALLOWED_VALUE_LENGTH,ORGANIZATION_CODE,ATTRIBUTE_REFERENCE_KEY,ATTRIBUTE_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_AttributeBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -468,7 +458,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(19) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_AttributeBase aDBObject) {
@@ -476,22 +465,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_AttributeBase aDBObject = (YFS_AttributeBase) entity;	
+		YFS_AttributeBase aDBObject = (YFS_AttributeBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_AttributeBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_AttributeBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_AttributeBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -499,20 +488,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.derived_From_Attribute != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.derived_From_Attribute.updateRecursive();
 				obj.setAttribute_Key(obj.derived_From_Attribute.getAttribute_Key());
 			}
 			if (obj.attribute_Reference != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.attribute_Reference.updateRecursive();
 				obj.setAttribute_Reference_Key(obj.attribute_Reference.getAttribute_Reference_Key());
 			}
 			if (obj.attribute_Group != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.attribute_Group.updateRecursive();
 				obj.setAttribute_Group_Key(obj.attribute_Group.getAttribute_Group_Key());
 			}
@@ -537,16 +520,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
+
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_AttributeBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_AttributeBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -571,10 +552,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_AttributeDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.derived_From_Attr_Key!=null) {
@@ -626,17 +605,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(20) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("ATTRIBUTE_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_AttributeDBHome.update");
 		sqlLog(updateLog);
@@ -647,16 +623,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.attribute_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -673,14 +646,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_AttributeDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_AttributeBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -710,7 +683,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("ATTRIBUTE_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_AttributeDBHome.delete");
@@ -735,9 +707,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_AttributeDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -771,7 +742,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_AttributeDBHome.delete",deleteStmt.toString());
@@ -788,8 +759,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}

@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ATTRIBUTE_GROUP");
@@ -43,7 +43,7 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ATTRIBUTE_GROUP_XMLNAME = "AttributeGroup";
 
@@ -74,7 +74,7 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String ATTRIBUTE_GROUP_PATH = "AttributeGroupPath";
 	public static final String SHORT_DESCRIPTION = "ShortDescription";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -129,7 +129,7 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -152,7 +152,7 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -171,7 +171,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 	public static YFS_Attribute_Group newInstance(YFCDBContext ctx)
 	{
 		YFS_Attribute_Group retVal = null;
-
 		try
 		{
 			retVal = (YFS_Attribute_Group)
@@ -181,7 +180,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -408,7 +406,7 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 		}
 		return( AttributeList );
 	}
-	
+
 	public void setAttributeList(List aList)
 	{
 		AttributeList = aList;
@@ -421,8 +419,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 			String whereClause = getAttributeListWhereClause();
 			Object[] arr = { new YFCAttrType( "AttributeGroupKey", YFCEntityDBHome.fixDBStringForPS(getAttribute_Group_Key()), "String" ) };
 			AttributeList = YFS_AttributeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AttributeList.iterator();
 			while( i.hasNext())
 			{
@@ -430,9 +426,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 				o.setAttribute_Group((YFS_Attribute_Group)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AttributeList == null )
 		{
 			AttributeList = new ArrayList();
@@ -446,7 +439,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -463,7 +455,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -479,7 +470,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Attribute_GroupBase other = (YFS_Attribute_GroupBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAttribute_Group_Key() != null && other.getAttribute_Group_Key() != null))
 			{
 				return( this == o );
@@ -491,7 +481,7 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 	{
 		if(this.getAttribute_Group_Key() != null)
 		{
-		 return( this.getAttribute_Group_Key().hashCode()); 
+		 return( this.getAttribute_Group_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -501,22 +491,18 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ATTRIBUTE_GROUP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -538,20 +524,16 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -571,7 +553,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -589,8 +570,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Attribute_GroupBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Attribute_GroupBase retVal = (YFS_Attribute_GroupBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -601,23 +580,18 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Attribute_Group oldVal = (YFS_Attribute_Group) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -628,9 +602,7 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Attribute_GroupBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -687,9 +659,7 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -698,7 +668,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -712,7 +681,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -744,7 +712,7 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

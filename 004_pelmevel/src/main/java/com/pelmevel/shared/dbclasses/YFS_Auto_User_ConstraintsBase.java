@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_AUTO_USER_CONSTRAINTS");
@@ -41,7 +41,7 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String AUTO_USER_CONSTRAINTS_XMLNAME = "AutoUserConstraints";
 
@@ -69,7 +69,7 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 	public static final String ACTIVE_FLAG = "ActiveFlag";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String USER_KEY = "UserKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 	public static YFS_Auto_User_Constraints newInstance(YFCDBContext ctx)
 	{
 		YFS_Auto_User_Constraints retVal = null;
-
 		try
 		{
 			retVal = (YFS_Auto_User_Constraints)
@@ -176,7 +175,6 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -390,7 +388,6 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -407,7 +404,6 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -423,7 +419,6 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Auto_User_ConstraintsBase other = (YFS_Auto_User_ConstraintsBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getAuto_User_Constraints_Key() != null && other.getAuto_User_Constraints_Key() != null))
 			{
 				return( this == o );
@@ -435,7 +430,7 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getAuto_User_Constraints_Key() != null)
 		{
-		 return( this.getAuto_User_Constraints_Key().hashCode()); 
+		 return( this.getAuto_User_Constraints_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -445,22 +440,18 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,AUTO_USER_CONSTRAINTS_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -474,20 +465,16 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -507,7 +494,6 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -525,8 +511,6 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Auto_User_ConstraintsBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Auto_User_ConstraintsBase retVal = (YFS_Auto_User_ConstraintsBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -537,23 +521,18 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Auto_User_Constraints oldVal = (YFS_Auto_User_Constraints) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -608,9 +587,7 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Auto_User_ConstraintsBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -667,9 +644,7 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -678,7 +653,6 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -692,7 +666,6 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -724,7 +697,7 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

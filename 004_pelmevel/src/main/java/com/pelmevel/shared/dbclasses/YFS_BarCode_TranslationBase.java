@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_BARCODE_TRANSLATION");
@@ -39,7 +39,7 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String BARCODE_TRANSLATION_XMLNAME = "BarCodeTranslation";
 
@@ -72,7 +72,7 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 	public static final String BARCODE_VAL_END_POSITION = "BarCodeValEndPosition";
 	public static final String FLOW_KEY = "FlowKey";
 	public static final String ALIAS_NAME = "AliasName";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 	public static YFS_BarCode_Translation newInstance(YFCDBContext ctx)
 	{
 		YFS_BarCode_Translation retVal = null;
-
 		try
 		{
 			retVal = (YFS_BarCode_Translation)
@@ -179,7 +178,6 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -424,7 +422,6 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -441,7 +438,6 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -457,7 +453,6 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_BarCode_TranslationBase other = (YFS_BarCode_TranslationBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getBarCode_Translation_Key() != null && other.getBarCode_Translation_Key() != null))
 			{
 				return( this == o );
@@ -469,7 +464,7 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 	{
 		if(this.getBarCode_Translation_Key() != null)
 		{
-		 return( this.getBarCode_Translation_Key().hashCode()); 
+		 return( this.getBarCode_Translation_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -479,38 +474,30 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,BARCODE_TRANSLATION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -530,7 +517,6 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -548,8 +534,6 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_BarCode_TranslationBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_BarCode_TranslationBase retVal = (YFS_BarCode_TranslationBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -560,23 +544,18 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_BarCode_Translation oldVal = (YFS_BarCode_Translation) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -587,9 +566,7 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_BarCode_TranslationBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -646,9 +623,7 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -657,7 +632,6 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -671,7 +645,6 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -703,7 +676,7 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

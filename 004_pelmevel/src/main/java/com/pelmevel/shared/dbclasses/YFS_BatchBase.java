@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_BatchBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_BATCH");
@@ -44,7 +44,7 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String BATCH_XMLNAME = "Batch";
 
@@ -74,7 +74,7 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String TASK_TYPE_KEY = "TaskTypeKey";
 	public static final String REMAINING_MINUTES = "RemainingMinutes";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -129,7 +129,7 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -152,7 +152,7 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -171,7 +171,6 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 	public static YFS_Batch newInstance(YFCDBContext ctx)
 	{
 		YFS_Batch retVal = null;
-
 		try
 		{
 			retVal = (YFS_Batch)
@@ -181,7 +180,6 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -415,7 +413,7 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 		}
 		return( TaskList );
 	}
-	
+
 	public void setTaskList(List aList)
 	{
 		TaskList = aList;
@@ -428,8 +426,6 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 			String whereClause = getTaskListWhereClause();
 			Object[] arr = { new YFCAttrType( "BatchKey", YFCEntityDBHome.fixDBStringForPS(getBatch_Key()), "String" ) };
 			TaskList = YFS_TaskDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = TaskList.iterator();
 			while( i.hasNext())
 			{
@@ -437,9 +433,6 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 				o.setBatch((YFS_Batch)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( TaskList == null )
 		{
 			TaskList = new ArrayList();
@@ -487,7 +480,6 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -504,7 +496,6 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -531,7 +522,6 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_BatchBase other = (YFS_BatchBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getBatch_Key() != null && other.getBatch_Key() != null))
 			{
 				return( this == o );
@@ -543,7 +533,7 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 	{
 		if(this.getBatch_Key() != null)
 		{
-		 return( this.getBatch_Key().hashCode()); 
+		 return( this.getBatch_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -553,22 +543,18 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,BATCH_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -593,20 +579,16 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -626,7 +608,6 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -644,8 +625,6 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_BatchBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_BatchBase retVal = (YFS_BatchBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -656,23 +635,18 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Batch oldVal = (YFS_Batch) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -683,9 +657,7 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_BatchBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -742,9 +714,7 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -753,7 +723,6 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -767,7 +736,6 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -799,7 +767,7 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

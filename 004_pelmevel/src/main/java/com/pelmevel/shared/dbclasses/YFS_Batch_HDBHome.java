@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Batch_HDBHome extends YFS_BatchDBHome{
 
-	  protected static  YFS_Batch_HDBHome _instance = new YFS_Batch_HDBHome();        
+	  protected static  YFS_Batch_HDBHome _instance = new YFS_Batch_HDBHome();
       public  static void setInstance(YFS_Batch_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Batch_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_BATCH_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Batch_HDBHome extends YFS_BatchDBHome{
   public String getTableCode() {
 		return "YFS_BATCH_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_BATCH_H";
   }

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_BATCH_RULE");
@@ -39,7 +39,7 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String BATCH_RULE_XMLNAME = "BatchRule";
 
@@ -63,7 +63,7 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String BATCH_RULE_KEY = "BatchRuleKey";
 	public static final String MAX_TASKS_PER_BATCH = "MaxTasksPerBatch";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -118,7 +118,7 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<9;i++){
 			if(flags.get(i)){
@@ -141,7 +141,7 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -160,7 +160,6 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 	public static YFS_Batch_Rule newInstance(YFCDBContext ctx)
 	{
 		YFS_Batch_Rule retVal = null;
-
 		try
 		{
 			retVal = (YFS_Batch_Rule)
@@ -170,7 +169,6 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -298,7 +296,6 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -315,7 +312,6 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -331,7 +327,6 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Batch_RuleBase other = (YFS_Batch_RuleBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getBatch_Rule_Key() != null && other.getBatch_Rule_Key() != null))
 			{
 				return( this == o );
@@ -343,7 +338,7 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 	{
 		if(this.getBatch_Rule_Key() != null)
 		{
-		 return( this.getBatch_Rule_Key().hashCode()); 
+		 return( this.getBatch_Rule_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -353,38 +348,30 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,BATCH_RULE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -404,7 +391,6 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -422,8 +408,6 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Batch_RuleBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Batch_RuleBase retVal = (YFS_Batch_RuleBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -434,23 +418,18 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Batch_Rule oldVal = (YFS_Batch_Rule) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -461,9 +440,7 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Batch_RuleBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -520,9 +497,7 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -531,7 +506,6 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -545,7 +519,6 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -577,7 +550,7 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_CalendarBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CALENDAR");
@@ -44,7 +44,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CALENDAR_XMLNAME = "Calendar";
 
@@ -69,7 +69,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 	public static final String CALENDAR_KEY = "CalendarKey";
 	public static final String CALENDAR_ID = "CalendarID";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 	public static YFS_Calendar newInstance(YFCDBContext ctx)
 	{
 		YFS_Calendar retVal = null;
-
 		try
 		{
 			retVal = (YFS_Calendar)
@@ -176,7 +175,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -330,7 +328,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 		}
 		return( EffectivePeriodList );
 	}
-	
+
 	public void setEffectivePeriodList(List aList)
 	{
 		EffectivePeriodList = aList;
@@ -343,8 +341,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 			String whereClause = getEffectivePeriodListWhereClause();
 			Object[] arr = { new YFCAttrType( "CalendarKey", YFCEntityDBHome.fixDBStringForPS(getCalendar_Key()), "String" ) };
 			EffectivePeriodList = YFS_Calendar_Shift_Eff_PerdDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = EffectivePeriodList.iterator();
 			while( i.hasNext())
 			{
@@ -352,9 +348,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 				o.setCalendar((YFS_Calendar)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( EffectivePeriodList == null )
 		{
 			EffectivePeriodList = new ArrayList();
@@ -381,7 +374,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 		}
 		return( CalendarDayExceptionList );
 	}
-	
+
 	public void setCalendarDayExceptionList(List aList)
 	{
 		CalendarDayExceptionList = aList;
@@ -394,8 +387,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 			String whereClause = getCalendarDayExceptionListWhereClause();
 			Object[] arr = { new YFCAttrType( "CalendarKey", YFCEntityDBHome.fixDBStringForPS(getCalendar_Key()), "String" ) };
 			CalendarDayExceptionList = YFS_Calendar_Day_ExcpDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = CalendarDayExceptionList.iterator();
 			while( i.hasNext())
 			{
@@ -403,9 +394,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 				o.setCalendar((YFS_Calendar)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( CalendarDayExceptionList == null )
 		{
 			CalendarDayExceptionList = new ArrayList();
@@ -419,7 +407,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -436,7 +423,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -452,7 +438,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_CalendarBase other = (YFS_CalendarBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCalendar_Key() != null && other.getCalendar_Key() != null))
 			{
 				return( this == o );
@@ -464,7 +449,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCalendar_Key() != null)
 		{
-		 return( this.getCalendar_Key().hashCode()); 
+		 return( this.getCalendar_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -474,22 +459,18 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CALENDAR_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -522,20 +503,16 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -555,7 +532,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -573,8 +549,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_CalendarBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_CalendarBase retVal = (YFS_CalendarBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -585,23 +559,18 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Calendar oldVal = (YFS_Calendar) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -612,9 +581,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_CalendarBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -671,9 +638,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -682,7 +647,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -696,7 +660,6 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -728,7 +691,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CALENDAR_DAY_EXCP");
@@ -41,7 +41,7 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CALENDAR_DAY_EXCP_XMLNAME = "CalendarDayExcp";
 
@@ -67,7 +67,7 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 	public static final String CALENDAR_KEY = "CalendarKey";
 	public static final String DATE = "Date";
 	public static final String EXCEPTION_TYPE = "ExceptionType";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 	public static YFS_Calendar_Day_Excp newInstance(YFCDBContext ctx)
 	{
 		YFS_Calendar_Day_Excp retVal = null;
-
 		try
 		{
 			retVal = (YFS_Calendar_Day_Excp)
@@ -174,7 +173,6 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -362,7 +360,6 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -379,7 +376,6 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -395,7 +391,6 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Calendar_Day_ExcpBase other = (YFS_Calendar_Day_ExcpBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCalendar_Day_Excp_Key() != null && other.getCalendar_Day_Excp_Key() != null))
 			{
 				return( this == o );
@@ -407,7 +402,7 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCalendar_Day_Excp_Key() != null)
 		{
-		 return( this.getCalendar_Day_Excp_Key().hashCode()); 
+		 return( this.getCalendar_Day_Excp_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -417,22 +412,18 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CALENDAR_DAY_EXCP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -446,20 +437,16 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -479,7 +466,6 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -497,8 +483,6 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Calendar_Day_ExcpBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Calendar_Day_ExcpBase retVal = (YFS_Calendar_Day_ExcpBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -509,23 +493,18 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Calendar_Day_Excp oldVal = (YFS_Calendar_Day_Excp) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -536,9 +515,7 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Calendar_Day_ExcpBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -596,9 +573,7 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -607,7 +582,6 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -621,7 +595,6 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -653,7 +626,7 @@ public class YFS_Calendar_Day_ExcpBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

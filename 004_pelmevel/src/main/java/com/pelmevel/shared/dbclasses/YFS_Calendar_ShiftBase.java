@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CALENDAR_SHIFT");
@@ -42,7 +42,7 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CALENDAR_SHIFT_XMLNAME = "CalendarShift";
 
@@ -76,7 +76,7 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 	public static final String SUNDAY_VALID = "SundayValid";
 	public static final String SHIFT_KEY = "ShiftKey";
 	public static final String CALENDAR_SHIFT_EFF_PERD_KEY = "CalendarShiftEffPerdKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -131,7 +131,7 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<19;i++){
 			if(flags.get(i)){
@@ -154,7 +154,7 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -173,7 +173,6 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 	public static YFS_Calendar_Shift newInstance(YFCDBContext ctx)
 	{
 		YFS_Calendar_Shift retVal = null;
-
 		try
 		{
 			retVal = (YFS_Calendar_Shift)
@@ -183,7 +182,6 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -475,7 +473,6 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -492,7 +489,6 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTime".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTime.getYTime(value));
 				else
@@ -511,7 +507,6 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Calendar_ShiftBase other = (YFS_Calendar_ShiftBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCalendar_Shift_Key() != null && other.getCalendar_Shift_Key() != null))
 			{
 				return( this == o );
@@ -523,7 +518,7 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCalendar_Shift_Key() != null)
 		{
-		 return( this.getCalendar_Shift_Key().hashCode()); 
+		 return( this.getCalendar_Shift_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -533,22 +528,18 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CALENDAR_SHIFT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -562,20 +553,16 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -595,7 +582,6 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -613,8 +599,6 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Calendar_ShiftBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Calendar_ShiftBase retVal = (YFS_Calendar_ShiftBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -625,23 +609,18 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Calendar_Shift oldVal = (YFS_Calendar_Shift) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -652,9 +631,7 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Calendar_ShiftBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -713,9 +690,7 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -724,7 +699,6 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -738,7 +712,6 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -770,7 +743,7 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

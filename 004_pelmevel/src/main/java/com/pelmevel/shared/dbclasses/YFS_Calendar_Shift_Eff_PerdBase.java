@@ -33,7 +33,7 @@ import java.util.List;
 public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CALENDAR_SHIFT_EFF_PERD");
@@ -45,7 +45,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CALENDAR_SHIFT_EFF_PERD_XMLNAME = "CalendarShiftEffPerd";
 
@@ -72,7 +72,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 	public static final String EFFECTIVE_FROM_DATE = "EffectiveFromDate";
 	public static final String EFFECTIVE_TO_DATE = "EffectiveToDate";
 	public static final String CALENDAR_KEY = "CalendarKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 	public static YFS_Calendar_Shift_Eff_Perd newInstance(YFCDBContext ctx)
 	{
 		YFS_Calendar_Shift_Eff_Perd retVal = null;
-
 		try
 		{
 			retVal = (YFS_Calendar_Shift_Eff_Perd)
@@ -179,7 +178,6 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -365,7 +363,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 		}
 		return( ShiftList );
 	}
-	
+
 	public void setShiftList(List aList)
 	{
 		ShiftList = aList;
@@ -378,8 +376,6 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 			String whereClause = getShiftListWhereClause();
 			Object[] arr = { new YFCAttrType( "CalendarShiftEffPerdKey", YFCEntityDBHome.fixDBStringForPS(getCalendar_Shift_Eff_Perd_Key()), "String" ) };
 			ShiftList = YFS_Calendar_ShiftDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ShiftList.iterator();
 			while( i.hasNext())
 			{
@@ -387,9 +383,6 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 				o.setCalendar_Shift_Eff_Perd((YFS_Calendar_Shift_Eff_Perd)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShiftList == null )
 		{
 			ShiftList = new ArrayList();
@@ -437,7 +430,6 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -454,7 +446,6 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -470,7 +461,6 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YFS_Calendar_Shift_Eff_PerdBase other = (YFS_Calendar_Shift_Eff_PerdBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCalendar_Shift_Eff_Perd_Key() != null && other.getCalendar_Shift_Eff_Perd_Key() != null))
 			{
 				return( this == o );
@@ -482,7 +472,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 	{
 		if(this.getCalendar_Shift_Eff_Perd_Key() != null)
 		{
-		 return( this.getCalendar_Shift_Eff_Perd_Key().hashCode()); 
+		 return( this.getCalendar_Shift_Eff_Perd_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -492,22 +482,18 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,CALENDAR_SHIFT_EFF_PERD_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -532,20 +518,16 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -565,7 +547,6 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -583,8 +564,6 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 	}
 
 	public final YFS_Calendar_Shift_Eff_PerdBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Calendar_Shift_Eff_PerdBase retVal = (YFS_Calendar_Shift_Eff_PerdBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -595,23 +574,18 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Calendar_Shift_Eff_Perd oldVal = (YFS_Calendar_Shift_Eff_Perd) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -622,9 +596,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 		{
 			obj = (YFS_Calendar_Shift_Eff_PerdBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -683,9 +655,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -694,7 +664,6 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -708,7 +677,6 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -740,7 +708,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

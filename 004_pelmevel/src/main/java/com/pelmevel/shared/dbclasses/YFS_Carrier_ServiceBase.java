@@ -30,7 +30,7 @@ import java.util.List;
 public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CARRIER_SERVICE");
@@ -42,7 +42,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CARRIER_SERVICE_XMLNAME = "CarrierService";
 
@@ -75,7 +75,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 	public static final String DISTANCE_UOM = "DistanceUOM";
 	public static final String MAX_NONTRANSIT_DAYS = "MaxNontransitDays";
 	public static final String CARRIER_TYPE = "CarrierType";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -130,7 +130,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -153,7 +153,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -172,7 +172,6 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 	public static YFS_Carrier_Service newInstance(YFCDBContext ctx)
 	{
 		YFS_Carrier_Service retVal = null;
-
 		try
 		{
 			retVal = (YFS_Carrier_Service)
@@ -182,7 +181,6 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -438,7 +436,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 		}
 		return( Carrier_Service_ScheduleList );
 	}
-	
+
 	public void setCarrier_Service_ScheduleList(List aList)
 	{
 		Carrier_Service_ScheduleList = aList;
@@ -452,9 +450,6 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "CarrierServiceKey", YFCEntityDBHome.fixDBStringForPS(getCarrier_Service_Key()), "String" ) };
 			Carrier_Service_ScheduleList = YFS_Carrier_ServiceDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Carrier_Service_ScheduleList == null )
 		{
 			Carrier_Service_ScheduleList = new ArrayList();
@@ -468,7 +463,6 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -485,7 +479,6 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -501,7 +494,6 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Carrier_ServiceBase other = (YFS_Carrier_ServiceBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCarrier_Service_Key() != null && other.getCarrier_Service_Key() != null))
 			{
 				return( this == o );
@@ -513,7 +505,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCarrier_Service_Key() != null)
 		{
-		 return( this.getCarrier_Service_Key().hashCode()); 
+		 return( this.getCarrier_Service_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -523,22 +515,18 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CARRIER_SERVICE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -560,20 +548,16 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -593,7 +577,6 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -611,8 +594,6 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Carrier_ServiceBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Carrier_ServiceBase retVal = (YFS_Carrier_ServiceBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -623,23 +604,18 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Carrier_Service oldVal = (YFS_Carrier_Service) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -650,9 +626,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Carrier_ServiceBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -709,9 +683,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -720,7 +692,6 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -734,7 +705,6 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -766,7 +736,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CARRIER_SERVICE_DOW");
@@ -42,7 +42,7 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CARRIER_SERVICE_DOW_XMLNAME = "CarrierServiceDow";
 
@@ -82,7 +82,7 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 	public static final String THURSDAY_TRANSIT = "ThursdayTransit";
 	public static final String FRIDAY_TRANSIT = "FridayTransit";
 	public static final String SATURDAY_TRANSIT = "SaturdayTransit";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -137,7 +137,7 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<25;i++){
 			if(flags.get(i)){
@@ -160,7 +160,7 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -179,7 +179,6 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 	public static YFS_Carrier_Service_Dow newInstance(YFCDBContext ctx)
 	{
 		YFS_Carrier_Service_Dow retVal = null;
-
 		try
 		{
 			retVal = (YFS_Carrier_Service_Dow)
@@ -189,7 +188,6 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -565,7 +563,6 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -582,7 +579,6 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -598,7 +594,6 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Carrier_Service_DowBase other = (YFS_Carrier_Service_DowBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCarrier_Service_Dow_Key() != null && other.getCarrier_Service_Dow_Key() != null))
 			{
 				return( this == o );
@@ -610,7 +605,7 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCarrier_Service_Dow_Key() != null)
 		{
-		 return( this.getCarrier_Service_Dow_Key().hashCode()); 
+		 return( this.getCarrier_Service_Dow_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -620,22 +615,18 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CARRIER_SERVICE_DOW_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -649,20 +640,16 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -682,7 +669,6 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -700,8 +686,6 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Carrier_Service_DowBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Carrier_Service_DowBase retVal = (YFS_Carrier_Service_DowBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -712,23 +696,18 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Carrier_Service_Dow oldVal = (YFS_Carrier_Service_Dow) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -739,9 +718,7 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Carrier_Service_DowBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -800,9 +777,7 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -811,7 +786,6 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -825,7 +799,6 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -857,7 +830,7 @@ public class YFS_Carrier_Service_DowBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,7 +33,7 @@ import java.util.List;
 public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CHANGE_PROJECT");
@@ -45,7 +45,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CHANGE_PROJECT_XMLNAME = "ChangeProject";
 
@@ -77,7 +77,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 	public static final String DATA_SECURITY_GROUP = "DataSecurityGroup";
 	public static final String USE_ENTERPRISE_SYNC_TIME = "UseEnterpriseSyncTime";
 	public static final String USER_GROUP_ID = "UserGroupID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<17;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 	public static YFS_Change_Project newInstance(YFCDBContext ctx)
 	{
 		YFS_Change_Project retVal = null;
-
 		try
 		{
 			retVal = (YFS_Change_Project)
@@ -184,7 +183,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -458,7 +456,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 		}
 		return( Change_RequestList );
 	}
-	
+
 	public void setChange_RequestList(List aList)
 	{
 		Change_RequestList = aList;
@@ -471,8 +469,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 			String whereClause = getChange_RequestListWhereClause();
 			Object[] arr = { new YFCAttrType( "ChangeProjectKey", YFCEntityDBHome.fixDBStringForPS(getChange_Project_Key()), "String" ) };
 			Change_RequestList = YFS_Change_RequestDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Change_RequestList.iterator();
 			while( i.hasNext())
 			{
@@ -480,9 +476,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 				o.setChangeProject((YFS_Change_Project)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Change_RequestList == null )
 		{
 			Change_RequestList = new ArrayList();
@@ -504,7 +497,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 		}
 		return( Change_Project_ApproverList );
 	}
-	
+
 	public void setChange_Project_ApproverList(List aList)
 	{
 		Change_Project_ApproverList = aList;
@@ -518,9 +511,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ChangeProjectKey", YFCEntityDBHome.fixDBStringForPS(getChange_Project_Key()), "String" ) };
 			Change_Project_ApproverList = YFS_Change_Project_ApproverDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Change_Project_ApproverList == null )
 		{
 			Change_Project_ApproverList = new ArrayList();
@@ -534,7 +524,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -551,7 +540,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -567,7 +555,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Change_ProjectBase other = (YFS_Change_ProjectBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getChange_Project_Key() != null && other.getChange_Project_Key() != null))
 			{
 				return( this == o );
@@ -579,7 +566,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 	{
 		if(this.getChange_Project_Key() != null)
 		{
-		 return( this.getChange_Project_Key().hashCode()); 
+		 return( this.getChange_Project_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -589,22 +576,18 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CHANGE_PROJECT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -640,20 +623,16 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -673,7 +652,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -691,8 +669,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Change_ProjectBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Change_ProjectBase retVal = (YFS_Change_ProjectBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -703,23 +679,18 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Change_Project oldVal = (YFS_Change_Project) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -730,9 +701,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Change_ProjectBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -789,9 +758,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -800,7 +767,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -814,7 +780,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -846,7 +811,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

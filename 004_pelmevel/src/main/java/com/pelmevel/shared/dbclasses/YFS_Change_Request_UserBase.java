@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CHANGE_REQUEST_USER");
@@ -42,7 +42,7 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CHANGE_REQUEST_USER_XMLNAME = "ChangeRequestUser";
 
@@ -68,7 +68,7 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 	public static final String CHANGE_REQUEST_KEY = "ChangeRequestKey";
 	public static final String USER_ID = "UserID";
 	public static final String CHANGE_REQUEST_ASSIGNMENT_KEY = "ChangeRequestAssignmentKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 	public static YFS_Change_Request_User newInstance(YFCDBContext ctx)
 	{
 		YFS_Change_Request_User retVal = null;
-
 		try
 		{
 			retVal = (YFS_Change_Request_User)
@@ -175,7 +174,6 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -397,7 +395,6 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -414,7 +411,6 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -430,7 +426,6 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Change_Request_UserBase other = (YFS_Change_Request_UserBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getChange_Request_User_Key() != null && other.getChange_Request_User_Key() != null))
 			{
 				return( this == o );
@@ -442,7 +437,7 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 	{
 		if(this.getChange_Request_User_Key() != null)
 		{
-		 return( this.getChange_Request_User_Key().hashCode()); 
+		 return( this.getChange_Request_User_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -452,22 +447,18 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CHANGE_REQUEST_USER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -484,20 +475,16 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -517,7 +504,6 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -535,8 +521,6 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Change_Request_UserBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Change_Request_UserBase retVal = (YFS_Change_Request_UserBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -547,23 +531,18 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Change_Request_User oldVal = (YFS_Change_Request_User) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -574,9 +553,7 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Change_Request_UserBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -633,9 +610,7 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -644,7 +619,6 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -658,7 +632,6 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -690,7 +663,7 @@ public class YFS_Change_Request_UserBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

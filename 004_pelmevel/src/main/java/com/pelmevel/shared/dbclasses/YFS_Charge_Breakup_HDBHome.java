@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Charge_Breakup_HDBHome extends YFS_Charge_BreakupDBHome{
 
-	  protected static  YFS_Charge_Breakup_HDBHome _instance = new YFS_Charge_Breakup_HDBHome();        
+	  protected static  YFS_Charge_Breakup_HDBHome _instance = new YFS_Charge_Breakup_HDBHome();
       public  static void setInstance(YFS_Charge_Breakup_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Charge_Breakup_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_CHARGE_BREAKUP_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Charge_Breakup_HDBHome extends YFS_Charge_BreakupDBHome{
   public String getTableCode() {
 		return "YFS_CHARGE_BREAKUP_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_CHARGE_BREAKUP_H";
   }

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CHARGE_CATEGORY");
@@ -39,7 +39,7 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CHARGE_CATEGORY_XMLNAME = "ChargeCategory";
 
@@ -70,7 +70,7 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 	public static final String IS_BILLABLE = "IsBillable";
 	public static final String IS_DISCOUNT = "IsDiscount";
 	public static final String IS_REFUNDABLE = "IsRefundable";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 	public static YFS_Charge_Category newInstance(YFCDBContext ctx)
 	{
 		YFS_Charge_Category retVal = null;
-
 		try
 		{
 			retVal = (YFS_Charge_Category)
@@ -177,7 +176,6 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -396,7 +394,6 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -413,7 +410,6 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -429,7 +425,6 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Charge_CategoryBase other = (YFS_Charge_CategoryBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCharge_Category_Key() != null && other.getCharge_Category_Key() != null))
 			{
 				return( this == o );
@@ -441,7 +436,7 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCharge_Category_Key() != null)
 		{
-		 return( this.getCharge_Category_Key().hashCode()); 
+		 return( this.getCharge_Category_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -451,38 +446,30 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CHARGE_CATEGORY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -502,7 +489,6 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -520,8 +506,6 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Charge_CategoryBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Charge_CategoryBase retVal = (YFS_Charge_CategoryBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -532,23 +516,18 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Charge_Category oldVal = (YFS_Charge_Category) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -559,9 +538,7 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Charge_CategoryBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -618,9 +595,7 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -629,7 +604,6 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -643,7 +617,6 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -675,7 +648,7 @@ public class YFS_Charge_CategoryBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

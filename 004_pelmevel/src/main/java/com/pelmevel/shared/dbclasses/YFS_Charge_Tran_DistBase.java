@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CHARGE_TRAN_DIST");
@@ -41,7 +41,7 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CHARGE_TRAN_DIST_XMLNAME = "ChargeTranDist";
 
@@ -70,7 +70,7 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 	public static final String DISTRIBUTED_TO_CT_KEY = "DistributedToCtKey";
 	public static final String DISTRIBUTED_FROM_CHARGE_TRANSACTION_KEY = "DistributedFromChargeTransactionKey";
 	public static final String DISTRIBUTED_TO_CHARGE_TRANSACTION_KEY = "DistributedToChargeTransactionKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 	public static YFS_Charge_Tran_Dist newInstance(YFCDBContext ctx)
 	{
 		YFS_Charge_Tran_Dist retVal = null;
-
 		try
 		{
 			retVal = (YFS_Charge_Tran_Dist)
@@ -177,7 +176,6 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -438,7 +436,6 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -455,7 +452,6 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -471,7 +467,6 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Charge_Tran_DistBase other = (YFS_Charge_Tran_DistBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCharge_Tran_Dist_Key() != null && other.getCharge_Tran_Dist_Key() != null))
 			{
 				return( this == o );
@@ -483,7 +478,7 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCharge_Tran_Dist_Key() != null)
 		{
-		 return( this.getCharge_Tran_Dist_Key().hashCode()); 
+		 return( this.getCharge_Tran_Dist_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -493,22 +488,18 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CHARGE_TRAN_DIST_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -525,20 +516,16 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -558,7 +545,6 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -576,8 +562,6 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Charge_Tran_DistBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Charge_Tran_DistBase retVal = (YFS_Charge_Tran_DistBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -588,23 +572,18 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Charge_Tran_Dist oldVal = (YFS_Charge_Tran_Dist) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -615,9 +594,7 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Charge_Tran_DistBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -674,9 +651,7 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -685,7 +660,6 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -699,7 +673,6 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -731,7 +704,7 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

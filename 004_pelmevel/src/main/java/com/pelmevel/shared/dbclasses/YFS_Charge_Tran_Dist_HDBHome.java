@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Charge_Tran_Dist_HDBHome extends YFS_Charge_Tran_DistDBHome{
 
-	  protected static  YFS_Charge_Tran_Dist_HDBHome _instance = new YFS_Charge_Tran_Dist_HDBHome();        
+	  protected static  YFS_Charge_Tran_Dist_HDBHome _instance = new YFS_Charge_Tran_Dist_HDBHome();
       public  static void setInstance(YFS_Charge_Tran_Dist_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Charge_Tran_Dist_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_CHARGE_TRAN_DIST_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Charge_Tran_Dist_HDBHome extends YFS_Charge_Tran_DistDBHome{
   public String getTableCode() {
 		return "YFS_CHARGE_TRAN_DIST_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_CHARGE_TRAN_DIST_H";
   }

@@ -36,7 +36,7 @@ import java.util.List;
 public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CHARGE_TRANSACTION");
@@ -48,7 +48,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CHARGE_TRANSACTION_XMLNAME = "ChargeTransaction";
 
@@ -103,7 +103,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 	public static final String PAYMENT_ENTRY_TYPE = "PaymentEntryType";
 	public static final String ASYNC_REQUEST_IDENTIFIER = "AsyncRequestIdentifier";
 	public static final String FOR_ASYNC_REQUEST_IDENTIFIER = "ForAsyncRequestIdentifier";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -158,7 +158,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<40;i++){
 			if(flags.get(i)){
@@ -181,7 +181,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -200,7 +200,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 	public static YFS_Charge_Transaction newInstance(YFCDBContext ctx)
 	{
 		YFS_Charge_Transaction retVal = null;
-
 		try
 		{
 			retVal = (YFS_Charge_Transaction)
@@ -210,7 +209,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -769,7 +767,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
     {
         return ( paymentLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -820,7 +818,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 		}
 		return( ChargeTransactionRequestMappingList );
 	}
-	
+
 	public void setChargeTransactionRequestMappingList(List aList)
 	{
 		ChargeTransactionRequestMappingList = aList;
@@ -833,8 +831,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 			String whereClause = getChargeTransactionRequestMappingListWhereClause();
 			Object[] arr = { new YFCAttrType( "ChargeTransactionKey", YFCEntityDBHome.fixDBStringForPS(getCharge_Transaction_Key()), "String" ) };
 			ChargeTransactionRequestMappingList = YFS_Charge_Transaction_Request_MapDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ChargeTransactionRequestMappingList.iterator();
 			while( i.hasNext())
 			{
@@ -842,9 +838,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 				o.setChargeTransactionDetail((YFS_Charge_Transaction)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChargeTransactionRequestMappingList == null )
 		{
 			ChargeTransactionRequestMappingList = new ArrayList();
@@ -910,7 +903,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 		}
 		return( Credit_Card_TransactionList );
 	}
-	
+
 	public void setCredit_Card_TransactionList(List aList)
 	{
 		Credit_Card_TransactionList = aList;
@@ -924,9 +917,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ChargeTransactionKey", YFCEntityDBHome.fixDBStringForPS(getCharge_Transaction_Key()), "String" ) };
 			Credit_Card_TransactionList = YFS_Credit_Card_TransactionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Credit_Card_TransactionList == null )
 		{
 			Credit_Card_TransactionList = new ArrayList();
@@ -948,7 +938,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 		}
 		return( PMNTTransErrorList );
 	}
-	
+
 	public void setPMNTTransErrorList(List aList)
 	{
 		PMNTTransErrorList = aList;
@@ -961,8 +951,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 			String whereClause = getPMNTTransErrorListWhereClause();
 			Object[] arr = { new YFCAttrType( "ChargeTransactionKey", YFCEntityDBHome.fixDBStringForPS(getCharge_Transaction_Key()), "String" ) };
 			PMNTTransErrorList = YFS_PMNT_Trans_ErrorDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PMNTTransErrorList.iterator();
 			while( i.hasNext())
 			{
@@ -970,9 +958,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 				o.setCharge_Transaction((YFS_Charge_Transaction)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PMNTTransErrorList == null )
 		{
 			PMNTTransErrorList = new ArrayList();
@@ -1004,7 +989,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 		}
 		return( InvoiceCollectionList );
 	}
-	
+
 	public void setInvoiceCollectionList(List aList)
 	{
 		InvoiceCollectionList = aList;
@@ -1017,8 +1002,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 			String whereClause = getInvoiceCollectionListWhereClause();
 			Object[] arr = { new YFCAttrType( "ChargeTransactionKey", YFCEntityDBHome.fixDBStringForPS(getCharge_Transaction_Key()), "String" ) };
 			InvoiceCollectionList = YFS_Invoice_CollectionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = InvoiceCollectionList.iterator();
 			while( i.hasNext())
 			{
@@ -1026,9 +1009,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 				o.setChargeTransaction((YFS_Charge_Transaction)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( InvoiceCollectionList == null )
 		{
 			InvoiceCollectionList = new ArrayList();
@@ -1042,7 +1022,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1059,7 +1038,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1111,7 +1089,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Charge_TransactionBase other = (YFS_Charge_TransactionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCharge_Transaction_Key() != null && other.getCharge_Transaction_Key() != null))
 			{
 				return( this == o );
@@ -1123,7 +1100,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCharge_Transaction_Key() != null)
 		{
-		 return( this.getCharge_Transaction_Key().hashCode()); 
+		 return( this.getCharge_Transaction_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1133,22 +1110,18 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CHARGE_TRANSACTION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1209,20 +1182,16 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1242,7 +1211,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1260,8 +1228,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Charge_TransactionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Charge_TransactionBase retVal = (YFS_Charge_TransactionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1272,23 +1238,18 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Charge_Transaction oldVal = (YFS_Charge_Transaction) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1299,9 +1260,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Charge_TransactionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1361,9 +1320,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1372,7 +1329,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1386,7 +1342,6 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1418,7 +1373,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CHARGE_TRANSACTION_REQUEST");
@@ -44,7 +44,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CHARGE_TRANSACTION_REQUEST_XMLNAME = "ChargeTransactionRequest";
 
@@ -72,7 +72,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 	public static final String REQUEST_SEQUENCE = "RequestSequence";
 	public static final String CHARGE_TRAN_REQUEST_ID = "ChargeTranRequestID";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 	public static YFS_Charge_Transaction_Request newInstance(YFCDBContext ctx)
 	{
 		YFS_Charge_Transaction_Request retVal = null;
-
 		try
 		{
 			retVal = (YFS_Charge_Transaction_Request)
@@ -179,7 +178,6 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -370,7 +368,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 		}
 		return( ChargeTransactionRequestMappingList );
 	}
-	
+
 	public void setChargeTransactionRequestMappingList(List aList)
 	{
 		ChargeTransactionRequestMappingList = aList;
@@ -383,8 +381,6 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 			String whereClause = getChargeTransactionRequestMappingListWhereClause();
 			Object[] arr = { new YFCAttrType( "ChargeTransactionRequestKey", YFCEntityDBHome.fixDBStringForPS(getCharge_Transaction_Request_Key()), "String" ) };
 			ChargeTransactionRequestMappingList = YFS_Charge_Transaction_Request_MapDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ChargeTransactionRequestMappingList.iterator();
 			while( i.hasNext())
 			{
@@ -392,9 +388,6 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 				o.setChargeTransactionRequest((YFS_Charge_Transaction_Request)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChargeTransactionRequestMappingList == null )
 		{
 			ChargeTransactionRequestMappingList = new ArrayList();
@@ -442,7 +435,6 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -459,7 +451,6 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -475,7 +466,6 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 				return(false);
 			}
 			YFS_Charge_Transaction_RequestBase other = (YFS_Charge_Transaction_RequestBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCharge_Transaction_Request_Key() != null && other.getCharge_Transaction_Request_Key() != null))
 			{
 				return( this == o );
@@ -487,7 +477,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 	{
 		if(this.getCharge_Transaction_Request_Key() != null)
 		{
-		 return( this.getCharge_Transaction_Request_Key().hashCode()); 
+		 return( this.getCharge_Transaction_Request_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -497,22 +487,18 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 		return(getXML( doc,template,CHARGE_TRANSACTION_REQUEST_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -537,20 +523,16 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -570,7 +552,6 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -588,8 +569,6 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 	}
 
 	public final YFS_Charge_Transaction_RequestBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Charge_Transaction_RequestBase retVal = (YFS_Charge_Transaction_RequestBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -600,23 +579,18 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Charge_Transaction_Request oldVal = (YFS_Charge_Transaction_Request) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -627,9 +601,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 		{
 			obj = (YFS_Charge_Transaction_RequestBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -686,9 +658,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -697,7 +667,6 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -711,7 +680,6 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -743,7 +711,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

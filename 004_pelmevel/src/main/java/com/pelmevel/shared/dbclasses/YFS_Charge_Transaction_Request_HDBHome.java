@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Charge_Transaction_Request_HDBHome extends YFS_Charge_Transaction_RequestDBHome{
 
-	  protected static  YFS_Charge_Transaction_Request_HDBHome _instance = new YFS_Charge_Transaction_Request_HDBHome();        
+	  protected static  YFS_Charge_Transaction_Request_HDBHome _instance = new YFS_Charge_Transaction_Request_HDBHome();
       public  static void setInstance(YFS_Charge_Transaction_Request_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Charge_Transaction_Request_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_CHARGE_TRANSACTION_REQUEST_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Charge_Transaction_Request_HDBHome extends YFS_Charge_Transac
   public String getTableCode() {
 		return "YFS_CHARGE_TRANSACTION_REQUEST_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_CHARGE_TRANSACTION_REQUEST_H";
   }

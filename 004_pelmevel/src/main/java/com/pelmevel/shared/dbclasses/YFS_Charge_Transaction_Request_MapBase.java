@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CHARGE_TRANSACTION_REQUEST_MAP");
@@ -42,7 +42,7 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CHARGE_TRANSACTION_REQUEST_MAP_XMLNAME = "ChargeTransactionRequestMap";
 
@@ -71,7 +71,7 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 	public static final String PROCESSED_AMOUNT = "ProcessedAmount";
 	public static final String ORDER_INVOICE_KEY = "OrderInvoiceKey";
 	public static final String CHARGE_TRANSACTION_REQUEST_KEY = "ChargeTransactionRequestKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -136,7 +136,7 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -159,7 +159,7 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -178,7 +178,6 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 	public static YFS_Charge_Transaction_Request_Map newInstance(YFCDBContext ctx)
 	{
 		YFS_Charge_Transaction_Request_Map retVal = null;
-
 		try
 		{
 			retVal = (YFS_Charge_Transaction_Request_Map)
@@ -188,7 +187,6 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -427,7 +425,7 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
     {
         return ( chargeTransactionDetailLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -460,7 +458,6 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -477,7 +474,6 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -493,7 +489,6 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 				return(false);
 			}
 			YFS_Charge_Transaction_Request_MapBase other = (YFS_Charge_Transaction_Request_MapBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCharge_Transaction_Request_Map_Key() != null && other.getCharge_Transaction_Request_Map_Key() != null))
 			{
 				return( this == o );
@@ -505,7 +500,7 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 	{
 		if(this.getCharge_Transaction_Request_Map_Key() != null)
 		{
-		 return( this.getCharge_Transaction_Request_Map_Key().hashCode()); 
+		 return( this.getCharge_Transaction_Request_Map_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -515,22 +510,18 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 		return(getXML( doc,template,CHARGE_TRANSACTION_REQUEST_MAP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -547,20 +538,16 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -580,7 +567,6 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -598,8 +584,6 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 	}
 
 	public final YFS_Charge_Transaction_Request_MapBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Charge_Transaction_Request_MapBase retVal = (YFS_Charge_Transaction_Request_MapBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -610,23 +594,18 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Charge_Transaction_Request_Map oldVal = (YFS_Charge_Transaction_Request_Map) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -648,9 +627,7 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 		{
 			obj = (YFS_Charge_Transaction_Request_MapBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -715,9 +692,7 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -726,7 +701,6 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -748,7 +722,6 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -780,7 +753,7 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,19 +31,19 @@ import java.util.List;
  */
 public  class  YFS_Charge_Transaction_Request_MapDBHome extends YFCEntityDBHome<YFS_Charge_Transaction_Request_Map, YFS_Charge_Transaction_Request_MapBase>{
 
-	  protected static  YFS_Charge_Transaction_Request_MapDBHome _instance = new YFS_Charge_Transaction_Request_MapDBHome();        
+	  protected static  YFS_Charge_Transaction_Request_MapDBHome _instance = new YFS_Charge_Transaction_Request_MapDBHome();
       public  static void setInstance(YFS_Charge_Transaction_Request_MapDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Charge_Transaction_Request_MapDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_CHARGE_TRANSACTION_REQUEST_MAP",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "TRANSACTION"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_Charge_Transaction_Request_MapDBHome.BEFORE_DB_INSERT";
@@ -64,7 +64,7 @@ public  class  YFS_Charge_Transaction_Request_MapDBHome extends YFCEntityDBHome<
   public String getTableCode() {
 		return "YFS_CHARGE_TRANSACTION_REQUEST_MAP";
    }
-  
+
   public String getTableName() {
 	  return "YFS_CHARGE_TRANSACTION_REQUEST_MAP";
   }
@@ -99,9 +99,9 @@ public  class  YFS_Charge_Transaction_Request_MapDBHome extends YFCEntityDBHome<
              return "ChargeTransactionRequestMap";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "ChargeTransactionRequestMapList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -125,23 +125,23 @@ public  class  YFS_Charge_Transaction_Request_MapDBHome extends YFCEntityDBHome<
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_Charge_Transaction_Request_MapBase retVal = (YFS_Charge_Transaction_Request_MapBase) newEntityInstance(ctx);	
+		  YFS_Charge_Transaction_Request_MapBase retVal = (YFS_Charge_Transaction_Request_MapBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Charge_Transaction_Request_Map)retVal;   
+		  return (YFS_Charge_Transaction_Request_Map)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_Charge_Transaction_Request_MapBase retVal = (YFS_Charge_Transaction_Request_MapBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Charge_Transaction_Request_Map)retVal;      
+		  return (YFS_Charge_Transaction_Request_Map)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -149,8 +149,6 @@ public  class  YFS_Charge_Transaction_Request_MapDBHome extends YFCEntityDBHome<
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_Charge_Transaction_Request_MapBase retVal=(YFS_Charge_Transaction_Request_MapBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -176,20 +174,18 @@ public  class  YFS_Charge_Transaction_Request_MapDBHome extends YFCEntityDBHome<
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -204,14 +200,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -242,7 +238,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Transaction_Request_Map_Key","ChargeTransactionRequestMapKey",element,andOr,"CHARGE_TRANSACTION_REQUEST_MAP_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Tran_Request_Key","ChargeTranRequestKey",element,andOr,"CHARGE_TRAN_REQUEST_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Transaction_Key","ChargeTransactionKey",element,andOr,"CHARGE_TRANSACTION_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -269,7 +265,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -277,20 +273,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_Charge_Transaction_Request_MapBase) aDBObject);
@@ -306,17 +302,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_Charge_Transaction_Request_MapBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getCharge_Transaction_Request_Map_Key())) {
 			aDBObject.setCharge_Transaction_Request_Map_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_Charge_Transaction_Request_MapBase obj) {
 		if (obj.charge_Transaction_Request_Map_Key==null) obj.charge_Transaction_Request_Map_Key=" ";
 		if (obj.charge_Tran_Request_Key==null) obj.charge_Tran_Request_Key=" ";
@@ -332,18 +326,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_Charge_Transaction_Request_MapBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Charge_Transaction_Request_MapDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_Charge_Transaction_Request_MapDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -356,7 +347,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -368,16 +359,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_Charge_Transaction_Request_MapDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Charge_Transaction_Request_MapDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -413,18 +403,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CHARGE_TRANSACTION_REQUEST_MAP_KEY,CHARGE_TRAN_REQUEST_KEY,CHARGE_TRANSACTION_KEY,REQUEST_AMOUNT,PROCESSED_AMOUNT,ORDER_INVOICE_KEY,CHARGE_TRANSACTION_REQUEST_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Charge_Transaction_Request_MapBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -439,7 +429,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_Charge_Transaction_Request_MapBase aDBObject) {
@@ -447,22 +436,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_Charge_Transaction_Request_MapBase aDBObject = (YFS_Charge_Transaction_Request_MapBase) entity;	
+		YFS_Charge_Transaction_Request_MapBase aDBObject = (YFS_Charge_Transaction_Request_MapBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_Charge_Transaction_Request_MapBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_Charge_Transaction_Request_MapBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_Charge_Transaction_Request_MapBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -470,14 +459,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.chargeTransactionRequest != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.chargeTransactionRequest.updateRecursive();
 				obj.setCharge_Transaction_Request_Key(obj.chargeTransactionRequest.getCharge_Transaction_Request_Key());
 			}
 			if (obj.chargeTransactionDetail != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.chargeTransactionDetail.updateRecursive();
 				obj.setCharge_Transaction_Key(obj.chargeTransactionDetail.getCharge_Transaction_Key());
 			}
@@ -493,27 +478,23 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
         		}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
-	public void updateNoCheck(YFCDBContext ctx,YFS_Charge_Transaction_Request_MapBase aDBObject) throws YFCDBException{  
+
+	public void updateNoCheck(YFCDBContext ctx,YFS_Charge_Transaction_Request_MapBase aDBObject) throws YFCDBException{
 			if(aDBObject!=null && aDBObject.hasChanged())
 			{
-				// A lockid of -1 tells update to drop the "LOCKID = ?" check, which allows the
-				// write to overwrite concurrent changes.
-				aDBObject.setLockid(-1);	
+				aDBObject.setLockid(-1);
 				update(ctx,aDBObject,null);
 			}
 			return;
-	   } 
+	   }
 
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_Charge_Transaction_Request_MapBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_Charge_Transaction_Request_MapBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -538,10 +519,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Charge_Transaction_Request_MapDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.charge_Tran_Request_Key!=null) {
@@ -572,17 +551,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(13) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("CHARGE_TRANSACTION_REQUEST_MAP_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_Charge_Transaction_Request_MapDBHome.update");
 		sqlLog(updateLog);
@@ -593,16 +569,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.charge_Transaction_Request_Map_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -619,20 +592,19 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Charge_Transaction_Request_MapDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
         public void deleteNoCheck(YFCDBContext ctx, YFS_Charge_Transaction_Request_MapBase aDBObject) throws  YFCDBException {
-		// A lockid of -1 makes the delete skip the lockid condition.
 		aDBObject.setLockid(-1);
 		delete(ctx,aDBObject,true);
 	}
-                                
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_Charge_Transaction_Request_MapBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -662,7 +634,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("CHARGE_TRANSACTION_REQUEST_MAP_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_Charge_Transaction_Request_MapDBHome.delete");
@@ -687,9 +658,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Charge_Transaction_Request_MapDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -723,7 +693,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_Charge_Transaction_Request_MapDBHome.delete",deleteStmt.toString());

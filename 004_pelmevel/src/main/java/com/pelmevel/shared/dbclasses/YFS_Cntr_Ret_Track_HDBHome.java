@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Cntr_Ret_Track_HDBHome extends YFS_Cntr_Ret_TrackDBHome{
 
-	  protected static  YFS_Cntr_Ret_Track_HDBHome _instance = new YFS_Cntr_Ret_Track_HDBHome();        
+	  protected static  YFS_Cntr_Ret_Track_HDBHome _instance = new YFS_Cntr_Ret_Track_HDBHome();
       public  static void setInstance(YFS_Cntr_Ret_Track_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Cntr_Ret_Track_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_CNTR_RET_TRACK_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Cntr_Ret_Track_HDBHome extends YFS_Cntr_Ret_TrackDBHome{
   public String getTableCode() {
 		return "YFS_CNTR_RET_TRACK_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_CNTR_RET_TRACK_H";
   }

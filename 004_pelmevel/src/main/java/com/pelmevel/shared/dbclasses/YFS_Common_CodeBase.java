@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_COMMON_CODE");
@@ -43,7 +43,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String COMMON_CODE_XMLNAME = "CommonCode";
 
@@ -73,7 +73,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String SYSTEM_DEFINED_CODE = "SystemDefinedCode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -128,7 +128,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -151,7 +151,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -170,7 +170,6 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 	public static YFS_Common_Code newInstance(YFCDBContext ctx)
 	{
 		YFS_Common_Code retVal = null;
-
 		try
 		{
 			retVal = (YFS_Common_Code)
@@ -180,7 +179,6 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -394,7 +392,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 		}
 		return( Common_Code_AttributeList );
 	}
-	
+
 	public void setCommon_Code_AttributeList(List aList)
 	{
 		Common_Code_AttributeList = aList;
@@ -407,8 +405,6 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 			String whereClause = getCommon_Code_AttributeListWhereClause();
 			Object[] arr = { new YFCAttrType( "CommonCodeKey", YFCEntityDBHome.fixDBStringForPS(getCommon_Code_Key()), "String" ) };
 			Common_Code_AttributeList = YFS_Common_Code_AttributeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Common_Code_AttributeList.iterator();
 			while( i.hasNext())
 			{
@@ -416,9 +412,6 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 				o.setCommon_Code((YFS_Common_Code)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Common_Code_AttributeList == null )
 		{
 			Common_Code_AttributeList = new ArrayList();
@@ -432,7 +425,6 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -449,7 +441,6 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -465,7 +456,6 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Common_CodeBase other = (YFS_Common_CodeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCommon_Code_Key() != null && other.getCommon_Code_Key() != null))
 			{
 				return( this == o );
@@ -477,7 +467,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCommon_Code_Key() != null)
 		{
-		 return( this.getCommon_Code_Key().hashCode()); 
+		 return( this.getCommon_Code_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -487,22 +477,18 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,COMMON_CODE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -524,20 +510,16 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -557,7 +539,6 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -575,8 +556,6 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Common_CodeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Common_CodeBase retVal = (YFS_Common_CodeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -587,23 +566,18 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Common_Code oldVal = (YFS_Common_Code) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -614,9 +588,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Common_CodeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -673,9 +645,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -684,7 +654,6 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -698,7 +667,6 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -730,7 +698,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_COMMON_CODE_ATTRIBUTE");
@@ -41,7 +41,7 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String COMMON_CODE_ATTRIBUTE_XMLNAME = "CommonCodeAttribute";
 
@@ -67,7 +67,7 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 	public static final String VALUE = "Value";
 	public static final String NAME = "Name";
 	public static final String COMMON_CODE_KEY = "CommonCodeKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 	public static YFS_Common_Code_Attribute newInstance(YFCDBContext ctx)
 	{
 		YFS_Common_Code_Attribute retVal = null;
-
 		try
 		{
 			retVal = (YFS_Common_Code_Attribute)
@@ -174,7 +173,6 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -362,7 +360,6 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -379,7 +376,6 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -395,7 +391,6 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Common_Code_AttributeBase other = (YFS_Common_Code_AttributeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCommon_Code_Attribute_Key() != null && other.getCommon_Code_Attribute_Key() != null))
 			{
 				return( this == o );
@@ -407,7 +402,7 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getCommon_Code_Attribute_Key() != null)
 		{
-		 return( this.getCommon_Code_Attribute_Key().hashCode()); 
+		 return( this.getCommon_Code_Attribute_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -417,22 +412,18 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,COMMON_CODE_ATTRIBUTE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -446,20 +437,16 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -479,7 +466,6 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -497,8 +483,6 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Common_Code_AttributeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Common_Code_AttributeBase retVal = (YFS_Common_Code_AttributeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -509,23 +493,18 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Common_Code_Attribute oldVal = (YFS_Common_Code_Attribute) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -536,9 +515,7 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Common_Code_AttributeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -595,9 +572,7 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -606,7 +581,6 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -620,7 +594,6 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -652,7 +625,7 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -28,7 +28,7 @@ import java.util.Iterator;
 public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CONFIRM_DEMAND_PLAN");
@@ -40,7 +40,7 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CONFIRM_DEMAND_PLAN_XMLNAME = "ConfirmDemandPlan";
 
@@ -66,7 +66,7 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 	public static final String PLANNED_ON_TIMESTAMP = "PlannedOnTimestamp";
 	public static final String PLANNED_FOR_DATE = "PlannedForDate";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -121,7 +121,7 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -144,7 +144,7 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -163,7 +163,6 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 	public static YFS_Confirm_Demand_Plan newInstance(YFCDBContext ctx)
 	{
 		YFS_Confirm_Demand_Plan retVal = null;
-
 		try
 		{
 			retVal = (YFS_Confirm_Demand_Plan)
@@ -173,7 +172,6 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -330,7 +328,6 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -347,7 +344,6 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -363,7 +359,6 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Confirm_Demand_PlanBase other = (YFS_Confirm_Demand_PlanBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getConfirm_Demand_Plan_Key() != null && other.getConfirm_Demand_Plan_Key() != null))
 			{
 				return( this == o );
@@ -375,7 +370,7 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 	{
 		if(this.getConfirm_Demand_Plan_Key() != null)
 		{
-		 return( this.getConfirm_Demand_Plan_Key().hashCode()); 
+		 return( this.getConfirm_Demand_Plan_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -385,38 +380,30 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CONFIRM_DEMAND_PLAN_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -436,7 +423,6 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -454,8 +440,6 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Confirm_Demand_PlanBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Confirm_Demand_PlanBase retVal = (YFS_Confirm_Demand_PlanBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -466,23 +450,18 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Confirm_Demand_Plan oldVal = (YFS_Confirm_Demand_Plan) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -493,9 +472,7 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Confirm_Demand_PlanBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -554,9 +531,7 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -565,7 +540,6 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -579,7 +553,6 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -611,7 +584,7 @@ public class YFS_Confirm_Demand_PlanBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CONSUMER");
@@ -42,7 +42,7 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CONSUMER_XMLNAME = "Consumer";
 
@@ -68,7 +68,7 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 	public static final String BILLING_ADDRESS_KEY = "BillingAddressKey";
 	public static final String BILLING_PERSON_INFO_KEY = "BillingPersonInfoKey";
 	public static final String CUSTOMER_KEY = "CustomerKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 	public static YFS_Consumer newInstance(YFCDBContext ctx)
 	{
 		YFS_Consumer retVal = null;
-
 		try
 		{
 			retVal = (YFS_Consumer)
@@ -175,7 +174,6 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -335,7 +333,7 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
     {
         return ( billingPersonInfoLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -402,7 +400,6 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -419,7 +416,6 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -435,7 +431,6 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_ConsumerBase other = (YFS_ConsumerBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getConsumer_Key() != null && other.getConsumer_Key() != null))
 			{
 				return( this == o );
@@ -447,7 +442,7 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 	{
 		if(this.getConsumer_Key() != null)
 		{
-		 return( this.getConsumer_Key().hashCode()); 
+		 return( this.getConsumer_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -457,22 +452,18 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CONSUMER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -489,20 +480,16 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -522,7 +509,6 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -540,8 +526,6 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_ConsumerBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_ConsumerBase retVal = (YFS_ConsumerBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -552,23 +536,18 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Consumer oldVal = (YFS_Consumer) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -579,9 +558,7 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_ConsumerBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -638,9 +615,7 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -649,7 +624,6 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -663,7 +637,6 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -695,7 +668,7 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

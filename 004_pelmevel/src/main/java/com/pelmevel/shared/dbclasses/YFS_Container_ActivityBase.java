@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CONTAINER_ACTIVITY");
@@ -41,7 +41,7 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CONTAINER_ACTIVITY_XMLNAME = "ContainerActivity";
 
@@ -86,7 +86,7 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 	public static final String ACTIVITY_USERID = "ActivityUserId";
 	public static final String ACTIVITYTIMESTAMP = "ActivityTimeStamp";
 	public static final String SHIPMENT_CONTAINER_KEY = "ShipmentContainerKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -141,7 +141,7 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<30;i++){
 			if(flags.get(i)){
@@ -164,7 +164,7 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -183,7 +183,6 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 	public static YFS_Container_Activity newInstance(YFCDBContext ctx)
 	{
 		YFS_Container_Activity retVal = null;
-
 		try
 		{
 			retVal = (YFS_Container_Activity)
@@ -193,7 +192,6 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -628,7 +626,6 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -645,7 +642,6 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -661,7 +657,6 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Container_ActivityBase other = (YFS_Container_ActivityBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getContainer_Activity_Key() != null && other.getContainer_Activity_Key() != null))
 			{
 				return( this == o );
@@ -673,7 +668,7 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 	{
 		if(this.getContainer_Activity_Key() != null)
 		{
-		 return( this.getContainer_Activity_Key().hashCode()); 
+		 return( this.getContainer_Activity_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -683,22 +678,18 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CONTAINER_ACTIVITY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -712,20 +703,16 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -745,7 +732,6 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -763,8 +749,6 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Container_ActivityBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Container_ActivityBase retVal = (YFS_Container_ActivityBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -775,23 +759,18 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Container_Activity oldVal = (YFS_Container_Activity) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -802,9 +781,7 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Container_ActivityBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -862,9 +839,7 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -873,7 +848,6 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -887,7 +861,6 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -919,7 +892,7 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

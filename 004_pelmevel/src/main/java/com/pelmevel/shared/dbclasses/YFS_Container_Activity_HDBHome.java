@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Container_Activity_HDBHome extends YFS_Container_ActivityDBHome{
 
-	  protected static  YFS_Container_Activity_HDBHome _instance = new YFS_Container_Activity_HDBHome();        
+	  protected static  YFS_Container_Activity_HDBHome _instance = new YFS_Container_Activity_HDBHome();
       public  static void setInstance(YFS_Container_Activity_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Container_Activity_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_CONTAINER_ACTIVITY_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Container_Activity_HDBHome extends YFS_Container_ActivityDBHo
   public String getTableCode() {
 		return "YFS_CONTAINER_ACTIVITY_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_CONTAINER_ACTIVITY_H";
   }

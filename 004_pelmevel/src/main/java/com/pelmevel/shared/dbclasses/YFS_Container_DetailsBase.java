@@ -40,7 +40,7 @@ import java.util.Set;
 public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CONTAINER_DETAILS");
@@ -52,7 +52,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CONTAINER_DETAILS_XMLNAME = "ContainerDetails";
 
@@ -89,7 +89,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 	public static final String COUNTRY_OF_ORIGIN = "CountryOfOrigin";
 	public static final String FIFO_NO = "FifoNo";
 	public static final String ACTION = "Action";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -144,7 +144,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<22;i++){
 			if(flags.get(i)){
@@ -167,7 +167,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -186,7 +186,6 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 	public static YFS_Container_Details newInstance(YFCDBContext ctx)
 	{
 		YFS_Container_Details retVal = null;
-
 		try
 		{
 			retVal = (YFS_Container_Details)
@@ -196,7 +195,6 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -515,7 +513,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 	public void setDeletedShipmentTagSerialList( List aList ) {
 		deletedShipmentTagSerialList = aList;
 	}
-    
+
     public List getDeletedShipmentTagSerialList()
     {
 		if(deletedShipmentTagSerialList == null) {
@@ -536,7 +534,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 		}
 		return( ShipmentTagSerialList );
 	}
-	
+
 	public void setShipmentTagSerialList(List aList)
 	{
 		ShipmentTagSerialList = aList;
@@ -550,9 +548,6 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ContainerDetailsKey", YFCEntityDBHome.fixDBStringForPS(getContainer_Details_Key()), "String" ) };
 			ShipmentTagSerialList = YFS_Shipment_Tag_SerialDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShipmentTagSerialList == null )
 		{
 			ShipmentTagSerialList = new ArrayList();
@@ -606,7 +601,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
     {
         return ( orderHeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -645,7 +640,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
     {
         return ( shipmentLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -684,7 +679,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
     {
         return ( shipmentContainerLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -723,7 +718,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
     {
         return ( orderLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -762,7 +757,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
     {
         return ( orderReleaseLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -795,7 +790,6 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -812,7 +806,6 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -846,7 +839,6 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Container_DetailsBase other = (YFS_Container_DetailsBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getContainer_Details_Key() != null && other.getContainer_Details_Key() != null))
 			{
 				return( this == o );
@@ -858,7 +850,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 	{
 		if(this.getContainer_Details_Key() != null)
 		{
-		 return( this.getContainer_Details_Key().hashCode()); 
+		 return( this.getContainer_Details_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -868,22 +860,18 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CONTAINER_DETAILS_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -923,20 +911,16 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -956,7 +940,6 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -974,8 +957,6 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Container_DetailsBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Container_DetailsBase retVal = (YFS_Container_DetailsBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -986,23 +967,18 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Container_Details oldVal = (YFS_Container_Details) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1073,9 +1049,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Container_DetailsBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1132,9 +1106,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1143,7 +1115,6 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1157,7 +1128,6 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1189,7 +1159,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CONTAINER_INNER_PACK");
@@ -44,7 +44,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CONTAINER_INNER_PACK_XMLNAME = "ContainerInnerPack";
 
@@ -77,7 +77,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 	public static final String INNER_PACK_QUANTITY = "InnerPackQuantity";
 	public static final String COUNTRY_OF_ORIGIN = "CountryOfOrigin";
 	public static final String FIFO_NO = "FifoNo";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 	public static YFS_Container_Inner_Pack newInstance(YFCDBContext ctx)
 	{
 		YFS_Container_Inner_Pack retVal = null;
-
 		try
 		{
 			retVal = (YFS_Container_Inner_Pack)
@@ -184,7 +183,6 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -481,7 +479,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 		}
 		return( ShipmentTagSerialList );
 	}
-	
+
 	public void setShipmentTagSerialList(List aList)
 	{
 		ShipmentTagSerialList = aList;
@@ -494,8 +492,6 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 			String whereClause = getShipmentTagSerialListWhereClause();
 			Object[] arr = { new YFCAttrType( "ContainerInnerPackKey", YFCEntityDBHome.fixDBStringForPS(getContainer_Inner_Pack_Key()), "String" ) };
 			ShipmentTagSerialList = YFS_Shipment_Tag_SerialDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ShipmentTagSerialList.iterator();
 			while( i.hasNext())
 			{
@@ -503,9 +499,6 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 				o.setContainerInnerPack((YFS_Container_Inner_Pack)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShipmentTagSerialList == null )
 		{
 			ShipmentTagSerialList = new ArrayList();
@@ -519,7 +512,6 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -536,7 +528,6 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -552,7 +543,6 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Container_Inner_PackBase other = (YFS_Container_Inner_PackBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getContainer_Inner_Pack_Key() != null && other.getContainer_Inner_Pack_Key() != null))
 			{
 				return( this == o );
@@ -564,7 +554,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 	{
 		if(this.getContainer_Inner_Pack_Key() != null)
 		{
-		 return( this.getContainer_Inner_Pack_Key().hashCode()); 
+		 return( this.getContainer_Inner_Pack_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -574,22 +564,18 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CONTAINER_INNER_PACK_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -614,20 +600,16 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -647,7 +629,6 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -665,8 +646,6 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Container_Inner_PackBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Container_Inner_PackBase retVal = (YFS_Container_Inner_PackBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -677,23 +656,18 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Container_Inner_Pack oldVal = (YFS_Container_Inner_Pack) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -704,9 +678,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Container_Inner_PackBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -763,9 +735,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -774,7 +744,6 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -788,7 +757,6 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -820,7 +788,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Container_Inner_Pack_HDBHome extends YFS_Container_Inner_PackDBHome{
 
-	  protected static  YFS_Container_Inner_Pack_HDBHome _instance = new YFS_Container_Inner_Pack_HDBHome();        
+	  protected static  YFS_Container_Inner_Pack_HDBHome _instance = new YFS_Container_Inner_Pack_HDBHome();
       public  static void setInstance(YFS_Container_Inner_Pack_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Container_Inner_Pack_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_CONTAINER_INNER_PACK_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Container_Inner_Pack_HDBHome extends YFS_Container_Inner_Pack
   public String getTableCode() {
 		return "YFS_CONTAINER_INNER_PACK_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_CONTAINER_INNER_PACK_H";
   }

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CONTAINER_STATUS_AUDIT");
@@ -41,7 +41,7 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CONTAINER_STATUS_AUDIT_XMLNAME = "ContainerStatusAudit";
 
@@ -70,7 +70,7 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 	public static final String OLD_STATUS_DATE = "OldStatusDate";
 	public static final String NEW_STATUS_DATE = "NewStatusDate";
 	public static final String SHIPMENT_CONTAINER_KEY = "ShipmentContainerKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 	public static YFS_Container_Status_Audit newInstance(YFCDBContext ctx)
 	{
 		YFS_Container_Status_Audit retVal = null;
-
 		try
 		{
 			retVal = (YFS_Container_Status_Audit)
@@ -177,7 +176,6 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -407,7 +405,6 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -424,7 +421,6 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -440,7 +436,6 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 				return(false);
 			}
 			YFS_Container_Status_AuditBase other = (YFS_Container_Status_AuditBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getContainer_Status_Audit_Key() != null && other.getContainer_Status_Audit_Key() != null))
 			{
 				return( this == o );
@@ -452,7 +447,7 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 	{
 		if(this.getContainer_Status_Audit_Key() != null)
 		{
-		 return( this.getContainer_Status_Audit_Key().hashCode()); 
+		 return( this.getContainer_Status_Audit_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -462,22 +457,18 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 		return(getXML( doc,template,CONTAINER_STATUS_AUDIT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -491,20 +482,16 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -524,7 +511,6 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -542,8 +528,6 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 	}
 
 	public final YFS_Container_Status_AuditBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Container_Status_AuditBase retVal = (YFS_Container_Status_AuditBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -554,23 +538,18 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Container_Status_Audit oldVal = (YFS_Container_Status_Audit) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -581,9 +560,7 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 		{
 			obj = (YFS_Container_Status_AuditBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -642,9 +619,7 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -653,7 +628,6 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -667,7 +641,6 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -699,7 +672,7 @@ public class YFS_Container_Status_AuditBase extends YFCEntity implements Cloneab
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

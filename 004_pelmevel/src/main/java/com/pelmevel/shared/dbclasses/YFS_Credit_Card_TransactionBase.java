@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CREDIT_CARD_TRANSACTION");
@@ -39,7 +39,7 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CREDIT_CARD_TRANSACTION_XMLNAME = "CreditCardTransaction";
 
@@ -83,7 +83,7 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 	public static final String CVV_AUTH_CODE = "CVVAuthCode";
 	public static final String REFERENCE1 = "Reference1";
 	public static final String REFERENCE2 = "Reference2";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -138,7 +138,7 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<29;i++){
 			if(flags.get(i)){
@@ -161,7 +161,7 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -180,7 +180,6 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 	public static YFS_Credit_Card_Transaction newInstance(YFCDBContext ctx)
 	{
 		YFS_Credit_Card_Transaction retVal = null;
-
 		try
 		{
 			retVal = (YFS_Credit_Card_Transaction)
@@ -190,7 +189,6 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -588,7 +586,6 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -605,7 +602,6 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -621,7 +617,6 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YFS_Credit_Card_TransactionBase other = (YFS_Credit_Card_TransactionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCredit_Card_Transaction_Key() != null && other.getCredit_Card_Transaction_Key() != null))
 			{
 				return( this == o );
@@ -633,7 +628,7 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 	{
 		if(this.getCredit_Card_Transaction_Key() != null)
 		{
-		 return( this.getCredit_Card_Transaction_Key().hashCode()); 
+		 return( this.getCredit_Card_Transaction_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -643,38 +638,30 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,CREDIT_CARD_TRANSACTION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -694,7 +681,6 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -712,8 +698,6 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 	}
 
 	public final YFS_Credit_Card_TransactionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Credit_Card_TransactionBase retVal = (YFS_Credit_Card_TransactionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -724,23 +708,18 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Credit_Card_Transaction oldVal = (YFS_Credit_Card_Transaction) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -751,9 +730,7 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 		{
 			obj = (YFS_Credit_Card_TransactionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -810,9 +787,7 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -821,7 +796,6 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -835,7 +809,6 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -867,7 +840,7 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Credit_Card_Transaction_HDBHome extends YFS_Credit_Card_TransactionDBHome{
 
-	  protected static  YFS_Credit_Card_Transaction_HDBHome _instance = new YFS_Credit_Card_Transaction_HDBHome();        
+	  protected static  YFS_Credit_Card_Transaction_HDBHome _instance = new YFS_Credit_Card_Transaction_HDBHome();
       public  static void setInstance(YFS_Credit_Card_Transaction_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Credit_Card_Transaction_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_CREDIT_CARD_TRANSACTION_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Credit_Card_Transaction_HDBHome extends YFS_Credit_Card_Trans
   public String getTableCode() {
 		return "YFS_CREDIT_CARD_TRANSACTION_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_CREDIT_CARD_TRANSACTION_H";
   }

@@ -42,7 +42,7 @@ import java.util.Set;
 public class YFS_CustomerBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CUSTOMER");
@@ -54,7 +54,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CUSTOMER_XMLNAME = "Customer";
 
@@ -106,7 +106,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	public static final String STATUS = "Status";
 	public static final String CONSUMER_KEY = "ConsumerKey";
 	public static final String CUSTOMER_ANALYTICS_KEY = "CustomerAnalyticsKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -161,7 +161,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<37;i++){
 			if(flags.get(i)){
@@ -184,7 +184,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -203,7 +203,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	public static YFS_Customer newInstance(YFCDBContext ctx)
 	{
 		YFS_Customer retVal = null;
-
 		try
 		{
 			retVal = (YFS_Customer)
@@ -213,7 +212,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -820,7 +818,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		}
 		return( CustomerPaymentMethodList );
 	}
-	
+
 	public void setCustomerPaymentMethodList(List aList)
 	{
 		CustomerPaymentMethodList = aList;
@@ -833,8 +831,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 			String whereClause = getCustomerPaymentMethodListWhereClause();
 			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
 			CustomerPaymentMethodList = YFS_Customer_Payment_MethodDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = CustomerPaymentMethodList.iterator();
 			while( i.hasNext())
 			{
@@ -842,9 +838,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 				o.setCustomer((YFS_Customer)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( CustomerPaymentMethodList == null )
 		{
 			CustomerPaymentMethodList = new ArrayList();
@@ -864,7 +857,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
     {
         return ( parentCustomerLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -905,7 +898,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		}
 		return( CustomerSlotPreferenceList );
 	}
-	
+
 	public void setCustomerSlotPreferenceList(List aList)
 	{
 		CustomerSlotPreferenceList = aList;
@@ -919,9 +912,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
 			CustomerSlotPreferenceList = YFS_Customer_Slot_PreferenceDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( CustomerSlotPreferenceList == null )
 		{
 			CustomerSlotPreferenceList = new ArrayList();
@@ -948,7 +938,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		}
 		return( ChildCustomerList );
 	}
-	
+
 	public void setChildCustomerList(List aList)
 	{
 		ChildCustomerList = aList;
@@ -961,8 +951,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 			String whereClause = getChildCustomerListWhereClause();
 			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
 			ChildCustomerList = YFS_CustomerDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ChildCustomerList.iterator();
 			while( i.hasNext())
 			{
@@ -970,9 +958,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 				o.setCustomerSchedulingPreferences((YFS_Customer)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChildCustomerList == null )
 		{
 			ChildCustomerList = new ArrayList();
@@ -994,7 +979,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		}
 		return( CustomerAdditionalAddressList );
 	}
-	
+
 	public void setCustomerAdditionalAddressList(List aList)
 	{
 		CustomerAdditionalAddressList = aList;
@@ -1007,8 +992,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 			String whereClause = getCustomerAdditionalAddressListWhereClause();
 			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
 			CustomerAdditionalAddressList = YFS_Customer_Additional_AddressDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = CustomerAdditionalAddressList.iterator();
 			while( i.hasNext())
 			{
@@ -1016,9 +999,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 				o.setCustomer((YFS_Customer)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( CustomerAdditionalAddressList == null )
 		{
 			CustomerAdditionalAddressList = new ArrayList();
@@ -1040,7 +1020,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		}
 		return( CustomerCurrencyList );
 	}
-	
+
 	public void setCustomerCurrencyList(List aList)
 	{
 		CustomerCurrencyList = aList;
@@ -1053,8 +1033,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 			String whereClause = getCustomerCurrencyListWhereClause();
 			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
 			CustomerCurrencyList = YFS_Customer_CurrencyDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = CustomerCurrencyList.iterator();
 			while( i.hasNext())
 			{
@@ -1062,9 +1040,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 				o.setCustomer((YFS_Customer)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( CustomerCurrencyList == null )
 		{
 			CustomerCurrencyList = new ArrayList();
@@ -1086,7 +1061,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		}
 		return( CustomerContactList );
 	}
-	
+
 	public void setCustomerContactList(List aList)
 	{
 		CustomerContactList = aList;
@@ -1099,8 +1074,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 			String whereClause = getCustomerContactListWhereClause();
 			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
 			CustomerContactList = YFS_Customer_ContactDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = CustomerContactList.iterator();
 			while( i.hasNext())
 			{
@@ -1108,9 +1081,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 				o.setCustomer((YFS_Customer)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( CustomerContactList == null )
 		{
 			CustomerContactList = new ArrayList();
@@ -1171,7 +1141,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		}
 		return( NoteList );
 	}
-	
+
 	public void setNoteList(List aList)
 	{
 		NoteList = aList;
@@ -1185,9 +1155,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( NoteList == null )
 		{
 			NoteList = new ArrayList();
@@ -1201,7 +1168,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1218,7 +1184,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1234,7 +1199,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_CustomerBase other = (YFS_CustomerBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCustomer_Key() != null && other.getCustomer_Key() != null))
 			{
 				return( this == o );
@@ -1246,7 +1210,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCustomer_Key() != null)
 		{
-		 return( this.getCustomer_Key().hashCode()); 
+		 return( this.getCustomer_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1256,22 +1220,18 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CUSTOMER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1374,20 +1334,16 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1407,7 +1363,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1425,8 +1380,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_CustomerBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_CustomerBase retVal = (YFS_CustomerBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1437,23 +1390,18 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Customer oldVal = (YFS_Customer) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1529,9 +1477,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_CustomerBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1591,9 +1537,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1602,7 +1546,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1616,7 +1559,6 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1648,7 +1590,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

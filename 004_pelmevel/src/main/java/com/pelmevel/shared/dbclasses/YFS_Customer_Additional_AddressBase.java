@@ -31,7 +31,7 @@ import java.util.Iterator;
 public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CUSTOMER_ADDITIONAL_ADDRESS");
@@ -43,7 +43,7 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CUSTOMER_ADDITIONAL_ADDRESS_XMLNAME = "CustomerAdditionalAddress";
 
@@ -76,7 +76,7 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 	public static final String CUSTOMER_ADDITIONAL_ADDRESS_ID = "CustomerAdditionalAddressID";
 	public static final String CUSTOMER_CONTACT_KEY = "CustomerContactKey";
 	public static final String PERSON_INFO_KEY = "PersonInfoKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -131,7 +131,7 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -154,7 +154,7 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -173,7 +173,6 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 	public static YFS_Customer_Additional_Address newInstance(YFCDBContext ctx)
 	{
 		YFS_Customer_Additional_Address retVal = null;
-
 		try
 		{
 			retVal = (YFS_Customer_Additional_Address)
@@ -183,7 +182,6 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -530,7 +528,6 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -547,7 +544,6 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -563,7 +559,6 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 				return(false);
 			}
 			YFS_Customer_Additional_AddressBase other = (YFS_Customer_Additional_AddressBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCustomer_Additional_Address_Key() != null && other.getCustomer_Additional_Address_Key() != null))
 			{
 				return( this == o );
@@ -575,7 +570,7 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 	{
 		if(this.getCustomer_Additional_Address_Key() != null)
 		{
-		 return( this.getCustomer_Additional_Address_Key().hashCode()); 
+		 return( this.getCustomer_Additional_Address_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -585,22 +580,18 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 		return(getXML( doc,template,CUSTOMER_ADDITIONAL_ADDRESS_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -620,20 +611,16 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -653,7 +640,6 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -671,8 +657,6 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 	}
 
 	public final YFS_Customer_Additional_AddressBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Customer_Additional_AddressBase retVal = (YFS_Customer_Additional_AddressBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -683,23 +667,18 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Customer_Additional_Address oldVal = (YFS_Customer_Additional_Address) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -710,9 +689,7 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 		{
 			obj = (YFS_Customer_Additional_AddressBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -769,9 +746,7 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -780,7 +755,6 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -794,7 +768,6 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -826,7 +799,7 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

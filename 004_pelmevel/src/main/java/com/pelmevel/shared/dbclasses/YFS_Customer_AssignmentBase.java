@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CUSTOMER_ASSIGNMENT");
@@ -42,7 +42,7 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CUSTOMER_ASSIGNMENT_XMLNAME = "CustomerAssignment";
 
@@ -70,7 +70,7 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String TEAM_KEY = "TeamKey";
 	public static final String USER_ID = "UserID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 	public static YFS_Customer_Assignment newInstance(YFCDBContext ctx)
 	{
 		YFS_Customer_Assignment retVal = null;
-
 		try
 		{
 			retVal = (YFS_Customer_Assignment)
@@ -177,7 +176,6 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -425,7 +423,6 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -442,7 +439,6 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -458,7 +454,6 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Customer_AssignmentBase other = (YFS_Customer_AssignmentBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCustomer_Assignment_Key() != null && other.getCustomer_Assignment_Key() != null))
 			{
 				return( this == o );
@@ -470,7 +465,7 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCustomer_Assignment_Key() != null)
 		{
-		 return( this.getCustomer_Assignment_Key().hashCode()); 
+		 return( this.getCustomer_Assignment_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -480,22 +475,18 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CUSTOMER_ASSIGNMENT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -512,20 +503,16 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -545,7 +532,6 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -563,8 +549,6 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Customer_AssignmentBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Customer_AssignmentBase retVal = (YFS_Customer_AssignmentBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -575,23 +559,18 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Customer_Assignment oldVal = (YFS_Customer_Assignment) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -602,9 +581,7 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Customer_AssignmentBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -661,9 +638,7 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -672,7 +647,6 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -686,7 +660,6 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -718,7 +691,7 @@ public class YFS_Customer_AssignmentBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -35,7 +35,7 @@ import java.util.List;
 public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CUSTOMER_CONTACT");
@@ -47,7 +47,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CUSTOMER_CONTACT_XMLNAME = "CustomerContact";
 
@@ -78,7 +78,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	public static final String CUSTOMER_KEY = "CustomerKey";
 	public static final String STATUS = "Status";
 	public static final String USER_KEY = "UserKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -133,7 +133,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -156,7 +156,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -175,7 +175,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	public static YFS_Customer_Contact newInstance(YFCDBContext ctx)
 	{
 		YFS_Customer_Contact retVal = null;
-
 		try
 		{
 			retVal = (YFS_Customer_Contact)
@@ -185,7 +184,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -449,7 +447,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 		}
 		return( CustomerAdditionalAddressList );
 	}
-	
+
 	public void setCustomerAdditionalAddressList(List aList)
 	{
 		CustomerAdditionalAddressList = aList;
@@ -462,8 +460,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 			String whereClause = getCustomerAdditionalAddressListWhereClause();
 			Object[] arr = { new YFCAttrType( "CustomerContactKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Contact_Key()), "String" ) };
 			CustomerAdditionalAddressList = YFS_Customer_Additional_AddressDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = CustomerAdditionalAddressList.iterator();
 			while( i.hasNext())
 			{
@@ -471,9 +467,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 				o.setCustomerContact((YFS_Customer_Contact)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( CustomerAdditionalAddressList == null )
 		{
 			CustomerAdditionalAddressList = new ArrayList();
@@ -495,7 +488,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 		}
 		return( Customer_Payment_MethodList );
 	}
-	
+
 	public void setCustomer_Payment_MethodList(List aList)
 	{
 		Customer_Payment_MethodList = aList;
@@ -509,9 +502,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "CustomerContactKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Contact_Key()), "String" ) };
 			Customer_Payment_MethodList = YFS_Customer_Payment_MethodDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Customer_Payment_MethodList == null )
 		{
 			Customer_Payment_MethodList = new ArrayList();
@@ -572,7 +562,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 		}
 		return( NoteList );
 	}
-	
+
 	public void setNoteList(List aList)
 	{
 		NoteList = aList;
@@ -586,9 +576,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "CustomerContactKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Contact_Key()), "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( NoteList == null )
 		{
 			NoteList = new ArrayList();
@@ -602,7 +589,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -619,7 +605,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -635,7 +620,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Customer_ContactBase other = (YFS_Customer_ContactBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCustomer_Contact_Key() != null && other.getCustomer_Contact_Key() != null))
 			{
 				return( this == o );
@@ -647,7 +631,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCustomer_Contact_Key() != null)
 		{
-		 return( this.getCustomer_Contact_Key().hashCode()); 
+		 return( this.getCustomer_Contact_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -657,22 +641,18 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,CUSTOMER_CONTACT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -722,20 +702,16 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -755,7 +731,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -773,8 +748,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Customer_ContactBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Customer_ContactBase retVal = (YFS_Customer_ContactBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -785,23 +758,18 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Customer_Contact oldVal = (YFS_Customer_Contact) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -812,9 +780,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Customer_ContactBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -871,9 +837,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -882,7 +846,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -896,7 +859,6 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -928,7 +890,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,7 +33,7 @@ import java.util.Set;
 public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CUSTOMER_PAYMENT_METHOD");
@@ -45,7 +45,7 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String CUSTOMER_PAYMENT_METHOD_XMLNAME = "CustomerPaymentMethod";
 
@@ -90,7 +90,7 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 	public static final String PAYMENT_REFERENCE_2 = "PaymentReference2";
 	public static final String PAYMENT_REFERENCE_3 = "PaymentReference3";
 	public static final String BILL_TO_PERSON_INFO_KEY = "BillToPersonInfoKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -145,7 +145,7 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<30;i++){
 			if(flags.get(i)){
@@ -168,7 +168,7 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -187,7 +187,6 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 	public static YFS_Customer_Payment_Method newInstance(YFCDBContext ctx)
 	{
 		YFS_Customer_Payment_Method retVal = null;
-
 		try
 		{
 			retVal = (YFS_Customer_Payment_Method)
@@ -197,7 +196,6 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -669,7 +667,6 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -686,7 +683,6 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -702,7 +698,6 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YFS_Customer_Payment_MethodBase other = (YFS_Customer_Payment_MethodBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCustomer_Payment_Method_Key() != null && other.getCustomer_Payment_Method_Key() != null))
 			{
 				return( this == o );
@@ -714,7 +709,7 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 	{
 		if(this.getCustomer_Payment_Method_Key() != null)
 		{
-		 return( this.getCustomer_Payment_Method_Key().hashCode()); 
+		 return( this.getCustomer_Payment_Method_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -724,22 +719,18 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,CUSTOMER_PAYMENT_METHOD_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -756,20 +747,16 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -789,7 +776,6 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -807,8 +793,6 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 	}
 
 	public final YFS_Customer_Payment_MethodBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Customer_Payment_MethodBase retVal = (YFS_Customer_Payment_MethodBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -819,23 +803,18 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Customer_Payment_Method oldVal = (YFS_Customer_Payment_Method) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -909,9 +888,7 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 		{
 			obj = (YFS_Customer_Payment_MethodBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -968,9 +945,7 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -979,7 +954,6 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -993,7 +967,6 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1025,7 +998,7 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

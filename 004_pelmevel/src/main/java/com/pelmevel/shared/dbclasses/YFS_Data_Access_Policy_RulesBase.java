@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_DATA_ACCESS_POLICY_RULES");
@@ -43,7 +43,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String DATA_ACCESS_POLICY_RULES_XMLNAME = "DataAccessPolicyRules";
 
@@ -73,7 +73,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 	public static final String ENTERPRISE_ACCESS_MODE = "EnterpriseAccessMode";
 	public static final String BUYER_ACCESS_MODE = "BuyerAccessMode";
 	public static final String SELLER_ACESS_MODE = "SellerAcessMode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -128,7 +128,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -151,7 +151,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -170,7 +170,6 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 	public static YFS_Data_Access_Policy_Rules newInstance(YFCDBContext ctx)
 	{
 		YFS_Data_Access_Policy_Rules retVal = null;
-
 		try
 		{
 			retVal = (YFS_Data_Access_Policy_Rules)
@@ -180,7 +179,6 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -394,7 +392,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 		}
 		return( DataAccessPolicyOverrideList );
 	}
-	
+
 	public void setDataAccessPolicyOverrideList(List aList)
 	{
 		DataAccessPolicyOverrideList = aList;
@@ -408,9 +406,6 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 			Object[] arr = { new YFCAttrType( "DataAccessPolicyRulesKey", YFCEntityDBHome.fixDBStringForPS(getData_Access_Policy_Rules_Key()), "String" ) };
 			DataAccessPolicyOverrideList = YFS_Data_Access_Policy_OverrideDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( DataAccessPolicyOverrideList == null )
 		{
 			DataAccessPolicyOverrideList = new ArrayList();
@@ -424,7 +419,6 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -441,7 +435,6 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -457,7 +450,6 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 				return(false);
 			}
 			YFS_Data_Access_Policy_RulesBase other = (YFS_Data_Access_Policy_RulesBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getData_Access_Policy_Rules_Key() != null && other.getData_Access_Policy_Rules_Key() != null))
 			{
 				return( this == o );
@@ -469,7 +461,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 	{
 		if(this.getData_Access_Policy_Rules_Key() != null)
 		{
-		 return( this.getData_Access_Policy_Rules_Key().hashCode()); 
+		 return( this.getData_Access_Policy_Rules_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -479,22 +471,18 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 		return(getXML( doc,template,DATA_ACCESS_POLICY_RULES_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -516,20 +504,16 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -549,7 +533,6 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -567,8 +550,6 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 	}
 
 	public final YFS_Data_Access_Policy_RulesBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Data_Access_Policy_RulesBase retVal = (YFS_Data_Access_Policy_RulesBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -579,23 +560,18 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Data_Access_Policy_Rules oldVal = (YFS_Data_Access_Policy_Rules) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -606,9 +582,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 		{
 			obj = (YFS_Data_Access_Policy_RulesBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -665,9 +639,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -676,7 +648,6 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -690,7 +661,6 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -722,7 +692,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

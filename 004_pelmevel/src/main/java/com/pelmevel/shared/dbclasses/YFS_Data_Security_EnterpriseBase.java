@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_DATA_SECURITY_ENTERPRISE");
@@ -39,7 +39,7 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String DATA_SECURITY_ENTERPRISE_XMLNAME = "DataSecurityEnterprise";
 
@@ -64,7 +64,7 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 	public static final String DATA_SECURITY_ENTERPRISE_KEY = "DataSecurityEnterpriseKey";
 	public static final String ENTERPRISE_ORG_CODE = "EnterpriseOrgCode";
 	public static final String DATA_SECURITY_GROUP_KEY = "DataSecurityGroupKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -119,7 +119,7 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -142,7 +142,7 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -161,7 +161,6 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 	public static YFS_Data_Security_Enterprise newInstance(YFCDBContext ctx)
 	{
 		YFS_Data_Security_Enterprise retVal = null;
-
 		try
 		{
 			retVal = (YFS_Data_Security_Enterprise)
@@ -171,7 +170,6 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -312,7 +310,6 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -329,7 +326,6 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -345,7 +341,6 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 				return(false);
 			}
 			YFS_Data_Security_EnterpriseBase other = (YFS_Data_Security_EnterpriseBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getData_Security_Enterprise_Key() != null && other.getData_Security_Enterprise_Key() != null))
 			{
 				return( this == o );
@@ -357,7 +352,7 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 	{
 		if(this.getData_Security_Enterprise_Key() != null)
 		{
-		 return( this.getData_Security_Enterprise_Key().hashCode()); 
+		 return( this.getData_Security_Enterprise_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -367,38 +362,30 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 		return(getXML( doc,template,DATA_SECURITY_ENTERPRISE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -418,7 +405,6 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -436,8 +422,6 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 	}
 
 	public final YFS_Data_Security_EnterpriseBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Data_Security_EnterpriseBase retVal = (YFS_Data_Security_EnterpriseBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -448,23 +432,18 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Data_Security_Enterprise oldVal = (YFS_Data_Security_Enterprise) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -475,9 +454,7 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 		{
 			obj = (YFS_Data_Security_EnterpriseBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -534,9 +511,7 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -545,7 +520,6 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -559,7 +533,6 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -591,7 +564,7 @@ public class YFS_Data_Security_EnterpriseBase extends YFCEntity implements Clone
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_DATA_SECURITY_GROUP");
@@ -43,7 +43,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String DATA_SECURITY_GROUP_XMLNAME = "DataSecurityGroup";
 
@@ -70,7 +70,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	public static final String DATA_SECURITY_GROUP_ID = "DataSecurityGroupID";
 	public static final String SHIP_NODE_ACCESS_MODE = "ShipNodeAccessMode";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	public static YFS_Data_Security_Group newInstance(YFCDBContext ctx)
 	{
 		YFS_Data_Security_Group retVal = null;
-
 		try
 		{
 			retVal = (YFS_Data_Security_Group)
@@ -177,7 +176,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -352,7 +350,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		}
 		return( ChildTeamList );
 	}
-	
+
 	public void setChildTeamList(List aList)
 	{
 		ChildTeamList = aList;
@@ -365,8 +363,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 			String whereClause = getChildTeamListWhereClause();
 			Object[] arr = { new YFCAttrType( "DataSecurityGroupKey", YFCEntityDBHome.fixDBStringForPS(getData_Security_Group_Key()), "String" ) };
 			ChildTeamList = YFS_Data_Security_GroupDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ChildTeamList.iterator();
 			while( i.hasNext())
 			{
@@ -374,9 +370,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 				o.setParent_Data_Security_Group((YFS_Data_Security_Group)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChildTeamList == null )
 		{
 			ChildTeamList = new ArrayList();
@@ -466,7 +459,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		}
 		return( Data_Security_EnterpriseList );
 	}
-	
+
 	public void setData_Security_EnterpriseList(List aList)
 	{
 		Data_Security_EnterpriseList = aList;
@@ -480,9 +473,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "DataSecurityGroupKey", YFCEntityDBHome.fixDBStringForPS(getData_Security_Group_Key()), "String" ) };
 			Data_Security_EnterpriseList = YFS_Data_Security_EnterpriseDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Data_Security_EnterpriseList == null )
 		{
 			Data_Security_EnterpriseList = new ArrayList();
@@ -504,7 +494,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		}
 		return( SubDataSecurityGroupList );
 	}
-	
+
 	public void setSubDataSecurityGroupList(List aList)
 	{
 		SubDataSecurityGroupList = aList;
@@ -517,8 +507,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 			String whereClause = getSubDataSecurityGroupListWhereClause();
 			Object[] arr = { new YFCAttrType( "DataSecurityGroupKey", YFCEntityDBHome.fixDBStringForPS(getData_Security_Group_Key()), "String" ) };
 			SubDataSecurityGroupList = YFS_Data_Security_GroupDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = SubDataSecurityGroupList.iterator();
 			while( i.hasNext())
 			{
@@ -526,9 +514,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 				o.setParent_Data_Security_Group((YFS_Data_Security_Group)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( SubDataSecurityGroupList == null )
 		{
 			SubDataSecurityGroupList = new ArrayList();
@@ -542,7 +527,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -559,7 +543,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -575,7 +558,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Data_Security_GroupBase other = (YFS_Data_Security_GroupBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getData_Security_Group_Key() != null && other.getData_Security_Group_Key() != null))
 			{
 				return( this == o );
@@ -587,7 +569,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	{
 		if(this.getData_Security_Group_Key() != null)
 		{
-		 return( this.getData_Security_Group_Key().hashCode()); 
+		 return( this.getData_Security_Group_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -597,22 +579,18 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,DATA_SECURITY_GROUP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -662,20 +640,16 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -695,7 +669,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -713,8 +686,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Data_Security_GroupBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Data_Security_GroupBase retVal = (YFS_Data_Security_GroupBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -725,23 +696,18 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Data_Security_Group oldVal = (YFS_Data_Security_Group) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -752,9 +718,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Data_Security_GroupBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -811,9 +775,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -822,7 +784,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -836,7 +797,6 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -868,7 +828,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

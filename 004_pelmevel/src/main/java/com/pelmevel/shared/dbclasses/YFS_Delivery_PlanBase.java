@@ -35,7 +35,7 @@ import java.util.Set;
 public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_DELIVERY_PLAN");
@@ -47,7 +47,7 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String DELIVERY_PLAN_XMLNAME = "DeliveryPlan";
 
@@ -77,7 +77,7 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 	public static final String ACTION = "Action";
 	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String OWNER_ORGANIZATION_CODE = "OwnerOrganizationCode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 	public static YFS_Delivery_Plan newInstance(YFCDBContext ctx)
 	{
 		YFS_Delivery_Plan retVal = null;
-
 		try
 		{
 			retVal = (YFS_Delivery_Plan)
@@ -184,7 +183,6 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -398,7 +396,7 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 		}
 		return( ShipmentList );
 	}
-	
+
 	public void setShipmentList(List aList)
 	{
 		ShipmentList = aList;
@@ -412,9 +410,6 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "DeliveryPlanKey", YFCEntityDBHome.fixDBStringForPS(getDelivery_Plan_Key()), "String" ) };
 			ShipmentList = YFS_ShipmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShipmentList == null )
 		{
 			ShipmentList = new ArrayList();
@@ -436,7 +431,7 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 		}
 		return( LoadList );
 	}
-	
+
 	public void setLoadList(List aList)
 	{
 		LoadList = aList;
@@ -449,8 +444,6 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 			String whereClause = getLoadListWhereClause();
 			Object[] arr = { new YFCAttrType( "DeliveryPlanKey", YFCEntityDBHome.fixDBStringForPS(getDelivery_Plan_Key()), "String" ) };
 			LoadList = YFS_LoadDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = LoadList.iterator();
 			while( i.hasNext())
 			{
@@ -458,9 +451,6 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 				o.setDelivery_Plan((YFS_Delivery_Plan)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( LoadList == null )
 		{
 			LoadList = new ArrayList();
@@ -474,7 +464,6 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -491,7 +480,6 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -507,7 +495,6 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Delivery_PlanBase other = (YFS_Delivery_PlanBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getDelivery_Plan_Key() != null && other.getDelivery_Plan_Key() != null))
 			{
 				return( this == o );
@@ -519,7 +506,7 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 	{
 		if(this.getDelivery_Plan_Key() != null)
 		{
-		 return( this.getDelivery_Plan_Key().hashCode()); 
+		 return( this.getDelivery_Plan_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -529,22 +516,18 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,DELIVERY_PLAN_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -577,20 +560,16 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -610,7 +589,6 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -628,8 +606,6 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Delivery_PlanBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Delivery_PlanBase retVal = (YFS_Delivery_PlanBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -640,23 +616,18 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Delivery_Plan oldVal = (YFS_Delivery_Plan) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -705,9 +676,7 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Delivery_PlanBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -764,9 +733,7 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -775,7 +742,6 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -789,7 +755,6 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -821,7 +786,7 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_DISPOSITION_TRANSITION");
@@ -41,7 +41,7 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String DISPOSITION_TRANSITION_XMLNAME = "DispositionTransition";
 
@@ -65,7 +65,7 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 	//  The XML constants of all the fields
 	public static final String DISPOSITION_TRANSITION_KEY = "DispositionTransitionKey";
 	public static final String RETURN_DISPOSITION_KEY = "ReturnDispositionKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -120,7 +120,7 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<9;i++){
 			if(flags.get(i)){
@@ -143,7 +143,7 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -162,7 +162,6 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 	public static YFS_Disposition_Transition newInstance(YFCDBContext ctx)
 	{
 		YFS_Disposition_Transition retVal = null;
-
 		try
 		{
 			retVal = (YFS_Disposition_Transition)
@@ -172,7 +171,6 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -334,7 +332,6 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -351,7 +348,6 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -367,7 +363,6 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 				return(false);
 			}
 			YFS_Disposition_TransitionBase other = (YFS_Disposition_TransitionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getDisposition_Transition_Key() != null && other.getDisposition_Transition_Key() != null))
 			{
 				return( this == o );
@@ -379,7 +374,7 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 	{
 		if(this.getDisposition_Transition_Key() != null)
 		{
-		 return( this.getDisposition_Transition_Key().hashCode()); 
+		 return( this.getDisposition_Transition_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -389,22 +384,18 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 		return(getXML( doc,template,DISPOSITION_TRANSITION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -418,20 +409,16 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -451,7 +438,6 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -469,8 +455,6 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 	}
 
 	public final YFS_Disposition_TransitionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Disposition_TransitionBase retVal = (YFS_Disposition_TransitionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -481,23 +465,18 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Disposition_Transition oldVal = (YFS_Disposition_Transition) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -508,9 +487,7 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 		{
 			obj = (YFS_Disposition_TransitionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -567,9 +544,7 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -578,7 +553,6 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -592,7 +566,6 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -624,7 +597,7 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

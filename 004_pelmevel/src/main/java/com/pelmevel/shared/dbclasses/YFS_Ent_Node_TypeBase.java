@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ENT_NODE_TYPE");
@@ -39,7 +39,7 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ENT_NODE_TYPE_XMLNAME = "EntNodeType";
 
@@ -73,7 +73,7 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 	public static final String PROC_WEIGHT_UOM = "ProcWeightUOM";
 	public static final String OUT_WEIGHT_UOM = "OutWeightUOM";
 	public static final String CURRENCY = "Currency";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -128,7 +128,7 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<19;i++){
 			if(flags.get(i)){
@@ -151,7 +151,7 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -170,7 +170,6 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 	public static YFS_Ent_Node_Type newInstance(YFCDBContext ctx)
 	{
 		YFS_Ent_Node_Type retVal = null;
-
 		try
 		{
 			retVal = (YFS_Ent_Node_Type)
@@ -180,7 +179,6 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -438,7 +436,6 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -455,7 +452,6 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -471,7 +467,6 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Ent_Node_TypeBase other = (YFS_Ent_Node_TypeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getEnt_Node_Type_Key() != null && other.getEnt_Node_Type_Key() != null))
 			{
 				return( this == o );
@@ -483,7 +478,7 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getEnt_Node_Type_Key() != null)
 		{
-		 return( this.getEnt_Node_Type_Key().hashCode()); 
+		 return( this.getEnt_Node_Type_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -493,38 +488,30 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ENT_NODE_TYPE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -544,7 +531,6 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -562,8 +548,6 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Ent_Node_TypeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Ent_Node_TypeBase retVal = (YFS_Ent_Node_TypeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -574,23 +558,18 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Ent_Node_Type oldVal = (YFS_Ent_Node_Type) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -601,9 +580,7 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Ent_Node_TypeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -660,9 +637,7 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -671,7 +646,6 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -685,7 +659,6 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -717,7 +690,7 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

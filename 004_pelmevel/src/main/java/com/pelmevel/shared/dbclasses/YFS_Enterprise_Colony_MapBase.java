@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ENTERPRISE_COLONY_MAP");
@@ -39,7 +39,7 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ENTERPRISE_COLONY_MAP_XMLNAME = "EnterpriseColonyMap";
 
@@ -66,7 +66,7 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 	public static final String SHARDED_ORGANIZATION_CODE = "ShardedOrganizationCode";
 	public static final String COLONY_ID = "ColonyID";
 	public static final String SEQUENCE = "Sequence";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -121,7 +121,7 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -144,7 +144,7 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -163,7 +163,6 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 	public static YFS_Enterprise_Colony_Map newInstance(YFCDBContext ctx)
 	{
 		YFS_Enterprise_Colony_Map retVal = null;
-
 		try
 		{
 			retVal = (YFS_Enterprise_Colony_Map)
@@ -173,7 +172,6 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -343,7 +341,6 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -360,7 +357,6 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -376,7 +372,6 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Enterprise_Colony_MapBase other = (YFS_Enterprise_Colony_MapBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getEnterprise_Colony_Map_Key() != null && other.getEnterprise_Colony_Map_Key() != null))
 			{
 				return( this == o );
@@ -388,7 +383,7 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getEnterprise_Colony_Map_Key() != null)
 		{
-		 return( this.getEnterprise_Colony_Map_Key().hashCode()); 
+		 return( this.getEnterprise_Colony_Map_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -398,38 +393,30 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,ENTERPRISE_COLONY_MAP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -449,7 +436,6 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -467,8 +453,6 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Enterprise_Colony_MapBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Enterprise_Colony_MapBase retVal = (YFS_Enterprise_Colony_MapBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -479,23 +463,18 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Enterprise_Colony_Map oldVal = (YFS_Enterprise_Colony_Map) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -506,9 +485,7 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Enterprise_Colony_MapBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -565,9 +542,7 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -576,7 +551,6 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -590,7 +564,6 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -622,7 +595,7 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.Set;
 public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ENTITY_ADDRESS");
@@ -44,7 +44,7 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ENTITY_ADDRESS_XMLNAME = "EntityAddress";
 
@@ -74,7 +74,7 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 	public static final String ADDRESS_TYPE = "AddressType";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -129,7 +129,7 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -152,7 +152,7 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -171,7 +171,6 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 	public static YFS_Entity_Address newInstance(YFCDBContext ctx)
 	{
 		YFS_Entity_Address retVal = null;
-
 		try
 		{
 			retVal = (YFS_Entity_Address)
@@ -181,7 +180,6 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -403,7 +401,7 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
     {
         return ( personInfoLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -504,7 +502,6 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -521,7 +518,6 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -537,7 +533,6 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Entity_AddressBase other = (YFS_Entity_AddressBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getEntity_Address_Key() != null && other.getEntity_Address_Key() != null))
 			{
 				return( this == o );
@@ -549,7 +544,7 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 	{
 		if(this.getEntity_Address_Key() != null)
 		{
-		 return( this.getEntity_Address_Key().hashCode()); 
+		 return( this.getEntity_Address_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -559,22 +554,18 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ENTITY_ADDRESS_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -594,20 +585,16 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -627,7 +614,6 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -645,8 +631,6 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Entity_AddressBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Entity_AddressBase retVal = (YFS_Entity_AddressBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -657,23 +641,18 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Entity_Address oldVal = (YFS_Entity_Address) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -747,9 +726,7 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Entity_AddressBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -806,9 +783,7 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -817,7 +792,6 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -831,7 +805,6 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -863,7 +836,7 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

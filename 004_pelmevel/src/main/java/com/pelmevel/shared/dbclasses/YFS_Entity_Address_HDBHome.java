@@ -9,14 +9,14 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
  */
 public  class  YFS_Entity_Address_HDBHome extends YFS_Entity_AddressDBHome{
 
-	  protected static  YFS_Entity_Address_HDBHome _instance = new YFS_Entity_Address_HDBHome();        
+	  protected static  YFS_Entity_Address_HDBHome _instance = new YFS_Entity_Address_HDBHome();
       public  static void setInstance(YFS_Entity_Address_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Entity_Address_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ENTITY_ADDRESS_H",getInstance());
        }
@@ -24,7 +24,7 @@ public  class  YFS_Entity_Address_HDBHome extends YFS_Entity_AddressDBHome{
   public String getTableCode() {
 		return "YFS_ENTITY_ADDRESS_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ENTITY_ADDRESS_H";
   }

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ENTITY_CHANGE");
@@ -41,7 +41,7 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ENTITY_CHANGE_XMLNAME = "EntityChange";
 
@@ -76,7 +76,7 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 	public static final String LOCKING_ENTITY_KEY = "LockingEntityKey";
 	public static final String EXPORTED = "Exported";
 	public static final String SYNC_EXPORTED = "SyncExported";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -131,7 +131,7 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<20;i++){
 			if(flags.get(i)){
@@ -154,7 +154,7 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -173,7 +173,6 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 	public static YFS_Entity_Change newInstance(YFCDBContext ctx)
 	{
 		YFS_Entity_Change retVal = null;
-
 		try
 		{
 			retVal = (YFS_Entity_Change)
@@ -183,7 +182,6 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -488,7 +486,6 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -505,7 +502,6 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -521,7 +517,6 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Entity_ChangeBase other = (YFS_Entity_ChangeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getEntity_Change_Key() != null && other.getEntity_Change_Key() != null))
 			{
 				return( this == o );
@@ -533,7 +528,7 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getEntity_Change_Key() != null)
 		{
-		 return( this.getEntity_Change_Key().hashCode()); 
+		 return( this.getEntity_Change_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -543,22 +538,18 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ENTITY_CHANGE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -572,20 +563,16 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -605,7 +592,6 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -623,8 +609,6 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Entity_ChangeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Entity_ChangeBase retVal = (YFS_Entity_ChangeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -635,23 +619,18 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Entity_Change oldVal = (YFS_Entity_Change) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -662,9 +641,7 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Entity_ChangeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -721,9 +698,7 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -732,7 +707,6 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -746,7 +720,6 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -778,7 +751,7 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

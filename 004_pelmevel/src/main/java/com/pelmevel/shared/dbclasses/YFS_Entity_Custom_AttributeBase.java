@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ENTITY_CUSTOM_ATTRIBUTE");
@@ -41,7 +41,7 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ENTITY_CUSTOM_ATTRIBUTE_XMLNAME = "EntityCustomAttribute";
 
@@ -74,7 +74,7 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 	public static final String ENTITY_ATTRIBUTE_DOMAIN = "EntityAttributeDomain";
 	public static final String SEARCHABLE = "Searchable";
 	public static final String ATTRIBUTE_KEY = "AttributeKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -129,7 +129,7 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -152,7 +152,7 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -171,7 +171,6 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 	public static YFS_Entity_Custom_Attribute newInstance(YFCDBContext ctx)
 	{
 		YFS_Entity_Custom_Attribute retVal = null;
-
 		try
 		{
 			retVal = (YFS_Entity_Custom_Attribute)
@@ -181,7 +180,6 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -460,7 +458,6 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -477,7 +474,6 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -493,7 +489,6 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YFS_Entity_Custom_AttributeBase other = (YFS_Entity_Custom_AttributeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getEntity_Custom_Attribute_Key() != null && other.getEntity_Custom_Attribute_Key() != null))
 			{
 				return( this == o );
@@ -505,7 +500,7 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 	{
 		if(this.getEntity_Custom_Attribute_Key() != null)
 		{
-		 return( this.getEntity_Custom_Attribute_Key().hashCode()); 
+		 return( this.getEntity_Custom_Attribute_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -515,22 +510,18 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,ENTITY_CUSTOM_ATTRIBUTE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -544,20 +535,16 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -577,7 +564,6 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -595,8 +581,6 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 	}
 
 	public final YFS_Entity_Custom_AttributeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Entity_Custom_AttributeBase retVal = (YFS_Entity_Custom_AttributeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -607,23 +591,18 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Entity_Custom_Attribute oldVal = (YFS_Entity_Custom_Attribute) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -634,9 +613,7 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 		{
 			obj = (YFS_Entity_Custom_AttributeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -693,9 +670,7 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -704,7 +679,6 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -718,7 +692,6 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -750,7 +723,7 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

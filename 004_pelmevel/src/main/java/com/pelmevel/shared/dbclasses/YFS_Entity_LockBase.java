@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ENTITY_LOCK");
@@ -39,7 +39,7 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ENTITY_LOCK_XMLNAME = "EntityLock";
 
@@ -62,7 +62,7 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String ENTITY_LOCK_KEY = "EntityLockKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -117,7 +117,7 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<8;i++){
 			if(flags.get(i)){
@@ -140,7 +140,7 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -159,7 +159,6 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 	public static YFS_Entity_Lock newInstance(YFCDBContext ctx)
 	{
 		YFS_Entity_Lock retVal = null;
-
 		try
 		{
 			retVal = (YFS_Entity_Lock)
@@ -169,7 +168,6 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -284,7 +282,6 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -301,7 +298,6 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -317,7 +313,6 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Entity_LockBase other = (YFS_Entity_LockBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getEntity_Lock_Key() != null && other.getEntity_Lock_Key() != null))
 			{
 				return( this == o );
@@ -329,7 +324,7 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 	{
 		if(this.getEntity_Lock_Key() != null)
 		{
-		 return( this.getEntity_Lock_Key().hashCode()); 
+		 return( this.getEntity_Lock_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -339,38 +334,30 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ENTITY_LOCK_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -390,7 +377,6 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -408,8 +394,6 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Entity_LockBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Entity_LockBase retVal = (YFS_Entity_LockBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -420,23 +404,18 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Entity_Lock oldVal = (YFS_Entity_Lock) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -447,9 +426,7 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Entity_LockBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -506,9 +483,7 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -517,7 +492,6 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -531,7 +505,6 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -563,7 +536,7 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

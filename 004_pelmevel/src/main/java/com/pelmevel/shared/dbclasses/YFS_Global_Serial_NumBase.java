@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_GLOBAL_SERIAL_NUM");
@@ -39,7 +39,7 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String GLOBAL_SERIAL_NUM_XMLNAME = "GlobalSerialNum";
 
@@ -68,7 +68,7 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 	public static final String AT_NODE = "AtNode";
 	public static final String GLOBAL_SERIAL_KEY = "GlobalSerialKey";
 	public static final String SERIAL_NO = "SerialNo";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 	public static YFS_Global_Serial_Num newInstance(YFCDBContext ctx)
 	{
 		YFS_Global_Serial_Num retVal = null;
-
 		try
 		{
 			retVal = (YFS_Global_Serial_Num)
@@ -175,7 +174,6 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -368,7 +366,6 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -385,7 +382,6 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -401,7 +397,6 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Global_Serial_NumBase other = (YFS_Global_Serial_NumBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getGlobal_Serial_Num_Key() != null && other.getGlobal_Serial_Num_Key() != null))
 			{
 				return( this == o );
@@ -413,7 +408,7 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 	{
 		if(this.getGlobal_Serial_Num_Key() != null)
 		{
-		 return( this.getGlobal_Serial_Num_Key().hashCode()); 
+		 return( this.getGlobal_Serial_Num_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -423,38 +418,30 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,GLOBAL_SERIAL_NUM_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -474,7 +461,6 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -492,8 +478,6 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Global_Serial_NumBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Global_Serial_NumBase retVal = (YFS_Global_Serial_NumBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -504,23 +488,18 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Global_Serial_Num oldVal = (YFS_Global_Serial_Num) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -531,9 +510,7 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Global_Serial_NumBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -590,9 +567,7 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -601,7 +576,6 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -615,7 +589,6 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -647,7 +620,7 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -34,7 +34,7 @@ import java.util.Set;
 public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_HEADER_CHARGES");
@@ -46,7 +46,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String HEADER_CHARGES_XMLNAME = "HeaderCharges";
 
@@ -81,7 +81,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 	public static final String RESOLVEDPOOL = "ResolvedPool";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String ORDER_INVOICE_KEY = "OrderInvoiceKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -136,7 +136,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<20;i++){
 			if(flags.get(i)){
@@ -159,7 +159,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -178,7 +178,6 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 	public static YFS_Header_Charges newInstance(YFCDBContext ctx)
 	{
 		YFS_Header_Charges retVal = null;
-
 		try
 		{
 			retVal = (YFS_Header_Charges)
@@ -188,7 +187,6 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -475,7 +473,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
     {
         return ( orderHeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -555,7 +553,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 		}
 		return( ChargeBreakupList );
 	}
-	
+
 	public void setChargeBreakupList(List aList)
 	{
 		ChargeBreakupList = aList;
@@ -569,9 +567,6 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "HeaderChargesKey", YFCEntityDBHome.fixDBStringForPS(getHeader_Charges_Key()), "String" ) };
 			ChargeBreakupList = YFS_Charge_BreakupDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChargeBreakupList == null )
 		{
 			ChargeBreakupList = new ArrayList();
@@ -585,7 +580,6 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -602,7 +596,6 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -634,7 +627,6 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Header_ChargesBase other = (YFS_Header_ChargesBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getHeader_Charges_Key() != null && other.getHeader_Charges_Key() != null))
 			{
 				return( this == o );
@@ -646,7 +638,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 	{
 		if(this.getHeader_Charges_Key() != null)
 		{
-		 return( this.getHeader_Charges_Key().hashCode()); 
+		 return( this.getHeader_Charges_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -656,22 +648,18 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,HEADER_CHARGES_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -699,20 +687,16 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -732,7 +716,6 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -750,8 +733,6 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Header_ChargesBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Header_ChargesBase retVal = (YFS_Header_ChargesBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -762,23 +743,18 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Header_Charges oldVal = (YFS_Header_Charges) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -867,9 +843,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Header_ChargesBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -926,9 +900,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -937,7 +909,6 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -951,7 +922,6 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -983,7 +953,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Header_Charges_HDBHome extends YFS_Header_ChargesDBHome{
 
-	  protected static  YFS_Header_Charges_HDBHome _instance = new YFS_Header_Charges_HDBHome();        
+	  protected static  YFS_Header_Charges_HDBHome _instance = new YFS_Header_Charges_HDBHome();
       public  static void setInstance(YFS_Header_Charges_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Header_Charges_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_HEADER_CHARGES_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Header_Charges_HDBHome extends YFS_Header_ChargesDBHome{
   public String getTableCode() {
 		return "YFS_HEADER_CHARGES_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_HEADER_CHARGES_H";
   }

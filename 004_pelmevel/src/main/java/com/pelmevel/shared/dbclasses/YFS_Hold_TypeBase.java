@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_HOLD_TYPE");
@@ -44,7 +44,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String HOLD_TYPE_XMLNAME = "HoldType";
 
@@ -77,7 +77,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	public static final String BASE_PROCESS_TYPE_KEY = "BaseProcessTypeKey";
 	public static final String PROCESSING_TRANSACTION_KEY = "ProcessingTransactionKey";
 	public static final String REJECT_TRANSACTION_KEY = "RejectTransactionKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	public static YFS_Hold_Type newInstance(YFCDBContext ctx)
 	{
 		YFS_Hold_Type retVal = null;
-
 		try
 		{
 			retVal = (YFS_Hold_Type)
@@ -184,7 +183,6 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -505,7 +503,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 		}
 		return( HoldTypePreventedTransactionList );
 	}
-	
+
 	public void setHoldTypePreventedTransactionList(List aList)
 	{
 		HoldTypePreventedTransactionList = aList;
@@ -519,9 +517,6 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "HoldTypeKey", YFCEntityDBHome.fixDBStringForPS(getHold_Type_Key()), "String" ) };
 			HoldTypePreventedTransactionList = YFS_TransactionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( HoldTypePreventedTransactionList == null )
 		{
 			HoldTypePreventedTransactionList = new ArrayList();
@@ -543,7 +538,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 		}
 		return( HoldTypeTransactionList );
 	}
-	
+
 	public void setHoldTypeTransactionList(List aList)
 	{
 		HoldTypeTransactionList = aList;
@@ -556,8 +551,6 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 			String whereClause = getHoldTypeTransactionListWhereClause();
 			Object[] arr = { new YFCAttrType( "HoldTypeKey", YFCEntityDBHome.fixDBStringForPS(getHold_Type_Key()), "String" ) };
 			HoldTypeTransactionList = YFS_Hold_Type_TranDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = HoldTypeTransactionList.iterator();
 			while( i.hasNext())
 			{
@@ -565,9 +558,6 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 				o.setHoldType((YFS_Hold_Type)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( HoldTypeTransactionList == null )
 		{
 			HoldTypeTransactionList = new ArrayList();
@@ -581,7 +571,6 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -598,7 +587,6 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -614,7 +602,6 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Hold_TypeBase other = (YFS_Hold_TypeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getHold_Type_Key() != null && other.getHold_Type_Key() != null))
 			{
 				return( this == o );
@@ -626,7 +613,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getHold_Type_Key() != null)
 		{
-		 return( this.getHold_Type_Key().hashCode()); 
+		 return( this.getHold_Type_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -636,22 +623,18 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,HOLD_TYPE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -690,20 +673,16 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -723,7 +702,6 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -741,8 +719,6 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Hold_TypeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Hold_TypeBase retVal = (YFS_Hold_TypeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -753,23 +729,18 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Hold_Type oldVal = (YFS_Hold_Type) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -780,9 +751,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Hold_TypeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -839,9 +808,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -850,7 +817,6 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -864,7 +830,6 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -896,7 +861,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_IBA_ORD_DEMAND_VW");
@@ -39,7 +39,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String IBA_ORD_DEMAND_VW_XMLNAME = "IBAOrdDemandVw";
 
@@ -92,7 +92,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 	public static final String HEADER_REQ_SHIP_DATE = "HeaderReqShipDate";
 	public static final String ORDER_DATE = "OrderDate";
 	public static final String PROMISED_APPT_START_DATE = "PromisedApptStartDate";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -147,7 +147,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<38;i++){
 			if(flags.get(i)){
@@ -170,7 +170,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -189,7 +189,6 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 	public static YFS_IBA_Ord_Demand_Vw newInstance(YFCDBContext ctx)
 	{
 		YFS_IBA_Ord_Demand_Vw retVal = null;
-
 		try
 		{
 			retVal = (YFS_IBA_Ord_Demand_Vw)
@@ -199,7 +198,6 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -704,7 +702,6 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -721,7 +718,6 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -737,7 +733,6 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_IBA_Ord_Demand_VwBase other = (YFS_IBA_Ord_Demand_VwBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getIBA_Ord_Demand_Vw_Key() != null && other.getIBA_Ord_Demand_Vw_Key() != null))
 			{
 				return( this == o );
@@ -749,7 +744,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 	{
 		if(this.getIBA_Ord_Demand_Vw_Key() != null)
 		{
-		 return( this.getIBA_Ord_Demand_Vw_Key().hashCode()); 
+		 return( this.getIBA_Ord_Demand_Vw_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -759,38 +754,30 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,IBA_ORD_DEMAND_VW_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -810,7 +797,6 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -828,8 +814,6 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_IBA_Ord_Demand_VwBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_IBA_Ord_Demand_VwBase retVal = (YFS_IBA_Ord_Demand_VwBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -840,23 +824,18 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_IBA_Ord_Demand_Vw oldVal = (YFS_IBA_Ord_Demand_Vw) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -867,9 +846,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_IBA_Ord_Demand_VwBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -933,9 +910,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -944,7 +919,6 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -958,7 +932,6 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -990,7 +963,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

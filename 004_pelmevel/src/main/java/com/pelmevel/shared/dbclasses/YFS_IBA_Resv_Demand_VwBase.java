@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_IBA_RESV_DEMAND_VW");
@@ -39,7 +39,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String IBA_RESV_DEMAND_VW_XMLNAME = "IBAResvDemandVw";
 
@@ -82,7 +82,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 	public static final String REQ_SHIP_DATE = "ReqShipDate";
 	public static final String HEADER_REQ_SHIP_DATE = "HeaderReqShipDate";
 	public static final String ORDER_DATE = "OrderDate";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -137,7 +137,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<28;i++){
 			if(flags.get(i)){
@@ -160,7 +160,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -179,7 +179,6 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 	public static YFS_IBA_Resv_Demand_Vw newInstance(YFCDBContext ctx)
 	{
 		YFS_IBA_Resv_Demand_Vw retVal = null;
-
 		try
 		{
 			retVal = (YFS_IBA_Resv_Demand_Vw)
@@ -189,7 +188,6 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -564,7 +562,6 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -581,7 +578,6 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -597,7 +593,6 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_IBA_Resv_Demand_VwBase other = (YFS_IBA_Resv_Demand_VwBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getIBA_Resv_Demand_Vw_Key() != null && other.getIBA_Resv_Demand_Vw_Key() != null))
 			{
 				return( this == o );
@@ -609,7 +604,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 	{
 		if(this.getIBA_Resv_Demand_Vw_Key() != null)
 		{
-		 return( this.getIBA_Resv_Demand_Vw_Key().hashCode()); 
+		 return( this.getIBA_Resv_Demand_Vw_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -619,38 +614,30 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,IBA_RESV_DEMAND_VW_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -670,7 +657,6 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -688,8 +674,6 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_IBA_Resv_Demand_VwBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_IBA_Resv_Demand_VwBase retVal = (YFS_IBA_Resv_Demand_VwBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -700,23 +684,18 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_IBA_Resv_Demand_Vw oldVal = (YFS_IBA_Resv_Demand_Vw) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -727,9 +706,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_IBA_Resv_Demand_VwBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -792,9 +769,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -803,7 +778,6 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -817,7 +791,6 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -849,7 +822,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

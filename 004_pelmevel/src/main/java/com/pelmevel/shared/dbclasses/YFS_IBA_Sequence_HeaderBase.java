@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_IBA_SEQUENCE_HEADER");
@@ -43,7 +43,7 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String IBA_SEQUENCE_HEADER_XMLNAME = "IBASequenceHeader";
 
@@ -68,7 +68,7 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 	public static final String IBA_SEQUENCE_HEADER_KEY = "IBASequenceHeaderKey";
 	public static final String SEQUENCE_NO = "SequenceNo";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 	public static YFS_IBA_Sequence_Header newInstance(YFCDBContext ctx)
 	{
 		YFS_IBA_Sequence_Header retVal = null;
-
 		try
 		{
 			retVal = (YFS_IBA_Sequence_Header)
@@ -175,7 +174,6 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -324,7 +322,7 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 		}
 		return( IBA_Sequence_DetailList );
 	}
-	
+
 	public void setIBA_Sequence_DetailList(List aList)
 	{
 		IBA_Sequence_DetailList = aList;
@@ -337,8 +335,6 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 			String whereClause = getIBA_Sequence_DetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "IBASequenceHeaderKey", YFCEntityDBHome.fixDBStringForPS(getIBA_Sequence_Header_Key()), "String" ) };
 			IBA_Sequence_DetailList = YFS_IBA_Sequence_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = IBA_Sequence_DetailList.iterator();
 			while( i.hasNext())
 			{
@@ -346,9 +342,6 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 				o.setIBASequenceHeader((YFS_IBA_Sequence_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( IBA_Sequence_DetailList == null )
 		{
 			IBA_Sequence_DetailList = new ArrayList();
@@ -362,7 +355,6 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -379,7 +371,6 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -395,7 +386,6 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_IBA_Sequence_HeaderBase other = (YFS_IBA_Sequence_HeaderBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getIBA_Sequence_Header_Key() != null && other.getIBA_Sequence_Header_Key() != null))
 			{
 				return( this == o );
@@ -407,7 +397,7 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 	{
 		if(this.getIBA_Sequence_Header_Key() != null)
 		{
-		 return( this.getIBA_Sequence_Header_Key().hashCode()); 
+		 return( this.getIBA_Sequence_Header_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -417,22 +407,18 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,IBA_SEQUENCE_HEADER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -454,20 +440,16 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -487,7 +469,6 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -505,8 +486,6 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_IBA_Sequence_HeaderBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_IBA_Sequence_HeaderBase retVal = (YFS_IBA_Sequence_HeaderBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -517,23 +496,18 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_IBA_Sequence_Header oldVal = (YFS_IBA_Sequence_Header) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -544,9 +518,7 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_IBA_Sequence_HeaderBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -603,9 +575,7 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -614,7 +584,6 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -628,7 +597,6 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -660,7 +628,7 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

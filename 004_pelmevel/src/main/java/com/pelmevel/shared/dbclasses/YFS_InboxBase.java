@@ -33,7 +33,7 @@ import java.util.List;
 public class YFS_InboxBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INBOX");
@@ -45,7 +45,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INBOX_XMLNAME = "Inbox";
 
@@ -79,7 +79,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 	public static final String ITEM_ID = "ItemID";
 	public static final String BILL_TO_ID = "BillToID";
 	public static final String TEAM_CODE = "TeamCode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -134,7 +134,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<19;i++){
 			if(flags.get(i)){
@@ -157,7 +157,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -176,7 +176,6 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 	public static YFS_Inbox newInstance(YFCDBContext ctx)
 	{
 		YFS_Inbox retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inbox)
@@ -186,7 +185,6 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -452,7 +450,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 		}
 		return( Inbox_AuditList );
 	}
-	
+
 	public void setInbox_AuditList(List aList)
 	{
 		Inbox_AuditList = aList;
@@ -466,9 +464,6 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "InboxKey", YFCEntityDBHome.fixDBStringForPS(getInbox_Key()), "String" ) };
 			Inbox_AuditList = YFS_Inbox_AuditDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Inbox_AuditList == null )
 		{
 			Inbox_AuditList = new ArrayList();
@@ -490,7 +485,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 		}
 		return( Inbox_ReferencesList );
 	}
-	
+
 	public void setInbox_ReferencesList(List aList)
 	{
 		Inbox_ReferencesList = aList;
@@ -504,9 +499,6 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "InboxKey", YFCEntityDBHome.fixDBStringForPS(getInbox_Key()), "String" ) };
 			Inbox_ReferencesList = YFS_Inbox_ReferencesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Inbox_ReferencesList == null )
 		{
 			Inbox_ReferencesList = new ArrayList();
@@ -554,7 +546,6 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -571,7 +562,6 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -587,7 +577,6 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_InboxBase other = (YFS_InboxBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInbox_Key() != null && other.getInbox_Key() != null))
 			{
 				return( this == o );
@@ -599,7 +588,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 	{
 		if(this.getInbox_Key() != null)
 		{
-		 return( this.getInbox_Key().hashCode()); 
+		 return( this.getInbox_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -609,22 +598,18 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,INBOX_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -660,20 +645,16 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -693,7 +674,6 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -711,8 +691,6 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_InboxBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_InboxBase retVal = (YFS_InboxBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -723,23 +701,18 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inbox oldVal = (YFS_Inbox) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -750,9 +723,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_InboxBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -810,9 +781,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -821,7 +790,6 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -835,7 +803,6 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -867,7 +834,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -36,7 +36,7 @@ import java.util.Set;
 public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INSTRUCTION_DETAIL");
@@ -48,7 +48,7 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INSTRUCTION_DETAIL_XMLNAME = "InstructionDetail";
 
@@ -86,7 +86,7 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 	public static final String SHIPMENT_LINE_KEY = "ShipmentLineKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String LOAD_KEY = "LoadKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -141,7 +141,7 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<23;i++){
 			if(flags.get(i)){
@@ -164,7 +164,7 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -183,7 +183,6 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 	public static YFS_Instruction_Detail newInstance(YFCDBContext ctx)
 	{
 		YFS_Instruction_Detail retVal = null;
-
 		try
 		{
 			retVal = (YFS_Instruction_Detail)
@@ -193,7 +192,6 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -751,7 +749,6 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -768,7 +765,6 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -803,7 +799,6 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Instruction_DetailBase other = (YFS_Instruction_DetailBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInstruction_Detail_Key() != null && other.getInstruction_Detail_Key() != null))
 			{
 				return( this == o );
@@ -815,7 +810,7 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 	{
 		if(this.getInstruction_Detail_Key() != null)
 		{
-		 return( this.getInstruction_Detail_Key().hashCode()); 
+		 return( this.getInstruction_Detail_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -825,22 +820,18 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,INSTRUCTION_DETAIL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -872,20 +863,16 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -905,7 +892,6 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -923,8 +909,6 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Instruction_DetailBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Instruction_DetailBase retVal = (YFS_Instruction_DetailBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -935,23 +919,18 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Instruction_Detail oldVal = (YFS_Instruction_Detail) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1049,9 +1028,7 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Instruction_DetailBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1108,9 +1085,7 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1119,7 +1094,6 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1133,7 +1107,6 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1165,7 +1138,7 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

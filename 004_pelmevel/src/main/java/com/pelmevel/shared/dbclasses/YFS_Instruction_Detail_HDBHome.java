@@ -9,14 +9,14 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
  */
 public  class  YFS_Instruction_Detail_HDBHome extends YFS_Instruction_DetailDBHome{
 
-	  protected static  YFS_Instruction_Detail_HDBHome _instance = new YFS_Instruction_Detail_HDBHome();        
+	  protected static  YFS_Instruction_Detail_HDBHome _instance = new YFS_Instruction_Detail_HDBHome();
       public  static void setInstance(YFS_Instruction_Detail_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Instruction_Detail_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_INSTRUCTION_DETAIL_H",getInstance());
        }
@@ -24,7 +24,7 @@ public  class  YFS_Instruction_Detail_HDBHome extends YFS_Instruction_DetailDBHo
   public String getTableCode() {
 		return "YFS_INSTRUCTION_DETAIL_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_INSTRUCTION_DETAIL_H";
   }

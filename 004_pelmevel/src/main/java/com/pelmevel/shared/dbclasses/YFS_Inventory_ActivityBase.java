@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVENTORY_ACTIVITY");
@@ -39,7 +39,7 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INVENTORY_ACTIVITY_XMLNAME = "InventoryActivity";
 
@@ -67,7 +67,7 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 	public static final String NODE_KEY = "NodeKey";
 	public static final String PROCESSED_FLAG = "ProcessedFlag";
 	public static final String PURPOSE = "Purpose";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 	public static YFS_Inventory_Activity newInstance(YFCDBContext ctx)
 	{
 		YFS_Inventory_Activity retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inventory_Activity)
@@ -174,7 +173,6 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -354,7 +352,6 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -371,7 +368,6 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -387,7 +383,6 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Inventory_ActivityBase other = (YFS_Inventory_ActivityBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInventory_Activity_Key() != null && other.getInventory_Activity_Key() != null))
 			{
 				return( this == o );
@@ -399,7 +394,7 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 	{
 		if(this.getInventory_Activity_Key() != null)
 		{
-		 return( this.getInventory_Activity_Key().hashCode()); 
+		 return( this.getInventory_Activity_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -409,38 +404,30 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,INVENTORY_ACTIVITY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -460,7 +447,6 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -478,8 +464,6 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Inventory_ActivityBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Inventory_ActivityBase retVal = (YFS_Inventory_ActivityBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -490,23 +474,18 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inventory_Activity oldVal = (YFS_Inventory_Activity) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -517,9 +496,7 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Inventory_ActivityBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -577,9 +554,7 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -588,7 +563,6 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -602,7 +576,6 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -634,7 +607,7 @@ public class YFS_Inventory_ActivityBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

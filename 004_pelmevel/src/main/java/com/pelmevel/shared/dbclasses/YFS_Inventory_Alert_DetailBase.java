@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVENTORY_ALERT_DETAIL");
@@ -39,7 +39,7 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INVENTORY_ALERT_DETAIL_XMLNAME = "InventoryAlertDetail";
 
@@ -70,7 +70,7 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 	public static final String EFFECTIVE_UNTIL_DATE = "EffectiveUntilDate";
 	public static final String MAX_SHIP_DATE = "MaxShipDate";
 	public static final String INVENTORY_ALERTS_KEY = "InventoryAlertsKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 	public static YFS_Inventory_Alert_Detail newInstance(YFCDBContext ctx)
 	{
 		YFS_Inventory_Alert_Detail retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inventory_Alert_Detail)
@@ -177,7 +176,6 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -399,7 +397,6 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -416,7 +413,6 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -432,7 +428,6 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 				return(false);
 			}
 			YFS_Inventory_Alert_DetailBase other = (YFS_Inventory_Alert_DetailBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInventory_Alert_Detail_Key() != null && other.getInventory_Alert_Detail_Key() != null))
 			{
 				return( this == o );
@@ -444,7 +439,7 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 	{
 		if(this.getInventory_Alert_Detail_Key() != null)
 		{
-		 return( this.getInventory_Alert_Detail_Key().hashCode()); 
+		 return( this.getInventory_Alert_Detail_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -454,38 +449,30 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 		return(getXML( doc,template,INVENTORY_ALERT_DETAIL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -505,7 +492,6 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -523,8 +509,6 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 	}
 
 	public final YFS_Inventory_Alert_DetailBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Inventory_Alert_DetailBase retVal = (YFS_Inventory_Alert_DetailBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -535,23 +519,18 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inventory_Alert_Detail oldVal = (YFS_Inventory_Alert_Detail) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -562,9 +541,7 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 		{
 			obj = (YFS_Inventory_Alert_DetailBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -624,9 +601,7 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -635,7 +610,6 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -649,7 +623,6 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -681,7 +654,7 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

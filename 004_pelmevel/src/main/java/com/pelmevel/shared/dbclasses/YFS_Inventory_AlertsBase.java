@@ -32,7 +32,7 @@ import java.util.List;
 public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVENTORY_ALERTS");
@@ -44,7 +44,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INVENTORY_ALERTS_XMLNAME = "InventoryAlerts";
 
@@ -93,7 +93,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 	public static final String PROCUREMENT_LEAD_TIME = "ProcurementLeadTime";
 	public static final String UNASSIGNED_ONHAND_QUANTITY = "UnassignedOnhandQuantity";
 	public static final String UNASSIGNED_FUTURE_QUANTITY = "UnassignedFutureQuantity";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -148,7 +148,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<34;i++){
 			if(flags.get(i)){
@@ -171,7 +171,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -190,7 +190,6 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 	public static YFS_Inventory_Alerts newInstance(YFCDBContext ctx)
 	{
 		YFS_Inventory_Alerts retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inventory_Alerts)
@@ -200,7 +199,6 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -685,7 +683,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 		}
 		return( Inventory_Alert_DetailList );
 	}
-	
+
 	public void setInventory_Alert_DetailList(List aList)
 	{
 		Inventory_Alert_DetailList = aList;
@@ -699,9 +697,6 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 			Object[] arr = { new YFCAttrType( "InventoryAlertsKey", YFCEntityDBHome.fixDBStringForPS(getInventory_Alerts_Key()), "String" ) };
 			Inventory_Alert_DetailList = YFS_Inventory_Alert_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Inventory_Alert_DetailList == null )
 		{
 			Inventory_Alert_DetailList = new ArrayList();
@@ -715,7 +710,6 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -732,7 +726,6 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -748,7 +741,6 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 				return(false);
 			}
 			YFS_Inventory_AlertsBase other = (YFS_Inventory_AlertsBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInventory_Alerts_Key() != null && other.getInventory_Alerts_Key() != null))
 			{
 				return( this == o );
@@ -760,7 +752,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 	{
 		if(this.getInventory_Alerts_Key() != null)
 		{
-		 return( this.getInventory_Alerts_Key().hashCode()); 
+		 return( this.getInventory_Alerts_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -770,22 +762,18 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 		return(getXML( doc,template,INVENTORY_ALERTS_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -807,20 +795,16 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -840,7 +824,6 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -858,8 +841,6 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 	}
 
 	public final YFS_Inventory_AlertsBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Inventory_AlertsBase retVal = (YFS_Inventory_AlertsBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -870,23 +851,18 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inventory_Alerts oldVal = (YFS_Inventory_Alerts) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -897,9 +873,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 		{
 			obj = (YFS_Inventory_AlertsBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -960,9 +934,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -971,7 +943,6 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -985,7 +956,6 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1017,7 +987,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

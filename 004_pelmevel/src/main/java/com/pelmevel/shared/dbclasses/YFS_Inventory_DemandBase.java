@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVENTORY_DEMAND");
@@ -42,7 +42,7 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INVENTORY_DEMAND_XMLNAME = "InventoryDemand";
 
@@ -79,7 +79,7 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 	public static final String DEMAND_REFERENCE_TYPE = "DemandReferenceType";
 	public static final String DEMAND_REFERENCE = "DemandReference";
 	public static final String INVENTORY_ITEM = "InventoryItem";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -134,7 +134,7 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<22;i++){
 			if(flags.get(i)){
@@ -157,7 +157,7 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -176,7 +176,6 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 	public static YFS_Inventory_Demand newInstance(YFCDBContext ctx)
 	{
 		YFS_Inventory_Demand retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inventory_Demand)
@@ -186,7 +185,6 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -526,7 +524,6 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -543,7 +540,6 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -559,7 +555,6 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Inventory_DemandBase other = (YFS_Inventory_DemandBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInventory_Demand_Key() != null && other.getInventory_Demand_Key() != null))
 			{
 				return( this == o );
@@ -571,7 +566,7 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 	{
 		if(this.getInventory_Demand_Key() != null)
 		{
-		 return( this.getInventory_Demand_Key().hashCode()); 
+		 return( this.getInventory_Demand_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -581,22 +576,18 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,INVENTORY_DEMAND_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -610,20 +601,16 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -643,7 +630,6 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -661,8 +647,6 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Inventory_DemandBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Inventory_DemandBase retVal = (YFS_Inventory_DemandBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -673,23 +657,18 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inventory_Demand oldVal = (YFS_Inventory_Demand) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -700,9 +679,7 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Inventory_DemandBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -762,9 +739,7 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -773,7 +748,6 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -787,7 +761,6 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -819,7 +792,7 @@ public class YFS_Inventory_DemandBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

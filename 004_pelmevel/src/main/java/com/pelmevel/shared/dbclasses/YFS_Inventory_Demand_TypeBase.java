@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVENTORY_DEMAND_TYPE");
@@ -39,7 +39,7 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INVENTORY_DEMAND_TYPE_XMLNAME = "InventoryDemandType";
 
@@ -65,7 +65,7 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 	public static final String PROMISED_DEMAND = "PromisedDemand";
 	public static final String ALLOCATED_DEMAND = "AllocatedDemand";
 	public static final String PRIORITY = "Priority";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -120,7 +120,7 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -143,7 +143,7 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -162,7 +162,6 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 	public static YFS_Inventory_Demand_Type newInstance(YFCDBContext ctx)
 	{
 		YFS_Inventory_Demand_Type retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inventory_Demand_Type)
@@ -172,7 +171,6 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -326,7 +324,6 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -343,7 +340,6 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -359,7 +355,6 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Inventory_Demand_TypeBase other = (YFS_Inventory_Demand_TypeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInventory_Demand_Type_Key() != null && other.getInventory_Demand_Type_Key() != null))
 			{
 				return( this == o );
@@ -371,7 +366,7 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getInventory_Demand_Type_Key() != null)
 		{
-		 return( this.getInventory_Demand_Type_Key().hashCode()); 
+		 return( this.getInventory_Demand_Type_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -381,38 +376,30 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,INVENTORY_DEMAND_TYPE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -432,7 +419,6 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -450,8 +436,6 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Inventory_Demand_TypeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Inventory_Demand_TypeBase retVal = (YFS_Inventory_Demand_TypeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -462,23 +446,18 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inventory_Demand_Type oldVal = (YFS_Inventory_Demand_Type) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -489,9 +468,7 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Inventory_Demand_TypeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -548,9 +525,7 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -559,7 +534,6 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -573,7 +547,6 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -605,7 +578,7 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVENTORY_ITEM");
@@ -44,7 +44,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INVENTORY_ITEM_XMLNAME = "InventoryItem";
 
@@ -71,7 +71,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 	public static final String ITEM_ID = "ItemID";
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String UOM = "UOM";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 	public static YFS_Inventory_Item newInstance(YFCDBContext ctx)
 	{
 		YFS_Inventory_Item retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inventory_Item)
@@ -178,7 +177,6 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -387,7 +385,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 		}
 		return( InventoryItemLockList );
 	}
-	
+
 	public void setInventoryItemLockList(List aList)
 	{
 		InventoryItemLockList = aList;
@@ -401,9 +399,6 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "InventoryItemKey", YFCEntityDBHome.fixDBStringForPS(getInventory_Item_Key()), "String" ) };
 			InventoryItemLockList = INV_Inventory_Item_LockDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( InventoryItemLockList == null )
 		{
 			InventoryItemLockList = new ArrayList();
@@ -417,7 +412,6 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -434,7 +428,6 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -450,7 +443,6 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Inventory_ItemBase other = (YFS_Inventory_ItemBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInventory_Item_Key() != null && other.getInventory_Item_Key() != null))
 			{
 				return( this == o );
@@ -462,7 +454,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 	{
 		if(this.getInventory_Item_Key() != null)
 		{
-		 return( this.getInventory_Item_Key().hashCode()); 
+		 return( this.getInventory_Item_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -472,22 +464,18 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,INVENTORY_ITEM_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -512,20 +500,16 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -545,7 +529,6 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -563,8 +546,6 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Inventory_ItemBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Inventory_ItemBase retVal = (YFS_Inventory_ItemBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -575,23 +556,18 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inventory_Item oldVal = (YFS_Inventory_Item) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -602,9 +578,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Inventory_ItemBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -661,9 +635,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -672,7 +644,6 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -686,7 +657,6 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -718,7 +688,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

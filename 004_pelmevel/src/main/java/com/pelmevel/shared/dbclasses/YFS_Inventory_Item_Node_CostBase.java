@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVENTORY_ITEM_NODE_COST");
@@ -39,7 +39,7 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INVENTORY_ITEM_NODE_COST_XMLNAME = "InventoryItemNodeCost";
 
@@ -65,7 +65,7 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 	public static final String AVERAGE_COST = "AverageCost";
 	public static final String COST_CURRENCY = "CostCurrency";
 	public static final String UNIT_COST = "UnitCost";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -120,7 +120,7 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -143,7 +143,7 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -162,7 +162,6 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 	public static YFS_Inventory_Item_Node_Cost newInstance(YFCDBContext ctx)
 	{
 		YFS_Inventory_Item_Node_Cost retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inventory_Item_Node_Cost)
@@ -172,7 +171,6 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -326,7 +324,6 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -343,7 +340,6 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -359,7 +355,6 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 				return(false);
 			}
 			YFS_Inventory_Item_Node_CostBase other = (YFS_Inventory_Item_Node_CostBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInventory_Item_Node_Cost_Key() != null && other.getInventory_Item_Node_Cost_Key() != null))
 			{
 				return( this == o );
@@ -371,7 +366,7 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 	{
 		if(this.getInventory_Item_Node_Cost_Key() != null)
 		{
-		 return( this.getInventory_Item_Node_Cost_Key().hashCode()); 
+		 return( this.getInventory_Item_Node_Cost_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -381,38 +376,30 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 		return(getXML( doc,template,INVENTORY_ITEM_NODE_COST_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -432,7 +419,6 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -450,8 +436,6 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 	}
 
 	public final YFS_Inventory_Item_Node_CostBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Inventory_Item_Node_CostBase retVal = (YFS_Inventory_Item_Node_CostBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -462,23 +446,18 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inventory_Item_Node_Cost oldVal = (YFS_Inventory_Item_Node_Cost) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -489,9 +468,7 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 		{
 			obj = (YFS_Inventory_Item_Node_CostBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -548,9 +525,7 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -559,7 +534,6 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -573,7 +547,6 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -605,7 +578,7 @@ public class YFS_Inventory_Item_Node_CostBase extends YFCEntity implements Clone
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVENTORY_MONITOR_RULES");
@@ -39,7 +39,7 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INVENTORY_MONITOR_RULES_XMLNAME = "InventoryMonitorRules";
 
@@ -72,7 +72,7 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 	public static final String INVENTORY_MONITOR_RULE_NAME = "InventoryMonitorRuleName";
 	public static final String MAX_MONITOR_DAYS = "MaxMonitorDays";
 	public static final String ALWAYS_RAISE_BEYOND_LEVEL = "AlwaysRaiseBeyondLevel";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 	public static YFS_Inventory_Monitor_Rules newInstance(YFCDBContext ctx)
 	{
 		YFS_Inventory_Monitor_Rules retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inventory_Monitor_Rules)
@@ -179,7 +178,6 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -424,7 +422,6 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -441,7 +438,6 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -471,7 +467,6 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YFS_Inventory_Monitor_RulesBase other = (YFS_Inventory_Monitor_RulesBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInventory_Monitor_Rules_Key() != null && other.getInventory_Monitor_Rules_Key() != null))
 			{
 				return( this == o );
@@ -483,7 +478,7 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 	{
 		if(this.getInventory_Monitor_Rules_Key() != null)
 		{
-		 return( this.getInventory_Monitor_Rules_Key().hashCode()); 
+		 return( this.getInventory_Monitor_Rules_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -493,38 +488,30 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,INVENTORY_MONITOR_RULES_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -544,7 +531,6 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -562,8 +548,6 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 	}
 
 	public final YFS_Inventory_Monitor_RulesBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Inventory_Monitor_RulesBase retVal = (YFS_Inventory_Monitor_RulesBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -574,23 +558,18 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inventory_Monitor_Rules oldVal = (YFS_Inventory_Monitor_Rules) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -601,9 +580,7 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 		{
 			obj = (YFS_Inventory_Monitor_RulesBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -660,9 +637,7 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -671,7 +646,6 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -685,7 +659,6 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -717,7 +690,7 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

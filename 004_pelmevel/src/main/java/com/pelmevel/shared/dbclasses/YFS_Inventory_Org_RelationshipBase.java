@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVENTORY_ORG_RELATIONSHIP");
@@ -39,7 +39,7 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INVENTORY_ORG_RELATIONSHIP_XMLNAME = "InventoryOrgRelationship";
 
@@ -64,7 +64,7 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 	public static final String INVENTORY_ORG_RELATIONSHIP_KEY = "InventoryOrgRelationshipKey";
 	public static final String INVENTORY_ORGANIZATION = "InventoryOrganization";
 	public static final String CONSUMABLE_INVENTORY_ORG = "ConsumableInventoryOrg";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -119,7 +119,7 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -142,7 +142,7 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -161,7 +161,6 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 	public static YFS_Inventory_Org_Relationship newInstance(YFCDBContext ctx)
 	{
 		YFS_Inventory_Org_Relationship retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inventory_Org_Relationship)
@@ -171,7 +170,6 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -312,7 +310,6 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -329,7 +326,6 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -345,7 +341,6 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 				return(false);
 			}
 			YFS_Inventory_Org_RelationshipBase other = (YFS_Inventory_Org_RelationshipBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInventory_Org_Relationship_Key() != null && other.getInventory_Org_Relationship_Key() != null))
 			{
 				return( this == o );
@@ -357,7 +352,7 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 	{
 		if(this.getInventory_Org_Relationship_Key() != null)
 		{
-		 return( this.getInventory_Org_Relationship_Key().hashCode()); 
+		 return( this.getInventory_Org_Relationship_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -367,38 +362,30 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 		return(getXML( doc,template,INVENTORY_ORG_RELATIONSHIP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -418,7 +405,6 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -436,8 +422,6 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 	}
 
 	public final YFS_Inventory_Org_RelationshipBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Inventory_Org_RelationshipBase retVal = (YFS_Inventory_Org_RelationshipBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -448,23 +432,18 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inventory_Org_Relationship oldVal = (YFS_Inventory_Org_Relationship) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -475,9 +454,7 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 		{
 			obj = (YFS_Inventory_Org_RelationshipBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -534,9 +511,7 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -545,7 +520,6 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -559,7 +533,6 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -591,7 +564,7 @@ public class YFS_Inventory_Org_RelationshipBase extends YFCEntity implements Clo
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -28,7 +28,7 @@ import java.util.Iterator;
 public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVENTORY_RESERVATION");
@@ -40,7 +40,7 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INVENTORY_RESERVATION_XMLNAME = "InventoryReservation";
 
@@ -76,7 +76,7 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 	public static final String SEGMENT = "Segment";
 	public static final String EXPIRATION_DATE = "ExpirationDate";
 	public static final String DELIVERY_METHOD = "DeliveryMethod";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -131,7 +131,7 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<21;i++){
 			if(flags.get(i)){
@@ -154,7 +154,7 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -173,7 +173,6 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 	public static YFS_Inventory_Reservation newInstance(YFCDBContext ctx)
 	{
 		YFS_Inventory_Reservation retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inventory_Reservation)
@@ -183,7 +182,6 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -476,7 +474,6 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -493,7 +490,6 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -509,7 +505,6 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Inventory_ReservationBase other = (YFS_Inventory_ReservationBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInventory_Reservation_Key() != null && other.getInventory_Reservation_Key() != null))
 			{
 				return( this == o );
@@ -521,7 +516,7 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getInventory_Reservation_Key() != null)
 		{
-		 return( this.getInventory_Reservation_Key().hashCode()); 
+		 return( this.getInventory_Reservation_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -531,38 +526,30 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,INVENTORY_RESERVATION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -582,7 +569,6 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -600,8 +586,6 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Inventory_ReservationBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Inventory_ReservationBase retVal = (YFS_Inventory_ReservationBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -612,23 +596,18 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inventory_Reservation oldVal = (YFS_Inventory_Reservation) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -639,9 +618,7 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Inventory_ReservationBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -702,9 +679,7 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -713,7 +688,6 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -727,7 +701,6 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -759,7 +732,7 @@ public class YFS_Inventory_ReservationBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,7 +31,7 @@ import java.util.Iterator;
 public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVENTORY_SUPPLY");
@@ -43,7 +43,7 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INVENTORY_SUPPLY_XMLNAME = "InventorySupply";
 
@@ -81,7 +81,7 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 	public static final String INVENTORY_ITEM_KEY = "InventoryItemKey";
 	public static final String SUPPLY_REFERENCE_TYPE = "SupplyReferenceType";
 	public static final String SUPPLY_REFERENCE = "SupplyReference";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -136,7 +136,7 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<23;i++){
 			if(flags.get(i)){
@@ -159,7 +159,7 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -178,7 +178,6 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 	public static YFS_Inventory_Supply newInstance(YFCDBContext ctx)
 	{
 		YFS_Inventory_Supply retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inventory_Supply)
@@ -188,7 +187,6 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -572,7 +570,6 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -589,7 +586,6 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -605,7 +601,6 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Inventory_SupplyBase other = (YFS_Inventory_SupplyBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInventory_Supply_Key() != null && other.getInventory_Supply_Key() != null))
 			{
 				return( this == o );
@@ -617,7 +612,7 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 	{
 		if(this.getInventory_Supply_Key() != null)
 		{
-		 return( this.getInventory_Supply_Key().hashCode()); 
+		 return( this.getInventory_Supply_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -627,22 +622,18 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,INVENTORY_SUPPLY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -659,20 +650,16 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -692,7 +679,6 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -710,8 +696,6 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Inventory_SupplyBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Inventory_SupplyBase retVal = (YFS_Inventory_SupplyBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -722,23 +706,18 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inventory_Supply oldVal = (YFS_Inventory_Supply) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -749,9 +728,7 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Inventory_SupplyBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -810,9 +787,7 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -821,7 +796,6 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -835,7 +809,6 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -867,7 +840,7 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Set;
 public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVENTORY_TAG");
@@ -42,7 +42,7 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String INVENTORY_TAG_XMLNAME = "InventoryTag";
 
@@ -75,7 +75,7 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 	public static final String LOT_ATTRIBUTE3 = "LotAttribute3";
 	public static final String LOT_KEY_REFERENCE = "LotKeyReference";
 	public static final String LOT_MANUFACTURE_DATE = "LotManufactureDate";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -130,7 +130,7 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -153,7 +153,7 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -172,7 +172,6 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 	public static YFS_Inventory_Tag newInstance(YFCDBContext ctx)
 	{
 		YFS_Inventory_Tag retVal = null;
-
 		try
 		{
 			retVal = (YFS_Inventory_Tag)
@@ -182,7 +181,6 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -427,7 +425,6 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -444,7 +441,6 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -460,7 +456,6 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Inventory_TagBase other = (YFS_Inventory_TagBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getInventory_Tag_Key() != null && other.getInventory_Tag_Key() != null))
 			{
 				return( this == o );
@@ -472,7 +467,7 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 	{
 		if(this.getInventory_Tag_Key() != null)
 		{
-		 return( this.getInventory_Tag_Key().hashCode()); 
+		 return( this.getInventory_Tag_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -482,38 +477,30 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,INVENTORY_TAG_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -533,7 +520,6 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -551,8 +537,6 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Inventory_TagBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Inventory_TagBase retVal = (YFS_Inventory_TagBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -563,23 +547,18 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Inventory_Tag oldVal = (YFS_Inventory_Tag) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -631,9 +610,7 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Inventory_TagBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -691,9 +668,7 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -702,7 +677,6 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -716,7 +690,6 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -748,7 +721,7 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

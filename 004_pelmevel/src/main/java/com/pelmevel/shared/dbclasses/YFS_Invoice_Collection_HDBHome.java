@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Invoice_Collection_HDBHome extends YFS_Invoice_CollectionDBHome{
 
-	  protected static  YFS_Invoice_Collection_HDBHome _instance = new YFS_Invoice_Collection_HDBHome();        
+	  protected static  YFS_Invoice_Collection_HDBHome _instance = new YFS_Invoice_Collection_HDBHome();
       public  static void setInstance(YFS_Invoice_Collection_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Invoice_Collection_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_INVOICE_COLLECTION_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Invoice_Collection_HDBHome extends YFS_Invoice_CollectionDBHo
   public String getTableCode() {
 		return "YFS_INVOICE_COLLECTION_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_INVOICE_COLLECTION_H";
   }

@@ -32,19 +32,19 @@ import java.util.Set;
  */
 public  class  YFS_ItemDBHome extends YFCEntityDBHome<YFS_Item, YFS_ItemBase>{
 
-	  protected static  YFS_ItemDBHome _instance = new YFS_ItemDBHome();        
+	  protected static  YFS_ItemDBHome _instance = new YFS_ItemDBHome();
       public  static void setInstance(YFS_ItemDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_ItemDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ITEM",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "MASTER"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_ItemDBHome.BEFORE_DB_INSERT";
@@ -65,7 +65,7 @@ public  class  YFS_ItemDBHome extends YFCEntityDBHome<YFS_Item, YFS_ItemBase>{
   public String getTableCode() {
 		return "YFS_ITEM";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ITEM";
   }
@@ -100,9 +100,9 @@ public  class  YFS_ItemDBHome extends YFCEntityDBHome<YFS_Item, YFS_ItemBase>{
              return "Item";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "ItemList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -126,23 +126,23 @@ public  class  YFS_ItemDBHome extends YFCEntityDBHome<YFS_Item, YFS_ItemBase>{
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_ItemBase retVal = (YFS_ItemBase) newEntityInstance(ctx);	
+		  YFS_ItemBase retVal = (YFS_ItemBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Item)retVal;   
+		  return (YFS_Item)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_ItemBase retVal = (YFS_ItemBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Item)retVal;      
+		  return (YFS_Item)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -150,8 +150,6 @@ public  class  YFS_ItemDBHome extends YFCEntityDBHome<YFS_Item, YFS_ItemBase>{
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_ItemBase retVal=(YFS_ItemBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -287,20 +285,18 @@ public  class  YFS_ItemDBHome extends YFCEntityDBHome<YFS_Item, YFS_ItemBase>{
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -315,14 +311,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -353,7 +349,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Key","ItemKey",element,andOr,"ITEM_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Id","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"NonLocalizedShort_Description","NonLocalizedShortDescription",element,andOr,"NONLOCALIZEDSHORT_DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
@@ -490,7 +486,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -498,20 +494,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	 public YFS_Item selectWithPK(YFCDBContext ctx,String item_Key) throws YFCDBException {
          return selectWithPK(ctx,item_Key,false,false,(java.util.Set)null);
@@ -526,19 +522,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	 * it.
 	 */
 	private YFS_Item selectWithPK(YFCDBContext ctx ,String item_Key ,boolean forUpd ,boolean wait ,java.util.Set columns) throws YFCDBException {
-
 		StringBuffer sbuf=new StringBuffer();
 		Object arr[]=new Object[1];
 		sbuf.append(" WHERE (");
 		sbuf.append(getTableCode()).append(".ITEM_KEY").append(" = ?");
 		arr[0]=new YFCAttrType("ItemKey",fixKeyAttribute(item_Key),"String");
 		 sbuf.append(")");
-
            String whereClause=sbuf.toString();
-
                return (YFS_Item)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);
 	}
-        
+
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_ItemBase) aDBObject);
         }
@@ -553,17 +546,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_ItemBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getItem_Key())) {
 			aDBObject.setItem_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_ItemBase obj) {
 		if (obj.item_Key==null) obj.item_Key=" ";
 		if (obj.item_Id==null) obj.item_Id=" ";
@@ -662,18 +653,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_ItemBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_ItemDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_ItemDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -686,7 +674,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -698,16 +686,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_ItemDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_ItemDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -853,18 +840,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_KEY,ITEM_ID,NONLOCALIZEDSHORT_DESCRIPTION,NONLOCALIZEDDESCRIPTION,NONLOCALIZEDEXTENDED_DESCRIPTION,NONLOCALIZEDEXTENDED_DISPLAY_DESCRIPTION,PRODUCT_LINE,KIT_CODE,LEAD_TIME,PROCESSING_TIME,UNIT_COST,COST_CURRENCY,MANUFACTURER_NAME,MANUFACTURER_ITEM,MANUFACTURER_ITEM_DESC,COUNTRY_OF_ORIGIN,HARMONIZED_CODE,NMFC_CODE,NMFC_CLASS,TAXABLE_FLAG,VELOCITY_CODE,TAX_PRODUCT_CODE,DEFAULT_PRODUCT_CLASS,IS_RETURNABLE,CREDIT_WO_RECEIPT,ECCN_NO,SCHEDULE_B_CODE,TAG_CONTROL_FLAG,TAG_REQ_AT_RECEIPT,TAG_REQ_AT_SHIPMENT,TIME_SENSITIVE,ATP_RULE,INVENTORY_MONITOR_RULE,NODE_LEVEL_INV_MONITOR_RULE,DEFAULT_EXPIRATION_DAYS,ORGANIZATION_CODE,ITEM_TYPE,UOM,STATUS,MASTER_CATALOG_ID,UNIT_WEIGHT,UNIT_WEIGHT_UOM,UNIT_HEIGHT,UNIT_HEIGHT_UOM,UNIT_LENGTH,UNIT_LENGTH_UOM,UNIT_WIDTH,UNIT_WIDTH_UOM,NAICS_CODE,UNSPSC,HAZMAT_CLASS,COMMODITY_CODE,MIN_ORDER_QUANTITY,MAX_ORDER_QUANTITY,PRIMARY_ENTERPRISE_CODE,ADVANCE_NOTIFICATION_TIME,MAX_NOTIFICATION_TIME,MIN_NOTIFICATION_TIME,IS_STANDALONE_SERVICE,INVOICE_BASED_ON_ACTUALS,IS_SHIPPING_CNTR,CONTAINER_TYPE,CONTAINER_SIZE,CAPACITY_VOLUME,CAPACITY_VOLUME_UOM,VOLUME_ALLOWANCE,MAX_CNTR_WEIGHT,MAX_CNTR_WEIGHT_UOM,EMPTYCNTRWEIGHT,RUN_QUANTITY,INVOLVES_SEGMENT_CHANGE,COMPUTED_UNIT_COST,PRIMARY_SUPPLIER,POSTING_CLASSIFICATION,ASSUME_INFINITE_INVENTORY,ONHAND_SAFETY_FACTOR_QTY,ONHAND_SAFETY_FACTOR_PCT,FUTURE_SAFETY_FACTOR_PCT,IS_AIR_SHIPPING_ALLOWED,IS_HAZMAT,IS_FREEZER_REQUIRED,IS_FORWARDING_ALLOWED,IS_PROCUREMENT_ALLOWED,IS_SOLD_SEPARATELY,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,CAN_USE_AS_SERVICE_TOOL,DEPARTMENT,ITEM_CLASS,ITEM_SUB_CLASS,SIZE_CODE,COLOR_CODE,MODEL,MODEL_ITEM_UOM,UPC_COMPANY_PREFIX_LENGTH,SHP_CONSOL_WINDOW,IS_IBA_ALLOWED,USE_UNPLANNED_INV,BUNDLE_FULFILLMENT_MODE,IS_MODEL_ITEM,ALLOW_GIFT_WRAP,IS_CONFIGURABLE,IS_PRE_CONFIGURED,CONFIGURED_MODEL_KEY,SYNCTS,MAX_MODIFYTS,REMOTE_MODIFYTS,NONLOCALIZEDIMAGE_LOCATION,NONLOCALIZEDIMAGE_ID,NONLOCALIZEDIMAGE_LABEL,IS_ELIGIBLE_FOR_SHIPPING_DISCOUNT,SUB_CAT_ORG_CODE,BUNDLE_PRICING_STRATEGY,KEYWORDS,CONFIGURATION_KEY,CONFIG_MODEL_NAME,REQUIRES_DG_OVERRIDE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_ItemBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(152) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -879,7 +866,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(153) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_ItemBase aDBObject) {
@@ -887,22 +873,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_ItemBase aDBObject = (YFS_ItemBase) entity;	
+		YFS_ItemBase aDBObject = (YFS_ItemBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_ItemBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_ItemBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_ItemBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -921,27 +907,23 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
         		}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
-	public void updateNoCheck(YFCDBContext ctx,YFS_ItemBase aDBObject) throws YFCDBException{  
+
+	public void updateNoCheck(YFCDBContext ctx,YFS_ItemBase aDBObject) throws YFCDBException{
 			if(aDBObject!=null && aDBObject.hasChanged())
 			{
-				// A lockid of -1 tells update to drop the "LOCKID = ?" check, which allows the
-				// write to overwrite concurrent changes.
-				aDBObject.setLockid(-1);	
+				aDBObject.setLockid(-1);
 				update(ctx,aDBObject,null);
 			}
 			return;
-	   } 
+	   }
 
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_ItemBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_ItemBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -966,10 +948,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_ItemDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.item_Id!=null) {
@@ -1330,17 +1310,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(154) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("ITEM_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_ItemDBHome.update");
 		sqlLog(updateLog);
@@ -1351,16 +1328,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.item_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -1377,20 +1351,19 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_ItemDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
         public void deleteNoCheck(YFCDBContext ctx, YFS_ItemBase aDBObject) throws  YFCDBException {
-		// A lockid of -1 makes the delete skip the lockid condition.
 		aDBObject.setLockid(-1);
 		delete(ctx,aDBObject,true);
 	}
-                                
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_ItemBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -1420,7 +1393,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("ITEM_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_ItemDBHome.delete");
@@ -1445,9 +1417,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_ItemDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -1481,7 +1452,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_ItemDBHome.delete",deleteStmt.toString());

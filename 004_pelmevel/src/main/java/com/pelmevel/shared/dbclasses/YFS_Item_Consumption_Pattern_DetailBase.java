@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ITEM_CONSUMPTION_PATTERN_DETAIL");
@@ -39,7 +39,7 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ITEM_CONSUMPTION_PATTERN_DETAIL_XMLNAME = "ItemConsumptionPatternDetail";
 
@@ -62,7 +62,7 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 
 	//  The XML constants of all the fields
 	public static final String ITEM_CONSUMPTION_PATTERN_DETAIL_KEY = "ItemConsumptionPatternDetailKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -117,7 +117,7 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<8;i++){
 			if(flags.get(i)){
@@ -140,7 +140,7 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -159,7 +159,6 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 	public static YFS_Item_Consumption_Pattern_Detail newInstance(YFCDBContext ctx)
 	{
 		YFS_Item_Consumption_Pattern_Detail retVal = null;
-
 		try
 		{
 			retVal = (YFS_Item_Consumption_Pattern_Detail)
@@ -169,7 +168,6 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -284,7 +282,6 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -301,7 +298,6 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -317,7 +313,6 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 				return(false);
 			}
 			YFS_Item_Consumption_Pattern_DetailBase other = (YFS_Item_Consumption_Pattern_DetailBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getItem_Consumption_Pattern_Detail_Key() != null && other.getItem_Consumption_Pattern_Detail_Key() != null))
 			{
 				return( this == o );
@@ -329,7 +324,7 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 	{
 		if(this.getItem_Consumption_Pattern_Detail_Key() != null)
 		{
-		 return( this.getItem_Consumption_Pattern_Detail_Key().hashCode()); 
+		 return( this.getItem_Consumption_Pattern_Detail_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -339,38 +334,30 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 		return(getXML( doc,template,ITEM_CONSUMPTION_PATTERN_DETAIL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -390,7 +377,6 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -408,8 +394,6 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 	}
 
 	public final YFS_Item_Consumption_Pattern_DetailBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Item_Consumption_Pattern_DetailBase retVal = (YFS_Item_Consumption_Pattern_DetailBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -420,23 +404,18 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Item_Consumption_Pattern_Detail oldVal = (YFS_Item_Consumption_Pattern_Detail) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -447,9 +426,7 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 		{
 			obj = (YFS_Item_Consumption_Pattern_DetailBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -506,9 +483,7 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -517,7 +492,6 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -531,7 +505,6 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -563,7 +536,7 @@ public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity implement
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

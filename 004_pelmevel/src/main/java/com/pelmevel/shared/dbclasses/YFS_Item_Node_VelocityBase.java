@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ITEM_NODE_VELOCITY");
@@ -39,7 +39,7 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ITEM_NODE_VELOCITY_XMLNAME = "ItemNodeVelocity";
 
@@ -67,7 +67,7 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 	public static final String QUANTITY_IN_MAX_WINDOW = "QuantityInMaxWindow";
 	public static final String QUANTITY_IN_MIN_WINDOW = "QuantityInMinWindow";
 	public static final String VELOCITY_DATE = "VelocityDate";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 	public static YFS_Item_Node_Velocity newInstance(YFCDBContext ctx)
 	{
 		YFS_Item_Node_Velocity retVal = null;
-
 		try
 		{
 			retVal = (YFS_Item_Node_Velocity)
@@ -174,7 +173,6 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -360,7 +358,6 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -377,7 +374,6 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -393,7 +389,6 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Item_Node_VelocityBase other = (YFS_Item_Node_VelocityBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getItem_Node_Velocity_Key() != null && other.getItem_Node_Velocity_Key() != null))
 			{
 				return( this == o );
@@ -405,7 +400,7 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 	{
 		if(this.getItem_Node_Velocity_Key() != null)
 		{
-		 return( this.getItem_Node_Velocity_Key().hashCode()); 
+		 return( this.getItem_Node_Velocity_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -415,38 +410,30 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ITEM_NODE_VELOCITY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -466,7 +453,6 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -484,8 +470,6 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Item_Node_VelocityBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Item_Node_VelocityBase retVal = (YFS_Item_Node_VelocityBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -496,23 +480,18 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Item_Node_Velocity oldVal = (YFS_Item_Node_Velocity) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -523,9 +502,7 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Item_Node_VelocityBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -583,9 +560,7 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -594,7 +569,6 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -608,7 +582,6 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -640,7 +613,7 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

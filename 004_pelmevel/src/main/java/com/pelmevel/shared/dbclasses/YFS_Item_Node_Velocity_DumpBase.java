@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ITEM_NODE_VELOCITY_DUMP");
@@ -39,7 +39,7 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ITEM_NODE_VELOCITY_DUMP_XMLNAME = "ItemNodeVelocityDump";
 
@@ -69,7 +69,7 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 	public static final String SERVER_ID = "ServerID";
 	public static final String MIN_WINDOW_PEAK = "MinWindowPeak";
 	public static final String WINDOW_END = "WindowEnd";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 	public static YFS_Item_Node_Velocity_Dump newInstance(YFCDBContext ctx)
 	{
 		YFS_Item_Node_Velocity_Dump retVal = null;
-
 		try
 		{
 			retVal = (YFS_Item_Node_Velocity_Dump)
@@ -176,7 +175,6 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -388,7 +386,6 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -405,7 +402,6 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -421,7 +417,6 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YFS_Item_Node_Velocity_DumpBase other = (YFS_Item_Node_Velocity_DumpBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getItem_Node_Velocity_Dump_Key() != null && other.getItem_Node_Velocity_Dump_Key() != null))
 			{
 				return( this == o );
@@ -433,7 +428,7 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 	{
 		if(this.getItem_Node_Velocity_Dump_Key() != null)
 		{
-		 return( this.getItem_Node_Velocity_Dump_Key().hashCode()); 
+		 return( this.getItem_Node_Velocity_Dump_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -443,38 +438,30 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,ITEM_NODE_VELOCITY_DUMP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -494,7 +481,6 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -512,8 +498,6 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 	}
 
 	public final YFS_Item_Node_Velocity_DumpBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Item_Node_Velocity_DumpBase retVal = (YFS_Item_Node_Velocity_DumpBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -524,23 +508,18 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Item_Node_Velocity_Dump oldVal = (YFS_Item_Node_Velocity_Dump) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -551,9 +530,7 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 		{
 			obj = (YFS_Item_Node_Velocity_DumpBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -612,9 +589,7 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -623,7 +598,6 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -637,7 +611,6 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -669,7 +642,7 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

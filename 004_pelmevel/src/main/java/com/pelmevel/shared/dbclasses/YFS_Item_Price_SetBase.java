@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ITEM_PRICE_SET");
@@ -44,7 +44,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ITEM_PRICE_SET_XMLNAME = "ItemPriceSet";
 
@@ -73,7 +73,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 	public static final String ITEM_ID = "ItemID";
 	public static final String UOM = "UOM";
 	public static final String PRODUCT_CLASS = "ProductClass";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -128,7 +128,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -151,7 +151,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -170,7 +170,6 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 	public static YFS_Item_Price_Set newInstance(YFCDBContext ctx)
 	{
 		YFS_Item_Price_Set retVal = null;
-
 		try
 		{
 			retVal = (YFS_Item_Price_Set)
@@ -180,7 +179,6 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -386,7 +384,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 		}
 		return( Item_Price_Set_DtlList );
 	}
-	
+
 	public void setItem_Price_Set_DtlList(List aList)
 	{
 		Item_Price_Set_DtlList = aList;
@@ -399,8 +397,6 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 			String whereClause = getItem_Price_Set_DtlListWhereClause();
 			Object[] arr = { new YFCAttrType( "ItemPriceSetKey", YFCEntityDBHome.fixDBStringForPS(getItem_Price_Set_Key()), "String" ) };
 			Item_Price_Set_DtlList = YFS_Item_Price_Set_DtlDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Item_Price_Set_DtlList.iterator();
 			while( i.hasNext())
 			{
@@ -408,9 +404,6 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 				o.setItemPriceSet((YFS_Item_Price_Set)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Item_Price_Set_DtlList == null )
 		{
 			Item_Price_Set_DtlList = new ArrayList();
@@ -458,7 +451,6 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -475,7 +467,6 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -491,7 +482,6 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Item_Price_SetBase other = (YFS_Item_Price_SetBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getItem_Price_Set_Key() != null && other.getItem_Price_Set_Key() != null))
 			{
 				return( this == o );
@@ -503,7 +493,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 	{
 		if(this.getItem_Price_Set_Key() != null)
 		{
-		 return( this.getItem_Price_Set_Key().hashCode()); 
+		 return( this.getItem_Price_Set_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -513,22 +503,18 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ITEM_PRICE_SET_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -553,20 +539,16 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -586,7 +568,6 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -604,8 +585,6 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Item_Price_SetBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Item_Price_SetBase retVal = (YFS_Item_Price_SetBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -616,23 +595,18 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Item_Price_Set oldVal = (YFS_Item_Price_Set) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -643,9 +617,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Item_Price_SetBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -702,9 +674,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -713,7 +683,6 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -727,7 +696,6 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -759,7 +727,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

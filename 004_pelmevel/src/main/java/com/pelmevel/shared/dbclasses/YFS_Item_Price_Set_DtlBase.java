@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ITEM_PRICE_SET_DTL");
@@ -41,7 +41,7 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ITEM_PRICE_SET_DTL_XMLNAME = "ItemPriceSetDtl";
 
@@ -69,7 +69,7 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 	public static final String REGION_KEY = "RegionKey";
 	public static final String ITEM_PRICE_SET_KEY = "ItemPriceSetKey";
 	public static final String UNIT_PRICE = "UnitPrice";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 	public static YFS_Item_Price_Set_Dtl newInstance(YFCDBContext ctx)
 	{
 		YFS_Item_Price_Set_Dtl retVal = null;
-
 		try
 		{
 			retVal = (YFS_Item_Price_Set_Dtl)
@@ -176,7 +175,6 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -390,7 +388,6 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -407,7 +404,6 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -423,7 +419,6 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Item_Price_Set_DtlBase other = (YFS_Item_Price_Set_DtlBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getItem_Price_Set_Dtl_Key() != null && other.getItem_Price_Set_Dtl_Key() != null))
 			{
 				return( this == o );
@@ -435,7 +430,7 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 	{
 		if(this.getItem_Price_Set_Dtl_Key() != null)
 		{
-		 return( this.getItem_Price_Set_Dtl_Key().hashCode()); 
+		 return( this.getItem_Price_Set_Dtl_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -445,22 +440,18 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ITEM_PRICE_SET_DTL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -474,20 +465,16 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -507,7 +494,6 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -525,8 +511,6 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Item_Price_Set_DtlBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Item_Price_Set_DtlBase retVal = (YFS_Item_Price_Set_DtlBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -537,23 +521,18 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Item_Price_Set_Dtl oldVal = (YFS_Item_Price_Set_Dtl) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -564,9 +543,7 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Item_Price_Set_DtlBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -623,9 +600,7 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -634,7 +609,6 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -648,7 +622,6 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -680,7 +653,7 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

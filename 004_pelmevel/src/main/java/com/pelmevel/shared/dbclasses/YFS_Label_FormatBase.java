@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_LABEL_FORMAT");
@@ -39,7 +39,7 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String LABEL_FORMAT_XMLNAME = "LabelFormat";
 
@@ -66,7 +66,7 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 	public static final String MAPPING_XML = "MappingXML";
 	public static final String PRINT_ADAPTER = "PrintAdapter";
 	public static final String LABEL_FORMAT_ID = "LabelFormatID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -121,7 +121,7 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -144,7 +144,7 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -163,7 +163,6 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 	public static YFS_Label_Format newInstance(YFCDBContext ctx)
 	{
 		YFS_Label_Format retVal = null;
-
 		try
 		{
 			retVal = (YFS_Label_Format)
@@ -173,7 +172,6 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -340,7 +338,6 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -357,7 +354,6 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -373,7 +369,6 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Label_FormatBase other = (YFS_Label_FormatBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getLabel_Format_Key() != null && other.getLabel_Format_Key() != null))
 			{
 				return( this == o );
@@ -385,7 +380,7 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 	{
 		if(this.getLabel_Format_Key() != null)
 		{
-		 return( this.getLabel_Format_Key().hashCode()); 
+		 return( this.getLabel_Format_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -395,38 +390,30 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,LABEL_FORMAT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -446,7 +433,6 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -464,8 +450,6 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Label_FormatBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Label_FormatBase retVal = (YFS_Label_FormatBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -476,23 +460,18 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Label_Format oldVal = (YFS_Label_Format) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -503,9 +482,7 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Label_FormatBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -562,9 +539,7 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -573,7 +548,6 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -587,7 +561,6 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -619,7 +592,7 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

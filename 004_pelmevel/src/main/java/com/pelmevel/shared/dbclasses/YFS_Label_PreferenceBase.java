@@ -30,7 +30,7 @@ import java.util.Set;
 public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_LABEL_PREFERENCE");
@@ -42,7 +42,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String LABEL_PREFERENCE_XMLNAME = "LabelPreference";
 
@@ -68,7 +68,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	public static final String DEFAULT_NO_OF_COPIES = "DefaultNoOfCopies";
 	public static final String LABEL_FORMAT_ID = "LabelFormatID";
 	public static final String LABEL_FORMAT_KEY = "LabelFormatKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	public static YFS_Label_Preference newInstance(YFCDBContext ctx)
 	{
 		YFS_Label_Preference retVal = null;
-
 		try
 		{
 			retVal = (YFS_Label_Preference)
@@ -175,7 +174,6 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -363,7 +361,6 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -380,7 +377,6 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -396,7 +392,6 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Label_PreferenceBase other = (YFS_Label_PreferenceBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getLabel_Preference_Key() != null && other.getLabel_Preference_Key() != null))
 			{
 				return( this == o );
@@ -408,7 +403,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	{
 		if(this.getLabel_Preference_Key() != null)
 		{
-		 return( this.getLabel_Preference_Key().hashCode()); 
+		 return( this.getLabel_Preference_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -418,22 +413,18 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,LABEL_PREFERENCE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -447,20 +438,16 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -480,7 +467,6 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -498,8 +484,6 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Label_PreferenceBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Label_PreferenceBase retVal = (YFS_Label_PreferenceBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -510,23 +494,18 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Label_Preference oldVal = (YFS_Label_Preference) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -542,9 +521,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Label_PreferenceBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -601,9 +578,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -612,7 +587,6 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -626,7 +600,6 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -658,7 +631,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

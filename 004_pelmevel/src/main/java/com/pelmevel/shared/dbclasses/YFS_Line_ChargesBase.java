@@ -38,7 +38,7 @@ import java.util.Set;
 public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_LINE_CHARGES");
@@ -50,7 +50,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String LINE_CHARGES_XMLNAME = "LineCharges";
 
@@ -92,7 +92,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 	public static final String ORDER_INVOICE_KEY = "OrderInvoiceKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String ORDER_INVOICE_DETAIL_KEY = "OrderInvoiceDetailKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -147,7 +147,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<27;i++){
 			if(flags.get(i)){
@@ -170,7 +170,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -189,7 +189,6 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 	public static YFS_Line_Charges newInstance(YFCDBContext ctx)
 	{
 		YFS_Line_Charges retVal = null;
-
 		try
 		{
 			retVal = (YFS_Line_Charges)
@@ -199,7 +198,6 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -577,7 +575,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
     {
         return ( orderHeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -725,7 +723,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 		}
 		return( ChargeBreakupList );
 	}
-	
+
 	public void setChargeBreakupList(List aList)
 	{
 		ChargeBreakupList = aList;
@@ -739,9 +737,6 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "LineChargesKey", YFCEntityDBHome.fixDBStringForPS(getLine_Charges_Key()), "String" ) };
 			ChargeBreakupList = YFS_Charge_BreakupDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChargeBreakupList == null )
 		{
 			ChargeBreakupList = new ArrayList();
@@ -755,7 +750,6 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -772,7 +766,6 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -811,7 +804,6 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Line_ChargesBase other = (YFS_Line_ChargesBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getLine_Charges_Key() != null && other.getLine_Charges_Key() != null))
 			{
 				return( this == o );
@@ -823,7 +815,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 	{
 		if(this.getLine_Charges_Key() != null)
 		{
-		 return( this.getLine_Charges_Key().hashCode()); 
+		 return( this.getLine_Charges_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -833,22 +825,18 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,LINE_CHARGES_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -882,20 +870,16 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -915,7 +899,6 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -933,8 +916,6 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Line_ChargesBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Line_ChargesBase retVal = (YFS_Line_ChargesBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -945,23 +926,18 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Line_Charges oldVal = (YFS_Line_Charges) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1121,9 +1097,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Line_ChargesBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1180,9 +1154,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1191,7 +1163,6 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1205,7 +1176,6 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1237,7 +1207,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

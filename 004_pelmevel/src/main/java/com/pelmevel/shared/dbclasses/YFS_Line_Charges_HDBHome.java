@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Line_Charges_HDBHome extends YFS_Line_ChargesDBHome{
 
-	  protected static  YFS_Line_Charges_HDBHome _instance = new YFS_Line_Charges_HDBHome();        
+	  protected static  YFS_Line_Charges_HDBHome _instance = new YFS_Line_Charges_HDBHome();
       public  static void setInstance(YFS_Line_Charges_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Line_Charges_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_LINE_CHARGES_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Line_Charges_HDBHome extends YFS_Line_ChargesDBHome{
   public String getTableCode() {
 		return "YFS_LINE_CHARGES_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_LINE_CHARGES_H";
   }

@@ -41,7 +41,7 @@ import java.util.Set;
 public class YFS_LoadBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_LOAD");
@@ -53,7 +53,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String LOAD_XMLNAME = "Load";
 
@@ -124,7 +124,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	public static final String PRO_NO = "ProNo";
 	public static final String TOTAL_ACTUAL_CHARGE = "TotalActualCharge";
 	public static final String TOTAL_ESTIMATED_CHARGE = "TotalEstimatedCharge";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -179,7 +179,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<56;i++){
 			if(flags.get(i)){
@@ -202,7 +202,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -221,7 +221,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	public static YFS_Load newInstance(YFCDBContext ctx)
 	{
 		YFS_Load retVal = null;
-
 		try
 		{
 			retVal = (YFS_Load)
@@ -231,7 +230,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -1005,7 +1003,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		}
 		return( LoadShipmentList );
 	}
-	
+
 	public void setLoadShipmentList(List aList)
 	{
 		LoadShipmentList = aList;
@@ -1018,8 +1016,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 			String whereClause = getLoadShipmentListWhereClause();
 			Object[] arr = { new YFCAttrType( "LoadKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ) };
 			LoadShipmentList = YFS_Load_ShipmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = LoadShipmentList.iterator();
 			while( i.hasNext())
 			{
@@ -1027,9 +1023,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 				o.setLoad((YFS_Load)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( LoadShipmentList == null )
 		{
 			LoadShipmentList = new ArrayList();
@@ -1056,7 +1049,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		}
 		return( LoadContainerList );
 	}
-	
+
 	public void setLoadContainerList(List aList)
 	{
 		LoadContainerList = aList;
@@ -1070,9 +1063,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "LoadKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ) };
 			LoadContainerList = YFS_LoadDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( LoadContainerList == null )
 		{
 			LoadContainerList = new ArrayList();
@@ -1140,7 +1130,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		}
 		return( Load_StopList );
 	}
-	
+
 	public void setLoad_StopList(List aList)
 	{
 		Load_StopList = aList;
@@ -1153,8 +1143,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 			String whereClause = getLoad_StopListWhereClause();
 			Object[] arr = { new YFCAttrType( "LoadKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ) };
 			Load_StopList = YFS_Load_StopDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Load_StopList.iterator();
 			while( i.hasNext())
 			{
@@ -1162,9 +1150,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 				o.setLoad((YFS_Load)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Load_StopList == null )
 		{
 			Load_StopList = new ArrayList();
@@ -1220,7 +1205,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		}
 		return( Loaded_ContainerList );
 	}
-	
+
 	public void setLoaded_ContainerList(List aList)
 	{
 		Loaded_ContainerList = aList;
@@ -1234,9 +1219,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "LoadKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ) };
 			Loaded_ContainerList = YFS_Loaded_ContainerDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Loaded_ContainerList == null )
 		{
 			Loaded_ContainerList = new ArrayList();
@@ -1263,7 +1245,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		}
 		return( LoadHoldTypeList );
 	}
-	
+
 	public void setLoadHoldTypeList(List aList)
 	{
 		LoadHoldTypeList = aList;
@@ -1276,8 +1258,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 			String whereClause = getLoadHoldTypeListWhereClause();
 			Object[] arr = { new YFCAttrType( "LoadKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ) };
 			LoadHoldTypeList = YFS_Load_Hold_TypeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = LoadHoldTypeList.iterator();
 			while( i.hasNext())
 			{
@@ -1285,9 +1265,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 				o.setLoad((YFS_Load)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( LoadHoldTypeList == null )
 		{
 			LoadHoldTypeList = new ArrayList();
@@ -1314,7 +1291,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		}
 		return( LoadInstructionList );
 	}
-	
+
 	public void setLoadInstructionList(List aList)
 	{
 		LoadInstructionList = aList;
@@ -1328,9 +1305,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "LoadKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ) };
 			LoadInstructionList = YFS_LoadDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( LoadInstructionList == null )
 		{
 			LoadInstructionList = new ArrayList();
@@ -1357,7 +1331,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		}
 		return( Load_ChargeList );
 	}
-	
+
 	public void setLoad_ChargeList(List aList)
 	{
 		Load_ChargeList = aList;
@@ -1371,9 +1345,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "LoadKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ) };
 			Load_ChargeList = YFS_LoadDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Load_ChargeList == null )
 		{
 			Load_ChargeList = new ArrayList();
@@ -1400,7 +1371,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		}
 		return( AdditionalDateList );
 	}
-	
+
 	public void setAdditionalDateList(List aList)
 	{
 		AdditionalDateList = aList;
@@ -1413,8 +1384,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 			String whereClause = getAdditionalDateListWhereClause();
 			Object[] arr = { new YFCAttrType( "LoadKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ) };
 			AdditionalDateList = YFS_Additional_DateDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AdditionalDateList.iterator();
 			while( i.hasNext())
 			{
@@ -1422,9 +1391,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 				o.setLoad((YFS_Load)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AdditionalDateList == null )
 		{
 			AdditionalDateList = new ArrayList();
@@ -1472,7 +1438,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1489,7 +1454,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1505,7 +1469,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_LoadBase other = (YFS_LoadBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getLoad_Key() != null && other.getLoad_Key() != null))
 			{
 				return( this == o );
@@ -1517,7 +1480,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	{
 		if(this.getLoad_Key() != null)
 		{
-		 return( this.getLoad_Key().hashCode()); 
+		 return( this.getLoad_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1527,22 +1490,18 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,LOAD_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1650,20 +1609,16 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1683,7 +1638,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1701,8 +1655,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_LoadBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_LoadBase retVal = (YFS_LoadBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1713,23 +1665,18 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Load oldVal = (YFS_Load) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1824,9 +1771,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_LoadBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1888,9 +1833,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1899,7 +1842,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1913,7 +1855,6 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1945,7 +1886,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Load_HDBHome extends YFS_LoadDBHome{
 
-	  protected static  YFS_Load_HDBHome _instance = new YFS_Load_HDBHome();        
+	  protected static  YFS_Load_HDBHome _instance = new YFS_Load_HDBHome();
       public  static void setInstance(YFS_Load_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Load_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_LOAD_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Load_HDBHome extends YFS_LoadDBHome{
   public String getTableCode() {
 		return "YFS_LOAD_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_LOAD_H";
   }

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Load_Hold_Type_HDBHome extends YFS_Load_Hold_TypeDBHome{
 
-	  protected static  YFS_Load_Hold_Type_HDBHome _instance = new YFS_Load_Hold_Type_HDBHome();        
+	  protected static  YFS_Load_Hold_Type_HDBHome _instance = new YFS_Load_Hold_Type_HDBHome();
       public  static void setInstance(YFS_Load_Hold_Type_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Load_Hold_Type_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_LOAD_HOLD_TYPE_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Load_Hold_Type_HDBHome extends YFS_Load_Hold_TypeDBHome{
   public String getTableCode() {
 		return "YFS_LOAD_HOLD_TYPE_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_LOAD_HOLD_TYPE_H";
   }

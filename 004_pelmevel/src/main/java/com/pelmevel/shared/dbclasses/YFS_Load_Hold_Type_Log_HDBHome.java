@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Load_Hold_Type_Log_HDBHome extends YFS_Load_Hold_Type_LogDBHome{
 
-	  protected static  YFS_Load_Hold_Type_Log_HDBHome _instance = new YFS_Load_Hold_Type_Log_HDBHome();        
+	  protected static  YFS_Load_Hold_Type_Log_HDBHome _instance = new YFS_Load_Hold_Type_Log_HDBHome();
       public  static void setInstance(YFS_Load_Hold_Type_Log_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Load_Hold_Type_Log_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_LOAD_HOLD_TYPE_LOG_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Load_Hold_Type_Log_HDBHome extends YFS_Load_Hold_Type_LogDBHo
   public String getTableCode() {
 		return "YFS_LOAD_HOLD_TYPE_LOG_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_LOAD_HOLD_TYPE_LOG_H";
   }

@@ -31,7 +31,7 @@ import java.util.Iterator;
 public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_LOAD_SHIPMENT");
@@ -43,7 +43,7 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String LOAD_SHIPMENT_XMLNAME = "LoadShipment";
 
@@ -78,7 +78,7 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 	public static final String DROPOFF_UPDATE_RECEIVED = "DropoffUpdateReceived";
 	public static final String PICKUP_STOP_KEY = "PickupStopKey";
 	public static final String DROPOFF_STOP_KEY = "DropoffStopKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -133,7 +133,7 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<20;i++){
 			if(flags.get(i)){
@@ -156,7 +156,7 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -175,7 +175,6 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 	public static YFS_Load_Shipment newInstance(YFCDBContext ctx)
 	{
 		YFS_Load_Shipment retVal = null;
-
 		try
 		{
 			retVal = (YFS_Load_Shipment)
@@ -185,7 +184,6 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -462,7 +460,7 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
     {
         return ( shipmentLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -501,7 +499,7 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
     {
         return ( loadLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -602,7 +600,6 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -619,7 +616,6 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -635,7 +631,6 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Load_ShipmentBase other = (YFS_Load_ShipmentBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getLoad_Shipment_Key() != null && other.getLoad_Shipment_Key() != null))
 			{
 				return( this == o );
@@ -647,7 +642,7 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 	{
 		if(this.getLoad_Shipment_Key() != null)
 		{
-		 return( this.getLoad_Shipment_Key().hashCode()); 
+		 return( this.getLoad_Shipment_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -657,22 +652,18 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,LOAD_SHIPMENT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -695,20 +686,16 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -728,7 +715,6 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -746,8 +732,6 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Load_ShipmentBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Load_ShipmentBase retVal = (YFS_Load_ShipmentBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -758,23 +742,18 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Load_Shipment oldVal = (YFS_Load_Shipment) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -795,9 +774,7 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Load_ShipmentBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -854,9 +831,7 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -865,7 +840,6 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -879,7 +853,6 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -911,7 +884,7 @@ public class YFS_Load_ShipmentBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_LOAD_SHIPMENT_CHARGE");
@@ -42,7 +42,7 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String LOAD_SHIPMENT_CHARGE_XMLNAME = "LoadShipmentCharge";
 
@@ -71,7 +71,7 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 	public static final String ESTIMATED_CHARGE = "EstimatedCharge";
 	public static final String LOAD_KEY = "LoadKey";
 	public static final String CHARGE_CATEGORY = "ChargeCategory";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 	public static YFS_Load_Shipment_Charge newInstance(YFCDBContext ctx)
 	{
 		YFS_Load_Shipment_Charge retVal = null;
-
 		try
 		{
 			retVal = (YFS_Load_Shipment_Charge)
@@ -178,7 +177,6 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -439,7 +437,6 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -456,7 +453,6 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -472,7 +468,6 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Load_Shipment_ChargeBase other = (YFS_Load_Shipment_ChargeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getLoad_Shipment_Charge_Key() != null && other.getLoad_Shipment_Charge_Key() != null))
 			{
 				return( this == o );
@@ -484,7 +479,7 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getLoad_Shipment_Charge_Key() != null)
 		{
-		 return( this.getLoad_Shipment_Charge_Key().hashCode()); 
+		 return( this.getLoad_Shipment_Charge_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -494,22 +489,18 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,LOAD_SHIPMENT_CHARGE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -526,20 +517,16 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -559,7 +546,6 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -577,8 +563,6 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Load_Shipment_ChargeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Load_Shipment_ChargeBase retVal = (YFS_Load_Shipment_ChargeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -589,23 +573,18 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Load_Shipment_Charge oldVal = (YFS_Load_Shipment_Charge) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -616,9 +595,7 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Load_Shipment_ChargeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -675,9 +652,7 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -686,7 +661,6 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -700,7 +674,6 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -732,7 +705,7 @@ public class YFS_Load_Shipment_ChargeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

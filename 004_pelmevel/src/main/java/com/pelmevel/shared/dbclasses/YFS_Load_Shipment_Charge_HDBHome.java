@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Load_Shipment_Charge_HDBHome extends YFS_Load_Shipment_ChargeDBHome{
 
-	  protected static  YFS_Load_Shipment_Charge_HDBHome _instance = new YFS_Load_Shipment_Charge_HDBHome();        
+	  protected static  YFS_Load_Shipment_Charge_HDBHome _instance = new YFS_Load_Shipment_Charge_HDBHome();
       public  static void setInstance(YFS_Load_Shipment_Charge_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Load_Shipment_Charge_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_LOAD_SHIPMENT_CHARGE_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Load_Shipment_Charge_HDBHome extends YFS_Load_Shipment_Charge
   public String getTableCode() {
 		return "YFS_LOAD_SHIPMENT_CHARGE_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_LOAD_SHIPMENT_CHARGE_H";
   }

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_LOAD_STATUS_AUDIT");
@@ -39,7 +39,7 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String LOAD_STATUS_AUDIT_XMLNAME = "LoadStatusAudit";
 
@@ -68,7 +68,7 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 	public static final String NEW_STATUS = "NewStatus";
 	public static final String NEW_STATUS_DATE = "NewStatusDate";
 	public static final String REASON_TEXT = "ReasonText";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 	public static YFS_Load_Status_Audit newInstance(YFCDBContext ctx)
 	{
 		YFS_Load_Status_Audit retVal = null;
-
 		try
 		{
 			retVal = (YFS_Load_Status_Audit)
@@ -175,7 +174,6 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -371,7 +369,6 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -388,7 +385,6 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -404,7 +400,6 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Load_Status_AuditBase other = (YFS_Load_Status_AuditBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getLoad_Status_Audit_Key() != null && other.getLoad_Status_Audit_Key() != null))
 			{
 				return( this == o );
@@ -416,7 +411,7 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 	{
 		if(this.getLoad_Status_Audit_Key() != null)
 		{
-		 return( this.getLoad_Status_Audit_Key().hashCode()); 
+		 return( this.getLoad_Status_Audit_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -426,38 +421,30 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,LOAD_STATUS_AUDIT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -477,7 +464,6 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -495,8 +481,6 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Load_Status_AuditBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Load_Status_AuditBase retVal = (YFS_Load_Status_AuditBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -507,23 +491,18 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Load_Status_Audit oldVal = (YFS_Load_Status_Audit) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -534,9 +513,7 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Load_Status_AuditBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -595,9 +572,7 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -606,7 +581,6 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -620,7 +594,6 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -652,7 +625,7 @@ public class YFS_Load_Status_AuditBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

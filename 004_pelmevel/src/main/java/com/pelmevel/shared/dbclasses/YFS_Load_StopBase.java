@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_LOAD_STOP");
@@ -42,7 +42,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String LOAD_STOP_XMLNAME = "LoadStop";
 
@@ -85,7 +85,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	public static final String DOCK_LOCATION_ID = "DockLocationID";
 	public static final String VOLUME_UOM = "VolumeUOM";
 	public static final String WEIGHT_UOM = "WeightUOM";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -140,7 +140,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<28;i++){
 			if(flags.get(i)){
@@ -163,7 +163,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -182,7 +182,6 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	public static YFS_Load_Stop newInstance(YFCDBContext ctx)
 	{
 		YFS_Load_Stop retVal = null;
-
 		try
 		{
 			retVal = (YFS_Load_Stop)
@@ -192,7 +191,6 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -622,7 +620,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
     {
         return ( stop_AddressLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -655,7 +653,6 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -672,7 +669,6 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -688,7 +684,6 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Load_StopBase other = (YFS_Load_StopBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getLoad_Stop_Key() != null && other.getLoad_Stop_Key() != null))
 			{
 				return( this == o );
@@ -700,7 +695,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	{
 		if(this.getLoad_Stop_Key() != null)
 		{
-		 return( this.getLoad_Stop_Key().hashCode()); 
+		 return( this.getLoad_Stop_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -710,22 +705,18 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,LOAD_STOP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -742,20 +733,16 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -775,7 +762,6 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -793,8 +779,6 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Load_StopBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Load_StopBase retVal = (YFS_Load_StopBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -805,23 +789,18 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Load_Stop oldVal = (YFS_Load_Stop) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -832,9 +811,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Load_StopBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -896,9 +873,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -907,7 +882,6 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -921,7 +895,6 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -953,7 +926,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

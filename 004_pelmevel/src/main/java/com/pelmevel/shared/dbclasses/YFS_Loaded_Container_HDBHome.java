@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Loaded_Container_HDBHome extends YFS_Loaded_ContainerDBHome{
 
-	  protected static  YFS_Loaded_Container_HDBHome _instance = new YFS_Loaded_Container_HDBHome();        
+	  protected static  YFS_Loaded_Container_HDBHome _instance = new YFS_Loaded_Container_HDBHome();
       public  static void setInstance(YFS_Loaded_Container_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Loaded_Container_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_LOADED_CONTAINER_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Loaded_Container_HDBHome extends YFS_Loaded_ContainerDBHome{
   public String getTableCode() {
 		return "YFS_LOADED_CONTAINER_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_LOADED_CONTAINER_H";
   }

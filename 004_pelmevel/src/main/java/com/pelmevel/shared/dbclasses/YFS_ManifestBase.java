@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_ManifestBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_MANIFEST");
@@ -44,7 +44,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String MANIFEST_XMLNAME = "Manifest";
 
@@ -80,7 +80,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 	public static final String PRINT_COUNT = "PrintCount";
 	public static final String IS_HAZMAT = "IsHazmat";
 	public static final String EXTERNAL_MANIFEST_NO = "ExternalManifestNo";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -135,7 +135,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<21;i++){
 			if(flags.get(i)){
@@ -158,7 +158,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -177,7 +177,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 	public static YFS_Manifest newInstance(YFCDBContext ctx)
 	{
 		YFS_Manifest retVal = null;
-
 		try
 		{
 			retVal = (YFS_Manifest)
@@ -187,7 +186,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -479,7 +477,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 		}
 		return( ShipmentList );
 	}
-	
+
 	public void setShipmentList(List aList)
 	{
 		ShipmentList = aList;
@@ -492,8 +490,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 			String whereClause = getShipmentListWhereClause();
 			Object[] arr = { new YFCAttrType( "ManifestKey", YFCEntityDBHome.fixDBStringForPS(getManifest_Key()), "String" ) };
 			ShipmentList = YFS_ShipmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ShipmentList.iterator();
 			while( i.hasNext())
 			{
@@ -501,9 +497,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 				o.setManifest((YFS_Manifest)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShipmentList == null )
 		{
 			ShipmentList = new ArrayList();
@@ -525,7 +518,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 		}
 		return( LoadList );
 	}
-	
+
 	public void setLoadList(List aList)
 	{
 		LoadList = aList;
@@ -538,8 +531,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 			String whereClause = getLoadListWhereClause();
 			Object[] arr = { new YFCAttrType( "ManifestKey", YFCEntityDBHome.fixDBStringForPS(getManifest_Key()), "String" ) };
 			LoadList = YFS_LoadDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = LoadList.iterator();
 			while( i.hasNext())
 			{
@@ -547,9 +538,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 				o.setManifest((YFS_Manifest)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( LoadList == null )
 		{
 			LoadList = new ArrayList();
@@ -563,7 +551,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -580,7 +567,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -596,7 +582,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_ManifestBase other = (YFS_ManifestBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getManifest_Key() != null && other.getManifest_Key() != null))
 			{
 				return( this == o );
@@ -608,7 +593,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 	{
 		if(this.getManifest_Key() != null)
 		{
-		 return( this.getManifest_Key().hashCode()); 
+		 return( this.getManifest_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -618,22 +603,18 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,MANIFEST_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -666,20 +647,16 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -699,7 +676,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -717,8 +693,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_ManifestBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_ManifestBase retVal = (YFS_ManifestBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -729,23 +703,18 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Manifest oldVal = (YFS_Manifest) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -756,9 +725,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_ManifestBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -816,9 +783,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -827,7 +792,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -841,7 +805,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -873,7 +836,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

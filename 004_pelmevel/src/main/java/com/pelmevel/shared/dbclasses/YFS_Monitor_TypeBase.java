@@ -30,7 +30,7 @@ import java.util.Set;
 public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_MONITOR_TYPE");
@@ -42,7 +42,7 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String MONITOR_TYPE_XMLNAME = "MonitorType";
 
@@ -65,7 +65,7 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String MONITOR_TYPE_KEY = "MonitorTypeKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -120,7 +120,7 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<8;i++){
 			if(flags.get(i)){
@@ -143,7 +143,7 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -162,7 +162,6 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 	public static YFS_Monitor_Type newInstance(YFCDBContext ctx)
 	{
 		YFS_Monitor_Type retVal = null;
-
 		try
 		{
 			retVal = (YFS_Monitor_Type)
@@ -172,7 +171,6 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -287,7 +285,6 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -304,7 +301,6 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -320,7 +316,6 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Monitor_TypeBase other = (YFS_Monitor_TypeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getMonitor_Type_Key() != null && other.getMonitor_Type_Key() != null))
 			{
 				return( this == o );
@@ -332,7 +327,7 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getMonitor_Type_Key() != null)
 		{
-		 return( this.getMonitor_Type_Key().hashCode()); 
+		 return( this.getMonitor_Type_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -342,38 +337,30 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,MONITOR_TYPE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -393,7 +380,6 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -411,8 +397,6 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Monitor_TypeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Monitor_TypeBase retVal = (YFS_Monitor_TypeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -423,23 +407,18 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Monitor_Type oldVal = (YFS_Monitor_Type) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -481,9 +460,7 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Monitor_TypeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -540,9 +517,7 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -551,7 +526,6 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -565,7 +539,6 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -597,7 +570,7 @@ public class YFS_Monitor_TypeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

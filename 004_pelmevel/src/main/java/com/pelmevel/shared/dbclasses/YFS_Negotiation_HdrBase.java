@@ -35,7 +35,7 @@ import java.util.Set;
 public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_NEGOTIATION_HDR");
@@ -47,7 +47,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String NEGOTIATION_HDR_XMLNAME = "NegotiationHdr";
 
@@ -96,7 +96,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	public static final String NEGOTIATION_RULE_ID = "NegotiationRuleID";
 	public static final String APPLICATION_ACTION = "ApplicationAction";
 	public static final String APPLICATION_REFERENCE = "ApplicationReference";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -151,7 +151,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<34;i++){
 			if(flags.get(i)){
@@ -174,7 +174,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -193,7 +193,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	public static YFS_Negotiation_Hdr newInstance(YFCDBContext ctx)
 	{
 		YFS_Negotiation_Hdr retVal = null;
-
 		try
 		{
 			retVal = (YFS_Negotiation_Hdr)
@@ -203,7 +202,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -675,7 +673,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 		}
 		return( Negotiation_LineList );
 	}
-	
+
 	public void setNegotiation_LineList(List aList)
 	{
 		Negotiation_LineList = aList;
@@ -688,8 +686,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 			String whereClause = getNegotiation_LineListWhereClause();
 			Object[] arr = { new YFCAttrType( "NegotiationHdrKey", YFCEntityDBHome.fixDBStringForPS(getNegotiation_Hdr_Key()), "String" ) };
 			Negotiation_LineList = YFS_Negotiation_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Negotiation_LineList.iterator();
 			while( i.hasNext())
 			{
@@ -697,9 +693,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 				o.setNegotiation_Hdr((YFS_Negotiation_Hdr)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Negotiation_LineList == null )
 		{
 			Negotiation_LineList = new ArrayList();
@@ -721,7 +714,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 		}
 		return( ResponseList );
 	}
-	
+
 	public void setResponseList(List aList)
 	{
 		ResponseList = aList;
@@ -734,8 +727,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 			String whereClause = getResponseListWhereClause();
 			Object[] arr = { new YFCAttrType( "NegotiationHdrKey", YFCEntityDBHome.fixDBStringForPS(getNegotiation_Hdr_Key()), "String" ) };
 			ResponseList = YFS_ResponseDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ResponseList.iterator();
 			while( i.hasNext())
 			{
@@ -743,9 +734,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 				o.setNegotiation_Hdr((YFS_Negotiation_Hdr)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ResponseList == null )
 		{
 			ResponseList = new ArrayList();
@@ -759,7 +747,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -776,7 +763,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -792,7 +778,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Negotiation_HdrBase other = (YFS_Negotiation_HdrBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getNegotiation_Hdr_Key() != null && other.getNegotiation_Hdr_Key() != null))
 			{
 				return( this == o );
@@ -804,7 +789,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	{
 		if(this.getNegotiation_Hdr_Key() != null)
 		{
-		 return( this.getNegotiation_Hdr_Key().hashCode()); 
+		 return( this.getNegotiation_Hdr_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -814,22 +799,18 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,NEGOTIATION_HDR_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -862,20 +843,16 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -895,7 +872,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -913,8 +889,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Negotiation_HdrBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Negotiation_HdrBase retVal = (YFS_Negotiation_HdrBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -925,23 +899,18 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Negotiation_Hdr oldVal = (YFS_Negotiation_Hdr) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1123,9 +1092,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Negotiation_HdrBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1184,9 +1151,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1195,7 +1160,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1209,7 +1173,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1241,7 +1204,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

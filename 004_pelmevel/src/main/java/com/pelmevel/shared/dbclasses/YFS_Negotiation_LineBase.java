@@ -33,7 +33,7 @@ import java.util.Set;
 public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_NEGOTIATION_LINE");
@@ -45,7 +45,7 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String NEGOTIATION_LINE_XMLNAME = "NegotiationLine";
 
@@ -84,7 +84,7 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 	public static final String APPLICATION_ACTION = "ApplicationAction";
 	public static final String APPLICATION_REFERENCE = "ApplicationReference";
 	public static final String UOM_KEY = "UOMKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -139,7 +139,7 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<24;i++){
 			if(flags.get(i)){
@@ -162,7 +162,7 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -181,7 +181,6 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 	public static YFS_Negotiation_Line newInstance(YFCDBContext ctx)
 	{
 		YFS_Negotiation_Line retVal = null;
-
 		try
 		{
 			retVal = (YFS_Negotiation_Line)
@@ -191,7 +190,6 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -582,7 +580,6 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -599,7 +596,6 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -615,7 +611,6 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Negotiation_LineBase other = (YFS_Negotiation_LineBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getNegotiation_Line_Key() != null && other.getNegotiation_Line_Key() != null))
 			{
 				return( this == o );
@@ -627,7 +622,7 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 	{
 		if(this.getNegotiation_Line_Key() != null)
 		{
-		 return( this.getNegotiation_Line_Key().hashCode()); 
+		 return( this.getNegotiation_Line_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -637,22 +632,18 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,NEGOTIATION_LINE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -669,20 +660,16 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -702,7 +689,6 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -720,8 +706,6 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Negotiation_LineBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Negotiation_LineBase retVal = (YFS_Negotiation_LineBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -732,23 +716,18 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Negotiation_Line oldVal = (YFS_Negotiation_Line) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -890,9 +869,7 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Negotiation_LineBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -949,9 +926,7 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -960,7 +935,6 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -974,7 +948,6 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1006,7 +979,7 @@ public class YFS_Negotiation_LineBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,19 +31,19 @@ import java.util.List;
  */
 public  class  YFS_Negotiation_LineDBHome extends YFCEntityDBHome<YFS_Negotiation_Line, YFS_Negotiation_LineBase>{
 
-	  protected static  YFS_Negotiation_LineDBHome _instance = new YFS_Negotiation_LineDBHome();        
+	  protected static  YFS_Negotiation_LineDBHome _instance = new YFS_Negotiation_LineDBHome();
       public  static void setInstance(YFS_Negotiation_LineDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Negotiation_LineDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_NEGOTIATION_LINE",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "MASTER"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_Negotiation_LineDBHome.BEFORE_DB_INSERT";
@@ -64,7 +64,7 @@ public  class  YFS_Negotiation_LineDBHome extends YFCEntityDBHome<YFS_Negotiatio
   public String getTableCode() {
 		return "YFS_NEGOTIATION_LINE";
    }
-  
+
   public String getTableName() {
 	  return "YFS_NEGOTIATION_LINE";
   }
@@ -99,9 +99,9 @@ public  class  YFS_Negotiation_LineDBHome extends YFCEntityDBHome<YFS_Negotiatio
              return "NegotiationLine";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "NegotiationLineList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -125,23 +125,23 @@ public  class  YFS_Negotiation_LineDBHome extends YFCEntityDBHome<YFS_Negotiatio
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_Negotiation_LineBase retVal = (YFS_Negotiation_LineBase) newEntityInstance(ctx);	
+		  YFS_Negotiation_LineBase retVal = (YFS_Negotiation_LineBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Negotiation_Line)retVal;   
+		  return (YFS_Negotiation_Line)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_Negotiation_LineBase retVal = (YFS_Negotiation_LineBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Negotiation_Line)retVal;      
+		  return (YFS_Negotiation_Line)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -149,8 +149,6 @@ public  class  YFS_Negotiation_LineDBHome extends YFCEntityDBHome<YFS_Negotiatio
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_Negotiation_LineBase retVal=(YFS_Negotiation_LineBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -186,20 +184,18 @@ public  class  YFS_Negotiation_LineDBHome extends YFCEntityDBHome<YFS_Negotiatio
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -214,14 +210,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -252,7 +248,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Negotiation_Line_Key","NegotiationLineKey",element,andOr,"NEGOTIATION_LINE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Line_Terms_Negotiated","LineTermsNegotiated",element,andOr,"LINE_TERMS_NEGOTIATED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Last_Response_Org_Code","LastResponseOrgCode",element,andOr,"LAST_RESPONSE_ORG_CODE",false,"null",false,notFirst,false,null,false,false);
@@ -289,7 +285,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -297,20 +293,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_Negotiation_LineBase) aDBObject);
@@ -326,17 +322,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_Negotiation_LineBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getNegotiation_Line_Key())) {
 			aDBObject.setNegotiation_Line_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_Negotiation_LineBase obj) {
 		if (obj.negotiation_Line_Key==null) obj.negotiation_Line_Key=" ";
 		if (obj.line_Terms_Negotiated==null) obj.line_Terms_Negotiated=" ";
@@ -361,18 +355,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_Negotiation_LineBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Negotiation_LineDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_Negotiation_LineDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -385,7 +376,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -397,16 +388,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_Negotiation_LineDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Negotiation_LineDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -452,18 +442,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NEGOTIATION_LINE_KEY,LINE_TERMS_NEGOTIATED,LAST_RESPONSE_ORG_CODE,LAST_INITIATOR_RESPONSE_NO,NEGOTIATION_HDR_KEY,LAST_NEGOTIATOR_RESPONSE_NO,LINE_ENTITY,LINE_ENTITY_KEY,PRIME_LINE_NO,SUB_LINE_NO,LAST_RESPONSE_ACTION,ITEM_ID,QUANTITY,PRODUCT_CLASS,APPLICATION_ACTION,APPLICATION_REFERENCE,UOM_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Negotiation_LineBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(21) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -478,7 +468,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(22) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_Negotiation_LineBase aDBObject) {
@@ -486,22 +475,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_Negotiation_LineBase aDBObject = (YFS_Negotiation_LineBase) entity;	
+		YFS_Negotiation_LineBase aDBObject = (YFS_Negotiation_LineBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_Negotiation_LineBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_Negotiation_LineBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_Negotiation_LineBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -509,14 +498,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.negotiation_Hdr != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.negotiation_Hdr.updateRecursive();
 				obj.setNegotiation_Hdr_Key(obj.negotiation_Hdr.getNegotiation_Hdr_Key());
 			}
 			if (obj.uom != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.uom.updateRecursive();
 				obj.setUom_Key(obj.uom.getUom_Key());
 			}
@@ -532,16 +517,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
         		}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
+
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_Negotiation_LineBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_Negotiation_LineBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -566,10 +549,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Negotiation_LineDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.line_Terms_Negotiated!=null) {
@@ -630,17 +611,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(23) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("NEGOTIATION_LINE_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_Negotiation_LineDBHome.update");
 		sqlLog(updateLog);
@@ -651,16 +629,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.negotiation_Line_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -677,14 +652,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Negotiation_LineDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_Negotiation_LineBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -714,7 +689,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("NEGOTIATION_LINE_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_Negotiation_LineDBHome.delete");
@@ -739,9 +713,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Negotiation_LineDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -775,7 +748,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_Negotiation_LineDBHome.delete",deleteStmt.toString());

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_NEGOTIATION_RULE");
@@ -44,7 +44,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String NEGOTIATION_RULE_XMLNAME = "NegotiationRule";
 
@@ -67,7 +67,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String NEGOTIATION_RULE_KEY = "NegotiationRuleKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<8;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 	public static YFS_Negotiation_Rule newInstance(YFCDBContext ctx)
 	{
 		YFS_Negotiation_Rule retVal = null;
-
 		try
 		{
 			retVal = (YFS_Negotiation_Rule)
@@ -174,7 +173,6 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -297,7 +295,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Negotiable_Hdr_AttrList );
 	}
-	
+
 	public void setNegotiable_Hdr_AttrList(List aList)
 	{
 		Negotiable_Hdr_AttrList = aList;
@@ -311,9 +309,6 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "NegotiationRuleKey", YFCEntityDBHome.fixDBStringForPS(getNegotiation_Rule_Key()), "String" ) };
 			Negotiable_Hdr_AttrList = YFS_Negotiable_Hdr_AttrDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Negotiable_Hdr_AttrList == null )
 		{
 			Negotiable_Hdr_AttrList = new ArrayList();
@@ -335,7 +330,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Negotiable_Line_AttrList );
 	}
-	
+
 	public void setNegotiable_Line_AttrList(List aList)
 	{
 		Negotiable_Line_AttrList = aList;
@@ -349,9 +344,6 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "NegotiationRuleKey", YFCEntityDBHome.fixDBStringForPS(getNegotiation_Rule_Key()), "String" ) };
 			Negotiable_Line_AttrList = YFS_Negotiable_Line_AttrDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Negotiable_Line_AttrList == null )
 		{
 			Negotiable_Line_AttrList = new ArrayList();
@@ -365,7 +357,6 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -382,7 +373,6 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -398,7 +388,6 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Negotiation_RuleBase other = (YFS_Negotiation_RuleBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getNegotiation_Rule_Key() != null && other.getNegotiation_Rule_Key() != null))
 			{
 				return( this == o );
@@ -410,7 +399,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 	{
 		if(this.getNegotiation_Rule_Key() != null)
 		{
-		 return( this.getNegotiation_Rule_Key().hashCode()); 
+		 return( this.getNegotiation_Rule_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -420,22 +409,18 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,NEGOTIATION_RULE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -468,20 +453,16 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -501,7 +482,6 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -519,8 +499,6 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Negotiation_RuleBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Negotiation_RuleBase retVal = (YFS_Negotiation_RuleBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -531,23 +509,18 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Negotiation_Rule oldVal = (YFS_Negotiation_Rule) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -558,9 +531,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Negotiation_RuleBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -617,9 +588,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -628,7 +597,6 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -642,7 +610,6 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -674,7 +641,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

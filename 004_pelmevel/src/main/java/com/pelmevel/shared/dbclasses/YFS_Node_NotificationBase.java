@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_NODE_NOTIFICATION");
@@ -43,7 +43,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String NODE_NOTIFICATION_XMLNAME = "NodeNotification";
 
@@ -72,7 +72,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 	public static final String ADVANCE_NOTIFICATION_TIME = "AdvanceNotificationTime";
 	public static final String MAX_NOTIFICATION_TIME = "MaxNotificationTime";
 	public static final String NODE_NOTIFICATION_PERIOD_KEY = "NodeNotificationPeriodKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 	public static YFS_Node_Notification newInstance(YFCDBContext ctx)
 	{
 		YFS_Node_Notification retVal = null;
-
 		try
 		{
 			retVal = (YFS_Node_Notification)
@@ -179,7 +178,6 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -380,7 +378,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 		}
 		return( Node_Notification_ScheduleList );
 	}
-	
+
 	public void setNode_Notification_ScheduleList(List aList)
 	{
 		Node_Notification_ScheduleList = aList;
@@ -394,9 +392,6 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "NodeNotificationKey", YFCEntityDBHome.fixDBStringForPS(getNode_Notification_Key()), "String" ) };
 			Node_Notification_ScheduleList = YFS_Node_NotificationDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Node_Notification_ScheduleList == null )
 		{
 			Node_Notification_ScheduleList = new ArrayList();
@@ -444,7 +439,6 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -461,7 +455,6 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -477,7 +470,6 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Node_NotificationBase other = (YFS_Node_NotificationBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getNode_Notification_Key() != null && other.getNode_Notification_Key() != null))
 			{
 				return( this == o );
@@ -489,7 +481,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 	{
 		if(this.getNode_Notification_Key() != null)
 		{
-		 return( this.getNode_Notification_Key().hashCode()); 
+		 return( this.getNode_Notification_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -499,22 +491,18 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,NODE_NOTIFICATION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -539,20 +527,16 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -572,7 +556,6 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -590,8 +573,6 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Node_NotificationBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Node_NotificationBase retVal = (YFS_Node_NotificationBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -602,23 +583,18 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Node_Notification oldVal = (YFS_Node_Notification) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -629,9 +605,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Node_NotificationBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -688,9 +662,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -699,7 +671,6 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -713,7 +684,6 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -745,7 +715,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -28,7 +28,7 @@ import java.util.Iterator;
 public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_NODE_NOTIFICATION_DOW");
@@ -40,7 +40,7 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String NODE_NOTIFICATION_DOW_XMLNAME = "NodeNotificationDow";
 
@@ -72,7 +72,7 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 	public static final String FRIDAY_VALID = "FridayValid";
 	public static final String SATURDAY_VALID = "SaturdayValid";
 	public static final String NODE_NOTIFICATION_KEY = "NodeNotificationKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<17;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 	public static YFS_Node_Notification_Dow newInstance(YFCDBContext ctx)
 	{
 		YFS_Node_Notification_Dow retVal = null;
-
 		try
 		{
 			retVal = (YFS_Node_Notification_Dow)
@@ -179,7 +178,6 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -411,7 +409,6 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -428,7 +425,6 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTime".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTime.getYTime(value));
 				else
@@ -447,7 +443,6 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Node_Notification_DowBase other = (YFS_Node_Notification_DowBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getNode_Notification_Dow_Key() != null && other.getNode_Notification_Dow_Key() != null))
 			{
 				return( this == o );
@@ -459,7 +454,7 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getNode_Notification_Dow_Key() != null)
 		{
-		 return( this.getNode_Notification_Dow_Key().hashCode()); 
+		 return( this.getNode_Notification_Dow_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -469,38 +464,30 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,NODE_NOTIFICATION_DOW_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -520,7 +507,6 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -538,8 +524,6 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Node_Notification_DowBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Node_Notification_DowBase retVal = (YFS_Node_Notification_DowBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -550,23 +534,18 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Node_Notification_Dow oldVal = (YFS_Node_Notification_Dow) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -577,9 +556,7 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Node_Notification_DowBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -637,9 +614,7 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -648,7 +623,6 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -662,7 +636,6 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -694,7 +667,7 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_NODE_NOTIFICATION_PERIOD");
@@ -44,7 +44,7 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String NODE_NOTIFICATION_PERIOD_XMLNAME = "NodeNotificationPeriod";
 
@@ -72,7 +72,7 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 	public static final String EFFECTIVE_TO_DATE = "EffectiveToDate";
 	public static final String NODE_NOTIFICATION_PERD_KEY = "NodeNotificationPerdKey";
 	public static final String SHIPNODE_KEY = "ShipnodeKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 	public static YFS_Node_Notification_Period newInstance(YFCDBContext ctx)
 	{
 		YFS_Node_Notification_Period retVal = null;
-
 		try
 		{
 			retVal = (YFS_Node_Notification_Period)
@@ -179,7 +178,6 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -372,7 +370,7 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 		}
 		return( Node_NotificationList );
 	}
-	
+
 	public void setNode_NotificationList(List aList)
 	{
 		Node_NotificationList = aList;
@@ -385,8 +383,6 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 			String whereClause = getNode_NotificationListWhereClause();
 			Object[] arr = { new YFCAttrType( "NodeNotificationPeriodKey", YFCEntityDBHome.fixDBStringForPS(getNode_Notification_Period_Key()), "String" ) };
 			Node_NotificationList = YFS_Node_NotificationDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Node_NotificationList.iterator();
 			while( i.hasNext())
 			{
@@ -394,9 +390,6 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 				o.setNode_Notification_Period((YFS_Node_Notification_Period)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Node_NotificationList == null )
 		{
 			Node_NotificationList = new ArrayList();
@@ -444,7 +437,6 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -461,7 +453,6 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -477,7 +468,6 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 				return(false);
 			}
 			YFS_Node_Notification_PeriodBase other = (YFS_Node_Notification_PeriodBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getNode_Notification_Period_Key() != null && other.getNode_Notification_Period_Key() != null))
 			{
 				return( this == o );
@@ -489,7 +479,7 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 	{
 		if(this.getNode_Notification_Period_Key() != null)
 		{
-		 return( this.getNode_Notification_Period_Key().hashCode()); 
+		 return( this.getNode_Notification_Period_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -499,22 +489,18 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 		return(getXML( doc,template,NODE_NOTIFICATION_PERIOD_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -539,20 +525,16 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -572,7 +554,6 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -590,8 +571,6 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 	}
 
 	public final YFS_Node_Notification_PeriodBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Node_Notification_PeriodBase retVal = (YFS_Node_Notification_PeriodBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -602,23 +581,18 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Node_Notification_Period oldVal = (YFS_Node_Notification_Period) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -629,9 +603,7 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 		{
 			obj = (YFS_Node_Notification_PeriodBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -690,9 +662,7 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -701,7 +671,6 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -715,7 +684,6 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -747,7 +715,7 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_NODE_SERVICE_PICKUP_DOW");
@@ -39,7 +39,7 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String NODE_SERVICE_PICKUP_DOW_XMLNAME = "NodeServicePickupDow";
 
@@ -73,7 +73,7 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 	public static final String THURSDAY_PICKUP_TIME = "ThursdayPickupTime";
 	public static final String FRIDAY_PICKUP_TIME = "FridayPickupTime";
 	public static final String SATURDAY_PICKUP_TIME = "SaturdayPickupTime";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -128,7 +128,7 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<19;i++){
 			if(flags.get(i)){
@@ -151,7 +151,7 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -170,7 +170,6 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 	public static YFS_Node_Service_Pickup_Dow newInstance(YFCDBContext ctx)
 	{
 		YFS_Node_Service_Pickup_Dow retVal = null;
-
 		try
 		{
 			retVal = (YFS_Node_Service_Pickup_Dow)
@@ -180,7 +179,6 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -438,7 +436,6 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -455,7 +452,6 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -471,7 +467,6 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YFS_Node_Service_Pickup_DowBase other = (YFS_Node_Service_Pickup_DowBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getNode_Service_Pickup_Dow_Key() != null && other.getNode_Service_Pickup_Dow_Key() != null))
 			{
 				return( this == o );
@@ -483,7 +478,7 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 	{
 		if(this.getNode_Service_Pickup_Dow_Key() != null)
 		{
-		 return( this.getNode_Service_Pickup_Dow_Key().hashCode()); 
+		 return( this.getNode_Service_Pickup_Dow_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -493,38 +488,30 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,NODE_SERVICE_PICKUP_DOW_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -544,7 +531,6 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -562,8 +548,6 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 	}
 
 	public final YFS_Node_Service_Pickup_DowBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Node_Service_Pickup_DowBase retVal = (YFS_Node_Service_Pickup_DowBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -574,23 +558,18 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Node_Service_Pickup_Dow oldVal = (YFS_Node_Service_Pickup_Dow) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -601,9 +580,7 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 		{
 			obj = (YFS_Node_Service_Pickup_DowBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -662,9 +639,7 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -673,7 +648,6 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -687,7 +661,6 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -719,7 +692,7 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_NODE_TRANSFER_SCHEDULE");
@@ -42,7 +42,7 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String NODE_TRANSFER_SCHEDULE_XMLNAME = "NodeTransferSchedule";
 
@@ -87,7 +87,7 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 	public static final String THURSDAY_SHIP = "ThursdayShip";
 	public static final String FRIDAY_SHIP = "FridayShip";
 	public static final String SATURDAY_SHIP = "SaturdayShip";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -142,7 +142,7 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<30;i++){
 			if(flags.get(i)){
@@ -165,7 +165,7 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -184,7 +184,6 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 	public static YFS_Node_Transfer_Schedule newInstance(YFCDBContext ctx)
 	{
 		YFS_Node_Transfer_Schedule retVal = null;
-
 		try
 		{
 			retVal = (YFS_Node_Transfer_Schedule)
@@ -194,7 +193,6 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -632,7 +630,6 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -649,7 +646,6 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -665,7 +661,6 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 				return(false);
 			}
 			YFS_Node_Transfer_ScheduleBase other = (YFS_Node_Transfer_ScheduleBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getNode_Transfer_Schedule_Key() != null && other.getNode_Transfer_Schedule_Key() != null))
 			{
 				return( this == o );
@@ -677,7 +672,7 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 	{
 		if(this.getNode_Transfer_Schedule_Key() != null)
 		{
-		 return( this.getNode_Transfer_Schedule_Key().hashCode()); 
+		 return( this.getNode_Transfer_Schedule_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -687,22 +682,18 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 		return(getXML( doc,template,NODE_TRANSFER_SCHEDULE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -716,20 +707,16 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -749,7 +736,6 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -767,8 +753,6 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 	}
 
 	public final YFS_Node_Transfer_ScheduleBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Node_Transfer_ScheduleBase retVal = (YFS_Node_Transfer_ScheduleBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -779,23 +763,18 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Node_Transfer_Schedule oldVal = (YFS_Node_Transfer_Schedule) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -806,9 +785,7 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 		{
 			obj = (YFS_Node_Transfer_ScheduleBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -867,9 +844,7 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -878,7 +853,6 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -892,7 +866,6 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -924,7 +897,7 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

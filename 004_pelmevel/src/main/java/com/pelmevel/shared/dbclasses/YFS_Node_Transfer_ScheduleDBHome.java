@@ -32,19 +32,19 @@ import java.util.List;
  */
 public  class  YFS_Node_Transfer_ScheduleDBHome extends YFCEntityDBHome<YFS_Node_Transfer_Schedule, YFS_Node_Transfer_ScheduleBase>{
 
-	  protected static  YFS_Node_Transfer_ScheduleDBHome _instance = new YFS_Node_Transfer_ScheduleDBHome();        
+	  protected static  YFS_Node_Transfer_ScheduleDBHome _instance = new YFS_Node_Transfer_ScheduleDBHome();
       public  static void setInstance(YFS_Node_Transfer_ScheduleDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Node_Transfer_ScheduleDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_NODE_TRANSFER_SCHEDULE",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "MASTER"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_Node_Transfer_ScheduleDBHome.BEFORE_DB_INSERT";
@@ -65,7 +65,7 @@ public  class  YFS_Node_Transfer_ScheduleDBHome extends YFCEntityDBHome<YFS_Node
   public String getTableCode() {
 		return "YFS_NODE_TRANSFER_SCHEDULE";
    }
-  
+
   public String getTableName() {
 	  return "YFS_NODE_TRANSFER_SCHEDULE";
   }
@@ -100,9 +100,9 @@ public  class  YFS_Node_Transfer_ScheduleDBHome extends YFCEntityDBHome<YFS_Node
              return "NodeTransferSchedule";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "NodeTransferScheduleList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -126,23 +126,23 @@ public  class  YFS_Node_Transfer_ScheduleDBHome extends YFCEntityDBHome<YFS_Node
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_Node_Transfer_ScheduleBase retVal = (YFS_Node_Transfer_ScheduleBase) newEntityInstance(ctx);	
+		  YFS_Node_Transfer_ScheduleBase retVal = (YFS_Node_Transfer_ScheduleBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Node_Transfer_Schedule)retVal;   
+		  return (YFS_Node_Transfer_Schedule)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_Node_Transfer_ScheduleBase retVal = (YFS_Node_Transfer_ScheduleBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Node_Transfer_Schedule)retVal;      
+		  return (YFS_Node_Transfer_Schedule)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -150,8 +150,6 @@ public  class  YFS_Node_Transfer_ScheduleDBHome extends YFCEntityDBHome<YFS_Node
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_Node_Transfer_ScheduleBase retVal=(YFS_Node_Transfer_ScheduleBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -193,20 +191,18 @@ public  class  YFS_Node_Transfer_ScheduleDBHome extends YFCEntityDBHome<YFS_Node
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -221,14 +217,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -259,7 +255,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Node_Transfer_Schedule_Key","NodeTransferScheduleKey",element,andOr,"NODE_TRANSFER_SCHEDULE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Transit_Days","TransitDays",element,andOr,"TRANSIT_DAYS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Tran_Sch_Cost_Per_Unit","TranSchCostPerUnit",element,andOr,"TRAN_SCH_COST_PER_UNIT",false,"null",false,notFirst,false,null,false,false);
@@ -302,7 +298,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -310,20 +306,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_Node_Transfer_ScheduleBase) aDBObject);
@@ -339,17 +335,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_Node_Transfer_ScheduleBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getNode_Transfer_Schedule_Key())) {
 			aDBObject.setNode_Transfer_Schedule_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_Node_Transfer_ScheduleBase obj) {
 		if (obj.node_Transfer_Schedule_Key==null) obj.node_Transfer_Schedule_Key=" ";
 		if (obj.cost_Factor_Currency==null) obj.cost_Factor_Currency=" ";
@@ -372,18 +366,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_Node_Transfer_ScheduleBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Node_Transfer_ScheduleDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_Node_Transfer_ScheduleDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -396,7 +387,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -408,16 +399,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_Node_Transfer_ScheduleDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Node_Transfer_ScheduleDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -469,18 +459,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NODE_TRANSFER_SCHEDULE_KEY,TRANSIT_DAYS,TRAN_SCH_COST_PER_UNIT,COST_FACTOR_CURRENCY,EFFECTIVE_FROM_DATE,EFFECTIVE_TO_DATE,TRANSIT_UOM,SUNDAY_TRANSIT_DAYS,MONDAY_TRANSIT_DAYS,TUESDAY_TRANSIT_DAYS,WEDNESDAY_TRANSIT_DAYS,THURSDAY_TRANSIT_DAYS,FRIDAY_TRANSIT_DAYS,SATURDAY_TRANSIT_DAYS,FROM_NODE,TO_NODE,SUNDAY_SHIP,MONDAY_SHIP,TUESDAY_SHIP,WEDNESDAY_SHIP,THURSDAY_SHIP,FRIDAY_SHIP,SATURDAY_SHIP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Node_Transfer_ScheduleBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(27) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -495,7 +485,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(28) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_Node_Transfer_ScheduleBase aDBObject) {
@@ -503,22 +492,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_Node_Transfer_ScheduleBase aDBObject = (YFS_Node_Transfer_ScheduleBase) entity;	
+		YFS_Node_Transfer_ScheduleBase aDBObject = (YFS_Node_Transfer_ScheduleBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_Node_Transfer_ScheduleBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_Node_Transfer_ScheduleBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_Node_Transfer_ScheduleBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -526,8 +515,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.fromNode != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.fromNode.updateRecursive();
 				obj.setFrom_Node(obj.fromNode.getShipnode_Key());
 			}
@@ -543,16 +530,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
         		}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
+
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_Node_Transfer_ScheduleBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_Node_Transfer_ScheduleBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -577,10 +562,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Node_Transfer_ScheduleDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1)) {
@@ -659,17 +642,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(29) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("NODE_TRANSFER_SCHEDULE_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_Node_Transfer_ScheduleDBHome.update");
 		sqlLog(updateLog);
@@ -680,16 +660,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.node_Transfer_Schedule_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -706,14 +683,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Node_Transfer_ScheduleDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_Node_Transfer_ScheduleBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -743,7 +720,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("NODE_TRANSFER_SCHEDULE_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_Node_Transfer_ScheduleDBHome.delete");
@@ -768,9 +744,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Node_Transfer_ScheduleDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -804,7 +779,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_Node_Transfer_ScheduleDBHome.delete",deleteStmt.toString());

@@ -28,7 +28,7 @@ import java.util.Iterator;
 public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_NODE_TRANSFER_SCHEDULE_OVERRIDE");
@@ -40,7 +40,7 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String NODE_TRANSFER_SCHEDULE_OVERRIDE_XMLNAME = "NodeTransferScheduleOverride";
 
@@ -69,7 +69,7 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 	public static final String CUTOFFTIME = "CutOffTime";
 	public static final String TRANSIT_UOM = "TransitUOM";
 	public static final String OVERRIDE_TRANSIT_DAYS = "OverrideTransitDays";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 	public static YFS_Node_Transfer_Schedule_Override newInstance(YFCDBContext ctx)
 	{
 		YFS_Node_Transfer_Schedule_Override retVal = null;
-
 		try
 		{
 			retVal = (YFS_Node_Transfer_Schedule_Override)
@@ -176,7 +175,6 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -369,7 +367,6 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -386,7 +383,6 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTime".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTime.getYTime(value));
 				else
@@ -405,7 +401,6 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 				return(false);
 			}
 			YFS_Node_Transfer_Schedule_OverrideBase other = (YFS_Node_Transfer_Schedule_OverrideBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getNode_Transfer_Schedule_Override_Key() != null && other.getNode_Transfer_Schedule_Override_Key() != null))
 			{
 				return( this == o );
@@ -417,7 +412,7 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 	{
 		if(this.getNode_Transfer_Schedule_Override_Key() != null)
 		{
-		 return( this.getNode_Transfer_Schedule_Override_Key().hashCode()); 
+		 return( this.getNode_Transfer_Schedule_Override_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -427,38 +422,30 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 		return(getXML( doc,template,NODE_TRANSFER_SCHEDULE_OVERRIDE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -478,7 +465,6 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -496,8 +482,6 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 	}
 
 	public final YFS_Node_Transfer_Schedule_OverrideBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Node_Transfer_Schedule_OverrideBase retVal = (YFS_Node_Transfer_Schedule_OverrideBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -508,23 +492,18 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Node_Transfer_Schedule_Override oldVal = (YFS_Node_Transfer_Schedule_Override) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -535,9 +514,7 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 		{
 			obj = (YFS_Node_Transfer_Schedule_OverrideBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -595,9 +572,7 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -606,7 +581,6 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -620,7 +594,6 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -652,7 +625,7 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,7 +33,7 @@ import java.util.Set;
 public class YFS_NotesBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_NOTES");
@@ -45,7 +45,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String NOTES_XMLNAME = "Notes";
 
@@ -82,7 +82,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 	public static final String CUSTOMER_KEY = "CustomerKey";
 	public static final String CUSTOMER_CONTACT_KEY = "CustomerContactKey";
 	public static final String OPPORTUNITY_KEY = "OpportunityKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -137,7 +137,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<22;i++){
 			if(flags.get(i)){
@@ -160,7 +160,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -179,7 +179,6 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 	public static YFS_Notes newInstance(YFCDBContext ctx)
 	{
 		YFS_Notes retVal = null;
-
 		try
 		{
 			retVal = (YFS_Notes)
@@ -189,7 +188,6 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -632,7 +630,6 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -649,7 +646,6 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -665,7 +661,6 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_NotesBase other = (YFS_NotesBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getNotes_Key() != null && other.getNotes_Key() != null))
 			{
 				return( this == o );
@@ -677,7 +672,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 	{
 		if(this.getNotes_Key() != null)
 		{
-		 return( this.getNotes_Key().hashCode()); 
+		 return( this.getNotes_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -687,22 +682,18 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,NOTES_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -725,20 +716,16 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -758,7 +745,6 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -776,8 +762,6 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_NotesBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_NotesBase retVal = (YFS_NotesBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -788,23 +772,18 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Notes oldVal = (YFS_Notes) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -899,9 +878,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_NotesBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -958,9 +935,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -969,7 +944,6 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -983,7 +957,6 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1015,7 +988,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -9,14 +9,14 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
  */
 public  class  YFS_Notes_HDBHome extends YFS_NotesDBHome{
 
-	  protected static  YFS_Notes_HDBHome _instance = new YFS_Notes_HDBHome();        
+	  protected static  YFS_Notes_HDBHome _instance = new YFS_Notes_HDBHome();
       public  static void setInstance(YFS_Notes_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Notes_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_NOTES_H",getInstance());
        }
@@ -24,7 +24,7 @@ public  class  YFS_Notes_HDBHome extends YFS_NotesDBHome{
   public String getTableCode() {
 		return "YFS_NOTES_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_NOTES_H";
   }

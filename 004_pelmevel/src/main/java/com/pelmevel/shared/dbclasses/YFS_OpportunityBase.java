@@ -35,7 +35,7 @@ import java.util.List;
 public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_OPPORTUNITY");
@@ -47,7 +47,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String OPPORTUNITY_XMLNAME = "Opportunity";
 
@@ -88,7 +88,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 	public static final String DOCUMENT_PARAMS_KEY = "DocumentParamsKey";
 	public static final String OWNER_USER_KEY = "OwnerUserKey";
 	public static final String CO_OWNER_USER_KEY = "CoOwnerUserKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -143,7 +143,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<26;i++){
 			if(flags.get(i)){
@@ -166,7 +166,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -185,7 +185,6 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 	public static YFS_Opportunity newInstance(YFCDBContext ctx)
 	{
 		YFS_Opportunity retVal = null;
-
 		try
 		{
 			retVal = (YFS_Opportunity)
@@ -195,7 +194,6 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -720,7 +718,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
     {
         return ( primaryQuoteLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -766,7 +764,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 		}
 		return( NoteList );
 	}
-	
+
 	public void setNoteList(List aList)
 	{
 		NoteList = aList;
@@ -780,9 +778,6 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "OpportunityKey", YFCEntityDBHome.fixDBStringForPS(getOpportunity_Key()), "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( NoteList == null )
 		{
 			NoteList = new ArrayList();
@@ -830,7 +825,6 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -847,7 +841,6 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -863,7 +856,6 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_OpportunityBase other = (YFS_OpportunityBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOpportunity_Key() != null && other.getOpportunity_Key() != null))
 			{
 				return( this == o );
@@ -875,7 +867,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOpportunity_Key() != null)
 		{
-		 return( this.getOpportunity_Key().hashCode()); 
+		 return( this.getOpportunity_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -885,22 +877,18 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,OPPORTUNITY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -943,20 +931,16 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -976,7 +960,6 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -994,8 +977,6 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_OpportunityBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_OpportunityBase retVal = (YFS_OpportunityBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1006,23 +987,18 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Opportunity oldVal = (YFS_Opportunity) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1033,9 +1009,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_OpportunityBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1093,9 +1067,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1104,7 +1076,6 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1118,7 +1089,6 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1150,7 +1120,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Set;
 public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_OPPORTUNITY_EXTENSION");
@@ -42,7 +42,7 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String OPPORTUNITY_EXTENSION_XMLNAME = "OpportunityExtension";
 
@@ -66,7 +66,7 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 	//  The XML constants of all the fields
 	public static final String OPPORTUNITY_EXTENSION_KEY = "OpportunityExtensionKey";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -121,7 +121,7 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<9;i++){
 			if(flags.get(i)){
@@ -144,7 +144,7 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -163,7 +163,6 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 	public static YFS_Opportunity_Extension newInstance(YFCDBContext ctx)
 	{
 		YFS_Opportunity_Extension retVal = null;
-
 		try
 		{
 			retVal = (YFS_Opportunity_Extension)
@@ -173,7 +172,6 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -301,7 +299,6 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -318,7 +315,6 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -334,7 +330,6 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Opportunity_ExtensionBase other = (YFS_Opportunity_ExtensionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOpportunity_Extension_Key() != null && other.getOpportunity_Extension_Key() != null))
 			{
 				return( this == o );
@@ -346,7 +341,7 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getOpportunity_Extension_Key() != null)
 		{
-		 return( this.getOpportunity_Extension_Key().hashCode()); 
+		 return( this.getOpportunity_Extension_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -356,38 +351,30 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,OPPORTUNITY_EXTENSION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -407,7 +394,6 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -425,8 +411,6 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Opportunity_ExtensionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Opportunity_ExtensionBase retVal = (YFS_Opportunity_ExtensionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -437,23 +421,18 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Opportunity_Extension oldVal = (YFS_Opportunity_Extension) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -498,8 +477,6 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 	{
 		YFCElement eAuditDetail = doc.createElement( YFCCommon.isVoid(sElementName) ? "AuditDetail" : sElementName);
 		eAuditDetail.setAttribute( "AuditType", OPPORTUNITY_EXTENSION_XMLNAME);
-		// Auditing all attributes uses the full set; otherwise only the attributes changed since the
-		// AuditCheckpoint checkpoint are used.
 		Set cAuditedAttr = bAuditAllAttr ? attributeGroupMap.keySet() : getChangedAttributesForAudit("AuditCheckpoint");
 		if( cAuditedAttr.isEmpty())
 			return( eAuditDetail);
@@ -532,9 +509,7 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Opportunity_ExtensionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -591,9 +566,7 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -602,7 +575,6 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -616,7 +588,6 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -648,7 +619,7 @@ public class YFS_Opportunity_ExtensionBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

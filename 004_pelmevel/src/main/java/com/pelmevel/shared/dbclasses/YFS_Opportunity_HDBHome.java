@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Opportunity_HDBHome extends YFS_OpportunityDBHome{
 
-	  protected static  YFS_Opportunity_HDBHome _instance = new YFS_Opportunity_HDBHome();        
+	  protected static  YFS_Opportunity_HDBHome _instance = new YFS_Opportunity_HDBHome();
       public  static void setInstance(YFS_Opportunity_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Opportunity_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_OPPORTUNITY_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Opportunity_HDBHome extends YFS_OpportunityDBHome{
   public String getTableCode() {
 		return "YFS_OPPORTUNITY_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_OPPORTUNITY_H";
   }

@@ -33,7 +33,7 @@ import java.util.List;
 public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_APPROVAL");
@@ -45,7 +45,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_APPROVAL_XMLNAME = "OrderApproval";
 
@@ -80,7 +80,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 	public static final String PREDECESSOR_ORDER_APPR_SEQ = "PredecessorOrderApprSeq";
 	public static final String APPROVAL_GROUP_KEY = "ApprovalGroupKey";
 	public static final String DELEGATE_USER_ID = "DelegateUserID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -135,7 +135,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<20;i++){
 			if(flags.get(i)){
@@ -158,7 +158,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -177,7 +177,6 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Approval newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Approval retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Approval)
@@ -187,7 +186,6 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -470,7 +468,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
     {
         return ( orderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -516,7 +514,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 		}
 		return( OrderApprovalDetailList );
 	}
-	
+
 	public void setOrderApprovalDetailList(List aList)
 	{
 		OrderApprovalDetailList = aList;
@@ -529,8 +527,6 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderApprovalDetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderApprovalKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Approval_Key()), "String" ) };
 			OrderApprovalDetailList = YFS_Order_Approval_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderApprovalDetailList.iterator();
 			while( i.hasNext())
 			{
@@ -538,9 +534,6 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 				o.setOrder_Approval((YFS_Order_Approval)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderApprovalDetailList == null )
 		{
 			OrderApprovalDetailList = new ArrayList();
@@ -560,7 +553,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
     {
         return ( currentOrderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -627,7 +620,6 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -644,7 +636,6 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -660,7 +651,6 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_ApprovalBase other = (YFS_Order_ApprovalBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Approval_Key() != null && other.getOrder_Approval_Key() != null))
 			{
 				return( this == o );
@@ -672,7 +662,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Approval_Key() != null)
 		{
-		 return( this.getOrder_Approval_Key().hashCode()); 
+		 return( this.getOrder_Approval_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -682,22 +672,18 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_APPROVAL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -728,20 +714,16 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -761,7 +743,6 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -779,8 +760,6 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_ApprovalBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_ApprovalBase retVal = (YFS_Order_ApprovalBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -791,23 +770,18 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Approval oldVal = (YFS_Order_Approval) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -818,9 +792,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_ApprovalBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -877,9 +849,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -888,7 +858,6 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -902,7 +871,6 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -934,7 +902,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,7 +31,7 @@ import java.util.Iterator;
 public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_APPROVAL_DETAIL");
@@ -43,7 +43,7 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_APPROVAL_DETAIL_XMLNAME = "OrderApprovalDetail";
 
@@ -72,7 +72,7 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String MESSAGE = "Message";
 	public static final String MESSAGE_CODE = "MessageCode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 	public static YFS_Order_Approval_Detail newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Approval_Detail retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Approval_Detail)
@@ -179,7 +178,6 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -378,7 +376,7 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
     {
         return ( order_ApprovalLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -417,7 +415,7 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
     {
         return ( orderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -456,7 +454,7 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
     {
         return ( order_LineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -489,7 +487,6 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -506,7 +503,6 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -522,7 +518,6 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Order_Approval_DetailBase other = (YFS_Order_Approval_DetailBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Approval_Detail_Key() != null && other.getOrder_Approval_Detail_Key() != null))
 			{
 				return( this == o );
@@ -534,7 +529,7 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getOrder_Approval_Detail_Key() != null)
 		{
-		 return( this.getOrder_Approval_Detail_Key().hashCode()); 
+		 return( this.getOrder_Approval_Detail_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -544,22 +539,18 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,ORDER_APPROVAL_DETAIL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -579,20 +570,16 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -612,7 +599,6 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -630,8 +616,6 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Order_Approval_DetailBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Approval_DetailBase retVal = (YFS_Order_Approval_DetailBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -642,23 +626,18 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Approval_Detail oldVal = (YFS_Order_Approval_Detail) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -669,9 +648,7 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Order_Approval_DetailBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -728,9 +705,7 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -739,7 +714,6 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -753,7 +727,6 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -785,7 +758,7 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,7 +33,7 @@ import java.util.List;
 public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_APPROVAL_RULE");
@@ -45,7 +45,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_APPROVAL_RULE_XMLNAME = "OrderApprovalRule";
 
@@ -84,7 +84,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	public static final String LANE_TYPE = "LaneType";
 	public static final String STORE_TYPE = "StoreType";
 	public static final String REGION_KEY = "RegionKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -139,7 +139,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<24;i++){
 			if(flags.get(i)){
@@ -162,7 +162,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -181,7 +181,6 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Approval_Rule newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Approval_Rule retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Approval_Rule)
@@ -191,7 +190,6 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -527,7 +525,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	public void setDeletedApprovalRuleAssocList( List aList ) {
 		deletedApprovalRuleAssocList = aList;
 	}
-    
+
     public List getDeletedApprovalRuleAssocList()
     {
 		if(deletedApprovalRuleAssocList == null) {
@@ -543,7 +541,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( ApprovalRuleAssocList );
 	}
-	
+
 	public void setApprovalRuleAssocList(List aList)
 	{
 		ApprovalRuleAssocList = aList;
@@ -556,8 +554,6 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getApprovalRuleAssocListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderApprovalRuleKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Approval_Rule_Key()), "String" ) };
 			ApprovalRuleAssocList = YFS_Approval_Rule_AssocDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ApprovalRuleAssocList.iterator();
 			while( i.hasNext())
 			{
@@ -565,9 +561,6 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 				o.setOrderApprovalRule((YFS_Order_Approval_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ApprovalRuleAssocList == null )
 		{
 			ApprovalRuleAssocList = new ArrayList();
@@ -615,7 +608,6 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -632,7 +624,6 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -648,7 +639,6 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_Approval_RuleBase other = (YFS_Order_Approval_RuleBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Approval_Rule_Key() != null && other.getOrder_Approval_Rule_Key() != null))
 			{
 				return( this == o );
@@ -660,7 +650,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Approval_Rule_Key() != null)
 		{
-		 return( this.getOrder_Approval_Rule_Key().hashCode()); 
+		 return( this.getOrder_Approval_Rule_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -670,22 +660,18 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_APPROVAL_RULE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -710,20 +696,16 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -743,7 +725,6 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -761,8 +742,6 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_Approval_RuleBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Approval_RuleBase retVal = (YFS_Order_Approval_RuleBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -773,23 +752,18 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Approval_Rule oldVal = (YFS_Order_Approval_Rule) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -800,9 +774,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_Approval_RuleBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -861,9 +833,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -872,7 +842,6 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -886,7 +855,6 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -918,7 +886,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -34,7 +34,7 @@ import java.util.List;
 public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_AUDIT");
@@ -46,7 +46,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_AUDIT_XMLNAME = "OrderAudit";
 
@@ -88,7 +88,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 	public static final String SEQ_NO = "SeqNo";
 	public static final String XML_FORMAT = "XMLFormat";
 	public static final String SELECTMETHOD = "SelectMethod";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -143,7 +143,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<27;i++){
 			if(flags.get(i)){
@@ -166,7 +166,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -185,7 +185,6 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Audit newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Audit retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Audit)
@@ -195,7 +194,6 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -575,7 +573,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 		}
 		return( OrderAuditLevelList );
 	}
-	
+
 	public void setOrderAuditLevelList(List aList)
 	{
 		OrderAuditLevelList = aList;
@@ -588,8 +586,6 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderAuditLevelListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderAuditKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Audit_Key()), "String" ) };
 			OrderAuditLevelList = YFS_Order_Audit_LevelDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderAuditLevelList.iterator();
 			while( i.hasNext())
 			{
@@ -597,9 +593,6 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 				o.setOrderAudit((YFS_Order_Audit)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderAuditLevelList == null )
 		{
 			OrderAuditLevelList = new ArrayList();
@@ -619,7 +612,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
     {
         return ( orderLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -658,7 +651,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
     {
         return ( orderHeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -697,7 +690,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
     {
         return ( orderReleaseLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -730,7 +723,6 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -747,7 +739,6 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -763,7 +754,6 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_AuditBase other = (YFS_Order_AuditBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Audit_Key() != null && other.getOrder_Audit_Key() != null))
 			{
 				return( this == o );
@@ -775,7 +765,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Audit_Key() != null)
 		{
-		 return( this.getOrder_Audit_Key().hashCode()); 
+		 return( this.getOrder_Audit_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -785,22 +775,18 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_AUDIT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -831,20 +817,16 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -864,7 +846,6 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -882,8 +863,6 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_AuditBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_AuditBase retVal = (YFS_Order_AuditBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -894,23 +873,18 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Audit oldVal = (YFS_Order_Audit) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -921,9 +895,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_AuditBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -980,9 +952,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -991,7 +961,6 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1005,7 +974,6 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1037,7 +1005,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

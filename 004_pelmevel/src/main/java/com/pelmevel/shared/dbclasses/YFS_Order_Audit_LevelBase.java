@@ -32,7 +32,7 @@ import java.util.Iterator;
 public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_AUDIT_LEVEL");
@@ -44,7 +44,7 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_AUDIT_LEVEL_XMLNAME = "OrderAuditLevel";
 
@@ -73,7 +73,7 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 	public static final String ORDER_RELEASE_KEY = "OrderReleaseKey";
 	public static final String MODIFICATION_LEVEL = "ModificationLevel";
 	public static final String ORDER_AUDIT_DETAIL_KEY = "OrderAuditDetailKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -128,7 +128,7 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -151,7 +151,7 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -170,7 +170,6 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Audit_Level newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Audit_Level retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Audit_Level)
@@ -180,7 +179,6 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -379,7 +377,7 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
     {
         return ( orderAuditDetailLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -418,7 +416,7 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
     {
         return ( orderLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -457,7 +455,7 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
     {
         return ( orderReleaseLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -524,7 +522,6 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -541,7 +538,6 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -557,7 +553,6 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_Audit_LevelBase other = (YFS_Order_Audit_LevelBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Audit_Level_Key() != null && other.getOrder_Audit_Level_Key() != null))
 			{
 				return( this == o );
@@ -569,7 +564,7 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Audit_Level_Key() != null)
 		{
-		 return( this.getOrder_Audit_Level_Key().hashCode()); 
+		 return( this.getOrder_Audit_Level_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -579,22 +574,18 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_AUDIT_LEVEL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -617,20 +608,16 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -650,7 +637,6 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -668,8 +654,6 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_Audit_LevelBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Audit_LevelBase retVal = (YFS_Order_Audit_LevelBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -680,23 +664,18 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Audit_Level oldVal = (YFS_Order_Audit_Level) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -707,9 +686,7 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_Audit_LevelBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -766,9 +743,7 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -777,7 +752,6 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -791,7 +765,6 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -823,7 +796,7 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Order_Audit_Level_HDBHome extends YFS_Order_Audit_LevelDBHome{
 
-	  protected static  YFS_Order_Audit_Level_HDBHome _instance = new YFS_Order_Audit_Level_HDBHome();        
+	  protected static  YFS_Order_Audit_Level_HDBHome _instance = new YFS_Order_Audit_Level_HDBHome();
       public  static void setInstance(YFS_Order_Audit_Level_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Order_Audit_Level_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ORDER_AUDIT_LEVEL_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Order_Audit_Level_HDBHome extends YFS_Order_Audit_LevelDBHome
   public String getTableCode() {
 		return "YFS_ORDER_AUDIT_LEVEL_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ORDER_AUDIT_LEVEL_H";
   }

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_DATE");
@@ -42,7 +42,7 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_DATE_XMLNAME = "OrderDate";
 
@@ -73,7 +73,7 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 	public static final String REQUESTED_DATE = "RequestedDate";
 	public static final String EXPECTED_DATE = "ExpectedDate";
 	public static final String COMMITTED_DATE = "CommittedDate";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -128,7 +128,7 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -151,7 +151,7 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -170,7 +170,6 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Date newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Date retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Date)
@@ -180,7 +179,6 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -467,7 +465,6 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -484,7 +481,6 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -500,7 +496,6 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_DateBase other = (YFS_Order_DateBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Date_Key() != null && other.getOrder_Date_Key() != null))
 			{
 				return( this == o );
@@ -512,7 +507,7 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Date_Key() != null)
 		{
-		 return( this.getOrder_Date_Key().hashCode()); 
+		 return( this.getOrder_Date_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -522,22 +517,18 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_DATE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -554,20 +545,16 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -587,7 +574,6 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -605,8 +591,6 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_DateBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_DateBase retVal = (YFS_Order_DateBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -617,23 +601,18 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Date oldVal = (YFS_Order_Date) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -652,9 +631,7 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_DateBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -715,9 +692,7 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -726,7 +701,6 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -740,7 +714,6 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -772,7 +745,7 @@ public class YFS_Order_DateBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

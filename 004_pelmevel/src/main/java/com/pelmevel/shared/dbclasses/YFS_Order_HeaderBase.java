@@ -77,7 +77,7 @@ import java.util.Set;
 public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_HEADER");
@@ -89,7 +89,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_HEADER_XMLNAME = "OrderHeader";
 
@@ -240,7 +240,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public static final String INTERNAL_ORDER_DATA_KEY = "InternalOrderDataKey";
 	public static final String MAP_PROMOTION_AWARD_KEY = "MapPromotionAwardKey";
 	public static final String PAYMENT_RULE_KEY = "PaymentRuleKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -295,7 +295,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<136;i++){
 			if(flags.get(i)){
@@ -318,7 +318,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -337,7 +337,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public static YFS_Order_Header newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Header retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Header)
@@ -347,7 +346,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -2206,7 +2204,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedOrderLineList( List aList ) {
 		deletedOrderLineList = aList;
 	}
-    
+
     public List getDeletedOrderLineList()
     {
 		if(deletedOrderLineList == null) {
@@ -2227,7 +2225,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderLineList );
 	}
-	
+
 	public void setOrderLineList(List aList)
 	{
 		OrderLineList = aList;
@@ -2240,8 +2238,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderLineListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderLineList = YFS_Order_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderLineList.iterator();
 			while( i.hasNext())
 			{
@@ -2249,9 +2245,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLineList == null )
 		{
 			OrderLineList = new ArrayList();
@@ -2278,7 +2271,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderLineReservationList );
 	}
-	
+
 	public void setOrderLineReservationList(List aList)
 	{
 		OrderLineReservationList = aList;
@@ -2291,8 +2284,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderLineReservationListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderLineReservationList = YFS_Order_Line_ReservationDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderLineReservationList.iterator();
 			while( i.hasNext())
 			{
@@ -2300,9 +2291,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLineReservationList == null )
 		{
 			OrderLineReservationList = new ArrayList();
@@ -2328,7 +2316,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedAnswerSetList( List aList ) {
 		deletedAnswerSetList = aList;
 	}
-    
+
     public List getDeletedAnswerSetList()
     {
 		if(deletedAnswerSetList == null) {
@@ -2344,7 +2332,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( AnswerSetList );
 	}
-	
+
 	public void setAnswerSetList(List aList)
 	{
 		AnswerSetList = aList;
@@ -2357,8 +2345,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getAnswerSetListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			AnswerSetList = YFS_Answer_Set_TranDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AnswerSetList.iterator();
 			while( i.hasNext())
 			{
@@ -2366,9 +2352,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AnswerSetList == null )
 		{
 			AnswerSetList = new ArrayList();
@@ -2395,7 +2378,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderPendingChangeList );
 	}
-	
+
 	public void setOrderPendingChangeList(List aList)
 	{
 		OrderPendingChangeList = aList;
@@ -2409,9 +2392,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderPendingChangeList = YFS_Order_Pending_ChangeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderPendingChangeList == null )
 		{
 			OrderPendingChangeList = new ArrayList();
@@ -2443,7 +2423,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderHoldTypeList );
 	}
-	
+
 	public void setOrderHoldTypeList(List aList)
 	{
 		OrderHoldTypeList = aList;
@@ -2456,8 +2436,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderHoldTypeListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderHoldTypeList = YFS_Order_Hold_TypeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderHoldTypeList.iterator();
 			while( i.hasNext())
 			{
@@ -2465,9 +2443,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderHoldTypeList == null )
 		{
 			OrderHoldTypeList = new ArrayList();
@@ -2500,7 +2475,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedPaymentMethodList( List aList ) {
 		deletedPaymentMethodList = aList;
 	}
-    
+
     public List getDeletedPaymentMethodList()
     {
 		if(deletedPaymentMethodList == null) {
@@ -2521,7 +2496,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( PaymentMethodList );
 	}
-	
+
 	public void setPaymentMethodList(List aList)
 	{
 		PaymentMethodList = aList;
@@ -2534,8 +2509,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getPaymentMethodListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			PaymentMethodList = YFS_PaymentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PaymentMethodList.iterator();
 			while( i.hasNext())
 			{
@@ -2543,9 +2516,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PaymentMethodList == null )
 		{
 			PaymentMethodList = new ArrayList();
@@ -2571,7 +2541,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedOrderApprovalDetailList( List aList ) {
 		deletedOrderApprovalDetailList = aList;
 	}
-    
+
     public List getDeletedOrderApprovalDetailList()
     {
 		if(deletedOrderApprovalDetailList == null) {
@@ -2592,7 +2562,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderApprovalDetailList );
 	}
-	
+
 	public void setOrderApprovalDetailList(List aList)
 	{
 		OrderApprovalDetailList = aList;
@@ -2605,8 +2575,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderApprovalDetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderApprovalDetailList = YFS_Order_Approval_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderApprovalDetailList.iterator();
 			while( i.hasNext())
 			{
@@ -2614,9 +2582,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderApprovalDetailList == null )
 		{
 			OrderApprovalDetailList = new ArrayList();
@@ -2642,7 +2607,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedOrderDateList( List aList ) {
 		deletedOrderDateList = aList;
 	}
-    
+
     public List getDeletedOrderDateList()
     {
 		if(deletedOrderDateList == null) {
@@ -2663,7 +2628,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderDateList );
 	}
-	
+
 	public void setOrderDateList(List aList)
 	{
 		OrderDateList = aList;
@@ -2676,8 +2641,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderDateListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderDateList = YFS_Order_DateDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderDateList.iterator();
 			while( i.hasNext())
 			{
@@ -2685,9 +2648,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderDateList == null )
 		{
 			OrderDateList = new ArrayList();
@@ -2713,7 +2673,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedCurrentOrderApprovalList( List aList ) {
 		deletedCurrentOrderApprovalList = aList;
 	}
-    
+
     public List getDeletedCurrentOrderApprovalList()
     {
 		if(deletedCurrentOrderApprovalList == null) {
@@ -2734,7 +2694,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( CurrentOrderApprovalList );
 	}
-	
+
 	public void setCurrentOrderApprovalList(List aList)
 	{
 		CurrentOrderApprovalList = aList;
@@ -2747,8 +2707,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getCurrentOrderApprovalListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			CurrentOrderApprovalList = YFS_Order_ApprovalDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = CurrentOrderApprovalList.iterator();
 			while( i.hasNext())
 			{
@@ -2756,9 +2714,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( CurrentOrderApprovalList == null )
 		{
 			CurrentOrderApprovalList = new ArrayList();
@@ -2790,7 +2745,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( ProductServiceAssocList );
 	}
-	
+
 	public void setProductServiceAssocList(List aList)
 	{
 		ProductServiceAssocList = aList;
@@ -2803,8 +2758,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getProductServiceAssocListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			ProductServiceAssocList = YFS_Order_Prod_Ser_AssocDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ProductServiceAssocList.iterator();
 			while( i.hasNext())
 			{
@@ -2812,9 +2765,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ProductServiceAssocList == null )
 		{
 			ProductServiceAssocList = new ArrayList();
@@ -2840,7 +2790,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedOrderLineRelationshipList( List aList ) {
 		deletedOrderLineRelationshipList = aList;
 	}
-    
+
     public List getDeletedOrderLineRelationshipList()
     {
 		if(deletedOrderLineRelationshipList == null) {
@@ -2861,7 +2811,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderLineRelationshipList );
 	}
-	
+
 	public void setOrderLineRelationshipList(List aList)
 	{
 		OrderLineRelationshipList = aList;
@@ -2874,8 +2824,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderLineRelationshipListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderLineRelationshipList = YFS_Order_Line_RelationshipDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderLineRelationshipList.iterator();
 			while( i.hasNext())
 			{
@@ -2883,9 +2831,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLineRelationshipList == null )
 		{
 			OrderLineRelationshipList = new ArrayList();
@@ -2905,7 +2850,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return ( personInfoShipToLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -2956,7 +2901,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderTagList );
 	}
-	
+
 	public void setOrderTagList(List aList)
 	{
 		OrderTagList = aList;
@@ -2969,8 +2914,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderTagListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderTagList = YFS_Order_TagDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderTagList.iterator();
 			while( i.hasNext())
 			{
@@ -2978,9 +2921,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderTagList == null )
 		{
 			OrderTagList = new ArrayList();
@@ -3014,7 +2954,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderInvoiceList );
 	}
-	
+
 	public void setOrderInvoiceList(List aList)
 	{
 		OrderInvoiceList = aList;
@@ -3027,8 +2967,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderInvoiceListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderInvoiceList = YFS_Order_InvoiceDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderInvoiceList.iterator();
 			while( i.hasNext())
 			{
@@ -3036,9 +2974,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderInvoiceList == null )
 		{
 			OrderInvoiceList = new ArrayList();
@@ -3064,7 +2999,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedHeaderChargeList( List aList ) {
 		deletedHeaderChargeList = aList;
 	}
-    
+
     public List getDeletedHeaderChargeList()
     {
 		if(deletedHeaderChargeList == null) {
@@ -3080,7 +3015,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( HeaderChargeList );
 	}
-	
+
 	public void setHeaderChargeList(List aList)
 	{
 		HeaderChargeList = aList;
@@ -3093,8 +3028,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getHeaderChargeListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			HeaderChargeList = YFS_Header_ChargesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = HeaderChargeList.iterator();
 			while( i.hasNext())
 			{
@@ -3102,9 +3035,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( HeaderChargeList == null )
 		{
 			HeaderChargeList = new ArrayList();
@@ -3126,7 +3056,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( DerivedOrderLineList );
 	}
-	
+
 	public void setDerivedOrderLineList(List aList)
 	{
 		DerivedOrderLineList = aList;
@@ -3139,8 +3069,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getDerivedOrderLineListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			DerivedOrderLineList = YFS_Order_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = DerivedOrderLineList.iterator();
 			while( i.hasNext())
 			{
@@ -3148,9 +3076,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( DerivedOrderLineList == null )
 		{
 			DerivedOrderLineList = new ArrayList();
@@ -3177,7 +3102,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderLinesChargeList );
 	}
-	
+
 	public void setOrderLinesChargeList(List aList)
 	{
 		OrderLinesChargeList = aList;
@@ -3190,8 +3115,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderLinesChargeListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderLinesChargeList = YFS_Order_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderLinesChargeList.iterator();
 			while( i.hasNext())
 			{
@@ -3199,9 +3122,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLinesChargeList == null )
 		{
 			OrderLinesChargeList = new ArrayList();
@@ -3228,7 +3148,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( HeaderLineTaxBreakupList );
 	}
-	
+
 	public void setHeaderLineTaxBreakupList(List aList)
 	{
 		HeaderLineTaxBreakupList = aList;
@@ -3241,8 +3161,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getHeaderLineTaxBreakupListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			HeaderLineTaxBreakupList = YFS_Tax_BreakupDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = HeaderLineTaxBreakupList.iterator();
 			while( i.hasNext())
 			{
@@ -3250,9 +3168,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( HeaderLineTaxBreakupList == null )
 		{
 			HeaderLineTaxBreakupList = new ArrayList();
@@ -3285,7 +3200,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedChargeTransactionDetailList( List aList ) {
 		deletedChargeTransactionDetailList = aList;
 	}
-    
+
     public List getDeletedChargeTransactionDetailList()
     {
 		if(deletedChargeTransactionDetailList == null) {
@@ -3306,7 +3221,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( ChargeTransactionDetailList );
 	}
-	
+
 	public void setChargeTransactionDetailList(List aList)
 	{
 		ChargeTransactionDetailList = aList;
@@ -3319,8 +3234,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getChargeTransactionDetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			ChargeTransactionDetailList = YFS_Charge_TransactionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ChargeTransactionDetailList.iterator();
 			while( i.hasNext())
 			{
@@ -3328,9 +3241,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChargeTransactionDetailList == null )
 		{
 			ChargeTransactionDetailList = new ArrayList();
@@ -3350,7 +3260,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return ( opportunityLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -3396,7 +3306,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderReleaseList );
 	}
-	
+
 	public void setOrderReleaseList(List aList)
 	{
 		OrderReleaseList = aList;
@@ -3409,8 +3319,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderReleaseListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderReleaseList = YFS_Order_ReleaseDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderReleaseList.iterator();
 			while( i.hasNext())
 			{
@@ -3418,9 +3326,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderReleaseList == null )
 		{
 			OrderReleaseList = new ArrayList();
@@ -3440,7 +3345,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return ( sellerOrganizationLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -3486,7 +3391,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderAuditList );
 	}
-	
+
 	public void setOrderAuditList(List aList)
 	{
 		OrderAuditList = aList;
@@ -3499,8 +3404,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderAuditListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderAuditList = YFS_Order_AuditDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderAuditList.iterator();
 			while( i.hasNext())
 			{
@@ -3508,9 +3411,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderAuditList == null )
 		{
 			OrderAuditList = new ArrayList();
@@ -3530,7 +3430,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return ( personInfoBillToLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -3569,7 +3469,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return ( personInfoMarkForLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -3608,7 +3508,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return ( personInfoContactLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -3653,7 +3553,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedPromotionList( List aList ) {
 		deletedPromotionList = aList;
 	}
-    
+
     public List getDeletedPromotionList()
     {
 		if(deletedPromotionList == null) {
@@ -3674,7 +3574,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( PromotionList );
 	}
-	
+
 	public void setPromotionList(List aList)
 	{
 		PromotionList = aList;
@@ -3687,8 +3587,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getPromotionListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			PromotionList = YFS_PromotionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PromotionList.iterator();
 			while( i.hasNext())
 			{
@@ -3696,9 +3594,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PromotionList == null )
 		{
 			PromotionList = new ArrayList();
@@ -3724,7 +3619,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedNoteList( List aList ) {
 		deletedNoteList = aList;
 	}
-    
+
     public List getDeletedNoteList()
     {
 		if(deletedNoteList == null) {
@@ -3740,7 +3635,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( NoteList );
 	}
-	
+
 	public void setNoteList(List aList)
 	{
 		NoteList = aList;
@@ -3753,8 +3648,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getNoteListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = NoteList.iterator();
 			while( i.hasNext())
 			{
@@ -3762,9 +3655,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( NoteList == null )
 		{
 			NoteList = new ArrayList();
@@ -3790,7 +3680,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedAwardList( List aList ) {
 		deletedAwardList = aList;
 	}
-    
+
     public List getDeletedAwardList()
     {
 		if(deletedAwardList == null) {
@@ -3811,7 +3701,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( AwardList );
 	}
-	
+
 	public void setAwardList(List aList)
 	{
 		AwardList = aList;
@@ -3824,8 +3714,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getAwardListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			AwardList = YFS_Promotion_AwardDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AwardList.iterator();
 			while( i.hasNext())
 			{
@@ -3833,9 +3721,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AwardList == null )
 		{
 			AwardList = new ArrayList();
@@ -3867,7 +3752,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( Special_Service_RefList );
 	}
-	
+
 	public void setSpecial_Service_RefList(List aList)
 	{
 		Special_Service_RefList = aList;
@@ -3880,8 +3765,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getSpecial_Service_RefListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			Special_Service_RefList = YFS_Special_Service_RefDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Special_Service_RefList.iterator();
 			while( i.hasNext())
 			{
@@ -3889,9 +3772,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder_Header((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Special_Service_RefList == null )
 		{
 			Special_Service_RefList = new ArrayList();
@@ -3918,7 +3798,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderOverrideList );
 	}
-	
+
 	public void setOrderOverrideList(List aList)
 	{
 		OrderOverrideList = aList;
@@ -3931,8 +3811,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderOverrideListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderOverrideList = YFS_Order_OverrideDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderOverrideList.iterator();
 			while( i.hasNext())
 			{
@@ -3940,9 +3818,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderOverrideList == null )
 		{
 			OrderOverrideList = new ArrayList();
@@ -3964,7 +3839,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderApprovalList );
 	}
-	
+
 	public void setOrderApprovalList(List aList)
 	{
 		OrderApprovalList = aList;
@@ -3977,8 +3852,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderApprovalListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderApprovalList = YFS_Order_ApprovalDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderApprovalList.iterator();
 			while( i.hasNext())
 			{
@@ -3986,9 +3859,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderApprovalList == null )
 		{
 			OrderApprovalList = new ArrayList();
@@ -4015,7 +3885,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( ChargeTranDistributionList );
 	}
-	
+
 	public void setChargeTranDistributionList(List aList)
 	{
 		ChargeTranDistributionList = aList;
@@ -4029,9 +3899,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			ChargeTranDistributionList = YFS_Charge_Tran_DistDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChargeTranDistributionList == null )
 		{
 			ChargeTranDistributionList = new ArrayList();
@@ -4057,7 +3924,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedHeaderTaxBreakupList( List aList ) {
 		deletedHeaderTaxBreakupList = aList;
 	}
-    
+
     public List getDeletedHeaderTaxBreakupList()
     {
 		if(deletedHeaderTaxBreakupList == null) {
@@ -4073,7 +3940,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( HeaderTaxBreakupList );
 	}
-	
+
 	public void setHeaderTaxBreakupList(List aList)
 	{
 		HeaderTaxBreakupList = aList;
@@ -4086,8 +3953,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getHeaderTaxBreakupListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			HeaderTaxBreakupList = YFS_Tax_BreakupDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = HeaderTaxBreakupList.iterator();
 			while( i.hasNext())
 			{
@@ -4095,9 +3960,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( HeaderTaxBreakupList == null )
 		{
 			HeaderTaxBreakupList = new ArrayList();
@@ -4117,7 +3979,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return ( buyerOrganizationLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -4156,7 +4018,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return ( personInfoSoldToLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -4195,7 +4057,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return ( enterpriseOrganizationLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -4243,7 +4105,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( ChargeTransactionRequestList );
 	}
-	
+
 	public void setChargeTransactionRequestList(List aList)
 	{
 		ChargeTransactionRequestList = aList;
@@ -4256,8 +4118,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getChargeTransactionRequestListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			ChargeTransactionRequestList = YFS_Charge_Transaction_RequestDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ChargeTransactionRequestList.iterator();
 			while( i.hasNext())
 			{
@@ -4265,9 +4125,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChargeTransactionRequestList == null )
 		{
 			ChargeTransactionRequestList = new ArrayList();
@@ -4289,7 +4146,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( AllPromotionList );
 	}
-	
+
 	public void setAllPromotionList(List aList)
 	{
 		AllPromotionList = aList;
@@ -4302,8 +4159,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getAllPromotionListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			AllPromotionList = YFS_PromotionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AllPromotionList.iterator();
 			while( i.hasNext())
 			{
@@ -4311,9 +4166,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AllPromotionList == null )
 		{
 			AllPromotionList = new ArrayList();
@@ -4339,7 +4191,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedOrderSearchConditionList( List aList ) {
 		deletedOrderSearchConditionList = aList;
 	}
-    
+
     public List getDeletedOrderSearchConditionList()
     {
 		if(deletedOrderSearchConditionList == null) {
@@ -4355,7 +4207,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderSearchConditionList );
 	}
-	
+
 	public void setOrderSearchConditionList(List aList)
 	{
 		OrderSearchConditionList = aList;
@@ -4369,9 +4221,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderSearchConditionList = YFS_Order_Search_ConditionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderSearchConditionList == null )
 		{
 			OrderSearchConditionList = new ArrayList();
@@ -4398,7 +4247,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( AllAwardList );
 	}
-	
+
 	public void setAllAwardList(List aList)
 	{
 		AllAwardList = aList;
@@ -4411,8 +4260,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getAllAwardListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			AllAwardList = YFS_Promotion_AwardDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AllAwardList.iterator();
 			while( i.hasNext())
 			{
@@ -4420,9 +4267,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AllAwardList == null )
 		{
 			AllAwardList = new ArrayList();
@@ -4449,7 +4293,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( ModifiedLinePotentiallyAbsentFromPricingResultsList );
 	}
-	
+
 	public void setModifiedLinePotentiallyAbsentFromPricingResultsList(List aList)
 	{
 		ModifiedLinePotentiallyAbsentFromPricingResultsList = aList;
@@ -4462,8 +4306,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getModifiedLinePotentiallyAbsentFromPricingResultsListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			ModifiedLinePotentiallyAbsentFromPricingResultsList = YFS_Order_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ModifiedLinePotentiallyAbsentFromPricingResultsList.iterator();
 			while( i.hasNext())
 			{
@@ -4471,9 +4313,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ModifiedLinePotentiallyAbsentFromPricingResultsList == null )
 		{
 			ModifiedLinePotentiallyAbsentFromPricingResultsList = new ArrayList();
@@ -4495,7 +4334,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( AllPromotionAwardReferenceMappingList );
 	}
-	
+
 	public void setAllPromotionAwardReferenceMappingList(List aList)
 	{
 		AllPromotionAwardReferenceMappingList = aList;
@@ -4508,8 +4347,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getAllPromotionAwardReferenceMappingListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			AllPromotionAwardReferenceMappingList = YFS_Promotion_Award_Reference_MappingDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AllPromotionAwardReferenceMappingList.iterator();
 			while( i.hasNext())
 			{
@@ -4517,9 +4354,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AllPromotionAwardReferenceMappingList == null )
 		{
 			AllPromotionAwardReferenceMappingList = new ArrayList();
@@ -4580,7 +4414,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( PotentiallyModifiedLineList );
 	}
-	
+
 	public void setPotentiallyModifiedLineList(List aList)
 	{
 		PotentiallyModifiedLineList = aList;
@@ -4593,8 +4427,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getPotentiallyModifiedLineListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			PotentiallyModifiedLineList = YFS_Order_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PotentiallyModifiedLineList.iterator();
 			while( i.hasNext())
 			{
@@ -4602,9 +4434,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PotentiallyModifiedLineList == null )
 		{
 			PotentiallyModifiedLineList = new ArrayList();
@@ -4658,7 +4487,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return ( customAttributesLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -4703,7 +4532,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedFileAttachmentList( List aList ) {
 		deletedFileAttachmentList = aList;
 	}
-    
+
     public List getDeletedFileAttachmentList()
     {
 		if(deletedFileAttachmentList == null) {
@@ -4719,7 +4548,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( FileAttachmentList );
 	}
-	
+
 	public void setFileAttachmentList(List aList)
 	{
 		FileAttachmentList = aList;
@@ -4733,9 +4562,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			FileAttachmentList = PLT_File_AttachmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( FileAttachmentList == null )
 		{
 			FileAttachmentList = new ArrayList();
@@ -4755,7 +4581,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return ( internal_Order_DataLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -4800,7 +4626,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public void setDeletedOrderRelationshipList( List aList ) {
 		deletedOrderRelationshipList = aList;
 	}
-    
+
     public List getDeletedOrderRelationshipList()
     {
 		if(deletedOrderRelationshipList == null) {
@@ -4816,7 +4642,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderRelationshipList );
 	}
-	
+
 	public void setOrderRelationshipList(List aList)
 	{
 		OrderRelationshipList = aList;
@@ -4830,9 +4656,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderRelationshipList = YFS_Transactional_RelationshipDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderRelationshipList == null )
 		{
 			OrderRelationshipList = new ArrayList();
@@ -4854,7 +4677,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderStatusList );
 	}
-	
+
 	public void setOrderStatusList(List aList)
 	{
 		OrderStatusList = aList;
@@ -4868,9 +4691,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderStatusList = YFS_StatusDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderStatusList == null )
 		{
 			OrderStatusList = new ArrayList();
@@ -4926,7 +4746,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( AllPromotionReferenceList );
 	}
-	
+
 	public void setAllPromotionReferenceList(List aList)
 	{
 		AllPromotionReferenceList = aList;
@@ -4939,8 +4759,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getAllPromotionReferenceListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			AllPromotionReferenceList = YFS_Promotion_ReferenceDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AllPromotionReferenceList.iterator();
 			while( i.hasNext())
 			{
@@ -4948,9 +4766,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AllPromotionReferenceList == null )
 		{
 			AllPromotionReferenceList = new ArrayList();
@@ -4972,7 +4787,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( ChainedOrderLineList );
 	}
-	
+
 	public void setChainedOrderLineList(List aList)
 	{
 		ChainedOrderLineList = aList;
@@ -4985,8 +4800,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getChainedOrderLineListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			ChainedOrderLineList = YFS_Order_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ChainedOrderLineList.iterator();
 			while( i.hasNext())
 			{
@@ -4994,9 +4807,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChainedOrderLineList == null )
 		{
 			ChainedOrderLineList = new ArrayList();
@@ -5023,7 +4833,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( OrderKitLineList );
 	}
-	
+
 	public void setOrderKitLineList(List aList)
 	{
 		OrderKitLineList = aList;
@@ -5036,8 +4846,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrderKitLineListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			OrderKitLineList = YFS_Order_Kit_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderKitLineList.iterator();
 			while( i.hasNext())
 			{
@@ -5045,9 +4853,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderKitLineList == null )
 		{
 			OrderKitLineList = new ArrayList();
@@ -5067,7 +4872,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return ( paymentRuleLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -5142,7 +4947,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( Additional_Line_PriceList );
 	}
-	
+
 	public void setAdditional_Line_PriceList(List aList)
 	{
 		Additional_Line_PriceList = aList;
@@ -5155,8 +4960,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getAdditional_Line_PriceListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			Additional_Line_PriceList = YFS_Additional_Line_PriceDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Additional_Line_PriceList.iterator();
 			while( i.hasNext())
 			{
@@ -5164,9 +4967,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder_Header((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Additional_Line_PriceList == null )
 		{
 			Additional_Line_PriceList = new ArrayList();
@@ -5188,7 +4988,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( Order_Line_Price_MatchList );
 	}
-	
+
 	public void setOrder_Line_Price_MatchList(List aList)
 	{
 		Order_Line_Price_MatchList = aList;
@@ -5201,8 +5001,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getOrder_Line_Price_MatchListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			Order_Line_Price_MatchList = YFS_Order_Line_Price_MatchDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Order_Line_Price_MatchList.iterator();
 			while( i.hasNext())
 			{
@@ -5210,9 +5008,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setPriceMatchOrderHeader((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Order_Line_Price_MatchList == null )
 		{
 			Order_Line_Price_MatchList = new ArrayList();
@@ -5234,7 +5029,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( All_Internal_Order_DataList );
 	}
-	
+
 	public void setAll_Internal_Order_DataList(List aList)
 	{
 		All_Internal_Order_DataList = aList;
@@ -5247,8 +5042,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			String whereClause = getAll_Internal_Order_DataListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			All_Internal_Order_DataList = OMP_Internal_Order_DataDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = All_Internal_Order_DataList.iterator();
 			while( i.hasNext())
 			{
@@ -5256,9 +5049,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				o.setOrder_Header((YFS_Order_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( All_Internal_Order_DataList == null )
 		{
 			All_Internal_Order_DataList = new ArrayList();
@@ -5280,7 +5070,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		return( TransactionInfoList );
 	}
-	
+
 	public void setTransactionInfoList(List aList)
 	{
 		TransactionInfoList = aList;
@@ -5294,9 +5084,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			TransactionInfoList = YFS_Order_Transaction_InfoDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( TransactionInfoList == null )
 		{
 			TransactionInfoList = new ArrayList();
@@ -5310,7 +5097,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -5327,7 +5113,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -5475,7 +5260,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Order_HeaderBase other = (YFS_Order_HeaderBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Header_Key() != null && other.getOrder_Header_Key() != null))
 			{
 				return( this == o );
@@ -5487,7 +5271,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getOrder_Header_Key() != null)
 		{
-		 return( this.getOrder_Header_Key().hashCode()); 
+		 return( this.getOrder_Header_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -5497,22 +5281,18 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,ORDER_HEADER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -6069,20 +5849,16 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -6102,7 +5878,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -6120,8 +5895,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Order_HeaderBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_HeaderBase retVal = (YFS_Order_HeaderBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -6132,23 +5905,18 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Header oldVal = (YFS_Order_Header) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -6765,9 +6533,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Order_HeaderBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -6834,9 +6600,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -6845,7 +6609,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -6859,7 +6622,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -6891,7 +6653,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,7 +33,7 @@ import java.util.List;
 public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_HOLD_TYPE");
@@ -45,7 +45,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_HOLD_TYPE_XMLNAME = "OrderHoldType";
 
@@ -77,7 +77,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 	public static final String LAST_HOLD_TYPE_DATE = "LastHoldTypeDate";
 	public static final String ORDER_AUDIT_KEY = "OrderAuditKey";
 	public static final String REASON_TEXT = "ReasonText";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<17;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Hold_Type newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Hold_Type retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Hold_Type)
@@ -184,7 +183,6 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -507,7 +505,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 		}
 		return( OrderHoldTypeLogList );
 	}
-	
+
 	public void setOrderHoldTypeLogList(List aList)
 	{
 		OrderHoldTypeLogList = aList;
@@ -520,8 +518,6 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderHoldTypeLogListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHoldTypeKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Hold_Type_Key()), "String" ) };
 			OrderHoldTypeLogList = YFS_Order_Hold_Type_LogDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderHoldTypeLogList.iterator();
 			while( i.hasNext())
 			{
@@ -529,9 +525,6 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 				o.setOrdeHoldType((YFS_Order_Hold_Type)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderHoldTypeLogList == null )
 		{
 			OrderHoldTypeLogList = new ArrayList();
@@ -545,7 +538,6 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -562,7 +554,6 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -578,7 +569,6 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_Hold_TypeBase other = (YFS_Order_Hold_TypeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Hold_Type_Key() != null && other.getOrder_Hold_Type_Key() != null))
 			{
 				return( this == o );
@@ -590,7 +580,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Hold_Type_Key() != null)
 		{
-		 return( this.getOrder_Hold_Type_Key().hashCode()); 
+		 return( this.getOrder_Hold_Type_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -600,22 +590,18 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_HOLD_TYPE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -643,20 +629,16 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -676,7 +658,6 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -694,8 +675,6 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_Hold_TypeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Hold_TypeBase retVal = (YFS_Order_Hold_TypeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -706,23 +685,18 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Hold_Type oldVal = (YFS_Order_Hold_Type) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -789,9 +763,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_Hold_TypeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -849,9 +821,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -860,7 +830,6 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -874,7 +843,6 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -906,7 +874,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

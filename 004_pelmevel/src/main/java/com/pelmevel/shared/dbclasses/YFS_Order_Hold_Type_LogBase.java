@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_HOLD_TYPE_LOG");
@@ -41,7 +41,7 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_HOLD_TYPE_LOG_XMLNAME = "OrderHoldTypeLog";
 
@@ -71,7 +71,7 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 	public static final String REASON_TEXT = "ReasonText";
 	public static final String TRANSACTION_ID = "TransactionID";
 	public static final String USER_ID = "UserID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Hold_Type_Log newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Hold_Type_Log retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Hold_Type_Log)
@@ -178,7 +177,6 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -418,7 +416,6 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -435,7 +432,6 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -451,7 +447,6 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_Hold_Type_LogBase other = (YFS_Order_Hold_Type_LogBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Hold_Type_Log_Key() != null && other.getOrder_Hold_Type_Log_Key() != null))
 			{
 				return( this == o );
@@ -463,7 +458,7 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Hold_Type_Log_Key() != null)
 		{
-		 return( this.getOrder_Hold_Type_Log_Key().hashCode()); 
+		 return( this.getOrder_Hold_Type_Log_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -473,22 +468,18 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_HOLD_TYPE_LOG_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -502,20 +493,16 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -535,7 +522,6 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -553,8 +539,6 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_Hold_Type_LogBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Hold_Type_LogBase retVal = (YFS_Order_Hold_Type_LogBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -565,23 +549,18 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Hold_Type_Log oldVal = (YFS_Order_Hold_Type_Log) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -592,9 +571,7 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_Hold_Type_LogBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -651,9 +628,7 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -662,7 +637,6 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -676,7 +650,6 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -708,7 +681,7 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -37,7 +37,7 @@ import java.util.List;
 public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_INVOICE");
@@ -49,7 +49,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_INVOICE_XMLNAME = "OrderInvoice";
 
@@ -102,7 +102,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 	public static final String CHARGE_TRANSACTION_KEY = "ChargeTransactionKey";
 	public static final String RETURN_RELEASE_KEY = "ReturnReleaseKey";
 	public static final String ROLLOUT_VERSION = "RolloutVersion";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -157,7 +157,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<38;i++){
 			if(flags.get(i)){
@@ -180,7 +180,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -199,7 +199,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Invoice newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Invoice retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Invoice)
@@ -209,7 +208,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -802,7 +800,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 		}
 		return( LineDetailList );
 	}
-	
+
 	public void setLineDetailList(List aList)
 	{
 		LineDetailList = aList;
@@ -816,9 +814,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "OrderInvoiceKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Invoice_Key()), "String" ) };
 			LineDetailList = YFS_Order_Invoice_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( LineDetailList == null )
 		{
 			LineDetailList = new ArrayList();
@@ -845,7 +840,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 		}
 		return( InvoiceChargeList );
 	}
-	
+
 	public void setInvoiceChargeList(List aList)
 	{
 		InvoiceChargeList = aList;
@@ -858,8 +853,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 			String whereClause = getInvoiceChargeListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderInvoiceKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Invoice_Key()), "String" ) };
 			InvoiceChargeList = YFS_Header_ChargesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = InvoiceChargeList.iterator();
 			while( i.hasNext())
 			{
@@ -867,9 +860,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 				o.setOrderInvoice((YFS_Order_Invoice)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( InvoiceChargeList == null )
 		{
 			InvoiceChargeList = new ArrayList();
@@ -901,7 +891,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 		}
 		return( InvoiceCollectionList );
 	}
-	
+
 	public void setInvoiceCollectionList(List aList)
 	{
 		InvoiceCollectionList = aList;
@@ -914,8 +904,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 			String whereClause = getInvoiceCollectionListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderInvoiceKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Invoice_Key()), "String" ) };
 			InvoiceCollectionList = YFS_Invoice_CollectionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = InvoiceCollectionList.iterator();
 			while( i.hasNext())
 			{
@@ -923,9 +911,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 				o.setOrderInvoice((YFS_Order_Invoice)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( InvoiceCollectionList == null )
 		{
 			InvoiceCollectionList = new ArrayList();
@@ -947,7 +932,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 		}
 		return( InvoiceLinesChargeList );
 	}
-	
+
 	public void setInvoiceLinesChargeList(List aList)
 	{
 		InvoiceLinesChargeList = aList;
@@ -960,8 +945,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 			String whereClause = getInvoiceLinesChargeListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderInvoiceKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Invoice_Key()), "String" ) };
 			InvoiceLinesChargeList = YFS_Line_ChargesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = InvoiceLinesChargeList.iterator();
 			while( i.hasNext())
 			{
@@ -969,9 +952,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 				o.setOrderInvoice((YFS_Order_Invoice)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( InvoiceLinesChargeList == null )
 		{
 			InvoiceLinesChargeList = new ArrayList();
@@ -993,7 +973,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 		}
 		return( InvoiceTaxBreakupList );
 	}
-	
+
 	public void setInvoiceTaxBreakupList(List aList)
 	{
 		InvoiceTaxBreakupList = aList;
@@ -1006,8 +986,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 			String whereClause = getInvoiceTaxBreakupListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderInvoiceKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Invoice_Key()), "String" ) };
 			InvoiceTaxBreakupList = YFS_Tax_BreakupDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = InvoiceTaxBreakupList.iterator();
 			while( i.hasNext())
 			{
@@ -1015,9 +993,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 				o.setOrderInvoice((YFS_Order_Invoice)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( InvoiceTaxBreakupList == null )
 		{
 			InvoiceTaxBreakupList = new ArrayList();
@@ -1031,7 +1006,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1048,7 +1022,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1098,7 +1071,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_InvoiceBase other = (YFS_Order_InvoiceBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Invoice_Key() != null && other.getOrder_Invoice_Key() != null))
 			{
 				return( this == o );
@@ -1110,7 +1082,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Invoice_Key() != null)
 		{
-		 return( this.getOrder_Invoice_Key().hashCode()); 
+		 return( this.getOrder_Invoice_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1120,22 +1092,18 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_INVOICE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1207,20 +1175,16 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1240,7 +1204,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1258,8 +1221,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_InvoiceBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_InvoiceBase retVal = (YFS_Order_InvoiceBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1270,23 +1231,18 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Invoice oldVal = (YFS_Order_Invoice) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1297,9 +1253,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_InvoiceBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1356,9 +1310,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1367,7 +1319,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1381,7 +1332,6 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1413,7 +1363,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

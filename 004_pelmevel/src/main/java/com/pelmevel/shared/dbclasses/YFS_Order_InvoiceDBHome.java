@@ -38,19 +38,19 @@ import java.util.Set;
  */
 public  class  YFS_Order_InvoiceDBHome extends YFCEntityDBHome<YFS_Order_Invoice, YFS_Order_InvoiceBase>{
 
-	  protected static  YFS_Order_InvoiceDBHome _instance = new YFS_Order_InvoiceDBHome();        
+	  protected static  YFS_Order_InvoiceDBHome _instance = new YFS_Order_InvoiceDBHome();
       public  static void setInstance(YFS_Order_InvoiceDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Order_InvoiceDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ORDER_INVOICE",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "TRANSACTION"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_Order_InvoiceDBHome.BEFORE_DB_INSERT";
@@ -71,7 +71,7 @@ public  class  YFS_Order_InvoiceDBHome extends YFCEntityDBHome<YFS_Order_Invoice
   public String getTableCode() {
 		return "YFS_ORDER_INVOICE";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ORDER_INVOICE";
   }
@@ -106,9 +106,9 @@ public  class  YFS_Order_InvoiceDBHome extends YFCEntityDBHome<YFS_Order_Invoice
              return "OrderInvoice";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "OrderInvoiceList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -132,23 +132,23 @@ public  class  YFS_Order_InvoiceDBHome extends YFCEntityDBHome<YFS_Order_Invoice
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_Order_InvoiceBase retVal = (YFS_Order_InvoiceBase) newEntityInstance(ctx);	
+		  YFS_Order_InvoiceBase retVal = (YFS_Order_InvoiceBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Order_Invoice)retVal;   
+		  return (YFS_Order_Invoice)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_Order_InvoiceBase retVal = (YFS_Order_InvoiceBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Order_Invoice)retVal;      
+		  return (YFS_Order_Invoice)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -156,8 +156,6 @@ public  class  YFS_Order_InvoiceDBHome extends YFCEntityDBHome<YFS_Order_Invoice
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_Order_InvoiceBase retVal=(YFS_Order_InvoiceBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -207,20 +205,18 @@ public  class  YFS_Order_InvoiceDBHome extends YFCEntityDBHome<YFS_Order_Invoice
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -235,14 +231,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -273,7 +269,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Invoice_Key","OrderInvoiceKey",element,andOr,"ORDER_INVOICE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Invoice_Type","InvoiceType",element,andOr,"INVOICE_TYPE",false,"null",false,notFirst,false,null,false,false);
@@ -324,7 +320,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -332,20 +328,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	 public YFS_Order_Invoice selectWithPK(YFCDBContext ctx,String order_Invoice_Key) throws YFCDBException {
          return selectWithPK(ctx,order_Invoice_Key,false,false,(java.util.Set)null);
@@ -376,19 +372,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	 * it.
 	 */
 	private YFS_Order_Invoice selectWithPK(YFCDBContext ctx ,String order_Invoice_Key ,boolean forUpd ,boolean wait ,java.util.Set columns) throws YFCDBException {
-
 		StringBuffer sbuf=new StringBuffer();
 		Object arr[]=new Object[1];
 		sbuf.append(" WHERE (");
 		sbuf.append(getTableCode()).append(".ORDER_INVOICE_KEY").append(" = ?");
 		arr[0]=new YFCAttrType("OrderInvoiceKey",fixKeyAttribute(order_Invoice_Key),"String");
 		 sbuf.append(")");
-
            String whereClause=sbuf.toString();
-
                return (YFS_Order_Invoice)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);
 	}
-        
+
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_Order_InvoiceBase) aDBObject);
         }
@@ -403,17 +396,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_Order_InvoiceBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getOrder_Invoice_Key())) {
 			aDBObject.setOrder_Invoice_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_Order_InvoiceBase obj) {
 		if (obj.order_Invoice_Key==null) obj.order_Invoice_Key=" ";
 		if (obj.status==null) obj.status=" ";
@@ -446,18 +437,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_Order_InvoiceBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_InvoiceDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_Order_InvoiceDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -470,7 +458,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -482,16 +470,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_Order_InvoiceDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_InvoiceDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -551,18 +538,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_INVOICE_KEY,STATUS,INVOICE_TYPE,ORDER_HEADER_KEY,TOTAL_AMOUNT,AMOUNT_COLLECTED,ENTERPRISE_CODE,DOCUMENT_TYPE,OTHER_CHARGES,TAX,LINE_SUBTOTAL,TOTAL_TAX,DERIVED_FROM_ORDER_HEADER_KEY,ORDER_NO,CURRENCY,INVOICE_CREATION_REASON,SHIPMENT_KEY,CHARGED_ACTUAL_FREIGHT,ACTUAL_FREIGHT_CHARGE,COLLECTED_EXTERNALLY,AMOUNT_PASSED_TO_AR,INVOICE_NO,MASTER_INVOICE_NO,SHIPNODE_KEY,SHIPMENT_NO,SELLER_ORGANIZATION_CODE,ACTION,REFERENCE_1,CHARGE_TRANSACTION_KEY,RETURN_RELEASE_KEY,ROLLOUT_VERSION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Order_InvoiceBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(35) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -577,7 +564,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(36) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_Order_InvoiceBase aDBObject) {
@@ -585,22 +571,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_Order_InvoiceBase aDBObject = (YFS_Order_InvoiceBase) entity;	
+		YFS_Order_InvoiceBase aDBObject = (YFS_Order_InvoiceBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_Order_InvoiceBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_Order_InvoiceBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_Order_InvoiceBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -608,14 +594,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.orderHeader != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.orderHeader.updateRecursive();
 				obj.setOrder_Header_Key(obj.orderHeader.getOrder_Header_Key());
 			}
 			if (obj.shipment != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.shipment.updateRecursive();
 				obj.setShipment_Key(obj.shipment.getShipment_Key());
 			}
@@ -676,16 +658,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
+
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_Order_InvoiceBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_Order_InvoiceBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -710,10 +690,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_InvoiceDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.status!=null) {
@@ -816,17 +794,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(37) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("ORDER_INVOICE_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_Order_InvoiceDBHome.update");
 		sqlLog(updateLog);
@@ -837,16 +812,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.order_Invoice_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -863,14 +835,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_InvoiceDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_Order_InvoiceBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -900,7 +872,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("ORDER_INVOICE_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_Order_InvoiceDBHome.delete");
@@ -925,9 +896,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_InvoiceDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -961,7 +931,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_Order_InvoiceDBHome.delete",deleteStmt.toString());
@@ -978,8 +948,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -992,8 +960,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1006,8 +972,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1020,8 +984,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1034,8 +996,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}

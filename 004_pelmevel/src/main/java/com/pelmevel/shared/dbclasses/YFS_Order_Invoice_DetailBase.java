@@ -33,7 +33,7 @@ import java.util.List;
 public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_INVOICE_DETAIL");
@@ -45,7 +45,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_INVOICE_DETAIL_XMLNAME = "OrderInvoiceDetail";
 
@@ -86,7 +86,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 	public static final String UOM = "UOM";
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String ADDITIONAL_LINE_PRICE_KEY = "AdditionalLinePriceKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -141,7 +141,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<26;i++){
 			if(flags.get(i)){
@@ -164,7 +164,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -183,7 +183,6 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Invoice_Detail newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Invoice_Detail retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Invoice_Detail)
@@ -193,7 +192,6 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -569,7 +567,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
     {
         return ( orderLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -610,7 +608,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 		}
 		return( InvoiceDetailChargesList );
 	}
-	
+
 	public void setInvoiceDetailChargesList(List aList)
 	{
 		InvoiceDetailChargesList = aList;
@@ -623,8 +621,6 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 			String whereClause = getInvoiceDetailChargesListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderInvoiceDetailKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Invoice_Detail_Key()), "String" ) };
 			InvoiceDetailChargesList = YFS_Line_ChargesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = InvoiceDetailChargesList.iterator();
 			while( i.hasNext())
 			{
@@ -632,9 +628,6 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 				o.setOrderInvoiceDetail((YFS_Order_Invoice_Detail)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( InvoiceDetailChargesList == null )
 		{
 			InvoiceDetailChargesList = new ArrayList();
@@ -682,7 +675,6 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -699,7 +691,6 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -737,7 +728,6 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_Invoice_DetailBase other = (YFS_Order_Invoice_DetailBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Invoice_Detail_Key() != null && other.getOrder_Invoice_Detail_Key() != null))
 			{
 				return( this == o );
@@ -749,7 +739,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Invoice_Detail_Key() != null)
 		{
-		 return( this.getOrder_Invoice_Detail_Key().hashCode()); 
+		 return( this.getOrder_Invoice_Detail_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -759,22 +749,18 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_INVOICE_DETAIL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -802,20 +788,16 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -835,7 +817,6 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -853,8 +834,6 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_Invoice_DetailBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Invoice_DetailBase retVal = (YFS_Order_Invoice_DetailBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -865,23 +844,18 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Invoice_Detail oldVal = (YFS_Order_Invoice_Detail) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -892,9 +866,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_Invoice_DetailBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -951,9 +923,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -962,7 +932,6 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -976,7 +945,6 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1008,7 +976,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,7 +31,7 @@ import java.util.Set;
 public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_KIT_LINE");
@@ -43,7 +43,7 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_KIT_LINE_XMLNAME = "OrderKitLine";
 
@@ -84,7 +84,7 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 	public static final String UPC_CODE = "UPCCode";
 	public static final String UNIT_PRICE = "UnitPrice";
 	public static final String UNIT_COST = "UnitCost";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -139,7 +139,7 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<26;i++){
 			if(flags.get(i)){
@@ -162,7 +162,7 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -181,7 +181,6 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Kit_Line newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Kit_Line retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Kit_Line)
@@ -191,7 +190,6 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -618,7 +616,6 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -635,7 +632,6 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -673,7 +669,6 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_Kit_LineBase other = (YFS_Order_Kit_LineBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Kit_Line_Key() != null && other.getOrder_Kit_Line_Key() != null))
 			{
 				return( this == o );
@@ -685,7 +680,7 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Kit_Line_Key() != null)
 		{
-		 return( this.getOrder_Kit_Line_Key().hashCode()); 
+		 return( this.getOrder_Kit_Line_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -695,22 +690,18 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_KIT_LINE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -727,20 +718,16 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -760,7 +747,6 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -778,8 +764,6 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_Kit_LineBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Kit_LineBase retVal = (YFS_Order_Kit_LineBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -790,23 +774,18 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Kit_Line oldVal = (YFS_Order_Kit_Line) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -913,9 +892,7 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_Kit_LineBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -972,9 +949,7 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -983,7 +958,6 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -997,7 +971,6 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1029,7 +1002,7 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_KIT_LINE_SCHEDULE");
@@ -41,7 +41,7 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_KIT_LINE_SCHEDULE_XMLNAME = "OrderKitLineSchedule";
 
@@ -70,7 +70,7 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 	public static final String ORDER_LINE_SCHEDULE_KEY = "OrderLineScheduleKey";
 	public static final String ORDER_KIT_LINE_KEY = "OrderKitLineKey";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 	public static YFS_Order_Kit_Line_Schedule newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Kit_Line_Schedule retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Kit_Line_Schedule)
@@ -177,7 +176,6 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -407,7 +405,6 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -424,7 +421,6 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -440,7 +436,6 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YFS_Order_Kit_Line_ScheduleBase other = (YFS_Order_Kit_Line_ScheduleBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Kit_Line_Schedule_Key() != null && other.getOrder_Kit_Line_Schedule_Key() != null))
 			{
 				return( this == o );
@@ -452,7 +447,7 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 	{
 		if(this.getOrder_Kit_Line_Schedule_Key() != null)
 		{
-		 return( this.getOrder_Kit_Line_Schedule_Key().hashCode()); 
+		 return( this.getOrder_Kit_Line_Schedule_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -462,22 +457,18 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,ORDER_KIT_LINE_SCHEDULE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -491,20 +482,16 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -524,7 +511,6 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -542,8 +528,6 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 	}
 
 	public final YFS_Order_Kit_Line_ScheduleBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Kit_Line_ScheduleBase retVal = (YFS_Order_Kit_Line_ScheduleBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -554,23 +538,18 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Kit_Line_Schedule oldVal = (YFS_Order_Kit_Line_Schedule) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -581,9 +560,7 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 		{
 			obj = (YFS_Order_Kit_Line_ScheduleBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -641,9 +618,7 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -652,7 +627,6 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -666,7 +640,6 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -698,7 +671,7 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -67,7 +67,7 @@ import java.util.Set;
 public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_LINE");
@@ -79,7 +79,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_LINE_XMLNAME = "OrderLine";
 
@@ -299,7 +299,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String BUYER_COMPLIANCE_ITEM_KEY = "BuyerComplianceItemKey";
 	public static final String RES_POOL_CONSMPTN_DTLS_KEY = "ResPoolConsmptnDtlsKey";
 	public static final String WORK_ORDER_KEY = "WorkOrderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -354,7 +354,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<205;i++){
 			if(flags.get(i)){
@@ -377,7 +377,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -396,7 +396,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Line newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Line retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Line)
@@ -406,7 +405,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -3140,7 +3138,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
     {
         return ( orderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -3186,7 +3184,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( KitLineList );
 	}
-	
+
 	public void setKitLineList(List aList)
 	{
 		KitLineList = aList;
@@ -3199,8 +3197,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getKitLineListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			KitLineList = YFS_Order_Kit_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = KitLineList.iterator();
 			while( i.hasNext())
 			{
@@ -3208,9 +3204,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( KitLineList == null )
 		{
 			KitLineList = new ArrayList();
@@ -3237,7 +3230,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderLineReservationList );
 	}
-	
+
 	public void setOrderLineReservationList(List aList)
 	{
 		OrderLineReservationList = aList;
@@ -3250,8 +3243,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderLineReservationListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderLineReservationList = YFS_Order_Line_ReservationDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderLineReservationList.iterator();
 			while( i.hasNext())
 			{
@@ -3259,9 +3250,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLineReservationList == null )
 		{
 			OrderLineReservationList = new ArrayList();
@@ -3293,7 +3281,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( ScheduleList );
 	}
-	
+
 	public void setScheduleList(List aList)
 	{
 		ScheduleList = aList;
@@ -3306,8 +3294,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getScheduleListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			ScheduleList = YFS_Order_Line_ScheduleDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ScheduleList.iterator();
 			while( i.hasNext())
 			{
@@ -3315,9 +3301,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ScheduleList == null )
 		{
 			ScheduleList = new ArrayList();
@@ -3351,7 +3334,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( BundleComponentLineList );
 	}
-	
+
 	public void setBundleComponentLineList(List aList)
 	{
 		BundleComponentLineList = aList;
@@ -3364,8 +3347,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getBundleComponentLineListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			BundleComponentLineList = YFS_Order_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = BundleComponentLineList.iterator();
 			while( i.hasNext())
 			{
@@ -3373,9 +3354,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setBundleParentLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( BundleComponentLineList == null )
 		{
 			BundleComponentLineList = new ArrayList();
@@ -3401,7 +3379,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public void setDeletedOrderLineInstructionList( List aList ) {
 		deletedOrderLineInstructionList = aList;
 	}
-    
+
     public List getDeletedOrderLineInstructionList()
     {
 		if(deletedOrderLineInstructionList == null) {
@@ -3422,7 +3400,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderLineInstructionList );
 	}
-	
+
 	public void setOrderLineInstructionList(List aList)
 	{
 		OrderLineInstructionList = aList;
@@ -3435,8 +3413,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderLineInstructionListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderLineInstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderLineInstructionList.iterator();
 			while( i.hasNext())
 			{
@@ -3444,9 +3420,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLineInstructionList == null )
 		{
 			OrderLineInstructionList = new ArrayList();
@@ -3466,7 +3439,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
     {
         return ( bundleParentLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -3505,7 +3478,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
     {
         return ( personInfoShipToLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -3550,7 +3523,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public void setDeletedOrderLineOptionList( List aList ) {
 		deletedOrderLineOptionList = aList;
 	}
-    
+
     public List getDeletedOrderLineOptionList()
     {
 		if(deletedOrderLineOptionList == null) {
@@ -3566,7 +3539,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderLineOptionList );
 	}
-	
+
 	public void setOrderLineOptionList(List aList)
 	{
 		OrderLineOptionList = aList;
@@ -3579,8 +3552,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderLineOptionListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderLineOptionList = YFS_Order_Line_OptionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderLineOptionList.iterator();
 			while( i.hasNext())
 			{
@@ -3588,9 +3559,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLineOptionList == null )
 		{
 			OrderLineOptionList = new ArrayList();
@@ -3612,7 +3580,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( WorkOrderList );
 	}
-	
+
 	public void setWorkOrderList(List aList)
 	{
 		WorkOrderList = aList;
@@ -3625,8 +3593,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getWorkOrderListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			WorkOrderList = YFS_Work_OrderDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = WorkOrderList.iterator();
 			while( i.hasNext())
 			{
@@ -3634,9 +3600,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderList == null )
 		{
 			WorkOrderList = new ArrayList();
@@ -3668,7 +3631,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderHoldTypeList );
 	}
-	
+
 	public void setOrderHoldTypeList(List aList)
 	{
 		OrderHoldTypeList = aList;
@@ -3681,8 +3644,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderHoldTypeListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderHoldTypeList = YFS_Order_Hold_TypeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderHoldTypeList.iterator();
 			while( i.hasNext())
 			{
@@ -3690,9 +3651,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderHoldTypeList == null )
 		{
 			OrderHoldTypeList = new ArrayList();
@@ -3718,7 +3676,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public void setDeletedLineChargeList( List aList ) {
 		deletedLineChargeList = aList;
 	}
-    
+
     public List getDeletedLineChargeList()
     {
 		if(deletedLineChargeList == null) {
@@ -3734,7 +3692,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( LineChargeList );
 	}
-	
+
 	public void setLineChargeList(List aList)
 	{
 		LineChargeList = aList;
@@ -3747,8 +3705,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getLineChargeListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			LineChargeList = YFS_Line_ChargesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = LineChargeList.iterator();
 			while( i.hasNext())
 			{
@@ -3756,9 +3712,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( LineChargeList == null )
 		{
 			LineChargeList = new ArrayList();
@@ -3784,7 +3737,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public void setDeletedOrderLineTaxBreakupList( List aList ) {
 		deletedOrderLineTaxBreakupList = aList;
 	}
-    
+
     public List getDeletedOrderLineTaxBreakupList()
     {
 		if(deletedOrderLineTaxBreakupList == null) {
@@ -3800,7 +3753,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderLineTaxBreakupList );
 	}
-	
+
 	public void setOrderLineTaxBreakupList(List aList)
 	{
 		OrderLineTaxBreakupList = aList;
@@ -3813,8 +3766,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderLineTaxBreakupListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderLineTaxBreakupList = YFS_Tax_BreakupDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderLineTaxBreakupList.iterator();
 			while( i.hasNext())
 			{
@@ -3822,9 +3773,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLineTaxBreakupList == null )
 		{
 			OrderLineTaxBreakupList = new ArrayList();
@@ -3863,7 +3811,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderLineSourcingCntrlList );
 	}
-	
+
 	public void setOrderLineSourcingCntrlList(List aList)
 	{
 		OrderLineSourcingCntrlList = aList;
@@ -3876,8 +3824,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderLineSourcingCntrlListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderLineSourcingCntrlList = YFS_Order_Line_Src_CntrlDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderLineSourcingCntrlList.iterator();
 			while( i.hasNext())
 			{
@@ -3885,9 +3831,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLineSourcingCntrlList == null )
 		{
 			OrderLineSourcingCntrlList = new ArrayList();
@@ -3909,7 +3852,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderAuditList );
 	}
-	
+
 	public void setOrderAuditList(List aList)
 	{
 		OrderAuditList = aList;
@@ -3922,8 +3865,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderAuditListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderAuditList = YFS_Order_AuditDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderAuditList.iterator();
 			while( i.hasNext())
 			{
@@ -3931,9 +3872,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderAuditList == null )
 		{
 			OrderAuditList = new ArrayList();
@@ -3955,7 +3893,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderAuditLevelList );
 	}
-	
+
 	public void setOrderAuditLevelList(List aList)
 	{
 		OrderAuditLevelList = aList;
@@ -3968,8 +3906,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderAuditLevelListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderAuditLevelList = YFS_Order_Audit_LevelDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderAuditLevelList.iterator();
 			while( i.hasNext())
 			{
@@ -3977,9 +3913,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderAuditLevelList == null )
 		{
 			OrderAuditLevelList = new ArrayList();
@@ -4006,7 +3939,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderApprovalDetailList );
 	}
-	
+
 	public void setOrderApprovalDetailList(List aList)
 	{
 		OrderApprovalDetailList = aList;
@@ -4019,8 +3952,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderApprovalDetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderApprovalDetailList = YFS_Order_Approval_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderApprovalDetailList.iterator();
 			while( i.hasNext())
 			{
@@ -4028,9 +3959,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrder_Line((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderApprovalDetailList == null )
 		{
 			OrderApprovalDetailList = new ArrayList();
@@ -4050,7 +3978,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
     {
         return ( personInfoMarkForLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -4095,7 +4023,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public void setDeletedNoteList( List aList ) {
 		deletedNoteList = aList;
 	}
-    
+
     public List getDeletedNoteList()
     {
 		if(deletedNoteList == null) {
@@ -4111,7 +4039,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( NoteList );
 	}
-	
+
 	public void setNoteList(List aList)
 	{
 		NoteList = aList;
@@ -4124,8 +4052,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getNoteListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = NoteList.iterator();
 			while( i.hasNext())
 			{
@@ -4133,9 +4059,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( NoteList == null )
 		{
 			NoteList = new ArrayList();
@@ -4162,7 +4085,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderLineAdditionalAddressList );
 	}
-	
+
 	public void setOrderLineAdditionalAddressList(List aList)
 	{
 		OrderLineAdditionalAddressList = aList;
@@ -4175,8 +4098,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderLineAdditionalAddressListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderLineAdditionalAddressList = YFS_Entity_AddressDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderLineAdditionalAddressList.iterator();
 			while( i.hasNext())
 			{
@@ -4184,9 +4105,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLineAdditionalAddressList == null )
 		{
 			OrderLineAdditionalAddressList = new ArrayList();
@@ -4213,7 +4131,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderLineReferenceList );
 	}
-	
+
 	public void setOrderLineReferenceList(List aList)
 	{
 		OrderLineReferenceList = aList;
@@ -4226,8 +4144,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderLineReferenceListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderLineReferenceList = YFS_Reference_TableDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderLineReferenceList.iterator();
 			while( i.hasNext())
 			{
@@ -4235,9 +4151,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLineReferenceList == null )
 		{
 			OrderLineReferenceList = new ArrayList();
@@ -4264,7 +4177,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderDateList );
 	}
-	
+
 	public void setOrderDateList(List aList)
 	{
 		OrderDateList = aList;
@@ -4277,8 +4190,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderDateListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderDateList = YFS_Order_DateDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderDateList.iterator();
 			while( i.hasNext())
 			{
@@ -4286,9 +4197,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderDateList == null )
 		{
 			OrderDateList = new ArrayList();
@@ -4308,7 +4216,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
     {
         return ( orderLineInvAttRequestLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -4353,7 +4261,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public void setDeletedPromotionList( List aList ) {
 		deletedPromotionList = aList;
 	}
-    
+
     public List getDeletedPromotionList()
     {
 		if(deletedPromotionList == null) {
@@ -4369,7 +4277,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( PromotionList );
 	}
-	
+
 	public void setPromotionList(List aList)
 	{
 		PromotionList = aList;
@@ -4382,8 +4290,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getPromotionListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			PromotionList = YFS_PromotionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PromotionList.iterator();
 			while( i.hasNext())
 			{
@@ -4391,9 +4297,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PromotionList == null )
 		{
 			PromotionList = new ArrayList();
@@ -4419,7 +4322,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public void setDeletedAwardList( List aList ) {
 		deletedAwardList = aList;
 	}
-    
+
     public List getDeletedAwardList()
     {
 		if(deletedAwardList == null) {
@@ -4440,7 +4343,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( AwardList );
 	}
-	
+
 	public void setAwardList(List aList)
 	{
 		AwardList = aList;
@@ -4453,8 +4356,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getAwardListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			AwardList = YFS_Promotion_AwardDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AwardList.iterator();
 			while( i.hasNext())
 			{
@@ -4462,9 +4363,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AwardList == null )
 		{
 			AwardList = new ArrayList();
@@ -4486,7 +4384,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( OrderLineTranCompleteList );
 	}
-	
+
 	public void setOrderLineTranCompleteList(List aList)
 	{
 		OrderLineTranCompleteList = aList;
@@ -4499,8 +4397,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderLineTranCompleteListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			OrderLineTranCompleteList = YFS_Order_Line_Tran_CompDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderLineTranCompleteList.iterator();
 			while( i.hasNext())
 			{
@@ -4508,9 +4404,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLineTranCompleteList == null )
 		{
 			OrderLineTranCompleteList = new ArrayList();
@@ -4530,7 +4423,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
     {
         return ( orderOverrideLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -4569,7 +4462,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
     {
         return ( derivedFromOrderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -4683,7 +4576,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( StopDeliveryRequestDetailList );
 	}
-	
+
 	public void setStopDeliveryRequestDetailList(List aList)
 	{
 		StopDeliveryRequestDetailList = aList;
@@ -4697,9 +4590,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			StopDeliveryRequestDetailList = YFS_Stop_Del_Req_DtlDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( StopDeliveryRequestDetailList == null )
 		{
 			StopDeliveryRequestDetailList = new ArrayList();
@@ -4726,7 +4616,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( LineInvoiceDetailList );
 	}
-	
+
 	public void setLineInvoiceDetailList(List aList)
 	{
 		LineInvoiceDetailList = aList;
@@ -4739,8 +4629,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getLineInvoiceDetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			LineInvoiceDetailList = YFS_Order_Invoice_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = LineInvoiceDetailList.iterator();
 			while( i.hasNext())
 			{
@@ -4748,9 +4636,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrderLine((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( LineInvoiceDetailList == null )
 		{
 			LineInvoiceDetailList = new ArrayList();
@@ -4776,7 +4661,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public void setDeletedAdditional_Line_PriceList( List aList ) {
 		deletedAdditional_Line_PriceList = aList;
 	}
-    
+
     public List getDeletedAdditional_Line_PriceList()
     {
 		if(deletedAdditional_Line_PriceList == null) {
@@ -4792,7 +4677,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		return( Additional_Line_PriceList );
 	}
-	
+
 	public void setAdditional_Line_PriceList(List aList)
 	{
 		Additional_Line_PriceList = aList;
@@ -4805,8 +4690,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getAdditional_Line_PriceListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			Additional_Line_PriceList = YFS_Additional_Line_PriceDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Additional_Line_PriceList.iterator();
 			while( i.hasNext())
 			{
@@ -4814,9 +4697,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				o.setOrder_Line((YFS_Order_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Additional_Line_PriceList == null )
 		{
 			Additional_Line_PriceList = new ArrayList();
@@ -4836,7 +4716,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
     {
         return ( customAttributesLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -4875,7 +4755,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
     {
         return ( internal_Order_DataLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -4914,7 +4794,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
     {
         return ( chainedFromOrderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -5287,7 +5167,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -5304,7 +5183,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -5521,7 +5399,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_LineBase other = (YFS_Order_LineBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Line_Key() != null && other.getOrder_Line_Key() != null))
 			{
 				return( this == o );
@@ -5533,7 +5410,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Line_Key() != null)
 		{
-		 return( this.getOrder_Line_Key().hashCode()); 
+		 return( this.getOrder_Line_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -5543,22 +5420,18 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_LINE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -5899,20 +5772,16 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -5932,7 +5801,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -5950,8 +5818,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_LineBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_LineBase retVal = (YFS_Order_LineBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -5962,23 +5828,18 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Line oldVal = (YFS_Order_Line) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -6866,9 +6727,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_LineBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -6942,9 +6801,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -6953,7 +6810,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -6967,7 +6823,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -6999,7 +6854,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -66,19 +66,19 @@ import java.util.Set;
  */
 public  class  YFS_Order_LineDBHome extends YFCEntityDBHome<YFS_Order_Line, YFS_Order_LineBase>{
 
-	  protected static  YFS_Order_LineDBHome _instance = new YFS_Order_LineDBHome();        
+	  protected static  YFS_Order_LineDBHome _instance = new YFS_Order_LineDBHome();
       public  static void setInstance(YFS_Order_LineDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Order_LineDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ORDER_LINE",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "TRANSACTION"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_Order_LineDBHome.BEFORE_DB_INSERT";
@@ -99,7 +99,7 @@ public  class  YFS_Order_LineDBHome extends YFCEntityDBHome<YFS_Order_Line, YFS_
   public String getTableCode() {
 		return "YFS_ORDER_LINE";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ORDER_LINE";
   }
@@ -134,9 +134,9 @@ public  class  YFS_Order_LineDBHome extends YFCEntityDBHome<YFS_Order_Line, YFS_
              return "OrderLine";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "OrderLineList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -160,23 +160,23 @@ public  class  YFS_Order_LineDBHome extends YFCEntityDBHome<YFS_Order_Line, YFS_
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_Order_LineBase retVal = (YFS_Order_LineBase) newEntityInstance(ctx);	
+		  YFS_Order_LineBase retVal = (YFS_Order_LineBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Order_Line)retVal;   
+		  return (YFS_Order_Line)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_Order_LineBase retVal = (YFS_Order_LineBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Order_Line)retVal;      
+		  return (YFS_Order_Line)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -184,8 +184,6 @@ public  class  YFS_Order_LineDBHome extends YFCEntityDBHome<YFS_Order_Line, YFS_
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_Order_LineBase retVal=(YFS_Order_LineBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -402,20 +400,18 @@ public  class  YFS_Order_LineDBHome extends YFCEntityDBHome<YFS_Order_Line, YFS_
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -430,14 +426,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -468,7 +464,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Key","OrderLineKey",element,andOr,"ORDER_LINE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Ordered_Qty","OrderedQty",element,andOr,"ORDERED_QTY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Kit_Code","KitCode",element,andOr,"KIT_CODE",false,"null",false,notFirst,false,null,false,false);
@@ -686,7 +682,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -694,20 +690,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	 public YFS_Order_Line selectWithPK(YFCDBContext ctx,String order_Line_Key) throws YFCDBException {
          return selectWithPK(ctx,order_Line_Key,false,false,(java.util.Set)null);
@@ -722,19 +718,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	 * it.
 	 */
 	private YFS_Order_Line selectWithPK(YFCDBContext ctx ,String order_Line_Key ,boolean forUpd ,boolean wait ,java.util.Set columns) throws YFCDBException {
-
 		StringBuffer sbuf=new StringBuffer();
 		Object arr[]=new Object[1];
 		sbuf.append(" WHERE (");
 		sbuf.append(getTableCode()).append(".ORDER_LINE_KEY").append(" = ?");
 		arr[0]=new YFCAttrType("OrderLineKey",fixKeyAttribute(order_Line_Key),"String");
 		 sbuf.append(")");
-
            String whereClause=sbuf.toString();
-
                return (YFS_Order_Line)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);
 	}
-        
+
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_Order_LineBase) aDBObject);
         }
@@ -749,17 +742,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_Order_LineBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getOrder_Line_Key())) {
 			aDBObject.setOrder_Line_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_Order_LineBase obj) {
 		if (obj.order_Line_Key==null) obj.order_Line_Key=" ";
 		if (obj.kit_Code==null) obj.kit_Code=" ";
@@ -908,18 +899,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_Order_LineBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_LineDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_Order_LineDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -932,7 +920,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -944,16 +932,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_Order_LineDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_LineDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -1180,18 +1167,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_LINE_KEY,ORDERED_QTY,KIT_CODE,PRIME_LINE_NO,SUB_LINE_NO,ITEM_ID,PRODUCT_CLASS,UOM,ORDER_HEADER_KEY,CHAINED_FROM_ORDER_HEADER_KEY,CHAINED_FROM_ORDER_LINE_KEY,BOM_CONFIG_KEY,ITEM_GROUP_CODE,FOB,REQ_SHIP_DATE,EARLIEST_SHIP_DATE,REQ_DELIVERY_DATE,EARLIEST_DELIVERY_DATE,SHIPNODE_KEY,RESERVATION_ID,PROMISED_APPT_START_DATE,PROMISED_APPT_END_DATE,CURRENT_WORK_ORDER_KEY,UNIT_PRICE,ACTUAL_PRICING_QUANTITY,INVOICED_PRICING_QUANTITY,INVOICED_EXTENDED_PRICE,TAX,ALLOCATE_DATE,SEGMENT,SEGMENT_TYPE,DISTRIBUTION_RULE_ID,MIN_SHIP_BY_DATE,ORIGINAL_ORDERED_QTY,INTENTIONAL_BACKORDER,ORDERING_UOM,ITEM_DESCRIPTION,ITEM_SHORT_DESCRIPTION,LINE_SEQ_NO,KIT_QTY,IS_PRICE_LOCKED,IS_PRICE_INFO_ONLY,INVOICE_BASED_ON_ACTUALS,PRICING_QUANTITY_CONV_FACTOR,PRICING_UOM,RECEIVED_QUANTITY,TRAN_DISCREPANCY_QUANTITY,SHIPPED_QUANTITY,OVER_RECEIPT_QUANTITY,ADD_TO_ORDER_RELEASE_KEY,PIPELINE_KEY,LINE_TOTAL,MERGE_NODE,RECEIVING_NODE,SHIP_TO_KEY,DELIVERY_METHOD,PRICING_QUANTITY,DERIVED_FROM_ORDER_LINE_KEY,RETAIL_PRICE,LIST_PRICE,REQ_CANCEL_DATE,DEPENDENCY_SHIPPING_RULE,BUNDLE_FULFILLMENT_MODE,IS_STANDALONE_SERVICE,IS_CAPACITY_OVERRIDDEN,BASIC_CAPACITY_REQUIRED,ITEM_WEIGHT,ITEM_WEIGHT_UOM,DEPENDENT_ON_LINE_KEY,BUNDLE_PARENT_ORDER_LINE_KEY,HOLD_FLAG,INVOICED_QTY,DERIVED_FROM_ORDER_HEADER_KEY,ORIG_ORDER_LINE_KEY,SPLIT_QTY,OTHER_CHARGES,DISCOUNT_PERCENTAGE,DISCOUNT_TYPE,DISCOUNT_REFERENCE,SCAC,PERSONALIZE_CODE,RETURN_REASON,REPRICING_QUANTITY,INVOICE_COMPLETE,INVOICED_LINE_TOTAL,FIRST_ITER_SEQ_NO,LAST_ITER_SEQ_NO,LINE_TYPE,PROCURE_FROM_NODE,MARK_FOR_KEY,DEPENDENT_ON_PRIME_LINE_NO,DEPENDENT_ON_SUB_LINE_NO,DEPENDENT_ON_TRANSACTIONAL_LINE_ID,ORDER_CLASS,PICKABLE_FLAG,SHIP_TO_ID,HARMONIZED_CODE,MANUFACTURER_ITEM,MANUFACTURER_ITEM_DESC,MANUFACTURER_NAME,PRODUCT_LINE,NMFC_CODE,NMFC_CLASS,ECCN_NO,SCHEDULE_B_CODE,TAX_PRODUCT_CODE,TAXABLE_FLAG,CARRIER_SERVICE_CODE,CARRIER_ACCOUNT_NO,DELIVERY_CODE,PACKLIST_TYPE,GIFT_FLAG,LEVEL_OF_SERVICE,COST_CURRENCY,SETTLED_QTY,SETTLED_AMOUNT,PRICING_QUANTITY_STRATEGY,RESERVATION_MANDATORY,FULFILLMENT_TYPE,GIFT_WRAP,PARENT_OF_DEPENDENT_GROUP,APPT_STATUS,TIMEZONE,IS_FIRM_PREDEFINED_NODE,IS_COST_OVERRIDDEN,UNIT_COST,DERIVED_FROM_ORDER_RELEASE_KEY,FIXED_CAPACITY_QTY_PER_LINE,FILL_QUANTITY,IS_PROCUREMENT_ALLOWED,IS_FORWARDING_ALLOWED,CAPACITY_UOM,DEPARTMENT_CODE,DEPENDENCY_RATIO,SOURCE_FROM_ORGANIZATION,SCHED_FAILURE_REASON_CODE,EARLIEST_SCHEDULE_DATE,IMPORT_LICENSE_NO,IMPORT_LICENSE_EXP_DATE,SHIP_TOGETHER_NO,CUSTOMER_PO_NO,CUSTOMER_PO_LINE_NO,CUSTOMER_ITEM,PURPOSE,CUSTOMER_ITEM_DESCRIPTION,SUPPLIER_ITEM,SUPPLIER_ITEM_DESCRIPTION,UPC_CODE,COUNTRY_OF_ORIGIN,ISBN,NMFC_DESCRIPTION,PRICING_DATE,SERIAL_NO,RECEIVED_AS_COMPONENTS,CANNOT_COMPLETE_BEFORE_DATE,CANNOT_COMPLETE_AFTER_DATE,OVERALL_STATUS,GROUP_SEQUENCE_NUM,DERIVED_FROM_EXTERNAL_ORDER,TAX_EXEMPTION_CERTIFICATE,IS_BLIND_LINE,IS_ELIGIBLE_FOR_SHIPPING_DISCOUNT,OPTION_CAPACITY_REQUIRED,BUYER_MARK_FOR_NODE_ID,SHIPMENT_CONSOLIDATION_GROUP_ID,HOLD_REASON_CODE,MAINTAIN_RATIO,TRANSACTIONAL_LINE_ID,CAN_ADD_SERVICE_LINES,FIXED_PRICING_QTY_PER_LINE,WAIT_FOR_SEQ_LINE,BUYER_RECEIVING_NODE_ID,ALLOCATION_LEAD_TIME,CONDITION_VARIABLE_1,CONDITION_VARIABLE_2,RESHIP_PARENT_LINE_KEY,PROPAGATION_TO_PARENT_REQUIRED,SPLIT_FROM_LINE_KEY,SPLIT_FROM_PRIME_LINE_NO,SPLIT_FROM_SUB_LINE_NO,REMOVE_DEPENDENCY,ITEM_NOT_EXIST,IN_STORE_PAYMENT_REQUIRED,ACTION,EFF_REQ_SHIP_DATE,EFF_REQ_DELIVERY_DATE,EFF_REQ_CANCEL_DATE,RETAIN_ANSWER_SETS,ORDER_LINE_REQ_TAG_KEY,ORDER_OVERRIDE_KEY,ORDER_LINE_EXTENSION_KEY,INTERNAL_ORDER_DATA_KEY,ORDER_LINE_PRICE_MATCH_KEY,PERSON_INFO_KEY,ORDER_LINE_SCHEDULE_KEY,BUYER_COMPLIANCE_ITEM_KEY,RES_POOL_CONSMPTN_DTLS_KEY,WORK_ORDER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Order_LineBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(202) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -1206,7 +1193,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(203) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_Order_LineBase aDBObject) {
@@ -1214,22 +1200,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_Order_LineBase aDBObject = (YFS_Order_LineBase) entity;	
+		YFS_Order_LineBase aDBObject = (YFS_Order_LineBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_Order_LineBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_Order_LineBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_Order_LineBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -1237,134 +1223,90 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.order != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.order.updateRecursive();
 				obj.setOrder_Header_Key(obj.order.getOrder_Header_Key());
 			}
 			if (obj.bundleParentLine != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.bundleParentLine.updateRecursive();
 				obj.setOrder_Line_Key(obj.bundleParentLine.getOrder_Line_Key());
 			}
 			if (obj.personInfoShipTo != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.personInfoShipTo.updateRecursive();
 				obj.setShip_To_Key(obj.personInfoShipTo.getPerson_Info_Key());
 			}
 			if (obj.personInfoMarkFor != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.personInfoMarkFor.updateRecursive();
 				obj.setMark_For_Key(obj.personInfoMarkFor.getPerson_Info_Key());
 			}
 			if (obj.orderLineInvAttRequest != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.orderLineInvAttRequest.updateRecursive();
 				obj.setOrder_Line_Req_Tag_Key(obj.orderLineInvAttRequest.getOrder_Line_Req_Tag_Key());
 			}
 			if (obj.orderOverride != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.orderOverride.updateRecursive();
 				obj.setOrder_Override_Key(obj.orderOverride.getOrder_Override_Key());
 			}
 			if (obj.derivedFromOrder != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.derivedFromOrder.updateRecursive();
 				obj.setOrder_Header_Key(obj.derivedFromOrder.getOrder_Header_Key());
 			}
 			if (obj.shipnode != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.shipnode.updateRecursive();
 				obj.setShipnode_Key(obj.shipnode.getShipnode_Key());
 			}
 			if (obj.receiveShipnode != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.receiveShipnode.updateRecursive();
 				obj.setShipnode_Key(obj.receiveShipnode.getShipnode_Key());
 			}
 			if (obj.customAttributes != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.customAttributes.updateRecursive();
 				obj.setOrder_Line_Extension_Key(obj.customAttributes.getOrder_Line_Extension_Key());
 			}
 			if (obj.internal_Order_Data != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.internal_Order_Data.updateRecursive();
 				obj.setInternal_Order_Data_Key(obj.internal_Order_Data.getInternal_Order_Data_Key());
 			}
 			if (obj.chainedFromOrder != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.chainedFromOrder.updateRecursive();
 				obj.setOrder_Header_Key(obj.chainedFromOrder.getOrder_Header_Key());
 			}
 			if (obj.order_Line_Price_Match != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.order_Line_Price_Match.updateRecursive();
 				obj.setOrder_Line_Price_Match_Key(obj.order_Line_Price_Match.getOrder_Line_Price_Match_Key());
 			}
 			if (obj.shipToAddress != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.shipToAddress.updateRecursive();
 				obj.setPerson_Info_Key(obj.shipToAddress.getPerson_Info_Key());
 			}
 			if (obj.shipFromAddress != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.shipFromAddress.updateRecursive();
 				obj.setPerson_Info_Key(obj.shipFromAddress.getPerson_Info_Key());
 			}
 			if (obj.lineOverrideToScheduleDatesOnly != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.lineOverrideToScheduleDatesOnly.updateRecursive();
 				obj.setOrder_Line_Schedule_Key(obj.lineOverrideToScheduleDatesOnly.getOrder_Line_Schedule_Key());
 			}
 			if (obj.lineOverrideToSchedule != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.lineOverrideToSchedule.updateRecursive();
 				obj.setOrder_Line_Schedule_Key(obj.lineOverrideToSchedule.getOrder_Line_Schedule_Key());
 			}
 			if (obj.bundleRootParent != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.bundleRootParent.updateRecursive();
 				obj.setOrder_Line_Key(obj.bundleRootParent.getOrder_Line_Key());
 			}
 			if (obj.buyerComplianceItem != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.buyerComplianceItem.updateRecursive();
 				obj.setBuyer_Compliance_Item_Key(obj.buyerComplianceItem.getItem_Key());
 			}
 			if (obj.resPoolConsDtls != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.resPoolConsDtls.updateRecursive();
 				obj.setRes_Pool_Consmptn_Dtls_Key(obj.resPoolConsDtls.getRes_Pool_Consmptn_Dtls_Key());
 			}
 			if (obj.currentWorkOrder != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.currentWorkOrder.updateRecursive();
 				obj.setCurrent_Work_Order_Key(obj.currentWorkOrder.getWork_Order_Key());
 			}
 			if (obj.orderLine != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.orderLine.updateRecursive();
 				obj.setOrder_Line_Key(obj.orderLine.getOrder_Line_Key());
 			}
@@ -1660,16 +1602,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
+
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_Order_LineBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_Order_LineBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -1694,10 +1634,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_LineDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1)) {
@@ -2301,17 +2239,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(204) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("ORDER_LINE_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_Order_LineDBHome.update");
 		sqlLog(updateLog);
@@ -2322,16 +2257,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.order_Line_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -2348,14 +2280,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_LineDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_Order_LineBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -2385,7 +2317,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("ORDER_LINE_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_Order_LineDBHome.delete");
@@ -2410,9 +2341,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_LineDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -2446,7 +2376,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_Order_LineDBHome.delete",deleteStmt.toString());
@@ -2470,8 +2400,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2484,8 +2412,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2498,8 +2424,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2512,8 +2436,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2526,8 +2448,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2540,8 +2460,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2554,8 +2472,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2568,8 +2484,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2582,8 +2496,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2596,8 +2508,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2610,8 +2520,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2624,8 +2532,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2638,8 +2544,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2652,8 +2556,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2666,8 +2568,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2680,8 +2580,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2694,8 +2592,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2708,8 +2604,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2722,8 +2616,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2736,8 +2628,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2750,8 +2640,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2764,8 +2652,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2778,8 +2664,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2792,8 +2676,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -2848,13 +2730,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		return getKey(ctx, tableName);
 	}
 
-   public void listWithWhere(YFCDBContext ctx,PLTQueryBuilder pltQryBuilder,String sOrderBy,List aList,int aMaxRows,java.util.Set columns)  throws  YFCDBException 
+   public void listWithWhere(YFCDBContext ctx,PLTQueryBuilder pltQryBuilder,String sOrderBy,List aList,int aMaxRows,java.util.Set columns)  throws  YFCDBException
    {
       PLTQueryBuilder qb=pltQryBuilder;
       String orderBy=isVoid(sOrderBy) ? DEFAULT_ORDER_BY : sOrderBy;
       if (!YFCCommon.isVoid(orderBy)) {
-         // The builder is copied before ORDER BY is appended, so the caller's builder is not
-         // modified and can be reused.
          qb=new PLTQueryBuilder(pltQryBuilder);
 		 qb.appendSpace().appendOrderBy(orderBy);
 	  }

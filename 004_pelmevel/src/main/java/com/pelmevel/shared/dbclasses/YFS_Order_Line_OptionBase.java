@@ -33,7 +33,7 @@ import java.util.Set;
 public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_LINE_OPTION");
@@ -45,7 +45,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_LINE_OPTION_XMLNAME = "OrderLineOption";
 
@@ -86,7 +86,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	public static final String ITEM_ID = "ItemID";
 	public static final String UOM = "UOM";
 	public static final String ORDER_LINE_OPTION_EXTENSION_KEY = "OrderLineOptionExtensionKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -141,7 +141,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<26;i++){
 			if(flags.get(i)){
@@ -164,7 +164,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -183,7 +183,6 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Line_Option newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Line_Option retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Line_Option)
@@ -193,7 +192,6 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -610,7 +608,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
     {
         return ( customAttributesLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -643,7 +641,6 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -660,7 +657,6 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -676,7 +672,6 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_Line_OptionBase other = (YFS_Order_Line_OptionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Line_Option_Key() != null && other.getOrder_Line_Option_Key() != null))
 			{
 				return( this == o );
@@ -688,7 +683,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Line_Option_Key() != null)
 		{
-		 return( this.getOrder_Line_Option_Key().hashCode()); 
+		 return( this.getOrder_Line_Option_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -698,22 +693,18 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_LINE_OPTION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -730,20 +721,16 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -763,7 +750,6 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -781,8 +767,6 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_Line_OptionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Line_OptionBase retVal = (YFS_Order_Line_OptionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -793,23 +777,18 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Line_Option oldVal = (YFS_Order_Line_Option) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -863,8 +842,6 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	{
 		YFCElement eAuditDetail = doc.createElement( YFCCommon.isVoid(sElementName) ? "AuditDetail" : sElementName);
 		eAuditDetail.setAttribute( "AuditType", ORDER_LINE_OPTION_XMLNAME);
-		// Auditing all attributes uses the full set; otherwise only the attributes changed since the
-		// AuditCheckpoint checkpoint are used.
 		Set cAuditedAttr = bAuditAllAttr ? attributeGroupMap.keySet() : getChangedAttributesForAudit("AuditCheckpoint");
 		if( cAuditedAttr.isEmpty())
 			return( eAuditDetail);
@@ -910,9 +887,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_Line_OptionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -970,9 +945,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -981,7 +954,6 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -995,7 +967,6 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1027,7 +998,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Set;
 public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_LINE_OPTION_EXTENSION");
@@ -42,7 +42,7 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_LINE_OPTION_EXTENSION_XMLNAME = "OrderLineOptionExtension";
 
@@ -68,7 +68,7 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 	public static final String ORDER_LINE_OPTION_KEY = "OrderLineOptionKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 	public static YFS_Order_Line_Option_Extension newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Line_Option_Extension retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Line_Option_Extension)
@@ -175,7 +174,6 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -329,7 +327,6 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -346,7 +343,6 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -362,7 +358,6 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 				return(false);
 			}
 			YFS_Order_Line_Option_ExtensionBase other = (YFS_Order_Line_Option_ExtensionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Line_Option_Extension_Key() != null && other.getOrder_Line_Option_Extension_Key() != null))
 			{
 				return( this == o );
@@ -374,7 +369,7 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 	{
 		if(this.getOrder_Line_Option_Extension_Key() != null)
 		{
-		 return( this.getOrder_Line_Option_Extension_Key().hashCode()); 
+		 return( this.getOrder_Line_Option_Extension_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -384,38 +379,30 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 		return(getXML( doc,template,ORDER_LINE_OPTION_EXTENSION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -435,7 +422,6 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -453,8 +439,6 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 	}
 
 	public final YFS_Order_Line_Option_ExtensionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Line_Option_ExtensionBase retVal = (YFS_Order_Line_Option_ExtensionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -465,23 +449,18 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Line_Option_Extension oldVal = (YFS_Order_Line_Option_Extension) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -526,9 +505,7 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 		{
 			obj = (YFS_Order_Line_Option_ExtensionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -585,9 +562,7 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -596,7 +571,6 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -610,7 +584,6 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -642,7 +615,7 @@ public class YFS_Order_Line_Option_ExtensionBase extends YFCEntity implements Cl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

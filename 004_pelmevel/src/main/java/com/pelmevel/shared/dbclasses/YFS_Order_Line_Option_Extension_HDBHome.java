@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Order_Line_Option_Extension_HDBHome extends YFS_Order_Line_Option_ExtensionDBHome{
 
-	  protected static  YFS_Order_Line_Option_Extension_HDBHome _instance = new YFS_Order_Line_Option_Extension_HDBHome();        
+	  protected static  YFS_Order_Line_Option_Extension_HDBHome _instance = new YFS_Order_Line_Option_Extension_HDBHome();
       public  static void setInstance(YFS_Order_Line_Option_Extension_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Order_Line_Option_Extension_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ORDER_LINE_OPTION_EXTENSION_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Order_Line_Option_Extension_HDBHome extends YFS_Order_Line_Op
   public String getTableCode() {
 		return "YFS_ORDER_LINE_OPTION_EXTENSION_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ORDER_LINE_OPTION_EXTENSION_H";
   }

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_LINE_PRICE_MATCH");
@@ -42,7 +42,7 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_LINE_PRICE_MATCH_XMLNAME = "OrderLinePriceMatch";
 
@@ -67,7 +67,7 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 	public static final String ORDER_LINE_PRICE_MATCH_KEY = "OrderLinePriceMatchKey";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 	public static YFS_Order_Line_Price_Match newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Line_Price_Match retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Line_Price_Match)
@@ -174,7 +173,6 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -383,7 +381,6 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -400,7 +397,6 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -416,7 +412,6 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 				return(false);
 			}
 			YFS_Order_Line_Price_MatchBase other = (YFS_Order_Line_Price_MatchBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Line_Price_Match_Key() != null && other.getOrder_Line_Price_Match_Key() != null))
 			{
 				return( this == o );
@@ -428,7 +423,7 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 	{
 		if(this.getOrder_Line_Price_Match_Key() != null)
 		{
-		 return( this.getOrder_Line_Price_Match_Key().hashCode()); 
+		 return( this.getOrder_Line_Price_Match_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -438,22 +433,18 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 		return(getXML( doc,template,ORDER_LINE_PRICE_MATCH_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -470,20 +461,16 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -503,7 +490,6 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -521,8 +507,6 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 	}
 
 	public final YFS_Order_Line_Price_MatchBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Line_Price_MatchBase retVal = (YFS_Order_Line_Price_MatchBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -533,23 +517,18 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Line_Price_Match oldVal = (YFS_Order_Line_Price_Match) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -560,9 +539,7 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 		{
 			obj = (YFS_Order_Line_Price_MatchBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -619,9 +596,7 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -630,7 +605,6 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -644,7 +618,6 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -676,7 +649,7 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_LINE_RELATIONSHIP");
@@ -42,7 +42,7 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_LINE_RELATIONSHIP_XMLNAME = "OrderLineRelationship";
 
@@ -70,7 +70,7 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 	public static final String RELATIONSHIP_TYPE = "RelationshipType";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 	public static YFS_Order_Line_Relationship newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Line_Relationship retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Line_Relationship)
@@ -177,7 +176,6 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -373,7 +371,7 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
     {
         return ( parentLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -412,7 +410,7 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
     {
         return ( childLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -479,7 +477,6 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -496,7 +493,6 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -521,7 +517,6 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YFS_Order_Line_RelationshipBase other = (YFS_Order_Line_RelationshipBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Line_Relationship_Key() != null && other.getOrder_Line_Relationship_Key() != null))
 			{
 				return( this == o );
@@ -533,7 +528,7 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 	{
 		if(this.getOrder_Line_Relationship_Key() != null)
 		{
-		 return( this.getOrder_Line_Relationship_Key().hashCode()); 
+		 return( this.getOrder_Line_Relationship_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -543,22 +538,18 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,ORDER_LINE_RELATIONSHIP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -578,20 +569,16 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -611,7 +598,6 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -629,8 +615,6 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 	}
 
 	public final YFS_Order_Line_RelationshipBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Line_RelationshipBase retVal = (YFS_Order_Line_RelationshipBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -641,23 +625,18 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Line_Relationship oldVal = (YFS_Order_Line_Relationship) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -668,9 +647,7 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 		{
 			obj = (YFS_Order_Line_RelationshipBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -727,9 +704,7 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -738,7 +713,6 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -752,7 +726,6 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -784,7 +757,7 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,7 +33,7 @@ import java.util.Set;
 public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_LINE_RESERVATION");
@@ -45,7 +45,7 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_LINE_RESERVATION_XMLNAME = "OrderLineReservation";
 
@@ -83,7 +83,7 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 	public static final String REVISION_NO = "RevisionNo";
 	public static final String BATCH_NO = "BatchNo";
 	public static final String LOT_NUMBER = "LotNumber";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -138,7 +138,7 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<23;i++){
 			if(flags.get(i)){
@@ -161,7 +161,7 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -180,7 +180,6 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 	public static YFS_Order_Line_Reservation newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Line_Reservation retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Line_Reservation)
@@ -190,7 +189,6 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -574,7 +572,6 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -591,7 +588,6 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -607,7 +603,6 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 				return(false);
 			}
 			YFS_Order_Line_ReservationBase other = (YFS_Order_Line_ReservationBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Line_Reservation_Key() != null && other.getOrder_Line_Reservation_Key() != null))
 			{
 				return( this == o );
@@ -619,7 +614,7 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 	{
 		if(this.getOrder_Line_Reservation_Key() != null)
 		{
-		 return( this.getOrder_Line_Reservation_Key().hashCode()); 
+		 return( this.getOrder_Line_Reservation_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -629,22 +624,18 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 		return(getXML( doc,template,ORDER_LINE_RESERVATION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -661,20 +652,16 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -694,7 +681,6 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -712,8 +698,6 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 	}
 
 	public final YFS_Order_Line_ReservationBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Line_ReservationBase retVal = (YFS_Order_Line_ReservationBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -724,23 +708,18 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Line_Reservation oldVal = (YFS_Order_Line_Reservation) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -802,9 +781,7 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 		{
 			obj = (YFS_Order_Line_ReservationBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -863,9 +840,7 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -874,7 +849,6 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -888,7 +862,6 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -920,7 +893,7 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

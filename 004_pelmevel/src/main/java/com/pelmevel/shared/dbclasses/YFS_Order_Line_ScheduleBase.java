@@ -32,7 +32,7 @@ import java.util.Set;
 public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_LINE_SCHEDULE");
@@ -44,7 +44,7 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_LINE_SCHEDULE_XMLNAME = "OrderLineSchedule";
 
@@ -94,7 +94,7 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 	public static final String OVERRIDE_PRODUCT_CLASS = "OverrideProductClass";
 	public static final String SOURCE_FROM_ORGANIZATION = "SourceFromOrganization";
 	public static final String QUANTITY = "Quantity";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -149,7 +149,7 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<35;i++){
 			if(flags.get(i)){
@@ -172,7 +172,7 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -191,7 +191,6 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Line_Schedule newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Line_Schedule retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Line_Schedule)
@@ -201,7 +200,6 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -729,7 +727,6 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -746,7 +743,6 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -793,7 +789,6 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_Line_ScheduleBase other = (YFS_Order_Line_ScheduleBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Line_Schedule_Key() != null && other.getOrder_Line_Schedule_Key() != null))
 			{
 				return( this == o );
@@ -805,7 +800,7 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Line_Schedule_Key() != null)
 		{
-		 return( this.getOrder_Line_Schedule_Key().hashCode()); 
+		 return( this.getOrder_Line_Schedule_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -815,22 +810,18 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_LINE_SCHEDULE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -844,20 +835,16 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -877,7 +864,6 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -895,8 +881,6 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_Line_ScheduleBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Line_ScheduleBase retVal = (YFS_Order_Line_ScheduleBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -907,23 +891,18 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Line_Schedule oldVal = (YFS_Order_Line_Schedule) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1114,9 +1093,7 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_Line_ScheduleBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1179,9 +1156,7 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1190,7 +1165,6 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1204,7 +1178,6 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1236,7 +1209,7 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Order_Line_Schedule_HDBHome extends YFS_Order_Line_ScheduleDBHome{
 
-	  protected static  YFS_Order_Line_Schedule_HDBHome _instance = new YFS_Order_Line_Schedule_HDBHome();        
+	  protected static  YFS_Order_Line_Schedule_HDBHome _instance = new YFS_Order_Line_Schedule_HDBHome();
       public  static void setInstance(YFS_Order_Line_Schedule_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Order_Line_Schedule_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ORDER_LINE_SCHEDULE_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Order_Line_Schedule_HDBHome extends YFS_Order_Line_ScheduleDB
   public String getTableCode() {
 		return "YFS_ORDER_LINE_SCHEDULE_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ORDER_LINE_SCHEDULE_H";
   }

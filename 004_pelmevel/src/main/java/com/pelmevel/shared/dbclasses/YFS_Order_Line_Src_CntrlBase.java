@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_LINE_SRC_CNTRL");
@@ -41,7 +41,7 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_LINE_SRC_CNTRL_XMLNAME = "OrderLineSrcCntrl";
 
@@ -72,7 +72,7 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 	public static final String SUPPRESS_SOURCING = "SuppressSourcing";
 	public static final String INV_CHECK_CODE = "InvCheckCode";
 	public static final String SUPPRESS_NODE_CAPACITY = "SuppressNodeCapacity";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Line_Src_Cntrl newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Line_Src_Cntrl retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Line_Src_Cntrl)
@@ -179,7 +178,6 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -432,7 +430,6 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -449,7 +446,6 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -465,7 +461,6 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_Line_Src_CntrlBase other = (YFS_Order_Line_Src_CntrlBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Line_Src_Cntrl_Key() != null && other.getOrder_Line_Src_Cntrl_Key() != null))
 			{
 				return( this == o );
@@ -477,7 +472,7 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Line_Src_Cntrl_Key() != null)
 		{
-		 return( this.getOrder_Line_Src_Cntrl_Key().hashCode()); 
+		 return( this.getOrder_Line_Src_Cntrl_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -487,22 +482,18 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_LINE_SRC_CNTRL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -516,20 +507,16 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -549,7 +536,6 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -567,8 +553,6 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_Line_Src_CntrlBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Line_Src_CntrlBase retVal = (YFS_Order_Line_Src_CntrlBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -579,23 +563,18 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Line_Src_Cntrl oldVal = (YFS_Order_Line_Src_Cntrl) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -614,9 +593,7 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_Line_Src_CntrlBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -673,9 +650,7 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -684,7 +659,6 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -698,7 +672,6 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -730,7 +703,7 @@ public class YFS_Order_Line_Src_CntrlBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

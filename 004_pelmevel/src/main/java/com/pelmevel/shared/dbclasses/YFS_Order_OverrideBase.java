@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_OVERRIDE");
@@ -42,7 +42,7 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_OVERRIDE_XMLNAME = "OrderOverride";
 
@@ -69,7 +69,7 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String VALIDATE_ITEM = "ValidateItem";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Override newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Override retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Override)
@@ -176,7 +175,6 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -411,7 +409,6 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -428,7 +425,6 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -444,7 +440,6 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_OverrideBase other = (YFS_Order_OverrideBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Override_Key() != null && other.getOrder_Override_Key() != null))
 			{
 				return( this == o );
@@ -456,7 +451,7 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Override_Key() != null)
 		{
-		 return( this.getOrder_Override_Key().hashCode()); 
+		 return( this.getOrder_Override_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -466,22 +461,18 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_OVERRIDE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -498,20 +489,16 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -531,7 +518,6 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -549,8 +535,6 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_OverrideBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_OverrideBase retVal = (YFS_Order_OverrideBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -561,23 +545,18 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Override oldVal = (YFS_Order_Override) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -588,9 +567,7 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_OverrideBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -647,9 +624,7 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -658,7 +633,6 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -672,7 +646,6 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -704,7 +677,7 @@ public class YFS_Order_OverrideBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Order_Override_HDBHome extends YFS_Order_OverrideDBHome{
 
-	  protected static  YFS_Order_Override_HDBHome _instance = new YFS_Order_Override_HDBHome();        
+	  protected static  YFS_Order_Override_HDBHome _instance = new YFS_Order_Override_HDBHome();
       public  static void setInstance(YFS_Order_Override_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Order_Override_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ORDER_OVERRIDE_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Order_Override_HDBHome extends YFS_Order_OverrideDBHome{
   public String getTableCode() {
 		return "YFS_ORDER_OVERRIDE_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ORDER_OVERRIDE_H";
   }

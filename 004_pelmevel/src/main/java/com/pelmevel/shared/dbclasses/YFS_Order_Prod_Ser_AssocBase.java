@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_PROD_SER_ASSOC");
@@ -42,7 +42,7 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_PROD_SER_ASSOC_XMLNAME = "OrderProdSerAssoc";
 
@@ -75,7 +75,7 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 	public static final String PRODUCT_QUANTITY = "ProductQuantity";
 	public static final String PRICING_SERVICE_QUANTITY = "PricingServiceQuantity";
 	public static final String PRICING_PRODUCT_QUANTITY = "PricingProductQuantity";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -130,7 +130,7 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -153,7 +153,7 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -172,7 +172,6 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Prod_Ser_Assoc newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Prod_Ser_Assoc retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Prod_Ser_Assoc)
@@ -182,7 +181,6 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -443,7 +441,7 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
     {
         return ( productLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -482,7 +480,7 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
     {
         return ( serviceLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -549,7 +547,6 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -566,7 +563,6 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -596,7 +592,6 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_Prod_Ser_AssocBase other = (YFS_Order_Prod_Ser_AssocBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Prod_Ser_Assoc_Key() != null && other.getOrder_Prod_Ser_Assoc_Key() != null))
 			{
 				return( this == o );
@@ -608,7 +603,7 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Prod_Ser_Assoc_Key() != null)
 		{
-		 return( this.getOrder_Prod_Ser_Assoc_Key().hashCode()); 
+		 return( this.getOrder_Prod_Ser_Assoc_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -618,22 +613,18 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_PROD_SER_ASSOC_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -653,20 +644,16 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -686,7 +673,6 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -704,8 +690,6 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_Prod_Ser_AssocBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Prod_Ser_AssocBase retVal = (YFS_Order_Prod_Ser_AssocBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -716,23 +700,18 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Prod_Ser_Assoc oldVal = (YFS_Order_Prod_Ser_Assoc) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -743,9 +722,7 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_Prod_Ser_AssocBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -802,9 +779,7 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -813,7 +788,6 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -827,7 +801,6 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -859,7 +832,7 @@ public class YFS_Order_Prod_Ser_AssocBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

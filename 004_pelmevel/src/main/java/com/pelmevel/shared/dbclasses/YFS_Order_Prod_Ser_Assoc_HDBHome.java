@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Order_Prod_Ser_Assoc_HDBHome extends YFS_Order_Prod_Ser_AssocDBHome{
 
-	  protected static  YFS_Order_Prod_Ser_Assoc_HDBHome _instance = new YFS_Order_Prod_Ser_Assoc_HDBHome();        
+	  protected static  YFS_Order_Prod_Ser_Assoc_HDBHome _instance = new YFS_Order_Prod_Ser_Assoc_HDBHome();
       public  static void setInstance(YFS_Order_Prod_Ser_Assoc_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Order_Prod_Ser_Assoc_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ORDER_PROD_SER_ASSOC_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Order_Prod_Ser_Assoc_HDBHome extends YFS_Order_Prod_Ser_Assoc
   public String getTableCode() {
 		return "YFS_ORDER_PROD_SER_ASSOC_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ORDER_PROD_SER_ASSOC_H";
   }

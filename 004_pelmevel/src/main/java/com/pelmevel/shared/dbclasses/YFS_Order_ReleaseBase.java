@@ -39,7 +39,7 @@ import java.util.Set;
 public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_RELEASE");
@@ -51,7 +51,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_RELEASE_XMLNAME = "OrderRelease";
 
@@ -134,7 +134,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	public static final String CUST_REQ_DELIVERY_DATE = "CustReqDeliveryDate";
 	public static final String SUPPLIER_NAME = "SupplierName";
 	public static final String HOLD_REASON_CODE = "HoldReasonCode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -189,7 +189,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<68;i++){
 			if(flags.get(i)){
@@ -212,7 +212,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -231,7 +231,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Release newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Release retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Release)
@@ -241,7 +240,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -1158,7 +1156,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
     {
         return ( orderHeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1204,7 +1202,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		}
 		return( NoteList );
 	}
-	
+
 	public void setNoteList(List aList)
 	{
 		NoteList = aList;
@@ -1217,8 +1215,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 			String whereClause = getNoteListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderReleaseKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Release_Key()), "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = NoteList.iterator();
 			while( i.hasNext())
 			{
@@ -1226,9 +1222,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 				o.setOrderRelease((YFS_Order_Release)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( NoteList == null )
 		{
 			NoteList = new ArrayList();
@@ -1255,7 +1248,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		}
 		return( OrderDateList );
 	}
-	
+
 	public void setOrderDateList(List aList)
 	{
 		OrderDateList = aList;
@@ -1269,9 +1262,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "OrderReleaseKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Release_Key()), "String" ) };
 			OrderDateList = YFS_Order_DateDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderDateList == null )
 		{
 			OrderDateList = new ArrayList();
@@ -1291,7 +1281,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
     {
         return ( personInfoShipToLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1330,7 +1320,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
     {
         return ( personInfoMarkForLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1439,7 +1429,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		}
 		return( OrderReleaseReferenceList );
 	}
-	
+
 	public void setOrderReleaseReferenceList(List aList)
 	{
 		OrderReleaseReferenceList = aList;
@@ -1453,9 +1443,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "OrderReleaseKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Release_Key()), "String" ) };
 			OrderReleaseReferenceList = YFS_Order_ReleaseDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderReleaseReferenceList == null )
 		{
 			OrderReleaseReferenceList = new ArrayList();
@@ -1469,7 +1456,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1486,7 +1472,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1566,7 +1551,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_ReleaseBase other = (YFS_Order_ReleaseBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Release_Key() != null && other.getOrder_Release_Key() != null))
 			{
 				return( this == o );
@@ -1578,7 +1562,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Release_Key() != null)
 		{
-		 return( this.getOrder_Release_Key().hashCode()); 
+		 return( this.getOrder_Release_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1588,22 +1572,18 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_RELEASE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1662,20 +1642,16 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1695,7 +1671,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1713,8 +1688,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_ReleaseBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_ReleaseBase retVal = (YFS_Order_ReleaseBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1725,23 +1698,18 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Release oldVal = (YFS_Order_Release) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -2069,9 +2037,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_ReleaseBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -2134,9 +2100,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -2145,7 +2109,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -2159,7 +2122,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -2191,7 +2153,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -36,19 +36,19 @@ import java.util.Set;
  */
 public  class  YFS_Order_ReleaseDBHome extends YFCEntityDBHome<YFS_Order_Release, YFS_Order_ReleaseBase>{
 
-	  protected static  YFS_Order_ReleaseDBHome _instance = new YFS_Order_ReleaseDBHome();        
+	  protected static  YFS_Order_ReleaseDBHome _instance = new YFS_Order_ReleaseDBHome();
       public  static void setInstance(YFS_Order_ReleaseDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Order_ReleaseDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ORDER_RELEASE",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "TRANSACTION"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_Order_ReleaseDBHome.BEFORE_DB_INSERT";
@@ -69,7 +69,7 @@ public  class  YFS_Order_ReleaseDBHome extends YFCEntityDBHome<YFS_Order_Release
   public String getTableCode() {
 		return "YFS_ORDER_RELEASE";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ORDER_RELEASE";
   }
@@ -104,9 +104,9 @@ public  class  YFS_Order_ReleaseDBHome extends YFCEntityDBHome<YFS_Order_Release
              return "OrderRelease";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "OrderReleaseList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -130,23 +130,23 @@ public  class  YFS_Order_ReleaseDBHome extends YFCEntityDBHome<YFS_Order_Release
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_Order_ReleaseBase retVal = (YFS_Order_ReleaseBase) newEntityInstance(ctx);	
+		  YFS_Order_ReleaseBase retVal = (YFS_Order_ReleaseBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Order_Release)retVal;   
+		  return (YFS_Order_Release)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_Order_ReleaseBase retVal = (YFS_Order_ReleaseBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Order_Release)retVal;      
+		  return (YFS_Order_Release)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -154,8 +154,6 @@ public  class  YFS_Order_ReleaseDBHome extends YFCEntityDBHome<YFS_Order_Release
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_Order_ReleaseBase retVal=(YFS_Order_ReleaseBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -235,20 +233,18 @@ public  class  YFS_Order_ReleaseDBHome extends YFCEntityDBHome<YFS_Order_Release
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -263,14 +259,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -301,7 +297,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Release_Key","OrderReleaseKey",element,andOr,"ORDER_RELEASE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Release_No","ReleaseNo",element,andOr,"RELEASE_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_To_Key","ShipToKey",element,andOr,"SHIP_TO_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -382,7 +378,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -390,20 +386,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	 public YFS_Order_Release selectWithPK(YFCDBContext ctx,String order_Release_Key) throws YFCDBException {
          return selectWithPK(ctx,order_Release_Key,false,false,(java.util.Set)null);
@@ -434,19 +430,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	 * it.
 	 */
 	private YFS_Order_Release selectWithPK(YFCDBContext ctx ,String order_Release_Key ,boolean forUpd ,boolean wait ,java.util.Set columns) throws YFCDBException {
-
 		StringBuffer sbuf=new StringBuffer();
 		Object arr[]=new Object[1];
 		sbuf.append(" WHERE (");
 		sbuf.append(getTableCode()).append(".ORDER_RELEASE_KEY").append(" = ?");
 		arr[0]=new YFCAttrType("OrderReleaseKey",fixKeyAttribute(order_Release_Key),"String");
 		 sbuf.append(")");
-
            String whereClause=sbuf.toString();
-
                return (YFS_Order_Release)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);
 	}
-        
+
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_Order_ReleaseBase) aDBObject);
         }
@@ -461,17 +454,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_Order_ReleaseBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getOrder_Release_Key())) {
 			aDBObject.setOrder_Release_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_Order_ReleaseBase obj) {
 		if (obj.order_Release_Key==null) obj.order_Release_Key=" ";
 		if (obj.ship_To_Key==null) obj.ship_To_Key=" ";
@@ -534,18 +525,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_Order_ReleaseBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_ReleaseDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_Order_ReleaseDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -558,7 +546,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -570,16 +558,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_Order_ReleaseDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_ReleaseDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -669,18 +656,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_RELEASE_KEY,RELEASE_NO,SHIP_TO_KEY,ORDER_HEADER_KEY,ENTERPRISE_KEY,SHIPNODE_KEY,RECEIVING_NODE,REQ_SHIP_DATE,REQ_DELIVERY_DATE,MARK_FOR_KEY,SCAC,MERGE_NODE,CARRIER_SERVICE_CODE,CUSTCARRIER_ACCOUNT_NO,DELIVERY_CODE,FOB,PACKLIST_TYPE,SHIP_TO_ID,GIFT_FLAG,LEVEL_OF_SERVICE,CURRENCY,REQ_CANCEL_DATE,SALES_ORDER_NO,ORDER_TYPE,PRIORITY_CODE,CUSTOMER_PO_NO,PERSONALIZE_CODE,NOTIFY_AFTER_SHIPMENT_FLAG,SHIP_COMPLETE_FLAG,ORDER_DATE,BILL_TO_ID,DIVISION,SHIP_ADVICE_NO,ORDER_NAME,NOTIFICATION_TYPE,NOTIFICATION_REFERENCE,SHIP_NODE_CLASS,RELEASE_SEQ_NO,SHIP_ORDER_COMPLETE,SHIP_LINE_COMPLETE,TAXPAYER_ID,PURPOSE,DELIVERY_METHOD,DOCUMENT_TYPE,OVERRIDE,SUPPLIER_CODE,WORK_ORDER_KEY,WORK_ORDER_APPT_KEY,BUYER_MARK_FOR_NODE_ID,SHIPMENT_CONSOLIDATION_GROUP_ID,DEPARTMENT_CODE,CUST_REQ_SHIP_DATE,BUYER_ORGANIZATION_CODE,SELLER_ORGANIZATION_CODE,ITEM_CLASSIFICATION,PACK_AND_HOLD,HOLD_FLAG,BUYER_RECEIVING_NODE_ID,CUST_REQ_DELIVERY_DATE,SUPPLIER_NAME,HOLD_REASON_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Order_ReleaseBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(65) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -695,7 +682,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(66) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_Order_ReleaseBase aDBObject) {
@@ -703,22 +689,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_Order_ReleaseBase aDBObject = (YFS_Order_ReleaseBase) entity;	
+		YFS_Order_ReleaseBase aDBObject = (YFS_Order_ReleaseBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_Order_ReleaseBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_Order_ReleaseBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_Order_ReleaseBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -726,32 +712,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.orderHeader != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.orderHeader.updateRecursive();
 				obj.setOrder_Header_Key(obj.orderHeader.getOrder_Header_Key());
 			}
 			if (obj.personInfoShipTo != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.personInfoShipTo.updateRecursive();
 				obj.setShip_To_Key(obj.personInfoShipTo.getPerson_Info_Key());
 			}
 			if (obj.personInfoMarkFor != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.personInfoMarkFor.updateRecursive();
 				obj.setMark_For_Key(obj.personInfoMarkFor.getPerson_Info_Key());
 			}
 			if (obj.shipnode != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.shipnode.updateRecursive();
 				obj.setShipnode_Key(obj.shipnode.getShipnode_Key());
 			}
 			if (obj.workOrderAppointment != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.workOrderAppointment.updateRecursive();
 				obj.setWork_Order_Key(obj.workOrderAppointment.getWork_Order_Key());
 			}
@@ -794,16 +770,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
+
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_Order_ReleaseBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_Order_ReleaseBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -828,10 +802,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_ReleaseDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1)) {
@@ -1024,17 +996,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(67) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("ORDER_RELEASE_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_Order_ReleaseDBHome.update");
 		sqlLog(updateLog);
@@ -1045,16 +1014,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.order_Release_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -1071,14 +1037,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_ReleaseDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_Order_ReleaseBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -1108,7 +1074,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("ORDER_RELEASE_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_Order_ReleaseDBHome.delete");
@@ -1133,9 +1098,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Order_ReleaseDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -1169,7 +1133,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_Order_ReleaseDBHome.delete",deleteStmt.toString());
@@ -1186,8 +1150,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1200,8 +1162,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1214,8 +1174,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}

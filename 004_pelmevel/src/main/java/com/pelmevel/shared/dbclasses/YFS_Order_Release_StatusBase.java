@@ -35,7 +35,7 @@ import java.util.Set;
 public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_RELEASE_STATUS");
@@ -47,7 +47,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_RELEASE_STATUS_XMLNAME = "OrderReleaseStatus";
 
@@ -82,7 +82,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 	public static final String ORDER_LINE_SCHEDULE_KEY = "OrderLineScheduleKey";
 	public static final String STATUS_DATE = "StatusDate";
 	public static final String EXPECTED_SHIPMENT_DATE = "ExpectedShipmentDate";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -137,7 +137,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<20;i++){
 			if(flags.get(i)){
@@ -160,7 +160,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -179,7 +179,6 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Release_Status newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Release_Status retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Release_Status)
@@ -189,7 +188,6 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -476,7 +474,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
     {
         return ( scheduleLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -515,7 +513,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
     {
         return ( orderReleaseLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -554,7 +552,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
     {
         return ( orderLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -593,7 +591,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
     {
         return ( orderHeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -626,7 +624,6 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -643,7 +640,6 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -675,7 +671,6 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_Release_StatusBase other = (YFS_Order_Release_StatusBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Release_Status_Key() != null && other.getOrder_Release_Status_Key() != null))
 			{
 				return( this == o );
@@ -687,7 +682,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Release_Status_Key() != null)
 		{
-		 return( this.getOrder_Release_Status_Key().hashCode()); 
+		 return( this.getOrder_Release_Status_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -697,22 +692,18 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_RELEASE_STATUS_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -735,20 +726,16 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -768,7 +755,6 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -786,8 +772,6 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_Release_StatusBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Release_StatusBase retVal = (YFS_Order_Release_StatusBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -798,23 +782,18 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Release_Status oldVal = (YFS_Order_Release_Status) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -933,9 +912,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_Release_StatusBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -994,9 +971,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1005,7 +980,6 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1019,7 +993,6 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1051,7 +1024,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

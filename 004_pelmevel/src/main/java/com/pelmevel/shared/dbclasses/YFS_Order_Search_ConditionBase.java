@@ -30,7 +30,7 @@ import java.util.Set;
 public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_SEARCH_CONDITION");
@@ -42,7 +42,7 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_SEARCH_CONDITION_XMLNAME = "OrderSearchCondition";
 
@@ -73,7 +73,7 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 	public static final String ORDER_SEARCH_COND_KEY = "OrderSearchCondKey";
 	public static final String IS_GIFT = "IsGift";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -128,7 +128,7 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -151,7 +151,7 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -170,7 +170,6 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 	public static YFS_Order_Search_Condition newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Search_Condition retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Search_Condition)
@@ -180,7 +179,6 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -399,7 +397,6 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -416,7 +413,6 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -432,7 +428,6 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 				return(false);
 			}
 			YFS_Order_Search_ConditionBase other = (YFS_Order_Search_ConditionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Search_Condition_Key() != null && other.getOrder_Search_Condition_Key() != null))
 			{
 				return( this == o );
@@ -444,7 +439,7 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 	{
 		if(this.getOrder_Search_Condition_Key() != null)
 		{
-		 return( this.getOrder_Search_Condition_Key().hashCode()); 
+		 return( this.getOrder_Search_Condition_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -454,38 +449,30 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 		return(getXML( doc,template,ORDER_SEARCH_CONDITION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -505,7 +492,6 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -523,8 +509,6 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 	}
 
 	public final YFS_Order_Search_ConditionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Search_ConditionBase retVal = (YFS_Order_Search_ConditionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -535,23 +519,18 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Search_Condition oldVal = (YFS_Order_Search_Condition) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -603,8 +582,6 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 	{
 		YFCElement eAuditDetail = doc.createElement( YFCCommon.isVoid(sElementName) ? "AuditDetail" : sElementName);
 		eAuditDetail.setAttribute( "AuditType", ORDER_SEARCH_CONDITION_XMLNAME);
-		// Auditing all attributes uses the full set; otherwise only the attributes changed since the
-		// AuditCheckpoint checkpoint are used.
 		Set cAuditedAttr = bAuditAllAttr ? attributeGroupMap.keySet() : getChangedAttributesForAudit("AuditCheckpoint");
 		if( cAuditedAttr.isEmpty())
 			return( eAuditDetail);
@@ -637,9 +614,7 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 		{
 			obj = (YFS_Order_Search_ConditionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -696,9 +671,7 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -707,7 +680,6 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -721,7 +693,6 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -753,7 +724,7 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

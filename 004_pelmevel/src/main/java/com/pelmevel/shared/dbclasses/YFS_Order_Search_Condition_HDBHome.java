@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Order_Search_Condition_HDBHome extends YFS_Order_Search_ConditionDBHome{
 
-	  protected static  YFS_Order_Search_Condition_HDBHome _instance = new YFS_Order_Search_Condition_HDBHome();        
+	  protected static  YFS_Order_Search_Condition_HDBHome _instance = new YFS_Order_Search_Condition_HDBHome();
       public  static void setInstance(YFS_Order_Search_Condition_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Order_Search_Condition_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ORDER_SEARCH_CONDITION_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Order_Search_Condition_HDBHome extends YFS_Order_Search_Condi
   public String getTableCode() {
 		return "YFS_ORDER_SEARCH_CONDITION_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ORDER_SEARCH_CONDITION_H";
   }

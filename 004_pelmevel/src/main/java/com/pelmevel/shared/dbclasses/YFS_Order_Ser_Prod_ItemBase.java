@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_SER_PROD_ITEM");
@@ -41,7 +41,7 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORDER_SER_PROD_ITEM_XMLNAME = "OrderSerProdItem";
 
@@ -69,7 +69,7 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 	public static final String ITEM_ID = "ItemID";
 	public static final String UOM = "UOM";
 	public static final String QUANTITY = "Quantity";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 	public static YFS_Order_Ser_Prod_Item newInstance(YFCDBContext ctx)
 	{
 		YFS_Order_Ser_Prod_Item retVal = null;
-
 		try
 		{
 			retVal = (YFS_Order_Ser_Prod_Item)
@@ -176,7 +175,6 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -390,7 +388,6 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -407,7 +404,6 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -423,7 +419,6 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Order_Ser_Prod_ItemBase other = (YFS_Order_Ser_Prod_ItemBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrder_Ser_Prod_Item_Key() != null && other.getOrder_Ser_Prod_Item_Key() != null))
 			{
 				return( this == o );
@@ -435,7 +430,7 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrder_Ser_Prod_Item_Key() != null)
 		{
-		 return( this.getOrder_Ser_Prod_Item_Key().hashCode()); 
+		 return( this.getOrder_Ser_Prod_Item_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -445,22 +440,18 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORDER_SER_PROD_ITEM_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -474,20 +465,16 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -507,7 +494,6 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -525,8 +511,6 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Order_Ser_Prod_ItemBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Order_Ser_Prod_ItemBase retVal = (YFS_Order_Ser_Prod_ItemBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -537,23 +521,18 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Order_Ser_Prod_Item oldVal = (YFS_Order_Ser_Prod_Item) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -616,9 +595,7 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Order_Ser_Prod_ItemBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -675,9 +652,7 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -686,7 +661,6 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -700,7 +674,6 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -732,7 +705,7 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

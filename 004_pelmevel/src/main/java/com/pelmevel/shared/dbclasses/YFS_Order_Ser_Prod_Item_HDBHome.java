@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Order_Ser_Prod_Item_HDBHome extends YFS_Order_Ser_Prod_ItemDBHome{
 
-	  protected static  YFS_Order_Ser_Prod_Item_HDBHome _instance = new YFS_Order_Ser_Prod_Item_HDBHome();        
+	  protected static  YFS_Order_Ser_Prod_Item_HDBHome _instance = new YFS_Order_Ser_Prod_Item_HDBHome();
       public  static void setInstance(YFS_Order_Ser_Prod_Item_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Order_Ser_Prod_Item_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ORDER_SER_PROD_ITEM_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Order_Ser_Prod_Item_HDBHome extends YFS_Order_Ser_Prod_ItemDB
   public String getTableCode() {
 		return "YFS_ORDER_SER_PROD_ITEM_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ORDER_SER_PROD_ITEM_H";
   }

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORG_ENTERPRISE");
@@ -41,7 +41,7 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORG_ENTERPRISE_XMLNAME = "OrgEnterprise";
 
@@ -66,7 +66,7 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 	public static final String ORG_ENTERPRISE_KEY = "OrgEnterpriseKey";
 	public static final String ENTERPRISE_ORGANIZATION_KEY = "EnterpriseOrganizationKey";
 	public static final String ORGANIZATION_KEY = "OrganizationKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -121,7 +121,7 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -144,7 +144,7 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -163,7 +163,6 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 	public static YFS_Org_Enterprise newInstance(YFCDBContext ctx)
 	{
 		YFS_Org_Enterprise retVal = null;
-
 		try
 		{
 			retVal = (YFS_Org_Enterprise)
@@ -173,7 +172,6 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -382,7 +380,6 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -399,7 +396,6 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -415,7 +411,6 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Org_EnterpriseBase other = (YFS_Org_EnterpriseBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrg_Enterprise_Key() != null && other.getOrg_Enterprise_Key() != null))
 			{
 				return( this == o );
@@ -427,7 +422,7 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 	{
 		if(this.getOrg_Enterprise_Key() != null)
 		{
-		 return( this.getOrg_Enterprise_Key().hashCode()); 
+		 return( this.getOrg_Enterprise_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -437,22 +432,18 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ORG_ENTERPRISE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -469,20 +460,16 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -502,7 +489,6 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -520,8 +506,6 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Org_EnterpriseBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Org_EnterpriseBase retVal = (YFS_Org_EnterpriseBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -532,23 +516,18 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Org_Enterprise oldVal = (YFS_Org_Enterprise) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -559,9 +538,7 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Org_EnterpriseBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -618,9 +595,7 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -629,7 +604,6 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -643,7 +617,6 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -675,7 +648,7 @@ public class YFS_Org_EnterpriseBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

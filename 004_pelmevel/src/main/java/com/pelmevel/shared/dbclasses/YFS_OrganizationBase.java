@@ -37,7 +37,7 @@ import java.util.List;
 public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pelmevel.shared.dbbean.IYFS_Organization
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORGANIZATION");
@@ -49,7 +49,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ORGANIZATION_XMLNAME = "Organization";
 
@@ -129,7 +129,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	public static final String SOURCING_CONFIG_KEY = "SourcingConfigKey";
 	public static final String INBOUND_COMPLIANCE_KEY = "InboundComplianceKey";
 	public static final String CONTACT_PERSON_INFO_KEY = "ContactPersonInfoKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -184,7 +184,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<65;i++){
 			if(flags.get(i)){
@@ -207,7 +207,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -226,7 +226,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	public static YFS_Organization newInstance(YFCDBContext ctx)
 	{
 		YFS_Organization retVal = null;
-
 		try
 		{
 			retVal = (YFS_Organization)
@@ -236,7 +235,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -1270,7 +1268,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		}
 		return( Payment_TypeList );
 	}
-	
+
 	public void setPayment_TypeList(List aList)
 	{
 		Payment_TypeList = aList;
@@ -1283,8 +1281,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 			String whereClause = getPayment_TypeListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrganizationKey", YFCEntityDBHome.fixDBStringForPS(getOrganization_Key()), "String" ) };
 			Payment_TypeList = YFS_Payment_TypeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Payment_TypeList.iterator();
 			while( i.hasNext())
 			{
@@ -1292,9 +1288,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 				o.setOrganization((YFS_Organization)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Payment_TypeList == null )
 		{
 			Payment_TypeList = new ArrayList();
@@ -1316,7 +1309,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		}
 		return( OrgThemeList );
 	}
-	
+
 	public void setOrgThemeList(List aList)
 	{
 		OrgThemeList = aList;
@@ -1329,8 +1322,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 			String whereClause = getOrgThemeListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrganizationKey", YFCEntityDBHome.fixDBStringForPS(getOrganization_Key()), "String" ) };
 			OrgThemeList = YFS_Org_ThemeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrgThemeList.iterator();
 			while( i.hasNext())
 			{
@@ -1338,9 +1329,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 				o.setOrganization((YFS_Organization)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrgThemeList == null )
 		{
 			OrgThemeList = new ArrayList();
@@ -1422,7 +1410,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1439,7 +1426,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1455,7 +1441,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 				return(false);
 			}
 			YFS_OrganizationBase other = (YFS_OrganizationBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getOrganization_Key() != null && other.getOrganization_Key() != null))
 			{
 				return( this == o );
@@ -1467,7 +1452,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	{
 		if(this.getOrganization_Key() != null)
 		{
-		 return( this.getOrganization_Key().hashCode()); 
+		 return( this.getOrganization_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1477,22 +1462,18 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		return(getXML( doc,template,ORGANIZATION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1546,20 +1527,16 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1579,7 +1556,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1597,8 +1573,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	}
 
 	public final YFS_OrganizationBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_OrganizationBase retVal = (YFS_OrganizationBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1609,23 +1583,18 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Organization oldVal = (YFS_Organization) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1636,9 +1605,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		{
 			obj = (YFS_OrganizationBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1695,9 +1662,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1706,7 +1671,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1720,7 +1684,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1752,7 +1715,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

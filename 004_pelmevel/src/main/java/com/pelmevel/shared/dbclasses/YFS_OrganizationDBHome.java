@@ -37,19 +37,19 @@ import java.util.Set;
  */
 public  class  YFS_OrganizationDBHome extends YFCEntityDBHome<YFS_Organization, YFS_OrganizationBase>{
 
-	  protected static  YFS_OrganizationDBHome _instance = new YFS_OrganizationDBHome();        
+	  protected static  YFS_OrganizationDBHome _instance = new YFS_OrganizationDBHome();
       public  static void setInstance(YFS_OrganizationDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_OrganizationDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_ORGANIZATION",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "MASTER"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_OrganizationDBHome.BEFORE_DB_INSERT";
@@ -70,7 +70,7 @@ public  class  YFS_OrganizationDBHome extends YFCEntityDBHome<YFS_Organization, 
   public String getTableCode() {
 		return "YFS_ORGANIZATION";
    }
-  
+
   public String getTableName() {
 	  return "YFS_ORGANIZATION";
   }
@@ -105,9 +105,9 @@ public  class  YFS_OrganizationDBHome extends YFCEntityDBHome<YFS_Organization, 
              return "Organization";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "OrganizationList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -131,23 +131,23 @@ public  class  YFS_OrganizationDBHome extends YFCEntityDBHome<YFS_Organization, 
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_OrganizationBase retVal = (YFS_OrganizationBase) newEntityInstance(ctx);	
+		  YFS_OrganizationBase retVal = (YFS_OrganizationBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Organization)retVal;   
+		  return (YFS_Organization)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_OrganizationBase retVal = (YFS_OrganizationBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Organization)retVal;      
+		  return (YFS_Organization)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -155,8 +155,6 @@ public  class  YFS_OrganizationDBHome extends YFCEntityDBHome<YFS_Organization, 
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_OrganizationBase retVal=(YFS_OrganizationBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -233,20 +231,18 @@ public  class  YFS_OrganizationDBHome extends YFCEntityDBHome<YFS_Organization, 
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -261,14 +257,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -299,7 +295,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Key","OrganizationKey",element,andOr,"ORGANIZATION_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Enterprise","IsEnterprise",element,andOr,"IS_ENTERPRISE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Primary_Enterprise_Key","PrimaryEnterpriseKey",element,andOr,"PRIMARY_ENTERPRISE_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -377,7 +373,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -385,20 +381,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	 public YFS_Organization selectWithPK(YFCDBContext ctx,String organization_Key) throws YFCDBException {
          return selectWithPK(ctx,organization_Key,false,false,(java.util.Set)null);
@@ -413,19 +409,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	 * it.
 	 */
 	private YFS_Organization selectWithPK(YFCDBContext ctx ,String organization_Key ,boolean forUpd ,boolean wait ,java.util.Set columns) throws YFCDBException {
-
 		StringBuffer sbuf=new StringBuffer();
 		Object arr[]=new Object[1];
 		sbuf.append(" WHERE (");
 		sbuf.append(getTableCode()).append(".ORGANIZATION_KEY").append(" = ?");
 		arr[0]=new YFCAttrType("OrganizationKey",fixKeyAttribute(organization_Key),"String");
 		 sbuf.append(")");
-
            String whereClause=sbuf.toString();
-
                return (YFS_Organization)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);
 	}
-        
+
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_OrganizationBase) aDBObject);
         }
@@ -440,17 +433,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_OrganizationBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getOrganization_Key())) {
 			aDBObject.setOrganization_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_OrganizationBase obj) {
 		if (obj.organization_Key==null) obj.organization_Key=" ";
 		if (obj.is_Enterprise==null) obj.is_Enterprise=" ";
@@ -519,18 +510,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_OrganizationBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_OrganizationDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_OrganizationDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -543,7 +531,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -555,16 +543,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_OrganizationDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_OrganizationDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -651,18 +638,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORGANIZATION_KEY,IS_ENTERPRISE,PRIMARY_ENTERPRISE_KEY,LOCALE_CODE,PRICING_ORGANIZATION_CODE,ORGANIZATION_CODE,INVENTORY_ORGANIZATION_CODE,PARENT_ORGANIZATION_CODE,INVENTORY_KEPT_EXTERNALLY,CATALOG_ORGANIZATION_CODE,BILLING_ADDRESS_KEY,CUSTOMER_MASTER_ORG_CODE,DEFAULT_PRICE_PROGRAM_KEY,DEFAULT_DISTRIBUTION_RULE_ID,DEFAULT_PAYMENT_RULE_ID,TAX_EXEMPT_FLAG,TAX_EXEMPTION_CERTIFICATE,TAXPAYER_ID,TAX_JURISDICTION,BUSINESS_CALENDAR_KEY,CONTACT_ADDRESS_KEY,CORPORATE_ADDRESS_KEY,DEFAULT_FULFILLMENT_TYPE,IS_DEL_SOURCING_KEPT,IS_SRVC_SOURCING_KEPT,IS_SOURCING_KEPT,CAPACITY_ORGANIZATION_CODE,CAPACITY_KEPT_EXTERNALLY,REQUIRES_CHAINED_ORDER,IS_LEGAL_ENTITY,INVENTORY_PUBLISHED,ASSIGNED_COLONY_ID,ORG_SUFFIX,IS_SELLER,SYNC_TARGET_ID,INHERIT_CONFIG_FROM_ENTERPRISE,CREATOR_ORGANIZATION_KEY,CHILDREN,STORE_CONFIG_ORGANIZATION_CODE,XREF_ORGANIZATION_CODE,PAYMENT_PROCESSING_REQD,SUPPLY_KEPT_EXTERNALLY,IS_TEMPLATE,IS_BUYER,IS_CARRIER,CUSTOMER_MAINTAINED_EXTERNALLY,REQUIRES_VAS_COMPLIANCE,ORGANIZATION_NAME,IS_SUPPLY_DEMAND_KEPT_EXTERNALLY,UCC_PREFIX,IS_HUB_ORGANIZATION,SHIPNODE_KEY,BILLING_PERSON_INFO_KEY,PRICE_PROGRAM_KEY,CORPORATE_PERSON_INFO_KEY,SOURCING_CONFIG_KEY,INBOUND_COMPLIANCE_KEY,CONTACT_PERSON_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_OrganizationBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(62) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -677,7 +664,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(63) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_OrganizationBase aDBObject) {
@@ -685,22 +671,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_OrganizationBase aDBObject = (YFS_OrganizationBase) entity;	
+		YFS_OrganizationBase aDBObject = (YFS_OrganizationBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_OrganizationBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_OrganizationBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_OrganizationBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -708,44 +694,30 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.node != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.node.updateRecursive();
 				obj.setShipnode_Key(obj.node.getShipnode_Key());
 			}
 			if (obj.billingPersonInfo != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.billingPersonInfo.updateRecursive();
 				obj.setBilling_Person_Info_Key(obj.billingPersonInfo.getPerson_Info_Key());
 			}
 			if (obj.priceProgram != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.priceProgram.updateRecursive();
 				obj.setPrice_Program_Key(obj.priceProgram.getPrice_Program_Key());
 			}
 			if (obj.corporatePersonInfo != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.corporatePersonInfo.updateRecursive();
 				obj.setCorporate_Person_Info_Key(obj.corporatePersonInfo.getPerson_Info_Key());
 			}
 			if (obj.sourcing_Config != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.sourcing_Config.updateRecursive();
 				obj.setSourcing_Config_Key(obj.sourcing_Config.getSourcing_Config_Key());
 			}
 			if (obj.inboundCompliance != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.inboundCompliance.updateRecursive();
 				obj.setInbound_Compliance_Key(obj.inboundCompliance.getInbound_Compliance_Key());
 			}
 			if (obj.contactPersonInfo != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.contactPersonInfo.updateRecursive();
 				obj.setContact_Person_Info_Key(obj.contactPersonInfo.getPerson_Info_Key());
 			}
@@ -779,16 +751,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
+
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_OrganizationBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_OrganizationBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -813,10 +783,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_OrganizationDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.is_Enterprise!=null) {
@@ -1000,17 +968,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(64) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("ORGANIZATION_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_OrganizationDBHome.update");
 		sqlLog(updateLog);
@@ -1021,16 +986,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.organization_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -1047,14 +1009,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_OrganizationDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_OrganizationBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -1084,7 +1046,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("ORGANIZATION_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_OrganizationDBHome.delete");
@@ -1109,9 +1070,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_OrganizationDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -1145,7 +1105,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_OrganizationDBHome.delete",deleteStmt.toString());
@@ -1162,8 +1122,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1176,8 +1134,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_PMNT_Trans_Error_HDBHome extends YFS_PMNT_Trans_ErrorDBHome{
 
-	  protected static  YFS_PMNT_Trans_Error_HDBHome _instance = new YFS_PMNT_Trans_Error_HDBHome();        
+	  protected static  YFS_PMNT_Trans_Error_HDBHome _instance = new YFS_PMNT_Trans_Error_HDBHome();
       public  static void setInstance(YFS_PMNT_Trans_Error_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_PMNT_Trans_Error_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_PMNT_TRANS_ERROR_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_PMNT_Trans_Error_HDBHome extends YFS_PMNT_Trans_ErrorDBHome{
   public String getTableCode() {
 		return "YFS_PMNT_TRANS_ERROR_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_PMNT_TRANS_ERROR_H";
   }

@@ -36,7 +36,7 @@ import java.util.Set;
 public class YFS_PaymentBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PAYMENT");
@@ -48,7 +48,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PAYMENT_XMLNAME = "Payment";
 
@@ -119,7 +119,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 	public static final String PAYMENT_REFERENCE8 = "PaymentReference8";
 	public static final String PAYMENT_REFERENCE9 = "PaymentReference9";
 	public static final String DISPLAY_DEBIT_CARD_NO = "DisplayDebitCardNo";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -174,7 +174,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<56;i++){
 			if(flags.get(i)){
@@ -197,7 +197,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -216,7 +216,6 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 	public static YFS_Payment newInstance(YFCDBContext ctx)
 	{
 		YFS_Payment retVal = null;
-
 		try
 		{
 			retVal = (YFS_Payment)
@@ -226,7 +225,6 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -996,7 +994,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
     {
         return ( personInfoBillToLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1041,7 +1039,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 	public void setDeletedChargeTransactionDetailList( List aList ) {
 		deletedChargeTransactionDetailList = aList;
 	}
-    
+
     public List getDeletedChargeTransactionDetailList()
     {
 		if(deletedChargeTransactionDetailList == null) {
@@ -1062,7 +1060,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 		}
 		return( ChargeTransactionDetailList );
 	}
-	
+
 	public void setChargeTransactionDetailList(List aList)
 	{
 		ChargeTransactionDetailList = aList;
@@ -1075,8 +1073,6 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 			String whereClause = getChargeTransactionDetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "PaymentKey", YFCEntityDBHome.fixDBStringForPS(getPayment_Key()), "String" ) };
 			ChargeTransactionDetailList = YFS_Charge_TransactionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ChargeTransactionDetailList.iterator();
 			while( i.hasNext())
 			{
@@ -1084,9 +1080,6 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 				o.setPayment((YFS_Payment)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChargeTransactionDetailList == null )
 		{
 			ChargeTransactionDetailList = new ArrayList();
@@ -1168,7 +1161,6 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1185,7 +1177,6 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1201,7 +1192,6 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_PaymentBase other = (YFS_PaymentBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPayment_Key() != null && other.getPayment_Key() != null))
 			{
 				return( this == o );
@@ -1213,7 +1203,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPayment_Key() != null)
 		{
-		 return( this.getPayment_Key().hashCode()); 
+		 return( this.getPayment_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1223,22 +1213,18 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PAYMENT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1269,20 +1255,16 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1302,7 +1284,6 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1320,8 +1301,6 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_PaymentBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_PaymentBase retVal = (YFS_PaymentBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1332,23 +1311,18 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Payment oldVal = (YFS_Payment) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1629,9 +1603,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_PaymentBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1688,9 +1660,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1699,7 +1669,6 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1713,7 +1682,6 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1745,7 +1713,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

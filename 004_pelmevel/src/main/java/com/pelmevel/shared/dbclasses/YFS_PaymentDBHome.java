@@ -35,19 +35,19 @@ import java.util.Set;
  */
 public  class  YFS_PaymentDBHome extends YFCEntityDBHome<YFS_Payment, YFS_PaymentBase>{
 
-	  protected static  YFS_PaymentDBHome _instance = new YFS_PaymentDBHome();        
+	  protected static  YFS_PaymentDBHome _instance = new YFS_PaymentDBHome();
       public  static void setInstance(YFS_PaymentDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_PaymentDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_PAYMENT",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "TRANSACTION"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_PaymentDBHome.BEFORE_DB_INSERT";
@@ -68,7 +68,7 @@ public  class  YFS_PaymentDBHome extends YFCEntityDBHome<YFS_Payment, YFS_Paymen
   public String getTableCode() {
 		return "YFS_PAYMENT";
    }
-  
+
   public String getTableName() {
 	  return "YFS_PAYMENT";
   }
@@ -103,9 +103,9 @@ public  class  YFS_PaymentDBHome extends YFCEntityDBHome<YFS_Payment, YFS_Paymen
              return "Payment";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "PaymentList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -129,23 +129,23 @@ public  class  YFS_PaymentDBHome extends YFCEntityDBHome<YFS_Payment, YFS_Paymen
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_PaymentBase retVal = (YFS_PaymentBase) newEntityInstance(ctx);	
+		  YFS_PaymentBase retVal = (YFS_PaymentBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Payment)retVal;   
+		  return (YFS_Payment)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_PaymentBase retVal = (YFS_PaymentBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Payment)retVal;      
+		  return (YFS_Payment)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -153,8 +153,6 @@ public  class  YFS_PaymentDBHome extends YFCEntityDBHome<YFS_Payment, YFS_Paymen
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_PaymentBase retVal=(YFS_PaymentBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -222,20 +220,18 @@ public  class  YFS_PaymentDBHome extends YFCEntityDBHome<YFS_Payment, YFS_Paymen
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -250,14 +246,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -288,7 +284,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Key","PaymentKey",element,andOr,"PAYMENT_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Credit_Card_Exp_Date","CreditCardExpDate",element,andOr,"CREDIT_CARD_EXP_DATE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Credit_Card_Name","CreditCardName",element,andOr,"CREDIT_CARD_NAME",false,"null",false,notFirst,false,null,false,false);
@@ -357,7 +353,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -365,20 +361,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	 public YFS_Payment selectWithPK(YFCDBContext ctx,String payment_Key) throws YFCDBException {
          return selectWithPK(ctx,payment_Key,false,false,(java.util.Set)null);
@@ -393,19 +389,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	 * it.
 	 */
 	private YFS_Payment selectWithPK(YFCDBContext ctx ,String payment_Key ,boolean forUpd ,boolean wait ,java.util.Set columns) throws YFCDBException {
-
 		StringBuffer sbuf=new StringBuffer();
 		Object arr[]=new Object[1];
 		sbuf.append(" WHERE (");
 		sbuf.append(getTableCode()).append(".PAYMENT_KEY").append(" = ?");
 		arr[0]=new YFCAttrType("PaymentKey",fixKeyAttribute(payment_Key),"String");
 		 sbuf.append(")");
-
            String whereClause=sbuf.toString();
-
                return (YFS_Payment)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);
 	}
-        
+
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_PaymentBase) aDBObject);
         }
@@ -420,17 +413,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_PaymentBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getPayment_Key())) {
 			aDBObject.setPayment_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_PaymentBase obj) {
 		if (obj.payment_Key==null) obj.payment_Key=" ";
 		if (obj.credit_Card_Exp_Date==null) obj.credit_Card_Exp_Date=" ";
@@ -478,18 +469,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_PaymentBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_PaymentDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_PaymentDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -502,7 +490,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -514,16 +502,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_PaymentDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_PaymentDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -601,18 +588,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_KEY,CREDIT_CARD_EXP_DATE,CREDIT_CARD_NAME,CREDIT_CARD_NO,CREDIT_CARD_TYPE,CUSTOMER_ACCOUNT_NO,CUSTOMER_PO_NO,PAYMENT_REFERENCE1,PAYMENT_REFERENCE2,PAYMENT_REFERENCE3,REQUESTED_AUTH_AMOUNT,REQUESTED_CHARGE_AMOUNT,CHARGE_SEQUENCE,PAYMENT_TYPE,UNLIMITED_CHARGES,CHEQUE_NO,CHEQUE_REFERENCE,ORDER_HEADER_KEY,ACTION,BILL_TO_KEY,TOTAL_AUTHORIZED,TOTAL_CHARGED,TOTAL_REFUNDED_AMOUNT,SUSPEND_ANY_MORE_CHARGES,DISPLAY_CREDIT_CARD_NO,DISPLAY_CUSTOMER_ACCOUNT_NO,DISPLAY_PAYMENT_REFERENCE1,SVC_NO,DISPLAY_SVC_NO,FIRST_NAME,MIDDLE_NAME,LAST_NAME,INCOMPLETE_PAYMENT_TYPE,MAX_CHARGE_LIMIT,TOTAL_ALT_REFUNDED_AMOUNT,EXTENDED_FLAG,PAY_METHOD_OVERRIDE,CASH_BACK_AMOUNT,PLANNED_REFUND_AMOUNT,SECONDARY_AMOUNT,REQUESTED_REFUND_AMOUNT,DEBIT_CARD_NO,PAYMENT_REFERENCE4,PAYMENT_REFERENCE5,PAYMENT_REFERENCE6,PAYMENT_REFERENCE7,PAYMENT_REFERENCE8,PAYMENT_REFERENCE9,DISPLAY_DEBIT_CARD_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_PaymentBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(53) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -627,7 +614,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(54) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_PaymentBase aDBObject) {
@@ -635,22 +621,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_PaymentBase aDBObject = (YFS_PaymentBase) entity;	
+		YFS_PaymentBase aDBObject = (YFS_PaymentBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_PaymentBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_PaymentBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_PaymentBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -658,20 +644,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.personInfoBillTo != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.personInfoBillTo.updateRecursive();
 				obj.setBill_To_Key(obj.personInfoBillTo.getPerson_Info_Key());
 			}
 			if (obj.order != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.order.updateRecursive();
 				obj.setOrder_Header_Key(obj.order.getOrder_Header_Key());
 			}
 			if (obj.paymentRestriction != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.paymentRestriction.updateRecursive();
 				obj.setPayment_Key(obj.paymentRestriction.getPayment_Key());
 			}
@@ -704,16 +684,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
+
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_PaymentBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_PaymentBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -738,10 +716,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_PaymentDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.credit_Card_Exp_Date!=null) {
@@ -898,17 +874,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(55) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("PAYMENT_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_PaymentDBHome.update");
 		sqlLog(updateLog);
@@ -919,16 +892,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.payment_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -945,14 +915,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_PaymentDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_PaymentBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -982,7 +952,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("PAYMENT_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_PaymentDBHome.delete");
@@ -1007,9 +976,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_PaymentDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -1043,7 +1011,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_PaymentDBHome.delete",deleteStmt.toString());
@@ -1071,8 +1039,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PAYMENT_CARD_TYPE");
@@ -39,7 +39,7 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PAYMENT_CARD_TYPE_XMLNAME = "PaymentCardType";
 
@@ -66,7 +66,7 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 	public static final String PAYMENT_TYPE = "PaymentType";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String CASH_BACK_LIMIT = "CashBackLimit";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -121,7 +121,7 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -144,7 +144,7 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -163,7 +163,6 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 	public static YFS_Payment_Card_Type newInstance(YFCDBContext ctx)
 	{
 		YFS_Payment_Card_Type retVal = null;
-
 		try
 		{
 			retVal = (YFS_Payment_Card_Type)
@@ -173,7 +172,6 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -343,7 +341,6 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -360,7 +357,6 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -376,7 +372,6 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Payment_Card_TypeBase other = (YFS_Payment_Card_TypeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPayment_Card_Type_Key() != null && other.getPayment_Card_Type_Key() != null))
 			{
 				return( this == o );
@@ -388,7 +383,7 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPayment_Card_Type_Key() != null)
 		{
-		 return( this.getPayment_Card_Type_Key().hashCode()); 
+		 return( this.getPayment_Card_Type_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -398,38 +393,30 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PAYMENT_CARD_TYPE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -449,7 +436,6 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -467,8 +453,6 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Payment_Card_TypeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Payment_Card_TypeBase retVal = (YFS_Payment_Card_TypeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -479,23 +463,18 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Payment_Card_Type oldVal = (YFS_Payment_Card_Type) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -506,9 +485,7 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Payment_Card_TypeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -565,9 +542,7 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -576,7 +551,6 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -590,7 +564,6 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -622,7 +595,7 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

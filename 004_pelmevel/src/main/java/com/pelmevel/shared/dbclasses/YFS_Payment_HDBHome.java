@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Payment_HDBHome extends YFS_PaymentDBHome{
 
-	  protected static  YFS_Payment_HDBHome _instance = new YFS_Payment_HDBHome();        
+	  protected static  YFS_Payment_HDBHome _instance = new YFS_Payment_HDBHome();
       public  static void setInstance(YFS_Payment_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Payment_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_PAYMENT_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Payment_HDBHome extends YFS_PaymentDBHome{
   public String getTableCode() {
 		return "YFS_PAYMENT_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_PAYMENT_H";
   }

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PAYMENT_RULE");
@@ -39,7 +39,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PAYMENT_RULE_XMLNAME = "PaymentRule";
 
@@ -75,7 +75,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 	public static final String EXTERNALLY_REQUESTED_AUTH = "ExternallyRequestedAuth";
 	public static final String DEFERRED_CREDIT_ON_RETURN_REQUIRED = "DeferredCreditOnReturnRequired";
 	public static final String ALLOW_REFUND_FROM_HOLD_AMOUNT = "AllowRefundFromHoldAmount";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -130,7 +130,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<21;i++){
 			if(flags.get(i)){
@@ -153,7 +153,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -172,7 +172,6 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 	public static YFS_Payment_Rule newInstance(YFCDBContext ctx)
 	{
 		YFS_Payment_Rule retVal = null;
-
 		try
 		{
 			retVal = (YFS_Payment_Rule)
@@ -182,7 +181,6 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -466,7 +464,6 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -483,7 +480,6 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -499,7 +495,6 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Payment_RuleBase other = (YFS_Payment_RuleBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPayment_Rule_Key() != null && other.getPayment_Rule_Key() != null))
 			{
 				return( this == o );
@@ -511,7 +506,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPayment_Rule_Key() != null)
 		{
-		 return( this.getPayment_Rule_Key().hashCode()); 
+		 return( this.getPayment_Rule_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -521,38 +516,30 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PAYMENT_RULE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -572,7 +559,6 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -590,8 +576,6 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Payment_RuleBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Payment_RuleBase retVal = (YFS_Payment_RuleBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -602,23 +586,18 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Payment_Rule oldVal = (YFS_Payment_Rule) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -629,9 +608,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Payment_RuleBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -688,9 +665,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -699,7 +674,6 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -713,7 +687,6 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -745,7 +718,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

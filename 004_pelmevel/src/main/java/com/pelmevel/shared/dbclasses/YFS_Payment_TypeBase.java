@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PAYMENT_TYPE");
@@ -41,7 +41,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PAYMENT_TYPE_XMLNAME = "PaymentType";
 
@@ -88,7 +88,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	public static final String PAYMENT_TEMPLATE_TYPE = "PaymentTemplateType";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String ORGANIZATION_KEY = "OrganizationKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -143,7 +143,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<32;i++){
 			if(flags.get(i)){
@@ -166,7 +166,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -185,7 +185,6 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	public static YFS_Payment_Type newInstance(YFCDBContext ctx)
 	{
 		YFS_Payment_Type retVal = null;
-
 		try
 		{
 			retVal = (YFS_Payment_Type)
@@ -195,7 +194,6 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -730,7 +728,6 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -747,7 +744,6 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -763,7 +759,6 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Payment_TypeBase other = (YFS_Payment_TypeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPayment_Type_Key() != null && other.getPayment_Type_Key() != null))
 			{
 				return( this == o );
@@ -775,7 +770,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPayment_Type_Key() != null)
 		{
-		 return( this.getPayment_Type_Key().hashCode()); 
+		 return( this.getPayment_Type_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -785,22 +780,18 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PAYMENT_TYPE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -820,20 +811,16 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -853,7 +840,6 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -871,8 +857,6 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Payment_TypeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Payment_TypeBase retVal = (YFS_Payment_TypeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -883,23 +867,18 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Payment_Type oldVal = (YFS_Payment_Type) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -910,9 +889,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Payment_TypeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -969,9 +946,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -980,7 +955,6 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -994,7 +968,6 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1026,7 +999,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.Set;
 public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PERSON_INFO");
@@ -44,7 +44,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PERSON_INFO_XMLNAME = "PersonInfo";
 
@@ -105,7 +105,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 	public static final String ADDRESS_ID = "AddressID";
 	public static final String PREFERRED_SHIP_ADDRESS = "PreferredShipAddress";
 	public static final String S_SHIPNODE_KEY = "SShipnodeKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -160,7 +160,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<46;i++){
 			if(flags.get(i)){
@@ -183,7 +183,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -202,7 +202,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 	public static YFS_Person_Info newInstance(YFCDBContext ctx)
 	{
 		YFS_Person_Info retVal = null;
-
 		try
 		{
 			retVal = (YFS_Person_Info)
@@ -212,7 +211,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -877,7 +875,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -894,7 +891,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -952,7 +948,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Person_InfoBase other = (YFS_Person_InfoBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPerson_Info_Key() != null && other.getPerson_Info_Key() != null))
 			{
 				return( this == o );
@@ -964,7 +959,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPerson_Info_Key() != null)
 		{
-		 return( this.getPerson_Info_Key().hashCode()); 
+		 return( this.getPerson_Info_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -974,22 +969,18 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PERSON_INFO_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1003,20 +994,16 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1036,7 +1023,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1054,8 +1040,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Person_InfoBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Person_InfoBase retVal = (YFS_Person_InfoBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1066,23 +1050,18 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Person_Info oldVal = (YFS_Person_Info) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1310,9 +1289,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Person_InfoBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1369,9 +1346,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1380,7 +1355,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1394,7 +1368,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1426,7 +1399,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

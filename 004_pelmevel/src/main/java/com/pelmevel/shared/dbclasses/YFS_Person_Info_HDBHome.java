@@ -9,14 +9,14 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
  */
 public  class  YFS_Person_Info_HDBHome extends YFS_Person_InfoDBHome{
 
-	  protected static  YFS_Person_Info_HDBHome _instance = new YFS_Person_Info_HDBHome();        
+	  protected static  YFS_Person_Info_HDBHome _instance = new YFS_Person_Info_HDBHome();
       public  static void setInstance(YFS_Person_Info_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Person_Info_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_PERSON_INFO_H",getInstance());
        }
@@ -24,7 +24,7 @@ public  class  YFS_Person_Info_HDBHome extends YFS_Person_InfoDBHome{
   public String getTableCode() {
 		return "YFS_PERSON_INFO_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_PERSON_INFO_H";
   }

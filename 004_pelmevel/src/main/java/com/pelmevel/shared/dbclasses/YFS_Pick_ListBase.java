@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PICK_LIST");
@@ -43,7 +43,7 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PICK_LIST_XMLNAME = "PickList";
 
@@ -67,7 +67,7 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String PICK_LIST_KEY = "PickListKey";
 	public static final String PICK_LIST_NO = "PickListNo";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<9;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 	public static YFS_Pick_List newInstance(YFCDBContext ctx)
 	{
 		YFS_Pick_List retVal = null;
-
 		try
 		{
 			retVal = (YFS_Pick_List)
@@ -174,7 +173,6 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -322,7 +320,7 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 		}
 		return( ShipmentList );
 	}
-	
+
 	public void setShipmentList(List aList)
 	{
 		ShipmentList = aList;
@@ -336,9 +334,6 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "PickListKey", YFCEntityDBHome.fixDBStringForPS(getPick_List_Key()), "String" ) };
 			ShipmentList = YFS_ShipmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShipmentList == null )
 		{
 			ShipmentList = new ArrayList();
@@ -352,7 +347,6 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -369,7 +363,6 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -385,7 +378,6 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Pick_ListBase other = (YFS_Pick_ListBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPick_List_Key() != null && other.getPick_List_Key() != null))
 			{
 				return( this == o );
@@ -397,7 +389,7 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPick_List_Key() != null)
 		{
-		 return( this.getPick_List_Key().hashCode()); 
+		 return( this.getPick_List_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -407,22 +399,18 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PICK_LIST_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -444,20 +432,16 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -477,7 +461,6 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -495,8 +478,6 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Pick_ListBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Pick_ListBase retVal = (YFS_Pick_ListBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -507,23 +488,18 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Pick_List oldVal = (YFS_Pick_List) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -534,9 +510,7 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Pick_ListBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -593,9 +567,7 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -604,7 +576,6 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -618,7 +589,6 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -650,7 +620,7 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,7 +33,7 @@ import java.util.List;
 public class YFS_PipelineBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PIPELINE");
@@ -45,7 +45,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PIPELINE_XMLNAME = "Pipeline";
 
@@ -71,7 +71,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 	public static final String PROCESS_TYPE_KEY = "ProcessTypeKey";
 	public static final String OWNER_KEY = "OwnerKey";
 	public static final String PIPELINE_ID = "PipelineID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 	public static YFS_Pipeline newInstance(YFCDBContext ctx)
 	{
 		YFS_Pipeline retVal = null;
-
 		try
 		{
 			retVal = (YFS_Pipeline)
@@ -178,7 +177,6 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -374,7 +372,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 		}
 		return( Pipeline_DefinitionList );
 	}
-	
+
 	public void setPipeline_DefinitionList(List aList)
 	{
 		Pipeline_DefinitionList = aList;
@@ -388,9 +386,6 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "PipelineKey", YFCEntityDBHome.fixDBStringForPS(getPipeline_Key()), "String" ) };
 			Pipeline_DefinitionList = YFS_Pipeline_DefinitionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pipeline_DefinitionList == null )
 		{
 			Pipeline_DefinitionList = new ArrayList();
@@ -412,7 +407,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 		}
 		return( Pipeline_Pickup_TranList );
 	}
-	
+
 	public void setPipeline_Pickup_TranList(List aList)
 	{
 		Pipeline_Pickup_TranList = aList;
@@ -426,9 +421,6 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "PipelineKey", YFCEntityDBHome.fixDBStringForPS(getPipeline_Key()), "String" ) };
 			Pipeline_Pickup_TranList = YFS_Pipeline_Pickup_TranDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pipeline_Pickup_TranList == null )
 		{
 			Pipeline_Pickup_TranList = new ArrayList();
@@ -442,7 +434,6 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -459,7 +450,6 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -475,7 +465,6 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_PipelineBase other = (YFS_PipelineBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPipeline_Key() != null && other.getPipeline_Key() != null))
 			{
 				return( this == o );
@@ -487,7 +476,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPipeline_Key() != null)
 		{
-		 return( this.getPipeline_Key().hashCode()); 
+		 return( this.getPipeline_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -497,22 +486,18 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PIPELINE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -548,20 +533,16 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -581,7 +562,6 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -599,8 +579,6 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_PipelineBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_PipelineBase retVal = (YFS_PipelineBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -611,23 +589,18 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Pipeline oldVal = (YFS_Pipeline) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -638,9 +611,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_PipelineBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -697,9 +668,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -708,7 +677,6 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -722,7 +690,6 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -754,7 +721,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PIPELINE_DEFINITION");
@@ -43,7 +43,7 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PIPELINE_DEFINITION_XMLNAME = "PipelineDefinition";
 
@@ -69,7 +69,7 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 	public static final String TRANSACTION_KEY = "TransactionKey";
 	public static final String DROP_STATUS = "DropStatus";
 	public static final String PIPELINE_KEY = "PipelineKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 	public static YFS_Pipeline_Definition newInstance(YFCDBContext ctx)
 	{
 		YFS_Pipeline_Definition retVal = null;
-
 		try
 		{
 			retVal = (YFS_Pipeline_Definition)
@@ -176,7 +175,6 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -338,7 +336,7 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 		}
 		return( DropStatusConditionList );
 	}
-	
+
 	public void setDropStatusConditionList(List aList)
 	{
 		DropStatusConditionList = aList;
@@ -352,9 +350,6 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "PipelineDefinitionKey", YFCEntityDBHome.fixDBStringForPS(getPipeline_Definition_Key()), "String" ) };
 			DropStatusConditionList = YFS_Status_ConditionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( DropStatusConditionList == null )
 		{
 			DropStatusConditionList = new ArrayList();
@@ -368,7 +363,6 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -385,7 +379,6 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -401,7 +394,6 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Pipeline_DefinitionBase other = (YFS_Pipeline_DefinitionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPipeline_Definition_Key() != null && other.getPipeline_Definition_Key() != null))
 			{
 				return( this == o );
@@ -413,7 +405,7 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPipeline_Definition_Key() != null)
 		{
-		 return( this.getPipeline_Definition_Key().hashCode()); 
+		 return( this.getPipeline_Definition_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -423,22 +415,18 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PIPELINE_DEFINITION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -460,20 +448,16 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -493,7 +477,6 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -511,8 +494,6 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Pipeline_DefinitionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Pipeline_DefinitionBase retVal = (YFS_Pipeline_DefinitionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -523,23 +504,18 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Pipeline_Definition oldVal = (YFS_Pipeline_Definition) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -550,9 +526,7 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Pipeline_DefinitionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -609,9 +583,7 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -620,7 +592,6 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -634,7 +605,6 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -666,7 +636,7 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PIPELINE_PICKUP_TRAN");
@@ -39,7 +39,7 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PIPELINE_PICKUP_TRAN_XMLNAME = "PipelinePickupTran";
 
@@ -65,7 +65,7 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 	public static final String TRANSACTION_KEY = "TransactionKey";
 	public static final String STATUS = "Status";
 	public static final String PIPELINE_KEY = "PipelineKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -120,7 +120,7 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -143,7 +143,7 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -162,7 +162,6 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 	public static YFS_Pipeline_Pickup_Tran newInstance(YFCDBContext ctx)
 	{
 		YFS_Pipeline_Pickup_Tran retVal = null;
-
 		try
 		{
 			retVal = (YFS_Pipeline_Pickup_Tran)
@@ -172,7 +171,6 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -326,7 +324,6 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -343,7 +340,6 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -359,7 +355,6 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Pipeline_Pickup_TranBase other = (YFS_Pipeline_Pickup_TranBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPipeline_Pickup_Tran_Key() != null && other.getPipeline_Pickup_Tran_Key() != null))
 			{
 				return( this == o );
@@ -371,7 +366,7 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPipeline_Pickup_Tran_Key() != null)
 		{
-		 return( this.getPipeline_Pickup_Tran_Key().hashCode()); 
+		 return( this.getPipeline_Pickup_Tran_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -381,38 +376,30 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PIPELINE_PICKUP_TRAN_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -432,7 +419,6 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -450,8 +436,6 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Pipeline_Pickup_TranBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Pipeline_Pickup_TranBase retVal = (YFS_Pipeline_Pickup_TranBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -462,23 +446,18 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Pipeline_Pickup_Tran oldVal = (YFS_Pipeline_Pickup_Tran) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -489,9 +468,7 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Pipeline_Pickup_TranBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -548,9 +525,7 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -559,7 +534,6 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -573,7 +547,6 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -605,7 +578,7 @@ public class YFS_Pipeline_Pickup_TranBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -28,7 +28,7 @@ import java.util.Iterator;
 public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PLANNED_TASK");
@@ -40,7 +40,7 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PLANNED_TASK_XMLNAME = "PlannedTask";
 
@@ -72,7 +72,7 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 	public static final String ENTITY_KEY = "EntityKey";
 	public static final String TASK_TYPE = "TaskType";
 	public static final String COMPLETED = "Completed";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<17;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 	public static YFS_Planned_Task newInstance(YFCDBContext ctx)
 	{
 		YFS_Planned_Task retVal = null;
-
 		try
 		{
 			retVal = (YFS_Planned_Task)
@@ -179,7 +178,6 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -414,7 +412,6 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -431,7 +428,6 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -447,7 +443,6 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Planned_TaskBase other = (YFS_Planned_TaskBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPlanned_Task_Key() != null && other.getPlanned_Task_Key() != null))
 			{
 				return( this == o );
@@ -459,7 +454,7 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPlanned_Task_Key() != null)
 		{
-		 return( this.getPlanned_Task_Key().hashCode()); 
+		 return( this.getPlanned_Task_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -469,38 +464,30 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PLANNED_TASK_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -520,7 +507,6 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -538,8 +524,6 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Planned_TaskBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Planned_TaskBase retVal = (YFS_Planned_TaskBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -550,23 +534,18 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Planned_Task oldVal = (YFS_Planned_Task) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -577,9 +556,7 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Planned_TaskBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -637,9 +614,7 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -648,7 +623,6 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -662,7 +636,6 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -694,7 +667,7 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

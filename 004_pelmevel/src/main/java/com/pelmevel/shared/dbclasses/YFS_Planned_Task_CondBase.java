@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PLANNED_TASK_COND");
@@ -44,7 +44,7 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PLANNED_TASK_COND_XMLNAME = "PlannedTaskCond";
 
@@ -70,7 +70,7 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 	public static final String CONDITION_KEY = "ConditionKey";
 	public static final String SEQUENCE_NO = "SequenceNo";
 	public static final String PLANNED_TASK_COND_SET_KEY = "PlannedTaskCondSetKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 	public static YFS_Planned_Task_Cond newInstance(YFCDBContext ctx)
 	{
 		YFS_Planned_Task_Cond retVal = null;
-
 		try
 		{
 			retVal = (YFS_Planned_Task_Cond)
@@ -177,7 +176,6 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -339,7 +337,7 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 		}
 		return( Planned_Task_Cond_RsltList );
 	}
-	
+
 	public void setPlanned_Task_Cond_RsltList(List aList)
 	{
 		Planned_Task_Cond_RsltList = aList;
@@ -353,9 +351,6 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "PlannedTaskCondKey", YFCEntityDBHome.fixDBStringForPS(getPlanned_Task_Cond_Key()), "String" ) };
 			Planned_Task_Cond_RsltList = YFS_Planned_Task_Cond_RsltDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Planned_Task_Cond_RsltList == null )
 		{
 			Planned_Task_Cond_RsltList = new ArrayList();
@@ -403,7 +398,6 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -420,7 +414,6 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -436,7 +429,6 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Planned_Task_CondBase other = (YFS_Planned_Task_CondBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPlanned_Task_Cond_Key() != null && other.getPlanned_Task_Cond_Key() != null))
 			{
 				return( this == o );
@@ -448,7 +440,7 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPlanned_Task_Cond_Key() != null)
 		{
-		 return( this.getPlanned_Task_Cond_Key().hashCode()); 
+		 return( this.getPlanned_Task_Cond_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -458,22 +450,18 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PLANNED_TASK_COND_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -498,20 +486,16 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -531,7 +515,6 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -549,8 +532,6 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Planned_Task_CondBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Planned_Task_CondBase retVal = (YFS_Planned_Task_CondBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -561,23 +542,18 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Planned_Task_Cond oldVal = (YFS_Planned_Task_Cond) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -588,9 +564,7 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Planned_Task_CondBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -647,9 +621,7 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -658,7 +630,6 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -672,7 +643,6 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -704,7 +674,7 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,7 +31,7 @@ import java.util.Iterator;
 public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PRICE_PROGRAM_DEFN");
@@ -43,7 +43,7 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICE_PROGRAM_DEFN_XMLNAME = "PriceProgramDefn";
 
@@ -72,7 +72,7 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 	public static final String CURRENCY = "Currency";
 	public static final String PRICE_SET_NAME = "PriceSetName";
 	public static final String PRICE_PROGRAM_KEY = "PriceProgramKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 	public static YFS_Price_Program_Defn newInstance(YFCDBContext ctx)
 	{
 		YFS_Price_Program_Defn retVal = null;
-
 		try
 		{
 			retVal = (YFS_Price_Program_Defn)
@@ -179,7 +178,6 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -440,7 +438,6 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -457,7 +454,6 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -473,7 +469,6 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Price_Program_DefnBase other = (YFS_Price_Program_DefnBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPrice_Program_Defn_Key() != null && other.getPrice_Program_Defn_Key() != null))
 			{
 				return( this == o );
@@ -485,7 +480,7 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPrice_Program_Defn_Key() != null)
 		{
-		 return( this.getPrice_Program_Defn_Key().hashCode()); 
+		 return( this.getPrice_Program_Defn_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -495,22 +490,18 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PRICE_PROGRAM_DEFN_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -527,20 +518,16 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -560,7 +547,6 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -578,8 +564,6 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Price_Program_DefnBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Price_Program_DefnBase retVal = (YFS_Price_Program_DefnBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -590,23 +574,18 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Price_Program_Defn oldVal = (YFS_Price_Program_Defn) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -617,9 +596,7 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Price_Program_DefnBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -678,9 +655,7 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -689,7 +664,6 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -703,7 +677,6 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -735,7 +708,7 @@ public class YFS_Price_Program_DefnBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

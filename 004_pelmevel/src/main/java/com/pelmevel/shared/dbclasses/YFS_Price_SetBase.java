@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PRICE_SET");
@@ -43,7 +43,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICE_SET_XMLNAME = "PriceSet";
 
@@ -71,7 +71,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 	public static final String CURRENCY = "Currency";
 	public static final String VALIDTILLDATE = "ValidTillDate";
 	public static final String PRICE_SET_NAME = "PriceSetName";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 	public static YFS_Price_Set newInstance(YFCDBContext ctx)
 	{
 		YFS_Price_Set retVal = null;
-
 		try
 		{
 			retVal = (YFS_Price_Set)
@@ -178,7 +177,6 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -369,7 +367,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 		}
 		return( PriceSetList );
 	}
-	
+
 	public void setPriceSetList(List aList)
 	{
 		PriceSetList = aList;
@@ -383,9 +381,6 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "PriceSetKey", YFCEntityDBHome.fixDBStringForPS(getPrice_Set_Key()), "String" ) };
 			PriceSetList = YFS_Price_SetDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PriceSetList == null )
 		{
 			PriceSetList = new ArrayList();
@@ -411,7 +406,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 	public void setDeletedItem_Price_SetList( List aList ) {
 		deletedItem_Price_SetList = aList;
 	}
-    
+
     public List getDeletedItem_Price_SetList()
     {
 		if(deletedItem_Price_SetList == null) {
@@ -427,7 +422,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 		}
 		return( Item_Price_SetList );
 	}
-	
+
 	public void setItem_Price_SetList(List aList)
 	{
 		Item_Price_SetList = aList;
@@ -440,8 +435,6 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 			String whereClause = getItem_Price_SetListWhereClause();
 			Object[] arr = { new YFCAttrType( "PriceSetKey", YFCEntityDBHome.fixDBStringForPS(getPrice_Set_Key()), "String" ) };
 			Item_Price_SetList = YFS_Item_Price_SetDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Item_Price_SetList.iterator();
 			while( i.hasNext())
 			{
@@ -449,9 +442,6 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 				o.setPriceSet((YFS_Price_Set)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Item_Price_SetList == null )
 		{
 			Item_Price_SetList = new ArrayList();
@@ -465,7 +455,6 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -482,7 +471,6 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -498,7 +486,6 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Price_SetBase other = (YFS_Price_SetBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPrice_Set_Key() != null && other.getPrice_Set_Key() != null))
 			{
 				return( this == o );
@@ -510,7 +497,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPrice_Set_Key() != null)
 		{
-		 return( this.getPrice_Set_Key().hashCode()); 
+		 return( this.getPrice_Set_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -520,22 +507,18 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PRICE_SET_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -568,20 +551,16 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -601,7 +580,6 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -619,8 +597,6 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Price_SetBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Price_SetBase retVal = (YFS_Price_SetBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -631,23 +607,18 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Price_Set oldVal = (YFS_Price_Set) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -658,9 +629,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Price_SetBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -718,9 +687,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -729,7 +696,6 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -743,7 +709,6 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -775,7 +740,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

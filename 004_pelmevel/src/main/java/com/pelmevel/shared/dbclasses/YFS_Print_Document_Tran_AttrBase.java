@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PRINT_DOCUMENT_TRAN_ATTR");
@@ -39,7 +39,7 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRINT_DOCUMENT_TRAN_ATTR_XMLNAME = "PrintDocumentTranAttr";
 
@@ -63,7 +63,7 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 	//  The XML constants of all the fields
 	public static final String PRINT_DOCUMENT_TRAN_ATTR_KEY = "PrintDocumentTranAttrKey";
 	public static final String SAVE_DIRECTORY = "SaveDirectory";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -118,7 +118,7 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<9;i++){
 			if(flags.get(i)){
@@ -141,7 +141,7 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -160,7 +160,6 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 	public static YFS_Print_Document_Tran_Attr newInstance(YFCDBContext ctx)
 	{
 		YFS_Print_Document_Tran_Attr retVal = null;
-
 		try
 		{
 			retVal = (YFS_Print_Document_Tran_Attr)
@@ -170,7 +169,6 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -298,7 +296,6 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -315,7 +312,6 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -331,7 +327,6 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 				return(false);
 			}
 			YFS_Print_Document_Tran_AttrBase other = (YFS_Print_Document_Tran_AttrBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPrint_Document_Tran_Attr_Key() != null && other.getPrint_Document_Tran_Attr_Key() != null))
 			{
 				return( this == o );
@@ -343,7 +338,7 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 	{
 		if(this.getPrint_Document_Tran_Attr_Key() != null)
 		{
-		 return( this.getPrint_Document_Tran_Attr_Key().hashCode()); 
+		 return( this.getPrint_Document_Tran_Attr_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -353,38 +348,30 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 		return(getXML( doc,template,PRINT_DOCUMENT_TRAN_ATTR_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -404,7 +391,6 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -422,8 +408,6 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 	}
 
 	public final YFS_Print_Document_Tran_AttrBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Print_Document_Tran_AttrBase retVal = (YFS_Print_Document_Tran_AttrBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -434,23 +418,18 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Print_Document_Tran_Attr oldVal = (YFS_Print_Document_Tran_Attr) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -461,9 +440,7 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 		{
 			obj = (YFS_Print_Document_Tran_AttrBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -520,9 +497,7 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -531,7 +506,6 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -545,7 +519,6 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -577,7 +550,7 @@ public class YFS_Print_Document_Tran_AttrBase extends YFCEntity implements Clone
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PRINTER_TYPE_PRNT_DOCS");
@@ -39,7 +39,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRINTER_TYPE_PRNT_DOCS_XMLNAME = "PrinterTypePrntDocs";
 
@@ -62,7 +62,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 
 	//  The XML constants of all the fields
 	public static final String PRINTER_TYPE_PRNT_DOCS_KEY = "PrinterTypePrntDocsKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -117,7 +117,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<8;i++){
 			if(flags.get(i)){
@@ -140,7 +140,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -159,7 +159,6 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 	public static YFS_Printer_Type_Prnt_Docs newInstance(YFCDBContext ctx)
 	{
 		YFS_Printer_Type_Prnt_Docs retVal = null;
-
 		try
 		{
 			retVal = (YFS_Printer_Type_Prnt_Docs)
@@ -169,7 +168,6 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -284,7 +282,6 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -301,7 +298,6 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -317,7 +313,6 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 				return(false);
 			}
 			YFS_Printer_Type_Prnt_DocsBase other = (YFS_Printer_Type_Prnt_DocsBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPrinter_Type_Prnt_Docs_Key() != null && other.getPrinter_Type_Prnt_Docs_Key() != null))
 			{
 				return( this == o );
@@ -329,7 +324,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 	{
 		if(this.getPrinter_Type_Prnt_Docs_Key() != null)
 		{
-		 return( this.getPrinter_Type_Prnt_Docs_Key().hashCode()); 
+		 return( this.getPrinter_Type_Prnt_Docs_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -339,38 +334,30 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 		return(getXML( doc,template,PRINTER_TYPE_PRNT_DOCS_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -390,7 +377,6 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -408,8 +394,6 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 	}
 
 	public final YFS_Printer_Type_Prnt_DocsBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Printer_Type_Prnt_DocsBase retVal = (YFS_Printer_Type_Prnt_DocsBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -420,23 +404,18 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Printer_Type_Prnt_Docs oldVal = (YFS_Printer_Type_Prnt_Docs) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -447,9 +426,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 		{
 			obj = (YFS_Printer_Type_Prnt_DocsBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -506,9 +483,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -517,7 +492,6 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -531,7 +505,6 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -563,7 +536,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PRO_NO_DATA");
@@ -42,7 +42,7 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRO_NO_DATA_XMLNAME = "ProNoData";
 
@@ -79,7 +79,7 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 	public static final String CHECK_DIGIT_ALGO = "CheckDigitAlgo";
 	public static final String CURRENT_PRO_NO_DETAIL_KEY = "CurrentProNoDetailKey";
 	public static final String SCAC_KEY = "SCACKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -134,7 +134,7 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<22;i++){
 			if(flags.get(i)){
@@ -157,7 +157,7 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -176,7 +176,6 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 	public static YFS_Pro_No_Data newInstance(YFCDBContext ctx)
 	{
 		YFS_Pro_No_Data retVal = null;
-
 		try
 		{
 			retVal = (YFS_Pro_No_Data)
@@ -186,7 +185,6 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -551,7 +549,6 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -568,7 +565,6 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -584,7 +580,6 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Pro_No_DataBase other = (YFS_Pro_No_DataBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPro_No_Data_Key() != null && other.getPro_No_Data_Key() != null))
 			{
 				return( this == o );
@@ -596,7 +591,7 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPro_No_Data_Key() != null)
 		{
-		 return( this.getPro_No_Data_Key().hashCode()); 
+		 return( this.getPro_No_Data_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -606,22 +601,18 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PRO_NO_DATA_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -638,20 +629,16 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -671,7 +658,6 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -689,8 +675,6 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Pro_No_DataBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Pro_No_DataBase retVal = (YFS_Pro_No_DataBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -701,23 +685,18 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Pro_No_Data oldVal = (YFS_Pro_No_Data) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -728,9 +707,7 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Pro_No_DataBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -787,9 +764,7 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -798,7 +773,6 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -812,7 +786,6 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -844,7 +817,7 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.Set;
 public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PRODUCTIVITY");
@@ -44,7 +44,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRODUCTIVITY_XMLNAME = "Productivity";
 
@@ -88,7 +88,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 	public static final String EARLIEST_TASK_START_TIME_STAMP = "EarliestTaskStartTimeStamp";
 	public static final String LATEST_TASK_END_TIME_STAMP = "LatestTaskEndTimeStamp";
 	public static final String PRODUCTIVITY_TYPE_KEY = "ProductivityTypeKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -143,7 +143,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<29;i++){
 			if(flags.get(i)){
@@ -166,7 +166,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -185,7 +185,6 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 	public static YFS_Productivity newInstance(YFCDBContext ctx)
 	{
 		YFS_Productivity retVal = null;
-
 		try
 		{
 			retVal = (YFS_Productivity)
@@ -195,7 +194,6 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -617,7 +615,6 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -634,7 +631,6 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -650,7 +646,6 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_ProductivityBase other = (YFS_ProductivityBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getProductivity_Key() != null && other.getProductivity_Key() != null))
 			{
 				return( this == o );
@@ -662,7 +657,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 	{
 		if(this.getProductivity_Key() != null)
 		{
-		 return( this.getProductivity_Key().hashCode()); 
+		 return( this.getProductivity_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -672,22 +667,18 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PRODUCTIVITY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -701,20 +692,16 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -734,7 +721,6 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -752,8 +738,6 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_ProductivityBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_ProductivityBase retVal = (YFS_ProductivityBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -764,23 +748,18 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Productivity oldVal = (YFS_Productivity) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -843,9 +822,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_ProductivityBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -904,9 +881,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -915,7 +890,6 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -929,7 +903,6 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -961,7 +934,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

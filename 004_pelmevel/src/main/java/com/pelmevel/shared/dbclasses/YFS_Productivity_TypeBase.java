@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PRODUCTIVITY_TYPE");
@@ -43,7 +43,7 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRODUCTIVITY_TYPE_XMLNAME = "ProductivityType";
 
@@ -116,7 +116,7 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 	public static final String IS_ALLOWED_MINS_PER_UNIT_HORIZONTAL_DISTANCE_APPL = "IsAllowedMinsPerUnitHorizontalDistanceAppl";
 	public static final String DESCRIPTION = "Description";
 	public static final String EQUIPMENT_TYPE = "EquipmentType";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -171,7 +171,7 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<58;i++){
 			if(flags.get(i)){
@@ -194,7 +194,7 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -213,7 +213,6 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 	public static YFS_Productivity_Type newInstance(YFCDBContext ctx)
 	{
 		YFS_Productivity_Type retVal = null;
-
 		try
 		{
 			retVal = (YFS_Productivity_Type)
@@ -223,7 +222,6 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -996,7 +994,7 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 		}
 		return( ProductivityList );
 	}
-	
+
 	public void setProductivityList(List aList)
 	{
 		ProductivityList = aList;
@@ -1009,8 +1007,6 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			String whereClause = getProductivityListWhereClause();
 			Object[] arr = { new YFCAttrType( "ProductivityTypeKey", YFCEntityDBHome.fixDBStringForPS(getProductivity_Type_Key()), "String" ) };
 			ProductivityList = YFS_ProductivityDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ProductivityList.iterator();
 			while( i.hasNext())
 			{
@@ -1018,9 +1014,6 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 				o.setProductivityType((YFS_Productivity_Type)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ProductivityList == null )
 		{
 			ProductivityList = new ArrayList();
@@ -1034,7 +1027,6 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1051,7 +1043,6 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1067,7 +1058,6 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Productivity_TypeBase other = (YFS_Productivity_TypeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getProductivity_Type_Key() != null && other.getProductivity_Type_Key() != null))
 			{
 				return( this == o );
@@ -1079,7 +1069,7 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getProductivity_Type_Key() != null)
 		{
-		 return( this.getProductivity_Type_Key().hashCode()); 
+		 return( this.getProductivity_Type_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1089,22 +1079,18 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PRODUCTIVITY_TYPE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1126,20 +1112,16 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1159,7 +1141,6 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1177,8 +1158,6 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Productivity_TypeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Productivity_TypeBase retVal = (YFS_Productivity_TypeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1189,23 +1168,18 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Productivity_Type oldVal = (YFS_Productivity_Type) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1216,9 +1190,7 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Productivity_TypeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1275,9 +1247,7 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1286,7 +1256,6 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1300,7 +1269,6 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1332,7 +1300,7 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

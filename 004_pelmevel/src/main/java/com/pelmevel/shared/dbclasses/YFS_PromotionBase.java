@@ -38,7 +38,7 @@ import java.util.Set;
 public class YFS_PromotionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PROMOTION");
@@ -50,7 +50,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PROMOTION_XMLNAME = "Promotion";
 
@@ -86,7 +86,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 	public static final String PROMOTION_CATEGORY = "PromotionCategory";
 	public static final String OVERRIDE_MAX_ADJUSTMENT = "OverrideMaxAdjustment";
 	public static final String IS_EXTERNAL = "IsExternal";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -141,7 +141,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<21;i++){
 			if(flags.get(i)){
@@ -164,7 +164,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -183,7 +183,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 	public static YFS_Promotion newInstance(YFCDBContext ctx)
 	{
 		YFS_Promotion retVal = null;
-
 		try
 		{
 			retVal = (YFS_Promotion)
@@ -193,7 +192,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -574,7 +572,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 		}
 		return( AwardList );
 	}
-	
+
 	public void setAwardList(List aList)
 	{
 		AwardList = aList;
@@ -587,8 +585,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 			String whereClause = getAwardListWhereClause();
 			Object[] arr = { new YFCAttrType( "PromotionKey", YFCEntityDBHome.fixDBStringForPS(getPromotion_Key()), "String" ) };
 			AwardList = YFS_Promotion_AwardDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AwardList.iterator();
 			while( i.hasNext())
 			{
@@ -596,9 +592,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 				o.setPromotion((YFS_Promotion)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AwardList == null )
 		{
 			AwardList = new ArrayList();
@@ -624,7 +617,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 	public void setDeletedPromotionReferenceList( List aList ) {
 		deletedPromotionReferenceList = aList;
 	}
-    
+
     public List getDeletedPromotionReferenceList()
     {
 		if(deletedPromotionReferenceList == null) {
@@ -645,7 +638,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 		}
 		return( PromotionReferenceList );
 	}
-	
+
 	public void setPromotionReferenceList(List aList)
 	{
 		PromotionReferenceList = aList;
@@ -658,8 +651,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 			String whereClause = getPromotionReferenceListWhereClause();
 			Object[] arr = { new YFCAttrType( "PromotionKey", YFCEntityDBHome.fixDBStringForPS(getPromotion_Key()), "String" ) };
 			PromotionReferenceList = YFS_Promotion_ReferenceDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PromotionReferenceList.iterator();
 			while( i.hasNext())
 			{
@@ -667,9 +658,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 				o.setPromotion((YFS_Promotion)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PromotionReferenceList == null )
 		{
 			PromotionReferenceList = new ArrayList();
@@ -717,7 +705,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -734,7 +721,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -750,7 +736,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_PromotionBase other = (YFS_PromotionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPromotion_Key() != null && other.getPromotion_Key() != null))
 			{
 				return( this == o );
@@ -762,7 +747,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPromotion_Key() != null)
 		{
-		 return( this.getPromotion_Key().hashCode()); 
+		 return( this.getPromotion_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -772,22 +757,18 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PROMOTION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -829,20 +810,16 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -862,7 +839,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -880,8 +856,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_PromotionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_PromotionBase retVal = (YFS_PromotionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -892,23 +866,18 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Promotion oldVal = (YFS_Promotion) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -956,8 +925,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 	{
 		YFCElement eAuditDetail = doc.createElement( YFCCommon.isVoid(sElementName) ? "AuditDetail" : sElementName);
 		eAuditDetail.setAttribute( "AuditType", PROMOTION_XMLNAME);
-		// Auditing all attributes uses the full set; otherwise only the attributes changed since the
-		// AuditCheckpoint checkpoint are used.
 		Set cAuditedAttr = bAuditAllAttr ? attributeGroupMap.keySet() : getChangedAttributesForAudit("AuditCheckpoint");
 		if( cAuditedAttr.isEmpty())
 			return( eAuditDetail);
@@ -998,9 +965,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_PromotionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1057,9 +1022,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1068,7 +1031,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1082,7 +1044,6 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1114,7 +1075,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -38,7 +38,7 @@ import java.util.Set;
 public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PROMOTION_AWARD");
@@ -50,7 +50,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PROMOTION_AWARD_XMLNAME = "PromotionAward";
 
@@ -91,7 +91,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	public static final String DENIAL_REASON = "DenialReason";
 	public static final String AWARDQUANTITY = "AwardQuantity";
 	public static final String PROMOTIONAWARDREFERENCEMAPPINGLIST_INTERNALBASIC = "PromotionAwardReferenceMappingListInternalBasic";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -146,7 +146,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<26;i++){
 			if(flags.get(i)){
@@ -169,7 +169,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -188,7 +188,6 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	public static YFS_Promotion_Award newInstance(YFCDBContext ctx)
 	{
 		YFS_Promotion_Award retVal = null;
-
 		try
 		{
 			retVal = (YFS_Promotion_Award)
@@ -198,7 +197,6 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -603,7 +601,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
     {
         return ( orderLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -642,7 +640,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
     {
         return ( orderHeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -681,7 +679,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
     {
         return ( additional_Line_PriceLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -726,7 +724,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	public void setDeletedPromotionAwardReferenceMappingList( List aList ) {
 		deletedPromotionAwardReferenceMappingList = aList;
 	}
-    
+
     public List getDeletedPromotionAwardReferenceMappingList()
     {
 		if(deletedPromotionAwardReferenceMappingList == null) {
@@ -742,7 +740,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 		}
 		return( PromotionAwardReferenceMappingList );
 	}
-	
+
 	public void setPromotionAwardReferenceMappingList(List aList)
 	{
 		PromotionAwardReferenceMappingList = aList;
@@ -755,8 +753,6 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 			String whereClause = getPromotionAwardReferenceMappingListWhereClause();
 			Object[] arr = { new YFCAttrType( "PromotionAwardKey", YFCEntityDBHome.fixDBStringForPS(getPromotion_Award_Key()), "String" ) };
 			PromotionAwardReferenceMappingList = YFS_Promotion_Award_Reference_MappingDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PromotionAwardReferenceMappingList.iterator();
 			while( i.hasNext())
 			{
@@ -764,9 +760,6 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 				o.setPromotion_Award((YFS_Promotion_Award)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PromotionAwardReferenceMappingList == null )
 		{
 			PromotionAwardReferenceMappingList = new ArrayList();
@@ -780,7 +773,6 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -797,7 +789,6 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -813,7 +804,6 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Promotion_AwardBase other = (YFS_Promotion_AwardBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPromotion_Award_Key() != null && other.getPromotion_Award_Key() != null))
 			{
 				return( this == o );
@@ -825,7 +815,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPromotion_Award_Key() != null)
 		{
-		 return( this.getPromotion_Award_Key().hashCode()); 
+		 return( this.getPromotion_Award_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -835,22 +825,18 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PROMOTION_AWARD_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -884,20 +870,16 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -917,7 +899,6 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -935,8 +916,6 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Promotion_AwardBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Promotion_AwardBase retVal = (YFS_Promotion_AwardBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -947,23 +926,18 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Promotion_Award oldVal = (YFS_Promotion_Award) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1016,8 +990,6 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	{
 		YFCElement eAuditDetail = doc.createElement( YFCCommon.isVoid(sElementName) ? "AuditDetail" : sElementName);
 		eAuditDetail.setAttribute( "AuditType", PROMOTION_AWARD_XMLNAME);
-		// Auditing all attributes uses the full set; otherwise only the attributes changed since the
-		// AuditCheckpoint checkpoint are used.
 		Set cAuditedAttr = bAuditAllAttr ? attributeGroupMap.keySet() : getChangedAttributesForAudit("AuditCheckpoint");
 		if( cAuditedAttr.isEmpty())
 			return( eAuditDetail);
@@ -1058,9 +1030,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Promotion_AwardBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1117,9 +1087,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1128,7 +1096,6 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1142,7 +1109,6 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1174,7 +1140,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

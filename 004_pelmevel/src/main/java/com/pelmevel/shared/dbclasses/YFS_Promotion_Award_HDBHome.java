@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Promotion_Award_HDBHome extends YFS_Promotion_AwardDBHome{
 
-	  protected static  YFS_Promotion_Award_HDBHome _instance = new YFS_Promotion_Award_HDBHome();        
+	  protected static  YFS_Promotion_Award_HDBHome _instance = new YFS_Promotion_Award_HDBHome();
       public  static void setInstance(YFS_Promotion_Award_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Promotion_Award_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_PROMOTION_AWARD_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Promotion_Award_HDBHome extends YFS_Promotion_AwardDBHome{
   public String getTableCode() {
 		return "YFS_PROMOTION_AWARD_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_PROMOTION_AWARD_H";
   }

@@ -31,7 +31,7 @@ import java.util.Iterator;
 public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PROMOTION_AWARD_REFERENCE_MAPPING");
@@ -43,7 +43,7 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PROMOTION_AWARD_REFERENCE_MAPPING_XMLNAME = "PromotionAwardReferenceMapping";
 
@@ -71,7 +71,7 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String PROMOTION_AWARD_KEY = "PromotionAwardKey";
 	public static final String ACTION = "Action";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 	public static YFS_Promotion_Award_Reference_Mapping newInstance(YFCDBContext ctx)
 	{
 		YFS_Promotion_Award_Reference_Mapping retVal = null;
-
 		try
 		{
 			retVal = (YFS_Promotion_Award_Reference_Mapping)
@@ -178,7 +177,6 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -460,7 +458,6 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -477,7 +474,6 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -493,7 +489,6 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 				return(false);
 			}
 			YFS_Promotion_Award_Reference_MappingBase other = (YFS_Promotion_Award_Reference_MappingBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPromotion_Award_Reference_Mapping_Key() != null && other.getPromotion_Award_Reference_Mapping_Key() != null))
 			{
 				return( this == o );
@@ -505,7 +500,7 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 	{
 		if(this.getPromotion_Award_Reference_Mapping_Key() != null)
 		{
-		 return( this.getPromotion_Award_Reference_Mapping_Key().hashCode()); 
+		 return( this.getPromotion_Award_Reference_Mapping_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -515,22 +510,18 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 		return(getXML( doc,template,PROMOTION_AWARD_REFERENCE_MAPPING_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -550,20 +541,16 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -583,7 +570,6 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -601,8 +587,6 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 	}
 
 	public final YFS_Promotion_Award_Reference_MappingBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Promotion_Award_Reference_MappingBase retVal = (YFS_Promotion_Award_Reference_MappingBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -613,23 +597,18 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Promotion_Award_Reference_Mapping oldVal = (YFS_Promotion_Award_Reference_Mapping) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -640,9 +619,7 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 		{
 			obj = (YFS_Promotion_Award_Reference_MappingBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -699,9 +676,7 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -710,7 +685,6 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -724,7 +698,6 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -756,7 +729,7 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

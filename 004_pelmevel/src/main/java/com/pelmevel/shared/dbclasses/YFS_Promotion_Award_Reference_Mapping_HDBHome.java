@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Promotion_Award_Reference_Mapping_HDBHome extends YFS_Promotion_Award_Reference_MappingDBHome{
 
-	  protected static  YFS_Promotion_Award_Reference_Mapping_HDBHome _instance = new YFS_Promotion_Award_Reference_Mapping_HDBHome();        
+	  protected static  YFS_Promotion_Award_Reference_Mapping_HDBHome _instance = new YFS_Promotion_Award_Reference_Mapping_HDBHome();
       public  static void setInstance(YFS_Promotion_Award_Reference_Mapping_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Promotion_Award_Reference_Mapping_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_PROMOTION_AWARD_REFERENCE_MAPPING_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Promotion_Award_Reference_Mapping_HDBHome extends YFS_Promoti
   public String getTableCode() {
 		return "YFS_PROMOTION_AWARD_REFERENCE_MAPPING_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_PROMOTION_AWARD_REFERENCE_MAPPING_H";
   }

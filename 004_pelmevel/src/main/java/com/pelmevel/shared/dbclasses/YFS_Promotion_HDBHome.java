@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Promotion_HDBHome extends YFS_PromotionDBHome{
 
-	  protected static  YFS_Promotion_HDBHome _instance = new YFS_Promotion_HDBHome();        
+	  protected static  YFS_Promotion_HDBHome _instance = new YFS_Promotion_HDBHome();
       public  static void setInstance(YFS_Promotion_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Promotion_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_PROMOTION_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Promotion_HDBHome extends YFS_PromotionDBHome{
   public String getTableCode() {
 		return "YFS_PROMOTION_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_PROMOTION_H";
   }

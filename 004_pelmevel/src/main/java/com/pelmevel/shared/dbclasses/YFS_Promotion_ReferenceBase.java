@@ -36,7 +36,7 @@ import java.util.Set;
 public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PROMOTION_REFERENCE");
@@ -48,7 +48,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PROMOTION_REFERENCE_XMLNAME = "PromotionReference";
 
@@ -77,7 +77,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	public static final String PROMOTION_AWARD_KEY = "PromotionAwardKey";
 	public static final String PROMOTION_KEY = "PromotionKey";
 	public static final String REFERENCE_SEQUENCE = "ReferenceSequence";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	public static YFS_Promotion_Reference newInstance(YFCDBContext ctx)
 	{
 		YFS_Promotion_Reference retVal = null;
-
 		try
 		{
 			retVal = (YFS_Promotion_Reference)
@@ -184,7 +183,6 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -386,7 +384,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
     {
         return ( orderHeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -427,7 +425,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 		}
 		return( PromotionAwardReferenceMappingList );
 	}
-	
+
 	public void setPromotionAwardReferenceMappingList(List aList)
 	{
 		PromotionAwardReferenceMappingList = aList;
@@ -440,8 +438,6 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 			String whereClause = getPromotionAwardReferenceMappingListWhereClause();
 			Object[] arr = { new YFCAttrType( "PromotionReferenceKey", YFCEntityDBHome.fixDBStringForPS(getPromotion_Reference_Key()), "String" ) };
 			PromotionAwardReferenceMappingList = YFS_Promotion_Award_Reference_MappingDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PromotionAwardReferenceMappingList.iterator();
 			while( i.hasNext())
 			{
@@ -449,9 +445,6 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 				o.setPromotion_Reference((YFS_Promotion_Reference)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PromotionAwardReferenceMappingList == null )
 		{
 			PromotionAwardReferenceMappingList = new ArrayList();
@@ -499,7 +492,6 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -516,7 +508,6 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -532,7 +523,6 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Promotion_ReferenceBase other = (YFS_Promotion_ReferenceBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPromotion_Reference_Key() != null && other.getPromotion_Reference_Key() != null))
 			{
 				return( this == o );
@@ -544,7 +534,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPromotion_Reference_Key() != null)
 		{
-		 return( this.getPromotion_Reference_Key().hashCode()); 
+		 return( this.getPromotion_Reference_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -554,22 +544,18 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PROMOTION_REFERENCE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -597,20 +583,16 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -630,7 +612,6 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -648,8 +629,6 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Promotion_ReferenceBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Promotion_ReferenceBase retVal = (YFS_Promotion_ReferenceBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -660,23 +639,18 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Promotion_Reference oldVal = (YFS_Promotion_Reference) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -717,8 +691,6 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	{
 		YFCElement eAuditDetail = doc.createElement( YFCCommon.isVoid(sElementName) ? "AuditDetail" : sElementName);
 		eAuditDetail.setAttribute( "AuditType", PROMOTION_REFERENCE_XMLNAME);
-		// Auditing all attributes uses the full set; otherwise only the attributes changed since the
-		// AuditCheckpoint checkpoint are used.
 		Set cAuditedAttr = bAuditAllAttr ? attributeGroupMap.keySet() : getChangedAttributesForAudit("AuditCheckpoint");
 		if( cAuditedAttr.isEmpty())
 			return( eAuditDetail);
@@ -759,9 +731,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Promotion_ReferenceBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -818,9 +788,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -829,7 +797,6 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -843,7 +810,6 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -875,7 +841,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

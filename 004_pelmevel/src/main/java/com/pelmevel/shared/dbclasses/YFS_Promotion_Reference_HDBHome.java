@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Promotion_Reference_HDBHome extends YFS_Promotion_ReferenceDBHome{
 
-	  protected static  YFS_Promotion_Reference_HDBHome _instance = new YFS_Promotion_Reference_HDBHome();        
+	  protected static  YFS_Promotion_Reference_HDBHome _instance = new YFS_Promotion_Reference_HDBHome();
       public  static void setInstance(YFS_Promotion_Reference_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Promotion_Reference_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_PROMOTION_REFERENCE_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Promotion_Reference_HDBHome extends YFS_Promotion_ReferenceDB
   public String getTableCode() {
 		return "YFS_PROMOTION_REFERENCE_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_PROMOTION_REFERENCE_H";
   }

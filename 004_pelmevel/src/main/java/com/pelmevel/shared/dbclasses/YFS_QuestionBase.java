@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_QuestionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_QUESTION");
@@ -43,7 +43,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String QUESTION_XMLNAME = "Question";
 
@@ -77,7 +77,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 	public static final String QUESTION_TEXT = "QuestionText";
 	public static final String DISPLAY_CONTROL_TYPE = "DisplayControlType";
 	public static final String ANSWER_OPTION_KEY = "AnswerOptionKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<19;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 	public static YFS_Question newInstance(YFCDBContext ctx)
 	{
 		YFS_Question retVal = null;
-
 		try
 		{
 			retVal = (YFS_Question)
@@ -184,7 +183,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -494,7 +492,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 		}
 		return( SubQuestionList );
 	}
-	
+
 	public void setSubQuestionList(List aList)
 	{
 		SubQuestionList = aList;
@@ -507,8 +505,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 			String whereClause = getSubQuestionListWhereClause();
 			Object[] arr = { new YFCAttrType( "QuestionKey", YFCEntityDBHome.fixDBStringForPS(getQuestion_Key()), "String" ) };
 			SubQuestionList = YFS_QuestionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = SubQuestionList.iterator();
 			while( i.hasNext())
 			{
@@ -516,9 +512,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 				o.setQuestionGroup((YFS_Question)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( SubQuestionList == null )
 		{
 			SubQuestionList = new ArrayList();
@@ -544,7 +537,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 	public void setDeletedAnswerOptionList( List aList ) {
 		deletedAnswerOptionList = aList;
 	}
-    
+
     public List getDeletedAnswerOptionList()
     {
 		if(deletedAnswerOptionList == null) {
@@ -565,7 +558,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 		}
 		return( AnswerOptionList );
 	}
-	
+
 	public void setAnswerOptionList(List aList)
 	{
 		AnswerOptionList = aList;
@@ -578,8 +571,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 			String whereClause = getAnswerOptionListWhereClause();
 			Object[] arr = { new YFCAttrType( "QuestionKey", YFCEntityDBHome.fixDBStringForPS(getQuestion_Key()), "String" ) };
 			AnswerOptionList = YFS_Answer_OptionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AnswerOptionList.iterator();
 			while( i.hasNext())
 			{
@@ -587,9 +578,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 				o.setQuestion((YFS_Question)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AnswerOptionList == null )
 		{
 			AnswerOptionList = new ArrayList();
@@ -637,7 +625,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -654,7 +641,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -670,7 +656,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_QuestionBase other = (YFS_QuestionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getQuestion_Key() != null && other.getQuestion_Key() != null))
 			{
 				return( this == o );
@@ -682,7 +667,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 	{
 		if(this.getQuestion_Key() != null)
 		{
-		 return( this.getQuestion_Key().hashCode()); 
+		 return( this.getQuestion_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -692,22 +677,18 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,QUESTION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -746,20 +727,16 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -779,7 +756,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -797,8 +773,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_QuestionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_QuestionBase retVal = (YFS_QuestionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -809,23 +783,18 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Question oldVal = (YFS_Question) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -836,9 +805,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_QuestionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -895,9 +862,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -906,7 +871,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -920,7 +884,6 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -952,7 +915,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

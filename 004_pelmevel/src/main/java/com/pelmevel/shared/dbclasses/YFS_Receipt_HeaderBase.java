@@ -33,7 +33,7 @@ import java.util.List;
 public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RECEIPT_HEADER");
@@ -45,7 +45,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String RECEIPT_HEADER_XMLNAME = "ReceiptHeader";
 
@@ -83,7 +83,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 	public static final String STATUS_DATE = "StatusDate";
 	public static final String NEXT_ALERT_TS = "NextAlertTs";
 	public static final String SHIPNODE_KEY = "ShipnodeKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -138,7 +138,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<23;i++){
 			if(flags.get(i)){
@@ -161,7 +161,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -180,7 +180,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 	public static YFS_Receipt_Header newInstance(YFCDBContext ctx)
 	{
 		YFS_Receipt_Header retVal = null;
-
 		try
 		{
 			retVal = (YFS_Receipt_Header)
@@ -190,7 +189,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -512,7 +510,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
     {
         return ( shipmentLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -570,7 +568,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 		}
 		return( ReceiptLineList );
 	}
-	
+
 	public void setReceiptLineList(List aList)
 	{
 		ReceiptLineList = aList;
@@ -583,8 +581,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 			String whereClause = getReceiptLineListWhereClause();
 			Object[] arr = { new YFCAttrType( "ReceiptHeaderKey", YFCEntityDBHome.fixDBStringForPS(getReceipt_Header_Key()), "String" ) };
 			ReceiptLineList = YFS_Receipt_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ReceiptLineList.iterator();
 			while( i.hasNext())
 			{
@@ -592,9 +588,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 				o.setReceipt((YFS_Receipt_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ReceiptLineList == null )
 		{
 			ReceiptLineList = new ArrayList();
@@ -655,7 +648,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 		}
 		return( ReceiptHeaderInstructionList );
 	}
-	
+
 	public void setReceiptHeaderInstructionList(List aList)
 	{
 		ReceiptHeaderInstructionList = aList;
@@ -669,9 +662,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ReceiptHeaderKey", YFCEntityDBHome.fixDBStringForPS(getReceipt_Header_Key()), "String" ) };
 			ReceiptHeaderInstructionList = YFS_Receipt_HeaderDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ReceiptHeaderInstructionList == null )
 		{
 			ReceiptHeaderInstructionList = new ArrayList();
@@ -685,7 +675,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -702,7 +691,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -718,7 +706,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Receipt_HeaderBase other = (YFS_Receipt_HeaderBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getReceipt_Header_Key() != null && other.getReceipt_Header_Key() != null))
 			{
 				return( this == o );
@@ -730,7 +717,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 	{
 		if(this.getReceipt_Header_Key() != null)
 		{
-		 return( this.getReceipt_Header_Key().hashCode()); 
+		 return( this.getReceipt_Header_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -740,22 +727,18 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,RECEIPT_HEADER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -794,20 +777,16 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -827,7 +806,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -845,8 +823,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Receipt_HeaderBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Receipt_HeaderBase retVal = (YFS_Receipt_HeaderBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -857,23 +833,18 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Receipt_Header oldVal = (YFS_Receipt_Header) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -884,9 +855,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Receipt_HeaderBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -947,9 +916,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -958,7 +925,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -972,7 +938,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1004,7 +969,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Receipt_Header_HDBHome extends YFS_Receipt_HeaderDBHome{
 
-	  protected static  YFS_Receipt_Header_HDBHome _instance = new YFS_Receipt_Header_HDBHome();        
+	  protected static  YFS_Receipt_Header_HDBHome _instance = new YFS_Receipt_Header_HDBHome();
       public  static void setInstance(YFS_Receipt_Header_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Receipt_Header_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_RECEIPT_HEADER_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Receipt_Header_HDBHome extends YFS_Receipt_HeaderDBHome{
   public String getTableCode() {
 		return "YFS_RECEIPT_HEADER_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_RECEIPT_HEADER_H";
   }

@@ -34,7 +34,7 @@ import java.util.Set;
 public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RECEIPT_LINE");
@@ -46,7 +46,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String RECEIPT_LINE_XMLNAME = "ReceiptLine";
 
@@ -111,7 +111,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 	public static final String LOT_NUMBER = "LotNumber";
 	public static final String BATCH_NO = "BatchNo";
 	public static final String LOT_MANUFACTURE_DATE = "LotManufactureDate";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -166,7 +166,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<50;i++){
 			if(flags.get(i)){
@@ -189,7 +189,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -208,7 +208,6 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 	public static YFS_Receipt_Line newInstance(YFCDBContext ctx)
 	{
 		YFS_Receipt_Line retVal = null;
-
 		try
 		{
 			retVal = (YFS_Receipt_Line)
@@ -218,7 +217,6 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -888,7 +886,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
     {
         return ( orderLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -927,7 +925,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
     {
         return ( receiptLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -966,7 +964,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
     {
         return ( orderHeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1005,7 +1003,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
     {
         return ( orderReleaseLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1072,7 +1070,6 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1089,7 +1086,6 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1151,7 +1147,6 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Receipt_LineBase other = (YFS_Receipt_LineBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getReceipt_Line_Key() != null && other.getReceipt_Line_Key() != null))
 			{
 				return( this == o );
@@ -1163,7 +1158,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 	{
 		if(this.getReceipt_Line_Key() != null)
 		{
-		 return( this.getReceipt_Line_Key().hashCode()); 
+		 return( this.getReceipt_Line_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1173,22 +1168,18 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,RECEIPT_LINE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1214,20 +1205,16 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1247,7 +1234,6 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1265,8 +1251,6 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Receipt_LineBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Receipt_LineBase retVal = (YFS_Receipt_LineBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1277,23 +1261,18 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Receipt_Line oldVal = (YFS_Receipt_Line) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1309,9 +1288,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Receipt_LineBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1371,9 +1348,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1382,7 +1357,6 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1396,7 +1370,6 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1428,7 +1401,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

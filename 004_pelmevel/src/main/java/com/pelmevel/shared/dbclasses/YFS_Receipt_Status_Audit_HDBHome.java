@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Receipt_Status_Audit_HDBHome extends YFS_Receipt_Status_AuditDBHome{
 
-	  protected static  YFS_Receipt_Status_Audit_HDBHome _instance = new YFS_Receipt_Status_Audit_HDBHome();        
+	  protected static  YFS_Receipt_Status_Audit_HDBHome _instance = new YFS_Receipt_Status_Audit_HDBHome();
       public  static void setInstance(YFS_Receipt_Status_Audit_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Receipt_Status_Audit_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_RECEIPT_STATUS_AUDIT_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Receipt_Status_Audit_HDBHome extends YFS_Receipt_Status_Audit
   public String getTableCode() {
 		return "YFS_RECEIPT_STATUS_AUDIT_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_RECEIPT_STATUS_AUDIT_H";
   }

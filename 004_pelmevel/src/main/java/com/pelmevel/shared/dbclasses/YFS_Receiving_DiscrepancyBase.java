@@ -34,7 +34,7 @@ import java.util.List;
 public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RECEIVING_DISCREPANCY");
@@ -46,7 +46,7 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String RECEIVING_DISCREPANCY_XMLNAME = "ReceivingDiscrepancy";
 
@@ -75,7 +75,7 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 	public static final String DISCR_QUANTITY = "DiscrQuantity";
 	public static final String SHIPMENT_KEY = "ShipmentKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -130,7 +130,7 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -153,7 +153,7 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -172,7 +172,6 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 	public static YFS_Receiving_Discrepancy newInstance(YFCDBContext ctx)
 	{
 		YFS_Receiving_Discrepancy retVal = null;
-
 		try
 		{
 			retVal = (YFS_Receiving_Discrepancy)
@@ -182,7 +181,6 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -383,7 +381,7 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 		}
 		return( ReceivingDiscrepancyDtlList );
 	}
-	
+
 	public void setReceivingDiscrepancyDtlList(List aList)
 	{
 		ReceivingDiscrepancyDtlList = aList;
@@ -397,9 +395,6 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 			Object[] arr = { new YFCAttrType( "ReceivingDiscrepancyKey", YFCEntityDBHome.fixDBStringForPS(getReceiving_Discrepancy_Key()), "String" ) };
 			ReceivingDiscrepancyDtlList = YFS_Receiving_Discrepancy_DtlDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ReceivingDiscrepancyDtlList == null )
 		{
 			ReceivingDiscrepancyDtlList = new ArrayList();
@@ -515,7 +510,6 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -532,7 +526,6 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -548,7 +541,6 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Receiving_DiscrepancyBase other = (YFS_Receiving_DiscrepancyBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getReceiving_Discrepancy_Key() != null && other.getReceiving_Discrepancy_Key() != null))
 			{
 				return( this == o );
@@ -560,7 +552,7 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getReceiving_Discrepancy_Key() != null)
 		{
-		 return( this.getReceiving_Discrepancy_Key().hashCode()); 
+		 return( this.getReceiving_Discrepancy_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -570,22 +562,18 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,RECEIVING_DISCREPANCY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -616,20 +604,16 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -649,7 +633,6 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -667,8 +650,6 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Receiving_DiscrepancyBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Receiving_DiscrepancyBase retVal = (YFS_Receiving_DiscrepancyBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -679,23 +660,18 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Receiving_Discrepancy oldVal = (YFS_Receiving_Discrepancy) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -706,9 +682,7 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Receiving_DiscrepancyBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -765,9 +739,7 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -776,7 +748,6 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -790,7 +761,6 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -822,7 +792,7 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Receiving_Discrepancy_Dtl_HDBHome extends YFS_Receiving_Discrepancy_DtlDBHome{
 
-	  protected static  YFS_Receiving_Discrepancy_Dtl_HDBHome _instance = new YFS_Receiving_Discrepancy_Dtl_HDBHome();        
+	  protected static  YFS_Receiving_Discrepancy_Dtl_HDBHome _instance = new YFS_Receiving_Discrepancy_Dtl_HDBHome();
       public  static void setInstance(YFS_Receiving_Discrepancy_Dtl_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Receiving_Discrepancy_Dtl_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_RECEIVING_DISCREPANCY_DTL_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Receiving_Discrepancy_Dtl_HDBHome extends YFS_Receiving_Discr
   public String getTableCode() {
 		return "YFS_RECEIVING_DISCREPANCY_DTL_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_RECEIVING_DISCREPANCY_DTL_H";
   }

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Receiving_Discrepancy_HDBHome extends YFS_Receiving_DiscrepancyDBHome{
 
-	  protected static  YFS_Receiving_Discrepancy_HDBHome _instance = new YFS_Receiving_Discrepancy_HDBHome();        
+	  protected static  YFS_Receiving_Discrepancy_HDBHome _instance = new YFS_Receiving_Discrepancy_HDBHome();
       public  static void setInstance(YFS_Receiving_Discrepancy_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Receiving_Discrepancy_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_RECEIVING_DISCREPANCY_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Receiving_Discrepancy_HDBHome extends YFS_Receiving_Discrepan
   public String getTableCode() {
 		return "YFS_RECEIVING_DISCREPANCY_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_RECEIVING_DISCREPANCY_H";
   }

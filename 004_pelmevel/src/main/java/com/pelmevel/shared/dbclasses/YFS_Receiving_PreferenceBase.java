@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RECEIVING_PREFERENCE");
@@ -39,7 +39,7 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String RECEIVING_PREFERENCE_XMLNAME = "ReceivingPreference";
 
@@ -74,7 +74,7 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 	public static final String CUSTOMER_CLASSIFICATION = "CustomerClassification";
 	public static final String ITEM_ID = "ItemID";
 	public static final String ITEM_CLASSIFICATION = "ItemClassification";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -129,7 +129,7 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<20;i++){
 			if(flags.get(i)){
@@ -152,7 +152,7 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -171,7 +171,6 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 	public static YFS_Receiving_Preference newInstance(YFCDBContext ctx)
 	{
 		YFS_Receiving_Preference retVal = null;
-
 		try
 		{
 			retVal = (YFS_Receiving_Preference)
@@ -181,7 +180,6 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -452,7 +450,6 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -469,7 +466,6 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -485,7 +481,6 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Receiving_PreferenceBase other = (YFS_Receiving_PreferenceBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getReceiving_Preference_Key() != null && other.getReceiving_Preference_Key() != null))
 			{
 				return( this == o );
@@ -497,7 +492,7 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 	{
 		if(this.getReceiving_Preference_Key() != null)
 		{
-		 return( this.getReceiving_Preference_Key().hashCode()); 
+		 return( this.getReceiving_Preference_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -507,38 +502,30 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,RECEIVING_PREFERENCE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -558,7 +545,6 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -576,8 +562,6 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Receiving_PreferenceBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Receiving_PreferenceBase retVal = (YFS_Receiving_PreferenceBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -588,23 +572,18 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Receiving_Preference oldVal = (YFS_Receiving_Preference) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -615,9 +594,7 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Receiving_PreferenceBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -674,9 +651,7 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -685,7 +660,6 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -699,7 +673,6 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -731,7 +704,7 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_REFERENCE_TABLE");
@@ -42,7 +42,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String REFERENCE_TABLE_XMLNAME = "ReferenceTable";
 
@@ -101,7 +101,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 	public static final String REFERENCE_KEY = "ReferenceKey";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -156,7 +156,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<44;i++){
 			if(flags.get(i)){
@@ -179,7 +179,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -198,7 +198,6 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 	public static YFS_Reference_Table newInstance(YFCDBContext ctx)
 	{
 		YFS_Reference_Table retVal = null;
-
 		try
 		{
 			retVal = (YFS_Reference_Table)
@@ -208,7 +207,6 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -859,7 +857,6 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -876,7 +873,6 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -932,7 +928,6 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Reference_TableBase other = (YFS_Reference_TableBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getReference_Table_Key() != null && other.getReference_Table_Key() != null))
 			{
 				return( this == o );
@@ -944,7 +939,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 	{
 		if(this.getReference_Table_Key() != null)
 		{
-		 return( this.getReference_Table_Key().hashCode()); 
+		 return( this.getReference_Table_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -954,22 +949,18 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,REFERENCE_TABLE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -986,20 +977,16 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1019,7 +1006,6 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1037,8 +1023,6 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Reference_TableBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Reference_TableBase retVal = (YFS_Reference_TableBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1049,23 +1033,18 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Reference_Table oldVal = (YFS_Reference_Table) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1084,9 +1063,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Reference_TableBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1143,9 +1120,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1154,7 +1129,6 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1168,7 +1142,6 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1200,7 +1173,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

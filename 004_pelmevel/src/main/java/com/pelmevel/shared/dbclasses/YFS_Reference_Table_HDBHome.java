@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Reference_Table_HDBHome extends YFS_Reference_TableDBHome{
 
-	  protected static  YFS_Reference_Table_HDBHome _instance = new YFS_Reference_Table_HDBHome();        
+	  protected static  YFS_Reference_Table_HDBHome _instance = new YFS_Reference_Table_HDBHome();
       public  static void setInstance(YFS_Reference_Table_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Reference_Table_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_REFERENCE_TABLE_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Reference_Table_HDBHome extends YFS_Reference_TableDBHome{
   public String getTableCode() {
 		return "YFS_REFERENCE_TABLE_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_REFERENCE_TABLE_H";
   }

@@ -34,7 +34,7 @@ import java.util.List;
 public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel.shared.dbbean.IYFS_Region
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_REGION");
@@ -46,7 +46,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String REGION_XMLNAME = "Region";
 
@@ -77,7 +77,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 	public static final String REGION_LEVEL_KEY = "RegionLevelKey";
 	public static final String REGION_BEST_MATCH_KEY = "RegionBestMatchKey";
 	public static final String RES_POOL_KEY = "ResPoolKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 	public static YFS_Region newInstance(YFCDBContext ctx)
 	{
 		YFS_Region retVal = null;
-
 		try
 		{
 			retVal = (YFS_Region)
@@ -184,7 +183,6 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -479,7 +477,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 		}
 		return( ZipCodeRangeList );
 	}
-	
+
 	public void setZipCodeRangeList(List aList)
 	{
 		ZipCodeRangeList = aList;
@@ -493,9 +491,6 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 			Object[] arr = { new YFCAttrType( "RegionKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Key()), "String" ) };
 			ZipCodeRangeList = YFS_Region_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ZipCodeRangeList == null )
 		{
 			ZipCodeRangeList = new ArrayList();
@@ -585,7 +580,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 		}
 		return( Child_RegionList );
 	}
-	
+
 	public void setChild_RegionList(List aList)
 	{
 		Child_RegionList = aList;
@@ -599,9 +594,6 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 			Object[] arr = { new YFCAttrType( "RegionKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Key()), "String" ) };
 			Child_RegionList = YFS_RegionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Child_RegionList == null )
 		{
 			Child_RegionList = new ArrayList();
@@ -615,7 +607,6 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -632,7 +623,6 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -648,7 +638,6 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 				return(false);
 			}
 			YFS_RegionBase other = (YFS_RegionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getRegion_Key() != null && other.getRegion_Key() != null))
 			{
 				return( this == o );
@@ -660,7 +649,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 	{
 		if(this.getRegion_Key() != null)
 		{
-		 return( this.getRegion_Key().hashCode()); 
+		 return( this.getRegion_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -670,22 +659,18 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 		return(getXML( doc,template,REGION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -730,20 +715,16 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -763,7 +744,6 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -781,8 +761,6 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 	}
 
 	public final YFS_RegionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_RegionBase retVal = (YFS_RegionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -793,23 +771,18 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Region oldVal = (YFS_Region) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -820,9 +793,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 		{
 			obj = (YFS_RegionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -879,9 +850,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -890,7 +859,6 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -904,7 +872,6 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -936,7 +903,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_REGION_DETAIL");
@@ -39,7 +39,7 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String REGION_DETAIL_XMLNAME = "RegionDetail";
 
@@ -67,7 +67,7 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 	public static final String ZIPCODE_LENGTH = "ZipcodeLength";
 	public static final String COUNTRY = "Country";
 	public static final String REGION_KEY = "RegionKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 	public static YFS_Region_Detail newInstance(YFCDBContext ctx)
 	{
 		YFS_Region_Detail retVal = null;
-
 		try
 		{
 			retVal = (YFS_Region_Detail)
@@ -174,7 +173,6 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -354,7 +352,6 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -371,7 +368,6 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -387,7 +383,6 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Region_DetailBase other = (YFS_Region_DetailBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getRegion_Detail_Key() != null && other.getRegion_Detail_Key() != null))
 			{
 				return( this == o );
@@ -399,7 +394,7 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 	{
 		if(this.getRegion_Detail_Key() != null)
 		{
-		 return( this.getRegion_Detail_Key().hashCode()); 
+		 return( this.getRegion_Detail_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -409,38 +404,30 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,REGION_DETAIL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -460,7 +447,6 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -478,8 +464,6 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Region_DetailBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Region_DetailBase retVal = (YFS_Region_DetailBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -490,23 +474,18 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Region_Detail oldVal = (YFS_Region_Detail) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -517,9 +496,7 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Region_DetailBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -576,9 +553,7 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -587,7 +562,6 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -601,7 +575,6 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -633,7 +606,7 @@ public class YFS_Region_DetailBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

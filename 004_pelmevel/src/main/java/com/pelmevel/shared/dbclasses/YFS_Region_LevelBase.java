@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_REGION_LEVEL");
@@ -43,7 +43,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String REGION_LEVEL_XMLNAME = "RegionLevel";
 
@@ -68,7 +68,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 	public static final String REGION_LEVEL_KEY = "RegionLevelKey";
 	public static final String CAN_AGGREGATE = "CanAggregate";
 	public static final String ADDRESS_FIELD_ALIAS = "AddressFieldAlias";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 	public static YFS_Region_Level newInstance(YFCDBContext ctx)
 	{
 		YFS_Region_Level retVal = null;
-
 		try
 		{
 			retVal = (YFS_Region_Level)
@@ -175,7 +174,6 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -324,7 +322,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 		}
 		return( ParentRegionLevelAssocList );
 	}
-	
+
 	public void setParentRegionLevelAssocList(List aList)
 	{
 		ParentRegionLevelAssocList = aList;
@@ -338,9 +336,6 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "RegionLevelKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Level_Key()), "String" ) };
 			ParentRegionLevelAssocList = YFS_Region_Level_AssocDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ParentRegionLevelAssocList == null )
 		{
 			ParentRegionLevelAssocList = new ArrayList();
@@ -362,7 +357,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 		}
 		return( ChildRegionLevelAssocList );
 	}
-	
+
 	public void setChildRegionLevelAssocList(List aList)
 	{
 		ChildRegionLevelAssocList = aList;
@@ -376,9 +371,6 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "RegionLevelKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Level_Key()), "String" ) };
 			ChildRegionLevelAssocList = YFS_Region_Level_AssocDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChildRegionLevelAssocList == null )
 		{
 			ChildRegionLevelAssocList = new ArrayList();
@@ -392,7 +384,6 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -409,7 +400,6 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -425,7 +415,6 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Region_LevelBase other = (YFS_Region_LevelBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getRegion_Level_Key() != null && other.getRegion_Level_Key() != null))
 			{
 				return( this == o );
@@ -437,7 +426,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 	{
 		if(this.getRegion_Level_Key() != null)
 		{
-		 return( this.getRegion_Level_Key().hashCode()); 
+		 return( this.getRegion_Level_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -447,22 +436,18 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,REGION_LEVEL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -495,20 +480,16 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -528,7 +509,6 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -546,8 +526,6 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Region_LevelBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Region_LevelBase retVal = (YFS_Region_LevelBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -558,23 +536,18 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Region_Level oldVal = (YFS_Region_Level) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -585,9 +558,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Region_LevelBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -644,9 +615,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -655,7 +624,6 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -669,7 +637,6 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -701,7 +668,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Set;
 public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_REGION_SCHEMA");
@@ -42,7 +42,7 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String REGION_SCHEMA_XMLNAME = "RegionSchema";
 
@@ -67,7 +67,7 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 	public static final String REGION_SCHEMA_KEY = "RegionSchemaKey";
 	public static final String COUNTRY = "Country";
 	public static final String MATCH_MULTIPLE_REGIONS = "MatchMultipleRegions";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 	public static YFS_Region_Schema newInstance(YFCDBContext ctx)
 	{
 		YFS_Region_Schema retVal = null;
-
 		try
 		{
 			retVal = (YFS_Region_Schema)
@@ -174,7 +173,6 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -315,7 +313,6 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -332,7 +329,6 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -348,7 +344,6 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Region_SchemaBase other = (YFS_Region_SchemaBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getRegion_Schema_Key() != null && other.getRegion_Schema_Key() != null))
 			{
 				return( this == o );
@@ -360,7 +355,7 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 	{
 		if(this.getRegion_Schema_Key() != null)
 		{
-		 return( this.getRegion_Schema_Key().hashCode()); 
+		 return( this.getRegion_Schema_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -370,38 +365,30 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,REGION_SCHEMA_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -421,7 +408,6 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -439,8 +425,6 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Region_SchemaBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Region_SchemaBase retVal = (YFS_Region_SchemaBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -451,23 +435,18 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Region_Schema oldVal = (YFS_Region_Schema) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -511,9 +490,7 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Region_SchemaBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -570,9 +547,7 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -581,7 +556,6 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -595,7 +569,6 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -627,7 +600,7 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -35,7 +35,7 @@ import java.util.Set;
 public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RES_POOL");
@@ -47,7 +47,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String RES_POOL_XMLNAME = "ResPool";
 
@@ -85,7 +85,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 	public static final String SERVICE_SLOT_GROUP_ID = "ServiceSlotGroupID";
 	public static final String PURPOSE = "Purpose";
 	public static final String RESOURCE_CALENDAR_KEY = "ResourceCalendarKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -140,7 +140,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<23;i++){
 			if(flags.get(i)){
@@ -163,7 +163,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -182,7 +182,6 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 	public static YFS_Res_Pool newInstance(YFCDBContext ctx)
 	{
 		YFS_Res_Pool retVal = null;
-
 		try
 		{
 			retVal = (YFS_Res_Pool)
@@ -192,7 +191,6 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -510,7 +508,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 		}
 		return( SecondaryUomList );
 	}
-	
+
 	public void setSecondaryUomList(List aList)
 	{
 		SecondaryUomList = aList;
@@ -524,9 +522,6 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ResPoolKey", YFCEntityDBHome.fixDBStringForPS(getRes_Pool_Key()), "String" ) };
 			SecondaryUomList = YFS_UomDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( SecondaryUomList == null )
 		{
 			SecondaryUomList = new ArrayList();
@@ -548,7 +543,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 		}
 		return( RegionServicedList );
 	}
-	
+
 	public void setRegionServicedList(List aList)
 	{
 		RegionServicedList = aList;
@@ -562,9 +557,6 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ResPoolKey", YFCEntityDBHome.fixDBStringForPS(getRes_Pool_Key()), "String" ) };
 			RegionServicedList = YFS_RegionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( RegionServicedList == null )
 		{
 			RegionServicedList = new ArrayList();
@@ -620,7 +612,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 		}
 		return( ServiceResourceList );
 	}
-	
+
 	public void setServiceResourceList(List aList)
 	{
 		ServiceResourceList = aList;
@@ -634,9 +626,6 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ResPoolKey", YFCEntityDBHome.fixDBStringForPS(getRes_Pool_Key()), "String" ) };
 			ServiceResourceList = YFS_Service_ResourceDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ServiceResourceList == null )
 		{
 			ServiceResourceList = new ArrayList();
@@ -650,7 +639,6 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -667,7 +655,6 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -683,7 +670,6 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Res_PoolBase other = (YFS_Res_PoolBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getRes_Pool_Key() != null && other.getRes_Pool_Key() != null))
 			{
 				return( this == o );
@@ -695,7 +681,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 	{
 		if(this.getRes_Pool_Key() != null)
 		{
-		 return( this.getRes_Pool_Key().hashCode()); 
+		 return( this.getRes_Pool_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -705,22 +691,18 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,RES_POOL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -767,20 +749,16 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -800,7 +778,6 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -818,8 +795,6 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Res_PoolBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Res_PoolBase retVal = (YFS_Res_PoolBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -830,23 +805,18 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Res_Pool oldVal = (YFS_Res_Pool) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -862,9 +832,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Res_PoolBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -921,9 +889,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -932,7 +898,6 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -946,7 +911,6 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -978,7 +942,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

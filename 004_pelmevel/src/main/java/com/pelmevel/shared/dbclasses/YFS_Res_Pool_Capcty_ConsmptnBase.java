@@ -32,7 +32,7 @@ import java.util.Iterator;
 public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RES_POOL_CAPCTY_CONSMPTN");
@@ -44,7 +44,7 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String RES_POOL_CAPCTY_CONSMPTN_XMLNAME = "ResPoolCapctyConsmptn";
 
@@ -73,7 +73,7 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 	public static final String CONSUMPTION_DATE = "ConsumptionDate";
 	public static final String START_TIME = "StartTime";
 	public static final String END_TIME = "EndTime";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -128,7 +128,7 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -151,7 +151,7 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -170,7 +170,6 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 	public static YFS_Res_Pool_Capcty_Consmptn newInstance(YFCDBContext ctx)
 	{
 		YFS_Res_Pool_Capcty_Consmptn retVal = null;
-
 		try
 		{
 			retVal = (YFS_Res_Pool_Capcty_Consmptn)
@@ -180,7 +179,6 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -441,7 +439,6 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -458,7 +455,6 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTime".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTime.getYTime(value));
 				else
@@ -477,7 +473,6 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 				return(false);
 			}
 			YFS_Res_Pool_Capcty_ConsmptnBase other = (YFS_Res_Pool_Capcty_ConsmptnBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getRes_Pool_Capcty_Consmptn_Key() != null && other.getRes_Pool_Capcty_Consmptn_Key() != null))
 			{
 				return( this == o );
@@ -489,7 +484,7 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 	{
 		if(this.getRes_Pool_Capcty_Consmptn_Key() != null)
 		{
-		 return( this.getRes_Pool_Capcty_Consmptn_Key().hashCode()); 
+		 return( this.getRes_Pool_Capcty_Consmptn_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -499,22 +494,18 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 		return(getXML( doc,template,RES_POOL_CAPCTY_CONSMPTN_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -531,20 +522,16 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -564,7 +551,6 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -582,8 +568,6 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 	}
 
 	public final YFS_Res_Pool_Capcty_ConsmptnBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Res_Pool_Capcty_ConsmptnBase retVal = (YFS_Res_Pool_Capcty_ConsmptnBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -594,23 +578,18 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Res_Pool_Capcty_Consmptn oldVal = (YFS_Res_Pool_Capcty_Consmptn) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -621,9 +600,7 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 		{
 			obj = (YFS_Res_Pool_Capcty_ConsmptnBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -683,9 +660,7 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -694,7 +669,6 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -708,7 +682,6 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -740,7 +713,7 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,7 +33,7 @@ import java.util.List;
 public class YFS_ResponseBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RESPONSE");
@@ -45,7 +45,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String RESPONSE_XMLNAME = "Response";
 
@@ -76,7 +76,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 	public static final String NEGOTIATION_HDR_KEY = "NegotiationHdrKey";
 	public static final String APPLICATION_ACTION = "ApplicationAction";
 	public static final String APPLICATION_REFERENCE = "ApplicationReference";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -131,7 +131,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -154,7 +154,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -173,7 +173,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 	public static YFS_Response newInstance(YFCDBContext ctx)
 	{
 		YFS_Response retVal = null;
-
 		try
 		{
 			retVal = (YFS_Response)
@@ -183,7 +182,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -415,7 +413,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 		}
 		return( Response_HdrList );
 	}
-	
+
 	public void setResponse_HdrList(List aList)
 	{
 		Response_HdrList = aList;
@@ -428,8 +426,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 			String whereClause = getResponse_HdrListWhereClause();
 			Object[] arr = { new YFCAttrType( "ResponseKey", YFCEntityDBHome.fixDBStringForPS(getResponse_Key()), "String" ) };
 			Response_HdrList = YFS_Response_HdrDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Response_HdrList.iterator();
 			while( i.hasNext())
 			{
@@ -437,9 +433,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 				o.setResponse((YFS_Response)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Response_HdrList == null )
 		{
 			Response_HdrList = new ArrayList();
@@ -466,7 +459,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 		}
 		return( Response_LineList );
 	}
-	
+
 	public void setResponse_LineList(List aList)
 	{
 		Response_LineList = aList;
@@ -479,8 +472,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 			String whereClause = getResponse_LineListWhereClause();
 			Object[] arr = { new YFCAttrType( "ResponseKey", YFCEntityDBHome.fixDBStringForPS(getResponse_Key()), "String" ) };
 			Response_LineList = YFS_Response_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Response_LineList.iterator();
 			while( i.hasNext())
 			{
@@ -488,9 +479,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 				o.setResponse((YFS_Response)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Response_LineList == null )
 		{
 			Response_LineList = new ArrayList();
@@ -538,7 +526,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -555,7 +542,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -571,7 +557,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_ResponseBase other = (YFS_ResponseBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getResponse_Key() != null && other.getResponse_Key() != null))
 			{
 				return( this == o );
@@ -583,7 +568,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 	{
 		if(this.getResponse_Key() != null)
 		{
-		 return( this.getResponse_Key().hashCode()); 
+		 return( this.getResponse_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -593,22 +578,18 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,RESPONSE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -644,20 +625,16 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -677,7 +654,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -695,8 +671,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_ResponseBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_ResponseBase retVal = (YFS_ResponseBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -707,23 +681,18 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Response oldVal = (YFS_Response) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -734,9 +703,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_ResponseBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -793,9 +760,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -804,7 +769,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -818,7 +782,6 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -850,7 +813,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

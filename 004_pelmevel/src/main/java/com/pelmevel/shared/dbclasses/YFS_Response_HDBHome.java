@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Response_HDBHome extends YFS_ResponseDBHome{
 
-	  protected static  YFS_Response_HDBHome _instance = new YFS_Response_HDBHome();        
+	  protected static  YFS_Response_HDBHome _instance = new YFS_Response_HDBHome();
       public  static void setInstance(YFS_Response_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Response_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_RESPONSE_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Response_HDBHome extends YFS_ResponseDBHome{
   public String getTableCode() {
 		return "YFS_RESPONSE_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_RESPONSE_H";
   }

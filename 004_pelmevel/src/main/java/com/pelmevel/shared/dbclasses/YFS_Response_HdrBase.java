@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RESPONSE_HDR");
@@ -41,7 +41,7 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String RESPONSE_HDR_XMLNAME = "ResponseHdr";
 
@@ -68,7 +68,7 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 	public static final String FOR_RESPONSE_NO = "ForResponseNo";
 	public static final String RESPONSE_KEY = "ResponseKey";
 	public static final String NEGOTIATION_HDR_KEY = "NegotiationHdrKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 	public static YFS_Response_Hdr newInstance(YFCDBContext ctx)
 	{
 		YFS_Response_Hdr retVal = null;
-
 		try
 		{
 			retVal = (YFS_Response_Hdr)
@@ -175,7 +174,6 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -376,7 +374,6 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -393,7 +390,6 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -417,7 +413,6 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Response_HdrBase other = (YFS_Response_HdrBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getResponse_Hdr_Key() != null && other.getResponse_Hdr_Key() != null))
 			{
 				return( this == o );
@@ -429,7 +424,7 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 	{
 		if(this.getResponse_Hdr_Key() != null)
 		{
-		 return( this.getResponse_Hdr_Key().hashCode()); 
+		 return( this.getResponse_Hdr_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -439,22 +434,18 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,RESPONSE_HDR_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -468,20 +459,16 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -501,7 +488,6 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -519,8 +505,6 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Response_HdrBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Response_HdrBase retVal = (YFS_Response_HdrBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -531,23 +515,18 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Response_Hdr oldVal = (YFS_Response_Hdr) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -558,9 +537,7 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Response_HdrBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -617,9 +594,7 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -628,7 +603,6 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -642,7 +616,6 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -674,7 +647,7 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

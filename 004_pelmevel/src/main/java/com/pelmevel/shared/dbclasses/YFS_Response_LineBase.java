@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RESPONSE_LINE");
@@ -44,7 +44,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String RESPONSE_LINE_XMLNAME = "ResponseLine";
 
@@ -79,7 +79,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 	public static final String APPLICATION_ACTION = "ApplicationAction";
 	public static final String APPLICATION_REFERENCE = "ApplicationReference";
 	public static final String FOR_RESPONSE_NO = "ForResponseNo";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -134,7 +134,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<20;i++){
 			if(flags.get(i)){
@@ -157,7 +157,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -176,7 +176,6 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 	public static YFS_Response_Line newInstance(YFCDBContext ctx)
 	{
 		YFS_Response_Line retVal = null;
-
 		try
 		{
 			retVal = (YFS_Response_Line)
@@ -186,7 +185,6 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -504,7 +502,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 		}
 		return( Response_Line_DtlList );
 	}
-	
+
 	public void setResponse_Line_DtlList(List aList)
 	{
 		Response_Line_DtlList = aList;
@@ -517,8 +515,6 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getResponse_Line_DtlListWhereClause();
 			Object[] arr = { new YFCAttrType( "ResponseLineKey", YFCEntityDBHome.fixDBStringForPS(getResponse_Line_Key()), "String" ) };
 			Response_Line_DtlList = YFS_Response_Line_DtlDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Response_Line_DtlList.iterator();
 			while( i.hasNext())
 			{
@@ -526,9 +522,6 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 				o.setResponse_Line((YFS_Response_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Response_Line_DtlList == null )
 		{
 			Response_Line_DtlList = new ArrayList();
@@ -542,7 +535,6 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -559,7 +551,6 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -575,7 +566,6 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Response_LineBase other = (YFS_Response_LineBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getResponse_Line_Key() != null && other.getResponse_Line_Key() != null))
 			{
 				return( this == o );
@@ -587,7 +577,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 	{
 		if(this.getResponse_Line_Key() != null)
 		{
-		 return( this.getResponse_Line_Key().hashCode()); 
+		 return( this.getResponse_Line_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -597,22 +587,18 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,RESPONSE_LINE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -637,20 +623,16 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -670,7 +652,6 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -688,8 +669,6 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Response_LineBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Response_LineBase retVal = (YFS_Response_LineBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -700,23 +679,18 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Response_Line oldVal = (YFS_Response_Line) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -727,9 +701,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Response_LineBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -786,9 +758,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -797,7 +767,6 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -811,7 +780,6 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -843,7 +811,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RESPONSE_LINE_DTL");
@@ -42,7 +42,7 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String RESPONSE_LINE_DTL_XMLNAME = "ResponseLineDtl";
 
@@ -75,7 +75,7 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 	public static final String QUANTITY = "Quantity";
 	public static final String RESPONSE_KEY = "ResponseKey";
 	public static final String UOM_KEY = "UOMKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -130,7 +130,7 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -153,7 +153,7 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -172,7 +172,6 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 	public static YFS_Response_Line_Dtl newInstance(YFCDBContext ctx)
 	{
 		YFS_Response_Line_Dtl retVal = null;
-
 		try
 		{
 			retVal = (YFS_Response_Line_Dtl)
@@ -182,7 +181,6 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -495,7 +493,6 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -512,7 +509,6 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -528,7 +524,6 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Response_Line_DtlBase other = (YFS_Response_Line_DtlBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getResponse_Line_Dtl_Key() != null && other.getResponse_Line_Dtl_Key() != null))
 			{
 				return( this == o );
@@ -540,7 +535,7 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 	{
 		if(this.getResponse_Line_Dtl_Key() != null)
 		{
-		 return( this.getResponse_Line_Dtl_Key().hashCode()); 
+		 return( this.getResponse_Line_Dtl_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -550,22 +545,18 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,RESPONSE_LINE_DTL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -582,20 +573,16 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -615,7 +602,6 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -633,8 +619,6 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Response_Line_DtlBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Response_Line_DtlBase retVal = (YFS_Response_Line_DtlBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -645,23 +629,18 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Response_Line_Dtl oldVal = (YFS_Response_Line_Dtl) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -731,9 +710,7 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Response_Line_DtlBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -790,9 +767,7 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -801,7 +776,6 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -815,7 +789,6 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -847,7 +820,7 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Response_Line_Dtl_HDBHome extends YFS_Response_Line_DtlDBHome{
 
-	  protected static  YFS_Response_Line_Dtl_HDBHome _instance = new YFS_Response_Line_Dtl_HDBHome();        
+	  protected static  YFS_Response_Line_Dtl_HDBHome _instance = new YFS_Response_Line_Dtl_HDBHome();
       public  static void setInstance(YFS_Response_Line_Dtl_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Response_Line_Dtl_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_RESPONSE_LINE_DTL_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Response_Line_Dtl_HDBHome extends YFS_Response_Line_DtlDBHome
   public String getTableCode() {
 		return "YFS_RESPONSE_LINE_DTL_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_RESPONSE_LINE_DTL_H";
   }

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Response_Line_HDBHome extends YFS_Response_LineDBHome{
 
-	  protected static  YFS_Response_Line_HDBHome _instance = new YFS_Response_Line_HDBHome();        
+	  protected static  YFS_Response_Line_HDBHome _instance = new YFS_Response_Line_HDBHome();
       public  static void setInstance(YFS_Response_Line_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Response_Line_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_RESPONSE_LINE_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Response_Line_HDBHome extends YFS_Response_LineDBHome{
   public String getTableCode() {
 		return "YFS_RESPONSE_LINE_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_RESPONSE_LINE_H";
   }

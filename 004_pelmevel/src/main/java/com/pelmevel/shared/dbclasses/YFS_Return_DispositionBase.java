@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RETURN_DISPOSITION");
@@ -43,7 +43,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String RETURN_DISPOSITION_XMLNAME = "ReturnDisposition";
 
@@ -69,7 +69,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String IS_FINAL_DISPOSITION = "IsFinalDisposition";
 	public static final String IS_DAMAGED = "IsDamaged";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	public static YFS_Return_Disposition newInstance(YFCDBContext ctx)
 	{
 		YFS_Return_Disposition retVal = null;
-
 		try
 		{
 			retVal = (YFS_Return_Disposition)
@@ -176,7 +175,6 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -338,7 +336,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 		}
 		return( DispositionTransitionList );
 	}
-	
+
 	public void setDispositionTransitionList(List aList)
 	{
 		DispositionTransitionList = aList;
@@ -351,8 +349,6 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 			String whereClause = getDispositionTransitionListWhereClause();
 			Object[] arr = { new YFCAttrType( "ReturnDispositionKey", YFCEntityDBHome.fixDBStringForPS(getReturn_Disposition_Key()), "String" ) };
 			DispositionTransitionList = YFS_Disposition_TransitionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = DispositionTransitionList.iterator();
 			while( i.hasNext())
 			{
@@ -360,9 +356,6 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 				o.setNextReturnDisposition((YFS_Return_Disposition)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( DispositionTransitionList == null )
 		{
 			DispositionTransitionList = new ArrayList();
@@ -376,7 +369,6 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -393,7 +385,6 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -409,7 +400,6 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Return_DispositionBase other = (YFS_Return_DispositionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getReturn_Disposition_Key() != null && other.getReturn_Disposition_Key() != null))
 			{
 				return( this == o );
@@ -421,7 +411,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	{
 		if(this.getReturn_Disposition_Key() != null)
 		{
-		 return( this.getReturn_Disposition_Key().hashCode()); 
+		 return( this.getReturn_Disposition_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -431,22 +421,18 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,RETURN_DISPOSITION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -468,20 +454,16 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -501,7 +483,6 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -519,8 +500,6 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Return_DispositionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Return_DispositionBase retVal = (YFS_Return_DispositionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -531,23 +510,18 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Return_Disposition oldVal = (YFS_Return_Disposition) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -558,9 +532,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Return_DispositionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -617,9 +589,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -628,7 +598,6 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -642,7 +611,6 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -674,7 +642,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ROUTING_GUIDE");
@@ -44,7 +44,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ROUTING_GUIDE_XMLNAME = "RoutingGuide";
 
@@ -76,7 +76,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String ROUTING_GUIDE_NAME = "RoutingGuideName";
 	public static final String ROUTING_GUIDE_NO = "RoutingGuideNo";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -131,7 +131,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<17;i++){
 			if(flags.get(i)){
@@ -154,7 +154,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -173,7 +173,6 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 	public static YFS_Routing_Guide newInstance(YFCDBContext ctx)
 	{
 		YFS_Routing_Guide retVal = null;
-
 		try
 		{
 			retVal = (YFS_Routing_Guide)
@@ -183,7 +182,6 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -423,7 +421,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 		}
 		return( RoutingGuideDetailList );
 	}
-	
+
 	public void setRoutingGuideDetailList(List aList)
 	{
 		RoutingGuideDetailList = aList;
@@ -436,8 +434,6 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 			String whereClause = getRoutingGuideDetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "RoutingGuideKey", YFCEntityDBHome.fixDBStringForPS(getRouting_Guide_Key()), "String" ) };
 			RoutingGuideDetailList = YFS_Routing_Guide_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = RoutingGuideDetailList.iterator();
 			while( i.hasNext())
 			{
@@ -445,9 +441,6 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 				o.setRouting_Guide((YFS_Routing_Guide)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( RoutingGuideDetailList == null )
 		{
 			RoutingGuideDetailList = new ArrayList();
@@ -469,7 +462,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 		}
 		return( RoutingGuideAttrList );
 	}
-	
+
 	public void setRoutingGuideAttrList(List aList)
 	{
 		RoutingGuideAttrList = aList;
@@ -483,9 +476,6 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "RoutingGuideKey", YFCEntityDBHome.fixDBStringForPS(getRouting_Guide_Key()), "String" ) };
 			RoutingGuideAttrList = YFS_Routing_Guide_AttrDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( RoutingGuideAttrList == null )
 		{
 			RoutingGuideAttrList = new ArrayList();
@@ -499,7 +489,6 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -516,7 +505,6 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -532,7 +520,6 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Routing_GuideBase other = (YFS_Routing_GuideBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getRouting_Guide_Key() != null && other.getRouting_Guide_Key() != null))
 			{
 				return( this == o );
@@ -544,7 +531,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 	{
 		if(this.getRouting_Guide_Key() != null)
 		{
-		 return( this.getRouting_Guide_Key().hashCode()); 
+		 return( this.getRouting_Guide_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -554,22 +541,18 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ROUTING_GUIDE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -602,20 +585,16 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -635,7 +614,6 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -653,8 +631,6 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Routing_GuideBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Routing_GuideBase retVal = (YFS_Routing_GuideBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -665,23 +641,18 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Routing_Guide oldVal = (YFS_Routing_Guide) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -692,9 +663,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Routing_GuideBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -753,9 +722,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -764,7 +731,6 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -778,7 +744,6 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -810,7 +775,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,7 +33,7 @@ import java.util.List;
 public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ROUTING_GUIDE_DETAIL");
@@ -45,7 +45,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ROUTING_GUIDE_DETAIL_XMLNAME = "RoutingGuideDetail";
 
@@ -99,7 +99,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 	public static final String MIN_WEIGHT = "MinWeight";
 	public static final String SHIP_TO_REGION = "ShipToRegion";
 	public static final String ROUTING_GUIDE_KEY = "RoutingGuideKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -154,7 +154,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<39;i++){
 			if(flags.get(i)){
@@ -177,7 +177,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -196,7 +196,6 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 	public static YFS_Routing_Guide_Detail newInstance(YFCDBContext ctx)
 	{
 		YFS_Routing_Guide_Detail retVal = null;
-
 		try
 		{
 			retVal = (YFS_Routing_Guide_Detail)
@@ -206,7 +205,6 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -732,7 +730,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 		}
 		return( RoutingGuideAttrList );
 	}
-	
+
 	public void setRoutingGuideAttrList(List aList)
 	{
 		RoutingGuideAttrList = aList;
@@ -746,9 +744,6 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "RoutingGuideDetailKey", YFCEntityDBHome.fixDBStringForPS(getRouting_Guide_Detail_Key()), "String" ) };
 			RoutingGuideAttrList = YFS_Routing_Guide_AttrDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( RoutingGuideAttrList == null )
 		{
 			RoutingGuideAttrList = new ArrayList();
@@ -804,7 +799,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 		}
 		return( RoutingGuideDetailCarrierList );
 	}
-	
+
 	public void setRoutingGuideDetailCarrierList(List aList)
 	{
 		RoutingGuideDetailCarrierList = aList;
@@ -818,9 +813,6 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "RoutingGuideDetailKey", YFCEntityDBHome.fixDBStringForPS(getRouting_Guide_Detail_Key()), "String" ) };
 			RoutingGuideDetailCarrierList = YFS_Routing_Guide_Detail_CarrierDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( RoutingGuideDetailCarrierList == null )
 		{
 			RoutingGuideDetailCarrierList = new ArrayList();
@@ -834,7 +826,6 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -851,7 +842,6 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -867,7 +857,6 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Routing_Guide_DetailBase other = (YFS_Routing_Guide_DetailBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getRouting_Guide_Detail_Key() != null && other.getRouting_Guide_Detail_Key() != null))
 			{
 				return( this == o );
@@ -879,7 +868,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 	{
 		if(this.getRouting_Guide_Detail_Key() != null)
 		{
-		 return( this.getRouting_Guide_Detail_Key().hashCode()); 
+		 return( this.getRouting_Guide_Detail_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -889,22 +878,18 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,ROUTING_GUIDE_DETAIL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -940,20 +925,16 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -973,7 +954,6 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -991,8 +971,6 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Routing_Guide_DetailBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Routing_Guide_DetailBase retVal = (YFS_Routing_Guide_DetailBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1003,23 +981,18 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Routing_Guide_Detail oldVal = (YFS_Routing_Guide_Detail) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1030,9 +1003,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Routing_Guide_DetailBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1089,9 +1060,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1100,7 +1069,6 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1114,7 +1082,6 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1146,7 +1113,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

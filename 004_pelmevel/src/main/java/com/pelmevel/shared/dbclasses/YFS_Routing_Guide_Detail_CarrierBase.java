@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ROUTING_GUIDE_DETAIL_CARRIER");
@@ -41,7 +41,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String ROUTING_GUIDE_DETAIL_CARRIER_XMLNAME = "RoutingGuideDetailCarrier";
 
@@ -72,7 +72,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 	public static final String SHIP_ATTRS_MATCH = "ShipAttrsMatch";
 	public static final String ROUTING_GUIDE_DETAIL_KEY = "RoutingGuideDetailKey";
 	public static final String SCAC_AND_SERVICE_KEY = "SCACAndServiceKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 	public static YFS_Routing_Guide_Detail_Carrier newInstance(YFCDBContext ctx)
 	{
 		YFS_Routing_Guide_Detail_Carrier retVal = null;
-
 		try
 		{
 			retVal = (YFS_Routing_Guide_Detail_Carrier)
@@ -179,7 +178,6 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -432,7 +430,6 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -449,7 +446,6 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -465,7 +461,6 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 				return(false);
 			}
 			YFS_Routing_Guide_Detail_CarrierBase other = (YFS_Routing_Guide_Detail_CarrierBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getRouting_Guide_Detail_Carrier_Key() != null && other.getRouting_Guide_Detail_Carrier_Key() != null))
 			{
 				return( this == o );
@@ -477,7 +472,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 	{
 		if(this.getRouting_Guide_Detail_Carrier_Key() != null)
 		{
-		 return( this.getRouting_Guide_Detail_Carrier_Key().hashCode()); 
+		 return( this.getRouting_Guide_Detail_Carrier_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -487,22 +482,18 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 		return(getXML( doc,template,ROUTING_GUIDE_DETAIL_CARRIER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -516,20 +507,16 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -549,7 +536,6 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -567,8 +553,6 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 	}
 
 	public final YFS_Routing_Guide_Detail_CarrierBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Routing_Guide_Detail_CarrierBase retVal = (YFS_Routing_Guide_Detail_CarrierBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -579,23 +563,18 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Routing_Guide_Detail_Carrier oldVal = (YFS_Routing_Guide_Detail_Carrier) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -606,9 +585,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 		{
 			obj = (YFS_Routing_Guide_Detail_CarrierBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -665,9 +642,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -676,7 +651,6 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -690,7 +664,6 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -722,7 +695,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

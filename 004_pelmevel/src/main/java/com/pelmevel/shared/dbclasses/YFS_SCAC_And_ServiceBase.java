@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SCAC_AND_SERVICE");
@@ -39,7 +39,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SCAC_AND_SERVICE_XMLNAME = "SCACAndService";
 
@@ -77,7 +77,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 	public static final String CAN_SHIP_HAZMAT = "CanShipHazmat";
 	public static final String IS_FREEZER = "IsFreezer";
 	public static final String IS_AIR = "IsAir";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<23;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 	public static YFS_SCAC_And_Service newInstance(YFCDBContext ctx)
 	{
 		YFS_SCAC_And_Service retVal = null;
-
 		try
 		{
 			retVal = (YFS_SCAC_And_Service)
@@ -184,7 +183,6 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -494,7 +492,6 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -511,7 +508,6 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -527,7 +523,6 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_SCAC_And_ServiceBase other = (YFS_SCAC_And_ServiceBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getScac_And_Service_Key() != null && other.getScac_And_Service_Key() != null))
 			{
 				return( this == o );
@@ -539,7 +534,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 	{
 		if(this.getScac_And_Service_Key() != null)
 		{
-		 return( this.getScac_And_Service_Key().hashCode()); 
+		 return( this.getScac_And_Service_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -549,38 +544,30 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SCAC_AND_SERVICE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -600,7 +587,6 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -618,8 +604,6 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_SCAC_And_ServiceBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_SCAC_And_ServiceBase retVal = (YFS_SCAC_And_ServiceBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -630,23 +614,18 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_SCAC_And_Service oldVal = (YFS_SCAC_And_Service) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -657,9 +636,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_SCAC_And_ServiceBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -716,9 +693,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -727,7 +702,6 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -741,7 +715,6 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -773,7 +746,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SCAC_EX");
@@ -39,7 +39,7 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SCAC_EX_XMLNAME = "SCACEx";
 
@@ -80,7 +80,7 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 	public static final String CARRIER_TO_CUSTOMER_REF = "CarrierToCustomerRef";
 	public static final String IS_TPB_REQ_RET_SHIP = "IsTPBReqRetShip";
 	public static final String EMAIL_RETURN_LABEL = "EmailReturnLabel";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -135,7 +135,7 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<26;i++){
 			if(flags.get(i)){
@@ -158,7 +158,7 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -177,7 +177,6 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 	public static YFS_SCAC_Ex newInstance(YFCDBContext ctx)
 	{
 		YFS_SCAC_Ex retVal = null;
-
 		try
 		{
 			retVal = (YFS_SCAC_Ex)
@@ -187,7 +186,6 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -536,7 +534,6 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -553,7 +550,6 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -569,7 +565,6 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_SCAC_ExBase other = (YFS_SCAC_ExBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getSCAC_Ex_Key() != null && other.getSCAC_Ex_Key() != null))
 			{
 				return( this == o );
@@ -581,7 +576,7 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 	{
 		if(this.getSCAC_Ex_Key() != null)
 		{
-		 return( this.getSCAC_Ex_Key().hashCode()); 
+		 return( this.getSCAC_Ex_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -591,38 +586,30 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SCAC_EX_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -642,7 +629,6 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -660,8 +646,6 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_SCAC_ExBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_SCAC_ExBase retVal = (YFS_SCAC_ExBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -672,23 +656,18 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_SCAC_Ex oldVal = (YFS_SCAC_Ex) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -699,9 +678,7 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_SCAC_ExBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -758,9 +735,7 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -769,7 +744,6 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -783,7 +757,6 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -815,7 +788,7 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SEARCH_INDEX_FACET");
@@ -39,7 +39,7 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SEARCH_INDEX_FACET_XMLNAME = "SearchIndexFacet";
 
@@ -66,7 +66,7 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 	public static final String ATTRIBUTE_DOMAIN_ID = "AttributeDomainID";
 	public static final String ATTRIBUTE_GROUP_ID = "AttributeGroupID";
 	public static final String ATTRIBUTE_ID = "AttributeID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -121,7 +121,7 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -144,7 +144,7 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -163,7 +163,6 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 	public static YFS_Search_Index_Facet newInstance(YFCDBContext ctx)
 	{
 		YFS_Search_Index_Facet retVal = null;
-
 		try
 		{
 			retVal = (YFS_Search_Index_Facet)
@@ -173,7 +172,6 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -340,7 +338,6 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -357,7 +354,6 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -373,7 +369,6 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Search_Index_FacetBase other = (YFS_Search_Index_FacetBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getSearch_Index_Facet_Key() != null && other.getSearch_Index_Facet_Key() != null))
 			{
 				return( this == o );
@@ -385,7 +380,7 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 	{
 		if(this.getSearch_Index_Facet_Key() != null)
 		{
-		 return( this.getSearch_Index_Facet_Key().hashCode()); 
+		 return( this.getSearch_Index_Facet_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -395,38 +390,30 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SEARCH_INDEX_FACET_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -446,7 +433,6 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -464,8 +450,6 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Search_Index_FacetBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Search_Index_FacetBase retVal = (YFS_Search_Index_FacetBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -476,23 +460,18 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Search_Index_Facet oldVal = (YFS_Search_Index_Facet) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -503,9 +482,7 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Search_Index_FacetBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -562,9 +539,7 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -573,7 +548,6 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -587,7 +561,6 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -619,7 +592,7 @@ public class YFS_Search_Index_FacetBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SEARCH_INDEX_TRIGGER");
@@ -44,7 +44,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SEARCH_INDEX_TRIGGER_XMLNAME = "SearchIndexTrigger";
 
@@ -75,7 +75,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 	public static final String NUMBER_OF_ERRORS = "NumberOfErrors";
 	public static final String INDEX_PATH = "IndexPath";
 	public static final String SEARCH_INDEX_KEY = "SearchIndexKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -130,7 +130,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -153,7 +153,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -172,7 +172,6 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 	public static YFS_Search_Index_Trigger newInstance(YFCDBContext ctx)
 	{
 		YFS_Search_Index_Trigger retVal = null;
-
 		try
 		{
 			retVal = (YFS_Search_Index_Trigger)
@@ -182,7 +181,6 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -409,7 +407,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 		}
 		return( Search_Index_ProcessList );
 	}
-	
+
 	public void setSearch_Index_ProcessList(List aList)
 	{
 		Search_Index_ProcessList = aList;
@@ -423,9 +421,6 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "SearchIndexTriggerKey", YFCEntityDBHome.fixDBStringForPS(getSearch_Index_Trigger_Key()), "String" ) };
 			Search_Index_ProcessList = YFS_Search_Index_ProcessDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Search_Index_ProcessList == null )
 		{
 			Search_Index_ProcessList = new ArrayList();
@@ -473,7 +468,6 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -490,7 +484,6 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -506,7 +499,6 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Search_Index_TriggerBase other = (YFS_Search_Index_TriggerBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getSearch_Index_Trigger_Key() != null && other.getSearch_Index_Trigger_Key() != null))
 			{
 				return( this == o );
@@ -518,7 +510,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 	{
 		if(this.getSearch_Index_Trigger_Key() != null)
 		{
-		 return( this.getSearch_Index_Trigger_Key().hashCode()); 
+		 return( this.getSearch_Index_Trigger_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -528,22 +520,18 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SEARCH_INDEX_TRIGGER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -568,20 +556,16 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -601,7 +585,6 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -619,8 +602,6 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Search_Index_TriggerBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Search_Index_TriggerBase retVal = (YFS_Search_Index_TriggerBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -631,23 +612,18 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Search_Index_Trigger oldVal = (YFS_Search_Index_Trigger) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -658,9 +634,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Search_Index_TriggerBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -717,9 +691,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -728,7 +700,6 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -742,7 +713,6 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -774,7 +744,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SERVICE_RESOURCE");
@@ -43,7 +43,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SERVICE_RESOURCE_XMLNAME = "ServiceResource";
 
@@ -68,7 +68,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 	public static final String SERVICE_RESOURCE_KEY = "ServiceResourceKey";
 	public static final String SERVICE_RESOURCE_ID = "ServiceResourceID";
 	public static final String RES_POOL_KEY = "ResPoolKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 	public static YFS_Service_Resource newInstance(YFCDBContext ctx)
 	{
 		YFS_Service_Resource retVal = null;
-
 		try
 		{
 			retVal = (YFS_Service_Resource)
@@ -175,7 +174,6 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -324,7 +322,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 		}
 		return( ServiceResourceUserList );
 	}
-	
+
 	public void setServiceResourceUserList(List aList)
 	{
 		ServiceResourceUserList = aList;
@@ -338,9 +336,6 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ServiceResourceKey", YFCEntityDBHome.fixDBStringForPS(getService_Resource_Key()), "String" ) };
 			ServiceResourceUserList = YFS_Service_Resource_UserDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ServiceResourceUserList == null )
 		{
 			ServiceResourceUserList = new ArrayList();
@@ -354,7 +349,6 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -371,7 +365,6 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -387,7 +380,6 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Service_ResourceBase other = (YFS_Service_ResourceBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getService_Resource_Key() != null && other.getService_Resource_Key() != null))
 			{
 				return( this == o );
@@ -399,7 +391,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 	{
 		if(this.getService_Resource_Key() != null)
 		{
-		 return( this.getService_Resource_Key().hashCode()); 
+		 return( this.getService_Resource_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -409,22 +401,18 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SERVICE_RESOURCE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -446,20 +434,16 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -479,7 +463,6 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -497,8 +480,6 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Service_ResourceBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Service_ResourceBase retVal = (YFS_Service_ResourceBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -509,23 +490,18 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Service_Resource oldVal = (YFS_Service_Resource) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -536,9 +512,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Service_ResourceBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -595,9 +569,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -606,7 +578,6 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -620,7 +591,6 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -652,7 +622,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

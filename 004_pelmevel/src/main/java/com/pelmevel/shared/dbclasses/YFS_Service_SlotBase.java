@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SERVICE_SLOT");
@@ -41,7 +41,7 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SERVICE_SLOT_XMLNAME = "ServiceSlot";
 
@@ -68,7 +68,7 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 	public static final String END_TIME = "EndTime";
 	public static final String PARENT_SLOT_KEY = "ParentSlotKey";
 	public static final String SERVICE_SLOT_GROUP_KEY = "ServiceSlotGroupKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 	public static YFS_Service_Slot newInstance(YFCDBContext ctx)
 	{
 		YFS_Service_Slot retVal = null;
-
 		try
 		{
 			retVal = (YFS_Service_Slot)
@@ -175,7 +174,6 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -348,7 +346,7 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
     {
         return ( serviceSlotGroupLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -381,7 +379,6 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -398,7 +395,6 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -414,7 +410,6 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Service_SlotBase other = (YFS_Service_SlotBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getService_Slot_Key() != null && other.getService_Slot_Key() != null))
 			{
 				return( this == o );
@@ -426,7 +421,7 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 	{
 		if(this.getService_Slot_Key() != null)
 		{
-		 return( this.getService_Slot_Key().hashCode()); 
+		 return( this.getService_Slot_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -436,22 +431,18 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SERVICE_SLOT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -465,20 +456,16 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -498,7 +485,6 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -516,8 +502,6 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Service_SlotBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Service_SlotBase retVal = (YFS_Service_SlotBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -528,23 +512,18 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Service_Slot oldVal = (YFS_Service_Slot) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -555,9 +534,7 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Service_SlotBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -614,9 +591,7 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -625,7 +600,6 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -639,7 +613,6 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -671,7 +644,7 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

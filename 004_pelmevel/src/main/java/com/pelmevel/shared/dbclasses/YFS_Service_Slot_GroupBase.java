@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SERVICE_SLOT_GROUP");
@@ -43,7 +43,7 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SERVICE_SLOT_GROUP_XMLNAME = "ServiceSlotGroup";
 
@@ -66,7 +66,7 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String SERVICE_SLOT_GROUP_KEY = "ServiceSlotGroupKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -121,7 +121,7 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<8;i++){
 			if(flags.get(i)){
@@ -144,7 +144,7 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -163,7 +163,6 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 	public static YFS_Service_Slot_Group newInstance(YFCDBContext ctx)
 	{
 		YFS_Service_Slot_Group retVal = null;
-
 		try
 		{
 			retVal = (YFS_Service_Slot_Group)
@@ -173,7 +172,6 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -296,7 +294,7 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 		}
 		return( ServiceSlotList );
 	}
-	
+
 	public void setServiceSlotList(List aList)
 	{
 		ServiceSlotList = aList;
@@ -309,8 +307,6 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 			String whereClause = getServiceSlotListWhereClause();
 			Object[] arr = { new YFCAttrType( "ServiceSlotGroupKey", YFCEntityDBHome.fixDBStringForPS(getService_Slot_Group_Key()), "String" ) };
 			ServiceSlotList = YFS_Service_SlotDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ServiceSlotList.iterator();
 			while( i.hasNext())
 			{
@@ -318,9 +314,6 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 				o.setServiceSlotGroup((YFS_Service_Slot_Group)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ServiceSlotList == null )
 		{
 			ServiceSlotList = new ArrayList();
@@ -334,7 +327,6 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -351,7 +343,6 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -367,7 +358,6 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Service_Slot_GroupBase other = (YFS_Service_Slot_GroupBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getService_Slot_Group_Key() != null && other.getService_Slot_Group_Key() != null))
 			{
 				return( this == o );
@@ -379,7 +369,7 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 	{
 		if(this.getService_Slot_Group_Key() != null)
 		{
-		 return( this.getService_Slot_Group_Key().hashCode()); 
+		 return( this.getService_Slot_Group_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -389,22 +379,18 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SERVICE_SLOT_GROUP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -426,20 +412,16 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -459,7 +441,6 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -477,8 +458,6 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Service_Slot_GroupBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Service_Slot_GroupBase retVal = (YFS_Service_Slot_GroupBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -489,23 +468,18 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Service_Slot_Group oldVal = (YFS_Service_Slot_Group) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -516,9 +490,7 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Service_Slot_GroupBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -575,9 +547,7 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -586,7 +556,6 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -600,7 +569,6 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -632,7 +600,7 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

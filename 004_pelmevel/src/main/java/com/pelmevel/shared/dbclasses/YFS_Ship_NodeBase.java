@@ -37,7 +37,7 @@ import java.util.List;
 public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelmevel.shared.dbbean.IYFS_Ship_Node
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SHIP_NODE");
@@ -49,7 +49,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SHIP_NODE_XMLNAME = "ShipNode";
 
@@ -123,7 +123,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	public static final String SERIAL_TRACKED_RECEIVING = "SerialTrackedReceiving";
 	public static final String SHIP_NODE_CLASS = "ShipNodeClass";
 	public static final String ORGANIZATION_KEY = "OrganizationKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -178,7 +178,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<59;i++){
 			if(flags.get(i)){
@@ -201,7 +201,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -220,7 +220,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	public static YFS_Ship_Node newInstance(YFCDBContext ctx)
 	{
 		YFS_Ship_Node retVal = null;
-
 		try
 		{
 			retVal = (YFS_Ship_Node)
@@ -230,7 +229,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -1054,7 +1052,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
     {
         return ( shippingCalendarLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1163,7 +1161,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		}
 		return( CanShipToNodeTypeList );
 	}
-	
+
 	public void setCanShipToNodeTypeList(List aList)
 	{
 		CanShipToNodeTypeList = aList;
@@ -1177,9 +1175,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 			Object[] arr = { new YFCAttrType( "ShipnodeKey", YFCEntityDBHome.fixDBStringForPS(getShipnode_Key()), "String" ) };
 			CanShipToNodeTypeList = YFS_Node_TypeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( CanShipToNodeTypeList == null )
 		{
 			CanShipToNodeTypeList = new ArrayList();
@@ -1206,7 +1201,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		}
 		return( Node_Notification_PeriodList );
 	}
-	
+
 	public void setNode_Notification_PeriodList(List aList)
 	{
 		Node_Notification_PeriodList = aList;
@@ -1219,8 +1214,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 			String whereClause = getNode_Notification_PeriodListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipnodeKey", YFCEntityDBHome.fixDBStringForPS(getShipnode_Key()), "String" ) };
 			Node_Notification_PeriodList = YFS_Node_Notification_PeriodDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Node_Notification_PeriodList.iterator();
 			while( i.hasNext())
 			{
@@ -1228,9 +1221,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 				o.setShip_Node((YFS_Ship_Node)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Node_Notification_PeriodList == null )
 		{
 			Node_Notification_PeriodList = new ArrayList();
@@ -1286,7 +1276,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		}
 		return( Node_Service_Pickup_DowList );
 	}
-	
+
 	public void setNode_Service_Pickup_DowList(List aList)
 	{
 		Node_Service_Pickup_DowList = aList;
@@ -1300,9 +1290,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 			Object[] arr = { new YFCAttrType( "ShipnodeKey", YFCEntityDBHome.fixDBStringForPS(getShipnode_Key()), "String" ) };
 			Node_Service_Pickup_DowList = YFS_Node_Service_Pickup_DowDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Node_Service_Pickup_DowList == null )
 		{
 			Node_Service_Pickup_DowList = new ArrayList();
@@ -1316,7 +1303,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1333,7 +1319,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1349,7 +1334,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 				return(false);
 			}
 			YFS_Ship_NodeBase other = (YFS_Ship_NodeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getShipnode_Key() != null && other.getShipnode_Key() != null))
 			{
 				return( this == o );
@@ -1361,7 +1345,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	{
 		if(this.getShipnode_Key() != null)
 		{
-		 return( this.getShipnode_Key().hashCode()); 
+		 return( this.getShipnode_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1371,22 +1355,18 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		return(getXML( doc,template,SHIP_NODE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1445,20 +1425,16 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1478,7 +1454,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1496,8 +1471,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	}
 
 	public final YFS_Ship_NodeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Ship_NodeBase retVal = (YFS_Ship_NodeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1508,23 +1481,18 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Ship_Node oldVal = (YFS_Ship_Node) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1535,9 +1503,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		{
 			obj = (YFS_Ship_NodeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1595,9 +1561,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1606,7 +1570,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1620,7 +1583,6 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1652,7 +1614,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -37,19 +37,19 @@ import java.util.Set;
  */
 public  class  YFS_Ship_NodeDBHome extends YFCEntityDBHome<YFS_Ship_Node, YFS_Ship_NodeBase>{
 
-	  protected static  YFS_Ship_NodeDBHome _instance = new YFS_Ship_NodeDBHome();        
+	  protected static  YFS_Ship_NodeDBHome _instance = new YFS_Ship_NodeDBHome();
       public  static void setInstance(YFS_Ship_NodeDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Ship_NodeDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_SHIP_NODE",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "MASTER"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_Ship_NodeDBHome.BEFORE_DB_INSERT";
@@ -70,7 +70,7 @@ public  class  YFS_Ship_NodeDBHome extends YFCEntityDBHome<YFS_Ship_Node, YFS_Sh
   public String getTableCode() {
 		return "YFS_SHIP_NODE";
    }
-  
+
   public String getTableName() {
 	  return "YFS_SHIP_NODE";
   }
@@ -105,9 +105,9 @@ public  class  YFS_Ship_NodeDBHome extends YFCEntityDBHome<YFS_Ship_Node, YFS_Sh
              return "ShipNode";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "ShipNodeList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -131,23 +131,23 @@ public  class  YFS_Ship_NodeDBHome extends YFCEntityDBHome<YFS_Ship_Node, YFS_Sh
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_Ship_NodeBase retVal = (YFS_Ship_NodeBase) newEntityInstance(ctx);	
+		  YFS_Ship_NodeBase retVal = (YFS_Ship_NodeBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Ship_Node)retVal;   
+		  return (YFS_Ship_Node)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_Ship_NodeBase retVal = (YFS_Ship_NodeBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Ship_Node)retVal;      
+		  return (YFS_Ship_Node)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -155,8 +155,6 @@ public  class  YFS_Ship_NodeDBHome extends YFCEntityDBHome<YFS_Ship_Node, YFS_Sh
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_Ship_NodeBase retVal=(YFS_Ship_NodeBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -227,20 +225,18 @@ public  class  YFS_Ship_NodeDBHome extends YFCEntityDBHome<YFS_Ship_Node, YFS_Sh
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -255,14 +251,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -293,7 +289,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipnode_Key","ShipnodeKey",element,andOr,"SHIPNODE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Owner_Key","OwnerKey",element,andOr,"OWNER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipnode_Type","ShipnodeType",element,andOr,"SHIPNODE_TYPE",false,"null",false,notFirst,false,null,false,false);
@@ -365,7 +361,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -373,20 +369,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	 public YFS_Ship_Node selectWithPK(YFCDBContext ctx,String shipnode_Key) throws YFCDBException {
          return selectWithPK(ctx,shipnode_Key,false,false,(java.util.Set)null);
@@ -409,19 +405,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	 * it.
 	 */
 	private YFS_Ship_Node selectWithPK(YFCDBContext ctx ,String shipnode_Key ,boolean forUpd ,boolean wait ,java.util.Set columns) throws YFCDBException {
-
 		StringBuffer sbuf=new StringBuffer();
 		Object arr[]=new Object[1];
 		sbuf.append(" WHERE (");
 		sbuf.append(getTableCode()).append(".SHIPNODE_KEY").append(" = ?");
 		arr[0]=new YFCAttrType("ShipnodeKey",fixKeyAttribute(shipnode_Key),"String");
 		 sbuf.append(")");
-
            String whereClause=sbuf.toString();
-
                return (YFS_Ship_Node)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);
 	}
-        
+
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_Ship_NodeBase) aDBObject);
         }
@@ -436,17 +429,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_Ship_NodeBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getShipnode_Key())) {
 			aDBObject.setShipnode_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_Ship_NodeBase obj) {
 		if (obj.shipnode_Key==null) obj.shipnode_Key=" ";
 		if (obj.owner_Key==null) obj.owner_Key=" ";
@@ -505,18 +496,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_Ship_NodeBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Ship_NodeDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_Ship_NodeDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -529,7 +517,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -541,16 +529,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_Ship_NodeDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Ship_NodeDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -631,18 +618,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SHIPNODE_KEY,OWNER_KEY,SHIPNODE_TYPE,INTERFACE_TYPE,USE_END_OF_SHIFT_TIME,IS_IBA_ALLOWED,DCM_INTEGRATION_REAL_TIME,RECEIPT_PROCESSING_TIME,PROCURE_TO_SHIP_ALLOWED,SHIPPING_CALENDAR_KEY,RECEIVING_CALENDAR_KEY,MAX_DAYS_TO_SCH_BEFORE,SHIP_NODE_ADDRESS_KEY,SHIP_NODE,EXPORT_TAXPAYER_ID,EXPORT_LICENSE_NO,EXPORT_LICENSE_EXP_DATE,INTERFACE_SUB_TYPE,LATITUDE,LONGITUDE,SUBSTITUTION_ALLOWED,NODE_TYPE,WORK_ORDER_CREATION_ALLOWED,CAN_SHIP_TO_ALL_NODES,ALLOW_GIFT_WRAP,REQUIRE_TRANSFER_ACCEPTANCE,THREE_PL_NODE,CAN_SHIP_TO_OTHER_ADDRESSES,LOCALECODE,INVENTORYTYPE,SUPPLIER_KEY,DEFAULT_PERSON_DAY_HOURS,SERIAL_TRACKING,SERIAL_TRACKED_ON_TRANSFER,NODE_ORG_CODE,INVENTORY_TRACKED,TAG_TRACKED_IN_INVENTORY,TAG_TRACKED_AT_RECEIPT,MAINTAIN_INVENTORY_COST,RETURN_CENTER_FLAG,ACCEPTANCE_REQUIRED,GENERATE_BOL_NUMBER,SHIPPING_NODE,RECEIVING_NODE,RETURNS_NODE,RESOURCE_PLANNING_ENABLED,DELAYED_INVENTORY_ALLOCATION_SUPPORT,IGNORE_PENDING_ALLOCATION,SERIAL_TRACKED_IN_SHIPPING,SERIAL_TRACKED_RECEIVING,SHIP_NODE_CLASS,ORGANIZATION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Ship_NodeBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(56) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -657,7 +644,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(57) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_Ship_NodeBase aDBObject) {
@@ -665,22 +651,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_Ship_NodeBase aDBObject = (YFS_Ship_NodeBase) entity;	
+		YFS_Ship_NodeBase aDBObject = (YFS_Ship_NodeBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_Ship_NodeBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_Ship_NodeBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_Ship_NodeBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -688,32 +674,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.organization != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.organization.updateRecursive();
 				obj.setOrganization_Key(obj.organization.getOrganization_Key());
 			}
 			if (obj.shippingCalendar != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.shippingCalendar.updateRecursive();
 				obj.setShipping_Calendar_Key(obj.shippingCalendar.getCalendar_Key());
 			}
 			if (obj.receivingCalendar != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.receivingCalendar.updateRecursive();
 				obj.setReceiving_Calendar_Key(obj.receivingCalendar.getCalendar_Key());
 			}
 			if (obj.shipNodePersonInfo != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.shipNodePersonInfo.updateRecursive();
 				obj.setShip_Node(obj.shipNodePersonInfo.getPerson_Info_Key());
 			}
 			if (obj.ownerOrganization != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.ownerOrganization.updateRecursive();
 				obj.setOwner_Key(obj.ownerOrganization.getOrganization_Key());
 			}
@@ -756,16 +732,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
+
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_Ship_NodeBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_Ship_NodeBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -790,10 +764,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Ship_NodeDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.owner_Key!=null) {
@@ -959,17 +931,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(58) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("SHIPNODE_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_Ship_NodeDBHome.update");
 		sqlLog(updateLog);
@@ -980,16 +949,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.shipnode_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -1006,14 +972,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Ship_NodeDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_Ship_NodeBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -1043,7 +1009,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("SHIPNODE_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_Ship_NodeDBHome.delete");
@@ -1068,9 +1033,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_Ship_NodeDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -1104,7 +1068,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_Ship_NodeDBHome.delete",deleteStmt.toString());
@@ -1121,8 +1085,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1135,8 +1097,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1149,8 +1109,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}

@@ -48,7 +48,7 @@ import java.util.Set;
 public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SHIPMENT");
@@ -60,7 +60,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SHIPMENT_XMLNAME = "Shipment";
 
@@ -208,7 +208,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	public static final String PERSON_INFO_KEY = "PersonInfoKey";
 	public static final String WHERE_CLAUSE_FOR_LOAD_SHIPMENT_KEY = "WhereClauseForLoadShipmentKey";
 	public static final String PICK_LIST_KEY = "PickListKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -263,7 +263,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<133;i++){
 			if(flags.get(i)){
@@ -286,7 +286,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -305,7 +305,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	public static YFS_Shipment newInstance(YFCDBContext ctx)
 	{
 		YFS_Shipment retVal = null;
-
 		try
 		{
 			retVal = (YFS_Shipment)
@@ -315,7 +314,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -2116,7 +2114,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
 		return( ShipmentLineList );
 	}
-	
+
 	public void setShipmentLineList(List aList)
 	{
 		ShipmentLineList = aList;
@@ -2129,8 +2127,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			String whereClause = getShipmentLineListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
 			ShipmentLineList = YFS_Shipment_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ShipmentLineList.iterator();
 			while( i.hasNext())
 			{
@@ -2138,9 +2134,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				o.setShipment((YFS_Shipment)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShipmentLineList == null )
 		{
 			ShipmentLineList = new ArrayList();
@@ -2167,7 +2160,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
 		return( OrderInvoiceList );
 	}
-	
+
 	public void setOrderInvoiceList(List aList)
 	{
 		OrderInvoiceList = aList;
@@ -2180,8 +2173,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			String whereClause = getOrderInvoiceListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
 			OrderInvoiceList = YFS_Order_InvoiceDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = OrderInvoiceList.iterator();
 			while( i.hasNext())
 			{
@@ -2189,9 +2180,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				o.setShipment((YFS_Shipment)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderInvoiceList == null )
 		{
 			OrderInvoiceList = new ArrayList();
@@ -2223,7 +2211,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
 		return( ContainerList );
 	}
-	
+
 	public void setContainerList(List aList)
 	{
 		ContainerList = aList;
@@ -2236,8 +2224,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			String whereClause = getContainerListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
 			ContainerList = YFS_Shipment_ContainerDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ContainerList.iterator();
 			while( i.hasNext())
 			{
@@ -2245,9 +2231,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				o.setShipment((YFS_Shipment)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ContainerList == null )
 		{
 			ContainerList = new ArrayList();
@@ -2274,7 +2257,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
 		return( ContainerDetailList );
 	}
-	
+
 	public void setContainerDetailList(List aList)
 	{
 		ContainerDetailList = aList;
@@ -2287,8 +2270,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			String whereClause = getContainerDetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
 			ContainerDetailList = YFS_Container_DetailsDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ContainerDetailList.iterator();
 			while( i.hasNext())
 			{
@@ -2296,9 +2277,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				o.setShipment((YFS_Shipment)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ContainerDetailList == null )
 		{
 			ContainerDetailList = new ArrayList();
@@ -2332,7 +2310,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
 		return( LoadShipmentList );
 	}
-	
+
 	public void setLoadShipmentList(List aList)
 	{
 		LoadShipmentList = aList;
@@ -2345,8 +2323,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			String whereClause = getLoadShipmentListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
 			LoadShipmentList = YFS_Load_ShipmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = LoadShipmentList.iterator();
 			while( i.hasNext())
 			{
@@ -2354,9 +2330,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				o.setShipment((YFS_Shipment)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( LoadShipmentList == null )
 		{
 			LoadShipmentList = new ArrayList();
@@ -2451,7 +2424,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
 		return( ShipmentHoldTypeList );
 	}
-	
+
 	public void setShipmentHoldTypeList(List aList)
 	{
 		ShipmentHoldTypeList = aList;
@@ -2464,8 +2437,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			String whereClause = getShipmentHoldTypeListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
 			ShipmentHoldTypeList = YFS_Shipment_Hold_TypeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ShipmentHoldTypeList.iterator();
 			while( i.hasNext())
 			{
@@ -2473,9 +2444,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				o.setShipment((YFS_Shipment)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShipmentHoldTypeList == null )
 		{
 			ShipmentHoldTypeList = new ArrayList();
@@ -2507,7 +2475,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
 		return( AdditionalDateList );
 	}
-	
+
 	public void setAdditionalDateList(List aList)
 	{
 		AdditionalDateList = aList;
@@ -2520,8 +2488,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			String whereClause = getAdditionalDateListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
 			AdditionalDateList = YFS_Additional_DateDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = AdditionalDateList.iterator();
 			while( i.hasNext())
 			{
@@ -2529,9 +2495,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				o.setShipment((YFS_Shipment)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( AdditionalDateList == null )
 		{
 			AdditionalDateList = new ArrayList();
@@ -2551,7 +2514,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
     {
         return ( toAddressLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -2590,7 +2553,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
     {
         return ( fromAddressLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -2641,7 +2604,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
 		return( ShipmentInstructionList );
 	}
-	
+
 	public void setShipmentInstructionList(List aList)
 	{
 		ShipmentInstructionList = aList;
@@ -2654,8 +2617,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			String whereClause = getShipmentInstructionListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
 			ShipmentInstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ShipmentInstructionList.iterator();
 			while( i.hasNext())
 			{
@@ -2663,9 +2624,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				o.setShipment((YFS_Shipment)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShipmentInstructionList == null )
 		{
 			ShipmentInstructionList = new ArrayList();
@@ -2687,7 +2645,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
 		return( ShipmentStatusAuditList );
 	}
-	
+
 	public void setShipmentStatusAuditList(List aList)
 	{
 		ShipmentStatusAuditList = aList;
@@ -2700,8 +2658,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			String whereClause = getShipmentStatusAuditListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
 			ShipmentStatusAuditList = YFS_Shipment_Status_AuditDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ShipmentStatusAuditList.iterator();
 			while( i.hasNext())
 			{
@@ -2709,9 +2665,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				o.setShipment((YFS_Shipment)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShipmentStatusAuditList == null )
 		{
 			ShipmentStatusAuditList = new ArrayList();
@@ -2743,7 +2696,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
 		return( Special_Service_RefList );
 	}
-	
+
 	public void setSpecial_Service_RefList(List aList)
 	{
 		Special_Service_RefList = aList;
@@ -2756,8 +2709,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			String whereClause = getSpecial_Service_RefListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
 			Special_Service_RefList = YFS_Special_Service_RefDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Special_Service_RefList.iterator();
 			while( i.hasNext())
 			{
@@ -2765,9 +2716,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				o.setShipment((YFS_Shipment)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Special_Service_RefList == null )
 		{
 			Special_Service_RefList = new ArrayList();
@@ -2833,7 +2781,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
 		return( Shipment_ChargeList );
 	}
-	
+
 	public void setShipment_ChargeList(List aList)
 	{
 		Shipment_ChargeList = aList;
@@ -2846,8 +2794,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			String whereClause = getShipment_ChargeListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
 			Shipment_ChargeList = YFS_Load_Shipment_ChargeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Shipment_ChargeList.iterator();
 			while( i.hasNext())
 			{
@@ -2855,9 +2801,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				o.setShipment((YFS_Shipment)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Shipment_ChargeList == null )
 		{
 			Shipment_ChargeList = new ArrayList();
@@ -2877,7 +2820,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
     {
         return ( billToAddressLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -2978,7 +2921,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -2995,7 +2937,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -3140,7 +3081,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_ShipmentBase other = (YFS_ShipmentBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getShipment_Key() != null && other.getShipment_Key() != null))
 			{
 				return( this == o );
@@ -3152,7 +3092,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	{
 		if(this.getShipment_Key() != null)
 		{
-		 return( this.getShipment_Key().hashCode()); 
+		 return( this.getShipment_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -3162,22 +3102,18 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SHIPMENT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -3333,20 +3269,16 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -3366,7 +3298,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -3384,8 +3315,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_ShipmentBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_ShipmentBase retVal = (YFS_ShipmentBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -3396,23 +3325,18 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Shipment oldVal = (YFS_Shipment) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -3589,9 +3513,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_ShipmentBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -3660,9 +3582,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -3671,7 +3591,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -3685,7 +3604,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -3717,7 +3635,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

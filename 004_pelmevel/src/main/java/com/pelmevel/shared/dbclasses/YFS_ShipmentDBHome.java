@@ -46,19 +46,19 @@ import java.util.Set;
  */
 public  class  YFS_ShipmentDBHome extends YFCEntityDBHome<YFS_Shipment, YFS_ShipmentBase>{
 
-	  protected static  YFS_ShipmentDBHome _instance = new YFS_ShipmentDBHome();        
+	  protected static  YFS_ShipmentDBHome _instance = new YFS_ShipmentDBHome();
       public  static void setInstance(YFS_ShipmentDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_ShipmentDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_SHIPMENT",getInstance());
        }
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "TRANSACTION"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YFS_ShipmentDBHome.BEFORE_DB_INSERT";
@@ -79,7 +79,7 @@ public  class  YFS_ShipmentDBHome extends YFCEntityDBHome<YFS_Shipment, YFS_Ship
   public String getTableCode() {
 		return "YFS_SHIPMENT";
    }
-  
+
   public String getTableName() {
 	  return "YFS_SHIPMENT";
   }
@@ -114,9 +114,9 @@ public  class  YFS_ShipmentDBHome extends YFCEntityDBHome<YFS_Shipment, YFS_Ship
              return "Shipment";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "ShipmentList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
@@ -157,23 +157,23 @@ public  class  YFS_ShipmentDBHome extends YFCEntityDBHome<YFS_Shipment, YFS_Ship
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YFS_ShipmentBase retVal = (YFS_ShipmentBase) newEntityInstance(ctx);	
+		  YFS_ShipmentBase retVal = (YFS_ShipmentBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YFS_Shipment)retVal;   
+		  return (YFS_Shipment)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YFS_ShipmentBase retVal = (YFS_ShipmentBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YFS_Shipment)retVal;      
+		  return (YFS_Shipment)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -181,8 +181,6 @@ public  class  YFS_ShipmentDBHome extends YFCEntityDBHome<YFS_Shipment, YFS_Ship
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YFS_ShipmentBase retVal=(YFS_ShipmentBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -327,20 +325,18 @@ public  class  YFS_ShipmentDBHome extends YFCEntityDBHome<YFS_Shipment, YFS_Ship
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -355,14 +351,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -393,7 +389,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Key","ShipmentKey",element,andOr,"SHIPMENT_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Lines_Entered","LinesEntered",element,andOr,"LINES_ENTERED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipnode_Key","ShipnodeKey",element,andOr,"SHIPNODE_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -539,7 +535,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -547,20 +543,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	 public YFS_Shipment selectWithPK(YFCDBContext ctx,String shipment_Key) throws YFCDBException {
          return selectWithPK(ctx,shipment_Key,false,false,(java.util.Set)null);
@@ -591,19 +587,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	 * it.
 	 */
 	private YFS_Shipment selectWithPK(YFCDBContext ctx ,String shipment_Key ,boolean forUpd ,boolean wait ,java.util.Set columns) throws YFCDBException {
-
 		StringBuffer sbuf=new StringBuffer();
 		Object arr[]=new Object[1];
 		sbuf.append(" WHERE (");
 		sbuf.append(getTableCode()).append(".SHIPMENT_KEY").append(" = ?");
 		arr[0]=new YFCAttrType("ShipmentKey",fixKeyAttribute(shipment_Key),"String");
 		 sbuf.append(")");
-
            String whereClause=sbuf.toString();
-
                return (YFS_Shipment)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);
 	}
-        
+
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YFS_ShipmentBase) aDBObject);
         }
@@ -618,17 +611,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YFS_ShipmentBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getShipment_Key())) {
 			aDBObject.setShipment_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YFS_ShipmentBase obj) {
 		if (obj.shipment_Key==null) obj.shipment_Key=" ";
 		if (obj.lines_Entered==null) obj.lines_Entered=" ";
@@ -737,18 +728,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_ShipmentBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_ShipmentDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YFS_ShipmentDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -761,7 +749,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -773,16 +761,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YFS_ShipmentDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_ShipmentDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -937,18 +924,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SHIPMENT_KEY,LINES_ENTERED,SHIPNODE_KEY,DOCUMENT_TYPE,SELLER_ORGANIZATION_CODE,BUYER_ORGANIZATION_CODE,ENTERPRISE_CODE,SHIPMENT_NO,ORDER_HEADER_KEY,CURRENCY,SHIP_DATE,SCAC,MANIFEST_NO,RECEIVING_NODE,ORDER_AVAILABLE_ON_SYSTEM,INVOICE_COMPLETE,ACTUAL_SHIPMENT_DATE,PIPELINE_KEY,STATUS,IS_SINGLE_ORDER,ALLOW_NEW_ITEM_RECEIPT,ORDER_NO,MANUALLY_ENTERED,ORDER_RELEASE_KEY,ALLOW_OVERAGE,BOL_NO,CARRIER_SERVICE_CODE,PRO_NO,TO_ADDRESS_KEY,PICKTICKET_NO,ACTUAL_FREIGHT_CHARGE,BILL_TO_ADDRESS_KEY,FROM_ADDRESS_KEY,SHIPMENT_CONFIRM_UPDATES_DONE,EXPECTED_DELIVERY_DATE,EXPECTED_SHIPMENT_DATE,REQUESTED_SHIPMENT_DATE,RELEASE_NO,TRAILER_NO,IS_PACK_PROCESS_COMPLETE,STATUS_DATE,SHIP_MODE,MANIFEST_KEY,SCAC_INTEGRATION_REQUIRED,BREAK_BULK_NODE,PACK_AND_HOLD,AIRWAY_BILL_NO,FEDX_OPEN_SHIP_INDEX,SHIPMENT_CLOSED_FLAG,ACTUAL_DELIVERY_DATE,DELIVERY_TS,SHIPMENT_DELIVER_UPDATES_DONE,CONTAINERIZED_QUANTITY,TOTAL_QUANTITY,PICK_LIST_NO,DELIVERY_CODE,CUSTCARRIER_ACCOUNT_NO,RETURN_CARRIER_SERVICE,TOTAL_WEIGHT,TOTAL_VOLUME,TOTAL_WEIGHT_UOM,TOTAL_VOLUME_UOM,NEXT_ALERT_TS,REQUESTED_DELIVERY_DATE,EXPECTED_PICK_DATE,SHIPMENT_CONTAINERIZED_FLAG,HOLD_FLAG,MUST_SHIP_BEFORE_DATE,LEVEL_OF_SERVICE,FREIGHT_TERMS,HAS_OTHER_SHIPMENTS,SHIPMENT_PLANNED_FLAG,ORIGINAL_SHIPMENT_KEY,PROFILE_ID,PROFILE_ID_PROVIDED_BY_STERLING,HAZARDOUS_MATERIAL_FLAG,ACTION,PLACED_QUANTITY,SEAL_NO,TRACKING_NO,APPOINTMENT_NO,FROM_APPOINTMENT,TO_APPOINTMENT,DELIVERY_PLAN_KEY,CARRIERPICKUPTIME,ITN_NO,COD_PAY_METHOD,RETURN_FREIGHT_TERMS,RETURN_BILLING_ACCOUNT,EMAIL_RETURN_LABEL,CARRIER_TYPE,IS_PRODUCT_PLACING_COMPLETE,ESTIMATED_PRICE,REQUESTED_CARRIER_SERVICE_CODE,ROUTING_SOURCE,ROUTING_ERROR_CODE,PRIORITY_CODE,BBN_MIN_WEIGHT,BBN_MIN_VOLUME,MARK_FOR_KEY,ASSOCIATIONACTION,ROUTING_GUIDE_MAINTAINED,PACKLIST_TYPE,ITEM_CLASSIFICATION,DEPARTMENT_CODE,NUM_OF_CARTONS,NUM_OF_PALLETS,BUYER_RECEIVING_NODE_ID,TOTAL_ACTUAL_CHARGE,TOTAL_ESTIMATED_CHARGE,DELIVERY_METHOD,WORK_ORDER_KEY,WORK_ORDER_APPT_KEY,SELLER_ORGANIZATION,MERGE_NODE,ESP_CHECK_REQUIRED,SHIPMENT_TYPE,EXECUTION_STATUS,UNPLACED_QUANTITY,DO_NOT_CONSOLIDATE,IS_REVISED,ASSOCIATION_ACTION_KEY,CARRIER_KEY,PERSON_INFO_KEY,WHERE_CLAUSE_FOR_LOAD_SHIPMENT_KEY,PICK_LIST_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_ShipmentBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(130) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -963,7 +950,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(131) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YFS_ShipmentBase aDBObject) {
@@ -971,22 +957,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YFS_ShipmentBase aDBObject = (YFS_ShipmentBase) entity;	
+		YFS_ShipmentBase aDBObject = (YFS_ShipmentBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YFS_ShipmentBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YFS_ShipmentBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YFS_ShipmentBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -994,50 +980,34 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.manifest != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.manifest.updateRecursive();
 				obj.setManifest_Key(obj.manifest.getManifest_Key());
 			}
 			if (obj.shipNode != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.shipNode.updateRecursive();
 				obj.setShipnode_Key(obj.shipNode.getShipnode_Key());
 			}
 			if (obj.toAddress != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.toAddress.updateRecursive();
 				obj.setTo_Address_Key(obj.toAddress.getPerson_Info_Key());
 			}
 			if (obj.fromAddress != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.fromAddress.updateRecursive();
 				obj.setFrom_Address_Key(obj.fromAddress.getPerson_Info_Key());
 			}
 			if (obj.carrier != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.carrier.updateRecursive();
 				obj.setCarrier_Key(obj.carrier.getCarrier_Key());
 			}
 			if (obj.billToAddress != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.billToAddress.updateRecursive();
 				obj.setBill_To_Address_Key(obj.billToAddress.getPerson_Info_Key());
 			}
 			if (obj.ship_To_Address != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.ship_To_Address.updateRecursive();
 				obj.setPerson_Info_Key(obj.ship_To_Address.getPerson_Info_Key());
 			}
 			if (obj.whereClauseForLoadShipment != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.whereClauseForLoadShipment.updateRecursive();
 				obj.setWhere_Clause_For_Load_Shipment_Key(obj.whereClauseForLoadShipment.getLoad_Shipment_Key());
 			}
@@ -1152,16 +1122,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
+
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YFS_ShipmentBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YFS_ShipmentBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -1186,10 +1154,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_ShipmentDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.lines_Entered!=null) {
@@ -1577,17 +1543,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(132) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("SHIPMENT_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YFS_ShipmentDBHome.update");
 		sqlLog(updateLog);
@@ -1598,16 +1561,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.shipment_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -1624,14 +1584,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_ShipmentDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YFS_ShipmentBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -1661,7 +1621,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("SHIPMENT_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_ShipmentDBHome.delete");
@@ -1686,9 +1645,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YFS_ShipmentDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -1722,7 +1680,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YFS_ShipmentDBHome.delete",deleteStmt.toString());
@@ -1739,8 +1697,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1753,8 +1709,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1767,8 +1721,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1781,8 +1733,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1795,8 +1745,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1809,8 +1757,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1823,8 +1769,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1837,8 +1781,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1851,8 +1793,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1865,8 +1805,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}
@@ -1879,8 +1817,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			try {
 				cobj.deleteRecursive();
 			} catch(YFCException ex) {
-				// YFC0010 from a child delete is ignored, so a missing child row does
-				// not abort the cascade. Every other error propagates.
 				if(!"YFC0010".equals(ex.getLastErrorCode())) {
 					throw ex;
 				}

@@ -44,7 +44,7 @@ import java.util.Set;
 public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SHIPMENT_CONTAINER");
@@ -56,7 +56,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SHIPMENT_CONTAINER_XMLNAME = "ShipmentContainer";
 
@@ -143,7 +143,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 	public static final String DELIVERY_CODE = "DeliveryCode";
 	public static final String SHIP_TO_KEY = "ShipToKey";
 	public static final String CONTAINS_STD_QTY = "ContainsStdQty";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -198,7 +198,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<72;i++){
 			if(flags.get(i)){
@@ -221,7 +221,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -240,7 +240,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 	public static YFS_Shipment_Container newInstance(YFCDBContext ctx)
 	{
 		YFS_Shipment_Container retVal = null;
-
 		try
 		{
 			retVal = (YFS_Shipment_Container)
@@ -250,7 +249,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -1219,7 +1217,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
     {
         return ( shipmentLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1271,7 +1269,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 	public void setDeletedContainerDetailList( List aList ) {
 		deletedContainerDetailList = aList;
 	}
-    
+
     public List getDeletedContainerDetailList()
     {
 		if(deletedContainerDetailList == null) {
@@ -1292,7 +1290,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		}
 		return( ContainerDetailList );
 	}
-	
+
 	public void setContainerDetailList(List aList)
 	{
 		ContainerDetailList = aList;
@@ -1305,8 +1303,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 			String whereClause = getContainerDetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
 			ContainerDetailList = YFS_Container_DetailsDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ContainerDetailList.iterator();
 			while( i.hasNext())
 			{
@@ -1314,9 +1310,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 				o.setShipmentContainer((YFS_Shipment_Container)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ContainerDetailList == null )
 		{
 			ContainerDetailList = new ArrayList();
@@ -1343,7 +1336,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		}
 		return( Additional_AttributeList );
 	}
-	
+
 	public void setAdditional_AttributeList(List aList)
 	{
 		Additional_AttributeList = aList;
@@ -1357,9 +1350,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
 			Additional_AttributeList = YFS_Additional_AttributeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Additional_AttributeList == null )
 		{
 			Additional_AttributeList = new ArrayList();
@@ -1385,7 +1375,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 	public void setDeletedContainerInstructionList( List aList ) {
 		deletedContainerInstructionList = aList;
 	}
-    
+
     public List getDeletedContainerInstructionList()
     {
 		if(deletedContainerInstructionList == null) {
@@ -1406,7 +1396,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		}
 		return( ContainerInstructionList );
 	}
-	
+
 	public void setContainerInstructionList(List aList)
 	{
 		ContainerInstructionList = aList;
@@ -1419,8 +1409,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 			String whereClause = getContainerInstructionListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
 			ContainerInstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ContainerInstructionList.iterator();
 			while( i.hasNext())
 			{
@@ -1428,9 +1416,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 				o.setShipmentContainer((YFS_Shipment_Container)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ContainerInstructionList == null )
 		{
 			ContainerInstructionList = new ArrayList();
@@ -1462,7 +1447,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		}
 		return( ContainerActivityList );
 	}
-	
+
 	public void setContainerActivityList(List aList)
 	{
 		ContainerActivityList = aList;
@@ -1475,8 +1460,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 			String whereClause = getContainerActivityListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
 			ContainerActivityList = YFS_Container_ActivityDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ContainerActivityList.iterator();
 			while( i.hasNext())
 			{
@@ -1484,9 +1467,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 				o.setShipmentContainer((YFS_Shipment_Container)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ContainerActivityList == null )
 		{
 			ContainerActivityList = new ArrayList();
@@ -1508,7 +1488,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		}
 		return( ContainerReturnTrackingList );
 	}
-	
+
 	public void setContainerReturnTrackingList(List aList)
 	{
 		ContainerReturnTrackingList = aList;
@@ -1522,9 +1502,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
 			ContainerReturnTrackingList = YFS_Cntr_Ret_TrackDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ContainerReturnTrackingList == null )
 		{
 			ContainerReturnTrackingList = new ArrayList();
@@ -1544,7 +1521,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
     {
         return ( loadLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1619,7 +1596,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		}
 		return( Special_Service_RefList );
 	}
-	
+
 	public void setSpecial_Service_RefList(List aList)
 	{
 		Special_Service_RefList = aList;
@@ -1633,9 +1610,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
 			Special_Service_RefList = YFS_Special_Service_RefDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Special_Service_RefList == null )
 		{
 			Special_Service_RefList = new ArrayList();
@@ -1662,7 +1636,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		}
 		return( ChildContainerList );
 	}
-	
+
 	public void setChildContainerList(List aList)
 	{
 		ChildContainerList = aList;
@@ -1676,9 +1650,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
 			ChildContainerList = YFS_Shipment_ContainerDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChildContainerList == null )
 		{
 			ChildContainerList = new ArrayList();
@@ -1710,7 +1681,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		}
 		return( NoteList );
 	}
-	
+
 	public void setNoteList(List aList)
 	{
 		NoteList = aList;
@@ -1723,8 +1694,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 			String whereClause = getNoteListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = NoteList.iterator();
 			while( i.hasNext())
 			{
@@ -1732,9 +1701,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 				o.setShipmentContainer((YFS_Shipment_Container)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( NoteList == null )
 		{
 			NoteList = new ArrayList();
@@ -1761,7 +1727,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		}
 		return( ContainerInnerPackList );
 	}
-	
+
 	public void setContainerInnerPackList(List aList)
 	{
 		ContainerInnerPackList = aList;
@@ -1775,9 +1741,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
 			ContainerInnerPackList = YFS_Container_Inner_PackDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ContainerInnerPackList == null )
 		{
 			ContainerInnerPackList = new ArrayList();
@@ -1799,7 +1762,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		}
 		return( ContainerStatusAuditList );
 	}
-	
+
 	public void setContainerStatusAuditList(List aList)
 	{
 		ContainerStatusAuditList = aList;
@@ -1813,9 +1776,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
 			ContainerStatusAuditList = YFS_Container_Status_AuditDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ContainerStatusAuditList == null )
 		{
 			ContainerStatusAuditList = new ArrayList();
@@ -1829,7 +1789,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1846,7 +1805,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1862,7 +1820,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Shipment_ContainerBase other = (YFS_Shipment_ContainerBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getShipment_Container_Key() != null && other.getShipment_Container_Key() != null))
 			{
 				return( this == o );
@@ -1874,7 +1831,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 	{
 		if(this.getShipment_Container_Key() != null)
 		{
-		 return( this.getShipment_Container_Key().hashCode()); 
+		 return( this.getShipment_Container_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1884,22 +1841,18 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SHIPMENT_CONTAINER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -2029,20 +1982,16 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -2062,7 +2011,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -2080,8 +2028,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Shipment_ContainerBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Shipment_ContainerBase retVal = (YFS_Shipment_ContainerBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -2092,23 +2038,18 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Shipment_Container oldVal = (YFS_Shipment_Container) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -2226,9 +2167,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Shipment_ContainerBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -2287,9 +2226,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -2298,7 +2235,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -2312,7 +2248,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -2344,7 +2279,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Shipment_HDBHome extends YFS_ShipmentDBHome{
 
-	  protected static  YFS_Shipment_HDBHome _instance = new YFS_Shipment_HDBHome();        
+	  protected static  YFS_Shipment_HDBHome _instance = new YFS_Shipment_HDBHome();
       public  static void setInstance(YFS_Shipment_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Shipment_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_SHIPMENT_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Shipment_HDBHome extends YFS_ShipmentDBHome{
   public String getTableCode() {
 		return "YFS_SHIPMENT_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_SHIPMENT_H";
   }

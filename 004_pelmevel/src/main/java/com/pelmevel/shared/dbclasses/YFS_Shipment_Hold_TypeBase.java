@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SHIPMENT_HOLD_TYPE");
@@ -44,7 +44,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SHIPMENT_HOLD_TYPE_XMLNAME = "ShipmentHoldType";
 
@@ -74,7 +74,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 	public static final String TRANSACTION_ID = "TransactionID";
 	public static final String SHIPMENT_KEY = "ShipmentKey";
 	public static final String SHIPMENT_STATUS_AUDIT_KEY = "ShipmentStatusAuditKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -129,7 +129,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -152,7 +152,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -171,7 +171,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 	public static YFS_Shipment_Hold_Type newInstance(YFCDBContext ctx)
 	{
 		YFS_Shipment_Hold_Type retVal = null;
-
 		try
 		{
 			retVal = (YFS_Shipment_Hold_Type)
@@ -181,7 +180,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -434,7 +432,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 		}
 		return( ShipmentHoldTypeLogList );
 	}
-	
+
 	public void setShipmentHoldTypeLogList(List aList)
 	{
 		ShipmentHoldTypeLogList = aList;
@@ -447,8 +445,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 			String whereClause = getShipmentHoldTypeLogListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentHoldTypeKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Hold_Type_Key()), "String" ) };
 			ShipmentHoldTypeLogList = YFS_Shipment_Hold_Type_LogDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ShipmentHoldTypeLogList.iterator();
 			while( i.hasNext())
 			{
@@ -456,9 +452,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 				o.setShipmentHoldType((YFS_Shipment_Hold_Type)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShipmentHoldTypeLogList == null )
 		{
 			ShipmentHoldTypeLogList = new ArrayList();
@@ -472,7 +465,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -489,7 +481,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -505,7 +496,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Shipment_Hold_TypeBase other = (YFS_Shipment_Hold_TypeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getShipment_Hold_Type_Key() != null && other.getShipment_Hold_Type_Key() != null))
 			{
 				return( this == o );
@@ -517,7 +507,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getShipment_Hold_Type_Key() != null)
 		{
-		 return( this.getShipment_Hold_Type_Key().hashCode()); 
+		 return( this.getShipment_Hold_Type_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -527,22 +517,18 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SHIPMENT_HOLD_TYPE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -567,20 +553,16 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -600,7 +582,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -618,8 +599,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Shipment_Hold_TypeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Shipment_Hold_TypeBase retVal = (YFS_Shipment_Hold_TypeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -630,23 +609,18 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Shipment_Hold_Type oldVal = (YFS_Shipment_Hold_Type) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -657,9 +631,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Shipment_Hold_TypeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -717,9 +689,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -728,7 +698,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -742,7 +711,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -774,7 +742,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -41,7 +41,7 @@ import java.util.Set;
 public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SHIPMENT_LINE");
@@ -53,7 +53,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SHIPMENT_LINE_XMLNAME = "ShipmentLine";
 
@@ -119,7 +119,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	public static final String CUSTOMER_PO_LINE_NO = "CustomerPoLineNo";
 	public static final String LEVEL_OF_SERVICE = "LevelOfService";
 	public static final String SHIPMENT_LINE_REQ_TAG_KEY = "ShipmentLineReqTagKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -174,7 +174,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<51;i++){
 			if(flags.get(i)){
@@ -197,7 +197,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -216,7 +216,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	public static YFS_Shipment_Line newInstance(YFCDBContext ctx)
 	{
 		YFS_Shipment_Line retVal = null;
-
 		try
 		{
 			retVal = (YFS_Shipment_Line)
@@ -226,7 +225,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -919,7 +917,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
     {
         return ( shipmentLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -958,7 +956,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
     {
         return ( orderLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -997,7 +995,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
     {
         return ( orderHeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1048,7 +1046,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		}
 		return( ShipmentTagSerialList );
 	}
-	
+
 	public void setShipmentTagSerialList(List aList)
 	{
 		ShipmentTagSerialList = aList;
@@ -1061,8 +1059,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getShipmentTagSerialListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentLineKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Line_Key()), "String" ) };
 			ShipmentTagSerialList = YFS_Shipment_Tag_SerialDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ShipmentTagSerialList.iterator();
 			while( i.hasNext())
 			{
@@ -1070,9 +1066,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				o.setShipmentLine((YFS_Shipment_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShipmentTagSerialList == null )
 		{
 			ShipmentTagSerialList = new ArrayList();
@@ -1092,7 +1085,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
     {
         return ( shipmentLineInvAttRequestLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1143,7 +1136,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		}
 		return( ContainerDetailList );
 	}
-	
+
 	public void setContainerDetailList(List aList)
 	{
 		ContainerDetailList = aList;
@@ -1156,8 +1149,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getContainerDetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentLineKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Line_Key()), "String" ) };
 			ContainerDetailList = YFS_Container_DetailsDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ContainerDetailList.iterator();
 			while( i.hasNext())
 			{
@@ -1165,9 +1156,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				o.setShipmentLine((YFS_Shipment_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ContainerDetailList == null )
 		{
 			ContainerDetailList = new ArrayList();
@@ -1187,7 +1175,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
     {
         return ( orderReleaseLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1240,7 +1228,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		}
 		return( ShipmentLineInstructionList );
 	}
-	
+
 	public void setShipmentLineInstructionList(List aList)
 	{
 		ShipmentLineInstructionList = aList;
@@ -1253,8 +1241,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getShipmentLineInstructionListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentLineKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Line_Key()), "String" ) };
 			ShipmentLineInstructionList = YFS_Shipment_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ShipmentLineInstructionList.iterator();
 			while( i.hasNext())
 			{
@@ -1262,9 +1248,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				o.setBundleParentLine((YFS_Shipment_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ShipmentLineInstructionList == null )
 		{
 			ShipmentLineInstructionList = new ArrayList();
@@ -1284,7 +1267,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
     {
         return ( bundleParentLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1337,7 +1320,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		}
 		return( BundleComponentLineList );
 	}
-	
+
 	public void setBundleComponentLineList(List aList)
 	{
 		BundleComponentLineList = aList;
@@ -1350,8 +1333,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getBundleComponentLineListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentLineKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Line_Key()), "String" ) };
 			BundleComponentLineList = YFS_Shipment_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = BundleComponentLineList.iterator();
 			while( i.hasNext())
 			{
@@ -1359,9 +1340,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				o.setBundleParentLine((YFS_Shipment_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( BundleComponentLineList == null )
 		{
 			BundleComponentLineList = new ArrayList();
@@ -1383,7 +1361,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		}
 		return( ReceiptLineList );
 	}
-	
+
 	public void setReceiptLineList(List aList)
 	{
 		ReceiptLineList = aList;
@@ -1396,8 +1374,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 			String whereClause = getReceiptLineListWhereClause();
 			Object[] arr = { new YFCAttrType( "ShipmentLineKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Line_Key()), "String" ) };
 			ReceiptLineList = YFS_Receipt_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = ReceiptLineList.iterator();
 			while( i.hasNext())
 			{
@@ -1405,9 +1381,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				o.setShipmentLine((YFS_Shipment_Line)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ReceiptLineList == null )
 		{
 			ReceiptLineList = new ArrayList();
@@ -1421,7 +1394,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1438,7 +1410,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1501,7 +1472,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Shipment_LineBase other = (YFS_Shipment_LineBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getShipment_Line_Key() != null && other.getShipment_Line_Key() != null))
 			{
 				return( this == o );
@@ -1513,7 +1483,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	{
 		if(this.getShipment_Line_Key() != null)
 		{
-		 return( this.getShipment_Line_Key().hashCode()); 
+		 return( this.getShipment_Line_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1523,22 +1493,18 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SHIPMENT_LINE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1622,20 +1588,16 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1655,7 +1617,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1673,8 +1634,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Shipment_LineBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Shipment_LineBase retVal = (YFS_Shipment_LineBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1685,23 +1644,18 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Shipment_Line oldVal = (YFS_Shipment_Line) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1796,9 +1750,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Shipment_LineBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1855,9 +1807,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1866,7 +1816,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1880,7 +1829,6 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1912,7 +1860,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

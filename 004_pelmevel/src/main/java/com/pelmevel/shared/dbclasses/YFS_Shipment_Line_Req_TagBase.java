@@ -30,7 +30,7 @@ import java.util.Set;
 public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SHIPMENT_LINE_REQ_TAG");
@@ -42,7 +42,7 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SHIPMENT_LINE_REQ_TAG_XMLNAME = "ShipmentLineReqTag";
 
@@ -68,7 +68,7 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 	public static final String SHIPMENT_LINE_KEY = "ShipmentLineKey";
 	public static final String SHIPMENT_KEY = "ShipmentKey";
 	public static final String TAG_NUMBER = "TagNumber";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 	public static YFS_Shipment_Line_Req_Tag newInstance(YFCDBContext ctx)
 	{
 		YFS_Shipment_Line_Req_Tag retVal = null;
-
 		try
 		{
 			retVal = (YFS_Shipment_Line_Req_Tag)
@@ -175,7 +174,6 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -329,7 +327,6 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -346,7 +343,6 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -369,7 +365,6 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Shipment_Line_Req_TagBase other = (YFS_Shipment_Line_Req_TagBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getShipment_Line_Req_Tag_Key() != null && other.getShipment_Line_Req_Tag_Key() != null))
 			{
 				return( this == o );
@@ -381,7 +376,7 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getShipment_Line_Req_Tag_Key() != null)
 		{
-		 return( this.getShipment_Line_Req_Tag_Key().hashCode()); 
+		 return( this.getShipment_Line_Req_Tag_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -391,38 +386,30 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,SHIPMENT_LINE_REQ_TAG_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -442,7 +429,6 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -460,8 +446,6 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Shipment_Line_Req_TagBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Shipment_Line_Req_TagBase retVal = (YFS_Shipment_Line_Req_TagBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -472,23 +456,18 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Shipment_Line_Req_Tag oldVal = (YFS_Shipment_Line_Req_Tag) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -538,9 +517,7 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Shipment_Line_Req_TagBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -597,9 +574,7 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -608,7 +583,6 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -622,7 +596,6 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -654,7 +627,7 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Shipment_Line_Req_Tag_HDBHome extends YFS_Shipment_Line_Req_TagDBHome{
 
-	  protected static  YFS_Shipment_Line_Req_Tag_HDBHome _instance = new YFS_Shipment_Line_Req_Tag_HDBHome();        
+	  protected static  YFS_Shipment_Line_Req_Tag_HDBHome _instance = new YFS_Shipment_Line_Req_Tag_HDBHome();
       public  static void setInstance(YFS_Shipment_Line_Req_Tag_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Shipment_Line_Req_Tag_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_SHIPMENT_LINE_REQ_TAG_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Shipment_Line_Req_Tag_HDBHome extends YFS_Shipment_Line_Req_T
   public String getTableCode() {
 		return "YFS_SHIPMENT_LINE_REQ_TAG_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_SHIPMENT_LINE_REQ_TAG_H";
   }

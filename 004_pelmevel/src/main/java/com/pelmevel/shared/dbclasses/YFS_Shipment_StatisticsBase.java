@@ -28,7 +28,7 @@ import java.util.Iterator;
 public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SHIPMENT_STATISTICS");
@@ -40,7 +40,7 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SHIPMENT_STATISTICS_XMLNAME = "ShipmentStatistics";
 
@@ -82,7 +82,7 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 	public static final String TOTAL_QUANTITY = "TotalQuantity";
 	public static final String TOTAL_CARTONS = "TotalCartons";
 	public static final String CARRIED_OVER = "CarriedOver";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -137,7 +137,7 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<27;i++){
 			if(flags.get(i)){
@@ -160,7 +160,7 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -179,7 +179,6 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 	public static YFS_Shipment_Statistics newInstance(YFCDBContext ctx)
 	{
 		YFS_Shipment_Statistics retVal = null;
-
 		try
 		{
 			retVal = (YFS_Shipment_Statistics)
@@ -189,7 +188,6 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -554,7 +552,6 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -571,7 +568,6 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -587,7 +583,6 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Shipment_StatisticsBase other = (YFS_Shipment_StatisticsBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getShipment_Statistics_Key() != null && other.getShipment_Statistics_Key() != null))
 			{
 				return( this == o );
@@ -599,7 +594,7 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 	{
 		if(this.getShipment_Statistics_Key() != null)
 		{
-		 return( this.getShipment_Statistics_Key().hashCode()); 
+		 return( this.getShipment_Statistics_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -609,38 +604,30 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SHIPMENT_STATISTICS_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -660,7 +647,6 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -678,8 +664,6 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Shipment_StatisticsBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Shipment_StatisticsBase retVal = (YFS_Shipment_StatisticsBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -690,23 +674,18 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Shipment_Statistics oldVal = (YFS_Shipment_Statistics) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -717,9 +696,7 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Shipment_StatisticsBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -777,9 +754,7 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -788,7 +763,6 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -802,7 +776,6 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -834,7 +807,7 @@ public class YFS_Shipment_StatisticsBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

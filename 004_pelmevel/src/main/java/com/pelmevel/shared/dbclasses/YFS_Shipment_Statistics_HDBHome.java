@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Shipment_Statistics_HDBHome extends YFS_Shipment_StatisticsDBHome{
 
-	  protected static  YFS_Shipment_Statistics_HDBHome _instance = new YFS_Shipment_Statistics_HDBHome();        
+	  protected static  YFS_Shipment_Statistics_HDBHome _instance = new YFS_Shipment_Statistics_HDBHome();
       public  static void setInstance(YFS_Shipment_Statistics_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Shipment_Statistics_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_SHIPMENT_STATISTICS_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Shipment_Statistics_HDBHome extends YFS_Shipment_StatisticsDB
   public String getTableCode() {
 		return "YFS_SHIPMENT_STATISTICS_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_SHIPMENT_STATISTICS_H";
   }

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SHIPMENT_STATUS_AUDIT");
@@ -41,7 +41,7 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SHIPMENT_STATUS_AUDIT_XMLNAME = "ShipmentStatusAudit";
 
@@ -70,7 +70,7 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 	public static final String OLD_STATUS_DATE = "OldStatusDate";
 	public static final String NEW_STATUS_DATE = "NewStatusDate";
 	public static final String REASON_TEXT = "ReasonText";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 	public static YFS_Shipment_Status_Audit newInstance(YFCDBContext ctx)
 	{
 		YFS_Shipment_Status_Audit retVal = null;
-
 		try
 		{
 			retVal = (YFS_Shipment_Status_Audit)
@@ -177,7 +176,6 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -410,7 +408,6 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -427,7 +424,6 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -453,7 +449,6 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Shipment_Status_AuditBase other = (YFS_Shipment_Status_AuditBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getShipment_Status_Audit_Key() != null && other.getShipment_Status_Audit_Key() != null))
 			{
 				return( this == o );
@@ -465,7 +460,7 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getShipment_Status_Audit_Key() != null)
 		{
-		 return( this.getShipment_Status_Audit_Key().hashCode()); 
+		 return( this.getShipment_Status_Audit_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -475,22 +470,18 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,SHIPMENT_STATUS_AUDIT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -504,20 +495,16 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -537,7 +524,6 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -555,8 +541,6 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Shipment_Status_AuditBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Shipment_Status_AuditBase retVal = (YFS_Shipment_Status_AuditBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -567,23 +551,18 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Shipment_Status_Audit oldVal = (YFS_Shipment_Status_Audit) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -594,9 +573,7 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Shipment_Status_AuditBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -655,9 +632,7 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -666,7 +641,6 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -680,7 +654,6 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -712,7 +685,7 @@ public class YFS_Shipment_Status_AuditBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -34,7 +34,7 @@ import java.util.Set;
 public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SHIPMENT_TAG_SERIAL");
@@ -46,7 +46,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SHIPMENT_TAG_SERIAL_XMLNAME = "ShipmentTagSerial";
 
@@ -86,7 +86,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 	public static final String LOT_ATTRIBUTE2 = "LotAttribute2";
 	public static final String LOT_ATTRIBUTE3 = "LotAttribute3";
 	public static final String CONTAINER_DETAILS_KEY = "ContainerDetailsKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -141,7 +141,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<25;i++){
 			if(flags.get(i)){
@@ -164,7 +164,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -183,7 +183,6 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 	public static YFS_Shipment_Tag_Serial newInstance(YFCDBContext ctx)
 	{
 		YFS_Shipment_Tag_Serial retVal = null;
-
 		try
 		{
 			retVal = (YFS_Shipment_Tag_Serial)
@@ -193,7 +192,6 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -548,7 +546,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
     {
         return ( containerDetailLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -587,7 +585,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
     {
         return ( shipmentLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -654,7 +652,6 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -671,7 +668,6 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -708,7 +704,6 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Shipment_Tag_SerialBase other = (YFS_Shipment_Tag_SerialBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getShipment_Tag_Serial_Key() != null && other.getShipment_Tag_Serial_Key() != null))
 			{
 				return( this == o );
@@ -720,7 +715,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 	{
 		if(this.getShipment_Tag_Serial_Key() != null)
 		{
-		 return( this.getShipment_Tag_Serial_Key().hashCode()); 
+		 return( this.getShipment_Tag_Serial_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -730,22 +725,18 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SHIPMENT_TAG_SERIAL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -765,20 +756,16 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -798,7 +785,6 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -816,8 +802,6 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Shipment_Tag_SerialBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Shipment_Tag_SerialBase retVal = (YFS_Shipment_Tag_SerialBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -828,23 +812,18 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Shipment_Tag_Serial oldVal = (YFS_Shipment_Tag_Serial) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -988,9 +967,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Shipment_Tag_SerialBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1049,9 +1026,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1060,7 +1035,6 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1074,7 +1048,6 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1106,7 +1079,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SKU_SAFETY_FACTOR_DEFN");
@@ -39,7 +39,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SKU_SAFETY_FACTOR_DEFN_XMLNAME = "SkuSafetyFactorDefn";
 
@@ -69,7 +69,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 	public static final String ATTRIBUTE_VALUE = "AttributeValue";
 	public static final String ITEM_KEY = "ItemKey";
 	public static final String CLASS_ITEM_ATTR_KEY = "ClassItemAttrKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 	public static YFS_Sku_Safety_Factor_Defn newInstance(YFCDBContext ctx)
 	{
 		YFS_Sku_Safety_Factor_Defn retVal = null;
-
 		try
 		{
 			retVal = (YFS_Sku_Safety_Factor_Defn)
@@ -176,7 +175,6 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -391,7 +389,6 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -408,7 +405,6 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -424,7 +420,6 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 				return(false);
 			}
 			YFS_Sku_Safety_Factor_DefnBase other = (YFS_Sku_Safety_Factor_DefnBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getSku_Safety_Factor_Defn_Key() != null && other.getSku_Safety_Factor_Defn_Key() != null))
 			{
 				return( this == o );
@@ -436,7 +431,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 	{
 		if(this.getSku_Safety_Factor_Defn_Key() != null)
 		{
-		 return( this.getSku_Safety_Factor_Defn_Key().hashCode()); 
+		 return( this.getSku_Safety_Factor_Defn_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -446,38 +441,30 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 		return(getXML( doc,template,SKU_SAFETY_FACTOR_DEFN_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -497,7 +484,6 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -515,8 +501,6 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 	}
 
 	public final YFS_Sku_Safety_Factor_DefnBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Sku_Safety_Factor_DefnBase retVal = (YFS_Sku_Safety_Factor_DefnBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -527,23 +511,18 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Sku_Safety_Factor_Defn oldVal = (YFS_Sku_Safety_Factor_Defn) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -554,9 +533,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 		{
 			obj = (YFS_Sku_Safety_Factor_DefnBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -613,9 +590,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -624,7 +599,6 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -638,7 +612,6 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -670,7 +643,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SOURCING_CONFIG");
@@ -39,7 +39,7 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SOURCING_CONFIG_XMLNAME = "SourcingConfig";
 
@@ -91,7 +91,7 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 	public static final String NUMBER_OF_SMART_NODES = "NumberOfSmartNodes";
 	public static final String CALCULATE_COSTS_PER_UNIT = "CalculateCostsPerUnit";
 	public static final String SHIPMENT_DELAY_COST_FACTOR = "ShipmentDelayCostFactor";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -146,7 +146,7 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<37;i++){
 			if(flags.get(i)){
@@ -169,7 +169,7 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -188,7 +188,6 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 	public static YFS_Sourcing_Config newInstance(YFCDBContext ctx)
 	{
 		YFS_Sourcing_Config retVal = null;
-
 		try
 		{
 			retVal = (YFS_Sourcing_Config)
@@ -198,7 +197,6 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -696,7 +694,6 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -713,7 +710,6 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -729,7 +725,6 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Sourcing_ConfigBase other = (YFS_Sourcing_ConfigBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getSourcing_Config_Key() != null && other.getSourcing_Config_Key() != null))
 			{
 				return( this == o );
@@ -741,7 +736,7 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 	{
 		if(this.getSourcing_Config_Key() != null)
 		{
-		 return( this.getSourcing_Config_Key().hashCode()); 
+		 return( this.getSourcing_Config_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -751,38 +746,30 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SOURCING_CONFIG_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -802,7 +789,6 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -820,8 +806,6 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Sourcing_ConfigBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Sourcing_ConfigBase retVal = (YFS_Sourcing_ConfigBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -832,23 +816,18 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Sourcing_Config oldVal = (YFS_Sourcing_Config) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -859,9 +838,7 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Sourcing_ConfigBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -918,9 +895,7 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -929,7 +904,6 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -943,7 +917,6 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -975,7 +948,7 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

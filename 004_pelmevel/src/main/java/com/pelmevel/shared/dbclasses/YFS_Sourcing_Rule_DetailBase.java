@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SOURCING_RULE_DETAIL");
@@ -41,7 +41,7 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SOURCING_RULE_DETAIL_XMLNAME = "SourcingRuleDetail";
 
@@ -74,7 +74,7 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 	public static final String FUTURE_INVENTORY_WINDOW = "FutureInventoryWindow";
 	public static final String TEMPLATE_XML = "TemplateXML";
 	public static final String SOURCING_RULE_HEADER_KEY = "SourcingRuleHeaderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -129,7 +129,7 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -152,7 +152,7 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -171,7 +171,6 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 	public static YFS_Sourcing_Rule_Detail newInstance(YFCDBContext ctx)
 	{
 		YFS_Sourcing_Rule_Detail retVal = null;
-
 		try
 		{
 			retVal = (YFS_Sourcing_Rule_Detail)
@@ -181,7 +180,6 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -466,7 +464,6 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -483,7 +480,6 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -499,7 +495,6 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Sourcing_Rule_DetailBase other = (YFS_Sourcing_Rule_DetailBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getSourcing_Rule_Detail_Key() != null && other.getSourcing_Rule_Detail_Key() != null))
 			{
 				return( this == o );
@@ -511,7 +506,7 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 	{
 		if(this.getSourcing_Rule_Detail_Key() != null)
 		{
-		 return( this.getSourcing_Rule_Detail_Key().hashCode()); 
+		 return( this.getSourcing_Rule_Detail_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -521,22 +516,18 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SOURCING_RULE_DETAIL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -550,20 +541,16 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -583,7 +570,6 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -601,8 +587,6 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Sourcing_Rule_DetailBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Sourcing_Rule_DetailBase retVal = (YFS_Sourcing_Rule_DetailBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -613,23 +597,18 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Sourcing_Rule_Detail oldVal = (YFS_Sourcing_Rule_Detail) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -640,9 +619,7 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Sourcing_Rule_DetailBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -699,9 +676,7 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -710,7 +685,6 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -724,7 +698,6 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -756,7 +729,7 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SOURCING_RULE_HEADER");
@@ -43,7 +43,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SOURCING_RULE_HEADER_XMLNAME = "SourcingRuleHeader";
 
@@ -82,7 +82,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 	public static final String ITEM_CLASSIFICATION5 = "ItemClassification5";
 	public static final String ITEM_CLASSIFICATION6 = "ItemClassification6";
 	public static final String ITEM_CLASSIFICATION7 = "ItemClassification7";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -137,7 +137,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<24;i++){
 			if(flags.get(i)){
@@ -160,7 +160,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -179,7 +179,6 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 	public static YFS_Sourcing_Rule_Header newInstance(YFCDBContext ctx)
 	{
 		YFS_Sourcing_Rule_Header retVal = null;
-
 		try
 		{
 			retVal = (YFS_Sourcing_Rule_Header)
@@ -189,7 +188,6 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -520,7 +518,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 		}
 		return( SourcingRuleDetailList );
 	}
-	
+
 	public void setSourcingRuleDetailList(List aList)
 	{
 		SourcingRuleDetailList = aList;
@@ -533,8 +531,6 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 			String whereClause = getSourcingRuleDetailListWhereClause();
 			Object[] arr = { new YFCAttrType( "SourcingRuleHeaderKey", YFCEntityDBHome.fixDBStringForPS(getSourcing_Rule_Header_Key()), "String" ) };
 			SourcingRuleDetailList = YFS_Sourcing_Rule_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = SourcingRuleDetailList.iterator();
 			while( i.hasNext())
 			{
@@ -542,9 +538,6 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 				o.setSourcingRuleHeader((YFS_Sourcing_Rule_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( SourcingRuleDetailList == null )
 		{
 			SourcingRuleDetailList = new ArrayList();
@@ -558,7 +551,6 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -575,7 +567,6 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -591,7 +582,6 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Sourcing_Rule_HeaderBase other = (YFS_Sourcing_Rule_HeaderBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getSourcing_Rule_Header_Key() != null && other.getSourcing_Rule_Header_Key() != null))
 			{
 				return( this == o );
@@ -603,7 +593,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 	{
 		if(this.getSourcing_Rule_Header_Key() != null)
 		{
-		 return( this.getSourcing_Rule_Header_Key().hashCode()); 
+		 return( this.getSourcing_Rule_Header_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -613,22 +603,18 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SOURCING_RULE_HEADER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -650,20 +636,16 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -683,7 +665,6 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -701,8 +682,6 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Sourcing_Rule_HeaderBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Sourcing_Rule_HeaderBase retVal = (YFS_Sourcing_Rule_HeaderBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -713,23 +692,18 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Sourcing_Rule_Header oldVal = (YFS_Sourcing_Rule_Header) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -740,9 +714,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Sourcing_Rule_HeaderBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -799,9 +771,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -810,7 +780,6 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -824,7 +793,6 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -856,7 +824,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

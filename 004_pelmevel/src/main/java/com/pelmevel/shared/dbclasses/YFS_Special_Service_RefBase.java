@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SPECIAL_SERVICE_REF");
@@ -42,7 +42,7 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SPECIAL_SERVICE_REF_XMLNAME = "SpecialServiceRef";
 
@@ -72,7 +72,7 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String SHIPMENT_KEY = "ShipmentKey";
 	public static final String SHIPMENT_CONTAINER_KEY = "ShipmentContainerKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 	public static YFS_Special_Service_Ref newInstance(YFCDBContext ctx)
 	{
 		YFS_Special_Service_Ref retVal = null;
-
 		try
 		{
 			retVal = (YFS_Special_Service_Ref)
@@ -179,7 +178,6 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -453,7 +451,6 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -470,7 +467,6 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -486,7 +482,6 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Special_Service_RefBase other = (YFS_Special_Service_RefBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getSpecial_Service_Ref_Key() != null && other.getSpecial_Service_Ref_Key() != null))
 			{
 				return( this == o );
@@ -498,7 +493,7 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 	{
 		if(this.getSpecial_Service_Ref_Key() != null)
 		{
-		 return( this.getSpecial_Service_Ref_Key().hashCode()); 
+		 return( this.getSpecial_Service_Ref_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -508,22 +503,18 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SPECIAL_SERVICE_REF_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -540,20 +531,16 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -573,7 +560,6 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -591,8 +577,6 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Special_Service_RefBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Special_Service_RefBase retVal = (YFS_Special_Service_RefBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -603,23 +587,18 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Special_Service_Ref oldVal = (YFS_Special_Service_Ref) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -630,9 +609,7 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Special_Service_RefBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -689,9 +666,7 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -700,7 +675,6 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -714,7 +688,6 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -746,7 +719,7 @@ public class YFS_Special_Service_RefBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

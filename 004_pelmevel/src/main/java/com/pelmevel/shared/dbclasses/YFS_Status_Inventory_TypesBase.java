@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_STATUS_INVENTORY_TYPES");
@@ -39,7 +39,7 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String STATUS_INVENTORY_TYPES_XMLNAME = "StatusInventoryTypes";
 
@@ -72,7 +72,7 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 	public static final String HAS_CHAINED_PARENT = "HasChainedParent";
 	public static final String STATUS_INVENTORY_ID = "StatusInventoryID";
 	public static final String DOCUMENT_TYPE = "DocumentType";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -127,7 +127,7 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -150,7 +150,7 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -169,7 +169,6 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 	public static YFS_Status_Inventory_Types newInstance(YFCDBContext ctx)
 	{
 		YFS_Status_Inventory_Types retVal = null;
-
 		try
 		{
 			retVal = (YFS_Status_Inventory_Types)
@@ -179,7 +178,6 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -424,7 +422,6 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -441,7 +438,6 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -457,7 +453,6 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 				return(false);
 			}
 			YFS_Status_Inventory_TypesBase other = (YFS_Status_Inventory_TypesBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getStatus_Inventory_Types_Key() != null && other.getStatus_Inventory_Types_Key() != null))
 			{
 				return( this == o );
@@ -469,7 +464,7 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 	{
 		if(this.getStatus_Inventory_Types_Key() != null)
 		{
-		 return( this.getStatus_Inventory_Types_Key().hashCode()); 
+		 return( this.getStatus_Inventory_Types_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -479,38 +474,30 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 		return(getXML( doc,template,STATUS_INVENTORY_TYPES_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -530,7 +517,6 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -548,8 +534,6 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 	}
 
 	public final YFS_Status_Inventory_TypesBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Status_Inventory_TypesBase retVal = (YFS_Status_Inventory_TypesBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -560,23 +544,18 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Status_Inventory_Types oldVal = (YFS_Status_Inventory_Types) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -587,9 +566,7 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 		{
 			obj = (YFS_Status_Inventory_TypesBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -646,9 +623,7 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -657,7 +632,6 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -671,7 +645,6 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -703,7 +676,7 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Store_Batch_Location_HDBHome extends YFS_Store_Batch_LocationDBHome{
 
-	  protected static  YFS_Store_Batch_Location_HDBHome _instance = new YFS_Store_Batch_Location_HDBHome();        
+	  protected static  YFS_Store_Batch_Location_HDBHome _instance = new YFS_Store_Batch_Location_HDBHome();
       public  static void setInstance(YFS_Store_Batch_Location_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Store_Batch_Location_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_STORE_BATCH_LOCATION_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Store_Batch_Location_HDBHome extends YFS_Store_Batch_Location
   public String getTableCode() {
 		return "YFS_STORE_BATCH_LOCATION_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_STORE_BATCH_LOCATION_H";
   }

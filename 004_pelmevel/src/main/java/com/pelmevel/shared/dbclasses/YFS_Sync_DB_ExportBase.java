@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SYNC_DB_EXPORT");
@@ -39,7 +39,7 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SYNC_DB_EXPORT_XMLNAME = "SyncDBExport";
 
@@ -69,7 +69,7 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 	public static final String SYNC_TYPE = "SyncType";
 	public static final String TABLEGROUP = "TableGroup";
 	public static final String SEQUENCE_NO = "SequenceNo";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 	public static YFS_Sync_DB_Export newInstance(YFCDBContext ctx)
 	{
 		YFS_Sync_DB_Export retVal = null;
-
 		try
 		{
 			retVal = (YFS_Sync_DB_Export)
@@ -176,7 +175,6 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -382,7 +380,6 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -399,7 +396,6 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -415,7 +411,6 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Sync_DB_ExportBase other = (YFS_Sync_DB_ExportBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getSync_DB_Export_Key() != null && other.getSync_DB_Export_Key() != null))
 			{
 				return( this == o );
@@ -427,7 +422,7 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 	{
 		if(this.getSync_DB_Export_Key() != null)
 		{
-		 return( this.getSync_DB_Export_Key().hashCode()); 
+		 return( this.getSync_DB_Export_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -437,38 +432,30 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SYNC_DB_EXPORT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -488,7 +475,6 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -506,8 +492,6 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Sync_DB_ExportBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Sync_DB_ExportBase retVal = (YFS_Sync_DB_ExportBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -518,23 +502,18 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Sync_DB_Export oldVal = (YFS_Sync_DB_Export) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -545,9 +524,7 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Sync_DB_ExportBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -605,9 +582,7 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -616,7 +591,6 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -630,7 +604,6 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -662,7 +635,7 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SYNC_PROFILE");
@@ -43,7 +43,7 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SYNC_PROFILE_XMLNAME = "SyncProfile";
 
@@ -70,7 +70,7 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String SYNC_PROFILE_ID = "SyncProfileID";
 	public static final String SYNC_QUERY_KEY = "SyncQueryKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 	public static YFS_Sync_Profile newInstance(YFCDBContext ctx)
 	{
 		YFS_Sync_Profile retVal = null;
-
 		try
 		{
 			retVal = (YFS_Sync_Profile)
@@ -177,7 +176,6 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -357,7 +355,7 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 		}
 		return( SyncProfileSubscriptionList );
 	}
-	
+
 	public void setSyncProfileSubscriptionList(List aList)
 	{
 		SyncProfileSubscriptionList = aList;
@@ -370,8 +368,6 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 			String whereClause = getSyncProfileSubscriptionListWhereClause();
 			Object[] arr = { new YFCAttrType( "SyncProfileKey", YFCEntityDBHome.fixDBStringForPS(getSync_Profile_Key()), "String" ) };
 			SyncProfileSubscriptionList = YFS_Sync_Profile_SubscriptionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = SyncProfileSubscriptionList.iterator();
 			while( i.hasNext())
 			{
@@ -379,9 +375,6 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 				o.setSync_Profile((YFS_Sync_Profile)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( SyncProfileSubscriptionList == null )
 		{
 			SyncProfileSubscriptionList = new ArrayList();
@@ -395,7 +388,6 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -412,7 +404,6 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -428,7 +419,6 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Sync_ProfileBase other = (YFS_Sync_ProfileBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getSync_Profile_Key() != null && other.getSync_Profile_Key() != null))
 			{
 				return( this == o );
@@ -440,7 +430,7 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 	{
 		if(this.getSync_Profile_Key() != null)
 		{
-		 return( this.getSync_Profile_Key().hashCode()); 
+		 return( this.getSync_Profile_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -450,22 +440,18 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SYNC_PROFILE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -487,20 +473,16 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -520,7 +502,6 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -538,8 +519,6 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Sync_ProfileBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Sync_ProfileBase retVal = (YFS_Sync_ProfileBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -550,23 +529,18 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Sync_Profile oldVal = (YFS_Sync_Profile) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -577,9 +551,7 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Sync_ProfileBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -636,9 +608,7 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -647,7 +617,6 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -661,7 +630,6 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -693,7 +661,7 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SYNC_PROFILE_SUBSCRIPTION");
@@ -41,7 +41,7 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SYNC_PROFILE_SUBSCRIPTION_XMLNAME = "SyncProfileSubscription";
 
@@ -68,7 +68,7 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 	public static final String SYNC_SUBSCRIPTION_KEY = "SyncSubscriptionKey";
 	public static final String SYNC_SUBSCRIPTION = "SyncSubscription";
 	public static final String SYNC_PROF_SUB_KEY = "SyncProfSubKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 	public static YFS_Sync_Profile_Subscription newInstance(YFCDBContext ctx)
 	{
 		YFS_Sync_Profile_Subscription retVal = null;
-
 		try
 		{
 			retVal = (YFS_Sync_Profile_Subscription)
@@ -175,7 +174,6 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -376,7 +374,6 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -393,7 +390,6 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -409,7 +405,6 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 				return(false);
 			}
 			YFS_Sync_Profile_SubscriptionBase other = (YFS_Sync_Profile_SubscriptionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getSync_Profile_Subscription_Key() != null && other.getSync_Profile_Subscription_Key() != null))
 			{
 				return( this == o );
@@ -421,7 +416,7 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 	{
 		if(this.getSync_Profile_Subscription_Key() != null)
 		{
-		 return( this.getSync_Profile_Subscription_Key().hashCode()); 
+		 return( this.getSync_Profile_Subscription_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -431,22 +426,18 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 		return(getXML( doc,template,SYNC_PROFILE_SUBSCRIPTION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -460,20 +451,16 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -493,7 +480,6 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -511,8 +497,6 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 	}
 
 	public final YFS_Sync_Profile_SubscriptionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Sync_Profile_SubscriptionBase retVal = (YFS_Sync_Profile_SubscriptionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -523,23 +507,18 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Sync_Profile_Subscription oldVal = (YFS_Sync_Profile_Subscription) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -550,9 +529,7 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 		{
 			obj = (YFS_Sync_Profile_SubscriptionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -609,9 +586,7 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -620,7 +595,6 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -634,7 +608,6 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -666,7 +639,7 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SYNC_SUBSCRIPTION");
@@ -44,7 +44,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SYNC_SUBSCRIPTION_XMLNAME = "SyncSubscription";
 
@@ -67,7 +67,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String SYNC_SUBSCRIPTION_KEY = "SyncSubscriptionKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<8;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 	public static YFS_Sync_Subscription newInstance(YFCDBContext ctx)
 	{
 		YFS_Sync_Subscription retVal = null;
-
 		try
 		{
 			retVal = (YFS_Sync_Subscription)
@@ -174,7 +173,6 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -296,7 +294,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 	public void setDeletedSyncProfileSubscriptionList( List aList ) {
 		deletedSyncProfileSubscriptionList = aList;
 	}
-    
+
     public List getDeletedSyncProfileSubscriptionList()
     {
 		if(deletedSyncProfileSubscriptionList == null) {
@@ -312,7 +310,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 		}
 		return( SyncProfileSubscriptionList );
 	}
-	
+
 	public void setSyncProfileSubscriptionList(List aList)
 	{
 		SyncProfileSubscriptionList = aList;
@@ -326,9 +324,6 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "SyncSubscriptionKey", YFCEntityDBHome.fixDBStringForPS(getSync_Subscription_Key()), "String" ) };
 			SyncProfileSubscriptionList = YFS_Sync_Profile_SubscriptionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( SyncProfileSubscriptionList == null )
 		{
 			SyncProfileSubscriptionList = new ArrayList();
@@ -349,7 +344,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 	public void setDeletedSyncTargetList( List aList ) {
 		deletedSyncTargetList = aList;
 	}
-    
+
     public List getDeletedSyncTargetList()
     {
 		if(deletedSyncTargetList == null) {
@@ -370,7 +365,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 		}
 		return( SyncTargetList );
 	}
-	
+
 	public void setSyncTargetList(List aList)
 	{
 		SyncTargetList = aList;
@@ -384,9 +379,6 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "SyncSubscriptionKey", YFCEntityDBHome.fixDBStringForPS(getSync_Subscription_Key()), "String" ) };
 			SyncTargetList = YFS_Sync_TargetDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( SyncTargetList == null )
 		{
 			SyncTargetList = new ArrayList();
@@ -400,7 +392,6 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -417,7 +408,6 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -433,7 +423,6 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Sync_SubscriptionBase other = (YFS_Sync_SubscriptionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getSync_Subscription_Key() != null && other.getSync_Subscription_Key() != null))
 			{
 				return( this == o );
@@ -445,7 +434,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 	{
 		if(this.getSync_Subscription_Key() != null)
 		{
-		 return( this.getSync_Subscription_Key().hashCode()); 
+		 return( this.getSync_Subscription_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -455,22 +444,18 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SYNC_SUBSCRIPTION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -503,20 +488,16 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -536,7 +517,6 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -554,8 +534,6 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Sync_SubscriptionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Sync_SubscriptionBase retVal = (YFS_Sync_SubscriptionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -566,23 +544,18 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Sync_Subscription oldVal = (YFS_Sync_Subscription) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -593,9 +566,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Sync_SubscriptionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -652,9 +623,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -663,7 +632,6 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -677,7 +645,6 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -709,7 +676,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

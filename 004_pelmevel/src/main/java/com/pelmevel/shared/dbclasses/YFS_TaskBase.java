@@ -38,7 +38,7 @@ import java.util.Set;
 public class YFS_TaskBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TASK");
@@ -50,7 +50,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TASK_XMLNAME = "Task";
 
@@ -155,7 +155,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	public static final String REASON_CODE = "ReasonCode";
 	public static final String REASON_TEXT = "ReasonText";
 	public static final String TASK_TYPE_KEY = "TaskTypeKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -220,7 +220,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<90;i++){
 			if(flags.get(i)){
@@ -243,7 +243,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -262,7 +262,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	public static YFS_Task newInstance(YFCDBContext ctx)
 	{
 		YFS_Task retVal = null;
-
 		try
 		{
 			retVal = (YFS_Task)
@@ -272,7 +271,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -1606,7 +1604,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		}
 		return( TaskStatusAuditList );
 	}
-	
+
 	public void setTaskStatusAuditList(List aList)
 	{
 		TaskStatusAuditList = aList;
@@ -1619,8 +1617,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 			String whereClause = getTaskStatusAuditListWhereClause();
 			Object[] arr = { new YFCAttrType( "TaskKey", YFCEntityDBHome.fixDBStringForPS(getTask_Key()), "String" ) };
 			TaskStatusAuditList = YFS_Task_Status_AuditDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = TaskStatusAuditList.iterator();
 			while( i.hasNext())
 			{
@@ -1628,9 +1624,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 				o.setTask((YFS_Task)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( TaskStatusAuditList == null )
 		{
 			TaskStatusAuditList = new ArrayList();
@@ -1650,7 +1643,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
     {
         return ( predecessor_TaskLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1691,7 +1684,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		}
 		return( SuccessorTaskList );
 	}
-	
+
 	public void setSuccessorTaskList(List aList)
 	{
 		SuccessorTaskList = aList;
@@ -1704,8 +1697,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 			String whereClause = getSuccessorTaskListWhereClause();
 			Object[] arr = { new YFCAttrType( "TaskKey", YFCEntityDBHome.fixDBStringForPS(getTask_Key()), "String" ) };
 			SuccessorTaskList = YFS_TaskDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = SuccessorTaskList.iterator();
 			while( i.hasNext())
 			{
@@ -1713,9 +1704,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 				o.setPredecessor_Task((YFS_Task)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( SuccessorTaskList == null )
 		{
 			SuccessorTaskList = new ArrayList();
@@ -1729,7 +1717,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1746,7 +1733,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -1762,7 +1748,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_TaskBase other = (YFS_TaskBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTask_Key() != null && other.getTask_Key() != null))
 			{
 				return( this == o );
@@ -1774,7 +1759,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	{
 		if(this.getTask_Key() != null)
 		{
-		 return( this.getTask_Key().hashCode()); 
+		 return( this.getTask_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1784,22 +1769,18 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,TASK_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1847,20 +1828,16 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1880,7 +1857,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1898,8 +1874,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_TaskBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_TaskBase retVal = (YFS_TaskBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1910,23 +1884,18 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Task oldVal = (YFS_Task) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -2050,9 +2019,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_TaskBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -2114,9 +2081,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -2125,7 +2090,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -2139,7 +2103,6 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -2171,7 +2134,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Task_HDBHome extends YFS_TaskDBHome{
 
-	  protected static  YFS_Task_HDBHome _instance = new YFS_Task_HDBHome();        
+	  protected static  YFS_Task_HDBHome _instance = new YFS_Task_HDBHome();
       public  static void setInstance(YFS_Task_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Task_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_TASK_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Task_HDBHome extends YFS_TaskDBHome{
   public String getTableCode() {
 		return "YFS_TASK_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_TASK_H";
   }

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TASK_QUEUE");
@@ -41,7 +41,7 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TASK_QUEUE_XMLNAME = "TaskQueue";
 
@@ -71,7 +71,7 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 	public static final String HOLD_FLAG = "HoldFlag";
 	public static final String AVAILABLE_DATE = "AvailableDate";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 	public static YFS_Task_Queue newInstance(YFCDBContext ctx)
 	{
 		YFS_Task_Queue retVal = null;
-
 		try
 		{
 			retVal = (YFS_Task_Queue)
@@ -178,7 +177,6 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -418,7 +416,6 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -435,7 +432,6 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -451,7 +447,6 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Task_QueueBase other = (YFS_Task_QueueBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTask_Queue_Key() != null && other.getTask_Queue_Key() != null))
 			{
 				return( this == o );
@@ -463,7 +458,7 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 	{
 		if(this.getTask_Queue_Key() != null)
 		{
-		 return( this.getTask_Queue_Key().hashCode()); 
+		 return( this.getTask_Queue_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -473,22 +468,18 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,TASK_QUEUE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -502,20 +493,16 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -535,7 +522,6 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -553,8 +539,6 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Task_QueueBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Task_QueueBase retVal = (YFS_Task_QueueBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -565,23 +549,18 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Task_Queue oldVal = (YFS_Task_Queue) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -592,9 +571,7 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Task_QueueBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -652,9 +629,7 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -663,7 +638,6 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -677,7 +651,6 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -709,7 +682,7 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TASK_STATUS_AUDIT");
@@ -41,7 +41,7 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TASK_STATUS_AUDIT_XMLNAME = "TaskStatusAudit";
 
@@ -70,7 +70,7 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 	public static final String REASON_CODE = "ReasonCode";
 	public static final String REASON_TEXT = "ReasonText";
 	public static final String USER_ID = "UserID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 	public static YFS_Task_Status_Audit newInstance(YFCDBContext ctx)
 	{
 		YFS_Task_Status_Audit retVal = null;
-
 		try
 		{
 			retVal = (YFS_Task_Status_Audit)
@@ -177,7 +176,6 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -404,7 +402,6 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -421,7 +418,6 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -437,7 +433,6 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Task_Status_AuditBase other = (YFS_Task_Status_AuditBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTask_Status_Audit_Key() != null && other.getTask_Status_Audit_Key() != null))
 			{
 				return( this == o );
@@ -449,7 +444,7 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 	{
 		if(this.getTask_Status_Audit_Key() != null)
 		{
-		 return( this.getTask_Status_Audit_Key().hashCode()); 
+		 return( this.getTask_Status_Audit_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -459,22 +454,18 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,TASK_STATUS_AUDIT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -488,20 +479,16 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -521,7 +508,6 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -539,8 +525,6 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Task_Status_AuditBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Task_Status_AuditBase retVal = (YFS_Task_Status_AuditBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -551,23 +535,18 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Task_Status_Audit oldVal = (YFS_Task_Status_Audit) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -578,9 +557,7 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Task_Status_AuditBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -637,9 +614,7 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -648,7 +623,6 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -662,7 +636,6 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -694,7 +667,7 @@ public class YFS_Task_Status_AuditBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

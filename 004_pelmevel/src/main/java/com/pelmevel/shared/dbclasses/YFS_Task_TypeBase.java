@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TASK_TYPE");
@@ -44,7 +44,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TASK_TYPE_XMLNAME = "TaskType";
 
@@ -104,7 +104,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 	public static final String SOURCE_TASK_ORDER_BY = "SourceTaskOrderBy";
 	public static final String TARGET_TASK_ORDER_BY = "TargetTaskOrderBy";
 	public static final String PRODUCTIVITY_TYPE_KEY = "ProductivityTypeKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -159,7 +159,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<45;i++){
 			if(flags.get(i)){
@@ -182,7 +182,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -201,7 +201,6 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 	public static YFS_Task_Type newInstance(YFCDBContext ctx)
 	{
 		YFS_Task_Type retVal = null;
-
 		try
 		{
 			retVal = (YFS_Task_Type)
@@ -211,7 +210,6 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -849,7 +847,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 		}
 		return( Task_Type_Resource_PoolList );
 	}
-	
+
 	public void setTask_Type_Resource_PoolList(List aList)
 	{
 		Task_Type_Resource_PoolList = aList;
@@ -863,9 +861,6 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "TaskTypeKey", YFCEntityDBHome.fixDBStringForPS(getTask_Type_Key()), "String" ) };
 			Task_Type_Resource_PoolList = YFS_Task_TypeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Task_Type_Resource_PoolList == null )
 		{
 			Task_Type_Resource_PoolList = new ArrayList();
@@ -913,7 +908,6 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -930,7 +924,6 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -946,7 +939,6 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Task_TypeBase other = (YFS_Task_TypeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTask_Type_Key() != null && other.getTask_Type_Key() != null))
 			{
 				return( this == o );
@@ -958,7 +950,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getTask_Type_Key() != null)
 		{
-		 return( this.getTask_Type_Key().hashCode()); 
+		 return( this.getTask_Type_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -968,22 +960,18 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,TASK_TYPE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -1011,20 +999,16 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -1044,7 +1028,6 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -1062,8 +1045,6 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Task_TypeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Task_TypeBase retVal = (YFS_Task_TypeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -1074,23 +1055,18 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Task_Type oldVal = (YFS_Task_Type) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -1101,9 +1077,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Task_TypeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1160,9 +1134,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -1171,7 +1143,6 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1185,7 +1156,6 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1217,7 +1187,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

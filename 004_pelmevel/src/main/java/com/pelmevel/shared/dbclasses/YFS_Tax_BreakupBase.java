@@ -32,7 +32,7 @@ import java.util.Set;
 public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TAX_BREAKUP");
@@ -44,7 +44,7 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TAX_BREAKUP_XMLNAME = "TaxBreakup";
 
@@ -83,7 +83,7 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String ORDER_INVOICE_KEY = "OrderInvoiceKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -138,7 +138,7 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<24;i++){
 			if(flags.get(i)){
@@ -161,7 +161,7 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -180,7 +180,6 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 	public static YFS_Tax_Breakup newInstance(YFCDBContext ctx)
 	{
 		YFS_Tax_Breakup retVal = null;
-
 		try
 		{
 			retVal = (YFS_Tax_Breakup)
@@ -190,7 +189,6 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -529,7 +527,7 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
     {
         return ( orderHeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -630,7 +628,6 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -647,7 +644,6 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -683,7 +679,6 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Tax_BreakupBase other = (YFS_Tax_BreakupBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTax_Breakup_Key() != null && other.getTax_Breakup_Key() != null))
 			{
 				return( this == o );
@@ -695,7 +690,7 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 	{
 		if(this.getTax_Breakup_Key() != null)
 		{
-		 return( this.getTax_Breakup_Key().hashCode()); 
+		 return( this.getTax_Breakup_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -705,22 +700,18 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,TAX_BREAKUP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -740,20 +731,16 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -773,7 +760,6 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -791,8 +777,6 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Tax_BreakupBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Tax_BreakupBase retVal = (YFS_Tax_BreakupBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -803,23 +787,18 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Tax_Breakup oldVal = (YFS_Tax_Breakup) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -920,9 +899,7 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Tax_BreakupBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -979,9 +956,7 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -990,7 +965,6 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -1004,7 +978,6 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1036,7 +1009,7 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Tax_Breakup_HDBHome extends YFS_Tax_BreakupDBHome{
 
-	  protected static  YFS_Tax_Breakup_HDBHome _instance = new YFS_Tax_Breakup_HDBHome();        
+	  protected static  YFS_Tax_Breakup_HDBHome _instance = new YFS_Tax_Breakup_HDBHome();
       public  static void setInstance(YFS_Tax_Breakup_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Tax_Breakup_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_TAX_BREAKUP_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Tax_Breakup_HDBHome extends YFS_Tax_BreakupDBHome{
   public String getTableCode() {
 		return "YFS_TAX_BREAKUP_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_TAX_BREAKUP_H";
   }

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TRAN_COMPLETE_STATUS");
@@ -41,7 +41,7 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TRAN_COMPLETE_STATUS_XMLNAME = "TranCompleteStatus";
 
@@ -65,7 +65,7 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String TRAN_COMPLETE_STATUS_KEY = "TranCompleteStatusKey";
 	public static final String STATUS_KEY = "StatusKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -120,7 +120,7 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<9;i++){
 			if(flags.get(i)){
@@ -143,7 +143,7 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -162,7 +162,6 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 	public static YFS_Tran_Complete_Status newInstance(YFCDBContext ctx)
 	{
 		YFS_Tran_Complete_Status retVal = null;
-
 		try
 		{
 			retVal = (YFS_Tran_Complete_Status)
@@ -172,7 +171,6 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -334,7 +332,6 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -351,7 +348,6 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -367,7 +363,6 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Tran_Complete_StatusBase other = (YFS_Tran_Complete_StatusBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTran_Complete_Status_Key() != null && other.getTran_Complete_Status_Key() != null))
 			{
 				return( this == o );
@@ -379,7 +374,7 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 	{
 		if(this.getTran_Complete_Status_Key() != null)
 		{
-		 return( this.getTran_Complete_Status_Key().hashCode()); 
+		 return( this.getTran_Complete_Status_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -389,22 +384,18 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,TRAN_COMPLETE_STATUS_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -418,20 +409,16 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -451,7 +438,6 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -469,8 +455,6 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Tran_Complete_StatusBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Tran_Complete_StatusBase retVal = (YFS_Tran_Complete_StatusBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -481,23 +465,18 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Tran_Complete_Status oldVal = (YFS_Tran_Complete_Status) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -508,9 +487,7 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Tran_Complete_StatusBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -567,9 +544,7 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -578,7 +553,6 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -592,7 +566,6 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -624,7 +597,7 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

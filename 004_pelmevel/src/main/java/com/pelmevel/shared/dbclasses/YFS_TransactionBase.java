@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_TransactionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TRANSACTION");
@@ -44,7 +44,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TRANSACTION_XMLNAME = "Transaction";
 
@@ -83,7 +83,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	public static final String TRANTYPE = "Trantype";
 	public static final String HOLD_PREVENTION_LEVEL = "HoldPreventionLevel";
 	public static final String HOLD_TYPE_KEY = "HoldTypeKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -138,7 +138,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<24;i++){
 			if(flags.get(i)){
@@ -161,7 +161,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -180,7 +180,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	public static YFS_Transaction newInstance(YFCDBContext ctx)
 	{
 		YFS_Transaction retVal = null;
-
 		try
 		{
 			retVal = (YFS_Transaction)
@@ -190,7 +189,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -521,7 +519,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 		}
 		return( Transaction_Drop_StatusList );
 	}
-	
+
 	public void setTransaction_Drop_StatusList(List aList)
 	{
 		Transaction_Drop_StatusList = aList;
@@ -535,9 +533,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "TransactionKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Key()), "String" ) };
 			Transaction_Drop_StatusList = YFS_Transaction_Drop_StatusDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Transaction_Drop_StatusList == null )
 		{
 			Transaction_Drop_StatusList = new ArrayList();
@@ -559,7 +554,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 		}
 		return( TransactionCompletionStatusList );
 	}
-	
+
 	public void setTransactionCompletionStatusList(List aList)
 	{
 		TransactionCompletionStatusList = aList;
@@ -573,9 +568,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "TransactionKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Key()), "String" ) };
 			TransactionCompletionStatusList = YFS_TransactionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( TransactionCompletionStatusList == null )
 		{
 			TransactionCompletionStatusList = new ArrayList();
@@ -597,7 +589,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 		}
 		return( TransactionRollbackStatusList );
 	}
-	
+
 	public void setTransactionRollbackStatusList(List aList)
 	{
 		TransactionRollbackStatusList = aList;
@@ -611,9 +603,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "TransactionKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Key()), "String" ) };
 			TransactionRollbackStatusList = YFS_TransactionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( TransactionRollbackStatusList == null )
 		{
 			TransactionRollbackStatusList = new ArrayList();
@@ -661,7 +650,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -678,7 +666,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -694,7 +681,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_TransactionBase other = (YFS_TransactionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTransaction_Key() != null && other.getTransaction_Key() != null))
 			{
 				return( this == o );
@@ -706,7 +692,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	{
 		if(this.getTransaction_Key() != null)
 		{
-		 return( this.getTransaction_Key().hashCode()); 
+		 return( this.getTransaction_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -716,22 +702,18 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,TRANSACTION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -778,20 +760,16 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -811,7 +789,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -829,8 +806,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_TransactionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_TransactionBase retVal = (YFS_TransactionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -841,23 +816,18 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Transaction oldVal = (YFS_Transaction) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -868,9 +838,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_TransactionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -927,9 +895,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -938,7 +904,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -952,7 +917,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -984,7 +948,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

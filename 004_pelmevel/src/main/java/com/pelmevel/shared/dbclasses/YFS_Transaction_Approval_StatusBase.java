@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TRANSACTION_APPROVAL_STATUS");
@@ -42,7 +42,7 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TRANSACTION_APPROVAL_STATUS_XMLNAME = "TransactionApprovalStatus";
 
@@ -74,7 +74,7 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 	public static final String APPROVER_USER_ID = "ApproverUserID";
 	public static final String TRANSACTION_VIOLATION_KEY = "TransactionViolationKey";
 	public static final String APPROVER_COMMENTS = "ApproverComments";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -129,7 +129,7 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<17;i++){
 			if(flags.get(i)){
@@ -152,7 +152,7 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -171,7 +171,6 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 	public static YFS_Transaction_Approval_Status newInstance(YFCDBContext ctx)
 	{
 		YFS_Transaction_Approval_Status retVal = null;
-
 		try
 		{
 			retVal = (YFS_Transaction_Approval_Status)
@@ -181,7 +180,6 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -425,7 +423,7 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
     {
         return ( transaction_ViolationLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -464,7 +462,7 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
     {
         return ( transaction_ApproverLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -497,7 +495,6 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -514,7 +511,6 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -530,7 +526,6 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 				return(false);
 			}
 			YFS_Transaction_Approval_StatusBase other = (YFS_Transaction_Approval_StatusBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTransaction_Approval_Status_Key() != null && other.getTransaction_Approval_Status_Key() != null))
 			{
 				return( this == o );
@@ -542,7 +537,7 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 	{
 		if(this.getTransaction_Approval_Status_Key() != null)
 		{
-		 return( this.getTransaction_Approval_Status_Key().hashCode()); 
+		 return( this.getTransaction_Approval_Status_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -552,22 +547,18 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 		return(getXML( doc,template,TRANSACTION_APPROVAL_STATUS_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -584,20 +575,16 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -617,7 +604,6 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -635,8 +621,6 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 	}
 
 	public final YFS_Transaction_Approval_StatusBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Transaction_Approval_StatusBase retVal = (YFS_Transaction_Approval_StatusBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -647,23 +631,18 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Transaction_Approval_Status oldVal = (YFS_Transaction_Approval_Status) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -674,9 +653,7 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 		{
 			obj = (YFS_Transaction_Approval_StatusBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -733,9 +710,7 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -744,7 +719,6 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -758,7 +732,6 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -790,7 +763,7 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TRANSACTION_APPROVER");
@@ -44,7 +44,7 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TRANSACTION_APPROVER_XMLNAME = "TransactionApprover";
 
@@ -75,7 +75,7 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 	public static final String APPROVER_USER_GROUP_ID = "ApproverUserGroupID";
 	public static final String DELEGATE_USER_ID = "DelegateUserID";
 	public static final String TRANSACTION_INFO_KEY = "TransactionInfoKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -130,7 +130,7 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -153,7 +153,7 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -172,7 +172,6 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 	public static YFS_Transaction_Approver newInstance(YFCDBContext ctx)
 	{
 		YFS_Transaction_Approver retVal = null;
-
 		try
 		{
 			retVal = (YFS_Transaction_Approver)
@@ -182,7 +181,6 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -419,7 +417,7 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 		}
 		return( Transaction_Approval_StatusList );
 	}
-	
+
 	public void setTransaction_Approval_StatusList(List aList)
 	{
 		Transaction_Approval_StatusList = aList;
@@ -432,8 +430,6 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 			String whereClause = getTransaction_Approval_StatusListWhereClause();
 			Object[] arr = { new YFCAttrType( "TransactionApproverKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Approver_Key()), "String" ) };
 			Transaction_Approval_StatusList = YFS_Transaction_Approval_StatusDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Transaction_Approval_StatusList.iterator();
 			while( i.hasNext())
 			{
@@ -441,9 +437,6 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 				o.setTransaction_Approver((YFS_Transaction_Approver)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Transaction_Approval_StatusList == null )
 		{
 			Transaction_Approval_StatusList = new ArrayList();
@@ -463,7 +456,7 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
     {
         return ( transaction_InfoLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -496,7 +489,6 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -513,7 +505,6 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -529,7 +520,6 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Transaction_ApproverBase other = (YFS_Transaction_ApproverBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTransaction_Approver_Key() != null && other.getTransaction_Approver_Key() != null))
 			{
 				return( this == o );
@@ -541,7 +531,7 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 	{
 		if(this.getTransaction_Approver_Key() != null)
 		{
-		 return( this.getTransaction_Approver_Key().hashCode()); 
+		 return( this.getTransaction_Approver_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -551,22 +541,18 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,TRANSACTION_APPROVER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -591,20 +577,16 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -624,7 +606,6 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -642,8 +623,6 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Transaction_ApproverBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Transaction_ApproverBase retVal = (YFS_Transaction_ApproverBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -654,23 +633,18 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Transaction_Approver oldVal = (YFS_Transaction_Approver) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -691,9 +665,7 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Transaction_ApproverBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -750,9 +722,7 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -761,7 +731,6 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -775,7 +744,6 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -807,7 +775,7 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TRANSACTION_DEPENDENCY");
@@ -41,7 +41,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TRANSACTION_DEPENDENCY_XMLNAME = "TransactionDependency";
 
@@ -70,7 +70,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 	public static final String ENTERPRISE_KEY = "EnterpriseKey";
 	public static final String TRANSACTION_DEPENDENCY_GRP_KEY = "TransactionDependencyGrpKey";
 	public static final String TRANSACTION_DEPENDENCY_NAME = "TransactionDependencyName";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 	public static YFS_Transaction_Dependency newInstance(YFCDBContext ctx)
 	{
 		YFS_Transaction_Dependency retVal = null;
-
 		try
 		{
 			retVal = (YFS_Transaction_Dependency)
@@ -177,7 +176,6 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -438,7 +436,6 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -455,7 +452,6 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -471,7 +467,6 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 				return(false);
 			}
 			YFS_Transaction_DependencyBase other = (YFS_Transaction_DependencyBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTransaction_Dependency_Key() != null && other.getTransaction_Dependency_Key() != null))
 			{
 				return( this == o );
@@ -483,7 +478,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 	{
 		if(this.getTransaction_Dependency_Key() != null)
 		{
-		 return( this.getTransaction_Dependency_Key().hashCode()); 
+		 return( this.getTransaction_Dependency_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -493,22 +488,18 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 		return(getXML( doc,template,TRANSACTION_DEPENDENCY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -525,20 +516,16 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -558,7 +545,6 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -576,8 +562,6 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 	}
 
 	public final YFS_Transaction_DependencyBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Transaction_DependencyBase retVal = (YFS_Transaction_DependencyBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -588,23 +572,18 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Transaction_Dependency oldVal = (YFS_Transaction_Dependency) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -615,9 +594,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 		{
 			obj = (YFS_Transaction_DependencyBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -674,9 +651,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -685,7 +660,6 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -699,7 +673,6 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -731,7 +704,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

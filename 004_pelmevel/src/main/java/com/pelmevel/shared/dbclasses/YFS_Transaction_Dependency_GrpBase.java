@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TRANSACTION_DEPENDENCY_GRP");
@@ -43,7 +43,7 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TRANSACTION_DEPENDENCY_GRP_XMLNAME = "TransactionDependencyGrp";
 
@@ -67,7 +67,7 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 	//  The XML constants of all the fields
 	public static final String TRANSACTION_DEPENDENCY_GRP_KEY = "TransactionDependencyGrpKey";
 	public static final String ENTERPRISE_KEY = "EnterpriseKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<9;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 	public static YFS_Transaction_Dependency_Grp newInstance(YFCDBContext ctx)
 	{
 		YFS_Transaction_Dependency_Grp retVal = null;
-
 		try
 		{
 			retVal = (YFS_Transaction_Dependency_Grp)
@@ -174,7 +173,6 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -310,7 +308,7 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 		}
 		return( TransactionDependencyList );
 	}
-	
+
 	public void setTransactionDependencyList(List aList)
 	{
 		TransactionDependencyList = aList;
@@ -324,9 +322,6 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 			Object[] arr = { new YFCAttrType( "TransactionDependencyGrpKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Dependency_Grp_Key()), "String" ) };
 			TransactionDependencyList = YFS_Transaction_DependencyDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( TransactionDependencyList == null )
 		{
 			TransactionDependencyList = new ArrayList();
@@ -340,7 +335,6 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -357,7 +351,6 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -373,7 +366,6 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 				return(false);
 			}
 			YFS_Transaction_Dependency_GrpBase other = (YFS_Transaction_Dependency_GrpBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTransaction_Dependency_Grp_Key() != null && other.getTransaction_Dependency_Grp_Key() != null))
 			{
 				return( this == o );
@@ -385,7 +377,7 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 	{
 		if(this.getTransaction_Dependency_Grp_Key() != null)
 		{
-		 return( this.getTransaction_Dependency_Grp_Key().hashCode()); 
+		 return( this.getTransaction_Dependency_Grp_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -395,22 +387,18 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 		return(getXML( doc,template,TRANSACTION_DEPENDENCY_GRP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -432,20 +420,16 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -465,7 +449,6 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -483,8 +466,6 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 	}
 
 	public final YFS_Transaction_Dependency_GrpBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Transaction_Dependency_GrpBase retVal = (YFS_Transaction_Dependency_GrpBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -495,23 +476,18 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Transaction_Dependency_Grp oldVal = (YFS_Transaction_Dependency_Grp) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -522,9 +498,7 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 		{
 			obj = (YFS_Transaction_Dependency_GrpBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -581,9 +555,7 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -592,7 +564,6 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -606,7 +577,6 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -638,7 +608,7 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TRANSACTION_INFO");
@@ -44,7 +44,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TRANSACTION_INFO_XMLNAME = "TransactionInfo";
 
@@ -73,7 +73,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 	public static final String SERVICE_NAME = "ServiceName";
 	public static final String PERFORMED_BY = "PerformedBy";
 	public static final String ENTITY_NAME = "EntityName";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -128,7 +128,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -151,7 +151,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -170,7 +170,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 	public static YFS_Transaction_Info newInstance(YFCDBContext ctx)
 	{
 		YFS_Transaction_Info retVal = null;
-
 		try
 		{
 			retVal = (YFS_Transaction_Info)
@@ -180,7 +179,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -391,7 +389,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 		}
 		return( Transaction_ViolationList );
 	}
-	
+
 	public void setTransaction_ViolationList(List aList)
 	{
 		Transaction_ViolationList = aList;
@@ -404,8 +402,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 			String whereClause = getTransaction_ViolationListWhereClause();
 			Object[] arr = { new YFCAttrType( "TransactionInfoKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Info_Key()), "String" ) };
 			Transaction_ViolationList = YFS_Transaction_ViolationDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Transaction_ViolationList.iterator();
 			while( i.hasNext())
 			{
@@ -413,9 +409,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 				o.setTransaction_Info((YFS_Transaction_Info)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Transaction_ViolationList == null )
 		{
 			Transaction_ViolationList = new ArrayList();
@@ -447,7 +440,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 		}
 		return( Transaction_ApproverList );
 	}
-	
+
 	public void setTransaction_ApproverList(List aList)
 	{
 		Transaction_ApproverList = aList;
@@ -460,8 +453,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 			String whereClause = getTransaction_ApproverListWhereClause();
 			Object[] arr = { new YFCAttrType( "TransactionInfoKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Info_Key()), "String" ) };
 			Transaction_ApproverList = YFS_Transaction_ApproverDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Transaction_ApproverList.iterator();
 			while( i.hasNext())
 			{
@@ -469,9 +460,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 				o.setTransaction_Info((YFS_Transaction_Info)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Transaction_ApproverList == null )
 		{
 			Transaction_ApproverList = new ArrayList();
@@ -485,7 +473,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -502,7 +489,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -518,7 +504,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Transaction_InfoBase other = (YFS_Transaction_InfoBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTransaction_Info_Key() != null && other.getTransaction_Info_Key() != null))
 			{
 				return( this == o );
@@ -530,7 +515,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 	{
 		if(this.getTransaction_Info_Key() != null)
 		{
-		 return( this.getTransaction_Info_Key().hashCode()); 
+		 return( this.getTransaction_Info_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -540,22 +525,18 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,TRANSACTION_INFO_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -588,20 +569,16 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -621,7 +598,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -639,8 +615,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Transaction_InfoBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Transaction_InfoBase retVal = (YFS_Transaction_InfoBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -651,23 +625,18 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Transaction_Info oldVal = (YFS_Transaction_Info) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -678,9 +647,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Transaction_InfoBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -737,9 +704,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -748,7 +713,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -762,7 +726,6 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -794,7 +757,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -34,7 +34,7 @@ import java.util.Set;
 public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TRANSACTION_VIOLATION");
@@ -46,7 +46,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TRANSACTION_VIOLATION_XMLNAME = "TransactionViolation";
 
@@ -81,7 +81,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 	public static final String DOMAIN = "Domain";
 	public static final String MESSAGE_CODE = "MessageCode";
 	public static final String TRANSACTION_INFO_KEY = "TransactionInfoKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -136,7 +136,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<20;i++){
 			if(flags.get(i)){
@@ -159,7 +159,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -178,7 +178,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 	public static YFS_Transaction_Violation newInstance(YFCDBContext ctx)
 	{
 		YFS_Transaction_Violation retVal = null;
-
 		try
 		{
 			retVal = (YFS_Transaction_Violation)
@@ -188,7 +187,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -471,7 +469,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
     {
         return ( transaction_InfoLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -522,7 +520,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 		}
 		return( Transaction_Approval_StatusList );
 	}
-	
+
 	public void setTransaction_Approval_StatusList(List aList)
 	{
 		Transaction_Approval_StatusList = aList;
@@ -535,8 +533,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 			String whereClause = getTransaction_Approval_StatusListWhereClause();
 			Object[] arr = { new YFCAttrType( "TransactionViolationKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Violation_Key()), "String" ) };
 			Transaction_Approval_StatusList = YFS_Transaction_Approval_StatusDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Transaction_Approval_StatusList.iterator();
 			while( i.hasNext())
 			{
@@ -544,9 +540,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 				o.setTransaction_Violation((YFS_Transaction_Violation)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Transaction_Approval_StatusList == null )
 		{
 			Transaction_Approval_StatusList = new ArrayList();
@@ -578,7 +571,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 		}
 		return( Transaction_Violation_ReferenceList );
 	}
-	
+
 	public void setTransaction_Violation_ReferenceList(List aList)
 	{
 		Transaction_Violation_ReferenceList = aList;
@@ -591,8 +584,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 			String whereClause = getTransaction_Violation_ReferenceListWhereClause();
 			Object[] arr = { new YFCAttrType( "TransactionViolationKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Violation_Key()), "String" ) };
 			Transaction_Violation_ReferenceList = YFS_Transaction_Violation_ReferenceDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Transaction_Violation_ReferenceList.iterator();
 			while( i.hasNext())
 			{
@@ -600,9 +591,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 				o.setTransaction_Violation((YFS_Transaction_Violation)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Transaction_Violation_ReferenceList == null )
 		{
 			Transaction_Violation_ReferenceList = new ArrayList();
@@ -616,7 +604,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -633,7 +620,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -649,7 +635,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_Transaction_ViolationBase other = (YFS_Transaction_ViolationBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTransaction_Violation_Key() != null && other.getTransaction_Violation_Key() != null))
 			{
 				return( this == o );
@@ -661,7 +646,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getTransaction_Violation_Key() != null)
 		{
-		 return( this.getTransaction_Violation_Key().hashCode()); 
+		 return( this.getTransaction_Violation_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -671,22 +656,18 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,TRANSACTION_VIOLATION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -722,20 +703,16 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -755,7 +732,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -773,8 +749,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_Transaction_ViolationBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Transaction_ViolationBase retVal = (YFS_Transaction_ViolationBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -785,23 +759,18 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Transaction_Violation oldVal = (YFS_Transaction_Violation) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -817,9 +786,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_Transaction_ViolationBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -876,9 +843,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -887,7 +852,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -901,7 +865,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -933,7 +896,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TRANSACTION_VIOLATION_REFERENCE");
@@ -41,7 +41,7 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String TRANSACTION_VIOLATION_REFERENCE_XMLNAME = "TransactionViolationReference";
 
@@ -67,7 +67,7 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 	public static final String REFERENCE_NAME = "ReferenceName";
 	public static final String REFERENCE_VALUE = "ReferenceValue";
 	public static final String TRANSACTION_VIOLATION_KEY = "TransactionViolationKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 	public static YFS_Transaction_Violation_Reference newInstance(YFCDBContext ctx)
 	{
 		YFS_Transaction_Violation_Reference retVal = null;
-
 		try
 		{
 			retVal = (YFS_Transaction_Violation_Reference)
@@ -174,7 +173,6 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -362,7 +360,6 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -379,7 +376,6 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -395,7 +391,6 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 				return(false);
 			}
 			YFS_Transaction_Violation_ReferenceBase other = (YFS_Transaction_Violation_ReferenceBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getTransaction_Violation_Reference_Key() != null && other.getTransaction_Violation_Reference_Key() != null))
 			{
 				return( this == o );
@@ -407,7 +402,7 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 	{
 		if(this.getTransaction_Violation_Reference_Key() != null)
 		{
-		 return( this.getTransaction_Violation_Reference_Key().hashCode()); 
+		 return( this.getTransaction_Violation_Reference_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -417,22 +412,18 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 		return(getXML( doc,template,TRANSACTION_VIOLATION_REFERENCE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -446,20 +437,16 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -479,7 +466,6 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -497,8 +483,6 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 	}
 
 	public final YFS_Transaction_Violation_ReferenceBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Transaction_Violation_ReferenceBase retVal = (YFS_Transaction_Violation_ReferenceBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -509,23 +493,18 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Transaction_Violation_Reference oldVal = (YFS_Transaction_Violation_Reference) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -536,9 +515,7 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 		{
 			obj = (YFS_Transaction_Violation_ReferenceBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -595,9 +572,7 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -606,7 +581,6 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -620,7 +594,6 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -652,7 +625,7 @@ public class YFS_Transaction_Violation_ReferenceBase extends YFCEntity implement
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

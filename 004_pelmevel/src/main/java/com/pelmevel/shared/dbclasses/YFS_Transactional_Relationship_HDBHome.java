@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Transactional_Relationship_HDBHome extends YFS_Transactional_RelationshipDBHome{
 
-	  protected static  YFS_Transactional_Relationship_HDBHome _instance = new YFS_Transactional_Relationship_HDBHome();        
+	  protected static  YFS_Transactional_Relationship_HDBHome _instance = new YFS_Transactional_Relationship_HDBHome();
       public  static void setInstance(YFS_Transactional_Relationship_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Transactional_Relationship_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_TRANSACTIONAL_RELATIONSHIP_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Transactional_Relationship_HDBHome extends YFS_Transactional_
   public String getTableCode() {
 		return "YFS_TRANSACTIONAL_RELATIONSHIP_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_TRANSACTIONAL_RELATIONSHIP_H";
   }

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_UPLOAD_JOB");
@@ -44,7 +44,7 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String UPLOAD_JOB_XMLNAME = "UploadJob";
 
@@ -76,7 +76,7 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 	public static final String SUCCESS_COUNT = "SuccessCount";
 	public static final String ERROR_COUNT = "ErrorCount";
 	public static final String FILE_ATTACHMENT_KEY = "FileAttachmentKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -131,7 +131,7 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<17;i++){
 			if(flags.get(i)){
@@ -154,7 +154,7 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -173,7 +173,6 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 	public static YFS_Upload_Job newInstance(YFCDBContext ctx)
 	{
 		YFS_Upload_Job retVal = null;
-
 		try
 		{
 			retVal = (YFS_Upload_Job)
@@ -183,7 +182,6 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -423,7 +421,7 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 		}
 		return( Upload_Job_RecordList );
 	}
-	
+
 	public void setUpload_Job_RecordList(List aList)
 	{
 		Upload_Job_RecordList = aList;
@@ -437,9 +435,6 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "UploadJobKey", YFCEntityDBHome.fixDBStringForPS(getUpload_Job_Key()), "String" ) };
 			Upload_Job_RecordList = YFS_Upload_Job_RecordDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Upload_Job_RecordList == null )
 		{
 			Upload_Job_RecordList = new ArrayList();
@@ -487,7 +482,6 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -504,7 +498,6 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -520,7 +513,6 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Upload_JobBase other = (YFS_Upload_JobBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getUpload_Job_Key() != null && other.getUpload_Job_Key() != null))
 			{
 				return( this == o );
@@ -532,7 +524,7 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 	{
 		if(this.getUpload_Job_Key() != null)
 		{
-		 return( this.getUpload_Job_Key().hashCode()); 
+		 return( this.getUpload_Job_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -542,22 +534,18 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,UPLOAD_JOB_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -582,20 +570,16 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -615,7 +599,6 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -633,8 +616,6 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Upload_JobBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Upload_JobBase retVal = (YFS_Upload_JobBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -645,23 +626,18 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Upload_Job oldVal = (YFS_Upload_Job) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -672,9 +648,7 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Upload_JobBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -731,9 +705,7 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -742,7 +714,6 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -756,7 +727,6 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -788,7 +758,7 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

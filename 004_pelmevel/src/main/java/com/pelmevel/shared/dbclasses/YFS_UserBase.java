@@ -34,7 +34,7 @@ import java.util.List;
 public class YFS_UserBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_USER");
@@ -46,7 +46,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String USER_XMLNAME = "User";
 
@@ -81,7 +81,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 	public static final String CHILDREN = "Children";
 	public static final String DISPLAY_USER_ID = "DisplayUserID";
 	public static final String CONTACT_PERSON_INFO_KEY = "ContactPersonInfoKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -136,7 +136,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<20;i++){
 			if(flags.get(i)){
@@ -159,7 +159,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -178,7 +178,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 	public static YFS_User newInstance(YFCDBContext ctx)
 	{
 		YFS_User retVal = null;
-
 		try
 		{
 			retVal = (YFS_User)
@@ -188,7 +187,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -467,7 +465,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 		}
 		return( User_Group_ListList );
 	}
-	
+
 	public void setUser_Group_ListList(List aList)
 	{
 		User_Group_ListList = aList;
@@ -480,8 +478,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 			String whereClause = getUser_Group_ListListWhereClause();
 			Object[] arr = { new YFCAttrType( "UserKey", YFCEntityDBHome.fixDBStringForPS(getUser_Key()), "String" ) };
 			User_Group_ListList = YFS_User_Group_ListDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = User_Group_ListList.iterator();
 			while( i.hasNext())
 			{
@@ -489,9 +485,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 				o.setUser((YFS_User)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( User_Group_ListList == null )
 		{
 			User_Group_ListList = new ArrayList();
@@ -547,7 +540,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 		}
 		return( UserDelegateList );
 	}
-	
+
 	public void setUserDelegateList(List aList)
 	{
 		UserDelegateList = aList;
@@ -561,9 +554,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "UserKey", YFCEntityDBHome.fixDBStringForPS(getUser_Key()), "String" ) };
 			UserDelegateList = YFS_User_DelegateDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( UserDelegateList == null )
 		{
 			UserDelegateList = new ArrayList();
@@ -585,7 +575,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 		}
 		return( SubUserList );
 	}
-	
+
 	public void setSubUserList(List aList)
 	{
 		SubUserList = aList;
@@ -599,9 +589,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "UserKey", YFCEntityDBHome.fixDBStringForPS(getUser_Key()), "String" ) };
 			SubUserList = YFS_UserDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( SubUserList == null )
 		{
 			SubUserList = new ArrayList();
@@ -649,7 +636,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -666,7 +652,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -682,7 +667,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_UserBase other = (YFS_UserBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getUser_Key() != null && other.getUser_Key() != null))
 			{
 				return( this == o );
@@ -694,7 +678,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 	{
 		if(this.getUser_Key() != null)
 		{
-		 return( this.getUser_Key().hashCode()); 
+		 return( this.getUser_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -704,22 +688,18 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,USER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -769,20 +749,16 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -802,7 +778,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -820,8 +795,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_UserBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_UserBase retVal = (YFS_UserBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -832,23 +805,18 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_User oldVal = (YFS_User) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -859,9 +827,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_UserBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -918,9 +884,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -929,7 +893,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -943,7 +906,6 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -975,7 +937,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_USER_GROUP");
@@ -43,7 +43,7 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String USER_GROUP_XMLNAME = "UserGroup";
 
@@ -67,7 +67,7 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String USERGROUP_KEY = "UsergroupKey";
 	public static final String USERGROUP_ID = "UsergroupID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<9;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 	public static YFS_User_Group newInstance(YFCDBContext ctx)
 	{
 		YFS_User_Group retVal = null;
-
 		try
 		{
 			retVal = (YFS_User_Group)
@@ -174,7 +173,6 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -310,7 +308,7 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 		}
 		return( User_Group_ListList );
 	}
-	
+
 	public void setUser_Group_ListList(List aList)
 	{
 		User_Group_ListList = aList;
@@ -323,8 +321,6 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 			String whereClause = getUser_Group_ListListWhereClause();
 			Object[] arr = { new YFCAttrType( "UsergroupKey", YFCEntityDBHome.fixDBStringForPS(getUsergroup_Key()), "String" ) };
 			User_Group_ListList = YFS_User_Group_ListDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = User_Group_ListList.iterator();
 			while( i.hasNext())
 			{
@@ -332,9 +328,6 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 				o.setUserGroup((YFS_User_Group)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( User_Group_ListList == null )
 		{
 			User_Group_ListList = new ArrayList();
@@ -348,7 +341,6 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -365,7 +357,6 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -381,7 +372,6 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_User_GroupBase other = (YFS_User_GroupBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getUsergroup_Key() != null && other.getUsergroup_Key() != null))
 			{
 				return( this == o );
@@ -393,7 +383,7 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 	{
 		if(this.getUsergroup_Key() != null)
 		{
-		 return( this.getUsergroup_Key().hashCode()); 
+		 return( this.getUsergroup_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -403,22 +393,18 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,USER_GROUP_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -440,20 +426,16 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -473,7 +455,6 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -491,8 +472,6 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_User_GroupBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_User_GroupBase retVal = (YFS_User_GroupBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -503,23 +482,18 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_User_Group oldVal = (YFS_User_Group) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -530,9 +504,7 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_User_GroupBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -589,9 +561,7 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -600,7 +570,6 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -614,7 +583,6 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -646,7 +614,7 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

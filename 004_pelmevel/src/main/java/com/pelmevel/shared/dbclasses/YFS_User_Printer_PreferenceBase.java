@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_USER_PRINTER_PREFERENCE");
@@ -41,7 +41,7 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String USER_PRINTER_PREFERENCE_XMLNAME = "UserPrinterPreference";
 
@@ -65,7 +65,7 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 	//  The XML constants of all the fields
 	public static final String USER_PRINTER_PREFERENCE_KEY = "UserPrinterPreferenceKey";
 	public static final String DEVICE_KEY = "DeviceKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -120,7 +120,7 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<9;i++){
 			if(flags.get(i)){
@@ -143,7 +143,7 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -162,7 +162,6 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 	public static YFS_User_Printer_Preference newInstance(YFCDBContext ctx)
 	{
 		YFS_User_Printer_Preference retVal = null;
-
 		try
 		{
 			retVal = (YFS_User_Printer_Preference)
@@ -172,7 +171,6 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -334,7 +332,6 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -351,7 +348,6 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -367,7 +363,6 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YFS_User_Printer_PreferenceBase other = (YFS_User_Printer_PreferenceBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getUser_Printer_Preference_Key() != null && other.getUser_Printer_Preference_Key() != null))
 			{
 				return( this == o );
@@ -379,7 +374,7 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 	{
 		if(this.getUser_Printer_Preference_Key() != null)
 		{
-		 return( this.getUser_Printer_Preference_Key().hashCode()); 
+		 return( this.getUser_Printer_Preference_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -389,22 +384,18 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,USER_PRINTER_PREFERENCE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -418,20 +409,16 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -451,7 +438,6 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -469,8 +455,6 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 	}
 
 	public final YFS_User_Printer_PreferenceBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_User_Printer_PreferenceBase retVal = (YFS_User_Printer_PreferenceBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -481,23 +465,18 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_User_Printer_Preference oldVal = (YFS_User_Printer_Preference) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -508,9 +487,7 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 		{
 			obj = (YFS_User_Printer_PreferenceBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -567,9 +544,7 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -578,7 +553,6 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -592,7 +566,6 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -624,7 +597,7 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Set;
 public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_USER_TRAN_CONSTRAINTS");
@@ -42,7 +42,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String USER_TRAN_CONSTRAINTS_XMLNAME = "UserTranConstraints";
 
@@ -67,7 +67,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 	public static final String USER_TRAN_CONSTRAINTS_KEY = "UserTranConstraintsKey";
 	public static final String ACTIVE_FLAG = "ActiveFlag";
 	public static final String ASSIGNED_TO_USER_ID = "AssignedToUserID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 	public static YFS_User_Tran_Constraints newInstance(YFCDBContext ctx)
 	{
 		YFS_User_Tran_Constraints retVal = null;
-
 		try
 		{
 			retVal = (YFS_User_Tran_Constraints)
@@ -174,7 +173,6 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -315,7 +313,6 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -332,7 +329,6 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -348,7 +344,6 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YFS_User_Tran_ConstraintsBase other = (YFS_User_Tran_ConstraintsBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getUser_Tran_Constraints_Key() != null && other.getUser_Tran_Constraints_Key() != null))
 			{
 				return( this == o );
@@ -360,7 +355,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getUser_Tran_Constraints_Key() != null)
 		{
-		 return( this.getUser_Tran_Constraints_Key().hashCode()); 
+		 return( this.getUser_Tran_Constraints_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -370,38 +365,30 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,USER_TRAN_CONSTRAINTS_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -421,7 +408,6 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -439,8 +425,6 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YFS_User_Tran_ConstraintsBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_User_Tran_ConstraintsBase retVal = (YFS_User_Tran_ConstraintsBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -451,23 +435,18 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_User_Tran_Constraints oldVal = (YFS_User_Tran_Constraints) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -551,9 +530,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YFS_User_Tran_ConstraintsBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -610,9 +587,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -621,7 +596,6 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -635,7 +609,6 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -667,7 +640,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -31,7 +31,7 @@ import java.util.List;
 public class YFS_ValidationBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_VALIDATION");
@@ -43,7 +43,7 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String VALIDATION_XMLNAME = "Validation";
 
@@ -83,7 +83,7 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 	public static final String IS_SYSTEMDEFINED = "IsSystemDefined";
 	public static final String IS_OVERRIDABLE = "IsOverridable";
 	public static final String VALIDATION_TYPE = "ValidationType";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -138,7 +138,7 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<25;i++){
 			if(flags.get(i)){
@@ -161,7 +161,7 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -180,7 +180,6 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 	public static YFS_Validation newInstance(YFCDBContext ctx)
 	{
 		YFS_Validation retVal = null;
-
 		try
 		{
 			retVal = (YFS_Validation)
@@ -190,7 +189,6 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -534,7 +532,7 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 		}
 		return( Validation_ReferenceList );
 	}
-	
+
 	public void setValidation_ReferenceList(List aList)
 	{
 		Validation_ReferenceList = aList;
@@ -548,9 +546,6 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "ValidationKey", YFCEntityDBHome.fixDBStringForPS(getValidation_Key()), "String" ) };
 			Validation_ReferenceList = YFS_Validation_ReferenceDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Validation_ReferenceList == null )
 		{
 			Validation_ReferenceList = new ArrayList();
@@ -564,7 +559,6 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -581,7 +575,6 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -597,7 +590,6 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_ValidationBase other = (YFS_ValidationBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getValidation_Key() != null && other.getValidation_Key() != null))
 			{
 				return( this == o );
@@ -609,7 +601,7 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 	{
 		if(this.getValidation_Key() != null)
 		{
-		 return( this.getValidation_Key().hashCode()); 
+		 return( this.getValidation_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -619,22 +611,18 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,VALIDATION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -656,20 +644,16 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -689,7 +673,6 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -707,8 +690,6 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_ValidationBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_ValidationBase retVal = (YFS_ValidationBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -719,23 +700,18 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Validation oldVal = (YFS_Validation) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -746,9 +722,7 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_ValidationBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -805,9 +779,7 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -816,7 +788,6 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -830,7 +801,6 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -862,7 +832,7 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

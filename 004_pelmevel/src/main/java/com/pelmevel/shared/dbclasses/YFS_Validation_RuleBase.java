@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_VALIDATION_RULE");
@@ -42,7 +42,7 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String VALIDATION_RULE_XMLNAME = "ValidationRule";
 
@@ -77,7 +77,7 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String VALIDATION_KEY = "ValidationKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<20;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 	public static YFS_Validation_Rule newInstance(YFCDBContext ctx)
 	{
 		YFS_Validation_Rule retVal = null;
-
 		try
 		{
 			retVal = (YFS_Validation_Rule)
@@ -184,7 +183,6 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -495,7 +493,6 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -512,7 +509,6 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -528,7 +524,6 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Validation_RuleBase other = (YFS_Validation_RuleBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getValidation_Rule_Key() != null && other.getValidation_Rule_Key() != null))
 			{
 				return( this == o );
@@ -540,7 +535,7 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 	{
 		if(this.getValidation_Rule_Key() != null)
 		{
-		 return( this.getValidation_Rule_Key().hashCode()); 
+		 return( this.getValidation_Rule_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -550,22 +545,18 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,VALIDATION_RULE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -579,20 +570,16 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -612,7 +599,6 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -630,8 +616,6 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Validation_RuleBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Validation_RuleBase retVal = (YFS_Validation_RuleBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -642,23 +626,18 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Validation_Rule oldVal = (YFS_Validation_Rule) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -669,9 +648,7 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Validation_RuleBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -730,9 +707,7 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -741,7 +716,6 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -755,7 +729,6 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -787,7 +760,7 @@ public class YFS_Validation_RuleBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

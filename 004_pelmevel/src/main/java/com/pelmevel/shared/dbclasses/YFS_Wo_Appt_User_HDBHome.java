@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Wo_Appt_User_HDBHome extends YFS_Wo_Appt_UserDBHome{
 
-	  protected static  YFS_Wo_Appt_User_HDBHome _instance = new YFS_Wo_Appt_User_HDBHome();        
+	  protected static  YFS_Wo_Appt_User_HDBHome _instance = new YFS_Wo_Appt_User_HDBHome();
       public  static void setInstance(YFS_Wo_Appt_User_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Wo_Appt_User_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_WO_APPT_USER_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Wo_Appt_User_HDBHome extends YFS_Wo_Appt_UserDBHome{
   public String getTableCode() {
 		return "YFS_WO_APPT_USER_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_WO_APPT_USER_H";
   }

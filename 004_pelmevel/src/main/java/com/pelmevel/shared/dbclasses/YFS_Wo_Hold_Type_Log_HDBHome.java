@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Wo_Hold_Type_Log_HDBHome extends YFS_Wo_Hold_Type_LogDBHome{
 
-	  protected static  YFS_Wo_Hold_Type_Log_HDBHome _instance = new YFS_Wo_Hold_Type_Log_HDBHome();        
+	  protected static  YFS_Wo_Hold_Type_Log_HDBHome _instance = new YFS_Wo_Hold_Type_Log_HDBHome();
       public  static void setInstance(YFS_Wo_Hold_Type_Log_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Wo_Hold_Type_Log_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_WO_HOLD_TYPE_LOG_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Wo_Hold_Type_Log_HDBHome extends YFS_Wo_Hold_Type_LogDBHome{
   public String getTableCode() {
 		return "YFS_WO_HOLD_TYPE_LOG_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_WO_HOLD_TYPE_LOG_H";
   }

@@ -48,7 +48,7 @@ import java.util.Set;
 public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_WORK_ORDER");
@@ -60,7 +60,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String WORK_ORDER_XMLNAME = "WorkOrder";
 
@@ -151,7 +151,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	public static final String ADDITIONAL_REQUESTED_QUANTITY = "AdditionalRequestedQuantity";
 	public static final String WORK_ORDER_TAG_KEY = "WorkOrderTagKey";
 	public static final String PERSON_INFO_KEY = "PersonInfoKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -206,7 +206,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<76;i++){
 			if(flags.get(i)){
@@ -229,7 +229,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -248,7 +248,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	public static YFS_Work_Order newInstance(YFCDBContext ctx)
 	{
 		YFS_Work_Order retVal = null;
-
 		try
 		{
 			retVal = (YFS_Work_Order)
@@ -258,7 +257,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -1302,7 +1300,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	public void setDeletedWorkOrderProdDelList( List aList ) {
 		deletedWorkOrderProdDelList = aList;
 	}
-    
+
     public List getDeletedWorkOrderProdDelList()
     {
 		if(deletedWorkOrderProdDelList == null) {
@@ -1323,7 +1321,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		}
 		return( WorkOrderProdDelList );
 	}
-	
+
 	public void setWorkOrderProdDelList(List aList)
 	{
 		WorkOrderProdDelList = aList;
@@ -1336,8 +1334,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			String whereClause = getWorkOrderProdDelListWhereClause();
 			Object[] arr = { new YFCAttrType( "WorkOrderKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ) };
 			WorkOrderProdDelList = YFS_Work_Order_Prod_DelDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = WorkOrderProdDelList.iterator();
 			while( i.hasNext())
 			{
@@ -1345,9 +1341,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				o.setWork_Order((YFS_Work_Order)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderProdDelList == null )
 		{
 			WorkOrderProdDelList = new ArrayList();
@@ -1369,7 +1362,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		}
 		return( OrderLineList );
 	}
-	
+
 	public void setOrderLineList(List aList)
 	{
 		OrderLineList = aList;
@@ -1383,9 +1376,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "WorkOrderKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ) };
 			OrderLineList = YFS_Order_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( OrderLineList == null )
 		{
 			OrderLineList = new ArrayList();
@@ -1411,7 +1401,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	public void setDeletedWorkOrderServiceLineList( List aList ) {
 		deletedWorkOrderServiceLineList = aList;
 	}
-    
+
     public List getDeletedWorkOrderServiceLineList()
     {
 		if(deletedWorkOrderServiceLineList == null) {
@@ -1432,7 +1422,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		}
 		return( WorkOrderServiceLineList );
 	}
-	
+
 	public void setWorkOrderServiceLineList(List aList)
 	{
 		WorkOrderServiceLineList = aList;
@@ -1445,8 +1435,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			String whereClause = getWorkOrderServiceLineListWhereClause();
 			Object[] arr = { new YFCAttrType( "WorkOrderKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ) };
 			WorkOrderServiceLineList = YFS_Work_Order_Service_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = WorkOrderServiceLineList.iterator();
 			while( i.hasNext())
 			{
@@ -1454,9 +1442,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				o.setWork_Order((YFS_Work_Order)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderServiceLineList == null )
 		{
 			WorkOrderServiceLineList = new ArrayList();
@@ -1488,7 +1473,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		}
 		return( WorkOrderStatusAuditList );
 	}
-	
+
 	public void setWorkOrderStatusAuditList(List aList)
 	{
 		WorkOrderStatusAuditList = aList;
@@ -1501,8 +1486,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			String whereClause = getWorkOrderStatusAuditListWhereClause();
 			Object[] arr = { new YFCAttrType( "WorkOrderKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ) };
 			WorkOrderStatusAuditList = YFS_Work_Order_Status_AuditDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = WorkOrderStatusAuditList.iterator();
 			while( i.hasNext())
 			{
@@ -1510,9 +1493,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				o.setWork_Order((YFS_Work_Order)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderStatusAuditList == null )
 		{
 			WorkOrderStatusAuditList = new ArrayList();
@@ -1544,7 +1524,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		}
 		return( WorkOrderActivityList );
 	}
-	
+
 	public void setWorkOrderActivityList(List aList)
 	{
 		WorkOrderActivityList = aList;
@@ -1557,8 +1537,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			String whereClause = getWorkOrderActivityListWhereClause();
 			Object[] arr = { new YFCAttrType( "WorkOrderKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ) };
 			WorkOrderActivityList = YFS_Work_Order_ActivityDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = WorkOrderActivityList.iterator();
 			while( i.hasNext())
 			{
@@ -1566,9 +1544,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				o.setWork_Order((YFS_Work_Order)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderActivityList == null )
 		{
 			WorkOrderActivityList = new ArrayList();
@@ -1590,7 +1565,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		}
 		return( Work_Order_Activity_DtlList );
 	}
-	
+
 	public void setWork_Order_Activity_DtlList(List aList)
 	{
 		Work_Order_Activity_DtlList = aList;
@@ -1604,9 +1579,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "WorkOrderKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ) };
 			Work_Order_Activity_DtlList = YFS_Work_Order_Activity_DtlDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Work_Order_Activity_DtlList == null )
 		{
 			Work_Order_Activity_DtlList = new ArrayList();
@@ -1645,7 +1617,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		}
 		return( WorkOrderComponentList );
 	}
-	
+
 	public void setWorkOrderComponentList(List aList)
 	{
 		WorkOrderComponentList = aList;
@@ -1658,8 +1630,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			String whereClause = getWorkOrderComponentListWhereClause();
 			Object[] arr = { new YFCAttrType( "WorkOrderKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ) };
 			WorkOrderComponentList = YFS_Work_Order_ComponentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = WorkOrderComponentList.iterator();
 			while( i.hasNext())
 			{
@@ -1667,9 +1637,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				o.setWork_Order((YFS_Work_Order)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderComponentList == null )
 		{
 			WorkOrderComponentList = new ArrayList();
@@ -1695,7 +1662,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	public void setDeletedWorkOrderAppointmentList( List aList ) {
 		deletedWorkOrderAppointmentList = aList;
 	}
-    
+
     public List getDeletedWorkOrderAppointmentList()
     {
 		if(deletedWorkOrderAppointmentList == null) {
@@ -1711,7 +1678,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		}
 		return( WorkOrderAppointmentList );
 	}
-	
+
 	public void setWorkOrderAppointmentList(List aList)
 	{
 		WorkOrderAppointmentList = aList;
@@ -1724,8 +1691,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			String whereClause = getWorkOrderAppointmentListWhereClause();
 			Object[] arr = { new YFCAttrType( "WorkOrderKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ) };
 			WorkOrderAppointmentList = YFS_Work_Order_ApptDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = WorkOrderAppointmentList.iterator();
 			while( i.hasNext())
 			{
@@ -1733,9 +1698,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				o.setWork_Order((YFS_Work_Order)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderAppointmentList == null )
 		{
 			WorkOrderAppointmentList = new ArrayList();
@@ -1757,7 +1719,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		}
 		return( WorkOrderServiceToolList );
 	}
-	
+
 	public void setWorkOrderServiceToolList(List aList)
 	{
 		WorkOrderServiceToolList = aList;
@@ -1771,9 +1733,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "WorkOrderKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ) };
 			WorkOrderServiceToolList = YFS_Work_Order_Service_ToolDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderServiceToolList == null )
 		{
 			WorkOrderServiceToolList = new ArrayList();
@@ -1800,7 +1759,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		}
 		return( WorkOrderNotesList );
 	}
-	
+
 	public void setWorkOrderNotesList(List aList)
 	{
 		WorkOrderNotesList = aList;
@@ -1813,8 +1772,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			String whereClause = getWorkOrderNotesListWhereClause();
 			Object[] arr = { new YFCAttrType( "WorkOrderKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ) };
 			WorkOrderNotesList = YFS_Work_Order_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = WorkOrderNotesList.iterator();
 			while( i.hasNext())
 			{
@@ -1822,9 +1779,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				o.setWork_Order((YFS_Work_Order)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderNotesList == null )
 		{
 			WorkOrderNotesList = new ArrayList();
@@ -1844,7 +1798,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
     {
         return ( workOrderTagLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1890,7 +1844,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		}
 		return( WorkOrderHoldTypeList );
 	}
-	
+
 	public void setWorkOrderHoldTypeList(List aList)
 	{
 		WorkOrderHoldTypeList = aList;
@@ -1903,8 +1857,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			String whereClause = getWorkOrderHoldTypeListWhereClause();
 			Object[] arr = { new YFCAttrType( "WorkOrderKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ) };
 			WorkOrderHoldTypeList = YFS_Wo_Hold_TypeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = WorkOrderHoldTypeList.iterator();
 			while( i.hasNext())
 			{
@@ -1912,9 +1864,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				o.setWorkOrder((YFS_Work_Order)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderHoldTypeList == null )
 		{
 			WorkOrderHoldTypeList = new ArrayList();
@@ -1934,7 +1883,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
     {
         return ( orderHeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -2035,7 +1984,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -2052,7 +2000,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -2068,7 +2015,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Work_OrderBase other = (YFS_Work_OrderBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getWork_Order_Key() != null && other.getWork_Order_Key() != null))
 			{
 				return( this == o );
@@ -2080,7 +2026,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	{
 		if(this.getWork_Order_Key() != null)
 		{
-		 return( this.getWork_Order_Key().hashCode()); 
+		 return( this.getWork_Order_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -2090,22 +2036,18 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,WORK_ORDER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -2249,20 +2191,16 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -2282,7 +2220,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -2300,8 +2237,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Work_OrderBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Work_OrderBase retVal = (YFS_Work_OrderBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -2312,23 +2247,18 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Work_Order oldVal = (YFS_Work_Order) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -2676,9 +2606,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Work_OrderBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -2742,9 +2670,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -2753,7 +2679,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -2767,7 +2692,6 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -2799,7 +2723,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -36,7 +36,7 @@ import java.util.Set;
 public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_WORK_ORDER_ACTIVITY");
@@ -48,7 +48,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String WORK_ORDER_ACTIVITY_XMLNAME = "WorkOrderActivity";
 
@@ -77,7 +77,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 	public static final String WORK_ORDER_KEY = "WorkOrderKey";
 	public static final String QUANTITY_COMPLETE = "QuantityComplete";
 	public static final String ACTION = "Action";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 	public static YFS_Work_Order_Activity newInstance(YFCDBContext ctx)
 	{
 		YFS_Work_Order_Activity retVal = null;
-
 		try
 		{
 			retVal = (YFS_Work_Order_Activity)
@@ -184,7 +183,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -395,7 +393,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 		}
 		return( Work_Order_Activity_DtlList );
 	}
-	
+
 	public void setWork_Order_Activity_DtlList(List aList)
 	{
 		Work_Order_Activity_DtlList = aList;
@@ -408,8 +406,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 			String whereClause = getWork_Order_Activity_DtlListWhereClause();
 			Object[] arr = { new YFCAttrType( "WorkOrderActivityKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Activity_Key()), "String" ) };
 			Work_Order_Activity_DtlList = YFS_Work_Order_Activity_DtlDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Work_Order_Activity_DtlList.iterator();
 			while( i.hasNext())
 			{
@@ -417,9 +413,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 				o.setWork_Order_Activity((YFS_Work_Order_Activity)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Work_Order_Activity_DtlList == null )
 		{
 			Work_Order_Activity_DtlList = new ArrayList();
@@ -492,7 +485,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 		}
 		return( WorkOrderActivityInstructionList );
 	}
-	
+
 	public void setWorkOrderActivityInstructionList(List aList)
 	{
 		WorkOrderActivityInstructionList = aList;
@@ -505,8 +498,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 			String whereClause = getWorkOrderActivityInstructionListWhereClause();
 			Object[] arr = { new YFCAttrType( "WorkOrderActivityKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Activity_Key()), "String" ) };
 			WorkOrderActivityInstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = WorkOrderActivityInstructionList.iterator();
 			while( i.hasNext())
 			{
@@ -514,9 +505,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 				o.setWorkOrderActivity((YFS_Work_Order_Activity)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderActivityInstructionList == null )
 		{
 			WorkOrderActivityInstructionList = new ArrayList();
@@ -530,7 +518,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -547,7 +534,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -563,7 +549,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Work_Order_ActivityBase other = (YFS_Work_Order_ActivityBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getWork_Order_Activity_Key() != null && other.getWork_Order_Activity_Key() != null))
 			{
 				return( this == o );
@@ -575,7 +560,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 	{
 		if(this.getWork_Order_Activity_Key() != null)
 		{
-		 return( this.getWork_Order_Activity_Key().hashCode()); 
+		 return( this.getWork_Order_Activity_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -585,22 +570,18 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,WORK_ORDER_ACTIVITY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -636,20 +617,16 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -669,7 +646,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -687,8 +663,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Work_Order_ActivityBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Work_Order_ActivityBase retVal = (YFS_Work_Order_ActivityBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -699,23 +673,18 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Work_Order_Activity oldVal = (YFS_Work_Order_Activity) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -763,9 +732,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Work_Order_ActivityBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -822,9 +789,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -833,7 +798,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -847,7 +811,6 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -879,7 +842,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_WORK_ORDER_ACTIVITY_DTL");
@@ -41,7 +41,7 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String WORK_ORDER_ACTIVITY_DTL_XMLNAME = "WorkOrderActivityDtl";
 
@@ -71,7 +71,7 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 	public static final String ACTION = "Action";
 	public static final String WORK_ORDER_KEY = "WorkOrderKey";
 	public static final String WORK_ORDER_ACTIVITY_KEY = "WorkOrderActivityKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 	public static YFS_Work_Order_Activity_Dtl newInstance(YFCDBContext ctx)
 	{
 		YFS_Work_Order_Activity_Dtl retVal = null;
-
 		try
 		{
 			retVal = (YFS_Work_Order_Activity_Dtl)
@@ -178,7 +177,6 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -418,7 +416,6 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -435,7 +432,6 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -451,7 +447,6 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YFS_Work_Order_Activity_DtlBase other = (YFS_Work_Order_Activity_DtlBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getWork_Order_Activity_Dtl_Key() != null && other.getWork_Order_Activity_Dtl_Key() != null))
 			{
 				return( this == o );
@@ -463,7 +458,7 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 	{
 		if(this.getWork_Order_Activity_Dtl_Key() != null)
 		{
-		 return( this.getWork_Order_Activity_Dtl_Key().hashCode()); 
+		 return( this.getWork_Order_Activity_Dtl_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -473,22 +468,18 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,WORK_ORDER_ACTIVITY_DTL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -502,20 +493,16 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -535,7 +522,6 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -553,8 +539,6 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 	}
 
 	public final YFS_Work_Order_Activity_DtlBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Work_Order_Activity_DtlBase retVal = (YFS_Work_Order_Activity_DtlBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -565,23 +549,18 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Work_Order_Activity_Dtl oldVal = (YFS_Work_Order_Activity_Dtl) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -592,9 +571,7 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 		{
 			obj = (YFS_Work_Order_Activity_DtlBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -651,9 +628,7 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -662,7 +637,6 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -676,7 +650,6 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -708,7 +681,7 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Work_Order_Activity_HDBHome extends YFS_Work_Order_ActivityDBHome{
 
-	  protected static  YFS_Work_Order_Activity_HDBHome _instance = new YFS_Work_Order_Activity_HDBHome();        
+	  protected static  YFS_Work_Order_Activity_HDBHome _instance = new YFS_Work_Order_Activity_HDBHome();
       public  static void setInstance(YFS_Work_Order_Activity_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Work_Order_Activity_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_WORK_ORDER_ACTIVITY_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Work_Order_Activity_HDBHome extends YFS_Work_Order_ActivityDB
   public String getTableCode() {
 		return "YFS_WORK_ORDER_ACTIVITY_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_WORK_ORDER_ACTIVITY_H";
   }

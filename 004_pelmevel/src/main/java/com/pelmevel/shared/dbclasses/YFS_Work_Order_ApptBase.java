@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_WORK_ORDER_APPT");
@@ -44,7 +44,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String WORK_ORDER_APPT_XMLNAME = "WorkOrderAppt";
 
@@ -84,7 +84,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	public static final String IS_FIRM_PREDEF_RES_POOL = "IsFirmPredefResPool";
 	public static final String ACTION = "Action";
 	public static final String WORK_ORDER_KEY = "WorkOrderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -139,7 +139,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<25;i++){
 			if(flags.get(i)){
@@ -162,7 +162,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -181,7 +181,6 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	public static YFS_Work_Order_Appt newInstance(YFCDBContext ctx)
 	{
 		YFS_Work_Order_Appt retVal = null;
-
 		try
 		{
 			retVal = (YFS_Work_Order_Appt)
@@ -191,7 +190,6 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -534,7 +532,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	public void setDeletedWorkOrderAppointmentUserList( List aList ) {
 		deletedWorkOrderAppointmentUserList = aList;
 	}
-    
+
     public List getDeletedWorkOrderAppointmentUserList()
     {
 		if(deletedWorkOrderAppointmentUserList == null) {
@@ -555,7 +553,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 		}
 		return( WorkOrderAppointmentUserList );
 	}
-	
+
 	public void setWorkOrderAppointmentUserList(List aList)
 	{
 		WorkOrderAppointmentUserList = aList;
@@ -568,8 +566,6 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 			String whereClause = getWorkOrderAppointmentUserListWhereClause();
 			Object[] arr = { new YFCAttrType( "WorkOrderApptKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Appt_Key()), "String" ) };
 			WorkOrderAppointmentUserList = YFS_Wo_Appt_UserDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = WorkOrderAppointmentUserList.iterator();
 			while( i.hasNext())
 			{
@@ -577,9 +573,6 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 				o.setWork_Order_Appt((YFS_Work_Order_Appt)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderAppointmentUserList == null )
 		{
 			WorkOrderAppointmentUserList = new ArrayList();
@@ -627,7 +620,6 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -644,7 +636,6 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -660,7 +651,6 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Work_Order_ApptBase other = (YFS_Work_Order_ApptBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getWork_Order_Appt_Key() != null && other.getWork_Order_Appt_Key() != null))
 			{
 				return( this == o );
@@ -672,7 +662,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	{
 		if(this.getWork_Order_Appt_Key() != null)
 		{
-		 return( this.getWork_Order_Appt_Key().hashCode()); 
+		 return( this.getWork_Order_Appt_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -682,22 +672,18 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,WORK_ORDER_APPT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -722,20 +708,16 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -755,7 +737,6 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -773,8 +754,6 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Work_Order_ApptBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Work_Order_ApptBase retVal = (YFS_Work_Order_ApptBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -785,23 +764,18 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Work_Order_Appt oldVal = (YFS_Work_Order_Appt) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -812,9 +786,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Work_Order_ApptBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -873,9 +845,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -884,7 +854,6 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -898,7 +867,6 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -930,7 +898,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Work_Order_Appt_HDBHome extends YFS_Work_Order_ApptDBHome{
 
-	  protected static  YFS_Work_Order_Appt_HDBHome _instance = new YFS_Work_Order_Appt_HDBHome();        
+	  protected static  YFS_Work_Order_Appt_HDBHome _instance = new YFS_Work_Order_Appt_HDBHome();
       public  static void setInstance(YFS_Work_Order_Appt_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Work_Order_Appt_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_WORK_ORDER_APPT_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Work_Order_Appt_HDBHome extends YFS_Work_Order_ApptDBHome{
   public String getTableCode() {
 		return "YFS_WORK_ORDER_APPT_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_WORK_ORDER_APPT_H";
   }

@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Work_Order_Audit_Detail_HDBHome extends YFS_Work_Order_Audit_DetailDBHome{
 
-	  protected static  YFS_Work_Order_Audit_Detail_HDBHome _instance = new YFS_Work_Order_Audit_Detail_HDBHome();        
+	  protected static  YFS_Work_Order_Audit_Detail_HDBHome _instance = new YFS_Work_Order_Audit_Detail_HDBHome();
       public  static void setInstance(YFS_Work_Order_Audit_Detail_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Work_Order_Audit_Detail_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_WORK_ORDER_AUDIT_DETAIL_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Work_Order_Audit_Detail_HDBHome extends YFS_Work_Order_Audit_
   public String getTableCode() {
 		return "YFS_WORK_ORDER_AUDIT_DETAIL_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_WORK_ORDER_AUDIT_DETAIL_H";
   }

@@ -31,7 +31,7 @@ import java.util.Iterator;
 public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_WORK_ORDER_COMPONENT");
@@ -43,7 +43,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String WORK_ORDER_COMPONENT_XMLNAME = "WorkOrderComponent";
 
@@ -77,7 +77,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 	public static final String SERIAL_NO = "SerialNo";
 	public static final String WORK_ORDER_KEY = "WorkOrderKey";
 	public static final String WORK_ORDER_COMPONENT_TAG_KEY = "WorkOrderComponentTagKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<19;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 	public static YFS_Work_Order_Component newInstance(YFCDBContext ctx)
 	{
 		YFS_Work_Order_Component retVal = null;
-
 		try
 		{
 			retVal = (YFS_Work_Order_Component)
@@ -184,7 +183,6 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -451,7 +449,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
     {
         return ( workOrderComponentTagLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -518,7 +516,6 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -535,7 +532,6 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -551,7 +547,6 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Work_Order_ComponentBase other = (YFS_Work_Order_ComponentBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getWork_Order_Component_Key() != null && other.getWork_Order_Component_Key() != null))
 			{
 				return( this == o );
@@ -563,7 +558,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 	{
 		if(this.getWork_Order_Component_Key() != null)
 		{
-		 return( this.getWork_Order_Component_Key().hashCode()); 
+		 return( this.getWork_Order_Component_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -573,22 +568,18 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,WORK_ORDER_COMPONENT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -605,20 +596,16 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -638,7 +625,6 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -656,8 +642,6 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Work_Order_ComponentBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Work_Order_ComponentBase retVal = (YFS_Work_Order_ComponentBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -668,23 +652,18 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Work_Order_Component oldVal = (YFS_Work_Order_Component) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -757,9 +736,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Work_Order_ComponentBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -817,9 +794,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -828,7 +803,6 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -842,7 +816,6 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -874,7 +847,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,7 +33,7 @@ import java.util.Set;
 public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_WORK_ORDER_COMPONENT_TAG");
@@ -45,7 +45,7 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String WORK_ORDER_COMPONENT_TAG_XMLNAME = "WorkOrderComponentTag";
 
@@ -71,7 +71,7 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 	public static final String WORK_ORDER_COMPONENT_KEY = "WorkOrderComponentKey";
 	public static final String TAG_NUMBER = "TagNumber";
 	public static final String LOT_MANUFACTURE_DATE = "LotManufactureDate";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<11;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 	public static YFS_Work_Order_Component_Tag newInstance(YFCDBContext ctx)
 	{
 		YFS_Work_Order_Component_Tag retVal = null;
-
 		try
 		{
 			retVal = (YFS_Work_Order_Component_Tag)
@@ -178,7 +177,6 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -369,7 +367,6 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -386,7 +383,6 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -402,7 +398,6 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 				return(false);
 			}
 			YFS_Work_Order_Component_TagBase other = (YFS_Work_Order_Component_TagBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getWork_Order_Component_Tag_Key() != null && other.getWork_Order_Component_Tag_Key() != null))
 			{
 				return( this == o );
@@ -414,7 +409,7 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 	{
 		if(this.getWork_Order_Component_Tag_Key() != null)
 		{
-		 return( this.getWork_Order_Component_Tag_Key().hashCode()); 
+		 return( this.getWork_Order_Component_Tag_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -424,22 +419,18 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 		return(getXML( doc,template,WORK_ORDER_COMPONENT_TAG_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -453,20 +444,16 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -486,7 +473,6 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -504,8 +490,6 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 	}
 
 	public final YFS_Work_Order_Component_TagBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Work_Order_Component_TagBase retVal = (YFS_Work_Order_Component_TagBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -516,23 +500,18 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Work_Order_Component_Tag oldVal = (YFS_Work_Order_Component_Tag) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -577,9 +556,7 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 		{
 			obj = (YFS_Work_Order_Component_TagBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -637,9 +614,7 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -648,7 +623,6 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -662,7 +636,6 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -694,7 +667,7 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_WORK_ORDER_NOTES");
@@ -41,7 +41,7 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String WORK_ORDER_NOTES_XMLNAME = "WorkOrderNotes";
 
@@ -68,7 +68,7 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 	public static final String SEQUENCE_NO = "SequenceNo";
 	public static final String ACTION = "Action";
 	public static final String NOTE_TEXT = "NoteText";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -123,7 +123,7 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -146,7 +146,7 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -165,7 +165,6 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 	public static YFS_Work_Order_Notes newInstance(YFCDBContext ctx)
 	{
 		YFS_Work_Order_Notes retVal = null;
-
 		try
 		{
 			retVal = (YFS_Work_Order_Notes)
@@ -175,7 +174,6 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -376,7 +374,6 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -393,7 +390,6 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -409,7 +405,6 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Work_Order_NotesBase other = (YFS_Work_Order_NotesBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getWork_Order_Notes_Key() != null && other.getWork_Order_Notes_Key() != null))
 			{
 				return( this == o );
@@ -421,7 +416,7 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 	{
 		if(this.getWork_Order_Notes_Key() != null)
 		{
-		 return( this.getWork_Order_Notes_Key().hashCode()); 
+		 return( this.getWork_Order_Notes_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -431,22 +426,18 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,WORK_ORDER_NOTES_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -460,20 +451,16 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -493,7 +480,6 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -511,8 +497,6 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Work_Order_NotesBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Work_Order_NotesBase retVal = (YFS_Work_Order_NotesBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -523,23 +507,18 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Work_Order_Notes oldVal = (YFS_Work_Order_Notes) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -550,9 +529,7 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Work_Order_NotesBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -609,9 +586,7 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -620,7 +595,6 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -634,7 +608,6 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -666,7 +639,7 @@ public class YFS_Work_Order_NotesBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

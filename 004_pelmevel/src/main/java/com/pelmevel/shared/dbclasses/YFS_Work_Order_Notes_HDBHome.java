@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Work_Order_Notes_HDBHome extends YFS_Work_Order_NotesDBHome{
 
-	  protected static  YFS_Work_Order_Notes_HDBHome _instance = new YFS_Work_Order_Notes_HDBHome();        
+	  protected static  YFS_Work_Order_Notes_HDBHome _instance = new YFS_Work_Order_Notes_HDBHome();
       public  static void setInstance(YFS_Work_Order_Notes_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Work_Order_Notes_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_WORK_ORDER_NOTES_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Work_Order_Notes_HDBHome extends YFS_Work_Order_NotesDBHome{
   public String getTableCode() {
 		return "YFS_WORK_ORDER_NOTES_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_WORK_ORDER_NOTES_H";
   }

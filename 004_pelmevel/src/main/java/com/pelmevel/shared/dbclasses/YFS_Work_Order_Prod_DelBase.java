@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_WORK_ORDER_PROD_DEL");
@@ -42,7 +42,7 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String WORK_ORDER_PROD_DEL_XMLNAME = "WorkOrderProdDel";
 
@@ -76,7 +76,7 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 	public static final String CAUSE_APPT_CHANGE = "CauseApptChange";
 	public static final String ACTION = "Action";
 	public static final String WORK_ORDER_KEY = "WorkOrderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -131,7 +131,7 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<19;i++){
 			if(flags.get(i)){
@@ -154,7 +154,7 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -173,7 +173,6 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 	public static YFS_Work_Order_Prod_Del newInstance(YFCDBContext ctx)
 	{
 		YFS_Work_Order_Prod_Del retVal = null;
-
 		try
 		{
 			retVal = (YFS_Work_Order_Prod_Del)
@@ -183,7 +182,6 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -447,7 +445,7 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
     {
         return ( orderLineLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -514,7 +512,6 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -531,7 +528,6 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -547,7 +543,6 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Work_Order_Prod_DelBase other = (YFS_Work_Order_Prod_DelBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getWork_Order_Prod_Del_Key() != null && other.getWork_Order_Prod_Del_Key() != null))
 			{
 				return( this == o );
@@ -559,7 +554,7 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 	{
 		if(this.getWork_Order_Prod_Del_Key() != null)
 		{
-		 return( this.getWork_Order_Prod_Del_Key().hashCode()); 
+		 return( this.getWork_Order_Prod_Del_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -569,22 +564,18 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,WORK_ORDER_PROD_DEL_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -601,20 +592,16 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -634,7 +621,6 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -652,8 +638,6 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Work_Order_Prod_DelBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Work_Order_Prod_DelBase retVal = (YFS_Work_Order_Prod_DelBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -664,23 +648,18 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Work_Order_Prod_Del oldVal = (YFS_Work_Order_Prod_Del) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -691,9 +670,7 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 		{
 			obj = (YFS_Work_Order_Prod_DelBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -750,9 +727,7 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -761,7 +736,6 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -775,7 +749,6 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -807,7 +780,7 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

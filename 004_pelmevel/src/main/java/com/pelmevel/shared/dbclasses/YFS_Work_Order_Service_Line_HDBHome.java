@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Work_Order_Service_Line_HDBHome extends YFS_Work_Order_Service_LineDBHome{
 
-	  protected static  YFS_Work_Order_Service_Line_HDBHome _instance = new YFS_Work_Order_Service_Line_HDBHome();        
+	  protected static  YFS_Work_Order_Service_Line_HDBHome _instance = new YFS_Work_Order_Service_Line_HDBHome();
       public  static void setInstance(YFS_Work_Order_Service_Line_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Work_Order_Service_Line_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_WORK_ORDER_SERVICE_LINE_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Work_Order_Service_Line_HDBHome extends YFS_Work_Order_Servic
   public String getTableCode() {
 		return "YFS_WORK_ORDER_SERVICE_LINE_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_WORK_ORDER_SERVICE_LINE_H";
   }

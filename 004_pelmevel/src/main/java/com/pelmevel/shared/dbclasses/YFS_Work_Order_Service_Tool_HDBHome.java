@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Work_Order_Service_Tool_HDBHome extends YFS_Work_Order_Service_ToolDBHome{
 
-	  protected static  YFS_Work_Order_Service_Tool_HDBHome _instance = new YFS_Work_Order_Service_Tool_HDBHome();        
+	  protected static  YFS_Work_Order_Service_Tool_HDBHome _instance = new YFS_Work_Order_Service_Tool_HDBHome();
       public  static void setInstance(YFS_Work_Order_Service_Tool_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Work_Order_Service_Tool_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_WORK_ORDER_SERVICE_TOOL_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Work_Order_Service_Tool_HDBHome extends YFS_Work_Order_Servic
   public String getTableCode() {
 		return "YFS_WORK_ORDER_SERVICE_TOOL_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_WORK_ORDER_SERVICE_TOOL_H";
   }

@@ -32,7 +32,7 @@ import java.util.List;
 public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_WORK_ORDER_STATUS_AUDIT");
@@ -44,7 +44,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String WORK_ORDER_STATUS_AUDIT_XMLNAME = "WorkOrderStatusAudit";
 
@@ -77,7 +77,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 	public static final String AUDIT_TRAN_KEY = "AuditTranKey";
 	public static final String REASON_CODE = "ReasonCode";
 	public static final String AUDIT_USER_ID = "AuditUserID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 	public static YFS_Work_Order_Status_Audit newInstance(YFCDBContext ctx)
 	{
 		YFS_Work_Order_Status_Audit retVal = null;
-
 		try
 		{
 			retVal = (YFS_Work_Order_Status_Audit)
@@ -184,7 +183,6 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -440,7 +438,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 		}
 		return( WorkOrderAuditDetailList );
 	}
-	
+
 	public void setWorkOrderAuditDetailList(List aList)
 	{
 		WorkOrderAuditDetailList = aList;
@@ -454,9 +452,6 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 			Object[] arr = { new YFCAttrType( "WorkOrderStatusAuditKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Status_Audit_Key()), "String" ) };
 			WorkOrderAuditDetailList = YFS_Work_Order_Audit_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( WorkOrderAuditDetailList == null )
 		{
 			WorkOrderAuditDetailList = new ArrayList();
@@ -504,7 +499,6 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -521,7 +515,6 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -537,7 +530,6 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YFS_Work_Order_Status_AuditBase other = (YFS_Work_Order_Status_AuditBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getWork_Order_Status_Audit_Key() != null && other.getWork_Order_Status_Audit_Key() != null))
 			{
 				return( this == o );
@@ -549,7 +541,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 	{
 		if(this.getWork_Order_Status_Audit_Key() != null)
 		{
-		 return( this.getWork_Order_Status_Audit_Key().hashCode()); 
+		 return( this.getWork_Order_Status_Audit_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -559,22 +551,18 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,WORK_ORDER_STATUS_AUDIT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -599,20 +587,16 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -632,7 +616,6 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -650,8 +633,6 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 	}
 
 	public final YFS_Work_Order_Status_AuditBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YFS_Work_Order_Status_AuditBase retVal = (YFS_Work_Order_Status_AuditBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -662,23 +643,18 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YFS_Work_Order_Status_Audit oldVal = (YFS_Work_Order_Status_Audit) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -689,9 +665,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 		{
 			obj = (YFS_Work_Order_Status_AuditBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -750,9 +724,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -761,7 +733,6 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -775,7 +746,6 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -807,7 +777,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

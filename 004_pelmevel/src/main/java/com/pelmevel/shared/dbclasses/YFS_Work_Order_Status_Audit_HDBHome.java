@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YFS_Work_Order_Status_Audit_HDBHome extends YFS_Work_Order_Status_AuditDBHome{
 
-	  protected static  YFS_Work_Order_Status_Audit_HDBHome _instance = new YFS_Work_Order_Status_Audit_HDBHome();        
+	  protected static  YFS_Work_Order_Status_Audit_HDBHome _instance = new YFS_Work_Order_Status_Audit_HDBHome();
       public  static void setInstance(YFS_Work_Order_Status_Audit_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YFS_Work_Order_Status_Audit_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YFS_WORK_ORDER_STATUS_AUDIT_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YFS_Work_Order_Status_Audit_HDBHome extends YFS_Work_Order_Status
   public String getTableCode() {
 		return "YFS_WORK_ORDER_STATUS_AUDIT_H";
    }
-  
+
   public String getTableName() {
 	  return "YFS_WORK_ORDER_STATUS_AUDIT_H";
   }

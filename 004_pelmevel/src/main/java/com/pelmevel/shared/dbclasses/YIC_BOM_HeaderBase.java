@@ -33,7 +33,7 @@ import java.util.List;
 public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelmevel.shared.dbbean.IYIC_BOM_Header
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YIC_BOM_HEADER");
@@ -45,7 +45,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String BOM_HEADER_XMLNAME = "BOMHeader";
 
@@ -73,7 +73,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	public static final String MODELNAME = "ModelName";
 	public static final String VERSION = "Version";
 	public static final String CONTAINER = "Container";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -128,7 +128,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -151,7 +151,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -170,7 +170,6 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	public static YIC_BOM_Header newInstance(YFCDBContext ctx)
 	{
 		YIC_BOM_Header retVal = null;
-
 		try
 		{
 			retVal = (YIC_BOM_Header)
@@ -180,7 +179,6 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -377,7 +375,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	public void setDeletedBOMLineList( List aList ) {
 		deletedBOMLineList = aList;
 	}
-    
+
     public List getDeletedBOMLineList()
     {
 		if(deletedBOMLineList == null) {
@@ -393,7 +391,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 		}
 		return( BOMLineList );
 	}
-	
+
 	public void setBOMLineList(List aList)
 	{
 		BOMLineList = aList;
@@ -407,9 +405,6 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 			Object[] arr = { new YFCAttrType( "BOMHeaderKey", YFCEntityDBHome.fixDBStringForPS(getBOM_Header_Key()), "String" ) };
 			BOMLineList = YIC_BOM_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( BOMLineList == null )
 		{
 			BOMLineList = new ArrayList();
@@ -435,7 +430,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	public void setDeletedBOMMessageList( List aList ) {
 		deletedBOMMessageList = aList;
 	}
-    
+
     public List getDeletedBOMMessageList()
     {
 		if(deletedBOMMessageList == null) {
@@ -451,7 +446,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 		}
 		return( BOMMessageList );
 	}
-	
+
 	public void setBOMMessageList(List aList)
 	{
 		BOMMessageList = aList;
@@ -465,9 +460,6 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 			Object[] arr = { new YFCAttrType( "BOMHeaderKey", YFCEntityDBHome.fixDBStringForPS(getBOM_Header_Key()), "String" ) };
 			BOMMessageList = YIC_BOM_MessageDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( BOMMessageList == null )
 		{
 			BOMMessageList = new ArrayList();
@@ -493,7 +485,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	public void setDeletedBOMPropertyList( List aList ) {
 		deletedBOMPropertyList = aList;
 	}
-    
+
     public List getDeletedBOMPropertyList()
     {
 		if(deletedBOMPropertyList == null) {
@@ -509,7 +501,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 		}
 		return( BOMPropertyList );
 	}
-	
+
 	public void setBOMPropertyList(List aList)
 	{
 		BOMPropertyList = aList;
@@ -523,9 +515,6 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 			Object[] arr = { new YFCAttrType( "BOMHeaderKey", YFCEntityDBHome.fixDBStringForPS(getBOM_Header_Key()), "String" ) };
 			BOMPropertyList = YIC_BOM_PropertyDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( BOMPropertyList == null )
 		{
 			BOMPropertyList = new ArrayList();
@@ -539,7 +528,6 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -556,7 +544,6 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -572,7 +559,6 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 				return(false);
 			}
 			YIC_BOM_HeaderBase other = (YIC_BOM_HeaderBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getBOM_Header_Key() != null && other.getBOM_Header_Key() != null))
 			{
 				return( this == o );
@@ -584,7 +570,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	{
 		if(this.getBOM_Header_Key() != null)
 		{
-		 return( this.getBOM_Header_Key().hashCode()); 
+		 return( this.getBOM_Header_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -594,22 +580,18 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 		return(getXML( doc,template,BOM_HEADER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -653,20 +635,16 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -686,7 +664,6 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -704,8 +681,6 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	}
 
 	public final YIC_BOM_HeaderBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YIC_BOM_HeaderBase retVal = (YIC_BOM_HeaderBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -716,23 +691,18 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YIC_BOM_Header oldVal = (YIC_BOM_Header) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -743,9 +713,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 		{
 			obj = (YIC_BOM_HeaderBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -802,9 +770,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -813,7 +779,6 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -827,7 +792,6 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -859,7 +823,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

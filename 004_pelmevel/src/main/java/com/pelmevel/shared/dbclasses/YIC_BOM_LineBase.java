@@ -33,7 +33,7 @@ import java.util.List;
 public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YIC_BOM_LINE");
@@ -45,7 +45,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String BOM_LINE_XMLNAME = "BOMLine";
 
@@ -78,7 +78,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	public static final String ID_ITEM_KEY = "IDItemKey";
 	public static final String UOM_KEY = "UOMKey";
 	public static final String VALUE_ITEM_KEY = "ValueItemKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -133,7 +133,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -156,7 +156,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -175,7 +175,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	public static YIC_BOM_Line newInstance(YFCDBContext ctx)
 	{
 		YIC_BOM_Line retVal = null;
-
 		try
 		{
 			retVal = (YIC_BOM_Line)
@@ -185,7 +184,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -512,7 +510,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 		}
 		return( ChildBOMLineList );
 	}
-	
+
 	public void setChildBOMLineList(List aList)
 	{
 		ChildBOMLineList = aList;
@@ -526,9 +524,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "BOMLineKey", YFCEntityDBHome.fixDBStringForPS(getBOM_Line_Key()), "String" ) };
 			ChildBOMLineList = YIC_BOM_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChildBOMLineList == null )
 		{
 			ChildBOMLineList = new ArrayList();
@@ -549,7 +544,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	public void setDeletedBOMPropertyList( List aList ) {
 		deletedBOMPropertyList = aList;
 	}
-    
+
     public List getDeletedBOMPropertyList()
     {
 		if(deletedBOMPropertyList == null) {
@@ -565,7 +560,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 		}
 		return( BOMPropertyList );
 	}
-	
+
 	public void setBOMPropertyList(List aList)
 	{
 		BOMPropertyList = aList;
@@ -579,9 +574,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "BOMLineKey", YFCEntityDBHome.fixDBStringForPS(getBOM_Line_Key()), "String" ) };
 			BOMPropertyList = YIC_BOM_PropertyDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( BOMPropertyList == null )
 		{
 			BOMPropertyList = new ArrayList();
@@ -629,7 +621,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -646,7 +637,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -662,7 +652,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YIC_BOM_LineBase other = (YIC_BOM_LineBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getBOM_Line_Key() != null && other.getBOM_Line_Key() != null))
 			{
 				return( this == o );
@@ -674,7 +663,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	{
 		if(this.getBOM_Line_Key() != null)
 		{
-		 return( this.getBOM_Line_Key().hashCode()); 
+		 return( this.getBOM_Line_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -684,22 +673,18 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,BOM_LINE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -741,20 +726,16 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -774,7 +755,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -792,8 +772,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public final YIC_BOM_LineBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YIC_BOM_LineBase retVal = (YIC_BOM_LineBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -804,23 +782,18 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YIC_BOM_Line oldVal = (YIC_BOM_Line) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -831,9 +804,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 		{
 			obj = (YIC_BOM_LineBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -890,9 +861,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -901,7 +870,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -915,7 +883,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -947,7 +914,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

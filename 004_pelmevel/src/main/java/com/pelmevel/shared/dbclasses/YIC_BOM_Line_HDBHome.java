@@ -9,14 +9,14 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
  */
 public  class  YIC_BOM_Line_HDBHome extends YIC_BOM_LineDBHome{
 
-	  protected static  YIC_BOM_Line_HDBHome _instance = new YIC_BOM_Line_HDBHome();        
+	  protected static  YIC_BOM_Line_HDBHome _instance = new YIC_BOM_Line_HDBHome();
       public  static void setInstance(YIC_BOM_Line_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YIC_BOM_Line_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YIC_BOM_LINE_H",getInstance());
        }
@@ -24,7 +24,7 @@ public  class  YIC_BOM_Line_HDBHome extends YIC_BOM_LineDBHome{
   public String getTableCode() {
 		return "YIC_BOM_LINE_H";
    }
-  
+
   public String getTableName() {
 	  return "YIC_BOM_LINE_H";
   }

@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YIC_BOM_PROPERTY");
@@ -39,7 +39,7 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String BOM_PROPERTY_XMLNAME = "BOMProperty";
 
@@ -67,7 +67,7 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 	public static final String PROPERTY_VALUE = "PropertyValue";
 	public static final String PROPERTY_TYPE = "PropertyType";
 	public static final String BOM_LINE_KEY = "BOMLineKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 	public static YIC_BOM_Property newInstance(YFCDBContext ctx)
 	{
 		YIC_BOM_Property retVal = null;
-
 		try
 		{
 			retVal = (YIC_BOM_Property)
@@ -174,7 +173,6 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -357,7 +355,6 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -374,7 +371,6 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -390,7 +386,6 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YIC_BOM_PropertyBase other = (YIC_BOM_PropertyBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getBOM_Property_Key() != null && other.getBOM_Property_Key() != null))
 			{
 				return( this == o );
@@ -402,7 +397,7 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 	{
 		if(this.getBOM_Property_Key() != null)
 		{
-		 return( this.getBOM_Property_Key().hashCode()); 
+		 return( this.getBOM_Property_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -412,38 +407,30 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,BOM_PROPERTY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -463,7 +450,6 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -481,8 +467,6 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 	}
 
 	public final YIC_BOM_PropertyBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YIC_BOM_PropertyBase retVal = (YIC_BOM_PropertyBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -493,23 +477,18 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YIC_BOM_Property oldVal = (YIC_BOM_Property) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -520,9 +499,7 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 		{
 			obj = (YIC_BOM_PropertyBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -579,9 +556,7 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -590,7 +565,6 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -604,7 +578,6 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -636,7 +609,7 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

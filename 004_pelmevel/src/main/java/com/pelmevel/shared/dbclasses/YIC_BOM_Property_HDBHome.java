@@ -9,14 +9,14 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
  */
 public  class  YIC_BOM_Property_HDBHome extends YIC_BOM_PropertyDBHome{
 
-	  protected static  YIC_BOM_Property_HDBHome _instance = new YIC_BOM_Property_HDBHome();        
+	  protected static  YIC_BOM_Property_HDBHome _instance = new YIC_BOM_Property_HDBHome();
       public  static void setInstance(YIC_BOM_Property_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YIC_BOM_Property_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YIC_BOM_PROPERTY_H",getInstance());
        }
@@ -24,7 +24,7 @@ public  class  YIC_BOM_Property_HDBHome extends YIC_BOM_PropertyDBHome{
   public String getTableCode() {
 		return "YIC_BOM_PROPERTY_H";
    }
-  
+
   public String getTableName() {
 	  return "YIC_BOM_PROPERTY_H";
   }

@@ -32,7 +32,7 @@ import java.util.List;
 public class YPM_CouponBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_COUPON");
@@ -44,7 +44,7 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String COUPON_XMLNAME = "Coupon";
 
@@ -77,7 +77,7 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 	public static final String GENERATE_UNIQUE_CODES = "GenerateUniqueCodes";
 	public static final String IMPORT_UNIQUE_CODES = "ImportUniqueCodes";
 	public static final String PRICING_RULE_KEY = "PricingRuleKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -132,7 +132,7 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -155,7 +155,7 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -174,7 +174,6 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 	public static YPM_Coupon newInstance(YFCDBContext ctx)
 	{
 		YPM_Coupon retVal = null;
-
 		try
 		{
 			retVal = (YPM_Coupon)
@@ -184,7 +183,6 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -479,7 +477,7 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 		}
 		return( PricingRuleAssignmentList );
 	}
-	
+
 	public void setPricingRuleAssignmentList(List aList)
 	{
 		PricingRuleAssignmentList = aList;
@@ -492,8 +490,6 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 			String whereClause = getPricingRuleAssignmentListWhereClause();
 			Object[] arr = { new YFCAttrType( "CouponKey", YFCEntityDBHome.fixDBStringForPS(getCoupon_Key()), "String" ) };
 			PricingRuleAssignmentList = YPM_Pricing_Rule_AssignmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PricingRuleAssignmentList.iterator();
 			while( i.hasNext())
 			{
@@ -501,9 +497,6 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 				o.setCoupon((YPM_Coupon)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PricingRuleAssignmentList == null )
 		{
 			PricingRuleAssignmentList = new ArrayList();
@@ -517,7 +510,6 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -534,7 +526,6 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -550,7 +541,6 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YPM_CouponBase other = (YPM_CouponBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCoupon_Key() != null && other.getCoupon_Key() != null))
 			{
 				return( this == o );
@@ -562,7 +552,7 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCoupon_Key() != null)
 		{
-		 return( this.getCoupon_Key().hashCode()); 
+		 return( this.getCoupon_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -572,22 +562,18 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,COUPON_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -612,20 +598,16 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -645,7 +627,6 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -663,8 +644,6 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 	}
 
 	public final YPM_CouponBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_CouponBase retVal = (YPM_CouponBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -675,23 +654,18 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Coupon oldVal = (YPM_Coupon) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -702,9 +676,7 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 		{
 			obj = (YPM_CouponBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -761,9 +733,7 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -772,7 +742,6 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -786,7 +755,6 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -818,7 +786,7 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

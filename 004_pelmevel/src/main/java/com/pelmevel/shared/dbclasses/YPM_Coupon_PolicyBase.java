@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_COUPON_POLICY");
@@ -39,7 +39,7 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String COUPON_POLICY_XMLNAME = "CouponPolicy";
 
@@ -70,7 +70,7 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 	public static final String START_DATE_ACTIVE = "StartDateActive";
 	public static final String END_DATE_ACTIVE = "EndDateActive";
 	public static final String NAME = "Name";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -125,7 +125,7 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<16;i++){
 			if(flags.get(i)){
@@ -148,7 +148,7 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -167,7 +167,6 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 	public static YPM_Coupon_Policy newInstance(YFCDBContext ctx)
 	{
 		YPM_Coupon_Policy retVal = null;
-
 		try
 		{
 			retVal = (YPM_Coupon_Policy)
@@ -177,7 +176,6 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -402,7 +400,6 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -419,7 +416,6 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -435,7 +431,6 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YPM_Coupon_PolicyBase other = (YPM_Coupon_PolicyBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getCoupon_Policy_Key() != null && other.getCoupon_Policy_Key() != null))
 			{
 				return( this == o );
@@ -447,7 +442,7 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 	{
 		if(this.getCoupon_Policy_Key() != null)
 		{
-		 return( this.getCoupon_Policy_Key().hashCode()); 
+		 return( this.getCoupon_Policy_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -457,38 +452,30 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,COUPON_POLICY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -508,7 +495,6 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -526,8 +512,6 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 	}
 
 	public final YPM_Coupon_PolicyBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Coupon_PolicyBase retVal = (YPM_Coupon_PolicyBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -538,23 +522,18 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Coupon_Policy oldVal = (YPM_Coupon_Policy) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -565,9 +544,7 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 		{
 			obj = (YPM_Coupon_PolicyBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -626,9 +603,7 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -637,7 +612,6 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -651,7 +625,6 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -683,7 +656,7 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

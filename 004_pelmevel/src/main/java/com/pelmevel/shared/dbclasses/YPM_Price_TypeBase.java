@@ -31,7 +31,7 @@ import java.util.List;
 public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICE_TYPE");
@@ -43,7 +43,7 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICE_TYPE_XMLNAME = "PriceType";
 
@@ -71,7 +71,7 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 	public static final String DESCRIPTION = "Description";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String PRICE_TYPE_NAME = "PriceTypeName";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 	public static YPM_Price_Type newInstance(YFCDBContext ctx)
 	{
 		YPM_Price_Type retVal = null;
-
 		try
 		{
 			retVal = (YPM_Price_Type)
@@ -178,7 +177,6 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -366,7 +364,7 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 		}
 		return( Price_Type_AssociationList );
 	}
-	
+
 	public void setPrice_Type_AssociationList(List aList)
 	{
 		Price_Type_AssociationList = aList;
@@ -380,9 +378,6 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "PriceTypeKey", YFCEntityDBHome.fixDBStringForPS(getPrice_Type_Key()), "String" ) };
 			Price_Type_AssociationList = YPM_Price_Type_AssociationDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Price_Type_AssociationList == null )
 		{
 			Price_Type_AssociationList = new ArrayList();
@@ -396,7 +391,6 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -413,7 +407,6 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -429,7 +422,6 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YPM_Price_TypeBase other = (YPM_Price_TypeBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPrice_Type_Key() != null && other.getPrice_Type_Key() != null))
 			{
 				return( this == o );
@@ -441,7 +433,7 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPrice_Type_Key() != null)
 		{
-		 return( this.getPrice_Type_Key().hashCode()); 
+		 return( this.getPrice_Type_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -451,22 +443,18 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PRICE_TYPE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -488,20 +476,16 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -521,7 +505,6 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -539,8 +522,6 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public final YPM_Price_TypeBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Price_TypeBase retVal = (YPM_Price_TypeBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -551,23 +532,18 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Price_Type oldVal = (YPM_Price_Type) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -578,9 +554,7 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 		{
 			obj = (YPM_Price_TypeBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -637,9 +611,7 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -648,7 +620,6 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -662,7 +633,6 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -694,7 +664,7 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

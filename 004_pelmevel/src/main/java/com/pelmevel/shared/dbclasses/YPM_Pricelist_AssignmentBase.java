@@ -32,7 +32,7 @@ import java.util.Set;
 public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICELIST_ASSIGNMENT");
@@ -44,7 +44,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICELIST_ASSIGNMENT_XMLNAME = "PricelistAssignment";
 
@@ -73,7 +73,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 	public static final String CUSTOMER_ID = "CustomerID";
 	public static final String SHAREABLE = "Shareable";
 	public static final String ENTERPRISE_CODE = "EnterpriseCode";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -128,7 +128,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -151,7 +151,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -170,7 +170,6 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 	public static YPM_Pricelist_Assignment newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricelist_Assignment retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricelist_Assignment)
@@ -180,7 +179,6 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -379,7 +377,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
     {
         return ( pricelist_HeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -412,7 +410,6 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -429,7 +426,6 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -445,7 +441,6 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YPM_Pricelist_AssignmentBase other = (YPM_Pricelist_AssignmentBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricelist_Assignment_Key() != null && other.getPricelist_Assignment_Key() != null))
 			{
 				return( this == o );
@@ -457,7 +452,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPricelist_Assignment_Key() != null)
 		{
-		 return( this.getPricelist_Assignment_Key().hashCode()); 
+		 return( this.getPricelist_Assignment_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -467,22 +462,18 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PRICELIST_ASSIGNMENT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -496,20 +487,16 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -529,7 +516,6 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -547,8 +533,6 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 	}
 
 	public final YPM_Pricelist_AssignmentBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricelist_AssignmentBase retVal = (YPM_Pricelist_AssignmentBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -559,23 +543,18 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricelist_Assignment oldVal = (YPM_Pricelist_Assignment) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -633,9 +612,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 		{
 			obj = (YPM_Pricelist_AssignmentBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -692,9 +669,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -703,7 +678,6 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -717,7 +691,6 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -749,7 +722,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -35,7 +35,7 @@ import java.util.Set;
 public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICELIST_HEADER");
@@ -47,7 +47,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICELIST_HEADER_XMLNAME = "PricelistHeader";
 
@@ -81,7 +81,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 	public static final String END_DATE_ACTIVE = "EndDateActive";
 	public static final String INHERIT_FROM_PRICELIST_HEADER_KEY = "InheritFromPricelistHeaderKey";
 	public static final String MARKED_FOR_LIST_PRICE = "MarkedForListPrice";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -136,7 +136,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<19;i++){
 			if(flags.get(i)){
@@ -159,7 +159,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -178,7 +178,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 	public static YPM_Pricelist_Header newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricelist_Header retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricelist_Header)
@@ -188,7 +187,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -472,7 +470,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 		}
 		return( PricelistAssignmentList );
 	}
-	
+
 	public void setPricelistAssignmentList(List aList)
 	{
 		PricelistAssignmentList = aList;
@@ -485,8 +483,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 			String whereClause = getPricelistAssignmentListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricelistHeaderKey", YFCEntityDBHome.fixDBStringForPS(getPricelist_Header_Key()), "String" ) };
 			PricelistAssignmentList = YPM_Pricelist_AssignmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PricelistAssignmentList.iterator();
 			while( i.hasNext())
 			{
@@ -494,9 +490,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 				o.setPricelist_Header((YPM_Pricelist_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PricelistAssignmentList == null )
 		{
 			PricelistAssignmentList = new ArrayList();
@@ -530,7 +523,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 		}
 		return( PricelistSellerAssignmentList );
 	}
-	
+
 	public void setPricelistSellerAssignmentList(List aList)
 	{
 		PricelistSellerAssignmentList = aList;
@@ -543,8 +536,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 			String whereClause = getPricelistSellerAssignmentListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricelistHeaderKey", YFCEntityDBHome.fixDBStringForPS(getPricelist_Header_Key()), "String" ) };
 			PricelistSellerAssignmentList = YPM_Pricelist_Seller_AssignmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PricelistSellerAssignmentList.iterator();
 			while( i.hasNext())
 			{
@@ -552,9 +543,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 				o.setPricelist_Header((YPM_Pricelist_Header)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PricelistSellerAssignmentList == null )
 		{
 			PricelistSellerAssignmentList = new ArrayList();
@@ -576,7 +564,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 		}
 		return( ChildPricelistHeaderList );
 	}
-	
+
 	public void setChildPricelistHeaderList(List aList)
 	{
 		ChildPricelistHeaderList = aList;
@@ -590,9 +578,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 			Object[] arr = { new YFCAttrType( "PricelistHeaderKey", YFCEntityDBHome.fixDBStringForPS(getPricelist_Header_Key()), "String" ) };
 			ChildPricelistHeaderList = YPM_Pricelist_HeaderDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( ChildPricelistHeaderList == null )
 		{
 			ChildPricelistHeaderList = new ArrayList();
@@ -612,7 +597,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
     {
         return ( inherit_From_Pricelist_HeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -645,7 +630,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -662,7 +646,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -678,7 +661,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YPM_Pricelist_HeaderBase other = (YPM_Pricelist_HeaderBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricelist_Header_Key() != null && other.getPricelist_Header_Key() != null))
 			{
 				return( this == o );
@@ -690,7 +672,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPricelist_Header_Key() != null)
 		{
-		 return( this.getPricelist_Header_Key().hashCode()); 
+		 return( this.getPricelist_Header_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -700,22 +682,18 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PRICELIST_HEADER_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -762,20 +740,16 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -795,7 +769,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -813,8 +786,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 	}
 
 	public final YPM_Pricelist_HeaderBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricelist_HeaderBase retVal = (YPM_Pricelist_HeaderBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -825,23 +796,18 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricelist_Header oldVal = (YPM_Pricelist_Header) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -894,9 +860,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 		{
 			obj = (YPM_Pricelist_HeaderBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -955,9 +919,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -966,7 +928,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -980,7 +941,6 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -1012,7 +972,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.Set;
 public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICELIST_LINE");
@@ -44,7 +44,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICELIST_LINE_XMLNAME = "PricelistLine";
 
@@ -81,7 +81,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	public static final String PRICING_STATUS = "PricingStatus";
 	public static final String SELLER_ORGANIZATION_CODE = "SellerOrganizationCode";
 	public static final String MASS_AUDIT_ID = "MassAuditID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -146,7 +146,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<22;i++){
 			if(flags.get(i)){
@@ -169,7 +169,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -188,7 +188,6 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	public static YPM_Pricelist_Line newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricelist_Line retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricelist_Line)
@@ -198,7 +197,6 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -516,7 +514,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
     {
         return ( pricelist_HeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -549,7 +547,6 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -566,7 +563,6 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -582,7 +578,6 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YPM_Pricelist_LineBase other = (YPM_Pricelist_LineBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricelist_Line_Key() != null && other.getPricelist_Line_Key() != null))
 			{
 				return( this == o );
@@ -594,7 +589,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPricelist_Line_Key() != null)
 		{
-		 return( this.getPricelist_Line_Key().hashCode()); 
+		 return( this.getPricelist_Line_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -604,22 +599,18 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PRICELIST_LINE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -633,20 +624,16 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -666,7 +653,6 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -684,8 +670,6 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public final YPM_Pricelist_LineBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricelist_LineBase retVal = (YPM_Pricelist_LineBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -696,23 +680,18 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricelist_Line oldVal = (YPM_Pricelist_Line) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -839,9 +818,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 		{
 			obj = (YPM_Pricelist_LineBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -900,9 +877,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -911,7 +886,6 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -925,7 +899,6 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -957,7 +930,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.Set;
 public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICELIST_SELLER_ASSIGNMENT");
@@ -44,7 +44,7 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICELIST_SELLER_ASSIGNMENT_XMLNAME = "PricelistSellerAssignment";
 
@@ -71,7 +71,7 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 	public static final String SELLER_ORGANIZATION_CODE = "SellerOrganizationCode";
 	public static final String ENTERPRISE_CODE = "EnterpriseCode";
 	public static final String REGION_KEY = "RegionKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<12;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 	public static YPM_Pricelist_Seller_Assignment newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricelist_Seller_Assignment retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricelist_Seller_Assignment)
@@ -178,7 +177,6 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -351,7 +349,7 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
     {
         return ( pricelist_HeaderLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -384,7 +382,6 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -401,7 +398,6 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -417,7 +413,6 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 				return(false);
 			}
 			YPM_Pricelist_Seller_AssignmentBase other = (YPM_Pricelist_Seller_AssignmentBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricelist_Seller_Assignment_Key() != null && other.getPricelist_Seller_Assignment_Key() != null))
 			{
 				return( this == o );
@@ -429,7 +424,7 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 	{
 		if(this.getPricelist_Seller_Assignment_Key() != null)
 		{
-		 return( this.getPricelist_Seller_Assignment_Key().hashCode()); 
+		 return( this.getPricelist_Seller_Assignment_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -439,22 +434,18 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 		return(getXML( doc,template,PRICELIST_SELLER_ASSIGNMENT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -468,20 +459,16 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -501,7 +488,6 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -519,8 +505,6 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 	}
 
 	public final YPM_Pricelist_Seller_AssignmentBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricelist_Seller_AssignmentBase retVal = (YPM_Pricelist_Seller_AssignmentBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -531,23 +515,18 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricelist_Seller_Assignment oldVal = (YPM_Pricelist_Seller_Assignment) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -598,9 +577,7 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 		{
 			obj = (YPM_Pricelist_Seller_AssignmentBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -657,9 +634,7 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -668,7 +643,6 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -682,7 +656,6 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -714,7 +687,7 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -45,7 +45,7 @@ import java.util.List;
 public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICING_RULE");
@@ -57,7 +57,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICING_RULE_XMLNAME = "PricingRule";
 
@@ -132,7 +132,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 	public static final String IGNORE_RULE_ON_MANUAL_ADJUSTMENT = "IgnoreRuleOnManualAdjustment";
 	public static final String ALLOW_ADJUSTMENT_GREATERTHAN_UNITPRICE = "AllowAdjustmentGreaterThanUnitPrice";
 	public static final String COUPON_KEY = "CouponKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -187,7 +187,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<60;i++){
 			if(flags.get(i)){
@@ -210,7 +210,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -229,7 +229,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 	public static YPM_Pricing_Rule newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricing_Rule retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricing_Rule)
@@ -239,7 +238,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -1063,7 +1061,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Pricing_Rule_Target_ItemList );
 	}
-	
+
 	public void setPricing_Rule_Target_ItemList(List aList)
 	{
 		Pricing_Rule_Target_ItemList = aList;
@@ -1076,8 +1074,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricing_Rule_Target_ItemListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			Pricing_Rule_Target_ItemList = YPM_Pricing_Rule_Target_ItemDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Pricing_Rule_Target_ItemList.iterator();
 			while( i.hasNext())
 			{
@@ -1085,9 +1081,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricingRule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pricing_Rule_Target_ItemList == null )
 		{
 			Pricing_Rule_Target_ItemList = new ArrayList();
@@ -1114,7 +1107,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Pricing_Rule_CategoryList );
 	}
-	
+
 	public void setPricing_Rule_CategoryList(List aList)
 	{
 		Pricing_Rule_CategoryList = aList;
@@ -1127,8 +1120,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricing_Rule_CategoryListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			Pricing_Rule_CategoryList = YPM_Pricing_Rule_CategoryDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Pricing_Rule_CategoryList.iterator();
 			while( i.hasNext())
 			{
@@ -1136,9 +1127,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricingRule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pricing_Rule_CategoryList == null )
 		{
 			Pricing_Rule_CategoryList = new ArrayList();
@@ -1165,7 +1153,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Pricing_Rule_Attribute_ValueList );
 	}
-	
+
 	public void setPricing_Rule_Attribute_ValueList(List aList)
 	{
 		Pricing_Rule_Attribute_ValueList = aList;
@@ -1178,8 +1166,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricing_Rule_Attribute_ValueListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			Pricing_Rule_Attribute_ValueList = YPM_Pricing_Rule_Attribute_ValueDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Pricing_Rule_Attribute_ValueList.iterator();
 			while( i.hasNext())
 			{
@@ -1187,9 +1173,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricingRule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pricing_Rule_Attribute_ValueList == null )
 		{
 			Pricing_Rule_Attribute_ValueList = new ArrayList();
@@ -1216,7 +1199,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Pricing_Rule_ItemList );
 	}
-	
+
 	public void setPricing_Rule_ItemList(List aList)
 	{
 		Pricing_Rule_ItemList = aList;
@@ -1229,8 +1212,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricing_Rule_ItemListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			Pricing_Rule_ItemList = YPM_Pricing_Rule_ItemDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Pricing_Rule_ItemList.iterator();
 			while( i.hasNext())
 			{
@@ -1238,9 +1219,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricingRule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pricing_Rule_ItemList == null )
 		{
 			Pricing_Rule_ItemList = new ArrayList();
@@ -1272,7 +1250,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Pricing_Rule_Target_CategoryList );
 	}
-	
+
 	public void setPricing_Rule_Target_CategoryList(List aList)
 	{
 		Pricing_Rule_Target_CategoryList = aList;
@@ -1285,8 +1263,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricing_Rule_Target_CategoryListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			Pricing_Rule_Target_CategoryList = YPM_Pricing_Rule_Target_CategoryDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Pricing_Rule_Target_CategoryList.iterator();
 			while( i.hasNext())
 			{
@@ -1294,9 +1270,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricingRule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pricing_Rule_Target_CategoryList == null )
 		{
 			Pricing_Rule_Target_CategoryList = new ArrayList();
@@ -1328,7 +1301,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Pricing_Rule_Target_Attribute_ValueList );
 	}
-	
+
 	public void setPricing_Rule_Target_Attribute_ValueList(List aList)
 	{
 		Pricing_Rule_Target_Attribute_ValueList = aList;
@@ -1341,8 +1314,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricing_Rule_Target_Attribute_ValueListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			Pricing_Rule_Target_Attribute_ValueList = YPM_Pricing_Rule_Target_Attribute_ValueDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Pricing_Rule_Target_Attribute_ValueList.iterator();
 			while( i.hasNext())
 			{
@@ -1350,9 +1321,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricingRule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pricing_Rule_Target_Attribute_ValueList == null )
 		{
 			Pricing_Rule_Target_Attribute_ValueList = new ArrayList();
@@ -1379,7 +1347,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Pricing_Rule_ActionList );
 	}
-	
+
 	public void setPricing_Rule_ActionList(List aList)
 	{
 		Pricing_Rule_ActionList = aList;
@@ -1392,8 +1360,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricing_Rule_ActionListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			Pricing_Rule_ActionList = YPM_Pricing_Rule_ActionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Pricing_Rule_ActionList.iterator();
 			while( i.hasNext())
 			{
@@ -1401,9 +1367,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricingRule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pricing_Rule_ActionList == null )
 		{
 			Pricing_Rule_ActionList = new ArrayList();
@@ -1425,7 +1388,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Pricing_Rule_Pricelist_ExclusionList );
 	}
-	
+
 	public void setPricing_Rule_Pricelist_ExclusionList(List aList)
 	{
 		Pricing_Rule_Pricelist_ExclusionList = aList;
@@ -1438,8 +1401,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricing_Rule_Pricelist_ExclusionListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			Pricing_Rule_Pricelist_ExclusionList = YPM_Pricing_Rule_Pricelist_ExclusionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Pricing_Rule_Pricelist_ExclusionList.iterator();
 			while( i.hasNext())
 			{
@@ -1447,9 +1408,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricingRule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pricing_Rule_Pricelist_ExclusionList == null )
 		{
 			Pricing_Rule_Pricelist_ExclusionList = new ArrayList();
@@ -1476,7 +1434,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Pricing_Rule_Price_Type_TargetList );
 	}
-	
+
 	public void setPricing_Rule_Price_Type_TargetList(List aList)
 	{
 		Pricing_Rule_Price_Type_TargetList = aList;
@@ -1489,8 +1447,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricing_Rule_Price_Type_TargetListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			Pricing_Rule_Price_Type_TargetList = YPM_Pricing_Rule_Price_Type_TargetDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Pricing_Rule_Price_Type_TargetList.iterator();
 			while( i.hasNext())
 			{
@@ -1498,9 +1454,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricing_Rule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pricing_Rule_Price_Type_TargetList == null )
 		{
 			Pricing_Rule_Price_Type_TargetList = new ArrayList();
@@ -1520,7 +1473,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
     {
         return ( couponLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -1566,7 +1519,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Pricing_Rule_Price_Type_TriggerList );
 	}
-	
+
 	public void setPricing_Rule_Price_Type_TriggerList(List aList)
 	{
 		Pricing_Rule_Price_Type_TriggerList = aList;
@@ -1579,8 +1532,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricing_Rule_Price_Type_TriggerListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			Pricing_Rule_Price_Type_TriggerList = YPM_Pricing_Rule_Price_Type_TriggerDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Pricing_Rule_Price_Type_TriggerList.iterator();
 			while( i.hasNext())
 			{
@@ -1588,9 +1539,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricing_Rule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pricing_Rule_Price_Type_TriggerList == null )
 		{
 			Pricing_Rule_Price_Type_TriggerList = new ArrayList();
@@ -1612,7 +1560,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( PricingRuleAssignmentList );
 	}
-	
+
 	public void setPricingRuleAssignmentList(List aList)
 	{
 		PricingRuleAssignmentList = aList;
@@ -1625,8 +1573,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricingRuleAssignmentListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			PricingRuleAssignmentList = YPM_Pricing_Rule_AssignmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PricingRuleAssignmentList.iterator();
 			while( i.hasNext())
 			{
@@ -1634,9 +1580,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricing_Rule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PricingRuleAssignmentList == null )
 		{
 			PricingRuleAssignmentList = new ArrayList();
@@ -1658,7 +1601,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( PricingRuleSellerAssignmentList );
 	}
-	
+
 	public void setPricingRuleSellerAssignmentList(List aList)
 	{
 		PricingRuleSellerAssignmentList = aList;
@@ -1671,8 +1614,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricingRuleSellerAssignmentListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			PricingRuleSellerAssignmentList = YPM_Pricing_Rule_Seller_AssignmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = PricingRuleSellerAssignmentList.iterator();
 			while( i.hasNext())
 			{
@@ -1680,9 +1621,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricing_Rule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( PricingRuleSellerAssignmentList == null )
 		{
 			PricingRuleSellerAssignmentList = new ArrayList();
@@ -1704,7 +1642,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		}
 		return( Pricing_Rule_LocaleList );
 	}
-	
+
 	public void setPricing_Rule_LocaleList(List aList)
 	{
 		Pricing_Rule_LocaleList = aList;
@@ -1717,8 +1655,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			String whereClause = getPricing_Rule_LocaleListWhereClause();
 			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
 			Pricing_Rule_LocaleList = YPM_Pricing_Rule_LocaleDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-
-			// Add the reference holder 
 			Iterator i = Pricing_Rule_LocaleList.iterator();
 			while( i.hasNext())
 			{
@@ -1726,9 +1662,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				o.setPricing_Rule((YPM_Pricing_Rule)this);
 			}
 		}
-
-		// A new record, or a query that returns null, still ends with an empty list, so callers of
-		// the getter never receive null.
 		if( Pricing_Rule_LocaleList == null )
 		{
 			Pricing_Rule_LocaleList = new ArrayList();
@@ -1776,7 +1709,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -1793,7 +1725,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTime".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTime.getYTime(value));
 				else
@@ -1812,7 +1743,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YPM_Pricing_RuleBase other = (YPM_Pricing_RuleBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricing_Rule_Key() != null && other.getPricing_Rule_Key() != null))
 			{
 				return( this == o );
@@ -1824,7 +1754,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPricing_Rule_Key() != null)
 		{
-		 return( this.getPricing_Rule_Key().hashCode()); 
+		 return( this.getPricing_Rule_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -1834,22 +1764,18 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PRICING_RULE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -2009,20 +1935,16 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -2042,7 +1964,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -2060,8 +1981,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public final YPM_Pricing_RuleBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricing_RuleBase retVal = (YPM_Pricing_RuleBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -2072,23 +1991,18 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricing_Rule oldVal = (YPM_Pricing_Rule) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -2099,9 +2013,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		{
 			obj = (YPM_Pricing_RuleBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -2162,9 +2074,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -2173,7 +2083,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -2187,7 +2096,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -2219,7 +2127,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -32,7 +32,7 @@ import java.util.Set;
 public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICING_RULE_ACTION");
@@ -44,7 +44,7 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICING_RULE_ACTION_XMLNAME = "PricingRuleAction";
 
@@ -82,7 +82,7 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 	public static final String ORDER_TOTAL = "OrderTotal";
 	public static final String QUANTITY = "Quantity";
 	public static final String PRICING_RULE_KEY = "PricingRuleKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -137,7 +137,7 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<23;i++){
 			if(flags.get(i)){
@@ -160,7 +160,7 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -179,7 +179,6 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 	public static YPM_Pricing_Rule_Action newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricing_Rule_Action retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricing_Rule_Action)
@@ -189,7 +188,6 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -551,7 +549,6 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -568,7 +565,6 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -584,7 +580,6 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YPM_Pricing_Rule_ActionBase other = (YPM_Pricing_Rule_ActionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricing_Rule_Action_Key() != null && other.getPricing_Rule_Action_Key() != null))
 			{
 				return( this == o );
@@ -596,7 +591,7 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 	{
 		if(this.getPricing_Rule_Action_Key() != null)
 		{
-		 return( this.getPricing_Rule_Action_Key().hashCode()); 
+		 return( this.getPricing_Rule_Action_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -606,22 +601,18 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,PRICING_RULE_ACTION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -635,20 +626,16 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -668,7 +655,6 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -686,8 +672,6 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 	}
 
 	public final YPM_Pricing_Rule_ActionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricing_Rule_ActionBase retVal = (YPM_Pricing_Rule_ActionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -698,23 +682,18 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricing_Rule_Action oldVal = (YPM_Pricing_Rule_Action) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -845,9 +824,7 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 		{
 			obj = (YPM_Pricing_Rule_ActionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -904,9 +881,7 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -915,7 +890,6 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -929,7 +903,6 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -961,7 +934,7 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,7 +33,7 @@ import java.util.Set;
 public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICING_RULE_ASSIGNMENT");
@@ -45,7 +45,7 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICING_RULE_ASSIGNMENT_XMLNAME = "PricingRuleAssignment";
 
@@ -75,7 +75,7 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 	public static final String PRICING_RULE_KEY = "PricingRuleKey";
 	public static final String CUSTOMER_ID = "CustomerID";
 	public static final String COUPON_KEY = "CouponKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -130,7 +130,7 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<15;i++){
 			if(flags.get(i)){
@@ -153,7 +153,7 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -172,7 +172,6 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 	public static YPM_Pricing_Rule_Assignment newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricing_Rule_Assignment retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricing_Rule_Assignment)
@@ -182,7 +181,6 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -394,7 +392,7 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
     {
         return ( pricing_RuleLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -461,7 +459,6 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -478,7 +475,6 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -494,7 +490,6 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 				return(false);
 			}
 			YPM_Pricing_Rule_AssignmentBase other = (YPM_Pricing_Rule_AssignmentBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricing_Rule_Assignment_Key() != null && other.getPricing_Rule_Assignment_Key() != null))
 			{
 				return( this == o );
@@ -506,7 +501,7 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 	{
 		if(this.getPricing_Rule_Assignment_Key() != null)
 		{
-		 return( this.getPricing_Rule_Assignment_Key().hashCode()); 
+		 return( this.getPricing_Rule_Assignment_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -516,22 +511,18 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 		return(getXML( doc,template,PRICING_RULE_ASSIGNMENT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -548,20 +539,16 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -581,7 +568,6 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -599,8 +585,6 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 	}
 
 	public final YPM_Pricing_Rule_AssignmentBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricing_Rule_AssignmentBase retVal = (YPM_Pricing_Rule_AssignmentBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -611,23 +595,18 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricing_Rule_Assignment oldVal = (YPM_Pricing_Rule_Assignment) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -676,9 +655,7 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 		{
 			obj = (YPM_Pricing_Rule_AssignmentBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -735,9 +712,7 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -746,7 +721,6 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -760,7 +734,6 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -792,7 +765,7 @@ public class YPM_Pricing_Rule_AssignmentBase extends YFCEntity implements Clonea
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -33,14 +33,14 @@ import java.util.Set;
  */
 public  class  YPM_Pricing_Rule_AssignmentDBHome extends YFCEntityDBHome<YPM_Pricing_Rule_Assignment, YPM_Pricing_Rule_AssignmentBase>{
 
-	  protected static  YPM_Pricing_Rule_AssignmentDBHome _instance = new YPM_Pricing_Rule_AssignmentDBHome();        
+	  protected static  YPM_Pricing_Rule_AssignmentDBHome _instance = new YPM_Pricing_Rule_AssignmentDBHome();
       public  static void setInstance(YPM_Pricing_Rule_AssignmentDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YPM_Pricing_Rule_AssignmentDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YPM_PRICING_RULE_ASSIGNMENT",getInstance());
        }
@@ -48,7 +48,7 @@ public  class  YPM_Pricing_Rule_AssignmentDBHome extends YFCEntityDBHome<YPM_Pri
 	    * These are the attribute names excluded by listWithWhereWithoutHKFields.
 	    */
 	   private static final  Set<String> dbHouseKeepingColumns = new HashSet<String>();
-	   
+
 	   static {
 		dbHouseKeepingColumns.add("Modifyuserid");
 		dbHouseKeepingColumns.add("Modifyprogid");
@@ -58,7 +58,7 @@ public  class  YPM_Pricing_Rule_AssignmentDBHome extends YFCEntityDBHome<YPM_Pri
 		dbHouseKeepingColumns.add("Createts");
 	}
 
-    private final static String[] supportedTableTypes= {    
+    private final static String[] supportedTableTypes= {
     "MASTER"};
 
     public static final String EP_BEFORE_DB_INSERT = "dbclasses.YPM_Pricing_Rule_AssignmentDBHome.BEFORE_DB_INSERT";
@@ -79,7 +79,7 @@ public  class  YPM_Pricing_Rule_AssignmentDBHome extends YFCEntityDBHome<YPM_Pri
   public String getTableCode() {
 		return "YPM_PRICING_RULE_ASSIGNMENT";
    }
-  
+
   public String getTableName() {
 	  return "YPM_PRICING_RULE_ASSIGNMENT";
   }
@@ -114,27 +114,27 @@ public  class  YPM_Pricing_Rule_AssignmentDBHome extends YFCEntityDBHome<YPM_Pri
              return "PricingRuleAssignment";
 		 }
 
-            public String getListXMLName( ) { 
+            public String getListXMLName( ) {
                 return "PricingRuleAssignmentList";
-	        }  
+	        }
 
           public boolean isHistory( ) {
                return false;
 		   }
 
    /**
-    * Executes the query with where clause and excludes the columns 
+    * Executes the query with where clause and excludes the columns
     * specified in the exclude column set.
     */
   public List<YPM_Pricing_Rule_Assignment> listWithWhereExcludeColumns(YFCDBContext ctx, PLTQueryBuilder pltQryBuilder, int aMaxRows, Set<String> columnsToExclude) {
         Set<String> columns = getColumnSetAfterExclusion(columnsToExclude);
         return listWithWhere(ctx, pltQryBuilder, aMaxRows, columns);
-    } 
-    
+    }
+
     /**
      * Executes the query with where clause and exclude the columns which are meant for db housekeeping
      */
-     public List<YPM_Pricing_Rule_Assignment> listWithWhereWithoutHKFields(YFCDBContext ctx, PLTQueryBuilder pltQryBuilder, int aMaxRows) {   	
+     public List<YPM_Pricing_Rule_Assignment> listWithWhereWithoutHKFields(YFCDBContext ctx, PLTQueryBuilder pltQryBuilder, int aMaxRows) {
     	return listWithWhereExcludeColumns(ctx, pltQryBuilder, aMaxRows, dbHouseKeepingColumns);
      }
 
@@ -156,23 +156,23 @@ public  class  YPM_Pricing_Rule_AssignmentDBHome extends YFCEntityDBHome<YPM_Pri
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs) throws SQLException {
-		  YPM_Pricing_Rule_AssignmentBase retVal = (YPM_Pricing_Rule_AssignmentBase) newEntityInstance(ctx);	
+		  YPM_Pricing_Rule_AssignmentBase retVal = (YPM_Pricing_Rule_AssignmentBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
            retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal);
-		  return (YPM_Pricing_Rule_Assignment)retVal;   
+		  return (YPM_Pricing_Rule_Assignment)retVal;
     }
 
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
 		  YPM_Pricing_Rule_AssignmentBase retVal = (YPM_Pricing_Rule_AssignmentBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
-           retVal.addPropertyChangeListener(ctx.getAuditor());	
+           retVal.addPropertyChangeListener(ctx.getAuditor());
            getObjectFromRS(ctx,rs,retVal,colNames);
-		  return (YPM_Pricing_Rule_Assignment)retVal;      
+		  return (YPM_Pricing_Rule_Assignment)retVal;
     }
- 
+
     public void getObjectFromRS(YFCDBContext ctx,ResultSet rs,YFCEntity o) throws SQLException{
 		   List columnNames=getColumns(rs.getMetaData());
 			getObjectFromRS(ctx,rs,o,columnNames);
@@ -180,8 +180,6 @@ public  class  YPM_Pricing_Rule_AssignmentDBHome extends YFCEntityDBHome<YPM_Pri
 
     public void getObjectFromRS (YFCDBContext ctx,ResultSet rs,YFCEntity o,List colNames) throws SQLException{
 		YPM_Pricing_Rule_AssignmentBase retVal=(YPM_Pricing_Rule_AssignmentBase)o;
-		// JDBC column indexes start at 1, while colNames is 0-based, hence get(i-1). The attribute
-		// map gives each column its bit in the loaded flags.
 		for (int i=1;i<=colNames.size();i++){
 			Attribute attr = getAttributeForColumnName((String) colNames.get(i-1));
 			if (attr == null) {
@@ -208,20 +206,18 @@ public  class  YPM_Pricing_Rule_AssignmentDBHome extends YFCEntityDBHome<YPM_Pri
 			retVal.loadedFlags.set(attr.getFlagIndex());
 		}
    	}
-			
+
 public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List l = new ArrayList();
 		String colName = null;
 		for(int i=1,colCount=rsmd.getColumnCount();i<=colCount;i++) {
 			colName = rsmd.getColumnName(i);
-			// Upper-casing and interning the name is what lets getObjectFromRS compare names with
-			// ==.
 			colName = (colName==null)?null:colName.toUpperCase().intern();
 			l.add(colName);
 		}
 		return l;
      }
-	
+
        public String getWhereClause(YFCElement element,String tableCode) {
 		return getWhereClausePS(element,tableCode).getReadableWhereClause(true);
       }
@@ -236,14 +232,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	public String getExtendedWhereClause(YFCElement element,String tableCode) {
 		return "";
       }
-	
+
 	public String getExtendedIntersectingClause(YFCElement element, String tableCode) {
 		return "";
 	  }
-	
+
     public PLTQueryBuilder getWhereClausePS(YFCElement element,String tableCode) {
 		PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(this,false);
-		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND"); 
+		boolean notFirst = addWhereClausePS(element, tableCode, pltQueryBuilder, "AND");
              YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith =getIntersectingClausePS(intersect,tableCode);
@@ -274,7 +270,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  }
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
-		boolean notFirst = false; 
+		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricing_Rule_Assignment_Key","PricingRuleAssignmentKey",element,andOr,"PRICING_RULE_ASSIGNMENT_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shareable","Shareable",element,andOr,"SHAREABLE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Assignment_ID","AssignmentID",element,andOr,"ASSIGNMENT_ID",false,"null",false,notFirst,false,null,false,false);
@@ -302,7 +298,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public PLTQueryBuilder getExtendedIntersectingClausePS(YFCElement element, String tableCode) {
 		return new PLTQueryBuilder(this,false);
-	  }  
+	  }
 
 	  protected YFCQueryBuilder.EntityNode getWhereClauseNodeForMainTable(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=null;
@@ -310,20 +306,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
              PLTQueryBuilder pltQueryBuilder=new PLTQueryBuilder(false);
 	     pltQueryBuilder.appendQueryBuilder(getWhereClausePS(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),pltQueryBuilder,null);
-             }	
-	   else {	
+             }
+	   else {
                StringBuffer sWhereClause=new StringBuffer(getWhereClause(element));
 		 retVal=new YFCQueryBuilder.EntityNode(getTableName() + "  " + getTableCode(),sWhereClause.toString(),null);
-     	  }	
+     	  }
 		 retVal.setContext(ctx);
          retVal.setTableName(getTableName());
          return retVal;
         }
-		
+
         public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx,YFCElement element, boolean useQryBldr)  {
         	YFCQueryBuilder.EntityNode retVal=getWhereClauseNodeForMainTable(ctx,element,useQryBldr);
           return retVal;
-        }	
+        }
 
 	public  void insert(YFCDBContext ctx,YFCEntity aDBObject)  throws  YFCDBException {
 		 insert(ctx,(YPM_Pricing_Rule_AssignmentBase) aDBObject);
@@ -339,17 +335,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		aDBObject.insertNoKeyGen();
 	}
-	        
+
 	private void processKeyForInsert(YFCDBContext ctx,YPM_Pricing_Rule_AssignmentBase aDBObject) {
-		// The key is generated only when the caller supplied none. In that case Createts and
-		// Modifyts are stamped from the database clock in the same step.
 		if (isVoid(aDBObject.getPricing_Rule_Assignment_Key())) {
 			aDBObject.setPricing_Rule_Assignment_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
-	    
+
 	protected void setDefaults(YFCDBContext ctx, YPM_Pricing_Rule_AssignmentBase obj) {
 		if (obj.pricing_Rule_Assignment_Key==null) obj.pricing_Rule_Assignment_Key=" ";
 		if (obj.shareable==null) obj.shareable=" ";
@@ -368,18 +362,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
 	}
-	        
+
 	public void insertNoKeyGen(YFCDBContext ctx,YPM_Pricing_Rule_AssignmentBase aDBObject) throws  YFCDBException {
-		// Inserts are refused with YCP0440 when suppressHistory reports true for "insert".
 		if (suppressHistory(ctx, "insert")) {
 			throw new YFCException("YCP0440");
 		}
 			preInsert(ctx,aDBObject);
-                  
 			if(!DISABLE_EXTENSIONS) {
 						YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YPM_Pricing_Rule_AssignmentDBHome.EP_BEFORE_DB_INSERT, aDBObject);
 			}
-			
 		String insertStmt = getInsertPreparedStatementString();
 		startTimer("YPM_Pricing_Rule_AssignmentDBHome.insert");
 		String sqlLog = sqlLogForInsertNoKeyGen(aDBObject, false);
@@ -392,7 +383,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0011");
 					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + insertStmt + "]");
-					throw yex;				
+					throw yex;
 		}
 		resetFlagsPostInsert(aDBObject);
 		aDBObject.setFlags(false);
@@ -404,16 +395,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					sqlLog = sqlLogForInsertNoKeyGen(aDBObject, true);
 				}
 				dbex.setSqlStatement(sqlLog);
-		                throw dbex;	
+		                throw dbex;
 		}
 		finally {
 			endTimer("YPM_Pricing_Rule_AssignmentDBHome.insert",insertStmt);
 			closeStatement(pstmt);
-		} 
+		}
 			if(!DISABLE_EXTENSIONS) {
 							YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YPM_Pricing_Rule_AssignmentDBHome.EP_AFTER_DB_INSERT, aDBObject);
 			}
-
 	}
 
 	/**
@@ -450,18 +440,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		istmt.append("  ) ");
 		return istmt.toString();
-		}	
-	        
+		}
+
 	protected String getInsertPreparedStatementString() {
 		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICING_RULE_ASSIGNMENT_KEY,SHAREABLE,ASSIGNMENT_ID,ENTERPRISE_CODE,CUSTOMER_TYPE,PRICING_RULE_KEY,CUSTOMER_ID,COUPON_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
-	        
+
 	protected PreparedStatement getPreparedStatementForInsert(YFCDBContext ctx) throws SQLException {
 		String insertStmt = getInsertPreparedStatementString();
 		return prepareCall(ctx, insertStmt);
 	}
-	   
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YPM_Pricing_Rule_AssignmentBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
@@ -476,7 +466,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
-		   // New rows always start with lockid 0, whatever the caller set.
 		   aDBObject.setLockid(0);
 	}
     private void preInsert(YFCDBContext ctx, YPM_Pricing_Rule_AssignmentBase aDBObject) {
@@ -484,22 +473,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
-		YPM_Pricing_Rule_AssignmentBase aDBObject = (YPM_Pricing_Rule_AssignmentBase) entity;	
+		YPM_Pricing_Rule_AssignmentBase aDBObject = (YPM_Pricing_Rule_AssignmentBase) entity;
 		processKeyForInsert(ctx, aDBObject);
 		preInsert(ctx, aDBObject);
 		}
-		
+
         protected void setValuesOnInsertPreparedStatement (PreparedStatement pstmt,YFCEntity entity) throws java.sql.SQLException {
 		setObjectsIntoPS(null, pstmt, getInsertValues((YPM_Pricing_Rule_AssignmentBase) entity));
-    }     
-    
+    }
+
        	protected void setDBDates(YFCDBContext ctx, YPM_Pricing_Rule_AssignmentBase obj) {
 		if (obj.createts==null)
 			obj.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		if (obj.modifyts==null)
 			obj.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 	}
-	       
+
         public void updateRecursive(YFCDBContext ctx, YPM_Pricing_Rule_AssignmentBase obj) throws  YFCDBException {
 		if (obj.updateInProgress) {
 			return;
@@ -507,14 +496,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                 try {
                         obj.updateInProgress = true;
 			if (obj.pricing_Rule != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.pricing_Rule.updateRecursive();
 				obj.setPricing_Rule_Key(obj.pricing_Rule.getPricing_Rule_Key());
 			}
 			if (obj.coupon != null) {
-				// The parent is saved first so that its key exists and can be copied onto
-				// this row.
 				obj.coupon.updateRecursive();
 				obj.setCoupon_Key(obj.coupon.getCoupon_Key());
 			}
@@ -530,16 +515,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
         		}
                 }
 		finally {
-			// The in-progress flag is cleared even when insert or update throws, so the entity can
-			// be retried.
 			obj.updateInProgress = false;
 		}
 	}
-        
+
     public void update(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 update(ctx,(YPM_Pricing_Rule_AssignmentBase) aDBObject);
       }
-         
+
     public void update(YFCDBContext ctx,YPM_Pricing_Rule_AssignmentBase aDBObject) throws  YFCDBException {
 	if (aDBObject.getDBContext()==null) {
                     aDBObject.setDBContext(ctx);
@@ -564,10 +547,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				invokeDataSecurityExtensions(ctx, "beforeUpdate", aDBObject);
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YPM_Pricing_Rule_AssignmentDBHome.EP_BEFORE_DB_UPDATE, aDBObject);
 			}
-		
 			boolean lockidCheck=aDBObject.getLockid()!=-1;
 			StringBuffer updclause=new StringBuffer();
-			// The values are bound in the order the SET items are written.
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.shareable!=null) {
@@ -601,17 +582,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(14) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
-		// The clause builder always starts with a comma, because LOCKID is always set, so removing
-		// the first character leaves a valid SET list.
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
-		updclause.append(" WHERE ");   
+		updclause.append(" WHERE ");
 		if (lockidCheck) {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
 		updclause.append("PRICING_RULE_ASSIGNMENT_KEY= ? ");
-
 		String updateLog = updclause.toString();
 		startTimer("YPM_Pricing_Rule_AssignmentDBHome.update");
 		sqlLog(updateLog);
@@ -622,16 +600,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			int paramIndex = values.size() + 1;
 			aDBObject.fireLockIdChange(lock);
 			if(lockidCheck) {
-				// need to set the where clause now
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
 			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.pricing_Rule_Assignment_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
-			// A row count other than 1 means the key is gone or the lockid changed. Either way it
-			// is raised as YFC0009.
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
-					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]"); 
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + updateLog + "]");
 					throw yex;
 			}
 			aDBObject.setFlags(false);
@@ -648,14 +623,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 			if(!DISABLE_EXTENSIONS) {
 					YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YPM_Pricing_Rule_AssignmentDBHome.EP_AFTER_DB_UPDATE, aDBObject);
-			}			
+			}
     	}
     }
- 
+
     public void delete(YFCDBContext ctx,YFCEntity aDBObject) throws  YFCDBException {
 		 delete(ctx,(YPM_Pricing_Rule_AssignmentBase) aDBObject);
 	}
-                                
+
     /**
      * This path runs the data-security "beforeDelete" extension, then deletes with the lockid
      * check.
@@ -685,7 +660,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" AND ");
        }
        deleteStmt.append("PRICING_RULE_ASSIGNMENT_KEY= ? ");
-
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YPM_Pricing_Rule_AssignmentDBHome.delete");
@@ -710,9 +684,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if(!DISABLE_EXTENSIONS) {
 				YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, YPM_Pricing_Rule_AssignmentDBHome.EP_AFTER_DB_DELETE, aDBObject);
 		}
-
 	}
-         	
+
 	/**
 	 * With no builder, the statement is an unconditional DELETE of the whole table. The method
 	 * returns the affected row count.
@@ -746,7 +719,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		catch (SQLException ex) {
 				YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
-				throw dbex; 
+				throw dbex;
 		}
 		finally {
 			endTimer("YPM_Pricing_Rule_AssignmentDBHome.delete",deleteStmt.toString());

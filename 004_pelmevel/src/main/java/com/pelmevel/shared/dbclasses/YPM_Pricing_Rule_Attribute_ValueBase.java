@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICING_RULE_ATTRIBUTE_VALUE");
@@ -41,7 +41,7 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICING_RULE_ATTRIBUTE_VALUE_XMLNAME = "PricingRuleAttributeValue";
 
@@ -74,7 +74,7 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 	public static final String INCLUDE_OR_EXCLUDE = "IncludeOrExclude";
 	public static final String PRICING_RULE_KEY = "PricingRuleKey";
 	public static final String GROUP_ID = "GroupID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -129,7 +129,7 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -152,7 +152,7 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -171,7 +171,6 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 	public static YPM_Pricing_Rule_Attribute_Value newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricing_Rule_Attribute_Value retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricing_Rule_Attribute_Value)
@@ -181,7 +180,6 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -466,7 +464,6 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -483,7 +480,6 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -499,7 +495,6 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 				return(false);
 			}
 			YPM_Pricing_Rule_Attribute_ValueBase other = (YPM_Pricing_Rule_Attribute_ValueBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricing_Rule_Attribute_Value_Key() != null && other.getPricing_Rule_Attribute_Value_Key() != null))
 			{
 				return( this == o );
@@ -511,7 +506,7 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 	{
 		if(this.getPricing_Rule_Attribute_Value_Key() != null)
 		{
-		 return( this.getPricing_Rule_Attribute_Value_Key().hashCode()); 
+		 return( this.getPricing_Rule_Attribute_Value_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -521,22 +516,18 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 		return(getXML( doc,template,PRICING_RULE_ATTRIBUTE_VALUE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -550,20 +541,16 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -583,7 +570,6 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -601,8 +587,6 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 	}
 
 	public final YPM_Pricing_Rule_Attribute_ValueBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricing_Rule_Attribute_ValueBase retVal = (YPM_Pricing_Rule_Attribute_ValueBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -613,23 +597,18 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricing_Rule_Attribute_Value oldVal = (YPM_Pricing_Rule_Attribute_Value) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -640,9 +619,7 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 		{
 			obj = (YPM_Pricing_Rule_Attribute_ValueBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -699,9 +676,7 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -710,7 +685,6 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -724,7 +698,6 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -756,7 +729,7 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICING_RULE_CATEGORY");
@@ -41,7 +41,7 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICING_RULE_CATEGORY_XMLNAME = "PricingRuleCategory";
 
@@ -69,7 +69,7 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 	public static final String QUANTITY = "Quantity";
 	public static final String PRICING_RULE_KEY = "PricingRuleKey";
 	public static final String INCLUDE_OR_EXCLUDE = "IncludeOrExclude";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<13;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 	public static YPM_Pricing_Rule_Category newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricing_Rule_Category retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricing_Rule_Category)
@@ -176,7 +175,6 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -393,7 +391,6 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -410,7 +407,6 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -426,7 +422,6 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 				return(false);
 			}
 			YPM_Pricing_Rule_CategoryBase other = (YPM_Pricing_Rule_CategoryBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricing_Rule_Category_Key() != null && other.getPricing_Rule_Category_Key() != null))
 			{
 				return( this == o );
@@ -438,7 +433,7 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 	{
 		if(this.getPricing_Rule_Category_Key() != null)
 		{
-		 return( this.getPricing_Rule_Category_Key().hashCode()); 
+		 return( this.getPricing_Rule_Category_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -448,22 +443,18 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 		return(getXML( doc,template,PRICING_RULE_CATEGORY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -477,20 +468,16 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -510,7 +497,6 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -528,8 +514,6 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 	}
 
 	public final YPM_Pricing_Rule_CategoryBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricing_Rule_CategoryBase retVal = (YPM_Pricing_Rule_CategoryBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -540,23 +524,18 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricing_Rule_Category oldVal = (YPM_Pricing_Rule_Category) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -567,9 +546,7 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 		{
 			obj = (YPM_Pricing_Rule_CategoryBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -626,9 +603,7 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -637,7 +612,6 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -651,7 +625,6 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -683,7 +656,7 @@ public class YPM_Pricing_Rule_CategoryBase extends YFCEntity implements Cloneabl
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

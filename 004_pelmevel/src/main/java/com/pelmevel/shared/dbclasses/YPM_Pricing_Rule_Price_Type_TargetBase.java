@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICING_RULE_PRICE_TYPE_TARGET");
@@ -41,7 +41,7 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICING_RULE_PRICE_TYPE_TARGET_XMLNAME = "PricingRulePriceTypeTarget";
 
@@ -66,7 +66,7 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 	public static final String PRICING_RULE_PRICE_TYPE_TARGET_KEY = "PricingRulePriceTypeTargetKey";
 	public static final String PRICE_TYPE_NAME = "PriceTypeName";
 	public static final String PRICING_RULE_KEY = "PricingRuleKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -121,7 +121,7 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -144,7 +144,7 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -163,7 +163,6 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 	public static YPM_Pricing_Rule_Price_Type_Target newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricing_Rule_Price_Type_Target retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricing_Rule_Price_Type_Target)
@@ -173,7 +172,6 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -348,7 +346,6 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -365,7 +362,6 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -381,7 +377,6 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 				return(false);
 			}
 			YPM_Pricing_Rule_Price_Type_TargetBase other = (YPM_Pricing_Rule_Price_Type_TargetBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricing_Rule_Price_Type_Target_Key() != null && other.getPricing_Rule_Price_Type_Target_Key() != null))
 			{
 				return( this == o );
@@ -393,7 +388,7 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 	{
 		if(this.getPricing_Rule_Price_Type_Target_Key() != null)
 		{
-		 return( this.getPricing_Rule_Price_Type_Target_Key().hashCode()); 
+		 return( this.getPricing_Rule_Price_Type_Target_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -403,22 +398,18 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 		return(getXML( doc,template,PRICING_RULE_PRICE_TYPE_TARGET_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -432,20 +423,16 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -465,7 +452,6 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -483,8 +469,6 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 	}
 
 	public final YPM_Pricing_Rule_Price_Type_TargetBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricing_Rule_Price_Type_TargetBase retVal = (YPM_Pricing_Rule_Price_Type_TargetBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -495,23 +479,18 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricing_Rule_Price_Type_Target oldVal = (YPM_Pricing_Rule_Price_Type_Target) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -522,9 +501,7 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 		{
 			obj = (YPM_Pricing_Rule_Price_Type_TargetBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -581,9 +558,7 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -592,7 +567,6 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -606,7 +580,6 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -638,7 +611,7 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICING_RULE_PRICELIST_EXCLUSION");
@@ -42,7 +42,7 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICING_RULE_PRICELIST_EXCLUSION_XMLNAME = "PricingRulePricelistExclusion";
 
@@ -67,7 +67,7 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 	public static final String PRICING_RULE_PRICELIST_EXCLUSION_KEY = "PricingRulePricelistExclusionKey";
 	public static final String PRICING_RULE_KEY = "PricingRuleKey";
 	public static final String PRICELIST_HEADER_KEY = "PricelistHeaderKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -122,7 +122,7 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<10;i++){
 			if(flags.get(i)){
@@ -145,7 +145,7 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -164,7 +164,6 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 	public static YPM_Pricing_Rule_Pricelist_Exclusion newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricing_Rule_Pricelist_Exclusion retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricing_Rule_Pricelist_Exclusion)
@@ -174,7 +173,6 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -383,7 +381,6 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -400,7 +397,6 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -416,7 +412,6 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 				return(false);
 			}
 			YPM_Pricing_Rule_Pricelist_ExclusionBase other = (YPM_Pricing_Rule_Pricelist_ExclusionBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricing_Rule_Pricelist_Exclusion_Key() != null && other.getPricing_Rule_Pricelist_Exclusion_Key() != null))
 			{
 				return( this == o );
@@ -428,7 +423,7 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 	{
 		if(this.getPricing_Rule_Pricelist_Exclusion_Key() != null)
 		{
-		 return( this.getPricing_Rule_Pricelist_Exclusion_Key().hashCode()); 
+		 return( this.getPricing_Rule_Pricelist_Exclusion_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -438,22 +433,18 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 		return(getXML( doc,template,PRICING_RULE_PRICELIST_EXCLUSION_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -470,20 +461,16 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -503,7 +490,6 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -521,8 +507,6 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 	}
 
 	public final YPM_Pricing_Rule_Pricelist_ExclusionBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricing_Rule_Pricelist_ExclusionBase retVal = (YPM_Pricing_Rule_Pricelist_ExclusionBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -533,23 +517,18 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricing_Rule_Pricelist_Exclusion oldVal = (YPM_Pricing_Rule_Pricelist_Exclusion) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -560,9 +539,7 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 		{
 			obj = (YPM_Pricing_Rule_Pricelist_ExclusionBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -619,9 +596,7 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -630,7 +605,6 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -644,7 +618,6 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -676,7 +649,7 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

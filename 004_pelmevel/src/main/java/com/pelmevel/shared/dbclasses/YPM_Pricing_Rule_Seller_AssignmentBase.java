@@ -33,7 +33,7 @@ import java.util.Set;
 public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICING_RULE_SELLER_ASSIGNMENT");
@@ -45,7 +45,7 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICING_RULE_SELLER_ASSIGNMENT_XMLNAME = "PricingRuleSellerAssignment";
 
@@ -74,7 +74,7 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 	public static final String ASSIGNMENT_ID = "AssignmentID";
 	public static final String REGION_KEY = "RegionKey";
 	public static final String COUPON_KEY = "CouponKey";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -129,7 +129,7 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -152,7 +152,7 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -171,7 +171,6 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 	public static YPM_Pricing_Rule_Seller_Assignment newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricing_Rule_Seller_Assignment retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricing_Rule_Seller_Assignment)
@@ -181,7 +180,6 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -380,7 +378,7 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
     {
         return ( pricing_RuleLoaded);
     }
-    
+
     /**
      * This is a direct facade into the DBEntity method
      *
@@ -447,7 +445,6 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -464,7 +461,6 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -480,7 +476,6 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 				return(false);
 			}
 			YPM_Pricing_Rule_Seller_AssignmentBase other = (YPM_Pricing_Rule_Seller_AssignmentBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricing_Rule_Seller_Assignment_Key() != null && other.getPricing_Rule_Seller_Assignment_Key() != null))
 			{
 				return( this == o );
@@ -492,7 +487,7 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 	{
 		if(this.getPricing_Rule_Seller_Assignment_Key() != null)
 		{
-		 return( this.getPricing_Rule_Seller_Assignment_Key().hashCode()); 
+		 return( this.getPricing_Rule_Seller_Assignment_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -502,22 +497,18 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 		return(getXML( doc,template,PRICING_RULE_SELLER_ASSIGNMENT_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -534,20 +525,16 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -567,7 +554,6 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -585,8 +571,6 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 	}
 
 	public final YPM_Pricing_Rule_Seller_AssignmentBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricing_Rule_Seller_AssignmentBase retVal = (YPM_Pricing_Rule_Seller_AssignmentBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -597,23 +581,18 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricing_Rule_Seller_Assignment oldVal = (YPM_Pricing_Rule_Seller_Assignment) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -661,9 +640,7 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 		{
 			obj = (YPM_Pricing_Rule_Seller_AssignmentBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -720,9 +697,7 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -731,7 +706,6 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -745,7 +719,6 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -777,7 +750,7 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

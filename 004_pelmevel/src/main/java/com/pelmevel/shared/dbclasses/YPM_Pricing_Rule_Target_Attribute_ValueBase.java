@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PRICING_RULE_TARGET_ATTRIBUTE_VALUE");
@@ -41,7 +41,7 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String PRICING_RULE_TARGET_ATTRIBUTE_VALUE_XMLNAME = "PricingRuleTargetAttributeValue";
 
@@ -74,7 +74,7 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 	public static final String QUANTITY = "Quantity";
 	public static final String PRICING_RULE_KEY = "PricingRuleKey";
 	public static final String GROUP_ID = "GroupID";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -129,7 +129,7 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<18;i++){
 			if(flags.get(i)){
@@ -152,7 +152,7 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -171,7 +171,6 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 	public static YPM_Pricing_Rule_Target_Attribute_Value newInstance(YFCDBContext ctx)
 	{
 		YPM_Pricing_Rule_Target_Attribute_Value retVal = null;
-
 		try
 		{
 			retVal = (YPM_Pricing_Rule_Target_Attribute_Value)
@@ -181,7 +180,6 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -466,7 +464,6 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -483,7 +480,6 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -499,7 +495,6 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 				return(false);
 			}
 			YPM_Pricing_Rule_Target_Attribute_ValueBase other = (YPM_Pricing_Rule_Target_Attribute_ValueBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getPricing_Rule_Target_Attribute_Value_Key() != null && other.getPricing_Rule_Target_Attribute_Value_Key() != null))
 			{
 				return( this == o );
@@ -511,7 +506,7 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 	{
 		if(this.getPricing_Rule_Target_Attribute_Value_Key() != null)
 		{
-		 return( this.getPricing_Rule_Target_Attribute_Value_Key().hashCode()); 
+		 return( this.getPricing_Rule_Target_Attribute_Value_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -521,22 +516,18 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 		return(getXML( doc,template,PRICING_RULE_TARGET_ATTRIBUTE_VALUE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -550,20 +541,16 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -583,7 +570,6 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -601,8 +587,6 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 	}
 
 	public final YPM_Pricing_Rule_Target_Attribute_ValueBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Pricing_Rule_Target_Attribute_ValueBase retVal = (YPM_Pricing_Rule_Target_Attribute_ValueBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -613,23 +597,18 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Pricing_Rule_Target_Attribute_Value oldVal = (YPM_Pricing_Rule_Target_Attribute_Value) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -699,9 +678,7 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 		{
 			obj = (YPM_Pricing_Rule_Target_Attribute_ValueBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -758,9 +735,7 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -769,7 +744,6 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -783,7 +757,6 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -815,7 +788,7 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

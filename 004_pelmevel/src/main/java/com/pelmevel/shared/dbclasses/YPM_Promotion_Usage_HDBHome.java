@@ -10,14 +10,14 @@ import com.pelmevel.yfc.util.YFCException;
  */
 public  class  YPM_Promotion_Usage_HDBHome extends YPM_Promotion_UsageDBHome{
 
-	  protected static  YPM_Promotion_Usage_HDBHome _instance = new YPM_Promotion_Usage_HDBHome();        
+	  protected static  YPM_Promotion_Usage_HDBHome _instance = new YPM_Promotion_Usage_HDBHome();
       public  static void setInstance(YPM_Promotion_Usage_HDBHome val) {
            _instance=val;
-   	    } 
+   	    }
 	  public static YPM_Promotion_Usage_HDBHome getInstance() {
           return _instance;
       }
-	
+
 	   static {
 		   setBaseDBHomeInstance("YPM_PROMOTION_USAGE_H",getInstance());
        }
@@ -25,7 +25,7 @@ public  class  YPM_Promotion_Usage_HDBHome extends YPM_Promotion_UsageDBHome{
   public String getTableCode() {
 		return "YPM_PROMOTION_USAGE_H";
    }
-  
+
   public String getTableName() {
 	  return "YPM_PROMOTION_USAGE_H";
   }

@@ -28,7 +28,7 @@ import java.util.Iterator;
 public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_SHIPPING_CHARGE_POLICY");
@@ -40,7 +40,7 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SHIPPING_CHARGE_POLICY_XMLNAME = "ShippingChargePolicy";
 
@@ -69,7 +69,7 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 	public static final String EFFECTIVE_START_DATE = "EffectiveStartDate";
 	public static final String EFFECTIVE_END_DATE = "EffectiveEndDate";
 	public static final String SEQUENCE = "Sequence";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -124,7 +124,7 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -147,7 +147,7 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -166,7 +166,6 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 	public static YPM_Shipping_Charge_Policy newInstance(YFCDBContext ctx)
 	{
 		YPM_Shipping_Charge_Policy retVal = null;
-
 		try
 		{
 			retVal = (YPM_Shipping_Charge_Policy)
@@ -176,7 +175,6 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -375,7 +373,6 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -392,7 +389,6 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -408,7 +404,6 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 				return(false);
 			}
 			YPM_Shipping_Charge_PolicyBase other = (YPM_Shipping_Charge_PolicyBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getShipping_Charge_Policy_Key() != null && other.getShipping_Charge_Policy_Key() != null))
 			{
 				return( this == o );
@@ -420,7 +415,7 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 	{
 		if(this.getShipping_Charge_Policy_Key() != null)
 		{
-		 return( this.getShipping_Charge_Policy_Key().hashCode()); 
+		 return( this.getShipping_Charge_Policy_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -430,38 +425,30 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 		return(getXML( doc,template,SHIPPING_CHARGE_POLICY_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -481,7 +468,6 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -499,8 +485,6 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 	}
 
 	public final YPM_Shipping_Charge_PolicyBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Shipping_Charge_PolicyBase retVal = (YPM_Shipping_Charge_PolicyBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -511,23 +495,18 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Shipping_Charge_Policy oldVal = (YPM_Shipping_Charge_Policy) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -538,9 +517,7 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 		{
 			obj = (YPM_Shipping_Charge_PolicyBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -599,9 +576,7 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -610,7 +585,6 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -624,7 +598,6 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -656,7 +629,7 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_SHIPPING_CHARGE_RULE");
@@ -42,7 +42,7 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 
     boolean updateInProgress = false;
 
-  	/* The XML constants of this table 
+  	/* The XML constants of this table
   	 */
 	public static final String SHIPPING_CHARGE_RULE_XMLNAME = "ShippingChargeRule";
 
@@ -71,7 +71,7 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 	public static final String SEQUENCE = "Sequence";
 	public static final String EFFECTIVE_START_DATE = "EffectiveStartDate";
 	public static final String EFFECTIVE_END_DATE = "EffectiveEndDate";
-	
+
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -126,7 +126,7 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 			}
 		}
 	}
-	
+
 	public boolean hasChanged(){
 		for(int i=0;i<14;i++){
 			if(flags.get(i)){
@@ -149,7 +149,7 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 		flags.set( i );
 		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
 	}
-	
+
 	/**
 	 * Static factory method for this object.
 	 *
@@ -168,7 +168,6 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 	public static YPM_Shipping_Charge_Rule newInstance(YFCDBContext ctx)
 	{
 		YPM_Shipping_Charge_Rule retVal = null;
-
 		try
 		{
 			retVal = (YPM_Shipping_Charge_Rule)
@@ -178,7 +177,6 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 		{
 			throw new YFCException( ex );
 		}
-
 		retVal.setNewRecord( true );
 		retVal.setDBContext( ctx );
 		return( retVal );
@@ -411,7 +409,6 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
     }
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
-		//There is No Data Level Security
 		return null;
 	}
 
@@ -428,7 +425,6 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				//If the value of the attribute is null we will set it " "
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -444,7 +440,6 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YPM_Shipping_Charge_RuleBase other = (YPM_Shipping_Charge_RuleBase) o;
-			// without both primary keys, only the same object is equal
 			if(!(this.getShipping_Charge_Rule_Key() != null && other.getShipping_Charge_Rule_Key() != null))
 			{
 				return( this == o );
@@ -456,7 +451,7 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 	{
 		if(this.getShipping_Charge_Rule_Key() != null)
 		{
-		 return( this.getShipping_Charge_Rule_Key().hashCode()); 
+		 return( this.getShipping_Charge_Rule_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}
@@ -466,22 +461,18 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 		return(getXML( doc,template,SHIPPING_CHARGE_RULE_XMLNAME));
 	}
 /**
-* Returns the XML representation for this object 
+* Returns the XML representation for this object
 */
 	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
 	{
-		//Read in all the attributes of this DataObject
 		YFCEPGetXMLContent epdata = null;
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_BEFORE_GET_XML)) {
-
 			epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(), EP_BEFORE_GET_XML,
 					epdata);
 		}
-
 		YFCElement retVal = doc.createElement( elementName);
 		writeXML( retVal, template, this);
 		if(template != null){
@@ -495,20 +486,16 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 				}
 			}
 		}
-
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
 				epdata = new YFCEPGetXMLContent(this, doc, template);
-
 			epdata.retVal = retVal;
-
 			YFCExtensionPointRegistry.getInstance().invokeExtensions(
 					getDBContext(),
 					EP_AFTER_GET_XML, epdata);
 			retVal = epdata.retVal;
 		}
-
 		return retVal;
 	}
 
@@ -528,7 +515,6 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 	{
 		boolean includeAll = false;
 		java.util.Map amap = template==null ? null : template.getAttributes();
-		// A template with no attributes counts as asking for all of them.
 		if((amap == null || amap.size() == 0)) includeAll = true;
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(!includeAll && !template.hasAttribute( attr.getName() ))
@@ -546,8 +532,6 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public final YPM_Shipping_Charge_RuleBase basicReadXML(YFCElement element)   {
-		// The clone is taken before any attribute is applied, so the returned object holds the
-		// state from before this read; readXML callers rely on that as the old value.
 		YPM_Shipping_Charge_RuleBase retVal = (YPM_Shipping_Charge_RuleBase)clone();
 		setAttributes(element  );
 		return(retVal);
@@ -558,23 +542,18 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_BEFORE_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_BEFORE_READ_XML, epdata);
         }
-
         YPM_Shipping_Charge_Rule oldVal = (YPM_Shipping_Charge_Rule) basicReadXML( element );
-
         if (YFCExtensionPointRegistry.getInstance().isImplemented(
                 EP_AFTER_READ_XML)) {
             YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
-
             YFCExtensionPointRegistry.getInstance().invokeExtensions(
                     getDBContext(),
                     EP_AFTER_READ_XML, epdata);
         }
-
         return( oldVal );
     }
 
@@ -585,9 +564,7 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 		{
 			obj = (YPM_Shipping_Charge_RuleBase)(super.clone());
 			cloneFields(obj);
-
 			return(obj);
-
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -646,9 +623,7 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
      */
 	public void insertNoKeyGen()
     {
-	      // Invoke Data Level Security Extensions 
 	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
-
         home().insertNoKeyGen( getDBContext(), this);
     }
 
@@ -657,7 +632,6 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
      */
     public void deleteRecursive()
     {
-        // Delete the object tree
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE_RECURSIVE, this);
         validateDelete( );
@@ -671,7 +645,6 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
      */
     public void delete()
     {
-        // Delete the object
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_DELETE, this);
         home().delete( getDBContext(), this);
@@ -703,7 +676,7 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 	{
 		return(  false);
 	}
-		
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Charge_Transaction_HBase extends com.pelmevel.omp.customdb.YFS_Charge_TransactionImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CHARGE_TRANSACTION_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Invoice_Collection_HBase extends com.pelmevel.omp.customdb.YFS_Invoice_CollectionImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_INVOICE_COLLECTION_H");

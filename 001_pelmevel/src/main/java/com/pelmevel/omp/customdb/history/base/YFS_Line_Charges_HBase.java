@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Line_Charges_HBase extends com.pelmevel.omp.customdb.YFS_Line_ChargesImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_LINE_CHARGES_H");

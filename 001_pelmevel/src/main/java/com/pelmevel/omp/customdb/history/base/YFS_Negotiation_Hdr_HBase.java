@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Negotiation_Hdr_HBase extends com.pelmevel.omp.customdb.YFS_Negotiation_HdrImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_NEGOTIATION_HDR_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Order_Kit_Line_Schedule_HBase extends com.pelmevel.omp.customdb.YFS_Order_Kit_Line_ScheduleImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_KIT_LINE_SCHEDULE_H");

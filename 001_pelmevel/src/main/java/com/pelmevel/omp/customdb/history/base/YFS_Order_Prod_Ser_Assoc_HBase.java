@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Order_Prod_Ser_Assoc_HBase extends com.pelmevel.omp.customdb.YFS_Order_Prod_Ser_AssocImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_PROD_SER_ASSOC_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_PMNT_Trans_Error_HBase extends com.pelmevel.omp.customdb.YFS_PMNT_Trans_ErrorImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_PMNT_TRANS_ERROR_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Receipt_Status_Audit_HBase extends com.pelmevel.omp.customdb.YFS_Receipt_Status_AuditImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RECEIPT_STATUS_AUDIT_H");

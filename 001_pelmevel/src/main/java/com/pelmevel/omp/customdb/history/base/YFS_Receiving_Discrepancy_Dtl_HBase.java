@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Receiving_Discrepancy_Dtl_HBase extends com.pelmevel.omp.customdb.YFS_Receiving_Discrepancy_DtlImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RECEIVING_DISCREPANCY_DTL_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Receiving_Discrepancy_HBase extends com.pelmevel.omp.customdb.YFS_Receiving_DiscrepancyImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_RECEIVING_DISCREPANCY_H");

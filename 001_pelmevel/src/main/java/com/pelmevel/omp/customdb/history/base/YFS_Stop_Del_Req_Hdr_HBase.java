@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Stop_Del_Req_Hdr_HBase extends com.pelmevel.omp.customdb.YFS_Stop_Del_Req_HdrImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_STOP_DEL_REQ_HDR_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Opportunity_Extension_HBase extends com.pelmevel.omp.customdb.YFS_Opportunity_ExtensionImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_OPPORTUNITY_EXTENSION_H");

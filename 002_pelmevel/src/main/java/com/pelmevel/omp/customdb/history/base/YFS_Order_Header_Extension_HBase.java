@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Order_Header_Extension_HBase extends com.pelmevel.shared.dbi.YFS_Order_Header_Extension
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_HEADER_EXTENSION_H");

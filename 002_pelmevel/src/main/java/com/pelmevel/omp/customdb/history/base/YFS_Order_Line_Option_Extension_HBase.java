@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Order_Line_Option_Extension_HBase extends com.pelmevel.shared.dbi.YFS_Order_Line_Option_Extension
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ORDER_LINE_OPTION_EXTENSION_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Transactional_Relationship_HBase extends com.pelmevel.omp.customdb.YFS_Transactional_RelationshipImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TRANSACTIONAL_RELATIONSHIP_H");

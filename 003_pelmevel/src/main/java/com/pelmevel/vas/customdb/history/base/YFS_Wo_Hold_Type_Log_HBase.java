@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Wo_Hold_Type_Log_HBase extends com.pelmevel.vas.customdb.YFS_Wo_Hold_Type_LogImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_WO_HOLD_TYPE_LOG_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Cntr_Ret_Track_HBase extends com.pelmevel.ydm.customdb.YFS_Cntr_Ret_TrackImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CNTR_RET_TRACK_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Container_Activity_HBase extends com.pelmevel.ydm.customdb.YFS_Container_ActivityImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_CONTAINER_ACTIVITY_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Load_Hold_Type_Log_HBase extends com.pelmevel.ydm.customdb.YFS_Load_Hold_Type_LogImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_LOAD_HOLD_TYPE_LOG_H");

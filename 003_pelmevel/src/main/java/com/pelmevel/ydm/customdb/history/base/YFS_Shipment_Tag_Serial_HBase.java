@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Shipment_Tag_Serial_HBase extends com.pelmevel.ydm.customdb.YFS_Shipment_Tag_SerialImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_SHIPMENT_TAG_SERIAL_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Store_Batch_Config_HBase extends com.pelmevel.ydm.customdb.YFS_Store_Batch_ConfigImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_STORE_BATCH_CONFIG_H");

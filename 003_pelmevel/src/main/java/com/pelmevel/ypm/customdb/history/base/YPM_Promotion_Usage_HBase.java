@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YPM_Promotion_Usage_HBase extends com.pelmevel.ypm.customdb.YPM_Promotion_UsageImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YPM_PROMOTION_USAGE_H");

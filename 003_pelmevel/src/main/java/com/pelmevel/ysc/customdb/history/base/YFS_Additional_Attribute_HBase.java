@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Additional_Attribute_HBase extends com.pelmevel.ysc.customdb.YFS_Additional_AttributeImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ADDITIONAL_ATTRIBUTE_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Answer_Set_Tran_HBase extends com.pelmevel.ysc.customdb.YFS_Answer_Set_TranImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_ANSWER_SET_TRAN_H");

@@ -10,7 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 public abstract class YFS_Task_Status_Audit_HBase extends com.pelmevel.ysc.customdb.YFS_Task_Status_AuditImpl
 {
 	/*
-	 * Return the table code for this table 
+	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
 		return("YFS_TASK_STATUS_AUDIT_H");
