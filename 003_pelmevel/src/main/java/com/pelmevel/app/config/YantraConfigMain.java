@@ -92,10 +92,14 @@ public class YantraConfigMain extends YFCFrame {
 				frame.pack();
 				frame.setLocationRelativeTo(null);
 				frame.setVisible(true);
-				try {
-					for (YFCConfigInitializer initializer : ServiceLoader.load(YFCConfigInitializer.class)) {
+				for (YFCConfigInitializer initializer : ServiceLoader.load(YFCConfigInitializer.class)) {
+					try {
 						initializer.initialize();
+					} catch (YFCException ex) {
+						frame.popupError(ex.getMessage());
 					}
+				}
+				try {
 					frame.open(screen, input);
 				} catch (YFCException ex) {
 					frame.popupError(ex.getMessage());

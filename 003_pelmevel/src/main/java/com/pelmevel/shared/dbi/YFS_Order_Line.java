@@ -40,7 +40,6 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract java.util.List getAnswerSetList();
 	public abstract java.util.List getAssociatedProductItemList();
 	public abstract java.util.Map getAttrModTypeMap(com.pelmevel.shared.ycp.YFSContext oEnv, java.lang.String sProcessTypeKey);
-	public abstract void getAuditDetails(com.pelmevel.yfc.util.YFCAuditor.AuditRecord ar, java.util.Map oldBuf, java.util.Map newBuf);
 	public abstract java.util.Map<java.lang.String,com.pelmevel.shared.dbi.YFS_Transaction> getAvailableOrderLineTransactions();
 	public abstract double getAverageInvoicedUnitPrice();
 	public abstract double getAverageUnitPrice();
@@ -114,7 +113,6 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract void getOrderLineBufNoReferences(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.yfc.util.YFCDataBuf bufOrderLine);
 	public abstract com.pelmevel.shared.dbi.YFS_Order_Line_Tran_Comp getOrderLineCompTran(java.lang.String tranKey);
 	public abstract java.lang.String getOrderLineKeyGenerateIfReq();
-	public abstract java.util.List getOrderLineReferenceList();
 	public abstract double getOtherChargesNoDiscount();
 	public abstract com.pelmevel.yfc.dom.YFCElement getOverrideSplitElement();
 	public abstract java.util.List getParentOrderLineRelationshipList();
@@ -148,7 +146,6 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract double getReturnableQuantity();
 	public abstract java.lang.String getScacCode();
 	public abstract com.pelmevel.shared.dbi.YFS_Order_Line_Schedule getSchedule(java.lang.String sScheduleKey);
-	public abstract java.util.List getScheduleList();
 	public abstract double getScheduleQuantity(com.pelmevel.shared.dbi.YFS_Order_Line_Schedule oBaseSchedule);
 	public abstract java.util.List getServiceLineAssociationList();
 	public abstract java.util.List getShipAndRoutingConstraintAttrList();
@@ -211,7 +208,6 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract boolean isUpdateRequiredForCapacityCalculationDueToAnswersChange();
 	public abstract boolean isVirtualAttribute(java.lang.String sXMLAttrName);
 	public abstract boolean itemValidationRequired();
-	protected abstract void loadInternal_Order_Data();
 	public abstract void loadOrderLineBuf(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.yfc.util.YFCDataBuf bufOrderLine);
 	public abstract void loadOrderLineBufNoReferences(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.yfc.util.YFCDataBuf bufOrderLine);
 	public abstract void logAudit(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.shared.omp.YFSOrderAuditStruct oOrderAuditStruct);
@@ -250,7 +246,6 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract void resetStatusCollection();
 	public abstract void setAction(java.lang.String s);
 	public abstract void setAllocateDate();
-	public abstract void setAllocate_Date(com.pelmevel.yfc.util.YFCDate aValue);
 	public abstract void setBundleInfo(com.pelmevel.yfc.dom.YFCElement e);
 	public abstract void setBundleOverallTotalsMap(java.util.Map bundleTotals);
 	public abstract void setBundleTotal(double d);
@@ -277,14 +272,11 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract void setPriceableQty(java.lang.Double dQuantity);
 	public abstract void setRemovedAwardList(java.util.List<com.pelmevel.shared.dbi.YFS_Promotion_Award> aList);
 	public abstract void setRemovedPromotionList(java.util.List<com.pelmevel.shared.dbi.YFS_Promotion> aList);
-	public abstract void setReq_Delivery_Date(com.pelmevel.yfc.util.YFCDate aValue);
-	public abstract void setReq_Ship_Date(com.pelmevel.yfc.util.YFCDate aValue);
 	public abstract void setRequiredPostPricing(boolean requiredPostPricing);
 	public abstract void setResPoolConsDtls(com.pelmevel.shared.dbi.YFS_Res_Pool_Consmptn_Dtls obj);
 	public abstract void setReservationStructCollection(java.util.List colStructs);
 	public abstract void setRetain_Answer_Sets(java.lang.String aValue);
 	public abstract void setReturnableQuantity(double d);
-	public abstract void setShip_To_Id();
 	public abstract void setSplitLineElement(com.pelmevel.yfc.dom.YFCElement eSplitLine);
 	public abstract void setSuppressDerivedFromLineUpdate(boolean suppressDFLUpd);
 	public abstract void setTaxAttrChanged(boolean b);
@@ -297,8 +289,7 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract void updateLineObjects(com.pelmevel.shared.ycp.YFSContext oEnv, boolean bResetObject);
 	public abstract void defaultShipTo(com.pelmevel.yfc.dom.YFCElement arg0, com.pelmevel.yfc.dom.YFCElement arg1, com.pelmevel.yfc.dom.YFCElement arg2);
 	public abstract java.util.List filterOutOrderReleaseStatus(java.util.List arg0);
-	public abstract java.util.List getColumnSetForQueryGroup(String arg0);
-	public abstract void getCustomAttributesXML(com.pelmevel.yfc.dom.YFCElement arg0, com.pelmevel.yfc.dom.YFCElement arg1);
+	public abstract void getAuditDetails(com.pelmevel.yfc.util.YFCAuditor.AuditRecord arg0, java.util.Map arg1, java.util.Map arg2);
 	public abstract YFS_Item getCustomerItemFromBuyerCatalog(com.pelmevel.yfc.dom.YFCElement arg0, com.pelmevel.yfc.dom.YFCElement arg1);
 	public abstract java.util.List getDateTypeIdList(java.util.List arg0);
 	public abstract long getInvoicedLineOptionTotal();
@@ -309,18 +300,17 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract void getValidStatusCollection(java.util.List arg0, boolean arg1);
 	public abstract boolean hasAttributeSinceCheckPoint(String arg0);
 	public abstract boolean isInvCapacityReductionRequried(com.pelmevel.shared.ycp.YFSContext arg0, com.pelmevel.yfc.date.YDate arg1, String arg2);
+	public abstract void loadInternal_Order_Data();
 	public abstract void loadOrderLineInvAttRequest();
 	public abstract void loadOrder_Line_Price_Match();
 	public abstract com.pelmevel.yfc.date.YTimestamp maximumOfDate(java.util.List arg0);
 	public abstract com.pelmevel.yfc.date.YTimestamp minimumOfDate(java.util.List arg0);
 	public abstract void populateStatusRecordFromHeader(com.pelmevel.shared.ycp.YFSContext arg0, java.util.List arg1, java.util.List arg2, boolean arg3);
 	public abstract int rankScheduleForOverride(com.pelmevel.shared.dbi.YFS_Order_Line_Schedule arg0, double arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, Double arg9);
-	public abstract void readAwardsXML(com.pelmevel.yfc.dom.YFCElement arg0, com.pelmevel.shared.dbclasses.YFS_Order_LineBase arg1);
-	public abstract void readCustomAttributesXML(com.pelmevel.yfc.dom.YFCElement arg0, com.pelmevel.shared.dbi.YFS_Order_Line arg1);
-	public abstract void readPromotionsXML(com.pelmevel.yfc.dom.YFCElement arg0, com.pelmevel.shared.dbclasses.YFS_Order_LineBase arg1);
 	public abstract void removeCheckPoint(String arg0);
 	public abstract void setCustomerItemAndDescription(com.pelmevel.yfc.dom.YFCElement arg0);
 	public abstract void setQuantityToSplit(double arg0);
+	public abstract void setShip_To_Id();
 	public abstract void setTotalQtyToCancel(double arg0);
 	public abstract String shipToKeySameAsReceivingNodeKey(com.pelmevel.shared.ycp.YFSContext arg0, com.pelmevel.shared.dbi.YFS_Ship_Node arg1);
 	public abstract void synchDateAtOrderDate(java.util.List arg0, com.pelmevel.yfc.date.YTimestamp arg1, com.pelmevel.yfc.date.YTimestamp arg2, com.pelmevel.yfc.date.YTimestamp arg3, com.pelmevel.yfc.date.YTimestamp arg4);

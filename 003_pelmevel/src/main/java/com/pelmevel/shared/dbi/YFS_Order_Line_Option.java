@@ -12,5 +12,4 @@ public abstract class YFS_Order_Line_Option extends com.pelmevel.shared.dbclasse
 	public abstract com.pelmevel.shared.omp.pricing.OMPPricingOrderLine getPricingOrderLine();
 	public abstract java.lang.String getUom();
 	public abstract boolean isPreventedField(java.lang.String sXMLAttrName);
-	public abstract void readCustomAttributesXML(com.pelmevel.yfc.dom.YFCElement arg0, com.pelmevel.shared.dbi.YFS_Order_Line_Option arg1);
 }

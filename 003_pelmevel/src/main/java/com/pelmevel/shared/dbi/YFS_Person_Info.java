@@ -10,7 +10,6 @@ public abstract class YFS_Person_Info extends com.pelmevel.shared.dbclasses.YFS_
 	public abstract String getIsCommercialAddress();
 	public abstract String getPersonInfoMap();
 	public abstract boolean hasAttributeSinceCheckPoint(String arg0);
-	public abstract boolean isBaseCopy();
 	public abstract boolean isBlank();
 	public abstract void setResolvedPool(Object arg0);
 }

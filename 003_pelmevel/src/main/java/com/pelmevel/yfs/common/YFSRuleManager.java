@@ -54,6 +54,9 @@ import com.pelmevel.yfs.util.YFSAPILiterals;
 import com.pelmevel.yfs.util.YFSConsts;
 import com.pelmevel.yfs.util.YFSErrors;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -983,6 +986,45 @@ public class YFSRuleManager extends YFSBaseRuleManager implements YFSConsts, YFS
 				return true;
 			}
 		}
+
+	/**
+	 *  As getCommonCodeList(oEnv, sCodeType, sOrganizationCode, sDocType) for any document type.
+	 */
+	public static List getCommonCodeList(YFSContext oEnv, String sCodeType, String sOrganizationCode){
+		return getCommonCodeList(oEnv, sCodeType, sOrganizationCode, null);
+	}
+
+	/**
+	 *  Returns the rate a value in sUOMFrom is multiplied by to be in sUOMTo, as set up in the UOM
+	 *  conversions (YFS_UOM_CONVERSION) of the organization of InBuf, else of the DEFAULT
+	 *  organization: 1 for the same UOM, 0 when no conversion is set up.
+	 */
+	public static double getUOMConversionRate(YFSContext oEnv, YFCDataBuf InBuf, String sUOMFrom, String sUOMTo) {
+		if (YFCCommon.equals(sUOMFrom, sUOMTo))
+			return 1.0;
+		String sOrgCode = getOrgCode(oEnv, InBuf);
+		String[] orgCodes = YFCUtils.isVoid(sOrgCode) ? new String[] {"DEFAULT"} : new String[] {sOrgCode, "DEFAULT"};
+		String sql = "SELECT CONVERSION_RATE FROM YFS_UOM_CONVERSION WHERE ORGANIZATION_CODE = ? AND FROM_UOM = ? AND TO_UOM = ?";
+		PreparedStatement pstmt = null;
+		try {
+			pstmt = oEnv.getConnectionForTable("YFS_UOM_CONVERSION").prepareStatement(sql);
+			for (int i = 0; i < orgCodes.length; i++) {
+				pstmt.setString(1, orgCodes[i]);
+				pstmt.setString(2, sUOMFrom);
+				pstmt.setString(3, sUOMTo);
+				ResultSet rs = pstmt.executeQuery();
+				if (rs.next())
+					return rs.getDouble(1);
+			}
+			return 0.0;
+		}
+		catch (SQLException ex) {
+			throw YFCEntityDBHome.getYFCException(oEnv, ex, oEnv.getDBType(), null);
+		}
+		finally {
+			YFCEntityDBHome.closeStatement(pstmt);
+		}
+	}
 
 	/**
 	 *  This method looks into the common code and provides the list of code_values

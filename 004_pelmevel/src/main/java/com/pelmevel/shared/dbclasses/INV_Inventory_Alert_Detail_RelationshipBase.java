@@ -431,7 +431,7 @@ public class INV_Inventory_Alert_Detail_RelationshipBase extends YFCEntity imple
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -456,6 +456,14 @@ public class INV_Inventory_Alert_Detail_RelationshipBase extends YFCEntity imple
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , INV_Inventory_Alert_Detail_RelationshipBase obj )
 	{

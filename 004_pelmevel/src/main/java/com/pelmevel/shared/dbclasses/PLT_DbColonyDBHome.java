@@ -461,15 +461,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.ColonyPoolList != null)
-			{
-				Iterator i = obj.ColonyPoolList.iterator();
-				while(i.hasNext()) {
-					PLT_DbColonyPool cobj = (PLT_DbColonyPool) i.next();
-					cobj.setDbColony_Key(obj.getDbColony_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -677,18 +668,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,PLT_DbColonyBase obj) throws  YFCDBException {
-		Iterator iColonyPool = obj.getColonyPoolList().iterator();
-		while (iColonyPool.hasNext()) {
-			PLT_DbColonyPool cobj = (PLT_DbColonyPool) iColonyPool.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

@@ -65,7 +65,6 @@ public class PLT_File_AttachmentBase extends YFCEntity implements Cloneable
 	public static final String FILE_SIZE = "FileSize";
 	public static final String TABLE_KEY = "TableKey";
 	public static final String TABLE_NAME = "TableName";
-	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -100,9 +99,9 @@ public class PLT_File_AttachmentBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is FileAttachmentKey, 1 is FileSize, 2 is TableKey, 3 is TableName, 4 is OrderHeaderKey, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is FileAttachmentKey, 1 is FileSize, 2 is TableKey, 3 is TableName, then 4 to 10 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(12);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -111,9 +110,9 @@ public class PLT_File_AttachmentBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(12);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<12;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -123,7 +122,7 @@ public class PLT_File_AttachmentBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -231,110 +230,97 @@ public class PLT_File_AttachmentBase extends YFCEntity implements Cloneable
 			fieldChanged( 3, "TableName", oldValue, table_Name );
 		}
 	}
-    protected String order_Header_Key = null;
-	public String getOrder_Header_Key(){
-		loadField( 4 );
-		return( order_Header_Key );
-	}
-	public void setOrder_Header_Key( String aValue){
-		loadField( 4 );
-		if( !equals( order_Header_Key , aValue ) ) {
-			String oldValue = order_Header_Key;
-			order_Header_Key = aValue;
-			fieldChanged( 4, "OrderHeaderKey", oldValue, order_Header_Key );
-		}
-	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 5 );
+		loadField( 4 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 5 );
+		loadField( 4 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 5, "Lockid", oldValue, lockid );
+			fieldChanged( 4, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 6 );
+		loadField( 5 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 6 );
+		loadField( 5 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 6, "Createts", oldValue, createts );
+			fieldChanged( 5, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 7 );
+		loadField( 6 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 7 );
+		loadField( 6 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 7, "Modifyts", oldValue, modifyts );
+			fieldChanged( 6, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 8 );
+		loadField( 7 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 8 );
+		loadField( 7 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 8, "Createuserid", oldValue, createuserid );
+			fieldChanged( 7, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 9 );
+		loadField( 8 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 9 );
+		loadField( 8 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 9, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 8, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 10 );
+		loadField( 9 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 10 );
+		loadField( 9 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 10, "Createprogid", oldValue, createprogid );
+			fieldChanged( 9, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 11 );
+		loadField( 10 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 11 );
+		loadField( 10 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 11, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 10, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -403,7 +389,7 @@ public class PLT_File_AttachmentBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -428,6 +414,14 @@ public class PLT_File_AttachmentBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , PLT_File_AttachmentBase obj )
 	{

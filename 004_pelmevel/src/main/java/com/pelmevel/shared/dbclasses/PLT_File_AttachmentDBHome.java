@@ -158,14 +158,13 @@ public  class  PLT_File_AttachmentDBHome extends YFCEntityDBHome<PLT_File_Attach
 				case 1: retVal.file_Size  = rs.getDouble(i); break;
 				case 2: retVal.table_Key = trim(rs.getString(i)); break;
 				case 3: retVal.table_Name = trim(rs.getString(i)); break;
-				case 4: retVal.order_Header_Key = trim(rs.getString(i)); break;
-				case 5: retVal.lockid  = rs.getLong(i); break;
-				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 8: retVal.createuserid = trim(rs.getString(i)); break;
-				case 9: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 10: retVal.createprogid = trim(rs.getString(i)); break;
-				case 11: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 4: retVal.lockid  = rs.getLong(i); break;
+				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 7: retVal.createuserid = trim(rs.getString(i)); break;
+				case 8: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 9: retVal.createprogid = trim(rs.getString(i)); break;
+				case 10: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -240,7 +239,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"File_Size","FileSize",element,andOr,"FILE_SIZE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Table_Key","TableKey",element,andOr,"TABLE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Table_Name","TableName",element,andOr,"TABLE_NAME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Header_Key","OrderHeaderKey",element,andOr,"ORDER_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -310,7 +308,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.file_Attachment_Key==null) obj.file_Attachment_Key=" ";
 		if (obj.table_Key==null) obj.table_Key=" ";
 		if (obj.table_Name==null) obj.table_Name=" ";
-		if (obj.order_Header_Key==null) obj.order_Header_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -373,7 +370,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.file_Size,4)));
 		values.add(fixDBStringForPS(aDBObject.table_Key, false));
 		values.add(fixDBStringForPS(aDBObject.table_Name, false));
-		values.add(fixDBStringForPS(aDBObject.order_Header_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -385,7 +381,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(FILE_ATTACHMENT_KEY,FILE_SIZE,TABLE_KEY,TABLE_NAME,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(FILE_ATTACHMENT_KEY,FILE_SIZE,TABLE_KEY,TABLE_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((PLT_File_AttachmentBase) entity).iterator();
 		while (i.hasNext()) {
@@ -398,7 +394,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(FILE_ATTACHMENT_KEY,FILE_SIZE,TABLE_KEY,TABLE_NAME,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(FILE_ATTACHMENT_KEY,FILE_SIZE,TABLE_KEY,TABLE_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -409,16 +405,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,PLT_File_AttachmentBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -507,17 +503,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(3) && aDBObject.table_Name!=null) {
 				updclause.append(",TABLE_NAME = ? "); values.add(fixDBStringForPS(aDBObject.table_Name,false));
 			}
-			if(aDBObject.flags.get(4) && aDBObject.order_Header_Key!=null) {
-				updclause.append(",ORDER_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Header_Key,false));
-			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(9) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(8) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(11) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -62,6 +62,7 @@ public class YFS_ActionBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String ACTION_KEY = "ActionKey";
+	public static final String ACTION_CODE = "ActionCode";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -96,9 +97,9 @@ public class YFS_ActionBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 7 follow field order: 0 is ActionKey, then 1 to 7 for the housekeeping fields.
+	 * Bits 0 to 8 follow field order: 0 is ActionKey, 1 is ActionCode, then 2 to 8 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(8);
+	BitSet loadedFlags = new BitSet(9);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -107,9 +108,9 @@ public class YFS_ActionBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(8);
+	BitSet flags = new BitSet(9);
 	public void setFlags(boolean value) {
-		for(int i=0;i<8;i++){
+		for(int i=0;i<9;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -119,7 +120,7 @@ public class YFS_ActionBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<8;i++){
+		for(int i=0;i<9;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -188,97 +189,110 @@ public class YFS_ActionBase extends YFCEntity implements Cloneable
 	public String getPrimaryKey(){
 		return( action_Key );
 	}
+    protected String action_Code = null;
+	public String getAction_Code(){
+		loadField( 1 );
+		return( action_Code );
+	}
+	public void setAction_Code( String aValue){
+		loadField( 1 );
+		if( !equals( action_Code , aValue ) ) {
+			String oldValue = action_Code;
+			action_Code = aValue;
+			fieldChanged( 1, "ActionCode", oldValue, action_Code );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 1 );
+		loadField( 2 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 1 );
+		loadField( 2 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 1, "Lockid", oldValue, lockid );
+			fieldChanged( 2, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 2 );
+		loadField( 3 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 2 );
+		loadField( 3 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 2, "Createts", oldValue, createts );
+			fieldChanged( 3, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 3 );
+		loadField( 4 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 3 );
+		loadField( 4 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 3, "Modifyts", oldValue, modifyts );
+			fieldChanged( 4, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 4 );
+		loadField( 5 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 4 );
+		loadField( 5 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 4, "Createuserid", oldValue, createuserid );
+			fieldChanged( 5, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 5 );
+		loadField( 6 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 5 );
+		loadField( 6 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 5, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 6, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 6 );
+		loadField( 7 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 6 );
+		loadField( 7 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 6, "Createprogid", oldValue, createprogid );
+			fieldChanged( 7, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 7 );
+		loadField( 8 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 7, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 8, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -347,7 +361,7 @@ public class YFS_ActionBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -372,6 +386,14 @@ public class YFS_ActionBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_ActionBase obj )
 	{

@@ -155,13 +155,14 @@ public  class  YFS_ActionDBHome extends YFCEntityDBHome<YFS_Action, YFS_ActionBa
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.action_Key = trim(rs.getString(i)); break;
-				case 1: retVal.lockid  = rs.getLong(i); break;
-				case 2: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 3: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 4: retVal.createuserid = trim(rs.getString(i)); break;
-				case 5: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 6: retVal.createprogid = trim(rs.getString(i)); break;
-				case 7: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 1: retVal.action_Code = trim(rs.getString(i)); break;
+				case 2: retVal.lockid  = rs.getLong(i); break;
+				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 5: retVal.createuserid = trim(rs.getString(i)); break;
+				case 6: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 7: retVal.createprogid = trim(rs.getString(i)); break;
+				case 8: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -233,6 +234,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Action_Key","ActionKey",element,andOr,"ACTION_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Action_Code","ActionCode",element,andOr,"ACTION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -323,6 +325,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_ActionBase obj) {
 		if (obj.action_Key==null) obj.action_Key=" ";
+		if (obj.action_Code==null) obj.action_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -382,6 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_ActionBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.action_Key, false));
+		values.add(fixDBStringForPS(aDBObject.action_Code, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -393,7 +397,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ACTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ACTION_KEY,ACTION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_ActionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -406,7 +410,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ACTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ACTION_KEY,ACTION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -417,16 +421,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_ActionBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(5) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(6) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(4) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(5) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(6) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -506,14 +510,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(1) && aDBObject.action_Code!=null) {
+				updclause.append(",ACTION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.action_Code,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(3) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(5) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(6) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(7) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(8) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -681,5 +688,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	 */
 	private static java.sql.Timestamp toDBTimestamp(java.util.Date d) {
 		return new java.sql.Timestamp((YFCCommon.isVoid(d) ? YTimestamp.getNullTimestamp() : d).getTime());
+	}
+
+	public YFS_Action selectWithActionCode(YFCDBContext ctx,String action_Code) throws YFCDBException {
+		PLTQueryBuilder pltQryBuilder = new PLTQueryBuilder(this, true);
+		pltQryBuilder.appendString(getTableName() + ".ACTION_CODE", "=", fixKeyAttribute(action_Code));
+		return selectWithWhere(ctx, pltQryBuilder);
 	}
 }

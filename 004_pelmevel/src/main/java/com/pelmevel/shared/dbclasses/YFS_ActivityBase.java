@@ -217,15 +217,15 @@ public class YFS_ActivityBase extends YFCEntity implements Cloneable, com.pelmev
 			fieldChanged( 2, "Description", oldValue, description );
 		}
 	}
-    protected long activity_Group_Id = 0;
-	public long getActivity_Group_Id(){
+    protected String activity_Group_Id = null;
+	public String getActivity_Group_Id(){
 		loadField( 3 );
 		return( activity_Group_Id );
 	}
-	public void setActivity_Group_Id( long aValue){
+	public void setActivity_Group_Id( String aValue){
 		loadField( 3 );
 		if( !equals( activity_Group_Id , aValue ) ) {
-			long oldValue = activity_Group_Id;
+			String oldValue = activity_Group_Id;
 			activity_Group_Id = aValue;
 			fieldChanged( 3, "ActivityGroupID", oldValue, activity_Group_Id );
 		}
@@ -389,7 +389,7 @@ public class YFS_ActivityBase extends YFCEntity implements Cloneable, com.pelmev
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -414,6 +414,14 @@ public class YFS_ActivityBase extends YFCEntity implements Cloneable, com.pelmev
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_ActivityBase obj )
 	{

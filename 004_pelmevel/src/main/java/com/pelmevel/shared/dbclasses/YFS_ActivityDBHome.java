@@ -156,7 +156,7 @@ public  class  YFS_ActivityDBHome extends YFCEntityDBHome<YFS_Activity, YFS_Acti
 				case 0: retVal.activity_Key = trim(rs.getString(i)); break;
 				case 1: retVal.activity_Code = trim(rs.getString(i)); break;
 				case 2: retVal.description  = rs.getLong(i); break;
-				case 3: retVal.activity_Group_Id  = rs.getLong(i); break;
+				case 3: retVal.activity_Group_Id = trim(rs.getString(i)); break;
 				case 4: retVal.lockid  = rs.getLong(i); break;
 				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -237,7 +237,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Activity_Key","ActivityKey",element,andOr,"ACTIVITY_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Activity_Code","ActivityCode",element,andOr,"ACTIVITY_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Description","Description",element,andOr,"DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Activity_Group_Id","ActivityGroupID",element,andOr,"ACTIVITY_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Activity_Group_Id","ActivityGroupID",element,andOr,"ACTIVITY_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -306,6 +306,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_ActivityBase obj) {
 		if (obj.activity_Key==null) obj.activity_Key=" ";
 		if (obj.activity_Code==null) obj.activity_Code=" ";
+		if (obj.activity_Group_Id==null) obj.activity_Group_Id=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -367,7 +368,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.activity_Key, false));
 		values.add(fixDBStringForPS(aDBObject.activity_Code, false));
 		values.add(Long.valueOf(aDBObject.description));
-		values.add(Long.valueOf(aDBObject.activity_Group_Id));
+		values.add(fixDBStringForPS(aDBObject.activity_Group_Id, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -498,8 +499,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(2)) {
 				updclause.append(",DESCRIPTION = ? "); values.add(Long.valueOf(aDBObject.description));
 			}
-			if(aDBObject.flags.get(3)) {
-				updclause.append(",ACTIVITY_GROUP_ID = ? "); values.add(Long.valueOf(aDBObject.activity_Group_Id));
+			if(aDBObject.flags.get(3) && aDBObject.activity_Group_Id!=null) {
+				updclause.append(",ACTIVITY_GROUP_ID = ? "); values.add(fixDBStringForPS(aDBObject.activity_Group_Id,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {

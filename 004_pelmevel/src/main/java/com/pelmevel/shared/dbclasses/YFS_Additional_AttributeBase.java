@@ -82,7 +82,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 	public static final String CATEGORY_KEY = "CategoryKey";
 	public static final String ITEM_KEY = "ItemKey";
 	public static final String CATALOG_MASS_AUDIT_KEY = "CatalogMassAuditKey";
-	public static final String SHIPMENT_CONTAINER_KEY = "ShipmentContainerKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -117,9 +116,9 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 21 follow field order: 0 is AdditionalAttributeKey, 1 is Name, 2 is Value, 3 is DoubleValue, 4 is IntegerValue, 5 is AttributeDomainID, 6 is AttributeGroupID, 7 is ParentTable, 8 is ParentKey, 9 is IsInherited, 10 is MassAuditID, 11 is CategoryKey, 12 is ItemKey, 13 is CatalogMassAuditKey, 14 is ShipmentContainerKey, then 15 to 21 for the housekeeping fields.
+	 * Bits 0 to 20 follow field order: 0 is AdditionalAttributeKey, 1 is Name, 2 is Value, 3 is DoubleValue, 4 is IntegerValue, 5 is AttributeDomainID, 6 is AttributeGroupID, 7 is ParentTable, 8 is ParentKey, 9 is IsInherited, 10 is MassAuditID, 11 is CategoryKey, 12 is ItemKey, 13 is CatalogMassAuditKey, then 14 to 20 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(22);
+	BitSet loadedFlags = new BitSet(21);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -128,9 +127,9 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(22);
+	BitSet flags = new BitSet(21);
 	public void setFlags(boolean value) {
-		for(int i=0;i<22;i++){
+		for(int i=0;i<21;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -140,7 +139,7 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<22;i++){
+		for(int i=0;i<21;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -384,110 +383,97 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 			fieldChanged( 13, "CatalogMassAuditKey", oldValue, catalog_Mass_Audit_Key );
 		}
 	}
-    protected String shipment_Container_Key = null;
-	public String getShipment_Container_Key(){
-		loadField( 14 );
-		return( shipment_Container_Key );
-	}
-	public void setShipment_Container_Key( String aValue){
-		loadField( 14 );
-		if( !equals( shipment_Container_Key , aValue ) ) {
-			String oldValue = shipment_Container_Key;
-			shipment_Container_Key = aValue;
-			fieldChanged( 14, "ShipmentContainerKey", oldValue, shipment_Container_Key );
-		}
-	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 15 );
+		loadField( 14 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 15 );
+		loadField( 14 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 15, "Lockid", oldValue, lockid );
+			fieldChanged( 14, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 16 );
+		loadField( 15 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 16 );
+		loadField( 15 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 16, "Createts", oldValue, createts );
+			fieldChanged( 15, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 17 );
+		loadField( 16 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 17 );
+		loadField( 16 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 17, "Modifyts", oldValue, modifyts );
+			fieldChanged( 16, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 18 );
+		loadField( 17 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 18 );
+		loadField( 17 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 18, "Createuserid", oldValue, createuserid );
+			fieldChanged( 17, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 19 );
+		loadField( 18 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 19 );
+		loadField( 18 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 19, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 18, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 20 );
+		loadField( 19 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 20 );
+		loadField( 19 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 20, "Createprogid", oldValue, createprogid );
+			fieldChanged( 19, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 21 );
+		loadField( 20 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 21 );
+		loadField( 20 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 21, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 20, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean categoryLoaded = false;
@@ -637,7 +623,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 		setCategory_Key(other.getCategory_Key());
 		setItem_Key(other.getItem_Key());
 		setCatalog_Mass_Audit_Key(other.getCatalog_Mass_Audit_Key());
-		setShipment_Container_Key(other.getShipment_Container_Key());
 	}
 
 	public boolean equals( Object o )
@@ -681,7 +666,7 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -723,6 +708,14 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Additional_AttributeBase obj )
 	{
@@ -786,7 +779,6 @@ public class YFS_Additional_AttributeBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( CATEGORY_KEY, ADDITIONAL_ATTRIBUTE_XMLNAME );
         attributeGroupMap.put( ITEM_KEY, ADDITIONAL_ATTRIBUTE_XMLNAME );
         attributeGroupMap.put( CATALOG_MASS_AUDIT_KEY, ADDITIONAL_ATTRIBUTE_XMLNAME );
-        attributeGroupMap.put( SHIPMENT_CONTAINER_KEY, ADDITIONAL_ATTRIBUTE_XMLNAME );
         attributeGroupMap.put( LOCKID, ADDITIONAL_ATTRIBUTE_XMLNAME );
         attributeGroupMap.put( CREATETS, ADDITIONAL_ATTRIBUTE_XMLNAME );
         attributeGroupMap.put( MODIFYTS, ADDITIONAL_ATTRIBUTE_XMLNAME );

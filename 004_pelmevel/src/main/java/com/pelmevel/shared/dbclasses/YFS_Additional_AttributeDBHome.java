@@ -170,14 +170,13 @@ public  class  YFS_Additional_AttributeDBHome extends YFCEntityDBHome<YFS_Additi
 				case 11: retVal.category_Key = trim(rs.getString(i)); break;
 				case 12: retVal.item_Key = trim(rs.getString(i)); break;
 				case 13: retVal.catalog_Mass_Audit_Key = trim(rs.getString(i)); break;
-				case 14: retVal.shipment_Container_Key = trim(rs.getString(i)); break;
-				case 15: retVal.lockid  = rs.getLong(i); break;
-				case 16: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 17: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 18: retVal.createuserid = trim(rs.getString(i)); break;
-				case 19: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 20: retVal.createprogid = trim(rs.getString(i)); break;
-				case 21: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 14: retVal.lockid  = rs.getLong(i); break;
+				case 15: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 16: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 17: retVal.createuserid = trim(rs.getString(i)); break;
+				case 18: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 19: retVal.createprogid = trim(rs.getString(i)); break;
+				case 20: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -262,7 +261,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Category_Key","CategoryKey",element,andOr,"CATEGORY_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Key","ItemKey",element,andOr,"ITEM_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Catalog_Mass_Audit_Key","CatalogMassAuditKey",element,andOr,"CATALOG_MASS_AUDIT_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Container_Key","ShipmentContainerKey",element,andOr,"SHIPMENT_CONTAINER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -341,7 +339,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.category_Key==null) obj.category_Key=" ";
 		if (obj.item_Key==null) obj.item_Key=" ";
 		if (obj.catalog_Mass_Audit_Key==null) obj.catalog_Mass_Audit_Key=" ";
-		if (obj.shipment_Container_Key==null) obj.shipment_Container_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -414,7 +411,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.category_Key, false));
 		values.add(fixDBStringForPS(aDBObject.item_Key, false));
 		values.add(fixDBStringForPS(aDBObject.catalog_Mass_Audit_Key, false));
-		values.add(fixDBStringForPS(aDBObject.shipment_Container_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -426,7 +422,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ADDITIONAL_ATTRIBUTE_KEY,NAME,VALUE,DOUBLE_VALUE,INTEGER_VALUE,ATTRIBUTE_DOMAIN_ID,ATTRIBUTE_GROUP_ID,PARENT_TABLE,PARENT_KEY,IS_INHERITED,MASS_AUDIT_ID,CATEGORY_KEY,ITEM_KEY,CATALOG_MASS_AUDIT_KEY,SHIPMENT_CONTAINER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ADDITIONAL_ATTRIBUTE_KEY,NAME,VALUE,DOUBLE_VALUE,INTEGER_VALUE,ATTRIBUTE_DOMAIN_ID,ATTRIBUTE_GROUP_ID,PARENT_TABLE,PARENT_KEY,IS_INHERITED,MASS_AUDIT_ID,CATEGORY_KEY,ITEM_KEY,CATALOG_MASS_AUDIT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Additional_AttributeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -439,7 +435,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ADDITIONAL_ATTRIBUTE_KEY,NAME,VALUE,DOUBLE_VALUE,INTEGER_VALUE,ATTRIBUTE_DOMAIN_ID,ATTRIBUTE_GROUP_ID,PARENT_TABLE,PARENT_KEY,IS_INHERITED,MASS_AUDIT_ID,CATEGORY_KEY,ITEM_KEY,CATALOG_MASS_AUDIT_KEY,SHIPMENT_CONTAINER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ADDITIONAL_ATTRIBUTE_KEY,NAME,VALUE,DOUBLE_VALUE,INTEGER_VALUE,ATTRIBUTE_DOMAIN_ID,ATTRIBUTE_GROUP_ID,PARENT_TABLE,PARENT_KEY,IS_INHERITED,MASS_AUDIT_ID,CATEGORY_KEY,ITEM_KEY,CATALOG_MASS_AUDIT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -450,16 +446,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Additional_AttributeBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(19) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(21) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(20) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(20) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(19) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -590,17 +586,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(13) && aDBObject.catalog_Mass_Audit_Key!=null) {
 				updclause.append(",CATALOG_MASS_AUDIT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.catalog_Mass_Audit_Key,false));
 			}
-			if(aDBObject.flags.get(14) && aDBObject.shipment_Container_Key!=null) {
-				updclause.append(",SHIPMENT_CONTAINER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipment_Container_Key,false));
-			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(17) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(16) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(19) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(18) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(21) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(20) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

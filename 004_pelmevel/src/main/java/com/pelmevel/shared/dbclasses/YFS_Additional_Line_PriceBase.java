@@ -731,7 +731,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -803,6 +803,14 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Additional_Line_PriceBase obj )
 	{

@@ -498,23 +498,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.AwardList != null)
-			{
-				Iterator i = obj.AwardList.iterator();
-				while(i.hasNext()) {
-					YFS_Promotion_Award cobj = (YFS_Promotion_Award) i.next();
-					cobj.setAdditional_Line_Price_Key(obj.getAdditional_Line_Price_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedAwardList != null) {
-				Iterator i = obj.deletedAwardList.iterator();
-				while (i.hasNext()) {
-					YFS_Promotion_Award cobj = (YFS_Promotion_Award) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
 			if(obj.PromotionList != null)
 			{
 				Iterator i = obj.PromotionList.iterator();
@@ -761,18 +744,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iOrder_Invoice_Detail = obj.getOrder_Invoice_DetailList().iterator();
 		while (iOrder_Invoice_Detail.hasNext()) {
 			YFS_Order_Invoice_Detail cobj = (YFS_Order_Invoice_Detail) iOrder_Invoice_Detail.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iAward = obj.getAwardList().iterator();
-		while (iAward.hasNext()) {
-			YFS_Promotion_Award cobj = (YFS_Promotion_Award) iAward.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

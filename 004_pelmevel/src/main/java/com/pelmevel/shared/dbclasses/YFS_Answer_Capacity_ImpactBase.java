@@ -68,6 +68,7 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 	public static final String SERVICE_TYPE_ID = "ServiceTypeID";
 	public static final String CAPACITY_IMPACT_FIXED = "CapacityImpactFixed";
 	public static final String CAPACITY_IMPACT_FACTOR = "CapacityImpactFactor";
+	public static final String QUESTION_TYPE = "QuestionType";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -102,9 +103,9 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is AnswerCapacityImpactKey, 1 is AnswerOptionKey, 2 is ServiceTypeID, 3 is CapacityImpactFixed, 4 is CapacityImpactFactor, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is AnswerCapacityImpactKey, 1 is AnswerOptionKey, 2 is ServiceTypeID, 3 is CapacityImpactFixed, 4 is CapacityImpactFactor, 5 is QuestionType, then 6 to 12 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(12);
+	BitSet loadedFlags = new BitSet(13);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -113,9 +114,9 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(12);
+	BitSet flags = new BitSet(13);
 	public void setFlags(boolean value) {
-		for(int i=0;i<12;i++){
+		for(int i=0;i<13;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -125,7 +126,7 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<13;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -246,97 +247,110 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 			fieldChanged( 4, "CapacityImpactFactor", oldValue, capacity_Impact_Factor );
 		}
 	}
+    protected String question_Type = null;
+	public String getQuestion_Type(){
+		loadField( 5 );
+		return( question_Type );
+	}
+	public void setQuestion_Type( String aValue){
+		loadField( 5 );
+		if( !equals( question_Type , aValue ) ) {
+			String oldValue = question_Type;
+			question_Type = aValue;
+			fieldChanged( 5, "QuestionType", oldValue, question_Type );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 5 );
+		loadField( 6 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 5 );
+		loadField( 6 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 5, "Lockid", oldValue, lockid );
+			fieldChanged( 6, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 6 );
+		loadField( 7 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 6 );
+		loadField( 7 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 6, "Createts", oldValue, createts );
+			fieldChanged( 7, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 7 );
+		loadField( 8 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 7, "Modifyts", oldValue, modifyts );
+			fieldChanged( 8, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 8 );
+		loadField( 9 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 8, "Createuserid", oldValue, createuserid );
+			fieldChanged( 9, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 9 );
+		loadField( 10 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 9 );
+		loadField( 10 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 9, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 10, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 10 );
+		loadField( 11 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 10 );
+		loadField( 11 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 10, "Createprogid", oldValue, createprogid );
+			fieldChanged( 11, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 11 );
+		loadField( 12 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 11 );
+		loadField( 12 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 11, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 12, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean answerOptionLoaded = false;
@@ -439,7 +453,7 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -475,6 +489,14 @@ public class YFS_Answer_Capacity_ImpactBase extends YFCEntity implements Cloneab
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Answer_Capacity_ImpactBase obj )
 	{

@@ -160,13 +160,14 @@ public  class  YFS_Answer_Capacity_ImpactDBHome extends YFCEntityDBHome<YFS_Answ
 				case 2: retVal.service_Type_Id = trim(rs.getString(i)); break;
 				case 3: retVal.capacity_Impact_Fixed  = rs.getLong(i); break;
 				case 4: retVal.capacity_Impact_Factor  = rs.getDouble(i); break;
-				case 5: retVal.lockid  = rs.getLong(i); break;
-				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 8: retVal.createuserid = trim(rs.getString(i)); break;
-				case 9: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 10: retVal.createprogid = trim(rs.getString(i)); break;
-				case 11: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 5: retVal.question_Type = trim(rs.getString(i)); break;
+				case 6: retVal.lockid  = rs.getLong(i); break;
+				case 7: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 8: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 9: retVal.createuserid = trim(rs.getString(i)); break;
+				case 10: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 11: retVal.createprogid = trim(rs.getString(i)); break;
+				case 12: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -242,6 +243,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Type_Id","ServiceTypeID",element,andOr,"SERVICE_TYPE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Capacity_Impact_Fixed","CapacityImpactFixed",element,andOr,"CAPACITY_IMPACT_FIXED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Capacity_Impact_Factor","CapacityImpactFactor",element,andOr,"CAPACITY_IMPACT_FACTOR",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Question_Type","QuestionType",element,andOr,"QUESTION_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -311,6 +313,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.answer_Capacity_Impact_Key==null) obj.answer_Capacity_Impact_Key=" ";
 		if (obj.answer_Option_Key==null) obj.answer_Option_Key=" ";
 		if (obj.service_Type_Id==null) obj.service_Type_Id=" ";
+		if (obj.question_Type==null) obj.question_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -374,6 +377,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.service_Type_Id, false));
 		values.add(Long.valueOf(aDBObject.capacity_Impact_Fixed));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.capacity_Impact_Factor,4)));
+		values.add(fixDBStringForPS(aDBObject.question_Type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -385,7 +389,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ANSWER_CAPACITY_IMPACT_KEY,ANSWER_OPTION_KEY,SERVICE_TYPE_ID,CAPACITY_IMPACT_FIXED,CAPACITY_IMPACT_FACTOR,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ANSWER_CAPACITY_IMPACT_KEY,ANSWER_OPTION_KEY,SERVICE_TYPE_ID,CAPACITY_IMPACT_FIXED,CAPACITY_IMPACT_FACTOR,QUESTION_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Answer_Capacity_ImpactBase) entity).iterator();
 		while (i.hasNext()) {
@@ -398,7 +402,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ANSWER_CAPACITY_IMPACT_KEY,ANSWER_OPTION_KEY,SERVICE_TYPE_ID,CAPACITY_IMPACT_FIXED,CAPACITY_IMPACT_FACTOR,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ANSWER_CAPACITY_IMPACT_KEY,ANSWER_OPTION_KEY,SERVICE_TYPE_ID,CAPACITY_IMPACT_FIXED,CAPACITY_IMPACT_FACTOR,QUESTION_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -409,16 +413,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Answer_Capacity_ImpactBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -514,14 +518,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(4)) {
 				updclause.append(",CAPACITY_IMPACT_FACTOR = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.capacity_Impact_Factor,4)));
 			}
+			if(aDBObject.flags.get(5) && aDBObject.question_Type!=null) {
+				updclause.append(",QUESTION_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.question_Type,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(8) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(9) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(11) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(12) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -356,6 +356,18 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 			fieldChanged( 12, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void getAnswerCapacityImpactListXML(YFCElement retVal,YFCElement template)
+	{
+		YFCElement listChild = retVal.getOwnerDocument().createElement( "AnswerCapacityImpactList");
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = template == null ? null : template.getFirstChildElement();
+		for(Iterator i = getAnswerCapacityImpactList().iterator(); i.hasNext(); )
+		{
+			YFS_Answer_Capacity_Impact anObj = (YFS_Answer_Capacity_Impact) i.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( retVal.getOwnerDocument(), null) : anObj.getXML( retVal.getOwnerDocument(), childTemplate, childTemplate.getTagName()));
+		}
+	}
+
     protected boolean AnswerCapacityImpactListLoaded = false;
     public boolean isAnswerCapacityImpactListLoaded()
     {
@@ -552,7 +564,9 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
+		if(template != null && template.getChildElement("AnswerCapacityImpactList") != null)
+			getAnswerCapacityImpactListXML( retVal, template.getChildElement("AnswerCapacityImpactList"));
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -610,6 +624,14 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Answer_OptionBase obj )
 	{

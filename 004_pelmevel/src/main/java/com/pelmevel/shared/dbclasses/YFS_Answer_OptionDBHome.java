@@ -478,15 +478,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.FollowupQuestionList != null)
-			{
-				Iterator i = obj.FollowupQuestionList.iterator();
-				while(i.hasNext()) {
-					YFS_Question cobj = (YFS_Question) i.next();
-					cobj.setAnswer_Option_Key(obj.getAnswer_Option_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -700,18 +691,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iAnswerCapacityImpact = obj.getAnswerCapacityImpactList().iterator();
 		while (iAnswerCapacityImpact.hasNext()) {
 			YFS_Answer_Capacity_Impact cobj = (YFS_Answer_Capacity_Impact) iAnswerCapacityImpact.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iFollowupQuestion = obj.getFollowupQuestionList().iterator();
-		while (iFollowupQuestion.hasNext()) {
-			YFS_Question cobj = (YFS_Question) iFollowupQuestion.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

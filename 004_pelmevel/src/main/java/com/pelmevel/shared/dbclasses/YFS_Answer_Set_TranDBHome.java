@@ -494,15 +494,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.AnswerList != null)
-			{
-				Iterator i = obj.AnswerList.iterator();
-				while(i.hasNext()) {
-					YFS_Answer_Tran cobj = (YFS_Answer_Tran) i.next();
-					cobj.setAnswer_Set_Tran_Key(obj.getAnswer_Set_Tran_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -713,18 +704,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Answer_Set_TranBase obj) throws  YFCDBException {
-		Iterator iAnswer = obj.getAnswerList().iterator();
-		while (iAnswer.hasNext()) {
-			YFS_Answer_Tran cobj = (YFS_Answer_Tran) iAnswer.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

@@ -30,7 +30,7 @@ import java.util.List;
  * on an extended base class.
  */
 
-public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, com.pelmevel.shared.dbbean.IYFS_Attribute
+public class YFS_AttributeBase extends YFCEntity implements Cloneable, com.pelmevel.shared.dbbean.IYFS_Attribute
 {
 	/*
 	 * Return the table code for this table
@@ -79,6 +79,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 	public static final String IS_ALLOWED_VALUE_DEFINED = "IsAllowedValueDefined";
 	public static final String ALLOWED_VALUE_LENGTH = "AllowedValueLength";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String DERIVED_FROM_ATTRIBUTE_KEY = "DerivedFromAttributeKey";
 	public static final String ATTRIBUTE_REFERENCE_KEY = "AttributeReferenceKey";
 	public static final String ATTRIBUTE_GROUP_KEY = "AttributeGroupKey";
 
@@ -115,9 +116,9 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 	}
 
 	/**
-	 * Bits 0 to 20 follow field order: 0 is AttributeKey, 1 is DerivedFromAttrKey, 2 is DataType, 3 is AttributeID, 4 is AttributeDomainID, 5 is AttributeGroupID, 6 is AllowMultipleValues, 7 is SeqNo, 8 is ShortDescription, 9 is IsAllowedValueDefined, 10 is AllowedValueLength, 11 is OrganizationCode, 12 is AttributeReferenceKey, 13 is AttributeGroupKey, then 14 to 20 for the housekeeping fields.
+	 * Bits 0 to 21 follow field order: 0 is AttributeKey, 1 is DerivedFromAttrKey, 2 is DataType, 3 is AttributeID, 4 is AttributeDomainID, 5 is AttributeGroupID, 6 is AllowMultipleValues, 7 is SeqNo, 8 is ShortDescription, 9 is IsAllowedValueDefined, 10 is AllowedValueLength, 11 is OrganizationCode, 12 is DerivedFromAttributeKey, 13 is AttributeReferenceKey, 14 is AttributeGroupKey, then 15 to 21 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(21);
+	BitSet loadedFlags = new BitSet(22);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -126,9 +127,9 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(21);
+	BitSet flags = new BitSet(22);
 	public void setFlags(boolean value) {
-		for(int i=0;i<21;i++){
+		for(int i=0;i<22;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -138,7 +139,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<21;i++){
+		for(int i=0;i<22;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -356,123 +357,136 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 			fieldChanged( 11, "OrganizationCode", oldValue, organization_Code );
 		}
 	}
+    protected String derived_From_Attribute_Key = null;
+	public String getDerived_From_Attribute_Key(){
+		loadField( 12 );
+		return( derived_From_Attribute_Key );
+	}
+	public void setDerived_From_Attribute_Key( String aValue){
+		loadField( 12 );
+		if( !equals( derived_From_Attribute_Key , aValue ) ) {
+			String oldValue = derived_From_Attribute_Key;
+			derived_From_Attribute_Key = aValue;
+			fieldChanged( 12, "DerivedFromAttributeKey", oldValue, derived_From_Attribute_Key );
+		}
+	}
     protected String attribute_Reference_Key = null;
 	public String getAttribute_Reference_Key(){
-		loadField( 12 );
+		loadField( 13 );
 		return( attribute_Reference_Key );
 	}
 	public void setAttribute_Reference_Key( String aValue){
-		loadField( 12 );
+		loadField( 13 );
 		if( !equals( attribute_Reference_Key , aValue ) ) {
 			String oldValue = attribute_Reference_Key;
 			attribute_Reference_Key = aValue;
-			fieldChanged( 12, "AttributeReferenceKey", oldValue, attribute_Reference_Key );
+			fieldChanged( 13, "AttributeReferenceKey", oldValue, attribute_Reference_Key );
 		}
 	}
     protected String attribute_Group_Key = null;
 	public String getAttribute_Group_Key(){
-		loadField( 13 );
+		loadField( 14 );
 		return( attribute_Group_Key );
 	}
 	public void setAttribute_Group_Key( String aValue){
-		loadField( 13 );
+		loadField( 14 );
 		if( !equals( attribute_Group_Key , aValue ) ) {
 			String oldValue = attribute_Group_Key;
 			attribute_Group_Key = aValue;
-			fieldChanged( 13, "AttributeGroupKey", oldValue, attribute_Group_Key );
+			fieldChanged( 14, "AttributeGroupKey", oldValue, attribute_Group_Key );
 		}
 	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 14 );
+		loadField( 15 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 14 );
+		loadField( 15 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 14, "Lockid", oldValue, lockid );
+			fieldChanged( 15, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 15 );
+		loadField( 16 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 15 );
+		loadField( 16 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 15, "Createts", oldValue, createts );
+			fieldChanged( 16, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 16 );
+		loadField( 17 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 16 );
+		loadField( 17 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 16, "Modifyts", oldValue, modifyts );
+			fieldChanged( 17, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 17 );
+		loadField( 18 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 17 );
+		loadField( 18 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 17, "Createuserid", oldValue, createuserid );
+			fieldChanged( 18, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 18 );
+		loadField( 19 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 18 );
+		loadField( 19 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 18, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 19, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 19 );
+		loadField( 20 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 19 );
+		loadField( 20 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 19, "Createprogid", oldValue, createprogid );
+			fieldChanged( 20, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 20 );
+		loadField( 21 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 20 );
+		loadField( 21 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 20, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 21, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean derived_From_AttributeLoaded = false;
@@ -504,12 +518,12 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 
     protected void loadderived_From_Attribute()
     {
-		if( YFCCommon.isVoid( getAttribute_Key())) {
+		if( YFCCommon.isVoid( getDerived_From_Attribute_Key())) {
 			setDerived_From_Attribute( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_ATTRIBUTE.ATTRIBUTE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "AttributeKey", YFCEntityDBHome.fixDBStringForPS(getAttribute_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "AttributeKey", YFCEntityDBHome.fixDBStringForPS(getDerived_From_Attribute_Key()), "String" ) };
 			setDerived_From_Attribute((YFS_Attribute)YFS_AttributeDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -689,7 +703,7 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -742,6 +756,14 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_AttributeBase obj )
 	{
@@ -911,8 +933,5 @@ public abstract class YFS_AttributeBase extends YFCEntity implements Cloneable, 
 	{
 		home( ).loadRest( this );
 	}
-
-	// **************** Members the callers use that the implementation class provides *****************
-	public abstract boolean isAssignedValueValid(com.pelmevel.shared.ycp.YFSContext oEnv, java.lang.String sValue, java.lang.Double doubleValue, java.lang.Long intValue);
 
 }

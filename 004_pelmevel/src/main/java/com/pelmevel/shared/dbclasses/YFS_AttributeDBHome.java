@@ -168,15 +168,16 @@ public  class  YFS_AttributeDBHome extends YFCEntityDBHome<YFS_Attribute, YFS_At
 				case 9: retVal.is_Allowed_Value_Defined = trim(rs.getString(i)); break;
 				case 10: retVal.allowed_Value_Length  = rs.getDouble(i); if (rs.wasNull()) retVal.allowed_Value_Length = null; break;
 				case 11: retVal.organization_Code = trim(rs.getString(i)); break;
-				case 12: retVal.attribute_Reference_Key = trim(rs.getString(i)); break;
-				case 13: retVal.attribute_Group_Key = trim(rs.getString(i)); break;
-				case 14: retVal.lockid  = rs.getLong(i); break;
-				case 15: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 16: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 17: retVal.createuserid = trim(rs.getString(i)); break;
-				case 18: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 19: retVal.createprogid = trim(rs.getString(i)); break;
-				case 20: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 12: retVal.derived_From_Attribute_Key = trim(rs.getString(i)); break;
+				case 13: retVal.attribute_Reference_Key = trim(rs.getString(i)); break;
+				case 14: retVal.attribute_Group_Key = trim(rs.getString(i)); break;
+				case 15: retVal.lockid  = rs.getLong(i); break;
+				case 16: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 17: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 18: retVal.createuserid = trim(rs.getString(i)); break;
+				case 19: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 20: retVal.createprogid = trim(rs.getString(i)); break;
+				case 21: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -259,6 +260,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Value_Defined","IsAllowedValueDefined",element,andOr,"IS_ALLOWED_VALUE_DEFINED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Value_Length","AllowedValueLength",element,andOr,"ALLOWED_VALUE_LENGTH",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Derived_From_Attribute_Key","DerivedFromAttributeKey",element,andOr,"DERIVED_FROM_ATTRIBUTE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Attribute_Reference_Key","AttributeReferenceKey",element,andOr,"ATTRIBUTE_REFERENCE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Attribute_Group_Key","AttributeGroupKey",element,andOr,"ATTRIBUTE_GROUP_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
@@ -337,6 +339,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.short_Description==null) obj.short_Description=" ";
 		if (obj.is_Allowed_Value_Defined==null) obj.is_Allowed_Value_Defined=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.derived_From_Attribute_Key==null) obj.derived_From_Attribute_Key=" ";
 		if (obj.attribute_Reference_Key==null) obj.attribute_Reference_Key=" ";
 		if (obj.attribute_Group_Key==null) obj.attribute_Group_Key=" ";
 		if (obj.createts==null)
@@ -409,6 +412,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Value_Defined, false));
 		values.add(aDBObject.allowed_Value_Length);
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.derived_From_Attribute_Key, false));
 		values.add(fixDBStringForPS(aDBObject.attribute_Reference_Key, false));
 		values.add(fixDBStringForPS(aDBObject.attribute_Group_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -422,7 +426,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ATTRIBUTE_KEY,DERIVED_FROM_ATTR_KEY,DATA_TYPE,ATTRIBUTE_ID,ATTRIBUTE_DOMAIN_ID,ATTRIBUTE_GROUP_ID,ALLOW_MULTIPLE_VALUES,SEQ_NO,SHORT_DESCRIPTION,IS_ALLOWED_VALUE_DEFINED,ALLOWED_VALUE_LENGTH,ORGANIZATION_CODE,ATTRIBUTE_REFERENCE_KEY,ATTRIBUTE_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ATTRIBUTE_KEY,DERIVED_FROM_ATTR_KEY,DATA_TYPE,ATTRIBUTE_ID,ATTRIBUTE_DOMAIN_ID,ATTRIBUTE_GROUP_ID,ALLOW_MULTIPLE_VALUES,SEQ_NO,SHORT_DESCRIPTION,IS_ALLOWED_VALUE_DEFINED,ALLOWED_VALUE_LENGTH,ORGANIZATION_CODE,DERIVED_FROM_ATTRIBUTE_KEY,ATTRIBUTE_REFERENCE_KEY,ATTRIBUTE_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_AttributeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -435,7 +439,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ATTRIBUTE_KEY,DERIVED_FROM_ATTR_KEY,DATA_TYPE,ATTRIBUTE_ID,ATTRIBUTE_DOMAIN_ID,ATTRIBUTE_GROUP_ID,ALLOW_MULTIPLE_VALUES,SEQ_NO,SHORT_DESCRIPTION,IS_ALLOWED_VALUE_DEFINED,ALLOWED_VALUE_LENGTH,ORGANIZATION_CODE,ATTRIBUTE_REFERENCE_KEY,ATTRIBUTE_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ATTRIBUTE_KEY,DERIVED_FROM_ATTR_KEY,DATA_TYPE,ATTRIBUTE_ID,ATTRIBUTE_DOMAIN_ID,ATTRIBUTE_GROUP_ID,ALLOW_MULTIPLE_VALUES,SEQ_NO,SHORT_DESCRIPTION,IS_ALLOWED_VALUE_DEFINED,ALLOWED_VALUE_LENGTH,ORGANIZATION_CODE,DERIVED_FROM_ATTRIBUTE_KEY,ATTRIBUTE_REFERENCE_KEY,ATTRIBUTE_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -446,16 +450,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_AttributeBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(19) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(20) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(21) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(19) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(20) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -489,7 +493,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                         obj.updateInProgress = true;
 			if (obj.derived_From_Attribute != null) {
 				obj.derived_From_Attribute.updateRecursive();
-				obj.setAttribute_Key(obj.derived_From_Attribute.getAttribute_Key());
+				obj.setDerived_From_Attribute_Key(obj.derived_From_Attribute.getAttribute_Key());
 			}
 			if (obj.attribute_Reference != null) {
 				obj.attribute_Reference.updateRecursive();
@@ -589,20 +593,23 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(11) && aDBObject.organization_Code!=null) {
 				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
 			}
-			if(aDBObject.flags.get(12) && aDBObject.attribute_Reference_Key!=null) {
+			if(aDBObject.flags.get(12) && aDBObject.derived_From_Attribute_Key!=null) {
+				updclause.append(",DERIVED_FROM_ATTRIBUTE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.derived_From_Attribute_Key,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.attribute_Reference_Key!=null) {
 				updclause.append(",ATTRIBUTE_REFERENCE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.attribute_Reference_Key,false));
 			}
-			if(aDBObject.flags.get(13) && aDBObject.attribute_Group_Key!=null) {
+			if(aDBObject.flags.get(14) && aDBObject.attribute_Group_Key!=null) {
 				updclause.append(",ATTRIBUTE_GROUP_KEY = ? "); values.add(fixDBStringForPS(aDBObject.attribute_Group_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(16) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(17) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(18) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(19) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(20) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(21) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

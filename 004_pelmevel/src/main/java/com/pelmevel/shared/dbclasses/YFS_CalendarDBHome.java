@@ -454,24 +454,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.EffectivePeriodList != null)
-			{
-				Iterator i = obj.EffectivePeriodList.iterator();
-				while(i.hasNext()) {
-					YFS_Calendar_Shift_Eff_Perd cobj = (YFS_Calendar_Shift_Eff_Perd) i.next();
-					cobj.setCalendar_Key(obj.getCalendar_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.CalendarDayExceptionList != null)
-			{
-				Iterator i = obj.CalendarDayExceptionList.iterator();
-				while(i.hasNext()) {
-					YFS_Calendar_Day_Excp cobj = (YFS_Calendar_Day_Excp) i.next();
-					cobj.setCalendar_Key(obj.getCalendar_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -673,30 +655,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_CalendarBase obj) throws  YFCDBException {
-		Iterator iEffectivePeriod = obj.getEffectivePeriodList().iterator();
-		while (iEffectivePeriod.hasNext()) {
-			YFS_Calendar_Shift_Eff_Perd cobj = (YFS_Calendar_Shift_Eff_Perd) iEffectivePeriod.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iCalendarDayException = obj.getCalendarDayExceptionList().iterator();
-		while (iCalendarDayException.hasNext()) {
-			YFS_Calendar_Day_Excp cobj = (YFS_Calendar_Day_Excp) iCalendarDayException.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

@@ -215,6 +215,9 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 			fieldChanged( 1, "ShiftEndTime", oldValue, shift_End_Time );
 		}
 	}
+	public void setShift_End_Time( String aValue){
+		setShift_End_Time( com.pelmevel.yfc.date.YTime.getYTime(aValue) );
+	}
     protected YTime shift_Start_Time = null;
 	public YTime getShift_Start_Time(){
 		loadField( 2 );
@@ -227,6 +230,9 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 			shift_Start_Time = aValue;
 			fieldChanged( 2, "ShiftStartTime", oldValue, shift_Start_Time );
 		}
+	}
+	public void setShift_Start_Time( String aValue){
+		setShift_Start_Time( com.pelmevel.yfc.date.YTime.getYTime(aValue) );
 	}
     protected String monday_Valid = null;
 	public String getMonday_Valid(){
@@ -541,7 +547,7 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -577,6 +583,14 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Calendar_ShiftBase obj )
 	{

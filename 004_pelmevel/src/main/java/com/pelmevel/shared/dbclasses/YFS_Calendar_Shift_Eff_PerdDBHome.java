@@ -465,15 +465,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.ShiftList != null)
-			{
-				Iterator i = obj.ShiftList.iterator();
-				while(i.hasNext()) {
-					YFS_Calendar_Shift cobj = (YFS_Calendar_Shift) i.next();
-					cobj.setCalendar_Shift_Eff_Perd_Key(obj.getCalendar_Shift_Eff_Perd_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -681,18 +672,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Calendar_Shift_Eff_PerdBase obj) throws  YFCDBException {
-		Iterator iShift = obj.getShiftList().iterator();
-		while (iShift.hasNext()) {
-			YFS_Calendar_Shift cobj = (YFS_Calendar_Shift) iShift.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

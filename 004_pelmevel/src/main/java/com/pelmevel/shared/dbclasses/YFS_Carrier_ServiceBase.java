@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Carrier_Service;
+import com.pelmevel.shared.dbi.YFS_Carrier_Service_Dow;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
@@ -428,8 +429,8 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 		}
 	}
     protected boolean Carrier_Service_ScheduleListLoaded = false;
-    protected List<YFS_Carrier_Service> Carrier_Service_ScheduleList = null;
-	public List<YFS_Carrier_Service> getCarrier_Service_ScheduleList()
+    protected List<YFS_Carrier_Service_Dow> Carrier_Service_ScheduleList = null;
+	public List<YFS_Carrier_Service_Dow> getCarrier_Service_ScheduleList()
 	{
 		if(!Carrier_Service_ScheduleListLoaded) {
 		    loadCarrier_Service_ScheduleList();
@@ -448,7 +449,13 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 		{
 			String whereClause = getCarrier_Service_ScheduleListWhereClause();
 			Object[] arr = { new YFCAttrType( "CarrierServiceKey", YFCEntityDBHome.fixDBStringForPS(getCarrier_Service_Key()), "String" ) };
-			Carrier_Service_ScheduleList = YFS_Carrier_ServiceDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Carrier_Service_ScheduleList = YFS_Carrier_Service_DowDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = Carrier_Service_ScheduleList.iterator();
+			while( i.hasNext())
+			{
+				YFS_Carrier_Service_Dow o = (YFS_Carrier_Service_Dow) i.next();
+				o.setCarrier_Service((YFS_Carrier_Service)this);
+			}
 		}
 		if( Carrier_Service_ScheduleList == null )
 		{
@@ -459,7 +466,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 
 	protected String getCarrier_Service_ScheduleListWhereClause()
 	{
-		return(" WHERE YFS_CARRIER_SERVICE.CARRIER_SERVICE_KEY=  ? ");
+		return(" WHERE YFS_CARRIER_SERVICE_DOW.CARRIER_SERVICE_KEY=  ? ");
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -528,7 +535,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -542,7 +549,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 					Iterator j = getCarrier_Service_ScheduleList().iterator();
 					while( j.hasNext() )
 					{
-						YFS_Carrier_Service anObj = (YFS_Carrier_Service) j.next();
+						YFS_Carrier_Service_Dow anObj = (YFS_Carrier_Service_Dow) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -572,6 +579,14 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Carrier_ServiceBase obj )
 	{

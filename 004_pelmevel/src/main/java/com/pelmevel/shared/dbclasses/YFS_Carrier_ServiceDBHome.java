@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Carrier_Service;
+import com.pelmevel.shared.dbi.YFS_Carrier_Service_Dow;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
@@ -504,15 +505,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.Carrier_Service_ScheduleList != null)
-			{
-				Iterator i = obj.Carrier_Service_ScheduleList.iterator();
-				while(i.hasNext()) {
-					YFS_Carrier_Service cobj = (YFS_Carrier_Service) i.next();
-					cobj.setCarrier_Service_Key(obj.getCarrier_Service_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -738,18 +730,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Carrier_ServiceBase obj) throws  YFCDBException {
-		Iterator iCarrier_Service_Schedule = obj.getCarrier_Service_ScheduleList().iterator();
-		while (iCarrier_Service_Schedule.hasNext()) {
-			YFS_Carrier_Service cobj = (YFS_Carrier_Service) iCarrier_Service_Schedule.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

@@ -606,15 +606,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.ChargeTransactionRequestMappingList != null)
-			{
-				Iterator i = obj.ChargeTransactionRequestMappingList.iterator();
-				while(i.hasNext()) {
-					YFS_Charge_Transaction_Request_Map cobj = (YFS_Charge_Transaction_Request_Map) i.next();
-					cobj.setCharge_Transaction_Key(obj.getCharge_Transaction_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.Credit_Card_TransactionList != null)
 			{
 				Iterator i = obj.Credit_Card_TransactionList.iterator();
@@ -933,18 +924,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Charge_TransactionBase obj) throws  YFCDBException {
-		Iterator iChargeTransactionRequestMapping = obj.getChargeTransactionRequestMappingList().iterator();
-		while (iChargeTransactionRequestMapping.hasNext()) {
-			YFS_Charge_Transaction_Request_Map cobj = (YFS_Charge_Transaction_Request_Map) iChargeTransactionRequestMapping.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iCredit_Card_Transaction = obj.getCredit_Card_TransactionList().iterator();
 		while (iCredit_Card_Transaction.hasNext()) {
 			YFS_Credit_Card_Transaction cobj = (YFS_Credit_Card_Transaction) iCredit_Card_Transaction.next();

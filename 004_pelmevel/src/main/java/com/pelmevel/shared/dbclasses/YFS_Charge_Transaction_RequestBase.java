@@ -500,7 +500,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -547,6 +547,14 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Charge_Transaction_RequestBase obj )
 	{

@@ -469,15 +469,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.ChargeTransactionRequestMappingList != null)
-			{
-				Iterator i = obj.ChargeTransactionRequestMappingList.iterator();
-				while(i.hasNext()) {
-					YFS_Charge_Transaction_Request_Map cobj = (YFS_Charge_Transaction_Request_Map) i.next();
-					cobj.setCharge_Transaction_Request_Key(obj.getCharge_Transaction_Request_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -688,18 +679,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Charge_Transaction_RequestBase obj) throws  YFCDBException {
-		Iterator iChargeTransactionRequestMapping = obj.getChargeTransactionRequestMappingList().iterator();
-		while (iChargeTransactionRequestMapping.hasNext()) {
-			YFS_Charge_Transaction_Request_Map cobj = (YFS_Charge_Transaction_Request_Map) iChargeTransactionRequestMapping.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

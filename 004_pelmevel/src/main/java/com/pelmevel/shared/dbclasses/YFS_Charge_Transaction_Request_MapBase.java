@@ -523,7 +523,7 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -562,6 +562,14 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Charge_Transaction_Request_MapBase obj )
 	{

@@ -425,7 +425,7 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -461,6 +461,14 @@ public class YFS_Common_Code_AttributeBase extends YFCEntity implements Cloneabl
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Common_Code_AttributeBase obj )
 	{

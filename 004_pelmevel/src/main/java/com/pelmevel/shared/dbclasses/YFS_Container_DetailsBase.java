@@ -24,6 +24,7 @@ import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -500,6 +501,108 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 			fieldChanged( 21, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void readShipmentLineXML(YFCElement element,YFS_Container_DetailsBase retVal)
+	{
+		readShipmentLineXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readShipmentLineXML(YFCElement element,YFS_Container_DetailsBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("ShipmentLine");
+		if(child == null)
+			return;
+		YFS_Shipment_Line obj = getShipmentLine();
+		if(obj == null)
+		{
+			obj = YFS_Shipment_Line.newInstance(getDBContext());
+			setShipmentLine(obj);
+		}
+		if(recursiveBasic)
+			obj.basicReadXML(child);
+		else
+			obj.readXML(child);
+	}
+
+	protected void readShipmentTagSerialsXML(YFCElement element,YFS_Container_DetailsBase retVal)
+	{
+		readShipmentTagSerialsXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readShipmentTagSerialsXML(YFCElement element,YFS_Container_DetailsBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("ShipmentTagSerials");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getShipmentTagSerialList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"ShipmentTagSerial".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("ContainerDetailsKey", getContainer_Details_Key());
+			YFS_Shipment_Tag_Serial item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Shipment_Tag_Serial temp = (YFS_Shipment_Tag_Serial) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("ShipmentTagSerialKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Shipment_Tag_Serial.newInstance(getDBContext());
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Shipment_Tag_Serial temp = (YFS_Shipment_Tag_Serial) i.next();
+			temp.validateYFCEntity("ShipmentTagSerial");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedShipmentTagSerialList = deletedItems;
+		retVal.setShipmentTagSerialList( oldList);
+		setShipmentTagSerialList( newList);
+	}
+
     protected boolean ShipmentTagSerialListLoaded = false;
     public boolean isShipmentTagSerialListLoaded()
     {
@@ -873,7 +976,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -936,6 +1039,14 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_Container_DetailsBase obj )
 	{
 		boolean includeAll = false;
@@ -959,6 +1070,8 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 	public final YFS_Container_DetailsBase basicReadXML(YFCElement element)   {
 		YFS_Container_DetailsBase retVal = (YFS_Container_DetailsBase)clone();
 		setAttributes(element  );
+		readShipmentLineXML(element,retVal );
+		readShipmentTagSerialsXML(element,retVal );
 		return(retVal);
 	}
 

@@ -1,5 +1,6 @@
 package com.pelmevel.shared.dbclasses;
 
+import com.pelmevel.shared.dbi.YFS_Answer_Set_Master;
 import com.pelmevel.shared.dbi.YFS_Consumer;
 import com.pelmevel.shared.dbi.YFS_Customer;
 import com.pelmevel.shared.dbi.YFS_Customer_Additional_Address;
@@ -105,6 +106,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	public static final String CAN_CONSUME_SUPPL_CAPACITY = "CanConsumeSupplCapacity";
 	public static final String STATUS = "Status";
 	public static final String CONSUMER_KEY = "ConsumerKey";
+	public static final String CUSTOMER_SCHEDULING_PREFERENCES_KEY = "CustomerSchedulingPreferencesKey";
 	public static final String CUSTOMER_ANALYTICS_KEY = "CustomerAnalyticsKey";
 
 	// Housekeeping field tags
@@ -140,9 +142,9 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 36 follow field order: 0 is CustomerKey, 1 is CustomerID, 2 is BuyerOrganizationCode, 3 is CustomerClassificationCode, 4 is CancelOrderOnExcpFlag, 5 is OptimizationType, 6 is CustomerType, 7 is Vertical, 8 is RelationshipType, 9 is CustomerLevel, 10 is IsShipComplete, 11 is IsShipSingleNode, 12 is IsLineShipSingleNode, 13 is IsLineShipComplete, 14 is IsSubstitutionAllowed, 15 is IsDropShipAllowed, 16 is SlotPreferenceType, 17 is OrganizationCode, 18 is ParentCustomerKey, 19 is AssignedReps, 20 is MaxAssignRepsOrTeams, 21 is Syncts, 22 is MaxModifyts, 23 is RemoteModifyts, 24 is RootCustomerKey, 25 is CustomerRewardsNo, 26 is CanConsumeSupplCapacity, 27 is Status, 28 is ConsumerKey, 29 is CustomerAnalyticsKey, then 30 to 36 for the housekeeping fields.
+	 * Bits 0 to 37 follow field order: 0 is CustomerKey, 1 is CustomerID, 2 is BuyerOrganizationCode, 3 is CustomerClassificationCode, 4 is CancelOrderOnExcpFlag, 5 is OptimizationType, 6 is CustomerType, 7 is Vertical, 8 is RelationshipType, 9 is CustomerLevel, 10 is IsShipComplete, 11 is IsShipSingleNode, 12 is IsLineShipSingleNode, 13 is IsLineShipComplete, 14 is IsSubstitutionAllowed, 15 is IsDropShipAllowed, 16 is SlotPreferenceType, 17 is OrganizationCode, 18 is ParentCustomerKey, 19 is AssignedReps, 20 is MaxAssignRepsOrTeams, 21 is Syncts, 22 is MaxModifyts, 23 is RemoteModifyts, 24 is RootCustomerKey, 25 is CustomerRewardsNo, 26 is CanConsumeSupplCapacity, 27 is Status, 28 is ConsumerKey, 29 is CustomerSchedulingPreferencesKey, 30 is CustomerAnalyticsKey, then 31 to 37 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(37);
+	BitSet loadedFlags = new BitSet(38);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -151,9 +153,9 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(37);
+	BitSet flags = new BitSet(38);
 	public void setFlags(boolean value) {
-		for(int i=0;i<37;i++){
+		for(int i=0;i<38;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -163,7 +165,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<37;i++){
+		for(int i=0;i<38;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -596,112 +598,207 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 			fieldChanged( 28, "ConsumerKey", oldValue, consumer_Key );
 		}
 	}
+    protected String customer_Scheduling_Preferences_Key = null;
+	public String getCustomer_Scheduling_Preferences_Key(){
+		loadField( 29 );
+		return( customer_Scheduling_Preferences_Key );
+	}
+	public void setCustomer_Scheduling_Preferences_Key( String aValue){
+		loadField( 29 );
+		if( !equals( customer_Scheduling_Preferences_Key , aValue ) ) {
+			String oldValue = customer_Scheduling_Preferences_Key;
+			customer_Scheduling_Preferences_Key = aValue;
+			fieldChanged( 29, "CustomerSchedulingPreferencesKey", oldValue, customer_Scheduling_Preferences_Key );
+		}
+	}
     protected String customer_Analytics_Key = null;
 	public String getCustomer_Analytics_Key(){
-		loadField( 29 );
+		loadField( 30 );
 		return( customer_Analytics_Key );
 	}
 	public void setCustomer_Analytics_Key( String aValue){
-		loadField( 29 );
+		loadField( 30 );
 		if( !equals( customer_Analytics_Key , aValue ) ) {
 			String oldValue = customer_Analytics_Key;
 			customer_Analytics_Key = aValue;
-			fieldChanged( 29, "CustomerAnalyticsKey", oldValue, customer_Analytics_Key );
+			fieldChanged( 30, "CustomerAnalyticsKey", oldValue, customer_Analytics_Key );
 		}
 	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 30 );
+		loadField( 31 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 30 );
+		loadField( 31 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 30, "Lockid", oldValue, lockid );
+			fieldChanged( 31, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 31 );
+		loadField( 32 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 31 );
+		loadField( 32 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 31, "Createts", oldValue, createts );
+			fieldChanged( 32, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 32 );
+		loadField( 33 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 32 );
+		loadField( 33 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 32, "Modifyts", oldValue, modifyts );
+			fieldChanged( 33, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 33 );
+		loadField( 34 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 33 );
+		loadField( 34 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 33, "Createuserid", oldValue, createuserid );
+			fieldChanged( 34, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 34 );
+		loadField( 35 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 34 );
+		loadField( 35 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 34, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 35, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 35 );
+		loadField( 36 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 35 );
+		loadField( 36 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 35, "Createprogid", oldValue, createprogid );
+			fieldChanged( 36, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 36 );
+		loadField( 37 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 36 );
+		loadField( 37 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 36, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 37, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void readParentCustomerXML(YFCElement element,YFS_CustomerBase retVal)
+	{
+		readParentCustomerXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readParentCustomerXML(YFCElement element,YFS_CustomerBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("ParentCustomer");
+		if(child == null)
+			return;
+		YFS_Customer obj = getParentCustomer();
+		if(obj == null)
+		{
+			obj = YFS_Customer.newInstance(getDBContext());
+			setParentCustomer(obj);
+		}
+		if(recursiveBasic)
+			obj.basicReadXML(child);
+		else
+			obj.readXML(child);
+	}
+
+    protected boolean AnswerSetListLoaded = false;
+    protected List<YFS_Answer_Set_Master> AnswerSetList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedAnswerSetList = null;
+
+	public void setDeletedAnswerSetList( List aList ) {
+		deletedAnswerSetList = aList;
+	}
+
+    public List getDeletedAnswerSetList()
+    {
+		if(deletedAnswerSetList == null) {
+		    deletedAnswerSetList = new ArrayList();
+		}
+		return(deletedAnswerSetList);
+    }
+
+	public List<YFS_Answer_Set_Master> getAnswerSetList()
+	{
+		if(!AnswerSetListLoaded) {
+		    loadAnswerSetList();
+		}
+		return( AnswerSetList );
+	}
+
+	public void setAnswerSetList(List aList)
+	{
+		AnswerSetList = aList;
+		AnswerSetListLoaded = true;
+	}
+	protected void loadAnswerSetList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getAnswerSetListWhereClause();
+			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
+			AnswerSetList = YFS_Answer_Set_MasterDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = AnswerSetList.iterator();
+			while( i.hasNext())
+			{
+				YFS_Answer_Set_Master o = (YFS_Answer_Set_Master) i.next();
+				o.setCustomer((YFS_Customer)this);
+			}
+		}
+		if( AnswerSetList == null )
+		{
+			AnswerSetList = new ArrayList();
+		}
+		AnswerSetListLoaded = true;
+	}
+
+	protected String getAnswerSetListWhereClause()
+	{
+		return(" WHERE YFS_ANSWER_SET_MASTER.CUSTOMER_KEY=  ? ");
+	}
+
     boolean buyerOrganizationLoaded = false;
     protected YFS_Organization buyerOrganization;
 
@@ -794,12 +891,12 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 
     protected void loadcustomerSchedulingPreferences()
     {
-		if( YFCCommon.isVoid( getCustomer_Key())) {
+		if( YFCCommon.isVoid( getCustomer_Scheduling_Preferences_Key())) {
 			setCustomerSchedulingPreferences( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_CUSTOMER.CUSTOMER_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Scheduling_Preferences_Key()), "String" ) };
 			setCustomerSchedulingPreferences((YFS_Customer)YFS_CustomerDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -949,13 +1046,13 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getChildCustomerListWhereClause();
-			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ParentCustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
 			ChildCustomerList = YFS_CustomerDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 			Iterator i = ChildCustomerList.iterator();
 			while( i.hasNext())
 			{
 				YFS_Customer o = (YFS_Customer) i.next();
-				o.setCustomerSchedulingPreferences((YFS_Customer)this);
+				o.setParentCustomer((YFS_Customer)this);
 			}
 		}
 		if( ChildCustomerList == null )
@@ -967,7 +1064,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 
 	protected String getChildCustomerListWhereClause()
 	{
-		return(" WHERE YFS_CUSTOMER.CUSTOMER_KEY=  ? ");
+		return(" WHERE YFS_CUSTOMER.PARENT_CUSTOMER_KEY=  ? ");
 	}
 
     protected boolean CustomerAdditionalAddressListLoaded = false;
@@ -1152,7 +1249,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getNoteListWhereClause();
-			Object[] arr = { new YFCAttrType( "CustomerKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "TableKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Key()), "String" ), new YFCAttrType( "TableName", "YFS_CUSTOMER", "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( NoteList == null )
@@ -1164,7 +1261,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 
 	protected String getNoteListWhereClause()
 	{
-		return(" WHERE YFS_NOTES.CUSTOMER_KEY=  ? ");
+		return(" WHERE YFS_NOTES.TABLE_KEY=  ? AND YFS_NOTES.TABLE_NAME=  ? ");
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -1233,14 +1330,25 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("BuyerOrganization".equals(tagName ) && getBuyerOrganization() != null) {
+				if ("AnswerSetList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getAnswerSetList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Answer_Set_Master anObj = (YFS_Answer_Set_Master) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
+				else if ("BuyerOrganization".equals(tagName ) && getBuyerOrganization() != null) {
 					retVal.appendChild( getBuyerOrganization().getXML( doc, tmpNode, tagName));
 				}
 				else if ("Consumer".equals(tagName ) && getConsumer() != null) {
@@ -1359,6 +1467,14 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_CustomerBase obj )
 	{
 		boolean includeAll = false;
@@ -1382,6 +1498,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	public final YFS_CustomerBase basicReadXML(YFCElement element)   {
 		YFS_CustomerBase retVal = (YFS_CustomerBase)clone();
 		setAttributes(element  );
+		readParentCustomerXML(element,retVal );
 		return(retVal);
 	}
 
@@ -1460,6 +1577,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( CAN_CONSUME_SUPPL_CAPACITY, CUSTOMER_XMLNAME );
         attributeGroupMap.put( STATUS, CUSTOMER_XMLNAME );
         attributeGroupMap.put( CONSUMER_KEY, CUSTOMER_XMLNAME );
+        attributeGroupMap.put( CUSTOMER_SCHEDULING_PREFERENCES_KEY, CUSTOMER_XMLNAME );
         attributeGroupMap.put( CUSTOMER_ANALYTICS_KEY, CUSTOMER_XMLNAME );
         attributeGroupMap.put( LOCKID, CUSTOMER_XMLNAME );
         attributeGroupMap.put( CREATETS, CUSTOMER_XMLNAME );

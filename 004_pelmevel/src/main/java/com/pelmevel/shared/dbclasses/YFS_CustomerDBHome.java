@@ -1,5 +1,6 @@
 package com.pelmevel.shared.dbclasses;
 
+import com.pelmevel.shared.dbi.YFS_Answer_Set_Master;
 import com.pelmevel.shared.dbi.YFS_Consumer;
 import com.pelmevel.shared.dbi.YFS_Customer;
 import com.pelmevel.shared.dbi.YFS_Customer_Additional_Address;
@@ -193,14 +194,15 @@ public  class  YFS_CustomerDBHome extends YFCEntityDBHome<YFS_Customer, YFS_Cust
 				case 26: retVal.can_Consume_Suppl_Capacity  = rs.getDouble(i); break;
 				case 27: retVal.status = trim(rs.getString(i)); break;
 				case 28: retVal.consumer_Key = trim(rs.getString(i)); break;
-				case 29: retVal.customer_Analytics_Key = trim(rs.getString(i)); break;
-				case 30: retVal.lockid  = rs.getLong(i); break;
-				case 31: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 32: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 33: retVal.createuserid = trim(rs.getString(i)); break;
-				case 34: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 35: retVal.createprogid = trim(rs.getString(i)); break;
-				case 36: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 29: retVal.customer_Scheduling_Preferences_Key = trim(rs.getString(i)); break;
+				case 30: retVal.customer_Analytics_Key = trim(rs.getString(i)); break;
+				case 31: retVal.lockid  = rs.getLong(i); break;
+				case 32: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 33: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 34: retVal.createuserid = trim(rs.getString(i)); break;
+				case 35: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 36: retVal.createprogid = trim(rs.getString(i)); break;
+				case 37: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -300,6 +302,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Can_Consume_Suppl_Capacity","CanConsumeSupplCapacity",element,andOr,"CAN_CONSUME_SUPPL_CAPACITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Consumer_Key","ConsumerKey",element,andOr,"CONSUMER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Scheduling_Preferences_Key","CustomerSchedulingPreferencesKey",element,andOr,"CUSTOMER_SCHEDULING_PREFERENCES_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Analytics_Key","CustomerAnalyticsKey",element,andOr,"CUSTOMER_ANALYTICS_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
@@ -412,6 +415,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.customer_Rewards_No==null) obj.customer_Rewards_No=" ";
 		if (obj.status==null) obj.status=" ";
 		if (obj.consumer_Key==null) obj.consumer_Key=" ";
+		if (obj.customer_Scheduling_Preferences_Key==null) obj.customer_Scheduling_Preferences_Key=" ";
 		if (obj.customer_Analytics_Key==null) obj.customer_Analytics_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -500,6 +504,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.can_Consume_Suppl_Capacity,4)));
 		values.add(fixDBStringForPS(aDBObject.status, false));
 		values.add(fixDBStringForPS(aDBObject.consumer_Key, false));
+		values.add(fixDBStringForPS(aDBObject.customer_Scheduling_Preferences_Key, false));
 		values.add(fixDBStringForPS(aDBObject.customer_Analytics_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -512,7 +517,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CUSTOMER_KEY,CUSTOMER_ID,BUYER_ORGANIZATION_CODE,CUSTOMER_CLASSIFICATION_CODE,CANCEL_ORDER_ON_EXCP_FLAG,OPTIMIZATION_TYPE,CUSTOMER_TYPE,VERTICAL,RELATIONSHIP_TYPE,CUSTOMER_LEVEL,IS_SHIP_COMPLETE,IS_SHIP_SINGLE_NODE,IS_LINE_SHIP_SINGLE_NODE,IS_LINE_SHIP_COMPLETE,IS_SUBSTITUTION_ALLOWED,IS_DROP_SHIP_ALLOWED,SLOT_PREFERENCE_TYPE,ORGANIZATION_CODE,PARENT_CUSTOMER_KEY,ASSIGNED_REPS,MAX_ASSIGN_REPS_OR_TEAMS,SYNCTS,MAX_MODIFYTS,REMOTE_MODIFYTS,ROOT_CUSTOMER_KEY,CUSTOMER_REWARDS_NO,CAN_CONSUME_SUPPL_CAPACITY,STATUS,CONSUMER_KEY,CUSTOMER_ANALYTICS_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CUSTOMER_KEY,CUSTOMER_ID,BUYER_ORGANIZATION_CODE,CUSTOMER_CLASSIFICATION_CODE,CANCEL_ORDER_ON_EXCP_FLAG,OPTIMIZATION_TYPE,CUSTOMER_TYPE,VERTICAL,RELATIONSHIP_TYPE,CUSTOMER_LEVEL,IS_SHIP_COMPLETE,IS_SHIP_SINGLE_NODE,IS_LINE_SHIP_SINGLE_NODE,IS_LINE_SHIP_COMPLETE,IS_SUBSTITUTION_ALLOWED,IS_DROP_SHIP_ALLOWED,SLOT_PREFERENCE_TYPE,ORGANIZATION_CODE,PARENT_CUSTOMER_KEY,ASSIGNED_REPS,MAX_ASSIGN_REPS_OR_TEAMS,SYNCTS,MAX_MODIFYTS,REMOTE_MODIFYTS,ROOT_CUSTOMER_KEY,CUSTOMER_REWARDS_NO,CAN_CONSUME_SUPPL_CAPACITY,STATUS,CONSUMER_KEY,CUSTOMER_SCHEDULING_PREFERENCES_KEY,CUSTOMER_ANALYTICS_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_CustomerBase) entity).iterator();
 		while (i.hasNext()) {
@@ -525,7 +530,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CUSTOMER_KEY,CUSTOMER_ID,BUYER_ORGANIZATION_CODE,CUSTOMER_CLASSIFICATION_CODE,CANCEL_ORDER_ON_EXCP_FLAG,OPTIMIZATION_TYPE,CUSTOMER_TYPE,VERTICAL,RELATIONSHIP_TYPE,CUSTOMER_LEVEL,IS_SHIP_COMPLETE,IS_SHIP_SINGLE_NODE,IS_LINE_SHIP_SINGLE_NODE,IS_LINE_SHIP_COMPLETE,IS_SUBSTITUTION_ALLOWED,IS_DROP_SHIP_ALLOWED,SLOT_PREFERENCE_TYPE,ORGANIZATION_CODE,PARENT_CUSTOMER_KEY,ASSIGNED_REPS,MAX_ASSIGN_REPS_OR_TEAMS,SYNCTS,MAX_MODIFYTS,REMOTE_MODIFYTS,ROOT_CUSTOMER_KEY,CUSTOMER_REWARDS_NO,CAN_CONSUME_SUPPL_CAPACITY,STATUS,CONSUMER_KEY,CUSTOMER_ANALYTICS_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CUSTOMER_KEY,CUSTOMER_ID,BUYER_ORGANIZATION_CODE,CUSTOMER_CLASSIFICATION_CODE,CANCEL_ORDER_ON_EXCP_FLAG,OPTIMIZATION_TYPE,CUSTOMER_TYPE,VERTICAL,RELATIONSHIP_TYPE,CUSTOMER_LEVEL,IS_SHIP_COMPLETE,IS_SHIP_SINGLE_NODE,IS_LINE_SHIP_SINGLE_NODE,IS_LINE_SHIP_COMPLETE,IS_SUBSTITUTION_ALLOWED,IS_DROP_SHIP_ALLOWED,SLOT_PREFERENCE_TYPE,ORGANIZATION_CODE,PARENT_CUSTOMER_KEY,ASSIGNED_REPS,MAX_ASSIGN_REPS_OR_TEAMS,SYNCTS,MAX_MODIFYTS,REMOTE_MODIFYTS,ROOT_CUSTOMER_KEY,CUSTOMER_REWARDS_NO,CAN_CONSUME_SUPPL_CAPACITY,STATUS,CONSUMER_KEY,CUSTOMER_SCHEDULING_PREFERENCES_KEY,CUSTOMER_ANALYTICS_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -536,16 +541,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_CustomerBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(34) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(35) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(33) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(34) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(36) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(37) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(35) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(36) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -583,7 +588,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.customerSchedulingPreferences != null) {
 				obj.customerSchedulingPreferences.updateRecursive();
-				obj.setCustomer_Key(obj.customerSchedulingPreferences.getCustomer_Key());
+				obj.setCustomer_Scheduling_Preferences_Key(obj.customerSchedulingPreferences.getCustomer_Key());
 			}
 			if (obj.parentCustomer != null) {
 				obj.parentCustomer.updateRecursive();
@@ -621,15 +626,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.ChildCustomerList != null)
-			{
-				Iterator i = obj.ChildCustomerList.iterator();
-				while(i.hasNext()) {
-					YFS_Customer cobj = (YFS_Customer) i.next();
-					cobj.setCustomer_Key(obj.getCustomer_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.CustomerAdditionalAddressList != null)
 			{
 				Iterator i = obj.CustomerAdditionalAddressList.iterator();
@@ -662,7 +658,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.NoteList.iterator();
 				while(i.hasNext()) {
 					YFS_Notes cobj = (YFS_Notes) i.next();
-					cobj.setCustomer_Key(obj.getCustomer_Key());
+					cobj.setTable_Key(obj.getCustomer_Key());
+					cobj.setTable_Name("YFS_CUSTOMER");
 					cobj.updateRecursive();
 				}
 			}
@@ -788,17 +785,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(28) && aDBObject.consumer_Key!=null) {
 				updclause.append(",CONSUMER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.consumer_Key,false));
 			}
-			if(aDBObject.flags.get(29) && aDBObject.customer_Analytics_Key!=null) {
+			if(aDBObject.flags.get(29) && aDBObject.customer_Scheduling_Preferences_Key!=null) {
+				updclause.append(",CUSTOMER_SCHEDULING_PREFERENCES_KEY = ? "); values.add(fixDBStringForPS(aDBObject.customer_Scheduling_Preferences_Key,false));
+			}
+			if(aDBObject.flags.get(30) && aDBObject.customer_Analytics_Key!=null) {
 				updclause.append(",CUSTOMER_ANALYTICS_KEY = ? "); values.add(fixDBStringForPS(aDBObject.customer_Analytics_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(32) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(33) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(34) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(35) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(36) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(37) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -963,18 +963,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iCustomerSlotPreference = obj.getCustomerSlotPreferenceList().iterator();
 		while (iCustomerSlotPreference.hasNext()) {
 			YFS_Customer_Slot_Preference cobj = (YFS_Customer_Slot_Preference) iCustomerSlotPreference.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iChildCustomer = obj.getChildCustomerList().iterator();
-		while (iChildCustomer.hasNext()) {
-			YFS_Customer cobj = (YFS_Customer) iChildCustomer.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

@@ -593,7 +593,7 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -635,6 +635,14 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Customer_Additional_AddressBase obj )
 	{

@@ -573,7 +573,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getNoteListWhereClause();
-			Object[] arr = { new YFCAttrType( "CustomerContactKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Contact_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "TableKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Contact_Key()), "String" ), new YFCAttrType( "TableName", "YFS_CUSTOMER_CONTACT", "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( NoteList == null )
@@ -585,7 +585,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 
 	protected String getNoteListWhereClause()
 	{
-		return(" WHERE YFS_NOTES.CUSTOMER_CONTACT_KEY=  ? ");
+		return(" WHERE YFS_NOTES.TABLE_KEY=  ? AND YFS_NOTES.TABLE_NAME=  ? ");
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -654,7 +654,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -726,6 +726,14 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Customer_ContactBase obj )
 	{

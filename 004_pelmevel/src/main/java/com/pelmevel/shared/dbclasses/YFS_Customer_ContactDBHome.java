@@ -511,7 +511,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.NoteList.iterator();
 				while(i.hasNext()) {
 					YFS_Notes cobj = (YFS_Notes) i.next();
-					cobj.setCustomer_Contact_Key(obj.getCustomer_Contact_Key());
+					cobj.setTable_Key(obj.getCustomer_Contact_Key());
+					cobj.setTable_Name("YFS_CUSTOMER_CONTACT");
 					cobj.updateRecursive();
 				}
 			}

@@ -484,7 +484,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -528,6 +528,14 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Data_Access_Policy_RulesBase obj )
 	{

@@ -70,6 +70,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	public static final String DATA_SECURITY_GROUP_ID = "DataSecurityGroupID";
 	public static final String SHIP_NODE_ACCESS_MODE = "ShipNodeAccessMode";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String PARENT_DATA_SECURITY_GROUP_KEY = "ParentDataSecurityGroupKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -104,9 +105,9 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is DataSecurityGroupKey, 1 is CustomerAccessMode, 2 is DataSecurityGroupID, 3 is ShipNodeAccessMode, 4 is OrganizationCode, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is DataSecurityGroupKey, 1 is CustomerAccessMode, 2 is DataSecurityGroupID, 3 is ShipNodeAccessMode, 4 is OrganizationCode, 5 is ParentDataSecurityGroupKey, then 6 to 12 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(12);
+	BitSet loadedFlags = new BitSet(13);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -115,9 +116,9 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(12);
+	BitSet flags = new BitSet(13);
 	public void setFlags(boolean value) {
-		for(int i=0;i<12;i++){
+		for(int i=0;i<13;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -127,7 +128,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<13;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -248,97 +249,110 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 			fieldChanged( 4, "OrganizationCode", oldValue, organization_Code );
 		}
 	}
+    protected String parent_Data_Security_Group_Key = null;
+	public String getParent_Data_Security_Group_Key(){
+		loadField( 5 );
+		return( parent_Data_Security_Group_Key );
+	}
+	public void setParent_Data_Security_Group_Key( String aValue){
+		loadField( 5 );
+		if( !equals( parent_Data_Security_Group_Key , aValue ) ) {
+			String oldValue = parent_Data_Security_Group_Key;
+			parent_Data_Security_Group_Key = aValue;
+			fieldChanged( 5, "ParentDataSecurityGroupKey", oldValue, parent_Data_Security_Group_Key );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 5 );
+		loadField( 6 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 5 );
+		loadField( 6 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 5, "Lockid", oldValue, lockid );
+			fieldChanged( 6, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 6 );
+		loadField( 7 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 6 );
+		loadField( 7 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 6, "Createts", oldValue, createts );
+			fieldChanged( 7, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 7 );
+		loadField( 8 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 7, "Modifyts", oldValue, modifyts );
+			fieldChanged( 8, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 8 );
+		loadField( 9 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 8, "Createuserid", oldValue, createuserid );
+			fieldChanged( 9, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 9 );
+		loadField( 10 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 9 );
+		loadField( 10 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 9, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 10, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 10 );
+		loadField( 11 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 10 );
+		loadField( 11 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 10, "Createprogid", oldValue, createprogid );
+			fieldChanged( 11, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 11 );
+		loadField( 12 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 11 );
+		loadField( 12 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 11, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 12, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     protected boolean ChildTeamListLoaded = false;
@@ -361,7 +375,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getChildTeamListWhereClause();
-			Object[] arr = { new YFCAttrType( "DataSecurityGroupKey", YFCEntityDBHome.fixDBStringForPS(getData_Security_Group_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ParentDataSecurityGroupKey", YFCEntityDBHome.fixDBStringForPS(getData_Security_Group_Key()), "String" ) };
 			ChildTeamList = YFS_Data_Security_GroupDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 			Iterator i = ChildTeamList.iterator();
 			while( i.hasNext())
@@ -379,7 +393,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 
 	protected String getChildTeamListWhereClause()
 	{
-		return(" WHERE YFS_DATA_SECURITY_GROUP.DATA_SECURITY_GROUP_KEY=  ? ");
+		return(" WHERE YFS_DATA_SECURITY_GROUP.PARENT_DATA_SECURITY_GROUP_KEY=  ? ");
 	}
 
     boolean parent_Data_Security_GroupLoaded = false;
@@ -406,12 +420,12 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 
     protected void loadparent_Data_Security_Group()
     {
-		if( YFCCommon.isVoid( getData_Security_Group_Key())) {
+		if( YFCCommon.isVoid( getParent_Data_Security_Group_Key())) {
 			setParent_Data_Security_Group( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_DATA_SECURITY_GROUP.DATA_SECURITY_GROUP_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "DataSecurityGroupKey", YFCEntityDBHome.fixDBStringForPS(getData_Security_Group_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "DataSecurityGroupKey", YFCEntityDBHome.fixDBStringForPS(getParent_Data_Security_Group_Key()), "String" ) };
 			setParent_Data_Security_Group((YFS_Data_Security_Group)YFS_Data_Security_GroupDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -440,12 +454,12 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 
     protected void loadparentDataSecurityGroup()
     {
-		if( YFCCommon.isVoid( getData_Security_Group_Key())) {
+		if( YFCCommon.isVoid( getParent_Data_Security_Group_Key())) {
 			setParentDataSecurityGroup( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_DATA_SECURITY_GROUP.DATA_SECURITY_GROUP_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "DataSecurityGroupKey", YFCEntityDBHome.fixDBStringForPS(getData_Security_Group_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "DataSecurityGroupKey", YFCEntityDBHome.fixDBStringForPS(getParent_Data_Security_Group_Key()), "String" ) };
 			setParentDataSecurityGroup((YFS_Data_Security_Group)YFS_Data_Security_GroupDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -505,7 +519,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getSubDataSecurityGroupListWhereClause();
-			Object[] arr = { new YFCAttrType( "DataSecurityGroupKey", YFCEntityDBHome.fixDBStringForPS(getData_Security_Group_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ParentDataSecurityGroupKey", YFCEntityDBHome.fixDBStringForPS(getData_Security_Group_Key()), "String" ) };
 			SubDataSecurityGroupList = YFS_Data_Security_GroupDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 			Iterator i = SubDataSecurityGroupList.iterator();
 			while( i.hasNext())
@@ -523,7 +537,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 
 	protected String getSubDataSecurityGroupListWhereClause()
 	{
-		return(" WHERE YFS_DATA_SECURITY_GROUP.DATA_SECURITY_GROUP_KEY=  ? ");
+		return(" WHERE YFS_DATA_SECURITY_GROUP.PARENT_DATA_SECURITY_GROUP_KEY=  ? ");
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -592,7 +606,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -664,6 +678,14 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Data_Security_GroupBase obj )
 	{

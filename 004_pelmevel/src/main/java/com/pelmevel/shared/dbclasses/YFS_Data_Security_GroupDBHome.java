@@ -160,13 +160,14 @@ public  class  YFS_Data_Security_GroupDBHome extends YFCEntityDBHome<YFS_Data_Se
 				case 2: retVal.data_Security_Group_Id = trim(rs.getString(i)); break;
 				case 3: retVal.ship_Node_Access_Mode = trim(rs.getString(i)); break;
 				case 4: retVal.organization_Code = trim(rs.getString(i)); break;
-				case 5: retVal.lockid  = rs.getLong(i); break;
-				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 8: retVal.createuserid = trim(rs.getString(i)); break;
-				case 9: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 10: retVal.createprogid = trim(rs.getString(i)); break;
-				case 11: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 5: retVal.parent_Data_Security_Group_Key = trim(rs.getString(i)); break;
+				case 6: retVal.lockid  = rs.getLong(i); break;
+				case 7: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 8: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 9: retVal.createuserid = trim(rs.getString(i)); break;
+				case 10: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 11: retVal.createprogid = trim(rs.getString(i)); break;
+				case 12: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -242,6 +243,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Security_Group_Id","DataSecurityGroupID",element,andOr,"DATA_SECURITY_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_Node_Access_Mode","ShipNodeAccessMode",element,andOr,"SHIP_NODE_ACCESS_MODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Parent_Data_Security_Group_Key","ParentDataSecurityGroupKey",element,andOr,"PARENT_DATA_SECURITY_GROUP_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -336,6 +338,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.data_Security_Group_Id==null) obj.data_Security_Group_Id=" ";
 		if (obj.ship_Node_Access_Mode==null) obj.ship_Node_Access_Mode=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.parent_Data_Security_Group_Key==null) obj.parent_Data_Security_Group_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -399,6 +402,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.data_Security_Group_Id, false));
 		values.add(fixDBStringForPS(aDBObject.ship_Node_Access_Mode, false));
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.parent_Data_Security_Group_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -410,7 +414,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DATA_SECURITY_GROUP_KEY,CUSTOMER_ACCESS_MODE,DATA_SECURITY_GROUP_ID,SHIP_NODE_ACCESS_MODE,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DATA_SECURITY_GROUP_KEY,CUSTOMER_ACCESS_MODE,DATA_SECURITY_GROUP_ID,SHIP_NODE_ACCESS_MODE,ORGANIZATION_CODE,PARENT_DATA_SECURITY_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Data_Security_GroupBase) entity).iterator();
 		while (i.hasNext()) {
@@ -423,7 +427,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DATA_SECURITY_GROUP_KEY,CUSTOMER_ACCESS_MODE,DATA_SECURITY_GROUP_ID,SHIP_NODE_ACCESS_MODE,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DATA_SECURITY_GROUP_KEY,CUSTOMER_ACCESS_MODE,DATA_SECURITY_GROUP_ID,SHIP_NODE_ACCESS_MODE,ORGANIZATION_CODE,PARENT_DATA_SECURITY_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -434,16 +438,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Data_Security_GroupBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -477,11 +481,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                         obj.updateInProgress = true;
 			if (obj.parent_Data_Security_Group != null) {
 				obj.parent_Data_Security_Group.updateRecursive();
-				obj.setData_Security_Group_Key(obj.parent_Data_Security_Group.getData_Security_Group_Key());
+				obj.setParent_Data_Security_Group_Key(obj.parent_Data_Security_Group.getData_Security_Group_Key());
 			}
 			if (obj.parentDataSecurityGroup != null) {
 				obj.parentDataSecurityGroup.updateRecursive();
-				obj.setData_Security_Group_Key(obj.parentDataSecurityGroup.getData_Security_Group_Key());
+				obj.setParent_Data_Security_Group_Key(obj.parentDataSecurityGroup.getData_Security_Group_Key());
 			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
@@ -493,29 +497,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.ChildTeamList != null)
-			{
-				Iterator i = obj.ChildTeamList.iterator();
-				while(i.hasNext()) {
-					YFS_Data_Security_Group cobj = (YFS_Data_Security_Group) i.next();
-					cobj.setData_Security_Group_Key(obj.getData_Security_Group_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.Data_Security_EnterpriseList != null)
 			{
 				Iterator i = obj.Data_Security_EnterpriseList.iterator();
 				while(i.hasNext()) {
 					YFS_Data_Security_Enterprise cobj = (YFS_Data_Security_Enterprise) i.next();
-					cobj.setData_Security_Group_Key(obj.getData_Security_Group_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.SubDataSecurityGroupList != null)
-			{
-				Iterator i = obj.SubDataSecurityGroupList.iterator();
-				while(i.hasNext()) {
-					YFS_Data_Security_Group cobj = (YFS_Data_Security_Group) i.next();
 					cobj.setData_Security_Group_Key(obj.getData_Security_Group_Key());
 					cobj.updateRecursive();
 				}
@@ -570,14 +556,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(4) && aDBObject.organization_Code!=null) {
 				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
 			}
+			if(aDBObject.flags.get(5) && aDBObject.parent_Data_Security_Group_Key!=null) {
+				updclause.append(",PARENT_DATA_SECURITY_GROUP_KEY = ? "); values.add(fixDBStringForPS(aDBObject.parent_Data_Security_Group_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(8) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(9) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(11) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(12) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -727,33 +716,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Data_Security_GroupBase obj) throws  YFCDBException {
-		Iterator iChildTeam = obj.getChildTeamList().iterator();
-		while (iChildTeam.hasNext()) {
-			YFS_Data_Security_Group cobj = (YFS_Data_Security_Group) iChildTeam.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iData_Security_Enterprise = obj.getData_Security_EnterpriseList().iterator();
 		while (iData_Security_Enterprise.hasNext()) {
 			YFS_Data_Security_Enterprise cobj = (YFS_Data_Security_Enterprise) iData_Security_Enterprise.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iSubDataSecurityGroup = obj.getSubDataSecurityGroupList().iterator();
-		while (iSubDataSecurityGroup.hasNext()) {
-			YFS_Data_Security_Group cobj = (YFS_Data_Security_Group) iSubDataSecurityGroup.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

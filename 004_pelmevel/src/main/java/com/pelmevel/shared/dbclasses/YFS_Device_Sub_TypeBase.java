@@ -63,6 +63,8 @@ public class YFS_Device_Sub_TypeBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String DEVICE_SUB_TYPE_KEY = "DeviceSubTypeKey";
 	public static final String DEVICE_SUB_TYPE = "DeviceSubType";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String DEVICE_TYPE = "DeviceType";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,9 +99,9 @@ public class YFS_Device_Sub_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is DeviceSubTypeKey, 1 is DeviceSubType, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is DeviceSubTypeKey, 1 is DeviceSubType, 2 is OrganizationCode, 3 is DeviceType, then 4 to 10 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +110,9 @@ public class YFS_Device_Sub_TypeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +122,7 @@ public class YFS_Device_Sub_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -202,97 +204,123 @@ public class YFS_Device_Sub_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 1, "DeviceSubType", oldValue, device_Sub_Type );
 		}
 	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 2 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 2 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 2, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String device_Type = null;
+	public String getDevice_Type(){
+		loadField( 3 );
+		return( device_Type );
+	}
+	public void setDevice_Type( String aValue){
+		loadField( 3 );
+		if( !equals( device_Type , aValue ) ) {
+			String oldValue = device_Type;
+			device_Type = aValue;
+			fieldChanged( 3, "DeviceType", oldValue, device_Type );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 2 );
+		loadField( 4 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 2 );
+		loadField( 4 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 2, "Lockid", oldValue, lockid );
+			fieldChanged( 4, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 3 );
+		loadField( 5 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 3 );
+		loadField( 5 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 3, "Createts", oldValue, createts );
+			fieldChanged( 5, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 4 );
+		loadField( 6 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 4 );
+		loadField( 6 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 4, "Modifyts", oldValue, modifyts );
+			fieldChanged( 6, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 5 );
+		loadField( 7 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 5 );
+		loadField( 7 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 5, "Createuserid", oldValue, createuserid );
+			fieldChanged( 7, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 6 );
+		loadField( 8 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 6 );
+		loadField( 8 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 6, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 8, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 7 );
+		loadField( 9 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 7 );
+		loadField( 9 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 7, "Createprogid", oldValue, createprogid );
+			fieldChanged( 9, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 8 );
+		loadField( 10 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 8 );
+		loadField( 10 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 8, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 10, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -361,7 +389,7 @@ public class YFS_Device_Sub_TypeBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -386,6 +414,14 @@ public class YFS_Device_Sub_TypeBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Device_Sub_TypeBase obj )
 	{

@@ -155,13 +155,15 @@ public  class  YFS_Device_Sub_TypeDBHome extends YFCEntityDBHome<YFS_Device_Sub_
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.device_Sub_Type_Key = trim(rs.getString(i)); break;
 				case 1: retVal.device_Sub_Type = trim(rs.getString(i)); break;
-				case 2: retVal.lockid  = rs.getLong(i); break;
-				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 5: retVal.createuserid = trim(rs.getString(i)); break;
-				case 6: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 7: retVal.createprogid = trim(rs.getString(i)); break;
-				case 8: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 2: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 3: retVal.device_Type = trim(rs.getString(i)); break;
+				case 4: retVal.lockid  = rs.getLong(i); break;
+				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 7: retVal.createuserid = trim(rs.getString(i)); break;
+				case 8: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 9: retVal.createprogid = trim(rs.getString(i)); break;
+				case 10: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -234,6 +236,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Sub_Type_Key","DeviceSubTypeKey",element,andOr,"DEVICE_SUB_TYPE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Sub_Type","DeviceSubType",element,andOr,"DEVICE_SUB_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Type","DeviceType",element,andOr,"DEVICE_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -302,6 +306,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Device_Sub_TypeBase obj) {
 		if (obj.device_Sub_Type_Key==null) obj.device_Sub_Type_Key=" ";
 		if (obj.device_Sub_Type==null) obj.device_Sub_Type=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.device_Type==null) obj.device_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -362,6 +368,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.device_Sub_Type_Key, false));
 		values.add(fixDBStringForPS(aDBObject.device_Sub_Type, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.device_Type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -373,7 +381,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DEVICE_SUB_TYPE_KEY,DEVICE_SUB_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DEVICE_SUB_TYPE_KEY,DEVICE_SUB_TYPE,ORGANIZATION_CODE,DEVICE_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Device_Sub_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +394,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DEVICE_SUB_TYPE_KEY,DEVICE_SUB_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DEVICE_SUB_TYPE_KEY,DEVICE_SUB_TYPE,ORGANIZATION_CODE,DEVICE_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -397,16 +405,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Device_Sub_TypeBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(6) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(5) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -489,14 +497,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(1) && aDBObject.device_Sub_Type!=null) {
 				updclause.append(",DEVICE_SUB_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.device_Sub_Type,false));
 			}
+			if(aDBObject.flags.get(2) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(3) && aDBObject.device_Type!=null) {
+				updclause.append(",DEVICE_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.device_Type,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(6) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(8) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(8) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -397,7 +397,7 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -433,6 +433,14 @@ public class YFS_Disposition_TransitionBase extends YFCEntity implements Cloneab
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Disposition_TransitionBase obj )
 	{

@@ -62,6 +62,7 @@ public class YFS_Distinct_Order_Line_VwBase extends YFCEntity implements Cloneab
 
 	//  The XML constants of all the fields
 	public static final String DISTINCT_ORDER_LINE_VW_KEY = "DistinctOrderLineVwKey";
+	public static final String ORDER_LINE_KEY = "OrderLineKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -96,9 +97,9 @@ public class YFS_Distinct_Order_Line_VwBase extends YFCEntity implements Cloneab
 	}
 
 	/**
-	 * Bits 0 to 7 follow field order: 0 is DistinctOrderLineVwKey, then 1 to 7 for the housekeeping fields.
+	 * Bits 0 to 8 follow field order: 0 is DistinctOrderLineVwKey, 1 is OrderLineKey, then 2 to 8 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(8);
+	BitSet loadedFlags = new BitSet(9);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -107,9 +108,9 @@ public class YFS_Distinct_Order_Line_VwBase extends YFCEntity implements Cloneab
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(8);
+	BitSet flags = new BitSet(9);
 	public void setFlags(boolean value) {
-		for(int i=0;i<8;i++){
+		for(int i=0;i<9;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -119,7 +120,7 @@ public class YFS_Distinct_Order_Line_VwBase extends YFCEntity implements Cloneab
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<8;i++){
+		for(int i=0;i<9;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -188,97 +189,110 @@ public class YFS_Distinct_Order_Line_VwBase extends YFCEntity implements Cloneab
 	public String getPrimaryKey(){
 		return( distinct_Order_Line_Vw_Key );
 	}
+    protected String order_Line_Key = null;
+	public String getOrder_Line_Key(){
+		loadField( 1 );
+		return( order_Line_Key );
+	}
+	public void setOrder_Line_Key( String aValue){
+		loadField( 1 );
+		if( !equals( order_Line_Key , aValue ) ) {
+			String oldValue = order_Line_Key;
+			order_Line_Key = aValue;
+			fieldChanged( 1, "OrderLineKey", oldValue, order_Line_Key );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 1 );
+		loadField( 2 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 1 );
+		loadField( 2 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 1, "Lockid", oldValue, lockid );
+			fieldChanged( 2, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 2 );
+		loadField( 3 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 2 );
+		loadField( 3 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 2, "Createts", oldValue, createts );
+			fieldChanged( 3, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 3 );
+		loadField( 4 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 3 );
+		loadField( 4 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 3, "Modifyts", oldValue, modifyts );
+			fieldChanged( 4, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 4 );
+		loadField( 5 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 4 );
+		loadField( 5 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 4, "Createuserid", oldValue, createuserid );
+			fieldChanged( 5, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 5 );
+		loadField( 6 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 5 );
+		loadField( 6 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 5, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 6, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 6 );
+		loadField( 7 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 6 );
+		loadField( 7 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 6, "Createprogid", oldValue, createprogid );
+			fieldChanged( 7, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 7 );
+		loadField( 8 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 7, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 8, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -347,7 +361,7 @@ public class YFS_Distinct_Order_Line_VwBase extends YFCEntity implements Cloneab
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -372,6 +386,14 @@ public class YFS_Distinct_Order_Line_VwBase extends YFCEntity implements Cloneab
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Distinct_Order_Line_VwBase obj )
 	{

@@ -154,13 +154,14 @@ public  class  YFS_Distinct_Order_Line_VwDBHome extends YFCEntityDBHome<YFS_Dist
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.distinct_Order_Line_Vw_Key = trim(rs.getString(i)); break;
-				case 1: retVal.lockid  = rs.getLong(i); break;
-				case 2: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 3: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 4: retVal.createuserid = trim(rs.getString(i)); break;
-				case 5: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 6: retVal.createprogid = trim(rs.getString(i)); break;
-				case 7: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 1: retVal.order_Line_Key = trim(rs.getString(i)); break;
+				case 2: retVal.lockid  = rs.getLong(i); break;
+				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 5: retVal.createuserid = trim(rs.getString(i)); break;
+				case 6: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 7: retVal.createprogid = trim(rs.getString(i)); break;
+				case 8: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -232,6 +233,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Distinct_Order_Line_Vw_Key","DistinctOrderLineVwKey",element,andOr,"DISTINCT_ORDER_LINE_VW_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Key","OrderLineKey",element,andOr,"ORDER_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -299,6 +301,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Distinct_Order_Line_VwBase obj) {
 		if (obj.distinct_Order_Line_Vw_Key==null) obj.distinct_Order_Line_Vw_Key=" ";
+		if (obj.order_Line_Key==null) obj.order_Line_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -358,6 +361,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Distinct_Order_Line_VwBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.distinct_Order_Line_Vw_Key, false));
+		values.add(fixDBStringForPS(aDBObject.order_Line_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -369,7 +373,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DISTINCT_ORDER_LINE_VW_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DISTINCT_ORDER_LINE_VW_KEY,ORDER_LINE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Distinct_Order_Line_VwBase) entity).iterator();
 		while (i.hasNext()) {
@@ -382,7 +386,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DISTINCT_ORDER_LINE_VW_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DISTINCT_ORDER_LINE_VW_KEY,ORDER_LINE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -393,16 +397,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Distinct_Order_Line_VwBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(5) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(6) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(4) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(5) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(6) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -482,14 +486,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(1) && aDBObject.order_Line_Key!=null) {
+				updclause.append(",ORDER_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Line_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(3) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(5) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(6) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(7) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(8) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

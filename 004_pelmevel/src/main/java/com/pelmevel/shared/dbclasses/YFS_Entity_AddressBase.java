@@ -567,7 +567,7 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -609,6 +609,14 @@ public class YFS_Entity_AddressBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Entity_AddressBase obj )
 	{

@@ -523,7 +523,7 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -559,6 +559,14 @@ public class YFS_Entity_Custom_AttributeBase extends YFCEntity implements Clonea
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Entity_Custom_AttributeBase obj )
 	{

@@ -63,6 +63,7 @@ public class YFS_Equipment_DeviceBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String EQUIPMENT_DEVICE_KEY = "EquipmentDeviceKey";
 	public static final String DEVICE_KEY = "DeviceKey";
+	public static final String EQUIPMENT_KEY = "EquipmentKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,9 +98,9 @@ public class YFS_Equipment_DeviceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is EquipmentDeviceKey, 1 is DeviceKey, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is EquipmentDeviceKey, 1 is DeviceKey, 2 is EquipmentKey, then 3 to 9 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(10);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +109,9 @@ public class YFS_Equipment_DeviceBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(10);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +121,7 @@ public class YFS_Equipment_DeviceBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -202,97 +203,110 @@ public class YFS_Equipment_DeviceBase extends YFCEntity implements Cloneable
 			fieldChanged( 1, "DeviceKey", oldValue, device_Key );
 		}
 	}
+    protected String equipment_Key = null;
+	public String getEquipment_Key(){
+		loadField( 2 );
+		return( equipment_Key );
+	}
+	public void setEquipment_Key( String aValue){
+		loadField( 2 );
+		if( !equals( equipment_Key , aValue ) ) {
+			String oldValue = equipment_Key;
+			equipment_Key = aValue;
+			fieldChanged( 2, "EquipmentKey", oldValue, equipment_Key );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 2 );
+		loadField( 3 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 2 );
+		loadField( 3 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 2, "Lockid", oldValue, lockid );
+			fieldChanged( 3, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 3 );
+		loadField( 4 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 3 );
+		loadField( 4 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 3, "Createts", oldValue, createts );
+			fieldChanged( 4, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 4 );
+		loadField( 5 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 4 );
+		loadField( 5 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 4, "Modifyts", oldValue, modifyts );
+			fieldChanged( 5, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 5 );
+		loadField( 6 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 5 );
+		loadField( 6 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 5, "Createuserid", oldValue, createuserid );
+			fieldChanged( 6, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 6 );
+		loadField( 7 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 6 );
+		loadField( 7 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 6, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 7, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 7 );
+		loadField( 8 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 7, "Createprogid", oldValue, createprogid );
+			fieldChanged( 8, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 8 );
+		loadField( 9 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 8, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 9, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -361,7 +375,7 @@ public class YFS_Equipment_DeviceBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -386,6 +400,14 @@ public class YFS_Equipment_DeviceBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Equipment_DeviceBase obj )
 	{

@@ -155,13 +155,14 @@ public  class  YFS_Equipment_DeviceDBHome extends YFCEntityDBHome<YFS_Equipment_
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.equipment_Device_Key = trim(rs.getString(i)); break;
 				case 1: retVal.device_Key = trim(rs.getString(i)); break;
-				case 2: retVal.lockid  = rs.getLong(i); break;
-				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 5: retVal.createuserid = trim(rs.getString(i)); break;
-				case 6: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 7: retVal.createprogid = trim(rs.getString(i)); break;
-				case 8: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 2: retVal.equipment_Key = trim(rs.getString(i)); break;
+				case 3: retVal.lockid  = rs.getLong(i); break;
+				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 6: retVal.createuserid = trim(rs.getString(i)); break;
+				case 7: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 8: retVal.createprogid = trim(rs.getString(i)); break;
+				case 9: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -234,6 +235,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Equipment_Device_Key","EquipmentDeviceKey",element,andOr,"EQUIPMENT_DEVICE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Key","DeviceKey",element,andOr,"DEVICE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Equipment_Key","EquipmentKey",element,andOr,"EQUIPMENT_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -302,6 +304,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Equipment_DeviceBase obj) {
 		if (obj.equipment_Device_Key==null) obj.equipment_Device_Key=" ";
 		if (obj.device_Key==null) obj.device_Key=" ";
+		if (obj.equipment_Key==null) obj.equipment_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -362,6 +365,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.equipment_Device_Key, false));
 		values.add(fixDBStringForPS(aDBObject.device_Key, false));
+		values.add(fixDBStringForPS(aDBObject.equipment_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -373,7 +377,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(EQUIPMENT_DEVICE_KEY,DEVICE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(EQUIPMENT_DEVICE_KEY,DEVICE_KEY,EQUIPMENT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Equipment_DeviceBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +390,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(EQUIPMENT_DEVICE_KEY,DEVICE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(EQUIPMENT_DEVICE_KEY,DEVICE_KEY,EQUIPMENT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -397,16 +401,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Equipment_DeviceBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(6) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(5) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(6) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -489,14 +493,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(1) && aDBObject.device_Key!=null) {
 				updclause.append(",DEVICE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.device_Key,false));
 			}
+			if(aDBObject.flags.get(2) && aDBObject.equipment_Key!=null) {
+				updclause.append(",EQUIPMENT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.equipment_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(6) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(7) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(8) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

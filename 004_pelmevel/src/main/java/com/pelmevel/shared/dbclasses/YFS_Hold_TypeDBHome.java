@@ -494,24 +494,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.HoldTypePreventedTransactionList != null)
-			{
-				Iterator i = obj.HoldTypePreventedTransactionList.iterator();
-				while(i.hasNext()) {
-					YFS_Transaction cobj = (YFS_Transaction) i.next();
-					cobj.setHold_Type_Key(obj.getHold_Type_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.HoldTypeTransactionList != null)
-			{
-				Iterator i = obj.HoldTypeTransactionList.iterator();
-				while(i.hasNext()) {
-					YFS_Hold_Type_Tran cobj = (YFS_Hold_Type_Tran) i.next();
-					cobj.setHold_Type_Key(obj.getHold_Type_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -737,30 +719,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Hold_TypeBase obj) throws  YFCDBException {
-		Iterator iHoldTypePreventedTransaction = obj.getHoldTypePreventedTransactionList().iterator();
-		while (iHoldTypePreventedTransaction.hasNext()) {
-			YFS_Transaction cobj = (YFS_Transaction) iHoldTypePreventedTransaction.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iHoldTypeTransaction = obj.getHoldTypeTransactionList().iterator();
-		while (iHoldTypeTransaction.hasNext()) {
-			YFS_Hold_Type_Tran cobj = (YFS_Hold_Type_Tran) iHoldTypeTransaction.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

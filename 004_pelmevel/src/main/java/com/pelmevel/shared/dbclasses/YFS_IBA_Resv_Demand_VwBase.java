@@ -627,7 +627,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -652,6 +652,14 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_IBA_Resv_Demand_VwBase obj )
 	{

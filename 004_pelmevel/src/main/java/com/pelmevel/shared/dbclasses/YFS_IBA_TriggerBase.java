@@ -72,6 +72,7 @@ public class YFS_IBA_TriggerBase extends YFCEntity implements Cloneable
 	public static final String IBA_RUN_REQUIRED = "IBARunRequired";
 	public static final String IBA_REQUIRED = "IBARequired";
 	public static final String LAST_IBA_PROCESSED_TIMESTAMP = "LastIBAProcessedTimestamp";
+	public static final String LAST_IBA_PROCESSED_TS = "LastIbaProcessedTs";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -106,9 +107,9 @@ public class YFS_IBA_TriggerBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 17 follow field order: 0 is IBATriggerKey, 1 is OrganizationCode, 2 is ItemID, 3 is ProductClass, 4 is UOM, 5 is NodeKey, 6 is ProcessingByAgent, 7 is ProcessOverByTimestamp, 8 is IBARunRequired, 9 is IBARequired, 10 is LastIBAProcessedTimestamp, then 11 to 17 for the housekeeping fields.
+	 * Bits 0 to 18 follow field order: 0 is IBATriggerKey, 1 is OrganizationCode, 2 is ItemID, 3 is ProductClass, 4 is UOM, 5 is NodeKey, 6 is ProcessingByAgent, 7 is ProcessOverByTimestamp, 8 is IBARunRequired, 9 is IBARequired, 10 is LastIBAProcessedTimestamp, 11 is LastIbaProcessedTs, then 12 to 18 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(18);
+	BitSet loadedFlags = new BitSet(19);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -117,9 +118,9 @@ public class YFS_IBA_TriggerBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(18);
+	BitSet flags = new BitSet(19);
 	public void setFlags(boolean value) {
-		for(int i=0;i<18;i++){
+		for(int i=0;i<19;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -129,7 +130,7 @@ public class YFS_IBA_TriggerBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<18;i++){
+		for(int i=0;i<19;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -328,97 +329,110 @@ public class YFS_IBA_TriggerBase extends YFCEntity implements Cloneable
 			fieldChanged( 10, "LastIBAProcessedTimestamp", oldValue, last_IBA_Processed_Timestamp );
 		}
 	}
+    protected YTimestamp last_Iba_Processed_Ts = null;
+	public YTimestamp getLast_Iba_Processed_Ts(){
+		loadField( 11 );
+		return( last_Iba_Processed_Ts );
+	}
+	public void setLast_Iba_Processed_Ts( YTimestamp aValue){
+		loadField( 11 );
+		if( !equals( last_Iba_Processed_Ts , aValue ) ) {
+			YTimestamp oldValue = last_Iba_Processed_Ts;
+			last_Iba_Processed_Ts = aValue;
+			fieldChanged( 11, "LastIbaProcessedTs", oldValue, last_Iba_Processed_Ts );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 11 );
+		loadField( 12 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 11 );
+		loadField( 12 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 11, "Lockid", oldValue, lockid );
+			fieldChanged( 12, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 12 );
+		loadField( 13 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 12 );
+		loadField( 13 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 12, "Createts", oldValue, createts );
+			fieldChanged( 13, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 13 );
+		loadField( 14 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 13 );
+		loadField( 14 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 13, "Modifyts", oldValue, modifyts );
+			fieldChanged( 14, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 14 );
+		loadField( 15 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 14 );
+		loadField( 15 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 14, "Createuserid", oldValue, createuserid );
+			fieldChanged( 15, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 15 );
+		loadField( 16 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 15 );
+		loadField( 16 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 15, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 16, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 16 );
+		loadField( 17 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 16 );
+		loadField( 17 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 16, "Createprogid", oldValue, createprogid );
+			fieldChanged( 17, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 17 );
+		loadField( 18 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 17 );
+		loadField( 18 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 17, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 18, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -487,7 +501,7 @@ public class YFS_IBA_TriggerBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -512,6 +526,14 @@ public class YFS_IBA_TriggerBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_IBA_TriggerBase obj )
 	{
@@ -580,6 +602,7 @@ public class YFS_IBA_TriggerBase extends YFCEntity implements Cloneable
 		obj.loadedFlags = (BitSet) loadedFlags.clone();
 		obj.process_Over_By_Timestamp = (process_Over_By_Timestamp == null) ? null : (YTimestamp) process_Over_By_Timestamp.clone();
 		obj.last_IBA_Processed_Timestamp = (last_IBA_Processed_Timestamp == null) ? null : (YTimestamp) last_IBA_Processed_Timestamp.clone();
+		obj.last_Iba_Processed_Ts = (last_Iba_Processed_Ts == null) ? null : (YTimestamp) last_Iba_Processed_Ts.clone();
 		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
 		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
 	}

@@ -165,13 +165,14 @@ public  class  YFS_IBA_TriggerDBHome extends YFCEntityDBHome<YFS_IBA_Trigger, YF
 				case 8: retVal.iBA_Run_Required = trim(rs.getString(i)); break;
 				case 9: retVal.iBA_Required = trim(rs.getString(i)); break;
 				case 10: retVal.last_IBA_Processed_Timestamp = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 11: retVal.lockid  = rs.getLong(i); break;
-				case 12: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 13: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 14: retVal.createuserid = trim(rs.getString(i)); break;
-				case 15: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 16: retVal.createprogid = trim(rs.getString(i)); break;
-				case 17: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 11: retVal.last_Iba_Processed_Ts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 12: retVal.lockid  = rs.getLong(i); break;
+				case 13: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 14: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 15: retVal.createuserid = trim(rs.getString(i)); break;
+				case 16: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 17: retVal.createprogid = trim(rs.getString(i)); break;
+				case 18: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -253,6 +254,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"IBA_Run_Required","IBARunRequired",element,andOr,"IBA_RUN_REQUIRED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"IBA_Required","IBARequired",element,andOr,"IBA_REQUIRED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"LastIBAProcessedTimestamp",element,andOr,"LAST_IBA_PROCESSED_TIMESTAMP",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"LastIbaProcessedTs",element,andOr,"LAST_IBA_PROCESSED_TS",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -428,6 +430,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.iBA_Run_Required, false));
 		values.add(fixDBStringForPS(aDBObject.iBA_Required, false));
 		values.add(toDBTimestamp(aDBObject.last_IBA_Processed_Timestamp));
+		values.add(toDBTimestamp(aDBObject.last_Iba_Processed_Ts));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -439,7 +442,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(IBA_TRIGGER_KEY,ORGANIZATION_CODE,ITEM_ID,PRODUCT_CLASS,UOM,NODE_KEY,PROCESSING_BY_AGENT,PROCESS_OVER_BY_TIMESTAMP,IBA_RUN_REQUIRED,IBA_REQUIRED,LAST_IBA_PROCESSED_TIMESTAMP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(IBA_TRIGGER_KEY,ORGANIZATION_CODE,ITEM_ID,PRODUCT_CLASS,UOM,NODE_KEY,PROCESSING_BY_AGENT,PROCESS_OVER_BY_TIMESTAMP,IBA_RUN_REQUIRED,IBA_REQUIRED,LAST_IBA_PROCESSED_TIMESTAMP,LAST_IBA_PROCESSED_TS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_IBA_TriggerBase) entity).iterator();
 		while (i.hasNext()) {
@@ -452,7 +455,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(IBA_TRIGGER_KEY,ORGANIZATION_CODE,ITEM_ID,PRODUCT_CLASS,UOM,NODE_KEY,PROCESSING_BY_AGENT,PROCESS_OVER_BY_TIMESTAMP,IBA_RUN_REQUIRED,IBA_REQUIRED,LAST_IBA_PROCESSED_TIMESTAMP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(IBA_TRIGGER_KEY,ORGANIZATION_CODE,ITEM_ID,PRODUCT_CLASS,UOM,NODE_KEY,PROCESSING_BY_AGENT,PROCESS_OVER_BY_TIMESTAMP,IBA_RUN_REQUIRED,IBA_REQUIRED,LAST_IBA_PROCESSED_TIMESTAMP,LAST_IBA_PROCESSED_TS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -463,16 +466,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_IBA_TriggerBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(15) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(16) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(15) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(16) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -582,14 +585,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(10) && aDBObject.last_IBA_Processed_Timestamp!=null) {
 				updclause.append(",LAST_IBA_PROCESSED_TIMESTAMP = ? "); values.add(toDBTimestamp(aDBObject.last_IBA_Processed_Timestamp));
 			}
+			if(aDBObject.flags.get(11) && aDBObject.last_Iba_Processed_Ts!=null) {
+				updclause.append(",LAST_IBA_PROCESSED_TS = ? "); values.add(toDBTimestamp(aDBObject.last_Iba_Processed_Ts));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(13) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(14) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(15) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(16) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(17) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(18) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

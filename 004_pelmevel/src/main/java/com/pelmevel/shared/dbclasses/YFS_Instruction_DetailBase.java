@@ -80,10 +80,10 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 	public static final String ACTION = "Action";
 	public static final String INSTRUCTION_USAGE = "InstructionUsage";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
-	public static final String SHIPMENT_KEY = "ShipmentKey";
-	public static final String SHIPMENT_CONTAINER_KEY = "ShipmentContainerKey";
 	public static final String WORK_ORDER_ACTIVITY_KEY = "WorkOrderActivityKey";
 	public static final String SHIPMENT_LINE_KEY = "ShipmentLineKey";
+	public static final String SHIPMENT_CONTAINER_KEY = "ShipmentContainerKey";
+	public static final String SHIPMENT_KEY = "ShipmentKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String LOAD_KEY = "LoadKey";
 
@@ -120,7 +120,7 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 22 follow field order: 0 is InstructionDetailKey, 1 is InstructionText, 2 is InstructionType, 3 is InstructionURL, 4 is SequenceNo, 5 is ReferenceKey, 6 is TableName, 7 is Action, 8 is InstructionUsage, 9 is OrderLineKey, 10 is ShipmentKey, 11 is ShipmentContainerKey, 12 is WorkOrderActivityKey, 13 is ShipmentLineKey, 14 is OrderHeaderKey, 15 is LoadKey, then 16 to 22 for the housekeeping fields.
+	 * Bits 0 to 22 follow field order: 0 is InstructionDetailKey, 1 is InstructionText, 2 is InstructionType, 3 is InstructionURL, 4 is SequenceNo, 5 is ReferenceKey, 6 is TableName, 7 is Action, 8 is InstructionUsage, 9 is OrderLineKey, 10 is WorkOrderActivityKey, 11 is ShipmentLineKey, 12 is ShipmentContainerKey, 13 is ShipmentKey, 14 is OrderHeaderKey, 15 is LoadKey, then 16 to 22 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(23);
 	 /**
@@ -339,56 +339,56 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 			fieldChanged( 9, "OrderLineKey", oldValue, order_Line_Key );
 		}
 	}
-    protected String shipment_Key = null;
-	public String getShipment_Key(){
-		loadField( 10 );
-		return( shipment_Key );
-	}
-	public void setShipment_Key( String aValue){
-		loadField( 10 );
-		if( !equals( shipment_Key , aValue ) ) {
-			String oldValue = shipment_Key;
-			shipment_Key = aValue;
-			fieldChanged( 10, "ShipmentKey", oldValue, shipment_Key );
-		}
-	}
-    protected String shipment_Container_Key = null;
-	public String getShipment_Container_Key(){
-		loadField( 11 );
-		return( shipment_Container_Key );
-	}
-	public void setShipment_Container_Key( String aValue){
-		loadField( 11 );
-		if( !equals( shipment_Container_Key , aValue ) ) {
-			String oldValue = shipment_Container_Key;
-			shipment_Container_Key = aValue;
-			fieldChanged( 11, "ShipmentContainerKey", oldValue, shipment_Container_Key );
-		}
-	}
     protected String work_Order_Activity_Key = null;
 	public String getWork_Order_Activity_Key(){
-		loadField( 12 );
+		loadField( 10 );
 		return( work_Order_Activity_Key );
 	}
 	public void setWork_Order_Activity_Key( String aValue){
-		loadField( 12 );
+		loadField( 10 );
 		if( !equals( work_Order_Activity_Key , aValue ) ) {
 			String oldValue = work_Order_Activity_Key;
 			work_Order_Activity_Key = aValue;
-			fieldChanged( 12, "WorkOrderActivityKey", oldValue, work_Order_Activity_Key );
+			fieldChanged( 10, "WorkOrderActivityKey", oldValue, work_Order_Activity_Key );
 		}
 	}
     protected String shipment_Line_Key = null;
 	public String getShipment_Line_Key(){
-		loadField( 13 );
+		loadField( 11 );
 		return( shipment_Line_Key );
 	}
 	public void setShipment_Line_Key( String aValue){
-		loadField( 13 );
+		loadField( 11 );
 		if( !equals( shipment_Line_Key , aValue ) ) {
 			String oldValue = shipment_Line_Key;
 			shipment_Line_Key = aValue;
-			fieldChanged( 13, "ShipmentLineKey", oldValue, shipment_Line_Key );
+			fieldChanged( 11, "ShipmentLineKey", oldValue, shipment_Line_Key );
+		}
+	}
+    protected String shipment_Container_Key = null;
+	public String getShipment_Container_Key(){
+		loadField( 12 );
+		return( shipment_Container_Key );
+	}
+	public void setShipment_Container_Key( String aValue){
+		loadField( 12 );
+		if( !equals( shipment_Container_Key , aValue ) ) {
+			String oldValue = shipment_Container_Key;
+			shipment_Container_Key = aValue;
+			fieldChanged( 12, "ShipmentContainerKey", oldValue, shipment_Container_Key );
+		}
+	}
+    protected String shipment_Key = null;
+	public String getShipment_Key(){
+		loadField( 13 );
+		return( shipment_Key );
+	}
+	public void setShipment_Key( String aValue){
+		loadField( 13 );
+		if( !equals( shipment_Key , aValue ) ) {
+			String oldValue = shipment_Key;
+			shipment_Key = aValue;
+			fieldChanged( 13, "ShipmentKey", oldValue, shipment_Key );
 		}
 	}
     protected String order_Header_Key = null;
@@ -784,10 +784,10 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 		setAction(other.getAction());
 		setInstruction_Usage(other.getInstruction_Usage());
 		setOrder_Line_Key(other.getOrder_Line_Key());
-		setShipment_Key(other.getShipment_Key());
-		setShipment_Container_Key(other.getShipment_Container_Key());
 		setWork_Order_Activity_Key(other.getWork_Order_Activity_Key());
 		setShipment_Line_Key(other.getShipment_Line_Key());
+		setShipment_Container_Key(other.getShipment_Container_Key());
+		setShipment_Key(other.getShipment_Key());
 		setOrder_Header_Key(other.getOrder_Header_Key());
 		setLoad_Key(other.getLoad_Key());
 	}
@@ -833,7 +833,7 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -887,6 +887,14 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Instruction_DetailBase obj )
 	{
@@ -966,16 +974,16 @@ public class YFS_Instruction_DetailBase extends YFCEntity implements Cloneable
         if ( ORDER_LINE_KEY.equals( attrName) ){
 			return( String.class );
 		}
-        if ( SHIPMENT_KEY.equals( attrName) ){
+        if ( WORK_ORDER_ACTIVITY_KEY.equals( attrName) ){
+			return( String.class );
+		}
+        if ( SHIPMENT_LINE_KEY.equals( attrName) ){
 			return( String.class );
 		}
         if ( SHIPMENT_CONTAINER_KEY.equals( attrName) ){
 			return( String.class );
 		}
-        if ( WORK_ORDER_ACTIVITY_KEY.equals( attrName) ){
-			return( String.class );
-		}
-        if ( SHIPMENT_LINE_KEY.equals( attrName) ){
+        if ( SHIPMENT_KEY.equals( attrName) ){
 			return( String.class );
 		}
         if ( ORDER_HEADER_KEY.equals( attrName) ){

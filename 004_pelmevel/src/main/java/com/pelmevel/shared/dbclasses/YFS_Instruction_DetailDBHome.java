@@ -173,10 +173,10 @@ public  class  YFS_Instruction_DetailDBHome extends YFCEntityDBHome<YFS_Instruct
 				case 7: retVal.action = trim(rs.getString(i)); break;
 				case 8: retVal.instruction_Usage = trim(rs.getString(i)); break;
 				case 9: retVal.order_Line_Key = trim(rs.getString(i)); break;
-				case 10: retVal.shipment_Key = trim(rs.getString(i)); break;
-				case 11: retVal.shipment_Container_Key = trim(rs.getString(i)); break;
-				case 12: retVal.work_Order_Activity_Key = trim(rs.getString(i)); break;
-				case 13: retVal.shipment_Line_Key = trim(rs.getString(i)); break;
+				case 10: retVal.work_Order_Activity_Key = trim(rs.getString(i)); break;
+				case 11: retVal.shipment_Line_Key = trim(rs.getString(i)); break;
+				case 12: retVal.shipment_Container_Key = trim(rs.getString(i)); break;
+				case 13: retVal.shipment_Key = trim(rs.getString(i)); break;
 				case 14: retVal.order_Header_Key = trim(rs.getString(i)); break;
 				case 15: retVal.load_Key = trim(rs.getString(i)); break;
 				case 16: retVal.lockid  = rs.getLong(i); break;
@@ -266,10 +266,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Action","Action",element,andOr,"ACTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Instruction_Usage","InstructionUsage",element,andOr,"INSTRUCTION_USAGE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Key","OrderLineKey",element,andOr,"ORDER_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Key","ShipmentKey",element,andOr,"SHIPMENT_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Container_Key","ShipmentContainerKey",element,andOr,"SHIPMENT_CONTAINER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Work_Order_Activity_Key","WorkOrderActivityKey",element,andOr,"WORK_ORDER_ACTIVITY_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Line_Key","ShipmentLineKey",element,andOr,"SHIPMENT_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Container_Key","ShipmentContainerKey",element,andOr,"SHIPMENT_CONTAINER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Key","ShipmentKey",element,andOr,"SHIPMENT_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Header_Key","OrderHeaderKey",element,andOr,"ORDER_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Load_Key","LoadKey",element,andOr,"LOAD_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
@@ -347,10 +347,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.action==null) obj.action=" ";
 		if (obj.instruction_Usage==null) obj.instruction_Usage=" ";
 		if (obj.order_Line_Key==null) obj.order_Line_Key=" ";
-		if (obj.shipment_Key==null) obj.shipment_Key=" ";
-		if (obj.shipment_Container_Key==null) obj.shipment_Container_Key=" ";
 		if (obj.work_Order_Activity_Key==null) obj.work_Order_Activity_Key=" ";
 		if (obj.shipment_Line_Key==null) obj.shipment_Line_Key=" ";
+		if (obj.shipment_Container_Key==null) obj.shipment_Container_Key=" ";
+		if (obj.shipment_Key==null) obj.shipment_Key=" ";
 		if (obj.order_Header_Key==null) obj.order_Header_Key=" ";
 		if (obj.load_Key==null) obj.load_Key=" ";
 		if (obj.createts==null)
@@ -421,10 +421,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.action, false));
 		values.add(fixDBStringForPS(aDBObject.instruction_Usage, false));
 		values.add(fixDBStringForPS(aDBObject.order_Line_Key, false));
-		values.add(fixDBStringForPS(aDBObject.shipment_Key, false));
-		values.add(fixDBStringForPS(aDBObject.shipment_Container_Key, false));
 		values.add(fixDBStringForPS(aDBObject.work_Order_Activity_Key, false));
 		values.add(fixDBStringForPS(aDBObject.shipment_Line_Key, false));
+		values.add(fixDBStringForPS(aDBObject.shipment_Container_Key, false));
+		values.add(fixDBStringForPS(aDBObject.shipment_Key, false));
 		values.add(fixDBStringForPS(aDBObject.order_Header_Key, false));
 		values.add(fixDBStringForPS(aDBObject.load_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -438,7 +438,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INSTRUCTION_DETAIL_KEY,INSTRUCTION_TEXT,INSTRUCTION_TYPE,INSTRUCTION_URL,SEQUENCE_NO,REFERENCE_KEY,TABLE_NAME,ACTION,INSTRUCTION_USAGE,ORDER_LINE_KEY,SHIPMENT_KEY,SHIPMENT_CONTAINER_KEY,WORK_ORDER_ACTIVITY_KEY,SHIPMENT_LINE_KEY,ORDER_HEADER_KEY,LOAD_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INSTRUCTION_DETAIL_KEY,INSTRUCTION_TEXT,INSTRUCTION_TYPE,INSTRUCTION_URL,SEQUENCE_NO,REFERENCE_KEY,TABLE_NAME,ACTION,INSTRUCTION_USAGE,ORDER_LINE_KEY,WORK_ORDER_ACTIVITY_KEY,SHIPMENT_LINE_KEY,SHIPMENT_CONTAINER_KEY,SHIPMENT_KEY,ORDER_HEADER_KEY,LOAD_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Instruction_DetailBase) entity).iterator();
 		while (i.hasNext()) {
@@ -451,7 +451,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INSTRUCTION_DETAIL_KEY,INSTRUCTION_TEXT,INSTRUCTION_TYPE,INSTRUCTION_URL,SEQUENCE_NO,REFERENCE_KEY,TABLE_NAME,ACTION,INSTRUCTION_USAGE,ORDER_LINE_KEY,SHIPMENT_KEY,SHIPMENT_CONTAINER_KEY,WORK_ORDER_ACTIVITY_KEY,SHIPMENT_LINE_KEY,ORDER_HEADER_KEY,LOAD_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INSTRUCTION_DETAIL_KEY,INSTRUCTION_TEXT,INSTRUCTION_TYPE,INSTRUCTION_URL,SEQUENCE_NO,REFERENCE_KEY,TABLE_NAME,ACTION,INSTRUCTION_USAGE,ORDER_LINE_KEY,WORK_ORDER_ACTIVITY_KEY,SHIPMENT_LINE_KEY,SHIPMENT_CONTAINER_KEY,SHIPMENT_KEY,ORDER_HEADER_KEY,LOAD_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -606,17 +606,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(9) && aDBObject.order_Line_Key!=null) {
 				updclause.append(",ORDER_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Line_Key,false));
 			}
-			if(aDBObject.flags.get(10) && aDBObject.shipment_Key!=null) {
-				updclause.append(",SHIPMENT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipment_Key,false));
-			}
-			if(aDBObject.flags.get(11) && aDBObject.shipment_Container_Key!=null) {
-				updclause.append(",SHIPMENT_CONTAINER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipment_Container_Key,false));
-			}
-			if(aDBObject.flags.get(12) && aDBObject.work_Order_Activity_Key!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.work_Order_Activity_Key!=null) {
 				updclause.append(",WORK_ORDER_ACTIVITY_KEY = ? "); values.add(fixDBStringForPS(aDBObject.work_Order_Activity_Key,false));
 			}
-			if(aDBObject.flags.get(13) && aDBObject.shipment_Line_Key!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.shipment_Line_Key!=null) {
 				updclause.append(",SHIPMENT_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipment_Line_Key,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.shipment_Container_Key!=null) {
+				updclause.append(",SHIPMENT_CONTAINER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipment_Container_Key,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.shipment_Key!=null) {
+				updclause.append(",SHIPMENT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipment_Key,false));
 			}
 			if(aDBObject.flags.get(14) && aDBObject.order_Header_Key!=null) {
 				updclause.append(",ORDER_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Header_Key,false));

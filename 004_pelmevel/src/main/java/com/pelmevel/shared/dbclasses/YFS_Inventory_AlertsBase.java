@@ -775,7 +775,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -819,6 +819,14 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Inventory_AlertsBase obj )
 	{

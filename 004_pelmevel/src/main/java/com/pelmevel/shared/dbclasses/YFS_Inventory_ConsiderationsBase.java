@@ -24,7 +24,7 @@ import java.util.Iterator;
  * on an extended base class.
  */
 
-public class YFS_Inventory_ConsiderationsBase extends YFCEntity implements Cloneable
+public abstract class YFS_Inventory_ConsiderationsBase extends YFCEntity implements Cloneable
 {
 	/*
 	 * Return the table code for this table
@@ -375,7 +375,7 @@ public class YFS_Inventory_ConsiderationsBase extends YFCEntity implements Clone
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -400,6 +400,14 @@ public class YFS_Inventory_ConsiderationsBase extends YFCEntity implements Clone
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Inventory_ConsiderationsBase obj )
 	{
@@ -569,5 +577,8 @@ public class YFS_Inventory_ConsiderationsBase extends YFCEntity implements Clone
 	{
 		home( ).loadRest( this );
 	}
+
+	// **************** Members the callers use that the implementation class provides *****************
+	public abstract Object getDemandType();
 
 }

@@ -24,7 +24,7 @@ import java.util.Iterator;
  * on an extended base class.
  */
 
-public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Cloneable
+public abstract class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Cloneable
 {
 	/*
 	 * Return the table code for this table
@@ -501,7 +501,7 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -526,6 +526,14 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Inventory_Monitor_RulesBase obj )
 	{
@@ -695,5 +703,8 @@ public class YFS_Inventory_Monitor_RulesBase extends YFCEntity implements Clonea
 	{
 		home( ).loadRest( this );
 	}
+
+	// **************** Members the callers use that the implementation class provides *****************
+	public abstract java.util.List getFulfillmentTypes();
 
 }

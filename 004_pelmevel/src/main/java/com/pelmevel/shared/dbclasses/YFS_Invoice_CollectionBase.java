@@ -326,6 +326,13 @@ public class YFS_Invoice_CollectionBase extends YFCEntity implements Cloneable
 			fieldChanged( 10, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void getChargeTransactionXML(YFCElement retVal,YFCElement template)
+	{
+		if(getChargeTransaction() == null)
+			return;
+		retVal.appendChild( getChargeTransaction().getXML( retVal.getOwnerDocument(), template, "ChargeTransaction"));
+	}
+
     boolean chargeTransactionLoaded = false;
     protected YFS_Charge_Transaction chargeTransaction;
 
@@ -460,7 +467,9 @@ public class YFS_Invoice_CollectionBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
+		if(template != null && template.getChildElement("ChargeTransaction") != null)
+			getChargeTransactionXML( retVal, template.getChildElement("ChargeTransaction"));
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -499,6 +508,14 @@ public class YFS_Invoice_CollectionBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Invoice_CollectionBase obj )
 	{

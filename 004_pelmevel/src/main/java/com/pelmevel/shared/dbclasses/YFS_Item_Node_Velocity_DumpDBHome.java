@@ -751,6 +751,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	/**
+	 * A statement on the connection of the table that returns at most iMaxRows rows.
+	 */
+	public java.sql.Statement createStatementForList(YFCDBContext ctx, int iMaxRows) throws SQLException {
+		java.sql.Statement stmt = ctx.getConnectionForTable(getTableName()).createStatement();
+		stmt.setMaxRows(iMaxRows);
+		return stmt;
+	}
+
+	/**
 	 * The statement queued for the SQL text on the context, prepared on first use.
 	 */
 	private PreparedStatement getBatchStatement(YFCDBContext ctx, String sql) throws SQLException {

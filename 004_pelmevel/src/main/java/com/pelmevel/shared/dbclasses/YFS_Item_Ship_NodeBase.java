@@ -66,6 +66,7 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 	public static final String SHIPNODE_KEY = "ShipnodeKey";
 	public static final String SOURCE_FROM_ORGANIZATION = "SourceFromOrganization";
 	public static final String PRIORITY = "Priority";
+	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleID";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -100,9 +101,9 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is ItemShipNodeKey, 1 is ShipNodeItem, 2 is ShipnodeKey, 3 is SourceFromOrganization, 4 is Priority, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is ItemShipNodeKey, 1 is ShipNodeItem, 2 is ShipnodeKey, 3 is SourceFromOrganization, 4 is Priority, 5 is DistributionRuleID, then 6 to 12 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(12);
+	BitSet loadedFlags = new BitSet(13);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -111,9 +112,9 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(12);
+	BitSet flags = new BitSet(13);
 	public void setFlags(boolean value) {
-		for(int i=0;i<12;i++){
+		for(int i=0;i<13;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -123,7 +124,7 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<13;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -244,97 +245,110 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 			fieldChanged( 4, "Priority", oldValue, priority );
 		}
 	}
+    protected String distribution_Rule_Id = null;
+	public String getDistribution_Rule_Id(){
+		loadField( 5 );
+		return( distribution_Rule_Id );
+	}
+	public void setDistribution_Rule_Id( String aValue){
+		loadField( 5 );
+		if( !equals( distribution_Rule_Id , aValue ) ) {
+			String oldValue = distribution_Rule_Id;
+			distribution_Rule_Id = aValue;
+			fieldChanged( 5, "DistributionRuleID", oldValue, distribution_Rule_Id );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 5 );
+		loadField( 6 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 5 );
+		loadField( 6 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 5, "Lockid", oldValue, lockid );
+			fieldChanged( 6, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 6 );
+		loadField( 7 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 6 );
+		loadField( 7 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 6, "Createts", oldValue, createts );
+			fieldChanged( 7, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 7 );
+		loadField( 8 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 7, "Modifyts", oldValue, modifyts );
+			fieldChanged( 8, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 8 );
+		loadField( 9 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 8, "Createuserid", oldValue, createuserid );
+			fieldChanged( 9, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 9 );
+		loadField( 10 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 9 );
+		loadField( 10 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 9, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 10, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 10 );
+		loadField( 11 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 10 );
+		loadField( 11 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 10, "Createprogid", oldValue, createprogid );
+			fieldChanged( 11, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 11 );
+		loadField( 12 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 11 );
+		loadField( 12 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 11, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 12, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -403,7 +417,7 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -428,6 +442,14 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Item_Ship_NodeBase obj )
 	{

@@ -158,13 +158,14 @@ public  class  YFS_Item_Ship_NodeDBHome extends YFCEntityDBHome<YFS_Item_Ship_No
 				case 2: retVal.shipnode_Key = trim(rs.getString(i)); break;
 				case 3: retVal.source_From_Organization = trim(rs.getString(i)); break;
 				case 4: retVal.priority  = rs.getLong(i); break;
-				case 5: retVal.lockid  = rs.getLong(i); break;
-				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 8: retVal.createuserid = trim(rs.getString(i)); break;
-				case 9: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 10: retVal.createprogid = trim(rs.getString(i)); break;
-				case 11: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 5: retVal.distribution_Rule_Id = trim(rs.getString(i)); break;
+				case 6: retVal.lockid  = rs.getLong(i); break;
+				case 7: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 8: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 9: retVal.createuserid = trim(rs.getString(i)); break;
+				case 10: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 11: retVal.createprogid = trim(rs.getString(i)); break;
+				case 12: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -240,6 +241,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipnode_Key","ShipnodeKey",element,andOr,"SHIPNODE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Source_From_Organization","SourceFromOrganization",element,andOr,"SOURCE_FROM_ORGANIZATION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Priority","Priority",element,andOr,"PRIORITY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Distribution_Rule_Id","DistributionRuleID",element,andOr,"DISTRIBUTION_RULE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -309,6 +311,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.item_Ship_Node_Key==null) obj.item_Ship_Node_Key=" ";
 		if (obj.shipnode_Key==null) obj.shipnode_Key=" ";
 		if (obj.source_From_Organization==null) obj.source_From_Organization=" ";
+		if (obj.distribution_Rule_Id==null) obj.distribution_Rule_Id=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -372,6 +375,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.shipnode_Key, false));
 		values.add(fixDBStringForPS(aDBObject.source_From_Organization, false));
 		values.add(Long.valueOf(aDBObject.priority));
+		values.add(fixDBStringForPS(aDBObject.distribution_Rule_Id, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -383,7 +387,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_SHIP_NODE_KEY,SHIP_NODE_ITEM,SHIPNODE_KEY,SOURCE_FROM_ORGANIZATION,PRIORITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_SHIP_NODE_KEY,SHIP_NODE_ITEM,SHIPNODE_KEY,SOURCE_FROM_ORGANIZATION,PRIORITY,DISTRIBUTION_RULE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Item_Ship_NodeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -396,7 +400,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_SHIP_NODE_KEY,SHIP_NODE_ITEM,SHIPNODE_KEY,SOURCE_FROM_ORGANIZATION,PRIORITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_SHIP_NODE_KEY,SHIP_NODE_ITEM,SHIPNODE_KEY,SOURCE_FROM_ORGANIZATION,PRIORITY,DISTRIBUTION_RULE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -407,16 +411,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Item_Ship_NodeBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -508,14 +512,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(4)) {
 				updclause.append(",PRIORITY = ? "); values.add(Long.valueOf(aDBObject.priority));
 			}
+			if(aDBObject.flags.get(5) && aDBObject.distribution_Rule_Id!=null) {
+				updclause.append(",DISTRIBUTION_RULE_ID = ? "); values.add(fixDBStringForPS(aDBObject.distribution_Rule_Id,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(8) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(9) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(11) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(12) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

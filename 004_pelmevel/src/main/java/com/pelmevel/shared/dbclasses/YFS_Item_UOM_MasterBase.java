@@ -67,6 +67,7 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 	public static final String UOM = "UOM";
 	public static final String DESCRIPTION = "Description";
 	public static final String UOM_TYPE = "UOMType";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -101,9 +102,9 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is ItemUOMMasterKey, 1 is AllowFractionsInConversion, 2 is QtyUOMRoundingPrecision, 3 is UOM, 4 is Description, 5 is UOMType, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 13 follow field order: 0 is ItemUOMMasterKey, 1 is AllowFractionsInConversion, 2 is QtyUOMRoundingPrecision, 3 is UOM, 4 is Description, 5 is UOMType, 6 is OrganizationCode, then 7 to 13 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(13);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -112,9 +113,9 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(13);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<13;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -124,7 +125,7 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<13;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -258,97 +259,110 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 			fieldChanged( 5, "UOMType", oldValue, uom_Type );
 		}
 	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 6 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 6 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 6, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 6 );
+		loadField( 7 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 6 );
+		loadField( 7 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 6, "Lockid", oldValue, lockid );
+			fieldChanged( 7, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 7 );
+		loadField( 8 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 7, "Createts", oldValue, createts );
+			fieldChanged( 8, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 8 );
+		loadField( 9 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 8, "Modifyts", oldValue, modifyts );
+			fieldChanged( 9, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 9 );
+		loadField( 10 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 9 );
+		loadField( 10 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 9, "Createuserid", oldValue, createuserid );
+			fieldChanged( 10, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 10 );
+		loadField( 11 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 10 );
+		loadField( 11 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 10, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 11, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 11 );
+		loadField( 12 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 11 );
+		loadField( 12 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 11, "Createprogid", oldValue, createprogid );
+			fieldChanged( 12, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 12 );
+		loadField( 13 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 12 );
+		loadField( 13 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 12, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 13, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -417,7 +431,7 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -442,6 +456,14 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Item_UOM_MasterBase obj )
 	{

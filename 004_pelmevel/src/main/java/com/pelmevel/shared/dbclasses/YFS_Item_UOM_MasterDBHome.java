@@ -159,13 +159,14 @@ public  class  YFS_Item_UOM_MasterDBHome extends YFCEntityDBHome<YFS_Item_UOM_Ma
 				case 3: retVal.uom = trim(rs.getString(i)); break;
 				case 4: retVal.description  = rs.getLong(i); break;
 				case 5: retVal.uom_Type = trim(rs.getString(i)); break;
-				case 6: retVal.lockid  = rs.getLong(i); break;
-				case 7: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 8: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 9: retVal.createuserid = trim(rs.getString(i)); break;
-				case 10: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 11: retVal.createprogid = trim(rs.getString(i)); break;
-				case 12: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 6: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 7: retVal.lockid  = rs.getLong(i); break;
+				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 10: retVal.createuserid = trim(rs.getString(i)); break;
+				case 11: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 12: retVal.createprogid = trim(rs.getString(i)); break;
+				case 13: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -242,6 +243,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom","UOM",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Description","Description",element,andOr,"DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom_Type","UOMType",element,andOr,"UOM_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -312,6 +314,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.allow_Fractions_In_Conversion==null) obj.allow_Fractions_In_Conversion=" ";
 		if (obj.uom==null) obj.uom=" ";
 		if (obj.uom_Type==null) obj.uom_Type=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -376,6 +379,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.uom, false));
 		values.add(Long.valueOf(aDBObject.description));
 		values.add(fixDBStringForPS(aDBObject.uom_Type, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -387,7 +391,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_UOM_MASTER_KEY,ALLOW_FRACTIONS_IN_CONVERSION,QTY_UOM_ROUNDING_PRECISION,UOM,DESCRIPTION,UOM_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_UOM_MASTER_KEY,ALLOW_FRACTIONS_IN_CONVERSION,QTY_UOM_ROUNDING_PRECISION,UOM,DESCRIPTION,UOM_TYPE,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Item_UOM_MasterBase) entity).iterator();
 		while (i.hasNext()) {
@@ -400,7 +404,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_UOM_MASTER_KEY,ALLOW_FRACTIONS_IN_CONVERSION,QTY_UOM_ROUNDING_PRECISION,UOM,DESCRIPTION,UOM_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_UOM_MASTER_KEY,ALLOW_FRACTIONS_IN_CONVERSION,QTY_UOM_ROUNDING_PRECISION,UOM,DESCRIPTION,UOM_TYPE,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -411,16 +415,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Item_UOM_MasterBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -515,14 +519,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(5) && aDBObject.uom_Type!=null) {
 				updclause.append(",UOM_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.uom_Type,false));
 			}
+			if(aDBObject.flags.get(6) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(8) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(10) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(12) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(13) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -67,6 +67,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	public static final String LABEL_PREFERENCE_KEY = "LabelPreferenceKey";
 	public static final String DEFAULT_NO_OF_COPIES = "DefaultNoOfCopies";
 	public static final String LABEL_FORMAT_ID = "LabelFormatID";
+	public static final String ENTERPRISE_CODE = "EnterpriseCode";
 	public static final String LABEL_FORMAT_KEY = "LabelFormatKey";
 
 	// Housekeeping field tags
@@ -102,9 +103,9 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is LabelPreferenceKey, 1 is DefaultNoOfCopies, 2 is LabelFormatID, 3 is LabelFormatKey, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is LabelPreferenceKey, 1 is DefaultNoOfCopies, 2 is LabelFormatID, 3 is EnterpriseCode, 4 is LabelFormatKey, then 5 to 11 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -113,9 +114,9 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -125,7 +126,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -220,110 +221,123 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 			fieldChanged( 2, "LabelFormatID", oldValue, label_Format_Id );
 		}
 	}
+    protected String enterprise_Code = null;
+	public String getEnterprise_Code(){
+		loadField( 3 );
+		return( enterprise_Code );
+	}
+	public void setEnterprise_Code( String aValue){
+		loadField( 3 );
+		if( !equals( enterprise_Code , aValue ) ) {
+			String oldValue = enterprise_Code;
+			enterprise_Code = aValue;
+			fieldChanged( 3, "EnterpriseCode", oldValue, enterprise_Code );
+		}
+	}
     protected String label_Format_Key = null;
 	public String getLabel_Format_Key(){
-		loadField( 3 );
+		loadField( 4 );
 		return( label_Format_Key );
 	}
 	public void setLabel_Format_Key( String aValue){
-		loadField( 3 );
+		loadField( 4 );
 		if( !equals( label_Format_Key , aValue ) ) {
 			String oldValue = label_Format_Key;
 			label_Format_Key = aValue;
-			fieldChanged( 3, "LabelFormatKey", oldValue, label_Format_Key );
+			fieldChanged( 4, "LabelFormatKey", oldValue, label_Format_Key );
 		}
 	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 4 );
+		loadField( 5 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 4 );
+		loadField( 5 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 4, "Lockid", oldValue, lockid );
+			fieldChanged( 5, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 5 );
+		loadField( 6 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 5 );
+		loadField( 6 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 5, "Createts", oldValue, createts );
+			fieldChanged( 6, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 6 );
+		loadField( 7 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 6 );
+		loadField( 7 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 6, "Modifyts", oldValue, modifyts );
+			fieldChanged( 7, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 7 );
+		loadField( 8 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 7, "Createuserid", oldValue, createuserid );
+			fieldChanged( 8, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 8 );
+		loadField( 9 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 8, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 9, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 9 );
+		loadField( 10 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 9 );
+		loadField( 10 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 9, "Createprogid", oldValue, createprogid );
+			fieldChanged( 10, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 10 );
+		loadField( 11 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 10 );
+		loadField( 11 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 10, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 11, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean label_FormatLoaded = false;
@@ -426,7 +440,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -462,6 +476,14 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Label_PreferenceBase obj )
 	{

@@ -157,14 +157,15 @@ public  class  YFS_Label_PreferenceDBHome extends YFCEntityDBHome<YFS_Label_Pref
 				case 0: retVal.label_Preference_Key = trim(rs.getString(i)); break;
 				case 1: retVal.default_No_Of_Copies  = rs.getLong(i); break;
 				case 2: retVal.label_Format_Id = trim(rs.getString(i)); break;
-				case 3: retVal.label_Format_Key = trim(rs.getString(i)); break;
-				case 4: retVal.lockid  = rs.getLong(i); break;
-				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 7: retVal.createuserid = trim(rs.getString(i)); break;
-				case 8: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 9: retVal.createprogid = trim(rs.getString(i)); break;
-				case 10: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 3: retVal.enterprise_Code = trim(rs.getString(i)); break;
+				case 4: retVal.label_Format_Key = trim(rs.getString(i)); break;
+				case 5: retVal.lockid  = rs.getLong(i); break;
+				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 8: retVal.createuserid = trim(rs.getString(i)); break;
+				case 9: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 10: retVal.createprogid = trim(rs.getString(i)); break;
+				case 11: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -238,6 +239,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Label_Preference_Key","LabelPreferenceKey",element,andOr,"LABEL_PREFERENCE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Default_No_Of_Copies","DefaultNoOfCopies",element,andOr,"DEFAULT_NO_OF_COPIES",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Label_Format_Id","LabelFormatID",element,andOr,"LABEL_FORMAT_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Code","EnterpriseCode",element,andOr,"ENTERPRISE_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Label_Format_Key","LabelFormatKey",element,andOr,"LABEL_FORMAT_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
@@ -307,6 +309,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Label_PreferenceBase obj) {
 		if (obj.label_Preference_Key==null) obj.label_Preference_Key=" ";
 		if (obj.label_Format_Id==null) obj.label_Format_Id=" ";
+		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
 		if (obj.label_Format_Key==null) obj.label_Format_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -369,6 +372,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.label_Preference_Key, false));
 		values.add(Long.valueOf(aDBObject.default_No_Of_Copies));
 		values.add(fixDBStringForPS(aDBObject.label_Format_Id, false));
+		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
 		values.add(fixDBStringForPS(aDBObject.label_Format_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -381,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LABEL_PREFERENCE_KEY,DEFAULT_NO_OF_COPIES,LABEL_FORMAT_ID,LABEL_FORMAT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LABEL_PREFERENCE_KEY,DEFAULT_NO_OF_COPIES,LABEL_FORMAT_ID,ENTERPRISE_CODE,LABEL_FORMAT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Label_PreferenceBase) entity).iterator();
 		while (i.hasNext()) {
@@ -394,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LABEL_PREFERENCE_KEY,DEFAULT_NO_OF_COPIES,LABEL_FORMAT_ID,LABEL_FORMAT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LABEL_PREFERENCE_KEY,DEFAULT_NO_OF_COPIES,LABEL_FORMAT_ID,ENTERPRISE_CODE,LABEL_FORMAT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -405,16 +409,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Label_PreferenceBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -504,17 +508,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(2) && aDBObject.label_Format_Id!=null) {
 				updclause.append(",LABEL_FORMAT_ID = ? "); values.add(fixDBStringForPS(aDBObject.label_Format_Id,false));
 			}
-			if(aDBObject.flags.get(3) && aDBObject.label_Format_Key!=null) {
+			if(aDBObject.flags.get(3) && aDBObject.enterprise_Code!=null) {
+				updclause.append(",ENTERPRISE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Code,false));
+			}
+			if(aDBObject.flags.get(4) && aDBObject.label_Format_Key!=null) {
 				updclause.append(",LABEL_FORMAT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.label_Format_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(8) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(10) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

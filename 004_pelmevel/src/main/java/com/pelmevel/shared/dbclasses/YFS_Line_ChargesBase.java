@@ -838,7 +838,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -895,6 +895,14 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_Line_ChargesBase obj )
 	{
 		boolean includeAll = false;
@@ -916,6 +924,15 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Line_ChargesBase basicReadXML(YFCElement element)   {
+		YFS_Line_ChargesBase retVal = (YFS_Line_ChargesBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+	/**
+	 * With recursiveBasic the records of the relationships are read with basicReadXML too.
+	 */
+	public final YFS_Line_ChargesBase basicReadXML(YFCElement element, boolean recursiveBasic)   {
 		YFS_Line_ChargesBase retVal = (YFS_Line_ChargesBase)clone();
 		setAttributes(element  );
 		return(retVal);

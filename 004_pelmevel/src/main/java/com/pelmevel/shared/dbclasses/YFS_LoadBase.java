@@ -2,6 +2,7 @@ package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Additional_Date;
 import com.pelmevel.shared.dbi.YFS_Delivery_Plan;
+import com.pelmevel.shared.dbi.YFS_Instruction_Detail;
 import com.pelmevel.shared.dbi.YFS_Load;
 import com.pelmevel.shared.dbi.YFS_Load_Hold_Type;
 import com.pelmevel.shared.dbi.YFS_Load_Shipment;
@@ -124,6 +125,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	public static final String PRO_NO = "ProNo";
 	public static final String TOTAL_ACTUAL_CHARGE = "TotalActualCharge";
 	public static final String TOTAL_ESTIMATED_CHARGE = "TotalEstimatedCharge";
+	public static final String SELLER_ORGANIZATION_CODE = "SellerOrganizationCode";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -158,9 +160,9 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 55 follow field order: 0 is LoadKey, 1 is LoadNo, 2 is TrailerNo, 3 is PipelineKey, 4 is Status, 5 is SCAC, 6 is CarrierServiceCode, 7 is ManifestKey, 8 is OriginNode, 9 is EnterpriseCode, 10 is IsExpInclInManifest, 11 is ActualFreightCharge, 12 is AirwayBillNo, 13 is FedxOpenShipIndex, 14 is IsBreakBulkLoad, 15 is LoadClosedFlag, 16 is ShipMode, 17 is TotalVolume, 18 is TotalWeight, 19 is StatusDate, 20 is DocumentType, 21 is TotalWeightUOM, 22 is TotalVolumeUOM, 23 is HoldFlag, 24 is HazardousMaterial, 25 is Currency, 26 is CustcarrierAccountNo, 27 is BuyerOrganizationCode, 28 is ITNNo, 29 is DestinationAddressKey, 30 is RoutingErrorCode, 31 is RoutingSource, 32 is DeliveryPlanKey, 33 is Action, 34 is ActualDepartureDate, 35 is ActualArrivalDate, 36 is OriginAddressKey, 37 is DestinationNode, 38 is ExpectedDepartureDate, 39 is LoadType, 40 is OwnerOrganizationCode, 41 is MarkForKey, 42 is PickupFromShipmentOrigin, 43 is DropAtShipmentDestination, 44 is ExpectedArrivalDate, 45 is BolNo, 46 is ProNo, 47 is TotalActualCharge, 48 is TotalEstimatedCharge, then 49 to 55 for the housekeeping fields.
+	 * Bits 0 to 56 follow field order: 0 is LoadKey, 1 is LoadNo, 2 is TrailerNo, 3 is PipelineKey, 4 is Status, 5 is SCAC, 6 is CarrierServiceCode, 7 is ManifestKey, 8 is OriginNode, 9 is EnterpriseCode, 10 is IsExpInclInManifest, 11 is ActualFreightCharge, 12 is AirwayBillNo, 13 is FedxOpenShipIndex, 14 is IsBreakBulkLoad, 15 is LoadClosedFlag, 16 is ShipMode, 17 is TotalVolume, 18 is TotalWeight, 19 is StatusDate, 20 is DocumentType, 21 is TotalWeightUOM, 22 is TotalVolumeUOM, 23 is HoldFlag, 24 is HazardousMaterial, 25 is Currency, 26 is CustcarrierAccountNo, 27 is BuyerOrganizationCode, 28 is ITNNo, 29 is DestinationAddressKey, 30 is RoutingErrorCode, 31 is RoutingSource, 32 is DeliveryPlanKey, 33 is Action, 34 is ActualDepartureDate, 35 is ActualArrivalDate, 36 is OriginAddressKey, 37 is DestinationNode, 38 is ExpectedDepartureDate, 39 is LoadType, 40 is OwnerOrganizationCode, 41 is MarkForKey, 42 is PickupFromShipmentOrigin, 43 is DropAtShipmentDestination, 44 is ExpectedArrivalDate, 45 is BolNo, 46 is ProNo, 47 is TotalActualCharge, 48 is TotalEstimatedCharge, 49 is SellerOrganizationCode, then 50 to 56 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(56);
+	BitSet loadedFlags = new BitSet(57);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -169,9 +171,9 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(56);
+	BitSet flags = new BitSet(57);
 	public void setFlags(boolean value) {
-		for(int i=0;i<56;i++){
+		for(int i=0;i<57;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -181,7 +183,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<56;i++){
+		for(int i=0;i<57;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -889,97 +891,110 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 			fieldChanged( 48, "TotalEstimatedCharge", oldValue, total_Estimated_Charge );
 		}
 	}
+    protected String seller_Organization_Code = null;
+	public String getSeller_Organization_Code(){
+		loadField( 49 );
+		return( seller_Organization_Code );
+	}
+	public void setSeller_Organization_Code( String aValue){
+		loadField( 49 );
+		if( !equals( seller_Organization_Code , aValue ) ) {
+			String oldValue = seller_Organization_Code;
+			seller_Organization_Code = aValue;
+			fieldChanged( 49, "SellerOrganizationCode", oldValue, seller_Organization_Code );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 49 );
+		loadField( 50 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 49 );
+		loadField( 50 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 49, "Lockid", oldValue, lockid );
+			fieldChanged( 50, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 50 );
+		loadField( 51 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 50 );
+		loadField( 51 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 50, "Createts", oldValue, createts );
+			fieldChanged( 51, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 51 );
+		loadField( 52 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 51 );
+		loadField( 52 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 51, "Modifyts", oldValue, modifyts );
+			fieldChanged( 52, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 52 );
+		loadField( 53 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 52 );
+		loadField( 53 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 52, "Createuserid", oldValue, createuserid );
+			fieldChanged( 53, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 53 );
+		loadField( 54 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 53 );
+		loadField( 54 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 53, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 54, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 54 );
+		loadField( 55 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 54 );
+		loadField( 55 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 54, "Createprogid", oldValue, createprogid );
+			fieldChanged( 55, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 55 );
+		loadField( 56 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 55 );
+		loadField( 56 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 55, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 56, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     protected boolean LoadShipmentListLoaded = false;
@@ -1041,8 +1056,8 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
         return ( LoadContainerListLoaded);
     }
 
-    protected List<YFS_Load> LoadContainerList = null;
-	public List<YFS_Load> getLoadContainerList()
+    protected List<YFS_Loaded_Container> LoadContainerList = null;
+	public List<YFS_Loaded_Container> getLoadContainerList()
 	{
 		if(!LoadContainerListLoaded) {
 		    loadLoadContainerList();
@@ -1061,7 +1076,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		{
 			String whereClause = getLoadContainerListWhereClause();
 			Object[] arr = { new YFCAttrType( "LoadKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ) };
-			LoadContainerList = YFS_LoadDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			LoadContainerList = YFS_Loaded_ContainerDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( LoadContainerList == null )
 		{
@@ -1072,7 +1087,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 
 	protected String getLoadContainerListWhereClause()
 	{
-		return(" WHERE YFS_LOAD.LOAD_KEY=  ? ");
+		return(" WHERE YFS_LOADED_CONTAINER.LOAD_KEY=  ? ");
 	}
 
     boolean manifestLoaded = false;
@@ -1283,8 +1298,8 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
         return ( LoadInstructionListLoaded);
     }
 
-    protected List<YFS_Load> LoadInstructionList = null;
-	public List<YFS_Load> getLoadInstructionList()
+    protected List<YFS_Instruction_Detail> LoadInstructionList = null;
+	public List<YFS_Instruction_Detail> getLoadInstructionList()
 	{
 		if(!LoadInstructionListLoaded) {
 		    loadLoadInstructionList();
@@ -1302,8 +1317,8 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getLoadInstructionListWhereClause();
-			Object[] arr = { new YFCAttrType( "LoadKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ) };
-			LoadInstructionList = YFS_LoadDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Object[] arr = { new YFCAttrType( "ReferenceKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ), new YFCAttrType( "TableName", "YFS_LOAD", "String" ) };
+			LoadInstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( LoadInstructionList == null )
 		{
@@ -1314,47 +1329,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 
 	protected String getLoadInstructionListWhereClause()
 	{
-		return(" WHERE YFS_LOAD.LOAD_KEY=  ? ");
-	}
-
-    protected boolean Load_ChargeListLoaded = false;
-    public boolean isLoad_ChargeListLoaded()
-    {
-        return ( Load_ChargeListLoaded);
-    }
-
-    protected List<YFS_Load> Load_ChargeList = null;
-	public List<YFS_Load> getLoad_ChargeList()
-	{
-		if(!Load_ChargeListLoaded) {
-		    loadLoad_ChargeList();
-		}
-		return( Load_ChargeList );
-	}
-
-	public void setLoad_ChargeList(List aList)
-	{
-		Load_ChargeList = aList;
-		Load_ChargeListLoaded = true;
-	}
-	protected void loadLoad_ChargeList()
-	{
-		if( !isNewRecord() )
-		{
-			String whereClause = getLoad_ChargeListWhereClause();
-			Object[] arr = { new YFCAttrType( "LoadKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ) };
-			Load_ChargeList = YFS_LoadDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-		}
-		if( Load_ChargeList == null )
-		{
-			Load_ChargeList = new ArrayList();
-		}
-		Load_ChargeListLoaded = true;
-	}
-
-	protected String getLoad_ChargeListWhereClause()
-	{
-		return(" WHERE YFS_LOAD.LOAD_KEY=  ? ");
+		return(" WHERE YFS_INSTRUCTION_DETAIL.REFERENCE_KEY=  ? AND YFS_INSTRUCTION_DETAIL.TABLE_NAME=  ? ");
 	}
 
     protected boolean AdditionalDateListLoaded = false;
@@ -1503,7 +1478,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -1528,7 +1503,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 					Iterator j = getLoadContainerList().iterator();
 					while( j.hasNext() )
 					{
-						YFS_Load anObj = (YFS_Load) j.next();
+						YFS_Loaded_Container anObj = (YFS_Loaded_Container) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -1578,18 +1553,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 					Iterator j = getLoadInstructionList().iterator();
 					while( j.hasNext() )
 					{
-						YFS_Load anObj = (YFS_Load) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
-				}
-				else if ("LoadChargeList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getLoad_ChargeList().iterator();
-					while( j.hasNext() )
-					{
-						YFS_Load anObj = (YFS_Load) j.next();
+						YFS_Instruction_Detail anObj = (YFS_Instruction_Detail) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -1633,6 +1597,14 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_LoadBase obj )
 	{
@@ -1750,6 +1722,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( PRO_NO, LOAD_XMLNAME );
         attributeGroupMap.put( TOTAL_ACTUAL_CHARGE, LOAD_XMLNAME );
         attributeGroupMap.put( TOTAL_ESTIMATED_CHARGE, LOAD_XMLNAME );
+        attributeGroupMap.put( SELLER_ORGANIZATION_CODE, LOAD_XMLNAME );
         attributeGroupMap.put( LOCKID, LOAD_XMLNAME );
         attributeGroupMap.put( CREATETS, LOAD_XMLNAME );
         attributeGroupMap.put( MODIFYTS, LOAD_XMLNAME );

@@ -2,6 +2,7 @@ package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Additional_Date;
 import com.pelmevel.shared.dbi.YFS_Delivery_Plan;
+import com.pelmevel.shared.dbi.YFS_Instruction_Detail;
 import com.pelmevel.shared.dbi.YFS_Load;
 import com.pelmevel.shared.dbi.YFS_Load_Hold_Type;
 import com.pelmevel.shared.dbi.YFS_Load_Shipment;
@@ -212,13 +213,14 @@ public  class  YFS_LoadDBHome extends YFCEntityDBHome<YFS_Load, YFS_LoadBase>{
 				case 46: retVal.pro_No = trim(rs.getString(i)); break;
 				case 47: retVal.total_Actual_Charge  = rs.getDouble(i); break;
 				case 48: retVal.total_Estimated_Charge  = rs.getDouble(i); break;
-				case 49: retVal.lockid  = rs.getLong(i); break;
-				case 50: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 51: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 52: retVal.createuserid = trim(rs.getString(i)); break;
-				case 53: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 54: retVal.createprogid = trim(rs.getString(i)); break;
-				case 55: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 49: retVal.seller_Organization_Code = trim(rs.getString(i)); break;
+				case 50: retVal.lockid  = rs.getLong(i); break;
+				case 51: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 52: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 53: retVal.createuserid = trim(rs.getString(i)); break;
+				case 54: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 55: retVal.createprogid = trim(rs.getString(i)); break;
+				case 56: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -338,6 +340,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pro_No","ProNo",element,andOr,"PRO_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Total_Actual_Charge","TotalActualCharge",element,andOr,"TOTAL_ACTUAL_CHARGE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Total_Estimated_Charge","TotalEstimatedCharge",element,andOr,"TOTAL_ESTIMATED_CHARGE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Seller_Organization_Code","SellerOrganizationCode",element,andOr,"SELLER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -474,6 +477,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.drop_At_Shipment_Destination==null) obj.drop_At_Shipment_Destination=" ";
 		if (obj.bol_No==null) obj.bol_No=" ";
 		if (obj.pro_No==null) obj.pro_No=" ";
+		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -581,6 +585,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.pro_No, false));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.total_Actual_Charge,4)));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.total_Estimated_Charge,4)));
+		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -592,7 +597,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LOAD_KEY,LOAD_NO,TRAILER_NO,PIPELINE_KEY,STATUS,SCAC,CARRIER_SERVICE_CODE,MANIFEST_KEY,ORIGIN_NODE,ENTERPRISE_CODE,IS_EXP_INCL_IN_MANIFEST,ACTUAL_FREIGHT_CHARGE,AIRWAY_BILL_NO,FEDX_OPEN_SHIP_INDEX,IS_BREAK_BULK_LOAD,LOAD_CLOSED_FLAG,SHIP_MODE,TOTAL_VOLUME,TOTAL_WEIGHT,STATUS_DATE,DOCUMENT_TYPE,TOTAL_WEIGHT_UOM,TOTAL_VOLUME_UOM,HOLD_FLAG,HAZARDOUS_MATERIAL,CURRENCY,CUSTCARRIER_ACCOUNT_NO,BUYER_ORGANIZATION_CODE,ITN_NO,DESTINATION_ADDRESS_KEY,ROUTING_ERROR_CODE,ROUTING_SOURCE,DELIVERY_PLAN_KEY,ACTION,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,ORIGIN_ADDRESS_KEY,DESTINATION_NODE,EXPECTED_DEPARTURE_DATE,LOAD_TYPE,OWNER_ORGANIZATION_CODE,MARK_FOR_KEY,PICKUP_FROM_SHIPMENT_ORIGIN,DROP_AT_SHIPMENT_DESTINATION,EXPECTED_ARRIVAL_DATE,BOL_NO,PRO_NO,TOTAL_ACTUAL_CHARGE,TOTAL_ESTIMATED_CHARGE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LOAD_KEY,LOAD_NO,TRAILER_NO,PIPELINE_KEY,STATUS,SCAC,CARRIER_SERVICE_CODE,MANIFEST_KEY,ORIGIN_NODE,ENTERPRISE_CODE,IS_EXP_INCL_IN_MANIFEST,ACTUAL_FREIGHT_CHARGE,AIRWAY_BILL_NO,FEDX_OPEN_SHIP_INDEX,IS_BREAK_BULK_LOAD,LOAD_CLOSED_FLAG,SHIP_MODE,TOTAL_VOLUME,TOTAL_WEIGHT,STATUS_DATE,DOCUMENT_TYPE,TOTAL_WEIGHT_UOM,TOTAL_VOLUME_UOM,HOLD_FLAG,HAZARDOUS_MATERIAL,CURRENCY,CUSTCARRIER_ACCOUNT_NO,BUYER_ORGANIZATION_CODE,ITN_NO,DESTINATION_ADDRESS_KEY,ROUTING_ERROR_CODE,ROUTING_SOURCE,DELIVERY_PLAN_KEY,ACTION,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,ORIGIN_ADDRESS_KEY,DESTINATION_NODE,EXPECTED_DEPARTURE_DATE,LOAD_TYPE,OWNER_ORGANIZATION_CODE,MARK_FOR_KEY,PICKUP_FROM_SHIPMENT_ORIGIN,DROP_AT_SHIPMENT_DESTINATION,EXPECTED_ARRIVAL_DATE,BOL_NO,PRO_NO,TOTAL_ACTUAL_CHARGE,TOTAL_ESTIMATED_CHARGE,SELLER_ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_LoadBase) entity).iterator();
 		while (i.hasNext()) {
@@ -605,7 +610,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LOAD_KEY,LOAD_NO,TRAILER_NO,PIPELINE_KEY,STATUS,SCAC,CARRIER_SERVICE_CODE,MANIFEST_KEY,ORIGIN_NODE,ENTERPRISE_CODE,IS_EXP_INCL_IN_MANIFEST,ACTUAL_FREIGHT_CHARGE,AIRWAY_BILL_NO,FEDX_OPEN_SHIP_INDEX,IS_BREAK_BULK_LOAD,LOAD_CLOSED_FLAG,SHIP_MODE,TOTAL_VOLUME,TOTAL_WEIGHT,STATUS_DATE,DOCUMENT_TYPE,TOTAL_WEIGHT_UOM,TOTAL_VOLUME_UOM,HOLD_FLAG,HAZARDOUS_MATERIAL,CURRENCY,CUSTCARRIER_ACCOUNT_NO,BUYER_ORGANIZATION_CODE,ITN_NO,DESTINATION_ADDRESS_KEY,ROUTING_ERROR_CODE,ROUTING_SOURCE,DELIVERY_PLAN_KEY,ACTION,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,ORIGIN_ADDRESS_KEY,DESTINATION_NODE,EXPECTED_DEPARTURE_DATE,LOAD_TYPE,OWNER_ORGANIZATION_CODE,MARK_FOR_KEY,PICKUP_FROM_SHIPMENT_ORIGIN,DROP_AT_SHIPMENT_DESTINATION,EXPECTED_ARRIVAL_DATE,BOL_NO,PRO_NO,TOTAL_ACTUAL_CHARGE,TOTAL_ESTIMATED_CHARGE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LOAD_KEY,LOAD_NO,TRAILER_NO,PIPELINE_KEY,STATUS,SCAC,CARRIER_SERVICE_CODE,MANIFEST_KEY,ORIGIN_NODE,ENTERPRISE_CODE,IS_EXP_INCL_IN_MANIFEST,ACTUAL_FREIGHT_CHARGE,AIRWAY_BILL_NO,FEDX_OPEN_SHIP_INDEX,IS_BREAK_BULK_LOAD,LOAD_CLOSED_FLAG,SHIP_MODE,TOTAL_VOLUME,TOTAL_WEIGHT,STATUS_DATE,DOCUMENT_TYPE,TOTAL_WEIGHT_UOM,TOTAL_VOLUME_UOM,HOLD_FLAG,HAZARDOUS_MATERIAL,CURRENCY,CUSTCARRIER_ACCOUNT_NO,BUYER_ORGANIZATION_CODE,ITN_NO,DESTINATION_ADDRESS_KEY,ROUTING_ERROR_CODE,ROUTING_SOURCE,DELIVERY_PLAN_KEY,ACTION,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,ORIGIN_ADDRESS_KEY,DESTINATION_NODE,EXPECTED_DEPARTURE_DATE,LOAD_TYPE,OWNER_ORGANIZATION_CODE,MARK_FOR_KEY,PICKUP_FROM_SHIPMENT_ORIGIN,DROP_AT_SHIPMENT_DESTINATION,EXPECTED_ARRIVAL_DATE,BOL_NO,PRO_NO,TOTAL_ACTUAL_CHARGE,TOTAL_ESTIMATED_CHARGE,SELLER_ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -616,16 +621,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_LoadBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(53) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(54) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(52) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(53) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(55) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(56) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(54) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(55) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -688,15 +693,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.LoadContainerList != null)
-			{
-				Iterator i = obj.LoadContainerList.iterator();
-				while(i.hasNext()) {
-					YFS_Load cobj = (YFS_Load) i.next();
-					cobj.setLoad_Key(obj.getLoad_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.Load_StopList != null)
 			{
 				Iterator i = obj.Load_StopList.iterator();
@@ -720,24 +716,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.LoadHoldTypeList.iterator();
 				while(i.hasNext()) {
 					YFS_Load_Hold_Type cobj = (YFS_Load_Hold_Type) i.next();
-					cobj.setLoad_Key(obj.getLoad_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.LoadInstructionList != null)
-			{
-				Iterator i = obj.LoadInstructionList.iterator();
-				while(i.hasNext()) {
-					YFS_Load cobj = (YFS_Load) i.next();
-					cobj.setLoad_Key(obj.getLoad_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.Load_ChargeList != null)
-			{
-				Iterator i = obj.Load_ChargeList.iterator();
-				while(i.hasNext()) {
-					YFS_Load cobj = (YFS_Load) i.next();
 					cobj.setLoad_Key(obj.getLoad_Key());
 					cobj.updateRecursive();
 				}
@@ -933,14 +911,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(48)) {
 				updclause.append(",TOTAL_ESTIMATED_CHARGE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.total_Estimated_Charge,4)));
 			}
+			if(aDBObject.flags.get(49) && aDBObject.seller_Organization_Code!=null) {
+				updclause.append(",SELLER_ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.seller_Organization_Code,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(51) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(52) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(53) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(54) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(55) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(56) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -1102,18 +1083,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iLoadContainer = obj.getLoadContainerList().iterator();
-		while (iLoadContainer.hasNext()) {
-			YFS_Load cobj = (YFS_Load) iLoadContainer.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iLoad_Stop = obj.getLoad_StopList().iterator();
 		while (iLoad_Stop.hasNext()) {
 			YFS_Load_Stop cobj = (YFS_Load_Stop) iLoad_Stop.next();
@@ -1141,30 +1110,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iLoadHoldType = obj.getLoadHoldTypeList().iterator();
 		while (iLoadHoldType.hasNext()) {
 			YFS_Load_Hold_Type cobj = (YFS_Load_Hold_Type) iLoadHoldType.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iLoadInstruction = obj.getLoadInstructionList().iterator();
-		while (iLoadInstruction.hasNext()) {
-			YFS_Load cobj = (YFS_Load) iLoadInstruction.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iLoad_Charge = obj.getLoad_ChargeList().iterator();
-		while (iLoad_Charge.hasNext()) {
-			YFS_Load cobj = (YFS_Load) iLoad_Charge.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

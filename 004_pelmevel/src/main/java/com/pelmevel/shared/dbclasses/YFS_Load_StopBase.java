@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Load;
+import com.pelmevel.shared.dbi.YFS_Load_Shipment;
 import com.pelmevel.shared.dbi.YFS_Load_Stop;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.yfc.date.YTimestamp;
@@ -17,8 +18,10 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
@@ -85,6 +88,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	public static final String DOCK_LOCATION_ID = "DockLocationID";
 	public static final String VOLUME_UOM = "VolumeUOM";
 	public static final String WEIGHT_UOM = "WeightUOM";
+	public static final String STOP_TYPE = "StopType";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -119,9 +123,9 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 27 follow field order: 0 is LoadStopKey, 1 is StopReached, 2 is TotalWeightOut, 3 is TotalVolumeOut, 4 is TotalWeightIn, 5 is TotalVolumeIn, 6 is StopNode, 7 is LoadKey, 8 is StopAddressKey, 9 is ActualDepartureDate, 10 is ActualArrivalDate, 11 is StopSequenceNo, 12 is CarrierAppointmentNo, 13 is Action, 14 is StopType, 15 is CarrierAppointmentDate, 16 is ExpectedArrivalDate, 17 is ExpectedDepartureDate, 18 is DockLocationID, 19 is VolumeUOM, 20 is WeightUOM, then 21 to 27 for the housekeeping fields.
+	 * Bits 0 to 28 follow field order: 0 is LoadStopKey, 1 is StopReached, 2 is TotalWeightOut, 3 is TotalVolumeOut, 4 is TotalWeightIn, 5 is TotalVolumeIn, 6 is StopNode, 7 is LoadKey, 8 is StopAddressKey, 9 is ActualDepartureDate, 10 is ActualArrivalDate, 11 is StopSequenceNo, 12 is CarrierAppointmentNo, 13 is Action, 14 is StopType, 15 is CarrierAppointmentDate, 16 is ExpectedArrivalDate, 17 is ExpectedDepartureDate, 18 is DockLocationID, 19 is VolumeUOM, 20 is WeightUOM, 21 is StopType, then 22 to 28 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(28);
+	BitSet loadedFlags = new BitSet(29);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -130,9 +134,9 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(28);
+	BitSet flags = new BitSet(29);
 	public void setFlags(boolean value) {
-		for(int i=0;i<28;i++){
+		for(int i=0;i<29;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -142,7 +146,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<28;i++){
+		for(int i=0;i<29;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -486,97 +490,110 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 			fieldChanged( 20, "WeightUOM", oldValue, weight_UOM );
 		}
 	}
+    protected String stop_Type = null;
+	public String getStop_Type(){
+		loadField( 21 );
+		return( stop_Type );
+	}
+	public void setStop_Type( String aValue){
+		loadField( 21 );
+		if( !equals( stop_Type , aValue ) ) {
+			String oldValue = stop_Type;
+			stop_Type = aValue;
+			fieldChanged( 21, "StopType", oldValue, stop_Type );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 21 );
+		loadField( 22 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 21 );
+		loadField( 22 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 21, "Lockid", oldValue, lockid );
+			fieldChanged( 22, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 22 );
+		loadField( 23 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 22 );
+		loadField( 23 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 22, "Createts", oldValue, createts );
+			fieldChanged( 23, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 23 );
+		loadField( 24 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 23 );
+		loadField( 24 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 23, "Modifyts", oldValue, modifyts );
+			fieldChanged( 24, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 24 );
+		loadField( 25 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 24 );
+		loadField( 25 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 24, "Createuserid", oldValue, createuserid );
+			fieldChanged( 25, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 25 );
+		loadField( 26 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 25 );
+		loadField( 26 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 25, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 26, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 26 );
+		loadField( 27 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 26 );
+		loadField( 27 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 26, "Createprogid", oldValue, createprogid );
+			fieldChanged( 27, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 27 );
+		loadField( 28 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 27 );
+		loadField( 28 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 27, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 28, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean loadLoaded = false;
@@ -612,6 +629,98 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 			setLoad((YFS_Load)YFS_LoadDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
+
+    protected boolean PickupLoadStopDetailsListLoaded = false;
+    public boolean isPickupLoadStopDetailsListLoaded()
+    {
+        return ( PickupLoadStopDetailsListLoaded);
+    }
+
+    protected List<YFS_Load_Shipment> PickupLoadStopDetailsList = null;
+	public List<YFS_Load_Shipment> getPickupLoadStopDetailsList()
+	{
+		if(!PickupLoadStopDetailsListLoaded) {
+		    loadPickupLoadStopDetailsList();
+		}
+		return( PickupLoadStopDetailsList );
+	}
+
+	public void setPickupLoadStopDetailsList(List aList)
+	{
+		PickupLoadStopDetailsList = aList;
+		PickupLoadStopDetailsListLoaded = true;
+	}
+	protected void loadPickupLoadStopDetailsList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getPickupLoadStopDetailsListWhereClause();
+			Object[] arr = { new YFCAttrType( "PickupStopKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Stop_Key()), "String" ) };
+			PickupLoadStopDetailsList = YFS_Load_ShipmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = PickupLoadStopDetailsList.iterator();
+			while( i.hasNext())
+			{
+				YFS_Load_Shipment o = (YFS_Load_Shipment) i.next();
+				o.setPickup_Stop((YFS_Load_Stop)this);
+			}
+		}
+		if( PickupLoadStopDetailsList == null )
+		{
+			PickupLoadStopDetailsList = new ArrayList();
+		}
+		PickupLoadStopDetailsListLoaded = true;
+	}
+
+	protected String getPickupLoadStopDetailsListWhereClause()
+	{
+		return(" WHERE YFS_LOAD_SHIPMENT.PICKUP_STOP_KEY=  ? ");
+	}
+
+    protected boolean DropoffLoadStopDetailsListLoaded = false;
+    public boolean isDropoffLoadStopDetailsListLoaded()
+    {
+        return ( DropoffLoadStopDetailsListLoaded);
+    }
+
+    protected List<YFS_Load_Shipment> DropoffLoadStopDetailsList = null;
+	public List<YFS_Load_Shipment> getDropoffLoadStopDetailsList()
+	{
+		if(!DropoffLoadStopDetailsListLoaded) {
+		    loadDropoffLoadStopDetailsList();
+		}
+		return( DropoffLoadStopDetailsList );
+	}
+
+	public void setDropoffLoadStopDetailsList(List aList)
+	{
+		DropoffLoadStopDetailsList = aList;
+		DropoffLoadStopDetailsListLoaded = true;
+	}
+	protected void loadDropoffLoadStopDetailsList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getDropoffLoadStopDetailsListWhereClause();
+			Object[] arr = { new YFCAttrType( "DropoffStopKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Stop_Key()), "String" ) };
+			DropoffLoadStopDetailsList = YFS_Load_ShipmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = DropoffLoadStopDetailsList.iterator();
+			while( i.hasNext())
+			{
+				YFS_Load_Shipment o = (YFS_Load_Shipment) i.next();
+				o.setDropoff_Stop((YFS_Load_Stop)this);
+			}
+		}
+		if( DropoffLoadStopDetailsList == null )
+		{
+			DropoffLoadStopDetailsList = new ArrayList();
+		}
+		DropoffLoadStopDetailsListLoaded = true;
+	}
+
+	protected String getDropoffLoadStopDetailsListWhereClause()
+	{
+		return(" WHERE YFS_LOAD_SHIPMENT.DROPOFF_STOP_KEY=  ? ");
+	}
 
     boolean stop_AddressLoaded = false;
     protected YFS_Person_Info stop_Address;
@@ -718,7 +827,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -727,6 +836,28 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 				String tagName = tmpNode.getTagName();
 				if ("Load".equals(tagName ) && getLoad() != null) {
 					retVal.appendChild( getLoad().getXML( doc, tmpNode, tagName));
+				}
+				else if ("PickupLoadStopDetailsList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getPickupLoadStopDetailsList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Load_Shipment anObj = (YFS_Load_Shipment) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
+				else if ("DropoffLoadStopDetailsList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getDropoffLoadStopDetailsList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Load_Shipment anObj = (YFS_Load_Shipment) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
 				}
 				else if ("Stop_Address".equals(tagName ) && getStop_Address() != null) {
 					retVal.appendChild( getStop_Address().getXML( doc, tmpNode, tagName));
@@ -757,6 +888,14 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Load_StopBase obj )
 	{

@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Load;
+import com.pelmevel.shared.dbi.YFS_Load_Shipment;
 import com.pelmevel.shared.dbi.YFS_Load_Stop;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.yfc.date.YTimestamp;
@@ -178,13 +179,14 @@ public  class  YFS_Load_StopDBHome extends YFCEntityDBHome<YFS_Load_Stop, YFS_Lo
 				case 18: retVal.dock_Location_Id = trim(rs.getString(i)); break;
 				case 19: retVal.volume_UOM = trim(rs.getString(i)); break;
 				case 20: retVal.weight_UOM = trim(rs.getString(i)); break;
-				case 21: retVal.lockid  = rs.getLong(i); break;
-				case 22: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 23: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 24: retVal.createuserid = trim(rs.getString(i)); break;
-				case 25: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 26: retVal.createprogid = trim(rs.getString(i)); break;
-				case 27: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 21: retVal.stop_Type = trim(rs.getString(i)); break;
+				case 22: retVal.lockid  = rs.getLong(i); break;
+				case 23: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 24: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 25: retVal.createuserid = trim(rs.getString(i)); break;
+				case 26: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 27: retVal.createprogid = trim(rs.getString(i)); break;
+				case 28: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -276,6 +278,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Dock_Location_Id","DockLocationID",element,andOr,"DOCK_LOCATION_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Volume_UOM","VolumeUOM",element,andOr,"VOLUME_UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Weight_UOM","WeightUOM",element,andOr,"WEIGHT_UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Stop_Type","StopType",element,andOr,"STOP_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -376,6 +379,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.dock_Location_Id==null) obj.dock_Location_Id=" ";
 		if (obj.volume_UOM==null) obj.volume_UOM=" ";
 		if (obj.weight_UOM==null) obj.weight_UOM=" ";
+		if (obj.stop_Type==null) obj.stop_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -455,6 +459,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.dock_Location_Id, false));
 		values.add(fixDBStringForPS(aDBObject.volume_UOM, false));
 		values.add(fixDBStringForPS(aDBObject.weight_UOM, false));
+		values.add(fixDBStringForPS(aDBObject.stop_Type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -466,7 +471,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LOAD_STOP_KEY,STOP_REACHED,TOTAL_WEIGHT_OUT,TOTAL_VOLUME_OUT,TOTAL_WEIGHT_IN,TOTAL_VOLUME_IN,STOP_NODE,LOAD_KEY,STOP_ADDRESS_KEY,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,STOPSEQUENCENO,CARRIER_APPOINTMENT_NO,ACTION,STOPTYPE,CARRIER_APPOINTMENT_DATE,EXPECTED_ARRIVAL_DATE,EXPECTED_DEPARTURE_DATE,DOCK_LOCATION_ID,VOLUME_UOM,WEIGHT_UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LOAD_STOP_KEY,STOP_REACHED,TOTAL_WEIGHT_OUT,TOTAL_VOLUME_OUT,TOTAL_WEIGHT_IN,TOTAL_VOLUME_IN,STOP_NODE,LOAD_KEY,STOP_ADDRESS_KEY,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,STOPSEQUENCENO,CARRIER_APPOINTMENT_NO,ACTION,STOPTYPE,CARRIER_APPOINTMENT_DATE,EXPECTED_ARRIVAL_DATE,EXPECTED_DEPARTURE_DATE,DOCK_LOCATION_ID,VOLUME_UOM,WEIGHT_UOM,STOP_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Load_StopBase) entity).iterator();
 		while (i.hasNext()) {
@@ -479,7 +484,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LOAD_STOP_KEY,STOP_REACHED,TOTAL_WEIGHT_OUT,TOTAL_VOLUME_OUT,TOTAL_WEIGHT_IN,TOTAL_VOLUME_IN,STOP_NODE,LOAD_KEY,STOP_ADDRESS_KEY,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,STOPSEQUENCENO,CARRIER_APPOINTMENT_NO,ACTION,STOPTYPE,CARRIER_APPOINTMENT_DATE,EXPECTED_ARRIVAL_DATE,EXPECTED_DEPARTURE_DATE,DOCK_LOCATION_ID,VOLUME_UOM,WEIGHT_UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LOAD_STOP_KEY,STOP_REACHED,TOTAL_WEIGHT_OUT,TOTAL_VOLUME_OUT,TOTAL_WEIGHT_IN,TOTAL_VOLUME_IN,STOP_NODE,LOAD_KEY,STOP_ADDRESS_KEY,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,STOPSEQUENCENO,CARRIER_APPOINTMENT_NO,ACTION,STOPTYPE,CARRIER_APPOINTMENT_DATE,EXPECTED_ARRIVAL_DATE,EXPECTED_DEPARTURE_DATE,DOCK_LOCATION_ID,VOLUME_UOM,WEIGHT_UOM,STOP_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -490,16 +495,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Load_StopBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(25) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(26) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(24) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(25) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(27) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(28) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(26) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(27) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -647,14 +652,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(20) && aDBObject.weight_UOM!=null) {
 				updclause.append(",WEIGHT_UOM = ? "); values.add(fixDBStringForPS(aDBObject.weight_UOM,false));
 			}
+			if(aDBObject.flags.get(21) && aDBObject.stop_Type!=null) {
+				updclause.append(",STOP_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.stop_Type,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(23) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(24) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(25) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(26) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(27) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(28) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Node_Notification;
+import com.pelmevel.shared.dbi.YFS_Node_Notification_Dow;
 import com.pelmevel.shared.dbi.YFS_Node_Notification_Period;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
@@ -370,8 +371,8 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 		}
 	}
     protected boolean Node_Notification_ScheduleListLoaded = false;
-    protected List<YFS_Node_Notification> Node_Notification_ScheduleList = null;
-	public List<YFS_Node_Notification> getNode_Notification_ScheduleList()
+    protected List<YFS_Node_Notification_Dow> Node_Notification_ScheduleList = null;
+	public List<YFS_Node_Notification_Dow> getNode_Notification_ScheduleList()
 	{
 		if(!Node_Notification_ScheduleListLoaded) {
 		    loadNode_Notification_ScheduleList();
@@ -390,7 +391,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 		{
 			String whereClause = getNode_Notification_ScheduleListWhereClause();
 			Object[] arr = { new YFCAttrType( "NodeNotificationKey", YFCEntityDBHome.fixDBStringForPS(getNode_Notification_Key()), "String" ) };
-			Node_Notification_ScheduleList = YFS_Node_NotificationDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Node_Notification_ScheduleList = YFS_Node_Notification_DowDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( Node_Notification_ScheduleList == null )
 		{
@@ -401,7 +402,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 
 	protected String getNode_Notification_ScheduleListWhereClause()
 	{
-		return(" WHERE YFS_NODE_NOTIFICATION.NODE_NOTIFICATION_KEY=  ? ");
+		return(" WHERE YFS_NODE_NOTIFICATION_DOW.NODE_NOTIFICATION_KEY=  ? ");
 	}
 
     boolean node_Notification_PeriodLoaded = false;
@@ -504,7 +505,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -518,7 +519,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 					Iterator j = getNode_Notification_ScheduleList().iterator();
 					while( j.hasNext() )
 					{
-						YFS_Node_Notification anObj = (YFS_Node_Notification) j.next();
+						YFS_Node_Notification_Dow anObj = (YFS_Node_Notification_Dow) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -551,6 +552,14 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Node_NotificationBase obj )
 	{

@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Node_Notification;
+import com.pelmevel.shared.dbi.YFS_Node_Notification_Dow;
 import com.pelmevel.shared.dbi.YFS_Node_Notification_Period;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
@@ -471,15 +472,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.Node_Notification_ScheduleList != null)
-			{
-				Iterator i = obj.Node_Notification_ScheduleList.iterator();
-				while(i.hasNext()) {
-					YFS_Node_Notification cobj = (YFS_Node_Notification) i.next();
-					cobj.setNode_Notification_Key(obj.getNode_Notification_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -693,18 +685,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Node_NotificationBase obj) throws  YFCDBException {
-		Iterator iNode_Notification_Schedule = obj.getNode_Notification_ScheduleList().iterator();
-		while (iNode_Notification_Schedule.hasNext()) {
-			YFS_Node_Notification cobj = (YFS_Node_Notification) iNode_Notification_Schedule.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

@@ -502,7 +502,7 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -549,6 +549,14 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Node_Notification_PeriodBase obj )
 	{

@@ -501,7 +501,7 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -526,6 +526,14 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Node_Service_Pickup_DowBase obj )
 	{

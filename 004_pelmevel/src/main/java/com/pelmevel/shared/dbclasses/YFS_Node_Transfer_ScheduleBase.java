@@ -87,6 +87,13 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 	public static final String THURSDAY_SHIP = "ThursdayShip";
 	public static final String FRIDAY_SHIP = "FridayShip";
 	public static final String SATURDAY_SHIP = "SaturdayShip";
+	public static final String SUNDAYCUTOFFTIME = "SundayCutOffTime";
+	public static final String MONDAYCUTOFFTIME = "MondayCutOffTime";
+	public static final String TUESDAYCUTOFFTIME = "TuesdayCutOffTime";
+	public static final String WEDNESDAYCUTOFFTIME = "WednesdayCutOffTime";
+	public static final String THURSDAYCUTOFFTIME = "ThursdayCutOffTime";
+	public static final String FRIDAYCUTOFFTIME = "FridayCutOffTime";
+	public static final String SATURDAYCUTOFFTIME = "SaturdayCutOffTime";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -121,9 +128,9 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 	}
 
 	/**
-	 * Bits 0 to 29 follow field order: 0 is NodeTransferScheduleKey, 1 is TransitDays, 2 is TranSchCostPerUnit, 3 is CostFactorCurrency, 4 is EffectiveFromDate, 5 is EffectiveToDate, 6 is TransitUOM, 7 is SundayTransitDays, 8 is MondayTransitDays, 9 is TuesdayTransitDays, 10 is WednesdayTransitDays, 11 is ThursdayTransitDays, 12 is FridayTransitDays, 13 is SaturdayTransitDays, 14 is FromNode, 15 is ToNode, 16 is SundayShip, 17 is MondayShip, 18 is TuesdayShip, 19 is WednesdayShip, 20 is ThursdayShip, 21 is FridayShip, 22 is SaturdayShip, then 23 to 29 for the housekeeping fields.
+	 * Bits 0 to 36 follow field order: 0 is NodeTransferScheduleKey, 1 is TransitDays, 2 is TranSchCostPerUnit, 3 is CostFactorCurrency, 4 is EffectiveFromDate, 5 is EffectiveToDate, 6 is TransitUOM, 7 is SundayTransitDays, 8 is MondayTransitDays, 9 is TuesdayTransitDays, 10 is WednesdayTransitDays, 11 is ThursdayTransitDays, 12 is FridayTransitDays, 13 is SaturdayTransitDays, 14 is FromNode, 15 is ToNode, 16 is SundayShip, 17 is MondayShip, 18 is TuesdayShip, 19 is WednesdayShip, 20 is ThursdayShip, 21 is FridayShip, 22 is SaturdayShip, 23 is SundayCutOffTime, 24 is MondayCutOffTime, 25 is TuesdayCutOffTime, 26 is WednesdayCutOffTime, 27 is ThursdayCutOffTime, 28 is FridayCutOffTime, 29 is SaturdayCutOffTime, then 30 to 36 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(30);
+	BitSet loadedFlags = new BitSet(37);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -132,9 +139,9 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(30);
+	BitSet flags = new BitSet(37);
 	public void setFlags(boolean value) {
-		for(int i=0;i<30;i++){
+		for(int i=0;i<37;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -144,7 +151,7 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<30;i++){
+		for(int i=0;i<37;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -502,97 +509,209 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 			fieldChanged( 22, "SaturdayShip", oldValue, saturday_Ship );
 		}
 	}
+    protected Long sundayCutOffTime = null;
+	public Long getSundayCutOffTime(){
+		loadField( 23 );
+		return( sundayCutOffTime );
+	}
+	public void setSundayCutOffTime( Long aValue){
+		loadField( 23 );
+		if( !equals( sundayCutOffTime , aValue ) ) {
+			Long oldValue = sundayCutOffTime;
+			sundayCutOffTime = aValue;
+			fieldChanged( 23, "SundayCutOffTime", oldValue, sundayCutOffTime );
+		}
+	}
+	public void setSundayCutOffTime( long aValue){
+		setSundayCutOffTime( Long.valueOf(aValue) );
+	}
+    protected Long mondayCutOffTime = null;
+	public Long getMondayCutOffTime(){
+		loadField( 24 );
+		return( mondayCutOffTime );
+	}
+	public void setMondayCutOffTime( Long aValue){
+		loadField( 24 );
+		if( !equals( mondayCutOffTime , aValue ) ) {
+			Long oldValue = mondayCutOffTime;
+			mondayCutOffTime = aValue;
+			fieldChanged( 24, "MondayCutOffTime", oldValue, mondayCutOffTime );
+		}
+	}
+	public void setMondayCutOffTime( long aValue){
+		setMondayCutOffTime( Long.valueOf(aValue) );
+	}
+    protected Long tuesdayCutOffTime = null;
+	public Long getTuesdayCutOffTime(){
+		loadField( 25 );
+		return( tuesdayCutOffTime );
+	}
+	public void setTuesdayCutOffTime( Long aValue){
+		loadField( 25 );
+		if( !equals( tuesdayCutOffTime , aValue ) ) {
+			Long oldValue = tuesdayCutOffTime;
+			tuesdayCutOffTime = aValue;
+			fieldChanged( 25, "TuesdayCutOffTime", oldValue, tuesdayCutOffTime );
+		}
+	}
+	public void setTuesdayCutOffTime( long aValue){
+		setTuesdayCutOffTime( Long.valueOf(aValue) );
+	}
+    protected Long wednesdayCutOffTime = null;
+	public Long getWednesdayCutOffTime(){
+		loadField( 26 );
+		return( wednesdayCutOffTime );
+	}
+	public void setWednesdayCutOffTime( Long aValue){
+		loadField( 26 );
+		if( !equals( wednesdayCutOffTime , aValue ) ) {
+			Long oldValue = wednesdayCutOffTime;
+			wednesdayCutOffTime = aValue;
+			fieldChanged( 26, "WednesdayCutOffTime", oldValue, wednesdayCutOffTime );
+		}
+	}
+	public void setWednesdayCutOffTime( long aValue){
+		setWednesdayCutOffTime( Long.valueOf(aValue) );
+	}
+    protected Long thursdayCutOffTime = null;
+	public Long getThursdayCutOffTime(){
+		loadField( 27 );
+		return( thursdayCutOffTime );
+	}
+	public void setThursdayCutOffTime( Long aValue){
+		loadField( 27 );
+		if( !equals( thursdayCutOffTime , aValue ) ) {
+			Long oldValue = thursdayCutOffTime;
+			thursdayCutOffTime = aValue;
+			fieldChanged( 27, "ThursdayCutOffTime", oldValue, thursdayCutOffTime );
+		}
+	}
+	public void setThursdayCutOffTime( long aValue){
+		setThursdayCutOffTime( Long.valueOf(aValue) );
+	}
+    protected Long fridayCutOffTime = null;
+	public Long getFridayCutOffTime(){
+		loadField( 28 );
+		return( fridayCutOffTime );
+	}
+	public void setFridayCutOffTime( Long aValue){
+		loadField( 28 );
+		if( !equals( fridayCutOffTime , aValue ) ) {
+			Long oldValue = fridayCutOffTime;
+			fridayCutOffTime = aValue;
+			fieldChanged( 28, "FridayCutOffTime", oldValue, fridayCutOffTime );
+		}
+	}
+	public void setFridayCutOffTime( long aValue){
+		setFridayCutOffTime( Long.valueOf(aValue) );
+	}
+    protected Long saturdayCutOffTime = null;
+	public Long getSaturdayCutOffTime(){
+		loadField( 29 );
+		return( saturdayCutOffTime );
+	}
+	public void setSaturdayCutOffTime( Long aValue){
+		loadField( 29 );
+		if( !equals( saturdayCutOffTime , aValue ) ) {
+			Long oldValue = saturdayCutOffTime;
+			saturdayCutOffTime = aValue;
+			fieldChanged( 29, "SaturdayCutOffTime", oldValue, saturdayCutOffTime );
+		}
+	}
+	public void setSaturdayCutOffTime( long aValue){
+		setSaturdayCutOffTime( Long.valueOf(aValue) );
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 23 );
+		loadField( 30 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 23 );
+		loadField( 30 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 23, "Lockid", oldValue, lockid );
+			fieldChanged( 30, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 24 );
+		loadField( 31 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 24 );
+		loadField( 31 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 24, "Createts", oldValue, createts );
+			fieldChanged( 31, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 25 );
+		loadField( 32 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 25 );
+		loadField( 32 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 25, "Modifyts", oldValue, modifyts );
+			fieldChanged( 32, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 26 );
+		loadField( 33 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 26 );
+		loadField( 33 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 26, "Createuserid", oldValue, createuserid );
+			fieldChanged( 33, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 27 );
+		loadField( 34 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 27 );
+		loadField( 34 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 27, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 34, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 28 );
+		loadField( 35 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 28 );
+		loadField( 35 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 28, "Createprogid", oldValue, createprogid );
+			fieldChanged( 35, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 29 );
+		loadField( 36 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 29 );
+		loadField( 36 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 29, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 36, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean fromNodeLoaded = false;
@@ -695,7 +814,7 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -731,6 +850,14 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Node_Transfer_ScheduleBase obj )
 	{

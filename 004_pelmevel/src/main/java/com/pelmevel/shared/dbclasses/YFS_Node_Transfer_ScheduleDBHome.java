@@ -179,13 +179,20 @@ public  class  YFS_Node_Transfer_ScheduleDBHome extends YFCEntityDBHome<YFS_Node
 				case 20: retVal.thursday_Ship = trim(rs.getString(i)); break;
 				case 21: retVal.friday_Ship = trim(rs.getString(i)); break;
 				case 22: retVal.saturday_Ship = trim(rs.getString(i)); break;
-				case 23: retVal.lockid  = rs.getLong(i); break;
-				case 24: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 25: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 26: retVal.createuserid = trim(rs.getString(i)); break;
-				case 27: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 28: retVal.createprogid = trim(rs.getString(i)); break;
-				case 29: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 23: retVal.sundayCutOffTime  = rs.getLong(i); if (rs.wasNull()) retVal.sundayCutOffTime = null; break;
+				case 24: retVal.mondayCutOffTime  = rs.getLong(i); if (rs.wasNull()) retVal.mondayCutOffTime = null; break;
+				case 25: retVal.tuesdayCutOffTime  = rs.getLong(i); if (rs.wasNull()) retVal.tuesdayCutOffTime = null; break;
+				case 26: retVal.wednesdayCutOffTime  = rs.getLong(i); if (rs.wasNull()) retVal.wednesdayCutOffTime = null; break;
+				case 27: retVal.thursdayCutOffTime  = rs.getLong(i); if (rs.wasNull()) retVal.thursdayCutOffTime = null; break;
+				case 28: retVal.fridayCutOffTime  = rs.getLong(i); if (rs.wasNull()) retVal.fridayCutOffTime = null; break;
+				case 29: retVal.saturdayCutOffTime  = rs.getLong(i); if (rs.wasNull()) retVal.saturdayCutOffTime = null; break;
+				case 30: retVal.lockid  = rs.getLong(i); break;
+				case 31: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 32: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 33: retVal.createuserid = trim(rs.getString(i)); break;
+				case 34: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 35: retVal.createprogid = trim(rs.getString(i)); break;
+				case 36: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -279,6 +286,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Thursday_Ship","ThursdayShip",element,andOr,"THURSDAY_SHIP",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Friday_Ship","FridayShip",element,andOr,"FRIDAY_SHIP",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Saturday_Ship","SaturdayShip",element,andOr,"SATURDAY_SHIP",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"SundayCutOffTime","SundayCutOffTime",element,andOr,"SUNDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"MondayCutOffTime","MondayCutOffTime",element,andOr,"MONDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"TuesdayCutOffTime","TuesdayCutOffTime",element,andOr,"TUESDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"WednesdayCutOffTime","WednesdayCutOffTime",element,andOr,"WEDNESDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"ThursdayCutOffTime","ThursdayCutOffTime",element,andOr,"THURSDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"FridayCutOffTime","FridayCutOffTime",element,andOr,"FRIDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"SaturdayCutOffTime","SaturdayCutOffTime",element,andOr,"SATURDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -438,6 +452,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.thursday_Ship, false));
 		values.add(fixDBStringForPS(aDBObject.friday_Ship, false));
 		values.add(fixDBStringForPS(aDBObject.saturday_Ship, false));
+		values.add(aDBObject.sundayCutOffTime);
+		values.add(aDBObject.mondayCutOffTime);
+		values.add(aDBObject.tuesdayCutOffTime);
+		values.add(aDBObject.wednesdayCutOffTime);
+		values.add(aDBObject.thursdayCutOffTime);
+		values.add(aDBObject.fridayCutOffTime);
+		values.add(aDBObject.saturdayCutOffTime);
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -449,7 +470,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NODE_TRANSFER_SCHEDULE_KEY,TRANSIT_DAYS,TRAN_SCH_COST_PER_UNIT,COST_FACTOR_CURRENCY,EFFECTIVE_FROM_DATE,EFFECTIVE_TO_DATE,TRANSIT_UOM,SUNDAY_TRANSIT_DAYS,MONDAY_TRANSIT_DAYS,TUESDAY_TRANSIT_DAYS,WEDNESDAY_TRANSIT_DAYS,THURSDAY_TRANSIT_DAYS,FRIDAY_TRANSIT_DAYS,SATURDAY_TRANSIT_DAYS,FROM_NODE,TO_NODE,SUNDAY_SHIP,MONDAY_SHIP,TUESDAY_SHIP,WEDNESDAY_SHIP,THURSDAY_SHIP,FRIDAY_SHIP,SATURDAY_SHIP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NODE_TRANSFER_SCHEDULE_KEY,TRANSIT_DAYS,TRAN_SCH_COST_PER_UNIT,COST_FACTOR_CURRENCY,EFFECTIVE_FROM_DATE,EFFECTIVE_TO_DATE,TRANSIT_UOM,SUNDAY_TRANSIT_DAYS,MONDAY_TRANSIT_DAYS,TUESDAY_TRANSIT_DAYS,WEDNESDAY_TRANSIT_DAYS,THURSDAY_TRANSIT_DAYS,FRIDAY_TRANSIT_DAYS,SATURDAY_TRANSIT_DAYS,FROM_NODE,TO_NODE,SUNDAY_SHIP,MONDAY_SHIP,TUESDAY_SHIP,WEDNESDAY_SHIP,THURSDAY_SHIP,FRIDAY_SHIP,SATURDAY_SHIP,SUNDAYCUTOFFTIME,MONDAYCUTOFFTIME,TUESDAYCUTOFFTIME,WEDNESDAYCUTOFFTIME,THURSDAYCUTOFFTIME,FRIDAYCUTOFFTIME,SATURDAYCUTOFFTIME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Node_Transfer_ScheduleBase) entity).iterator();
 		while (i.hasNext()) {
@@ -462,7 +483,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NODE_TRANSFER_SCHEDULE_KEY,TRANSIT_DAYS,TRAN_SCH_COST_PER_UNIT,COST_FACTOR_CURRENCY,EFFECTIVE_FROM_DATE,EFFECTIVE_TO_DATE,TRANSIT_UOM,SUNDAY_TRANSIT_DAYS,MONDAY_TRANSIT_DAYS,TUESDAY_TRANSIT_DAYS,WEDNESDAY_TRANSIT_DAYS,THURSDAY_TRANSIT_DAYS,FRIDAY_TRANSIT_DAYS,SATURDAY_TRANSIT_DAYS,FROM_NODE,TO_NODE,SUNDAY_SHIP,MONDAY_SHIP,TUESDAY_SHIP,WEDNESDAY_SHIP,THURSDAY_SHIP,FRIDAY_SHIP,SATURDAY_SHIP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NODE_TRANSFER_SCHEDULE_KEY,TRANSIT_DAYS,TRAN_SCH_COST_PER_UNIT,COST_FACTOR_CURRENCY,EFFECTIVE_FROM_DATE,EFFECTIVE_TO_DATE,TRANSIT_UOM,SUNDAY_TRANSIT_DAYS,MONDAY_TRANSIT_DAYS,TUESDAY_TRANSIT_DAYS,WEDNESDAY_TRANSIT_DAYS,THURSDAY_TRANSIT_DAYS,FRIDAY_TRANSIT_DAYS,SATURDAY_TRANSIT_DAYS,FROM_NODE,TO_NODE,SUNDAY_SHIP,MONDAY_SHIP,TUESDAY_SHIP,WEDNESDAY_SHIP,THURSDAY_SHIP,FRIDAY_SHIP,SATURDAY_SHIP,SUNDAYCUTOFFTIME,MONDAYCUTOFFTIME,TUESDAYCUTOFFTIME,WEDNESDAYCUTOFFTIME,THURSDAYCUTOFFTIME,FRIDAYCUTOFFTIME,SATURDAYCUTOFFTIME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -473,16 +494,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Node_Transfer_ScheduleBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(27) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(34) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(26) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(33) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(29) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(36) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(28) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(35) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -632,14 +653,35 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(22) && aDBObject.saturday_Ship!=null) {
 				updclause.append(",SATURDAY_SHIP = ? "); values.add(fixDBStringForPS(aDBObject.saturday_Ship,false));
 			}
+			if(aDBObject.flags.get(23) && aDBObject.sundayCutOffTime!=null) {
+				updclause.append(",SUNDAYCUTOFFTIME = ? "); values.add(aDBObject.sundayCutOffTime);
+			}
+			if(aDBObject.flags.get(24) && aDBObject.mondayCutOffTime!=null) {
+				updclause.append(",MONDAYCUTOFFTIME = ? "); values.add(aDBObject.mondayCutOffTime);
+			}
+			if(aDBObject.flags.get(25) && aDBObject.tuesdayCutOffTime!=null) {
+				updclause.append(",TUESDAYCUTOFFTIME = ? "); values.add(aDBObject.tuesdayCutOffTime);
+			}
+			if(aDBObject.flags.get(26) && aDBObject.wednesdayCutOffTime!=null) {
+				updclause.append(",WEDNESDAYCUTOFFTIME = ? "); values.add(aDBObject.wednesdayCutOffTime);
+			}
+			if(aDBObject.flags.get(27) && aDBObject.thursdayCutOffTime!=null) {
+				updclause.append(",THURSDAYCUTOFFTIME = ? "); values.add(aDBObject.thursdayCutOffTime);
+			}
+			if(aDBObject.flags.get(28) && aDBObject.fridayCutOffTime!=null) {
+				updclause.append(",FRIDAYCUTOFFTIME = ? "); values.add(aDBObject.fridayCutOffTime);
+			}
+			if(aDBObject.flags.get(29) && aDBObject.saturdayCutOffTime!=null) {
+				updclause.append(",SATURDAYCUTOFFTIME = ? "); values.add(aDBObject.saturdayCutOffTime);
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(25) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(32) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(27) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(34) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(29) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(36) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -69,6 +69,7 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 	public static final String CUTOFFTIME = "CutOffTime";
 	public static final String TRANSIT_UOM = "TransitUOM";
 	public static final String OVERRIDE_TRANSIT_DAYS = "OverrideTransitDays";
+	public static final String SHIPDATE = "ShipDate";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -103,9 +104,9 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is NodeTransferScheduleOverrideKey, 1 is FromNode, 2 is ToNode, 3 is CanShip, 4 is CutOffTime, 5 is TransitUOM, 6 is OverrideTransitDays, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is NodeTransferScheduleOverrideKey, 1 is FromNode, 2 is ToNode, 3 is CanShip, 4 is CutOffTime, 5 is TransitUOM, 6 is OverrideTransitDays, 7 is ShipDate, then 8 to 14 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(14);
+	BitSet loadedFlags = new BitSet(15);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -114,9 +115,9 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(14);
+	BitSet flags = new BitSet(15);
 	public void setFlags(boolean value) {
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -126,7 +127,7 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -273,97 +274,110 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 			fieldChanged( 6, "OverrideTransitDays", oldValue, override_Transit_Days );
 		}
 	}
+    protected YTimestamp shipDate = null;
+	public YTimestamp getShipDate(){
+		loadField( 7 );
+		return( shipDate );
+	}
+	public void setShipDate( YTimestamp aValue){
+		loadField( 7 );
+		if( !equals( shipDate , aValue ) ) {
+			YTimestamp oldValue = shipDate;
+			shipDate = aValue;
+			fieldChanged( 7, "ShipDate", oldValue, shipDate );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 7 );
+		loadField( 8 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 7, "Lockid", oldValue, lockid );
+			fieldChanged( 8, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 8 );
+		loadField( 9 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 8, "Createts", oldValue, createts );
+			fieldChanged( 9, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 9 );
+		loadField( 10 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 9 );
+		loadField( 10 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 9, "Modifyts", oldValue, modifyts );
+			fieldChanged( 10, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 10 );
+		loadField( 11 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 10 );
+		loadField( 11 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 10, "Createuserid", oldValue, createuserid );
+			fieldChanged( 11, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 11 );
+		loadField( 12 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 11 );
+		loadField( 12 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 11, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 12, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 12 );
+		loadField( 13 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 12 );
+		loadField( 13 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 12, "Createprogid", oldValue, createprogid );
+			fieldChanged( 13, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 13 );
+		loadField( 14 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 13 );
+		loadField( 14 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 13, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 14, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -435,7 +449,7 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -460,6 +474,14 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Node_Transfer_Schedule_OverrideBase obj )
 	{
@@ -527,6 +549,7 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 		obj.flags = (BitSet) flags.clone();
 		obj.loadedFlags = (BitSet) loadedFlags.clone();
 		obj.cutOffTime = (cutOffTime == null) ? null : (YTime) cutOffTime.clone();
+		obj.shipDate = (shipDate == null) ? null : (YTimestamp) shipDate.clone();
 		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
 		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
 	}

@@ -162,13 +162,14 @@ public  class  YFS_Node_Transfer_Schedule_OverrideDBHome extends YFCEntityDBHome
 				case 4: retVal.cutOffTime = (rs.getTime(i) == null) ? null : YTime.getYTime(rs.getTime(i).toString()); break;
 				case 5: retVal.transit_UOM = trim(rs.getString(i)); break;
 				case 6: retVal.override_Transit_Days  = rs.getDouble(i); break;
-				case 7: retVal.lockid  = rs.getLong(i); break;
-				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 10: retVal.createuserid = trim(rs.getString(i)); break;
-				case 11: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 12: retVal.createprogid = trim(rs.getString(i)); break;
-				case 13: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 7: retVal.shipDate = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 8: retVal.lockid  = rs.getLong(i); break;
+				case 9: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 10: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 11: retVal.createuserid = trim(rs.getString(i)); break;
+				case 12: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 13: retVal.createprogid = trim(rs.getString(i)); break;
+				case 14: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -246,6 +247,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"CutOffTime","CutOffTime",element,andOr,"CUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transit_UOM","TransitUOM",element,andOr,"TRANSIT_UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Override_Transit_Days","OverrideTransitDays",element,andOr,"OVERRIDE_TRANSIT_DAYS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ShipDate",element,andOr,"SHIPDATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -382,6 +384,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(aDBObject.cutOffTime);
 		values.add(fixDBStringForPS(aDBObject.transit_UOM, false));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.override_Transit_Days,4)));
+		values.add(toDBTimestamp(aDBObject.shipDate));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -393,7 +396,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NODE_TRANSFER_SCHEDULE_OVERRIDE_KEY,FROM_NODE,TO_NODE,CANSHIP,CUTOFFTIME,TRANSIT_UOM,OVERRIDE_TRANSIT_DAYS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NODE_TRANSFER_SCHEDULE_OVERRIDE_KEY,FROM_NODE,TO_NODE,CANSHIP,CUTOFFTIME,TRANSIT_UOM,OVERRIDE_TRANSIT_DAYS,SHIPDATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Node_Transfer_Schedule_OverrideBase) entity).iterator();
 		while (i.hasNext()) {
@@ -406,7 +409,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NODE_TRANSFER_SCHEDULE_OVERRIDE_KEY,FROM_NODE,TO_NODE,CANSHIP,CUTOFFTIME,TRANSIT_UOM,OVERRIDE_TRANSIT_DAYS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NODE_TRANSFER_SCHEDULE_OVERRIDE_KEY,FROM_NODE,TO_NODE,CANSHIP,CUTOFFTIME,TRANSIT_UOM,OVERRIDE_TRANSIT_DAYS,SHIPDATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -417,16 +420,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Node_Transfer_Schedule_OverrideBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -524,14 +527,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(6)) {
 				updclause.append(",OVERRIDE_TRANSIT_DAYS = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.override_Transit_Days,4)));
 			}
+			if(aDBObject.flags.get(7) && aDBObject.shipDate!=null) {
+				updclause.append(",SHIPDATE = ? "); values.add(toDBTimestamp(aDBObject.shipDate));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(11) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(12) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(13) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(14) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -76,12 +76,9 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 	public static final String REASON_CODE = "ReasonCode";
 	public static final String AUDIT_TRANSACTION_ID = "AuditTransactionID";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
-	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String SHIPMENT_CONTAINER_KEY = "ShipmentContainerKey";
+	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String ORDER_RELEASE_KEY = "OrderReleaseKey";
-	public static final String CUSTOMER_KEY = "CustomerKey";
-	public static final String CUSTOMER_CONTACT_KEY = "CustomerContactKey";
-	public static final String OPPORTUNITY_KEY = "OpportunityKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -116,9 +113,9 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 21 follow field order: 0 is NotesKey, 1 is SequenceNo, 2 is TableKey, 3 is TableName, 4 is Tranid, 5 is NoteText, 6 is ReasonCode, 7 is AuditTransactionID, 8 is OrderLineKey, 9 is OrderHeaderKey, 10 is ShipmentContainerKey, 11 is OrderReleaseKey, 12 is CustomerKey, 13 is CustomerContactKey, 14 is OpportunityKey, then 15 to 21 for the housekeeping fields.
+	 * Bits 0 to 18 follow field order: 0 is NotesKey, 1 is SequenceNo, 2 is TableKey, 3 is TableName, 4 is Tranid, 5 is NoteText, 6 is ReasonCode, 7 is AuditTransactionID, 8 is OrderLineKey, 9 is ShipmentContainerKey, 10 is OrderHeaderKey, 11 is OrderReleaseKey, then 12 to 18 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(22);
+	BitSet loadedFlags = new BitSet(19);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -127,9 +124,9 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(22);
+	BitSet flags = new BitSet(19);
 	public void setFlags(boolean value) {
-		for(int i=0;i<22;i++){
+		for(int i=0;i<19;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -139,7 +136,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<22;i++){
+		for(int i=0;i<19;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -322,30 +319,30 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 			fieldChanged( 8, "OrderLineKey", oldValue, order_Line_Key );
 		}
 	}
-    protected String order_Header_Key = null;
-	public String getOrder_Header_Key(){
-		loadField( 9 );
-		return( order_Header_Key );
-	}
-	public void setOrder_Header_Key( String aValue){
-		loadField( 9 );
-		if( !equals( order_Header_Key , aValue ) ) {
-			String oldValue = order_Header_Key;
-			order_Header_Key = aValue;
-			fieldChanged( 9, "OrderHeaderKey", oldValue, order_Header_Key );
-		}
-	}
     protected String shipment_Container_Key = null;
 	public String getShipment_Container_Key(){
-		loadField( 10 );
+		loadField( 9 );
 		return( shipment_Container_Key );
 	}
 	public void setShipment_Container_Key( String aValue){
-		loadField( 10 );
+		loadField( 9 );
 		if( !equals( shipment_Container_Key , aValue ) ) {
 			String oldValue = shipment_Container_Key;
 			shipment_Container_Key = aValue;
-			fieldChanged( 10, "ShipmentContainerKey", oldValue, shipment_Container_Key );
+			fieldChanged( 9, "ShipmentContainerKey", oldValue, shipment_Container_Key );
+		}
+	}
+    protected String order_Header_Key = null;
+	public String getOrder_Header_Key(){
+		loadField( 10 );
+		return( order_Header_Key );
+	}
+	public void setOrder_Header_Key( String aValue){
+		loadField( 10 );
+		if( !equals( order_Header_Key , aValue ) ) {
+			String oldValue = order_Header_Key;
+			order_Header_Key = aValue;
+			fieldChanged( 10, "OrderHeaderKey", oldValue, order_Header_Key );
 		}
 	}
     protected String order_Release_Key = null;
@@ -361,136 +358,97 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 			fieldChanged( 11, "OrderReleaseKey", oldValue, order_Release_Key );
 		}
 	}
-    protected String customer_Key = null;
-	public String getCustomer_Key(){
-		loadField( 12 );
-		return( customer_Key );
-	}
-	public void setCustomer_Key( String aValue){
-		loadField( 12 );
-		if( !equals( customer_Key , aValue ) ) {
-			String oldValue = customer_Key;
-			customer_Key = aValue;
-			fieldChanged( 12, "CustomerKey", oldValue, customer_Key );
-		}
-	}
-    protected String customer_Contact_Key = null;
-	public String getCustomer_Contact_Key(){
-		loadField( 13 );
-		return( customer_Contact_Key );
-	}
-	public void setCustomer_Contact_Key( String aValue){
-		loadField( 13 );
-		if( !equals( customer_Contact_Key , aValue ) ) {
-			String oldValue = customer_Contact_Key;
-			customer_Contact_Key = aValue;
-			fieldChanged( 13, "CustomerContactKey", oldValue, customer_Contact_Key );
-		}
-	}
-    protected String opportunity_Key = null;
-	public String getOpportunity_Key(){
-		loadField( 14 );
-		return( opportunity_Key );
-	}
-	public void setOpportunity_Key( String aValue){
-		loadField( 14 );
-		if( !equals( opportunity_Key , aValue ) ) {
-			String oldValue = opportunity_Key;
-			opportunity_Key = aValue;
-			fieldChanged( 14, "OpportunityKey", oldValue, opportunity_Key );
-		}
-	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 15 );
+		loadField( 12 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 15 );
+		loadField( 12 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 15, "Lockid", oldValue, lockid );
+			fieldChanged( 12, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 16 );
+		loadField( 13 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 16 );
+		loadField( 13 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 16, "Createts", oldValue, createts );
+			fieldChanged( 13, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 17 );
+		loadField( 14 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 17 );
+		loadField( 14 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 17, "Modifyts", oldValue, modifyts );
+			fieldChanged( 14, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 18 );
+		loadField( 15 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 18 );
+		loadField( 15 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 18, "Createuserid", oldValue, createuserid );
+			fieldChanged( 15, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 19 );
+		loadField( 16 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 19 );
+		loadField( 16 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 19, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 16, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 20 );
+		loadField( 17 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 20 );
+		loadField( 17 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 20, "Createprogid", oldValue, createprogid );
+			fieldChanged( 17, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 21 );
+		loadField( 18 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 21 );
+		loadField( 18 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 21, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 18, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean orderLineLoaded = false;
@@ -695,7 +653,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -740,6 +698,14 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_NotesBase obj )
 	{
@@ -816,22 +782,13 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
         if ( ORDER_LINE_KEY.equals( attrName) ){
 			return( String.class );
 		}
-        if ( ORDER_HEADER_KEY.equals( attrName) ){
-			return( String.class );
-		}
         if ( SHIPMENT_CONTAINER_KEY.equals( attrName) ){
 			return( String.class );
 		}
+        if ( ORDER_HEADER_KEY.equals( attrName) ){
+			return( String.class );
+		}
         if ( ORDER_RELEASE_KEY.equals( attrName) ){
-			return( String.class );
-		}
-        if ( CUSTOMER_KEY.equals( attrName) ){
-			return( String.class );
-		}
-        if ( CUSTOMER_CONTACT_KEY.equals( attrName) ){
-			return( String.class );
-		}
-        if ( OPPORTUNITY_KEY.equals( attrName) ){
 			return( String.class );
 		}
         if ( LOCKID.equals( attrName) ){

@@ -169,19 +169,16 @@ public  class  YFS_NotesDBHome extends YFCEntityDBHome<YFS_Notes, YFS_NotesBase>
 				case 6: retVal.reason_Code = trim(rs.getString(i)); break;
 				case 7: retVal.audit_Transaction_Id = trim(rs.getString(i)); break;
 				case 8: retVal.order_Line_Key = trim(rs.getString(i)); break;
-				case 9: retVal.order_Header_Key = trim(rs.getString(i)); break;
-				case 10: retVal.shipment_Container_Key = trim(rs.getString(i)); break;
+				case 9: retVal.shipment_Container_Key = trim(rs.getString(i)); break;
+				case 10: retVal.order_Header_Key = trim(rs.getString(i)); break;
 				case 11: retVal.order_Release_Key = trim(rs.getString(i)); break;
-				case 12: retVal.customer_Key = trim(rs.getString(i)); break;
-				case 13: retVal.customer_Contact_Key = trim(rs.getString(i)); break;
-				case 14: retVal.opportunity_Key = trim(rs.getString(i)); break;
-				case 15: retVal.lockid  = rs.getLong(i); break;
-				case 16: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 17: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 18: retVal.createuserid = trim(rs.getString(i)); break;
-				case 19: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 20: retVal.createprogid = trim(rs.getString(i)); break;
-				case 21: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 12: retVal.lockid  = rs.getLong(i); break;
+				case 13: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 14: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 15: retVal.createuserid = trim(rs.getString(i)); break;
+				case 16: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 17: retVal.createprogid = trim(rs.getString(i)); break;
+				case 18: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -261,12 +258,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reason_Code","ReasonCode",element,andOr,"REASON_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_Transaction_Id","AuditTransactionID",element,andOr,"AUDIT_TRANSACTION_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Key","OrderLineKey",element,andOr,"ORDER_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Header_Key","OrderHeaderKey",element,andOr,"ORDER_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Container_Key","ShipmentContainerKey",element,andOr,"SHIPMENT_CONTAINER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Header_Key","OrderHeaderKey",element,andOr,"ORDER_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Release_Key","OrderReleaseKey",element,andOr,"ORDER_RELEASE_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Key","CustomerKey",element,andOr,"CUSTOMER_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Contact_Key","CustomerContactKey",element,andOr,"CUSTOMER_CONTACT_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Opportunity_Key","OpportunityKey",element,andOr,"OPPORTUNITY_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -341,12 +335,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.reason_Code==null) obj.reason_Code=" ";
 		if (obj.audit_Transaction_Id==null) obj.audit_Transaction_Id=" ";
 		if (obj.order_Line_Key==null) obj.order_Line_Key=" ";
-		if (obj.order_Header_Key==null) obj.order_Header_Key=" ";
 		if (obj.shipment_Container_Key==null) obj.shipment_Container_Key=" ";
+		if (obj.order_Header_Key==null) obj.order_Header_Key=" ";
 		if (obj.order_Release_Key==null) obj.order_Release_Key=" ";
-		if (obj.customer_Key==null) obj.customer_Key=" ";
-		if (obj.customer_Contact_Key==null) obj.customer_Contact_Key=" ";
-		if (obj.opportunity_Key==null) obj.opportunity_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -414,12 +405,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.reason_Code, false));
 		values.add(fixDBStringForPS(aDBObject.audit_Transaction_Id, false));
 		values.add(fixDBStringForPS(aDBObject.order_Line_Key, false));
-		values.add(fixDBStringForPS(aDBObject.order_Header_Key, false));
 		values.add(fixDBStringForPS(aDBObject.shipment_Container_Key, false));
+		values.add(fixDBStringForPS(aDBObject.order_Header_Key, false));
 		values.add(fixDBStringForPS(aDBObject.order_Release_Key, false));
-		values.add(fixDBStringForPS(aDBObject.customer_Key, false));
-		values.add(fixDBStringForPS(aDBObject.customer_Contact_Key, false));
-		values.add(fixDBStringForPS(aDBObject.opportunity_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -431,7 +419,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NOTES_KEY,SEQUENCE_NO,TABLE_KEY,TABLE_NAME,TRANID,NOTE_TEXT,REASON_CODE,AUDIT_TRANSACTION_ID,ORDER_LINE_KEY,ORDER_HEADER_KEY,SHIPMENT_CONTAINER_KEY,ORDER_RELEASE_KEY,CUSTOMER_KEY,CUSTOMER_CONTACT_KEY,OPPORTUNITY_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NOTES_KEY,SEQUENCE_NO,TABLE_KEY,TABLE_NAME,TRANID,NOTE_TEXT,REASON_CODE,AUDIT_TRANSACTION_ID,ORDER_LINE_KEY,SHIPMENT_CONTAINER_KEY,ORDER_HEADER_KEY,ORDER_RELEASE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_NotesBase) entity).iterator();
 		while (i.hasNext()) {
@@ -444,7 +432,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NOTES_KEY,SEQUENCE_NO,TABLE_KEY,TABLE_NAME,TRANID,NOTE_TEXT,REASON_CODE,AUDIT_TRANSACTION_ID,ORDER_LINE_KEY,ORDER_HEADER_KEY,SHIPMENT_CONTAINER_KEY,ORDER_RELEASE_KEY,CUSTOMER_KEY,CUSTOMER_CONTACT_KEY,OPPORTUNITY_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NOTES_KEY,SEQUENCE_NO,TABLE_KEY,TABLE_NAME,TRANID,NOTE_TEXT,REASON_CODE,AUDIT_TRANSACTION_ID,ORDER_LINE_KEY,SHIPMENT_CONTAINER_KEY,ORDER_HEADER_KEY,ORDER_RELEASE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -455,16 +443,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_NotesBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(19) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(16) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(15) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(21) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(20) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -584,32 +572,23 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(8) && aDBObject.order_Line_Key!=null) {
 				updclause.append(",ORDER_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Line_Key,false));
 			}
-			if(aDBObject.flags.get(9) && aDBObject.order_Header_Key!=null) {
-				updclause.append(",ORDER_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Header_Key,false));
-			}
-			if(aDBObject.flags.get(10) && aDBObject.shipment_Container_Key!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.shipment_Container_Key!=null) {
 				updclause.append(",SHIPMENT_CONTAINER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipment_Container_Key,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.order_Header_Key!=null) {
+				updclause.append(",ORDER_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Header_Key,false));
 			}
 			if(aDBObject.flags.get(11) && aDBObject.order_Release_Key!=null) {
 				updclause.append(",ORDER_RELEASE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Release_Key,false));
 			}
-			if(aDBObject.flags.get(12) && aDBObject.customer_Key!=null) {
-				updclause.append(",CUSTOMER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.customer_Key,false));
-			}
-			if(aDBObject.flags.get(13) && aDBObject.customer_Contact_Key!=null) {
-				updclause.append(",CUSTOMER_CONTACT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.customer_Contact_Key,false));
-			}
-			if(aDBObject.flags.get(14) && aDBObject.opportunity_Key!=null) {
-				updclause.append(",OPPORTUNITY_KEY = ? "); values.add(fixDBStringForPS(aDBObject.opportunity_Key,false));
-			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(17) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(14) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(19) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(16) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(21) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(18) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -22,8 +22,10 @@ import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
@@ -88,6 +90,8 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 	public static final String DOCUMENT_PARAMS_KEY = "DocumentParamsKey";
 	public static final String OWNER_USER_KEY = "OwnerUserKey";
 	public static final String CO_OWNER_USER_KEY = "CoOwnerUserKey";
+	public static final String OPPORTUNITY_RESTRICTION_KEY = "OpportunityRestrictionKey";
+	public static final String CUSTOMATTRIBUTES = "CustomAttributes";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -122,9 +126,9 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 25 follow field order: 0 is OpportunityKey, 1 is EnterpriseCode, 2 is PipelineKey, 3 is Status, 4 is DocumentType, 5 is OpportunityID, 6 is CustomerContactID, 7 is BuyerOrganizationCode, 8 is BillToID, 9 is OwnerUserID, 10 is CoOwnerUserID, 11 is PrimaryQuoteKey, 12 is TeamCode, 13 is BuyerContactAddressKey, 14 is OpportunityDate, 15 is BuyerOrganizationKey, 16 is DocumentParamsKey, 17 is OwnerUserKey, 18 is CoOwnerUserKey, then 19 to 25 for the housekeeping fields.
+	 * Bits 0 to 27 follow field order: 0 is OpportunityKey, 1 is EnterpriseCode, 2 is PipelineKey, 3 is Status, 4 is DocumentType, 5 is OpportunityID, 6 is CustomerContactID, 7 is BuyerOrganizationCode, 8 is BillToID, 9 is OwnerUserID, 10 is CoOwnerUserID, 11 is PrimaryQuoteKey, 12 is TeamCode, 13 is BuyerContactAddressKey, 14 is OpportunityDate, 15 is BuyerOrganizationKey, 16 is DocumentParamsKey, 17 is OwnerUserKey, 18 is CoOwnerUserKey, 19 is OpportunityRestrictionKey, 20 is CustomAttributes, then 21 to 27 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(26);
+	BitSet loadedFlags = new BitSet(28);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -133,9 +137,9 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(26);
+	BitSet flags = new BitSet(28);
 	public void setFlags(boolean value) {
-		for(int i=0;i<26;i++){
+		for(int i=0;i<28;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -145,7 +149,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<26;i++){
+		for(int i=0;i<28;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -448,99 +452,202 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 			fieldChanged( 18, "CoOwnerUserKey", oldValue, co_Owner_User_Key );
 		}
 	}
+    protected String opportunity_Restriction_Key = null;
+	public String getOpportunity_Restriction_Key(){
+		loadField( 19 );
+		return( opportunity_Restriction_Key );
+	}
+	public void setOpportunity_Restriction_Key( String aValue){
+		loadField( 19 );
+		if( !equals( opportunity_Restriction_Key , aValue ) ) {
+			String oldValue = opportunity_Restriction_Key;
+			opportunity_Restriction_Key = aValue;
+			fieldChanged( 19, "OpportunityRestrictionKey", oldValue, opportunity_Restriction_Key );
+		}
+	}
+    protected String customAttributes = null;
+	public String getCustomAttributes(){
+		loadField( 20 );
+		return( customAttributes );
+	}
+	public void setCustomAttributes( String aValue){
+		loadField( 20 );
+		if( !equals( customAttributes , aValue ) ) {
+			String oldValue = customAttributes;
+			customAttributes = aValue;
+			fieldChanged( 20, "CustomAttributes", oldValue, customAttributes );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 19 );
+		loadField( 21 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 19 );
+		loadField( 21 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 19, "Lockid", oldValue, lockid );
+			fieldChanged( 21, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 20 );
+		loadField( 22 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 20 );
+		loadField( 22 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 20, "Createts", oldValue, createts );
+			fieldChanged( 22, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 21 );
+		loadField( 23 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 21 );
+		loadField( 23 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 21, "Modifyts", oldValue, modifyts );
+			fieldChanged( 23, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 22 );
+		loadField( 24 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 22 );
+		loadField( 24 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 22, "Createuserid", oldValue, createuserid );
+			fieldChanged( 24, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 23 );
+		loadField( 25 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 23 );
+		loadField( 25 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 23, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 25, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 24 );
+		loadField( 26 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 24 );
+		loadField( 26 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 24, "Createprogid", oldValue, createprogid );
+			fieldChanged( 26, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 25 );
+		loadField( 27 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 25 );
+		loadField( 27 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 25, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 27, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void readNotesXML(YFCElement element,YFS_OpportunityBase retVal)
+	{
+		readNotesXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readNotesXML(YFCElement element,YFS_OpportunityBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("Notes");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getNoteList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"Notes".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("TableKey", getOpportunity_Key());
+			itemElement.setAttribute("TableName", "YFS_OPPORTUNITY");
+			YFS_Notes item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Notes temp = (YFS_Notes) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("NotesKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Notes.newInstance(getDBContext());
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Notes temp = (YFS_Notes) i.next();
+			temp.validateYFCEntity("Note");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedNoteList = deletedItems;
+		retVal.setNoteList( oldList);
+		setNoteList( newList);
+	}
+
     boolean enterpriseOrganizationLoaded = false;
     protected YFS_Organization enterpriseOrganization;
 
@@ -757,6 +864,21 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
     }
 
     protected List<YFS_Notes> NoteList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedNoteList = null;
+
+	public void setDeletedNoteList( List aList ) {
+		deletedNoteList = aList;
+	}
+
+    public List getDeletedNoteList()
+    {
+		if(deletedNoteList == null) {
+		    deletedNoteList = new ArrayList();
+		}
+		return(deletedNoteList);
+    }
+
 	public List<YFS_Notes> getNoteList()
 	{
 		if(!NoteListLoaded) {
@@ -775,7 +897,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getNoteListWhereClause();
-			Object[] arr = { new YFCAttrType( "OpportunityKey", YFCEntityDBHome.fixDBStringForPS(getOpportunity_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "TableKey", YFCEntityDBHome.fixDBStringForPS(getOpportunity_Key()), "String" ), new YFCAttrType( "TableName", "YFS_OPPORTUNITY", "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( NoteList == null )
@@ -787,7 +909,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 
 	protected String getNoteListWhereClause()
 	{
-		return(" WHERE YFS_NOTES.OPPORTUNITY_KEY=  ? ");
+		return(" WHERE YFS_NOTES.TABLE_KEY=  ? AND YFS_NOTES.TABLE_NAME=  ? ");
 	}
 
     boolean opportunityRestrictionLoaded = false;
@@ -814,12 +936,12 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 
     protected void loadopportunityRestriction()
     {
-		if( YFCCommon.isVoid( getOpportunity_Key())) {
+		if( YFCCommon.isVoid( getOpportunity_Restriction_Key())) {
 			setOpportunityRestriction( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_OPPORTUNITY.OPPORTUNITY_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "OpportunityKey", YFCEntityDBHome.fixDBStringForPS(getOpportunity_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "OpportunityKey", YFCEntityDBHome.fixDBStringForPS(getOpportunity_Restriction_Key()), "String" ) };
 			setOpportunityRestriction((YFS_Opportunity)YFS_OpportunityDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -890,7 +1012,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -956,6 +1078,14 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_OpportunityBase obj )
 	{
 		boolean includeAll = false;
@@ -979,6 +1109,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 	public final YFS_OpportunityBase basicReadXML(YFCElement element)   {
 		YFS_OpportunityBase retVal = (YFS_OpportunityBase)clone();
 		setAttributes(element  );
+		readNotesXML(element,retVal );
 		return(retVal);
 	}
 

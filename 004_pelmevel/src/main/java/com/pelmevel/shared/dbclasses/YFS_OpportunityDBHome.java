@@ -178,13 +178,15 @@ public  class  YFS_OpportunityDBHome extends YFCEntityDBHome<YFS_Opportunity, YF
 				case 16: retVal.document_Params_Key = trim(rs.getString(i)); break;
 				case 17: retVal.owner_User_Key = trim(rs.getString(i)); break;
 				case 18: retVal.co_Owner_User_Key = trim(rs.getString(i)); break;
-				case 19: retVal.lockid  = rs.getLong(i); break;
-				case 20: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 21: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 22: retVal.createuserid = trim(rs.getString(i)); break;
-				case 23: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 24: retVal.createprogid = trim(rs.getString(i)); break;
-				case 25: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 19: retVal.opportunity_Restriction_Key = trim(rs.getString(i)); break;
+				case 20: retVal.customAttributes = trim(rs.getString(i)); break;
+				case 21: retVal.lockid  = rs.getLong(i); break;
+				case 22: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 23: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 24: retVal.createuserid = trim(rs.getString(i)); break;
+				case 25: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 26: retVal.createprogid = trim(rs.getString(i)); break;
+				case 27: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -274,6 +276,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Params_Key","DocumentParamsKey",element,andOr,"DOCUMENT_PARAMS_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Owner_User_Key","OwnerUserKey",element,andOr,"OWNER_USER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Co_Owner_User_Key","CoOwnerUserKey",element,andOr,"CO_OWNER_USER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Opportunity_Restriction_Key","OpportunityRestrictionKey",element,andOr,"OPPORTUNITY_RESTRICTION_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"CustomAttributes","CustomAttributes",element,andOr,"CUSTOMATTRIBUTES",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -389,6 +393,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.document_Params_Key==null) obj.document_Params_Key=" ";
 		if (obj.owner_User_Key==null) obj.owner_User_Key=" ";
 		if (obj.co_Owner_User_Key==null) obj.co_Owner_User_Key=" ";
+		if (obj.opportunity_Restriction_Key==null) obj.opportunity_Restriction_Key=" ";
+		if (obj.customAttributes==null) obj.customAttributes=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -466,6 +472,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.document_Params_Key, false));
 		values.add(fixDBStringForPS(aDBObject.owner_User_Key, false));
 		values.add(fixDBStringForPS(aDBObject.co_Owner_User_Key, false));
+		values.add(fixDBStringForPS(aDBObject.opportunity_Restriction_Key, false));
+		values.add(fixDBStringForPS(aDBObject.customAttributes, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -477,7 +485,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(OPPORTUNITY_KEY,ENTERPRISE_CODE,PIPELINE_KEY,STATUS,DOCUMENT_TYPE,OPPORTUNITY_ID,CUSTOMER_CONTACT_ID,BUYER_ORGANIZATION_CODE,BILL_TO_ID,OWNER_USER_ID,CO_OWNER_USER_ID,PRIMARY_QUOTE_KEY,TEAM_CODE,BUYER_CONTACT_ADDRESS_KEY,OPPORTUNITY_DATE,BUYER_ORGANIZATION_KEY,DOCUMENT_PARAMS_KEY,OWNER_USER_KEY,CO_OWNER_USER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(OPPORTUNITY_KEY,ENTERPRISE_CODE,PIPELINE_KEY,STATUS,DOCUMENT_TYPE,OPPORTUNITY_ID,CUSTOMER_CONTACT_ID,BUYER_ORGANIZATION_CODE,BILL_TO_ID,OWNER_USER_ID,CO_OWNER_USER_ID,PRIMARY_QUOTE_KEY,TEAM_CODE,BUYER_CONTACT_ADDRESS_KEY,OPPORTUNITY_DATE,BUYER_ORGANIZATION_KEY,DOCUMENT_PARAMS_KEY,OWNER_USER_KEY,CO_OWNER_USER_KEY,OPPORTUNITY_RESTRICTION_KEY,CUSTOMATTRIBUTES,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_OpportunityBase) entity).iterator();
 		while (i.hasNext()) {
@@ -490,7 +498,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(OPPORTUNITY_KEY,ENTERPRISE_CODE,PIPELINE_KEY,STATUS,DOCUMENT_TYPE,OPPORTUNITY_ID,CUSTOMER_CONTACT_ID,BUYER_ORGANIZATION_CODE,BILL_TO_ID,OWNER_USER_ID,CO_OWNER_USER_ID,PRIMARY_QUOTE_KEY,TEAM_CODE,BUYER_CONTACT_ADDRESS_KEY,OPPORTUNITY_DATE,BUYER_ORGANIZATION_KEY,DOCUMENT_PARAMS_KEY,OWNER_USER_KEY,CO_OWNER_USER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(OPPORTUNITY_KEY,ENTERPRISE_CODE,PIPELINE_KEY,STATUS,DOCUMENT_TYPE,OPPORTUNITY_ID,CUSTOMER_CONTACT_ID,BUYER_ORGANIZATION_CODE,BILL_TO_ID,OWNER_USER_ID,CO_OWNER_USER_ID,PRIMARY_QUOTE_KEY,TEAM_CODE,BUYER_CONTACT_ADDRESS_KEY,OPPORTUNITY_DATE,BUYER_ORGANIZATION_KEY,DOCUMENT_PARAMS_KEY,OWNER_USER_KEY,CO_OWNER_USER_KEY,OPPORTUNITY_RESTRICTION_KEY,CUSTOMATTRIBUTES,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -501,16 +509,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_OpportunityBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(23) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(25) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(22) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(24) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(25) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(27) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(24) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(26) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -564,7 +572,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.opportunityRestriction != null) {
 				obj.opportunityRestriction.updateRecursive();
-				obj.setOpportunity_Key(obj.opportunityRestriction.getOpportunity_Key());
+				obj.setOpportunity_Restriction_Key(obj.opportunityRestriction.getOpportunity_Key());
 			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
@@ -581,8 +589,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.NoteList.iterator();
 				while(i.hasNext()) {
 					YFS_Notes cobj = (YFS_Notes) i.next();
-					cobj.setOpportunity_Key(obj.getOpportunity_Key());
+					cobj.setTable_Key(obj.getOpportunity_Key());
+					cobj.setTable_Name("YFS_OPPORTUNITY");
 					cobj.updateRecursive();
+				}
+			}
+			if(obj.deletedNoteList != null) {
+				Iterator i = obj.deletedNoteList.iterator();
+				while (i.hasNext()) {
+					YFS_Notes cobj = (YFS_Notes) i.next();
+					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+					cobj.deleteRecursive();
 				}
 			}
                 }
@@ -677,14 +694,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(18) && aDBObject.co_Owner_User_Key!=null) {
 				updclause.append(",CO_OWNER_USER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.co_Owner_User_Key,false));
 			}
+			if(aDBObject.flags.get(19) && aDBObject.opportunity_Restriction_Key!=null) {
+				updclause.append(",OPPORTUNITY_RESTRICTION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.opportunity_Restriction_Key,false));
+			}
+			if(aDBObject.flags.get(20) && aDBObject.customAttributes!=null) {
+				updclause.append(",CUSTOMATTRIBUTES = ? "); values.add(fixDBStringForPS(aDBObject.customAttributes,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(21) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(23) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(23) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(25) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(25) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(27) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -370,6 +370,13 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 			fieldChanged( 13, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void getOrderLineXML(YFCElement retVal,YFCElement template)
+	{
+		if(getOrderLine() == null)
+			return;
+		retVal.appendChild( getOrderLine().getXML( retVal.getOwnerDocument(), template, "OrderLine"));
+	}
+
     boolean orderAuditDetailLoaded = false;
     protected YFS_Order_Audit_Detail orderAuditDetail;
 
@@ -587,7 +594,9 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
+		if(template != null && template.getChildElement("OrderLine") != null)
+			getOrderLineXML( retVal, template.getChildElement("OrderLine"));
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -632,6 +641,14 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Order_Audit_LevelBase obj )
 	{

@@ -762,6 +762,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	/**
+	 * The hook that hands a written row to a data publisher; this build configures none, so
+	 * there is nobody to hand it to.
+	 */
+	protected void sendDataToPublisher(YFCDBContext ctx, YFCEntity entity) {
+	}
+
+	/**
 	 * The statement queued for the SQL text on the context, prepared on first use.
 	 */
 	private PreparedStatement getBatchStatement(YFCDBContext ctx, String sql) throws SQLException {

@@ -9,8 +9,10 @@ import com.pelmevel.shared.dbi.YFS_Charge_Transaction;
 import com.pelmevel.shared.dbi.YFS_Charge_Transaction_Request;
 import com.pelmevel.shared.dbi.YFS_Document_Params;
 import com.pelmevel.shared.dbi.YFS_Enterprise;
+import com.pelmevel.shared.dbi.YFS_Entity_Address;
 import com.pelmevel.shared.dbi.YFS_Header_Charges;
 import com.pelmevel.shared.dbi.YFS_Hold_Type;
+import com.pelmevel.shared.dbi.YFS_Instruction_Detail;
 import com.pelmevel.shared.dbi.YFS_Notes;
 import com.pelmevel.shared.dbi.YFS_Opportunity;
 import com.pelmevel.shared.dbi.YFS_Order_Approval;
@@ -41,6 +43,7 @@ import com.pelmevel.shared.dbi.YFS_Promotion;
 import com.pelmevel.shared.dbi.YFS_Promotion_Award;
 import com.pelmevel.shared.dbi.YFS_Promotion_Award_Reference_Mapping;
 import com.pelmevel.shared.dbi.YFS_Promotion_Reference;
+import com.pelmevel.shared.dbi.YFS_Reference_Table;
 import com.pelmevel.shared.dbi.YFS_Special_Service_Ref;
 import com.pelmevel.shared.dbi.YFS_Status;
 import com.pelmevel.shared.dbi.YFS_Tax_Breakup;
@@ -61,8 +64,10 @@ import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -169,6 +174,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public static final String SCAC = "SCAC";
 	public static final String CHARGE_ACTUAL_FREIGHT = "ChargeActualFreight";
 	public static final String PERSONALIZE_CODE = "PersonalizeCode";
+	public static final String AUTHORIZATION_EXPIRATION_DATE = "AuthorizationExpirationDate";
 	public static final String NEXT_ITER_SEQ_NO = "NextIterSeqNo";
 	public static final String NEXT_ITER_DATE = "NextIterDate";
 	public static final String HRS_BEFORE_NEXT_ITER = "HrsBeforeNextIter";
@@ -240,6 +246,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public static final String INTERNAL_ORDER_DATA_KEY = "InternalOrderDataKey";
 	public static final String MAP_PROMOTION_AWARD_KEY = "MapPromotionAwardKey";
 	public static final String PAYMENT_RULE_KEY = "PaymentRuleKey";
+	public static final String RETURN_ORDER_FOR_EXCHANGE_ORDER_HEADER_KEY = "ReturnOrderForExchangeOrderHeaderKey";
+	public static final String ORDERRESTRICTION = "OrderRestriction";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -274,9 +282,9 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
-	 * Bits 0 to 135 follow field order: 0 is OrderHeaderKey, 1 is HoldFlag, 2 is EnterpriseKey, 3 is OrderNo, 4 is InternalApp, 5 is PaymentRuleID, 6 is SellerOrganizationCode, 7 is DocumentType, 8 is PurgeHistoryDate, 9 is AdjustmentInvoicePending, 10 is BuyerOrganizationCode, 11 is SourceType, 12 is LinkedSourceKey, 13 is SaleVoided, 14 is PaymentStatus, 15 is Currency, 16 is CustcarrierAccountNo, 17 is CustomerCustomerPoNo, 18 is CustomerEmailid, 19 is DeliveryCode, 20 is Fob, 21 is ReqDeliveryDate, 22 is ReqShipDate, 23 is TermsCode, 24 is TotalAdjustmentAmount, 25 is TotalAmount, 26 is IsExpirationDateOverridden, 27 is ExpirationDate, 28 is AllocationRuleID, 29 is EnterpriseCode, 30 is EnterpriseCurrency, 31 is ReportingConversionDate, 32 is Tax, 33 is ChainType, 34 is BillToID, 35 is TeamCode, 36 is CustomerContactID, 37 is ApplyPendingChanges, 38 is ResetPendingChange, 39 is NextAlertTs, 40 is DraftOrderFlag, 41 is OrderDate, 42 is OriginalTotalAmount, 43 is OriginalTax, 44 is Override, 45 is ApprovalCycle, 46 is EnteredBy, 47 is ShipNode, 48 is VendorID, 49 is ShipToID, 50 is PriceProgramKey, 51 is BuyerUserID, 52 is InvoiceComplete, 53 is OtherCharges, 54 is EntryType, 55 is SCAC, 56 is ChargeActualFreight, 57 is PersonalizeCode, 58 is NextIterSeqNo, 59 is NextIterDate, 60 is HrsBeforeNextIter, 61 is OpportunityKey, 62 is OrderComplete, 63 is ShipToKey, 64 is BillToKey, 65 is MarkForKey, 66 is ContactKey, 67 is DefaultTemplate, 68 is RecreateAuthorizations, 69 is ReturnByGiftRecipient, 70 is OrderPurpose, 71 is NotifyAfterShipmentFlag, 72 is ReportingConversionRate, 73 is ReceivingNode, 74 is LevelOfService, 75 is PriceProgramName, 76 is NotificationType, 77 is HoldReasonCode, 78 is ReturnOhKeyForExchange, 79 is ExchangeType, 80 is SoldToKey, 81 is TaxExemptFlag, 82 is TaxExemptionCertificate, 83 is TaxpayerID, 84 is TaxJurisdiction, 85 is AutoCancelDate, 86 is SourcingClassification, 87 is ReserveInventoryFlag, 88 is HasDerivedChild, 89 is IsShipComplete, 90 is IsShipSingleNode, 91 is IsLineShipSingleNode, 92 is IsLineShipComplete, 93 is CancelOrderOnExcpFlag, 94 is OptimizationType, 95 is ReqCancelDate, 96 is CustomerPoNo, 97 is PendingTransferIn, 98 is CarrierServiceCode, 99 is IgnorePendingChangse, 100 is Purpose, 101 is RecordPendingChange, 102 is HasDerivedParent, 103 is RolloutVersion, 104 is OrderName, 105 is DoNotConsolidate, 106 is OrderType, 107 is CustomerRewardsNo, 108 is ImmediateSettlementValue, 109 is CartID, 110 is Division, 111 is NotificationReference, 112 is BuyerReceivingNodeID, 113 is BuyerMarkForNodeID, 114 is PriorityCode, 115 is DepartmentCode, 116 is CustomerAge, 117 is DefaultCustomerInformation, 118 is CustomAttributesXML, 119 is EntryTypeAttributes, 120 is InStorePaymentRequired, 121 is DocumentParamsKey, 122 is SellerOrganizationKey, 123 is BuyerOrganizationKey, 124 is ConditionXMLHoldTypeKey, 125 is OrderHeaderExtensionKey, 126 is InternalOrderDataKey, 127 is MapPromotionAwardKey, 128 is PaymentRuleKey, then 129 to 135 for the housekeeping fields.
+	 * Bits 0 to 138 follow field order: 0 is OrderHeaderKey, 1 is HoldFlag, 2 is EnterpriseKey, 3 is OrderNo, 4 is InternalApp, 5 is PaymentRuleID, 6 is SellerOrganizationCode, 7 is DocumentType, 8 is PurgeHistoryDate, 9 is AdjustmentInvoicePending, 10 is BuyerOrganizationCode, 11 is SourceType, 12 is LinkedSourceKey, 13 is SaleVoided, 14 is PaymentStatus, 15 is Currency, 16 is CustcarrierAccountNo, 17 is CustomerCustomerPoNo, 18 is CustomerEmailid, 19 is DeliveryCode, 20 is Fob, 21 is ReqDeliveryDate, 22 is ReqShipDate, 23 is TermsCode, 24 is TotalAdjustmentAmount, 25 is TotalAmount, 26 is IsExpirationDateOverridden, 27 is ExpirationDate, 28 is AllocationRuleID, 29 is EnterpriseCode, 30 is EnterpriseCurrency, 31 is ReportingConversionDate, 32 is Tax, 33 is ChainType, 34 is BillToID, 35 is TeamCode, 36 is CustomerContactID, 37 is ApplyPendingChanges, 38 is ResetPendingChange, 39 is NextAlertTs, 40 is DraftOrderFlag, 41 is OrderDate, 42 is OriginalTotalAmount, 43 is OriginalTax, 44 is Override, 45 is ApprovalCycle, 46 is EnteredBy, 47 is ShipNode, 48 is VendorID, 49 is ShipToID, 50 is PriceProgramKey, 51 is BuyerUserID, 52 is InvoiceComplete, 53 is OtherCharges, 54 is EntryType, 55 is SCAC, 56 is ChargeActualFreight, 57 is PersonalizeCode, 58 is AuthorizationExpirationDate, 59 is NextIterSeqNo, 60 is NextIterDate, 61 is HrsBeforeNextIter, 62 is OpportunityKey, 63 is OrderComplete, 64 is ShipToKey, 65 is BillToKey, 66 is MarkForKey, 67 is ContactKey, 68 is DefaultTemplate, 69 is RecreateAuthorizations, 70 is ReturnByGiftRecipient, 71 is OrderPurpose, 72 is NotifyAfterShipmentFlag, 73 is ReportingConversionRate, 74 is ReceivingNode, 75 is LevelOfService, 76 is PriceProgramName, 77 is NotificationType, 78 is HoldReasonCode, 79 is ReturnOhKeyForExchange, 80 is ExchangeType, 81 is SoldToKey, 82 is TaxExemptFlag, 83 is TaxExemptionCertificate, 84 is TaxpayerID, 85 is TaxJurisdiction, 86 is AutoCancelDate, 87 is SourcingClassification, 88 is ReserveInventoryFlag, 89 is HasDerivedChild, 90 is IsShipComplete, 91 is IsShipSingleNode, 92 is IsLineShipSingleNode, 93 is IsLineShipComplete, 94 is CancelOrderOnExcpFlag, 95 is OptimizationType, 96 is ReqCancelDate, 97 is CustomerPoNo, 98 is PendingTransferIn, 99 is CarrierServiceCode, 100 is IgnorePendingChangse, 101 is Purpose, 102 is RecordPendingChange, 103 is HasDerivedParent, 104 is RolloutVersion, 105 is OrderName, 106 is DoNotConsolidate, 107 is OrderType, 108 is CustomerRewardsNo, 109 is ImmediateSettlementValue, 110 is CartID, 111 is Division, 112 is NotificationReference, 113 is BuyerReceivingNodeID, 114 is BuyerMarkForNodeID, 115 is PriorityCode, 116 is DepartmentCode, 117 is CustomerAge, 118 is DefaultCustomerInformation, 119 is CustomAttributesXML, 120 is EntryTypeAttributes, 121 is InStorePaymentRequired, 122 is DocumentParamsKey, 123 is SellerOrganizationKey, 124 is BuyerOrganizationKey, 125 is ConditionXMLHoldTypeKey, 126 is OrderHeaderExtensionKey, 127 is InternalOrderDataKey, 128 is MapPromotionAwardKey, 129 is PaymentRuleKey, 130 is ReturnOrderForExchangeOrderHeaderKey, 131 is OrderRestriction, then 132 to 138 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(136);
+	BitSet loadedFlags = new BitSet(139);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -285,9 +293,9 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(136);
+	BitSet flags = new BitSet(139);
 	public void setFlags(boolean value) {
-		for(int i=0;i<136;i++){
+		for(int i=0;i<139;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -297,7 +305,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<136;i++){
+		for(int i=0;i<139;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -1126,17 +1134,30 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			fieldChanged( 57, "PersonalizeCode", oldValue, personalize_Code );
 		}
 	}
+    protected YTimestamp authorization_Expiration_Date = null;
+	public YTimestamp getAuthorization_Expiration_Date(){
+		loadField( 58 );
+		return( authorization_Expiration_Date );
+	}
+	public void setAuthorization_Expiration_Date( YTimestamp aValue){
+		loadField( 58 );
+		if( !equals( authorization_Expiration_Date , aValue ) ) {
+			YTimestamp oldValue = authorization_Expiration_Date;
+			authorization_Expiration_Date = aValue;
+			fieldChanged( 58, "AuthorizationExpirationDate", oldValue, authorization_Expiration_Date );
+		}
+	}
     protected Long next_Iter_Seq_No = null;
 	public Long getNext_Iter_Seq_No(){
-		loadField( 58 );
+		loadField( 59 );
 		return( next_Iter_Seq_No );
 	}
 	public void setNext_Iter_Seq_No( Long aValue){
-		loadField( 58 );
+		loadField( 59 );
 		if( !equals( next_Iter_Seq_No , aValue ) ) {
 			Long oldValue = next_Iter_Seq_No;
 			next_Iter_Seq_No = aValue;
-			fieldChanged( 58, "NextIterSeqNo", oldValue, next_Iter_Seq_No );
+			fieldChanged( 59, "NextIterSeqNo", oldValue, next_Iter_Seq_No );
 		}
 	}
 	public void setNext_Iter_Seq_No( long aValue){
@@ -1144,28 +1165,28 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
     protected YTimestamp next_Iter_Date = null;
 	public YTimestamp getNext_Iter_Date(){
-		loadField( 59 );
+		loadField( 60 );
 		return( next_Iter_Date );
 	}
 	public void setNext_Iter_Date( YTimestamp aValue){
-		loadField( 59 );
+		loadField( 60 );
 		if( !equals( next_Iter_Date , aValue ) ) {
 			YTimestamp oldValue = next_Iter_Date;
 			next_Iter_Date = aValue;
-			fieldChanged( 59, "NextIterDate", oldValue, next_Iter_Date );
+			fieldChanged( 60, "NextIterDate", oldValue, next_Iter_Date );
 		}
 	}
     protected Long hrs_Before_Next_Iter = null;
 	public Long getHrs_Before_Next_Iter(){
-		loadField( 60 );
+		loadField( 61 );
 		return( hrs_Before_Next_Iter );
 	}
 	public void setHrs_Before_Next_Iter( Long aValue){
-		loadField( 60 );
+		loadField( 61 );
 		if( !equals( hrs_Before_Next_Iter , aValue ) ) {
 			Long oldValue = hrs_Before_Next_Iter;
 			hrs_Before_Next_Iter = aValue;
-			fieldChanged( 60, "HrsBeforeNextIter", oldValue, hrs_Before_Next_Iter );
+			fieldChanged( 61, "HrsBeforeNextIter", oldValue, hrs_Before_Next_Iter );
 		}
 	}
 	public void setHrs_Before_Next_Iter( long aValue){
@@ -1173,457 +1194,457 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
     protected String opportunity_Key = null;
 	public String getOpportunity_Key(){
-		loadField( 61 );
+		loadField( 62 );
 		return( opportunity_Key );
 	}
 	public void setOpportunity_Key( String aValue){
-		loadField( 61 );
+		loadField( 62 );
 		if( !equals( opportunity_Key , aValue ) ) {
 			String oldValue = opportunity_Key;
 			opportunity_Key = aValue;
-			fieldChanged( 61, "OpportunityKey", oldValue, opportunity_Key );
+			fieldChanged( 62, "OpportunityKey", oldValue, opportunity_Key );
 		}
 	}
     protected String order_Complete = null;
 	public String getOrder_Complete(){
-		loadField( 62 );
+		loadField( 63 );
 		return( order_Complete );
 	}
 	public void setOrder_Complete( String aValue){
-		loadField( 62 );
+		loadField( 63 );
 		if( !equals( order_Complete , aValue ) ) {
 			String oldValue = order_Complete;
 			order_Complete = aValue;
-			fieldChanged( 62, "OrderComplete", oldValue, order_Complete );
+			fieldChanged( 63, "OrderComplete", oldValue, order_Complete );
 		}
 	}
     protected String ship_To_Key = null;
 	public String getShip_To_Key(){
-		loadField( 63 );
+		loadField( 64 );
 		return( ship_To_Key );
 	}
 	public void setShip_To_Key( String aValue){
-		loadField( 63 );
+		loadField( 64 );
 		if( !equals( ship_To_Key , aValue ) ) {
 			String oldValue = ship_To_Key;
 			ship_To_Key = aValue;
-			fieldChanged( 63, "ShipToKey", oldValue, ship_To_Key );
+			fieldChanged( 64, "ShipToKey", oldValue, ship_To_Key );
 		}
 	}
     protected String bill_To_Key = null;
 	public String getBill_To_Key(){
-		loadField( 64 );
+		loadField( 65 );
 		return( bill_To_Key );
 	}
 	public void setBill_To_Key( String aValue){
-		loadField( 64 );
+		loadField( 65 );
 		if( !equals( bill_To_Key , aValue ) ) {
 			String oldValue = bill_To_Key;
 			bill_To_Key = aValue;
-			fieldChanged( 64, "BillToKey", oldValue, bill_To_Key );
+			fieldChanged( 65, "BillToKey", oldValue, bill_To_Key );
 		}
 	}
     protected String mark_For_Key = null;
 	public String getMark_For_Key(){
-		loadField( 65 );
+		loadField( 66 );
 		return( mark_For_Key );
 	}
 	public void setMark_For_Key( String aValue){
-		loadField( 65 );
+		loadField( 66 );
 		if( !equals( mark_For_Key , aValue ) ) {
 			String oldValue = mark_For_Key;
 			mark_For_Key = aValue;
-			fieldChanged( 65, "MarkForKey", oldValue, mark_For_Key );
+			fieldChanged( 66, "MarkForKey", oldValue, mark_For_Key );
 		}
 	}
     protected String contact_Key = null;
 	public String getContact_Key(){
-		loadField( 66 );
+		loadField( 67 );
 		return( contact_Key );
 	}
 	public void setContact_Key( String aValue){
-		loadField( 66 );
+		loadField( 67 );
 		if( !equals( contact_Key , aValue ) ) {
 			String oldValue = contact_Key;
 			contact_Key = aValue;
-			fieldChanged( 66, "ContactKey", oldValue, contact_Key );
+			fieldChanged( 67, "ContactKey", oldValue, contact_Key );
 		}
 	}
     protected String default_Template = null;
 	public String getDefault_Template(){
-		loadField( 67 );
+		loadField( 68 );
 		return( default_Template );
 	}
 	public void setDefault_Template( String aValue){
-		loadField( 67 );
+		loadField( 68 );
 		if( !equals( default_Template , aValue ) ) {
 			String oldValue = default_Template;
 			default_Template = aValue;
-			fieldChanged( 67, "DefaultTemplate", oldValue, default_Template );
+			fieldChanged( 68, "DefaultTemplate", oldValue, default_Template );
 		}
 	}
     protected String recreate_Authorizations = null;
 	public String getRecreate_Authorizations(){
-		loadField( 68 );
+		loadField( 69 );
 		return( recreate_Authorizations );
 	}
 	public void setRecreate_Authorizations( String aValue){
-		loadField( 68 );
+		loadField( 69 );
 		if( !equals( recreate_Authorizations , aValue ) ) {
 			String oldValue = recreate_Authorizations;
 			recreate_Authorizations = aValue;
-			fieldChanged( 68, "RecreateAuthorizations", oldValue, recreate_Authorizations );
+			fieldChanged( 69, "RecreateAuthorizations", oldValue, recreate_Authorizations );
 		}
 	}
     protected String return_By_Gift_Recipient = null;
 	public String getReturn_By_Gift_Recipient(){
-		loadField( 69 );
+		loadField( 70 );
 		return( return_By_Gift_Recipient );
 	}
 	public void setReturn_By_Gift_Recipient( String aValue){
-		loadField( 69 );
+		loadField( 70 );
 		if( !equals( return_By_Gift_Recipient , aValue ) ) {
 			String oldValue = return_By_Gift_Recipient;
 			return_By_Gift_Recipient = aValue;
-			fieldChanged( 69, "ReturnByGiftRecipient", oldValue, return_By_Gift_Recipient );
+			fieldChanged( 70, "ReturnByGiftRecipient", oldValue, return_By_Gift_Recipient );
 		}
 	}
     protected String order_Purpose = null;
 	public String getOrder_Purpose(){
-		loadField( 70 );
+		loadField( 71 );
 		return( order_Purpose );
 	}
 	public void setOrder_Purpose( String aValue){
-		loadField( 70 );
+		loadField( 71 );
 		if( !equals( order_Purpose , aValue ) ) {
 			String oldValue = order_Purpose;
 			order_Purpose = aValue;
-			fieldChanged( 70, "OrderPurpose", oldValue, order_Purpose );
+			fieldChanged( 71, "OrderPurpose", oldValue, order_Purpose );
 		}
 	}
     protected String notify_After_Shipment_Flag = null;
 	public String getNotify_After_Shipment_Flag(){
-		loadField( 71 );
+		loadField( 72 );
 		return( notify_After_Shipment_Flag );
 	}
 	public void setNotify_After_Shipment_Flag( String aValue){
-		loadField( 71 );
+		loadField( 72 );
 		if( !equals( notify_After_Shipment_Flag , aValue ) ) {
 			String oldValue = notify_After_Shipment_Flag;
 			notify_After_Shipment_Flag = aValue;
-			fieldChanged( 71, "NotifyAfterShipmentFlag", oldValue, notify_After_Shipment_Flag );
+			fieldChanged( 72, "NotifyAfterShipmentFlag", oldValue, notify_After_Shipment_Flag );
 		}
 	}
     protected double reporting_Conversion_Rate = 0;
 	public double getReporting_Conversion_Rate(){
-		loadField( 72 );
+		loadField( 73 );
 		return( reporting_Conversion_Rate );
 	}
 	public void setReporting_Conversion_Rate( double aValue){
-		loadField( 72 );
+		loadField( 73 );
 		if( !equals( reporting_Conversion_Rate , aValue ) ) {
 			double oldValue = reporting_Conversion_Rate;
 			reporting_Conversion_Rate = aValue;
-			fieldChanged( 72, "ReportingConversionRate", oldValue, reporting_Conversion_Rate );
+			fieldChanged( 73, "ReportingConversionRate", oldValue, reporting_Conversion_Rate );
 		}
 	}
     protected String receiving_Node = null;
 	public String getReceiving_Node(){
-		loadField( 73 );
+		loadField( 74 );
 		return( receiving_Node );
 	}
 	public void setReceiving_Node( String aValue){
-		loadField( 73 );
+		loadField( 74 );
 		if( !equals( receiving_Node , aValue ) ) {
 			String oldValue = receiving_Node;
 			receiving_Node = aValue;
-			fieldChanged( 73, "ReceivingNode", oldValue, receiving_Node );
+			fieldChanged( 74, "ReceivingNode", oldValue, receiving_Node );
 		}
 	}
     protected String level_Of_Service = null;
 	public String getLevel_Of_Service(){
-		loadField( 74 );
+		loadField( 75 );
 		return( level_Of_Service );
 	}
 	public void setLevel_Of_Service( String aValue){
-		loadField( 74 );
+		loadField( 75 );
 		if( !equals( level_Of_Service , aValue ) ) {
 			String oldValue = level_Of_Service;
 			level_Of_Service = aValue;
-			fieldChanged( 74, "LevelOfService", oldValue, level_Of_Service );
+			fieldChanged( 75, "LevelOfService", oldValue, level_Of_Service );
 		}
 	}
     protected String priceProgramName = null;
 	public String getPriceProgramName(){
-		loadField( 75 );
+		loadField( 76 );
 		return( priceProgramName );
 	}
 	public void setPriceProgramName( String aValue){
-		loadField( 75 );
+		loadField( 76 );
 		if( !equals( priceProgramName , aValue ) ) {
 			String oldValue = priceProgramName;
 			priceProgramName = aValue;
-			fieldChanged( 75, "PriceProgramName", oldValue, priceProgramName );
+			fieldChanged( 76, "PriceProgramName", oldValue, priceProgramName );
 		}
 	}
     protected String notification_Type = null;
 	public String getNotification_Type(){
-		loadField( 76 );
+		loadField( 77 );
 		return( notification_Type );
 	}
 	public void setNotification_Type( String aValue){
-		loadField( 76 );
+		loadField( 77 );
 		if( !equals( notification_Type , aValue ) ) {
 			String oldValue = notification_Type;
 			notification_Type = aValue;
-			fieldChanged( 76, "NotificationType", oldValue, notification_Type );
+			fieldChanged( 77, "NotificationType", oldValue, notification_Type );
 		}
 	}
     protected String hold_Reason_Code = null;
 	public String getHold_Reason_Code(){
-		loadField( 77 );
+		loadField( 78 );
 		return( hold_Reason_Code );
 	}
 	public void setHold_Reason_Code( String aValue){
-		loadField( 77 );
+		loadField( 78 );
 		if( !equals( hold_Reason_Code , aValue ) ) {
 			String oldValue = hold_Reason_Code;
 			hold_Reason_Code = aValue;
-			fieldChanged( 77, "HoldReasonCode", oldValue, hold_Reason_Code );
+			fieldChanged( 78, "HoldReasonCode", oldValue, hold_Reason_Code );
 		}
 	}
     protected String return_Oh_Key_For_Exchange = null;
 	public String getReturn_Oh_Key_For_Exchange(){
-		loadField( 78 );
+		loadField( 79 );
 		return( return_Oh_Key_For_Exchange );
 	}
 	public void setReturn_Oh_Key_For_Exchange( String aValue){
-		loadField( 78 );
+		loadField( 79 );
 		if( !equals( return_Oh_Key_For_Exchange , aValue ) ) {
 			String oldValue = return_Oh_Key_For_Exchange;
 			return_Oh_Key_For_Exchange = aValue;
-			fieldChanged( 78, "ReturnOhKeyForExchange", oldValue, return_Oh_Key_For_Exchange );
+			fieldChanged( 79, "ReturnOhKeyForExchange", oldValue, return_Oh_Key_For_Exchange );
 		}
 	}
     protected String exchange_Type = null;
 	public String getExchange_Type(){
-		loadField( 79 );
+		loadField( 80 );
 		return( exchange_Type );
 	}
 	public void setExchange_Type( String aValue){
-		loadField( 79 );
+		loadField( 80 );
 		if( !equals( exchange_Type , aValue ) ) {
 			String oldValue = exchange_Type;
 			exchange_Type = aValue;
-			fieldChanged( 79, "ExchangeType", oldValue, exchange_Type );
+			fieldChanged( 80, "ExchangeType", oldValue, exchange_Type );
 		}
 	}
     protected String sold_To_Key = null;
 	public String getSold_To_Key(){
-		loadField( 80 );
+		loadField( 81 );
 		return( sold_To_Key );
 	}
 	public void setSold_To_Key( String aValue){
-		loadField( 80 );
+		loadField( 81 );
 		if( !equals( sold_To_Key , aValue ) ) {
 			String oldValue = sold_To_Key;
 			sold_To_Key = aValue;
-			fieldChanged( 80, "SoldToKey", oldValue, sold_To_Key );
+			fieldChanged( 81, "SoldToKey", oldValue, sold_To_Key );
 		}
 	}
     protected String tax_Exempt_Flag = null;
 	public String getTax_Exempt_Flag(){
-		loadField( 81 );
+		loadField( 82 );
 		return( tax_Exempt_Flag );
 	}
 	public void setTax_Exempt_Flag( String aValue){
-		loadField( 81 );
+		loadField( 82 );
 		if( !equals( tax_Exempt_Flag , aValue ) ) {
 			String oldValue = tax_Exempt_Flag;
 			tax_Exempt_Flag = aValue;
-			fieldChanged( 81, "TaxExemptFlag", oldValue, tax_Exempt_Flag );
+			fieldChanged( 82, "TaxExemptFlag", oldValue, tax_Exempt_Flag );
 		}
 	}
     protected String tax_Exemption_Certificate = null;
 	public String getTax_Exemption_Certificate(){
-		loadField( 82 );
+		loadField( 83 );
 		return( tax_Exemption_Certificate );
 	}
 	public void setTax_Exemption_Certificate( String aValue){
-		loadField( 82 );
+		loadField( 83 );
 		if( !equals( tax_Exemption_Certificate , aValue ) ) {
 			String oldValue = tax_Exemption_Certificate;
 			tax_Exemption_Certificate = aValue;
-			fieldChanged( 82, "TaxExemptionCertificate", oldValue, tax_Exemption_Certificate );
+			fieldChanged( 83, "TaxExemptionCertificate", oldValue, tax_Exemption_Certificate );
 		}
 	}
     protected String taxpayer_Id = null;
 	public String getTaxpayer_Id(){
-		loadField( 83 );
+		loadField( 84 );
 		return( taxpayer_Id );
 	}
 	public void setTaxpayer_Id( String aValue){
-		loadField( 83 );
+		loadField( 84 );
 		if( !equals( taxpayer_Id , aValue ) ) {
 			String oldValue = taxpayer_Id;
 			taxpayer_Id = aValue;
-			fieldChanged( 83, "TaxpayerID", oldValue, taxpayer_Id );
+			fieldChanged( 84, "TaxpayerID", oldValue, taxpayer_Id );
 		}
 	}
     protected String tax_Jurisdiction = null;
 	public String getTax_Jurisdiction(){
-		loadField( 84 );
+		loadField( 85 );
 		return( tax_Jurisdiction );
 	}
 	public void setTax_Jurisdiction( String aValue){
-		loadField( 84 );
+		loadField( 85 );
 		if( !equals( tax_Jurisdiction , aValue ) ) {
 			String oldValue = tax_Jurisdiction;
 			tax_Jurisdiction = aValue;
-			fieldChanged( 84, "TaxJurisdiction", oldValue, tax_Jurisdiction );
+			fieldChanged( 85, "TaxJurisdiction", oldValue, tax_Jurisdiction );
 		}
 	}
     protected YTimestamp auto_Cancel_Date = null;
 	public YTimestamp getAuto_Cancel_Date(){
-		loadField( 85 );
+		loadField( 86 );
 		return( auto_Cancel_Date );
 	}
 	public void setAuto_Cancel_Date( YTimestamp aValue){
-		loadField( 85 );
+		loadField( 86 );
 		if( !equals( auto_Cancel_Date , aValue ) ) {
 			YTimestamp oldValue = auto_Cancel_Date;
 			auto_Cancel_Date = aValue;
-			fieldChanged( 85, "AutoCancelDate", oldValue, auto_Cancel_Date );
+			fieldChanged( 86, "AutoCancelDate", oldValue, auto_Cancel_Date );
 		}
 	}
     protected String sourcing_Classification = null;
 	public String getSourcing_Classification(){
-		loadField( 86 );
+		loadField( 87 );
 		return( sourcing_Classification );
 	}
 	public void setSourcing_Classification( String aValue){
-		loadField( 86 );
+		loadField( 87 );
 		if( !equals( sourcing_Classification , aValue ) ) {
 			String oldValue = sourcing_Classification;
 			sourcing_Classification = aValue;
-			fieldChanged( 86, "SourcingClassification", oldValue, sourcing_Classification );
+			fieldChanged( 87, "SourcingClassification", oldValue, sourcing_Classification );
 		}
 	}
     protected String reserveInventoryFlag = null;
 	public String getReserveInventoryFlag(){
-		loadField( 87 );
+		loadField( 88 );
 		return( reserveInventoryFlag );
 	}
 	public void setReserveInventoryFlag( String aValue){
-		loadField( 87 );
+		loadField( 88 );
 		if( !equals( reserveInventoryFlag , aValue ) ) {
 			String oldValue = reserveInventoryFlag;
 			reserveInventoryFlag = aValue;
-			fieldChanged( 87, "ReserveInventoryFlag", oldValue, reserveInventoryFlag );
+			fieldChanged( 88, "ReserveInventoryFlag", oldValue, reserveInventoryFlag );
 		}
 	}
     protected String has_Derived_Child = null;
 	public String getHas_Derived_Child(){
-		loadField( 88 );
+		loadField( 89 );
 		return( has_Derived_Child );
 	}
 	public void setHas_Derived_Child( String aValue){
-		loadField( 88 );
+		loadField( 89 );
 		if( !equals( has_Derived_Child , aValue ) ) {
 			String oldValue = has_Derived_Child;
 			has_Derived_Child = aValue;
-			fieldChanged( 88, "HasDerivedChild", oldValue, has_Derived_Child );
+			fieldChanged( 89, "HasDerivedChild", oldValue, has_Derived_Child );
 		}
 	}
     protected String is_Ship_Complete = null;
 	public String getIs_Ship_Complete(){
-		loadField( 89 );
+		loadField( 90 );
 		return( is_Ship_Complete );
 	}
 	public void setIs_Ship_Complete( String aValue){
-		loadField( 89 );
+		loadField( 90 );
 		if( !equals( is_Ship_Complete , aValue ) ) {
 			String oldValue = is_Ship_Complete;
 			is_Ship_Complete = aValue;
-			fieldChanged( 89, "IsShipComplete", oldValue, is_Ship_Complete );
+			fieldChanged( 90, "IsShipComplete", oldValue, is_Ship_Complete );
 		}
 	}
     protected String is_Ship_Single_Node = null;
 	public String getIs_Ship_Single_Node(){
-		loadField( 90 );
+		loadField( 91 );
 		return( is_Ship_Single_Node );
 	}
 	public void setIs_Ship_Single_Node( String aValue){
-		loadField( 90 );
+		loadField( 91 );
 		if( !equals( is_Ship_Single_Node , aValue ) ) {
 			String oldValue = is_Ship_Single_Node;
 			is_Ship_Single_Node = aValue;
-			fieldChanged( 90, "IsShipSingleNode", oldValue, is_Ship_Single_Node );
+			fieldChanged( 91, "IsShipSingleNode", oldValue, is_Ship_Single_Node );
 		}
 	}
     protected String is_Line_Ship_Single_Node = null;
 	public String getIs_Line_Ship_Single_Node(){
-		loadField( 91 );
+		loadField( 92 );
 		return( is_Line_Ship_Single_Node );
 	}
 	public void setIs_Line_Ship_Single_Node( String aValue){
-		loadField( 91 );
+		loadField( 92 );
 		if( !equals( is_Line_Ship_Single_Node , aValue ) ) {
 			String oldValue = is_Line_Ship_Single_Node;
 			is_Line_Ship_Single_Node = aValue;
-			fieldChanged( 91, "IsLineShipSingleNode", oldValue, is_Line_Ship_Single_Node );
+			fieldChanged( 92, "IsLineShipSingleNode", oldValue, is_Line_Ship_Single_Node );
 		}
 	}
     protected String is_Line_Ship_Complete = null;
 	public String getIs_Line_Ship_Complete(){
-		loadField( 92 );
+		loadField( 93 );
 		return( is_Line_Ship_Complete );
 	}
 	public void setIs_Line_Ship_Complete( String aValue){
-		loadField( 92 );
+		loadField( 93 );
 		if( !equals( is_Line_Ship_Complete , aValue ) ) {
 			String oldValue = is_Line_Ship_Complete;
 			is_Line_Ship_Complete = aValue;
-			fieldChanged( 92, "IsLineShipComplete", oldValue, is_Line_Ship_Complete );
+			fieldChanged( 93, "IsLineShipComplete", oldValue, is_Line_Ship_Complete );
 		}
 	}
     protected String cancel_Order_On_Excp_Flag = null;
 	public String getCancel_Order_On_Excp_Flag(){
-		loadField( 93 );
+		loadField( 94 );
 		return( cancel_Order_On_Excp_Flag );
 	}
 	public void setCancel_Order_On_Excp_Flag( String aValue){
-		loadField( 93 );
+		loadField( 94 );
 		if( !equals( cancel_Order_On_Excp_Flag , aValue ) ) {
 			String oldValue = cancel_Order_On_Excp_Flag;
 			cancel_Order_On_Excp_Flag = aValue;
-			fieldChanged( 93, "CancelOrderOnExcpFlag", oldValue, cancel_Order_On_Excp_Flag );
+			fieldChanged( 94, "CancelOrderOnExcpFlag", oldValue, cancel_Order_On_Excp_Flag );
 		}
 	}
     protected String optimization_Type = null;
 	public String getOptimization_Type(){
-		loadField( 94 );
+		loadField( 95 );
 		return( optimization_Type );
 	}
 	public void setOptimization_Type( String aValue){
-		loadField( 94 );
+		loadField( 95 );
 		if( !equals( optimization_Type , aValue ) ) {
 			String oldValue = optimization_Type;
 			optimization_Type = aValue;
-			fieldChanged( 94, "OptimizationType", oldValue, optimization_Type );
+			fieldChanged( 95, "OptimizationType", oldValue, optimization_Type );
 		}
 	}
     protected YTimestamp req_Cancel_Date = null;
 	public YTimestamp getReq_Cancel_Date(){
-		loadField( 95 );
+		loadField( 96 );
 		return( req_Cancel_Date );
 	}
 	public void setReq_Cancel_Date( YTimestamp aValue){
-		loadField( 95 );
+		loadField( 96 );
 		if( !equals( req_Cancel_Date , aValue ) ) {
 			YTimestamp oldValue = req_Cancel_Date;
 			req_Cancel_Date = aValue;
-			fieldChanged( 95, "ReqCancelDate", oldValue, req_Cancel_Date );
+			fieldChanged( 96, "ReqCancelDate", oldValue, req_Cancel_Date );
 		}
 	}
 	public void setReq_Cancel_Date(com.pelmevel.yfc.util.YFCDate aValue){
@@ -1631,171 +1652,171 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
     protected String customer_Po_No = null;
 	public String getCustomer_Po_No(){
-		loadField( 96 );
+		loadField( 97 );
 		return( customer_Po_No );
 	}
 	public void setCustomer_Po_No( String aValue){
-		loadField( 96 );
+		loadField( 97 );
 		if( !equals( customer_Po_No , aValue ) ) {
 			String oldValue = customer_Po_No;
 			customer_Po_No = aValue;
-			fieldChanged( 96, "CustomerPoNo", oldValue, customer_Po_No );
+			fieldChanged( 97, "CustomerPoNo", oldValue, customer_Po_No );
 		}
 	}
     protected double pending_Transfer_In = 0;
 	public double getPending_Transfer_In(){
-		loadField( 97 );
+		loadField( 98 );
 		return( pending_Transfer_In );
 	}
 	public void setPending_Transfer_In( double aValue){
-		loadField( 97 );
+		loadField( 98 );
 		if( !equals( pending_Transfer_In , aValue ) ) {
 			double oldValue = pending_Transfer_In;
 			pending_Transfer_In = aValue;
-			fieldChanged( 97, "PendingTransferIn", oldValue, pending_Transfer_In );
+			fieldChanged( 98, "PendingTransferIn", oldValue, pending_Transfer_In );
 		}
 	}
     protected String carrier_Service_Code = null;
 	public String getCarrier_Service_Code(){
-		loadField( 98 );
+		loadField( 99 );
 		return( carrier_Service_Code );
 	}
 	public void setCarrier_Service_Code( String aValue){
-		loadField( 98 );
+		loadField( 99 );
 		if( !equals( carrier_Service_Code , aValue ) ) {
 			String oldValue = carrier_Service_Code;
 			carrier_Service_Code = aValue;
-			fieldChanged( 98, "CarrierServiceCode", oldValue, carrier_Service_Code );
+			fieldChanged( 99, "CarrierServiceCode", oldValue, carrier_Service_Code );
 		}
 	}
     protected String ignore_Pending_Changse = null;
 	public String getIgnore_Pending_Changse(){
-		loadField( 99 );
+		loadField( 100 );
 		return( ignore_Pending_Changse );
 	}
 	public void setIgnore_Pending_Changse( String aValue){
-		loadField( 99 );
+		loadField( 100 );
 		if( !equals( ignore_Pending_Changse , aValue ) ) {
 			String oldValue = ignore_Pending_Changse;
 			ignore_Pending_Changse = aValue;
-			fieldChanged( 99, "IgnorePendingChangse", oldValue, ignore_Pending_Changse );
+			fieldChanged( 100, "IgnorePendingChangse", oldValue, ignore_Pending_Changse );
 		}
 	}
     protected String purpose = null;
 	public String getPurpose(){
-		loadField( 100 );
+		loadField( 101 );
 		return( purpose );
 	}
 	public void setPurpose( String aValue){
-		loadField( 100 );
+		loadField( 101 );
 		if( !equals( purpose , aValue ) ) {
 			String oldValue = purpose;
 			purpose = aValue;
-			fieldChanged( 100, "Purpose", oldValue, purpose );
+			fieldChanged( 101, "Purpose", oldValue, purpose );
 		}
 	}
     protected String record_Pending_Change = null;
 	public String getRecord_Pending_Change(){
-		loadField( 101 );
+		loadField( 102 );
 		return( record_Pending_Change );
 	}
 	public void setRecord_Pending_Change( String aValue){
-		loadField( 101 );
+		loadField( 102 );
 		if( !equals( record_Pending_Change , aValue ) ) {
 			String oldValue = record_Pending_Change;
 			record_Pending_Change = aValue;
-			fieldChanged( 101, "RecordPendingChange", oldValue, record_Pending_Change );
+			fieldChanged( 102, "RecordPendingChange", oldValue, record_Pending_Change );
 		}
 	}
     protected String has_Derived_Parent = null;
 	public String getHas_Derived_Parent(){
-		loadField( 102 );
+		loadField( 103 );
 		return( has_Derived_Parent );
 	}
 	public void setHas_Derived_Parent( String aValue){
-		loadField( 102 );
+		loadField( 103 );
 		if( !equals( has_Derived_Parent , aValue ) ) {
 			String oldValue = has_Derived_Parent;
 			has_Derived_Parent = aValue;
-			fieldChanged( 102, "HasDerivedParent", oldValue, has_Derived_Parent );
+			fieldChanged( 103, "HasDerivedParent", oldValue, has_Derived_Parent );
 		}
 	}
     protected long rollout_Version = 0;
 	public long getRollout_Version(){
-		loadField( 103 );
+		loadField( 104 );
 		return( rollout_Version );
 	}
 	public void setRollout_Version( long aValue){
-		loadField( 103 );
+		loadField( 104 );
 		if( !equals( rollout_Version , aValue ) ) {
 			long oldValue = rollout_Version;
 			rollout_Version = aValue;
-			fieldChanged( 103, "RolloutVersion", oldValue, rollout_Version );
+			fieldChanged( 104, "RolloutVersion", oldValue, rollout_Version );
 		}
 	}
     protected long order_Name = 0;
 	public long getOrder_Name(){
-		loadField( 104 );
+		loadField( 105 );
 		return( order_Name );
 	}
 	public void setOrder_Name( long aValue){
-		loadField( 104 );
+		loadField( 105 );
 		if( !equals( order_Name , aValue ) ) {
 			long oldValue = order_Name;
 			order_Name = aValue;
-			fieldChanged( 104, "OrderName", oldValue, order_Name );
+			fieldChanged( 105, "OrderName", oldValue, order_Name );
 		}
 	}
     protected String do_Not_Consolidate = null;
 	public String getDo_Not_Consolidate(){
-		loadField( 105 );
+		loadField( 106 );
 		return( do_Not_Consolidate );
 	}
 	public void setDo_Not_Consolidate( String aValue){
-		loadField( 105 );
+		loadField( 106 );
 		if( !equals( do_Not_Consolidate , aValue ) ) {
 			String oldValue = do_Not_Consolidate;
 			do_Not_Consolidate = aValue;
-			fieldChanged( 105, "DoNotConsolidate", oldValue, do_Not_Consolidate );
+			fieldChanged( 106, "DoNotConsolidate", oldValue, do_Not_Consolidate );
 		}
 	}
     protected String order_Type = null;
 	public String getOrder_Type(){
-		loadField( 106 );
+		loadField( 107 );
 		return( order_Type );
 	}
 	public void setOrder_Type( String aValue){
-		loadField( 106 );
+		loadField( 107 );
 		if( !equals( order_Type , aValue ) ) {
 			String oldValue = order_Type;
 			order_Type = aValue;
-			fieldChanged( 106, "OrderType", oldValue, order_Type );
+			fieldChanged( 107, "OrderType", oldValue, order_Type );
 		}
 	}
     protected String customer_Rewards_No = null;
 	public String getCustomer_Rewards_No(){
-		loadField( 107 );
+		loadField( 108 );
 		return( customer_Rewards_No );
 	}
 	public void setCustomer_Rewards_No( String aValue){
-		loadField( 107 );
+		loadField( 108 );
 		if( !equals( customer_Rewards_No , aValue ) ) {
 			String oldValue = customer_Rewards_No;
 			customer_Rewards_No = aValue;
-			fieldChanged( 107, "CustomerRewardsNo", oldValue, customer_Rewards_No );
+			fieldChanged( 108, "CustomerRewardsNo", oldValue, customer_Rewards_No );
 		}
 	}
     protected Double immediate_Settlement_Value = null;
 	public Double getImmediate_Settlement_Value(){
-		loadField( 108 );
+		loadField( 109 );
 		return( immediate_Settlement_Value );
 	}
 	public void setImmediate_Settlement_Value( Double aValue){
-		loadField( 108 );
+		loadField( 109 );
 		if( !equals( immediate_Settlement_Value , aValue ) ) {
 			Double oldValue = immediate_Settlement_Value;
 			immediate_Settlement_Value = aValue;
-			fieldChanged( 108, "ImmediateSettlementValue", oldValue, immediate_Settlement_Value );
+			fieldChanged( 109, "ImmediateSettlementValue", oldValue, immediate_Settlement_Value );
 		}
 	}
 	public void setImmediate_Settlement_Value( double aValue){
@@ -1803,106 +1824,106 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
     protected String cart_Id = null;
 	public String getCart_Id(){
-		loadField( 109 );
+		loadField( 110 );
 		return( cart_Id );
 	}
 	public void setCart_Id( String aValue){
-		loadField( 109 );
+		loadField( 110 );
 		if( !equals( cart_Id , aValue ) ) {
 			String oldValue = cart_Id;
 			cart_Id = aValue;
-			fieldChanged( 109, "CartID", oldValue, cart_Id );
+			fieldChanged( 110, "CartID", oldValue, cart_Id );
 		}
 	}
     protected String division = null;
 	public String getDivision(){
-		loadField( 110 );
+		loadField( 111 );
 		return( division );
 	}
 	public void setDivision( String aValue){
-		loadField( 110 );
+		loadField( 111 );
 		if( !equals( division , aValue ) ) {
 			String oldValue = division;
 			division = aValue;
-			fieldChanged( 110, "Division", oldValue, division );
+			fieldChanged( 111, "Division", oldValue, division );
 		}
 	}
     protected String notification_Reference = null;
 	public String getNotification_Reference(){
-		loadField( 111 );
+		loadField( 112 );
 		return( notification_Reference );
 	}
 	public void setNotification_Reference( String aValue){
-		loadField( 111 );
+		loadField( 112 );
 		if( !equals( notification_Reference , aValue ) ) {
 			String oldValue = notification_Reference;
 			notification_Reference = aValue;
-			fieldChanged( 111, "NotificationReference", oldValue, notification_Reference );
+			fieldChanged( 112, "NotificationReference", oldValue, notification_Reference );
 		}
 	}
     protected String buyer_Receiving_Node_Id = null;
 	public String getBuyer_Receiving_Node_Id(){
-		loadField( 112 );
+		loadField( 113 );
 		return( buyer_Receiving_Node_Id );
 	}
 	public void setBuyer_Receiving_Node_Id( String aValue){
-		loadField( 112 );
+		loadField( 113 );
 		if( !equals( buyer_Receiving_Node_Id , aValue ) ) {
 			String oldValue = buyer_Receiving_Node_Id;
 			buyer_Receiving_Node_Id = aValue;
-			fieldChanged( 112, "BuyerReceivingNodeID", oldValue, buyer_Receiving_Node_Id );
+			fieldChanged( 113, "BuyerReceivingNodeID", oldValue, buyer_Receiving_Node_Id );
 		}
 	}
     protected String buyer_Mark_For_Node_Id = null;
 	public String getBuyer_Mark_For_Node_Id(){
-		loadField( 113 );
+		loadField( 114 );
 		return( buyer_Mark_For_Node_Id );
 	}
 	public void setBuyer_Mark_For_Node_Id( String aValue){
-		loadField( 113 );
+		loadField( 114 );
 		if( !equals( buyer_Mark_For_Node_Id , aValue ) ) {
 			String oldValue = buyer_Mark_For_Node_Id;
 			buyer_Mark_For_Node_Id = aValue;
-			fieldChanged( 113, "BuyerMarkForNodeID", oldValue, buyer_Mark_For_Node_Id );
+			fieldChanged( 114, "BuyerMarkForNodeID", oldValue, buyer_Mark_For_Node_Id );
 		}
 	}
     protected String priority_Code = null;
 	public String getPriority_Code(){
-		loadField( 114 );
+		loadField( 115 );
 		return( priority_Code );
 	}
 	public void setPriority_Code( String aValue){
-		loadField( 114 );
+		loadField( 115 );
 		if( !equals( priority_Code , aValue ) ) {
 			String oldValue = priority_Code;
 			priority_Code = aValue;
-			fieldChanged( 114, "PriorityCode", oldValue, priority_Code );
+			fieldChanged( 115, "PriorityCode", oldValue, priority_Code );
 		}
 	}
     protected String department_Code = null;
 	public String getDepartment_Code(){
-		loadField( 115 );
+		loadField( 116 );
 		return( department_Code );
 	}
 	public void setDepartment_Code( String aValue){
-		loadField( 115 );
+		loadField( 116 );
 		if( !equals( department_Code , aValue ) ) {
 			String oldValue = department_Code;
 			department_Code = aValue;
-			fieldChanged( 115, "DepartmentCode", oldValue, department_Code );
+			fieldChanged( 116, "DepartmentCode", oldValue, department_Code );
 		}
 	}
     protected Double customer_Age = null;
 	public Double getCustomer_Age(){
-		loadField( 116 );
+		loadField( 117 );
 		return( customer_Age );
 	}
 	public void setCustomer_Age( Double aValue){
-		loadField( 116 );
+		loadField( 117 );
 		if( !equals( customer_Age , aValue ) ) {
 			Double oldValue = customer_Age;
 			customer_Age = aValue;
-			fieldChanged( 116, "CustomerAge", oldValue, customer_Age );
+			fieldChanged( 117, "CustomerAge", oldValue, customer_Age );
 		}
 	}
 	public void setCustomer_Age( double aValue){
@@ -1910,253 +1931,875 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
     protected String defaultCustomerInformation = null;
 	public String getDefaultCustomerInformation(){
-		loadField( 117 );
+		loadField( 118 );
 		return( defaultCustomerInformation );
 	}
 	public void setDefaultCustomerInformation( String aValue){
-		loadField( 117 );
+		loadField( 118 );
 		if( !equals( defaultCustomerInformation , aValue ) ) {
 			String oldValue = defaultCustomerInformation;
 			defaultCustomerInformation = aValue;
-			fieldChanged( 117, "DefaultCustomerInformation", oldValue, defaultCustomerInformation );
+			fieldChanged( 118, "DefaultCustomerInformation", oldValue, defaultCustomerInformation );
 		}
 	}
     protected String customAttributesXML = null;
 	public String getCustomAttributesXML(){
-		loadField( 118 );
+		loadField( 119 );
 		return( customAttributesXML );
 	}
 	public void setCustomAttributesXML( String aValue){
-		loadField( 118 );
+		loadField( 119 );
 		if( !equals( customAttributesXML , aValue ) ) {
 			String oldValue = customAttributesXML;
 			customAttributesXML = aValue;
-			fieldChanged( 118, "CustomAttributesXML", oldValue, customAttributesXML );
+			fieldChanged( 119, "CustomAttributesXML", oldValue, customAttributesXML );
 		}
 	}
     protected String entryTypeAttributes = null;
 	public String getEntryTypeAttributes(){
-		loadField( 119 );
+		loadField( 120 );
 		return( entryTypeAttributes );
 	}
 	public void setEntryTypeAttributes( String aValue){
-		loadField( 119 );
+		loadField( 120 );
 		if( !equals( entryTypeAttributes , aValue ) ) {
 			String oldValue = entryTypeAttributes;
 			entryTypeAttributes = aValue;
-			fieldChanged( 119, "EntryTypeAttributes", oldValue, entryTypeAttributes );
+			fieldChanged( 120, "EntryTypeAttributes", oldValue, entryTypeAttributes );
 		}
 	}
     protected String in_Store_Payment_Required = null;
 	public String getIn_Store_Payment_Required(){
-		loadField( 120 );
+		loadField( 121 );
 		return( in_Store_Payment_Required );
 	}
 	public void setIn_Store_Payment_Required( String aValue){
-		loadField( 120 );
+		loadField( 121 );
 		if( !equals( in_Store_Payment_Required , aValue ) ) {
 			String oldValue = in_Store_Payment_Required;
 			in_Store_Payment_Required = aValue;
-			fieldChanged( 120, "InStorePaymentRequired", oldValue, in_Store_Payment_Required );
+			fieldChanged( 121, "InStorePaymentRequired", oldValue, in_Store_Payment_Required );
 		}
 	}
     protected String document_Params_Key = null;
 	public String getDocument_Params_Key(){
-		loadField( 121 );
+		loadField( 122 );
 		return( document_Params_Key );
 	}
 	public void setDocument_Params_Key( String aValue){
-		loadField( 121 );
+		loadField( 122 );
 		if( !equals( document_Params_Key , aValue ) ) {
 			String oldValue = document_Params_Key;
 			document_Params_Key = aValue;
-			fieldChanged( 121, "DocumentParamsKey", oldValue, document_Params_Key );
+			fieldChanged( 122, "DocumentParamsKey", oldValue, document_Params_Key );
 		}
 	}
     protected String seller_Organization_Key = null;
 	public String getSeller_Organization_Key(){
-		loadField( 122 );
+		loadField( 123 );
 		return( seller_Organization_Key );
 	}
 	public void setSeller_Organization_Key( String aValue){
-		loadField( 122 );
+		loadField( 123 );
 		if( !equals( seller_Organization_Key , aValue ) ) {
 			String oldValue = seller_Organization_Key;
 			seller_Organization_Key = aValue;
-			fieldChanged( 122, "SellerOrganizationKey", oldValue, seller_Organization_Key );
+			fieldChanged( 123, "SellerOrganizationKey", oldValue, seller_Organization_Key );
 		}
 	}
     protected String buyer_Organization_Key = null;
 	public String getBuyer_Organization_Key(){
-		loadField( 123 );
+		loadField( 124 );
 		return( buyer_Organization_Key );
 	}
 	public void setBuyer_Organization_Key( String aValue){
-		loadField( 123 );
+		loadField( 124 );
 		if( !equals( buyer_Organization_Key , aValue ) ) {
 			String oldValue = buyer_Organization_Key;
 			buyer_Organization_Key = aValue;
-			fieldChanged( 123, "BuyerOrganizationKey", oldValue, buyer_Organization_Key );
+			fieldChanged( 124, "BuyerOrganizationKey", oldValue, buyer_Organization_Key );
 		}
 	}
     protected String condition_X_M_L_Hold_Type_Key = null;
 	public String getCondition_X_M_L_Hold_Type_Key(){
-		loadField( 124 );
+		loadField( 125 );
 		return( condition_X_M_L_Hold_Type_Key );
 	}
 	public void setCondition_X_M_L_Hold_Type_Key( String aValue){
-		loadField( 124 );
+		loadField( 125 );
 		if( !equals( condition_X_M_L_Hold_Type_Key , aValue ) ) {
 			String oldValue = condition_X_M_L_Hold_Type_Key;
 			condition_X_M_L_Hold_Type_Key = aValue;
-			fieldChanged( 124, "ConditionXMLHoldTypeKey", oldValue, condition_X_M_L_Hold_Type_Key );
+			fieldChanged( 125, "ConditionXMLHoldTypeKey", oldValue, condition_X_M_L_Hold_Type_Key );
 		}
 	}
     protected String order_Header_Extension_Key = null;
 	public String getOrder_Header_Extension_Key(){
-		loadField( 125 );
+		loadField( 126 );
 		return( order_Header_Extension_Key );
 	}
 	public void setOrder_Header_Extension_Key( String aValue){
-		loadField( 125 );
+		loadField( 126 );
 		if( !equals( order_Header_Extension_Key , aValue ) ) {
 			String oldValue = order_Header_Extension_Key;
 			order_Header_Extension_Key = aValue;
-			fieldChanged( 125, "OrderHeaderExtensionKey", oldValue, order_Header_Extension_Key );
+			fieldChanged( 126, "OrderHeaderExtensionKey", oldValue, order_Header_Extension_Key );
 		}
 	}
     protected String internal_Order_Data_Key = null;
 	public String getInternal_Order_Data_Key(){
-		loadField( 126 );
+		loadField( 127 );
 		return( internal_Order_Data_Key );
 	}
 	public void setInternal_Order_Data_Key( String aValue){
-		loadField( 126 );
+		loadField( 127 );
 		if( !equals( internal_Order_Data_Key , aValue ) ) {
 			String oldValue = internal_Order_Data_Key;
 			internal_Order_Data_Key = aValue;
-			fieldChanged( 126, "InternalOrderDataKey", oldValue, internal_Order_Data_Key );
+			fieldChanged( 127, "InternalOrderDataKey", oldValue, internal_Order_Data_Key );
 		}
 	}
     protected String map_Promotion_Award_Key = null;
 	public String getMap_Promotion_Award_Key(){
-		loadField( 127 );
+		loadField( 128 );
 		return( map_Promotion_Award_Key );
 	}
 	public void setMap_Promotion_Award_Key( String aValue){
-		loadField( 127 );
+		loadField( 128 );
 		if( !equals( map_Promotion_Award_Key , aValue ) ) {
 			String oldValue = map_Promotion_Award_Key;
 			map_Promotion_Award_Key = aValue;
-			fieldChanged( 127, "MapPromotionAwardKey", oldValue, map_Promotion_Award_Key );
+			fieldChanged( 128, "MapPromotionAwardKey", oldValue, map_Promotion_Award_Key );
 		}
 	}
     protected String payment_Rule_Key = null;
 	public String getPayment_Rule_Key(){
-		loadField( 128 );
+		loadField( 129 );
 		return( payment_Rule_Key );
 	}
 	public void setPayment_Rule_Key( String aValue){
-		loadField( 128 );
+		loadField( 129 );
 		if( !equals( payment_Rule_Key , aValue ) ) {
 			String oldValue = payment_Rule_Key;
 			payment_Rule_Key = aValue;
-			fieldChanged( 128, "PaymentRuleKey", oldValue, payment_Rule_Key );
+			fieldChanged( 129, "PaymentRuleKey", oldValue, payment_Rule_Key );
+		}
+	}
+    protected String return_Order_For_Exchange_Order_Header_Key = null;
+	public String getReturn_Order_For_Exchange_Order_Header_Key(){
+		loadField( 130 );
+		return( return_Order_For_Exchange_Order_Header_Key );
+	}
+	public void setReturn_Order_For_Exchange_Order_Header_Key( String aValue){
+		loadField( 130 );
+		if( !equals( return_Order_For_Exchange_Order_Header_Key , aValue ) ) {
+			String oldValue = return_Order_For_Exchange_Order_Header_Key;
+			return_Order_For_Exchange_Order_Header_Key = aValue;
+			fieldChanged( 130, "ReturnOrderForExchangeOrderHeaderKey", oldValue, return_Order_For_Exchange_Order_Header_Key );
+		}
+	}
+    protected String orderRestriction = null;
+	public String getOrderRestriction(){
+		loadField( 131 );
+		return( orderRestriction );
+	}
+	public void setOrderRestriction( String aValue){
+		loadField( 131 );
+		if( !equals( orderRestriction , aValue ) ) {
+			String oldValue = orderRestriction;
+			orderRestriction = aValue;
+			fieldChanged( 131, "OrderRestriction", oldValue, orderRestriction );
 		}
 	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 129 );
+		loadField( 132 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 129 );
+		loadField( 132 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 129, "Lockid", oldValue, lockid );
+			fieldChanged( 132, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 130 );
+		loadField( 133 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 130 );
+		loadField( 133 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 130, "Createts", oldValue, createts );
+			fieldChanged( 133, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 131 );
+		loadField( 134 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 131 );
+		loadField( 134 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 131, "Modifyts", oldValue, modifyts );
+			fieldChanged( 134, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 132 );
+		loadField( 135 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 132 );
+		loadField( 135 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 132, "Createuserid", oldValue, createuserid );
+			fieldChanged( 135, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 133 );
+		loadField( 136 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 133 );
+		loadField( 136 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 133, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 136, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 134 );
+		loadField( 137 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 134 );
+		loadField( 137 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 134, "Createprogid", oldValue, createprogid );
+			fieldChanged( 137, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 135 );
+		loadField( 138 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 135 );
+		loadField( 138 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 135, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 138, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void getChargeTransactionDetailsXML(YFCElement retVal,YFCElement template)
+	{
+		YFCElement listChild = retVal.getOwnerDocument().createElement( "ChargeTransactionDetails");
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = template == null ? null : template.getFirstChildElement();
+		for(Iterator i = getChargeTransactionDetailList().iterator(); i.hasNext(); )
+		{
+			YFS_Charge_Transaction anObj = (YFS_Charge_Transaction) i.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( retVal.getOwnerDocument(), null) : anObj.getXML( retVal.getOwnerDocument(), childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	protected void getChargeTransactionRequestListXML(YFCElement retVal,YFCElement template)
+	{
+		YFCElement listChild = retVal.getOwnerDocument().createElement( "ChargeTransactionRequestList");
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = template == null ? null : template.getFirstChildElement();
+		for(Iterator i = getChargeTransactionRequestList().iterator(); i.hasNext(); )
+		{
+			YFS_Charge_Transaction_Request anObj = (YFS_Charge_Transaction_Request) i.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( retVal.getOwnerDocument(), null) : anObj.getXML( retVal.getOwnerDocument(), childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	protected void getCustomAttributesXML(YFCElement retVal,YFCElement template)
+	{
+		if(getCustomAttributes() == null)
+			return;
+		retVal.appendChild( getCustomAttributes().getXML( retVal.getOwnerDocument(), template, "CustomAttributes"));
+	}
+
+	protected void readAnswerSetsXML(YFCElement element,YFS_Order_HeaderBase retVal)
+	{
+		readAnswerSetsXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readAnswerSetsXML(YFCElement element,YFS_Order_HeaderBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("AnswerSets");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getAnswerSetList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"AnswerSetTran".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("SecondaryTableRefKey", getOrder_Header_Key());
+			itemElement.setAttribute("SecondaryTableName", "YFS_ORDER_HEADER");
+			YFS_Answer_Set_Tran item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Answer_Set_Tran temp = (YFS_Answer_Set_Tran) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("AnswerSetTranKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Answer_Set_Tran.newInstance(getDBContext());
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Answer_Set_Tran temp = (YFS_Answer_Set_Tran) i.next();
+			temp.validateYFCEntity("AnswerSet");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedAnswerSetList = deletedItems;
+		retVal.setAnswerSetList( oldList);
+		setAnswerSetList( newList);
+	}
+
+	protected void readAwardsXML(YFCElement element,YFS_Order_HeaderBase retVal)
+	{
+		readAwardsXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readAwardsXML(YFCElement element,YFS_Order_HeaderBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("Awards");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getAwardList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"PromotionAward".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("OrderHeaderKey", getOrder_Header_Key());
+			YFS_Promotion_Award item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Promotion_Award temp = (YFS_Promotion_Award) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("PromotionAwardKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Promotion_Award.newInstance(getDBContext());
+				item.setOrderHeader((YFS_Order_Header)this);
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Promotion_Award temp = (YFS_Promotion_Award) i.next();
+			temp.validateYFCEntity("Award");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedAwardList = deletedItems;
+		retVal.setAwardList( oldList);
+		setAwardList( newList);
+	}
+
+	protected void readCustomAttributesXML(YFCElement element,YFS_Order_HeaderBase retVal)
+	{
+		readCustomAttributesXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readCustomAttributesXML(YFCElement element,YFS_Order_HeaderBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("CustomAttributes");
+		if(child == null)
+			return;
+		YFS_Order_Header_Extension obj = getCustomAttributes();
+		if(obj == null)
+		{
+			obj = YFS_Order_Header_Extension.newInstance(getDBContext());
+			setCustomAttributes(obj);
+		}
+		if(recursiveBasic)
+			obj.basicReadXML(child);
+		else
+			obj.readXML(child);
+	}
+
+	protected void readOrderAuditsXML(YFCElement element,YFS_Order_HeaderBase retVal)
+	{
+		readOrderAuditsXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readOrderAuditsXML(YFCElement element,YFS_Order_HeaderBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("OrderAudits");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getOrderAuditList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"OrderAudit".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("OrderHeaderKey", getOrder_Header_Key());
+			YFS_Order_Audit item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Order_Audit temp = (YFS_Order_Audit) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("OrderAuditKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Order_Audit.newInstance(getDBContext());
+				item.setOrderHeader((YFS_Order_Header)this);
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Order_Audit temp = (YFS_Order_Audit) i.next();
+			temp.validateYFCEntity("OrderAudit");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedOrderAuditList = deletedItems;
+		retVal.setOrderAuditList( oldList);
+		setOrderAuditList( newList);
+	}
+
+	protected void readOrderLineRelationshipsXML(YFCElement element,YFS_Order_HeaderBase retVal)
+	{
+		readOrderLineRelationshipsXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readOrderLineRelationshipsXML(YFCElement element,YFS_Order_HeaderBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("OrderLineRelationships");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getOrderLineRelationshipList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"OrderLineRelationship".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("OrderHeaderKey", getOrder_Header_Key());
+			YFS_Order_Line_Relationship item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Order_Line_Relationship temp = (YFS_Order_Line_Relationship) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("OrderLineRelationshipKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Order_Line_Relationship.newInstance(getDBContext());
+				item.setOrder((YFS_Order_Header)this);
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Order_Line_Relationship temp = (YFS_Order_Line_Relationship) i.next();
+			temp.validateYFCEntity("OrderLineRelationship");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedOrderLineRelationshipList = deletedItems;
+		retVal.setOrderLineRelationshipList( oldList);
+		setOrderLineRelationshipList( newList);
+	}
+
+	protected void readOrderLinesXML(YFCElement element,YFS_Order_HeaderBase retVal)
+	{
+		readOrderLinesXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readOrderLinesXML(YFCElement element,YFS_Order_HeaderBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("OrderLines");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getOrderLineList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"OrderLine".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("OrderHeaderKey", getOrder_Header_Key());
+			YFS_Order_Line item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Order_Line temp = (YFS_Order_Line) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("OrderLineKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Order_Line.newInstance(getDBContext());
+				item.setOrder((YFS_Order_Header)this);
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Order_Line temp = (YFS_Order_Line) i.next();
+			temp.validateYFCEntity("OrderLine");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedOrderLineList = deletedItems;
+		retVal.setOrderLineList( oldList);
+		setOrderLineList( newList);
+	}
+
+	protected void readProductServiceAssocsXML(YFCElement element,YFS_Order_HeaderBase retVal)
+	{
+		readProductServiceAssocsXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readProductServiceAssocsXML(YFCElement element,YFS_Order_HeaderBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("ProductServiceAssocs");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getProductServiceAssocList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"OrderProdSerAssoc".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("OrderHeaderKey", getOrder_Header_Key());
+			YFS_Order_Prod_Ser_Assoc item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Order_Prod_Ser_Assoc temp = (YFS_Order_Prod_Ser_Assoc) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("OrderProdSerAssocKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Order_Prod_Ser_Assoc.newInstance(getDBContext());
+				item.setOrder((YFS_Order_Header)this);
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Order_Prod_Ser_Assoc temp = (YFS_Order_Prod_Ser_Assoc) i.next();
+			temp.validateYFCEntity("ProductServiceAssoc");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedProductServiceAssocList = deletedItems;
+		retVal.setProductServiceAssocList( oldList);
+		setProductServiceAssocList( newList);
+	}
+
+	protected void readPromotionsXML(YFCElement element,YFS_Order_HeaderBase retVal)
+	{
+		readPromotionsXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readPromotionsXML(YFCElement element,YFS_Order_HeaderBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("Promotions");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getPromotionList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"Promotion".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("OrderHeaderKey", getOrder_Header_Key());
+			YFS_Promotion item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Promotion temp = (YFS_Promotion) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("PromotionKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Promotion.newInstance(getDBContext());
+				item.setOrder((YFS_Order_Header)this);
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Promotion temp = (YFS_Promotion) i.next();
+			temp.validateYFCEntity("Promotion");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedPromotionList = deletedItems;
+		retVal.setPromotionList( oldList);
+		setPromotionList( newList);
+	}
+
     boolean documentLoaded = false;
     protected YFS_Document_Params document;
 
@@ -2343,14 +2986,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !isNewRecord() )
 		{
 			String whereClause = getAnswerSetListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "SecondaryTableRefKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ), new YFCAttrType( "SecondaryTableName", "YFS_ORDER_HEADER", "String" ) };
 			AnswerSetList = YFS_Answer_Set_TranDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = AnswerSetList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Answer_Set_Tran o = (YFS_Answer_Set_Tran) i.next();
-				o.setOrder((YFS_Order_Header)this);
-			}
 		}
 		if( AnswerSetList == null )
 		{
@@ -2361,7 +2998,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
 	protected String getAnswerSetListWhereClause()
 	{
-		return(" WHERE YFS_ANSWER_SET_TRAN.ORDER_HEADER_KEY=  ? ");
+		return(" WHERE YFS_ANSWER_SET_TRAN.SECONDARY_TABLE_REF_KEY=  ? AND YFS_ANSWER_SET_TRAN.SECONDARY_TABLE_NAME=  ? ");
 	}
 
     protected boolean OrderPendingChangeListLoaded = false;
@@ -2733,6 +3370,21 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     }
 
     protected List<YFS_Order_Prod_Ser_Assoc> ProductServiceAssocList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedProductServiceAssocList = null;
+
+	public void setDeletedProductServiceAssocList( List aList ) {
+		deletedProductServiceAssocList = aList;
+	}
+
+    public List getDeletedProductServiceAssocList()
+    {
+		if(deletedProductServiceAssocList == null) {
+		    deletedProductServiceAssocList = new ArrayList();
+		}
+		return(deletedProductServiceAssocList);
+    }
+
     public void addProductServiceAssoc(YFS_Order_Prod_Ser_Assoc anObj)
     {
        getProductServiceAssocList().add(anObj);
@@ -3067,14 +3719,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !isNewRecord() )
 		{
 			String whereClause = getDerivedOrderLineListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "DerivedFromOrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			DerivedOrderLineList = YFS_Order_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = DerivedOrderLineList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Order_Line o = (YFS_Order_Line) i.next();
-				o.setOrder((YFS_Order_Header)this);
-			}
 		}
 		if( DerivedOrderLineList == null )
 		{
@@ -3085,7 +3731,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
 	protected String getDerivedOrderLineListWhereClause()
 	{
-		return(" WHERE YFS_ORDER_LINE.ORDER_HEADER_KEY=  ? ");
+		return(" WHERE YFS_ORDER_LINE.DERIVED_FROM_ORDER_HEADER_KEY=  ? ");
 	}
 
     protected boolean OrderLinesChargeListLoaded = false;
@@ -3384,6 +4030,21 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     }
 
     protected List<YFS_Order_Audit> OrderAuditList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedOrderAuditList = null;
+
+	public void setDeletedOrderAuditList( List aList ) {
+		deletedOrderAuditList = aList;
+	}
+
+    public List getDeletedOrderAuditList()
+    {
+		if(deletedOrderAuditList == null) {
+		    deletedOrderAuditList = new ArrayList();
+		}
+		return(deletedOrderAuditList);
+    }
+
 	public List<YFS_Order_Audit> getOrderAuditList()
 	{
 		if(!OrderAuditListLoaded) {
@@ -3606,6 +4267,46 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		return(" WHERE YFS_PROMOTION.ORDER_HEADER_KEY=  ? ");
 	}
 
+    protected boolean OrderInstructionListLoaded = false;
+    public boolean isOrderInstructionListLoaded()
+    {
+        return ( OrderInstructionListLoaded);
+    }
+
+    protected List<YFS_Instruction_Detail> OrderInstructionList = null;
+	public List<YFS_Instruction_Detail> getOrderInstructionList()
+	{
+		if(!OrderInstructionListLoaded) {
+		    loadOrderInstructionList();
+		}
+		return( OrderInstructionList );
+	}
+
+	public void setOrderInstructionList(List aList)
+	{
+		OrderInstructionList = aList;
+		OrderInstructionListLoaded = true;
+	}
+	protected void loadOrderInstructionList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getOrderInstructionListWhereClause();
+			Object[] arr = { new YFCAttrType( "ReferenceKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ), new YFCAttrType( "TableName", "YFS_ORDER_HEADER", "String" ) };
+			OrderInstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( OrderInstructionList == null )
+		{
+			OrderInstructionList = new ArrayList();
+		}
+		OrderInstructionListLoaded = true;
+	}
+
+	protected String getOrderInstructionListWhereClause()
+	{
+		return(" WHERE YFS_INSTRUCTION_DETAIL.REFERENCE_KEY=  ? AND YFS_INSTRUCTION_DETAIL.TABLE_NAME=  ? ");
+	}
+
     protected boolean NoteListLoaded = false;
     public boolean isNoteListLoaded()
     {
@@ -3646,14 +4347,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !isNewRecord() )
 		{
 			String whereClause = getNoteListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "TableKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ), new YFCAttrType( "TableName", "YFS_ORDER_HEADER", "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = NoteList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Notes o = (YFS_Notes) i.next();
-				o.setOrder((YFS_Order_Header)this);
-			}
 		}
 		if( NoteList == null )
 		{
@@ -3664,7 +4359,87 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
 	protected String getNoteListWhereClause()
 	{
-		return(" WHERE YFS_NOTES.ORDER_HEADER_KEY=  ? ");
+		return(" WHERE YFS_NOTES.TABLE_KEY=  ? AND YFS_NOTES.TABLE_NAME=  ? ");
+	}
+
+    protected boolean OrderAdditionalAddressListLoaded = false;
+    public boolean isOrderAdditionalAddressListLoaded()
+    {
+        return ( OrderAdditionalAddressListLoaded);
+    }
+
+    protected List<YFS_Entity_Address> OrderAdditionalAddressList = null;
+	public List<YFS_Entity_Address> getOrderAdditionalAddressList()
+	{
+		if(!OrderAdditionalAddressListLoaded) {
+		    loadOrderAdditionalAddressList();
+		}
+		return( OrderAdditionalAddressList );
+	}
+
+	public void setOrderAdditionalAddressList(List aList)
+	{
+		OrderAdditionalAddressList = aList;
+		OrderAdditionalAddressListLoaded = true;
+	}
+	protected void loadOrderAdditionalAddressList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getOrderAdditionalAddressListWhereClause();
+			Object[] arr = { new YFCAttrType( "EntityKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
+			OrderAdditionalAddressList = YFS_Entity_AddressDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( OrderAdditionalAddressList == null )
+		{
+			OrderAdditionalAddressList = new ArrayList();
+		}
+		OrderAdditionalAddressListLoaded = true;
+	}
+
+	protected String getOrderAdditionalAddressListWhereClause()
+	{
+		return(" WHERE YFS_ENTITY_ADDRESS.ENTITY_KEY=  ? ");
+	}
+
+    protected boolean OrderReferenceListLoaded = false;
+    public boolean isOrderReferenceListLoaded()
+    {
+        return ( OrderReferenceListLoaded);
+    }
+
+    protected List<YFS_Reference_Table> OrderReferenceList = null;
+	public List<YFS_Reference_Table> getOrderReferenceList()
+	{
+		if(!OrderReferenceListLoaded) {
+		    loadOrderReferenceList();
+		}
+		return( OrderReferenceList );
+	}
+
+	public void setOrderReferenceList(List aList)
+	{
+		OrderReferenceList = aList;
+		OrderReferenceListLoaded = true;
+	}
+	protected void loadOrderReferenceList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getOrderReferenceListWhereClause();
+			Object[] arr = { new YFCAttrType( "TableKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ), new YFCAttrType( "TableName", "YFS_ORDER_HEADER", "String" ) };
+			OrderReferenceList = YFS_Reference_TableDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( OrderReferenceList == null )
+		{
+			OrderReferenceList = new ArrayList();
+		}
+		OrderReferenceListLoaded = true;
+	}
+
+	protected String getOrderReferenceListWhereClause()
+	{
+		return(" WHERE YFS_REFERENCE_TABLE.TABLE_KEY=  ? AND YFS_REFERENCE_TABLE.TABLE_NAME=  ? ");
 	}
 
     protected boolean AwardListLoaded = false;
@@ -4559,7 +5334,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !isNewRecord() )
 		{
 			String whereClause = getFileAttachmentListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "TableKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ), new YFCAttrType( "TableName", "YFS_ORDER_HEADER", "String" ) };
 			FileAttachmentList = PLT_File_AttachmentDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( FileAttachmentList == null )
@@ -4571,7 +5346,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
 	protected String getFileAttachmentListWhereClause()
 	{
-		return(" WHERE PLT_FILE_ATTACHMENT.ORDER_HEADER_KEY=  ? ");
+		return(" WHERE PLT_FILE_ATTACHMENT.TABLE_KEY=  ? AND PLT_FILE_ATTACHMENT.TABLE_NAME=  ? ");
 	}
 
     boolean internal_Order_DataLoaded = false;
@@ -4653,7 +5428,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !isNewRecord() )
 		{
 			String whereClause = getOrderRelationshipListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "TableKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ), new YFCAttrType( "TableName", "YFS_ORDER_HEADER", "String" ) };
 			OrderRelationshipList = YFS_Transactional_RelationshipDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( OrderRelationshipList == null )
@@ -4665,7 +5440,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
 	protected String getOrderRelationshipListWhereClause()
 	{
-		return(" WHERE YFS_TRANSACTIONAL_RELATIONSHIP.ORDER_HEADER_KEY=  ? ");
+		return(" WHERE YFS_TRANSACTIONAL_RELATIONSHIP.TABLE_KEY=  ? AND YFS_TRANSACTIONAL_RELATIONSHIP.TABLE_NAME=  ? ");
 	}
 
     protected boolean OrderStatusListLoaded = false;
@@ -4798,14 +5573,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !isNewRecord() )
 		{
 			String whereClause = getChainedOrderLineListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ChainedFromOrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
 			ChainedOrderLineList = YFS_Order_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = ChainedOrderLineList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Order_Line o = (YFS_Order_Line) i.next();
-				o.setOrder((YFS_Order_Header)this);
-			}
 		}
 		if( ChainedOrderLineList == null )
 		{
@@ -4816,7 +5585,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
 	protected String getChainedOrderLineListWhereClause()
 	{
-		return(" WHERE YFS_ORDER_LINE.ORDER_HEADER_KEY=  ? ");
+		return(" WHERE YFS_ORDER_LINE.CHAINED_FROM_ORDER_HEADER_KEY=  ? ");
 	}
 
     protected boolean OrderKitLineListLoaded = false;
@@ -4868,6 +5637,10 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     boolean paymentRuleLoaded = false;
     protected YFS_Payment_Rule paymentRule;
 
+    public void setPaymentRuleLoaded( boolean aBool )
+    {
+        paymentRuleLoaded = aBool;
+    }
     public boolean isPaymentRuleLoaded()
     {
         return ( paymentRuleLoaded);
@@ -4928,12 +5701,12 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
     protected void loadreturnOrderForExchange()
     {
-		if( YFCCommon.isVoid( getOrder_Header_Key())) {
+		if( YFCCommon.isVoid( getReturn_Order_For_Exchange_Order_Header_Key())) {
 			setReturnOrderForExchange( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_ORDER_HEADER.ORDER_HEADER_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getReturn_Order_For_Exchange_Order_Header_Key()), "String" ) };
 			setReturnOrderForExchange((YFS_Order_Header)YFS_Order_HeaderDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -5180,6 +5953,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		setScac(other.getScac());
 		setCharge_Actual_Freight(other.getCharge_Actual_Freight());
 		setPersonalize_Code(other.getPersonalize_Code());
+		setAuthorization_Expiration_Date(other.getAuthorization_Expiration_Date());
 		setNext_Iter_Seq_No(other.getNext_Iter_Seq_No());
 		setNext_Iter_Date(other.getNext_Iter_Date());
 		setHrs_Before_Next_Iter(other.getHrs_Before_Next_Iter());
@@ -5251,6 +6025,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		setInternal_Order_Data_Key(other.getInternal_Order_Data_Key());
 		setMap_Promotion_Award_Key(other.getMap_Promotion_Award_Key());
 		setPayment_Rule_Key(other.getPayment_Rule_Key());
+		setReturn_Order_For_Exchange_Order_Header_Key(other.getReturn_Order_For_Exchange_Order_Header_Key());
+		setOrderRestriction(other.getOrderRestriction());
 	}
 
 	public boolean equals( Object o )
@@ -5294,7 +6070,13 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
+		if(template != null && template.getChildElement("ChargeTransactionDetails") != null)
+			getChargeTransactionDetailsXML( retVal, template.getChildElement("ChargeTransactionDetails"));
+		if(template != null && template.getChildElement("ChargeTransactionRequestList") != null)
+			getChargeTransactionRequestListXML( retVal, template.getChildElement("ChargeTransactionRequestList"));
+		if(template != null && template.getChildElement("CustomAttributes") != null)
+			getCustomAttributesXML( retVal, template.getChildElement("CustomAttributes"));
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -5553,6 +6335,17 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
+				else if ("OrderInstructionList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getOrderInstructionList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Instruction_Detail anObj = (YFS_Instruction_Detail) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
 				else if ("NoteList".equals(tagName )) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
@@ -5561,6 +6354,28 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 					while( j.hasNext() )
 					{
 						YFS_Notes anObj = (YFS_Notes) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
+				else if ("OrderAdditionalAddressList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getOrderAdditionalAddressList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Entity_Address anObj = (YFS_Entity_Address) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
+				else if ("OrderReferenceList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getOrderReferenceList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Reference_Table anObj = (YFS_Reference_Table) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -5874,6 +6689,14 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_Order_HeaderBase obj )
 	{
 		boolean includeAll = false;
@@ -5897,6 +6720,31 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public final YFS_Order_HeaderBase basicReadXML(YFCElement element)   {
 		YFS_Order_HeaderBase retVal = (YFS_Order_HeaderBase)clone();
 		setAttributes(element  );
+		readAnswerSetsXML(element,retVal );
+		readAwardsXML(element,retVal );
+		readCustomAttributesXML(element,retVal );
+		readOrderAuditsXML(element,retVal );
+		readOrderLineRelationshipsXML(element,retVal );
+		readOrderLinesXML(element,retVal );
+		readProductServiceAssocsXML(element,retVal );
+		readPromotionsXML(element,retVal );
+		return(retVal);
+	}
+
+	/**
+	 * With recursiveBasic the records of the relationships are read with basicReadXML too.
+	 */
+	public final YFS_Order_HeaderBase basicReadXML(YFCElement element, boolean recursiveBasic)   {
+		YFS_Order_HeaderBase retVal = (YFS_Order_HeaderBase)clone();
+		setAttributes(element  );
+		readAnswerSetsXML(element,retVal,recursiveBasic );
+		readAwardsXML(element,retVal,recursiveBasic );
+		readCustomAttributesXML(element,retVal,recursiveBasic );
+		readOrderAuditsXML(element,retVal,recursiveBasic );
+		readOrderLineRelationshipsXML(element,retVal,recursiveBasic );
+		readOrderLinesXML(element,retVal,recursiveBasic );
+		readProductServiceAssocsXML(element,retVal,recursiveBasic );
+		readPromotionsXML(element,retVal,recursiveBasic );
 		return(retVal);
 	}
 
@@ -6095,6 +6943,9 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
         if ( PERSONALIZE_CODE.equals( attrName) ){
 			return( String.class );
+		}
+        if ( AUTHORIZATION_EXPIRATION_DATE.equals( attrName) ){
+			return( YTimestamp.class );
 		}
         if ( NEXT_ITER_SEQ_NO.equals( attrName) ){
 			return( Long.class );
@@ -6309,6 +7160,12 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
         if ( PAYMENT_RULE_KEY.equals( attrName) ){
 			return( String.class );
 		}
+        if ( RETURN_ORDER_FOR_EXCHANGE_ORDER_HEADER_KEY.equals( attrName) ){
+			return( String.class );
+		}
+        if ( ORDERRESTRICTION.equals( attrName) ){
+			return( String.class );
+		}
         if ( LOCKID.equals( attrName) ){
 			return( Long.class );
 		}
@@ -6356,6 +7213,17 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
     {
         return(null );
     }
+
+	/**
+	 * The attributes a query of the group reads; the groups of this table read every column.
+	 */
+	public Set<String> getColumnSetForQueryGroup(String sQueryGroup)
+	{
+		Set<String> columns = new LinkedHashSet<String>();
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes())
+			columns.add(attr.getName());
+		return columns;
+	}
 
     private static Map attributeGroupMap = new LinkedHashMap();
     static {
@@ -6417,6 +7285,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
         attributeGroupMap.put( SCAC, ORDER_HEADER_XMLNAME );
         attributeGroupMap.put( CHARGE_ACTUAL_FREIGHT, ORDER_HEADER_XMLNAME );
         attributeGroupMap.put( PERSONALIZE_CODE, ORDER_HEADER_XMLNAME );
+        attributeGroupMap.put( AUTHORIZATION_EXPIRATION_DATE, ORDER_HEADER_XMLNAME );
         attributeGroupMap.put( NEXT_ITER_SEQ_NO, ORDER_HEADER_XMLNAME );
         attributeGroupMap.put( NEXT_ITER_DATE, ORDER_HEADER_XMLNAME );
         attributeGroupMap.put( HRS_BEFORE_NEXT_ITER, ORDER_HEADER_XMLNAME );
@@ -6488,6 +7357,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
         attributeGroupMap.put( INTERNAL_ORDER_DATA_KEY, ORDER_HEADER_XMLNAME );
         attributeGroupMap.put( MAP_PROMOTION_AWARD_KEY, ORDER_HEADER_XMLNAME );
         attributeGroupMap.put( PAYMENT_RULE_KEY, ORDER_HEADER_XMLNAME );
+        attributeGroupMap.put( RETURN_ORDER_FOR_EXCHANGE_ORDER_HEADER_KEY, ORDER_HEADER_XMLNAME );
+        attributeGroupMap.put( ORDERRESTRICTION, ORDER_HEADER_XMLNAME );
         attributeGroupMap.put( LOCKID, ORDER_HEADER_XMLNAME );
         attributeGroupMap.put( CREATETS, ORDER_HEADER_XMLNAME );
         attributeGroupMap.put( MODIFYTS, ORDER_HEADER_XMLNAME );
@@ -6552,6 +7423,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		obj.reporting_Conversion_Date = (reporting_Conversion_Date == null) ? null : (YTimestamp) reporting_Conversion_Date.clone();
 		obj.next_Alert_Ts = (next_Alert_Ts == null) ? null : (YTimestamp) next_Alert_Ts.clone();
 		obj.order_Date = (order_Date == null) ? null : (YTimestamp) order_Date.clone();
+		obj.authorization_Expiration_Date = (authorization_Expiration_Date == null) ? null : (YTimestamp) authorization_Expiration_Date.clone();
 		obj.next_Iter_Date = (next_Iter_Date == null) ? null : (YTimestamp) next_Iter_Date.clone();
 		obj.auto_Cancel_Date = (auto_Cancel_Date == null) ? null : (YTimestamp) auto_Cancel_Date.clone();
 		obj.req_Cancel_Date = (req_Cancel_Date == null) ? null : (YTimestamp) req_Cancel_Date.clone();
@@ -6663,18 +7535,24 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public abstract void appendLinePriceSummary(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.yfc.dom.YFCDocument doc, com.pelmevel.yfc.dom.YFCElement root, com.pelmevel.yfc.dom.YFCElement template, java.util.List<com.pelmevel.shared.dbi.YFS_Order_Line> colLineList);
 	public abstract void appendOrderLineToMinMaxStructMap(com.pelmevel.shared.dbi.YFS_Order_Line oLine, com.pelmevel.shared.dbi.YFS_Item oItem);
 	public abstract void appendOrderLineToMinMaxStructMap(com.pelmevel.shared.dbi.YFS_Order_Line oLine, boolean checkItem, boolean addedByOldFunc);
-	public abstract void getAwardAuditXML(com.pelmevel.yfc.dom.YFCElement auditDetails, java.util.Collection colAwards);
+	public abstract java.util.List getChainedLinesForHeader();
 	public abstract double getChangeInSettledAmt();
+	public abstract com.pelmevel.shared.ycp.YFSContext getContext();
+	public abstract java.util.List<com.pelmevel.shared.dbi.YFS_Order_Header> getDerivedOrdersForReturn();
 	public abstract com.pelmevel.yfc.dblayer.YFCEntityDBHome getEntityDBHome(java.lang.String sTableCode);
 	public abstract int getLargeOrderSize();
 	public abstract java.util.List getLineReferences(com.pelmevel.shared.ycp.YFSContext oEnv);
+	public abstract java.util.Collection<com.pelmevel.shared.dbi.YFS_Order_Line> getModifiedLinesNotPassedToPricing();
+	public abstract java.util.List<com.pelmevel.shared.dbi.YFS_Order_Line> getModifiedOrderLines();
+	public abstract com.pelmevel.yfc.dom.YFCDocument getOldOrderXML();
 	public abstract double getOldTotalForFlippedLines();
 	public abstract double getOldTotalForFlippedLines(boolean inPersonFlag);
 	public abstract void getOrderDateAuditXML(com.pelmevel.yfc.dom.YFCElement auditDetails);
 	public abstract void getOrderHoldTypeAuditXML(com.pelmevel.yfc.dom.YFCElement auditDetails);
 	public abstract com.pelmevel.shared.dbi.YFS_Order_Line_Option getOrderLineOption(java.lang.String sLineOptionKey);
+	public abstract com.pelmevel.shared.omp.struct.OMPOrderMgrOverridesData getOrderMgrOverridesData();
 	public abstract java.lang.String getOrderPricingRule(com.pelmevel.shared.ycp.YFSContext ctx, java.lang.String sRuleName);
-	public abstract com.pelmevel.omp.business.order.YFSOrderUtil.YFSOrderQtyMinMaxStruct getOrderQtyMinMaxStructForOrderLine(com.pelmevel.shared.dbi.YFS_Order_Line oLine);
+	public abstract java.util.Collection<com.pelmevel.shared.dbi.YFS_Order_Line> getPotentiallyModifiedLines();
 	public abstract java.lang.Double getProfitMargin();
 	public abstract com.pelmevel.yfs.japi.YFSExtnHeaderTaxCalculationInputStruct getTaxCalculationStruct(com.pelmevel.shared.ycp.YFSContext oEnv);
 	public abstract boolean hasBeenLargeOrder();
@@ -6696,7 +7574,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public abstract void setBypassPricing(boolean b);
 	public abstract void setChangeInSettledAmt(double d);
 	public abstract void setOldTotalForFlippedLines(boolean inPersonFlag, double val);
-	public abstract void setPaymentRuleLoaded(boolean ruleLoaded);
 	public abstract void setQuantityOnBundleComponents();
 	public abstract void setTriggeredRepricing(java.lang.Boolean triggeredRepricing);
 	public abstract void setValidateExternalCoupon(boolean validateExternalCoupon);

@@ -9,8 +9,10 @@ import com.pelmevel.shared.dbi.YFS_Charge_Transaction;
 import com.pelmevel.shared.dbi.YFS_Charge_Transaction_Request;
 import com.pelmevel.shared.dbi.YFS_Document_Params;
 import com.pelmevel.shared.dbi.YFS_Enterprise;
+import com.pelmevel.shared.dbi.YFS_Entity_Address;
 import com.pelmevel.shared.dbi.YFS_Header_Charges;
 import com.pelmevel.shared.dbi.YFS_Hold_Type;
+import com.pelmevel.shared.dbi.YFS_Instruction_Detail;
 import com.pelmevel.shared.dbi.YFS_Notes;
 import com.pelmevel.shared.dbi.YFS_Opportunity;
 import com.pelmevel.shared.dbi.YFS_Order_Approval;
@@ -41,6 +43,7 @@ import com.pelmevel.shared.dbi.YFS_Promotion;
 import com.pelmevel.shared.dbi.YFS_Promotion_Award;
 import com.pelmevel.shared.dbi.YFS_Promotion_Award_Reference_Mapping;
 import com.pelmevel.shared.dbi.YFS_Promotion_Reference;
+import com.pelmevel.shared.dbi.YFS_Reference_Table;
 import com.pelmevel.shared.dbi.YFS_Special_Service_Ref;
 import com.pelmevel.shared.dbi.YFS_Status;
 import com.pelmevel.shared.dbi.YFS_Tax_Breakup;
@@ -257,84 +260,87 @@ public  class  YFS_Order_HeaderDBHome extends YFCEntityDBHome<YFS_Order_Header, 
 				case 55: retVal.scac = trim(rs.getString(i)); break;
 				case 56: retVal.charge_Actual_Freight = trim(rs.getString(i)); break;
 				case 57: retVal.personalize_Code = trim(rs.getString(i)); break;
-				case 58: retVal.next_Iter_Seq_No  = rs.getLong(i); if (rs.wasNull()) retVal.next_Iter_Seq_No = null; break;
-				case 59: retVal.next_Iter_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 60: retVal.hrs_Before_Next_Iter  = rs.getLong(i); if (rs.wasNull()) retVal.hrs_Before_Next_Iter = null; break;
-				case 61: retVal.opportunity_Key = trim(rs.getString(i)); break;
-				case 62: retVal.order_Complete = trim(rs.getString(i)); break;
-				case 63: retVal.ship_To_Key = trim(rs.getString(i)); break;
-				case 64: retVal.bill_To_Key = trim(rs.getString(i)); break;
-				case 65: retVal.mark_For_Key = trim(rs.getString(i)); break;
-				case 66: retVal.contact_Key = trim(rs.getString(i)); break;
-				case 67: retVal.default_Template = trim(rs.getString(i)); break;
-				case 68: retVal.recreate_Authorizations = trim(rs.getString(i)); break;
-				case 69: retVal.return_By_Gift_Recipient = trim(rs.getString(i)); break;
-				case 70: retVal.order_Purpose = trim(rs.getString(i)); break;
-				case 71: retVal.notify_After_Shipment_Flag = trim(rs.getString(i)); break;
-				case 72: retVal.reporting_Conversion_Rate  = rs.getDouble(i); break;
-				case 73: retVal.receiving_Node = trim(rs.getString(i)); break;
-				case 74: retVal.level_Of_Service = trim(rs.getString(i)); break;
-				case 75: retVal.priceProgramName = trim(rs.getString(i)); break;
-				case 76: retVal.notification_Type = trim(rs.getString(i)); break;
-				case 77: retVal.hold_Reason_Code = trim(rs.getString(i)); break;
-				case 78: retVal.return_Oh_Key_For_Exchange = trim(rs.getString(i)); break;
-				case 79: retVal.exchange_Type = trim(rs.getString(i)); break;
-				case 80: retVal.sold_To_Key = trim(rs.getString(i)); break;
-				case 81: retVal.tax_Exempt_Flag = trim(rs.getString(i)); break;
-				case 82: retVal.tax_Exemption_Certificate = trim(rs.getString(i)); break;
-				case 83: retVal.taxpayer_Id = trim(rs.getString(i)); break;
-				case 84: retVal.tax_Jurisdiction = trim(rs.getString(i)); break;
-				case 85: retVal.auto_Cancel_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 86: retVal.sourcing_Classification = trim(rs.getString(i)); break;
-				case 87: retVal.reserveInventoryFlag = trim(rs.getString(i)); break;
-				case 88: retVal.has_Derived_Child = trim(rs.getString(i)); break;
-				case 89: retVal.is_Ship_Complete = trim(rs.getString(i)); break;
-				case 90: retVal.is_Ship_Single_Node = trim(rs.getString(i)); break;
-				case 91: retVal.is_Line_Ship_Single_Node = trim(rs.getString(i)); break;
-				case 92: retVal.is_Line_Ship_Complete = trim(rs.getString(i)); break;
-				case 93: retVal.cancel_Order_On_Excp_Flag = trim(rs.getString(i)); break;
-				case 94: retVal.optimization_Type = trim(rs.getString(i)); break;
-				case 95: retVal.req_Cancel_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 96: retVal.customer_Po_No = trim(rs.getString(i)); break;
-				case 97: retVal.pending_Transfer_In  = rs.getDouble(i); break;
-				case 98: retVal.carrier_Service_Code = trim(rs.getString(i)); break;
-				case 99: retVal.ignore_Pending_Changse = trim(rs.getString(i)); break;
-				case 100: retVal.purpose = trim(rs.getString(i)); break;
-				case 101: retVal.record_Pending_Change = trim(rs.getString(i)); break;
-				case 102: retVal.has_Derived_Parent = trim(rs.getString(i)); break;
-				case 103: retVal.rollout_Version  = rs.getLong(i); break;
-				case 104: retVal.order_Name  = rs.getLong(i); break;
-				case 105: retVal.do_Not_Consolidate = trim(rs.getString(i)); break;
-				case 106: retVal.order_Type = trim(rs.getString(i)); break;
-				case 107: retVal.customer_Rewards_No = trim(rs.getString(i)); break;
-				case 108: retVal.immediate_Settlement_Value  = rs.getDouble(i); if (rs.wasNull()) retVal.immediate_Settlement_Value = null; break;
-				case 109: retVal.cart_Id = trim(rs.getString(i)); break;
-				case 110: retVal.division = trim(rs.getString(i)); break;
-				case 111: retVal.notification_Reference = trim(rs.getString(i)); break;
-				case 112: retVal.buyer_Receiving_Node_Id = trim(rs.getString(i)); break;
-				case 113: retVal.buyer_Mark_For_Node_Id = trim(rs.getString(i)); break;
-				case 114: retVal.priority_Code = trim(rs.getString(i)); break;
-				case 115: retVal.department_Code = trim(rs.getString(i)); break;
-				case 116: retVal.customer_Age  = rs.getDouble(i); if (rs.wasNull()) retVal.customer_Age = null; break;
-				case 117: retVal.defaultCustomerInformation = trim(rs.getString(i)); break;
-				case 118: retVal.customAttributesXML = trim(rs.getString(i)); break;
-				case 119: retVal.entryTypeAttributes = trim(rs.getString(i)); break;
-				case 120: retVal.in_Store_Payment_Required = trim(rs.getString(i)); break;
-				case 121: retVal.document_Params_Key = trim(rs.getString(i)); break;
-				case 122: retVal.seller_Organization_Key = trim(rs.getString(i)); break;
-				case 123: retVal.buyer_Organization_Key = trim(rs.getString(i)); break;
-				case 124: retVal.condition_X_M_L_Hold_Type_Key = trim(rs.getString(i)); break;
-				case 125: retVal.order_Header_Extension_Key = trim(rs.getString(i)); break;
-				case 126: retVal.internal_Order_Data_Key = trim(rs.getString(i)); break;
-				case 127: retVal.map_Promotion_Award_Key = trim(rs.getString(i)); break;
-				case 128: retVal.payment_Rule_Key = trim(rs.getString(i)); break;
-				case 129: retVal.lockid  = rs.getLong(i); break;
-				case 130: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 131: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 132: retVal.createuserid = trim(rs.getString(i)); break;
-				case 133: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 134: retVal.createprogid = trim(rs.getString(i)); break;
-				case 135: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 58: retVal.authorization_Expiration_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 59: retVal.next_Iter_Seq_No  = rs.getLong(i); if (rs.wasNull()) retVal.next_Iter_Seq_No = null; break;
+				case 60: retVal.next_Iter_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 61: retVal.hrs_Before_Next_Iter  = rs.getLong(i); if (rs.wasNull()) retVal.hrs_Before_Next_Iter = null; break;
+				case 62: retVal.opportunity_Key = trim(rs.getString(i)); break;
+				case 63: retVal.order_Complete = trim(rs.getString(i)); break;
+				case 64: retVal.ship_To_Key = trim(rs.getString(i)); break;
+				case 65: retVal.bill_To_Key = trim(rs.getString(i)); break;
+				case 66: retVal.mark_For_Key = trim(rs.getString(i)); break;
+				case 67: retVal.contact_Key = trim(rs.getString(i)); break;
+				case 68: retVal.default_Template = trim(rs.getString(i)); break;
+				case 69: retVal.recreate_Authorizations = trim(rs.getString(i)); break;
+				case 70: retVal.return_By_Gift_Recipient = trim(rs.getString(i)); break;
+				case 71: retVal.order_Purpose = trim(rs.getString(i)); break;
+				case 72: retVal.notify_After_Shipment_Flag = trim(rs.getString(i)); break;
+				case 73: retVal.reporting_Conversion_Rate  = rs.getDouble(i); break;
+				case 74: retVal.receiving_Node = trim(rs.getString(i)); break;
+				case 75: retVal.level_Of_Service = trim(rs.getString(i)); break;
+				case 76: retVal.priceProgramName = trim(rs.getString(i)); break;
+				case 77: retVal.notification_Type = trim(rs.getString(i)); break;
+				case 78: retVal.hold_Reason_Code = trim(rs.getString(i)); break;
+				case 79: retVal.return_Oh_Key_For_Exchange = trim(rs.getString(i)); break;
+				case 80: retVal.exchange_Type = trim(rs.getString(i)); break;
+				case 81: retVal.sold_To_Key = trim(rs.getString(i)); break;
+				case 82: retVal.tax_Exempt_Flag = trim(rs.getString(i)); break;
+				case 83: retVal.tax_Exemption_Certificate = trim(rs.getString(i)); break;
+				case 84: retVal.taxpayer_Id = trim(rs.getString(i)); break;
+				case 85: retVal.tax_Jurisdiction = trim(rs.getString(i)); break;
+				case 86: retVal.auto_Cancel_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 87: retVal.sourcing_Classification = trim(rs.getString(i)); break;
+				case 88: retVal.reserveInventoryFlag = trim(rs.getString(i)); break;
+				case 89: retVal.has_Derived_Child = trim(rs.getString(i)); break;
+				case 90: retVal.is_Ship_Complete = trim(rs.getString(i)); break;
+				case 91: retVal.is_Ship_Single_Node = trim(rs.getString(i)); break;
+				case 92: retVal.is_Line_Ship_Single_Node = trim(rs.getString(i)); break;
+				case 93: retVal.is_Line_Ship_Complete = trim(rs.getString(i)); break;
+				case 94: retVal.cancel_Order_On_Excp_Flag = trim(rs.getString(i)); break;
+				case 95: retVal.optimization_Type = trim(rs.getString(i)); break;
+				case 96: retVal.req_Cancel_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 97: retVal.customer_Po_No = trim(rs.getString(i)); break;
+				case 98: retVal.pending_Transfer_In  = rs.getDouble(i); break;
+				case 99: retVal.carrier_Service_Code = trim(rs.getString(i)); break;
+				case 100: retVal.ignore_Pending_Changse = trim(rs.getString(i)); break;
+				case 101: retVal.purpose = trim(rs.getString(i)); break;
+				case 102: retVal.record_Pending_Change = trim(rs.getString(i)); break;
+				case 103: retVal.has_Derived_Parent = trim(rs.getString(i)); break;
+				case 104: retVal.rollout_Version  = rs.getLong(i); break;
+				case 105: retVal.order_Name  = rs.getLong(i); break;
+				case 106: retVal.do_Not_Consolidate = trim(rs.getString(i)); break;
+				case 107: retVal.order_Type = trim(rs.getString(i)); break;
+				case 108: retVal.customer_Rewards_No = trim(rs.getString(i)); break;
+				case 109: retVal.immediate_Settlement_Value  = rs.getDouble(i); if (rs.wasNull()) retVal.immediate_Settlement_Value = null; break;
+				case 110: retVal.cart_Id = trim(rs.getString(i)); break;
+				case 111: retVal.division = trim(rs.getString(i)); break;
+				case 112: retVal.notification_Reference = trim(rs.getString(i)); break;
+				case 113: retVal.buyer_Receiving_Node_Id = trim(rs.getString(i)); break;
+				case 114: retVal.buyer_Mark_For_Node_Id = trim(rs.getString(i)); break;
+				case 115: retVal.priority_Code = trim(rs.getString(i)); break;
+				case 116: retVal.department_Code = trim(rs.getString(i)); break;
+				case 117: retVal.customer_Age  = rs.getDouble(i); if (rs.wasNull()) retVal.customer_Age = null; break;
+				case 118: retVal.defaultCustomerInformation = trim(rs.getString(i)); break;
+				case 119: retVal.customAttributesXML = trim(rs.getString(i)); break;
+				case 120: retVal.entryTypeAttributes = trim(rs.getString(i)); break;
+				case 121: retVal.in_Store_Payment_Required = trim(rs.getString(i)); break;
+				case 122: retVal.document_Params_Key = trim(rs.getString(i)); break;
+				case 123: retVal.seller_Organization_Key = trim(rs.getString(i)); break;
+				case 124: retVal.buyer_Organization_Key = trim(rs.getString(i)); break;
+				case 125: retVal.condition_X_M_L_Hold_Type_Key = trim(rs.getString(i)); break;
+				case 126: retVal.order_Header_Extension_Key = trim(rs.getString(i)); break;
+				case 127: retVal.internal_Order_Data_Key = trim(rs.getString(i)); break;
+				case 128: retVal.map_Promotion_Award_Key = trim(rs.getString(i)); break;
+				case 129: retVal.payment_Rule_Key = trim(rs.getString(i)); break;
+				case 130: retVal.return_Order_For_Exchange_Order_Header_Key = trim(rs.getString(i)); break;
+				case 131: retVal.orderRestriction = trim(rs.getString(i)); break;
+				case 132: retVal.lockid  = rs.getLong(i); break;
+				case 133: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 134: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 135: retVal.createuserid = trim(rs.getString(i)); break;
+				case 136: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 137: retVal.createprogid = trim(rs.getString(i)); break;
+				case 138: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -463,6 +469,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac","SCAC",element,andOr,"SCAC",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Actual_Freight","ChargeActualFreight",element,andOr,"CHARGE_ACTUAL_FREIGHT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Personalize_Code","PersonalizeCode",element,andOr,"PERSONALIZE_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"AuthorizationExpirationDate",element,andOr,"AUTHORIZATION_EXPIRATION_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Next_Iter_Seq_No","NextIterSeqNo",element,andOr,"NEXT_ITER_SEQ_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"NextIterDate",element,andOr,"NEXT_ITER_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Hrs_Before_Next_Iter","HrsBeforeNextIter",element,andOr,"HRS_BEFORE_NEXT_ITER",false,"null",false,notFirst,false,null,false,false);
@@ -534,6 +541,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Internal_Order_Data_Key","InternalOrderDataKey",element,andOr,"INTERNAL_ORDER_DATA_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Map_Promotion_Award_Key","MapPromotionAwardKey",element,andOr,"MAP_PROMOTION_AWARD_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Rule_Key","PaymentRuleKey",element,andOr,"PAYMENT_RULE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Return_Order_For_Exchange_Order_Header_Key","ReturnOrderForExchangeOrderHeaderKey",element,andOr,"RETURN_ORDER_FOR_EXCHANGE_ORDER_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"OrderRestriction","OrderRestriction",element,andOr,"ORDERRESTRICTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -744,6 +753,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.internal_Order_Data_Key==null) obj.internal_Order_Data_Key=" ";
 		if (obj.map_Promotion_Award_Key==null) obj.map_Promotion_Award_Key=" ";
 		if (obj.payment_Rule_Key==null) obj.payment_Rule_Key=" ";
+		if (obj.return_Order_For_Exchange_Order_Header_Key==null) obj.return_Order_For_Exchange_Order_Header_Key=" ";
+		if (obj.orderRestriction==null) obj.orderRestriction=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -860,6 +871,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.scac, false));
 		values.add(fixDBStringForPS(aDBObject.charge_Actual_Freight, false));
 		values.add(fixDBStringForPS(aDBObject.personalize_Code, false));
+		values.add(toDBTimestamp(aDBObject.authorization_Expiration_Date));
 		values.add(aDBObject.next_Iter_Seq_No);
 		values.add(toDBTimestamp(aDBObject.next_Iter_Date));
 		values.add(aDBObject.hrs_Before_Next_Iter);
@@ -931,6 +943,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.internal_Order_Data_Key, false));
 		values.add(fixDBStringForPS(aDBObject.map_Promotion_Award_Key, false));
 		values.add(fixDBStringForPS(aDBObject.payment_Rule_Key, false));
+		values.add(fixDBStringForPS(aDBObject.return_Order_For_Exchange_Order_Header_Key, false));
+		values.add(fixDBStringForPS(aDBObject.orderRestriction, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -942,7 +956,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_HEADER_KEY,HOLD_FLAG,ENTERPRISE_KEY,ORDER_NO,INTERNAL_APP,PAYMENT_RULE_ID,SELLER_ORGANIZATION_CODE,DOCUMENT_TYPE,PURGE_HISTORY_DATE,ADJUSTMENT_INVOICE_PENDING,BUYER_ORGANIZATION_CODE,SOURCE_TYPE,LINKED_SOURCE_KEY,SALE_VOIDED,PAYMENT_STATUS,CURRENCY,CUSTCARRIER_ACCOUNT_NO,CUSTOMER_CUSTOMER_PO_NO,CUSTOMER_EMAILID,DELIVERY_CODE,FOB,REQ_DELIVERY_DATE,REQ_SHIP_DATE,TERMS_CODE,TOTAL_ADJUSTMENT_AMOUNT,TOTAL_AMOUNT,IS_EXPIRATION_DATE_OVERRIDDEN,EXPIRATION_DATE,ALLOCATION_RULE_ID,ENTERPRISE_CODE,ENTERPRISE_CURRENCY,REPORTING_CONVERSION_DATE,TAX,CHAIN_TYPE,BILL_TO_ID,TEAM_CODE,CUSTOMER_CONTACT_ID,APPLY_PENDING_CHANGES,RESET_PENDING_CHANGE,NEXT_ALERT_TS,DRAFT_ORDER_FLAG,ORDER_DATE,ORIGINAL_TOTAL_AMOUNT,ORIGINAL_TAX,OVERRIDE,APPROVAL_CYCLE,ENTERED_BY,SHIP_NODE,VENDOR_ID,SHIP_TO_ID,PRICE_PROGRAM_KEY,BUYER_USER_ID,INVOICE_COMPLETE,OTHER_CHARGES,ENTRY_TYPE,SCAC,CHARGE_ACTUAL_FREIGHT,PERSONALIZE_CODE,NEXT_ITER_SEQ_NO,NEXT_ITER_DATE,HRS_BEFORE_NEXT_ITER,OPPORTUNITY_KEY,ORDER_COMPLETE,SHIP_TO_KEY,BILL_TO_KEY,MARK_FOR_KEY,CONTACT_KEY,DEFAULT_TEMPLATE,RECREATE_AUTHORIZATIONS,RETURN_BY_GIFT_RECIPIENT,ORDER_PURPOSE,NOTIFY_AFTER_SHIPMENT_FLAG,REPORTING_CONVERSION_RATE,RECEIVING_NODE,LEVEL_OF_SERVICE,PRICEPROGRAMNAME,NOTIFICATION_TYPE,HOLD_REASON_CODE,RETURN_OH_KEY_FOR_EXCHANGE,EXCHANGE_TYPE,SOLD_TO_KEY,TAX_EXEMPT_FLAG,TAX_EXEMPTION_CERTIFICATE,TAXPAYER_ID,TAX_JURISDICTION,AUTO_CANCEL_DATE,SOURCING_CLASSIFICATION,RESERVEINVENTORYFLAG,HAS_DERIVED_CHILD,IS_SHIP_COMPLETE,IS_SHIP_SINGLE_NODE,IS_LINE_SHIP_SINGLE_NODE,IS_LINE_SHIP_COMPLETE,CANCEL_ORDER_ON_EXCP_FLAG,OPTIMIZATION_TYPE,REQ_CANCEL_DATE,CUSTOMER_PO_NO,PENDING_TRANSFER_IN,CARRIER_SERVICE_CODE,IGNORE_PENDING_CHANGSE,PURPOSE,RECORD_PENDING_CHANGE,HAS_DERIVED_PARENT,ROLLOUT_VERSION,ORDER_NAME,DO_NOT_CONSOLIDATE,ORDER_TYPE,CUSTOMER_REWARDS_NO,IMMEDIATE_SETTLEMENT_VALUE,CART_ID,DIVISION,NOTIFICATION_REFERENCE,BUYER_RECEIVING_NODE_ID,BUYER_MARK_FOR_NODE_ID,PRIORITY_CODE,DEPARTMENT_CODE,CUSTOMER_AGE,DEFAULTCUSTOMERINFORMATION,CUSTOMATTRIBUTESXML,ENTRYTYPEATTRIBUTES,IN_STORE_PAYMENT_REQUIRED,DOCUMENT_PARAMS_KEY,SELLER_ORGANIZATION_KEY,BUYER_ORGANIZATION_KEY,CONDITION_X_M_L_HOLD_TYPE_KEY,ORDER_HEADER_EXTENSION_KEY,INTERNAL_ORDER_DATA_KEY,MAP_PROMOTION_AWARD_KEY,PAYMENT_RULE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_HEADER_KEY,HOLD_FLAG,ENTERPRISE_KEY,ORDER_NO,INTERNAL_APP,PAYMENT_RULE_ID,SELLER_ORGANIZATION_CODE,DOCUMENT_TYPE,PURGE_HISTORY_DATE,ADJUSTMENT_INVOICE_PENDING,BUYER_ORGANIZATION_CODE,SOURCE_TYPE,LINKED_SOURCE_KEY,SALE_VOIDED,PAYMENT_STATUS,CURRENCY,CUSTCARRIER_ACCOUNT_NO,CUSTOMER_CUSTOMER_PO_NO,CUSTOMER_EMAILID,DELIVERY_CODE,FOB,REQ_DELIVERY_DATE,REQ_SHIP_DATE,TERMS_CODE,TOTAL_ADJUSTMENT_AMOUNT,TOTAL_AMOUNT,IS_EXPIRATION_DATE_OVERRIDDEN,EXPIRATION_DATE,ALLOCATION_RULE_ID,ENTERPRISE_CODE,ENTERPRISE_CURRENCY,REPORTING_CONVERSION_DATE,TAX,CHAIN_TYPE,BILL_TO_ID,TEAM_CODE,CUSTOMER_CONTACT_ID,APPLY_PENDING_CHANGES,RESET_PENDING_CHANGE,NEXT_ALERT_TS,DRAFT_ORDER_FLAG,ORDER_DATE,ORIGINAL_TOTAL_AMOUNT,ORIGINAL_TAX,OVERRIDE,APPROVAL_CYCLE,ENTERED_BY,SHIP_NODE,VENDOR_ID,SHIP_TO_ID,PRICE_PROGRAM_KEY,BUYER_USER_ID,INVOICE_COMPLETE,OTHER_CHARGES,ENTRY_TYPE,SCAC,CHARGE_ACTUAL_FREIGHT,PERSONALIZE_CODE,AUTHORIZATION_EXPIRATION_DATE,NEXT_ITER_SEQ_NO,NEXT_ITER_DATE,HRS_BEFORE_NEXT_ITER,OPPORTUNITY_KEY,ORDER_COMPLETE,SHIP_TO_KEY,BILL_TO_KEY,MARK_FOR_KEY,CONTACT_KEY,DEFAULT_TEMPLATE,RECREATE_AUTHORIZATIONS,RETURN_BY_GIFT_RECIPIENT,ORDER_PURPOSE,NOTIFY_AFTER_SHIPMENT_FLAG,REPORTING_CONVERSION_RATE,RECEIVING_NODE,LEVEL_OF_SERVICE,PRICEPROGRAMNAME,NOTIFICATION_TYPE,HOLD_REASON_CODE,RETURN_OH_KEY_FOR_EXCHANGE,EXCHANGE_TYPE,SOLD_TO_KEY,TAX_EXEMPT_FLAG,TAX_EXEMPTION_CERTIFICATE,TAXPAYER_ID,TAX_JURISDICTION,AUTO_CANCEL_DATE,SOURCING_CLASSIFICATION,RESERVEINVENTORYFLAG,HAS_DERIVED_CHILD,IS_SHIP_COMPLETE,IS_SHIP_SINGLE_NODE,IS_LINE_SHIP_SINGLE_NODE,IS_LINE_SHIP_COMPLETE,CANCEL_ORDER_ON_EXCP_FLAG,OPTIMIZATION_TYPE,REQ_CANCEL_DATE,CUSTOMER_PO_NO,PENDING_TRANSFER_IN,CARRIER_SERVICE_CODE,IGNORE_PENDING_CHANGSE,PURPOSE,RECORD_PENDING_CHANGE,HAS_DERIVED_PARENT,ROLLOUT_VERSION,ORDER_NAME,DO_NOT_CONSOLIDATE,ORDER_TYPE,CUSTOMER_REWARDS_NO,IMMEDIATE_SETTLEMENT_VALUE,CART_ID,DIVISION,NOTIFICATION_REFERENCE,BUYER_RECEIVING_NODE_ID,BUYER_MARK_FOR_NODE_ID,PRIORITY_CODE,DEPARTMENT_CODE,CUSTOMER_AGE,DEFAULTCUSTOMERINFORMATION,CUSTOMATTRIBUTESXML,ENTRYTYPEATTRIBUTES,IN_STORE_PAYMENT_REQUIRED,DOCUMENT_PARAMS_KEY,SELLER_ORGANIZATION_KEY,BUYER_ORGANIZATION_KEY,CONDITION_X_M_L_HOLD_TYPE_KEY,ORDER_HEADER_EXTENSION_KEY,INTERNAL_ORDER_DATA_KEY,MAP_PROMOTION_AWARD_KEY,PAYMENT_RULE_KEY,RETURN_ORDER_FOR_EXCHANGE_ORDER_HEADER_KEY,ORDERRESTRICTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Order_HeaderBase) entity).iterator();
 		while (i.hasNext()) {
@@ -955,7 +969,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_HEADER_KEY,HOLD_FLAG,ENTERPRISE_KEY,ORDER_NO,INTERNAL_APP,PAYMENT_RULE_ID,SELLER_ORGANIZATION_CODE,DOCUMENT_TYPE,PURGE_HISTORY_DATE,ADJUSTMENT_INVOICE_PENDING,BUYER_ORGANIZATION_CODE,SOURCE_TYPE,LINKED_SOURCE_KEY,SALE_VOIDED,PAYMENT_STATUS,CURRENCY,CUSTCARRIER_ACCOUNT_NO,CUSTOMER_CUSTOMER_PO_NO,CUSTOMER_EMAILID,DELIVERY_CODE,FOB,REQ_DELIVERY_DATE,REQ_SHIP_DATE,TERMS_CODE,TOTAL_ADJUSTMENT_AMOUNT,TOTAL_AMOUNT,IS_EXPIRATION_DATE_OVERRIDDEN,EXPIRATION_DATE,ALLOCATION_RULE_ID,ENTERPRISE_CODE,ENTERPRISE_CURRENCY,REPORTING_CONVERSION_DATE,TAX,CHAIN_TYPE,BILL_TO_ID,TEAM_CODE,CUSTOMER_CONTACT_ID,APPLY_PENDING_CHANGES,RESET_PENDING_CHANGE,NEXT_ALERT_TS,DRAFT_ORDER_FLAG,ORDER_DATE,ORIGINAL_TOTAL_AMOUNT,ORIGINAL_TAX,OVERRIDE,APPROVAL_CYCLE,ENTERED_BY,SHIP_NODE,VENDOR_ID,SHIP_TO_ID,PRICE_PROGRAM_KEY,BUYER_USER_ID,INVOICE_COMPLETE,OTHER_CHARGES,ENTRY_TYPE,SCAC,CHARGE_ACTUAL_FREIGHT,PERSONALIZE_CODE,NEXT_ITER_SEQ_NO,NEXT_ITER_DATE,HRS_BEFORE_NEXT_ITER,OPPORTUNITY_KEY,ORDER_COMPLETE,SHIP_TO_KEY,BILL_TO_KEY,MARK_FOR_KEY,CONTACT_KEY,DEFAULT_TEMPLATE,RECREATE_AUTHORIZATIONS,RETURN_BY_GIFT_RECIPIENT,ORDER_PURPOSE,NOTIFY_AFTER_SHIPMENT_FLAG,REPORTING_CONVERSION_RATE,RECEIVING_NODE,LEVEL_OF_SERVICE,PRICEPROGRAMNAME,NOTIFICATION_TYPE,HOLD_REASON_CODE,RETURN_OH_KEY_FOR_EXCHANGE,EXCHANGE_TYPE,SOLD_TO_KEY,TAX_EXEMPT_FLAG,TAX_EXEMPTION_CERTIFICATE,TAXPAYER_ID,TAX_JURISDICTION,AUTO_CANCEL_DATE,SOURCING_CLASSIFICATION,RESERVEINVENTORYFLAG,HAS_DERIVED_CHILD,IS_SHIP_COMPLETE,IS_SHIP_SINGLE_NODE,IS_LINE_SHIP_SINGLE_NODE,IS_LINE_SHIP_COMPLETE,CANCEL_ORDER_ON_EXCP_FLAG,OPTIMIZATION_TYPE,REQ_CANCEL_DATE,CUSTOMER_PO_NO,PENDING_TRANSFER_IN,CARRIER_SERVICE_CODE,IGNORE_PENDING_CHANGSE,PURPOSE,RECORD_PENDING_CHANGE,HAS_DERIVED_PARENT,ROLLOUT_VERSION,ORDER_NAME,DO_NOT_CONSOLIDATE,ORDER_TYPE,CUSTOMER_REWARDS_NO,IMMEDIATE_SETTLEMENT_VALUE,CART_ID,DIVISION,NOTIFICATION_REFERENCE,BUYER_RECEIVING_NODE_ID,BUYER_MARK_FOR_NODE_ID,PRIORITY_CODE,DEPARTMENT_CODE,CUSTOMER_AGE,DEFAULTCUSTOMERINFORMATION,CUSTOMATTRIBUTESXML,ENTRYTYPEATTRIBUTES,IN_STORE_PAYMENT_REQUIRED,DOCUMENT_PARAMS_KEY,SELLER_ORGANIZATION_KEY,BUYER_ORGANIZATION_KEY,CONDITION_X_M_L_HOLD_TYPE_KEY,ORDER_HEADER_EXTENSION_KEY,INTERNAL_ORDER_DATA_KEY,MAP_PROMOTION_AWARD_KEY,PAYMENT_RULE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_HEADER_KEY,HOLD_FLAG,ENTERPRISE_KEY,ORDER_NO,INTERNAL_APP,PAYMENT_RULE_ID,SELLER_ORGANIZATION_CODE,DOCUMENT_TYPE,PURGE_HISTORY_DATE,ADJUSTMENT_INVOICE_PENDING,BUYER_ORGANIZATION_CODE,SOURCE_TYPE,LINKED_SOURCE_KEY,SALE_VOIDED,PAYMENT_STATUS,CURRENCY,CUSTCARRIER_ACCOUNT_NO,CUSTOMER_CUSTOMER_PO_NO,CUSTOMER_EMAILID,DELIVERY_CODE,FOB,REQ_DELIVERY_DATE,REQ_SHIP_DATE,TERMS_CODE,TOTAL_ADJUSTMENT_AMOUNT,TOTAL_AMOUNT,IS_EXPIRATION_DATE_OVERRIDDEN,EXPIRATION_DATE,ALLOCATION_RULE_ID,ENTERPRISE_CODE,ENTERPRISE_CURRENCY,REPORTING_CONVERSION_DATE,TAX,CHAIN_TYPE,BILL_TO_ID,TEAM_CODE,CUSTOMER_CONTACT_ID,APPLY_PENDING_CHANGES,RESET_PENDING_CHANGE,NEXT_ALERT_TS,DRAFT_ORDER_FLAG,ORDER_DATE,ORIGINAL_TOTAL_AMOUNT,ORIGINAL_TAX,OVERRIDE,APPROVAL_CYCLE,ENTERED_BY,SHIP_NODE,VENDOR_ID,SHIP_TO_ID,PRICE_PROGRAM_KEY,BUYER_USER_ID,INVOICE_COMPLETE,OTHER_CHARGES,ENTRY_TYPE,SCAC,CHARGE_ACTUAL_FREIGHT,PERSONALIZE_CODE,AUTHORIZATION_EXPIRATION_DATE,NEXT_ITER_SEQ_NO,NEXT_ITER_DATE,HRS_BEFORE_NEXT_ITER,OPPORTUNITY_KEY,ORDER_COMPLETE,SHIP_TO_KEY,BILL_TO_KEY,MARK_FOR_KEY,CONTACT_KEY,DEFAULT_TEMPLATE,RECREATE_AUTHORIZATIONS,RETURN_BY_GIFT_RECIPIENT,ORDER_PURPOSE,NOTIFY_AFTER_SHIPMENT_FLAG,REPORTING_CONVERSION_RATE,RECEIVING_NODE,LEVEL_OF_SERVICE,PRICEPROGRAMNAME,NOTIFICATION_TYPE,HOLD_REASON_CODE,RETURN_OH_KEY_FOR_EXCHANGE,EXCHANGE_TYPE,SOLD_TO_KEY,TAX_EXEMPT_FLAG,TAX_EXEMPTION_CERTIFICATE,TAXPAYER_ID,TAX_JURISDICTION,AUTO_CANCEL_DATE,SOURCING_CLASSIFICATION,RESERVEINVENTORYFLAG,HAS_DERIVED_CHILD,IS_SHIP_COMPLETE,IS_SHIP_SINGLE_NODE,IS_LINE_SHIP_SINGLE_NODE,IS_LINE_SHIP_COMPLETE,CANCEL_ORDER_ON_EXCP_FLAG,OPTIMIZATION_TYPE,REQ_CANCEL_DATE,CUSTOMER_PO_NO,PENDING_TRANSFER_IN,CARRIER_SERVICE_CODE,IGNORE_PENDING_CHANGSE,PURPOSE,RECORD_PENDING_CHANGE,HAS_DERIVED_PARENT,ROLLOUT_VERSION,ORDER_NAME,DO_NOT_CONSOLIDATE,ORDER_TYPE,CUSTOMER_REWARDS_NO,IMMEDIATE_SETTLEMENT_VALUE,CART_ID,DIVISION,NOTIFICATION_REFERENCE,BUYER_RECEIVING_NODE_ID,BUYER_MARK_FOR_NODE_ID,PRIORITY_CODE,DEPARTMENT_CODE,CUSTOMER_AGE,DEFAULTCUSTOMERINFORMATION,CUSTOMATTRIBUTESXML,ENTRYTYPEATTRIBUTES,IN_STORE_PAYMENT_REQUIRED,DOCUMENT_PARAMS_KEY,SELLER_ORGANIZATION_KEY,BUYER_ORGANIZATION_KEY,CONDITION_X_M_L_HOLD_TYPE_KEY,ORDER_HEADER_EXTENSION_KEY,INTERNAL_ORDER_DATA_KEY,MAP_PROMOTION_AWARD_KEY,PAYMENT_RULE_KEY,RETURN_ORDER_FOR_EXCHANGE_ORDER_HEADER_KEY,ORDERRESTRICTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -966,16 +980,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Order_HeaderBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(133) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(136) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(132) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(135) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(135) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(138) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(134) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(137) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -1073,7 +1087,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.returnOrderForExchange != null) {
 				obj.returnOrderForExchange.updateRecursive();
-				obj.setOrder_Header_Key(obj.returnOrderForExchange.getOrder_Header_Key());
+				obj.setReturn_Order_For_Exchange_Order_Header_Key(obj.returnOrderForExchange.getOrder_Header_Key());
 			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
@@ -1111,23 +1125,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.AnswerSetList != null)
-			{
-				Iterator i = obj.AnswerSetList.iterator();
-				while(i.hasNext()) {
-					YFS_Answer_Set_Tran cobj = (YFS_Answer_Set_Tran) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedAnswerSetList != null) {
-				Iterator i = obj.deletedAnswerSetList.iterator();
-				while (i.hasNext()) {
-					YFS_Answer_Set_Tran cobj = (YFS_Answer_Set_Tran) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
 			if(obj.OrderPendingChangeList != null)
 			{
 				Iterator i = obj.OrderPendingChangeList.iterator();
@@ -1144,23 +1141,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					YFS_Order_Hold_Type cobj = (YFS_Order_Hold_Type) i.next();
 					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
 					cobj.updateRecursive();
-				}
-			}
-			if(obj.PaymentMethodList != null)
-			{
-				Iterator i = obj.PaymentMethodList.iterator();
-				while(i.hasNext()) {
-					YFS_Payment cobj = (YFS_Payment) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedPaymentMethodList != null) {
-				Iterator i = obj.deletedPaymentMethodList.iterator();
-				while (i.hasNext()) {
-					YFS_Payment cobj = (YFS_Payment) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
 				}
 			}
 			if(obj.OrderApprovalDetailList != null)
@@ -1195,32 +1175,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					YFS_Order_Date cobj = (YFS_Order_Date) i.next();
 					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 					cobj.deleteRecursive();
-				}
-			}
-			if(obj.CurrentOrderApprovalList != null)
-			{
-				Iterator i = obj.CurrentOrderApprovalList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Approval cobj = (YFS_Order_Approval) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedCurrentOrderApprovalList != null) {
-				Iterator i = obj.deletedCurrentOrderApprovalList.iterator();
-				while (i.hasNext()) {
-					YFS_Order_Approval cobj = (YFS_Order_Approval) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
-			if(obj.ProductServiceAssocList != null)
-			{
-				Iterator i = obj.ProductServiceAssocList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Prod_Ser_Assoc cobj = (YFS_Order_Prod_Ser_Assoc) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
 				}
 			}
 			if(obj.OrderLineRelationshipList != null)
@@ -1258,67 +1212,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.HeaderChargeList != null)
-			{
-				Iterator i = obj.HeaderChargeList.iterator();
-				while(i.hasNext()) {
-					YFS_Header_Charges cobj = (YFS_Header_Charges) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedHeaderChargeList != null) {
-				Iterator i = obj.deletedHeaderChargeList.iterator();
-				while (i.hasNext()) {
-					YFS_Header_Charges cobj = (YFS_Header_Charges) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
-			if(obj.DerivedOrderLineList != null)
-			{
-				Iterator i = obj.DerivedOrderLineList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Line cobj = (YFS_Order_Line) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.OrderLinesChargeList != null)
-			{
-				Iterator i = obj.OrderLinesChargeList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Line cobj = (YFS_Order_Line) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.HeaderLineTaxBreakupList != null)
-			{
-				Iterator i = obj.HeaderLineTaxBreakupList.iterator();
-				while(i.hasNext()) {
-					YFS_Tax_Breakup cobj = (YFS_Tax_Breakup) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.ChargeTransactionDetailList != null)
-			{
-				Iterator i = obj.ChargeTransactionDetailList.iterator();
-				while(i.hasNext()) {
-					YFS_Charge_Transaction cobj = (YFS_Charge_Transaction) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedChargeTransactionDetailList != null) {
-				Iterator i = obj.deletedChargeTransactionDetailList.iterator();
-				while (i.hasNext()) {
-					YFS_Charge_Transaction cobj = (YFS_Charge_Transaction) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
 			if(obj.OrderReleaseList != null)
 			{
 				Iterator i = obj.OrderReleaseList.iterator();
@@ -1335,6 +1228,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					YFS_Order_Audit cobj = (YFS_Order_Audit) i.next();
 					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
 					cobj.updateRecursive();
+				}
+			}
+			if(obj.deletedOrderAuditList != null) {
+				Iterator i = obj.deletedOrderAuditList.iterator();
+				while (i.hasNext()) {
+					YFS_Order_Audit cobj = (YFS_Order_Audit) i.next();
+					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+					cobj.deleteRecursive();
 				}
 			}
 			if(obj.PromotionList != null)
@@ -1359,7 +1260,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.NoteList.iterator();
 				while(i.hasNext()) {
 					YFS_Notes cobj = (YFS_Notes) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
+					cobj.setTable_Key(obj.getOrder_Header_Key());
+					cobj.setTable_Name("YFS_ORDER_HEADER");
 					cobj.updateRecursive();
 				}
 			}
@@ -1367,23 +1269,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.deletedNoteList.iterator();
 				while (i.hasNext()) {
 					YFS_Notes cobj = (YFS_Notes) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
-			if(obj.AwardList != null)
-			{
-				Iterator i = obj.AwardList.iterator();
-				while(i.hasNext()) {
-					YFS_Promotion_Award cobj = (YFS_Promotion_Award) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedAwardList != null) {
-				Iterator i = obj.deletedAwardList.iterator();
-				while (i.hasNext()) {
-					YFS_Promotion_Award cobj = (YFS_Promotion_Award) i.next();
 					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 					cobj.deleteRecursive();
 				}
@@ -1415,46 +1300,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.ChargeTranDistributionList != null)
-			{
-				Iterator i = obj.ChargeTranDistributionList.iterator();
-				while(i.hasNext()) {
-					YFS_Charge_Tran_Dist cobj = (YFS_Charge_Tran_Dist) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.HeaderTaxBreakupList != null)
-			{
-				Iterator i = obj.HeaderTaxBreakupList.iterator();
-				while(i.hasNext()) {
-					YFS_Tax_Breakup cobj = (YFS_Tax_Breakup) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedHeaderTaxBreakupList != null) {
-				Iterator i = obj.deletedHeaderTaxBreakupList.iterator();
-				while (i.hasNext()) {
-					YFS_Tax_Breakup cobj = (YFS_Tax_Breakup) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
 			if(obj.ChargeTransactionRequestList != null)
 			{
 				Iterator i = obj.ChargeTransactionRequestList.iterator();
 				while(i.hasNext()) {
 					YFS_Charge_Transaction_Request cobj = (YFS_Charge_Transaction_Request) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.AllPromotionList != null)
-			{
-				Iterator i = obj.AllPromotionList.iterator();
-				while(i.hasNext()) {
-					YFS_Promotion cobj = (YFS_Promotion) i.next();
 					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
 					cobj.updateRecursive();
 				}
@@ -1476,48 +1326,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.deleteRecursive();
 				}
 			}
-			if(obj.AllAwardList != null)
-			{
-				Iterator i = obj.AllAwardList.iterator();
-				while(i.hasNext()) {
-					YFS_Promotion_Award cobj = (YFS_Promotion_Award) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.ModifiedLinePotentiallyAbsentFromPricingResultsList != null)
-			{
-				Iterator i = obj.ModifiedLinePotentiallyAbsentFromPricingResultsList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Line cobj = (YFS_Order_Line) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.AllPromotionAwardReferenceMappingList != null)
-			{
-				Iterator i = obj.AllPromotionAwardReferenceMappingList.iterator();
-				while(i.hasNext()) {
-					YFS_Promotion_Award_Reference_Mapping cobj = (YFS_Promotion_Award_Reference_Mapping) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.PotentiallyModifiedLineList != null)
-			{
-				Iterator i = obj.PotentiallyModifiedLineList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Line cobj = (YFS_Order_Line) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.FileAttachmentList != null)
 			{
 				Iterator i = obj.FileAttachmentList.iterator();
 				while(i.hasNext()) {
 					PLT_File_Attachment cobj = (PLT_File_Attachment) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
+					cobj.setTable_Key(obj.getOrder_Header_Key());
+					cobj.setTable_Name("YFS_ORDER_HEADER");
 					cobj.updateRecursive();
 				}
 			}
@@ -1527,50 +1342,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					PLT_File_Attachment cobj = (PLT_File_Attachment) i.next();
 					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 					cobj.deleteRecursive();
-				}
-			}
-			if(obj.OrderRelationshipList != null)
-			{
-				Iterator i = obj.OrderRelationshipList.iterator();
-				while(i.hasNext()) {
-					YFS_Transactional_Relationship cobj = (YFS_Transactional_Relationship) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedOrderRelationshipList != null) {
-				Iterator i = obj.deletedOrderRelationshipList.iterator();
-				while (i.hasNext()) {
-					YFS_Transactional_Relationship cobj = (YFS_Transactional_Relationship) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
-			if(obj.OrderStatusList != null)
-			{
-				Iterator i = obj.OrderStatusList.iterator();
-				while(i.hasNext()) {
-					YFS_Status cobj = (YFS_Status) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.AllPromotionReferenceList != null)
-			{
-				Iterator i = obj.AllPromotionReferenceList.iterator();
-				while(i.hasNext()) {
-					YFS_Promotion_Reference cobj = (YFS_Promotion_Reference) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.ChainedOrderLineList != null)
-			{
-				Iterator i = obj.ChainedOrderLineList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Line cobj = (YFS_Order_Line) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
 				}
 			}
 			if(obj.OrderKitLineList != null)
@@ -1596,24 +1367,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.Order_Line_Price_MatchList.iterator();
 				while(i.hasNext()) {
 					YFS_Order_Line_Price_Match cobj = (YFS_Order_Line_Price_Match) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.All_Internal_Order_DataList != null)
-			{
-				Iterator i = obj.All_Internal_Order_DataList.iterator();
-				while(i.hasNext()) {
-					OMP_Internal_Order_Data cobj = (OMP_Internal_Order_Data) i.next();
-					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.TransactionInfoList != null)
-			{
-				Iterator i = obj.TransactionInfoList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Transaction_Info cobj = (YFS_Order_Transaction_Info) i.next();
 					cobj.setOrder_Header_Key(obj.getOrder_Header_Key());
 					cobj.updateRecursive();
 				}
@@ -1827,227 +1580,236 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(57) && aDBObject.personalize_Code!=null) {
 				updclause.append(",PERSONALIZE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.personalize_Code,false));
 			}
-			if(aDBObject.flags.get(58) && aDBObject.next_Iter_Seq_No!=null) {
+			if(aDBObject.flags.get(58) && aDBObject.authorization_Expiration_Date!=null) {
+				updclause.append(",AUTHORIZATION_EXPIRATION_DATE = ? "); values.add(toDBTimestamp(aDBObject.authorization_Expiration_Date));
+			}
+			if(aDBObject.flags.get(59) && aDBObject.next_Iter_Seq_No!=null) {
 				updclause.append(",NEXT_ITER_SEQ_NO = ? "); values.add(aDBObject.next_Iter_Seq_No);
 			}
-			if(aDBObject.flags.get(59) && aDBObject.next_Iter_Date!=null) {
+			if(aDBObject.flags.get(60) && aDBObject.next_Iter_Date!=null) {
 				updclause.append(",NEXT_ITER_DATE = ? "); values.add(toDBTimestamp(aDBObject.next_Iter_Date));
 			}
-			if(aDBObject.flags.get(60) && aDBObject.hrs_Before_Next_Iter!=null) {
+			if(aDBObject.flags.get(61) && aDBObject.hrs_Before_Next_Iter!=null) {
 				updclause.append(",HRS_BEFORE_NEXT_ITER = ? "); values.add(aDBObject.hrs_Before_Next_Iter);
 			}
-			if(aDBObject.flags.get(61) && aDBObject.opportunity_Key!=null) {
+			if(aDBObject.flags.get(62) && aDBObject.opportunity_Key!=null) {
 				updclause.append(",OPPORTUNITY_KEY = ? "); values.add(fixDBStringForPS(aDBObject.opportunity_Key,false));
 			}
-			if(aDBObject.flags.get(62) && aDBObject.order_Complete!=null) {
+			if(aDBObject.flags.get(63) && aDBObject.order_Complete!=null) {
 				updclause.append(",ORDER_COMPLETE = ? "); values.add(fixDBStringForPS(aDBObject.order_Complete,false));
 			}
-			if(aDBObject.flags.get(63) && aDBObject.ship_To_Key!=null) {
+			if(aDBObject.flags.get(64) && aDBObject.ship_To_Key!=null) {
 				updclause.append(",SHIP_TO_KEY = ? "); values.add(fixDBStringForPS(aDBObject.ship_To_Key,false));
 			}
-			if(aDBObject.flags.get(64) && aDBObject.bill_To_Key!=null) {
+			if(aDBObject.flags.get(65) && aDBObject.bill_To_Key!=null) {
 				updclause.append(",BILL_TO_KEY = ? "); values.add(fixDBStringForPS(aDBObject.bill_To_Key,false));
 			}
-			if(aDBObject.flags.get(65) && aDBObject.mark_For_Key!=null) {
+			if(aDBObject.flags.get(66) && aDBObject.mark_For_Key!=null) {
 				updclause.append(",MARK_FOR_KEY = ? "); values.add(fixDBStringForPS(aDBObject.mark_For_Key,false));
 			}
-			if(aDBObject.flags.get(66) && aDBObject.contact_Key!=null) {
+			if(aDBObject.flags.get(67) && aDBObject.contact_Key!=null) {
 				updclause.append(",CONTACT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.contact_Key,false));
 			}
-			if(aDBObject.flags.get(67) && aDBObject.default_Template!=null) {
+			if(aDBObject.flags.get(68) && aDBObject.default_Template!=null) {
 				updclause.append(",DEFAULT_TEMPLATE = ? "); values.add(fixDBStringForPS(aDBObject.default_Template,false));
 			}
-			if(aDBObject.flags.get(68) && aDBObject.recreate_Authorizations!=null) {
+			if(aDBObject.flags.get(69) && aDBObject.recreate_Authorizations!=null) {
 				updclause.append(",RECREATE_AUTHORIZATIONS = ? "); values.add(fixDBStringForPS(aDBObject.recreate_Authorizations,false));
 			}
-			if(aDBObject.flags.get(69) && aDBObject.return_By_Gift_Recipient!=null) {
+			if(aDBObject.flags.get(70) && aDBObject.return_By_Gift_Recipient!=null) {
 				updclause.append(",RETURN_BY_GIFT_RECIPIENT = ? "); values.add(fixDBStringForPS(aDBObject.return_By_Gift_Recipient,false));
 			}
-			if(aDBObject.flags.get(70) && aDBObject.order_Purpose!=null) {
+			if(aDBObject.flags.get(71) && aDBObject.order_Purpose!=null) {
 				updclause.append(",ORDER_PURPOSE = ? "); values.add(fixDBStringForPS(aDBObject.order_Purpose,false));
 			}
-			if(aDBObject.flags.get(71) && aDBObject.notify_After_Shipment_Flag!=null) {
+			if(aDBObject.flags.get(72) && aDBObject.notify_After_Shipment_Flag!=null) {
 				updclause.append(",NOTIFY_AFTER_SHIPMENT_FLAG = ? "); values.add(fixDBStringForPS(aDBObject.notify_After_Shipment_Flag,false));
 			}
-			if(aDBObject.flags.get(72)) {
+			if(aDBObject.flags.get(73)) {
 				updclause.append(",REPORTING_CONVERSION_RATE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.reporting_Conversion_Rate,4)));
 			}
-			if(aDBObject.flags.get(73) && aDBObject.receiving_Node!=null) {
+			if(aDBObject.flags.get(74) && aDBObject.receiving_Node!=null) {
 				updclause.append(",RECEIVING_NODE = ? "); values.add(fixDBStringForPS(aDBObject.receiving_Node,false));
 			}
-			if(aDBObject.flags.get(74) && aDBObject.level_Of_Service!=null) {
+			if(aDBObject.flags.get(75) && aDBObject.level_Of_Service!=null) {
 				updclause.append(",LEVEL_OF_SERVICE = ? "); values.add(fixDBStringForPS(aDBObject.level_Of_Service,false));
 			}
-			if(aDBObject.flags.get(75) && aDBObject.priceProgramName!=null) {
+			if(aDBObject.flags.get(76) && aDBObject.priceProgramName!=null) {
 				updclause.append(",PRICEPROGRAMNAME = ? "); values.add(fixDBStringForPS(aDBObject.priceProgramName,false));
 			}
-			if(aDBObject.flags.get(76) && aDBObject.notification_Type!=null) {
+			if(aDBObject.flags.get(77) && aDBObject.notification_Type!=null) {
 				updclause.append(",NOTIFICATION_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.notification_Type,false));
 			}
-			if(aDBObject.flags.get(77) && aDBObject.hold_Reason_Code!=null) {
+			if(aDBObject.flags.get(78) && aDBObject.hold_Reason_Code!=null) {
 				updclause.append(",HOLD_REASON_CODE = ? "); values.add(fixDBStringForPS(aDBObject.hold_Reason_Code,false));
 			}
-			if(aDBObject.flags.get(78) && aDBObject.return_Oh_Key_For_Exchange!=null) {
+			if(aDBObject.flags.get(79) && aDBObject.return_Oh_Key_For_Exchange!=null) {
 				updclause.append(",RETURN_OH_KEY_FOR_EXCHANGE = ? "); values.add(fixDBStringForPS(aDBObject.return_Oh_Key_For_Exchange,false));
 			}
-			if(aDBObject.flags.get(79) && aDBObject.exchange_Type!=null) {
+			if(aDBObject.flags.get(80) && aDBObject.exchange_Type!=null) {
 				updclause.append(",EXCHANGE_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.exchange_Type,false));
 			}
-			if(aDBObject.flags.get(80) && aDBObject.sold_To_Key!=null) {
+			if(aDBObject.flags.get(81) && aDBObject.sold_To_Key!=null) {
 				updclause.append(",SOLD_TO_KEY = ? "); values.add(fixDBStringForPS(aDBObject.sold_To_Key,false));
 			}
-			if(aDBObject.flags.get(81) && aDBObject.tax_Exempt_Flag!=null) {
+			if(aDBObject.flags.get(82) && aDBObject.tax_Exempt_Flag!=null) {
 				updclause.append(",TAX_EXEMPT_FLAG = ? "); values.add(fixDBStringForPS(aDBObject.tax_Exempt_Flag,false));
 			}
-			if(aDBObject.flags.get(82) && aDBObject.tax_Exemption_Certificate!=null) {
+			if(aDBObject.flags.get(83) && aDBObject.tax_Exemption_Certificate!=null) {
 				updclause.append(",TAX_EXEMPTION_CERTIFICATE = ? "); values.add(fixDBStringForPS(aDBObject.tax_Exemption_Certificate,false));
 			}
-			if(aDBObject.flags.get(83) && aDBObject.taxpayer_Id!=null) {
+			if(aDBObject.flags.get(84) && aDBObject.taxpayer_Id!=null) {
 				updclause.append(",TAXPAYER_ID = ? "); values.add(fixDBStringForPS(aDBObject.taxpayer_Id,false));
 			}
-			if(aDBObject.flags.get(84) && aDBObject.tax_Jurisdiction!=null) {
+			if(aDBObject.flags.get(85) && aDBObject.tax_Jurisdiction!=null) {
 				updclause.append(",TAX_JURISDICTION = ? "); values.add(fixDBStringForPS(aDBObject.tax_Jurisdiction,false));
 			}
-			if(aDBObject.flags.get(85) && aDBObject.auto_Cancel_Date!=null) {
+			if(aDBObject.flags.get(86) && aDBObject.auto_Cancel_Date!=null) {
 				updclause.append(",AUTO_CANCEL_DATE = ? "); values.add(toDBTimestamp(aDBObject.auto_Cancel_Date));
 			}
-			if(aDBObject.flags.get(86) && aDBObject.sourcing_Classification!=null) {
+			if(aDBObject.flags.get(87) && aDBObject.sourcing_Classification!=null) {
 				updclause.append(",SOURCING_CLASSIFICATION = ? "); values.add(fixDBStringForPS(aDBObject.sourcing_Classification,false));
 			}
-			if(aDBObject.flags.get(87) && aDBObject.reserveInventoryFlag!=null) {
+			if(aDBObject.flags.get(88) && aDBObject.reserveInventoryFlag!=null) {
 				updclause.append(",RESERVEINVENTORYFLAG = ? "); values.add(fixDBStringForPS(aDBObject.reserveInventoryFlag,false));
 			}
-			if(aDBObject.flags.get(88) && aDBObject.has_Derived_Child!=null) {
+			if(aDBObject.flags.get(89) && aDBObject.has_Derived_Child!=null) {
 				updclause.append(",HAS_DERIVED_CHILD = ? "); values.add(fixDBStringForPS(aDBObject.has_Derived_Child,false));
 			}
-			if(aDBObject.flags.get(89) && aDBObject.is_Ship_Complete!=null) {
+			if(aDBObject.flags.get(90) && aDBObject.is_Ship_Complete!=null) {
 				updclause.append(",IS_SHIP_COMPLETE = ? "); values.add(fixDBStringForPS(aDBObject.is_Ship_Complete,false));
 			}
-			if(aDBObject.flags.get(90) && aDBObject.is_Ship_Single_Node!=null) {
+			if(aDBObject.flags.get(91) && aDBObject.is_Ship_Single_Node!=null) {
 				updclause.append(",IS_SHIP_SINGLE_NODE = ? "); values.add(fixDBStringForPS(aDBObject.is_Ship_Single_Node,false));
 			}
-			if(aDBObject.flags.get(91) && aDBObject.is_Line_Ship_Single_Node!=null) {
+			if(aDBObject.flags.get(92) && aDBObject.is_Line_Ship_Single_Node!=null) {
 				updclause.append(",IS_LINE_SHIP_SINGLE_NODE = ? "); values.add(fixDBStringForPS(aDBObject.is_Line_Ship_Single_Node,false));
 			}
-			if(aDBObject.flags.get(92) && aDBObject.is_Line_Ship_Complete!=null) {
+			if(aDBObject.flags.get(93) && aDBObject.is_Line_Ship_Complete!=null) {
 				updclause.append(",IS_LINE_SHIP_COMPLETE = ? "); values.add(fixDBStringForPS(aDBObject.is_Line_Ship_Complete,false));
 			}
-			if(aDBObject.flags.get(93) && aDBObject.cancel_Order_On_Excp_Flag!=null) {
+			if(aDBObject.flags.get(94) && aDBObject.cancel_Order_On_Excp_Flag!=null) {
 				updclause.append(",CANCEL_ORDER_ON_EXCP_FLAG = ? "); values.add(fixDBStringForPS(aDBObject.cancel_Order_On_Excp_Flag,false));
 			}
-			if(aDBObject.flags.get(94) && aDBObject.optimization_Type!=null) {
+			if(aDBObject.flags.get(95) && aDBObject.optimization_Type!=null) {
 				updclause.append(",OPTIMIZATION_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.optimization_Type,false));
 			}
-			if(aDBObject.flags.get(95) && aDBObject.req_Cancel_Date!=null) {
+			if(aDBObject.flags.get(96) && aDBObject.req_Cancel_Date!=null) {
 				updclause.append(",REQ_CANCEL_DATE = ? "); values.add(toDBTimestamp(aDBObject.req_Cancel_Date));
 			}
-			if(aDBObject.flags.get(96) && aDBObject.customer_Po_No!=null) {
+			if(aDBObject.flags.get(97) && aDBObject.customer_Po_No!=null) {
 				updclause.append(",CUSTOMER_PO_NO = ? "); values.add(fixDBStringForPS(aDBObject.customer_Po_No,false));
 			}
-			if(aDBObject.flags.get(97)) {
+			if(aDBObject.flags.get(98)) {
 				updclause.append(",PENDING_TRANSFER_IN = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.pending_Transfer_In,4)));
 			}
-			if(aDBObject.flags.get(98) && aDBObject.carrier_Service_Code!=null) {
+			if(aDBObject.flags.get(99) && aDBObject.carrier_Service_Code!=null) {
 				updclause.append(",CARRIER_SERVICE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.carrier_Service_Code,false));
 			}
-			if(aDBObject.flags.get(99) && aDBObject.ignore_Pending_Changse!=null) {
+			if(aDBObject.flags.get(100) && aDBObject.ignore_Pending_Changse!=null) {
 				updclause.append(",IGNORE_PENDING_CHANGSE = ? "); values.add(fixDBStringForPS(aDBObject.ignore_Pending_Changse,false));
 			}
-			if(aDBObject.flags.get(100) && aDBObject.purpose!=null) {
+			if(aDBObject.flags.get(101) && aDBObject.purpose!=null) {
 				updclause.append(",PURPOSE = ? "); values.add(fixDBStringForPS(aDBObject.purpose,false));
 			}
-			if(aDBObject.flags.get(101) && aDBObject.record_Pending_Change!=null) {
+			if(aDBObject.flags.get(102) && aDBObject.record_Pending_Change!=null) {
 				updclause.append(",RECORD_PENDING_CHANGE = ? "); values.add(fixDBStringForPS(aDBObject.record_Pending_Change,false));
 			}
-			if(aDBObject.flags.get(102) && aDBObject.has_Derived_Parent!=null) {
+			if(aDBObject.flags.get(103) && aDBObject.has_Derived_Parent!=null) {
 				updclause.append(",HAS_DERIVED_PARENT = ? "); values.add(fixDBStringForPS(aDBObject.has_Derived_Parent,false));
 			}
-			if(aDBObject.flags.get(103)) {
+			if(aDBObject.flags.get(104)) {
 				updclause.append(",ROLLOUT_VERSION = ? "); values.add(Long.valueOf(aDBObject.rollout_Version));
 			}
-			if(aDBObject.flags.get(104)) {
+			if(aDBObject.flags.get(105)) {
 				updclause.append(",ORDER_NAME = ? "); values.add(Long.valueOf(aDBObject.order_Name));
 			}
-			if(aDBObject.flags.get(105) && aDBObject.do_Not_Consolidate!=null) {
+			if(aDBObject.flags.get(106) && aDBObject.do_Not_Consolidate!=null) {
 				updclause.append(",DO_NOT_CONSOLIDATE = ? "); values.add(fixDBStringForPS(aDBObject.do_Not_Consolidate,false));
 			}
-			if(aDBObject.flags.get(106) && aDBObject.order_Type!=null) {
+			if(aDBObject.flags.get(107) && aDBObject.order_Type!=null) {
 				updclause.append(",ORDER_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.order_Type,false));
 			}
-			if(aDBObject.flags.get(107) && aDBObject.customer_Rewards_No!=null) {
+			if(aDBObject.flags.get(108) && aDBObject.customer_Rewards_No!=null) {
 				updclause.append(",CUSTOMER_REWARDS_NO = ? "); values.add(fixDBStringForPS(aDBObject.customer_Rewards_No,false));
 			}
-			if(aDBObject.flags.get(108) && aDBObject.immediate_Settlement_Value!=null) {
+			if(aDBObject.flags.get(109) && aDBObject.immediate_Settlement_Value!=null) {
 				updclause.append(",IMMEDIATE_SETTLEMENT_VALUE = ? "); values.add(aDBObject.immediate_Settlement_Value);
 			}
-			if(aDBObject.flags.get(109) && aDBObject.cart_Id!=null) {
+			if(aDBObject.flags.get(110) && aDBObject.cart_Id!=null) {
 				updclause.append(",CART_ID = ? "); values.add(fixDBStringForPS(aDBObject.cart_Id,false));
 			}
-			if(aDBObject.flags.get(110) && aDBObject.division!=null) {
+			if(aDBObject.flags.get(111) && aDBObject.division!=null) {
 				updclause.append(",DIVISION = ? "); values.add(fixDBStringForPS(aDBObject.division,false));
 			}
-			if(aDBObject.flags.get(111) && aDBObject.notification_Reference!=null) {
+			if(aDBObject.flags.get(112) && aDBObject.notification_Reference!=null) {
 				updclause.append(",NOTIFICATION_REFERENCE = ? "); values.add(fixDBStringForPS(aDBObject.notification_Reference,false));
 			}
-			if(aDBObject.flags.get(112) && aDBObject.buyer_Receiving_Node_Id!=null) {
+			if(aDBObject.flags.get(113) && aDBObject.buyer_Receiving_Node_Id!=null) {
 				updclause.append(",BUYER_RECEIVING_NODE_ID = ? "); values.add(fixDBStringForPS(aDBObject.buyer_Receiving_Node_Id,false));
 			}
-			if(aDBObject.flags.get(113) && aDBObject.buyer_Mark_For_Node_Id!=null) {
+			if(aDBObject.flags.get(114) && aDBObject.buyer_Mark_For_Node_Id!=null) {
 				updclause.append(",BUYER_MARK_FOR_NODE_ID = ? "); values.add(fixDBStringForPS(aDBObject.buyer_Mark_For_Node_Id,false));
 			}
-			if(aDBObject.flags.get(114) && aDBObject.priority_Code!=null) {
+			if(aDBObject.flags.get(115) && aDBObject.priority_Code!=null) {
 				updclause.append(",PRIORITY_CODE = ? "); values.add(fixDBStringForPS(aDBObject.priority_Code,false));
 			}
-			if(aDBObject.flags.get(115) && aDBObject.department_Code!=null) {
+			if(aDBObject.flags.get(116) && aDBObject.department_Code!=null) {
 				updclause.append(",DEPARTMENT_CODE = ? "); values.add(fixDBStringForPS(aDBObject.department_Code,false));
 			}
-			if(aDBObject.flags.get(116) && aDBObject.customer_Age!=null) {
+			if(aDBObject.flags.get(117) && aDBObject.customer_Age!=null) {
 				updclause.append(",CUSTOMER_AGE = ? "); values.add(aDBObject.customer_Age);
 			}
-			if(aDBObject.flags.get(117) && aDBObject.defaultCustomerInformation!=null) {
+			if(aDBObject.flags.get(118) && aDBObject.defaultCustomerInformation!=null) {
 				updclause.append(",DEFAULTCUSTOMERINFORMATION = ? "); values.add(fixDBStringForPS(aDBObject.defaultCustomerInformation,false));
 			}
-			if(aDBObject.flags.get(118) && aDBObject.customAttributesXML!=null) {
+			if(aDBObject.flags.get(119) && aDBObject.customAttributesXML!=null) {
 				updclause.append(",CUSTOMATTRIBUTESXML = ? "); values.add(fixDBStringForPS(aDBObject.customAttributesXML,false));
 			}
-			if(aDBObject.flags.get(119) && aDBObject.entryTypeAttributes!=null) {
+			if(aDBObject.flags.get(120) && aDBObject.entryTypeAttributes!=null) {
 				updclause.append(",ENTRYTYPEATTRIBUTES = ? "); values.add(fixDBStringForPS(aDBObject.entryTypeAttributes,false));
 			}
-			if(aDBObject.flags.get(120) && aDBObject.in_Store_Payment_Required!=null) {
+			if(aDBObject.flags.get(121) && aDBObject.in_Store_Payment_Required!=null) {
 				updclause.append(",IN_STORE_PAYMENT_REQUIRED = ? "); values.add(fixDBStringForPS(aDBObject.in_Store_Payment_Required,false));
 			}
-			if(aDBObject.flags.get(121) && aDBObject.document_Params_Key!=null) {
+			if(aDBObject.flags.get(122) && aDBObject.document_Params_Key!=null) {
 				updclause.append(",DOCUMENT_PARAMS_KEY = ? "); values.add(fixDBStringForPS(aDBObject.document_Params_Key,false));
 			}
-			if(aDBObject.flags.get(122) && aDBObject.seller_Organization_Key!=null) {
+			if(aDBObject.flags.get(123) && aDBObject.seller_Organization_Key!=null) {
 				updclause.append(",SELLER_ORGANIZATION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.seller_Organization_Key,false));
 			}
-			if(aDBObject.flags.get(123) && aDBObject.buyer_Organization_Key!=null) {
+			if(aDBObject.flags.get(124) && aDBObject.buyer_Organization_Key!=null) {
 				updclause.append(",BUYER_ORGANIZATION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.buyer_Organization_Key,false));
 			}
-			if(aDBObject.flags.get(124) && aDBObject.condition_X_M_L_Hold_Type_Key!=null) {
+			if(aDBObject.flags.get(125) && aDBObject.condition_X_M_L_Hold_Type_Key!=null) {
 				updclause.append(",CONDITION_X_M_L_HOLD_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.condition_X_M_L_Hold_Type_Key,false));
 			}
-			if(aDBObject.flags.get(125) && aDBObject.order_Header_Extension_Key!=null) {
+			if(aDBObject.flags.get(126) && aDBObject.order_Header_Extension_Key!=null) {
 				updclause.append(",ORDER_HEADER_EXTENSION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Header_Extension_Key,false));
 			}
-			if(aDBObject.flags.get(126) && aDBObject.internal_Order_Data_Key!=null) {
+			if(aDBObject.flags.get(127) && aDBObject.internal_Order_Data_Key!=null) {
 				updclause.append(",INTERNAL_ORDER_DATA_KEY = ? "); values.add(fixDBStringForPS(aDBObject.internal_Order_Data_Key,false));
 			}
-			if(aDBObject.flags.get(127) && aDBObject.map_Promotion_Award_Key!=null) {
+			if(aDBObject.flags.get(128) && aDBObject.map_Promotion_Award_Key!=null) {
 				updclause.append(",MAP_PROMOTION_AWARD_KEY = ? "); values.add(fixDBStringForPS(aDBObject.map_Promotion_Award_Key,false));
 			}
-			if(aDBObject.flags.get(128) && aDBObject.payment_Rule_Key!=null) {
+			if(aDBObject.flags.get(129) && aDBObject.payment_Rule_Key!=null) {
 				updclause.append(",PAYMENT_RULE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.payment_Rule_Key,false));
 			}
+			if(aDBObject.flags.get(130) && aDBObject.return_Order_For_Exchange_Order_Header_Key!=null) {
+				updclause.append(",RETURN_ORDER_FOR_EXCHANGE_ORDER_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.return_Order_For_Exchange_Order_Header_Key,false));
+			}
+			if(aDBObject.flags.get(131) && aDBObject.orderRestriction!=null) {
+				updclause.append(",ORDERRESTRICTION = ? "); values.add(fixDBStringForPS(aDBObject.orderRestriction,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(131) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(134) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(133) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(136) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(135) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(138) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -2221,18 +1983,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iAnswerSet = obj.getAnswerSetList().iterator();
-		while (iAnswerSet.hasNext()) {
-			YFS_Answer_Set_Tran cobj = (YFS_Answer_Set_Tran) iAnswerSet.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iOrderPendingChange = obj.getOrderPendingChangeList().iterator();
 		while (iOrderPendingChange.hasNext()) {
 			YFS_Order_Pending_Change cobj = (YFS_Order_Pending_Change) iOrderPendingChange.next();
@@ -2257,18 +2007,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iPaymentMethod = obj.getPaymentMethodList().iterator();
-		while (iPaymentMethod.hasNext()) {
-			YFS_Payment cobj = (YFS_Payment) iPaymentMethod.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iOrderApprovalDetail = obj.getOrderApprovalDetailList().iterator();
 		while (iOrderApprovalDetail.hasNext()) {
 			YFS_Order_Approval_Detail cobj = (YFS_Order_Approval_Detail) iOrderApprovalDetail.next();
@@ -2284,30 +2022,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iOrderDate = obj.getOrderDateList().iterator();
 		while (iOrderDate.hasNext()) {
 			YFS_Order_Date cobj = (YFS_Order_Date) iOrderDate.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iCurrentOrderApproval = obj.getCurrentOrderApprovalList().iterator();
-		while (iCurrentOrderApproval.hasNext()) {
-			YFS_Order_Approval cobj = (YFS_Order_Approval) iCurrentOrderApproval.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iProductServiceAssoc = obj.getProductServiceAssocList().iterator();
-		while (iProductServiceAssoc.hasNext()) {
-			YFS_Order_Prod_Ser_Assoc cobj = (YFS_Order_Prod_Ser_Assoc) iProductServiceAssoc.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();
@@ -2344,66 +2058,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iOrderInvoice = obj.getOrderInvoiceList().iterator();
 		while (iOrderInvoice.hasNext()) {
 			YFS_Order_Invoice cobj = (YFS_Order_Invoice) iOrderInvoice.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iHeaderCharge = obj.getHeaderChargeList().iterator();
-		while (iHeaderCharge.hasNext()) {
-			YFS_Header_Charges cobj = (YFS_Header_Charges) iHeaderCharge.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iDerivedOrderLine = obj.getDerivedOrderLineList().iterator();
-		while (iDerivedOrderLine.hasNext()) {
-			YFS_Order_Line cobj = (YFS_Order_Line) iDerivedOrderLine.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iOrderLinesCharge = obj.getOrderLinesChargeList().iterator();
-		while (iOrderLinesCharge.hasNext()) {
-			YFS_Order_Line cobj = (YFS_Order_Line) iOrderLinesCharge.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iHeaderLineTaxBreakup = obj.getHeaderLineTaxBreakupList().iterator();
-		while (iHeaderLineTaxBreakup.hasNext()) {
-			YFS_Tax_Breakup cobj = (YFS_Tax_Breakup) iHeaderLineTaxBreakup.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iChargeTransactionDetail = obj.getChargeTransactionDetailList().iterator();
-		while (iChargeTransactionDetail.hasNext()) {
-			YFS_Charge_Transaction cobj = (YFS_Charge_Transaction) iChargeTransactionDetail.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();
@@ -2461,18 +2115,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iAward = obj.getAwardList().iterator();
-		while (iAward.hasNext()) {
-			YFS_Promotion_Award cobj = (YFS_Promotion_Award) iAward.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iSpecial_Service_Ref = obj.getSpecial_Service_RefList().iterator();
 		while (iSpecial_Service_Ref.hasNext()) {
 			YFS_Special_Service_Ref cobj = (YFS_Special_Service_Ref) iSpecial_Service_Ref.next();
@@ -2509,45 +2151,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iChargeTranDistribution = obj.getChargeTranDistributionList().iterator();
-		while (iChargeTranDistribution.hasNext()) {
-			YFS_Charge_Tran_Dist cobj = (YFS_Charge_Tran_Dist) iChargeTranDistribution.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iHeaderTaxBreakup = obj.getHeaderTaxBreakupList().iterator();
-		while (iHeaderTaxBreakup.hasNext()) {
-			YFS_Tax_Breakup cobj = (YFS_Tax_Breakup) iHeaderTaxBreakup.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iChargeTransactionRequest = obj.getChargeTransactionRequestList().iterator();
 		while (iChargeTransactionRequest.hasNext()) {
 			YFS_Charge_Transaction_Request cobj = (YFS_Charge_Transaction_Request) iChargeTransactionRequest.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iAllPromotion = obj.getAllPromotionList().iterator();
-		while (iAllPromotion.hasNext()) {
-			YFS_Promotion cobj = (YFS_Promotion) iAllPromotion.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();
@@ -2569,105 +2175,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iAllAward = obj.getAllAwardList().iterator();
-		while (iAllAward.hasNext()) {
-			YFS_Promotion_Award cobj = (YFS_Promotion_Award) iAllAward.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iModifiedLinePotentiallyAbsentFromPricingResults = obj.getModifiedLinePotentiallyAbsentFromPricingResultsList().iterator();
-		while (iModifiedLinePotentiallyAbsentFromPricingResults.hasNext()) {
-			YFS_Order_Line cobj = (YFS_Order_Line) iModifiedLinePotentiallyAbsentFromPricingResults.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iAllPromotionAwardReferenceMapping = obj.getAllPromotionAwardReferenceMappingList().iterator();
-		while (iAllPromotionAwardReferenceMapping.hasNext()) {
-			YFS_Promotion_Award_Reference_Mapping cobj = (YFS_Promotion_Award_Reference_Mapping) iAllPromotionAwardReferenceMapping.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iPotentiallyModifiedLine = obj.getPotentiallyModifiedLineList().iterator();
-		while (iPotentiallyModifiedLine.hasNext()) {
-			YFS_Order_Line cobj = (YFS_Order_Line) iPotentiallyModifiedLine.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iFileAttachment = obj.getFileAttachmentList().iterator();
 		while (iFileAttachment.hasNext()) {
 			PLT_File_Attachment cobj = (PLT_File_Attachment) iFileAttachment.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iOrderRelationship = obj.getOrderRelationshipList().iterator();
-		while (iOrderRelationship.hasNext()) {
-			YFS_Transactional_Relationship cobj = (YFS_Transactional_Relationship) iOrderRelationship.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iOrderStatus = obj.getOrderStatusList().iterator();
-		while (iOrderStatus.hasNext()) {
-			YFS_Status cobj = (YFS_Status) iOrderStatus.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iAllPromotionReference = obj.getAllPromotionReferenceList().iterator();
-		while (iAllPromotionReference.hasNext()) {
-			YFS_Promotion_Reference cobj = (YFS_Promotion_Reference) iAllPromotionReference.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iChainedOrderLine = obj.getChainedOrderLineList().iterator();
-		while (iChainedOrderLine.hasNext()) {
-			YFS_Order_Line cobj = (YFS_Order_Line) iChainedOrderLine.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();
@@ -2713,30 +2223,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iAll_Internal_Order_Data = obj.getAll_Internal_Order_DataList().iterator();
-		while (iAll_Internal_Order_Data.hasNext()) {
-			OMP_Internal_Order_Data cobj = (OMP_Internal_Order_Data) iAll_Internal_Order_Data.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iTransactionInfo = obj.getTransactionInfoList().iterator();
-		while (iTransactionInfo.hasNext()) {
-			YFS_Order_Transaction_Info cobj = (YFS_Order_Transaction_Info) iTransactionInfo.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }
@@ -2755,6 +2241,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	 */
 	private static java.sql.Timestamp toDBTimestamp(java.util.Date d) {
 		return new java.sql.Timestamp((YFCCommon.isVoid(d) ? YTimestamp.getNullTimestamp() : d).getTime());
+	}
+
+	/**
+	 * A statement on the connection of the table that returns at most iMaxRows rows.
+	 */
+	public java.sql.Statement createStatementForList(YFCDBContext ctx, int iMaxRows) throws SQLException {
+		java.sql.Statement stmt = ctx.getConnectionForTable(getTableName()).createStatement();
+		stmt.setMaxRows(iMaxRows);
+		return stmt;
 	}
 
 	/**

@@ -611,47 +611,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.LineDetailList != null)
-			{
-				Iterator i = obj.LineDetailList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Invoice_Detail cobj = (YFS_Order_Invoice_Detail) i.next();
-					cobj.setOrder_Invoice_Key(obj.getOrder_Invoice_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.InvoiceChargeList != null)
-			{
-				Iterator i = obj.InvoiceChargeList.iterator();
-				while(i.hasNext()) {
-					YFS_Header_Charges cobj = (YFS_Header_Charges) i.next();
-					cobj.setOrder_Invoice_Key(obj.getOrder_Invoice_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.InvoiceCollectionList != null)
 			{
 				Iterator i = obj.InvoiceCollectionList.iterator();
 				while(i.hasNext()) {
 					YFS_Invoice_Collection cobj = (YFS_Invoice_Collection) i.next();
-					cobj.setOrder_Invoice_Key(obj.getOrder_Invoice_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.InvoiceLinesChargeList != null)
-			{
-				Iterator i = obj.InvoiceLinesChargeList.iterator();
-				while(i.hasNext()) {
-					YFS_Line_Charges cobj = (YFS_Line_Charges) i.next();
-					cobj.setOrder_Invoice_Key(obj.getOrder_Invoice_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.InvoiceTaxBreakupList != null)
-			{
-				Iterator i = obj.InvoiceTaxBreakupList.iterator();
-				while(i.hasNext()) {
-					YFS_Tax_Breakup cobj = (YFS_Tax_Breakup) i.next();
 					cobj.setOrder_Invoice_Key(obj.getOrder_Invoice_Key());
 					cobj.updateRecursive();
 				}
@@ -941,57 +905,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Order_InvoiceBase obj) throws  YFCDBException {
-		Iterator iLineDetail = obj.getLineDetailList().iterator();
-		while (iLineDetail.hasNext()) {
-			YFS_Order_Invoice_Detail cobj = (YFS_Order_Invoice_Detail) iLineDetail.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iInvoiceCharge = obj.getInvoiceChargeList().iterator();
-		while (iInvoiceCharge.hasNext()) {
-			YFS_Header_Charges cobj = (YFS_Header_Charges) iInvoiceCharge.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iInvoiceCollection = obj.getInvoiceCollectionList().iterator();
 		while (iInvoiceCollection.hasNext()) {
 			YFS_Invoice_Collection cobj = (YFS_Invoice_Collection) iInvoiceCollection.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iInvoiceLinesCharge = obj.getInvoiceLinesChargeList().iterator();
-		while (iInvoiceLinesCharge.hasNext()) {
-			YFS_Line_Charges cobj = (YFS_Line_Charges) iInvoiceLinesCharge.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iInvoiceTaxBreakup = obj.getInvoiceTaxBreakupList().iterator();
-		while (iInvoiceTaxBreakup.hasNext()) {
-			YFS_Tax_Breakup cobj = (YFS_Tax_Breakup) iInvoiceTaxBreakup.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

@@ -516,15 +516,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.InvoiceDetailChargesList != null)
-			{
-				Iterator i = obj.InvoiceDetailChargesList.iterator();
-				while(i.hasNext()) {
-					YFS_Line_Charges cobj = (YFS_Line_Charges) i.next();
-					cobj.setOrder_Invoice_Detail_Key(obj.getOrder_Invoice_Detail_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -774,18 +765,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Order_Invoice_DetailBase obj) throws  YFCDBException {
-		Iterator iInvoiceDetailCharges = obj.getInvoiceDetailChargesList().iterator();
-		while (iInvoiceDetailCharges.hasNext()) {
-			YFS_Line_Charges cobj = (YFS_Line_Charges) iInvoiceDetailCharges.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

@@ -864,4 +864,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		pltQryBuilder.appendString(getTableName() + ".ORDER_LINE_KEY", "=", fixKeyAttribute(order_Line_Key));
 		return listWithWhere(ctx, pltQryBuilder, aMaxRows);
 	}
+
+	public List<YFS_Order_Kit_Line> listWithOrderLineKeyItemIDAndProductClass(YFCDBContext ctx,String order_Line_Key,String item_Id,String product_Class,int aMaxRows) throws YFCDBException {
+		PLTQueryBuilder pltQryBuilder = new PLTQueryBuilder(this, true);
+		pltQryBuilder.appendString(getTableName() + ".ORDER_LINE_KEY", "=", fixKeyAttribute(order_Line_Key));
+		pltQryBuilder.appendAND();
+		pltQryBuilder.appendString(getTableName() + ".ITEM_ID", "=", fixKeyAttribute(item_Id));
+		pltQryBuilder.appendAND();
+		pltQryBuilder.appendString(getTableName() + ".PRODUCT_CLASS", "=", fixKeyAttribute(product_Class));
+		return listWithWhere(ctx, pltQryBuilder, aMaxRows);
+	}
 }

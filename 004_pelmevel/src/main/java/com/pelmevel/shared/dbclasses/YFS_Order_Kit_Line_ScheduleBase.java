@@ -470,7 +470,7 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -506,6 +506,14 @@ public class YFS_Order_Kit_Line_ScheduleBase extends YFCEntity implements Clonea
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Order_Kit_Line_ScheduleBase obj )
 	{

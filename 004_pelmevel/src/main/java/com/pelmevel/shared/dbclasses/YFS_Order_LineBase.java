@@ -25,6 +25,7 @@ import com.pelmevel.shared.dbi.YFS_Order_Line_Schedule;
 import com.pelmevel.shared.dbi.YFS_Order_Line_Src_Cntrl;
 import com.pelmevel.shared.dbi.YFS_Order_Line_Tran_Comp;
 import com.pelmevel.shared.dbi.YFS_Order_Override;
+import com.pelmevel.shared.dbi.YFS_Order_Ser_Prod_Item;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.shared.dbi.YFS_Promotion;
 import com.pelmevel.shared.dbi.YFS_Promotion_Award;
@@ -51,8 +52,10 @@ import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -3131,6 +3134,193 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			fieldChanged( 204, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void getCustomAttributesXML(YFCElement retVal,YFCElement template)
+	{
+		if(getCustomAttributes() == null)
+			return;
+		retVal.appendChild( getCustomAttributes().getXML( retVal.getOwnerDocument(), template, "CustomAttributes"));
+	}
+
+	protected void readAwardsXML(YFCElement element,YFS_Order_LineBase retVal)
+	{
+		readAwardsXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readAwardsXML(YFCElement element,YFS_Order_LineBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("Awards");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getAwardList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"PromotionAward".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("OrderLineKey", getOrder_Line_Key());
+			YFS_Promotion_Award item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Promotion_Award temp = (YFS_Promotion_Award) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("PromotionAwardKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Promotion_Award.newInstance(getDBContext());
+				item.setOrderLine((YFS_Order_Line)this);
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Promotion_Award temp = (YFS_Promotion_Award) i.next();
+			temp.validateYFCEntity("Award");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedAwardList = deletedItems;
+		retVal.setAwardList( oldList);
+		setAwardList( newList);
+	}
+
+	protected void readCustomAttributesXML(YFCElement element,YFS_Order_LineBase retVal)
+	{
+		readCustomAttributesXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readCustomAttributesXML(YFCElement element,YFS_Order_LineBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("CustomAttributes");
+		if(child == null)
+			return;
+		YFS_Order_Line_Extension obj = getCustomAttributes();
+		if(obj == null)
+		{
+			obj = YFS_Order_Line_Extension.newInstance(getDBContext());
+			setCustomAttributes(obj);
+		}
+		if(recursiveBasic)
+			obj.basicReadXML(child);
+		else
+			obj.readXML(child);
+	}
+
+	protected void readPromotionsXML(YFCElement element,YFS_Order_LineBase retVal)
+	{
+		readPromotionsXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readPromotionsXML(YFCElement element,YFS_Order_LineBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("Promotions");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getPromotionList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"Promotion".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("OrderLineKey", getOrder_Line_Key());
+			YFS_Promotion item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Promotion temp = (YFS_Promotion) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("PromotionKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Promotion.newInstance(getDBContext());
+				item.setOrderLine((YFS_Order_Line)this);
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Promotion temp = (YFS_Promotion) i.next();
+			temp.validateYFCEntity("Promotion");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedPromotionList = deletedItems;
+		retVal.setPromotionList( oldList);
+		setPromotionList( newList);
+	}
+
     boolean orderLoaded = false;
     protected YFS_Order_Header order;
 
@@ -3345,7 +3535,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getBundleComponentLineListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "BundleParentOrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
 			BundleComponentLineList = YFS_Order_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 			Iterator i = BundleComponentLineList.iterator();
 			while( i.hasNext())
@@ -3363,7 +3553,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 
 	protected String getBundleComponentLineListWhereClause()
 	{
-		return(" WHERE YFS_ORDER_LINE.ORDER_LINE_KEY=  ? ");
+		return(" WHERE YFS_ORDER_LINE.BUNDLE_PARENT_ORDER_LINE_KEY=  ? ");
 	}
 
     protected boolean OrderLineInstructionListLoaded = false;
@@ -3411,14 +3601,8 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getOrderLineInstructionListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ReferenceKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ), new YFCAttrType( "TableName", "YFS_ORDER_LINE", "String" ) };
 			OrderLineInstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = OrderLineInstructionList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Instruction_Detail o = (YFS_Instruction_Detail) i.next();
-				o.setOrderLine((YFS_Order_Line)this);
-			}
 		}
 		if( OrderLineInstructionList == null )
 		{
@@ -3429,7 +3613,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 
 	protected String getOrderLineInstructionListWhereClause()
 	{
-		return(" WHERE YFS_INSTRUCTION_DETAIL.ORDER_LINE_KEY=  ? ");
+		return(" WHERE YFS_INSTRUCTION_DETAIL.REFERENCE_KEY=  ? AND YFS_INSTRUCTION_DETAIL.TABLE_NAME=  ? ");
 	}
 
     boolean bundleParentLineLoaded = false;
@@ -3461,12 +3645,12 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 
     protected void loadbundleParentLine()
     {
-		if( YFCCommon.isVoid( getOrder_Line_Key())) {
+		if( YFCCommon.isVoid( getBundle_Parent_Order_Line_Key())) {
 			setBundleParentLine( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_ORDER_LINE.ORDER_LINE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getBundle_Parent_Order_Line_Key()), "String" ) };
 			setBundleParentLine((YFS_Order_Line)YFS_Order_LineDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -3610,6 +3794,52 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	protected String getWorkOrderListWhereClause()
 	{
 		return(" WHERE YFS_WORK_ORDER.ORDER_LINE_KEY=  ? ");
+	}
+
+    protected boolean ProductItemsListLoaded = false;
+    public boolean isProductItemsListLoaded()
+    {
+        return ( ProductItemsListLoaded);
+    }
+
+    protected List<YFS_Order_Ser_Prod_Item> ProductItemsList = null;
+	public List<YFS_Order_Ser_Prod_Item> getProductItemsList()
+	{
+		if(!ProductItemsListLoaded) {
+		    loadProductItemsList();
+		}
+		return( ProductItemsList );
+	}
+
+	public void setProductItemsList(List aList)
+	{
+		ProductItemsList = aList;
+		ProductItemsListLoaded = true;
+	}
+	protected void loadProductItemsList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getProductItemsListWhereClause();
+			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
+			ProductItemsList = YFS_Order_Ser_Prod_ItemDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = ProductItemsList.iterator();
+			while( i.hasNext())
+			{
+				YFS_Order_Ser_Prod_Item o = (YFS_Order_Ser_Prod_Item) i.next();
+				o.setOrderLine((YFS_Order_Line)this);
+			}
+		}
+		if( ProductItemsList == null )
+		{
+			ProductItemsList = new ArrayList();
+		}
+		ProductItemsListLoaded = true;
+	}
+
+	protected String getProductItemsListWhereClause()
+	{
+		return(" WHERE YFS_ORDER_SER_PROD_ITEM.ORDER_LINE_KEY=  ? ");
 	}
 
     protected boolean OrderHoldTypeListLoaded = false;
@@ -4050,14 +4280,8 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getNoteListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "TableKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ), new YFCAttrType( "TableName", "YFS_ORDER_LINE", "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = NoteList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Notes o = (YFS_Notes) i.next();
-				o.setOrderLine((YFS_Order_Line)this);
-			}
 		}
 		if( NoteList == null )
 		{
@@ -4068,7 +4292,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 
 	protected String getNoteListWhereClause()
 	{
-		return(" WHERE YFS_NOTES.ORDER_LINE_KEY=  ? ");
+		return(" WHERE YFS_NOTES.TABLE_KEY=  ? AND YFS_NOTES.TABLE_NAME=  ? ");
 	}
 
     protected boolean OrderLineAdditionalAddressListLoaded = false;
@@ -4142,14 +4366,8 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getOrderLineReferenceListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ReferenceKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ), new YFCAttrType( "TableName", "YFS_ORDER_LINE", "String" ) };
 			OrderLineReferenceList = YFS_Reference_TableDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = OrderLineReferenceList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Reference_Table o = (YFS_Reference_Table) i.next();
-				o.setOrderLine((YFS_Order_Line)this);
-			}
 		}
 		if( OrderLineReferenceList == null )
 		{
@@ -4160,7 +4378,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 
 	protected String getOrderLineReferenceListWhereClause()
 	{
-		return(" WHERE YFS_REFERENCE_TABLE.ORDER_LINE_KEY=  ? ");
+		return(" WHERE YFS_REFERENCE_TABLE.REFERENCE_KEY=  ? AND YFS_REFERENCE_TABLE.TABLE_NAME=  ? ");
 	}
 
     protected boolean OrderDateListLoaded = false;
@@ -5020,12 +5238,12 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 
     protected void loadbundleRootParent()
     {
-		if( YFCCommon.isVoid( getOrder_Line_Key())) {
+		if( YFCCommon.isVoid( getBundle_Parent_Order_Line_Key())) {
 			setBundleRootParent( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_ORDER_LINE.ORDER_LINE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getBundle_Parent_Order_Line_Key()), "String" ) };
 			setBundleRootParent((YFS_Order_Line)YFS_Order_LineDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -5433,7 +5651,9 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
+		if(template != null && template.getChildElement("CustomAttributes") != null)
+			getCustomAttributesXML( retVal, template.getChildElement("CustomAttributes"));
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -5523,6 +5743,17 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 					while( j.hasNext() )
 					{
 						YFS_Work_Order anObj = (YFS_Work_Order) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
+				else if ("ProductItemsList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getProductItemsList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Order_Ser_Prod_Item anObj = (YFS_Order_Ser_Prod_Item) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -5797,6 +6028,14 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_Order_LineBase obj )
 	{
 		boolean includeAll = false;
@@ -5820,6 +6059,9 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public final YFS_Order_LineBase basicReadXML(YFCElement element)   {
 		YFS_Order_LineBase retVal = (YFS_Order_LineBase)clone();
 		setAttributes(element  );
+		readAwardsXML(element,retVal );
+		readCustomAttributesXML(element,retVal );
+		readPromotionsXML(element,retVal );
 		return(retVal);
 	}
 
@@ -6486,6 +6728,17 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
     {
         return(null );
     }
+
+	/**
+	 * The attributes a query of the group reads; the groups of this table read every column.
+	 */
+	public Set<String> getColumnSetForQueryGroup(String sQueryGroup)
+	{
+		Set<String> columns = new LinkedHashSet<String>();
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes())
+			columns.add(attr.getName());
+		return columns;
+	}
 
     private static Map attributeGroupMap = new LinkedHashMap();
     static {

@@ -25,6 +25,7 @@ import com.pelmevel.shared.dbi.YFS_Order_Line_Schedule;
 import com.pelmevel.shared.dbi.YFS_Order_Line_Src_Cntrl;
 import com.pelmevel.shared.dbi.YFS_Order_Line_Tran_Comp;
 import com.pelmevel.shared.dbi.YFS_Order_Override;
+import com.pelmevel.shared.dbi.YFS_Order_Ser_Prod_Item;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.shared.dbi.YFS_Promotion;
 import com.pelmevel.shared.dbi.YFS_Promotion_Award;
@@ -1228,7 +1229,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.bundleParentLine != null) {
 				obj.bundleParentLine.updateRecursive();
-				obj.setOrder_Line_Key(obj.bundleParentLine.getOrder_Line_Key());
+				obj.setBundle_Parent_Order_Line_Key(obj.bundleParentLine.getOrder_Line_Key());
 			}
 			if (obj.personInfoShipTo != null) {
 				obj.personInfoShipTo.updateRecursive();
@@ -1292,7 +1293,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.bundleRootParent != null) {
 				obj.bundleRootParent.updateRecursive();
-				obj.setOrder_Line_Key(obj.bundleRootParent.getOrder_Line_Key());
+				obj.setBundle_Parent_Order_Line_Key(obj.bundleRootParent.getOrder_Line_Key());
 			}
 			if (obj.buyerComplianceItem != null) {
 				obj.buyerComplianceItem.updateRecursive();
@@ -1320,15 +1321,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.KitLineList != null)
-			{
-				Iterator i = obj.KitLineList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Kit_Line cobj = (YFS_Order_Kit_Line) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.OrderLineReservationList != null)
 			{
 				Iterator i = obj.OrderLineReservationList.iterator();
@@ -1336,41 +1328,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					YFS_Order_Line_Reservation cobj = (YFS_Order_Line_Reservation) i.next();
 					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
 					cobj.updateRecursive();
-				}
-			}
-			if(obj.ScheduleList != null)
-			{
-				Iterator i = obj.ScheduleList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Line_Schedule cobj = (YFS_Order_Line_Schedule) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.BundleComponentLineList != null)
-			{
-				Iterator i = obj.BundleComponentLineList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Line cobj = (YFS_Order_Line) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.OrderLineInstructionList != null)
-			{
-				Iterator i = obj.OrderLineInstructionList.iterator();
-				while(i.hasNext()) {
-					YFS_Instruction_Detail cobj = (YFS_Instruction_Detail) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedOrderLineInstructionList != null) {
-				Iterator i = obj.deletedOrderLineInstructionList.iterator();
-				while (i.hasNext()) {
-					YFS_Instruction_Detail cobj = (YFS_Instruction_Detail) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
 				}
 			}
 			if(obj.OrderLineOptionList != null)
@@ -1408,49 +1365,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.LineChargeList != null)
-			{
-				Iterator i = obj.LineChargeList.iterator();
-				while(i.hasNext()) {
-					YFS_Line_Charges cobj = (YFS_Line_Charges) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedLineChargeList != null) {
-				Iterator i = obj.deletedLineChargeList.iterator();
-				while (i.hasNext()) {
-					YFS_Line_Charges cobj = (YFS_Line_Charges) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
-			if(obj.OrderLineTaxBreakupList != null)
-			{
-				Iterator i = obj.OrderLineTaxBreakupList.iterator();
-				while(i.hasNext()) {
-					YFS_Tax_Breakup cobj = (YFS_Tax_Breakup) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedOrderLineTaxBreakupList != null) {
-				Iterator i = obj.deletedOrderLineTaxBreakupList.iterator();
-				while (i.hasNext()) {
-					YFS_Tax_Breakup cobj = (YFS_Tax_Breakup) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
-			if(obj.OrderLineSourcingCntrlList != null)
-			{
-				Iterator i = obj.OrderLineSourcingCntrlList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Line_Src_Cntrl cobj = (YFS_Order_Line_Src_Cntrl) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.OrderAuditList != null)
 			{
 				Iterator i = obj.OrderAuditList.iterator();
@@ -1474,41 +1388,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.OrderApprovalDetailList.iterator();
 				while(i.hasNext()) {
 					YFS_Order_Approval_Detail cobj = (YFS_Order_Approval_Detail) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.NoteList != null)
-			{
-				Iterator i = obj.NoteList.iterator();
-				while(i.hasNext()) {
-					YFS_Notes cobj = (YFS_Notes) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedNoteList != null) {
-				Iterator i = obj.deletedNoteList.iterator();
-				while (i.hasNext()) {
-					YFS_Notes cobj = (YFS_Notes) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
-			if(obj.OrderLineAdditionalAddressList != null)
-			{
-				Iterator i = obj.OrderLineAdditionalAddressList.iterator();
-				while(i.hasNext()) {
-					YFS_Entity_Address cobj = (YFS_Entity_Address) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.OrderLineReferenceList != null)
-			{
-				Iterator i = obj.OrderLineReferenceList.iterator();
-				while(i.hasNext()) {
-					YFS_Reference_Table cobj = (YFS_Reference_Table) i.next();
 					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
 					cobj.updateRecursive();
 				}
@@ -1537,50 +1416,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					YFS_Promotion cobj = (YFS_Promotion) i.next();
 					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 					cobj.deleteRecursive();
-				}
-			}
-			if(obj.AwardList != null)
-			{
-				Iterator i = obj.AwardList.iterator();
-				while(i.hasNext()) {
-					YFS_Promotion_Award cobj = (YFS_Promotion_Award) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedAwardList != null) {
-				Iterator i = obj.deletedAwardList.iterator();
-				while (i.hasNext()) {
-					YFS_Promotion_Award cobj = (YFS_Promotion_Award) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
-			if(obj.OrderLineTranCompleteList != null)
-			{
-				Iterator i = obj.OrderLineTranCompleteList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Line_Tran_Comp cobj = (YFS_Order_Line_Tran_Comp) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.StopDeliveryRequestDetailList != null)
-			{
-				Iterator i = obj.StopDeliveryRequestDetailList.iterator();
-				while(i.hasNext()) {
-					YFS_Stop_Del_Req_Dtl cobj = (YFS_Stop_Del_Req_Dtl) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.LineInvoiceDetailList != null)
-			{
-				Iterator i = obj.LineInvoiceDetailList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Invoice_Detail cobj = (YFS_Order_Invoice_Detail) i.next();
-					cobj.setOrder_Line_Key(obj.getOrder_Line_Key());
-					cobj.updateRecursive();
 				}
 			}
 			if(obj.Additional_Line_PriceList != null)
@@ -2393,57 +2228,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Order_LineBase obj) throws  YFCDBException {
-		Iterator iKitLine = obj.getKitLineList().iterator();
-		while (iKitLine.hasNext()) {
-			YFS_Order_Kit_Line cobj = (YFS_Order_Kit_Line) iKitLine.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iOrderLineReservation = obj.getOrderLineReservationList().iterator();
 		while (iOrderLineReservation.hasNext()) {
 			YFS_Order_Line_Reservation cobj = (YFS_Order_Line_Reservation) iOrderLineReservation.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iSchedule = obj.getScheduleList().iterator();
-		while (iSchedule.hasNext()) {
-			YFS_Order_Line_Schedule cobj = (YFS_Order_Line_Schedule) iSchedule.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iBundleComponentLine = obj.getBundleComponentLineList().iterator();
-		while (iBundleComponentLine.hasNext()) {
-			YFS_Order_Line cobj = (YFS_Order_Line) iBundleComponentLine.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iOrderLineInstruction = obj.getOrderLineInstructionList().iterator();
-		while (iOrderLineInstruction.hasNext()) {
-			YFS_Instruction_Detail cobj = (YFS_Instruction_Detail) iOrderLineInstruction.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();
@@ -2489,42 +2276,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iLineCharge = obj.getLineChargeList().iterator();
-		while (iLineCharge.hasNext()) {
-			YFS_Line_Charges cobj = (YFS_Line_Charges) iLineCharge.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iOrderLineTaxBreakup = obj.getOrderLineTaxBreakupList().iterator();
-		while (iOrderLineTaxBreakup.hasNext()) {
-			YFS_Tax_Breakup cobj = (YFS_Tax_Breakup) iOrderLineTaxBreakup.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iOrderLineSourcingCntrl = obj.getOrderLineSourcingCntrlList().iterator();
-		while (iOrderLineSourcingCntrl.hasNext()) {
-			YFS_Order_Line_Src_Cntrl cobj = (YFS_Order_Line_Src_Cntrl) iOrderLineSourcingCntrl.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iOrderAudit = obj.getOrderAuditList().iterator();
 		while (iOrderAudit.hasNext()) {
 			YFS_Order_Audit cobj = (YFS_Order_Audit) iOrderAudit.next();
@@ -2561,42 +2312,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iNote = obj.getNoteList().iterator();
-		while (iNote.hasNext()) {
-			YFS_Notes cobj = (YFS_Notes) iNote.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iOrderLineAdditionalAddress = obj.getOrderLineAdditionalAddressList().iterator();
-		while (iOrderLineAdditionalAddress.hasNext()) {
-			YFS_Entity_Address cobj = (YFS_Entity_Address) iOrderLineAdditionalAddress.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iOrderLineReference = obj.getOrderLineReferenceList().iterator();
-		while (iOrderLineReference.hasNext()) {
-			YFS_Reference_Table cobj = (YFS_Reference_Table) iOrderLineReference.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iOrderDate = obj.getOrderDateList().iterator();
 		while (iOrderDate.hasNext()) {
 			YFS_Order_Date cobj = (YFS_Order_Date) iOrderDate.next();
@@ -2612,54 +2327,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iPromotion = obj.getPromotionList().iterator();
 		while (iPromotion.hasNext()) {
 			YFS_Promotion cobj = (YFS_Promotion) iPromotion.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iAward = obj.getAwardList().iterator();
-		while (iAward.hasNext()) {
-			YFS_Promotion_Award cobj = (YFS_Promotion_Award) iAward.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iOrderLineTranComplete = obj.getOrderLineTranCompleteList().iterator();
-		while (iOrderLineTranComplete.hasNext()) {
-			YFS_Order_Line_Tran_Comp cobj = (YFS_Order_Line_Tran_Comp) iOrderLineTranComplete.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iStopDeliveryRequestDetail = obj.getStopDeliveryRequestDetailList().iterator();
-		while (iStopDeliveryRequestDetail.hasNext()) {
-			YFS_Stop_Del_Req_Dtl cobj = (YFS_Stop_Del_Req_Dtl) iStopDeliveryRequestDetail.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iLineInvoiceDetail = obj.getLineInvoiceDetailList().iterator();
-		while (iLineInvoiceDetail.hasNext()) {
-			YFS_Order_Invoice_Detail cobj = (YFS_Order_Invoice_Detail) iLineInvoiceDetail.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

@@ -567,6 +567,32 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 			fieldChanged( 25, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void readCustomAttributesXML(YFCElement element,YFS_Order_Line_OptionBase retVal)
+	{
+		readCustomAttributesXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readCustomAttributesXML(YFCElement element,YFS_Order_Line_OptionBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("CustomAttributes");
+		if(child == null)
+			return;
+		YFS_Order_Line_Option_Extension obj = getCustomAttributes();
+		if(obj == null)
+		{
+			obj = YFS_Order_Line_Option_Extension.newInstance(getDBContext());
+			setCustomAttributes(obj);
+		}
+		if(recursiveBasic)
+			obj.basicReadXML(child);
+		else
+			obj.readXML(child);
+	}
+
     boolean orderLineLoaded = false;
     protected YFS_Order_Line orderLine;
 
@@ -706,7 +732,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -746,6 +772,14 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_Order_Line_OptionBase obj )
 	{
 		boolean includeAll = false;
@@ -769,6 +803,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	public final YFS_Order_Line_OptionBase basicReadXML(YFCElement element)   {
 		YFS_Order_Line_OptionBase retVal = (YFS_Order_Line_OptionBase)clone();
 		setAttributes(element  );
+		readCustomAttributesXML(element,retVal );
 		return(retVal);
 	}
 

@@ -446,7 +446,7 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -485,6 +485,14 @@ public class YFS_Order_Line_Price_MatchBase extends YFCEntity implements Cloneab
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Order_Line_Price_MatchBase obj )
 	{

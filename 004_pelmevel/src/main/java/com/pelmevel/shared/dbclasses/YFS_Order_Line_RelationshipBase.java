@@ -364,6 +364,58 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 			fieldChanged( 12, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void readChildLineXML(YFCElement element,YFS_Order_Line_RelationshipBase retVal)
+	{
+		readChildLineXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readChildLineXML(YFCElement element,YFS_Order_Line_RelationshipBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("ChildLine");
+		if(child == null)
+			return;
+		YFS_Order_Line obj = getChildLine();
+		if(obj == null)
+		{
+			obj = YFS_Order_Line.newInstance(getDBContext());
+			setChildLine(obj);
+		}
+		if(recursiveBasic)
+			obj.basicReadXML(child);
+		else
+			obj.readXML(child);
+	}
+
+	protected void readParentLineXML(YFCElement element,YFS_Order_Line_RelationshipBase retVal)
+	{
+		readParentLineXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readParentLineXML(YFCElement element,YFS_Order_Line_RelationshipBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("ParentLine");
+		if(child == null)
+			return;
+		YFS_Order_Line obj = getParentLine();
+		if(obj == null)
+		{
+			obj = YFS_Order_Line.newInstance(getDBContext());
+			setParentLine(obj);
+		}
+		if(recursiveBasic)
+			obj.basicReadXML(child);
+		else
+			obj.readXML(child);
+	}
+
     boolean parentLineLoaded = false;
     protected YFS_Order_Line parentLine;
 
@@ -551,7 +603,7 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -594,6 +646,14 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_Order_Line_RelationshipBase obj )
 	{
 		boolean includeAll = false;
@@ -617,6 +677,8 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 	public final YFS_Order_Line_RelationshipBase basicReadXML(YFCElement element)   {
 		YFS_Order_Line_RelationshipBase retVal = (YFS_Order_Line_RelationshipBase)clone();
 		setAttributes(element  );
+		readChildLineXML(element,retVal );
+		readParentLineXML(element,retVal );
 		return(retVal);
 	}
 

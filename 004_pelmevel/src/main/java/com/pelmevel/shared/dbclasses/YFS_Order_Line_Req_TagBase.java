@@ -236,15 +236,15 @@ public class YFS_Order_Line_Req_TagBase extends YFCEntity implements Cloneable
 			fieldChanged( 2, "TagNumber", oldValue, tag_Number );
 		}
 	}
-    protected long lot_Number = 0;
-	public long getLot_Number(){
+    protected String lot_Number = null;
+	public String getLot_Number(){
 		loadField( 3 );
 		return( lot_Number );
 	}
-	public void setLot_Number( long aValue){
+	public void setLot_Number( String aValue){
 		loadField( 3 );
 		if( !equals( lot_Number , aValue ) ) {
-			long oldValue = lot_Number;
+			String oldValue = lot_Number;
 			lot_Number = aValue;
 			fieldChanged( 3, "LotNumber", oldValue, lot_Number );
 		}
@@ -494,7 +494,7 @@ public class YFS_Order_Line_Req_TagBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -530,6 +530,14 @@ public class YFS_Order_Line_Req_TagBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Order_Line_Req_TagBase obj )
 	{

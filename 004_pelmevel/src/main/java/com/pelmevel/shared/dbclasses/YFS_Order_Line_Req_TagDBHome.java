@@ -158,7 +158,7 @@ public  class  YFS_Order_Line_Req_TagDBHome extends YFCEntityDBHome<YFS_Order_Li
 				case 0: retVal.order_Line_Req_Tag_Key = trim(rs.getString(i)); break;
 				case 1: retVal.order_Line_Key = trim(rs.getString(i)); break;
 				case 2: retVal.tag_Number = trim(rs.getString(i)); break;
-				case 3: retVal.lot_Number  = rs.getLong(i); break;
+				case 3: retVal.lot_Number = trim(rs.getString(i)); break;
 				case 4: retVal.revision_No = trim(rs.getString(i)); break;
 				case 5: retVal.batch_No = trim(rs.getString(i)); break;
 				case 6: retVal.order_Header_Key = trim(rs.getString(i)); break;
@@ -243,7 +243,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Req_Tag_Key","OrderLineReqTagKey",element,andOr,"ORDER_LINE_REQ_TAG_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Key","OrderLineKey",element,andOr,"ORDER_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Tag_Number","TagNumber",element,andOr,"TAG_NUMBER",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lot_Number","LotNumber",element,andOr,"LOT_NUMBER",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Lot_Number","LotNumber",element,andOr,"LOT_NUMBER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Revision_No","RevisionNo",element,andOr,"REVISION_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Batch_No","BatchNo",element,andOr,"BATCH_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Header_Key","OrderHeaderKey",element,andOr,"ORDER_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -317,6 +317,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.order_Line_Req_Tag_Key==null) obj.order_Line_Req_Tag_Key=" ";
 		if (obj.order_Line_Key==null) obj.order_Line_Key=" ";
 		if (obj.tag_Number==null) obj.tag_Number=" ";
+		if (obj.lot_Number==null) obj.lot_Number=" ";
 		if (obj.revision_No==null) obj.revision_No=" ";
 		if (obj.batch_No==null) obj.batch_No=" ";
 		if (obj.order_Header_Key==null) obj.order_Header_Key=" ";
@@ -382,7 +383,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.order_Line_Req_Tag_Key, false));
 		values.add(fixDBStringForPS(aDBObject.order_Line_Key, false));
 		values.add(fixDBStringForPS(aDBObject.tag_Number, false));
-		values.add(Long.valueOf(aDBObject.lot_Number));
+		values.add(fixDBStringForPS(aDBObject.lot_Number, false));
 		values.add(fixDBStringForPS(aDBObject.revision_No, false));
 		values.add(fixDBStringForPS(aDBObject.batch_No, false));
 		values.add(fixDBStringForPS(aDBObject.order_Header_Key, false));
@@ -521,8 +522,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(2) && aDBObject.tag_Number!=null) {
 				updclause.append(",TAG_NUMBER = ? "); values.add(fixDBStringForPS(aDBObject.tag_Number,false));
 			}
-			if(aDBObject.flags.get(3)) {
-				updclause.append(",LOT_NUMBER = ? "); values.add(Long.valueOf(aDBObject.lot_Number));
+			if(aDBObject.flags.get(3) && aDBObject.lot_Number!=null) {
+				updclause.append(",LOT_NUMBER = ? "); values.add(fixDBStringForPS(aDBObject.lot_Number,false));
 			}
 			if(aDBObject.flags.get(4) && aDBObject.revision_No!=null) {
 				updclause.append(",REVISION_NO = ? "); values.add(fixDBStringForPS(aDBObject.revision_No,false));

@@ -637,7 +637,7 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -676,6 +676,14 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Order_Line_ReservationBase obj )
 	{

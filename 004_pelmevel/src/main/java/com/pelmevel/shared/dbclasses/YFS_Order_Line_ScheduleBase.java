@@ -272,9 +272,6 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 			fieldChanged( 3, "LotNumber", oldValue, lot_Number );
 		}
 	}
-	public void setLot_Number( long aValue){
-		setLot_Number( String.valueOf(aValue) );
-	}
     protected String revision_No = null;
 	public String getRevision_No(){
 		loadField( 4 );
@@ -823,7 +820,7 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -859,6 +856,14 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Order_Line_ScheduleBase obj )
 	{

@@ -5,6 +5,7 @@ import com.pelmevel.shared.dbi.YFS_Order_Date;
 import com.pelmevel.shared.dbi.YFS_Order_Header;
 import com.pelmevel.shared.dbi.YFS_Order_Release;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
+import com.pelmevel.shared.dbi.YFS_Reference_Table;
 import com.pelmevel.shared.dbi.YFS_Ship_Node;
 import com.pelmevel.shared.dbi.YFS_Work_Order;
 import com.pelmevel.yfc.date.YTimestamp;
@@ -692,18 +693,21 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 			fieldChanged( 32, "ShipAdviceNo", oldValue, ship_Advice_No );
 		}
 	}
-    protected long order_Name = 0;
-	public long getOrder_Name(){
+    protected String order_Name = null;
+	public String getOrder_Name(){
 		loadField( 33 );
 		return( order_Name );
 	}
-	public void setOrder_Name( long aValue){
+	public void setOrder_Name( String aValue){
 		loadField( 33 );
 		if( !equals( order_Name , aValue ) ) {
-			long oldValue = order_Name;
+			String oldValue = order_Name;
 			order_Name = aValue;
 			fieldChanged( 33, "OrderName", oldValue, order_Name );
 		}
+	}
+	public void setOrder_Name( long aValue){
+		setOrder_Name( String.valueOf(aValue) );
 	}
     protected String notification_Type = null;
 	public String getNotification_Type(){
@@ -1213,14 +1217,8 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getNoteListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrderReleaseKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Release_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "TableKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Release_Key()), "String" ), new YFCAttrType( "TableName", "YFS_ORDER_RELEASE", "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = NoteList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Notes o = (YFS_Notes) i.next();
-				o.setOrderRelease((YFS_Order_Release)this);
-			}
 		}
 		if( NoteList == null )
 		{
@@ -1231,7 +1229,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 
 	protected String getNoteListWhereClause()
 	{
-		return(" WHERE YFS_NOTES.ORDER_RELEASE_KEY=  ? ");
+		return(" WHERE YFS_NOTES.TABLE_KEY=  ? AND YFS_NOTES.TABLE_NAME=  ? ");
 	}
 
     protected boolean OrderDateListLoaded = false;
@@ -1421,8 +1419,8 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
     }
 
     protected boolean OrderReleaseReferenceListLoaded = false;
-    protected List<YFS_Order_Release> OrderReleaseReferenceList = null;
-	public List<YFS_Order_Release> getOrderReleaseReferenceList()
+    protected List<YFS_Reference_Table> OrderReleaseReferenceList = null;
+	public List<YFS_Reference_Table> getOrderReleaseReferenceList()
 	{
 		if(!OrderReleaseReferenceListLoaded) {
 		    loadOrderReleaseReferenceList();
@@ -1440,8 +1438,8 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getOrderReleaseReferenceListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrderReleaseKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Release_Key()), "String" ) };
-			OrderReleaseReferenceList = YFS_Order_ReleaseDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Object[] arr = { new YFCAttrType( "TableKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Release_Key()), "String" ), new YFCAttrType( "TableName", "YFS_ORDER_RELEASE", "String" ) };
+			OrderReleaseReferenceList = YFS_Reference_TableDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( OrderReleaseReferenceList == null )
 		{
@@ -1452,7 +1450,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 
 	protected String getOrderReleaseReferenceListWhereClause()
 	{
-		return(" WHERE YFS_ORDER_RELEASE.ORDER_RELEASE_KEY=  ? ");
+		return(" WHERE YFS_REFERENCE_TABLE.TABLE_KEY=  ? AND YFS_REFERENCE_TABLE.TABLE_NAME=  ? ");
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -1585,7 +1583,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -1636,7 +1634,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 					Iterator j = getOrderReleaseReferenceList().iterator();
 					while( j.hasNext() )
 					{
-						YFS_Order_Release anObj = (YFS_Order_Release) j.next();
+						YFS_Reference_Table anObj = (YFS_Reference_Table) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -1666,6 +1664,14 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Order_ReleaseBase obj )
 	{
@@ -1815,7 +1821,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 			return( String.class );
 		}
         if ( ORDER_NAME.equals( attrName) ){
-			return( Long.class );
+			return( String.class );
 		}
         if ( NOTIFICATION_TYPE.equals( attrName) ){
 			return( String.class );

@@ -5,6 +5,7 @@ import com.pelmevel.shared.dbi.YFS_Order_Date;
 import com.pelmevel.shared.dbi.YFS_Order_Header;
 import com.pelmevel.shared.dbi.YFS_Order_Release;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
+import com.pelmevel.shared.dbi.YFS_Reference_Table;
 import com.pelmevel.shared.dbi.YFS_Ship_Node;
 import com.pelmevel.shared.dbi.YFS_Work_Order;
 import com.pelmevel.yfc.date.YTimestamp;
@@ -193,7 +194,7 @@ public  class  YFS_Order_ReleaseDBHome extends YFCEntityDBHome<YFS_Order_Release
 				case 30: retVal.bill_To_Id = trim(rs.getString(i)); break;
 				case 31: retVal.division = trim(rs.getString(i)); break;
 				case 32: retVal.ship_Advice_No = trim(rs.getString(i)); break;
-				case 33: retVal.order_Name  = rs.getLong(i); break;
+				case 33: retVal.order_Name = trim(rs.getString(i)); break;
 				case 34: retVal.notification_Type = trim(rs.getString(i)); break;
 				case 35: retVal.notification_Reference = trim(rs.getString(i)); break;
 				case 36: retVal.ship_Node_Class = trim(rs.getString(i)); break;
@@ -331,7 +332,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Bill_To_Id","BillToID",element,andOr,"BILL_TO_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Division","Division",element,andOr,"DIVISION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_Advice_No","ShipAdviceNo",element,andOr,"SHIP_ADVICE_NO",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Order_Name","OrderName",element,andOr,"ORDER_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Name","OrderName",element,andOr,"ORDER_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Notification_Type","NotificationType",element,andOr,"NOTIFICATION_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Notification_Reference","NotificationReference",element,andOr,"NOTIFICATION_REFERENCE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_Node_Class","ShipNodeClass",element,andOr,"SHIP_NODE_CLASS",false,"null",false,notFirst,false,null,false,false);
@@ -492,6 +493,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.bill_To_Id==null) obj.bill_To_Id=" ";
 		if (obj.division==null) obj.division=" ";
 		if (obj.ship_Advice_No==null) obj.ship_Advice_No=" ";
+		if (obj.order_Name==null) obj.order_Name=" ";
 		if (obj.notification_Type==null) obj.notification_Type=" ";
 		if (obj.notification_Reference==null) obj.notification_Reference=" ";
 		if (obj.ship_Node_Class==null) obj.ship_Node_Class=" ";
@@ -607,7 +609,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.bill_To_Id, false));
 		values.add(fixDBStringForPS(aDBObject.division, false));
 		values.add(fixDBStringForPS(aDBObject.ship_Advice_No, false));
-		values.add(Long.valueOf(aDBObject.order_Name));
+		values.add(fixDBStringForPS(aDBObject.order_Name, false));
 		values.add(fixDBStringForPS(aDBObject.notification_Type, false));
 		values.add(fixDBStringForPS(aDBObject.notification_Reference, false));
 		values.add(fixDBStringForPS(aDBObject.ship_Node_Class, false));
@@ -746,7 +748,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.NoteList.iterator();
 				while(i.hasNext()) {
 					YFS_Notes cobj = (YFS_Notes) i.next();
-					cobj.setOrder_Release_Key(obj.getOrder_Release_Key());
+					cobj.setTable_Key(obj.getOrder_Release_Key());
+					cobj.setTable_Name("YFS_ORDER_RELEASE");
 					cobj.updateRecursive();
 				}
 			}
@@ -755,15 +758,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.OrderDateList.iterator();
 				while(i.hasNext()) {
 					YFS_Order_Date cobj = (YFS_Order_Date) i.next();
-					cobj.setOrder_Release_Key(obj.getOrder_Release_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.OrderReleaseReferenceList != null)
-			{
-				Iterator i = obj.OrderReleaseReferenceList.iterator();
-				while(i.hasNext()) {
-					YFS_Order_Release cobj = (YFS_Order_Release) i.next();
 					cobj.setOrder_Release_Key(obj.getOrder_Release_Key());
 					cobj.updateRecursive();
 				}
@@ -902,8 +896,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(32) && aDBObject.ship_Advice_No!=null) {
 				updclause.append(",SHIP_ADVICE_NO = ? "); values.add(fixDBStringForPS(aDBObject.ship_Advice_No,false));
 			}
-			if(aDBObject.flags.get(33)) {
-				updclause.append(",ORDER_NAME = ? "); values.add(Long.valueOf(aDBObject.order_Name));
+			if(aDBObject.flags.get(33) && aDBObject.order_Name!=null) {
+				updclause.append(",ORDER_NAME = ? "); values.add(fixDBStringForPS(aDBObject.order_Name,false));
 			}
 			if(aDBObject.flags.get(34) && aDBObject.notification_Type!=null) {
 				updclause.append(",NOTIFICATION_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.notification_Type,false));
@@ -1158,18 +1152,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iOrderDate = obj.getOrderDateList().iterator();
 		while (iOrderDate.hasNext()) {
 			YFS_Order_Date cobj = (YFS_Order_Date) iOrderDate.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iOrderReleaseReference = obj.getOrderReleaseReferenceList().iterator();
-		while (iOrderReleaseReference.hasNext()) {
-			YFS_Order_Release cobj = (YFS_Order_Release) iOrderReleaseReference.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

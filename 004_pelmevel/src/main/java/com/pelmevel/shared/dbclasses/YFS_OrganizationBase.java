@@ -1475,7 +1475,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -1551,6 +1551,14 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_OrganizationBase obj )
 	{

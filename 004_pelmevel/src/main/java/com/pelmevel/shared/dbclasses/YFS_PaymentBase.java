@@ -33,7 +33,7 @@ import java.util.Set;
  * on an extended base class.
  */
 
-public class YFS_PaymentBase extends YFCEntity implements Cloneable
+public abstract class YFS_PaymentBase extends YFCEntity implements Cloneable
 {
 	/*
 	 * Return the table code for this table
@@ -119,6 +119,8 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 	public static final String PAYMENT_REFERENCE8 = "PaymentReference8";
 	public static final String PAYMENT_REFERENCE9 = "PaymentReference9";
 	public static final String DISPLAY_DEBIT_CARD_NO = "DisplayDebitCardNo";
+	public static final String RESTRICTED_ATTRIBUTES = "RestrictedAttributes";
+	public static final String PAYMENT_RESTRICTION_KEY = "PaymentRestrictionKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -153,9 +155,9 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 55 follow field order: 0 is PaymentKey, 1 is CreditCardExpDate, 2 is CreditCardName, 3 is CreditCardNo, 4 is CreditCardType, 5 is CustomerAccountNo, 6 is CustomerPoNo, 7 is PaymentReference1, 8 is PaymentReference2, 9 is PaymentReference3, 10 is RequestedAuthAmount, 11 is RequestedChargeAmount, 12 is ChargeSequence, 13 is PaymentType, 14 is UnlimitedCharges, 15 is ChequeNo, 16 is ChequeReference, 17 is OrderHeaderKey, 18 is Action, 19 is BillToKey, 20 is TotalAuthorized, 21 is TotalCharged, 22 is TotalRefundedAmount, 23 is SuspendAnyMoreCharges, 24 is DisplayCreditCardNo, 25 is DisplayCustomerAccountNo, 26 is DisplayPaymentReference1, 27 is SvcNo, 28 is DisplaySvcNo, 29 is FirstName, 30 is MiddleName, 31 is LastName, 32 is IncompletePaymentType, 33 is MaxChargeLimit, 34 is TotalAltRefundedAmount, 35 is ExtendedFlag, 36 is PayMethodOverride, 37 is CashBackAmount, 38 is PlannedRefundAmount, 39 is SecondaryAmount, 40 is RequestedRefundAmount, 41 is DebitCardNo, 42 is PaymentReference4, 43 is PaymentReference5, 44 is PaymentReference6, 45 is PaymentReference7, 46 is PaymentReference8, 47 is PaymentReference9, 48 is DisplayDebitCardNo, then 49 to 55 for the housekeeping fields.
+	 * Bits 0 to 57 follow field order: 0 is PaymentKey, 1 is CreditCardExpDate, 2 is CreditCardName, 3 is CreditCardNo, 4 is CreditCardType, 5 is CustomerAccountNo, 6 is CustomerPoNo, 7 is PaymentReference1, 8 is PaymentReference2, 9 is PaymentReference3, 10 is RequestedAuthAmount, 11 is RequestedChargeAmount, 12 is ChargeSequence, 13 is PaymentType, 14 is UnlimitedCharges, 15 is ChequeNo, 16 is ChequeReference, 17 is OrderHeaderKey, 18 is Action, 19 is BillToKey, 20 is TotalAuthorized, 21 is TotalCharged, 22 is TotalRefundedAmount, 23 is SuspendAnyMoreCharges, 24 is DisplayCreditCardNo, 25 is DisplayCustomerAccountNo, 26 is DisplayPaymentReference1, 27 is SvcNo, 28 is DisplaySvcNo, 29 is FirstName, 30 is MiddleName, 31 is LastName, 32 is IncompletePaymentType, 33 is MaxChargeLimit, 34 is TotalAltRefundedAmount, 35 is ExtendedFlag, 36 is PayMethodOverride, 37 is CashBackAmount, 38 is PlannedRefundAmount, 39 is SecondaryAmount, 40 is RequestedRefundAmount, 41 is DebitCardNo, 42 is PaymentReference4, 43 is PaymentReference5, 44 is PaymentReference6, 45 is PaymentReference7, 46 is PaymentReference8, 47 is PaymentReference9, 48 is DisplayDebitCardNo, 49 is RestrictedAttributes, 50 is PaymentRestrictionKey, then 51 to 57 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(56);
+	BitSet loadedFlags = new BitSet(58);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -164,9 +166,9 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(56);
+	BitSet flags = new BitSet(58);
 	public void setFlags(boolean value) {
-		for(int i=0;i<56;i++){
+		for(int i=0;i<58;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -176,7 +178,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<56;i++){
+		for(int i=0;i<58;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -894,99 +896,151 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 			fieldChanged( 48, "DisplayDebitCardNo", oldValue, display_Debit_Card_No );
 		}
 	}
+    protected String restricted_Attributes = null;
+	public String getRestricted_Attributes(){
+		loadField( 49 );
+		return( restricted_Attributes );
+	}
+	public void setRestricted_Attributes( String aValue){
+		loadField( 49 );
+		if( !equals( restricted_Attributes , aValue ) ) {
+			String oldValue = restricted_Attributes;
+			restricted_Attributes = aValue;
+			fieldChanged( 49, "RestrictedAttributes", oldValue, restricted_Attributes );
+		}
+	}
+    protected String payment_Restriction_Key = null;
+	public String getPayment_Restriction_Key(){
+		loadField( 50 );
+		return( payment_Restriction_Key );
+	}
+	public void setPayment_Restriction_Key( String aValue){
+		loadField( 50 );
+		if( !equals( payment_Restriction_Key , aValue ) ) {
+			String oldValue = payment_Restriction_Key;
+			payment_Restriction_Key = aValue;
+			fieldChanged( 50, "PaymentRestrictionKey", oldValue, payment_Restriction_Key );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 49 );
+		loadField( 51 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 49 );
+		loadField( 51 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 49, "Lockid", oldValue, lockid );
+			fieldChanged( 51, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 50 );
+		loadField( 52 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 50 );
+		loadField( 52 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 50, "Createts", oldValue, createts );
+			fieldChanged( 52, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 51 );
+		loadField( 53 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 51 );
+		loadField( 53 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 51, "Modifyts", oldValue, modifyts );
+			fieldChanged( 53, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 52 );
+		loadField( 54 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 52 );
+		loadField( 54 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 52, "Createuserid", oldValue, createuserid );
+			fieldChanged( 54, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 53 );
+		loadField( 55 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 53 );
+		loadField( 55 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 53, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 55, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 54 );
+		loadField( 56 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 54 );
+		loadField( 56 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 54, "Createprogid", oldValue, createprogid );
+			fieldChanged( 56, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 55 );
+		loadField( 57 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 55 );
+		loadField( 57 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 55, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 57, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void readPersonInfoBillToXML(YFCElement element,YFS_PaymentBase retVal)
+	{
+		readPersonInfoBillToXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readPersonInfoBillToXML(YFCElement element,YFS_PaymentBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("PersonInfoBillTo");
+		if(child == null)
+			return;
+		YFS_Person_Info obj = getPersonInfoBillTo();
+		if(obj == null)
+		{
+			obj = YFS_Person_Info.newInstance(getDBContext());
+			setPersonInfoBillTo(obj);
+		}
+		if(recursiveBasic)
+			obj.basicReadXML(child);
+		else
+			obj.readXML(child);
+	}
+
     boolean personInfoBillToLoaded = false;
     protected YFS_Person_Info personInfoBillTo;
 
@@ -1150,12 +1204,12 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 
     protected void loadpaymentRestriction()
     {
-		if( YFCCommon.isVoid( getPayment_Key())) {
+		if( YFCCommon.isVoid( getPayment_Restriction_Key())) {
 			setPaymentRestriction( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_PAYMENT.PAYMENT_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "PaymentKey", YFCEntityDBHome.fixDBStringForPS(getPayment_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "PaymentKey", YFCEntityDBHome.fixDBStringForPS(getPayment_Restriction_Key()), "String" ) };
 			setPaymentRestriction((YFS_Payment)YFS_PaymentDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -1226,7 +1280,7 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -1280,6 +1334,14 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_PaymentBase obj )
 	{
 		boolean includeAll = false;
@@ -1303,6 +1365,17 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 	public final YFS_PaymentBase basicReadXML(YFCElement element)   {
 		YFS_PaymentBase retVal = (YFS_PaymentBase)clone();
 		setAttributes(element  );
+		readPersonInfoBillToXML(element,retVal );
+		return(retVal);
+	}
+
+	/**
+	 * With recursiveBasic the records of the relationships are read with basicReadXML too.
+	 */
+	public final YFS_PaymentBase basicReadXML(YFCElement element, boolean recursiveBasic)   {
+		YFS_PaymentBase retVal = (YFS_PaymentBase)clone();
+		setAttributes(element  );
+		readPersonInfoBillToXML(element,retVal,recursiveBasic );
 		return(retVal);
 	}
 
@@ -1475,6 +1548,12 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
         if ( DISPLAY_DEBIT_CARD_NO.equals( attrName) ){
 			return( String.class );
 		}
+        if ( RESTRICTED_ATTRIBUTES.equals( attrName) ){
+			return( String.class );
+		}
+        if ( PAYMENT_RESTRICTION_KEY.equals( attrName) ){
+			return( String.class );
+		}
         if ( LOCKID.equals( attrName) ){
 			return( Long.class );
 		}
@@ -1574,6 +1653,8 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( PAYMENT_REFERENCE8, PAYMENT_XMLNAME );
         attributeGroupMap.put( PAYMENT_REFERENCE9, PAYMENT_XMLNAME );
         attributeGroupMap.put( DISPLAY_DEBIT_CARD_NO, PAYMENT_XMLNAME );
+        attributeGroupMap.put( RESTRICTED_ATTRIBUTES, PAYMENT_XMLNAME );
+        attributeGroupMap.put( PAYMENT_RESTRICTION_KEY, PAYMENT_XMLNAME );
         attributeGroupMap.put( LOCKID, PAYMENT_XMLNAME );
         attributeGroupMap.put( CREATETS, PAYMENT_XMLNAME );
         attributeGroupMap.put( MODIFYTS, PAYMENT_XMLNAME );
@@ -1718,5 +1799,8 @@ public class YFS_PaymentBase extends YFCEntity implements Cloneable
 	{
 		home( ).loadRest( this );
 	}
+
+	// **************** Members the callers use that the implementation class provides *****************
+	public abstract com.pelmevel.shared.omp.payment.IOMPFundsAvailableCache getFundsAvailableCache();
 
 }

@@ -208,13 +208,15 @@ public  class  YFS_PaymentDBHome extends YFCEntityDBHome<YFS_Payment, YFS_Paymen
 				case 46: retVal.payment_Reference8 = trim(rs.getString(i)); break;
 				case 47: retVal.payment_Reference9 = trim(rs.getString(i)); break;
 				case 48: retVal.display_Debit_Card_No = trim(rs.getString(i)); break;
-				case 49: retVal.lockid  = rs.getLong(i); break;
-				case 50: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 51: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 52: retVal.createuserid = trim(rs.getString(i)); break;
-				case 53: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 54: retVal.createprogid = trim(rs.getString(i)); break;
-				case 55: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 49: retVal.restricted_Attributes = trim(rs.getString(i)); break;
+				case 50: retVal.payment_Restriction_Key = trim(rs.getString(i)); break;
+				case 51: retVal.lockid  = rs.getLong(i); break;
+				case 52: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 53: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 54: retVal.createuserid = trim(rs.getString(i)); break;
+				case 55: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 56: retVal.createprogid = trim(rs.getString(i)); break;
+				case 57: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -334,6 +336,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Reference8","PaymentReference8",element,andOr,"PAYMENT_REFERENCE8",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Reference9","PaymentReference9",element,andOr,"PAYMENT_REFERENCE9",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Display_Debit_Card_No","DisplayDebitCardNo",element,andOr,"DISPLAY_DEBIT_CARD_NO",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Restricted_Attributes","RestrictedAttributes",element,andOr,"RESTRICTED_ATTRIBUTES",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Restriction_Key","PaymentRestrictionKey",element,andOr,"PAYMENT_RESTRICTION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -460,6 +464,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.payment_Reference8==null) obj.payment_Reference8=" ";
 		if (obj.payment_Reference9==null) obj.payment_Reference9=" ";
 		if (obj.display_Debit_Card_No==null) obj.display_Debit_Card_No=" ";
+		if (obj.restricted_Attributes==null) obj.restricted_Attributes=" ";
+		if (obj.payment_Restriction_Key==null) obj.payment_Restriction_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -567,6 +573,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.payment_Reference8, false));
 		values.add(fixDBStringForPS(aDBObject.payment_Reference9, false));
 		values.add(fixDBStringForPS(aDBObject.display_Debit_Card_No, false));
+		values.add(fixDBStringForPS(aDBObject.restricted_Attributes, false));
+		values.add(fixDBStringForPS(aDBObject.payment_Restriction_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -578,7 +586,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_KEY,CREDIT_CARD_EXP_DATE,CREDIT_CARD_NAME,CREDIT_CARD_NO,CREDIT_CARD_TYPE,CUSTOMER_ACCOUNT_NO,CUSTOMER_PO_NO,PAYMENT_REFERENCE1,PAYMENT_REFERENCE2,PAYMENT_REFERENCE3,REQUESTED_AUTH_AMOUNT,REQUESTED_CHARGE_AMOUNT,CHARGE_SEQUENCE,PAYMENT_TYPE,UNLIMITED_CHARGES,CHEQUE_NO,CHEQUE_REFERENCE,ORDER_HEADER_KEY,ACTION,BILL_TO_KEY,TOTAL_AUTHORIZED,TOTAL_CHARGED,TOTAL_REFUNDED_AMOUNT,SUSPEND_ANY_MORE_CHARGES,DISPLAY_CREDIT_CARD_NO,DISPLAY_CUSTOMER_ACCOUNT_NO,DISPLAY_PAYMENT_REFERENCE1,SVC_NO,DISPLAY_SVC_NO,FIRST_NAME,MIDDLE_NAME,LAST_NAME,INCOMPLETE_PAYMENT_TYPE,MAX_CHARGE_LIMIT,TOTAL_ALT_REFUNDED_AMOUNT,EXTENDED_FLAG,PAY_METHOD_OVERRIDE,CASH_BACK_AMOUNT,PLANNED_REFUND_AMOUNT,SECONDARY_AMOUNT,REQUESTED_REFUND_AMOUNT,DEBIT_CARD_NO,PAYMENT_REFERENCE4,PAYMENT_REFERENCE5,PAYMENT_REFERENCE6,PAYMENT_REFERENCE7,PAYMENT_REFERENCE8,PAYMENT_REFERENCE9,DISPLAY_DEBIT_CARD_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_KEY,CREDIT_CARD_EXP_DATE,CREDIT_CARD_NAME,CREDIT_CARD_NO,CREDIT_CARD_TYPE,CUSTOMER_ACCOUNT_NO,CUSTOMER_PO_NO,PAYMENT_REFERENCE1,PAYMENT_REFERENCE2,PAYMENT_REFERENCE3,REQUESTED_AUTH_AMOUNT,REQUESTED_CHARGE_AMOUNT,CHARGE_SEQUENCE,PAYMENT_TYPE,UNLIMITED_CHARGES,CHEQUE_NO,CHEQUE_REFERENCE,ORDER_HEADER_KEY,ACTION,BILL_TO_KEY,TOTAL_AUTHORIZED,TOTAL_CHARGED,TOTAL_REFUNDED_AMOUNT,SUSPEND_ANY_MORE_CHARGES,DISPLAY_CREDIT_CARD_NO,DISPLAY_CUSTOMER_ACCOUNT_NO,DISPLAY_PAYMENT_REFERENCE1,SVC_NO,DISPLAY_SVC_NO,FIRST_NAME,MIDDLE_NAME,LAST_NAME,INCOMPLETE_PAYMENT_TYPE,MAX_CHARGE_LIMIT,TOTAL_ALT_REFUNDED_AMOUNT,EXTENDED_FLAG,PAY_METHOD_OVERRIDE,CASH_BACK_AMOUNT,PLANNED_REFUND_AMOUNT,SECONDARY_AMOUNT,REQUESTED_REFUND_AMOUNT,DEBIT_CARD_NO,PAYMENT_REFERENCE4,PAYMENT_REFERENCE5,PAYMENT_REFERENCE6,PAYMENT_REFERENCE7,PAYMENT_REFERENCE8,PAYMENT_REFERENCE9,DISPLAY_DEBIT_CARD_NO,RESTRICTED_ATTRIBUTES,PAYMENT_RESTRICTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_PaymentBase) entity).iterator();
 		while (i.hasNext()) {
@@ -591,7 +599,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_KEY,CREDIT_CARD_EXP_DATE,CREDIT_CARD_NAME,CREDIT_CARD_NO,CREDIT_CARD_TYPE,CUSTOMER_ACCOUNT_NO,CUSTOMER_PO_NO,PAYMENT_REFERENCE1,PAYMENT_REFERENCE2,PAYMENT_REFERENCE3,REQUESTED_AUTH_AMOUNT,REQUESTED_CHARGE_AMOUNT,CHARGE_SEQUENCE,PAYMENT_TYPE,UNLIMITED_CHARGES,CHEQUE_NO,CHEQUE_REFERENCE,ORDER_HEADER_KEY,ACTION,BILL_TO_KEY,TOTAL_AUTHORIZED,TOTAL_CHARGED,TOTAL_REFUNDED_AMOUNT,SUSPEND_ANY_MORE_CHARGES,DISPLAY_CREDIT_CARD_NO,DISPLAY_CUSTOMER_ACCOUNT_NO,DISPLAY_PAYMENT_REFERENCE1,SVC_NO,DISPLAY_SVC_NO,FIRST_NAME,MIDDLE_NAME,LAST_NAME,INCOMPLETE_PAYMENT_TYPE,MAX_CHARGE_LIMIT,TOTAL_ALT_REFUNDED_AMOUNT,EXTENDED_FLAG,PAY_METHOD_OVERRIDE,CASH_BACK_AMOUNT,PLANNED_REFUND_AMOUNT,SECONDARY_AMOUNT,REQUESTED_REFUND_AMOUNT,DEBIT_CARD_NO,PAYMENT_REFERENCE4,PAYMENT_REFERENCE5,PAYMENT_REFERENCE6,PAYMENT_REFERENCE7,PAYMENT_REFERENCE8,PAYMENT_REFERENCE9,DISPLAY_DEBIT_CARD_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_KEY,CREDIT_CARD_EXP_DATE,CREDIT_CARD_NAME,CREDIT_CARD_NO,CREDIT_CARD_TYPE,CUSTOMER_ACCOUNT_NO,CUSTOMER_PO_NO,PAYMENT_REFERENCE1,PAYMENT_REFERENCE2,PAYMENT_REFERENCE3,REQUESTED_AUTH_AMOUNT,REQUESTED_CHARGE_AMOUNT,CHARGE_SEQUENCE,PAYMENT_TYPE,UNLIMITED_CHARGES,CHEQUE_NO,CHEQUE_REFERENCE,ORDER_HEADER_KEY,ACTION,BILL_TO_KEY,TOTAL_AUTHORIZED,TOTAL_CHARGED,TOTAL_REFUNDED_AMOUNT,SUSPEND_ANY_MORE_CHARGES,DISPLAY_CREDIT_CARD_NO,DISPLAY_CUSTOMER_ACCOUNT_NO,DISPLAY_PAYMENT_REFERENCE1,SVC_NO,DISPLAY_SVC_NO,FIRST_NAME,MIDDLE_NAME,LAST_NAME,INCOMPLETE_PAYMENT_TYPE,MAX_CHARGE_LIMIT,TOTAL_ALT_REFUNDED_AMOUNT,EXTENDED_FLAG,PAY_METHOD_OVERRIDE,CASH_BACK_AMOUNT,PLANNED_REFUND_AMOUNT,SECONDARY_AMOUNT,REQUESTED_REFUND_AMOUNT,DEBIT_CARD_NO,PAYMENT_REFERENCE4,PAYMENT_REFERENCE5,PAYMENT_REFERENCE6,PAYMENT_REFERENCE7,PAYMENT_REFERENCE8,PAYMENT_REFERENCE9,DISPLAY_DEBIT_CARD_NO,RESTRICTED_ATTRIBUTES,PAYMENT_RESTRICTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -602,16 +610,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_PaymentBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(53) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(55) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(52) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(54) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(55) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(57) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(54) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(56) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -653,7 +661,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.paymentRestriction != null) {
 				obj.paymentRestriction.updateRecursive();
-				obj.setPayment_Key(obj.paymentRestriction.getPayment_Key());
+				obj.setPayment_Restriction_Key(obj.paymentRestriction.getPayment_Key());
 			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
@@ -665,23 +673,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.ChargeTransactionDetailList != null)
-			{
-				Iterator i = obj.ChargeTransactionDetailList.iterator();
-				while(i.hasNext()) {
-					YFS_Charge_Transaction cobj = (YFS_Charge_Transaction) i.next();
-					cobj.setPayment_Key(obj.getPayment_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedChargeTransactionDetailList != null) {
-				Iterator i = obj.deletedChargeTransactionDetailList.iterator();
-				while (i.hasNext()) {
-					YFS_Charge_Transaction cobj = (YFS_Charge_Transaction) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -864,14 +855,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(48) && aDBObject.display_Debit_Card_No!=null) {
 				updclause.append(",DISPLAY_DEBIT_CARD_NO = ? "); values.add(fixDBStringForPS(aDBObject.display_Debit_Card_No,false));
 			}
+			if(aDBObject.flags.get(49) && aDBObject.restricted_Attributes!=null) {
+				updclause.append(",RESTRICTED_ATTRIBUTES = ? "); values.add(fixDBStringForPS(aDBObject.restricted_Attributes,false));
+			}
+			if(aDBObject.flags.get(50) && aDBObject.payment_Restriction_Key!=null) {
+				updclause.append(",PAYMENT_RESTRICTION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.payment_Restriction_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(51) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(53) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(53) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(55) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(55) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(57) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -1032,18 +1029,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_PaymentBase obj) throws  YFCDBException {
-		Iterator iChargeTransactionDetail = obj.getChargeTransactionDetailList().iterator();
-		while (iChargeTransactionDetail.hasNext()) {
-			YFS_Charge_Transaction cobj = (YFS_Charge_Transaction) iChargeTransactionDetail.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

@@ -88,6 +88,8 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	public static final String PAYMENT_TEMPLATE_TYPE = "PaymentTemplateType";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String ORGANIZATION_KEY = "OrganizationKey";
+	public static final String NEW_REFUND_PAYMENT_TYPE_KEY = "NewRefundPaymentTypeKey";
+	public static final String REFUND_CONSTRAINT_PAYMENT_TYPE_KEY = "RefundConstraintPaymentTypeKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -122,9 +124,9 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 31 follow field order: 0 is PaymentTypeKey, 1 is ChargeSequence, 2 is PaymentTypeGroup, 3 is ValidForReturn, 4 is PaymentType, 5 is RefundRequiresFulfillment, 6 is RefundItemID, 7 is RefundItemUOM, 8 is RefundConstraintOperator, 9 is RefundConstraintValue, 10 is AuthReversalStrategy, 11 is DefaultForReturn, 12 is NewRefundPaymentType, 13 is RefundConstraintPaymentType, 14 is RefundSameAccount, 15 is HasAltRefundConstraint, 16 is ChargeInsteadOfAuth, 17 is RefundSequence, 18 is CollectExternalThroughAr, 19 is AwaitInfoOnNewRefund, 20 is MinWaitTimeForConsol, 21 is CashBackLimit, 22 is PaymentTemplateType, 23 is OrganizationCode, 24 is OrganizationKey, then 25 to 31 for the housekeeping fields.
+	 * Bits 0 to 33 follow field order: 0 is PaymentTypeKey, 1 is ChargeSequence, 2 is PaymentTypeGroup, 3 is ValidForReturn, 4 is PaymentType, 5 is RefundRequiresFulfillment, 6 is RefundItemID, 7 is RefundItemUOM, 8 is RefundConstraintOperator, 9 is RefundConstraintValue, 10 is AuthReversalStrategy, 11 is DefaultForReturn, 12 is NewRefundPaymentType, 13 is RefundConstraintPaymentType, 14 is RefundSameAccount, 15 is HasAltRefundConstraint, 16 is ChargeInsteadOfAuth, 17 is RefundSequence, 18 is CollectExternalThroughAr, 19 is AwaitInfoOnNewRefund, 20 is MinWaitTimeForConsol, 21 is CashBackLimit, 22 is PaymentTemplateType, 23 is OrganizationCode, 24 is OrganizationKey, 25 is NewRefundPaymentTypeKey, 26 is RefundConstraintPaymentTypeKey, then 27 to 33 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(32);
+	BitSet loadedFlags = new BitSet(34);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -133,9 +135,9 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(32);
+	BitSet flags = new BitSet(34);
 	public void setFlags(boolean value) {
-		for(int i=0;i<32;i++){
+		for(int i=0;i<34;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -145,7 +147,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<32;i++){
+		for(int i=0;i<34;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -532,97 +534,123 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 24, "OrganizationKey", oldValue, organization_Key );
 		}
 	}
+    protected String new_Refund_Payment_Type_Key = null;
+	public String getNew_Refund_Payment_Type_Key(){
+		loadField( 25 );
+		return( new_Refund_Payment_Type_Key );
+	}
+	public void setNew_Refund_Payment_Type_Key( String aValue){
+		loadField( 25 );
+		if( !equals( new_Refund_Payment_Type_Key , aValue ) ) {
+			String oldValue = new_Refund_Payment_Type_Key;
+			new_Refund_Payment_Type_Key = aValue;
+			fieldChanged( 25, "NewRefundPaymentTypeKey", oldValue, new_Refund_Payment_Type_Key );
+		}
+	}
+    protected String refund_Constraint_Payment_Type_Key = null;
+	public String getRefund_Constraint_Payment_Type_Key(){
+		loadField( 26 );
+		return( refund_Constraint_Payment_Type_Key );
+	}
+	public void setRefund_Constraint_Payment_Type_Key( String aValue){
+		loadField( 26 );
+		if( !equals( refund_Constraint_Payment_Type_Key , aValue ) ) {
+			String oldValue = refund_Constraint_Payment_Type_Key;
+			refund_Constraint_Payment_Type_Key = aValue;
+			fieldChanged( 26, "RefundConstraintPaymentTypeKey", oldValue, refund_Constraint_Payment_Type_Key );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 25 );
+		loadField( 27 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 25 );
+		loadField( 27 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 25, "Lockid", oldValue, lockid );
+			fieldChanged( 27, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 26 );
+		loadField( 28 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 26 );
+		loadField( 28 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 26, "Createts", oldValue, createts );
+			fieldChanged( 28, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 27 );
+		loadField( 29 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 27 );
+		loadField( 29 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 27, "Modifyts", oldValue, modifyts );
+			fieldChanged( 29, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 28 );
+		loadField( 30 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 28 );
+		loadField( 30 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 28, "Createuserid", oldValue, createuserid );
+			fieldChanged( 30, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 29 );
+		loadField( 31 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 29 );
+		loadField( 31 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 29, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 31, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 30 );
+		loadField( 32 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 30 );
+		loadField( 32 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 30, "Createprogid", oldValue, createprogid );
+			fieldChanged( 32, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 31 );
+		loadField( 33 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 31 );
+		loadField( 33 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 31, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 33, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean newRefundPaymentTypeLoaded = false;
@@ -649,12 +677,12 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 
     protected void loadnewRefundPaymentType()
     {
-		if( YFCCommon.isVoid( getPayment_Type_Key())) {
+		if( YFCCommon.isVoid( getNew_Refund_Payment_Type_Key())) {
 			setNewRefundPaymentType( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_PAYMENT_TYPE.PAYMENT_TYPE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "PaymentTypeKey", YFCEntityDBHome.fixDBStringForPS(getPayment_Type_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "PaymentTypeKey", YFCEntityDBHome.fixDBStringForPS(getNew_Refund_Payment_Type_Key()), "String" ) };
 			setNewRefundPaymentType((YFS_Payment_Type)YFS_Payment_TypeDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -683,12 +711,12 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 
     protected void loadrefundConstraintPaymentType()
     {
-		if( YFCCommon.isVoid( getPayment_Type_Key())) {
+		if( YFCCommon.isVoid( getRefund_Constraint_Payment_Type_Key())) {
 			setRefundConstraintPaymentType( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_PAYMENT_TYPE.PAYMENT_TYPE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "PaymentTypeKey", YFCEntityDBHome.fixDBStringForPS(getPayment_Type_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "PaymentTypeKey", YFCEntityDBHome.fixDBStringForPS(getRefund_Constraint_Payment_Type_Key()), "String" ) };
 			setRefundConstraintPaymentType((YFS_Payment_Type)YFS_Payment_TypeDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -793,7 +821,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -835,6 +863,14 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Payment_TypeBase obj )
 	{

@@ -180,13 +180,15 @@ public  class  YFS_Payment_TypeDBHome extends YFCEntityDBHome<YFS_Payment_Type, 
 				case 22: retVal.payment_Template_Type = trim(rs.getString(i)); break;
 				case 23: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 24: retVal.organization_Key = trim(rs.getString(i)); break;
-				case 25: retVal.lockid  = rs.getLong(i); break;
-				case 26: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 27: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 28: retVal.createuserid = trim(rs.getString(i)); break;
-				case 29: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 30: retVal.createprogid = trim(rs.getString(i)); break;
-				case 31: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 25: retVal.new_Refund_Payment_Type_Key = trim(rs.getString(i)); break;
+				case 26: retVal.refund_Constraint_Payment_Type_Key = trim(rs.getString(i)); break;
+				case 27: retVal.lockid  = rs.getLong(i); break;
+				case 28: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 29: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 30: retVal.createuserid = trim(rs.getString(i)); break;
+				case 31: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 32: retVal.createprogid = trim(rs.getString(i)); break;
+				case 33: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -282,6 +284,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Template_Type","PaymentTemplateType",element,andOr,"PAYMENT_TEMPLATE_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Key","OrganizationKey",element,andOr,"ORGANIZATION_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"New_Refund_Payment_Type_Key","NewRefundPaymentTypeKey",element,andOr,"NEW_REFUND_PAYMENT_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Refund_Constraint_Payment_Type_Key","RefundConstraintPaymentTypeKey",element,andOr,"REFUND_CONSTRAINT_PAYMENT_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -368,6 +372,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.payment_Template_Type==null) obj.payment_Template_Type=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.organization_Key==null) obj.organization_Key=" ";
+		if (obj.new_Refund_Payment_Type_Key==null) obj.new_Refund_Payment_Type_Key=" ";
+		if (obj.refund_Constraint_Payment_Type_Key==null) obj.refund_Constraint_Payment_Type_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -451,6 +457,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.payment_Template_Type, false));
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.organization_Key, false));
+		values.add(fixDBStringForPS(aDBObject.new_Refund_Payment_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.refund_Constraint_Payment_Type_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -462,7 +470,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_TYPE_KEY,CHARGE_SEQUENCE,PAYMENT_TYPE_GROUP,VALID_FOR_RETURN,PAYMENT_TYPE,REFUND_REQUIRES_FULFILLMENT,REFUND_ITEM_ID,REFUND_ITEM_UOM,REFUND_CONSTRAINT_OPERATOR,REFUND_CONSTRAINT_VALUE,AUTH_REVERSAL_STRATEGY,DEFAULT_FOR_RETURN,NEW_REFUND_PAYMENT_TYPE,REFUND_CONSTRAINT_PAYMENT_TYPE,REFUND_SAME_ACCOUNT,HAS_ALT_REFUND_CONSTRAINT,CHARGE_INSTEAD_OF_AUTH,REFUND_SEQUENCE,COLLECT_EXTERNAL_THROUGH_AR,AWAIT_INFO_ON_NEW_REFUND,MIN_WAIT_TIME_FOR_CONSOL,CASH_BACK_LIMIT,PAYMENT_TEMPLATE_TYPE,ORGANIZATION_CODE,ORGANIZATION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_TYPE_KEY,CHARGE_SEQUENCE,PAYMENT_TYPE_GROUP,VALID_FOR_RETURN,PAYMENT_TYPE,REFUND_REQUIRES_FULFILLMENT,REFUND_ITEM_ID,REFUND_ITEM_UOM,REFUND_CONSTRAINT_OPERATOR,REFUND_CONSTRAINT_VALUE,AUTH_REVERSAL_STRATEGY,DEFAULT_FOR_RETURN,NEW_REFUND_PAYMENT_TYPE,REFUND_CONSTRAINT_PAYMENT_TYPE,REFUND_SAME_ACCOUNT,HAS_ALT_REFUND_CONSTRAINT,CHARGE_INSTEAD_OF_AUTH,REFUND_SEQUENCE,COLLECT_EXTERNAL_THROUGH_AR,AWAIT_INFO_ON_NEW_REFUND,MIN_WAIT_TIME_FOR_CONSOL,CASH_BACK_LIMIT,PAYMENT_TEMPLATE_TYPE,ORGANIZATION_CODE,ORGANIZATION_KEY,NEW_REFUND_PAYMENT_TYPE_KEY,REFUND_CONSTRAINT_PAYMENT_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Payment_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -475,7 +483,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_TYPE_KEY,CHARGE_SEQUENCE,PAYMENT_TYPE_GROUP,VALID_FOR_RETURN,PAYMENT_TYPE,REFUND_REQUIRES_FULFILLMENT,REFUND_ITEM_ID,REFUND_ITEM_UOM,REFUND_CONSTRAINT_OPERATOR,REFUND_CONSTRAINT_VALUE,AUTH_REVERSAL_STRATEGY,DEFAULT_FOR_RETURN,NEW_REFUND_PAYMENT_TYPE,REFUND_CONSTRAINT_PAYMENT_TYPE,REFUND_SAME_ACCOUNT,HAS_ALT_REFUND_CONSTRAINT,CHARGE_INSTEAD_OF_AUTH,REFUND_SEQUENCE,COLLECT_EXTERNAL_THROUGH_AR,AWAIT_INFO_ON_NEW_REFUND,MIN_WAIT_TIME_FOR_CONSOL,CASH_BACK_LIMIT,PAYMENT_TEMPLATE_TYPE,ORGANIZATION_CODE,ORGANIZATION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_TYPE_KEY,CHARGE_SEQUENCE,PAYMENT_TYPE_GROUP,VALID_FOR_RETURN,PAYMENT_TYPE,REFUND_REQUIRES_FULFILLMENT,REFUND_ITEM_ID,REFUND_ITEM_UOM,REFUND_CONSTRAINT_OPERATOR,REFUND_CONSTRAINT_VALUE,AUTH_REVERSAL_STRATEGY,DEFAULT_FOR_RETURN,NEW_REFUND_PAYMENT_TYPE,REFUND_CONSTRAINT_PAYMENT_TYPE,REFUND_SAME_ACCOUNT,HAS_ALT_REFUND_CONSTRAINT,CHARGE_INSTEAD_OF_AUTH,REFUND_SEQUENCE,COLLECT_EXTERNAL_THROUGH_AR,AWAIT_INFO_ON_NEW_REFUND,MIN_WAIT_TIME_FOR_CONSOL,CASH_BACK_LIMIT,PAYMENT_TEMPLATE_TYPE,ORGANIZATION_CODE,ORGANIZATION_KEY,NEW_REFUND_PAYMENT_TYPE_KEY,REFUND_CONSTRAINT_PAYMENT_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -486,16 +494,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Payment_TypeBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(29) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(31) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(28) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(30) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(31) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(33) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(30) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(32) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -529,11 +537,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                         obj.updateInProgress = true;
 			if (obj.newRefundPaymentType != null) {
 				obj.newRefundPaymentType.updateRecursive();
-				obj.setPayment_Type_Key(obj.newRefundPaymentType.getPayment_Type_Key());
+				obj.setNew_Refund_Payment_Type_Key(obj.newRefundPaymentType.getPayment_Type_Key());
 			}
 			if (obj.refundConstraintPaymentType != null) {
 				obj.refundConstraintPaymentType.updateRecursive();
-				obj.setPayment_Type_Key(obj.refundConstraintPaymentType.getPayment_Type_Key());
+				obj.setRefund_Constraint_Payment_Type_Key(obj.refundConstraintPaymentType.getPayment_Type_Key());
 			}
 			if (obj.organization != null) {
 				obj.organization.updateRecursive();
@@ -659,14 +667,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(24) && aDBObject.organization_Key!=null) {
 				updclause.append(",ORGANIZATION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.organization_Key,false));
 			}
+			if(aDBObject.flags.get(25) && aDBObject.new_Refund_Payment_Type_Key!=null) {
+				updclause.append(",NEW_REFUND_PAYMENT_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.new_Refund_Payment_Type_Key,false));
+			}
+			if(aDBObject.flags.get(26) && aDBObject.refund_Constraint_Payment_Type_Key!=null) {
+				updclause.append(",REFUND_CONSTRAINT_PAYMENT_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.refund_Constraint_Payment_Type_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(27) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(29) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(29) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(31) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(31) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(33) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

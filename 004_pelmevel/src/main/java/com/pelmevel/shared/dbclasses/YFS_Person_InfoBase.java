@@ -982,7 +982,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -1018,6 +1018,14 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Person_InfoBase obj )
 	{
@@ -1231,6 +1239,14 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
     {
         return(null );
     }
+
+	/**
+	 * No base copies are made of this table's records.
+	 */
+	public boolean isBaseCopy()
+	{
+		return false;
+	}
 
     private static Map attributeGroupMap = new LinkedHashMap();
     static {

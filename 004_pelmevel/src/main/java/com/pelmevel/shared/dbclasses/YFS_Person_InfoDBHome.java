@@ -969,6 +969,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		return new java.sql.Timestamp((YFCCommon.isVoid(d) ? YTimestamp.getNullTimestamp() : d).getTime());
 	}
 
+	protected java.sql.Statement createStatement(YFCDBContext ctx, String sPool) throws SQLException {
+		return ctx.getConnectionForTable(getTableName()).createStatement();
+	}
+
 	/**
 	 * The XML names of the columns of the table.
 	 */

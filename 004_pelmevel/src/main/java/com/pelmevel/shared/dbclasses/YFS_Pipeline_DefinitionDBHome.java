@@ -457,15 +457,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.DropStatusConditionList != null)
-			{
-				Iterator i = obj.DropStatusConditionList.iterator();
-				while(i.hasNext()) {
-					YFS_Status_Condition cobj = (YFS_Status_Condition) i.next();
-					cobj.setPipeline_Definition_Key(obj.getPipeline_Definition_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -670,18 +661,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Pipeline_DefinitionBase obj) throws  YFCDBException {
-		Iterator iDropStatusCondition = obj.getDropStatusConditionList().iterator();
-		while (iDropStatusCondition.hasNext()) {
-			YFS_Status_Condition cobj = (YFS_Status_Condition) iDropStatusCondition.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

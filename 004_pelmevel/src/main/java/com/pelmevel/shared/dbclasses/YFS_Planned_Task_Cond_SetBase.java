@@ -400,7 +400,7 @@ public class YFS_Planned_Task_Cond_SetBase extends YFCEntity implements Cloneabl
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -444,6 +444,14 @@ public class YFS_Planned_Task_Cond_SetBase extends YFCEntity implements Cloneabl
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Planned_Task_Cond_SetBase obj )
 	{

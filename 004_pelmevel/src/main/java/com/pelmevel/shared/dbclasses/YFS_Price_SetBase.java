@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Item_Price_Set;
+import com.pelmevel.shared.dbi.YFS_Price_Program_Defn;
 import com.pelmevel.shared.dbi.YFS_Price_Set;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
@@ -359,8 +360,8 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 		}
 	}
     protected boolean PriceSetListLoaded = false;
-    protected List<YFS_Price_Set> PriceSetList = null;
-	public List<YFS_Price_Set> getPriceSetList()
+    protected List<YFS_Price_Program_Defn> PriceSetList = null;
+	public List<YFS_Price_Program_Defn> getPriceSetList()
 	{
 		if(!PriceSetListLoaded) {
 		    loadPriceSetList();
@@ -379,7 +380,13 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 		{
 			String whereClause = getPriceSetListWhereClause();
 			Object[] arr = { new YFCAttrType( "PriceSetKey", YFCEntityDBHome.fixDBStringForPS(getPrice_Set_Key()), "String" ) };
-			PriceSetList = YFS_Price_SetDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			PriceSetList = YFS_Price_Program_DefnDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = PriceSetList.iterator();
+			while( i.hasNext())
+			{
+				YFS_Price_Program_Defn o = (YFS_Price_Program_Defn) i.next();
+				o.setPriceSet((YFS_Price_Set)this);
+			}
 		}
 		if( PriceSetList == null )
 		{
@@ -390,7 +397,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 
 	protected String getPriceSetListWhereClause()
 	{
-		return(" WHERE YFS_PRICE_SET.PRICE_SET_KEY=  ? ");
+		return(" WHERE YFS_PRICE_PROGRAM_DEFN.PRICE_SET_KEY=  ? ");
 	}
 
     protected boolean Item_Price_SetListLoaded = false;
@@ -520,7 +527,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -534,7 +541,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 					Iterator j = getPriceSetList().iterator();
 					while( j.hasNext() )
 					{
-						YFS_Price_Set anObj = (YFS_Price_Set) j.next();
+						YFS_Price_Program_Defn anObj = (YFS_Price_Program_Defn) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -575,6 +582,14 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Price_SetBase obj )
 	{

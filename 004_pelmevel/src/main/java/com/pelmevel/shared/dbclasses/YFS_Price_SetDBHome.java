@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Item_Price_Set;
+import com.pelmevel.shared.dbi.YFS_Price_Program_Defn;
 import com.pelmevel.shared.dbi.YFS_Price_Set;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
@@ -488,15 +489,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.PriceSetList != null)
-			{
-				Iterator i = obj.PriceSetList.iterator();
-				while(i.hasNext()) {
-					YFS_Price_Set cobj = (YFS_Price_Set) i.next();
-					cobj.setPrice_Set_Key(obj.getPrice_Set_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.Item_Price_SetList != null)
 			{
 				Iterator i = obj.Item_Price_SetList.iterator();
@@ -724,18 +716,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Price_SetBase obj) throws  YFCDBException {
-		Iterator iPriceSet = obj.getPriceSetList().iterator();
-		while (iPriceSet.hasNext()) {
-			YFS_Price_Set cobj = (YFS_Price_Set) iPriceSet.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iItem_Price_Set = obj.getItem_Price_SetList().iterator();
 		while (iItem_Price_Set.hasNext()) {
 			YFS_Item_Price_Set cobj = (YFS_Item_Price_Set) iItem_Price_Set.next();

@@ -62,6 +62,10 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String PRICELIST_VW_KEY = "PricelistVWKey";
+	public static final String ITEM_ID = "ItemID";
+	public static final String UOM = "UOM";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String MAX_MODIFYTS = "MaxModifyts";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -96,9 +100,9 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 7 follow field order: 0 is PricelistVWKey, then 1 to 7 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is PricelistVWKey, 1 is ItemID, 2 is UOM, 3 is OrganizationCode, 4 is MaxModifyts, then 5 to 11 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(8);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -107,9 +111,9 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(8);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<8;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -119,7 +123,7 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<8;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -188,97 +192,149 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 	public String getPrimaryKey(){
 		return( pricelist_VW_Key );
 	}
+    protected String item_Id = null;
+	public String getItem_Id(){
+		loadField( 1 );
+		return( item_Id );
+	}
+	public void setItem_Id( String aValue){
+		loadField( 1 );
+		if( !equals( item_Id , aValue ) ) {
+			String oldValue = item_Id;
+			item_Id = aValue;
+			fieldChanged( 1, "ItemID", oldValue, item_Id );
+		}
+	}
+    protected String uom = null;
+	public String getUom(){
+		loadField( 2 );
+		return( uom );
+	}
+	public void setUom( String aValue){
+		loadField( 2 );
+		if( !equals( uom , aValue ) ) {
+			String oldValue = uom;
+			uom = aValue;
+			fieldChanged( 2, "UOM", oldValue, uom );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 3 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 3 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 3, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected YTimestamp max_Modifyts = null;
+	public YTimestamp getMax_Modifyts(){
+		loadField( 4 );
+		return( max_Modifyts );
+	}
+	public void setMax_Modifyts( YTimestamp aValue){
+		loadField( 4 );
+		if( !equals( max_Modifyts , aValue ) ) {
+			YTimestamp oldValue = max_Modifyts;
+			max_Modifyts = aValue;
+			fieldChanged( 4, "MaxModifyts", oldValue, max_Modifyts );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 1 );
+		loadField( 5 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 1 );
+		loadField( 5 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 1, "Lockid", oldValue, lockid );
+			fieldChanged( 5, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 2 );
+		loadField( 6 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 2 );
+		loadField( 6 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 2, "Createts", oldValue, createts );
+			fieldChanged( 6, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 3 );
+		loadField( 7 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 3 );
+		loadField( 7 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 3, "Modifyts", oldValue, modifyts );
+			fieldChanged( 7, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 4 );
+		loadField( 8 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 4 );
+		loadField( 8 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 4, "Createuserid", oldValue, createuserid );
+			fieldChanged( 8, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 5 );
+		loadField( 9 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 5 );
+		loadField( 9 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 5, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 9, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 6 );
+		loadField( 10 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 6 );
+		loadField( 10 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 6, "Createprogid", oldValue, createprogid );
+			fieldChanged( 10, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 7 );
+		loadField( 11 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 7 );
+		loadField( 11 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 7, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 11, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -347,7 +403,7 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -372,6 +428,14 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Pricelist_VWBase obj )
 	{
@@ -438,6 +502,7 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 	{
 		obj.flags = (BitSet) flags.clone();
 		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.max_Modifyts = (max_Modifyts == null) ? null : (YTimestamp) max_Modifyts.clone();
 		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
 		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
 	}

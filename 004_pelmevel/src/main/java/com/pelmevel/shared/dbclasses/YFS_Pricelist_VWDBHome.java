@@ -154,13 +154,17 @@ public  class  YFS_Pricelist_VWDBHome extends YFCEntityDBHome<YFS_Pricelist_VW, 
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.pricelist_VW_Key = trim(rs.getString(i)); break;
-				case 1: retVal.lockid  = rs.getLong(i); break;
-				case 2: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 3: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 4: retVal.createuserid = trim(rs.getString(i)); break;
-				case 5: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 6: retVal.createprogid = trim(rs.getString(i)); break;
-				case 7: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 1: retVal.item_Id = trim(rs.getString(i)); break;
+				case 2: retVal.uom = trim(rs.getString(i)); break;
+				case 3: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 4: retVal.max_Modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 5: retVal.lockid  = rs.getLong(i); break;
+				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 8: retVal.createuserid = trim(rs.getString(i)); break;
+				case 9: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 10: retVal.createprogid = trim(rs.getString(i)); break;
+				case 11: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -232,6 +236,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_VW_Key","PricelistVWKey",element,andOr,"PRICELIST_VW_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Id","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom","UOM",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"MaxModifyts",element,andOr,"MAX_MODIFYTS",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -299,6 +307,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Pricelist_VWBase obj) {
 		if (obj.pricelist_VW_Key==null) obj.pricelist_VW_Key=" ";
+		if (obj.item_Id==null) obj.item_Id=" ";
+		if (obj.uom==null) obj.uom=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -358,6 +369,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Pricelist_VWBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.pricelist_VW_Key, false));
+		values.add(fixDBStringForPS(aDBObject.item_Id, false));
+		values.add(fixDBStringForPS(aDBObject.uom, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(toDBTimestamp(aDBObject.max_Modifyts));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -369,7 +384,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_VW_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_VW_KEY,ITEM_ID,UOM,ORGANIZATION_CODE,MAX_MODIFYTS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Pricelist_VWBase) entity).iterator();
 		while (i.hasNext()) {
@@ -382,7 +397,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_VW_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_VW_KEY,ITEM_ID,UOM,ORGANIZATION_CODE,MAX_MODIFYTS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -393,16 +408,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Pricelist_VWBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(5) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(4) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(6) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -482,14 +497,26 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(1) && aDBObject.item_Id!=null) {
+				updclause.append(",ITEM_ID = ? "); values.add(fixDBStringForPS(aDBObject.item_Id,false));
+			}
+			if(aDBObject.flags.get(2) && aDBObject.uom!=null) {
+				updclause.append(",UOM = ? "); values.add(fixDBStringForPS(aDBObject.uom,false));
+			}
+			if(aDBObject.flags.get(3) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(4) && aDBObject.max_Modifyts!=null) {
+				updclause.append(",MAX_MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.max_Modifyts));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(3) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(5) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(7) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -62,6 +62,8 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 
 	//  The XML constants of all the fields
 	public static final String PRINTER_TYPE_PRNT_DOCS_KEY = "PrinterTypePrntDocsKey";
+	public static final String PRINTER_TYPE_KEY = "PrinterTypeKey";
+	public static final String PRINT_DOCUMENT_ID = "PrintDocumentID";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -96,9 +98,9 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 	}
 
 	/**
-	 * Bits 0 to 7 follow field order: 0 is PrinterTypePrntDocsKey, then 1 to 7 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is PrinterTypePrntDocsKey, 1 is PrinterTypeKey, 2 is PrintDocumentID, then 3 to 9 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(8);
+	BitSet loadedFlags = new BitSet(10);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -107,9 +109,9 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(8);
+	BitSet flags = new BitSet(10);
 	public void setFlags(boolean value) {
-		for(int i=0;i<8;i++){
+		for(int i=0;i<10;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -119,7 +121,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<8;i++){
+		for(int i=0;i<10;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -188,97 +190,123 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 	public String getPrimaryKey(){
 		return( printer_Type_Prnt_Docs_Key );
 	}
+    protected String printer_Type_Key = null;
+	public String getPrinter_Type_Key(){
+		loadField( 1 );
+		return( printer_Type_Key );
+	}
+	public void setPrinter_Type_Key( String aValue){
+		loadField( 1 );
+		if( !equals( printer_Type_Key , aValue ) ) {
+			String oldValue = printer_Type_Key;
+			printer_Type_Key = aValue;
+			fieldChanged( 1, "PrinterTypeKey", oldValue, printer_Type_Key );
+		}
+	}
+    protected String print_Document_Id = null;
+	public String getPrint_Document_Id(){
+		loadField( 2 );
+		return( print_Document_Id );
+	}
+	public void setPrint_Document_Id( String aValue){
+		loadField( 2 );
+		if( !equals( print_Document_Id , aValue ) ) {
+			String oldValue = print_Document_Id;
+			print_Document_Id = aValue;
+			fieldChanged( 2, "PrintDocumentID", oldValue, print_Document_Id );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 1 );
+		loadField( 3 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 1 );
+		loadField( 3 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 1, "Lockid", oldValue, lockid );
+			fieldChanged( 3, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 2 );
+		loadField( 4 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 2 );
+		loadField( 4 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 2, "Createts", oldValue, createts );
+			fieldChanged( 4, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 3 );
+		loadField( 5 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 3 );
+		loadField( 5 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 3, "Modifyts", oldValue, modifyts );
+			fieldChanged( 5, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 4 );
+		loadField( 6 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 4 );
+		loadField( 6 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 4, "Createuserid", oldValue, createuserid );
+			fieldChanged( 6, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 5 );
+		loadField( 7 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 5 );
+		loadField( 7 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 5, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 7, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 6 );
+		loadField( 8 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 6 );
+		loadField( 8 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 6, "Createprogid", oldValue, createprogid );
+			fieldChanged( 8, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 7 );
+		loadField( 9 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 7 );
+		loadField( 9 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 7, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 9, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -347,7 +375,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -372,6 +400,14 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Printer_Type_Prnt_DocsBase obj )
 	{

@@ -154,13 +154,15 @@ public  class  YFS_Printer_Type_Prnt_DocsDBHome extends YFCEntityDBHome<YFS_Prin
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.printer_Type_Prnt_Docs_Key = trim(rs.getString(i)); break;
-				case 1: retVal.lockid  = rs.getLong(i); break;
-				case 2: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 3: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 4: retVal.createuserid = trim(rs.getString(i)); break;
-				case 5: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 6: retVal.createprogid = trim(rs.getString(i)); break;
-				case 7: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 1: retVal.printer_Type_Key = trim(rs.getString(i)); break;
+				case 2: retVal.print_Document_Id = trim(rs.getString(i)); break;
+				case 3: retVal.lockid  = rs.getLong(i); break;
+				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 6: retVal.createuserid = trim(rs.getString(i)); break;
+				case 7: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 8: retVal.createprogid = trim(rs.getString(i)); break;
+				case 9: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -232,6 +234,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Printer_Type_Prnt_Docs_Key","PrinterTypePrntDocsKey",element,andOr,"PRINTER_TYPE_PRNT_DOCS_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Printer_Type_Key","PrinterTypeKey",element,andOr,"PRINTER_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Print_Document_Id","PrintDocumentID",element,andOr,"PRINT_DOCUMENT_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -299,6 +303,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Printer_Type_Prnt_DocsBase obj) {
 		if (obj.printer_Type_Prnt_Docs_Key==null) obj.printer_Type_Prnt_Docs_Key=" ";
+		if (obj.printer_Type_Key==null) obj.printer_Type_Key=" ";
+		if (obj.print_Document_Id==null) obj.print_Document_Id=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -358,6 +364,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Printer_Type_Prnt_DocsBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.printer_Type_Prnt_Docs_Key, false));
+		values.add(fixDBStringForPS(aDBObject.printer_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.print_Document_Id, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -369,7 +377,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRINTER_TYPE_PRNT_DOCS_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRINTER_TYPE_PRNT_DOCS_KEY,PRINTER_TYPE_KEY,PRINT_DOCUMENT_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Printer_Type_Prnt_DocsBase) entity).iterator();
 		while (i.hasNext()) {
@@ -382,7 +390,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRINTER_TYPE_PRNT_DOCS_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRINTER_TYPE_PRNT_DOCS_KEY,PRINTER_TYPE_KEY,PRINT_DOCUMENT_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -393,16 +401,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Printer_Type_Prnt_DocsBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(5) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(4) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(6) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(6) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -482,14 +490,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(1) && aDBObject.printer_Type_Key!=null) {
+				updclause.append(",PRINTER_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.printer_Type_Key,false));
+			}
+			if(aDBObject.flags.get(2) && aDBObject.print_Document_Id!=null) {
+				updclause.append(",PRINT_DOCUMENT_ID = ? "); values.add(fixDBStringForPS(aDBObject.print_Document_Id,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(3) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(5) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(7) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(7) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

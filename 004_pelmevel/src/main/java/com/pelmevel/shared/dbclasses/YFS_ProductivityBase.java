@@ -580,6 +580,32 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 			fieldChanged( 28, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void readProductivityTypeXML(YFCElement element,YFS_ProductivityBase retVal)
+	{
+		readProductivityTypeXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readProductivityTypeXML(YFCElement element,YFS_ProductivityBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("ProductivityType");
+		if(child == null)
+			return;
+		YFS_Productivity_Type obj = getProductivityType();
+		if(obj == null)
+		{
+			obj = YFS_Productivity_Type.newInstance(getDBContext());
+			setProductivityType(obj);
+		}
+		if(recursiveBasic)
+			obj.basicReadXML(child);
+		else
+			obj.readXML(child);
+	}
+
     boolean productivityTypeLoaded = false;
     protected YFS_Productivity_Type productivityType;
 
@@ -680,7 +706,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -717,6 +743,14 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_ProductivityBase obj )
 	{
 		boolean includeAll = false;
@@ -740,6 +774,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 	public final YFS_ProductivityBase basicReadXML(YFCElement element)   {
 		YFS_ProductivityBase retVal = (YFS_ProductivityBase)clone();
 		setAttributes(element  );
+		readProductivityTypeXML(element,retVal );
 		return(retVal);
 	}
 

@@ -512,15 +512,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.AwardList != null)
-			{
-				Iterator i = obj.AwardList.iterator();
-				while(i.hasNext()) {
-					YFS_Promotion_Award cobj = (YFS_Promotion_Award) i.next();
-					cobj.setPromotion_Key(obj.getPromotion_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.PromotionReferenceList != null)
 			{
 				Iterator i = obj.PromotionReferenceList.iterator();
@@ -779,18 +770,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_PromotionBase obj) throws  YFCDBException {
-		Iterator iAward = obj.getAwardList().iterator();
-		while (iAward.hasNext()) {
-			YFS_Promotion_Award cobj = (YFS_Promotion_Award) iAward.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iPromotionReference = obj.getPromotionReferenceList().iterator();
 		while (iPromotionReference.hasNext()) {
 			YFS_Promotion_Reference cobj = (YFS_Promotion_Reference) iPromotionReference.next();

@@ -523,7 +523,7 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -565,6 +565,14 @@ public class YFS_Promotion_Award_Reference_MappingBase extends YFCEntity impleme
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Promotion_Award_Reference_MappingBase obj )
 	{

@@ -557,7 +557,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -608,6 +608,14 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_Promotion_ReferenceBase obj )
 	{
 		boolean includeAll = false;
@@ -629,6 +637,15 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Promotion_ReferenceBase basicReadXML(YFCElement element)   {
+		YFS_Promotion_ReferenceBase retVal = (YFS_Promotion_ReferenceBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+	/**
+	 * With recursiveBasic the records of the relationships are read with basicReadXML too.
+	 */
+	public final YFS_Promotion_ReferenceBase basicReadXML(YFCElement element, boolean recursiveBasic)   {
 		YFS_Promotion_ReferenceBase retVal = (YFS_Promotion_ReferenceBase)clone();
 		setAttributes(element  );
 		return(retVal);

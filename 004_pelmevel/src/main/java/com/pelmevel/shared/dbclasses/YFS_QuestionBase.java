@@ -77,6 +77,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 	public static final String QUESTION_TEXT = "QuestionText";
 	public static final String DISPLAY_CONTROL_TYPE = "DisplayControlType";
 	public static final String ANSWER_OPTION_KEY = "AnswerOptionKey";
+	public static final String QUESTION_GROUP_KEY = "QuestionGroupKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -111,9 +112,9 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 18 follow field order: 0 is QuestionKey, 1 is IsGroup, 2 is QuestionID, 3 is DataType, 4 is ParentQuestionKey, 5 is ParentAnswerOptionKey, 6 is OrganizationCode, 7 is QuestionType, 8 is SequenceNo, 9 is QuestionText, 10 is DisplayControlType, 11 is AnswerOptionKey, then 12 to 18 for the housekeeping fields.
+	 * Bits 0 to 19 follow field order: 0 is QuestionKey, 1 is IsGroup, 2 is QuestionID, 3 is DataType, 4 is ParentQuestionKey, 5 is ParentAnswerOptionKey, 6 is OrganizationCode, 7 is QuestionType, 8 is SequenceNo, 9 is QuestionText, 10 is DisplayControlType, 11 is AnswerOptionKey, 12 is QuestionGroupKey, then 13 to 19 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(19);
+	BitSet loadedFlags = new BitSet(20);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -122,9 +123,9 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(19);
+	BitSet flags = new BitSet(20);
 	public void setFlags(boolean value) {
-		for(int i=0;i<19;i++){
+		for(int i=0;i<20;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -134,7 +135,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<19;i++){
+		for(int i=0;i<20;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -346,97 +347,110 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 			fieldChanged( 11, "AnswerOptionKey", oldValue, answer_Option_Key );
 		}
 	}
+    protected String question_Group_Key = null;
+	public String getQuestion_Group_Key(){
+		loadField( 12 );
+		return( question_Group_Key );
+	}
+	public void setQuestion_Group_Key( String aValue){
+		loadField( 12 );
+		if( !equals( question_Group_Key , aValue ) ) {
+			String oldValue = question_Group_Key;
+			question_Group_Key = aValue;
+			fieldChanged( 12, "QuestionGroupKey", oldValue, question_Group_Key );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 12 );
+		loadField( 13 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 12 );
+		loadField( 13 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 12, "Lockid", oldValue, lockid );
+			fieldChanged( 13, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 13 );
+		loadField( 14 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 13 );
+		loadField( 14 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 13, "Createts", oldValue, createts );
+			fieldChanged( 14, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 14 );
+		loadField( 15 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 14 );
+		loadField( 15 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 14, "Modifyts", oldValue, modifyts );
+			fieldChanged( 15, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 15 );
+		loadField( 16 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 15 );
+		loadField( 16 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 15, "Createuserid", oldValue, createuserid );
+			fieldChanged( 16, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 16 );
+		loadField( 17 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 16 );
+		loadField( 17 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 16, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 17, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 17 );
+		loadField( 18 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 17 );
+		loadField( 18 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 17, "Createprogid", oldValue, createprogid );
+			fieldChanged( 18, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 18 );
+		loadField( 19 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 18 );
+		loadField( 19 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 18, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 19, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean questionGroupLoaded = false;
@@ -463,12 +477,12 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 
     protected void loadquestionGroup()
     {
-		if( YFCCommon.isVoid( getQuestion_Key())) {
+		if( YFCCommon.isVoid( getQuestion_Group_Key())) {
 			setQuestionGroup( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_QUESTION.QUESTION_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "QuestionKey", YFCEntityDBHome.fixDBStringForPS(getQuestion_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "QuestionKey", YFCEntityDBHome.fixDBStringForPS(getQuestion_Group_Key()), "String" ) };
 			setQuestionGroup((YFS_Question)YFS_QuestionDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -503,14 +517,8 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getSubQuestionListWhereClause();
-			Object[] arr = { new YFCAttrType( "QuestionKey", YFCEntityDBHome.fixDBStringForPS(getQuestion_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ParentQuestionKey", YFCEntityDBHome.fixDBStringForPS(getQuestion_Key()), "String" ) };
 			SubQuestionList = YFS_QuestionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = SubQuestionList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Question o = (YFS_Question) i.next();
-				o.setQuestionGroup((YFS_Question)this);
-			}
 		}
 		if( SubQuestionList == null )
 		{
@@ -521,7 +529,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 
 	protected String getSubQuestionListWhereClause()
 	{
-		return(" WHERE YFS_QUESTION.QUESTION_KEY=  ? ");
+		return(" WHERE YFS_QUESTION.PARENT_QUESTION_KEY=  ? ");
 	}
 
     protected boolean AnswerOptionListLoaded = false;
@@ -690,7 +698,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -751,6 +759,14 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_QuestionBase obj )
 	{

@@ -166,13 +166,14 @@ public  class  YFS_QuestionDBHome extends YFCEntityDBHome<YFS_Question, YFS_Ques
 				case 9: retVal.question_Text = trim(rs.getString(i)); break;
 				case 10: retVal.display_Control_Type = trim(rs.getString(i)); break;
 				case 11: retVal.answer_Option_Key = trim(rs.getString(i)); break;
-				case 12: retVal.lockid  = rs.getLong(i); break;
-				case 13: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 14: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 15: retVal.createuserid = trim(rs.getString(i)); break;
-				case 16: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 17: retVal.createprogid = trim(rs.getString(i)); break;
-				case 18: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 12: retVal.question_Group_Key = trim(rs.getString(i)); break;
+				case 13: retVal.lockid  = rs.getLong(i); break;
+				case 14: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 15: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 16: retVal.createuserid = trim(rs.getString(i)); break;
+				case 17: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 18: retVal.createprogid = trim(rs.getString(i)); break;
+				case 19: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -255,6 +256,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Question_Text","QuestionText",element,andOr,"QUESTION_TEXT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Display_Control_Type","DisplayControlType",element,andOr,"DISPLAY_CONTROL_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Answer_Option_Key","AnswerOptionKey",element,andOr,"ANSWER_OPTION_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Question_Group_Key","QuestionGroupKey",element,andOr,"QUESTION_GROUP_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -332,6 +334,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.question_Text==null) obj.question_Text=" ";
 		if (obj.display_Control_Type==null) obj.display_Control_Type=" ";
 		if (obj.answer_Option_Key==null) obj.answer_Option_Key=" ";
+		if (obj.question_Group_Key==null) obj.question_Group_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -402,6 +405,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.question_Text, false));
 		values.add(fixDBStringForPS(aDBObject.display_Control_Type, false));
 		values.add(fixDBStringForPS(aDBObject.answer_Option_Key, false));
+		values.add(fixDBStringForPS(aDBObject.question_Group_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -413,7 +417,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(QUESTION_KEY,IS_GROUP,QUESTION_ID,DATA_TYPE,PARENT_QUESTION_KEY,PARENT_ANSWER_OPTION_KEY,ORGANIZATION_CODE,QUESTION_TYPE,SEQUENCE_NO,QUESTION_TEXT,DISPLAY_CONTROL_TYPE,ANSWER_OPTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(QUESTION_KEY,IS_GROUP,QUESTION_ID,DATA_TYPE,PARENT_QUESTION_KEY,PARENT_ANSWER_OPTION_KEY,ORGANIZATION_CODE,QUESTION_TYPE,SEQUENCE_NO,QUESTION_TEXT,DISPLAY_CONTROL_TYPE,ANSWER_OPTION_KEY,QUESTION_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_QuestionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -426,7 +430,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(QUESTION_KEY,IS_GROUP,QUESTION_ID,DATA_TYPE,PARENT_QUESTION_KEY,PARENT_ANSWER_OPTION_KEY,ORGANIZATION_CODE,QUESTION_TYPE,SEQUENCE_NO,QUESTION_TEXT,DISPLAY_CONTROL_TYPE,ANSWER_OPTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(QUESTION_KEY,IS_GROUP,QUESTION_ID,DATA_TYPE,PARENT_QUESTION_KEY,PARENT_ANSWER_OPTION_KEY,ORGANIZATION_CODE,QUESTION_TYPE,SEQUENCE_NO,QUESTION_TEXT,DISPLAY_CONTROL_TYPE,ANSWER_OPTION_KEY,QUESTION_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -437,16 +441,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_QuestionBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(16) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(15) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(16) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(19) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -480,7 +484,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                         obj.updateInProgress = true;
 			if (obj.questionGroup != null) {
 				obj.questionGroup.updateRecursive();
-				obj.setQuestion_Key(obj.questionGroup.getQuestion_Key());
+				obj.setQuestion_Group_Key(obj.questionGroup.getQuestion_Key());
 			}
 			if (obj.parentAnswerOption != null) {
 				obj.parentAnswerOption.updateRecursive();
@@ -496,15 +500,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.SubQuestionList != null)
-			{
-				Iterator i = obj.SubQuestionList.iterator();
-				while(i.hasNext()) {
-					YFS_Question cobj = (YFS_Question) i.next();
-					cobj.setQuestion_Key(obj.getQuestion_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.AnswerOptionList != null)
 			{
 				Iterator i = obj.AnswerOptionList.iterator();
@@ -593,14 +588,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(11) && aDBObject.answer_Option_Key!=null) {
 				updclause.append(",ANSWER_OPTION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.answer_Option_Key,false));
 			}
+			if(aDBObject.flags.get(12) && aDBObject.question_Group_Key!=null) {
+				updclause.append(",QUESTION_GROUP_KEY = ? "); values.add(fixDBStringForPS(aDBObject.question_Group_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(14) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(15) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(16) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(17) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(18) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(19) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -750,18 +748,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_QuestionBase obj) throws  YFCDBException {
-		Iterator iSubQuestion = obj.getSubQuestionList().iterator();
-		while (iSubQuestion.hasNext()) {
-			YFS_Question cobj = (YFS_Question) iSubQuestion.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iAnswerOption = obj.getAnswerOptionList().iterator();
 		while (iAnswerOption.hasNext()) {
 			YFS_Answer_Option cobj = (YFS_Answer_Option) iAnswerOption.next();

@@ -1,5 +1,6 @@
 package com.pelmevel.shared.dbclasses;
 
+import com.pelmevel.shared.dbi.YFS_Instruction_Detail;
 import com.pelmevel.shared.dbi.YFS_Receipt_Header;
 import com.pelmevel.shared.dbi.YFS_Receipt_Line;
 import com.pelmevel.shared.dbi.YFS_Ship_Node;
@@ -640,8 +641,8 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
         return ( ReceiptHeaderInstructionListLoaded);
     }
 
-    protected List<YFS_Receipt_Header> ReceiptHeaderInstructionList = null;
-	public List<YFS_Receipt_Header> getReceiptHeaderInstructionList()
+    protected List<YFS_Instruction_Detail> ReceiptHeaderInstructionList = null;
+	public List<YFS_Instruction_Detail> getReceiptHeaderInstructionList()
 	{
 		if(!ReceiptHeaderInstructionListLoaded) {
 		    loadReceiptHeaderInstructionList();
@@ -659,8 +660,8 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getReceiptHeaderInstructionListWhereClause();
-			Object[] arr = { new YFCAttrType( "ReceiptHeaderKey", YFCEntityDBHome.fixDBStringForPS(getReceipt_Header_Key()), "String" ) };
-			ReceiptHeaderInstructionList = YFS_Receipt_HeaderDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Object[] arr = { new YFCAttrType( "ReferenceKey", YFCEntityDBHome.fixDBStringForPS(getReceipt_Header_Key()), "String" ), new YFCAttrType( "TableName", "YFS_RECEIPT_HEADER", "String" ) };
+			ReceiptHeaderInstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( ReceiptHeaderInstructionList == null )
 		{
@@ -671,7 +672,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 
 	protected String getReceiptHeaderInstructionListWhereClause()
 	{
-		return(" WHERE YFS_RECEIPT_HEADER.RECEIPT_HEADER_KEY=  ? ");
+		return(" WHERE YFS_INSTRUCTION_DETAIL.REFERENCE_KEY=  ? AND YFS_INSTRUCTION_DETAIL.TABLE_NAME=  ? ");
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -740,7 +741,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -771,7 +772,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 					Iterator j = getReceiptHeaderInstructionList().iterator();
 					while( j.hasNext() )
 					{
-						YFS_Receipt_Header anObj = (YFS_Receipt_Header) j.next();
+						YFS_Instruction_Detail anObj = (YFS_Instruction_Detail) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -801,6 +802,14 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Receipt_HeaderBase obj )
 	{

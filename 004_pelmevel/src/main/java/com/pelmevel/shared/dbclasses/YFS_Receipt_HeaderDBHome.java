@@ -1,5 +1,6 @@
 package com.pelmevel.shared.dbclasses;
 
+import com.pelmevel.shared.dbi.YFS_Instruction_Detail;
 import com.pelmevel.shared.dbi.YFS_Receipt_Header;
 import com.pelmevel.shared.dbi.YFS_Receipt_Line;
 import com.pelmevel.shared.dbi.YFS_Ship_Node;
@@ -560,15 +561,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.ReceiptHeaderInstructionList != null)
-			{
-				Iterator i = obj.ReceiptHeaderInstructionList.iterator();
-				while(i.hasNext()) {
-					YFS_Receipt_Header cobj = (YFS_Receipt_Header) i.next();
-					cobj.setReceipt_Header_Key(obj.getReceipt_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -812,18 +804,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iReceiptLine = obj.getReceiptLineList().iterator();
 		while (iReceiptLine.hasNext()) {
 			YFS_Receipt_Line cobj = (YFS_Receipt_Line) iReceiptLine.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iReceiptHeaderInstruction = obj.getReceiptHeaderInstructionList().iterator();
-		while (iReceiptHeaderInstruction.hasNext()) {
-			YFS_Receipt_Header cobj = (YFS_Receipt_Header) iReceiptHeaderInstruction.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

@@ -575,7 +575,7 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -628,6 +628,14 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Receiving_DiscrepancyBase obj )
 	{

@@ -99,8 +99,8 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 	public static final String TABLE_KEY = "TableKey";
 	public static final String SEQUENCE = "Sequence";
 	public static final String REFERENCE_KEY = "ReferenceKey";
-	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
+	public static final String ORDER_LINE_KEY = "OrderLineKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -135,7 +135,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 43 follow field order: 0 is ReferenceTableKey, 1 is FieldName1, 2 is FieldValue1, 3 is FieldName2, 4 is FieldValue2, 5 is FieldName3, 6 is FieldValue3, 7 is FieldName4, 8 is FieldValue4, 9 is FieldName5, 10 is FieldValue5, 11 is FieldName6, 12 is FieldValue6, 13 is FieldName7, 14 is FieldValue7, 15 is FieldName8, 16 is FieldValue8, 17 is FieldName9, 18 is FieldValue9, 19 is FieldName10, 20 is FieldValue10, 21 is FieldName11, 22 is FieldValue11, 23 is FieldName12, 24 is FieldValue12, 25 is FieldName13, 26 is FieldValue13, 27 is FieldName14, 28 is FieldValue14, 29 is FieldName15, 30 is FieldValue15, 31 is TableName, 32 is TableKey, 33 is Sequence, 34 is ReferenceKey, 35 is OrderLineKey, 36 is OrderHeaderKey, then 37 to 43 for the housekeeping fields.
+	 * Bits 0 to 43 follow field order: 0 is ReferenceTableKey, 1 is FieldName1, 2 is FieldValue1, 3 is FieldName2, 4 is FieldValue2, 5 is FieldName3, 6 is FieldValue3, 7 is FieldName4, 8 is FieldValue4, 9 is FieldName5, 10 is FieldValue5, 11 is FieldName6, 12 is FieldValue6, 13 is FieldName7, 14 is FieldValue7, 15 is FieldName8, 16 is FieldValue8, 17 is FieldName9, 18 is FieldValue9, 19 is FieldName10, 20 is FieldValue10, 21 is FieldName11, 22 is FieldValue11, 23 is FieldName12, 24 is FieldValue12, 25 is FieldName13, 26 is FieldValue13, 27 is FieldName14, 28 is FieldValue14, 29 is FieldName15, 30 is FieldValue15, 31 is TableName, 32 is TableKey, 33 is Sequence, 34 is ReferenceKey, 35 is OrderHeaderKey, 36 is OrderLineKey, then 37 to 43 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(44);
 	 /**
@@ -669,30 +669,30 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 			fieldChanged( 34, "ReferenceKey", oldValue, reference_Key );
 		}
 	}
-    protected String order_Line_Key = null;
-	public String getOrder_Line_Key(){
-		loadField( 35 );
-		return( order_Line_Key );
-	}
-	public void setOrder_Line_Key( String aValue){
-		loadField( 35 );
-		if( !equals( order_Line_Key , aValue ) ) {
-			String oldValue = order_Line_Key;
-			order_Line_Key = aValue;
-			fieldChanged( 35, "OrderLineKey", oldValue, order_Line_Key );
-		}
-	}
     protected String order_Header_Key = null;
 	public String getOrder_Header_Key(){
-		loadField( 36 );
+		loadField( 35 );
 		return( order_Header_Key );
 	}
 	public void setOrder_Header_Key( String aValue){
-		loadField( 36 );
+		loadField( 35 );
 		if( !equals( order_Header_Key , aValue ) ) {
 			String oldValue = order_Header_Key;
 			order_Header_Key = aValue;
-			fieldChanged( 36, "OrderHeaderKey", oldValue, order_Header_Key );
+			fieldChanged( 35, "OrderHeaderKey", oldValue, order_Header_Key );
+		}
+	}
+    protected String order_Line_Key = null;
+	public String getOrder_Line_Key(){
+		loadField( 36 );
+		return( order_Line_Key );
+	}
+	public void setOrder_Line_Key( String aValue){
+		loadField( 36 );
+		if( !equals( order_Line_Key , aValue ) ) {
+			String oldValue = order_Line_Key;
+			order_Line_Key = aValue;
+			fieldChanged( 36, "OrderLineKey", oldValue, order_Line_Key );
 		}
 	}
     protected long lockid = 0;
@@ -917,8 +917,8 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		setTable_Key(other.getTable_Key());
 		setSequence(other.getSequence());
 		setReference_Key(other.getReference_Key());
-		setOrder_Line_Key(other.getOrder_Line_Key());
 		setOrder_Header_Key(other.getOrder_Header_Key());
+		setOrder_Line_Key(other.getOrder_Line_Key());
 	}
 
 	public boolean equals( Object o )
@@ -962,7 +962,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -1001,6 +1001,14 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Reference_TableBase obj )
 	{

@@ -193,8 +193,8 @@ public  class  YFS_Reference_TableDBHome extends YFCEntityDBHome<YFS_Reference_T
 				case 32: retVal.table_Key = trim(rs.getString(i)); break;
 				case 33: retVal.sequence  = rs.getLong(i); break;
 				case 34: retVal.reference_Key = trim(rs.getString(i)); break;
-				case 35: retVal.order_Line_Key = trim(rs.getString(i)); break;
-				case 36: retVal.order_Header_Key = trim(rs.getString(i)); break;
+				case 35: retVal.order_Header_Key = trim(rs.getString(i)); break;
+				case 36: retVal.order_Line_Key = trim(rs.getString(i)); break;
 				case 37: retVal.lockid  = rs.getLong(i); break;
 				case 38: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 39: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -307,8 +307,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Table_Key","TableKey",element,andOr,"TABLE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Sequence","Sequence",element,andOr,"SEQUENCE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reference_Key","ReferenceKey",element,andOr,"REFERENCE_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Key","OrderLineKey",element,andOr,"ORDER_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Header_Key","OrderHeaderKey",element,andOr,"ORDER_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Key","OrderLineKey",element,andOr,"ORDER_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -409,8 +409,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.table_Name==null) obj.table_Name=" ";
 		if (obj.table_Key==null) obj.table_Key=" ";
 		if (obj.reference_Key==null) obj.reference_Key=" ";
-		if (obj.order_Line_Key==null) obj.order_Line_Key=" ";
 		if (obj.order_Header_Key==null) obj.order_Header_Key=" ";
+		if (obj.order_Line_Key==null) obj.order_Line_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -504,8 +504,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.table_Key, false));
 		values.add(Long.valueOf(aDBObject.sequence));
 		values.add(fixDBStringForPS(aDBObject.reference_Key, false));
-		values.add(fixDBStringForPS(aDBObject.order_Line_Key, false));
 		values.add(fixDBStringForPS(aDBObject.order_Header_Key, false));
+		values.add(fixDBStringForPS(aDBObject.order_Line_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -517,7 +517,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(REFERENCE_TABLE_KEY,FIELD_NAME1,FIELD_VALUE1,FIELD_NAME2,FIELD_VALUE2,FIELD_NAME3,FIELD_VALUE3,FIELD_NAME4,FIELD_VALUE4,FIELD_NAME5,FIELD_VALUE5,FIELD_NAME6,FIELD_VALUE6,FIELD_NAME7,FIELD_VALUE7,FIELD_NAME8,FIELD_VALUE8,FIELD_NAME9,FIELD_VALUE9,FIELD_NAME10,FIELD_VALUE10,FIELD_NAME11,FIELD_VALUE11,FIELD_NAME12,FIELD_VALUE12,FIELD_NAME13,FIELD_VALUE13,FIELD_NAME14,FIELD_VALUE14,FIELD_NAME15,FIELD_VALUE15,TABLE_NAME,TABLE_KEY,SEQUENCE,REFERENCE_KEY,ORDER_LINE_KEY,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(REFERENCE_TABLE_KEY,FIELD_NAME1,FIELD_VALUE1,FIELD_NAME2,FIELD_VALUE2,FIELD_NAME3,FIELD_VALUE3,FIELD_NAME4,FIELD_VALUE4,FIELD_NAME5,FIELD_VALUE5,FIELD_NAME6,FIELD_VALUE6,FIELD_NAME7,FIELD_VALUE7,FIELD_NAME8,FIELD_VALUE8,FIELD_NAME9,FIELD_VALUE9,FIELD_NAME10,FIELD_VALUE10,FIELD_NAME11,FIELD_VALUE11,FIELD_NAME12,FIELD_VALUE12,FIELD_NAME13,FIELD_VALUE13,FIELD_NAME14,FIELD_VALUE14,FIELD_NAME15,FIELD_VALUE15,TABLE_NAME,TABLE_KEY,SEQUENCE,REFERENCE_KEY,ORDER_HEADER_KEY,ORDER_LINE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Reference_TableBase) entity).iterator();
 		while (i.hasNext()) {
@@ -530,7 +530,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(REFERENCE_TABLE_KEY,FIELD_NAME1,FIELD_VALUE1,FIELD_NAME2,FIELD_VALUE2,FIELD_NAME3,FIELD_VALUE3,FIELD_NAME4,FIELD_VALUE4,FIELD_NAME5,FIELD_VALUE5,FIELD_NAME6,FIELD_VALUE6,FIELD_NAME7,FIELD_VALUE7,FIELD_NAME8,FIELD_VALUE8,FIELD_NAME9,FIELD_VALUE9,FIELD_NAME10,FIELD_VALUE10,FIELD_NAME11,FIELD_VALUE11,FIELD_NAME12,FIELD_VALUE12,FIELD_NAME13,FIELD_VALUE13,FIELD_NAME14,FIELD_VALUE14,FIELD_NAME15,FIELD_VALUE15,TABLE_NAME,TABLE_KEY,SEQUENCE,REFERENCE_KEY,ORDER_LINE_KEY,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(REFERENCE_TABLE_KEY,FIELD_NAME1,FIELD_VALUE1,FIELD_NAME2,FIELD_VALUE2,FIELD_NAME3,FIELD_VALUE3,FIELD_NAME4,FIELD_VALUE4,FIELD_NAME5,FIELD_VALUE5,FIELD_NAME6,FIELD_VALUE6,FIELD_NAME7,FIELD_VALUE7,FIELD_NAME8,FIELD_VALUE8,FIELD_NAME9,FIELD_VALUE9,FIELD_NAME10,FIELD_VALUE10,FIELD_NAME11,FIELD_VALUE11,FIELD_NAME12,FIELD_VALUE12,FIELD_NAME13,FIELD_VALUE13,FIELD_NAME14,FIELD_VALUE14,FIELD_NAME15,FIELD_VALUE15,TABLE_NAME,TABLE_KEY,SEQUENCE,REFERENCE_KEY,ORDER_HEADER_KEY,ORDER_LINE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -740,11 +740,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(34) && aDBObject.reference_Key!=null) {
 				updclause.append(",REFERENCE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.reference_Key,false));
 			}
-			if(aDBObject.flags.get(35) && aDBObject.order_Line_Key!=null) {
-				updclause.append(",ORDER_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Line_Key,false));
-			}
-			if(aDBObject.flags.get(36) && aDBObject.order_Header_Key!=null) {
+			if(aDBObject.flags.get(35) && aDBObject.order_Header_Key!=null) {
 				updclause.append(",ORDER_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Header_Key,false));
+			}
+			if(aDBObject.flags.get(36) && aDBObject.order_Line_Key!=null) {
+				updclause.append(",ORDER_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Line_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(39) && aDBObject.modifyts!=null) {

@@ -591,8 +591,14 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 		if( !isNewRecord() )
 		{
 			String whereClause = getChild_RegionListWhereClause();
-			Object[] arr = { new YFCAttrType( "RegionKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ParentRegionKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Key()), "String" ) };
 			Child_RegionList = YFS_RegionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = Child_RegionList.iterator();
+			while( i.hasNext())
+			{
+				YFS_Region o = (YFS_Region) i.next();
+				o.setParent_Region((YFS_Region)this);
+			}
 		}
 		if( Child_RegionList == null )
 		{
@@ -603,7 +609,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 
 	protected String getChild_RegionListWhereClause()
 	{
-		return(" WHERE YFS_REGION.REGION_KEY=  ? ");
+		return(" WHERE YFS_REGION.PARENT_REGION_KEY=  ? ");
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -672,7 +678,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -739,6 +745,14 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_RegionBase obj )
 	{

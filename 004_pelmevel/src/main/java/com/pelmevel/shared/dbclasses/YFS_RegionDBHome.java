@@ -520,24 +520,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.ZipCodeRangeList != null)
-			{
-				Iterator i = obj.ZipCodeRangeList.iterator();
-				while(i.hasNext()) {
-					YFS_Region_Detail cobj = (YFS_Region_Detail) i.next();
-					cobj.setRegion_Key(obj.getRegion_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.Child_RegionList != null)
-			{
-				Iterator i = obj.Child_RegionList.iterator();
-				while(i.hasNext()) {
-					YFS_Region cobj = (YFS_Region) i.next();
-					cobj.setRegion_Key(obj.getRegion_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -757,30 +739,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_RegionBase obj) throws  YFCDBException {
-		Iterator iZipCodeRange = obj.getZipCodeRangeList().iterator();
-		while (iZipCodeRange.hasNext()) {
-			YFS_Region_Detail cobj = (YFS_Region_Detail) iZipCodeRange.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iChild_Region = obj.getChild_RegionList().iterator();
-		while (iChild_Region.hasNext()) {
-			YFS_Region cobj = (YFS_Region) iChild_Region.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

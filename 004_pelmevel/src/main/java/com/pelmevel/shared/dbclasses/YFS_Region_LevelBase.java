@@ -68,6 +68,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 	public static final String REGION_LEVEL_KEY = "RegionLevelKey";
 	public static final String CAN_AGGREGATE = "CanAggregate";
 	public static final String ADDRESS_FIELD_ALIAS = "AddressFieldAlias";
+	public static final String REGION_LEVEL_NAME = "RegionLevelName";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -102,9 +103,9 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is RegionLevelKey, 1 is CanAggregate, 2 is AddressFieldAlias, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is RegionLevelKey, 1 is CanAggregate, 2 is AddressFieldAlias, 3 is RegionLevelName, then 4 to 10 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -113,9 +114,9 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -125,7 +126,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -220,97 +221,110 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 			fieldChanged( 2, "AddressFieldAlias", oldValue, address_Field_Alias );
 		}
 	}
+    protected String region_Level_Name = null;
+	public String getRegion_Level_Name(){
+		loadField( 3 );
+		return( region_Level_Name );
+	}
+	public void setRegion_Level_Name( String aValue){
+		loadField( 3 );
+		if( !equals( region_Level_Name , aValue ) ) {
+			String oldValue = region_Level_Name;
+			region_Level_Name = aValue;
+			fieldChanged( 3, "RegionLevelName", oldValue, region_Level_Name );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 3 );
+		loadField( 4 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 3 );
+		loadField( 4 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 3, "Lockid", oldValue, lockid );
+			fieldChanged( 4, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 4 );
+		loadField( 5 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 4 );
+		loadField( 5 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 4, "Createts", oldValue, createts );
+			fieldChanged( 5, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 5 );
+		loadField( 6 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 5 );
+		loadField( 6 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 5, "Modifyts", oldValue, modifyts );
+			fieldChanged( 6, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 6 );
+		loadField( 7 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 6 );
+		loadField( 7 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 6, "Createuserid", oldValue, createuserid );
+			fieldChanged( 7, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 7 );
+		loadField( 8 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 7, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 8, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 8 );
+		loadField( 9 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 8, "Createprogid", oldValue, createprogid );
+			fieldChanged( 9, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 9 );
+		loadField( 10 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 9 );
+		loadField( 10 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 9, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 10, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     protected boolean ParentRegionLevelAssocListLoaded = false;
@@ -333,7 +347,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getParentRegionLevelAssocListWhereClause();
-			Object[] arr = { new YFCAttrType( "RegionLevelKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Level_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ParentRegionLevelKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Level_Key()), "String" ) };
 			ParentRegionLevelAssocList = YFS_Region_Level_AssocDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( ParentRegionLevelAssocList == null )
@@ -345,7 +359,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 
 	protected String getParentRegionLevelAssocListWhereClause()
 	{
-		return(" WHERE YFS_REGION_LEVEL_ASSOC.REGION_LEVEL_KEY=  ? ");
+		return(" WHERE YFS_REGION_LEVEL_ASSOC.PARENT_REGION_LEVEL_KEY=  ? ");
 	}
 
     protected boolean ChildRegionLevelAssocListLoaded = false;
@@ -449,7 +463,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -504,6 +518,14 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Region_LevelBase obj )
 	{

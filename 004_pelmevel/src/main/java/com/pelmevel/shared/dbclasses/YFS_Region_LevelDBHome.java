@@ -157,13 +157,14 @@ public  class  YFS_Region_LevelDBHome extends YFCEntityDBHome<YFS_Region_Level, 
 				case 0: retVal.region_Level_Key = trim(rs.getString(i)); break;
 				case 1: retVal.can_Aggregate = trim(rs.getString(i)); break;
 				case 2: retVal.address_Field_Alias = trim(rs.getString(i)); break;
-				case 3: retVal.lockid  = rs.getLong(i); break;
-				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 6: retVal.createuserid = trim(rs.getString(i)); break;
-				case 7: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 8: retVal.createprogid = trim(rs.getString(i)); break;
-				case 9: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 3: retVal.region_Level_Name = trim(rs.getString(i)); break;
+				case 4: retVal.lockid  = rs.getLong(i); break;
+				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 7: retVal.createuserid = trim(rs.getString(i)); break;
+				case 8: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 9: retVal.createprogid = trim(rs.getString(i)); break;
+				case 10: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -237,6 +238,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Region_Level_Key","RegionLevelKey",element,andOr,"REGION_LEVEL_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Can_Aggregate","CanAggregate",element,andOr,"CAN_AGGREGATE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Address_Field_Alias","AddressFieldAlias",element,andOr,"ADDRESS_FIELD_ALIAS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Region_Level_Name","RegionLevelName",element,andOr,"REGION_LEVEL_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -306,6 +308,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.region_Level_Key==null) obj.region_Level_Key=" ";
 		if (obj.can_Aggregate==null) obj.can_Aggregate=" ";
 		if (obj.address_Field_Alias==null) obj.address_Field_Alias=" ";
+		if (obj.region_Level_Name==null) obj.region_Level_Name=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -367,6 +370,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.region_Level_Key, false));
 		values.add(fixDBStringForPS(aDBObject.can_Aggregate, false));
 		values.add(fixDBStringForPS(aDBObject.address_Field_Alias, false));
+		values.add(fixDBStringForPS(aDBObject.region_Level_Name, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -378,7 +382,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(REGION_LEVEL_KEY,CAN_AGGREGATE,ADDRESS_FIELD_ALIAS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(REGION_LEVEL_KEY,CAN_AGGREGATE,ADDRESS_FIELD_ALIAS,REGION_LEVEL_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Region_LevelBase) entity).iterator();
 		while (i.hasNext()) {
@@ -391,7 +395,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(REGION_LEVEL_KEY,CAN_AGGREGATE,ADDRESS_FIELD_ALIAS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(REGION_LEVEL_KEY,CAN_AGGREGATE,ADDRESS_FIELD_ALIAS,REGION_LEVEL_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -402,16 +406,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Region_LevelBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(6) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -453,24 +457,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.ParentRegionLevelAssocList != null)
-			{
-				Iterator i = obj.ParentRegionLevelAssocList.iterator();
-				while(i.hasNext()) {
-					YFS_Region_Level_Assoc cobj = (YFS_Region_Level_Assoc) i.next();
-					cobj.setRegion_Level_Key(obj.getRegion_Level_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.ChildRegionLevelAssocList != null)
-			{
-				Iterator i = obj.ChildRegionLevelAssocList.iterator();
-				while(i.hasNext()) {
-					YFS_Region_Level_Assoc cobj = (YFS_Region_Level_Assoc) i.next();
-					cobj.setRegion_Level_Key(obj.getRegion_Level_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -515,14 +501,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(2) && aDBObject.address_Field_Alias!=null) {
 				updclause.append(",ADDRESS_FIELD_ALIAS = ? "); values.add(fixDBStringForPS(aDBObject.address_Field_Alias,false));
 			}
+			if(aDBObject.flags.get(3) && aDBObject.region_Level_Name!=null) {
+				updclause.append(",REGION_LEVEL_NAME = ? "); values.add(fixDBStringForPS(aDBObject.region_Level_Name,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(7) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(8) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(9) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -672,30 +661,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Region_LevelBase obj) throws  YFCDBException {
-		Iterator iParentRegionLevelAssoc = obj.getParentRegionLevelAssocList().iterator();
-		while (iParentRegionLevelAssoc.hasNext()) {
-			YFS_Region_Level_Assoc cobj = (YFS_Region_Level_Assoc) iParentRegionLevelAssoc.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iChildRegionLevelAssoc = obj.getChildRegionLevelAssocList().iterator();
-		while (iChildRegionLevelAssoc.hasNext()) {
-			YFS_Region_Level_Assoc cobj = (YFS_Region_Level_Assoc) iChildRegionLevelAssoc.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

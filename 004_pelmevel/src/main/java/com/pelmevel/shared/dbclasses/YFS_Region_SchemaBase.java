@@ -67,6 +67,8 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 	public static final String REGION_SCHEMA_KEY = "RegionSchemaKey";
 	public static final String COUNTRY = "Country";
 	public static final String MATCH_MULTIPLE_REGIONS = "MatchMultipleRegions";
+	public static final String REGION_SCHEMA_NAME = "RegionSchemaName";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -101,9 +103,9 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is RegionSchemaKey, 1 is Country, 2 is MatchMultipleRegions, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is RegionSchemaKey, 1 is Country, 2 is MatchMultipleRegions, 3 is RegionSchemaName, 4 is OrganizationCode, then 5 to 11 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -112,9 +114,9 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -124,7 +126,7 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -219,97 +221,123 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 			fieldChanged( 2, "MatchMultipleRegions", oldValue, match_Multiple_Regions );
 		}
 	}
+    protected String region_Schema_Name = null;
+	public String getRegion_Schema_Name(){
+		loadField( 3 );
+		return( region_Schema_Name );
+	}
+	public void setRegion_Schema_Name( String aValue){
+		loadField( 3 );
+		if( !equals( region_Schema_Name , aValue ) ) {
+			String oldValue = region_Schema_Name;
+			region_Schema_Name = aValue;
+			fieldChanged( 3, "RegionSchemaName", oldValue, region_Schema_Name );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 4 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 4 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 4, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 3 );
+		loadField( 5 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 3 );
+		loadField( 5 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 3, "Lockid", oldValue, lockid );
+			fieldChanged( 5, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 4 );
+		loadField( 6 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 4 );
+		loadField( 6 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 4, "Createts", oldValue, createts );
+			fieldChanged( 6, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 5 );
+		loadField( 7 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 5 );
+		loadField( 7 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 5, "Modifyts", oldValue, modifyts );
+			fieldChanged( 7, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 6 );
+		loadField( 8 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 6 );
+		loadField( 8 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 6, "Createuserid", oldValue, createuserid );
+			fieldChanged( 8, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 7 );
+		loadField( 9 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 7 );
+		loadField( 9 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 7, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 9, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 8 );
+		loadField( 10 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 8 );
+		loadField( 10 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 8, "Createprogid", oldValue, createprogid );
+			fieldChanged( 10, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 9 );
+		loadField( 11 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 9 );
+		loadField( 11 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 9, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 11, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -378,7 +406,7 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -403,6 +431,14 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Region_SchemaBase obj )
 	{
@@ -474,6 +510,8 @@ public class YFS_Region_SchemaBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( REGION_SCHEMA_KEY, REGION_SCHEMA_XMLNAME );
         attributeGroupMap.put( COUNTRY, REGION_SCHEMA_XMLNAME );
         attributeGroupMap.put( MATCH_MULTIPLE_REGIONS, REGION_SCHEMA_XMLNAME );
+        attributeGroupMap.put( REGION_SCHEMA_NAME, REGION_SCHEMA_XMLNAME );
+        attributeGroupMap.put( ORGANIZATION_CODE, REGION_SCHEMA_XMLNAME );
         attributeGroupMap.put( LOCKID, REGION_SCHEMA_XMLNAME );
         attributeGroupMap.put( CREATETS, REGION_SCHEMA_XMLNAME );
         attributeGroupMap.put( MODIFYTS, REGION_SCHEMA_XMLNAME );

@@ -157,13 +157,15 @@ public  class  YFS_Region_SchemaDBHome extends YFCEntityDBHome<YFS_Region_Schema
 				case 0: retVal.region_Schema_Key = trim(rs.getString(i)); break;
 				case 1: retVal.country = trim(rs.getString(i)); break;
 				case 2: retVal.match_Multiple_Regions = trim(rs.getString(i)); break;
-				case 3: retVal.lockid  = rs.getLong(i); break;
-				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 6: retVal.createuserid = trim(rs.getString(i)); break;
-				case 7: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 8: retVal.createprogid = trim(rs.getString(i)); break;
-				case 9: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 3: retVal.region_Schema_Name = trim(rs.getString(i)); break;
+				case 4: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 5: retVal.lockid  = rs.getLong(i); break;
+				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 8: retVal.createuserid = trim(rs.getString(i)); break;
+				case 9: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 10: retVal.createprogid = trim(rs.getString(i)); break;
+				case 11: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -237,6 +239,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Region_Schema_Key","RegionSchemaKey",element,andOr,"REGION_SCHEMA_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Country","Country",element,andOr,"COUNTRY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Match_Multiple_Regions","MatchMultipleRegions",element,andOr,"MATCH_MULTIPLE_REGIONS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Region_Schema_Name","RegionSchemaName",element,andOr,"REGION_SCHEMA_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -329,6 +333,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.region_Schema_Key==null) obj.region_Schema_Key=" ";
 		if (obj.country==null) obj.country=" ";
 		if (obj.match_Multiple_Regions==null) obj.match_Multiple_Regions=" ";
+		if (obj.region_Schema_Name==null) obj.region_Schema_Name=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -390,6 +396,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.region_Schema_Key, false));
 		values.add(fixDBStringForPS(aDBObject.country, false));
 		values.add(fixDBStringForPS(aDBObject.match_Multiple_Regions, false));
+		values.add(fixDBStringForPS(aDBObject.region_Schema_Name, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -401,7 +409,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(REGION_SCHEMA_KEY,COUNTRY,MATCH_MULTIPLE_REGIONS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(REGION_SCHEMA_KEY,COUNTRY,MATCH_MULTIPLE_REGIONS,REGION_SCHEMA_NAME,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Region_SchemaBase) entity).iterator();
 		while (i.hasNext()) {
@@ -414,7 +422,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(REGION_SCHEMA_KEY,COUNTRY,MATCH_MULTIPLE_REGIONS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(REGION_SCHEMA_KEY,COUNTRY,MATCH_MULTIPLE_REGIONS,REGION_SCHEMA_NAME,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -425,16 +433,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Region_SchemaBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(6) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -520,14 +528,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(2) && aDBObject.match_Multiple_Regions!=null) {
 				updclause.append(",MATCH_MULTIPLE_REGIONS = ? "); values.add(fixDBStringForPS(aDBObject.match_Multiple_Regions,false));
 			}
+			if(aDBObject.flags.get(3) && aDBObject.region_Schema_Name!=null) {
+				updclause.append(",REGION_SCHEMA_NAME = ? "); values.add(fixDBStringForPS(aDBObject.region_Schema_Name,false));
+			}
+			if(aDBObject.flags.get(4) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(7) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(9) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -536,24 +536,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.SecondaryUomList != null)
-			{
-				Iterator i = obj.SecondaryUomList.iterator();
-				while(i.hasNext()) {
-					YFS_Uom cobj = (YFS_Uom) i.next();
-					cobj.setRes_Pool_Key(obj.getRes_Pool_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.RegionServicedList != null)
-			{
-				Iterator i = obj.RegionServicedList.iterator();
-				while(i.hasNext()) {
-					YFS_Region cobj = (YFS_Region) i.next();
-					cobj.setRes_Pool_Key(obj.getRes_Pool_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.ServiceResourceList != null)
 			{
 				Iterator i = obj.ServiceResourceList.iterator();
@@ -803,30 +785,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Res_PoolBase obj) throws  YFCDBException {
-		Iterator iSecondaryUom = obj.getSecondaryUomList().iterator();
-		while (iSecondaryUom.hasNext()) {
-			YFS_Uom cobj = (YFS_Uom) iSecondaryUom.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iRegionServiced = obj.getRegionServicedList().iterator();
-		while (iRegionServiced.hasNext()) {
-			YFS_Region cobj = (YFS_Region) iRegionServiced.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iServiceResource = obj.getServiceResourceList().iterator();
 		while (iServiceResource.hasNext()) {
 			YFS_Service_Resource cobj = (YFS_Service_Resource) iServiceResource.next();

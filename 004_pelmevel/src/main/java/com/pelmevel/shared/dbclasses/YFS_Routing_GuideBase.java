@@ -76,6 +76,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String ROUTING_GUIDE_NAME = "RoutingGuideName";
 	public static final String ROUTING_GUIDE_NO = "RoutingGuideNo";
+	public static final String TYPE = "Type";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -110,9 +111,9 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 16 follow field order: 0 is RoutingGuideKey, 1 is EnterpriseCode, 2 is BuyerOrganizationCode, 3 is SellerOrganizationCode, 4 is FreightTerms, 5 is EffectiveDate, 6 is ExpirationDate, 7 is OrganizationCode, 8 is RoutingGuideName, 9 is RoutingGuideNo, then 10 to 16 for the housekeeping fields.
+	 * Bits 0 to 17 follow field order: 0 is RoutingGuideKey, 1 is EnterpriseCode, 2 is BuyerOrganizationCode, 3 is SellerOrganizationCode, 4 is FreightTerms, 5 is EffectiveDate, 6 is ExpirationDate, 7 is OrganizationCode, 8 is RoutingGuideName, 9 is RoutingGuideNo, 10 is Type, then 11 to 17 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(17);
+	BitSet loadedFlags = new BitSet(18);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -121,9 +122,9 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(17);
+	BitSet flags = new BitSet(18);
 	public void setFlags(boolean value) {
-		for(int i=0;i<17;i++){
+		for(int i=0;i<18;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -133,7 +134,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<17;i++){
+		for(int i=0;i<18;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -319,97 +320,110 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 			fieldChanged( 9, "RoutingGuideNo", oldValue, routing_Guide_No );
 		}
 	}
+    protected String type = null;
+	public String getType(){
+		loadField( 10 );
+		return( type );
+	}
+	public void setType( String aValue){
+		loadField( 10 );
+		if( !equals( type , aValue ) ) {
+			String oldValue = type;
+			type = aValue;
+			fieldChanged( 10, "Type", oldValue, type );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 10 );
+		loadField( 11 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 10 );
+		loadField( 11 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 10, "Lockid", oldValue, lockid );
+			fieldChanged( 11, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 11 );
+		loadField( 12 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 11 );
+		loadField( 12 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 11, "Createts", oldValue, createts );
+			fieldChanged( 12, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 12 );
+		loadField( 13 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 12 );
+		loadField( 13 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 12, "Modifyts", oldValue, modifyts );
+			fieldChanged( 13, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 13 );
+		loadField( 14 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 13 );
+		loadField( 14 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 13, "Createuserid", oldValue, createuserid );
+			fieldChanged( 14, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 14 );
+		loadField( 15 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 14 );
+		loadField( 15 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 14, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 15, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 15 );
+		loadField( 16 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 15 );
+		loadField( 16 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 15, "Createprogid", oldValue, createprogid );
+			fieldChanged( 16, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 16 );
+		loadField( 17 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 16 );
+		loadField( 17 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 16, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 17, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     protected boolean RoutingGuideDetailListLoaded = false;
@@ -554,7 +568,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -609,6 +623,14 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Routing_GuideBase obj )
 	{

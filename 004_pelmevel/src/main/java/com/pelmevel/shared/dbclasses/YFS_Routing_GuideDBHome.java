@@ -166,13 +166,14 @@ public  class  YFS_Routing_GuideDBHome extends YFCEntityDBHome<YFS_Routing_Guide
 				case 7: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 8: retVal.routing_Guide_Name = trim(rs.getString(i)); break;
 				case 9: retVal.routing_Guide_No = trim(rs.getString(i)); break;
-				case 10: retVal.lockid  = rs.getLong(i); break;
-				case 11: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 12: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 13: retVal.createuserid = trim(rs.getString(i)); break;
-				case 14: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 15: retVal.createprogid = trim(rs.getString(i)); break;
-				case 16: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 10: retVal.type = trim(rs.getString(i)); break;
+				case 11: retVal.lockid  = rs.getLong(i); break;
+				case 12: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 13: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 14: retVal.createuserid = trim(rs.getString(i)); break;
+				case 15: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 16: retVal.createprogid = trim(rs.getString(i)); break;
+				case 17: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -253,6 +254,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Routing_Guide_Name","RoutingGuideName",element,andOr,"ROUTING_GUIDE_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Routing_Guide_No","RoutingGuideNo",element,andOr,"ROUTING_GUIDE_NO",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Type","Type",element,andOr,"TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -350,6 +352,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.routing_Guide_Name==null) obj.routing_Guide_Name=" ";
 		if (obj.routing_Guide_No==null) obj.routing_Guide_No=" ";
+		if (obj.type==null) obj.type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -418,6 +421,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.routing_Guide_Name, false));
 		values.add(fixDBStringForPS(aDBObject.routing_Guide_No, false));
+		values.add(fixDBStringForPS(aDBObject.type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -429,7 +433,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ROUTING_GUIDE_KEY,ENTERPRISE_CODE,BUYER_ORGANIZATION_CODE,SELLER_ORGANIZATION_CODE,FREIGHT_TERMS,EFFECTIVE_DATE,EXPIRATION_DATE,ORGANIZATION_CODE,ROUTING_GUIDE_NAME,ROUTING_GUIDE_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ROUTING_GUIDE_KEY,ENTERPRISE_CODE,BUYER_ORGANIZATION_CODE,SELLER_ORGANIZATION_CODE,FREIGHT_TERMS,EFFECTIVE_DATE,EXPIRATION_DATE,ORGANIZATION_CODE,ROUTING_GUIDE_NAME,ROUTING_GUIDE_NO,TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Routing_GuideBase) entity).iterator();
 		while (i.hasNext()) {
@@ -442,7 +446,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ROUTING_GUIDE_KEY,ENTERPRISE_CODE,BUYER_ORGANIZATION_CODE,SELLER_ORGANIZATION_CODE,FREIGHT_TERMS,EFFECTIVE_DATE,EXPIRATION_DATE,ORGANIZATION_CODE,ROUTING_GUIDE_NAME,ROUTING_GUIDE_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ROUTING_GUIDE_KEY,ENTERPRISE_CODE,BUYER_ORGANIZATION_CODE,SELLER_ORGANIZATION_CODE,FREIGHT_TERMS,EFFECTIVE_DATE,EXPIRATION_DATE,ORGANIZATION_CODE,ROUTING_GUIDE_NAME,ROUTING_GUIDE_NO,TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -453,16 +457,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Routing_GuideBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(15) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(16) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(15) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(16) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -587,14 +591,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(9) && aDBObject.routing_Guide_No!=null) {
 				updclause.append(",ROUTING_GUIDE_NO = ? "); values.add(fixDBStringForPS(aDBObject.routing_Guide_No,false));
 			}
+			if(aDBObject.flags.get(10) && aDBObject.type!=null) {
+				updclause.append(",TYPE = ? "); values.add(fixDBStringForPS(aDBObject.type,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(12) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(13) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(14) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(15) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(16) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(17) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

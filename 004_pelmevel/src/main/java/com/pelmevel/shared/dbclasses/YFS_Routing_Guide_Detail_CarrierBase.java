@@ -495,7 +495,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -531,6 +531,14 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Routing_Guide_Detail_CarrierBase obj )
 	{

@@ -62,8 +62,8 @@ public class YFS_RulesBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String RULES_KEY = "RulesKey";
-	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String RULE_SET_VALUE = "RuleSetValue";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String RULE_SET_FIELD_NAME = "RuleSetFieldName";
 	public static final String RULE_SET_FIELD_DESCRIPTION = "RuleSetFieldDescription";
 
@@ -100,7 +100,7 @@ public class YFS_RulesBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is RulesKey, 1 is OrganizationCode, 2 is RuleSetValue, 3 is RuleSetFieldName, 4 is RuleSetFieldDescription, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is RulesKey, 1 is RuleSetValue, 2 is OrganizationCode, 3 is RuleSetFieldName, 4 is RuleSetFieldDescription, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(12);
 	 /**
@@ -192,30 +192,30 @@ public class YFS_RulesBase extends YFCEntity implements Cloneable
 	public String getPrimaryKey(){
 		return( rules_Key );
 	}
-    protected String organization_Code = null;
-	public String getOrganization_Code(){
-		loadField( 1 );
-		return( organization_Code );
-	}
-	public void setOrganization_Code( String aValue){
-		loadField( 1 );
-		if( !equals( organization_Code , aValue ) ) {
-			String oldValue = organization_Code;
-			organization_Code = aValue;
-			fieldChanged( 1, "OrganizationCode", oldValue, organization_Code );
-		}
-	}
     protected String rule_Set_Value = null;
 	public String getRule_Set_Value(){
-		loadField( 2 );
+		loadField( 1 );
 		return( rule_Set_Value );
 	}
 	public void setRule_Set_Value( String aValue){
-		loadField( 2 );
+		loadField( 1 );
 		if( !equals( rule_Set_Value , aValue ) ) {
 			String oldValue = rule_Set_Value;
 			rule_Set_Value = aValue;
-			fieldChanged( 2, "RuleSetValue", oldValue, rule_Set_Value );
+			fieldChanged( 1, "RuleSetValue", oldValue, rule_Set_Value );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 2 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 2 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 2, "OrganizationCode", oldValue, organization_Code );
 		}
 	}
     protected String rule_Set_Field_Name = null;
@@ -403,7 +403,7 @@ public class YFS_RulesBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -428,6 +428,14 @@ public class YFS_RulesBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_RulesBase obj )
 	{

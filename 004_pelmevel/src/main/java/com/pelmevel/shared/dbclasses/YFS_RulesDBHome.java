@@ -154,8 +154,8 @@ public  class  YFS_RulesDBHome extends YFCEntityDBHome<YFS_Rules, YFS_RulesBase>
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.rules_Key = trim(rs.getString(i)); break;
-				case 1: retVal.organization_Code = trim(rs.getString(i)); break;
-				case 2: retVal.rule_Set_Value = trim(rs.getString(i)); break;
+				case 1: retVal.rule_Set_Value = trim(rs.getString(i)); break;
+				case 2: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 3: retVal.rule_Set_Field_Name = trim(rs.getString(i)); break;
 				case 4: retVal.rule_Set_Field_Description = trim(rs.getString(i)); break;
 				case 5: retVal.lockid  = rs.getLong(i); break;
@@ -236,8 +236,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Rules_Key","RulesKey",element,andOr,"RULES_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Rule_Set_Value","RuleSetValue",element,andOr,"RULE_SET_VALUE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Rule_Set_Field_Name","RuleSetFieldName",element,andOr,"RULE_SET_FIELD_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Rule_Set_Field_Description","RuleSetFieldDescription",element,andOr,"RULE_SET_FIELD_DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
@@ -307,8 +307,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_RulesBase obj) {
 		if (obj.rules_Key==null) obj.rules_Key=" ";
-		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.rule_Set_Value==null) obj.rule_Set_Value=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.rule_Set_Field_Name==null) obj.rule_Set_Field_Name=" ";
 		if (obj.rule_Set_Field_Description==null) obj.rule_Set_Field_Description=" ";
 		if (obj.createts==null)
@@ -370,8 +370,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_RulesBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.rules_Key, false));
-		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.rule_Set_Value, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.rule_Set_Field_Name, false));
 		values.add(fixDBStringForPS(aDBObject.rule_Set_Field_Description, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -385,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(RULES_KEY,ORGANIZATION_CODE,RULE_SET_VALUE,RULE_SET_FIELD_NAME,RULE_SET_FIELD_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(RULES_KEY,RULE_SET_VALUE,ORGANIZATION_CODE,RULE_SET_FIELD_NAME,RULE_SET_FIELD_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_RulesBase) entity).iterator();
 		while (i.hasNext()) {
@@ -398,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(RULES_KEY,ORGANIZATION_CODE,RULE_SET_VALUE,RULE_SET_FIELD_NAME,RULE_SET_FIELD_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(RULES_KEY,RULE_SET_VALUE,ORGANIZATION_CODE,RULE_SET_FIELD_NAME,RULE_SET_FIELD_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -498,11 +498,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
-			if(aDBObject.flags.get(1) && aDBObject.organization_Code!=null) {
-				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
-			}
-			if(aDBObject.flags.get(2) && aDBObject.rule_Set_Value!=null) {
+			if(aDBObject.flags.get(1) && aDBObject.rule_Set_Value!=null) {
 				updclause.append(",RULE_SET_VALUE = ? "); values.add(fixDBStringForPS(aDBObject.rule_Set_Value,false));
+			}
+			if(aDBObject.flags.get(2) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
 			}
 			if(aDBObject.flags.get(3) && aDBObject.rule_Set_Field_Name!=null) {
 				updclause.append(",RULE_SET_FIELD_NAME = ? "); values.add(fixDBStringForPS(aDBObject.rule_Set_Field_Name,false));

@@ -784,4 +784,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private static java.sql.Timestamp toDBTimestamp(java.util.Date d) {
 		return new java.sql.Timestamp((YFCCommon.isVoid(d) ? YTimestamp.getNullTimestamp() : d).getTime());
 	}
+
+	public YFS_SCAC_And_Service selectWithSCAC_And_Service_Code(YFCDBContext ctx,String scac_And_Service) throws YFCDBException {
+		PLTQueryBuilder pltQryBuilder = new PLTQueryBuilder(this, true);
+		pltQryBuilder.appendString(getTableName() + ".SCAC_AND_SERVICE", "=", fixKeyAttribute(scac_And_Service));
+		return selectWithWhere(ctx, pltQryBuilder);
+	}
 }

@@ -2,6 +2,7 @@ package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Service_Slot;
 import com.pelmevel.shared.dbi.YFS_Service_Slot_Group;
+import com.pelmevel.yfc.date.YTime;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
@@ -194,28 +195,28 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 	public String getPrimaryKey(){
 		return( service_Slot_Key );
 	}
-    protected String start_Time = null;
-	public String getStart_Time(){
+    protected YTime start_Time = null;
+	public YTime getStart_Time(){
 		loadField( 1 );
 		return( start_Time );
 	}
-	public void setStart_Time( String aValue){
+	public void setStart_Time( YTime aValue){
 		loadField( 1 );
 		if( !equals( start_Time , aValue ) ) {
-			String oldValue = start_Time;
+			YTime oldValue = start_Time;
 			start_Time = aValue;
 			fieldChanged( 1, "StartTime", oldValue, start_Time );
 		}
 	}
-    protected String end_Time = null;
-	public String getEnd_Time(){
+    protected YTime end_Time = null;
+	public YTime getEnd_Time(){
 		loadField( 2 );
 		return( end_Time );
 	}
-	public void setEnd_Time( String aValue){
+	public void setEnd_Time( YTime aValue){
 		loadField( 2 );
 		if( !equals( end_Time , aValue ) ) {
-			String oldValue = end_Time;
+			YTime oldValue = end_Time;
 			end_Time = aValue;
 			fieldChanged( 2, "EndTime", oldValue, end_Time );
 		}
@@ -395,6 +396,9 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
+				if("YTime".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTime.getYTime(value));
+				else
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
 				else
@@ -444,7 +448,7 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -480,6 +484,14 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Service_SlotBase obj )
 	{
@@ -546,6 +558,8 @@ public class YFS_Service_SlotBase extends YFCEntity implements Cloneable
 	{
 		obj.flags = (BitSet) flags.clone();
 		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.start_Time = (start_Time == null) ? null : (YTime) start_Time.clone();
+		obj.end_Time = (end_Time == null) ? null : (YTime) end_Time.clone();
 		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
 		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
 	}

@@ -2,6 +2,7 @@ package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Service_Slot;
 import com.pelmevel.shared.dbi.YFS_Service_Slot_Group;
+import com.pelmevel.yfc.date.YTime;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
@@ -155,8 +156,8 @@ public  class  YFS_Service_SlotDBHome extends YFCEntityDBHome<YFS_Service_Slot, 
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.service_Slot_Key = trim(rs.getString(i)); break;
-				case 1: retVal.start_Time = trim(rs.getString(i)); break;
-				case 2: retVal.end_Time = trim(rs.getString(i)); break;
+				case 1: retVal.start_Time = (rs.getTime(i) == null) ? null : YTime.getYTime(rs.getTime(i).toString()); break;
+				case 2: retVal.end_Time = (rs.getTime(i) == null) ? null : YTime.getYTime(rs.getTime(i).toString()); break;
 				case 3: retVal.parent_Slot_Key = trim(rs.getString(i)); break;
 				case 4: retVal.service_Slot_Group_Key = trim(rs.getString(i)); break;
 				case 5: retVal.lockid  = rs.getLong(i); break;
@@ -237,8 +238,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Slot_Key","ServiceSlotKey",element,andOr,"SERVICE_SLOT_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Start_Time","StartTime",element,andOr,"START_TIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"End_Time","EndTime",element,andOr,"END_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"Start_Time","StartTime",element,andOr,"START_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"End_Time","EndTime",element,andOr,"END_TIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Parent_Slot_Key","ParentSlotKey",element,andOr,"PARENT_SLOT_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Slot_Group_Key","ServiceSlotGroupKey",element,andOr,"SERVICE_SLOT_GROUP_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
@@ -308,8 +309,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Service_SlotBase obj) {
 		if (obj.service_Slot_Key==null) obj.service_Slot_Key=" ";
-		if (obj.start_Time==null) obj.start_Time=" ";
-		if (obj.end_Time==null) obj.end_Time=" ";
 		if (obj.parent_Slot_Key==null) obj.parent_Slot_Key=" ";
 		if (obj.service_Slot_Group_Key==null) obj.service_Slot_Group_Key=" ";
 		if (obj.createts==null)
@@ -371,8 +370,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Service_SlotBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.service_Slot_Key, false));
-		values.add(fixDBStringForPS(aDBObject.start_Time, false));
-		values.add(fixDBStringForPS(aDBObject.end_Time, false));
+		values.add(aDBObject.start_Time);
+		values.add(aDBObject.end_Time);
 		values.add(fixDBStringForPS(aDBObject.parent_Slot_Key, false));
 		values.add(fixDBStringForPS(aDBObject.service_Slot_Group_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -504,10 +503,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.start_Time!=null) {
-				updclause.append(",START_TIME = ? "); values.add(fixDBStringForPS(aDBObject.start_Time,false));
+				updclause.append(",START_TIME = ? "); values.add(aDBObject.start_Time);
 			}
 			if(aDBObject.flags.get(2) && aDBObject.end_Time!=null) {
-				updclause.append(",END_TIME = ? "); values.add(fixDBStringForPS(aDBObject.end_Time,false));
+				updclause.append(",END_TIME = ? "); values.add(aDBObject.end_Time);
 			}
 			if(aDBObject.flags.get(3) && aDBObject.parent_Slot_Key!=null) {
 				updclause.append(",PARENT_SLOT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.parent_Slot_Key,false));

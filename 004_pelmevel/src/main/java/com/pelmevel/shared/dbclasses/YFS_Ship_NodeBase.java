@@ -1368,7 +1368,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -1449,6 +1449,14 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Ship_NodeBase obj )
 	{

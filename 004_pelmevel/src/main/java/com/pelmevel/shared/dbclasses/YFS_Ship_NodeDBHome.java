@@ -703,15 +703,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.CanShipToNodeTypeList != null)
-			{
-				Iterator i = obj.CanShipToNodeTypeList.iterator();
-				while(i.hasNext()) {
-					YFS_Node_Type cobj = (YFS_Node_Type) i.next();
-					cobj.setShipnode_Key(obj.getShipnode_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.Node_Notification_PeriodList != null)
 			{
 				Iterator i = obj.Node_Notification_PeriodList.iterator();
@@ -1078,18 +1069,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Ship_NodeBase obj) throws  YFCDBException {
-		Iterator iCanShipToNodeType = obj.getCanShipToNodeTypeList().iterator();
-		while (iCanShipToNodeType.hasNext()) {
-			YFS_Node_Type cobj = (YFS_Node_Type) iCanShipToNodeType.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iNode_Notification_Period = obj.getNode_Notification_PeriodList().iterator();
 		while (iNode_Notification_Period.hasNext()) {
 			YFS_Node_Notification_Period cobj = (YFS_Node_Notification_Period) iNode_Notification_Period.next();
@@ -1138,9 +1117,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		return ts == null ? null : YDate.newDate(ts.getTime());
 	}
 
-	public YFS_Ship_Node selectWithShipNode(YFCDBContext ctx,String ship_Node) throws YFCDBException {
+	public YFS_Ship_Node selectWithShipNode(YFCDBContext ctx,String shipnode_Key) throws YFCDBException {
 		PLTQueryBuilder pltQryBuilder = new PLTQueryBuilder(this, true);
-		pltQryBuilder.appendString(getTableName() + ".SHIP_NODE", "=", fixKeyAttribute(ship_Node));
+		pltQryBuilder.appendString(getTableName() + ".SHIPNODE_KEY", "=", fixKeyAttribute(shipnode_Key));
 		return selectWithWhere(ctx, pltQryBuilder);
 	}
 }

@@ -203,6 +203,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	public static final String UNPLACED_QUANTITY = "UnplacedQuantity";
 	public static final String DO_NOT_CONSOLIDATE = "DoNotConsolidate";
 	public static final String IS_REVISED = "IsRevised";
+	public static final String SHIPMENT_GROUP_ID = "ShipmentGroupID";
 	public static final String ASSOCIATION_ACTION_KEY = "AssociationActionKey";
 	public static final String CARRIER_KEY = "CarrierKey";
 	public static final String PERSON_INFO_KEY = "PersonInfoKey";
@@ -242,9 +243,9 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 132 follow field order: 0 is ShipmentKey, 1 is LinesEntered, 2 is ShipnodeKey, 3 is DocumentType, 4 is SellerOrganizationCode, 5 is BuyerOrganizationCode, 6 is EnterpriseCode, 7 is ShipmentNo, 8 is OrderHeaderKey, 9 is Currency, 10 is ShipDate, 11 is SCAC, 12 is ManifestNo, 13 is ReceivingNode, 14 is OrderAvailableOnSystem, 15 is InvoiceComplete, 16 is ActualShipmentDate, 17 is PipelineKey, 18 is Status, 19 is IsSingleOrder, 20 is AllowNewItemReceipt, 21 is OrderNo, 22 is ManuallyEntered, 23 is OrderReleaseKey, 24 is AllowOverage, 25 is BolNo, 26 is CarrierServiceCode, 27 is ProNo, 28 is ToAddressKey, 29 is PickticketNo, 30 is ActualFreightCharge, 31 is BillToAddressKey, 32 is FromAddressKey, 33 is ShipmentConfirmUpdatesDone, 34 is ExpectedDeliveryDate, 35 is ExpectedShipmentDate, 36 is RequestedShipmentDate, 37 is ReleaseNo, 38 is TrailerNo, 39 is IsPackProcessComplete, 40 is StatusDate, 41 is ShipMode, 42 is ManifestKey, 43 is SCACIntegrationRequired, 44 is BreakBulkNode, 45 is PackAndHold, 46 is AirwayBillNo, 47 is FedxOpenShipIndex, 48 is ShipmentClosedFlag, 49 is ActualDeliveryDate, 50 is DeliveryTs, 51 is ShipmentDeliverUpdatesDone, 52 is ContainerizedQuantity, 53 is TotalQuantity, 54 is PickListNo, 55 is DeliveryCode, 56 is CustcarrierAccountNo, 57 is ReturnCarrierService, 58 is TotalWeight, 59 is TotalVolume, 60 is TotalWeightUOM, 61 is TotalVolumeUOM, 62 is NextAlertTs, 63 is RequestedDeliveryDate, 64 is ExpectedPickDate, 65 is ShipmentContainerizedFlag, 66 is HoldFlag, 67 is MustShipBeforeDate, 68 is LevelOfService, 69 is FreightTerms, 70 is HasOtherShipments, 71 is ShipmentPlannedFlag, 72 is OriginalShipmentKey, 73 is ProfileID, 74 is ProfileIDProvidedBySterling, 75 is HazardousMaterialFlag, 76 is Action, 77 is PlacedQuantity, 78 is SealNo, 79 is TrackingNo, 80 is AppointmentNo, 81 is FromAppointment, 82 is ToAppointment, 83 is DeliveryPlanKey, 84 is CarrierPickupTime, 85 is ITNNo, 86 is CODPayMethod, 87 is ReturnFreightTerms, 88 is ReturnBillingAccount, 89 is EmailReturnLabel, 90 is CarrierType, 91 is IsProductPlacingComplete, 92 is EstimatedPrice, 93 is RequestedCarrierServiceCode, 94 is RoutingSource, 95 is RoutingErrorCode, 96 is PriorityCode, 97 is BBNMinWeight, 98 is BBNMinVolume, 99 is MarkForKey, 100 is AssociationAction, 101 is RoutingGuideMaintained, 102 is PacklistType, 103 is ItemClassification, 104 is DepartmentCode, 105 is NumOfCartons, 106 is NumOfPallets, 107 is BuyerReceivingNodeID, 108 is TotalActualCharge, 109 is TotalEstimatedCharge, 110 is DeliveryMethod, 111 is WorkOrderKey, 112 is WorkOrderApptKey, 113 is SellerOrganization, 114 is MergeNode, 115 is EspCheckRequired, 116 is ShipmentType, 117 is ExecutionStatus, 118 is UnplacedQuantity, 119 is DoNotConsolidate, 120 is IsRevised, 121 is AssociationActionKey, 122 is CarrierKey, 123 is PersonInfoKey, 124 is WhereClauseForLoadShipmentKey, 125 is PickListKey, then 126 to 132 for the housekeeping fields.
+	 * Bits 0 to 133 follow field order: 0 is ShipmentKey, 1 is LinesEntered, 2 is ShipnodeKey, 3 is DocumentType, 4 is SellerOrganizationCode, 5 is BuyerOrganizationCode, 6 is EnterpriseCode, 7 is ShipmentNo, 8 is OrderHeaderKey, 9 is Currency, 10 is ShipDate, 11 is SCAC, 12 is ManifestNo, 13 is ReceivingNode, 14 is OrderAvailableOnSystem, 15 is InvoiceComplete, 16 is ActualShipmentDate, 17 is PipelineKey, 18 is Status, 19 is IsSingleOrder, 20 is AllowNewItemReceipt, 21 is OrderNo, 22 is ManuallyEntered, 23 is OrderReleaseKey, 24 is AllowOverage, 25 is BolNo, 26 is CarrierServiceCode, 27 is ProNo, 28 is ToAddressKey, 29 is PickticketNo, 30 is ActualFreightCharge, 31 is BillToAddressKey, 32 is FromAddressKey, 33 is ShipmentConfirmUpdatesDone, 34 is ExpectedDeliveryDate, 35 is ExpectedShipmentDate, 36 is RequestedShipmentDate, 37 is ReleaseNo, 38 is TrailerNo, 39 is IsPackProcessComplete, 40 is StatusDate, 41 is ShipMode, 42 is ManifestKey, 43 is SCACIntegrationRequired, 44 is BreakBulkNode, 45 is PackAndHold, 46 is AirwayBillNo, 47 is FedxOpenShipIndex, 48 is ShipmentClosedFlag, 49 is ActualDeliveryDate, 50 is DeliveryTs, 51 is ShipmentDeliverUpdatesDone, 52 is ContainerizedQuantity, 53 is TotalQuantity, 54 is PickListNo, 55 is DeliveryCode, 56 is CustcarrierAccountNo, 57 is ReturnCarrierService, 58 is TotalWeight, 59 is TotalVolume, 60 is TotalWeightUOM, 61 is TotalVolumeUOM, 62 is NextAlertTs, 63 is RequestedDeliveryDate, 64 is ExpectedPickDate, 65 is ShipmentContainerizedFlag, 66 is HoldFlag, 67 is MustShipBeforeDate, 68 is LevelOfService, 69 is FreightTerms, 70 is HasOtherShipments, 71 is ShipmentPlannedFlag, 72 is OriginalShipmentKey, 73 is ProfileID, 74 is ProfileIDProvidedBySterling, 75 is HazardousMaterialFlag, 76 is Action, 77 is PlacedQuantity, 78 is SealNo, 79 is TrackingNo, 80 is AppointmentNo, 81 is FromAppointment, 82 is ToAppointment, 83 is DeliveryPlanKey, 84 is CarrierPickupTime, 85 is ITNNo, 86 is CODPayMethod, 87 is ReturnFreightTerms, 88 is ReturnBillingAccount, 89 is EmailReturnLabel, 90 is CarrierType, 91 is IsProductPlacingComplete, 92 is EstimatedPrice, 93 is RequestedCarrierServiceCode, 94 is RoutingSource, 95 is RoutingErrorCode, 96 is PriorityCode, 97 is BBNMinWeight, 98 is BBNMinVolume, 99 is MarkForKey, 100 is AssociationAction, 101 is RoutingGuideMaintained, 102 is PacklistType, 103 is ItemClassification, 104 is DepartmentCode, 105 is NumOfCartons, 106 is NumOfPallets, 107 is BuyerReceivingNodeID, 108 is TotalActualCharge, 109 is TotalEstimatedCharge, 110 is DeliveryMethod, 111 is WorkOrderKey, 112 is WorkOrderApptKey, 113 is SellerOrganization, 114 is MergeNode, 115 is EspCheckRequired, 116 is ShipmentType, 117 is ExecutionStatus, 118 is UnplacedQuantity, 119 is DoNotConsolidate, 120 is IsRevised, 121 is ShipmentGroupID, 122 is AssociationActionKey, 123 is CarrierKey, 124 is PersonInfoKey, 125 is WhereClauseForLoadShipmentKey, 126 is PickListKey, then 127 to 133 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(133);
+	BitSet loadedFlags = new BitSet(134);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -253,9 +254,9 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(133);
+	BitSet flags = new BitSet(134);
 	public void setFlags(boolean value) {
-		for(int i=0;i<133;i++){
+		for(int i=0;i<134;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -265,7 +266,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<133;i++){
+		for(int i=0;i<134;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -1937,162 +1938,175 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			fieldChanged( 120, "IsRevised", oldValue, is_Revised );
 		}
 	}
+    protected String shipment_Group_Id = null;
+	public String getShipment_Group_Id(){
+		loadField( 121 );
+		return( shipment_Group_Id );
+	}
+	public void setShipment_Group_Id( String aValue){
+		loadField( 121 );
+		if( !equals( shipment_Group_Id , aValue ) ) {
+			String oldValue = shipment_Group_Id;
+			shipment_Group_Id = aValue;
+			fieldChanged( 121, "ShipmentGroupID", oldValue, shipment_Group_Id );
+		}
+	}
     protected String association_Action_Key = null;
 	public String getAssociation_Action_Key(){
-		loadField( 121 );
+		loadField( 122 );
 		return( association_Action_Key );
 	}
 	public void setAssociation_Action_Key( String aValue){
-		loadField( 121 );
+		loadField( 122 );
 		if( !equals( association_Action_Key , aValue ) ) {
 			String oldValue = association_Action_Key;
 			association_Action_Key = aValue;
-			fieldChanged( 121, "AssociationActionKey", oldValue, association_Action_Key );
+			fieldChanged( 122, "AssociationActionKey", oldValue, association_Action_Key );
 		}
 	}
     protected String carrier_Key = null;
 	public String getCarrier_Key(){
-		loadField( 122 );
+		loadField( 123 );
 		return( carrier_Key );
 	}
 	public void setCarrier_Key( String aValue){
-		loadField( 122 );
+		loadField( 123 );
 		if( !equals( carrier_Key , aValue ) ) {
 			String oldValue = carrier_Key;
 			carrier_Key = aValue;
-			fieldChanged( 122, "CarrierKey", oldValue, carrier_Key );
+			fieldChanged( 123, "CarrierKey", oldValue, carrier_Key );
 		}
 	}
     protected String person_Info_Key = null;
 	public String getPerson_Info_Key(){
-		loadField( 123 );
+		loadField( 124 );
 		return( person_Info_Key );
 	}
 	public void setPerson_Info_Key( String aValue){
-		loadField( 123 );
+		loadField( 124 );
 		if( !equals( person_Info_Key , aValue ) ) {
 			String oldValue = person_Info_Key;
 			person_Info_Key = aValue;
-			fieldChanged( 123, "PersonInfoKey", oldValue, person_Info_Key );
+			fieldChanged( 124, "PersonInfoKey", oldValue, person_Info_Key );
 		}
 	}
     protected String where_Clause_For_Load_Shipment_Key = null;
 	public String getWhere_Clause_For_Load_Shipment_Key(){
-		loadField( 124 );
+		loadField( 125 );
 		return( where_Clause_For_Load_Shipment_Key );
 	}
 	public void setWhere_Clause_For_Load_Shipment_Key( String aValue){
-		loadField( 124 );
+		loadField( 125 );
 		if( !equals( where_Clause_For_Load_Shipment_Key , aValue ) ) {
 			String oldValue = where_Clause_For_Load_Shipment_Key;
 			where_Clause_For_Load_Shipment_Key = aValue;
-			fieldChanged( 124, "WhereClauseForLoadShipmentKey", oldValue, where_Clause_For_Load_Shipment_Key );
+			fieldChanged( 125, "WhereClauseForLoadShipmentKey", oldValue, where_Clause_For_Load_Shipment_Key );
 		}
 	}
     protected String pick_List_Key = null;
 	public String getPick_List_Key(){
-		loadField( 125 );
+		loadField( 126 );
 		return( pick_List_Key );
 	}
 	public void setPick_List_Key( String aValue){
-		loadField( 125 );
+		loadField( 126 );
 		if( !equals( pick_List_Key , aValue ) ) {
 			String oldValue = pick_List_Key;
 			pick_List_Key = aValue;
-			fieldChanged( 125, "PickListKey", oldValue, pick_List_Key );
+			fieldChanged( 126, "PickListKey", oldValue, pick_List_Key );
 		}
 	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 126 );
+		loadField( 127 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 126 );
+		loadField( 127 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 126, "Lockid", oldValue, lockid );
+			fieldChanged( 127, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 127 );
+		loadField( 128 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 127 );
+		loadField( 128 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 127, "Createts", oldValue, createts );
+			fieldChanged( 128, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 128 );
+		loadField( 129 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 128 );
+		loadField( 129 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 128, "Modifyts", oldValue, modifyts );
+			fieldChanged( 129, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 129 );
+		loadField( 130 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 129 );
+		loadField( 130 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 129, "Createuserid", oldValue, createuserid );
+			fieldChanged( 130, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 130 );
+		loadField( 131 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 130 );
+		loadField( 131 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 130, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 131, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 131 );
+		loadField( 132 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 131 );
+		loadField( 132 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 131, "Createprogid", oldValue, createprogid );
+			fieldChanged( 132, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 132 );
+		loadField( 133 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 132 );
+		loadField( 133 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 132, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 133, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     protected boolean ShipmentLineListLoaded = false;
@@ -2615,14 +2629,8 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getShipmentInstructionListWhereClause();
-			Object[] arr = { new YFCAttrType( "ShipmentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ReferenceKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Key()), "String" ), new YFCAttrType( "TableName", "YFS_SHIPMENT", "String" ) };
 			ShipmentInstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = ShipmentInstructionList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Instruction_Detail o = (YFS_Instruction_Detail) i.next();
-				o.setShipment((YFS_Shipment)this);
-			}
 		}
 		if( ShipmentInstructionList == null )
 		{
@@ -2633,7 +2641,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 
 	protected String getShipmentInstructionListWhereClause()
 	{
-		return(" WHERE YFS_INSTRUCTION_DETAIL.SHIPMENT_KEY=  ? ");
+		return(" WHERE YFS_INSTRUCTION_DETAIL.REFERENCE_KEY=  ? AND YFS_INSTRUCTION_DETAIL.TABLE_NAME=  ? ");
 	}
 
     protected boolean ShipmentStatusAuditListLoaded = false;
@@ -3067,6 +3075,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		setUnplaced_Quantity(other.getUnplaced_Quantity());
 		setDo_Not_Consolidate(other.getDo_Not_Consolidate());
 		setIs_Revised(other.getIs_Revised());
+		setShipment_Group_Id(other.getShipment_Group_Id());
 		setAssociation_Action_Key(other.getAssociation_Action_Key());
 		setCarrier_Key(other.getCarrier_Key());
 		setPerson_Info_Key(other.getPerson_Info_Key());
@@ -3115,7 +3124,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -3293,6 +3302,14 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_ShipmentBase obj )
 	{
@@ -3487,6 +3504,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( UNPLACED_QUANTITY, SHIPMENT_XMLNAME );
         attributeGroupMap.put( DO_NOT_CONSOLIDATE, SHIPMENT_XMLNAME );
         attributeGroupMap.put( IS_REVISED, SHIPMENT_XMLNAME );
+        attributeGroupMap.put( SHIPMENT_GROUP_ID, SHIPMENT_XMLNAME );
         attributeGroupMap.put( ASSOCIATION_ACTION_KEY, SHIPMENT_XMLNAME );
         attributeGroupMap.put( CARRIER_KEY, SHIPMENT_XMLNAME );
         attributeGroupMap.put( PERSON_INFO_KEY, SHIPMENT_XMLNAME );
@@ -3642,6 +3660,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	}
 
 	// **************** Members the callers use that the implementation class provides *****************
+	public abstract java.util.List getOuterMostContainersForShipmentGoingToBBN();
 	public abstract boolean isSerialRequested();
 	public abstract boolean isShipmentPicked();
 	public abstract boolean isTagSerialRequested();

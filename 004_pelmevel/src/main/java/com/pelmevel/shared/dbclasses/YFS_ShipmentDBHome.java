@@ -308,18 +308,19 @@ public  class  YFS_ShipmentDBHome extends YFCEntityDBHome<YFS_Shipment, YFS_Ship
 				case 118: retVal.unplaced_Quantity  = rs.getDouble(i); break;
 				case 119: retVal.do_Not_Consolidate = trim(rs.getString(i)); break;
 				case 120: retVal.is_Revised = trim(rs.getString(i)); break;
-				case 121: retVal.association_Action_Key = trim(rs.getString(i)); break;
-				case 122: retVal.carrier_Key = trim(rs.getString(i)); break;
-				case 123: retVal.person_Info_Key = trim(rs.getString(i)); break;
-				case 124: retVal.where_Clause_For_Load_Shipment_Key = trim(rs.getString(i)); break;
-				case 125: retVal.pick_List_Key = trim(rs.getString(i)); break;
-				case 126: retVal.lockid  = rs.getLong(i); break;
-				case 127: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 128: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 129: retVal.createuserid = trim(rs.getString(i)); break;
-				case 130: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 131: retVal.createprogid = trim(rs.getString(i)); break;
-				case 132: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 121: retVal.shipment_Group_Id = trim(rs.getString(i)); break;
+				case 122: retVal.association_Action_Key = trim(rs.getString(i)); break;
+				case 123: retVal.carrier_Key = trim(rs.getString(i)); break;
+				case 124: retVal.person_Info_Key = trim(rs.getString(i)); break;
+				case 125: retVal.where_Clause_For_Load_Shipment_Key = trim(rs.getString(i)); break;
+				case 126: retVal.pick_List_Key = trim(rs.getString(i)); break;
+				case 127: retVal.lockid  = rs.getLong(i); break;
+				case 128: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 129: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 130: retVal.createuserid = trim(rs.getString(i)); break;
+				case 131: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 132: retVal.createprogid = trim(rs.getString(i)); break;
+				case 133: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -511,6 +512,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Unplaced_Quantity","UnplacedQuantity",element,andOr,"UNPLACED_QUANTITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Do_Not_Consolidate","DoNotConsolidate",element,andOr,"DO_NOT_CONSOLIDATE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Revised","IsRevised",element,andOr,"IS_REVISED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Group_Id","ShipmentGroupID",element,andOr,"SHIPMENT_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Association_Action_Key","AssociationActionKey",element,andOr,"ASSOCIATION_ACTION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Key","CarrierKey",element,andOr,"CARRIER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Person_Info_Key","PersonInfoKey",element,andOr,"PERSON_INFO_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -714,6 +716,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.execution_Status==null) obj.execution_Status=" ";
 		if (obj.do_Not_Consolidate==null) obj.do_Not_Consolidate=" ";
 		if (obj.is_Revised==null) obj.is_Revised=" ";
+		if (obj.shipment_Group_Id==null) obj.shipment_Group_Id=" ";
 		if (obj.association_Action_Key==null) obj.association_Action_Key=" ";
 		if (obj.carrier_Key==null) obj.carrier_Key=" ";
 		if (obj.person_Info_Key==null) obj.person_Info_Key=" ";
@@ -898,6 +901,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.unplaced_Quantity,4)));
 		values.add(fixDBStringForPS(aDBObject.do_Not_Consolidate, false));
 		values.add(fixDBStringForPS(aDBObject.is_Revised, false));
+		values.add(fixDBStringForPS(aDBObject.shipment_Group_Id, false));
 		values.add(fixDBStringForPS(aDBObject.association_Action_Key, false));
 		values.add(fixDBStringForPS(aDBObject.carrier_Key, false));
 		values.add(fixDBStringForPS(aDBObject.person_Info_Key, false));
@@ -914,7 +918,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SHIPMENT_KEY,LINES_ENTERED,SHIPNODE_KEY,DOCUMENT_TYPE,SELLER_ORGANIZATION_CODE,BUYER_ORGANIZATION_CODE,ENTERPRISE_CODE,SHIPMENT_NO,ORDER_HEADER_KEY,CURRENCY,SHIP_DATE,SCAC,MANIFEST_NO,RECEIVING_NODE,ORDER_AVAILABLE_ON_SYSTEM,INVOICE_COMPLETE,ACTUAL_SHIPMENT_DATE,PIPELINE_KEY,STATUS,IS_SINGLE_ORDER,ALLOW_NEW_ITEM_RECEIPT,ORDER_NO,MANUALLY_ENTERED,ORDER_RELEASE_KEY,ALLOW_OVERAGE,BOL_NO,CARRIER_SERVICE_CODE,PRO_NO,TO_ADDRESS_KEY,PICKTICKET_NO,ACTUAL_FREIGHT_CHARGE,BILL_TO_ADDRESS_KEY,FROM_ADDRESS_KEY,SHIPMENT_CONFIRM_UPDATES_DONE,EXPECTED_DELIVERY_DATE,EXPECTED_SHIPMENT_DATE,REQUESTED_SHIPMENT_DATE,RELEASE_NO,TRAILER_NO,IS_PACK_PROCESS_COMPLETE,STATUS_DATE,SHIP_MODE,MANIFEST_KEY,SCAC_INTEGRATION_REQUIRED,BREAK_BULK_NODE,PACK_AND_HOLD,AIRWAY_BILL_NO,FEDX_OPEN_SHIP_INDEX,SHIPMENT_CLOSED_FLAG,ACTUAL_DELIVERY_DATE,DELIVERY_TS,SHIPMENT_DELIVER_UPDATES_DONE,CONTAINERIZED_QUANTITY,TOTAL_QUANTITY,PICK_LIST_NO,DELIVERY_CODE,CUSTCARRIER_ACCOUNT_NO,RETURN_CARRIER_SERVICE,TOTAL_WEIGHT,TOTAL_VOLUME,TOTAL_WEIGHT_UOM,TOTAL_VOLUME_UOM,NEXT_ALERT_TS,REQUESTED_DELIVERY_DATE,EXPECTED_PICK_DATE,SHIPMENT_CONTAINERIZED_FLAG,HOLD_FLAG,MUST_SHIP_BEFORE_DATE,LEVEL_OF_SERVICE,FREIGHT_TERMS,HAS_OTHER_SHIPMENTS,SHIPMENT_PLANNED_FLAG,ORIGINAL_SHIPMENT_KEY,PROFILE_ID,PROFILE_ID_PROVIDED_BY_STERLING,HAZARDOUS_MATERIAL_FLAG,ACTION,PLACED_QUANTITY,SEAL_NO,TRACKING_NO,APPOINTMENT_NO,FROM_APPOINTMENT,TO_APPOINTMENT,DELIVERY_PLAN_KEY,CARRIERPICKUPTIME,ITN_NO,COD_PAY_METHOD,RETURN_FREIGHT_TERMS,RETURN_BILLING_ACCOUNT,EMAIL_RETURN_LABEL,CARRIER_TYPE,IS_PRODUCT_PLACING_COMPLETE,ESTIMATED_PRICE,REQUESTED_CARRIER_SERVICE_CODE,ROUTING_SOURCE,ROUTING_ERROR_CODE,PRIORITY_CODE,BBN_MIN_WEIGHT,BBN_MIN_VOLUME,MARK_FOR_KEY,ASSOCIATIONACTION,ROUTING_GUIDE_MAINTAINED,PACKLIST_TYPE,ITEM_CLASSIFICATION,DEPARTMENT_CODE,NUM_OF_CARTONS,NUM_OF_PALLETS,BUYER_RECEIVING_NODE_ID,TOTAL_ACTUAL_CHARGE,TOTAL_ESTIMATED_CHARGE,DELIVERY_METHOD,WORK_ORDER_KEY,WORK_ORDER_APPT_KEY,SELLER_ORGANIZATION,MERGE_NODE,ESP_CHECK_REQUIRED,SHIPMENT_TYPE,EXECUTION_STATUS,UNPLACED_QUANTITY,DO_NOT_CONSOLIDATE,IS_REVISED,ASSOCIATION_ACTION_KEY,CARRIER_KEY,PERSON_INFO_KEY,WHERE_CLAUSE_FOR_LOAD_SHIPMENT_KEY,PICK_LIST_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SHIPMENT_KEY,LINES_ENTERED,SHIPNODE_KEY,DOCUMENT_TYPE,SELLER_ORGANIZATION_CODE,BUYER_ORGANIZATION_CODE,ENTERPRISE_CODE,SHIPMENT_NO,ORDER_HEADER_KEY,CURRENCY,SHIP_DATE,SCAC,MANIFEST_NO,RECEIVING_NODE,ORDER_AVAILABLE_ON_SYSTEM,INVOICE_COMPLETE,ACTUAL_SHIPMENT_DATE,PIPELINE_KEY,STATUS,IS_SINGLE_ORDER,ALLOW_NEW_ITEM_RECEIPT,ORDER_NO,MANUALLY_ENTERED,ORDER_RELEASE_KEY,ALLOW_OVERAGE,BOL_NO,CARRIER_SERVICE_CODE,PRO_NO,TO_ADDRESS_KEY,PICKTICKET_NO,ACTUAL_FREIGHT_CHARGE,BILL_TO_ADDRESS_KEY,FROM_ADDRESS_KEY,SHIPMENT_CONFIRM_UPDATES_DONE,EXPECTED_DELIVERY_DATE,EXPECTED_SHIPMENT_DATE,REQUESTED_SHIPMENT_DATE,RELEASE_NO,TRAILER_NO,IS_PACK_PROCESS_COMPLETE,STATUS_DATE,SHIP_MODE,MANIFEST_KEY,SCAC_INTEGRATION_REQUIRED,BREAK_BULK_NODE,PACK_AND_HOLD,AIRWAY_BILL_NO,FEDX_OPEN_SHIP_INDEX,SHIPMENT_CLOSED_FLAG,ACTUAL_DELIVERY_DATE,DELIVERY_TS,SHIPMENT_DELIVER_UPDATES_DONE,CONTAINERIZED_QUANTITY,TOTAL_QUANTITY,PICK_LIST_NO,DELIVERY_CODE,CUSTCARRIER_ACCOUNT_NO,RETURN_CARRIER_SERVICE,TOTAL_WEIGHT,TOTAL_VOLUME,TOTAL_WEIGHT_UOM,TOTAL_VOLUME_UOM,NEXT_ALERT_TS,REQUESTED_DELIVERY_DATE,EXPECTED_PICK_DATE,SHIPMENT_CONTAINERIZED_FLAG,HOLD_FLAG,MUST_SHIP_BEFORE_DATE,LEVEL_OF_SERVICE,FREIGHT_TERMS,HAS_OTHER_SHIPMENTS,SHIPMENT_PLANNED_FLAG,ORIGINAL_SHIPMENT_KEY,PROFILE_ID,PROFILE_ID_PROVIDED_BY_STERLING,HAZARDOUS_MATERIAL_FLAG,ACTION,PLACED_QUANTITY,SEAL_NO,TRACKING_NO,APPOINTMENT_NO,FROM_APPOINTMENT,TO_APPOINTMENT,DELIVERY_PLAN_KEY,CARRIERPICKUPTIME,ITN_NO,COD_PAY_METHOD,RETURN_FREIGHT_TERMS,RETURN_BILLING_ACCOUNT,EMAIL_RETURN_LABEL,CARRIER_TYPE,IS_PRODUCT_PLACING_COMPLETE,ESTIMATED_PRICE,REQUESTED_CARRIER_SERVICE_CODE,ROUTING_SOURCE,ROUTING_ERROR_CODE,PRIORITY_CODE,BBN_MIN_WEIGHT,BBN_MIN_VOLUME,MARK_FOR_KEY,ASSOCIATIONACTION,ROUTING_GUIDE_MAINTAINED,PACKLIST_TYPE,ITEM_CLASSIFICATION,DEPARTMENT_CODE,NUM_OF_CARTONS,NUM_OF_PALLETS,BUYER_RECEIVING_NODE_ID,TOTAL_ACTUAL_CHARGE,TOTAL_ESTIMATED_CHARGE,DELIVERY_METHOD,WORK_ORDER_KEY,WORK_ORDER_APPT_KEY,SELLER_ORGANIZATION,MERGE_NODE,ESP_CHECK_REQUIRED,SHIPMENT_TYPE,EXECUTION_STATUS,UNPLACED_QUANTITY,DO_NOT_CONSOLIDATE,IS_REVISED,SHIPMENT_GROUP_ID,ASSOCIATION_ACTION_KEY,CARRIER_KEY,PERSON_INFO_KEY,WHERE_CLAUSE_FOR_LOAD_SHIPMENT_KEY,PICK_LIST_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_ShipmentBase) entity).iterator();
 		while (i.hasNext()) {
@@ -927,7 +931,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SHIPMENT_KEY,LINES_ENTERED,SHIPNODE_KEY,DOCUMENT_TYPE,SELLER_ORGANIZATION_CODE,BUYER_ORGANIZATION_CODE,ENTERPRISE_CODE,SHIPMENT_NO,ORDER_HEADER_KEY,CURRENCY,SHIP_DATE,SCAC,MANIFEST_NO,RECEIVING_NODE,ORDER_AVAILABLE_ON_SYSTEM,INVOICE_COMPLETE,ACTUAL_SHIPMENT_DATE,PIPELINE_KEY,STATUS,IS_SINGLE_ORDER,ALLOW_NEW_ITEM_RECEIPT,ORDER_NO,MANUALLY_ENTERED,ORDER_RELEASE_KEY,ALLOW_OVERAGE,BOL_NO,CARRIER_SERVICE_CODE,PRO_NO,TO_ADDRESS_KEY,PICKTICKET_NO,ACTUAL_FREIGHT_CHARGE,BILL_TO_ADDRESS_KEY,FROM_ADDRESS_KEY,SHIPMENT_CONFIRM_UPDATES_DONE,EXPECTED_DELIVERY_DATE,EXPECTED_SHIPMENT_DATE,REQUESTED_SHIPMENT_DATE,RELEASE_NO,TRAILER_NO,IS_PACK_PROCESS_COMPLETE,STATUS_DATE,SHIP_MODE,MANIFEST_KEY,SCAC_INTEGRATION_REQUIRED,BREAK_BULK_NODE,PACK_AND_HOLD,AIRWAY_BILL_NO,FEDX_OPEN_SHIP_INDEX,SHIPMENT_CLOSED_FLAG,ACTUAL_DELIVERY_DATE,DELIVERY_TS,SHIPMENT_DELIVER_UPDATES_DONE,CONTAINERIZED_QUANTITY,TOTAL_QUANTITY,PICK_LIST_NO,DELIVERY_CODE,CUSTCARRIER_ACCOUNT_NO,RETURN_CARRIER_SERVICE,TOTAL_WEIGHT,TOTAL_VOLUME,TOTAL_WEIGHT_UOM,TOTAL_VOLUME_UOM,NEXT_ALERT_TS,REQUESTED_DELIVERY_DATE,EXPECTED_PICK_DATE,SHIPMENT_CONTAINERIZED_FLAG,HOLD_FLAG,MUST_SHIP_BEFORE_DATE,LEVEL_OF_SERVICE,FREIGHT_TERMS,HAS_OTHER_SHIPMENTS,SHIPMENT_PLANNED_FLAG,ORIGINAL_SHIPMENT_KEY,PROFILE_ID,PROFILE_ID_PROVIDED_BY_STERLING,HAZARDOUS_MATERIAL_FLAG,ACTION,PLACED_QUANTITY,SEAL_NO,TRACKING_NO,APPOINTMENT_NO,FROM_APPOINTMENT,TO_APPOINTMENT,DELIVERY_PLAN_KEY,CARRIERPICKUPTIME,ITN_NO,COD_PAY_METHOD,RETURN_FREIGHT_TERMS,RETURN_BILLING_ACCOUNT,EMAIL_RETURN_LABEL,CARRIER_TYPE,IS_PRODUCT_PLACING_COMPLETE,ESTIMATED_PRICE,REQUESTED_CARRIER_SERVICE_CODE,ROUTING_SOURCE,ROUTING_ERROR_CODE,PRIORITY_CODE,BBN_MIN_WEIGHT,BBN_MIN_VOLUME,MARK_FOR_KEY,ASSOCIATIONACTION,ROUTING_GUIDE_MAINTAINED,PACKLIST_TYPE,ITEM_CLASSIFICATION,DEPARTMENT_CODE,NUM_OF_CARTONS,NUM_OF_PALLETS,BUYER_RECEIVING_NODE_ID,TOTAL_ACTUAL_CHARGE,TOTAL_ESTIMATED_CHARGE,DELIVERY_METHOD,WORK_ORDER_KEY,WORK_ORDER_APPT_KEY,SELLER_ORGANIZATION,MERGE_NODE,ESP_CHECK_REQUIRED,SHIPMENT_TYPE,EXECUTION_STATUS,UNPLACED_QUANTITY,DO_NOT_CONSOLIDATE,IS_REVISED,ASSOCIATION_ACTION_KEY,CARRIER_KEY,PERSON_INFO_KEY,WHERE_CLAUSE_FOR_LOAD_SHIPMENT_KEY,PICK_LIST_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SHIPMENT_KEY,LINES_ENTERED,SHIPNODE_KEY,DOCUMENT_TYPE,SELLER_ORGANIZATION_CODE,BUYER_ORGANIZATION_CODE,ENTERPRISE_CODE,SHIPMENT_NO,ORDER_HEADER_KEY,CURRENCY,SHIP_DATE,SCAC,MANIFEST_NO,RECEIVING_NODE,ORDER_AVAILABLE_ON_SYSTEM,INVOICE_COMPLETE,ACTUAL_SHIPMENT_DATE,PIPELINE_KEY,STATUS,IS_SINGLE_ORDER,ALLOW_NEW_ITEM_RECEIPT,ORDER_NO,MANUALLY_ENTERED,ORDER_RELEASE_KEY,ALLOW_OVERAGE,BOL_NO,CARRIER_SERVICE_CODE,PRO_NO,TO_ADDRESS_KEY,PICKTICKET_NO,ACTUAL_FREIGHT_CHARGE,BILL_TO_ADDRESS_KEY,FROM_ADDRESS_KEY,SHIPMENT_CONFIRM_UPDATES_DONE,EXPECTED_DELIVERY_DATE,EXPECTED_SHIPMENT_DATE,REQUESTED_SHIPMENT_DATE,RELEASE_NO,TRAILER_NO,IS_PACK_PROCESS_COMPLETE,STATUS_DATE,SHIP_MODE,MANIFEST_KEY,SCAC_INTEGRATION_REQUIRED,BREAK_BULK_NODE,PACK_AND_HOLD,AIRWAY_BILL_NO,FEDX_OPEN_SHIP_INDEX,SHIPMENT_CLOSED_FLAG,ACTUAL_DELIVERY_DATE,DELIVERY_TS,SHIPMENT_DELIVER_UPDATES_DONE,CONTAINERIZED_QUANTITY,TOTAL_QUANTITY,PICK_LIST_NO,DELIVERY_CODE,CUSTCARRIER_ACCOUNT_NO,RETURN_CARRIER_SERVICE,TOTAL_WEIGHT,TOTAL_VOLUME,TOTAL_WEIGHT_UOM,TOTAL_VOLUME_UOM,NEXT_ALERT_TS,REQUESTED_DELIVERY_DATE,EXPECTED_PICK_DATE,SHIPMENT_CONTAINERIZED_FLAG,HOLD_FLAG,MUST_SHIP_BEFORE_DATE,LEVEL_OF_SERVICE,FREIGHT_TERMS,HAS_OTHER_SHIPMENTS,SHIPMENT_PLANNED_FLAG,ORIGINAL_SHIPMENT_KEY,PROFILE_ID,PROFILE_ID_PROVIDED_BY_STERLING,HAZARDOUS_MATERIAL_FLAG,ACTION,PLACED_QUANTITY,SEAL_NO,TRACKING_NO,APPOINTMENT_NO,FROM_APPOINTMENT,TO_APPOINTMENT,DELIVERY_PLAN_KEY,CARRIERPICKUPTIME,ITN_NO,COD_PAY_METHOD,RETURN_FREIGHT_TERMS,RETURN_BILLING_ACCOUNT,EMAIL_RETURN_LABEL,CARRIER_TYPE,IS_PRODUCT_PLACING_COMPLETE,ESTIMATED_PRICE,REQUESTED_CARRIER_SERVICE_CODE,ROUTING_SOURCE,ROUTING_ERROR_CODE,PRIORITY_CODE,BBN_MIN_WEIGHT,BBN_MIN_VOLUME,MARK_FOR_KEY,ASSOCIATIONACTION,ROUTING_GUIDE_MAINTAINED,PACKLIST_TYPE,ITEM_CLASSIFICATION,DEPARTMENT_CODE,NUM_OF_CARTONS,NUM_OF_PALLETS,BUYER_RECEIVING_NODE_ID,TOTAL_ACTUAL_CHARGE,TOTAL_ESTIMATED_CHARGE,DELIVERY_METHOD,WORK_ORDER_KEY,WORK_ORDER_APPT_KEY,SELLER_ORGANIZATION,MERGE_NODE,ESP_CHECK_REQUIRED,SHIPMENT_TYPE,EXECUTION_STATUS,UNPLACED_QUANTITY,DO_NOT_CONSOLIDATE,IS_REVISED,SHIPMENT_GROUP_ID,ASSOCIATION_ACTION_KEY,CARRIER_KEY,PERSON_INFO_KEY,WHERE_CLAUSE_FOR_LOAD_SHIPMENT_KEY,PICK_LIST_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -938,16 +942,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_ShipmentBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(130) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(131) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(129) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(130) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(132) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(133) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(131) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(132) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -1039,15 +1043,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.ContainerList != null)
-			{
-				Iterator i = obj.ContainerList.iterator();
-				while(i.hasNext()) {
-					YFS_Shipment_Container cobj = (YFS_Shipment_Container) i.next();
-					cobj.setShipment_Key(obj.getShipment_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.ContainerDetailList != null)
 			{
 				Iterator i = obj.ContainerDetailList.iterator();
@@ -1084,15 +1079,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.ShipmentInstructionList != null)
-			{
-				Iterator i = obj.ShipmentInstructionList.iterator();
-				while(i.hasNext()) {
-					YFS_Instruction_Detail cobj = (YFS_Instruction_Detail) i.next();
-					cobj.setShipment_Key(obj.getShipment_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.ShipmentStatusAuditList != null)
 			{
 				Iterator i = obj.ShipmentStatusAuditList.iterator();
@@ -1107,15 +1093,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.Special_Service_RefList.iterator();
 				while(i.hasNext()) {
 					YFS_Special_Service_Ref cobj = (YFS_Special_Service_Ref) i.next();
-					cobj.setShipment_Key(obj.getShipment_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.Shipment_ChargeList != null)
-			{
-				Iterator i = obj.Shipment_ChargeList.iterator();
-				while(i.hasNext()) {
-					YFS_Load_Shipment_Charge cobj = (YFS_Load_Shipment_Charge) i.next();
 					cobj.setShipment_Key(obj.getShipment_Key());
 					cobj.updateRecursive();
 				}
@@ -1518,29 +1495,32 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(120) && aDBObject.is_Revised!=null) {
 				updclause.append(",IS_REVISED = ? "); values.add(fixDBStringForPS(aDBObject.is_Revised,false));
 			}
-			if(aDBObject.flags.get(121) && aDBObject.association_Action_Key!=null) {
+			if(aDBObject.flags.get(121) && aDBObject.shipment_Group_Id!=null) {
+				updclause.append(",SHIPMENT_GROUP_ID = ? "); values.add(fixDBStringForPS(aDBObject.shipment_Group_Id,false));
+			}
+			if(aDBObject.flags.get(122) && aDBObject.association_Action_Key!=null) {
 				updclause.append(",ASSOCIATION_ACTION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.association_Action_Key,false));
 			}
-			if(aDBObject.flags.get(122) && aDBObject.carrier_Key!=null) {
+			if(aDBObject.flags.get(123) && aDBObject.carrier_Key!=null) {
 				updclause.append(",CARRIER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.carrier_Key,false));
 			}
-			if(aDBObject.flags.get(123) && aDBObject.person_Info_Key!=null) {
+			if(aDBObject.flags.get(124) && aDBObject.person_Info_Key!=null) {
 				updclause.append(",PERSON_INFO_KEY = ? "); values.add(fixDBStringForPS(aDBObject.person_Info_Key,false));
 			}
-			if(aDBObject.flags.get(124) && aDBObject.where_Clause_For_Load_Shipment_Key!=null) {
+			if(aDBObject.flags.get(125) && aDBObject.where_Clause_For_Load_Shipment_Key!=null) {
 				updclause.append(",WHERE_CLAUSE_FOR_LOAD_SHIPMENT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.where_Clause_For_Load_Shipment_Key,false));
 			}
-			if(aDBObject.flags.get(125) && aDBObject.pick_List_Key!=null) {
+			if(aDBObject.flags.get(126) && aDBObject.pick_List_Key!=null) {
 				updclause.append(",PICK_LIST_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pick_List_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(128) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(129) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(130) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(131) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(132) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(133) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -1714,18 +1694,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iContainer = obj.getContainerList().iterator();
-		while (iContainer.hasNext()) {
-			YFS_Shipment_Container cobj = (YFS_Shipment_Container) iContainer.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iContainerDetail = obj.getContainerDetailList().iterator();
 		while (iContainerDetail.hasNext()) {
 			YFS_Container_Details cobj = (YFS_Container_Details) iContainerDetail.next();
@@ -1774,18 +1742,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iShipmentInstruction = obj.getShipmentInstructionList().iterator();
-		while (iShipmentInstruction.hasNext()) {
-			YFS_Instruction_Detail cobj = (YFS_Instruction_Detail) iShipmentInstruction.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iShipmentStatusAudit = obj.getShipmentStatusAuditList().iterator();
 		while (iShipmentStatusAudit.hasNext()) {
 			YFS_Shipment_Status_Audit cobj = (YFS_Shipment_Status_Audit) iShipmentStatusAudit.next();
@@ -1801,18 +1757,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iSpecial_Service_Ref = obj.getSpecial_Service_RefList().iterator();
 		while (iSpecial_Service_Ref.hasNext()) {
 			YFS_Special_Service_Ref cobj = (YFS_Special_Service_Ref) iSpecial_Service_Ref.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iShipment_Charge = obj.getShipment_ChargeList().iterator();
-		while (iShipment_Charge.hasNext()) {
-			YFS_Load_Shipment_Charge cobj = (YFS_Load_Shipment_Charge) iShipment_Charge.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

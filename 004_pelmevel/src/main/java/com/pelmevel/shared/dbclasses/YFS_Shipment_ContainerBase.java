@@ -1347,7 +1347,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getAdditional_AttributeListWhereClause();
-			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ParentKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ), new YFCAttrType( "ParentTable", "YFS_SHIPMENT_CONTAINER", "String" ) };
 			Additional_AttributeList = YFS_Additional_AttributeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( Additional_AttributeList == null )
@@ -1359,7 +1359,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 
 	protected String getAdditional_AttributeListWhereClause()
 	{
-		return(" WHERE YFS_ADDITIONAL_ATTRIBUTE.SHIPMENT_CONTAINER_KEY=  ? ");
+		return(" WHERE YFS_ADDITIONAL_ATTRIBUTE.PARENT_KEY=  ? AND YFS_ADDITIONAL_ATTRIBUTE.PARENT_TABLE=  ? ");
 	}
 
     protected boolean ContainerInstructionListLoaded = false;
@@ -1407,14 +1407,8 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getContainerInstructionListWhereClause();
-			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ReferenceKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ), new YFCAttrType( "TableName", "YFS_SHIPMENT_CONTAINER", "String" ) };
 			ContainerInstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = ContainerInstructionList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Instruction_Detail o = (YFS_Instruction_Detail) i.next();
-				o.setShipmentContainer((YFS_Shipment_Container)this);
-			}
 		}
 		if( ContainerInstructionList == null )
 		{
@@ -1425,7 +1419,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 
 	protected String getContainerInstructionListWhereClause()
 	{
-		return(" WHERE YFS_INSTRUCTION_DETAIL.SHIPMENT_CONTAINER_KEY=  ? ");
+		return(" WHERE YFS_INSTRUCTION_DETAIL.REFERENCE_KEY=  ? AND YFS_INSTRUCTION_DETAIL.TABLE_NAME=  ? ");
 	}
 
     protected boolean ContainerActivityListLoaded = false;
@@ -1647,8 +1641,14 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getChildContainerListWhereClause();
-			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ParentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
 			ChildContainerList = YFS_Shipment_ContainerDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = ChildContainerList.iterator();
+			while( i.hasNext())
+			{
+				YFS_Shipment_Container o = (YFS_Shipment_Container) i.next();
+				o.setParentContainer((YFS_Shipment_Container)this);
+			}
 		}
 		if( ChildContainerList == null )
 		{
@@ -1659,7 +1659,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 
 	protected String getChildContainerListWhereClause()
 	{
-		return(" WHERE YFS_SHIPMENT_CONTAINER.SHIPMENT_CONTAINER_KEY=  ? ");
+		return(" WHERE YFS_SHIPMENT_CONTAINER.PARENT_CONTAINER_KEY=  ? ");
 	}
 
     protected boolean NoteListLoaded = false;
@@ -1692,14 +1692,8 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getNoteListWhereClause();
-			Object[] arr = { new YFCAttrType( "ShipmentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "TableKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ), new YFCAttrType( "TableName", "YFS_SHIPMENT_CONTAINER", "String" ) };
 			NoteList = YFS_NotesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = NoteList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Notes o = (YFS_Notes) i.next();
-				o.setShipmentContainer((YFS_Shipment_Container)this);
-			}
 		}
 		if( NoteList == null )
 		{
@@ -1710,7 +1704,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 
 	protected String getNoteListWhereClause()
 	{
-		return(" WHERE YFS_NOTES.SHIPMENT_CONTAINER_KEY=  ? ");
+		return(" WHERE YFS_NOTES.TABLE_KEY=  ? AND YFS_NOTES.TABLE_NAME=  ? ");
 	}
 
     protected boolean ContainerInnerPackListLoaded = false;
@@ -1854,7 +1848,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -2006,6 +2000,14 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Shipment_ContainerBase obj )
 	{

@@ -750,47 +750,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.ContainerDetailList != null)
-			{
-				Iterator i = obj.ContainerDetailList.iterator();
-				while(i.hasNext()) {
-					YFS_Container_Details cobj = (YFS_Container_Details) i.next();
-					cobj.setShipment_Container_Key(obj.getShipment_Container_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedContainerDetailList != null) {
-				Iterator i = obj.deletedContainerDetailList.iterator();
-				while (i.hasNext()) {
-					YFS_Container_Details cobj = (YFS_Container_Details) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
 			if(obj.Additional_AttributeList != null)
 			{
 				Iterator i = obj.Additional_AttributeList.iterator();
 				while(i.hasNext()) {
 					YFS_Additional_Attribute cobj = (YFS_Additional_Attribute) i.next();
-					cobj.setShipment_Container_Key(obj.getShipment_Container_Key());
+					cobj.setParent_Key(obj.getShipment_Container_Key());
+					cobj.setParent_Table("YFS_SHIPMENT_CONTAINER");
 					cobj.updateRecursive();
-				}
-			}
-			if(obj.ContainerInstructionList != null)
-			{
-				Iterator i = obj.ContainerInstructionList.iterator();
-				while(i.hasNext()) {
-					YFS_Instruction_Detail cobj = (YFS_Instruction_Detail) i.next();
-					cobj.setShipment_Container_Key(obj.getShipment_Container_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedContainerInstructionList != null) {
-				Iterator i = obj.deletedContainerInstructionList.iterator();
-				while (i.hasNext()) {
-					YFS_Instruction_Detail cobj = (YFS_Instruction_Detail) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
 				}
 			}
 			if(obj.ContainerActivityList != null)
@@ -802,38 +769,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.ContainerReturnTrackingList != null)
-			{
-				Iterator i = obj.ContainerReturnTrackingList.iterator();
-				while(i.hasNext()) {
-					YFS_Cntr_Ret_Track cobj = (YFS_Cntr_Ret_Track) i.next();
-					cobj.setShipment_Container_Key(obj.getShipment_Container_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.Special_Service_RefList != null)
 			{
 				Iterator i = obj.Special_Service_RefList.iterator();
 				while(i.hasNext()) {
 					YFS_Special_Service_Ref cobj = (YFS_Special_Service_Ref) i.next();
-					cobj.setShipment_Container_Key(obj.getShipment_Container_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.ChildContainerList != null)
-			{
-				Iterator i = obj.ChildContainerList.iterator();
-				while(i.hasNext()) {
-					YFS_Shipment_Container cobj = (YFS_Shipment_Container) i.next();
-					cobj.setShipment_Container_Key(obj.getShipment_Container_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.NoteList != null)
-			{
-				Iterator i = obj.NoteList.iterator();
-				while(i.hasNext()) {
-					YFS_Notes cobj = (YFS_Notes) i.next();
 					cobj.setShipment_Container_Key(obj.getShipment_Container_Key());
 					cobj.updateRecursive();
 				}
@@ -1243,33 +1183,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Shipment_ContainerBase obj) throws  YFCDBException {
-		Iterator iContainerDetail = obj.getContainerDetailList().iterator();
-		while (iContainerDetail.hasNext()) {
-			YFS_Container_Details cobj = (YFS_Container_Details) iContainerDetail.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iAdditional_Attribute = obj.getAdditional_AttributeList().iterator();
 		while (iAdditional_Attribute.hasNext()) {
 			YFS_Additional_Attribute cobj = (YFS_Additional_Attribute) iAdditional_Attribute.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iContainerInstruction = obj.getContainerInstructionList().iterator();
-		while (iContainerInstruction.hasNext()) {
-			YFS_Instruction_Detail cobj = (YFS_Instruction_Detail) iContainerInstruction.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();
@@ -1291,45 +1207,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iContainerReturnTracking = obj.getContainerReturnTrackingList().iterator();
-		while (iContainerReturnTracking.hasNext()) {
-			YFS_Cntr_Ret_Track cobj = (YFS_Cntr_Ret_Track) iContainerReturnTracking.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iSpecial_Service_Ref = obj.getSpecial_Service_RefList().iterator();
 		while (iSpecial_Service_Ref.hasNext()) {
 			YFS_Special_Service_Ref cobj = (YFS_Special_Service_Ref) iSpecial_Service_Ref.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iChildContainer = obj.getChildContainerList().iterator();
-		while (iChildContainer.hasNext()) {
-			YFS_Shipment_Container cobj = (YFS_Shipment_Container) iChildContainer.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iNote = obj.getNoteList().iterator();
-		while (iNote.hasNext()) {
-			YFS_Notes cobj = (YFS_Notes) iNote.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

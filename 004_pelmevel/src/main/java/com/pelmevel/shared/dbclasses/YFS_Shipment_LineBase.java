@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Container_Details;
+import com.pelmevel.shared.dbi.YFS_Instruction_Detail;
 import com.pelmevel.shared.dbi.YFS_Order_Header;
 import com.pelmevel.shared.dbi.YFS_Order_Line;
 import com.pelmevel.shared.dbi.YFS_Order_Release;
@@ -25,6 +26,7 @@ import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -118,7 +120,9 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	public static final String SHIP_TO_CUSTOMER_ID = "ShipToCustomerID";
 	public static final String CUSTOMER_PO_LINE_NO = "CustomerPoLineNo";
 	public static final String LEVEL_OF_SERVICE = "LevelOfService";
+	public static final String REQUESTED_TAG_NUMBER = "RequestedTagNumber";
 	public static final String SHIPMENT_LINE_REQ_TAG_KEY = "ShipmentLineReqTagKey";
+	public static final String BUNDLE_PARENT_SHIPMENT_LINE_KEY = "BundleParentShipmentLineKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -153,9 +157,9 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 50 follow field order: 0 is ShipmentLineKey, 1 is IsHazmat, 2 is ShipmentSubLineNo, 3 is KitQty, 4 is NetWeight, 5 is NetWeightUOM, 6 is ItemID, 7 is ProductClass, 8 is UOM, 9 is ShipmentKey, 10 is OrderNo, 11 is OrderHeaderKey, 12 is OrderLineKey, 13 is Quantity, 14 is ShipmentLineNo, 15 is ReleaseNo, 16 is PrimeLineNo, 17 is SubLineNo, 18 is RequestedTagNo, 19 is KitCode, 20 is OrderReleaseKey, 21 is RequestedSerialNo, 22 is Segment, 23 is SegmentType, 24 is FifoNo, 25 is CountryOfOrigin, 26 is MarkForKey, 27 is IsPickable, 28 is ItemDescription, 29 is OverShipQuantity, 30 is OriginalQuantity, 31 is ParentShipmentLineKey, 32 is ShortageQty, 33 is Action, 34 is CustomerPoNo, 35 is DepartmentCode, 36 is BuyerMarkForNodeID, 37 is ReturnShippingLabelLevel, 38 is ExternalReleaseIdentifier, 39 is ShipmentConsolidationGroupID, 40 is ShipToCustomerID, 41 is CustomerPoLineNo, 42 is LevelOfService, 43 is ShipmentLineReqTagKey, then 44 to 50 for the housekeeping fields.
+	 * Bits 0 to 52 follow field order: 0 is ShipmentLineKey, 1 is IsHazmat, 2 is ShipmentSubLineNo, 3 is KitQty, 4 is NetWeight, 5 is NetWeightUOM, 6 is ItemID, 7 is ProductClass, 8 is UOM, 9 is ShipmentKey, 10 is OrderNo, 11 is OrderHeaderKey, 12 is OrderLineKey, 13 is Quantity, 14 is ShipmentLineNo, 15 is ReleaseNo, 16 is PrimeLineNo, 17 is SubLineNo, 18 is RequestedTagNo, 19 is KitCode, 20 is OrderReleaseKey, 21 is RequestedSerialNo, 22 is Segment, 23 is SegmentType, 24 is FifoNo, 25 is CountryOfOrigin, 26 is MarkForKey, 27 is IsPickable, 28 is ItemDescription, 29 is OverShipQuantity, 30 is OriginalQuantity, 31 is ParentShipmentLineKey, 32 is ShortageQty, 33 is Action, 34 is CustomerPoNo, 35 is DepartmentCode, 36 is BuyerMarkForNodeID, 37 is ReturnShippingLabelLevel, 38 is ExternalReleaseIdentifier, 39 is ShipmentConsolidationGroupID, 40 is ShipToCustomerID, 41 is CustomerPoLineNo, 42 is LevelOfService, 43 is RequestedTagNumber, 44 is ShipmentLineReqTagKey, 45 is BundleParentShipmentLineKey, then 46 to 52 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(51);
+	BitSet loadedFlags = new BitSet(53);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -164,9 +168,9 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(51);
+	BitSet flags = new BitSet(53);
 	public void setFlags(boolean value) {
-		for(int i=0;i<51;i++){
+		for(int i=0;i<53;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -176,7 +180,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<51;i++){
+		for(int i=0;i<53;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -804,112 +808,215 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 			fieldChanged( 42, "LevelOfService", oldValue, level_Of_Service );
 		}
 	}
+    protected String requested_Tag_Number = null;
+	public String getRequested_Tag_Number(){
+		loadField( 43 );
+		return( requested_Tag_Number );
+	}
+	public void setRequested_Tag_Number( String aValue){
+		loadField( 43 );
+		if( !equals( requested_Tag_Number , aValue ) ) {
+			String oldValue = requested_Tag_Number;
+			requested_Tag_Number = aValue;
+			fieldChanged( 43, "RequestedTagNumber", oldValue, requested_Tag_Number );
+		}
+	}
     protected String shipment_Line_Req_Tag_Key = null;
 	public String getShipment_Line_Req_Tag_Key(){
-		loadField( 43 );
+		loadField( 44 );
 		return( shipment_Line_Req_Tag_Key );
 	}
 	public void setShipment_Line_Req_Tag_Key( String aValue){
-		loadField( 43 );
+		loadField( 44 );
 		if( !equals( shipment_Line_Req_Tag_Key , aValue ) ) {
 			String oldValue = shipment_Line_Req_Tag_Key;
 			shipment_Line_Req_Tag_Key = aValue;
-			fieldChanged( 43, "ShipmentLineReqTagKey", oldValue, shipment_Line_Req_Tag_Key );
+			fieldChanged( 44, "ShipmentLineReqTagKey", oldValue, shipment_Line_Req_Tag_Key );
+		}
+	}
+    protected String bundle_Parent_Shipment_Line_Key = null;
+	public String getBundle_Parent_Shipment_Line_Key(){
+		loadField( 45 );
+		return( bundle_Parent_Shipment_Line_Key );
+	}
+	public void setBundle_Parent_Shipment_Line_Key( String aValue){
+		loadField( 45 );
+		if( !equals( bundle_Parent_Shipment_Line_Key , aValue ) ) {
+			String oldValue = bundle_Parent_Shipment_Line_Key;
+			bundle_Parent_Shipment_Line_Key = aValue;
+			fieldChanged( 45, "BundleParentShipmentLineKey", oldValue, bundle_Parent_Shipment_Line_Key );
 		}
 	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 44 );
+		loadField( 46 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 44 );
+		loadField( 46 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 44, "Lockid", oldValue, lockid );
+			fieldChanged( 46, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 45 );
+		loadField( 47 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 45 );
+		loadField( 47 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 45, "Createts", oldValue, createts );
+			fieldChanged( 47, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 46 );
+		loadField( 48 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 46 );
+		loadField( 48 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 46, "Modifyts", oldValue, modifyts );
+			fieldChanged( 48, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 47 );
+		loadField( 49 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 47 );
+		loadField( 49 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 47, "Createuserid", oldValue, createuserid );
+			fieldChanged( 49, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 48 );
+		loadField( 50 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 48 );
+		loadField( 50 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 48, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 50, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 49 );
+		loadField( 51 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 49 );
+		loadField( 51 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 49, "Createprogid", oldValue, createprogid );
+			fieldChanged( 51, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 50 );
+		loadField( 52 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 50 );
+		loadField( 52 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 50, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 52, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void readShipmentTagSerialsXML(YFCElement element,YFS_Shipment_LineBase retVal)
+	{
+		readShipmentTagSerialsXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readShipmentTagSerialsXML(YFCElement element,YFS_Shipment_LineBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("ShipmentTagSerials");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getShipmentTagSerialList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"ShipmentTagSerial".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("ShipmentLineKey", getShipment_Line_Key());
+			YFS_Shipment_Tag_Serial item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Shipment_Tag_Serial temp = (YFS_Shipment_Tag_Serial) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("ShipmentTagSerialKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Shipment_Tag_Serial.newInstance(getDBContext());
+				item.setShipmentLine((YFS_Shipment_Line)this);
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Shipment_Tag_Serial temp = (YFS_Shipment_Tag_Serial) i.next();
+			temp.validateYFCEntity("ShipmentTagSerial");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedShipmentTagSerialList = deletedItems;
+		retVal.setShipmentTagSerialList( oldList);
+		setShipmentTagSerialList( newList);
+	}
+
     boolean shipmentLoaded = false;
     protected YFS_Shipment shipment;
 
@@ -1034,6 +1141,21 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
     }
 
     protected List<YFS_Shipment_Tag_Serial> ShipmentTagSerialList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedShipmentTagSerialList = null;
+
+	public void setDeletedShipmentTagSerialList( List aList ) {
+		deletedShipmentTagSerialList = aList;
+	}
+
+    public List getDeletedShipmentTagSerialList()
+    {
+		if(deletedShipmentTagSerialList == null) {
+		    deletedShipmentTagSerialList = new ArrayList();
+		}
+		return(deletedShipmentTagSerialList);
+    }
+
     public void addShipmentTagSerial(YFS_Shipment_Tag_Serial anObj)
     {
        getShipmentTagSerialList().add(anObj);
@@ -1220,8 +1342,8 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
     {
         ShipmentLineInstructionListLoaded = aBool;
     }
-    protected List<YFS_Shipment_Line> ShipmentLineInstructionList = null;
-	public List<YFS_Shipment_Line> getShipmentLineInstructionList()
+    protected List<YFS_Instruction_Detail> ShipmentLineInstructionList = null;
+	public List<YFS_Instruction_Detail> getShipmentLineInstructionList()
 	{
 		if(!ShipmentLineInstructionListLoaded) {
 		    loadShipmentLineInstructionList();
@@ -1239,14 +1361,8 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getShipmentLineInstructionListWhereClause();
-			Object[] arr = { new YFCAttrType( "ShipmentLineKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Line_Key()), "String" ) };
-			ShipmentLineInstructionList = YFS_Shipment_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = ShipmentLineInstructionList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Shipment_Line o = (YFS_Shipment_Line) i.next();
-				o.setBundleParentLine((YFS_Shipment_Line)this);
-			}
+			Object[] arr = { new YFCAttrType( "ReferenceKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Line_Key()), "String" ), new YFCAttrType( "TableName", "YFS_SHIPMENT_LINE", "String" ) };
+			ShipmentLineInstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( ShipmentLineInstructionList == null )
 		{
@@ -1257,7 +1373,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 
 	protected String getShipmentLineInstructionListWhereClause()
 	{
-		return(" WHERE YFS_SHIPMENT_LINE.SHIPMENT_LINE_KEY=  ? ");
+		return(" WHERE YFS_INSTRUCTION_DETAIL.REFERENCE_KEY=  ? AND YFS_INSTRUCTION_DETAIL.TABLE_NAME=  ? ");
 	}
 
     boolean bundleParentLineLoaded = false;
@@ -1289,12 +1405,12 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 
     protected void loadbundleParentLine()
     {
-		if( YFCCommon.isVoid( getShipment_Line_Key())) {
+		if( YFCCommon.isVoid( getBundle_Parent_Shipment_Line_Key())) {
 			setBundleParentLine( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_SHIPMENT_LINE.SHIPMENT_LINE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "ShipmentLineKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Line_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ShipmentLineKey", YFCEntityDBHome.fixDBStringForPS(getBundle_Parent_Shipment_Line_Key()), "String" ) };
 			setBundleParentLine((YFS_Shipment_Line)YFS_Shipment_LineDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -1331,7 +1447,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getBundleComponentLineListWhereClause();
-			Object[] arr = { new YFCAttrType( "ShipmentLineKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Line_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "BundleParentShipmentLineKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Line_Key()), "String" ) };
 			BundleComponentLineList = YFS_Shipment_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 			Iterator i = BundleComponentLineList.iterator();
 			while( i.hasNext())
@@ -1349,7 +1465,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 
 	protected String getBundleComponentLineListWhereClause()
 	{
-		return(" WHERE YFS_SHIPMENT_LINE.SHIPMENT_LINE_KEY=  ? ");
+		return(" WHERE YFS_SHIPMENT_LINE.BUNDLE_PARENT_SHIPMENT_LINE_KEY=  ? ");
 	}
 
     protected boolean ReceiptLineListLoaded = false;
@@ -1462,7 +1578,9 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		setShip_To_Customer_Id(other.getShip_To_Customer_Id());
 		setCustomer_Po_Line_No(other.getCustomer_Po_Line_No());
 		setLevel_Of_Service(other.getLevel_Of_Service());
+		setRequested_Tag_Number(other.getRequested_Tag_Number());
 		setShipment_Line_Req_Tag_Key(other.getShipment_Line_Req_Tag_Key());
+		setBundle_Parent_Shipment_Line_Key(other.getBundle_Parent_Shipment_Line_Key());
 	}
 
 	public boolean equals( Object o )
@@ -1506,7 +1624,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -1557,7 +1675,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 					Iterator j = getShipmentLineInstructionList().iterator();
 					while( j.hasNext() )
 					{
-						YFS_Shipment_Line anObj = (YFS_Shipment_Line) j.next();
+						YFS_Instruction_Detail anObj = (YFS_Instruction_Detail) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -1613,6 +1731,14 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_Shipment_LineBase obj )
 	{
 		boolean includeAll = false;
@@ -1636,6 +1762,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	public final YFS_Shipment_LineBase basicReadXML(YFCElement element)   {
 		YFS_Shipment_LineBase retVal = (YFS_Shipment_LineBase)clone();
 		setAttributes(element  );
+		readShipmentTagSerialsXML(element,retVal );
 		return(retVal);
 	}
 
@@ -1723,7 +1850,9 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( SHIP_TO_CUSTOMER_ID, SHIPMENT_LINE_XMLNAME );
         attributeGroupMap.put( CUSTOMER_PO_LINE_NO, SHIPMENT_LINE_XMLNAME );
         attributeGroupMap.put( LEVEL_OF_SERVICE, SHIPMENT_LINE_XMLNAME );
+        attributeGroupMap.put( REQUESTED_TAG_NUMBER, SHIPMENT_LINE_XMLNAME );
         attributeGroupMap.put( SHIPMENT_LINE_REQ_TAG_KEY, SHIPMENT_LINE_XMLNAME );
+        attributeGroupMap.put( BUNDLE_PARENT_SHIPMENT_LINE_KEY, SHIPMENT_LINE_XMLNAME );
         attributeGroupMap.put( LOCKID, SHIPMENT_LINE_XMLNAME );
         attributeGroupMap.put( CREATETS, SHIPMENT_LINE_XMLNAME );
         attributeGroupMap.put( MODIFYTS, SHIPMENT_LINE_XMLNAME );

@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Container_Details;
+import com.pelmevel.shared.dbi.YFS_Instruction_Detail;
 import com.pelmevel.shared.dbi.YFS_Order_Header;
 import com.pelmevel.shared.dbi.YFS_Order_Line;
 import com.pelmevel.shared.dbi.YFS_Order_Release;
@@ -223,14 +224,16 @@ public  class  YFS_Shipment_LineDBHome extends YFCEntityDBHome<YFS_Shipment_Line
 				case 40: retVal.ship_To_Customer_Id = trim(rs.getString(i)); break;
 				case 41: retVal.customer_Po_Line_No = trim(rs.getString(i)); break;
 				case 42: retVal.level_Of_Service = trim(rs.getString(i)); break;
-				case 43: retVal.shipment_Line_Req_Tag_Key = trim(rs.getString(i)); break;
-				case 44: retVal.lockid  = rs.getLong(i); break;
-				case 45: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 46: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 47: retVal.createuserid = trim(rs.getString(i)); break;
-				case 48: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 49: retVal.createprogid = trim(rs.getString(i)); break;
-				case 50: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 43: retVal.requested_Tag_Number = trim(rs.getString(i)); break;
+				case 44: retVal.shipment_Line_Req_Tag_Key = trim(rs.getString(i)); break;
+				case 45: retVal.bundle_Parent_Shipment_Line_Key = trim(rs.getString(i)); break;
+				case 46: retVal.lockid  = rs.getLong(i); break;
+				case 47: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 48: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 49: retVal.createuserid = trim(rs.getString(i)); break;
+				case 50: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 51: retVal.createprogid = trim(rs.getString(i)); break;
+				case 52: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -344,7 +347,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_To_Customer_Id","ShipToCustomerID",element,andOr,"SHIP_TO_CUSTOMER_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Po_Line_No","CustomerPoLineNo",element,andOr,"CUSTOMER_PO_LINE_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Level_Of_Service","LevelOfService",element,andOr,"LEVEL_OF_SERVICE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Requested_Tag_Number","RequestedTagNumber",element,andOr,"REQUESTED_TAG_NUMBER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Line_Req_Tag_Key","ShipmentLineReqTagKey",element,andOr,"SHIPMENT_LINE_REQ_TAG_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Bundle_Parent_Shipment_Line_Key","BundleParentShipmentLineKey",element,andOr,"BUNDLE_PARENT_SHIPMENT_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -465,7 +470,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.ship_To_Customer_Id==null) obj.ship_To_Customer_Id=" ";
 		if (obj.customer_Po_Line_No==null) obj.customer_Po_Line_No=" ";
 		if (obj.level_Of_Service==null) obj.level_Of_Service=" ";
+		if (obj.requested_Tag_Number==null) obj.requested_Tag_Number=" ";
 		if (obj.shipment_Line_Req_Tag_Key==null) obj.shipment_Line_Req_Tag_Key=" ";
+		if (obj.bundle_Parent_Shipment_Line_Key==null) obj.bundle_Parent_Shipment_Line_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -567,7 +574,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.ship_To_Customer_Id, false));
 		values.add(fixDBStringForPS(aDBObject.customer_Po_Line_No, false));
 		values.add(fixDBStringForPS(aDBObject.level_Of_Service, false));
+		values.add(fixDBStringForPS(aDBObject.requested_Tag_Number, false));
 		values.add(fixDBStringForPS(aDBObject.shipment_Line_Req_Tag_Key, false));
+		values.add(fixDBStringForPS(aDBObject.bundle_Parent_Shipment_Line_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -579,7 +588,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SHIPMENT_LINE_KEY,IS_HAZMAT,SHIPMENT_SUB_LINE_NO,KIT_QTY,NET_WEIGHT,NET_WEIGHT_UOM,ITEM_ID,PRODUCT_CLASS,UOM,SHIPMENT_KEY,ORDER_NO,ORDER_HEADER_KEY,ORDER_LINE_KEY,QUANTITY,SHIPMENT_LINE_NO,RELEASE_NO,PRIME_LINE_NO,SUB_LINE_NO,REQUESTED_TAG_NO,KIT_CODE,ORDER_RELEASE_KEY,REQUESTED_SERIAL_NO,SEGMENT,SEGMENT_TYPE,FIFO_NO,COUNTRY_OF_ORIGIN,MARK_FOR_KEY,IS_PICKABLE,ITEM_DESCRIPTION,OVER_SHIP_QUANTITY,ORIGINAL_QUANTITY,PARENT_SHIPMENT_LINE_KEY,SHORTAGE_QTY,ACTION,CUSTOMER_PO_NO,DEPARTMENT_CODE,BUYER_MARK_FOR_NODE_ID,RETURN_SHIPPING_LABEL_LEVEL,EXTERNAL_RELEASE_IDENTIFIER,SHIPMENT_CONSOLIDATION_GROUP_ID,SHIP_TO_CUSTOMER_ID,CUSTOMER_PO_LINE_NO,LEVEL_OF_SERVICE,SHIPMENT_LINE_REQ_TAG_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SHIPMENT_LINE_KEY,IS_HAZMAT,SHIPMENT_SUB_LINE_NO,KIT_QTY,NET_WEIGHT,NET_WEIGHT_UOM,ITEM_ID,PRODUCT_CLASS,UOM,SHIPMENT_KEY,ORDER_NO,ORDER_HEADER_KEY,ORDER_LINE_KEY,QUANTITY,SHIPMENT_LINE_NO,RELEASE_NO,PRIME_LINE_NO,SUB_LINE_NO,REQUESTED_TAG_NO,KIT_CODE,ORDER_RELEASE_KEY,REQUESTED_SERIAL_NO,SEGMENT,SEGMENT_TYPE,FIFO_NO,COUNTRY_OF_ORIGIN,MARK_FOR_KEY,IS_PICKABLE,ITEM_DESCRIPTION,OVER_SHIP_QUANTITY,ORIGINAL_QUANTITY,PARENT_SHIPMENT_LINE_KEY,SHORTAGE_QTY,ACTION,CUSTOMER_PO_NO,DEPARTMENT_CODE,BUYER_MARK_FOR_NODE_ID,RETURN_SHIPPING_LABEL_LEVEL,EXTERNAL_RELEASE_IDENTIFIER,SHIPMENT_CONSOLIDATION_GROUP_ID,SHIP_TO_CUSTOMER_ID,CUSTOMER_PO_LINE_NO,LEVEL_OF_SERVICE,REQUESTED_TAG_NUMBER,SHIPMENT_LINE_REQ_TAG_KEY,BUNDLE_PARENT_SHIPMENT_LINE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Shipment_LineBase) entity).iterator();
 		while (i.hasNext()) {
@@ -592,7 +601,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SHIPMENT_LINE_KEY,IS_HAZMAT,SHIPMENT_SUB_LINE_NO,KIT_QTY,NET_WEIGHT,NET_WEIGHT_UOM,ITEM_ID,PRODUCT_CLASS,UOM,SHIPMENT_KEY,ORDER_NO,ORDER_HEADER_KEY,ORDER_LINE_KEY,QUANTITY,SHIPMENT_LINE_NO,RELEASE_NO,PRIME_LINE_NO,SUB_LINE_NO,REQUESTED_TAG_NO,KIT_CODE,ORDER_RELEASE_KEY,REQUESTED_SERIAL_NO,SEGMENT,SEGMENT_TYPE,FIFO_NO,COUNTRY_OF_ORIGIN,MARK_FOR_KEY,IS_PICKABLE,ITEM_DESCRIPTION,OVER_SHIP_QUANTITY,ORIGINAL_QUANTITY,PARENT_SHIPMENT_LINE_KEY,SHORTAGE_QTY,ACTION,CUSTOMER_PO_NO,DEPARTMENT_CODE,BUYER_MARK_FOR_NODE_ID,RETURN_SHIPPING_LABEL_LEVEL,EXTERNAL_RELEASE_IDENTIFIER,SHIPMENT_CONSOLIDATION_GROUP_ID,SHIP_TO_CUSTOMER_ID,CUSTOMER_PO_LINE_NO,LEVEL_OF_SERVICE,SHIPMENT_LINE_REQ_TAG_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SHIPMENT_LINE_KEY,IS_HAZMAT,SHIPMENT_SUB_LINE_NO,KIT_QTY,NET_WEIGHT,NET_WEIGHT_UOM,ITEM_ID,PRODUCT_CLASS,UOM,SHIPMENT_KEY,ORDER_NO,ORDER_HEADER_KEY,ORDER_LINE_KEY,QUANTITY,SHIPMENT_LINE_NO,RELEASE_NO,PRIME_LINE_NO,SUB_LINE_NO,REQUESTED_TAG_NO,KIT_CODE,ORDER_RELEASE_KEY,REQUESTED_SERIAL_NO,SEGMENT,SEGMENT_TYPE,FIFO_NO,COUNTRY_OF_ORIGIN,MARK_FOR_KEY,IS_PICKABLE,ITEM_DESCRIPTION,OVER_SHIP_QUANTITY,ORIGINAL_QUANTITY,PARENT_SHIPMENT_LINE_KEY,SHORTAGE_QTY,ACTION,CUSTOMER_PO_NO,DEPARTMENT_CODE,BUYER_MARK_FOR_NODE_ID,RETURN_SHIPPING_LABEL_LEVEL,EXTERNAL_RELEASE_IDENTIFIER,SHIPMENT_CONSOLIDATION_GROUP_ID,SHIP_TO_CUSTOMER_ID,CUSTOMER_PO_LINE_NO,LEVEL_OF_SERVICE,REQUESTED_TAG_NUMBER,SHIPMENT_LINE_REQ_TAG_KEY,BUNDLE_PARENT_SHIPMENT_LINE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -603,16 +612,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Shipment_LineBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(48) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(50) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(47) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(49) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(50) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(52) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(49) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(51) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -666,7 +675,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.bundleParentLine != null) {
 				obj.bundleParentLine.updateRecursive();
-				obj.setShipment_Line_Key(obj.bundleParentLine.getShipment_Line_Key());
+				obj.setBundle_Parent_Shipment_Line_Key(obj.bundleParentLine.getShipment_Line_Key());
 			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
@@ -687,31 +696,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.ContainerDetailList != null)
-			{
-				Iterator i = obj.ContainerDetailList.iterator();
-				while(i.hasNext()) {
-					YFS_Container_Details cobj = (YFS_Container_Details) i.next();
-					cobj.setShipment_Line_Key(obj.getShipment_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.ShipmentLineInstructionList != null)
-			{
-				Iterator i = obj.ShipmentLineInstructionList.iterator();
-				while(i.hasNext()) {
-					YFS_Shipment_Line cobj = (YFS_Shipment_Line) i.next();
-					cobj.setShipment_Line_Key(obj.getShipment_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.BundleComponentLineList != null)
-			{
-				Iterator i = obj.BundleComponentLineList.iterator();
-				while(i.hasNext()) {
-					YFS_Shipment_Line cobj = (YFS_Shipment_Line) i.next();
-					cobj.setShipment_Line_Key(obj.getShipment_Line_Key());
-					cobj.updateRecursive();
+			if(obj.deletedShipmentTagSerialList != null) {
+				Iterator i = obj.deletedShipmentTagSerialList.iterator();
+				while (i.hasNext()) {
+					YFS_Shipment_Tag_Serial cobj = (YFS_Shipment_Tag_Serial) i.next();
+					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+					cobj.deleteRecursive();
 				}
 			}
 			if(obj.ReceiptLineList != null)
@@ -887,17 +877,23 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(42) && aDBObject.level_Of_Service!=null) {
 				updclause.append(",LEVEL_OF_SERVICE = ? "); values.add(fixDBStringForPS(aDBObject.level_Of_Service,false));
 			}
-			if(aDBObject.flags.get(43) && aDBObject.shipment_Line_Req_Tag_Key!=null) {
+			if(aDBObject.flags.get(43) && aDBObject.requested_Tag_Number!=null) {
+				updclause.append(",REQUESTED_TAG_NUMBER = ? "); values.add(fixDBStringForPS(aDBObject.requested_Tag_Number,false));
+			}
+			if(aDBObject.flags.get(44) && aDBObject.shipment_Line_Req_Tag_Key!=null) {
 				updclause.append(",SHIPMENT_LINE_REQ_TAG_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipment_Line_Req_Tag_Key,false));
 			}
+			if(aDBObject.flags.get(45) && aDBObject.bundle_Parent_Shipment_Line_Key!=null) {
+				updclause.append(",BUNDLE_PARENT_SHIPMENT_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.bundle_Parent_Shipment_Line_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(46) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(48) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(48) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(50) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(50) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(52) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -1050,42 +1046,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iShipmentTagSerial = obj.getShipmentTagSerialList().iterator();
 		while (iShipmentTagSerial.hasNext()) {
 			YFS_Shipment_Tag_Serial cobj = (YFS_Shipment_Tag_Serial) iShipmentTagSerial.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iContainerDetail = obj.getContainerDetailList().iterator();
-		while (iContainerDetail.hasNext()) {
-			YFS_Container_Details cobj = (YFS_Container_Details) iContainerDetail.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iShipmentLineInstruction = obj.getShipmentLineInstructionList().iterator();
-		while (iShipmentLineInstruction.hasNext()) {
-			YFS_Shipment_Line cobj = (YFS_Shipment_Line) iShipmentLineInstruction.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iBundleComponentLine = obj.getBundleComponentLineList().iterator();
-		while (iBundleComponentLine.hasNext()) {
-			YFS_Shipment_Line cobj = (YFS_Shipment_Line) iBundleComponentLine.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

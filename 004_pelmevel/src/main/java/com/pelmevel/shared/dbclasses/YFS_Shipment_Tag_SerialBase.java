@@ -303,15 +303,15 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 			fieldChanged( 6, "ShipmentLineKey", oldValue, shipment_Line_Key );
 		}
 	}
-    protected long lot_Number = 0;
-	public long getLot_Number(){
+    protected String lot_Number = null;
+	public String getLot_Number(){
 		loadField( 7 );
 		return( lot_Number );
 	}
-	public void setLot_Number( long aValue){
+	public void setLot_Number( String aValue){
 		loadField( 7 );
 		if( !equals( lot_Number , aValue ) ) {
-			long oldValue = lot_Number;
+			String oldValue = lot_Number;
 			lot_Number = aValue;
 			fieldChanged( 7, "LotNumber", oldValue, lot_Number );
 		}
@@ -738,7 +738,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -780,6 +780,14 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Shipment_Tag_SerialBase obj )
 	{
@@ -851,7 +859,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity implements Cloneable
 			return( String.class );
 		}
         if ( LOT_NUMBER.equals( attrName) ){
-			return( Long.class );
+			return( String.class );
 		}
         if ( BATCH_NO.equals( attrName) ){
 			return( String.class );

@@ -164,7 +164,7 @@ public  class  YFS_Shipment_Tag_SerialDBHome extends YFCEntityDBHome<YFS_Shipmen
 				case 4: retVal.quantity  = rs.getDouble(i); break;
 				case 5: retVal.tag_Number = trim(rs.getString(i)); break;
 				case 6: retVal.shipment_Line_Key = trim(rs.getString(i)); break;
-				case 7: retVal.lot_Number  = rs.getLong(i); break;
+				case 7: retVal.lot_Number = trim(rs.getString(i)); break;
 				case 8: retVal.batch_No = trim(rs.getString(i)); break;
 				case 9: retVal.revision_No = trim(rs.getString(i)); break;
 				case 10: retVal.container_Inner_Pack_Key = trim(rs.getString(i)); break;
@@ -259,7 +259,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Quantity","Quantity",element,andOr,"QUANTITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Tag_Number","TagNumber",element,andOr,"TAG_NUMBER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Line_Key","ShipmentLineKey",element,andOr,"SHIPMENT_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lot_Number","LotNumber",element,andOr,"LOT_NUMBER",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Lot_Number","LotNumber",element,andOr,"LOT_NUMBER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Batch_No","BatchNo",element,andOr,"BATCH_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Revision_No","RevisionNo",element,andOr,"REVISION_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Container_Inner_Pack_Key","ContainerInnerPackKey",element,andOr,"CONTAINER_INNER_PACK_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -341,6 +341,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.container_Detail_Key==null) obj.container_Detail_Key=" ";
 		if (obj.tag_Number==null) obj.tag_Number=" ";
 		if (obj.shipment_Line_Key==null) obj.shipment_Line_Key=" ";
+		if (obj.lot_Number==null) obj.lot_Number=" ";
 		if (obj.batch_No==null) obj.batch_No=" ";
 		if (obj.revision_No==null) obj.revision_No=" ";
 		if (obj.container_Inner_Pack_Key==null) obj.container_Inner_Pack_Key=" ";
@@ -415,7 +416,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.quantity,4)));
 		values.add(fixDBStringForPS(aDBObject.tag_Number, false));
 		values.add(fixDBStringForPS(aDBObject.shipment_Line_Key, false));
-		values.add(Long.valueOf(aDBObject.lot_Number));
+		values.add(fixDBStringForPS(aDBObject.lot_Number, false));
 		values.add(fixDBStringForPS(aDBObject.batch_No, false));
 		values.add(fixDBStringForPS(aDBObject.revision_No, false));
 		values.add(fixDBStringForPS(aDBObject.container_Inner_Pack_Key, false));
@@ -580,8 +581,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(6) && aDBObject.shipment_Line_Key!=null) {
 				updclause.append(",SHIPMENT_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipment_Line_Key,false));
 			}
-			if(aDBObject.flags.get(7)) {
-				updclause.append(",LOT_NUMBER = ? "); values.add(Long.valueOf(aDBObject.lot_Number));
+			if(aDBObject.flags.get(7) && aDBObject.lot_Number!=null) {
+				updclause.append(",LOT_NUMBER = ? "); values.add(fixDBStringForPS(aDBObject.lot_Number,false));
 			}
 			if(aDBObject.flags.get(8) && aDBObject.batch_No!=null) {
 				updclause.append(",BATCH_NO = ? "); values.add(fixDBStringForPS(aDBObject.batch_No,false));

@@ -67,6 +67,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 	public static final String FUTURE_SAFETY_FACTOR_PCT = "FutureSafetyFactorPct";
 	public static final String ATTRIBUTE_NAME = "AttributeName";
 	public static final String ATTRIBUTE_VALUE = "AttributeValue";
+	public static final String PARENT_KEY = "ParentKey";
 	public static final String ITEM_KEY = "ItemKey";
 	public static final String CLASS_ITEM_ATTR_KEY = "ClassItemAttrKey";
 
@@ -103,9 +104,9 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 	}
 
 	/**
-	 * Bits 0 to 14 follow field order: 0 is SKUSafetyFactorDefnKey, 1 is OnhandSafetyFactorQty, 2 is OnhandSafetyFactorPct, 3 is FutureSafetyFactorPct, 4 is AttributeName, 5 is AttributeValue, 6 is ItemKey, 7 is ClassItemAttrKey, then 8 to 14 for the housekeeping fields.
+	 * Bits 0 to 15 follow field order: 0 is SKUSafetyFactorDefnKey, 1 is OnhandSafetyFactorQty, 2 is OnhandSafetyFactorPct, 3 is FutureSafetyFactorPct, 4 is AttributeName, 5 is AttributeValue, 6 is ParentKey, 7 is ItemKey, 8 is ClassItemAttrKey, then 9 to 15 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(15);
+	BitSet loadedFlags = new BitSet(16);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -114,9 +115,9 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(15);
+	BitSet flags = new BitSet(16);
 	public void setFlags(boolean value) {
-		for(int i=0;i<15;i++){
+		for(int i=0;i<16;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -126,7 +127,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<15;i++){
+		for(int i=0;i<16;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -269,123 +270,136 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 			fieldChanged( 5, "AttributeValue", oldValue, attribute_Value );
 		}
 	}
+    protected String parent_Key = null;
+	public String getParent_Key(){
+		loadField( 6 );
+		return( parent_Key );
+	}
+	public void setParent_Key( String aValue){
+		loadField( 6 );
+		if( !equals( parent_Key , aValue ) ) {
+			String oldValue = parent_Key;
+			parent_Key = aValue;
+			fieldChanged( 6, "ParentKey", oldValue, parent_Key );
+		}
+	}
     protected String item_Key = null;
 	public String getItem_Key(){
-		loadField( 6 );
+		loadField( 7 );
 		return( item_Key );
 	}
 	public void setItem_Key( String aValue){
-		loadField( 6 );
+		loadField( 7 );
 		if( !equals( item_Key , aValue ) ) {
 			String oldValue = item_Key;
 			item_Key = aValue;
-			fieldChanged( 6, "ItemKey", oldValue, item_Key );
+			fieldChanged( 7, "ItemKey", oldValue, item_Key );
 		}
 	}
     protected String class_Item_Attr_Key = null;
 	public String getClass_Item_Attr_Key(){
-		loadField( 7 );
+		loadField( 8 );
 		return( class_Item_Attr_Key );
 	}
 	public void setClass_Item_Attr_Key( String aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( class_Item_Attr_Key , aValue ) ) {
 			String oldValue = class_Item_Attr_Key;
 			class_Item_Attr_Key = aValue;
-			fieldChanged( 7, "ClassItemAttrKey", oldValue, class_Item_Attr_Key );
+			fieldChanged( 8, "ClassItemAttrKey", oldValue, class_Item_Attr_Key );
 		}
 	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 8 );
+		loadField( 9 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 8, "Lockid", oldValue, lockid );
+			fieldChanged( 9, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 9 );
+		loadField( 10 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 9 );
+		loadField( 10 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 9, "Createts", oldValue, createts );
+			fieldChanged( 10, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 10 );
+		loadField( 11 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 10 );
+		loadField( 11 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 10, "Modifyts", oldValue, modifyts );
+			fieldChanged( 11, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 11 );
+		loadField( 12 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 11 );
+		loadField( 12 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 11, "Createuserid", oldValue, createuserid );
+			fieldChanged( 12, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 12 );
+		loadField( 13 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 12 );
+		loadField( 13 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 12, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 13, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 13 );
+		loadField( 14 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 13 );
+		loadField( 14 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 13, "Createprogid", oldValue, createprogid );
+			fieldChanged( 14, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 14 );
+		loadField( 15 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 14 );
+		loadField( 15 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 14, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 15, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -454,7 +468,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -479,6 +493,14 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Sku_Safety_Factor_DefnBase obj )
 	{

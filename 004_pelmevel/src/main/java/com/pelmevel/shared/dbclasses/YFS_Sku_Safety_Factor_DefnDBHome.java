@@ -160,15 +160,16 @@ public  class  YFS_Sku_Safety_Factor_DefnDBHome extends YFCEntityDBHome<YFS_Sku_
 				case 3: retVal.future_Safety_Factor_Pct  = rs.getDouble(i); if (rs.wasNull()) retVal.future_Safety_Factor_Pct = null; break;
 				case 4: retVal.attribute_Name = trim(rs.getString(i)); break;
 				case 5: retVal.attribute_Value  = rs.getDouble(i); break;
-				case 6: retVal.item_Key = trim(rs.getString(i)); break;
-				case 7: retVal.class_Item_Attr_Key = trim(rs.getString(i)); break;
-				case 8: retVal.lockid  = rs.getLong(i); break;
-				case 9: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 10: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 11: retVal.createuserid = trim(rs.getString(i)); break;
-				case 12: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 13: retVal.createprogid = trim(rs.getString(i)); break;
-				case 14: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 6: retVal.parent_Key = trim(rs.getString(i)); break;
+				case 7: retVal.item_Key = trim(rs.getString(i)); break;
+				case 8: retVal.class_Item_Attr_Key = trim(rs.getString(i)); break;
+				case 9: retVal.lockid  = rs.getLong(i); break;
+				case 10: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 11: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 12: retVal.createuserid = trim(rs.getString(i)); break;
+				case 13: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 14: retVal.createprogid = trim(rs.getString(i)); break;
+				case 15: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -245,6 +246,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Future_Safety_Factor_Pct","FutureSafetyFactorPct",element,andOr,"FUTURE_SAFETY_FACTOR_PCT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Attribute_Name","AttributeName",element,andOr,"ATTRIBUTE_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Attribute_Value","AttributeValue",element,andOr,"ATTRIBUTE_VALUE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Parent_Key","ParentKey",element,andOr,"PARENT_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Key","ItemKey",element,andOr,"ITEM_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Class_Item_Attr_Key","ClassItemAttrKey",element,andOr,"CLASS_ITEM_ATTR_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
@@ -315,6 +317,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Sku_Safety_Factor_DefnBase obj) {
 		if (obj.sku_Safety_Factor_Defn_Key==null) obj.sku_Safety_Factor_Defn_Key=" ";
 		if (obj.attribute_Name==null) obj.attribute_Name=" ";
+		if (obj.parent_Key==null) obj.parent_Key=" ";
 		if (obj.item_Key==null) obj.item_Key=" ";
 		if (obj.class_Item_Attr_Key==null) obj.class_Item_Attr_Key=" ";
 		if (obj.createts==null)
@@ -381,6 +384,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(aDBObject.future_Safety_Factor_Pct);
 		values.add(fixDBStringForPS(aDBObject.attribute_Name, false));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.attribute_Value,4)));
+		values.add(fixDBStringForPS(aDBObject.parent_Key, false));
 		values.add(fixDBStringForPS(aDBObject.item_Key, false));
 		values.add(fixDBStringForPS(aDBObject.class_Item_Attr_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -394,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SKU_SAFETY_FACTOR_DEFN_KEY,ONHAND_SAFETY_FACTOR_QTY,ONHAND_SAFETY_FACTOR_PCT,FUTURE_SAFETY_FACTOR_PCT,ATTRIBUTE_NAME,ATTRIBUTE_VALUE,ITEM_KEY,CLASS_ITEM_ATTR_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SKU_SAFETY_FACTOR_DEFN_KEY,ONHAND_SAFETY_FACTOR_QTY,ONHAND_SAFETY_FACTOR_PCT,FUTURE_SAFETY_FACTOR_PCT,ATTRIBUTE_NAME,ATTRIBUTE_VALUE,PARENT_KEY,ITEM_KEY,CLASS_ITEM_ATTR_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Sku_Safety_Factor_DefnBase) entity).iterator();
 		while (i.hasNext()) {
@@ -407,7 +411,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SKU_SAFETY_FACTOR_DEFN_KEY,ONHAND_SAFETY_FACTOR_QTY,ONHAND_SAFETY_FACTOR_PCT,FUTURE_SAFETY_FACTOR_PCT,ATTRIBUTE_NAME,ATTRIBUTE_VALUE,ITEM_KEY,CLASS_ITEM_ATTR_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SKU_SAFETY_FACTOR_DEFN_KEY,ONHAND_SAFETY_FACTOR_QTY,ONHAND_SAFETY_FACTOR_PCT,FUTURE_SAFETY_FACTOR_PCT,ATTRIBUTE_NAME,ATTRIBUTE_VALUE,PARENT_KEY,ITEM_KEY,CLASS_ITEM_ATTR_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -418,16 +422,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Sku_Safety_Factor_DefnBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(15) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -522,20 +526,23 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(5)) {
 				updclause.append(",ATTRIBUTE_VALUE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.attribute_Value,4)));
 			}
-			if(aDBObject.flags.get(6) && aDBObject.item_Key!=null) {
+			if(aDBObject.flags.get(6) && aDBObject.parent_Key!=null) {
+				updclause.append(",PARENT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.parent_Key,false));
+			}
+			if(aDBObject.flags.get(7) && aDBObject.item_Key!=null) {
 				updclause.append(",ITEM_KEY = ? "); values.add(fixDBStringForPS(aDBObject.item_Key,false));
 			}
-			if(aDBObject.flags.get(7) && aDBObject.class_Item_Attr_Key!=null) {
+			if(aDBObject.flags.get(8) && aDBObject.class_Item_Attr_Key!=null) {
 				updclause.append(",CLASS_ITEM_ATTR_KEY = ? "); values.add(fixDBStringForPS(aDBObject.class_Item_Attr_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(10) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(12) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(13) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(14) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(15) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -24,7 +24,7 @@ import java.util.Iterator;
  * on an extended base class.
  */
 
-public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneable
+public abstract class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneable
 {
 	/*
 	 * Return the table code for this table
@@ -487,7 +487,7 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -512,6 +512,14 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Status_Inventory_TypesBase obj )
 	{
@@ -681,5 +689,9 @@ public class YFS_Status_Inventory_TypesBase extends YFCEntity implements Cloneab
 	{
 		home( ).loadRest( this );
 	}
+
+	// **************** Members the callers use that the implementation class provides *****************
+	public abstract Object getBuyerSupplyTypeOfInventory();
+	public abstract Object getSellerSupplyTypeOfInventory();
 
 }

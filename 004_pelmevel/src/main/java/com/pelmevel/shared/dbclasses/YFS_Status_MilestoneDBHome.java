@@ -158,13 +158,14 @@ public  class  YFS_Status_MilestoneDBHome extends YFCEntityDBHome<YFS_Status_Mil
 				case 2: retVal.date_Type_Id = trim(rs.getString(i)); break;
 				case 3: retVal.quantity_Type = trim(rs.getString(i)); break;
 				case 4: retVal.status = trim(rs.getString(i)); break;
-				case 5: retVal.lockid  = rs.getLong(i); break;
-				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 8: retVal.createuserid = trim(rs.getString(i)); break;
-				case 9: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 10: retVal.createprogid = trim(rs.getString(i)); break;
-				case 11: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 5: retVal.process_Type_Key = trim(rs.getString(i)); break;
+				case 6: retVal.lockid  = rs.getLong(i); break;
+				case 7: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 8: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 9: retVal.createuserid = trim(rs.getString(i)); break;
+				case 10: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 11: retVal.createprogid = trim(rs.getString(i)); break;
+				case 12: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -240,6 +241,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Date_Type_Id","DateTypeID",element,andOr,"DATE_TYPE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Quantity_Type","QuantityType",element,andOr,"QUANTITY_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Process_Type_Key","ProcessTypeKey",element,andOr,"PROCESS_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -311,6 +313,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.date_Type_Id==null) obj.date_Type_Id=" ";
 		if (obj.quantity_Type==null) obj.quantity_Type=" ";
 		if (obj.status==null) obj.status=" ";
+		if (obj.process_Type_Key==null) obj.process_Type_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -374,6 +377,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.date_Type_Id, false));
 		values.add(fixDBStringForPS(aDBObject.quantity_Type, false));
 		values.add(fixDBStringForPS(aDBObject.status, false));
+		values.add(fixDBStringForPS(aDBObject.process_Type_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -385,7 +389,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STATUS_MILESTONE_KEY,MILESTONE_LEVEL,DATE_TYPE_ID,QUANTITY_TYPE,STATUS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STATUS_MILESTONE_KEY,MILESTONE_LEVEL,DATE_TYPE_ID,QUANTITY_TYPE,STATUS,PROCESS_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Status_MilestoneBase) entity).iterator();
 		while (i.hasNext()) {
@@ -398,7 +402,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STATUS_MILESTONE_KEY,MILESTONE_LEVEL,DATE_TYPE_ID,QUANTITY_TYPE,STATUS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STATUS_MILESTONE_KEY,MILESTONE_LEVEL,DATE_TYPE_ID,QUANTITY_TYPE,STATUS,PROCESS_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -409,16 +413,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Status_MilestoneBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -510,14 +514,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(4) && aDBObject.status!=null) {
 				updclause.append(",STATUS = ? "); values.add(fixDBStringForPS(aDBObject.status,false));
 			}
+			if(aDBObject.flags.get(5) && aDBObject.process_Type_Key!=null) {
+				updclause.append(",PROCESS_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.process_Type_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(8) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(9) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(11) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(12) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Order_Header;
+import com.pelmevel.shared.dbi.YFS_Stop_Del_Req_Dtl;
 import com.pelmevel.shared.dbi.YFS_Stop_Del_Req_Hdr;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
@@ -16,8 +17,10 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
@@ -311,6 +314,56 @@ public class YFS_Stop_Del_Req_HdrBase extends YFCEntity implements Cloneable
 			fieldChanged( 9, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+    protected boolean StopDeliveryRequestDetailListLoaded = false;
+    protected List<YFS_Stop_Del_Req_Dtl> StopDeliveryRequestDetailList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedStopDeliveryRequestDetailList = null;
+
+	public void setDeletedStopDeliveryRequestDetailList( List aList ) {
+		deletedStopDeliveryRequestDetailList = aList;
+	}
+
+    public List getDeletedStopDeliveryRequestDetailList()
+    {
+		if(deletedStopDeliveryRequestDetailList == null) {
+		    deletedStopDeliveryRequestDetailList = new ArrayList();
+		}
+		return(deletedStopDeliveryRequestDetailList);
+    }
+
+	public List<YFS_Stop_Del_Req_Dtl> getStopDeliveryRequestDetailList()
+	{
+		if(!StopDeliveryRequestDetailListLoaded) {
+		    loadStopDeliveryRequestDetailList();
+		}
+		return( StopDeliveryRequestDetailList );
+	}
+
+	public void setStopDeliveryRequestDetailList(List aList)
+	{
+		StopDeliveryRequestDetailList = aList;
+		StopDeliveryRequestDetailListLoaded = true;
+	}
+	protected void loadStopDeliveryRequestDetailList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getStopDeliveryRequestDetailListWhereClause();
+			Object[] arr = { new YFCAttrType( "StopDelReqHdrKey", YFCEntityDBHome.fixDBStringForPS(getStop_Del_Req_Hdr_Key()), "String" ) };
+			StopDeliveryRequestDetailList = YFS_Stop_Del_Req_DtlDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( StopDeliveryRequestDetailList == null )
+		{
+			StopDeliveryRequestDetailList = new ArrayList();
+		}
+		StopDeliveryRequestDetailListLoaded = true;
+	}
+
+	protected String getStopDeliveryRequestDetailListWhereClause()
+	{
+		return(" WHERE YFS_STOP_DEL_REQ_DTL.STOP_DEL_REQ_HDR_KEY=  ? ");
+	}
+
     boolean orderLoaded = false;
     protected YFS_Order_Header order;
 
@@ -411,14 +464,25 @@ public class YFS_Stop_Del_Req_HdrBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("Order".equals(tagName ) && getOrder() != null) {
+				if ("StopDeliveryRequestDetailList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getStopDeliveryRequestDetailList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Stop_Del_Req_Dtl anObj = (YFS_Stop_Del_Req_Dtl) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
+				else if ("Order".equals(tagName ) && getOrder() != null) {
 					retVal.appendChild( getOrder().getXML( doc, tmpNode, tagName));
 				}
 			}
@@ -447,6 +511,14 @@ public class YFS_Stop_Del_Req_HdrBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Stop_Del_Req_HdrBase obj )
 	{

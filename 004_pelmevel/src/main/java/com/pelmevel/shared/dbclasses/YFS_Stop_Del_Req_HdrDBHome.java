@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Order_Header;
+import com.pelmevel.shared.dbi.YFS_Stop_Del_Req_Dtl;
 import com.pelmevel.shared.dbi.YFS_Stop_Del_Req_Hdr;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
@@ -457,6 +458,23 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
+			if(obj.StopDeliveryRequestDetailList != null)
+			{
+				Iterator i = obj.StopDeliveryRequestDetailList.iterator();
+				while(i.hasNext()) {
+					YFS_Stop_Del_Req_Dtl cobj = (YFS_Stop_Del_Req_Dtl) i.next();
+					cobj.setStop_Del_Req_Hdr_Key(obj.getStop_Del_Req_Hdr_Key());
+					cobj.updateRecursive();
+				}
+			}
+			if(obj.deletedStopDeliveryRequestDetailList != null) {
+				Iterator i = obj.deletedStopDeliveryRequestDetailList.iterator();
+				while (i.hasNext()) {
+					YFS_Stop_Del_Req_Dtl cobj = (YFS_Stop_Del_Req_Dtl) i.next();
+					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+					cobj.deleteRecursive();
+				}
+			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -658,6 +676,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Stop_Del_Req_HdrBase obj) throws  YFCDBException {
+		Iterator iStopDeliveryRequestDetail = obj.getStopDeliveryRequestDetailList().iterator();
+		while (iStopDeliveryRequestDetail.hasNext()) {
+			YFS_Stop_Del_Req_Dtl cobj = (YFS_Stop_Del_Req_Dtl) iStopDeliveryRequestDetail.next();
+			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+			try {
+				cobj.deleteRecursive();
+			} catch(YFCException ex) {
+				if(!"YFC0010".equals(ex.getLastErrorCode())) {
+					throw ex;
+				}
+			}
+		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

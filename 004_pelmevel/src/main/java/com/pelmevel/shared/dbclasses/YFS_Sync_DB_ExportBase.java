@@ -62,7 +62,6 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String SYNC_DB_EXPORT_KEY = "SyncDBExportKey";
-	public static final String DBCONTEXTRECURSIVE = "DBContextRecursive";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String SYNC_PROFILE_ID = "SyncProfileID";
 	public static final String DB_EXPORT_TIME = "DBExportTime";
@@ -103,9 +102,9 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 14 follow field order: 0 is SyncDBExportKey, 1 is DBContextRecursive, 2 is OrganizationCode, 3 is SyncProfileID, 4 is DBExportTime, 5 is SyncType, 6 is TableGroup, 7 is SequenceNo, then 8 to 14 for the housekeeping fields.
+	 * Bits 0 to 13 follow field order: 0 is SyncDBExportKey, 1 is OrganizationCode, 2 is SyncProfileID, 3 is DBExportTime, 4 is SyncType, 5 is TableGroup, 6 is SequenceNo, then 7 to 13 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(15);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -114,9 +113,9 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(15);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<15;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -126,7 +125,7 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<15;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -195,188 +194,175 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 	public String getPrimaryKey(){
 		return( sync_DB_Export_Key );
 	}
-    protected String dBContextRecursive = null;
-	public String getDBContextRecursive(){
-		loadField( 1 );
-		return( dBContextRecursive );
-	}
-	public void setDBContextRecursive( String aValue){
-		loadField( 1 );
-		if( !equals( dBContextRecursive , aValue ) ) {
-			String oldValue = dBContextRecursive;
-			dBContextRecursive = aValue;
-			fieldChanged( 1, "DBContextRecursive", oldValue, dBContextRecursive );
-		}
-	}
     protected String organization_Code = null;
 	public String getOrganization_Code(){
-		loadField( 2 );
+		loadField( 1 );
 		return( organization_Code );
 	}
 	public void setOrganization_Code( String aValue){
-		loadField( 2 );
+		loadField( 1 );
 		if( !equals( organization_Code , aValue ) ) {
 			String oldValue = organization_Code;
 			organization_Code = aValue;
-			fieldChanged( 2, "OrganizationCode", oldValue, organization_Code );
+			fieldChanged( 1, "OrganizationCode", oldValue, organization_Code );
 		}
 	}
     protected String sync_Profile_ID = null;
 	public String getSync_Profile_ID(){
-		loadField( 3 );
+		loadField( 2 );
 		return( sync_Profile_ID );
 	}
 	public void setSync_Profile_ID( String aValue){
-		loadField( 3 );
+		loadField( 2 );
 		if( !equals( sync_Profile_ID , aValue ) ) {
 			String oldValue = sync_Profile_ID;
 			sync_Profile_ID = aValue;
-			fieldChanged( 3, "SyncProfileID", oldValue, sync_Profile_ID );
+			fieldChanged( 2, "SyncProfileID", oldValue, sync_Profile_ID );
 		}
 	}
     protected YTimestamp dB_Export_Time = null;
 	public YTimestamp getDB_Export_Time(){
-		loadField( 4 );
+		loadField( 3 );
 		return( dB_Export_Time );
 	}
 	public void setDB_Export_Time( YTimestamp aValue){
-		loadField( 4 );
+		loadField( 3 );
 		if( !equals( dB_Export_Time , aValue ) ) {
 			YTimestamp oldValue = dB_Export_Time;
 			dB_Export_Time = aValue;
-			fieldChanged( 4, "DBExportTime", oldValue, dB_Export_Time );
+			fieldChanged( 3, "DBExportTime", oldValue, dB_Export_Time );
 		}
 	}
     protected String sync_Type = null;
 	public String getSync_Type(){
-		loadField( 5 );
+		loadField( 4 );
 		return( sync_Type );
 	}
 	public void setSync_Type( String aValue){
-		loadField( 5 );
+		loadField( 4 );
 		if( !equals( sync_Type , aValue ) ) {
 			String oldValue = sync_Type;
 			sync_Type = aValue;
-			fieldChanged( 5, "SyncType", oldValue, sync_Type );
+			fieldChanged( 4, "SyncType", oldValue, sync_Type );
 		}
 	}
     protected String tableGroup = null;
 	public String getTableGroup(){
-		loadField( 6 );
+		loadField( 5 );
 		return( tableGroup );
 	}
 	public void setTableGroup( String aValue){
-		loadField( 6 );
+		loadField( 5 );
 		if( !equals( tableGroup , aValue ) ) {
 			String oldValue = tableGroup;
 			tableGroup = aValue;
-			fieldChanged( 6, "TableGroup", oldValue, tableGroup );
+			fieldChanged( 5, "TableGroup", oldValue, tableGroup );
 		}
 	}
     protected String sequence_No = null;
 	public String getSequence_No(){
-		loadField( 7 );
+		loadField( 6 );
 		return( sequence_No );
 	}
 	public void setSequence_No( String aValue){
-		loadField( 7 );
+		loadField( 6 );
 		if( !equals( sequence_No , aValue ) ) {
 			String oldValue = sequence_No;
 			sequence_No = aValue;
-			fieldChanged( 7, "SequenceNo", oldValue, sequence_No );
+			fieldChanged( 6, "SequenceNo", oldValue, sequence_No );
 		}
 	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 8 );
+		loadField( 7 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 8 );
+		loadField( 7 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 8, "Lockid", oldValue, lockid );
+			fieldChanged( 7, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 9 );
+		loadField( 8 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 9 );
+		loadField( 8 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 9, "Createts", oldValue, createts );
+			fieldChanged( 8, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 10 );
+		loadField( 9 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 10 );
+		loadField( 9 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 10, "Modifyts", oldValue, modifyts );
+			fieldChanged( 9, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 11 );
+		loadField( 10 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 11 );
+		loadField( 10 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 11, "Createuserid", oldValue, createuserid );
+			fieldChanged( 10, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 12 );
+		loadField( 11 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 12 );
+		loadField( 11 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 12, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 11, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 13 );
+		loadField( 12 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 13 );
+		loadField( 12 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 13, "Createprogid", oldValue, createprogid );
+			fieldChanged( 12, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 14 );
+		loadField( 13 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 14 );
+		loadField( 13 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 14, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 13, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -445,7 +431,7 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -470,6 +456,14 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Sync_DB_ExportBase obj )
 	{
@@ -516,6 +510,14 @@ public class YFS_Sync_DB_ExportBase extends YFCEntity implements Cloneable
         }
         return( oldVal );
     }
+
+	/**
+	 * Sets the context on this record and on the loaded records of its relationships.
+	 */
+	public void setDBContextRecursive(YFCDBContext ctx)
+	{
+		setDBContext(ctx);
+	}
 
 	public Object clone()
 	{

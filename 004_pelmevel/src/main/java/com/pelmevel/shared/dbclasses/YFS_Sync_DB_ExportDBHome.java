@@ -154,20 +154,19 @@ public  class  YFS_Sync_DB_ExportDBHome extends YFCEntityDBHome<YFS_Sync_DB_Expo
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.sync_DB_Export_Key = trim(rs.getString(i)); break;
-				case 1: retVal.dBContextRecursive = trim(rs.getString(i)); break;
-				case 2: retVal.organization_Code = trim(rs.getString(i)); break;
-				case 3: retVal.sync_Profile_ID = trim(rs.getString(i)); break;
-				case 4: retVal.dB_Export_Time = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 5: retVal.sync_Type = trim(rs.getString(i)); break;
-				case 6: retVal.tableGroup = trim(rs.getString(i)); break;
-				case 7: retVal.sequence_No = trim(rs.getString(i)); break;
-				case 8: retVal.lockid  = rs.getLong(i); break;
-				case 9: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 10: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 11: retVal.createuserid = trim(rs.getString(i)); break;
-				case 12: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 13: retVal.createprogid = trim(rs.getString(i)); break;
-				case 14: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 1: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 2: retVal.sync_Profile_ID = trim(rs.getString(i)); break;
+				case 3: retVal.dB_Export_Time = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 4: retVal.sync_Type = trim(rs.getString(i)); break;
+				case 5: retVal.tableGroup = trim(rs.getString(i)); break;
+				case 6: retVal.sequence_No = trim(rs.getString(i)); break;
+				case 7: retVal.lockid  = rs.getLong(i); break;
+				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 10: retVal.createuserid = trim(rs.getString(i)); break;
+				case 11: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 12: retVal.createprogid = trim(rs.getString(i)); break;
+				case 13: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -239,7 +238,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sync_DB_Export_Key","SyncDBExportKey",element,andOr,"SYNC_DB_EXPORT_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"DBContextRecursive","DBContextRecursive",element,andOr,"DBCONTEXTRECURSIVE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sync_Profile_ID","SyncProfileID",element,andOr,"SYNC_PROFILE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"DBExportTime",element,andOr,"DB_EXPORT_TIME",false,false,notFirst);
@@ -313,7 +311,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Sync_DB_ExportBase obj) {
 		if (obj.sync_DB_Export_Key==null) obj.sync_DB_Export_Key=" ";
-		if (obj.dBContextRecursive==null) obj.dBContextRecursive=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.sync_Profile_ID==null) obj.sync_Profile_ID=" ";
 		if (obj.sync_Type==null) obj.sync_Type=" ";
@@ -378,7 +375,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Sync_DB_ExportBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.sync_DB_Export_Key, false));
-		values.add(fixDBStringForPS(aDBObject.dBContextRecursive, false));
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.sync_Profile_ID, false));
 		values.add(toDBTimestamp(aDBObject.dB_Export_Time));
@@ -396,7 +392,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SYNC_DB_EXPORT_KEY,DBCONTEXTRECURSIVE,ORGANIZATION_CODE,SYNC_PROFILE_ID,DB_EXPORT_TIME,SYNC_TYPE,TABLEGROUP,SEQUENCE_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SYNC_DB_EXPORT_KEY,ORGANIZATION_CODE,SYNC_PROFILE_ID,DB_EXPORT_TIME,SYNC_TYPE,TABLEGROUP,SEQUENCE_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Sync_DB_ExportBase) entity).iterator();
 		while (i.hasNext()) {
@@ -409,7 +405,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SYNC_DB_EXPORT_KEY,DBCONTEXTRECURSIVE,ORGANIZATION_CODE,SYNC_PROFILE_ID,DB_EXPORT_TIME,SYNC_TYPE,TABLEGROUP,SEQUENCE_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SYNC_DB_EXPORT_KEY,ORGANIZATION_CODE,SYNC_PROFILE_ID,DB_EXPORT_TIME,SYNC_TYPE,TABLEGROUP,SEQUENCE_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -420,16 +416,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Sync_DB_ExportBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -509,35 +505,32 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
-			if(aDBObject.flags.get(1) && aDBObject.dBContextRecursive!=null) {
-				updclause.append(",DBCONTEXTRECURSIVE = ? "); values.add(fixDBStringForPS(aDBObject.dBContextRecursive,false));
-			}
-			if(aDBObject.flags.get(2) && aDBObject.organization_Code!=null) {
+			if(aDBObject.flags.get(1) && aDBObject.organization_Code!=null) {
 				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
 			}
-			if(aDBObject.flags.get(3) && aDBObject.sync_Profile_ID!=null) {
+			if(aDBObject.flags.get(2) && aDBObject.sync_Profile_ID!=null) {
 				updclause.append(",SYNC_PROFILE_ID = ? "); values.add(fixDBStringForPS(aDBObject.sync_Profile_ID,false));
 			}
-			if(aDBObject.flags.get(4) && aDBObject.dB_Export_Time!=null) {
+			if(aDBObject.flags.get(3) && aDBObject.dB_Export_Time!=null) {
 				updclause.append(",DB_EXPORT_TIME = ? "); values.add(toDBTimestamp(aDBObject.dB_Export_Time));
 			}
-			if(aDBObject.flags.get(5) && aDBObject.sync_Type!=null) {
+			if(aDBObject.flags.get(4) && aDBObject.sync_Type!=null) {
 				updclause.append(",SYNC_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.sync_Type,false));
 			}
-			if(aDBObject.flags.get(6) && aDBObject.tableGroup!=null) {
+			if(aDBObject.flags.get(5) && aDBObject.tableGroup!=null) {
 				updclause.append(",TABLEGROUP = ? "); values.add(fixDBStringForPS(aDBObject.tableGroup,false));
 			}
-			if(aDBObject.flags.get(7) && aDBObject.sequence_No!=null) {
+			if(aDBObject.flags.get(6) && aDBObject.sequence_No!=null) {
 				updclause.append(",SEQUENCE_NO = ? "); values.add(fixDBStringForPS(aDBObject.sequence_No,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(10) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(12) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(14) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(13) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

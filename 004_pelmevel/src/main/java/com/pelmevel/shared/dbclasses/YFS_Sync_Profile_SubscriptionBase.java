@@ -439,7 +439,7 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -475,6 +475,14 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Sync_Profile_SubscriptionBase obj )
 	{

@@ -19,8 +19,10 @@ import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
@@ -286,6 +288,82 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 			fieldChanged( 7, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void readSyncTargetListXML(YFCElement element,YFS_Sync_SubscriptionBase retVal)
+	{
+		readSyncTargetListXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readSyncTargetListXML(YFCElement element,YFS_Sync_SubscriptionBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("SyncTargetList");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getSyncTargetList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"SyncTarget".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("SyncSubscriptionKey", getSync_Subscription_Key());
+			YFS_Sync_Target item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Sync_Target temp = (YFS_Sync_Target) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("SyncTargetKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Sync_Target.newInstance(getDBContext());
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Sync_Target temp = (YFS_Sync_Target) i.next();
+			temp.validateYFCEntity("SyncTarget");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedSyncTargetList = deletedItems;
+		retVal.setSyncTargetList( oldList);
+		setSyncTargetList( newList);
+	}
+
     protected boolean SyncProfileSubscriptionListLoaded = false;
     protected List<YFS_Sync_Profile_Subscription> SyncProfileSubscriptionList = null;
     // To keep track of the objects that were deleted
@@ -457,7 +535,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -513,6 +591,14 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_Sync_SubscriptionBase obj )
 	{
 		boolean includeAll = false;
@@ -536,6 +622,7 @@ public class YFS_Sync_SubscriptionBase extends YFCEntity implements Cloneable
 	public final YFS_Sync_SubscriptionBase basicReadXML(YFCElement element)   {
 		YFS_Sync_SubscriptionBase retVal = (YFS_Sync_SubscriptionBase)clone();
 		setAttributes(element  );
+		readSyncTargetListXML(element,retVal );
 		return(retVal);
 	}
 

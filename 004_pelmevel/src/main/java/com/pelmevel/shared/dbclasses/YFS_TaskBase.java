@@ -155,6 +155,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	public static final String REASON_CODE = "ReasonCode";
 	public static final String REASON_TEXT = "ReasonText";
 	public static final String TASK_TYPE_KEY = "TaskTypeKey";
+	public static final String PREDECESSOR_TASK_KEY = "PredecessorTaskKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -189,9 +190,9 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 89 follow field order: 0 is TaskKey, 1 is TaskID, 2 is TaskStatus, 3 is AssignedToUserID, 4 is InternalApp, 5 is TaskType, 6 is OrganizationCode, 7 is IsSummaryTask, 8 is StartTimeStamp, 9 is EndTimeStamp, 10 is NodeKey, 11 is EnterpriseKey, 12 is BatchNo, 13 is ExceptionHold, 14 is BatchHold, 15 is EquipmentID, 16 is BatchKey, 17 is ProductClass, 18 is ItemID, 19 is TargetLocationID, 20 is ParentTaskID, 21 is TaskPriority, 22 is ContainerNo, 23 is ShipmentContainerKey, 24 is ReleaseNo, 25 is OrderNo, 26 is OrderHeaderKey, 27 is OrderReleaseKey, 28 is ShipmentNo, 29 is ShipmentKey, 30 is SCAC, 31 is BolNo, 32 is TrailerNo, 33 is ManifestNo, 34 is SourceLocationID, 35 is ReceiptHeaderKey, 36 is ReceiptNo, 37 is DocumentType, 38 is PrimeLineNo, 39 is SubLineNo, 40 is OrderLineKey, 41 is ShipmentLineKey, 42 is UnitOfMeasure, 43 is ShipByDate, 44 is Quantity, 45 is TagNumber, 46 is SerialNo, 47 is FifoNo, 48 is CountryOfOrigin, 49 is WorkOrderKey, 50 is WorkOrderNo, 51 is LoadNo, 52 is ProductivityKey, 53 is IsConsolidatedTask, 54 is ConsolidatedTaskID, 55 is AssignmentNo, 56 is AssignStatus, 57 is IsParent, 58 is ManuallyAssignedUserID, 59 is PredecessorTaskID, 60 is SourceLPNNo, 61 is FinishNoLaterThan, 62 is SegmentType, 63 is Segment, 64 is SourceLPNType, 65 is DependencyHold, 66 is InventoryStatus, 67 is ItemClassification1, 68 is ItemClassification2, 69 is ItemClassification3, 70 is RootTaskID, 71 is HeldForCapacityConstraints, 72 is HoldReasonCode, 73 is HoldReasonText, 74 is HeldForInventoryShortage, 75 is StartNoEarlierThan, 76 is TargetAisle, 77 is SourceSortSequence, 78 is TargetSortSequence, 79 is OverPickedQuantity, 80 is ReasonCode, 81 is ReasonText, 82 is TaskTypeKey, then 83 to 89 for the housekeeping fields.
+	 * Bits 0 to 90 follow field order: 0 is TaskKey, 1 is TaskID, 2 is TaskStatus, 3 is AssignedToUserID, 4 is InternalApp, 5 is TaskType, 6 is OrganizationCode, 7 is IsSummaryTask, 8 is StartTimeStamp, 9 is EndTimeStamp, 10 is NodeKey, 11 is EnterpriseKey, 12 is BatchNo, 13 is ExceptionHold, 14 is BatchHold, 15 is EquipmentID, 16 is BatchKey, 17 is ProductClass, 18 is ItemID, 19 is TargetLocationID, 20 is ParentTaskID, 21 is TaskPriority, 22 is ContainerNo, 23 is ShipmentContainerKey, 24 is ReleaseNo, 25 is OrderNo, 26 is OrderHeaderKey, 27 is OrderReleaseKey, 28 is ShipmentNo, 29 is ShipmentKey, 30 is SCAC, 31 is BolNo, 32 is TrailerNo, 33 is ManifestNo, 34 is SourceLocationID, 35 is ReceiptHeaderKey, 36 is ReceiptNo, 37 is DocumentType, 38 is PrimeLineNo, 39 is SubLineNo, 40 is OrderLineKey, 41 is ShipmentLineKey, 42 is UnitOfMeasure, 43 is ShipByDate, 44 is Quantity, 45 is TagNumber, 46 is SerialNo, 47 is FifoNo, 48 is CountryOfOrigin, 49 is WorkOrderKey, 50 is WorkOrderNo, 51 is LoadNo, 52 is ProductivityKey, 53 is IsConsolidatedTask, 54 is ConsolidatedTaskID, 55 is AssignmentNo, 56 is AssignStatus, 57 is IsParent, 58 is ManuallyAssignedUserID, 59 is PredecessorTaskID, 60 is SourceLPNNo, 61 is FinishNoLaterThan, 62 is SegmentType, 63 is Segment, 64 is SourceLPNType, 65 is DependencyHold, 66 is InventoryStatus, 67 is ItemClassification1, 68 is ItemClassification2, 69 is ItemClassification3, 70 is RootTaskID, 71 is HeldForCapacityConstraints, 72 is HoldReasonCode, 73 is HoldReasonText, 74 is HeldForInventoryShortage, 75 is StartNoEarlierThan, 76 is TargetAisle, 77 is SourceSortSequence, 78 is TargetSortSequence, 79 is OverPickedQuantity, 80 is ReasonCode, 81 is ReasonText, 82 is TaskTypeKey, 83 is PredecessorTaskKey, then 84 to 90 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(90);
+	BitSet loadedFlags = new BitSet(91);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -200,9 +201,9 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(90);
+	BitSet flags = new BitSet(91);
 	public void setFlags(boolean value) {
-		for(int i=0;i<90;i++){
+		for(int i=0;i<91;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -212,7 +213,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	}
 
 	public void setLoadedFlags(boolean value) {
-		for(int i=0;i<90;i++){
+		for(int i=0;i<91;i++){
 			if(value){
 				loadedFlags.set(i);
 			}else{
@@ -222,7 +223,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<90;i++){
+		for(int i=0;i<91;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -1366,97 +1367,110 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 			fieldChanged( 82, "TaskTypeKey", oldValue, task_Type_Key );
 		}
 	}
+    protected String predecessor_Task_Key = null;
+	public String getPredecessor_Task_Key(){
+		loadField( 83 );
+		return( predecessor_Task_Key );
+	}
+	public void setPredecessor_Task_Key( String aValue){
+		loadField( 83 );
+		if( !equals( predecessor_Task_Key , aValue ) ) {
+			String oldValue = predecessor_Task_Key;
+			predecessor_Task_Key = aValue;
+			fieldChanged( 83, "PredecessorTaskKey", oldValue, predecessor_Task_Key );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 83 );
+		loadField( 84 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 83 );
+		loadField( 84 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 83, "Lockid", oldValue, lockid );
+			fieldChanged( 84, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 84 );
+		loadField( 85 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 84 );
+		loadField( 85 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 84, "Createts", oldValue, createts );
+			fieldChanged( 85, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 85 );
+		loadField( 86 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 85 );
+		loadField( 86 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 85, "Modifyts", oldValue, modifyts );
+			fieldChanged( 86, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 86 );
+		loadField( 87 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 86 );
+		loadField( 87 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 86, "Createuserid", oldValue, createuserid );
+			fieldChanged( 87, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 87 );
+		loadField( 88 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 87 );
+		loadField( 88 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 87, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 88, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 88 );
+		loadField( 89 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 88 );
+		loadField( 89 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 88, "Createprogid", oldValue, createprogid );
+			fieldChanged( 89, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 89 );
+		loadField( 90 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 89 );
+		loadField( 90 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 89, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 90, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean taskTypeLoaded = false;
@@ -1665,12 +1679,12 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 
     protected void loadpredecessor_Task()
     {
-		if( YFCCommon.isVoid( getTask_Key())) {
+		if( YFCCommon.isVoid( getPredecessor_Task_Key())) {
 			setPredecessor_Task( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_TASK.TASK_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "TaskKey", YFCEntityDBHome.fixDBStringForPS(getTask_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "TaskKey", YFCEntityDBHome.fixDBStringForPS(getPredecessor_Task_Key()), "String" ) };
 			setPredecessor_Task((YFS_Task)YFS_TaskDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -1695,7 +1709,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getSuccessorTaskListWhereClause();
-			Object[] arr = { new YFCAttrType( "TaskKey", YFCEntityDBHome.fixDBStringForPS(getTask_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "PredecessorTaskKey", YFCEntityDBHome.fixDBStringForPS(getTask_Key()), "String" ) };
 			SuccessorTaskList = YFS_TaskDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 			Iterator i = SuccessorTaskList.iterator();
 			while( i.hasNext())
@@ -1713,7 +1727,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 
 	protected String getSuccessorTaskListWhereClause()
 	{
-		return(" WHERE YFS_TASK.TASK_KEY=  ? ");
+		return(" WHERE YFS_TASK.PREDECESSOR_TASK_KEY=  ? ");
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -1782,7 +1796,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -1852,6 +1866,14 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_TaskBase obj )
 	{
@@ -2003,6 +2025,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( REASON_CODE, TASK_XMLNAME );
         attributeGroupMap.put( REASON_TEXT, TASK_XMLNAME );
         attributeGroupMap.put( TASK_TYPE_KEY, TASK_XMLNAME );
+        attributeGroupMap.put( PREDECESSOR_TASK_KEY, TASK_XMLNAME );
         attributeGroupMap.put( LOCKID, TASK_XMLNAME );
         attributeGroupMap.put( CREATETS, TASK_XMLNAME );
         attributeGroupMap.put( MODIFYTS, TASK_XMLNAME );

@@ -260,13 +260,14 @@ public  class  YFS_TaskDBHome extends YFCEntityDBHome<YFS_Task, YFS_TaskBase>{
 				case 80: retVal.reason_Code = trim(rs.getString(i)); break;
 				case 81: retVal.reason_Text = trim(rs.getString(i)); break;
 				case 82: retVal.task_Type_Key = trim(rs.getString(i)); break;
-				case 83: retVal.lockid  = rs.getLong(i); break;
-				case 84: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 85: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 86: retVal.createuserid = trim(rs.getString(i)); break;
-				case 87: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 88: retVal.createprogid = trim(rs.getString(i)); break;
-				case 89: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 83: retVal.predecessor_Task_Key = trim(rs.getString(i)); break;
+				case 84: retVal.lockid  = rs.getLong(i); break;
+				case 85: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 86: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 87: retVal.createuserid = trim(rs.getString(i)); break;
+				case 88: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 89: retVal.createprogid = trim(rs.getString(i)); break;
+				case 90: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -420,6 +421,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reason_Code","ReasonCode",element,andOr,"REASON_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reason_Text","ReasonText",element,andOr,"REASON_TEXT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Task_Type_Key","TaskTypeKey",element,andOr,"TASK_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Predecessor_Task_Key","PredecessorTaskKey",element,andOr,"PREDECESSOR_TASK_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -578,6 +580,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.reason_Code==null) obj.reason_Code=" ";
 		if (obj.reason_Text==null) obj.reason_Text=" ";
 		if (obj.task_Type_Key==null) obj.task_Type_Key=" ";
+		if (obj.predecessor_Task_Key==null) obj.predecessor_Task_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -719,6 +722,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.reason_Code, false));
 		values.add(fixDBStringForPS(aDBObject.reason_Text, false));
 		values.add(fixDBStringForPS(aDBObject.task_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.predecessor_Task_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -730,7 +734,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TASK_KEY,TASK_ID,TASK_STATUS,ASSIGNED_TO_USER_ID,INTERNAL_APP,TASK_TYPE,ORGANIZATION_CODE,IS_SUMMARY_TASK,START_TIME_STAMP,END_TIME_STAMP,NODE_KEY,ENTERPRISE_KEY,BATCH_NO,EXCEPTION_HOLD,BATCH_HOLD,EQUIPMENT_ID,BATCH_KEY,PRODUCT_CLASS,ITEM_ID,TARGET_LOCATION_ID,PARENT_TASK_ID,TASK_PRIORITY,CONTAINER_NO,SHIPMENT_CONTAINER_KEY,RELEASE_NO,ORDER_NO,ORDER_HEADER_KEY,ORDER_RELEASE_KEY,SHIPMENT_NO,SHIPMENT_KEY,SCAC,BOL_NO,TRAILER_NO,MANIFEST_NO,SOURCE_LOCATION_ID,RECEIPT_HEADER_KEY,RECEIPT_NO,DOCUMENT_TYPE,PRIME_LINE_NO,SUB_LINE_NO,ORDER_LINE_KEY,SHIPMENT_LINE_KEY,UNIT_OF_MEASURE,SHIP_BY_DATE,QUANTITY,TAG_NUMBER,SERIAL_NO,FIFO_NO,COUNTRY_OF_ORIGIN,WORK_ORDER_KEY,WORK_ORDER_NO,LOAD_NO,PRODUCTIVITY_KEY,IS_CONSOLIDATED_TASK,CONSOLIDATED_TASK_ID,ASSIGNMENT_NO,ASSIGN_STATUS,IS_PARENT,MANUALLY_ASSIGNED_USER_ID,PREDECESSOR_TASK_ID,SOURCE_LPN_NO,FINISH_NO_LATER_THAN,SEGMENT_TYPE,SEGMENT,SOURCE_LPN_TYPE,DEPENDENCY_HOLD,INVENTORY_STATUS,ITEM_CLASSIFICATION1,ITEM_CLASSIFICATION2,ITEM_CLASSIFICATION3,ROOT_TASK_ID,HELD_FOR_CAPACITY_CONSTRAINTS,HOLD_REASON_CODE,HOLD_REASON_TEXT,HELD_FOR_INVENTORY_SHORTAGE,START_NO_EARLIER_THAN,TARGET_AISLE,SOURCE_SORT_SEQUENCE,TARGET_SORT_SEQUENCE,OVER_PICKED_QUANTITY,REASON_CODE,REASON_TEXT,TASK_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TASK_KEY,TASK_ID,TASK_STATUS,ASSIGNED_TO_USER_ID,INTERNAL_APP,TASK_TYPE,ORGANIZATION_CODE,IS_SUMMARY_TASK,START_TIME_STAMP,END_TIME_STAMP,NODE_KEY,ENTERPRISE_KEY,BATCH_NO,EXCEPTION_HOLD,BATCH_HOLD,EQUIPMENT_ID,BATCH_KEY,PRODUCT_CLASS,ITEM_ID,TARGET_LOCATION_ID,PARENT_TASK_ID,TASK_PRIORITY,CONTAINER_NO,SHIPMENT_CONTAINER_KEY,RELEASE_NO,ORDER_NO,ORDER_HEADER_KEY,ORDER_RELEASE_KEY,SHIPMENT_NO,SHIPMENT_KEY,SCAC,BOL_NO,TRAILER_NO,MANIFEST_NO,SOURCE_LOCATION_ID,RECEIPT_HEADER_KEY,RECEIPT_NO,DOCUMENT_TYPE,PRIME_LINE_NO,SUB_LINE_NO,ORDER_LINE_KEY,SHIPMENT_LINE_KEY,UNIT_OF_MEASURE,SHIP_BY_DATE,QUANTITY,TAG_NUMBER,SERIAL_NO,FIFO_NO,COUNTRY_OF_ORIGIN,WORK_ORDER_KEY,WORK_ORDER_NO,LOAD_NO,PRODUCTIVITY_KEY,IS_CONSOLIDATED_TASK,CONSOLIDATED_TASK_ID,ASSIGNMENT_NO,ASSIGN_STATUS,IS_PARENT,MANUALLY_ASSIGNED_USER_ID,PREDECESSOR_TASK_ID,SOURCE_LPN_NO,FINISH_NO_LATER_THAN,SEGMENT_TYPE,SEGMENT,SOURCE_LPN_TYPE,DEPENDENCY_HOLD,INVENTORY_STATUS,ITEM_CLASSIFICATION1,ITEM_CLASSIFICATION2,ITEM_CLASSIFICATION3,ROOT_TASK_ID,HELD_FOR_CAPACITY_CONSTRAINTS,HOLD_REASON_CODE,HOLD_REASON_TEXT,HELD_FOR_INVENTORY_SHORTAGE,START_NO_EARLIER_THAN,TARGET_AISLE,SOURCE_SORT_SEQUENCE,TARGET_SORT_SEQUENCE,OVER_PICKED_QUANTITY,REASON_CODE,REASON_TEXT,TASK_TYPE_KEY,PREDECESSOR_TASK_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_TaskBase) entity).iterator();
 		while (i.hasNext()) {
@@ -743,7 +747,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TASK_KEY,TASK_ID,TASK_STATUS,ASSIGNED_TO_USER_ID,INTERNAL_APP,TASK_TYPE,ORGANIZATION_CODE,IS_SUMMARY_TASK,START_TIME_STAMP,END_TIME_STAMP,NODE_KEY,ENTERPRISE_KEY,BATCH_NO,EXCEPTION_HOLD,BATCH_HOLD,EQUIPMENT_ID,BATCH_KEY,PRODUCT_CLASS,ITEM_ID,TARGET_LOCATION_ID,PARENT_TASK_ID,TASK_PRIORITY,CONTAINER_NO,SHIPMENT_CONTAINER_KEY,RELEASE_NO,ORDER_NO,ORDER_HEADER_KEY,ORDER_RELEASE_KEY,SHIPMENT_NO,SHIPMENT_KEY,SCAC,BOL_NO,TRAILER_NO,MANIFEST_NO,SOURCE_LOCATION_ID,RECEIPT_HEADER_KEY,RECEIPT_NO,DOCUMENT_TYPE,PRIME_LINE_NO,SUB_LINE_NO,ORDER_LINE_KEY,SHIPMENT_LINE_KEY,UNIT_OF_MEASURE,SHIP_BY_DATE,QUANTITY,TAG_NUMBER,SERIAL_NO,FIFO_NO,COUNTRY_OF_ORIGIN,WORK_ORDER_KEY,WORK_ORDER_NO,LOAD_NO,PRODUCTIVITY_KEY,IS_CONSOLIDATED_TASK,CONSOLIDATED_TASK_ID,ASSIGNMENT_NO,ASSIGN_STATUS,IS_PARENT,MANUALLY_ASSIGNED_USER_ID,PREDECESSOR_TASK_ID,SOURCE_LPN_NO,FINISH_NO_LATER_THAN,SEGMENT_TYPE,SEGMENT,SOURCE_LPN_TYPE,DEPENDENCY_HOLD,INVENTORY_STATUS,ITEM_CLASSIFICATION1,ITEM_CLASSIFICATION2,ITEM_CLASSIFICATION3,ROOT_TASK_ID,HELD_FOR_CAPACITY_CONSTRAINTS,HOLD_REASON_CODE,HOLD_REASON_TEXT,HELD_FOR_INVENTORY_SHORTAGE,START_NO_EARLIER_THAN,TARGET_AISLE,SOURCE_SORT_SEQUENCE,TARGET_SORT_SEQUENCE,OVER_PICKED_QUANTITY,REASON_CODE,REASON_TEXT,TASK_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TASK_KEY,TASK_ID,TASK_STATUS,ASSIGNED_TO_USER_ID,INTERNAL_APP,TASK_TYPE,ORGANIZATION_CODE,IS_SUMMARY_TASK,START_TIME_STAMP,END_TIME_STAMP,NODE_KEY,ENTERPRISE_KEY,BATCH_NO,EXCEPTION_HOLD,BATCH_HOLD,EQUIPMENT_ID,BATCH_KEY,PRODUCT_CLASS,ITEM_ID,TARGET_LOCATION_ID,PARENT_TASK_ID,TASK_PRIORITY,CONTAINER_NO,SHIPMENT_CONTAINER_KEY,RELEASE_NO,ORDER_NO,ORDER_HEADER_KEY,ORDER_RELEASE_KEY,SHIPMENT_NO,SHIPMENT_KEY,SCAC,BOL_NO,TRAILER_NO,MANIFEST_NO,SOURCE_LOCATION_ID,RECEIPT_HEADER_KEY,RECEIPT_NO,DOCUMENT_TYPE,PRIME_LINE_NO,SUB_LINE_NO,ORDER_LINE_KEY,SHIPMENT_LINE_KEY,UNIT_OF_MEASURE,SHIP_BY_DATE,QUANTITY,TAG_NUMBER,SERIAL_NO,FIFO_NO,COUNTRY_OF_ORIGIN,WORK_ORDER_KEY,WORK_ORDER_NO,LOAD_NO,PRODUCTIVITY_KEY,IS_CONSOLIDATED_TASK,CONSOLIDATED_TASK_ID,ASSIGNMENT_NO,ASSIGN_STATUS,IS_PARENT,MANUALLY_ASSIGNED_USER_ID,PREDECESSOR_TASK_ID,SOURCE_LPN_NO,FINISH_NO_LATER_THAN,SEGMENT_TYPE,SEGMENT,SOURCE_LPN_TYPE,DEPENDENCY_HOLD,INVENTORY_STATUS,ITEM_CLASSIFICATION1,ITEM_CLASSIFICATION2,ITEM_CLASSIFICATION3,ROOT_TASK_ID,HELD_FOR_CAPACITY_CONSTRAINTS,HOLD_REASON_CODE,HOLD_REASON_TEXT,HELD_FOR_INVENTORY_SHORTAGE,START_NO_EARLIER_THAN,TARGET_AISLE,SOURCE_SORT_SEQUENCE,TARGET_SORT_SEQUENCE,OVER_PICKED_QUANTITY,REASON_CODE,REASON_TEXT,TASK_TYPE_KEY,PREDECESSOR_TASK_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -754,16 +758,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_TaskBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(87) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(88) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(86) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(87) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(89) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(90) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(88) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(89) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -813,7 +817,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.predecessor_Task != null) {
 				obj.predecessor_Task.updateRecursive();
-				obj.setTask_Key(obj.predecessor_Task.getTask_Key());
+				obj.setPredecessor_Task_Key(obj.predecessor_Task.getTask_Key());
 			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
@@ -830,15 +834,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.TaskStatusAuditList.iterator();
 				while(i.hasNext()) {
 					YFS_Task_Status_Audit cobj = (YFS_Task_Status_Audit) i.next();
-					cobj.setTask_Key(obj.getTask_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.SuccessorTaskList != null)
-			{
-				Iterator i = obj.SuccessorTaskList.iterator();
-				while(i.hasNext()) {
-					YFS_Task cobj = (YFS_Task) i.next();
 					cobj.setTask_Key(obj.getTask_Key());
 					cobj.updateRecursive();
 				}
@@ -1127,14 +1122,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(82) && aDBObject.task_Type_Key!=null) {
 				updclause.append(",TASK_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.task_Type_Key,false));
 			}
+			if(aDBObject.flags.get(83) && aDBObject.predecessor_Task_Key!=null) {
+				updclause.append(",PREDECESSOR_TASK_KEY = ? "); values.add(fixDBStringForPS(aDBObject.predecessor_Task_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(85) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(86) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(87) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(88) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(89) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(90) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -1303,18 +1301,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iSuccessorTask = obj.getSuccessorTaskList().iterator();
-		while (iSuccessorTask.hasNext()) {
-			YFS_Task cobj = (YFS_Task) iSuccessorTask.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }
@@ -1337,5 +1323,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public String getUniqueKey(YFCDBContext ctx, String tableName) {
 		return getKey(ctx, tableName);
+	}
+
+	public void sqlLog(String sql) {
+		super.sqlLog(sql);
 	}
 }

@@ -17,10 +17,8 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
-import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
@@ -838,41 +836,6 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 		}
     }
 
-    protected boolean Task_Type_Resource_PoolListLoaded = false;
-    protected List<YFS_Task_Type> Task_Type_Resource_PoolList = null;
-	public List<YFS_Task_Type> getTask_Type_Resource_PoolList()
-	{
-		if(!Task_Type_Resource_PoolListLoaded) {
-		    loadTask_Type_Resource_PoolList();
-		}
-		return( Task_Type_Resource_PoolList );
-	}
-
-	public void setTask_Type_Resource_PoolList(List aList)
-	{
-		Task_Type_Resource_PoolList = aList;
-		Task_Type_Resource_PoolListLoaded = true;
-	}
-	protected void loadTask_Type_Resource_PoolList()
-	{
-		if( !isNewRecord() )
-		{
-			String whereClause = getTask_Type_Resource_PoolListWhereClause();
-			Object[] arr = { new YFCAttrType( "TaskTypeKey", YFCEntityDBHome.fixDBStringForPS(getTask_Type_Key()), "String" ) };
-			Task_Type_Resource_PoolList = YFS_Task_TypeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-		}
-		if( Task_Type_Resource_PoolList == null )
-		{
-			Task_Type_Resource_PoolList = new ArrayList();
-		}
-		Task_Type_Resource_PoolListLoaded = true;
-	}
-
-	protected String getTask_Type_Resource_PoolListWhereClause()
-	{
-		return(" WHERE YFS_TASK_TYPE.TASK_TYPE_KEY=  ? ");
-	}
-
     boolean productivityTypeLoaded = false;
     protected YFS_Productivity_Type productivityType;
 
@@ -973,7 +936,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -982,17 +945,6 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 				String tagName = tmpNode.getTagName();
 				if ("BatchRule".equals(tagName ) && getBatchRule() != null) {
 					retVal.appendChild( getBatchRule().getXML( doc, tmpNode, tagName));
-				}
-				else if ("TaskTypeResourcePoolList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getTask_Type_Resource_PoolList().iterator();
-					while( j.hasNext() )
-					{
-						YFS_Task_Type anObj = (YFS_Task_Type) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
 				}
 				else if ("ProductivityType".equals(tagName ) && getProductivityType() != null) {
 					retVal.appendChild( getProductivityType().getXML( doc, tmpNode, tagName));
@@ -1023,6 +975,14 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Task_TypeBase obj )
 	{

@@ -599,15 +599,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.Task_Type_Resource_PoolList != null)
-			{
-				Iterator i = obj.Task_Type_Resource_PoolList.iterator();
-				while(i.hasNext()) {
-					YFS_Task_Type cobj = (YFS_Task_Type) i.next();
-					cobj.setTask_Type_Key(obj.getTask_Type_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -914,18 +905,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Task_TypeBase obj) throws  YFCDBException {
-		Iterator iTask_Type_Resource_Pool = obj.getTask_Type_Resource_PoolList().iterator();
-		while (iTask_Type_Resource_Pool.hasNext()) {
-			YFS_Task_Type cobj = (YFS_Task_Type) iTask_Type_Resource_Pool.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

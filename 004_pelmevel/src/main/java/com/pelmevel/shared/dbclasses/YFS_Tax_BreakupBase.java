@@ -713,7 +713,7 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -756,6 +756,14 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_Tax_BreakupBase obj )
 	{
 		boolean includeAll = false;
@@ -777,6 +785,15 @@ public class YFS_Tax_BreakupBase extends YFCEntity implements Cloneable
 	}
 
 	public final YFS_Tax_BreakupBase basicReadXML(YFCElement element)   {
+		YFS_Tax_BreakupBase retVal = (YFS_Tax_BreakupBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+	/**
+	 * With recursiveBasic the records of the relationships are read with basicReadXML too.
+	 */
+	public final YFS_Tax_BreakupBase basicReadXML(YFCElement element, boolean recursiveBasic)   {
 		YFS_Tax_BreakupBase retVal = (YFS_Tax_BreakupBase)clone();
 		setAttributes(element  );
 		return(retVal);

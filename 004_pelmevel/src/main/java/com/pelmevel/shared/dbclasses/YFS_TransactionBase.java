@@ -82,6 +82,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	public static final String LISTENER_TYPE = "ListenerType";
 	public static final String TRANTYPE = "Trantype";
 	public static final String HOLD_PREVENTION_LEVEL = "HoldPreventionLevel";
+	public static final String WORKS_OFF_TASK_Q = "WorksOffTaskQ";
 	public static final String HOLD_TYPE_KEY = "HoldTypeKey";
 
 	// Housekeeping field tags
@@ -117,9 +118,9 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 23 follow field order: 0 is TransactionKey, 1 is Tranid, 2 is TaskQKeyType, 3 is BaseTransactionKey, 4 is ProcessTypeKey, 5 is DerivedDocumentType, 6 is ChainedDocumentType, 7 is SupportsDependency, 8 is OperationLevel, 9 is AgentJavaClass, 10 is Status, 11 is Tranname, 12 is ActivityCode, 13 is ListenerType, 14 is Trantype, 15 is HoldPreventionLevel, 16 is HoldTypeKey, then 17 to 23 for the housekeeping fields.
+	 * Bits 0 to 24 follow field order: 0 is TransactionKey, 1 is Tranid, 2 is TaskQKeyType, 3 is BaseTransactionKey, 4 is ProcessTypeKey, 5 is DerivedDocumentType, 6 is ChainedDocumentType, 7 is SupportsDependency, 8 is OperationLevel, 9 is AgentJavaClass, 10 is Status, 11 is Tranname, 12 is ActivityCode, 13 is ListenerType, 14 is Trantype, 15 is HoldPreventionLevel, 16 is WorksOffTaskQ, 17 is HoldTypeKey, then 18 to 24 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(24);
+	BitSet loadedFlags = new BitSet(25);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -128,9 +129,9 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(24);
+	BitSet flags = new BitSet(25);
 	public void setFlags(boolean value) {
-		for(int i=0;i<24;i++){
+		for(int i=0;i<25;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -140,7 +141,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<24;i++){
+		for(int i=0;i<25;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -404,110 +405,123 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 			fieldChanged( 15, "HoldPreventionLevel", oldValue, hold_Prevention_Level );
 		}
 	}
+    protected String works_Off_Task_Q = null;
+	public String getWorks_Off_Task_Q(){
+		loadField( 16 );
+		return( works_Off_Task_Q );
+	}
+	public void setWorks_Off_Task_Q( String aValue){
+		loadField( 16 );
+		if( !equals( works_Off_Task_Q , aValue ) ) {
+			String oldValue = works_Off_Task_Q;
+			works_Off_Task_Q = aValue;
+			fieldChanged( 16, "WorksOffTaskQ", oldValue, works_Off_Task_Q );
+		}
+	}
     protected String hold_Type_Key = null;
 	public String getHold_Type_Key(){
-		loadField( 16 );
+		loadField( 17 );
 		return( hold_Type_Key );
 	}
 	public void setHold_Type_Key( String aValue){
-		loadField( 16 );
+		loadField( 17 );
 		if( !equals( hold_Type_Key , aValue ) ) {
 			String oldValue = hold_Type_Key;
 			hold_Type_Key = aValue;
-			fieldChanged( 16, "HoldTypeKey", oldValue, hold_Type_Key );
+			fieldChanged( 17, "HoldTypeKey", oldValue, hold_Type_Key );
 		}
 	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 17 );
+		loadField( 18 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 17 );
+		loadField( 18 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 17, "Lockid", oldValue, lockid );
+			fieldChanged( 18, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 18 );
+		loadField( 19 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 18 );
+		loadField( 19 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 18, "Createts", oldValue, createts );
+			fieldChanged( 19, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 19 );
+		loadField( 20 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 19 );
+		loadField( 20 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 19, "Modifyts", oldValue, modifyts );
+			fieldChanged( 20, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 20 );
+		loadField( 21 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 20 );
+		loadField( 21 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 20, "Createuserid", oldValue, createuserid );
+			fieldChanged( 21, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 21 );
+		loadField( 22 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 21 );
+		loadField( 22 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 21, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 22, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 22 );
+		loadField( 23 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 22 );
+		loadField( 23 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 22, "Createprogid", oldValue, createprogid );
+			fieldChanged( 23, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 23 );
+		loadField( 24 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 23 );
+		loadField( 24 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 23, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 24, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     protected boolean Transaction_Drop_StatusListLoaded = false;
@@ -543,76 +557,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	protected String getTransaction_Drop_StatusListWhereClause()
 	{
 		return(" WHERE YFS_TRANSACTION_DROP_STATUS.TRANSACTION_KEY=  ? ");
-	}
-
-    protected boolean TransactionCompletionStatusListLoaded = false;
-    protected List<YFS_Transaction> TransactionCompletionStatusList = null;
-	public List<YFS_Transaction> getTransactionCompletionStatusList()
-	{
-		if(!TransactionCompletionStatusListLoaded) {
-		    loadTransactionCompletionStatusList();
-		}
-		return( TransactionCompletionStatusList );
-	}
-
-	public void setTransactionCompletionStatusList(List aList)
-	{
-		TransactionCompletionStatusList = aList;
-		TransactionCompletionStatusListLoaded = true;
-	}
-	protected void loadTransactionCompletionStatusList()
-	{
-		if( !isNewRecord() )
-		{
-			String whereClause = getTransactionCompletionStatusListWhereClause();
-			Object[] arr = { new YFCAttrType( "TransactionKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Key()), "String" ) };
-			TransactionCompletionStatusList = YFS_TransactionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-		}
-		if( TransactionCompletionStatusList == null )
-		{
-			TransactionCompletionStatusList = new ArrayList();
-		}
-		TransactionCompletionStatusListLoaded = true;
-	}
-
-	protected String getTransactionCompletionStatusListWhereClause()
-	{
-		return(" WHERE YFS_TRANSACTION.TRANSACTION_KEY=  ? ");
-	}
-
-    protected boolean TransactionRollbackStatusListLoaded = false;
-    protected List<YFS_Transaction> TransactionRollbackStatusList = null;
-	public List<YFS_Transaction> getTransactionRollbackStatusList()
-	{
-		if(!TransactionRollbackStatusListLoaded) {
-		    loadTransactionRollbackStatusList();
-		}
-		return( TransactionRollbackStatusList );
-	}
-
-	public void setTransactionRollbackStatusList(List aList)
-	{
-		TransactionRollbackStatusList = aList;
-		TransactionRollbackStatusListLoaded = true;
-	}
-	protected void loadTransactionRollbackStatusList()
-	{
-		if( !isNewRecord() )
-		{
-			String whereClause = getTransactionRollbackStatusListWhereClause();
-			Object[] arr = { new YFCAttrType( "TransactionKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Key()), "String" ) };
-			TransactionRollbackStatusList = YFS_TransactionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-		}
-		if( TransactionRollbackStatusList == null )
-		{
-			TransactionRollbackStatusList = new ArrayList();
-		}
-		TransactionRollbackStatusListLoaded = true;
-	}
-
-	protected String getTransactionRollbackStatusListWhereClause()
-	{
-		return(" WHERE YFS_TRANSACTION.TRANSACTION_KEY=  ? ");
 	}
 
     boolean activityLoaded = false;
@@ -715,7 +659,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -730,28 +674,6 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 					while( j.hasNext() )
 					{
 						YFS_Transaction_Drop_Status anObj = (YFS_Transaction_Drop_Status) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
-				}
-				else if ("TransactionCompletionStatusList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getTransactionCompletionStatusList().iterator();
-					while( j.hasNext() )
-					{
-						YFS_Transaction anObj = (YFS_Transaction) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
-				}
-				else if ("TransactionRollbackStatusList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getTransactionRollbackStatusList().iterator();
-					while( j.hasNext() )
-					{
-						YFS_Transaction anObj = (YFS_Transaction) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -784,6 +706,14 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_TransactionBase obj )
 	{

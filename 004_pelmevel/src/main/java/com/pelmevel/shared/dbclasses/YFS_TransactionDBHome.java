@@ -172,14 +172,15 @@ public  class  YFS_TransactionDBHome extends YFCEntityDBHome<YFS_Transaction, YF
 				case 13: retVal.listener_Type = trim(rs.getString(i)); break;
 				case 14: retVal.trantype = trim(rs.getString(i)); break;
 				case 15: retVal.hold_Prevention_Level = trim(rs.getString(i)); break;
-				case 16: retVal.hold_Type_Key = trim(rs.getString(i)); break;
-				case 17: retVal.lockid  = rs.getLong(i); break;
-				case 18: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 19: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 20: retVal.createuserid = trim(rs.getString(i)); break;
-				case 21: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 22: retVal.createprogid = trim(rs.getString(i)); break;
-				case 23: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 16: retVal.works_Off_Task_Q = trim(rs.getString(i)); break;
+				case 17: retVal.hold_Type_Key = trim(rs.getString(i)); break;
+				case 18: retVal.lockid  = rs.getLong(i); break;
+				case 19: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 20: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 21: retVal.createuserid = trim(rs.getString(i)); break;
+				case 22: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 23: retVal.createprogid = trim(rs.getString(i)); break;
+				case 24: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -266,6 +267,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Listener_Type","ListenerType",element,andOr,"LISTENER_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Trantype","Trantype",element,andOr,"TRANTYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Prevention_Level","HoldPreventionLevel",element,andOr,"HOLD_PREVENTION_LEVEL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Works_Off_Task_Q","WorksOffTaskQ",element,andOr,"WORKS_OFF_TASK_Q",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Type_Key","HoldTypeKey",element,andOr,"HOLD_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
@@ -371,6 +373,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.listener_Type==null) obj.listener_Type=" ";
 		if (obj.trantype==null) obj.trantype=" ";
 		if (obj.hold_Prevention_Level==null) obj.hold_Prevention_Level=" ";
+		if (obj.works_Off_Task_Q==null) obj.works_Off_Task_Q=" ";
 		if (obj.hold_Type_Key==null) obj.hold_Type_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -446,6 +449,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.listener_Type, false));
 		values.add(fixDBStringForPS(aDBObject.trantype, false));
 		values.add(fixDBStringForPS(aDBObject.hold_Prevention_Level, false));
+		values.add(fixDBStringForPS(aDBObject.works_Off_Task_Q, false));
 		values.add(fixDBStringForPS(aDBObject.hold_Type_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -458,7 +462,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTION_KEY,TRANID,TASK_Q_KEY_TYPE,BASE_TRANSACTION_KEY,PROCESS_TYPE_KEY,DERIVED_DOCUMENT_TYPE,CHAINED_DOCUMENT_TYPE,SUPPORTS_DEPENDENCY,OPERATION_LEVEL,AGENT_JAVA_CLASS,STATUS,TRANNAME,ACTIVITY_CODE,LISTENER_TYPE,TRANTYPE,HOLD_PREVENTION_LEVEL,HOLD_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTION_KEY,TRANID,TASK_Q_KEY_TYPE,BASE_TRANSACTION_KEY,PROCESS_TYPE_KEY,DERIVED_DOCUMENT_TYPE,CHAINED_DOCUMENT_TYPE,SUPPORTS_DEPENDENCY,OPERATION_LEVEL,AGENT_JAVA_CLASS,STATUS,TRANNAME,ACTIVITY_CODE,LISTENER_TYPE,TRANTYPE,HOLD_PREVENTION_LEVEL,WORKS_OFF_TASK_Q,HOLD_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_TransactionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -471,7 +475,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTION_KEY,TRANID,TASK_Q_KEY_TYPE,BASE_TRANSACTION_KEY,PROCESS_TYPE_KEY,DERIVED_DOCUMENT_TYPE,CHAINED_DOCUMENT_TYPE,SUPPORTS_DEPENDENCY,OPERATION_LEVEL,AGENT_JAVA_CLASS,STATUS,TRANNAME,ACTIVITY_CODE,LISTENER_TYPE,TRANTYPE,HOLD_PREVENTION_LEVEL,HOLD_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTION_KEY,TRANID,TASK_Q_KEY_TYPE,BASE_TRANSACTION_KEY,PROCESS_TYPE_KEY,DERIVED_DOCUMENT_TYPE,CHAINED_DOCUMENT_TYPE,SUPPORTS_DEPENDENCY,OPERATION_LEVEL,AGENT_JAVA_CLASS,STATUS,TRANNAME,ACTIVITY_CODE,LISTENER_TYPE,TRANTYPE,HOLD_PREVENTION_LEVEL,WORKS_OFF_TASK_Q,HOLD_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -482,16 +486,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_TransactionBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(21) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(22) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(20) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(21) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(23) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(24) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(22) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(23) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -538,24 +542,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.Transaction_Drop_StatusList.iterator();
 				while(i.hasNext()) {
 					YFS_Transaction_Drop_Status cobj = (YFS_Transaction_Drop_Status) i.next();
-					cobj.setTransaction_Key(obj.getTransaction_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.TransactionCompletionStatusList != null)
-			{
-				Iterator i = obj.TransactionCompletionStatusList.iterator();
-				while(i.hasNext()) {
-					YFS_Transaction cobj = (YFS_Transaction) i.next();
-					cobj.setTransaction_Key(obj.getTransaction_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.TransactionRollbackStatusList != null)
-			{
-				Iterator i = obj.TransactionRollbackStatusList.iterator();
-				while(i.hasNext()) {
-					YFS_Transaction cobj = (YFS_Transaction) i.next();
 					cobj.setTransaction_Key(obj.getTransaction_Key());
 					cobj.updateRecursive();
 				}
@@ -643,17 +629,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(15) && aDBObject.hold_Prevention_Level!=null) {
 				updclause.append(",HOLD_PREVENTION_LEVEL = ? "); values.add(fixDBStringForPS(aDBObject.hold_Prevention_Level,false));
 			}
-			if(aDBObject.flags.get(16) && aDBObject.hold_Type_Key!=null) {
+			if(aDBObject.flags.get(16) && aDBObject.works_Off_Task_Q!=null) {
+				updclause.append(",WORKS_OFF_TASK_Q = ? "); values.add(fixDBStringForPS(aDBObject.works_Off_Task_Q,false));
+			}
+			if(aDBObject.flags.get(17) && aDBObject.hold_Type_Key!=null) {
 				updclause.append(",HOLD_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.hold_Type_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(19) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(20) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(21) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(22) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(23) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(24) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -806,30 +795,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iTransaction_Drop_Status = obj.getTransaction_Drop_StatusList().iterator();
 		while (iTransaction_Drop_Status.hasNext()) {
 			YFS_Transaction_Drop_Status cobj = (YFS_Transaction_Drop_Status) iTransaction_Drop_Status.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iTransactionCompletionStatus = obj.getTransactionCompletionStatusList().iterator();
-		while (iTransactionCompletionStatus.hasNext()) {
-			YFS_Transaction cobj = (YFS_Transaction) iTransactionCompletionStatus.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iTransactionRollbackStatus = obj.getTransactionRollbackStatusList().iterator();
-		while (iTransactionRollbackStatus.hasNext()) {
-			YFS_Transaction cobj = (YFS_Transaction) iTransactionRollbackStatus.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

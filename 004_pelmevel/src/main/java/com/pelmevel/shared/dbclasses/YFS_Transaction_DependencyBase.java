@@ -70,6 +70,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 	public static final String ENTERPRISE_KEY = "EnterpriseKey";
 	public static final String TRANSACTION_DEPENDENCY_GRP_KEY = "TransactionDependencyGrpKey";
 	public static final String TRANSACTION_DEPENDENCY_NAME = "TransactionDependencyName";
+	public static final String TRANSACTION_DEPENDENCY_GROUP_KEY = "TransactionDependencyGroupKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -104,9 +105,9 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is TransactionDependencyKey, 1 is TemplateXml, 2 is ConditionKey, 3 is TransactionKey, 4 is EnterpriseKey, 5 is TransactionDependencyGrpKey, 6 is TransactionDependencyName, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is TransactionDependencyKey, 1 is TemplateXml, 2 is ConditionKey, 3 is TransactionKey, 4 is EnterpriseKey, 5 is TransactionDependencyGrpKey, 6 is TransactionDependencyName, 7 is TransactionDependencyGroupKey, then 8 to 14 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(14);
+	BitSet loadedFlags = new BitSet(15);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -115,9 +116,9 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(14);
+	BitSet flags = new BitSet(15);
 	public void setFlags(boolean value) {
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -127,7 +128,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -274,97 +275,110 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 			fieldChanged( 6, "TransactionDependencyName", oldValue, transaction_Dependency_Name );
 		}
 	}
+    protected String transaction_Dependency_Group_Key = null;
+	public String getTransaction_Dependency_Group_Key(){
+		loadField( 7 );
+		return( transaction_Dependency_Group_Key );
+	}
+	public void setTransaction_Dependency_Group_Key( String aValue){
+		loadField( 7 );
+		if( !equals( transaction_Dependency_Group_Key , aValue ) ) {
+			String oldValue = transaction_Dependency_Group_Key;
+			transaction_Dependency_Group_Key = aValue;
+			fieldChanged( 7, "TransactionDependencyGroupKey", oldValue, transaction_Dependency_Group_Key );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 7 );
+		loadField( 8 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 7, "Lockid", oldValue, lockid );
+			fieldChanged( 8, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 8 );
+		loadField( 9 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 8, "Createts", oldValue, createts );
+			fieldChanged( 9, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 9 );
+		loadField( 10 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 9 );
+		loadField( 10 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 9, "Modifyts", oldValue, modifyts );
+			fieldChanged( 10, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 10 );
+		loadField( 11 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 10 );
+		loadField( 11 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 10, "Createuserid", oldValue, createuserid );
+			fieldChanged( 11, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 11 );
+		loadField( 12 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 11 );
+		loadField( 12 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 11, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 12, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 12 );
+		loadField( 13 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 12 );
+		loadField( 13 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 12, "Createprogid", oldValue, createprogid );
+			fieldChanged( 13, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 13 );
+		loadField( 14 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 13 );
+		loadField( 14 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 13, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 14, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean transactionLoaded = false;
@@ -425,12 +439,12 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 
     protected void loadtransactionDependencyGroup()
     {
-		if( YFCCommon.isVoid( getTransaction_Dependency_Key())) {
+		if( YFCCommon.isVoid( getTransaction_Dependency_Group_Key())) {
 			setTransactionDependencyGroup( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_TRANSACTION_DEPENDENCY.TRANSACTION_DEPENDENCY_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "TransactionDependencyKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Dependency_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "TransactionDependencyKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Dependency_Group_Key()), "String" ) };
 			setTransactionDependencyGroup((YFS_Transaction_Dependency)YFS_Transaction_DependencyDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -501,7 +515,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -540,6 +554,14 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Transaction_DependencyBase obj )
 	{

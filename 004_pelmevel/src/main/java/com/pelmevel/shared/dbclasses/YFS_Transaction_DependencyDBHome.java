@@ -161,13 +161,14 @@ public  class  YFS_Transaction_DependencyDBHome extends YFCEntityDBHome<YFS_Tran
 				case 4: retVal.enterprise_Key = trim(rs.getString(i)); break;
 				case 5: retVal.transaction_Dependency_Grp_Key = trim(rs.getString(i)); break;
 				case 6: retVal.transaction_Dependency_Name = trim(rs.getString(i)); break;
-				case 7: retVal.lockid  = rs.getLong(i); break;
-				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 10: retVal.createuserid = trim(rs.getString(i)); break;
-				case 11: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 12: retVal.createprogid = trim(rs.getString(i)); break;
-				case 13: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 7: retVal.transaction_Dependency_Group_Key = trim(rs.getString(i)); break;
+				case 8: retVal.lockid  = rs.getLong(i); break;
+				case 9: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 10: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 11: retVal.createuserid = trim(rs.getString(i)); break;
+				case 12: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 13: retVal.createprogid = trim(rs.getString(i)); break;
+				case 14: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -245,6 +246,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Key","EnterpriseKey",element,andOr,"ENTERPRISE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transaction_Dependency_Grp_Key","TransactionDependencyGrpKey",element,andOr,"TRANSACTION_DEPENDENCY_GRP_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transaction_Dependency_Name","TransactionDependencyName",element,andOr,"TRANSACTION_DEPENDENCY_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transaction_Dependency_Group_Key","TransactionDependencyGroupKey",element,andOr,"TRANSACTION_DEPENDENCY_GROUP_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -318,6 +320,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.enterprise_Key==null) obj.enterprise_Key=" ";
 		if (obj.transaction_Dependency_Grp_Key==null) obj.transaction_Dependency_Grp_Key=" ";
 		if (obj.transaction_Dependency_Name==null) obj.transaction_Dependency_Name=" ";
+		if (obj.transaction_Dependency_Group_Key==null) obj.transaction_Dependency_Group_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -383,6 +386,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.enterprise_Key, false));
 		values.add(fixDBStringForPS(aDBObject.transaction_Dependency_Grp_Key, false));
 		values.add(fixDBStringForPS(aDBObject.transaction_Dependency_Name, false));
+		values.add(fixDBStringForPS(aDBObject.transaction_Dependency_Group_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -394,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTION_DEPENDENCY_KEY,TEMPLATE_XML,CONDITION_KEY,TRANSACTION_KEY,ENTERPRISE_KEY,TRANSACTION_DEPENDENCY_GRP_KEY,TRANSACTION_DEPENDENCY_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTION_DEPENDENCY_KEY,TEMPLATE_XML,CONDITION_KEY,TRANSACTION_KEY,ENTERPRISE_KEY,TRANSACTION_DEPENDENCY_GRP_KEY,TRANSACTION_DEPENDENCY_NAME,TRANSACTION_DEPENDENCY_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Transaction_DependencyBase) entity).iterator();
 		while (i.hasNext()) {
@@ -407,7 +411,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTION_DEPENDENCY_KEY,TEMPLATE_XML,CONDITION_KEY,TRANSACTION_KEY,ENTERPRISE_KEY,TRANSACTION_DEPENDENCY_GRP_KEY,TRANSACTION_DEPENDENCY_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTION_DEPENDENCY_KEY,TEMPLATE_XML,CONDITION_KEY,TRANSACTION_KEY,ENTERPRISE_KEY,TRANSACTION_DEPENDENCY_GRP_KEY,TRANSACTION_DEPENDENCY_NAME,TRANSACTION_DEPENDENCY_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -418,16 +422,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Transaction_DependencyBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -465,7 +469,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.transactionDependencyGroup != null) {
 				obj.transactionDependencyGroup.updateRecursive();
-				obj.setTransaction_Dependency_Key(obj.transactionDependencyGroup.getTransaction_Dependency_Key());
+				obj.setTransaction_Dependency_Group_Key(obj.transactionDependencyGroup.getTransaction_Dependency_Key());
 			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
@@ -533,14 +537,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(6) && aDBObject.transaction_Dependency_Name!=null) {
 				updclause.append(",TRANSACTION_DEPENDENCY_NAME = ? "); values.add(fixDBStringForPS(aDBObject.transaction_Dependency_Name,false));
 			}
+			if(aDBObject.flags.get(7) && aDBObject.transaction_Dependency_Group_Key!=null) {
+				updclause.append(",TRANSACTION_DEPENDENCY_GROUP_KEY = ? "); values.add(fixDBStringForPS(aDBObject.transaction_Dependency_Group_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(11) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(12) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(13) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(14) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

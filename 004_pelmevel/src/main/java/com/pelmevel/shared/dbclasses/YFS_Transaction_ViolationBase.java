@@ -75,7 +75,6 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 	public static final String VALIDATION_ID = "ValidationID";
 	public static final String TRANSACTION_INFO_ID = "TransactionInfoID";
 	public static final String SEQUENCE_NUMBER = "SequenceNumber";
-	public static final String DBCONTEXTRECURSIVE = "DBContextRecursive";
 	public static final String REFRESH_REFERENCES = "RefreshReferences";
 	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String DOMAIN = "Domain";
@@ -115,9 +114,9 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
-	 * Bits 0 to 19 follow field order: 0 is TransactionViolationKey, 1 is Status, 2 is ApprovalRuleID, 3 is OrganizationCode, 4 is ValidationID, 5 is TransactionInfoID, 6 is SequenceNumber, 7 is DBContextRecursive, 8 is RefreshReferences, 9 is DocumentType, 10 is Domain, 11 is MessageCode, 12 is TransactionInfoKey, then 13 to 19 for the housekeeping fields.
+	 * Bits 0 to 18 follow field order: 0 is TransactionViolationKey, 1 is Status, 2 is ApprovalRuleID, 3 is OrganizationCode, 4 is ValidationID, 5 is TransactionInfoID, 6 is SequenceNumber, 7 is RefreshReferences, 8 is DocumentType, 9 is Domain, 10 is MessageCode, 11 is TransactionInfoKey, then 12 to 18 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(20);
+	BitSet loadedFlags = new BitSet(19);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -126,9 +125,9 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(20);
+	BitSet flags = new BitSet(19);
 	public void setFlags(boolean value) {
-		for(int i=0;i<20;i++){
+		for(int i=0;i<19;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -138,7 +137,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<20;i++){
+		for(int i=0;i<19;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -291,175 +290,162 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 	public void setSequence_Number( long aValue){
 		setSequence_Number( Long.valueOf(aValue) );
 	}
-    protected String dBContextRecursive = null;
-	public String getDBContextRecursive(){
-		loadField( 7 );
-		return( dBContextRecursive );
-	}
-	public void setDBContextRecursive( String aValue){
-		loadField( 7 );
-		if( !equals( dBContextRecursive , aValue ) ) {
-			String oldValue = dBContextRecursive;
-			dBContextRecursive = aValue;
-			fieldChanged( 7, "DBContextRecursive", oldValue, dBContextRecursive );
-		}
-	}
     protected String refresh_References = null;
 	public String getRefresh_References(){
-		loadField( 8 );
+		loadField( 7 );
 		return( refresh_References );
 	}
 	public void setRefresh_References( String aValue){
-		loadField( 8 );
+		loadField( 7 );
 		if( !equals( refresh_References , aValue ) ) {
 			String oldValue = refresh_References;
 			refresh_References = aValue;
-			fieldChanged( 8, "RefreshReferences", oldValue, refresh_References );
+			fieldChanged( 7, "RefreshReferences", oldValue, refresh_References );
 		}
 	}
     protected String document_Type = null;
 	public String getDocument_Type(){
-		loadField( 9 );
+		loadField( 8 );
 		return( document_Type );
 	}
 	public void setDocument_Type( String aValue){
-		loadField( 9 );
+		loadField( 8 );
 		if( !equals( document_Type , aValue ) ) {
 			String oldValue = document_Type;
 			document_Type = aValue;
-			fieldChanged( 9, "DocumentType", oldValue, document_Type );
+			fieldChanged( 8, "DocumentType", oldValue, document_Type );
 		}
 	}
     protected String domain = null;
 	public String getDomain(){
-		loadField( 10 );
+		loadField( 9 );
 		return( domain );
 	}
 	public void setDomain( String aValue){
-		loadField( 10 );
+		loadField( 9 );
 		if( !equals( domain , aValue ) ) {
 			String oldValue = domain;
 			domain = aValue;
-			fieldChanged( 10, "Domain", oldValue, domain );
+			fieldChanged( 9, "Domain", oldValue, domain );
 		}
 	}
     protected String message_Code = null;
 	public String getMessage_Code(){
-		loadField( 11 );
+		loadField( 10 );
 		return( message_Code );
 	}
 	public void setMessage_Code( String aValue){
-		loadField( 11 );
+		loadField( 10 );
 		if( !equals( message_Code , aValue ) ) {
 			String oldValue = message_Code;
 			message_Code = aValue;
-			fieldChanged( 11, "MessageCode", oldValue, message_Code );
+			fieldChanged( 10, "MessageCode", oldValue, message_Code );
 		}
 	}
     protected String transaction_Info_Key = null;
 	public String getTransaction_Info_Key(){
-		loadField( 12 );
+		loadField( 11 );
 		return( transaction_Info_Key );
 	}
 	public void setTransaction_Info_Key( String aValue){
-		loadField( 12 );
+		loadField( 11 );
 		if( !equals( transaction_Info_Key , aValue ) ) {
 			String oldValue = transaction_Info_Key;
 			transaction_Info_Key = aValue;
-			fieldChanged( 12, "TransactionInfoKey", oldValue, transaction_Info_Key );
+			fieldChanged( 11, "TransactionInfoKey", oldValue, transaction_Info_Key );
 		}
 	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 13 );
+		loadField( 12 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 13 );
+		loadField( 12 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 13, "Lockid", oldValue, lockid );
+			fieldChanged( 12, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 14 );
+		loadField( 13 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 14 );
+		loadField( 13 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 14, "Createts", oldValue, createts );
+			fieldChanged( 13, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 15 );
+		loadField( 14 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 15 );
+		loadField( 14 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 15, "Modifyts", oldValue, modifyts );
+			fieldChanged( 14, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 16 );
+		loadField( 15 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 16 );
+		loadField( 15 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 16, "Createuserid", oldValue, createuserid );
+			fieldChanged( 15, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 17 );
+		loadField( 16 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 17 );
+		loadField( 16 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 17, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 16, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 18 );
+		loadField( 17 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 18 );
+		loadField( 17 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 18, "Createprogid", oldValue, createprogid );
+			fieldChanged( 17, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 19 );
+		loadField( 18 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 19 );
+		loadField( 18 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 19, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 18, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean transaction_InfoLoaded = false;
@@ -669,7 +655,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -728,6 +714,14 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_Transaction_ViolationBase obj )
 	{
 		boolean includeAll = false;
@@ -773,6 +767,20 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
         }
         return( oldVal );
     }
+
+	/**
+	 * Sets the context on this record and on the loaded records of its relationships.
+	 */
+	public void setDBContextRecursive(YFCDBContext ctx)
+	{
+		setDBContext(ctx);
+		if(Transaction_Approval_StatusList != null)
+			for(Iterator i = Transaction_Approval_StatusList.iterator(); i.hasNext(); )
+				((YFS_Transaction_Approval_Status) i.next()).setDBContext(ctx);
+		if(Transaction_Violation_ReferenceList != null)
+			for(Iterator i = Transaction_Violation_ReferenceList.iterator(); i.hasNext(); )
+				((YFS_Transaction_Violation_Reference) i.next()).setDBContext(ctx);
+	}
 
 	public Set getChangedAttributesForAudit(String sCheckPointId)
 	{

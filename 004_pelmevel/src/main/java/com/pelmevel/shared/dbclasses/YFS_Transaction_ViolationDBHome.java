@@ -165,19 +165,18 @@ public  class  YFS_Transaction_ViolationDBHome extends YFCEntityDBHome<YFS_Trans
 				case 4: retVal.validation_ID = trim(rs.getString(i)); break;
 				case 5: retVal.transaction_Info_ID = trim(rs.getString(i)); break;
 				case 6: retVal.sequence_Number  = rs.getLong(i); if (rs.wasNull()) retVal.sequence_Number = null; break;
-				case 7: retVal.dBContextRecursive = trim(rs.getString(i)); break;
-				case 8: retVal.refresh_References = trim(rs.getString(i)); break;
-				case 9: retVal.document_Type = trim(rs.getString(i)); break;
-				case 10: retVal.domain = trim(rs.getString(i)); break;
-				case 11: retVal.message_Code = trim(rs.getString(i)); break;
-				case 12: retVal.transaction_Info_Key = trim(rs.getString(i)); break;
-				case 13: retVal.lockid  = rs.getLong(i); break;
-				case 14: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 15: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 16: retVal.createuserid = trim(rs.getString(i)); break;
-				case 17: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 18: retVal.createprogid = trim(rs.getString(i)); break;
-				case 19: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 7: retVal.refresh_References = trim(rs.getString(i)); break;
+				case 8: retVal.document_Type = trim(rs.getString(i)); break;
+				case 9: retVal.domain = trim(rs.getString(i)); break;
+				case 10: retVal.message_Code = trim(rs.getString(i)); break;
+				case 11: retVal.transaction_Info_Key = trim(rs.getString(i)); break;
+				case 12: retVal.lockid  = rs.getLong(i); break;
+				case 13: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 14: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 15: retVal.createuserid = trim(rs.getString(i)); break;
+				case 16: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 17: retVal.createprogid = trim(rs.getString(i)); break;
+				case 18: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -255,7 +254,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Validation_ID","ValidationID",element,andOr,"VALIDATION_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transaction_Info_ID","TransactionInfoID",element,andOr,"TRANSACTION_INFO_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Sequence_Number","SequenceNumber",element,andOr,"SEQUENCE_NUMBER",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"DBContextRecursive","DBContextRecursive",element,andOr,"DBCONTEXTRECURSIVE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Refresh_References","RefreshReferences",element,andOr,"REFRESH_REFERENCES",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Domain","Domain",element,andOr,"DOMAIN",false,"null",false,notFirst,false,null,false,false);
@@ -332,7 +330,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.validation_ID==null) obj.validation_ID=" ";
 		if (obj.transaction_Info_ID==null) obj.transaction_Info_ID=" ";
-		if (obj.dBContextRecursive==null) obj.dBContextRecursive=" ";
 		if (obj.refresh_References==null) obj.refresh_References=" ";
 		if (obj.document_Type==null) obj.document_Type=" ";
 		if (obj.domain==null) obj.domain=" ";
@@ -403,7 +400,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.validation_ID, false));
 		values.add(fixDBStringForPS(aDBObject.transaction_Info_ID, false));
 		values.add(aDBObject.sequence_Number);
-		values.add(fixDBStringForPS(aDBObject.dBContextRecursive, false));
 		values.add(fixDBStringForPS(aDBObject.refresh_References, false));
 		values.add(fixDBStringForPS(aDBObject.document_Type, false));
 		values.add(fixDBStringForPS(aDBObject.domain, false));
@@ -420,7 +416,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTION_VIOLATION_KEY,STATUS,APPROVAL_RULE_ID,ORGANIZATION_CODE,VALIDATION_ID,TRANSACTION_INFO_ID,SEQUENCE_NUMBER,DBCONTEXTRECURSIVE,REFRESH_REFERENCES,DOCUMENT_TYPE,DOMAIN,MESSAGE_CODE,TRANSACTION_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTION_VIOLATION_KEY,STATUS,APPROVAL_RULE_ID,ORGANIZATION_CODE,VALIDATION_ID,TRANSACTION_INFO_ID,SEQUENCE_NUMBER,REFRESH_REFERENCES,DOCUMENT_TYPE,DOMAIN,MESSAGE_CODE,TRANSACTION_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Transaction_ViolationBase) entity).iterator();
 		while (i.hasNext()) {
@@ -433,7 +429,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTION_VIOLATION_KEY,STATUS,APPROVAL_RULE_ID,ORGANIZATION_CODE,VALIDATION_ID,TRANSACTION_INFO_ID,SEQUENCE_NUMBER,DBCONTEXTRECURSIVE,REFRESH_REFERENCES,DOCUMENT_TYPE,DOMAIN,MESSAGE_CODE,TRANSACTION_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTION_VIOLATION_KEY,STATUS,APPROVAL_RULE_ID,ORGANIZATION_CODE,VALIDATION_ID,TRANSACTION_INFO_ID,SEQUENCE_NUMBER,REFRESH_REFERENCES,DOCUMENT_TYPE,DOMAIN,MESSAGE_CODE,TRANSACTION_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -444,16 +440,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Transaction_ViolationBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(16) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(16) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(15) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(19) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -573,32 +569,29 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(6) && aDBObject.sequence_Number!=null) {
 				updclause.append(",SEQUENCE_NUMBER = ? "); values.add(aDBObject.sequence_Number);
 			}
-			if(aDBObject.flags.get(7) && aDBObject.dBContextRecursive!=null) {
-				updclause.append(",DBCONTEXTRECURSIVE = ? "); values.add(fixDBStringForPS(aDBObject.dBContextRecursive,false));
-			}
-			if(aDBObject.flags.get(8) && aDBObject.refresh_References!=null) {
+			if(aDBObject.flags.get(7) && aDBObject.refresh_References!=null) {
 				updclause.append(",REFRESH_REFERENCES = ? "); values.add(fixDBStringForPS(aDBObject.refresh_References,false));
 			}
-			if(aDBObject.flags.get(9) && aDBObject.document_Type!=null) {
+			if(aDBObject.flags.get(8) && aDBObject.document_Type!=null) {
 				updclause.append(",DOCUMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.document_Type,false));
 			}
-			if(aDBObject.flags.get(10) && aDBObject.domain!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.domain!=null) {
 				updclause.append(",DOMAIN = ? "); values.add(fixDBStringForPS(aDBObject.domain,false));
 			}
-			if(aDBObject.flags.get(11) && aDBObject.message_Code!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.message_Code!=null) {
 				updclause.append(",MESSAGE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.message_Code,false));
 			}
-			if(aDBObject.flags.get(12) && aDBObject.transaction_Info_Key!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.transaction_Info_Key!=null) {
 				updclause.append(",TRANSACTION_INFO_KEY = ? "); values.add(fixDBStringForPS(aDBObject.transaction_Info_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(15) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(14) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(17) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(16) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(19) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(18) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -68,7 +68,6 @@ public class YFS_Transactional_RelationshipBase extends YFCEntity implements Clo
 	public static final String RELATED_TABLE_KEY = "RelatedTableKey";
 	public static final String RELATED_TABLE_NAME = "RelatedTableName";
 	public static final String ROOT_NODE_KEY = "RootNodeKey";
-	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -103,9 +102,9 @@ public class YFS_Transactional_RelationshipBase extends YFCEntity implements Clo
 	}
 
 	/**
-	 * Bits 0 to 14 follow field order: 0 is TransactionalRelationshipKey, 1 is RelationshipType, 2 is TableName, 3 is TableKey, 4 is RelatedTableKey, 5 is RelatedTableName, 6 is RootNodeKey, 7 is OrderHeaderKey, then 8 to 14 for the housekeeping fields.
+	 * Bits 0 to 13 follow field order: 0 is TransactionalRelationshipKey, 1 is RelationshipType, 2 is TableName, 3 is TableKey, 4 is RelatedTableKey, 5 is RelatedTableName, 6 is RootNodeKey, then 7 to 13 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(15);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -114,9 +113,9 @@ public class YFS_Transactional_RelationshipBase extends YFCEntity implements Clo
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(15);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<15;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -126,7 +125,7 @@ public class YFS_Transactional_RelationshipBase extends YFCEntity implements Clo
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<15;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -273,110 +272,97 @@ public class YFS_Transactional_RelationshipBase extends YFCEntity implements Clo
 			fieldChanged( 6, "RootNodeKey", oldValue, root_Node_Key );
 		}
 	}
-    protected String order_Header_Key = null;
-	public String getOrder_Header_Key(){
-		loadField( 7 );
-		return( order_Header_Key );
-	}
-	public void setOrder_Header_Key( String aValue){
-		loadField( 7 );
-		if( !equals( order_Header_Key , aValue ) ) {
-			String oldValue = order_Header_Key;
-			order_Header_Key = aValue;
-			fieldChanged( 7, "OrderHeaderKey", oldValue, order_Header_Key );
-		}
-	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 8 );
+		loadField( 7 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 8 );
+		loadField( 7 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 8, "Lockid", oldValue, lockid );
+			fieldChanged( 7, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 9 );
+		loadField( 8 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 9 );
+		loadField( 8 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 9, "Createts", oldValue, createts );
+			fieldChanged( 8, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 10 );
+		loadField( 9 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 10 );
+		loadField( 9 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 10, "Modifyts", oldValue, modifyts );
+			fieldChanged( 9, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 11 );
+		loadField( 10 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 11 );
+		loadField( 10 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 11, "Createuserid", oldValue, createuserid );
+			fieldChanged( 10, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 12 );
+		loadField( 11 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 12 );
+		loadField( 11 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 12, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 11, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 13 );
+		loadField( 12 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 13 );
+		loadField( 12 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 13, "Createprogid", oldValue, createprogid );
+			fieldChanged( 12, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 14 );
+		loadField( 13 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 14 );
+		loadField( 13 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 14, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 13, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -445,7 +431,7 @@ public class YFS_Transactional_RelationshipBase extends YFCEntity implements Clo
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -470,6 +456,14 @@ public class YFS_Transactional_RelationshipBase extends YFCEntity implements Clo
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Transactional_RelationshipBase obj )
 	{

@@ -162,14 +162,13 @@ public  class  YFS_Transactional_RelationshipDBHome extends YFCEntityDBHome<YFS_
 				case 4: retVal.related_Table_Key = trim(rs.getString(i)); break;
 				case 5: retVal.related_Table_Name = trim(rs.getString(i)); break;
 				case 6: retVal.root_Node_Key = trim(rs.getString(i)); break;
-				case 7: retVal.order_Header_Key = trim(rs.getString(i)); break;
-				case 8: retVal.lockid  = rs.getLong(i); break;
-				case 9: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 10: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 11: retVal.createuserid = trim(rs.getString(i)); break;
-				case 12: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 13: retVal.createprogid = trim(rs.getString(i)); break;
-				case 14: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 7: retVal.lockid  = rs.getLong(i); break;
+				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 10: retVal.createuserid = trim(rs.getString(i)); break;
+				case 11: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 12: retVal.createprogid = trim(rs.getString(i)); break;
+				case 13: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -247,7 +246,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Related_Table_Key","RelatedTableKey",element,andOr,"RELATED_TABLE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Related_Table_Name","RelatedTableName",element,andOr,"RELATED_TABLE_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Root_Node_Key","RootNodeKey",element,andOr,"ROOT_NODE_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Header_Key","OrderHeaderKey",element,andOr,"ORDER_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -321,7 +319,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.related_Table_Key==null) obj.related_Table_Key=" ";
 		if (obj.related_Table_Name==null) obj.related_Table_Name=" ";
 		if (obj.root_Node_Key==null) obj.root_Node_Key=" ";
-		if (obj.order_Header_Key==null) obj.order_Header_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -387,7 +384,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.related_Table_Key, false));
 		values.add(fixDBStringForPS(aDBObject.related_Table_Name, false));
 		values.add(fixDBStringForPS(aDBObject.root_Node_Key, false));
-		values.add(fixDBStringForPS(aDBObject.order_Header_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -399,7 +395,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTIONAL_RELATIONSHIP_KEY,RELATIONSHIP_TYPE,TABLE_NAME,TABLE_KEY,RELATED_TABLE_KEY,RELATED_TABLE_NAME,ROOT_NODE_KEY,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTIONAL_RELATIONSHIP_KEY,RELATIONSHIP_TYPE,TABLE_NAME,TABLE_KEY,RELATED_TABLE_KEY,RELATED_TABLE_NAME,ROOT_NODE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Transactional_RelationshipBase) entity).iterator();
 		while (i.hasNext()) {
@@ -412,7 +408,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTIONAL_RELATIONSHIP_KEY,RELATIONSHIP_TYPE,TABLE_NAME,TABLE_KEY,RELATED_TABLE_KEY,RELATED_TABLE_NAME,ROOT_NODE_KEY,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTIONAL_RELATIONSHIP_KEY,RELATIONSHIP_TYPE,TABLE_NAME,TABLE_KEY,RELATED_TABLE_KEY,RELATED_TABLE_NAME,ROOT_NODE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -423,16 +419,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Transactional_RelationshipBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -530,17 +526,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(6) && aDBObject.root_Node_Key!=null) {
 				updclause.append(",ROOT_NODE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.root_Node_Key,false));
 			}
-			if(aDBObject.flags.get(7) && aDBObject.order_Header_Key!=null) {
-				updclause.append(",ORDER_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Header_Key,false));
-			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(10) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(12) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(14) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(13) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -586,7 +586,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getSubUserListWhereClause();
-			Object[] arr = { new YFCAttrType( "UserKey", YFCEntityDBHome.fixDBStringForPS(getUser_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ParentUserKey", YFCEntityDBHome.fixDBStringForPS(getUser_Key()), "String" ) };
 			SubUserList = YFS_UserDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( SubUserList == null )
@@ -598,7 +598,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 
 	protected String getSubUserListWhereClause()
 	{
-		return(" WHERE YFS_USER.USER_KEY=  ? ");
+		return(" WHERE YFS_USER.PARENT_USER_KEY=  ? ");
 	}
 
     boolean contactPersonInfoLoaded = false;
@@ -701,7 +701,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -773,6 +773,14 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_UserBase obj )
 	{

@@ -521,15 +521,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.SubUserList != null)
-			{
-				Iterator i = obj.SubUserList.iterator();
-				while(i.hasNext()) {
-					YFS_User cobj = (YFS_User) i.next();
-					cobj.setUser_Key(obj.getUser_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -776,18 +767,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iUserDelegate = obj.getUserDelegateList().iterator();
 		while (iUserDelegate.hasNext()) {
 			YFS_User_Delegate cobj = (YFS_User_Delegate) iUserDelegate.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iSubUser = obj.getSubUserList().iterator();
-		while (iSubUser.hasNext()) {
-			YFS_User cobj = (YFS_User) iSubUser.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

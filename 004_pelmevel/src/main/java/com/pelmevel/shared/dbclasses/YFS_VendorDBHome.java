@@ -157,13 +157,14 @@ public  class  YFS_VendorDBHome extends YFCEntityDBHome<YFS_Vendor, YFS_VendorBa
 				case 1: retVal.vendor_Classification_Code = trim(rs.getString(i)); break;
 				case 2: retVal.seller_Organization_Code = trim(rs.getString(i)); break;
 				case 3: retVal.vendor_ID = trim(rs.getString(i)); break;
-				case 4: retVal.lockid  = rs.getLong(i); break;
-				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 7: retVal.createuserid = trim(rs.getString(i)); break;
-				case 8: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 9: retVal.createprogid = trim(rs.getString(i)); break;
-				case 10: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 4: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 5: retVal.lockid  = rs.getLong(i); break;
+				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 8: retVal.createuserid = trim(rs.getString(i)); break;
+				case 9: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 10: retVal.createprogid = trim(rs.getString(i)); break;
+				case 11: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -238,6 +239,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Vendor_Classification_Code","VendorClassificationCode",element,andOr,"VENDOR_CLASSIFICATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Seller_Organization_Code","SellerOrganizationCode",element,andOr,"SELLER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Vendor_ID","VendorID",element,andOr,"VENDOR_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -308,6 +310,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.vendor_Classification_Code==null) obj.vendor_Classification_Code=" ";
 		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
 		if (obj.vendor_ID==null) obj.vendor_ID=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -370,6 +373,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.vendor_Classification_Code, false));
 		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.vendor_ID, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -381,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(VENDOR_KEY,VENDOR_CLASSIFICATION_CODE,SELLER_ORGANIZATION_CODE,VENDOR_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(VENDOR_KEY,VENDOR_CLASSIFICATION_CODE,SELLER_ORGANIZATION_CODE,VENDOR_ID,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_VendorBase) entity).iterator();
 		while (i.hasNext()) {
@@ -394,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(VENDOR_KEY,VENDOR_CLASSIFICATION_CODE,SELLER_ORGANIZATION_CODE,VENDOR_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(VENDOR_KEY,VENDOR_CLASSIFICATION_CODE,SELLER_ORGANIZATION_CODE,VENDOR_ID,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -405,16 +409,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_VendorBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -503,14 +507,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(3) && aDBObject.vendor_ID!=null) {
 				updclause.append(",VENDOR_ID = ? "); values.add(fixDBStringForPS(aDBObject.vendor_ID,false));
 			}
+			if(aDBObject.flags.get(4) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(8) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(10) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

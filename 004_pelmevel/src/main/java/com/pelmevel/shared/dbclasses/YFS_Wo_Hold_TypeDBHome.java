@@ -501,15 +501,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.WorkOrderHoldTypeLogList != null)
-			{
-				Iterator i = obj.WorkOrderHoldTypeLogList.iterator();
-				while(i.hasNext()) {
-					YFS_Wo_Hold_Type_Log cobj = (YFS_Wo_Hold_Type_Log) i.next();
-					cobj.setWo_Hold_Type_Key(obj.getWo_Hold_Type_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -726,18 +717,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Wo_Hold_TypeBase obj) throws  YFCDBException {
-		Iterator iWorkOrderHoldTypeLog = obj.getWorkOrderHoldTypeLogList().iterator();
-		while (iWorkOrderHoldTypeLog.hasNext()) {
-			YFS_Wo_Hold_Type_Log cobj = (YFS_Wo_Hold_Type_Log) iWorkOrderHoldTypeLog.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

@@ -1,5 +1,6 @@
 package com.pelmevel.shared.dbclasses;
 
+import com.pelmevel.shared.dbi.YFS_Instruction_Detail;
 import com.pelmevel.shared.dbi.YFS_Order_Header;
 import com.pelmevel.shared.dbi.YFS_Order_Line;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
@@ -1983,6 +1984,61 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		}
     }
 
+    protected boolean InstructionListLoaded = false;
+    public boolean isInstructionListLoaded()
+    {
+        return ( InstructionListLoaded);
+    }
+
+    protected List<YFS_Instruction_Detail> InstructionList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedInstructionList = null;
+
+	public void setDeletedInstructionList( List aList ) {
+		deletedInstructionList = aList;
+	}
+
+    public List getDeletedInstructionList()
+    {
+		if(deletedInstructionList == null) {
+		    deletedInstructionList = new ArrayList();
+		}
+		return(deletedInstructionList);
+    }
+
+	public List<YFS_Instruction_Detail> getInstructionList()
+	{
+		if(!InstructionListLoaded) {
+		    loadInstructionList();
+		}
+		return( InstructionList );
+	}
+
+	public void setInstructionList(List aList)
+	{
+		InstructionList = aList;
+		InstructionListLoaded = true;
+	}
+	protected void loadInstructionList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getInstructionListWhereClause();
+			Object[] arr = { new YFCAttrType( "ReferenceKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ), new YFCAttrType( "TableName", "YFS_WORK_ORDER", "String" ) };
+			InstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( InstructionList == null )
+		{
+			InstructionList = new ArrayList();
+		}
+		InstructionListLoaded = true;
+	}
+
+	protected String getInstructionListWhereClause()
+	{
+		return(" WHERE YFS_INSTRUCTION_DETAIL.REFERENCE_KEY=  ? AND YFS_INSTRUCTION_DETAIL.TABLE_NAME=  ? ");
+	}
+
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
 		return null;
 	}
@@ -2049,7 +2105,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -2189,6 +2245,17 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				else if ("PersonInfo".equals(tagName ) && getPersonInfo() != null) {
 					retVal.appendChild( getPersonInfo().getXML( doc, tmpNode, tagName));
 				}
+				else if ("InstructionList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getInstructionList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Instruction_Detail anObj = (YFS_Instruction_Detail) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
 			}
 		}
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
@@ -2215,6 +2282,14 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Work_OrderBase obj )
 	{

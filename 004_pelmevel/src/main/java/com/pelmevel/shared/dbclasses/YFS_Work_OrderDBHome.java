@@ -1,5 +1,6 @@
 package com.pelmevel.shared.dbclasses;
 
+import com.pelmevel.shared.dbi.YFS_Instruction_Detail;
 import com.pelmevel.shared.dbi.YFS_Order_Header;
 import com.pelmevel.shared.dbi.YFS_Order_Line;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
@@ -844,23 +845,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.WorkOrderAppointmentList != null)
-			{
-				Iterator i = obj.WorkOrderAppointmentList.iterator();
-				while(i.hasNext()) {
-					YFS_Work_Order_Appt cobj = (YFS_Work_Order_Appt) i.next();
-					cobj.setWork_Order_Key(obj.getWork_Order_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedWorkOrderAppointmentList != null) {
-				Iterator i = obj.deletedWorkOrderAppointmentList.iterator();
-				while (i.hasNext()) {
-					YFS_Work_Order_Appt cobj = (YFS_Work_Order_Appt) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
 			if(obj.WorkOrderServiceToolList != null)
 			{
 				Iterator i = obj.WorkOrderServiceToolList.iterator();
@@ -875,15 +859,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.WorkOrderNotesList.iterator();
 				while(i.hasNext()) {
 					YFS_Work_Order_Notes cobj = (YFS_Work_Order_Notes) i.next();
-					cobj.setWork_Order_Key(obj.getWork_Order_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.WorkOrderHoldTypeList != null)
-			{
-				Iterator i = obj.WorkOrderHoldTypeList.iterator();
-				while(i.hasNext()) {
-					YFS_Wo_Hold_Type cobj = (YFS_Wo_Hold_Type) i.next();
 					cobj.setWork_Order_Key(obj.getWork_Order_Key());
 					cobj.updateRecursive();
 				}
@@ -1371,18 +1346,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
-		Iterator iWorkOrderAppointment = obj.getWorkOrderAppointmentList().iterator();
-		while (iWorkOrderAppointment.hasNext()) {
-			YFS_Work_Order_Appt cobj = (YFS_Work_Order_Appt) iWorkOrderAppointment.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iWorkOrderServiceTool = obj.getWorkOrderServiceToolList().iterator();
 		while (iWorkOrderServiceTool.hasNext()) {
 			YFS_Work_Order_Service_Tool cobj = (YFS_Work_Order_Service_Tool) iWorkOrderServiceTool.next();
@@ -1398,18 +1361,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iWorkOrderNotes = obj.getWorkOrderNotesList().iterator();
 		while (iWorkOrderNotes.hasNext()) {
 			YFS_Work_Order_Notes cobj = (YFS_Work_Order_Notes) iWorkOrderNotes.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iWorkOrderHoldType = obj.getWorkOrderHoldTypeList().iterator();
-		while (iWorkOrderHoldType.hasNext()) {
-			YFS_Wo_Hold_Type cobj = (YFS_Wo_Hold_Type) iWorkOrderHoldType.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

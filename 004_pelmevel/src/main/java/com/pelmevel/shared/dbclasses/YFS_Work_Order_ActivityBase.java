@@ -496,14 +496,8 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getWorkOrderActivityInstructionListWhereClause();
-			Object[] arr = { new YFCAttrType( "WorkOrderActivityKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Activity_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ReferenceKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Activity_Key()), "String" ), new YFCAttrType( "TableName", "YFS_WORK_ORDER_ACTIVITY", "String" ) };
 			WorkOrderActivityInstructionList = YFS_Instruction_DetailDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = WorkOrderActivityInstructionList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Instruction_Detail o = (YFS_Instruction_Detail) i.next();
-				o.setWorkOrderActivity((YFS_Work_Order_Activity)this);
-			}
 		}
 		if( WorkOrderActivityInstructionList == null )
 		{
@@ -514,7 +508,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 
 	protected String getWorkOrderActivityInstructionListWhereClause()
 	{
-		return(" WHERE YFS_INSTRUCTION_DETAIL.WORK_ORDER_ACTIVITY_KEY=  ? ");
+		return(" WHERE YFS_INSTRUCTION_DETAIL.REFERENCE_KEY=  ? AND YFS_INSTRUCTION_DETAIL.TABLE_NAME=  ? ");
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
@@ -583,7 +577,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -641,6 +635,14 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Work_Order_ActivityBase obj )
 	{

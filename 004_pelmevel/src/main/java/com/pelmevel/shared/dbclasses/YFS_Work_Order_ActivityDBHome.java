@@ -483,15 +483,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.WorkOrderActivityInstructionList != null)
-			{
-				Iterator i = obj.WorkOrderActivityInstructionList.iterator();
-				while(i.hasNext()) {
-					YFS_Instruction_Detail cobj = (YFS_Instruction_Detail) i.next();
-					cobj.setWork_Order_Activity_Key(obj.getWork_Order_Activity_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -708,18 +699,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iWork_Order_Activity_Dtl = obj.getWork_Order_Activity_DtlList().iterator();
 		while (iWork_Order_Activity_Dtl.hasNext()) {
 			YFS_Work_Order_Activity_Dtl cobj = (YFS_Work_Order_Activity_Dtl) iWork_Order_Activity_Dtl.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iWorkOrderActivityInstruction = obj.getWorkOrderActivityInstructionList().iterator();
-		while (iWorkOrderActivityInstruction.hasNext()) {
-			YFS_Instruction_Detail cobj = (YFS_Instruction_Detail) iWorkOrderActivityInstruction.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

@@ -19,8 +19,10 @@ import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
@@ -84,6 +86,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	public static final String IS_FIRM_PREDEF_RES_POOL = "IsFirmPredefResPool";
 	public static final String ACTION = "Action";
 	public static final String WORK_ORDER_KEY = "WorkOrderKey";
+	public static final String CONSIDERCURRENTSLOT = "ConsiderCurrentSlot";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -118,9 +121,9 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 24 follow field order: 0 is WorkOrderApptKey, 1 is ApptStatus, 2 is PromisedApptStartDate, 3 is AttentionRequired, 4 is RequestedQuantity, 5 is AllocatedQuantity, 6 is IsSlotBased, 7 is ApptSeq, 8 is IsRoutePlanningComplete, 9 is ResourcePoolID, 10 is ServiceResourceID, 11 is PromisedApptEndDate, 12 is IsAppointmentOverridden, 13 is IgnoreMinNotificationTime, 14 is IsFirmPredefSrvRes, 15 is IsFirmPredefResPool, 16 is Action, 17 is WorkOrderKey, then 18 to 24 for the housekeeping fields.
+	 * Bits 0 to 25 follow field order: 0 is WorkOrderApptKey, 1 is ApptStatus, 2 is PromisedApptStartDate, 3 is AttentionRequired, 4 is RequestedQuantity, 5 is AllocatedQuantity, 6 is IsSlotBased, 7 is ApptSeq, 8 is IsRoutePlanningComplete, 9 is ResourcePoolID, 10 is ServiceResourceID, 11 is PromisedApptEndDate, 12 is IsAppointmentOverridden, 13 is IgnoreMinNotificationTime, 14 is IsFirmPredefSrvRes, 15 is IsFirmPredefResPool, 16 is Action, 17 is WorkOrderKey, 18 is ConsiderCurrentSlot, then 19 to 25 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(25);
+	BitSet loadedFlags = new BitSet(26);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -129,9 +132,9 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(25);
+	BitSet flags = new BitSet(26);
 	public void setFlags(boolean value) {
-		for(int i=0;i<25;i++){
+		for(int i=0;i<26;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -141,7 +144,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<25;i++){
+		for(int i=0;i<26;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -431,99 +434,189 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 			fieldChanged( 17, "WorkOrderKey", oldValue, work_Order_Key );
 		}
 	}
+    protected String considerCurrentSlot = null;
+	public String getConsiderCurrentSlot(){
+		loadField( 18 );
+		return( considerCurrentSlot );
+	}
+	public void setConsiderCurrentSlot( String aValue){
+		loadField( 18 );
+		if( !equals( considerCurrentSlot , aValue ) ) {
+			String oldValue = considerCurrentSlot;
+			considerCurrentSlot = aValue;
+			fieldChanged( 18, "ConsiderCurrentSlot", oldValue, considerCurrentSlot );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 18 );
+		loadField( 19 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 18 );
+		loadField( 19 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 18, "Lockid", oldValue, lockid );
+			fieldChanged( 19, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 19 );
+		loadField( 20 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 19 );
+		loadField( 20 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 19, "Createts", oldValue, createts );
+			fieldChanged( 20, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 20 );
+		loadField( 21 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 20 );
+		loadField( 21 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 20, "Modifyts", oldValue, modifyts );
+			fieldChanged( 21, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 21 );
+		loadField( 22 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 21 );
+		loadField( 22 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 21, "Createuserid", oldValue, createuserid );
+			fieldChanged( 22, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 22 );
+		loadField( 23 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 22 );
+		loadField( 23 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 22, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 23, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 23 );
+		loadField( 24 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 23 );
+		loadField( 24 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 23, "Createprogid", oldValue, createprogid );
+			fieldChanged( 24, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 24 );
+		loadField( 25 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 24 );
+		loadField( 25 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 24, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 25, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	protected void readWorkOrderAppointmentUsersXML(YFCElement element,YFS_Work_Order_ApptBase retVal)
+	{
+		readWorkOrderAppointmentUsersXML(element, retVal, false);
+	}
+
+	/**
+	 * With recursiveBasic the children are read with basicReadXML, which runs no extension
+	 * points.
+	 */
+	protected void readWorkOrderAppointmentUsersXML(YFCElement element,YFS_Work_Order_ApptBase retVal,boolean recursiveBasic)
+	{
+		YFCElement child = element.getChildElement("WorkOrderAppointmentUsers");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getWorkOrderAppointmentUserList();
+		List oldList = new ArrayList();
+		Set oldKeySet = new HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"WoApptUser".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("WorkOrderApptKey", getWork_Order_Appt_Key());
+			YFS_Wo_Appt_User item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Wo_Appt_User temp = (YFS_Wo_Appt_User) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("WoApptUserKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( recursiveBasic ? (Object) item.basicReadXML( itemElement) : item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Wo_Appt_User.newInstance(getDBContext());
+				item.setWork_Order_Appt((YFS_Work_Order_Appt)this);
+				if(recursiveBasic)
+					item.basicReadXML( itemElement);
+				else
+					item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Wo_Appt_User temp = (YFS_Wo_Appt_User) i.next();
+			temp.validateYFCEntity("WorkOrderAppointmentUser");
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedWorkOrderAppointmentUserList = deletedItems;
+		retVal.setWorkOrderAppointmentUserList( oldList);
+		setWorkOrderAppointmentUserList( newList);
+	}
+
     protected boolean WorkOrderAppointmentUserListLoaded = false;
     protected List<YFS_Wo_Appt_User> WorkOrderAppointmentUserList = null;
     // To keep track of the objects that were deleted
@@ -685,7 +778,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -733,6 +826,14 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
         return(retVal);
     }
 
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
 	private void writeXML( YFCElement element, YFCElement template , YFS_Work_Order_ApptBase obj )
 	{
 		boolean includeAll = false;
@@ -756,6 +857,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	public final YFS_Work_Order_ApptBase basicReadXML(YFCElement element)   {
 		YFS_Work_Order_ApptBase retVal = (YFS_Work_Order_ApptBase)clone();
 		setAttributes(element  );
+		readWorkOrderAppointmentUsersXML(element,retVal );
 		return(retVal);
 	}
 

@@ -174,13 +174,14 @@ public  class  YFS_Work_Order_ApptDBHome extends YFCEntityDBHome<YFS_Work_Order_
 				case 15: retVal.is_Firm_Predef_Res_Pool = trim(rs.getString(i)); break;
 				case 16: retVal.action = trim(rs.getString(i)); break;
 				case 17: retVal.work_Order_Key = trim(rs.getString(i)); break;
-				case 18: retVal.lockid  = rs.getLong(i); break;
-				case 19: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 20: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 21: retVal.createuserid = trim(rs.getString(i)); break;
-				case 22: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 23: retVal.createprogid = trim(rs.getString(i)); break;
-				case 24: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 18: retVal.considerCurrentSlot = trim(rs.getString(i)); break;
+				case 19: retVal.lockid  = rs.getLong(i); break;
+				case 20: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 21: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 22: retVal.createuserid = trim(rs.getString(i)); break;
+				case 23: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 24: retVal.createprogid = trim(rs.getString(i)); break;
+				case 25: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -269,6 +270,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Firm_Predef_Res_Pool","IsFirmPredefResPool",element,andOr,"IS_FIRM_PREDEF_RES_POOL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Action","Action",element,andOr,"ACTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Work_Order_Key","WorkOrderKey",element,andOr,"WORK_ORDER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"ConsiderCurrentSlot","ConsiderCurrentSlot",element,andOr,"CONSIDERCURRENTSLOT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -348,6 +350,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.is_Firm_Predef_Res_Pool==null) obj.is_Firm_Predef_Res_Pool=" ";
 		if (obj.action==null) obj.action=" ";
 		if (obj.work_Order_Key==null) obj.work_Order_Key=" ";
+		if (obj.considerCurrentSlot==null) obj.considerCurrentSlot=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -424,6 +427,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.is_Firm_Predef_Res_Pool, false));
 		values.add(fixDBStringForPS(aDBObject.action, false));
 		values.add(fixDBStringForPS(aDBObject.work_Order_Key, false));
+		values.add(fixDBStringForPS(aDBObject.considerCurrentSlot, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -435,7 +439,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(WORK_ORDER_APPT_KEY,APPT_STATUS,PROMISED_APPT_START_DATE,ATTENTION_REQUIRED,REQUESTED_QUANTITY,ALLOCATED_QUANTITY,IS_SLOT_BASED,APPT_SEQ,IS_ROUTE_PLANNING_COMPLETE,RESOURCE_POOL_ID,SERVICE_RESOURCE_ID,PROMISED_APPT_END_DATE,ISAPPOINTMENTOVERRIDDEN,IGNOREMINNOTIFICATIONTIME,IS_FIRM_PREDEF_SRV_RES,IS_FIRM_PREDEF_RES_POOL,ACTION,WORK_ORDER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(WORK_ORDER_APPT_KEY,APPT_STATUS,PROMISED_APPT_START_DATE,ATTENTION_REQUIRED,REQUESTED_QUANTITY,ALLOCATED_QUANTITY,IS_SLOT_BASED,APPT_SEQ,IS_ROUTE_PLANNING_COMPLETE,RESOURCE_POOL_ID,SERVICE_RESOURCE_ID,PROMISED_APPT_END_DATE,ISAPPOINTMENTOVERRIDDEN,IGNOREMINNOTIFICATIONTIME,IS_FIRM_PREDEF_SRV_RES,IS_FIRM_PREDEF_RES_POOL,ACTION,WORK_ORDER_KEY,CONSIDERCURRENTSLOT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Work_Order_ApptBase) entity).iterator();
 		while (i.hasNext()) {
@@ -448,7 +452,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(WORK_ORDER_APPT_KEY,APPT_STATUS,PROMISED_APPT_START_DATE,ATTENTION_REQUIRED,REQUESTED_QUANTITY,ALLOCATED_QUANTITY,IS_SLOT_BASED,APPT_SEQ,IS_ROUTE_PLANNING_COMPLETE,RESOURCE_POOL_ID,SERVICE_RESOURCE_ID,PROMISED_APPT_END_DATE,ISAPPOINTMENTOVERRIDDEN,IGNOREMINNOTIFICATIONTIME,IS_FIRM_PREDEF_SRV_RES,IS_FIRM_PREDEF_RES_POOL,ACTION,WORK_ORDER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(WORK_ORDER_APPT_KEY,APPT_STATUS,PROMISED_APPT_START_DATE,ATTENTION_REQUIRED,REQUESTED_QUANTITY,ALLOCATED_QUANTITY,IS_SLOT_BASED,APPT_SEQ,IS_ROUTE_PLANNING_COMPLETE,RESOURCE_POOL_ID,SERVICE_RESOURCE_ID,PROMISED_APPT_END_DATE,ISAPPOINTMENTOVERRIDDEN,IGNOREMINNOTIFICATIONTIME,IS_FIRM_PREDEF_SRV_RES,IS_FIRM_PREDEF_RES_POOL,ACTION,WORK_ORDER_KEY,CONSIDERCURRENTSLOT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -459,16 +463,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Work_Order_ApptBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(22) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(23) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(21) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(22) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(24) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(25) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(23) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(24) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -514,23 +518,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.WorkOrderAppointmentUserList != null)
-			{
-				Iterator i = obj.WorkOrderAppointmentUserList.iterator();
-				while(i.hasNext()) {
-					YFS_Wo_Appt_User cobj = (YFS_Wo_Appt_User) i.next();
-					cobj.setWork_Order_Appt_Key(obj.getWork_Order_Appt_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.deletedWorkOrderAppointmentUserList != null) {
-				Iterator i = obj.deletedWorkOrderAppointmentUserList.iterator();
-				while (i.hasNext()) {
-					YFS_Wo_Appt_User cobj = (YFS_Wo_Appt_User) i.next();
-					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-					cobj.deleteRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -620,14 +607,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(17) && aDBObject.work_Order_Key!=null) {
 				updclause.append(",WORK_ORDER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.work_Order_Key,false));
 			}
+			if(aDBObject.flags.get(18) && aDBObject.considerCurrentSlot!=null) {
+				updclause.append(",CONSIDERCURRENTSLOT = ? "); values.add(fixDBStringForPS(aDBObject.considerCurrentSlot,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(20) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(21) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(22) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(23) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(24) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(25) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -777,18 +767,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_Work_Order_ApptBase obj) throws  YFCDBException {
-		Iterator iWorkOrderAppointmentUser = obj.getWorkOrderAppointmentUserList().iterator();
-		while (iWorkOrderAppointmentUser.hasNext()) {
-			YFS_Wo_Appt_User cobj = (YFS_Wo_Appt_User) iWorkOrderAppointmentUser.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }

@@ -564,7 +564,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -611,6 +611,14 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YFS_Work_Order_Status_AuditBase obj )
 	{

@@ -73,6 +73,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	public static final String MODELNAME = "ModelName";
 	public static final String VERSION = "Version";
 	public static final String CONTAINER = "Container";
+	public static final String SKU = "SKU";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -107,9 +108,9 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is BOMHeaderKey, 1 is BOMID, 2 is Type, 3 is ModelName, 4 is Version, 5 is Container, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 13 follow field order: 0 is BOMHeaderKey, 1 is BOMID, 2 is Type, 3 is ModelName, 4 is Version, 5 is Container, 6 is SKU, then 7 to 13 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(13);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -118,9 +119,9 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(13);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<13;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -130,7 +131,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<13;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -274,97 +275,110 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 			fieldChanged( 5, "Container", oldValue, container );
 		}
 	}
+    protected String sKU = null;
+	public String getSKU(){
+		loadField( 6 );
+		return( sKU );
+	}
+	public void setSKU( String aValue){
+		loadField( 6 );
+		if( !equals( sKU , aValue ) ) {
+			String oldValue = sKU;
+			sKU = aValue;
+			fieldChanged( 6, "SKU", oldValue, sKU );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 6 );
+		loadField( 7 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 6 );
+		loadField( 7 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 6, "Lockid", oldValue, lockid );
+			fieldChanged( 7, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 7 );
+		loadField( 8 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 7, "Createts", oldValue, createts );
+			fieldChanged( 8, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 8 );
+		loadField( 9 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 8, "Modifyts", oldValue, modifyts );
+			fieldChanged( 9, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 9 );
+		loadField( 10 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 9 );
+		loadField( 10 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 9, "Createuserid", oldValue, createuserid );
+			fieldChanged( 10, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 10 );
+		loadField( 11 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 10 );
+		loadField( 11 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 10, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 11, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 11 );
+		loadField( 12 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 11 );
+		loadField( 12 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 11, "Createprogid", oldValue, createprogid );
+			fieldChanged( 12, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 12 );
+		loadField( 13 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 12 );
+		loadField( 13 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 12, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 13, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     protected boolean BOMLineListLoaded = false;
@@ -593,7 +607,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -659,6 +673,14 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YIC_BOM_HeaderBase obj )
 	{

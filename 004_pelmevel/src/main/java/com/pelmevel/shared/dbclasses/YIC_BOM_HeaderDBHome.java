@@ -162,13 +162,14 @@ public  class  YIC_BOM_HeaderDBHome extends YFCEntityDBHome<YIC_BOM_Header, YIC_
 				case 3: retVal.modelName = trim(rs.getString(i)); break;
 				case 4: retVal.version = trim(rs.getString(i)); break;
 				case 5: retVal.container = trim(rs.getString(i)); break;
-				case 6: retVal.lockid  = rs.getLong(i); break;
-				case 7: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 8: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 9: retVal.createuserid = trim(rs.getString(i)); break;
-				case 10: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 11: retVal.createprogid = trim(rs.getString(i)); break;
-				case 12: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 6: retVal.sKU = trim(rs.getString(i)); break;
+				case 7: retVal.lockid  = rs.getLong(i); break;
+				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 10: retVal.createuserid = trim(rs.getString(i)); break;
+				case 11: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 12: retVal.createprogid = trim(rs.getString(i)); break;
+				case 13: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -245,6 +246,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"ModelName","ModelName",element,andOr,"MODELNAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Version","Version",element,andOr,"VERSION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Container","Container",element,andOr,"CONTAINER",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"SKU","SKU",element,andOr,"SKU",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -317,6 +319,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.modelName==null) obj.modelName=" ";
 		if (obj.version==null) obj.version=" ";
 		if (obj.container==null) obj.container=" ";
+		if (obj.sKU==null) obj.sKU=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -381,6 +384,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.modelName, false));
 		values.add(fixDBStringForPS(aDBObject.version, false));
 		values.add(fixDBStringForPS(aDBObject.container, false));
+		values.add(fixDBStringForPS(aDBObject.sKU, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -392,7 +396,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BOM_HEADER_KEY,BOM_ID,TYPE,MODELNAME,VERSION,CONTAINER,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BOM_HEADER_KEY,BOM_ID,TYPE,MODELNAME,VERSION,CONTAINER,SKU,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YIC_BOM_HeaderBase) entity).iterator();
 		while (i.hasNext()) {
@@ -405,7 +409,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BOM_HEADER_KEY,BOM_ID,TYPE,MODELNAME,VERSION,CONTAINER,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BOM_HEADER_KEY,BOM_ID,TYPE,MODELNAME,VERSION,CONTAINER,SKU,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -416,16 +420,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YIC_BOM_HeaderBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -571,14 +575,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(5) && aDBObject.container!=null) {
 				updclause.append(",CONTAINER = ? "); values.add(fixDBStringForPS(aDBObject.container,false));
 			}
+			if(aDBObject.flags.get(6) && aDBObject.sKU!=null) {
+				updclause.append(",SKU = ? "); values.add(fixDBStringForPS(aDBObject.sKU,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(8) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(10) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(12) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(13) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -78,6 +78,10 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	public static final String ID_ITEM_KEY = "IDItemKey";
 	public static final String UOM_KEY = "UOMKey";
 	public static final String VALUE_ITEM_KEY = "ValueItemKey";
+	public static final String SKU = "SKU";
+	public static final String RULEPICK = "RulePick";
+	public static final String COMMERCEITEMKEY = "CommerceItemKey";
+	public static final String PRICELOCKED = "PriceLocked";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -112,9 +116,9 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 17 follow field order: 0 is BOMLineKey, 1 is Quantity, 2 is Name, 3 is BOMHeaderKey, 4 is ParentLineKey, 5 is Visible, 6 is Description, 7 is Price, 8 is IDItemKey, 9 is UOMKey, 10 is ValueItemKey, then 11 to 17 for the housekeeping fields.
+	 * Bits 0 to 21 follow field order: 0 is BOMLineKey, 1 is Quantity, 2 is Name, 3 is BOMHeaderKey, 4 is ParentLineKey, 5 is Visible, 6 is Description, 7 is Price, 8 is IDItemKey, 9 is UOMKey, 10 is ValueItemKey, 11 is SKU, 12 is RulePick, 13 is CommerceItemKey, 14 is PriceLocked, then 15 to 21 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(18);
+	BitSet loadedFlags = new BitSet(22);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -123,9 +127,9 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(18);
+	BitSet flags = new BitSet(22);
 	public void setFlags(boolean value) {
-		for(int i=0;i<18;i++){
+		for(int i=0;i<22;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -135,7 +139,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<18;i++){
+		for(int i=0;i<22;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -340,97 +344,149 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 			fieldChanged( 10, "ValueItemKey", oldValue, value_Item_Key );
 		}
 	}
+    protected String sKU = null;
+	public String getSKU(){
+		loadField( 11 );
+		return( sKU );
+	}
+	public void setSKU( String aValue){
+		loadField( 11 );
+		if( !equals( sKU , aValue ) ) {
+			String oldValue = sKU;
+			sKU = aValue;
+			fieldChanged( 11, "SKU", oldValue, sKU );
+		}
+	}
+    protected String rulePick = null;
+	public String getRulePick(){
+		loadField( 12 );
+		return( rulePick );
+	}
+	public void setRulePick( String aValue){
+		loadField( 12 );
+		if( !equals( rulePick , aValue ) ) {
+			String oldValue = rulePick;
+			rulePick = aValue;
+			fieldChanged( 12, "RulePick", oldValue, rulePick );
+		}
+	}
+    protected String commerceItemKey = null;
+	public String getCommerceItemKey(){
+		loadField( 13 );
+		return( commerceItemKey );
+	}
+	public void setCommerceItemKey( String aValue){
+		loadField( 13 );
+		if( !equals( commerceItemKey , aValue ) ) {
+			String oldValue = commerceItemKey;
+			commerceItemKey = aValue;
+			fieldChanged( 13, "CommerceItemKey", oldValue, commerceItemKey );
+		}
+	}
+    protected String priceLocked = null;
+	public String getPriceLocked(){
+		loadField( 14 );
+		return( priceLocked );
+	}
+	public void setPriceLocked( String aValue){
+		loadField( 14 );
+		if( !equals( priceLocked , aValue ) ) {
+			String oldValue = priceLocked;
+			priceLocked = aValue;
+			fieldChanged( 14, "PriceLocked", oldValue, priceLocked );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 11 );
+		loadField( 15 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 11 );
+		loadField( 15 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 11, "Lockid", oldValue, lockid );
+			fieldChanged( 15, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 12 );
+		loadField( 16 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 12 );
+		loadField( 16 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 12, "Createts", oldValue, createts );
+			fieldChanged( 16, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 13 );
+		loadField( 17 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 13 );
+		loadField( 17 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 13, "Modifyts", oldValue, modifyts );
+			fieldChanged( 17, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 14 );
+		loadField( 18 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 14 );
+		loadField( 18 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 14, "Createuserid", oldValue, createuserid );
+			fieldChanged( 18, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 15 );
+		loadField( 19 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 15 );
+		loadField( 19 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 15, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 19, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 16 );
+		loadField( 20 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 16 );
+		loadField( 20 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 16, "Createprogid", oldValue, createprogid );
+			fieldChanged( 20, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 17 );
+		loadField( 21 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 17 );
+		loadField( 21 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 17, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 21, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean itemIdLoaded = false;
@@ -521,7 +577,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getChildBOMLineListWhereClause();
-			Object[] arr = { new YFCAttrType( "BOMLineKey", YFCEntityDBHome.fixDBStringForPS(getBOM_Line_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ParentLineKey", YFCEntityDBHome.fixDBStringForPS(getBOM_Line_Key()), "String" ) };
 			ChildBOMLineList = YIC_BOM_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( ChildBOMLineList == null )
@@ -533,7 +589,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 
 	protected String getChildBOMLineListWhereClause()
 	{
-		return(" WHERE YIC_BOM_LINE.BOM_LINE_KEY=  ? ");
+		return(" WHERE YIC_BOM_LINE.PARENT_LINE_KEY=  ? ");
 	}
 
     protected boolean BOMPropertyListLoaded = false;
@@ -686,7 +742,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -750,6 +806,14 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YIC_BOM_LineBase obj )
 	{

@@ -167,13 +167,17 @@ public  class  YIC_BOM_LineDBHome extends YFCEntityDBHome<YIC_BOM_Line, YIC_BOM_
 				case 8: retVal.id_Item_Key = trim(rs.getString(i)); break;
 				case 9: retVal.uom_Key = trim(rs.getString(i)); break;
 				case 10: retVal.value_Item_Key = trim(rs.getString(i)); break;
-				case 11: retVal.lockid  = rs.getLong(i); break;
-				case 12: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 13: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 14: retVal.createuserid = trim(rs.getString(i)); break;
-				case 15: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 16: retVal.createprogid = trim(rs.getString(i)); break;
-				case 17: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 11: retVal.sKU = trim(rs.getString(i)); break;
+				case 12: retVal.rulePick = trim(rs.getString(i)); break;
+				case 13: retVal.commerceItemKey = trim(rs.getString(i)); break;
+				case 14: retVal.priceLocked = trim(rs.getString(i)); break;
+				case 15: retVal.lockid  = rs.getLong(i); break;
+				case 16: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 17: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 18: retVal.createuserid = trim(rs.getString(i)); break;
+				case 19: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 20: retVal.createprogid = trim(rs.getString(i)); break;
+				case 21: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -255,6 +259,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Id_Item_Key","IDItemKey",element,andOr,"ID_ITEM_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom_Key","UOMKey",element,andOr,"UOM_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Value_Item_Key","ValueItemKey",element,andOr,"VALUE_ITEM_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"SKU","SKU",element,andOr,"SKU",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"RulePick","RulePick",element,andOr,"RULEPICK",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"CommerceItemKey","CommerceItemKey",element,andOr,"COMMERCEITEMKEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"PriceLocked","PriceLocked",element,andOr,"PRICELOCKED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -330,6 +338,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.id_Item_Key==null) obj.id_Item_Key=" ";
 		if (obj.uom_Key==null) obj.uom_Key=" ";
 		if (obj.value_Item_Key==null) obj.value_Item_Key=" ";
+		if (obj.sKU==null) obj.sKU=" ";
+		if (obj.rulePick==null) obj.rulePick=" ";
+		if (obj.commerceItemKey==null) obj.commerceItemKey=" ";
+		if (obj.priceLocked==null) obj.priceLocked=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -399,6 +411,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.id_Item_Key, false));
 		values.add(fixDBStringForPS(aDBObject.uom_Key, false));
 		values.add(fixDBStringForPS(aDBObject.value_Item_Key, false));
+		values.add(fixDBStringForPS(aDBObject.sKU, false));
+		values.add(fixDBStringForPS(aDBObject.rulePick, false));
+		values.add(fixDBStringForPS(aDBObject.commerceItemKey, false));
+		values.add(fixDBStringForPS(aDBObject.priceLocked, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -410,7 +426,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BOM_LINE_KEY,QUANTITY,NAME,BOM_HEADER_KEY,PARENT_LINE_KEY,VISIBLE,DESCRIPTION,PRICE,ID_ITEM_KEY,UOM_KEY,VALUE_ITEM_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BOM_LINE_KEY,QUANTITY,NAME,BOM_HEADER_KEY,PARENT_LINE_KEY,VISIBLE,DESCRIPTION,PRICE,ID_ITEM_KEY,UOM_KEY,VALUE_ITEM_KEY,SKU,RULEPICK,COMMERCEITEMKEY,PRICELOCKED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YIC_BOM_LineBase) entity).iterator();
 		while (i.hasNext()) {
@@ -423,7 +439,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BOM_LINE_KEY,QUANTITY,NAME,BOM_HEADER_KEY,PARENT_LINE_KEY,VISIBLE,DESCRIPTION,PRICE,ID_ITEM_KEY,UOM_KEY,VALUE_ITEM_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BOM_LINE_KEY,QUANTITY,NAME,BOM_HEADER_KEY,PARENT_LINE_KEY,VISIBLE,DESCRIPTION,PRICE,ID_ITEM_KEY,UOM_KEY,VALUE_ITEM_KEY,SKU,RULEPICK,COMMERCEITEMKEY,PRICELOCKED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -434,16 +450,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YIC_BOM_LineBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(15) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(19) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(17) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(21) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(16) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(20) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -497,15 +513,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.ChildBOMLineList != null)
-			{
-				Iterator i = obj.ChildBOMLineList.iterator();
-				while(i.hasNext()) {
-					YIC_BOM_Line cobj = (YIC_BOM_Line) i.next();
-					cobj.setBOM_Line_Key(obj.getBOM_Line_Key());
-					cobj.updateRecursive();
-				}
-			}
 			if(obj.BOMPropertyList != null)
 			{
 				Iterator i = obj.BOMPropertyList.iterator();
@@ -591,14 +598,26 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(10) && aDBObject.value_Item_Key!=null) {
 				updclause.append(",VALUE_ITEM_KEY = ? "); values.add(fixDBStringForPS(aDBObject.value_Item_Key,false));
 			}
+			if(aDBObject.flags.get(11) && aDBObject.sKU!=null) {
+				updclause.append(",SKU = ? "); values.add(fixDBStringForPS(aDBObject.sKU,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.rulePick!=null) {
+				updclause.append(",RULEPICK = ? "); values.add(fixDBStringForPS(aDBObject.rulePick,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.commerceItemKey!=null) {
+				updclause.append(",COMMERCEITEMKEY = ? "); values.add(fixDBStringForPS(aDBObject.commerceItemKey,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.priceLocked!=null) {
+				updclause.append(",PRICELOCKED = ? "); values.add(fixDBStringForPS(aDBObject.priceLocked,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(13) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(17) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(15) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(19) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(17) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(21) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -748,18 +767,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YIC_BOM_LineBase obj) throws  YFCDBException {
-		Iterator iChildBOMLine = obj.getChildBOMLineList().iterator();
-		while (iChildBOMLine.hasNext()) {
-			YIC_BOM_Line cobj = (YIC_BOM_Line) iChildBOMLine.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
 		Iterator iBOMProperty = obj.getBOMPropertyList().iterator();
 		while (iBOMProperty.hasNext()) {
 			YIC_BOM_Property cobj = (YIC_BOM_Property) iBOMProperty.next();

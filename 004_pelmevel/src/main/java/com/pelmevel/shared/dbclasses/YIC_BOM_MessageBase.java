@@ -24,7 +24,7 @@ import java.util.Iterator;
  * on an extended base class.
  */
 
-public class YIC_BOM_MessageBase extends YFCEntity implements Cloneable
+public abstract class YIC_BOM_MessageBase extends YFCEntity implements Cloneable
 {
 	/*
 	 * Return the table code for this table
@@ -389,7 +389,7 @@ public class YIC_BOM_MessageBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -414,6 +414,14 @@ public class YIC_BOM_MessageBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YIC_BOM_MessageBase obj )
 	{
@@ -583,5 +591,8 @@ public class YIC_BOM_MessageBase extends YFCEntity implements Cloneable
 	{
 		home( ).loadRest( this );
 	}
+
+	// **************** Members the callers use that the implementation class provides *****************
+	public abstract String getMessageType();
 
 }

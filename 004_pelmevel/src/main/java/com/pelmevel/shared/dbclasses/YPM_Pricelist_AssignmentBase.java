@@ -29,7 +29,7 @@ import java.util.Set;
  * on an extended base class.
  */
 
-public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
+public abstract class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 {
 	/*
 	 * Return the table code for this table
@@ -73,6 +73,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 	public static final String CUSTOMER_ID = "CustomerID";
 	public static final String SHAREABLE = "Shareable";
 	public static final String ENTERPRISE_CODE = "EnterpriseCode";
+	public static final String PRICELIST_HDR_KEY = "PricelistHdrKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -107,9 +108,9 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is PricelistAssignmentKey, 1 is CustomerType, 2 is RegionKey, 3 is PricelistHeaderKey, 4 is CustomerID, 5 is Shareable, 6 is EnterpriseCode, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is PricelistAssignmentKey, 1 is CustomerType, 2 is RegionKey, 3 is PricelistHeaderKey, 4 is CustomerID, 5 is Shareable, 6 is EnterpriseCode, 7 is PricelistHdrKey, then 8 to 14 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(14);
+	BitSet loadedFlags = new BitSet(15);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -118,9 +119,9 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(14);
+	BitSet flags = new BitSet(15);
 	public void setFlags(boolean value) {
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -130,7 +131,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -277,97 +278,110 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 			fieldChanged( 6, "EnterpriseCode", oldValue, enterprise_Code );
 		}
 	}
+    protected String pricelist_Hdr_Key = null;
+	public String getPricelist_Hdr_Key(){
+		loadField( 7 );
+		return( pricelist_Hdr_Key );
+	}
+	public void setPricelist_Hdr_Key( String aValue){
+		loadField( 7 );
+		if( !equals( pricelist_Hdr_Key , aValue ) ) {
+			String oldValue = pricelist_Hdr_Key;
+			pricelist_Hdr_Key = aValue;
+			fieldChanged( 7, "PricelistHdrKey", oldValue, pricelist_Hdr_Key );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 7 );
+		loadField( 8 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 7, "Lockid", oldValue, lockid );
+			fieldChanged( 8, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 8 );
+		loadField( 9 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 8, "Createts", oldValue, createts );
+			fieldChanged( 9, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 9 );
+		loadField( 10 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 9 );
+		loadField( 10 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 9, "Modifyts", oldValue, modifyts );
+			fieldChanged( 10, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 10 );
+		loadField( 11 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 10 );
+		loadField( 11 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 10, "Createuserid", oldValue, createuserid );
+			fieldChanged( 11, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 11 );
+		loadField( 12 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 11 );
+		loadField( 12 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 11, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 12, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 12 );
+		loadField( 13 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 12 );
+		loadField( 13 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 12, "Createprogid", oldValue, createprogid );
+			fieldChanged( 13, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 13 );
+		loadField( 14 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 13 );
+		loadField( 14 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 13, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 14, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean pricelist_HeaderLoaded = false;
@@ -475,7 +489,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -511,6 +525,14 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YPM_Pricelist_AssignmentBase obj )
 	{
@@ -586,6 +608,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( CUSTOMER_ID, PRICELIST_ASSIGNMENT_XMLNAME );
         attributeGroupMap.put( SHAREABLE, PRICELIST_ASSIGNMENT_XMLNAME );
         attributeGroupMap.put( ENTERPRISE_CODE, PRICELIST_ASSIGNMENT_XMLNAME );
+        attributeGroupMap.put( PRICELIST_HDR_KEY, PRICELIST_ASSIGNMENT_XMLNAME );
         attributeGroupMap.put( LOCKID, PRICELIST_ASSIGNMENT_XMLNAME );
         attributeGroupMap.put( CREATETS, PRICELIST_ASSIGNMENT_XMLNAME );
         attributeGroupMap.put( MODIFYTS, PRICELIST_ASSIGNMENT_XMLNAME );
@@ -727,5 +750,8 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 	{
 		home( ).loadRest( this );
 	}
+
+	// **************** Members the callers use that the implementation class provides *****************
+	public abstract java.util.List getVisibleXMLExtendedAttributeNames();
 
 }

@@ -192,13 +192,14 @@ public  class  YPM_Pricelist_AssignmentDBHome extends YFCEntityDBHome<YPM_Pricel
 				case 4: retVal.customer_ID = trim(rs.getString(i)); break;
 				case 5: retVal.shareable = trim(rs.getString(i)); break;
 				case 6: retVal.enterprise_Code = trim(rs.getString(i)); break;
-				case 7: retVal.lockid  = rs.getLong(i); break;
-				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 10: retVal.createuserid = trim(rs.getString(i)); break;
-				case 11: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 12: retVal.createprogid = trim(rs.getString(i)); break;
-				case 13: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 7: retVal.pricelist_Hdr_Key = trim(rs.getString(i)); break;
+				case 8: retVal.lockid  = rs.getLong(i); break;
+				case 9: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 10: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 11: retVal.createuserid = trim(rs.getString(i)); break;
+				case 12: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 13: retVal.createprogid = trim(rs.getString(i)); break;
+				case 14: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -276,6 +277,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_ID","CustomerID",element,andOr,"CUSTOMER_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shareable","Shareable",element,andOr,"SHAREABLE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Code","EnterpriseCode",element,andOr,"ENTERPRISE_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Hdr_Key","PricelistHdrKey",element,andOr,"PRICELIST_HDR_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -349,6 +351,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.customer_ID==null) obj.customer_ID=" ";
 		if (obj.shareable==null) obj.shareable=" ";
 		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
+		if (obj.pricelist_Hdr_Key==null) obj.pricelist_Hdr_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -414,6 +417,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.customer_ID, false));
 		values.add(fixDBStringForPS(aDBObject.shareable, false));
 		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
+		values.add(fixDBStringForPS(aDBObject.pricelist_Hdr_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -425,7 +429,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_ASSIGNMENT_KEY,CUSTOMER_TYPE,REGION_KEY,PRICELIST_HEADER_KEY,CUSTOMER_ID,SHAREABLE,ENTERPRISE_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_ASSIGNMENT_KEY,CUSTOMER_TYPE,REGION_KEY,PRICELIST_HEADER_KEY,CUSTOMER_ID,SHAREABLE,ENTERPRISE_CODE,PRICELIST_HDR_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YPM_Pricelist_AssignmentBase) entity).iterator();
 		while (i.hasNext()) {
@@ -438,7 +442,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_ASSIGNMENT_KEY,CUSTOMER_TYPE,REGION_KEY,PRICELIST_HEADER_KEY,CUSTOMER_ID,SHAREABLE,ENTERPRISE_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_ASSIGNMENT_KEY,CUSTOMER_TYPE,REGION_KEY,PRICELIST_HEADER_KEY,CUSTOMER_ID,SHAREABLE,ENTERPRISE_CODE,PRICELIST_HDR_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -449,16 +453,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YPM_Pricelist_AssignmentBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(14) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(12) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(13) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -560,14 +564,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(6) && aDBObject.enterprise_Code!=null) {
 				updclause.append(",ENTERPRISE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Code,false));
 			}
+			if(aDBObject.flags.get(7) && aDBObject.pricelist_Hdr_Key!=null) {
+				updclause.append(",PRICELIST_HDR_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricelist_Hdr_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(11) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(12) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(13) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(14) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -575,8 +575,14 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getChildPricelistHeaderListWhereClause();
-			Object[] arr = { new YFCAttrType( "PricelistHeaderKey", YFCEntityDBHome.fixDBStringForPS(getPricelist_Header_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "InheritFromPricelistHeaderKey", YFCEntityDBHome.fixDBStringForPS(getPricelist_Header_Key()), "String" ) };
 			ChildPricelistHeaderList = YPM_Pricelist_HeaderDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = ChildPricelistHeaderList.iterator();
+			while( i.hasNext())
+			{
+				YPM_Pricelist_Header o = (YPM_Pricelist_Header) i.next();
+				o.setInherit_From_Pricelist_Header((YPM_Pricelist_Header)this);
+			}
 		}
 		if( ChildPricelistHeaderList == null )
 		{
@@ -587,7 +593,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 
 	protected String getChildPricelistHeaderListWhereClause()
 	{
-		return(" WHERE YPM_PRICELIST_HEADER.PRICELIST_HEADER_KEY=  ? ");
+		return(" WHERE YPM_PRICELIST_HEADER.INHERIT_FROM_PRICELIST_HEADER_KEY=  ? ");
 	}
 
     boolean inherit_From_Pricelist_HeaderLoaded = false;
@@ -695,7 +701,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -764,6 +770,14 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YPM_Pricelist_HeaderBase obj )
 	{

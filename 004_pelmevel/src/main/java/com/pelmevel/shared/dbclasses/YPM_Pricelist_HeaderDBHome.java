@@ -539,15 +539,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.ChildPricelistHeaderList != null)
-			{
-				Iterator i = obj.ChildPricelistHeaderList.iterator();
-				while(i.hasNext()) {
-					YPM_Pricelist_Header cobj = (YPM_Pricelist_Header) i.next();
-					cobj.setPricelist_Header_Key(obj.getPricelist_Header_Key());
-					cobj.updateRecursive();
-				}
-			}
                 }
 		finally {
 			obj.updateInProgress = false;
@@ -791,18 +782,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Iterator iPricelistSellerAssignment = obj.getPricelistSellerAssignmentList().iterator();
 		while (iPricelistSellerAssignment.hasNext()) {
 			YPM_Pricelist_Seller_Assignment cobj = (YPM_Pricelist_Seller_Assignment) iPricelistSellerAssignment.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iChildPricelistHeader = obj.getChildPricelistHeaderList().iterator();
-		while (iChildPricelistHeader.hasNext()) {
-			YPM_Pricelist_Header cobj = (YPM_Pricelist_Header) iChildPricelistHeader.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

@@ -81,6 +81,8 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	public static final String PRICING_STATUS = "PricingStatus";
 	public static final String SELLER_ORGANIZATION_CODE = "SellerOrganizationCode";
 	public static final String MASS_AUDIT_ID = "MassAuditID";
+	public static final String UOM = "UOM";
+	public static final String PRICELIST_HDR_KEY = "PricelistHdrKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -115,9 +117,9 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 21 follow field order: 0 is PricelistLineKey, 1 is FromQuantity, 2 is ToQuantity, 3 is ListPrice, 4 is AbsoluteAdjustment, 5 is PercentAdjustment, 6 is StartDateActive, 7 is EndDateActive, 8 is PricelistHeaderKey, 9 is ItemID, 10 is UnitOfMeasure, 11 is PriceTypeName, 12 is PricingStatus, 13 is SellerOrganizationCode, 14 is MassAuditID, then 15 to 21 for the housekeeping fields.
+	 * Bits 0 to 23 follow field order: 0 is PricelistLineKey, 1 is FromQuantity, 2 is ToQuantity, 3 is ListPrice, 4 is AbsoluteAdjustment, 5 is PercentAdjustment, 6 is StartDateActive, 7 is EndDateActive, 8 is PricelistHeaderKey, 9 is ItemID, 10 is UnitOfMeasure, 11 is PriceTypeName, 12 is PricingStatus, 13 is SellerOrganizationCode, 14 is MassAuditID, 15 is UOM, 16 is PricelistHdrKey, then 17 to 23 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(22);
+	BitSet loadedFlags = new BitSet(24);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -126,9 +128,9 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(22);
+	BitSet flags = new BitSet(24);
 	public void setFlags(boolean value) {
-		for(int i=0;i<22;i++){
+		for(int i=0;i<24;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -138,7 +140,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public void setLoadedFlags(boolean value) {
-		for(int i=0;i<22;i++){
+		for(int i=0;i<24;i++){
 			if(value){
 				loadedFlags.set(i);
 			}else{
@@ -148,7 +150,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<22;i++){
+		for(int i=0;i<24;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -414,97 +416,123 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 			fieldChanged( 14, "MassAuditID", oldValue, mass_Audit_ID );
 		}
 	}
+    protected String uom = null;
+	public String getUom(){
+		loadField( 15 );
+		return( uom );
+	}
+	public void setUom( String aValue){
+		loadField( 15 );
+		if( !equals( uom , aValue ) ) {
+			String oldValue = uom;
+			uom = aValue;
+			fieldChanged( 15, "UOM", oldValue, uom );
+		}
+	}
+    protected String pricelist_Hdr_Key = null;
+	public String getPricelist_Hdr_Key(){
+		loadField( 16 );
+		return( pricelist_Hdr_Key );
+	}
+	public void setPricelist_Hdr_Key( String aValue){
+		loadField( 16 );
+		if( !equals( pricelist_Hdr_Key , aValue ) ) {
+			String oldValue = pricelist_Hdr_Key;
+			pricelist_Hdr_Key = aValue;
+			fieldChanged( 16, "PricelistHdrKey", oldValue, pricelist_Hdr_Key );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 15 );
+		loadField( 17 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 15 );
+		loadField( 17 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 15, "Lockid", oldValue, lockid );
+			fieldChanged( 17, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 16 );
+		loadField( 18 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 16 );
+		loadField( 18 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 16, "Createts", oldValue, createts );
+			fieldChanged( 18, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 17 );
+		loadField( 19 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 17 );
+		loadField( 19 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 17, "Modifyts", oldValue, modifyts );
+			fieldChanged( 19, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 18 );
+		loadField( 20 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 18 );
+		loadField( 20 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 18, "Createuserid", oldValue, createuserid );
+			fieldChanged( 20, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 19 );
+		loadField( 21 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 19 );
+		loadField( 21 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 19, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 21, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 20 );
+		loadField( 22 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 20 );
+		loadField( 22 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 20, "Createprogid", oldValue, createprogid );
+			fieldChanged( 22, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 21 );
+		loadField( 23 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 21 );
+		loadField( 23 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 21, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 23, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
     boolean pricelist_HeaderLoaded = false;
@@ -612,7 +640,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -648,6 +676,14 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YPM_Pricelist_LineBase obj )
 	{
@@ -742,6 +778,12 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
         if ( MASS_AUDIT_ID.equals( attrName) ){
 			return( String.class );
 		}
+        if ( UOM.equals( attrName) ){
+			return( String.class );
+		}
+        if ( PRICELIST_HDR_KEY.equals( attrName) ){
+			return( String.class );
+		}
         if ( LOCKID.equals( attrName) ){
 			return( Long.class );
 		}
@@ -802,6 +844,8 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( PRICING_STATUS, PRICELIST_LINE_XMLNAME );
         attributeGroupMap.put( SELLER_ORGANIZATION_CODE, PRICELIST_LINE_XMLNAME );
         attributeGroupMap.put( MASS_AUDIT_ID, PRICELIST_LINE_XMLNAME );
+        attributeGroupMap.put( UOM, PRICELIST_LINE_XMLNAME );
+        attributeGroupMap.put( PRICELIST_HDR_KEY, PRICELIST_LINE_XMLNAME );
         attributeGroupMap.put( LOCKID, PRICELIST_LINE_XMLNAME );
         attributeGroupMap.put( CREATETS, PRICELIST_LINE_XMLNAME );
         attributeGroupMap.put( MODIFYTS, PRICELIST_LINE_XMLNAME );

@@ -169,13 +169,15 @@ public  class  YPM_Pricelist_LineDBHome extends YFCEntityDBHome<YPM_Pricelist_Li
 				case 12: retVal.pricing_Status = trim(rs.getString(i)); break;
 				case 13: retVal.seller_Organization_Code = trim(rs.getString(i)); break;
 				case 14: retVal.mass_Audit_ID = trim(rs.getString(i)); break;
-				case 15: retVal.lockid  = rs.getLong(i); break;
-				case 16: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 17: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 18: retVal.createuserid = trim(rs.getString(i)); break;
-				case 19: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 20: retVal.createprogid = trim(rs.getString(i)); break;
-				case 21: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 15: retVal.uom = trim(rs.getString(i)); break;
+				case 16: retVal.pricelist_Hdr_Key = trim(rs.getString(i)); break;
+				case 17: retVal.lockid  = rs.getLong(i); break;
+				case 18: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 19: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 20: retVal.createuserid = trim(rs.getString(i)); break;
+				case 21: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 22: retVal.createprogid = trim(rs.getString(i)); break;
+				case 23: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -261,6 +263,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricing_Status","PricingStatus",element,andOr,"PRICING_STATUS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Seller_Organization_Code","SellerOrganizationCode",element,andOr,"SELLER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Mass_Audit_ID","MassAuditID",element,andOr,"MASS_AUDIT_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom","UOM",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Hdr_Key","PricelistHdrKey",element,andOr,"PRICELIST_HDR_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -335,6 +339,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.pricing_Status==null) obj.pricing_Status=" ";
 		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
 		if (obj.mass_Audit_ID==null) obj.mass_Audit_ID=" ";
+		if (obj.uom==null) obj.uom=" ";
+		if (obj.pricelist_Hdr_Key==null) obj.pricelist_Hdr_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -408,6 +414,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.pricing_Status, false));
 		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.mass_Audit_ID, false));
+		values.add(fixDBStringForPS(aDBObject.uom, false));
+		values.add(fixDBStringForPS(aDBObject.pricelist_Hdr_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -419,7 +427,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_LINE_KEY,FROM_QUANTITY,TO_QUANTITY,LIST_PRICE,ABSOLUTE_ADJUSTMENT,PERCENT_ADJUSTMENT,START_DATE_ACTIVE,END_DATE_ACTIVE,PRICELIST_HEADER_KEY,ITEM_ID,UNIT_OF_MEASURE,PRICE_TYPE_NAME,PRICING_STATUS,SELLER_ORGANIZATION_CODE,MASS_AUDIT_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_LINE_KEY,FROM_QUANTITY,TO_QUANTITY,LIST_PRICE,ABSOLUTE_ADJUSTMENT,PERCENT_ADJUSTMENT,START_DATE_ACTIVE,END_DATE_ACTIVE,PRICELIST_HEADER_KEY,ITEM_ID,UNIT_OF_MEASURE,PRICE_TYPE_NAME,PRICING_STATUS,SELLER_ORGANIZATION_CODE,MASS_AUDIT_ID,UOM,PRICELIST_HDR_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YPM_Pricelist_LineBase) entity).iterator();
 		while (i.hasNext()) {
@@ -432,7 +440,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_LINE_KEY,FROM_QUANTITY,TO_QUANTITY,LIST_PRICE,ABSOLUTE_ADJUSTMENT,PERCENT_ADJUSTMENT,START_DATE_ACTIVE,END_DATE_ACTIVE,PRICELIST_HEADER_KEY,ITEM_ID,UNIT_OF_MEASURE,PRICE_TYPE_NAME,PRICING_STATUS,SELLER_ORGANIZATION_CODE,MASS_AUDIT_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_LINE_KEY,FROM_QUANTITY,TO_QUANTITY,LIST_PRICE,ABSOLUTE_ADJUSTMENT,PERCENT_ADJUSTMENT,START_DATE_ACTIVE,END_DATE_ACTIVE,PRICELIST_HEADER_KEY,ITEM_ID,UNIT_OF_MEASURE,PRICE_TYPE_NAME,PRICING_STATUS,SELLER_ORGANIZATION_CODE,MASS_AUDIT_ID,UOM,PRICELIST_HDR_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -443,16 +451,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YPM_Pricelist_LineBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(19) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(21) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(18) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(20) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(21) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(23) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(20) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(22) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -578,14 +586,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(14) && aDBObject.mass_Audit_ID!=null) {
 				updclause.append(",MASS_AUDIT_ID = ? "); values.add(fixDBStringForPS(aDBObject.mass_Audit_ID,false));
 			}
+			if(aDBObject.flags.get(15) && aDBObject.uom!=null) {
+				updclause.append(",UOM = ? "); values.add(fixDBStringForPS(aDBObject.uom,false));
+			}
+			if(aDBObject.flags.get(16) && aDBObject.pricelist_Hdr_Key!=null) {
+				updclause.append(",PRICELIST_HDR_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricelist_Hdr_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(17) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(19) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(19) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(21) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(21) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(23) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);
@@ -755,7 +769,34 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		return new java.sql.Timestamp((YFCCommon.isVoid(d) ? YTimestamp.getNullTimestamp() : d).getTime());
 	}
 
+	private String indexHint = "";
+	public void setIndexHint(String hint) {
+		super.setIndexHint(hint);
+		indexHint = (hint == null) ? "" : hint;
+	}
+
+	protected String getIndexHint() {
+		return indexHint;
+	}
+
+	/**
+	 * The select list of the table up to its where clause.
+	 */
+	public String getSelectStmt(java.util.Set columns) {
+		return " SELECT " + getSQLComment() + " " + getIndexHint() + "  * FROM " + getTableName() + "    ";
+	}
+
 	public String getUniqueKey(YFCDBContext ctx) {
 		return getKey(ctx, getTableName());
+	}
+
+	public void sqlLog(String sql) {
+		super.sqlLog(sql);
+	}
+
+	/**
+	 * The table has no hang-off tables, so there is nothing to write for them.
+	 */
+	protected void updateHangoffRecursive(YFCDBContext ctx, YPM_Pricelist_LineBase obj) throws  YFCDBException {
 	}
 }

@@ -447,7 +447,7 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -483,6 +483,14 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YPM_Pricelist_Seller_AssignmentBase obj )
 	{

@@ -1042,195 +1042,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			fieldChanged( 59, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
-    protected boolean Pricing_Rule_Target_ItemListLoaded = false;
-    public boolean isPricing_Rule_Target_ItemListLoaded()
-    {
-        return ( Pricing_Rule_Target_ItemListLoaded);
-    }
-
-    protected List<YPM_Pricing_Rule_Target_Item> Pricing_Rule_Target_ItemList = null;
-    public void addPricing_Rule_Target_Item(YPM_Pricing_Rule_Target_Item anObj)
-    {
-       getPricing_Rule_Target_ItemList().add(anObj);
-    }
-
-	public List<YPM_Pricing_Rule_Target_Item> getPricing_Rule_Target_ItemList()
-	{
-		if(!Pricing_Rule_Target_ItemListLoaded) {
-		    loadPricing_Rule_Target_ItemList();
-		}
-		return( Pricing_Rule_Target_ItemList );
-	}
-
-	public void setPricing_Rule_Target_ItemList(List aList)
-	{
-		Pricing_Rule_Target_ItemList = aList;
-		Pricing_Rule_Target_ItemListLoaded = true;
-	}
-	protected void loadPricing_Rule_Target_ItemList()
-	{
-		if( !isNewRecord() )
-		{
-			String whereClause = getPricing_Rule_Target_ItemListWhereClause();
-			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
-			Pricing_Rule_Target_ItemList = YPM_Pricing_Rule_Target_ItemDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = Pricing_Rule_Target_ItemList.iterator();
-			while( i.hasNext())
-			{
-				YPM_Pricing_Rule_Target_Item o = (YPM_Pricing_Rule_Target_Item) i.next();
-				o.setPricingRule((YPM_Pricing_Rule)this);
-			}
-		}
-		if( Pricing_Rule_Target_ItemList == null )
-		{
-			Pricing_Rule_Target_ItemList = new ArrayList();
-		}
-		Pricing_Rule_Target_ItemListLoaded = true;
-	}
-
-	protected String getPricing_Rule_Target_ItemListWhereClause()
-	{
-		return(" WHERE YPM_PRICING_RULE_TARGET_ITEM.PRICING_RULE_KEY=  ? ");
-	}
-
-    protected boolean Pricing_Rule_CategoryListLoaded = false;
-    public boolean isPricing_Rule_CategoryListLoaded()
-    {
-        return ( Pricing_Rule_CategoryListLoaded);
-    }
-
-    protected List<YPM_Pricing_Rule_Category> Pricing_Rule_CategoryList = null;
-	public List<YPM_Pricing_Rule_Category> getPricing_Rule_CategoryList()
-	{
-		if(!Pricing_Rule_CategoryListLoaded) {
-		    loadPricing_Rule_CategoryList();
-		}
-		return( Pricing_Rule_CategoryList );
-	}
-
-	public void setPricing_Rule_CategoryList(List aList)
-	{
-		Pricing_Rule_CategoryList = aList;
-		Pricing_Rule_CategoryListLoaded = true;
-	}
-	protected void loadPricing_Rule_CategoryList()
-	{
-		if( !isNewRecord() )
-		{
-			String whereClause = getPricing_Rule_CategoryListWhereClause();
-			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
-			Pricing_Rule_CategoryList = YPM_Pricing_Rule_CategoryDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = Pricing_Rule_CategoryList.iterator();
-			while( i.hasNext())
-			{
-				YPM_Pricing_Rule_Category o = (YPM_Pricing_Rule_Category) i.next();
-				o.setPricingRule((YPM_Pricing_Rule)this);
-			}
-		}
-		if( Pricing_Rule_CategoryList == null )
-		{
-			Pricing_Rule_CategoryList = new ArrayList();
-		}
-		Pricing_Rule_CategoryListLoaded = true;
-	}
-
-	protected String getPricing_Rule_CategoryListWhereClause()
-	{
-		return(" WHERE YPM_PRICING_RULE_CATEGORY.PRICING_RULE_KEY=  ? ");
-	}
-
-    protected boolean Pricing_Rule_Attribute_ValueListLoaded = false;
-    public boolean isPricing_Rule_Attribute_ValueListLoaded()
-    {
-        return ( Pricing_Rule_Attribute_ValueListLoaded);
-    }
-
-    protected List<YPM_Pricing_Rule_Attribute_Value> Pricing_Rule_Attribute_ValueList = null;
-	public List<YPM_Pricing_Rule_Attribute_Value> getPricing_Rule_Attribute_ValueList()
-	{
-		if(!Pricing_Rule_Attribute_ValueListLoaded) {
-		    loadPricing_Rule_Attribute_ValueList();
-		}
-		return( Pricing_Rule_Attribute_ValueList );
-	}
-
-	public void setPricing_Rule_Attribute_ValueList(List aList)
-	{
-		Pricing_Rule_Attribute_ValueList = aList;
-		Pricing_Rule_Attribute_ValueListLoaded = true;
-	}
-	protected void loadPricing_Rule_Attribute_ValueList()
-	{
-		if( !isNewRecord() )
-		{
-			String whereClause = getPricing_Rule_Attribute_ValueListWhereClause();
-			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
-			Pricing_Rule_Attribute_ValueList = YPM_Pricing_Rule_Attribute_ValueDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = Pricing_Rule_Attribute_ValueList.iterator();
-			while( i.hasNext())
-			{
-				YPM_Pricing_Rule_Attribute_Value o = (YPM_Pricing_Rule_Attribute_Value) i.next();
-				o.setPricingRule((YPM_Pricing_Rule)this);
-			}
-		}
-		if( Pricing_Rule_Attribute_ValueList == null )
-		{
-			Pricing_Rule_Attribute_ValueList = new ArrayList();
-		}
-		Pricing_Rule_Attribute_ValueListLoaded = true;
-	}
-
-	protected String getPricing_Rule_Attribute_ValueListWhereClause()
-	{
-		return(" WHERE YPM_PRICING_RULE_ATTRIBUTE_VALUE.PRICING_RULE_KEY=  ? ");
-	}
-
-    protected boolean Pricing_Rule_ItemListLoaded = false;
-    public boolean isPricing_Rule_ItemListLoaded()
-    {
-        return ( Pricing_Rule_ItemListLoaded);
-    }
-
-    protected List<YPM_Pricing_Rule_Item> Pricing_Rule_ItemList = null;
-	public List<YPM_Pricing_Rule_Item> getPricing_Rule_ItemList()
-	{
-		if(!Pricing_Rule_ItemListLoaded) {
-		    loadPricing_Rule_ItemList();
-		}
-		return( Pricing_Rule_ItemList );
-	}
-
-	public void setPricing_Rule_ItemList(List aList)
-	{
-		Pricing_Rule_ItemList = aList;
-		Pricing_Rule_ItemListLoaded = true;
-	}
-	protected void loadPricing_Rule_ItemList()
-	{
-		if( !isNewRecord() )
-		{
-			String whereClause = getPricing_Rule_ItemListWhereClause();
-			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
-			Pricing_Rule_ItemList = YPM_Pricing_Rule_ItemDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = Pricing_Rule_ItemList.iterator();
-			while( i.hasNext())
-			{
-				YPM_Pricing_Rule_Item o = (YPM_Pricing_Rule_Item) i.next();
-				o.setPricingRule((YPM_Pricing_Rule)this);
-			}
-		}
-		if( Pricing_Rule_ItemList == null )
-		{
-			Pricing_Rule_ItemList = new ArrayList();
-		}
-		Pricing_Rule_ItemListLoaded = true;
-	}
-
-	protected String getPricing_Rule_ItemListWhereClause()
-	{
-		return(" WHERE YPM_PRICING_RULE_ITEM.PRICING_RULE_KEY=  ? ");
-	}
-
     protected boolean Pricing_Rule_Target_CategoryListLoaded = false;
     public boolean isPricing_Rule_Target_CategoryListLoaded()
     {
@@ -1238,6 +1049,21 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
     }
 
     protected List<YPM_Pricing_Rule_Target_Category> Pricing_Rule_Target_CategoryList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedPricing_Rule_Target_CategoryList = null;
+
+	public void setDeletedPricing_Rule_Target_CategoryList( List aList ) {
+		deletedPricing_Rule_Target_CategoryList = aList;
+	}
+
+    public List getDeletedPricing_Rule_Target_CategoryList()
+    {
+		if(deletedPricing_Rule_Target_CategoryList == null) {
+		    deletedPricing_Rule_Target_CategoryList = new ArrayList();
+		}
+		return(deletedPricing_Rule_Target_CategoryList);
+    }
+
     public void addPricing_Rule_Target_Category(YPM_Pricing_Rule_Target_Category anObj)
     {
        getPricing_Rule_Target_CategoryList().add(anObj);
@@ -1282,6 +1108,67 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		return(" WHERE YPM_PRICING_RULE_TARGET_CATEGORY.PRICING_RULE_KEY=  ? ");
 	}
 
+    protected boolean Pricing_Rule_CategoryListLoaded = false;
+    public boolean isPricing_Rule_CategoryListLoaded()
+    {
+        return ( Pricing_Rule_CategoryListLoaded);
+    }
+
+    protected List<YPM_Pricing_Rule_Category> Pricing_Rule_CategoryList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedPricing_Rule_CategoryList = null;
+
+	public void setDeletedPricing_Rule_CategoryList( List aList ) {
+		deletedPricing_Rule_CategoryList = aList;
+	}
+
+    public List getDeletedPricing_Rule_CategoryList()
+    {
+		if(deletedPricing_Rule_CategoryList == null) {
+		    deletedPricing_Rule_CategoryList = new ArrayList();
+		}
+		return(deletedPricing_Rule_CategoryList);
+    }
+
+	public List<YPM_Pricing_Rule_Category> getPricing_Rule_CategoryList()
+	{
+		if(!Pricing_Rule_CategoryListLoaded) {
+		    loadPricing_Rule_CategoryList();
+		}
+		return( Pricing_Rule_CategoryList );
+	}
+
+	public void setPricing_Rule_CategoryList(List aList)
+	{
+		Pricing_Rule_CategoryList = aList;
+		Pricing_Rule_CategoryListLoaded = true;
+	}
+	protected void loadPricing_Rule_CategoryList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getPricing_Rule_CategoryListWhereClause();
+			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
+			Pricing_Rule_CategoryList = YPM_Pricing_Rule_CategoryDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = Pricing_Rule_CategoryList.iterator();
+			while( i.hasNext())
+			{
+				YPM_Pricing_Rule_Category o = (YPM_Pricing_Rule_Category) i.next();
+				o.setPricingRule((YPM_Pricing_Rule)this);
+			}
+		}
+		if( Pricing_Rule_CategoryList == null )
+		{
+			Pricing_Rule_CategoryList = new ArrayList();
+		}
+		Pricing_Rule_CategoryListLoaded = true;
+	}
+
+	protected String getPricing_Rule_CategoryListWhereClause()
+	{
+		return(" WHERE YPM_PRICING_RULE_CATEGORY.PRICING_RULE_KEY=  ? ");
+	}
+
     protected boolean Pricing_Rule_Target_Attribute_ValueListLoaded = false;
     public boolean isPricing_Rule_Target_Attribute_ValueListLoaded()
     {
@@ -1289,6 +1176,21 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
     }
 
     protected List<YPM_Pricing_Rule_Target_Attribute_Value> Pricing_Rule_Target_Attribute_ValueList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedPricing_Rule_Target_Attribute_ValueList = null;
+
+	public void setDeletedPricing_Rule_Target_Attribute_ValueList( List aList ) {
+		deletedPricing_Rule_Target_Attribute_ValueList = aList;
+	}
+
+    public List getDeletedPricing_Rule_Target_Attribute_ValueList()
+    {
+		if(deletedPricing_Rule_Target_Attribute_ValueList == null) {
+		    deletedPricing_Rule_Target_Attribute_ValueList = new ArrayList();
+		}
+		return(deletedPricing_Rule_Target_Attribute_ValueList);
+    }
+
     public void addPricing_Rule_Target_Attribute_Value(YPM_Pricing_Rule_Target_Attribute_Value anObj)
     {
        getPricing_Rule_Target_Attribute_ValueList().add(anObj);
@@ -1331,6 +1233,194 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 	protected String getPricing_Rule_Target_Attribute_ValueListWhereClause()
 	{
 		return(" WHERE YPM_PRICING_RULE_TARGET_ATTRIBUTE_VALUE.PRICING_RULE_KEY=  ? ");
+	}
+
+    protected boolean Pricing_Rule_Attribute_ValueListLoaded = false;
+    public boolean isPricing_Rule_Attribute_ValueListLoaded()
+    {
+        return ( Pricing_Rule_Attribute_ValueListLoaded);
+    }
+
+    protected List<YPM_Pricing_Rule_Attribute_Value> Pricing_Rule_Attribute_ValueList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedPricing_Rule_Attribute_ValueList = null;
+
+	public void setDeletedPricing_Rule_Attribute_ValueList( List aList ) {
+		deletedPricing_Rule_Attribute_ValueList = aList;
+	}
+
+    public List getDeletedPricing_Rule_Attribute_ValueList()
+    {
+		if(deletedPricing_Rule_Attribute_ValueList == null) {
+		    deletedPricing_Rule_Attribute_ValueList = new ArrayList();
+		}
+		return(deletedPricing_Rule_Attribute_ValueList);
+    }
+
+	public List<YPM_Pricing_Rule_Attribute_Value> getPricing_Rule_Attribute_ValueList()
+	{
+		if(!Pricing_Rule_Attribute_ValueListLoaded) {
+		    loadPricing_Rule_Attribute_ValueList();
+		}
+		return( Pricing_Rule_Attribute_ValueList );
+	}
+
+	public void setPricing_Rule_Attribute_ValueList(List aList)
+	{
+		Pricing_Rule_Attribute_ValueList = aList;
+		Pricing_Rule_Attribute_ValueListLoaded = true;
+	}
+	protected void loadPricing_Rule_Attribute_ValueList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getPricing_Rule_Attribute_ValueListWhereClause();
+			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
+			Pricing_Rule_Attribute_ValueList = YPM_Pricing_Rule_Attribute_ValueDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = Pricing_Rule_Attribute_ValueList.iterator();
+			while( i.hasNext())
+			{
+				YPM_Pricing_Rule_Attribute_Value o = (YPM_Pricing_Rule_Attribute_Value) i.next();
+				o.setPricingRule((YPM_Pricing_Rule)this);
+			}
+		}
+		if( Pricing_Rule_Attribute_ValueList == null )
+		{
+			Pricing_Rule_Attribute_ValueList = new ArrayList();
+		}
+		Pricing_Rule_Attribute_ValueListLoaded = true;
+	}
+
+	protected String getPricing_Rule_Attribute_ValueListWhereClause()
+	{
+		return(" WHERE YPM_PRICING_RULE_ATTRIBUTE_VALUE.PRICING_RULE_KEY=  ? ");
+	}
+
+    protected boolean Pricing_Rule_Target_ItemListLoaded = false;
+    public boolean isPricing_Rule_Target_ItemListLoaded()
+    {
+        return ( Pricing_Rule_Target_ItemListLoaded);
+    }
+
+    protected List<YPM_Pricing_Rule_Target_Item> Pricing_Rule_Target_ItemList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedPricing_Rule_Target_ItemList = null;
+
+	public void setDeletedPricing_Rule_Target_ItemList( List aList ) {
+		deletedPricing_Rule_Target_ItemList = aList;
+	}
+
+    public List getDeletedPricing_Rule_Target_ItemList()
+    {
+		if(deletedPricing_Rule_Target_ItemList == null) {
+		    deletedPricing_Rule_Target_ItemList = new ArrayList();
+		}
+		return(deletedPricing_Rule_Target_ItemList);
+    }
+
+    public void addPricing_Rule_Target_Item(YPM_Pricing_Rule_Target_Item anObj)
+    {
+       getPricing_Rule_Target_ItemList().add(anObj);
+    }
+
+	public List<YPM_Pricing_Rule_Target_Item> getPricing_Rule_Target_ItemList()
+	{
+		if(!Pricing_Rule_Target_ItemListLoaded) {
+		    loadPricing_Rule_Target_ItemList();
+		}
+		return( Pricing_Rule_Target_ItemList );
+	}
+
+	public void setPricing_Rule_Target_ItemList(List aList)
+	{
+		Pricing_Rule_Target_ItemList = aList;
+		Pricing_Rule_Target_ItemListLoaded = true;
+	}
+	protected void loadPricing_Rule_Target_ItemList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getPricing_Rule_Target_ItemListWhereClause();
+			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
+			Pricing_Rule_Target_ItemList = YPM_Pricing_Rule_Target_ItemDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = Pricing_Rule_Target_ItemList.iterator();
+			while( i.hasNext())
+			{
+				YPM_Pricing_Rule_Target_Item o = (YPM_Pricing_Rule_Target_Item) i.next();
+				o.setPricingRule((YPM_Pricing_Rule)this);
+			}
+		}
+		if( Pricing_Rule_Target_ItemList == null )
+		{
+			Pricing_Rule_Target_ItemList = new ArrayList();
+		}
+		Pricing_Rule_Target_ItemListLoaded = true;
+	}
+
+	protected String getPricing_Rule_Target_ItemListWhereClause()
+	{
+		return(" WHERE YPM_PRICING_RULE_TARGET_ITEM.PRICING_RULE_KEY=  ? ");
+	}
+
+    protected boolean Pricing_Rule_ItemListLoaded = false;
+    public boolean isPricing_Rule_ItemListLoaded()
+    {
+        return ( Pricing_Rule_ItemListLoaded);
+    }
+
+    protected List<YPM_Pricing_Rule_Item> Pricing_Rule_ItemList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedPricing_Rule_ItemList = null;
+
+	public void setDeletedPricing_Rule_ItemList( List aList ) {
+		deletedPricing_Rule_ItemList = aList;
+	}
+
+    public List getDeletedPricing_Rule_ItemList()
+    {
+		if(deletedPricing_Rule_ItemList == null) {
+		    deletedPricing_Rule_ItemList = new ArrayList();
+		}
+		return(deletedPricing_Rule_ItemList);
+    }
+
+	public List<YPM_Pricing_Rule_Item> getPricing_Rule_ItemList()
+	{
+		if(!Pricing_Rule_ItemListLoaded) {
+		    loadPricing_Rule_ItemList();
+		}
+		return( Pricing_Rule_ItemList );
+	}
+
+	public void setPricing_Rule_ItemList(List aList)
+	{
+		Pricing_Rule_ItemList = aList;
+		Pricing_Rule_ItemListLoaded = true;
+	}
+	protected void loadPricing_Rule_ItemList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getPricing_Rule_ItemListWhereClause();
+			Object[] arr = { new YFCAttrType( "PricingRuleKey", YFCEntityDBHome.fixDBStringForPS(getPricing_Rule_Key()), "String" ) };
+			Pricing_Rule_ItemList = YPM_Pricing_Rule_ItemDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = Pricing_Rule_ItemList.iterator();
+			while( i.hasNext())
+			{
+				YPM_Pricing_Rule_Item o = (YPM_Pricing_Rule_Item) i.next();
+				o.setPricingRule((YPM_Pricing_Rule)this);
+			}
+		}
+		if( Pricing_Rule_ItemList == null )
+		{
+			Pricing_Rule_ItemList = new ArrayList();
+		}
+		Pricing_Rule_ItemListLoaded = true;
+	}
+
+	protected String getPricing_Rule_ItemListWhereClause()
+	{
+		return(" WHERE YPM_PRICING_RULE_ITEM.PRICING_RULE_KEY=  ? ");
 	}
 
     protected boolean Pricing_Rule_ActionListLoaded = false;
@@ -1777,21 +1867,21 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("PricingRuleTargetItemList".equals(tagName )) {
+				if ("PricingRuleTargetCategoryList".equals(tagName )) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_Target_ItemList().iterator();
+					Iterator j = getPricing_Rule_Target_CategoryList().iterator();
 					while( j.hasNext() )
 					{
-						YPM_Pricing_Rule_Target_Item anObj = (YPM_Pricing_Rule_Target_Item) j.next();
+						YPM_Pricing_Rule_Target_Category anObj = (YPM_Pricing_Rule_Target_Category) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -1806,6 +1896,17 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
+				else if ("PricingRuleTargetAttributeValueList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getPricing_Rule_Target_Attribute_ValueList().iterator();
+					while( j.hasNext() )
+					{
+						YPM_Pricing_Rule_Target_Attribute_Value anObj = (YPM_Pricing_Rule_Target_Attribute_Value) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
 				else if ("PricingRuleAttributeValueList".equals(tagName )) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
@@ -1817,6 +1918,17 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
+				else if ("PricingRuleTargetItemList".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getPricing_Rule_Target_ItemList().iterator();
+					while( j.hasNext() )
+					{
+						YPM_Pricing_Rule_Target_Item anObj = (YPM_Pricing_Rule_Target_Item) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
 				else if ("PricingRuleItemList".equals(tagName )) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
@@ -1825,28 +1937,6 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 					while( j.hasNext() )
 					{
 						YPM_Pricing_Rule_Item anObj = (YPM_Pricing_Rule_Item) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
-				}
-				else if ("PricingRuleTargetCategoryList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_Target_CategoryList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Target_Category anObj = (YPM_Pricing_Rule_Target_Category) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
-				}
-				else if ("PricingRuleTargetAttributeValueList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_Target_Attribute_ValueList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Target_Attribute_Value anObj = (YPM_Pricing_Rule_Target_Attribute_Value) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -1959,6 +2049,14 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YPM_Pricing_RuleBase obj )
 	{

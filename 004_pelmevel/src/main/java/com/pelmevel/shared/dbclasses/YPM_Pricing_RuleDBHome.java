@@ -698,13 +698,21 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
-			if(obj.Pricing_Rule_Target_ItemList != null)
+			if(obj.Pricing_Rule_Target_CategoryList != null)
 			{
-				Iterator i = obj.Pricing_Rule_Target_ItemList.iterator();
+				Iterator i = obj.Pricing_Rule_Target_CategoryList.iterator();
 				while(i.hasNext()) {
-					YPM_Pricing_Rule_Target_Item cobj = (YPM_Pricing_Rule_Target_Item) i.next();
+					YPM_Pricing_Rule_Target_Category cobj = (YPM_Pricing_Rule_Target_Category) i.next();
 					cobj.setPricing_Rule_Key(obj.getPricing_Rule_Key());
 					cobj.updateRecursive();
+				}
+			}
+			if(obj.deletedPricing_Rule_Target_CategoryList != null) {
+				Iterator i = obj.deletedPricing_Rule_Target_CategoryList.iterator();
+				while (i.hasNext()) {
+					YPM_Pricing_Rule_Target_Category cobj = (YPM_Pricing_Rule_Target_Category) i.next();
+					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+					cobj.deleteRecursive();
 				}
 			}
 			if(obj.Pricing_Rule_CategoryList != null)
@@ -716,6 +724,31 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
+			if(obj.deletedPricing_Rule_CategoryList != null) {
+				Iterator i = obj.deletedPricing_Rule_CategoryList.iterator();
+				while (i.hasNext()) {
+					YPM_Pricing_Rule_Category cobj = (YPM_Pricing_Rule_Category) i.next();
+					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+					cobj.deleteRecursive();
+				}
+			}
+			if(obj.Pricing_Rule_Target_Attribute_ValueList != null)
+			{
+				Iterator i = obj.Pricing_Rule_Target_Attribute_ValueList.iterator();
+				while(i.hasNext()) {
+					YPM_Pricing_Rule_Target_Attribute_Value cobj = (YPM_Pricing_Rule_Target_Attribute_Value) i.next();
+					cobj.setPricing_Rule_Key(obj.getPricing_Rule_Key());
+					cobj.updateRecursive();
+				}
+			}
+			if(obj.deletedPricing_Rule_Target_Attribute_ValueList != null) {
+				Iterator i = obj.deletedPricing_Rule_Target_Attribute_ValueList.iterator();
+				while (i.hasNext()) {
+					YPM_Pricing_Rule_Target_Attribute_Value cobj = (YPM_Pricing_Rule_Target_Attribute_Value) i.next();
+					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+					cobj.deleteRecursive();
+				}
+			}
 			if(obj.Pricing_Rule_Attribute_ValueList != null)
 			{
 				Iterator i = obj.Pricing_Rule_Attribute_ValueList.iterator();
@@ -723,6 +756,31 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					YPM_Pricing_Rule_Attribute_Value cobj = (YPM_Pricing_Rule_Attribute_Value) i.next();
 					cobj.setPricing_Rule_Key(obj.getPricing_Rule_Key());
 					cobj.updateRecursive();
+				}
+			}
+			if(obj.deletedPricing_Rule_Attribute_ValueList != null) {
+				Iterator i = obj.deletedPricing_Rule_Attribute_ValueList.iterator();
+				while (i.hasNext()) {
+					YPM_Pricing_Rule_Attribute_Value cobj = (YPM_Pricing_Rule_Attribute_Value) i.next();
+					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+					cobj.deleteRecursive();
+				}
+			}
+			if(obj.Pricing_Rule_Target_ItemList != null)
+			{
+				Iterator i = obj.Pricing_Rule_Target_ItemList.iterator();
+				while(i.hasNext()) {
+					YPM_Pricing_Rule_Target_Item cobj = (YPM_Pricing_Rule_Target_Item) i.next();
+					cobj.setPricing_Rule_Key(obj.getPricing_Rule_Key());
+					cobj.updateRecursive();
+				}
+			}
+			if(obj.deletedPricing_Rule_Target_ItemList != null) {
+				Iterator i = obj.deletedPricing_Rule_Target_ItemList.iterator();
+				while (i.hasNext()) {
+					YPM_Pricing_Rule_Target_Item cobj = (YPM_Pricing_Rule_Target_Item) i.next();
+					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+					cobj.deleteRecursive();
 				}
 			}
 			if(obj.Pricing_Rule_ItemList != null)
@@ -734,22 +792,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
-			if(obj.Pricing_Rule_Target_CategoryList != null)
-			{
-				Iterator i = obj.Pricing_Rule_Target_CategoryList.iterator();
-				while(i.hasNext()) {
-					YPM_Pricing_Rule_Target_Category cobj = (YPM_Pricing_Rule_Target_Category) i.next();
-					cobj.setPricing_Rule_Key(obj.getPricing_Rule_Key());
-					cobj.updateRecursive();
-				}
-			}
-			if(obj.Pricing_Rule_Target_Attribute_ValueList != null)
-			{
-				Iterator i = obj.Pricing_Rule_Target_Attribute_ValueList.iterator();
-				while(i.hasNext()) {
-					YPM_Pricing_Rule_Target_Attribute_Value cobj = (YPM_Pricing_Rule_Target_Attribute_Value) i.next();
-					cobj.setPricing_Rule_Key(obj.getPricing_Rule_Key());
-					cobj.updateRecursive();
+			if(obj.deletedPricing_Rule_ItemList != null) {
+				Iterator i = obj.deletedPricing_Rule_ItemList.iterator();
+				while (i.hasNext()) {
+					YPM_Pricing_Rule_Item cobj = (YPM_Pricing_Rule_Item) i.next();
+					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+					cobj.deleteRecursive();
 				}
 			}
 			if(obj.Pricing_Rule_ActionList != null)
@@ -1166,9 +1214,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YPM_Pricing_RuleBase obj) throws  YFCDBException {
-		Iterator iPricing_Rule_Target_Item = obj.getPricing_Rule_Target_ItemList().iterator();
-		while (iPricing_Rule_Target_Item.hasNext()) {
-			YPM_Pricing_Rule_Target_Item cobj = (YPM_Pricing_Rule_Target_Item) iPricing_Rule_Target_Item.next();
+		Iterator iPricing_Rule_Target_Category = obj.getPricing_Rule_Target_CategoryList().iterator();
+		while (iPricing_Rule_Target_Category.hasNext()) {
+			YPM_Pricing_Rule_Target_Category cobj = (YPM_Pricing_Rule_Target_Category) iPricing_Rule_Target_Category.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();
@@ -1190,6 +1238,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
+		Iterator iPricing_Rule_Target_Attribute_Value = obj.getPricing_Rule_Target_Attribute_ValueList().iterator();
+		while (iPricing_Rule_Target_Attribute_Value.hasNext()) {
+			YPM_Pricing_Rule_Target_Attribute_Value cobj = (YPM_Pricing_Rule_Target_Attribute_Value) iPricing_Rule_Target_Attribute_Value.next();
+			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+			try {
+				cobj.deleteRecursive();
+			} catch(YFCException ex) {
+				if(!"YFC0010".equals(ex.getLastErrorCode())) {
+					throw ex;
+				}
+			}
+		}
 		Iterator iPricing_Rule_Attribute_Value = obj.getPricing_Rule_Attribute_ValueList().iterator();
 		while (iPricing_Rule_Attribute_Value.hasNext()) {
 			YPM_Pricing_Rule_Attribute_Value cobj = (YPM_Pricing_Rule_Attribute_Value) iPricing_Rule_Attribute_Value.next();
@@ -1202,33 +1262,21 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 			}
 		}
+		Iterator iPricing_Rule_Target_Item = obj.getPricing_Rule_Target_ItemList().iterator();
+		while (iPricing_Rule_Target_Item.hasNext()) {
+			YPM_Pricing_Rule_Target_Item cobj = (YPM_Pricing_Rule_Target_Item) iPricing_Rule_Target_Item.next();
+			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+			try {
+				cobj.deleteRecursive();
+			} catch(YFCException ex) {
+				if(!"YFC0010".equals(ex.getLastErrorCode())) {
+					throw ex;
+				}
+			}
+		}
 		Iterator iPricing_Rule_Item = obj.getPricing_Rule_ItemList().iterator();
 		while (iPricing_Rule_Item.hasNext()) {
 			YPM_Pricing_Rule_Item cobj = (YPM_Pricing_Rule_Item) iPricing_Rule_Item.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iPricing_Rule_Target_Category = obj.getPricing_Rule_Target_CategoryList().iterator();
-		while (iPricing_Rule_Target_Category.hasNext()) {
-			YPM_Pricing_Rule_Target_Category cobj = (YPM_Pricing_Rule_Target_Category) iPricing_Rule_Target_Category.next();
-			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
-			try {
-				cobj.deleteRecursive();
-			} catch(YFCException ex) {
-				if(!"YFC0010".equals(ex.getLastErrorCode())) {
-					throw ex;
-				}
-			}
-		}
-		Iterator iPricing_Rule_Target_Attribute_Value = obj.getPricing_Rule_Target_Attribute_ValueList().iterator();
-		while (iPricing_Rule_Target_Attribute_Value.hasNext()) {
-			YPM_Pricing_Rule_Target_Attribute_Value cobj = (YPM_Pricing_Rule_Target_Attribute_Value) iPricing_Rule_Target_Attribute_Value.next();
 			cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
 			try {
 				cobj.deleteRecursive();

@@ -252,31 +252,37 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 			fieldChanged( 4, "TriggerAttributeValue", oldValue, trigger_Attribute_Value );
 		}
 	}
-    protected String trigger_Attribute_Integer_Value = null;
-	public String getTrigger_Attribute_Integer_Value(){
+    protected Long trigger_Attribute_Integer_Value = null;
+	public Long getTrigger_Attribute_Integer_Value(){
 		loadField( 5 );
 		return( trigger_Attribute_Integer_Value );
 	}
-	public void setTrigger_Attribute_Integer_Value( String aValue){
+	public void setTrigger_Attribute_Integer_Value( Long aValue){
 		loadField( 5 );
 		if( !equals( trigger_Attribute_Integer_Value , aValue ) ) {
-			String oldValue = trigger_Attribute_Integer_Value;
+			Long oldValue = trigger_Attribute_Integer_Value;
 			trigger_Attribute_Integer_Value = aValue;
 			fieldChanged( 5, "TriggerAttributeIntegerValue", oldValue, trigger_Attribute_Integer_Value );
 		}
 	}
-    protected String trigger_Attribute_Double_Value = null;
-	public String getTrigger_Attribute_Double_Value(){
+	public void setTrigger_Attribute_Integer_Value( long aValue){
+		setTrigger_Attribute_Integer_Value( Long.valueOf(aValue) );
+	}
+    protected Double trigger_Attribute_Double_Value = null;
+	public Double getTrigger_Attribute_Double_Value(){
 		loadField( 6 );
 		return( trigger_Attribute_Double_Value );
 	}
-	public void setTrigger_Attribute_Double_Value( String aValue){
+	public void setTrigger_Attribute_Double_Value( Double aValue){
 		loadField( 6 );
 		if( !equals( trigger_Attribute_Double_Value , aValue ) ) {
-			String oldValue = trigger_Attribute_Double_Value;
+			Double oldValue = trigger_Attribute_Double_Value;
 			trigger_Attribute_Double_Value = aValue;
 			fieldChanged( 6, "TriggerAttributeDoubleValue", oldValue, trigger_Attribute_Double_Value );
 		}
+	}
+	public void setTrigger_Attribute_Double_Value( double aValue){
+		setTrigger_Attribute_Double_Value( Double.valueOf(aValue) );
 	}
     protected Double quantity = null;
 	public Double getQuantity(){
@@ -529,7 +535,7 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -565,6 +571,14 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YPM_Pricing_Rule_Attribute_ValueBase obj )
 	{

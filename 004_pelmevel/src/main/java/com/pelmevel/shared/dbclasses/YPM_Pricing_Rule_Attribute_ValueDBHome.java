@@ -190,8 +190,8 @@ public  class  YPM_Pricing_Rule_Attribute_ValueDBHome extends YFCEntityDBHome<YP
 				case 2: retVal.trigger_Attribute_Group_ID = trim(rs.getString(i)); break;
 				case 3: retVal.trigger_Attribute_ID = trim(rs.getString(i)); break;
 				case 4: retVal.trigger_Attribute_Value = trim(rs.getString(i)); break;
-				case 5: retVal.trigger_Attribute_Integer_Value = trim(rs.getString(i)); break;
-				case 6: retVal.trigger_Attribute_Double_Value = trim(rs.getString(i)); break;
+				case 5: retVal.trigger_Attribute_Integer_Value  = rs.getLong(i); if (rs.wasNull()) retVal.trigger_Attribute_Integer_Value = null; break;
+				case 6: retVal.trigger_Attribute_Double_Value  = rs.getDouble(i); if (rs.wasNull()) retVal.trigger_Attribute_Double_Value = null; break;
 				case 7: retVal.quantity  = rs.getDouble(i); if (rs.wasNull()) retVal.quantity = null; break;
 				case 8: retVal.include_Or_Exclude = trim(rs.getString(i)); break;
 				case 9: retVal.pricing_Rule_Key = trim(rs.getString(i)); break;
@@ -278,8 +278,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Trigger_Attribute_Group_ID","TriggerAttributeGroupID",element,andOr,"TRIGGER_ATTRIBUTE_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Trigger_Attribute_ID","TriggerAttributeID",element,andOr,"TRIGGER_ATTRIBUTE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Trigger_Attribute_Value","TriggerAttributeValue",element,andOr,"TRIGGER_ATTRIBUTE_VALUE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Trigger_Attribute_Integer_Value","TriggerAttributeIntegerValue",element,andOr,"TRIGGER_ATTRIBUTE_INTEGER_VALUE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Trigger_Attribute_Double_Value","TriggerAttributeDoubleValue",element,andOr,"TRIGGER_ATTRIBUTE_DOUBLE_VALUE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Trigger_Attribute_Integer_Value","TriggerAttributeIntegerValue",element,andOr,"TRIGGER_ATTRIBUTE_INTEGER_VALUE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Trigger_Attribute_Double_Value","TriggerAttributeDoubleValue",element,andOr,"TRIGGER_ATTRIBUTE_DOUBLE_VALUE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Quantity","Quantity",element,andOr,"QUANTITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Include_Or_Exclude","IncludeOrExclude",element,andOr,"INCLUDE_OR_EXCLUDE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricing_Rule_Key","PricingRuleKey",element,andOr,"PRICING_RULE_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -355,8 +355,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.trigger_Attribute_Group_ID==null) obj.trigger_Attribute_Group_ID=" ";
 		if (obj.trigger_Attribute_ID==null) obj.trigger_Attribute_ID=" ";
 		if (obj.trigger_Attribute_Value==null) obj.trigger_Attribute_Value=" ";
-		if (obj.trigger_Attribute_Integer_Value==null) obj.trigger_Attribute_Integer_Value=" ";
-		if (obj.trigger_Attribute_Double_Value==null) obj.trigger_Attribute_Double_Value=" ";
 		if (obj.include_Or_Exclude==null) obj.include_Or_Exclude=" ";
 		if (obj.pricing_Rule_Key==null) obj.pricing_Rule_Key=" ";
 		if (obj.createts==null)
@@ -422,8 +420,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.trigger_Attribute_Group_ID, false));
 		values.add(fixDBStringForPS(aDBObject.trigger_Attribute_ID, false));
 		values.add(fixDBStringForPS(aDBObject.trigger_Attribute_Value, false));
-		values.add(fixDBStringForPS(aDBObject.trigger_Attribute_Integer_Value, false));
-		values.add(fixDBStringForPS(aDBObject.trigger_Attribute_Double_Value, false));
+		values.add(aDBObject.trigger_Attribute_Integer_Value);
+		values.add(aDBObject.trigger_Attribute_Double_Value);
 		values.add(aDBObject.quantity);
 		values.add(fixDBStringForPS(aDBObject.include_Or_Exclude, false));
 		values.add(fixDBStringForPS(aDBObject.pricing_Rule_Key, false));
@@ -569,10 +567,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",TRIGGER_ATTRIBUTE_VALUE = ? "); values.add(fixDBStringForPS(aDBObject.trigger_Attribute_Value,false));
 			}
 			if(aDBObject.flags.get(5) && aDBObject.trigger_Attribute_Integer_Value!=null) {
-				updclause.append(",TRIGGER_ATTRIBUTE_INTEGER_VALUE = ? "); values.add(fixDBStringForPS(aDBObject.trigger_Attribute_Integer_Value,false));
+				updclause.append(",TRIGGER_ATTRIBUTE_INTEGER_VALUE = ? "); values.add(aDBObject.trigger_Attribute_Integer_Value);
 			}
 			if(aDBObject.flags.get(6) && aDBObject.trigger_Attribute_Double_Value!=null) {
-				updclause.append(",TRIGGER_ATTRIBUTE_DOUBLE_VALUE = ? "); values.add(fixDBStringForPS(aDBObject.trigger_Attribute_Double_Value,false));
+				updclause.append(",TRIGGER_ATTRIBUTE_DOUBLE_VALUE = ? "); values.add(aDBObject.trigger_Attribute_Double_Value);
 			}
 			if(aDBObject.flags.get(7) && aDBObject.quantity!=null) {
 				updclause.append(",QUANTITY = ? "); values.add(aDBObject.quantity);

@@ -446,7 +446,7 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -485,6 +485,14 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YPM_Pricing_Rule_Pricelist_ExclusionBase obj )
 	{

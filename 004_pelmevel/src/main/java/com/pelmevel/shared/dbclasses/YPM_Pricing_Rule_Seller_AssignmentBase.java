@@ -510,7 +510,7 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -549,6 +549,14 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YPM_Pricing_Rule_Seller_AssignmentBase obj )
 	{

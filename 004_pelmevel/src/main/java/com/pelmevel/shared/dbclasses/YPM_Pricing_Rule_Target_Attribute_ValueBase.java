@@ -265,31 +265,37 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 			fieldChanged( 5, "TargetAttributeValue", oldValue, target_Attribute_Value );
 		}
 	}
-    protected String target_Attribute_Integer_Value = null;
-	public String getTarget_Attribute_Integer_Value(){
+    protected Long target_Attribute_Integer_Value = null;
+	public Long getTarget_Attribute_Integer_Value(){
 		loadField( 6 );
 		return( target_Attribute_Integer_Value );
 	}
-	public void setTarget_Attribute_Integer_Value( String aValue){
+	public void setTarget_Attribute_Integer_Value( Long aValue){
 		loadField( 6 );
 		if( !equals( target_Attribute_Integer_Value , aValue ) ) {
-			String oldValue = target_Attribute_Integer_Value;
+			Long oldValue = target_Attribute_Integer_Value;
 			target_Attribute_Integer_Value = aValue;
 			fieldChanged( 6, "TargetAttributeIntegerValue", oldValue, target_Attribute_Integer_Value );
 		}
 	}
-    protected String target_Attribute_Double_Value = null;
-	public String getTarget_Attribute_Double_Value(){
+	public void setTarget_Attribute_Integer_Value( long aValue){
+		setTarget_Attribute_Integer_Value( Long.valueOf(aValue) );
+	}
+    protected Double target_Attribute_Double_Value = null;
+	public Double getTarget_Attribute_Double_Value(){
 		loadField( 7 );
 		return( target_Attribute_Double_Value );
 	}
-	public void setTarget_Attribute_Double_Value( String aValue){
+	public void setTarget_Attribute_Double_Value( Double aValue){
 		loadField( 7 );
 		if( !equals( target_Attribute_Double_Value , aValue ) ) {
-			String oldValue = target_Attribute_Double_Value;
+			Double oldValue = target_Attribute_Double_Value;
 			target_Attribute_Double_Value = aValue;
 			fieldChanged( 7, "TargetAttributeDoubleValue", oldValue, target_Attribute_Double_Value );
 		}
+	}
+	public void setTarget_Attribute_Double_Value( double aValue){
+		setTarget_Attribute_Double_Value( Double.valueOf(aValue) );
 	}
     protected Double quantity = null;
 	public Double getQuantity(){
@@ -529,7 +535,7 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -565,6 +571,14 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YPM_Pricing_Rule_Target_Attribute_ValueBase obj )
 	{
@@ -633,10 +647,10 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 			return( String.class );
 		}
         if ( TARGET_ATTRIBUTE_INTEGER_VALUE.equals( attrName) ){
-			return( String.class );
+			return( Long.class );
 		}
         if ( TARGET_ATTRIBUTE_DOUBLE_VALUE.equals( attrName) ){
-			return( String.class );
+			return( Double.class );
 		}
         if ( QUANTITY.equals( attrName) ){
 			return( Double.class );

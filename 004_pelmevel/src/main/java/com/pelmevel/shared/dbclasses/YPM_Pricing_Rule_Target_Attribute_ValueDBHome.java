@@ -191,8 +191,8 @@ public  class  YPM_Pricing_Rule_Target_Attribute_ValueDBHome extends YFCEntityDB
 				case 3: retVal.target_Attribute_Group_ID = trim(rs.getString(i)); break;
 				case 4: retVal.target_Attribute_ID = trim(rs.getString(i)); break;
 				case 5: retVal.target_Attribute_Value = trim(rs.getString(i)); break;
-				case 6: retVal.target_Attribute_Integer_Value = trim(rs.getString(i)); break;
-				case 7: retVal.target_Attribute_Double_Value = trim(rs.getString(i)); break;
+				case 6: retVal.target_Attribute_Integer_Value  = rs.getLong(i); if (rs.wasNull()) retVal.target_Attribute_Integer_Value = null; break;
+				case 7: retVal.target_Attribute_Double_Value  = rs.getDouble(i); if (rs.wasNull()) retVal.target_Attribute_Double_Value = null; break;
 				case 8: retVal.quantity  = rs.getDouble(i); if (rs.wasNull()) retVal.quantity = null; break;
 				case 9: retVal.pricing_Rule_Key = trim(rs.getString(i)); break;
 				case 10: retVal.group_Id  = rs.getLong(i); if (rs.wasNull()) retVal.group_Id = null; break;
@@ -279,8 +279,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Target_Attribute_Group_ID","TargetAttributeGroupID",element,andOr,"TARGET_ATTRIBUTE_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Target_Attribute_ID","TargetAttributeID",element,andOr,"TARGET_ATTRIBUTE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Target_Attribute_Value","TargetAttributeValue",element,andOr,"TARGET_ATTRIBUTE_VALUE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Target_Attribute_Integer_Value","TargetAttributeIntegerValue",element,andOr,"TARGET_ATTRIBUTE_INTEGER_VALUE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Target_Attribute_Double_Value","TargetAttributeDoubleValue",element,andOr,"TARGET_ATTRIBUTE_DOUBLE_VALUE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Target_Attribute_Integer_Value","TargetAttributeIntegerValue",element,andOr,"TARGET_ATTRIBUTE_INTEGER_VALUE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Target_Attribute_Double_Value","TargetAttributeDoubleValue",element,andOr,"TARGET_ATTRIBUTE_DOUBLE_VALUE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Quantity","Quantity",element,andOr,"QUANTITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricing_Rule_Key","PricingRuleKey",element,andOr,"PRICING_RULE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Group_Id","GroupID",element,andOr,"GROUP_ID",false,"null",false,notFirst,false,null,false,false);
@@ -356,8 +356,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.target_Attribute_Group_ID==null) obj.target_Attribute_Group_ID=" ";
 		if (obj.target_Attribute_ID==null) obj.target_Attribute_ID=" ";
 		if (obj.target_Attribute_Value==null) obj.target_Attribute_Value=" ";
-		if (obj.target_Attribute_Integer_Value==null) obj.target_Attribute_Integer_Value=" ";
-		if (obj.target_Attribute_Double_Value==null) obj.target_Attribute_Double_Value=" ";
 		if (obj.pricing_Rule_Key==null) obj.pricing_Rule_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -423,8 +421,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.target_Attribute_Group_ID, false));
 		values.add(fixDBStringForPS(aDBObject.target_Attribute_ID, false));
 		values.add(fixDBStringForPS(aDBObject.target_Attribute_Value, false));
-		values.add(fixDBStringForPS(aDBObject.target_Attribute_Integer_Value, false));
-		values.add(fixDBStringForPS(aDBObject.target_Attribute_Double_Value, false));
+		values.add(aDBObject.target_Attribute_Integer_Value);
+		values.add(aDBObject.target_Attribute_Double_Value);
 		values.add(aDBObject.quantity);
 		values.add(fixDBStringForPS(aDBObject.pricing_Rule_Key, false));
 		values.add(aDBObject.group_Id);
@@ -572,10 +570,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",TARGET_ATTRIBUTE_VALUE = ? "); values.add(fixDBStringForPS(aDBObject.target_Attribute_Value,false));
 			}
 			if(aDBObject.flags.get(6) && aDBObject.target_Attribute_Integer_Value!=null) {
-				updclause.append(",TARGET_ATTRIBUTE_INTEGER_VALUE = ? "); values.add(fixDBStringForPS(aDBObject.target_Attribute_Integer_Value,false));
+				updclause.append(",TARGET_ATTRIBUTE_INTEGER_VALUE = ? "); values.add(aDBObject.target_Attribute_Integer_Value);
 			}
 			if(aDBObject.flags.get(7) && aDBObject.target_Attribute_Double_Value!=null) {
-				updclause.append(",TARGET_ATTRIBUTE_DOUBLE_VALUE = ? "); values.add(fixDBStringForPS(aDBObject.target_Attribute_Double_Value,false));
+				updclause.append(",TARGET_ATTRIBUTE_DOUBLE_VALUE = ? "); values.add(aDBObject.target_Attribute_Double_Value);
 			}
 			if(aDBObject.flags.get(8) && aDBObject.quantity!=null) {
 				updclause.append(",QUANTITY = ? "); values.add(aDBObject.quantity);

@@ -438,7 +438,7 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
 					epdata);
 		}
 		YFCElement retVal = doc.createElement( elementName);
-		writeXML( retVal, template, this);
+		getMyXML( retVal, template);
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -463,6 +463,14 @@ public class YPM_Shipping_Charge_PolicyBase extends YFCEntity implements Cloneab
         writeXML( retVal, null, this);
         return(retVal);
     }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
 
 	private void writeXML( YFCElement element, YFCElement template , YPM_Shipping_Charge_PolicyBase obj )
 	{

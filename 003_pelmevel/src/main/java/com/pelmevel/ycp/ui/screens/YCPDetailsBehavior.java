@@ -76,11 +76,16 @@ public class YCPDetailsBehavior extends YCPBehavior {
 		return doc;
 	}
 
-	/** Reads the record: the screen's Details call, else the input itself. */
+	/**
+	 * Reads the record: the screen's Details call, else the input itself. An input without the
+	 * screen's primary key is a new record, shown as it is.
+	 */
 	public void getData() {
 		YFCDocument in = massageInputDocument(createInputDocument());
 		YFCDocument out = null;
-		if (getScreenManager().isActionValid("Details")) {
+		String key = getScreenManager().getPrimaryKeyAttribute();
+		boolean isNew = !YFCObject.isVoid(key) && YFCObject.isVoid(in.getDocumentElement().getAttribute(key));
+		if (!isNew && getScreenManager().isActionValid("Details")) {
 			out = getScreenManager().callDetailActionAPI("Details", in);
 		}
 		setDetailModelDocument(out == null ? in : out);

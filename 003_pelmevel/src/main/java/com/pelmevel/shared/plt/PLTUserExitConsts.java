@@ -1,0 +1,4 @@
+package com.pelmevel.shared.plt;
+
+public interface PLTUserExitConsts {
+}
