@@ -15,12 +15,12 @@ public class YFCUtils {
 	/**
 	 * The application timestamp format, for example 25000101000000.
 	 */
-	public static final String APP_FORMAT = "yyyyMMddHHmmss";
+	public static final String APP_FORMAT = YFCDate.APP_FORMAT;
 
 	/**
 	 * The XML timestamp format, for example 2500-01-01T00:00:00.
 	 */
-	public static final String XML_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
+	public static final String XML_FORMAT = YFCDate.XML_DATE_FORMAT;
 
 	public static boolean isVoid(String s) {
 		return YFCCommon.isVoid(s);
