@@ -16,6 +16,9 @@ public interface IState {
 	 */
 	void add(String path, IProperty property, int mode);
 
+	/** The property named "path.name", or null. */
+	IProperty getProperty(String pathAndName);
+
 	/** The rule the engine is running, or null. */
 	IRule getCurrentRule();
 }

@@ -45,6 +45,12 @@ public class RuleEngineState implements IState {
 		return index.get(key(path, name));
 	}
 
+	public IProperty getProperty(String pathAndName) {
+		int dot = pathAndName.lastIndexOf('.');
+		IStateEntry entry = dot < 0 ? null : getStateEntry(pathAndName.substring(0, dot), pathAndName.substring(dot + 1));
+		return entry == null ? null : entry.getProperty();
+	}
+
 	public void add(String path, IProperty property, int mode) {
 		String key = key(path, property.getName());
 		Entry entry = new Entry(path, property);

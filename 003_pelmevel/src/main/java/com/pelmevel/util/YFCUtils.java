@@ -35,6 +35,16 @@ public class YFCUtils {
 	}
 
 	/**
+	 * Replaces each occurrence of the old text in the string; a void string or old text leaves
+	 * the string as it is.
+	 */
+	public static String replace(String s, String sOld, String sNew) {
+		if (isVoid(s) || isVoid(sOld))
+			return s;
+		return s.replace(sOld, sNew == null ? "" : sNew);
+	}
+
+	/**
 	 * Pads with blanks on the right up to the length; a null string pads from empty, a longer
 	 * one is kept whole.
 	 */

@@ -8,6 +8,7 @@ package com.sterlingcommerce.woodstock.util.frame.colony;
 
 import com.sterlingcommerce.woodstock.util.frame.Manager;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,6 +100,16 @@ public class PoolNameResolver {
 		addFact("TableType", pool.getTableType());
 	}
 
+	/** The same for the pool of the given id (as an entity's resolved pool); an unknown id adds nothing. */
+	public void addColonyPool(String poolId) {
+		for (Colony colony : ColonyConfig.getInstance().getColonyList(null)) {
+			for (ColonyPool pool : colony.pools.values()) {
+				if (pool.getPoolId().equals(poolId))
+					addColonyPool(pool);
+			}
+		}
+	}
+
 	/** The colony of the facts: the ColonyId fact, else the colony the organization maps to. */
 	public String getColonyId() {
 		String colonyId = getFact("ColonyId");
@@ -116,7 +127,7 @@ public class PoolNameResolver {
 	}
 
 	/** The pool of the table type in the colony of the facts; the default pool without colonies. */
-	public String getPoolIdForTableType(String tableType) {
+	public String getPoolIdForTableType(String tableType) throws SQLException {
 		if (ColonyUtil.isEnabled()) {
 			Colony colony = ColonyConfig.getInstance().getColony(null, getColonyId());
 			if (colony != null && colony.getColonyPool(tableType) != null)

@@ -1,5 +1,6 @@
 package com.pelmevel.omp.api;
 
+import com.pelmevel.omp.business.order.approval.OMPApprovalGroupManager;
 import com.pelmevel.omp.business.order.approval.OMPOrderApprovalManager;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.ycp.core.YCPEntityApi;
@@ -102,6 +103,31 @@ public class OMPApiImpl {
 	        return outDoc.getDocument();
 	    } 
 	    finally { cat.endTimer("getApprovalPlanList"); }
+	}
+
+
+	public Document manageApprovalGroup(YFSEnvironment env, Document inDoc) {
+		cat.beginTimer("manageApprovalGroup");
+		if (YFCLogManager.verboseEnabled) {
+			cat.verbose("Parameters:" + YFCLogUtil.toString(env) + ":" + YFCLogUtil.toString(inDoc));
+		}
+	    try {
+			YFCDocument outDoc = OMPApprovalGroupManager.manageApprovalGroup(getContext(env), YFCDocument.getDocumentFor(inDoc));
+	        return outDoc.getDocument();
+	    } 
+	    finally { cat.endTimer("manageApprovalGroup"); }
+	}
+
+	public Document getApprovalGroupList(YFSEnvironment env, Document inDoc) {
+		cat.beginTimer("getApprovalGroupList");
+		if (YFCLogManager.verboseEnabled) {
+			cat.verbose("Parameters:" + YFCLogUtil.toString(env) + ":" + YFCLogUtil.toString(inDoc));
+		}
+	    try {
+			YFCDocument outDoc = OMPApprovalGroupManager.getApprovalGroupList(getContext(env), YFCDocument.getDocumentFor(inDoc));
+	        return outDoc.getDocument();
+	    } 
+	    finally { cat.endTimer("getApprovalGroupList"); }
 	}
 
 	

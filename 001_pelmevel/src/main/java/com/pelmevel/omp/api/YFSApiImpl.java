@@ -17,6 +17,7 @@ import com.pelmevel.omp.business.order.get.YFSGetAdditionalDeliveryServicesForOr
 import com.pelmevel.omp.business.order.get.YFSGetAdditionalOptionsForLine;
 import com.pelmevel.omp.business.order.get.YFSGetAdditionalProductLinesForDelivery;
 import com.pelmevel.omp.business.order.get.YFSGetAdditionalServicesForLine;
+import com.pelmevel.omp.business.order.get.YFSGetApplicablePricingRulesForOrder;
 import com.pelmevel.omp.business.order.get.YFSGetLineConstraints;
 import com.pelmevel.omp.business.order.get.YFSGetPriceListForOrdering;
 import com.pelmevel.omp.business.order.get.YFSGetSalesOrderDetails;
@@ -57,6 +58,7 @@ import com.pelmevel.omp.business.order.send.YFSSendReturnReleaseToDCS;
 import com.pelmevel.omp.business.order.status.YFSChangeOrderStatus;
 import com.pelmevel.omp.business.order.workorder.YFSWorkOrderGenerator;
 import com.pelmevel.omp.business.participant.OMPGetSurroundingNodeList;
+import com.pelmevel.omp.business.payment.OMPCapturePayment;
 import com.pelmevel.omp.business.payment.OMPChargeTransactionRequestManager;
 import com.pelmevel.omp.business.payment.YFSCustomerAccountHandler;
 import com.pelmevel.omp.business.payment.YFSExecuteCollection;
@@ -2591,7 +2593,7 @@ public Document manageInventoryAlerts(YFSEnvironment env, Document inDoc)
             // monitoring sees the change within this same call.
             YFS_Inventory_Alerts oInvAlert = YFS_Inventory_Alerts.newInstance(getContext(env));
             oInvAlert.readXML(outDoc.getDocumentElement());
-            YFSRealTimeAvailabilityMonitor.raiseAlert(getContext(env), oInvAlert, null, null, "", "");
+            YFSRealTimeAvailabilityMonitor.raiseAlert(getContext(env), oInvAlert, null);
             return outDoc.getDocument();
         }
     }
@@ -3656,5 +3658,104 @@ private Map getBufParamsFromInputXML(YFSContext ctx, YFCElement root)
 
     return mapBufParams;
 }
+
+	public org.w3c.dom.Document getApplicablePricingRulesForOrder(YFSEnvironment env,
+			org.w3c.dom.Document inDoc) {
+		cat.beginTimer("APIImpl:getApplicablePricingRulesForOrder");
+		try {
+			YFCElement root = YFCDocument.getDocumentFor(inDoc).getDocumentElement();
+			YFSContext ctx = getContext(env);
+			if (root == null) {
+				throw new YFCException();
+			}
+			YFSGetApplicablePricingRulesForOrder apiInst = new YFSGetApplicablePricingRulesForOrder();
+			// The pricing-rule lookup works from the root element and returns a DOM directly, with
+			// no wrapping.
+			org.w3c.dom.Document outDoc = apiInst.getApplicablePricingRulesForOrder(ctx, root);
+			return outDoc;
+		}
+
+		finally {
+			cat.endTimer("APIImpl:getApplicablePricingRulesForOrder");
+		}
+	}
+
+	public Document getOrderHoldTypeList(YFSEnvironment env, Document inDoc) {
+		cat.beginTimer("getOrderHoldTypeList");
+		if (cat.isVerboseEnabled()) {
+			if (cat.isVerboseEnabled()) {
+				cat.verbose("Parameters:" + YFCLogUtil.toString(env) +":"+ 
+							YFCLogUtil.toString(inDoc));
+			}
+		}
+		
+		YFCDocument inpDoc = YFCDocument.getDocumentFor(inDoc);
+		YFSContext ctx = getContext(env);
+		// The template is fetched for this API and passed to the invoke as an explicit element.
+		YFCDocument entityTemplate = YCPTemplateManager.getInstance().getAPITemplate(ctx, "getOrderHoldTypeList", inpDoc, null);
+		
+		final YFCDocument outDoc = YCPEntityApi.getInstance().invoke(ctx, 
+				"listOrderHoldType",inpDoc, entityTemplate.getDocumentElement()); 
+
+		// The timer is ended only on normal return.
+		cat.endTimer("getOrderHoldTypeList");
+		return outDoc.getDocument();
+	}
+
+	public Document capturePayment(final YFSEnvironment env, final Document inDoc) {
+		
+		cat.beginTimer("capturePayment");
+		
+		try {
+			// A null input is rejected with YCP0073 before it is logged or wrapped.
+			if (inDoc == null) {
+				throw new YFCException("YCP0073");
+			}
+			if (cat.isVerboseEnabled()) {
+				if (cat.isVerboseEnabled()) {
+					cat.verbose("Parameters:" + YFCLogUtil.toString(env) +":"+ YFCLogUtil.toString(inDoc));
+				}
+			}
+			
+			YFCDocument inpDoc = YFCDocument.getDocumentFor(inDoc);
+			OMPCapturePayment oCapturePayment = new OMPCapturePayment();
+			
+			// The environment is cast to YFSContext directly, so a caller whose environment is not
+			// a YFSContext fails with ClassCastException.
+			YFCDocument outDoc = oCapturePayment.capturePayment((YFSContext)env, inpDoc);
+			
+			return outDoc.getDocument();
+		}
+		finally {
+			cat.endTimer("capturePayment");
+		}		
+	}
+
+    public Document getPaymentCardTypeList(YFSEnvironment env, Document inDoc)
+    {
+        YFSContext ctx = getContext(env);
+        YFCDocument inpDoc = YFCDocument.getDocumentFor(inDoc);
+        YCPTemplateManager.getInstance().setEntityTemplate(ctx, "getPaymentCardTypeList", inpDoc, "listPaymentCardType");
+        YFCDocument outDoc = YCPEntityApi.getInstance().invoke(ctx, "listPaymentCardType", inpDoc);
+        return outDoc.getDocument();
+    }
+
+    public Document getPaymentCardTypeDetails(YFSEnvironment env, Document inDoc)
+    {
+        YFSContext ctx = getContext(env);
+        YFCDocument inpDoc = YFCDocument.getDocumentFor(inDoc);
+        YCPTemplateManager.getInstance().setEntityTemplate(ctx, "getPaymentCardTypeDetails", inpDoc, "getPaymentCardType");
+        YFCDocument outDoc = YCPEntityApi.getInstance().invoke(ctx, "getPaymentCardType", inpDoc);
+        return outDoc.getDocument();
+    }
+
+    public Document managePaymentCardType(YFSEnvironment env, Document inDoc)
+    {
+        YFSContext ctx = getContext(env);
+        YFCDocument inpDoc = YFCDocument.getDocumentFor(inDoc);
+        YCPTemplateManager.getInstance().setEntityTemplate(ctx, "managePaymentCardType", inpDoc, "managePaymentCardType");
+        YFCDocument outDoc = YCPEntityApi.getInstance().invoke(ctx, "managePaymentCardType", inpDoc);
+        return outDoc.getDocument();
+    }
 
 }

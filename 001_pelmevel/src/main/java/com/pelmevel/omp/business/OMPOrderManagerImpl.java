@@ -12,6 +12,11 @@ import com.pelmevel.shared.omp.OMPOrderManager;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.omp.business.order.manage.YFSManageOrderUtils;
+import com.pelmevel.omp.business.order.get.OMPGetOrdersForReturn;
+import java.util.HashMap;
+import java.util.List;
+import com.pelmevel.shared.dbclasses.YFS_Order_AuditDBHome;
 
 /**
  * A thin adapter that passes each OMPOrderManager call on to the order business classes.
@@ -60,4 +65,35 @@ public class OMPOrderManagerImpl implements OMPOrderManager {
 		return YFSOrderDetail_New.getOrderDetailElement(oEnv, oOrder, template, outDoc, sElemName);
 	}
 	
+
+
+	public String getTransactionId(YFSContext oEnv, YFS_Order_Header oOrder) {
+		return YFSManageOrderUtils.getTransactionId(oEnv, oOrder);
+	}
+
+
+	@Override
+	public HashMap<String, List<YFS_Order_Header>> getOrdersForReturn(YFSContext ctx, YFS_Order_Header oReturnOrder) {
+		return OMPGetOrdersForReturn.getInstance().getOrdersForReturn(ctx, oReturnOrder);
+	}
+
+
+	/**
+	 * This method will do the auditing when the order requires it.
+	 */
+	@Override
+	public void logAudit(YFSContext oEnv, YFS_Order_Header oOrder) {
+		String sAuditKey = null;
+
+		// A null order, or one that does not require an audit, is skipped before any audit key is
+		// generated.
+		if (oOrder == null || !oOrder.LogAuditRequired()) {
+			return;
+		}
+
+		// A new unique key is taken for each audit record that is written.
+		sAuditKey = YFS_Order_AuditDBHome.getInstance().getUniqueKey(oEnv,
+				YFS_Order_Audit.getTableCode());
+		YFSManageOrder.logAudit(oEnv, oOrder, sAuditKey);
+	}
 }

@@ -84,7 +84,7 @@ public class YFSCapacityAllocationManager_new {
 					// The new consumption keeps the reservation's start and end timestamps,
 					// slot-based flag and override flag, so the line lands in the same slot that
 					// was reserved.
-					YFS_Res_Pool_Consmptn_Dtls oNewConsmptn = INVFactory.getCache(oEnv).getResPoolConsmptnDtlsFromCachedList(oEnv,existingCapacity.getResPoolCapctyConsmptn().getResource_Pool_Key(),resourceId,resourceKey,existingCapacity.getStartTimestamp(),existingCapacity.getEndTimestamp(),null,oLine.getOrder_Header_Key(),oLine.getOrder_Line_Key(),null,0,null,existingCapacity.getBooleanIsSlotBased(),existingCapacity.getBooleanIsCapacityOverridden());
+					YFS_Res_Pool_Consmptn_Dtls oNewConsmptn = INVFactory.getCache(oEnv).getResPoolConsmptnDtlsFromCachedList(oEnv,existingCapacity.getResPoolCapctyConsmptn().getResource_Pool_Key(),resourceId,resourceKey,existingCapacity.getStartTimestamp(),existingCapacity.getEndTimestamp(),null,oLine.getOrder_Header_Key(),oLine.getOrder_Line_Key(),null,null,0,null,existingCapacity.getBooleanIsSlotBased(),existingCapacity.getBooleanIsCapacityOverridden());
 
 
 					// Only UOMs put into the map by setAvailableCapacities are consumed here; a
@@ -314,7 +314,7 @@ public class YFSCapacityAllocationManager_new {
 		}
 		YFSSchGraphNode node = (YFSSchGraphNode)graph.getNode(oLine.getOrder_Line_Key());
 		//consume the chosen capacity in the cache		
-		YFS_Res_Pool_Consmptn_Dtls oNewConsmptn = INVFactory.getCache(oEnv).getResPoolConsmptnDtlsFromCachedList(oEnv,oCapStruct.getResource_Pool_Key(),oCapStruct.getCapacityReference(),oCapStruct.getServiceResourceKey(),oCapStruct.getStartTimestamp(),oCapStruct.getEndTimestamp(),null,oLine.getOrder_Header_Key(),oLine.getOrder_Line_Key(),null,0,null,true,false); 
+		YFS_Res_Pool_Consmptn_Dtls oNewConsmptn = INVFactory.getCache(oEnv).getResPoolConsmptnDtlsFromCachedList(oEnv,oCapStruct.getResource_Pool_Key(),oCapStruct.getCapacityReference(),oCapStruct.getServiceResourceKey(),oCapStruct.getStartTimestamp(),oCapStruct.getEndTimestamp(),null,oLine.getOrder_Header_Key(),oLine.getOrder_Line_Key(),null,null,0,null,true,false); 
 		Map mCapMap = new HashMap();
 
 		Iterator iter = oNewConsmptn.getResPoolCapctyConsmptn().getResourcePool().getCapacityUOMList().iterator();

@@ -66,6 +66,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.omg.CORBA.StringHolder;
+import com.pelmevel.yfc.dblayer.YFCEntity;
 
 /**
  * Turns order line status moves into inventory demand and supply changes for the seller and the
@@ -3292,5 +3293,81 @@ public class YFSInventoryManager
 					.get(indexOfExistingStruct);
 		}
 		return invStruct;
+	}
+
+
+	/**
+	 * This method determines if the seller inventory update is required.
+	 */
+	public static boolean sellerInventoryUpdateRequried(YFSContext oEnv,
+			String sSellerOrganization, String sDocumentType) {
+		YFS_Organization org = YCPFactory.getInstance().getOrganization(oEnv, 
+        sSellerOrganization);
+		// A missing organization, inventory not published, or a document type that needs no seller
+		// update all give false.
+		return (null != org 
+				&& YFCUtils.equals(org.getInventory_Published(), "Y")
+				&& YCPFactory.getInstance().getDocument(oEnv, 
+				sDocumentType).sellerInventoryUpdateRequried());
+	}
+
+	/**
+	 * This method determines if the buyer inventory update is required.
+	 */
+	public static boolean buyerInventoryUpdateRequried(YFSContext oEnv,
+			String sBuyerOrg, String sDocumentType) {
+        
+		YFS_Organization org = YCPFactory.getInstance().getOrganization(oEnv, sBuyerOrg);
+		// Same rule as the seller check, using the document type's buyer flag.
+		return (null != org 
+				&& YFCCommon.equals("Y", org.getInventory_Published()) 
+				&& YCPFactory.getInstance().getDocument(oEnv,
+						sDocumentType).buyerInventoryUpdateRequried());
+	}
+
+	public static Map getTagCriteria(YFSContext oEnv, YFCEntity oTagCriteria,
+			YFS_Item item)
+	{
+		Map tagCriteria = new HashMap();
+
+		if (item != null)
+		{
+			YFS_Item_Tag oItemTag = item
+					.getInventoryTagAttributes();
+			if (oItemTag != null)
+			{
+				Set attrNames = YFS_Item_Tag.getXMLAttributeNames();
+				// Only attributes whose item tag value is "01" or "02" and whose criteria value is
+				// non-void are kept. A null item or a null tag gives an empty map, never null.
+				Iterator i = attrNames.iterator();
+				while (i.hasNext())
+				{
+					String sName = (String) i.next();
+
+					if (YFCCommon.equals(oItemTag.getAttrForXMLName(sName),
+							"01")
+							|| YFCCommon.equals(oItemTag
+									.getAttrForXMLName(sName), "02"))
+					{
+						if (!YFCObject.isVoid(oTagCriteria
+								.getAttrForXMLName(sName)))
+						{
+							tagCriteria.put(sName, oTagCriteria
+									.getAttrForXMLName(sName));
+						}
+					}
+				}
+			}
+		}
+		return tagCriteria;
+	}
+
+
+	/**
+	 * Instance entry point for the interface; it delegates to the static list-based lookup.
+	 */
+	@SuppressWarnings("unchecked")
+	public String getDemandTypeForSeller(YFSContext oEnv, String sChainedType, String sOrderStatus, String sFOB, String sChainedToLineKey, String sChainedFromLineKey, List colStatusInventoryTypes){
+		return getSellerDemandType(oEnv, sChainedType, sOrderStatus, sFOB, sChainedToLineKey, sChainedFromLineKey, colStatusInventoryTypes);
 	}
 }

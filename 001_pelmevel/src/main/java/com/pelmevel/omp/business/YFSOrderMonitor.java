@@ -535,11 +535,11 @@ public class YFSOrderMonitor implements YFSDatabaseTypes, YFSStatusDefns,
 	private boolean shouldEventBeRaised(YFSContext oEnv, double AgeHrs,
 			YFCDate statusDate) {
 		cat.beginTimer("shouldEventBeRaised");
+		boolean bShouldEventBeRaised = false;
 
 		try
 		{
 			String sSQLStmnt = "";
-			boolean bShouldEventBeRaised = false;
 			// Hours are converted to whole seconds, with the fraction of a second dropped. For
 			// example, 1.5 hours becomes 5400 seconds.
 			double dSec = AgeHrs * 3600;

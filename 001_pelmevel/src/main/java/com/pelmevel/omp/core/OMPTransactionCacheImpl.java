@@ -3,6 +3,7 @@ package com.pelmevel.omp.core;
 import com.pelmevel.omp.business.order.get.YFSOrderDetail_New;
 import com.pelmevel.omp.business.order.manage.YFSManageOrder;
 import com.pelmevel.omp.business.participant.OMPGetSurroundingNodeList;
+import com.pelmevel.omp.business.pricing.OMPPricingUtil;
 import com.pelmevel.shared.dbclasses.YFS_Charge_CategoryDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Charge_NameDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Order_HeaderDBHome;
@@ -22,6 +23,7 @@ import com.pelmevel.shared.dbi.YFS_Receipt_Header;
 import com.pelmevel.shared.dbi.YFS_Receiving_Preference;
 import com.pelmevel.shared.omp.OMPOrderDetailOptimizer;
 import com.pelmevel.shared.omp.OMPTransactionCache;
+import com.pelmevel.shared.omp.OMPTransactionSingleton;
 import com.pelmevel.shared.omp.struct.OMPReceiptLockStruct;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.shared.ysc.util.YSCExecuteSqlUtil;
@@ -54,6 +56,12 @@ public class OMPTransactionCacheImpl extends YFCTransactionCacheImpl
 		implements OMPTransactionCache {
 
 	private static YFCLogCategory cat = YFCLogCategory.instance(OMPTransactionCacheImpl.class);
+
+    /**
+     * Constant Map key for storing instance of class which implement OMPTransactionSingleton into
+     * cache.
+     */
+    private static final String OMP_TRANSACTION_SINGLETON = "OMP_TRANSACTION_SINGLETON";
 
 	public OMPTransactionCacheImpl() {
 		super();
@@ -97,7 +105,7 @@ public class OMPTransactionCacheImpl extends YFCTransactionCacheImpl
 					StringTokenizer oTekenizer = new StringTokenizer(YFCLogRegistry.getCurrentApi(),":");
 					 sAPIName = oTekenizer.nextToken();
 				}
-				YFCElement eTemplate = YFSOrderDetail_New.getTemplateDocumentRootNode(oEnv, (YFCDocument) null, sAPIName, oOrderHeader);
+				YFCElement eTemplate = YFSOrderDetail_New.getTemplateDocumentRootNode(oEnv, (YFCElement) null, sAPIName, oOrderHeader);
 				// The old order XML is built only when the template asks for an OldOrder element,
 				// and it is built before changeOrderPending so it shows the order as it was before
 				// the pending changes are applied.
@@ -843,5 +851,74 @@ public class OMPTransactionCacheImpl extends YFCTransactionCacheImpl
 			}
 		}
 		return oOrderHeader;
+	}
+
+	@Override
+	public YFS_Person_Info getValidationAddress(YFS_Order_Header oOrder) {
+		cat.beginTimer("getValidationAddress");
+		try {
+			if (cat.isDebugEnabled())
+				cat.debug("Trying to fetch ValidationAddress from cache."
+						+ " OrderHeaderKey: " + oOrder.getOrder_Header_Key());
+			Object dbObject = getObjectFromCache("ValidationAddress", oOrder.getOrder_Header_Key());
+			// An empty String here marks an address that was already determined to be absent; a
+			// stored YFS_Person_Info is the found address, and a missing entry means it has not
+			// been determined yet.
+			if (dbObject instanceof String) {
+				if (cat.isDebugEnabled())
+					cat.debug("ValidationAddress found in cache as null.");
+				return null;
+			}
+			YFS_Person_Info oValidationAddress = (YFS_Person_Info) dbObject;
+
+			if (null == oValidationAddress) {
+				if (cat.isDebugEnabled())
+					cat.debug("ValidationAddress NOT found in cache. Need to determine.");
+				oValidationAddress = OMPPricingUtil.getEnhancedPricingAddress(oOrder, null);
+				if (null == oValidationAddress) {
+					oValidationAddress = oOrder.getSellerOrganization()
+						.getContactPersonInfo();
+				}
+				// A null result is cached as an empty String so the next call can tell "looked up,
+				// none found" (the instanceof String check above) apart from "never looked up",
+				// and skip the recompute.
+				addObjectToCache("ValidationAddress", oOrder
+						.getOrder_Header_Key(),
+						(null == oValidationAddress ? "" : oValidationAddress));
+				
+			} else {
+				if (cat.isDebugEnabled())
+					cat.debug("ValidationAddress found in cache.");
+			}
+
+			return oValidationAddress;
+		} finally {
+			cat.endTimer("getValidationAddress");
+		}
+
+	}
+
+	@Override
+	public <T extends OMPTransactionSingleton> T getTransactionSingleton(Class<T> clazz) {
+		// Singletons are kept per class name in their own cache area, so only one instance per
+		// class exists in a transaction, and registering again replaces it.
+		return (T) super.getObjectFromCache(OMP_TRANSACTION_SINGLETON, clazz.getName());
+	}
+
+	@Override
+	public void registerTransactionSingleton(Class<? extends OMPTransactionSingleton> clazz, OMPTransactionSingleton instance) {
+		super.addObjectToCache(OMP_TRANSACTION_SINGLETON, clazz.getName(), instance);
+	}
+	
+	@Override
+	public void removeTransactionSingleton(Class<? extends OMPTransactionSingleton> clazz) {
+		super.clear(OMP_TRANSACTION_SINGLETON, clazz.getName());
+	}
+
+	/**
+	 * Clear all Transaction Singletons
+	 */
+	public void removeTransactionSingletons() {
+		super.clear(OMP_TRANSACTION_SINGLETON);
 	}
 }

@@ -18,6 +18,10 @@ public class YFS_Charge_NameImpl extends YFS_Charge_Name
     {
     	return this.getChargeCategory().getIs_Discount();
     }
+    public String getIs_Refundable()
+    {
+    	return this.getChargeCategory().getIs_Refundable();
+    }
     
     public YFCElement getXML(YFCDocument doc, YFCElement template, String elementName) {
         YFCElement root = super.getXML(doc, template, elementName);

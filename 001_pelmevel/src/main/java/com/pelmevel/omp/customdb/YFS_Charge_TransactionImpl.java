@@ -22,6 +22,11 @@ import com.pelmevel.yfc.util.YFCDoubleUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.pelmevel.omp.business.payment.OMPChargeTransactionHelper;
+import com.pelmevel.omp.business.payment.YFSPaymentCommon;
+import com.pelmevel.shared.omp.payment.IOMPChargeTransactionMappableGrouping;
+import com.pelmevel.shared.omp.payment.IOMPChargeTransactionMappableObject;
+import com.pelmevel.yfc.log.YFCLogCategory;
 
 /**
  * Adds XML output and the amount helpers used when mapping this charge transaction to requests.
@@ -365,4 +370,336 @@ public class YFS_Charge_TransactionImpl extends YFS_Charge_Transaction implement
 	    }
 	    return availableAmount;
 	}
+
+
+	@Override
+	public boolean isExpired(boolean suppressOpenRecordLogic) {
+
+		// Only authorizations, charges and future authorizations can expire. All other charge
+		// types report false.
+		if (!YFCUtils.equals(getCharge_Type(), "AUTHORIZATION")
+				&& !YFCUtils.equals(getCharge_Type(), "CHARGE")
+				&& !YFCUtils.equals(getCharge_Type(), "FUTURE_AUTH")) {
+			return false;
+		}
+
+		// Open authorizations never expire unless the open-record logic is suppressed
+		if (OMPChargeTransactionHelper.isOpen(this)
+				&& !suppressOpenRecordLogic
+				&& (OMPChargeTransactionHelper.isAuthorization(this) || YFCCommon
+						.equals(getCharge_Type(), "FUTURE_AUTH"))) {
+			return false;
+		}
+
+		YFSContext oEnv = (YFSContext) getDBContext();
+		// This next validation is for authorization and charge
+		if (YFCDateUtils.LT(
+				getAuthorization_Expiration_Date(),
+				((YCPTransactionCache) oEnv.getTransactionCache("YCP"))
+						.getToday(), true)) {
+			return true;
+		}
+
+		// Treat as expired when within the order's safety margin of the expiration date
+		int iSafteyDays = getOrder().getSafetyMarginForExpiry();
+
+		// For example, with a safety margin of 3 days and expiry 2 days away, the authorization is
+		// already treated as expired.
+		if (((YCPTransactionCache) oEnv.getTransactionCache("YCP")).getToday()
+				.diffDays(getAuthorization_Expiration_Date()) < iSafteyDays) {
+			return true;
+		}
+
+		if (!YFCCommon.isVoid(getPayment())) {
+			String sSuspendAnyMoreCharges = getPayment()
+					.getSuspend_Any_More_Charges();
+			// A payment suspended with "Y" or "B" makes the transaction count as expired
+			// regardless of dates.
+			if ("Y".equalsIgnoreCase(sSuspendAnyMoreCharges)
+					|| "B".equalsIgnoreCase(sSuspendAnyMoreCharges)) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	/**
+	 * Return the mapped amount of this transaction's request maps, or zero
+	 * when it is not valid for mapping.
+	 */
+	@Override
+	public double getMappedAmount(YFS_Charge_Transaction_Request_Map targetMap) {
+
+		// Transactions not valid for mapping report zero mapped amount.
+		if (!isValidForMapping()) {
+			return 0;
+		}
+		return YFSPaymentCommon.getMappedAmount(
+				getChargeTransactionRequestMappingList(), targetMap);
+	}
+
+	/**
+	 * ValidForMapping returns true for credits, and for authorizations and
+	 * charges unless they are in error with nothing processed.
+	 */
+	@Override
+	public boolean isValidForMapping() {
+		// An authorization or charge in error with nothing processed cannot be mapped. Types other
+		// than authorization, charge and credit are never mappable.
+		if (OMPChargeTransactionHelper.isAuthorization(this)
+				|| OMPChargeTransactionHelper.isCharge(this)) {
+			if (OMPChargeTransactionHelper.isError(this)
+					&& YFCDoubleUtils.equal(getProcessedBucketAmount(), 0)) {
+				return false;
+			}
+		} else if (!OMPChargeTransactionHelper.isCredit(this)) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public double getUnMappedAmount(boolean forReversal) {
+		return getUnMappedAmount(null, false, forReversal);
+	}
+
+	@Override
+	public double getUnMappedAmount(YFS_Charge_Transaction_Request_Map mapBeingProcessed, boolean ignoreRefunds) {
+		return getUnMappedAmount(mapBeingProcessed, ignoreRefunds, false);
+	}
+
+	public double getUnMappedAmount(YFS_Charge_Transaction_Request_Map mapBeingProcessed, boolean ignoreRefunds,
+			boolean forReversal) {
+		
+		return getUnMappedAmount(mapBeingProcessed, ignoreRefunds, forReversal, false);
+	}
+	
+	public double getBasicUnMappedAmount(YFS_Charge_Transaction_Request_Map mapBeingProcessed) {
+		
+		return getUnMappedAmount(mapBeingProcessed ,false, false, true);
+	}
+	
+	/**
+	 * Computes how much of this transaction is still free to map. When the mappable amount is not
+	 * positive, the processed amount less the mapped amount is returned as is and can be negative.
+	 * Otherwise the result is floored at zero and, for saved records with a payment that are not
+	 * refund mappings, capped by the payment's unmapped amount.
+	 */
+	private double getUnMappedAmount(YFS_Charge_Transaction_Request_Map mapBeingProcessed, boolean ignoreRefunds,
+			boolean forReversal, boolean skipPaymentLimitations) {
+
+		logger.beginTimer("getUnMappedAmount");
+		double result = 0.00;
+		try {
+			if (isValidForMapping()) {
+				double mappableAmount;
+				// A charge with cash back measures against its full current value, without
+				// deducting distributions or consumed authorization.
+				if (OMPChargeTransactionHelper.isCharge(this)
+						&& getRequest_Amount() > 0
+						&& !isVoid(getCash_Back_Amount())
+						&& !YFCDoubleUtils.equal(getCash_Back_Amount(), 0d)) {
+					// For charges with cash back, check against the total
+					// charge amount
+					mappableAmount = Math
+							.abs(OMPChargeTransactionHelper.getCurrentValue(this));
+				} else {
+					// Otherwise check against the current value less
+					// distributions and the amount consumed
+					mappableAmount = Math
+							.abs(OMPChargeTransactionHelper.getCurrentValue(this))
+							- getChargeTransactionDistributionTotal()
+							- OMPChargeTransactionHelper
+									.getConsumedAmountForAuth(this);
+				}
+
+				// Deduct authorization amounts already reversed or used
+				mappableAmount -= OMPChargeTransactionHelper
+						.getReveresedOrUsedAuthorizationAmount(this);
+
+				// A transaction with nothing left to map falls through to the
+				// processed-minus-mapped branch, so that branch can yield a negative figure.
+				if (mappableAmount > 0) {
+					double unMappedAmount = mappableAmount
+							- getMappedAmount(mapBeingProcessed);
+
+					// Cash back is deducted, but never more than the correct bucket value.
+					if (OMPChargeTransactionHelper.isCharge(this)
+							&& !isVoid(getCash_Back_Amount())
+							&& !YFCDoubleUtils.equal(getCash_Back_Amount(), 0d)) {
+						// Cash back is limited to the correct bucket value
+						unMappedAmount -= YFCDoubleUtils.min(
+								getCash_Back_Amount(),
+								OMPChargeTransactionHelper
+										.getCorrectBucketValue(this));
+					}
+
+					// Refund mappings are detected so that the payment cap is
+					// not applied to them
+					boolean mappingForRefunds = (mapBeingProcessed != null
+							&& mapBeingProcessed.getMappedGroup() != null
+							&& mapBeingProcessed.getMappedGroup().getGroupType() == IOMPChargeTransactionMappableObject.OMPPaymentChargeTransactionCollectorSequence.NegativeInvoice
+							&& mapBeingProcessed
+									.getChargeTransactionDetail() != null && (YFCDoubleUtils
+							.lessThan(mapBeingProcessed
+									.getChargeTransactionDetail()
+									.getRequest_Amount(), 0)
+							|| YFCDoubleUtils
+									.lessThan(
+											mapBeingProcessed
+													.getChargeTransactionDetail()
+													.getCredit_Amount(),
+											0)));
+
+					if (mapBeingProcessed != null) {
+						logger.debug("Mapping present...mappingForRefunds:"
+								+ mappingForRefunds);
+						if (mapBeingProcessed.getMappedGroup() != null) {
+							logger
+									.debug("GroupType: "
+											+ mapBeingProcessed.getMappedGroup()
+													.getGroupType());
+						}
+						if (mapBeingProcessed.getChargeTransactionDetail() != null) {
+							logger.debug("ChargeType: "
+									+ mapBeingProcessed
+											.getChargeTransactionDetail()
+											.getCharge_Type()
+									+ ", Charge_RequestAmt: "
+									+ mapBeingProcessed
+											.getChargeTransactionDetail()
+											.getRequest_Amount()
+									+ ", Charge_CreditAmt: "
+									+ mapBeingProcessed
+											.getChargeTransactionDetail()
+											.getCredit_Amount());
+						}
+					}
+
+					// New records and refund mappings (negative-invoice groups whose detail has a
+					// negative request or credit amount) skip the payment cap. For example, 80
+					// unmapped against a payment cap of 50 gives 50.
+					if (!(isVoid(getPayment())) && !isNewRecord()
+							&& !mappingForRefunds) {
+						// We want to apply the cap except in case of refunds
+						// for all charge types.
+						double unMappedAmountForPayment = skipPaymentLimitations ? 0.0 
+								: getPayment().getUnMappedAmountForPayment(
+								this, mapBeingProcessed, ignoreRefunds,
+								forReversal);
+						if (logger.isVerboseEnabled()) {
+							logger.verbose("Unmapped amount for payment "
+									+ unMappedAmountForPayment);
+						}
+						unMappedAmount = YFCDoubleUtils.min(unMappedAmount,
+								unMappedAmountForPayment);
+					}
+					result = YFCDoubleUtils.max(unMappedAmount, 0.00);
+				} else {
+					result = getProcessedBucketAmount()
+							- getMappedAmount(mapBeingProcessed);
+				}
+			}
+
+		} finally {
+			if (logger.isTimerEnabled()) {
+				if (logger.isVerboseEnabled()) {
+					logger.verbose(getPrimaryKey()
+							+ " has an unmapped amount of " + result);
+				}
+				logger.endTimer("getUnMappedAmount");
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public double getCredit_Amount(
+			IOMPChargeTransactionMappableGrouping targetRequest) {
+		double availableAmount = getCredit_Amount();
+		return getAmountAvailableForThisRequest(targetRequest, availableAmount);
+	}
+
+	@Override
+	public double getOpen_Authorized_Amount(
+			IOMPChargeTransactionMappableGrouping targetRequest) {
+		double availableAmount = getOpen_Authorized_Amount();
+		return getAmountAvailableForThisRequest(targetRequest, availableAmount);
+	}
+
+	@Override
+	public double getRequest_Amount(
+			IOMPChargeTransactionMappableGrouping targetRequest) {
+		double availableAmount = getRequest_Amount();
+		return getAmountAvailableForThisRequest(targetRequest, availableAmount);
+	}
+
+	@Override
+	final public boolean isHiddenMap() {
+		return hiddenMap;
+	}
+
+	@Override
+	final public void setHiddenMap(boolean hiddenMap) {
+		this.hiddenMap = hiddenMap;
+	}
+	
+	/**
+	 * Return extra unusable auth amount that was not submitted to be reversed
+	 */
+	@Override
+	public double getExtraUnusableAuthForConsideration() {
+		return extraAuthUnusableButNotReversed;
+	}
+	
+	/**
+	 * Add some unusable auth for consideration
+	 */
+	@Override
+	public void addExtraUnusableAuthForConsideration(double newUnusableAmount) {
+		// Only the increase over the current unusable amount accumulates. For example, with 30
+		// already unusable, passing 45 adds 15. Passing a smaller value lowers the running total.
+		double delta = newUnusableAmount - getUnusable_Amount();
+		extraAuthUnusableButNotReversed += delta;
+	}
+
+	/**
+	 * @return true if this is an inPerson authorization or charge
+	 */
+	@Override
+	public boolean isInPerson() {
+		return YFCCommon.equals(this.getIn_Person(), "Y");
+	}
+	
+	public double getChargeTransactionDistributionTotal()  {
+		return chargeTransactionDistributionTotal;
+	}
+	
+	/**
+	 * Adds to the total distributed to other charge transactions.
+	 */
+	@Override
+	public void addChargeTransactionDistributionTotal(double chargeTransactionDistributionTotal)  {
+		// This accumulates; it does not replace the total. Negative values reduce it.
+		this.chargeTransactionDistributionTotal +=  chargeTransactionDistributionTotal;
+	}
+
+
+	private static final YFCLogCategory logger = YFCLogCategory
+			.instance(YFS_Charge_TransactionImpl.class);
+
+	private boolean hiddenMap = false;
+	
+	/*
+	 * Unusable authorization amount accumulated without having been reversed.
+	 */
+	private double extraAuthUnusableButNotReversed = 0.0;
+
+	/**
+	 * Running total of the amount this charge transaction has distributed to
+	 * other charge transactions.
+	 */
+	private double chargeTransactionDistributionTotal = 0;
 }

@@ -12,6 +12,12 @@ import com.pelmevel.yfc.util.YFCCommon;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.pelmevel.omp.business.payment.OMPChargeTransactionHelper;
+import com.pelmevel.omp.business.payment.YFSPaymentCommon;
+import com.pelmevel.omp.business.payment.struct.OMPPreSettledMappingGroup;
+import com.pelmevel.shared.dbi.YFS_Order_Invoice;
+import com.pelmevel.shared.omp.payment.IOMPChargeTransactionMappableGrouping;
+import com.pelmevel.shared.omp.payment.IOMPChargeTransactionMappableObject;
 
 /**
  * Charge transaction request whose amounts are mapped to specific charge
@@ -217,4 +223,209 @@ public class YFS_Charge_Transaction_RequestImpl extends YFS_Charge_Transaction_R
 		}
 		return total;
 	}
+
+
+	// BEGIN -- IOMPChargeTransactionMappableGrouping Implementation
+	@Override
+	public IOMPChargeTransactionMappableObject.OMPPaymentChargeTransactionCollectorSequence getGroupType() {
+		return IOMPChargeTransactionMappableObject.OMPPaymentChargeTransactionCollectorSequence.ChargeTransactionRequest;
+	}
+
+	@Override
+	public boolean isGroupTypeInvoice() {
+		return false;
+	}
+
+	@Override
+	public double getRemainingRequiredChargeTranMapAmount() {
+		return getRemainingRequiredChargeTranMapAmount(null);
+	}
+
+	public double getRemainingRequiredChargeTranMapAmount(
+			YFS_Charge_Transaction_Request_Map mapBeingProcessed) {
+		return getRemainingRequiredChargeTranMapAmount(mapBeingProcessed,
+				false);
+	}
+
+	@Override
+	public double getRemainingRequiredChargeTranMapAmount(boolean forCharging) {
+		return getRemainingRequiredChargeTranMapAmount(null, forCharging);
+	}
+
+	/**
+	 * Amount still to be mapped to this request; when charging, authorizations
+	 * are not counted as mapped. Returns 0 when linked to an invoice.
+	 * 
+	 * @param mapToSkip
+	 * @param forCharging
+	 * @return
+	 */
+	private double getRemainingRequiredChargeTranMapAmount(
+			YFS_Charge_Transaction_Request_Map mapToSkip, boolean forCharging) {
+
+		// A request linked to an invoice needs no further mapping here.
+		if (!isVoid(getLinkedGrouping())) {
+			return 0.0d;
+		}
+
+		List<YFS_Charge_Transaction_Request_Map> ctrMapList;
+
+		if (forCharging) {
+			ctrMapList = new ArrayList<YFS_Charge_Transaction_Request_Map>();
+			for (YFS_Charge_Transaction_Request_Map map : getChargeTransactionRequestMapList()) {
+				if (!OMPChargeTransactionHelper
+						.isAuthorization(map.getChargeTransactionDetail())) {
+					ctrMapList.add(map);
+				}
+			}
+
+		} else {
+			ctrMapList = getChargeTransactionRequestMapList();
+		}
+		double remainingAmount = getTotalRequiredChargeTranMapAmount()
+				- YFSPaymentCommon.getMappedAmount(ctrMapList, mapToSkip)
+				- getSkippedAmount();
+
+		if (!isVoid(presettled)) {
+			remainingAmount -= presettled.getCtrLinkedTotal(this);
+		}
+
+		return remainingAmount;
+	}
+
+	@Override
+	public double getTotalRequiredChargeTranMapAmount() {
+		return getMax_Request_Amount();
+	}
+
+	@Override
+	public final double getSkippedAmount(
+			IOMPChargeTransactionMappableGrouping.OMPMappableGroupSkippedAmount skippedToReturn) {
+		double result = 0.0;
+		// BOTH adds the fixed and the mutable amounts, FIXED or MUTABLE returns just that one, and
+		// any other value, including null, returns 0.
+		if (IOMPChargeTransactionMappableGrouping.OMPMappableGroupSkippedAmount.BOTH.equals(skippedToReturn)
+				|| IOMPChargeTransactionMappableGrouping.OMPMappableGroupSkippedAmount.FIXED.equals(skippedToReturn)) {
+			result += fixedSkippedAmount;
+		}
+		if (IOMPChargeTransactionMappableGrouping.OMPMappableGroupSkippedAmount.BOTH.equals(skippedToReturn)
+				|| IOMPChargeTransactionMappableGrouping.OMPMappableGroupSkippedAmount.MUTABLE
+						.equals(skippedToReturn)) {
+			result += skippedAmount;
+		}
+		return result;
+	}
+
+	@Override
+	public final double getSkippedAmount() {
+		return getSkippedAmount(IOMPChargeTransactionMappableGrouping.OMPMappableGroupSkippedAmount.BOTH);
+	}
+
+	@Override
+	public final void setSkippedAmount(double skippedAmount,
+			IOMPChargeTransactionMappableGrouping.OMPMappableGroupSkippedAmount skippedToSet) {
+		// Any value other than FIXED, including BOTH or null, overwrites only the mutable amount.
+		if (IOMPChargeTransactionMappableGrouping.OMPMappableGroupSkippedAmount.FIXED.equals(skippedToSet)) {
+			this.fixedSkippedAmount = skippedAmount;
+		} else {
+			this.skippedAmount = skippedAmount;
+		}
+	}
+
+	@Override
+	/**
+	 * by default, function sets the mutable skipped amount
+	 */
+	public final void setSkippedAmount(double skippedAmount) {
+		setSkippedAmount(skippedAmount, IOMPChargeTransactionMappableGrouping.OMPMappableGroupSkippedAmount.MUTABLE);
+	}
+
+	// END -- IOMPChargeTransactionMappableGrouping Implementation
+
+	/**
+	 * @return List of Charge Transactions that are AUTHORIZATIONS mapped to
+	 *         this transaction request.
+	 */
+	public List<YFS_Charge_Transaction> getMappedAuthorizationList() {
+		if (isVoid(authList)) {
+			authList = new ArrayList<YFS_Charge_Transaction>();
+		}
+		return authList;
+	}
+
+	/**
+	 * @return List of Charge Transactions that are CHARGES mapped to this
+	 *         transaction request.
+	 */
+	public List<YFS_Charge_Transaction> getMappedChargeList() {
+		if (isVoid(chargeList)) {
+			chargeList = new ArrayList<YFS_Charge_Transaction>();
+		}
+		return chargeList;
+	}
+
+	/**
+	 * @param anObj
+	 */
+	@Override
+	public void addChargeTransactionRequestMapping(
+			YFS_Charge_Transaction_Request_Map anObj) {
+		// Authorizations and credits are sorted into their own lists. Any other type goes only to
+		// the superclass list. Both side lists just append, so adding the same mapping twice
+		// records it twice.
+		if (OMPChargeTransactionHelper.isAuthorization(anObj
+				.getChargeTransactionDetail())) {
+			getMappedAuthorizationList().add(
+					anObj.getChargeTransactionDetail());
+		} else if (OMPChargeTransactionHelper.isCredit(anObj
+				.getChargeTransactionDetail())) {
+			getMappedChargeList().add(anObj.getChargeTransactionDetail());
+		}
+		super.addChargeTransactionRequestMapping(anObj);
+	}
+
+	/**
+	 * @return the ctr maplist
+	 */
+	@Override
+	public List<YFS_Charge_Transaction_Request_Map> getChargeTransactionRequestMapList() {
+		return getChargeTransactionRequestMappingList();
+	}
+
+	/**
+	 * to link a group to this CTR
+	 * 
+	 * @param group
+	 */
+	@Override
+	public void linkToGrouping(IOMPChargeTransactionMappableGrouping group) {
+		if (group.isGroupTypeInvoice()) {
+			// Linking an invoice also drops any presettled link, unlinking this request on the
+			// group's side as well. Linking a presettled group leaves an existing invoice link in
+			// place.
+			invAuthed = (YFS_Order_Invoice) group;
+			if (!isVoid(presettled)) {
+				presettled.unlinkCtr(this);
+				presettled = null;
+			}
+		} else {
+			presettled = (OMPPreSettledMappingGroup) group;
+		}
+	}
+
+	@Override
+	public <G extends IOMPChargeTransactionMappableGrouping> G getLinkedGrouping() {
+		return (G) invAuthed;
+	}
+
+	private YFS_Order_Invoice invAuthed = null;
+	private OMPPreSettledMappingGroup presettled = null;
+	private List<YFS_Charge_Transaction> authList;
+	private List<YFS_Charge_Transaction> chargeList;
+	private double skippedAmount = 0.0;
+	/**
+	 * Fixed and mutable skipped amounts are kept apart. The no-argument setter writes only the
+	 * mutable one, while getSkippedAmount() returns their sum.
+	 */
+	private double fixedSkippedAmount = 0.0;
 }

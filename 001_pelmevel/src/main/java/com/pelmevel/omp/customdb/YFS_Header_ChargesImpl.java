@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.pelmevel.shared.dbi.YFS_Order_Line;
+import com.pelmevel.shared.omp.OMPCharge;
 
 public class YFS_Header_ChargesImpl extends YFS_Header_Charges implements Comparable, OMPAPILiterals
 {
@@ -138,6 +140,7 @@ public class YFS_Header_ChargesImpl extends YFS_Header_Charges implements Compar
 			else {
 				bIsDiscount = new Boolean(false);
 			}
+			bIsRefundable = new Boolean(YFCCommon.equals(oChargeName.getIs_Refundable(), "Y"));
 
 			YFSRuleManager.getInstance();
 			String sShippingChargeNameKey = YFSRuleManager.getSystemRules(getContext(), oDataBuff, " ", 
@@ -147,9 +150,10 @@ public class YFS_Header_ChargesImpl extends YFS_Header_Charges implements Compar
 			bIsShippingCharge = new Boolean(YFCCommon.equals(sShippingChargeNameKey, oChargeName.getCharge_Name_Key()));			
 		}
 		else {
-			// Without a charge name only the shipping flag is set. The billable and discount flags
-			// stay unset.
+			// Without a charge name only the shipping and refundable flags are set. The billable and
+			// discount flags stay unset.
 			bIsShippingCharge = new Boolean(false);
+			bIsRefundable = new Boolean(true);
 		}
 	}
 
@@ -586,4 +590,105 @@ public class YFS_Header_ChargesImpl extends YFS_Header_Charges implements Compar
 		return old;
 	}
 
+
+
+	@Override
+	public boolean isRefundable()
+	{
+		if (bIsRefundable == null)
+		{
+			loadChargeAttributes();
+		}
+		return bIsRefundable.booleanValue();
+	}
+
+
+	@Override
+	public YFS_Charge_Name getChargeNameDetails()
+	{
+		if (_ChargeName == null)
+		{
+			loadChargeNameDetails();
+		}
+		return _ChargeName;
+	}
+
+
+
+	@Override
+	public OMPCharge getCopyOfCharge(YFSContext ctx, YFS_Order_Header oOrder, YFS_Order_Line oLine, boolean copyChangesOnly)
+	{
+		YFS_Header_Charges retObj = copyObject();
+		retObj.setHeader_Key(oOrder.getOrder_Header_Key());
+		retObj.setOrderHeader(oOrder);
+		if(oOrder.getResolvedPool() != null){
+			retObj.setResolvedPool(oOrder.getResolvedPool());
+		}
+
+		// The copy starts uninvoiced. With copyChangesOnly it holds only the drop in amount: old
+		// 15, now 10 gives 5. If the amount did not change, it holds 0.
+		retObj.setInvoiced_Charge(0.0);
+
+		if(copyChangesOnly){
+			retObj.setCharge(hasAttributeChanged("","ChargeAmount")?((Double)getOldValue("ChargeAmount")).doubleValue()-getCharge():0.0);
+		}
+		
+		return retObj;
+	}
+
+
+	@Override
+	public void setChargeAmount(double aValue){
+		setCharge(aValue);
+	}
+
+
+	@Override
+	public java.util.List getAwardList(){
+		return getOrderHeader().getAwardList();
+	}
+
+
+	@Override
+	public java.util.List getDeletedAwardList(){
+		return getOrderHeader().getDeletedAwardList();
+	}
+
+	@Override
+	public boolean isHeaderCharge(){
+		return true;
+	}
+
+
+
+	private Boolean bIsRefundable = null;
+
+
+	
+	private YFS_Charge_Name _ChargeName = null;
+
+
+	/**
+	 * Picks the lookup scope from the order header first, then the invoice's shipment, then the
+	 * invoice itself. If none is set, _ChargeName stays null and the lookup is tried again on the
+	 * next call.
+	 */
+	private void loadChargeNameDetails()
+	{
+		cat.beginTimer("loadChargeNameDetails");
+
+		if(cat.isDebugEnabled()){
+			cat.debug("ChargeCategory="+this.getCharge_Category());
+			cat.debug("ChargeName="+this.getCharge_Name());
+		}		
+
+		if(getOrderHeader()!=null){
+			_ChargeName = com.pelmevel.omp.business.YFSCharge.getCharge_Name((YFSContext) getDBContext(), getCharge_Category(),getCharge_Name(),getOrderHeader().getDocument_Type(), getOrderHeader().getEnterprise_Code());
+		}else if(getOrderInvoice() != null && getOrderInvoice().getShipment() != null){
+			_ChargeName = com.pelmevel.omp.business.YFSCharge.getCharge_Name((YFSContext) getDBContext(), getCharge_Category(),getCharge_Name(),getOrderInvoice().getShipment().getDocument_Type(),getOrderInvoice().getShipment().getEnterprise_Code());
+		}else if(getOrderInvoice() != null){
+			_ChargeName = com.pelmevel.omp.business.YFSCharge.getCharge_Name((YFSContext) getDBContext(), getCharge_Category(),getCharge_Name(),getOrderInvoice().getDocument_Type(),getOrderInvoice().getEnterprise_Code());
+		}
+		cat.endTimer("loadChargeNameDetails");
+	}
 }

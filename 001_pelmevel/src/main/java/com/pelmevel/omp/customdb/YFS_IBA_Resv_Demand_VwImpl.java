@@ -170,4 +170,13 @@ public class YFS_IBA_Resv_Demand_VwImpl
     sb.append("]");
     return sb.toString();
   }
+
+
+    /**
+     * The requested ship date, falling back to the header's, stands in for the promised
+     * appointment start date.
+     */
+    public YTimestamp getPromised_Appt_Start_Date() {
+        return this.getReq_Ship_Date();
+    }
 }

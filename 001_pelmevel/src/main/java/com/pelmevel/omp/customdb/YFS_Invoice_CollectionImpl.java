@@ -58,4 +58,7 @@ public class YFS_Invoice_CollectionImpl
     }
 
 
+
+
+
 }

@@ -29,6 +29,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.pelmevel.shared.dbi.YFS_Header_Charges;
+import com.pelmevel.shared.omp.OMPCharge;
+import com.pelmevel.yfc.log.YFCLogCategory;
 
 /**
  * Charge row for an order line or an invoice detail, chosen by record type "ORD" or not; ordering
@@ -611,6 +614,10 @@ private void loadChargeAttributes()
 			bIsDiscount = new Boolean(true);
 		else
 			bIsDiscount = new Boolean(false);
+		if(YFCCommon.equals(oChargeName.getIs_Refundable(), "Y"))
+			bIsRefundable = new Boolean(true);
+		else
+			bIsRefundable = new Boolean(false);
 		
 		
 		String sShippingChargeNameKey = YFSRuleManager.getInstance().getSystemRules((YFSContext)getDBContext(),
@@ -623,6 +630,7 @@ private void loadChargeAttributes()
 	{
 		bIsBillable = new Boolean(false);
 		bIsDiscount = new Boolean(false);
+		bIsRefundable = new Boolean(true);
 		bIsShippingCharge = new Boolean(false);
 	}
 }
@@ -716,4 +724,170 @@ public YFS_Line_Charges readXML(YFCElement element)
 }
 
 
- }
+ 
+
+	/**
+	 * returns a HeaderCharge object with this header-level charge
+	 */
+	public YFS_Header_Charges copyAsHeaderCharge() {
+		YFS_Header_Charges obj = (YFS_Header_Charges) YFS_Header_Charges
+				.newInstance((YFSContext)this.getDBContext());
+		obj.setHeader_Key(getHeader_Key());
+		obj.setRecord_Type(getRecord_Type());
+		obj.setCharge_Category(getCharge_Category());
+		obj.setCharge_Name(getCharge_Name());
+		obj.setReference(getReference());
+		obj.setCharge(getChargeAmount());
+		// The header charge takes only the invoiced per line part; the invoiced extended charge is
+		// not carried over.
+		obj.setInvoiced_Charge(getInvoiced_Charge_Per_Line());
+		obj
+				.setOriginal_Charge(getOriginal_Chargeperline());
+
+		obj.setIs_Manual(getIs_Manual());
+		return obj;
+	}
+
+	/**
+	 * Returns a copy of this charge for the given order; a line charge when an
+	 * order line is passed, otherwise a header charge.
+	 */
+	public OMPCharge getCopyOfCharge(YFSContext ctx, 
+			YFS_Order_Header oOrder, YFS_Order_Line oLine, boolean copyChangesOnly) {
+
+		YFS_Line_Charges retObj;
+		if (oLine != null) {
+			retObj = (YFS_Line_Charges) copyObject();
+
+			retObj.setHeader_Key(oOrder.getOrder_Header_Key());
+			retObj.setOrderHeader(oOrder);
+
+			retObj.setLine_Key(oLine.getOrderLineKeyGenerateIfReq());
+			retObj.setOrderLine(oLine);
+
+			// The copy starts with nothing invoiced, whatever this charge has invoiced.
+			retObj.setInvoiced_Charge_Per_Line(0);
+			retObj.setInvoiced_Extended_Charge(0);
+		    if (oLine.getResolvedPool() != null)
+			    retObj.setResolvedPool(oLine.getResolvedPool());
+		    if (copyChangesOnly){
+			    // Only deltas are copied: the amount becomes old minus current. For example, 30
+			    // lowered to 25 gives 5, and an unchanged amount gives 0. An unchanged per line or
+			    // per unit value keeps its current value rather than 0.
+			    retObj.setChargeamount(hasAttributeChanged("", "ChargeAmount") 
+			    ? ((Double)getOldValue("ChargeAmount")).doubleValue() - getChargeamount() : 0);
+			    retObj.setChargeperline(hasAttributeChanged("", "ChargePerLine") 
+			    ? ((Double)getOldValue("ChargePerLine")).doubleValue() - getChargeperline() : getChargeperline());
+			    retObj.setChargeperunit(hasAttributeChanged("", "ChargePerUnit") 
+			    ? ((Double)getOldValue("ChargePerUnit")).doubleValue() - getChargeperunit() : getChargeperunit());
+			}    
+
+			return retObj;
+		}
+
+		// order line is null, we need a header level charge
+		YFS_Header_Charges retHeaderObj = copyAsHeaderCharge();
+		retHeaderObj.setHeader_Key(oOrder.getOrder_Header_Key());
+		retHeaderObj.setOrderHeader(oOrder);
+		retHeaderObj.setInvoiced_Charge(0);
+	    if (oOrder.getResolvedPool() != null)
+		    retHeaderObj.setResolvedPool(oOrder.getResolvedPool());
+	    if (copyChangesOnly){
+	    	retHeaderObj.setCharge(hasAttributeChanged("", "ChargeAmount") 
+		    ? ((Double)getOldValue("ChargeAmount")).doubleValue() - getChargeamount() : 0);
+		}    
+		return retHeaderObj;
+
+	}
+
+
+	public boolean isRefundable() {
+		if ( bIsRefundable == null )
+			loadChargeAttributes();
+		return bIsRefundable.booleanValue();
+	}
+
+	public YFS_Charge_Name getChargeNameDetails() {
+		if ( _ChargeName == null )
+			loadChargeNameDetails();
+		return _ChargeName;
+	}
+
+	public void setChargeAmount(double aValue) {
+		setChargeamount(aValue);
+	}
+
+	public List getAwardList() {
+		return getOrderLine().getAwardList();
+	}
+	
+	public List getAwardsForAddnlLinePrices() {
+		return getOrderLine().getAwardsForAddnlLinePrices();
+	}
+
+	public List getDeletedAwardList() {
+		return getOrderLine().getDeletedAwardList();
+	}
+
+
+
+	
+	
+	
+	public boolean isHeaderCharge() {
+		return false;
+	}
+	
+	public void setAmountFromAddnlLinePrices(double oAmountFromAddnlLinePrices) {
+		dAmountFromAddnlLinePrices = oAmountFromAddnlLinePrices;
+	}
+
+	public double getAmountFromAddnlLinePrices() {
+		return dAmountFromAddnlLinePrices;
+	}
+
+
+	/**
+	 * to hold the amount from pricing rules that gets added to line price
+	 */
+	private double dAmountFromAddnlLinePrices = 0.0;
+
+
+
+
+	private Boolean bIsRefundable;
+
+
+	private  YFS_Charge_Name _ChargeName;
+
+
+	private void loadChargeNameDetails() {
+		cat.beginTimer("loadChargeNameDetails");
+
+		if ( cat.isDebugEnabled() ) {
+			cat.debug ( "ChargeCategory=" + getCharge_Category() );
+			cat.debug ( "ChargeName=" + getCharge_Name() );
+		}
+		// The charge name is looked up from the order header first, then the invoice's shipment,
+		// then the invoice. If all are null the result stays null and the lookup is retried on
+		// each call.
+		if ( getOrderHeader() != null )
+			_ChargeName = com.pelmevel.omp.business.YFSCharge.getCharge_Name
+			( (YFSContext) getDBContext(), getCharge_Category(), 
+					getCharge_Name(), getOrderHeader().getDocument_Type(), 						
+					getOrderHeader().getEnterprise_Code() );
+		else if ( getOrderInvoice() != null && getOrderInvoice().getShipment() != null )
+			_ChargeName = com.pelmevel.omp.business.YFSCharge.getCharge_Name
+			( (YFSContext) getDBContext(), getCharge_Category(), 
+					getCharge_Name(), getOrderInvoice().getShipment().getDocument_Type(), 						
+					getOrderInvoice().getShipment().getEnterprise_Code() );
+		else if ( getOrderInvoice() != null )
+			_ChargeName = com.pelmevel.omp.business.YFSCharge.getCharge_Name
+			( (YFSContext) getDBContext(), getCharge_Category(), 
+					getCharge_Name(), getOrderInvoice().getDocument_Type(), 						
+					getOrderInvoice().getEnterprise_Code() );
+		cat.endTimer("loadChargeNameDetails");
+	}
+
+	private static YFCLogCategory cat = YFCLogCategory.instance(YFS_Line_ChargesImpl.class);
+}

@@ -41,4 +41,17 @@ public class YFS_Node_Transfer_Schedule_OverrideImpl extends
 		}
 	}
 
+
+    
+    /**
+     * When the unit of measure is HR, the stored value is already hours. Any other unit, including
+     * none, is treated as days, so 2 becomes 48.0.
+     */
+    public double getTransitTimeInHours(){
+    	if(YFCCommon.equals(this.getTransit_UOM(),"HR")){
+    		return this.getOverride_Transit_Days();
+    	}else{
+    		return (this.getOverride_Transit_Days()*24.0);
+    	}
+    }
 }

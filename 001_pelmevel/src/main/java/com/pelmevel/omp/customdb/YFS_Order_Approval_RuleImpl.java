@@ -10,6 +10,11 @@ import com.pelmevel.yfc.log.YFCLogCategory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.shared.ysc.YSCFactory;
+import com.pelmevel.shared.ysc.YSCTransactionCache;
+import com.pelmevel.shared.ysc.struct.YSCApprovalPlanStruct;
+import java.util.List;
 
 public class YFS_Order_Approval_RuleImpl extends YFS_Order_Approval_Rule {
 	private static YFCLogCategory cat = YFCLogCategory.instance(YFS_Order_Approval_RuleImpl.class);
@@ -90,4 +95,20 @@ public class YFS_Order_Approval_RuleImpl extends YFS_Order_Approval_Rule {
 	private String getRoleToEvaluate(){
 		return sRole;
 	}
+
+
+    /**
+     * The parsed document is served through the per-context transaction cache, not re-parsed from
+     * the Greex_Rule column on every call.
+     */
+    public Document getGreex_Rule_Doc(YFSContext oCtx) {
+
+        YSCTransactionCache tc = YSCFactory.getCache(oCtx);
+        return tc.getGreexRule(oCtx, null, this);
+    }
+
+    public List<YSCApprovalPlanStruct> getApprovalPlanStructList(YFSContext oCtx) {
+        YSCTransactionCache tc = YSCFactory.getCache(oCtx);
+        return tc.getApprovalPlanStructList(oCtx, this);
+    }
 }

@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.omg.CORBA.StringHolder;
+import com.pelmevel.shared.inv.INVNodeCapacityAdjustmentStruct;
 
 public class YFS_Order_Line_ReservationImpl extends YFS_Order_Line_Reservation {
 	private static YFCLogCategory cat = YFCLogCategory.instance(YFS_Order_Line_ReservationImpl.class);
@@ -783,4 +784,69 @@ public class YFS_Order_Line_ReservationImpl extends YFS_Order_Line_Reservation {
 		}
 		return false;
 	}
+
+
+    public int compareTo(
+            String lineSchTagNo,
+            String lineSchProcureFromNode,
+            String lineSchShipNode,
+            YTimestamp lineSchExpectedShipmentDate,
+            YFS_Order_Line line,
+            boolean bForProcurement,
+            boolean bIgnoreTimes)
+    {
+        int icmp = compareItem(line);
+        if (icmp != 0)
+            return icmp;
+
+        icmp = YFCCommon.compareStrings(getTag_Number(), lineSchTagNo);
+
+        if (icmp != 0)
+        	return icmp;
+        
+        if (bForProcurement)
+            icmp = YFCCommon.compareStrings(getNode_Key(), lineSchProcureFromNode);
+        else
+            icmp = YFCCommon.compareStrings(getNode_Key(), lineSchShipNode);
+        if (icmp != 0)
+            return icmp;
+
+        icmp = compareDates(getReq_Reservation_Date(), lineSchExpectedShipmentDate, bIgnoreTimes);
+        if (icmp != 0)
+            return icmp;
+
+        return 0;        
+    }
+ 
+    public void performNodeCapacityConsumption(YFS_INVENTORY_MAIN_STRUCT oInv) {
+    	
+    	if(cat.isDebugEnabled()) {
+			cat.debug("Performing node capacity updates based on OLR: " + this);
+	    }
+
+    	INVNodeCapacityAdjustmentStruct struct = 
+    			INVFactory.getInstance().getCapacityManager().getNodeCapacityAdjustmentStruct
+    			(oInv, oInv.oNewDemand, (oInv.dRequiredQty), null, false);
+    
+    	YFS_Order_Line line = this.getOrderLine();
+
+    	if (line != null)
+    	{
+    		struct.setOrderLine(line);
+    	}
+
+    	INVFactory.getInstance().getCapacityManager().handleCapacityAllocation((YFSContext)this.getDBContext(), struct);
+    	return;
+    }
+    
+    /**
+     * @return Reservation Required Date.
+     * If <b>bExternalAvailability</b> is passed as <b>true</b> and ReqReservationDate of a reservation is void
+     * then it is defaulted to the current DB Date else <b>getReq_Reservation_Date()</b> is returned.
+     */
+    public YTimestamp getReq_Reservation_Date(boolean bExternalAvailability) {
+    	if(bExternalAvailability && YFCCommon.isVoid(getReq_Reservation_Date()))
+    		return getDBContext().getDBDate();
+    	return getReq_Reservation_Date();
+    }
 }

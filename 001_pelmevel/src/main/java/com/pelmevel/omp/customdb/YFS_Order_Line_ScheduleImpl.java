@@ -269,6 +269,13 @@ public class YFS_Order_Line_ScheduleImpl extends	YFS_Order_Line_Schedule impleme
     }
 
     /**
+     * Gets the seller organization code of the order.
+     */
+    public String getSellerOrganizationCode() {
+	return this.getOrderLine().getOrder().getSeller_Organization_Code();
+    }
+
+    /**
      * Gets the SCAC code.
      *
      * @return SCACcode

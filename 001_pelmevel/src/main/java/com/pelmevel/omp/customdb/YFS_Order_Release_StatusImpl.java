@@ -28,6 +28,10 @@ import com.pelmevel.yfc.util.YFCException;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.pelmevel.omp.business.YFSInventoryManager;
+import com.pelmevel.shared.dbclasses.YFS_Inventory_Demand_TypeDBHome;
+import com.pelmevel.shared.dbi.YFS_Inventory_Demand_Type;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 
 /**
  * Status row of an order release, with lazily cached links to its header, release, line and
@@ -715,4 +719,22 @@ public class YFS_Order_Release_StatusImpl extends YFS_Order_Release_Status imple
 		toChainQty = quantity; 
 	}
 
+	/**
+	 * True only when a seller demand type resolves for this status and its demand type row has
+	 * Promised_Demand of "Y".
+	 */
+	public boolean isPromiseDemandType() {
+		String demandType = YFSInventoryManager.getSellerDemandType((YFSContext) this.getDBContext(), "",
+				this.getStatus(), null, null, null, this.getOrderHeader().getStatusInventoryTypes((YFSContext) this.getDBContext(), false));
+		if (!YFCUtils.isVoid(demandType)) {
+			PLTQueryBuilder qry = new PLTQueryBuilder();
+			qry.appendString("DEMAND_TYPE", "=", demandType);
+			YFS_Inventory_Demand_Type type = YFS_Inventory_Demand_TypeDBHome.getInstance()
+					.selectWithWhere((YFSContext) this.getDBContext(), qry);
+			if (type != null && YFCCommon.equals(type.getPromised_Demand(), "Y")) {
+				return true;
+			}
+		}
+		return false;
+	}
 }

@@ -41,6 +41,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.pelmevel.omp.business.payment.OMPChargeTransactionHelper;
+import com.pelmevel.omp.business.payment.YFSPaymentUtils;
+import com.pelmevel.omp.business.payment.struct.OMPFundsAvailableCache;
+import com.pelmevel.shared.dbclasses.YFS_Payment_Card_TypeDBHome;
+import com.pelmevel.shared.dbi.YFS_Charge_Transaction_Request_Map;
+import com.pelmevel.shared.dbi.YFS_Payment_Card_Type;
+import com.pelmevel.shared.omp.payment.IOMPFundsAvailableCache;
+import com.pelmevel.shared.omp.payment.OMPChargeTransactionAuthIdStruct;
+import com.pelmevel.shared.ysc.payment.IOMPPaymentConfiguration;
+import com.pelmevel.ysc.business.payment.struct.YSCPaymentConfigurationStruct;
+import com.pelmevel.yfc.log.YFCLogCategory;
 
 public class YFS_PaymentImpl extends YFS_Payment implements OMPAPILiterals {
 private YFCElement collectionDetailsElement=null;
@@ -1392,4 +1403,587 @@ else {
         }
         return false;
     }    
+
+
+	public void readPersonInfoBillToXML(YFCElement element) {
+		super.readPersonInfoBillToXML(element, this);
+	}
+
+	public Map<String, OMPChargeTransactionAuthIdStruct> getAuthorizationIdSummaryMap() {
+		if (this.authIdStructMap != null) {
+			return this.authIdStructMap;
+		}
+		this.authIdStructMap = OMPChargeTransactionHelper
+				.getRelatedTransactionsMap(getChargeTransactionDetailList());
+		return this.authIdStructMap;
+	}
+
+	public double getPendingAuthOnCharge() 
+	{
+		return this.m_pendingAuthOnCharge;
+	}
+
+	public void setPendingAuthOnCharge(double pendingAuthOnCharge) {
+		this.m_pendingAuthOnCharge = pendingAuthOnCharge;
+	}
+
+	public double getNoHoldPendingCharge() {
+		return this.m_noHoldPendingCharge;
+	}
+
+	public void setNoHoldPendingCharge(double noHoldPendingCharge) {
+		this.m_noHoldPendingCharge = noHoldPendingCharge;
+	}
+
+	public String getPayment_Type_Group() {
+		return getPaymentType().getPayment_Type_Group();
+	}
+
+	public void setPctEnabled(boolean enabled) {
+		this.pctEnabled = Boolean.valueOf(enabled);
+	}
+
+	/**
+	 * Returns null unless the USE_PMNT_CARD_TYPE_CONF_LEVEL rule is Y. The rule result is read
+	 * once and cached in pctEnabled. setPctEnabled can override it in advance. A card type that is
+	 * not found stays null, so callers must handle null.
+	 */
+	public YFS_Payment_Card_Type getPaymentCardType() {
+		if (oPaymentCardType != null) {
+			return oPaymentCardType;
+		}
+		if(pctEnabled == null)
+			pctEnabled = Boolean.valueOf(YFCCommon.equals(YFSPaymentUtils.getPaymentRuleValue((YFSContext) getDBContext(), getOrder().getRuleMap(), "USE_PMNT_CARD_TYPE_CONF_LEVEL"), "Y"));
+		if(!pctEnabled.booleanValue())
+			return oPaymentCardType;
+		
+		 if(YFCCommon.isVoid(getCredit_Card_Type())) 
+		 {	 
+			 YFS_Payment temp = YFS_PaymentDBHome.getInstance().selectWithPK(getDBContext(), getPayment_Key());
+			 if(temp != null)
+				 setCredit_Card_Type(temp.getCredit_Card_Type());
+		 }
+		 YFS_Order_Header oOrder = getOrder();
+		 if(oOrder == null)
+			 oOrder = YFSSuperOrderManager.getOrderHeader((YFSContext) getDBContext(), "", "", getOrder_Header_Key(), "", "");
+		 PLTQueryBuilder sConfigMrgWhereClause = YCPConfigurationManager.getInstance().getWhereClauseForConfigTablesPS(getDBContext(), oOrder.getPaymentConfigOrg((YFSContext) getDBContext()).getOrganization_Code(), null, null, null, YFS_Payment_Card_TypeDBHome.getInstance());
+		 PLTQueryBuilder qry = new PLTQueryBuilder();
+		 qry.appendString("PAYMENT_CARD_TYPE", "=", getCredit_Card_Type());
+		 qry.appendAND().appendString("PAYMENT_TYPE", "=", getPaymentType().getPayment_Type());
+		 qry.appendAND().appendQueryBuilder(sConfigMrgWhereClause);
+		 oPaymentCardType = YFS_Payment_Card_TypeDBHome.getInstance().selectWithWhere((YFSContext) getDBContext(), qry);
+		 if(oPaymentCardType == null)
+		 {
+		 }
+		 return oPaymentCardType;
+	}
+
+	/**
+	 * This is built once, from payment type, card type and the order's rule map. Payment rules are
+	 * refreshed first when the order says a payment update is needed.
+	 */
+	public IOMPPaymentConfiguration getPaymentConfiguration()
+	{
+		if (this.oPaymentConfigurationStruct == null)
+		{
+			if (getOrder().paymentUpdateRequired((YFSContext) getDBContext()))
+			{
+				YFSPaymentCommon.getPaymentRule(
+						(YFSContext) getDBContext(), getOrder());
+			}
+			this.oPaymentConfigurationStruct = new YSCPaymentConfigurationStruct(
+					(YFSContext) getDBContext(), getPaymentType(),
+					getPaymentCardType(), getOrder().getRuleMap());
+		}
+		return this.oPaymentConfigurationStruct;
+	}
+
+	/**
+	 * When bEncryptionDone is false, the generic setter runs first. The value is then routed again
+	 * through the field's setter, so sensitive fields get encrypted. When it is true, the generic
+	 * setter is skipped and the value is written as given. Values that are not strings stop after
+	 * the generic setter.
+	 */
+	public void setAttrForXMLName(String attrName, Object value,
+			boolean bEncryptionDone) {
+		if (bEncryptionDone == false) {
+			super.setAttrForXMLName(attrName, value);
+		}
+		if (!(value instanceof String)) {
+			return;
+		}
+		String strValue = (String) value;
+		if (YFCCommon.equals("CreditCardNo", attrName))
+			setCredit_Card_No(strValue, bEncryptionDone);
+		else if (YFCCommon.equals("CustomerAccountNo", attrName))
+			setCustomer_Account_No(strValue, bEncryptionDone);
+		else if (YFCCommon.equals("SvcNo", attrName))
+			setSvc_No(strValue, bEncryptionDone);
+		else if (YFCCommon.equals("PaymentReference1", attrName))
+			setPayment_Reference1(strValue, bEncryptionDone);
+		else if (YFCCommon.equals("CreditCardExpDate", attrName))
+			super.setCredit_Card_Exp_Date(strValue);
+		else if (YFCCommon.equals("CreditCardName", attrName))
+			super.setCredit_Card_Name(strValue);
+		else if (YFCCommon.equals("FirstName", attrName))
+			super.setFirst_Name(strValue);
+		else if (YFCCommon.equals("MiddleName", attrName))
+			super.setMiddle_Name(strValue);
+		else if (YFCCommon.equals("LastName", attrName))
+			super.setLast_Name(strValue);
+	}
+
+	public void setAttrForXMLName(String attrName, Object o) {
+		setAttrForXMLName(attrName, o, false);
+	}
+
+	public boolean isEqualToPaymentOnAnotherOrder(Object payment) {
+		return equals(payment, true);
+	}
+
+	/**
+	 * The used amount is read once and cached. After that, setUnMappedAmountForPayment reduces the
+	 * cached figure. The cache is never reset in this class, so later changes to the buckets do
+	 * not show up here. For reversal, open charge buckets are taken off each time the value is
+	 * read.
+	 */
+	public double getMappbleAmountForPayment(boolean forReversal) {
+		if (!(this.isMappableAmountLoaded)) {
+			this.mappableAmountForPayment = getUsedAmount();
+
+			this.isMappableAmountLoaded = true;
+		}
+
+		return ((!(forReversal)) ? this.mappableAmountForPayment
+				: (this.mappableAmountForPayment - (getOpenChargeBucketsTotal())));
+	}
+
+	public void setUnMappedAmountForPayment(double amount, boolean forReversal) {
+		// The new base is computed through the chosen view. With forReversal true, open charge
+		// buckets are taken off before amount, and the result becomes the plain cached figure.
+		this.mappableAmountForPayment = (getMappbleAmountForPayment(forReversal) - amount);
+		this.isMappableAmountLoaded = true;
+	}
+
+	public double getUnMappedAmountForPayment(boolean forReversal) {
+		return getUnMappedAmountForPayment(null, null, false, forReversal);
+	}
+
+	/**
+	 * The mappable amount minus what is already mapped to this payment's transactions, never below
+	 * 0. Transactions related to ctranBeingProcessed are left out, so the one being processed does
+	 * not count against itself. Transactions with a negative bucket value count as mapped refunds
+	 * and are subtracted.
+	 */
+	public double getUnMappedAmountForPayment(
+			YFS_Charge_Transaction ctranBeingProcessed,
+			YFS_Charge_Transaction_Request_Map mapBeingProcessed,
+			boolean ignoreRefunds, boolean forReversal) 
+	{
+		double d = 0.0D;
+
+		double mappedRefunds = 0.0D;
+
+		// Without a transaction being processed, no transactions are left out.
+		OMPChargeTransactionAuthIdStruct relatedStructs = isVoid(ctranBeingProcessed) ? null
+
+				: OMPChargeTransactionHelper
+						.getRelatedChargeTransactionRequests(ctranBeingProcessed);
+
+		Iterator chargeIterator = getChargeTransactionDetailList().iterator();
+
+		while (chargeIterator.hasNext()) 
+		{
+			YFS_Charge_Transaction chgTran = (YFS_Charge_Transaction) chargeIterator
+					.next();
+
+			if ((!(isVoid(relatedStructs)))
+					&& (relatedStructs.getChargeTranList().contains(chgTran)))
+				continue;
+			if (YFCDoubleUtils.lessThan(
+					OMPChargeTransactionHelper.getCorrectBucketValue(chgTran),
+					0.0D))
+				mappedRefunds += chgTran.getMappedAmount(mapBeingProcessed);
+			else {
+				d += chgTran.getMappedAmount(mapBeingProcessed);
+			}
+		}
+
+		d -= mappedRefunds;
+
+		double mappableAmount = getMappbleAmountForPayment(forReversal);
+
+		// With ignoreRefunds, refund buckets and pending refund are added back, less refunds
+		// already mapped. The result is the amount available as if no refunds had been taken.
+		if (ignoreRefunds) {
+			mappableAmount += (getRefundBucketsTotal()
+					+ getPendingRefund() - mappedRefunds);
+		}
+
+		// Any order-level transfer out is applied last. For this reason it reduces the amount both
+		// with and without ignoreRefunds.
+		mappableAmount = getMappableAmountAfterReducingAnyTransferOutOnPayment(mappableAmount);
+
+		return YFCDoubleUtils.max(mappableAmount - d, 0.0D);
+	}
+
+	public double getUnMappedAmountForPayment(
+			YFS_Charge_Transaction ctranBeingProcessed,
+			YFS_Charge_Transaction_Request_Map mapBeingProcessed,
+			boolean ignoreRefunds) {
+		return getUnMappedAmountForPayment(ctranBeingProcessed,
+				mapBeingProcessed, ignoreRefunds, false);
+	}
+
+	public void setReducePendingAsyncronousAmounts(String sFlag) {
+		this.sReducePendingAsyncronousAmounts = sFlag;
+	}
+
+	public String getReducePendingAsyncronousAmounts() {
+		return this.sReducePendingAsyncronousAmounts;
+	}
+
+	public List<YFS_Charge_Transaction> getMappedAuthorizationList() {
+		return null;
+	}
+
+	public List<YFS_Charge_Transaction> getMappedChargeList() {
+		return null;
+	}
+
+	public List<YFS_Charge_Transaction> getMappedChargeTransactions() {
+		return getChargeTransactionDetailList();
+	}
+
+	public boolean isMappedChargeTransactionsListLoaded() {
+		return isChargeTransactionDetailListLoaded();
+	}
+
+	public final double getUnusableAmount() {
+		return this.unusableAmount;
+	}
+
+	public void setPartialReversableAmount(double partialAmount) {
+		this.partialReversalAmount = partialAmount;
+	}
+
+	public double getPartialReversableAmount() {
+		return this.partialReversalAmount;
+	}
+
+	public void setFundsAvailableCache(IOMPFundsAvailableCache cache) {
+		this.fundsAvailableCache = cache;
+	}
+
+	public IOMPFundsAvailableCache getFundsAvailableCache() {
+		if (isVoid(this.fundsAvailableCache)) {
+			this.fundsAvailableCache = new OMPFundsAvailableCache();
+		}
+
+		return this.fundsAvailableCache;
+	}
+
+	public void setMaxRefundAmount(double maxRefund) {
+		this.dMaxRefund = maxRefund;
+	}
+
+	public double getMaxRefundAmount() {
+		return this.dMaxRefund;
+	}
+
+	/**
+	 * Both Y and B suspend further charge and authorization requests. Only B also suppresses
+	 * requested refunds.
+	 */
+	public boolean isSuspended() {
+		return (YFCCommon.equalsIgnoreCase(getSuspend_Any_More_Charges(), "Y") || YFCCommon
+				.equalsIgnoreCase(getSuspend_Any_More_Charges(), "B"));
+	}
+
+	public double getRequested_Charge_Amount() {
+		if (isSuspended()) {
+			return 0.0D;
+		}
+		return super.getRequested_Charge_Amount();
+	}
+
+	public double getRequested_Auth_Amount() {
+		if (isSuspended()) {
+			return 0.0D;
+		}
+		return super.getRequested_Auth_Amount();
+	}
+
+	/**
+	 * A null requested refund is reported as 0.
+	 */
+	public Double getRequested_Refund_Amount() {
+		if (YFCCommon.equalsIgnoreCase(getSuspend_Any_More_Charges(), "B")) {
+			return new Double(0.0D);
+		}
+		return ((isVoid(super.getRequested_Refund_Amount())) ? Double
+				.valueOf(0.0D) : super.getRequested_Refund_Amount());
+	}
+
+	/**
+	 * The requested amounts below are cleared once read when resetValue is set.
+	 */
+	public Double getRequested_Refund_Amount(boolean resetValue) {
+		Double dAmount = getRequested_Refund_Amount();
+		if (resetValue)
+			setRequested_Refund_Amount(0.0D);
+		return dAmount;
+	}
+
+	public double getRequested_Charge_Amount(boolean resetValue) {
+		double dAmount = getRequested_Charge_Amount();
+		if (resetValue)
+			setRequested_Charge_Amount(0.0D);
+		return dAmount;
+	}
+
+	public double getRequested_Auth_Amount(boolean resetValue) {
+		double dAmount = getRequested_Auth_Amount();
+		if (resetValue)
+			setRequested_Auth_Amount(0.0D);
+		return dAmount;
+	}
+
+	public void addRequested_Charge_Amount(double chargeAmount) {
+		setRequested_Charge_Amount(getRequested_Charge_Amount()
+				+ chargeAmount);
+	}
+
+	public void addRequested_Auth_Amount(double authAmount) {
+		setRequested_Auth_Amount(getRequested_Auth_Amount()
+				+ authAmount);
+	}
+
+	public void addRequested_Refund_Amount(double refundAmount) {
+		setRequested_Refund_Amount(getRequested_Refund_Amount() + refundAmount);
+	}
+
+	/**
+	 * Adding the same payment again adds to its existing total. A payment equal to this one is
+	 * ignored. dLinkedTotal always equals the sum of the map values.
+	 */
+	public void addLinkedPayment(YFS_Payment otherPayment, double total) {
+		if (YFCCommon.equals(this, otherPayment)) {
+			return;
+		}
+		if (this.linkedPaymentMap.containsKey(otherPayment))
+			this.linkedPaymentMap.put(otherPayment,
+					this.linkedPaymentMap.get(otherPayment) + total);
+		else {
+			this.linkedPaymentMap.put(otherPayment, total);
+		}
+
+		this.dLinkedTotal += total;
+	}
+
+	public void removeLinkedPayment(YFS_Payment otherPayment) {
+		Double value = this.linkedPaymentMap.remove(otherPayment);
+
+		this.dLinkedTotal -= value;
+	}
+
+	public void clearLinkedPaymentMap() {
+		this.linkedPaymentMap.clear();
+
+		this.dLinkedTotal = 0.0D;
+	}
+
+	public Map<YFS_Payment, Double> getLinkedPaymentMap() {
+		return this.linkedPaymentMap;
+	}
+
+	public double getLinkedTotal() {
+		return this.dLinkedTotal;
+	}
+
+	public void logReturnPaymentInfo() {
+		if (logger.isVerboseEnabled())
+			logReturnPaymentInfo(null);
+	}
+
+	private StringBuffer logReturnPaymentInfo(StringBuffer sb) {
+		logVerbose(sb, getPaymentIdentityString());
+
+		logVerbose(sb, "Planned Refund Amount: " + getPlanned_Refund_Amount());
+
+		logVerbose(sb,
+				"Total Refund Amount: " + getTotal_Refunded_Amount());
+
+		for (Map.Entry entry : getLinkedPaymentMap().entrySet()) {
+			logVerbose(sb,
+					new StringBuilder().append(entry.getValue())
+							.append("to ").append(
+									((YFS_Payment) entry.getKey())
+											.getPaymentIdentityString())
+							.toString());
+		}
+
+		return sb;
+	}
+
+	public String getPaymentIdentityString() {
+		StringBuilder builder = new StringBuilder();
+
+		builder.append("Payment Method: ").append(getPrimaryKey())
+				.append(" / [").append(getPayment_Type_Group()).append("-")
+				.append(getPayment_Type()).append("-")
+				.append(getCredit_Card_Type()).append("]").append(", PAN: ")
+				.append(YFSPaymentCommon.getPrimaryAccountNo(this, true));
+
+		return builder.toString();
+	}
+
+	/**
+	 * Returns how much of an asynchronously closed request is still unrecorded. That is the closed
+	 * record's request amount minus the responses that point back to it through
+	 * For_Async_Request_Identifier. Authorization responses count by open authorized amount, and
+	 * charge responses by credit amount.
+	 */
+	public double getAsyncRequestIdentifierRemainingAmount(
+			String asyncRequestIdentifier) {
+		List colChargeTran = getChargeTransactionDetailList();
+		double totalResponseAmount = 0.0D;
+		double actualAsyncClosedAmount = 0.0D;
+		YFS_Charge_Transaction actualAsynchronousClosedRec = null;
+
+		for (int i = 0; i < colChargeTran.size(); ++i) {
+			YFS_Charge_Transaction oCharge = (YFS_Charge_Transaction) colChargeTran
+					.get(i);
+
+			if ((YFCUtils.equals("AUTHORIZATION", oCharge.getCharge_Type()))
+					|| (YFCUtils.equals("CHARGE", oCharge.getCharge_Type()))) {
+				if (!(YFCCommon.isVoid(oCharge
+						.getAsync_Request_Identifier()))) {
+					String asyncId = oCharge.getAsync_Request_Identifier()
+							.trim();
+					// If several records share the identifier, the last one in list order wins.
+					if (YFCUtils.equals(asyncId, asyncRequestIdentifier)) {
+						actualAsynchronousClosedRec = oCharge;
+						actualAsyncClosedAmount = oCharge.getRequest_Amount();
+					}
+				} else if (!(YFCCommon.isVoid(oCharge
+						.getFor_Async_Request_Identifier()))) {
+					String asyncId = oCharge
+							.getFor_Async_Request_Identifier().trim();
+					if (YFCUtils.equals(asyncId, asyncRequestIdentifier)) {
+						logger.debug("Response for asynchronously closed record with identifier : "
+								+ asyncRequestIdentifier
+								+ " recorded, charge transaction key : "
+								+ oCharge.getCharge_Transaction_Key());
+
+						if (YFCUtils.equals("AUTHORIZATION",
+								oCharge.getCharge_Type())) {
+							totalResponseAmount += oCharge
+									.getOpen_Authorized_Amount();
+						} else {
+							totalResponseAmount += oCharge
+									.getCredit_Amount();
+						}
+					}
+				}
+			}
+		}
+
+		// Magnitudes are compared, so negative refund amounts are handled the same way. Once the
+		// responses cover the closed amount, a further response is treated as a duplicate and 0 is
+		// returned. For example, closed 100 with responses 30 and 20 returns 50. Responses
+		// totalling 100 return 0.
+		if (Math.abs(totalResponseAmount) >= Math
+				.abs(actualAsyncClosedAmount)) {
+			logger.warn("The Asynchronously closed record with identifier : "
+					+ asyncRequestIdentifier
+					+ " was already recorded. Trying to record a duplicate transaction");
+
+			return 0.0D;
+		}
+
+		return (actualAsyncClosedAmount - totalResponseAmount);
+	}
+
+	private static final YFCLogCategory logger = YFCLogCategory
+			.instance(YFS_PaymentImpl.class);
+	private YFS_Payment_Card_Type oPaymentCardType = null;
+
+	/**
+	 * Only the reversal variant of the mappable amount uses this total. The amount still tied up
+	 * in open charges is taken off there.
+	 */
+	private double getOpenChargeBucketsTotal() {
+		return (getPendingCharge() + getPendingAuthOnCharge());
+	}
+
+	private Boolean pctEnabled = null;
+
+	private double getMappableAmountAfterReducingAnyTransferOutOnPayment(
+			double mappableAmount) {
+		YFS_Payment_Type oPaymentType = getPaymentType();
+		if (isVoid(oPaymentType)) {
+			return mappableAmount;
+		}
+
+		YFS_Order_Header oOrder = getOrder();
+		double negativeInvoiceAmount = 0.0D;
+		double orderTransferOutAmount = oOrder.getTransferOutAmount();
+		// The transfer out is only taken off a non-return order that has alternate refunds on this
+		// payment, a payment type that needs fulfilment before a refund, charge transactions, and
+		// a positive transfer-out amount.
+		boolean checkTransferOut = (getTotal_Alt_Refunded_Amount() > 0.0D)
+				&& (YFCCommon.equals("Y", oPaymentType
+						.getRefund_Requires_Fulfillment()))
+				&& (!(isVoid(oOrder)))
+				&& (!(oOrder.isReturn()))
+				&& (!(isVoid(oOrder.getChargeTransactionDetailList())))
+				&& (orderTransferOutAmount > 0.0D);
+
+		if (!(checkTransferOut)) {
+			return mappableAmount;
+		}
+		List<YFS_Charge_Transaction> chargeTranList = oOrder
+				.getChargeTransactionDetailList();
+		// Negative debit amounts on transactions other than charges lower the transfer out. For
+		// example, mappable 200, transfer out 80 and negative invoices -30 leave 50 to subtract,
+		// which gives 150. If the net is 0 or less, nothing is subtracted.
+		for (YFS_Charge_Transaction oCharge : chargeTranList) {
+			if ((YFCDoubleUtils.lessThan(oCharge.getDebit_Amount(), 0.0D))
+					&& (!(OMPChargeTransactionHelper.isCharge(oCharge)))) {
+				negativeInvoiceAmount += oCharge.getDebit_Amount();
+			}
+
+		}
+
+		double totalAlternateRefundWithOutNegativeInvoice = orderTransferOutAmount
+				+ negativeInvoiceAmount;
+		if (totalAlternateRefundWithOutNegativeInvoice > 0.0D) {
+			return YFCDoubleUtils.max(mappableAmount
+					- totalAlternateRefundWithOutNegativeInvoice, 0.0D);
+		}
+		return mappableAmount;
+	}
+
+	private void logVerbose(StringBuffer sb, String s) {
+		if (sb != null)
+			sb.append(s).append('\n');
+		else
+			logger.verbose(s);
+	}
+
+	private double m_pendingAuthOnCharge = 0.0D;
+	private double m_noHoldPendingCharge = 0.0D;
+	private double unusableAmount = 0.0D;
+	private Map<String, OMPChargeTransactionAuthIdStruct> authIdStructMap = null;
+	private String sReducePendingAsyncronousAmounts = "";
+	private double partialReversalAmount;
+
+	private YSCPaymentConfigurationStruct oPaymentConfigurationStruct;
+	private IOMPFundsAvailableCache fundsAvailableCache = null;
+	private double dMaxRefund = 0.0D;
+	private double dLinkedTotal = 0.0D;
+	private Map<YFS_Payment, Double> linkedPaymentMap = new HashMap(4);
+
+
 }

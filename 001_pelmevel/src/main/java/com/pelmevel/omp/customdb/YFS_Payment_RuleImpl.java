@@ -48,4 +48,15 @@ public class YFS_Payment_RuleImpl extends YFS_Payment_Rule
                 (getPostpone_Reauthorization()), "N"));
     }
 
+
+	/**
+	 * Defines if the rule set requires the ctr's to be part of the request
+	 * @return Flag noting if chargetran req obj is required
+	 */
+	@Override
+	public boolean isChargeTransactionRequestsRequired(){
+		// Being required implies being enabled, so an externally requested auth alone is not
+		// enough.
+		return YFCCommon.equals( getExternally_Requested_Auth() , "Y" ) && isChargeTransactionRequestsEnabled();
+	}
 }

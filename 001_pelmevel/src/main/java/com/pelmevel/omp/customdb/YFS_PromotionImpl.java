@@ -15,6 +15,13 @@ import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
 import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.shared.dbclasses.YFS_PromotionDBHome;
+import com.pelmevel.shared.dbi.YFS_Promotion_Reference;
+import com.pelmevel.shared.ypm.pricing.YPMPricingCouponLineReference;
+import com.pelmevel.util.YFCUtils;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * Promotion on an order or order line that also acts as coupon and pricing-rule source: the
@@ -168,4 +175,68 @@ public class YFS_PromotionImpl extends YFS_Promotion implements OMPAPILiterals {
 
 	/*End of APIs to implement the interfaces*/
 
+
+
+	/**
+	 * The key is generated only when it is void, so repeated calls return the same key.
+	 */
+	public String getPromotionKeyGenerateIfReq() {
+		if (YFCUtils.isVoid(getPromotion_Key())) {
+			String sKey = YFS_PromotionDBHome.getInstance().getUniqueKey((YFSContext) getDBContext(),
+					YFS_Promotion.getTableCode());
+			setPromotion_Key(sKey);
+		}
+		return getPromotion_Key();
+	}
+
+	public void setCoupon_Id(String value) {
+		setPromotion_Id(value);
+	}
+
+	public String getCoupon_Category() {
+		return getPromotion_Category();
+	}
+
+	/**
+	 * The list is built once and cached. Later changes to the promotion references are not
+	 * reflected until referenceListLoaded is reset. Only references with Is_Unique equal to "Y"
+	 * are kept.
+	 */
+	public List<YPMPricingCouponLineReference> getReferenceList() {
+		if (referenceListLoaded == false) {
+			referenceList = new ArrayList();
+			Iterator<YFS_Promotion_Reference> iter = this.getPromotionReferenceList().iterator();
+			while (iter.hasNext()) {
+                YFS_Promotion_Reference oRef = iter.next();
+				if (YFCCommon.equals(oRef.getIs_Unique(), "Y"))
+					((List) referenceList).add(oRef);
+			}
+			referenceListLoaded = true;
+		}
+		return referenceList;
+	}
+	
+	public Double getOverride_Adjustment(){
+		return getOverride_Adjustment_Value();
+	}
+	
+	public Double getOverride_Max_Absolute_Adjustment(){
+		return getOverride_Max_Adjustment();
+	}
+	
+	public boolean getIs_External_Coupon(){
+		if(YFCCommon.equals(getIs_External(),"Y")){
+			return true;
+		}
+		return false;
+	}
+	
+
+	public boolean getValidate_References() {		
+		return "Y".equalsIgnoreCase(this.getValidate_References_Value());
+	}
+
+
+	boolean referenceListLoaded = false;
+	List<YPMPricingCouponLineReference> referenceList = null;
 }

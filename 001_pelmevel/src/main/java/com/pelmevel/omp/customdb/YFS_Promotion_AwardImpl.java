@@ -9,6 +9,14 @@ import com.pelmevel.shared.ypm.YPMFactory;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.shared.dbclasses.YFS_Promotion_AwardDBHome;
+import com.pelmevel.shared.dbi.YFS_Promotion_Award_Reference_Mapping;
+import com.pelmevel.shared.dbi.YFS_Promotion_Reference;
+import com.pelmevel.shared.ypm.pricing.YPMPricingCouponLineReference;
+import com.pelmevel.util.YFCUtils;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 public class YFS_Promotion_AwardImpl extends YFS_Promotion_Award implements OMPAPILiterals {
 
@@ -93,4 +101,66 @@ public class YFS_Promotion_AwardImpl extends YFS_Promotion_Award implements OMPA
 		return old;
 
 	}
+
+
+  /**
+   * Returns the unique promotion references of this award.
+   *
+   * @return list of unique promotion references.
+   */
+  @Override
+  public List<YPMPricingCouponLineReference> getReferenceList() {
+    // The flag is never set true here, so the list is rebuilt from the mappings on each call.
+    if (!referenceListLoaded) {
+
+      referenceList = new ArrayList<YPMPricingCouponLineReference>();
+
+      Iterator iter = this.getPromotionAwardReferenceMappingList().iterator();
+      while (iter.hasNext()) {
+        YFS_Promotion_Award_Reference_Mapping oMapping = (YFS_Promotion_Award_Reference_Mapping)
+            iter.next();
+        YFS_Promotion_Reference promoRef = oMapping.getPromotion_Reference();
+
+        // Only references flagged Is_Unique "Y" are returned; a void flag is excluded.
+        if (YFCCommon.equals(promoRef.getIs_Unique(), "Y")) {
+          referenceList.add(promoRef);
+        }
+      }
+    }
+
+    return referenceList;
+  }
+
+  @Override
+  public Double getAdjustment() {
+    return this.getAward_Amount();
+  }
+
+  @Override
+  public String getCoupon_Id() {
+    return this.getPromotion_Id();
+  }
+
+  /**
+   * Generates the Primary Key if it is not set yet.
+   *
+   * @return Order Promotion Award Key .
+   */
+  @Override
+  public String getPromotionAwardKeyGenerateIfReq() {
+    // Generated lazily so mappings can point at this award before it is saved; later calls return
+    // the same key.
+    if (YFCUtils.isVoid(getPromotion_Award_Key())) {
+      String sKey =
+          YFS_Promotion_AwardDBHome.getInstance()
+              .getUniqueKey((YFSContext) this.getDBContext(),
+                  YFS_Promotion_Award.getTableCode());
+      this.setPromotion_Award_Key(sKey);
+    }
+    return this.getPromotion_Award_Key();
+  }
+
+
+  boolean referenceListLoaded = false;
+  List<YPMPricingCouponLineReference> referenceList = null;
 }

@@ -169,6 +169,14 @@ public class YFS_Sourcing_Rule_DetailImpl extends YFS_Sourcing_Rule_Detail imple
 	}
 	
 	/**
+	 * Whether the template type is Distribution_Group or a custom type based on it.
+	 */
+	public boolean isDistributionGroupRelatedTemplateType()
+	{
+		return YFCCommon.equals(getBaseTemplateType(), "Distribution_Group");
+	}
+
+	/**
 	 * Every type except Specific_Node and Primary_Vendor, including null and custom types, reports
 	 * that the template must be read.
 	 */

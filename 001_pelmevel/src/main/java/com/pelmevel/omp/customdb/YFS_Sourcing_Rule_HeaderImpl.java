@@ -299,4 +299,12 @@ public class YFS_Sourcing_Rule_HeaderImpl extends YFS_Sourcing_Rule_Header
          return bMatch;
      }
 
+
+
+	/**
+	 * Sorts the given list in place by sequence number. Despite the name, nothing is returned.
+	 */
+	public void getSortedSrcRuleDtlElementList(List nSrcDtlList) {
+		Collections.sort(nSrcDtlList, new DetailSorter());
+	}
 }

@@ -20,6 +20,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.pelmevel.omp.business.YFSCharge;
+import com.pelmevel.shared.dbi.YFS_Charge_Name;
+import com.pelmevel.yfc.util.YFCDataBuf;
 
 /**
  * Row of the tax breakup table. Sorting uses a display sequence held only in this object, which
@@ -312,4 +315,54 @@ Comparable, OMPAPILiterals {
 		return old;
 	}
 
+
+	@Override
+	public boolean isRefundable() {
+		// Computed once and cached on first use.
+		if (bIsRefundable == null) {
+			loadChargeAttributes();
+		}
+		return bIsRefundable;
+	}
+
+	@Override
+	public YFCElement getTaxElement()
+	{
+		// Builds the element in a new document with no template.
+		return getXML(YFCDocument.createDocument(), null);
+	}
+
+	
+	private Boolean bIsRefundable = null;
+
+	private void loadChargeAttributes() {
+		YFS_Charge_Name oChargeName = null;
+		YFCDataBuf oDataBuf = null;
+		// The Price category is always refundable and needs no charge lookup.
+		if (YFCCommon.equals(getCharge_Category(), "Price")) {
+			bIsRefundable = true;
+			return;
+		} else if (getOrderHeader() != null) {
+			oChargeName = YFSCharge.getCharge_Name((YFSContext) getDBContext(),
+					getCharge_Category(), getCharge_Name(), getOrderHeader().getDocument_Type(), getOrderHeader().getEnterprise_Code());
+			oDataBuf = getOrderHeader().getRuleMap();
+		}
+		else if(getOrderInvoice()!=null && getOrderInvoice().getShipment()!=null) {
+			oChargeName = YFSCharge.getCharge_Name((YFSContext) getDBContext(),
+					getCharge_Category(), getCharge_Name(), getOrderInvoice().getShipment().getDocument_Type(), getOrderInvoice().getShipment().getEnterprise_Code());
+			oDataBuf = getOrderInvoice().getRuleMap();
+		}
+		else if (getOrderInvoice() != null) {
+			oChargeName = YFSCharge.getCharge_Name((YFSContext) getDBContext(),
+					getCharge_Category(), getCharge_Name(), getOrderInvoice().getDocument_Type(), getOrderInvoice().getEnterprise_Code());
+			oDataBuf = getOrderInvoice().getRuleMap();
+		} 
+		if (oChargeName != null) {
+			bIsRefundable = new Boolean(YFCCommon.equals(
+					oChargeName.getIs_Refundable(), "Y"));
+		} else {
+			bIsRefundable = true;// charge name not found, so
+			// setting it to default value
+		}
+	}
 }

@@ -444,4 +444,37 @@ private static Map<String, Double> calcBundleTotalsForLine(YFS_Order_Line comp, 
         return dBundleTotal;
     }
 
+	/**
+	 * This method iterate over each attribute in the CustomAttributes element and
+	 * removes the attribute if it is a house keeping field (Lockid, Createts,
+	 * Modifyts, Createuserid, Modifyuserid, Createprogid & Modifyprogid) or a
+	 * key field (OrderHeaderKey, OrderLineKey, OrganizationCode, DocumentType
+	 * and the extension and option keys).
+	 * 
+	 * @param root -
+	 *            root element of the XML under construction
+	 */
+	public static void massageXMLForCustomAttributes(YFCElement root) {		
+		YFCElement customAttributes = root
+				.getChildElement("CustomAttributes");
+		if (customAttributes != null) {
+			for (String attrName : customAttributes.getAttributes(true).keySet()) {
+				if (isHouseKeepingOrPrimaryKeyField(attrName)) {
+					customAttributes.removeAttribute(attrName);
+				}
+			}
+		}
+	}
+
+	private static boolean isHouseKeepingOrPrimaryKeyField(String xmlName) {
+		return "Lockid".equals(xmlName) || "Createts".equals(xmlName)
+				|| "Modifyts".equals(xmlName) || "Createuserid".equals(xmlName)
+				|| "Modifyuserid".equals(xmlName) || "Createprogid".equals(xmlName)
+				|| "Modifyprogid".equals(xmlName) || "OrderHeaderKey".equals(xmlName)
+				|| "OrderLineKey".equals(xmlName) || "OrganizationCode".equals(xmlName)
+				|| "OrderLineExtensionKey".equals(xmlName) || "DocumentType".equals(xmlName)
+				|| "OrderHeaderExtensionKey".equals(xmlName) || "OrderLineOptionKey".equals(xmlName)
+				|| "OrderLineOptionExtnKey".equals(xmlName);
+	}
+
 }

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.pelmevel.shared.dbi.YFS_Order_Line_Extension;
 
 public class YFSOrderLineDBOptimizationHelper {
 
@@ -466,5 +467,37 @@ public class YFSOrderLineDBOptimizationHelper {
 			
 		}
 		cat.endTimer("pushPromotionsToOrderLine");
+	}
+
+
+	public static void populateCustomAttributesFromHeader(YFSContext oEnv,
+			YFS_Order_Line orderLine, List colHeaderRecord, boolean bRefresh) {
+		// First get dbi object from colHeaderRecord where corr order_line_key
+		// matches with this orderLine
+		cat.beginTimer("populateCustomAttributesFromHeader");
+		if (bRefresh || !orderLine.isCustomAttributesLoaded()) {
+
+			cat.debug("CustomAttributesFromHeader Loading...");
+
+			// This is a linear scan, unlike the indexed lookups in the other populate methods, and
+			// the first row whose key matches wins. An empty header list leaves the line with null
+			// custom attributes.
+			for (int i = 0; i < colHeaderRecord.size(); i++) {
+				YFS_Order_Line_Extension oCustomAttributes = (YFS_Order_Line_Extension) colHeaderRecord
+						.get(i);
+				if (YFCUtils.equals(orderLine.getOrder_Line_Key(),
+						oCustomAttributes.getOrder_Line_Key())) {
+					oCustomAttributes.setOrderLine(orderLine);
+					orderLine.setCustomAttributes(oCustomAttributes);
+					break;
+				}
+			}
+			// Storing null when no extension row matched marks custom attributes as loaded.
+			// Without it, every later call with bRefresh false would scan the header list again.
+			if (!orderLine.isCustomAttributesLoaded()) {
+				orderLine.setCustomAttributes(null);
+			}
+		}
+		cat.endTimer("populateCustomAttributesFromHeader");
 	}
 }

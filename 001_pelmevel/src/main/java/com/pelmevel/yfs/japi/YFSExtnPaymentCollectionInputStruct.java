@@ -1,5 +1,9 @@
 package com.pelmevel.yfs.japi;
 
+import java.util.Date;
+
+import org.w3c.dom.Document;
+
 /**
  * Each struct object represents an yfsapi. So some of the input parameters stated 
  * may not be applicable based on the operation.
@@ -87,5 +91,18 @@ public class YFSExtnPaymentCollectionInputStruct implements java.io.Serializable
 	    super();
 	  }
 
-
+	public String debitCardNo;
+	public String paymentReference4, paymentReference5, paymentReference6, paymentReference7, paymentReference8, paymentReference9;
+	public Document eleExtendedFields;
+	public String paymentKey;
+	public double currentAuthorizationAmount;
+	public Date currentAuthorizationExpirationDate;
+	public Document currentAuthorizationCreditCardTransactions;
+	public boolean bVoidTransaction;
+	public double cashBackAmount;
+	public String chequeNo;
+	public String chequeReference;
+	public String entryType;
+	public String voidTransactionStatus;
+	public String callForAuthorizationStatus;
 }

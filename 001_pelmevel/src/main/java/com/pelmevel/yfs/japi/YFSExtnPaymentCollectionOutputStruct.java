@@ -68,4 +68,13 @@ public class YFSExtnPaymentCollectionOutputStruct implements java.io.Serializabl
 	public Document PaymentTransactionError;
 
 	
+	public String PaymentReference4, PaymentReference5, PaymentReference6, PaymentReference7, PaymentReference8, PaymentReference9;
+	public Document eleExtendedFields;
+	public String asyncRequestIdentifier;
+	public boolean RequiresCallForAuthorization;
+	public String ConditionalCallForAuthorization;
+	public boolean OfflineStatus;
+	public boolean bChargeMayHaveOccurred;
+	public boolean bRetryVoidAsRefund;
+	public String HoldAgainstBook;
 }

@@ -8,6 +8,7 @@ import com.pelmevel.yfc.ui.YFCPanel;
 import com.pelmevel.yfc.ui.util.YFCConfigInitializer;
 import com.pelmevel.yfc.ui.util.YFCUIUtils;
 import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfs.japi.util.YFSInitializer;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -86,6 +87,7 @@ public class YantraConfigMain extends YFCFrame {
 		final YFCElement input = args.length > i + 1 ? YFCDocument.getDocumentFor(new File(args[i + 1])).getDocumentElement()
 				: YFCDocument.createDocument("Input").getDocumentElement();
 		final String pcaModuleCode = pca;
+		YFSInitializer.initialize();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				YantraConfigMain frame = new YantraConfigMain(pcaModuleCode);

@@ -1,6 +1,7 @@
 package com.pelmevel.app.config;
 
 import com.pelmevel.util.YFSServlet;
+import com.pelmevel.yfs.japi.util.YFSInitializer;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -19,6 +20,7 @@ public class YantraConfigServer {
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+		YFSInitializer.initialize();
 		Server server = new Server(new java.net.InetSocketAddress("localhost", port));
 		ServletContextHandler context = new ServletContextHandler();
 		context.setContextPath("/");

@@ -4,6 +4,7 @@ import com.pelmevel.interop.japi.YIFApi;
 import com.pelmevel.interop.japi.YIFClientFactory;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfs.japi.util.YFSInitializer;
 
 import java.io.File;
 
@@ -21,6 +22,7 @@ public class ApiMain {
 		if (args.length != 2) {
 			throw new IllegalArgumentException("Usage: ApiMain <apiName> <input.xml>");
 		}
+		YFSInitializer.initialize();
 		YCPContext ctx = new YCPContext("admin", "ApiMain");
 		try {
 			YIFApi api = YIFClientFactory.getInstance().getLocalApi();

@@ -10,6 +10,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
+import com.pelmevel.yfc.log.YFCLogRegistry;
 import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfs.japi.YFSEnvironment;
@@ -61,9 +62,11 @@ public class YIFLocalApi implements YIFApi {
 			ctx.setCallName(apiName);
 		}
 		cat.beginTimer(apiName);
+		YFCLogRegistry.add("API", apiName);
 		try {
 			return call(apiClass, methodName, env, input, null);
 		} finally {
+			YFCLogRegistry.remove("API", apiName);
 			cat.endTimer(apiName);
 			if (outermost) {
 				ctx.setAPIInfoHolder(null);

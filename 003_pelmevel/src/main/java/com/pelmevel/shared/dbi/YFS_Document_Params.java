@@ -35,13 +35,13 @@ public abstract class YFS_Document_Params extends com.pelmevel.shared.dbclasses.
 	public abstract String getReleaseNegotiationRule();
 	public abstract com.pelmevel.yfc.dom.YFCDocument getTemplate(String arg0);
 	public abstract String getTemplateOrderDocumentType();
-	public abstract String inventoryReadRequired();
+	public abstract boolean inventoryReadRequired();
 	public abstract boolean invoiceCreationForProFormaRequired();
 	public abstract boolean invoiceCreationRequired();
 	public abstract boolean isReturnDocument();
 	public abstract boolean isTemplateDocument();
 	public abstract boolean itemValidationRequired();
-	public abstract String itemValidationRequiredForVas();
+	public abstract boolean itemValidationRequiredForVas();
 	public abstract boolean paymentUpdateRequried();
 	public abstract boolean receiveMessageFromDerivedChild();
 	public abstract boolean reservationRequried();

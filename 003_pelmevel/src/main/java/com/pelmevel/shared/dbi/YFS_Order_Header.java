@@ -367,7 +367,7 @@ implements YCPAttributeModificationSupport,
 	
 	public abstract boolean isPreventedField(String fieldName);
 	
-	public abstract Set getModTypeSet();
+	public abstract Set<String> getModTypeSet();
 	public abstract void setModTypeSet(Set modTypeSet);
 	public abstract void addModType(String modType);
 	public abstract String getModTypeName(String modType);

@@ -4,7 +4,8 @@ package com.pelmevel.shared.dbi;
  * Abstract contract for the YFS_ORDER_LINE entity: the columns come from YFS_Order_LineBase, the
  * members below are implemented by YFS_Order_LineImpl.
  */
-public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_Order_LineBase {
+public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_Order_LineBase
+		implements com.pelmevel.shared.ysc.util.YSCBestPathLine {
 
 	public abstract void addChildOrderLineRelationship(com.pelmevel.shared.dbi.YFS_Order_Line_Relationship oOrderLineRel);
 	public abstract void addDeliveryLineAssoc(com.pelmevel.shared.dbi.YFS_Order_Prod_Ser_Assoc oProdSerAssoc);
@@ -12,7 +13,6 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract void addModType(java.lang.String sModType);
 	public abstract void addNewStatusRec(com.pelmevel.shared.dbi.YFS_Order_Release_Status oStatus);
 	public abstract void addParentOrderLineRelationship(com.pelmevel.shared.dbi.YFS_Order_Line_Relationship oOrderLineRel);
-	public abstract void addPendingRemovedOptionForAuditing(com.pelmevel.shared.dbi.YFS_Order_Line_Option anObj);
 	public abstract void addProductLineAssoc(com.pelmevel.shared.dbi.YFS_Order_Prod_Ser_Assoc oProdSerAssoc);
 	public abstract void addReservedQty(double dQty);
 	public abstract void addServiceLineAssoc(com.pelmevel.shared.dbi.YFS_Order_Prod_Ser_Assoc oProdSerAssoc);
@@ -24,19 +24,16 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract double computePricingQuantityBasedUponPricingUOM(com.pelmevel.shared.ycp.YFSContext oEnv, double dQuantity);
 	public abstract com.pelmevel.shared.dbi.YFS_Order_Line copyObject();
 	public abstract com.pelmevel.shared.dbi.YFS_Order_Line_Reservation createOrderLineReservationBasedOnStatus(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.shared.dbi.YFS_Order_Release_Status oStatus, double dMaxQtyToReserve);
-	public abstract com.pelmevel.shared.dbi.YFS_Order_Line_Reservation createOrderLineReservationBasedOnStatus(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.shared.dbi.YFS_Order_Release_Status oStatus, double dMaxQtyToReserve, boolean bAllowEmptyNode);
 	public abstract void doTotals(com.pelmevel.shared.ycp.YFSContext oEnv);
 	public abstract boolean doesOrderLineHaveHoldForProcessOrderHoldTransaction(java.lang.String sTransactionId);
 	public abstract double fixLineChargeTotal(com.pelmevel.shared.ycp.YFSContext oEnv, boolean bRecomputeTax);
 	public abstract void fixPriceInfoFlagChange(com.pelmevel.shared.dbi.YFS_Order_Header oOrderHeader);
-	public abstract double getALPExtendedPriceTotalSum();
 	public abstract java.lang.String getAction();
 	public abstract java.lang.String getActualLevelOfService();
-	public abstract java.util.List getAddedAwardList();
 	public abstract double getAddedQty();
 	public abstract java.util.List getAdditionalAddr(com.pelmevel.shared.ycp.YFSContext oEnv, boolean bRefresh);
-	public abstract com.pelmevel.shared.dbi.YFS_Additional_Line_Price getAddnlLinePrice(java.lang.String sALPKey, java.lang.String sPriceTypeName);
 	public abstract double getAddnlLinePriceTotal();
+	public abstract com.pelmevel.shared.dbi.YFS_Additional_Line_Price getAddnlLinePrice(String sALPKey, String sPriceTypeName);
 	public abstract java.util.List getAnswerSetList();
 	public abstract java.util.List getAssociatedProductItemList();
 	public abstract java.util.Map getAttrModTypeMap(com.pelmevel.shared.ycp.YFSContext oEnv, java.lang.String sProcessTypeKey);
@@ -74,13 +71,10 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract java.lang.String getFulfilledItemID();
 	public abstract java.lang.String getFulfilledItemProductClass();
 	public abstract java.lang.String getFulfilledItemUOM();
-	public abstract boolean getHaveAdditionalLinePricesChanged();
 	public abstract com.pelmevel.shared.dbi.YFS_Order_Header getHeader(com.pelmevel.shared.ycp.YFSContext oEnv, boolean bRefresh);
 	public abstract com.pelmevel.yfc.dom.YFCDocument getHoldConditionXML();
-	public abstract com.pelmevel.yfc.dom.YFCElement getInitialBundleComponentLineXML();
 	public abstract java.lang.String getInputBomXML();
 	public abstract java.util.List getInstructions(com.pelmevel.shared.ycp.YFSContext oEnv, boolean bRefresh);
-	public abstract double getInvoicedAddnlLinePriceTotal();
 	public abstract double getInvoicedDiscount();
 	public abstract double getInvoicedExtendedPrice();
 	public abstract double getInvoicedLineTotal();
@@ -116,10 +110,8 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract double getOtherChargesNoDiscount();
 	public abstract com.pelmevel.yfc.dom.YFCElement getOverrideSplitElement();
 	public abstract java.util.List getParentOrderLineRelationshipList();
-	public abstract java.util.List getPendingRemovedOptionsForAuditing();
 	public abstract java.util.Map getPreventedFieldsMap();
 	public abstract java.lang.Double getPriceableQty();
-	public abstract java.util.Collection<? extends com.pelmevel.shared.omp.pricing.OMPPricingLineCacheDataSource> getPricingLineCacheSourceHangoffs();
 	public abstract com.pelmevel.shared.omp.pricing.OMPPricingOrderLine getPricingOrderLine();
 	public abstract com.pelmevel.yfc.date.YTimestamp getPricing_Input_Max_Modify_TS();
 	public abstract java.util.List getProductLineAssociationList();
@@ -128,7 +120,6 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract com.pelmevel.shared.dbi.YFS_Person_Info getReceivingNodeAddress(com.pelmevel.shared.dbi.YFS_Ship_Node oNode);
 	public abstract java.util.List getReferences(com.pelmevel.shared.ycp.YFSContext oEnv, boolean bRefresh);
 	public abstract java.util.List getReleaseLineStatusList(java.lang.String sOrderReleaseKey);
-	public abstract double getRemainingAddnlLinePriceTotal();
 	public abstract double getRemainingDiscount();
 	public abstract double getRemainingExtendedPrice();
 	public abstract double getRemainingLineTotal();
@@ -136,8 +127,6 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract double getRemainingOtherChargesNoDiscount();
 	public abstract double getRemainingQty();
 	public abstract double getRemainingTax();
-	public abstract java.util.List getRemovedAwardList();
-	public abstract java.util.List getRemovedPromotionList();
 	public abstract com.pelmevel.shared.dbi.YFS_Res_Pool_Consmptn_Dtls getResPoolConsDtls();
 	public abstract java.util.List getReservationStructCollection();
 	public abstract double getReservedQty();
@@ -152,12 +141,10 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract com.pelmevel.shared.dbi.YFS_Person_Info getShipFromAddress();
 	public abstract com.pelmevel.shared.dbi.YFS_Person_Info getShipTo(com.pelmevel.shared.ycp.YFSContext oEnv, boolean bRefresh);
 	public abstract com.pelmevel.shared.dbi.YFS_Person_Info getShipToAddress();
-	public abstract java.util.List getSpecialServicePRODAssociationList();
 	public abstract com.pelmevel.yfc.dom.YFCElement getSplitLineElement();
 	public abstract java.util.List getStatusCollection();
 	public abstract double getStatusQuantity();
 	public abstract double getStopDeliveryAvailableQuantity(boolean bOverride, boolean bConsiderOpenStopDeliveryRequests);
-	public abstract boolean getSuppressDerivedFromLineUpdate();
 	public abstract com.pelmevel.shared.omp.OMPExtnLineTaxCalculationInputStruct getTaxCalculationStruct(com.pelmevel.shared.ycp.YFSContext oEnv);
 	public abstract java.util.List getTaxes(com.pelmevel.shared.ycp.YFSContext oEnv, boolean bRefresh);
 	public abstract java.util.List getValidStatusCollection(boolean bIncludeReleased);
@@ -165,16 +152,12 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract com.pelmevel.yfc.dom.YFCElement getXMLWithDefaultingFromOrderHeader(com.pelmevel.yfc.dom.YFCDocument doc, com.pelmevel.yfc.dom.YFCElement template, java.lang.String elementName);
 	public abstract java.util.List getZeroQtyStatusCollection();
 	public abstract void handleAwardActions();
-	public abstract void handleCharges(com.pelmevel.shared.omp.pricing.OMPWrappedPricedOrderLine oPricedLine, java.util.Map<java.lang.String,java.util.List<com.pelmevel.shared.dbi.YFS_Line_Charges>> mapLinesToCharges);
-	public abstract void handleExtensions(com.pelmevel.shared.omp.pricing.OMPWrappedPricedOrderLine oPricedLine);
-	public abstract void handleTaxes(com.pelmevel.shared.omp.pricing.OMPWrappedPricedOrderLine oPricedLine);
 	public abstract boolean hasAssociatedProductLineChanged();
 	public abstract boolean hasObjectChanged();
 	public abstract boolean hasOptionsChanged();
 	public abstract boolean hasOrderLineChanged();
 	public abstract boolean hasShipToKeyChanged();
 	public abstract boolean hasValidationSuceeded();
-	public abstract void initializeForPricingResults();
 	public abstract boolean isASAP();
 	public abstract boolean isBOMValidationRequired();
 	public abstract boolean isBundleComponent();
@@ -193,10 +176,7 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract boolean isLogicalKit();
 	public abstract boolean isModTypeAuditRequired(java.lang.String sModType);
 	public abstract boolean isModificationDoneForModType(java.lang.String sModificationType);
-	public abstract boolean isNodeCapacityUpdateRequired(java.lang.String sShipNodeKey);
 	public abstract boolean isNodeFirm(com.pelmevel.shared.ycp.YFSContext oEnv);
-	public abstract boolean isOrderLineCompletelyReserved();
-	public abstract boolean isPostponeFlagFlipped(boolean postponeSet);
 	public abstract boolean isPropertyNameAuditRequired(java.lang.String sPropertyName);
 	public abstract boolean isQuantityAdded(java.lang.String checkPointId);
 	public abstract boolean isQuantityCanceled();
@@ -208,8 +188,6 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract boolean isUpdateRequiredForCapacityCalculationDueToAnswersChange();
 	public abstract boolean isVirtualAttribute(java.lang.String sXMLAttrName);
 	public abstract boolean itemValidationRequired();
-	public abstract void loadOrderLineBuf(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.yfc.util.YFCDataBuf bufOrderLine);
-	public abstract void loadOrderLineBufNoReferences(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.yfc.util.YFCDataBuf bufOrderLine);
 	public abstract void logAudit(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.shared.omp.YFSOrderAuditStruct oOrderAuditStruct);
 	public abstract com.pelmevel.yfc.dom.YFCElement massageStandardGetXML(com.pelmevel.yfc.dom.YFCDocument doc, com.pelmevel.yfc.dom.YFCElement root, com.pelmevel.yfc.dom.YFCElement template);
 	public abstract void moveFromZeroToNonZeroQty(com.pelmevel.shared.dbi.YFS_Order_Release_Status o);
@@ -230,18 +208,13 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract void populateReferencesFromHeader(com.pelmevel.shared.ycp.YFSContext oEnv, java.util.List colHeaderRecord, boolean bRefresh);
 	public abstract void populateScheduleFromHeader(com.pelmevel.shared.ycp.YFSContext oEnv, java.util.List colHeaderRecord, boolean bRefresh);
 	public abstract void populateTaxesFromHeader(com.pelmevel.shared.ycp.YFSContext oEnv, java.util.List colHeaderRecord, boolean bRefresh);
-	public abstract boolean postPricingAffectedPricingInput();
 	public abstract boolean postponePaymentProcessingForLine();
-	public abstract void price(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.shared.omp.pricing.OMPPricedOrder pricedOrder, java.util.Map<java.lang.String,java.util.List<com.pelmevel.shared.dbi.YFS_Line_Charges>> mapLinesToCharges, com.pelmevel.shared.omp.pricing.OMPWrappedPricedOrderLine pricedLine);
 	public abstract boolean priceAttrChanged();
 	public abstract double processNewTaxes(com.pelmevel.shared.ycp.YFSContext oEnv, double dTotalTaxChange, java.util.List colNewTax);
 	public abstract void pullOrderLineReservationsFromBundle(boolean bSpecificReservationsOnly);
 	public abstract void readRepricingXML(com.pelmevel.yfc.dom.YFCElement element);
-	public abstract void refreshPricingLineFromCache(com.pelmevel.shared.omp.pricing.simple.OMPSimplePricingOrderLine cachedLine);
-	public abstract boolean requiredPostPricing();
 	public abstract void resetAddedNRemovedAwards();
 	public abstract void resetAssociationsList();
-	public abstract void resetLinePriceData();
 	public abstract void resetRelationsList();
 	public abstract void resetStatusCollection();
 	public abstract void setAction(java.lang.String s);
@@ -265,57 +238,22 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract void setLineStatus(java.util.List col);
 	public abstract void setModTypeSet(java.util.Set x);
 	public abstract void setModifiedScheduleList(com.pelmevel.yfc.dom.YFCElement element);
+	public abstract void setModifiedScheduleList(java.util.List scheduleList);
 	public abstract double setNewTaxes(com.pelmevel.shared.ycp.YFSContext oEnv, java.util.List colModTax);
 	public abstract void setOrderReleaseKey(java.lang.String sReleaseKey);
 	public abstract void setOverrideSplitElement(com.pelmevel.yfc.dom.YFCElement e);
-	public abstract void setPostPricingAffectedPricingInput(boolean postPricingAffectedPricingInput);
-	public abstract void setPriceableQty(java.lang.Double dQuantity);
-	public abstract void setRemovedAwardList(java.util.List<com.pelmevel.shared.dbi.YFS_Promotion_Award> aList);
-	public abstract void setRemovedPromotionList(java.util.List<com.pelmevel.shared.dbi.YFS_Promotion> aList);
-	public abstract void setRequiredPostPricing(boolean requiredPostPricing);
 	public abstract void setResPoolConsDtls(com.pelmevel.shared.dbi.YFS_Res_Pool_Consmptn_Dtls obj);
 	public abstract void setReservationStructCollection(java.util.List colStructs);
 	public abstract void setRetain_Answer_Sets(java.lang.String aValue);
 	public abstract void setReturnableQuantity(double d);
 	public abstract void setSplitLineElement(com.pelmevel.yfc.dom.YFCElement eSplitLine);
-	public abstract void setSuppressDerivedFromLineUpdate(boolean suppressDFLUpd);
 	public abstract void setTaxAttrChanged(boolean b);
 	public abstract void setTriggeredRepricing(java.lang.Boolean triggeredRepricing);
 	public abstract boolean suppressInventoryCheckForOldReservation(com.pelmevel.shared.ycp.YFSContext oEnv);
 	public abstract void syncActualDatesforExistingRecords(com.pelmevel.yfc.date.YTimestamp actualShipDate, com.pelmevel.yfc.date.YTimestamp actualDeliveryDate);
 	public abstract void synchExpectedDate();
 	public abstract boolean taxesChanged();
-	public abstract java.lang.Boolean triggeredRepricing();
 	public abstract void updateLineObjects(com.pelmevel.shared.ycp.YFSContext oEnv, boolean bResetObject);
-	public abstract void defaultShipTo(com.pelmevel.yfc.dom.YFCElement arg0, com.pelmevel.yfc.dom.YFCElement arg1, com.pelmevel.yfc.dom.YFCElement arg2);
-	public abstract java.util.List filterOutOrderReleaseStatus(java.util.List arg0);
-	public abstract void getAuditDetails(com.pelmevel.yfc.util.YFCAuditor.AuditRecord arg0, java.util.Map arg1, java.util.Map arg2);
-	public abstract YFS_Item getCustomerItemFromBuyerCatalog(com.pelmevel.yfc.dom.YFCElement arg0, com.pelmevel.yfc.dom.YFCElement arg1);
-	public abstract java.util.List getDateTypeIdList(java.util.List arg0);
-	public abstract long getInvoicedLineOptionTotal();
-	public abstract long getLineOptionTotal();
-	public abstract long getQuantityToSplit();
-	public abstract String getShipnodeWhereClausePS();
-	public abstract long getTotalQtyToCancel();
-	public abstract void getValidStatusCollection(java.util.List arg0, boolean arg1);
-	public abstract boolean hasAttributeSinceCheckPoint(String arg0);
 	public abstract boolean isInvCapacityReductionRequried(com.pelmevel.shared.ycp.YFSContext arg0, com.pelmevel.yfc.date.YDate arg1, String arg2);
-	public abstract void loadInternal_Order_Data();
-	public abstract void loadOrderLineInvAttRequest();
-	public abstract void loadOrder_Line_Price_Match();
-	public abstract com.pelmevel.yfc.date.YTimestamp maximumOfDate(java.util.List arg0);
-	public abstract com.pelmevel.yfc.date.YTimestamp minimumOfDate(java.util.List arg0);
-	public abstract void populateStatusRecordFromHeader(com.pelmevel.shared.ycp.YFSContext arg0, java.util.List arg1, java.util.List arg2, boolean arg3);
-	public abstract int rankScheduleForOverride(com.pelmevel.shared.dbi.YFS_Order_Line_Schedule arg0, double arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, Double arg9);
-	public abstract void removeCheckPoint(String arg0);
-	public abstract void setCustomerItemAndDescription(com.pelmevel.yfc.dom.YFCElement arg0);
-	public abstract void setQuantityToSplit(double arg0);
 	public abstract void setShip_To_Id();
-	public abstract void setTotalQtyToCancel(double arg0);
-	public abstract String shipToKeySameAsReceivingNodeKey(com.pelmevel.shared.ycp.YFSContext arg0, com.pelmevel.shared.dbi.YFS_Ship_Node arg1);
-	public abstract void synchDateAtOrderDate(java.util.List arg0, com.pelmevel.yfc.date.YTimestamp arg1, com.pelmevel.yfc.date.YTimestamp arg2, com.pelmevel.yfc.date.YTimestamp arg3, com.pelmevel.yfc.date.YTimestamp arg4);
-	public abstract void synchRequestedDate();
-	public abstract void synchRequestedDateForExistingRecord();
-	public abstract void updateExpectedDateIfRequired(java.util.List arg0);
-	public abstract void validateLineTax(com.pelmevel.shared.ycp.YFSContext arg0, com.pelmevel.shared.dbi.YFS_Tax_Breakup arg1);
 }

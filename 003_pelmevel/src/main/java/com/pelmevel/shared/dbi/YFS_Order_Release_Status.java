@@ -83,18 +83,15 @@ public abstract class YFS_Order_Release_Status extends YFS_Order_Release_StatusB
 	    	public abstract YFSPipelineStatusStruct getYFSPipelineStatusStruct();
 
 			/**
-			 * Pending chained lines map order line key to the quantity still to be chained; clear
+			 * Pending chained lines are the keys of the order lines still to be chained; clear
 			 * them once they are processed.
 			 */
-			public abstract Map<String, Double> getPendingChainedLineList();
+			public abstract List<String> getPendingChainedLineList();
 
 			public abstract void clearPendingChainedLineList();
 
-			/**
-			 * The quantity is boxed, so the map holds Double values rather than primitives.
-			 */
 			public abstract void addPendingChainedLine(
-					String orderLineKey, Double qtyToChain);
+					String orderLineKey);
 
 			public abstract void setToChainQty(double toChainQty);
 

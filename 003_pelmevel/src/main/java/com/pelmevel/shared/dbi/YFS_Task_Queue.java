@@ -1,7 +1,7 @@
 package com.pelmevel.shared.dbi;
 
 /**
- * Abstract contract for the YFS_TASK_QUEUE entity: the columns come from YFS_Task_QueueBase, the
+ * Abstract contract for the YFS_TASK_Q entity: the columns come from YFS_Task_QueueBase, the
  * members below are implemented by the implementation class.
  */
 public abstract class YFS_Task_Queue extends com.pelmevel.shared.dbclasses.YFS_Task_QueueBase {

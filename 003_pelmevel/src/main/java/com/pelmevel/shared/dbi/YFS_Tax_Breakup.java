@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * This table stores tax breakup details of order line.
  */
-public abstract class YFS_Tax_Breakup extends YFS_Tax_BreakupBase implements OMPAuditableOrderEntity,YPMPricedTax {
+public abstract class YFS_Tax_Breakup extends YFS_Tax_BreakupBase implements OMPAuditableOrderEntity,YPMPricedTax,com.pelmevel.shared.omp.pricing.common.OMPCommonPricedTax {
 
 	/**
 	 * Raw Object parameter, so a subclass must cast; comparing with another type will fail at run

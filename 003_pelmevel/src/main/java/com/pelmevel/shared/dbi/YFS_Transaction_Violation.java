@@ -25,6 +25,8 @@ public abstract class YFS_Transaction_Violation extends
      */
     public abstract long getNextSequenceNo();
 
+    public abstract void getAuditXML(com.pelmevel.yfc.dom.YFCElement retVal, String sAuditType);
+
     public abstract YFS_Order_Approval_Rule getOrder_Approval_Rule();
 
     public abstract void handleRaiseEvent(YFSContext ctx, String op, String key);

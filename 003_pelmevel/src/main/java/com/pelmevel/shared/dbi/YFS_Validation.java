@@ -31,6 +31,14 @@ public abstract class YFS_Validation extends YFS_ValidationBase {
 	
 	public abstract YFCDocument getInputTemplateDocument();
 
+	/**
+	 * The input template as the given organization sees it.
+	 */
+	public YFCDocument getInputTemplateDocument(String sOrganizationCode) {
+		YSCTransactionCache tc = YSCFactory.getCache((YFSContext) getDBContext());
+		return tc.getValidationInputTemplate((YFSContext) getDBContext(), getInput_Template(), sOrganizationCode);
+	}
+
 	public abstract Document getPre_Defined_Greex_Rule_Doc();
 
 	public abstract HashSet<String> getPrimaryReferenceNames();

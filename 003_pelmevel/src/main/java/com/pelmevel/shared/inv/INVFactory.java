@@ -83,6 +83,14 @@ public class INVFactory {
 	public YFSAvailabilityManager getAvailabilityManager(){
 		return _availManager;
 	}
+
+	/**
+	 * The availability manager for the organization's inventory; one manager serves every
+	 * organization.
+	 */
+	public YFSAvailabilityManager getAvailabilityManager(YFSContext oEnv, String sOrganizationCode){
+		return _availManager;
+	}
     
 	public INVSourcingStructCache getSourcingStructCache(){
 	    return _invSourcingStructCache;

@@ -251,4 +251,13 @@ public class INVResourcePoolQueryStruct {
 
 	// Category
 	private static YFCLogCategory cat = YFCLogCategory.instance(INVResourcePoolQueryStruct.class);
+
+	/**
+	 * Whether the caller means to update the capacity it reads.
+	 */
+	private boolean bUpdateMode = false;
+
+	public void setUpdateMode(boolean bUpdateMode) {
+		this.bUpdateMode = bUpdateMode;
+	}
 }

@@ -146,6 +146,14 @@ public class YFSInventoryStatusStruct implements Comparable
   	 * receipt keys, release keys, procure-from nodes, product-availability dates, chained keys and
   	 * schedules are not copied and keep this object's current values.
   	 */
+  	public void setOrder(YFS_Order_Header oOrderHeader) {
+  		this.oOrderHeader = oOrderHeader;
+  	}
+
+  	public void setOrderLine(YFS_Order_Line oOrderLine) {
+  		this.oOrderLine = oOrderLine;
+  	}
+
   	public void copyFrom(YFSInventoryStatusStruct oStatus) {
 
   		 dQty						  = oStatus.dQty;

@@ -57,6 +57,11 @@ public interface OMPOrderManager {
      */
     public String getTransactionId(YFSContext context, YFS_Order_Header orderHeader);
 
+    /**
+     * Logs the audit of the order's changes, when it needs one.
+     */
+    public void logAudit(YFSContext context, YFS_Order_Header orderHeader);
+
      /**
      * Returns the order detail element for the order
      */

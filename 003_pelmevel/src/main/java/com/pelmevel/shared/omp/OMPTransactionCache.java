@@ -10,6 +10,7 @@ import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.util.YFCTransactionCache;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -148,4 +149,13 @@ public interface OMPTransactionCache extends YFCTransactionCache {
     public YFS_Person_Info getValidationAddress(
             YFS_Order_Header orderHeader
 );
+
+    public List getChargeNameList(YFSContext oEnv, String sDocumentType, String sEnterpriseCode);
+
+    public List getChargeCategoryList(YFSContext oEnv, String sDocumentType, String sEnterpriseCode);
+
+    /**
+     * Drops the object cached under the table code and key.
+     */
+    public void clear(String sTableCode, String sKey);
 }

@@ -36,6 +36,10 @@ public class YFSMoveStatusStruct {
 	public String               sToStatus = null;
 	public String               sToBaseStatus = null;
 	/**
+	 * The tag criteria of the inventory the move updates, as the inventory manager reads them.
+	 */
+	public java.util.Map        tagCriteriaHolder = null;
+	/**
 	 * Left null while the other collections are created empty, so it must be null-checked before
 	 * use.
 	 */

@@ -23,6 +23,9 @@ public class YFSSourcingRuleCriteriaStruct {
      */
     public int codeListSize = 7;
     public List<String> listClassificationPurposeCode= new ArrayList();
+    public String sClassificationPurposeCode;
+    public String sClassificationPurposeCode2;
+    public String sClassificationPurposeCode3;
     public String sSellerOrgCode;
     public String sItemId;
     public String sUOM;

@@ -10,5 +10,5 @@ public interface YCMContainerManager {
  * containers.
  */
 public List getSuggestedContainers(YFSContext yfsContext,String sEnterpriseCode,String sCategoryPath,String sUnitOfMeasure,String sProductClass,String sDeliveryMethod,List containerList);
-public List getSuggestedContainers(YFSContext yfsContext,List productList,String sEnterpriseCode,String sCategoryPath,String sUnitOfMeasure,String sProductClass,String sDeliveryMethod,List containerList);
+public List getSuggestedContainers(YFSContext yfsContext,List productList,String sEnterpriseCode,String sCategoryPath,String sUnitOfMeasure,String sProductClass,List containerList);
 }

@@ -5,8 +5,11 @@ import com.pelmevel.shared.dbi.YFS_Item;
 import com.pelmevel.shared.dbi.YFS_Item_Instruction_Code;
 import com.pelmevel.shared.dbi.YFS_Item_Node_Defn;
 import com.pelmevel.shared.dbi.YFS_Item_UOM_Master;
+import com.pelmevel.shared.ycm.struct.YCMItemCacheStruct;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.util.YFCTransactionCache;
+
+import java.util.Collection;
 
 /**
  * The cache lasts for one transaction, so a repeated lookup returns the same entity object within
@@ -89,4 +92,18 @@ public interface YCMTransactionCache extends YFCTransactionCache
      */
     void setClassificationPurposeStruct(YCMClassificationPurposeStruct struct,String uniqueKey);
 
+    /**
+     * Empties the cache, so that later reads go to the database.
+     */
+    void clear();
+
+	/**
+	 * The organization whose catalog holds the items of the given organization.
+	 */
+	String getCatalogOrganizationCode(YFSContext pContext, String pOrganizationCode);
+
+	/**
+	 * Reads the item of each struct into the cache and sets it on the struct.
+	 */
+	void populateItemList(YFSContext pContext, String pCatalogOrganizationCode, Collection<YCMItemCacheStruct> pItemStructs);
 }

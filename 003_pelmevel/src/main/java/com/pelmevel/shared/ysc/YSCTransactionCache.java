@@ -28,6 +28,7 @@ import com.pelmevel.shared.ysc.struct.YSCValidationStruct;
 import com.pelmevel.shared.ysc.util.YSCBestPathLine;
 import com.pelmevel.yfc.date.YDate;
 import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.util.YFCDataBuf;
 import com.pelmevel.yfc.util.YFCTransactionCache;
 
 import java.util.HashMap;
@@ -71,6 +72,14 @@ public interface YSCTransactionCache extends YFCTransactionCache {
      * Same lookup as the overload above, with the best path line supplied as extra context.
      */
     public YCPAddressData getAddressData(YFSContext ctx, YSCBestPathLine bestPathLine, String addressLine1, String addressLine2, String city, String state, String postalCode, boolean bIsGeoCoded, String countryCode);
+
+    /**
+     * The address data for a shipment between two nodes of the enterprise, with no seller
+     * organization.
+     */
+    public YCPAddressData getAddressData(YFSContext ctx, String enterpriseCode, String fromNode, String toNode, String transferSCAC, String transferService, boolean useTransferSch);
+
+    public YCPAddressData getAddressData(YFSContext ctx, YSCBestPathLine bestPathLine, String enterpriseCode, String fromNode, String toNode, String transferSCAC, String transferService, boolean useTransferSch);
     
     /**
      * Get customer based on customerId and orgncode for sold-to party
@@ -295,4 +304,11 @@ public interface YSCTransactionCache extends YFCTransactionCache {
     public void setTransactionSelectMethod(String strTransactionSelectMethod);
 
     public String getTransactionSelectMethod();
+
+    /**
+     * The value of a system rule for the buffer's organization, as the rule manager reads it.
+     */
+    public default String getSystemRules(YFSContext ctx, YFCDataBuf oDataBuf, String sRuleGroup, String sRuleName) {
+        return com.pelmevel.yfs.common.YFSBaseRuleManager.getSystemRules(ctx, oDataBuf, sRuleGroup, sRuleName);
+    }
 }

@@ -30,7 +30,7 @@ public class SCUtils {
 		YFCElement elem = entity.getXML(doc, Utils.getIndexTemplate(indexName).getDocumentElement());
 
 		// now add the ColonyId
-		String colonyId = entity.getResolvedPool().getColony().getColonyId();
+		String colonyId = entity.getDBContext().getPoolResolver().getColonyId();
 		// ColonyId is added after template extraction, so it is present even though the template
 		// does not list it. getReturnableFields exposes the same field.
 		elem.setAttribute("ColonyId", colonyId);

@@ -10,10 +10,13 @@ import com.pelmevel.shared.dbi.YFS_Item;
 import com.pelmevel.shared.dbi.YFS_Item_Instruction_Code;
 import com.pelmevel.shared.dbi.YFS_Item_Node_Defn;
 import com.pelmevel.shared.dbi.YFS_Item_UOM_Master;
+import com.pelmevel.shared.ycm.YCMClassificationPurposeStruct;
 import com.pelmevel.shared.ycm.YCMTransactionCache;
+import com.pelmevel.shared.ycm.struct.YCMItemCacheStruct;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.shared.ysc.util.YSCExecuteSqlUtil;
 import com.pelmevel.ycm.japi.ue.YCMGetItemDetailsUE;
+import com.pelmevel.ycm.util.YCMUtils;
 import com.pelmevel.yfc.core.YFCObject;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCDBException;
@@ -32,6 +35,7 @@ import com.pelmevel.yfs.japi.YFSUserExitException;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -49,6 +53,8 @@ public class YCMTransactionCacheImpl extends YFCTransactionCacheImpl implements 
 	private int iItemMapSize = 100;
 	private Map mapCategoryWithKey = null;
 	private static YFCLogCategory cat = YFCLogCategory.instance(YCMTransactionCacheImpl.class);
+	/** The cache key of the classification purpose structs, beside the table codes of the entities. */
+	private static final String CLASSIFICATION_PURPOSE_STRUCT = "ClassificationPurposeStruct";
 	
  	/** 
 	* This method will clear the map and corresponding lists
@@ -663,5 +669,32 @@ public class YCMTransactionCacheImpl extends YFCTransactionCacheImpl implements 
 		}
 	    
 		return oCategory;
+	}
+
+	@Override
+	public YCMClassificationPurposeStruct getClassificationPurposeStruct(String uniqueKey) {
+		return (YCMClassificationPurposeStruct) getObjectFromCache(CLASSIFICATION_PURPOSE_STRUCT, uniqueKey);
+	}
+
+	@Override
+	public void setClassificationPurposeStruct(YCMClassificationPurposeStruct struct, String uniqueKey) {
+		addObjectToCache(CLASSIFICATION_PURPOSE_STRUCT, uniqueKey, struct);
+	}
+
+	private Map mapCatalogOrgCode = new HashMap();
+
+	public String getCatalogOrganizationCode(YFSContext oEnv, String sOrgCode) {
+		String sCatalogOrgCode = (String) mapCatalogOrgCode.get(sOrgCode);
+		if (sCatalogOrgCode == null) {
+			sCatalogOrgCode = YCMUtils.getCatalogOrganizationCode(oEnv, sOrgCode);
+			mapCatalogOrgCode.put(sOrgCode, sCatalogOrgCode);
+		}
+		return sCatalogOrgCode;
+	}
+
+	public void populateItemList(YFSContext oEnv, String sCatalogOrgCode, Collection<YCMItemCacheStruct> colItemStructs) {
+		for (YCMItemCacheStruct oStruct : colItemStructs) {
+			oStruct.oItem = getItemDetails(oEnv, sCatalogOrgCode, null, oStruct.sItemID, "", oStruct.sUOM, null, null, oStruct.bInheritAttrsFromClassification ? "Y" : "N");
+		}
 	}
 }

@@ -13,8 +13,8 @@ import org.w3c.dom.Document;
 
 /**
  * The platform APIs. The logic of the APIs registered for this class is not part of this
- * product's source (the README lists them); the two called by the older-version adapters refuse
- * as an unknown API does.
+ * product's source (the README lists them); those called by the older-version adapters and the
+ * shipment's checks refuse as an unknown API does.
  */
 public class YCPApiImpl {
 
@@ -37,6 +37,10 @@ public class YCPApiImpl {
 
 	public Document getResourcesForUserGroup(YFSEnvironment env, Document inDoc) {
 		throw notAvailable("getResourcesForUserGroup");
+	}
+
+	public Document getExceptionList(YFSEnvironment env, Document inDoc) {
+		throw notAvailable("getExceptionList");
 	}
 
 	private YFSException notAvailable(String apiName) {

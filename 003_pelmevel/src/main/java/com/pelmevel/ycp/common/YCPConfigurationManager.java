@@ -33,6 +33,14 @@ public class YCPConfigurationManager
 	public interface OrgLevelConfig
 	{
 		public void setOrganizationForLevel(YFCDBContext oEnv, YCPOrgConfiguration oOrgConfig, String orgCode);
+
+		/**
+		 * The organization of the code, read through the transaction's cache.
+		 */
+		public default YFS_Organization getOrganizationRecord(YFCDBContext oEnv, String orgCode)
+		{
+			return YCPFactory.getInstance().getOrganization((YFSContext) oEnv, orgCode);
+		}
 	}
 
 	/**

@@ -676,7 +676,7 @@ public class YFS_Person_InfoDBHomeExtn extends YFS_Person_InfoDBHome implements 
         IEntityRepository repos= YFCEntityRepositoryImpl.getInstance();
         Entity entity = (Entity)repos.getIEntity("Person_Info");
         for(Iterator<?> i= entity.attributeIterator();i.hasNext();){
-            Attribute attrib=(Attribute)i.next();
+            com.pelmevel.tools.entityguru.generator.Attribute attrib=(com.pelmevel.tools.entityguru.generator.Attribute)i.next();
             if(attrib.isExtended()){
                 String value = attrib.getDefaultValue();
                 if(value!=null){

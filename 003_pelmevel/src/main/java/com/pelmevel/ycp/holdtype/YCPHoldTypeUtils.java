@@ -7,6 +7,7 @@ import com.pelmevel.shared.dbi.YFS_Hold_Type_Tran;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.core.YFCObject;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
+import com.pelmevel.yfc.dblayer.YFCEntity;
 import com.pelmevel.yfc.dom.YFCDocument;
 
 import java.util.ArrayList;
@@ -87,6 +88,43 @@ public class YCPHoldTypeUtils
 			return new ArrayList();
 		}
 		return getHoldTypes(oEnv, sDocumentType, sHoldLevel, PURPOSE_APPLY, colNames, null);
+	}
+
+	/**
+	 * The entity forms: the hold level is the entity's table name without YFS_ and _HEADER
+	 * (YFS_ORDER_LINE holds at ORDER_LINE, YFS_ORDER_HEADER at ORDER).
+	 */
+	public static List getHoldTypeListForTransaction(YFSContext oEnv, String sDocumentType, String sEnterpriseCode,
+			String sTransactionId, YFCEntity oEntity, String sBaseProcessType)
+	{
+		return getHoldTypeListForTransaction(oEnv, sDocumentType, sEnterpriseCode, sTransactionId, null,
+				sBaseProcessType, getHoldLevel(oEntity));
+	}
+
+	public static List getHoldTypeListForModification(YFSContext oEnv, String sDocumentType, String sEnterpriseCode,
+			String sBaseProcessType, Set modTypeSet, String sModLevel, YFCEntity oEntity)
+	{
+		return getHoldTypeListForModification(oEnv, sDocumentType, sEnterpriseCode, sBaseProcessType, modTypeSet,
+				sModLevel, null, getHoldLevel(oEntity));
+	}
+
+	public static List getHoldTypeListOnHoldTypeResolve(YFSContext oEnv, String sDocumentType, String sEnterpriseCode,
+			List resolvedHoldTypeList, YFCEntity oEntity)
+	{
+		return getHoldTypeListOnHoldTypeResolve(oEnv, sDocumentType, sEnterpriseCode, resolvedHoldTypeList, null,
+				getHoldLevel(oEntity));
+	}
+
+	private static String getHoldLevel(YFCEntity oEntity)
+	{
+		String sLevel = oEntity.getTableName();
+		if (sLevel.startsWith("YFS_")) {
+			sLevel = sLevel.substring(4);
+		}
+		if (sLevel.endsWith("_HEADER")) {
+			sLevel = sLevel.substring(0, sLevel.length() - 7);
+		}
+		return sLevel;
 	}
 
 	public static List getHoldTypeListPreventedOnTransaction(YFSContext oEnv, String sDocumentType,

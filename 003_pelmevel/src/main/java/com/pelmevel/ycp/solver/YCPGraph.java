@@ -1,5 +1,6 @@
 package com.pelmevel.ycp.solver;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -64,6 +65,34 @@ public class YCPGraph
 	public YCPGraphEdge getEdge(String sName)
 	{
 		return mapEdges.get(sName);
+	}
+
+	/**
+	 * Removes an edge from the graph and from its parent and child nodes.
+	 */
+	public void removeEdge(YCPGraphEdge oEdge)
+	{
+		mapEdges.remove(oEdge.getName());
+		if (oEdge.getParentNode() != null) {
+			oEdge.getParentNode().getChildEdges().remove(oEdge);
+		}
+		if (oEdge.getChildNode() != null) {
+			oEdge.getChildNode().getParentEdges().remove(oEdge);
+		}
+	}
+
+	/**
+	 * Removes a node together with the edges that lead to or from it.
+	 */
+	public void removeNode(YCPGraphNode oNode)
+	{
+		for (YCPGraphEdge oEdge : new ArrayList<YCPGraphEdge>(oNode.getParentEdges())) {
+			removeEdge(oEdge);
+		}
+		for (YCPGraphEdge oEdge : new ArrayList<YCPGraphEdge>(oNode.getChildEdges())) {
+			removeEdge(oEdge);
+		}
+		mapNodes.remove(oNode.getName());
 	}
 
 	public Collection<YCPGraphEdge> getEdges()

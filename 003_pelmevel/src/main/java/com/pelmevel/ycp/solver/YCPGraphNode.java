@@ -1,7 +1,9 @@
 package com.pelmevel.ycp.solver;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A node of a graph, known by its name, with the edges to its parents and children.
@@ -71,6 +73,25 @@ public class YCPGraphNode
 			colChildren.add(oEdge.getChildNode());
 		}
 		return colChildren;
+	}
+
+	/**
+	 * Whether following the edges from parent to child leads from this node back to it.
+	 */
+	public boolean isPartOfCircularDependency()
+	{
+		List<YCPGraphNode> colToVisit = new ArrayList<YCPGraphNode>(getChildNodes());
+		Map<YCPGraphNode, Boolean> mapSeen = new IdentityHashMap<YCPGraphNode, Boolean>();
+		while (!colToVisit.isEmpty()) {
+			YCPGraphNode oNode = colToVisit.remove(colToVisit.size() - 1);
+			if (oNode == this) {
+				return true;
+			}
+			if (oNode != null && mapSeen.put(oNode, Boolean.TRUE) == null) {
+				colToVisit.addAll(oNode.getChildNodes());
+			}
+		}
+		return false;
 	}
 
 	public String toString()

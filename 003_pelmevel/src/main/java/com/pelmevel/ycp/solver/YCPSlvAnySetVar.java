@@ -60,6 +60,11 @@ public class YCPSlvAnySetVar extends YCPSlvVariable implements YCPSlvAnySetVarIn
 		this.iMaxCardinality = iMaxCardinality;
 	}
 
+	public int getMaxCardinality()
+	{
+		return iMaxCardinality;
+	}
+
 	public boolean selectKey(Object key)
 	{
 		if (!isKeyRemainingPossible(key) || setRequiredKeys.size() >= iMaxCardinality) {

@@ -1,6 +1,7 @@
 package com.pelmevel.ydm.business;
 
 import com.pelmevel.shared.dbclasses.YFS_Pipeline_Pickup_TranDBHome;
+import com.pelmevel.shared.dbclasses.YFS_TransactionDBHome;
 import com.pelmevel.shared.dbi.YFS_Delivery_Plan;
 import com.pelmevel.shared.dbi.YFS_Load;
 import com.pelmevel.shared.dbi.YFS_Load_Stop;
@@ -9,6 +10,7 @@ import com.pelmevel.shared.dbi.YFS_Pick_List;
 import com.pelmevel.shared.dbi.YFS_Pipeline_Pickup_Tran;
 import com.pelmevel.shared.dbi.YFS_Shipment;
 import com.pelmevel.shared.dbi.YFS_Shipment_Container;
+import com.pelmevel.shared.dbi.YFS_Transaction;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.shared.ycp.wf.YFSPipelineStatusStruct;
 import com.pelmevel.shared.ycp.wf.YFSWorkFlowMessageData;
@@ -1020,6 +1022,32 @@ public class YDMWorkflowBridge extends YFSWorkFlowManager{
 		sFinalWhereClause.append(" AND YPPT.STATUS = YFS_LOAD.STATUS  )");
 	
 		return sFinalWhereClause.toString();
+	}
+
+	/**
+	 * Whether the pipeline names the transaction among its pickup transactions. The transaction is
+	 * given by its key, or, when the key is void, by its transaction id.
+	 */
+	public static boolean isTransactionInPipelinePickupTran(YFSContext oEnv, String sPipelineKey, String sTransactionKey,
+			String sTransactionId) {
+		List colTransactionKeys = new ArrayList();
+		if (!YFCObject.isVoid(sTransactionKey)) {
+			colTransactionKeys.add(sTransactionKey);
+		} else {
+			PLTQueryBuilder oTranWhere = new PLTQueryBuilder();
+			oTranWhere.appendString("TRANID", "=", sTransactionId);
+			for (Iterator it = YFS_TransactionDBHome.getInstance().listWithWhere(oEnv, oTranWhere, Integer.MAX_VALUE).iterator(); it.hasNext();) {
+				colTransactionKeys.add(((YFS_Transaction) it.next()).getTransaction_Key());
+			}
+		}
+		PLTQueryBuilder oWhere = new PLTQueryBuilder();
+		oWhere.appendString("PIPELINE_KEY", "=", sPipelineKey);
+		for (Iterator it = YFS_Pipeline_Pickup_TranDBHome.getInstance().listWithWhere(oEnv, oWhere, Integer.MAX_VALUE).iterator(); it.hasNext();) {
+			if (colTransactionKeys.contains(((YFS_Pipeline_Pickup_Tran) it.next()).getTransaction_Key())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

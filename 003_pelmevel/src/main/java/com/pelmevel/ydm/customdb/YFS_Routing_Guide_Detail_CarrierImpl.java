@@ -139,6 +139,43 @@ public class YFS_Routing_Guide_Detail_CarrierImpl extends YFS_Routing_Guide_Deta
         super.insert();
     }
 
+    /**
+     * The cost and currency the routing computes for the option while it compares carriers;
+     * they are not stored.
+     */
+    private double dCost = 0.0;
+
+    private String sCurrency = "";
+
+    public double getCost()
+    {
+        return dCost;
+    }
+
+    public void setCost(double cost)
+    {
+        this.dCost = cost;
+    }
+
+    public String getCurrency()
+    {
+        return sCurrency;
+    }
+
+    public void setCurrency(String sCurrency)
+    {
+        this.sCurrency = sCurrency;
+    }
+
+    /**
+     * The carriers of a detail carry no priority of their own (the table has no such column), so
+     * they rank by cost alone.
+     */
+    public long getPriority()
+    {
+        return 0;
+    }
+
     public double getBreakBulkNodeMinWeight()
     {
         return getBBN_Min_Weight();

@@ -88,4 +88,9 @@ public class YDate extends YFCDate {
 	public String getString() {
 		return getString(DATE_FORMAT);
 	}
+
+	/** The same instant as a timestamp. */
+	public YTimestamp getYTimestamp() {
+		return YTimestamp.newTimestamp(this);
+	}
 }

@@ -392,6 +392,11 @@ public class PLTQueryBuilder implements Cloneable
 		return appendIn(column, inValues, true);
 	}
 
+	public PLTQueryBuilder appendIntegerForIN(String column, Integer[] inValues)
+	{
+		return appendIn(column, inValues, false);
+	}
+
 	/**
 	 * IN (or NOT IN when bNotIn) over values of the given data type.
 	 */

@@ -342,6 +342,11 @@ public abstract class YFCDBContext
 	 * Runs the pending batches, tells the listeners, commits, and tells the post-commit
 	 * listeners.
 	 */
+	/**
+	 * The id of the current transaction.
+	 */
+	public abstract String getTxnID();
+
 	public void commit()
 	{
 		for (YFCPreCommitListener l : new ArrayList<YFCPreCommitListener>(preCommitListeners)) {

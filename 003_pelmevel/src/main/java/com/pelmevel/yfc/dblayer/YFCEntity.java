@@ -9,17 +9,23 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * Base of the generated entity classes (XBase): the context the entity lives in, whether it is
- * a new record, and the values its attributes had before they were changed.
+ * a new record, and the values its attributes had before they were changed. The entity listens to
+ * its own changes to record them; it may also listen to other entities.
  */
-public abstract class YFCEntity<T> implements Cloneable
+public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 {
 	/**
 	 * The global switch for dropping the housekeeping fields after a read; each table has its own
@@ -51,21 +57,25 @@ public abstract class YFCEntity<T> implements Cloneable
 
 	protected YFCEntity()
 	{
-		propertySupport.addPropertyChangeListener(new ChangeRecorder());
+		propertySupport.addPropertyChangeListener(this);
 	}
 
-	private class ChangeRecorder implements PropertyChangeListener
+	/**
+	 * Records the old value of a changed attribute of this entity; events of other entities it
+	 * listens to are left to the subclasses.
+	 */
+	public void propertyChange(PropertyChangeEvent evt)
 	{
-		public void propertyChange(PropertyChangeEvent evt)
-		{
-			String name = evt.getPropertyName();
-			if (!oldValues.containsKey(name)) {
-				oldValues.put(name, evt.getOldValue());
-			}
-			for (Map<String, Object> cp : checkPoints.values()) {
-				if (!cp.containsKey(name)) {
-					cp.put(name, evt.getOldValue());
-				}
+		if (evt.getSource() != this) {
+			return;
+		}
+		String name = evt.getPropertyName();
+		if (!oldValues.containsKey(name)) {
+			oldValues.put(name, evt.getOldValue());
+		}
+		for (Map<String, Object> cp : checkPoints.values()) {
+			if (!cp.containsKey(name)) {
+				cp.put(name, evt.getOldValue());
 			}
 		}
 	}
@@ -172,6 +182,11 @@ public abstract class YFCEntity<T> implements Cloneable
 	public void removePropertyChangeListener(PropertyChangeListener listener)
 	{
 		propertySupport.removePropertyChangeListener(listener);
+	}
+
+	public boolean hasPropertyChangeListener(PropertyChangeListener listener)
+	{
+		return java.util.Arrays.asList(propertySupport.getPropertyChangeListeners()).contains(listener);
 	}
 
 	/**
@@ -390,6 +405,49 @@ public abstract class YFCEntity<T> implements Cloneable
 		checkPoints.put(checkPointId, new LinkedHashMap<String, Object>());
 	}
 
+	public void removeCheckPoint(String checkPointId)
+	{
+		checkPoints.remove(checkPointId);
+	}
+
+	public boolean hasCheckPoint(String checkPointId)
+	{
+		return checkPoints.containsKey(checkPointId);
+	}
+
+	/**
+	 * Whether any attribute changed since the checkpoint (since the record was read when there is
+	 * none).
+	 */
+	public boolean hasAttributeSinceCheckPoint(String checkPointId)
+	{
+		return !getChangedAttributes(checkPointId).isEmpty();
+	}
+
+	/**
+	 * Puts the old and new value of each changed property of the audit record into the buffers.
+	 */
+	public void getAuditDetails(com.pelmevel.yfc.util.YFCAuditor.AuditRecord ar, Map oldBuf, Map newBuf)
+	{
+		for (java.util.Iterator i = ar.getChangedPropertyNames(); i.hasNext();) {
+			String sName = String.valueOf(i.next());
+			Object old = ar.getOldValue(sName);
+			Object nval = ar.getNewValue(sName);
+			if (old != null)
+				oldBuf.put(sName, old.toString());
+			if (nval != null)
+				newBuf.put(sName, nval.toString());
+		}
+	}
+
+	/**
+	 * The attributes to audit: those changed since the checkpoint.
+	 */
+	public Set getChangedAttributesForAudit(String sCheckPointId)
+	{
+		return getChangedAttributes(sCheckPointId);
+	}
+
 	public String[] getChangedAttributes()
 	{
 		return oldValues.keySet().toArray(new String[oldValues.size()]);
@@ -500,7 +558,7 @@ public abstract class YFCEntity<T> implements Cloneable
 		getDBHomeInstance().loadRest(this);
 	}
 
-	protected static boolean isVoid(String s)
+	public static boolean isVoid(String s)
 	{
 		return s == null || s.trim().length() == 0;
 	}
@@ -527,6 +585,234 @@ public abstract class YFCEntity<T> implements Cloneable
 	}
 
 	/**
+	 * Reads the relationship lists of the element, each under the tag getXML writes for it
+	 * (PricingRuleCategoryList for getPricing_Rule_CategoryList), as the generated
+	 * read...ListXML of the first entity classes do: a child naming the key of a stored record of
+	 * the list updates it, any other becomes a new record. With Reset="Y" the stored records not
+	 * named, else the records whose Operation is "Delete", move to the deleted list where the
+	 * entity keeps one; sub elements of other tags are skipped. retVal, the copy taken before the read, gets the previous records. A
+	 * class that has its own read<Tag>XML(element, retVal) for a list reads it with that.
+	 */
+	protected void readRelationshipListsXML(YFCElement element, YFCEntity retVal)
+	{
+		for (YFCElement listElem : element.getChildren()) {
+			Method getter = getListGetter(listElem.getTagName());
+			if (getter == null) {
+				continue;
+			}
+			String name = getter.getName().substring(3);
+			try {
+				Method reader = getListReader("read" + listElem.getTagName() + "XML");
+				if (reader != null) {
+					reader.invoke(this, element, retVal);
+					continue;
+				}
+				Class<?> childClass = (Class<?>) ((ParameterizedType) getter.getGenericReturnType()).getActualTypeArguments()[0];
+				Method deletedSetter = getListMethod("setDeleted" + name);
+				boolean reset = listElem.getBooleanAttribute("Reset", false);
+				List<YFCEntity> newList = (List<YFCEntity>) getter.invoke(this);
+				List<YFCEntity> oldList = new ArrayList<YFCEntity>();
+				List<YFCEntity> deleted = new ArrayList<YFCEntity>();
+				Set<String> oldKeys = new HashSet<String>();
+				String[] parentKey = getDBHomeInstance().getPrimaryKeyAttrNames();
+				for (YFCElement childElem : listElem.getChildren()) {
+					YFCEntity child = (YFCEntity) childClass.getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
+					String tag = childElem.getTagName();
+					if (!tag.equals(child.getEntityMetaName()) && !(tag + "List").equals(listElem.getTagName())) {
+						continue; // other sub elements are not records of the list
+					}
+					if (parentKey.length == 1 && !isVoid(getAttrForXMLName(parentKey[0]))
+							&& child.getDBHomeInstance().getAttribute(parentKey[0]) != null) {
+						childElem.setAttribute(parentKey[0], String.valueOf(getAttrForXMLName(parentKey[0])));
+					}
+					String key = child.getKeyOf(childElem);
+					for (YFCEntity temp : newList) {
+						if (key != null && !temp.isNewRecord() && key.equals(temp.getPrimaryKey())) {
+							child = temp;
+							break;
+						}
+					}
+					Object old = child.getClass().getMethod("readXML", YFCElement.class).invoke(child, childElem);
+					if (childElem.hasAttribute("Operation")) {
+						child.setDBAction(childElem.getAttribute("Operation"));
+					}
+					if (child.isNewRecord()) {
+						newList.add(child);
+					} else {
+						oldList.add((YFCEntity) old);
+						oldKeys.add(child.getPrimaryKey());
+					}
+				}
+				for (Iterator<YFCEntity> i = newList.iterator(); i.hasNext();) {
+					YFCEntity temp = i.next();
+					temp.validateYFCEntity(name.substring(0, name.length() - 4));
+					boolean untouched = !temp.isNewRecord() && !oldKeys.contains(temp.getPrimaryKey());
+					if (untouched) {
+						oldList.add(temp);
+					}
+					if (deletedSetter != null && (reset ? untouched : "Delete".equals(temp.getDBAction()))) {
+						i.remove();
+						deleted.add(temp);
+					}
+				}
+				if (deletedSetter != null) {
+					deletedSetter.invoke(this, deleted);
+				}
+				getListMethod("set" + name).invoke(retVal, oldList);
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				if (e.getCause() instanceof RuntimeException) {
+					throw (RuntimeException) e.getCause();
+				}
+				throw new com.pelmevel.yfc.util.YFCException(e.getCause());
+			} catch (ReflectiveOperationException e) {
+				throw new com.pelmevel.yfc.util.YFCException(e);
+			}
+		}
+	}
+
+	/**
+	 * The getter of the relationship list written under the tag: its name without the
+	 * underscores, in any case, is the tag.
+	 */
+	private Method getListGetter(String tagName)
+	{
+		if (!tagName.endsWith("List")) {
+			return null;
+		}
+		for (Method m : getListGetters()) {
+			if (m.getName().substring(3).replace("_", "").equalsIgnoreCase(tagName)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The getters of the relationship lists: get...List() of a typed list, with its setter.
+	 */
+	private List<Method> getListGetters()
+	{
+		List<Method> getters = new ArrayList<Method>();
+		for (Method m : getClass().getMethods()) {
+			String n = m.getName();
+			if (n.startsWith("get") && n.endsWith("List") && m.getParameterTypes().length == 0
+					&& List.class.equals(m.getReturnType()) && m.getGenericReturnType() instanceof ParameterizedType
+					&& getListMethod("set" + n.substring(3)) != null) {
+				getters.add(m);
+			}
+		}
+		return getters;
+	}
+
+	private Method getListReader(String name)
+	{
+		for (Class<?> c = getClass(); c != YFCEntity.class; c = c.getSuperclass()) {
+			for (Method m : c.getDeclaredMethods()) {
+				Class<?>[] p = m.getParameterTypes();
+				if (m.getName().equals(name) && p.length == 2 && p[0] == YFCElement.class && p[1].isInstance(this)) {
+					m.setAccessible(true);
+					return m;
+				}
+			}
+		}
+		return null;
+	}
+
+	private Method getListMethod(String name)
+	{
+		try {
+			return getClass().getMethod(name, List.class);
+		} catch (NoSuchMethodException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The primary key the element names, in the form of getPrimaryKey; null when it lacks a part.
+	 */
+	private String getKeyOf(YFCElement element)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (String name : getDBHomeInstance().getPrimaryKeyAttrNames()) {
+			if (isVoid(element.getAttribute(name))) {
+				return null;
+			}
+			sb.append(sb.length() > 0 ? "|" : "").append(element.getAttribute(name));
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Copies this entity and the records of its relationship lists as new records (CopyEntity):
+	 * the fields that identifierMap names for the entity (by its class name without the YFS_
+	 * prefix, then by field name) take the new values, and a copy whose key they leave unchanged
+	 * gets a new key. copyKeyMap maps each replaced value and old key to its substitute;
+	 * copyContext holds every copy by its key. Returns the copy of this entity.
+	 */
+	public YFCEntity copy(HashMap<String, HashMap<String, String>> identifierMap, HashMap<String, YFCEntity> copyContext,
+			HashMap<String, String> copyKeyMap)
+	{
+		if (copyKeyMap.containsKey(getPrimaryKey()) && copyContext.containsKey(copyKeyMap.get(getPrimaryKey()))) {
+			return copyContext.get(copyKeyMap.get(getPrimaryKey()));
+		}
+		YFCEntityDBHome<?, ?> home = getDBHomeInstance();
+		YFCEntity copy = home.newEntityInstance(getDBContext());
+		String name = getEntityClassName();
+		Map<String, String> ids = identifierMap.get(name.startsWith("YFS_") ? name.substring(4) : name);
+		for (YFCEntityDBHome.Attribute attr : home.getAttributes()) {
+			Object value = getAttrForXMLName(attr.getName());
+			if (ids != null && ids.containsKey(attr.getFieldName())) {
+				if (value != null) {
+					copyKeyMap.put(value.toString(), ids.get(attr.getFieldName()));
+				}
+				value = ids.get(attr.getFieldName());
+			}
+			copy.setAttrForXMLName(attr.getName(), value);
+		}
+		String[] pk = home.getPrimaryKeyAttrNames();
+		if (pk.length == 1 && getPrimaryKey().equals(copy.getPrimaryKey())) {
+			copy.setAttrForXMLName(pk[0], home.getKey(getDBContext(), getTableName()));
+		}
+		copyKeyMap.put(getPrimaryKey(), copy.getPrimaryKey());
+		copyContext.put(copy.getPrimaryKey(), copy);
+		try {
+			for (Method getter : getListGetters()) {
+				for (Object child : (List<?>) getter.invoke(this)) {
+					((YFCEntity) child).copy(identifierMap, copyContext, copyKeyMap);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new com.pelmevel.yfc.util.YFCException(e);
+		}
+		return copy;
+	}
+
+	/**
+	 * Points each reference of a copy at its substitute: the attributes that hold a value
+	 * copyKeyMap replaces.
+	 */
+	public void resetAllReferences(HashMap<String, YFCEntity> copyContext, HashMap<String, String> copyKeyMap)
+	{
+		YFCEntityDBHome<?, ?> home = getDBHomeInstance();
+		String[] pk = home.getPrimaryKeyAttrNames();
+		for (YFCEntityDBHome.Attribute attr : home.getAttributes()) {
+			Object value = getAttrForXMLName(attr.getName());
+			if (value instanceof String && copyKeyMap.containsKey(value) && !isHouseKeepingField(attr.getName())
+					&& !(pk.length == 1 && pk[0].equals(attr.getName()))) {
+				setAttrForXMLName(attr.getName(), copyKeyMap.get(value));
+			}
+		}
+	}
+
+	/**
+	 * Inserts a copy under the key copy() gave it.
+	 */
+	public void insertEntityFromMap()
+	{
+		getDBHomeInstance().insert(getDBContext(), this);
+	}
+
+	/**
 	 * Drops the housekeeping fields after a read when the table allows it; they are read again
 	 * on use.
 	 */
@@ -547,7 +833,7 @@ public abstract class YFCEntity<T> implements Cloneable
 	{
 		YFCEntity copy = (YFCEntity) super.clone();
 		copy.propertySupport = new PropertyChangeSupport(copy);
-		copy.propertySupport.addPropertyChangeListener(copy.new ChangeRecorder());
+		copy.propertySupport.addPropertyChangeListener(copy);
 		copy.oldValues = new LinkedHashMap<String, Object>(oldValues);
 		copy.checkPoints = new HashMap<String, Map<String, Object>>();
 		for (Map.Entry<String, Map<String, Object>> e : checkPoints.entrySet()) {

@@ -24,9 +24,11 @@ import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -109,6 +111,14 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 		public int getFlagIndex()
 		{
 			return flagIndex;
+		}
+
+		/**
+		 * Whether the attribute stands for no column of the table.
+		 */
+		public boolean isVirtual()
+		{
+			return columnName == null || columnName.length() == 0;
 		}
 	}
 
@@ -211,7 +221,7 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 		}
 	}
 
-	public static void setSubclassDBHomeInstance(String tableName, YFCEntityDBHome home)
+	public static void setDBHomeInstance(String tableName, YFCEntityDBHome home)
 	{
 		if (home != null) {
 			subclassHomes.put(tableName.toUpperCase(), home);
@@ -308,6 +318,16 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 	{
 		Attribute attr = getAttribute(xmlName);
 		return attr == null ? null : attr.getColumnName();
+	}
+
+	/**
+	 * The data type of the attribute (String, YTimestamp, long ...); null when the table has no
+	 * such attribute.
+	 */
+	public String getDataType(String xmlName)
+	{
+		Attribute attr = getAttribute(xmlName);
+		return attr == null ? null : attr.getDataType();
 	}
 
 	/**
@@ -411,6 +431,23 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 	public static String fixDBString(String value, boolean bTrim)
 	{
 		return fixDBStringForPS(value, bTrim).replace("'", "''");
+	}
+
+	/**
+	 * A where clause that matches the rows whose column holds one of the values; none when the
+	 * collection is empty.
+	 */
+	public static String getWhereClauseForIn(String columnName, Collection values)
+	{
+		if (values == null || values.isEmpty()) {
+			return " WHERE 1 = 0";
+		}
+		StringBuffer sbuf = new StringBuffer(" WHERE ").append(columnName).append(" IN (");
+		for (Iterator i = values.iterator(); i.hasNext();) {
+			sbuf.append("'").append(fixDBString(String.valueOf(i.next()))).append("'");
+			sbuf.append(i.hasNext() ? "," : ")");
+		}
+		return sbuf.toString();
 	}
 
 	/**
@@ -611,6 +648,74 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 		return conn.prepareStatement(sql);
 	}
 
+	/**
+	 * Sets the attributes changed on the entity, in every row the where clause selects (the lock
+	 * id of each row goes up by one and its Modifyts is the database time); returns the number of
+	 * rows updated. Nothing is updated when no attribute changed.
+	 */
+	public int updateWithWhere(YFCDBContext ctx, YFCEntity entity, PLTQueryBuilder where)
+	{
+		StringBuffer sql = new StringBuffer("UPDATE ").append(getTableName()).append(" SET ");
+		List values = new ArrayList();
+		String[] changed = entity.getChangedAttributes();
+		for (int i = 0; i < changed.length; i++) {
+			Attribute attr = getAttribute(changed[i]);
+			if (attr == null || "Lockid".equals(attr.getName()) || "Modifyts".equals(attr.getName())) {
+				continue;
+			}
+			sql.append(values.isEmpty() ? "" : ", ").append(attr.getColumnName()).append(" = ?");
+			values.add(entity.getValue(changed[i]));
+		}
+		if (values.isEmpty()) {
+			return 0;
+		}
+		if (getAttribute("Lockid") != null) {
+			sql.append(", LOCKID = LOCKID + 1");
+		}
+		if (getAttribute("Modifyts") != null) {
+			sql.append(", MODIFYTS = ?");
+			values.add(ctx.getDBDate());
+		}
+		if (where != null) {
+			sql.append(" ").append(where.getWhereClause());
+			values.addAll(where.getColumnValues());
+		}
+		PreparedStatement pstmt = null;
+		try {
+			pstmt = prepareCall(ctx, sql.toString());
+			setObjectsIntoPS(ctx, pstmt, values);
+			return pstmt.executeUpdate();
+		} catch (SQLException ex) {
+			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());
+			dbex.setSqlStatement(sql.toString());
+			throw dbex;
+		} finally {
+			closeStatement(pstmt);
+		}
+	}
+
+	/**
+	 * Copies of the entities of a list, each in the given context, so that a caller may change
+	 * them without touching the originals (a cached list, for instance).
+	 */
+	public static List clone(List entities, YFCDBContext ctx)
+	{
+		if (entities == null) {
+			return null;
+		}
+		List copies = new ArrayList(entities.size());
+		for (Object o : entities) {
+			try {
+				YFCEntity copy = (YFCEntity) ((YFCEntity) o).clone();
+				copy.setDBContext(ctx);
+				copies.add(copy);
+			} catch (CloneNotSupportedException ex) {
+				throw new YFCException(ex);
+			}
+		}
+		return copies;
+	}
+
 	public static void closeStatement(Statement stmt)
 	{
 		if (stmt != null) {
@@ -741,7 +846,7 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 	 * A new key: the prefix "20", the time as yyMMddHHmmss and the next value of
 	 * SEQ_YFS_TABLE_KEY.
 	 */
-	protected String getKey(YFCDBContext ctx, String tableName)
+	public String getKey(YFCDBContext ctx, String tableName)
 	{
 		String time = new SimpleDateFormat("yyMMddHHmmss").format(new Date(ctx.getDBDate().getTime()));
 		long seq = ctx.getNextDBSeqNo("SEQ_YFS_TABLE_KEY");

@@ -82,8 +82,13 @@ public class YFCElement extends YFCNode {
 		return elem.hasAttributes();
 	}
 
-	public void removeAttribute(String name) {
+	/**
+	 * Removes the attribute and returns the value it had (null when absent).
+	 */
+	public String removeAttribute(String name) {
+		String value = getAttribute(name);
 		elem.removeAttribute(name);
+		return value;
 	}
 
 	public String getAttribute(String name) {
@@ -261,6 +266,21 @@ public class YFCElement extends YFCNode {
 			return Double.parseDouble(value.trim());
 		} catch (NumberFormatException e) {
 			throw new YFCException("Attribute " + name + " is not a number: [" + value + "]");
+		}
+	}
+
+	/**
+	 * The value of the named attribute as a timestamp: null when blank, YFCException naming the
+	 * attribute when it is not a date.
+	 */
+	public YTimestamp convertToYTimestamp(String name, String value) {
+		if (isVoid(value)) {
+			return null;
+		}
+		try {
+			return YTimestamp.newTimestamp(value);
+		} catch (YFCException e) {
+			throw new YFCException("Attribute " + name + " is not a date: [" + value + "]");
 		}
 	}
 

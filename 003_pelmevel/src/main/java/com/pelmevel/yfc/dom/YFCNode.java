@@ -82,6 +82,13 @@ public class YFCNode extends YFCObject {
 		return getAttributes();
 	}
 
+	/**
+	 * Puts this node's attributes into the given map.
+	 */
+	public void getAttributes(Map map, boolean bCopy) {
+		map.putAll(getAttributes());
+	}
+
 	public YFCNode getFirstChild() {
 		return wrap(node.getFirstChild());
 	}

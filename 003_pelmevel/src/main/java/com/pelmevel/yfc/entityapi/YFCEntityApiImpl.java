@@ -20,7 +20,7 @@ import java.util.List;
  * by the key attributes of the element; a missing record is YFC0002, an existing one on create
  * YFC0001.
  */
-public class YFCEntityApiImpl
+public class YFCEntityApiImpl implements YFCEntityApi
 {
 	private final YFCEntityDBHome home;
 

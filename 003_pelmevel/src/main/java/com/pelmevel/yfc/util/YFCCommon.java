@@ -38,6 +38,13 @@ public class YFCCommon {
 		return d == 0;
 	}
 
+	/**
+	 * An unset or zero amount.
+	 */
+	public static boolean isDoubleVoid(Double d) {
+		return d == null || d.doubleValue() == 0;
+	}
+
 	public static boolean isStringVoid(String s) {
 		return isVoid(s);
 	}
@@ -66,6 +73,13 @@ public class YFCCommon {
 
 	public static boolean equals(double d1, double d2) {
 		return d1 == d2;
+	}
+
+	/**
+	 * An unset amount equals no number.
+	 */
+	public static boolean equals(Double d1, double d2) {
+		return d1 != null && d1.doubleValue() == d2;
 	}
 
 	public static boolean equalsIgnoreCase(String s1, String s2) {

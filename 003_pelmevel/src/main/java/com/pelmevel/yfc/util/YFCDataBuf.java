@@ -1,5 +1,7 @@
 package com.pelmevel.yfc.util;
 
+import com.pelmevel.yfc.date.YDate;
+
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -34,6 +36,17 @@ public class YFCDataBuf extends LinkedHashMap {
 
 	public void append(String sName, String sValue) {
 		put(sName, sValue);
+	}
+
+	public void append(String sName, double dValue) {
+		put(sName, String.valueOf(dValue));
+	}
+
+	/**
+	 * The date in its string form; a null date gives a null value.
+	 */
+	public void append(String sName, YDate oValue) {
+		put(sName, oValue == null ? null : oValue.getString());
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class YFCStruct {
 
 	private final Map<String, String> tags = new LinkedHashMap<String, String>();
 
-	protected void registerTag(String sName, String sTag) {
+	public void registerTag(String sName, String sTag) {
 		tags.put(sName, sTag);
 	}
 

@@ -42,7 +42,7 @@ public class YFCTransactionCacheImpl implements YFCTransactionCache {
 	/**
 	 * Drops the object cached under the key; a null key drops all of the table code.
 	 */
-	protected void clear(String sTableCode, String sKey) {
+	public void clear(String sTableCode, String sKey) {
 		if (sKey == null) {
 			clear(sTableCode);
 			return;

@@ -75,6 +75,17 @@ public class YFSEventManager
 	}
 
 	/**
+	 * As doActionXML, with the data as name and value pairs.
+	 */
+	public boolean doAction(YFSContext ctx, YFCDataBuf keyData, YFCDataBuf data, String transactionId, String eventId, String actionData, boolean bRaiseAlways)
+	{
+		if (data == null && !bRaiseAlways) {
+			return false;
+		}
+		return raise(ctx, keyData, data, transactionId, eventId, actionData);
+	}
+
+	/**
 	 * Returns false when no handler is registered for the event.
 	 */
 	private boolean raise(YFSContext ctx, Object keyData, Object document, String transactionId, String eventId, String actionData)

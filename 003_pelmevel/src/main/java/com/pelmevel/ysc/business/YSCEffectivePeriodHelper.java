@@ -253,7 +253,7 @@ public class YSCEffectivePeriodHelper {
 	 * Keeps periods covering the date, then those with the earliest To date, then the latest From
 	 * date, and returns the first one left, or null.
 	 */
-	public static YSCEffectivePeriod getBestMatching(List<YSCEffectivePeriod> listEffPerd, YDate date) {
+	public static YSCEffectivePeriod getBestMatching(List<? extends YSCEffectivePeriod> listEffPerd, YDate date) {
 		List listMatches = new ArrayList();
 		_cat.debug("Size of list prior to phase 1: " + listEffPerd.size());
 		Iterator iter = listEffPerd.iterator();

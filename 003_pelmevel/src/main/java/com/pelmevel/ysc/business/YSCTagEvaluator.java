@@ -115,6 +115,27 @@ public class YSCTagEvaluator {
 		return false;
 	}
 
+	/**
+	 * Whether any tag determination is defined at all.
+	 */
+	public static boolean shouldEvalTags(YFSContext oEnv)
+	{
+		return !YFS_Order_Tag_DetmnDBHome.getInstance().listWithWhere(oEnv, new PLTQueryBuilder(), 1).isEmpty();
+	}
+
+	/**
+	 * The tag ids of the effective tags, out of all the tags of the document type and base process
+	 * type.
+	 */
+	public static List<String> getEffectiveTags(YFSContext oEnv, String docType, String baseProcessType,
+			Map colModTypes, YFCDocument headerXML, YFCDocument lineXML) {
+		List<String> colTagIds = new ArrayList<String>();
+		for (YFS_Order_Tag_Detmn tag : getEffectiveTags(oEnv, docType, baseProcessType, colModTypes, headerXML, lineXML, null)) {
+			colTagIds.add(tag.getTag_Id());
+		}
+		return colTagIds;
+	}
+
 	public static boolean shouldEvalTags(YFSContext oEnv, String sBaseProcessType, String sDocumentType)
 	{
 		PLTQueryBuilder oPLT = new PLTQueryBuilder();

@@ -350,6 +350,14 @@ public class YSCTransactionCacheImpl
 		return getAddressData(oEnv, null, enterpriseCode, fromNode, toNode, transferSCAC, transferService, useTransferSch, sellerOrganizationCode);
 	}
 
+	public YCPAddressData getAddressData(YFSContext oEnv, String enterpriseCode, String fromNode, String toNode, String transferSCAC, String transferService, boolean useTransferSch) {
+		return getAddressData(oEnv, null, enterpriseCode, fromNode, toNode, transferSCAC, transferService, useTransferSch, null);
+	}
+
+	public YCPAddressData getAddressData(YFSContext oEnv, YSCBestPathLine oLine, String enterpriseCode, String fromNode, String toNode, String transferSCAC, String transferService, boolean useTransferSch) {
+		return getAddressData(oEnv, oLine, enterpriseCode, fromNode, toNode, transferSCAC, transferService, useTransferSch, null);
+	}
+
 	public YCPAddressData getAddressData(
 		YFSContext oEnv, 
 		YSCBestPathLine oLine, 
@@ -2053,7 +2061,7 @@ private class TransitTimeCalcInterface
 					for (YFS_Approval_Plan oApprovalPlan : oApprovalPlanList) {
 						// Finds the plan whose sequence equals the rule's maximum approver.
 						// Without such a plan the group's full plan list is used as is.
-						if (YFCCommon.equals(oApprovalRuleAssoc.getMax_Approver(), oApprovalPlan.getSequence())) {
+						if (YFCCommon.equals(Long.valueOf(oApprovalRuleAssoc.getMax_Approver()), oApprovalPlan.getSequence())) {
 							oMaxApprPlan = oApprovalPlan;
 							break;
 						}

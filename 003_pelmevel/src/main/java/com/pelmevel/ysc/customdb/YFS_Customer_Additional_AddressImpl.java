@@ -104,7 +104,7 @@ public class YFS_Customer_Additional_AddressImpl extends YFS_Customer_Additional
 				String strTempDBChangedAttr;
 				// Attribute names are matched case-insensitively against the changed attribute
 				// list of the sibling address.
-				for(Iterator iterAttrList = oAddnlAddr.getChangedAttributes().iterator();iterAttrList.hasNext();){
+				for(Iterator iterAttrList = java.util.Arrays.asList(oAddnlAddr.getChangedAttributes()).iterator();iterAttrList.hasNext();){
 					strTempDBChangedAttr=(String)iterAttrList.next();
 					if("IsDefaultBillTo".equalsIgnoreCase(strTempDBChangedAttr)){
 						bDefaultBillToChangedFlag=true;

@@ -1932,7 +1932,7 @@ public class YFS_TaskImpl extends YFS_Task {
                 if (YFCUtils.isVoid(oParentTask.getParent_Task_Id())) {
                     break;
                 }
-                if (!isNull(oParentTask.getParentTask()))
+                if (!YFCObject.isNull(oParentTask.getParentTask()))
                 {
                  oParentTask = oParentTask.getParentTask();
                 } else {

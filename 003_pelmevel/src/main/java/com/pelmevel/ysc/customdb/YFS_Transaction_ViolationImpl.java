@@ -15,6 +15,7 @@ import com.pelmevel.shared.ysc.YSCConstants;
 import com.pelmevel.shared.ysc.YSCFactory;
 import com.pelmevel.shared.ysc.YSCTransactionCache;
 import com.pelmevel.shared.ysc.struct.YSCPrimaryVioRefMap;
+import com.pelmevel.util.YFCUtils;
 import com.pelmevel.ycp.core.YCPTemplateManager;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
@@ -607,6 +608,24 @@ public class YFS_Transaction_ViolationImpl
     this.oPrimaryVioRefMap = new YSCPrimaryVioRefMap(this);
   }
   
+  /**
+   * Appends an AuditDetail of the audit type with the old and new value of each changed attribute
+   * of the violation.
+   */
+  public void getAuditXML(YFCElement retVal, String sAuditType)
+  {
+    YFCElement eAuditDetail = retVal.createChild("AuditDetail");
+    eAuditDetail.setAttribute("AuditType", sAuditType);
+    YFCElement eAttributes = eAuditDetail.createChild("Attributes");
+    String[] changedAttrs = getChangedAttributes();
+    for (int i = 0; i < changedAttrs.length; i++) {
+      YFCElement eAttribute = eAttributes.createChild("Attribute");
+      eAttribute.setAttribute("Name", changedAttrs[i]);
+      eAttribute.setAttribute("OldValue", YFCUtils.getStringValue(getOldValue(changedAttrs[i])));
+      eAttribute.setAttribute("NewValue", YFCUtils.getStringValue(getValue(changedAttrs[i])));
+    }
+  }
+
   /**
    * Duplicates the filter in getProperTransInfoMap and stores the result. A TransactionInfo
    * element without proper attributes leaves an empty map, and its absence leaves null.

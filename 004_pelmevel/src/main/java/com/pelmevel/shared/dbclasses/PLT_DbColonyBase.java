@@ -518,6 +518,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 	public final PLT_DbColonyBase basicReadXML(YFCElement element)   {
 		PLT_DbColonyBase retVal = (PLT_DbColonyBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -835,6 +835,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 	public final YFS_Additional_Line_PriceBase basicReadXML(YFCElement element)   {
 		YFS_Additional_Line_PriceBase retVal = (YFS_Additional_Line_PriceBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

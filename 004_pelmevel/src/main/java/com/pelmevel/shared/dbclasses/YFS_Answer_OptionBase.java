@@ -656,6 +656,7 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 	public final YFS_Answer_OptionBase basicReadXML(YFCElement element)   {
 		YFS_Answer_OptionBase retVal = (YFS_Answer_OptionBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

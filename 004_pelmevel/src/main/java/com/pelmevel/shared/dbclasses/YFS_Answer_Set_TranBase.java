@@ -591,6 +591,7 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 	public final YFS_Answer_Set_TranBase basicReadXML(YFCElement element)   {
 		YFS_Answer_Set_TranBase retVal = (YFS_Answer_Set_TranBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

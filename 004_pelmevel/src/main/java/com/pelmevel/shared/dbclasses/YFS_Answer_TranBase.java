@@ -649,4 +649,12 @@ public class YFS_Answer_TranBase extends YFCEntity implements Cloneable
 		home( ).loadRest( this );
 	}
 
+    /**
+     * The action (Action attribute of the input, such as REMOVE) the answer was read with.
+     */
+    public String getAction()
+    {
+        return( (String) getAttribute( "Action" ) );
+    }
+
 }

@@ -596,6 +596,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 	public final YFS_Approval_GroupBase basicReadXML(YFCElement element)   {
 		YFS_Approval_GroupBase retVal = (YFS_Approval_GroupBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

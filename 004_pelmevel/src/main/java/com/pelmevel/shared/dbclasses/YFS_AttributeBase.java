@@ -788,6 +788,7 @@ public class YFS_AttributeBase extends YFCEntity implements Cloneable, com.pelme
 	public final YFS_AttributeBase basicReadXML(YFCElement element)   {
 		YFS_AttributeBase retVal = (YFS_AttributeBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -167,7 +167,7 @@ public class YFS_Attribute_DomainBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Attribute_Domain)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Attribute_DomainImpl").newInstance();
+				Class.forName("com.pelmevel.ysc.customdb.YFS_Attribute_DomainImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -1,8 +1,10 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Attribute;
+import com.pelmevel.shared.dbi.YFS_Attribute_Domain;
 import com.pelmevel.shared.dbi.YFS_Attribute_Group;
 import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCDBException;
@@ -66,7 +68,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String ATTRIBUTE_GROUP_KEY = "AttributeGroupKey";
-	public static final String ATTRIBUTE_DOMAIN = "AttributeDomain";
 	public static final String SEQ_NO = "SeqNo";
 	public static final String ATTRIBUTE_GROUP_ID = "AttributeGroupID";
 	public static final String PARENT_ATTRIBUTE_GROUP_KEY = "ParentAttributeGroupKey";
@@ -108,7 +109,7 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 15 follow field order: 0 is AttributeGroupKey, 1 is AttributeDomain, 2 is SeqNo, 3 is AttributeGroupID, 4 is ParentAttributeGroupKey, 5 is AttributeDomainID, 6 is OrganizationCode, 7 is AttributeGroupPath, 8 is ShortDescription, then 9 to 15 for the housekeeping fields.
+	 * Bits 0 to 15 follow field order: 0 is AttributeGroupKey, 1 is unused, 2 is SeqNo, 3 is AttributeGroupID, 4 is ParentAttributeGroupKey, 5 is AttributeDomainID, 6 is OrganizationCode, 7 is AttributeGroupPath, 8 is ShortDescription, then 9 to 15 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(16);
 	 /**
@@ -199,19 +200,6 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 	}
 	public String getPrimaryKey(){
 		return( attribute_Group_Key );
-	}
-    protected String attribute_Domain = null;
-	public String getAttribute_Domain(){
-		loadField( 1 );
-		return( attribute_Domain );
-	}
-	public void setAttribute_Domain( String aValue){
-		loadField( 1 );
-		if( !equals( attribute_Domain , aValue ) ) {
-			String oldValue = attribute_Domain;
-			attribute_Domain = aValue;
-			fieldChanged( 1, "AttributeDomain", oldValue, attribute_Domain );
-		}
 	}
     protected long seq_No = 0;
 	public long getSeq_No(){
@@ -580,6 +568,7 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 	public final YFS_Attribute_GroupBase basicReadXML(YFCElement element)   {
 		YFS_Attribute_GroupBase retVal = (YFS_Attribute_GroupBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 
@@ -725,5 +714,16 @@ public class YFS_Attribute_GroupBase extends YFCEntity implements Cloneable
 	{
 		home( ).loadRest( this );
 	}
+
+    /**
+     * The attribute domain of the group: the domain of its organization with its domain ID.
+     */
+    public YFS_Attribute_Domain getAttribute_Domain()
+    {
+        PLTQueryBuilder oPLT = new PLTQueryBuilder();
+        oPLT.appendWHERE().appendString("ORGANIZATION_CODE", "=", getOrganization_Code());
+        oPLT.appendAND().appendString("ATTRIBUTE_DOMAIN_ID", "=", getAttribute_Domain_ID());
+        return( YFS_Attribute_DomainDBHome.getInstance().selectWithWhere( getDBContext(), oPLT ) );
+    }
 
 }

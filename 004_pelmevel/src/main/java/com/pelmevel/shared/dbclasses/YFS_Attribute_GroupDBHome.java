@@ -156,7 +156,6 @@ public  class  YFS_Attribute_GroupDBHome extends YFCEntityDBHome<YFS_Attribute_G
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.attribute_Group_Key = trim(rs.getString(i)); break;
-				case 1: retVal.attribute_Domain = trim(rs.getString(i)); break;
 				case 2: retVal.seq_No  = rs.getLong(i); break;
 				case 3: retVal.attribute_Group_ID = trim(rs.getString(i)); break;
 				case 4: retVal.parent_Attribute_Group_Key = trim(rs.getString(i)); break;
@@ -242,7 +241,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Attribute_Group_Key","AttributeGroupKey",element,andOr,"ATTRIBUTE_GROUP_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Attribute_Domain","AttributeDomain",element,andOr,"ATTRIBUTE_DOMAIN",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Seq_No","SeqNo",element,andOr,"SEQ_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Attribute_Group_ID","AttributeGroupID",element,andOr,"ATTRIBUTE_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Parent_Attribute_Group_Key","ParentAttributeGroupKey",element,andOr,"PARENT_ATTRIBUTE_GROUP_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -340,7 +338,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Attribute_GroupBase obj) {
 		if (obj.attribute_Group_Key==null) obj.attribute_Group_Key=" ";
-		if (obj.attribute_Domain==null) obj.attribute_Domain=" ";
 		if (obj.attribute_Group_ID==null) obj.attribute_Group_ID=" ";
 		if (obj.parent_Attribute_Group_Key==null) obj.parent_Attribute_Group_Key=" ";
 		if (obj.attribute_Domain_ID==null) obj.attribute_Domain_ID=" ";
@@ -406,7 +403,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Attribute_GroupBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.attribute_Group_Key, false));
-		values.add(fixDBStringForPS(aDBObject.attribute_Domain, false));
 		values.add(Long.valueOf(aDBObject.seq_No));
 		values.add(fixDBStringForPS(aDBObject.attribute_Group_ID, false));
 		values.add(fixDBStringForPS(aDBObject.parent_Attribute_Group_Key, false));
@@ -425,7 +421,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ATTRIBUTE_GROUP_KEY,ATTRIBUTE_DOMAIN,SEQ_NO,ATTRIBUTE_GROUP_ID,PARENT_ATTRIBUTE_GROUP_KEY,ATTRIBUTE_DOMAIN_ID,ORGANIZATION_CODE,ATTRIBUTE_GROUP_PATH,SHORT_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ATTRIBUTE_GROUP_KEY,SEQ_NO,ATTRIBUTE_GROUP_ID,PARENT_ATTRIBUTE_GROUP_KEY,ATTRIBUTE_DOMAIN_ID,ORGANIZATION_CODE,ATTRIBUTE_GROUP_PATH,SHORT_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Attribute_GroupBase) entity).iterator();
 		while (i.hasNext()) {
@@ -438,7 +434,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ATTRIBUTE_GROUP_KEY,ATTRIBUTE_DOMAIN,SEQ_NO,ATTRIBUTE_GROUP_ID,PARENT_ATTRIBUTE_GROUP_KEY,ATTRIBUTE_DOMAIN_ID,ORGANIZATION_CODE,ATTRIBUTE_GROUP_PATH,SHORT_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ATTRIBUTE_GROUP_KEY,SEQ_NO,ATTRIBUTE_GROUP_ID,PARENT_ATTRIBUTE_GROUP_KEY,ATTRIBUTE_DOMAIN_ID,ORGANIZATION_CODE,ATTRIBUTE_GROUP_PATH,SHORT_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -547,9 +543,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
-			if(aDBObject.flags.get(1) && aDBObject.attribute_Domain!=null) {
-				updclause.append(",ATTRIBUTE_DOMAIN = ? "); values.add(fixDBStringForPS(aDBObject.attribute_Domain,false));
-			}
 			if(aDBObject.flags.get(2)) {
 				updclause.append(",SEQ_NO = ? "); values.add(Long.valueOf(aDBObject.seq_No));
 			}

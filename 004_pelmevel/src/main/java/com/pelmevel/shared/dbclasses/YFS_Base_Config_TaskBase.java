@@ -162,7 +162,7 @@ public class YFS_Base_Config_TaskBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Base_Config_Task)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Base_Config_TaskImpl").newInstance();
+				Class.forName("com.pelmevel.ycp.customdb.YFS_Base_Config_TaskImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

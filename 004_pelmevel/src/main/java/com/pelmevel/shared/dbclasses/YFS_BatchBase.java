@@ -635,6 +635,7 @@ public class YFS_BatchBase extends YFCEntity implements Cloneable
 	public final YFS_BatchBase basicReadXML(YFCElement element)   {
 		YFS_BatchBase retVal = (YFS_BatchBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

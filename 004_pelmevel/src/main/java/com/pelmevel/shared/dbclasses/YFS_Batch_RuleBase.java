@@ -163,7 +163,7 @@ public class YFS_Batch_RuleBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Batch_Rule)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Batch_RuleImpl").newInstance();
+				Class.forName("com.pelmevel.ysc.customdb.YFS_Batch_RuleImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

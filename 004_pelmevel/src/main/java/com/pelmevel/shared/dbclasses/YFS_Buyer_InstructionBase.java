@@ -162,7 +162,7 @@ public class YFS_Buyer_InstructionBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Buyer_Instruction)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Buyer_InstructionImpl").newInstance();
+				Class.forName("com.pelmevel.ysc.customdb.YFS_Buyer_InstructionImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

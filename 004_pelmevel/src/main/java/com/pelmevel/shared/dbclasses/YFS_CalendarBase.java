@@ -559,6 +559,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 	public final YFS_CalendarBase basicReadXML(YFCElement element)   {
 		YFS_CalendarBase retVal = (YFS_CalendarBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -574,6 +574,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 	public final YFS_Calendar_Shift_Eff_PerdBase basicReadXML(YFCElement element)   {
 		YFS_Calendar_Shift_Eff_PerdBase retVal = (YFS_Calendar_Shift_Eff_PerdBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

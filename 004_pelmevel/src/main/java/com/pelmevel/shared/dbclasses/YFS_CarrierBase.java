@@ -163,7 +163,7 @@ public class YFS_CarrierBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Carrier)
-				Class.forName("com.pelmevel.shared.dbi.YFS_CarrierImpl").newInstance();
+				Class.forName("com.pelmevel.ysc.customdb.YFS_CarrierImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -163,7 +163,7 @@ public class YFS_Carrier_Adapter_ImplBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Carrier_Adapter_Impl)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Carrier_Adapter_ImplImpl").newInstance();
+				Class.forName("com.pelmevel.ysc.customdb.YFS_Carrier_Adapter_ImplImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -611,6 +611,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 	public final YFS_Carrier_ServiceBase basicReadXML(YFCElement element)   {
 		YFS_Carrier_ServiceBase retVal = (YFS_Carrier_ServiceBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -3,8 +3,11 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.shared.dbi.YFS_Change_Project;
 import com.pelmevel.shared.dbi.YFS_Change_Project_Approver;
 import com.pelmevel.shared.dbi.YFS_Change_Request;
+import com.pelmevel.shared.dbi.YFS_Data_Security_Group;
 import com.pelmevel.shared.dbi.YFS_Organization;
+import com.pelmevel.shared.dbi.YFS_User_Group;
 import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCDBException;
@@ -73,8 +76,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 	public static final String TEAM_CODE = "TeamCode";
 	public static final String STATUS = "Status";
 	public static final String MANAGE_USER_ID = "ManageUserID";
-	public static final String USER_GROUP = "UserGroup";
-	public static final String DATA_SECURITY_GROUP = "DataSecurityGroup";
 	public static final String USE_ENTERPRISE_SYNC_TIME = "UseEnterpriseSyncTime";
 	public static final String USER_GROUP_ID = "UserGroupID";
 
@@ -111,7 +112,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 16 follow field order: 0 is ChangeProjectKey, 1 is OrganizationCode, 2 is ChangeProjectID, 3 is TeamCode, 4 is Status, 5 is ManageUserID, 6 is UserGroup, 7 is DataSecurityGroup, 8 is UseEnterpriseSyncTime, 9 is UserGroupID, then 10 to 16 for the housekeeping fields.
+	 * Bits 0 to 16 follow field order: 0 is ChangeProjectKey, 1 is OrganizationCode, 2 is ChangeProjectID, 3 is TeamCode, 4 is Status, 5 is ManageUserID, 6 and 7 are unused, 8 is UseEnterpriseSyncTime, 9 is UserGroupID, then 10 to 16 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(17);
 	 /**
@@ -266,32 +267,6 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 			String oldValue = manage_User_ID;
 			manage_User_ID = aValue;
 			fieldChanged( 5, "ManageUserID", oldValue, manage_User_ID );
-		}
-	}
-    protected String user_Group = null;
-	public String getUser_Group(){
-		loadField( 6 );
-		return( user_Group );
-	}
-	public void setUser_Group( String aValue){
-		loadField( 6 );
-		if( !equals( user_Group , aValue ) ) {
-			String oldValue = user_Group;
-			user_Group = aValue;
-			fieldChanged( 6, "UserGroup", oldValue, user_Group );
-		}
-	}
-    protected String data_Security_Group = null;
-	public String getData_Security_Group(){
-		loadField( 7 );
-		return( data_Security_Group );
-	}
-	public void setData_Security_Group( String aValue){
-		loadField( 7 );
-		if( !equals( data_Security_Group , aValue ) ) {
-			String oldValue = data_Security_Group;
-			data_Security_Group = aValue;
-			fieldChanged( 7, "DataSecurityGroup", oldValue, data_Security_Group );
 		}
 	}
     protected String use_Enterprise_Sync_Time = null;
@@ -679,6 +654,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 	public final YFS_Change_ProjectBase basicReadXML(YFCElement element)   {
 		YFS_Change_ProjectBase retVal = (YFS_Change_ProjectBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 
@@ -824,5 +800,32 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 	{
 		home( ).loadRest( this );
 	}
+
+    /**
+     * The user group of the project's UserGroupID.
+     */
+    public YFS_User_Group getUser_Group()
+    {
+        if( YFCCommon.isVoid( getUser_Group_ID())) {
+            return( null );
+        }
+        PLTQueryBuilder oPLT = new PLTQueryBuilder();
+        oPLT.appendWHERE().appendString("USERGROUP_ID", "=", getUser_Group_ID());
+        return( YFS_User_GroupDBHome.getInstance().selectWithWhere( getDBContext(), oPLT ) );
+    }
+
+    /**
+     * The team (data security group) of the project's TeamCode in its organization.
+     */
+    public YFS_Data_Security_Group getData_Security_Group()
+    {
+        if( YFCCommon.isVoid( getTeam_Code())) {
+            return( null );
+        }
+        PLTQueryBuilder oPLT = new PLTQueryBuilder();
+        oPLT.appendWHERE().appendString("DATA_SECURITY_GROUP_ID", "=", getTeam_Code());
+        oPLT.appendAND().appendString("ORGANIZATION_CODE", "=", getOrganization_Code());
+        return( YFS_Data_Security_GroupDBHome.getInstance().selectWithWhere( getDBContext(), oPLT ) );
+    }
 
 }

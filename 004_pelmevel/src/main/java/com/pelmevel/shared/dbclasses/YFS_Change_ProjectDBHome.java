@@ -163,8 +163,6 @@ public  class  YFS_Change_ProjectDBHome extends YFCEntityDBHome<YFS_Change_Proje
 				case 3: retVal.team_Code = trim(rs.getString(i)); break;
 				case 4: retVal.status = trim(rs.getString(i)); break;
 				case 5: retVal.manage_User_ID = trim(rs.getString(i)); break;
-				case 6: retVal.user_Group = trim(rs.getString(i)); break;
-				case 7: retVal.data_Security_Group = trim(rs.getString(i)); break;
 				case 8: retVal.use_Enterprise_Sync_Time = trim(rs.getString(i)); break;
 				case 9: retVal.user_Group_ID = trim(rs.getString(i)); break;
 				case 10: retVal.lockid  = rs.getLong(i); break;
@@ -250,8 +248,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Team_Code","TeamCode",element,andOr,"TEAM_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Manage_User_ID","ManageUserID",element,andOr,"MANAGE_USER_ID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Group","UserGroup",element,andOr,"USER_GROUP",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Security_Group","DataSecurityGroup",element,andOr,"DATA_SECURITY_GROUP",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Use_Enterprise_Sync_Time","UseEnterpriseSyncTime",element,andOr,"USE_ENTERPRISE_SYNC_TIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Group_ID","UserGroupID",element,andOr,"USER_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
@@ -349,8 +345,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.team_Code==null) obj.team_Code=" ";
 		if (obj.status==null) obj.status=" ";
 		if (obj.manage_User_ID==null) obj.manage_User_ID=" ";
-		if (obj.user_Group==null) obj.user_Group=" ";
-		if (obj.data_Security_Group==null) obj.data_Security_Group=" ";
 		if (obj.use_Enterprise_Sync_Time==null) obj.use_Enterprise_Sync_Time=" ";
 		if (obj.user_Group_ID==null) obj.user_Group_ID=" ";
 		if (obj.createts==null)
@@ -417,8 +411,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.team_Code, false));
 		values.add(fixDBStringForPS(aDBObject.status, false));
 		values.add(fixDBStringForPS(aDBObject.manage_User_ID, false));
-		values.add(fixDBStringForPS(aDBObject.user_Group, false));
-		values.add(fixDBStringForPS(aDBObject.data_Security_Group, false));
 		values.add(fixDBStringForPS(aDBObject.use_Enterprise_Sync_Time, false));
 		values.add(fixDBStringForPS(aDBObject.user_Group_ID, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -432,7 +424,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CHANGE_PROJECT_KEY,ORGANIZATION_CODE,CHANGE_PROJECT_ID,TEAM_CODE,STATUS,MANAGE_USER_ID,USER_GROUP,DATA_SECURITY_GROUP,USE_ENTERPRISE_SYNC_TIME,USER_GROUP_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CHANGE_PROJECT_KEY,ORGANIZATION_CODE,CHANGE_PROJECT_ID,TEAM_CODE,STATUS,MANAGE_USER_ID,USE_ENTERPRISE_SYNC_TIME,USER_GROUP_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Change_ProjectBase) entity).iterator();
 		while (i.hasNext()) {
@@ -445,7 +437,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CHANGE_PROJECT_KEY,ORGANIZATION_CODE,CHANGE_PROJECT_ID,TEAM_CODE,STATUS,MANAGE_USER_ID,USER_GROUP,DATA_SECURITY_GROUP,USE_ENTERPRISE_SYNC_TIME,USER_GROUP_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CHANGE_PROJECT_KEY,ORGANIZATION_CODE,CHANGE_PROJECT_ID,TEAM_CODE,STATUS,MANAGE_USER_ID,USE_ENTERPRISE_SYNC_TIME,USER_GROUP_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -577,12 +569,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(5) && aDBObject.manage_User_ID!=null) {
 				updclause.append(",MANAGE_USER_ID = ? "); values.add(fixDBStringForPS(aDBObject.manage_User_ID,false));
-			}
-			if(aDBObject.flags.get(6) && aDBObject.user_Group!=null) {
-				updclause.append(",USER_GROUP = ? "); values.add(fixDBStringForPS(aDBObject.user_Group,false));
-			}
-			if(aDBObject.flags.get(7) && aDBObject.data_Security_Group!=null) {
-				updclause.append(",DATA_SECURITY_GROUP = ? "); values.add(fixDBStringForPS(aDBObject.data_Security_Group,false));
 			}
 			if(aDBObject.flags.get(8) && aDBObject.use_Enterprise_Sync_Time!=null) {
 				updclause.append(",USE_ENTERPRISE_SYNC_TIME = ? "); values.add(fixDBStringForPS(aDBObject.use_Enterprise_Sync_Time,false));

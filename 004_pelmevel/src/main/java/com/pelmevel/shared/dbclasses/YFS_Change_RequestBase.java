@@ -556,6 +556,7 @@ public class YFS_Change_RequestBase extends YFCEntity implements Cloneable
 	public final YFS_Change_RequestBase basicReadXML(YFCElement element)   {
 		YFS_Change_RequestBase retVal = (YFS_Change_RequestBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -563,18 +563,21 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 			fieldChanged( 24, "OfflineStatus", oldValue, offline_Status );
 		}
 	}
-    protected double cash_Back_Amount = 0;
-	public double getCash_Back_Amount(){
+    protected Double cash_Back_Amount = null;
+	public Double getCash_Back_Amount(){
 		loadField( 25 );
 		return( cash_Back_Amount );
 	}
-	public void setCash_Back_Amount( double aValue){
+	public void setCash_Back_Amount( Double aValue){
 		loadField( 25 );
 		if( !equals( cash_Back_Amount , aValue ) ) {
-			double oldValue = cash_Back_Amount;
+			Double oldValue = cash_Back_Amount;
 			cash_Back_Amount = aValue;
 			fieldChanged( 25, "CashBackAmount", oldValue, cash_Back_Amount );
 		}
+	}
+	public void setCash_Back_Amount( double aValue){
+		setCash_Back_Amount( Double.valueOf(aValue) );
 	}
     protected String in_Person = null;
 	public String getIn_Person(){
@@ -615,18 +618,21 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 			fieldChanged( 28, "VoidTransaction", oldValue, void_Transaction );
 		}
 	}
-    protected double postponed_Amount = 0;
-	public double getPostponed_Amount(){
+    protected Double postponed_Amount = null;
+	public Double getPostponed_Amount(){
 		loadField( 29 );
 		return( postponed_Amount );
 	}
-	public void setPostponed_Amount( double aValue){
+	public void setPostponed_Amount( Double aValue){
 		loadField( 29 );
 		if( !equals( postponed_Amount , aValue ) ) {
-			double oldValue = postponed_Amount;
+			Double oldValue = postponed_Amount;
 			postponed_Amount = aValue;
 			fieldChanged( 29, "PostponedAmount", oldValue, postponed_Amount );
 		}
+	}
+	public void setPostponed_Amount( double aValue){
+		setPostponed_Amount( Double.valueOf(aValue) );
 	}
     protected String payment_Entry_Type = null;
 	public String getPayment_Entry_Type(){
@@ -1238,6 +1244,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 	public final YFS_Charge_TransactionBase basicReadXML(YFCElement element)   {
 		YFS_Charge_TransactionBase retVal = (YFS_Charge_TransactionBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

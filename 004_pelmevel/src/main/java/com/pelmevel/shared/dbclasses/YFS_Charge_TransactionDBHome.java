@@ -186,11 +186,11 @@ public  class  YFS_Charge_TransactionDBHome extends YFCEntityDBHome<YFS_Charge_T
 				case 22: retVal.transfer_From_Oh_Key = trim(rs.getString(i)); break;
 				case 23: retVal.call_For_Auth = trim(rs.getString(i)); break;
 				case 24: retVal.offline_Status = trim(rs.getString(i)); break;
-				case 25: retVal.cash_Back_Amount  = rs.getDouble(i); break;
+				case 25: retVal.cash_Back_Amount  = rs.getDouble(i); if (rs.wasNull()) retVal.cash_Back_Amount = null; break;
 				case 26: retVal.in_Person = trim(rs.getString(i)); break;
 				case 27: retVal.unusable_Amount  = rs.getDouble(i); break;
 				case 28: retVal.void_Transaction = trim(rs.getString(i)); break;
-				case 29: retVal.postponed_Amount  = rs.getDouble(i); break;
+				case 29: retVal.postponed_Amount  = rs.getDouble(i); if (rs.wasNull()) retVal.postponed_Amount = null; break;
 				case 30: retVal.payment_Entry_Type = trim(rs.getString(i)); break;
 				case 31: retVal.async_Request_Identifier = trim(rs.getString(i)); break;
 				case 32: retVal.for_Async_Request_Identifier = trim(rs.getString(i)); break;
@@ -504,11 +504,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.transfer_From_Oh_Key, false));
 		values.add(fixDBStringForPS(aDBObject.call_For_Auth, false));
 		values.add(fixDBStringForPS(aDBObject.offline_Status, false));
-		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.cash_Back_Amount,4)));
+		values.add(aDBObject.cash_Back_Amount);
 		values.add(fixDBStringForPS(aDBObject.in_Person, false));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.unusable_Amount,4)));
 		values.add(fixDBStringForPS(aDBObject.void_Transaction, false));
-		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.postponed_Amount,4)));
+		values.add(aDBObject.postponed_Amount);
 		values.add(fixDBStringForPS(aDBObject.payment_Entry_Type, false));
 		values.add(fixDBStringForPS(aDBObject.async_Request_Identifier, false));
 		values.add(fixDBStringForPS(aDBObject.for_Async_Request_Identifier, false));
@@ -743,8 +743,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(24) && aDBObject.offline_Status!=null) {
 				updclause.append(",OFFLINE_STATUS = ? "); values.add(fixDBStringForPS(aDBObject.offline_Status,false));
 			}
-			if(aDBObject.flags.get(25)) {
-				updclause.append(",CASH_BACK_AMOUNT = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.cash_Back_Amount,4)));
+			if(aDBObject.flags.get(25) && aDBObject.cash_Back_Amount!=null) {
+				updclause.append(",CASH_BACK_AMOUNT = ? "); values.add(aDBObject.cash_Back_Amount);
 			}
 			if(aDBObject.flags.get(26) && aDBObject.in_Person!=null) {
 				updclause.append(",IN_PERSON = ? "); values.add(fixDBStringForPS(aDBObject.in_Person,false));
@@ -755,8 +755,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(28) && aDBObject.void_Transaction!=null) {
 				updclause.append(",VOID_TRANSACTION = ? "); values.add(fixDBStringForPS(aDBObject.void_Transaction,false));
 			}
-			if(aDBObject.flags.get(29)) {
-				updclause.append(",POSTPONED_AMOUNT = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.postponed_Amount,4)));
+			if(aDBObject.flags.get(29) && aDBObject.postponed_Amount!=null) {
+				updclause.append(",POSTPONED_AMOUNT = ? "); values.add(aDBObject.postponed_Amount);
 			}
 			if(aDBObject.flags.get(30) && aDBObject.payment_Entry_Type!=null) {
 				updclause.append(",PAYMENT_ENTRY_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.payment_Entry_Type,false));

@@ -579,6 +579,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 	public final YFS_Charge_Transaction_RequestBase basicReadXML(YFCElement element)   {
 		YFS_Charge_Transaction_RequestBase retVal = (YFS_Charge_Transaction_RequestBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -19,7 +19,10 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCDate;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+import com.pelmevel.shared.dbi.YFS_Sku_Safety_Factor_Defn;
 
+import java.util.List;
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -2271,6 +2274,7 @@ public class YFS_Class_Item_AttrBase extends YFCEntity implements Cloneable, IYF
 		
         // Set Category
         this.readCategoryXML(element, retVal);
+        this.readSafetyFactorDefinitionsXML(element, retVal);
 		
 	    this.readExtnDataElement (element);	
 	
@@ -3309,4 +3313,53 @@ public class YFS_Class_Item_AttrBase extends YFCEntity implements Cloneable, IYF
         
     }
     
+
+	protected boolean SafetyFactorDefinitionListLoaded = false;
+	protected List SafetyFactorDefinitionList = null;
+
+	/**
+	 * The safety factor definitions of the classification attributes (YFS_SKU_SAFETY_FACTOR_DEFN rows with its key
+	 * in CLASS_ITEM_ATTR_KEY), read on first use; empty for a new record.
+	 */
+	public List getSafetyFactorDefinitionList() {
+		if (!SafetyFactorDefinitionListLoaded) {
+			if (!isNewRecord()) {
+				Object[] arr = new Object[] {new YFCAttrType("ClassItemAttrKey", YFCEntityDBHome.fixDBStringForPS(getClass_Item_Attr_Key()), "String")};
+				SafetyFactorDefinitionList = YFS_Sku_Safety_Factor_DefnDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG(getDBContext(),
+						" WHERE YFS_SKU_SAFETY_FACTOR_DEFN.CLASS_ITEM_ATTR_KEY = ? ", Integer.MAX_VALUE, null, arr);
+			}
+			if (SafetyFactorDefinitionList == null) {
+				SafetyFactorDefinitionList = new ArrayList();
+			}
+			SafetyFactorDefinitionListLoaded = true;
+		}
+		return SafetyFactorDefinitionList;
+	}
+
+	public void setSafetyFactorDefinitionList(List aList) {
+		SafetyFactorDefinitionList = aList;
+		SafetyFactorDefinitionListLoaded = true;
+	}
+
+	public void addSafetyFactorDefinition(YFS_Sku_Safety_Factor_Defn anObj) {
+		getSafetyFactorDefinitionList().add(anObj);
+	}
+
+	/**
+	 * Reads the SafetyFactorDefinitions/SafetyFactorDefinition elements as the definitions of the
+	 * classification attributes, in place of those it had; without that element the definitions stay as they are.
+	 */
+	public void readSafetyFactorDefinitionsXML(YFCElement element, YFS_Class_Item_AttrBase retVal) {
+		YFCElement sfDefnsElement = element.getChildElement("SafetyFactorDefinitions");
+		if (sfDefnsElement == null) {
+			return;
+		}
+		List aList = new ArrayList();
+		for (YFCElement sfElement : sfDefnsElement.getChildren("SafetyFactorDefinition")) {
+			YFS_Sku_Safety_Factor_Defn oDefn = YFS_Sku_Safety_Factor_Defn.newInstance(getDBContext());
+			oDefn.readXML(sfElement);
+			aList.add(oDefn);
+		}
+		setSafetyFactorDefinitionList(aList);
+	}
 }

@@ -162,7 +162,7 @@ public class YFS_Classification_Consumption_Pattern_DetailBase extends YFCEntity
 		try
 		{
 			retVal = (YFS_Classification_Consumption_Pattern_Detail)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_DetailImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Classification_Consumption_Pattern_DetailImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -162,7 +162,7 @@ public class YFS_Classification_Consumption_Pattern_HeaderBase extends YFCEntity
 		try
 		{
 			retVal = (YFS_Classification_Consumption_Pattern_Header)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_HeaderImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Classification_Consumption_Pattern_HeaderImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -566,6 +566,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 	public final YFS_Common_CodeBase basicReadXML(YFCElement element)   {
 		YFS_Common_CodeBase retVal = (YFS_Common_CodeBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -65,6 +65,7 @@ public class YFS_ConditionBase extends YFCEntity implements Cloneable
 	public static final String CONDITION_TYPE = "ConditionType";
 	public static final String PROCESS_TYPE_KEY = "ProcessTypeKey";
 	public static final String OWNER_KEY = "OwnerKey";
+	public static final String CONDITION_VALUE = "ConditionValue";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -99,9 +100,9 @@ public class YFS_ConditionBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is ConditionKey, 1 is ConditionType, 2 is ProcessTypeKey, 3 is OwnerKey, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is ConditionKey, 1 is ConditionType, 2 is ProcessTypeKey, 3 is OwnerKey, 4 is ConditionValue, then 5 to 11 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -110,9 +111,9 @@ public class YFS_ConditionBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -122,7 +123,7 @@ public class YFS_ConditionBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -230,97 +231,110 @@ public class YFS_ConditionBase extends YFCEntity implements Cloneable
 			fieldChanged( 3, "OwnerKey", oldValue, owner_Key );
 		}
 	}
+    protected String condition_Value = null;
+	public String getCondition_Value(){
+		loadField( 4 );
+		return( condition_Value );
+	}
+	public void setCondition_Value( String aValue){
+		loadField( 4 );
+		if( !equals( condition_Value , aValue ) ) {
+			String oldValue = condition_Value;
+			condition_Value = aValue;
+			fieldChanged( 4, "ConditionValue", oldValue, condition_Value );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 4 );
+		loadField( 5 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 4 );
+		loadField( 5 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 4, "Lockid", oldValue, lockid );
+			fieldChanged( 5, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 5 );
+		loadField( 6 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 5 );
+		loadField( 6 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 5, "Createts", oldValue, createts );
+			fieldChanged( 6, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 6 );
+		loadField( 7 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 6 );
+		loadField( 7 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 6, "Modifyts", oldValue, modifyts );
+			fieldChanged( 7, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 7 );
+		loadField( 8 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 7 );
+		loadField( 8 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 7, "Createuserid", oldValue, createuserid );
+			fieldChanged( 8, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 8 );
+		loadField( 9 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 8 );
+		loadField( 9 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 8, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 9, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 9 );
+		loadField( 10 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 9 );
+		loadField( 10 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 9, "Createprogid", oldValue, createprogid );
+			fieldChanged( 10, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 10 );
+		loadField( 11 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 10 );
+		loadField( 11 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 10, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 11, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {

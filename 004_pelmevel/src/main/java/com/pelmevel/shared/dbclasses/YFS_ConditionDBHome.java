@@ -158,13 +158,14 @@ public  class  YFS_ConditionDBHome extends YFCEntityDBHome<YFS_Condition, YFS_Co
 				case 1: retVal.condition_Type = trim(rs.getString(i)); break;
 				case 2: retVal.process_Type_Key = trim(rs.getString(i)); break;
 				case 3: retVal.owner_Key = trim(rs.getString(i)); break;
-				case 4: retVal.lockid  = rs.getLong(i); break;
-				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 7: retVal.createuserid = trim(rs.getString(i)); break;
-				case 8: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 9: retVal.createprogid = trim(rs.getString(i)); break;
-				case 10: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 4: retVal.condition_Value = trim(rs.getString(i)); break;
+				case 5: retVal.lockid  = rs.getLong(i); break;
+				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 8: retVal.createuserid = trim(rs.getString(i)); break;
+				case 9: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 10: retVal.createprogid = trim(rs.getString(i)); break;
+				case 11: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -239,6 +240,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Condition_Type","ConditionType",element,andOr,"CONDITION_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Process_Type_Key","ProcessTypeKey",element,andOr,"PROCESS_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Owner_Key","OwnerKey",element,andOr,"OWNER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Condition_Value","ConditionValue",element,andOr,"CONDITION_VALUE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -332,6 +334,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.condition_Type==null) obj.condition_Type=" ";
 		if (obj.process_Type_Key==null) obj.process_Type_Key=" ";
 		if (obj.owner_Key==null) obj.owner_Key=" ";
+		if (obj.condition_Value==null) obj.condition_Value=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -394,6 +397,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.condition_Type, false));
 		values.add(fixDBStringForPS(aDBObject.process_Type_Key, false));
 		values.add(fixDBStringForPS(aDBObject.owner_Key, false));
+		values.add(fixDBStringForPS(aDBObject.condition_Value, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -405,7 +409,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CONDITION_KEY,CONDITION_TYPE,PROCESS_TYPE_KEY,OWNER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CONDITION_KEY,CONDITION_TYPE,PROCESS_TYPE_KEY,OWNER_KEY,CONDITION_VALUE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_ConditionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -418,7 +422,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CONDITION_KEY,CONDITION_TYPE,PROCESS_TYPE_KEY,OWNER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CONDITION_KEY,CONDITION_TYPE,PROCESS_TYPE_KEY,OWNER_KEY,CONDITION_VALUE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -429,16 +433,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_ConditionBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(7) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(8) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(11) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(9) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(10) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -527,14 +531,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(3) && aDBObject.owner_Key!=null) {
 				updclause.append(",OWNER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.owner_Key,false));
 			}
+			if(aDBObject.flags.get(4) && aDBObject.condition_Value!=null) {
+				updclause.append(",CONDITION_VALUE = ? "); values.add(fixDBStringForPS(aDBObject.condition_Value,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(8) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(10) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

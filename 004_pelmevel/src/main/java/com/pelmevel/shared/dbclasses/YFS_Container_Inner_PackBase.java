@@ -656,6 +656,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 	public final YFS_Container_Inner_PackBase basicReadXML(YFCElement element)   {
 		YFS_Container_Inner_PackBase retVal = (YFS_Container_Inner_PackBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -162,7 +162,7 @@ public class YFS_Cost_Factor_GroupBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Cost_Factor_Group)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Cost_Factor_GroupImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Cost_Factor_GroupImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

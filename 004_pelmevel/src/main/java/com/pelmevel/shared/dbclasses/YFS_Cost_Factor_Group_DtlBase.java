@@ -162,7 +162,7 @@ public class YFS_Cost_Factor_Group_DtlBase extends YFCEntity implements Cloneabl
 		try
 		{
 			retVal = (YFS_Cost_Factor_Group_Dtl)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Cost_Factor_Group_DtlImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Cost_Factor_Group_DtlImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

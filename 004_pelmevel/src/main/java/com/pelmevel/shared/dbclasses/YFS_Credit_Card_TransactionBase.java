@@ -258,6 +258,9 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 			fieldChanged( 3, "TranRequestTime", oldValue, tran_Request_Time );
 		}
 	}
+	public void setTran_Request_Time( com.pelmevel.yfc.util.YFCDate aValue){
+		setTran_Request_Time( aValue == null ? null : aValue.getString() );
+	}
     protected String tran_Return_Code = null;
 	public String getTran_Return_Code(){
 		loadField( 4 );
@@ -439,6 +442,9 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 			auth_Time = aValue;
 			fieldChanged( 17, "AuthTime", oldValue, auth_Time );
 		}
+	}
+	public void setAuth_Time( com.pelmevel.yfc.util.YFCDate aValue){
+		setAuth_Time( aValue == null ? null : aValue.getString() );
 	}
     protected String charge_Transaction_Key = null;
 	public String getCharge_Transaction_Key(){

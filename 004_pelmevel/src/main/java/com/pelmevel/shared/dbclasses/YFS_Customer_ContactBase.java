@@ -758,6 +758,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	public final YFS_Customer_ContactBase basicReadXML(YFCElement element)   {
 		YFS_Customer_ContactBase retVal = (YFS_Customer_ContactBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -560,6 +560,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 	public final YFS_Data_Access_Policy_RulesBase basicReadXML(YFCElement element)   {
 		YFS_Data_Access_Policy_RulesBase retVal = (YFS_Data_Access_Policy_RulesBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

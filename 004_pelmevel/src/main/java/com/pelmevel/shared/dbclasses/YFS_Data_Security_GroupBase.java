@@ -396,6 +396,17 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		return(" WHERE YFS_DATA_SECURITY_GROUP.PARENT_DATA_SECURITY_GROUP_KEY=  ? ");
 	}
 
+	/**
+	 * The teams above this one, the nearest first.
+	 */
+	public List<YFS_Data_Security_Group> getParentTeamList()
+	{
+		List<YFS_Data_Security_Group> parents = new ArrayList<YFS_Data_Security_Group>();
+		for (YFS_Data_Security_Group p = getParent_Data_Security_Group(); p != null && !parents.contains(p); p = p.getParent_Data_Security_Group())
+			parents.add(p);
+		return parents;
+	}
+
     boolean parent_Data_Security_GroupLoaded = false;
     protected YFS_Data_Security_Group parent_Data_Security_Group;
 
@@ -710,6 +721,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	public final YFS_Data_Security_GroupBase basicReadXML(YFCElement element)   {
 		YFS_Data_Security_GroupBase retVal = (YFS_Data_Security_GroupBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

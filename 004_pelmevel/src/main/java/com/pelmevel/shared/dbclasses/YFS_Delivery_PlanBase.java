@@ -616,6 +616,7 @@ public class YFS_Delivery_PlanBase extends YFCEntity implements Cloneable
 	public final YFS_Delivery_PlanBase basicReadXML(YFCElement element)   {
 		YFS_Delivery_PlanBase retVal = (YFS_Delivery_PlanBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

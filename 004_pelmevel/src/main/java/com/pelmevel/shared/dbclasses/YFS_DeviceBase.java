@@ -1,7 +1,9 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Device;
+import com.pelmevel.shared.dbi.YFS_Device_Sub_Type;
 import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCDBException;
 import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
@@ -67,7 +69,7 @@ public class YFS_DeviceBase extends YFCEntity implements Cloneable
 	public static final String DEVICE_SUB_TYPE = "DeviceSubType";
 	public static final String DEVICE_ID = "DeviceID";
 	public static final String DEVICE_PARAMS_XML = "DeviceParamsXml";
-	public static final String SUB_TYPE_OF_DEVICE = "SubTypeOfDevice";
+	public static final String DEVICE_SUB_TYPE_KEY = "DeviceSubTypeKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -102,7 +104,7 @@ public class YFS_DeviceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is DeviceKey, 1 is OrganizationCode, 2 is DeviceType, 3 is DeviceSubType, 4 is DeviceID, 5 is DeviceParamsXml, 6 is SubTypeOfDevice, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 13 follow field order: 0 is DeviceKey, 1 is OrganizationCode, 2 is DeviceType, 3 is DeviceSubType, 4 is DeviceID, 5 is DeviceParamsXml, 6 is DeviceSubTypeKey, then 7 to 13 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(14);
 	 /**
@@ -259,17 +261,17 @@ public class YFS_DeviceBase extends YFCEntity implements Cloneable
 			fieldChanged( 5, "DeviceParamsXml", oldValue, device_Params_Xml );
 		}
 	}
-    protected String sub_Type_Of_Device = null;
-	public String getSub_Type_Of_Device(){
+    protected String device_Sub_Type_Key = null;
+	public String getDevice_Sub_Type_Key(){
 		loadField( 6 );
-		return( sub_Type_Of_Device );
+		return( device_Sub_Type_Key );
 	}
-	public void setSub_Type_Of_Device( String aValue){
+	public void setDevice_Sub_Type_Key( String aValue){
 		loadField( 6 );
-		if( !equals( sub_Type_Of_Device , aValue ) ) {
-			String oldValue = sub_Type_Of_Device;
-			sub_Type_Of_Device = aValue;
-			fieldChanged( 6, "SubTypeOfDevice", oldValue, sub_Type_Of_Device );
+		if( !equals( device_Sub_Type_Key , aValue ) ) {
+			String oldValue = device_Sub_Type_Key;
+			device_Sub_Type_Key = aValue;
+			fieldChanged( 6, "DeviceSubTypeKey", oldValue, device_Sub_Type_Key );
 		}
 	}
     protected long lockid = 0;
@@ -633,5 +635,29 @@ public class YFS_DeviceBase extends YFCEntity implements Cloneable
 	{
 		home( ).loadRest( this );
 	}
+
+    boolean sub_Type_Of_DeviceLoaded = false;
+    protected YFS_Device_Sub_Type sub_Type_Of_Device;
+
+    /**
+     * The device sub type of DeviceSubTypeKey.
+     *
+     * @return YFS_Device_Sub_Type
+     */
+    public  YFS_Device_Sub_Type getSub_Type_Of_Device()
+    {
+        if( !sub_Type_Of_DeviceLoaded) {
+			if( YFCCommon.isVoid( getDevice_Sub_Type_Key())) {
+				sub_Type_Of_Device = null;
+			}
+			else {
+				String whereClause = " WHERE (YFS_DEVICE_SUB_TYPE.DEVICE_SUB_TYPE_KEY = ? )";
+				Object[] arr = { new YFCAttrType( "DeviceSubTypeKey", YFCEntityDBHome.fixDBStringForPS(getDevice_Sub_Type_Key()), "String" ) };
+				sub_Type_Of_Device = (YFS_Device_Sub_Type)YFS_Device_Sub_TypeDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr );
+			}
+			sub_Type_Of_DeviceLoaded = true;
+		}
+        return( sub_Type_Of_Device);
+    }
 
 }

@@ -160,7 +160,7 @@ public  class  YFS_DeviceDBHome extends YFCEntityDBHome<YFS_Device, YFS_DeviceBa
 				case 3: retVal.device_Sub_Type = trim(rs.getString(i)); break;
 				case 4: retVal.device_Id = trim(rs.getString(i)); break;
 				case 5: retVal.device_Params_Xml = trim(rs.getString(i)); break;
-				case 6: retVal.sub_Type_Of_Device = trim(rs.getString(i)); break;
+				case 6: retVal.device_Sub_Type_Key = trim(rs.getString(i)); break;
 				case 7: retVal.lockid  = rs.getLong(i); break;
 				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -244,7 +244,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Sub_Type","DeviceSubType",element,andOr,"DEVICE_SUB_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Id","DeviceID",element,andOr,"DEVICE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Params_Xml","DeviceParamsXml",element,andOr,"DEVICE_PARAMS_XML",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sub_Type_Of_Device","SubTypeOfDevice",element,andOr,"SUB_TYPE_OF_DEVICE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Sub_Type_Key","DeviceSubTypeKey",element,andOr,"DEVICE_SUB_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -340,7 +340,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.device_Sub_Type==null) obj.device_Sub_Type=" ";
 		if (obj.device_Id==null) obj.device_Id=" ";
 		if (obj.device_Params_Xml==null) obj.device_Params_Xml=" ";
-		if (obj.sub_Type_Of_Device==null) obj.sub_Type_Of_Device=" ";
+		if (obj.device_Sub_Type_Key==null) obj.device_Sub_Type_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -405,7 +405,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.device_Sub_Type, false));
 		values.add(fixDBStringForPS(aDBObject.device_Id, false));
 		values.add(fixDBStringForPS(aDBObject.device_Params_Xml, false));
-		values.add(fixDBStringForPS(aDBObject.sub_Type_Of_Device, false));
+		values.add(fixDBStringForPS(aDBObject.device_Sub_Type_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -417,7 +417,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DEVICE_KEY,ORGANIZATION_CODE,DEVICE_TYPE,DEVICE_SUB_TYPE,DEVICE_ID,DEVICE_PARAMS_XML,SUB_TYPE_OF_DEVICE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DEVICE_KEY,ORGANIZATION_CODE,DEVICE_TYPE,DEVICE_SUB_TYPE,DEVICE_ID,DEVICE_PARAMS_XML,DEVICE_SUB_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_DeviceBase) entity).iterator();
 		while (i.hasNext()) {
@@ -430,7 +430,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DEVICE_KEY,ORGANIZATION_CODE,DEVICE_TYPE,DEVICE_SUB_TYPE,DEVICE_ID,DEVICE_PARAMS_XML,SUB_TYPE_OF_DEVICE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DEVICE_KEY,ORGANIZATION_CODE,DEVICE_TYPE,DEVICE_SUB_TYPE,DEVICE_ID,DEVICE_PARAMS_XML,DEVICE_SUB_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -545,8 +545,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(5) && aDBObject.device_Params_Xml!=null) {
 				updclause.append(",DEVICE_PARAMS_XML = ? "); values.add(fixDBStringForPS(aDBObject.device_Params_Xml,false));
 			}
-			if(aDBObject.flags.get(6) && aDBObject.sub_Type_Of_Device!=null) {
-				updclause.append(",SUB_TYPE_OF_DEVICE = ? "); values.add(fixDBStringForPS(aDBObject.sub_Type_Of_Device,false));
+			if(aDBObject.flags.get(6) && aDBObject.device_Sub_Type_Key!=null) {
+				updclause.append(",DEVICE_SUB_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.device_Sub_Type_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {

@@ -504,6 +504,7 @@ public class YFS_Document_ParamsBase extends YFCEntity implements Cloneable
 	public final YFS_Document_ParamsBase basicReadXML(YFCElement element)   {
 		YFS_Document_ParamsBase retVal = (YFS_Document_ParamsBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -162,7 +162,7 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Entity_Lock)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Entity_LockImpl").newInstance();
+				Class.forName("com.pelmevel.ysc.customdb.YFS_Entity_LockImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

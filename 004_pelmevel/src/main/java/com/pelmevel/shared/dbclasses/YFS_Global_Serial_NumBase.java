@@ -168,7 +168,7 @@ public class YFS_Global_Serial_NumBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Global_Serial_Num)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Global_Serial_NumImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Global_Serial_NumImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -546,6 +546,17 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
     }
 
     protected List<YFS_Charge_Breakup> ChargeBreakupList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedChargeBreakupList = null;
+
+    public List getDeletedChargeBreakupList()
+    {
+		if(deletedChargeBreakupList == null) {
+		    deletedChargeBreakupList = new ArrayList();
+		}
+		return(deletedChargeBreakupList);
+    }
+
 	public List<YFS_Charge_Breakup> getChargeBreakupList()
 	{
 		if(!ChargeBreakupListLoaded) {
@@ -743,6 +754,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 	public final YFS_Header_ChargesBase basicReadXML(YFCElement element)   {
 		YFS_Header_ChargesBase retVal = (YFS_Header_ChargesBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

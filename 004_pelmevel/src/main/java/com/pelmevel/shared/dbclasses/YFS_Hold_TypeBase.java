@@ -729,6 +729,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	public final YFS_Hold_TypeBase basicReadXML(YFCElement element)   {
 		YFS_Hold_TypeBase retVal = (YFS_Hold_TypeBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -91,6 +91,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 	public static final String MODIFYUSERID = "Modifyuserid";
 	public static final String CREATEPROGID = "Createprogid";
 	public static final String MODIFYPROGID = "Modifyprogid";
+	public static final String DOCUMENT_TYPE = "DocumentType";
 
 	public String getEntityMetaName()
 	{
@@ -116,9 +117,9 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 27 follow field order: 0 is IBAResvDemandVwKey, 1 is TagNumber, 2 is MinShipByDate, 3 is EnterpriseKey, 4 is SellerOrganizationCode, 5 is NodeKey, 6 is Quantity, 7 is Segment, 8 is SegmentType, 9 is ReqReservationDate, 10 is ItemID, 11 is ProductClass, 12 is UOM, 13 is OrderHeaderKey, 14 is OrderLineKey, 15 is ProductAvailabilityDate, 16 is DemandType, 17 is ChainedFromOrderLineKey, 18 is ReqShipDate, 19 is HeaderReqShipDate, 20 is OrderDate, then 21 to 27 for the housekeeping fields.
+	 * Bits 0 to 28 follow field order: 0 is IBAResvDemandVwKey, 1 is TagNumber, 2 is MinShipByDate, 3 is EnterpriseKey, 4 is SellerOrganizationCode, 5 is NodeKey, 6 is Quantity, 7 is Segment, 8 is SegmentType, 9 is ReqReservationDate, 10 is ItemID, 11 is ProductClass, 12 is UOM, 13 is OrderHeaderKey, 14 is OrderLineKey, 15 is ProductAvailabilityDate, 16 is DemandType, 17 is ChainedFromOrderLineKey, 18 is ReqShipDate, 19 is HeaderReqShipDate, 20 is OrderDate, then 21 to 27 for the housekeeping fields, 28 is DocumentType.
 	 */
-	BitSet loadedFlags = new BitSet(28);
+	BitSet loadedFlags = new BitSet(29);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -127,9 +128,9 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(28);
+	BitSet flags = new BitSet(29);
 	public void setFlags(boolean value) {
-		for(int i=0;i<28;i++){
+		for(int i=0;i<29;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -139,7 +140,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<28;i++){
+		for(int i=0;i<29;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -559,6 +560,19 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
 			fieldChanged( 27, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    protected String document_Type = null;
+	public String getDocument_Type(){
+		loadField( 28 );
+		return( document_Type );
+	}
+	public void setDocument_Type( String aValue){
+		loadField( 28 );
+		if( !equals( document_Type , aValue ) ) {
+			String oldValue = document_Type;
+			document_Type = aValue;
+			fieldChanged( 28, "DocumentType", oldValue, document_Type );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {

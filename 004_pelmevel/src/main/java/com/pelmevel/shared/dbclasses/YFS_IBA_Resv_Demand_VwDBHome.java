@@ -181,6 +181,7 @@ public  class  YFS_IBA_Resv_Demand_VwDBHome extends YFCEntityDBHome<YFS_IBA_Resv
 				case 25: retVal.modifyuserid = trim(rs.getString(i)); break;
 				case 26: retVal.createprogid = trim(rs.getString(i)); break;
 				case 27: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 28: retVal.document_Type = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -438,11 +439,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
 		values.add(fixDBStringForPS(aDBObject.createprogid, false));
 		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		values.add(fixDBStringForPS(aDBObject.document_Type, false));
 		return values;
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(IBA_RESV_DEMAND_VW_KEY,TAG_NUMBER,MIN_SHIP_BY_DATE,ENTERPRISE_KEY,SELLER_ORGANIZATION_CODE,NODE_KEY,QUANTITY,SEGMENT,SEGMENT_TYPE,REQ_RESERVATION_DATE,ITEM_ID,PRODUCT_CLASS,UOM,ORDER_HEADER_KEY,ORDER_LINE_KEY,PRODUCT_AVAILABILITY_DATE,DEMAND_TYPE,CHAINED_FROM_ORDER_LINE_KEY,REQ_SHIP_DATE,HEADER_REQ_SHIP_DATE,ORDER_DATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(IBA_RESV_DEMAND_VW_KEY,TAG_NUMBER,MIN_SHIP_BY_DATE,ENTERPRISE_KEY,SELLER_ORGANIZATION_CODE,NODE_KEY,QUANTITY,SEGMENT,SEGMENT_TYPE,REQ_RESERVATION_DATE,ITEM_ID,PRODUCT_CLASS,UOM,ORDER_HEADER_KEY,ORDER_LINE_KEY,PRODUCT_AVAILABILITY_DATE,DEMAND_TYPE,CHAINED_FROM_ORDER_LINE_KEY,REQ_SHIP_DATE,HEADER_REQ_SHIP_DATE,ORDER_DATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,DOCUMENT_TYPE) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_IBA_Resv_Demand_VwBase) entity).iterator();
 		while (i.hasNext()) {
@@ -455,7 +457,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(IBA_RESV_DEMAND_VW_KEY,TAG_NUMBER,MIN_SHIP_BY_DATE,ENTERPRISE_KEY,SELLER_ORGANIZATION_CODE,NODE_KEY,QUANTITY,SEGMENT,SEGMENT_TYPE,REQ_RESERVATION_DATE,ITEM_ID,PRODUCT_CLASS,UOM,ORDER_HEADER_KEY,ORDER_LINE_KEY,PRODUCT_AVAILABILITY_DATE,DEMAND_TYPE,CHAINED_FROM_ORDER_LINE_KEY,REQ_SHIP_DATE,HEADER_REQ_SHIP_DATE,ORDER_DATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(IBA_RESV_DEMAND_VW_KEY,TAG_NUMBER,MIN_SHIP_BY_DATE,ENTERPRISE_KEY,SELLER_ORGANIZATION_CODE,NODE_KEY,QUANTITY,SEGMENT,SEGMENT_TYPE,REQ_RESERVATION_DATE,ITEM_ID,PRODUCT_CLASS,UOM,ORDER_HEADER_KEY,ORDER_LINE_KEY,PRODUCT_AVAILABILITY_DATE,DEMAND_TYPE,CHAINED_FROM_ORDER_LINE_KEY,REQ_SHIP_DATE,HEADER_REQ_SHIP_DATE,ORDER_DATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,DOCUMENT_TYPE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -624,6 +626,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(27) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
+			}
+			if(aDBObject.flags.get(28) && aDBObject.document_Type!=null) {
+				updclause.append(",DOCUMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.document_Type,false));
 			}
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");

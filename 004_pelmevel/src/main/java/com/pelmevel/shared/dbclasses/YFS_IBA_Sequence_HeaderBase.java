@@ -496,6 +496,7 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 	public final YFS_IBA_Sequence_HeaderBase basicReadXML(YFCElement element)   {
 		YFS_IBA_Sequence_HeaderBase retVal = (YFS_IBA_Sequence_HeaderBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

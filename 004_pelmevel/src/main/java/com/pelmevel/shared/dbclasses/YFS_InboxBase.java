@@ -179,7 +179,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Inbox)
-				Class.forName("com.pelmevel.shared.dbi.YFS_InboxImpl").newInstance();
+				Class.forName("com.pelmevel.ycp.customdb.YFS_InboxImpl").newInstance();
 		}
 		catch(Exception ex)
 		{
@@ -701,6 +701,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 	public final YFS_InboxBase basicReadXML(YFCElement element)   {
 		YFS_InboxBase retVal = (YFS_InboxBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

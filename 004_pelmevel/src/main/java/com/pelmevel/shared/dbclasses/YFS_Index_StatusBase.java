@@ -165,7 +165,7 @@ public class YFS_Index_StatusBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Index_Status)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Index_StatusImpl").newInstance();
+				Class.forName("com.pelmevel.ysc.customdb.YFS_Index_StatusImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -64,6 +64,7 @@ public class YFS_Index_SyncBase extends YFCEntity implements Cloneable
 	public static final String INDEX_SYNC_KEY = "IndexSyncKey";
 	public static final String ENTERPRISE_CODE = "EnterpriseCode";
 	public static final String INDEX_NAME = "IndexName";
+	public static final String IN_SYNC = "InSync";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -98,9 +99,9 @@ public class YFS_Index_SyncBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is IndexSyncKey, 1 is EnterpriseCode, 2 is IndexName, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is IndexSyncKey, 1 is EnterpriseCode, 2 is IndexName, then 3 to 9 for the housekeeping fields, and 10 is InSync.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -109,9 +110,9 @@ public class YFS_Index_SyncBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -121,7 +122,7 @@ public class YFS_Index_SyncBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -164,7 +165,7 @@ public class YFS_Index_SyncBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Index_Sync)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Index_SyncImpl").newInstance();
+				Class.forName("com.pelmevel.ysc.customdb.YFS_Index_SyncImpl").newInstance();
 		}
 		catch(Exception ex)
 		{
@@ -214,6 +215,19 @@ public class YFS_Index_SyncBase extends YFCEntity implements Cloneable
 			String oldValue = index_Name;
 			index_Name = aValue;
 			fieldChanged( 2, "IndexName", oldValue, index_Name );
+		}
+	}
+    protected String in_Sync = null;
+	public String getIn_Sync(){
+		loadField( 10 );
+		return( in_Sync );
+	}
+	public void setIn_Sync( String aValue){
+		loadField( 10 );
+		if( !equals( in_Sync , aValue ) ) {
+			String oldValue = in_Sync;
+			in_Sync = aValue;
+			fieldChanged( 10, "InSync", oldValue, in_Sync );
 		}
 	}
     protected long lockid = 0;

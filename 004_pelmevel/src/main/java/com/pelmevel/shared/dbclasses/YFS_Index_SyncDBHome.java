@@ -157,6 +157,7 @@ public  class  YFS_Index_SyncDBHome extends YFCEntityDBHome<YFS_Index_Sync, YFS_
 				case 0: retVal.index_Sync_Key = trim(rs.getString(i)); break;
 				case 1: retVal.enterprise_Code = trim(rs.getString(i)); break;
 				case 2: retVal.index_Name = trim(rs.getString(i)); break;
+				case 10: retVal.in_Sync = trim(rs.getString(i)); break;
 				case 3: retVal.lockid  = rs.getLong(i); break;
 				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -237,6 +238,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Index_Sync_Key","IndexSyncKey",element,andOr,"INDEX_SYNC_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Code","EnterpriseCode",element,andOr,"ENTERPRISE_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Index_Name","IndexName",element,andOr,"INDEX_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"In_Sync","InSync",element,andOr,"IN_SYNC",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -329,6 +331,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.index_Sync_Key==null) obj.index_Sync_Key=" ";
 		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
 		if (obj.index_Name==null) obj.index_Name=" ";
+		if (obj.in_Sync==null) obj.in_Sync=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -390,6 +393,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.index_Sync_Key, false));
 		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
 		values.add(fixDBStringForPS(aDBObject.index_Name, false));
+		values.add(fixDBStringForPS(aDBObject.in_Sync, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -401,7 +405,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INDEX_SYNC_KEY,ENTERPRISE_CODE,INDEX_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INDEX_SYNC_KEY,ENTERPRISE_CODE,INDEX_NAME,IN_SYNC,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Index_SyncBase) entity).iterator();
 		while (i.hasNext()) {
@@ -414,7 +418,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INDEX_SYNC_KEY,ENTERPRISE_CODE,INDEX_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INDEX_SYNC_KEY,ENTERPRISE_CODE,INDEX_NAME,IN_SYNC,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -519,6 +523,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.index_Name!=null) {
 				updclause.append(",INDEX_NAME = ? "); values.add(fixDBStringForPS(aDBObject.index_Name,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.in_Sync!=null) {
+				updclause.append(",IN_SYNC = ? "); values.add(fixDBStringForPS(aDBObject.in_Sync,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {

@@ -167,7 +167,7 @@ public class YFS_Inv_Avail_Safety_FactorBase extends YFCEntity implements Clonea
 		try
 		{
 			retVal = (YFS_Inv_Avail_Safety_Factor)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Inv_Avail_Safety_FactorImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Inv_Avail_Safety_FactorImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

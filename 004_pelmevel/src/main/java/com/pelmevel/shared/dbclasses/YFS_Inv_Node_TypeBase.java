@@ -164,7 +164,7 @@ public class YFS_Inv_Node_TypeBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Inv_Node_Type)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Inv_Node_TypeImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Inv_Node_TypeImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -851,6 +851,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 	public final YFS_Inventory_AlertsBase basicReadXML(YFCElement element)   {
 		YFS_Inventory_AlertsBase retVal = (YFS_Inventory_AlertsBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

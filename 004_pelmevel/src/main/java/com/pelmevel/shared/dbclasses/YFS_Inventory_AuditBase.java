@@ -162,7 +162,7 @@ public class YFS_Inventory_AuditBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Inventory_Audit)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Inventory_AuditImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Inventory_AuditImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -165,7 +165,7 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 		try
 		{
 			retVal = (YFS_Inventory_Demand_Type)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Inventory_Demand_TypeImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Inventory_Demand_TypeImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

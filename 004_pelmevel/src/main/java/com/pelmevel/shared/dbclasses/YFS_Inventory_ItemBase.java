@@ -67,7 +67,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String INVENTORY_ITEM_KEY = "InventoryItemKey";
-	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String ORGANIZATION_CODE = "InventoryOrganizationCode";
 	public static final String ITEM_ID = "ItemID";
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String UOM = "UOM";
@@ -207,7 +207,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 		if( !equals( organization_Code , aValue ) ) {
 			String oldValue = organization_Code;
 			organization_Code = aValue;
-			fieldChanged( 1, "OrganizationCode", oldValue, organization_Code );
+			fieldChanged( 1, "InventoryOrganizationCode", oldValue, organization_Code );
 		}
 	}
     protected String item_Id = null;
@@ -371,7 +371,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 		}
         else {
 			String whereClause = " WHERE (YFS_ORGANIZATION.ORGANIZATION_CODE = ? )";
-			Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ) };
+			Object[] arr = { new YFCAttrType( "InventoryOrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ) };
 			setOrganization((YFS_Organization)YFS_OrganizationDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -556,6 +556,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 	public final YFS_Inventory_ItemBase basicReadXML(YFCElement element)   {
 		YFS_Inventory_ItemBase retVal = (YFS_Inventory_ItemBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

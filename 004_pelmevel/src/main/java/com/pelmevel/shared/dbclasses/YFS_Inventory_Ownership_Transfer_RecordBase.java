@@ -162,7 +162,7 @@ public class YFS_Inventory_Ownership_Transfer_RecordBase extends YFCEntity imple
 		try
 		{
 			retVal = (YFS_Inventory_Ownership_Transfer_Record)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Inventory_Ownership_Transfer_RecordImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Inventory_Ownership_Transfer_RecordImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -164,7 +164,7 @@ public class YFS_Inventory_Supply_TypeBase extends YFCEntity implements Cloneabl
 		try
 		{
 			retVal = (YFS_Inventory_Supply_Type)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Inventory_Supply_TypeImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Inventory_Supply_TypeImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

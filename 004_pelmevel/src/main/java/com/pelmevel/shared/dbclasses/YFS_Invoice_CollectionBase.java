@@ -326,6 +326,16 @@ public class YFS_Invoice_CollectionBase extends YFCEntity implements Cloneable
 			fieldChanged( 10, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+	/**
+	 * The order of the collection's invoice, as the Order element.
+	 */
+	protected void getOrderXML(YFCElement retVal,YFCElement template)
+	{
+		if(getOrderInvoice() == null || getOrderInvoice().getOrderHeader() == null)
+			return;
+		retVal.appendChild( getOrderInvoice().getOrderHeader().getXML( retVal.getOwnerDocument(), template, "Order"));
+	}
+
 	protected void getChargeTransactionXML(YFCElement retVal,YFCElement template)
 	{
 		if(getChargeTransaction() == null)

@@ -49,6 +49,7 @@ import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.util.YFCDate;
 import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+import com.pelmevel.shared.dbi.YFS_Sku_Safety_Factor_Defn;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -542,6 +543,7 @@ public static final String ITEM_XMLNAME = "Item";
 
 
   public static final String REQUIRES_DG_OVERRIDE = "RequiresDGOverride";
+  public static final String AGE_VERIFICATION_CODE = "AgeVerificationCode";
 
 
   public static final String LOCKID = "Lockid";
@@ -584,7 +586,7 @@ public static final String ITEM_XMLNAME = "Item";
 
   /* The loaded flags of the entity, holding one bit per attribute
    */
-  BitSet loadedFlags = new BitSet(155);
+  BitSet loadedFlags = new BitSet(156);
   /*returns the BitSet*/
   public BitSet getLoadedFlags(){
   	 return loadedFlags;
@@ -593,14 +595,14 @@ public static final String ITEM_XMLNAME = "Item";
   /* The flags of the entity, holding one bit per attribute.
    * These track the modified attributes.
    */
-  BitSet flags = new BitSet(155);
+  BitSet flags = new BitSet(156);
 
   /*This method sets all the flags to the value specified */
   public void setFlags(boolean value){
   	// Bit index i stands for one attribute, such as 0 for ItemKey and 1 for ItemID. The bound of
   	// 155 must match the size the flag sets were created with, or the attributes past it are never
   	// set or cleared here.
-  	for(int i=0; i<155; i++){
+  	for(int i=0; i<156; i++){
 	  	if(value){
 	    	flags.set(i);
 		}
@@ -614,7 +616,7 @@ public static final String ITEM_XMLNAME = "Item";
   public void setLoadedFlags(boolean value){
   	// Same bit layout as flags. Setting every bit marks all attributes as loaded, so no getter or
   	// setter will call loadRest afterwards.
-  	for(int i=0; i<155; i++){
+  	for(int i=0; i<156; i++){
 		if(value){
 				loadedFlags.set(i);
 		}
@@ -629,7 +631,7 @@ public static final String ITEM_XMLNAME = "Item";
    */
   public boolean hasChanged(){
       // Only bits 0 to 154 are checked, so an entity with no modified attribute reports false.
-      for(int i=0; i<155; i++){
+      for(int i=0; i<156; i++){
       	if(flags.get(i)){
     	    return true;
     	}
@@ -1814,6 +1816,16 @@ public static com.pelmevel.shared.dbi.YFS_Item newInstance() {
             loadedFlags.set(24);  // changed column is now loaded
             propertySupport.firePropertyChange("CreditWOReceipt", oldValue, credit_WO_Receipt);
         }
+    }
+    /* ----- Max_Return_Window: the return window the item allows, kept equal to Return_Window; not a column ----- */
+    protected Long max_Return_Window;
+    public Long getMax_Return_Window()
+    {
+        return max_Return_Window;
+    }
+    public void setMax_Return_Window(Long aValue)
+    {
+        max_Return_Window = aValue;
     }
     /* ----- getters/setters for Return_Window ----- */
     protected Long return_Window;
@@ -5972,6 +5984,36 @@ public static com.pelmevel.shared.dbi.YFS_Item newInstance() {
 			flags.set(147);
 			loadedFlags.set(147);
 			propertySupport.firePropertyChange("RequiresDGOverride" , oldValue , requires_DG_Override );
+		}
+	}
+
+	/**
+	 * Maintains the data corresponding to the "AGE_VERIFICATION_CODE" field: the age check the
+	 * item needs when it is ordered.
+	 */
+	protected String age_Verification_Code = null;
+
+	public String getAge_Verification_Code()
+	{
+		// Check to see if the row has been read yet
+		if( !isNewRecord() && !loadedFlags.get(155) )
+			loadRest();
+		return age_Verification_Code;
+	}
+
+	public void setAge_Verification_Code(String aValue)
+	{
+		// Check to see if the row has been read yet
+		if( !isNewRecord() && !loadedFlags.get(155) )
+			loadRest();
+
+		if( !equalsForNullable( age_Verification_Code, aValue ) )
+		{
+			String oldValue = age_Verification_Code;
+			age_Verification_Code = aValue;
+			flags.set(155);
+			loadedFlags.set(155);
+			propertySupport.firePropertyChange("AgeVerificationCode" , oldValue , age_Verification_Code );
 		}
 	}
 
@@ -11468,6 +11510,7 @@ if( oldDBContext != null ) {
 			readComponentsXML(element, retVal);
 			readCntrCapacityDefnListXML(element, retVal);
 			readItemServiceSkillListXML(element, retVal);
+			readSafetyFactorDefinitionsXML(element, retVal);
 
 			// Extension data is read after all standard children.
 			readExtnDataElement(element);// extensibility
@@ -14958,6 +15001,7 @@ if( oldDBContext != null ) {
 		obj.configuration_Key = this.configuration_Key;
 		obj.config_Model_Name = this.config_Model_Name;
 		obj.requires_DG_Override = this.requires_DG_Override;
+		obj.age_Verification_Code = this.age_Verification_Code;
 		obj.lockid = this.lockid;
 		obj.createts = this.createts == null ? null : (YTimestamp) this.createts.clone();
 		obj.modifyts = this.modifyts == null ? null : (YTimestamp) this.modifyts.clone();
@@ -15733,4 +15777,54 @@ YFS_ItemDBHome.getInstance().loadRest(this);
 		if (bUnsetDBHKFieldsForTable) {
 			loadRest();
 		}
-	}}
+	}
+
+	protected boolean SafetyFactorDefinitionListLoaded = false;
+	protected List SafetyFactorDefinitionList = null;
+
+	/**
+	 * The safety factor definitions of the item (YFS_SKU_SAFETY_FACTOR_DEFN rows with its key
+	 * in ITEM_KEY), read on first use; empty for a new record.
+	 */
+	public List getSafetyFactorDefinitionList() {
+		if (!SafetyFactorDefinitionListLoaded) {
+			if (!isNewRecord()) {
+				Object[] arr = new Object[] {new YFCAttrType("ItemKey", YFCEntityDBHome.fixDBStringForPS(getItem_Key()), "String")};
+				SafetyFactorDefinitionList = YFS_Sku_Safety_Factor_DefnDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG(getDBContext(),
+						" WHERE YFS_SKU_SAFETY_FACTOR_DEFN.ITEM_KEY = ? ", Integer.MAX_VALUE, null, arr);
+			}
+			if (SafetyFactorDefinitionList == null) {
+				SafetyFactorDefinitionList = new ArrayList();
+			}
+			SafetyFactorDefinitionListLoaded = true;
+		}
+		return SafetyFactorDefinitionList;
+	}
+
+	public void setSafetyFactorDefinitionList(List aList) {
+		SafetyFactorDefinitionList = aList;
+		SafetyFactorDefinitionListLoaded = true;
+	}
+
+	public void addSafetyFactorDefinition(YFS_Sku_Safety_Factor_Defn anObj) {
+		getSafetyFactorDefinitionList().add(anObj);
+	}
+
+	/**
+	 * Reads the SafetyFactorDefinitions/SafetyFactorDefinition elements as the definitions of the
+	 * item, in place of those it had; without that element the definitions stay as they are.
+	 */
+	public void readSafetyFactorDefinitionsXML(YFCElement element, YFS_ItemBase retVal) {
+		YFCElement sfDefnsElement = element.getChildElement("SafetyFactorDefinitions");
+		if (sfDefnsElement == null) {
+			return;
+		}
+		List aList = new ArrayList();
+		for (YFCElement sfElement : sfDefnsElement.getChildren("SafetyFactorDefinition")) {
+			YFS_Sku_Safety_Factor_Defn oDefn = YFS_Sku_Safety_Factor_Defn.newInstance(getDBContext());
+			oDefn.readXML(sfElement);
+			aList.add(oDefn);
+		}
+		setSafetyFactorDefinitionList(aList);
+	}
+}

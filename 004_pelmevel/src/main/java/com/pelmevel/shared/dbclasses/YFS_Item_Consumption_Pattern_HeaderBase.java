@@ -162,7 +162,7 @@ public class YFS_Item_Consumption_Pattern_HeaderBase extends YFCEntity implement
 		try
 		{
 			retVal = (YFS_Item_Consumption_Pattern_Header)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_HeaderImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Item_Consumption_Pattern_HeaderImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

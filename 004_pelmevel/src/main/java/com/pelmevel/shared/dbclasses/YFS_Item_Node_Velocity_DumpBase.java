@@ -169,7 +169,7 @@ public class YFS_Item_Node_Velocity_DumpBase extends YFCEntity implements Clonea
 		try
 		{
 			retVal = (YFS_Item_Node_Velocity_Dump)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Item_Node_Velocity_DumpImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Item_Node_Velocity_DumpImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

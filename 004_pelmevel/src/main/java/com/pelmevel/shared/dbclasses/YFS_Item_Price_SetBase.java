@@ -595,6 +595,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 	public final YFS_Item_Price_SetBase basicReadXML(YFCElement element)   {
 		YFS_Item_Price_SetBase retVal = (YFS_Item_Price_SetBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

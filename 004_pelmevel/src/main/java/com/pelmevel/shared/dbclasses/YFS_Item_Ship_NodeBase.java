@@ -167,7 +167,7 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Item_Ship_Node)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Item_Ship_NodeImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Item_Ship_NodeImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

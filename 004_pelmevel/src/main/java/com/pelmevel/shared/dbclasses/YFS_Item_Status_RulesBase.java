@@ -162,7 +162,7 @@ public class YFS_Item_Status_RulesBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Item_Status_Rules)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Item_Status_RulesImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Item_Status_RulesImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

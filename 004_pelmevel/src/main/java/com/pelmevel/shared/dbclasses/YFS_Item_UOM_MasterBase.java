@@ -168,7 +168,7 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Item_UOM_Master)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Item_UOM_MasterImpl").newInstance();
+				Class.forName("com.pelmevel.ycm.customdb.YFS_Item_UOM_MasterImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

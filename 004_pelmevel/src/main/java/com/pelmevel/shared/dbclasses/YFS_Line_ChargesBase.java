@@ -716,6 +716,17 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
     }
 
     protected List<YFS_Charge_Breakup> ChargeBreakupList = null;
+    // To keep track of the objects that were deleted
+	protected List deletedChargeBreakupList = null;
+
+    public List getDeletedChargeBreakupList()
+    {
+		if(deletedChargeBreakupList == null) {
+		    deletedChargeBreakupList = new ArrayList();
+		}
+		return(deletedChargeBreakupList);
+    }
+
 	public List<YFS_Charge_Breakup> getChargeBreakupList()
 	{
 		if(!ChargeBreakupListLoaded) {
@@ -926,6 +937,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 	public final YFS_Line_ChargesBase basicReadXML(YFCElement element)   {
 		YFS_Line_ChargesBase retVal = (YFS_Line_ChargesBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -1332,6 +1332,43 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		return(" WHERE YFS_INSTRUCTION_DETAIL.REFERENCE_KEY=  ? AND YFS_INSTRUCTION_DETAIL.TABLE_NAME=  ? ");
 	}
 
+    protected boolean Load_ChargeListLoaded = false;
+    public boolean isLoad_ChargeListLoaded()
+    {
+        return ( Load_ChargeListLoaded);
+    }
+
+    protected List<com.pelmevel.shared.dbi.YFS_Load_Shipment_Charge> Load_ChargeList = null;
+	/**
+	 * The charges recorded against the load.
+	 */
+	public List<com.pelmevel.shared.dbi.YFS_Load_Shipment_Charge> getLoad_ChargeList()
+	{
+		if(!Load_ChargeListLoaded) {
+		    loadLoad_ChargeList();
+		}
+		return( Load_ChargeList );
+	}
+
+	public void setLoad_ChargeList(List aList)
+	{
+		Load_ChargeList = aList;
+		Load_ChargeListLoaded = true;
+	}
+	protected void loadLoad_ChargeList()
+	{
+		if( !isNewRecord() )
+		{
+			Object[] arr = { new YFCAttrType( "LoadKey", YFCEntityDBHome.fixDBStringForPS(getLoad_Key()), "String" ) };
+			Load_ChargeList = YFS_Load_Shipment_ChargeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , " WHERE YFS_LOAD_SHIPMENT_CHARGE.LOAD_KEY=  ? " , Integer.MAX_VALUE , null, arr );
+		}
+		if( Load_ChargeList == null )
+		{
+			Load_ChargeList = new ArrayList();
+		}
+		Load_ChargeListLoaded = true;
+	}
+
     protected boolean AdditionalDateListLoaded = false;
     public boolean isAdditionalDateListLoaded()
     {
@@ -1629,6 +1666,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	public final YFS_LoadBase basicReadXML(YFCElement element)   {
 		YFS_LoadBase retVal = (YFS_LoadBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -920,6 +920,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	public final YFS_Load_StopBase basicReadXML(YFCElement element)   {
 		YFS_Load_StopBase retVal = (YFS_Load_StopBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

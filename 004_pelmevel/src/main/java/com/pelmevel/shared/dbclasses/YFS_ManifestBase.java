@@ -285,17 +285,21 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 		}
 	}
     protected String ship_Node = null;
-	public String getShip_Node(){
-		loadField( 7 );
-		return( ship_Node );
-	}
-	public void setShip_Node( String aValue){
-		loadField( 7 );
-		if( !equals( ship_Node , aValue ) ) {
-			String oldValue = ship_Node;
-			ship_Node = aValue;
-			fieldChanged( 7, "ShipNode", oldValue, ship_Node );
+    boolean shipNodeLoaded = false;
+    protected com.pelmevel.shared.dbi.YFS_Ship_Node shipNode;
+
+    /**
+     * The node the manifest is for, read by its ship node key.
+     *
+     * @return YFS_Ship_Node
+     */
+	public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node(){
+		if( !shipNodeLoaded ) {
+			shipNode = YFCCommon.isVoid( getShipnode_Key() ) ? null
+				: YFS_Ship_NodeDBHome.getInstance().selectWithPK( getDBContext(), getShipnode_Key() );
+			shipNodeLoaded = true;
 		}
+		return( shipNode );
 	}
     protected YTimestamp manifest_Date = null;
 	public YTimestamp getManifest_Date(){
@@ -703,6 +707,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 	public final YFS_ManifestBase basicReadXML(YFCElement element)   {
 		YFS_ManifestBase retVal = (YFS_ManifestBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -164,7 +164,7 @@ public class YFS_Master_CatalogBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Master_Catalog)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Master_CatalogImpl").newInstance();
+				Class.forName("com.pelmevel.ycm.customdb.YFS_Master_CatalogImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -899,6 +899,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	public final YFS_Negotiation_HdrBase basicReadXML(YFCElement element)   {
 		YFS_Negotiation_HdrBase retVal = (YFS_Negotiation_HdrBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -509,6 +509,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 	public final YFS_Negotiation_RuleBase basicReadXML(YFCElement element)   {
 		YFS_Negotiation_RuleBase retVal = (YFS_Negotiation_RuleBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -584,6 +584,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 	public final YFS_Node_NotificationBase basicReadXML(YFCElement element)   {
 		YFS_Node_NotificationBase retVal = (YFS_Node_NotificationBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

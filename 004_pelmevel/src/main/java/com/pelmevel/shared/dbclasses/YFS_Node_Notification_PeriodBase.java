@@ -581,6 +581,7 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 	public final YFS_Node_Notification_PeriodBase basicReadXML(YFCElement element)   {
 		YFS_Node_Notification_PeriodBase retVal = (YFS_Node_Notification_PeriodBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

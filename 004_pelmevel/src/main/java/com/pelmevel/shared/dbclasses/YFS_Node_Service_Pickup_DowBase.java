@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Node_Service_Pickup_Dow;
+import com.pelmevel.yfc.date.YTime;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCDBException;
@@ -251,93 +252,93 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 			fieldChanged( 4, "EffectiveToDate", oldValue, effective_To_Date );
 		}
 	}
-    protected String sunday_Pickup_Time = null;
-	public String getSunday_Pickup_Time(){
+    protected YTime sunday_Pickup_Time = null;
+	public YTime getSunday_Pickup_Time(){
 		loadField( 5 );
 		return( sunday_Pickup_Time );
 	}
-	public void setSunday_Pickup_Time( String aValue){
+	public void setSunday_Pickup_Time( YTime aValue){
 		loadField( 5 );
 		if( !equals( sunday_Pickup_Time , aValue ) ) {
-			String oldValue = sunday_Pickup_Time;
+			YTime oldValue = sunday_Pickup_Time;
 			sunday_Pickup_Time = aValue;
 			fieldChanged( 5, "SundayPickupTime", oldValue, sunday_Pickup_Time );
 		}
 	}
-    protected String monday_Pickup_Time = null;
-	public String getMonday_Pickup_Time(){
+    protected YTime monday_Pickup_Time = null;
+	public YTime getMonday_Pickup_Time(){
 		loadField( 6 );
 		return( monday_Pickup_Time );
 	}
-	public void setMonday_Pickup_Time( String aValue){
+	public void setMonday_Pickup_Time( YTime aValue){
 		loadField( 6 );
 		if( !equals( monday_Pickup_Time , aValue ) ) {
-			String oldValue = monday_Pickup_Time;
+			YTime oldValue = monday_Pickup_Time;
 			monday_Pickup_Time = aValue;
 			fieldChanged( 6, "MondayPickupTime", oldValue, monday_Pickup_Time );
 		}
 	}
-    protected String tuesday_Pickup_Time = null;
-	public String getTuesday_Pickup_Time(){
+    protected YTime tuesday_Pickup_Time = null;
+	public YTime getTuesday_Pickup_Time(){
 		loadField( 7 );
 		return( tuesday_Pickup_Time );
 	}
-	public void setTuesday_Pickup_Time( String aValue){
+	public void setTuesday_Pickup_Time( YTime aValue){
 		loadField( 7 );
 		if( !equals( tuesday_Pickup_Time , aValue ) ) {
-			String oldValue = tuesday_Pickup_Time;
+			YTime oldValue = tuesday_Pickup_Time;
 			tuesday_Pickup_Time = aValue;
 			fieldChanged( 7, "TuesdayPickupTime", oldValue, tuesday_Pickup_Time );
 		}
 	}
-    protected String wednesday_Pickup_Time = null;
-	public String getWednesday_Pickup_Time(){
+    protected YTime wednesday_Pickup_Time = null;
+	public YTime getWednesday_Pickup_Time(){
 		loadField( 8 );
 		return( wednesday_Pickup_Time );
 	}
-	public void setWednesday_Pickup_Time( String aValue){
+	public void setWednesday_Pickup_Time( YTime aValue){
 		loadField( 8 );
 		if( !equals( wednesday_Pickup_Time , aValue ) ) {
-			String oldValue = wednesday_Pickup_Time;
+			YTime oldValue = wednesday_Pickup_Time;
 			wednesday_Pickup_Time = aValue;
 			fieldChanged( 8, "WednesdayPickupTime", oldValue, wednesday_Pickup_Time );
 		}
 	}
-    protected String thursday_Pickup_Time = null;
-	public String getThursday_Pickup_Time(){
+    protected YTime thursday_Pickup_Time = null;
+	public YTime getThursday_Pickup_Time(){
 		loadField( 9 );
 		return( thursday_Pickup_Time );
 	}
-	public void setThursday_Pickup_Time( String aValue){
+	public void setThursday_Pickup_Time( YTime aValue){
 		loadField( 9 );
 		if( !equals( thursday_Pickup_Time , aValue ) ) {
-			String oldValue = thursday_Pickup_Time;
+			YTime oldValue = thursday_Pickup_Time;
 			thursday_Pickup_Time = aValue;
 			fieldChanged( 9, "ThursdayPickupTime", oldValue, thursday_Pickup_Time );
 		}
 	}
-    protected String friday_Pickup_Time = null;
-	public String getFriday_Pickup_Time(){
+    protected YTime friday_Pickup_Time = null;
+	public YTime getFriday_Pickup_Time(){
 		loadField( 10 );
 		return( friday_Pickup_Time );
 	}
-	public void setFriday_Pickup_Time( String aValue){
+	public void setFriday_Pickup_Time( YTime aValue){
 		loadField( 10 );
 		if( !equals( friday_Pickup_Time , aValue ) ) {
-			String oldValue = friday_Pickup_Time;
+			YTime oldValue = friday_Pickup_Time;
 			friday_Pickup_Time = aValue;
 			fieldChanged( 10, "FridayPickupTime", oldValue, friday_Pickup_Time );
 		}
 	}
-    protected String saturday_Pickup_Time = null;
-	public String getSaturday_Pickup_Time(){
+    protected YTime saturday_Pickup_Time = null;
+	public YTime getSaturday_Pickup_Time(){
 		loadField( 11 );
 		return( saturday_Pickup_Time );
 	}
-	public void setSaturday_Pickup_Time( String aValue){
+	public void setSaturday_Pickup_Time( YTime aValue){
 		loadField( 11 );
 		if( !equals( saturday_Pickup_Time , aValue ) ) {
-			String oldValue = saturday_Pickup_Time;
+			YTime oldValue = saturday_Pickup_Time;
 			saturday_Pickup_Time = aValue;
 			fieldChanged( 11, "SaturdayPickupTime", oldValue, saturday_Pickup_Time );
 		}

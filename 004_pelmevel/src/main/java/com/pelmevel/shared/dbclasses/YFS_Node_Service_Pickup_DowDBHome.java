@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Node_Service_Pickup_Dow;
+import com.pelmevel.yfc.date.YTime;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
@@ -158,13 +159,13 @@ public  class  YFS_Node_Service_Pickup_DowDBHome extends YFCEntityDBHome<YFS_Nod
 				case 2: retVal.carrier_Service_Code = trim(rs.getString(i)); break;
 				case 3: retVal.effective_From_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 4: retVal.effective_To_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 5: retVal.sunday_Pickup_Time = trim(rs.getString(i)); break;
-				case 6: retVal.monday_Pickup_Time = trim(rs.getString(i)); break;
-				case 7: retVal.tuesday_Pickup_Time = trim(rs.getString(i)); break;
-				case 8: retVal.wednesday_Pickup_Time = trim(rs.getString(i)); break;
-				case 9: retVal.thursday_Pickup_Time = trim(rs.getString(i)); break;
-				case 10: retVal.friday_Pickup_Time = trim(rs.getString(i)); break;
-				case 11: retVal.saturday_Pickup_Time = trim(rs.getString(i)); break;
+				case 5: retVal.sunday_Pickup_Time = (rs.getTime(i) == null) ? null : YTime.getYTime(rs.getTime(i).toString()); break;
+				case 6: retVal.monday_Pickup_Time = (rs.getTime(i) == null) ? null : YTime.getYTime(rs.getTime(i).toString()); break;
+				case 7: retVal.tuesday_Pickup_Time = (rs.getTime(i) == null) ? null : YTime.getYTime(rs.getTime(i).toString()); break;
+				case 8: retVal.wednesday_Pickup_Time = (rs.getTime(i) == null) ? null : YTime.getYTime(rs.getTime(i).toString()); break;
+				case 9: retVal.thursday_Pickup_Time = (rs.getTime(i) == null) ? null : YTime.getYTime(rs.getTime(i).toString()); break;
+				case 10: retVal.friday_Pickup_Time = (rs.getTime(i) == null) ? null : YTime.getYTime(rs.getTime(i).toString()); break;
+				case 11: retVal.saturday_Pickup_Time = (rs.getTime(i) == null) ? null : YTime.getYTime(rs.getTime(i).toString()); break;
 				case 12: retVal.lockid  = rs.getLong(i); break;
 				case 13: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 14: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -247,13 +248,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Service_Code","CarrierServiceCode",element,andOr,"CARRIER_SERVICE_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"EffectiveFromDate",element,andOr,"EFFECTIVE_FROM_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"EffectiveToDate",element,andOr,"EFFECTIVE_TO_DATE",false,false,notFirst);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sunday_Pickup_Time","SundayPickupTime",element,andOr,"SUNDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Monday_Pickup_Time","MondayPickupTime",element,andOr,"MONDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Tuesday_Pickup_Time","TuesdayPickupTime",element,andOr,"TUESDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Wednesday_Pickup_Time","WednesdayPickupTime",element,andOr,"WEDNESDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Thursday_Pickup_Time","ThursdayPickupTime",element,andOr,"THURSDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Friday_Pickup_Time","FridayPickupTime",element,andOr,"FRIDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Saturday_Pickup_Time","SaturdayPickupTime",element,andOr,"SATURDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"Sunday_Pickup_Time","SundayPickupTime",element,andOr,"SUNDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"Monday_Pickup_Time","MondayPickupTime",element,andOr,"MONDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"Tuesday_Pickup_Time","TuesdayPickupTime",element,andOr,"TUESDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"Wednesday_Pickup_Time","WednesdayPickupTime",element,andOr,"WEDNESDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"Thursday_Pickup_Time","ThursdayPickupTime",element,andOr,"THURSDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"Friday_Pickup_Time","FridayPickupTime",element,andOr,"FRIDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"Saturday_Pickup_Time","SaturdayPickupTime",element,andOr,"SATURDAY_PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -323,13 +324,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.node_Service_Pickup_Dow_Key==null) obj.node_Service_Pickup_Dow_Key=" ";
 		if (obj.shipnode_Key==null) obj.shipnode_Key=" ";
 		if (obj.carrier_Service_Code==null) obj.carrier_Service_Code=" ";
-		if (obj.sunday_Pickup_Time==null) obj.sunday_Pickup_Time=" ";
-		if (obj.monday_Pickup_Time==null) obj.monday_Pickup_Time=" ";
-		if (obj.tuesday_Pickup_Time==null) obj.tuesday_Pickup_Time=" ";
-		if (obj.wednesday_Pickup_Time==null) obj.wednesday_Pickup_Time=" ";
-		if (obj.thursday_Pickup_Time==null) obj.thursday_Pickup_Time=" ";
-		if (obj.friday_Pickup_Time==null) obj.friday_Pickup_Time=" ";
-		if (obj.saturday_Pickup_Time==null) obj.saturday_Pickup_Time=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -393,13 +387,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.carrier_Service_Code, false));
 		values.add(toDBTimestamp(aDBObject.effective_From_Date));
 		values.add(toDBTimestamp(aDBObject.effective_To_Date));
-		values.add(fixDBStringForPS(aDBObject.sunday_Pickup_Time, false));
-		values.add(fixDBStringForPS(aDBObject.monday_Pickup_Time, false));
-		values.add(fixDBStringForPS(aDBObject.tuesday_Pickup_Time, false));
-		values.add(fixDBStringForPS(aDBObject.wednesday_Pickup_Time, false));
-		values.add(fixDBStringForPS(aDBObject.thursday_Pickup_Time, false));
-		values.add(fixDBStringForPS(aDBObject.friday_Pickup_Time, false));
-		values.add(fixDBStringForPS(aDBObject.saturday_Pickup_Time, false));
+		values.add(aDBObject.sunday_Pickup_Time);
+		values.add(aDBObject.monday_Pickup_Time);
+		values.add(aDBObject.tuesday_Pickup_Time);
+		values.add(aDBObject.wednesday_Pickup_Time);
+		values.add(aDBObject.thursday_Pickup_Time);
+		values.add(aDBObject.friday_Pickup_Time);
+		values.add(aDBObject.saturday_Pickup_Time);
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -537,25 +531,25 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",EFFECTIVE_TO_DATE = ? "); values.add(toDBTimestamp(aDBObject.effective_To_Date));
 			}
 			if(aDBObject.flags.get(5) && aDBObject.sunday_Pickup_Time!=null) {
-				updclause.append(",SUNDAY_PICKUP_TIME = ? "); values.add(fixDBStringForPS(aDBObject.sunday_Pickup_Time,false));
+				updclause.append(",SUNDAY_PICKUP_TIME = ? "); values.add(aDBObject.sunday_Pickup_Time);
 			}
 			if(aDBObject.flags.get(6) && aDBObject.monday_Pickup_Time!=null) {
-				updclause.append(",MONDAY_PICKUP_TIME = ? "); values.add(fixDBStringForPS(aDBObject.monday_Pickup_Time,false));
+				updclause.append(",MONDAY_PICKUP_TIME = ? "); values.add(aDBObject.monday_Pickup_Time);
 			}
 			if(aDBObject.flags.get(7) && aDBObject.tuesday_Pickup_Time!=null) {
-				updclause.append(",TUESDAY_PICKUP_TIME = ? "); values.add(fixDBStringForPS(aDBObject.tuesday_Pickup_Time,false));
+				updclause.append(",TUESDAY_PICKUP_TIME = ? "); values.add(aDBObject.tuesday_Pickup_Time);
 			}
 			if(aDBObject.flags.get(8) && aDBObject.wednesday_Pickup_Time!=null) {
-				updclause.append(",WEDNESDAY_PICKUP_TIME = ? "); values.add(fixDBStringForPS(aDBObject.wednesday_Pickup_Time,false));
+				updclause.append(",WEDNESDAY_PICKUP_TIME = ? "); values.add(aDBObject.wednesday_Pickup_Time);
 			}
 			if(aDBObject.flags.get(9) && aDBObject.thursday_Pickup_Time!=null) {
-				updclause.append(",THURSDAY_PICKUP_TIME = ? "); values.add(fixDBStringForPS(aDBObject.thursday_Pickup_Time,false));
+				updclause.append(",THURSDAY_PICKUP_TIME = ? "); values.add(aDBObject.thursday_Pickup_Time);
 			}
 			if(aDBObject.flags.get(10) && aDBObject.friday_Pickup_Time!=null) {
-				updclause.append(",FRIDAY_PICKUP_TIME = ? "); values.add(fixDBStringForPS(aDBObject.friday_Pickup_Time,false));
+				updclause.append(",FRIDAY_PICKUP_TIME = ? "); values.add(aDBObject.friday_Pickup_Time);
 			}
 			if(aDBObject.flags.get(11) && aDBObject.saturday_Pickup_Time!=null) {
-				updclause.append(",SATURDAY_PICKUP_TIME = ? "); values.add(fixDBStringForPS(aDBObject.saturday_Pickup_Time,false));
+				updclause.append(",SATURDAY_PICKUP_TIME = ? "); values.add(aDBObject.saturday_Pickup_Time);
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(14) && aDBObject.modifyts!=null) {

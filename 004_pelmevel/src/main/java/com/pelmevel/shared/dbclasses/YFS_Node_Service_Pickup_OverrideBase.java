@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Node_Service_Pickup_Override;
+import com.pelmevel.yfc.date.YTime;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCDBException;
@@ -191,15 +192,15 @@ public class YFS_Node_Service_Pickup_OverrideBase extends YFCEntity implements C
 	public String getPrimaryKey(){
 		return( node_Service_Pickup_Override_Key );
 	}
-    protected String pickup_Time = null;
-	public String getPickup_Time(){
+    protected YTime pickup_Time = null;
+	public YTime getPickup_Time(){
 		loadField( 1 );
 		return( pickup_Time );
 	}
-	public void setPickup_Time( String aValue){
+	public void setPickup_Time( YTime aValue){
 		loadField( 1 );
 		if( !equals( pickup_Time , aValue ) ) {
-			String oldValue = pickup_Time;
+			YTime oldValue = pickup_Time;
 			pickup_Time = aValue;
 			fieldChanged( 1, "PickupTime", oldValue, pickup_Time );
 		}

@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Node_Service_Pickup_Override;
+import com.pelmevel.yfc.date.YTime;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
@@ -154,7 +155,7 @@ public  class  YFS_Node_Service_Pickup_OverrideDBHome extends YFCEntityDBHome<YF
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.node_Service_Pickup_Override_Key = trim(rs.getString(i)); break;
-				case 1: retVal.pickup_Time = trim(rs.getString(i)); break;
+				case 1: retVal.pickup_Time = (rs.getTime(i) == null) ? null : YTime.getYTime(rs.getTime(i).toString()); break;
 				case 2: retVal.override_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 3: retVal.can_Pickup = trim(rs.getString(i)); break;
 				case 4: retVal.lockid  = rs.getLong(i); break;
@@ -235,7 +236,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Node_Service_Pickup_Override_Key","NodeServicePickupOverrideKey",element,andOr,"NODE_SERVICE_PICKUP_OVERRIDE_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pickup_Time","PickupTime",element,andOr,"PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"Pickup_Time","PickupTime",element,andOr,"PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"OverrideDate",element,andOr,"OVERRIDE_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Can_Pickup","CanPickup",element,andOr,"CAN_PICKUP",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
@@ -305,7 +306,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Node_Service_Pickup_OverrideBase obj) {
 		if (obj.node_Service_Pickup_Override_Key==null) obj.node_Service_Pickup_Override_Key=" ";
-		if (obj.pickup_Time==null) obj.pickup_Time=" ";
 		if (obj.can_Pickup==null) obj.can_Pickup=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -366,7 +366,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Node_Service_Pickup_OverrideBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.node_Service_Pickup_Override_Key, false));
-		values.add(fixDBStringForPS(aDBObject.pickup_Time, false));
+		values.add(aDBObject.pickup_Time);
 		values.add(toDBTimestamp(aDBObject.override_Date));
 		values.add(fixDBStringForPS(aDBObject.can_Pickup, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -494,7 +494,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.pickup_Time!=null) {
-				updclause.append(",PICKUP_TIME = ? "); values.add(fixDBStringForPS(aDBObject.pickup_Time,false));
+				updclause.append(",PICKUP_TIME = ? "); values.add(aDBObject.pickup_Time);
 			}
 			if(aDBObject.flags.get(2) && aDBObject.override_Date!=null) {
 				updclause.append(",OVERRIDE_DATE = ? "); values.add(toDBTimestamp(aDBObject.override_Date));

@@ -179,7 +179,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Notes)
-				Class.forName("com.pelmevel.shared.dbi.YFS_NotesImpl").newInstance();
+				Class.forName("com.pelmevel.ycp.customdb.YFS_NotesImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

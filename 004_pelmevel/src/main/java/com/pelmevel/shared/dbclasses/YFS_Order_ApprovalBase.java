@@ -770,6 +770,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 	public final YFS_Order_ApprovalBase basicReadXML(YFCElement element)   {
 		YFS_Order_ApprovalBase retVal = (YFS_Order_ApprovalBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

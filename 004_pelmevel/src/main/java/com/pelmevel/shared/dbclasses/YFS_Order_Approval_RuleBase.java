@@ -752,6 +752,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	public final YFS_Order_Approval_RuleBase basicReadXML(YFCElement element)   {
 		YFS_Order_Approval_RuleBase retVal = (YFS_Order_Approval_RuleBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -873,6 +873,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 	public final YFS_Order_AuditBase basicReadXML(YFCElement element)   {
 		YFS_Order_AuditBase retVal = (YFS_Order_AuditBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

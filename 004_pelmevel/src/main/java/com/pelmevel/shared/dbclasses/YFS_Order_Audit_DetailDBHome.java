@@ -688,6 +688,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		return new java.sql.Timestamp((YFCCommon.isVoid(d) ? YTimestamp.getNullTimestamp() : d).getTime());
 	}
 
+	public void addToBatchForInsert(YFCDBContext ctx, YFS_Order_Audit_DetailBase aDBObject) throws YFCDBException {
+		addToBatchForInsert(ctx, (YFCEntity) aDBObject);
+	}
+
 	/**
 	 * Queues the insert of the entity on the context; executeBatch runs it.
 	 */

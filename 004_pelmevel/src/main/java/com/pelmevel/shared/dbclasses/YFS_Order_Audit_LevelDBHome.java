@@ -729,6 +729,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		return new java.sql.Timestamp((YFCCommon.isVoid(d) ? YTimestamp.getNullTimestamp() : d).getTime());
 	}
 
+	public void addToBatchForInsert(YFCDBContext ctx, YFS_Order_Audit_LevelBase aDBObject) throws YFCDBException {
+		addToBatchForInsert(ctx, (YFCEntity) aDBObject);
+	}
+
 	/**
 	 * Queues the insert of the entity on the context; executeBatch runs it.
 	 */

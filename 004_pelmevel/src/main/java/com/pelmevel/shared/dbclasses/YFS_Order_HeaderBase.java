@@ -24,6 +24,7 @@ import com.pelmevel.shared.dbi.YFS_Order_Header_Extension;
 import com.pelmevel.shared.dbi.YFS_Order_Hold_Type;
 import com.pelmevel.shared.dbi.YFS_Order_Invoice;
 import com.pelmevel.shared.dbi.YFS_Order_Kit_Line;
+import com.pelmevel.shared.dbi.YFS_Stop_Del_Req_Hdr;
 import com.pelmevel.shared.dbi.YFS_Order_Line;
 import com.pelmevel.shared.dbi.YFS_Order_Line_Price_Match;
 import com.pelmevel.shared.dbi.YFS_Order_Line_Relationship;
@@ -2900,6 +2901,37 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		return(" WHERE YFS_ORDER_LINE.ORDER_HEADER_KEY=  ? ");
 	}
 
+    protected boolean StopDeliveryRequestListLoaded = false;
+    protected List<YFS_Stop_Del_Req_Hdr> StopDeliveryRequestList = null;
+
+	public List<YFS_Stop_Del_Req_Hdr> getStopDeliveryRequestList()
+	{
+		if(!StopDeliveryRequestListLoaded) {
+		    loadStopDeliveryRequestList();
+		}
+		return( StopDeliveryRequestList );
+	}
+
+	public void setStopDeliveryRequestList(List aList)
+	{
+		StopDeliveryRequestList = aList;
+		StopDeliveryRequestListLoaded = true;
+	}
+	protected void loadStopDeliveryRequestList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = " WHERE YFS_STOP_DEL_REQ_HDR.ORDER_HEADER_KEY=  ? ";
+			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
+			StopDeliveryRequestList = YFS_Stop_Del_Req_HdrDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( StopDeliveryRequestList == null )
+		{
+			StopDeliveryRequestList = new ArrayList();
+		}
+		StopDeliveryRequestListLoaded = true;
+	}
+
     protected boolean OrderLineReservationListLoaded = false;
     protected List<YFS_Order_Line_Reservation> OrderLineReservationList = null;
     public void addOrderLineReservation(YFS_Order_Line_Reservation anObj)
@@ -4215,7 +4247,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		deletedPromotionList = aList;
 	}
 
-    public List getDeletedPromotionList()
+    public List<YFS_Promotion> getDeletedPromotionList()
     {
 		if(deletedPromotionList == null) {
 		    deletedPromotionList = new ArrayList();
@@ -5177,9 +5209,14 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
     protected boolean PotentiallyModifiedLineListLoaded = false;
     protected List<YFS_Order_Line> PotentiallyModifiedLineList = null;
-    public void addPotentiallyModifiedLine(YFS_Order_Line anObj)
+    /**
+     * A line already in the list is not added again; the result tells whether it was added.
+     */
+    public boolean addPotentiallyModifiedLine(YFS_Order_Line anObj)
     {
-       getPotentiallyModifiedLineList().add(anObj);
+       if (getPotentiallyModifiedLineList().contains(anObj))
+           return false;
+       return getPotentiallyModifiedLineList().add(anObj);
     }
 
 	public List<YFS_Order_Line> getPotentiallyModifiedLineList()
@@ -7535,20 +7572,14 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public abstract void appendLinePriceSummary(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.yfc.dom.YFCDocument doc, com.pelmevel.yfc.dom.YFCElement root, com.pelmevel.yfc.dom.YFCElement template, java.util.List<com.pelmevel.shared.dbi.YFS_Order_Line> colLineList);
 	public abstract void appendOrderLineToMinMaxStructMap(com.pelmevel.shared.dbi.YFS_Order_Line oLine, com.pelmevel.shared.dbi.YFS_Item oItem);
 	public abstract void appendOrderLineToMinMaxStructMap(com.pelmevel.shared.dbi.YFS_Order_Line oLine, boolean checkItem, boolean addedByOldFunc);
-	public abstract java.util.List getChainedLinesForHeader();
 	public abstract double getChangeInSettledAmt();
-	public abstract com.pelmevel.shared.ycp.YFSContext getContext();
 	public abstract java.util.List<com.pelmevel.shared.dbi.YFS_Order_Header> getDerivedOrdersForReturn();
-	public abstract com.pelmevel.yfc.dblayer.YFCEntityDBHome getEntityDBHome(java.lang.String sTableCode);
 	public abstract int getLargeOrderSize();
-	public abstract java.util.List getLineReferences(com.pelmevel.shared.ycp.YFSContext oEnv);
 	public abstract java.util.Collection<com.pelmevel.shared.dbi.YFS_Order_Line> getModifiedLinesNotPassedToPricing();
 	public abstract java.util.List<com.pelmevel.shared.dbi.YFS_Order_Line> getModifiedOrderLines();
 	public abstract com.pelmevel.yfc.dom.YFCDocument getOldOrderXML();
 	public abstract double getOldTotalForFlippedLines();
 	public abstract double getOldTotalForFlippedLines(boolean inPersonFlag);
-	public abstract void getOrderDateAuditXML(com.pelmevel.yfc.dom.YFCElement auditDetails);
-	public abstract void getOrderHoldTypeAuditXML(com.pelmevel.yfc.dom.YFCElement auditDetails);
 	public abstract com.pelmevel.shared.dbi.YFS_Order_Line_Option getOrderLineOption(java.lang.String sLineOptionKey);
 	public abstract com.pelmevel.shared.omp.struct.OMPOrderMgrOverridesData getOrderMgrOverridesData();
 	public abstract java.lang.String getOrderPricingRule(com.pelmevel.shared.ycp.YFSContext ctx, java.lang.String sRuleName);
@@ -7559,7 +7590,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public abstract boolean hasChanged(com.pelmevel.yfc.dom.YFCElement elem, java.lang.String sCheckPointID);
 	public abstract boolean hasParentOrders(com.pelmevel.shared.ycp.YFSContext oEnv);
 	public abstract boolean isBecomingLargeOrder();
-	public abstract boolean isDisplayFutureAuths();
 	public abstract boolean isDontConsiderPendingCharges();
 	public abstract boolean isLargeOrder();
 	public abstract boolean isModTypeAuditRequired(java.lang.String sModType);

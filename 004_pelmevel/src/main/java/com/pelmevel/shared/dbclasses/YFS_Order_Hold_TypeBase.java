@@ -685,6 +685,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 	public final YFS_Order_Hold_TypeBase basicReadXML(YFCElement element)   {
 		YFS_Order_Hold_TypeBase retVal = (YFS_Order_Hold_TypeBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

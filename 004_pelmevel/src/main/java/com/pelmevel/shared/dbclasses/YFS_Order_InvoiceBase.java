@@ -1231,6 +1231,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 	public final YFS_Order_InvoiceBase basicReadXML(YFCElement element)   {
 		YFS_Order_InvoiceBase retVal = (YFS_Order_InvoiceBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

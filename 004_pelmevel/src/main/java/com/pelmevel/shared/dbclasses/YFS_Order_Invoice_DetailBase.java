@@ -844,6 +844,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 	public final YFS_Order_Invoice_DetailBase basicReadXML(YFCElement element)   {
 		YFS_Order_Invoice_DetailBase retVal = (YFS_Order_Invoice_DetailBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

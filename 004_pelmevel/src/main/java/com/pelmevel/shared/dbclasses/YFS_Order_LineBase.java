@@ -4746,6 +4746,26 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
     }
 
+	protected String getShipnodeWhereClausePS() {
+		return " WHERE (YFS_SHIP_NODE.SHIPNODE_KEY = ? )";
+	}
+
+	// virtual attributes: set on the line by the code, not stored
+	protected double totalQtyToCancel = 0;
+	public double getTotalQtyToCancel(){
+		return( totalQtyToCancel );
+	}
+	public void setTotalQtyToCancel( double aValue){
+		totalQtyToCancel = aValue;
+	}
+	protected double quantityToSplit = 0;
+	public double getQuantityToSplit(){
+		return( quantityToSplit );
+	}
+	public void setQuantityToSplit( double aValue){
+		quantityToSplit = aValue;
+	}
+
     boolean receiveShipnodeLoaded = false;
     protected YFS_Ship_Node receiveShipnode;
 

@@ -1215,6 +1215,42 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 		return(  false);
 	}
 
+    protected boolean KitDetailListLoaded = false;
+    public boolean isKitDetailListLoaded()
+    {
+        return ( KitDetailListLoaded);
+    }
+
+    protected java.util.List<com.pelmevel.shared.dbi.YFS_Order_Kit_Line_Schedule> KitDetailList = null;
+
+	public java.util.List<com.pelmevel.shared.dbi.YFS_Order_Kit_Line_Schedule> getKitDetailList()
+	{
+		if(!KitDetailListLoaded) {
+		    loadKitDetailList();
+		}
+		return( KitDetailList );
+	}
+
+	public void setKitDetailList(java.util.List aList)
+	{
+		KitDetailList = aList;
+		KitDetailListLoaded = true;
+	}
+	protected void loadKitDetailList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = " WHERE YFS_ORDER_KIT_LINE_SCHEDULE.ORDER_LINE_SCHEDULE_KEY=  ? ";
+			Object[] arr = { new YFCAttrType( "OrderLineScheduleKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Schedule_Key()), "String" ) };
+			KitDetailList = YFS_Order_Kit_Line_ScheduleDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( KitDetailList == null )
+		{
+			KitDetailList = new java.util.ArrayList();
+		}
+		KitDetailListLoaded = true;
+	}
+
 	protected void loadRest( )
 	{
 		home( ).loadRest( this );

@@ -1696,6 +1696,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	public final YFS_Order_ReleaseBase basicReadXML(YFCElement element)   {
 		YFS_Order_ReleaseBase retVal = (YFS_Order_ReleaseBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -546,7 +546,7 @@ public class YFS_Order_Search_ConditionBase extends YFCEntity implements Cloneab
      * Return valid attributes for parameter.
      * @return Set
      */
-    public static Set getXMLAttributeNames()
+    public static Set<String> getXMLAttributeNames()
     {
         return ( attributeGroupMap.keySet());
     }

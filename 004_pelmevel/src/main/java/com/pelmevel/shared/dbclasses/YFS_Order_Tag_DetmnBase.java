@@ -518,6 +518,7 @@ public class YFS_Order_Tag_DetmnBase extends YFCEntity implements Cloneable
 	public final YFS_Order_Tag_DetmnBase basicReadXML(YFCElement element)   {
 		YFS_Order_Tag_DetmnBase retVal = (YFS_Order_Tag_DetmnBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

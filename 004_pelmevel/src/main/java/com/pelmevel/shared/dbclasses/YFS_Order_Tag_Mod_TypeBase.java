@@ -205,15 +205,15 @@ public class YFS_Order_Tag_Mod_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 1, "ProcessTypeKey", oldValue, process_Type_Key );
 		}
 	}
-    protected long modification_Level = 0;
-	public long getModification_Level(){
+    protected String modification_Level = null;
+	public String getModification_Level(){
 		loadField( 2 );
 		return( modification_Level );
 	}
-	public void setModification_Level( long aValue){
+	public void setModification_Level( String aValue){
 		loadField( 2 );
 		if( !equals( modification_Level , aValue ) ) {
-			long oldValue = modification_Level;
+			String oldValue = modification_Level;
 			modification_Level = aValue;
 			fieldChanged( 2, "ModificationLevel", oldValue, modification_Level );
 		}

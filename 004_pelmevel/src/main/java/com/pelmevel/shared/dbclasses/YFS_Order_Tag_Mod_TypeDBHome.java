@@ -155,7 +155,7 @@ public  class  YFS_Order_Tag_Mod_TypeDBHome extends YFCEntityDBHome<YFS_Order_Ta
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.order_Tag_Mod_Type_Key = trim(rs.getString(i)); break;
 				case 1: retVal.process_Type_Key = trim(rs.getString(i)); break;
-				case 2: retVal.modification_Level  = rs.getLong(i); break;
+				case 2: retVal.modification_Level = trim(rs.getString(i)); break;
 				case 3: retVal.modification_Type = trim(rs.getString(i)); break;
 				case 4: retVal.order_Tag_Detmn_Key = trim(rs.getString(i)); break;
 				case 5: retVal.lockid  = rs.getLong(i); break;
@@ -237,7 +237,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Tag_Mod_Type_Key","OrderTagModTypeKey",element,andOr,"ORDER_TAG_MOD_TYPE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Process_Type_Key","ProcessTypeKey",element,andOr,"PROCESS_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Modification_Level","ModificationLevel",element,andOr,"MODIFICATION_LEVEL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modification_Level","ModificationLevel",element,andOr,"MODIFICATION_LEVEL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modification_Type","ModificationType",element,andOr,"MODIFICATION_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Tag_Detmn_Key","OrderTagDetmnKey",element,andOr,"ORDER_TAG_DETMN_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
@@ -308,6 +308,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Order_Tag_Mod_TypeBase obj) {
 		if (obj.order_Tag_Mod_Type_Key==null) obj.order_Tag_Mod_Type_Key=" ";
 		if (obj.process_Type_Key==null) obj.process_Type_Key=" ";
+		if (obj.modification_Level==null) obj.modification_Level=" ";
 		if (obj.modification_Type==null) obj.modification_Type=" ";
 		if (obj.order_Tag_Detmn_Key==null) obj.order_Tag_Detmn_Key=" ";
 		if (obj.createts==null)
@@ -370,7 +371,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.order_Tag_Mod_Type_Key, false));
 		values.add(fixDBStringForPS(aDBObject.process_Type_Key, false));
-		values.add(Long.valueOf(aDBObject.modification_Level));
+		values.add(fixDBStringForPS(aDBObject.modification_Level, false));
 		values.add(fixDBStringForPS(aDBObject.modification_Type, false));
 		values.add(fixDBStringForPS(aDBObject.order_Tag_Detmn_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -500,8 +501,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(1) && aDBObject.process_Type_Key!=null) {
 				updclause.append(",PROCESS_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.process_Type_Key,false));
 			}
-			if(aDBObject.flags.get(2)) {
-				updclause.append(",MODIFICATION_LEVEL = ? "); values.add(Long.valueOf(aDBObject.modification_Level));
+			if(aDBObject.flags.get(2) && aDBObject.modification_Level!=null) {
+				updclause.append(",MODIFICATION_LEVEL = ? "); values.add(fixDBStringForPS(aDBObject.modification_Level,false));
 			}
 			if(aDBObject.flags.get(3) && aDBObject.modification_Type!=null) {
 				updclause.append(",MODIFICATION_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.modification_Type,false));

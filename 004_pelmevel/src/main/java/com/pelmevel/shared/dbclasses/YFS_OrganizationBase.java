@@ -10,6 +10,7 @@ import com.pelmevel.shared.dbi.YFS_Ship_Node;
 import com.pelmevel.shared.dbi.YFS_Sourcing_Config;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCDBException;
 import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
@@ -108,7 +109,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	public static final String SYNC_TARGET_ID = "SyncTargetID";
 	public static final String INHERIT_CONFIG_FROM_ENTERPRISE = "InheritConfigFromEnterprise";
 	public static final String CREATOR_ORGANIZATION_KEY = "CreatorOrganizationKey";
-	public static final String CHILDREN = "Children";
 	public static final String STORE_CONFIG_ORGANIZATION_CODE = "StoreConfigOrganizationCode";
 	public static final String XREF_ORGANIZATION_CODE = "XrefOrganizationCode";
 	public static final String PAYMENT_PROCESSING_REQD = "PaymentProcessingReqd";
@@ -163,7 +163,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	}
 
 	/**
-	 * Bits 0 to 64 follow field order: 0 is OrganizationKey, 1 is IsEnterprise, 2 is PrimaryEnterpriseKey, 3 is LocaleCode, 4 is PricingOrganizationCode, 5 is OrganizationCode, 6 is InventoryOrganizationCode, 7 is ParentOrganizationCode, 8 is InventoryKeptExternally, 9 is CatalogOrganizationCode, 10 is BillingAddressKey, 11 is CustomerMasterOrgCode, 12 is DefaultPriceProgramKey, 13 is DefaultDistributionRuleID, 14 is DefaultPaymentRuleID, 15 is TaxExemptFlag, 16 is TaxExemptionCertificate, 17 is TaxpayerID, 18 is TaxJurisdiction, 19 is BusinessCalendarKey, 20 is ContactAddressKey, 21 is CorporateAddressKey, 22 is DefaultFulfillmentType, 23 is IsDelSourcingKept, 24 is IsSrvcSourcingKept, 25 is IsSourcingKept, 26 is CapacityOrganizationCode, 27 is CapacityKeptExternally, 28 is RequiresChainedOrder, 29 is IsLegalEntity, 30 is InventoryPublished, 31 is AssignedColonyID, 32 is OrgSuffix, 33 is IsSeller, 34 is SyncTargetID, 35 is InheritConfigFromEnterprise, 36 is CreatorOrganizationKey, 37 is Children, 38 is StoreConfigOrganizationCode, 39 is XrefOrganizationCode, 40 is PaymentProcessingReqd, 41 is SupplyKeptExternally, 42 is IsTemplate, 43 is IsBuyer, 44 is IsCarrier, 45 is CustomerMaintainedExternally, 46 is RequiresVasCompliance, 47 is OrganizationName, 48 is IsSupplyDemandKeptExternally, 49 is UCCPrefix, 50 is IsHubOrganization, 51 is ShipnodeKey, 52 is BillingPersonInfoKey, 53 is PriceProgramKey, 54 is CorporatePersonInfoKey, 55 is SourcingConfigKey, 56 is InboundComplianceKey, 57 is ContactPersonInfoKey, then 58 to 64 for the housekeeping fields.
+	 * Bits 0 to 64 follow field order: 0 is OrganizationKey, 1 is IsEnterprise, 2 is PrimaryEnterpriseKey, 3 is LocaleCode, 4 is PricingOrganizationCode, 5 is OrganizationCode, 6 is InventoryOrganizationCode, 7 is ParentOrganizationCode, 8 is InventoryKeptExternally, 9 is CatalogOrganizationCode, 10 is BillingAddressKey, 11 is CustomerMasterOrgCode, 12 is DefaultPriceProgramKey, 13 is DefaultDistributionRuleID, 14 is DefaultPaymentRuleID, 15 is TaxExemptFlag, 16 is TaxExemptionCertificate, 17 is TaxpayerID, 18 is TaxJurisdiction, 19 is BusinessCalendarKey, 20 is ContactAddressKey, 21 is CorporateAddressKey, 22 is DefaultFulfillmentType, 23 is IsDelSourcingKept, 24 is IsSrvcSourcingKept, 25 is IsSourcingKept, 26 is CapacityOrganizationCode, 27 is CapacityKeptExternally, 28 is RequiresChainedOrder, 29 is IsLegalEntity, 30 is InventoryPublished, 31 is AssignedColonyID, 32 is OrgSuffix, 33 is IsSeller, 34 is SyncTargetID, 35 is InheritConfigFromEnterprise, 36 is CreatorOrganizationKey, 37 is unused, 38 is StoreConfigOrganizationCode, 39 is XrefOrganizationCode, 40 is PaymentProcessingReqd, 41 is SupplyKeptExternally, 42 is IsTemplate, 43 is IsBuyer, 44 is IsCarrier, 45 is CustomerMaintainedExternally, 46 is RequiresVasCompliance, 47 is OrganizationName, 48 is IsSupplyDemandKeptExternally, 49 is UCCPrefix, 50 is IsHubOrganization, 51 is ShipnodeKey, 52 is BillingPersonInfoKey, 53 is PriceProgramKey, 54 is CorporatePersonInfoKey, 55 is SourcingConfigKey, 56 is InboundComplianceKey, 57 is ContactPersonInfoKey, then 58 to 64 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(65);
 	 /**
@@ -229,7 +229,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		try
 		{
 			retVal = (YFS_Organization)
-				Class.forName("com.pelmevel.shared.dbi.YFS_OrganizationImpl").newInstance();
+				Class.forName("com.pelmevel.ycp.customdb.YFS_OrganizationImpl").newInstance();
 		}
 		catch(Exception ex)
 		{
@@ -721,19 +721,6 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 			String oldValue = creator_Organization_Key;
 			creator_Organization_Key = aValue;
 			fieldChanged( 36, "CreatorOrganizationKey", oldValue, creator_Organization_Key );
-		}
-	}
-    protected String children = null;
-	public String getChildren(){
-		loadField( 37 );
-		return( children );
-	}
-	public void setChildren( String aValue){
-		loadField( 37 );
-		if( !equals( children , aValue ) ) {
-			String oldValue = children;
-			children = aValue;
-			fieldChanged( 37, "Children", oldValue, children );
 		}
 	}
     protected String store_Config_Organization_Code = null;
@@ -1583,6 +1570,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	public final YFS_OrganizationBase basicReadXML(YFCElement element)   {
 		YFS_OrganizationBase retVal = (YFS_OrganizationBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 
@@ -1728,5 +1716,16 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	{
 		home( ).loadRest( this );
 	}
+
+    /**
+     * The organizations whose parent organization this one is.
+     */
+    public List getChildren()
+    {
+        PLTQueryBuilder oPLT = new PLTQueryBuilder();
+        oPLT.appendWHERE().appendString("PARENT_ORGANIZATION_CODE", "=", getOrganization_Code());
+        oPLT.appendAND().appendString("ORGANIZATION_CODE", "<>", getOrganization_Code());
+        return( YFS_OrganizationDBHome.getInstance().listWithWhere( getDBContext(), oPLT, Integer.MAX_VALUE ) );
+    }
 
 }

@@ -16,9 +16,11 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -104,7 +106,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 	public static final String TAX_GEO_CODE = "TaxGeoCode";
 	public static final String ADDRESS_ID = "AddressID";
 	public static final String PREFERRED_SHIP_ADDRESS = "PreferredShipAddress";
-	public static final String S_SHIPNODE_KEY = "SShipnodeKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -139,7 +140,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 45 follow field order: 0 is PersonInfoKey, 1 is Country, 2 is ZipCode, 3 is AddressLine1, 4 is AddressLine2, 5 is AddressLine3, 6 is AddressLine4, 7 is AddressLine5, 8 is AddressLine6, 9 is City, 10 is State, 11 is Latitude, 12 is Longitude, 13 is PersonID, 14 is Title, 15 is FirstName, 16 is MiddleName, 17 is LastName, 18 is Suffix, 19 is Department, 20 is Company, 21 is JobTitle, 22 is DayPhone, 23 is EveningPhone, 24 is MobilePhone, 25 is Beeper, 26 is OtherPhone, 27 is DayFaxNo, 28 is EveningFaxNo, 29 is Emailid, 30 is AlternateEmailid, 31 is HttpURL, 32 is ShortZipCode, 33 is IsAddressVerified, 34 is IsCommercialAddress, 35 is TaxGeoCode, 36 is AddressID, 37 is PreferredShipAddress, 38 is SShipnodeKey, then 39 to 45 for the housekeeping fields.
+	 * Bits 0 to 45 follow field order: 0 is PersonInfoKey, 1 is Country, 2 is ZipCode, 3 is AddressLine1, 4 is AddressLine2, 5 is AddressLine3, 6 is AddressLine4, 7 is AddressLine5, 8 is AddressLine6, 9 is City, 10 is State, 11 is Latitude, 12 is Longitude, 13 is PersonID, 14 is Title, 15 is FirstName, 16 is MiddleName, 17 is LastName, 18 is Suffix, 19 is Department, 20 is Company, 21 is JobTitle, 22 is DayPhone, 23 is EveningPhone, 24 is MobilePhone, 25 is Beeper, 26 is OtherPhone, 27 is DayFaxNo, 28 is EveningFaxNo, 29 is Emailid, 30 is AlternateEmailid, 31 is HttpURL, 32 is ShortZipCode, 33 is IsAddressVerified, 34 is IsCommercialAddress, 35 is TaxGeoCode, 36 is AddressID, 37 is PreferredShipAddress, 38 is unused, then 39 to 45 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(46);
 	 /**
@@ -734,19 +735,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 			fieldChanged( 37, "PreferredShipAddress", oldValue, preferred_Ship_Address );
 		}
 	}
-    protected String s_Shipnode_Key = null;
-	public String gets_Shipnode_Key(){
-		loadField( 38 );
-		return( s_Shipnode_Key );
-	}
-	public void sets_Shipnode_Key( String aValue){
-		loadField( 38 );
-		if( !equals( s_Shipnode_Key , aValue ) ) {
-			String oldValue = s_Shipnode_Key;
-			s_Shipnode_Key = aValue;
-			fieldChanged( 38, "SShipnodeKey", oldValue, s_Shipnode_Key );
-		}
-	}
     protected long lockid = 0;
 	public long getLockid(){
 		loadField( 39 );
@@ -841,14 +829,14 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 		}
 	}
     boolean shipNodesLoaded = false;
-    protected YFS_Ship_Node shipNodes;
+    protected List shipNodes;
 
     /**
-     * This is a direct facade into the DBEntity method
+     * The ship nodes whose address this person info is.
      *
-     * @return YFS_Ship_Node
+     * @return List of YFS_Ship_Node
      */
-    public  YFS_Ship_Node getShipNodes()
+    public  List getShipNodes()
     {
         if( !shipNodesLoaded) {
 			loadshipNodes();
@@ -856,21 +844,21 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
         return( shipNodes);
     }
 
-    public void setShipNodes( YFS_Ship_Node aValue)
+    public void setShipNodes( List aList)
     {
-        shipNodes = aValue;
+        shipNodes = aList;
         shipNodesLoaded = true;
     }
 
     protected void loadshipNodes()
     {
-		if( YFCCommon.isVoid( gets_Shipnode_Key())) {
-			setShipNodes( null );
+		if( isNewRecord() || YFCCommon.isVoid( getPerson_Info_Key())) {
+			setShipNodes( new ArrayList() );
 		}
         else {
-			String whereClause = " WHERE (YFS_SHIP_NODE.SHIPNODE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "ShipnodeKey", YFCEntityDBHome.fixDBStringForPS(gets_Shipnode_Key()), "String" ) };
-			setShipNodes((YFS_Ship_Node)YFS_Ship_NodeDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+			String whereClause = " WHERE (YFS_SHIP_NODE.SHIP_NODE_ADDRESS_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "ShipNodeAddressKey", YFCEntityDBHome.fixDBStringForPS(getPerson_Info_Key()), "String" ) };
+			setShipNodes(YFS_Ship_NodeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE, null,  arr ));
 		}
     }
 
@@ -938,7 +926,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 		setTax_Geo_Code(other.getTax_Geo_Code());
 		setAddress_Id(other.getAddress_Id());
 		setPreferred_Ship_Address(other.getPreferred_Ship_Address());
-		sets_Shipnode_Key(other.gets_Shipnode_Key());
 	}
 
 	public boolean equals( Object o )
@@ -989,8 +976,16 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ShipNodes".equals(tagName ) && getShipNodes() != null) {
-					retVal.appendChild( getShipNodes().getXML( doc, tmpNode, tagName));
+				if ("ShipNodes".equals(tagName )) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getShipNodes().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Ship_Node anObj = (YFS_Ship_Node) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
 				}
 			}
 		}
@@ -1189,9 +1184,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
         if ( PREFERRED_SHIP_ADDRESS.equals( attrName) ){
 			return( String.class );
 		}
-        if ( S_SHIPNODE_KEY.equals( attrName) ){
-			return( String.class );
-		}
         if ( LOCKID.equals( attrName) ){
 			return( Long.class );
 		}
@@ -1288,7 +1280,6 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( TAX_GEO_CODE, PERSON_INFO_XMLNAME );
         attributeGroupMap.put( ADDRESS_ID, PERSON_INFO_XMLNAME );
         attributeGroupMap.put( PREFERRED_SHIP_ADDRESS, PERSON_INFO_XMLNAME );
-        attributeGroupMap.put( S_SHIPNODE_KEY, PERSON_INFO_XMLNAME );
         attributeGroupMap.put( LOCKID, PERSON_INFO_XMLNAME );
         attributeGroupMap.put( CREATETS, PERSON_INFO_XMLNAME );
         attributeGroupMap.put( MODIFYTS, PERSON_INFO_XMLNAME );

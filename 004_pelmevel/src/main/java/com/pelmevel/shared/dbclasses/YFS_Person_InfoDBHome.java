@@ -210,7 +210,6 @@ public  class  YFS_Person_InfoDBHome extends YFCEntityDBHome<YFS_Person_Info, YF
 				case 35: retVal.tax_Geo_Code = trim(rs.getString(i)); break;
 				case 36: retVal.address_Id = trim(rs.getString(i)); break;
 				case 37: retVal.preferred_Ship_Address = trim(rs.getString(i)); break;
-				case 38: retVal.s_Shipnode_Key = trim(rs.getString(i)); break;
 				case 39: retVal.lockid  = rs.getLong(i); break;
 				case 40: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 41: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -326,7 +325,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Tax_Geo_Code","TaxGeoCode",element,andOr,"TAX_GEO_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Address_Id","AddressID",element,andOr,"ADDRESS_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Preferred_Ship_Address","PreferredShipAddress",element,andOr,"PREFERRED_SHIP_ADDRESS",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"s_Shipnode_Key","SShipnodeKey",element,andOr,"S_SHIPNODE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -376,6 +374,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	  public YFS_Person_Info selectWithPK(YFCDBContext ctx,String person_Info_Key,java.util.Set columns) throws YFCDBException {
          return selectWithPK(ctx,person_Info_Key,false,false,columns);
      }
+
+	public YFS_Person_Info selectWithPKForUpd(YFCDBContext ctx, String person_Info_Key)
+			throws YFCDBException {
+		return selectWithPK(ctx, person_Info_Key, true, false, null);
+	}
 
 	/**
 	 * This selects by the primary key. forUpd adds a row lock, and wait chooses whether to block on
@@ -452,7 +455,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.tax_Geo_Code==null) obj.tax_Geo_Code=" ";
 		if (obj.address_Id==null) obj.address_Id=" ";
 		if (obj.preferred_Ship_Address==null) obj.preferred_Ship_Address=" ";
-		if (obj.s_Shipnode_Key==null) obj.s_Shipnode_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -549,7 +551,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.tax_Geo_Code, false));
 		values.add(fixDBStringForPS(aDBObject.address_Id, false));
 		values.add(fixDBStringForPS(aDBObject.preferred_Ship_Address, false));
-		values.add(fixDBStringForPS(aDBObject.s_Shipnode_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -561,7 +562,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PERSON_INFO_KEY,COUNTRY,ZIP_CODE,ADDRESS_LINE1,ADDRESS_LINE2,ADDRESS_LINE3,ADDRESS_LINE4,ADDRESS_LINE5,ADDRESS_LINE6,CITY,STATE,LATITUDE,LONGITUDE,PERSON_ID,TITLE,FIRST_NAME,MIDDLE_NAME,LAST_NAME,SUFFIX,DEPARTMENT,COMPANY,JOB_TITLE,DAY_PHONE,EVENING_PHONE,MOBILE_PHONE,BEEPER,OTHER_PHONE,DAY_FAX_NO,EVENING_FAX_NO,EMAILID,ALTERNATE_EMAILID,HTTP_URL,SHORT_ZIP_CODE,IS_ADDRESS_VERIFIED,IS_COMMERCIAL_ADDRESS,TAX_GEO_CODE,ADDRESS_ID,PREFERRED_SHIP_ADDRESS,S_SHIPNODE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PERSON_INFO_KEY,COUNTRY,ZIP_CODE,ADDRESS_LINE1,ADDRESS_LINE2,ADDRESS_LINE3,ADDRESS_LINE4,ADDRESS_LINE5,ADDRESS_LINE6,CITY,STATE,LATITUDE,LONGITUDE,PERSON_ID,TITLE,FIRST_NAME,MIDDLE_NAME,LAST_NAME,SUFFIX,DEPARTMENT,COMPANY,JOB_TITLE,DAY_PHONE,EVENING_PHONE,MOBILE_PHONE,BEEPER,OTHER_PHONE,DAY_FAX_NO,EVENING_FAX_NO,EMAILID,ALTERNATE_EMAILID,HTTP_URL,SHORT_ZIP_CODE,IS_ADDRESS_VERIFIED,IS_COMMERCIAL_ADDRESS,TAX_GEO_CODE,ADDRESS_ID,PREFERRED_SHIP_ADDRESS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Person_InfoBase) entity).iterator();
 		while (i.hasNext()) {
@@ -574,7 +575,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PERSON_INFO_KEY,COUNTRY,ZIP_CODE,ADDRESS_LINE1,ADDRESS_LINE2,ADDRESS_LINE3,ADDRESS_LINE4,ADDRESS_LINE5,ADDRESS_LINE6,CITY,STATE,LATITUDE,LONGITUDE,PERSON_ID,TITLE,FIRST_NAME,MIDDLE_NAME,LAST_NAME,SUFFIX,DEPARTMENT,COMPANY,JOB_TITLE,DAY_PHONE,EVENING_PHONE,MOBILE_PHONE,BEEPER,OTHER_PHONE,DAY_FAX_NO,EVENING_FAX_NO,EMAILID,ALTERNATE_EMAILID,HTTP_URL,SHORT_ZIP_CODE,IS_ADDRESS_VERIFIED,IS_COMMERCIAL_ADDRESS,TAX_GEO_CODE,ADDRESS_ID,PREFERRED_SHIP_ADDRESS,S_SHIPNODE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PERSON_INFO_KEY,COUNTRY,ZIP_CODE,ADDRESS_LINE1,ADDRESS_LINE2,ADDRESS_LINE3,ADDRESS_LINE4,ADDRESS_LINE5,ADDRESS_LINE6,CITY,STATE,LATITUDE,LONGITUDE,PERSON_ID,TITLE,FIRST_NAME,MIDDLE_NAME,LAST_NAME,SUFFIX,DEPARTMENT,COMPANY,JOB_TITLE,DAY_PHONE,EVENING_PHONE,MOBILE_PHONE,BEEPER,OTHER_PHONE,DAY_FAX_NO,EVENING_FAX_NO,EMAILID,ALTERNATE_EMAILID,HTTP_URL,SHORT_ZIP_CODE,IS_ADDRESS_VERIFIED,IS_COMMERCIAL_ADDRESS,TAX_GEO_CODE,ADDRESS_ID,PREFERRED_SHIP_ADDRESS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -626,10 +627,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
                 try {
                         obj.updateInProgress = true;
-			if (obj.shipNodes != null) {
-				obj.shipNodes.updateRecursive();
-				obj.sets_Shipnode_Key(obj.shipNodes.getShipnode_Key());
-			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
 	        		obj.insert();
@@ -788,9 +785,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(37) && aDBObject.preferred_Ship_Address!=null) {
 				updclause.append(",PREFERRED_SHIP_ADDRESS = ? "); values.add(fixDBStringForPS(aDBObject.preferred_Ship_Address,false));
-			}
-			if(aDBObject.flags.get(38) && aDBObject.s_Shipnode_Key!=null) {
-				updclause.append(",S_SHIPNODE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.s_Shipnode_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(41) && aDBObject.modifyts!=null) {

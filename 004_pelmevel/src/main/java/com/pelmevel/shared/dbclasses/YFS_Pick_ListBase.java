@@ -488,6 +488,7 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 	public final YFS_Pick_ListBase basicReadXML(YFCElement element)   {
 		YFS_Pick_ListBase retVal = (YFS_Pick_ListBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

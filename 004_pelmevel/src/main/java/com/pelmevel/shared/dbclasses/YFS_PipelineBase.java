@@ -589,6 +589,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 	public final YFS_PipelineBase basicReadXML(YFCElement element)   {
 		YFS_PipelineBase retVal = (YFS_PipelineBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -504,6 +504,7 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 	public final YFS_Pipeline_DefinitionBase basicReadXML(YFCElement element)   {
 		YFS_Pipeline_DefinitionBase retVal = (YFS_Pipeline_DefinitionBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -542,6 +542,7 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 	public final YFS_Planned_Task_CondBase basicReadXML(YFCElement element)   {
 		YFS_Planned_Task_CondBase retVal = (YFS_Planned_Task_CondBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

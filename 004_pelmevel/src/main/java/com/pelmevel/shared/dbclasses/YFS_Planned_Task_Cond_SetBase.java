@@ -476,6 +476,7 @@ public class YFS_Planned_Task_Cond_SetBase extends YFCEntity implements Cloneabl
 	public final YFS_Planned_Task_Cond_SetBase basicReadXML(YFCElement element)   {
 		YFS_Planned_Task_Cond_SetBase retVal = (YFS_Planned_Task_Cond_SetBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

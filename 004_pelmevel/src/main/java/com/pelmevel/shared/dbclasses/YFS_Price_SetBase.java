@@ -614,6 +614,7 @@ public class YFS_Price_SetBase extends YFCEntity implements Cloneable
 	public final YFS_Price_SetBase basicReadXML(YFCElement element)   {
 		YFS_Price_SetBase retVal = (YFS_Price_SetBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -504,6 +504,7 @@ public class YFS_Process_TypeBase extends YFCEntity implements Cloneable
 	public final YFS_Process_TypeBase basicReadXML(YFCElement element)   {
 		YFS_Process_TypeBase retVal = (YFS_Process_TypeBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -1168,6 +1168,7 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 	public final YFS_Productivity_TypeBase basicReadXML(YFCElement element)   {
 		YFS_Productivity_TypeBase retVal = (YFS_Productivity_TypeBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -95,6 +95,9 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 	public static final String MODIFYUSERID = "Modifyuserid";
 	public static final String CREATEPROGID = "Createprogid";
 	public static final String MODIFYPROGID = "Modifyprogid";
+	public static final String EXCLUSIVITY_TYPE = "ExclusivityType";
+	public static final String EXCLUSIVITY_ID = "ExclusivityId";
+	public static final String PRIORITY = "Priority";
 
 	public String getEntityMetaName()
 	{
@@ -120,9 +123,9 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 20 follow field order: 0 is PromotionKey, 1 is Action, 2 is OrderHeaderKey, 3 is OrderLineKey, 4 is PromotionID, 5 is PromotionApplied, 6 is DenialReason, 7 is PromotionGroup, 8 is OverrideAdjustmentValue, 9 is AdditionalLinePriceKey, 10 is ValidateReferencesValue, 11 is PromotionCategory, 12 is OverrideMaxAdjustment, 13 is IsExternal, then 14 to 20 for the housekeeping fields.
+	 * Bits 0 to 23 follow field order: 0 is PromotionKey, 1 is Action, 2 is OrderHeaderKey, 3 is OrderLineKey, 4 is PromotionID, 5 is PromotionApplied, 6 is DenialReason, 7 is PromotionGroup, 8 is OverrideAdjustmentValue, 9 is AdditionalLinePriceKey, 10 is ValidateReferencesValue, 11 is PromotionCategory, 12 is OverrideMaxAdjustment, 13 is IsExternal, then 14 to 20 for the housekeeping fields, 21 is ExclusivityType, 22 is ExclusivityId, 23 is Priority.
 	 */
-	BitSet loadedFlags = new BitSet(21);
+	BitSet loadedFlags = new BitSet(24);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -131,9 +134,9 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(21);
+	BitSet flags = new BitSet(24);
 	public void setFlags(boolean value) {
-		for(int i=0;i<21;i++){
+		for(int i=0;i<24;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -143,7 +146,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<21;i++){
+		for(int i=0;i<24;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -488,6 +491,45 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
 			fieldChanged( 20, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    protected String exclusivity_Type = null;
+	public String getExclusivity_Type(){
+		loadField( 21 );
+		return( exclusivity_Type );
+	}
+	public void setExclusivity_Type( String aValue){
+		loadField( 21 );
+		if( !equals( exclusivity_Type , aValue ) ) {
+			String oldValue = exclusivity_Type;
+			exclusivity_Type = aValue;
+			fieldChanged( 21, "ExclusivityType", oldValue, exclusivity_Type );
+		}
+	}
+    protected String exclusivity_Id = null;
+	public String getExclusivity_Id(){
+		loadField( 22 );
+		return( exclusivity_Id );
+	}
+	public void setExclusivity_Id( String aValue){
+		loadField( 22 );
+		if( !equals( exclusivity_Id , aValue ) ) {
+			String oldValue = exclusivity_Id;
+			exclusivity_Id = aValue;
+			fieldChanged( 22, "ExclusivityId", oldValue, exclusivity_Id );
+		}
+	}
+    protected Long priority = null;
+	public Long getPriority(){
+		loadField( 23 );
+		return( priority );
+	}
+	public void setPriority( Long aValue){
+		loadField( 23 );
+		if( !equals( priority , aValue ) ) {
+			Long oldValue = priority;
+			priority = aValue;
+			fieldChanged( 23, "Priority", oldValue, priority );
 		}
 	}
     boolean orderLineLoaded = false;
@@ -866,6 +908,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 	public final YFS_PromotionBase basicReadXML(YFCElement element)   {
 		YFS_PromotionBase retVal = (YFS_PromotionBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 
@@ -912,6 +955,9 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( MODIFYUSERID, PROMOTION_XMLNAME );
         attributeGroupMap.put( CREATEPROGID, PROMOTION_XMLNAME );
         attributeGroupMap.put( MODIFYPROGID, PROMOTION_XMLNAME );
+        attributeGroupMap.put( EXCLUSIVITY_TYPE, PROMOTION_XMLNAME );
+        attributeGroupMap.put( EXCLUSIVITY_ID, PROMOTION_XMLNAME );
+        attributeGroupMap.put( PRIORITY, PROMOTION_XMLNAME );
     }
 
 	/**

@@ -180,6 +180,9 @@ public  class  YFS_PromotionDBHome extends YFCEntityDBHome<YFS_Promotion, YFS_Pr
 				case 18: retVal.modifyuserid = trim(rs.getString(i)); break;
 				case 19: retVal.createprogid = trim(rs.getString(i)); break;
 				case 20: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 21: retVal.exclusivity_Type = trim(rs.getString(i)); break;
+				case 22: retVal.exclusivity_Id = trim(rs.getString(i)); break;
+				case 23: retVal.priority  = rs.getLong(i); if (rs.wasNull()) retVal.priority = null; break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -421,11 +424,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
 		values.add(fixDBStringForPS(aDBObject.createprogid, false));
 		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		values.add(fixDBStringForPS(aDBObject.exclusivity_Type, false));
+		values.add(fixDBStringForPS(aDBObject.exclusivity_Id, false));
+		values.add(aDBObject.priority);
 		return values;
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PROMOTION_KEY,ACTION,ORDER_HEADER_KEY,ORDER_LINE_KEY,PROMOTION_ID,PROMOTION_APPLIED,DENIAL_REASON,PROMOTION_GROUP,OVERRIDE_ADJUSTMENT_VALUE,ADDITIONAL_LINE_PRICE_KEY,VALIDATE_REFERENCES_VALUE,PROMOTION_CATEGORY,OVERRIDE_MAX_ADJUSTMENT,IS_EXTERNAL,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PROMOTION_KEY,ACTION,ORDER_HEADER_KEY,ORDER_LINE_KEY,PROMOTION_ID,PROMOTION_APPLIED,DENIAL_REASON,PROMOTION_GROUP,OVERRIDE_ADJUSTMENT_VALUE,ADDITIONAL_LINE_PRICE_KEY,VALIDATE_REFERENCES_VALUE,PROMOTION_CATEGORY,OVERRIDE_MAX_ADJUSTMENT,IS_EXTERNAL,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,EXCLUSIVITY_TYPE,EXCLUSIVITY_ID,PRIORITY) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_PromotionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -438,7 +444,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PROMOTION_KEY,ACTION,ORDER_HEADER_KEY,ORDER_LINE_KEY,PROMOTION_ID,PROMOTION_APPLIED,DENIAL_REASON,PROMOTION_GROUP,OVERRIDE_ADJUSTMENT_VALUE,ADDITIONAL_LINE_PRICE_KEY,VALIDATE_REFERENCES_VALUE,PROMOTION_CATEGORY,OVERRIDE_MAX_ADJUSTMENT,IS_EXTERNAL,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PROMOTION_KEY,ACTION,ORDER_HEADER_KEY,ORDER_LINE_KEY,PROMOTION_ID,PROMOTION_APPLIED,DENIAL_REASON,PROMOTION_GROUP,OVERRIDE_ADJUSTMENT_VALUE,ADDITIONAL_LINE_PRICE_KEY,VALIDATE_REFERENCES_VALUE,PROMOTION_CATEGORY,OVERRIDE_MAX_ADJUSTMENT,IS_EXTERNAL,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,EXCLUSIVITY_TYPE,EXCLUSIVITY_ID,PRIORITY) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -615,6 +621,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(20) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
+			}
+			if(aDBObject.flags.get(21) && aDBObject.exclusivity_Type!=null) {
+				updclause.append(",EXCLUSIVITY_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.exclusivity_Type,false));
+			}
+			if(aDBObject.flags.get(22) && aDBObject.exclusivity_Id!=null) {
+				updclause.append(",EXCLUSIVITY_ID = ? "); values.add(fixDBStringForPS(aDBObject.exclusivity_Id,false));
+			}
+			if(aDBObject.flags.get(23) && aDBObject.priority!=null) {
+				updclause.append(",PRIORITY = ? "); values.add(aDBObject.priority);
 			}
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");

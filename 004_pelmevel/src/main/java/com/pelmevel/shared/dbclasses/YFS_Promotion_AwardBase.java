@@ -926,6 +926,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	public final YFS_Promotion_AwardBase basicReadXML(YFCElement element)   {
 		YFS_Promotion_AwardBase retVal = (YFS_Promotion_AwardBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -86,6 +86,9 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	public static final String MODIFYUSERID = "Modifyuserid";
 	public static final String CREATEPROGID = "Createprogid";
 	public static final String MODIFYPROGID = "Modifyprogid";
+	public static final String REFERENCE_ID = "ReferenceId";
+	public static final String IS_UNIQUE = "IsUnique";
+	public static final String REFERENCE_APPLIED = "ReferenceApplied";
 
 	public String getEntityMetaName()
 	{
@@ -111,9 +114,9 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is PromotionReferenceKey, 1 is IsValid, 2 is DenialReason, 3 is OrderHeaderKey, 4 is PromotionAwardKey, 5 is PromotionKey, 6 is ReferenceSequence, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 16 follow field order: 0 is PromotionReferenceKey, 1 is IsValid, 2 is DenialReason, 3 is OrderHeaderKey, 4 is PromotionAwardKey, 5 is PromotionKey, 6 is ReferenceSequence, then 7 to 13 for the housekeeping fields, 14 is ReferenceId, 15 is IsUnique, 16 is ReferenceApplied.
 	 */
-	BitSet loadedFlags = new BitSet(14);
+	BitSet loadedFlags = new BitSet(17);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -122,9 +125,9 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(14);
+	BitSet flags = new BitSet(17);
 	public void setFlags(boolean value) {
-		for(int i=0;i<14;i++){
+		for(int i=0;i<17;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -134,7 +137,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<14;i++){
+		for(int i=0;i<17;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -375,6 +378,45 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
 			fieldChanged( 13, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    protected String reference_Id = null;
+	public String getReference_Id(){
+		loadField( 14 );
+		return( reference_Id );
+	}
+	public void setReference_Id( String aValue){
+		loadField( 14 );
+		if( !equals( reference_Id , aValue ) ) {
+			String oldValue = reference_Id;
+			reference_Id = aValue;
+			fieldChanged( 14, "ReferenceId", oldValue, reference_Id );
+		}
+	}
+    protected String is_Unique = null;
+	public String getIs_Unique(){
+		loadField( 15 );
+		return( is_Unique );
+	}
+	public void setIs_Unique( String aValue){
+		loadField( 15 );
+		if( !equals( is_Unique , aValue ) ) {
+			String oldValue = is_Unique;
+			is_Unique = aValue;
+			fieldChanged( 15, "IsUnique", oldValue, is_Unique );
+		}
+	}
+    protected String reference_Applied = null;
+	public String getReference_Applied(){
+		loadField( 16 );
+		return( reference_Applied );
+	}
+	public void setReference_Applied( String aValue){
+		loadField( 16 );
+		if( !equals( reference_Applied , aValue ) ) {
+			String oldValue = reference_Applied;
+			reference_Applied = aValue;
+			fieldChanged( 16, "ReferenceApplied", oldValue, reference_Applied );
 		}
 	}
     boolean orderHeaderLoaded = false;
@@ -639,6 +681,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	public final YFS_Promotion_ReferenceBase basicReadXML(YFCElement element)   {
 		YFS_Promotion_ReferenceBase retVal = (YFS_Promotion_ReferenceBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 
@@ -687,6 +730,9 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( MODIFYUSERID, PROMOTION_REFERENCE_XMLNAME );
         attributeGroupMap.put( CREATEPROGID, PROMOTION_REFERENCE_XMLNAME );
         attributeGroupMap.put( MODIFYPROGID, PROMOTION_REFERENCE_XMLNAME );
+        attributeGroupMap.put( REFERENCE_ID, PROMOTION_REFERENCE_XMLNAME );
+        attributeGroupMap.put( IS_UNIQUE, PROMOTION_REFERENCE_XMLNAME );
+        attributeGroupMap.put( REFERENCE_APPLIED, PROMOTION_REFERENCE_XMLNAME );
     }
 
 	/**

@@ -171,6 +171,9 @@ public  class  YFS_Promotion_ReferenceDBHome extends YFCEntityDBHome<YFS_Promoti
 				case 11: retVal.modifyuserid = trim(rs.getString(i)); break;
 				case 12: retVal.createprogid = trim(rs.getString(i)); break;
 				case 13: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 14: retVal.reference_Id = trim(rs.getString(i)); break;
+				case 15: retVal.is_Unique = trim(rs.getString(i)); break;
+				case 16: retVal.reference_Applied = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -392,11 +395,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
 		values.add(fixDBStringForPS(aDBObject.createprogid, false));
 		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		values.add(fixDBStringForPS(aDBObject.reference_Id, false));
+		values.add(fixDBStringForPS(aDBObject.is_Unique, false));
+		values.add(fixDBStringForPS(aDBObject.reference_Applied, false));
 		return values;
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PROMOTION_REFERENCE_KEY,IS_VALID,DENIAL_REASON,ORDER_HEADER_KEY,PROMOTION_AWARD_KEY,PROMOTION_KEY,REFERENCE_SEQUENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PROMOTION_REFERENCE_KEY,IS_VALID,DENIAL_REASON,ORDER_HEADER_KEY,PROMOTION_AWARD_KEY,PROMOTION_KEY,REFERENCE_SEQUENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,REFERENCE_ID,IS_UNIQUE,REFERENCE_APPLIED) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Promotion_ReferenceBase) entity).iterator();
 		while (i.hasNext()) {
@@ -409,7 +415,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PROMOTION_REFERENCE_KEY,IS_VALID,DENIAL_REASON,ORDER_HEADER_KEY,PROMOTION_AWARD_KEY,PROMOTION_KEY,REFERENCE_SEQUENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PROMOTION_REFERENCE_KEY,IS_VALID,DENIAL_REASON,ORDER_HEADER_KEY,PROMOTION_AWARD_KEY,PROMOTION_KEY,REFERENCE_SEQUENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,REFERENCE_ID,IS_UNIQUE,REFERENCE_APPLIED) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -553,6 +559,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(13) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.reference_Id!=null) {
+				updclause.append(",REFERENCE_ID = ? "); values.add(fixDBStringForPS(aDBObject.reference_Id,false));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.is_Unique!=null) {
+				updclause.append(",IS_UNIQUE = ? "); values.add(fixDBStringForPS(aDBObject.is_Unique,false));
+			}
+			if(aDBObject.flags.get(16) && aDBObject.reference_Applied!=null) {
+				updclause.append(",REFERENCE_APPLIED = ? "); values.add(fixDBStringForPS(aDBObject.reference_Applied,false));
 			}
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");

@@ -791,6 +791,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 	public final YFS_QuestionBase basicReadXML(YFCElement element)   {
 		YFS_QuestionBase retVal = (YFS_QuestionBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -675,6 +675,77 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 		return(" WHERE YFS_INSTRUCTION_DETAIL.REFERENCE_KEY=  ? AND YFS_INSTRUCTION_DETAIL.TABLE_NAME=  ? ");
 	}
 
+	// To keep track of the instructions that were deleted
+	protected List deletedReceiptHeaderInstructionList = null;
+
+	/**
+	 * Reads the Instructions child: an Instruction with the key of an instruction of the receipt
+	 * updates it, one without adds a new instruction; Reset="Y" drops the ones not passed.
+	 */
+	protected void readInstructionsXML(YFCElement element,YFS_Receipt_HeaderBase retVal)
+	{
+		YFCElement child = element.getChildElement("Instructions");
+		if(child == null)
+			return;
+		boolean resetFlag = child.getBooleanAttribute("Reset");
+		List deletedItems = resetFlag ? new ArrayList() : null;
+		List newList = getReceiptHeaderInstructionList();
+		List oldList = new ArrayList();
+		java.util.Set oldKeySet = new java.util.HashSet();
+		for(Iterator i = child.getChildren(); i.hasNext(); )
+		{
+			YFCElement itemElement = (YFCElement) i.next();
+			if(!"Instruction".equals(itemElement.getTagName()))
+				continue;
+			itemElement.setAttribute("ReferenceKey", getReceipt_Header_Key());
+			itemElement.setAttribute("TableName", "YFS_RECEIPT_HEADER");
+			YFS_Instruction_Detail item = null;
+			for(Iterator j = newList.iterator(); j.hasNext(); )
+			{
+				YFS_Instruction_Detail temp = (YFS_Instruction_Detail) j.next();
+				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("InstructionDetailKey"), temp.getPrimaryKey()))
+				{
+					item = temp;
+					break;
+				}
+			}
+			if( item != null)
+			{
+				oldList.add( item.readXML( itemElement));
+				oldKeySet.add( item.getPrimaryKey());
+			}
+			else
+			{
+				item = YFS_Instruction_Detail.newInstance(getDBContext());
+				item.readXML( itemElement);
+				newList.add(item);
+			}
+		}
+		for(Iterator i = newList.iterator(); i.hasNext(); )
+		{
+			YFS_Instruction_Detail temp = (YFS_Instruction_Detail) i.next();
+			if( !temp.isNewRecord() && !oldKeySet.contains( temp.getPrimaryKey()))
+			{
+				if(resetFlag)
+				{
+					i.remove();
+					deletedItems.add(temp);
+				}
+				oldList.add(temp);
+			}
+			if( !resetFlag && "Delete".equals( temp.getDBAction()))
+			{
+				i.remove();
+				if(deletedItems == null)
+					deletedItems = new ArrayList();
+				deletedItems.add( temp);
+			}
+		}
+		deletedReceiptHeaderInstructionList = deletedItems;
+		retVal.setReceiptHeaderInstructionList( oldList);
+		setReceiptHeaderInstructionList( newList);
+	}
+
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
 		return null;
 	}
@@ -834,6 +905,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 	public final YFS_Receipt_HeaderBase basicReadXML(YFCElement element)   {
 		YFS_Receipt_HeaderBase retVal = (YFS_Receipt_HeaderBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

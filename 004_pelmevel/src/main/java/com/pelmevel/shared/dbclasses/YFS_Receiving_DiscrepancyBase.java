@@ -660,6 +660,7 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 	public final YFS_Receiving_DiscrepancyBase basicReadXML(YFCElement element)   {
 		YFS_Receiving_DiscrepancyBase retVal = (YFS_Receiving_DiscrepancyBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -424,12 +424,12 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 
     protected void loadregionLevel()
     {
-		if( YFCCommon.isVoid( getRegion_Level_Key())) {
+		if( YFCCommon.isVoid( getRegion_Level_Name())) {
 			setRegionLevel( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_REGION_LEVEL.REGION_LEVEL_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "RegionLevelKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Level_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_REGION_LEVEL.REGION_LEVEL_NAME = ? )";
+			Object[] arr = { new YFCAttrType( "RegionLevelName", YFCEntityDBHome.fixDBStringForPS(getRegion_Level_Name()), "String" ) };
 			setRegionLevel((YFS_Region_Level)YFS_Region_LevelDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -777,6 +777,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 	public final YFS_RegionBase basicReadXML(YFCElement element)   {
 		YFS_RegionBase retVal = (YFS_RegionBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -550,6 +550,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 	public final YFS_Region_LevelBase basicReadXML(YFCElement element)   {
 		YFS_Region_LevelBase retVal = (YFS_Region_LevelBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

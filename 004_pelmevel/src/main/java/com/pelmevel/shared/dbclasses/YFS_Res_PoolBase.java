@@ -3,6 +3,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.shared.dbi.YFS_Calendar;
 import com.pelmevel.shared.dbi.YFS_Region;
 import com.pelmevel.shared.dbi.YFS_Res_Pool;
+import com.pelmevel.shared.dbi.YFS_Res_Pool_Item;
+import com.pelmevel.shared.dbi.YFS_Res_Pool_Service_Skill;
 import com.pelmevel.shared.dbi.YFS_Service_Resource;
 import com.pelmevel.shared.dbi.YFS_Uom;
 import com.pelmevel.yfc.date.YTimestamp;
@@ -638,6 +640,76 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 		return(" WHERE YFS_SERVICE_RESOURCE.RES_POOL_KEY=  ? ");
 	}
 
+    protected boolean ServiceSkillListLoaded = false;
+    protected List<YFS_Res_Pool_Service_Skill> ServiceSkillList = null;
+	public List<YFS_Res_Pool_Service_Skill> getServiceSkillList()
+	{
+		if(!ServiceSkillListLoaded) {
+		    loadServiceSkillList();
+		}
+		return( ServiceSkillList );
+	}
+
+	public void setServiceSkillList(List aList)
+	{
+		ServiceSkillList = aList;
+		ServiceSkillListLoaded = true;
+	}
+	protected void loadServiceSkillList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getServiceSkillListWhereClause();
+			Object[] arr = { new YFCAttrType( "ResPoolKey", YFCEntityDBHome.fixDBStringForPS(getRes_Pool_Key()), "String" ) };
+			ServiceSkillList = YFS_Res_Pool_Service_SkillDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( ServiceSkillList == null )
+		{
+			ServiceSkillList = new ArrayList();
+		}
+		ServiceSkillListLoaded = true;
+	}
+
+	protected String getServiceSkillListWhereClause()
+	{
+		return(" WHERE YFS_RES_POOL_SERVICE_SKILL.RES_POOL_KEY=  ? ");
+	}
+
+    protected boolean ServicedItemListLoaded = false;
+    protected List<YFS_Res_Pool_Item> ServicedItemList = null;
+	public List<YFS_Res_Pool_Item> getServicedItemList()
+	{
+		if(!ServicedItemListLoaded) {
+		    loadServicedItemList();
+		}
+		return( ServicedItemList );
+	}
+
+	public void setServicedItemList(List aList)
+	{
+		ServicedItemList = aList;
+		ServicedItemListLoaded = true;
+	}
+	protected void loadServicedItemList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = getServicedItemListWhereClause();
+			Object[] arr = { new YFCAttrType( "ResPoolKey", YFCEntityDBHome.fixDBStringForPS(getRes_Pool_Key()), "String" ) };
+			ServicedItemList = YFS_Res_Pool_ItemDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( ServicedItemList == null )
+		{
+			ServicedItemList = new ArrayList();
+		}
+		ServicedItemListLoaded = true;
+	}
+
+	protected String getServicedItemListWhereClause()
+	{
+		return(" WHERE YFS_RES_POOL_ITEM.RES_POOL_KEY=  ? ");
+	}
+
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
 		return null;
 	}
@@ -805,6 +877,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 	public final YFS_Res_PoolBase basicReadXML(YFCElement element)   {
 		YFS_Res_PoolBase retVal = (YFS_Res_PoolBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -162,7 +162,7 @@ public class YFS_Res_Pool_AttrBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Res_Pool_Attr)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Res_Pool_AttrImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Res_Pool_AttrImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

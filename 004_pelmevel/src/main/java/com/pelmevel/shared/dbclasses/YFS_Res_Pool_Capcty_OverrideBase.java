@@ -162,7 +162,7 @@ public class YFS_Res_Pool_Capcty_OverrideBase extends YFCEntity implements Clone
 		try
 		{
 			retVal = (YFS_Res_Pool_Capcty_Override)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Res_Pool_Capcty_OverrideImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Res_Pool_Capcty_OverrideImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -163,7 +163,7 @@ public class YFS_Res_Pool_ItemBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Res_Pool_Item)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Res_Pool_ItemImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Res_Pool_ItemImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

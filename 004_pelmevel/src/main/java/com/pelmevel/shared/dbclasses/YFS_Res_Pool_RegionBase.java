@@ -173,7 +173,7 @@ public class YFS_Res_Pool_RegionBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Res_Pool_Region)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Res_Pool_RegionImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Res_Pool_RegionImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

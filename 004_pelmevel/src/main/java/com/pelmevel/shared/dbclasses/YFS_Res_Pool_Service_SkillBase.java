@@ -163,7 +163,7 @@ public class YFS_Res_Pool_Service_SkillBase extends YFCEntity implements Cloneab
 		try
 		{
 			retVal = (YFS_Res_Pool_Service_Skill)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Res_Pool_Service_SkillImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Res_Pool_Service_SkillImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -681,6 +681,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 	public final YFS_ResponseBase basicReadXML(YFCElement element)   {
 		YFS_ResponseBase retVal = (YFS_ResponseBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

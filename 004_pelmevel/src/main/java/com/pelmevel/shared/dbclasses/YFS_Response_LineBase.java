@@ -679,6 +679,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 	public final YFS_Response_LineBase basicReadXML(YFCElement element)   {
 		YFS_Response_LineBase retVal = (YFS_Response_LineBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

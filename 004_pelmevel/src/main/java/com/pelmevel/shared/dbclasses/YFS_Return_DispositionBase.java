@@ -510,6 +510,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	public final YFS_Return_DispositionBase basicReadXML(YFCElement element)   {
 		YFS_Return_DispositionBase retVal = (YFS_Return_DispositionBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -655,6 +655,7 @@ public class YFS_Routing_GuideBase extends YFCEntity implements Cloneable
 	public final YFS_Routing_GuideBase basicReadXML(YFCElement element)   {
 		YFS_Routing_GuideBase retVal = (YFS_Routing_GuideBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -981,6 +981,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 	public final YFS_Routing_Guide_DetailBase basicReadXML(YFCElement element)   {
 		YFS_Routing_Guide_DetailBase retVal = (YFS_Routing_Guide_DetailBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

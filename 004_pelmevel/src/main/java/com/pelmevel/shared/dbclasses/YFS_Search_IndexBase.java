@@ -1,7 +1,9 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Search_Index;
+import com.pelmevel.shared.dbi.YFS_Search_Index_Trigger;
 import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCDBException;
 import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
@@ -69,7 +71,6 @@ public class YFS_Search_IndexBase extends YFCEntity implements Cloneable
 	public static final String END_TIMESTAMP = "EndTimestamp";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String CATEGORY_DOMAIN = "CategoryDomain";
-	public static final String SEARCH_INDEX_TRIGGER = "SearchIndexTrigger";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -287,18 +288,24 @@ public class YFS_Search_IndexBase extends YFCEntity implements Cloneable
 			fieldChanged( 7, "CategoryDomain", oldValue, category_Domain );
 		}
 	}
-    protected String search_Index_Trigger = null;
-	public String getSearch_Index_Trigger(){
-		loadField( 8 );
-		return( search_Index_Trigger );
-	}
-	public void setSearch_Index_Trigger( String aValue){
-		loadField( 8 );
-		if( !equals( search_Index_Trigger , aValue ) ) {
-			String oldValue = search_Index_Trigger;
-			search_Index_Trigger = aValue;
-			fieldChanged( 8, "SearchIndexTrigger", oldValue, search_Index_Trigger );
+	boolean search_Index_TriggerLoaded = false;
+	protected YFS_Search_Index_Trigger search_Index_Trigger;
+
+	/**
+	 * The trigger the index was built for: the one with the index's SearchIndexTriggerID.
+	 */
+	public YFS_Search_Index_Trigger getSearch_Index_Trigger() {
+		if(!search_Index_TriggerLoaded) {
+			if(YFCCommon.isVoid(getSearch_Index_Trigger_ID())) {
+				search_Index_Trigger = null;
+			} else {
+				Object[] arr = new Object[1];
+				arr[0] = new YFCAttrType("SearchIndexTriggerID", YFCEntityDBHome.fixDBStringForPS(getSearch_Index_Trigger_ID()), "String");
+				search_Index_Trigger = (YFS_Search_Index_Trigger) YFS_Search_Index_TriggerDBHome.getInstance().selectEntityWithWhereClausePS(getDBContext(), " WHERE (YFS_SEARCH_INDEX_TRIGGER.SEARCH_INDEX_TRIGGER_ID = ? )", false, false, null, arr);
+			}
+			search_Index_TriggerLoaded = true;
 		}
+		return search_Index_Trigger;
 	}
     protected long lockid = 0;
 	public long getLockid(){

@@ -162,7 +162,6 @@ public  class  YFS_Search_IndexDBHome extends YFCEntityDBHome<YFS_Search_Index, 
 				case 5: retVal.end_Timestamp = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 7: retVal.category_Domain = trim(rs.getString(i)); break;
-				case 8: retVal.search_Index_Trigger = trim(rs.getString(i)); break;
 				case 9: retVal.lockid  = rs.getLong(i); break;
 				case 10: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 11: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -248,7 +247,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"EndTimestamp",element,andOr,"END_TIMESTAMP",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Category_Domain","CategoryDomain",element,andOr,"CATEGORY_DOMAIN",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Search_Index_Trigger","SearchIndexTrigger",element,andOr,"SEARCH_INDEX_TRIGGER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -352,7 +350,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.index_Path==null) obj.index_Path=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.category_Domain==null) obj.category_Domain=" ";
-		if (obj.search_Index_Trigger==null) obj.search_Index_Trigger=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -419,7 +416,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(toDBTimestamp(aDBObject.end_Timestamp));
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.category_Domain, false));
-		values.add(fixDBStringForPS(aDBObject.search_Index_Trigger, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -431,7 +427,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SEARCH_INDEX_KEY,ACTIVE_FLAG,SEARCH_INDEX_TRIGGER_ID,INDEX_PATH,START_TIMESTAMP,END_TIMESTAMP,ORGANIZATION_CODE,CATEGORY_DOMAIN,SEARCH_INDEX_TRIGGER,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SEARCH_INDEX_KEY,ACTIVE_FLAG,SEARCH_INDEX_TRIGGER_ID,INDEX_PATH,START_TIMESTAMP,END_TIMESTAMP,ORGANIZATION_CODE,CATEGORY_DOMAIN,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Search_IndexBase) entity).iterator();
 		while (i.hasNext()) {
@@ -444,7 +440,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SEARCH_INDEX_KEY,ACTIVE_FLAG,SEARCH_INDEX_TRIGGER_ID,INDEX_PATH,START_TIMESTAMP,END_TIMESTAMP,ORGANIZATION_CODE,CATEGORY_DOMAIN,SEARCH_INDEX_TRIGGER,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SEARCH_INDEX_KEY,ACTIVE_FLAG,SEARCH_INDEX_TRIGGER_ID,INDEX_PATH,START_TIMESTAMP,END_TIMESTAMP,ORGANIZATION_CODE,CATEGORY_DOMAIN,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -564,9 +560,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(7) && aDBObject.category_Domain!=null) {
 				updclause.append(",CATEGORY_DOMAIN = ? "); values.add(fixDBStringForPS(aDBObject.category_Domain,false));
-			}
-			if(aDBObject.flags.get(8) && aDBObject.search_Index_Trigger!=null) {
-				updclause.append(",SEARCH_INDEX_TRIGGER = ? "); values.add(fixDBStringForPS(aDBObject.search_Index_Trigger,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(11) && aDBObject.modifyts!=null) {

@@ -612,6 +612,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 	public final YFS_Search_Index_TriggerBase basicReadXML(YFCElement element)   {
 		YFS_Search_Index_TriggerBase retVal = (YFS_Search_Index_TriggerBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

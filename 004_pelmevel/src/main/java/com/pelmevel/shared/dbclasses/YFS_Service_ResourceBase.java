@@ -490,6 +490,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 	public final YFS_Service_ResourceBase basicReadXML(YFCElement element)   {
 		YFS_Service_ResourceBase retVal = (YFS_Service_ResourceBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -162,7 +162,7 @@ public class YFS_Service_Resource_EfficiencyBase extends YFCEntity implements Cl
 		try
 		{
 			retVal = (YFS_Service_Resource_Efficiency)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Service_Resource_EfficiencyImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Service_Resource_EfficiencyImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

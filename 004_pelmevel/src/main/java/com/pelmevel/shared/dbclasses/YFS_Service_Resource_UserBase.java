@@ -164,7 +164,7 @@ public class YFS_Service_Resource_UserBase extends YFCEntity implements Cloneabl
 		try
 		{
 			retVal = (YFS_Service_Resource_User)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Service_Resource_UserImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Service_Resource_UserImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -468,6 +468,7 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 	public final YFS_Service_Slot_GroupBase basicReadXML(YFCElement element)   {
 		YFS_Service_Slot_GroupBase retVal = (YFS_Service_Slot_GroupBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

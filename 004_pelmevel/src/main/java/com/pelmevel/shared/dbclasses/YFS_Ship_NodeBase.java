@@ -223,7 +223,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		try
 		{
 			retVal = (YFS_Ship_Node)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Ship_NodeImpl").newInstance();
+				Class.forName("com.pelmevel.ycp.customdb.YFS_Ship_NodeImpl").newInstance();
 		}
 		catch(Exception ex)
 		{
@@ -1481,6 +1481,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	public final YFS_Ship_NodeBase basicReadXML(YFCElement element)   {
 		YFS_Ship_NodeBase retVal = (YFS_Ship_NodeBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

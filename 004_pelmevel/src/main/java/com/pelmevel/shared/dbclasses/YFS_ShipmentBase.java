@@ -84,7 +84,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String SHIPMENT_KEY = "ShipmentKey";
 	public static final String LINES_ENTERED = "LinesEntered";
-	public static final String SHIPNODE_KEY = "ShipnodeKey";
+	public static final String SHIPNODE_KEY = "ShipNode";
 	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String SELLER_ORGANIZATION_CODE = "SellerOrganizationCode";
 	public static final String BUYER_ORGANIZATION_CODE = "BuyerOrganizationCode";
@@ -243,7 +243,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 133 follow field order: 0 is ShipmentKey, 1 is LinesEntered, 2 is ShipnodeKey, 3 is DocumentType, 4 is SellerOrganizationCode, 5 is BuyerOrganizationCode, 6 is EnterpriseCode, 7 is ShipmentNo, 8 is OrderHeaderKey, 9 is Currency, 10 is ShipDate, 11 is SCAC, 12 is ManifestNo, 13 is ReceivingNode, 14 is OrderAvailableOnSystem, 15 is InvoiceComplete, 16 is ActualShipmentDate, 17 is PipelineKey, 18 is Status, 19 is IsSingleOrder, 20 is AllowNewItemReceipt, 21 is OrderNo, 22 is ManuallyEntered, 23 is OrderReleaseKey, 24 is AllowOverage, 25 is BolNo, 26 is CarrierServiceCode, 27 is ProNo, 28 is ToAddressKey, 29 is PickticketNo, 30 is ActualFreightCharge, 31 is BillToAddressKey, 32 is FromAddressKey, 33 is ShipmentConfirmUpdatesDone, 34 is ExpectedDeliveryDate, 35 is ExpectedShipmentDate, 36 is RequestedShipmentDate, 37 is ReleaseNo, 38 is TrailerNo, 39 is IsPackProcessComplete, 40 is StatusDate, 41 is ShipMode, 42 is ManifestKey, 43 is SCACIntegrationRequired, 44 is BreakBulkNode, 45 is PackAndHold, 46 is AirwayBillNo, 47 is FedxOpenShipIndex, 48 is ShipmentClosedFlag, 49 is ActualDeliveryDate, 50 is DeliveryTs, 51 is ShipmentDeliverUpdatesDone, 52 is ContainerizedQuantity, 53 is TotalQuantity, 54 is PickListNo, 55 is DeliveryCode, 56 is CustcarrierAccountNo, 57 is ReturnCarrierService, 58 is TotalWeight, 59 is TotalVolume, 60 is TotalWeightUOM, 61 is TotalVolumeUOM, 62 is NextAlertTs, 63 is RequestedDeliveryDate, 64 is ExpectedPickDate, 65 is ShipmentContainerizedFlag, 66 is HoldFlag, 67 is MustShipBeforeDate, 68 is LevelOfService, 69 is FreightTerms, 70 is HasOtherShipments, 71 is ShipmentPlannedFlag, 72 is OriginalShipmentKey, 73 is ProfileID, 74 is ProfileIDProvidedBySterling, 75 is HazardousMaterialFlag, 76 is Action, 77 is PlacedQuantity, 78 is SealNo, 79 is TrackingNo, 80 is AppointmentNo, 81 is FromAppointment, 82 is ToAppointment, 83 is DeliveryPlanKey, 84 is CarrierPickupTime, 85 is ITNNo, 86 is CODPayMethod, 87 is ReturnFreightTerms, 88 is ReturnBillingAccount, 89 is EmailReturnLabel, 90 is CarrierType, 91 is IsProductPlacingComplete, 92 is EstimatedPrice, 93 is RequestedCarrierServiceCode, 94 is RoutingSource, 95 is RoutingErrorCode, 96 is PriorityCode, 97 is BBNMinWeight, 98 is BBNMinVolume, 99 is MarkForKey, 100 is AssociationAction, 101 is RoutingGuideMaintained, 102 is PacklistType, 103 is ItemClassification, 104 is DepartmentCode, 105 is NumOfCartons, 106 is NumOfPallets, 107 is BuyerReceivingNodeID, 108 is TotalActualCharge, 109 is TotalEstimatedCharge, 110 is DeliveryMethod, 111 is WorkOrderKey, 112 is WorkOrderApptKey, 113 is SellerOrganization, 114 is MergeNode, 115 is EspCheckRequired, 116 is ShipmentType, 117 is ExecutionStatus, 118 is UnplacedQuantity, 119 is DoNotConsolidate, 120 is IsRevised, 121 is ShipmentGroupID, 122 is AssociationActionKey, 123 is CarrierKey, 124 is PersonInfoKey, 125 is WhereClauseForLoadShipmentKey, 126 is PickListKey, then 127 to 133 for the housekeeping fields.
+	 * Bits 0 to 133 follow field order: 0 is ShipmentKey, 1 is LinesEntered, 2 is ShipNode, 3 is DocumentType, 4 is SellerOrganizationCode, 5 is BuyerOrganizationCode, 6 is EnterpriseCode, 7 is ShipmentNo, 8 is OrderHeaderKey, 9 is Currency, 10 is ShipDate, 11 is SCAC, 12 is ManifestNo, 13 is ReceivingNode, 14 is OrderAvailableOnSystem, 15 is InvoiceComplete, 16 is ActualShipmentDate, 17 is PipelineKey, 18 is Status, 19 is IsSingleOrder, 20 is AllowNewItemReceipt, 21 is OrderNo, 22 is ManuallyEntered, 23 is OrderReleaseKey, 24 is AllowOverage, 25 is BolNo, 26 is CarrierServiceCode, 27 is ProNo, 28 is ToAddressKey, 29 is PickticketNo, 30 is ActualFreightCharge, 31 is BillToAddressKey, 32 is FromAddressKey, 33 is ShipmentConfirmUpdatesDone, 34 is ExpectedDeliveryDate, 35 is ExpectedShipmentDate, 36 is RequestedShipmentDate, 37 is ReleaseNo, 38 is TrailerNo, 39 is IsPackProcessComplete, 40 is StatusDate, 41 is ShipMode, 42 is ManifestKey, 43 is SCACIntegrationRequired, 44 is BreakBulkNode, 45 is PackAndHold, 46 is AirwayBillNo, 47 is FedxOpenShipIndex, 48 is ShipmentClosedFlag, 49 is ActualDeliveryDate, 50 is DeliveryTs, 51 is ShipmentDeliverUpdatesDone, 52 is ContainerizedQuantity, 53 is TotalQuantity, 54 is PickListNo, 55 is DeliveryCode, 56 is CustcarrierAccountNo, 57 is ReturnCarrierService, 58 is TotalWeight, 59 is TotalVolume, 60 is TotalWeightUOM, 61 is TotalVolumeUOM, 62 is NextAlertTs, 63 is RequestedDeliveryDate, 64 is ExpectedPickDate, 65 is ShipmentContainerizedFlag, 66 is HoldFlag, 67 is MustShipBeforeDate, 68 is LevelOfService, 69 is FreightTerms, 70 is HasOtherShipments, 71 is ShipmentPlannedFlag, 72 is OriginalShipmentKey, 73 is ProfileID, 74 is ProfileIDProvidedBySterling, 75 is HazardousMaterialFlag, 76 is Action, 77 is PlacedQuantity, 78 is SealNo, 79 is TrackingNo, 80 is AppointmentNo, 81 is FromAppointment, 82 is ToAppointment, 83 is DeliveryPlanKey, 84 is CarrierPickupTime, 85 is ITNNo, 86 is CODPayMethod, 87 is ReturnFreightTerms, 88 is ReturnBillingAccount, 89 is EmailReturnLabel, 90 is CarrierType, 91 is IsProductPlacingComplete, 92 is EstimatedPrice, 93 is RequestedCarrierServiceCode, 94 is RoutingSource, 95 is RoutingErrorCode, 96 is PriorityCode, 97 is BBNMinWeight, 98 is BBNMinVolume, 99 is MarkForKey, 100 is AssociationAction, 101 is RoutingGuideMaintained, 102 is PacklistType, 103 is ItemClassification, 104 is DepartmentCode, 105 is NumOfCartons, 106 is NumOfPallets, 107 is BuyerReceivingNodeID, 108 is TotalActualCharge, 109 is TotalEstimatedCharge, 110 is DeliveryMethod, 111 is WorkOrderKey, 112 is WorkOrderApptKey, 113 is SellerOrganization, 114 is MergeNode, 115 is EspCheckRequired, 116 is ShipmentType, 117 is ExecutionStatus, 118 is UnplacedQuantity, 119 is DoNotConsolidate, 120 is IsRevised, 121 is ShipmentGroupID, 122 is AssociationActionKey, 123 is CarrierKey, 124 is PersonInfoKey, 125 is WhereClauseForLoadShipmentKey, 126 is PickListKey, then 127 to 133 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(134);
 	 /**
@@ -368,7 +368,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		if( !equals( shipnode_Key , aValue ) ) {
 			String oldValue = shipnode_Key;
 			shipnode_Key = aValue;
-			fieldChanged( 2, "ShipnodeKey", oldValue, shipnode_Key );
+			fieldChanged( 2, "ShipNode", oldValue, shipnode_Key );
 		}
 	}
     protected String document_Type = null;
@@ -1835,17 +1835,27 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
 	}
     protected String seller_Organization = null;
-	public String getSeller_Organization(){
-		loadField( 113 );
-		return( seller_Organization );
-	}
-	public void setSeller_Organization( String aValue){
-		loadField( 113 );
-		if( !equals( seller_Organization , aValue ) ) {
-			String oldValue = seller_Organization;
-			seller_Organization = aValue;
-			fieldChanged( 113, "SellerOrganization", oldValue, seller_Organization );
+    boolean sellerOrganizationLoaded = false;
+    protected com.pelmevel.shared.dbi.YFS_Organization sellerOrganization;
+
+    /**
+     * The seller organization, read by the seller organization code.
+     *
+     * @return YFS_Organization
+     */
+	public com.pelmevel.shared.dbi.YFS_Organization getSeller_Organization(){
+		if( !sellerOrganizationLoaded ) {
+			if( YFCCommon.isVoid( getSeller_Organization_Code() ) ) {
+				sellerOrganization = null;
+			}
+			else {
+				String whereClause = " WHERE (YFS_ORGANIZATION.ORGANIZATION_CODE = ? )";
+				Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getSeller_Organization_Code()), "String" ) };
+				sellerOrganization = (com.pelmevel.shared.dbi.YFS_Organization)YFS_OrganizationDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr );
+			}
+			sellerOrganizationLoaded = true;
 		}
+		return( sellerOrganization );
 	}
     protected String merge_Node = null;
 	public String getMerge_Node(){
@@ -2894,40 +2904,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		}
     }
 
-    boolean whereClauseForLoadShipmentLoaded = false;
-    protected YFS_Load_Shipment whereClauseForLoadShipment;
-
-    /**
-     * This is a direct facade into the DBEntity method
-     *
-     * @return YFS_Load_Shipment
-     */
-    public  YFS_Load_Shipment getWhereClauseForLoadShipment()
-    {
-        if( !whereClauseForLoadShipmentLoaded) {
-			loadwhereClauseForLoadShipment();
-		}
-        return( whereClauseForLoadShipment);
-    }
-
-    public void setWhereClauseForLoadShipment( YFS_Load_Shipment aValue)
-    {
-        whereClauseForLoadShipment = aValue;
-        whereClauseForLoadShipmentLoaded = true;
-    }
-
-    protected void loadwhereClauseForLoadShipment()
-    {
-		if( YFCCommon.isVoid( getWhere_Clause_For_Load_Shipment_Key())) {
-			setWhereClauseForLoadShipment( null );
-		}
-        else {
-			String whereClause = " WHERE (YFS_LOAD_SHIPMENT.LOAD_SHIPMENT_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "LoadShipmentKey", YFCEntityDBHome.fixDBStringForPS(getWhere_Clause_For_Load_Shipment_Key()), "String" ) };
-			setWhereClauseForLoadShipment((YFS_Load_Shipment)YFS_Load_ShipmentDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
-		}
-    }
-
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
 		return null;
 	}
@@ -3067,7 +3043,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		setDelivery_Method(other.getDelivery_Method());
 		setWork_Order_Key(other.getWork_Order_Key());
 		setWork_Order_Appt_Key(other.getWork_Order_Appt_Key());
-		setSeller_Organization(other.getSeller_Organization());
 		setMerge_Node(other.getMerge_Node());
 		setEsp_Check_Required(other.getEsp_Check_Required());
 		setShipment_Type(other.getShipment_Type());
@@ -3273,9 +3248,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				else if ("Ship_To_Address".equals(tagName ) && getShip_To_Address() != null) {
 					retVal.appendChild( getShip_To_Address().getXML( doc, tmpNode, tagName));
 				}
-				else if ("WhereClauseForLoadShipment".equals(tagName ) && getWhereClauseForLoadShipment() != null) {
-					retVal.appendChild( getWhereClauseForLoadShipment().getXML( doc, tmpNode, tagName));
-				}
 			}
 		}
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
@@ -3334,6 +3306,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	public final YFS_ShipmentBase basicReadXML(YFCElement element)   {
 		YFS_ShipmentBase retVal = (YFS_ShipmentBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 
@@ -3660,7 +3633,6 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	}
 
 	// **************** Members the callers use that the implementation class provides *****************
-	public abstract java.util.List getOuterMostContainersForShipmentGoingToBBN();
 	public abstract boolean isSerialRequested();
 	public abstract boolean isShipmentPicked();
 	public abstract boolean isTagSerialRequested();

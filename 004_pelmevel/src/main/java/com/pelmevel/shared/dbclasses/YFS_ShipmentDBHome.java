@@ -393,7 +393,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Key","ShipmentKey",element,andOr,"SHIPMENT_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Lines_Entered","LinesEntered",element,andOr,"LINES_ENTERED",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipnode_Key","ShipnodeKey",element,andOr,"SHIPNODE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipnode_Key","ShipNode",element,andOr,"SHIPNODE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Seller_Organization_Code","SellerOrganizationCode",element,andOr,"SELLER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Buyer_Organization_Code","BuyerOrganizationCode",element,andOr,"BUYER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
@@ -1010,10 +1010,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if (obj.ship_To_Address != null) {
 				obj.ship_To_Address.updateRecursive();
 				obj.setPerson_Info_Key(obj.ship_To_Address.getPerson_Info_Key());
-			}
-			if (obj.whereClauseForLoadShipment != null) {
-				obj.whereClauseForLoadShipment.updateRecursive();
-				obj.setWhere_Clause_For_Load_Shipment_Key(obj.whereClauseForLoadShipment.getLoad_Shipment_Key());
 			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);

@@ -604,18 +604,21 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 			fieldChanged( 25, "SCAC", oldValue, scac );
 		}
 	}
-    protected long actual_No_Of_Return_Labels = 0;
-	public long getActual_No_Of_Return_Labels(){
+    protected Long actual_No_Of_Return_Labels = null;
+	public Long getActual_No_Of_Return_Labels(){
 		loadField( 26 );
 		return( actual_No_Of_Return_Labels );
 	}
-	public void setActual_No_Of_Return_Labels( long aValue){
+	public void setActual_No_Of_Return_Labels( Long aValue){
 		loadField( 26 );
 		if( !equals( actual_No_Of_Return_Labels , aValue ) ) {
-			long oldValue = actual_No_Of_Return_Labels;
+			Long oldValue = actual_No_Of_Return_Labels;
 			actual_No_Of_Return_Labels = aValue;
 			fieldChanged( 26, "ActualNoOfReturnLabels", oldValue, actual_No_Of_Return_Labels );
 		}
+	}
+	public void setActual_No_Of_Return_Labels( long aValue){
+		setActual_No_Of_Return_Labels( Long.valueOf(aValue) );
 	}
     protected Long required_No_Of_Return_Labels = null;
 	public Long getRequired_No_Of_Return_Labels(){
@@ -2032,6 +2035,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 	public final YFS_Shipment_ContainerBase basicReadXML(YFCElement element)   {
 		YFS_Shipment_ContainerBase retVal = (YFS_Shipment_ContainerBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -209,7 +209,7 @@ public  class  YFS_Shipment_ContainerDBHome extends YFCEntityDBHome<YFS_Shipment
 				case 23: retVal.parent_Container_Group = trim(rs.getString(i)); break;
 				case 24: retVal.is_Pack_Process_Complete = trim(rs.getString(i)); break;
 				case 25: retVal.scac = trim(rs.getString(i)); break;
-				case 26: retVal.actual_No_Of_Return_Labels  = rs.getLong(i); break;
+				case 26: retVal.actual_No_Of_Return_Labels  = rs.getLong(i); if (rs.wasNull()) retVal.actual_No_Of_Return_Labels = null; break;
 				case 27: retVal.required_No_Of_Return_Labels  = rs.getLong(i); if (rs.wasNull()) retVal.required_No_Of_Return_Labels = null; break;
 				case 28: retVal.container_Net_Weight  = rs.getDouble(i); break;
 				case 29: retVal.container_Net_Weight_Uom = trim(rs.getString(i)); break;
@@ -613,7 +613,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.parent_Container_Group, false));
 		values.add(fixDBStringForPS(aDBObject.is_Pack_Process_Complete, false));
 		values.add(fixDBStringForPS(aDBObject.scac, false));
-		values.add(Long.valueOf(aDBObject.actual_No_Of_Return_Labels));
+		values.add(aDBObject.actual_No_Of_Return_Labels);
 		values.add(aDBObject.required_No_Of_Return_Labels);
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.container_Net_Weight,4)));
 		values.add(fixDBStringForPS(aDBObject.container_Net_Weight_Uom, false));
@@ -910,7 +910,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",SCAC = ? "); values.add(fixDBStringForPS(aDBObject.scac,false));
 			}
 			if(aDBObject.flags.get(26)) {
-				updclause.append(",ACTUAL_NO_OF_RETURN_LABELS = ? "); values.add(Long.valueOf(aDBObject.actual_No_Of_Return_Labels));
+				updclause.append(",ACTUAL_NO_OF_RETURN_LABELS = ? "); values.add(aDBObject.actual_No_Of_Return_Labels);
 			}
 			if(aDBObject.flags.get(27) && aDBObject.required_No_Of_Return_Labels!=null) {
 				updclause.append(",REQUIRED_NO_OF_RETURN_LABELS = ? "); values.add(aDBObject.required_No_Of_Return_Labels);

@@ -609,6 +609,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 	public final YFS_Shipment_Hold_TypeBase basicReadXML(YFCElement element)   {
 		YFS_Shipment_Hold_TypeBase retVal = (YFS_Shipment_Hold_TypeBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -692,6 +692,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 	public final YFS_Sourcing_Rule_HeaderBase basicReadXML(YFCElement element)   {
 		YFS_Sourcing_Rule_HeaderBase retVal = (YFS_Sourcing_Rule_HeaderBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

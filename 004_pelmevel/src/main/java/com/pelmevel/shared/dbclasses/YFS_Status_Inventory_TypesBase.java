@@ -691,7 +691,7 @@ public abstract class YFS_Status_Inventory_TypesBase extends YFCEntity implement
 	}
 
 	// **************** Members the callers use that the implementation class provides *****************
-	public abstract Object getBuyerSupplyTypeOfInventory();
-	public abstract Object getSellerSupplyTypeOfInventory();
+	public abstract com.pelmevel.shared.dbi.YFS_Inventory_Supply_Type getBuyerSupplyTypeOfInventory();
+	public abstract com.pelmevel.shared.dbi.YFS_Inventory_Supply_Type getSellerSupplyTypeOfInventory();
 
 }

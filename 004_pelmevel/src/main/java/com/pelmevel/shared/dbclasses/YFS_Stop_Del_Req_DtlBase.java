@@ -7,6 +7,7 @@ import com.pelmevel.yfc.dblayer.YFCDBException;
 import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
 import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
 import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
@@ -66,7 +67,6 @@ public class YFS_Stop_Del_Req_DtlBase extends YFCEntity implements Cloneable
 	public static final String REQUESTED_QTY = "RequestedQty";
 	public static final String STOP_DEL_REQ_HDR_KEY = "StopDelReqHdrKey";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
-	public static final String STOPDELIVERYREQUESTHEADER = "StopDeliveryRequestHeader";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -101,7 +101,7 @@ public class YFS_Stop_Del_Req_DtlBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is StopDelReqDtlKey, 1 is SuccessfulQty, 2 is RequestedQty, 3 is StopDelReqHdrKey, 4 is OrderLineKey, 5 is StopDeliveryRequestHeader, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is StopDelReqDtlKey, 1 is SuccessfulQty, 2 is RequestedQty, 3 is StopDelReqHdrKey, 4 is OrderLineKey, 5 is unused (the stop delivery request header is a relationship), then 6 to 12 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(13);
 	 /**
@@ -245,19 +245,37 @@ public class YFS_Stop_Del_Req_DtlBase extends YFCEntity implements Cloneable
 			fieldChanged( 4, "OrderLineKey", oldValue, order_Line_Key );
 		}
 	}
-    protected String stopDeliveryRequestHeader = null;
-	public String getStopDeliveryRequestHeader(){
-		loadField( 5 );
-		return( stopDeliveryRequestHeader );
-	}
-	public void setStopDeliveryRequestHeader( String aValue){
-		loadField( 5 );
-		if( !equals( stopDeliveryRequestHeader , aValue ) ) {
-			String oldValue = stopDeliveryRequestHeader;
-			stopDeliveryRequestHeader = aValue;
-			fieldChanged( 5, "StopDeliveryRequestHeader", oldValue, stopDeliveryRequestHeader );
+    boolean stopDeliveryRequestHeaderLoaded = false;
+    protected com.pelmevel.shared.dbi.YFS_Stop_Del_Req_Hdr stopDeliveryRequestHeader;
+
+    /**
+     * The stop delivery request this detail belongs to.
+     */
+    public com.pelmevel.shared.dbi.YFS_Stop_Del_Req_Hdr getStopDeliveryRequestHeader()
+    {
+        if( !stopDeliveryRequestHeaderLoaded) {
+			loadStopDeliveryRequestHeader();
 		}
-	}
+        return( stopDeliveryRequestHeader);
+    }
+
+    public void setStopDeliveryRequestHeader( com.pelmevel.shared.dbi.YFS_Stop_Del_Req_Hdr aValue)
+    {
+        stopDeliveryRequestHeader = aValue;
+        stopDeliveryRequestHeaderLoaded = true;
+    }
+
+    protected void loadStopDeliveryRequestHeader()
+    {
+		if( YFCCommon.isVoid( getStop_Del_Req_Hdr_Key())) {
+			setStopDeliveryRequestHeader( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_STOP_DEL_REQ_HDR.STOP_DEL_REQ_HDR_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "StopDelReqHdrKey", YFCEntityDBHome.fixDBStringForPS(getStop_Del_Req_Hdr_Key()), "String" ) };
+			setStopDeliveryRequestHeader((com.pelmevel.shared.dbi.YFS_Stop_Del_Req_Hdr)YFS_Stop_Del_Req_HdrDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
     protected long lockid = 0;
 	public long getLockid(){
 		loadField( 6 );

@@ -159,7 +159,6 @@ public  class  YFS_Stop_Del_Req_DtlDBHome extends YFCEntityDBHome<YFS_Stop_Del_R
 				case 2: retVal.requested_Qty  = rs.getDouble(i); break;
 				case 3: retVal.stop_Del_Req_Hdr_Key = trim(rs.getString(i)); break;
 				case 4: retVal.order_Line_Key = trim(rs.getString(i)); break;
-				case 5: retVal.stopDeliveryRequestHeader = trim(rs.getString(i)); break;
 				case 6: retVal.lockid  = rs.getLong(i); break;
 				case 7: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 8: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -242,7 +241,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Requested_Qty","RequestedQty",element,andOr,"REQUESTED_QTY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Stop_Del_Req_Hdr_Key","StopDelReqHdrKey",element,andOr,"STOP_DEL_REQ_HDR_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Key","OrderLineKey",element,andOr,"ORDER_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"StopDeliveryRequestHeader","StopDeliveryRequestHeader",element,andOr,"STOPDELIVERYREQUESTHEADER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -312,7 +310,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.stop_Del_Req_Dtl_Key==null) obj.stop_Del_Req_Dtl_Key=" ";
 		if (obj.stop_Del_Req_Hdr_Key==null) obj.stop_Del_Req_Hdr_Key=" ";
 		if (obj.order_Line_Key==null) obj.order_Line_Key=" ";
-		if (obj.stopDeliveryRequestHeader==null) obj.stopDeliveryRequestHeader=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -376,7 +373,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.requested_Qty,4)));
 		values.add(fixDBStringForPS(aDBObject.stop_Del_Req_Hdr_Key, false));
 		values.add(fixDBStringForPS(aDBObject.order_Line_Key, false));
-		values.add(fixDBStringForPS(aDBObject.stopDeliveryRequestHeader, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -388,7 +384,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STOP_DEL_REQ_DTL_KEY,SUCCESSFUL_QTY,REQUESTED_QTY,STOP_DEL_REQ_HDR_KEY,ORDER_LINE_KEY,STOPDELIVERYREQUESTHEADER,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STOP_DEL_REQ_DTL_KEY,SUCCESSFUL_QTY,REQUESTED_QTY,STOP_DEL_REQ_HDR_KEY,ORDER_LINE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Stop_Del_Req_DtlBase) entity).iterator();
 		while (i.hasNext()) {
@@ -401,7 +397,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STOP_DEL_REQ_DTL_KEY,SUCCESSFUL_QTY,REQUESTED_QTY,STOP_DEL_REQ_HDR_KEY,ORDER_LINE_KEY,STOPDELIVERYREQUESTHEADER,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STOP_DEL_REQ_DTL_KEY,SUCCESSFUL_QTY,REQUESTED_QTY,STOP_DEL_REQ_HDR_KEY,ORDER_LINE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -512,9 +508,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(4) && aDBObject.order_Line_Key!=null) {
 				updclause.append(",ORDER_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Line_Key,false));
-			}
-			if(aDBObject.flags.get(5) && aDBObject.stopDeliveryRequestHeader!=null) {
-				updclause.append(",STOPDELIVERYREQUESTHEADER = ? "); values.add(fixDBStringForPS(aDBObject.stopDeliveryRequestHeader,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(8) && aDBObject.modifyts!=null) {

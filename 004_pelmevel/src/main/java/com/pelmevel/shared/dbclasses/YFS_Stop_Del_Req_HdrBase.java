@@ -543,6 +543,7 @@ public class YFS_Stop_Del_Req_HdrBase extends YFCEntity implements Cloneable
 	public final YFS_Stop_Del_Req_HdrBase basicReadXML(YFCElement element)   {
 		YFS_Stop_Del_Req_HdrBase retVal = (YFS_Stop_Del_Req_HdrBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

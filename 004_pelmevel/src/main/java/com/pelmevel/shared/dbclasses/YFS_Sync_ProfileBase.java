@@ -529,6 +529,7 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 	public final YFS_Sync_ProfileBase basicReadXML(YFCElement element)   {
 		YFS_Sync_ProfileBase retVal = (YFS_Sync_ProfileBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -2,6 +2,7 @@ package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Sync_Profile;
 import com.pelmevel.shared.dbi.YFS_Sync_Profile_Subscription;
+import com.pelmevel.shared.dbi.YFS_Sync_Subscription;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
@@ -66,7 +67,6 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 	public static final String SYNC_PROFILE_SUBSCRIPTION_KEY = "SyncProfileSubscriptionKey";
 	public static final String SYNC_PROFILE_KEY = "SyncProfileKey";
 	public static final String SYNC_SUBSCRIPTION_KEY = "SyncSubscriptionKey";
-	public static final String SYNC_SUBSCRIPTION = "SyncSubscription";
 	public static final String SYNC_PROF_SUB_KEY = "SyncProfSubKey";
 
 	// Housekeeping field tags
@@ -102,7 +102,7 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is SyncProfileSubscriptionKey, 1 is SyncProfileKey, 2 is SyncSubscriptionKey, 3 is SyncSubscription, 4 is SyncProfSubKey, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is SyncProfileSubscriptionKey, 1 is SyncProfileKey, 2 is SyncSubscriptionKey, 3 is unused, 4 is SyncProfSubKey, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(12);
 	 /**
@@ -218,19 +218,6 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 			String oldValue = sync_Subscription_Key;
 			sync_Subscription_Key = aValue;
 			fieldChanged( 2, "SyncSubscriptionKey", oldValue, sync_Subscription_Key );
-		}
-	}
-    protected String sync_Subscription = null;
-	public String getSync_Subscription(){
-		loadField( 3 );
-		return( sync_Subscription );
-	}
-	public void setSync_Subscription( String aValue){
-		loadField( 3 );
-		if( !equals( sync_Subscription , aValue ) ) {
-			String oldValue = sync_Subscription;
-			sync_Subscription = aValue;
-			fieldChanged( 3, "SyncSubscription", oldValue, sync_Subscription );
 		}
 	}
     protected String sync_Prof_Sub_Key = null;
@@ -652,5 +639,18 @@ public class YFS_Sync_Profile_SubscriptionBase extends YFCEntity implements Clon
 	{
 		home( ).loadRest( this );
 	}
+
+    /**
+     * The subscription the link is for.
+     */
+    public YFS_Sync_Subscription getSync_Subscription()
+    {
+        if( YFCCommon.isVoid( getSync_Subscription_Key())) {
+            return( null );
+        }
+        String whereClause = " WHERE (YFS_SYNC_SUBSCRIPTION.SYNC_SUBSCRIPTION_KEY = ? )";
+        Object[] arr = { new YFCAttrType( "SyncSubscriptionKey", YFCEntityDBHome.fixDBStringForPS(getSync_Subscription_Key()), "String" ) };
+        return( (YFS_Sync_Subscription)YFS_Sync_SubscriptionDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ) );
+    }
 
 }

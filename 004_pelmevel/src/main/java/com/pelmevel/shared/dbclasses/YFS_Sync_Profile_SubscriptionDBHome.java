@@ -157,7 +157,6 @@ public  class  YFS_Sync_Profile_SubscriptionDBHome extends YFCEntityDBHome<YFS_S
 				case 0: retVal.sync_Profile_Subscription_Key = trim(rs.getString(i)); break;
 				case 1: retVal.sync_Profile_Key = trim(rs.getString(i)); break;
 				case 2: retVal.sync_Subscription_Key = trim(rs.getString(i)); break;
-				case 3: retVal.sync_Subscription = trim(rs.getString(i)); break;
 				case 4: retVal.sync_Prof_Sub_Key = trim(rs.getString(i)); break;
 				case 5: retVal.lockid  = rs.getLong(i); break;
 				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -239,7 +238,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sync_Profile_Subscription_Key","SyncProfileSubscriptionKey",element,andOr,"SYNC_PROFILE_SUBSCRIPTION_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sync_Profile_Key","SyncProfileKey",element,andOr,"SYNC_PROFILE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sync_Subscription_Key","SyncSubscriptionKey",element,andOr,"SYNC_SUBSCRIPTION_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sync_Subscription","SyncSubscription",element,andOr,"SYNC_SUBSCRIPTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sync_Prof_Sub_Key","SyncProfSubKey",element,andOr,"SYNC_PROF_SUB_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
@@ -310,7 +308,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.sync_Profile_Subscription_Key==null) obj.sync_Profile_Subscription_Key=" ";
 		if (obj.sync_Profile_Key==null) obj.sync_Profile_Key=" ";
 		if (obj.sync_Subscription_Key==null) obj.sync_Subscription_Key=" ";
-		if (obj.sync_Subscription==null) obj.sync_Subscription=" ";
 		if (obj.sync_Prof_Sub_Key==null) obj.sync_Prof_Sub_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -373,7 +370,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.sync_Profile_Subscription_Key, false));
 		values.add(fixDBStringForPS(aDBObject.sync_Profile_Key, false));
 		values.add(fixDBStringForPS(aDBObject.sync_Subscription_Key, false));
-		values.add(fixDBStringForPS(aDBObject.sync_Subscription, false));
 		values.add(fixDBStringForPS(aDBObject.sync_Prof_Sub_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -386,7 +382,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SYNC_PROFILE_SUBSCRIPTION_KEY,SYNC_PROFILE_KEY,SYNC_SUBSCRIPTION_KEY,SYNC_SUBSCRIPTION,SYNC_PROF_SUB_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SYNC_PROFILE_SUBSCRIPTION_KEY,SYNC_PROFILE_KEY,SYNC_SUBSCRIPTION_KEY,SYNC_PROF_SUB_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Sync_Profile_SubscriptionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -399,7 +395,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SYNC_PROFILE_SUBSCRIPTION_KEY,SYNC_PROFILE_KEY,SYNC_SUBSCRIPTION_KEY,SYNC_SUBSCRIPTION,SYNC_PROF_SUB_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SYNC_PROFILE_SUBSCRIPTION_KEY,SYNC_PROFILE_KEY,SYNC_SUBSCRIPTION_KEY,SYNC_PROF_SUB_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -508,9 +504,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.sync_Subscription_Key!=null) {
 				updclause.append(",SYNC_SUBSCRIPTION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.sync_Subscription_Key,false));
-			}
-			if(aDBObject.flags.get(3) && aDBObject.sync_Subscription!=null) {
-				updclause.append(",SYNC_SUBSCRIPTION = ? "); values.add(fixDBStringForPS(aDBObject.sync_Subscription,false));
 			}
 			if(aDBObject.flags.get(4) && aDBObject.sync_Prof_Sub_Key!=null) {
 				updclause.append(",SYNC_PROF_SUB_KEY = ? "); values.add(fixDBStringForPS(aDBObject.sync_Prof_Sub_Key,false));

@@ -1898,6 +1898,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	public final YFS_TaskBase basicReadXML(YFCElement element)   {
 		YFS_TaskBase retVal = (YFS_TaskBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -1,6 +1,5 @@
 package com.pelmevel.shared.dbclasses;
 
-import com.pelmevel.shared.dbi.YFS_Order_Header;
 import com.pelmevel.shared.dbi.YFS_Task_Queue;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
@@ -21,7 +20,7 @@ import java.util.Iterator;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
- * strategy is that YFS_TASK_QUEUE table's transaction will involve a series of get,
+ * strategy is that YFS_TASK_Q table's transaction will involve a series of get,
  * sets and finally an update or create. The set and get operations will happen
  * on an extended base class.
  */
@@ -32,7 +31,7 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
-		return("YFS_TASK_QUEUE");
+		return("YFS_TASK_Q");
 	}
 
 	public String getTableName(){
@@ -63,10 +62,9 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 	// **************** End Extension Point Constants *******************
 
 	//  The XML constants of all the fields
-	public static final String TASK_QUEUE_KEY = "TaskQueueKey";
+	public static final String TASK_Q_KEY = "TaskQKey";
 	public static final String DATA_KEY = "DataKey";
 	public static final String TRANSACTION_KEY = "TransactionKey";
-	public static final String TASK_Q_KEY = "TaskQKey";
 	public static final String DATA_TYPE = "DataType";
 	public static final String HOLD_FLAG = "HoldFlag";
 	public static final String AVAILABLE_DATE = "AvailableDate";
@@ -105,7 +103,7 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 14 follow field order: 0 is TaskQueueKey, 1 is DataKey, 2 is TransactionKey, 3 is TaskQKey, 4 is DataType, 5 is HoldFlag, 6 is AvailableDate, 7 is OrderHeaderKey, then 8 to 14 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is TaskQKey, 1 is DataKey, 2 is TransactionKey, 3 is unused, 4 is DataType, 5 is HoldFlag, 6 is AvailableDate, 7 is OrderHeaderKey, then 8 to 14 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(15);
 	 /**
@@ -171,7 +169,7 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Task_Queue)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Task_QueueImpl").newInstance();
+				Class.forName("com.pelmevel.ycp.customdb.YFS_Task_QueueImpl").newInstance();
 		}
 		catch(Exception ex)
 		{
@@ -182,20 +180,20 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 		return( retVal );
 	}
 
-    protected String task_Queue_Key = null;
-	public String getTask_Queue_Key(){
+    protected String task_Q_Key = null;
+	public String getTask_Q_Key(){
 		loadField( 0 );
-		return( task_Queue_Key );
+		return( task_Q_Key );
 	}
-	public void setTask_Queue_Key( String aValue){
-		if( !equals( task_Queue_Key , aValue ) ) {
-			String oldValue = task_Queue_Key;
-			task_Queue_Key = aValue;
-			fieldChanged( 0, "TaskQueueKey", oldValue, task_Queue_Key );
+	public void setTask_Q_Key( String aValue){
+		if( !equals( task_Q_Key , aValue ) ) {
+			String oldValue = task_Q_Key;
+			task_Q_Key = aValue;
+			fieldChanged( 0, "TaskQKey", oldValue, task_Q_Key );
 		}
 	}
 	public String getPrimaryKey(){
-		return( task_Queue_Key );
+		return( task_Q_Key );
 	}
     protected String data_Key = null;
 	public String getData_Key(){
@@ -221,19 +219,6 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 			String oldValue = transaction_Key;
 			transaction_Key = aValue;
 			fieldChanged( 2, "TransactionKey", oldValue, transaction_Key );
-		}
-	}
-    protected String task_Q_Key = null;
-	public String getTask_Q_Key(){
-		loadField( 3 );
-		return( task_Q_Key );
-	}
-	public void setTask_Q_Key( String aValue){
-		loadField( 3 );
-		if( !equals( task_Q_Key , aValue ) ) {
-			String oldValue = task_Q_Key;
-			task_Q_Key = aValue;
-			fieldChanged( 3, "TaskQKey", oldValue, task_Q_Key );
 		}
 	}
     protected String data_Type = null;
@@ -382,14 +367,15 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 		}
 	}
     boolean dataObjectLoaded = false;
-    protected YFS_Order_Header dataObject;
+    protected YFCEntity dataObject;
 
     /**
-     * This is a direct facade into the DBEntity method
+     * The record the task works on: the row keyed DataKey in the table that DataType names by its
+     * key attribute (ShipmentKey names YFS_SHIPMENT, OrderReleaseKey YFS_ORDER_RELEASE).
      *
-     * @return YFS_Order_Header
+     * @return YFCEntity
      */
-    public  YFS_Order_Header getDataObject()
+    public  YFCEntity getDataObject()
     {
         if( !dataObjectLoaded) {
 			loaddataObject();
@@ -397,7 +383,7 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
         return( dataObject);
     }
 
-    public void setDataObject( YFS_Order_Header aValue)
+    public void setDataObject( YFCEntity aValue)
     {
         dataObject = aValue;
         dataObjectLoaded = true;
@@ -405,13 +391,21 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 
     protected void loaddataObject()
     {
-		if( YFCCommon.isVoid( getOrder_Header_Key())) {
+		if( YFCCommon.isVoid( getData_Key()) || YFCCommon.isVoid( getData_Type())) {
 			setDataObject( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_ORDER_HEADER.ORDER_HEADER_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
-			setDataObject((YFS_Order_Header)YFS_Order_HeaderDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+			String sEntity = "YFS_" + getData_Type().trim().replaceAll("Key$", "").replaceAll("([a-z0-9])([A-Z])", "$1_$2");
+			YFCEntityDBHome oHome = YFCEntityDBHome.lookupDBHome(sEntity);
+			if( oHome == null ) {
+				try {
+					Class.forName("com.pelmevel.shared.dbclasses." + sEntity + "DBHome");
+				} catch( ClassNotFoundException ex ) {
+					throw new YFCException( ex );
+				}
+				oHome = YFCEntityDBHome.lookupDBHome(sEntity);
+			}
+			setDataObject( oHome == null ? null : (YFCEntity) oHome.selectEntityWithPK( getDBContext(), getData_Key()));
 		}
     }
 
@@ -447,18 +441,18 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 				return(false);
 			}
 			YFS_Task_QueueBase other = (YFS_Task_QueueBase) o;
-			if(!(this.getTask_Queue_Key() != null && other.getTask_Queue_Key() != null))
+			if(!(this.getTask_Q_Key() != null && other.getTask_Q_Key() != null))
 			{
 				return( this == o );
 			}
-			return( equals( this.getTask_Queue_Key(), other.getTask_Queue_Key() ) );
+			return( equals( this.getTask_Q_Key(), other.getTask_Q_Key() ) );
 	}
 
 	public int hashCode( )
 	{
-		if(this.getTask_Queue_Key() != null)
+		if(this.getTask_Q_Key() != null)
 		{
-		 return( this.getTask_Queue_Key().hashCode());
+		 return( this.getTask_Q_Key().hashCode());
 		}
 		return( super.hashCode() );
 	}

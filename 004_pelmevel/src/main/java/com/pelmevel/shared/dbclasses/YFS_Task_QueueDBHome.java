@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Data-access home for the YFS_TASK_QUEUE table. It maps result-set rows onto YFS_Task_Queue entities
+ * Data-access home for the YFS_TASK_Q table. It maps result-set rows onto YFS_Task_Queue entities
  * and builds the SQL for select, list, insert, update and delete. Every write
  * brackets the SQL with the before/after extension points unless DISABLE_EXTENSIONS is set.
  */
@@ -40,7 +40,7 @@ public  class  YFS_Task_QueueDBHome extends YFCEntityDBHome<YFS_Task_Queue, YFS_
       }
 
 	   static {
-		   setBaseDBHomeInstance("YFS_TASK_QUEUE",getInstance());
+		   setBaseDBHomeInstance("YFS_TASK_Q",getInstance());
        }
 
     private final static String[] supportedTableTypes= {
@@ -62,11 +62,11 @@ public  class  YFS_Task_QueueDBHome extends YFCEntityDBHome<YFS_Task_Queue, YFS_
 	}
 
   public String getTableCode() {
-		return "YFS_TASK_QUEUE";
+		return "YFS_TASK_Q";
    }
 
   public String getTableName() {
-	  return "YFS_TASK_QUEUE";
+	  return "YFS_TASK_Q";
   }
 
   protected boolean isKeyRandomized() {
@@ -79,7 +79,7 @@ public  class  YFS_Task_QueueDBHome extends YFCEntityDBHome<YFS_Task_Queue, YFS_
 
      public String[] getPrimaryKeyAttrNames() {
           String [] keyList=new String[1];
-		  keyList[0]="TaskQueueKey";
+		  keyList[0]="TaskQKey";
 		  return keyList;
      }
 
@@ -155,10 +155,9 @@ public  class  YFS_Task_QueueDBHome extends YFCEntityDBHome<YFS_Task_Queue, YFS_
 				continue;
 			}
 			switch (attr.getFlagIndex()) {
-				case 0: retVal.task_Queue_Key = trim(rs.getString(i)); break;
+				case 0: retVal.task_Q_Key = trim(rs.getString(i)); break;
 				case 1: retVal.data_Key = trim(rs.getString(i)); break;
 				case 2: retVal.transaction_Key = trim(rs.getString(i)); break;
-				case 3: retVal.task_Q_Key = trim(rs.getString(i)); break;
 				case 4: retVal.data_Type = trim(rs.getString(i)); break;
 				case 5: retVal.hold_Flag = trim(rs.getString(i)); break;
 				case 6: retVal.available_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -240,10 +239,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Task_Queue_Key","TaskQueueKey",element,andOr,"TASK_QUEUE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Task_Q_Key","TaskQKey",element,andOr,"TASK_Q_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Key","DataKey",element,andOr,"DATA_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transaction_Key","TransactionKey",element,andOr,"TRANSACTION_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Task_Q_Key","TaskQKey",element,andOr,"TASK_Q_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Type","DataType",element,andOr,"DATA_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Flag","HoldFlag",element,andOr,"HOLD_FLAG",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"AvailableDate",element,andOr,"AVAILABLE_DATE",false,false,notFirst);
@@ -290,40 +288,40 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
           return retVal;
         }
 
-	 public YFS_Task_Queue selectWithPK(YFCDBContext ctx,String task_Queue_Key) throws YFCDBException {
-         return selectWithPK(ctx,task_Queue_Key,false,false,(java.util.Set)null);
+	 public YFS_Task_Queue selectWithPK(YFCDBContext ctx,String task_Q_Key) throws YFCDBException {
+         return selectWithPK(ctx,task_Q_Key,false,false,(java.util.Set)null);
      }
 
-	  public YFS_Task_Queue selectWithPK(YFCDBContext ctx,String task_Queue_Key,java.util.Set columns) throws YFCDBException {
-         return selectWithPK(ctx,task_Queue_Key,false,false,columns);
+	  public YFS_Task_Queue selectWithPK(YFCDBContext ctx,String task_Q_Key,java.util.Set columns) throws YFCDBException {
+         return selectWithPK(ctx,task_Q_Key,false,false,columns);
      }
 
-	 public YFS_Task_Queue selectWithPKForUpd(YFCDBContext ctx,String task_Queue_Key) throws YFCDBException {
-         return selectWithPK(ctx,task_Queue_Key,true,false,(java.util.Set)null);
+	 public YFS_Task_Queue selectWithPKForUpd(YFCDBContext ctx,String task_Q_Key) throws YFCDBException {
+         return selectWithPK(ctx,task_Q_Key,true,false,(java.util.Set)null);
      }
 
-	  public YFS_Task_Queue selectWithPKForUpd(YFCDBContext ctx,String task_Queue_Key,java.util.Set columns) throws YFCDBException {
-         return selectWithPK(ctx,task_Queue_Key,true,false,columns);
+	  public YFS_Task_Queue selectWithPKForUpd(YFCDBContext ctx,String task_Q_Key,java.util.Set columns) throws YFCDBException {
+         return selectWithPK(ctx,task_Q_Key,true,false,columns);
      }
 
-	 public YFS_Task_Queue selectWithPKForUpdWait(YFCDBContext ctx,String task_Queue_Key) throws YFCDBException {
-         return selectWithPK(ctx,task_Queue_Key,true,true,(java.util.Set)null);
+	 public YFS_Task_Queue selectWithPKForUpdWait(YFCDBContext ctx,String task_Q_Key) throws YFCDBException {
+         return selectWithPK(ctx,task_Q_Key,true,true,(java.util.Set)null);
      }
 
-	  public YFS_Task_Queue selectWithPKForUpdWait(YFCDBContext ctx,String task_Queue_Key,java.util.Set columns) throws YFCDBException {
-         return selectWithPK(ctx,task_Queue_Key,true,true,columns);
+	  public YFS_Task_Queue selectWithPKForUpdWait(YFCDBContext ctx,String task_Q_Key,java.util.Set columns) throws YFCDBException {
+         return selectWithPK(ctx,task_Q_Key,true,true,columns);
      }
 
 	/**
 	 * This selects by the primary key. forUpd adds a row lock, and wait chooses whether to block on
 	 * it.
 	 */
-	private YFS_Task_Queue selectWithPK(YFCDBContext ctx ,String task_Queue_Key ,boolean forUpd ,boolean wait ,java.util.Set columns) throws YFCDBException {
+	private YFS_Task_Queue selectWithPK(YFCDBContext ctx ,String task_Q_Key ,boolean forUpd ,boolean wait ,java.util.Set columns) throws YFCDBException {
 		StringBuffer sbuf=new StringBuffer();
 		Object arr[]=new Object[1];
 		sbuf.append(" WHERE (");
-		sbuf.append(getTableCode()).append(".TASK_QUEUE_KEY").append(" = ?");
-		arr[0]=new YFCAttrType("TaskQueueKey",fixKeyAttribute(task_Queue_Key),"String");
+		sbuf.append(getTableCode()).append(".TASK_Q_KEY").append(" = ?");
+		arr[0]=new YFCAttrType("TaskQKey",fixKeyAttribute(task_Q_Key),"String");
 		 sbuf.append(")");
            String whereClause=sbuf.toString();
                return (YFS_Task_Queue)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);
@@ -345,18 +343,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	private void processKeyForInsert(YFCDBContext ctx,YFS_Task_QueueBase aDBObject) {
-		if (isVoid(aDBObject.getTask_Queue_Key())) {
-			aDBObject.setTask_Queue_Key(getKey(ctx, getTableName()));
+		if (isVoid(aDBObject.getTask_Q_Key())) {
+			aDBObject.setTask_Q_Key(getKey(ctx, getTableName()));
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}
 	}
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Task_QueueBase obj) {
-		if (obj.task_Queue_Key==null) obj.task_Queue_Key=" ";
+		if (obj.task_Q_Key==null) obj.task_Q_Key=" ";
 		if (obj.data_Key==null) obj.data_Key=" ";
 		if (obj.transaction_Key==null) obj.transaction_Key=" ";
-		if (obj.task_Q_Key==null) obj.task_Q_Key=" ";
 		if (obj.data_Type==null) obj.data_Type=" ";
 		if (obj.hold_Flag==null) obj.hold_Flag=" ";
 		if (obj.order_Header_Key==null) obj.order_Header_Key=" ";
@@ -418,10 +415,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	 */
 	private List getInsertValues(YFS_Task_QueueBase aDBObject) {
 		List values = new ArrayList();
-		values.add(fixDBStringForPS(aDBObject.task_Queue_Key, false));
+		values.add(fixDBStringForPS(aDBObject.task_Q_Key, false));
 		values.add(fixDBStringForPS(aDBObject.data_Key, false));
 		values.add(fixDBStringForPS(aDBObject.transaction_Key, false));
-		values.add(fixDBStringForPS(aDBObject.task_Q_Key, false));
 		values.add(fixDBStringForPS(aDBObject.data_Type, false));
 		values.add(fixDBStringForPS(aDBObject.hold_Flag, false));
 		values.add(toDBTimestamp(aDBObject.available_Date));
@@ -437,7 +433,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TASK_QUEUE_KEY,DATA_KEY,TRANSACTION_KEY,TASK_Q_KEY,DATA_TYPE,HOLD_FLAG,AVAILABLE_DATE,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TASK_Q_KEY,DATA_KEY,TRANSACTION_KEY,DATA_TYPE,HOLD_FLAG,AVAILABLE_DATE,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Task_QueueBase) entity).iterator();
 		while (i.hasNext()) {
@@ -450,7 +446,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TASK_QUEUE_KEY,DATA_KEY,TRANSACTION_KEY,TASK_Q_KEY,DATA_TYPE,HOLD_FLAG,AVAILABLE_DATE,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TASK_Q_KEY,DATA_KEY,TRANSACTION_KEY,DATA_TYPE,HOLD_FLAG,AVAILABLE_DATE,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -502,10 +498,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
                 try {
                         obj.updateInProgress = true;
-			if (obj.dataObject != null) {
-				obj.dataObject.updateRecursive();
-				obj.setOrder_Header_Key(obj.dataObject.getOrder_Header_Key());
-			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
 	        		obj.insert();
@@ -560,9 +552,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(2) && aDBObject.transaction_Key!=null) {
 				updclause.append(",TRANSACTION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.transaction_Key,false));
 			}
-			if(aDBObject.flags.get(3) && aDBObject.task_Q_Key!=null) {
-				updclause.append(",TASK_Q_KEY = ? "); values.add(fixDBStringForPS(aDBObject.task_Q_Key,false));
-			}
 			if(aDBObject.flags.get(4) && aDBObject.data_Type!=null) {
 				updclause.append(",DATA_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.data_Type,false));
 			}
@@ -592,7 +581,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
-		updclause.append("TASK_QUEUE_KEY= ? ");
+		updclause.append("TASK_Q_KEY= ? ");
 		String updateLog = updclause.toString();
 		startTimer("YFS_Task_QueueDBHome.update");
 		sqlLog(updateLog);
@@ -605,7 +594,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(lockidCheck) {
 			 	pstmt.setLong(paramIndex++,aDBObject.lockid);
              		}
-			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.task_Queue_Key,false,true);
+			 setStringIntoPS(ctx,pstmt,paramIndex++,aDBObject.task_Q_Key,false,true);
 			int euRetVal = pstmt.executeUpdate();
 			if (euRetVal != 1) {
 					YFCException yex= new YFCException("YFC0009");
@@ -662,7 +651,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" LOCKID = ? ");
 			deleteStmt.append(" AND ");
        }
-       deleteStmt.append("TASK_QUEUE_KEY= ? ");
+       deleteStmt.append("TASK_Q_KEY= ? ");
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_Task_QueueDBHome.delete");
@@ -672,7 +661,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if (lockidCheck) {
 					pstmt.setLong(parameterIndex++, aDBObject.getLockid());
 		        }
-			setStringIntoPS(ctx,pstmt,parameterIndex++,aDBObject.task_Queue_Key,false,true);
+			setStringIntoPS(ctx,pstmt,parameterIndex++,aDBObject.task_Q_Key,false,true);
 			pstmt.execute();
 		}
 		catch (SQLException ex) {

@@ -3,6 +3,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.shared.dbi.YFS_Batch_Rule;
 import com.pelmevel.shared.dbi.YFS_Productivity_Type;
 import com.pelmevel.shared.dbi.YFS_Task_Type;
+import com.pelmevel.shared.dbi.YFS_Task_Type_Res_Pool;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
@@ -17,8 +18,10 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
@@ -1029,6 +1032,28 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
         }
         return( oldVal );
     }
+
+    protected boolean Task_Type_Resource_PoolListLoaded = false;
+    protected List<YFS_Task_Type_Res_Pool> Task_Type_Resource_PoolList = null;
+	/**
+	 * The resource pools of the task type.
+	 */
+	public List<YFS_Task_Type_Res_Pool> getTask_Type_Resource_PoolList()
+	{
+		if(!Task_Type_Resource_PoolListLoaded) {
+			if( !isNewRecord() )
+			{
+				Object[] arr = { new YFCAttrType( "TaskTypeKey", YFCEntityDBHome.fixDBStringForPS(getTask_Type_Key()), "String" ) };
+				Task_Type_Resource_PoolList = YFS_Task_Type_Res_PoolDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , " WHERE YFS_TASK_TYPE_RES_POOL.TASK_TYPE_KEY=  ? " , Integer.MAX_VALUE , null, arr );
+			}
+			if( Task_Type_Resource_PoolList == null )
+			{
+				Task_Type_Resource_PoolList = new ArrayList();
+			}
+			Task_Type_Resource_PoolListLoaded = true;
+		}
+		return( Task_Type_Resource_PoolList );
+	}
 
 	public Object clone()
 	{

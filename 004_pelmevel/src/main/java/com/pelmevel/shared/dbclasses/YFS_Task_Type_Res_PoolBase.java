@@ -72,6 +72,7 @@ public class YFS_Task_Type_Res_PoolBase extends YFCEntity implements Cloneable
 	public static final String MODIFYUSERID = "Modifyuserid";
 	public static final String CREATEPROGID = "Createprogid";
 	public static final String MODIFYPROGID = "Modifyprogid";
+	public static final String TASK_TYPE_KEY = "TaskTypeKey";
 
 	public String getEntityMetaName()
 	{
@@ -99,7 +100,7 @@ public class YFS_Task_Type_Res_PoolBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 8 follow field order: 0 is TaskTypeResPoolKey, 1 is ResourcePoolKey, then 2 to 8 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(10);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +109,9 @@ public class YFS_Task_Type_Res_PoolBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(10);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +121,7 @@ public class YFS_Task_Type_Res_PoolBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -293,6 +294,19 @@ public class YFS_Task_Type_Res_PoolBase extends YFCEntity implements Cloneable
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
 			fieldChanged( 8, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    protected String task_Type_Key = null;
+	public String getTask_Type_Key(){
+		loadField( 9 );
+		return( task_Type_Key );
+	}
+	public void setTask_Type_Key( String aValue){
+		loadField( 9 );
+		if( !equals( task_Type_Key , aValue ) ) {
+			String oldValue = task_Type_Key;
+			task_Type_Key = aValue;
+			fieldChanged( 9, "TaskTypeKey", oldValue, task_Type_Key );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {

@@ -162,6 +162,7 @@ public  class  YFS_Task_Type_Res_PoolDBHome extends YFCEntityDBHome<YFS_Task_Typ
 				case 6: retVal.modifyuserid = trim(rs.getString(i)); break;
 				case 7: retVal.createprogid = trim(rs.getString(i)); break;
 				case 8: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 9: retVal.task_Type_Key = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -369,11 +370,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
 		values.add(fixDBStringForPS(aDBObject.createprogid, false));
 		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		values.add(fixDBStringForPS(aDBObject.task_Type_Key, false));
 		return values;
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TASK_TYPE_RES_POOL_KEY,RESOURCE_POOL_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TASK_TYPE_RES_POOL_KEY,RESOURCE_POOL_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,TASK_TYPE_KEY) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Task_Type_Res_PoolBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +388,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TASK_TYPE_RES_POOL_KEY,RESOURCE_POOL_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TASK_TYPE_RES_POOL_KEY,RESOURCE_POOL_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,TASK_TYPE_KEY) values (?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -498,6 +500,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(8) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.task_Type_Key!=null) {
+				updclause.append(",TASK_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.task_Type_Key,false));
 			}
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");

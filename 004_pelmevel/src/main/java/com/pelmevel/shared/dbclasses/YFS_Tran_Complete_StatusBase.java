@@ -74,6 +74,7 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 	public static final String MODIFYUSERID = "Modifyuserid";
 	public static final String CREATEPROGID = "Createprogid";
 	public static final String MODIFYPROGID = "Modifyprogid";
+	public static final String TRANSACTION_KEY = "TransactionKey";
 
 	public String getEntityMetaName()
 	{
@@ -101,7 +102,7 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 8 follow field order: 0 is TranCompleteStatusKey, 1 is StatusKey, then 2 to 8 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(10);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -110,9 +111,9 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(10);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -122,7 +123,7 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -295,6 +296,19 @@ public class YFS_Tran_Complete_StatusBase extends YFCEntity implements Cloneable
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
 			fieldChanged( 8, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    protected String transaction_Key = null;
+	public String getTransaction_Key(){
+		loadField( 9 );
+		return( transaction_Key );
+	}
+	public void setTransaction_Key( String aValue){
+		loadField( 9 );
+		if( !equals( transaction_Key , aValue ) ) {
+			String oldValue = transaction_Key;
+			transaction_Key = aValue;
+			fieldChanged( 9, "TransactionKey", oldValue, transaction_Key );
 		}
 	}
     boolean statusLoaded = false;

@@ -163,6 +163,7 @@ public  class  YFS_Tran_Rollback_StatusDBHome extends YFCEntityDBHome<YFS_Tran_R
 				case 6: retVal.modifyuserid = trim(rs.getString(i)); break;
 				case 7: retVal.createprogid = trim(rs.getString(i)); break;
 				case 8: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 9: retVal.transaction_Key = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -370,11 +371,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
 		values.add(fixDBStringForPS(aDBObject.createprogid, false));
 		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		values.add(fixDBStringForPS(aDBObject.transaction_Key, false));
 		return values;
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRAN_ROLLBACK_STATUS_KEY,STATUS_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRAN_ROLLBACK_STATUS_KEY,STATUS_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,TRANSACTION_KEY) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Tran_Rollback_StatusBase) entity).iterator();
 		while (i.hasNext()) {
@@ -387,7 +389,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRAN_ROLLBACK_STATUS_KEY,STATUS_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRAN_ROLLBACK_STATUS_KEY,STATUS_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,TRANSACTION_KEY) values (?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -503,6 +505,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(8) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.transaction_Key!=null) {
+				updclause.append(",TRANSACTION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.transaction_Key,false));
 			}
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");

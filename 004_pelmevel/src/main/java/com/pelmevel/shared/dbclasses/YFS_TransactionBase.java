@@ -2,6 +2,8 @@ package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Activity;
 import com.pelmevel.shared.dbi.YFS_Transaction;
+import com.pelmevel.shared.dbi.YFS_Tran_Complete_Status;
+import com.pelmevel.shared.dbi.YFS_Tran_Rollback_Status;
 import com.pelmevel.shared.dbi.YFS_Transaction_Drop_Status;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
@@ -558,6 +560,54 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	{
 		return(" WHERE YFS_TRANSACTION_DROP_STATUS.TRANSACTION_KEY=  ? ");
 	}
+    protected boolean TransactionCompletionStatusListLoaded = false;
+    protected List<YFS_Tran_Complete_Status> TransactionCompletionStatusList = null;
+	public List<YFS_Tran_Complete_Status> getTransactionCompletionStatusList()
+	{
+		if(!TransactionCompletionStatusListLoaded) {
+		    loadTransactionCompletionStatusList();
+		}
+		return( TransactionCompletionStatusList );
+	}
+
+	protected void loadTransactionCompletionStatusList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = " WHERE YFS_TRAN_COMPLETE_STATUS.TRANSACTION_KEY=  ? ";
+			Object[] arr = { new YFCAttrType( "TransactionKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Key()), "String" ) };
+			TransactionCompletionStatusList = YFS_Tran_Complete_StatusDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( TransactionCompletionStatusList == null )
+		{
+			TransactionCompletionStatusList = new ArrayList();
+		}
+		TransactionCompletionStatusListLoaded = true;
+	}
+    protected boolean TransactionRollbackStatusListLoaded = false;
+    protected List<YFS_Tran_Rollback_Status> TransactionRollbackStatusList = null;
+	public List<YFS_Tran_Rollback_Status> getTransactionRollbackStatusList()
+	{
+		if(!TransactionRollbackStatusListLoaded) {
+		    loadTransactionRollbackStatusList();
+		}
+		return( TransactionRollbackStatusList );
+	}
+
+	protected void loadTransactionRollbackStatusList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = " WHERE YFS_TRAN_ROLLBACK_STATUS.TRANSACTION_KEY=  ? ";
+			Object[] arr = { new YFCAttrType( "TransactionKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Key()), "String" ) };
+			TransactionRollbackStatusList = YFS_Tran_Rollback_StatusDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( TransactionRollbackStatusList == null )
+		{
+			TransactionRollbackStatusList = new ArrayList();
+		}
+		TransactionRollbackStatusListLoaded = true;
+	}
 
     boolean activityLoaded = false;
     protected YFS_Activity activity;
@@ -738,6 +788,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	public final YFS_TransactionBase basicReadXML(YFCElement element)   {
 		YFS_TransactionBase retVal = (YFS_TransactionBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

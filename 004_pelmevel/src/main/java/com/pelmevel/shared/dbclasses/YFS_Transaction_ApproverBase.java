@@ -633,6 +633,7 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 	public final YFS_Transaction_ApproverBase basicReadXML(YFCElement element)   {
 		YFS_Transaction_ApproverBase retVal = (YFS_Transaction_ApproverBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -476,6 +476,7 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 	public final YFS_Transaction_Dependency_GrpBase basicReadXML(YFCElement element)   {
 		YFS_Transaction_Dependency_GrpBase retVal = (YFS_Transaction_Dependency_GrpBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -625,6 +625,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 	public final YFS_Transaction_InfoBase basicReadXML(YFCElement element)   {
 		YFS_Transaction_InfoBase retVal = (YFS_Transaction_InfoBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

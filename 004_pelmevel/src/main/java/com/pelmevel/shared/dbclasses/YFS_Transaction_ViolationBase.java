@@ -745,7 +745,28 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 	public final YFS_Transaction_ViolationBase basicReadXML(YFCElement element)   {
 		YFS_Transaction_ViolationBase retVal = (YFS_Transaction_ViolationBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
+		readTransactionInfoXML(element, retVal, true);
 		return(retVal);
+	}
+
+	/**
+	 * Reads the TransactionInfo element into the transaction info of the violation.
+	 */
+	protected void readTransactionInfoXML(YFCElement element, YFS_Transaction_ViolationBase retVal, boolean recursiveBasic)
+	{
+		YFCElement eTransactionInfo = element.getChildElement("TransactionInfo");
+		if (eTransactionInfo == null)
+			return;
+		YFS_Transaction_Info oInfo = getTransaction_Info();
+		if (oInfo == null) {
+			oInfo = YFS_Transaction_Info.newInstance(getDBContext());
+			setTransaction_Info(oInfo);
+		}
+		if (recursiveBasic)
+			oInfo.basicReadXML(eTransactionInfo);
+		else
+			oInfo.readXML(eTransactionInfo);
 	}
 
     public YFS_Transaction_Violation readXML(YFCElement element)

@@ -626,6 +626,7 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 	public final YFS_Upload_JobBase basicReadXML(YFCElement element)   {
 		YFS_Upload_JobBase retVal = (YFS_Upload_JobBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

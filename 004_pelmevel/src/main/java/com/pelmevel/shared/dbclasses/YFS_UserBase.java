@@ -7,6 +7,7 @@ import com.pelmevel.shared.dbi.YFS_User_Delegate;
 import com.pelmevel.shared.dbi.YFS_User_Group_List;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCDBException;
 import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
@@ -78,7 +79,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 	public static final String MAX_CUST_ASSIGN = "MaxCustAssign";
 	public static final String CREATOR_ORGANIZATION_KEY = "CreatorOrganizationKey";
 	public static final String IS_SUPERVISOR = "IsSupervisor";
-	public static final String CHILDREN = "Children";
+	public static final String IS_CUSTOMER = "IsCustomer";
 	public static final String DISPLAY_USER_ID = "DisplayUserID";
 	public static final String CONTACT_PERSON_INFO_KEY = "ContactPersonInfoKey";
 
@@ -115,7 +116,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 19 follow field order: 0 is UserKey, 1 is OrganizationKey, 2 is DataSecurityGroupID, 3 is ParentUserKey, 4 is Loginid, 5 is Username, 6 is EnterpriseCode, 7 is MaxCustAssign, 8 is CreatorOrganizationKey, 9 is IsSupervisor, 10 is Children, 11 is DisplayUserID, 12 is ContactPersonInfoKey, then 13 to 19 for the housekeeping fields.
+	 * Bits 0 to 19 follow field order: 0 is UserKey, 1 is OrganizationKey, 2 is DataSecurityGroupID, 3 is ParentUserKey, 4 is Loginid, 5 is Username, 6 is EnterpriseCode, 7 is MaxCustAssign, 8 is CreatorOrganizationKey, 9 is IsSupervisor, 10 is IsCustomer, 11 is DisplayUserID, 12 is ContactPersonInfoKey, then 13 to 19 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(20);
 	 /**
@@ -181,7 +182,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_User)
-				Class.forName("com.pelmevel.shared.dbi.YFS_UserImpl").newInstance();
+				Class.forName("com.pelmevel.ycp.customdb.YFS_UserImpl").newInstance();
 		}
 		catch(Exception ex)
 		{
@@ -324,17 +325,17 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 			fieldChanged( 9, "IsSupervisor", oldValue, is_Supervisor );
 		}
 	}
-    protected String children = null;
-	public String getChildren(){
+    protected String is_Customer = null;
+	public String getIs_Customer(){
 		loadField( 10 );
-		return( children );
+		return( is_Customer );
 	}
-	public void setChildren( String aValue){
+	public void setIs_Customer( String aValue){
 		loadField( 10 );
-		if( !equals( children , aValue ) ) {
-			String oldValue = children;
-			children = aValue;
-			fieldChanged( 10, "Children", oldValue, children );
+		if( !equals( is_Customer , aValue ) ) {
+			String oldValue = is_Customer;
+			is_Customer = aValue;
+			fieldChanged( 10, "IsCustomer", oldValue, is_Customer );
 		}
 	}
     protected String display_User_ID = null;
@@ -805,6 +806,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 	public final YFS_UserBase basicReadXML(YFCElement element)   {
 		YFS_UserBase retVal = (YFS_UserBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 
@@ -950,5 +952,15 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 	{
 		home( ).loadRest( this );
 	}
+
+    /**
+     * The users whose parent user this one is.
+     */
+    public List getChildren()
+    {
+        PLTQueryBuilder oPLT = new PLTQueryBuilder();
+        oPLT.appendWHERE().appendString("PARENT_USER_KEY", "=", getUser_Key());
+        return( YFS_UserDBHome.getInstance().listWithWhere( getDBContext(), oPLT, Integer.MAX_VALUE ) );
+    }
 
 }

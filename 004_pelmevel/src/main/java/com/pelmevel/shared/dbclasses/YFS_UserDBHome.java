@@ -167,7 +167,7 @@ public  class  YFS_UserDBHome extends YFCEntityDBHome<YFS_User, YFS_UserBase>{
 				case 7: retVal.max_Cust_Assign  = rs.getLong(i); break;
 				case 8: retVal.creator_Organization_Key = trim(rs.getString(i)); break;
 				case 9: retVal.is_Supervisor = trim(rs.getString(i)); break;
-				case 10: retVal.children = trim(rs.getString(i)); break;
+				case 10: retVal.is_Customer = trim(rs.getString(i)); break;
 				case 11: retVal.display_User_ID = trim(rs.getString(i)); break;
 				case 12: retVal.contact_Person_Info_Key = trim(rs.getString(i)); break;
 				case 13: retVal.lockid  = rs.getLong(i); break;
@@ -257,7 +257,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Max_Cust_Assign","MaxCustAssign",element,andOr,"MAX_CUST_ASSIGN",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Creator_Organization_Key","CreatorOrganizationKey",element,andOr,"CREATOR_ORGANIZATION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Supervisor","IsSupervisor",element,andOr,"IS_SUPERVISOR",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Children","Children",element,andOr,"CHILDREN",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Customer","IsCustomer",element,andOr,"IS_CUSTOMER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Display_User_ID","DisplayUserID",element,andOr,"DISPLAY_USER_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Contact_Person_Info_Key","ContactPersonInfoKey",element,andOr,"CONTACT_PERSON_INFO_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
@@ -335,7 +335,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
 		if (obj.creator_Organization_Key==null) obj.creator_Organization_Key=" ";
 		if (obj.is_Supervisor==null) obj.is_Supervisor=" ";
-		if (obj.children==null) obj.children=" ";
+		if (obj.is_Customer==null) obj.is_Customer=" ";
 		if (obj.display_User_ID==null) obj.display_User_ID=" ";
 		if (obj.contact_Person_Info_Key==null) obj.contact_Person_Info_Key=" ";
 		if (obj.createts==null)
@@ -406,7 +406,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(Long.valueOf(aDBObject.max_Cust_Assign));
 		values.add(fixDBStringForPS(aDBObject.creator_Organization_Key, false));
 		values.add(fixDBStringForPS(aDBObject.is_Supervisor, false));
-		values.add(fixDBStringForPS(aDBObject.children, false));
+		values.add(fixDBStringForPS(aDBObject.is_Customer, false));
 		values.add(fixDBStringForPS(aDBObject.display_User_ID, false));
 		values.add(fixDBStringForPS(aDBObject.contact_Person_Info_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -420,7 +420,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(USER_KEY,ORGANIZATION_KEY,DATA_SECURITY_GROUP_ID,PARENT_USER_KEY,LOGINID,USERNAME,ENTERPRISE_CODE,MAX_CUST_ASSIGN,CREATOR_ORGANIZATION_KEY,IS_SUPERVISOR,CHILDREN,DISPLAY_USER_ID,CONTACT_PERSON_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(USER_KEY,ORGANIZATION_KEY,DATA_SECURITY_GROUP_ID,PARENT_USER_KEY,LOGINID,USERNAME,ENTERPRISE_CODE,MAX_CUST_ASSIGN,CREATOR_ORGANIZATION_KEY,IS_SUPERVISOR,IS_CUSTOMER,DISPLAY_USER_ID,CONTACT_PERSON_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_UserBase) entity).iterator();
 		while (i.hasNext()) {
@@ -433,7 +433,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(USER_KEY,ORGANIZATION_KEY,DATA_SECURITY_GROUP_ID,PARENT_USER_KEY,LOGINID,USERNAME,ENTERPRISE_CODE,MAX_CUST_ASSIGN,CREATOR_ORGANIZATION_KEY,IS_SUPERVISOR,CHILDREN,DISPLAY_USER_ID,CONTACT_PERSON_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(USER_KEY,ORGANIZATION_KEY,DATA_SECURITY_GROUP_ID,PARENT_USER_KEY,LOGINID,USERNAME,ENTERPRISE_CODE,MAX_CUST_ASSIGN,CREATOR_ORGANIZATION_KEY,IS_SUPERVISOR,IS_CUSTOMER,DISPLAY_USER_ID,CONTACT_PERSON_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -586,8 +586,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(9) && aDBObject.is_Supervisor!=null) {
 				updclause.append(",IS_SUPERVISOR = ? "); values.add(fixDBStringForPS(aDBObject.is_Supervisor,false));
 			}
-			if(aDBObject.flags.get(10) && aDBObject.children!=null) {
-				updclause.append(",CHILDREN = ? "); values.add(fixDBStringForPS(aDBObject.children,false));
+			if(aDBObject.flags.get(10) && aDBObject.is_Customer!=null) {
+				updclause.append(",IS_CUSTOMER = ? "); values.add(fixDBStringForPS(aDBObject.is_Customer,false));
 			}
 			if(aDBObject.flags.get(11) && aDBObject.display_User_ID!=null) {
 				updclause.append(",DISPLAY_USER_ID = ? "); values.add(fixDBStringForPS(aDBObject.display_User_ID,false));

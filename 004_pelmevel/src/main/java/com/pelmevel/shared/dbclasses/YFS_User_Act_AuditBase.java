@@ -217,15 +217,15 @@ public class YFS_User_Act_AuditBase extends YFCEntity implements Cloneable
 			fieldChanged( 2, "LogoutType", oldValue, logout_Type );
 		}
 	}
-    protected String login_Time = null;
-	public String getLogin_Time(){
+    protected YTimestamp login_Time = null;
+	public YTimestamp getLogin_Time(){
 		loadField( 3 );
 		return( login_Time );
 	}
-	public void setLogin_Time( String aValue){
+	public void setLogin_Time( YTimestamp aValue){
 		loadField( 3 );
 		if( !equals( login_Time , aValue ) ) {
-			String oldValue = login_Time;
+			YTimestamp oldValue = login_Time;
 			login_Time = aValue;
 			fieldChanged( 3, "LoginTime", oldValue, login_Time );
 		}

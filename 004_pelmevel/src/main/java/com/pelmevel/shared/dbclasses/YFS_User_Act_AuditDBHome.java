@@ -156,7 +156,7 @@ public  class  YFS_User_Act_AuditDBHome extends YFCEntityDBHome<YFS_User_Act_Aud
 				case 0: retVal.user_Act_Audit_Key = trim(rs.getString(i)); break;
 				case 1: retVal.user_Id = trim(rs.getString(i)); break;
 				case 2: retVal.logout_Type = trim(rs.getString(i)); break;
-				case 3: retVal.login_Time = trim(rs.getString(i)); break;
+				case 3: retVal.login_Time = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 4: retVal.lockid  = rs.getLong(i); break;
 				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -237,7 +237,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Act_Audit_Key","UserActAuditKey",element,andOr,"USER_ACT_AUDIT_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Id","UserID",element,andOr,"USER_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Logout_Type","LogoutType",element,andOr,"LOGOUT_TYPE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Login_Time","LoginTime",element,andOr,"LOGIN_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"LoginTime",element,andOr,"LOGIN_TIME",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -307,7 +307,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.user_Act_Audit_Key==null) obj.user_Act_Audit_Key=" ";
 		if (obj.user_Id==null) obj.user_Id=" ";
 		if (obj.logout_Type==null) obj.logout_Type=" ";
-		if (obj.login_Time==null) obj.login_Time=" ";
+		if (obj.login_Time==null)
+			obj.login_Time=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -369,7 +370,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.user_Act_Audit_Key, false));
 		values.add(fixDBStringForPS(aDBObject.user_Id, false));
 		values.add(fixDBStringForPS(aDBObject.logout_Type, false));
-		values.add(fixDBStringForPS(aDBObject.login_Time, false));
+		values.add(toDBTimestamp(aDBObject.login_Time));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -501,7 +502,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",LOGOUT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.logout_Type,false));
 			}
 			if(aDBObject.flags.get(3) && aDBObject.login_Time!=null) {
-				updclause.append(",LOGIN_TIME = ? "); values.add(fixDBStringForPS(aDBObject.login_Time,false));
+				updclause.append(",LOGIN_TIME = ? "); values.add(toDBTimestamp(aDBObject.login_Time));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {

@@ -482,6 +482,7 @@ public class YFS_User_GroupBase extends YFCEntity implements Cloneable
 	public final YFS_User_GroupBase basicReadXML(YFCElement element)   {
 		YFS_User_GroupBase retVal = (YFS_User_GroupBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -700,6 +700,7 @@ public class YFS_ValidationBase extends YFCEntity implements Cloneable
 	public final YFS_ValidationBase basicReadXML(YFCElement element)   {
 		YFS_ValidationBase retVal = (YFS_ValidationBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

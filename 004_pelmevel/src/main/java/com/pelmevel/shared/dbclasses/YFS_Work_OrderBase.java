@@ -2314,6 +2314,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	public final YFS_Work_OrderBase basicReadXML(YFCElement element)   {
 		YFS_Work_OrderBase retVal = (YFS_Work_OrderBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -667,6 +667,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 	public final YFS_Work_Order_ActivityBase basicReadXML(YFCElement element)   {
 		YFS_Work_Order_ActivityBase retVal = (YFS_Work_Order_ActivityBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -643,6 +643,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 	public final YFS_Work_Order_Status_AuditBase basicReadXML(YFCElement element)   {
 		YFS_Work_Order_Status_AuditBase retVal = (YFS_Work_Order_Status_AuditBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

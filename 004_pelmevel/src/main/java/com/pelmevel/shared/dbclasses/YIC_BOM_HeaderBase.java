@@ -705,6 +705,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	public final YIC_BOM_HeaderBase basicReadXML(YFCElement element)   {
 		YIC_BOM_HeaderBase retVal = (YIC_BOM_HeaderBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

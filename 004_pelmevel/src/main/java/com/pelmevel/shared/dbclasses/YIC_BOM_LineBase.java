@@ -838,6 +838,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	public final YIC_BOM_LineBase basicReadXML(YFCElement element)   {
 		YIC_BOM_LineBase retVal = (YIC_BOM_LineBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

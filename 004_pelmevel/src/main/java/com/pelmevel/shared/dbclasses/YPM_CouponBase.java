@@ -654,6 +654,7 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 	public final YPM_CouponBase basicReadXML(YFCElement element)   {
 		YPM_CouponBase retVal = (YPM_CouponBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

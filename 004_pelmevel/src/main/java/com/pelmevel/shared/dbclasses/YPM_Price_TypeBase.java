@@ -532,6 +532,7 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 	public final YPM_Price_TypeBase basicReadXML(YFCElement element)   {
 		YPM_Price_TypeBase retVal = (YPM_Price_TypeBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -29,7 +29,7 @@ import java.util.Set;
  * on an extended base class.
  */
 
-public abstract class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
+public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 {
 	/*
 	 * Return the table code for this table
@@ -174,7 +174,7 @@ public abstract class YPM_Pricelist_AssignmentBase extends YFCEntity implements 
 		try
 		{
 			retVal = (YPM_Pricelist_Assignment)
-				Class.forName("com.pelmevel.shared.dbi.YPM_Pricelist_AssignmentImpl").newInstance();
+				Class.forName("com.pelmevel.ypm.customdb.YPM_Pricelist_AssignmentImpl").newInstance();
 		}
 		catch(Exception ex)
 		{
@@ -751,7 +751,9 @@ public abstract class YPM_Pricelist_AssignmentBase extends YFCEntity implements 
 		home( ).loadRest( this );
 	}
 
-	// **************** Members the callers use that the implementation class provides *****************
-	public abstract java.util.List getVisibleXMLExtendedAttributeNames();
+	public static Set getVisibleXMLExtendedAttributeNames()
+	{
+		return null;
+	}
 
 }

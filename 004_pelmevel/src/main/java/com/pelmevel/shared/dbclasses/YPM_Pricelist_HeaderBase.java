@@ -343,15 +343,15 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 			fieldChanged( 10, "InheritFromPricelistHeaderKey", oldValue, inherit_From_Pricelist_Header_Key );
 		}
 	}
-    protected double marked_For_List_Price = 0;
-	public double getMarked_For_List_Price(){
+    protected String marked_For_List_Price = null;
+	public String getMarked_For_List_Price(){
 		loadField( 11 );
 		return( marked_For_List_Price );
 	}
-	public void setMarked_For_List_Price( double aValue){
+	public void setMarked_For_List_Price( String aValue){
 		loadField( 11 );
 		if( !equals( marked_For_List_Price , aValue ) ) {
-			double oldValue = marked_For_List_Price;
+			String oldValue = marked_For_List_Price;
 			marked_For_List_Price = aValue;
 			fieldChanged( 11, "MarkedForListPrice", oldValue, marked_For_List_Price );
 		}
@@ -552,7 +552,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 
 	protected String getPricelistSellerAssignmentListWhereClause()
 	{
-		return(" WHERE YPM_PRICELIST_SELLER_ASSIGNMENT.PRICELIST_HEADER_KEY=  ? ");
+		return(" WHERE YPM_PRCLST_SLR_ASSNMNT.PRICELIST_HEADER_KEY=  ? ");
 	}
 
     protected boolean ChildPricelistHeaderListLoaded = false;
@@ -802,6 +802,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 	public final YPM_Pricelist_HeaderBase basicReadXML(YFCElement element)   {
 		YPM_Pricelist_HeaderBase retVal = (YPM_Pricelist_HeaderBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

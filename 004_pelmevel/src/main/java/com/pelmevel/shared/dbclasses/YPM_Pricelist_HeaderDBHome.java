@@ -198,7 +198,7 @@ public  class  YPM_Pricelist_HeaderDBHome extends YFCEntityDBHome<YPM_Pricelist_
 				case 8: retVal.start_Date_Active = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 9: retVal.end_Date_Active = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 10: retVal.inherit_From_Pricelist_Header_Key = trim(rs.getString(i)); break;
-				case 11: retVal.marked_For_List_Price  = rs.getDouble(i); break;
+				case 11: retVal.marked_For_List_Price = trim(rs.getString(i)); break;
 				case 12: retVal.lockid  = rs.getLong(i); break;
 				case 13: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 14: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -287,7 +287,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"StartDateActive",element,andOr,"START_DATE_ACTIVE",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"EndDateActive",element,andOr,"END_DATE_ACTIVE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Inherit_From_Pricelist_Header_Key","InheritFromPricelistHeaderKey",element,andOr,"INHERIT_FROM_PRICELIST_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Marked_For_List_Price","MarkedForListPrice",element,andOr,"MARKED_FOR_LIST_PRICE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Marked_For_List_Price","MarkedForListPrice",element,andOr,"MARKED_FOR_LIST_PRICE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -430,7 +430,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(toDBTimestamp(aDBObject.start_Date_Active));
 		values.add(toDBTimestamp(aDBObject.end_Date_Active));
 		values.add(fixDBStringForPS(aDBObject.inherit_From_Pricelist_Header_Key, false));
-		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.marked_For_List_Price,4)));
+		values.add(fixDBStringForPS(aDBObject.marked_For_List_Price, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -607,8 +607,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(10) && aDBObject.inherit_From_Pricelist_Header_Key!=null) {
 				updclause.append(",INHERIT_FROM_PRICELIST_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.inherit_From_Pricelist_Header_Key,false));
 			}
-			if(aDBObject.flags.get(11)) {
-				updclause.append(",MARKED_FOR_LIST_PRICE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.marked_For_List_Price,4)));
+			if(aDBObject.flags.get(11) && aDBObject.marked_For_List_Price!=null) {
+				updclause.append(",MARKED_FOR_LIST_PRICE = ? "); values.add(fixDBStringForPS(aDBObject.marked_For_List_Price, false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(14) && aDBObject.modifyts!=null) {

@@ -193,7 +193,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YPM_Pricelist_Line)
-				Class.forName("com.pelmevel.shared.dbi.YPM_Pricelist_LineImpl").newInstance();
+				Class.forName("com.pelmevel.ypm.customdb.YPM_Pricelist_LineImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

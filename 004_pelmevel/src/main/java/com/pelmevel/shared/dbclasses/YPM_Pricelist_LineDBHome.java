@@ -449,6 +449,45 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		return prepareCall(ctx, insertStmt);
 	}
 
+	protected void setStringDefaults(YPM_Pricelist_LineBase obj) {
+		if (obj.pricelist_Line_Key == null) {
+			obj.pricelist_Line_Key = " ";
+		}
+		if (obj.pricelist_Header_Key == null) {
+			obj.pricelist_Header_Key = " ";
+		}
+		if (obj.item_ID == null) {
+			obj.item_ID = " ";
+		}
+		if (obj.unit_Of_Measure == null) {
+			obj.unit_Of_Measure = " ";
+		}
+		if (obj.price_Type_Name == null) {
+			obj.price_Type_Name = " ";
+		}
+		if (obj.pricing_Status == null) {
+			obj.pricing_Status = " ";
+		}
+		if (obj.seller_Organization_Code == null) {
+			obj.seller_Organization_Code = " ";
+		}
+		if (obj.createuserid == null) {
+			obj.createuserid = " ";
+		}
+		if (obj.modifyuserid == null) {
+			obj.modifyuserid = " ";
+		}
+		if (obj.createprogid == null) {
+			obj.createprogid = " ";
+		}
+		if (obj.modifyprogid == null) {
+			obj.modifyprogid = " ";
+		}
+	}
+
+	protected void setNumberDefaults(YPM_Pricelist_LineBase obj) {
+	}
+
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YPM_Pricelist_LineBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
                if(!aDBObject.flags.get(21) || YFCCommon.isVoid(aDBObject.modifyuserid)) {

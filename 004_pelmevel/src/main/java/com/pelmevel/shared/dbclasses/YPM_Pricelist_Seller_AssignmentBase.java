@@ -24,7 +24,7 @@ import java.util.Set;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
- * strategy is that YPM_PRICELIST_SELLER_ASSIGNMENT table's transaction will involve a series of get,
+ * strategy is that YPM_PRCLST_SLR_ASSNMNT table's transaction will involve a series of get,
  * sets and finally an update or create. The set and get operations will happen
  * on an extended base class.
  */
@@ -35,7 +35,7 @@ public class YPM_Pricelist_Seller_AssignmentBase extends YFCEntity implements Cl
 	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
-		return("YPM_PRICELIST_SELLER_ASSIGNMENT");
+		return("YPM_PRCLST_SLR_ASSNMNT");
 	}
 
 	public String getTableName(){

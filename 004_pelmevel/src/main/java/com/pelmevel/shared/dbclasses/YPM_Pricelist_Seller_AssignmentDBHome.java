@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Data-access home for the YPM_PRICELIST_SELLER_ASSIGNMENT table. It maps result-set rows onto YPM_Pricelist_Seller_Assignment entities
+ * Data-access home for the YPM_PRCLST_SLR_ASSNMNT table. It maps result-set rows onto YPM_Pricelist_Seller_Assignment entities
  * and builds the SQL for select, list, insert, update and delete. Every write
  * brackets the SQL with the before/after extension points unless DISABLE_EXTENSIONS is set.
  */
@@ -41,7 +41,7 @@ public  class  YPM_Pricelist_Seller_AssignmentDBHome extends YFCEntityDBHome<YPM
       }
 
 	   static {
-		   setBaseDBHomeInstance("YPM_PRICELIST_SELLER_ASSIGNMENT",getInstance());
+		   setBaseDBHomeInstance("YPM_PRCLST_SLR_ASSNMNT",getInstance());
        }
 	   /**
 	    * These are the attribute names excluded by listWithWhereWithoutHKFields.
@@ -76,11 +76,11 @@ public  class  YPM_Pricelist_Seller_AssignmentDBHome extends YFCEntityDBHome<YPM
 	}
 
   public String getTableCode() {
-		return "YPM_PRICELIST_SELLER_ASSIGNMENT";
+		return "YPM_PRCLST_SLR_ASSNMNT";
    }
 
   public String getTableName() {
-	  return "YPM_PRICELIST_SELLER_ASSIGNMENT";
+	  return "YPM_PRCLST_SLR_ASSNMNT";
   }
 
   protected boolean isKeyRandomized() {

@@ -670,18 +670,21 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			fieldChanged( 31, "AssociateInclusionCategoryAttributeForTrigger", oldValue, associate_Inclusion_Category_Attribute_For_Trigger );
 		}
 	}
-    protected long overall_Redemption_Limit = 0;
-	public long getOverall_Redemption_Limit(){
+    protected Long overall_Redemption_Limit = null;
+	public Long getOverall_Redemption_Limit(){
 		loadField( 32 );
 		return( overall_Redemption_Limit );
 	}
-	public void setOverall_Redemption_Limit( long aValue){
+	public void setOverall_Redemption_Limit( Long aValue){
 		loadField( 32 );
 		if( !equals( overall_Redemption_Limit , aValue ) ) {
-			long oldValue = overall_Redemption_Limit;
+			Long oldValue = overall_Redemption_Limit;
 			overall_Redemption_Limit = aValue;
 			fieldChanged( 32, "OverallRedemptionLimit", oldValue, overall_Redemption_Limit );
 		}
+	}
+	public void setOverall_Redemption_Limit( long aValue){
+		setOverall_Redemption_Limit( Long.valueOf(aValue) );
 	}
     protected Long customer_Redemtpion_Limit = null;
 	public Long getCustomer_Redemtpion_Limit(){
@@ -1105,7 +1108,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 
 	protected String getPricing_Rule_Target_CategoryListWhereClause()
 	{
-		return(" WHERE YPM_PRICING_RULE_TARGET_CATEGORY.PRICING_RULE_KEY=  ? ");
+		return(" WHERE YPM_PRICING_RULE_TARG_CATEGORY.PRICING_RULE_KEY=  ? ");
 	}
 
     protected boolean Pricing_Rule_CategoryListLoaded = false;
@@ -1232,7 +1235,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 
 	protected String getPricing_Rule_Target_Attribute_ValueListWhereClause()
 	{
-		return(" WHERE YPM_PRICING_RULE_TARGET_ATTRIBUTE_VALUE.PRICING_RULE_KEY=  ? ");
+		return(" WHERE YPM_PRCNG_RULE_TARG_ATTR_VALUE.PRICING_RULE_KEY=  ? ");
 	}
 
     protected boolean Pricing_Rule_Attribute_ValueListLoaded = false;
@@ -1293,7 +1296,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 
 	protected String getPricing_Rule_Attribute_ValueListWhereClause()
 	{
-		return(" WHERE YPM_PRICING_RULE_ATTRIBUTE_VALUE.PRICING_RULE_KEY=  ? ");
+		return(" WHERE YPM_PRICING_RULE_ATTR_VALUE.PRICING_RULE_KEY=  ? ");
 	}
 
     protected boolean Pricing_Rule_Target_ItemListLoaded = false;
@@ -1507,7 +1510,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 
 	protected String getPricing_Rule_Pricelist_ExclusionListWhereClause()
 	{
-		return(" WHERE YPM_PRICING_RULE_PRICELIST_EXCLUSION.PRICING_RULE_KEY=  ? ");
+		return(" WHERE YPM_PRICING_RULE_PRCLST_EXCL.PRICING_RULE_KEY=  ? ");
 	}
 
     protected boolean Pricing_Rule_Price_Type_TargetListLoaded = false;
@@ -1553,7 +1556,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 
 	protected String getPricing_Rule_Price_Type_TargetListWhereClause()
 	{
-		return(" WHERE YPM_PRICING_RULE_PRICE_TYPE_TARGET.PRICING_RULE_KEY=  ? ");
+		return(" WHERE YPM_PRC_RULE_PRC_TYP_TARG.PRICING_RULE_KEY=  ? ");
 	}
 
     boolean couponLoaded = false;
@@ -1638,7 +1641,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 
 	protected String getPricing_Rule_Price_Type_TriggerListWhereClause()
 	{
-		return(" WHERE YPM_PRICING_RULE_PRICE_TYPE_TRIGGER.PRICING_RULE_KEY=  ? ");
+		return(" WHERE YPM_PRC_RULE_PRC_TYP_TRIG.PRICING_RULE_KEY=  ? ");
 	}
 
     protected boolean PricingRuleAssignmentListLoaded = false;
@@ -1720,7 +1723,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 
 	protected String getPricingRuleSellerAssignmentListWhereClause()
 	{
-		return(" WHERE YPM_PRICING_RULE_SELLER_ASSIGNMENT.PRICING_RULE_KEY=  ? ");
+		return(" WHERE YPM_PRC_RULE_SLR_ASSNMNT.PRICING_RULE_KEY=  ? ");
 	}
 
     protected boolean Pricing_Rule_LocaleListLoaded = false;
@@ -2081,6 +2084,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 	public final YPM_Pricing_RuleBase basicReadXML(YFCElement element)   {
 		YPM_Pricing_RuleBase retVal = (YPM_Pricing_RuleBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

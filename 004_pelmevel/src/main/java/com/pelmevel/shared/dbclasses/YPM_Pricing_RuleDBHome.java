@@ -231,7 +231,7 @@ public  class  YPM_Pricing_RuleDBHome extends YFCEntityDBHome<YPM_Pricing_Rule, 
 				case 29: retVal.exclusivity_Type = trim(rs.getString(i)); break;
 				case 30: retVal.item_Operator_Code = trim(rs.getString(i)); break;
 				case 31: retVal.associate_Inclusion_Category_Attribute_For_Trigger = trim(rs.getString(i)); break;
-				case 32: retVal.overall_Redemption_Limit  = rs.getLong(i); break;
+				case 32: retVal.overall_Redemption_Limit  = rs.getLong(i); if (rs.wasNull()) retVal.overall_Redemption_Limit = null; break;
 				case 33: retVal.customer_Redemtpion_Limit  = rs.getLong(i); if (rs.wasNull()) retVal.customer_Redemtpion_Limit = null; break;
 				case 34: retVal.is_Free_Gift_Rule = trim(rs.getString(i)); break;
 				case 35: retVal.is_Item_Rule = trim(rs.getString(i)); break;
@@ -583,7 +583,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.exclusivity_Type, false));
 		values.add(fixDBStringForPS(aDBObject.item_Operator_Code, false));
 		values.add(fixDBStringForPS(aDBObject.associate_Inclusion_Category_Attribute_For_Trigger, false));
-		values.add(Long.valueOf(aDBObject.overall_Redemption_Limit));
+		values.add(aDBObject.overall_Redemption_Limit);
 		values.add(aDBObject.customer_Redemtpion_Limit);
 		values.add(fixDBStringForPS(aDBObject.is_Free_Gift_Rule, false));
 		values.add(fixDBStringForPS(aDBObject.is_Item_Rule, false));
@@ -994,8 +994,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(31) && aDBObject.associate_Inclusion_Category_Attribute_For_Trigger!=null) {
 				updclause.append(",ASSOCIATE_INCLUSION_CATEGORY_ATTRIBUTE_FOR_TRIGGER = ? "); values.add(fixDBStringForPS(aDBObject.associate_Inclusion_Category_Attribute_For_Trigger,false));
 			}
-			if(aDBObject.flags.get(32)) {
-				updclause.append(",OVERALL_REDEMPTION_LIMIT = ? "); values.add(Long.valueOf(aDBObject.overall_Redemption_Limit));
+			if(aDBObject.flags.get(32) && aDBObject.overall_Redemption_Limit!=null) {
+				updclause.append(",OVERALL_REDEMPTION_LIMIT = ? "); values.add(aDBObject.overall_Redemption_Limit);
 			}
 			if(aDBObject.flags.get(33) && aDBObject.customer_Redemtpion_Limit!=null) {
 				updclause.append(",CUSTOMER_REDEMTPION_LIMIT = ? "); values.add(aDBObject.customer_Redemtpion_Limit);

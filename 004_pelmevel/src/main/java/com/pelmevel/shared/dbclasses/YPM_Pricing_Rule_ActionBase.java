@@ -379,34 +379,34 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 	public void setQualifier_Amount( double aValue){
 		setQualifier_Amount( Double.valueOf(aValue) );
 	}
-    protected String order_Total = null;
-	public String getOrder_Total(){
+    protected Double order_Total = null;
+	public Double getOrder_Total(){
 		loadField( 13 );
 		return( order_Total );
 	}
-	public void setOrder_Total( String aValue){
+	public void setOrder_Total( Double aValue){
 		loadField( 13 );
 		if( !equals( order_Total , aValue ) ) {
-			String oldValue = order_Total;
+			Double oldValue = order_Total;
 			order_Total = aValue;
 			fieldChanged( 13, "OrderTotal", oldValue, order_Total );
 		}
 	}
-    protected Long quantity = null;
-	public Long getQuantity(){
+    protected Double quantity = null;
+	public Double getQuantity(){
 		loadField( 14 );
 		return( quantity );
 	}
-	public void setQuantity( Long aValue){
+	public void setQuantity( Double aValue){
 		loadField( 14 );
 		if( !equals( quantity , aValue ) ) {
-			Long oldValue = quantity;
+			Double oldValue = quantity;
 			quantity = aValue;
 			fieldChanged( 14, "Quantity", oldValue, quantity );
 		}
 	}
-	public void setQuantity( long aValue){
-		setQuantity( Long.valueOf(aValue) );
+	public void setQuantity( double aValue){
+		setQuantity( Double.valueOf(aValue) );
 	}
     protected String pricing_Rule_Key = null;
 	public String getPricing_Rule_Key(){

@@ -198,8 +198,8 @@ public  class  YPM_Pricing_Rule_ActionDBHome extends YFCEntityDBHome<YPM_Pricing
 				case 10: retVal.qualifier_Amount_Type = trim(rs.getString(i)); break;
 				case 11: retVal.apply_Adjustment_To_Remainder = trim(rs.getString(i)); break;
 				case 12: retVal.qualifier_Amount  = rs.getDouble(i); if (rs.wasNull()) retVal.qualifier_Amount = null; break;
-				case 13: retVal.order_Total = trim(rs.getString(i)); break;
-				case 14: retVal.quantity  = rs.getLong(i); if (rs.wasNull()) retVal.quantity = null; break;
+				case 13: retVal.order_Total  = rs.getDouble(i); if (rs.wasNull()) retVal.order_Total = null; break;
+				case 14: retVal.quantity  = rs.getDouble(i); if (rs.wasNull()) retVal.quantity = null; break;
 				case 15: retVal.pricing_Rule_Key = trim(rs.getString(i)); break;
 				case 16: retVal.lockid  = rs.getLong(i); break;
 				case 17: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -291,8 +291,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Qualifier_Amount_Type","QualifierAmountType",element,andOr,"QUALIFIER_AMOUNT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Apply_Adjustment_To_Remainder","ApplyAdjustmentToRemainder",element,andOr,"APPLY_ADJUSTMENT_TO_REMAINDER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Qualifier_Amount","QualifierAmount",element,andOr,"QUALIFIER_AMOUNT",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Total","OrderTotal",element,andOr,"ORDER_TOTAL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Quantity","Quantity",element,andOr,"QUANTITY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Order_Total","OrderTotal",element,andOr,"ORDER_TOTAL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Quantity","Quantity",element,andOr,"QUANTITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricing_Rule_Key","PricingRuleKey",element,andOr,"PRICING_RULE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
@@ -368,7 +368,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.target_Item_Determination_Rule==null) obj.target_Item_Determination_Rule=" ";
 		if (obj.qualifier_Amount_Type==null) obj.qualifier_Amount_Type=" ";
 		if (obj.apply_Adjustment_To_Remainder==null) obj.apply_Adjustment_To_Remainder=" ";
-		if (obj.order_Total==null) obj.order_Total=" ";
 		if (obj.pricing_Rule_Key==null) obj.pricing_Rule_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -441,7 +440,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.qualifier_Amount_Type, false));
 		values.add(fixDBStringForPS(aDBObject.apply_Adjustment_To_Remainder, false));
 		values.add(aDBObject.qualifier_Amount);
-		values.add(fixDBStringForPS(aDBObject.order_Total, false));
+		values.add(aDBObject.order_Total);
 		values.add(aDBObject.quantity);
 		values.add(fixDBStringForPS(aDBObject.pricing_Rule_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -609,7 +608,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",QUALIFIER_AMOUNT = ? "); values.add(aDBObject.qualifier_Amount);
 			}
 			if(aDBObject.flags.get(13) && aDBObject.order_Total!=null) {
-				updclause.append(",ORDER_TOTAL = ? "); values.add(fixDBStringForPS(aDBObject.order_Total,false));
+				updclause.append(",ORDER_TOTAL = ? "); values.add(aDBObject.order_Total);
 			}
 			if(aDBObject.flags.get(14) && aDBObject.quantity!=null) {
 				updclause.append(",QUANTITY = ? "); values.add(aDBObject.quantity);

@@ -21,7 +21,7 @@ import java.util.Iterator;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
- * strategy is that YPM_PRICING_RULE_ATTRIBUTE_VALUE table's transaction will involve a series of get,
+ * strategy is that YPM_PRICING_RULE_ATTR_VALUE table's transaction will involve a series of get,
  * sets and finally an update or create. The set and get operations will happen
  * on an extended base class.
  */
@@ -32,7 +32,7 @@ public class YPM_Pricing_Rule_Attribute_ValueBase extends YFCEntity implements C
 	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
-		return("YPM_PRICING_RULE_ATTRIBUTE_VALUE");
+		return("YPM_PRICING_RULE_ATTR_VALUE");
 	}
 
 	public String getTableName(){

@@ -21,7 +21,7 @@ import java.util.Iterator;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
- * strategy is that YPM_PRICING_RULE_PRICE_TYPE_TARGET table's transaction will involve a series of get,
+ * strategy is that YPM_PRC_RULE_PRC_TYP_TARG table's transaction will involve a series of get,
  * sets and finally an update or create. The set and get operations will happen
  * on an extended base class.
  */
@@ -32,7 +32,7 @@ public class YPM_Pricing_Rule_Price_Type_TargetBase extends YFCEntity implements
 	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
-		return("YPM_PRICING_RULE_PRICE_TYPE_TARGET");
+		return("YPM_PRC_RULE_PRC_TYP_TARG");
 	}
 
 	public String getTableName(){

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Data-access home for the YPM_PRICING_RULE_PRICE_TYPE_TARGET table. It maps result-set rows onto YPM_Pricing_Rule_Price_Type_Target entities
+ * Data-access home for the YPM_PRC_RULE_PRC_TYP_TARG table. It maps result-set rows onto YPM_Pricing_Rule_Price_Type_Target entities
  * and builds the SQL for select, list, insert, update and delete. Every write
  * brackets the SQL with the before/after extension points unless DISABLE_EXTENSIONS is set.
  */
@@ -41,7 +41,7 @@ public  class  YPM_Pricing_Rule_Price_Type_TargetDBHome extends YFCEntityDBHome<
       }
 
 	   static {
-		   setBaseDBHomeInstance("YPM_PRICING_RULE_PRICE_TYPE_TARGET",getInstance());
+		   setBaseDBHomeInstance("YPM_PRC_RULE_PRC_TYP_TARG",getInstance());
        }
 	   /**
 	    * These are the attribute names excluded by listWithWhereWithoutHKFields.
@@ -76,11 +76,11 @@ public  class  YPM_Pricing_Rule_Price_Type_TargetDBHome extends YFCEntityDBHome<
 	}
 
   public String getTableCode() {
-		return "YPM_PRICING_RULE_PRICE_TYPE_TARGET";
+		return "YPM_PRC_RULE_PRC_TYP_TARG";
    }
 
   public String getTableName() {
-	  return "YPM_PRICING_RULE_PRICE_TYPE_TARGET";
+	  return "YPM_PRC_RULE_PRC_TYP_TARG";
   }
 
   protected boolean isKeyRandomized() {

@@ -22,7 +22,7 @@ import java.util.Iterator;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
- * strategy is that YPM_PRICING_RULE_PRICELIST_EXCLUSION table's transaction will involve a series of get,
+ * strategy is that YPM_PRICING_RULE_PRCLST_EXCL table's transaction will involve a series of get,
  * sets and finally an update or create. The set and get operations will happen
  * on an extended base class.
  */
@@ -33,7 +33,7 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
-		return("YPM_PRICING_RULE_PRICELIST_EXCLUSION");
+		return("YPM_PRICING_RULE_PRCLST_EXCL");
 	}
 
 	public String getTableName(){

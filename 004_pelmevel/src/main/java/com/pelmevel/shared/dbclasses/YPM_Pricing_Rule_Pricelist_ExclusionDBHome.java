@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Data-access home for the YPM_PRICING_RULE_PRICELIST_EXCLUSION table. It maps result-set rows onto YPM_Pricing_Rule_Pricelist_Exclusion entities
+ * Data-access home for the YPM_PRICING_RULE_PRCLST_EXCL table. It maps result-set rows onto YPM_Pricing_Rule_Pricelist_Exclusion entities
  * and builds the SQL for select, list, insert, update and delete. Every write
  * brackets the SQL with the before/after extension points unless DISABLE_EXTENSIONS is set.
  */
@@ -42,7 +42,7 @@ public  class  YPM_Pricing_Rule_Pricelist_ExclusionDBHome extends YFCEntityDBHom
       }
 
 	   static {
-		   setBaseDBHomeInstance("YPM_PRICING_RULE_PRICELIST_EXCLUSION",getInstance());
+		   setBaseDBHomeInstance("YPM_PRICING_RULE_PRCLST_EXCL",getInstance());
        }
 	   /**
 	    * These are the attribute names excluded by listWithWhereWithoutHKFields.
@@ -77,11 +77,11 @@ public  class  YPM_Pricing_Rule_Pricelist_ExclusionDBHome extends YFCEntityDBHom
 	}
 
   public String getTableCode() {
-		return "YPM_PRICING_RULE_PRICELIST_EXCLUSION";
+		return "YPM_PRICING_RULE_PRCLST_EXCL";
    }
 
   public String getTableName() {
-	  return "YPM_PRICING_RULE_PRICELIST_EXCLUSION";
+	  return "YPM_PRICING_RULE_PRCLST_EXCL";
   }
 
   protected boolean isKeyRandomized() {

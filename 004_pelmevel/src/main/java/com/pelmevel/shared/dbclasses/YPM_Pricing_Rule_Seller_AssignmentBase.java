@@ -25,7 +25,7 @@ import java.util.Set;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
- * strategy is that YPM_PRICING_RULE_SELLER_ASSIGNMENT table's transaction will involve a series of get,
+ * strategy is that YPM_PRC_RULE_SLR_ASSNMNT table's transaction will involve a series of get,
  * sets and finally an update or create. The set and get operations will happen
  * on an extended base class.
  */
@@ -36,7 +36,7 @@ public class YPM_Pricing_Rule_Seller_AssignmentBase extends YFCEntity implements
 	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
-		return("YPM_PRICING_RULE_SELLER_ASSIGNMENT");
+		return("YPM_PRC_RULE_SLR_ASSNMNT");
 	}
 
 	public String getTableName(){

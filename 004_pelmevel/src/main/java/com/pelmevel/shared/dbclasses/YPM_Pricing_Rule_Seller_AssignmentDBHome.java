@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Data-access home for the YPM_PRICING_RULE_SELLER_ASSIGNMENT table. It maps result-set rows onto YPM_Pricing_Rule_Seller_Assignment entities
+ * Data-access home for the YPM_PRC_RULE_SLR_ASSNMNT table. It maps result-set rows onto YPM_Pricing_Rule_Seller_Assignment entities
  * and builds the SQL for select, list, insert, update and delete. Every write
  * brackets the SQL with the before/after extension points unless DISABLE_EXTENSIONS is set.
  */
@@ -42,7 +42,7 @@ public  class  YPM_Pricing_Rule_Seller_AssignmentDBHome extends YFCEntityDBHome<
       }
 
 	   static {
-		   setBaseDBHomeInstance("YPM_PRICING_RULE_SELLER_ASSIGNMENT",getInstance());
+		   setBaseDBHomeInstance("YPM_PRC_RULE_SLR_ASSNMNT",getInstance());
        }
 	   /**
 	    * These are the attribute names excluded by listWithWhereWithoutHKFields.
@@ -77,11 +77,11 @@ public  class  YPM_Pricing_Rule_Seller_AssignmentDBHome extends YFCEntityDBHome<
 	}
 
   public String getTableCode() {
-		return "YPM_PRICING_RULE_SELLER_ASSIGNMENT";
+		return "YPM_PRC_RULE_SLR_ASSNMNT";
    }
 
   public String getTableName() {
-	  return "YPM_PRICING_RULE_SELLER_ASSIGNMENT";
+	  return "YPM_PRC_RULE_SLR_ASSNMNT";
   }
 
   protected boolean isKeyRandomized() {

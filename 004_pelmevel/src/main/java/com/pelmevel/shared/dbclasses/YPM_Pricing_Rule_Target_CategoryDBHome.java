@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Data-access home for the YPM_PRICING_RULE_TARGET_CATEGORY table. It maps result-set rows onto YPM_Pricing_Rule_Target_Category entities
+ * Data-access home for the YPM_PRICING_RULE_TARG_CATEGORY table. It maps result-set rows onto YPM_Pricing_Rule_Target_Category entities
  * and builds the SQL for select, list, insert, update and delete. Every write
  * brackets the SQL with the before/after extension points unless DISABLE_EXTENSIONS is set.
  */
@@ -41,7 +41,7 @@ public  class  YPM_Pricing_Rule_Target_CategoryDBHome extends YFCEntityDBHome<YP
       }
 
 	   static {
-		   setBaseDBHomeInstance("YPM_PRICING_RULE_TARGET_CATEGORY",getInstance());
+		   setBaseDBHomeInstance("YPM_PRICING_RULE_TARG_CATEGORY",getInstance());
        }
 	   /**
 	    * These are the attribute names excluded by listWithWhereWithoutHKFields.
@@ -76,11 +76,11 @@ public  class  YPM_Pricing_Rule_Target_CategoryDBHome extends YFCEntityDBHome<YP
 	}
 
   public String getTableCode() {
-		return "YPM_PRICING_RULE_TARGET_CATEGORY";
+		return "YPM_PRICING_RULE_TARG_CATEGORY";
    }
 
   public String getTableName() {
-	  return "YPM_PRICING_RULE_TARGET_CATEGORY";
+	  return "YPM_PRICING_RULE_TARG_CATEGORY";
   }
 
   protected boolean isKeyRandomized() {

@@ -542,7 +542,17 @@ public class YPM_Shipping_Charge_RuleBase extends YFCEntity implements Cloneable
 	public final YPM_Shipping_Charge_RuleBase basicReadXML(YFCElement element)   {
 		YPM_Shipping_Charge_RuleBase retVal = (YPM_Shipping_Charge_RuleBase)clone();
 		setAttributes(element  );
+		readShippingChargePolicyXML(element, retVal, false);
 		return(retVal);
+	}
+
+	/**
+	 * The policy of the rule as the element names it: read again by the policy key it gives.
+	 */
+	protected void readShippingChargePolicyXML(YFCElement element, YPM_Shipping_Charge_RuleBase retVal, boolean recursiveBasic) {
+		if (!YFCCommon.isVoid(element.getAttribute("ShippingChargePolicyKey"))) {
+			loadshipping_Charge_Policy();
+		}
 	}
 
     public YPM_Shipping_Charge_Rule readXML(YFCElement element)

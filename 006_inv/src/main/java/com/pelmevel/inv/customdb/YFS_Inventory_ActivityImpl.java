@@ -277,7 +277,7 @@ public class YFS_Inventory_ActivityImpl extends YFS_Inventory_Activity {
 		whereClauseBldr.appendQueryBuilder( shpNodeWhereClauseBldr );
 
 		// Wrap the where clause in a query builder bound to the inventory item entity
-		PLTQueryBuilder qBldr = new PLTQueryBuilder(YFS_Inventory_ItemDBHome.getInstance());
+		PLTQueryBuilder qBldr = new PLTQueryBuilder(YFS_Inventory_ItemDBHome.getInstance(), true);
 		qBldr.appendQueryBuilder(whereClauseBldr);
 
 		return qBldr;

@@ -1095,7 +1095,7 @@ public class YDMCloseManifest {
                     oNewEnv.commit();
                     
                 }
-            } catch(SQLException e) {
+            } catch(YFCDBException e) {
                 cat.debug("Exception 2");
                 throw new YFCException(e);
             }

@@ -1117,6 +1117,15 @@ public class YFS_LoadImpl extends YFS_Load implements YCPAttrModHelper,
 		}
 	}
 	
+	/**
+	 * As a revised ship-to does: the old address key is cleared and the node given becomes the
+	 * destination.
+	 */
+	public void updateLoadDestination(String id) {
+		this.setDestination_Address_Key("");
+		this.setDestination_Node(id);
+	}
+
 	/*
 	 * Implementation of Routable Methods
 	 */
@@ -1170,6 +1179,41 @@ public class YFS_LoadImpl extends YFS_Load implements YCPAttrModHelper,
 	}
 	public String getShipment_Type() {
 		return " ";
+	}
+
+	/**
+	 * The department code of the load's shipments when they all share one, else a blank.
+	 */
+	public String getDepartment_Code() {
+		return getCommonShipmentValue(YFS_Shipment.DEPARTMENT_CODE);
+	}
+
+	/**
+	 * The item classification of the load's shipments when they all share one, else a blank.
+	 */
+	public String getItem_Classification() {
+		return getCommonShipmentValue(YFS_Shipment.ITEM_CLASSIFICATION);
+	}
+
+	/**
+	 * The freight terms of the load's shipments when they all share one, else a blank.
+	 */
+	public String getFreight_Terms() {
+		return getCommonShipmentValue(YFS_Shipment.FREIGHT_TERMS);
+	}
+
+	private String getCommonShipmentValue(String sXmlName) {
+		String sValue = null;
+		for (Iterator i = this.getLoadShipmentList().iterator(); i.hasNext();) {
+			YFS_Shipment oShipment = ((YFS_Load_Shipment) i.next()).getShipment();
+			String sShipmentValue = oShipment == null ? null : (String) oShipment.getAttrForXMLName(sXmlName);
+			if (sValue == null) {
+				sValue = sShipmentValue;
+			} else if (!YFCUtils.equals(sValue, sShipmentValue)) {
+				return " ";
+			}
+		}
+		return sValue == null ? " " : sValue;
 	}
 	public String getRoutableReferenceId() {
 		return this.getLoad_No();

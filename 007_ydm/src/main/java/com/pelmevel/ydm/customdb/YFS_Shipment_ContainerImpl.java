@@ -703,6 +703,21 @@ YCPStatusBase {
 		return !YFCObject.isVoid(super.getShipment_Key());
 	}
 
+	/**
+	 * Whether a task on the container is of a type that packs while it picks.
+	 */
+	public boolean isPackWhilePick() {
+		PLTQueryBuilder oWhere = new PLTQueryBuilder();
+		oWhere.appendString("SHIPMENT_CONTAINER_KEY", "=", getShipment_Container_Key());
+		List oTaskList = com.pelmevel.shared.dbclasses.YFS_TaskDBHome.getInstance().listWithWhere(getDBContext(), oWhere, Integer.MAX_VALUE);
+		for (Iterator i = oTaskList.iterator(); i.hasNext();) {
+			if (((com.pelmevel.shared.dbi.YFS_Task) i.next()).isBeingPacked()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public boolean isLoadContainer() {
 		return !YFCObject.isVoid(super.getLoad_Key());
 	}

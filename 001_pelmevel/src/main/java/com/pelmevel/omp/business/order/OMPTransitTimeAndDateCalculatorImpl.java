@@ -40,4 +40,8 @@ public class OMPTransitTimeAndDateCalculatorImpl implements OMPTransitTimeAndDat
         return YFSTransitTimeAndDateCalculator.getDistance(oEnv, oData);
     }
 
+    public double getDistance(Double lat1, Double lon1, Double lat2, Double lon2) {
+        return YFSTransitTimeAndDateCalculator.getDistance(lat1.doubleValue(), lon1.doubleValue(), lat2.doubleValue(), lon2.doubleValue());
+    }
+
 }

@@ -899,4 +899,69 @@ public class YFSSuperOrderManager extends YFSObject
     }
     
     
+
+
+	public static YFS_Order_Header createInMemoryOrder(YFSContext oEnv,
+			YFCElement elemInput) {
+		cat.beginTimer("createInMemoryOrder");
+		YFS_Order_Header oReturnOrder = YFS_Order_Header
+				.newInstance(oEnv);
+		try {
+			oReturnOrder.readXML(elemInput);
+			for (Iterator iterator = oReturnOrder.getOrderLineList()
+					.iterator(); iterator
+					.hasNext();) {
+				YFS_Order_Line oLine = (YFS_Order_Line) iterator.next();
+				// Every line gets a key now, so in-memory lines can be referenced before anything
+				// is saved.
+				oLine.getOrderLineKeyGenerateIfReq();
+			}
+		} catch (Exception e) {
+
+			YFCException ex = new YFCException(e, "OMP921_0101");
+			throw ex;
+		} finally {
+			cat.endTimer("createInMemoryOrder");
+		}
+		return oReturnOrder;
+	}
+
+
+	/**
+	 * Copies the order validation flags from the input element to the order.
+	 * 
+	 * @param oEnv
+	 * @param rootNode
+	 * @param oOrderHeader
+	 */
+	public static void readXMLforOrderValdiation(YFSContext oEnv,
+			YFCElement rootNode, YFS_Order_Header oOrderHeader) {
+		readXMLforOrderValdiation(rootNode, oOrderHeader, null);
+		if (YFCCommon.equals("N", rootNode
+				.getAttribute("EnableBundleHangoffPropagation"))) {
+
+			oOrderHeader.setAttribute("EnableBundleHangoffPropagation", "N");
+
+		}
+		if (YFCCommon.equals("Y", rootNode
+				.getAttribute("EdgeDeploymentInvokeChangeOrderForPaymentMethod"))) {
+			oOrderHeader.setAttribute(
+					"EdgeDeploymentInvokeChangeOrderForPaymentMethod", "Y");
+		}
+	}
+
+	/**
+	 * Clears the order validation flags set by readXMLforOrderValdiation.
+	 * 
+	 * @param oEnv
+	 * @param rootNode
+	 * @param oOrderHeader
+	 */
+	public static void resetforOrderValidation(YFSContext oEnv,
+			YFCElement rootNode, YFS_Order_Header oOrderHeader) {
+		resetforOrderValidation(rootNode, oOrderHeader, null);
+		oOrderHeader.setAttribute("EnableBundleHangoffPropagation", null);
+		oOrderHeader.setAttribute(
+				"EdgeDeploymentInvokeChangeOrderForPaymentMethod", null);
+	}
 }

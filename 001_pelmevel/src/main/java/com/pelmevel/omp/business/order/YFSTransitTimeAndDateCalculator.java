@@ -822,6 +822,17 @@ private static YFCDocument formInXML(YFSContext oEnv, YCPAddressData oData, Stri
         		 toFound= true;
 			 }
 			 if ( toFound && fromFound ) {
+       			distance = getDistance(latShipTo, longShipTo, latShipNode, longShipNode);
+			 }
+		 }
+		 return distance;
+	 }
+
+	/**
+	 * Great-circle distance in miles between two points given in degrees.
+	 */
+	public static double getDistance(double latShipTo, double longShipTo, double latShipNode, double longShipNode)
+	 {
 			 	//  Formula to calculate Distance
 				//  Assign 3963.1676012089397 to R (Radius of Earth in miles).
 	   			// a=sin(df/2)*sin(df/2)+cos(f1)*cos(f2)*sin(dg/2)*sin(dg/2)
@@ -856,10 +867,7 @@ private static YFCDocument formInXML(YFSContext oEnv, YCPAddressData oData, Stri
        			c= 2 * Math.atan2(arg1,arg2);
 				d = r*c;
 	
-       			distance = d;
-			 }
-		 }
-		 return distance;
+       			return d;
 	 }
 
 	 /**

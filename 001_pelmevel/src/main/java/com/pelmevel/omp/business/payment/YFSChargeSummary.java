@@ -7,7 +7,7 @@ import com.pelmevel.shared.dbi.YFS_Charge_Transaction_Request_Map;
 import com.pelmevel.shared.dbi.YFS_Order_Header;
 import com.pelmevel.shared.dbi.YFS_Payment;
 import com.pelmevel.shared.dbi.YFS_Payment_Rule;
-import com.pelmevel.shared.omp.OMPPaymentStatusManager;
+import com.pelmevel.shared.omp.payment.IOMPPaymentStatusManager;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.util.YFCUtils;
 import com.pelmevel.yfc.date.YTimestamp;
@@ -169,7 +169,7 @@ public class YFSChargeSummary implements PropertyChangeListener
 		return mapChargeTransactionRequestChargeSummaries.get(request);
 	}
 
-	public OMPPaymentStatusManager getChargeSummaryTarget()
+	public IOMPPaymentStatusManager getChargeSummaryTarget()
 	{
 		return (isForChargeTransactionRequest()) ? _oChargeTranRequest : _oOrder;
 	}
@@ -575,7 +575,7 @@ public class YFSChargeSummary implements PropertyChangeListener
 		
 		setPaymentAttributes(oPaymentRule, _oOrder);
 	}
-	protected void setPaymentAttributes(YFS_Payment_Rule oPaymentRule, OMPPaymentStatusManager oPayableObject){
+	protected void setPaymentAttributes(YFS_Payment_Rule oPaymentRule, IOMPPaymentStatusManager oPayableObject){
 		boolean isRequest = (oPayableObject instanceof YFS_Charge_Transaction_Request);
 		cat.beginTimer("YFSChargeSummary.setPaymentAttributes: " + (isRequest ? "Request" : "Order"));
 		

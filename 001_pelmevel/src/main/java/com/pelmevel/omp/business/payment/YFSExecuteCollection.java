@@ -1,5 +1,6 @@
 package com.pelmevel.omp.business.payment;
 
+import com.pelmevel.omp.business.payment.comparator.ChargeSequenceSorter;
 import com.pelmevel.omp.business.order.YFSSuperOrderManager;
 import com.pelmevel.omp.business.order.holdtype.YFSOrderHoldTypeUtils;
 import com.pelmevel.omp.business.order.trandep.YFSOrderTransactionDependencyEvaluator;
@@ -1457,7 +1458,7 @@ public class YFSExecuteCollection implements YFSAPILiterals, YFSConsts, YFSError
 				result = result + 5;
 			}
 			if ( oC1.getPayment() != null && oC2.getPayment() != null)
-				result = result + ( new YFSRequestCollection.ChargeSequenceSorter().compare(oC1.getPayment(), oC2.getPayment()) * 2);
+				result = result + ( new ChargeSequenceSorter().compare(oC1.getPayment(), oC2.getPayment()) * 2);
 
 			if( YFCDateUtils.LT( oC1.getCreatets(), oC2.getCreatets(), true ) )
 				result--;

@@ -1,5 +1,8 @@
 package com.pelmevel.omp.business.payment;
 
+import com.pelmevel.omp.business.payment.comparator.ChargeTransactionRequestAmountSorter;
+import com.pelmevel.omp.business.payment.comparator.ChargeSequenceSorter;
+import com.pelmevel.omp.business.payment.comparator.RefundSequenceSorter;
 import com.pelmevel.omp.business.order.YFSSuperOrderManager;
 import com.pelmevel.shared.dbi.YFS_Charge_Transaction;
 import com.pelmevel.shared.dbi.YFS_Charge_Transaction_Request;
@@ -47,7 +50,7 @@ public class YFSRefundManager {
 		List payment = oOrderHeader.getPaymentMethodList();
 		// The refund passes walk payments in this sorted order, so payments earlier in the refund
 		// sequence absorb the refund first.
-		Collections.sort(payment, new YFSRequestCollection.RefundSequenceSorter());
+		Collections.sort(payment, new RefundSequenceSorter());
 
 		// The charge amount arrives negative for a refund. It is turned into a positive amount
 		// still to place, and every pass below subtracts from it.
@@ -347,7 +350,7 @@ public class YFSRefundManager {
 		// Negative Authorization Requests
 		List paymentList = oOrderHeader.getPaymentMethodList();
 		// Sort me by the charge sequence
-		Collections.sort(paymentList, new YFSRequestCollection.ChargeSequenceSorter());
+		Collections.sort(paymentList, new ChargeSequenceSorter());
 
 		// A negative authorization adjustment is flipped to a positive amount to remove.
 		dAuthAmount = (-1) * dAuthAmount;
@@ -379,7 +382,7 @@ public class YFSRefundManager {
 	private double reduceOpenAuthorization(YFSContext oEnv, YFS_Payment oPayment, double amount) {
 		List col = oPayment.getChargeTransactionDetailList();
 
-		Collections.sort(col, new YFSRequestCollection.ChargeTransactionRequestAmountSorter());
+		Collections.sort(col, new ChargeTransactionRequestAmountSorter());
 
 		YFS_Charge_Transaction oCharge;
 		double dReduce;

@@ -773,7 +773,7 @@ public class YFSRefunds implements YFSAPILiterals, YFSConsts, YFSErrors,
 			if (YFCCommon.isVoid(elemPayment.getAttribute("PaymentKey"))) {
 				// Fields validated at input are not taken from the user exit
 				// output
-				String[] fieldsValidated = oPayment
+				List<String> fieldsValidated = oPayment
 						.getFieldsValidatedAtInput();
 				for (String attrName : fieldsValidated) {
 					elemPayment.removeAttribute(attrName);

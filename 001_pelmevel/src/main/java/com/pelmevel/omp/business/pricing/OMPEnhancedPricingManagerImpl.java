@@ -48,6 +48,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.pelmevel.shared.ypm.priced.YPMLowestPricedItem;
+import com.pelmevel.shared.omp.pricing.common.OMPCommonPricedItemLine;
 
 /**
  * Enhanced Pricing Manager Implementation. This class implements Enhanced
@@ -1580,4 +1582,154 @@ public class OMPEnhancedPricingManagerImpl extends OMPPricingManagerBase {
 				: "N");
 		throw ex;
 	}
+
+    /**
+     * This method is used to set the lowest price on the order lines.
+     */
+    @Override
+    public void determineLowestPriceForOrderLineList(YFSContext ctx,
+            List<YFS_Order_Line> listOrderLines, Integer dNoOfDays) {
+
+        cat.beginTimer("determineLowestPriceForOrderLineList");
+        if (!YFCCommon.isVoid(listOrderLines)) {
+
+            boolean bPricingHeaderCreated = false;
+            OMPPricingHeaderProxy inPricingHeader = null;
+            YFS_Order_Header oOrder = null;
+            for (int i = 0; i < listOrderLines.size(); i++) {
+                YFS_Order_Line oOrderLine = listOrderLines
+                        .get(i);
+                // Price-locked lines are not sent for lowest-price determination. The header is
+                // built from the first unlocked line's order.
+                if (!YFCCommon.equals(oOrderLine.getIs_Price_Locked(), "Y")) {
+
+                    if (!bPricingHeaderCreated) {
+                        oOrder = oOrderLine.getOrder();
+                        inPricingHeader = new OMPPricingHeaderImpl(oOrder);
+                        ((OMPPricingHeaderImpl) inPricingHeader)
+                                .setPricingLineList(new ArrayList<OMPPricingOrderLine>());
+                        inPricingHeader.setPricingAddress(oOrder
+                                .getPersonInfoBillTo());
+                        inPricingHeader.setNumber_Of_Days_InPast(dNoOfDays);
+                        bPricingHeaderCreated = true;
+                    }
+
+                    OMPPricingLineProxy inPricingItemLine = newPricingLineProxy(
+                            ctx, oOrderLine.getItemDetails(false));
+                    inPricingItemLine.setLine_Id(oOrderLine
+                            .getOrderLineKeyGenerateIfReq());
+                    inPricingItemLine.setQuantity(oOrderLine.getOrdered_Qty());
+                    inPricingHeader.addPricingLine(inPricingItemLine);
+                }
+            }
+
+            if (!YFCCommon.isVoid(inPricingHeader)) {
+                YPMLowestPricedItem outPricedHeader = YPMFactory
+                        .getInstance()
+                        .getItemLowestPricer()
+                        .price(ctx, inPricingHeader);
+
+                for (YPMPricedItemLine oPricedLine : outPricedHeader
+                        .getPricedLineList()) {
+                    YFS_Order_Line oLine = oOrder.getOrderLine(ctx, oPricedLine
+                            .getLine_Id(), 0L, 0L);
+                    Map<String, YFS_Promotion_Award> mapPricingToAward = initializeMapOfAwards(
+                            oOrder, oLine);
+                    processPricedLine(ctx, outPricedHeader.getPricing_Date(),
+                            oPricedLine, oLine);
+                    if (!YFCCommon.isVoid(oPricedLine.getLineAdjustmentList())) {
+
+                        List listCharges = processAdjustmentsForLine(ctx,
+                                oLine, oPricedLine.getLineAdjustmentList()
+                                        .iterator(), mapPricingToAward);
+                        mergeCharges(listCharges);
+                        YFSCharge.matchAndUpdateLineCharges(ctx, oLine
+                                .getOrder_Header_Key(), oLine.getOrder_Line_Key(),
+                                "ORD", oLine.getCharges(ctx, false), listCharges,
+                                oLine, true);
+                    }
+                }
+            }
+        }
+        cat.endTimer("determineLowestPriceForOrderLineList");
+    }
+
+    @Override
+    public double determinePriceForItem(YFSContext ctx, String sEnterpriseCode, String sPriceProgramKey, String sCurrency, YFCDate dtToday, String sItemGroupCode, String sItemID,
+      String sUOM, String sProductClass, double dQty, YFS_Person_Info oPricingAddress, String sSellerOrgCode) {
+        cat.beginTimer("determinePriceForItem");
+        OMPPricingHeaderProxy inPricingHeader = newPricingHeaderProxy(ctx);
+
+        inPricingHeader.setOrganization_Code(sEnterpriseCode);
+        inPricingHeader.setEnterprise_Code(sEnterpriseCode);
+        
+        if (!YFCCommon.isVoid(sSellerOrgCode)) {
+            inPricingHeader.setSeller_Organization_Code(sSellerOrgCode);
+        }
+
+        inPricingHeader.setPricing_Date(dtToday.getYTimestamp()); 
+        inPricingHeader.setCurrency(sCurrency);
+        inPricingHeader.setPricingAddress(oPricingAddress);
+
+        OMPPricingLineProxy inPricingItemLine = newPricingLineProxy(ctx);
+
+        // A single line is priced, so any fixed line ID works, and the result is read from index
+        // 0.
+        inPricingItemLine.setLine_Id("1");
+        inPricingItemLine.setItem_Group_Code(sItemGroupCode);
+        inPricingItemLine.setItem_Id(sItemID);
+        inPricingItemLine.setUom(sUOM);
+        inPricingItemLine.setProduct_Class(sProductClass);
+        inPricingItemLine.setQuantity(dQty);
+
+        inPricingHeader.addPricingLine(inPricingItemLine);
+
+        YPMPricedItem outPricedHeader = YPMFactory.getInstance().getItemPricer().price(ctx, inPricingHeader);
+
+        YPMPricedItemLine outPricedLine = (YPMPricedItemLine)outPricedHeader.getPricedLineList().get(0);
+        cat.endTimer("determinePriceForItem");
+        // A null unit price from the pricer is returned as 0.
+        return outPricedLine.getUnit_Price()!=null?outPricedLine.getUnit_Price().doubleValue():0.0D;
+    }
+
+    protected static void processPricedLine(YFSContext ctx, YTimestamp oPricingDate, OMPCommonPricedItemLine oPricedLine, YFS_Order_Line oLine)
+    {
+        if(oPricedLine.getList_Price() != null)
+        {
+            oLine.setList_Price(oPricedLine.getList_Price());
+            oLine.setRetail_Price(oPricedLine.getList_Price());
+        } else
+        if(!oLine.hasAttributeChanged("", "ListPrice") && !YFCCommon.equals(oLine.getIs_Price_Locked(), "Y"))
+        {
+            oLine.setList_Price(new Double(0.0D));
+            oLine.setRetail_Price(new Double(0.0D));
+        }
+        oLine.setIs_Price_Locked(oPricedLine.isPriceLocked() ? "Y" : "N");
+        if(oPricedLine.getUnit_Price() != null)
+        {
+            oLine.setUnit_Price(oPricedLine.getUnit_Price());
+            oLine.setAttribute("PriceNotSet", "N");
+        } else
+        {
+            oLine.setUnit_Price(new Double(0.0D));
+            oLine.setAttribute("PriceNotSet", "Y");
+        }
+        // A negative percent adjustment is stored as a positive discount percentage. For example,
+        // -15 becomes 15.
+        if(oPricedLine.getPercent_Adjustment() != null && YFCDoubleUtils.lessThan(oPricedLine.getPercent_Adjustment().doubleValue(), 0.0D))
+            oLine.setDiscount_Percentage(new Double(-oPricedLine.getPercent_Adjustment().doubleValue()));
+        if(oPricingDate == null)
+            oPricingDate = OMPPricingUtil.getPricingDate(ctx, (YFS_Order_Header)oLine.getOrder(), oLine);
+        if(YFCDoubleUtils.equals(Double.valueOf(oLine.getOrder().getOrderRule(ctx, "REPRICE_ALL_LINES_LEAD_HRS")).doubleValue(), 0.0D))
+        {
+            if(cat.isDebugEnabled())
+                cat.debug("PricingDate is set to " + oPricingDate + " for line " + oLine);
+            oLine.setPricing_Date(oPricingDate);
+        } else
+        {
+            if(cat.isDebugEnabled())
+                cat.debug("PricingDate is set to " + ctx.getDBDate() + " for line " + oLine);
+            oLine.setPricing_Date(oPricingDate);
+        }
+    }
 }

@@ -13,6 +13,7 @@ import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCDate;
+import java.util.List;
 
 /**
  * Base class for pricing managers.
@@ -27,7 +28,6 @@ public abstract class OMPPricingManagerBase
 	/**
 	 * Determines the unit price of an item.
 	 */
-	@Override
 	public abstract double determinePriceForItem(YFSContext oEnv,
 		String sEnterpriseKey, String sPriceProgramKey, String sCurrency,
 		YFCDate dtPricingDate, String sItemGroupCode, String sItemId,
@@ -88,4 +88,8 @@ public abstract class OMPPricingManagerBase
 			return inventoryUOM;
 		}
 	}
+
+	public abstract void determineLowestPriceForOrderLineList(YFSContext oEnv, List<YFS_Order_Line> listOrderLines, Integer dNoOfDays);
+
+	public abstract double determinePriceForItem(YFSContext oEnv, String sEnterpriseKey, String sPriceProgramKey, String sCurrency, YFCDate dtToday, String sItemGroupCode, String sItemId, String sUom, String sProdClass, double dQty, YFS_Person_Info oPersonInfo, String sSellerOrgCode);
 }

@@ -19,6 +19,7 @@ import com.pelmevel.yfs.japi.ue.YFSDetermineDateForPricingUE;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.List;
 
 /**
  * Pricing manager that delegates each lookup to YFSPrice, one item at a time.
@@ -158,4 +159,23 @@ public class OMPPricingManagerImpl
 				oItem.getUom(), "", 1.0, oAddress);
 	}
 
+
+	public void determineLowestPriceForOrderLineList(YFSContext oEnv, List<YFS_Order_Line> listOrderLines, Integer dNoOfDays)
+	{
+	    throw new YFCException("Method not supported in " + getClass());
+	}
+
+	public double determinePriceForItem(YFSContext oEnv, String sEnterpriseKey, String sPriceProgramKey, String sCurrency, YFCDate dtToday, String sItemGroupCode, String sItemId, String sUom, String sProdClass, double dQty, YFS_Person_Info oPersonInfo, String sSellerOrgCode)
+	{
+		// Callers get 0.0 when YFSPrice returns no price structure.
+		double dUnitPrice = 0.0D;
+		YFSPriceStruct oPriceStruct = YFSPrice.determinePriceForItem(oEnv, sEnterpriseKey, sPriceProgramKey, sCurrency, dtToday, sItemGroupCode, sItemId, sUom, sProdClass, dQty, oPersonInfo);
+
+		if (oPriceStruct != null)
+		{
+			dUnitPrice = oPriceStruct.getUnitPrice();
+		}
+		
+		return dUnitPrice;
+	}
 }

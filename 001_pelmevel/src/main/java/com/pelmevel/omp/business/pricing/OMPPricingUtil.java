@@ -23,6 +23,9 @@ import com.pelmevel.yfc.util.YFCDataBuf;
 import com.pelmevel.yfs.common.YFSRuleManager;
 
 import java.util.Iterator;
+import com.pelmevel.omp.business.pricing.impl.OMPPricingHeaderImpl;
+import java.util.HashSet;
+import java.util.Set;
 
 public class OMPPricingUtil {
 
@@ -125,7 +128,8 @@ public class OMPPricingUtil {
 			sUom,
 			"",
 			dQty,
-			oPersonInfo);
+			oPersonInfo,
+			oOrder.getSeller_Organization_Code());
 		
 		
 		return dUnitPrice;
@@ -216,4 +220,49 @@ public class OMPPricingUtil {
 	}
 
 
+
+    /**
+     * Determines if repricing of a single line requires that we must reprice all the lines.
+     * @param line the order line that was modified
+     * @return true if repricing of all lines is necessary, false if only the line must be repriced
+     */
+    public static boolean isRepricingRequired(YFS_Order_Line line) {
+        // Since the pricing items and lines have not been built, we don't know what
+        // changed, so we can't do anything but assume something changed
+        // only applies to new lines; ignore concern with the reprice flag
+        // because if it was not yet calculated, we must run it now
+        if (!line.isNewRecord() && !containsAnyModTypeThatDoNotRequireRepricingOfAllLines(line)) {
+            // a line was modified, see if it was explicitly modified
+            // requiring a total reprice
+            
+            Set<String> orderMods = new HashSet<String>(line.getModTypeSet());
+            // A copy is made so removing exempt types does not alter the line's own mod type set.
+            orderMods.removeAll(OMPPricingHeaderImpl._setModTypesThatDoNotRequireRepricingOfAllLines);
+            
+            // if all orderMods were in the Set of explicitly modifications
+            // then there will be no items left in the orderMods Set, thus isEmpty() returns true
+            // and we don't need to reprice all the lines, else we must
+            
+            return(!orderMods.isEmpty());
+        }
+
+        // if it's a new line, we must re-run pricing
+        return(true);        
+    }
+
+    /**
+     * Checks the modification types for the Order Line. If any of them are in the list
+     * that do not require re-pricing of all lines, then we return true.
+     *
+     * @param line the order line to check.
+     */
+    private static boolean containsAnyModTypeThatDoNotRequireRepricingOfAllLines(YFS_Order_Line line) {
+        Set<String> orderMods = line.getModTypeSet();
+        for (String sModType : OMPPricingHeaderImpl._setModTypesThatDoNotRequireRepricingOfAllLines) {
+            if (orderMods.contains(sModType)) {
+                return(true);
+            }
+        }            
+        return(false);
+    }
 }

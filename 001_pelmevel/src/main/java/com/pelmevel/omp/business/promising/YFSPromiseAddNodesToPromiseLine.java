@@ -800,7 +800,7 @@ public class YFSPromiseAddNodesToPromiseLine
 	 * Substitute lines are skipped here. The parent's counter goes up by one for each other
 	 * supporting line that grew.
 	 */
-	private static void expandExistingSupportingLines(YFSContext oEnv, 
+	public static void expandExistingSupportingLines(YFSContext oEnv, 
 			YFSPromiseHeader promiseHeader, YFSPromiseProdLine line) {
 		
 		boolean anyExpanded = false; 
@@ -916,7 +916,7 @@ public class YFSPromiseAddNodesToPromiseLine
 	
 	
 	// Adds or re-enables replen supporting lines for the active nodes that allow procurement
-	private static boolean addReplenSupportingLines(YFSContext oEnv, YFSPromiseHeader oPromiseHeader,
+	public static boolean addReplenSupportingLines(YFSContext oEnv, YFSPromiseHeader oPromiseHeader,
 										YFSPromiseProdLine oPromiseLine)
 	{
 		// Lines in special expansion get no replen lines.
@@ -1451,5 +1451,118 @@ public class YFSPromiseAddNodesToPromiseLine
 				}
 			}
 		}
+	}
+
+	/*
+	 * Adds or re-enables the replenishment supporting line for a single node
+	 * and expands it right away.
+	 */
+	public static void addReplenSupportingLineForNode(YFSPromiseHeader oPromiseHeader,
+			YFSPromiseProdLine oPromiseLine, String nodeKey) {
+		
+		cat.beginTimer("addReplenSupportingLineForNode");
+
+		YFSContext oEnv = oPromiseHeader.getContext();
+
+		YFS_Ship_Node node = YCPFactory.getCache(oEnv).getShipNode(oEnv,nodeKey);
+
+		if ("Y".equals(node.getProcure_To_Ship_Allowed())) {
+			if ((!oPromiseHeader.isProcurementIntoDiffLegalEntityAllowed())
+					&& (YFSPromiseUtil.requiresSeparatePurchasingDocument(oEnv,
+							node.getShip_Node(), node.getOwner_Key(),
+							oPromiseHeader.getOrganizationCode(), oPromiseHeader
+							.getEnterpriseCode()))) {
+				cat.debug("Requires Separat ePurchasing Document : Continue");
+				return;
+			}
+			if (oPromiseLine.getExcludedShipNodeCollection() != null
+					&& oPromiseLine.getExcludedShipNodeCollection().contains(nodeKey)) {
+				cat.debug("Excluded ShipNode Collection : Continue");
+				return;
+			}
+
+
+			if (oPromiseLine.getPromiseLineExtension().isNodeExcludedForProcument(nodeKey))
+			{
+				return;
+			}
+
+			if(!oPromiseLine.getPromiseLineExtension().isNodeAllowedForProcument(nodeKey))
+			{
+				return;
+			}
+			
+			int counter;
+			
+			YFSPromiseProdLine supportLine = getReplenSupportFromNode(oPromiseLine, node);
+
+			if (supportLine == null) {
+				YFSPromiseProdLine newProdLine = createSupportingReplenLine(oEnv, oPromiseHeader,
+						oPromiseLine, node);
+
+				if(newProdLine == null){
+					if(cat.isDebugEnabled()){
+						cat.debug("Adding Node to Exclude Procurement Nodes" +nodeKey);
+					}
+					oPromiseLine.getPromiseLineExtension().addNodeToExcludedProcurementNodes(nodeKey);
+
+				}
+				else{
+					counter = newProdLine.getPromiseLineExtension().getOptionsCounter();
+					expandChoicesForPromiseLine(oEnv, newProdLine);
+					if (newProdLine.getPromiseLineExtension().getOptionsCounter() > counter) {
+						oPromiseLine.getPromiseLineExtension().incrementOptionsCounter();
+					}
+				}
+			}
+			else {
+				if (!supportLine.getPromiseLineExtension().isSourcingRuleExpansionAllowed()) {
+					supportLine.getPromiseLineExtension().setSourcingRuleExpansionAllowed(true);
+					counter = supportLine.getPromiseLineExtension().getOptionsCounter();
+					expandChoicesForPromiseLine(oEnv, supportLine);
+					if (supportLine.getPromiseLineExtension().getOptionsCounter() > counter) {
+						oPromiseLine.getPromiseLineExtension().incrementOptionsCounter();
+					}
+				}
+			}
+		}
+
+		cat.endTimer("addReplenSupportingLineForNode");
+	}
+
+	/**
+	 * Creates a merge replenishment line for one node only when the node has none yet, then
+	 * expands it at once.
+	 */
+	public static void addMergeSupportingLinesForNode(YFSPromiseHeader oPromiseHeader, YFSPromiseProdLine oPromiseLine, String nodeKey){
+		cat.beginTimer("addMergeSupportingLinesForNode");
+
+		YFSContext oEnv = oPromiseHeader.getContext();
+		int counter;
+		YFSPromiseProdLine pl;
+		YFS_Ship_Node node = YCPFactory.getCache(oEnv).getShipNode(oEnv,nodeKey);
+
+		if ("Y".equals(node.getProcure_To_Ship_Allowed())
+				&& !lineHasReplenSupportFromNode(oPromiseLine, node)) {
+			if ((!oPromiseHeader.isProcurementIntoDiffLegalEntityAllowed())
+					&& (YFSPromiseUtil.requiresSeparatePurchasingDocument(oEnv,
+							node.getShip_Node(), node.getOwner_Key(),
+							oPromiseHeader.getOrganizationCode(), oPromiseHeader
+							.getEnterpriseCode())))
+				return;
+
+			pl = createSupportingReplenLine(oEnv, oPromiseHeader,
+					oPromiseLine, node);
+			if (pl != null) {
+				pl.getPromiseLineExtension().setSourcingRuleExpansionAllowed(false);
+				counter = pl.getPromiseLineExtension().getOptionsCounter();
+				expandChoicesForPromiseLine(oEnv, pl);
+				if (pl.getPromiseLineExtension().getOptionsCounter() > counter) {
+					oPromiseLine.getPromiseLineExtension().incrementOptionsCounter();
+				}
+			}
+		}
+
+		cat.endTimer("addMergeSupportingLinesForNode");
 	}
 }

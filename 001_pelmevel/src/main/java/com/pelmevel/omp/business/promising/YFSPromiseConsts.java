@@ -106,4 +106,17 @@ public class YFSPromiseConsts {
   public static String PURPOSE_PROCURE = "PROCURE";
   public static String PURPOSE_FORWARD = "FORWARD";
   public static String PURPOSE_REGULAR = "REGULAR";
+
+	public static String CAPACITY_CONSTRAINT = "CAPACITY_CONSTRAINT";
+
+	/**
+	 * -1 marks that no available capacity percentage was set, so a real percentage of 0 stays
+	 * distinct from unset.
+	 */
+	public static double SRC_RULE_DTL_AVAILABLE_CAPACITY_PERCENTAGE_NOT_SET=-1;
+
+	/**
+	 * Number of decimal places used when rounding doubles.
+	 */
+	public static int DOUBLE_ROUND_OFF_PRECISION = 4;
 }

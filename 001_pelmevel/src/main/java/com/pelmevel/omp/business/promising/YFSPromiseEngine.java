@@ -61,6 +61,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.pelmevel.omp.business.promising.sourcing.YFSPromiseSrcTemplateEvaluator;
+import com.pelmevel.yfs.japi.ue.OMPGetSourcingCorrectionsUE;
 
 /** Promising machine
  *  The search runs in these phases -
@@ -539,7 +541,7 @@ public class YFSPromiseEngine implements YFSAPILiterals, YFSErrors{
      * @param oPromiseHeader
      * @return
      */
-    protected static YFS_Organization getConfigOrganizationForSourcing(YFSContext oEnv,
+    public static YFS_Organization getConfigOrganizationForSourcing(YFSContext oEnv,
             YFS_Organization oOrganization,
             YFSPromiseHeader oPromiseHeader) {
         // When a header is present, it decides the sourcing organization. The configuration lookup
@@ -1620,7 +1622,7 @@ public class YFSPromiseEngine implements YFSAPILiterals, YFSErrors{
     /**
      * Updates the promise item for each promise lines.
      */
-    private static void updatePromiseItemList(YFSContext oEnv,
+    public static void updatePromiseItemList(YFSContext oEnv,
             YFSPromiseHeader oPromiseHeader){
         updatePromiseItemList(oEnv, oPromiseHeader, oPromiseHeader.getColPromiseLine());
         updatePromiseItemList(oEnv, oPromiseHeader, oPromiseHeader.getColSupportingPromiseLines());
@@ -2554,5 +2556,69 @@ public class YFSPromiseEngine implements YFSAPILiterals, YFSErrors{
             }
         }
         return bItemServiced;
+    }
+
+    /**
+     * Calls the sourcing corrections user exit for the given lines and
+     * applies the nodes overridden by it.
+     * @param oEnv
+     * @param oPromiseHeader
+     * @param colLinesForSourcingCorrection
+     */
+    public static void callOMPGetSourcingCorrectionsUE(
+            YFSContext oEnv, YFSPromiseHeader oPromiseHeader,
+            List colLinesForSourcingCorrection)
+    {
+        if (!oPromiseHeader.isSourcingCorrectionsUEImplemented())
+            return;
+        // Returns early when there is nothing to correct, so the user exit is never called with no
+        // lines.
+        if (YFCCommon.isVoid(colLinesForSourcingCorrection) || colLinesForSourcingCorrection.size() == 0)
+            return;
+        cat.beginTimer("callOMPGetSourcingCorrectionsUE");
+        YFCDocument outDoc = null;
+        try
+        {
+            oEnv.setUEParam("EnterpriseCode", oPromiseHeader.getEnterpriseCode());
+            OMPGetSourcingCorrectionsUE oUe = (OMPGetSourcingCorrectionsUE)
+                oEnv.getUserExit("yfs.ue.getSourcingCorrections.class");
+            if (oUe != null)
+            {
+                YFCDocument inDoc = YFCDocument.createDocument();
+                YFCElement promiseElem = inDoc.createElement("Promise");
+                inDoc.appendChild(promiseElem);
+                
+                YFCDocument template = YCPTemplateManager.getInstance().getUserExitTemplate(
+                		oEnv, "yfs.ue.getSourcingCorrections.class");
+    			YFCElement templateRootNode = 
+    				(template != null) ? template.getDocumentElement() : null;
+    			
+    			YFSPromiseSrcTemplateEvaluator.formPromiseElement(oEnv,promiseElem , templateRootNode, oPromiseHeader);
+                for (Iterator i = colLinesForSourcingCorrection.iterator(); i.hasNext();)
+                {
+                    YFSPromiseLine oPromiseLine = (YFSPromiseLine) i.next();
+                    YFSPromiseSrcTemplateEvaluator.formLinesElement(oPromiseLine, oPromiseLine.getPromiseLineExtension().getCurrentSourcingRuleDetail(), 
+                    		promiseElem, templateRootNode, true);
+                }
+             	outDoc = YFCDocument.getDocumentFor(
+             			oUe.getSourcingCorrections(oEnv.getEnvironment(), inDoc.getDocument()));
+             	if(!YFCCommon.isVoid(outDoc))
+             	{
+             		YFSPromiseSrcTemplateEvaluator.getOveriddenNodesFromUE(
+             				oEnv, outDoc, oPromiseHeader, colLinesForSourcingCorrection, true);
+             	}
+            }
+        }
+        catch (YFSUserExitException e)
+        {
+            YFCException ex = new YFCException(e, e.getMessage());
+            ex.setAttribute("UserExit", "yfs.ue.getSourcingCorrections.class");
+            throw ex;
+        }
+        finally
+        {
+            cat.endTimer("callOMPGetSourcingCorrectionsUE");
+        }
+        
     }
 }

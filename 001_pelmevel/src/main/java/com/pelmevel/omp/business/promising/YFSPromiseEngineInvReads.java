@@ -50,6 +50,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.pelmevel.shared.dbi.YFS_Res_Pool;
+import com.pelmevel.shared.inv.INVResourcePoolQueryStruct;
+import com.pelmevel.yfs.core.YFSSystem;
 
 public class YFSPromiseEngineInvReads
 implements YFSAPILiterals, YFSErrors{
@@ -1208,7 +1211,7 @@ implements YFSAPILiterals, YFSErrors{
 		oPromiseItem.setItemLeadTime(iLeadTime);
 	}
 	
-	private static YFSPromiseSupply constructUnplannedSupplyForNodeAndDate(String sShipNode, YDate tFirstAvailableDate,String sSegmentType,String sSegment){
+	public static YFSPromiseSupply constructUnplannedSupplyForNodeAndDate(String sShipNode, YDate tFirstAvailableDate,String sSegmentType,String sSegment){
 		YFSPromiseSupplyImpl oSupply = new YFSPromiseSupplyImpl();
 		oSupply.setShipnode_Key(sShipNode);
 		oSupply.setFirstShipDate(tFirstAvailableDate);
@@ -1226,4 +1229,84 @@ implements YFSAPILiterals, YFSErrors{
 		
 	}
 	
+
+	public static Collection<YFS_Res_Pool> findResourcePools(YFSContext oEnv,
+			YFSPromiseHeader oPromiseHeader, YFSPromiseItem oPromiseItem,
+			Collection<String> nodeList) {
+
+		// Ignore resource pools if not needed
+		if ((nodeList == null) || nodeList.isEmpty()) {
+			return new ArrayList<YFS_Res_Pool>();
+		}
+
+		cat.beginTimer("findResourcePool");
+
+		String inClauseThreshold = YFSSystem
+				.getProperty(oPromiseHeader.getEnterpriseCode() + "."
+						+ "yfs.shipnodeinclause.threshold");
+
+		if (YFCCommon.isVoid(inClauseThreshold))
+			inClauseThreshold = "999";
+
+		int intInClauseThreshold = Integer.parseInt(inClauseThreshold);
+		Set<String> nodeSet = new HashSet<String>();
+
+		nodeSet.addAll(nodeList);
+
+		INVResourcePoolQueryStruct queryStruct = new INVResourcePoolQueryStruct();
+		Collection<YFS_Res_Pool> resourcePool = null;
+
+		YFS_Organization oSellerOrganization = YCPFactory.getCache(oEnv)
+				.getOrganization(oEnv, oPromiseHeader.getOrganizationCode());
+		queryStruct.setCapacityOrgCode(oSellerOrganization
+				.getCapacity_Organization_Code());
+
+		queryStruct.setCallingOrgCode(oPromiseHeader.getEnterpriseCode());
+		queryStruct.setShipToPersonInfo(null);
+		queryStruct.setItemGroupCode(oPromiseItem.getItemGroupCode());
+		queryStruct.setServiceItemId(oPromiseItem.getItem_Id());
+
+		// Node keys go into the query only up to the per-enterprise threshold (default 999); above
+		// it all pools are fetched and filtered in memory afterwards.
+		if (nodeSet.size() <= intInClauseThreshold)
+			queryStruct.getNodeKeys().addAll(nodeSet);
+
+		queryStruct.setSupervisorId(null);
+		queryStruct.setConsiderNonSupervisedRes(false);
+
+		queryStruct.setPrefetchDataDaysAllowed(90);
+		queryStruct.setUpdateMode(oPromiseHeader.isIntendToUpdate());
+
+		resourcePool = INVFactory.getInstance().getCapacityManager()
+				.getResourcePoolList(oEnv, queryStruct);
+
+		// Only needed when the node keys were left out of the query above.
+		if (nodeSet.size() > intInClauseThreshold)
+			filterRespoolForReqNodes(resourcePool, nodeSet);
+
+		cat.endTimer("findResourcePool");
+
+		return resourcePool;
+	}
+
+	// Removes resource pools whose node is not one of the requested nodes
+	private static void filterRespoolForReqNodes(
+			Collection<YFS_Res_Pool> resourcePool, Set<String> nodeSet) {
+		Collection<YFS_Res_Pool> filterResourcePool = new HashSet<YFS_Res_Pool>();
+		YFS_Res_Pool res = null;
+
+		Iterator<YFS_Res_Pool> itr = resourcePool.iterator();
+
+		while (itr.hasNext()) {
+			res = itr.next();
+
+			// Pools with no node key are kept; only pools tied to a node outside the requested set
+			// are removed.
+			if (!YFCCommon.isVoid(res.getNode_Key()))
+				if (!nodeSet.contains(res.getNode_Key()))
+					filterResourcePool.add(res);
+		}
+
+		resourcePool.removeAll(filterResourcePool);
+	}
 }

@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.pelmevel.yfc.util.YFCDateUtils;
 
 public class YFSPromiseEngineSrvcReads {
 
@@ -350,4 +351,66 @@ public class YFSPromiseEngineSrvcReads {
       }
       return colLines;        
     }
+
+  /**
+   * Reads availability only for dates not yet fetched and merges it into the pool. Start becomes
+   * the day after the last fetched end date; if that passes the end date, nothing is read.
+   */
+  public static void readCapacityAvailability(YFSContext oEnv, YFSPromiseHeader oPromiseHeader, YFSPromiseResourcePool oResourcePool, List colSrvcLines, YDate dateStart, YDate dateEnd)
+  {
+
+    YDate adjustedStartDate = dateStart;
+    YDate adjustedEndDate = dateEnd;
+	YDate fetchedEndDate = oResourcePool.getAlreadyInquiredEndDate();
+	if ( fetchedEndDate != null) {
+		adjustedStartDate = oPromiseHeader.getDateCache().getDate(fetchedEndDate, 1); 			
+	}
+	if (adjustedStartDate.after(adjustedEndDate)) {
+		return;
+	}
+
+	//full day capacities are valid from the respool start date.
+	if ( YFCDateUtils.GTE(oResourcePool.getStartDate(), adjustedStartDate,false)) {
+		if ( cat.isDebugEnabled() ) cat.debug("setting  start date to respool start date :" + oResourcePool.getStartDate());
+		adjustedStartDate = oResourcePool.getStartDate();
+	}
+
+	cat.beginTimer("readCapacityAvailability");
+
+	cat.debug("Start Date Passed:%s, End Date:%s",adjustedStartDate,adjustedEndDate);
+
+
+    Map avail = null;
+    
+    YFS_Organization oProviderOrg = YCPFactory.getCache(oEnv).getOrganization(oEnv,oResourcePool.getResourcePool().getProvider_Organization_Code());
+    // External capacity is asked only for lines that do not override capacity.
+    if ("Y".equals(oProviderOrg.getCapacity_Kept_Externally())) {
+      List colLinesRequiringExternalCall = getLinesRequiringExternalCall(oEnv, oResourcePool.getColServiceLines());
+       
+      avail = oResourcePool.getResourcePool().getExternalCapacityAndCreateDaySlotMap( oEnv, adjustedStartDate, adjustedEndDate, colLinesRequiringExternalCall,  oPromiseHeader.isConsiderSupplementalCapacity(), oPromiseHeader.getWorkOrderReference(), oPromiseHeader.getCapacityCheckMode());
+      // Internal slots are used as a fallback only when the external result is empty and the
+      // header is not in check-capacity mode.
+      if (avail.isEmpty() && !oPromiseHeader.isCheckCapacity()) {
+        // if external application doesn't provide any capacity, we will resort to internal capacity
+        avail = oResourcePool.getResourcePool().getDayAppointableSlotMap( adjustedStartDate, adjustedEndDate, false, false, oPromiseHeader.isReadOnlyMode(), true);
+      }
+    } else {
+      //capacity and appointment info should be considered atomically. to avoid returning dirty data due to isolation level, hence setting isShouldLock=true.
+     avail = oResourcePool.getResourcePool().getDayAppointableSlotMap( adjustedStartDate, adjustedEndDate, oPromiseHeader.isConsiderSupplementalCapacity(), true, oPromiseHeader.isReadOnlyMode(), true);
+    }
+    if ( cat.isVerboseEnabled() && avail != null ) {
+      if ( cat.isVerboseEnabled()) cat.verbose("#####Available slots are: " + avail.toString());
+    }
+
+    // Only today's slots are changed, and only those that straddle now.
+    if(oPromiseHeader.isConsiderCurrentSlot()) {
+      adjustCurrentSlotTime(avail, oPromiseHeader, oResourcePool.getPromiseNode().getMinNotificationTime(oEnv));
+    } 
+	oResourcePool.addToResourcePoolAvailMap(avail); //initial map may be null.
+	// Inquired range is widened after merging, so the next call starts the day after
+	// adjustedEndDate.
+	oResourcePool.adjustInquiredStartDate(adjustedStartDate);
+    oResourcePool.adjustInquiredEndDate(adjustedEndDate);
+	cat.endTimer("readCapacityAvailability");
+  }
 }

@@ -48,6 +48,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.pelmevel.shared.inv.INVDetermineActualInventoryItemInputStruct;
+import com.pelmevel.yfc.util.YFCConfigurator;
+import com.pelmevel.shared.dbi.YFS_Calendar;
+import com.pelmevel.shared.omp.promising.YFSPromiseResourcePoolAvail;
+import com.pelmevel.yfc.date.YDate;
+import com.pelmevel.yfc.util.YFCDateUtils;
+import com.pelmevel.yfc.util.YFCLocale;
+import com.pelmevel.yfc.util.YFCTimeZone;
+import com.pelmevel.yfs.japi.ue.OMPGetSourcingCorrectionsUE;
 
 public class YFSPromiseHeader extends YCPSlvProblem
 		implements YFSPromiseHeaderProxy {
@@ -1415,7 +1424,7 @@ public class YFSPromiseHeader extends YCPSlvProblem
 	 * An item filter appends its hashCode, so lines with unequal filters get separate items. Two
 	 * different filters with the same hash would share one item.
 	 */
-	private String getItemKeyFromPromiseLine(YFSPromiseProdLine promiseLine) {
+	public String getItemKeyFromPromiseLine(YFSPromiseProdLine promiseLine) {
 		String sKey = getPromiseItemKey(promiseLine.getItem_Id(), promiseLine.getUom(), promiseLine.getProduct_Class());
 		if(promiseLine.getItemFilter() != null)
 			sKey += promiseLine.getItemFilter().hashCode(); 
@@ -3511,4 +3520,420 @@ public class YFSPromiseHeader extends YCPSlvProblem
 		bSolveForBestSolution = b;
 	}
 
+	/**
+	 * return true if promise server is called
+	 * @param oEnv
+	 * @return
+	 */
+	public boolean isPromisingServerCallRequired(YFSContext oEnv) {
+		// Always true for this header.
+		return true;
+	}
+
+  // flag to switch capacity checks to Node Locale Time.
+  public boolean bUseNodeLocaleTimeForCapacity = YFCConfigurator.getInstance().getBooleanProperty("yfs.useNodeLocaleTimeForCapacityCheck", false);
+
+	public boolean isSmartSourcingAllowed() {
+		// Null means not loaded. Once either this lookup or an explicit setSmartSourcingAllowed
+		// call fills the flag, the rule manager is not consulted again.
+		if (bSmartSourcingAllowed == null)
+			setSmartSourcingAllowed(YFSPromiseRuleManager.isSmartSourcingAllowed(getContext(), getEnterpriseCode()));
+		return bSmartSourcingAllowed.booleanValue();
+	}
+
+	/**
+	 * Defaults to reading capacity availability, for the "SHP" delivery method.
+	 */
+	public Double getAvailNodeCapacityFactor(String sShipNodeKey,
+			YDate oDate) {
+		return getAvailNodeCapacityFactor(sShipNodeKey, oDate ,true);
+	}
+
+	/**
+	 * Defaults to the "SHP" delivery method.
+	 */
+	public Double getAvailNodeCapacityFactor(String sShipNodeKey,
+			YDate oDate, boolean readCapacityAvail) {
+		
+		return getAvailNodeCapacityFactor(sShipNodeKey, oDate, readCapacityAvail , "SHP");
+	}
+
+	/**
+	 * returns the maximum available capcity factor available at the node for specified date
+	 * @param sShipNodeKey
+	 * @param oDate
+	 * @return
+	 */
+	public Double getAvailNodeCapacityFactor(String sShipNodeKey, YDate oDate,
+			boolean readCapacityAvail , String sDeliveryMethod) {
+
+		cat.debug("Inside getAvailNodeCapacityFactor for oDate: "+oDate);
+
+		// The node is created on demand, so a key seen for the first time still has a promise node
+		// to read pools and locale from.
+		YFSPromiseNode oPromiseNode = getWithCreatingPromiseNode(sShipNodeKey);
+
+		//ability to look at availability in nodal time 
+		if (bUseNodeLocaleTimeForCapacity) {
+			if (cat.isDebugEnabled())
+			cat.debug(" oDate before time zone check" + oDate);
+			YDate capcityCheckDate = oDate;
+			// The date is adjusted only when the node's locale time zone differs from the default
+			// locale's time zone and the node has a shipping calendar.
+			if (!YFCLocale.getDefaultLocale().getTimezone().equalsIgnoreCase(
+					YFCLocale.getYFCLocale(
+							oPromiseNode.getNodeObject().getLocalecode())
+							.getTimezone())) {
+				YFS_Calendar calendar = oPromiseNode.getNodeObject()
+						.getShippingCalendar();
+				if (calendar != null) {
+					String rpTimeZone = YFCLocale
+							.getYFCLocale(
+									oPromiseNode.getNodeObject().getLocalecode())
+							.getTimezone();
+					YTimestamp startShipTS = null;
+					YDate nodeCurrentDate = YFCTimeZone
+							.getTimeZoneTimestamp(getNow(), rpTimeZone)
+							.getYDate();
+					YDate serverCurrentDate=getNow().getYDate();
+					
+					// When the request is for today and the node's local date has not run past the
+					// server's date, the check starts from the node's next working timestamp after
+					// "now". The request date moves to that day only if it is not later than the
+					// requested date.
+					if(YFCDateUtils.EQ(oDate, serverCurrentDate, false) &&
+							YFCDateUtils.LTE(nodeCurrentDate, serverCurrentDate, false)){
+					
+					startShipTS = calendar
+							.getNextWorkingTS(getNow(), YFCUtils.equals("Y",
+									oPromiseNode.getNodeObject()
+											.getUse_End_Of_Shift_Time()));
+					if (cat.isDebugEnabled())
+					cat.debug("MinShipTS at node " + sShipNodeKey
+							+ " at ship date " + startShipTS + " for TZ "
+							+ rpTimeZone + " is "
+							+ YFCTimeZone.getTimeZoneTimestamp(startShipTS,
+									rpTimeZone) + " and current time at node is : "
+							+ YFCTimeZone.getTimeZoneTimestamp(getNow(),
+									rpTimeZone));
+
+					capcityCheckDate = YFCTimeZone.getTimeZoneTimestamp(
+							startShipTS, rpTimeZone).getYDate();
+					
+					
+					// The check date only ever moves earlier or stays the same. A next working day
+					// after the request never replaces it.
+					if(capcityCheckDate.lte(oDate) ){
+						oDate = capcityCheckDate ;
+					}
+					}
+					else{
+						// On the other branch the next working timestamp is computed but only
+						// logged. The request date is left unchanged.
+						startShipTS = calendar
+						.getNextWorkingTS(capcityCheckDate.getYTimestamp(), YFCUtils.equals("Y",
+								oPromiseNode.getNodeObject()
+										.getUse_End_Of_Shift_Time()));
+						if (cat.isDebugEnabled())
+							cat.debug("MinShipTS at node " + sShipNodeKey
+									+ " at ship date " + startShipTS);
+					}
+					if (cat.isDebugEnabled())
+					cat.debug(" Final oDate" + oDate);
+				}
+
+			}
+		}
+
+		// The cache key joins the node key, the date text and the delivery method, so one node
+		// keeps a separate factor for each day and each method. The key is built after any
+		// node-local date shift, so a shifted request is cached under the date that was actually
+		// checked.
+		String sKey = sShipNodeKey + "::" + oDate.toString() + "::" + sDeliveryMethod;
+		// The factor is computed once per key and served from the map after that. Later changes to
+		// pool availability are not picked up for a key that is already cached.
+		if (!AvailNodeCapacityMap.containsKey(sKey)) {// if not in map
+			Double dMaxAvailability = 0.0;
+			if (!oPromiseNode.getInventoryResourcePools(sDeliveryMethod).isEmpty()) {
+				YFSPromiseResourcePoolAvail avail;
+				for (YFSPromiseResourcePool promiseResPool: oPromiseNode.getInventoryResourcePools(sDeliveryMethod)) {
+					
+					if (readCapacityAvail) {
+						// Capacity availability is read starting from "now", taken in the resource
+						// pool's own time zone when node-local capacity checking is on, otherwise
+						// in server time, and running through the requested date.
+						YDate rpstartDate = !bUseNodeLocaleTimeForCapacity ? getNow()
+								.getYDate() : YFCTimeZone.getTimeZoneTimestamp(
+								getNow(),
+								promiseResPool.getResourcePool().getTimezone())
+								.getYDate();
+						YFSPromiseEngineSrvcReads.readCapacityAvailability(
+								getContext(), this, promiseResPool,
+								new ArrayList(), rpstartDate, oDate);
+						
+						
+					}
+					
+					Map dateMap = promiseResPool.getResourcePoolAvailMap();
+					//get the map for date
+					if ((dateMap != null) && (dateMap.containsKey(oDate.toString()))){
+					Collection<YFSPromiseResourcePoolAvail> colAvail = ((Map) dateMap
+							.get(oDate.toString())).values();
+					
+					
+					
+					if (colAvail.size() > 0) {
+						Iterator<YFSPromiseResourcePoolAvail> itr = colAvail
+								.iterator();
+						
+						while (itr.hasNext()) {
+							avail = (YFSPromiseResourcePoolAvail) itr.next();
+							double dCapacity = avail
+									.getCapacity(promiseResPool.getResourcePool()
+											.getCapacity_Uom());
+
+							// Pools with zero or negative capacity are skipped, which also keeps
+							// the division below from dividing by zero.
+							if (YFCDoubleUtils.greaterThan(dCapacity, 0.0)) {
+								// Negative available quantity is clamped to zero before dividing.
+								// For example, 30 available against a capacity of 120 gives a
+								// factor of 0.25, and -5 against 120 gives 0.0.
+								double dAvailFactor = Math.max(0.0, avail
+										.getAvailableQty())
+										/ dCapacity;
+								if (cat.isDebugEnabled()) {
+								cat.debug(" avail.getAvailableQty() "
+										+ avail.getAvailableQty()
+										+ "      factor " + dAvailFactor);
+								}
+								// Across all pools and all availability records for the date, the
+								// node's factor is the largest one found, not their sum.
+								dMaxAvailability = Math.max(dMaxAvailability
+										.doubleValue(), dAvailFactor);
+							}// if(dCapacity>0)
+						}// while
+
+					}// if Collection not zero
+				}// if(dateMap!=null)
+				}// for(YFSPromiseResourcePool promiseResPool :
+				 // oPromiseNode.getInventoryResourcePools())
+			}else{
+				// no inventory resource pools: capacity is not constrained
+				dMaxAvailability = Double.MAX_VALUE ;
+			}
+
+			// The stored value is never negative. A node with no inventory resource pools is
+			// stored as Double.MAX_VALUE, so it never limits the choice.
+			setAvailNodeCapacityMap(sShipNodeKey, oDate,Math.max(dMaxAvailability.doubleValue(), 0.0) , sDeliveryMethod );
+		}// if(AvailNodeCapacityMap.containsKey(sKey))
+		return AvailNodeCapacityMap.get(sKey);
+	}
+
+	public String getSellerOrganizationCode() {
+		return sellerOrganizationCode;
+	}
+
+	public List<INVDetermineActualInventoryItemInputStruct> getActualInventoryItemInputStructList() {
+		return actualInventoryItemList;
+	}
+
+	/**
+	 * Get if carrier service identification is required for source nodes
+	 * 
+	 * @return true if carrier service should be determined
+	 */
+	public boolean determineCarrierService() {
+		return bDetermineCarrierService;
+	}
+
+	public boolean isUseItemCostOverridden() {
+
+		if (YFCCommon.isVoid(bItemCostOverridden)) {
+			// This compares two booleans. The override flag is true when the header setting
+			// differs from the enterprise promise rule.
+			if (isItemCostUsed() != YFSPromiseRuleManager.isItemCostUsedForPromiseHeader(getContext(), getEnterpriseCode())
+					) {
+				bItemCostOverridden = true;
+			} else {
+				bItemCostOverridden = false;
+
+			}
+			if (cat.isDebugEnabled())
+				cat.debug("bItemCostOverridden=" + bItemCostOverridden);
+		}
+		return bItemCostOverridden;
+	}
+
+    private String sellerOrganizationCode = null;
+
+    private Map<String, Double> AvailNodeCapacityMap = new HashMap<String, Double>();
+
+    public boolean getCreatedFromRTAM()
+    {
+        return bCreatedFromRTAM;      
+    }
+
+   /**
+    * Null means not yet decided, which is why a Boolean is used instead of a boolean.
+    */
+   private Boolean bSmartSourcingAllowed = null;
+
+  private List<INVDetermineActualInventoryItemInputStruct> actualInventoryItemList = 
+                      new ArrayList<INVDetermineActualInventoryItemInputStruct>();
+
+    private boolean bDetermineCarrierService = false;
+
+    /**
+     * Null means the item cost override has not been decided.
+     */
+    private Boolean bItemCostOverridden = null;
+
+	/**
+	 * Inserts the OMPPromiseInventoryCapacityConsumption into
+	 * promiseInvCapacityConsmptnMap under its key
+	 * 
+	 * @param oConsumption
+	 */
+	public void registerConsumption(
+			OMPPromiseInventoryCapacityConsumption oConsumption) {
+		if (cat.isDebugEnabled())
+			cat.debug("calling registerConsumption with key  "
+					+ oConsumption.getKey() + " value "
+					+ oConsumption.getUnconsumedQty());
+		// A consumption whose key is already present replaces the earlier entry.
+		promiseInvCapacityConsmptnMap.put(oConsumption.getKey(), oConsumption);
+
+	}
+
+	/**
+	 * returns OMPPromiseInventoryCapacityConsumption or null for given
+	 * sConsumptionKey from promiseInvCapacityConsmptnMap
+	 * 
+	 * @param sConsumptionKey
+	 * @return
+	 */
+	public OMPPromiseInventoryCapacityConsumption getInventoryCapacityConsumption(
+			String sConsumptionKey) {
+		// Returns null when nothing has been registered under the key.
+		if (promiseInvCapacityConsmptnMap.containsKey(sConsumptionKey)) {
+			return (OMPPromiseInventoryCapacityConsumption) promiseInvCapacityConsmptnMap
+					.get(sConsumptionKey);
+		}
+		return null;
+
+	}
+
+	private void setAvailNodeCapacityMap(String sShipNodeKey,YDate oDate,double dValue , String sDeliveryMethod) {
+		String sKey = sShipNodeKey + "::" + oDate.toString() + "::" + sDeliveryMethod;
+		AvailNodeCapacityMap.put(sKey, dValue);
+	}
+
+	public boolean isCostPerUnit() {
+		// The value is cached as "Y" or "N", so the rule manager is called only while it is still
+		// empty.
+		if (YFCCommon.isVoid(sCostPerUnit))
+			sCostPerUnit = YFSPromiseRuleManager.isCostPerUnitForPromiseHeader(getContext(), getEnterpriseCode()) ? "Y"
+					: "N";
+		return YFCCommon.equalsIgnoreCase("Y", sCostPerUnit) ? true : false;
+	}
+
+	public double getHoursOfSupplyCostFactor() {
+		// A factor that is still negative causes a reload. A rule value that is itself negative is
+		// fetched again on every call.
+		if (YFCDoubleUtils.lessThan(hoursOfSupplyCostFactor, 0)) {
+			hoursOfSupplyCostFactor = YFSPromiseRuleManager.getHoursOfSupplyCostFactor(getContext(), getEnterpriseCode());
+			if (cat.isDebugEnabled())
+				cat.debug("hoursOfSupplyCostFactor=" + hoursOfSupplyCostFactor);
+		}
+		return hoursOfSupplyCostFactor;
+	}
+
+    private Map promiseInvCapacityConsmptnMap = new HashMap();
+
+    private boolean bCreatedFromRTAM = false;
+
+	/**
+	 * Overrides the smart sourcing flag.
+	 */
+	public void setSmartSourcingAllowed(boolean b) {
+		bSmartSourcingAllowed = b;
+		if (cat.isDebugEnabled())
+			cat.debug("SmartSourcingAllowed=" + bSmartSourcingAllowed);
+
+	}
+
+	private String sCostPerUnit = "";
+
+	// hours of supply cost factor, negative until loaded from the promise rules
+	private double hoursOfSupplyCostFactor = -1;
+
+    public void setBalShortageAcrossNodes(boolean value)
+    {
+        bBalShortageAcrossNodes = value;
+    }
+
+    public void setConsiderUnassignedDmds(boolean value)
+    {
+        bConsiderUnassignedDmds = value;
+    }
+
+    public void setCreatedFromRTAM(boolean value)
+    {
+        bCreatedFromRTAM= value;        
+    }
+
+	/**
+	 * set dertemine highest priority
+	 * 
+	 * @param b
+	 */
+	public void setDetermineHighestPriorityNodeForUnavailableLines(boolean b) {
+		bDetermineHighestPriorityNodeForUnavailableLines = b;
+	}
+
+	public List getLinesForSourcingCorrectionsUE() {
+		return colLinesForSourcingCorrectionsUE;
+	}
+
+    private boolean bBalShortageAcrossNodes = false;
+
+    private boolean bConsiderUnassignedDmds = false;
+
+  private boolean bDetermineHighestPriorityNodeForUnavailableLines = false;
+
+	private List colLinesForSourcingCorrectionsUE = new ArrayList();
+
+	public boolean isSourcingCorrectionsUEImplemented() {
+		// The user exit lookup runs once. The enterprise code must be set as a UE parameter before
+		// getUserExit is called.
+		if (YFCCommon.isVoid(bSourcingCorrectionsUEImplemented)) {
+			YFSContext oEnv = this.getContext();
+
+			// Get enterprise code and set it to the context.
+			oEnv.setUEParam("EnterpriseCode", getEnterpriseCode());
+
+			if (null != (OMPGetSourcingCorrectionsUE)oEnv.getUserExit("yfs.ue.getSourcingCorrections.class"))
+				// Get the sourcing UE.
+				bSourcingCorrectionsUEImplemented = true;
+			else
+				bSourcingCorrectionsUEImplemented = false;
+
+			if (cat.isDebugEnabled())
+				cat.debug("bSourcingCorrectionsUEImplemented=" + bSourcingCorrectionsUEImplemented);
+		}
+		return bSourcingCorrectionsUEImplemented;
+	}
+
+	private Boolean bSourcingCorrectionsUEImplemented = null;
+
+	public YFSPromiseProdItem getAlreadyCreatedProdItem(String itemKey,
+			YFSPromiseProdLine promiseLine) {
+		YFSPromiseProdItem prodItem = null;
+		if (promiseProdItemMap.containsKey(itemKey)) {
+			prodItem = (YFSPromiseProdItem) promiseProdItemMap.get(itemKey);
+			return prodItem;
+		}
+		return null;
+
+	}
 }

@@ -22,6 +22,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.pelmevel.shared.inv.INVFactory;
+import com.pelmevel.shared.inv.YFSAvailabilityManager;
+import com.pelmevel.shared.inv.YFS_INVENTORY_MAIN_STRUCT;
+import com.pelmevel.shared.ycp.YFSContext;
 
 /**
  * The objects help in maintaining the database rows of Item And Node. Basically
@@ -1075,4 +1079,81 @@ public class YFSPromiseItemNode implements YFSPromiseItemNodeCostInterface {
 	}
 	
 	
+
+	public Double getItemNodeVelocity() {
+		// Velocity is looked up once and cached; 0 is stored when tracking is off or nothing is
+		// found.
+		if (!bItemNodeVelocityDetermined) {
+
+			cat.beginTimer("getItemNodeVelocity");
+
+			YFSPromiseHeader oPromiseHdr = this.getPromiseNode().getPromiseHeader();
+			YFSContext oEnv = oPromiseHdr.getContext();
+			YFSAvailabilityManager oAvailMgr = INVFactory.getInstance().getAvailabilityManager();
+			if (oAvailMgr.isItemVelocityTracked(oEnv, oPromiseHdr.getOrganizationCode())) {
+				YFS_INVENTORY_MAIN_STRUCT oInv = YFSPromiseEngineInvReads.getInvStruct(oEnv, oPromiseHdr, (YFSPromiseProdItem) this.getPromiseItem());
+				oInv.oInventoryItem = oAvailMgr.getInventoryItem(oEnv, oInv);
+				if (!YFCCommon.isVoid(oInv.oInventoryItem)) {
+					Double oItemNodeVelocity = oAvailMgr.getItemNodeVelocity(oEnv, oInv.oInventoryItem.getInventory_Item_Key(), this.getPromiseNode().getNode());
+
+					dItemNodeVelocity = oItemNodeVelocity == null ? 0 : oItemNodeVelocity.doubleValue();
+				}
+			}
+
+			bItemNodeVelocityDetermined = true;
+
+			cat.endTimer("getItemNodeVelocity");
+			if (cat.isDebugEnabled()) {
+				cat.debug("Item Node Velocity = " + dItemNodeVelocity);
+				cat.debug("Item: " + this.getPromiseItem().getItem_Id() + "," + this.getPromiseItem().getUom() + "," + this.getPromiseItem().getProduct_Class());
+				cat.debug("Ship Node: " + this.getPromiseNode().getNode());
+			}
+		}
+		return dItemNodeVelocity;
+	}
+
+	public double getAvailableCurrentQty() {
+		// With no current supply there is nothing to subtract, and the line scan is skipped.
+		if(!YFCDoubleUtils.greaterThan(this.dTotalCurrentQty, 0))
+			return 0;
+		
+		cat.beginTimer("getAvailableCurrentQty");
+		
+		double dConsumedCurrentQty = 0;
+		Iterator i = this.getPromiseItem().getColPromiseLines().iterator();
+		while (i.hasNext()) {
+			YFSPromiseProdLine oLine = (YFSPromiseProdLine) i.next();
+			if (null != oLine.requiredIterator()) {
+				Iterator iterReq = oLine.requiredIterator();
+				while (iterReq.hasNext()) {
+					YFSPromiseProdLineChoice oReqChoice = (YFSPromiseProdLineChoice) iterReq.next();
+					// Only choices against this exact item node whose consumption is fully on hand
+					// reduce the current quantity.
+					if ((oReqChoice.getItemNode() == this) && (oReqChoice.getInventoryConsumption() != null) && oReqChoice.getInventoryConsumption().isAvailableOnhand()) {
+						dConsumedCurrentQty = dConsumedCurrentQty
+								+ oReqChoice.getInventoryConsumption().getOnhandQty();
+						if(cat.isDebugEnabled()){
+						cat.debug(oReqChoice.getKey() + ": CurrentQty consumed: " + oReqChoice.getInventoryConsumption().getOnhandQty());
+						}
+					}
+				}
+			}
+		}
+		if(cat.isDebugEnabled()){
+			cat.debug("Item: " + this.getPromiseItem().getItem_Id() + "," + this.getPromiseItem().getUom() + "," + this.getPromiseItem().getProduct_Class());
+			cat.debug("shipNode: " + this.getPromiseNode().getNode());
+			cat.debug("CurrentQtyAvailable: " + (this.dTotalCurrentQty - dConsumedCurrentQty));
+			cat.debug("TotalCurrentQty:" + this.dTotalCurrentQty);	
+		}
+		
+		cat.endTimer("getAvailableCurrentQty");
+		// The result may be negative if recorded on-hand consumption exceeds the current total.
+		return this.dTotalCurrentQty - dConsumedCurrentQty;
+	}
+
+	double dItemNodeVelocity = 0;
+
+	boolean bItemNodeVelocityDetermined = false;
+
+	private double dTotalCurrentQty = 0;
 }

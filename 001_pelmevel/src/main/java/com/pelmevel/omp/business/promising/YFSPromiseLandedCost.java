@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import com.pelmevel.yfs.core.YFSSystem;
 
 /**
  * Static helpers that total landed cost (handling, transfer and final-leg transportation) for a
@@ -530,5 +531,14 @@ public class YFSPromiseLandedCost implements OMPLiterals, YFSConsts, YFSErrors,
 	private static boolean isHandlingCostUEImplemented(YFSContext oEnv,
 			String sEnterpriseCode) {
 		return false;
+	}
+
+	public static double getHoursOfSupplyForZeroCurrentSupply() 
+	{
+		String sHrsOfSupplyForZeroSupply = YFSSystem.getProperty("yfs.promising.HoursOfSupplyForZeroAvailableSupply");
+		// When the property is unset, a small positive default of 0.01 hours is returned instead
+		// of zero. The property value must parse as a double, or a NumberFormatException is
+		// thrown.
+		return (!YFCCommon.isVoid(sHrsOfSupplyForZeroSupply)) ? Double.parseDouble(sHrsOfSupplyForZeroSupply) : 0.01;	
 	}
 }

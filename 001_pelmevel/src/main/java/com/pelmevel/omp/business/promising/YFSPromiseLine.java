@@ -1,5 +1,6 @@
 package com.pelmevel.omp.business.promising;
 
+import com.pelmevel.shared.omp.promising.YFSExternalPromiseLineInterface;
 import com.pelmevel.shared.dbi.YFS_Item;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.shared.dbi.YFS_Service_Skill;
@@ -20,7 +21,7 @@ import java.util.Set;
  * for it.
  */
 public interface YFSPromiseLine extends YCPSlvAnySetVarInterface,
-		YSCBestPathLine  {
+		YSCBestPathLine, YFSExternalPromiseLineInterface  {
 	
 	public String getItem_Id();
 
@@ -214,4 +215,23 @@ public interface YFSPromiseLine extends YCPSlvAnySetVarInterface,
 	public boolean isExpandAllSourcingRules();
 	
 	public YFCElement getItemFilter();
+
+	Set getLinesAssociatedToSrvc();
+
+	boolean isCheckNodeCapacity();
+
+	/**
+	 * Unlike the raw Collection, Set and List types elsewhere in this interface, the option list
+	 * is typed, so callers get YFSPromiseLineOption elements without casting.
+	 */
+	public List<YFSPromiseLineOption> getColPromiseLineOption();
+
+	/**
+	 * The processing time is returned as a long, whereas quantities on this line are doubles.
+	 */
+	public long getTotalSplSrvcProcessingTime();
+
+	String getDeliveryMethod();
+
+	Collection getExcludedCapacityNodeCollection();
 }

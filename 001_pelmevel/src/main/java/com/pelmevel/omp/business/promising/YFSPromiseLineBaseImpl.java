@@ -20,6 +20,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * This is the base Implementation for PromiseLine
@@ -775,4 +777,111 @@ public abstract class YFSPromiseLineBaseImpl extends YCPSlvAnySetVar implements 
     protected void setItemFilter(YFCElement itemFilter) {
         elemItemFilter = itemFilter;
     }
+
+	public Map<String, YFS_Service_Skill> getSpecialServiceSkillMap() {
+		// The map starts empty. It is filled once, and only for merchandise lines that already
+		// have options. Options added after loading are not reflected, because the loaded flag
+		// stays set.
+		if(serviceSkillMap == null){
+			serviceSkillMap = new HashMap();
+		}
+		if(!serviveSkillMapLoaded
+				  && isMerchandiseLine()
+				  && getColPromiseLineOption().size() > 0){
+			serviceSkillMap = new HashMap();
+			Iterator i = getColPromiseLineOption().iterator();
+			while (i.hasNext()) {
+				YFSPromiseLineOption oLineOption = (YFSPromiseLineOption) i
+						.next();
+				// Each option's processing time is added to the running total when the map is
+				// built. getTotalSplSrvcProcessingTime reports 0 until this method has loaded the
+				// map.
+				lSPLServiceProcessingHours += oLineOption.getProcessingTime();
+				Set skills = oLineOption.getSkillSet();
+				if(skills != null){
+					Iterator j = skills.iterator();
+					while(j.hasNext()){
+						YFS_Service_Skill oSkill = (YFS_Service_Skill)j.next();
+						// The first skill seen for an id is kept. Later skills with the same id
+						// are ignored.
+						if(!serviceSkillMap.containsKey(oSkill.getService_Skill_Id())) {
+							serviceSkillMap.put(oSkill.getService_Skill_Id(), oSkill);
+						}
+					}
+				}
+			}
+			serviveSkillMapLoaded = true;
+		}
+			
+		return serviceSkillMap;
+	}
+
+	/**
+	 * Total service processing time summed over the promise line options. It grows only while
+	 * getSpecialServiceSkillMap builds the skill map.
+	 */
+	private long lSPLServiceProcessingHours = 0L;
+
+	public void addPromiseLineOptions(List<YFSPromiseLineOption> promiseLineOptionList) {
+		if(colPromiseLineOptions == null){
+			colPromiseLineOptions = new ArrayList<YFSPromiseLineOption>();
+		}
+		colPromiseLineOptions.addAll(promiseLineOptionList);
+		
+	}
+
+	public List<YFSPromiseLineOption> getColPromiseLineOption() {
+		// The options list is created on first access, so callers never see null here.
+		if(colPromiseLineOptions == null){
+			colPromiseLineOptions = new ArrayList<YFSPromiseLineOption>();
+		}
+		return colPromiseLineOptions;
+	}
+
+	private Map<String, YFS_Service_Skill> serviceSkillMap = null;
+
+	private boolean serviveSkillMapLoaded = false;
+
+	/**
+	 * Contains list of {@link YFSPromiseLineOption} for the {@link YFSPromiseLine}.
+	 */
+	private List<YFSPromiseLineOption> colPromiseLineOptions = null;
+
+	/**
+	 * Nodes excluded for capacity on this line.
+	 */
+	private Collection excludedCapacityNodeSet = null;
+
+	/**
+	 * Retrieves the nodes excluded for capacity for the line.
+	 */
+	public Collection getExcludedCapacityNodeCollection() {
+		return excludedCapacityNodeSet;
+	}
+
+	public Set getLinesAssociatedToSrvc() {
+		return colLinesAssociatedToSrvc;
+	}
+
+	/**
+	 * Retrieves the total SPL service processing duration.
+	 */
+	public long getTotalSplSrvcProcessingTime() {
+		return lSPLServiceProcessingHours;
+	}
+
+	public boolean isCheckNodeCapacity(){
+		return this.bCheckNodeCapacity;
+	}
+
+	/**
+	 * Whether node capacity is checked for this line. It is on unless turned off.
+	 */
+	private boolean bCheckNodeCapacity = true;
+
+	/**
+	 * Lines associated to this service line. The getter returns this live set, so callers change
+	 * it directly.
+	 */
+	Set colLinesAssociatedToSrvc = new HashSet();
 }

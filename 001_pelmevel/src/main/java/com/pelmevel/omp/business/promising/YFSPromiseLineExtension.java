@@ -1391,4 +1391,119 @@ public class YFSPromiseLineExtension {
 		sOriginalPC = originalPC;
 	}
 	
+
+	/**
+	 * Capacity is checked only when the line asks for it and the node is not excluded from
+	 * capacity; merchandise lines also need a delivery method that is empty, SHP or PICK.
+	 */
+	public boolean isCapacityCheckAllowed(String sKey) {
+		if (!promiseLine.isCheckNodeCapacity()) {
+			return false;
+		}
+		
+		if (promiseLine.getExcludedCapacityNodeCollection() != null && promiseLine.getExcludedCapacityNodeCollection().size() > 0) {
+			if (promiseLine.getExcludedCapacityNodeCollection().contains(sKey)) {
+				return false;
+			}
+		}
+		
+		if (promiseLine.isMerchandiseLine()) {
+			String sDeliveryMethod = (((YFSPromiseProdLine)promiseLine).getDeliveryMethod());
+			return (YFCCommon.isVoid(sDeliveryMethod) || 
+					(YFCCommon.equals("SHP",sDeliveryMethod)) ||	
+					(YFCCommon.equals("PICK",sDeliveryMethod)));
+		}
+		else {
+			return true;
+		}
+		
+	}
+
+	public Map<String, Set<String>> getFilteredDistributionGroupMap() {
+		return mFilteredDGMap;
+	}
+
+	public Long getNodePreviousSeqInSourcingRule(String sNodeKey) {
+		return (Long) nodePreviousSeqInSourcingRule.get(sNodeKey);
+	}
+
+	public Map getNodePreviousSeqInSourcingRule() {
+		return nodePreviousSeqInSourcingRule;
+	}
+
+	public List getSourcingSeqsExpanded() {
+		return colSourcingSeqExpanded;
+	}
+
+	public Collection<Long> getSourcingSeqsUECalled() {
+		return colSourcingSeqsUECalled;
+	}
+
+	/**
+	 * With expand-all sourcing rules, nodes come from the per-sequence map; otherwise from each
+	 * node's recorded sequence that equals the detail's. Returns an empty set when none match.
+	 */
+	public Set getNodesAddedFromSourcingDtl(YFS_Sourcing_Rule_Detail oSrcDtl) {
+	    Set colNodesFromSrcDtl = new HashSet();
+	    
+		// get the nodes added by this sourcing detail
+	    if (this.getPromiseHeader().isExpandAllSourcingRules()) {
+	    	if (this.getSrcSeqNodesForExpandAllSrcRules().containsKey(oSrcDtl.getSeq_No())) {
+	    		colNodesFromSrcDtl = (Set)this.getSrcSeqNodesForExpandAllSrcRules().get(oSrcDtl.getSeq_No());
+	    	}
+	    }
+	    // otherwise use the node sequence recorded for the sourcing rule
+	    else {
+	    	for (Iterator i = getNodeSeqInSourcingRule().keySet().iterator(); i.hasNext();) {
+	    		String sNode = (String)i.next();
+	    		if (getNodeSeqInSourcingRule(sNode).longValue() == oSrcDtl.getSeq_No()) {
+	    			colNodesFromSrcDtl.add(sNode);
+	    		}
+	    	}
+	    }
+	    
+	    return colNodesFromSrcDtl;
+	}
+
+	public Map getSrcSeqNodesForExpandAllSrcRules() {
+		return mSrcSeqNodesForExpandAllSrcRules;
+	}
+
+	public void setIsStampDemandDate(boolean value) {
+		isStampDemandEndDate = value;
+	}
+
+	public Collection<String> getNodesProcessedBySmartSourcing() {
+		return colNodesProcessedBySmartSourcing;
+	}
+
+	public YFSPromiseSourcingCriteria getPromisePreviousSourcingCriteria(String sNodeKey) {
+		return (YFSPromiseSourcingCriteria) colNodePreviousSourcingCriteria.get(sNodeKey);
+	}
+
+	public Map getColNodePreviousSourcingCriteria() {
+		return colNodePreviousSourcingCriteria;
+	}
+
+	private Map									mFilteredDGMap = new HashMap();
+
+	private boolean 			isStampDemandEndDate 					= false;
+
+	private Collection<String> 	colNodesProcessedBySmartSourcing 		= null;
+
+	/**
+	 * Tracks the previous sequence number of a node in the sourcing rule.
+	 */
+	private Map nodePreviousSeqInSourcingRule = new HashMap();
+
+	private List colSourcingSeqExpanded = new ArrayList();
+
+	/**
+	 * Tracks the sourcing sequences for which the UE has been invoked.
+	 */
+	private Collection<Long> colSourcingSeqsUECalled = new HashSet<Long>();
+
+	private Map mSrcSeqNodesForExpandAllSrcRules = new HashMap();
+
+	private Map colNodePreviousSourcingCriteria 	= new HashMap();
 }

@@ -25,6 +25,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.pelmevel.shared.inv.INVConstants;
+import com.pelmevel.shared.omp.promising.YFSPromiseResourcePoolAvail;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.util.YFCConfigurator;
+import com.pelmevel.yfc.util.YFCDateUtils;
+import com.pelmevel.yfc.util.YFCDoubleUtils;
+import com.pelmevel.yfc.util.YFCTimeZone;
+import com.pelmevel.shared.dbi.YFS_Planned_Task;
+import com.pelmevel.ysc.business.resourceplanning.helper.common.YSCRPDefaultRequestHelper;
 
 //Represents a supply node in the context of promising
 public class YFSPromiseNode {
@@ -408,4 +417,596 @@ public class YFSPromiseNode {
 		promiseItemList.clear();
 	}
 
+
+	public void addInventoryResourcePool(YFSPromiseResourcePool oResPool) {
+		colResourcePools.add(oResPool);
+		mapInventoryPoolsByDeliveryMethod.clear(); // This Map will be regenerated as necessary
+	}
+
+	public Collection<YFSPromiseResourcePool> getInventoryResourcePools() {
+		return colResourcePools;
+	}
+
+	/**
+	 * Returns the inventory resource pools that have no delivery method or the given one; the result is cached.
+	 */
+	public Collection<YFSPromiseResourcePool> getInventoryResourcePools(String sDeliveryMethod) {
+		if (!mapInventoryPoolsByDeliveryMethod.containsKey(sDeliveryMethod)) {
+			Collection<YFSPromiseResourcePool> colResults = new ArrayList<YFSPromiseResourcePool>();
+			for (YFSPromiseResourcePool oPool : getInventoryResourcePools()) {
+				List<String> colDeliveryMethod = oPool.getResourcePool().getResourcePoolAttributeValuesList(
+						"DeliveryMethod");
+				if ((colDeliveryMethod.size() == 0) || colDeliveryMethod.contains(sDeliveryMethod)) {
+					colResults.add(oPool);
+				}
+			}
+			mapInventoryPoolsByDeliveryMethod.put(sDeliveryMethod, colResults);
+		}
+		return mapInventoryPoolsByDeliveryMethod.get(sDeliveryMethod);
+	}
+
+	public List<OMPPromiseInventoryCapacityConsumption> consumeCapacity(
+			YFSPromiseProdLineChoice oChoice, double dQty) {
+
+		cat.beginTimer("consumeCapacity");
+		List<OMPPromiseInventoryCapacityConsumption> colConsumption = new ArrayList<OMPPromiseInventoryCapacityConsumption>();
+		boolean bConsiderSlotEndTime = YFCConfigurator.getInstance()
+				.getBooleanProperty("yfs.nodecapacity.considerSlotEndTime", false);
+
+		if (cat.isDebugEnabled()) {
+			cat.debug("Consider End Time of the selected Capacity Slot :"
+					+ bConsiderSlotEndTime);
+		}
+
+		YFSPromiseHeader oPromiseHeader = oChoice
+				.getPromiseLine().getPromiseHeader();
+
+		for (YFSPromiseResourcePool promiseResPool : getInventoryResourcePools()) {
+
+			if (YFSPromiseUtil.skipResourcePoolForDeliveryMethod(promiseResPool
+					.getResourcePool(), (YFSPromiseProdLine) oChoice
+					.getPromiseLine())) {
+				continue;
+			}
+			
+			boolean bTryNextDate = true;
+
+			YDate dateCheckDate = null;
+			if (oChoice.getInitialShipEndTS() != null) {
+				// We want to avoid checking beyond the date that we have as requirements...
+				dateCheckDate = oChoice.getInitialShipEndTS().getYDate();
+			} else {
+				dateCheckDate = oChoice.getMaxShipTS().getYDate();
+			}
+
+			if (cat.isDebugEnabled()) {
+				cat.debug("Consuming capacity up to " + dateCheckDate
+						+ " for choice: " + oChoice);
+			}
+
+			String rpTimeZone = promiseResPool.getResourcePool().getTimezone();
+			YTimestamp oChoiceTS = !oPromiseHeader.bUseNodeLocaleTimeForCapacity ? oChoice
+					.getMinShipTS()
+					: YFCTimeZone.getTimeZoneTimestamp(oChoice.getMinShipTS(),
+							rpTimeZone);
+
+			// Walks day by day from the choice's min ship date up to the check date, and stops at
+			// the first date whose capacity takes the whole quantity (bTryNextDate becomes false).
+			for (YDate oDate = oChoiceTS.getYDate(); YFCDateUtils.LTE(oDate,
+					dateCheckDate, false)
+					&& bTryNextDate; oDate = oPromiseHeader.getDateCache()
+					.getDate(oDate, 1)) {
+				YDate rpstartDate = !oPromiseHeader.bUseNodeLocaleTimeForCapacity ? oPromiseHeader
+						.getNow().getYDate() : YFCTimeZone.getTimeZoneTimestamp(
+						oPromiseHeader.getNow(), rpTimeZone).getYDate();
+				
+				YFSPromiseEngineSrvcReads.readCapacityAvailability(oPromiseHeader.getContext(), oPromiseHeader,
+						promiseResPool, new ArrayList(), rpstartDate	, oDate);
+
+				Map dateMap = promiseResPool.getResourcePoolAvailMap();
+				if (YFCCommon.isVoid(dateMap) || YFCCommon.isVoid(oDate)) {
+					continue;
+				}
+
+				Collection colAvail = null;
+				if (dateMap.containsKey(oDate.toString())) {
+					colAvail = ((Map) dateMap.get(oDate.toString())).values();
+				}
+
+				if (YFCCommon.isVoid(colAvail)) {
+					continue;
+				}
+
+				// Now try finding a slot to store this information
+				boolean bAvailableCapacityPercentageMet = true;
+				YFSPromiseSourcingCriteria oCriteria = oChoice.getPromiseLine()
+				.getPromiseLineExtension().getPromiseSourcingCriteria(
+						this.node);
+				
+				Iterator<YFSPromiseResourcePoolAvail> itr2 = colAvail.iterator();
+				while (itr2.hasNext()) {
+					YFSPromiseResourcePoolAvail avail = itr2.next();
+					
+					YTimestamp availStartTS = avail.getStartTimestamp();
+					YTimestamp availEndTS = avail.getEndTimestamp();
+
+					
+					availStartTS = YFCTimeZone.getTimeZoneTimestamp(
+							availStartTS, rpTimeZone);
+					availEndTS = YFCTimeZone.getTimeZoneTimestamp(availEndTS,
+							rpTimeZone);
+					
+
+					
+					boolean bIsSlotBased = !YFCCommon.isVoid(promiseResPool
+							.getResourcePool().getService_Slot_Group_Id());
+
+					// Store consumption
+					String sKey = promiseResPool.getResource_Pool_Key() + "::"
+							+ oDate.toString() + "::" + avail.getStartTime()
+							+ "::"
+							+ promiseResPool.getResourcePool().getCapacity_Uom()
+							+ "::" + oChoice.getPromiseLine().getLineGroupId();
+
+					if (cat.isDebugEnabled()) {
+						cat.debug("consuming capacity for " + sKey);
+					}
+
+					OMPPromiseInventoryCapacityConsumption oConsumption = getPromiseHeader()
+							.getInventoryCapacityConsumption(sKey);
+					// Check whether this capacity has already been checked for this key.
+					if ((oConsumption == null) || !oConsumption.isCapacityChecked()) {
+						// We have not checked this combination yet - let's do so.
+						if (oConsumption == null) {
+							oConsumption = new OMPPromiseInventoryCapacityConsumption(
+									oPromiseHeader, promiseResPool);
+						}
+
+						oConsumption.setCapacityChecked(true);
+
+						// Quantity pre-reserved for this node and slot is added back to the
+						// available quantity, because the reservation already holds it and must
+						// not count against this line.
+						double dPrereserved = getSlotPrereservedCapacityFromReservations(
+								(YFSPromiseProdLine) oChoice.getPromiseLine(),
+								bIsSlotBased, availStartTS, availEndTS);
+						if (YFCCommon.equals(promiseResPool.getResourcePool()
+								.getPurpose(), "DOCK")) {
+							// DOCK pools need the largest single planned-task capacity, not the
+							// line quantity.
+							double dMaxRequired = determineMaxRequiredCapacityForResourcePlanningPool(oChoice);
+							oConsumption.setUnconsumedQty(dMaxRequired);
+						} else if (YFCCommon.equals(promiseResPool.getResourcePool()
+								.getCapacity_Uom(), "UNIT") && !oPromiseHeader.getCreatedFromRTAM()) {
+							oConsumption.setUnconsumedQty(dQty);
+						} else if (YFCCommon.equals(promiseResPool.getResourcePool()
+								.getCapacity_Uom(), "UNIT") && oPromiseHeader.getCreatedFromRTAM()) {
+							// When the header was created from RTAM, a UNIT pool is charged one
+							// unit, whatever dQty is.
+							oConsumption.setUnconsumedQty(1);
+						} else if (YFCCommon.equals(promiseResPool.getResourcePool()
+								.getCapacity_Uom(), "RELEASE")) {
+							oConsumption.setUnconsumedQty(1);
+
+							// RELEASE capacity counts one per release, so any pre-reservation
+							// counts as exactly one. Example: 3 pre-reserved units become 1, and
+							// with 0 free the available quantity is 1, which meets the need of 1.
+							if (YFCDoubleUtils.greaterThan(dPrereserved, 0))
+								dPrereserved = 1;
+						}
+
+						if (cat.isDebugEnabled()) {
+							cat.debug("Resource Pool availability size "
+									+ colAvail.size());
+						}
+						// Negative free quantity (overbooked) is clamped to 0 before the
+						// pre-reservation is added.
+						double dAvailable = Math.max(avail
+								.getAvailableQty(), 0)
+								+ dPrereserved;
+
+						if (cat.isDebugEnabled()) {
+							cat.debug("Total capacity needed="
+									+ oConsumption.getUnconsumedQty());
+							cat.debug("Total pre-resereved capacity="
+									+ dPrereserved);
+							cat.debug("Total capacity already consuming in this transaction="
+									+ oConsumption.getStandardQty());
+							cat.debug("Total Available capacity for consumption ="
+											+ (dAvailable - oConsumption.getStandardQty()));
+						}
+
+						// Consider both the available quantity and the available capacity percentage
+						// from the sourcing criteria
+						if ((oCriteria != null)
+								&& !YFCCommon.equals(oCriteria.getAvailableCapacityPercentage(), YFSPromiseConsts.SRC_RULE_DTL_AVAILABLE_CAPACITY_PERCENTAGE_NOT_SET)) {
+							// The percentage check is on free plus pre-reserved quantity over
+							// total slot capacity. Example: 20 available of 100 gives 20%; a
+							// criteria value of 25 fails and the slot is skipped even if 20 covers
+							// the need.
+							double dAvailFactor = dAvailable
+																/ avail
+																		.getCapacity(promiseResPool
+																				.getResourcePool()
+																				.getCapacity_Uom());
+							bAvailableCapacityPercentageMet = !YFCDoubleUtils
+																				.lessThan(dAvailFactor
+																							* 100,
+																					oCriteria
+																							.getAvailableCapacityPercentage());
+						}
+
+						if (bAvailableCapacityPercentageMet
+								&& YFCDoubleUtils
+										.greaterThanEqualTo(dAvailable, oConsumption
+												.getUnconsumedQty())) {
+							
+							boolean endOfShiftForNode = YFCUtils.equals("Y", this
+									.getNodeObject().getUse_End_Of_Shift_Time());
+
+							// With node-locale time plus end-of-shift or the slot-end property, a
+							// choice exactly at slot end still fits (lte); otherwise it must be
+							// strictly before the slot end.
+							boolean isChoiceTSltavailEndTS = 
+								oPromiseHeader.bUseNodeLocaleTimeForCapacity 
+								&& (endOfShiftForNode || bConsiderSlotEndTime) 
+							 ? 
+							(oChoiceTS.lte(availEndTS)) 
+							: oChoiceTS.lt(availEndTS);
+
+							if (isChoiceTSltavailEndTS) { 
+								avail.addProblemToSolverVariables(oChoice
+										.getProblem());
+								oConsumption.setAvailableStandard(true);
+								// Only the part not covered by the pre-reservation is consumed
+								// anew; Math.max keeps it from going negative when the
+								// pre-reservation exceeds the need.
+								oConsumption.addStandardQty(Math.max(0,
+										oConsumption.getUnconsumedQty()
+												- dPrereserved));
+
+								avail.assignQty(Math.max(0, oConsumption
+										.getUnconsumedQty()
+										- dPrereserved));
+	
+								oConsumption.setUnconsumedQty(0);
+							
+								// The availability date is the slot end when the property is set.
+								// Otherwise it is the choice time if that falls inside the slot,
+								// or else the slot start, taken in server time or node time to
+								// match bUseNodeLocaleTimeForCapacity.
+								if (bConsiderSlotEndTime) {
+									oConsumption.setCapacityAvailDate(availEndTS);
+								} else if (oChoiceTS.gte(availStartTS)) {
+									oConsumption.setCapacityAvailDate(oChoiceTS);
+								} else if (!oPromiseHeader.bUseNodeLocaleTimeForCapacity) {
+									oConsumption.setCapacityAvailDate(avail
+											.getStartTimestamp());
+								} else {
+									oConsumption.setCapacityAvailDate(availStartTS);
+								}
+								oConsumption
+										.setResPoolCapacityConsumed(avail);
+								oConsumption.SetKey(sKey);
+							
+								colConsumption.add(oConsumption);
+							
+								bTryNextDate = false;
+								if (cat.isDebugEnabled()) {
+									cat
+											.debug("Consumption Availability Date is :"
+													+ oConsumption
+															.getCapacityAvailDate());
+								}
+								cat.debug("Capacity consumed");
+								// Leaves the slot loop only; bTryNextDate then ends the date loop,
+								// and the next resource pool is processed.
+								break; // no point moving forward
+							}
+						}
+					} else {
+						double dPrereserved = getSlotPrereservedCapacityFromReservations(
+								(YFSPromiseProdLine) oChoice.getPromiseLine(),
+								bIsSlotBased, availStartTS, availEndTS);
+						if (YFCCommon.equals(promiseResPool.getResourcePool()
+								.getPurpose(), "DOCK")) {
+							double dMaxRequired = determineMaxRequiredCapacityForResourcePlanningPool(oChoice);
+							oConsumption.setUnconsumedQty(dMaxRequired);
+						} else if (YFCCommon.equals(promiseResPool.getResourcePool()
+								.getCapacity_Uom(), "UNIT") && !oPromiseHeader.getCreatedFromRTAM()) {
+							oConsumption.setUnconsumedQty(dQty);
+						} else if (YFCCommon.equals(promiseResPool.getResourcePool()
+								.getCapacity_Uom(), "UNIT") && oPromiseHeader.getCreatedFromRTAM()) {
+							oConsumption.setUnconsumedQty(1);
+						} else if (YFCCommon.equals(promiseResPool.getResourcePool()
+								.getCapacity_Uom(), "RELEASE")) {
+							// On a revisit, a RELEASE pool keeps the unconsumed quantity already
+							// stored and ignores the pre-reservation.
+							dPrereserved = 0;
+						}
+
+						YFSPromiseResourcePoolAvail resPoolAvail = oConsumption
+								.getResPoolConsumed();
+						// The free quantity is read from the slot stored at the first consumption,
+						// not from the current avail; the percentage check below still divides by
+						// the current avail's capacity.
+						double dAvailableCapacity = Math.max(0, resPoolAvail
+								.getAvailableQty())
+								+ dPrereserved;
+
+						if (cat.isDebugEnabled()) {
+							cat.debug("Total capacity needed="
+									+ oConsumption.getUnconsumedQty());
+							cat.debug("Total pre-resereved capacity="
+									+ dPrereserved);
+							cat.debug("Total capacity already consuming in this transaction="
+									+ oConsumption.getStandardQty());
+							cat.debug("Total Available capacity for consumption ="
+											+ (dAvailableCapacity - oConsumption.getStandardQty()));
+						}
+
+						if (!YFCCommon.equals(promiseResPool.getResourcePool()
+							.getCapacity_Uom(), "RELEASE") && (oCriteria != null)
+								&& !YFCCommon.equals(oCriteria.getAvailableCapacityPercentage(), YFSPromiseConsts.SRC_RULE_DTL_AVAILABLE_CAPACITY_PERCENTAGE_NOT_SET)) {
+							double dAvailFactor = dAvailableCapacity
+																/ avail.getCapacity(promiseResPool
+																		.getResourcePool()
+																		.getCapacity_Uom());
+							bAvailableCapacityPercentageMet = !YFCDoubleUtils
+																				.lessThan(dAvailFactor
+																							* 100,
+																					oCriteria
+																							.getAvailableCapacityPercentage());
+						}
+
+						// Besides the free quantity, the running total for this key plus the new
+						// need must not exceed the slot's total capacity.
+						if ((bAvailableCapacityPercentageMet)
+								&& YFCDoubleUtils																										
+										.greaterThanEqualTo(dAvailableCapacity, oConsumption
+												.getUnconsumedQty())
+								&& YFCDoubleUtils
+										.lessThanEqualTo(oConsumption
+														.getStandardQty()
+														+ oConsumption
+																.getUnconsumedQty(), resPoolAvail
+												.getCapacity(promiseResPool
+														.getResourcePool()
+														.getCapacity_Uom()))) {
+
+							oConsumption.addStandardQty(Math.max(0, oConsumption
+									.getUnconsumedQty()
+									- dPrereserved));
+							
+							// The slot is assigned the running total for this key, unlike the
+							// first visit, which assigns only the new amount.
+							resPoolAvail.assignQty(oConsumption
+									.getStandardQty());
+							oConsumption.setUnconsumedQty(0);
+							
+							colConsumption.add(oConsumption);
+							bTryNextDate = false;
+							if (cat.isDebugEnabled()) {
+									cat
+											.debug("Consumption Availability Date is :"
+													+ oConsumption
+															.getCapacityAvailDate());
+								}
+							cat.debug("Capacity consumed");
+							break; // no point moving forward
+						}
+					}
+				}
+			}
+		}
+		cat.endTimer("consumeCapacity");
+		return colConsumption;
+	}
+
+	public double getPrereservedCapacityFromReservations(
+			YFSPromiseProdLine oLine, YDate oDate) {
+
+		// Not slot based - only consider the date.
+		return getSlotPrereservedCapacityFromReservations(oLine, false, YTimestamp
+				.newTimestamp(oDate,
+						INVConstants.INV_INVENTORY_NODE_CAPACITY_START_TIME),
+				YTimestamp
+						.newTimestamp(oDate,
+								INVConstants.INV_INVENTORY_NODE_CAPACITY_END_TIME));
+
+	}
+
+	private Set<YFSPromiseResourcePool>				colResourcePools = new HashSet<YFSPromiseResourcePool>();
+
+	private Map<String,Collection<YFSPromiseResourcePool>> mapInventoryPoolsByDeliveryMethod = new HashMap<String,Collection<YFSPromiseResourcePool>>();
+
+	/**
+	 * @param bSlotBased -
+	 *            whether to consider Slot specific reservation as well.
+	 */
+	public double getSlotPrereservedCapacityFromReservations( YFSPromiseProdLine oLine,
+			boolean bSlotBased, YTimestamp slotStartTime, YTimestamp slotEndTime)
+	{
+		double dPrereserved = 0;
+
+		if (!YFCCommon.isVoid(oLine) && !oLine.getPromiseReservations().isEmpty()) {
+			Iterator iterRes = oLine.getPromiseReservations().iterator();
+			while (iterRes.hasNext()) {
+				YFSPromiseSupplyImpl res = (YFSPromiseSupplyImpl) iterRes.next();
+				YTimestamp tsSupplyEndSlot = res.getCapacityReservationEndSlot();
+
+				if (cat.isDebugEnabled()) {
+					StringBuilder sb = new StringBuilder(
+							"Analyzing for prereserved capacity for the slot... ");
+					sb.append("Node=").append(getNode()).append("; ");
+					sb.append("ReservationNode=")
+							.append(res.getShipnode_Key()).append("; ");
+					sb.append("CapacityEndTime=").append(tsSupplyEndSlot).append(
+							"; ");
+					sb.append("RequestedStartTime=").append(slotStartTime).append(
+							"; ");
+					sb.append("RequestedEndTime=").append(slotEndTime).append("; ");
+					sb.append("PrerervedSupply=").append(res);
+					cat.debug(sb);
+				}
+
+				// A reservation counts when it is for this node and its capacity end slot falls
+				// within the window, both ends inclusive. For slot-based pools it also counts when
+				// its end slot equals the window end.
+				if (getNode().equals(res.getShipnode_Key()) && 
+
+						(
+								(YFCDateUtils.GTE(tsSupplyEndSlot, slotStartTime, true) && 
+								 YFCDateUtils.LTE(tsSupplyEndSlot, slotEndTime, true))
+								|| 
+								(bSlotBased && YFCDateUtils.EQ(tsSupplyEndSlot, slotEndTime, false))
+						)
+						) {
+					
+					cat.debug("Above reservation added as pre-reserved capacity.");
+					dPrereserved += res.getQuantity();
+				}
+
+			}
+		}
+
+		if (cat.isDebugEnabled()) {
+			cat.debug("prereserved capacity: " + dPrereserved);
+		}
+
+		return dPrereserved;
+
+	}
+
+	/**
+	 * Returns the largest required capacity of the planned tasks for the given choice.
+	 */
+	private double determineMaxRequiredCapacityForResourcePlanningPool(YFSPromiseProdLineChoice oChoice) {
+		// We need to ask RP for the maximum amount of capacity needed for this option.
+		double dMaxRequired = 0;
+		YSCRPDefaultRequestHelper helper = new YSCRPDefaultRequestHelper();
+		OMPPromiseChoiceRPRequest request = new OMPPromiseChoiceRPRequest(oChoice);
+		List<YFS_Planned_Task> colTasks = helper.computePlannedTaskList(getPromiseHeader()
+				.getContext(), request);
+		for (YFS_Planned_Task task : colTasks) {
+			if (YFCDoubleUtils.greaterThan(task.getRequired_Capacity(), dMaxRequired)) {
+				dMaxRequired = task.getRequired_Capacity();
+			}
+		}
+		return dMaxRequired;
+	}
+
+	/**
+	 * This method will return resource pool associated with special services (for ex: "SS") for particular node
+	 */
+	public YFSPromiseResourcePool getSplServiceResourcePool(){
+		
+		if(getPromiseHeader().getResourcePools().size() > 0)
+		{
+			Iterator j = getPromiseHeader().getResourcePools().iterator();
+
+			while (j.hasNext())
+			{
+				YFSPromiseResourcePool resourcePool=(YFSPromiseResourcePool)j.next();
+				if (YFCCommon.equals(resourcePool.getResourcePool().getItem_Group_Code(),"SS") &&
+					YFCCommon.equals(resourcePool.getResourcePool().getNode_Key(), this.getNode()))
+				{
+					return resourcePool;
+				}
+			}
+		}
+		return null;
+	}
+
+	public YCPAddressData getFromStoredAddressForPossibleCarrierSrvc(
+			YFSPromiseProdLine oPromiseLine, String sCarrierSrvc) {
+		
+		String sKey = getKeyForPossibleCarrSrvc(oPromiseLine, sCarrierSrvc);
+		if (mapShipToPossibleCarrSrvcAddressData.containsKey(sKey)) {
+			return (YCPAddressData) mapShipToPossibleCarrSrvcAddressData
+					.get(sKey);
+		}
+
+		return null;
+	}
+
+	public void getAddressDataForPossibleCarrSrvc(YFSContext oEnv,
+			YCPAddressData oData, YFSPromiseProdLine oLine, Set colPossibleCarrSrvc) {
+		cat.beginTimer("getAddressDataForPossibleCarrSrvc");
+		for (Iterator j = colPossibleCarrSrvc.iterator(); j.hasNext();) {
+			String sCarrSrvc = (String)j.next();
+			YCPAddressData oDataForCarrSrvc = new YCPAddressData(oEnv);
+			oDataForCarrSrvc.setCarrier(oData.getCarrier());
+			oDataForCarrSrvc.setCarrier_Service_Code(sCarrSrvc);
+			oDataForCarrSrvc.setShipNode(node);
+			if (!YFCCommon.isVoid(oData.getRecvNode()))
+			{
+				oDataForCarrSrvc.setRecvNode(oData.getRecvNode());
+			}
+			if (!YFCCommon.isVoid(oData.getShipToPersonInfo())) {
+				oDataForCarrSrvc.setShipToPersonInfo(oData.getShipToPersonInfo());
+			}
+			oDataForCarrSrvc.setSeller_Organization_Code(getPromiseHeader()
+					.getSellerOrganizationCode());
+			oDataForCarrSrvc.setEnterpriseKey(getPromiseHeader()
+					.getEnterpriseCode());
+			if (oData.isDistanceCalculated()) {
+				oDataForCarrSrvc.setDistance(oData.getDistance());
+			}
+			oData.addPossibleCarrSrvcData(oDataForCarrSrvc);
+		}
+
+		// Transit time is computed once for all the candidate services on oData, and each result
+		// is cached under the line and carrier-service key.
+		YFSTransitTimeAndDateCalculator.getTransitTime(oEnv, oData, null);
+		for (Iterator j=oData.getPossibleCarrSrvcData().iterator(); j.hasNext(); ) {
+			YCPAddressData oDataForCarrSrvc = (YCPAddressData)j.next();
+			mapShipToPossibleCarrSrvcAddressData.put(getKeyForPossibleCarrSrvc(oLine, oDataForCarrSrvc.getCarrier_Service_Code()), oDataForCarrSrvc);
+		}
+		cat.endTimer("getAddressDataForPossibleCarrSrvc");
+		
+	}
+
+	private Map mapShipToPossibleCarrSrvcAddressData = new HashMap();
+
+	public String getKeyForPossibleCarrSrvc(YFSPromiseProdLine oPromiseLine,
+			String sCarrSrvc) {
+		StringBuilder sb = getKeyFromPromiseLine(oPromiseLine);
+		sb.append("::").append(sCarrSrvc);
+		return sb.toString();
+	}
+
+	public StringBuilder getKeyFromPromiseLine(YFSPromiseProdLine oPromiseLine) {
+		String sZipCode = null;
+		String sCountryCode = null;		
+		String sScac = oPromiseLine.getScac();
+		String sRecvNode = oPromiseLine.getReceiving_Node();
+
+		if (!YFCCommon.isVoid(oPromiseLine.getShipToPersonInfo())) {
+			sZipCode = oPromiseLine.getShipToPersonInfo().getZip_Code();
+			sCountryCode = oPromiseLine.getShipToPersonInfo().getCountry();
+		}
+		// A blank stands in for void parts so every key has four fields. Example: "UPSN::
+		// ::12345::US".
+		if (YFCCommon.isVoid(sZipCode)) {
+			sZipCode = " ";
+		}
+		
+		if (YFCCommon.isVoid(sCountryCode)) {
+			sCountryCode = " ";
+		}
+		
+		if (YFCCommon.isVoid(sScac)) {
+			sScac = " ";
+		}
+		
+		if (YFCCommon.isVoid(sRecvNode)) {
+			sRecvNode = " ";
+		}
+		
+		StringBuilder sb = new StringBuilder();
+		sb.append(sScac).append("::").append(sRecvNode).append("::");
+		sb.append(sZipCode).append("::").append(sCountryCode);
+		return sb;
+	}
 }

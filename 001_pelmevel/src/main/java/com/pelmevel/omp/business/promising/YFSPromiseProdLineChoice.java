@@ -20,6 +20,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.ArrayList;
+import com.pelmevel.ycp.solver.YCPSlvDouble;
+import com.pelmevel.yfc.log.YFCLogCategory;
 
 public class YFSPromiseProdLineChoice extends YFSPromiseLineChoice {
 	private YDate _oFirstShipDate;
@@ -1082,4 +1085,183 @@ public class YFSPromiseProdLineChoice extends YFSPromiseLineChoice {
 	public YFSPromiseInvConsumption getInventoryConsumption() {
 		return oInventoryConsumption;
 	}
+
+	public List<OMPPromiseInventoryCapacityConsumption> getInvCapacityConsumption(){
+		return colInvCapacityConsumption;
+	}
+
+	/**
+	 * Appends the given consumptions, then registers every consumption held so far with the
+	 * header, including ones already added earlier.
+	 */
+	public void addInvCapacityConsumption(
+		List<OMPPromiseInventoryCapacityConsumption> colInvCapacityConsumption){
+		if (this.colInvCapacityConsumption == null){
+			this.colInvCapacityConsumption = new 
+							ArrayList<OMPPromiseInventoryCapacityConsumption>();
+			this.colInvCapacityConsumption.addAll(colInvCapacityConsumption);
+		}
+		else
+			this.colInvCapacityConsumption.addAll(colInvCapacityConsumption);
+		
+		//register all consumptions of this choice with the header
+		Iterator<OMPPromiseInventoryCapacityConsumption> j 
+			= this.colInvCapacityConsumption.iterator();
+		while(j.hasNext()){
+			OMPPromiseInventoryCapacityConsumption oConsumption = j.next();
+			getPromiseLine().getPromiseHeader()
+				.registerConsumption((OMPPromiseInventoryCapacityConsumption)oConsumption);
+		}
+	}
+
+	public YDate getNodeProcessingDate()
+	{
+		return nodeProcessingDate;
+	}
+
+	/**
+	 * Same rule as the shipping quantity, but based on the inventory quantity variable.
+	 */
+	public double getChoiceQty(){
+		if(isRequired()) return getInvQtyVar().getValue();
+		
+		double dRemainingQty = getPromiseLine().getTotalRequiredQty()
+				- YFSPromiseUtil.getMaxAssignedQty(getPromiseLine());
+		
+		return YFCDoubleUtils.min(dRemainingQty, getInvQtyVar().getMaxValue());
+	}
+
+	/**
+	 * Stores the hours-of-supply cost: velocity over available quantity, times the factor in
+	 * enterprise currency, times quantity (1 when costs are not per unit). With no available stock
+	 * it uses the fixed zero-supply hours instead. A velocity of 0 or less gives cost 0.
+	 */
+	public void computeHoursOfSupplyCost(){
+		if (YFCCommon.isVoid(getNodeKey())) return;
+		
+		double dQty = getChoiceQty();
+		if (!YFCDoubleUtils.greaterThan(dQty, 0.0d)) return;
+		
+		if(isUnitCostSetFromUE()){
+			hoursOfSupplyCost.setValue(getUnitHrsOfSupplyCost() * dQty);
+		}
+		else
+		{
+			YFSPromiseHeader oHeader = getPromiseLine().getPromiseHeader();
+			if (YFCDoubleUtils.lessThanEqualTo(oHeader.getHoursOfSupplyCostFactor(),0.0))
+			{	
+				return;
+			}
+			cat.beginTimer("computeHoursOfSupplyCost");
+			if (!oHeader.isCostPerUnit())
+				dQty = 1.0;
+			double dAvailQty = 0.0;
+			if (!YFCCommon.isVoid(getItemNode()))
+			{
+				dAvailQty = getItemNode().getAvailableCurrentQty();
+				if(isRequired()){
+					// Adds back the on-hand this required choice has already consumed, so its own
+					// consumption does not raise its cost.
+					dAvailQty += getInventoryConsumption().getOnhandQty(); //This is to neutralize OH adj						
+				}
+			}
+			
+			if (YFCDoubleUtils.greaterThan(dAvailQty, 0.0))
+			{
+				double dVelocity = getItemNode().getItemNodeVelocity();
+				if (YFCDoubleUtils.lessThanEqualTo(dVelocity, 0.0)){
+					hoursOfSupplyCost.setValue(0.0);
+				}
+				else{
+					hoursOfSupplyCost.setValue(
+							(dVelocity/dAvailQty)*
+							YFSPromiseUtil.getCostInEnterpriseCurrency(oHeader, 
+									oHeader.getHoursOfSupplyCostFactor(),
+									oHeader.getNodePriorityCostFactorCurrency()
+									) * dQty);
+				}
+			}
+			else 
+			{
+				double dHrsOfSupplyForZeroCurrentQty = YFSPromiseLandedCost.getHoursOfSupplyForZeroCurrentSupply();
+				hoursOfSupplyCost.setValue((dQty * YFSPromiseUtil.getCostInEnterpriseCurrency(oHeader, 
+						oHeader.getHoursOfSupplyCostFactor(),
+						oHeader.getNodePriorityCostFactorCurrency()
+						))/dHrsOfSupplyForZeroCurrentQty);
+				
+				if (cat.isDebugEnabled()){
+					cat.debug("No current supply available");
+					cat.debug("Hrs of supply:"+ dHrsOfSupplyForZeroCurrentQty);
+				}
+			}
+							
+			if (cat.isDebugEnabled()){
+				cat.debug("HoursOfSupplyCost of " + getKey() + "=" + hoursOfSupplyCost.getValue() );
+				cat.debug("Current Qty Consumption of " + getKey() + "=" + 
+						((getInventoryConsumption() != null)?(getInventoryConsumption().getOnhandQty()):(0.0))); 
+			}
+			
+			cat.endTimer("computeHoursOfSupplyCost");
+		}
+	}
+
+	public String getAuditId() {
+		return sAuditId;
+	}
+
+	public void setAuditId(String sAuditId) {
+		this.sAuditId = sAuditId;
+	}
+
+	private static YFCLogCategory cat = YFCLogCategory.instance(YFSPromiseProdLineChoice.class);
+
+	private List<OMPPromiseInventoryCapacityConsumption> colInvCapacityConsumption = null;
+
+	private YDate nodeProcessingDate = null;
+
+	public YTimestamp getInitialShipEndTS(){
+		return initialShipEndTS;
+	}
+
+	public boolean isUnitCostSetFromUE()
+	{
+		return bPerUnitCostsSetFromUE;
+	}
+
+	public double getUnitHrsOfSupplyCost(){
+		return dUnitHrsOfSupplyCostFromUE ;
+	}
+
+	private YCPSlvDouble hoursOfSupplyCost = new YCPSlvDouble(getProblem());
+
+	private String sAuditId;
+
+	private YTimestamp initialShipEndTS = null;
+
+	boolean bPerUnitCostsSetFromUE = false;
+
+	double dUnitHrsOfSupplyCostFromUE = 0.0;
+
+	public YTimestamp getSplServiceAvailableDate(){
+		return splServiceAvailabilityDate;
+	}
+
+	public void addPossibleCarrierSrvc(String sCarrierSrvcCode){
+		
+		colPossibleCarrierSrvc.add(sCarrierSrvcCode);		
+	}
+
+	public boolean isPossibleCarrierSrvcChecked(){
+		return bPossibleCarrierSrvcAdded;
+	}
+
+	public void setPossibleCarrerSrvcChecked(boolean b){
+		bPossibleCarrierSrvcAdded = b;
+	}
+
+	private YTimestamp splServiceAvailabilityDate = null;
+
+	private Set colPossibleCarrierSrvc = new HashSet();
+
+	private boolean bPossibleCarrierSrvcAdded = false;
 }

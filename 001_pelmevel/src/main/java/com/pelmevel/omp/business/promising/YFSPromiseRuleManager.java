@@ -11,6 +11,8 @@ import com.pelmevel.ycp.common.YCPOrgConfiguration;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfs.common.YFSRuleManager;
 import com.pelmevel.ysc.business.path.YSCMultiStopGraphManager;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.log.YFCLogCategory;
 
 /* Document the difference between the default org and business ORG.
  */
@@ -375,7 +377,7 @@ public class YFSPromiseRuleManager extends YFSRuleManager
      * Resolves the organization whose sourcing configuration applies, then returns that
      * organization's record, which may be null; every public getter above checks for null.
      */
-    private static YFS_Sourcing_Config getSourcingConfig(YFSContext oEnv, String sOrg)
+    public static YFS_Sourcing_Config getSourcingConfig(YFSContext oEnv, String sOrg)
     {
         // get the organization
         YFS_Organization oOrganization  = YCPFactory.getCache(oEnv).getOrganization(oEnv, sOrg);
@@ -447,4 +449,58 @@ public class YFSPromiseRuleManager extends YFSRuleManager
         // Delegates to the multi-stop graph manager; this class adds nothing to the result.
         return YSCMultiStopGraphManager.getInstance().getRelationshipTypeForMultiHop(oEnv, sEnterpriseCode);
     }
+
+	public static long getSmartSourcingNodeCount(YFSContext ctx, String sEnterpriseCode) {
+		YFS_Sourcing_Config oRules = getSourcingConfig(ctx, sEnterpriseCode);
+		// A count of 0 means none is configured.
+		if (oRules != null && oRules.getNumber_Of_Smart_Nodes() != 0) {
+			if(LOG.isDebugEnabled()) {
+				LOG.debug("Number of smart nodes=" +oRules.getNumber_Of_Smart_Nodes());
+			}
+			return oRules.getNumber_Of_Smart_Nodes();
+		}
+		// Falls back to 25 nodes when either the configuration or its count is missing.
+		LOG.debug("Number of smart nodes=25");
+		return 25;
+	}
+
+	public static boolean isSmartSourcingAllowed(YFSContext ctx, String sEnterpriseCode){
+		YFS_Sourcing_Config oRules = getSourcingConfig(ctx, sEnterpriseCode);
+		if (oRules != null) {
+			// Here the match is exact and case-sensitive, unlike the flags above, so a lowercase
+			// "y" disables smart sourcing.
+			return YFCCommon.equals(oRules.getIs_Smart_Sourcing_Allowed(), "Y");
+		}
+		return false;
+	}
+
+	public static boolean isCostPerUnitForPromiseHeader(YFSContext oEnv,
+			String sOrgCode) {
+		YFS_Sourcing_Config  oRules = getSourcingConfig(oEnv,sOrgCode);
+		if(oRules==null){
+			return false;
+		}
+		else{
+			// Case-insensitive match on "Y", the same rule as the other flags.
+			if (YFCCommon.equalsIgnoreCase("Y", oRules.getCalculate_Costs_Per_Unit())){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static double getHoursOfSupplyCostFactor(YFSContext oEnv,
+			String sOrgCode) {
+		YFS_Sourcing_Config  oRules = getSourcingConfig(oEnv,sOrgCode);
+		// The factor is a nullable object. Null becomes 0.0 so that unboxing to double cannot
+		// throw.
+		if(oRules==null || oRules.getHours_Of_Supply_Cost_Factor() ==null){
+			return 0.0;
+		}
+		else{
+			return oRules.getHours_Of_Supply_Cost_Factor();
+		}
+	}
+
+	private static YFCLogCategory LOG = YFCLogCategory.instance(YFSPromiseRuleManager.class);
 }

@@ -62,4 +62,16 @@ public class YFSPromiseSourcingCriteria {
 		this.isProcurementAllowed = isProcurementAllowed;
 	}
 
+
+    public double getAvailableCapacityPercentage() {
+        return dAvailableCapacityPercentage;
+    }
+
+    public Integer getDaysForAvailableCapacityPercentage() {
+        return lDaysForAvailableCapacity;
+    }
+
+    private double dAvailableCapacityPercentage = YFSPromiseConsts.SRC_RULE_DTL_AVAILABLE_CAPACITY_PERCENTAGE_NOT_SET;
+
+    private Integer lDaysForAvailableCapacity = null;
 }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.pelmevel.shared.inv.INVConstants;
 
 /**
  * Supply record used during promising; quantity is split into hard-assigned, soft-assigned and
@@ -901,4 +902,81 @@ public class YFSPromiseSupplyImpl
 
   }
 
+
+	/**
+	 * @return the safetyQty
+	 */
+	public double getSafetyQty()
+	{
+		return safetyQty;
+	}
+
+    private boolean isNotPreReserved = false;
+
+    public void setIsNotPreReserved(boolean bLineStatus) {
+		this.isNotPreReserved = bLineStatus;
+    }
+
+    public boolean isNotPreReserved() {
+		return isNotPreReserved;
+    }
+
+	private double safetyQty=0;
+
+    /**
+     * Falls back in order when no end slot was set. First it tries the capacity reservation date
+     * at the node capacity end time, then the requested reservation timestamp, then the first ship
+     * date at the same end time.
+     */
+    public YTimestamp getCapacityReservationEndSlot() {
+        if(null == tsCapacityReservationEndTime) {
+            YTimestamp ts = null;
+            if(null != getCapacityReservationDate()) {
+                ts = YTimestamp.newTimestamp(getCapacityReservationDate(), INVConstants.INV_INVENTORY_NODE_CAPACITY_END_TIME);
+            }
+            if(null == ts) {
+                ts = getRequestedReservationDate();
+            }
+            if(null == ts) {
+                ts = YTimestamp.newTimestamp(getFirstShipDate(), INVConstants.INV_INVENTORY_NODE_CAPACITY_END_TIME);
+            }
+            return ts;
+        }
+        else {
+            return tsCapacityReservationEndTime;
+        }
+    }
+
+    private YTimestamp tsCapacityReservationEndTime = null;
+
+    /**
+     * With no explicit capacity date, this uses the day of the requested reservation, or the first
+     * ship date if there is no requested reservation either.
+     */
+    public YDate getCapacityReservationDate() {
+        if(null == dateCapacityReservation ) {
+            return (getRequestedReservationDate() != null ?
+                    getRequestedReservationDate().getYDate() :
+                    getFirstShipDate());
+        }
+        else {
+            return dateCapacityReservation;
+        }
+    }
+
+    private YDate dateCapacityReservation = null;
+
+	private String demandType = "";
+
+	public void setDemandType(String sDemandType) {
+		this.demandType = sDemandType;
+	}
+
+	public void setCapacityReservationDate(YDate date) {
+		dateCapacityReservation = date;
+	}
+
+	public void setCapacityReservationEndSlot(YTimestamp tsEndTime) {
+		tsCapacityReservationEndTime = tsEndTime;
+	}
 }

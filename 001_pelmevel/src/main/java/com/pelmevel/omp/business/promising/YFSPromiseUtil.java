@@ -63,6 +63,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.pelmevel.shared.omp.promising.YFSPromiseSrcNodeDistance;
+import com.pelmevel.yfs.core.YFSSystem;
+import com.pelmevel.shared.dbi.YFS_Res_Pool;
+import com.pelmevel.omp.business.order.transferschedule.OMPTransferScheduleDateCalculatorImpl;
+import com.pelmevel.shared.omp.promising.YFSPromiseResourcePoolAvail;
+import com.pelmevel.yfc.util.YFCTimeZone;
 
 public class YFSPromiseUtil {
 	
@@ -2344,4 +2350,838 @@ public class YFSPromiseUtil {
 	}
 	
 	
+
+	/**
+	 * The method returns singleton instance of class YFSPromiseUtil
+	 * @return YFSPromiseUtil
+	 */
+	public static YFSPromiseUtil getInstance() {
+		if (instance == null) {
+			instance = new YFSPromiseUtil();
+		}
+		return instance;
+	}
+
+	/**
+	 *
+	 * @param scheduleHeader
+	 * @param schBestSolution
+	 * @param rsrvBestSolution
+	 */
+	public static void processSchAndRsrvSolutions(
+	    		YFSPromiseHeader scheduleHeader,
+				YFSPromiseSolution schBestSolution,
+				YFSPromiseSolution rsrvBestSolution
+				) {
+		YFSPromiseLine oPromiseLine;
+		List savedSchChoices = null;
+		List savedRsrvChoices = null;
+
+		if( cat.isDebugEnabled() ) {
+			cat.debug("*******************SCH BEST SOLUTION:");
+			cat.debug(schBestSolution);
+
+			cat.debug("*******************RSRV BEST SOLUTION:");
+			cat.debug(rsrvBestSolution);
+		}
+		Iterator itr = scheduleHeader.getColPromiseProdLine().iterator();
+
+		while( itr.hasNext() )
+		{
+			oPromiseLine = (YFSPromiseLine)itr.next();
+			
+			if( oPromiseLine.isSummaryLine() || oPromiseLine.isBundleParent() )
+				continue;
+			
+			if( rsrvBestSolution == null ||
+				rsrvBestSolution.getSavedChoicesForLine(oPromiseLine) == null ||
+				rsrvBestSolution.getSavedChoicesForLine(oPromiseLine).size() == 0 )
+				continue;
+
+			if( schBestSolution == null ||
+				schBestSolution.getSavedChoicesForLine(oPromiseLine) == null ||
+				schBestSolution.getSavedChoicesForLine(oPromiseLine).size() == 0 ) {
+				markAllAsReserved(rsrvBestSolution.getSavedChoicesForLine(oPromiseLine));
+				continue;
+			}
+			
+			savedSchChoices =
+				new ArrayList(schBestSolution.getSavedChoicesForLine(oPromiseLine));
+			savedRsrvChoices =
+				new ArrayList(rsrvBestSolution.getSavedChoicesForLine(oPromiseLine));
+
+			YFSPromiseSavedProdChoice rsrvChoice = null;
+			YFSPromiseSavedProdChoice schChoice = null;
+			boolean matched = false;
+			int j=0;
+			// Reservation choices are matched to schedule choices by assignment key. A reservation
+			// choice without a match is only a reservation. A match with a larger quantity keeps
+			// only the extra quantity as a reservation, and the schedule choice is added to the
+			// reservation solution.
+			for( int i=0; i < savedRsrvChoices.size(); i++ ) {
+				rsrvChoice = (YFSPromiseSavedProdChoice)savedRsrvChoices.get(i);
+				matched = false;
+				j=0;
+				//If we don't find a match, then we simply set the reservation flag to true
+				while( j < savedSchChoices.size() && !matched ) {
+					schChoice = (YFSPromiseSavedProdChoice)savedSchChoices.get(j);
+					if( YFCCommon.equals(rsrvChoice.getAssignmentKey(),schChoice.getAssignmentKey())){
+						// The reservation only covers the quantity beyond the schedule choice.
+						if( YFCDoubleUtils.greaterThan(rsrvChoice.getQtyAssigned() , schChoice.getQtyAssigned() )){
+							rsrvChoice.setReservationOnly(true);
+							rsrvBestSolution.getSavedChoicesForLine(oPromiseLine).add(schChoice);
+							adjustReservationChoice( rsrvChoice,schChoice);
+						}
+						savedSchChoices.remove(j);
+						savedRsrvChoices.remove(i);
+						// The indexes step back after each removal so the next element is not
+						// skipped.
+						i--;
+						j--;
+						matched = true;
+						continue;
+					}
+					j++;
+				}
+				if( !matched ) {
+					rsrvChoice.setReservationOnly(true);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 
+	 * Get the realistic Infinite Inventory quantity from the Install property yfs.RealisticQuantityForInfiniteInventory.
+	 * This method should be called whenever we refer to infinite inventory.
+	 * 
+	 * @return
+	 */
+	public static double getUserDefinedInfiniteInventoryQty() {
+		// A missing or non-numeric property leaves the value at Integer.MAX_VALUE.
+		double infiniteInventoryQty = Integer.MAX_VALUE;
+		
+		String sInfiniteInventoryQty = YFSSystem.getProperty("yfs.RealisticQuantityForInfiniteInventory");		
+		try {
+		if(!YFCCommon.isVoid(sInfiniteInventoryQty))
+			infiniteInventoryQty = Double.parseDouble(sInfiniteInventoryQty);
+		} catch(Exception e){
+			if(!YFCCommon.isVoid(cat)){
+				cat.info("Realistic Quantity For Infinite Inventory not set as a number:"+sInfiniteInventoryQty);
+			}
+		}
+		return infiniteInventoryQty;
+	}
+
+	/**
+	 * This method takes a collection of Collections and returns only the number that are lower in the iteration than the iMaxNodes parameter.
+	 * @param iMaxNodes
+	 * @param colData
+	 * @return
+	 */
+	public static Collection<String> getTopNodesFromSortedMap(int iMaxNodes, Collection<Collection<String>> colData) {
+		
+		Collection<String> colResults = new ArrayList<String>(iMaxNodes);
+		
+		Iterator<Collection<String>> i = colData.iterator();
+		
+		// Takes whole collections in iteration order until iMaxNodes is reached.
+		while(i.hasNext() && colResults.size() < iMaxNodes) {
+			Collection<String> colCurrent = i.next();
+			colResults.addAll(colCurrent);
+		}
+		
+		return colResults;
+	}
+
+	/**
+	 * Gets the weight priority of the node
+	 * 
+	 * @param oPromiseLine
+	 * @param obj
+	 * @return
+	 */
+	public static double getWeightedPriority(YFSPromiseLine oPromiseLine,YFSPromiseSrcNodeDistance obj,Double dShipToLatitude,Double dShipToLongitude){
+		
+		YFSPromiseHeader oPromiseHeader = oPromiseLine.getPromiseHeader();
+		double dBasicPriority = getSourcingPriority(
+				oPromiseHeader.getContext(),
+				oPromiseHeader,
+				oPromiseLine,
+				obj.getShipNode());
+		
+		double dWeightedPriority = dBasicPriority;
+				
+		if (oPromiseHeader.isGeographyBased()) {
+			double dDistributionPriorityWeight =
+				oPromiseHeader.getPromisingRule().getWeight_By_Distribution();
+			double dGeographicalPriorityWeight =
+				oPromiseHeader.getPromisingRule().getWeight_By_Geography();
+			double dGeographicalPriority = dGeographicalPriorityWeight*obj.getDistance(dShipToLatitude,dShipToLongitude);
+
+			double dDistributionPriority = dDistributionPriorityWeight * dBasicPriority;
+
+			dWeightedPriority = dGeographicalPriority + dDistributionPriority;
+		}
+		
+		return dWeightedPriority;
+	}
+
+	private static YFSPromiseUtil instance = null;
+
+	private static void markAllAsReserved(Collection choices){
+		if( choices != null && choices.size() > 0 ) {
+			Iterator itr = choices.iterator();
+			YFSPromiseSavedProdChoice oChoice;
+			while( itr.hasNext() ) {
+				oChoice = (YFSPromiseSavedProdChoice)itr.next();
+				oChoice.setReservationOnly(true);
+			}
+		}
+	}
+
+	private static void adjustReservationChoice(
+		YFSPromiseSavedProdChoice rsrvChoice,
+		YFSPromiseSavedProdChoice schChoice) {
+		rsrvChoice.setTotalUsedInvQty(schChoice.getInvQty());
+		rsrvChoice.setTotalUsedQty(schChoice.getQtyAssigned());
+
+		// When the whole quantity comes from the node's inventory there are no supporting choices
+		// to adjust.
+		if( YFCDoubleUtils.equals(rsrvChoice.getQtyAssigned(),rsrvChoice.getInvQty()) ) {
+			return;
+		}
+
+		YFSPromiseSavedProdChoice oSupportChoice;
+		String sChoiceKey;
+		// Iterate over all supporting choices
+		Iterator itr = rsrvChoice.getSupportingChoices().keySet().iterator();
+		while( itr.hasNext() ) {
+			sChoiceKey = (String)itr.next();
+			oSupportChoice = (YFSPromiseSavedProdChoice)(rsrvChoice.getSupportingChoices().get(sChoiceKey));
+			if( schChoice.getSupportingChoices() == null || schChoice.getSupportingChoices().size() == 0  ) {
+				oSupportChoice.setReservationOnly(true);
+				continue;
+			}
+			// Recursively call this adjustment method
+			if( schChoice.getSupportingChoices().containsKey(sChoiceKey) ) {
+				adjustReservationChoice(
+					oSupportChoice,
+					(YFSPromiseSavedProdChoice)schChoice.getSupportingChoices().get(sChoiceKey)
+				);
+			}
+		}
+	}
+
+	/**
+	 * Returns true if the resource pool does not serve the line's delivery method
+	 * (SHP when the line has none).
+	 *
+	 * @param oResourcePool
+	 * @param oPromiseLine
+	 * @return
+	 */
+	public static boolean skipResourcePoolForDeliveryMethod(YFS_Res_Pool oResourcePool, YFSPromiseProdLine oPromiseLine){
+
+        String deliveryMethod = oPromiseLine.getDeliveryMethod();
+        if (YFCCommon.isVoid(deliveryMethod))
+        	deliveryMethod = "SHP";
+        
+        return !oResourcePool.getResourcePoolAttributeValuesList("DeliveryMethod").contains(deliveryMethod);
+	}
+
+		public static YFS_Organization getConfigOrganizationForSourcing(
+				YFSContext oEnv,
+				YFS_Organization oOrganization,
+				YFSPromiseHeader oPromiseHeader) {
+				if(oPromiseHeader != null) {
+					return oPromiseHeader.getOrgForSourcing(oOrganization);
+				}
+				YCPOrgConfiguration orgConfig = YCPConfigurationManager.getInstance().getOrganizationListWithEntity(
+							oEnv,
+							oOrganization.getOrganization_Code(),
+							"",
+							"",
+							"",
+							"YFS_SOURCING_RULE_HDR",
+							"",
+							"");
+
+					YFS_Organization configOrg = oOrganization;
+					if (orgConfig.getOrgList().size() > 0)
+						configOrg = (YFS_Organization) orgConfig.getOrgList().get(0);
+
+					return configOrg;
+				}
+
+		protected YFSPromiseLineImpl createPromiseLineObjectForComponent(YFSPromiseHeader header, YFSPromiseLineImpl parentLine){
+			return new YFSPromiseBundleLine(parentLine);
+		}
+
+	/**
+	 *
+	 * @param oEnv
+	 * @param oAssignment
+	 * @param passedStartShipTS
+	 * @param passedEndShipTS
+	 * @param promiseNode
+	 * @param promiseLine
+	 * @param bConsiderRequestedDates
+	 * @return
+	 */
+	public static YTimestamp[] calculateDatesForAssignment(
+		YFSContext oEnv,
+		YFSPromiseProdLineChoice oAssignment,
+		YTimestamp passedStartShipTS,
+		YTimestamp passedEndShipTS,
+		YFSPromiseNode promiseNode,
+		YFSPromiseProdLine promiseLine,
+		boolean bConsiderRequestedDates) {
+		 cat.beginTimer("calculateDatesForAssignment");
+		
+		YTimestamp startShipTS = passedStartShipTS;
+		YTimestamp endShipTS = passedEndShipTS;
+
+		YTimestamp startDeliveryTS = null;
+		YTimestamp endDeliveryTS = null;
+
+		if (startShipTS == null) {
+			startShipTS = promiseLine.getShipStartTS();
+		}
+		if (endShipTS == null) {
+			endShipTS = promiseLine.getShipEndTS();
+		}
+
+		if( cat.isDebugEnabled() )
+		cat.debug("startShipTS,endShipTS=%s,%s", startShipTS, endShipTS);
+		
+		// The line's requested ship start is applied only when bConsiderRequestedDates is set. The
+		// line's ship end always caps the window.
+		if( promiseLine.getShipStartTS() != null && 	startShipTS.before( promiseLine.getShipStartTS() ) && bConsiderRequestedDates ) {
+			startShipTS = promiseLine.getShipStartTS();
+		}
+		if(promiseLine.getShipEndTS() != null && endShipTS.after(promiseLine.getShipEndTS()) ) {
+			endShipTS = promiseLine.getShipEndTS();
+		}
+		
+		// A window whose start is after its end cannot be met; null tells callers to drop the
+		// choice.
+		if (startShipTS != null && endShipTS != null && startShipTS.after(endShipTS)) 
+		{
+			if( cat.isDebugEnabled() ) {
+					cat.debug("ship dates mismatching startShipTS:endShipTS  "+startShipTS.getString()+":  "+endShipTS.getString() );				
+				}
+			return null;
+		}
+
+		boolean isRelease = false;
+		if (promiseLine.getPromiseHeader() instanceof YFSSchHeader)
+			isRelease = ((YFSSchHeader) promiseLine.getPromiseHeader()).isReleaseMode();
+
+		//Push the start ship date by the special service processing time.
+		if (!isRelease
+			&& oAssignment != null
+			&& oAssignment.getSplServiceAvailableDate() == null
+			&& YFCDoubleUtils.greaterThan(promiseLine.getTotalSplSrvcProcessingTime(), 0)) {
+
+			// Processing time is stored in hours and the timestamp offset is in seconds. For
+			// example, 2 hours moves the start by 7200 seconds.
+			startShipTS = YTimestamp.newTimestamp(
+						startShipTS,
+						promiseLine.getTotalSplSrvcProcessingTime() * 3600);
+
+
+		}
+
+		// End-of-shift timing applies only to shipped lines; a line that requires delivery always
+		// uses plain working times.
+		boolean endOfShiftBased = YFCUtils.equals("Y", promiseNode.getNodeObject().getUse_End_Of_Shift_Time());
+		if (promiseLine.requiresDelivery())
+			endOfShiftBased = false;
+		
+			
+		if(!promiseLine.requiresDelivery()){		
+			
+			// With the calendar left null because monitoring ignores calendars, the start ship
+			// date is not moved onto a working time and only a transfer schedule can shift it.
+			YFS_Calendar calendar = null;
+			if (!promiseLine.getPromiseHeader().isIgnoreCalendarForMonitoring()) {
+				calendar = promiseNode.getNodeObject().getShippingCalendar();
+				if(promiseLine.getColPromiseLineOption().size() > 0 && promiseNode.getSplServiceResourcePool() != null
+						&& promiseNode.getSplServiceResourcePool().getResourcePool() != null)
+					calendar = promiseNode.getSplServiceResourcePool().getResourcePool().getResourceCalendar();
+			}
+
+			promiseNode.getTransferSchedule(oEnv, promiseLine.getReceiving_Node());
+			boolean bHasTransferSchedule = 
+				OMPTransferScheduleDateCalculatorImpl.getInstance().hasTransferSchedule(oEnv, promiseNode.getNode(), promiseLine.getReceiving_Node());
+			
+			YTimestamp shipTSFromDeliveryDate = null;
+			if( bHasTransferSchedule ) {
+						// A transfer schedule between the node and the receiving node takes
+						// precedence over the shipping calendar when the start ship date is moved
+						// forward.
+						startShipTS = 
+						OMPTransferScheduleDateCalculatorImpl.getInstance().
+							getNextShipTS(oEnv, promiseNode.getNode(), promiseLine.getReceiving_Node(), startShipTS, 
+										calendar, endOfShiftBased);
+					}
+				else if( calendar != null ) {
+						startShipTS = calendar.getNextWorkingTS(startShipTS, endOfShiftBased );
+					}
+
+			// Possible carrier services are worked out once per choice; the checked flag set at
+			// the end of this block stops the pickup scan from running again on later calls.
+			if (YFCCommon.isVoid(promiseLine.getCarrier_Service_Code())
+					&& promiseLine.getPromiseHeader().determineCarrierService()
+					&& !YFCCommon.equals(promiseLine.getSupportType(), YFSPromiseConsts.YFS_SUPPORT_TYPE_REPLEN)
+					&& !oAssignment.isPossibleCarrierSrvcChecked()) {
+				
+				YCPAddressData oData= null; // This is the address data that will be put on the choice.
+				Set colCarrierServiceAtNode =oAssignment.getAddressData().getPossibleCarrSrvc() ;
+
+				
+				// A node with no possible carrier service cannot ship the choice at all, so null
+				// is returned and the caller drops the choice.
+				if( (YFCCommon.isVoid(colCarrierServiceAtNode) || colCarrierServiceAtNode.size() == 0 )) {
+					if( cat.isDebugEnabled() ) {
+					  cat.debug("No carrier service at node, skipping creation of choice: " + oAssignment.getKey() );
+					  cat.debug("startShipTS:endShipTs:node:colCarrierServiceAtNode "+startShipTS.getString()+":" + endShipTS.getString() +":"+promiseNode.getNode()+":"+colCarrierServiceAtNode );						
+					}
+					return null;
+				}
+				Set colCarrSrvc = new HashSet();
+				String sCarrierSrvc;
+				Iterator i = colCarrierServiceAtNode.iterator();
+				YTimestamp pickupTS;
+				boolean existsCarrierSrvcPickUp = false;
+				
+				while (i.hasNext()) {
+					YFS_Node_Service_Pickup_Dow oPickup = null;
+					sCarrierSrvc = (String) i.next();
+					oPickup =
+						promiseNode.getNodeObject().getPickupScheduleForCarrierService(
+						sCarrierSrvc,
+						startShipTS.getYDate());
+					if (oPickup != null) {
+						pickupTS = YSCEffectivePeriodHelper.getNextTS(oPickup, "", startShipTS, true);
+						//We found the pickup pattern.
+						if (YFCDateUtils.GTE(pickupTS, startShipTS, true) &&
+							 YFCDateUtils.LTE(pickupTS, endShipTS, true)){
+							existsCarrierSrvcPickUp = true;
+							// The address data is copied before carrier service data is added to
+							// it, so the shared address object of the node is not changed.
+							if(YFCCommon.isVoid(oAssignment.getAddressData().getPossibleCarrSrvcData()) || oAssignment.getAddressData().getPossibleCarrSrvcData().size() == 0 ) {
+								oAssignment.setAddressData(oAssignment.getAddressData().getCopy(false));
+							}
+							// Get the address data for the given carrier service.
+							oData = promiseNode.getFromStoredAddressForPossibleCarrierSrvc(promiseLine, sCarrierSrvc);
+							// Carrier services without stored address data are gathered here and
+							// resolved together by the node once the loop ends.
+							if( YFCCommon.isVoid(oData) ) {
+								colCarrSrvc.add(sCarrierSrvc);
+								continue;
+							}
+							oAssignment.getAddressData().addPossibleCarrSrvcData(oData);
+							oAssignment.addPossibleCarrierSrvc(oData.getCarrier_Service_Code());
+						} 			
+					}
+
+				}
+				
+				// No carrier service has a pickup within the ship window.
+				if( !existsCarrierSrvcPickUp ) {
+					if( cat.isDebugEnabled() ) {
+						cat.debug("ERROR:430256 due to no CarrierService pickup schedule startShipTS:endShipTs:node:colCarrierServiceAtNode "+startShipTS.getString()+":" + endShipTS.getString() +":"+promiseNode.getNode()+":"+colCarrierServiceAtNode );	
+						cat.debug( "Carrier service pickup doesn't exist, skipping creation of choice: " + oAssignment.getKey() );
+					}
+					return null;
+				}
+					
+				// For the carrier services without stored address data,
+				// use the address data the node provides for them.
+				if( colCarrSrvc.size()>0 ) {
+					promiseNode.getAddressDataForPossibleCarrSrvc(oEnv, oAssignment.getAddressData(), promiseLine,colCarrSrvc);
+				}
+				
+				oAssignment.setPossibleCarrerSrvcChecked(true);
+			}
+			YCPAddressData oAddressData = oAssignment.getAddressData();
+			
+			// With the shipTsAtCutOffTime system property set to Y, the start ship date is taken
+			// as the latest ship time for the delivery start; otherwise the earliest ship time
+			// that still reaches it is used.
+			if (bConsiderRequestedDates) {
+				if(YFCCommon.equalsIgnoreCase(YFSSystem.getProperty("yfs.transfer.shipTsAtCutOffTime"), "Y"))
+					shipTSFromDeliveryDate =
+						YFSTransitTimeAndDateCalculator.getLatestShipTSForOnOrBeforeDeliveryTS(
+							oEnv,
+							oAddressData,
+							calendar,
+							null,
+							promiseLine.getDeliveryStartTS(),
+							endOfShiftBased);
+				else
+					shipTSFromDeliveryDate =
+							YFSTransitTimeAndDateCalculator.getEarliestShipTSForOnOrAfterDeliveryTS(
+							oEnv,
+							oAddressData,
+							calendar,
+							null,
+							promiseLine.getDeliveryStartTS(),
+							endOfShiftBased);
+	
+				// The start ship date only ever moves later here, never earlier than the window
+				// passed in.
+				if (startShipTS.before(shipTSFromDeliveryDate)) {
+					startShipTS = shipTSFromDeliveryDate;
+				}
+			}
+
+			if( bHasTransferSchedule ) {
+							endShipTS = 
+							OMPTransferScheduleDateCalculatorImpl.getInstance().
+									getPrevShipTS(oEnv, promiseNode.getNode(), promiseLine.getReceiving_Node(), endShipTS, 
+											calendar, endOfShiftBased);
+						}
+					else if( calendar != null ) {
+							endShipTS = calendar.getPrevWorkingTS(endShipTS, endOfShiftBased);
+						}
+
+			if (bConsiderRequestedDates) {
+				shipTSFromDeliveryDate =
+					YFSTransitTimeAndDateCalculator.getLatestShipTSForOnOrBeforeDeliveryTS(
+						oEnv,
+						oAddressData,
+						calendar,
+						null,
+						promiseLine.getDeliveryEndTS(),
+						endOfShiftBased);
+
+				// The end ship date is pulled back so that shipping on it still delivers by the
+				// line's delivery end date.
+				if (shipTSFromDeliveryDate != null && endShipTS.after(shipTSFromDeliveryDate)) {
+					endShipTS = shipTSFromDeliveryDate;
+				}
+			}
+			// The node's carrier service pickup applies only when no standard transfer schedule is used.
+			if (!oAddressData.isUseStdTransferSch() && !YFCCommon.isVoid(promiseLine.getCarrier_Service_Code()) ) {
+				cat.debug("Applying Node Carrier Service Pickup");
+
+				YFS_Node_Service_Pickup_Dow oPickup;
+
+				// The start date before the pickup adjustment is kept so that a move to a later
+				// day can be detected and trigger the capacity recheck below.
+				YTimestamp beforeCarrSerStartShipTS = startShipTS ; // Kept to detect a pushed start date.
+				oPickup = promiseNode.getNodeObject().getPickupScheduleForCarrierService(promiseLine.getCarrier_Service_Code(), startShipTS.getYDate());
+
+				if (oPickup != null) {
+					startShipTS = 
+						YSCEffectivePeriodHelper.getNextTS(oPickup, "", startShipTS, true);
+
+				}
+
+				oPickup =promiseNode.getNodeObject().getPickupScheduleForCarrierService(
+								promiseLine.getCarrier_Service_Code(),
+								endShipTS.getYDate() );
+				if (oPickup != null) {
+					endShipTS = YSCEffectivePeriodHelper.getPrevTS(oPickup, "",endShipTS, true);
+				}
+				//Check for capacity availability in case bump in the carrier pull Start ShipTS
+				if ( beforeCarrSerStartShipTS.getYDate().before(startShipTS.getYDate()) && promiseLine.getPromiseHeader().isCheckCapacity() 
+						&& promiseNode.getInventoryResourcePools() != null) {
+					if ( cat.isDebugEnabled() )
+						cat.debug("Shipment Start TS pushed by Carrier PU Service from " 
+							+beforeCarrSerStartShipTS+" to "+startShipTS+" Required Capacity Check");
+					startShipTS = checkCarrierPUStartwithCapacityAvailability(oAssignment,startShipTS,endShipTS,promiseNode,promiseLine);
+				}
+
+				YFS_Carrier_Service oCS =
+					YFS_Carrier_ServiceDBHome.getInstance().selectWithServiceCode(oEnv, promiseLine.getCarrier_Service_Code());
+				if( oCS != null &&
+						oCS.getDynamicTransitCalendar() != null
+						&& oCS.getMax_Nontransit_Days() != null) {
+
+						YTimestamp tsStartDeliveryDate;
+						YTimestamp tsEndDeliveryDate;
+						int iDiffDays, iNonworkingDays;
+
+						cat.debug("Applying Maximum Nontransit Days");
+						tsStartDeliveryDate =
+								YFSTransitTimeAndDateCalculator.
+								getEarliestPossibleDeliveryTSFromShipTS(
+									oEnv, oAddressData, calendar, null, startShipTS);
+
+						// The days of transit are split into working and non-working days using
+						// the carrier service's transit calendar. For example, 5 days with 3
+						// working days gives 2 non-working days, and with a maximum of 1 the start
+						// ship date is moved.
+						iDiffDays = YFCDateUtils.diffDays(startShipTS,tsStartDeliveryDate);
+
+							iNonworkingDays =
+								iDiffDays - oCS.getDynamicTransitCalendar().getNoOfWorkingDaysElapsed(startShipTS, tsStartDeliveryDate);
+
+							if (iNonworkingDays > oCS.getMax_Nontransit_Days().intValue()) {
+
+								shipTSFromDeliveryDate =
+									YFSTransitTimeAndDateCalculator.getEarliestShipTSForOnOrAfterDeliveryTS(
+										oEnv,
+										oAddressData,
+										calendar,
+										null,
+										tsStartDeliveryDate,
+										endOfShiftBased);
+								if (startShipTS.before(shipTSFromDeliveryDate))
+									startShipTS = shipTSFromDeliveryDate;
+							}
+
+							tsEndDeliveryDate =
+								YFSTransitTimeAndDateCalculator.
+									getEarliestPossibleDeliveryTSFromShipTS(
+										oEnv,
+										oAddressData,
+										calendar,
+										null,
+										endShipTS);
+
+							iDiffDays = YFCDateUtils.diffDays(endShipTS,tsEndDeliveryDate);
+							iNonworkingDays =
+								iDiffDays - oCS.getDynamicTransitCalendar().getNoOfWorkingDaysElapsed(endShipTS, tsEndDeliveryDate);
+
+							if (iNonworkingDays > oCS.getMax_Nontransit_Days().intValue()) {
+								shipTSFromDeliveryDate =
+									YFSTransitTimeAndDateCalculator.getLatestShipTSForOnOrBeforeDeliveryTS(
+										oEnv,
+										oAddressData,
+										calendar,
+										null,
+										tsEndDeliveryDate,
+										endOfShiftBased);
+								if (endShipTS.after(shipTSFromDeliveryDate))
+									endShipTS = shipTSFromDeliveryDate;
+							}
+					}			
+			}
+			else if (promiseLine.getPromiseHeader().determineCarrierService()
+					&& !YFCCommon.equals(promiseLine.getSupportType(), YFSPromiseConsts.YFS_SUPPORT_TYPE_REPLEN)
+					&& YFCCommon.isVoid(oAddressData.getCarrier_Service_Code())
+					&& !YFCCommon.isVoid(oAddressData.getPossibleCarrSrvcData())
+					&& oAddressData.getPossibleCarrSrvcData().size() > 0) {
+				// When the carrier service is still open, each possible service gets its own trial
+				// window, and the window with the earliest start ship date is used. Its end date
+				// goes with it, so start and end always come from the same service.
+				YTimestamp earliestStartShipTs = startShipTS;
+				YTimestamp earliestEndShipTs = endShipTS;
+				for (Iterator itr = oAddressData.getPossibleCarrSrvcData().iterator(); itr.hasNext();) {
+					YTimestamp tmpStartShipTS = startShipTS ;
+					YTimestamp tmpEndShipTS = endShipTS;
+					YTimestamp tmpShipTSFromDeliveryDate = shipTSFromDeliveryDate;
+					YCPAddressData oCSData = (YCPAddressData) itr.next();
+					YFS_Node_Service_Pickup_Dow oPickup=promiseNode.getNodeObject().getPickupScheduleForCarrierService(
+							oCSData.getCarrier_Service_Code(),
+							tmpStartShipTS.getYDate());
+					if(oPickup != null) 
+						tmpStartShipTS= 
+							YSCEffectivePeriodHelper.getNextTS(oPickup, "", tmpStartShipTS, true);							
+					oPickup = promiseNode.getNodeObject().getPickupScheduleForCarrierService(
+							oCSData.getCarrier_Service_Code(),
+							tmpEndShipTS.getYDate() );
+					if(oPickup != null) 
+						tmpEndShipTS= YSCEffectivePeriodHelper.getPrevTS(oPickup, "",tmpEndShipTS, true);								
+					
+					// The carrier service row is looked up with the line's carrier service code,
+					// not the service being tried in this loop pass.
+					YFS_Carrier_Service oCS =
+						YFS_Carrier_ServiceDBHome.getInstance().selectWithServiceCode(oEnv, promiseLine.getCarrier_Service_Code());
+					if( oCS != null &&
+						oCS.getDynamicTransitCalendar() != null
+						&& oCS.getMax_Nontransit_Days() != null) {
+
+						YTimestamp tsStartDeliveryDate;
+						YTimestamp tsEndDeliveryDate;
+						int iDiffDays, iNonworkingDays;
+
+						cat.debug("Applying Maximum Nontransit Days");
+						tsStartDeliveryDate =
+								YFSTransitTimeAndDateCalculator.
+								getEarliestPossibleDeliveryTSFromShipTS(
+									oEnv, oCSData, calendar, null, tmpStartShipTS );
+
+
+						iDiffDays = YFCDateUtils.diffDays(tmpStartShipTS,tsStartDeliveryDate);
+
+						iNonworkingDays =
+							iDiffDays - oCS.getDynamicTransitCalendar().getNoOfWorkingDaysElapsed(tmpStartShipTS, tsStartDeliveryDate);
+
+						if (iNonworkingDays > oCS.getMax_Nontransit_Days().intValue()) {
+
+							tmpShipTSFromDeliveryDate =
+								YFSTransitTimeAndDateCalculator.getEarliestShipTSForOnOrAfterDeliveryTS(
+									oEnv,
+									oCSData,
+									calendar,
+									null,
+									tsStartDeliveryDate,
+									endOfShiftBased);
+							if (tmpStartShipTS.before(tmpShipTSFromDeliveryDate))
+								tmpStartShipTS = tmpShipTSFromDeliveryDate;
+						}
+
+						tsEndDeliveryDate =
+							YFSTransitTimeAndDateCalculator.
+								getEarliestPossibleDeliveryTSFromShipTS(
+									oEnv,
+									oCSData,
+									calendar,
+									null,
+									tmpEndShipTS);
+
+						iDiffDays = YFCDateUtils.diffDays(tmpEndShipTS,tsEndDeliveryDate);
+						iNonworkingDays =
+							iDiffDays - oCS.getDynamicTransitCalendar().getNoOfWorkingDaysElapsed(tmpEndShipTS, tsEndDeliveryDate);
+
+						if (iNonworkingDays > oCS.getMax_Nontransit_Days().intValue()) {
+							tmpShipTSFromDeliveryDate =
+								YFSTransitTimeAndDateCalculator.getLatestShipTSForOnOrBeforeDeliveryTS(
+									oEnv,
+									oCSData,
+									calendar,
+									null,
+									tsEndDeliveryDate,
+									endOfShiftBased);
+							if (tmpEndShipTS.after(tmpShipTSFromDeliveryDate))
+								tmpEndShipTS = tmpShipTSFromDeliveryDate;
+						}
+					}
+					// A later service replaces the kept window only when its start is strictly
+					// earlier, so on a tie the first service in iteration order stays.
+					if(tmpStartShipTS.before(earliestStartShipTs)){
+						earliestStartShipTs = tmpStartShipTS;
+						earliestEndShipTs = tmpEndShipTS;
+					}
+				}
+				startShipTS = earliestStartShipTs;
+				endShipTS = earliestEndShipTs;
+			}
+
+			startDeliveryTS =
+				YFSTransitTimeAndDateCalculator.getEarliestPossibleDeliveryTSFromShipTS(
+					oEnv,
+					oAddressData,
+					calendar,
+					null,
+					startShipTS);
+
+			endDeliveryTS =
+				YFSTransitTimeAndDateCalculator.getEarliestPossibleDeliveryTSFromShipTS(
+					oEnv,
+					oAddressData,
+					calendar,
+					null,
+					endShipTS);
+		} else {
+			startDeliveryTS = promiseLine.getDeliveryStartTS();
+			endDeliveryTS = promiseLine.getDeliveryEndTS();
+		}
+
+		// Result layout: [0] start ship, [1] end ship, [2] start delivery, [3] end delivery.
+		// Callers index into this array by these positions.
+		YTimestamp[] tsResults = new YTimestamp[4];
+		tsResults[0] = startShipTS;
+		tsResults[1] = endShipTS;
+		tsResults[2] = startDeliveryTS;
+		tsResults[3] = endDeliveryTS;
+		 cat.endTimer("calculateDatesForAssignment");
+		return tsResults;
+	}
+
+	/**
+	 * Check for Capacity Availablilty again in case Carrier Service Pickup bumped up the ship start date
+	 *
+	 * @param oAssignment
+	 * @param startShipTS
+	 * @param endShipTS
+	 * @param promiseNode
+	 * @param promiseLine
+	 */
+	public static YTimestamp checkCarrierPUStartwithCapacityAvailability (YFSPromiseProdLineChoice oAssignment, 
+																		  YTimestamp startShipTS,	
+																		  YTimestamp endShipTS,
+																		  YFSPromiseNode promiseNode,
+																		  YFSPromiseProdLine promiseLine) {
+
+		YTimestamp tmpCarrierEndShipTS = endShipTS;
+		YTimestamp tmpCarrierStartShipTS = startShipTS;
+
+		// Each day from start to end is checked, the end day not included. The start moves to the
+		// first day with enough capacity in any pool and a pickup on that same day.
+		for(YDate i = tmpCarrierStartShipTS.getYDate(); i.before(tmpCarrierEndShipTS.getYDate()); 
+		    i = promiseLine.getPromiseHeader().getDateCache().getDate(i, 1)) {
+
+			boolean capacityFound = false;
+
+			for(YFSPromiseResourcePool oResPool : promiseNode.getInventoryResourcePools()) {
+
+				List colRpDates = new ArrayList();
+				
+				YDate rpstartDate = !promiseLine.getPromiseHeader().bUseNodeLocaleTimeForCapacity
+				? promiseLine.getPromiseHeader().getNow().getYDate() :
+				YFCTimeZone.getTimeZoneTimestamp(promiseLine.getPromiseHeader().getNow(), oResPool.getResourcePool().getTimezone()).getYDate();
+				YFSPromiseEngineSrvcReads.readCapacityAvailability(promiseLine.getPromiseHeader().getContext(),
+						promiseLine.getPromiseHeader(), oResPool, colRpDates, rpstartDate, i);
+
+				String dateKey;
+				Map dateMap = oResPool.getResourcePoolAvailMap();
+
+				if(dateMap.size() > 0) {
+					Iterator itr1 = dateMap.keySet().iterator();
+
+					while(itr1.hasNext()) {
+						dateKey = (String)itr1.next();
+
+						if(!YFCCommon.equals(dateKey, i.toString()))
+							continue;
+
+						Collection colAvail = ((Map)dateMap.get(dateKey)).values();
+						Iterator<YFSPromiseResourcePoolAvail> itr2 = colAvail.iterator();
+
+						while(itr2.hasNext()) {
+							YFSPromiseResourcePoolAvail RPAvailability = itr2.next();
+							double reqCapacity = 0.0;					
+
+							// Pools measured in RELEASE need one unit; others need the choice's
+							// inventory quantity.
+							if(YFCCommon.equals(oResPool.getResourcePool().getCapacity_Uom(), "RELEASE"))
+								reqCapacity = 1.0;
+							else
+								reqCapacity = oAssignment.getInvQtyVar().getMaxValue();
+
+							if(RPAvailability.getAvailableQty() >= reqCapacity){
+								capacityFound = true;
+								break;
+							}					
+						}
+						if(capacityFound)
+							break;
+					}
+				}
+			}
+
+			if (capacityFound) { 
+				YFS_Node_Service_Pickup_Dow oPickup;
+				oPickup = promiseNode.getNodeObject().getPickupScheduleForCarrierService(promiseLine.getCarrier_Service_Code(), 
+																						 i.getYDate());
+
+				tmpCarrierStartShipTS = YSCEffectivePeriodHelper.getNextTS(oPickup,"", i.getYTimestamp(), true);
+
+				if (tmpCarrierStartShipTS.getYDate().equals(i.getYDate())) {
+					startShipTS = tmpCarrierStartShipTS;
+					if (cat.isDebugEnabled())
+						cat.debug("Pushed startShipTS to next capacity availability date " + startShipTS);
+					return startShipTS;
+				}
+			}
+		}
+		return startShipTS;
+	}
 }

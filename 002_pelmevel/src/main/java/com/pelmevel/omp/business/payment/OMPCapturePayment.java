@@ -1606,7 +1606,7 @@ public class OMPCapturePayment {
 			if (oNewCtx != null) {
 				try {
 					oNewCtx.rollback();
-				} catch (SQLException sqlEx) {
+				} catch (YFCException sqlEx) {
 					cat
 							.error("Caught an exception, but hit yet another exception attempting to rollback: "
 									+ e.getClass().getName());
@@ -1813,7 +1813,7 @@ public class OMPCapturePayment {
 			if (!oPayment.isNewRecord()) {
 				cat
 						.debug("Verifying Payment Method can be modified because we haven't gone through manageOrder...");
-				YFSOrderValidator.checkIfPaymentChangeAllowed(newCtx, oOrder, oPayment);
+				YFSOrderValidator.getInstance().checkIfPaymentChangeAllowed(newCtx, oOrder, oPayment);
 			}
 			if (!authRequired) {
 				manageEntity((YFCEntity) oPayment);
@@ -1839,7 +1839,7 @@ public class OMPCapturePayment {
 		
 			if (!oPayment.isNewRecord()) {
 				cat.debug("Verifying Payment Method can be modified because we haven't gone through manageOrder...");
-				YFSOrderValidator.checkIfPaymentChangeAllowed(newCtx, oOrder, oPayment);
+				YFSOrderValidator.getInstance().checkIfPaymentChangeAllowed(newCtx, oOrder, oPayment);
 			}
 			
 			manageEntity((YFCEntity) oPayment);
@@ -1883,7 +1883,7 @@ public class OMPCapturePayment {
 		ContextBackupStruct(YFS_Payment payment, YFS_Charge_Transaction oChargeTransaction, YFS_Charge_Transaction oAuthTransaction) {
 
 			maxChargeLimit = payment.getMax_Charge_Limit();
-			toChargeAmount = getToChargeAmount(payment);
+			toChargeAmount = OMPCapturePayment.this.getToChargeAmount(payment);
 			chargeTranDetail = oChargeTransaction;
 			authTranDetail = oAuthTransaction;
 		}

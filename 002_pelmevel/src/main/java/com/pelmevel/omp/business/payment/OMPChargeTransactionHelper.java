@@ -161,7 +161,7 @@ public final class OMPChargeTransactionHelper {
                 // i thought this is impossible but still to be sure lets do it
                 orderInvoiceList.addAll(data.getAllNegativeInvoices());
             } else {
-                orderInvoiceList = oCharge.getOrder().getOrderInvoiceList();
+                orderInvoiceList = new ArrayList<IOMPChargeTransactionMappableGrouping>(oCharge.getOrder().getOrderInvoiceList());
             }
 
             // we had an order invoice
@@ -178,7 +178,7 @@ public final class OMPChargeTransactionHelper {
                 if (tmp != null) {
                     // check that this invoice is related to the order of this charge transaction
                     YFS_Order_Header paymentOrder = YFSPaymentCommon.getPaymentOrderForInvoice((YFSContext) oCharge.getDBContext(), tmp);
-                    orderInvoiceList = paymentOrder.getOrderInvoiceList();
+                    orderInvoiceList = new ArrayList<IOMPChargeTransactionMappableGrouping>(paymentOrder.getOrderInvoiceList());
                     for (IOMPChargeTransactionMappableGrouping orderInvoice : orderInvoiceList) {
                         if (YFCCommon.equals(orderInvoice.getPrimaryKey(), oCharge.getOrder_Invoice_Key())) {
                             invoice = (YFS_Order_Invoice) orderInvoice;

@@ -424,7 +424,7 @@ public class YFSChargeSummary<T extends IOMPPaymentStatusManager> implements jav
 		}
 	}
 
-	private <C extends IOMPChargeTransactionMappableGrouping> void createChildSummaries(YFSContext oEnv, List<C> list, Comparator<C> sorter) {
+	private <C extends IOMPChargeTransactionMappableGrouping> void createChildSummaries(YFSContext oEnv, List<C> list, Comparator<? super C> sorter) {
 
 		if ((!YFCCommon.isVoid(list)) && !list.isEmpty()) {
 			// A null sorter keeps the list order, as for the single pre-settled group.

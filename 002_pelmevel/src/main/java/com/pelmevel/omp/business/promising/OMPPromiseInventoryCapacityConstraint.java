@@ -114,7 +114,7 @@ public class OMPPromiseInventoryCapacityConstraint extends YCPSlvConstraintImpl 
 					}
 					// No consumption at all while the node has resource pools means no capacity
 					// was found, which also counts as a shortfall.
-					if (colInvCapConsumption.size() == 0 && Node.getColResourcePools().size() > 0) {
+					if (colInvCapConsumption.size() == 0 && Node.getInventoryResourcePools().size() > 0) {
 						// add choice that dont have any consumption on this
 						// list
 						remainingPossibleList.add(oChoice);
@@ -179,7 +179,7 @@ public class OMPPromiseInventoryCapacityConstraint extends YCPSlvConstraintImpl 
 			}
 		}
 
-		Collection<YFSPromiseResourcePool> resourcePools = Node.getColResourcePools();
+		Collection<YFSPromiseResourcePool> resourcePools = Node.getInventoryResourcePools();
 		Iterator<YFSPromiseResourcePool> itr = resourcePools.iterator();
 		while (itr.hasNext()) {
 			YFSPromiseResourcePool oResPool = itr.next();

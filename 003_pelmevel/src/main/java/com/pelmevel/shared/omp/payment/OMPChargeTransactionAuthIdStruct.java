@@ -49,6 +49,20 @@ public abstract class OMPChargeTransactionAuthIdStruct {
 		return total;
 	}
 
+	/**
+	 * What of the total is still open to a reversal: the total less what the charges of the
+	 * authorization id have used of it, never below zero.
+	 */
+	public double getReversableTotal() {
+		double used = 0.0;
+		for (YFS_Charge_Transaction chargeTran : chargeTranList) {
+			if ("CHARGE".equals(chargeTran.getCharge_Type())) {
+				used += Math.abs(chargeTran.getOpen_Authorized_Amount());
+			}
+		}
+		return Math.max(0.0, total - used);
+	}
+
 	public YFS_Charge_Transaction getPositiveAuth() {
 		return positiveAuth;
 	}

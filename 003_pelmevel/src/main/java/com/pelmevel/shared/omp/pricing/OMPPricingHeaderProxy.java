@@ -32,4 +32,7 @@ extends YPMPricingItem, YPMPricingOrder{
 	    */
 	   public void setRunCatalogOnlyRules(boolean zero_price_bundle_With_Priceable_Components);
 
+	   public void setSeller_Organization_Code(String sellerOrganizationCode);
+	   public void setNumber_Of_Days_InPast(Integer noOfDaysInPast);
+
 }

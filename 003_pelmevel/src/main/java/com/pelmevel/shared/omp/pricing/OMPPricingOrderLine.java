@@ -12,4 +12,5 @@ public interface OMPPricingOrderLine extends YPMPricingOrderLine {
 	public void setIsLinePriceForInformationOnly(boolean bLinePriceForInfo);
 	public void addBundleComponent(OMPPricingOrderLine comp);
 	public List getBundleComponentList();
+	public com.pelmevel.shared.dbi.YFS_Order_Line getOrderLine();
 }

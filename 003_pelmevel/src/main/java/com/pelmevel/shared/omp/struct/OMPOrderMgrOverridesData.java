@@ -16,4 +16,12 @@ public interface OMPOrderMgrOverridesData {
 	public YFS_Validation getNegOrdTotValidation();
 
 	public YFS_Validation getMaxQtyValidation();
+
+	public YFS_Validation getManPrcOverValidation();
+
+	public YFS_Validation getNegLineTotValidation();
+
+	public YFS_Validation getItemNotOnFileValidation();
+
+	public YFS_Validation getAgeVerValidation();
 }

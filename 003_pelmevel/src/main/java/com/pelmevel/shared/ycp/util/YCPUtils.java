@@ -3,6 +3,8 @@ package com.pelmevel.shared.ycp.util;
 import com.pelmevel.yfc.core.YFCObject;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCConfigurator;
 import com.pelmevel.yfc.util.YFCException;
 
 public class YCPUtils {
@@ -35,5 +37,14 @@ public class YCPUtils {
 				throw ex;
 			}
 		}
+	}
+
+	/**
+	 * Test mode is on when either the configuration property or the system property of the same
+	 * name says so; the system property only counts when it is "Y", in any case.
+	 */
+	public static boolean isTestMode() {
+		return YFCConfigurator.getInstance().getBooleanProperty("yfs.cache.testmode", false)
+				|| YFCCommon.equalsIgnoreCase(System.getProperty("yfs.cache.testmode", "N"), "Y");
 	}
 }

@@ -10,6 +10,7 @@ import java.util.List;
 public class YFSWorkFlowMessageData extends YFSMessageData
 {
 	private List colMessageLine = new ArrayList();
+	private List colExcludedTransactionsForTaskQ = new ArrayList();
 
 	public List getMessageLineList()
 	{
@@ -22,5 +23,13 @@ public class YFSWorkFlowMessageData extends YFSMessageData
 	public void setMessageLineList(List colMessageLine)
 	{
 		this.colMessageLine = colMessageLine;
+	}
+
+	/**
+	 * Transactions no line of this message creates tasks for.
+	 */
+	public List getExcludedTransactionsForTaskQ()
+	{
+		return colExcludedTransactionsForTaskQ;
 	}
 }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.ysc.payment;
  * This interface captures methods needed to be implemented to annotate various payment methods.
  *
  */
-public interface IOMPPaymentMethod
+public interface IOMPPaymentMethod extends com.pelmevel.shared.omp.payment.IOMPPaymentMethod
 {	
 	/**
 	 * Exposes the raw and display forms of account, card and reference numbers. Code building

@@ -21,7 +21,9 @@ import com.pelmevel.shared.dbi.YFS_Region;
 import com.pelmevel.shared.dbi.YFS_Sub_Cat_Org_Assign;
 import com.pelmevel.shared.dbi.YPM_Category_Item_Vw;
 import com.pelmevel.shared.ycp.YCPFactory;
+import com.pelmevel.shared.ycm.YCMConstants;
 import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.ycm.util.YCMRulesDefn;
 import com.pelmevel.ycm.util.YCMUtils;
 import com.pelmevel.ycp.business.region.YCPRegionManager;
 import com.pelmevel.ycp.common.YCPConfigurationManager;
@@ -1149,6 +1151,23 @@ public class YFSEntitlementManager {
 		}
 		cat.endTimer("getCallingOrganization");
 		return oCallingOrg;
+	}
+
+	/**
+	 * The buying entitlement strategy of the organization: its ORG_ITEM_ENTITLEMENT_STRATEGY rule,
+	 * or, where that is not set or is "00" (use the enterprise's), the ITEM_ENTITLEMENT_STRATEGY
+	 * rule of its primary enterprise.
+	 */
+	public static String getBuyingEntitlementStrategy(YFSContext oEnv, YFS_Organization oOrg) {
+		YFCDataBuf oDataBuf = new YFCDataBuf();
+		oDataBuf.append("OrganizationCode", oOrg.getOrganization_Code());
+		String sStrategy = YFSRuleManager.getSystemRules(oEnv, oDataBuf, null, YCMRulesDefn.RSN_ORG_SPECIFIC_ITEM_ENTITLEMENT_STRATEGY);
+		if (YFCCommon.isVoid(sStrategy) || YFCCommon.equals(sStrategy, YCMConstants.YCM_ITEM_ENTITLEMENT_STRATEGY_USE_ENTERPRISE)) {
+			oDataBuf = new YFCDataBuf();
+			oDataBuf.append("EnterpriseCode", oOrg.getPrimary_Enterprise_Key());
+			sStrategy = YFSRuleManager.getSystemRules(oEnv, oDataBuf, null, YCMRulesDefn.RSN_ITEM_ENTITLEMENT_STRATEGY);
+		}
+		return sStrategy;
 	}
 
 	private static void validatePurpose(String sPurpose) {

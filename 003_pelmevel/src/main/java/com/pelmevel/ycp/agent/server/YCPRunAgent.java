@@ -6,6 +6,7 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfs.japi.util.YFSInitializer;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -34,6 +35,7 @@ public class YCPRunAgent {
 		if (criteriaId == null || className == null) {
 			throw new IllegalArgumentException("Usage: YCPRunAgent -criteriaId <criteria id> -className <agent class>");
 		}
+		YFSInitializer.initialize();
 		YCPContext ctx = new YCPContext(criteriaId, criteriaId);
 		try {
 			runAgent(ctx, criteriaId, className);

@@ -66,7 +66,7 @@ public class YSCAsyncRequestProcessor extends YCPAbstractAgent {
         }
         // run the service as the user who created the request
         String agentEnvUserId = oEnv.getUserID();
-        oEnv.setUserID(request.getCreateUserId());
+        oEnv.setUserID(request.getCreateuserid());
         try {
             YFCDocument inpDoc = YFCDocument.getDocumentFor(request
                     .getMessage());

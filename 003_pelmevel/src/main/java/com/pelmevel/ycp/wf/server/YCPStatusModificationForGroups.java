@@ -4,6 +4,8 @@ import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -57,5 +59,17 @@ public class YCPStatusModificationForGroups extends YCPStatusModification
 	{
 		return isModificationValidForStatusList(oEnv, sModType, sModLevel, sEnterpriseCode, sProcessTypeKey,
 				colStatus, bIsOverrideMode);
+	}
+
+	/**
+	 * The rule groups applicable to the record, per enterprise: the enterprise with no group, since
+	 * the checks above go by process type and status alone.
+	 */
+	public static Map getApplicableGroupsForStatusByEnterprise(YFSContext oEnv, String sEnterpriseKey,
+			String sProcessTypeKey, YFCElement conditionElem)
+	{
+		Map applicableGroupsByEnterprise = new HashMap();
+		applicableGroupsByEnterprise.put(sEnterpriseKey, new ArrayList());
+		return applicableGroupsByEnterprise;
 	}
 }

@@ -572,6 +572,7 @@ public class YFSWorkFlowManager
 			}
 			for (Iterator i = oWFMessageData.getMessageLineList().iterator(); i.hasNext();) {
 				YFSWorkFlowMessageLine oLine = (YFSWorkFlowMessageLine) i.next();
+				oLine.getExcludedTransactionsForTaskQ().addAll(oWFMessageData.getExcludedTransactionsForTaskQ());
 				createTasks(oEnv, oLine, oWFMessageData.getEntityKey(), colPipeline);
 			}
 			if (!bRecreating) {

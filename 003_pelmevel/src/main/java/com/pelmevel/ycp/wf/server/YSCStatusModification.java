@@ -92,6 +92,15 @@ extends YCPStatusModificationForGroups{
 		return colDisAllowedModTypes;
 	}
 
+	static public Map areModificationsValid(YFSContext oEnv, Collection colModTypes, String sModLevel, String sEnterpriseCode, String sDocumentType, String sBaseProcessType, List colStatus, boolean bIsOverrideMode) {
+		return areModificationsValid(oEnv, colModTypes, sModLevel, sEnterpriseCode, sDocumentType, sBaseProcessType, colStatus, bIsOverrideMode, null);
+	}
+
+	static public boolean isModificationValidForStatusListForApplicableGroupsByEnterprise(YFSContext oEnv, String sModType, String sModLevel, String sEnterpriseCode, String sDocumentType, String sBaseProcessType, List colStatus, boolean bIsOverrideMode, Map applicableGroupsByEnterprise) {
+		String		   sProcessTypeKey = YCPStatusModification.getProcessType(oEnv, sDocumentType, sBaseProcessType);
+		return isModificationValidForStatusListForApplicableGroupsByEnterprise(oEnv, sModType, sModLevel, sEnterpriseCode, sProcessTypeKey, colStatus, bIsOverrideMode, applicableGroupsByEnterprise);
+	}
+
 	static public Map areModificationsValidForApplicableGroupsByEnterprise(YFSContext oEnv, Collection colModTypes, String sModLevel, String sEnterpriseCode, String sDocumentType, String sBaseProcessType, List colStatus, boolean bIsOverrideMode, Map applicableGroupsByEnterprise) {
 		// Same resolution as areModificationsValid, but the group-based overload checks against
 		// the given groups by enterprise instead of an entity condition document.

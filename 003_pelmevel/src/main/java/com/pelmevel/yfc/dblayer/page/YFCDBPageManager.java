@@ -57,9 +57,9 @@ public class YFCDBPageManager
 	}
 
 	/**
-	 * Adds a PageData element describing the page under the root.
+	 * Adds a PageData element describing the page under the root, and returns it.
 	 */
-	public static void formPageOutput(YFCDBContext ctx, YFCPageData pageData, YFCDocument doc, YFCElement root)
+	public static YFCElement formPageOutput(YFCDBContext ctx, YFCPageData pageData, YFCDocument doc, YFCElement root)
 	{
 		YFCElement e = root.createChild("PageData");
 		e.setAttribute("PageNumber", pageData.pageNumber);
@@ -70,5 +70,6 @@ public class YFCDBPageManager
 		if (pageData.startRowNumber >= 0) {
 			e.setAttribute("StartRowNumber", pageData.startRowNumber);
 		}
+		return e;
 	}
 }

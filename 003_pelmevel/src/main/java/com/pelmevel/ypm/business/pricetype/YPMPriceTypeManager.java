@@ -78,7 +78,7 @@ public class YPMPriceTypeManager
     		 {
     			 if (!YFCCommon.isVoid(oPriceTypeAssoc1.getPrice_Type()))
     			 {
-    				 oPriceTypeSet.add(oPriceTypeAssoc1.getPrice_Type());
+    				 oPriceTypeSet.add(YPM_Price_TypeDBHome.getInstance().selectWithPK(oCtx, oPriceTypeAssoc1.getPrice_Type_Key()));
     			 }
     		 }
 

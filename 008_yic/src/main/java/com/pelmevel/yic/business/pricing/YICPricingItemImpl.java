@@ -77,6 +77,13 @@ public class YICPricingItemImpl implements YICPricingItem {
     }
 
     /**
+     * The item is priced for its organization, which sells it.
+     */
+    public String getSeller_Organization_Code() {
+      return _sOrgCode;
+    }
+
+    /**
      * Created on first access, so callers always get a live, non-null list that they can append
      * to.
      */
@@ -125,6 +132,13 @@ public class YICPricingItemImpl implements YICPricingItem {
 
     public void setCustomer_Contact_Id(String customerContactId) {
       _sCustomerContactId = customerContactId;
+    }
+
+    /**
+     * An item priced on its own belongs to no order, so it has no order reference.
+     */
+    public String getOrder_Reference() {
+      return null;
     }
 
 }

@@ -7,6 +7,7 @@ import com.pelmevel.shared.dbclasses.YFS_Order_Audit_LevelDBHome;
 import com.pelmevel.shared.dbi.YFS_Order_Audit;
 import com.pelmevel.shared.dbi.YFS_Order_Audit_Detail;
 import com.pelmevel.shared.dbi.YFS_Order_Audit_Level;
+import com.pelmevel.shared.omp.OMPAuditableOrderEntity;
 import com.pelmevel.shared.omp.YFSOrderAuditStruct;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.util.YFCUtils;
@@ -146,4 +147,23 @@ public class YFSOrderAudit {
 		}
 		return auditDetails;
 	}
+
+
+	/**
+	 * Runs the batches in order: audit, then detail, then level.
+	 */
+	public static void flushAuditsFromBatches(YFSContext oEnv, YFSOrderAuditStruct structOrderAudit) {
+		YFS_Order_AuditDBHome.getInstance().executeBatch(oEnv);
+		YFS_Order_Audit_DetailDBHome.getInstance().executeBatch(oEnv);
+		YFS_Order_Audit_LevelDBHome.getInstance().executeBatch(oEnv);
+	}
+
+	/**
+	 * Null entities and entities with no changed attributes add nothing to the audit XML.
+	 */
+	public static void appendHangOffAudit(OMPAuditableOrderEntity obj, String sAuditType, YFCElement auditDetails) {
+		if (obj != null && !obj.getChangedAttributesForAudit("").isEmpty())
+			obj.getAuditXML(auditDetails, sAuditType);
+	}
+
 }

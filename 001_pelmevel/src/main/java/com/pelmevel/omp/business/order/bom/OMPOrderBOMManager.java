@@ -638,11 +638,11 @@ public class OMPOrderBOMManager extends YFSOrderLineValidator {
 				// reports it needs validation, otherwise it is just loaded.
 				if (YICFactory.getInstance().getBomPersistance()
 						.getNeedsValidation(ctx,
-								oOrderLine.getBom_Config_Key())) {
+								oOrderLine.getBom_Config_Key(), sOrganizationCode)) {
 					oContainer = YICFactory.getInstance().getBomPersistance()
 							.validate(ctx, oOrderLine.getBom_Config_Key(),
 									sOrganizationCode, sEnterpriseCode,
-									sCurrency, sCustomerID);
+									sCurrency, sCustomerID, null, false, null);
 				} else {
 					oContainer = YICFactory.getInstance().getBomPersistance()
 							.load(ctx, oOrderLine.getBom_Config_Key());
@@ -651,7 +651,7 @@ public class OMPOrderBOMManager extends YFSOrderLineValidator {
 				// user's modifications
 				oContainer = YICFactory.getInstance().getBomPersistance()
 						.validate(ctx, oContainer, sOrganizationCode,
-								sEnterpriseCode, sCurrency, sCustomerID);
+								sEnterpriseCode, sCurrency, sCustomerID, null, false, null);
 			}
 		} catch (YFCException e) {
 			if (LOG.isDebugEnabled()) {

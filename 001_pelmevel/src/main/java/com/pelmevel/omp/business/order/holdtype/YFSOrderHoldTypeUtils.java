@@ -40,6 +40,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Collection;
+import java.util.HashSet;
 
 public class YFSOrderHoldTypeUtils {
 	private static YFCLogCategory cat = YFCLogCategory
@@ -1927,4 +1929,357 @@ public class YFSOrderHoldTypeUtils {
 		return oHoldType;
 	}
 
+
+	
+	/**This function generates the template for order lines.
+	 * @param oEnv Context
+	 * @param oOrder order reference
+	 * @return YFCDocument
+	 */
+	public static YFCDocument generateHoldTypeConditionXMLForOrderLines(YFSContext oEnv,YFS_Order_Header oOrder) {
+		
+		// Builds each line's hold-condition XML and caches it on the line; lines that already have
+		// it are left as they are.
+		cat.beginTimer("generateHoldTypeConditionXMLForOrderLines");
+		YFCDataBuf oBuf = new YFCDataBuf();
+		oBuf.append("EnterpriseCode", oOrder.getEnterprise_Key());
+		oBuf.append("DocumentType", oOrder.getDocument_Type());
+		YFCDocument docTemplateXML = YCPTemplateManager.getInstance()
+				.getAPITemplate(oEnv, "ORDER_LINE_HOLD_CONDITION", null, oBuf);
+		if (docTemplateXML == null) {
+			YFCException ex = new YFCException("YFS10379");
+			ex.setAttribute("TemplateName", "ORDER_LINE_HOLD_CONDITION");
+			throw ex;
+		}
+		YFCElement templateRootNode = docTemplateXML.getDocumentElement(); 
+		
+		/*
+		 * Check whether header level info has been modified
+		 * if no header level modification, only process changed
+		 * lines; otherwise, process all lines.
+		 */
+		Collection<YFS_Order_Line> colOrderLinesToProcess = null;
+		YFCElement templateOrderHeader = templateRootNode
+				.getChildElement("Order");
+		// If the header fields used by the template changed, every line's condition may differ, so
+		// all lines are processed; otherwise only lines that may have been modified.
+		if ((null != templateOrderHeader)
+				&& (oOrder.hasChanged(templateOrderHeader, null))) {
+			colOrderLinesToProcess = oOrder.getOrderLineList();
+		} else {
+			colOrderLinesToProcess = oOrder.getPotentiallyModifiedLines();
+		}		
+		
+		
+		cat.debug("Number of lines to process for line level hold = %s",colOrderLinesToProcess.size());
+						
+		YFCElement orderLineNode = null;
+		for (YFS_Order_Line oOrderLine : colOrderLinesToProcess) {
+			if(oOrderLine.getHoldConditionXML() == null)
+			{
+				YFCDocument outDoc = YFCDocument.createDocument();
+				orderLineNode = YFSOrderLineDetail.getOrderLineDetailXML(oEnv, oOrderLine, outDoc,templateRootNode, "OrderLine");
+				outDoc.appendChild(orderLineNode);
+				oOrderLine.setHoldConditionXML(outDoc);
+			}
+		}
+		
+		cat.endTimer("generateHoldTypeConditionXMLForOrderLines");
+		return docTemplateXML;
+	}
+
+	/**This function checks if there are any conditional hold type 
+	 * applicable to order or orderlines.
+	 * @param oEnv Context
+	 * @param oOrder order reference
+	 * @param sHoldLevel hold level to be checked (ORDER OR ORDER_LINE)
+	 * @return true if any conditional hold for transaction
+	 */
+	public static boolean hasAnyConditionalOrderHoldTypesForTransaction(YFSContext oEnv, YFS_Order_Header oOrder, String sHoldLevel)
+	{
+		//instead of checking for each lines, assemble all those transactions and do a bundle with in
+		//and then define the variables accordingly
+
+		Set<String> setUniqueTransactionIds = new HashSet<String>();
+		// Collects the current transaction and, if any line is new, the create transaction too, so
+		// one lookup covers both cases getTransaction can return.
+		setUniqueTransactionIds.add( YFSManageOrderUtils.getTransactionId(oEnv, oOrder) );
+		
+		boolean bHasAnyNewLines = false;
+		// The loop stops at the first new line.
+		for(Iterator<YFS_Order_Line> iterLines = oOrder.getPotentiallyModifiedLines().iterator(); iterLines.hasNext() && !bHasAnyNewLines;)
+		{
+			bHasAnyNewLines = iterLines.next().isNewRecord();
+		}
+		if( bHasAnyNewLines ) 
+		{
+			setUniqueTransactionIds.add( oOrder.getCreateTransactionId(oEnv) );
+		}
+		
+		return YCPHoldTypeUtils.hasAnyConditionalHoldTypesForTransaction(oEnv, oOrder.getEnterprise_Key(), oOrder.getDocument_Type(), "ORDER_FULFILLMENT", setUniqueTransactionIds, sHoldLevel);
+	}
+
+	/**This function determines and sets the applicable hold types for each transaction
+	 * and sets it on OrderLines
+	 * @param oEnv Context
+	 * @param oOrder order reference
+	 */
+
+	public static void setHoldTypeListOnOrderLineForTransaction(YFSContext oEnv,YFS_Order_Header oOrder)
+	{
+		for (Iterator iter = oOrder.getOrderLineList().iterator(); iter.hasNext();) {
+			YFS_Order_Line oLine = (YFS_Order_Line) iter.next();
+
+			String sTransaction = getTransaction(oEnv,oOrder,oLine);
+			List systemHoldTypeList = YCPHoldTypeUtils.getHoldTypeListForTransaction(oEnv, oOrder.getDocument_Type(), oOrder.getEnterprise_Key(), sTransaction, oLine, "ORDER_FULFILLMENT");
+            			
+			List manualList = new ArrayList();
+			if(systemHoldTypeList != null && systemHoldTypeList.size() >0)
+			{
+				manualList =  oLine.getOrderHoldTypeList();
+			}
+			
+			// Matching holds are recorded under the current transaction even when they were chosen
+			// by the create transaction.
+			applyHoldOnLine(oEnv, systemHoldTypeList, manualList, null, oLine, YFSManageOrderUtils.getTransactionId(oEnv, oOrder));
+		}
+	}
+
+	public static void setHoldTypeListOnOrderLineForModificationType(YFSContext oEnv, YFS_Order_Header oOrder, Set modTypeSet, String sModLevel)
+    {
+        String sTransactionId = YFSManageOrderUtils.getTransactionId( oEnv, oOrder ); 
+		for (Iterator iter = oOrder.getOrderLineList().iterator(); iter.hasNext();) {
+			YFS_Order_Line oLine = (YFS_Order_Line) iter.next();
+			
+			//get the hold type list for the passed modification types
+			List systemHoldTypeList = YCPHoldTypeUtils.getHoldTypeListForModification(oEnv, oOrder.getDocument_Type(), oOrder.getEnterprise_Key(), "ORDER_FULFILLMENT", modTypeSet, sModLevel, oLine );
+			List manualList = oLine.getOrderHoldTypeList();
+			// Both passes share manualList, so a hold added in the first pass is found in the
+			// second and is not duplicated.
+			applyHoldOnLine(oEnv, systemHoldTypeList, manualList, null, oLine, sTransactionId);
+			
+			//then the hold types for the line's own modification types
+			systemHoldTypeList = YCPHoldTypeUtils.getHoldTypeListForModification(oEnv, oOrder.getDocument_Type(), oOrder.getEnterprise_Key(), "ORDER_FULFILLMENT", oLine.getModTypeSet(), "ORDER_LINE", oLine );
+			applyHoldOnLine(oEnv, systemHoldTypeList, manualList, null, oLine, sTransactionId);
+		}
+		
+    }
+
+	/**This function sets the hold type on orderline when line level
+	 * hold is resolved.
+	 * @param oEnv Context
+	 * @param oLine order line
+	 * @param colCurrentResolvedHolds resolved hold type
+	 */
+	public static void setHoldTypeListOnHoldTypeResolveForOrderLine(YFSContext oEnv, YFS_Order_Line oLine,List colCurrentResolvedHolds) {
+		String sTransaction = YFSManageOrderUtils.getTransactionId(oEnv, oLine.getOrder());
+		List systemHoldTypeList = YCPHoldTypeUtils.getHoldTypeListOnHoldTypeResolve(oEnv, oLine.getOrder().getDocument_Type(), oLine.getOrder().getEnterprise_Key(), colCurrentResolvedHolds, oLine);
+		List manualList = oLine.getOrderHoldTypeList();
+		applyHoldOnLine(oEnv, systemHoldTypeList, manualList, null, oLine, sTransaction);
+	}
+
+
+	/**This function updates the order hold flag based on hold type present on order 
+	 * @param oEnv Context
+	 * @param oOrderHeader order reference
+	 */
+	public static void updateOrderHoldFlag(YFSContext oEnv,YFS_Order_Header oOrderHeader)
+	{
+		cat.beginTimer("updateOrderHoldFlag");
+		String sUseOldHold = oOrderHeader.getOrderRule(oEnv, "USE_OLD_HOLD_FUNCTIONALITY");
+
+		// With USE_OLD_HOLD_FUNCTIONALITY=Y, neither header nor line flags are touched.
+		if(!YFCCommon.equals(sUseOldHold, "Y")){
+
+			List list = getEffectiveOrderHoldTypeList(oEnv, oOrderHeader);
+			if(list.size() > 0)
+			{
+				// Any unresolved hold on the header or on a line with nonzero quantity puts the
+				// whole order on hold. Records without a hold type count here, because
+				// getEffectiveOrderHoldTypeList keeps them.
+				oOrderHeader.setHold_Flag("Y");
+				oOrderHeader.setHold_Reason_Code("SYSTEM");
+			}
+			else
+			{
+				oOrderHeader.setHold_Flag("N");
+				// The reason code is cleared to a single space, not an empty string.
+				oOrderHeader.setHold_Reason_Code(" ");
+			}
+			setHoldFlagOnOrderLines(oEnv, oOrderHeader);
+		}
+		cat.endTimer("updateOrderHoldFlag");
+	}
+
+
+	/**This function updated the order line hold flag based on hold type present on order lines
+	 * @param oEnv Context
+	 * @param orderHeader order header ref
+	 */
+	private static void setHoldFlagOnOrderLines(YFSContext oEnv, YFS_Order_Header orderHeader) {
+		for (Iterator iter = orderHeader.getOrderLineList().iterator(); iter.hasNext();) {
+			YFS_Order_Line oLine = (YFS_Order_Line) iter.next();
+			// Line flags count only the line's own unresolved holds with a hold type;
+			// zero-quantity lines always get N.
+			List list = getEffectiveHoldTypeList(oLine);
+			if(list.size() > 0)
+			{
+				oLine.setHold_Flag("Y");
+				oLine.setHold_Reason_Code("SYSTEM");
+			}
+			else
+			{
+				oLine.setHold_Flag("N");
+				oLine.setHold_Reason_Code(" ");
+			}
+		}
+	}
+
+	
+	/**This function updates the order/order line hold type.
+	 * @param oEnv Context
+	 * @param oOrder order reference
+	 * @param holdType existing order hold
+	 * @param sTranId transaction id
+	 * @param pendingChangesMode pending changes
+	 * @param raiseEvent raise event
+	 * @return order hold updated
+	 */
+	public static YFS_Order_Hold_Type updateOrderHoldType(YFSContext oEnv,YFS_Order_Header oOrder, YFS_Hold_Type holdType,String sTranId,boolean pendingChangesMode, boolean raiseEvent)
+	{
+		// Adds or reopens a header hold and returns the record, never null. With
+		// pendingChangesMode the record is changed in memory only and not written to the database.
+		List orderHoldTypeList = oOrder.getOrderHoldTypeList();
+		YFS_Order_Hold_Type existingOrderHoldType = getCorrespondingOrderHoldType(holdType,
+				orderHoldTypeList);
+		//at this point, since we are not reapplying any fulfillment hold,
+		//applied by someone using API, we can safely assume that there will be only, one 
+		//entry in manual list. Again this is done on the assumption that - clients would still apply
+		//manual hold to order, hoping to increase aware while applying this hold. else they
+		//could just hard code the hold on manage order, rather than calling the api.
+		
+		if(existingOrderHoldType == null)
+		{					
+			cat.debug("%s does not yet exist on the order. Adding...",holdType.getHold_Type());
+			YFS_Order_Hold_Type orderHoldType = convertHoldTypeToOrderHoldType(oEnv, oOrder, holdType, null);
+			orderHoldType.setTransaction_Id(sTranId);
+			//added directly to the list, so that it is also present in pending changes mode
+			oOrder.getOrderHoldTypeList().add(orderHoldType);
+			orderHoldType.setOrder_Header_Key(oOrder.getOrder_Header_Key());
+			orderHoldType.setStatus("1100");
+							
+			if( raiseEvent ){
+				// The event XML is built before insert or update, so the Status change it looks
+				// for is still visible.
+				setHoldTypeStatusEventXMLIfRequired( oEnv, oOrder, sTranId);
+				raiseHoldTypeChangesEvent(oEnv, oOrder, sTranId);
+			}
+			
+			if(!pendingChangesMode && orderHoldType.isNewRecord())
+			{
+				// Reset after insert so later change checks start from the saved state.
+				orderHoldType.insert();
+				orderHoldType.reset();
+			}
+			return orderHoldType;
+		}
+		else
+		{
+			cat.debug("%s does exists on the order. Updating...",holdType.getHold_Type());
+			existingOrderHoldType.setLast_Hold_Type_Date(oEnv.getDBDate());
+			if(YFCCommon.equals(existingOrderHoldType.getStatus(), "1300")
+			&& !YFCCommon.equals((String) oOrder.getAttribute(
+			"SCHEDULE"), "Y"))
+			{
+				existingOrderHoldType.setStatus("1100");
+			}
+			if(existingOrderHoldType.hasAttributeChanged("","Status"))
+				existingOrderHoldType.setTransaction_Id(sTranId);
+			YFSManageOrderUpdate.updateOrderHoldLog(oEnv, existingOrderHoldType, oOrder,pendingChangesMode);
+			
+			if( raiseEvent ){
+				setHoldTypeStatusEventXMLIfRequired( oEnv, oOrder, sTranId);
+				raiseHoldTypeChangesEvent(oEnv, oOrder, sTranId);
+			}
+			if(!pendingChangesMode) existingOrderHoldType.update();
+			return existingOrderHoldType;
+		}
+		
+	}
+	
+	/**This function adds or updates an order hold type object for each of the passed hold types
+	 * @param env yfs context
+	 */
+	public static boolean addOrderHoldTypes(YFSContext env, YFS_Order_Header oOrder, Collection<YFS_Hold_Type> colHoldType)
+	{
+		//no checks for invalid transitions
+		//as new hold type is being applied.
+		cat.debug("HoldTypes being applied to order=%s",colHoldType.size());
+
+		boolean bAnyHoldApplied = false;
+		
+		// Each hold is written at once, since pendingChangesMode is false, and its event is
+		// raised. updateOrderHoldType never returns null, so this returns true for any non-empty
+		// collection.
+		for ( YFS_Hold_Type oHoldType: colHoldType )
+		{
+			YFS_Order_Hold_Type oOrderHold  = updateOrderHoldType( env, oOrder, oHoldType, YFSManageOrderUtils.getTransactionId(env, oOrder), false, true );
+			bAnyHoldApplied = bAnyHoldApplied  || null!=oOrderHold;
+		}
+		if( bAnyHoldApplied )
+		{
+			updateOrderHoldFlag( env, oOrder );
+			registerHoldTypeChanges(  env,  oOrder );
+		}
+		return bAnyHoldApplied;
+
+	}
+	
+	/**This function resolves the order hold type according to passed transaction
+	 * @param ctx Context
+	 * @param sBaseTransactionId base transaction, which if processable, the applicable order hold type
+	 * (as per transaction) will be resolved.
+	 * @return return true if any hold type is resolved.
+	 */
+	public static boolean resolveHoldType(YFSContext ctx, YFS_Order_Header oOrder, String sBaseTransactionId)
+	{
+		cat.debug("Resolving HoldType for Base Transaction=%s",sBaseTransactionId);
+
+		// The base transaction is mapped to this document's fulfillment transaction before
+		// matching holds' process or reject transactions.
+		List<YFS_Order_Hold_Type> listResolvableOrderHoldTypes = YFSOrderHoldTypeUtils
+				.getHoldTypesForProcessing(ctx, oOrder, oOrder.getDocument()
+						.getFulfillmentTransactionId(sBaseTransactionId));
+		
+		if(listResolvableOrderHoldTypes.size() > 0)
+		{
+			for (YFS_Order_Hold_Type oOrderHold : listResolvableOrderHoldTypes) {
+				// Statuses are changed in memory only; updateOrderHoldFlag then sees them as
+				// resolved when recomputing the flags.
+				oOrderHold.setStatus("1300");
+			}
+			
+			updateOrderHoldFlag(ctx, oOrder);
+
+			registerHoldTypeChanges(ctx, oOrder);
+			return true;
+		}
+		return false;
+	}
+
+	/**This function returns the hold type resolved by passed transaction
+	 * @param ctx Context
+	 * @param oOrder order reference
+	 * @param sResolverTransactionId transaction id
+	 * @param sHoldLevel hold level
+	 * @return hold type list
+	 */
+	public static Collection<YFS_Hold_Type> getHoldTypeListResolvedByTransaction(YFSContext ctx, 
+			YFS_Order_Header oOrder, String sResolverTransactionId, String sHoldLevel)
+	{
+		// sHoldLevel is accepted but not passed on; the lookup uses null in its place.
+		return YCPHoldTypeUtils.getHoldTypeListResolvedByTransaction(
+					ctx, oOrder.getEnterprise_Code(), oOrder.getDocument_Type(), 
+					"ORDER_FULFILLMENT", null, sResolverTransactionId);
+	}
 }

@@ -106,6 +106,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import com.pelmevel.shared.dbi.YFS_Work_Order_Service_Line;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 
 public class YFSManageOrderUpdate extends YFCObject implements YFSConsts, OMPErrorCodes {
 	private static YFCLogCategory cat = YFCLogCategory.instance(YFSManageOrderUpdate.class);
@@ -848,7 +850,7 @@ public class YFSManageOrderUpdate extends YFCObject implements YFSConsts, OMPErr
 		}
 	}
 
-	private static void updatePaymentBillTo(YFSContext oEnv, YFS_Payment oPayment, boolean bResetObject) {
+	public static void updatePaymentBillTo(YFSContext oEnv, YFS_Payment oPayment, boolean bResetObject) {
 		if (oPayment.isPersonInfoBillToLoaded()) {
 			YFS_Person_Info oPI = oPayment.getPersonInfoBillTo();
 			if (oPI != null) {
@@ -1948,5 +1950,95 @@ public class YFSManageOrderUpdate extends YFCObject implements YFSConsts, OMPErr
 	private static YFS_Work_Order getWorkOrderFromCache(YFSContext oEnv, YFS_Work_Order oWorkOrder) {
 		YFS_Work_Order oWorkOrderFromCache = VASFactory.getInstance().getCache(oEnv).getWorkOrder(oEnv, oWorkOrder.getWork_Order_Key(), true);
 		return oWorkOrderFromCache;
+	}
+
+
+	/**
+	 * Removes this line's records from each of its work orders. The work order is taken from the
+	 * cache, so the cached copy records the deletions. PROD lines remove product delivery records,
+	 * and all other groups remove service line records.
+	 */
+	public static void removeLineFromWorkOrder(YFSContext oEnv, YFS_Order_Line line) {
+		List colWorkOrders = line.getWorkOrderList();
+		if (colWorkOrders != null && colWorkOrders.size() > 0) {
+			YFS_Work_Order oWorkOrderFromCache = null;
+			Iterator i = colWorkOrders.iterator();
+			while (i.hasNext()) {
+				YFS_Work_Order oWorkOrder = (YFS_Work_Order) i.next();
+				oWorkOrderFromCache = getWorkOrderFromCache(oEnv, oWorkOrder);
+				if (YFCCommon.equals(line.getItem_Group_Code(), "PROD")) {
+					deleteWorkOrderProdDelRecords(line, oWorkOrderFromCache, oWorkOrderFromCache.getWorkOrderProdDelList());
+				} else {
+					deleteWorkOrderServiceRecords(line, oWorkOrderFromCache,
+							oWorkOrderFromCache.getWorkOrderServiceLineList());
+				}
+			}
+		}
+	}
+
+
+	private static void deleteWorkOrderServiceRecords(YFS_Order_Line line, YFS_Work_Order oWorkOrderFromCache, List oServiceList) {
+		if (oServiceList.size() > 0) {
+			for (int j = 0; j < oServiceList.size(); j++) {
+				YFS_Work_Order_Service_Line oService = (YFS_Work_Order_Service_Line) oServiceList.get(j);
+				if (YFCCommon.equals(line.getOrder_Line_Key(), oService.getOrder_Line_Key())) {
+					oWorkOrderFromCache.getDeletedWorkOrderServiceLineList().add(oService);
+					oServiceList.remove(j);
+					oService.delete();
+				}
+			}
+		}
+	}
+
+
+	/**
+	 * Writes a log row holding the hold's values from before this change, but only when the hold's
+	 * status changed. Values that did not change are copied as they are. The log is inserted at
+	 * once, unless in pending-changes mode. The returned collection is always empty.
+	 */
+	public static Collection<YFCEntityDBHome> updateOrderHoldLog(YFSContext oEnv, YFS_Order_Hold_Type oOrderHoldType, YFS_Order_Header order,
+			boolean pendingChangesMode) {
+
+		Collection<YFCEntityDBHome> colExecuteUpdates = new ArrayList<>();
+		// logs the previous ResolverUserId, ReasonText, TransactionId and Status
+		if (oOrderHoldType.hasAttributeChanged("", "Status")) {
+			YFS_Order_Hold_Type_Log oHoldTypeLog = YFS_Order_Hold_Type_Log.newInstance(oEnv);
+			oHoldTypeLog.setOrder_Hold_Type_Key(oOrderHoldType.getOrder_Hold_Type_Key());
+			oHoldTypeLog.setOrder_Audit_Key(oOrderHoldType.getOrder_Audit_Key());
+
+			if (oOrderHoldType.hasAttributeChanged("", "ResolverUserId")) {
+				String old = (String) oOrderHoldType.getOldValue("", "ResolverUserId");
+				oHoldTypeLog.setResolver_User_Id(old);
+			} else
+				oHoldTypeLog.setResolver_User_Id((oOrderHoldType.getResolver_User_Id()));
+
+			String oldStatus = (String) oOrderHoldType.getOldValue("", "Status");
+			oHoldTypeLog.setStatus(oldStatus);
+
+			if (oOrderHoldType.hasAttributeChanged("", "ReasonText")) {
+				String old = (String) oOrderHoldType.getOldValue("", "ReasonText");
+				oHoldTypeLog.setReason_Text(old);
+			} else
+				oHoldTypeLog.setReason_Text(oOrderHoldType.getReason_Text());
+
+			if (oOrderHoldType.hasAttributeChanged("", "TransactionId")) {
+				String old = (String) oOrderHoldType.getOldValue("", "TransactionId");
+				oHoldTypeLog.setTransaction_Id(old);
+			} else
+				oHoldTypeLog.setTransaction_Id(oOrderHoldType.getTransaction_Id());
+
+			oHoldTypeLog.setUser_Id(oOrderHoldType.getModifyuserid());
+			oHoldTypeLog.setOrdeHoldType(oOrderHoldType);
+			oOrderHoldType.addOrderHoldTypeLog(oHoldTypeLog);
+			// The log is stamped with the hold's modification time, so its time matches the change
+			// it records.
+			oHoldTypeLog.setCreatets(oOrderHoldType.getModifyts());
+			oHoldTypeLog.setOrder_Hold_Type_Log_Key(YFS_Order_Hold_Type_LogDBHome.getInstance()
+					.getUniqueKey(oHoldTypeLog.getDBContext(), oHoldTypeLog.getTableName()));
+			if (!pendingChangesMode)
+				oHoldTypeLog.getDBHomeInstance().insert(oEnv, oHoldTypeLog);
+
+		}
+		return colExecuteUpdates;
 	}
 }

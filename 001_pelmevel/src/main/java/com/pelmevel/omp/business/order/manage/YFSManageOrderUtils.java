@@ -51,6 +51,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.pelmevel.shared.dbi.YFS_Item;
+import com.pelmevel.shared.ycm.YCMFactory;
+import com.pelmevel.shared.ycm.struct.YCMItemCacheStruct;
 
 /** *
  * Responsibility - Encapsulate other util methods used while managing orders.
@@ -1289,6 +1292,65 @@ public class YFSManageOrderUtils implements YFSAPILiterals, YFSConsts,
 		}
 	}
 
+	/**
+	 * The order of the branches matters. No payment update gives NOT_APPLICABLE. Return documents
+	 * become AUTHORIZED only when repricing or awaiting auth. HOLD is never changed. Incomplete
+	 * payment info wins over amount. A total of zero or less changes status only when repricing.
+	 */
+	public static void setPaymentStatusOfOrder(YFSContext oEnv,
+			YFS_Order_Header oOrderHeader, boolean forceReset,
+			boolean bIsOrderRepricingReqd) {
+		if (!oOrderHeader.paymentUpdateRequired(oEnv)) {
+			oOrderHeader
+					.setPayment_Status("NOT_APPLICABLE");
+			return;
+		}
+
+		if (oOrderHeader.getDocument().isReturnDocument()) {
+			if (bIsOrderRepricingReqd
+					|| YFCCommon
+							.equals(
+									oOrderHeader.getPayment_Status(),
+									"AWAIT_AUTH")) {
+				oOrderHeader
+						.setPayment_Status("AUTHORIZED");
+				oOrderHeader.setAuthorization_Expiration_Date(oEnv.getDBDate());
+			}
+			return;
+		}
+		if (YFCUtils.equals("HOLD", oOrderHeader
+				.getPayment_Status()))
+			return;
+		if (oOrderHeader.isIncompletePaymentStatus(oEnv)) {
+			oOrderHeader.setPayment_Status("AWAIT_PAY_INFO");
+			updateRecreateAuths(oEnv, oOrderHeader);
+		} else if (oOrderHeader.getTotal_Amount() <= 0.0) {
+			if (bIsOrderRepricingReqd) {
+				oOrderHeader.setPayment_Status("AUTHORIZED");
+				oOrderHeader.setAuthorization_Expiration_Date(oEnv.getDBDate());
+			}
+
+		} else if ((forceReset)
+				|| (hasOrderPriceIncreased(oOrderHeader))
+				|| (oOrderHeader.isNewRecord())
+				|| (oOrderHeader.draftBeingConfirmed())) {
+			updateRecreateAuths(oEnv, oOrderHeader);
+			List col = oOrderHeader.getPaymentMethodList();
+			if (col == null || col.size() == 0) {
+				oOrderHeader.setPayment_Status("AWAIT_PAY_INFO");
+			} else {
+				// A draft order being confirmed keeps its payment status if it
+				// is authorized and the authorization has not expired yet.
+				if (!(oOrderHeader.draftBeingConfirmed() && YFCCommon.equals(
+						oOrderHeader.getPayment_Status(), "AUTHORIZED") && YFCDateUtils
+						.GT(oOrderHeader.getAuthorization_Expiration_Date(),
+								oEnv.getDBDate(), true))) {
+					oOrderHeader.setPayment_Status("AWAIT_AUTH");
+				}
+			}
+		}
+	}
+
     /**
      * Applies only to non-draft orders whose payment rule needs authorization before scheduling
      * and postpones reauthorization, and only if the flag is not already set. New or confirmed
@@ -1897,4 +1959,83 @@ public class YFSManageOrderUtils implements YFSAPILiterals, YFSConsts,
 		return bRequired;
 	}
 
+
+
+	/**
+	 * REMOVE goes to the deleted lines output whatever bResetObject is. It is checked before
+	 * isNewRecord, so a new line being removed is still reported as deleted.
+	 */
+	public static void addModifiedOrDeletedLineForOutput(
+			YFS_Order_Header oOrderHeader, YFS_Order_Line obj,
+			boolean bResetObject) {
+		if (!bResetObject
+				&& YFCUtils.equals(obj.getAction(), YFS_ACTION_REMOVE)) {
+			oOrderHeader.addDeletedLineForOutput(obj);
+			return;
+		} else if (bResetObject
+				&& YFCUtils.equals(obj.getAction(), YFS_ACTION_REMOVE)) {
+			oOrderHeader.addDeletedLineForOutput(obj);
+			return;
+		} else if (obj.isNewRecord()) {
+			oOrderHeader.addNewLineForOutput(obj);
+			return;
+		} else if (obj.hasOrderLineChanged()) {
+			oOrderHeader.addModifiedLineForOutput(obj);
+			return;
+		}
+
+	}
+	
+	/**
+	 * Lines whose item details are already loaded are skipped. A line whose item was not found
+	 * gets an empty YFS_Item, so the lookup is not repeated.
+	 */
+	public static void prefetchItemsForLines(YFS_Order_Header oOrder, Collection<YFS_Order_Line> colOrderLines) {
+		if ( colOrderLines.size() > 0 && isLargeOrder(oOrder)  ) {
+			cat.beginTimer("prefetchItemsForLines");
+			YFSContext ctx = (YFSContext)oOrder.getDBContext();
+			Map<String, Collection<YCMItemCacheStruct>> mapItemIDtoStructs = new HashMap<String, Collection<YCMItemCacheStruct>>(); 
+			Map<YFS_Order_Line,YCMItemCacheStruct> mapLineToStruct = new HashMap<YFS_Order_Line,YCMItemCacheStruct>();
+			Collection<YCMItemCacheStruct> colItemStructs = new ArrayList<YCMItemCacheStruct>(colOrderLines.size());
+			for(YFS_Order_Line oOrderLine : colOrderLines) {
+				if ( !oOrderLine.isItemDetailsLoaded() ) {
+					Collection<YCMItemCacheStruct> colStructs = mapItemIDtoStructs.get(oOrderLine.getItem_Id());
+					if ( null == colStructs ) {
+						colStructs = new ArrayList<YCMItemCacheStruct>();
+					}
+					YCMItemCacheStruct struct = null;
+					for ( YCMItemCacheStruct otherStruct: colStructs ) {
+						if ( YFCCommon.equals(otherStruct.sUOM, oOrderLine.getUom()) ) {
+							struct = otherStruct;
+							break;
+						}
+					}
+					if ( null == struct ) {
+						struct = new YCMItemCacheStruct(oOrderLine.getItem_Id(),oOrderLine.getUom(),true);
+						colItemStructs.add(struct);
+						colStructs.add(struct);
+					}
+					mapLineToStruct.put(oOrderLine,struct);				
+				}
+			}
+
+			// now populate the item cache.
+			String sCatalogOrganizationCode = YCMFactory.getInstance().getCache(ctx).getCatalogOrganizationCode(ctx, oOrder.getEnterprise_Code());
+			YCMFactory.getInstance().getCache(ctx).populateItemList(ctx, sCatalogOrganizationCode, colItemStructs);
+			
+			for ( Map.Entry<YFS_Order_Line, YCMItemCacheStruct> entry: mapLineToStruct.entrySet() ) {
+				if (null == entry.getValue().oItem) {
+					entry.getKey().setItemDetail(YFS_Item.newInstance(ctx));
+				} else {
+					entry.getKey().setItemDetail(entry.getValue().oItem);
+				}
+			}
+			cat.endTimer("prefetchItemsForLines");						
+		}
+	}
+
+
+	public static boolean isLargeOrder( YFS_Order_Header oOrder ) {
+		return null == oOrder ? false : oOrder.isLargeOrder();
+	}
 }

@@ -9,7 +9,7 @@ import com.pelmevel.shared.dbi.YFS_Order_Release;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.util.YFCUtils;
-import com.pelmevel.ycp.customdb.YFS_Person_InfoDBHomeEx;
+import com.pelmevel.ycp.customdb.YFS_Person_InfoDBHomeExtn;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
@@ -373,7 +373,7 @@ public class YFSOrderReleaseValidator implements YFSConsts, YFSAPILiterals, YFSE
             if (lineShipTo != null) {
                 // The line ship-to key is taken only when a matching person info exists; otherwise
                 // the key stays empty and counts as a mismatch.
-                boolean bLineShipToExists = YFS_Person_InfoDBHomeEx.ifPIExist(oEnv, lineShipTo);
+                boolean bLineShipToExists = YFS_Person_InfoDBHomeExtn.ifPIExist(oEnv, lineShipTo);
 
                 String sLineShipToKey = "";
                 if (bLineShipToExists)

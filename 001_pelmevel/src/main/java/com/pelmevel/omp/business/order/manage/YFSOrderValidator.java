@@ -78,6 +78,21 @@ import java.util.List;
 import java.util.Set;
 
 import org.omg.CORBA.StringHolder;
+import com.pelmevel.omp.business.order.overrides.OMPOrderOverrideUtils;
+import com.pelmevel.omp.business.pricing.OMPPricingUtil;
+import com.pelmevel.shared.dbi.YFS_Transaction_Violation_Reference;
+import com.pelmevel.shared.dbi.YFS_Validation;
+import com.pelmevel.shared.dbi.YFS_Validation_Domain;
+import com.pelmevel.shared.ysc.struct.YSCPrimaryVioRefMap;
+import com.pelmevel.shared.ysc.struct.YSCValidationOutputStruct;
+import com.pelmevel.shared.ysc.struct.YSCValidationStruct;
+import com.pelmevel.shared.ysc.struct.YSCViolationStruct;
+import com.pelmevel.ysc.business.overrides.YSCValidationCheck;
+import com.pelmevel.ysc.business.overrides.YSCViolationManager;
+import java.util.ArrayList;
+import java.util.Map;
+import org.w3c.dom.Document;
+import com.pelmevel.omp.business.overrides.OMPOverridesSelectionCriteriaImpl;
 
 public class YFSOrderValidator extends YFCObject implements YFSAPILiterals,
 		YFSConsts, YFSErrors, YFSTransactionEvents, YFSRulesDefn,
@@ -2271,6 +2286,117 @@ public class YFSOrderValidator extends YFCObject implements YFSAPILiterals,
 			if(!YFCCommon.isVoid(sDefaultCurrency)){
 				oOrder.setCurrency(sDefaultCurrency);
 			}
+		}
+	}
+
+
+	public static void validateNegativeOrderTotal(YFSContext oEnv, YFS_Order_Header oOrderHeader) 
+	{
+		cat.beginTimer("validateNegativeOrderTotal");
+		try {
+			if (OMPOrderOverrideUtils.shouldValidateBasedOnAction(oOrderHeader)) {
+				YFS_Validation_Domain oValidationDomain = 
+					oOrderHeader.getOrderMgrOverridesData().getOrderValidationDomain();
+				if (oValidationDomain != null && 
+						!YFCCommon.equals(oValidationDomain.getIs_Enabled(), 
+								"N")) {
+					YFS_Validation oValidation = 
+						oOrderHeader.getOrderMgrOverridesData().getNegOrdTotValidation();
+					Map<String, String> oProperTransInfoMap = oOrderHeader.getProperTransInfoMap();
+					boolean skipHasRules = false;
+					
+					// a non-negative total only needs processing if earlier violations exist
+					if (oOrderHeader.getTotal_Amount() >= 0) {
+						YSCPrimaryVioRefMap oPrimaryVioRefMap = new YSCPrimaryVioRefMap();
+						if (!OMPOrderOverrideUtils.
+								validViolationsExistForInvocationUnit(
+								oEnv, oValidation.getValidation_Key(), 
+								oValidation.getViolation_Entity(), oProperTransInfoMap, oPrimaryVioRefMap)
+							)
+							return;
+						else
+							skipHasRules = true;
+					}
+					
+					YFS_Person_Info oPersonInfo = 
+						oOrderHeader.getOrderMgrOverridesData().getValidationAddress();
+					YSCValidationStruct oValidationStruct = YSCFactory.getCache(oEnv)
+							.getValidationStruct(oEnv, oValidation, oValidationDomain, 
+									oPersonInfo, null, oOrderHeader.getSeller_Organization_Code(), 
+									oOrderHeader.getEnterprise_Code(), oOrderHeader.getDocument_Type(), 
+									OMPPricingUtil.getPricingDate(oEnv, oOrderHeader, null).getYDate());
+					
+					if (skipHasRules || YSCValidationCheck.hasValidationAndOverrideRules(oEnv, oValidationStruct)) {
+						Document oGreexIn = null;
+						boolean bAllowTransaction;
+						if (oOrderHeader.getTotal_Amount() < 0) {
+							YFCDocument oTemplateDoc = 
+									oValidation.getInputTemplateDocument(oOrderHeader.getEnterprise_Code());
+							oGreexIn = getNegativeOrderTotalGreex(oEnv, oOrderHeader, 
+									oTemplateDoc).getDocument();
+							
+							YSCValidationOutputStruct oOutputStruct = 
+								YSCValidationCheck.checkViolations(oEnv, oValidationStruct, oGreexIn);
+							bAllowTransaction = oOutputStruct.getAllowTransaction();
+						}
+						else
+							bAllowTransaction = true;
+						
+						if (cat.isDebugEnabled()) {
+							if (!bAllowTransaction)
+								cat.debug("CheckViolations found validation violation(s) for NegativeOrderTotal ");
+						}
+
+						List<YFS_Transaction_Violation_Reference> oTransactionRefList = 
+							new ArrayList<YFS_Transaction_Violation_Reference>();
+						YFS_Transaction_Violation_Reference oTranRef = 
+							YFS_Transaction_Violation_Reference.newInstance(oEnv);
+						oTranRef.setReference_Name("NegativeOrderTotal");
+						// The reference value is the rounded total, for example -12.345 might be
+						// stored as "-12.35". The exact result depends on the precision used by
+						// roundOff.
+						oTranRef.setReference_Value(
+								Double.toString(
+								YFCDoubleUtils.roundOff(oOrderHeader.getTotal_Amount())));
+						oTransactionRefList.add(oTranRef);
+						
+						YSCViolationStruct oViolationStruct = 
+							YSCValidationCheck.checkOverrides(oEnv, oValidationStruct, oGreexIn, oTransactionRefList, 
+									oProperTransInfoMap, bAllowTransaction, null);
+						
+						YSCViolationManager.recordViolations(oEnv, 
+								oViolationStruct, oOrderHeader.isPendingChangeOnOrder());
+					}
+				}
+			}
+		}
+		finally {
+			cat.endTimer("validateNegativeOrderTotal");
+		}
+
+	}
+
+
+	private static YFCDocument getNegativeOrderTotalGreex(YFSContext oEnv, YFS_Order_Header oOrderHeader,
+			YFCDocument oTemplateDoc) {
+		
+		cat.beginTimer("getNegativeOrderTotalGreex");
+		try {
+			YFCDocument ret = YFCDocument.createDocument();
+			YFCElement oOrderOut = oOrderHeader.getXML(ret, oTemplateDoc.getDocumentElement());
+		
+			// SelectionCritera Stuff
+			OMPOverridesSelectionCriteriaImpl oSelectionCrit = 
+				new OMPOverridesSelectionCriteriaImpl(oOrderHeader.getCustomer());
+			YFCElement oSelectionCriteriaOut = ret.createElement("SelectionCriteria");
+			oSelectionCriteriaOut.setAttributes(oSelectionCrit.getSelectionAttributes());
+			oOrderOut.appendChild(oSelectionCriteriaOut);
+			
+			ret.appendChild(oOrderOut);
+			return ret;
+		}
+		finally {
+			cat.endTimer("getNegativeOrderTotalGreex");
 		}
 	}
 }

@@ -408,9 +408,10 @@ public class YFSSplitLine
 
 	/**
 	 * Runs only when USE_SINGLE_NODE_FOR_LINE_FULFILLMENT is Y. It marks backordered quantities
-	 * for splitting and processes the order with the internal-app flag forced to Y.
+	 * for splitting and processes the order with the internal-app flag forced to Y. Returns true if
+	 * any line was set to split.
 	 */
-	public static void handleSplitLineForOrder(YFSContext oEnv, YFS_Order_Header oOrder) {
+	public static boolean handleSplitLineForOrder(YFSContext oEnv, YFS_Order_Header oOrder) {
 
 		/*
 		 * If the rule USE_SINGLE_NODE_FOR_LINE_FULFILLMENT is set to 'Y', then set split
@@ -425,7 +426,7 @@ public class YFSSplitLine
 
 		if (!YFCCommon.equals(sShipLineFromSingleNode, "Y")) { // User is not using single node to fulfill lines So don't do
 																// anything
-			return;
+			return false;
 		}
 
 		boolean bOrigInternalApp = oOrder.getBooleanInternalAppFlag();
@@ -451,6 +452,7 @@ public class YFSSplitLine
 		if (!bOrigInternalApp) {
 			oOrder.setInternal_App("N");
 		}
+		return bOrderHasSplitLine;
 	}
 
 	/**

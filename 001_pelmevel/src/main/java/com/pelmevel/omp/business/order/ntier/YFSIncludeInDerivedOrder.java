@@ -173,7 +173,7 @@ public class YFSIncludeInDerivedOrder implements YFSAPILiterals, YFSConsts, YFSE
     }
 
     // Used to process DerivedFrom lines
-    private YFCElement processDerivedFromLine(YFSContext oEnv, YFCElement eOrderLine,
+    protected YFCElement processDerivedFromLine(YFSContext oEnv, YFCElement eOrderLine,
             YFCElement eDerivedFrom, String derivedDocType, YFS_Order_Line parentLine,
             Double dCompQty) {
 
@@ -268,7 +268,7 @@ public class YFSIncludeInDerivedOrder implements YFSAPILiterals, YFSConsts, YFSE
         }
     }
 
-    private YFCElement getDerivedFromLineXML(YFSContext oEnv, YFS_Order_Line parentLine,
+    protected YFCElement getDerivedFromLineXML(YFSContext oEnv, YFS_Order_Line parentLine,
             String derivedDocType) {
         YFCDocument derivedOrderDefaultTemplate = getDocTemplate(oEnv, derivedDocType);
         YFCElement modifiedDerivedOrderDefaultTemplate = removeSchedulesFromDefaultTemplate(derivedOrderDefaultTemplate);
@@ -697,4 +697,60 @@ public class YFSIncludeInDerivedOrder implements YFSAPILiterals, YFSConsts, YFSE
         return null;
     }
 
+
+
+	public void filterMessageLines(YFSContext oEnv, YFS_Order_Header oOrder, List colWorkFlowMessageLine, List filteredMsgLines) {
+		Boolean bIncludeSameStatusInDerivedOrder = (Boolean)oOrder.getAttribute("IncludeSameStatusInDerivedOrder");
+		bIncludeSameStatusInDerivedOrder = bIncludeSameStatusInDerivedOrder==null?false:bIncludeSameStatusInDerivedOrder.booleanValue();
+		if (bIncludeSameStatusInDerivedOrder) {
+		    Iterator i = colWorkFlowMessageLine.iterator();
+		    while (i.hasNext()) {
+			    cat.debug ("Inside for loop");
+			    YFSWorkFlowMessageLine wMsgLine = (YFSWorkFlowMessageLine) i.next();
+			    Map mapKeys = wMsgLine.getKeyMap();
+			    if (YFCCommon.equals("Y", (String) mapKeys.get("NoPropagationToDerivedfromLine"))){
+			        continue;
+			    }
+			    YFS_Order_Line oChildLine = getChildOrderLineForMessageMediator (oEnv, wMsgLine);
+			    String sDerivedFromLineKey = oChildLine.getDerived_From_Order_Line_Key(); 
+			    String sDerivedFromHeaderKey = oChildLine.getDerived_From_Order_Header_Key();
+			    if (cat.isDebugEnabled()) {
+			        cat.debug ("Derived order line key:"+sDerivedFromLineKey +":Header:"+sDerivedFromHeaderKey);
+			    }
+    			
+			    if (!YFCUtils.isVoid(sDerivedFromLineKey)&& !YFCUtils.isVoid(sDerivedFromHeaderKey)) {
+    			
+				    String sDropStatus = wMsgLine.getDropStatus();
+				    if (YFCUtils.isVoid(sDropStatus)) {
+					    continue;
+			        }
+				    // Records the flag on each kept line so the receiving transaction sees the
+				    // same setting used for filtering.
+				    wMsgLine.getKeyMap().put("IncludeSameStatusInDerivedOrder", new Boolean(bIncludeSameStatusInDerivedOrder));
+                    // A line is kept only when its drop status is not in the 9000 range, and it
+                    // either changes status or same-status moves are enabled by
+                    // IncludeSameStatusInDerivedOrder.
+                    if (!sDropStatus.startsWith("9000") && (!YFCUtils.equals(wMsgLine.getFromStatus(), sDropStatus) || bIncludeSameStatusInDerivedOrder)) 
+                        filteredMsgLines.add(wMsgLine);
+                    
+			    }
+		    }
+		}
+		else{
+		    Iterator i = colWorkFlowMessageLine.iterator();
+		    while (i.hasNext()) {
+			    cat.debug ("Inside for loop");
+			    YFSWorkFlowMessageLine wMsgLine = (YFSWorkFlowMessageLine) i.next();
+
+			    Map mapKeys = wMsgLine.getKeyMap();
+			    // skip lines derived from an external order
+			    if (YFCCommon.equals(mapKeys.get("DerivedFromExternalOrder"),"Y")){
+				    continue;
+			    }
+			
+			    filteredMsgLines.add(wMsgLine);
+				
+		    }
+		}
+	}
 }

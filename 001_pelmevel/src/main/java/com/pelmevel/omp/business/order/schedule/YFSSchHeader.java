@@ -100,6 +100,7 @@ public class YFSSchHeader extends YFSPromiseHeader implements YFSConsts,
 	}
 
 	private YTimestamp minNextProcessingTS = null;
+	private boolean bAuditDataEnabled = false;
 
 	private double dNextTaskQInterval = 1;
 
@@ -1089,6 +1090,23 @@ public class YFSSchHeader extends YFSPromiseHeader implements YFSConsts,
         }
 	}
 	
+	/**
+	 * Keeps the earlier of the current and the given date, with no floor.
+	 */
+	public void pullForwardNextProcessingTSWithoutCheck(YTimestamp anotherDate) {
+		if (this.nextProcessingDate == null || this.nextProcessingDate.after(anotherDate)) {
+			this.nextProcessingDate = anotherDate;
+		}
+	}
+	
+	public boolean isAuditDataEnabled() {
+		return bAuditDataEnabled;
+	}
+	
+	public void setAuditDataEnabled(boolean bAuditDataEnabled) {
+		this.bAuditDataEnabled = bAuditDataEnabled;
+	}
+	
 	public void setNextRetrialTS(boolean bBothProductAndService, boolean bForServiceLine) {
 		double min = 0;
 		if (bBothProductAndService) {
@@ -1392,5 +1410,14 @@ public class YFSSchHeader extends YFSPromiseHeader implements YFSConsts,
 		return true;
 		else 
 		return false;
+	}
+
+	private String sAuditId = ""; 
+	public String getAuditId() {
+		return sAuditId;
+	}
+
+	public void setAuditId(String sAuditId) {
+		this.sAuditId = sAuditId;
 	}
 }

@@ -676,4 +676,24 @@ public class YFSSchProdPromiseLine extends YFSSchPromiseLine implements YFSPromi
   public YFCElement getBestPathLineXML(YFCDocument doc, YFCElement template, String elementName) {
     return getOrderLine().getXML(doc, template, elementName);
   }
+
+	
+	@Override
+	public void addPromiseLineOptions(List generatedPromiseLineOptions) {
+		colSPLServiceLineOption = generatedPromiseLineOptions;
+		super.addPromiseLineOptions(generatedPromiseLineOptions);
+		
+	}
+
+
+	private List colSPLServiceLineOption = new ArrayList();
+
+	private String sAuditId = ""; 
+	public String getAuditId() {
+		return sAuditId;
+	}
+
+	public void setAuditId(String sAuditId) {
+		this.sAuditId = sAuditId;
+	}
 }

@@ -838,4 +838,24 @@ public abstract class 			YFSSchPromiseLine
 	}
 	
 	
+
+	
+	/**
+	 * True when any of the prereserved, backordered, open or promised buckets sum above zero; the
+	 * accepted-prereserved bucket is not part of the sum.
+	 */
+	public boolean isQuantityAvailableForReservation() {
+		if(YFCDoubleUtils.greaterThan((linePrereservedQty+lineBackorderedQty+lineOpenOrderedQty+linePromisedQty),0.0)){
+			return true;
+		}else{
+		return false;
+		}
+	}
+
+
+
+	private double lineOpenOrderedQty = 0.0;
+
+
+	private double linePromisedQty = 0.0;
 }

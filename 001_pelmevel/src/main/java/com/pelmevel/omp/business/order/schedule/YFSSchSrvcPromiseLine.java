@@ -60,6 +60,10 @@ public class YFSSchSrvcPromiseLine extends YFSSchPromiseLine implements YFSPromi
 		return this.getOrderLine().getOrder_Line_Key();
 		
 	}
+
+	public String getDeliveryMethod() {
+		return this.getOrderLine().getDelivery_Method();
+	}
 		
 
 	/**

@@ -1161,4 +1161,14 @@ public class YFSMoveStatusManager implements YFSMoveStatusManagerInterface, YFSA
             orderDateEvent.put(oLine, statusStructList);
         }
     }
+
+	
+	/**
+	 * Runs the pending status record batch first, then the schedule batch. This flushes everything
+	 * queued during the moves.
+	 */
+	public void executeStatusRelatedBatches(YFSContext ctx){
+		YFS_Order_Release_StatusDBHome.getInstance().executeBatch(ctx);
+		YFS_Order_Line_ScheduleDBHome.getInstance().executeBatch(ctx);
+	}
 }

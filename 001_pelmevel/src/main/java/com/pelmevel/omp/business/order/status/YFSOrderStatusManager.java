@@ -107,6 +107,13 @@ public class YFSOrderStatusManager implements YFSAPILiterals, YFSConsts, YFSErro
 
 	public static List getPickupStatus(YFSContext oEnv, String sOrderHeaderKey, String sOrderLineKey,
 			String sOrderReleaseKey, String sStatus, String sLevel, YFS_Order_Line_Schedule oSchedule,
+			String sTransactionId) {
+		return getPickupStatus(oEnv, sOrderHeaderKey, sOrderLineKey, sOrderReleaseKey, sStatus, sLevel, oSchedule,
+				sTransactionId, null);
+	}
+
+	public static List getPickupStatus(YFSContext oEnv, String sOrderHeaderKey, String sOrderLineKey,
+			String sOrderReleaseKey, String sStatus, String sLevel, YFS_Order_Line_Schedule oSchedule,
 			String sTransactionId, List colPipeline) {
 		return getPickupStatus(oEnv, sOrderHeaderKey, sOrderLineKey, sOrderReleaseKey, sStatus, sLevel, oSchedule,
 				sTransactionId, colPipeline, false, null);

@@ -71,6 +71,13 @@ public class YFSOrderWorkFlowManager {
 				bRecreating);		
 	}
 	
+	public static void registerOrderProcessCompletion(YFSContext oEnv,
+			YFS_Task_Queue oQueue, boolean bKeepTaskOpen,
+			YTimestamp tNewTaskDate, YFSWorkFlowMessageData oWFMessageData,
+			boolean bRecreating) {
+		registerOrderProcessCompletion(oEnv, oQueue, bKeepTaskOpen, tNewTaskDate, oWFMessageData, null, bRecreating);
+	}
+	
 	private static YFS_Order_Header getOrder(YFSContext oEnv, YFSWorkFlowMessageData oWFMessageData){
 		// Every message line is assumed to belong to the same order, so the first one supplies the
 		// order header key.

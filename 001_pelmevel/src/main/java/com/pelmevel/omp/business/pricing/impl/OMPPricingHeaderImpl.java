@@ -29,6 +29,28 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.pelmevel.omp.business.order.overrides.OMPOrderOverrideUtils;
+import com.pelmevel.shared.dbi.YFS_Transaction_Violation;
+import com.pelmevel.shared.ypm.priced.YPMPricedTax;
+import com.pelmevel.shared.ypm.priced.YPMModificationType;
+import com.pelmevel.shared.ypm.pricing.RejectedPricingRule;
+import com.pelmevel.shared.ypm.pricing.YPMExternalCouponAdjustment;
+import com.pelmevel.shared.ypm.pricing.YPMPaymentType;
+import com.pelmevel.shared.ypm.pricing.YPMViolationStruct;
+import com.pelmevel.omp.business.order.YFSSuperOrderManager;
+import com.pelmevel.omp.business.payment.YFSPaymentCommon;
+import com.pelmevel.omp.customdb.YFSModificationTypeImpl;
+import com.pelmevel.shared.dbi.YFS_Payment;
+import com.pelmevel.shared.dbi.YFS_Promotion_Award;
+import com.pelmevel.shared.dbi.YFS_Status_Modification_Type;
+import com.pelmevel.shared.dbi.YFS_Tax_Breakup;
+import com.pelmevel.ycp.business.cache.YSCRuleCacheManager;
+import com.pelmevel.ycp.wf.server.YCPStatusModification;
+import com.pelmevel.yfc.core.YFCObject;
+import com.pelmevel.yfc.util.YFCDataBuf;
+import com.pelmevel.yfc.util.YFCDateUtils;
+import com.pelmevel.yfc.util.YFCDoubleUtils;
+import com.pelmevel.ysc.business.overrides.YSCValidationCheck;
 
 /**
  * Pricing header built from a persisted order or from explicit codes; hands lines, coupons, manual
@@ -461,4 +483,443 @@ public class OMPPricingHeaderImpl implements OMPPricingHeaderProxy {
     // default value for this class.
     private boolean _bSuggestedManualRules = false;
     private boolean _bRunCatalogOnlyRules = false;
+
+    public String getShipNode() {
+        return shipNode;
+    }
+
+    @Override
+    public void setCustomerID(String customerID) {
+        this.customerID = customerID;
+    }
+
+    public boolean isAutomaticRuleExecutionSuppressed() {
+        if (_bIsAutomaticRuleExecutionSuppressed == null)
+            loadSuppressAutomaticRuleExecution();
+        return _bIsAutomaticRuleExecutionSuppressed;
+    }
+
+    public boolean isManagerOverridesEnabled() {
+        // Manager overrides are off while a draft is being confirmed, and otherwise follow the
+        // order's action.
+        return !_Order.draftBeingConfirmed() && OMPOrderOverrideUtils.shouldValidateBasedOnAction(_Order);
+    }
+
+    public String getDocumentType() {
+        return _sDocType;
+    }
+
+    /**
+     * return a list of all coupon promotion entities that have been deleted.
+     */
+    public List<YPMPricingCouponLine> getDeletedPromotionList() {
+        if (deletedPromotionList == null)
+            loadDeletedCouponsForOrder();
+        return deletedPromotionList;
+    }
+
+    public List<YFS_Transaction_Violation> getTransactionViolationList() {
+        if (!getTransactionViolationListLoaded()) {
+            loadTransactionViolationList();
+            setTransactionViolationListLoaded(true);
+        }
+
+        return listExistingViolations;
+    }
+
+    public List<YPMPricedTax> getHeaderTaxList() {
+        if (_listHeaderTaxes == null)
+            loadHeaderTaxesForOrder();
+        return _listHeaderTaxes;
+    }
+
+    public List<YPMModificationType> getHeaderModTypeList() {
+        if (modTypeList == null)
+            loadHeaderModTypesForOrder();
+        return modTypeList;
+    }
+
+    public boolean applyOnlyItemLevelPricingRules() {
+        return _bapplyOnlyItemLevelPricingRules;
+    }
+
+    @Override
+    public String getBuyer_User_Id() {
+        return buyerUserID;
+    }
+
+    @Override
+    public String getCustomer_Contact_Id() {
+        return customerContactID;
+    }
+
+    @Override
+    public void setBuyerUserId(String buyerUserId) {
+        this.buyerUserID = buyerUserId;
+    }
+
+    @Override
+    public void setCustomerContactID(String customerContactID) {
+        this.customerContactID = customerContactID;
+    }
+
+    public List<YPMPaymentType> getPaymentTypeList() {
+
+        if (listPaymentTypes == null)
+            loadPricingPaymentTypes();
+
+        return listPaymentTypes;
+
+    }
+
+    public void setViolationStructList(List<YPMViolationStruct> violationStructList) {
+    }
+
+    public List<YPMViolationStruct> getViolationStructList() {
+        return null;
+    }
+
+    public List<YPMExternalCouponAdjustment> getExternalCouponAdjustmentList() {
+        if (awardList == null)
+            loadAwards();
+        return awardList;
+    }
+
+    /**
+     * Lazily computed. Because the Boolean is unboxed on return, it relies on
+     * loadPriceAllLinesBoolean always assigning a value.
+     */
+    public boolean repriceAllLines() {
+        if (bPriceAllLines == null)
+            loadPriceAllLinesBoolean();
+        return bPriceAllLines;
+    }
+
+    public boolean getCoupons() {
+        return _bGetCoupons;
+    }
+
+    public boolean getOrderRules() {
+        return _bGetOrderRules;
+    }
+
+    public boolean getShippingRules() {
+        return _bGetShippingRules;
+    }
+
+    public Integer getMaximumRecords() {
+        return _nMaximumRecords;
+    }
+
+    public List<RejectedPricingRule> getRejectedPricingRules() {
+        return null;
+    }
+
+    /**
+     * Stores a list of Header Taxes
+     */
+    private List<YPMPricedTax> _listHeaderTaxes = null;
+
+    /**
+     * Stores a list of Header Mod Codes
+     */
+    private List<YPMModificationType> modTypeList = null;
+
+    private String customerContactID = null;
+
+    private String buyerUserID = null;
+
+    private String shipNode = null;
+
+    private Boolean _bIsAutomaticRuleExecutionSuppressed = null;
+
+    private String _sDocType = null;
+
+    private boolean _bapplyOnlyItemLevelPricingRules = false;
+
+    private boolean _bGetCoupons = false;
+
+    private boolean _bGetOrderRules = false;
+
+    private boolean _bGetShippingRules = false;
+
+    private Integer _nMaximumRecords = Integer.MAX_VALUE;
+
+    private List<YPMPaymentType> listPaymentTypes = null;
+
+    /**
+     * List to store violations
+     */
+    private List<YFS_Transaction_Violation> listExistingViolations = new ArrayList<YFS_Transaction_Violation>();
+
+    private List deletedPromotionList = null;
+
+    private List<YPMExternalCouponAdjustment> awardList = null;
+
+    /**
+     * Stores the order
+     */
+    private YFS_Order_Header _Order = null;
+
+    /**
+     * loads a collection of the rewards on this order.
+     */
+    private void loadAwards() {
+        LOG.beginTimer("loadAwards");
+        if (getOrder() != null && !YFCObject.isVoid(getOrder().getAwardList())) {
+            // Created only after the void check, so a non-null list means the order had awards,
+            // even if none of them qualified.
+            awardList = new ArrayList();
+            Iterator<YFS_Promotion_Award> iter = getOrder().getAwardList().iterator();
+            while (iter.hasNext()) {
+                YFS_Promotion_Award oAward = iter.next();
+                if (!YFCCommon.isVoid(oAward.getPromotion_Id()))
+                    ((List) awardList).add(oAward);
+            }
+        }
+        LOG.endTimer("loadAwards");
+    }
+
+    /**
+     * Loads the payment types of this order
+     */
+    private void loadPricingPaymentTypes() {
+        LOG.beginTimer("loadPricingPaymentTypes");
+        // payment types are only populated when the order has payment methods, else we leave it as void
+        if (getOrder() != null && !YFCObject.isVoid(getOrder().getPaymentMethodList())) {
+            listPaymentTypes = new ArrayList<YPMPaymentType>();
+            Iterator i = getOrder().getPaymentMethodList().iterator();
+            while (i.hasNext()) {
+                YFS_Payment oPaymentMethod = (YFS_Payment) i.next();
+                // only use the payment type if it is not suspended and has valid details
+				String paymentType = oPaymentMethod.getPayment_Type();
+
+				// The payment type is wrapped before the void check so that contains() can skip a
+				// type already added. Each payment type appears at most once, however many payment
+				// methods share it.
+				YPMPaymentType oPaymentType = new OMPPricingPaymentTypeImpl(paymentType);
+				if (!YFCObject.isVoid(paymentType) && !listPaymentTypes.contains(oPaymentType)) {
+					YFSContext ctx = (YFSContext) getOrder().getDBContext();
+					// A method is counted only when it still accepts charges, that is, when
+					// Suspend_Any_More_Charges is "N", and its details pass validation. A type
+					// with no qualifying method is left out.
+					if (YFCCommon.equals("N", oPaymentMethod.getSuspend_Any_More_Charges())
+							&& YFSPaymentCommon.isValidPaymentTypeDetails(ctx, oPaymentMethod)) {
+
+						listPaymentTypes.add(oPaymentType);
+						if (LOG.isDebugEnabled()) {
+							LOG.debug("listPaymentTypes Adding==" + oPaymentType.getPaymentType());
+						}
+					}
+				}
+            }
+        }
+
+        LOG.endTimer("loadPricingPaymentTypes");
+    }
+
+    /**
+     * Loads whether or not to suppress the execution of automatic rules for quotes
+     */
+    private void loadSuppressAutomaticRuleExecution() {
+        YFS_Order_Header oOrder = getOrder();
+        // Set to false before any check, so a missing order or a non-quote still caches a definite
+        // answer and isAutomaticRuleExecutionSuppressed does not reload it.
+        _bIsAutomaticRuleExecutionSuppressed = false;
+        if (oOrder != null) {
+            YFSContext ctx = (YFSContext) oOrder.getDBContext();
+            boolean checkRules = false;
+            // A quote, or an order whose linked source order is a quote, is subject to the
+            // enterprise rule. The linked source is fetched only when the order itself is not a
+            // quote, because the OR short-circuits.
+            if (oOrder.isQuote() || !YFCObject.isNull(oOrder.getLinked_Source_Key())) {
+                checkRules = oOrder.isQuote()
+                        || YFSSuperOrderManager.getOrderHeader(ctx, _sEnterpriseCode, null, oOrder.getLinked_Source_Key(), null, null).isQuote();
+                if (checkRules) {
+                    YFCDataBuf oDataBuf = new YFCDataBuf();
+                    oDataBuf.append("EnterpriseCode", _sEnterpriseCode);
+                    String sEnabled = YSCRuleCacheManager.getInstance().getRuleValue(ctx, oDataBuf, "Pricing",
+                            "QUOTE_PREVENT_AUTO_PRICING_RULE");
+                    _bIsAutomaticRuleExecutionSuppressed = YFCObject.equals("Y", sEnabled);
+                }
+            }
+        }
+    }
+
+    /***
+     * loads the coupon promotions that have been deleted from the order.
+     *
+     */
+    private void loadDeletedCouponsForOrder() {
+        deletedPromotionList = new ArrayList();
+        if (getOrder() != null) {
+            for (YFS_Promotion promo : getOrder().getDeletedPromotionList()) {
+                if (YFCCommon.equals(promo.getPromotion_Group(), "COUPON"))
+                    deletedPromotionList.add(promo);
+            }
+        }
+    }
+
+    public void loadHeaderTaxesForOrder() {
+        LOG.beginTimer("loadHeaderTaxesForOrder");
+        try {
+            YFS_Order_Header oOrder = getOrder();
+            _listHeaderTaxes = new ArrayList<YPMPricedTax>();
+
+            if (oOrder != null) {
+                Iterator<YFS_Tax_Breakup> i = oOrder.getHeaderTaxBreakupList().iterator();
+                while (i.hasNext()) {
+                    YFS_Tax_Breakup oHeaderTax = i.next();
+                    oHeaderTax.setOrderHeader(oOrder);
+                    _listHeaderTaxes.add(oHeaderTax);
+                }
+            }
+        }
+        finally {
+            LOG.endTimer("loadHeaderTaxesForOrder");
+        }
+    }
+
+    /**
+     * Each header mod type is flagged as impacting pricing only when its status modification type
+     * exists and has Reprice_Order set to "Y". oOrder is used without a null check, so this needs
+     * an order.
+     */
+    public void loadHeaderModTypesForOrder() {
+        LOG.beginTimer("loadHeaderModTypesForOrder");
+        modTypeList = new ArrayList<YPMModificationType>();
+
+        YFS_Order_Header oOrder = getOrder();
+        String modType = null;
+        String impactsPricing = null;
+        String level = "ORDER";
+        YFS_Status_Modification_Type oStatusModificationType = null;
+        try {
+            Set<String> modTypeSet = oOrder.getModTypeSet();
+            String sDocType = oOrder.getDocument_Type();
+
+            for (Iterator<String> iterator = modTypeSet.iterator(); iterator.hasNext();) {
+                modType = (String) iterator.next();
+                oStatusModificationType = YCPStatusModification.getStatusModificationType((YFSContext) oOrder.getDBContext(), modType, level, sDocType,
+                        "ORDER_FULFILLMENT");
+                if (oStatusModificationType != null && YFCCommon.equals(oStatusModificationType.getReprice_Order(), "Y")) {
+                    impactsPricing = "Y";
+                }
+                else {
+                    impactsPricing = "N";
+                }
+                modTypeList.add(new YFSModificationTypeImpl(level, modType, impactsPricing));
+            }
+        }
+        finally {
+            LOG.endTimer("loadHeaderModTypesForOrder");
+        }
+    }
+
+    public void setTransactionViolationListLoaded(boolean listLoaded) {
+        transactionViolationListLoaded = listLoaded;
+
+    }
+
+    public boolean getTransactionViolationListLoaded() {
+        return transactionViolationListLoaded;
+    }
+
+    /**
+     * Appends to the existing list rather than replacing it, so calling this again duplicates
+     * violations. getTransactionViolationList guards against that with the loaded flag.
+     */
+    public void loadTransactionViolationList() {
+        Map<String, String> transactionInfo = new HashMap<String, String>();
+        transactionInfo.put("OrderHeaderKey", getOrder().getOrder_Header_Key());
+        listExistingViolations.addAll(YSCValidationCheck.getExistingViolationListFromCache((YFSContext) getOrder().getDBContext(), "Order",
+                "PRICING", transactionInfo));
+    }
+
+    private Boolean bPriceAllLines = null;
+
+    /**
+     * Decides once per instance whether every line is repriced, and caches the answer in
+     * bPriceAllLines. getOrder() is dereferenced directly, so this needs an instance built from an
+     * order.
+     */
+    private void loadPriceAllLinesBoolean() {
+        // a new order, a confirmed draft or an explicit reprice action always reprices all lines
+        if (getOrder().isNewRecord() || getOrder().draftBeingConfirmed() || YFCCommon.equals(getOrder().getAction(), YFSManageOrderUtils.YFS_ACTION_REPRICE)) {
+            bPriceAllLines = true;
+        }
+        else {
+            // determine whether or not to reprice all lines or not
+            Set orderMods = new HashSet(getOrder().getModTypeSet());
+            orderMods.removeAll(_setModTypesThatDoNotRequireRepricingOfAllLines);
+            if (LOG.isDebugEnabled()) {
+                LOG.debug("Determining whether order needs to reprice all lines based on the following mod types");
+                LOG.debug("ModTypes not to consider: " + _setModTypesThatDoNotRequireRepricingOfAllLines);
+                LOG.debug("Filtered mod types: " + orderMods);
+            }
+            if (!orderMods.isEmpty()) {
+                bPriceAllLines = true;
+            }
+        }
+
+        // Still null only when the order is neither new, a confirmed draft nor an explicit
+        // reprice, and none of its mod types fall outside the exempt set. Only then does the lead
+        // time decide.
+        if (bPriceAllLines == null) {
+            // determine the lead time
+            bPriceAllLines = false;
+            YFSContext ctx = (YFSContext) getOrder().getDBContext();
+            // Double.valueOf throws if the order rule value is null or not numeric, so this rule
+            // must hold a parseable number for orders that reach this branch.
+            Double dNumberOfHours = Double.valueOf(getOrder().getOrderRule(ctx, "REPRICE_ALL_LINES_LEAD_HRS"));
+            if (LOG.isDebugEnabled()) {
+                LOG.debug("RepriceAllLines Lead Time " + dNumberOfHours);
+            }
+            // A lead time of zero hours means every order is old enough, so all lines are repriced
+            // without comparing dates.
+            if (YFCDoubleUtils.equals(dNumberOfHours.doubleValue(), 0.0)) {
+                bPriceAllLines = true;
+            }
+            else {
+                // Lead hours are turned into seconds and subtracted from the pricing date. For
+                // example, 24 hours gives a shift of -86400 seconds, so the cutoff is one day
+                // before the pricing date, and all lines are repriced only if the order was
+                // created before that cutoff.
+                YTimestamp tsMustBeBeforeThisToRepriceAllLines = YTimestamp.newTimestamp(getPricing_Date(), (long) (dNumberOfHours.doubleValue() * -3600.0));
+                bPriceAllLines = YFCDateUtils.LT(getOrder().getCreatets(), tsMustBeBeforeThisToRepriceAllLines, true);
+            }
+        }
+    }
+
+    /**
+     * Modification types that do not force all lines of an existing order to be repriced
+     */
+    public static Set<String> _setModTypesThatDoNotRequireRepricingOfAllLines = new HashSet<String>();
+
+    private YFS_Order_Header getOrder() {
+        return _Order;
+    }
+
+    boolean transactionViolationListLoaded = false;
+
+    @Override
+    public String getSeller_Organization_Code() {
+        return _sSellerOrgCode;
+    }
+
+    @Override
+    public void setSeller_Organization_Code(String _sSellerOrgCode) {
+        this._sSellerOrgCode = _sSellerOrgCode;
+    }
+
+    @Override
+    public void setNumber_Of_Days_InPast(Integer noOfDaysInPast) {
+        _nNoOfDaysInPast = noOfDaysInPast;
+    }
+
+    private String customerID = null;
+
+    private String _sSellerOrgCode = null;
+
+    private Integer _nNoOfDaysInPast = null;
 }

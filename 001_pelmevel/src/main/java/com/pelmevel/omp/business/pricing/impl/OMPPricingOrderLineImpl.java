@@ -15,6 +15,17 @@ import com.pelmevel.yfc.util.YFCCommon;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.pelmevel.shared.dbi.YFS_Promotion_Award;
+import com.pelmevel.shared.ypm.priced.YPMPricedTax;
+import com.pelmevel.shared.ypm.priced.YPMModificationType;
+import com.pelmevel.shared.ypm.pricing.YPMExternalCouponAdjustment;
+import com.pelmevel.shared.ypm.pricing.YPMPricingAddnlLinePrice;
+import com.pelmevel.shared.ypm.pricing.YPMPricingShipInfo;
+import com.pelmevel.omp.business.pricing.OMPPricingUtil;
+import com.pelmevel.omp.customdb.YFSModificationTypeImpl;
+import com.pelmevel.shared.dbi.YFS_Status_Modification_Type;
+import com.pelmevel.ycp.wf.server.YCPStatusModification;
+import java.util.Set;
 
 /**
  * Pricing view of an order line or a line option; every value is captured at construction and is
@@ -208,4 +219,140 @@ public class OMPPricingOrderLineImpl implements OMPPricingOrderLine {
 
     private YFS_Order_Line oOrderLine = null;
 
+
+	public String getShipNode() {
+		return shipNode;
+	}
+
+	public List<YPMPricedTax> getLineTaxesList() {
+		return _listLineTaxes;
+	}
+
+	public List<YFS_Promotion_Award> getPromotionAwardList() {
+		return oOrderLine.getAwardList();
+	}
+
+	public List<YPMModificationType> getLineModTypeList() {
+		// Mod types are loaded lazily on first request
+		if(YFCCommon.isVoid(this.modTypeList)){
+			loadLineModTypesForOrderLine(this.oOrderLine);
+		}
+		return modTypeList;
+	}
+
+	public Double getList_Price() {
+		return dListPrice;
+	}
+
+	public List<YPMExternalCouponAdjustment> getExternalCouponAdjustmentList() {
+		return extCouponList;
+	}
+
+	public boolean repriceLine() {
+		// The result is cached after the first lookup; later changes on the order line are not
+		// seen.
+		if(bIsRepricingRequired == null) {
+			loadIsRepricingRequired();
+		}
+		return bIsRepricingRequired;
+	}
+
+	public boolean repriceLineFlag(){
+		return repriceLine();
+	}
+
+	public boolean isFreeGiftLine() {
+		return bIsFreeGiftLine;
+	}
+
+	public void setQuantityForFreeGiftLine(double quantity) {
+		// Intentionally empty
+	}
+
+	public YPMPricingShipInfo getPricing_Ship_Info() {
+		if (!isPricingShippingInfoLoaded) {
+			loadPricingShippingInfo();
+		}
+		return this._PricingShippingInfo;
+	}
+
+	public List<YPMPricingAddnlLinePrice> getAdditionalLinePriceList() {
+	    return this.listAddnlLinePrice;
+	  }
+
+	public boolean getIsLineSplit() {
+		return isLineSplit;
+	}
+
+	private Double dListPrice = null;
+
+	private String shipNode = null;
+
+	private final List<YPMExternalCouponAdjustment> extCouponList = new ArrayList<YPMExternalCouponAdjustment>();
+
+	private List<YPMModificationType> modTypeList = null;
+
+	private Boolean bIsRepricingRequired = null;
+
+	private List<YPMPricedTax> _listLineTaxes = new ArrayList<YPMPricedTax>();
+
+	private boolean bIsFreeGiftLine = false;
+
+	private boolean isLineSplit = false;
+
+	/**
+	 * Builds one ORDER_LINE modification type per mod type on the line. It is flagged as impacting
+	 * pricing only when a matching status modification type exists with Reprice_Order "Y".
+	 */
+	private void loadLineModTypesForOrderLine(YFS_Order_Line oLine) {
+		cat.beginTimer("loadHeaderModTypesForOrder");
+		modTypeList = new ArrayList<YPMModificationType>();
+	    	
+		String modType = null;
+		String impactsPricing = null;
+		String level = "ORDER_LINE";
+		
+		YFS_Status_Modification_Type oStatusModificationType = null;
+		try {
+		Set<String> modTypeSet = oLine.getModTypeSet();
+		String sDocType = oLine.getOrder().getDocument_Type();
+	    	Iterator<String> iterator  = modTypeSet.iterator();
+	    	while (iterator.hasNext()) {
+	    		modType = iterator.next();
+	    		oStatusModificationType = YCPStatusModification.getStatusModificationType((YFSContext) oLine.getDBContext(),modType,level,sDocType,"ORDER_FULFILLMENT");
+	    		// A missing status modification type is treated the same as one that does not
+	    		// reprice.
+	    		if ((oStatusModificationType == null) || (!(YFCCommon.equals(oStatusModificationType.getReprice_Order(), "Y")))) {
+	    			impactsPricing = "N";
+	    		} else {
+	    			impactsPricing = "Y";
+	    		}
+	    		modTypeList.add(new YFSModificationTypeImpl(level, modType, impactsPricing));
+	    	}
+	    } finally {
+	    	cat.endTimer("loadHeaderModTypesForOrder");
+	    }
+		
+	}
+
+	private void loadIsRepricingRequired() {
+	    bIsRepricingRequired = OMPPricingUtil.isRepricingRequired(oOrderLine);
+	}
+
+	/**
+	 * A separate flag is needed because a null shipping info is a valid loaded result and cannot
+	 * mark "not loaded".
+	 */
+	boolean isPricingShippingInfoLoaded = false;
+
+	private void loadPricingShippingInfo() {
+	    // Shipping info exists only for lines eligible for shipping discount that have a backing
+	    // order line; otherwise it is null.
+	    this._PricingShippingInfo = (isEligibleForShippingDiscount()) && oOrderLine != null ? new OMPPricingOrderLineShippingInfoImpl(oOrderLine) : null;
+		isPricingShippingInfoLoaded = true;
+	}
+
+	private YPMPricingShipInfo _PricingShippingInfo = null;
+
+	private List<YPMPricingAddnlLinePrice> listAddnlLinePrice = null;
 }

@@ -68,7 +68,7 @@ public class OMPPricingOrderShippingInfoImpl implements YPMPricingShipInfo {
      * 2.  (end of loop) If none set, use the header.
      *
      */
-    private void loadCarrierServiceCode() {
+    protected void loadCarrierServiceCode() {
 	// Null means no qualifying line seen yet; an empty string means a conflict or a blank carrier,
 	// which is why the two are kept apart.
 	String sCarrierService = null;
@@ -178,7 +178,7 @@ public class OMPPricingOrderShippingInfoImpl implements YPMPricingShipInfo {
 	}
 	return dShippingCharge;
     }
-    private void loadShippingCharge() {
+    protected void loadShippingCharge() {
 	 // Only the first shipping charge counts; any later shipping charges are ignored.
 	 Iterator i = _oOrder.getCharges(
 	            (YFSContext)_oOrder.getDBContext(), 
@@ -200,4 +200,16 @@ public class OMPPricingOrderShippingInfoImpl implements YPMPricingShipInfo {
 	 dShippingCharge = new Double(0.0);
     }
 
+
+	public String getCarrier() 
+	{
+		// Loading also sets the carrier service code. A null order leaves both codes as "".
+		if(scac == null)
+		{
+			loadCarrierServiceCode();
+		}
+		return scac;
+	}
+
+	String scac = null;
 }

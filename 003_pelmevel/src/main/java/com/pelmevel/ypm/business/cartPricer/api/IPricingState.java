@@ -218,4 +218,9 @@ public interface IPricingState extends IState  {
 	 * @param bIsQuantity
 	 */
 	public void populatePreferredPromotionAwards(List<YFS_Promotion_Award> lstRequestedPromoAwards, int nSeqNo, double dApplicableQty, boolean bIsQuantity);
+
+	/**
+	 * Logs the whole state when verbose logging is on.
+	 */
+	public void dumpState();
 }

@@ -59,6 +59,11 @@ public class YFSAvailHotSkuManager
 
     public static boolean                bUseTimeOutLocking = false;
     /**
+     * Inventory adjustments lock the inventory item records unless this is turned off; without
+     * the lock they go through INVUpdateInventoryWithoutLockDriver.
+     */
+    public static boolean               bLockInventoryItemDuringInventoryAdjustments = true;
+    /**
      * Used as a divisor after subtracting one in getSleepTimeInMSWhenLockNoWaitFails, so a value
      * of 1 makes that division by zero.
      */

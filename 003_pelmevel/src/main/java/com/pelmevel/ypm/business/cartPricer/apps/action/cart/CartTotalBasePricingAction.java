@@ -103,7 +103,7 @@ public class CartTotalBasePricingAction extends BasePricingAction
 					if(!getActionTargetedItems(state).isEmpty()){
 						// Base price is the unit weight of the first line index only, so one unit
 						// of the targeted item is priced.
-						basePrice 					= ((ItemUOMPriceTypePriceStruct)mlbpa.getLineIndexIterator(state,sPriceTypeName).next()).getUnitWeight();
+						basePrice 					= ((ItemUOMPriceTypePriceStruct)mlbpa.getLineIndexIterator(state,sPriceTypeName).next()).getUnitWeight().doubleValue();
 						// adjustment is a percent: with 10 and a base of 50 this gives 5.0; when
 						// rounding before quantity, the value goes through the double property
 						// first.
@@ -139,7 +139,7 @@ public class CartTotalBasePricingAction extends BasePricingAction
 					while(iter.hasNext()){
 						ItemUOMPriceTypePriceStruct ptpStruct	= iter.next();
 						String productIndex 					= ptpStruct.getLineIndex();
-						Double linePrice 						= ptpStruct.getExtendedWeight();
+						Double linePrice 						= ptpStruct.getExtendedWeight().doubleValue();
 						ItemUOMStruct itemUOM 				= ptpStruct.getItemUOMStruct();
 						if (skuQtyFilterMap.get(itemUOM) == null){
 							TargetLimitAdjustmentFilter targetLimitAdj = new TargetLimitAdjustmentFilter(targetLimit);

@@ -408,10 +408,10 @@ public abstract class MultiLineBasePricingAction extends BasePricingAction {
 			// when this branch runs.
 			if(!targetsAddnlPriceTypes(state) && getRuleAction() != null && getRule() != null && getRule().isItemRule()) {
 				if (allLineIndices.size() > 1 &&
-						!YFCDoubleUtils.equals(priceTypeToLineWeight.get(YPMConstants.YPM_DEFAULT_PRICE).getUnitWeight(), sameUnitPrice))
+						!YFCDoubleUtils.equals(priceTypeToLineWeight.get(YPMConstants.YPM_DEFAULT_PRICE).getUnitWeight().doubleValue(), sameUnitPrice))
 					setAllUnitPricesEqual(false);
 				else
-					sameUnitPrice  = priceTypeToLineWeight.get(YPMConstants.YPM_DEFAULT_PRICE).getUnitWeight();
+					sameUnitPrice  = priceTypeToLineWeight.get(YPMConstants.YPM_DEFAULT_PRICE).getUnitWeight().doubleValue();
 			}
 			lineToPriceTypeToWeight.put(sLineIndex, priceTypeToLineWeight);
 			for(Map.Entry<String, ItemUOMPriceTypePriceStruct> entry : priceTypeToLineWeight.entrySet()) {
@@ -431,7 +431,7 @@ public abstract class MultiLineBasePricingAction extends BasePricingAction {
 					totPriceTypeWeight = 0.0;
 				// The per-price-type total sums extended weights. dTotalWeightage, added below,
 				// instead sums the caller's total line weight.
-				dTotalPriceTypeWeightage.put(sPriceTypeName, totPriceTypeWeight + ptpStruct.getExtendedWeight());
+				dTotalPriceTypeWeightage.put(sPriceTypeName, totPriceTypeWeight + ptpStruct.getExtendedWeight().doubleValue());
 				// Distribution sets are maintained only once setLineIndicesForDistribution has
 				// installed them.
 				if(allLineIndicesForDist != null) {
@@ -690,7 +690,7 @@ public abstract class MultiLineBasePricingAction extends BasePricingAction {
 			if (index != null) {
 				String lineIndex = index.toString();
 				HashMap<String, ItemUOMPriceTypePriceStruct> map = lineToPriceTypeToWeight.get(lineIndex);
-				double unitWeight = map.get(sPriceTypeName).getUnitWeight();
+				double unitWeight = map.get(sPriceTypeName).getUnitWeight().doubleValue();
 				ret = new UnitPriceAdjustmentFilter(unitWeight);
 			}
 		} 
@@ -799,7 +799,7 @@ public abstract class MultiLineBasePricingAction extends BasePricingAction {
 	public double getTotalWeightForDistribution(IState state, String sPriceTypeName) {
 		double ret = 0;
 		for(ItemUOMPriceTypePriceStruct ptpStruct : getLineIndicesForDistribution(sPriceTypeName)) {
-			ret = ret + ptpStruct.getExtendedWeight();
+			ret = ret + ptpStruct.getExtendedWeight().doubleValue();
 		}
 		// A total weight of zero falls back to the number of lines, giving an even split. For
 		// example, three zero-weight lines return 3.
@@ -890,7 +890,7 @@ public abstract class MultiLineBasePricingAction extends BasePricingAction {
 		public int compare(ItemUOMPriceTypePriceStruct o1, ItemUOMPriceTypePriceStruct o2) {
 			// Arguments are reversed so the highest unit weight sorts first. The later keys break
 			// ties so that distinct lines are not merged by the set.
-			int rc = Double.compare(o2.getUnitWeight(), o1.getUnitWeight());
+			int rc = Double.compare(o2.getUnitWeight().doubleValue(), o1.getUnitWeight().doubleValue());
 			if (rc == 0) {
 				rc = o1.getLineIndex().compareTo(o2.getLineIndex());
 				if (rc == 0) {

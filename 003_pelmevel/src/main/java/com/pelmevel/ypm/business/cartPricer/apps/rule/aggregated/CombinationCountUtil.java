@@ -520,7 +520,7 @@ public class CombinationCountUtil {
 
             if (!YFCObject.isVoid(categories)) {
                 for (ItemCategoryStruct catStruct : categories) {
-                    List<YFCEntity> catList = null;
+                    List<? extends YFCEntity> catList = null;
                     reference = new StringBuilder("Y");
                     if (isTrigger) {
                         reference = new StringBuilder("N");

@@ -131,7 +131,7 @@ public class AggregatedMultiLineItemFlatDiscountAction extends MultiLineItemFlat
 			// what quantity to use is the smaller of what we have left or line requirements
 			double qtyToUse = YSCDoubleUtils.min(remainingQty, lineQty);
 
-			double lineUnitWeight = ptpStruct.getUnitWeight();
+			double lineUnitWeight = ptpStruct.getUnitWeight().doubleValue();
 			// Lines whose unit weight fails the unit price filter are skipped without consuming
 			// quantity.
 			if (!YFCObject.isVoid(unitPriceFilter) && (!unitPriceFilter.canApply(lineUnitWeight))) {
@@ -204,7 +204,7 @@ public class AggregatedMultiLineItemFlatDiscountAction extends MultiLineItemFlat
 	
 			if ( lineIter.hasNext() ) {
 	
-				double dLineWeightPrice = ptpStruct.getExtendedWeight();
+				double dLineWeightPrice = ptpStruct.getExtendedWeight().doubleValue();
 				if(areAllLinesZero()) {
 					dLineWeightPrice = 1;
 				}

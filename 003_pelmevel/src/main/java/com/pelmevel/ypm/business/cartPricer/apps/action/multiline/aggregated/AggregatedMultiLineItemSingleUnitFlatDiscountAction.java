@@ -199,7 +199,7 @@ public class AggregatedMultiLineItemSingleUnitFlatDiscountAction extends MultiLi
 
     // Mark the target line as consumed by this action so that no other
     // discount can use it.
-    setLinePriceTypeConsumedQuantityForThisAction(state, index.toString(), sPriceTypeName, 1);
+    setLinePriceTypeConsumedQuantityForThisAction(state, index.toString(), sPriceTypeName, 1.0);
 
     return adjustment;
   }

@@ -9,7 +9,7 @@ public class AggregatedMultiLineItemSingleUnitPercentageDiscountAction extends A
 
   public AggregatedMultiLineItemSingleUnitPercentageDiscountAction(YPM_Pricing_Rule_Action action) {
     super(action);
-    setTimesToApply(1);
+    setTimesToApply(1.0);
   }
 
 }

@@ -1,0 +1,16 @@
+package com.pelmevel.omp.business;
+
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.util.YFCException;
+
+/**
+ * Backs the getTransactionSummary API. What the summary holds is not part of this product's
+ * source (the README lists the API), so the call is refused as an unknown API is.
+ */
+public class YFSTransactionSummary {
+
+	public YFCDocument getTransactionSummary(YFSContext ctx, YFCDocument inDoc) {
+		throw new YFCException("YCP0229", "getTransactionSummary");
+	}
+}

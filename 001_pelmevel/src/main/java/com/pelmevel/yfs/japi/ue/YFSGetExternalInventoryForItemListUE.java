@@ -1,0 +1,10 @@
+package com.pelmevel.yfs.japi.ue;
+
+import com.pelmevel.yfs.japi.YFSEnvironment;
+import com.pelmevel.yfs.japi.YFSUserExitException;
+
+import org.w3c.dom.Document;
+
+public interface YFSGetExternalInventoryForItemListUE {
+	public Document getExternalInventoryForItemList(YFSEnvironment env, Document inputDoc) throws YFSUserExitException;
+}

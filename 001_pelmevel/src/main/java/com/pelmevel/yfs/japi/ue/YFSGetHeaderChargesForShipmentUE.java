@@ -1,0 +1,10 @@
+package com.pelmevel.yfs.japi.ue;
+
+import com.pelmevel.yfs.japi.YFSEnvironment;
+import com.pelmevel.yfs.japi.YFSExtnInputHeaderChargesShipment;
+import com.pelmevel.yfs.japi.YFSExtnOutputHeaderChargesShipment;
+import com.pelmevel.yfs.japi.YFSUserExitException;
+
+public interface YFSGetHeaderChargesForShipmentUE {
+	public YFSExtnOutputHeaderChargesShipment getHeaderChargesForShipment(YFSEnvironment env, YFSExtnInputHeaderChargesShipment input) throws YFSUserExitException;
+}

@@ -1,0 +1,7 @@
+package com.pelmevel.shared.dbext;
+
+/**
+ * The rules of the module behind the entity, implemented by YSCTeamCustomDBUtilImpl.
+ */
+public interface YSCTeamCustomDBUtil {
+}

@@ -1,0 +1,7 @@
+package com.pelmevel.shared.ycm;
+
+/**
+ * The catalog module's shared literals.
+ */
+public interface YCMLiterals {
+}

@@ -1,0 +1,13 @@
+package com.pelmevel.ypm.japi.ue;
+
+import com.pelmevel.yfs.japi.YFSEnvironment;
+import com.pelmevel.yfs.japi.YFSUserExitException;
+
+import org.w3c.dom.Document;
+
+/**
+ * User exit hook. Implementations may change the order price document before it is returned.
+ */
+public interface YPMGetOrderPriceUE {
+	public Document getOrderPrice(YFSEnvironment env, Document inDoc) throws YFSUserExitException;
+}

@@ -1,0 +1,13 @@
+package com.pelmevel.ypm.japi.ue;
+
+import com.pelmevel.yfs.japi.YFSEnvironment;
+import com.pelmevel.yfs.japi.YFSUserExitException;
+
+import org.w3c.dom.Document;
+
+/**
+ * User exit hook. Implementations select the pricelist headers to price with.
+ */
+public interface YPMPricelistHeaderSelectionUE {
+	public Document selectPricelistHeaderList(YFSEnvironment env, Document inDoc) throws YFSUserExitException;
+}

@@ -1,0 +1,33 @@
+package com.pelmevel.interop;
+
+import com.pelmevel.interop.client.ApiMain;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+/** Runs the API start on an input and reads back the XML it prints. */
+public class ApiStart {
+
+	public static YFCElement run(String apiName, String inputXml) throws Exception {
+		File in = File.createTempFile(apiName, ".xml");
+		in.deleteOnExit();
+		Files.writeString(in.toPath(), inputXml);
+		return runFile(apiName, in.getPath());
+	}
+
+	public static YFCElement runFile(String apiName, String path) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true, "UTF-8"));
+		try {
+			ApiMain.main(new String[] { apiName, path });
+		} finally {
+			System.setOut(out);
+		}
+		String printed = buf.toString("UTF-8").trim();
+		return printed.isEmpty() ? null : YFCDocument.parse(printed).getDocumentElement();
+	}
+}

@@ -1,0 +1,64 @@
+package com.pelmevel.omp.customdb;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.pelmevel.shared.dbclasses.YFS_Order_HeaderDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Order_LineDBHome;
+import com.pelmevel.shared.dbi.YFS_Order_Header;
+import com.pelmevel.shared.dbi.YFS_Order_Line;
+import com.pelmevel.ycp.core.YCPContext;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+class OrderEntityTest {
+
+	@Test
+	void anOrderHeaderWithTwoLinesGoesInReadsBackUpdatesAndDeletes() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "OrderEntityTest");
+		try {
+			YFS_Order_Header header = YFS_Order_Header.newInstance(ctx);
+			assertTrue(header instanceof YFS_Order_HeaderImpl);
+			header.setOrder_Header_Key("OET1");
+			header.setOrder_No("OETORD1");
+			header.setEnterprise_Key("DEFAULT");
+			header.setDocument_Type("0001");
+			header.insert();
+			for (int i = 1; i <= 2; i++) {
+				YFS_Order_Line line = YFS_Order_Line.newInstance(ctx);
+				line.setOrder_Line_Key("OETL" + i);
+				line.setOrder_Header_Key("OET1");
+				line.setPrime_Line_No(i);
+				line.setSub_Line_No(1);
+				line.setItem_Id("ITEM" + i);
+				line.setOrdered_Qty(i * 2.0);
+				line.insert();
+			}
+			ctx.commit();
+
+			YFS_Order_Header read = YFS_Order_HeaderDBHome.getInstance().selectWithPK(ctx, "OET1");
+			assertEquals("OETORD1", read.getOrder_No());
+			List lines = read.getOrderLineList();
+			assertEquals(2, lines.size());
+			assertEquals(1, YFS_Order_HeaderDBHome.getInstance().listWithWhere(ctx, "WHERE ORDER_NO = 'OETORD1'", 10).size());
+			assertEquals(2, YFS_Order_LineDBHome.getInstance().listWithWhere(ctx, "WHERE ORDER_HEADER_KEY = 'OET1'", 10).size());
+
+			long lockid = read.getLockid();
+			read.setCustomer_Emailid("a@b.c");
+			read.update();
+			ctx.commit();
+			YFS_Order_Header updated = YFS_Order_HeaderDBHome.getInstance().selectWithPK(ctx, "OET1");
+			assertEquals("a@b.c", updated.getCustomer_Emailid());
+			assertEquals(lockid + 1, updated.getLockid());
+
+			for (Object line : updated.getOrderLineList())
+				((YFS_Order_Line) line).delete();
+			updated.delete();
+			ctx.commit();
+			assertNull(YFS_Order_HeaderDBHome.getInstance().selectWithPK(ctx, "OET1"));
+			assertTrue(YFS_Order_LineDBHome.getInstance().listWithWhere(ctx, "WHERE ORDER_HEADER_KEY = 'OET1'", 10).isEmpty());
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.pelmevel.ycp.agent.server;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.pelmevel.ycp.core.YCPContext;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+class AgentStartTest {
+
+	private static List<String> column(Connection con, String sql) throws Exception {
+		List<String> values = new ArrayList<String>();
+		ResultSet rs = con.createStatement().executeQuery(sql);
+		while (rs.next())
+			values.add(rs.getString(1));
+		return values;
+	}
+
+	@Test
+	void aTaskQueueAgentExecutesItsDueTaskAndLeavesTheOthers() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "AgentStartTest");
+		try {
+			Connection con = ctx.getConnectionForTable("YFS_TASK_Q");
+			con.createStatement().execute("RUNSCRIPT FROM '003_pelmevel/src/main/resources/examples/close-order-tasks.sql'");
+			ctx.commit();
+			YCPRunAgent.main(new String[] { "-criteriaId", "CLOSE_ORDER", "-className",
+					"com.pelmevel.omp.agent.YFSCloseOrderAgent" });
+			assertEquals(List.of("CLOSE2"), column(con, "SELECT TASK_Q_KEY FROM YFS_TASK_Q WHERE TASK_Q_KEY LIKE 'CLOSE%'"));
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
+}
