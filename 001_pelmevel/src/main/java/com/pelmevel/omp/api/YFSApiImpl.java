@@ -3,7 +3,7 @@ package com.pelmevel.omp.api;
 import com.pelmevel.omp.business.YFSBusinessCommon;
 import com.pelmevel.omp.business.YFSDataFilter;
 import com.pelmevel.omp.business.YFSGetTransitionsForDisposition;
-import com.pelmevel.omp.business.YFSRealTimeAvailabilityMonitor;
+import com.pelmevel.omp.business.rtam.YFSRealTimeAvailabilityMonitor;
 import com.pelmevel.omp.business.YFSTransactionSummary;
 import com.pelmevel.omp.business.document.YFSDocumentFactory;
 import com.pelmevel.omp.business.document.YFSDocumentManager;

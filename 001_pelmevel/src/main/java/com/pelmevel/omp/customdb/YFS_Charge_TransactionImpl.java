@@ -354,7 +354,7 @@ public class YFS_Charge_TransactionImpl extends YFS_Charge_Transaction implement
 	 * Subtracts from the given amount what is mapped to requests other than the target request.
 	 */
 	private double getAmountAvailableForThisRequest(
-	        YFS_Charge_Transaction_Request targetRequest, double availableAmount) {
+	        IOMPChargeTransactionMappableGrouping targetRequest, double availableAmount) {
 	    // With no target request or a zero amount, the amount is returned unchanged.
 	    if(targetRequest == null) return availableAmount;
 	    if (YFCDoubleUtils.equals(availableAmount, 0))

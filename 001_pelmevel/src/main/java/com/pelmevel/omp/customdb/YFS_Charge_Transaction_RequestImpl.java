@@ -418,6 +418,19 @@ public class YFS_Charge_Transaction_RequestImpl extends YFS_Charge_Transaction_R
 		return (G) invAuthed;
 	}
 
+	@Override
+	public <G extends IOMPChargeTransactionMappableGrouping> G getPreSettledLinkedGrouping() {
+		return (G) presettled;
+	}
+
+	/**
+	 * A request linked to an invoice is in person when that invoice is.
+	 */
+	@Override
+	public boolean isInPerson() {
+		return !isVoid(invAuthed) && invAuthed.isInPerson();
+	}
+
 	private YFS_Order_Invoice invAuthed = null;
 	private OMPPreSettledMappingGroup presettled = null;
 	private List<YFS_Charge_Transaction> authList;

@@ -1,9 +1,15 @@
 package com.pelmevel.omp.customdb;
 
 import com.pelmevel.omp.business.YFSCharge;
+import com.pelmevel.omp.business.payment.OMPChargeTransactionHelper;
+import com.pelmevel.omp.business.payment.YFSChargeSummary;
+import com.pelmevel.omp.business.payment.YFSPaymentCommon;
+import com.pelmevel.omp.business.payment.struct.OMPMappingGroupData;
 import com.pelmevel.omp.business.order.charges.YFSHeaderChargeTotals;
 import com.pelmevel.omp.business.order.charges.YFSLineChargeTotals;
 import com.pelmevel.omp.business.pricing.YFSPrice;
+import com.pelmevel.shared.dbi.YFS_Charge_Transaction;
+import com.pelmevel.shared.dbi.YFS_Charge_Transaction_Request_Map;
 import com.pelmevel.shared.dbi.YFS_Header_Charges;
 import com.pelmevel.shared.dbi.YFS_Invoice_Collection;
 import com.pelmevel.shared.dbi.YFS_Order_Header;
@@ -14,12 +20,16 @@ import com.pelmevel.shared.dbi.YFS_Order_Release;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.shared.dbi.YFS_Shipment;
 import com.pelmevel.shared.dbi.YFS_Tax_Breakup;
+import com.pelmevel.shared.omp.payment.IOMPChargeSummary;
+import com.pelmevel.shared.omp.payment.IOMPChargeTransactionMappableGrouping;
+import com.pelmevel.shared.omp.payment.IOMPChargeTransactionMappableObject;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.shared.ydm.YDMFactory;
 import com.pelmevel.shared.ydm.YDMTransactionCache;
 import com.pelmevel.util.YFCUtils;
 import com.pelmevel.ycp.core.YCPTemplateManager;
 import com.pelmevel.yfc.core.YFCObject;
+import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.util.YFCCommon;
@@ -994,4 +1004,174 @@ public class YFS_Order_InvoiceImpl extends YFS_Order_Invoice implements YFSAPILi
     	}
     	return ruleMap;
     }
+
+    // BEGIN -- IOMPChargeTransactionMappableGrouping Implementation
+    private OMPMappingGroupData mappingData = null;
+
+    /**
+     * Makes this invoice a grouping of the given order charge summary, with no mappings yet.
+     */
+    public void initInvoiceForMapping(IOMPChargeSummary<YFS_Order_Header> summary)
+    {
+        mappingData = new OMPMappingGroupData((YFSChargeSummary<YFS_Order_Header>) summary);
+    }
+
+    public IOMPChargeTransactionMappableObject.OMPPaymentChargeTransactionCollectorSequence getGroupType()
+    {
+        if (YFCDoubleUtils.lessThan(getTotal_Amount(), 0.0d)) {
+            return IOMPChargeTransactionMappableObject.OMPPaymentChargeTransactionCollectorSequence.NegativeInvoice;
+        }
+        return IOMPChargeTransactionMappableObject.OMPPaymentChargeTransactionCollectorSequence.Invoice;
+    }
+
+    public boolean isGroupTypeInvoice()
+    {
+        return true;
+    }
+
+    public double getTotalRequiredChargeTranMapAmount()
+    {
+        return getTotal_Amount();
+    }
+
+    public double getRemainingRequiredChargeTranMapAmount()
+    {
+        return getRemainingRequiredChargeTranMapAmount(null, false);
+    }
+
+    public double getRemainingRequiredChargeTranMapAmount(boolean forCharging)
+    {
+        return getRemainingRequiredChargeTranMapAmount(null, forCharging);
+    }
+
+    public double getRemainingRequiredChargeTranMapAmount(YFS_Charge_Transaction_Request_Map mapBeingProcessed)
+    {
+        return getRemainingRequiredChargeTranMapAmount(mapBeingProcessed, false);
+    }
+
+    /**
+     * Invoice amount less what is mapped and skipped; when charging, mapped authorizations do not count.
+     */
+    private double getRemainingRequiredChargeTranMapAmount(YFS_Charge_Transaction_Request_Map mapBeingProcessed, boolean forCharging)
+    {
+        List<YFS_Charge_Transaction_Request_Map> ctrMapList = mappingData.getChargeTransactionRequestMapList();
+        if (forCharging) {
+            ctrMapList = new ArrayList<YFS_Charge_Transaction_Request_Map>();
+            for (YFS_Charge_Transaction_Request_Map map : mappingData.getChargeTransactionRequestMapList()) {
+                if (!OMPChargeTransactionHelper.isAuthorization(map.getChargeTransactionDetail())) {
+                    ctrMapList.add(map);
+                }
+            }
+        }
+        return getTotalRequiredChargeTranMapAmount()
+                - YFSPaymentCommon.getMappedAmount(ctrMapList, mapBeingProcessed)
+                - mappingData.getSkippedAmount();
+    }
+
+    public void addChargeTransactionRequestMapping(YFS_Charge_Transaction_Request_Map map)
+    {
+        mappingData.addChargeTransactionRequestMapping(map);
+    }
+
+    public List<YFS_Charge_Transaction_Request_Map> getChargeTransactionRequestMapList()
+    {
+        return mappingData.getChargeTransactionRequestMapList();
+    }
+
+    public List<YFS_Charge_Transaction> getMappedChargeList()
+    {
+        return mappingData.getMappedChargeList();
+    }
+
+    public List<YFS_Charge_Transaction> getMappedAuthorizationList()
+    {
+        return mappingData.getMappedAuthorizationList();
+    }
+
+    public List<YFS_Charge_Transaction> getMappedChargeTransactions()
+    {
+        return mappingData.getMappedChargeTransactions();
+    }
+
+    public boolean isMappedChargeTransactionsListLoaded()
+    {
+        return true;
+    }
+
+    /**
+     * Requests are linked to the invoice from their side; the invoice itself links to no grouping.
+     */
+    public void linkToGrouping(IOMPChargeTransactionMappableGrouping group)
+    {
+    }
+
+    public <G extends IOMPChargeTransactionMappableGrouping> G getLinkedGrouping()
+    {
+        return null;
+    }
+
+    public void setSkippedAmount(double amount)
+    {
+        mappingData.setSkippedAmount(amount);
+    }
+
+    public double getSkippedAmount()
+    {
+        return mappingData.getSkippedAmount();
+    }
+
+    public void setSkippedAmount(double amount, IOMPChargeTransactionMappableGrouping.OMPMappableGroupSkippedAmount type)
+    {
+        mappingData.setSkippedAmount(amount, type);
+    }
+
+    public double getSkippedAmount(IOMPChargeTransactionMappableGrouping.OMPMappableGroupSkippedAmount type)
+    {
+        return mappingData.getSkippedAmount(type);
+    }
+
+    /**
+     * An invoice has no payment status of its own.
+     */
+    public String getPayment_Status()
+    {
+        return "NOT_APPLICABLE";
+    }
+
+    public void setPayment_Status(String newStatus)
+    {
+    }
+
+    public boolean isPaymentStatusSet()
+    {
+        return true;
+    }
+
+    public void setIsPaymentStatusSet(boolean newValue)
+    {
+    }
+
+    public boolean hasPaymentStatusChanged()
+    {
+        return false;
+    }
+
+    public YTimestamp getAuthorization_Expiration_Date()
+    {
+        return getOrderHeader().getAuthorization_Expiration_Date();
+    }
+
+    public void setAuthorization_Expiration_Date(YTimestamp date)
+    {
+        getOrderHeader().setAuthorization_Expiration_Date(date);
+    }
+
+    /**
+     * In-store invoices are collected in person.
+     */
+    public boolean isInPerson()
+    {
+        return YFCCommon.equals(getInvoice_Type(), "IN_STORE");
+    }
+    // END -- IOMPChargeTransactionMappableGrouping Implementation
 }

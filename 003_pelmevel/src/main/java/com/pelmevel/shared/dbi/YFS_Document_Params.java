@@ -47,4 +47,21 @@ public abstract class YFS_Document_Params extends com.pelmevel.shared.dbclasses.
 	public abstract boolean reservationRequried();
 	public abstract boolean sellerInventoryUpdateRequried();
 	public abstract boolean sendMessageToDerivedParent();
+	/**
+	 * The document type rules of these params (YSCDocumentParamsCustomDBUtilImpl).
+	 */
+	public abstract com.pelmevel.shared.dbext.YSCDocumentParamsCustomDBUtil getYSCImpl();
+
+	/**
+	 * What the "YFS_Document_Params.IS_TEMPLATE_DOCUMENT" extension point is handed: the params and
+	 * the answer, which an extension sets to true.
+	 */
+	public static class TemplateDocumentEP {
+		public YFS_Document_Params entity;
+		public boolean isTemplateDocument;
+
+		public TemplateDocumentEP(YFS_Document_Params entity) {
+			this.entity = entity;
+		}
+	}
 }

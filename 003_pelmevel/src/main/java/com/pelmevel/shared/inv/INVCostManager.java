@@ -3,6 +3,7 @@ package com.pelmevel.shared.inv;
 import com.pelmevel.shared.dbi.YFS_Inventory_Item_Node_Cost;
 import com.pelmevel.shared.dbi.YFS_Item;
 import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.date.YTimestamp;
 
 import java.util.Collection;
 import java.util.Map;
@@ -40,4 +41,16 @@ public interface INVCostManager {
 	public double applyCostFactorsOnPrice(YFSContext oContext, YFS_Item oItem,
 			String oUOM, double dUnitPrice, String sCostcalcMethod,
 			String sCostAppMethod, double dCostFactor);
+
+	/**
+	 * Loads the node handling costs of the enterprise in effect on the date.
+	 */
+	public void loadNodeCosts(YFSContext oCtx, String sEnterpriseKey, YTimestamp tsDate);
+
+	public boolean isEnterpriseNodeCostMapLoaded(String sEnterpriseKey, String sShipNode);
+
+	/**
+	 * The node's handling cost in effect on the date, or null when it has none.
+	 */
+	public YFS_NODE_COST_STRUCT getNodeCostStruct(YFSContext oCtx, String sEnterpriseKey, String sShipNode, YTimestamp tsDate);
 }

@@ -28,6 +28,7 @@ public class INVFactory {
 	private INVGetServiceResourceCapacityImpl _invGetServiceResourceCapacity = null;
 	private INVSerialSequenceInterface  _invSerialSequenceManager=null;
 	private INVSourcingStructCache _invSourcingStructCache=null;
+	private INVReservationManager _reservationManager = new INVReservationManager();
     
     
 	/**
@@ -98,6 +99,18 @@ public class INVFactory {
 	
 	public YFSInventoryUpdate getInventoryUpdate(){
 		return _invUpd;
+	}
+
+	/**
+	 * The inventory update for the organization's inventory; one instance serves every
+	 * organization.
+	 */
+	public YFSInventoryUpdate getInventoryUpdate(YFSContext oEnv, String sOrganizationCode){
+		return _invUpd;
+	}
+
+	public INVReservationManager getReservationManager(YFSContext oEnv, String sOrganizationCode){
+		return _reservationManager;
 	}
 	
 	public INVCapacityManager getCapacityManager () {

@@ -212,5 +212,10 @@ public interface YFSAvailabilityManager
 		
 	Double getItemNodeVelocity(YFSContext oContext, String sItemID, String sShipNodeKey);
 
+	/**
+	 * Open (not yet assigned) quantity of the inventory the struct describes.
+	 */
+	double getOpenQuantityForInventoryStruct(YFSContext oContext, YFS_INVENTORY_MAIN_STRUCT oInvStruct);
+
 
 }

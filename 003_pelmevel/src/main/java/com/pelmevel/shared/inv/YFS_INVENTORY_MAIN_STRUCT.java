@@ -91,6 +91,13 @@ public class YFS_INVENTORY_MAIN_STRUCT {
 	 * Resets both demand end dates to the given date and empties the per-node horizon dates. Those
 	 * cached dates would otherwise still hold horizons worked out against the old end date.
 	 */
+	/**
+	 * Organization whose inventory holds the item: the item organization, else the context's.
+	 */
+	public String getInvItemOrg() {
+		return (sItemOrganizationCode == null || sItemOrganizationCode.length() == 0) ? sOrganizationCode : sItemOrganizationCode;
+	}
+
 	public void syncDemandDates(YDate tDemDate) {
 		this.tMinDemandEndDate = tDemDate;
 		this.tDemandEndDate = tDemDate;

@@ -72,6 +72,13 @@ public interface OMPPricingManager {
             double quantity, YFS_Person_Info address, String additionalViewId);
 
     /**
+     * Unit price of an item under the given price program, currency and address.
+     */
+    public double determinePriceForItem(YFSContext context, String enterpriseKey, String priceProgramKey, String currency,
+            YFCDate pricingDate, String itemGroupCode, String itemId, String unitOfMeasure, String productClass,
+            double quantity, YFS_Person_Info address);
+
+    /**
      * eprMethodNumber is a boxed Integer, so callers may pass null.
      */
     public void determineLowestPriceForOrderLineList(YFSContext context, List<YFS_Order_Line> orderLineList, Integer eprMethodNumber

@@ -11,4 +11,10 @@ public interface SCIndexedEntityList<E> extends List<E>
 	void setColumnsToIndex(Set<String> columnsToIndex);
 
 	List<E> getList(String colXMLAttr, String colValue);
+
+	/**
+	 * Adds the entity; with bReindex, an entity already in the list is kept once, under its
+	 * current attribute values.
+	 */
+	boolean add(E e, boolean bReindex);
 }

@@ -31,4 +31,16 @@ public class SCIndexedEntityListImpl<E> extends ArrayList<E> implements SCIndexe
 		}
 		return l;
 	}
+
+	public boolean add(E e, boolean bReindex)
+	{
+		if (bReindex) {
+			for (int i = size() - 1; i >= 0; i--) {
+				if (get(i) == e) {
+					remove(i);
+				}
+			}
+		}
+		return add(e);
+	}
 }

@@ -738,6 +738,19 @@ public void setCredit_Card_Exp_Date(String aValue)
         return null;
     }
 
+    /**
+     * The debit card number is not held here either: empty display form, null value.
+     */
+    public String getDisplay_Debit_Card_No()
+    {
+        return "";
+    }
+
+    public String getDebit_Card_No()
+    {
+        return null;
+    }
+
     public static final String PAYMENT_REFERENCE1 = "PaymentReference1";
     public static final String PAYMENT_REFERENCE2 = "PaymentReference2";
     public static final String PAYMENT_REFERENCE3 = "PaymentReference3";
@@ -774,6 +787,33 @@ public void setCredit_Card_Exp_Date(String aValue)
 
     public String getPayment_Reference3() {
 		return super.getPayment_Reference_3();
+	}
+
+    /**
+     * The table holds only the first three payment references.
+     */
+    public String getPayment_Reference4() {
+		return null;
+	}
+
+    public String getPayment_Reference5() {
+		return null;
+	}
+
+    public String getPayment_Reference6() {
+		return null;
+	}
+
+    public String getPayment_Reference7() {
+		return null;
+	}
+
+    public String getPayment_Reference8() {
+		return null;
+	}
+
+    public String getPayment_Reference9() {
+		return null;
 	}
 
     @Deprecated

@@ -76,5 +76,12 @@ public class YFS_Payment_Card_TypeImpl extends YFS_Payment_Card_Type{
 	public boolean isColumnInheritable(String xmlName) {
 		return YSCPaymentConfigurationManagerImpl.isColumnInheritable(xmlName);
 	}
+
+	/**
+	 * Alias reading the wait time for consolidation column.
+	 */
+	public Double getMin_Charge_Consol_Hours() {
+		return getMin_Wait_Time_For_Consol();
+	}
 	
 }

@@ -169,7 +169,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Calendar)
-				Class.forName("com.pelmevel.shared.dbi.YFS_CalendarImpl").newInstance();
+				Class.forName("com.pelmevel.ycp.customdb.YFS_CalendarImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -176,7 +176,7 @@ public class YFS_Calendar_ShiftBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Calendar_Shift)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Calendar_ShiftImpl").newInstance();
+				Class.forName("com.pelmevel.ycp.customdb.YFS_Calendar_ShiftImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

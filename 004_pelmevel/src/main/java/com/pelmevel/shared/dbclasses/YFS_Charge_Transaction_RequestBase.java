@@ -81,6 +81,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 	public static final String MODIFYUSERID = "Modifyuserid";
 	public static final String CREATEPROGID = "Createprogid";
 	public static final String MODIFYPROGID = "Modifyprogid";
+	public static final String PAYMENT_STATUS = "PaymentStatus";
 
 	public String getEntityMetaName()
 	{
@@ -108,7 +109,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 	/**
 	 * Bits 0 to 12 follow field order: 0 is ChargeTransactionRequestKey, 1 is ChargeTranRequestKey, 2 is MaxRequestAmount, 3 is RequestSequence, 4 is ChargeTranRequestID, 5 is OrderHeaderKey, then 6 to 12 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(13);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -117,9 +118,9 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(13);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<13;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -129,7 +130,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<13;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -359,6 +360,19 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 			fieldChanged( 12, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+    protected String payment_Status = null;
+	public String getPayment_Status(){
+		loadField( 13 );
+		return( payment_Status );
+	}
+	public void setPayment_Status( String aValue){
+		loadField( 13 );
+		if( !equals( payment_Status , aValue ) ) {
+			String oldValue = payment_Status;
+			payment_Status = aValue;
+			fieldChanged( 13, "PaymentStatus", oldValue, payment_Status );
+		}
+	}
     protected boolean ChargeTransactionRequestMappingListLoaded = false;
     protected List<YFS_Charge_Transaction_Request_Map> ChargeTransactionRequestMappingList = null;
 	public List<YFS_Charge_Transaction_Request_Map> getChargeTransactionRequestMappingList()
@@ -367,6 +381,11 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 		    loadChargeTransactionRequestMappingList();
 		}
 		return( ChargeTransactionRequestMappingList );
+	}
+
+	public void addChargeTransactionRequestMapping(YFS_Charge_Transaction_Request_Map anObj)
+	{
+		getChargeTransactionRequestMappingList().add(anObj);
 	}
 
 	public void setChargeTransactionRequestMappingList(List aList)

@@ -169,6 +169,7 @@ public  class  YFS_Charge_Transaction_RequestDBHome extends YFCEntityDBHome<YFS_
 				case 10: retVal.modifyuserid = trim(rs.getString(i)); break;
 				case 11: retVal.createprogid = trim(rs.getString(i)); break;
 				case 12: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 13: retVal.payment_Status = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -386,11 +387,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
 		values.add(fixDBStringForPS(aDBObject.createprogid, false));
 		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		values.add(fixDBStringForPS(aDBObject.payment_Status, false));
 		return values;
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CHARGE_TRANSACTION_REQUEST_KEY,CHARGE_TRAN_REQUEST_KEY,MAX_REQUEST_AMOUNT,REQUEST_SEQUENCE,CHARGE_TRAN_REQUEST_ID,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CHARGE_TRANSACTION_REQUEST_KEY,CHARGE_TRAN_REQUEST_KEY,MAX_REQUEST_AMOUNT,REQUEST_SEQUENCE,CHARGE_TRAN_REQUEST_ID,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,PAYMENT_STATUS) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Charge_Transaction_RequestBase) entity).iterator();
 		while (i.hasNext()) {
@@ -403,7 +405,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CHARGE_TRANSACTION_REQUEST_KEY,CHARGE_TRAN_REQUEST_KEY,MAX_REQUEST_AMOUNT,REQUEST_SEQUENCE,CHARGE_TRAN_REQUEST_ID,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CHARGE_TRANSACTION_REQUEST_KEY,CHARGE_TRAN_REQUEST_KEY,MAX_REQUEST_AMOUNT,REQUEST_SEQUENCE,CHARGE_TRAN_REQUEST_ID,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,PAYMENT_STATUS) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -531,6 +533,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(12) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.payment_Status!=null) {
+				updclause.append(",PAYMENT_STATUS = ? "); values.add(fixDBStringForPS(aDBObject.payment_Status,false));
 			}
 		updclause.deleteCharAt(0);
 		updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");

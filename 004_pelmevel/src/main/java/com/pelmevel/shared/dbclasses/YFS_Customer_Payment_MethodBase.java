@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Customer;
+import com.pelmevel.shared.dbi.YFS_Customer_Contact;
 import com.pelmevel.shared.dbi.YFS_Customer_Payment_Method;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.yfc.date.YTimestamp;
@@ -402,18 +403,37 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 		}
 	}
     protected String customer_Contact = null;
-	public String getCustomer_Contact(){
-		loadField( 15 );
-		return( customer_Contact );
-	}
-	public void setCustomer_Contact( String aValue){
-		loadField( 15 );
-		if( !equals( customer_Contact , aValue ) ) {
-			String oldValue = customer_Contact;
-			customer_Contact = aValue;
-			fieldChanged( 15, "CustomerContact", oldValue, customer_Contact );
+    boolean customerContactLoaded = false;
+    protected YFS_Customer_Contact customerContact;
+
+    /**
+     * The contact this payment method belongs to, read by CustomerContactKey.
+     */
+    public  YFS_Customer_Contact getCustomer_Contact()
+    {
+        if( !customerContactLoaded) {
+			loadcustomerContact();
 		}
-	}
+        return( customerContact);
+    }
+
+    public void setCustomer_Contact( YFS_Customer_Contact aValue)
+    {
+        customerContact = aValue;
+        customerContactLoaded = true;
+    }
+
+    protected void loadcustomerContact()
+    {
+		if( YFCCommon.isVoid( getCustomer_Contact_Key())) {
+			setCustomer_Contact( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_CUSTOMER_CONTACT.CUSTOMER_CONTACT_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "CustomerContactKey", YFCEntityDBHome.fixDBStringForPS(getCustomer_Contact_Key()), "String" ) };
+			setCustomer_Contact((YFS_Customer_Contact)YFS_Customer_ContactDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
     protected String display_Credit_Card_No = null;
 	public String getDisplay_Credit_Card_No(){
 		loadField( 16 );

@@ -1,7 +1,9 @@
 package com.pelmevel.shared.dbclasses;
 
+import com.pelmevel.shared.dbi.INV_Monitor_Rule_Delivery_Method;
 import com.pelmevel.shared.dbi.YFS_Inventory_Monitor_Rules;
 import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCDBException;
 import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
@@ -14,8 +16,10 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
@@ -421,6 +425,31 @@ public abstract class YFS_Inventory_Monitor_RulesBase extends YFCEntity implemen
 			fieldChanged( 17, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+    protected boolean DeliveryMethodToMonitorListLoaded = false;
+    protected List<INV_Monitor_Rule_Delivery_Method> DeliveryMethodToMonitorList = null;
+	public List<INV_Monitor_Rule_Delivery_Method> getDeliveryMethodToMonitorList()
+	{
+		if(!DeliveryMethodToMonitorListLoaded) {
+		    loadDeliveryMethodToMonitorList();
+		}
+		return( DeliveryMethodToMonitorList );
+	}
+
+	protected void loadDeliveryMethodToMonitorList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = " WHERE INV_MONITOR_RULE_DELIVERY_METHOD.INVENTORY_MONITOR_RULES_KEY=  ? ";
+			Object[] arr = { new YFCAttrType( "InventoryMonitorRulesKey", YFCEntityDBHome.fixDBStringForPS(getInventory_Monitor_Rules_Key()), "String" ) };
+			DeliveryMethodToMonitorList = INV_Monitor_Rule_Delivery_MethodDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( DeliveryMethodToMonitorList == null )
+		{
+			DeliveryMethodToMonitorList = new ArrayList();
+		}
+		DeliveryMethodToMonitorListLoaded = true;
+	}
+
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
 		return null;
 	}
@@ -705,6 +734,6 @@ public abstract class YFS_Inventory_Monitor_RulesBase extends YFCEntity implemen
 	}
 
 	// **************** Members the callers use that the implementation class provides *****************
-	public abstract java.util.List getFulfillmentTypes();
+	public abstract java.util.Set getFulfillmentTypes();
 
 }

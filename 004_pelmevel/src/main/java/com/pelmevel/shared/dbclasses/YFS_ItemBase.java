@@ -7435,6 +7435,18 @@ public static com.pelmevel.shared.dbi.YFS_Item newInstance() {
 	public void addItem_Node_Defn(YFS_Item_Node_Defn anObj) {
 		getItem_Node_DefnList().add(anObj);
 	}
+	/**
+	 * The item's definition at the given node, or null when it has none there.
+	 */
+	public YFS_Item_Node_Defn getItem_Node_Defn(String sNode) {
+		for (Object o : getItem_Node_DefnList()) {
+			YFS_Item_Node_Defn oDefn = (YFS_Item_Node_Defn) o;
+			if (sNode != null && sNode.equals(oDefn.getNode())) {
+				return oDefn;
+			}
+		}
+		return null;
+	}
 	protected void loadItem_Node_DefnList() {
 		if (!isNewRecord()) {
 			String whereClause = getItem_Node_DefnListWhereClause();
@@ -7981,7 +7993,7 @@ public static com.pelmevel.shared.dbi.YFS_Item newInstance() {
         }
         
         @Override
-        public java.util.List getKit_ItemList () {
+        public java.util.List<YFS_Kit_Item> getKit_ItemList () {
             if ( ( this.Kit_ItemListLoaded == false ) ) {
                 loadKit_ItemList ( );
             }

@@ -2,6 +2,7 @@ package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Negotiation_Hdr;
 import com.pelmevel.shared.dbi.YFS_Negotiation_Line;
+import com.pelmevel.shared.dbi.YFS_Negotiation_Rule;
 import com.pelmevel.shared.dbi.YFS_Response;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
@@ -74,7 +75,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	public static final String STATUS = "Status";
 	public static final String HEADER_ENTITY = "HeaderEntity";
 	public static final String NEGOTIATION_NO = "NegotiationNo";
-	public static final String NEGOTIATION_RULE = "NegotiationRule";
 	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String HEADER_TERMS_NEGOTIATED = "HeaderTermsNegotiated";
 	public static final String LAST_RESPONSE_ORG_CODE = "LastResponseOrgCode";
@@ -130,9 +130,9 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 33 follow field order: 0 is NegotiationHdrKey, 1 is EnterpriseKey, 2 is Status, 3 is HeaderEntity, 4 is NegotiationNo, 5 is NegotiationRule, 6 is DocumentType, 7 is HeaderTermsNegotiated, 8 is LastResponseOrgCode, 9 is InitiatorOrgCode, 10 is NegotiatorOrgCode, 11 is PipelineKey, 12 is LastInitiatorResponseNo, 13 is LastNegotiatorResponseNo, 14 is NegotiationRuleKey, 15 is HeaderEntityKey, 16 is DeliveryDate, 17 is ShipDate, 18 is PaymentTerms, 19 is FreightTerms, 20 is NegotiationExpirationDate, 21 is StatusDate, 22 is LastResponseAction, 23 is EnterpriseCode, 24 is NegotiationRuleID, 25 is ApplicationAction, 26 is ApplicationReference, then 27 to 33 for the housekeeping fields.
+	 * Bits 0 to 32 follow field order: 0 is NegotiationHdrKey, 1 is EnterpriseKey, 2 is Status, 3 is HeaderEntity, 4 is NegotiationNo, 5 is DocumentType, 6 is HeaderTermsNegotiated, 7 is LastResponseOrgCode, 8 is InitiatorOrgCode, 9 is NegotiatorOrgCode, 10 is PipelineKey, 11 is LastInitiatorResponseNo, 12 is LastNegotiatorResponseNo, 13 is NegotiationRuleKey, 14 is HeaderEntityKey, 15 is DeliveryDate, 16 is ShipDate, 17 is PaymentTerms, 18 is FreightTerms, 19 is NegotiationExpirationDate, 20 is StatusDate, 21 is LastResponseAction, 22 is EnterpriseCode, 23 is NegotiationRuleID, 24 is ApplicationAction, 25 is ApplicationReference, then 26 to 32 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(34);
+	BitSet loadedFlags = new BitSet(33);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -141,9 +141,9 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(34);
+	BitSet flags = new BitSet(33);
 	public void setFlags(boolean value) {
-		for(int i=0;i<34;i++){
+		for(int i=0;i<33;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -153,7 +153,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<34;i++){
+		for(int i=0;i<33;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -274,212 +274,199 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 			fieldChanged( 4, "NegotiationNo", oldValue, negotiation_No );
 		}
 	}
-    protected String negotiation_Rule = null;
-	public String getNegotiation_Rule(){
-		loadField( 5 );
-		return( negotiation_Rule );
-	}
-	public void setNegotiation_Rule( String aValue){
-		loadField( 5 );
-		if( !equals( negotiation_Rule , aValue ) ) {
-			String oldValue = negotiation_Rule;
-			negotiation_Rule = aValue;
-			fieldChanged( 5, "NegotiationRule", oldValue, negotiation_Rule );
-		}
-	}
     protected String document_Type = null;
 	public String getDocument_Type(){
-		loadField( 6 );
+		loadField( 5 );
 		return( document_Type );
 	}
 	public void setDocument_Type( String aValue){
-		loadField( 6 );
+		loadField( 5 );
 		if( !equals( document_Type , aValue ) ) {
 			String oldValue = document_Type;
 			document_Type = aValue;
-			fieldChanged( 6, "DocumentType", oldValue, document_Type );
+			fieldChanged( 5, "DocumentType", oldValue, document_Type );
 		}
 	}
     protected String header_Terms_Negotiated = null;
 	public String getHeader_Terms_Negotiated(){
-		loadField( 7 );
+		loadField( 6 );
 		return( header_Terms_Negotiated );
 	}
 	public void setHeader_Terms_Negotiated( String aValue){
-		loadField( 7 );
+		loadField( 6 );
 		if( !equals( header_Terms_Negotiated , aValue ) ) {
 			String oldValue = header_Terms_Negotiated;
 			header_Terms_Negotiated = aValue;
-			fieldChanged( 7, "HeaderTermsNegotiated", oldValue, header_Terms_Negotiated );
+			fieldChanged( 6, "HeaderTermsNegotiated", oldValue, header_Terms_Negotiated );
 		}
 	}
     protected String last_Response_Org_Code = null;
 	public String getLast_Response_Org_Code(){
-		loadField( 8 );
+		loadField( 7 );
 		return( last_Response_Org_Code );
 	}
 	public void setLast_Response_Org_Code( String aValue){
-		loadField( 8 );
+		loadField( 7 );
 		if( !equals( last_Response_Org_Code , aValue ) ) {
 			String oldValue = last_Response_Org_Code;
 			last_Response_Org_Code = aValue;
-			fieldChanged( 8, "LastResponseOrgCode", oldValue, last_Response_Org_Code );
+			fieldChanged( 7, "LastResponseOrgCode", oldValue, last_Response_Org_Code );
 		}
 	}
     protected String initiator_Org_Code = null;
 	public String getInitiator_Org_Code(){
-		loadField( 9 );
+		loadField( 8 );
 		return( initiator_Org_Code );
 	}
 	public void setInitiator_Org_Code( String aValue){
-		loadField( 9 );
+		loadField( 8 );
 		if( !equals( initiator_Org_Code , aValue ) ) {
 			String oldValue = initiator_Org_Code;
 			initiator_Org_Code = aValue;
-			fieldChanged( 9, "InitiatorOrgCode", oldValue, initiator_Org_Code );
+			fieldChanged( 8, "InitiatorOrgCode", oldValue, initiator_Org_Code );
 		}
 	}
     protected String negotiator_Org_Code = null;
 	public String getNegotiator_Org_Code(){
-		loadField( 10 );
+		loadField( 9 );
 		return( negotiator_Org_Code );
 	}
 	public void setNegotiator_Org_Code( String aValue){
-		loadField( 10 );
+		loadField( 9 );
 		if( !equals( negotiator_Org_Code , aValue ) ) {
 			String oldValue = negotiator_Org_Code;
 			negotiator_Org_Code = aValue;
-			fieldChanged( 10, "NegotiatorOrgCode", oldValue, negotiator_Org_Code );
+			fieldChanged( 9, "NegotiatorOrgCode", oldValue, negotiator_Org_Code );
 		}
 	}
     protected String pipeline_Key = null;
 	public String getPipeline_Key(){
-		loadField( 11 );
+		loadField( 10 );
 		return( pipeline_Key );
 	}
 	public void setPipeline_Key( String aValue){
-		loadField( 11 );
+		loadField( 10 );
 		if( !equals( pipeline_Key , aValue ) ) {
 			String oldValue = pipeline_Key;
 			pipeline_Key = aValue;
-			fieldChanged( 11, "PipelineKey", oldValue, pipeline_Key );
+			fieldChanged( 10, "PipelineKey", oldValue, pipeline_Key );
 		}
 	}
     protected String last_Initiator_Response_No = null;
 	public String getLast_Initiator_Response_No(){
-		loadField( 12 );
+		loadField( 11 );
 		return( last_Initiator_Response_No );
 	}
 	public void setLast_Initiator_Response_No( String aValue){
-		loadField( 12 );
+		loadField( 11 );
 		if( !equals( last_Initiator_Response_No , aValue ) ) {
 			String oldValue = last_Initiator_Response_No;
 			last_Initiator_Response_No = aValue;
-			fieldChanged( 12, "LastInitiatorResponseNo", oldValue, last_Initiator_Response_No );
+			fieldChanged( 11, "LastInitiatorResponseNo", oldValue, last_Initiator_Response_No );
 		}
 	}
     protected String last_Negotiator_Response_No = null;
 	public String getLast_Negotiator_Response_No(){
-		loadField( 13 );
+		loadField( 12 );
 		return( last_Negotiator_Response_No );
 	}
 	public void setLast_Negotiator_Response_No( String aValue){
-		loadField( 13 );
+		loadField( 12 );
 		if( !equals( last_Negotiator_Response_No , aValue ) ) {
 			String oldValue = last_Negotiator_Response_No;
 			last_Negotiator_Response_No = aValue;
-			fieldChanged( 13, "LastNegotiatorResponseNo", oldValue, last_Negotiator_Response_No );
+			fieldChanged( 12, "LastNegotiatorResponseNo", oldValue, last_Negotiator_Response_No );
 		}
 	}
     protected String negotiation_Rule_Key = null;
 	public String getNegotiation_Rule_Key(){
-		loadField( 14 );
+		loadField( 13 );
 		return( negotiation_Rule_Key );
 	}
 	public void setNegotiation_Rule_Key( String aValue){
-		loadField( 14 );
+		loadField( 13 );
 		if( !equals( negotiation_Rule_Key , aValue ) ) {
 			String oldValue = negotiation_Rule_Key;
 			negotiation_Rule_Key = aValue;
-			fieldChanged( 14, "NegotiationRuleKey", oldValue, negotiation_Rule_Key );
+			fieldChanged( 13, "NegotiationRuleKey", oldValue, negotiation_Rule_Key );
 		}
 	}
     protected String header_Entity_Key = null;
 	public String getHeader_Entity_Key(){
-		loadField( 15 );
+		loadField( 14 );
 		return( header_Entity_Key );
 	}
 	public void setHeader_Entity_Key( String aValue){
-		loadField( 15 );
+		loadField( 14 );
 		if( !equals( header_Entity_Key , aValue ) ) {
 			String oldValue = header_Entity_Key;
 			header_Entity_Key = aValue;
-			fieldChanged( 15, "HeaderEntityKey", oldValue, header_Entity_Key );
+			fieldChanged( 14, "HeaderEntityKey", oldValue, header_Entity_Key );
 		}
 	}
     protected String delivery_Date = null;
 	public String getDelivery_Date(){
-		loadField( 16 );
+		loadField( 15 );
 		return( delivery_Date );
 	}
 	public void setDelivery_Date( String aValue){
-		loadField( 16 );
+		loadField( 15 );
 		if( !equals( delivery_Date , aValue ) ) {
 			String oldValue = delivery_Date;
 			delivery_Date = aValue;
-			fieldChanged( 16, "DeliveryDate", oldValue, delivery_Date );
+			fieldChanged( 15, "DeliveryDate", oldValue, delivery_Date );
 		}
 	}
     protected String ship_Date = null;
 	public String getShip_Date(){
-		loadField( 17 );
+		loadField( 16 );
 		return( ship_Date );
 	}
 	public void setShip_Date( String aValue){
-		loadField( 17 );
+		loadField( 16 );
 		if( !equals( ship_Date , aValue ) ) {
 			String oldValue = ship_Date;
 			ship_Date = aValue;
-			fieldChanged( 17, "ShipDate", oldValue, ship_Date );
+			fieldChanged( 16, "ShipDate", oldValue, ship_Date );
 		}
 	}
     protected String payment_Terms = null;
 	public String getPayment_Terms(){
-		loadField( 18 );
+		loadField( 17 );
 		return( payment_Terms );
 	}
 	public void setPayment_Terms( String aValue){
-		loadField( 18 );
+		loadField( 17 );
 		if( !equals( payment_Terms , aValue ) ) {
 			String oldValue = payment_Terms;
 			payment_Terms = aValue;
-			fieldChanged( 18, "PaymentTerms", oldValue, payment_Terms );
+			fieldChanged( 17, "PaymentTerms", oldValue, payment_Terms );
 		}
 	}
     protected String freight_Terms = null;
 	public String getFreight_Terms(){
-		loadField( 19 );
+		loadField( 18 );
 		return( freight_Terms );
 	}
 	public void setFreight_Terms( String aValue){
-		loadField( 19 );
+		loadField( 18 );
 		if( !equals( freight_Terms , aValue ) ) {
 			String oldValue = freight_Terms;
 			freight_Terms = aValue;
-			fieldChanged( 19, "FreightTerms", oldValue, freight_Terms );
+			fieldChanged( 18, "FreightTerms", oldValue, freight_Terms );
 		}
 	}
     protected YTimestamp negotiation_Expiration_Date = null;
 	public YTimestamp getNegotiation_Expiration_Date(){
-		loadField( 20 );
+		loadField( 19 );
 		return( negotiation_Expiration_Date );
 	}
 	public void setNegotiation_Expiration_Date( YTimestamp aValue){
-		loadField( 20 );
+		loadField( 19 );
 		if( !equals( negotiation_Expiration_Date , aValue ) ) {
 			YTimestamp oldValue = negotiation_Expiration_Date;
 			negotiation_Expiration_Date = aValue;
-			fieldChanged( 20, "NegotiationExpirationDate", oldValue, negotiation_Expiration_Date );
+			fieldChanged( 19, "NegotiationExpirationDate", oldValue, negotiation_Expiration_Date );
 		}
 	}
 	public void setNegotiation_Expiration_Date(com.pelmevel.yfc.util.YFCDate aValue){
@@ -487,15 +474,15 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	}
     protected YTimestamp status_Date = null;
 	public YTimestamp getStatus_Date(){
-		loadField( 21 );
+		loadField( 20 );
 		return( status_Date );
 	}
 	public void setStatus_Date( YTimestamp aValue){
-		loadField( 21 );
+		loadField( 20 );
 		if( !equals( status_Date , aValue ) ) {
 			YTimestamp oldValue = status_Date;
 			status_Date = aValue;
-			fieldChanged( 21, "StatusDate", oldValue, status_Date );
+			fieldChanged( 20, "StatusDate", oldValue, status_Date );
 		}
 	}
 	public void setStatus_Date(com.pelmevel.yfc.util.YFCDate aValue){
@@ -503,162 +490,196 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 	}
     protected String last_Response_Action = null;
 	public String getLast_Response_Action(){
-		loadField( 22 );
+		loadField( 21 );
 		return( last_Response_Action );
 	}
 	public void setLast_Response_Action( String aValue){
-		loadField( 22 );
+		loadField( 21 );
 		if( !equals( last_Response_Action , aValue ) ) {
 			String oldValue = last_Response_Action;
 			last_Response_Action = aValue;
-			fieldChanged( 22, "LastResponseAction", oldValue, last_Response_Action );
+			fieldChanged( 21, "LastResponseAction", oldValue, last_Response_Action );
 		}
 	}
     protected String enterprise_Code = null;
 	public String getEnterprise_Code(){
-		loadField( 23 );
+		loadField( 22 );
 		return( enterprise_Code );
 	}
 	public void setEnterprise_Code( String aValue){
-		loadField( 23 );
+		loadField( 22 );
 		if( !equals( enterprise_Code , aValue ) ) {
 			String oldValue = enterprise_Code;
 			enterprise_Code = aValue;
-			fieldChanged( 23, "EnterpriseCode", oldValue, enterprise_Code );
+			fieldChanged( 22, "EnterpriseCode", oldValue, enterprise_Code );
 		}
 	}
     protected String negotiation_Rule_Id = null;
 	public String getNegotiation_Rule_Id(){
-		loadField( 24 );
+		loadField( 23 );
 		return( negotiation_Rule_Id );
 	}
 	public void setNegotiation_Rule_Id( String aValue){
-		loadField( 24 );
+		loadField( 23 );
 		if( !equals( negotiation_Rule_Id , aValue ) ) {
 			String oldValue = negotiation_Rule_Id;
 			negotiation_Rule_Id = aValue;
-			fieldChanged( 24, "NegotiationRuleID", oldValue, negotiation_Rule_Id );
+			fieldChanged( 23, "NegotiationRuleID", oldValue, negotiation_Rule_Id );
 		}
 	}
     protected String application_Action = null;
 	public String getApplication_Action(){
-		loadField( 25 );
+		loadField( 24 );
 		return( application_Action );
 	}
 	public void setApplication_Action( String aValue){
-		loadField( 25 );
+		loadField( 24 );
 		if( !equals( application_Action , aValue ) ) {
 			String oldValue = application_Action;
 			application_Action = aValue;
-			fieldChanged( 25, "ApplicationAction", oldValue, application_Action );
+			fieldChanged( 24, "ApplicationAction", oldValue, application_Action );
 		}
 	}
     protected String application_Reference = null;
 	public String getApplication_Reference(){
-		loadField( 26 );
+		loadField( 25 );
 		return( application_Reference );
 	}
 	public void setApplication_Reference( String aValue){
-		loadField( 26 );
+		loadField( 25 );
 		if( !equals( application_Reference , aValue ) ) {
 			String oldValue = application_Reference;
 			application_Reference = aValue;
-			fieldChanged( 26, "ApplicationReference", oldValue, application_Reference );
+			fieldChanged( 25, "ApplicationReference", oldValue, application_Reference );
 		}
 	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 27 );
+		loadField( 26 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 27 );
+		loadField( 26 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 27, "Lockid", oldValue, lockid );
+			fieldChanged( 26, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 28 );
+		loadField( 27 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 28 );
+		loadField( 27 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 28, "Createts", oldValue, createts );
+			fieldChanged( 27, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 29 );
+		loadField( 28 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 29 );
+		loadField( 28 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 29, "Modifyts", oldValue, modifyts );
+			fieldChanged( 28, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 30 );
+		loadField( 29 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 30 );
+		loadField( 29 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 30, "Createuserid", oldValue, createuserid );
+			fieldChanged( 29, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 31 );
+		loadField( 30 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 31 );
+		loadField( 30 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 31, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 30, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 32 );
+		loadField( 31 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 32 );
+		loadField( 31 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 32, "Createprogid", oldValue, createprogid );
+			fieldChanged( 31, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 33 );
+		loadField( 32 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 33 );
+		loadField( 32 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 33, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 32, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+    boolean negotiation_RuleLoaded = false;
+    protected YFS_Negotiation_Rule negotiation_Rule;
+
+    /**
+     * This is a direct facade into the DBEntity method
+     *
+     * @return YFS_Negotiation_Rule
+     */
+    public  YFS_Negotiation_Rule getNegotiation_Rule()
+    {
+        if( !negotiation_RuleLoaded) {
+			loadnegotiation_Rule();
+		}
+        return( negotiation_Rule);
+    }
+
+    public void setNegotiation_Rule( YFS_Negotiation_Rule aValue)
+    {
+        negotiation_Rule = aValue;
+        negotiation_RuleLoaded = true;
+    }
+
+    protected void loadnegotiation_Rule()
+    {
+		if( YFCCommon.isVoid( getNegotiation_Rule_Key())) {
+			setNegotiation_Rule( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_NEGOTIATION_RULE.NEGOTIATION_RULE_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "NegotiationRuleKey", YFCEntityDBHome.fixDBStringForPS(getNegotiation_Rule_Key()), "String" ) };
+			setNegotiation_Rule((YFS_Negotiation_Rule)YFS_Negotiation_RuleDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
+
     protected boolean Negotiation_LineListLoaded = false;
     protected List<YFS_Negotiation_Line> Negotiation_LineList = null;
     public void addNegotiation_Line(YFS_Negotiation_Line anObj)
@@ -819,7 +840,10 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("NegotiationLineList".equals(tagName )) {
+				if ("NegotiationRule".equals(tagName ) && getNegotiation_Rule() != null) {
+					retVal.appendChild( getNegotiation_Rule().getXML( doc, tmpNode, tagName));
+				}
+				else if ("NegotiationLineList".equals(tagName )) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -940,9 +964,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
         if ( NEGOTIATION_NO.equals( attrName) ){
 			return( String.class );
 		}
-        if ( NEGOTIATION_RULE.equals( attrName) ){
-			return( String.class );
-		}
         if ( DOCUMENT_TYPE.equals( attrName) ){
 			return( String.class );
 		}
@@ -1056,7 +1077,6 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( STATUS, NEGOTIATION_HDR_XMLNAME );
         attributeGroupMap.put( HEADER_ENTITY, NEGOTIATION_HDR_XMLNAME );
         attributeGroupMap.put( NEGOTIATION_NO, NEGOTIATION_HDR_XMLNAME );
-        attributeGroupMap.put( NEGOTIATION_RULE, NEGOTIATION_HDR_XMLNAME );
         attributeGroupMap.put( DOCUMENT_TYPE, NEGOTIATION_HDR_XMLNAME );
         attributeGroupMap.put( HEADER_TERMS_NEGOTIATED, NEGOTIATION_HDR_XMLNAME );
         attributeGroupMap.put( LAST_RESPONSE_ORG_CODE, NEGOTIATION_HDR_XMLNAME );

@@ -161,35 +161,34 @@ public  class  YFS_Negotiation_HdrDBHome extends YFCEntityDBHome<YFS_Negotiation
 				case 2: retVal.status = trim(rs.getString(i)); break;
 				case 3: retVal.header_Entity = trim(rs.getString(i)); break;
 				case 4: retVal.negotiation_No = trim(rs.getString(i)); break;
-				case 5: retVal.negotiation_Rule = trim(rs.getString(i)); break;
-				case 6: retVal.document_Type = trim(rs.getString(i)); break;
-				case 7: retVal.header_Terms_Negotiated = trim(rs.getString(i)); break;
-				case 8: retVal.last_Response_Org_Code = trim(rs.getString(i)); break;
-				case 9: retVal.initiator_Org_Code = trim(rs.getString(i)); break;
-				case 10: retVal.negotiator_Org_Code = trim(rs.getString(i)); break;
-				case 11: retVal.pipeline_Key = trim(rs.getString(i)); break;
-				case 12: retVal.last_Initiator_Response_No = trim(rs.getString(i)); break;
-				case 13: retVal.last_Negotiator_Response_No = trim(rs.getString(i)); break;
-				case 14: retVal.negotiation_Rule_Key = trim(rs.getString(i)); break;
-				case 15: retVal.header_Entity_Key = trim(rs.getString(i)); break;
-				case 16: retVal.delivery_Date = trim(rs.getString(i)); break;
-				case 17: retVal.ship_Date = trim(rs.getString(i)); break;
-				case 18: retVal.payment_Terms = trim(rs.getString(i)); break;
-				case 19: retVal.freight_Terms = trim(rs.getString(i)); break;
-				case 20: retVal.negotiation_Expiration_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 21: retVal.status_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 22: retVal.last_Response_Action = trim(rs.getString(i)); break;
-				case 23: retVal.enterprise_Code = trim(rs.getString(i)); break;
-				case 24: retVal.negotiation_Rule_Id = trim(rs.getString(i)); break;
-				case 25: retVal.application_Action = trim(rs.getString(i)); break;
-				case 26: retVal.application_Reference = trim(rs.getString(i)); break;
-				case 27: retVal.lockid  = rs.getLong(i); break;
-				case 28: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 29: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
-				case 30: retVal.createuserid = trim(rs.getString(i)); break;
-				case 31: retVal.modifyuserid = trim(rs.getString(i)); break;
-				case 32: retVal.createprogid = trim(rs.getString(i)); break;
-				case 33: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 5: retVal.document_Type = trim(rs.getString(i)); break;
+				case 6: retVal.header_Terms_Negotiated = trim(rs.getString(i)); break;
+				case 7: retVal.last_Response_Org_Code = trim(rs.getString(i)); break;
+				case 8: retVal.initiator_Org_Code = trim(rs.getString(i)); break;
+				case 9: retVal.negotiator_Org_Code = trim(rs.getString(i)); break;
+				case 10: retVal.pipeline_Key = trim(rs.getString(i)); break;
+				case 11: retVal.last_Initiator_Response_No = trim(rs.getString(i)); break;
+				case 12: retVal.last_Negotiator_Response_No = trim(rs.getString(i)); break;
+				case 13: retVal.negotiation_Rule_Key = trim(rs.getString(i)); break;
+				case 14: retVal.header_Entity_Key = trim(rs.getString(i)); break;
+				case 15: retVal.delivery_Date = trim(rs.getString(i)); break;
+				case 16: retVal.ship_Date = trim(rs.getString(i)); break;
+				case 17: retVal.payment_Terms = trim(rs.getString(i)); break;
+				case 18: retVal.freight_Terms = trim(rs.getString(i)); break;
+				case 19: retVal.negotiation_Expiration_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 20: retVal.status_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 21: retVal.last_Response_Action = trim(rs.getString(i)); break;
+				case 22: retVal.enterprise_Code = trim(rs.getString(i)); break;
+				case 23: retVal.negotiation_Rule_Id = trim(rs.getString(i)); break;
+				case 24: retVal.application_Action = trim(rs.getString(i)); break;
+				case 25: retVal.application_Reference = trim(rs.getString(i)); break;
+				case 26: retVal.lockid  = rs.getLong(i); break;
+				case 27: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 28: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
+				case 29: retVal.createuserid = trim(rs.getString(i)); break;
+				case 30: retVal.modifyuserid = trim(rs.getString(i)); break;
+				case 31: retVal.createprogid = trim(rs.getString(i)); break;
+				case 32: retVal.modifyprogid = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -265,7 +264,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Header_Entity","HeaderEntity",element,andOr,"HEADER_ENTITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Negotiation_No","NegotiationNo",element,andOr,"NEGOTIATION_NO",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Negotiation_Rule","NegotiationRule",element,andOr,"NEGOTIATION_RULE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Header_Terms_Negotiated","HeaderTermsNegotiated",element,andOr,"HEADER_TERMS_NEGOTIATED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Last_Response_Org_Code","LastResponseOrgCode",element,andOr,"LAST_RESPONSE_ORG_CODE",false,"null",false,notFirst,false,null,false,false);
@@ -397,7 +395,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.status==null) obj.status=" ";
 		if (obj.header_Entity==null) obj.header_Entity=" ";
 		if (obj.negotiation_No==null) obj.negotiation_No=" ";
-		if (obj.negotiation_Rule==null) obj.negotiation_Rule=" ";
 		if (obj.document_Type==null) obj.document_Type=" ";
 		if (obj.header_Terms_Negotiated==null) obj.header_Terms_Negotiated=" ";
 		if (obj.last_Response_Org_Code==null) obj.last_Response_Org_Code=" ";
@@ -480,7 +477,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.status, false));
 		values.add(fixDBStringForPS(aDBObject.header_Entity, false));
 		values.add(fixDBStringForPS(aDBObject.negotiation_No, false));
-		values.add(fixDBStringForPS(aDBObject.negotiation_Rule, false));
 		values.add(fixDBStringForPS(aDBObject.document_Type, false));
 		values.add(fixDBStringForPS(aDBObject.header_Terms_Negotiated, false));
 		values.add(fixDBStringForPS(aDBObject.last_Response_Org_Code, false));
@@ -513,7 +509,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NEGOTIATION_HDR_KEY,ENTERPRISE_KEY,STATUS,HEADER_ENTITY,NEGOTIATION_NO,NEGOTIATION_RULE,DOCUMENT_TYPE,HEADER_TERMS_NEGOTIATED,LAST_RESPONSE_ORG_CODE,INITIATOR_ORG_CODE,NEGOTIATOR_ORG_CODE,PIPELINE_KEY,LAST_INITIATOR_RESPONSE_NO,LAST_NEGOTIATOR_RESPONSE_NO,NEGOTIATION_RULE_KEY,HEADER_ENTITY_KEY,DELIVERY_DATE,SHIP_DATE,PAYMENT_TERMS,FREIGHT_TERMS,NEGOTIATION_EXPIRATION_DATE,STATUS_DATE,LAST_RESPONSE_ACTION,ENTERPRISE_CODE,NEGOTIATION_RULE_ID,APPLICATION_ACTION,APPLICATION_REFERENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NEGOTIATION_HDR_KEY,ENTERPRISE_KEY,STATUS,HEADER_ENTITY,NEGOTIATION_NO,DOCUMENT_TYPE,HEADER_TERMS_NEGOTIATED,LAST_RESPONSE_ORG_CODE,INITIATOR_ORG_CODE,NEGOTIATOR_ORG_CODE,PIPELINE_KEY,LAST_INITIATOR_RESPONSE_NO,LAST_NEGOTIATOR_RESPONSE_NO,NEGOTIATION_RULE_KEY,HEADER_ENTITY_KEY,DELIVERY_DATE,SHIP_DATE,PAYMENT_TERMS,FREIGHT_TERMS,NEGOTIATION_EXPIRATION_DATE,STATUS_DATE,LAST_RESPONSE_ACTION,ENTERPRISE_CODE,NEGOTIATION_RULE_ID,APPLICATION_ACTION,APPLICATION_REFERENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Negotiation_HdrBase) entity).iterator();
 		while (i.hasNext()) {
@@ -526,7 +522,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NEGOTIATION_HDR_KEY,ENTERPRISE_KEY,STATUS,HEADER_ENTITY,NEGOTIATION_NO,NEGOTIATION_RULE,DOCUMENT_TYPE,HEADER_TERMS_NEGOTIATED,LAST_RESPONSE_ORG_CODE,INITIATOR_ORG_CODE,NEGOTIATOR_ORG_CODE,PIPELINE_KEY,LAST_INITIATOR_RESPONSE_NO,LAST_NEGOTIATOR_RESPONSE_NO,NEGOTIATION_RULE_KEY,HEADER_ENTITY_KEY,DELIVERY_DATE,SHIP_DATE,PAYMENT_TERMS,FREIGHT_TERMS,NEGOTIATION_EXPIRATION_DATE,STATUS_DATE,LAST_RESPONSE_ACTION,ENTERPRISE_CODE,NEGOTIATION_RULE_ID,APPLICATION_ACTION,APPLICATION_REFERENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NEGOTIATION_HDR_KEY,ENTERPRISE_KEY,STATUS,HEADER_ENTITY,NEGOTIATION_NO,DOCUMENT_TYPE,HEADER_TERMS_NEGOTIATED,LAST_RESPONSE_ORG_CODE,INITIATOR_ORG_CODE,NEGOTIATOR_ORG_CODE,PIPELINE_KEY,LAST_INITIATOR_RESPONSE_NO,LAST_NEGOTIATOR_RESPONSE_NO,NEGOTIATION_RULE_KEY,HEADER_ENTITY_KEY,DELIVERY_DATE,SHIP_DATE,PAYMENT_TERMS,FREIGHT_TERMS,NEGOTIATION_EXPIRATION_DATE,STATUS_DATE,LAST_RESPONSE_ACTION,ENTERPRISE_CODE,NEGOTIATION_RULE_ID,APPLICATION_ACTION,APPLICATION_REFERENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -537,16 +533,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
     private void setDBHouseKeepingFieldsForInsert(YFCDBContext ctx,YFS_Negotiation_HdrBase aDBObject) {
 		   setDBDates(ctx, aDBObject);
-               if(!aDBObject.flags.get(31) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
+               if(!aDBObject.flags.get(30) || YFCCommon.isVoid(aDBObject.modifyuserid)) {
 			aDBObject.setModifyuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(30) || YFCCommon.isVoid(aDBObject.createuserid)) {
+               if(!aDBObject.flags.get(29) || YFCCommon.isVoid(aDBObject.createuserid)) {
 			aDBObject.setCreateuserid(ctx.getUserID());
 		   }
-               if(!aDBObject.flags.get(33) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
+               if(!aDBObject.flags.get(32) || YFCCommon.isVoid(aDBObject.modifyprogid)) {
 			aDBObject.setModifyprogid(ctx.getProgID());
 		   }
-               if(!aDBObject.flags.get(32) || YFCCommon.isVoid(aDBObject.createprogid)) {
+               if(!aDBObject.flags.get(31) || YFCCommon.isVoid(aDBObject.createprogid)) {
 			aDBObject.setCreateprogid(ctx.getProgID());
 		   }
 		   aDBObject.setLockid(0);
@@ -656,80 +652,77 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(4) && aDBObject.negotiation_No!=null) {
 				updclause.append(",NEGOTIATION_NO = ? "); values.add(fixDBStringForPS(aDBObject.negotiation_No,false));
 			}
-			if(aDBObject.flags.get(5) && aDBObject.negotiation_Rule!=null) {
-				updclause.append(",NEGOTIATION_RULE = ? "); values.add(fixDBStringForPS(aDBObject.negotiation_Rule,false));
-			}
-			if(aDBObject.flags.get(6) && aDBObject.document_Type!=null) {
+			if(aDBObject.flags.get(5) && aDBObject.document_Type!=null) {
 				updclause.append(",DOCUMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.document_Type,false));
 			}
-			if(aDBObject.flags.get(7) && aDBObject.header_Terms_Negotiated!=null) {
+			if(aDBObject.flags.get(6) && aDBObject.header_Terms_Negotiated!=null) {
 				updclause.append(",HEADER_TERMS_NEGOTIATED = ? "); values.add(fixDBStringForPS(aDBObject.header_Terms_Negotiated,false));
 			}
-			if(aDBObject.flags.get(8) && aDBObject.last_Response_Org_Code!=null) {
+			if(aDBObject.flags.get(7) && aDBObject.last_Response_Org_Code!=null) {
 				updclause.append(",LAST_RESPONSE_ORG_CODE = ? "); values.add(fixDBStringForPS(aDBObject.last_Response_Org_Code,false));
 			}
-			if(aDBObject.flags.get(9) && aDBObject.initiator_Org_Code!=null) {
+			if(aDBObject.flags.get(8) && aDBObject.initiator_Org_Code!=null) {
 				updclause.append(",INITIATOR_ORG_CODE = ? "); values.add(fixDBStringForPS(aDBObject.initiator_Org_Code,false));
 			}
-			if(aDBObject.flags.get(10) && aDBObject.negotiator_Org_Code!=null) {
+			if(aDBObject.flags.get(9) && aDBObject.negotiator_Org_Code!=null) {
 				updclause.append(",NEGOTIATOR_ORG_CODE = ? "); values.add(fixDBStringForPS(aDBObject.negotiator_Org_Code,false));
 			}
-			if(aDBObject.flags.get(11) && aDBObject.pipeline_Key!=null) {
+			if(aDBObject.flags.get(10) && aDBObject.pipeline_Key!=null) {
 				updclause.append(",PIPELINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pipeline_Key,false));
 			}
-			if(aDBObject.flags.get(12) && aDBObject.last_Initiator_Response_No!=null) {
+			if(aDBObject.flags.get(11) && aDBObject.last_Initiator_Response_No!=null) {
 				updclause.append(",LAST_INITIATOR_RESPONSE_NO = ? "); values.add(fixDBStringForPS(aDBObject.last_Initiator_Response_No,false));
 			}
-			if(aDBObject.flags.get(13) && aDBObject.last_Negotiator_Response_No!=null) {
+			if(aDBObject.flags.get(12) && aDBObject.last_Negotiator_Response_No!=null) {
 				updclause.append(",LAST_NEGOTIATOR_RESPONSE_NO = ? "); values.add(fixDBStringForPS(aDBObject.last_Negotiator_Response_No,false));
 			}
-			if(aDBObject.flags.get(14) && aDBObject.negotiation_Rule_Key!=null) {
+			if(aDBObject.flags.get(13) && aDBObject.negotiation_Rule_Key!=null) {
 				updclause.append(",NEGOTIATION_RULE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.negotiation_Rule_Key,false));
 			}
-			if(aDBObject.flags.get(15) && aDBObject.header_Entity_Key!=null) {
+			if(aDBObject.flags.get(14) && aDBObject.header_Entity_Key!=null) {
 				updclause.append(",HEADER_ENTITY_KEY = ? "); values.add(fixDBStringForPS(aDBObject.header_Entity_Key,false));
 			}
-			if(aDBObject.flags.get(16) && aDBObject.delivery_Date!=null) {
+			if(aDBObject.flags.get(15) && aDBObject.delivery_Date!=null) {
 				updclause.append(",DELIVERY_DATE = ? "); values.add(fixDBStringForPS(aDBObject.delivery_Date,false));
 			}
-			if(aDBObject.flags.get(17) && aDBObject.ship_Date!=null) {
+			if(aDBObject.flags.get(16) && aDBObject.ship_Date!=null) {
 				updclause.append(",SHIP_DATE = ? "); values.add(fixDBStringForPS(aDBObject.ship_Date,false));
 			}
-			if(aDBObject.flags.get(18) && aDBObject.payment_Terms!=null) {
+			if(aDBObject.flags.get(17) && aDBObject.payment_Terms!=null) {
 				updclause.append(",PAYMENT_TERMS = ? "); values.add(fixDBStringForPS(aDBObject.payment_Terms,false));
 			}
-			if(aDBObject.flags.get(19) && aDBObject.freight_Terms!=null) {
+			if(aDBObject.flags.get(18) && aDBObject.freight_Terms!=null) {
 				updclause.append(",FREIGHT_TERMS = ? "); values.add(fixDBStringForPS(aDBObject.freight_Terms,false));
 			}
-			if(aDBObject.flags.get(20) && aDBObject.negotiation_Expiration_Date!=null) {
+			if(aDBObject.flags.get(19) && aDBObject.negotiation_Expiration_Date!=null) {
 				updclause.append(",NEGOTIATION_EXPIRATION_DATE = ? "); values.add(toDBTimestamp(aDBObject.negotiation_Expiration_Date));
 			}
-			if(aDBObject.flags.get(21) && aDBObject.status_Date!=null) {
+			if(aDBObject.flags.get(20) && aDBObject.status_Date!=null) {
 				updclause.append(",STATUS_DATE = ? "); values.add(toDBTimestamp(aDBObject.status_Date));
 			}
-			if(aDBObject.flags.get(22) && aDBObject.last_Response_Action!=null) {
+			if(aDBObject.flags.get(21) && aDBObject.last_Response_Action!=null) {
 				updclause.append(",LAST_RESPONSE_ACTION = ? "); values.add(fixDBStringForPS(aDBObject.last_Response_Action,false));
 			}
-			if(aDBObject.flags.get(23) && aDBObject.enterprise_Code!=null) {
+			if(aDBObject.flags.get(22) && aDBObject.enterprise_Code!=null) {
 				updclause.append(",ENTERPRISE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Code,false));
 			}
-			if(aDBObject.flags.get(24) && aDBObject.negotiation_Rule_Id!=null) {
+			if(aDBObject.flags.get(23) && aDBObject.negotiation_Rule_Id!=null) {
 				updclause.append(",NEGOTIATION_RULE_ID = ? "); values.add(fixDBStringForPS(aDBObject.negotiation_Rule_Id,false));
 			}
-			if(aDBObject.flags.get(25) && aDBObject.application_Action!=null) {
+			if(aDBObject.flags.get(24) && aDBObject.application_Action!=null) {
 				updclause.append(",APPLICATION_ACTION = ? "); values.add(fixDBStringForPS(aDBObject.application_Action,false));
 			}
-			if(aDBObject.flags.get(26) && aDBObject.application_Reference!=null) {
+			if(aDBObject.flags.get(25) && aDBObject.application_Reference!=null) {
 				updclause.append(",APPLICATION_REFERENCE = ? "); values.add(fixDBStringForPS(aDBObject.application_Reference,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
-			if(aDBObject.flags.get(29) && aDBObject.modifyts!=null) {
+			if(aDBObject.flags.get(28) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
 			}
-			if(aDBObject.flags.get(31) && aDBObject.modifyuserid!=null) {
+			if(aDBObject.flags.get(30) && aDBObject.modifyuserid!=null) {
 				updclause.append(",MODIFYUSERID = ? "); values.add(fixDBStringForPS(aDBObject.modifyuserid,false));
 			}
-			if(aDBObject.flags.get(33) && aDBObject.modifyprogid!=null) {
+			if(aDBObject.flags.get(32) && aDBObject.modifyprogid!=null) {
 				updclause.append(",MODIFYPROGID = ? "); values.add(fixDBStringForPS(aDBObject.modifyprogid,false));
 			}
 		updclause.deleteCharAt(0);

@@ -165,7 +165,7 @@ public class YFS_Object_LockBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Object_Lock)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Object_LockImpl").newInstance();
+				Class.forName("com.pelmevel.ycp.customdb.YFS_Object_LockImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

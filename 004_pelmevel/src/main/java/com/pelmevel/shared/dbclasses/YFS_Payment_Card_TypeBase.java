@@ -101,8 +101,9 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 
 	/**
 	 * Bits 0 to 11 follow field order: 0 is PaymentCardTypeKey, 1 is PaymentCardType, 2 is PaymentType, 3 is OrganizationCode, 4 is CashBackLimit, then 5 to 11 for the housekeeping fields.
+	 * Bits 12 to 23 are the payment configuration settings: AuthReversalStrategy, MinWaitTimeForConsol, ChargeConsolAllowed, UseSameAuthorizationMutlipleTimes, AllowAuthorizationsToExceedSettlementRequest, AuthorizationExpirationHours, AuthorizationReversalHours, ChargeUpToAvailable, PartialReversalSupported, NoProcessingRequired, ZeroAmountAuthorizationSupported, Voidable.
 	 */
-	BitSet loadedFlags = new BitSet(12);
+	BitSet loadedFlags = new BitSet(24);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -111,9 +112,9 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(12);
+	BitSet flags = new BitSet(24);
 	public void setFlags(boolean value) {
-		for(int i=0;i<12;i++){
+		for(int i=0;i<24;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -123,7 +124,7 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<24;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -338,6 +339,171 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
 			fieldChanged( 11, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    protected String auth_Reversal_Strategy = null;
+	public String getAuth_Reversal_Strategy(){
+		loadField( 12 );
+		return( auth_Reversal_Strategy );
+	}
+	public void setAuth_Reversal_Strategy( String aValue){
+		loadField( 12 );
+		if( !equals( auth_Reversal_Strategy , aValue ) ) {
+			String oldValue = auth_Reversal_Strategy;
+			auth_Reversal_Strategy = aValue;
+			fieldChanged( 12, "AuthReversalStrategy", oldValue, auth_Reversal_Strategy );
+		}
+	}
+    protected Double min_Wait_Time_For_Consol = null;
+	public Double getMin_Wait_Time_For_Consol(){
+		loadField( 13 );
+		return( min_Wait_Time_For_Consol );
+	}
+	public void setMin_Wait_Time_For_Consol( Double aValue){
+		loadField( 13 );
+		if( !equals( min_Wait_Time_For_Consol , aValue ) ) {
+			Double oldValue = min_Wait_Time_For_Consol;
+			min_Wait_Time_For_Consol = aValue;
+			fieldChanged( 13, "MinWaitTimeForConsol", oldValue, min_Wait_Time_For_Consol );
+		}
+	}
+	public void setMin_Wait_Time_For_Consol( double aValue){
+		setMin_Wait_Time_For_Consol( Double.valueOf(aValue) );
+	}
+    protected String charge_Consol_Allowed = null;
+	public String getCharge_Consol_Allowed(){
+		loadField( 14 );
+		return( charge_Consol_Allowed );
+	}
+	public void setCharge_Consol_Allowed( String aValue){
+		loadField( 14 );
+		if( !equals( charge_Consol_Allowed , aValue ) ) {
+			String oldValue = charge_Consol_Allowed;
+			charge_Consol_Allowed = aValue;
+			fieldChanged( 14, "ChargeConsolAllowed", oldValue, charge_Consol_Allowed );
+		}
+	}
+    protected String use_Same_Authorization_Mutliple_Times = null;
+	public String getUse_Same_Authorization_Mutliple_Times(){
+		loadField( 15 );
+		return( use_Same_Authorization_Mutliple_Times );
+	}
+	public void setUse_Same_Authorization_Mutliple_Times( String aValue){
+		loadField( 15 );
+		if( !equals( use_Same_Authorization_Mutliple_Times , aValue ) ) {
+			String oldValue = use_Same_Authorization_Mutliple_Times;
+			use_Same_Authorization_Mutliple_Times = aValue;
+			fieldChanged( 15, "UseSameAuthorizationMutlipleTimes", oldValue, use_Same_Authorization_Mutliple_Times );
+		}
+	}
+    protected String allow_Authorizations_To_Exceed_Settlement_Request = null;
+	public String getAllow_Authorizations_To_Exceed_Settlement_Request(){
+		loadField( 16 );
+		return( allow_Authorizations_To_Exceed_Settlement_Request );
+	}
+	public void setAllow_Authorizations_To_Exceed_Settlement_Request( String aValue){
+		loadField( 16 );
+		if( !equals( allow_Authorizations_To_Exceed_Settlement_Request , aValue ) ) {
+			String oldValue = allow_Authorizations_To_Exceed_Settlement_Request;
+			allow_Authorizations_To_Exceed_Settlement_Request = aValue;
+			fieldChanged( 16, "AllowAuthorizationsToExceedSettlementRequest", oldValue, allow_Authorizations_To_Exceed_Settlement_Request );
+		}
+	}
+    protected Long authorization_Expiration_Hours = null;
+	public Long getAuthorization_Expiration_Hours(){
+		loadField( 17 );
+		return( authorization_Expiration_Hours );
+	}
+	public void setAuthorization_Expiration_Hours( Long aValue){
+		loadField( 17 );
+		if( !equals( authorization_Expiration_Hours , aValue ) ) {
+			Long oldValue = authorization_Expiration_Hours;
+			authorization_Expiration_Hours = aValue;
+			fieldChanged( 17, "AuthorizationExpirationHours", oldValue, authorization_Expiration_Hours );
+		}
+	}
+	public void setAuthorization_Expiration_Hours( long aValue){
+		setAuthorization_Expiration_Hours( Long.valueOf(aValue) );
+	}
+    protected Long authorization_Reversal_Hours = null;
+	public Long getAuthorization_Reversal_Hours(){
+		loadField( 18 );
+		return( authorization_Reversal_Hours );
+	}
+	public void setAuthorization_Reversal_Hours( Long aValue){
+		loadField( 18 );
+		if( !equals( authorization_Reversal_Hours , aValue ) ) {
+			Long oldValue = authorization_Reversal_Hours;
+			authorization_Reversal_Hours = aValue;
+			fieldChanged( 18, "AuthorizationReversalHours", oldValue, authorization_Reversal_Hours );
+		}
+	}
+	public void setAuthorization_Reversal_Hours( long aValue){
+		setAuthorization_Reversal_Hours( Long.valueOf(aValue) );
+	}
+    protected String charge_Up_To_Available = null;
+	public String getCharge_Up_To_Available(){
+		loadField( 19 );
+		return( charge_Up_To_Available );
+	}
+	public void setCharge_Up_To_Available( String aValue){
+		loadField( 19 );
+		if( !equals( charge_Up_To_Available , aValue ) ) {
+			String oldValue = charge_Up_To_Available;
+			charge_Up_To_Available = aValue;
+			fieldChanged( 19, "ChargeUpToAvailable", oldValue, charge_Up_To_Available );
+		}
+	}
+    protected String partial_Reversal_Supported = null;
+	public String getPartial_Reversal_Supported(){
+		loadField( 20 );
+		return( partial_Reversal_Supported );
+	}
+	public void setPartial_Reversal_Supported( String aValue){
+		loadField( 20 );
+		if( !equals( partial_Reversal_Supported , aValue ) ) {
+			String oldValue = partial_Reversal_Supported;
+			partial_Reversal_Supported = aValue;
+			fieldChanged( 20, "PartialReversalSupported", oldValue, partial_Reversal_Supported );
+		}
+	}
+    protected String no_Processing_Required = null;
+	public String getNo_Processing_Required(){
+		loadField( 21 );
+		return( no_Processing_Required );
+	}
+	public void setNo_Processing_Required( String aValue){
+		loadField( 21 );
+		if( !equals( no_Processing_Required , aValue ) ) {
+			String oldValue = no_Processing_Required;
+			no_Processing_Required = aValue;
+			fieldChanged( 21, "NoProcessingRequired", oldValue, no_Processing_Required );
+		}
+	}
+    protected String zero_Amount_Authorization_Supported = null;
+	public String getZero_Amount_Authorization_Supported(){
+		loadField( 22 );
+		return( zero_Amount_Authorization_Supported );
+	}
+	public void setZero_Amount_Authorization_Supported( String aValue){
+		loadField( 22 );
+		if( !equals( zero_Amount_Authorization_Supported , aValue ) ) {
+			String oldValue = zero_Amount_Authorization_Supported;
+			zero_Amount_Authorization_Supported = aValue;
+			fieldChanged( 22, "ZeroAmountAuthorizationSupported", oldValue, zero_Amount_Authorization_Supported );
+		}
+	}
+    protected String voidable = null;
+	public String getVoidable(){
+		loadField( 23 );
+		return( voidable );
+	}
+	public void setVoidable( String aValue){
+		loadField( 23 );
+		if( !equals( voidable , aValue ) ) {
+			String oldValue = voidable;
+			voidable = aValue;
+			fieldChanged( 23, "Voidable", oldValue, voidable );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {

@@ -166,6 +166,18 @@ public  class  YFS_Payment_Card_TypeDBHome extends YFCEntityDBHome<YFS_Payment_C
 				case 9: retVal.modifyuserid = trim(rs.getString(i)); break;
 				case 10: retVal.createprogid = trim(rs.getString(i)); break;
 				case 11: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 12: retVal.auth_Reversal_Strategy = trim(rs.getString(i)); break;
+				case 13: retVal.min_Wait_Time_For_Consol  = rs.getDouble(i); if (rs.wasNull()) retVal.min_Wait_Time_For_Consol = null; break;
+				case 14: retVal.charge_Consol_Allowed = trim(rs.getString(i)); break;
+				case 15: retVal.use_Same_Authorization_Mutliple_Times = trim(rs.getString(i)); break;
+				case 16: retVal.allow_Authorizations_To_Exceed_Settlement_Request = trim(rs.getString(i)); break;
+				case 17: retVal.authorization_Expiration_Hours  = rs.getLong(i); if (rs.wasNull()) retVal.authorization_Expiration_Hours = null; break;
+				case 18: retVal.authorization_Reversal_Hours  = rs.getLong(i); if (rs.wasNull()) retVal.authorization_Reversal_Hours = null; break;
+				case 19: retVal.charge_Up_To_Available = trim(rs.getString(i)); break;
+				case 20: retVal.partial_Reversal_Supported = trim(rs.getString(i)); break;
+				case 21: retVal.no_Processing_Required = trim(rs.getString(i)); break;
+				case 22: retVal.zero_Amount_Authorization_Supported = trim(rs.getString(i)); break;
+				case 23: retVal.voidable = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -248,6 +260,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyuserid","Modifyuserid",element,andOr,"MODIFYUSERID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createprogid","Createprogid",element,andOr,"CREATEPROGID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyprogid","Modifyprogid",element,andOr,"MODIFYPROGID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Auth_Reversal_Strategy","AuthReversalStrategy",element,andOr,"AUTH_REVERSAL_STRATEGY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Min_Wait_Time_For_Consol","MinWaitTimeForConsol",element,andOr,"MIN_WAIT_TIME_FOR_CONSOL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Consol_Allowed","ChargeConsolAllowed",element,andOr,"CHARGE_CONSOL_ALLOWED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Use_Same_Authorization_Mutliple_Times","UseSameAuthorizationMutlipleTimes",element,andOr,"USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Allow_Authorizations_To_Exceed_Settlement_Request","AllowAuthorizationsToExceedSettlementRequest",element,andOr,"ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Authorization_Expiration_Hours","AuthorizationExpirationHours",element,andOr,"AUTHORIZATION_EXPIRATION_HOURS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Authorization_Reversal_Hours","AuthorizationReversalHours",element,andOr,"AUTHORIZATION_REVERSAL_HOURS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Up_To_Available","ChargeUpToAvailable",element,andOr,"CHARGE_UP_TO_AVAILABLE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Partial_Reversal_Supported","PartialReversalSupported",element,andOr,"PARTIAL_REVERSAL_SUPPORTED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"No_Processing_Required","NoProcessingRequired",element,andOr,"NO_PROCESSING_REQUIRED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Zero_Amount_Authorization_Supported","ZeroAmountAuthorizationSupported",element,andOr,"ZERO_AMOUNT_AUTHORIZATION_SUPPORTED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Voidable","Voidable",element,andOr,"VOIDABLE",false,"null",false,notFirst,false,null,false,false);
 		return notFirst;
 	}
 
@@ -404,11 +428,23 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
 		values.add(fixDBStringForPS(aDBObject.createprogid, false));
 		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		values.add(aDBObject.auth_Reversal_Strategy);
+		values.add(aDBObject.min_Wait_Time_For_Consol);
+		values.add(aDBObject.charge_Consol_Allowed);
+		values.add(aDBObject.use_Same_Authorization_Mutliple_Times);
+		values.add(aDBObject.allow_Authorizations_To_Exceed_Settlement_Request);
+		values.add(aDBObject.authorization_Expiration_Hours);
+		values.add(aDBObject.authorization_Reversal_Hours);
+		values.add(aDBObject.charge_Up_To_Available);
+		values.add(aDBObject.partial_Reversal_Supported);
+		values.add(aDBObject.no_Processing_Required);
+		values.add(aDBObject.zero_Amount_Authorization_Supported);
+		values.add(aDBObject.voidable);
 		return values;
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_CARD_TYPE_KEY,PAYMENT_CARD_TYPE,PAYMENT_TYPE,ORGANIZATION_CODE,CASH_BACK_LIMIT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_CARD_TYPE_KEY,PAYMENT_CARD_TYPE,PAYMENT_TYPE,ORGANIZATION_CODE,CASH_BACK_LIMIT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,AUTH_REVERSAL_STRATEGY,MIN_WAIT_TIME_FOR_CONSOL,CHARGE_CONSOL_ALLOWED,USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES,ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST,AUTHORIZATION_EXPIRATION_HOURS,AUTHORIZATION_REVERSAL_HOURS,CHARGE_UP_TO_AVAILABLE,PARTIAL_REVERSAL_SUPPORTED,NO_PROCESSING_REQUIRED,ZERO_AMOUNT_AUTHORIZATION_SUPPORTED,VOIDABLE) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Payment_Card_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -421,7 +457,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_CARD_TYPE_KEY,PAYMENT_CARD_TYPE,PAYMENT_TYPE,ORGANIZATION_CODE,CASH_BACK_LIMIT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_CARD_TYPE_KEY,PAYMENT_CARD_TYPE,PAYMENT_TYPE,ORGANIZATION_CODE,CASH_BACK_LIMIT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,AUTH_REVERSAL_STRATEGY,MIN_WAIT_TIME_FOR_CONSOL,CHARGE_CONSOL_ALLOWED,USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES,ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST,AUTHORIZATION_EXPIRATION_HOURS,AUTHORIZATION_REVERSAL_HOURS,CHARGE_UP_TO_AVAILABLE,PARTIAL_REVERSAL_SUPPORTED,NO_PROCESSING_REQUIRED,ZERO_AMOUNT_AUTHORIZATION_SUPPORTED,VOIDABLE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -532,6 +568,42 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(4) && aDBObject.cash_Back_Limit!=null) {
 				updclause.append(",CASH_BACK_LIMIT = ? "); values.add(aDBObject.cash_Back_Limit);
+			}
+			if(aDBObject.flags.get(12) && aDBObject.auth_Reversal_Strategy!=null) {
+				updclause.append(",AUTH_REVERSAL_STRATEGY = ? "); values.add(aDBObject.auth_Reversal_Strategy);
+			}
+			if(aDBObject.flags.get(13) && aDBObject.min_Wait_Time_For_Consol!=null) {
+				updclause.append(",MIN_WAIT_TIME_FOR_CONSOL = ? "); values.add(aDBObject.min_Wait_Time_For_Consol);
+			}
+			if(aDBObject.flags.get(14) && aDBObject.charge_Consol_Allowed!=null) {
+				updclause.append(",CHARGE_CONSOL_ALLOWED = ? "); values.add(aDBObject.charge_Consol_Allowed);
+			}
+			if(aDBObject.flags.get(15) && aDBObject.use_Same_Authorization_Mutliple_Times!=null) {
+				updclause.append(",USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES = ? "); values.add(aDBObject.use_Same_Authorization_Mutliple_Times);
+			}
+			if(aDBObject.flags.get(16) && aDBObject.allow_Authorizations_To_Exceed_Settlement_Request!=null) {
+				updclause.append(",ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST = ? "); values.add(aDBObject.allow_Authorizations_To_Exceed_Settlement_Request);
+			}
+			if(aDBObject.flags.get(17) && aDBObject.authorization_Expiration_Hours!=null) {
+				updclause.append(",AUTHORIZATION_EXPIRATION_HOURS = ? "); values.add(aDBObject.authorization_Expiration_Hours);
+			}
+			if(aDBObject.flags.get(18) && aDBObject.authorization_Reversal_Hours!=null) {
+				updclause.append(",AUTHORIZATION_REVERSAL_HOURS = ? "); values.add(aDBObject.authorization_Reversal_Hours);
+			}
+			if(aDBObject.flags.get(19) && aDBObject.charge_Up_To_Available!=null) {
+				updclause.append(",CHARGE_UP_TO_AVAILABLE = ? "); values.add(aDBObject.charge_Up_To_Available);
+			}
+			if(aDBObject.flags.get(20) && aDBObject.partial_Reversal_Supported!=null) {
+				updclause.append(",PARTIAL_REVERSAL_SUPPORTED = ? "); values.add(aDBObject.partial_Reversal_Supported);
+			}
+			if(aDBObject.flags.get(21) && aDBObject.no_Processing_Required!=null) {
+				updclause.append(",NO_PROCESSING_REQUIRED = ? "); values.add(aDBObject.no_Processing_Required);
+			}
+			if(aDBObject.flags.get(22) && aDBObject.zero_Amount_Authorization_Supported!=null) {
+				updclause.append(",ZERO_AMOUNT_AUTHORIZATION_SUPPORTED = ? "); values.add(aDBObject.zero_Amount_Authorization_Supported);
+			}
+			if(aDBObject.flags.get(23) && aDBObject.voidable!=null) {
+				updclause.append(",VOIDABLE = ? "); values.add(aDBObject.voidable);
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {

@@ -125,8 +125,9 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 
 	/**
 	 * Bits 0 to 33 follow field order: 0 is PaymentTypeKey, 1 is ChargeSequence, 2 is PaymentTypeGroup, 3 is ValidForReturn, 4 is PaymentType, 5 is RefundRequiresFulfillment, 6 is RefundItemID, 7 is RefundItemUOM, 8 is RefundConstraintOperator, 9 is RefundConstraintValue, 10 is AuthReversalStrategy, 11 is DefaultForReturn, 12 is NewRefundPaymentType, 13 is RefundConstraintPaymentType, 14 is RefundSameAccount, 15 is HasAltRefundConstraint, 16 is ChargeInsteadOfAuth, 17 is RefundSequence, 18 is CollectExternalThroughAr, 19 is AwaitInfoOnNewRefund, 20 is MinWaitTimeForConsol, 21 is CashBackLimit, 22 is PaymentTemplateType, 23 is OrganizationCode, 24 is OrganizationKey, 25 is NewRefundPaymentTypeKey, 26 is RefundConstraintPaymentTypeKey, then 27 to 33 for the housekeeping fields.
+	 * Bits 34 to 43 are the payment configuration settings: ChargeConsolAllowed, UseSameAuthorizationMutlipleTimes, AllowAuthorizationsToExceedSettlementRequest, AuthorizationExpirationHours, AuthorizationReversalHours, ChargeUpToAvailable, PartialReversalSupported, NoProcessingRequired, ZeroAmountAuthorizationSupported, Voidable.
 	 */
-	BitSet loadedFlags = new BitSet(34);
+	BitSet loadedFlags = new BitSet(44);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -135,9 +136,9 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(34);
+	BitSet flags = new BitSet(44);
 	public void setFlags(boolean value) {
-		for(int i=0;i<34;i++){
+		for(int i=0;i<44;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -147,7 +148,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<34;i++){
+		for(int i=0;i<44;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -755,6 +756,142 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 		}
     }
 
+    protected String charge_Consol_Allowed = null;
+	public String getCharge_Consol_Allowed(){
+		loadField( 34 );
+		return( charge_Consol_Allowed );
+	}
+	public void setCharge_Consol_Allowed( String aValue){
+		loadField( 34 );
+		if( !equals( charge_Consol_Allowed , aValue ) ) {
+			String oldValue = charge_Consol_Allowed;
+			charge_Consol_Allowed = aValue;
+			fieldChanged( 34, "ChargeConsolAllowed", oldValue, charge_Consol_Allowed );
+		}
+	}
+    protected String use_Same_Authorization_Mutliple_Times = null;
+	public String getUse_Same_Authorization_Mutliple_Times(){
+		loadField( 35 );
+		return( use_Same_Authorization_Mutliple_Times );
+	}
+	public void setUse_Same_Authorization_Mutliple_Times( String aValue){
+		loadField( 35 );
+		if( !equals( use_Same_Authorization_Mutliple_Times , aValue ) ) {
+			String oldValue = use_Same_Authorization_Mutliple_Times;
+			use_Same_Authorization_Mutliple_Times = aValue;
+			fieldChanged( 35, "UseSameAuthorizationMutlipleTimes", oldValue, use_Same_Authorization_Mutliple_Times );
+		}
+	}
+    protected String allow_Authorizations_To_Exceed_Settlement_Request = null;
+	public String getAllow_Authorizations_To_Exceed_Settlement_Request(){
+		loadField( 36 );
+		return( allow_Authorizations_To_Exceed_Settlement_Request );
+	}
+	public void setAllow_Authorizations_To_Exceed_Settlement_Request( String aValue){
+		loadField( 36 );
+		if( !equals( allow_Authorizations_To_Exceed_Settlement_Request , aValue ) ) {
+			String oldValue = allow_Authorizations_To_Exceed_Settlement_Request;
+			allow_Authorizations_To_Exceed_Settlement_Request = aValue;
+			fieldChanged( 36, "AllowAuthorizationsToExceedSettlementRequest", oldValue, allow_Authorizations_To_Exceed_Settlement_Request );
+		}
+	}
+    protected Long authorization_Expiration_Hours = null;
+	public Long getAuthorization_Expiration_Hours(){
+		loadField( 37 );
+		return( authorization_Expiration_Hours );
+	}
+	public void setAuthorization_Expiration_Hours( Long aValue){
+		loadField( 37 );
+		if( !equals( authorization_Expiration_Hours , aValue ) ) {
+			Long oldValue = authorization_Expiration_Hours;
+			authorization_Expiration_Hours = aValue;
+			fieldChanged( 37, "AuthorizationExpirationHours", oldValue, authorization_Expiration_Hours );
+		}
+	}
+	public void setAuthorization_Expiration_Hours( long aValue){
+		setAuthorization_Expiration_Hours( Long.valueOf(aValue) );
+	}
+    protected Long authorization_Reversal_Hours = null;
+	public Long getAuthorization_Reversal_Hours(){
+		loadField( 38 );
+		return( authorization_Reversal_Hours );
+	}
+	public void setAuthorization_Reversal_Hours( Long aValue){
+		loadField( 38 );
+		if( !equals( authorization_Reversal_Hours , aValue ) ) {
+			Long oldValue = authorization_Reversal_Hours;
+			authorization_Reversal_Hours = aValue;
+			fieldChanged( 38, "AuthorizationReversalHours", oldValue, authorization_Reversal_Hours );
+		}
+	}
+	public void setAuthorization_Reversal_Hours( long aValue){
+		setAuthorization_Reversal_Hours( Long.valueOf(aValue) );
+	}
+    protected String charge_Up_To_Available = null;
+	public String getCharge_Up_To_Available(){
+		loadField( 39 );
+		return( charge_Up_To_Available );
+	}
+	public void setCharge_Up_To_Available( String aValue){
+		loadField( 39 );
+		if( !equals( charge_Up_To_Available , aValue ) ) {
+			String oldValue = charge_Up_To_Available;
+			charge_Up_To_Available = aValue;
+			fieldChanged( 39, "ChargeUpToAvailable", oldValue, charge_Up_To_Available );
+		}
+	}
+    protected String partial_Reversal_Supported = null;
+	public String getPartial_Reversal_Supported(){
+		loadField( 40 );
+		return( partial_Reversal_Supported );
+	}
+	public void setPartial_Reversal_Supported( String aValue){
+		loadField( 40 );
+		if( !equals( partial_Reversal_Supported , aValue ) ) {
+			String oldValue = partial_Reversal_Supported;
+			partial_Reversal_Supported = aValue;
+			fieldChanged( 40, "PartialReversalSupported", oldValue, partial_Reversal_Supported );
+		}
+	}
+    protected String no_Processing_Required = null;
+	public String getNo_Processing_Required(){
+		loadField( 41 );
+		return( no_Processing_Required );
+	}
+	public void setNo_Processing_Required( String aValue){
+		loadField( 41 );
+		if( !equals( no_Processing_Required , aValue ) ) {
+			String oldValue = no_Processing_Required;
+			no_Processing_Required = aValue;
+			fieldChanged( 41, "NoProcessingRequired", oldValue, no_Processing_Required );
+		}
+	}
+    protected String zero_Amount_Authorization_Supported = null;
+	public String getZero_Amount_Authorization_Supported(){
+		loadField( 42 );
+		return( zero_Amount_Authorization_Supported );
+	}
+	public void setZero_Amount_Authorization_Supported( String aValue){
+		loadField( 42 );
+		if( !equals( zero_Amount_Authorization_Supported , aValue ) ) {
+			String oldValue = zero_Amount_Authorization_Supported;
+			zero_Amount_Authorization_Supported = aValue;
+			fieldChanged( 42, "ZeroAmountAuthorizationSupported", oldValue, zero_Amount_Authorization_Supported );
+		}
+	}
+    protected String voidable = null;
+	public String getVoidable(){
+		loadField( 43 );
+		return( voidable );
+	}
+	public void setVoidable( String aValue){
+		loadField( 43 );
+		if( !equals( voidable , aValue ) ) {
+			String oldValue = voidable;
+			voidable = aValue;
+			fieldChanged( 43, "Voidable", oldValue, voidable );
+		}
+	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
 		return null;
 	}

@@ -189,6 +189,16 @@ public  class  YFS_Payment_TypeDBHome extends YFCEntityDBHome<YFS_Payment_Type, 
 				case 31: retVal.modifyuserid = trim(rs.getString(i)); break;
 				case 32: retVal.createprogid = trim(rs.getString(i)); break;
 				case 33: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 34: retVal.charge_Consol_Allowed = trim(rs.getString(i)); break;
+				case 35: retVal.use_Same_Authorization_Mutliple_Times = trim(rs.getString(i)); break;
+				case 36: retVal.allow_Authorizations_To_Exceed_Settlement_Request = trim(rs.getString(i)); break;
+				case 37: retVal.authorization_Expiration_Hours  = rs.getLong(i); if (rs.wasNull()) retVal.authorization_Expiration_Hours = null; break;
+				case 38: retVal.authorization_Reversal_Hours  = rs.getLong(i); if (rs.wasNull()) retVal.authorization_Reversal_Hours = null; break;
+				case 39: retVal.charge_Up_To_Available = trim(rs.getString(i)); break;
+				case 40: retVal.partial_Reversal_Supported = trim(rs.getString(i)); break;
+				case 41: retVal.no_Processing_Required = trim(rs.getString(i)); break;
+				case 42: retVal.zero_Amount_Authorization_Supported = trim(rs.getString(i)); break;
+				case 43: retVal.voidable = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -293,6 +303,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyuserid","Modifyuserid",element,andOr,"MODIFYUSERID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createprogid","Createprogid",element,andOr,"CREATEPROGID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyprogid","Modifyprogid",element,andOr,"MODIFYPROGID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Consol_Allowed","ChargeConsolAllowed",element,andOr,"CHARGE_CONSOL_ALLOWED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Use_Same_Authorization_Mutliple_Times","UseSameAuthorizationMutlipleTimes",element,andOr,"USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Allow_Authorizations_To_Exceed_Settlement_Request","AllowAuthorizationsToExceedSettlementRequest",element,andOr,"ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Authorization_Expiration_Hours","AuthorizationExpirationHours",element,andOr,"AUTHORIZATION_EXPIRATION_HOURS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Authorization_Reversal_Hours","AuthorizationReversalHours",element,andOr,"AUTHORIZATION_REVERSAL_HOURS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Up_To_Available","ChargeUpToAvailable",element,andOr,"CHARGE_UP_TO_AVAILABLE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Partial_Reversal_Supported","PartialReversalSupported",element,andOr,"PARTIAL_REVERSAL_SUPPORTED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"No_Processing_Required","NoProcessingRequired",element,andOr,"NO_PROCESSING_REQUIRED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Zero_Amount_Authorization_Supported","ZeroAmountAuthorizationSupported",element,andOr,"ZERO_AMOUNT_AUTHORIZATION_SUPPORTED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Voidable","Voidable",element,andOr,"VOIDABLE",false,"null",false,notFirst,false,null,false,false);
 		return notFirst;
 	}
 
@@ -466,11 +486,21 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
 		values.add(fixDBStringForPS(aDBObject.createprogid, false));
 		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		values.add(aDBObject.charge_Consol_Allowed);
+		values.add(aDBObject.use_Same_Authorization_Mutliple_Times);
+		values.add(aDBObject.allow_Authorizations_To_Exceed_Settlement_Request);
+		values.add(aDBObject.authorization_Expiration_Hours);
+		values.add(aDBObject.authorization_Reversal_Hours);
+		values.add(aDBObject.charge_Up_To_Available);
+		values.add(aDBObject.partial_Reversal_Supported);
+		values.add(aDBObject.no_Processing_Required);
+		values.add(aDBObject.zero_Amount_Authorization_Supported);
+		values.add(aDBObject.voidable);
 		return values;
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_TYPE_KEY,CHARGE_SEQUENCE,PAYMENT_TYPE_GROUP,VALID_FOR_RETURN,PAYMENT_TYPE,REFUND_REQUIRES_FULFILLMENT,REFUND_ITEM_ID,REFUND_ITEM_UOM,REFUND_CONSTRAINT_OPERATOR,REFUND_CONSTRAINT_VALUE,AUTH_REVERSAL_STRATEGY,DEFAULT_FOR_RETURN,NEW_REFUND_PAYMENT_TYPE,REFUND_CONSTRAINT_PAYMENT_TYPE,REFUND_SAME_ACCOUNT,HAS_ALT_REFUND_CONSTRAINT,CHARGE_INSTEAD_OF_AUTH,REFUND_SEQUENCE,COLLECT_EXTERNAL_THROUGH_AR,AWAIT_INFO_ON_NEW_REFUND,MIN_WAIT_TIME_FOR_CONSOL,CASH_BACK_LIMIT,PAYMENT_TEMPLATE_TYPE,ORGANIZATION_CODE,ORGANIZATION_KEY,NEW_REFUND_PAYMENT_TYPE_KEY,REFUND_CONSTRAINT_PAYMENT_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_TYPE_KEY,CHARGE_SEQUENCE,PAYMENT_TYPE_GROUP,VALID_FOR_RETURN,PAYMENT_TYPE,REFUND_REQUIRES_FULFILLMENT,REFUND_ITEM_ID,REFUND_ITEM_UOM,REFUND_CONSTRAINT_OPERATOR,REFUND_CONSTRAINT_VALUE,AUTH_REVERSAL_STRATEGY,DEFAULT_FOR_RETURN,NEW_REFUND_PAYMENT_TYPE,REFUND_CONSTRAINT_PAYMENT_TYPE,REFUND_SAME_ACCOUNT,HAS_ALT_REFUND_CONSTRAINT,CHARGE_INSTEAD_OF_AUTH,REFUND_SEQUENCE,COLLECT_EXTERNAL_THROUGH_AR,AWAIT_INFO_ON_NEW_REFUND,MIN_WAIT_TIME_FOR_CONSOL,CASH_BACK_LIMIT,PAYMENT_TEMPLATE_TYPE,ORGANIZATION_CODE,ORGANIZATION_KEY,NEW_REFUND_PAYMENT_TYPE_KEY,REFUND_CONSTRAINT_PAYMENT_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,CHARGE_CONSOL_ALLOWED,USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES,ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST,AUTHORIZATION_EXPIRATION_HOURS,AUTHORIZATION_REVERSAL_HOURS,CHARGE_UP_TO_AVAILABLE,PARTIAL_REVERSAL_SUPPORTED,NO_PROCESSING_REQUIRED,ZERO_AMOUNT_AUTHORIZATION_SUPPORTED,VOIDABLE) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Payment_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -483,7 +513,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_TYPE_KEY,CHARGE_SEQUENCE,PAYMENT_TYPE_GROUP,VALID_FOR_RETURN,PAYMENT_TYPE,REFUND_REQUIRES_FULFILLMENT,REFUND_ITEM_ID,REFUND_ITEM_UOM,REFUND_CONSTRAINT_OPERATOR,REFUND_CONSTRAINT_VALUE,AUTH_REVERSAL_STRATEGY,DEFAULT_FOR_RETURN,NEW_REFUND_PAYMENT_TYPE,REFUND_CONSTRAINT_PAYMENT_TYPE,REFUND_SAME_ACCOUNT,HAS_ALT_REFUND_CONSTRAINT,CHARGE_INSTEAD_OF_AUTH,REFUND_SEQUENCE,COLLECT_EXTERNAL_THROUGH_AR,AWAIT_INFO_ON_NEW_REFUND,MIN_WAIT_TIME_FOR_CONSOL,CASH_BACK_LIMIT,PAYMENT_TEMPLATE_TYPE,ORGANIZATION_CODE,ORGANIZATION_KEY,NEW_REFUND_PAYMENT_TYPE_KEY,REFUND_CONSTRAINT_PAYMENT_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_TYPE_KEY,CHARGE_SEQUENCE,PAYMENT_TYPE_GROUP,VALID_FOR_RETURN,PAYMENT_TYPE,REFUND_REQUIRES_FULFILLMENT,REFUND_ITEM_ID,REFUND_ITEM_UOM,REFUND_CONSTRAINT_OPERATOR,REFUND_CONSTRAINT_VALUE,AUTH_REVERSAL_STRATEGY,DEFAULT_FOR_RETURN,NEW_REFUND_PAYMENT_TYPE,REFUND_CONSTRAINT_PAYMENT_TYPE,REFUND_SAME_ACCOUNT,HAS_ALT_REFUND_CONSTRAINT,CHARGE_INSTEAD_OF_AUTH,REFUND_SEQUENCE,COLLECT_EXTERNAL_THROUGH_AR,AWAIT_INFO_ON_NEW_REFUND,MIN_WAIT_TIME_FOR_CONSOL,CASH_BACK_LIMIT,PAYMENT_TEMPLATE_TYPE,ORGANIZATION_CODE,ORGANIZATION_KEY,NEW_REFUND_PAYMENT_TYPE_KEY,REFUND_CONSTRAINT_PAYMENT_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,CHARGE_CONSOL_ALLOWED,USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES,ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST,AUTHORIZATION_EXPIRATION_HOURS,AUTHORIZATION_REVERSAL_HOURS,CHARGE_UP_TO_AVAILABLE,PARTIAL_REVERSAL_SUPPORTED,NO_PROCESSING_REQUIRED,ZERO_AMOUNT_AUTHORIZATION_SUPPORTED,VOIDABLE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -672,6 +702,36 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(26) && aDBObject.refund_Constraint_Payment_Type_Key!=null) {
 				updclause.append(",REFUND_CONSTRAINT_PAYMENT_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.refund_Constraint_Payment_Type_Key,false));
+			}
+			if(aDBObject.flags.get(34) && aDBObject.charge_Consol_Allowed!=null) {
+				updclause.append(",CHARGE_CONSOL_ALLOWED = ? "); values.add(aDBObject.charge_Consol_Allowed);
+			}
+			if(aDBObject.flags.get(35) && aDBObject.use_Same_Authorization_Mutliple_Times!=null) {
+				updclause.append(",USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES = ? "); values.add(aDBObject.use_Same_Authorization_Mutliple_Times);
+			}
+			if(aDBObject.flags.get(36) && aDBObject.allow_Authorizations_To_Exceed_Settlement_Request!=null) {
+				updclause.append(",ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST = ? "); values.add(aDBObject.allow_Authorizations_To_Exceed_Settlement_Request);
+			}
+			if(aDBObject.flags.get(37) && aDBObject.authorization_Expiration_Hours!=null) {
+				updclause.append(",AUTHORIZATION_EXPIRATION_HOURS = ? "); values.add(aDBObject.authorization_Expiration_Hours);
+			}
+			if(aDBObject.flags.get(38) && aDBObject.authorization_Reversal_Hours!=null) {
+				updclause.append(",AUTHORIZATION_REVERSAL_HOURS = ? "); values.add(aDBObject.authorization_Reversal_Hours);
+			}
+			if(aDBObject.flags.get(39) && aDBObject.charge_Up_To_Available!=null) {
+				updclause.append(",CHARGE_UP_TO_AVAILABLE = ? "); values.add(aDBObject.charge_Up_To_Available);
+			}
+			if(aDBObject.flags.get(40) && aDBObject.partial_Reversal_Supported!=null) {
+				updclause.append(",PARTIAL_REVERSAL_SUPPORTED = ? "); values.add(aDBObject.partial_Reversal_Supported);
+			}
+			if(aDBObject.flags.get(41) && aDBObject.no_Processing_Required!=null) {
+				updclause.append(",NO_PROCESSING_REQUIRED = ? "); values.add(aDBObject.no_Processing_Required);
+			}
+			if(aDBObject.flags.get(42) && aDBObject.zero_Amount_Authorization_Supported!=null) {
+				updclause.append(",ZERO_AMOUNT_AUTHORIZATION_SUPPORTED = ? "); values.add(aDBObject.zero_Amount_Authorization_Supported);
+			}
+			if(aDBObject.flags.get(43) && aDBObject.voidable!=null) {
+				updclause.append(",VOIDABLE = ? "); values.add(aDBObject.voidable);
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(29) && aDBObject.modifyts!=null) {

@@ -1194,7 +1194,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
        getNode_Notification_PeriodList().add(anObj);
     }
 
-	public List<YFS_Node_Notification_Period> getNode_Notification_PeriodList()
+	public List getNode_Notification_PeriodList()
 	{
 		if(!Node_Notification_PeriodListLoaded) {
 		    loadNode_Notification_PeriodList();

@@ -14,7 +14,7 @@ import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.shared.ydm.YDMFactory;
 import com.pelmevel.shared.ysc.YSCFactory;
 import com.pelmevel.ycp.common.YCPDomUtils;
-import com.pelmevel.ycp.customdb.YFS_Person_InfoDBHomeEx;
+import com.pelmevel.ycp.customdb.YFS_Person_InfoDBHomeExtn;
 import com.pelmevel.yfc.core.YFCIterable;
 import com.pelmevel.yfc.core.YFCObject;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
@@ -554,7 +554,7 @@ public class YDMManageLoadXML {
             if(oStopAddressElem != null){
                 YFS_Person_Info oStopAddress = YFS_Person_Info.newInstance(oEnv);
                 oStopAddress.readXML(oStopAddressElem);
-                if(YFS_Person_InfoDBHomeEx.ifPIExist(oEnv, oStopAddress)){
+                if(YFS_Person_InfoDBHomeExtn.ifPIExist(oEnv, oStopAddress)){
                     eLoadStopElem.setAttribute("StopAddressKey", oStopAddress.getPerson_Info_Key());
                     eLoadStopElem.removeChild(oStopAddressElem);
                 }

@@ -25,7 +25,7 @@ import com.pelmevel.shared.ydm.struct.YDMLoadStruct;
 import com.pelmevel.shared.ysc.YSCFactory;
 import com.pelmevel.util.YFCUOMUtils;
 import com.pelmevel.ycp.core.YCPExtensionPointRegistry;
-import com.pelmevel.ycp.customdb.YFS_Person_InfoDBHomeEx;
+import com.pelmevel.ycp.customdb.YFS_Person_InfoDBHomeExtn;
 import com.pelmevel.ydm.business.pack.YDMContainerCommon;
 import com.pelmevel.yfc.core.YFCIterable;
 import com.pelmevel.yfc.core.YFCObject;
@@ -1394,7 +1394,7 @@ public class YDMReceiveLoadIntransitUpdates {
 				//Since the personinfo key is not sent in the input XML
 				//we need to check whether the whole address matches with some
 				//existing personinfo to get the personinfokey.
-				if (YFS_Person_InfoDBHomeEx.ifPIExist(oEnv, oStopAddress)) {
+				if (YFS_Person_InfoDBHomeExtn.ifPIExist(oEnv, oStopAddress)) {
 					eLoadStopElem.setAttribute(
 						"StopAddressKey",
 						oStopAddress.getPerson_Info_Key());

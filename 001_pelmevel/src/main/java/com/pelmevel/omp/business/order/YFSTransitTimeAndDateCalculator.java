@@ -829,6 +829,81 @@ private static YFCDocument formInXML(YFSContext oEnv, YCPAddressData oData, Stri
 	 }
 
 	/**
+	 * Latitude and longitude of the ship node's address, from its own coordinates or its zip code
+	 * location; {0, 0} when neither is known.
+	 */
+	public static double[] getShipNodeLatitudeAndLongitude(YFSContext oEnv, String sShipNode)
+	 {
+		 double[] arrLatLong = new double[] {0.0, 0.0};
+		 YFS_Ship_Node oShipNode = YCPFactory.getInstance().getShipNode(oEnv, sShipNode);
+		 YFS_Person_Info oAddress = (oShipNode == null) ? null : oShipNode.getShipNodePersonInfo();
+		 if (oAddress == null) {
+			 return arrLatLong;
+		 }
+		 if (!YFCCommon.isVoid(oAddress.getLatitude()) && !YFCCommon.isVoid(oAddress.getLongitude())) {
+			 arrLatLong[0] = oAddress.getLatitude();
+			 arrLatLong[1] = oAddress.getLongitude();
+		 } else {
+			 YFS_Zip_Code_Location oZipLocation = getZipCodeLocation(oEnv, oAddress);
+			 if (oZipLocation != null) {
+				 arrLatLong[0] = oZipLocation.getLatitude();
+				 arrLatLong[1] = oZipLocation.getLongitude();
+			 }
+		 }
+		 return arrLatLong;
+	 }
+
+	/**
+	 * Largest transit time of the transfer schedule from one node to another over the ship days
+	 * from tsStart to tsEnd (tsStart alone when tsEnd is null); 0 without a schedule.
+	 */
+	public static double getMaxLeadTimeWithinRange(YFSContext oEnv, String sOrganizationCode, String sFromNode, String sToNode,
+			YTimestamp tsStart, YTimestamp tsEnd)
+	 {
+		 double dMaxLeadTime = 0.0;
+		 if (YFCUtils.isVoid(sFromNode) || YFCUtils.isVoid(sToNode) || tsStart == null) {
+			 return dMaxLeadTime;
+		 }
+		 YFS_Node_Transfer_Schedule oSchedule = YSCFactory.getCache(oEnv).getTransferSchedule(oEnv, sFromNode, sToNode);
+		 if (oSchedule == null) {
+			 return dMaxLeadTime;
+		 }
+		 // The schedule repeats weekly, so at most seven days need to be looked at.
+		 YDate oDay = YDate.newDate(tsStart, 0);
+		 for (int i = 0; i < 7 && (i == 0 || (tsEnd != null && !oDay.after(tsEnd))); i++) {
+			 double dTransit = getTransitDaysForDay(oSchedule, oDay.getDayOfWeek());
+			 if (dTransit > dMaxLeadTime) {
+				 dMaxLeadTime = dTransit;
+			 }
+			 oDay = YDate.newDate(oDay, 1);
+		 }
+		 return dMaxLeadTime;
+	 }
+
+	/**
+	 * Transit days of the schedule for a ship on the given Calendar day of week; the schedule's
+	 * general transit days when that day has none, 0 when it does not ship that day.
+	 */
+	private static double getTransitDaysForDay(YFS_Node_Transfer_Schedule oSchedule, int iDayOfWeek)
+	 {
+		 String sShip;
+		 double dDays;
+		 switch (iDayOfWeek) {
+			 case java.util.Calendar.SUNDAY: sShip = oSchedule.getSunday_Ship(); dDays = oSchedule.getSunday_Transit_Days(); break;
+			 case java.util.Calendar.MONDAY: sShip = oSchedule.getMonday_Ship(); dDays = oSchedule.getMonday_Transit_Days(); break;
+			 case java.util.Calendar.TUESDAY: sShip = oSchedule.getTuesday_Ship(); dDays = oSchedule.getTuesday_Transit_Days(); break;
+			 case java.util.Calendar.WEDNESDAY: sShip = oSchedule.getWednesday_Ship(); dDays = oSchedule.getWednesday_Transit_Days(); break;
+			 case java.util.Calendar.THURSDAY: sShip = oSchedule.getThursday_Ship(); dDays = oSchedule.getThursday_Transit_Days(); break;
+			 case java.util.Calendar.FRIDAY: sShip = oSchedule.getFriday_Ship(); dDays = oSchedule.getFriday_Transit_Days(); break;
+			 default: sShip = oSchedule.getSaturday_Ship(); dDays = oSchedule.getSaturday_Transit_Days(); break;
+		 }
+		 if (YFCCommon.equals(sShip, "N")) {
+			 return 0.0;
+		 }
+		 return YFCDoubleUtils.equals(dDays, 0.0) ? oSchedule.getTransit_Days() : dDays;
+	 }
+
+	/**
 	 * Great-circle distance in miles between two points given in degrees.
 	 */
 	public static double getDistance(double latShipTo, double longShipTo, double latShipNode, double longShipNode)

@@ -358,7 +358,7 @@ public class YFSFindAndReserveInventory {
 			// order is ship node, then ship date, demand type, segment and segment type. A null
 			// field counts as empty, so it sorts before any non-empty value.
 			node1 = YFCUtils.RPAD(node1, 40);
-			YTimestamp date1 = oStruct1.shipDate;
+			YDate date1 = oStruct1.shipDate;
 			String dt1;
 			if (date1 == null)
 				dt1 = "";
@@ -382,7 +382,7 @@ public class YFSFindAndReserveInventory {
 			if (node2 == null)
 				node2 = "";
 			node2 = YFCUtils.RPAD(node2, 40);
-			YTimestamp date2 = oStruct2.shipDate;
+			YDate date2 = oStruct2.shipDate;
 			String dt2;
 			if (date2 == null)
 				dt2 = "";

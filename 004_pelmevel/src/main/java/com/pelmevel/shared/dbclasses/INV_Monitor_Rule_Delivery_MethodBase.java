@@ -1,0 +1,581 @@
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.INV_Monitor_Rule_Delivery_Method;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCDBException;
+import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEPReadXMLContent;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+
+import java.util.BitSet;
+import java.util.Iterator;
+
+/**
+ * This is the base class which is subclassed to create other YFS classes. The
+ * strategy is that INV_MONITOR_RULE_DELIVERY_METHOD table's transaction will involve a series of get,
+ * sets and finally an update or create. The set and get operations will happen
+ * on an extended base class.
+ */
+
+public class INV_Monitor_Rule_Delivery_MethodBase extends YFCEntity implements Cloneable
+{
+	/*
+	 * Return the table code for this table
+	 */
+	public static String getTableCode(){
+		return("INV_MONITOR_RULE_DELIVERY_METHOD");
+	}
+
+	public String getTableName(){
+        return(getTableCode());
+    }
+
+    boolean updateInProgress = false;
+
+  	/* The XML constants of this table
+  	 */
+	public static final String MONITOR_RULE_DELIVERY_METHOD_XMLNAME = "MonitorRuleDeliveryMethod";
+
+	// **************** Start Extension Point Constants *****************
+	public static final String EP_BEFORE_DELETE = "dbclasses.INV_Monitor_Rule_Delivery_Method.BEFORE_DELETE";
+	public static final String EP_AFTER_DELETE = "dbclasses.INV_Monitor_Rule_Delivery_Method.AFTER_DELETE";
+	public static final String EP_BEFORE_DELETE_RECURSIVE = "dbclasses.INV_Monitor_Rule_Delivery_Method.BEFORE_DELETE_RECURSIVE";
+	public static final String EP_AFTER_DELETE_RECURSIVE = "dbclasses.INV_Monitor_Rule_Delivery_Method.AFTER_DELETE_RECURSIVE";
+	public static final String EP_BEFORE_GET_XML = "dbclasses.INV_Monitor_Rule_Delivery_Method.BEFORE_GET_XML";
+	public static final String EP_AFTER_GET_XML = "dbclasses.INV_Monitor_Rule_Delivery_Method.AFTER_GET_XML";
+	public static final String EP_BEFORE_INSERT = "dbclasses.INV_Monitor_Rule_Delivery_Method.BEFORE_INSERT";
+	public static final String EP_AFTER_INSERT = "dbclasses.INV_Monitor_Rule_Delivery_Method.AFTER_INSERT";
+	public static final String EP_BEFORE_READ_XML = "dbclasses.INV_Monitor_Rule_Delivery_Method.BEFORE_READ_XML";
+	public static final String EP_AFTER_READ_XML = "dbclasses.INV_Monitor_Rule_Delivery_Method.AFTER_READ_XML";
+	public static final String EP_BEFORE_UPDATE = "dbclasses.INV_Monitor_Rule_Delivery_Method.BEFORE_UPDATE";
+	public static final String EP_AFTER_UPDATE = "dbclasses.INV_Monitor_Rule_Delivery_Method.AFTER_UPDATE";
+	public static final String EP_BEFORE_UPDATE_RECURSIVE = "dbclasses.INV_Monitor_Rule_Delivery_Method.BEFORE_UPDATE_RECURSIVE";
+	public static final String EP_AFTER_UPDATE_RECURSIVE = "dbclasses.INV_Monitor_Rule_Delivery_Method.AFTER_UPDATE_RECURSIVE";
+	// **************** End Extension Point Constants *******************
+
+	//  The XML constants of all the fields
+	public static final String MONITOR_RULE_DELIVERY_METHOD_KEY = "MonitorRuleDeliveryMethodKey";
+	public static final String INVENTORY_MONITOR_RULES_KEY = "InventoryMonitorRulesKey";
+	public static final String DELIVERY_METHOD = "DeliveryMethod";
+
+	// Housekeeping field tags
+	public static final String LOCKID = "Lockid";
+	public static final String CREATETS = "Createts";
+	public static final String MODIFYTS = "Modifyts";
+	public static final String CREATEUSERID = "Createuserid";
+	public static final String MODIFYUSERID = "Modifyuserid";
+	public static final String CREATEPROGID = "Createprogid";
+	public static final String MODIFYPROGID = "Modifyprogid";
+
+	public String getEntityMetaName()
+	{
+		return( MONITOR_RULE_DELIVERY_METHOD_XMLNAME );
+	}
+
+	public String getEntityClassName()
+	{
+		return( "INV_Monitor_Rule_Delivery_Method" );
+	}
+
+	public YFCEntityDBHome getDBHomeInstance( )
+	{
+		return( INV_Monitor_Rule_Delivery_MethodDBHome.getInstance( ) );
+	}
+
+	/**
+	 * The home of the table the entity lives in (a history table has its own).
+	 */
+	private INV_Monitor_Rule_Delivery_MethodDBHome home( )
+	{
+		return( (INV_Monitor_Rule_Delivery_MethodDBHome) getDBHomeInstance( ) );
+	}
+
+	/**
+	 * Bits 0 to 9 follow field order: 0 is MonitorRuleDeliveryMethodKey, 1 is InventoryMonitorRulesKey, 2 is DeliveryMethod, then 3 to 9 for the housekeeping fields.
+	 */
+	BitSet loadedFlags = new BitSet(10);
+	 /**
+	  * Returns sets of flags which are set if a field of
+	  * the class is loaded from the database.
+	 */
+	 public BitSet getLoadedFlags(){
+		return(loadedFlags);
+	}
+	// flags of the fields that have been changed
+	BitSet flags = new BitSet(10);
+	public void setFlags(boolean value) {
+		for(int i=0;i<10;i++){
+			if(value){
+				flags.set(i);
+			}else{
+				flags.clear(i);
+			}
+		}
+	}
+
+	public boolean hasChanged(){
+		for(int i=0;i<10;i++){
+			if(flags.get(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the columns not loaded yet when an existing record asks for field i.
+	 */
+	private void loadField(int i){
+		if(!isNewRecord() && !loadedFlags.get( i )){
+			loadRest();
+		}
+	}
+
+	private void fieldChanged(int i, String xmlName, Object oldValue, Object newValue){
+		flags.set( i );
+		loadedFlags.set( i );propertySupport.firePropertyChange( xmlName, oldValue, newValue );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 *
+	 * @return INV_Monitor_Rule_Delivery_Method object
+	 */
+	public static INV_Monitor_Rule_Delivery_Method newInstance()
+	{
+		return( newInstance( null ) );
+	}
+
+	/**
+	 * Static factory method for this object.
+	 * @param ctx
+	 * @return INV_Monitor_Rule_Delivery_Method object
+	 */
+	public static INV_Monitor_Rule_Delivery_Method newInstance(YFCDBContext ctx)
+	{
+		INV_Monitor_Rule_Delivery_Method retVal = null;
+		try
+		{
+			retVal = (INV_Monitor_Rule_Delivery_Method)
+				Class.forName("com.pelmevel.shared.dbi.INV_Monitor_Rule_Delivery_MethodImpl").newInstance();
+		}
+		catch(Exception ex)
+		{
+			throw new YFCException( ex );
+		}
+		retVal.setNewRecord( true );
+		retVal.setDBContext( ctx );
+		return( retVal );
+	}
+
+    protected String monitor_Rule_Delivery_Method_Key = null;
+	public String getMonitor_Rule_Delivery_Method_Key(){
+		loadField( 0 );
+		return( monitor_Rule_Delivery_Method_Key );
+	}
+	public void setMonitor_Rule_Delivery_Method_Key( String aValue){
+		if( !equals( monitor_Rule_Delivery_Method_Key , aValue ) ) {
+			String oldValue = monitor_Rule_Delivery_Method_Key;
+			monitor_Rule_Delivery_Method_Key = aValue;
+			fieldChanged( 0, "MonitorRuleDeliveryMethodKey", oldValue, monitor_Rule_Delivery_Method_Key );
+		}
+	}
+	public String getPrimaryKey(){
+		return( monitor_Rule_Delivery_Method_Key );
+	}
+    protected String inventory_Monitor_Rules_Key = null;
+	public String getInventory_Monitor_Rules_Key(){
+		loadField( 1 );
+		return( inventory_Monitor_Rules_Key );
+	}
+	public void setInventory_Monitor_Rules_Key( String aValue){
+		loadField( 1 );
+		if( !equals( inventory_Monitor_Rules_Key , aValue ) ) {
+			String oldValue = inventory_Monitor_Rules_Key;
+			inventory_Monitor_Rules_Key = aValue;
+			fieldChanged( 1, "InventoryMonitorRulesKey", oldValue, inventory_Monitor_Rules_Key );
+		}
+	}
+    protected String delivery_Method = null;
+	public String getDelivery_Method(){
+		loadField( 2 );
+		return( delivery_Method );
+	}
+	public void setDelivery_Method( String aValue){
+		loadField( 2 );
+		if( !equals( delivery_Method , aValue ) ) {
+			String oldValue = delivery_Method;
+			delivery_Method = aValue;
+			fieldChanged( 2, "DeliveryMethod", oldValue, delivery_Method );
+		}
+	}
+    protected long lockid = 0;
+	public long getLockid(){
+		loadField( 3 );
+		return( lockid );
+	}
+	public void setLockid( long aValue){
+		loadField( 3 );
+		if( !equals( lockid , aValue ) ) {
+			long oldValue = lockid;
+			lockid = aValue;
+			fieldChanged( 3, "Lockid", oldValue, lockid );
+		}
+	}
+    void fireLockIdChange(long newValue) {
+        propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
+    protected YTimestamp createts = null;
+	public YTimestamp getCreatets(){
+		loadField( 4 );
+		return( createts );
+	}
+	public void setCreatets( YTimestamp aValue){
+		loadField( 4 );
+		if( !equals( createts , aValue ) ) {
+			YTimestamp oldValue = createts;
+			createts = aValue;
+			fieldChanged( 4, "Createts", oldValue, createts );
+		}
+	}
+    protected YTimestamp modifyts = null;
+	public YTimestamp getModifyts(){
+		loadField( 5 );
+		return( modifyts );
+	}
+	public void setModifyts( YTimestamp aValue){
+		loadField( 5 );
+		if( !equals( modifyts , aValue ) ) {
+			YTimestamp oldValue = modifyts;
+			modifyts = aValue;
+			fieldChanged( 5, "Modifyts", oldValue, modifyts );
+		}
+	}
+    protected String createuserid = null;
+	public String getCreateuserid(){
+		loadField( 6 );
+		return( createuserid );
+	}
+	public void setCreateuserid( String aValue){
+		loadField( 6 );
+		if( !equals( createuserid , aValue ) ) {
+			String oldValue = createuserid;
+			createuserid = aValue;
+			fieldChanged( 6, "Createuserid", oldValue, createuserid );
+		}
+	}
+    protected String modifyuserid = null;
+	public String getModifyuserid(){
+		loadField( 7 );
+		return( modifyuserid );
+	}
+	public void setModifyuserid( String aValue){
+		loadField( 7 );
+		if( !equals( modifyuserid , aValue ) ) {
+			String oldValue = modifyuserid;
+			modifyuserid = aValue;
+			fieldChanged( 7, "Modifyuserid", oldValue, modifyuserid );
+		}
+	}
+    protected String createprogid = null;
+	public String getCreateprogid(){
+		loadField( 8 );
+		return( createprogid );
+	}
+	public void setCreateprogid( String aValue){
+		loadField( 8 );
+		if( !equals( createprogid , aValue ) ) {
+			String oldValue = createprogid;
+			createprogid = aValue;
+			fieldChanged( 8, "Createprogid", oldValue, createprogid );
+		}
+	}
+    protected String modifyprogid = null;
+	public String getModifyprogid(){
+		loadField( 9 );
+		return( modifyprogid );
+	}
+	public void setModifyprogid( String aValue){
+		loadField( 9 );
+		if( !equals( modifyprogid , aValue ) ) {
+			String oldValue = modifyprogid;
+			modifyprogid = aValue;
+			fieldChanged( 9, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
+		return null;
+	}
+
+	public YFCEntity getLockingEntity() {
+		return this;
+	}
+
+	/**
+	 * Sets every column attribute the element carries, converting it to the column type;
+	 * the housekeeping fields are not read from XML.
+	 */
+	public void setAttributes(YFCElement element)
+	{
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
+				String value = element.getAttribute(attr.getName());
+				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
+			}
+		}
+	}
+
+	public boolean equals( Object o )
+	{
+			if(o == null || !(o instanceof INV_Monitor_Rule_Delivery_MethodBase))
+			{
+				return(false);
+			}
+			INV_Monitor_Rule_Delivery_MethodBase other = (INV_Monitor_Rule_Delivery_MethodBase) o;
+			if(!(this.getMonitor_Rule_Delivery_Method_Key() != null && other.getMonitor_Rule_Delivery_Method_Key() != null))
+			{
+				return( this == o );
+			}
+			return( equals( this.getMonitor_Rule_Delivery_Method_Key(), other.getMonitor_Rule_Delivery_Method_Key() ) );
+	}
+
+	public int hashCode( )
+	{
+		if(this.getMonitor_Rule_Delivery_Method_Key() != null)
+		{
+		 return( this.getMonitor_Rule_Delivery_Method_Key().hashCode());
+		}
+		return( super.hashCode() );
+	}
+
+	public YFCElement getXML(YFCDocument doc,YFCElement template)
+	{
+		return(getXML( doc,template,MONITOR_RULE_DELIVERY_METHOD_XMLNAME));
+	}
+/**
+* Returns the XML representation for this object
+*/
+	public YFCElement getXML( YFCDocument doc,YFCElement template,String elementName)
+	{
+		YFCEPGetXMLContent epdata = null;
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_BEFORE_GET_XML)) {
+			epdata = new YFCEPGetXMLContent(this, doc, template);
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(), EP_BEFORE_GET_XML,
+					epdata);
+		}
+		YFCElement retVal = doc.createElement( elementName);
+		getMyXML( retVal, template);
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+				EP_AFTER_GET_XML)) {
+			if (epdata == null)
+				epdata = new YFCEPGetXMLContent(this, doc, template);
+			epdata.retVal = retVal;
+			YFCExtensionPointRegistry.getInstance().invokeExtensions(
+					getDBContext(),
+					EP_AFTER_GET_XML, epdata);
+			retVal = epdata.retVal;
+		}
+		return retVal;
+	}
+
+    public YFCElement basicGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( MONITOR_RULE_DELIVERY_METHOD_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+    public final YFCElement basicDBGetXML(YFCDocument doc){
+        YFCElement retVal =doc.createElement( MONITOR_RULE_DELIVERY_METHOD_XMLNAME);
+        writeXML( retVal, null, this);
+        return(retVal);
+    }
+
+	/**
+	 * Writes the columns of this row into retVal.
+	 */
+	protected void getMyXML(YFCElement retVal,YFCElement template)
+	{
+		writeXML( retVal , template, this );
+	}
+
+	private void writeXML( YFCElement element, YFCElement template , INV_Monitor_Rule_Delivery_MethodBase obj )
+	{
+		boolean includeAll = false;
+		java.util.Map amap = template==null ? null : template.getAttributes();
+		if((amap == null || amap.size() == 0)) includeAll = true;
+		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
+			if(!includeAll && !template.hasAttribute( attr.getName() ))
+				continue;
+			Object value = obj.getAttrForXMLName( attr.getName() );
+			if(value instanceof com.pelmevel.yfc.date.YTime)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.date.YTime) value );
+			else if(value instanceof com.pelmevel.yfc.util.YFCDate)
+				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
+			else if(value instanceof Double)
+				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value != null)
+				element.setAttribute( attr.getName(), String.valueOf(value) );
+		}
+	}
+
+	public final INV_Monitor_Rule_Delivery_MethodBase basicReadXML(YFCElement element)   {
+		INV_Monitor_Rule_Delivery_MethodBase retVal = (INV_Monitor_Rule_Delivery_MethodBase)clone();
+		setAttributes(element  );
+		return(retVal);
+	}
+
+    public INV_Monitor_Rule_Delivery_Method readXML(YFCElement element)
+    {
+		if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_BEFORE_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, null);
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_BEFORE_READ_XML, epdata);
+        }
+        INV_Monitor_Rule_Delivery_Method oldVal = (INV_Monitor_Rule_Delivery_Method) basicReadXML( element );
+        if (YFCExtensionPointRegistry.getInstance().isImplemented(
+                EP_AFTER_READ_XML)) {
+            YFCEPReadXMLContent epdata = new YFCEPReadXMLContent(this, element, oldVal);
+            YFCExtensionPointRegistry.getInstance().invokeExtensions(
+                    getDBContext(),
+                    EP_AFTER_READ_XML, epdata);
+        }
+        return( oldVal );
+    }
+
+	public Object clone()
+	{
+		INV_Monitor_Rule_Delivery_MethodBase obj = null;
+		try
+		{
+			obj = (INV_Monitor_Rule_Delivery_MethodBase)(super.clone());
+			cloneFields(obj);
+			return(obj);
+		}
+		catch(CloneNotSupportedException ex)
+		{
+		}
+		return( null );
+	}
+
+	private final void cloneFields(INV_Monitor_Rule_Delivery_MethodBase obj)
+	{
+		obj.flags = (BitSet) flags.clone();
+		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
+		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
+	}
+
+    /**
+     *  update : Update the object
+     */
+    public void update( )
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE, this);
+        home().update( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE, this);
+    }
+
+    /**
+     *  updateRecursive : Each object in the object tree updates itself
+     */
+    public void updateRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_UPDATE_RECURSIVE, this);
+        home().updateRecursive(getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_UPDATE_RECURSIVE, this);
+    }
+
+    /**
+     *  insert : Insert a new record
+     */
+    public void insert()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_INSERT, this);
+        home().insert( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_INSERT, this);
+    }
+
+    /**
+     *  insertNoKeyGen : Insert a new record
+     */
+	public void insertNoKeyGen()
+    {
+	      invokeDataSecurityExtensions( getDBContext(), "beforeInsert" );
+        home().insertNoKeyGen( getDBContext(), this);
+    }
+
+    /**
+     *  deleteRecursive : Delete the object tree
+     */
+    public void deleteRecursive()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE_RECURSIVE, this);
+        validateDelete( );
+        home().deleteRecursive( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE_RECURSIVE, this);
+    }
+
+    /**
+     *  delete : Delete the current record
+     */
+    public void delete()
+    {
+        YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_BEFORE_DELETE, this);
+        home().delete( getDBContext(), this);
+		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
+			EP_AFTER_DELETE, this);
+    }
+
+    /**
+     *  validateDelete : Validate if the delete operation can be performed on the current record
+     */
+    public void validateDelete()
+        throws com.pelmevel.yfc.dblayer.YFCDBException
+    {
+    }
+
+	public String[] getAuditReferences()
+	{
+		return( new String[0]);
+	}
+
+	public void restore()
+	{
+	}
+
+	/**
+	 * Helper method that returns true if the entity is history.
+ 	*/
+	public boolean isHistory()
+	{
+		return(  false);
+	}
+
+	protected void loadRest( )
+	{
+		home( ).loadRest( this );
+	}
+
+}

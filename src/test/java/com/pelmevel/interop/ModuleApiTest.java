@@ -1,0 +1,41 @@
+package com.pelmevel.interop;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfs.japi.YFSException;
+import org.junit.jupiter.api.Test;
+
+/** The modules' APIs through the API start, on the example inputs the README names. */
+class ModuleApiTest {
+	private static final String EXAMPLES = "003_pelmevel/src/main/resources/examples/";
+
+	@Test
+	void aShipmentFromAnUnknownNodeIsRefused() {
+		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("createShipment",
+				"<Shipment EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" DocumentType=\"0001\" ShipmentNo=\"SHP002\" ShipNode=\"NOSUCHNODE\" ReceivingNode=\"NODE2\"/>"));
+		assertEquals("YDM00085", ex.getErrorCode());
+	}
+
+	@Test
+	void anItemIsCreatedAndListed() throws Exception {
+		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		YFCElement list = ApiStart.runFile("getItemList", EXAMPLES + "api/getItemList.xml");
+		assertTrue(list.getString().contains("ItemID=\"WIDGET-1\""), list.getString());
+	}
+
+	@Test
+	void aPricingRuleIsEvaluated() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "ModuleApiTest");
+		try {
+			ctx.getConnectionForTable("YPM_PRICING_RULE").createStatement().execute("RUNSCRIPT FROM '" + EXAMPLES + "pricing-rule.sql'");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YFCElement rules = ApiStart.runFile("getApplicablePricingRuleList", EXAMPLES + "api/getApplicablePricingRuleList.xml");
+		assertEquals("1", rules.getAttribute("TotalNumberOfRecords"));
+		assertEquals("PR1", rules.getChildElement("PricingRule").getAttribute("PricingRuleKey"));
+	}
+}
