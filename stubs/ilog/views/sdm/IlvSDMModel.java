@@ -45,6 +45,12 @@ public class IlvSDMModel {
 		return null;
 	}
 
+	/** Adds the object to the model, before the given object if there is one; the model is flat, the parent is not used. */
+	public void addObject(Object object, Object parent, Object before) {
+		int i = objects.indexOf(before);
+		objects.add(i < 0 ? objects.size() : i, (SDMObject) object);
+	}
+
 	public void clear() {
 		objects.clear();
 	}

@@ -2,6 +2,8 @@ package com.pelmevel.interop;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pelmevel.shared.dbclasses.YFS_ShipmentDBHome;
+import com.pelmevel.shared.dbi.YFS_Shipment;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.YFSException;
@@ -10,6 +12,21 @@ import org.junit.jupiter.api.Test;
 /** The modules' APIs through the API start, on the example inputs the README names. */
 class ModuleApiTest {
 	private static final String EXAMPLES = "003_pelmevel/src/main/resources/examples/";
+
+	@Test
+	void aShipmentIsCreatedAndReadBack() throws Exception {
+		YFCElement shipment = ApiStart.runFile("createShipment", EXAMPLES + "api/createShipment.xml");
+		String key = shipment.getAttribute("ShipmentKey");
+		assertEquals("1100", shipment.getAttribute("Status"));
+		YCPContext ctx = new YCPContext("tester", "ModuleApiTest");
+		try {
+			YFS_Shipment read = YFS_ShipmentDBHome.getInstance().selectWithPK(ctx, key);
+			assertEquals("SHP001", read.getShipment_No());
+			assertEquals("1100", read.getStatus());
+		} finally {
+			ctx.close();
+		}
+	}
 
 	@Test
 	void aShipmentFromAnUnknownNodeIsRefused() {

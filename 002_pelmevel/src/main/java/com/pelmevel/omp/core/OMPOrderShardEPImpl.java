@@ -153,7 +153,7 @@ public class OMPOrderShardEPImpl implements OMPOrderShardEP {
 	public void updateOrderHeaderObjects(YFSContext oEnv, YFS_Order_Header oOrderHeader) {
 		String sPartitionId = push(oEnv, (YFCEntity) oOrderHeader, "updateOrderHeaderObjects");
 		try {
-			YFSManageOrderUpdate.internal_updateObjects(oEnv, oOrderHeader, false);
+			YFSManageOrderUpdate.updateObjects(oEnv, oOrderHeader, false);
 		} finally {
 			pop(oEnv, sPartitionId);
 		}
@@ -165,7 +165,7 @@ public class OMPOrderShardEPImpl implements OMPOrderShardEP {
 		// name.
 		String sPartitionId = push(oEnv, (YFCEntity) oOrderLine, "updateOrderLineReservation");
 		try {
-			YFSManageOrderUpdate.internal_updateOrderLineReservations(oEnv, oOrderLine, false);
+			YFSManageOrderUpdate.updateOrderLineReservations(oEnv, oOrderLine, false);
 		} finally {
 			// The reservation batch is flushed in finally, before pop, so queued statements run
 			// while this partition is still active, even when the update throws.
@@ -178,7 +178,7 @@ public class OMPOrderShardEPImpl implements OMPOrderShardEP {
 	public void deleteOrderHeader(YFSContext oEnv, YFS_Order_Header oOrderHeader) {
 		String sPartitionId = push(oEnv, (YFCEntity) oOrderHeader, "deleteOrderHeader");
 		try {
-			YFSManageOrderUpdate.internal_deleteHeader(oEnv, oOrderHeader);
+			YFSManageOrderUpdate.deleteHeader(oEnv, oOrderHeader);
 		} finally {
 			pop(oEnv, sPartitionId);
 		}
@@ -188,7 +188,7 @@ public class OMPOrderShardEPImpl implements OMPOrderShardEP {
 	public void deleteOrderLine(YFSContext oEnv, YFS_Order_Line oOrderLine) {
 		String sPartitionId = push(oEnv, (YFCEntity) oOrderLine, "deleteOrderLine");
 		try {
-			YFSManageOrderUpdate.internal_deleteLine(oEnv, oOrderLine);
+			YFSManageOrderUpdate.deleteLine(oEnv, oOrderLine);
 		} finally {
 			pop(oEnv, sPartitionId);
 		}
@@ -246,7 +246,7 @@ public class OMPOrderShardEPImpl implements OMPOrderShardEP {
 		// with ClassCastException before any partition is pushed.
 		String sPartitionId = push(oEnv, (YFCEntity) oMoveStruct.oOrderHeader, "moveStatus");
 		try {
-			return YFSMoveStatusManager.getInstance().internal_moveStatus(oEnv, oMoveStruct, oFromStatus, dToMoveQty);
+			return YFSMoveStatusManager.getInstance().moveStatus(oEnv, oMoveStruct, oFromStatus, dToMoveQty);
 		} finally {
 			// Status batches are executed before pop so they run in the order header's partition;
 			// this happens whether or not internal_moveStatus completed.

@@ -10,6 +10,8 @@ import java.util.NoSuchElementException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.events.EventListener;
+import org.w3c.dom.events.EventTarget;
 
 import com.pelmevel.yfc.core.YFCIterable;
 import com.pelmevel.yfc.date.YDate;
@@ -37,6 +39,13 @@ public class YFCElement extends YFCNode {
 
 	public String getTagName() {
 		return elem.getTagName();
+	}
+
+	/**
+	 * Registers a DOM event listener (for instance DOMAttrModified) on the wrapped element.
+	 */
+	public void addEventListener(String type, EventListener listener, boolean useCapture) {
+		((EventTarget) elem).addEventListener(type, listener, useCapture);
 	}
 
 	/**

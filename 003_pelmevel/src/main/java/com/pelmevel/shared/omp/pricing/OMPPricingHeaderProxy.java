@@ -2,6 +2,7 @@ package com.pelmevel.shared.omp.pricing;
 
 import com.pelmevel.shared.dbi.YFS_Customer;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
+import com.pelmevel.shared.ypm.pricing.YPMLowestPricingItem;
 import com.pelmevel.shared.ypm.pricing.YPMPricingItem;
 import com.pelmevel.shared.ypm.pricing.YPMPricingOrder;
 import com.pelmevel.yfc.date.YTimestamp;
@@ -10,7 +11,7 @@ import com.pelmevel.yfc.date.YTimestamp;
  * Pricing view of an order header; lines are added one at a time through addPricingLine.
  */
 public interface OMPPricingHeaderProxy
-extends YPMPricingItem, YPMPricingOrder{
+extends YPMPricingItem, YPMPricingOrder, YPMLowestPricingItem{
 
 	   public void setPricingAddress(YFS_Person_Info address);
 	   public YFS_Person_Info getPricingAddress();

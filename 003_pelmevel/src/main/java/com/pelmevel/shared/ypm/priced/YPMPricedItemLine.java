@@ -2,6 +2,7 @@ package com.pelmevel.shared.ypm.priced;
 
 import com.pelmevel.shared.dbi.YPM_Pricelist_Header;
 import com.pelmevel.shared.dbi.YPM_Pricelist_Line;
+import com.pelmevel.shared.omp.pricing.common.OMPCommonPricedItemLine;
 import com.pelmevel.shared.ypm.price.YPMAddnlLinePrice;
 import com.pelmevel.shared.ypm.pricing.YPMPricingItemLine;
 
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * Priced line, built on the pricing request line.
  */
-public interface YPMPricedItemLine extends YPMPricingItemLine {
+public interface YPMPricedItemLine extends YPMPricingItemLine, OMPCommonPricedItemLine {
 
     public abstract Double getUnit_Price();
 

@@ -58,7 +58,7 @@ public class YSCChangeRequestAPI extends YSCPMasterData
 
 		// The input document is changed in place: a locale attribute and a ChangeProject child are
 		// added to it.
-		inDoc.getDocumentElement().setAttribute("DisplayLocalizedFieldInLocale", getContext().getLocaleCode());
+		inDoc.getDocumentElement().setAttribute("DisplayLocalizedFieldInLocale", getContext().getYFCLocale().getLocaleCode());
 
 		YFCElement cpElem = inDoc.getDocumentElement().createChild("ChangeProject");
 		cpElem.setAttribute("CallingOrganizationCode", inDoc.getDocumentElement().getAttribute("CallingOrganizationCode"));

@@ -1332,4 +1332,31 @@ public class YFSRestoreManager implements YFSErrors , YFSAPILiterals,YFSConsts {
             if(ctx!=null) ctx.close();
         }
     }// main
+
+	/**
+	 * Returns the shipment lines of the order from history when bReadFromHistory is true,
+	 * otherwise from the regular tables, with no row limit.
+	 */
+	public List<YFS_Shipment_Line> internal_getShipmentLineList(YFSContext ctx,
+			YFS_Order_Header oOrderHeader, boolean bReadFromHistory) {
+
+		cat.beginTimer("internal_getShipmentLineList");
+
+		try {
+
+			YFS_Shipment_LineDBHome dbHome = bReadFromHistory ? YFS_Shipment_Line_HDBHome
+					.getInstance()
+					: YFS_Shipment_LineDBHome.getInstance();
+
+			PLTQueryBuilder sWhere = new PLTQueryBuilder(dbHome, true);
+
+			sWhere.appendString("ORDER_HEADER_KEY", "=", oOrderHeader
+					.getOrder_Header_Key());
+
+			return dbHome.listWithWhere(ctx, sWhere,
+					Integer.MAX_VALUE);
+		} finally {
+			cat.endTimer("internal_getShipmentLineList");
+		}
+	}
 }

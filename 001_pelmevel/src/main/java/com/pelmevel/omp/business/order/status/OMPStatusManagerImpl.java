@@ -4,6 +4,7 @@ import com.pelmevel.shared.dbi.YFS_Order_Line_Schedule;
 import com.pelmevel.shared.omp.OMPStatusManager;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.shared.ycp.wf.YFSMessageData;
+import com.pelmevel.yfc.dom.YFCDocument;
 
 import java.util.List;
 
@@ -29,5 +30,10 @@ public class OMPStatusManagerImpl
     // returns its list as is.
     return YFSOrderStatusManager.getPickupStatus( oEnv, sOrderHeaderKey, sOrderLineKey, sOrderReleaseKey, sStatus,
         sLevel, oSchedule, sTransactionId, colPipeline );
+  }
+
+  public YFCDocument getInteractionsForOrder( YFSContext oEnv, YFCDocument docInput, YFCDocument docTemplate )
+  {
+    return YFSOrderStatusManager.getInteractionsForOrder( oEnv, docInput, docTemplate );
   }
 }

@@ -1,5 +1,17 @@
 package com.pelmevel.omp.business.order.status;
 
+import com.pelmevel.omp.business.order.YFSTransitTimeAndDateCalculator;
+import com.pelmevel.omp.business.order.schedule.YFSScheduleUpdate;
+import com.pelmevel.shared.dbi.YFS_Person_Info;
+import com.pelmevel.shared.dbi.YFS_Ship_Node;
+import com.pelmevel.shared.ycp.YCPAddressData;
+import com.pelmevel.shared.ysc.YSCFactory;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCCommon;
+import com.pelmevel.yfc.util.YFCDoubleUtils;
+import java.util.Set;
 import com.pelmevel.omp.business.order.YFSSuperOrderManager;
 import com.pelmevel.shared.dbclasses.YFS_Order_Release_StatusDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Order_Release_Status_HDBHome;
@@ -1154,4 +1166,403 @@ public class YFSOrderStatusManager implements YFSAPILiterals, YFSConsts, YFSErro
 		}
 		return lineKeyORSMap;
 	}
+	
+	private static class InteractionLine {
+		private double dQty;
+
+		private String sKey;
+		private String sReleaseLogicalKey;
+		private YFS_Order_Line oLine;
+		private YFS_Order_Line_Schedule oSchedule;
+		private YTimestamp tsEarliestShipDate;
+		private InteractionLine oParentInteractionLine; 
+		
+		public static Set<String> setRequiredAttributes = new HashSet<String>();
+		
+		static{
+		  setRequiredAttributes.add("ItemGroupCode");
+		  setRequiredAttributes.add("DeliveryMethod");
+		  setRequiredAttributes.add("ShipNode");
+		  setRequiredAttributes.add("ExpectedShipmentDate");
+		}
+	
+		public InteractionLine(YFSContext ctx, YFS_Order_Release_Status oStatus) {
+		  this(ctx, oStatus, oStatus.getOrderLine());
+		}
+		
+		public InteractionLine(YFSContext ctx, YFS_Order_Release_Status oStatus, YFS_Order_Line oOrderLine){
+          dQty = 0;
+          sKey = "";
+          sReleaseLogicalKey = null;
+          oLine = null;
+          oSchedule = null;
+          tsEarliestShipDate = null;
+          oParentInteractionLine = null;
+			sKey = oOrderLine.getOrder_Line_Key();
+			oLine = oOrderLine;
+			dQty = oStatus.getStatus_Quantity();
+			oSchedule = oStatus.getSchedule();
+            // The logical key ends with "::"-separated required attributes, read from the schedule
+            // when it defines them and from the line otherwise. HashSet order decides their
+            // sequence, which is the same within one run.
+            sReleaseLogicalKey = YFSScheduleUpdate.getReleaseLogicalKey(ctx, oLine);
+            // Append the required attributes, taken from the schedule if it has them, else from the line
+            for(String sAttr : setRequiredAttributes){
+              Class sAttrType = YFS_Order_Line_Schedule.getAttributeType(sAttr);
+              if(sAttrType != null){
+                sReleaseLogicalKey = sReleaseLogicalKey + "::" + oSchedule.getAttrForXMLName(sAttr);
+                continue;
+              }
+              sAttrType = YFS_Order_Line.getAttributeType(sAttr);
+              if(sAttrType != null){
+                sReleaseLogicalKey = sReleaseLogicalKey + "::" + oLine.getAttrForXMLName(sAttr);
+              }
+            }
+
+			// The earliest ship date is worked out only when the schedule has a ship node,
+			// starting no earlier than the current database date.
+			if (!YFCCommon.isVoid(oSchedule.getShip_Node())) {
+                YCPAddressData oData = new YCPAddressData();
+                oData.setCarrier(oLine.getScac());
+                oData.setCarrier_Service_Code(oLine.getCarrier_Service_Code());
+                oData.setRecvNode(oSchedule.getReceiving_Node());
+                oData.setShipNode(oSchedule.getShip_Node());
+                oData.setShipToPersonInfo(oLine.getShipToAddress());
+                YFS_Ship_Node oShipNode = YSCFactory.getInstance().getShipNode( ctx, oSchedule.getShip_Node());
+                YTimestamp tsDateToConsider = oSchedule.getProduct_Availability_Date();
+                if(YFCDateUtils.LT(tsDateToConsider,ctx.getDBDate(),true))
+                  tsDateToConsider = ctx.getDBDate();
+                
+                tsEarliestShipDate = YFSTransitTimeAndDateCalculator.getNextPossibleShipTS( ctx,
+                        oData, oShipNode.getShippingCalendar(), YFCCommon
+                                .equals("Y", oShipNode.getUse_End_Of_Shift_Time()),
+                                tsDateToConsider);
+			}
+				
+							
+		}
+		
+		public String getReleaseLogicalKey(){
+			return sReleaseLogicalKey;
+		}
+		
+		public int hashCode() {
+			return sKey.hashCode();
+		}
+		public String getKey() {
+			return sKey;
+		}
+		public double getQuantity() {
+			return dQty;
+		}
+		/**
+		 * Quantities add up, and the later of the two earliest ship dates is kept.
+		 */
+		public void mergeLine(InteractionLine that) {
+			dQty += that.getQuantity();
+            if(YFCDateUtils.LT(this.getEarliestShipDate(),that.getEarliestShipDate(), true) )
+                tsEarliestShipDate = that.getEarliestShipDate();
+		}
+		public YTimestamp getEarliestShipDate() {
+		  return tsEarliestShipDate;
+		}
+		
+		public String getCarrier() {
+		  if(YFCCommon.isVoid( oLine.getScac()))
+		    return oLine.getOrder().getScac();
+		  return oLine.getScac();
+		}
+		
+		public String getCarrierServiceCode() {
+          if(YFCCommon.isVoid( oLine.getCarrierServiceCode()))
+            return oLine.getOrder().getCarrierServiceCode();
+          return oLine.getCarrierServiceCode();
+        }
+
+		public YTimestamp getExpectedDeliveryDate() {
+		  return oSchedule.getExpected_Delivery_Date();
+        }
+
+        public YTimestamp getExpectedShipmentDate() {
+          return oSchedule.getExpected_Shipment_Date();
+        }
+
+        public String getDeliveryMethod() {
+          return oLine.getDelivery_Method();
+        }
+
+        public String getItemGroupCode() {
+          return oLine.getItem_Group_Code();
+        }
+
+        public String getLevelOfService() {
+          return oLine.getActualLevelOfService();
+        }
+
+        public String getShipNode() {
+          return oSchedule.getShip_Node();
+        }
+
+        public YFS_Person_Info getShipToAddress() {
+          if(oLine.getPersonInfoShipTo() != null)
+            return oLine.getPersonInfoShipTo();
+          return oLine.getOrder().getPersonInfoShipTo();
+        }
+
+        public YFS_Order_Line getOrderLine() {
+            return oLine;
+        }
+
+        public YFCElement getXML(YFCDocument out, YFCElement template, String sName) {
+          YFCElement elemReturn = oLine.getXML(out, template, sName);
+          // A template with no attributes, or no template at all, includes every attribute.
+          boolean bIncludeAll = template != null ? template.getAttributes().size() == 0 : true;
+          if(bIncludeAll || template.hasAttribute("Quantity"))
+            elemReturn.setQtyAttribute("Quantity", getQuantity());
+          if((bIncludeAll || template.hasAttribute("EarliestShipDate")) && getEarliestShipDate() != null)
+            elemReturn.setAttribute("EarliestShipDate", getEarliestShipDate());
+
+          return elemReturn;
+        }
+
+        public boolean isBundleComponent(){
+          return oLine.isBundleComponent();
+        }
+        
+        public String getBundleParentInteractionLineKey(){
+          if(oParentInteractionLine != null){
+            return oParentInteractionLine.getKey();
+          }
+          return oLine.getBundle_Parent_Order_Line_Key();
+        }
+
+        public void setQuantity(double dQty2) {
+          dQty = dQty2;
+        }
+
+        public void setBundleParent(InteractionLine interParent) {
+          oParentInteractionLine = interParent;
+        }
+
+        public String getBundleFulfillmentMode() {
+          if(!YFCCommon.isVoid(oLine.getBundle_Fulfillment_Mode()))
+            return oLine.getBundle_Fulfillment_Mode();
+          return oLine.getItemDetails(false).getBundle_Fulfillment_Mode();
+        }
+	}
+
+
+    private static class Interaction{
+      public int hashCode() {
+        return sReleaseLogicalKey.hashCode();
+      }
+
+      private Map<String, InteractionLine> mapLines = new HashMap<String, InteractionLine>();
+      private String sReleaseLogicalKey = "";
+      private YFS_Order_Header oOrder = null;
+
+      public Interaction(YFS_Order_Header order, InteractionLine line) {
+        oOrder = order;
+        mapLines.put(line.getKey(), line);
+        sReleaseLogicalKey = line.getReleaseLogicalKey();
+      }
+
+      public String getReleaseLogicalKey(){
+        return sReleaseLogicalKey;
+      }
+      
+      /**
+       * A line is accepted only when it has the same release logical key. A line already present
+       * is merged into the existing entry rather than replaced.
+       */
+      public boolean addLine(InteractionLine line){
+        if(YFCCommon.equals(getReleaseLogicalKey(), line.getReleaseLogicalKey())){
+          InteractionLine existingLine = mapLines.get(line.getKey());
+          if (existingLine == null) {
+            mapLines.put(line.getKey(), line);
+          } else {
+            existingLine.mergeLine(line);
+          }
+          return true;
+        }
+        return false;
+      }
+
+      /**
+       * Map order is not defined, so any line can be the primary one whose header values are
+       * shown.
+       */
+      public InteractionLine getPrimaryLine(){
+        if( mapLines.size() > 0){
+          return mapLines.values().iterator().next();
+        }
+        return null;
+      }
+
+      public YFCElement getXML(YFCDocument out, YFCElement template, String sName) {
+        YFCElement elemReturn = out.createElement(sName);
+        boolean bIncludeAll = template == null ? true :  template.getAttributes().size() == 0;
+        InteractionLine primaryLine = getPrimaryLine();
+        if(primaryLine != null){
+          if(bIncludeAll || template.hasAttribute("Carrier"))
+            elemReturn.setAttribute("Carrier", primaryLine.getCarrier());
+          if(bIncludeAll || template.hasAttribute("CarrierServiceCode"))
+            elemReturn.setAttribute("CarrierServiceCode", primaryLine.getCarrierServiceCode());
+          if(bIncludeAll || template.hasAttribute("DeliveryDate"))
+            elemReturn.setAttribute("DeliveryDate", primaryLine.getExpectedDeliveryDate());
+          if(bIncludeAll || template.hasAttribute("DeliveryMethod"))
+            elemReturn.setAttribute("DeliveryMethod", primaryLine.getDeliveryMethod());
+          if(bIncludeAll || template.hasAttribute("ItemGroupCode"))
+            elemReturn.setAttribute("ItemGroupCode", primaryLine.getItemGroupCode());
+          if(bIncludeAll || template.hasAttribute("LevelOfService"))
+            elemReturn.setAttribute("LevelOfService", primaryLine.getLevelOfService());
+          if(bIncludeAll || template.hasAttribute("Node"))
+            elemReturn.setAttribute("Node", primaryLine.getShipNode());
+          if(bIncludeAll || template.hasAttribute("ShipDate"))
+            elemReturn.setAttribute("ShipDate", primaryLine.getExpectedShipmentDate());
+          YFCElement templateShipTo = template != null ? template.getChildElement("PersonInfoShipTo") : null;
+          if(templateShipTo != null && primaryLine.getShipToAddress() != null){
+            YFCElement elemShipTo = primaryLine.getShipToAddress().getXML(out, templateShipTo, "PersonInfoShipTo");
+            elemReturn.appendChild(elemShipTo);
+          }
+        }
+        getLineListXML(out, elemReturn, template);
+
+        return elemReturn;
+      }
+
+      protected void getLineListXML(YFCDocument out, YFCElement elemInteraction,
+          YFCElement template) {
+        YFCElement templateLineList = template != null ? template.getChildElement("OrderLines") : null;
+        YFCElement templateLine = templateLineList != null ? templateLineList.getChildElement("OrderLine") : null;
+        if(templateLineList != null){
+          YFCElement elemLineList = elemInteraction.createChild("OrderLines");
+          if(templateLineList.hasAttribute("TotalNumberOfRecords")){
+            elemLineList.setAttribute("TotalNumberOfRecords", mapLines.size());
+          }
+          if(templateLine != null){
+            for(InteractionLine line : mapLines.values()){
+              YFCElement elemLine = line.getXML(out, templateLine, "OrderLine");
+              elemLineList.appendChild(elemLine);
+            }
+          }
+        }
+      }
+
+      public InteractionLine getLine(String bundleParentInteractionLineKey) {
+        return mapLines.get(bundleParentInteractionLineKey);
+      }
+
+    }
+
+    private static Map<String, Interaction> getInteractionsForStatuses(YFSContext ctx, YFS_Order_Header oOrder,
+        List<String> listOrderLineKeys, String sInclusiveFromStatus,
+        String sExclusiveToStatus) {
+      List<YFS_Order_Release_Status> listStatusesToConsider = new ArrayList<YFS_Order_Release_Status>();
+      listStatusesToConsider.addAll(oOrder.getStatusCollection());
+
+      Map<String,Interaction> mapInteractions = new HashMap<String, Interaction>();
+      Map<String,InteractionLine> mapLines = new HashMap<String,InteractionLine>();
+      for(Iterator i = listStatusesToConsider.iterator();i.hasNext();){
+        YFS_Order_Release_Status oStatus = (YFS_Order_Release_Status)i.next();
+        // Takes statuses from the inclusive minimum up to the exclusive maximum, compared as
+        // strings. An empty line list means all lines, and records outside the range are removed
+        // from the working copy.
+        if(oStatus.getStatus().compareTo(sInclusiveFromStatus) >= 0 &&
+            oStatus.getStatus().compareTo(sExclusiveToStatus) < 0 &&
+            (listOrderLineKeys.isEmpty() || listOrderLineKeys.contains(oStatus.getOrder_Line_Key()))){
+           
+          InteractionLine interLine = new InteractionLine(ctx, oStatus);
+          if(cat.isDebugEnabled())
+        	  cat.debug("Release Logical Key >> "+interLine.getReleaseLogicalKey() );
+          
+          mapLines.put(interLine.getKey(), interLine);
+          Interaction inter = mapInteractions.get(interLine.getReleaseLogicalKey());
+          if (inter == null) {
+            inter = new Interaction( oOrder, interLine);
+            mapInteractions.put(inter.getReleaseLogicalKey(), inter);
+          } else {
+            inter.addLine(interLine);
+          }
+          if(interLine.isBundleComponent()){
+            if(interLine.getOrderLine().getKit_Qty() == null){
+              // Without a kit quantity the bundle parent is not considered
+              continue;  
+            }
+            // Parent quantity is the component quantity divided by the kit quantity, and the
+            // lowest value among components is kept. For example, 6 components at a kit quantity
+            // of 2 gives 3 parents.
+            double dQty = interLine.getQuantity() / interLine.getOrderLine().getKit_Qty();
+            InteractionLine interParent = inter.getLine(interLine.getBundleParentInteractionLineKey());
+            if(interParent == null){
+              interParent = new InteractionLine( ctx, oStatus, interLine.getOrderLine().getBundleParentLine());
+              interParent.setQuantity(dQty);
+              // Only parents whose fulfillment mode is 01 or 02 are listed in the interaction.
+              if(YFCCommon.equals(interParent.getBundleFulfillmentMode(),"02") ||
+                  YFCCommon.equals(interParent.getBundleFulfillmentMode(),"01")){
+                inter.addLine(interParent);
+              }
+            } else {
+              if(YFCDoubleUtils.lessThan(dQty,interParent.getQuantity()))
+                interParent.setQuantity(dQty); //set to lowest value;
+            }
+            interLine.setBundleParent(interParent);
+          }
+        } else {
+          i.remove();
+        }
+      }
+      
+      return mapInteractions;
+    }
+
+    public static YFCDocument getInteractionsForOrder(YFSContext ctx, YFCDocument docInput,
+        YFCDocument docTemplate) {
+      YFCElement elemInput = docInput.getDocumentElement();
+      YFCElement elemTemplate = docTemplate.getDocumentElement();
+      YFS_Order_Header oOrder = YFSSuperOrderManager.getOrderHeader( ctx,
+          elemInput.getAttribute("EnterpriseCode"), elemInput.getAttribute("OrderNo"),
+          elemInput.getAttribute("OrderHeaderKey"), null, elemInput.getAttribute("DocumentType"));
+      String sStart = elemInput.getAttribute("MinStatusToConsider");
+      String sEnd = elemInput.getAttribute("MaxStatusToConsider");
+      // Both status bounds are required.
+      if(YFCCommon.isVoid(sStart) || YFCCommon.isVoid(sEnd)){
+        YFCException ex = new YFCException("YCP0235");
+        ex.setAttribute("MinStatusToConsider", sStart);
+        ex.setAttribute("MaxStatusToConsider", sEnd);
+        throw ex;
+      }
+      List listLines = new ArrayList();
+      if(elemInput.getChildElement("OrderLines") != null){
+        for(Iterator iter = elemInput.getChildElement("OrderLines").getChildren(); iter.hasNext();){
+          YFCElement elemOrderLine = (YFCElement)iter.next();
+          YFS_Order_Line oLine = oOrder.getOrderLine(ctx, elemOrderLine.getAttribute("OrderLineKey"), elemOrderLine.getLongAttribute("PrimeLineNo"), elemOrderLine.getLongAttribute("SubLineNo"));
+          // Any requested line that is not on the order fails the whole request.
+          if(oLine == null){
+            throw new YFCException("LineDoesNotExist");
+          }
+          listLines.add(oLine.getOrder_Line_Key());
+        }
+      }
+      YFCElement templateInteractionList = elemTemplate.getChildElement("Interactions");
+      YFCElement templateInteraction = templateInteractionList != null ? templateInteractionList.getChildElement("Interaction") : null;
+
+      YFCDocument docOutput = YFCDocument.createDocument();
+      YFCElement elemOrder = oOrder.getXML(docOutput, elemTemplate, "Order");
+      docOutput.appendChild(elemOrder);
+      // Interactions are computed only when the template asks for them.
+      if(templateInteraction != null){
+        Map<String, Interaction> mapResults = getInteractionsForStatuses(ctx, oOrder, listLines, sStart, sEnd);
+        YFCElement outInteractionList = elemOrder.createChild("Interactions");
+        if(templateInteractionList.hasAttribute("TotalNumberOfRecords")){
+          outInteractionList.setAttribute("TotalNumberOfRecords", mapResults.size());
+        }
+        for(Interaction interaction : mapResults.values()){
+          YFCElement outInteraction = interaction.getXML(docOutput, templateInteraction, "Interaction");
+          outInteractionList.appendChild(outInteraction);
+        }
+      }
+      return docOutput;
+    }
+
 }

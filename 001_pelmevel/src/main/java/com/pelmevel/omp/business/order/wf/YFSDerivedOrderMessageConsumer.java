@@ -66,4 +66,12 @@ public class YFSDerivedOrderMessageConsumer implements YFSMessageConsumer,
 			YFS_Order_HeaderDBHome.getInstance().update(oEnv, parentOrder);
 		}
 	}
+
+	/**
+	 * Sets HasDerivedChild to Y on the given order and saves it.
+	 */
+	public static void internal_updateHasDerivedChildOnOrder(YFSContext oEnv, YFS_Order_Header oOrderHeader) {
+		oOrderHeader.setHas_Derived_Child("Y");
+		YFS_Order_HeaderDBHome.getInstance().update(oEnv, oOrderHeader);
+	}
 }

@@ -917,6 +917,34 @@ public class OMPPricingHeaderImpl implements OMPPricingHeaderProxy {
         _nNoOfDaysInPast = noOfDaysInPast;
     }
 
+    public Integer getNumber_Of_Days_InPast() {
+        return _nNoOfDaysInPast;
+    }
+
+    public boolean ignorePriceListQuantityTiers() {
+        return false;
+    }
+
+    public boolean ignoreCustomerAssignments() {
+        return false;
+    }
+
+    public boolean ignoreSellerAssignments() {
+        return false;
+    }
+
+    public boolean ignoreCombinationRules() {
+        return false;
+    }
+
+    public boolean ignoreRuleQuantity() {
+        return false;
+    }
+
+    public boolean canMergeSameItemLines() {
+        return false;
+    }
+
     private String customerID = null;
 
     private String _sSellerOrgCode = null;
