@@ -345,39 +345,6 @@ public class YFS_Payment_TypeImpl extends YFS_Payment_Type implements OMPAPILite
   public Double getCashback_Limit() {
     return getCash_Back_Limit();
   }
-  /**
-   * Payment configuration settings the table holds no column for read as null.
-   */
-  public String getCharge_Consol_Allowed() {
-    return getColumnValue("ChargeConsolAllowed", String.class);
-  }
-  public String getUse_Same_Authorization_Mutliple_Times() {
-    return getColumnValue("UseSameAuthorizationMutlipleTimes", String.class);
-  }
-  public String getAllow_Authorizations_To_Exceed_Settlement_Request() {
-    return getColumnValue("AllowAuthorizationsToExceedSettlementRequest", String.class);
-  }
-  public Long getAuthorization_Expiration_Hours() {
-    return getColumnValue("AuthorizationExpirationHours", Long.class);
-  }
-  public Long getAuthorization_Reversal_Hours() {
-    return getColumnValue("AuthorizationReversalHours", Long.class);
-  }
-  public String getCharge_Up_To_Available() {
-    return getColumnValue("ChargeUpToAvailable", String.class);
-  }
-  public String getPartial_Reversal_Supported() {
-    return getColumnValue("PartialReversalSupported", String.class);
-  }
-  public String getNo_Processing_Required() {
-    return getColumnValue("NoProcessingRequired", String.class);
-  }
-  public String getZero_Amount_Authorization_Supported() {
-    return getColumnValue("ZeroAmountAuthorizationSupported", String.class);
-  }
-  public String getVoidable() {
-    return getColumnValue("Voidable", String.class);
-  }
   public String getColumnValue(String xmlName) {
     Object value = getAttrForXMLName(xmlName);
     return value == null ? null : String.valueOf(value);
