@@ -2,8 +2,6 @@ package com.pelmevel.interop;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.pelmevel.shared.dbclasses.YFS_ShipmentDBHome;
-import com.pelmevel.shared.dbi.YFS_Shipment;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.YFSException;
@@ -16,16 +14,10 @@ class ModuleApiTest {
 	@Test
 	void aShipmentIsCreatedAndReadBack() throws Exception {
 		YFCElement shipment = ApiStart.runFile("createShipment", EXAMPLES + "api/createShipment.xml");
-		String key = shipment.getAttribute("ShipmentKey");
 		assertEquals("1100", shipment.getAttribute("Status"));
-		YCPContext ctx = new YCPContext("tester", "ModuleApiTest");
-		try {
-			YFS_Shipment read = YFS_ShipmentDBHome.getInstance().selectWithPK(ctx, key);
-			assertEquals("SHP001", read.getShipment_No());
-			assertEquals("1100", read.getStatus());
-		} finally {
-			ctx.close();
-		}
+		YFCElement read = ApiStart.runFile("getShipmentDetails", EXAMPLES + "api/getShipmentDetails.xml");
+		assertEquals(shipment.getAttribute("ShipmentKey"), read.getAttribute("ShipmentKey"));
+		assertEquals("SHP001", read.getAttribute("ShipmentNo"));
 	}
 
 	@Test
@@ -54,5 +46,24 @@ class ModuleApiTest {
 		YFCElement rules = ApiStart.runFile("getApplicablePricingRuleList", EXAMPLES + "api/getApplicablePricingRuleList.xml");
 		assertEquals("1", rules.getAttribute("TotalNumberOfRecords"));
 		assertEquals("PR1", rules.getChildElement("PricingRule").getAttribute("PricingRuleKey"));
+	}
+
+	@Test
+	void aCustomerIsCreatedAndReadBack() throws Exception {
+		YFCElement customer = ApiStart.runFile("manageCustomer", EXAMPLES + "api/manageCustomer.xml");
+		YFCElement read = ApiStart.runFile("getCustomerDetails", EXAMPLES + "api/getCustomerDetails.xml");
+		assertEquals(customer.getAttribute("CustomerKey"), read.getAttribute("CustomerKey"));
+		assertEquals("CUST-1", read.getAttribute("CustomerID"));
+	}
+
+	@Test
+	void aWorkOrderIsCreatedAndReadBack() throws Exception {
+		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		YFCElement workOrder = ApiStart.runFile("createWorkOrder", EXAMPLES + "api/createWorkOrder.xml");
+		assertEquals("1100", workOrder.getAttribute("Status"));
+		YFCElement read = ApiStart.run("getWorkOrderDetails", "<WorkOrder EnterpriseCode=\"DEFAULT\" NodeKey=\"DEFAULT\" WorkOrderNo=\""
+				+ workOrder.getAttribute("WorkOrderNo") + "\"/>");
+		assertEquals(workOrder.getAttribute("WorkOrderKey"), read.getAttribute("WorkOrderKey"));
+		assertEquals("WIDGET-1", read.getAttribute("ItemID"));
 	}
 }

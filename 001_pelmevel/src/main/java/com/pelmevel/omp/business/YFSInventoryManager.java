@@ -356,6 +356,32 @@ public class YFSInventoryManager
 		} // finally
 	} // updateInventory()
 
+	public enum UpdateInventoryMode {
+		NO_INVENTORY,
+		ONLY_INVENTORY,
+		BOTH;
+	}
+
+	/**
+	 * Sorts the statuses and does the seller and buyer updates, unless invMode is NO_INVENTORY or
+	 * the order (null when not known) has a pending change. The external availability orders are
+	 * not used by these updates.
+	 */
+	public void updateInventory(YFSContext oEnv, YFS_Order_Header oOrderHeader,
+			List colInventoryStatus, List<YFCElement> externalOrderElemList, UpdateInventoryMode invMode) {
+		if (UpdateInventoryMode.NO_INVENTORY.equals(invMode)
+				|| (oOrderHeader != null && oOrderHeader.isPendingChangeOnOrder()))
+			return;
+		cat.beginTimer("updateInventory");
+		try {
+			Collections.sort(colInventoryStatus);
+			updateForSeller(oEnv, colInventoryStatus);
+			updateForBuyer(oEnv, colInventoryStatus);
+		} finally {
+			cat.endTimer("updateInventory");
+		}
+	}
+
 	public static void createLines(YFSContext oEnv,
 			YFS_Order_Header oOrderHeader, List colInventoryStatus) {
 		// Sort the list in order of status change

@@ -9203,11 +9203,16 @@ public class YFS_Order_HeaderImpl extends YFS_Order_Header implements
 	}
 
 	/**
-	 * The enterprise code is answered from the enterprise key.
+	 * The enterprise code is the enterprise key: it is answered from and set as the key.
 	 */
 	@Override
 	public String getEnterprise_Code() {
 		return getEnterpriseKey();
+	}
+
+	@Override
+	public void setEnterprise_Code(String aValue) {
+		setEnterprise_Key(aValue);
 	}
 
 	public List getRequestLines() {

@@ -2,6 +2,7 @@ package com.pelmevel.shared.inv;
 
 import com.pelmevel.shared.dbi.YFS_Inventory_Tag;
 import com.pelmevel.shared.dbi.YFS_Order_Header;
+import com.pelmevel.shared.dbi.YFS_Order_Kit_Line;
 import com.pelmevel.shared.dbi.YFS_Order_Line;
 import com.pelmevel.shared.dbi.YFS_Order_Line_Schedule;
 import com.pelmevel.yfc.date.YDate;
@@ -79,6 +80,9 @@ public class YFSInventoryStatusStruct implements Comparable
 
 	public YFS_Inventory_Tag     oTagCriteriaHolder;
 
+	// Key of the order line, kept when the line itself is dropped
+	public String						sOrderLineKey;
+
 
 
 
@@ -151,7 +155,33 @@ public class YFSInventoryStatusStruct implements Comparable
   	}
 
   	public void setOrderLine(YFS_Order_Line oOrderLine) {
+  		// the key of a line that is dropped stays readable through getOrderLineKey
+  		if (oOrderLine == null && this.oOrderLine != null)
+  			sOrderLineKey = this.oOrderLine.getOrder_Line_Key();
   		this.oOrderLine = oOrderLine;
+  	}
+
+  	public String getOrderLineKey() {
+  		return oOrderLine != null ? oOrderLine.getOrder_Line_Key() : sOrderLineKey;
+  	}
+
+  	public void setOrderLineKey(String sOrderLineKey) {
+  		this.sOrderLineKey = sOrderLineKey;
+  	}
+
+  	public void setKitLines(List colKitLines) {
+  		this.colKitLines = colKitLines;
+  	}
+
+  	/**
+  	 * A kit line of the order line, as set by setKitLines.
+  	 */
+  	public class YFSInventoryKitLine {
+  		public YFS_Order_Kit_Line oKitLine;
+
+  		public YFSInventoryKitLine(YFS_Order_Kit_Line oKitLine) {
+  			this.oKitLine = oKitLine;
+  		}
   	}
 
   	public void copyFrom(YFSInventoryStatusStruct oStatus) {

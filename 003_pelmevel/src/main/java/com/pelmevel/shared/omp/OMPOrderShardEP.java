@@ -126,6 +126,9 @@ public interface OMPOrderShardEP {
               YFS_Order_Release_Status linkRel, double quantity
 );
 
+      /** operation of updating inventory after an order modification, from the UpdateInventory input */
+      public void updateInventoryPostOrderModification(YFSContext context, YFCElement input, YFS_Order_Header orderHeader);
+
       
 
 }

@@ -392,12 +392,13 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	}
 
 	/**
-	 * The value the attribute had at the checkpoint, when it has changed since.
+	 * The value the attribute had at the checkpoint (when the record was read, when there is no
+	 * such checkpoint), when it has changed since.
 	 */
 	public Object getOldValue(String checkPointId, String xmlName)
 	{
 		Map<String, Object> cp = checkPoints.get(checkPointId);
-		return cp == null ? null : cp.get(xmlName);
+		return cp == null ? oldValues.get(xmlName) : cp.get(xmlName);
 	}
 
 	public void createCheckPoint(String checkPointId)

@@ -26,6 +26,8 @@ import com.pelmevel.shared.dbi.YFS_Order_Invoice;
 import com.pelmevel.shared.dbi.YFS_Order_Kit_Line;
 import com.pelmevel.shared.dbi.YFS_Stop_Del_Req_Hdr;
 import com.pelmevel.shared.dbi.YFS_Order_Line;
+import com.pelmevel.shared.dbi.YFS_Line_Charges;
+import com.pelmevel.shared.dbi.YFS_Receiving_Discrepancy;
 import com.pelmevel.shared.dbi.YFS_Order_Line_Price_Match;
 import com.pelmevel.shared.dbi.YFS_Order_Line_Relationship;
 import com.pelmevel.shared.dbi.YFS_Order_Line_Reservation;
@@ -97,7 +99,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
   	/* The XML constants of this table
   	 */
-	public static final String ORDER_HEADER_XMLNAME = "OrderHeader";
+	public static final String ORDER_HEADER_XMLNAME = "Order";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Order_Header.BEFORE_DELETE";
@@ -2229,6 +2231,18 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 	}
 
+	protected void getOrderLinesXML(YFCElement retVal,YFCElement template)
+	{
+		YFCElement listChild = retVal.getOwnerDocument().createElement( "OrderLines");
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = template == null ? null : template.getFirstChildElement();
+		for(Iterator i = getOrderLineList().iterator(); i.hasNext(); )
+		{
+			YFS_Order_Line anObj = (YFS_Order_Line) i.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( retVal.getOwnerDocument(), null) : anObj.getXML( retVal.getOwnerDocument(), childTemplate, childTemplate.getTagName()));
+		}
+	}
+
 	protected void getCustomAttributesXML(YFCElement retVal,YFCElement template)
 	{
 		if(getCustomAttributes() == null)
@@ -2599,7 +2613,11 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			for(Iterator j = newList.iterator(); j.hasNext(); )
 			{
 				YFS_Order_Line temp = (YFS_Order_Line) j.next();
-				if( !temp.isNewRecord() && YFCCommon.equals(itemElement.getAttribute("OrderLineKey"), temp.getPrimaryKey()))
+				// A line is found by its key or, without one, by its prime and sub line numbers.
+				if( !temp.isNewRecord() && (YFCCommon.equals(itemElement.getAttribute("OrderLineKey"), temp.getPrimaryKey())
+						|| YFCCommon.isVoid(itemElement.getAttribute("OrderLineKey"))
+						&& YFCCommon.equals(itemElement.getAttribute("PrimeLineNo"), String.valueOf(temp.getPrime_Line_No()))
+						&& YFCCommon.equals(itemElement.getAttribute("SubLineNo"), String.valueOf(temp.getSub_Line_No()))))
 				{
 					item = temp;
 					break;
@@ -2823,17 +2841,44 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
         documentLoaded = true;
     }
 
+    /**
+     * The document parameters of the order's document type.
+     */
     protected void loaddocument()
     {
-		if( YFCCommon.isVoid( getDocument_Params_Key())) {
-			setDocument( null );
-		}
-        else {
-			String whereClause = " WHERE (YFS_DOCUMENT_PARAMS.DOCUMENT_PARAMS_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "DocumentParamsKey", YFCEntityDBHome.fixDBStringForPS(getDocument_Params_Key()), "String" ) };
-			setDocument((YFS_Document_Params)YFS_Document_ParamsDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
-		}
+		setDocument( com.pelmevel.shared.ycp.YCPFactory.getInstance().getDocument( (com.pelmevel.shared.ycp.YFSContext) getDBContext(), getDocument_Type()));
     }
+
+    protected boolean ReceivingDescripancyListLoaded = false;
+    protected List<YFS_Receiving_Discrepancy> ReceivingDescripancyList = null;
+	public List<YFS_Receiving_Discrepancy> getReceivingDescripancyList()
+	{
+		if(!ReceivingDescripancyListLoaded) {
+		    loadReceivingDescripancyList();
+		}
+		return( ReceivingDescripancyList );
+	}
+
+	protected void loadReceivingDescripancyList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = " WHERE YFS_RECEIVING_DISCREPANCY.ORDER_HEADER_KEY=  ? ";
+			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
+			ReceivingDescripancyList = YFS_Receiving_DiscrepancyDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			Iterator i = ReceivingDescripancyList.iterator();
+			while( i.hasNext())
+			{
+				YFS_Receiving_Discrepancy o = (YFS_Receiving_Discrepancy) i.next();
+				o.setOrder((YFS_Order_Header)this);
+			}
+		}
+		if( ReceivingDescripancyList == null )
+		{
+			ReceivingDescripancyList = new ArrayList();
+		}
+		ReceivingDescripancyListLoaded = true;
+	}
 
     protected boolean OrderLineListLoaded = false;
     public boolean isOrderLineListLoaded()
@@ -3772,8 +3817,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
         return ( OrderLinesChargeListLoaded);
     }
 
-    protected List<YFS_Order_Line> OrderLinesChargeList = null;
-	public List<YFS_Order_Line> getOrderLinesChargeList()
+    protected List<YFS_Line_Charges> OrderLinesChargeList = null;
+	public List<YFS_Line_Charges> getOrderLinesChargeList()
 	{
 		if(!OrderLinesChargeListLoaded) {
 		    loadOrderLinesChargeList();
@@ -3792,13 +3837,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		{
 			String whereClause = getOrderLinesChargeListWhereClause();
 			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
-			OrderLinesChargeList = YFS_Order_LineDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-			Iterator i = OrderLinesChargeList.iterator();
-			while( i.hasNext())
-			{
-				YFS_Order_Line o = (YFS_Order_Line) i.next();
-				o.setOrder((YFS_Order_Header)this);
-			}
+			OrderLinesChargeList = YFS_Line_ChargesDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( OrderLinesChargeList == null )
 		{
@@ -3809,7 +3848,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
 	protected String getOrderLinesChargeListWhereClause()
 	{
-		return(" WHERE YFS_ORDER_LINE.ORDER_HEADER_KEY=  ? ");
+		return(" WHERE YFS_LINE_CHARGES.HEADER_KEY=  ? ");
 	}
 
     protected boolean HeaderLineTaxBreakupListLoaded = false;
@@ -4153,6 +4192,42 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			Object[] arr = { new YFCAttrType( "PersonInfoKey", YFCEntityDBHome.fixDBStringForPS(getBill_To_Key()), "String" ) };
 			setPersonInfoBillTo((YFS_Person_Info)YFS_Person_InfoDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
+    }
+
+    protected void readPersonInfoBillToXML(YFCElement element, YFS_Order_HeaderBase retVal) {
+        YFCElement PersonInfoBillToElement = element.getChildElement("PersonInfoBillTo");
+        if (PersonInfoBillToElement != null) {
+            YFS_Person_Info personInfo = getPersonInfoBillTo();
+            YFS_Person_Info newPersonInfo = null;
+            if (personInfo == null) {
+                newPersonInfo = YFS_Person_Info.newInstance(getDBContext());
+                newPersonInfo.readXML(PersonInfoBillToElement);
+            } else {
+                YFS_Person_Info temp = personInfo.readXML(PersonInfoBillToElement);
+                newPersonInfo = personInfo;
+                retVal.personInfoBillToLoaded = true;
+                retVal.personInfoBillTo = temp;
+            }
+            setPersonInfoBillTo(newPersonInfo);
+        }
+    }
+
+    protected void readPersonInfoShipToXML(YFCElement element, YFS_Order_HeaderBase retVal) {
+        YFCElement PersonInfoShipToElement = element.getChildElement("PersonInfoShipTo");
+        if (PersonInfoShipToElement != null) {
+            YFS_Person_Info personInfo = getPersonInfoShipTo();
+            YFS_Person_Info newPersonInfo = null;
+            if (personInfo == null) {
+                newPersonInfo = YFS_Person_Info.newInstance(getDBContext());
+                newPersonInfo.readXML(PersonInfoShipToElement);
+            } else {
+                YFS_Person_Info temp = personInfo.readXML(PersonInfoShipToElement);
+                newPersonInfo = personInfo;
+                retVal.personInfoShipToLoaded = true;
+                retVal.personInfoShipTo = temp;
+            }
+            setPersonInfoShipTo(newPersonInfo);
+        }
     }
 
     boolean personInfoMarkForLoaded = false;
@@ -6114,6 +6189,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			getChargeTransactionRequestListXML( retVal, template.getChildElement("ChargeTransactionRequestList"));
 		if(template != null && template.getChildElement("CustomAttributes") != null)
 			getCustomAttributesXML( retVal, template.getChildElement("CustomAttributes"));
+		if(template != null && template.getChildElement("OrderLines") != null)
+			getOrderLinesXML( retVal, template.getChildElement("OrderLines"));
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -6298,7 +6375,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 					Iterator j = getOrderLinesChargeList().iterator();
 					while( j.hasNext() )
 					{
-						YFS_Order_Line anObj = (YFS_Order_Line) j.next();
+						YFS_Line_Charges anObj = (YFS_Line_Charges) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
@@ -6761,6 +6838,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		readAwardsXML(element,retVal );
 		readCustomAttributesXML(element,retVal );
 		readOrderAuditsXML(element,retVal );
+		readPersonInfoBillToXML(element,retVal );
+		readPersonInfoShipToXML(element,retVal );
 		readOrderLineRelationshipsXML(element,retVal );
 		readOrderLinesXML(element,retVal );
 		readProductServiceAssocsXML(element,retVal );
@@ -6778,6 +6857,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		readAwardsXML(element,retVal,recursiveBasic );
 		readCustomAttributesXML(element,retVal,recursiveBasic );
 		readOrderAuditsXML(element,retVal,recursiveBasic );
+		readPersonInfoBillToXML(element,retVal );
+		readPersonInfoShipToXML(element,retVal );
 		readOrderLineRelationshipsXML(element,retVal,recursiveBasic );
 		readOrderLinesXML(element,retVal,recursiveBasic );
 		readProductServiceAssocsXML(element,retVal,recursiveBasic );

@@ -143,7 +143,7 @@ public  class  YFS_Order_HeaderDBHome extends YFCEntityDBHome<YFS_Order_Header, 
       }
 
          public String getXMLName( ) {
-             return "OrderHeader";
+             return "Order";
 		 }
 
             public String getListXMLName( ) {
@@ -440,7 +440,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Expiration_Date_Overridden","IsExpirationDateOverridden",element,andOr,"IS_EXPIRATION_DATE_OVERRIDDEN",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ExpirationDate",element,andOr,"EXPIRATION_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Allocation_Rule_Id","AllocationRuleID",element,andOr,"ALLOCATION_RULE_ID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Code","EnterpriseCode",element,andOr,"ENTERPRISE_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Key","EnterpriseCode",element,andOr,"ENTERPRISE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Currency","EnterpriseCurrency",element,andOr,"ENTERPRISE_CURRENCY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ReportingConversionDate",element,andOr,"REPORTING_CONVERSION_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Tax","Tax",element,andOr,"TAX",false,"null",false,notFirst,false,null,false,false);

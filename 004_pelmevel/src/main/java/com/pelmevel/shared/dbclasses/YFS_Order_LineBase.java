@@ -730,7 +730,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			fieldChanged( 22, "CurrentWorkOrderKey", oldValue, current_Work_Order_Key );
 		}
 	}
-    protected Double unit_Price = null;
+    protected Double unit_Price = 0.0;
 	public Double getUnit_Price(){
 		loadField( 23 );
 		return( unit_Price );

@@ -98,6 +98,23 @@ public  class  YFS_ShipmentDBHome extends YFCEntityDBHome<YFS_Shipment, YFS_Ship
 		  return keyList;
      }
 
+	/**
+	 * ShipmentKey takes priority; without it the shipment is selected by its ShipmentNo, ShipNode
+	 * and SellerOrganizationCode. Null when no key attribute is given.
+	 */
+	public YFS_Shipment selectWithKey(YFCDBContext ctx, YFCElement element) {
+		if (!isVoid(element.getAttribute("ShipmentKey")))
+			return super.selectWithKey(ctx, element);
+		if (isVoid(element.getAttribute("ShipmentNo")) && isVoid(element.getAttribute("ShipNode"))
+				&& isVoid(element.getAttribute("SellerOrganizationCode")))
+			return null;
+		String whereClause = " WHERE (" + getTableCode() + ".SHIPMENT_NO = ? AND " + getTableCode() + ".SHIPNODE_KEY = ? AND "
+				+ getTableCode() + ".SELLER_ORGANIZATION_CODE = ?)";
+		return selectEntityWithWhereClausePS(ctx, whereClause, false, false, null, new Object[] {
+			fixKeyAttribute(element.getAttribute("ShipmentNo")), fixKeyAttribute(element.getAttribute("ShipNode")),
+			fixKeyAttribute(element.getAttribute("SellerOrganizationCode")) });
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

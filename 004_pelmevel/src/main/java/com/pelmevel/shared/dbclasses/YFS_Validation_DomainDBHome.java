@@ -67,6 +67,10 @@ public  class  YFS_Validation_DomainDBHome extends YFCEntityDBHome<YFS_Validatio
 	  return "YFS_VALIDATION_DOMAIN";
   }
 
+  public String getOrgColumnName() {
+	  return "ENTERPRISE_CODE";
+  }
+
   protected boolean isKeyRandomized() {
 	  return false;
   }

@@ -66,6 +66,8 @@ public class YFS_Work_Order_Alloc_ConsBase extends YFCEntity implements Cloneabl
 	public static final String DEMAND_TYPE_FOR_CONSUMED = "DemandTypeForConsumed";
 	public static final String SUPPLY_TYPE_FOR_CREATED = "SupplyTypeForCreated";
 	public static final String ALLOCATION_SUPPLY_TYPE_FOR_CREATED = "AllocationSupplyTypeForCreated";
+	public static final String DOCUMENT_TYPE = "DocumentType";
+	public static final String SERVICE_ITEM_GROUP_CODE = "ServiceItemGroupCode";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -101,8 +103,9 @@ public class YFS_Work_Order_Alloc_ConsBase extends YFCEntity implements Cloneabl
 
 	/**
 	 * Bits 0 to 11 follow field order: 0 is WorkOrderAllocConsKey, 1 is AllocationDemandTypeForConsumed, 2 is DemandTypeForConsumed, 3 is SupplyTypeForCreated, 4 is AllocationSupplyTypeForCreated, then 5 to 11 for the housekeeping fields.
+	 * Bits 12 and 13 are DocumentType and ServiceItemGroupCode, the key a consideration is looked up by.
 	 */
-	BitSet loadedFlags = new BitSet(12);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -111,9 +114,9 @@ public class YFS_Work_Order_Alloc_ConsBase extends YFCEntity implements Cloneabl
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(12);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<12;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -123,7 +126,7 @@ public class YFS_Work_Order_Alloc_ConsBase extends YFCEntity implements Cloneabl
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -335,6 +338,32 @@ public class YFS_Work_Order_Alloc_ConsBase extends YFCEntity implements Cloneabl
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
 			fieldChanged( 11, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    protected String document_Type = null;
+	public String getDocument_Type(){
+		loadField( 12 );
+		return( document_Type );
+	}
+	public void setDocument_Type( String aValue){
+		loadField( 12 );
+		if( !equals( document_Type , aValue ) ) {
+			String oldValue = document_Type;
+			document_Type = aValue;
+			fieldChanged( 12, "DocumentType", oldValue, document_Type );
+		}
+	}
+    protected String service_Item_Group_Code = null;
+	public String getService_Item_Group_Code(){
+		loadField( 13 );
+		return( service_Item_Group_Code );
+	}
+	public void setService_Item_Group_Code( String aValue){
+		loadField( 13 );
+		if( !equals( service_Item_Group_Code , aValue ) ) {
+			String oldValue = service_Item_Group_Code;
+			service_Item_Group_Code = aValue;
+			fieldChanged( 13, "ServiceItemGroupCode", oldValue, service_Item_Group_Code );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {

@@ -81,6 +81,20 @@ public  class  YFS_Work_Order_Alloc_ConsDBHome extends YFCEntityDBHome<YFS_Work_
 		  return keyList;
      }
 
+	/**
+	 * WorkOrderAllocConsKey takes priority; without it the consideration is selected by its
+	 * DocumentType and ServiceItemGroupCode. Null when neither key is given.
+	 */
+	public YFS_Work_Order_Alloc_Cons selectWithKey(YFCDBContext ctx, YFCElement element) {
+		if (!isVoid(element.getAttribute("WorkOrderAllocConsKey")))
+			return super.selectWithKey(ctx, element);
+		if (isVoid(element.getAttribute("DocumentType")) && isVoid(element.getAttribute("ServiceItemGroupCode")))
+			return null;
+		String whereClause = " WHERE (" + getTableCode() + ".DOCUMENT_TYPE = ? AND " + getTableCode() + ".SERVICE_ITEM_GROUP_CODE = ?)";
+		return selectEntityWithWhereClausePS(ctx, whereClause, false, false, null, new Object[] {
+			fixKeyAttribute(element.getAttribute("DocumentType")), fixKeyAttribute(element.getAttribute("ServiceItemGroupCode")) });
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }
@@ -165,6 +179,8 @@ public  class  YFS_Work_Order_Alloc_ConsDBHome extends YFCEntityDBHome<YFS_Work_
 				case 9: retVal.modifyuserid = trim(rs.getString(i)); break;
 				case 10: retVal.createprogid = trim(rs.getString(i)); break;
 				case 11: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 12: retVal.document_Type = trim(rs.getString(i)); break;
+				case 13: retVal.service_Item_Group_Code = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -247,6 +263,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyuserid","Modifyuserid",element,andOr,"MODIFYUSERID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createprogid","Createprogid",element,andOr,"CREATEPROGID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyprogid","Modifyprogid",element,andOr,"MODIFYPROGID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Item_Group_Code","ServiceItemGroupCode",element,andOr,"SERVICE_ITEM_GROUP_CODE",false,"null",false,notFirst,false,null,false,false);
 		return notFirst;
 	}
 
@@ -319,6 +337,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.modifyuserid==null) obj.modifyuserid=" ";
 		if (obj.createprogid==null) obj.createprogid=" ";
 		if (obj.modifyprogid==null) obj.modifyprogid=" ";
+		if (obj.document_Type==null) obj.document_Type=" ";
+		if (obj.service_Item_Group_Code==null) obj.service_Item_Group_Code=" ";
 	}
 
 	public void insertNoKeyGen(YFCDBContext ctx,YFS_Work_Order_Alloc_ConsBase aDBObject) throws  YFCDBException {
@@ -381,11 +401,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
 		values.add(fixDBStringForPS(aDBObject.createprogid, false));
 		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		values.add(fixDBStringForPS(aDBObject.document_Type, false));
+		values.add(fixDBStringForPS(aDBObject.service_Item_Group_Code, false));
 		return values;
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(WORK_ORDER_ALLOC_CONS_KEY,ALLOCATION_DEMAND_TYPE_FOR_CONSUMED,DEMAND_TYPE_FOR_CONSUMED,SUPPLY_TYPE_FOR_CREATED,ALLOCATION_SUPPLY_TYPE_FOR_CREATED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(WORK_ORDER_ALLOC_CONS_KEY,ALLOCATION_DEMAND_TYPE_FOR_CONSUMED,DEMAND_TYPE_FOR_CONSUMED,SUPPLY_TYPE_FOR_CREATED,ALLOCATION_SUPPLY_TYPE_FOR_CREATED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,DOCUMENT_TYPE,SERVICE_ITEM_GROUP_CODE) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Work_Order_Alloc_ConsBase) entity).iterator();
 		while (i.hasNext()) {
@@ -398,7 +420,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(WORK_ORDER_ALLOC_CONS_KEY,ALLOCATION_DEMAND_TYPE_FOR_CONSUMED,DEMAND_TYPE_FOR_CONSUMED,SUPPLY_TYPE_FOR_CREATED,ALLOCATION_SUPPLY_TYPE_FOR_CREATED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(WORK_ORDER_ALLOC_CONS_KEY,ALLOCATION_DEMAND_TYPE_FOR_CONSUMED,DEMAND_TYPE_FOR_CONSUMED,SUPPLY_TYPE_FOR_CREATED,ALLOCATION_SUPPLY_TYPE_FOR_CREATED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,DOCUMENT_TYPE,SERVICE_ITEM_GROUP_CODE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -509,6 +531,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(4) && aDBObject.allocation_Supply_Type_For_Created!=null) {
 				updclause.append(",ALLOCATION_SUPPLY_TYPE_FOR_CREATED = ? "); values.add(fixDBStringForPS(aDBObject.allocation_Supply_Type_For_Created,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.document_Type!=null) {
+				updclause.append(",DOCUMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.document_Type,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.service_Item_Group_Code!=null) {
+				updclause.append(",SERVICE_ITEM_GROUP_CODE = ? "); values.add(fixDBStringForPS(aDBObject.service_Item_Group_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {

@@ -1,7 +1,9 @@
 package com.pelmevel.shared.dbclasses;
 
+import com.pelmevel.shared.dbi.YFS_Work_Order;
 import com.pelmevel.shared.dbi.YFS_Work_Order_Service_Tool;
 import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCDBException;
 import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
@@ -64,7 +66,6 @@ public class YFS_Work_Order_Service_ToolBase extends YFCEntity implements Clonea
 	public static final String WORK_ORDER_SERVICE_TOOL_KEY = "WorkOrderServiceToolKey";
 	public static final String WORK_ORDER_KEY = "WorkOrderKey";
 	public static final String ITEM_ID = "ItemID";
-	public static final String WORK_ORDER = "WorkOrder";
 	public static final String UOM = "UOM";
 
 	// Housekeeping field tags
@@ -100,7 +101,7 @@ public class YFS_Work_Order_Service_ToolBase extends YFCEntity implements Clonea
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is WorkOrderServiceToolKey, 1 is WorkOrderKey, 2 is ItemID, 3 is WorkOrder, 4 is UOM, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is WorkOrderServiceToolKey, 1 is WorkOrderKey, 2 is ItemID, 3 is unused, 4 is UOM, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(12);
 	 /**
@@ -218,19 +219,37 @@ public class YFS_Work_Order_Service_ToolBase extends YFCEntity implements Clonea
 			fieldChanged( 2, "ItemID", oldValue, item_ID );
 		}
 	}
-    protected String work_Order = null;
-	public String getWork_Order(){
-		loadField( 3 );
-		return( work_Order );
-	}
-	public void setWork_Order( String aValue){
-		loadField( 3 );
-		if( !equals( work_Order , aValue ) ) {
-			String oldValue = work_Order;
-			work_Order = aValue;
-			fieldChanged( 3, "WorkOrder", oldValue, work_Order );
+    boolean work_OrderLoaded = false;
+    protected YFS_Work_Order work_Order;
+
+    /**
+     * The work order the tool is used on, read by WorkOrderKey the first time it is asked for.
+     */
+    public  YFS_Work_Order getWork_Order()
+    {
+        if( !work_OrderLoaded) {
+			loadwork_Order();
 		}
-	}
+        return( work_Order);
+    }
+
+    public void setWork_Order( YFS_Work_Order aValue)
+    {
+        work_Order = aValue;
+        work_OrderLoaded = true;
+    }
+
+    protected void loadwork_Order()
+    {
+		if( YFCCommon.isVoid( getWork_Order_Key())) {
+			setWork_Order( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_WORK_ORDER.WORK_ORDER_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "WorkOrderKey", YFCEntityDBHome.fixDBStringForPS(getWork_Order_Key()), "String" ) };
+			setWork_Order((YFS_Work_Order)YFS_Work_OrderDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
     protected String uom = null;
 	public String getUom(){
 		loadField( 4 );

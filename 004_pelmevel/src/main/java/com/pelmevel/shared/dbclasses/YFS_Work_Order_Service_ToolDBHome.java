@@ -156,7 +156,6 @@ public  class  YFS_Work_Order_Service_ToolDBHome extends YFCEntityDBHome<YFS_Wor
 				case 0: retVal.work_Order_Service_Tool_Key = trim(rs.getString(i)); break;
 				case 1: retVal.work_Order_Key = trim(rs.getString(i)); break;
 				case 2: retVal.item_ID = trim(rs.getString(i)); break;
-				case 3: retVal.work_Order = trim(rs.getString(i)); break;
 				case 4: retVal.uom = trim(rs.getString(i)); break;
 				case 5: retVal.lockid  = rs.getLong(i); break;
 				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -238,7 +237,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Work_Order_Service_Tool_Key","WorkOrderServiceToolKey",element,andOr,"WORK_ORDER_SERVICE_TOOL_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Work_Order_Key","WorkOrderKey",element,andOr,"WORK_ORDER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_ID","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Work_Order","WorkOrder",element,andOr,"WORK_ORDER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom","UOM",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
@@ -309,7 +307,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.work_Order_Service_Tool_Key==null) obj.work_Order_Service_Tool_Key=" ";
 		if (obj.work_Order_Key==null) obj.work_Order_Key=" ";
 		if (obj.item_ID==null) obj.item_ID=" ";
-		if (obj.work_Order==null) obj.work_Order=" ";
 		if (obj.uom==null) obj.uom=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -372,7 +369,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.work_Order_Service_Tool_Key, false));
 		values.add(fixDBStringForPS(aDBObject.work_Order_Key, false));
 		values.add(fixDBStringForPS(aDBObject.item_ID, false));
-		values.add(fixDBStringForPS(aDBObject.work_Order, false));
 		values.add(fixDBStringForPS(aDBObject.uom, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -385,7 +381,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(WORK_ORDER_SERVICE_TOOL_KEY,WORK_ORDER_KEY,ITEM_ID,WORK_ORDER,UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(WORK_ORDER_SERVICE_TOOL_KEY,WORK_ORDER_KEY,ITEM_ID,UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Work_Order_Service_ToolBase) entity).iterator();
 		while (i.hasNext()) {
@@ -398,7 +394,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(WORK_ORDER_SERVICE_TOOL_KEY,WORK_ORDER_KEY,ITEM_ID,WORK_ORDER,UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(WORK_ORDER_SERVICE_TOOL_KEY,WORK_ORDER_KEY,ITEM_ID,UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -503,9 +499,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.item_ID!=null) {
 				updclause.append(",ITEM_ID = ? "); values.add(fixDBStringForPS(aDBObject.item_ID,false));
-			}
-			if(aDBObject.flags.get(3) && aDBObject.work_Order!=null) {
-				updclause.append(",WORK_ORDER = ? "); values.add(fixDBStringForPS(aDBObject.work_Order,false));
 			}
 			if(aDBObject.flags.get(4) && aDBObject.uom!=null) {
 				updclause.append(",UOM = ? "); values.add(fixDBStringForPS(aDBObject.uom,false));

@@ -34,4 +34,21 @@ class AgentStartTest {
 			ctx.close();
 		}
 	}
+
+	@Test
+	void aPurgeAgentPurgesTheAuditsPastTheirLeadDays() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "AgentStartTest");
+		try {
+			Connection con = ctx.getConnectionForTable("YFS_AUDIT");
+			con.createStatement().execute("RUNSCRIPT FROM '003_pelmevel/src/main/resources/examples/audit-purge.sql'");
+			ctx.commit();
+			YCPRunAgent.main(new String[] { "-criteriaId", "AUDIT_PURGE", "-className",
+					"com.pelmevel.ycp.agent.server.purge.YCPAuditPurgeAgent" });
+			assertEquals(List.of("NEWAUDIT"), column(con, "SELECT AUDIT_KEY FROM YFS_AUDIT WHERE AUDIT_KEY LIKE '%AUDIT'"));
+			assertEquals(List.of("NEWHEADER"), column(con, "SELECT AUDIT_HEADER_KEY FROM YFS_AUDIT_HEADER WHERE AUDIT_HEADER_KEY LIKE '%HEADER'"));
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
 }

@@ -195,7 +195,7 @@ public class OMPAsynchronousInventoryUpdates implements YIFCustomApi {
 		if ("LK".equals(oOrderLine.getKit_Code())) {
 			// Kit lines are rebuilt from the current order line, not taken from the JSON.
 			List<YFSInventoryStatusStruct.YFSInventoryKitLine> kitLines = new ArrayList<YFSInventoryStatusStruct.YFSInventoryKitLine>();
-			for (YFS_Order_Kit_Line kitLine : oOrderLine.getKitLines(ctx, false)) {
+			for (YFS_Order_Kit_Line kitLine : (List<YFS_Order_Kit_Line>) oOrderLine.getKitLines(ctx, false)) {
 				YFSInventoryStatusStruct.YFSInventoryKitLine oKit = inv.new YFSInventoryKitLine(kitLine);
 				kitLines.add(oKit);
 			}

@@ -7,6 +7,8 @@ import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
 
 import java.io.File;
+import java.net.URI;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -19,7 +21,7 @@ import java.util.Set;
  * The entities of the entity XML files (*.xml with Entity elements, see Entity), by name, XML
  * name and table. A new repository is empty; getRelativePathEntityRepository reads the files of
  * the repository/entity directory of the installation (INSTALL_DIR of si_config, else the
- * working directory).
+ * working directory, else the class path).
  */
 public class EntityRepository implements IEntityRepository {
 
@@ -37,6 +39,10 @@ public class EntityRepository implements IEntityRepository {
 	public IEntityRepository getRelativePathEntityRepository() {
 		String installDir = Manager.getProperty("si_config", "INSTALL_DIR");
 		File dir = installDir == null ? new File(RELATIVE_PATH) : new File(installDir, RELATIVE_PATH);
+		URL shipped = EntityRepository.class.getClassLoader().getResource("repository/entity");
+		if (installDir == null && !dir.isDirectory() && shipped != null && "file".equals(shipped.getProtocol())) {
+			dir = new File(URI.create(shipped.toString()));
+		}
 		EntityRepository repository = new EntityRepository();
 		File[] files = dir.listFiles();
 		if (files == null) {

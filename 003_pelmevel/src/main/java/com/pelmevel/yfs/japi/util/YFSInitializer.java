@@ -26,6 +26,9 @@ public class YFSInitializer {
 				throw new YFCException(ex);
 			}
 		}
+		if (YFCEntityRepositoryImpl.getInstance() == null) {
+			initializeEntityRepository();
+		}
 		initializeModules();
 	}
 
@@ -45,7 +48,8 @@ public class YFSInitializer {
 
 	/**
 	 * Loads the entity repository from the entity files of the installation
-	 * (repository/entity under INSTALL_DIR of si_config, else the working directory).
+	 * (repository/entity under INSTALL_DIR of si_config, else the working directory, else the class
+	 * path).
 	 */
 	public static void initializeEntityRepository() {
 		YFCEntityRepositoryImpl.setInstance(new EntityRepository().getRelativePathEntityRepository());

@@ -71,8 +71,10 @@ import com.pelmevel.shared.dbi.YFS_Order_Invoice;
 import com.pelmevel.shared.dbi.YFS_Order_Line;
 import com.pelmevel.shared.dbi.YFS_Order_Release;
 import com.pelmevel.shared.dbi.YFS_Order_Release_Status;
+import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.shared.dbi.YFS_Receipt_Header;
 import com.pelmevel.shared.dbi.YFS_Receiving_Discrepancy_Dtl;
+import com.pelmevel.shared.dbi.YFS_Shipment;
 import com.pelmevel.shared.dbi.YFS_Shipment_Container;
 import com.pelmevel.shared.dbi.YFS_Shipment_Line;
 import com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag;
@@ -94,6 +96,7 @@ import com.pelmevel.util.YFCUtils;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
 import com.pelmevel.yfc.log.YFCLogManager;
 import com.pelmevel.yfc.log.YFCLogUtil;
@@ -123,6 +126,9 @@ public class YFSRestoreManager implements YFSErrors , YFSAPILiterals,YFSConsts {
     private List _colOrder = new java.util.ArrayList();
     private List _colShipment = new java.util.ArrayList();
     private static final String DB_CLASSES = "com.pelmevel.shared.dbclasses.";
+    private YFSRestoreCoordinator restoreCoordinator = new YFSRestoreCoordinator();
+    private YFSRestoreShipments restoreShipments = new YFSRestoreShipments(restoreCoordinator);
+    private YFSRestoreHelper restoreHelper = new YFSRestoreHelper(restoreCoordinator);
 
     /**
      * Restores one order, and everything reachable from it, from the history tables. When
@@ -588,6 +594,385 @@ public class YFSRestoreManager implements YFSErrors , YFSAPILiterals,YFSConsts {
         }
         finally{
             cat.endTimer("restoreShipmentTables");
+        }
+    }
+
+    /**
+     * Each section is restored from the matching child of the given XML when present, otherwise
+     * from history rows selected by the order header key; the header is written first and the
+     * index entry last.
+     */
+    public void internal_restoreOrderTables(YFSContext oEnv,
+            YFS_Order_Header oOrderHeader, YFCElement root)
+            throws YFCException {
+
+        cat.beginTimer("internal_restoreOrderTables");
+
+        try {
+
+            String sOrderHeaderKey = oOrderHeader.getOrder_Header_Key();
+            PLTQueryBuilder sMasterWhere = new PLTQueryBuilder().appendString(
+                    "ORDER_HEADER_KEY", "=", sOrderHeaderKey);
+            if (cat.isVerboseEnabled()) {
+                cat.verbose("Parameters:" + sOrderHeaderKey);
+            }
+
+            // With no XML the header comes from history; with XML the header read from it is
+            // written directly.
+            if (YFCCommon.isVoid(root))
+                restoreHelper.restoreOrderHeader(oEnv, sMasterWhere);
+            else
+                restoreHelper.restoreOrderHeader(oEnv, oOrderHeader, root);
+
+            if ((root != null)
+                    && (root.getChildElement("WorkOrders") != null)) {
+                restoreWorkOrder(oEnv, sOrderHeaderKey, root
+                        .getChildElement("WorkOrders"));
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("CustomAttributes") != null))
+                restoreCoordinator.restore(oEnv, (YFCEntity) oOrderHeader
+                        .getCustomAttributes());
+            else {
+                restoreHelper.restoreCustomHeaderAttributes(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("StopDeliveryRequests") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getStopDeliveryRequestList());
+            else {
+                restoreHelper.restoreStopDeliveryRequests(oEnv, sMasterWhere);
+            }
+
+            if ((root != null) && (root.getChildElement("OrderLines") != null)) {
+                restoreHelper.restoreOrderLines(oEnv, sMasterWhere, oOrderHeader, root.getChildElement("OrderLines"));
+            } else {
+                restoreHelper.restoreOrderLines(oEnv, sMasterWhere, oOrderHeader, null);
+            }
+
+            // getElementsByTagName searches all descendants, not only direct children, unlike the
+            // other sections.
+            if ((root != null)
+                    && (root.getElementsByTagName("ChargeTransactionDetails") != null))
+                restoreHelper.restoreChargeTransaction(oEnv, oOrderHeader
+                        .getChargeTransactionDetailList());
+            else {
+                restoreHelper.restoreChargeTransaction(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("ChargeTransactionRequestList") != null))
+                restoreHelper.restoreChargeTransactionRequest(oEnv, oOrderHeader
+                        .getChargeTransactionRequestList());
+            else {
+                restoreHelper.restoreChargeTransactionRequest(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("ChargeTranDistributions") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getChargeTranDistributionList());
+            else {
+                restoreHelper.restoreChargeTranDist(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("OrderReleases") != null))
+                restoreHelper.restoreOrderRelease(oEnv, sOrderHeaderKey, root
+                        .getChildElement("OrderReleases"));
+            else {
+                restoreHelper.restoreOrderRelease(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("OrderInvoiceList") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getOrderInvoiceList());
+            else {
+                restoreHelper.restoreOrderInvoice(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("OrderAudits") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getOrderAuditList());
+            else {
+                restoreHelper.restoreOrderAudit(oEnv, sMasterWhere);
+            }
+
+            if ((root != null) && (root.getChildElement("References") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader.getReferences(
+                        oEnv, false));
+            else {
+                restoreHelper.restoreReferenceTable(oEnv, sOrderHeaderKey);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("Instructions") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader.getInstructions(
+                        oEnv, false));
+            else {
+                restoreHelper.restoreInstruction(oEnv, sOrderHeaderKey);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("AdditionalAddresses") != null))
+                restoreHelper.restoreEntityAddress(oEnv, root
+                        .getChildElement("AdditionalAddresses"));
+            else {
+                restoreHelper.restoreEntityAddress(oEnv, sOrderHeaderKey);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("HeaderCharges") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getHeaderChargeList());
+            else {
+                restoreHelper.restoreHeaderCharges(oEnv, sOrderHeaderKey, true);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("HeaderTaxes") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getHeaderTaxBreakupList());
+            else {
+                restoreHelper.restoreTaxBreakups(oEnv, sOrderHeaderKey);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("Notes") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader.getNoteList());
+            else {
+                restoreHelper.restoreNotes(oEnv, sOrderHeaderKey);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("PaymentMethods") != null))
+                restoreHelper.restorePayment(oEnv, oOrderHeader,
+                        root.getChildElement("PaymentMethods"));
+            else {
+                restoreHelper.restorePayment(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("ProductServiceAssocs") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getProductServiceAssocList());
+            else {
+                restoreHelper.restoreOrderProdSerAssocs(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("OrderLineRelationships") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getOrderLineRelationshipList());
+            else {
+                restoreHelper.restoreOrderLineRelationships(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("ReceivingDescripancies") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getReceivingDescripancyList());
+            else {
+                restoreHelper.restoreOrderReceivingDescrepancy(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("OrderHoldTypes") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getOrderHoldTypeList());
+            else {
+                restoreHelper.restoreOrderHoldTypes(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("OrderOverrides") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getOrderOverrideList());
+            else {
+                restoreHelper.restoreOrderOverride(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("Promotions") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getPromotionList());
+            else {
+                restoreHelper.restorePromotions(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("Awards") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getAwardList());
+            else {
+                restoreHelper.restoreAwards(oEnv, sMasterWhere);
+            }
+
+            if ((root != null)
+                    && (root.getChildElement("OrderTags") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader.getOrderTagList());
+            else {
+                restoreHelper.restoreOrderTags(oEnv, sMasterWhere);
+            }			
+            
+            if ((root != null)
+                    && (root.getChildElement("AnswerSets") != null))
+                restoreHelper.restoreAnswerSet(oEnv, root.getChildElement("AnswerSets"));
+            else {
+                restoreHelper.restoreAnswerSet(oEnv, sOrderHeaderKey);
+            }
+
+            if ((root != null)
+                    && (root
+                            .getChildElement("OrderSearchConditions") != null))
+                restoreCoordinator.restore(oEnv, oOrderHeader
+                        .getOrderSearchConditionList());
+            else {
+                restoreHelper.restoreOrderSearchCondition(oEnv, sOrderHeaderKey);
+            }
+
+            restoreHelper.restoreOrderToIndex(oEnv, oOrderHeader);
+
+        } catch (YFCException ex) {
+            // The stack trace is printed and the same exception is rethrown unchanged to the
+            // caller.
+            ex.printStackTrace();
+            throw ex;
+        } finally {
+            cat.endTimer("internal_restoreOrderTables");
+        }
+    }
+
+    private void restoreWorkOrder(YFSContext oEnv, String sOrderHeaderKey,
+                                  YFCElement workOrdersElement) {
+        cat.beginTimer("restoreWorkOrder-Order-YFCElement");
+        try {
+            if (YFCCommon.isVoid(workOrdersElement)) {
+                return;
+            }
+
+            YFSRestoreWorkOrders restoreWorkOrders = new YFSRestoreWorkOrders(restoreCoordinator);
+            for (YFCElement workOrderElement : workOrdersElement.getChildren("WorkOrder")) {
+                YFS_Work_Order workOrder = YFS_Work_Order.newInstance(oEnv);
+                workOrder.readXML(workOrderElement);
+                // When the work order XML has no OrderHeaderKey, the order's key is stored through
+                // setOrder_Line_Key.
+                if (YFCCommon.isVoid(workOrderElement.getAttribute("OrderHeaderKey"))) {
+                    workOrder.setOrder_Line_Key(sOrderHeaderKey);
+                }
+                YFCElement personInfoElement = workOrderElement.getChildElement("PersonInfo");
+                if (!YFCCommon.isVoid(personInfoElement)) {
+                    YFS_Person_Info personInfo = YFS_Person_Info.newInstance(oEnv);
+                    personInfo.readXML(personInfoElement);
+                    workOrder.setPersonInfo(personInfo);
+                }
+                restoreWorkOrders.restoreWorkOrderTables(oEnv, workOrder);
+            }
+
+        } finally {
+            cat.endTimer("restoreWorkOrder-Order-YFCElement");
+        }
+    }
+
+    /**
+     * Restores one shipment from its XML when given, otherwise from history rows with that
+     * shipment key; receipt lines fall back to a lookup by the order key because they are selected
+     * per order.
+     */
+    public void internal_restoreShipmentTables(YFSContext oEnv,
+            String sShipmentKey, String sOrderHeaderKey,
+            YFCElement shipmentElement) throws YFCException {
+
+        cat.beginTimer("internal_restoreShipmentTables");
+        try {
+            if (cat.isVerboseEnabled()) {
+                cat.verbose("Parameters:" + sShipmentKey);
+            }
+
+            YFS_Shipment shipment = YFS_Shipment.newInstance(oEnv);
+
+            cat.debug("Processing shipment:" + sShipmentKey);
+            PLTQueryBuilder sShipmentKeyWhere = new PLTQueryBuilder()
+                    .appendString("SHIPMENT_KEY", "=", sShipmentKey);
+
+            if (YFCCommon.isVoid(shipmentElement))
+                restoreShipments.restoreShipment(oEnv,
+                        sShipmentKeyWhere);
+            else {
+                shipment = restoreShipments.restoreShipment(oEnv,
+                        shipmentElement);
+            }
+
+            if (YFCCommon.isVoid(shipmentElement)) {
+                restoreShipments
+                        .restoreShipmentLine(oEnv, sShipmentKeyWhere);
+                restoreShipments.restoreShipmentLineReqTag(oEnv,
+                        sShipmentKeyWhere);
+            } else {
+                restoreShipments.restoreShipmentLine(oEnv, shipmentElement.getChildElement("ShipmentLines"), shipment);
+            }
+
+            if ((shipmentElement != null)
+                    && (shipmentElement.getChildElement("Containers") != null)) {
+                restoreShipments.restoreShipmentContainer(oEnv,
+                        shipment.getContainerList());
+            } else {
+                restoreShipments.restoreShipmentContainer(oEnv,
+                        sShipmentKeyWhere);
+                restoreShipments.restoreContainerDetails(oEnv,
+                        sShipmentKeyWhere);
+            }
+            if ((shipmentElement != null)
+                    && (shipmentElement.getChildElement("Instructions") != null)) {
+                restoreCoordinator.restore(oEnv, shipment
+                        .getShipmentInstructionList());
+            } else {
+                restoreShipments.restoreInstruction(oEnv, sShipmentKey);
+            }
+
+            if ((shipmentElement != null)
+                    && (shipmentElement.getChildElement("AdditionalDates") != null)) {
+                restoreCoordinator.restore(oEnv, shipment
+                        .getAdditionalDateList());
+            } else {
+                restoreShipments.restoreAdditionalDates(oEnv, sShipmentKey);
+            }
+
+            if ((shipmentElement != null)
+                    && (shipmentElement.getChildElement("ShipmentStatusAudits") != null)) {
+                restoreCoordinator.restore(oEnv, shipment
+                        .getShipmentStatusAuditList());
+            } else {
+                restoreShipments.restoreShipmentStatusAudit(oEnv,
+                        sShipmentKeyWhere);
+            }
+
+            if (!YFCCommon.isVoid(shipmentElement)) {
+                restoreShipments.restoreReceiptHeader(oEnv, shipment
+                        .getShipment_Key(), shipmentElement.getChildElement("Receipts"));
+            } else {
+                restoreShipments.restoreReceiptHeader(oEnv,
+                        sShipmentKeyWhere);
+
+                PLTQueryBuilder sOrderHeaderKeyWhere = new PLTQueryBuilder()
+                        .appendString("ORDER_HEADER_KEY", "=", sOrderHeaderKey);
+                restoreShipments.restoreReceiptLine(oEnv,
+                        sOrderHeaderKeyWhere);
+            }
+
+            // Header charges and tax breakups are always restored by key, even when shipment XML
+            // is provided.
+            restoreShipments.restoreHeaderCharges(oEnv,
+                    sShipmentKey, false);
+
+            restoreHelper.restoreTaxBreakups(oEnv,
+                    sShipmentKey);
+        } finally {
+            cat.endTimer("internal_restoreShipmentTables");
         }
     }
 

@@ -143,7 +143,7 @@ public class YFSRestoreHelper
     void restoreOrderToIndex(YFSContext ctx, YFS_Order_Header order) {
     	cat.beginTimer("restoreOrderToIndex");
          try {
-             if ( !Utils.IsSSIEnabled() ) 
+             if ( !Utils.useIndexForShard() ) 
             	 return;
 
              if (!YFCCommon.isVoid(order)){

@@ -1,0 +1,7 @@
+package com.pelmevel.shared.dbi;
+
+/**
+ * The concrete YFS_Equipment_Type_Detail that YFS_Equipment_Type_DetailBase makes for each row.
+ */
+public class YFS_Equipment_Type_DetailImpl extends YFS_Equipment_Type_Detail {
+}
