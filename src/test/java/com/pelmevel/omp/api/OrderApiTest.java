@@ -3,10 +3,13 @@ package com.pelmevel.omp.api;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.interop.ApiStart;
+import com.pelmevel.ycp.agent.server.YCPRunAgent;
+import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.YFSException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.ResultSet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -50,9 +53,72 @@ class OrderApiTest {
 	}
 
 	@Test
+	void anOrderIsScheduledAndReleased() throws Exception {
+		ApiStart.run("createOrder", order("ORD7"));
+		String details = "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD7\"/>";
+		ApiStart.run("scheduleOrder", Files.readString(Path.of(EXAMPLES + "scheduleOrder.xml")).replace("ORD1", "ORD7"));
+		YFCElement scheduled = ApiStart.run("getOrderDetails", details);
+		assertEquals("Scheduled", line(scheduled, 0).getAttribute("Status"));
+		assertEquals("Scheduled", line(scheduled, 1).getAttribute("Status"));
+		ApiStart.run("releaseOrder", Files.readString(Path.of(EXAMPLES + "releaseOrder.xml")).replace("ORD1", "ORD7"));
+		YFCElement released = ApiStart.run("getOrderDetails", details);
+		assertEquals("Released", released.getAttribute("Status"));
+	}
+
+	@Test
 	void anOrderWithoutABillToAddressIsRefused() throws Exception {
 		String noBillTo = order("ORD3").replaceAll("<PersonInfoBillTo[^>]*/>", "");
 		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("createOrder", noBillTo));
 		assertEquals("YFS10210", ex.getErrorCode());
+	}
+
+	private static String orderComplete(String orderHeaderKey) throws Exception {
+		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
+		try {
+			ResultSet rs = ctx.getConnectionForTable("YFS_ORDER_HEADER").createStatement()
+					.executeQuery("SELECT ORDER_COMPLETE FROM YFS_ORDER_HEADER WHERE ORDER_HEADER_KEY = '" + orderHeaderKey + "'");
+			return rs.next() ? rs.getString(1) : null;
+		} finally {
+			ctx.close();
+		}
+	}
+
+	/** Creates the example order under another number and cancels it; returns its key. */
+	private static String cancelledOrder(String orderNo) throws Exception {
+		String key = ApiStart.run("createOrder", order(orderNo)).getAttribute("OrderHeaderKey");
+		YFCElement cancelled = ApiStart.run("changeOrder", Files.readString(Path.of(EXAMPLES + "cancelOrder.xml"))
+				.replace("OrderNo=\"ORD1\"", "OrderNo=\"" + orderNo + "\""));
+		assertEquals("Cancelled", cancelled.getAttribute("Status"));
+		return key;
+	}
+
+	@Test
+	void aCancelledOrderIsClosedByTheCloseOrderAgent() throws Exception {
+		String key = cancelledOrder("ORD4");
+		assertEquals("N", orderComplete(key));
+		// the close task is due from the next second on
+		Thread.sleep(1100);
+		YCPRunAgent.main(new String[] { "-criteriaId", "CLOSE_ORDER", "-className", "com.pelmevel.omp.agent.YFSCloseOrderAgent" });
+		assertEquals("Y", orderComplete(key));
+	}
+
+	@Test
+	void theOrderPurgeAgentPurgesACancelledOrderPastItsLeadDays() throws Exception {
+		String old = cancelledOrder("ORD5");
+		String recent = cancelledOrder("ORD6");
+		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
+		try {
+			for (String table : new String[] { "YFS_ORDER_HEADER", "YFS_ORDER_RELEASE_STATUS" })
+				ctx.getConnectionForTable(table).createStatement().execute("UPDATE " + table
+						+ " SET MODIFYTS = DATEADD('DAY', -60, MODIFYTS) WHERE ORDER_HEADER_KEY = '" + old + "'");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		// the purge tasks are due from the next second on
+		Thread.sleep(1100);
+		YCPRunAgent.main(new String[] { "-criteriaId", "ORDER_PURGE", "-className", "com.pelmevel.omp.agent.yfspurge.YFSOrderPurgeAgent" });
+		assertNull(orderComplete(old));
+		assertNotNull(orderComplete(recent));
 	}
 }

@@ -7370,6 +7370,38 @@ public YTimestamp getCommEndDeliveryDate(){
 		return dPriceableQuantity;
 	}
 
+	public void setPriceableQty(Double dQuantity)
+	{
+		// Also overwrites the returnable quantity and marks the charge attributes as changed.
+		dPriceableQuantity = dQuantity;
+		setReturnableQuantity(dQuantity);
+		setChargeAttrChanged(true);
+	}
+
+	/**
+	 * True when the quantity in the scheduled-to-shipped statuses (1100 up to 3200, leaving out
+	 * 1400, 9000 and 9020) is covered by the reservations that have an allocated quantity.
+	 */
+	public boolean isOrderLineCompletelyReserved()
+	{
+		double qty = 0.0;
+		if (!this.isNewRecord()) {
+			for (Iterator i = getValidStatusCollection(true).iterator(); i.hasNext();) {
+				YFS_Order_Release_Status oStatus = (YFS_Order_Release_Status) i.next();
+				String sStatus = oStatus.getStatus();
+				if (sStatus != null && (sStatus.compareTo("1100") >= 0 && !sStatus.startsWith("1400") && !sStatus.startsWith("9000") && !sStatus.startsWith("9020") && sStatus.compareTo("3200") < 0)) {
+					qty += oStatus.getStatus_Quantity();
+				}
+			}
+		}
+		for (Iterator i = getOrderLineReservationList().iterator(); i.hasNext();) {
+			YFS_Order_Line_Reservation oRsv = (YFS_Order_Line_Reservation) i.next();
+			if (YFCDoubleUtils.greaterThan(oRsv.getAllocated_Quantity(), 0))
+				qty -= oRsv.getQuantity();
+		}
+		return !YFCDoubleUtils.greaterThan(qty, 0);
+	}
+
 	public boolean postponePaymentProcessingForLine()
 	{
 		return postponePaymentProcessingForLine(getIn_Store_Payment_Required(),

@@ -5,6 +5,7 @@ import com.pelmevel.shared.dbclasses.YFS_Payment_TypeDBHome;
 import com.pelmevel.shared.dbi.YFS_Payment_Card_Type;
 import com.pelmevel.shared.dbi.YFS_Payment_Type;
 import com.pelmevel.shared.omp.OMPConstants;
+import com.pelmevel.ysc.business.payment.YSCPaymentConfigurationManagerImpl;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.util.YFCCommon;
@@ -65,6 +66,27 @@ public class YFS_Payment_Card_TypeImpl extends YFS_Payment_Card_Type implements 
 				throw ex;
 			}
 		}
+	}
+
+	public Double getMin_Charge_Consol_Hours() {
+		return getMin_Wait_Time_For_Consol();
+	}
+
+	public Double getCashback_Limit() {
+		return getCash_Back_Limit();
+	}
+
+	public String getColumnValue(String xmlName) {
+		Object value = getAttrForXMLName(xmlName);
+		return value == null ? null : String.valueOf(value);
+	}
+
+	public <T> T getColumnValue(String xmlName, Class<T> type) {
+		return type.cast(getAttrForXMLName(xmlName));
+	}
+
+	public boolean isColumnInheritable(String xmlName) {
+		return YSCPaymentConfigurationManagerImpl.isColumnInheritable(xmlName);
 	}
 
 }

@@ -235,7 +235,7 @@ public class INVItemNodeVelocityDumpCacheImpl extends TimerTask {
 						// Commit is attempted even after an error, and the context is always
 						// closed.
 						ctx.commit();
-					} catch (SQLException ex) {
+					} catch (YFCDBException ex) {
 						cat.error("Error committing velocity dump data.");
 						cat.error(ex);
 					} finally {

@@ -1,5 +1,6 @@
 package com.pelmevel.inv.core;
 
+import com.pelmevel.inv.business.YFSItemShipNodeManager;
 import com.pelmevel.shared.dbclasses.YFS_Global_Serial_NumDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Inventory_ItemDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Inventory_Item_Node_CostDBHome;
@@ -7,7 +8,6 @@ import com.pelmevel.shared.dbclasses.YFS_Inventory_Node_ControlDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Inventory_Pending_AdjDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Inventory_ShipmentDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Inventory_TagDBHome;
-import com.pelmevel.shared.dbclasses.YFS_Item_Ship_NodeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Res_PoolDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Res_Pool_Capcty_ConsmptnDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Res_Pool_Consmptn_DtlsDBHome;
@@ -22,7 +22,6 @@ import com.pelmevel.shared.dbi.YFS_Inventory_Receipt;
 import com.pelmevel.shared.dbi.YFS_Inventory_Shipment;
 import com.pelmevel.shared.dbi.YFS_Inventory_Supply_Addnl;
 import com.pelmevel.shared.dbi.YFS_Inventory_Tag;
-import com.pelmevel.shared.dbi.YFS_Item_Ship_Node;
 import com.pelmevel.shared.dbi.YFS_Organization;
 import com.pelmevel.shared.dbi.YFS_Res_Pool;
 import com.pelmevel.shared.dbi.YFS_Res_Pool_Capcty_Consmptn;
@@ -73,8 +72,6 @@ public class INVTransactionCacheImpl extends YFCTransactionCacheImpl implements 
 	private static final String ITEM_NODE_COST_BY_ITEM_NODE = "InventoryItemNodeCostByItemNode";
 	private static final String SERVICE_RESOURCE = "ServiceResource";
 	private static final String INV_TRANSACTION_SINGLETON = "INV_TRANSACTION_SINGLETON";
-	/** The item ID of the item ship node rows that hold for every item of a distribution rule. */
-	private static final String ALL_ITEM_ID = "ALL";
 
 	/** Inventory item keys read with an update lock in this transaction. */
 	private Set setLockedItemKeys = new HashSet();
@@ -157,41 +154,11 @@ public class INVTransactionCacheImpl extends YFCTransactionCacheImpl implements 
 		if (oStruct != null) {
 			return oStruct;
 		}
-		oStruct = new YFSSourcingStruct();
-		oStruct.sOrganizationCode = sOrganization;
-		oStruct.sDistributionRuleId = sDistributionRuleId;
-
-		// Rows for the item itself take the place of the rows that hold for all items.
-		List colRows = listItemShipNodes(oEnv, sOwner, sDistributionRuleId, sItemId);
-		if (colRows.isEmpty() && !YFCCommon.equals(ALL_ITEM_ID, sItemId)) {
-			colRows = listItemShipNodes(oEnv, sOwner, sDistributionRuleId, ALL_ITEM_ID);
-		}
-		oStruct.colItemShipNode.addAll(colRows);
-		for (Iterator i = colRows.iterator(); i.hasNext();) {
-			YFS_Item_Ship_Node oRow = (YFS_Item_Ship_Node) i.next();
-			if (!YFCCommon.isVoid(oRow.getShipnode_Key())) {
-				if (oStruct.mapShipNodeInternal == null) {
-					oStruct.mapShipNodeInternal = new LinkedHashMap();
-				}
-				oStruct.mapShipNodeInternal.put(oRow.getShipnode_Key().trim(), oRow);
-			} else if (!YFCCommon.isVoid(oRow.getSource_From_Organization())) {
-				if (oStruct.mapOrganization == null) {
-					oStruct.mapOrganization = new LinkedHashMap();
-				}
-				oStruct.mapOrganization.put(oRow.getSource_From_Organization().trim(), oRow);
-			}
-		}
+		oStruct = "Org".equals(sPurpose)
+				? YFSItemShipNodeManager.getSourcingStructForOrganization(oEnv, sOrganization, sDistributionRuleId, sItemId, sUOM, sProductClass, sOwner)
+				: YFSItemShipNodeManager.getSourcingStructForDistributionRule(oEnv, sOrganization, sDistributionRuleId, sItemId, sUOM, sProductClass, sOwner);
 		addObjectToCache(SOURCING_STRUCT, sKey, oStruct);
 		return oStruct;
-	}
-
-	private static List listItemShipNodes(YFSContext oEnv, String sOwner, String sDistributionRuleId, String sItemId) {
-		PLTQueryBuilder oQry = new PLTQueryBuilder();
-		oQry.appendWHERE().appendString("DISTRIBUTION_RULE_ID", "=", sDistributionRuleId);
-		oQry.appendAND().appendString("OWNER_KEY", "=", sOwner);
-		oQry.appendAND().appendString("ITEM_ID", "=", sItemId);
-		oQry.appendOrderBy("PRIORITY");
-		return YFS_Item_Ship_NodeDBHome.getInstance().listWithWhere(oEnv, oQry, Integer.MAX_VALUE);
 	}
 
 	/**
@@ -284,7 +251,7 @@ public class INVTransactionCacheImpl extends YFCTransactionCacheImpl implements 
 				+ " WHERE NC.INVENTORY_ITEM_KEY = II.INVENTORY_ITEM_KEY AND II.ORGANIZATION_CODE = ?"
 				+ " AND II.ITEM_ID = ? AND II.UOM = ? AND II.PRODUCT_CLASS = ?"
 				+ " AND NC.NODE_CONTROL_TYPE " + (bIdleAsset ? "=" : "<>") + " ?"
-				+ " AND NC.INV_PIC_INCORRECT_TILL_DATE > ?";
+				+ " AND NC.INV_PICTURE_INCORRECT_TILL_DATE > ?";
 		PreparedStatement stmt = null;
 		try {
 			stmt = YSCExecuteSqlUtil.getConnectionForEntity(oEnv, YFS_Inventory_Node_ControlDBHome.getInstance())

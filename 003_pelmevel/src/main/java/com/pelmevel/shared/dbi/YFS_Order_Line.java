@@ -112,6 +112,8 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract java.util.List getParentOrderLineRelationshipList();
 	public abstract java.util.Map getPreventedFieldsMap();
 	public abstract java.lang.Double getPriceableQty();
+	public abstract void setPriceableQty(java.lang.Double dQuantity);
+	public abstract boolean isOrderLineCompletelyReserved();
 	public abstract com.pelmevel.shared.omp.pricing.OMPPricingOrderLine getPricingOrderLine();
 	public abstract com.pelmevel.yfc.date.YTimestamp getPricing_Input_Max_Modify_TS();
 	public abstract java.util.List getProductLineAssociationList();

@@ -19,12 +19,15 @@ public class YFCObject {
 	}
 
 	/**
-	 * Null is void; so are blank character sequences and empty collections and maps. Any other
-	 * object is not.
+	 * Null is void; so are blank character sequences, empty collections and maps, and a date at
+	 * the null date (the value stored for "no date"). Any other object is not.
 	 */
 	public static boolean isVoid(Object o) {
 		if (o == null) {
 			return true;
+		}
+		if (o instanceof com.pelmevel.yfc.date.YDate) {
+			return ((com.pelmevel.yfc.date.YDate) o).getTime() == com.pelmevel.yfc.date.YDate.getNullDate().getTime();
 		}
 		if (o instanceof CharSequence) {
 			return isVoid(o.toString());

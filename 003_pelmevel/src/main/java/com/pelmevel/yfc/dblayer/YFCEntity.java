@@ -108,6 +108,15 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 
 	public abstract YFCEntity basicReadXML(YFCElement element);
 
+	/**
+	 * With recursiveBasic the records of the relationships are read with basicReadXML too; an
+	 * entity that reads no relationship records reads the element as basicReadXML(element).
+	 */
+	public YFCEntity basicReadXML(YFCElement element, boolean recursiveBasic)
+	{
+		return basicReadXML(element);
+	}
+
 	public abstract void insert();
 
 	public abstract void update();

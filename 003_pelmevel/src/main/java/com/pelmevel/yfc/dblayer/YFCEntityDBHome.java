@@ -573,7 +573,7 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 	/**
 	 * Where clause text as given by the callers: with or without a leading WHERE.
 	 */
-	private static String whereText(String where)
+	protected static String whereText(String where)
 	{
 		if (where == null) {
 			return "";
@@ -798,6 +798,8 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 			pstmt.setTimestamp(index, new Timestamp(toDate(value).getTime()));
 		} else if (value instanceof Boolean) {
 			pstmt.setString(index, ((Boolean) value).booleanValue() ? "Y" : "N");
+		} else if (value instanceof byte[]) {
+			pstmt.setBytes(index, (byte[]) value);
 		} else {
 			pstmt.setString(index, value.toString());
 		}
@@ -1253,6 +1255,66 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 		return countWithWhere(ctx, aWhereClause);
 	}
 
+	/**
+	 * Lists the entities that a query group reads; a group reads every column of the table.
+	 */
+	public List<E> listWithWhereForQueryGroup(YFCDBContext ctx, PLTQueryBuilder queryBuilder, int aMaxRows, String queryGroup)
+	{
+		return listWithWhere(ctx, queryBuilder, aMaxRows);
+	}
+
+	/**
+	 * Selects the distinct values of the given attributes over the rows the query selects: one
+	 * element named elementName for each distinct combination, under an element named listName.
+	 */
+	public YFCElement distinctWithWhere(YFCDBContext ctx, PLTQueryBuilder queryBuilder, int aMaxRows, Set<String> attributes, String listName, String elementName)
+	{
+		YFCElement list = YFCDocument.createDocument(listName).getDocumentElement();
+		List<String> names = new ArrayList<String>();
+		StringBuilder cols = new StringBuilder();
+		for (String name : attributes) {
+			String c = getColumnName(name);
+			if (c != null) {
+				names.add(name);
+				cols.append(cols.length() > 0 ? "," : "").append(c);
+			}
+		}
+		if (names.isEmpty()) {
+			return list;
+		}
+		String where = queryBuilder == null ? "" : queryBuilder.getWhereClause();
+		List values = queryBuilder == null ? null : queryBuilder.getColumnValues();
+		String sql = "SELECT DISTINCT " + cols + " FROM " + getTableName() + whereText(where);
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		sqlLog(sql);
+		try {
+			pstmt = prepareCall(ctx, sql);
+			setObjectsIntoPS(ctx, pstmt, values);
+			if (aMaxRows > 0 && aMaxRows < Integer.MAX_VALUE) {
+				pstmt.setMaxRows(aMaxRows);
+			}
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				YFCElement elem = list.createChild(elementName);
+				for (int i = 0; i < names.size(); i++) {
+					String value = rs.getString(i + 1);
+					if (value != null) {
+						elem.setAttribute(names.get(i), value.trim());
+					}
+				}
+			}
+			return list;
+		} catch (SQLException ex) {
+			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());
+			dbex.setSqlStatement(sql);
+			throw dbex;
+		} finally {
+			closeResultSet(rs);
+			closeStatement(pstmt);
+		}
+	}
+
 	private int count(YFCDBContext ctx, String sql, List values)
 	{
 		PreparedStatement pstmt = null;
@@ -1606,6 +1668,9 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 		}
 		if (type == String.class) {
 			return s;
+		}
+		if (type == byte[].class) {
+			return s.getBytes();
 		}
 		if (type == YTimestamp.class) {
 			Date d = toDate(value);

@@ -8,4 +8,9 @@ public interface YFCTransactionCache {
 	public Object getObjectFromCache(String sTableCode, String sKey);
 
 	public void addObjectToCache(String sTableCode, String sKey, Object obj);
+
+	/**
+	 * Drops every object cached for the table code.
+	 */
+	public void clear(String sTableCode);
 }

@@ -35,7 +35,7 @@ public class YFCTransactionCacheImpl implements YFCTransactionCache {
 		entities.clear();
 	}
 
-	protected void clear(String sTableCode) {
+	public void clear(String sTableCode) {
 		entities.remove(sTableCode);
 	}
 

@@ -1,5 +1,6 @@
 package com.pelmevel.shared.dbclasses;
 
+import com.pelmevel.shared.dbi.YFS_Answer_Master;
 import com.pelmevel.shared.dbi.YFS_Answer_Set_Master;
 import com.pelmevel.shared.dbi.YFS_Customer;
 import com.pelmevel.yfc.date.YTimestamp;
@@ -16,8 +17,10 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
@@ -67,6 +70,11 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 	public static final String PRIMARY_TABLE_NAME = "PrimaryTableName";
 	public static final String CUSTOMER_KEY = "CustomerKey";
 
+	public static final String PRIMARY_TABLE_REF_KEY = "PrimaryTableRefKey";
+	public static final String QUESTION_TYPE = "QuestionType";
+	public static final String ACTION = "Action";
+	public static final String SECONDARY_TABLE_NAME = "SecondaryTableName";
+	public static final String SECONDARY_TABLE_REF_KEY = "SecondaryTableRefKey";
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -101,8 +109,9 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 
 	/**
 	 * Bits 0 to 9 follow field order: 0 is AnswerSetMasterKey, 1 is PrimaryTableName, 2 is CustomerKey, then 3 to 9 for the housekeeping fields.
+	 * Bits 10 to 14 are PrimaryTableRefKey, QuestionType, Action, SecondaryTableName, SecondaryTableRefKey.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(15);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -111,9 +120,9 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(15);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<15;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -123,7 +132,7 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<15;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -311,6 +320,71 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 			fieldChanged( 9, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+    protected String primary_Table_Ref_Key = null;
+	public String getPrimary_Table_Ref_Key(){
+		loadField( 10 );
+		return( primary_Table_Ref_Key );
+	}
+	public void setPrimary_Table_Ref_Key( String aValue){
+		loadField( 10 );
+		if( !equals( primary_Table_Ref_Key , aValue ) ) {
+			String oldValue = primary_Table_Ref_Key;
+			primary_Table_Ref_Key = aValue;
+			fieldChanged( 10, "PrimaryTableRefKey", oldValue, primary_Table_Ref_Key );
+		}
+	}
+    protected String question_Type = null;
+	public String getQuestion_Type(){
+		loadField( 11 );
+		return( question_Type );
+	}
+	public void setQuestion_Type( String aValue){
+		loadField( 11 );
+		if( !equals( question_Type , aValue ) ) {
+			String oldValue = question_Type;
+			question_Type = aValue;
+			fieldChanged( 11, "QuestionType", oldValue, question_Type );
+		}
+	}
+    protected String action = null;
+	public String getAction(){
+		loadField( 12 );
+		return( action );
+	}
+	public void setAction( String aValue){
+		loadField( 12 );
+		if( !equals( action , aValue ) ) {
+			String oldValue = action;
+			action = aValue;
+			fieldChanged( 12, "Action", oldValue, action );
+		}
+	}
+    protected String secondary_Table_Name = null;
+	public String getSecondary_Table_Name(){
+		loadField( 13 );
+		return( secondary_Table_Name );
+	}
+	public void setSecondary_Table_Name( String aValue){
+		loadField( 13 );
+		if( !equals( secondary_Table_Name , aValue ) ) {
+			String oldValue = secondary_Table_Name;
+			secondary_Table_Name = aValue;
+			fieldChanged( 13, "SecondaryTableName", oldValue, secondary_Table_Name );
+		}
+	}
+    protected String secondary_Table_Ref_Key = null;
+	public String getSecondary_Table_Ref_Key(){
+		loadField( 14 );
+		return( secondary_Table_Ref_Key );
+	}
+	public void setSecondary_Table_Ref_Key( String aValue){
+		loadField( 14 );
+		if( !equals( secondary_Table_Ref_Key , aValue ) ) {
+			String oldValue = secondary_Table_Ref_Key;
+			secondary_Table_Ref_Key = aValue;
+			fieldChanged( 14, "SecondaryTableRefKey", oldValue, secondary_Table_Ref_Key );
+		}
+	}
     boolean customerLoaded = false;
     protected YFS_Customer customer;
 
@@ -344,6 +418,55 @@ public class YFS_Answer_Set_MasterBase extends YFCEntity implements Cloneable
 			setCustomer((YFS_Customer)YFS_CustomerDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
+
+    protected boolean AnswerListLoaded = false;
+    protected List<YFS_Answer_Master> AnswerList = null;
+    protected List DeletedAnswerList = null;
+
+	public List<YFS_Answer_Master> getAnswerList()
+	{
+		if(!AnswerListLoaded) {
+		    loadAnswerList();
+		}
+		return( AnswerList );
+	}
+
+	public void setAnswerList(List aList)
+	{
+		AnswerList = aList;
+		AnswerListLoaded = true;
+	}
+    public boolean isAnswerListLoaded()
+    {
+        return AnswerListLoaded;
+    }
+	protected void loadAnswerList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = " WHERE YFS_ANSWER_MASTER.ANSWER_SET_MASTER_KEY=  ? ";
+			Object[] arr = { new YFCAttrType( "AnswerSetMasterKey", YFCEntityDBHome.fixDBStringForPS(getAnswer_Set_Master_Key()), "String" ) };
+			AnswerList = YFS_Answer_MasterDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( AnswerList == null )
+		{
+			AnswerList = new ArrayList();
+		}
+		AnswerListLoaded = true;
+	}
+
+	/**
+	 * Answers taken off the set, to be deleted when the set is saved.
+	 */
+	public List getDeletedAnswerList()
+	{
+		return( DeletedAnswerList );
+	}
+
+	public void setDeletedAnswerList(List aList)
+	{
+		DeletedAnswerList = aList;
+	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
 		return null;

@@ -165,6 +165,11 @@ public  class  YFS_Answer_Set_MasterDBHome extends YFCEntityDBHome<YFS_Answer_Se
 				case 7: retVal.modifyuserid = trim(rs.getString(i)); break;
 				case 8: retVal.createprogid = trim(rs.getString(i)); break;
 				case 9: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 10: retVal.primary_Table_Ref_Key = trim(rs.getString(i)); break;
+				case 11: retVal.question_Type = trim(rs.getString(i)); break;
+				case 12: retVal.action = trim(rs.getString(i)); break;
+				case 13: retVal.secondary_Table_Name = trim(rs.getString(i)); break;
+				case 14: retVal.secondary_Table_Ref_Key = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -245,6 +250,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyuserid","Modifyuserid",element,andOr,"MODIFYUSERID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createprogid","Createprogid",element,andOr,"CREATEPROGID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyprogid","Modifyprogid",element,andOr,"MODIFYPROGID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Primary_Table_Ref_Key","PrimaryTableRefKey",element,andOr,"PRIMARY_TABLE_REF_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Question_Type","QuestionType",element,andOr,"QUESTION_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Action","Action",element,andOr,"ACTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Secondary_Table_Name","SecondaryTableName",element,andOr,"SECONDARY_TABLE_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Secondary_Table_Ref_Key","SecondaryTableRefKey",element,andOr,"SECONDARY_TABLE_REF_KEY",false,"null",false,notFirst,false,null,false,false);
 		return notFirst;
 	}
 
@@ -398,11 +408,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
 		values.add(fixDBStringForPS(aDBObject.createprogid, false));
 		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		values.add(fixDBStringForPS(aDBObject.primary_Table_Ref_Key, false));
+		values.add(fixDBStringForPS(aDBObject.question_Type, false));
+		values.add(fixDBStringForPS(aDBObject.action, false));
+		values.add(fixDBStringForPS(aDBObject.secondary_Table_Name, false));
+		values.add(fixDBStringForPS(aDBObject.secondary_Table_Ref_Key, false));
 		return values;
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ANSWER_SET_MASTER_KEY,PRIMARY_TABLE_NAME,CUSTOMER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ANSWER_SET_MASTER_KEY,PRIMARY_TABLE_NAME,CUSTOMER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,PRIMARY_TABLE_REF_KEY,QUESTION_TYPE,ACTION,SECONDARY_TABLE_NAME,SECONDARY_TABLE_REF_KEY) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Answer_Set_MasterBase) entity).iterator();
 		while (i.hasNext()) {
@@ -415,7 +430,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ANSWER_SET_MASTER_KEY,PRIMARY_TABLE_NAME,CUSTOMER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ANSWER_SET_MASTER_KEY,PRIMARY_TABLE_NAME,CUSTOMER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,PRIMARY_TABLE_REF_KEY,QUESTION_TYPE,ACTION,SECONDARY_TABLE_NAME,SECONDARY_TABLE_REF_KEY) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -524,6 +539,21 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.customer_Key!=null) {
 				updclause.append(",CUSTOMER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.customer_Key,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.primary_Table_Ref_Key!=null) {
+				updclause.append(",PRIMARY_TABLE_REF_KEY = ? "); values.add(fixDBStringForPS(aDBObject.primary_Table_Ref_Key,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.question_Type!=null) {
+				updclause.append(",QUESTION_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.question_Type,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.action!=null) {
+				updclause.append(",ACTION = ? "); values.add(fixDBStringForPS(aDBObject.action,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.secondary_Table_Name!=null) {
+				updclause.append(",SECONDARY_TABLE_NAME = ? "); values.add(fixDBStringForPS(aDBObject.secondary_Table_Name,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.secondary_Table_Ref_Key!=null) {
+				updclause.append(",SECONDARY_TABLE_REF_KEY = ? "); values.add(fixDBStringForPS(aDBObject.secondary_Table_Ref_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {

@@ -73,6 +73,8 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 	public static final String SECONDARY_TABLE_REF_KEY = "SecondaryTableRefKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 
+	public static final String PRIMARY_TABLE_NAME = "PrimaryTableName";
+	public static final String PRIMARY_TABLE_REF_KEY = "PrimaryTableRefKey";
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -107,8 +109,9 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 
 	/**
 	 * Bits 0 to 12 follow field order: 0 is AnswerSetTranKey, 1 is QuestionType, 2 is Action, 3 is SecondaryTableName, 4 is SecondaryTableRefKey, 5 is OrderHeaderKey, then 6 to 12 for the housekeeping fields.
+	 * Bits 13 to 14 are PrimaryTableName, PrimaryTableRefKey.
 	 */
-	BitSet loadedFlags = new BitSet(13);
+	BitSet loadedFlags = new BitSet(15);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -117,9 +120,9 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(13);
+	BitSet flags = new BitSet(15);
 	public void setFlags(boolean value) {
-		for(int i=0;i<13;i++){
+		for(int i=0;i<15;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -129,7 +132,7 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<13;i++){
+		for(int i=0;i<15;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -366,6 +369,32 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 			fieldChanged( 12, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+    protected String primary_Table_Name = null;
+	public String getPrimary_Table_Name(){
+		loadField( 13 );
+		return( primary_Table_Name );
+	}
+	public void setPrimary_Table_Name( String aValue){
+		loadField( 13 );
+		if( !equals( primary_Table_Name , aValue ) ) {
+			String oldValue = primary_Table_Name;
+			primary_Table_Name = aValue;
+			fieldChanged( 13, "PrimaryTableName", oldValue, primary_Table_Name );
+		}
+	}
+    protected String primary_Table_Ref_Key = null;
+	public String getPrimary_Table_Ref_Key(){
+		loadField( 14 );
+		return( primary_Table_Ref_Key );
+	}
+	public void setPrimary_Table_Ref_Key( String aValue){
+		loadField( 14 );
+		if( !equals( primary_Table_Ref_Key , aValue ) ) {
+			String oldValue = primary_Table_Ref_Key;
+			primary_Table_Ref_Key = aValue;
+			fieldChanged( 14, "PrimaryTableRefKey", oldValue, primary_Table_Ref_Key );
+		}
+	}
     boolean orderLoaded = false;
     protected YFS_Order_Header order;
 
@@ -419,6 +448,25 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 	{
 		AnswerList = aList;
 		AnswerListLoaded = true;
+	}
+    public boolean isAnswerListLoaded()
+    {
+        return AnswerListLoaded;
+    }
+
+    protected List DeletedAnswerList = null;
+
+	/**
+	 * Answers taken off the set, to be deleted when the set is saved.
+	 */
+	public List getDeletedAnswerList()
+	{
+		return( DeletedAnswerList );
+	}
+
+	public void setDeletedAnswerList(List aList)
+	{
+		DeletedAnswerList = aList;
 	}
 	protected void loadAnswerList()
 	{

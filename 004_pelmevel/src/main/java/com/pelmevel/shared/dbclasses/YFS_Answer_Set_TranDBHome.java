@@ -169,6 +169,8 @@ public  class  YFS_Answer_Set_TranDBHome extends YFCEntityDBHome<YFS_Answer_Set_
 				case 10: retVal.modifyuserid = trim(rs.getString(i)); break;
 				case 11: retVal.createprogid = trim(rs.getString(i)); break;
 				case 12: retVal.modifyprogid = trim(rs.getString(i)); break;
+				case 13: retVal.primary_Table_Name = trim(rs.getString(i)); break;
+				case 14: retVal.primary_Table_Ref_Key = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -252,6 +254,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyuserid","Modifyuserid",element,andOr,"MODIFYUSERID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createprogid","Createprogid",element,andOr,"CREATEPROGID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyprogid","Modifyprogid",element,andOr,"MODIFYPROGID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Primary_Table_Name","PrimaryTableName",element,andOr,"PRIMARY_TABLE_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Primary_Table_Ref_Key","PrimaryTableRefKey",element,andOr,"PRIMARY_TABLE_REF_KEY",false,"null",false,notFirst,false,null,false,false);
 		return notFirst;
 	}
 
@@ -411,11 +415,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.modifyuserid, false));
 		values.add(fixDBStringForPS(aDBObject.createprogid, false));
 		values.add(fixDBStringForPS(aDBObject.modifyprogid, false));
+		values.add(fixDBStringForPS(aDBObject.primary_Table_Name, false));
+		values.add(fixDBStringForPS(aDBObject.primary_Table_Ref_Key, false));
 		return values;
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ANSWER_SET_TRAN_KEY,QUESTION_TYPE,ACTION,SECONDARY_TABLE_NAME,SECONDARY_TABLE_REF_KEY,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ANSWER_SET_TRAN_KEY,QUESTION_TYPE,ACTION,SECONDARY_TABLE_NAME,SECONDARY_TABLE_REF_KEY,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,PRIMARY_TABLE_NAME,PRIMARY_TABLE_REF_KEY) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Answer_Set_TranBase) entity).iterator();
 		while (i.hasNext()) {
@@ -428,7 +434,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ANSWER_SET_TRAN_KEY,QUESTION_TYPE,ACTION,SECONDARY_TABLE_NAME,SECONDARY_TABLE_REF_KEY,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ANSWER_SET_TRAN_KEY,QUESTION_TYPE,ACTION,SECONDARY_TABLE_NAME,SECONDARY_TABLE_REF_KEY,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,PRIMARY_TABLE_NAME,PRIMARY_TABLE_REF_KEY) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -546,6 +552,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(5) && aDBObject.order_Header_Key!=null) {
 				updclause.append(",ORDER_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Header_Key,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.primary_Table_Name!=null) {
+				updclause.append(",PRIMARY_TABLE_NAME = ? "); values.add(fixDBStringForPS(aDBObject.primary_Table_Name,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.primary_Table_Ref_Key!=null) {
+				updclause.append(",PRIMARY_TABLE_REF_KEY = ? "); values.add(fixDBStringForPS(aDBObject.primary_Table_Ref_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(8) && aDBObject.modifyts!=null) {

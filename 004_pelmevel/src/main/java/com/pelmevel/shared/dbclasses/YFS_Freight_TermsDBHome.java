@@ -67,6 +67,10 @@ public  class  YFS_Freight_TermsDBHome extends YFCEntityDBHome<YFS_Freight_Terms
 	  return "YFS_FREIGHT_TERMS";
   }
 
+  public String getOrgColumnName() {
+	  return "ENTERPRISE_CODE";
+  }
+
   protected boolean isKeyRandomized() {
 	  return false;
   }

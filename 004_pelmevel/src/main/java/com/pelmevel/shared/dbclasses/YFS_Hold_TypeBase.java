@@ -177,7 +177,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Hold_Type)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Hold_TypeImpl").newInstance();
+				Class.forName("com.pelmevel.ycp.customdb.YFS_Hold_TypeImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

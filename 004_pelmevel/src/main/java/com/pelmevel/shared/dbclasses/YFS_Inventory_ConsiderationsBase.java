@@ -164,7 +164,7 @@ public abstract class YFS_Inventory_ConsiderationsBase extends YFCEntity impleme
 		try
 		{
 			retVal = (YFS_Inventory_Considerations)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Inventory_ConsiderationsImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Inventory_ConsiderationsImpl").newInstance();
 		}
 		catch(Exception ex)
 		{
@@ -579,6 +579,6 @@ public abstract class YFS_Inventory_ConsiderationsBase extends YFCEntity impleme
 	}
 
 	// **************** Members the callers use that the implementation class provides *****************
-	public abstract Object getDemandType();
+	public abstract com.pelmevel.shared.dbi.YFS_Inventory_Demand_Type getDemandType();
 
 }

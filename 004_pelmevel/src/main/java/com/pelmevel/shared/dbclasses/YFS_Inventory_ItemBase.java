@@ -171,7 +171,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Inventory_Item)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Inventory_ItemImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Inventory_ItemImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

@@ -181,7 +181,7 @@ public class YFS_Inventory_SupplyBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Inventory_Supply)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Inventory_SupplyImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Inventory_SupplyImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

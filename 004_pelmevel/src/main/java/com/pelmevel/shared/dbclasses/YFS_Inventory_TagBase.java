@@ -175,7 +175,7 @@ public class YFS_Inventory_TagBase extends YFCEntity implements Cloneable
 		try
 		{
 			retVal = (YFS_Inventory_Tag)
-				Class.forName("com.pelmevel.shared.dbi.YFS_Inventory_TagImpl").newInstance();
+				Class.forName("com.pelmevel.inv.customdb.YFS_Inventory_TagImpl").newInstance();
 		}
 		catch(Exception ex)
 		{

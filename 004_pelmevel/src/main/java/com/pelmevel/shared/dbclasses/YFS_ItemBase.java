@@ -586,7 +586,7 @@ public static final String ITEM_XMLNAME = "Item";
 
   /* The loaded flags of the entity, holding one bit per attribute
    */
-  BitSet loadedFlags = new BitSet(156);
+  BitSet loadedFlags = new BitSet(157);
   /*returns the BitSet*/
   public BitSet getLoadedFlags(){
   	 return loadedFlags;
@@ -595,14 +595,14 @@ public static final String ITEM_XMLNAME = "Item";
   /* The flags of the entity, holding one bit per attribute.
    * These track the modified attributes.
    */
-  BitSet flags = new BitSet(156);
+  BitSet flags = new BitSet(157);
 
   /*This method sets all the flags to the value specified */
   public void setFlags(boolean value){
   	// Bit index i stands for one attribute, such as 0 for ItemKey and 1 for ItemID. The bound of
-  	// 155 must match the size the flag sets were created with, or the attributes past it are never
+  	// 156 must match the size the flag sets were created with, or the attributes past it are never
   	// set or cleared here.
-  	for(int i=0; i<156; i++){
+  	for(int i=0; i<157; i++){
 	  	if(value){
 	    	flags.set(i);
 		}
@@ -616,7 +616,7 @@ public static final String ITEM_XMLNAME = "Item";
   public void setLoadedFlags(boolean value){
   	// Same bit layout as flags. Setting every bit marks all attributes as loaded, so no getter or
   	// setter will call loadRest afterwards.
-  	for(int i=0; i<156; i++){
+  	for(int i=0; i<157; i++){
 		if(value){
 				loadedFlags.set(i);
 		}
@@ -631,7 +631,7 @@ public static final String ITEM_XMLNAME = "Item";
    */
   public boolean hasChanged(){
       // Only bits 0 to 154 are checked, so an entity with no modified attribute reports false.
-      for(int i=0; i<156; i++){
+      for(int i=0; i<157; i++){
       	if(flags.get(i)){
     	    return true;
     	}
@@ -1869,6 +1869,35 @@ public static com.pelmevel.shared.dbi.YFS_Item newInstance() {
         // Delegates so a primitive argument goes through the same load, compare, flag and event
         // steps as the Long setter. A value set this way is never null.
         setReturn_Window(new Long(aValue));
+    }
+    /* ----- getters/setters for Min_Return_Window ----- */
+    protected Long min_Return_Window;
+    /**
+     * The days that must pass after the sale before the item can be returned; null until loaded
+     * or set.
+     */
+    public Long getMin_Return_Window()
+    {
+        if( !isNewRecord() && (loadedFlags.get(156) == false) )
+        {
+            loadRest();
+        }
+        return min_Return_Window;
+    }
+    public void setMin_Return_Window(Long aValue)
+    {
+        if( !isNewRecord() && (loadedFlags.get(156) == false) )
+        {
+            loadRest();
+        }
+        if( !equals(min_Return_Window, aValue) )
+        {
+            Long oldValue = min_Return_Window;
+            min_Return_Window = aValue;
+            flags.set(156);
+            loadedFlags.set(156);
+            propertySupport.firePropertyChange("MinReturnWindow", oldValue, min_Return_Window);
+        }
     }
     /* ----- getters/setters for Eccn_No ----- */
     /**
@@ -15014,6 +15043,7 @@ if( oldDBContext != null ) {
 		obj.config_Model_Name = this.config_Model_Name;
 		obj.requires_DG_Override = this.requires_DG_Override;
 		obj.age_Verification_Code = this.age_Verification_Code;
+		obj.min_Return_Window = this.min_Return_Window;
 		obj.lockid = this.lockid;
 		obj.createts = this.createts == null ? null : (YTimestamp) this.createts.clone();
 		obj.modifyts = this.modifyts == null ? null : (YTimestamp) this.modifyts.clone();

@@ -3737,7 +3737,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		return(deletedHeaderChargeList);
     }
 
-	public List<YFS_Header_Charges> getHeaderChargeList()
+	public List getHeaderChargeList()
 	{
 		if(!HeaderChargeListLoaded) {
 		    loadHeaderChargeList();
@@ -5978,7 +5978,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
 	protected String getTransactionInfoListWhereClause()
 	{
-		return(" WHERE YFS_ORDER_TRANSACTION_INFO.ORDER_HEADER_KEY=  ? ");
+		return(" WHERE YFS_TRANSACTION_INFO.ORDER_HEADER_KEY=  ? ");
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {

@@ -3915,7 +3915,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		return(deletedLineChargeList);
     }
 
-	public List<YFS_Line_Charges> getLineChargeList()
+	public List getLineChargeList()
 	{
 		if(!LineChargeListLoaded) {
 		    loadLineChargeList();

@@ -74,7 +74,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 	public static final String CHAINED_TO_ORDER_LINE_KEY = "ChainedToOrderLineKey";
 	public static final String STATUS = "Status";
 	public static final String TOTAL_QUANTITY = "TotalQuantity";
-	public static final String STATUS_QUANTITY = "StatusQuantity";
+	public static final String STATUS_QUANTITY = "StatusQty";
 	public static final String PIPELINE_KEY = "PipelineKey";
 	public static final String ORDER_RELEASE_KEY = "OrderReleaseKey";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
@@ -116,7 +116,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 19 follow field order: 0 is OrderReleaseStatusKey, 1 is ChainedToOrderHeaderKey, 2 is ChainedToOrderLineKey, 3 is Status, 4 is TotalQuantity, 5 is StatusQuantity, 6 is PipelineKey, 7 is OrderReleaseKey, 8 is OrderLineKey, 9 is OrderHeaderKey, 10 is OrderLineScheduleKey, 11 is StatusDate, 12 is ExpectedShipmentDate, then 13 to 19 for the housekeeping fields.
+	 * Bits 0 to 19 follow field order: 0 is OrderReleaseStatusKey, 1 is ChainedToOrderHeaderKey, 2 is ChainedToOrderLineKey, 3 is Status, 4 is TotalQuantity, 5 is StatusQty, 6 is PipelineKey, 7 is OrderReleaseKey, 8 is OrderLineKey, 9 is OrderHeaderKey, 10 is OrderLineScheduleKey, 11 is StatusDate, 12 is ExpectedShipmentDate, then 13 to 19 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(20);
 	 /**
@@ -280,7 +280,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 		if( !equals( status_Quantity , aValue ) ) {
 			double oldValue = status_Quantity;
 			status_Quantity = aValue;
-			fieldChanged( 5, "StatusQuantity", oldValue, status_Quantity );
+			fieldChanged( 5, "StatusQty", oldValue, status_Quantity );
 		}
 	}
     protected String pipeline_Key = null;

@@ -124,6 +124,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	public static final String SHIP_NODE_CLASS = "ShipNodeClass";
 	public static final String ORGANIZATION_KEY = "OrganizationKey";
 
+	public static final String AGENT_CRITERIA_GROUP = "AgentCriteriaGroup";
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -158,8 +159,9 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 
 	/**
 	 * Bits 0 to 58 follow field order: 0 is ShipnodeKey, 1 is OwnerKey, 2 is ShipnodeType, 3 is InterfaceType, 4 is UseEndOfShiftTime, 5 is IsIBAAllowed, 6 is DcmIntegrationRealTime, 7 is ReceiptProcessingTime, 8 is ProcureToShipAllowed, 9 is ShippingCalendarKey, 10 is ReceivingCalendarKey, 11 is MaxDaysToSchBefore, 12 is ShipNodeAddressKey, 13 is ShipNode, 14 is ExportTaxpayerID, 15 is ExportLicenseNo, 16 is ExportLicenseExpDate, 17 is InterfaceSubType, 18 is Latitude, 19 is Longitude, 20 is SubstitutionAllowed, 21 is NodeType, 22 is WorkOrderCreationAllowed, 23 is CanShipToAllNodes, 24 is AllowGiftWrap, 25 is RequireTransferAcceptance, 26 is ThreePlNode, 27 is CanShipToOtherAddresses, 28 is Localecode, 29 is Inventorytype, 30 is SupplierKey, 31 is DefaultPersonDayHours, 32 is SerialTracking, 33 is SerialTrackedOnTransfer, 34 is NodeOrgCode, 35 is InventoryTracked, 36 is TagTrackedInInventory, 37 is TagTrackedAtReceipt, 38 is MaintainInventoryCost, 39 is ReturnCenterFlag, 40 is AcceptanceRequired, 41 is GenerateBolNumber, 42 is ShippingNode, 43 is ReceivingNode, 44 is ReturnsNode, 45 is ResourcePlanningEnabled, 46 is DelayedInventoryAllocationSupport, 47 is IgnorePendingAllocation, 48 is SerialTrackedInShipping, 49 is SerialTrackedReceiving, 50 is ShipNodeClass, 51 is OrganizationKey, then 52 to 58 for the housekeeping fields.
+	 * Bit 59 is AgentCriteriaGroup.
 	 */
-	BitSet loadedFlags = new BitSet(59);
+	BitSet loadedFlags = new BitSet(60);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -168,9 +170,9 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(59);
+	BitSet flags = new BitSet(60);
 	public void setFlags(boolean value) {
-		for(int i=0;i<59;i++){
+		for(int i=0;i<60;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -180,7 +182,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<59;i++){
+		for(int i=0;i<60;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -1009,6 +1011,19 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
 			fieldChanged( 58, "Modifyprogid", oldValue, modifyprogid );
+		}
+	}
+    protected String agent_Criteria_Group = null;
+	public String getAgent_Criteria_Group(){
+		loadField( 59 );
+		return( agent_Criteria_Group );
+	}
+	public void setAgent_Criteria_Group( String aValue){
+		loadField( 59 );
+		if( !equals( agent_Criteria_Group , aValue ) ) {
+			String oldValue = agent_Criteria_Group;
+			agent_Criteria_Group = aValue;
+			fieldChanged( 59, "AgentCriteriaGroup", oldValue, agent_Criteria_Group );
 		}
 	}
     boolean organizationLoaded = false;

@@ -535,7 +535,8 @@ public class YFS_Task_QueueBase extends YFCEntity implements Cloneable
 				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
 			else if(value instanceof Double)
 				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
-			else if(value != null)
+			// A blank column is left out: a task's job message names only the keys the task holds.
+			else if(!YFCCommon.isVoid(value))
 				element.setAttribute( attr.getName(), String.valueOf(value) );
 		}
 	}

@@ -133,7 +133,18 @@ public  class  YFS_Transaction_InfoDBHome extends YFCEntityDBHome<YFS_Transactio
 		  return (YFS_Transaction_Info)retVal;
     }
 
+    /**
+     * A row whose ENTITY_NAME names a subclass entity (Order_Transaction_Info) is read by that
+     * entity's home, so it comes back as that entity.
+     */
     public YFCEntity getObjectFromRS(YFCDBContext ctx,ResultSet rs,List colNames) throws SQLException {
+		  int iEntityName = colNames.indexOf("ENTITY_NAME");
+		  if (iEntityName >= 0) {
+			  YFCEntityDBHome home = lookupSubclassDBHome(trim(rs.getString(iEntityName + 1)));
+			  if (home instanceof YFS_Transaction_InfoDBHome && home != this) {
+				  return home.getObjectFromRS(ctx, rs, colNames);
+			  }
+		  }
 		  YFS_Transaction_InfoBase retVal = (YFS_Transaction_InfoBase) newEntityInstance(ctx);
 		  retVal.setNewRecord(false);
           if(ctx.getAuditor()!=null)
@@ -375,7 +386,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	/**
 	 * The values of the insert, in the column order of getInsertPreparedStatementString.
 	 */
-	private List getInsertValues(YFS_Transaction_InfoBase aDBObject) {
+	protected List getInsertValues(YFS_Transaction_InfoBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.transaction_Info_Key, false));
 		values.add(fixDBStringForPS(aDBObject.transaction_Info_ID, false));

@@ -246,15 +246,15 @@ public class YFS_Upload_Job_RecordBase extends YFCEntity implements Cloneable
 			fieldChanged( 4, "Error", oldValue, error );
 		}
 	}
-    protected String unparsed_Record = null;
-	public String getUnparsed_Record(){
+    protected byte[] unparsed_Record = null;
+	public byte[] getUnparsed_Record(){
 		loadField( 5 );
 		return( unparsed_Record );
 	}
-	public void setUnparsed_Record( String aValue){
+	public void setUnparsed_Record( byte[] aValue){
 		loadField( 5 );
 		if( !equals( unparsed_Record , aValue ) ) {
-			String oldValue = unparsed_Record;
+			byte[] oldValue = unparsed_Record;
 			unparsed_Record = aValue;
 			fieldChanged( 5, "UnparsedRecord", oldValue, unparsed_Record );
 		}
@@ -480,6 +480,8 @@ public class YFS_Upload_Job_RecordBase extends YFCEntity implements Cloneable
 				element.setAttribute( attr.getName(), (com.pelmevel.yfc.util.YFCDate) value );
 			else if(value instanceof Double)
 				element.setAttribute( attr.getName(), ((Double) value).doubleValue() );
+			else if(value instanceof byte[])
+				element.setAttribute( attr.getName(), new String((byte[]) value) );
 			else if(value != null)
 				element.setAttribute( attr.getName(), String.valueOf(value) );
 		}

@@ -159,7 +159,7 @@ public  class  YFS_Upload_Job_RecordDBHome extends YFCEntityDBHome<YFS_Upload_Jo
 				case 2: retVal.job_Record_Key = trim(rs.getString(i)); break;
 				case 3: retVal.record_Status  = rs.getLong(i); break;
 				case 4: retVal.error = trim(rs.getString(i)); break;
-				case 5: retVal.unparsed_Record = trim(rs.getString(i)); break;
+				case 5: retVal.unparsed_Record = rs.getBytes(i); break;
 				case 6: retVal.upload_Job_Key = trim(rs.getString(i)); break;
 				case 7: retVal.lockid  = rs.getLong(i); break;
 				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -243,7 +243,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Job_Record_Key","JobRecordKey",element,andOr,"JOB_RECORD_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Record_Status","RecordStatus",element,andOr,"RECORD_STATUS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Error","Error",element,andOr,"ERROR",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Unparsed_Record","UnparsedRecord",element,andOr,"UNPARSED_RECORD",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Upload_Job_Key","UploadJobKey",element,andOr,"UPLOAD_JOB_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
@@ -338,7 +337,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.job_Key==null) obj.job_Key=" ";
 		if (obj.job_Record_Key==null) obj.job_Record_Key=" ";
 		if (obj.error==null) obj.error=" ";
-		if (obj.unparsed_Record==null) obj.unparsed_Record=" ";
+		if (obj.unparsed_Record==null) obj.unparsed_Record=new byte[0];
 		if (obj.upload_Job_Key==null) obj.upload_Job_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -403,7 +402,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.job_Record_Key, false));
 		values.add(Long.valueOf(aDBObject.record_Status));
 		values.add(fixDBStringForPS(aDBObject.error, false));
-		values.add(fixDBStringForPS(aDBObject.unparsed_Record, false));
+		values.add(aDBObject.unparsed_Record);
 		values.add(fixDBStringForPS(aDBObject.upload_Job_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -542,7 +541,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",ERROR = ? "); values.add(fixDBStringForPS(aDBObject.error,false));
 			}
 			if(aDBObject.flags.get(5) && aDBObject.unparsed_Record!=null) {
-				updclause.append(",UNPARSED_RECORD = ? "); values.add(fixDBStringForPS(aDBObject.unparsed_Record,false));
+				updclause.append(",UNPARSED_RECORD = ? "); values.add(aDBObject.unparsed_Record);
 			}
 			if(aDBObject.flags.get(6) && aDBObject.upload_Job_Key!=null) {
 				updclause.append(",UPLOAD_JOB_KEY = ? "); values.add(fixDBStringForPS(aDBObject.upload_Job_Key,false));

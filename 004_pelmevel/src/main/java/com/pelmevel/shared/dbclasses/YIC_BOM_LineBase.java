@@ -1,7 +1,5 @@
 package com.pelmevel.shared.dbclasses;
 
-import com.pelmevel.shared.dbi.YFS_Item;
-import com.pelmevel.shared.dbi.YFS_Uom;
 import com.pelmevel.shared.dbi.YIC_BOM_Line;
 import com.pelmevel.shared.dbi.YIC_BOM_Property;
 import com.pelmevel.yfc.date.YTimestamp;
@@ -75,9 +73,9 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	public static final String VISIBLE = "Visible";
 	public static final String DESCRIPTION = "Description";
 	public static final String PRICE = "Price";
-	public static final String ID_ITEM_KEY = "IDItemKey";
-	public static final String UOM_KEY = "UOMKey";
-	public static final String VALUE_ITEM_KEY = "ValueItemKey";
+	public static final String ITEM_ID = "ItemID";
+	public static final String UOM = "UOM";
+	public static final String ITEM_VALUE = "ItemValue";
 	public static final String SKU = "SKU";
 	public static final String RULEPICK = "RulePick";
 	public static final String COMMERCEITEMKEY = "CommerceItemKey";
@@ -116,7 +114,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 21 follow field order: 0 is BOMLineKey, 1 is Quantity, 2 is Name, 3 is BOMHeaderKey, 4 is ParentLineKey, 5 is Visible, 6 is Description, 7 is Price, 8 is IDItemKey, 9 is UOMKey, 10 is ValueItemKey, 11 is SKU, 12 is RulePick, 13 is CommerceItemKey, 14 is PriceLocked, then 15 to 21 for the housekeeping fields.
+	 * Bits 0 to 21 follow field order: 0 is BOMLineKey, 1 is Quantity, 2 is Name, 3 is BOMHeaderKey, 4 is ParentLineKey, 5 is Visible, 6 is Description, 7 is Price, 8 is ItemID, 9 is UOM, 10 is ItemValue, 11 is SKU, 12 is RulePick, 13 is CommerceItemKey, 14 is PriceLocked, then 15 to 21 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(22);
 	 /**
@@ -305,43 +303,43 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	public void setPrice( long aValue){
 		setPrice( Long.valueOf(aValue) );
 	}
-    protected String id_Item_Key = null;
-	public String getId_Item_Key(){
+    protected String itemId = null;
+	public String getItemId(){
 		loadField( 8 );
-		return( id_Item_Key );
+		return( itemId );
 	}
-	public void setId_Item_Key( String aValue){
+	public void setItemId( String aValue){
 		loadField( 8 );
-		if( !equals( id_Item_Key , aValue ) ) {
-			String oldValue = id_Item_Key;
-			id_Item_Key = aValue;
-			fieldChanged( 8, "IDItemKey", oldValue, id_Item_Key );
+		if( !equals( itemId , aValue ) ) {
+			String oldValue = itemId;
+			itemId = aValue;
+			fieldChanged( 8, "ItemID", oldValue, itemId );
 		}
 	}
-    protected String uom_Key = null;
-	public String getUom_Key(){
+    protected String uOM = null;
+	public String getUOM(){
 		loadField( 9 );
-		return( uom_Key );
+		return( uOM );
 	}
-	public void setUom_Key( String aValue){
+	public void setUOM( String aValue){
 		loadField( 9 );
-		if( !equals( uom_Key , aValue ) ) {
-			String oldValue = uom_Key;
-			uom_Key = aValue;
-			fieldChanged( 9, "UOMKey", oldValue, uom_Key );
+		if( !equals( uOM , aValue ) ) {
+			String oldValue = uOM;
+			uOM = aValue;
+			fieldChanged( 9, "UOM", oldValue, uOM );
 		}
 	}
-    protected String value_Item_Key = null;
-	public String getValue_Item_Key(){
+    protected String itemValue = null;
+	public String getItemValue(){
 		loadField( 10 );
-		return( value_Item_Key );
+		return( itemValue );
 	}
-	public void setValue_Item_Key( String aValue){
+	public void setItemValue( String aValue){
 		loadField( 10 );
-		if( !equals( value_Item_Key , aValue ) ) {
-			String oldValue = value_Item_Key;
-			value_Item_Key = aValue;
-			fieldChanged( 10, "ValueItemKey", oldValue, value_Item_Key );
+		if( !equals( itemValue , aValue ) ) {
+			String oldValue = itemValue;
+			itemValue = aValue;
+			fieldChanged( 10, "ItemValue", oldValue, itemValue );
 		}
 	}
     protected String sKU = null;
@@ -489,74 +487,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 			fieldChanged( 21, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
-    boolean itemIdLoaded = false;
-    protected YFS_Item itemId;
-
-    /**
-     * This is a direct facade into the DBEntity method
-     *
-     * @return YFS_Item
-     */
-    public  YFS_Item getItemId()
-    {
-        if( !itemIdLoaded) {
-			loaditemId();
-		}
-        return( itemId);
-    }
-
-    public void setItemId( YFS_Item aValue)
-    {
-        itemId = aValue;
-        itemIdLoaded = true;
-    }
-
-    protected void loaditemId()
-    {
-		if( YFCCommon.isVoid( getId_Item_Key())) {
-			setItemId( null );
-		}
-        else {
-			String whereClause = " WHERE (YFS_ITEM.ITEM_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "ItemKey", YFCEntityDBHome.fixDBStringForPS(getId_Item_Key()), "String" ) };
-			setItemId((YFS_Item)YFS_ItemDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
-		}
-    }
-
-    boolean uOMLoaded = false;
-    protected YFS_Uom uOM;
-
-    /**
-     * This is a direct facade into the DBEntity method
-     *
-     * @return YFS_Uom
-     */
-    public  YFS_Uom getUOM()
-    {
-        if( !uOMLoaded) {
-			loaduOM();
-		}
-        return( uOM);
-    }
-
-    public void setUOM( YFS_Uom aValue)
-    {
-        uOM = aValue;
-        uOMLoaded = true;
-    }
-
-    protected void loaduOM()
-    {
-		if( YFCCommon.isVoid( getUom_Key())) {
-			setUOM( null );
-		}
-        else {
-			String whereClause = " WHERE (YFS_UOM.UOM_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "UOMKey", YFCEntityDBHome.fixDBStringForPS(getUom_Key()), "String" ) };
-			setUOM((YFS_Uom)YFS_UomDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
-		}
-    }
-
     protected boolean ChildBOMLineListLoaded = false;
     protected List<YIC_BOM_Line> ChildBOMLineList = null;
 	public List<YIC_BOM_Line> getChildBOMLineList()
@@ -642,40 +572,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 		return(" WHERE YIC_BOM_PROPERTY.BOM_LINE_KEY=  ? ");
 	}
 
-    boolean itemValueLoaded = false;
-    protected YFS_Item itemValue;
-
-    /**
-     * This is a direct facade into the DBEntity method
-     *
-     * @return YFS_Item
-     */
-    public  YFS_Item getItemValue()
-    {
-        if( !itemValueLoaded) {
-			loaditemValue();
-		}
-        return( itemValue);
-    }
-
-    public void setItemValue( YFS_Item aValue)
-    {
-        itemValue = aValue;
-        itemValueLoaded = true;
-    }
-
-    protected void loaditemValue()
-    {
-		if( YFCCommon.isVoid( getValue_Item_Key())) {
-			setItemValue( null );
-		}
-        else {
-			String whereClause = " WHERE (YFS_ITEM.ITEM_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "ItemKey", YFCEntityDBHome.fixDBStringForPS(getValue_Item_Key()), "String" ) };
-			setItemValue((YFS_Item)YFS_ItemDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
-		}
-    }
-
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
 		return null;
 	}
@@ -749,13 +645,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ItemId".equals(tagName ) && getItemId() != null) {
-					retVal.appendChild( getItemId().getXML( doc, tmpNode, tagName));
-				}
-				else if ("UOM".equals(tagName ) && getUOM() != null) {
-					retVal.appendChild( getUOM().getXML( doc, tmpNode, tagName));
-				}
-				else if ("ChildBOMLineList".equals(tagName )) {
+				if ("ChildBOMLineList".equals(tagName )) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -776,9 +666,6 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 						YIC_BOM_Property anObj = (YIC_BOM_Property) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
-				}
-				else if ("ItemValue".equals(tagName ) && getItemValue() != null) {
-					retVal.appendChild( getItemValue().getXML( doc, tmpNode, tagName));
 				}
 			}
 		}

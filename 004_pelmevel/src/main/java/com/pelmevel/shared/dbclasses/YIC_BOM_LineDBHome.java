@@ -164,9 +164,9 @@ public  class  YIC_BOM_LineDBHome extends YFCEntityDBHome<YIC_BOM_Line, YIC_BOM_
 				case 5: retVal.visible = trim(rs.getString(i)); break;
 				case 6: retVal.description = trim(rs.getString(i)); break;
 				case 7: retVal.price  = rs.getLong(i); if (rs.wasNull()) retVal.price = null; break;
-				case 8: retVal.id_Item_Key = trim(rs.getString(i)); break;
-				case 9: retVal.uom_Key = trim(rs.getString(i)); break;
-				case 10: retVal.value_Item_Key = trim(rs.getString(i)); break;
+				case 8: retVal.itemId = trim(rs.getString(i)); break;
+				case 9: retVal.uOM = trim(rs.getString(i)); break;
+				case 10: retVal.itemValue = trim(rs.getString(i)); break;
 				case 11: retVal.sKU = trim(rs.getString(i)); break;
 				case 12: retVal.rulePick = trim(rs.getString(i)); break;
 				case 13: retVal.commerceItemKey = trim(rs.getString(i)); break;
@@ -256,9 +256,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Visible","Visible",element,andOr,"VISIBLE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Description","Description",element,andOr,"DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Price","Price",element,andOr,"PRICE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Id_Item_Key","IDItemKey",element,andOr,"ID_ITEM_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom_Key","UOMKey",element,andOr,"UOM_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Value_Item_Key","ValueItemKey",element,andOr,"VALUE_ITEM_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"ItemId","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"UOM","UOM",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"ItemValue","ItemValue",element,andOr,"ITEM_VALUE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"SKU","SKU",element,andOr,"SKU",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"RulePick","RulePick",element,andOr,"RULEPICK",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"CommerceItemKey","CommerceItemKey",element,andOr,"COMMERCEITEMKEY",false,"null",false,notFirst,false,null,false,false);
@@ -335,9 +335,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.parent_Line_Key==null) obj.parent_Line_Key=" ";
 		if (obj.visible==null) obj.visible=" ";
 		if (obj.description==null) obj.description=" ";
-		if (obj.id_Item_Key==null) obj.id_Item_Key=" ";
-		if (obj.uom_Key==null) obj.uom_Key=" ";
-		if (obj.value_Item_Key==null) obj.value_Item_Key=" ";
+		if (obj.itemId==null) obj.itemId=" ";
+		if (obj.uOM==null) obj.uOM=" ";
+		if (obj.itemValue==null) obj.itemValue=" ";
 		if (obj.sKU==null) obj.sKU=" ";
 		if (obj.rulePick==null) obj.rulePick=" ";
 		if (obj.commerceItemKey==null) obj.commerceItemKey=" ";
@@ -408,9 +408,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.visible, false));
 		values.add(fixDBStringForPS(aDBObject.description, false));
 		values.add(aDBObject.price);
-		values.add(fixDBStringForPS(aDBObject.id_Item_Key, false));
-		values.add(fixDBStringForPS(aDBObject.uom_Key, false));
-		values.add(fixDBStringForPS(aDBObject.value_Item_Key, false));
+		values.add(fixDBStringForPS(aDBObject.itemId, false));
+		values.add(fixDBStringForPS(aDBObject.uOM, false));
+		values.add(fixDBStringForPS(aDBObject.itemValue, false));
 		values.add(fixDBStringForPS(aDBObject.sKU, false));
 		values.add(fixDBStringForPS(aDBObject.rulePick, false));
 		values.add(fixDBStringForPS(aDBObject.commerceItemKey, false));
@@ -426,7 +426,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BOM_LINE_KEY,QUANTITY,NAME,BOM_HEADER_KEY,PARENT_LINE_KEY,VISIBLE,DESCRIPTION,PRICE,ID_ITEM_KEY,UOM_KEY,VALUE_ITEM_KEY,SKU,RULEPICK,COMMERCEITEMKEY,PRICELOCKED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BOM_LINE_KEY,QUANTITY,NAME,BOM_HEADER_KEY,PARENT_LINE_KEY,VISIBLE,DESCRIPTION,PRICE,ITEM_ID,UOM,ITEM_VALUE,SKU,RULEPICK,COMMERCEITEMKEY,PRICELOCKED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YIC_BOM_LineBase) entity).iterator();
 		while (i.hasNext()) {
@@ -439,7 +439,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BOM_LINE_KEY,QUANTITY,NAME,BOM_HEADER_KEY,PARENT_LINE_KEY,VISIBLE,DESCRIPTION,PRICE,ID_ITEM_KEY,UOM_KEY,VALUE_ITEM_KEY,SKU,RULEPICK,COMMERCEITEMKEY,PRICELOCKED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BOM_LINE_KEY,QUANTITY,NAME,BOM_HEADER_KEY,PARENT_LINE_KEY,VISIBLE,DESCRIPTION,PRICE,ITEM_ID,UOM,ITEM_VALUE,SKU,RULEPICK,COMMERCEITEMKEY,PRICELOCKED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -491,18 +491,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
                 try {
                         obj.updateInProgress = true;
-			if (obj.itemId != null) {
-				obj.itemId.updateRecursive();
-				obj.setId_Item_Key(obj.itemId.getItem_Key());
-			}
-			if (obj.uOM != null) {
-				obj.uOM.updateRecursive();
-				obj.setUom_Key(obj.uOM.getUom_Key());
-			}
-			if (obj.itemValue != null) {
-				obj.itemValue.updateRecursive();
-				obj.setValue_Item_Key(obj.itemValue.getItem_Key());
-			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
 	        		obj.insert();
@@ -589,14 +577,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(7) && aDBObject.price!=null) {
 				updclause.append(",PRICE = ? "); values.add(aDBObject.price);
 			}
-			if(aDBObject.flags.get(8) && aDBObject.id_Item_Key!=null) {
-				updclause.append(",ID_ITEM_KEY = ? "); values.add(fixDBStringForPS(aDBObject.id_Item_Key,false));
+			if(aDBObject.flags.get(8) && aDBObject.itemId!=null) {
+				updclause.append(",ITEM_ID = ? "); values.add(fixDBStringForPS(aDBObject.itemId,false));
 			}
-			if(aDBObject.flags.get(9) && aDBObject.uom_Key!=null) {
-				updclause.append(",UOM_KEY = ? "); values.add(fixDBStringForPS(aDBObject.uom_Key,false));
+			if(aDBObject.flags.get(9) && aDBObject.uOM!=null) {
+				updclause.append(",UOM = ? "); values.add(fixDBStringForPS(aDBObject.uOM,false));
 			}
-			if(aDBObject.flags.get(10) && aDBObject.value_Item_Key!=null) {
-				updclause.append(",VALUE_ITEM_KEY = ? "); values.add(fixDBStringForPS(aDBObject.value_Item_Key,false));
+			if(aDBObject.flags.get(10) && aDBObject.itemValue!=null) {
+				updclause.append(",ITEM_VALUE = ? "); values.add(fixDBStringForPS(aDBObject.itemValue,false));
 			}
 			if(aDBObject.flags.get(11) && aDBObject.sKU!=null) {
 				updclause.append(",SKU = ? "); values.add(fixDBStringForPS(aDBObject.sKU,false));

@@ -374,6 +374,22 @@ List colDeletedBomPropList = oChildBomLine.getDeletedBOMPropertyList();
 
 	}
 
+	/**
+	 * The properties of the BOM that belong to the line with the given key.
+	 */
+	public ArrayList getBOMPropertiesForALine(String bomLineId) {
+		ArrayList<YIC_BOM_Property> lineProps = new ArrayList<YIC_BOM_Property>();
+		List<YIC_BOM_Property> propertyList = this.getBOMPropertyList();
+		if (propertyList != null) {
+			for (YIC_BOM_Property oProp : propertyList) {
+				if (YFCObject.equals(bomLineId, oProp.getBOM_Line_Key())) {
+					lineProps.add(oProp);
+				}
+			}
+		}
+		return lineProps;
+	}
+
 	private void getMessagesXml(YFCElement bomElem, List<YIC_BOM_Message> messageList) {		
 
 		if (messageList != null) {

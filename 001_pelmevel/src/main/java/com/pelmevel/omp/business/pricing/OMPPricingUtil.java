@@ -12,6 +12,7 @@ import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.shared.omp.OMPFactory;
 import com.pelmevel.shared.omp.OMPPricingManager;
 import com.pelmevel.shared.omp.pricing.OMPPricingLineProxy;
+import com.pelmevel.shared.omp.pricing.OMPPricingOrderLine;
 import com.pelmevel.shared.ycm.YCMFactory;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.shared.ypm.priced.YPMPricedItem;
@@ -23,6 +24,7 @@ import com.pelmevel.yfc.util.YFCDataBuf;
 import com.pelmevel.yfs.common.YFSRuleManager;
 
 import java.util.Iterator;
+import java.util.List;
 import com.pelmevel.omp.business.pricing.impl.OMPPricingHeaderImpl;
 import java.util.HashSet;
 import java.util.Set;
@@ -264,5 +266,33 @@ public class OMPPricingUtil {
             }
         }            
         return(false);
+    }
+
+    /**
+     * Attaches to each bundle parent among the lines the pricing lines of its components, nested
+     * bundles included; lines the order does not hold are skipped.
+     */
+    public static void initializeBundlesForLines(OMPPricingHeaderImpl oPricingHeader, YFS_Order_Header order, List<OMPPricingOrderLine> linesToInitBundles)
+    {
+        if (order != null) {
+            YFSContext ctx = (YFSContext) order.getDBContext();
+            for (OMPPricingOrderLine oPricingLine : linesToInitBundles) {
+                YFS_Order_Line oLine = order.getOrderLine(ctx, oPricingLine.getLine_Id(), 0L, 0L);
+                if (oLine != null && oLine.isBundleParent()) {
+                    initializeBundleRecursively(oPricingHeader, oPricingLine, oLine);
+                }
+            }
+        }
+    }
+
+    private static void initializeBundleRecursively(OMPPricingHeaderImpl oPricingHeader, OMPPricingOrderLine oPricingLine, YFS_Order_Line oLine)
+    {
+        for (Iterator iterComps = oLine.getBundleComponentLineList().iterator(); iterComps.hasNext();) {
+            YFS_Order_Line oComp = (YFS_Order_Line) iterComps.next();
+            OMPPricingOrderLine oPricingComp = oPricingHeader.getPricingOrderLine(oComp.getPrimaryKey());
+            oPricingLine.addBundleComponent(oPricingComp);
+            if (oComp.isBundleParent())
+                initializeBundleRecursively(oPricingHeader, oPricingComp, oComp);
+        }
     }
 }

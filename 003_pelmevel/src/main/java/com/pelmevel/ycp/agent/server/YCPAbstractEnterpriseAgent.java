@@ -11,9 +11,9 @@ import org.w3c.dom.Document;
  */
 public abstract class YCPAbstractEnterpriseAgent extends YCPAbstractAgent {
 
-	public abstract List getJobsForEnterprise(YFSEnvironment env, Document criteria, Document lastMessageCreated) throws Exception;
+	public abstract List getJobsForEnterprise(YFSEnvironment env, Document criteria, Document lastMessageCreated);
 
-	public List getJobs(YFSEnvironment env, Document criteria, Document lastMessageCreated) throws Exception {
+	public List getJobs(YFSEnvironment env, Document criteria, Document lastMessageCreated) {
 		return getJobsForEnterprise(env, criteria, lastMessageCreated);
 	}
 }

@@ -1,6 +1,7 @@
 package com.pelmevel.ydm.core.initializer;
 
 import com.pelmevel.ycp.core.YCPExtensionPointRegistry;
+import com.pelmevel.ydm.business.extensions.impl.omp.YDMOMPCallChangeShipmentEP;
 import com.pelmevel.ydm.business.extensions.impl.omp.YDMOMPValidateBeforeLockReceiptEP;
 import com.pelmevel.ydm.business.extensions.impl.ycm.YDMCatalogBeforeDeleteCategoryEP;
 import com.pelmevel.yfc.mdm.YFCModuleInitializer;
@@ -29,5 +30,8 @@ public class YDMExtensionPointInitializer implements YFCModuleInitializer {
         // ValidateBeforeLockReceipt.
         epr.registerExtension("com.pelmevel.omp.ep.validateBeforeReceiptLockEP",
                 new YDMOMPValidateBeforeLockReceiptEP());
+
+        epr.registerExtension("com.pelmevel.omp.ep.callChangeShipment",
+                new YDMOMPCallChangeShipmentEP());
 	}
 }

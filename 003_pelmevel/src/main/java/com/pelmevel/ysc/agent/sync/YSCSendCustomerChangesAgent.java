@@ -210,7 +210,7 @@ public class YSCSendCustomerChangesAgent extends YCPAbstractAgent {
 			//Operation Code
 			if(elemEventTemplate.getAttributes().size() == 0 || elemEventTemplate.hasAttribute("Operation"))
 			{
-                String sSyncTS = oCustomer.getSyncts();
+                com.pelmevel.yfc.date.YTimestamp sSyncTS = oCustomer.getSyncts();
 			    // No SYNCTS means the customer was never sent, so it is reported as a create.
 			    if(YFCCommon.isVoid(sSyncTS))
 				{

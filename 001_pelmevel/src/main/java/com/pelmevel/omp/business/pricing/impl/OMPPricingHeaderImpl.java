@@ -98,6 +98,24 @@ public class OMPPricingHeaderImpl implements OMPPricingHeaderProxy {
 
 
     /**
+     * Takes the header values from the order but not its lines, which the caller sets; the
+     * transaction violations are loaded now only when asked.
+     */
+    public OMPPricingHeaderImpl(YFS_Order_Header oOrder, boolean loadTransactionViolationList) {
+        _Order = oOrder;
+        _Currency = oOrder.getCurrency();
+        _Customer = oOrder.getCustomer();
+        _sEnterpriseCode = oOrder.getEnterprise_Code();
+        _bIsRuleExecutionSuppressed = false;
+        _sOrgCode = oOrder.getSeller_Organization_Code();
+        loadPricingDate(oOrder);
+        _sOrderReference = oOrder.getOrder_Header_Key();
+        _sPriceProgramKey = oOrder.getPrice_Program_Key();
+        if (loadTransactionViolationList)
+            getTransactionViolationList();
+    }
+
+    /**
      * Walks the top-level pricing lines and attaches components to each bundle parent; lines whose
      * id has no order line are skipped.
      */
@@ -593,6 +611,26 @@ public class OMPPricingHeaderImpl implements OMPPricingHeaderProxy {
         if (bPriceAllLines == null)
             loadPriceAllLinesBoolean();
         return bPriceAllLines;
+    }
+
+    public void setPaymentTypeList(List listPaymentTypes) {
+        this.listPaymentTypes = listPaymentTypes;
+    }
+
+    public void setGetCoupons(boolean flag) {
+        _bGetCoupons = flag;
+    }
+
+    public void setGetOrderRules(boolean flag) {
+        _bGetOrderRules = flag;
+    }
+
+    public void setGetShippingRules(boolean flag) {
+        _bGetShippingRules = flag;
+    }
+
+    public void setMaximumRecords(Integer maximumRecords) {
+        _nMaximumRecords = maximumRecords;
     }
 
     public boolean getCoupons() {

@@ -2,6 +2,7 @@ package com.pelmevel.omp.business.pricing.impl;
 
 import com.pelmevel.omp.business.order.manage.YFSManageOrderUtils;
 import com.pelmevel.shared.dbi.YFS_Line_Charges;
+import com.pelmevel.shared.dbi.YFS_Order_Header;
 import com.pelmevel.shared.dbi.YFS_Order_Line;
 import com.pelmevel.shared.dbi.YFS_Order_Line_Option;
 import com.pelmevel.shared.dbi.YFS_Promotion;
@@ -9,6 +10,7 @@ import com.pelmevel.shared.omp.pricing.OMPPricingOrderLine;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.shared.ypm.pricing.YPMManualLineAdjustment;
 import com.pelmevel.shared.ypm.pricing.YPMManualRuleLineAdjustment;
+import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
 import com.pelmevel.yfc.util.YFCCommon;
 
@@ -71,6 +73,19 @@ public class OMPPricingOrderLineImpl implements OMPPricingOrderLine {
                 ((List) listManualPricingRules).add(oPromo);
             }
         }
+    }
+
+    /**
+     * A line for an item named in an input element (ItemID, UnitOfMeasure), with no order line
+     * behind it; it is always repriced.
+     */
+    public OMPPricingOrderLineImpl(YFS_Order_Header oOrder, YFCElement inElem) {
+        if (inElem != null) {
+            sItemID = YFCCommon.isVoid(inElem.getAttribute("ItemID")) ? null : inElem.getAttribute("ItemID");
+            sUom = YFCCommon.isVoid(inElem.getAttribute("UnitOfMeasure")) ? null : inElem.getAttribute("UnitOfMeasure");
+        }
+        bIsRepricingRequired = true;
+        bLinePriceForInfoOnly = false;
     }
 
     /**

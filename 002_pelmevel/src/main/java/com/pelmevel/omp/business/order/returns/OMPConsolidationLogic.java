@@ -388,7 +388,7 @@ abstract class OMPConsolidationLogic {
                 
                 YFSCharge.matchAndUpdateTax(ctx, 
                     this.retHdrKey(), 
-                    oReturnLine, 
+                    oReturnLine == null ? null : oReturnLine.getOrder_Line_Key(), 
                     "ORD",
                     destList, 
                     colNewTaxes, 

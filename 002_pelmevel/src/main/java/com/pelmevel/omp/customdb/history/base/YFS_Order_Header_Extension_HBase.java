@@ -32,4 +32,13 @@ public abstract class YFS_Order_Header_Extension_HBase extends com.pelmevel.shar
 	{
 		return(  true);
 	}
+
+	/**
+	 * A history row is written once when the order is purged and never changed afterwards, so it
+	 * has no changes to audit.
+	 */
+	public com.pelmevel.yfc.dom.YFCElement getAuditXML(com.pelmevel.yfc.dom.YFCDocument doc, String auditRecordKeyID, String auditRecordType, boolean bDetailedTracing)
+	{
+		return null;
+	}
 }

@@ -80,7 +80,7 @@ public class YSCRPShipmentDemandHelper extends YSCRPAbstractDemandHelper {
 		
 		StringBuffer buffQuery = new StringBuffer();
 		
-		appendSelectClause(env,buffQuery, groupByColumnNames, getDBHomeInstance());
+		appendSelectClause(env,buffQuery, groupByColumnNames);
 		
 		appendAggregateColumns(buffQuery);
 		
@@ -149,7 +149,7 @@ public class YSCRPShipmentDemandHelper extends YSCRPAbstractDemandHelper {
                                          String sConfirmationStatus ) {
         
         StringBuffer sQuery = new StringBuffer();		
-        appendSelectClause(env,sQuery, groupByColumnNames, getDBHomeInstance());
+        appendSelectClause(env,sQuery, groupByColumnNames);
                 
         // Append the aggregate columns
         sQuery.append(" , SUM(").append(YFS_Shipment_Line.getTableCode()).append(".");

@@ -1,4 +1,6 @@
-package com.pelmevel.shared.dbi;
+package com.pelmevel.ycp.customdb;
+
+import com.pelmevel.shared.dbi.YFS_Hold_Type;
 
 /**
  * The concrete YFS_Hold_Type that YFS_Hold_TypeBase makes for each row.
