@@ -2062,7 +2062,7 @@ public class YFS_AssetDBHome extends YFCEntityDBHome {
 		updclause.insert(0, "update " + this.getSQLComment() + " "
 				+ this.getTableName() + "  set ");
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 
 		PreparedStatement pstmt = null;
@@ -2179,7 +2179,7 @@ public class YFS_AssetDBHome extends YFCEntityDBHome {
 				"  FROM ").append(getTableName());
 		deleteStmt.append(" ");
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		// A suppressed delete fails with YCP0442 before anything is prepared or run.
 		if (suppressHistory(ctx, "deleteWithWhere")) {

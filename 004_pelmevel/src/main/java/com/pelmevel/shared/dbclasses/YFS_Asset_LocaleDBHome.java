@@ -1942,7 +1942,7 @@ public class YFS_Asset_LocaleDBHome extends YFCEntityDBHome {
 
 		if(!YFCCommon.isVoid(pltQryBuilder))
 		{
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		
 		startTimer("YFS_Asset_LocaleDBHome.update");
@@ -2095,7 +2095,7 @@ public class YFS_Asset_LocaleDBHome extends YFCEntityDBHome {
 		// deleted.
 		if(!YFCCommon.isVoid(pltQryBuilder))
 		{
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 				
 		// The history check runs after the statement text is built but before anything runs, so a

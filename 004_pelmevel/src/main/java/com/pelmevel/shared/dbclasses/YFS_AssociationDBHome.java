@@ -1619,7 +1619,7 @@ public class YFS_AssociationDBHome extends YFCEntityDBHome
 				// With a void builder no WHERE clause is added and the update applies to every row
 				// in the table.
 				if (!YFCCommon.isVoid(pltQryBuilder)) {
-					updclause.append( pltQryBuilder.getWhereClause() );
+					updclause.append( whereText(pltQryBuilder.getWhereClause()) );
 	            }
 
             startTimer("YFS_AssociationDBHome.update");
@@ -1731,7 +1731,7 @@ public class YFS_AssociationDBHome extends YFCEntityDBHome
 		// With a void builder the statement has no WHERE clause and deletes every row in the
 		// table.
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			deleteStmt.append( pltQryBuilder.getWhereClause() );
+			deleteStmt.append( whereText(pltQryBuilder.getWhereClause()) );
         }
 
 		// The history check runs after the statement text is built but before anything executes.

@@ -1781,7 +1781,7 @@ public class YFS_Cat_Domain_LocaleDBHome extends YFCEntityDBHome {
 		// Without a where builder the statement has no WHERE clause and updates every row in the
 		// table.
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		startTimer("YFS_Cat_Domain_LocaleDBHome.update");
 		sqlLog(updclause);
@@ -1917,7 +1917,7 @@ public class YFS_Cat_Domain_LocaleDBHome extends YFCEntityDBHome {
 		// Without a where builder the statement has no WHERE clause and deletes every row in the
 		// table.
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 
 		if (suppressHistory(ctx, "deleteWithWhere")) {

@@ -1617,7 +1617,7 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
         // When no builder is given, no WHERE text is appended, and the statement applies to every
         // row of the table.
         if (!YFCCommon.isVoid(pltQryBuilder)) {
-            updclause.append(pltQryBuilder.getWhereClause());
+            updclause.append(whereText(pltQryBuilder.getWhereClause()));
         }
         startTimer("YFS_Catalog_Mass_AuditDBHome.update");
         sqlLog(updclause);
@@ -1743,7 +1743,7 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
         // When the builder is null or void, no WHERE clause is added, and the statement removes
         // every row of the table.
         if (!YFCCommon.isVoid(pltQryBuilder)) {
-            deleteStmt.append(pltQryBuilder.getWhereClause());
+            deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
         }
         // The suppress-history check runs after the extension hook and the statement text are
         // built, but still before anything executes.

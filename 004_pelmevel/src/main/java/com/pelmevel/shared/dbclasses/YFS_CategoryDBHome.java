@@ -2424,7 +2424,7 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 
 		// With a void builder no WHERE is appended, and every row in the table is updated.
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 
 		startTimer("YFS_CategoryDBHome.update");
@@ -2533,7 +2533,7 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 		deleteStmt.append(" ");
 		// With a void builder the DELETE has no WHERE and removes every row in the table.
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		
 		

@@ -1725,7 +1725,7 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 		// the table.
 		if(!YFCCommon.isVoid(pltQryBuilder))
 		{
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		
 		startTimer("YFS_Category_DomainDBHome.update");
@@ -1852,7 +1852,7 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 		// Without a builder, no WHERE clause is appended and every row in the table is deleted.
 		if(!YFCCommon.isVoid(pltQryBuilder))
 		{
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}	
 		// suppressHistory is checked only after the statement text is built, but before anything
 		// runs.

@@ -1549,7 +1549,7 @@ public class YFS_Category_ItemDBHome extends YFCEntityDBHome {
         updclause.insert(0,"update " + getSQLComment() + " " + this.getTableName() + "  set ");
         // A void builder adds no WHERE text, so the update then applies to every row in the table.
         if (!YFCCommon.isVoid(pltQryBuilder)) {
-            updclause.append(pltQryBuilder.getWhereClause());
+            updclause.append(whereText(pltQryBuilder.getWhereClause()));
         }
 
         startTimer("YFS_Category_ItemDBHome.update");
@@ -1666,7 +1666,7 @@ public class YFS_Category_ItemDBHome extends YFCEntityDBHome {
         deletestmt.append(" ");
 
         if (!YFCCommon.isVoid(pltQryBuilder)) {
-            deletestmt.append(pltQryBuilder.getWhereClause());
+            deletestmt.append(whereText(pltQryBuilder.getWhereClause()));
         }
 
 

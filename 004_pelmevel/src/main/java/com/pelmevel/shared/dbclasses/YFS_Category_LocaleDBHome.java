@@ -2071,7 +2071,7 @@ public class YFS_Category_LocaleDBHome extends YFCEntityDBHome {
 		// With a null or void builder no WHERE clause is appended and every row of the table is
 		// updated.
 		if (!YFCCommon.isVoid(pltQryBuilder))
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		startTimer("YFS_Category_LocaleDBHome.update");
 		sqlLog(updclause);
 
@@ -2220,7 +2220,7 @@ public class YFS_Category_LocaleDBHome extends YFCEntityDBHome {
 		// With a null or void builder the statement has no WHERE clause and removes every row of
 		// the table.
 		if (!YFCCommon.isVoid(pltQryBuilder))
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		if (suppressHistory(ctx, "deleteWithWhere"))
 			throw new YFCException("YCP0442");
 

@@ -2229,7 +2229,7 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 		// Only the where clause of the builder is appended, and its values are bound as the only
 		// parameters. With no builder, the update has no WHERE and applies to every row.
 		if(!YFCCommon.isVoid(pltQryBuilder)) {
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		startTimer("YFS_Classification_PurposeDBHome.update");
 		sqlLog(updclause);
@@ -2359,7 +2359,7 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 		deleteStmt.append(" ");
 		// With no builder, the delete has no WHERE clause and removes every row in the table.
 		if(!YFCCommon.isVoid(pltQryBuilder)) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 
 		// The suppression check runs after the data-security extension has seen the builder but

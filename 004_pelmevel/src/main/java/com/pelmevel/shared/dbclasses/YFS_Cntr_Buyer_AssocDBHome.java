@@ -1382,7 +1382,7 @@ public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx, YFCElemen
 			// With a null or empty builder no WHERE is appended and every row in the table is
 			// updated.
 			if(!YFCCommon.isVoid(pltQryBuilder)){
-				updclause.append(pltQryBuilder.getWhereClause());
+				updclause.append(whereText(pltQryBuilder.getWhereClause()));
 			}
 			this.startTimer("YFS_Cntr_Buyer_AssocDBHome.update");
 			this.sqlLog(updclause);
@@ -1496,7 +1496,7 @@ public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx, YFCElemen
         deleteStmt.append(" ");
         // With a null or empty builder the statement has no WHERE and deletes every row.
         if(!YFCCommon.isVoid(pltQryBuilder)){
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		// This check comes after the security extension call, so those extensions run even when
 		// the delete is then refused.

@@ -1568,7 +1568,7 @@ public class YFS_Cntr_Capacity_DefnDBHome
 
 
 			if ( !YFCCommon.isVoid(pltQryBuilder) ) {
-				updclause.append(pltQryBuilder.getWhereClause());
+				updclause.append(whereText(pltQryBuilder.getWhereClause()));
 			}
 				
 			startTimer("YFS_Cntr_Capacity_DefnDBHome.update");
@@ -1701,7 +1701,7 @@ public class YFS_Cntr_Capacity_DefnDBHome
 			
 		// Without a builder, the statement has no WHERE clause and removes every row of the table.
 		if ( !YFCCommon.isVoid(pltQryBuilder) ) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 
 		if (suppressHistory(ctx, "deleteWithWhere"))

@@ -1702,7 +1702,7 @@ public class YFS_Cntr_Category_AssocDBHome extends YFCEntityDBHome {
             // With no query builder there is no WHERE, and the update applies to every row in the
             // table.
             if (!YFCCommon.isVoid(pltQryBuilder)) {
-                updclause.append(pltQryBuilder.getWhereClause());
+                updclause.append(whereText(pltQryBuilder.getWhereClause()));
             }
             startTimer("YFS_Cntr_Category_AssocDBHome.update");
             sqlLog(updclause);
@@ -1834,7 +1834,7 @@ public class YFS_Cntr_Category_AssocDBHome extends YFCEntityDBHome {
         deleteStmt.append(" ");
         // With no query builder the DELETE has no WHERE and removes every row.
         if (!YFCCommon.isVoid(pltQryBuilder)) {
-            deleteStmt.append(pltQryBuilder.getWhereClause());
+            deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
         }
         // The history check comes after the builder is cloned and the security extension is run,
         // but before any statement is prepared.

@@ -2276,7 +2276,7 @@ public class YFS_Entitle_Rule_AssignmentDBHome extends YFCEntityDBHome {
 
             // Without a builder no WHERE clause is appended, and every row in the table is
             // updated.
-            if(!YFCCommon.isVoid(pltQryBuilder)) updclause.append(pltQryBuilder.getWhereClause());
+            if(!YFCCommon.isVoid(pltQryBuilder)) updclause.append(whereText(pltQryBuilder.getWhereClause()));
             startTimer("YFS_Entitle_Rule_AssignmentDBHome.update");
             sqlLog(updclause);
 
@@ -2427,7 +2427,7 @@ public class YFS_Entitle_Rule_AssignmentDBHome extends YFCEntityDBHome {
         deleteStmt.append(" ");
         
         // Without a builder the statement has no WHERE clause and deletes every row.
-        if(!YFCCommon.isVoid(pltQryBuilder)) deleteStmt.append(pltQryBuilder.getWhereClause());
+        if(!YFCCommon.isVoid(pltQryBuilder)) deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
         
         // suppressHistory is checked only after the data security extension has run and the
         // statement has been built.

@@ -1579,7 +1579,7 @@ sbuf.append(")");
     	 // table.
     	 if(!YFCCommon.isVoid(pltQryBuilder))
          {
-             updclause.append(pltQryBuilder.getWhereClause());
+             updclause.append(whereText(pltQryBuilder.getWhereClause()));
          }
 		  
          // start timer
@@ -1715,7 +1715,7 @@ sbuf.append(")");
 		deleteStmt.append(" ");
 		// Without a builder the statement has no WHERE clause and deletes every row in the table.
 		if ( !YFCCommon.isVoid(pltQryBuilder) )
-		       deleteStmt.append(pltQryBuilder.getWhereClause());
+		       deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		if ( suppressHistory( ctx, "deleteWithWhere" ) )
 			throw new YFCException("YCP0442");
 

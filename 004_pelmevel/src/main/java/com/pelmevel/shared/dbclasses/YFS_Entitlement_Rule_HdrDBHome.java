@@ -1626,7 +1626,7 @@ public class YFS_Entitlement_Rule_HdrDBHome extends com.pelmevel.yfc.dblayer.YFC
         // A void builder adds no WHERE clause at all, so the update applies to every row in the
         // table.
         if (!com.pelmevel.yfc.util.YFCCommon.isVoid(pltQryBuilder))
-            updclause.append(pltQryBuilder.getWhereClause());
+            updclause.append(whereText(pltQryBuilder.getWhereClause()));
         startTimer("YFS_Entitlement_Rule_HdrDBHome.update");
         sqlLog(updclause);
         java.sql.PreparedStatement pstmt = null;
@@ -1728,7 +1728,7 @@ public class YFS_Entitlement_Rule_HdrDBHome extends com.pelmevel.yfc.dblayer.YFC
         // As with updateWithWhere, a void builder produces a DELETE with no WHERE clause, which
         // removes every row in the table.
         if (!com.pelmevel.yfc.util.YFCCommon.isVoid(pltQryBuilder))
-            deleteStmt.append(pltQryBuilder.getWhereClause());
+            deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
         // The suppress-history check runs after the data-security extension and after the
         // statement text is built, but before anything is executed.
         if (suppressHistory(ctx, "deleteWithWhere"))

@@ -1942,7 +1942,7 @@ public class YFS_Item_AliasDBHome extends YFCEntityDBHome {
 
             // With no builder there is no WHERE clause, so every row of the table is updated.
             if (!YFCCommon.isVoid(pltQryBuilder))
-                updclause.append(pltQryBuilder.getWhereClause());
+                updclause.append(whereText(pltQryBuilder.getWhereClause()));
 
             startTimer("YFS_Item_AliasDBHome.update");
             sqlLog(updclause);
@@ -2130,7 +2130,7 @@ public class YFS_Item_AliasDBHome extends YFCEntityDBHome {
         deleteStmt.append(" ");
         // With no builder, the statement has no WHERE clause and deletes every row of the table.
         if (!YFCCommon.isVoid(pltQryBuilder))
-            deleteStmt.append(pltQryBuilder.getWhereClause());
+            deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 
         // deleteWithWhere reuses code YCP0442. That check comes after the data security extension
         // has run.

@@ -1887,7 +1887,7 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
          updclause.insert(0, "update " + getSQLComment() + " " + getTableName() + "  set ");
          // A void builder leaves out the WHERE clause, so every row in the table is updated.
          if (!YFCCommon.isVoid(pltQryBuilder)) {
-            updclause.append(pltQryBuilder.getWhereClause());
+            updclause.append(whereText(pltQryBuilder.getWhereClause()));
          }
          startTimer("YFS_Item_AttrDBHome.update");
          sqlLog(updclause);
@@ -2005,7 +2005,7 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
       deleteStmt.append(" ");
       // A void builder adds no WHERE clause, so every row in the table is deleted.
       if(!YFCCommon.isVoid(pltQryBuilder)) {
-         deleteStmt.append(pltQryBuilder.getWhereClause());
+         deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
       }
 
        if(suppressHistory(ctx, "deleteWithWhere")) {

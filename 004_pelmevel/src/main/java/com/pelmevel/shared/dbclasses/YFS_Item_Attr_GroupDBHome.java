@@ -2360,7 +2360,7 @@ public class YFS_Item_Attr_GroupDBHome extends YFCEntityDBHome {
                 + "  set ");
         // A void query adds no WHERE clause, so every row in the table is updated.
         if (!YFCCommon.isVoid(qry)) {
-            updclause.append(qry.getWhereClause());
+            updclause.append(whereText(qry.getWhereClause()));
         }
 
         startTimer("YFS_Item_Attr_GroupDBHome.update");
@@ -2505,7 +2505,7 @@ public class YFS_Item_Attr_GroupDBHome extends YFCEntityDBHome {
         deleteStmt.append(" ");
         // A void query adds no WHERE clause, so every row in the table is deleted.
         if (!YFCCommon.isVoid(qry)) {
-            deleteStmt.append(qry.getWhereClause());
+            deleteStmt.append(whereText(qry.getWhereClause()));
         }
 
         // The statement text is already built here, but nothing has been sent to the database, so

@@ -2190,7 +2190,7 @@ private YFS_Item_Attr_Group_Locale selectWithPK (YFCDBContext ctx,
         updclause.insert(0, "update "+ getSQLComment() + " " +getTableName()+"  set ");
         // A void builder leaves no WHERE clause, so every row in the table is updated.
         if(!YFCCommon.isVoid(pltQryBuilder)){
-            updclause.append(pltQryBuilder.getWhereClause());
+            updclause.append(whereText(pltQryBuilder.getWhereClause()));
         }
         startTimer("YFS_Item_Attr_Group_LocaleDBHome.update");
         sqlLog(updclause);
@@ -2333,7 +2333,7 @@ private YFS_Item_Attr_Group_Locale selectWithPK (YFCDBContext ctx,
         deleteStmt.append(" ");
         // A void builder leaves no WHERE clause, so every row in the table is deleted.
         if(!YFCCommon.isVoid(pltQryBuilder)){
-            deleteStmt.append(pltQryBuilder.getWhereClause());
+            deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
         }
 
         if(suppressHistory(ctx,"deleteWithWhere")){

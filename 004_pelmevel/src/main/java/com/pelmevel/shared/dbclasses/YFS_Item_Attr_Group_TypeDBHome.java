@@ -1619,7 +1619,7 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 		
 		// A void builder adds no WHERE clause, so the update reaches every row of the table.
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		
 		startTimer("YFS_Item_Attr_Group_TypeDBHome.update");
@@ -1724,7 +1724,7 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 		deleteStmt.append(" ");
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
 			// A void builder adds no WHERE clause, so every row of the table is deleted.
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		
 		if(suppressHistory(ctx, "deleteWithWhere")){

@@ -1575,7 +1575,7 @@ public class YFS_Item_ExclusionDBHome extends YFCEntityDBHome {
 		// An empty builder adds no WHERE text, so the statement then applies to every row of the
 		// table. The return value is the number of rows changed.
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 
 		startTimer("YFS_Item_ExclusionDBHome.update");
@@ -1731,7 +1731,7 @@ public class YFS_Item_ExclusionDBHome extends YFCEntityDBHome {
 	    // With an empty builder no WHERE clause is added, and the statement removes every row of
 	    // the table.
 	    if (!YFCCommon.isVoid(pltQryBuilder)) {
-	      deleteStmt.append(pltQryBuilder.getWhereClause());
+	      deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 	    }
 	    if (suppressHistory(ctx, "deleteWithWhere")) {
 	      throw new YFCException("YCP0442");

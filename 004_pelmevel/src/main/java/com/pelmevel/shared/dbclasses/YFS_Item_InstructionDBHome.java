@@ -1547,7 +1547,7 @@ public class YFS_Item_InstructionDBHome extends YFCEntityDBHome {
 		// With a void query builder, no WHERE clause is appended, and the update applies to every
 		// row of the table.
 		if ( !YFCCommon.isVoid(pltQryBuilder) )
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		startTimer("YFS_Item_InstructionDBHome.update");
 		sqlLog(updclause);
 		PreparedStatement pstmt = null;
@@ -1662,7 +1662,7 @@ public class YFS_Item_InstructionDBHome extends YFCEntityDBHome {
 		deleteStmt.append(" ");
 		// With a void query builder, the DELETE has no WHERE clause and removes every row.
 		if ( !YFCCommon.isVoid(pltQryBuilder) )
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 
 		// This check runs after the statement text is built but before anything is prepared, so a
 		// rejected call touches no rows.

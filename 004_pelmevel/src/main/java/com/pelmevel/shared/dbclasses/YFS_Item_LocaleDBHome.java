@@ -2653,7 +2653,7 @@ public class YFS_Item_LocaleDBHome extends YFCEntityDBHome {
 
 		// A void builder leaves the statement with no WHERE, so every row of the table is updated.
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		this.startTimer("YFS_Item_LocaleDBHome.update");
 		this.sqlLog(updclause);
@@ -2782,7 +2782,7 @@ public class YFS_Item_LocaleDBHome extends YFCEntityDBHome {
 		StringBuffer deleteStmt = new StringBuffer("DELETE ").append(getSQLComment()).append(" " + " FROM ").append(getTableName());
 		deleteStmt.append(" ");
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		if (suppressHistory(ctx, "deleteWithWhere")) {
 			throw new YFCException("YCP0442");

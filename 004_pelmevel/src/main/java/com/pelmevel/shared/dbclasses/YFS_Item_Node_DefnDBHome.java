@@ -2812,7 +2812,7 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 		// With a void builder no WHERE clause is added, so the statement applies to every row of
 		// the table.
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 
 		startTimer("YFS_Item_Node_DefnDBHome.update");
@@ -2964,7 +2964,7 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 		// As in updateWithWhere, a void builder leaves the DELETE without a WHERE clause, so it
 		// affects the whole table.
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 
 		// The history check happens after the statement text is built but before anything is

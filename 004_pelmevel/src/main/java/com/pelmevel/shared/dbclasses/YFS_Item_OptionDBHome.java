@@ -1744,7 +1744,7 @@ public int updateWithWhere( YFCDBContext ctx, YFS_Item_OptionBase aDBObject, PLT
 	updclause.insert(0,"update " + getSQLComment() + " " + getTableName() + "  set ");
 	// With no builder, the update has no WHERE and touches every row.
 	if(!YFCCommon.isVoid(pltQryBuilder)){
-		updclause.append(pltQryBuilder.getWhereClause());
+		updclause.append(whereText(pltQryBuilder.getWhereClause()));
 	}
 
 	startTimer("YFS_Item_OptionDBHome.update");
@@ -1859,7 +1859,7 @@ public int updateWithWhere( YFCDBContext ctx, YFS_Item_OptionBase aDBObject, PLT
 		deleteStmt.append(getSQLComment()).append("  FROM ").append(getTableName());
 		deleteStmt.append(" ");
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		if (suppressHistory(ctx,"deleteWithWhere")) {
 			throw new YFCException("YCP0442");

@@ -1820,7 +1820,7 @@ public class YFS_Item_Service_AssocDBHome extends YFCEntityDBHome
 		// Without a query builder no WHERE clause is appended, and the update applies to every row
 		// in the table.
 		if(!YFCCommon.isVoid(pltQryBuilder))
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		
 		startTimer("YFS_Item_Service_AssocDBHome.update");
 		sqlLog(updclause);
@@ -1942,7 +1942,7 @@ public class YFS_Item_Service_AssocDBHome extends YFCEntityDBHome
 		StringBuffer deleteStmt = new StringBuffer("DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName());
 		deleteStmt.append(" ");
 		if(!YFCCommon.isVoid(pltQryBuilder))
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 
 		if(suppressHistory(ctx, "deleteWithWhere"))
 			throw new YFCException("YCP0442");

@@ -2154,7 +2154,7 @@ public class YFS_Item_Service_Assoc_SkillDBHome extends YFCEntityDBHome {
 
                 //add the where clause (if any)
                 if(!YFCCommon.isVoid(pltQryBuilder)){
-                    updclause.append(pltQryBuilder.getWhereClause()); 
+                    updclause.append(whereText(pltQryBuilder.getWhereClause())); 
                 }
 
 
@@ -2298,7 +2298,7 @@ public class YFS_Item_Service_Assoc_SkillDBHome extends YFCEntityDBHome {
         deleteStmt.append(" ");
         //add the where clause (if any)
         if(!YFCCommon.isVoid(pltQryBuilder))
-            deleteStmt.append(pltQryBuilder.getWhereClause());
+            deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 
         // The suppress-history check runs after the statement is built but before anything is
         // executed, so a refusal changes nothing.

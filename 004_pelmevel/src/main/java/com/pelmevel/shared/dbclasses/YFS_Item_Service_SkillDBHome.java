@@ -1490,7 +1490,7 @@ public class YFS_Item_Service_SkillDBHome extends YFCEntityDBHome {
       // Without a query builder, the statement has no WHERE clause and updates every row of the
       // table.
       if(!YFCCommon.isVoid(pltQryBuilder)) {
-        updclause.append(pltQryBuilder.getWhereClause());
+        updclause.append(whereText(pltQryBuilder.getWhereClause()));
       }
       startTimer("YFS_Item_Service_SkillDBHome.update");
       sqlLog(updclause);
@@ -1594,7 +1594,7 @@ public class YFS_Item_Service_SkillDBHome extends YFCEntityDBHome {
     deleteStmt.append(" ");
     // With a null or void builder, this deletes every row in the table.
     if(!YFCCommon.isVoid(pltQryBuilder)) {
-      deleteStmt.append(pltQryBuilder.getWhereClause());
+      deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
     }
 
     if (suppressHistory(ctx, "deleteWithWhere"))

@@ -1720,7 +1720,7 @@ int paramCount=0;
         
 		// A void builder gives no where clause, so every row in the table is updated.
 		if(!YFCCommon.isVoid(pltQryBuilder)) {
-           updclause.append(pltQryBuilder.getWhereClause());
+           updclause.append(whereText(pltQryBuilder.getWhereClause()));
         }
 
         startTimer("YFS_Item_TagDBHome.update");
@@ -1851,7 +1851,7 @@ int paramCount=0;
        deleteStmt.append(" ");
        // A void builder gives no where clause, and every row is deleted.
        if(!YFCCommon.isVoid(pltQryBuilder)) {
-           deleteStmt.append(pltQryBuilder.getWhereClause());
+           deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
         }
 
       // Unlike update, the statement text is built and extensions run before this check.

@@ -2284,7 +2284,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 		// table.
 		if (!YFCCommon.isVoid(pltQryBuilder)){
 			// pltQueryBuilder != null check avoided because isVoid would anyway do the check
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 
 		startTimer( "YFS_Item_UOMDBHome.update" );
@@ -2443,7 +2443,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 		if (!YFCCommon.isVoid(pltQryBuilder)){
 			// pltQueryBuilder != null check avoided because isVoid would anyway do the check
 
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 
 		// This check runs after the data-security hook, so a refused delete has already invoked

@@ -1356,7 +1356,7 @@ public int updateWithWhere(YFCDBContext ctx,YFS_Kit_ItemBase aDBObject, PLTQuery
 			updclause.deleteCharAt(0);
 			updclause.insert(0,"update " + getSQLComment() + " "+ getTableName() + "  set ");
 			if (!YFCCommon.isVoid(pltQryBuilder)) {
-				updclause.append(pltQryBuilder.getWhereClause());
+				updclause.append(whereText(pltQryBuilder.getWhereClause()));
 			}
 			startTimer("YFS_Kit_ItemDBHome.update");
 			sqlLog(updclause);
@@ -1471,7 +1471,7 @@ public int updateWithWhere(YFCDBContext ctx,YFS_Kit_ItemBase aDBObject, PLTQuery
 		StringBuffer deleteStmt = new StringBuffer( "DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName());
 		deleteStmt.append(" ");
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		// suppressHistory is checked only after the security extensions have run and the SQL has
 		// been built.

@@ -1592,7 +1592,7 @@ return pltQueryBuilder;
 		updclause.insert(0, "update "+ getSQLComment() + " " + getTableName() + "  set ");
        // Without a builder the update has no WHERE clause and applies to every row in the table.
        if(!YFCCommon.isVoid(pltQryBuilder)){ 
-	    updclause.append(pltQryBuilder.getWhereClause());
+	    updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		startTimer("YFS_Language_DescriptionDBHome.update");
 		sqlLog(updclause);
@@ -1728,7 +1728,7 @@ return pltQueryBuilder;
         deleteStmt.append(" ");
 		// Without a builder the DELETE has no WHERE clause and removes every row in the table.
 		if(!YFCCommon.isVoid(pltQryBuilder)){ 
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		
 		if(suppressHistory(ctx,"deleteWithWhere"))

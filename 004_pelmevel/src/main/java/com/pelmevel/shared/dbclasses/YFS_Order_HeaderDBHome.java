@@ -146,6 +146,24 @@ public  class  YFS_Order_HeaderDBHome extends YFCEntityDBHome<YFS_Order_Header, 
              return "Order";
 		 }
 
+	/**
+	 * Order headers are kept in the search index ("Order", see SSIExtensionPointInitializer).
+	 */
+	public boolean isUsedForIndexing() {
+		return true;
+	}
+
+	/**
+	 * The enterprise an indexed order belongs to (the tenant of its index document).
+	 */
+	public String getEnterpriseColName() {
+		return "ENTERPRISE_KEY";
+	}
+
+	public String getEnterpriseColXMLName() {
+		return "EnterpriseCode";
+	}
+
             public String getListXMLName( ) {
                 return "OrderHeaderList";
 	        }
@@ -1929,7 +1947,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		StringBuffer deleteStmt = new StringBuffer( "DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName());
 		deleteStmt.append(" ");
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		if (suppressHistory(ctx, "deleteWithWhere"))
 		{

@@ -1843,7 +1843,7 @@ public class YFS_Region_Addnl_CapacityDBHome extends YFCEntityDBHome {
 		updclause.insert(0, "update " + getSQLComment() + " " + getTableName() + "  set ");
 		// Without a builder there is no WHERE clause, and every row of the table is updated.
 		if(YFCCommon.isVoid(pltQryBuilder) == false) {
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		startTimer("YFS_Region_Addnl_CapacityDBHome.update");
 		sqlLog(updclause);
@@ -1969,7 +1969,7 @@ public class YFS_Region_Addnl_CapacityDBHome extends YFCEntityDBHome {
 
 		// Without a builder, the statement deletes every row in the table.
 		if(YFCCommon.isVoid(pltQryBuilder) == false) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 
 		// This check runs after the statement text is built but before anything is executed, so a

@@ -640,7 +640,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		StringBuffer deleteStmt = new StringBuffer( "DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName());
 		deleteStmt.append(" ");
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		if (suppressHistory(ctx, "deleteWithWhere"))
 		{

@@ -1539,7 +1539,7 @@ public class YFS_Service_ActivityDBHome extends YFCEntityDBHome {
 			// updated.
 			if (!YFCCommon.isVoid(pltQryBuilder)) {
 
-				updclause.append(pltQryBuilder.getWhereClause());
+				updclause.append(whereText(pltQryBuilder.getWhereClause()));
 			}
 			
 			startTimer("YFS_Service_ActivityDBHome.update");
@@ -1660,7 +1660,7 @@ public class YFS_Service_ActivityDBHome extends YFCEntityDBHome {
 		// With a null or void builder the statement has no WHERE clause and deletes every row. The
 		// return value is the number of rows deleted.
 		if (!YFCCommon.isVoid(pltQryBuilder)) {
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 		// The suppress check runs after the data-security extensions and the statement build, but
 		// before anything executes.

@@ -1740,7 +1740,7 @@ private YFS_Service_Activity_Instruction selectWithPK(
 
 		// A void builder means no WHERE clause, so every row in the table is updated.
 		if(!YFCCommon.isVoid(pltQryBuilder)){
-			updclause.append(pltQryBuilder.getWhereClause());
+			updclause.append(whereText(pltQryBuilder.getWhereClause()));
 		}
 
 		startTimer("YFS_Service_Activity_InstructionDBHome.update");
@@ -1859,7 +1859,7 @@ private YFS_Service_Activity_Instruction selectWithPK(
 
 		// A void builder leaves only "DELETE FROM table", which removes every row.
 		if(!YFCCommon.isVoid(pltQryBuilder)){
-			deleteStmt.append(pltQryBuilder.getWhereClause()); 
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause())); 
 		}
 		
 

@@ -1569,7 +1569,7 @@ pstmt.setString(11, fixDBStringForPS(aDBObject.modifyprogid,false));
 		// When the builder is null or void, no WHERE clause is added and the update applies to
 		// every row in the table.
 		if (!YFCCommon.isVoid(pltQryBuilder))
-			 updclause.append(pltQryBuilder.getWhereClause());
+			 updclause.append(whereText(pltQryBuilder.getWhereClause()));
 
 		startTimer("YFS_Service_SkillDBHome.update");
 		sqlLog(updclause);
@@ -1675,7 +1675,7 @@ pstmt.setString(11, fixDBStringForPS(aDBObject.modifyprogid,false));
 		deleteStmt.append(" ");
 
 		if (!YFCCommon.isVoid(pltQryBuilder))
-			deleteStmt.append(pltQryBuilder.getWhereClause());
+			deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 		
 		// The history check comes after the statement is built but before anything runs against
 		// the database.

@@ -1389,7 +1389,7 @@ import java.util.Set;
 				// With a void builder no WHERE clause is appended and every row of the table is
 				// updated.
 				if (!YFCCommon.isVoid(pltQryBuilder)) {
-					updclause.append(pltQryBuilder.getWhereClause());
+					updclause.append(whereText(pltQryBuilder.getWhereClause()));
 				}
 	
 				startTimer("YFS_Service_TypeDBHome.update");
@@ -1490,7 +1490,7 @@ import java.util.Set;
 			StringBuffer deleteStmt = new StringBuffer("DELETE ").append(getSQLComment()).append("  FROM ").append(getTableName());
 			deleteStmt.append(" "); // keep a space between the table name and the where clause
 			if (!YFCCommon.isVoid(pltQryBuilder))
-			    deleteStmt.append(pltQryBuilder.getWhereClause());
+			    deleteStmt.append(whereText(pltQryBuilder.getWhereClause()));
 	        // The history check runs after the statement text is built but before anything is sent
 	        // to the database.
 	        if (suppressHistory(ctx, "deleteWithWhere")) {

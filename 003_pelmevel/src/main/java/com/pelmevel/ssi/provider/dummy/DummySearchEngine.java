@@ -136,7 +136,7 @@ public class DummySearchEngine implements SearchEngineClient, Mapper, Querier {
         System.out.println("Adding to batch (Index, Tenant, Id, Doc, versionCue): " +
                 index + ", " + tenantId + "," + id + ", " + doc + ", " + versionCue);
         ((DummyDoc) doc).setTenant(tenantId);
-        ((DummyDoc) doc).setVersion(tenantId);
+        ((DummyDoc) doc).setVersion(versionCue.toString());
         Batcher batcher = getBatcher(index);
         batcher.add(new Pair<Doc, DocRef>(doc, id));
     }
@@ -224,25 +224,52 @@ public class DummySearchEngine implements SearchEngineClient, Mapper, Querier {
         return null;
     }
 
+    /**
+     * Caller-held batches: each batch id has its own engine holding that batch's documents; a
+     * null id is the default batch of this engine.
+     */
+    ConcurrentHashMap<Object, DummySearchEngine> idBatchMap = new ConcurrentHashMap<>();
+
+    private DummySearchEngine getBatchEngine(Object batchId) {
+        if(shutdown) throw new ShutdownException();
+        if(batchId == null) {
+            return this;
+        }
+        DummySearchEngine engine = idBatchMap.get(batchId);
+        if(engine == null) {
+            idBatchMap.putIfAbsent(batchId, new DummySearchEngine());
+            engine = idBatchMap.get(batchId);
+        }
+        return engine;
+    }
+
     @Override
     public void addToIndexBatch(YFSContext ctx, Object batchId, String index,
             String tenantId, DocRef id, Doc doc, DocVersion versionCue) throws DocException,
             ClientException {
+        getBatchEngine(batchId).addToIndexBatch(ctx, index, tenantId, id, doc, versionCue);
     }
 
     @Override
     public BatchResult batchIndex(YFSContext ctx, Object batchId, String index)
             throws BatchClientException {
-        throw new RuntimeException("this class has not been fixed yet");
+        return getBatchEngine(batchId).batchIndex(ctx, index);
     }
 
     @Override
     public List<DocRef> clearBatch(YFSContext ctx, Object batchId, String index) {
-        return null;
+        return getBatchEngine(batchId).clearBatch(ctx, index);
     }
 
     @Override
     public void closeBatch(Object batchId, String index) {
+        DummySearchEngine engine = batchId == null ? this : idBatchMap.get(batchId);
+        if(engine != null) {
+            engine.batcherMap.remove(index);
+            if(engine != this && engine.batcherMap.isEmpty()) {
+                idBatchMap.remove(batchId);
+            }
+        }
     }
 
     @Override
