@@ -66,4 +66,21 @@ class ModuleApiTest {
 		assertEquals(workOrder.getAttribute("WorkOrderKey"), read.getAttribute("WorkOrderKey"));
 		assertEquals("WIDGET-1", read.getAttribute("ItemID"));
 	}
+
+	@Test
+	void anInventoryAlertIsListed() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "ModuleApiTest");
+		try {
+			ctx.getConnectionForTable("YFS_INVENTORY_ALERTS").createStatement().execute("RUNSCRIPT FROM '" + EXAMPLES + "inventory-alerts.sql'");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YFCElement items = ApiStart.runFile("getInventoryAlertsList", EXAMPLES + "getInventoryAlertsList.xml");
+		YFCElement item = items.getChildElement("InventoryItem");
+		assertEquals("WIDGET-1", item.getAttribute("ItemID"));
+		YFCElement alert = item.getChildElement("InventoryAlertsList").getChildElement("InventoryAlerts");
+		assertEquals("NODE1", alert.getAttribute("ShipNode"));
+		assertEquals("ONHAND_AVAILABILITY", alert.getAttribute("AlertType"));
+	}
 }

@@ -1002,7 +1002,4 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 		home( ).loadRest( this );
 	}
 
-	// **************** Members the callers use that the implementation class provides *****************
-	public abstract void addToBatchRecursive();
-
 }
