@@ -50,6 +50,10 @@ class OrderApiTest {
 				.replace("OrderNo=\"ORD1\"", "OrderNo=\"ORD2\""));
 		assertEquals("5.0", line(changed, 0).getAttribute("OrderedQty"));
 		assertEquals("3.0", line(changed, 1).getAttribute("OrderedQty"));
+		// changeOrder does not create: an Action of CREATE is refused
+		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("changeOrder",
+				"<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD2\" Action=\"CREATE\"/>"));
+		assertEquals("YFS10423", ex.getErrorCode());
 	}
 
 	@Test
