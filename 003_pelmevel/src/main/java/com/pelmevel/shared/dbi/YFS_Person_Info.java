@@ -9,7 +9,6 @@ public abstract class YFS_Person_Info extends com.pelmevel.shared.dbclasses.YFS_
 	public abstract YFS_Person_Info copyObject();
 	public abstract String getIsCommercialAddress();
 	public abstract java.util.Map<String, String> getPersonInfoMap();
-	public abstract boolean hasAttributeSinceCheckPoint(String arg0);
 	public abstract boolean isBlank();
 	public abstract void setResolvedPool(Object arg0);
 }

@@ -41,10 +41,6 @@ public class YFS_Person_InfoImpl extends YFS_Person_Info {
 		return map;
 	}
 
-	public boolean hasAttributeSinceCheckPoint(String sCheckPointId) {
-		return !getChangedAttributes(sCheckPointId).isEmpty();
-	}
-
 	/**
 	 * True when no field but the key holds a value.
 	 */

@@ -39,7 +39,7 @@ public class YFS_Infc_Dnld_Tab_1
 
 	public void setTran_Time_Stamp(Timestamp aValue)
 	{
-		tran_time_stamp = toYTimestamp(aValue);
+		tran_time_stamp = YTimestamp.newTimestamp(aValue);
 	}
 
 	public void setSeq_No(long aValue)
@@ -69,12 +69,12 @@ public class YFS_Infc_Dnld_Tab_1
 
 	public void setCreate_Time_Stamp(Timestamp aValue)
 	{
-		create_time_stamp = toYTimestamp(aValue);
+		create_time_stamp = YTimestamp.newTimestamp(aValue);
 	}
 
 	public void setModify_Time_Stamp(Timestamp aValue)
 	{
-		modify_time_stamp = toYTimestamp(aValue);
+		modify_time_stamp = YTimestamp.newTimestamp(aValue);
 	}
 
 	public void setUserid(String aValue)
@@ -85,13 +85,5 @@ public class YFS_Infc_Dnld_Tab_1
 	public void setMod_Program_Id(String aValue)
 	{
 		mod_program_id = aValue;
-	}
-
-	private static YTimestamp toYTimestamp(Timestamp aValue)
-	{
-		if (aValue == null || aValue instanceof YTimestamp) {
-			return (YTimestamp) aValue;
-		}
-		return YTimestamp.newTimestamp(aValue.getTime());
 	}
 }

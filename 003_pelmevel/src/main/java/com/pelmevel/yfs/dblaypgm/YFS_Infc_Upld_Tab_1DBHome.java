@@ -108,14 +108,14 @@ public class YFS_Infc_Upld_Tab_1DBHome
 		YFS_Infc_Upld_Tab_1 o = new YFS_Infc_Upld_Tab_1();
 		o.whse = rs.getString(1);
 		o.interface_type = rs.getString(2);
-		o.tran_time_stamp = toYTimestamp(rs.getTimestamp(3));
+		o.tran_time_stamp = YTimestamp.newTimestamp(rs.getTimestamp(3));
 		o.seq_no = rs.getLong(4);
 		o.interface_data = rs.getString(5);
 		o.processed_flag = rs.getString(6);
 		o.error_reason = rs.getString(7);
 		o.remote_host_id = rs.getString(8);
-		o.create_time_stamp = toYTimestamp(rs.getTimestamp(9));
-		o.modify_time_stamp = toYTimestamp(rs.getTimestamp(10));
+		o.create_time_stamp = YTimestamp.newTimestamp(rs.getTimestamp(9));
+		o.modify_time_stamp = YTimestamp.newTimestamp(rs.getTimestamp(10));
 		o.userid = rs.getString(11);
 		o.mod_program_id = rs.getString(12);
 		return o;
@@ -200,10 +200,5 @@ public class YFS_Infc_Upld_Tab_1DBHome
 		} else {
 			pstmt.setTimestamp(index, new Timestamp(value.getTime()));
 		}
-	}
-
-	private static YTimestamp toYTimestamp(Timestamp value)
-	{
-		return value == null ? null : YTimestamp.newTimestamp(value.getTime());
 	}
 }

@@ -2231,17 +2231,10 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 	}
 
-	protected void getOrderLinesXML(YFCElement retVal,YFCElement template)
-	{
-		YFCElement listChild = retVal.getOwnerDocument().createElement( "OrderLines");
-		retVal.appendChild( listChild );
-		YFCElement childTemplate = template == null ? null : template.getFirstChildElement();
-		for(Iterator i = getOrderLineList().iterator(); i.hasNext(); )
-		{
-			YFS_Order_Line anObj = (YFS_Order_Line) i.next();
-			listChild.appendChild( childTemplate == null ? anObj.getXML( retVal.getOwnerDocument(), null) : anObj.getXML( retVal.getOwnerDocument(), childTemplate, childTemplate.getTagName()));
-		}
-	}
+	/**
+	 * Writes the OrderLines element the template asks for; the implementation class writes it.
+	 */
+	protected abstract void getOrderLinesXML(YFCElement retVal,YFCElement template);
 
 	protected void getCustomAttributesXML(YFCElement retVal,YFCElement template)
 	{
