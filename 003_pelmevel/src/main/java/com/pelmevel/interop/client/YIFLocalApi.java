@@ -54,9 +54,20 @@ public class YIFLocalApi implements YIFApi {
 	public Document invoke(YFSEnvironment env, String apiName, Document input) throws YFSException {
 		Class apiClass = repository.resolveClassName(apiName);
 		String methodName = repository.resolveMethodName(apiName);
-		// The outermost call names the API and its input on the context for the code it runs.
+		// The outermost call names the API and its input on the context for the code it runs, and
+		// takes a Template child off the input as the API's template.
 		YFSContext ctx = env instanceof YFSContext ? (YFSContext) env : null;
 		boolean outermost = ctx != null && ctx.getAPIInfoHolder() == null;
+		YFCElement template = outermost ? YFCDocument.getDocumentFor(input).getDocumentElement().getChildElement("Template") : null;
+		Document previousTemplate = template != null ? ctx.getApiTemplate(apiName) : null;
+		if (template != null) {
+			template.getParentNode().removeChild(template);
+			if (template.getFirstChildElement() != null) {
+				YFCDocument templateDoc = YFCDocument.createDocument();
+				templateDoc.appendChild(templateDoc.importNode(template.getFirstChildElement(), true));
+				ctx.setApiTemplate(apiName, templateDoc.getDocument());
+			}
+		}
 		if (outermost) {
 			ctx.setAPIInfoHolder(new YFSContext.APIInfoHolder(apiName, YFCDocument.getDocumentFor(input)));
 			ctx.setCallName(apiName);
@@ -68,6 +79,12 @@ public class YIFLocalApi implements YIFApi {
 		} finally {
 			YFCLogRegistry.remove("API", apiName);
 			cat.endTimer(apiName);
+			if (template != null) {
+				ctx.clearApiTemplate(apiName);
+				if (previousTemplate != null) {
+					ctx.setApiTemplate(apiName, previousTemplate);
+				}
+			}
 			if (outermost) {
 				ctx.setAPIInfoHolder(null);
 				ctx.setCallName(null);

@@ -116,7 +116,8 @@ public abstract class YFCDBContext
 	}
 
 	/**
-	 * Runs the scripts of the settings the first time a database URL is opened.
+	 * Runs the scripts of the settings when a database is new: when it has no order header table
+	 * yet. A database that has it keeps its rows.
 	 */
 	private static void initializeDatabase(String url, Connection conn) throws SQLException
 	{
@@ -124,8 +125,11 @@ public abstract class YFCDBContext
 			if (initializedDatabases.contains(url)) {
 				return;
 			}
+			ResultSet tables = conn.getMetaData().getTables(null, null, "YFS_ORDER_HEADER", null);
+			boolean isNew = !tables.next();
+			tables.close();
 			String scripts = getSetting(SCRIPTS);
-			if (scripts != null) {
+			if (isNew && scripts != null) {
 				for (String script : scripts.split(",")) {
 					if (script.trim().length() == 0) {
 						continue;

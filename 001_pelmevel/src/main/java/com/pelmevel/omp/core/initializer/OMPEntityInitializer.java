@@ -23,6 +23,7 @@ import com.pelmevel.omp.customdb.YFS_Order_ApprovalImpl;
 import com.pelmevel.omp.customdb.YFS_Order_Approval_RuleImpl;
 import com.pelmevel.omp.customdb.YFS_Order_AuditImpl;
 import com.pelmevel.omp.customdb.YFS_Order_HeaderImpl;
+import com.pelmevel.omp.customdb.YFS_Order_Hold_TypeImpl;
 import com.pelmevel.omp.customdb.YFS_Order_InvoiceImpl;
 import com.pelmevel.omp.customdb.YFS_Order_LineImpl;
 import com.pelmevel.omp.customdb.YFS_Order_Line_TypeImpl;
@@ -84,6 +85,7 @@ import com.pelmevel.shared.dbclasses.YFS_Order_Approval_HDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Order_Approval_RuleDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Order_AuditDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Order_HeaderDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Order_Hold_TypeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Order_InvoiceDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Order_LineDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Order_Line_TypeDBHome;
@@ -222,6 +224,8 @@ public class OMPEntityInitializer
                           new YFCEntityApiImpl(YFS_Order_AuditDBHome.getInstance(), YFS_Order_AuditImpl.class));
             entityMap.put("OrderHeader",
                           new YFCEntityApiImpl(YFS_Order_HeaderDBHome.getInstance(), YFS_Order_HeaderImpl.class));
+            entityMap.put("OrderHoldType",
+                          new YFCEntityApiImpl(YFS_Order_Hold_TypeDBHome.getInstance(), YFS_Order_Hold_TypeImpl.class));
             entityMap.put("OrderInvoice",
                           new YFCEntityApiImpl(YFS_Order_InvoiceDBHome.getInstance(), YFS_Order_InvoiceImpl.class));
             entityMap.put("OrderLine",

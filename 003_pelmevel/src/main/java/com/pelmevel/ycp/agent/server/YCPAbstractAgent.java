@@ -7,19 +7,23 @@ import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
+import com.pelmevel.yfc.log.YFCLogRegistry;
 import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfs.japi.YFSEnvironment;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.w3c.dom.Document;
 
 /**
  * An agent: it lists its jobs (getJobs) from its criteria, then executes each one (executeJob).
  * Each job commits on its own; a job that fails is rolled back and handed to handlePostRollback.
- * The jobs are listed again, with the last message listed, until no job is left.
+ * The jobs are listed again, with the last message listed, until no job is left or a job that
+ * failed is listed again.
  */
 public abstract class YCPAbstractAgent {
 
@@ -122,11 +126,25 @@ public abstract class YCPAbstractAgent {
 	}
 
 	/**
-	 * Runs the agent for the criteria: lists and executes its jobs until none is left.
+	 * Runs the agent for the criteria: lists and executes its jobs until none is left, or until
+	 * the jobs listed hand back one that failed in this run. The thread runs under the group
+	 * AGENTS, with the criteria id as the name of its API.
 	 */
 	void run(YFSContext ctx, String criteriaId, Document criteriaDoc) throws Exception {
 		this.apiName = criteriaId;
 		this.criteria = YFCDocument.getDocumentFor(criteriaDoc).getDocumentElement();
+		YFCLogRegistry.add("AGENTS", criteriaId);
+		YFCLogRegistry.add("API", criteriaId);
+		try {
+			runJobs(ctx, criteriaDoc);
+		} finally {
+			YFCLogRegistry.remove("API", criteriaId);
+			YFCLogRegistry.remove("AGENTS", criteriaId);
+		}
+	}
+
+	private void runJobs(YFSContext ctx, Document criteriaDoc) throws Exception {
+		Set<String> failedJobs = new HashSet<String>();
 		Document lastMessage = null;
 		while (true) {
 			Object isolationLevel = ctx.getIsolationLevelState();
@@ -143,11 +161,15 @@ public abstract class YCPAbstractAgent {
 			}
 			for (Iterator i = jobs.iterator(); i.hasNext();) {
 				Document job = (Document) i.next();
+				if (failedJobs.contains(YFCDocument.getDocumentFor(job).getString())) {
+					return;
+				}
 				try {
 					executeJob(ctx, job);
 					ctx.commit();
 				} catch (Exception ex) {
 					cat.error("Job failed: " + YFCDocument.getDocumentFor(job).getString(), ex);
+					failedJobs.add(YFCDocument.getDocumentFor(job).getString());
 					ctx.rollback();
 					handlePostRollback(ctx, job);
 					ctx.commit();
