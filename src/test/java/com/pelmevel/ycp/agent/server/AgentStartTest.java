@@ -2,7 +2,10 @@ package com.pelmevel.ycp.agent.server;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pelmevel.interop.ApiStart;
 import com.pelmevel.ycp.core.YCPContext;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -50,5 +53,19 @@ class AgentStartTest {
 			ctx.rollback();
 			ctx.close();
 		}
+	}
+
+	@Test
+	void theScheduleAndReleaseAgentsWorkTheTasksOfACreatedOrder() throws Exception {
+		String examples = "003_pelmevel/src/main/resources/examples/api/";
+		ApiStart.runFile("createItem", examples + "createItem.xml");
+		String orderNo = "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"AGENT1\"/>";
+		ApiStart.run("createOrder", Files.readString(Path.of(examples + "createOrder.xml")).replace("ORD1", "AGENT1"));
+		Thread.sleep(1000); // the task is due when SYSDATE, in whole seconds, reaches it
+		YCPRunAgent.main(new String[] { "-criteriaId", "SCHEDULE", "-className", "com.pelmevel.omp.agent.YFSScheduleOrderAgent" });
+		assertEquals("Scheduled", ApiStart.run("getOrderDetails", orderNo).getChildElement("OrderLines").getChildElement("OrderLine").getAttribute("Status"));
+		Thread.sleep(1000);
+		YCPRunAgent.main(new String[] { "-criteriaId", "RELEASE", "-className", "com.pelmevel.omp.agent.YFSReleaseOrderAgent" });
+		assertEquals("Released", ApiStart.run("getOrderDetails", orderNo).getAttribute("Status"));
 	}
 }
