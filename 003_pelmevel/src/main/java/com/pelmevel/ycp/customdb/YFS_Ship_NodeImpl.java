@@ -113,8 +113,11 @@ public class YFS_Ship_NodeImpl extends YFS_Ship_Node {
 		return getUtil().getDock_Scheduling(this);
 	}
 
+	/**
+	 * The calendar the node holds, for the custom util's getShippingCalendar that loads it.
+	 */
 	public YFS_Calendar internalGetShippingCalendar() {
-		return getUtil().getShippingCalendar(this);
+		return super.getShippingCalendar();
 	}
 
 	public boolean isDraftStatusSupported() {
