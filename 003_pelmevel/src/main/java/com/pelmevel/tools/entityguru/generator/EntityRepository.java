@@ -98,8 +98,13 @@ public class EntityRepository implements IEntityRepository {
 		return getEntity(entityName);
 	}
 
+	/**
+	 * The entity of the name, else the one of that XML name (the name a record's
+	 * getEntityMetaName gives for most entities).
+	 */
 	public Entity getEntity(String entityName) {
-		return entities.get(entityName);
+		Entity entity = entities.get(entityName);
+		return entity != null ? entity : byXMLName.get(entityName);
 	}
 
 	public Entity getEntityByXMLName(String xmlName) {

@@ -1,0 +1,32 @@
+package com.pelmevel.interop;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.pelmevel.yfc.dom.YFCElement;
+import org.junit.jupiter.api.Test;
+
+/** APIs that need the shipped resources (output templates, status modification conditions). */
+class ResourcesTest {
+
+	@Test
+	void aShipmentIsListedWithoutATemplate() throws Exception {
+		ApiStart.run("createShipment", "<Shipment EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" DocumentType=\"0001\""
+				+ " ShipmentNo=\"SHP-LIST\" ShipNode=\"NODE1\" ReceivingNode=\"NODE2\"/>");
+		YFCElement list = ApiStart.run("getShipmentList", "<Shipment ShipmentNo=\"SHP-LIST\" SellerOrganizationCode=\"DEFAULT\"/>");
+		YFCElement shipment = list.getChildElement("Shipment");
+		assertNotNull(shipment, list.getString());
+		assertEquals("SHP-LIST", shipment.getAttribute("ShipmentNo"));
+	}
+
+	@Test
+	void aWorkOrderIsCancelledWithAReasonCode() throws Exception {
+		ApiStart.run("createItem", "<ItemList><Item ItemID=\"WIDGET-C\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\" ItemGroupCode=\"PROD\">"
+				+ "<PrimaryInformation Description=\"Kit part\" Status=\"3000\"/></Item></ItemList>");
+		YFCElement workOrder = ApiStart.run("createWorkOrder", "<WorkOrder EnterpriseCode=\"DEFAULT\" DocumentType=\"7001\" NodeKey=\"DEFAULT\""
+				+ " ServiceItemGroupCode=\"KIT\" ServiceItemID=\"KITTING\" ServiceUOM=\"EACH\" ItemID=\"WIDGET-C\" UOM=\"EACH\" QuantityRequested=\"2\"/>");
+		YFCElement cancelled = ApiStart.run("cancelWorkOrder", "<WorkOrder WorkOrderKey=\"" + workOrder.getAttribute("WorkOrderKey")
+				+ "\" ReasonCode=\"NOT_NEEDED\"/>");
+		assertEquals(workOrder.getAttribute("WorkOrderKey"), cancelled.getAttribute("WorkOrderKey"));
+		assertEquals("1600", cancelled.getAttribute("Status"), cancelled.getString());
+	}
+}
