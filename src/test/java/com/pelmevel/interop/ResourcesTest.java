@@ -2,11 +2,17 @@ package com.pelmevel.interop;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pelmevel.ycp.agent.server.YCPRunAgent;
+import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
 import org.junit.jupiter.api.Test;
 
-/** APIs that need the shipped resources (output templates, status modification conditions). */
+/**
+ * APIs that need the shipped resources (output templates, status modification conditions, the
+ * catalog search configuration).
+ */
 class ResourcesTest {
+	private static final String EXAMPLES = "003_pelmevel/src/main/resources/examples/";
 
 	@Test
 	void aShipmentIsListedWithoutATemplate() throws Exception {
@@ -28,5 +34,21 @@ class ResourcesTest {
 				+ "\" ReasonCode=\"NOT_NEEDED\"/>");
 		assertEquals(workOrder.getAttribute("WorkOrderKey"), cancelled.getAttribute("WorkOrderKey"));
 		assertEquals("1600", cancelled.getAttribute("Status"), cancelled.getString());
+	}
+
+	@Test
+	void theCatalogSearchFindsAnIndexedItem() throws Exception {
+		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		YCPContext ctx = new YCPContext("tester", "ResourcesTest");
+		try {
+			ctx.getConnectionForTable("YFS_CATEGORY").createStatement().execute("RUNSCRIPT FROM '" + EXAMPLES + "catalog-index.sql'");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YCPRunAgent.main(new String[] { "-criteriaId", "CATALOG_INDEX_BUILD", "-className", "com.pelmevel.ycm.agent.YCMCatalogIndexBuildAgent" });
+		YFCElement found = ApiStart.runFile("searchCatalogIndex", EXAMPLES + "api/searchCatalogIndex.xml");
+		assertEquals("1", found.getAttribute("TotalHits"), found.getString());
+		assertEquals("WIDGET-1", found.getChildElement("ItemList").getChildElement("Item").getAttribute("ItemID"));
 	}
 }

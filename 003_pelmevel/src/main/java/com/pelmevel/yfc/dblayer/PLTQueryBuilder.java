@@ -62,7 +62,7 @@ public class PLTQueryBuilder implements Cloneable
 
 	public PLTQueryBuilder()
 	{
-		this(false);
+		this(true);
 	}
 
 	public PLTQueryBuilder(boolean appendWhereByDefault)
