@@ -457,12 +457,15 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 
     protected void loadsearch_Index()
     {
-		if( YFCCommon.isVoid( getSearch_Index_Key())) {
+		// the index a build of this trigger made records the trigger's ID (the trigger's own
+		// SEARCH_INDEX_KEY is never set)
+		if( YFCCommon.isVoid( getSearch_Index_Trigger_ID())) {
 			setSearch_Index( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_SEARCH_INDEX.SEARCH_INDEX_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "SearchIndexKey", YFCEntityDBHome.fixDBStringForPS(getSearch_Index_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_SEARCH_INDEX.SEARCH_INDEX_TRIGGER_ID = ? AND YFS_SEARCH_INDEX.ORGANIZATION_CODE = ? )";
+			Object[] arr = { new YFCAttrType( "SearchIndexTriggerID", YFCEntityDBHome.fixDBStringForPS(getSearch_Index_Trigger_ID()), "String" ),
+					new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ) };
 			setSearch_Index((YFS_Search_Index)YFS_Search_IndexDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
