@@ -1,0 +1,82 @@
+package com.pelmevel.ycp.core.initializer;
+
+import com.pelmevel.shared.dbclasses.YFS_CalendarDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Common_CodeDBHome;
+import com.pelmevel.shared.dbclasses.YFS_EquipmentDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Equipment_TypeDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Hold_TypeDBHome;
+import com.pelmevel.shared.dbclasses.YFS_LocaleDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Org_RelationshipDBHome;
+import com.pelmevel.shared.dbclasses.YFS_OrganizationDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Ship_NodeDBHome;
+import com.pelmevel.shared.dbclasses.YFS_UomDBHome;
+import com.pelmevel.shared.dbclasses.YFS_UserDBHome;
+import com.pelmevel.shared.dbi.YFS_Common_CodeImpl;
+import com.pelmevel.shared.dbi.YFS_EquipmentImpl;
+import com.pelmevel.shared.dbi.YFS_Equipment_TypeImpl;
+import com.pelmevel.shared.dbi.YFS_LocaleImpl;
+import com.pelmevel.shared.dbi.YFS_Org_RelationshipImpl;
+import com.pelmevel.shared.dbi.YFS_UomImpl;
+import com.pelmevel.ycp.core.YCPEntityApi;
+import com.pelmevel.ycp.customdb.YFS_CalendarImpl;
+import com.pelmevel.ycp.customdb.YFS_Hold_TypeImpl;
+import com.pelmevel.ycp.customdb.YFS_OrganizationImpl;
+import com.pelmevel.ycp.customdb.YFS_Ship_NodeImpl;
+import com.pelmevel.ycp.customdb.YFS_UserImpl;
+import com.pelmevel.yfc.entityapi.YFCEntityApiImpl;
+import com.pelmevel.yfc.mdm.YFCModuleInitializer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Registers the platform's entity APIs (organizations, ship nodes, calendars, common codes...)
+ * so the screens and back ends can call them by entity name (/yantra/entities/Organization/get).
+ */
+public class YCPEntityInitializer implements YFCModuleInitializer {
+	public void initialize() {
+		Map oMap = new HashMap();
+		populateEntityMap(oMap);
+		YCPEntityApi.addEntityApis(oMap);
+	}
+
+	private void populateEntityMap(Map entityMap) {
+		try {
+			entityMap.put("Organization", new YFCEntityApiImpl(
+					YFS_OrganizationDBHome.getInstance(),
+					YFS_OrganizationImpl.class));
+			entityMap.put("ShipNode", new YFCEntityApiImpl(
+					YFS_Ship_NodeDBHome.getInstance(),
+					YFS_Ship_NodeImpl.class));
+			entityMap.put("OrgRelationship", new YFCEntityApiImpl(
+					YFS_Org_RelationshipDBHome.getInstance(),
+					YFS_Org_RelationshipImpl.class));
+			entityMap.put("Calendar", new YFCEntityApiImpl(
+					YFS_CalendarDBHome.getInstance(),
+					YFS_CalendarImpl.class));
+			entityMap.put("CommonCode", new YFCEntityApiImpl(
+					YFS_Common_CodeDBHome.getInstance(),
+					YFS_Common_CodeImpl.class));
+			entityMap.put("Locale", new YFCEntityApiImpl(
+					YFS_LocaleDBHome.getInstance(),
+					YFS_LocaleImpl.class));
+			entityMap.put("Uom", new YFCEntityApiImpl(
+					YFS_UomDBHome.getInstance(),
+					YFS_UomImpl.class));
+			entityMap.put("User", new YFCEntityApiImpl(
+					YFS_UserDBHome.getInstance(),
+					YFS_UserImpl.class));
+			entityMap.put("HoldType", new YFCEntityApiImpl(
+					YFS_Hold_TypeDBHome.getInstance(),
+					YFS_Hold_TypeImpl.class));
+			entityMap.put("Equipment", new YFCEntityApiImpl(
+					YFS_EquipmentDBHome.getInstance(),
+					YFS_EquipmentImpl.class));
+			entityMap.put("EquipmentType", new YFCEntityApiImpl(
+					YFS_Equipment_TypeDBHome.getInstance(),
+					YFS_Equipment_TypeImpl.class));
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}
