@@ -72,6 +72,28 @@ public class YantraConfigMain extends YFCFrame {
 		return form;
 	}
 
+	/**
+	 * Opens the screen on the input; when it cannot open (the error of its call, a refusal of a
+	 * library it needs, a fault of its code), shows why and closes the frame. False when it did
+	 * not open.
+	 */
+	public boolean openOrExplain(String screen, YFCElement input) {
+		try {
+			open(screen, input);
+			return true;
+		} catch (YFCException ex) {
+			popupError(ex.getMessage());
+		} catch (RuntimeException | Error ex) {
+			Throwable cause = ex;
+			while (cause.getCause() != null && cause.getCause() != cause) {
+				cause = cause.getCause();
+			}
+			popupError(cause.getMessage() == null ? cause.toString() : cause.getMessage());
+		}
+		dispose();
+		return false;
+	}
+
 	public static void main(String[] args) throws Exception {
 		String pca = null;
 		int i = 0;
@@ -87,6 +109,7 @@ public class YantraConfigMain extends YFCFrame {
 		final YFCElement input = args.length > i + 1 ? YFCDocument.getDocumentFor(new File(args[i + 1])).getDocumentElement()
 				: YFCDocument.createDocument("Input").getDocumentElement();
 		final String pcaModuleCode = pca;
+		final boolean[] opened = new boolean[1];
 		YFSInitializer.initialize();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -101,12 +124,11 @@ public class YantraConfigMain extends YFCFrame {
 						frame.popupError(ex.getMessage());
 					}
 				}
-				try {
-					frame.open(screen, input);
-				} catch (YFCException ex) {
-					frame.popupError(ex.getMessage());
-				}
+				opened[0] = frame.openOrExplain(screen, input);
 			}
 		});
+		if (!opened[0]) {
+			System.exit(1);
+		}
 	}
 }

@@ -2,19 +2,23 @@ package com.pelmevel.ycp.core.initializer;
 
 import com.pelmevel.shared.dbclasses.YFS_CalendarDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Common_CodeDBHome;
+import com.pelmevel.shared.dbclasses.YFS_EnterpriseDBHome;
 import com.pelmevel.shared.dbclasses.YFS_EquipmentDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Equipment_TypeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Hold_TypeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_LocaleDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Org_EnterpriseDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Org_RelationshipDBHome;
 import com.pelmevel.shared.dbclasses.YFS_OrganizationDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Ship_NodeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_UomDBHome;
 import com.pelmevel.shared.dbclasses.YFS_UserDBHome;
 import com.pelmevel.shared.dbi.YFS_Common_CodeImpl;
+import com.pelmevel.shared.dbi.YFS_EnterpriseImpl;
 import com.pelmevel.shared.dbi.YFS_EquipmentImpl;
 import com.pelmevel.shared.dbi.YFS_Equipment_TypeImpl;
 import com.pelmevel.shared.dbi.YFS_LocaleImpl;
+import com.pelmevel.shared.dbi.YFS_Org_EnterpriseImpl;
 import com.pelmevel.shared.dbi.YFS_Org_RelationshipImpl;
 import com.pelmevel.shared.dbi.YFS_UomImpl;
 import com.pelmevel.ycp.core.YCPEntityApi;
@@ -48,6 +52,12 @@ public class YCPEntityInitializer implements YFCModuleInitializer {
 			entityMap.put("ShipNode", new YFCEntityApiImpl(
 					YFS_Ship_NodeDBHome.getInstance(),
 					YFS_Ship_NodeImpl.class));
+			entityMap.put("Enterprise", new YFCEntityApiImpl(
+					YFS_EnterpriseDBHome.getInstance(),
+					YFS_EnterpriseImpl.class));
+			entityMap.put("OrgEnterprise", new YFCEntityApiImpl(
+					YFS_Org_EnterpriseDBHome.getInstance(),
+					YFS_Org_EnterpriseImpl.class));
 			entityMap.put("OrgRelationship", new YFCEntityApiImpl(
 					YFS_Org_RelationshipDBHome.getInstance(),
 					YFS_Org_RelationshipImpl.class));

@@ -44,6 +44,8 @@ public class YCPDetailsBehavior extends YCPBehavior {
 
 	public void init(Object obj) {
 		super.init(obj);
+		// the overrides of getData read (and complete) the input as the detail model first
+		setDetailModelElement(getInputElement());
 		getData();
 		if (isFormModelRequired()) {
 			getForm().setModel(getDetailModelElement());

@@ -1,8 +1,10 @@
 package com.pelmevel.ycp.ui.screens;
 
+import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.yfc.core.YFCObject;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.entityapi.YFCEntityApiImpl;
 import com.pelmevel.yfc.ui.YFCFrame;
 import com.pelmevel.yfc.ui.YFCPanel;
 import com.pelmevel.yfc.ui.util.YFCUIUtils;
@@ -64,18 +66,42 @@ public class YCPUIScreenManager {
 		return YFCObject.isVoid(title) ? form.getTitle() : YFCUIUtils.getString(title);
 	}
 
+	/**
+	 * The entity of the screen's entry, else the one its input names: the root of the input, when
+	 * the entity has an API and the form shows no other element.
+	 */
 	public String getEntityName() {
-		return definition.getAttribute("Entity");
+		String entity = definition.getAttribute("Entity");
+		if (YFCObject.isVoid(entity) && form.getBehavior() instanceof YCPBehavior) {
+			YFCElement input = ((YCPBehavior) form.getBehavior()).getInputElement();
+			String name = input == null ? null : input.getNodeName();
+			if (YCPEntityApi.getInstance().getEntityApi(name) != null && showsOnly(form, name)) {
+				entity = name;
+			}
+		}
+		return entity;
 	}
 
+	/** The primary key of the screen's entry, else that of its entity. */
 	public String getPrimaryKeyAttribute() {
-		return definition.getAttribute("PrimaryKey");
+		String key = definition.getAttribute("PrimaryKey");
+		YFCEntityApiImpl api = YFCObject.isVoid(key) ? YCPEntityApi.getInstance().getEntityApi(getEntityName()) : null;
+		return api == null ? key : api.getDBHome().getPrimaryKeyAttrNames()[0];
 	}
 
-	/** The attribute that links a record to its parent (its RelationshipAttribute). */
-	public String getRelationshipAttribute() {
-		String attr = definition.getAttribute("RelationshipAttribute");
-		return YFCObject.isVoid(attr) ? null : attr;
+	/** Whether the components of the container bound to XML show no element but the root of the name. */
+	private static boolean showsOnly(java.awt.Container c, String root) {
+		for (Component child : c.getComponents()) {
+			String name = child.getName();
+			if (name != null && name.startsWith("xml:/") && !name.startsWith("xml:/" + root + "/")
+					&& !name.startsWith("xml:/" + root + "@")) {
+				return false;
+			}
+			if (child instanceof java.awt.Container && !(child instanceof YFCPanel) && !showsOnly((java.awt.Container) child, root)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public String getScreenTableName() {
@@ -123,8 +149,14 @@ public class YCPUIScreenManager {
 		return null;
 	}
 
-	/** Runs the back-end call of the action on the input. */
+	/**
+	 * Runs the back-end call of the action on the input; the input of a screen whose entry lists
+	 * master data names the screen in its ResourceIDForMasterData, for the back end to read them.
+	 */
 	public YFCDocument callDetailActionAPI(String action, YFCDocument input) {
+		if (definition.getChildElement("MasterData") != null && !input.getDocumentElement().hasAttribute("ResourceIDForMasterData")) {
+			input.getDocumentElement().setAttribute("ResourceIDForMasterData", resourceId);
+		}
 		YFCElement def = getAction(action);
 		String url = def == null ? null : def.getAttribute("Url");
 		String method = def == null ? "" : def.getAttribute("Method");
