@@ -5,7 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.pm.ui.screens.YCPCarrierServicesDtlBehavior;
+import com.pelmevel.vas.ui.screens.forms.VASWorkOrderAllocationConsiderationsDtl;
 import com.pelmevel.ycp.pm.ui.screens.forms.YCPCarrierServicesDtl;
+import com.pelmevel.ycp.pm.ui.screens.forms.YCPShipNodeDetails;
+import com.pelmevel.ycp.ui.screens.YCPDetailsBehavior;
+import com.pelmevel.ydm.ui.screens.forms.YDMRoutingGuideDtl;
+import com.pelmevel.ydm.ui.screens.forms.YDMRoutingGuideDtlTab1;
+import com.pelmevel.yfc.ui.YFCPanel;
+import com.pelmevel.yfc.ui.YFCPanelContainer;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfs.japi.util.YFSInitializer;
 import java.awt.Component;
@@ -49,9 +56,74 @@ class ConfiguratorScreenTest {
 		}
 	}
 
+	@Test
+	void aDetailFormWithNoRegistryEntryShowsTheRowItsInputNames() throws Exception {
+		VASWorkOrderAllocationConsiderationsDtl form = (VASWorkOrderAllocationConsiderationsDtl) open(
+				"com.pelmevel.vas.ui.screens.forms.VASWorkOrderAllocationConsiderationsDtl",
+				"<WorkOrderAllocCons WorkOrderAllocConsKey=\"7001_KIT\"/>");
+		assertEquals("KIT", form.lkpServiceItemGrpCode.getComboValue());
+		assertEquals("OPEN_ORDER", form.lkpDTforConsumed.getComboValue());
+	}
+
+	@Test
+	void theShipNodeDetailReadsItsRowOnceTheBehaviourHasCompletedTheInput() throws Exception {
+		YCPShipNodeDetails form = (YCPShipNodeDetails) open("com.pelmevel.ycp.pm.ui.screens.forms.YCPShipNodeDetails",
+				"<ShipNode ShipnodeKey=\"NODE2\"/>");
+		YCPDetailsBehavior behavior = (YCPDetailsBehavior) form.getBehavior();
+		assertEquals(1, behavior.getMode());
+		assertEquals("DEFAULT", behavior.getDetailModelElement().getAttribute("NodeOrgCode"));
+	}
+
+	@Test
+	void theRoutingGuideDetailOpensItsHeaderTabByResourceId() throws Exception {
+		YDMRoutingGuideDtl form = (YDMRoutingGuideDtl) open("com.pelmevel.ydm.ui.screens.forms.YDMRoutingGuideDtl",
+				"<RoutingGuide OrganizationCode=\"DEFAULT\" Type=\"OUTBOUND\"><SelectionCriteria/>"
+						+ "<MasterData><ItemClassifications/></MasterData></RoutingGuide>");
+		YFCPanelContainer tab1 = (YFCPanelContainer) form.pnlTab1.getComponent(0);
+		assertTrue(tab1.pnlPanelContainer.getComponent(0) instanceof YDMRoutingGuideDtlTab1);
+	}
+
+	@Test
+	void theNetworkMapsLicenceRefusalReachesTheUserAndTheFrameCloses() throws Exception {
+		YFSInitializer.initialize();
+		AtomicReference<YantraConfigMain> frame = new AtomicReference<YantraConfigMain>();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.set(new YantraConfigMain(null));
+			frame.get().pack();
+			frame.get().setVisible(true);
+		});
+		AtomicReference<Boolean> opened = new AtomicReference<Boolean>();
+		SwingUtilities.invokeLater(() -> opened.set(frame.get().openOrExplain(
+				"com.pelmevel.ycp.networkmap.ui.screens.forms.YOMPFulfillmentNetwork",
+				YFCDocument.createDocument("Input").getDocumentElement())));
+		assertEquals("No deployment licence for JViews-Diagrammer is installed", readDialog());
+		for (int i = 0; i < 50 && opened.get() == null; i++)
+			Thread.sleep(100);
+		assertFalse(opened.get());
+		assertFalse(frame.get().isDisplayable());
+	}
+
+	/** Opens the screen on the input from a new configurator frame. */
+	private static YFCPanel open(String screen, String input) throws Exception {
+		YFSInitializer.initialize();
+		AtomicReference<YFCPanel> ref = new AtomicReference<YFCPanel>();
+		SwingUtilities.invokeAndWait(() -> {
+			YantraConfigMain frame = new YantraConfigMain(null);
+			frame.pack();
+			frame.setVisible(true);
+			ref.set(frame.open(screen, YFCDocument.getDocumentFor(input).getDocumentElement()));
+		});
+		return ref.get();
+	}
+
 	/** Presses Save off the test thread (the refusal is a modal dialog) and reads the dialog's message. */
 	private static String saveAndReadRefusal(YCPCarrierServicesDtlBehavior behavior) throws Exception {
 		SwingUtilities.invokeLater(() -> behavior.btnSaveActionPerformed(null));
+		return readDialog();
+	}
+
+	/** Reads the message of the modal dialog that shows up, and closes it. */
+	private static String readDialog() throws Exception {
 		AtomicReference<String> message = new AtomicReference<String>();
 		for (int i = 0; i < 100 && message.get() == null; i++) {
 			Thread.sleep(100);

@@ -247,6 +247,16 @@ public class YCPGenericListBehavior extends YCPBehavior {
 		doSave();
 	}
 
+	/** Saves a copy of the selected row as a new record (the screen's CreateNew form). */
+	public void btnSaveAsActionPerformed(ActionEvent ev) {
+		if (selectedElement != null) {
+			YFCElement copy = YFCDocument.createDocument(selectedElement.getNodeName()).getDocumentElement();
+			copy.setAttributes(selectedElement.getAttributes());
+			copy.setAttribute("ActionSaveAs", "Y");
+			performActionFromTemplate("CreateNew", copy);
+		}
+	}
+
 	protected YFCElement getActionElement() {
 		return selectedElement != null ? selectedElement : getInputElement();
 	}

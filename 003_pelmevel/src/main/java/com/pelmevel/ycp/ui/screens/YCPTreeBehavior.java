@@ -9,6 +9,7 @@ import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.ui.YFCPanel;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -202,6 +203,19 @@ public class YCPTreeBehavior extends YCPBehavior {
 	}
 
 	public void treeExpansionPerformed(TreeExpansionEvent e) {
+	}
+
+	/** Create New opens the screen's CreateNew form on the selected node (the input when none is). */
+	public void btnCreateNewActionPerformed(ActionEvent ev) {
+		performActionFromTemplate("CreateNew");
+	}
+
+	public void btnModifyActionPerformed(ActionEvent ev) {
+		doModify();
+	}
+
+	public void btnDeleteActionPerformed(ActionEvent ev) {
+		doDelete();
 	}
 
 	public void doModify() {

@@ -104,6 +104,12 @@ public class YCPUIScreenManager {
 		return true;
 	}
 
+	/** The attribute that links a record to its parent (its RelationshipAttribute). */
+	public String getRelationshipAttribute() {
+		String attr = definition.getAttribute("RelationshipAttribute");
+		return YFCObject.isVoid(attr) ? null : attr;
+	}
+
 	public String getScreenTableName() {
 		return definition.getAttribute("TableName");
 	}
