@@ -82,7 +82,8 @@ public class YantraConfigMain extends YFCFrame {
 			open(screen, input);
 			return true;
 		} catch (YFCException ex) {
-			popupError(ex.getMessage());
+			String description = ex.getAttribute("ErrorDescription");
+			popupError(YFCObject.isVoid(description) ? ex.getMessage() : ex.getLastErrorCode() + ": " + description);
 		} catch (RuntimeException | Error ex) {
 			Throwable cause = ex;
 			while (cause.getCause() != null && cause.getCause() != cause) {
