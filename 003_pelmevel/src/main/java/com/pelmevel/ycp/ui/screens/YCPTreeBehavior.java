@@ -205,6 +205,9 @@ public class YCPTreeBehavior extends YCPBehavior {
 	public void treeExpansionPerformed(TreeExpansionEvent e) {
 	}
 
+	public void treeWillExpandPerformed(TreeExpansionEvent e) {
+	}
+
 	/** Create New opens the screen's CreateNew form on the selected node (the input when none is). */
 	public void btnCreateNewActionPerformed(ActionEvent ev) {
 		performActionFromTemplate("CreateNew");
