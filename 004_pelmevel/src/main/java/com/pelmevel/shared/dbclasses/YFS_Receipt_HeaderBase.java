@@ -77,7 +77,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 	public static final String RECEIPT_DATE = "ReceiptDate";
 	public static final String OPEN_RECEIPT_FLAG = "OpenReceiptFlag";
 	public static final String RECEIPT_NO = "ReceiptNo";
-	public static final String RECEIVINGNODE_KEY = "ReceivingNodeKey";
+	public static final String RECEIVINGNODE_KEY = "ReceivingNode";
 	public static final String INSPECTION_PENDING_FLAG = "InspectionPendingFlag";
 	public static final String RECEIVING_DOCK = "ReceivingDock";
 	public static final String ARRIVAL_DATE_TIME = "ArrivalDateTime";
@@ -118,7 +118,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 22 follow field order: 0 is ReceiptHeaderKey, 1 is DocumentType, 2 is PipelineKey, 3 is Status, 4 is ShipmentKey, 5 is EnterpriseCode, 6 is ReceiptDate, 7 is OpenReceiptFlag, 8 is ReceiptNo, 9 is ReceivingNodeKey, 10 is InspectionPendingFlag, 11 is ReceivingDock, 12 is ArrivalDateTime, 13 is StatusDate, 14 is NextAlertTs, 15 is ShipnodeKey, then 16 to 22 for the housekeeping fields.
+	 * Bits 0 to 22 follow field order: 0 is ReceiptHeaderKey, 1 is DocumentType, 2 is PipelineKey, 3 is Status, 4 is ShipmentKey, 5 is EnterpriseCode, 6 is ReceiptDate, 7 is OpenReceiptFlag, 8 is ReceiptNo, 9 is ReceivingNode, 10 is InspectionPendingFlag, 11 is ReceivingDock, 12 is ArrivalDateTime, 13 is StatusDate, 14 is NextAlertTs, 15 is ShipnodeKey, then 16 to 22 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(23);
 	 /**
@@ -324,7 +324,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 		if( !equals( receivingNode_Key , aValue ) ) {
 			String oldValue = receivingNode_Key;
 			receivingNode_Key = aValue;
-			fieldChanged( 9, "ReceivingNodeKey", oldValue, receivingNode_Key );
+			fieldChanged( 9, "ReceivingNode", oldValue, receivingNode_Key );
 		}
 	}
     protected String inspection_Pending_Flag = null;
@@ -625,12 +625,12 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 
     protected void loadreceivingNode()
     {
-		if( YFCCommon.isVoid( getShipnode_Key())) {
+		if( YFCCommon.isVoid( getReceivingNode_Key())) {
 			setReceivingNode( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_SHIP_NODE.SHIPNODE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "ShipnodeKey", YFCEntityDBHome.fixDBStringForPS(getShipnode_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ShipnodeKey", YFCEntityDBHome.fixDBStringForPS(getReceivingNode_Key()), "String" ) };
 			setReceivingNode((YFS_Ship_Node)YFS_Ship_NodeDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

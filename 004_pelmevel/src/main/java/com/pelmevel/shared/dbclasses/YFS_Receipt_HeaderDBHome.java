@@ -260,7 +260,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ReceiptDate",element,andOr,"RECEIPT_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Open_Receipt_Flag","OpenReceiptFlag",element,andOr,"OPEN_RECEIPT_FLAG",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Receipt_No","ReceiptNo",element,andOr,"RECEIPT_NO",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"ReceivingNode_Key","ReceivingNodeKey",element,andOr,"RECEIVINGNODE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"ReceivingNode_Key","ReceivingNode",element,andOr,"RECEIVINGNODE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Inspection_Pending_Flag","InspectionPendingFlag",element,andOr,"INSPECTION_PENDING_FLAG",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Receiving_Dock","ReceivingDock",element,andOr,"RECEIVING_DOCK",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ArrivalDateTime",element,andOr,"ARRIVAL_DATE_TIME",false,false,notFirst);

@@ -82,7 +82,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 	public static final String ORDER_NO = "OrderNo";
 	public static final String ITEM_ID = "ItemID";
 	public static final String ENTERPRISE_KEY = "EnterpriseKey";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String AVAILABLE_FOR_TRAN_QUANTITY = "AvailableForTranQuantity";
 	public static final String ORDER_RELEASE_KEY = "OrderReleaseKey";
 	public static final String SHIP_BY_DATE = "ShipByDate";
@@ -145,7 +145,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 49 follow field order: 0 is ReceiptLineKey, 1 is ShipmentLineKey, 2 is ShipmentSubLineNo, 3 is Quantity, 4 is OrderLineKey, 5 is OrderHeaderKey, 6 is NetWeight, 7 is NetWeightUOM, 8 is ReceiptLineNo, 9 is ReceiptHeaderKey, 10 is OriginalQuantity, 11 is OrderNo, 12 is ItemID, 13 is EnterpriseKey, 14 is UOM, 15 is AvailableForTranQuantity, 16 is OrderReleaseKey, 17 is ShipByDate, 18 is TagNumber, 19 is DispositionCode, 20 is PrimeLineNo, 21 is SubLineNo, 22 is ReleaseNo, 23 is Comments, 24 is LocationID, 25 is IsInspectionPending, 26 is InspectedBy, 27 is OrigReceiptLineKey, 28 is InspectionDate, 29 is LPNNo, 30 is LPNType, 31 is ExpectedTagNumber, 32 is ProductClass, 33 is CountryOfOrigin, 34 is SerialNo, 35 is FifoNo, 36 is Tranid, 37 is TransactionName, 38 is ShipmentContainerKey, 39 is ShipmentLineNo, 40 is LotNumber, 41 is BatchNo, 42 is LotManufactureDate, then 43 to 49 for the housekeeping fields.
+	 * Bits 0 to 49 follow field order: 0 is ReceiptLineKey, 1 is ShipmentLineKey, 2 is ShipmentSubLineNo, 3 is Quantity, 4 is OrderLineKey, 5 is OrderHeaderKey, 6 is NetWeight, 7 is NetWeightUOM, 8 is ReceiptLineNo, 9 is ReceiptHeaderKey, 10 is OriginalQuantity, 11 is OrderNo, 12 is ItemID, 13 is EnterpriseKey, 14 is UnitOfMeasure, 15 is AvailableForTranQuantity, 16 is OrderReleaseKey, 17 is ShipByDate, 18 is TagNumber, 19 is DispositionCode, 20 is PrimeLineNo, 21 is SubLineNo, 22 is ReleaseNo, 23 is Comments, 24 is LocationID, 25 is IsInspectionPending, 26 is InspectedBy, 27 is OrigReceiptLineKey, 28 is InspectionDate, 29 is LPNNo, 30 is LPNType, 31 is ExpectedTagNumber, 32 is ProductClass, 33 is CountryOfOrigin, 34 is SerialNo, 35 is FifoNo, 36 is Tranid, 37 is TransactionName, 38 is ShipmentContainerKey, 39 is ShipmentLineNo, 40 is LotNumber, 41 is BatchNo, 42 is LotManufactureDate, then 43 to 49 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(50);
 	 /**
@@ -416,7 +416,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 14, "UOM", oldValue, uom );
+			fieldChanged( 14, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected double available_For_Tran_Quantity = 0;

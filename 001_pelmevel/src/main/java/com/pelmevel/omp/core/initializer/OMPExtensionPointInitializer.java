@@ -1,5 +1,6 @@
 package com.pelmevel.omp.core.initializer;
 
+import com.pelmevel.omp.business.extensions.impl.omp.OMPMatchReceiptLineBeforeReceiveOrderEP;
 import com.pelmevel.omp.business.extensions.impl.ycm.OMPCatalogBeforeDeleteCategoryEP;
 import com.pelmevel.omp.ep.OMPApprovalPlanEP;
 import com.pelmevel.omp.ep.OMPOrderApprovalRuleEP;
@@ -46,6 +47,10 @@ public class OMPExtensionPointInitializer implements YFCModuleInitializer {
 		// User group lists are hooked on insert and update only; deletes are not intercepted here.
 		epr.registerExtension("dbclasses.YFS_User_Group_List.BEFORE_UPDATE", 
 				new OMPUserGroupListEP());
+
+		// Receipt Extensions: receiveOrder matches each receipt line to a line it may receive
+		epr.registerExtension("com.pelmevel.omp.ep.processReceiveOrderEP",
+			new OMPMatchReceiptLineBeforeReceiveOrderEP());
 		
 	}	
 
