@@ -499,3 +499,13 @@ MERGE INTO YFS_PIPELINE_DEFINITION (PIPELINE_DEFINITION_KEY, TRANSACTION_KEY, DR
 MERGE INTO YFS_STATUS (STATUS_KEY, STATUS, PROCESS_TYPE_KEY, DESCRIPTION, STATUS_NAME, LOCKID, CREATETS, MODIFYTS)
 	KEY (STATUS_KEY) VALUES ('ORDER_FULFILLMENT_1310', '1310', 'ORDER_FULFILLMENT', 'Unscheduled', 'Unscheduled', 0,
 		CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
+
+-- What copyOrder copies from an order of document type 0001 (its CopyOrderTemplate): the header's
+-- parties and bill-to address, and each line with its quantity, node and item.
+MERGE INTO YFS_DOCUMENT_TEMPLATE (DOCUMENT_TEMPLATE_KEY, DOCUMENT_PARAMS_KEY, TEMPLATE_TYPE, TEMPLATE_XML, LOCKID,
+		CREATETS, MODIFYTS) KEY (DOCUMENT_TEMPLATE_KEY)
+	VALUES ('0001_COPY_ORDER', '0001', 'CopyOrderTemplate', '<Order EnterpriseCode="" SellerOrganizationCode="" '
+		|| 'BuyerOrganizationCode=""><PersonInfoBillTo FirstName="" LastName="" AddressLine1="" City="" State="" '
+		|| 'ZipCode="" Country=""/><OrderLines><OrderLine PrimeLineNo="" SubLineNo="" OrderedQty="" ShipnodeKey="">'
+		|| '<Item ItemID="" UnitOfMeasure=""/></OrderLine></OrderLines></Order>', 0, CURRENT_TIMESTAMP,
+		CURRENT_TIMESTAMP);
