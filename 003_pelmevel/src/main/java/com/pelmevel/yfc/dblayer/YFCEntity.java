@@ -635,6 +635,14 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 							&& child.getDBHomeInstance().getAttribute(parentKey[0]) != null) {
 						childElem.setAttribute(parentKey[0], String.valueOf(getAttrForXMLName(parentKey[0])));
 					}
+					for (Method m : childClass.getMethods()) {
+						// the record's parent, as the first entity classes' readers set it (setOrder)
+						if (m.getName().equals("set" + getEntityMetaName()) && m.getParameterTypes().length == 1
+								&& m.getParameterTypes()[0].isInstance(this)) {
+							m.invoke(child, this);
+							break;
+						}
+					}
 					String key = child.getKeyOf(childElem);
 					for (YFCEntity temp : newList) {
 						if (key != null && !temp.isNewRecord() && key.equals(temp.getPrimaryKey())) {
@@ -686,6 +694,10 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	 */
 	private Method getListGetter(String tagName)
 	{
+		// The first commit's XML names a list by the plural of its records too (ShipmentLines).
+		if (tagName.endsWith("s") && !tagName.endsWith("List")) {
+			tagName = tagName.substring(0, tagName.length() - 1) + "List";
+		}
 		if (!tagName.endsWith("List")) {
 			return null;
 		}
