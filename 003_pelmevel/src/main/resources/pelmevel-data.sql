@@ -77,9 +77,10 @@ MERGE INTO YFS_SHIP_NODE (SHIPNODE_KEY, SHIP_NODE, OWNER_KEY, NODE_ORG_CODE, ORG
 -- The outbound shipment's configuration: document type 0001 in the ORDER_DELIVERY process type,
 -- its CREATE_SHIPMENT and CHANGE_SHIPMENT transactions, and the pipeline SHIPMENT_EXECUTION in
 -- which creating a shipment drops it into status 1100 (Created). The document type's params XML
--- holds one element per base process type; an empty ORDER_FULFILLMENT leaves every rule at its default.
+-- holds one element per base process type; ORDER_FULFILLMENT leaves every rule at its default but
+-- Invoice, so that its orders are invoiced (createOrderInvoice).
 MERGE INTO YFS_DOCUMENT_PARAMS (DOCUMENT_PARAMS_KEY, DOCUMENT_TYPE, DOCUMENT_PARAMS, LOCKID, CREATETS, MODIFYTS)
-	KEY (DOCUMENT_PARAMS_KEY) VALUES ('0001', '0001', '<DocumentParams><ORDER_FULFILLMENT/></DocumentParams>', 0,
+	KEY (DOCUMENT_PARAMS_KEY) VALUES ('0001', '0001', '<DocumentParams><ORDER_FULFILLMENT Invoice="Y"/></DocumentParams>', 0,
 		CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
 MERGE INTO YFS_PROCESS_TYPE (PROCESS_TYPE_KEY, BASE_PROCESS_TYPE, DOCUMENT_TYPE, PROCESS_TYPE, LOCKID, CREATETS, MODIFYTS)
 	KEY (PROCESS_TYPE_KEY) VALUES ('ORDER_DELIVERY', 'ORDER_DELIVERY', '0001', 'ORDER_DELIVERY', 0, CURRENT_TIMESTAMP,
