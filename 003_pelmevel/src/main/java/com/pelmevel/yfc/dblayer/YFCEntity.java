@@ -596,7 +596,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 
 	/**
 	 * Reads the relationship lists of the element, each under the tag getXML writes for it
-	 * (PricingRuleCategoryList for getPricing_Rule_CategoryList), as the generated
+	 * (PricingRuleCategoryList for getPricing_Rule_CategoryList) or the plural of its records
+	 * (ShipmentLines for getShipmentLineList), each record set to this parent, as the generated
 	 * read...ListXML of the first entity classes do: a child naming the key of a stored record of
 	 * the list updates it, any other becomes a new record. With Reset="Y" the stored records not
 	 * named, else the records whose Operation is "Delete", move to the deleted list where the
