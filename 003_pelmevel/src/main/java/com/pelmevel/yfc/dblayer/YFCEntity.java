@@ -596,7 +596,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 
 	/**
 	 * Reads the relationship lists of the element, each under the tag getXML writes for it
-	 * (PricingRuleCategoryList for getPricing_Rule_CategoryList), as the generated
+	 * (PricingRuleCategoryList for getPricing_Rule_CategoryList) or the plural of its records
+	 * (ShipmentLines for getShipmentLineList), each record set to this parent, as the generated
 	 * read...ListXML of the first entity classes do: a child naming the key of a stored record of
 	 * the list updates it, any other becomes a new record. With Reset="Y" the stored records not
 	 * named, else the records whose Operation is "Delete", move to the deleted list where the
@@ -634,6 +635,14 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 					if (parentKey.length == 1 && !isVoid(getAttrForXMLName(parentKey[0]))
 							&& child.getDBHomeInstance().getAttribute(parentKey[0]) != null) {
 						childElem.setAttribute(parentKey[0], String.valueOf(getAttrForXMLName(parentKey[0])));
+					}
+					for (Method m : childClass.getMethods()) {
+						// the record's parent, as the first entity classes' readers set it (setOrder)
+						if (m.getName().equals("set" + getEntityMetaName()) && m.getParameterTypes().length == 1
+								&& m.getParameterTypes()[0].isInstance(this)) {
+							m.invoke(child, this);
+							break;
+						}
 					}
 					String key = child.getKeyOf(childElem);
 					for (YFCEntity temp : newList) {
@@ -686,6 +695,10 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	 */
 	private Method getListGetter(String tagName)
 	{
+		// The first commit's XML names a list by the plural of its records too (ShipmentLines).
+		if (tagName.endsWith("s") && !tagName.endsWith("List")) {
+			tagName = tagName.substring(0, tagName.length() - 1) + "List";
+		}
 		if (!tagName.endsWith("List")) {
 			return null;
 		}
