@@ -86,9 +86,9 @@ class DataLayerTest {
 	@Test
 	void aRollbackLeavesNothingBehind() throws Exception {
 		category("TMP", "DLT2", 1);
-		assertEquals(1, home.countWithWhere(ctx, "ORGANIZATION_CODE = 'DLT2'"));
+		assertEquals(1, home.countWithWhere(ctx, " WHERE ORGANIZATION_CODE = 'DLT2'"));
 		ctx.rollback();
-		assertEquals(0, home.countWithWhere(ctx, "ORGANIZATION_CODE = 'DLT2'"));
+		assertEquals(0, home.countWithWhere(ctx, " WHERE ORGANIZATION_CODE = 'DLT2'"));
 	}
 
 	@Test

@@ -12,6 +12,11 @@ import java.util.List;
 /**
  * Builds a where clause (or a whole statement) whose values are bound as prepared statement
  * parameters. The text holds a '?' for each value; getColumnValues returns the values in order.
+ * A builder made WHERE by default (the constructors without the flag) writes " WHERE " in front
+ * of its text, once it has some, wherever the text goes: getWhereClause, getReadableWhereClause
+ * and appendQueryBuilder into another builder. One made with false writes its text as it is (a
+ * condition to join with AND, a join such as ", T T WHERE ...", a whole statement). The data
+ * layer writes a where clause after "FROM table" as it is given.
  */
 public class PLTQueryBuilder implements Cloneable
 {
@@ -60,9 +65,13 @@ public class PLTQueryBuilder implements Cloneable
 	private YFCEntityDBHome currentDBHome;
 	private String currentTable;
 
+	/**
+	 * A builder whose text starts with WHERE once a condition is added, as a where clause to
+	 * follow "FROM table".
+	 */
 	public PLTQueryBuilder()
 	{
-		this(false);
+		this(true);
 	}
 
 	public PLTQueryBuilder(boolean appendWhereByDefault)
@@ -72,7 +81,7 @@ public class PLTQueryBuilder implements Cloneable
 
 	public PLTQueryBuilder(YFCEntityDBHome dbHome)
 	{
-		this(dbHome, false);
+		this(dbHome, true);
 	}
 
 	public PLTQueryBuilder(YFCEntityDBHome dbHome, boolean appendWhereByDefault)

@@ -571,22 +571,12 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 	}
 
 	/**
-	 * Where clause text as given by the callers: with or without a leading WHERE.
+	 * The text to follow "FROM table", as the caller gives it: its own WHERE (a builder made WHERE
+	 * by default writes it), a join (", T T WHERE ..."), an ORDER BY or a CONNECT BY.
 	 */
 	protected static String whereText(String where)
 	{
-		if (where == null) {
-			return "";
-		}
-		String t = where.trim();
-		if (t.length() == 0) {
-			return "";
-		}
-		String u = t.toUpperCase();
-		if (u.startsWith("WHERE") || u.startsWith("ORDER BY") || u.startsWith("GROUP BY") || u.startsWith("FOR UPDATE")) {
-			return " " + t;
-		}
-		return " WHERE " + t;
+		return where == null ? "" : " " + where;
 	}
 
 	private String selectList(Set columns)
@@ -1141,22 +1131,50 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 	}
 
 	/**
-	 * Selects by the primary key or an alternate key given as attributes of the element.
+	 * Selects by the primary key or an alternate key given as attributes of the element: the
+	 * primary key when the element has all of its attributes, else the alternate key
+	 * (getAlternateKeyColumns) when it has all of that key's; null when it has neither.
 	 */
 	public E selectWithKey(YFCDBContext ctx, YFCElement element)
 	{
-		String[] pk = getPrimaryKeyAttrNames();
+		PLTQueryBuilder qb = keyWhere(element, getPrimaryKeyAttrNames());
+		String[] altColumns = getAlternateKeyColumns();
+		if (qb == null && altColumns != null) {
+			String[] altNames = new String[altColumns.length];
+			for (int i = 0; i < altColumns.length; i++) {
+				altNames[i] = getAttributeForColumnName(altColumns[i]).getName();
+			}
+			qb = keyWhere(element, altNames);
+		}
+		return qb == null ? null : selectEntityWithWhereClause(ctx, qb, false, false, null);
+	}
+
+	/**
+	 * The columns of the table's alternate key, the unique key its records are named by besides
+	 * the primary key (ORGANIZATION_CODE and VENDOR_ID for a vendor); null when it has none.
+	 */
+	protected String[] getAlternateKeyColumns()
+	{
+		return null;
+	}
+
+	/**
+	 * The where clause matching the element's values of the key attributes; null when the element
+	 * lacks one of them.
+	 */
+	private PLTQueryBuilder keyWhere(YFCElement element, String[] xmlNames)
+	{
 		PLTQueryBuilder qb = new PLTQueryBuilder(true);
-		for (int i = 0; i < pk.length; i++) {
-			if (isVoid(element.getAttribute(pk[i]))) {
+		for (int i = 0; i < xmlNames.length; i++) {
+			if (isVoid(element.getAttribute(xmlNames[i]))) {
 				return null;
 			}
 			if (i > 0) {
 				qb.appendAND();
 			}
-			qb.appendString(getTableName() + "." + getColumnName(pk[i]), "=", fixKeyAttribute(element.getAttribute(pk[i])));
+			qb.appendString(getTableName() + "." + getColumnName(xmlNames[i]), "=", fixKeyAttribute(element.getAttribute(xmlNames[i])));
 		}
-		return selectEntityWithWhereClause(ctx, qb, false, false, null);
+		return qb;
 	}
 
 	public void listWithWhere(YFCDBContext ctx, String aWhereClause, String orderBy, List aList, int aMaxRows)

@@ -167,17 +167,17 @@ public class YFCQueryBuilder
 	}
 
 	/**
-	 * The where clause of the tree, values bound.
+	 * The where clause of the tree, values bound; it starts with WHERE once it has a condition.
 	 */
 	public PLTQueryBuilder getWhereClausePS(EntityNode root)
 	{
-		PLTQueryBuilder qb = new PLTQueryBuilder(false);
+		PLTQueryBuilder qb = new PLTQueryBuilder(true);
 		append(qb, root);
 		return qb;
 	}
 
 	/**
-	 * The where clause of the tree as text.
+	 * The where clause of the tree as text, " WHERE ..." (empty without a condition).
 	 */
 	public String getWhereClause(EntityNode root)
 	{

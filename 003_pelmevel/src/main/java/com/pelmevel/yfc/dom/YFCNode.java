@@ -50,8 +50,13 @@ public class YFCNode extends YFCObject {
 		return child;
 	}
 
+	/**
+	 * Removes the child and returns it; null (no child to remove) does nothing.
+	 */
 	public YFCNode removeChild(YFCNode child) {
-		node.removeChild(child.node);
+		if (child != null) {
+			node.removeChild(child.node);
+		}
 		return child;
 	}
 

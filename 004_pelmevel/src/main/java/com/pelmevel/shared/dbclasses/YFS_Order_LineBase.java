@@ -5644,6 +5644,18 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			return( equals( this.getOrder_Line_Key(), other.getOrder_Line_Key() ) );
 	}
 
+	/**
+	 * Whether the element (an input OrderLine) names this line: by its OrderLineKey, else by
+	 * OrderHeaderKey, PrimeLineNo and SubLineNo (1 when absent).
+	 */
+	public boolean equals( YFCElement element )
+	{
+		if( !isVoid( element.getAttribute( "OrderLineKey" ) ) )
+			return( equals( getOrder_Line_Key(), element.getAttribute( "OrderLineKey" ) ) );
+		return( element.hasAttribute( "PrimeLineNo" ) && equals( getOrder_Header_Key(), element.getAttribute( "OrderHeaderKey" ) )
+				&& getPrime_Line_No() == element.getLongAttribute( "PrimeLineNo" ) && getSub_Line_No() == element.getLongAttribute( "SubLineNo", 1 ) );
+	}
+
 	public int hashCode( )
 	{
 		if(this.getOrder_Line_Key() != null)

@@ -1556,6 +1556,18 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 			return( equals( this.getOrder_Release_Key(), other.getOrder_Release_Key() ) );
 	}
 
+	/**
+	 * Whether the element (an input naming a release) names this release: by its OrderReleaseKey,
+	 * else by OrderHeaderKey and ReleaseNo.
+	 */
+	public boolean equals( YFCElement element )
+	{
+		if( !isVoid( element.getAttribute( "OrderReleaseKey" ) ) )
+			return( equals( getOrder_Release_Key(), element.getAttribute( "OrderReleaseKey" ) ) );
+		return( element.hasAttribute( "ReleaseNo" ) && equals( getOrder_Header_Key(), element.getAttribute( "OrderHeaderKey" ) )
+				&& getRelease_No() == element.getLongAttribute( "ReleaseNo" ) );
+	}
+
 	public int hashCode( )
 	{
 		if(this.getOrder_Release_Key() != null)

@@ -82,6 +82,10 @@ public  class  YFS_SCACDBHome extends YFCEntityDBHome<YFS_SCAC, YFS_SCACBase>{
 		  return keyList;
      }
 
+	protected String[] getAlternateKeyColumns() {
+		return new String[] { "SCAC" };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

@@ -81,6 +81,10 @@ public  class  YFS_VendorDBHome extends YFCEntityDBHome<YFS_Vendor, YFS_VendorBa
 		  return keyList;
      }
 
+	protected String[] getAlternateKeyColumns() {
+		return new String[] { "ORGANIZATION_CODE", "VENDOR_ID" };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

@@ -17,12 +17,12 @@ import java.util.List;
 public class YCPInboxUtilManager
 {
 	/**
-	 * The condition the Inbox input element sets.
+	 * The where clause the Inbox input element sets (WHERE by default).
 	 */
 	public PLTQueryBuilder getExceptionWhereClausePS(YFSContext oEnv, YFCElement input)
 	{
 		PLTQueryBuilder qry = YFS_InboxDBHome.getInstance().getWhereClausePS(input);
-		return qry == null ? new PLTQueryBuilder() : qry;
+		return qry == null ? new PLTQueryBuilder() : qry.appendWhereByDefault();
 	}
 
 	/**

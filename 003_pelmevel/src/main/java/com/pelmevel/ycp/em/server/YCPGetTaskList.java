@@ -24,7 +24,7 @@ public class YCPGetTaskList
 		YFCElement eInput = inDoc.getDocumentElement();
 		YFS_TaskDBHome oHome = YFS_TaskDBHome.getInstance();
 		int iMaxRecords = eInput.getIntAttribute("MaximumRecords", DEFAULT_MAX_RECORDS);
-		List colTasks = oHome.listWithWhere(oEnv, oHome.getWhereClausePS(eInput), iMaxRecords);
+		List colTasks = oHome.listWithWhere(oEnv, oHome.getWhereClausePS(eInput).appendWhereByDefault(), iMaxRecords);
 
 		YFCDocument docTemplate = YCPTemplateManager.getInstance().getAPITemplate(oEnv, "getTaskList", inDoc, null);
 		YFCElement eTaskTemplate = null;

@@ -73,7 +73,7 @@ public class YCPInboxManager
 		if (qry == null || !qry.hasQueryAdded()) {
 			return;
 		}
-		qry.appendAND().appendString("ACTIVE_FLAG", "=", "Y");
+		qry.appendWhereByDefault().appendAND().appendString("ACTIVE_FLAG", "=", "Y");
 		List colInbox = YFS_InboxDBHome.getInstance().listWithWhere(oEnv, qry, Integer.MAX_VALUE);
 		for (Iterator i = colInbox.iterator(); i.hasNext();) {
 			YFS_Inbox oInbox = (YFS_Inbox) i.next();
