@@ -3,6 +3,8 @@ package com.pelmevel.yfc.dblayer;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.interop.ApiStart;
+import com.pelmevel.shared.dbi.YFS_Vendor;
+import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.dom.YFCNodeList;
 import com.pelmevel.yfs.japi.YFSException;
@@ -68,6 +70,18 @@ class DataLayerSlipsTest {
 		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("createVendor",
 				"<Vendor OrganizationCode=\"DEFAULT\" VendorID=\"DLS-V1\" SellerOrganizationCode=\"DEFAULT\"/>"));
 		assertEquals("YFC0001", ex.getErrorCode());
+	}
+
+	@Test
+	void aRecordEqualsTheElementNamingItByItsKeyOrAlternateKey() throws Exception {
+		YFS_Vendor vendor = YFS_Vendor.newInstance();
+		vendor.setVendor_Key("DLS-VK");
+		vendor.setOrganization_Code("DEFAULT");
+		vendor.setVendor_ID("DLS-V9");
+		assertTrue(vendor.equals(YFCDocument.parse("<Vendor VendorKey=\"DLS-VK\"/>").getDocumentElement()));
+		assertTrue(vendor.equals(YFCDocument.parse("<Vendor OrganizationCode=\"DEFAULT\" VendorID=\"DLS-V9\"/>").getDocumentElement()));
+		assertFalse(vendor.equals(YFCDocument.parse("<Vendor OrganizationCode=\"DEFAULT\" VendorID=\"DLS-V8\"/>").getDocumentElement()));
+		assertFalse(vendor.equals(YFCDocument.parse("<Vendor VendorID=\"DLS-V9\"/>").getDocumentElement()));
 	}
 
 	@Test

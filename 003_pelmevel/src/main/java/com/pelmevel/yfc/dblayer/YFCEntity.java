@@ -738,6 +738,45 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	}
 
 	/**
+	 * Whether the element (an input naming a record of this table) names this record: by its
+	 * primary key attributes, else by those of the first alternate key of the table
+	 * (YFCEntityDBHome.getAlternateKeyColumns) that it gives whole; false when it gives none.
+	 */
+	public boolean equals(YFCElement element)
+	{
+		YFCEntityDBHome home = getDBHomeInstance();
+		List<String[]> keys = new ArrayList<String[]>();
+		keys.add(home.getPrimaryKeyAttrNames());
+		String[][] altKeys = home.getAlternateKeyColumns();
+		for (int k = 0; altKeys != null && k < altKeys.length; k++) {
+			String[] names = new String[altKeys[k].length];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = home.getAttributeForColumnName(altKeys[k][i]).getName();
+			}
+			keys.add(names);
+		}
+		for (String[] names : keys) {
+			boolean whole = true;
+			for (String name : names) {
+				whole = whole && !isVoid(element.getAttribute(name));
+			}
+			if (!whole) {
+				continue;
+			}
+			for (String name : names) {
+				Object value = getValue(name);
+				String given = element.getAttribute(name).trim();
+				if (value instanceof Number ? Double.parseDouble(given) != ((Number) value).doubleValue()
+						: value == null || !given.equals(value.toString().trim())) {
+					return false;
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
 	 * The primary key the element names, in the form of getPrimaryKey; null when it lacks a part.
 	 */
 	private String getKeyOf(YFCElement element)

@@ -1132,17 +1132,17 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 
 	/**
 	 * Selects by the primary key or an alternate key given as attributes of the element: the
-	 * primary key when the element has all of its attributes, else the alternate key
-	 * (getAlternateKeyColumns) when it has all of that key's; null when it has neither.
+	 * primary key when the element has all of its attributes, else the first alternate key
+	 * (getAlternateKeyColumns) whose attributes it all has; null when it has none of them.
 	 */
 	public E selectWithKey(YFCDBContext ctx, YFCElement element)
 	{
 		PLTQueryBuilder qb = keyWhere(element, getPrimaryKeyAttrNames());
-		String[] altColumns = getAlternateKeyColumns();
-		if (qb == null && altColumns != null) {
-			String[] altNames = new String[altColumns.length];
-			for (int i = 0; i < altColumns.length; i++) {
-				altNames[i] = getAttributeForColumnName(altColumns[i]).getName();
+		String[][] altKeys = getAlternateKeyColumns();
+		for (int k = 0; qb == null && altKeys != null && k < altKeys.length; k++) {
+			String[] altNames = new String[altKeys[k].length];
+			for (int i = 0; i < altNames.length; i++) {
+				altNames[i] = getAttributeForColumnName(altKeys[k][i]).getName();
 			}
 			qb = keyWhere(element, altNames);
 		}
@@ -1150,10 +1150,11 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 	}
 
 	/**
-	 * The columns of the table's alternate key, the unique key its records are named by besides
-	 * the primary key (ORGANIZATION_CODE and VENDOR_ID for a vendor); null when it has none.
+	 * The columns of each of the table's alternate keys, the unique keys its records are named by
+	 * besides the primary key (ORGANIZATION_CODE and VENDOR_ID for a vendor), in the order they
+	 * are tried; null when it has none.
 	 */
-	protected String[] getAlternateKeyColumns()
+	protected String[][] getAlternateKeyColumns()
 	{
 		return null;
 	}

@@ -93,8 +93,8 @@ public  class  YFS_CustomerDBHome extends YFCEntityDBHome<YFS_Customer, YFS_Cust
 		  return keyList;
      }
 
-	protected String[] getAlternateKeyColumns() {
-		return new String[] { "ORGANIZATION_CODE", "CUSTOMER_ID" };
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "ORGANIZATION_CODE", "CUSTOMER_ID" } };
 	}
 
           public boolean isEntityConfiguredForTS()  {

@@ -92,6 +92,10 @@ public  class  YFS_LoadDBHome extends YFCEntityDBHome<YFS_Load, YFS_LoadBase>{
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "LOAD_NO" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

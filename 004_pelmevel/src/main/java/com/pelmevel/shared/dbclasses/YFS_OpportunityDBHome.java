@@ -87,6 +87,10 @@ public  class  YFS_OpportunityDBHome extends YFCEntityDBHome<YFS_Opportunity, YF
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "ENTERPRISE_CODE", "OPPORTUNITY_ID" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

@@ -83,6 +83,10 @@ public  class  YFS_Process_TypeDBHome extends YFCEntityDBHome<YFS_Process_Type, 
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "PROCESS_TYPE" }, { "DOCUMENT_TYPE", "BASE_PROCESS_TYPE" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

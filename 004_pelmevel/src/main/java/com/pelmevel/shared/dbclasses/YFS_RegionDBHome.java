@@ -86,6 +86,10 @@ public  class  YFS_RegionDBHome extends YFCEntityDBHome<YFS_Region, YFS_RegionBa
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "REGION_SCHEMA_KEY", "REGION_NAME" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

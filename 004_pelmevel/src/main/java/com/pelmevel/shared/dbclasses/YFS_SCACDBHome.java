@@ -82,8 +82,8 @@ public  class  YFS_SCACDBHome extends YFCEntityDBHome<YFS_SCAC, YFS_SCACBase>{
 		  return keyList;
      }
 
-	protected String[] getAlternateKeyColumns() {
-		return new String[] { "SCAC" };
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "SCAC" } };
 	}
 
           public boolean isEntityConfiguredForTS()  {

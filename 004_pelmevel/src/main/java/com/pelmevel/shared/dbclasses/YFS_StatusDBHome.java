@@ -81,6 +81,10 @@ public  class  YFS_StatusDBHome extends YFCEntityDBHome<YFS_Status, YFS_StatusBa
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "PROCESS_TYPE_KEY", "STATUS" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

@@ -81,8 +81,8 @@ public  class  YFS_VendorDBHome extends YFCEntityDBHome<YFS_Vendor, YFS_VendorBa
 		  return keyList;
      }
 
-	protected String[] getAlternateKeyColumns() {
-		return new String[] { "ORGANIZATION_CODE", "VENDOR_ID" };
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "ORGANIZATION_CODE", "VENDOR_ID" } };
 	}
 
           public boolean isEntityConfiguredForTS()  {

@@ -84,6 +84,10 @@ public  class  YFS_Work_Order_ApptDBHome extends YFCEntityDBHome<YFS_Work_Order_
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "WORK_ORDER_KEY", "APPT_SEQ" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

@@ -84,6 +84,10 @@ public  class  YFS_Work_Order_Prod_DelDBHome extends YFCEntityDBHome<YFS_Work_Or
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "WORK_ORDER_KEY", "LINE_NO" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

@@ -84,6 +84,10 @@ public  class  YFS_Work_Order_Service_LineDBHome extends YFCEntityDBHome<YFS_Wor
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "WORK_ORDER_KEY", "LINE_NO" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

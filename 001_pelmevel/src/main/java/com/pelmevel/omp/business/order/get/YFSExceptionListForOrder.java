@@ -237,7 +237,7 @@ public class YFSExceptionListForOrder {
 		            // Order header criteria are ANDed onto the Inbox criteria, or stand alone when
 		            // the Inbox clause is empty.
 		            if(!whereClause.hasQueryAdded()) {
-		                whereClause = orderHeaderWhereClause;
+		                whereClause = orderHeaderWhereClause.appendWhereByDefault();
 		            } else {
 		                whereClause = whereClause.appendAND()
 		.appendQueryBuilder(orderHeaderWhereClause);
@@ -289,7 +289,7 @@ public class YFSExceptionListForOrder {
                         // Line criteria are ANDed onto whatever tmpVal holds by now, whether the
                         // header join or the Inbox clause.
                         if(!tmpVal.hasQueryAdded()) {
-                            tmpVal = orderLineWhereClause;
+                            tmpVal = orderLineWhereClause.appendWhereByDefault();
                         } else {
                             tmpVal = tmpVal.clone().appendAND()
                             
