@@ -744,6 +744,9 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	 */
 	public boolean equals(YFCElement element)
 	{
+		if (element == null) {
+			return false;
+		}
 		YFCEntityDBHome home = getDBHomeInstance();
 		List<String[]> keys = new ArrayList<String[]>();
 		keys.add(home.getPrimaryKeyAttrNames());
