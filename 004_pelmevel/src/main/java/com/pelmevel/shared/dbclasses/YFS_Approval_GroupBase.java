@@ -69,7 +69,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 	public static final String APPROVAL_GROUP_KEY = "ApprovalGroupKey";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String DOCUMENT_TYPE = "DocumentType";
-	public static final String APPROVAL_GROUP_ID = "ApprovalGroupID";
+	public static final String APPROVAL_GROUP_ID = "ApprovalGroupId";
 	public static final String APPROVAL_GROUP_NAME = "ApprovalGroupName";
 	public static final String IS_DEFAULT = "IsDefault";
 
@@ -106,7 +106,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is ApprovalGroupKey, 1 is OrganizationCode, 2 is DocumentType, 3 is ApprovalGroupID, 4 is ApprovalGroupName, 5 is IsDefault, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is ApprovalGroupKey, 1 is OrganizationCode, 2 is DocumentType, 3 is ApprovalGroupId, 4 is ApprovalGroupName, 5 is IsDefault, then 6 to 12 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(13);
 	 /**
@@ -234,7 +234,7 @@ public class YFS_Approval_GroupBase extends YFCEntity implements Cloneable
 		if( !equals( approval_Group_Id , aValue ) ) {
 			String oldValue = approval_Group_Id;
 			approval_Group_Id = aValue;
-			fieldChanged( 3, "ApprovalGroupID", oldValue, approval_Group_Id );
+			fieldChanged( 3, "ApprovalGroupId", oldValue, approval_Group_Id );
 		}
 	}
     protected String approval_Group_Name = null;

@@ -73,6 +73,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 	public static final String ENTERPRISE_ACCESS_MODE = "EnterpriseAccessMode";
 	public static final String BUYER_ACCESS_MODE = "BuyerAccessMode";
 	public static final String SELLER_ACESS_MODE = "SellerAcessMode";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -109,7 +110,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 	/**
 	 * Bits 0 to 14 follow field order: 0 is DataAccessPolicyRulesKey, 1 is AssignedBuyerAccessMode, 2 is CustomerAccessMode, 3 is ChildCustomerAccess, 4 is NodeAccessMode, 5 is EnterpriseAccessMode, 6 is BuyerAccessMode, 7 is SellerAcessMode, then 8 to 14 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(15);
+	BitSet loadedFlags = new BitSet(16);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -118,9 +119,9 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(15);
+	BitSet flags = new BitSet(16);
 	public void setFlags(boolean value) {
-		for(int i=0;i<15;i++){
+		for(int i=0;i<16;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -130,7 +131,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<15;i++){
+		for(int i=0;i<16;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -288,6 +289,19 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 			String oldValue = seller_Acess_Mode;
 			seller_Acess_Mode = aValue;
 			fieldChanged( 7, "SellerAcessMode", oldValue, seller_Acess_Mode );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 15 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 15 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 15, "OrganizationCode", oldValue, organization_Code );
 		}
 	}
     protected long lockid = 0;

@@ -162,6 +162,7 @@ public  class  YFS_Data_Access_Policy_RulesDBHome extends YFCEntityDBHome<YFS_Da
 				case 5: retVal.enterprise_Access_Mode = trim(rs.getString(i)); break;
 				case 6: retVal.buyer_Access_Mode = trim(rs.getString(i)); break;
 				case 7: retVal.seller_Acess_Mode = trim(rs.getString(i)); break;
+				case 15: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 8: retVal.lockid  = rs.getLong(i); break;
 				case 9: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 10: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -247,6 +248,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Access_Mode","EnterpriseAccessMode",element,andOr,"ENTERPRISE_ACCESS_MODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Buyer_Access_Mode","BuyerAccessMode",element,andOr,"BUYER_ACCESS_MODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Seller_Acess_Mode","SellerAcessMode",element,andOr,"SELLER_ACESS_MODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -321,6 +323,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.enterprise_Access_Mode==null) obj.enterprise_Access_Mode=" ";
 		if (obj.buyer_Access_Mode==null) obj.buyer_Access_Mode=" ";
 		if (obj.seller_Acess_Mode==null) obj.seller_Acess_Mode=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -387,6 +390,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.enterprise_Access_Mode, false));
 		values.add(fixDBStringForPS(aDBObject.buyer_Access_Mode, false));
 		values.add(fixDBStringForPS(aDBObject.seller_Acess_Mode, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -398,7 +402,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DATA_ACCESS_POLICY_RULES_KEY,ASSIGNED_BUYER_ACCESS_MODE,CUSTOMER_ACCESS_MODE,CHILD_CUSTOMER_ACCESS,NODE_ACCESS_MODE,ENTERPRISE_ACCESS_MODE,BUYER_ACCESS_MODE,SELLER_ACESS_MODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DATA_ACCESS_POLICY_RULES_KEY,ASSIGNED_BUYER_ACCESS_MODE,CUSTOMER_ACCESS_MODE,CHILD_CUSTOMER_ACCESS,NODE_ACCESS_MODE,ENTERPRISE_ACCESS_MODE,BUYER_ACCESS_MODE,SELLER_ACESS_MODE,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Data_Access_Policy_RulesBase) entity).iterator();
 		while (i.hasNext()) {
@@ -411,7 +415,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DATA_ACCESS_POLICY_RULES_KEY,ASSIGNED_BUYER_ACCESS_MODE,CUSTOMER_ACCESS_MODE,CHILD_CUSTOMER_ACCESS,NODE_ACCESS_MODE,ENTERPRISE_ACCESS_MODE,BUYER_ACCESS_MODE,SELLER_ACESS_MODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DATA_ACCESS_POLICY_RULES_KEY,ASSIGNED_BUYER_ACCESS_MODE,CUSTOMER_ACCESS_MODE,CHILD_CUSTOMER_ACCESS,NODE_ACCESS_MODE,ENTERPRISE_ACCESS_MODE,BUYER_ACCESS_MODE,SELLER_ACESS_MODE,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -540,6 +544,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(7) && aDBObject.seller_Acess_Mode!=null) {
 				updclause.append(",SELLER_ACESS_MODE = ? "); values.add(fixDBStringForPS(aDBObject.seller_Acess_Mode,false));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(10) && aDBObject.modifyts!=null) {

@@ -70,7 +70,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 	public static final String MANIFEST_LOCATION = "ManifestLocation";
 	public static final String MANIFEST_NO = "ManifestNo";
 	public static final String MANIFEST_STATUS = "ManifestStatus";
-	public static final String SHIPNODE_KEY = "ShipnodeKey";
+	public static final String SHIPNODE_KEY = "ShipNode";
 	public static final String TRAILER_NO = "TrailerNo";
 	public static final String MANIFEST_CLOSED_FLAG = "ManifestClosedFlag";
 	public static final String SHIP_NODE = "ShipNode";
@@ -114,7 +114,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 20 follow field order: 0 is ManifestKey, 1 is ManifestLocation, 2 is ManifestNo, 3 is ManifestStatus, 4 is ShipnodeKey, 5 is TrailerNo, 6 is ManifestClosedFlag, 7 is ShipNode, 8 is ManifestDate, 9 is SCAC, 10 is ShipperAccountNo, 11 is PrintCount, 12 is IsHazmat, 13 is ExternalManifestNo, then 14 to 20 for the housekeeping fields.
+	 * Bits 0 to 20 follow field order: 0 is ManifestKey, 1 is ManifestLocation, 2 is ManifestNo, 3 is ManifestStatus, 4 is ShipNode, 5 is TrailerNo, 6 is ManifestClosedFlag, 8 is ManifestDate, 9 is SCAC, 10 is ShipperAccountNo, 11 is PrintCount, 12 is IsHazmat, 13 is ExternalManifestNo, then 14 to 20 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(21);
 	 /**
@@ -255,7 +255,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 		if( !equals( shipnode_Key , aValue ) ) {
 			String oldValue = shipnode_Key;
 			shipnode_Key = aValue;
-			fieldChanged( 4, "ShipnodeKey", oldValue, shipnode_Key );
+			fieldChanged( 4, "ShipNode", oldValue, shipnode_Key );
 		}
 	}
     protected String trailer_No = null;
@@ -284,7 +284,6 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 			fieldChanged( 6, "ManifestClosedFlag", oldValue, manifest_Closed_Flag );
 		}
 	}
-    protected String ship_Node = null;
     boolean shipNodeLoaded = false;
     protected com.pelmevel.shared.dbi.YFS_Ship_Node shipNode;
 

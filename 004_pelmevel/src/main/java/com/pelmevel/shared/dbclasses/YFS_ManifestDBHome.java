@@ -163,7 +163,6 @@ public  class  YFS_ManifestDBHome extends YFCEntityDBHome<YFS_Manifest, YFS_Mani
 				case 4: retVal.shipnode_Key = trim(rs.getString(i)); break;
 				case 5: retVal.trailer_No = trim(rs.getString(i)); break;
 				case 6: retVal.manifest_Closed_Flag = trim(rs.getString(i)); break;
-				case 7: retVal.ship_Node = trim(rs.getString(i)); break;
 				case 8: retVal.manifest_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 9: retVal.scac = trim(rs.getString(i)); break;
 				case 10: retVal.shipper_Account_No = trim(rs.getString(i)); break;
@@ -251,10 +250,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Manifest_Location","ManifestLocation",element,andOr,"MANIFEST_LOCATION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Manifest_No","ManifestNo",element,andOr,"MANIFEST_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Manifest_Status","ManifestStatus",element,andOr,"MANIFEST_STATUS",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipnode_Key","ShipnodeKey",element,andOr,"SHIPNODE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipnode_Key","ShipNode",element,andOr,"SHIPNODE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Trailer_No","TrailerNo",element,andOr,"TRAILER_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Manifest_Closed_Flag","ManifestClosedFlag",element,andOr,"MANIFEST_CLOSED_FLAG",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_Node","ShipNode",element,andOr,"SHIP_NODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ManifestDate",element,andOr,"MANIFEST_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac","SCAC",element,andOr,"SCAC",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipper_Account_No","ShipperAccountNo",element,andOr,"SHIPPER_ACCOUNT_NO",false,"null",false,notFirst,false,null,false,false);
@@ -365,7 +363,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.shipnode_Key==null) obj.shipnode_Key=" ";
 		if (obj.trailer_No==null) obj.trailer_No=" ";
 		if (obj.manifest_Closed_Flag==null) obj.manifest_Closed_Flag=" ";
-		if (obj.ship_Node==null) obj.ship_Node=" ";
 		if (obj.scac==null) obj.scac=" ";
 		if (obj.shipper_Account_No==null) obj.shipper_Account_No=" ";
 		if (obj.is_Hazmat==null) obj.is_Hazmat=" ";
@@ -435,7 +432,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.shipnode_Key, false));
 		values.add(fixDBStringForPS(aDBObject.trailer_No, false));
 		values.add(fixDBStringForPS(aDBObject.manifest_Closed_Flag, false));
-		values.add(fixDBStringForPS(aDBObject.ship_Node, false));
 		values.add(toDBTimestamp(aDBObject.manifest_Date));
 		values.add(fixDBStringForPS(aDBObject.scac, false));
 		values.add(fixDBStringForPS(aDBObject.shipper_Account_No, false));
@@ -453,7 +449,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(MANIFEST_KEY,MANIFEST_LOCATION,MANIFEST_NO,MANIFEST_STATUS,SHIPNODE_KEY,TRAILER_NO,MANIFEST_CLOSED_FLAG,SHIP_NODE,MANIFEST_DATE,SCAC,SHIPPER_ACCOUNT_NO,PRINT_COUNT,IS_HAZMAT,EXTERNAL_MANIFEST_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(MANIFEST_KEY,MANIFEST_LOCATION,MANIFEST_NO,MANIFEST_STATUS,SHIPNODE_KEY,TRAILER_NO,MANIFEST_CLOSED_FLAG,MANIFEST_DATE,SCAC,SHIPPER_ACCOUNT_NO,PRINT_COUNT,IS_HAZMAT,EXTERNAL_MANIFEST_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_ManifestBase) entity).iterator();
 		while (i.hasNext()) {
@@ -466,7 +462,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(MANIFEST_KEY,MANIFEST_LOCATION,MANIFEST_NO,MANIFEST_STATUS,SHIPNODE_KEY,TRAILER_NO,MANIFEST_CLOSED_FLAG,SHIP_NODE,MANIFEST_DATE,SCAC,SHIPPER_ACCOUNT_NO,PRINT_COUNT,IS_HAZMAT,EXTERNAL_MANIFEST_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(MANIFEST_KEY,MANIFEST_LOCATION,MANIFEST_NO,MANIFEST_STATUS,SHIPNODE_KEY,TRAILER_NO,MANIFEST_CLOSED_FLAG,MANIFEST_DATE,SCAC,SHIPPER_ACCOUNT_NO,PRINT_COUNT,IS_HAZMAT,EXTERNAL_MANIFEST_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -601,9 +597,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(6) && aDBObject.manifest_Closed_Flag!=null) {
 				updclause.append(",MANIFEST_CLOSED_FLAG = ? "); values.add(fixDBStringForPS(aDBObject.manifest_Closed_Flag,false));
-			}
-			if(aDBObject.flags.get(7) && aDBObject.ship_Node!=null) {
-				updclause.append(",SHIP_NODE = ? "); values.add(fixDBStringForPS(aDBObject.ship_Node,false));
 			}
 			if(aDBObject.flags.get(8) && aDBObject.manifest_Date!=null) {
 				updclause.append(",MANIFEST_DATE = ? "); values.add(toDBTimestamp(aDBObject.manifest_Date));

@@ -1757,15 +1757,15 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			fieldChanged( 104, "RolloutVersion", oldValue, rollout_Version );
 		}
 	}
-    protected long order_Name = 0;
-	public long getOrder_Name(){
+    protected String order_Name = null;
+	public String getOrder_Name(){
 		loadField( 105 );
 		return( order_Name );
 	}
-	public void setOrder_Name( long aValue){
+	public void setOrder_Name( String aValue){
 		loadField( 105 );
 		if( !equals( order_Name , aValue ) ) {
-			long oldValue = order_Name;
+			String oldValue = order_Name;
 			order_Name = aValue;
 			fieldChanged( 105, "OrderName", oldValue, order_Name );
 		}

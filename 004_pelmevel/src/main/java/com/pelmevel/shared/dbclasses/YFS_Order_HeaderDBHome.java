@@ -325,7 +325,7 @@ public  class  YFS_Order_HeaderDBHome extends YFCEntityDBHome<YFS_Order_Header, 
 				case 102: retVal.record_Pending_Change = trim(rs.getString(i)); break;
 				case 103: retVal.has_Derived_Parent = trim(rs.getString(i)); break;
 				case 104: retVal.rollout_Version  = rs.getLong(i); break;
-				case 105: retVal.order_Name  = rs.getLong(i); break;
+				case 105: retVal.order_Name = trim(rs.getString(i)); break;
 				case 106: retVal.do_Not_Consolidate = trim(rs.getString(i)); break;
 				case 107: retVal.order_Type = trim(rs.getString(i)); break;
 				case 108: retVal.customer_Rewards_No = trim(rs.getString(i)); break;
@@ -534,7 +534,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Record_Pending_Change","RecordPendingChange",element,andOr,"RECORD_PENDING_CHANGE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Has_Derived_Parent","HasDerivedParent",element,andOr,"HAS_DERIVED_PARENT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Rollout_Version","RolloutVersion",element,andOr,"ROLLOUT_VERSION",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Order_Name","OrderName",element,andOr,"ORDER_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Name","OrderName",element,andOr,"ORDER_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Do_Not_Consolidate","DoNotConsolidate",element,andOr,"DO_NOT_CONSOLIDATE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Type","OrderType",element,andOr,"ORDER_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Rewards_No","CustomerRewardsNo",element,andOr,"CUSTOMER_REWARDS_NO",false,"null",false,notFirst,false,null,false,false);
@@ -936,7 +936,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.record_Pending_Change, false));
 		values.add(fixDBStringForPS(aDBObject.has_Derived_Parent, false));
 		values.add(Long.valueOf(aDBObject.rollout_Version));
-		values.add(Long.valueOf(aDBObject.order_Name));
+		values.add(fixDBStringForPS(aDBObject.order_Name, false));
 		values.add(fixDBStringForPS(aDBObject.do_Not_Consolidate, false));
 		values.add(fixDBStringForPS(aDBObject.order_Type, false));
 		values.add(fixDBStringForPS(aDBObject.customer_Rewards_No, false));
@@ -1739,8 +1739,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(104)) {
 				updclause.append(",ROLLOUT_VERSION = ? "); values.add(Long.valueOf(aDBObject.rollout_Version));
 			}
-			if(aDBObject.flags.get(105)) {
-				updclause.append(",ORDER_NAME = ? "); values.add(Long.valueOf(aDBObject.order_Name));
+			if(aDBObject.flags.get(105) && aDBObject.order_Name!=null) {
+				updclause.append(",ORDER_NAME = ? "); values.add(fixDBStringForPS(aDBObject.order_Name, false));
 			}
 			if(aDBObject.flags.get(106) && aDBObject.do_Not_Consolidate!=null) {
 				updclause.append(",DO_NOT_CONSOLIDATE = ? "); values.add(fixDBStringForPS(aDBObject.do_Not_Consolidate,false));

@@ -6021,6 +6021,9 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				else if ("OrderLine".equals(tagName ) && getOrderLine() != null) {
 					retVal.appendChild( getOrderLine().getXML( doc, tmpNode, tagName));
 				}
+				else if ("Item".equals(tagName )) {
+					retVal.appendChild( getItemXML( doc, tmpNode, tagName));
+				}
 			}
 		}
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
@@ -6034,6 +6037,26 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			retVal = epdata.retVal;
 		}
 		return retVal;
+	}
+
+	/**
+	 * The line's item columns under the names the Item element of the order line XML uses
+	 * (the same names readXML takes from it).
+	 */
+	private YFCElement getItemXML( YFCDocument doc, YFCElement template, String elementName)
+	{
+		YFCElement item = doc.createElement( elementName);
+		String[][] names = { {"ItemID", getItem_Id()}, {"UnitOfMeasure", getUom()}, {"ProductClass", getProduct_Class()},
+			{"ItemDesc", getItem_Description()}, {"ItemShortDesc", getItem_Short_Description()},
+			{"CustomerItem", getCustomer_Item()}, {"CustomerItemDesc", getCustomer_Item_Description()} };
+		boolean includeAll = template.getAttributes() == null || template.getAttributes().isEmpty();
+		for (String[] n : names) {
+			if ((includeAll || template.hasAttribute(n[0])) && n[1] != null)
+				item.setAttribute(n[0], n[1]);
+		}
+		if (includeAll || template.hasAttribute("UnitCost"))
+			item.setAttribute("UnitCost", getUnit_Cost());
+		return item;
 	}
 
     public YFCElement basicGetXML(YFCDocument doc){

@@ -706,9 +706,6 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 			fieldChanged( 33, "OrderName", oldValue, order_Name );
 		}
 	}
-	public void setOrder_Name( long aValue){
-		setOrder_Name( String.valueOf(aValue) );
-	}
     protected String notification_Type = null;
 	public String getNotification_Type(){
 		loadField( 34 );

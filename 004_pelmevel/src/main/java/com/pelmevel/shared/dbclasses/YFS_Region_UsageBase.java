@@ -63,6 +63,9 @@ public class YFS_Region_UsageBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String REGION_USAGE_KEY = "RegionUsageKey";
 	public static final String REGION_SCHEMA_KEY = "RegionSchemaKey";
+	public static final String PURPOSE = "Purpose";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String ITEM_GROUP_CODE = "ItemGroupCode";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -99,7 +102,7 @@ public class YFS_Region_UsageBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 8 follow field order: 0 is RegionUsageKey, 1 is RegionSchemaKey, then 2 to 8 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +111,9 @@ public class YFS_Region_UsageBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +123,7 @@ public class YFS_Region_UsageBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -200,6 +203,45 @@ public class YFS_Region_UsageBase extends YFCEntity implements Cloneable
 			String oldValue = region_Schema_Key;
 			region_Schema_Key = aValue;
 			fieldChanged( 1, "RegionSchemaKey", oldValue, region_Schema_Key );
+		}
+	}
+    protected String purpose = null;
+	public String getPurpose(){
+		loadField( 9 );
+		return( purpose );
+	}
+	public void setPurpose( String aValue){
+		loadField( 9 );
+		if( !equals( purpose , aValue ) ) {
+			String oldValue = purpose;
+			purpose = aValue;
+			fieldChanged( 9, "Purpose", oldValue, purpose );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 10 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 10 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 10, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String item_Group_Code = null;
+	public String getItem_Group_Code(){
+		loadField( 11 );
+		return( item_Group_Code );
+	}
+	public void setItem_Group_Code( String aValue){
+		loadField( 11 );
+		if( !equals( item_Group_Code , aValue ) ) {
+			String oldValue = item_Group_Code;
+			item_Group_Code = aValue;
+			fieldChanged( 11, "ItemGroupCode", oldValue, item_Group_Code );
 		}
 	}
     protected long lockid = 0;

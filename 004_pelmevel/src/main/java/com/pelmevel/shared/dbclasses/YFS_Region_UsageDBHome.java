@@ -155,6 +155,9 @@ public  class  YFS_Region_UsageDBHome extends YFCEntityDBHome<YFS_Region_Usage, 
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.region_Usage_Key = trim(rs.getString(i)); break;
 				case 1: retVal.region_Schema_Key = trim(rs.getString(i)); break;
+				case 9: retVal.purpose = trim(rs.getString(i)); break;
+				case 10: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 11: retVal.item_Group_Code = trim(rs.getString(i)); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -232,8 +235,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Region_Usage_Key","RegionUsageKey",element,andOr,"REGION_USAGE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Region_Usage_Key","RegionUsageKey",element,andOr,"YFS_REGION_USAGE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Region_Schema_Key","RegionSchemaKey",element,andOr,"REGION_SCHEMA_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Purpose","Purpose",element,andOr,"PURPOSE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Group_Code","ItemGroupCode",element,andOr,"ITEM_GROUP_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -302,6 +308,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Region_UsageBase obj) {
 		if (obj.region_Usage_Key==null) obj.region_Usage_Key=" ";
 		if (obj.region_Schema_Key==null) obj.region_Schema_Key=" ";
+		if (obj.purpose==null) obj.purpose=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.item_Group_Code==null) obj.item_Group_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -362,6 +371,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.region_Usage_Key, false));
 		values.add(fixDBStringForPS(aDBObject.region_Schema_Key, false));
+		values.add(fixDBStringForPS(aDBObject.purpose, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.item_Group_Code, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -373,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(REGION_USAGE_KEY,REGION_SCHEMA_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(YFS_REGION_USAGE_KEY,REGION_SCHEMA_KEY,PURPOSE,ORGANIZATION_CODE,ITEM_GROUP_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Region_UsageBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(REGION_USAGE_KEY,REGION_SCHEMA_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(YFS_REGION_USAGE_KEY,REGION_SCHEMA_KEY,PURPOSE,ORGANIZATION_CODE,ITEM_GROUP_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -489,6 +501,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(1) && aDBObject.region_Schema_Key!=null) {
 				updclause.append(",REGION_SCHEMA_KEY = ? "); values.add(fixDBStringForPS(aDBObject.region_Schema_Key,false));
 			}
+			if(aDBObject.flags.get(9) && aDBObject.purpose!=null) {
+				updclause.append(",PURPOSE = ? "); values.add(fixDBStringForPS(aDBObject.purpose,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.item_Group_Code!=null) {
+				updclause.append(",ITEM_GROUP_CODE = ? "); values.add(fixDBStringForPS(aDBObject.item_Group_Code,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));
@@ -506,7 +527,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
-		updclause.append("REGION_USAGE_KEY= ? ");
+		updclause.append("YFS_REGION_USAGE_KEY= ? ");
 		String updateLog = updclause.toString();
 		startTimer("YFS_Region_UsageDBHome.update");
 		sqlLog(updateLog);
@@ -576,7 +597,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" LOCKID = ? ");
 			deleteStmt.append(" AND ");
        }
-       deleteStmt.append("REGION_USAGE_KEY= ? ");
+       deleteStmt.append("YFS_REGION_USAGE_KEY= ? ");
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_Region_UsageDBHome.delete");

@@ -61,9 +61,9 @@ public class YFS_SCACBase extends YFCEntity implements Cloneable
 	// **************** End Extension Point Constants *******************
 
 	//  The XML constants of all the fields
-	public static final String SCAC_KEY = "SCACKey";
-	public static final String SCAC = "SCAC";
-	public static final String SCAC_DESC = "SCACDesc";
+	public static final String SCAC_KEY = "ScacKey";
+	public static final String SCAC = "Scac";
+	public static final String SCAC_DESC = "ScacDesc";
 	public static final String CARRIER_ADAPTER_IMPL_KEY = "CarrierAdapterImplKey";
 	public static final String SYSTEM_INTG_FOR_DOMESTIC_REQD = "SystemIntgForDomesticReqd";
 	public static final String SYSTEM_INTG_FOR_INTL_REQD = "SystemIntgForIntlReqd";
@@ -106,7 +106,7 @@ public class YFS_SCACBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 17 follow field order: 0 is SCACKey, 1 is SCAC, 2 is SCACDesc, 3 is CarrierAdapterImplKey, 4 is SystemIntgForDomesticReqd, 5 is SystemIntgForIntlReqd, 6 is Account1, 7 is ProNoLength, 8 is ContactAddressKey, 9 is BillingAddressKey, 10 is Localecode, then 11 to 17 for the housekeeping fields.
+	 * Bits 0 to 17 follow field order: 0 is ScacKey, 1 is Scac, 2 is ScacDesc, 3 is CarrierAdapterImplKey, 4 is SystemIntgForDomesticReqd, 5 is SystemIntgForIntlReqd, 6 is Account1, 7 is ProNoLength, 8 is ContactAddressKey, 9 is BillingAddressKey, 10 is Localecode, then 11 to 17 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(18);
 	 /**
@@ -192,7 +192,7 @@ public class YFS_SCACBase extends YFCEntity implements Cloneable
 		if( !equals( scac_Key , aValue ) ) {
 			String oldValue = scac_Key;
 			scac_Key = aValue;
-			fieldChanged( 0, "SCACKey", oldValue, scac_Key );
+			fieldChanged( 0, "ScacKey", oldValue, scac_Key );
 		}
 	}
 	public String getPrimaryKey(){
@@ -208,7 +208,7 @@ public class YFS_SCACBase extends YFCEntity implements Cloneable
 		if( !equals( scac , aValue ) ) {
 			String oldValue = scac;
 			scac = aValue;
-			fieldChanged( 1, "SCAC", oldValue, scac );
+			fieldChanged( 1, "Scac", oldValue, scac );
 		}
 	}
     protected String scac_Desc = null;
@@ -221,7 +221,7 @@ public class YFS_SCACBase extends YFCEntity implements Cloneable
 		if( !equals( scac_Desc , aValue ) ) {
 			String oldValue = scac_Desc;
 			scac_Desc = aValue;
-			fieldChanged( 2, "SCACDesc", oldValue, scac_Desc );
+			fieldChanged( 2, "ScacDesc", oldValue, scac_Desc );
 		}
 	}
     protected String carrier_Adapter_Impl_Key = null;

@@ -78,7 +78,7 @@ public  class  YFS_SCACDBHome extends YFCEntityDBHome<YFS_SCAC, YFS_SCACBase>{
 
      public String[] getPrimaryKeyAttrNames() {
           String [] keyList=new String[1];
-		  keyList[0]="SCACKey";
+		  keyList[0]="ScacKey";
 		  return keyList;
      }
 
@@ -242,9 +242,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_Key","SCACKey",element,andOr,"SCAC_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac","SCAC",element,andOr,"SCAC",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_Desc","SCACDesc",element,andOr,"SCAC_DESC",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_Key","ScacKey",element,andOr,"SCAC_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac","Scac",element,andOr,"SCAC",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_Desc","ScacDesc",element,andOr,"SCAC_DESC",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Adapter_Impl_Key","CarrierAdapterImplKey",element,andOr,"CARRIER_ADAPTER_IMPL_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"System_Intg_For_Domestic_Reqd","SystemIntgForDomesticReqd",element,andOr,"SYSTEM_INTG_FOR_DOMESTIC_REQD",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"System_Intg_For_Intl_Reqd","SystemIntgForIntlReqd",element,andOr,"SYSTEM_INTG_FOR_INTL_REQD",false,"null",false,notFirst,false,null,false,false);
@@ -312,7 +312,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Object arr[]=new Object[1];
 		sbuf.append(" WHERE (");
 		sbuf.append(getTableCode()).append(".SCAC_KEY").append(" = ?");
-		arr[0]=new YFCAttrType("SCACKey",fixKeyAttribute(scac_Key),"String");
+		arr[0]=new YFCAttrType("ScacKey",fixKeyAttribute(scac_Key),"String");
 		 sbuf.append(")");
            String whereClause=sbuf.toString();
                return (YFS_SCAC)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);

@@ -72,6 +72,7 @@ public class YFS_Status_ConditionBase extends YFCEntity implements Cloneable
 	public static final String AGE2_ACTION_KEY = "Age2ActionKey";
 	public static final String AGE3_ACTION_KEY = "Age3ActionKey";
 	public static final String PIPELINE_DEFINITION_KEY = "PipelineDefinitionKey";
+	public static final String ENTERPRISE_KEY = "EnterpriseKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -108,7 +109,7 @@ public class YFS_Status_ConditionBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 17 follow field order: 0 is StatusConditionKey, 1 is ConditionKey, 2 is ProcessTypeKey, 3 is Status, 4 is Age1, 5 is Age2, 6 is Age3, 7 is Age1ActionKey, 8 is Age2ActionKey, 9 is Age3ActionKey, 10 is PipelineDefinitionKey, then 11 to 17 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(18);
+	BitSet loadedFlags = new BitSet(19);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -117,9 +118,9 @@ public class YFS_Status_ConditionBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(18);
+	BitSet flags = new BitSet(19);
 	public void setFlags(boolean value) {
-		for(int i=0;i<18;i++){
+		for(int i=0;i<19;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -129,7 +130,7 @@ public class YFS_Status_ConditionBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<18;i++){
+		for(int i=0;i<19;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -326,6 +327,19 @@ public class YFS_Status_ConditionBase extends YFCEntity implements Cloneable
 			String oldValue = pipeline_Definition_Key;
 			pipeline_Definition_Key = aValue;
 			fieldChanged( 10, "PipelineDefinitionKey", oldValue, pipeline_Definition_Key );
+		}
+	}
+    protected String enterprise_Key = null;
+	public String getEnterprise_Key(){
+		loadField( 18 );
+		return( enterprise_Key );
+	}
+	public void setEnterprise_Key( String aValue){
+		loadField( 18 );
+		if( !equals( enterprise_Key , aValue ) ) {
+			String oldValue = enterprise_Key;
+			enterprise_Key = aValue;
+			fieldChanged( 18, "EnterpriseKey", oldValue, enterprise_Key );
 		}
 	}
     protected long lockid = 0;

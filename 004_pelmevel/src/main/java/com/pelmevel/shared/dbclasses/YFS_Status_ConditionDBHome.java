@@ -164,6 +164,7 @@ public  class  YFS_Status_ConditionDBHome extends YFCEntityDBHome<YFS_Status_Con
 				case 8: retVal.age2_Action_Key = trim(rs.getString(i)); break;
 				case 9: retVal.age3_Action_Key = trim(rs.getString(i)); break;
 				case 10: retVal.pipeline_Definition_Key = trim(rs.getString(i)); break;
+				case 18: retVal.enterprise_Key = trim(rs.getString(i)); break;
 				case 11: retVal.lockid  = rs.getLong(i); break;
 				case 12: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 13: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -252,6 +253,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Age2_Action_Key","Age2ActionKey",element,andOr,"AGE2_ACTION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Age3_Action_Key","Age3ActionKey",element,andOr,"AGE3_ACTION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pipeline_Definition_Key","PipelineDefinitionKey",element,andOr,"PIPELINE_DEFINITION_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Key","EnterpriseKey",element,andOr,"ENTERPRISE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -326,6 +328,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.age2_Action_Key==null) obj.age2_Action_Key=" ";
 		if (obj.age3_Action_Key==null) obj.age3_Action_Key=" ";
 		if (obj.pipeline_Definition_Key==null) obj.pipeline_Definition_Key=" ";
+		if (obj.enterprise_Key==null) obj.enterprise_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -395,6 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.age2_Action_Key, false));
 		values.add(fixDBStringForPS(aDBObject.age3_Action_Key, false));
 		values.add(fixDBStringForPS(aDBObject.pipeline_Definition_Key, false));
+		values.add(fixDBStringForPS(aDBObject.enterprise_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -406,7 +410,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STATUS_CONDITION_KEY,CONDITION_KEY,PROCESS_TYPE_KEY,STATUS,AGE1,AGE2,AGE3,AGE1_ACTION_KEY,AGE2_ACTION_KEY,AGE3_ACTION_KEY,PIPELINE_DEFINITION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STATUS_CONDITION_KEY,CONDITION_KEY,PROCESS_TYPE_KEY,STATUS,AGE1,AGE2,AGE3,AGE1_ACTION_KEY,AGE2_ACTION_KEY,AGE3_ACTION_KEY,PIPELINE_DEFINITION_KEY,ENTERPRISE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Status_ConditionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -419,7 +423,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STATUS_CONDITION_KEY,CONDITION_KEY,PROCESS_TYPE_KEY,STATUS,AGE1,AGE2,AGE3,AGE1_ACTION_KEY,AGE2_ACTION_KEY,AGE3_ACTION_KEY,PIPELINE_DEFINITION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STATUS_CONDITION_KEY,CONDITION_KEY,PROCESS_TYPE_KEY,STATUS,AGE1,AGE2,AGE3,AGE1_ACTION_KEY,AGE2_ACTION_KEY,AGE3_ACTION_KEY,PIPELINE_DEFINITION_KEY,ENTERPRISE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -548,6 +552,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(10) && aDBObject.pipeline_Definition_Key!=null) {
 				updclause.append(",PIPELINE_DEFINITION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pipeline_Definition_Key,false));
+			}
+			if(aDBObject.flags.get(18) && aDBObject.enterprise_Key!=null) {
+				updclause.append(",ENTERPRISE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(13) && aDBObject.modifyts!=null) {

@@ -417,7 +417,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 			setPricelist_Header( null );
 		}
         else {
-			String whereClause = " WHERE (YPM_PRICELIST_HEADER.PRICELIST_HEADER_KEY = ? )";
+			String whereClause = " WHERE (YPM_PRICELIST_HDR.PRICELIST_HDR_KEY = ? )";
 			Object[] arr = { new YFCAttrType( "PricelistHeaderKey", YFCEntityDBHome.fixDBStringForPS(getPricelist_Header_Key()), "String" ) };
 			setPricelist_Header((YPM_Pricelist_Header)YPM_Pricelist_HeaderDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}

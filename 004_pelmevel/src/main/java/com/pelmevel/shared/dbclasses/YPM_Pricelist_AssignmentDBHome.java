@@ -192,7 +192,6 @@ public  class  YPM_Pricelist_AssignmentDBHome extends YFCEntityDBHome<YPM_Pricel
 				case 4: retVal.customer_ID = trim(rs.getString(i)); break;
 				case 5: retVal.shareable = trim(rs.getString(i)); break;
 				case 6: retVal.enterprise_Code = trim(rs.getString(i)); break;
-				case 7: retVal.pricelist_Hdr_Key = trim(rs.getString(i)); break;
 				case 8: retVal.lockid  = rs.getLong(i); break;
 				case 9: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 10: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -273,11 +272,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Assignment_Key","PricelistAssignmentKey",element,andOr,"PRICELIST_ASSIGNMENT_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Type","CustomerType",element,andOr,"CUSTOMER_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Region_Key","RegionKey",element,andOr,"REGION_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Header_Key","PricelistHeaderKey",element,andOr,"PRICELIST_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Header_Key","PricelistHeaderKey",element,andOr,"PRICELIST_HDR_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_ID","CustomerID",element,andOr,"CUSTOMER_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shareable","Shareable",element,andOr,"SHAREABLE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Code","EnterpriseCode",element,andOr,"ENTERPRISE_CODE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Hdr_Key","PricelistHdrKey",element,andOr,"PRICELIST_HDR_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -351,7 +349,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.customer_ID==null) obj.customer_ID=" ";
 		if (obj.shareable==null) obj.shareable=" ";
 		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
-		if (obj.pricelist_Hdr_Key==null) obj.pricelist_Hdr_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -417,7 +414,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.customer_ID, false));
 		values.add(fixDBStringForPS(aDBObject.shareable, false));
 		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
-		values.add(fixDBStringForPS(aDBObject.pricelist_Hdr_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -429,7 +425,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_ASSIGNMENT_KEY,CUSTOMER_TYPE,REGION_KEY,PRICELIST_HEADER_KEY,CUSTOMER_ID,SHAREABLE,ENTERPRISE_CODE,PRICELIST_HDR_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_ASSIGNMENT_KEY,CUSTOMER_TYPE,REGION_KEY,PRICELIST_HDR_KEY,CUSTOMER_ID,SHAREABLE,ENTERPRISE_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YPM_Pricelist_AssignmentBase) entity).iterator();
 		while (i.hasNext()) {
@@ -442,7 +438,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_ASSIGNMENT_KEY,CUSTOMER_TYPE,REGION_KEY,PRICELIST_HEADER_KEY,CUSTOMER_ID,SHAREABLE,ENTERPRISE_CODE,PRICELIST_HDR_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_ASSIGNMENT_KEY,CUSTOMER_TYPE,REGION_KEY,PRICELIST_HDR_KEY,CUSTOMER_ID,SHAREABLE,ENTERPRISE_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -553,7 +549,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",REGION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.region_Key,false));
 			}
 			if(aDBObject.flags.get(3) && aDBObject.pricelist_Header_Key!=null) {
-				updclause.append(",PRICELIST_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricelist_Header_Key,false));
+				updclause.append(",PRICELIST_HDR_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricelist_Header_Key,false));
 			}
 			if(aDBObject.flags.get(4) && aDBObject.customer_ID!=null) {
 				updclause.append(",CUSTOMER_ID = ? "); values.add(fixDBStringForPS(aDBObject.customer_ID,false));
@@ -563,9 +559,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(6) && aDBObject.enterprise_Code!=null) {
 				updclause.append(",ENTERPRISE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Code,false));
-			}
-			if(aDBObject.flags.get(7) && aDBObject.pricelist_Hdr_Key!=null) {
-				updclause.append(",PRICELIST_HDR_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricelist_Hdr_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(10) && aDBObject.modifyts!=null) {

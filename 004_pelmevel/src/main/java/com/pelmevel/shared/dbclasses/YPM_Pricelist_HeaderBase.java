@@ -27,7 +27,7 @@ import java.util.Set;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
- * strategy is that YPM_PRICELIST_HEADER table's transaction will involve a series of get,
+ * strategy is that YPM_PRICELIST_HDR table's transaction will involve a series of get,
  * sets and finally an update or create. The set and get operations will happen
  * on an extended base class.
  */
@@ -38,7 +38,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
-		return("YPM_PRICELIST_HEADER");
+		return("YPM_PRICELIST_HDR");
 	}
 
 	public String getTableName(){
@@ -499,7 +499,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 
 	protected String getPricelistAssignmentListWhereClause()
 	{
-		return(" WHERE YPM_PRICELIST_ASSIGNMENT.PRICELIST_HEADER_KEY=  ? ");
+		return(" WHERE YPM_PRICELIST_ASSIGNMENT.PRICELIST_HDR_KEY=  ? ");
 	}
 
     protected boolean PricelistSellerAssignmentListLoaded = false;
@@ -552,7 +552,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 
 	protected String getPricelistSellerAssignmentListWhereClause()
 	{
-		return(" WHERE YPM_PRCLST_SLR_ASSNMNT.PRICELIST_HEADER_KEY=  ? ");
+		return(" WHERE YPM_PRCLST_SLR_ASSNMNT.PRICELIST_HDR_KEY=  ? ");
 	}
 
     protected boolean ChildPricelistHeaderListLoaded = false;
@@ -593,7 +593,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 
 	protected String getChildPricelistHeaderListWhereClause()
 	{
-		return(" WHERE YPM_PRICELIST_HEADER.INHERIT_FROM_PRICELIST_HEADER_KEY=  ? ");
+		return(" WHERE YPM_PRICELIST_HDR.INHERIT_FROM_PRICELIST_HEADER_KEY=  ? ");
 	}
 
     boolean inherit_From_Pricelist_HeaderLoaded = false;
@@ -629,7 +629,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 			setInherit_From_Pricelist_Header( null );
 		}
         else {
-			String whereClause = " WHERE (YPM_PRICELIST_HEADER.PRICELIST_HEADER_KEY = ? )";
+			String whereClause = " WHERE (YPM_PRICELIST_HDR.PRICELIST_HDR_KEY = ? )";
 			Object[] arr = { new YFCAttrType( "PricelistHeaderKey", YFCEntityDBHome.fixDBStringForPS(getInherit_From_Pricelist_Header_Key()), "String" ) };
 			setInherit_From_Pricelist_Header((YPM_Pricelist_Header)YPM_Pricelist_HeaderDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}

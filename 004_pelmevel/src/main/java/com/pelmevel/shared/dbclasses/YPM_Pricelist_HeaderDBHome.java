@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Data-access home for the YPM_PRICELIST_HEADER table. It maps result-set rows onto YPM_Pricelist_Header entities
+ * Data-access home for the YPM_PRICELIST_HDR table. It maps result-set rows onto YPM_Pricelist_Header entities
  * and builds the SQL for select, list, insert, update and delete. Every write
  * brackets the SQL with the before/after extension points unless DISABLE_EXTENSIONS is set.
  */
@@ -43,7 +43,7 @@ public  class  YPM_Pricelist_HeaderDBHome extends YFCEntityDBHome<YPM_Pricelist_
       }
 
 	   static {
-		   setBaseDBHomeInstance("YPM_PRICELIST_HEADER",getInstance());
+		   setBaseDBHomeInstance("YPM_PRICELIST_HDR",getInstance());
        }
 	   /**
 	    * These are the attribute names excluded by listWithWhereWithoutHKFields.
@@ -78,11 +78,11 @@ public  class  YPM_Pricelist_HeaderDBHome extends YFCEntityDBHome<YPM_Pricelist_
 	}
 
   public String getTableCode() {
-		return "YPM_PRICELIST_HEADER";
+		return "YPM_PRICELIST_HDR";
    }
 
   public String getTableName() {
-	  return "YPM_PRICELIST_HEADER";
+	  return "YPM_PRICELIST_HDR";
   }
 
   protected boolean isKeyRandomized() {
@@ -276,7 +276,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Header_Key","PricelistHeaderKey",element,andOr,"PRICELIST_HEADER_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Header_Key","PricelistHeaderKey",element,andOr,"PRICELIST_HDR_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Currency","Currency",element,andOr,"CURRENCY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Name","PricelistName",element,andOr,"PRICELIST_NAME",false,"null",false,notFirst,false,null,false,false);
@@ -442,7 +442,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_HEADER_KEY,CURRENCY,ORGANIZATION_CODE,PRICELIST_NAME,ABSOLUTE_ADJUSTMENT_OVERRIDE,PERCENT_ADJUSTMENT_OVERRIDE,SELLER_ORGANIZATION_CODE,PRICING_STATUS,START_DATE_ACTIVE,END_DATE_ACTIVE,INHERIT_FROM_PRICELIST_HEADER_KEY,MARKED_FOR_LIST_PRICE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_HDR_KEY,CURRENCY,ORGANIZATION_CODE,PRICELIST_NAME,ABSOLUTE_ADJUSTMENT_OVERRIDE,PERCENT_ADJUSTMENT_OVERRIDE,SELLER_ORGANIZATION_CODE,PRICING_STATUS,START_DATE_ACTIVE,END_DATE_ACTIVE,INHERIT_FROM_PRICELIST_HEADER_KEY,MARKED_FOR_LIST_PRICE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YPM_Pricelist_HeaderBase) entity).iterator();
 		while (i.hasNext()) {
@@ -455,7 +455,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_HEADER_KEY,CURRENCY,ORGANIZATION_CODE,PRICELIST_NAME,ABSOLUTE_ADJUSTMENT_OVERRIDE,PERCENT_ADJUSTMENT_OVERRIDE,SELLER_ORGANIZATION_CODE,PRICING_STATUS,START_DATE_ACTIVE,END_DATE_ACTIVE,INHERIT_FROM_PRICELIST_HEADER_KEY,MARKED_FOR_LIST_PRICE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_HDR_KEY,CURRENCY,ORGANIZATION_CODE,PRICELIST_NAME,ABSOLUTE_ADJUSTMENT_OVERRIDE,PERCENT_ADJUSTMENT_OVERRIDE,SELLER_ORGANIZATION_CODE,PRICING_STATUS,START_DATE_ACTIVE,END_DATE_ACTIVE,INHERIT_FROM_PRICELIST_HEADER_KEY,MARKED_FOR_LIST_PRICE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -627,7 +627,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
-		updclause.append("PRICELIST_HEADER_KEY= ? ");
+		updclause.append("PRICELIST_HDR_KEY= ? ");
 		String updateLog = updclause.toString();
 		startTimer("YPM_Pricelist_HeaderDBHome.update");
 		sqlLog(updateLog);
@@ -697,7 +697,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" LOCKID = ? ");
 			deleteStmt.append(" AND ");
        }
-       deleteStmt.append("PRICELIST_HEADER_KEY= ? ");
+       deleteStmt.append("PRICELIST_HDR_KEY= ? ");
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YPM_Pricelist_HeaderDBHome.delete");

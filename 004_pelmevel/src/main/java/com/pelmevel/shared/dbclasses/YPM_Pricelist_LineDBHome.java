@@ -170,7 +170,6 @@ public  class  YPM_Pricelist_LineDBHome extends YFCEntityDBHome<YPM_Pricelist_Li
 				case 13: retVal.seller_Organization_Code = trim(rs.getString(i)); break;
 				case 14: retVal.mass_Audit_ID = trim(rs.getString(i)); break;
 				case 15: retVal.uom = trim(rs.getString(i)); break;
-				case 16: retVal.pricelist_Hdr_Key = trim(rs.getString(i)); break;
 				case 17: retVal.lockid  = rs.getLong(i); break;
 				case 18: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 19: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -256,7 +255,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Percent_Adjustment","PercentAdjustment",element,andOr,"PERCENT_ADJUSTMENT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"StartDateActive",element,andOr,"START_DATE_ACTIVE",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"EndDateActive",element,andOr,"END_DATE_ACTIVE",false,false,notFirst);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Header_Key","PricelistHeaderKey",element,andOr,"PRICELIST_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Header_Key","PricelistHeaderKey",element,andOr,"PRICELIST_HDR_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_ID","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Unit_Of_Measure","UnitOfMeasure",element,andOr,"UNIT_OF_MEASURE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Price_Type_Name","PriceTypeName",element,andOr,"PRICE_TYPE_NAME",false,"null",false,notFirst,false,null,false,false);
@@ -264,7 +263,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Seller_Organization_Code","SellerOrganizationCode",element,andOr,"SELLER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Mass_Audit_ID","MassAuditID",element,andOr,"MASS_AUDIT_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom","UOM",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Hdr_Key","PricelistHdrKey",element,andOr,"PRICELIST_HDR_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -340,7 +338,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
 		if (obj.mass_Audit_ID==null) obj.mass_Audit_ID=" ";
 		if (obj.uom==null) obj.uom=" ";
-		if (obj.pricelist_Hdr_Key==null) obj.pricelist_Hdr_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -415,7 +412,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.mass_Audit_ID, false));
 		values.add(fixDBStringForPS(aDBObject.uom, false));
-		values.add(fixDBStringForPS(aDBObject.pricelist_Hdr_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -427,7 +423,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_LINE_KEY,FROM_QUANTITY,TO_QUANTITY,LIST_PRICE,ABSOLUTE_ADJUSTMENT,PERCENT_ADJUSTMENT,START_DATE_ACTIVE,END_DATE_ACTIVE,PRICELIST_HEADER_KEY,ITEM_ID,UNIT_OF_MEASURE,PRICE_TYPE_NAME,PRICING_STATUS,SELLER_ORGANIZATION_CODE,MASS_AUDIT_ID,UOM,PRICELIST_HDR_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_LINE_KEY,FROM_QUANTITY,TO_QUANTITY,LIST_PRICE,ABSOLUTE_ADJUSTMENT,PERCENT_ADJUSTMENT,START_DATE_ACTIVE,END_DATE_ACTIVE,PRICELIST_HDR_KEY,ITEM_ID,UNIT_OF_MEASURE,PRICE_TYPE_NAME,PRICING_STATUS,SELLER_ORGANIZATION_CODE,MASS_AUDIT_ID,UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YPM_Pricelist_LineBase) entity).iterator();
 		while (i.hasNext()) {
@@ -440,7 +436,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_LINE_KEY,FROM_QUANTITY,TO_QUANTITY,LIST_PRICE,ABSOLUTE_ADJUSTMENT,PERCENT_ADJUSTMENT,START_DATE_ACTIVE,END_DATE_ACTIVE,PRICELIST_HEADER_KEY,ITEM_ID,UNIT_OF_MEASURE,PRICE_TYPE_NAME,PRICING_STATUS,SELLER_ORGANIZATION_CODE,MASS_AUDIT_ID,UOM,PRICELIST_HDR_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_LINE_KEY,FROM_QUANTITY,TO_QUANTITY,LIST_PRICE,ABSOLUTE_ADJUSTMENT,PERCENT_ADJUSTMENT,START_DATE_ACTIVE,END_DATE_ACTIVE,PRICELIST_HDR_KEY,ITEM_ID,UNIT_OF_MEASURE,PRICE_TYPE_NAME,PRICING_STATUS,SELLER_ORGANIZATION_CODE,MASS_AUDIT_ID,UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -605,7 +601,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",END_DATE_ACTIVE = ? "); values.add(toDBTimestamp(aDBObject.end_Date_Active));
 			}
 			if(aDBObject.flags.get(8) && aDBObject.pricelist_Header_Key!=null) {
-				updclause.append(",PRICELIST_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricelist_Header_Key,false));
+				updclause.append(",PRICELIST_HDR_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricelist_Header_Key,false));
 			}
 			if(aDBObject.flags.get(9) && aDBObject.item_ID!=null) {
 				updclause.append(",ITEM_ID = ? "); values.add(fixDBStringForPS(aDBObject.item_ID,false));
@@ -627,9 +623,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(15) && aDBObject.uom!=null) {
 				updclause.append(",UOM = ? "); values.add(fixDBStringForPS(aDBObject.uom,false));
-			}
-			if(aDBObject.flags.get(16) && aDBObject.pricelist_Hdr_Key!=null) {
-				updclause.append(",PRICELIST_HDR_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricelist_Hdr_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(19) && aDBObject.modifyts!=null) {

@@ -340,7 +340,7 @@ public class YPM_Pricing_Rule_Pricelist_ExclusionBase extends YFCEntity implemen
 			setPricelistHeader( null );
 		}
         else {
-			String whereClause = " WHERE (YPM_PRICELIST_HEADER.PRICELIST_HEADER_KEY = ? )";
+			String whereClause = " WHERE (YPM_PRICELIST_HDR.PRICELIST_HDR_KEY = ? )";
 			Object[] arr = { new YFCAttrType( "PricelistHeaderKey", YFCEntityDBHome.fixDBStringForPS(getPricelist_Header_Key()), "String" ) };
 			setPricelistHeader((YPM_Pricelist_Header)YPM_Pricelist_HeaderDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
