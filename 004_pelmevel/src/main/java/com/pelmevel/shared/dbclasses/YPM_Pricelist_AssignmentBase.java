@@ -73,7 +73,6 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 	public static final String CUSTOMER_ID = "CustomerID";
 	public static final String SHAREABLE = "Shareable";
 	public static final String ENTERPRISE_CODE = "EnterpriseCode";
-	public static final String PRICELIST_HDR_KEY = "PricelistHdrKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -108,7 +107,7 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 14 follow field order: 0 is PricelistAssignmentKey, 1 is CustomerType, 2 is RegionKey, 3 is PricelistHeaderKey, 4 is CustomerID, 5 is Shareable, 6 is EnterpriseCode, 7 is PricelistHdrKey, then 8 to 14 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is PricelistAssignmentKey, 1 is CustomerType, 2 is RegionKey, 3 is PricelistHeaderKey, 4 is CustomerID, 5 is Shareable, 6 is EnterpriseCode, then 8 to 14 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(15);
 	 /**
@@ -276,19 +275,6 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
 			String oldValue = enterprise_Code;
 			enterprise_Code = aValue;
 			fieldChanged( 6, "EnterpriseCode", oldValue, enterprise_Code );
-		}
-	}
-    protected String pricelist_Hdr_Key = null;
-	public String getPricelist_Hdr_Key(){
-		loadField( 7 );
-		return( pricelist_Hdr_Key );
-	}
-	public void setPricelist_Hdr_Key( String aValue){
-		loadField( 7 );
-		if( !equals( pricelist_Hdr_Key , aValue ) ) {
-			String oldValue = pricelist_Hdr_Key;
-			pricelist_Hdr_Key = aValue;
-			fieldChanged( 7, "PricelistHdrKey", oldValue, pricelist_Hdr_Key );
 		}
 	}
     protected long lockid = 0;
@@ -608,7 +594,6 @@ public class YPM_Pricelist_AssignmentBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( CUSTOMER_ID, PRICELIST_ASSIGNMENT_XMLNAME );
         attributeGroupMap.put( SHAREABLE, PRICELIST_ASSIGNMENT_XMLNAME );
         attributeGroupMap.put( ENTERPRISE_CODE, PRICELIST_ASSIGNMENT_XMLNAME );
-        attributeGroupMap.put( PRICELIST_HDR_KEY, PRICELIST_ASSIGNMENT_XMLNAME );
         attributeGroupMap.put( LOCKID, PRICELIST_ASSIGNMENT_XMLNAME );
         attributeGroupMap.put( CREATETS, PRICELIST_ASSIGNMENT_XMLNAME );
         attributeGroupMap.put( MODIFYTS, PRICELIST_ASSIGNMENT_XMLNAME );

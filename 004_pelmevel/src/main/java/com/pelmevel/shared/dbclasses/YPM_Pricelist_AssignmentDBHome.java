@@ -343,10 +343,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YPM_Pricelist_AssignmentBase obj) {
 		if (obj.pricelist_Assignment_Key==null) obj.pricelist_Assignment_Key=" ";
-		if (obj.customer_Type==null) obj.customer_Type=" ";
-		if (obj.region_Key==null) obj.region_Key=" ";
 		if (obj.pricelist_Header_Key==null) obj.pricelist_Header_Key=" ";
-		if (obj.customer_ID==null) obj.customer_ID=" ";
 		if (obj.shareable==null) obj.shareable=" ";
 		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
 		if (obj.createts==null)
@@ -408,10 +405,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YPM_Pricelist_AssignmentBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.pricelist_Assignment_Key, false));
-		values.add(fixDBStringForPS(aDBObject.customer_Type, false));
-		values.add(fixDBStringForPS(aDBObject.region_Key, false));
+		values.add(aDBObject.customer_Type);
+		values.add(aDBObject.region_Key);
 		values.add(fixDBStringForPS(aDBObject.pricelist_Header_Key, false));
-		values.add(fixDBStringForPS(aDBObject.customer_ID, false));
+		values.add(aDBObject.customer_ID);
 		values.add(fixDBStringForPS(aDBObject.shareable, false));
 		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -543,16 +540,16 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.customer_Type!=null) {
-				updclause.append(",CUSTOMER_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.customer_Type,false));
+				updclause.append(",CUSTOMER_TYPE = ? "); values.add(aDBObject.customer_Type);
 			}
 			if(aDBObject.flags.get(2) && aDBObject.region_Key!=null) {
-				updclause.append(",REGION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.region_Key,false));
+				updclause.append(",REGION_KEY = ? "); values.add(aDBObject.region_Key);
 			}
 			if(aDBObject.flags.get(3) && aDBObject.pricelist_Header_Key!=null) {
 				updclause.append(",PRICELIST_HDR_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricelist_Header_Key,false));
 			}
 			if(aDBObject.flags.get(4) && aDBObject.customer_ID!=null) {
-				updclause.append(",CUSTOMER_ID = ? "); values.add(fixDBStringForPS(aDBObject.customer_ID,false));
+				updclause.append(",CUSTOMER_ID = ? "); values.add(aDBObject.customer_ID);
 			}
 			if(aDBObject.flags.get(5) && aDBObject.shareable!=null) {
 				updclause.append(",SHAREABLE = ? "); values.add(fixDBStringForPS(aDBObject.shareable,false));

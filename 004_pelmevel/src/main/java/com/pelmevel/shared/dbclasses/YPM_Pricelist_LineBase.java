@@ -81,8 +81,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	public static final String PRICING_STATUS = "PricingStatus";
 	public static final String SELLER_ORGANIZATION_CODE = "SellerOrganizationCode";
 	public static final String MASS_AUDIT_ID = "MassAuditID";
-	public static final String UOM = "UOM";
-	public static final String PRICELIST_HDR_KEY = "PricelistHdrKey";
+	public static final String UOM = "UnitOfMeasure";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -117,7 +116,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 23 follow field order: 0 is PricelistLineKey, 1 is FromQuantity, 2 is ToQuantity, 3 is ListPrice, 4 is AbsoluteAdjustment, 5 is PercentAdjustment, 6 is StartDateActive, 7 is EndDateActive, 8 is PricelistHeaderKey, 9 is ItemID, 10 is UnitOfMeasure, 11 is PriceTypeName, 12 is PricingStatus, 13 is SellerOrganizationCode, 14 is MassAuditID, 15 is UOM, 16 is PricelistHdrKey, then 17 to 23 for the housekeeping fields.
+	 * Bits 0 to 23 follow field order: 0 is PricelistLineKey, 1 is FromQuantity, 2 is ToQuantity, 3 is ListPrice, 4 is AbsoluteAdjustment, 5 is PercentAdjustment, 6 is StartDateActive, 7 is EndDateActive, 8 is PricelistHeaderKey, 9 is ItemID, 10 is UnitOfMeasure, 11 is PriceTypeName, 12 is PricingStatus, 13 is SellerOrganizationCode, 14 is MassAuditID, 15 is UnitOfMeasure, then 17 to 23 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(24);
 	 /**
@@ -351,18 +350,14 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 			fieldChanged( 9, "ItemID", oldValue, item_ID );
 		}
 	}
-    protected String unit_Of_Measure = null;
+	/**
+	 * The unit of measure is the UOM column.
+	 */
 	public String getUnit_Of_Measure(){
-		loadField( 10 );
-		return( unit_Of_Measure );
+		return( getUom() );
 	}
 	public void setUnit_Of_Measure( String aValue){
-		loadField( 10 );
-		if( !equals( unit_Of_Measure , aValue ) ) {
-			String oldValue = unit_Of_Measure;
-			unit_Of_Measure = aValue;
-			fieldChanged( 10, "UnitOfMeasure", oldValue, unit_Of_Measure );
-		}
+		setUom( aValue );
 	}
     protected String price_Type_Name = null;
 	public String getPrice_Type_Name(){
@@ -426,20 +421,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 15, "UOM", oldValue, uom );
-		}
-	}
-    protected String pricelist_Hdr_Key = null;
-	public String getPricelist_Hdr_Key(){
-		loadField( 16 );
-		return( pricelist_Hdr_Key );
-	}
-	public void setPricelist_Hdr_Key( String aValue){
-		loadField( 16 );
-		if( !equals( pricelist_Hdr_Key , aValue ) ) {
-			String oldValue = pricelist_Hdr_Key;
-			pricelist_Hdr_Key = aValue;
-			fieldChanged( 16, "PricelistHdrKey", oldValue, pricelist_Hdr_Key );
+			fieldChanged( 15, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected long lockid = 0;
@@ -781,9 +763,6 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
         if ( UOM.equals( attrName) ){
 			return( String.class );
 		}
-        if ( PRICELIST_HDR_KEY.equals( attrName) ){
-			return( String.class );
-		}
         if ( LOCKID.equals( attrName) ){
 			return( Long.class );
 		}
@@ -845,7 +824,6 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( SELLER_ORGANIZATION_CODE, PRICELIST_LINE_XMLNAME );
         attributeGroupMap.put( MASS_AUDIT_ID, PRICELIST_LINE_XMLNAME );
         attributeGroupMap.put( UOM, PRICELIST_LINE_XMLNAME );
-        attributeGroupMap.put( PRICELIST_HDR_KEY, PRICELIST_LINE_XMLNAME );
         attributeGroupMap.put( LOCKID, PRICELIST_LINE_XMLNAME );
         attributeGroupMap.put( CREATETS, PRICELIST_LINE_XMLNAME );
         attributeGroupMap.put( MODIFYTS, PRICELIST_LINE_XMLNAME );

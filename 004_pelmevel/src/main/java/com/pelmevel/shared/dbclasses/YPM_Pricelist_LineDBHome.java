@@ -164,7 +164,6 @@ public  class  YPM_Pricelist_LineDBHome extends YFCEntityDBHome<YPM_Pricelist_Li
 				case 7: retVal.end_Date_Active = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 8: retVal.pricelist_Header_Key = trim(rs.getString(i)); break;
 				case 9: retVal.item_ID = trim(rs.getString(i)); break;
-				case 10: retVal.unit_Of_Measure = trim(rs.getString(i)); break;
 				case 11: retVal.price_Type_Name = trim(rs.getString(i)); break;
 				case 12: retVal.pricing_Status = trim(rs.getString(i)); break;
 				case 13: retVal.seller_Organization_Code = trim(rs.getString(i)); break;
@@ -257,12 +256,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"EndDateActive",element,andOr,"END_DATE_ACTIVE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricelist_Header_Key","PricelistHeaderKey",element,andOr,"PRICELIST_HDR_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_ID","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Unit_Of_Measure","UnitOfMeasure",element,andOr,"UNIT_OF_MEASURE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Price_Type_Name","PriceTypeName",element,andOr,"PRICE_TYPE_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricing_Status","PricingStatus",element,andOr,"PRICING_STATUS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Seller_Organization_Code","SellerOrganizationCode",element,andOr,"SELLER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Mass_Audit_ID","MassAuditID",element,andOr,"MASS_AUDIT_ID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom","UOM",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom","UnitOfMeasure",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -332,7 +330,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.pricelist_Line_Key==null) obj.pricelist_Line_Key=" ";
 		if (obj.pricelist_Header_Key==null) obj.pricelist_Header_Key=" ";
 		if (obj.item_ID==null) obj.item_ID=" ";
-		if (obj.unit_Of_Measure==null) obj.unit_Of_Measure=" ";
 		if (obj.price_Type_Name==null) obj.price_Type_Name=" ";
 		if (obj.pricing_Status==null) obj.pricing_Status=" ";
 		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
@@ -406,7 +403,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(toDBTimestamp(aDBObject.end_Date_Active));
 		values.add(fixDBStringForPS(aDBObject.pricelist_Header_Key, false));
 		values.add(fixDBStringForPS(aDBObject.item_ID, false));
-		values.add(fixDBStringForPS(aDBObject.unit_Of_Measure, false));
 		values.add(fixDBStringForPS(aDBObject.price_Type_Name, false));
 		values.add(fixDBStringForPS(aDBObject.pricing_Status, false));
 		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
@@ -423,7 +419,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_LINE_KEY,FROM_QUANTITY,TO_QUANTITY,LIST_PRICE,ABSOLUTE_ADJUSTMENT,PERCENT_ADJUSTMENT,START_DATE_ACTIVE,END_DATE_ACTIVE,PRICELIST_HDR_KEY,ITEM_ID,UNIT_OF_MEASURE,PRICE_TYPE_NAME,PRICING_STATUS,SELLER_ORGANIZATION_CODE,MASS_AUDIT_ID,UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICELIST_LINE_KEY,FROM_QUANTITY,TO_QUANTITY,LIST_PRICE,ABSOLUTE_ADJUSTMENT,PERCENT_ADJUSTMENT,START_DATE_ACTIVE,END_DATE_ACTIVE,PRICELIST_HDR_KEY,ITEM_ID,PRICE_TYPE_NAME,PRICING_STATUS,SELLER_ORGANIZATION_CODE,MASS_AUDIT_ID,UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YPM_Pricelist_LineBase) entity).iterator();
 		while (i.hasNext()) {
@@ -436,7 +432,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_LINE_KEY,FROM_QUANTITY,TO_QUANTITY,LIST_PRICE,ABSOLUTE_ADJUSTMENT,PERCENT_ADJUSTMENT,START_DATE_ACTIVE,END_DATE_ACTIVE,PRICELIST_HDR_KEY,ITEM_ID,UNIT_OF_MEASURE,PRICE_TYPE_NAME,PRICING_STATUS,SELLER_ORGANIZATION_CODE,MASS_AUDIT_ID,UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICELIST_LINE_KEY,FROM_QUANTITY,TO_QUANTITY,LIST_PRICE,ABSOLUTE_ADJUSTMENT,PERCENT_ADJUSTMENT,START_DATE_ACTIVE,END_DATE_ACTIVE,PRICELIST_HDR_KEY,ITEM_ID,PRICE_TYPE_NAME,PRICING_STATUS,SELLER_ORGANIZATION_CODE,MASS_AUDIT_ID,UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -454,9 +450,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		if (obj.item_ID == null) {
 			obj.item_ID = " ";
-		}
-		if (obj.unit_Of_Measure == null) {
-			obj.unit_Of_Measure = " ";
 		}
 		if (obj.price_Type_Name == null) {
 			obj.price_Type_Name = " ";
@@ -605,9 +598,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(9) && aDBObject.item_ID!=null) {
 				updclause.append(",ITEM_ID = ? "); values.add(fixDBStringForPS(aDBObject.item_ID,false));
-			}
-			if(aDBObject.flags.get(10) && aDBObject.unit_Of_Measure!=null) {
-				updclause.append(",UNIT_OF_MEASURE = ? "); values.add(fixDBStringForPS(aDBObject.unit_Of_Measure,false));
 			}
 			if(aDBObject.flags.get(11) && aDBObject.price_Type_Name!=null) {
 				updclause.append(",PRICE_TYPE_NAME = ? "); values.add(fixDBStringForPS(aDBObject.price_Type_Name,false));

@@ -340,9 +340,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YPM_Pricelist_Seller_AssignmentBase obj) {
 		if (obj.pricelist_Seller_Assignment_Key==null) obj.pricelist_Seller_Assignment_Key=" ";
 		if (obj.pricelist_Header_Key==null) obj.pricelist_Header_Key=" ";
-		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
 		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
-		if (obj.region_Key==null) obj.region_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -403,9 +401,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.pricelist_Seller_Assignment_Key, false));
 		values.add(fixDBStringForPS(aDBObject.pricelist_Header_Key, false));
-		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
+		values.add(aDBObject.seller_Organization_Code);
 		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
-		values.add(fixDBStringForPS(aDBObject.region_Key, false));
+		values.add(aDBObject.region_Key);
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -538,13 +536,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",PRICELIST_HDR_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricelist_Header_Key,false));
 			}
 			if(aDBObject.flags.get(2) && aDBObject.seller_Organization_Code!=null) {
-				updclause.append(",SELLER_ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.seller_Organization_Code,false));
+				updclause.append(",SELLER_ORGANIZATION_CODE = ? "); values.add(aDBObject.seller_Organization_Code);
 			}
 			if(aDBObject.flags.get(3) && aDBObject.enterprise_Code!=null) {
 				updclause.append(",ENTERPRISE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Code,false));
 			}
 			if(aDBObject.flags.get(4) && aDBObject.region_Key!=null) {
-				updclause.append(",REGION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.region_Key,false));
+				updclause.append(",REGION_KEY = ? "); values.add(aDBObject.region_Key);
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {

@@ -461,9 +461,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.enable_Mix_N_Match_Items==null) obj.enable_Mix_N_Match_Items=" ";
 		if (obj.apply_Prorated_Adjustment==null) obj.apply_Prorated_Adjustment=" ";
 		if (obj.pricing_Status==null) obj.pricing_Status=" ";
-		if (obj.currency==null) obj.currency=" ";
 		if (obj.minimize_Number_Of_Shipments==null) obj.minimize_Number_Of_Shipments=" ";
-		if (obj.payment_Type==null) obj.payment_Type=" ";
 		if (obj.is_Active_On_Sunday==null) obj.is_Active_On_Sunday=" ";
 		if (obj.is_Active_On_Monday==null) obj.is_Active_On_Monday=" ";
 		if (obj.is_Active_On_Tuesday==null) obj.is_Active_On_Tuesday=" ";
@@ -478,7 +476,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.is_Free_Gift_Rule==null) obj.is_Free_Gift_Rule=" ";
 		if (obj.is_Item_Rule==null) obj.is_Item_Rule=" ";
 		if (obj.is_Coupon_Rule==null) obj.is_Coupon_Rule=" ";
-		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
 		if (obj.associate_Inclusion_Category_Attribute_For_Target==null) obj.associate_Inclusion_Category_Attribute_For_Target=" ";
 		if (obj.copy_Trigger_Inclusions_To_Target_Inclusions==null) obj.copy_Trigger_Inclusions_To_Target_Inclusions=" ";
 		if (obj.associate_Exclusion_Category_Attribute_For_Target==null) obj.associate_Exclusion_Category_Attribute_For_Target=" ";
@@ -566,9 +563,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.pricing_Status, false));
 		values.add(toDBTimestamp(aDBObject.start_Date_Active));
 		values.add(toDBTimestamp(aDBObject.end_Date_Active));
-		values.add(fixDBStringForPS(aDBObject.currency, false));
+		values.add(aDBObject.currency);
 		values.add(fixDBStringForPS(aDBObject.minimize_Number_Of_Shipments, false));
-		values.add(fixDBStringForPS(aDBObject.payment_Type, false));
+		values.add(aDBObject.payment_Type);
 		values.add(aDBObject.start_Time);
 		values.add(aDBObject.end_Time);
 		values.add(fixDBStringForPS(aDBObject.is_Active_On_Sunday, false));
@@ -588,7 +585,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.is_Free_Gift_Rule, false));
 		values.add(fixDBStringForPS(aDBObject.is_Item_Rule, false));
 		values.add(fixDBStringForPS(aDBObject.is_Coupon_Rule, false));
-		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
+		values.add(aDBObject.seller_Organization_Code);
 		values.add(fixDBStringForPS(aDBObject.associate_Inclusion_Category_Attribute_For_Target, false));
 		values.add(fixDBStringForPS(aDBObject.copy_Trigger_Inclusions_To_Target_Inclusions, false));
 		values.add(fixDBStringForPS(aDBObject.associate_Exclusion_Category_Attribute_For_Target, false));
@@ -944,13 +941,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",END_DATE_ACTIVE = ? "); values.add(toDBTimestamp(aDBObject.end_Date_Active));
 			}
 			if(aDBObject.flags.get(15) && aDBObject.currency!=null) {
-				updclause.append(",CURRENCY = ? "); values.add(fixDBStringForPS(aDBObject.currency,false));
+				updclause.append(",CURRENCY = ? "); values.add(aDBObject.currency);
 			}
 			if(aDBObject.flags.get(16) && aDBObject.minimize_Number_Of_Shipments!=null) {
 				updclause.append(",MINIMIZE_NUMBER_OF_SHIPMENTS = ? "); values.add(fixDBStringForPS(aDBObject.minimize_Number_Of_Shipments,false));
 			}
 			if(aDBObject.flags.get(17) && aDBObject.payment_Type!=null) {
-				updclause.append(",PAYMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.payment_Type,false));
+				updclause.append(",PAYMENT_TYPE = ? "); values.add(aDBObject.payment_Type);
 			}
 			if(aDBObject.flags.get(18) && aDBObject.start_Time!=null) {
 				updclause.append(",START_TIME = ? "); values.add(aDBObject.start_Time);
@@ -1010,7 +1007,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",IS_COUPON_RULE = ? "); values.add(fixDBStringForPS(aDBObject.is_Coupon_Rule,false));
 			}
 			if(aDBObject.flags.get(37) && aDBObject.seller_Organization_Code!=null) {
-				updclause.append(",SELLER_ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.seller_Organization_Code,false));
+				updclause.append(",SELLER_ORGANIZATION_CODE = ? "); values.add(aDBObject.seller_Organization_Code);
 			}
 			if(aDBObject.flags.get(38) && aDBObject.associate_Inclusion_Category_Attribute_For_Target!=null) {
 				updclause.append(",ASSOCIATE_INCLUSION_CATEGORY_ATTRIBUTE_FOR_TARGET = ? "); values.add(fixDBStringForPS(aDBObject.associate_Inclusion_Category_Attribute_For_Target,false));

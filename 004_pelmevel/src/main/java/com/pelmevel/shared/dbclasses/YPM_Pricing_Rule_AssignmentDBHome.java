@@ -349,9 +349,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.shareable==null) obj.shareable=" ";
 		if (obj.assignment_ID==null) obj.assignment_ID=" ";
 		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
-		if (obj.customer_Type==null) obj.customer_Type=" ";
 		if (obj.pricing_Rule_Key==null) obj.pricing_Rule_Key=" ";
-		if (obj.customer_ID==null) obj.customer_ID=" ";
 		if (obj.coupon_Key==null) obj.coupon_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -415,9 +413,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.shareable, false));
 		values.add(fixDBStringForPS(aDBObject.assignment_ID, false));
 		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
-		values.add(fixDBStringForPS(aDBObject.customer_Type, false));
+		values.add(aDBObject.customer_Type);
 		values.add(fixDBStringForPS(aDBObject.pricing_Rule_Key, false));
-		values.add(fixDBStringForPS(aDBObject.customer_ID, false));
+		values.add(aDBObject.customer_ID);
 		values.add(fixDBStringForPS(aDBObject.coupon_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -561,13 +559,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",ENTERPRISE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Code,false));
 			}
 			if(aDBObject.flags.get(4) && aDBObject.customer_Type!=null) {
-				updclause.append(",CUSTOMER_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.customer_Type,false));
+				updclause.append(",CUSTOMER_TYPE = ? "); values.add(aDBObject.customer_Type);
 			}
 			if(aDBObject.flags.get(5) && aDBObject.pricing_Rule_Key!=null) {
 				updclause.append(",PRICING_RULE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricing_Rule_Key,false));
 			}
 			if(aDBObject.flags.get(6) && aDBObject.customer_ID!=null) {
-				updclause.append(",CUSTOMER_ID = ? "); values.add(fixDBStringForPS(aDBObject.customer_ID,false));
+				updclause.append(",CUSTOMER_ID = ? "); values.add(aDBObject.customer_ID);
 			}
 			if(aDBObject.flags.get(7) && aDBObject.coupon_Key!=null) {
 				updclause.append(",COUPON_KEY = ? "); values.add(fixDBStringForPS(aDBObject.coupon_Key,false));

@@ -344,11 +344,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YPM_Pricing_Rule_Seller_AssignmentBase obj) {
 		if (obj.pricing_Rule_Seller_Assignment_Key==null) obj.pricing_Rule_Seller_Assignment_Key=" ";
-		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
 		if (obj.pricing_Rule_Key==null) obj.pricing_Rule_Key=" ";
 		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
 		if (obj.assignment_ID==null) obj.assignment_ID=" ";
-		if (obj.region_Key==null) obj.region_Key=" ";
 		if (obj.coupon_Key==null) obj.coupon_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -409,11 +407,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YPM_Pricing_Rule_Seller_AssignmentBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.pricing_Rule_Seller_Assignment_Key, false));
-		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
+		values.add(aDBObject.seller_Organization_Code);
 		values.add(fixDBStringForPS(aDBObject.pricing_Rule_Key, false));
 		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
 		values.add(fixDBStringForPS(aDBObject.assignment_ID, false));
-		values.add(fixDBStringForPS(aDBObject.region_Key, false));
+		values.add(aDBObject.region_Key);
 		values.add(fixDBStringForPS(aDBObject.coupon_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -548,7 +546,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.seller_Organization_Code!=null) {
-				updclause.append(",SELLER_ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.seller_Organization_Code,false));
+				updclause.append(",SELLER_ORGANIZATION_CODE = ? "); values.add(aDBObject.seller_Organization_Code);
 			}
 			if(aDBObject.flags.get(2) && aDBObject.pricing_Rule_Key!=null) {
 				updclause.append(",PRICING_RULE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricing_Rule_Key,false));
@@ -560,7 +558,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",ASSIGNMENT_ID = ? "); values.add(fixDBStringForPS(aDBObject.assignment_ID,false));
 			}
 			if(aDBObject.flags.get(5) && aDBObject.region_Key!=null) {
-				updclause.append(",REGION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.region_Key,false));
+				updclause.append(",REGION_KEY = ? "); values.add(aDBObject.region_Key);
 			}
 			if(aDBObject.flags.get(6) && aDBObject.coupon_Key!=null) {
 				updclause.append(",COUPON_KEY = ? "); values.add(fixDBStringForPS(aDBObject.coupon_Key,false));
