@@ -567,6 +567,8 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 				String value = element.getAttribute(attr.getName());
 				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else if(YFCCommon.isVoid(value) && !"String".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), null);
 				else
 					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
 			}
