@@ -238,41 +238,41 @@ public class YFS_Status_ConditionBase extends YFCEntity implements Cloneable
 			fieldChanged( 3, "Status", oldValue, status );
 		}
 	}
-    protected long age1 = 0;
-	public long getAge1(){
+    protected double age1 = 0;
+	public double getAge1(){
 		loadField( 4 );
 		return( age1 );
 	}
-	public void setAge1( long aValue){
+	public void setAge1( double aValue){
 		loadField( 4 );
 		if( !equals( age1 , aValue ) ) {
-			long oldValue = age1;
+			double oldValue = age1;
 			age1 = aValue;
 			fieldChanged( 4, "Age1", oldValue, age1 );
 		}
 	}
-    protected long age2 = 0;
-	public long getAge2(){
+    protected double age2 = 0;
+	public double getAge2(){
 		loadField( 5 );
 		return( age2 );
 	}
-	public void setAge2( long aValue){
+	public void setAge2( double aValue){
 		loadField( 5 );
 		if( !equals( age2 , aValue ) ) {
-			long oldValue = age2;
+			double oldValue = age2;
 			age2 = aValue;
 			fieldChanged( 5, "Age2", oldValue, age2 );
 		}
 	}
-    protected long age3 = 0;
-	public long getAge3(){
+    protected double age3 = 0;
+	public double getAge3(){
 		loadField( 6 );
 		return( age3 );
 	}
-	public void setAge3( long aValue){
+	public void setAge3( double aValue){
 		loadField( 6 );
 		if( !equals( age3 , aValue ) ) {
-			long oldValue = age3;
+			double oldValue = age3;
 			age3 = aValue;
 			fieldChanged( 6, "Age3", oldValue, age3 );
 		}

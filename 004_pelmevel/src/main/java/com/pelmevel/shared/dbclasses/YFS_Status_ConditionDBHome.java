@@ -157,9 +157,9 @@ public  class  YFS_Status_ConditionDBHome extends YFCEntityDBHome<YFS_Status_Con
 				case 1: retVal.condition_Key = trim(rs.getString(i)); break;
 				case 2: retVal.process_Type_Key = trim(rs.getString(i)); break;
 				case 3: retVal.status = trim(rs.getString(i)); break;
-				case 4: retVal.age1  = rs.getLong(i); break;
-				case 5: retVal.age2  = rs.getLong(i); break;
-				case 6: retVal.age3  = rs.getLong(i); break;
+				case 4: retVal.age1  = rs.getDouble(i); break;
+				case 5: retVal.age2  = rs.getDouble(i); break;
+				case 6: retVal.age3  = rs.getDouble(i); break;
 				case 7: retVal.age1_Action_Key = trim(rs.getString(i)); break;
 				case 8: retVal.age2_Action_Key = trim(rs.getString(i)); break;
 				case 9: retVal.age3_Action_Key = trim(rs.getString(i)); break;
@@ -246,9 +246,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Condition_Key","ConditionKey",element,andOr,"CONDITION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Process_Type_Key","ProcessTypeKey",element,andOr,"PROCESS_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Age1","Age1",element,andOr,"AGE1",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Age2","Age2",element,andOr,"AGE2",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Age3","Age3",element,andOr,"AGE3",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Age1","Age1",element,andOr,"AGE1",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Age2","Age2",element,andOr,"AGE2",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Age3","Age3",element,andOr,"AGE3",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Age1_Action_Key","Age1ActionKey",element,andOr,"AGE1_ACTION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Age2_Action_Key","Age2ActionKey",element,andOr,"AGE2_ACTION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Age3_Action_Key","Age3ActionKey",element,andOr,"AGE3_ACTION_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -391,9 +391,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.condition_Key, false));
 		values.add(fixDBStringForPS(aDBObject.process_Type_Key, false));
 		values.add(fixDBStringForPS(aDBObject.status, false));
-		values.add(Long.valueOf(aDBObject.age1));
-		values.add(Long.valueOf(aDBObject.age2));
-		values.add(Long.valueOf(aDBObject.age3));
+		values.add(Double.valueOf(aDBObject.age1));
+		values.add(Double.valueOf(aDBObject.age2));
+		values.add(Double.valueOf(aDBObject.age3));
 		values.add(fixDBStringForPS(aDBObject.age1_Action_Key, false));
 		values.add(fixDBStringForPS(aDBObject.age2_Action_Key, false));
 		values.add(fixDBStringForPS(aDBObject.age3_Action_Key, false));
@@ -533,13 +533,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",STATUS = ? "); values.add(fixDBStringForPS(aDBObject.status,false));
 			}
 			if(aDBObject.flags.get(4)) {
-				updclause.append(",AGE1 = ? "); values.add(Long.valueOf(aDBObject.age1));
+				updclause.append(",AGE1 = ? "); values.add(Double.valueOf(aDBObject.age1));
 			}
 			if(aDBObject.flags.get(5)) {
-				updclause.append(",AGE2 = ? "); values.add(Long.valueOf(aDBObject.age2));
+				updclause.append(",AGE2 = ? "); values.add(Double.valueOf(aDBObject.age2));
 			}
 			if(aDBObject.flags.get(6)) {
-				updclause.append(",AGE3 = ? "); values.add(Long.valueOf(aDBObject.age3));
+				updclause.append(",AGE3 = ? "); values.add(Double.valueOf(aDBObject.age3));
 			}
 			if(aDBObject.flags.get(7) && aDBObject.age1_Action_Key!=null) {
 				updclause.append(",AGE1_ACTION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.age1_Action_Key,false));
