@@ -1,0 +1,74 @@
+package com.pelmevel.interop;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.pelmevel.ycp.agent.server.YCPRunAgent;
+import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.yfc.dom.YFCElement;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import org.junit.jupiter.api.Test;
+
+/** Jobs that run on the table, column and attribute names the first commit's code uses. */
+class EntityNamesTest {
+	private static final String EXAMPLES = "003_pelmevel/src/main/resources/examples/";
+
+	private static String order(String orderNo, String extra) throws Exception {
+		return Files.readString(Path.of(EXAMPLES + "api/createOrder.xml")).replace("OrderNo=\"ORD1\"",
+				"OrderNo=\"" + orderNo + "\"" + extra);
+	}
+
+	@Test
+	void anItemIsPricedFromItsPriceListLine() throws Exception {
+		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		String key = ApiStart.run("managePricelistHeader", "<PricelistHeader OrganizationCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\""
+				+ " PricelistName=\"NAMES_TEST\" Currency=\"USD\" PricingStatus=\"ACTIVE\" StartDateActive=\"2020-01-01\" EndDateActive=\"2099-12-31\"/>")
+				.getAttribute("PricelistHeaderKey");
+		ApiStart.run("managePricelistLine", "<PricelistLineList OrganizationCode=\"DEFAULT\"><PricelistLine PricelistHeaderKey=\"" + key
+				+ "\" ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\" ListPrice=\"12.50\" PricingStatus=\"ACTIVE\" StartDateActive=\"2020-01-01\" EndDateActive=\"2099-12-31\"/></PricelistLineList>");
+		ApiStart.run("managePricelistAssignment", "<PricelistAssignment PricelistHeaderKey=\"" + key + "\" EnterpriseCode=\"DEFAULT\"/>");
+		YFCElement price = ApiStart.run("getItemPrice", "<ItemPrice OrganizationCode=\"DEFAULT\" Currency=\"USD\"><LineItems>"
+				+ "<LineItem LineID=\"1\" ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\" Quantity=\"2\"/></LineItems></ItemPrice>");
+		assertEquals(25.0, price.getChildElement("LineItems").getChildElement("LineItem").getDoubleAttribute("LinePrice"), 0.001);
+	}
+
+	@Test
+	void anOrderNameIsText() throws Exception {
+		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		ApiStart.run("createOrder", order("ORD-NAMED", " OrderName=\"Spring sale\""));
+		YFCElement list = ApiStart.run("getOrderList", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderName=\"Spring sale\"/>");
+		assertEquals("ORD-NAMED", list.getChildElement("Order").getAttribute("OrderNo"));
+	}
+
+	@Test
+	void anApprovalGroupIsFoundByItsId() throws Exception {
+		String group = "<ApprovalGroup ApprovalGroupId=\"MANAGERS\" DocumentType=\"0001\" OrganizationCode=\"DEFAULT\" ApprovalGroupName=\"%s\"/>";
+		YFCElement created = ApiStart.run("manageApprovalGroup", String.format(group, "Managers"));
+		YFCElement changed = ApiStart.run("manageApprovalGroup", String.format(group, "Store managers"));
+		assertEquals(created.getAttribute("ApprovalGroupKey"), changed.getAttribute("ApprovalGroupKey"));
+		assertEquals("Store managers", changed.getAttribute("ApprovalGroupName"));
+	}
+
+	@Test
+	void theOrderMonitorAlertsOnAnOrderPastItsStatusAge() throws Exception {
+		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		String key = ApiStart.run("createOrder", order("ORD-MONITORED", "")).getAttribute("OrderHeaderKey");
+		YCPContext ctx = new YCPContext("tester", "EntityNamesTest");
+		try {
+			Connection con = ctx.getConnectionForTable("YFS_STATUS_CONDITION");
+			con.createStatement().execute("RUNSCRIPT FROM '" + EXAMPLES + "order-monitor.sql'");
+			ctx.commit();
+			Thread.sleep(1000);
+			YCPRunAgent.main(new String[] { "-criteriaId", "ORDER_MONITOR", "-className", "com.pelmevel.omp.agent.YFSOrderMonitorAgent" });
+			ResultSet rs = con.createStatement().executeQuery(
+					"SELECT TRAN_STATUS, AGE_NO FROM YFS_STATUS_AUDIT WHERE TRAN_TYPE = 'ORDER_MONITOR' AND TRAN_KEY = '" + key + "'");
+			assertTrue(rs.next());
+			assertEquals("1100", rs.getString(1).trim());
+			assertEquals(1, rs.getInt(2));
+		} finally {
+			ctx.close();
+		}
+	}
+}
