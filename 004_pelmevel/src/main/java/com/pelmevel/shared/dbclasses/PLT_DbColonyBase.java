@@ -66,7 +66,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String DBCOLONY_KEY = "DbColonyKey";
-	public static final String COLONY_ID = "ColonyID";
+	public static final String COLONY_ID = "ColonyId";
 	public static final String COLONY_KEY = "ColonyKey";
 	public static final String COLONY_VERSION = "ColonyVersion";
 	public static final String PK_PREFIX = "PkPrefix";
@@ -104,7 +104,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is DbColonyKey, 1 is ColonyID, 2 is ColonyKey, 3 is ColonyVersion, 4 is PkPrefix, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is DbColonyKey, 1 is ColonyId, 2 is ColonyKey, 3 is ColonyVersion, 4 is PkPrefix, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(12);
 	 /**
@@ -206,7 +206,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 		if( !equals( colony_Id , aValue ) ) {
 			String oldValue = colony_Id;
 			colony_Id = aValue;
-			fieldChanged( 1, "ColonyID", oldValue, colony_Id );
+			fieldChanged( 1, "ColonyId", oldValue, colony_Id );
 		}
 	}
     protected String colony_Key = null;

@@ -237,7 +237,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"DbColony_Key","DbColonyKey",element,andOr,"DBCOLONY_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Colony_Id","ColonyID",element,andOr,"COLONY_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Colony_Id","ColonyId",element,andOr,"COLONY_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Colony_Key","ColonyKey",element,andOr,"COLONY_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Colony_Version","ColonyVersion",element,andOr,"COLONY_VERSION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pk_Prefix","PkPrefix",element,andOr,"PK_PREFIX",false,"null",false,notFirst,false,null,false,false);

@@ -64,7 +64,7 @@ public class YFS_ActivityBase extends YFCEntity implements Cloneable, com.pelmev
 	public static final String ACTIVITY_KEY = "ActivityKey";
 	public static final String ACTIVITY_CODE = "ActivityCode";
 	public static final String DESCRIPTION = "Description";
-	public static final String ACTIVITY_GROUP_ID = "ActivityGroupID";
+	public static final String ACTIVITY_GROUP_ID = "ActivityGroupId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -99,7 +99,7 @@ public class YFS_ActivityBase extends YFCEntity implements Cloneable, com.pelmev
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is ActivityKey, 1 is ActivityCode, 2 is Description, 3 is ActivityGroupID, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is ActivityKey, 1 is ActivityCode, 2 is Description, 3 is ActivityGroupId, then 4 to 10 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(11);
 	 /**
@@ -227,7 +227,7 @@ public class YFS_ActivityBase extends YFCEntity implements Cloneable, com.pelmev
 		if( !equals( activity_Group_Id , aValue ) ) {
 			String oldValue = activity_Group_Id;
 			activity_Group_Id = aValue;
-			fieldChanged( 3, "ActivityGroupID", oldValue, activity_Group_Id );
+			fieldChanged( 3, "ActivityGroupId", oldValue, activity_Group_Id );
 		}
 	}
     protected long lockid = 0;

@@ -64,7 +64,7 @@ public class YFS_AuditBase extends YFCEntity implements Cloneable
 	public static final String AUDIT_KEY = "AuditKey";
 	public static final String TABLE_NAME = "TableName";
 	public static final String TABLE_KEY = "TableKey";
-	public static final String AUDIT_CONTEXT_ID = "AuditContextID";
+	public static final String AUDIT_CONTEXT_ID = "AuditContextId";
 	public static final String OPERATION = "Operation";
 	public static final String AUDIT_XML = "AuditXml";
 	public static final String AUDIT_TRAN_KEY = "AuditTranKey";
@@ -102,7 +102,7 @@ public class YFS_AuditBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is AuditKey, 1 is TableName, 2 is TableKey, 3 is AuditContextID, 4 is Operation, 5 is AuditXml, 6 is AuditTranKey, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 13 follow field order: 0 is AuditKey, 1 is TableName, 2 is TableKey, 3 is AuditContextId, 4 is Operation, 5 is AuditXml, 6 is AuditTranKey, then 7 to 13 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(14);
 	 /**
@@ -230,7 +230,7 @@ public class YFS_AuditBase extends YFCEntity implements Cloneable
 		if( !equals( audit_Context_Id , aValue ) ) {
 			String oldValue = audit_Context_Id;
 			audit_Context_Id = aValue;
-			fieldChanged( 3, "AuditContextID", oldValue, audit_Context_Id );
+			fieldChanged( 3, "AuditContextId", oldValue, audit_Context_Id );
 		}
 	}
     protected String operation = null;

@@ -241,7 +241,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_Key","AuditKey",element,andOr,"AUDIT_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Table_Name","TableName",element,andOr,"TABLE_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Table_Key","TableKey",element,andOr,"TABLE_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_Context_Id","AuditContextID",element,andOr,"AUDIT_CONTEXT_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_Context_Id","AuditContextId",element,andOr,"AUDIT_CONTEXT_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Operation","Operation",element,andOr,"OPERATION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_Xml","AuditXml",element,andOr,"AUDIT_XML",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_Tran_Key","AuditTranKey",element,andOr,"AUDIT_TRAN_KEY",false,"null",false,notFirst,false,null,false,false);

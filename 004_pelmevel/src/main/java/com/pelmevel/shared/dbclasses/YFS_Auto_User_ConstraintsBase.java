@@ -64,7 +64,7 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 
 	//  The XML constants of all the fields
 	public static final String AUTO_USER_CONSTRAINTS_KEY = "AutoUserConstraintsKey";
-	public static final String ASSIGNED_TO_USER_ID = "AssignedToUserID";
+	public static final String ASSIGNED_TO_USER_ID = "AssignedToUserId";
 	public static final String TASK_TYPE = "TaskType";
 	public static final String ACTIVE_FLAG = "ActiveFlag";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
@@ -103,7 +103,7 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is AutoUserConstraintsKey, 1 is AssignedToUserID, 2 is TaskType, 3 is ActiveFlag, 4 is OrganizationCode, 5 is UserKey, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is AutoUserConstraintsKey, 1 is AssignedToUserId, 2 is TaskType, 3 is ActiveFlag, 4 is OrganizationCode, 5 is UserKey, then 6 to 12 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(13);
 	 /**
@@ -205,7 +205,7 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity implements Cloneabl
 		if( !equals( assigned_To_User_Id , aValue ) ) {
 			String oldValue = assigned_To_User_Id;
 			assigned_To_User_Id = aValue;
-			fieldChanged( 1, "AssignedToUserID", oldValue, assigned_To_User_Id );
+			fieldChanged( 1, "AssignedToUserId", oldValue, assigned_To_User_Id );
 		}
 	}
     protected String task_Type = null;

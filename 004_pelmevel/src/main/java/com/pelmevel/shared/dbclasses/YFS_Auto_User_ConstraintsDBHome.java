@@ -256,7 +256,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Auto_User_Constraints_Key","AutoUserConstraintsKey",element,andOr,"AUTO_USER_CONSTRAINTS_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Assigned_To_User_Id","AssignedToUserID",element,andOr,"ASSIGNED_TO_USER_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Assigned_To_User_Id","AssignedToUserId",element,andOr,"ASSIGNED_TO_USER_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Task_Type","TaskType",element,andOr,"TASK_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Active_Flag","ActiveFlag",element,andOr,"ACTIVE_FLAG",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);

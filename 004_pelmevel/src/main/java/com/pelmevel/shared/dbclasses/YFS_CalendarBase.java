@@ -67,7 +67,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String CALENDAR_KEY = "CalendarKey";
-	public static final String CALENDAR_ID = "CalendarID";
+	public static final String CALENDAR_ID = "CalendarId";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 
 	// Housekeeping field tags
@@ -103,7 +103,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is CalendarKey, 1 is CalendarID, 2 is OrganizationCode, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is CalendarKey, 1 is CalendarId, 2 is OrganizationCode, then 3 to 9 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(10);
 	 /**
@@ -205,7 +205,7 @@ public class YFS_CalendarBase extends YFCEntity implements Cloneable
 		if( !equals( calendar_Id , aValue ) ) {
 			String oldValue = calendar_Id;
 			calendar_Id = aValue;
-			fieldChanged( 1, "CalendarID", oldValue, calendar_Id );
+			fieldChanged( 1, "CalendarId", oldValue, calendar_Id );
 		}
 	}
     protected String organization_Code = null;

@@ -62,7 +62,7 @@ public class YFS_CarrierBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String CARRIER_KEY = "CarrierKey";
-	public static final String SCAC_KEY = "SCACKey";
+	public static final String SCAC_KEY = "ScacKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,7 +97,7 @@ public class YFS_CarrierBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is CarrierKey, 1 is SCACKey, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 8 follow field order: 0 is CarrierKey, 1 is ScacKey, then 2 to 8 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(9);
 	 /**
@@ -199,7 +199,7 @@ public class YFS_CarrierBase extends YFCEntity implements Cloneable
 		if( !equals( scac_Key , aValue ) ) {
 			String oldValue = scac_Key;
 			scac_Key = aValue;
-			fieldChanged( 1, "SCACKey", oldValue, scac_Key );
+			fieldChanged( 1, "ScacKey", oldValue, scac_Key );
 		}
 	}
     protected long lockid = 0;

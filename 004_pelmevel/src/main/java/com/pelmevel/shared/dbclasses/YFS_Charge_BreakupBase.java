@@ -65,7 +65,7 @@ public class YFS_Charge_BreakupBase extends YFCEntity implements Cloneable
 	public static final String CHARGE_AMOUNT = "ChargeAmount";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String DERIVED_FROM_ORDER_HEADER_KEY = "DerivedFromOrderHeaderKey";
-	public static final String AWARD_ID = "AwardID";
+	public static final String AWARD_ID = "AwardId";
 	public static final String AWARD_TYPE = "AwardType";
 	public static final String DERIVED_FROM_ORDER_LINE_KEY = "DerivedFromOrderLineKey";
 	public static final String HEADER_CHARGE_KEY = "HeaderChargeKey";
@@ -106,7 +106,7 @@ public class YFS_Charge_BreakupBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 17 follow field order: 0 is ChargeBreakupKey, 1 is ChargeAmount, 2 is OrderHeaderKey, 3 is DerivedFromOrderHeaderKey, 4 is AwardID, 5 is AwardType, 6 is DerivedFromOrderLineKey, 7 is HeaderChargeKey, 8 is LineChargeKey, 9 is HeaderChargesKey, 10 is LineChargesKey, then 11 to 17 for the housekeeping fields.
+	 * Bits 0 to 17 follow field order: 0 is ChargeBreakupKey, 1 is ChargeAmount, 2 is OrderHeaderKey, 3 is DerivedFromOrderHeaderKey, 4 is AwardId, 5 is AwardType, 6 is DerivedFromOrderLineKey, 7 is HeaderChargeKey, 8 is LineChargeKey, 9 is HeaderChargesKey, 10 is LineChargesKey, then 11 to 17 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(18);
 	 /**
@@ -250,7 +250,7 @@ public class YFS_Charge_BreakupBase extends YFCEntity implements Cloneable
 		if( !equals( award_Id , aValue ) ) {
 			String oldValue = award_Id;
 			award_Id = aValue;
-			fieldChanged( 4, "AwardID", oldValue, award_Id );
+			fieldChanged( 4, "AwardId", oldValue, award_Id );
 		}
 	}
     protected String award_Type = null;

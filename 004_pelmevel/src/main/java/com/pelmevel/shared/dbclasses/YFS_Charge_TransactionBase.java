@@ -89,7 +89,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 	public static final String USER_EXIT_STATUS = "UserExitStatus";
 	public static final String EXECUTION_DATE = "ExecutionDate";
 	public static final String IS_COLLECTION_DATE_FIRM = "IsCollectionDateFirm";
-	public static final String AUDIT_TRANSACTION_ID = "AuditTransactionID";
+	public static final String AUDIT_TRANSACTION_ID = "AuditTransactionId";
 	public static final String HOLD_AGAINST_BOOK = "HoldAgainstBook";
 	public static final String TRANSFER_TO_OH_KEY = "TransferToOhKey";
 	public static final String TRANSFER_FROM_OH_KEY = "TransferFromOhKey";
@@ -137,7 +137,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 39 follow field order: 0 is ChargeTransactionKey, 1 is OrderHeaderKey, 2 is AuthorizationID, 3 is AuthorizationExpirationDate, 4 is DebitAmount, 5 is DistributedAmount, 6 is CreditAmount, 7 is OrderInvoiceKey, 8 is Status, 9 is ChargeType, 10 is OpenAuthorizedAmount, 11 is RequestAmount, 12 is BookAmount, 13 is SettledAmount, 14 is PaymentKey, 15 is CollectionDate, 16 is UserExitStatus, 17 is ExecutionDate, 18 is IsCollectionDateFirm, 19 is AuditTransactionID, 20 is HoldAgainstBook, 21 is TransferToOhKey, 22 is TransferFromOhKey, 23 is CallForAuth, 24 is OfflineStatus, 25 is CashBackAmount, 26 is InPerson, 27 is UnusableAmount, 28 is VoidTransaction, 29 is PostponedAmount, 30 is PaymentEntryType, 31 is AsyncRequestIdentifier, 32 is ForAsyncRequestIdentifier, then 33 to 39 for the housekeeping fields.
+	 * Bits 0 to 39 follow field order: 0 is ChargeTransactionKey, 1 is OrderHeaderKey, 2 is AuthorizationID, 3 is AuthorizationExpirationDate, 4 is DebitAmount, 5 is DistributedAmount, 6 is CreditAmount, 7 is OrderInvoiceKey, 8 is Status, 9 is ChargeType, 10 is OpenAuthorizedAmount, 11 is RequestAmount, 12 is BookAmount, 13 is SettledAmount, 14 is PaymentKey, 15 is CollectionDate, 16 is UserExitStatus, 17 is ExecutionDate, 18 is IsCollectionDateFirm, 19 is AuditTransactionId, 20 is HoldAgainstBook, 21 is TransferToOhKey, 22 is TransferFromOhKey, 23 is CallForAuth, 24 is OfflineStatus, 25 is CashBackAmount, 26 is InPerson, 27 is UnusableAmount, 28 is VoidTransaction, 29 is PostponedAmount, 30 is PaymentEntryType, 31 is AsyncRequestIdentifier, 32 is ForAsyncRequestIdentifier, then 33 to 39 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(40);
 	 /**
@@ -495,7 +495,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 		if( !equals( audit_Transaction_Id , aValue ) ) {
 			String oldValue = audit_Transaction_Id;
 			audit_Transaction_Id = aValue;
-			fieldChanged( 19, "AuditTransactionID", oldValue, audit_Transaction_Id );
+			fieldChanged( 19, "AuditTransactionId", oldValue, audit_Transaction_Id );
 		}
 	}
     protected String hold_Against_Book = null;

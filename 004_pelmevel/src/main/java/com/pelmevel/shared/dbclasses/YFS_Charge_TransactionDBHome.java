@@ -290,7 +290,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Exit_Status","UserExitStatus",element,andOr,"USER_EXIT_STATUS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ExecutionDate",element,andOr,"EXECUTION_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Collection_Date_Firm","IsCollectionDateFirm",element,andOr,"IS_COLLECTION_DATE_FIRM",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_Transaction_Id","AuditTransactionID",element,andOr,"AUDIT_TRANSACTION_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_Transaction_Id","AuditTransactionId",element,andOr,"AUDIT_TRANSACTION_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Against_Book","HoldAgainstBook",element,andOr,"HOLD_AGAINST_BOOK",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transfer_To_Oh_Key","TransferToOhKey",element,andOr,"TRANSFER_TO_OH_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transfer_From_Oh_Key","TransferFromOhKey",element,andOr,"TRANSFER_FROM_OH_KEY",false,"null",false,notFirst,false,null,false,false);

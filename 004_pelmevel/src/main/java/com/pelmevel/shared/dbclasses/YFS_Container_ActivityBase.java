@@ -68,7 +68,7 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 	public static final String LOAD_KEY = "LoadKey";
 	public static final String ACTIVITY_CODE = "ActivityCode";
 	public static final String ACTIVITY_NODE_KEY = "ActivityNodeKey";
-	public static final String ACTIVITY_LOCATION_ID = "ActivityLocationID";
+	public static final String ACTIVITY_LOCATION_ID = "ActivityLocationId";
 	public static final String ADDRESS_LINE1 = "AddressLine1";
 	public static final String ADDRESS_LINE2 = "AddressLine2";
 	public static final String ADDRESS_LINE3 = "AddressLine3";
@@ -120,7 +120,7 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 29 follow field order: 0 is ContainerActivityKey, 1 is ShipmentKey, 2 is LoadKey, 3 is ActivityCode, 4 is ActivityNodeKey, 5 is ActivityLocationID, 6 is AddressLine1, 7 is AddressLine2, 8 is AddressLine3, 9 is AddressLine4, 10 is AddressLine5, 11 is AddressLine6, 12 is Company, 13 is City, 14 is ZipCode, 15 is State, 16 is Country, 17 is FirstName, 18 is MiddleName, 19 is LastName, 20 is ActivityUserId, 21 is ActivityTimeStamp, 22 is ShipmentContainerKey, then 23 to 29 for the housekeeping fields.
+	 * Bits 0 to 29 follow field order: 0 is ContainerActivityKey, 1 is ShipmentKey, 2 is LoadKey, 3 is ActivityCode, 4 is ActivityNodeKey, 5 is ActivityLocationId, 6 is AddressLine1, 7 is AddressLine2, 8 is AddressLine3, 9 is AddressLine4, 10 is AddressLine5, 11 is AddressLine6, 12 is Company, 13 is City, 14 is ZipCode, 15 is State, 16 is Country, 17 is FirstName, 18 is MiddleName, 19 is LastName, 20 is ActivityUserId, 21 is ActivityTimeStamp, 22 is ShipmentContainerKey, then 23 to 29 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(30);
 	 /**
@@ -274,7 +274,7 @@ public class YFS_Container_ActivityBase extends YFCEntity implements Cloneable
 		if( !equals( activity_Location_Id , aValue ) ) {
 			String oldValue = activity_Location_Id;
 			activity_Location_Id = aValue;
-			fieldChanged( 5, "ActivityLocationID", oldValue, activity_Location_Id );
+			fieldChanged( 5, "ActivityLocationId", oldValue, activity_Location_Id );
 		}
 	}
     protected String address_Line1 = null;

@@ -259,7 +259,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Load_Key","LoadKey",element,andOr,"LOAD_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Activity_Code","ActivityCode",element,andOr,"ACTIVITY_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Activity_Node_Key","ActivityNodeKey",element,andOr,"ACTIVITY_NODE_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Activity_Location_Id","ActivityLocationID",element,andOr,"ACTIVITY_LOCATION_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Activity_Location_Id","ActivityLocationId",element,andOr,"ACTIVITY_LOCATION_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Address_Line1","AddressLine1",element,andOr,"ADDRESS_LINE1",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Address_Line2","AddressLine2",element,andOr,"ADDRESS_LINE2",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Address_Line3","AddressLine3",element,andOr,"ADDRESS_LINE3",false,"null",false,notFirst,false,null,false,false);

@@ -68,7 +68,7 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 	public static final String TRAN_RETURN_CODE = "TranReturnCode";
 	public static final String TRAN_RETURN_MESSAGE = "TranReturnMessage";
 	public static final String TRAN_RETURN_FLAG = "TranReturnFlag";
-	public static final String REQUEST_ID = "RequestID";
+	public static final String REQUEST_ID = "RequestId";
 	public static final String INTERNAL_RETURN_CODE = "InternalReturnCode";
 	public static final String INTERNAL_RETURN_FLAG = "InternalReturnFlag";
 	public static final String INTERNAL_RETURN_MESSAGE = "InternalReturnMessage";
@@ -117,7 +117,7 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 	}
 
 	/**
-	 * Bits 0 to 28 follow field order: 0 is CreditCardTransactionKey, 1 is TranType, 2 is TranAmount, 3 is TranRequestTime, 4 is TranReturnCode, 5 is TranReturnMessage, 6 is TranReturnFlag, 7 is RequestID, 8 is InternalReturnCode, 9 is InternalReturnFlag, 10 is InternalReturnMessage, 11 is AuthAmount, 12 is AuthCode, 13 is AuthAvs, 14 is AuthReturnCode, 15 is AuthReturnFlag, 16 is AuthReturnMessage, 17 is AuthTime, 18 is ChargeTransactionKey, 19 is CVVAuthCode, 20 is Reference1, 21 is Reference2, then 22 to 28 for the housekeeping fields.
+	 * Bits 0 to 28 follow field order: 0 is CreditCardTransactionKey, 1 is TranType, 2 is TranAmount, 3 is TranRequestTime, 4 is TranReturnCode, 5 is TranReturnMessage, 6 is TranReturnFlag, 7 is RequestId, 8 is InternalReturnCode, 9 is InternalReturnFlag, 10 is InternalReturnMessage, 11 is AuthAmount, 12 is AuthCode, 13 is AuthAvs, 14 is AuthReturnCode, 15 is AuthReturnFlag, 16 is AuthReturnMessage, 17 is AuthTime, 18 is ChargeTransactionKey, 19 is CVVAuthCode, 20 is Reference1, 21 is Reference2, then 22 to 28 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(29);
 	 /**
@@ -310,7 +310,7 @@ public class YFS_Credit_Card_TransactionBase extends YFCEntity implements Clonea
 		if( !equals( request_Id , aValue ) ) {
 			String oldValue = request_Id;
 			request_Id = aValue;
-			fieldChanged( 7, "RequestID", oldValue, request_Id );
+			fieldChanged( 7, "RequestId", oldValue, request_Id );
 		}
 	}
     protected String internal_Return_Code = null;

@@ -260,7 +260,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Tran_Return_Code","TranReturnCode",element,andOr,"TRAN_RETURN_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Tran_Return_Message","TranReturnMessage",element,andOr,"TRAN_RETURN_MESSAGE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Tran_Return_Flag","TranReturnFlag",element,andOr,"TRAN_RETURN_FLAG",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Request_Id","RequestID",element,andOr,"REQUEST_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Request_Id","RequestId",element,andOr,"REQUEST_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Internal_Return_Code","InternalReturnCode",element,andOr,"INTERNAL_RETURN_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Internal_Return_Flag","InternalReturnFlag",element,andOr,"INTERNAL_RETURN_FLAG",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Internal_Return_Message","InternalReturnMessage",element,andOr,"INTERNAL_RETURN_MESSAGE",false,"null",false,notFirst,false,null,false,false);

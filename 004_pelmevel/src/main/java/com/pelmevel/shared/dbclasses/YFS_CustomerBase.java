@@ -98,9 +98,9 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	public static final String PARENT_CUSTOMER_KEY = "ParentCustomerKey";
 	public static final String ASSIGNED_REPS = "AssignedReps";
 	public static final String MAX_ASSIGN_REPS_OR_TEAMS = "MaxAssignRepsOrTeams";
-	public static final String SYNCTS = "Syncts";
-	public static final String MAX_MODIFYTS = "MaxModifyts";
-	public static final String REMOTE_MODIFYTS = "RemoteModifyts";
+	public static final String SYNCTS = "SyncTS";
+	public static final String MAX_MODIFYTS = "MaxModifyTS";
+	public static final String REMOTE_MODIFYTS = "RemoteModifyTS";
 	public static final String ROOT_CUSTOMER_KEY = "RootCustomerKey";
 	public static final String CUSTOMER_REWARDS_NO = "CustomerRewardsNo";
 	public static final String CAN_CONSUME_SUPPL_CAPACITY = "CanConsumeSupplCapacity";
@@ -142,7 +142,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 37 follow field order: 0 is CustomerKey, 1 is CustomerID, 2 is BuyerOrganizationCode, 3 is CustomerClassificationCode, 4 is CancelOrderOnExcpFlag, 5 is OptimizationType, 6 is CustomerType, 7 is Vertical, 8 is RelationshipType, 9 is CustomerLevel, 10 is IsShipComplete, 11 is IsShipSingleNode, 12 is IsLineShipSingleNode, 13 is IsLineShipComplete, 14 is IsSubstitutionAllowed, 15 is IsDropShipAllowed, 16 is SlotPreferenceType, 17 is OrganizationCode, 18 is ParentCustomerKey, 19 is AssignedReps, 20 is MaxAssignRepsOrTeams, 21 is Syncts, 22 is MaxModifyts, 23 is RemoteModifyts, 24 is RootCustomerKey, 25 is CustomerRewardsNo, 26 is CanConsumeSupplCapacity, 27 is Status, 28 is ConsumerKey, 29 is CustomerSchedulingPreferencesKey, 30 is CustomerAnalyticsKey, then 31 to 37 for the housekeeping fields.
+	 * Bits 0 to 37 follow field order: 0 is CustomerKey, 1 is CustomerID, 2 is BuyerOrganizationCode, 3 is CustomerClassificationCode, 4 is CancelOrderOnExcpFlag, 5 is OptimizationType, 6 is CustomerType, 7 is Vertical, 8 is RelationshipType, 9 is CustomerLevel, 10 is IsShipComplete, 11 is IsShipSingleNode, 12 is IsLineShipSingleNode, 13 is IsLineShipComplete, 14 is IsSubstitutionAllowed, 15 is IsDropShipAllowed, 16 is SlotPreferenceType, 17 is OrganizationCode, 18 is ParentCustomerKey, 19 is AssignedReps, 20 is MaxAssignRepsOrTeams, 21 is SyncTS, 22 is MaxModifyTS, 23 is RemoteModifyTS, 24 is RootCustomerKey, 25 is CustomerRewardsNo, 26 is CanConsumeSupplCapacity, 27 is Status, 28 is ConsumerKey, 29 is CustomerSchedulingPreferencesKey, 30 is CustomerAnalyticsKey, then 31 to 37 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(38);
 	 /**
@@ -504,7 +504,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		if( !equals( syncts , aValue ) ) {
 			YTimestamp oldValue = syncts;
 			syncts = aValue;
-			fieldChanged( 21, "Syncts", oldValue, syncts );
+			fieldChanged( 21, "SyncTS", oldValue, syncts );
 		}
 	}
     protected YTimestamp max_Modifyts = null;
@@ -517,7 +517,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		if( !equals( max_Modifyts , aValue ) ) {
 			YTimestamp oldValue = max_Modifyts;
 			max_Modifyts = aValue;
-			fieldChanged( 22, "MaxModifyts", oldValue, max_Modifyts );
+			fieldChanged( 22, "MaxModifyTS", oldValue, max_Modifyts );
 		}
 	}
     protected YTimestamp remote_Modifyts = null;
@@ -530,7 +530,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		if( !equals( remote_Modifyts , aValue ) ) {
 			YTimestamp oldValue = remote_Modifyts;
 			remote_Modifyts = aValue;
-			fieldChanged( 23, "RemoteModifyts", oldValue, remote_Modifyts );
+			fieldChanged( 23, "RemoteModifyTS", oldValue, remote_Modifyts );
 		}
 	}
     protected String root_Customer_Key = null;

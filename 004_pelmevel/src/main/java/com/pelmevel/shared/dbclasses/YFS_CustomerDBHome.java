@@ -294,9 +294,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Parent_Customer_Key","ParentCustomerKey",element,andOr,"PARENT_CUSTOMER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Assigned_Reps","AssignedReps",element,andOr,"ASSIGNED_REPS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Max_Assign_Reps_Or_Teams","MaxAssignRepsOrTeams",element,andOr,"MAX_ASSIGN_REPS_OR_TEAMS",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Syncts",element,andOr,"SYNCTS",false,false,notFirst);
-		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"MaxModifyts",element,andOr,"MAX_MODIFYTS",false,false,notFirst);
-		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"RemoteModifyts",element,andOr,"REMOTE_MODIFYTS",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"SyncTS",element,andOr,"SYNCTS",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"MaxModifyTS",element,andOr,"MAX_MODIFYTS",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"RemoteModifyTS",element,andOr,"REMOTE_MODIFYTS",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Root_Customer_Key","RootCustomerKey",element,andOr,"ROOT_CUSTOMER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Rewards_No","CustomerRewardsNo",element,andOr,"CUSTOMER_REWARDS_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Can_Consume_Suppl_Capacity","CanConsumeSupplCapacity",element,andOr,"CAN_CONSUME_SUPPL_CAPACITY",false,"null",false,notFirst,false,null,false,false);

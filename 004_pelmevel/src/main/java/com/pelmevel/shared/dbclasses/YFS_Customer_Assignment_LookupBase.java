@@ -65,7 +65,7 @@ public class YFS_Customer_Assignment_LookupBase extends YFCEntity implements Clo
 	public static final String CUSTOMER_ID = "CustomerID";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String CUSTOMER_ORGANIZATION_CODE = "CustomerOrganizationCode";
-	public static final String TEAM_ID = "TeamID";
+	public static final String TEAM_ID = "TeamId";
 	public static final String USER_ID = "UserID";
 
 	// Housekeeping field tags
@@ -101,7 +101,7 @@ public class YFS_Customer_Assignment_LookupBase extends YFCEntity implements Clo
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is CustomerAssignmentLookupKey, 1 is CustomerID, 2 is OrganizationCode, 3 is CustomerOrganizationCode, 4 is TeamID, 5 is UserID, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is CustomerAssignmentLookupKey, 1 is CustomerID, 2 is OrganizationCode, 3 is CustomerOrganizationCode, 4 is TeamId, 5 is UserID, then 6 to 12 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(13);
 	 /**
@@ -242,7 +242,7 @@ public class YFS_Customer_Assignment_LookupBase extends YFCEntity implements Clo
 		if( !equals( team_Id , aValue ) ) {
 			String oldValue = team_Id;
 			team_Id = aValue;
-			fieldChanged( 4, "TeamID", oldValue, team_Id );
+			fieldChanged( 4, "TeamId", oldValue, team_Id );
 		}
 	}
     protected String user_Id = null;

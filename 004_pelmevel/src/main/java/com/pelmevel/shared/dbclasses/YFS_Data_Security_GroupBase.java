@@ -67,7 +67,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String DATA_SECURITY_GROUP_KEY = "DataSecurityGroupKey";
 	public static final String CUSTOMER_ACCESS_MODE = "CustomerAccessMode";
-	public static final String DATA_SECURITY_GROUP_ID = "DataSecurityGroupID";
+	public static final String DATA_SECURITY_GROUP_ID = "DataSecurityGroupId";
 	public static final String SHIP_NODE_ACCESS_MODE = "ShipNodeAccessMode";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String PARENT_DATA_SECURITY_GROUP_KEY = "ParentDataSecurityGroupKey";
@@ -105,7 +105,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is DataSecurityGroupKey, 1 is CustomerAccessMode, 2 is DataSecurityGroupID, 3 is ShipNodeAccessMode, 4 is OrganizationCode, 5 is ParentDataSecurityGroupKey, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is DataSecurityGroupKey, 1 is CustomerAccessMode, 2 is DataSecurityGroupId, 3 is ShipNodeAccessMode, 4 is OrganizationCode, 5 is ParentDataSecurityGroupKey, then 6 to 12 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(13);
 	 /**
@@ -220,7 +220,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 		if( !equals( data_Security_Group_Id , aValue ) ) {
 			String oldValue = data_Security_Group_Id;
 			data_Security_Group_Id = aValue;
-			fieldChanged( 2, "DataSecurityGroupID", oldValue, data_Security_Group_Id );
+			fieldChanged( 2, "DataSecurityGroupId", oldValue, data_Security_Group_Id );
 		}
 	}
     protected String ship_Node_Access_Mode = null;

@@ -67,8 +67,8 @@ public class YFS_DeviceBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String DEVICE_TYPE = "DeviceType";
 	public static final String DEVICE_SUB_TYPE = "DeviceSubType";
-	public static final String DEVICE_ID = "DeviceID";
-	public static final String DEVICE_PARAMS_XML = "DeviceParamsXml";
+	public static final String DEVICE_ID = "DeviceId";
+	public static final String DEVICE_PARAMS_XML = "DeviceParamsXML";
 	public static final String DEVICE_SUB_TYPE_KEY = "DeviceSubTypeKey";
 
 	// Housekeeping field tags
@@ -104,7 +104,7 @@ public class YFS_DeviceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is DeviceKey, 1 is OrganizationCode, 2 is DeviceType, 3 is DeviceSubType, 4 is DeviceID, 5 is DeviceParamsXml, 6 is DeviceSubTypeKey, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 13 follow field order: 0 is DeviceKey, 1 is OrganizationCode, 2 is DeviceType, 3 is DeviceSubType, 4 is DeviceId, 5 is DeviceParamsXML, 6 is DeviceSubTypeKey, then 7 to 13 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(14);
 	 /**
@@ -245,7 +245,7 @@ public class YFS_DeviceBase extends YFCEntity implements Cloneable
 		if( !equals( device_Id , aValue ) ) {
 			String oldValue = device_Id;
 			device_Id = aValue;
-			fieldChanged( 4, "DeviceID", oldValue, device_Id );
+			fieldChanged( 4, "DeviceId", oldValue, device_Id );
 		}
 	}
     protected String device_Params_Xml = null;
@@ -258,7 +258,7 @@ public class YFS_DeviceBase extends YFCEntity implements Cloneable
 		if( !equals( device_Params_Xml , aValue ) ) {
 			String oldValue = device_Params_Xml;
 			device_Params_Xml = aValue;
-			fieldChanged( 5, "DeviceParamsXml", oldValue, device_Params_Xml );
+			fieldChanged( 5, "DeviceParamsXML", oldValue, device_Params_Xml );
 		}
 	}
     protected String device_Sub_Type_Key = null;

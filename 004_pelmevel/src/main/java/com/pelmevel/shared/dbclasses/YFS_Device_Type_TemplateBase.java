@@ -62,7 +62,7 @@ public class YFS_Device_Type_TemplateBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String DEVICE_TYPE_TEMPLATE_KEY = "DeviceTypeTemplateKey";
-	public static final String DEVICE_TYPE_PARAMS_XML = "DeviceTypeParamsXml";
+	public static final String DEVICE_TYPE_PARAMS_XML = "DeviceTypeParamsXML";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,7 +97,7 @@ public class YFS_Device_Type_TemplateBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is DeviceTypeTemplateKey, 1 is DeviceTypeParamsXml, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 8 follow field order: 0 is DeviceTypeTemplateKey, 1 is DeviceTypeParamsXML, then 2 to 8 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(9);
 	 /**
@@ -199,7 +199,7 @@ public class YFS_Device_Type_TemplateBase extends YFCEntity implements Cloneable
 		if( !equals( device_Type_Params_Xml , aValue ) ) {
 			String oldValue = device_Type_Params_Xml;
 			device_Type_Params_Xml = aValue;
-			fieldChanged( 1, "DeviceTypeParamsXml", oldValue, device_Type_Params_Xml );
+			fieldChanged( 1, "DeviceTypeParamsXML", oldValue, device_Type_Params_Xml );
 		}
 	}
     protected long lockid = 0;

@@ -63,7 +63,7 @@ public class YFS_Distribution_RuleBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String DISTRIBUTION_RULE_KEY = "DistributionRuleKey";
 	public static final String OWNER_KEY = "OwnerKey";
-	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleID";
+	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -98,7 +98,7 @@ public class YFS_Distribution_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is DistributionRuleKey, 1 is OwnerKey, 2 is DistributionRuleID, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is DistributionRuleKey, 1 is OwnerKey, 2 is DistributionRuleId, then 3 to 9 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(10);
 	 /**
@@ -213,7 +213,7 @@ public class YFS_Distribution_RuleBase extends YFCEntity implements Cloneable
 		if( !equals( distribution_Rule_Id , aValue ) ) {
 			String oldValue = distribution_Rule_Id;
 			distribution_Rule_Id = aValue;
-			fieldChanged( 2, "DistributionRuleID", oldValue, distribution_Rule_Id );
+			fieldChanged( 2, "DistributionRuleId", oldValue, distribution_Rule_Id );
 		}
 	}
     protected long lockid = 0;

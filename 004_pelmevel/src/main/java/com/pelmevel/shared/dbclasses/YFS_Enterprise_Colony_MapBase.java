@@ -64,7 +64,7 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 	public static final String ENTERPRISE_COLONY_MAP_KEY = "EnterpriseColonyMapKey";
 	public static final String ENTERPRISE_CODE = "EnterpriseCode";
 	public static final String SHARDED_ORGANIZATION_CODE = "ShardedOrganizationCode";
-	public static final String COLONY_ID = "ColonyID";
+	public static final String COLONY_ID = "ColonyId";
 	public static final String SEQUENCE = "Sequence";
 
 	// Housekeeping field tags
@@ -100,7 +100,7 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is EnterpriseColonyMapKey, 1 is EnterpriseCode, 2 is ShardedOrganizationCode, 3 is ColonyID, 4 is Sequence, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is EnterpriseColonyMapKey, 1 is EnterpriseCode, 2 is ShardedOrganizationCode, 3 is ColonyId, 4 is Sequence, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(12);
 	 /**
@@ -228,7 +228,7 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 		if( !equals( colony_Id , aValue ) ) {
 			String oldValue = colony_Id;
 			colony_Id = aValue;
-			fieldChanged( 3, "ColonyID", oldValue, colony_Id );
+			fieldChanged( 3, "ColonyId", oldValue, colony_Id );
 		}
 	}
     protected Long sequence = null;

@@ -239,7 +239,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Colony_Map_Key","EnterpriseColonyMapKey",element,andOr,"ENTERPRISE_COLONY_MAP_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Code","EnterpriseCode",element,andOr,"ENTERPRISE_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sharded_Organization_Code","ShardedOrganizationCode",element,andOr,"SHARDED_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Colony_Id","ColonyID",element,andOr,"COLONY_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Colony_Id","ColonyId",element,andOr,"COLONY_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Sequence","Sequence",element,andOr,"SEQUENCE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);

@@ -69,7 +69,7 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 	public static final String DB_OPERATION = "DBOperation";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String CHANGE_REQUEST_KEY = "ChangeRequestKey";
-	public static final String COLONY_ID = "ColonyID";
+	public static final String COLONY_ID = "ColonyId";
 	public static final String TABLE_TYPE = "TableType";
 	public static final String CHANGE_PROJECT_KEY = "ChangeProjectKey";
 	public static final String LOCKING_ENTITY = "LockingEntity";
@@ -110,7 +110,7 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 19 follow field order: 0 is EntityChangeKey, 1 is Entity, 2 is EntityKey, 3 is DBOperation, 4 is OrganizationCode, 5 is ChangeRequestKey, 6 is ColonyID, 7 is TableType, 8 is ChangeProjectKey, 9 is LockingEntity, 10 is LockingEntityKey, 11 is Exported, 12 is SyncExported, then 13 to 19 for the housekeeping fields.
+	 * Bits 0 to 19 follow field order: 0 is EntityChangeKey, 1 is Entity, 2 is EntityKey, 3 is DBOperation, 4 is OrganizationCode, 5 is ChangeRequestKey, 6 is ColonyId, 7 is TableType, 8 is ChangeProjectKey, 9 is LockingEntity, 10 is LockingEntityKey, 11 is Exported, 12 is SyncExported, then 13 to 19 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(20);
 	 /**
@@ -277,7 +277,7 @@ public class YFS_Entity_ChangeBase extends YFCEntity implements Cloneable
 		if( !equals( colony_Id , aValue ) ) {
 			String oldValue = colony_Id;
 			colony_Id = aValue;
-			fieldChanged( 6, "ColonyID", oldValue, colony_Id );
+			fieldChanged( 6, "ColonyId", oldValue, colony_Id );
 		}
 	}
     protected String table_Type = null;

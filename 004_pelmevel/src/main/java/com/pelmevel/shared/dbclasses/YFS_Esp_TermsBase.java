@@ -64,8 +64,8 @@ public class YFS_Esp_TermsBase extends YFCEntity implements Cloneable
 	public static final String ESP_TERMS_KEY = "EspTermsKey";
 	public static final String VOLUME_THRESHOLD = "VolumeThreshold";
 	public static final String WEIGHT_THRESHOLD = "WeightThreshold";
-	public static final String VOLUME_THRESHOLD_UOM = "VolumeThresholdUOM";
-	public static final String WEIGHT_THRESHOLD_UOM = "WeightThresholdUOM";
+	public static final String VOLUME_THRESHOLD_UOM = "VolumeThresholdUom";
+	public static final String WEIGHT_THRESHOLD_UOM = "WeightThresholdUom";
 	public static final String SHIPMENT_DELAY_DAYS = "ShipmentDelayDays";
 
 	// Housekeeping field tags
@@ -101,7 +101,7 @@ public class YFS_Esp_TermsBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is EspTermsKey, 1 is VolumeThreshold, 2 is WeightThreshold, 3 is VolumeThresholdUOM, 4 is WeightThresholdUOM, 5 is ShipmentDelayDays, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is EspTermsKey, 1 is VolumeThreshold, 2 is WeightThreshold, 3 is VolumeThresholdUom, 4 is WeightThresholdUom, 5 is ShipmentDelayDays, then 6 to 12 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(13);
 	 /**
@@ -229,7 +229,7 @@ public class YFS_Esp_TermsBase extends YFCEntity implements Cloneable
 		if( !equals( volume_Threshold_Uom , aValue ) ) {
 			String oldValue = volume_Threshold_Uom;
 			volume_Threshold_Uom = aValue;
-			fieldChanged( 3, "VolumeThresholdUOM", oldValue, volume_Threshold_Uom );
+			fieldChanged( 3, "VolumeThresholdUom", oldValue, volume_Threshold_Uom );
 		}
 	}
     protected String weight_Threshold_Uom = null;
@@ -242,7 +242,7 @@ public class YFS_Esp_TermsBase extends YFCEntity implements Cloneable
 		if( !equals( weight_Threshold_Uom , aValue ) ) {
 			String oldValue = weight_Threshold_Uom;
 			weight_Threshold_Uom = aValue;
-			fieldChanged( 4, "WeightThresholdUOM", oldValue, weight_Threshold_Uom );
+			fieldChanged( 4, "WeightThresholdUom", oldValue, weight_Threshold_Uom );
 		}
 	}
     protected long shipment_Delay_Days = 0;

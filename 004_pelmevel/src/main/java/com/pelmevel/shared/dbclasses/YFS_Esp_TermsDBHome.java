@@ -239,8 +239,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Esp_Terms_Key","EspTermsKey",element,andOr,"ESP_TERMS_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Volume_Threshold","VolumeThreshold",element,andOr,"VOLUME_THRESHOLD",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Weight_Threshold","WeightThreshold",element,andOr,"WEIGHT_THRESHOLD",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Volume_Threshold_Uom","VolumeThresholdUOM",element,andOr,"VOLUME_THRESHOLD_UOM",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Weight_Threshold_Uom","WeightThresholdUOM",element,andOr,"WEIGHT_THRESHOLD_UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Volume_Threshold_Uom","VolumeThresholdUom",element,andOr,"VOLUME_THRESHOLD_UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Weight_Threshold_Uom","WeightThresholdUom",element,andOr,"WEIGHT_THRESHOLD_UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Shipment_Delay_Days","ShipmentDelayDays",element,andOr,"SHIPMENT_DELAY_DAYS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);

@@ -73,7 +73,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 	public static final String CHAINED_FROM_ORDER_LINE_KEY = "ChainedFromOrderLineKey";
 	public static final String CHAIN_TYPE = "ChainType";
 	public static final String DOCUMENT_TYPE = "DocumentType";
-	public static final String FOB = "Fob";
+	public static final String FOB = "FOB";
 	public static final String CHAINED_TO_ORDER_LINE_KEY = "ChainedToOrderLineKey";
 	public static final String SELLER_ORGANIZATION_CODE = "SellerOrganizationCode";
 	public static final String STATUS_QUANTITY = "StatusQuantity";
@@ -126,7 +126,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 37 follow field order: 0 is IBAOrdDemandVwKey, 1 is TagNumber, 2 is MinShipByDate, 3 is EnterpriseKey, 4 is ShipNode, 5 is ProcureFromNode, 6 is Status, 7 is LevelOfService, 8 is OrderLineKey, 9 is ChainedFromOrderLineKey, 10 is ChainType, 11 is DocumentType, 12 is Fob, 13 is ChainedToOrderLineKey, 14 is SellerOrganizationCode, 15 is StatusQuantity, 16 is Segment, 17 is SegmentType, 18 is ExpectedShipmentDate, 19 is OrderHeaderKey, 20 is ProductAvailabilityDate, 21 is OverrideItemID, 22 is ItemID, 23 is OverrideUOM, 24 is UOM, 25 is OverrideProductClass, 26 is ProductClass, 27 is ReqShipDate, 28 is HeaderReqShipDate, 29 is OrderDate, 30 is PromisedApptStartDate, then 31 to 37 for the housekeeping fields.
+	 * Bits 0 to 37 follow field order: 0 is IBAOrdDemandVwKey, 1 is TagNumber, 2 is MinShipByDate, 3 is EnterpriseKey, 4 is ShipNode, 5 is ProcureFromNode, 6 is Status, 7 is LevelOfService, 8 is OrderLineKey, 9 is ChainedFromOrderLineKey, 10 is ChainType, 11 is DocumentType, 12 is FOB, 13 is ChainedToOrderLineKey, 14 is SellerOrganizationCode, 15 is StatusQuantity, 16 is Segment, 17 is SegmentType, 18 is ExpectedShipmentDate, 19 is OrderHeaderKey, 20 is ProductAvailabilityDate, 21 is OverrideItemID, 22 is ItemID, 23 is OverrideUOM, 24 is UOM, 25 is OverrideProductClass, 26 is ProductClass, 27 is ReqShipDate, 28 is HeaderReqShipDate, 29 is OrderDate, 30 is PromisedApptStartDate, then 31 to 37 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(38);
 	 /**
@@ -371,7 +371,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 		if( !equals( fob , aValue ) ) {
 			String oldValue = fob;
 			fob = aValue;
-			fieldChanged( 12, "Fob", oldValue, fob );
+			fieldChanged( 12, "FOB", oldValue, fob );
 		}
 	}
     protected String chained_To_Order_Line_Key = null;

@@ -66,7 +66,7 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 	public static final String SHIPNODE_KEY = "ShipnodeKey";
 	public static final String SOURCE_FROM_ORGANIZATION = "SourceFromOrganization";
 	public static final String PRIORITY = "Priority";
-	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleID";
+	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -101,7 +101,7 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is ItemShipNodeKey, 1 is ShipNodeItem, 2 is ShipnodeKey, 3 is SourceFromOrganization, 4 is Priority, 5 is DistributionRuleID, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is ItemShipNodeKey, 1 is ShipNodeItem, 2 is ShipnodeKey, 3 is SourceFromOrganization, 4 is Priority, 5 is DistributionRuleId, then 6 to 12 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(13);
 	 /**
@@ -255,7 +255,7 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 		if( !equals( distribution_Rule_Id , aValue ) ) {
 			String oldValue = distribution_Rule_Id;
 			distribution_Rule_Id = aValue;
-			fieldChanged( 5, "DistributionRuleID", oldValue, distribution_Rule_Id );
+			fieldChanged( 5, "DistributionRuleId", oldValue, distribution_Rule_Id );
 		}
 	}
     protected long lockid = 0;

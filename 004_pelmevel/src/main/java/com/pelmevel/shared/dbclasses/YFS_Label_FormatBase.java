@@ -65,7 +65,7 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 	public static final String LABEL_FORMAT_FILE = "LabelFormatFile";
 	public static final String MAPPING_XML = "MappingXML";
 	public static final String PRINT_ADAPTER = "PrintAdapter";
-	public static final String LABEL_FORMAT_ID = "LabelFormatID";
+	public static final String LABEL_FORMAT_ID = "LabelFormatId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -100,7 +100,7 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is LabelFormatKey, 1 is LabelFormatFile, 2 is MappingXML, 3 is PrintAdapter, 4 is LabelFormatID, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is LabelFormatKey, 1 is LabelFormatFile, 2 is MappingXML, 3 is PrintAdapter, 4 is LabelFormatId, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(12);
 	 /**
@@ -241,7 +241,7 @@ public class YFS_Label_FormatBase extends YFCEntity implements Cloneable
 		if( !equals( label_Format_Id , aValue ) ) {
 			String oldValue = label_Format_Id;
 			label_Format_Id = aValue;
-			fieldChanged( 4, "LabelFormatID", oldValue, label_Format_Id );
+			fieldChanged( 4, "LabelFormatId", oldValue, label_Format_Id );
 		}
 	}
     protected long lockid = 0;

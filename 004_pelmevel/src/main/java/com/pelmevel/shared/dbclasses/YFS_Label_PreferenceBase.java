@@ -66,7 +66,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String LABEL_PREFERENCE_KEY = "LabelPreferenceKey";
 	public static final String DEFAULT_NO_OF_COPIES = "DefaultNoOfCopies";
-	public static final String LABEL_FORMAT_ID = "LabelFormatID";
+	public static final String LABEL_FORMAT_ID = "LabelFormatId";
 	public static final String ENTERPRISE_CODE = "EnterpriseCode";
 	public static final String LABEL_FORMAT_KEY = "LabelFormatKey";
 
@@ -103,7 +103,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is LabelPreferenceKey, 1 is DefaultNoOfCopies, 2 is LabelFormatID, 3 is EnterpriseCode, 4 is LabelFormatKey, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is LabelPreferenceKey, 1 is DefaultNoOfCopies, 2 is LabelFormatId, 3 is EnterpriseCode, 4 is LabelFormatKey, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(12);
 	 /**
@@ -218,7 +218,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 		if( !equals( label_Format_Id , aValue ) ) {
 			String oldValue = label_Format_Id;
 			label_Format_Id = aValue;
-			fieldChanged( 2, "LabelFormatID", oldValue, label_Format_Id );
+			fieldChanged( 2, "LabelFormatId", oldValue, label_Format_Id );
 		}
 	}
     protected String enterprise_Code = null;

@@ -238,7 +238,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Label_Preference_Key","LabelPreferenceKey",element,andOr,"LABEL_PREFERENCE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Default_No_Of_Copies","DefaultNoOfCopies",element,andOr,"DEFAULT_NO_OF_COPIES",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Label_Format_Id","LabelFormatID",element,andOr,"LABEL_FORMAT_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Label_Format_Id","LabelFormatId",element,andOr,"LABEL_FORMAT_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Code","EnterpriseCode",element,andOr,"ENTERPRISE_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Label_Format_Key","LabelFormatKey",element,andOr,"LABEL_FORMAT_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);

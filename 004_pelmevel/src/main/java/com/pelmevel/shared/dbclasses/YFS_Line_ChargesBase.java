@@ -73,20 +73,20 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String LINE_CHARGES_KEY = "LineChargesKey";
-	public static final String CHARGEPERLINE = "Chargeperline";
+	public static final String CHARGEPERLINE = "ChargePerLine";
 	public static final String CHARGE_CATEGORY = "ChargeCategory";
 	public static final String CHARGE_NAME = "ChargeName";
-	public static final String CHARGEAMOUNT = "Chargeamount";
+	public static final String CHARGEAMOUNT = "ChargeAmount";
 	public static final String INVOICED_CHARGE_PER_LINE = "InvoicedChargePerLine";
 	public static final String INVOICED_EXTENDED_CHARGE = "InvoicedExtendedCharge";
 	public static final String IS_MANUAL = "IsManual";
-	public static final String CHARGEPERUNIT = "Chargeperunit";
+	public static final String CHARGEPERUNIT = "ChargePerUnit";
 	public static final String REFERENCE = "Reference";
 	public static final String HEADER_KEY = "HeaderKey";
 	public static final String LINE_KEY = "LineKey";
 	public static final String RECORD_TYPE = "RecordType";
-	public static final String ORIGINAL_CHARGEPERLINE = "OriginalChargeperline";
-	public static final String ORIGINAL_CHARGEPERUNIT = "OriginalChargeperunit";
+	public static final String ORIGINAL_CHARGEPERLINE = "OriginalChargePerLine";
+	public static final String ORIGINAL_CHARGEPERUNIT = "OriginalChargePerUnit";
 	public static final String RESOLVEDPOOL = "ResolvedPool";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String ORDER_INVOICE_KEY = "OrderInvoiceKey";
@@ -126,7 +126,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 26 follow field order: 0 is LineChargesKey, 1 is Chargeperline, 2 is ChargeCategory, 3 is ChargeName, 4 is Chargeamount, 5 is InvoicedChargePerLine, 6 is InvoicedExtendedCharge, 7 is IsManual, 8 is Chargeperunit, 9 is Reference, 10 is HeaderKey, 11 is LineKey, 12 is RecordType, 13 is OriginalChargeperline, 14 is OriginalChargeperunit, 15 is ResolvedPool, 16 is OrderLineKey, 17 is OrderInvoiceKey, 18 is OrderHeaderKey, 19 is OrderInvoiceDetailKey, then 20 to 26 for the housekeeping fields.
+	 * Bits 0 to 26 follow field order: 0 is LineChargesKey, 1 is ChargePerLine, 2 is ChargeCategory, 3 is ChargeName, 4 is ChargeAmount, 5 is InvoicedChargePerLine, 6 is InvoicedExtendedCharge, 7 is IsManual, 8 is ChargePerUnit, 9 is Reference, 10 is HeaderKey, 11 is LineKey, 12 is RecordType, 13 is OriginalChargePerLine, 14 is OriginalChargePerUnit, 15 is ResolvedPool, 16 is OrderLineKey, 17 is OrderInvoiceKey, 18 is OrderHeaderKey, 19 is OrderInvoiceDetailKey, then 20 to 26 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(27);
 	 /**
@@ -238,7 +238,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 		if( !equals( chargeperline , aValue ) ) {
 			double oldValue = chargeperline;
 			chargeperline = aValue;
-			fieldChanged( 1, "Chargeperline", oldValue, chargeperline );
+			fieldChanged( 1, "ChargePerLine", oldValue, chargeperline );
 		}
 	}
     protected String charge_Category = null;
@@ -277,7 +277,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 		if( !equals( chargeamount , aValue ) ) {
 			double oldValue = chargeamount;
 			chargeamount = aValue;
-			fieldChanged( 4, "Chargeamount", oldValue, chargeamount );
+			fieldChanged( 4, "ChargeAmount", oldValue, chargeamount );
 		}
 	}
     protected double invoiced_Charge_Per_Line = 0;
@@ -329,7 +329,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 		if( !equals( chargeperunit , aValue ) ) {
 			double oldValue = chargeperunit;
 			chargeperunit = aValue;
-			fieldChanged( 8, "Chargeperunit", oldValue, chargeperunit );
+			fieldChanged( 8, "ChargePerUnit", oldValue, chargeperunit );
 		}
 	}
     protected String reference = null;
@@ -394,7 +394,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 		if( !equals( original_Chargeperline , aValue ) ) {
 			double oldValue = original_Chargeperline;
 			original_Chargeperline = aValue;
-			fieldChanged( 13, "OriginalChargeperline", oldValue, original_Chargeperline );
+			fieldChanged( 13, "OriginalChargePerLine", oldValue, original_Chargeperline );
 		}
 	}
     protected double original_Chargeperunit = 0;
@@ -407,7 +407,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 		if( !equals( original_Chargeperunit , aValue ) ) {
 			double oldValue = original_Chargeperunit;
 			original_Chargeperunit = aValue;
-			fieldChanged( 14, "OriginalChargeperunit", oldValue, original_Chargeperunit );
+			fieldChanged( 14, "OriginalChargePerUnit", oldValue, original_Chargeperunit );
 		}
 	}
     protected String resolvedPool = null;

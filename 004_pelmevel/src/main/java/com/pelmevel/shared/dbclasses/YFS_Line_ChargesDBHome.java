@@ -258,20 +258,20 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Line_Charges_Key","LineChargesKey",element,andOr,"LINE_CHARGES_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Chargeperline","Chargeperline",element,andOr,"CHARGEPERLINE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Chargeperline","ChargePerLine",element,andOr,"CHARGEPERLINE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Category","ChargeCategory",element,andOr,"CHARGE_CATEGORY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Name","ChargeName",element,andOr,"CHARGE_NAME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Chargeamount","Chargeamount",element,andOr,"CHARGEAMOUNT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Chargeamount","ChargeAmount",element,andOr,"CHARGEAMOUNT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Invoiced_Charge_Per_Line","InvoicedChargePerLine",element,andOr,"INVOICED_CHARGE_PER_LINE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Invoiced_Extended_Charge","InvoicedExtendedCharge",element,andOr,"INVOICED_EXTENDED_CHARGE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Manual","IsManual",element,andOr,"IS_MANUAL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Chargeperunit","Chargeperunit",element,andOr,"CHARGEPERUNIT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Chargeperunit","ChargePerUnit",element,andOr,"CHARGEPERUNIT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reference","Reference",element,andOr,"REFERENCE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Header_Key","HeaderKey",element,andOr,"HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Line_Key","LineKey",element,andOr,"LINE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Record_Type","RecordType",element,andOr,"RECORD_TYPE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Original_Chargeperline","OriginalChargeperline",element,andOr,"ORIGINAL_CHARGEPERLINE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Original_Chargeperunit","OriginalChargeperunit",element,andOr,"ORIGINAL_CHARGEPERUNIT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Original_Chargeperline","OriginalChargePerLine",element,andOr,"ORIGINAL_CHARGEPERLINE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Original_Chargeperunit","OriginalChargePerUnit",element,andOr,"ORIGINAL_CHARGEPERUNIT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"ResolvedPool","ResolvedPool",element,andOr,"RESOLVEDPOOL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Key","OrderLineKey",element,andOr,"ORDER_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Invoice_Key","OrderInvoiceKey",element,andOr,"ORDER_INVOICE_KEY",false,"null",false,notFirst,false,null,false,false);

@@ -102,7 +102,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	public static final String HOLD_FLAG = "HoldFlag";
 	public static final String HAZARDOUS_MATERIAL = "HazardousMaterial";
 	public static final String CURRENCY = "Currency";
-	public static final String CUSTCARRIER_ACCOUNT_NO = "CustcarrierAccountNo";
+	public static final String CUSTCARRIER_ACCOUNT_NO = "CustCarrierAccountNo";
 	public static final String BUYER_ORGANIZATION_CODE = "BuyerOrganizationCode";
 	public static final String ITN_NO = "ITNNo";
 	public static final String DESTINATION_ADDRESS_KEY = "DestinationAddressKey";
@@ -160,7 +160,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 56 follow field order: 0 is LoadKey, 1 is LoadNo, 2 is TrailerNo, 3 is PipelineKey, 4 is Status, 5 is SCAC, 6 is CarrierServiceCode, 7 is ManifestKey, 8 is OriginNode, 9 is EnterpriseCode, 10 is IsExpInclInManifest, 11 is ActualFreightCharge, 12 is AirwayBillNo, 13 is FedxOpenShipIndex, 14 is IsBreakBulkLoad, 15 is LoadClosedFlag, 16 is ShipMode, 17 is TotalVolume, 18 is TotalWeight, 19 is StatusDate, 20 is DocumentType, 21 is TotalWeightUOM, 22 is TotalVolumeUOM, 23 is HoldFlag, 24 is HazardousMaterial, 25 is Currency, 26 is CustcarrierAccountNo, 27 is BuyerOrganizationCode, 28 is ITNNo, 29 is DestinationAddressKey, 30 is RoutingErrorCode, 31 is RoutingSource, 32 is DeliveryPlanKey, 33 is Action, 34 is ActualDepartureDate, 35 is ActualArrivalDate, 36 is OriginAddressKey, 37 is DestinationNode, 38 is ExpectedDepartureDate, 39 is LoadType, 40 is OwnerOrganizationCode, 41 is MarkForKey, 42 is PickupFromShipmentOrigin, 43 is DropAtShipmentDestination, 44 is ExpectedArrivalDate, 45 is BolNo, 46 is ProNo, 47 is TotalActualCharge, 48 is TotalEstimatedCharge, 49 is SellerOrganizationCode, then 50 to 56 for the housekeeping fields.
+	 * Bits 0 to 56 follow field order: 0 is LoadKey, 1 is LoadNo, 2 is TrailerNo, 3 is PipelineKey, 4 is Status, 5 is SCAC, 6 is CarrierServiceCode, 7 is ManifestKey, 8 is OriginNode, 9 is EnterpriseCode, 10 is IsExpInclInManifest, 11 is ActualFreightCharge, 12 is AirwayBillNo, 13 is FedxOpenShipIndex, 14 is IsBreakBulkLoad, 15 is LoadClosedFlag, 16 is ShipMode, 17 is TotalVolume, 18 is TotalWeight, 19 is StatusDate, 20 is DocumentType, 21 is TotalWeightUOM, 22 is TotalVolumeUOM, 23 is HoldFlag, 24 is HazardousMaterial, 25 is Currency, 26 is CustCarrierAccountNo, 27 is BuyerOrganizationCode, 28 is ITNNo, 29 is DestinationAddressKey, 30 is RoutingErrorCode, 31 is RoutingSource, 32 is DeliveryPlanKey, 33 is Action, 34 is ActualDepartureDate, 35 is ActualArrivalDate, 36 is OriginAddressKey, 37 is DestinationNode, 38 is ExpectedDepartureDate, 39 is LoadType, 40 is OwnerOrganizationCode, 41 is MarkForKey, 42 is PickupFromShipmentOrigin, 43 is DropAtShipmentDestination, 44 is ExpectedArrivalDate, 45 is BolNo, 46 is ProNo, 47 is TotalActualCharge, 48 is TotalEstimatedCharge, 49 is SellerOrganizationCode, then 50 to 56 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(57);
 	 /**
@@ -590,7 +590,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		if( !equals( custcarrier_Account_No , aValue ) ) {
 			String oldValue = custcarrier_Account_No;
 			custcarrier_Account_No = aValue;
-			fieldChanged( 26, "CustcarrierAccountNo", oldValue, custcarrier_Account_No );
+			fieldChanged( 26, "CustCarrierAccountNo", oldValue, custcarrier_Account_No );
 		}
 	}
     protected String buyer_Organization_Code = null;

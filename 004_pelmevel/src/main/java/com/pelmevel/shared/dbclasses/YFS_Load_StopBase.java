@@ -85,7 +85,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	public static final String CARRIER_APPOINTMENT_DATE = "CarrierAppointmentDate";
 	public static final String EXPECTED_ARRIVAL_DATE = "ExpectedArrivalDate";
 	public static final String EXPECTED_DEPARTURE_DATE = "ExpectedDepartureDate";
-	public static final String DOCK_LOCATION_ID = "DockLocationID";
+	public static final String DOCK_LOCATION_ID = "DockLocationId";
 	public static final String VOLUME_UOM = "VolumeUOM";
 	public static final String WEIGHT_UOM = "WeightUOM";
 	public static final String STOP_TYPE = "StopType";
@@ -123,7 +123,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 28 follow field order: 0 is LoadStopKey, 1 is StopReached, 2 is TotalWeightOut, 3 is TotalVolumeOut, 4 is TotalWeightIn, 5 is TotalVolumeIn, 6 is StopNode, 7 is LoadKey, 8 is StopAddressKey, 9 is ActualDepartureDate, 10 is ActualArrivalDate, 11 is StopSequenceNo, 12 is CarrierAppointmentNo, 13 is Action, 14 is StopType, 15 is CarrierAppointmentDate, 16 is ExpectedArrivalDate, 17 is ExpectedDepartureDate, 18 is DockLocationID, 19 is VolumeUOM, 20 is WeightUOM, 21 is StopType, then 22 to 28 for the housekeeping fields.
+	 * Bits 0 to 28 follow field order: 0 is LoadStopKey, 1 is StopReached, 2 is TotalWeightOut, 3 is TotalVolumeOut, 4 is TotalWeightIn, 5 is TotalVolumeIn, 6 is StopNode, 7 is LoadKey, 8 is StopAddressKey, 9 is ActualDepartureDate, 10 is ActualArrivalDate, 11 is StopSequenceNo, 12 is CarrierAppointmentNo, 13 is Action, 14 is StopType, 15 is CarrierAppointmentDate, 16 is ExpectedArrivalDate, 17 is ExpectedDepartureDate, 18 is DockLocationId, 19 is VolumeUOM, 20 is WeightUOM, 21 is StopType, then 22 to 28 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(29);
 	 /**
@@ -461,7 +461,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 		if( !equals( dock_Location_Id , aValue ) ) {
 			String oldValue = dock_Location_Id;
 			dock_Location_Id = aValue;
-			fieldChanged( 18, "DockLocationID", oldValue, dock_Location_Id );
+			fieldChanged( 18, "DockLocationId", oldValue, dock_Location_Id );
 		}
 	}
     protected String volume_UOM = null;

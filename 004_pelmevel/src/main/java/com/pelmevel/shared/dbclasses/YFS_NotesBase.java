@@ -74,7 +74,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 	public static final String TRANID = "Tranid";
 	public static final String NOTE_TEXT = "NoteText";
 	public static final String REASON_CODE = "ReasonCode";
-	public static final String AUDIT_TRANSACTION_ID = "AuditTransactionID";
+	public static final String AUDIT_TRANSACTION_ID = "AuditTransactionId";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String SHIPMENT_CONTAINER_KEY = "ShipmentContainerKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
@@ -113,7 +113,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 18 follow field order: 0 is NotesKey, 1 is SequenceNo, 2 is TableKey, 3 is TableName, 4 is Tranid, 5 is NoteText, 6 is ReasonCode, 7 is AuditTransactionID, 8 is OrderLineKey, 9 is ShipmentContainerKey, 10 is OrderHeaderKey, 11 is OrderReleaseKey, then 12 to 18 for the housekeeping fields.
+	 * Bits 0 to 18 follow field order: 0 is NotesKey, 1 is SequenceNo, 2 is TableKey, 3 is TableName, 4 is Tranid, 5 is NoteText, 6 is ReasonCode, 7 is AuditTransactionId, 8 is OrderLineKey, 9 is ShipmentContainerKey, 10 is OrderHeaderKey, 11 is OrderReleaseKey, then 12 to 18 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(19);
 	 /**
@@ -303,7 +303,7 @@ public class YFS_NotesBase extends YFCEntity implements Cloneable
 		if( !equals( audit_Transaction_Id , aValue ) ) {
 			String oldValue = audit_Transaction_Id;
 			audit_Transaction_Id = aValue;
-			fieldChanged( 7, "AuditTransactionID", oldValue, audit_Transaction_Id );
+			fieldChanged( 7, "AuditTransactionId", oldValue, audit_Transaction_Id );
 		}
 	}
     protected String order_Line_Key = null;

@@ -81,7 +81,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 	public static final String MODIFICATION_LEVEL = "ModificationLevel";
 	public static final String REFERENCE_3 = "Reference3";
 	public static final String REFERENCE_4 = "Reference4";
-	public static final String AUDIT_TRANSACTION_ID = "AuditTransactionID";
+	public static final String AUDIT_TRANSACTION_ID = "AuditTransactionId";
 	public static final String DATA_ID = "DataID";
 	public static final String REASON_CODE = "ReasonCode";
 	public static final String REASON_TEXT = "ReasonText";
@@ -122,7 +122,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 26 follow field order: 0 is OrderAuditKey, 1 is OrderHeaderKey, 2 is OrderLineKey, 3 is ModificationType, 4 is NewBuffer, 5 is Reference1, 6 is Reference2, 7 is OldBuffer, 8 is OrderReleaseKey, 9 is OrderReleaseLineKey, 10 is ModificationLevel, 11 is Reference3, 12 is Reference4, 13 is AuditTransactionID, 14 is DataID, 15 is ReasonCode, 16 is ReasonText, 17 is SeqNo, 18 is XMLFormat, 19 is SelectMethod, then 20 to 26 for the housekeeping fields.
+	 * Bits 0 to 26 follow field order: 0 is OrderAuditKey, 1 is OrderHeaderKey, 2 is OrderLineKey, 3 is ModificationType, 4 is NewBuffer, 5 is Reference1, 6 is Reference2, 7 is OldBuffer, 8 is OrderReleaseKey, 9 is OrderReleaseLineKey, 10 is ModificationLevel, 11 is Reference3, 12 is Reference4, 13 is AuditTransactionId, 14 is DataID, 15 is ReasonCode, 16 is ReasonText, 17 is SeqNo, 18 is XMLFormat, 19 is SelectMethod, then 20 to 26 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(27);
 	 /**
@@ -380,7 +380,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 		if( !equals( audit_Transaction_Id , aValue ) ) {
 			String oldValue = audit_Transaction_Id;
 			audit_Transaction_Id = aValue;
-			fieldChanged( 13, "AuditTransactionID", oldValue, audit_Transaction_Id );
+			fieldChanged( 13, "AuditTransactionId", oldValue, audit_Transaction_Id );
 		}
 	}
     protected String data_Id = null;

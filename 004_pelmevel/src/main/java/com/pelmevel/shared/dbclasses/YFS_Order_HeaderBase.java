@@ -124,7 +124,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public static final String ENTERPRISE_KEY = "EnterpriseKey";
 	public static final String ORDER_NO = "OrderNo";
 	public static final String INTERNAL_APP = "InternalApp";
-	public static final String PAYMENT_RULE_ID = "PaymentRuleID";
+	public static final String PAYMENT_RULE_ID = "PaymentRuleId";
 	public static final String SELLER_ORGANIZATION_CODE = "SellerOrganizationCode";
 	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String PURGE_HISTORY_DATE = "PurgeHistoryDate";
@@ -135,11 +135,11 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public static final String SALE_VOIDED = "SaleVoided";
 	public static final String PAYMENT_STATUS = "PaymentStatus";
 	public static final String CURRENCY = "Currency";
-	public static final String CUSTCARRIER_ACCOUNT_NO = "CustcarrierAccountNo";
+	public static final String CUSTCARRIER_ACCOUNT_NO = "CustCarrierAccountNo";
 	public static final String CUSTOMER_CUSTOMER_PO_NO = "CustomerCustomerPoNo";
-	public static final String CUSTOMER_EMAILID = "CustomerEmailid";
+	public static final String CUSTOMER_EMAILID = "CustomerEMailID";
 	public static final String DELIVERY_CODE = "DeliveryCode";
-	public static final String FOB = "Fob";
+	public static final String FOB = "FOB";
 	public static final String REQ_DELIVERY_DATE = "ReqDeliveryDate";
 	public static final String REQ_SHIP_DATE = "ReqShipDate";
 	public static final String TERMS_CODE = "TermsCode";
@@ -170,7 +170,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public static final String VENDOR_ID = "VendorID";
 	public static final String SHIP_TO_ID = "ShipToID";
 	public static final String PRICE_PROGRAM_KEY = "PriceProgramKey";
-	public static final String BUYER_USER_ID = "BuyerUserID";
+	public static final String BUYER_USER_ID = "BuyerUserId";
 	public static final String INVOICE_COMPLETE = "InvoiceComplete";
 	public static final String OTHER_CHARGES = "OtherCharges";
 	public static final String ENTRY_TYPE = "EntryType";
@@ -229,11 +229,11 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public static final String ORDER_TYPE = "OrderType";
 	public static final String CUSTOMER_REWARDS_NO = "CustomerRewardsNo";
 	public static final String IMMEDIATE_SETTLEMENT_VALUE = "ImmediateSettlementValue";
-	public static final String CART_ID = "CartID";
+	public static final String CART_ID = "CartId";
 	public static final String DIVISION = "Division";
 	public static final String NOTIFICATION_REFERENCE = "NotificationReference";
-	public static final String BUYER_RECEIVING_NODE_ID = "BuyerReceivingNodeID";
-	public static final String BUYER_MARK_FOR_NODE_ID = "BuyerMarkForNodeID";
+	public static final String BUYER_RECEIVING_NODE_ID = "BuyerReceivingNodeId";
+	public static final String BUYER_MARK_FOR_NODE_ID = "BuyerMarkForNodeId";
 	public static final String PRIORITY_CODE = "PriorityCode";
 	public static final String DEPARTMENT_CODE = "DepartmentCode";
 	public static final String CUSTOMER_AGE = "CustomerAge";
@@ -285,7 +285,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
-	 * Bits 0 to 138 follow field order: 0 is OrderHeaderKey, 1 is HoldFlag, 2 is EnterpriseKey, 3 is OrderNo, 4 is InternalApp, 5 is PaymentRuleID, 6 is SellerOrganizationCode, 7 is DocumentType, 8 is PurgeHistoryDate, 9 is AdjustmentInvoicePending, 10 is BuyerOrganizationCode, 11 is SourceType, 12 is LinkedSourceKey, 13 is SaleVoided, 14 is PaymentStatus, 15 is Currency, 16 is CustcarrierAccountNo, 17 is CustomerCustomerPoNo, 18 is CustomerEmailid, 19 is DeliveryCode, 20 is Fob, 21 is ReqDeliveryDate, 22 is ReqShipDate, 23 is TermsCode, 24 is TotalAdjustmentAmount, 25 is TotalAmount, 26 is IsExpirationDateOverridden, 27 is ExpirationDate, 28 is AllocationRuleID, 29 is EnterpriseCode, 30 is EnterpriseCurrency, 31 is ReportingConversionDate, 32 is Tax, 33 is ChainType, 34 is BillToID, 35 is TeamCode, 36 is CustomerContactID, 37 is ApplyPendingChanges, 38 is ResetPendingChange, 39 is NextAlertTs, 40 is DraftOrderFlag, 41 is OrderDate, 42 is OriginalTotalAmount, 43 is OriginalTax, 44 is Override, 45 is ApprovalCycle, 46 is EnteredBy, 47 is ShipNode, 48 is VendorID, 49 is ShipToID, 50 is PriceProgramKey, 51 is BuyerUserID, 52 is InvoiceComplete, 53 is OtherCharges, 54 is EntryType, 55 is SCAC, 56 is ChargeActualFreight, 57 is PersonalizeCode, 58 is AuthorizationExpirationDate, 59 is NextIterSeqNo, 60 is NextIterDate, 61 is HrsBeforeNextIter, 62 is OpportunityKey, 63 is OrderComplete, 64 is ShipToKey, 65 is BillToKey, 66 is MarkForKey, 67 is ContactKey, 68 is DefaultTemplate, 69 is RecreateAuthorizations, 70 is ReturnByGiftRecipient, 71 is OrderPurpose, 72 is NotifyAfterShipmentFlag, 73 is ReportingConversionRate, 74 is ReceivingNode, 75 is LevelOfService, 76 is PriceProgramName, 77 is NotificationType, 78 is HoldReasonCode, 79 is ReturnOhKeyForExchange, 80 is ExchangeType, 81 is SoldToKey, 82 is TaxExemptFlag, 83 is TaxExemptionCertificate, 84 is TaxpayerID, 85 is TaxJurisdiction, 86 is AutoCancelDate, 87 is SourcingClassification, 88 is ReserveInventoryFlag, 89 is HasDerivedChild, 90 is IsShipComplete, 91 is IsShipSingleNode, 92 is IsLineShipSingleNode, 93 is IsLineShipComplete, 94 is CancelOrderOnExcpFlag, 95 is OptimizationType, 96 is ReqCancelDate, 97 is CustomerPoNo, 98 is PendingTransferIn, 99 is CarrierServiceCode, 100 is IgnorePendingChangse, 101 is Purpose, 102 is RecordPendingChange, 103 is HasDerivedParent, 104 is RolloutVersion, 105 is OrderName, 106 is DoNotConsolidate, 107 is OrderType, 108 is CustomerRewardsNo, 109 is ImmediateSettlementValue, 110 is CartID, 111 is Division, 112 is NotificationReference, 113 is BuyerReceivingNodeID, 114 is BuyerMarkForNodeID, 115 is PriorityCode, 116 is DepartmentCode, 117 is CustomerAge, 118 is DefaultCustomerInformation, 119 is CustomAttributesXML, 120 is EntryTypeAttributes, 121 is InStorePaymentRequired, 122 is DocumentParamsKey, 123 is SellerOrganizationKey, 124 is BuyerOrganizationKey, 125 is ConditionXMLHoldTypeKey, 126 is OrderHeaderExtensionKey, 127 is InternalOrderDataKey, 128 is MapPromotionAwardKey, 129 is PaymentRuleKey, 130 is ReturnOrderForExchangeOrderHeaderKey, 131 is OrderRestriction, then 132 to 138 for the housekeeping fields.
+	 * Bits 0 to 138 follow field order: 0 is OrderHeaderKey, 1 is HoldFlag, 2 is EnterpriseKey, 3 is OrderNo, 4 is InternalApp, 5 is PaymentRuleId, 6 is SellerOrganizationCode, 7 is DocumentType, 8 is PurgeHistoryDate, 9 is AdjustmentInvoicePending, 10 is BuyerOrganizationCode, 11 is SourceType, 12 is LinkedSourceKey, 13 is SaleVoided, 14 is PaymentStatus, 15 is Currency, 16 is CustCarrierAccountNo, 17 is CustomerCustomerPoNo, 18 is CustomerEMailID, 19 is DeliveryCode, 20 is FOB, 21 is ReqDeliveryDate, 22 is ReqShipDate, 23 is TermsCode, 24 is TotalAdjustmentAmount, 25 is TotalAmount, 26 is IsExpirationDateOverridden, 27 is ExpirationDate, 28 is AllocationRuleID, 29 is EnterpriseCode, 30 is EnterpriseCurrency, 31 is ReportingConversionDate, 32 is Tax, 33 is ChainType, 34 is BillToID, 35 is TeamCode, 36 is CustomerContactID, 37 is ApplyPendingChanges, 38 is ResetPendingChange, 39 is NextAlertTs, 40 is DraftOrderFlag, 41 is OrderDate, 42 is OriginalTotalAmount, 43 is OriginalTax, 44 is Override, 45 is ApprovalCycle, 46 is EnteredBy, 47 is ShipNode, 48 is VendorID, 49 is ShipToID, 50 is PriceProgramKey, 51 is BuyerUserId, 52 is InvoiceComplete, 53 is OtherCharges, 54 is EntryType, 55 is SCAC, 56 is ChargeActualFreight, 57 is PersonalizeCode, 58 is AuthorizationExpirationDate, 59 is NextIterSeqNo, 60 is NextIterDate, 61 is HrsBeforeNextIter, 62 is OpportunityKey, 63 is OrderComplete, 64 is ShipToKey, 65 is BillToKey, 66 is MarkForKey, 67 is ContactKey, 68 is DefaultTemplate, 69 is RecreateAuthorizations, 70 is ReturnByGiftRecipient, 71 is OrderPurpose, 72 is NotifyAfterShipmentFlag, 73 is ReportingConversionRate, 74 is ReceivingNode, 75 is LevelOfService, 76 is PriceProgramName, 77 is NotificationType, 78 is HoldReasonCode, 79 is ReturnOhKeyForExchange, 80 is ExchangeType, 81 is SoldToKey, 82 is TaxExemptFlag, 83 is TaxExemptionCertificate, 84 is TaxpayerID, 85 is TaxJurisdiction, 86 is AutoCancelDate, 87 is SourcingClassification, 88 is ReserveInventoryFlag, 89 is HasDerivedChild, 90 is IsShipComplete, 91 is IsShipSingleNode, 92 is IsLineShipSingleNode, 93 is IsLineShipComplete, 94 is CancelOrderOnExcpFlag, 95 is OptimizationType, 96 is ReqCancelDate, 97 is CustomerPoNo, 98 is PendingTransferIn, 99 is CarrierServiceCode, 100 is IgnorePendingChangse, 101 is Purpose, 102 is RecordPendingChange, 103 is HasDerivedParent, 104 is RolloutVersion, 105 is OrderName, 106 is DoNotConsolidate, 107 is OrderType, 108 is CustomerRewardsNo, 109 is ImmediateSettlementValue, 110 is CartId, 111 is Division, 112 is NotificationReference, 113 is BuyerReceivingNodeId, 114 is BuyerMarkForNodeId, 115 is PriorityCode, 116 is DepartmentCode, 117 is CustomerAge, 118 is DefaultCustomerInformation, 119 is CustomAttributesXML, 120 is EntryTypeAttributes, 121 is InStorePaymentRequired, 122 is DocumentParamsKey, 123 is SellerOrganizationKey, 124 is BuyerOrganizationKey, 125 is ConditionXMLHoldTypeKey, 126 is OrderHeaderExtensionKey, 127 is InternalOrderDataKey, 128 is MapPromotionAwardKey, 129 is PaymentRuleKey, 130 is ReturnOrderForExchangeOrderHeaderKey, 131 is OrderRestriction, then 132 to 138 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(139);
 	 /**
@@ -449,7 +449,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( payment_Rule_Id , aValue ) ) {
 			String oldValue = payment_Rule_Id;
 			payment_Rule_Id = aValue;
-			fieldChanged( 5, "PaymentRuleID", oldValue, payment_Rule_Id );
+			fieldChanged( 5, "PaymentRuleId", oldValue, payment_Rule_Id );
 		}
 	}
     protected String seller_Organization_Code = null;
@@ -595,7 +595,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( custcarrier_Account_No , aValue ) ) {
 			String oldValue = custcarrier_Account_No;
 			custcarrier_Account_No = aValue;
-			fieldChanged( 16, "CustcarrierAccountNo", oldValue, custcarrier_Account_No );
+			fieldChanged( 16, "CustCarrierAccountNo", oldValue, custcarrier_Account_No );
 		}
 	}
     protected String customer_Customer_Po_No = null;
@@ -621,7 +621,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( customer_Emailid , aValue ) ) {
 			String oldValue = customer_Emailid;
 			customer_Emailid = aValue;
-			fieldChanged( 18, "CustomerEmailid", oldValue, customer_Emailid );
+			fieldChanged( 18, "CustomerEMailID", oldValue, customer_Emailid );
 		}
 	}
     protected String delivery_Code = null;
@@ -647,7 +647,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( fob , aValue ) ) {
 			String oldValue = fob;
 			fob = aValue;
-			fieldChanged( 20, "Fob", oldValue, fob );
+			fieldChanged( 20, "FOB", oldValue, fob );
 		}
 	}
     protected YTimestamp req_Delivery_Date = null;
@@ -1056,7 +1056,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( buyer_User_Id , aValue ) ) {
 			String oldValue = buyer_User_Id;
 			buyer_User_Id = aValue;
-			fieldChanged( 51, "BuyerUserID", oldValue, buyer_User_Id );
+			fieldChanged( 51, "BuyerUserId", oldValue, buyer_User_Id );
 		}
 	}
     protected String invoice_Complete = null;
@@ -1835,7 +1835,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( cart_Id , aValue ) ) {
 			String oldValue = cart_Id;
 			cart_Id = aValue;
-			fieldChanged( 110, "CartID", oldValue, cart_Id );
+			fieldChanged( 110, "CartId", oldValue, cart_Id );
 		}
 	}
     protected String division = null;
@@ -1874,7 +1874,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( buyer_Receiving_Node_Id , aValue ) ) {
 			String oldValue = buyer_Receiving_Node_Id;
 			buyer_Receiving_Node_Id = aValue;
-			fieldChanged( 113, "BuyerReceivingNodeID", oldValue, buyer_Receiving_Node_Id );
+			fieldChanged( 113, "BuyerReceivingNodeId", oldValue, buyer_Receiving_Node_Id );
 		}
 	}
     protected String buyer_Mark_For_Node_Id = null;
@@ -1887,7 +1887,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( buyer_Mark_For_Node_Id , aValue ) ) {
 			String oldValue = buyer_Mark_For_Node_Id;
 			buyer_Mark_For_Node_Id = aValue;
-			fieldChanged( 114, "BuyerMarkForNodeID", oldValue, buyer_Mark_For_Node_Id );
+			fieldChanged( 114, "BuyerMarkForNodeId", oldValue, buyer_Mark_For_Node_Id );
 		}
 	}
     protected String priority_Code = null;

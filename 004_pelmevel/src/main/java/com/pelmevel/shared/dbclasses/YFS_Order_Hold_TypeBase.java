@@ -71,7 +71,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String HOLD_TYPE = "HoldType";
 	public static final String STATUS = "Status";
-	public static final String RESOLVER_USER_ID = "ResolverUserID";
+	public static final String RESOLVER_USER_ID = "ResolverUserId";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String TRANSACTION_ID = "TransactionID";
 	public static final String LAST_HOLD_TYPE_DATE = "LastHoldTypeDate";
@@ -111,7 +111,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 16 follow field order: 0 is OrderHoldTypeKey, 1 is OrderHeaderKey, 2 is HoldType, 3 is Status, 4 is ResolverUserID, 5 is OrderLineKey, 6 is TransactionID, 7 is LastHoldTypeDate, 8 is OrderAuditKey, 9 is ReasonText, then 10 to 16 for the housekeeping fields.
+	 * Bits 0 to 16 follow field order: 0 is OrderHoldTypeKey, 1 is OrderHeaderKey, 2 is HoldType, 3 is Status, 4 is ResolverUserId, 5 is OrderLineKey, 6 is TransactionID, 7 is LastHoldTypeDate, 8 is OrderAuditKey, 9 is ReasonText, then 10 to 16 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(17);
 	 /**
@@ -262,7 +262,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 		if( !equals( resolver_User_Id , aValue ) ) {
 			String oldValue = resolver_User_Id;
 			resolver_User_Id = aValue;
-			fieldChanged( 4, "ResolverUserID", oldValue, resolver_User_Id );
+			fieldChanged( 4, "ResolverUserId", oldValue, resolver_User_Id );
 		}
 	}
     protected String order_Line_Key = null;

@@ -66,7 +66,7 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 	public static final String ORDER_HOLD_TYPE_LOG_KEY = "OrderHoldTypeLogKey";
 	public static final String ORDER_HOLD_TYPE_KEY = "OrderHoldTypeKey";
 	public static final String ORDER_AUDIT_KEY = "OrderAuditKey";
-	public static final String RESOLVER_USER_ID = "ResolverUserID";
+	public static final String RESOLVER_USER_ID = "ResolverUserId";
 	public static final String STATUS = "Status";
 	public static final String REASON_TEXT = "ReasonText";
 	public static final String TRANSACTION_ID = "TransactionID";
@@ -105,7 +105,7 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 14 follow field order: 0 is OrderHoldTypeLogKey, 1 is OrderHoldTypeKey, 2 is OrderAuditKey, 3 is ResolverUserID, 4 is Status, 5 is ReasonText, 6 is TransactionID, 7 is UserID, then 8 to 14 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is OrderHoldTypeLogKey, 1 is OrderHoldTypeKey, 2 is OrderAuditKey, 3 is ResolverUserId, 4 is Status, 5 is ReasonText, 6 is TransactionID, 7 is UserID, then 8 to 14 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(15);
 	 /**
@@ -233,7 +233,7 @@ public class YFS_Order_Hold_Type_LogBase extends YFCEntity implements Cloneable
 		if( !equals( resolver_User_Id , aValue ) ) {
 			String oldValue = resolver_User_Id;
 			resolver_User_Id = aValue;
-			fieldChanged( 3, "ResolverUserID", oldValue, resolver_User_Id );
+			fieldChanged( 3, "ResolverUserId", oldValue, resolver_User_Id );
 		}
 	}
     protected String status = null;

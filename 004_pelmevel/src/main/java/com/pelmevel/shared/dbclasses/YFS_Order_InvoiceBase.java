@@ -81,7 +81,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String OTHER_CHARGES = "OtherCharges";
 	public static final String TAX = "Tax";
-	public static final String LINE_SUBTOTAL = "LineSubtotal";
+	public static final String LINE_SUBTOTAL = "LineSubTotal";
 	public static final String TOTAL_TAX = "TotalTax";
 	public static final String DERIVED_FROM_ORDER_HEADER_KEY = "DerivedFromOrderHeaderKey";
 	public static final String ORDER_NO = "OrderNo";
@@ -136,7 +136,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 37 follow field order: 0 is OrderInvoiceKey, 1 is Status, 2 is InvoiceType, 3 is OrderHeaderKey, 4 is TotalAmount, 5 is AmountCollected, 6 is EnterpriseCode, 7 is DocumentType, 8 is OtherCharges, 9 is Tax, 10 is LineSubtotal, 11 is TotalTax, 12 is DerivedFromOrderHeaderKey, 13 is OrderNo, 14 is Currency, 15 is InvoiceCreationReason, 16 is ShipmentKey, 17 is ChargedActualFreight, 18 is ActualFreightCharge, 19 is CollectedExternally, 20 is AmountPassedToAr, 21 is InvoiceNo, 22 is MasterInvoiceNo, 23 is ShipnodeKey, 24 is ShipmentNo, 25 is SellerOrganizationCode, 26 is Action, 27 is Reference1, 28 is ChargeTransactionKey, 29 is ReturnReleaseKey, 30 is RolloutVersion, then 31 to 37 for the housekeeping fields.
+	 * Bits 0 to 37 follow field order: 0 is OrderInvoiceKey, 1 is Status, 2 is InvoiceType, 3 is OrderHeaderKey, 4 is TotalAmount, 5 is AmountCollected, 6 is EnterpriseCode, 7 is DocumentType, 8 is OtherCharges, 9 is Tax, 10 is LineSubTotal, 11 is TotalTax, 12 is DerivedFromOrderHeaderKey, 13 is OrderNo, 14 is Currency, 15 is InvoiceCreationReason, 16 is ShipmentKey, 17 is ChargedActualFreight, 18 is ActualFreightCharge, 19 is CollectedExternally, 20 is AmountPassedToAr, 21 is InvoiceNo, 22 is MasterInvoiceNo, 23 is ShipnodeKey, 24 is ShipmentNo, 25 is SellerOrganizationCode, 26 is Action, 27 is Reference1, 28 is ChargeTransactionKey, 29 is ReturnReleaseKey, 30 is RolloutVersion, then 31 to 37 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(38);
 	 /**
@@ -355,7 +355,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 		if( !equals( line_Subtotal , aValue ) ) {
 			double oldValue = line_Subtotal;
 			line_Subtotal = aValue;
-			fieldChanged( 10, "LineSubtotal", oldValue, line_Subtotal );
+			fieldChanged( 10, "LineSubTotal", oldValue, line_Subtotal );
 		}
 	}
     protected double total_Tax = 0;

@@ -280,7 +280,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Other_Charges","OtherCharges",element,andOr,"OTHER_CHARGES",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Tax","Tax",element,andOr,"TAX",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Line_Subtotal","LineSubtotal",element,andOr,"LINE_SUBTOTAL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Line_Subtotal","LineSubTotal",element,andOr,"LINE_SUBTOTAL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Total_Tax","TotalTax",element,andOr,"TOTAL_TAX",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Derived_From_Order_Header_Key","DerivedFromOrderHeaderKey",element,andOr,"DERIVED_FROM_ORDER_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_No","OrderNo",element,andOr,"ORDER_NO",false,"null",false,notFirst,false,null,false,false);

@@ -117,7 +117,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String CHAINED_FROM_ORDER_LINE_KEY = "ChainedFromOrderLineKey";
 	public static final String BOM_CONFIG_KEY = "BomConfigKey";
 	public static final String ITEM_GROUP_CODE = "ItemGroupCode";
-	public static final String FOB = "Fob";
+	public static final String FOB = "FOB";
 	public static final String REQ_SHIP_DATE = "ReqShipDate";
 	public static final String EARLIEST_SHIP_DATE = "EarliestShipDate";
 	public static final String REQ_DELIVERY_DATE = "ReqDeliveryDate";
@@ -135,7 +135,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String ALLOCATE_DATE = "AllocateDate";
 	public static final String SEGMENT = "Segment";
 	public static final String SEGMENT_TYPE = "SegmentType";
-	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleID";
+	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleId";
 	public static final String MIN_SHIP_BY_DATE = "MinShipByDate";
 	public static final String ORIGINAL_ORDERED_QTY = "OriginalOrderedQty";
 	public static final String INTENTIONAL_BACKORDER = "IntentionalBackorder";
@@ -196,7 +196,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String MARK_FOR_KEY = "MarkForKey";
 	public static final String DEPENDENT_ON_PRIME_LINE_NO = "DependentOnPrimeLineNo";
 	public static final String DEPENDENT_ON_SUB_LINE_NO = "DependentOnSubLineNo";
-	public static final String DEPENDENT_ON_TRANSACTIONAL_LINE_ID = "DependentOnTransactionalLineID";
+	public static final String DEPENDENT_ON_TRANSACTIONAL_LINE_ID = "DependentOnTransactionalLineId";
 	public static final String ORDER_CLASS = "OrderClass";
 	public static final String PICKABLE_FLAG = "PickableFlag";
 	public static final String SHIP_TO_ID = "ShipToID";
@@ -205,9 +205,9 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String MANUFACTURER_ITEM_DESC = "ManufacturerItemDesc";
 	public static final String MANUFACTURER_NAME = "ManufacturerName";
 	public static final String PRODUCT_LINE = "ProductLine";
-	public static final String NMFC_CODE = "NmfcCode";
-	public static final String NMFC_CLASS = "NmfcClass";
-	public static final String ECCN_NO = "EccnNo";
+	public static final String NMFC_CODE = "NMFCCode";
+	public static final String NMFC_CLASS = "NMFCClass";
+	public static final String ECCN_NO = "ECCNNo";
 	public static final String SCHEDULE_B_CODE = "ScheduleBCode";
 	public static final String TAX_PRODUCT_CODE = "TaxProductCode";
 	public static final String TAXABLE_FLAG = "TaxableFlag";
@@ -226,7 +226,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String GIFT_WRAP = "GiftWrap";
 	public static final String PARENT_OF_DEPENDENT_GROUP = "ParentOfDependentGroup";
 	public static final String APPT_STATUS = "ApptStatus";
-	public static final String TIMEZONE = "Timezone";
+	public static final String TIMEZONE = "TimeZone";
 	public static final String IS_FIRM_PREDEFINED_NODE = "IsFirmPredefinedNode";
 	public static final String IS_COST_OVERRIDDEN = "IsCostOverridden";
 	public static final String UNIT_COST = "UnitCost";
@@ -253,8 +253,8 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String SUPPLIER_ITEM_DESCRIPTION = "SupplierItemDescription";
 	public static final String UPC_CODE = "UPCCode";
 	public static final String COUNTRY_OF_ORIGIN = "CountryOfOrigin";
-	public static final String ISBN = "Isbn";
-	public static final String NMFC_DESCRIPTION = "NmfcDescription";
+	public static final String ISBN = "ISBN";
+	public static final String NMFC_DESCRIPTION = "NMFCDescription";
 	public static final String PRICING_DATE = "PricingDate";
 	public static final String SERIAL_NO = "SerialNo";
 	public static final String RECEIVED_AS_COMPONENTS = "ReceivedAsComponents";
@@ -267,15 +267,15 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String IS_BLIND_LINE = "IsBlindLine";
 	public static final String IS_ELIGIBLE_FOR_SHIPPING_DISCOUNT = "IsEligibleForShippingDiscount";
 	public static final String OPTION_CAPACITY_REQUIRED = "OptionCapacityRequired";
-	public static final String BUYER_MARK_FOR_NODE_ID = "BuyerMarkForNodeID";
-	public static final String SHIPMENT_CONSOLIDATION_GROUP_ID = "ShipmentConsolidationGroupID";
+	public static final String BUYER_MARK_FOR_NODE_ID = "BuyerMarkForNodeId";
+	public static final String SHIPMENT_CONSOLIDATION_GROUP_ID = "ShipmentConsolidationGroupId";
 	public static final String HOLD_REASON_CODE = "HoldReasonCode";
 	public static final String MAINTAIN_RATIO = "MaintainRatio";
-	public static final String TRANSACTIONAL_LINE_ID = "TransactionalLineID";
+	public static final String TRANSACTIONAL_LINE_ID = "TransactionalLineId";
 	public static final String CAN_ADD_SERVICE_LINES = "CanAddServiceLines";
 	public static final String FIXED_PRICING_QTY_PER_LINE = "FixedPricingQtyPerLine";
 	public static final String WAIT_FOR_SEQ_LINE = "WaitForSeqLine";
-	public static final String BUYER_RECEIVING_NODE_ID = "BuyerReceivingNodeID";
+	public static final String BUYER_RECEIVING_NODE_ID = "BuyerReceivingNodeId";
 	public static final String ALLOCATION_LEAD_TIME = "AllocationLeadTime";
 	public static final String CONDITION_VARIABLE_1 = "ConditionVariable1";
 	public static final String CONDITION_VARIABLE_2 = "ConditionVariable2";
@@ -336,7 +336,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 204 follow field order: 0 is OrderLineKey, 1 is OrderedQty, 2 is KitCode, 3 is PrimeLineNo, 4 is SubLineNo, 5 is ItemID, 6 is ProductClass, 7 is UOM, 8 is OrderHeaderKey, 9 is ChainedFromOrderHeaderKey, 10 is ChainedFromOrderLineKey, 11 is BomConfigKey, 12 is ItemGroupCode, 13 is Fob, 14 is ReqShipDate, 15 is EarliestShipDate, 16 is ReqDeliveryDate, 17 is EarliestDeliveryDate, 18 is ShipnodeKey, 19 is ReservationID, 20 is PromisedApptStartDate, 21 is PromisedApptEndDate, 22 is CurrentWorkOrderKey, 23 is UnitPrice, 24 is ActualPricingQuantity, 25 is InvoicedPricingQuantity, 26 is InvoicedExtendedPrice, 27 is Tax, 28 is AllocateDate, 29 is Segment, 30 is SegmentType, 31 is DistributionRuleID, 32 is MinShipByDate, 33 is OriginalOrderedQty, 34 is IntentionalBackorder, 35 is OrderingUOM, 36 is ItemDescription, 37 is ItemShortDescription, 38 is LineSeqNo, 39 is KitQty, 40 is IsPriceLocked, 41 is IsPriceInfoOnly, 42 is InvoiceBasedOnActuals, 43 is PricingQuantityConvFactor, 44 is PricingUOM, 45 is ReceivedQuantity, 46 is TranDiscrepancyQuantity, 47 is ShippedQuantity, 48 is OverReceiptQuantity, 49 is AddToOrderReleaseKey, 50 is PipelineKey, 51 is LineTotal, 52 is MergeNode, 53 is ReceivingNode, 54 is ShipToKey, 55 is DeliveryMethod, 56 is PricingQuantity, 57 is DerivedFromOrderLineKey, 58 is RetailPrice, 59 is ListPrice, 60 is ReqCancelDate, 61 is DependencyShippingRule, 62 is BundleFulfillmentMode, 63 is IsStandaloneService, 64 is IsCapacityOverridden, 65 is BasicCapacityRequired, 66 is ItemWeight, 67 is ItemWeightUOM, 68 is DependentOnLineKey, 69 is BundleParentOrderLineKey, 70 is HoldFlag, 71 is InvoicedQty, 72 is DerivedFromOrderHeaderKey, 73 is OrigOrderLineKey, 74 is SplitQty, 75 is OtherCharges, 76 is DiscountPercentage, 77 is DiscountType, 78 is DiscountReference, 79 is SCAC, 80 is PersonalizeCode, 81 is ReturnReason, 82 is RepricingQuantity, 83 is InvoiceComplete, 84 is InvoicedLineTotal, 85 is FirstIterSeqNo, 86 is LastIterSeqNo, 87 is LineType, 88 is ProcureFromNode, 89 is MarkForKey, 90 is DependentOnPrimeLineNo, 91 is DependentOnSubLineNo, 92 is DependentOnTransactionalLineID, 93 is OrderClass, 94 is PickableFlag, 95 is ShipToID, 96 is HarmonizedCode, 97 is ManufacturerItem, 98 is ManufacturerItemDesc, 99 is ManufacturerName, 100 is ProductLine, 101 is NmfcCode, 102 is NmfcClass, 103 is EccnNo, 104 is ScheduleBCode, 105 is TaxProductCode, 106 is TaxableFlag, 107 is CarrierServiceCode, 108 is CarrierAccountNo, 109 is DeliveryCode, 110 is PacklistType, 111 is GiftFlag, 112 is LevelOfService, 113 is CostCurrency, 114 is SettledQty, 115 is SettledAmount, 116 is PricingQuantityStrategy, 117 is ReservationMandatory, 118 is FulfillmentType, 119 is GiftWrap, 120 is ParentOfDependentGroup, 121 is ApptStatus, 122 is Timezone, 123 is IsFirmPredefinedNode, 124 is IsCostOverridden, 125 is UnitCost, 126 is DerivedFromOrderReleaseKey, 127 is FixedCapacityQtyPerLine, 128 is FillQuantity, 129 is IsProcurementAllowed, 130 is IsForwardingAllowed, 131 is CapacityUOM, 132 is DepartmentCode, 133 is DependencyRatio, 134 is SourceFromOrganization, 135 is SchedFailureReasonCode, 136 is EarliestScheduleDate, 137 is ImportLicenseNo, 138 is ImportLicenseExpDate, 139 is ShipTogetherNo, 140 is CustomerPoNo, 141 is CustomerPoLineNo, 142 is CustomerItem, 143 is Purpose, 144 is CustomerItemDescription, 145 is SupplierItem, 146 is SupplierItemDescription, 147 is UPCCode, 148 is CountryOfOrigin, 149 is Isbn, 150 is NmfcDescription, 151 is PricingDate, 152 is SerialNo, 153 is ReceivedAsComponents, 154 is CannotCompleteBeforeDate, 155 is CannotCompleteAfterDate, 156 is OverallStatus, 157 is GroupSequenceNum, 158 is DerivedFromExternalOrder, 159 is TaxExemptionCertificate, 160 is IsBlindLine, 161 is IsEligibleForShippingDiscount, 162 is OptionCapacityRequired, 163 is BuyerMarkForNodeID, 164 is ShipmentConsolidationGroupID, 165 is HoldReasonCode, 166 is MaintainRatio, 167 is TransactionalLineID, 168 is CanAddServiceLines, 169 is FixedPricingQtyPerLine, 170 is WaitForSeqLine, 171 is BuyerReceivingNodeID, 172 is AllocationLeadTime, 173 is ConditionVariable1, 174 is ConditionVariable2, 175 is ReshipParentLineKey, 176 is PropagationToParentRequired, 177 is SplitFromLineKey, 178 is SplitFromPrimeLineNo, 179 is SplitFromSubLineNo, 180 is RemoveDependency, 181 is ItemNotExist, 182 is InStorePaymentRequired, 183 is Action, 184 is EffReqShipDate, 185 is EffReqDeliveryDate, 186 is EffReqCancelDate, 187 is RetainAnswerSets, 188 is OrderLineReqTagKey, 189 is OrderOverrideKey, 190 is OrderLineExtensionKey, 191 is InternalOrderDataKey, 192 is OrderLinePriceMatchKey, 193 is PersonInfoKey, 194 is OrderLineScheduleKey, 195 is BuyerComplianceItemKey, 196 is ResPoolConsmptnDtlsKey, 197 is WorkOrderKey, then 198 to 204 for the housekeeping fields.
+	 * Bits 0 to 204 follow field order: 0 is OrderLineKey, 1 is OrderedQty, 2 is KitCode, 3 is PrimeLineNo, 4 is SubLineNo, 5 is ItemID, 6 is ProductClass, 7 is UOM, 8 is OrderHeaderKey, 9 is ChainedFromOrderHeaderKey, 10 is ChainedFromOrderLineKey, 11 is BomConfigKey, 12 is ItemGroupCode, 13 is FOB, 14 is ReqShipDate, 15 is EarliestShipDate, 16 is ReqDeliveryDate, 17 is EarliestDeliveryDate, 18 is ShipnodeKey, 19 is ReservationID, 20 is PromisedApptStartDate, 21 is PromisedApptEndDate, 22 is CurrentWorkOrderKey, 23 is UnitPrice, 24 is ActualPricingQuantity, 25 is InvoicedPricingQuantity, 26 is InvoicedExtendedPrice, 27 is Tax, 28 is AllocateDate, 29 is Segment, 30 is SegmentType, 31 is DistributionRuleId, 32 is MinShipByDate, 33 is OriginalOrderedQty, 34 is IntentionalBackorder, 35 is OrderingUOM, 36 is ItemDescription, 37 is ItemShortDescription, 38 is LineSeqNo, 39 is KitQty, 40 is IsPriceLocked, 41 is IsPriceInfoOnly, 42 is InvoiceBasedOnActuals, 43 is PricingQuantityConvFactor, 44 is PricingUOM, 45 is ReceivedQuantity, 46 is TranDiscrepancyQuantity, 47 is ShippedQuantity, 48 is OverReceiptQuantity, 49 is AddToOrderReleaseKey, 50 is PipelineKey, 51 is LineTotal, 52 is MergeNode, 53 is ReceivingNode, 54 is ShipToKey, 55 is DeliveryMethod, 56 is PricingQuantity, 57 is DerivedFromOrderLineKey, 58 is RetailPrice, 59 is ListPrice, 60 is ReqCancelDate, 61 is DependencyShippingRule, 62 is BundleFulfillmentMode, 63 is IsStandaloneService, 64 is IsCapacityOverridden, 65 is BasicCapacityRequired, 66 is ItemWeight, 67 is ItemWeightUOM, 68 is DependentOnLineKey, 69 is BundleParentOrderLineKey, 70 is HoldFlag, 71 is InvoicedQty, 72 is DerivedFromOrderHeaderKey, 73 is OrigOrderLineKey, 74 is SplitQty, 75 is OtherCharges, 76 is DiscountPercentage, 77 is DiscountType, 78 is DiscountReference, 79 is SCAC, 80 is PersonalizeCode, 81 is ReturnReason, 82 is RepricingQuantity, 83 is InvoiceComplete, 84 is InvoicedLineTotal, 85 is FirstIterSeqNo, 86 is LastIterSeqNo, 87 is LineType, 88 is ProcureFromNode, 89 is MarkForKey, 90 is DependentOnPrimeLineNo, 91 is DependentOnSubLineNo, 92 is DependentOnTransactionalLineId, 93 is OrderClass, 94 is PickableFlag, 95 is ShipToID, 96 is HarmonizedCode, 97 is ManufacturerItem, 98 is ManufacturerItemDesc, 99 is ManufacturerName, 100 is ProductLine, 101 is NMFCCode, 102 is NMFCClass, 103 is ECCNNo, 104 is ScheduleBCode, 105 is TaxProductCode, 106 is TaxableFlag, 107 is CarrierServiceCode, 108 is CarrierAccountNo, 109 is DeliveryCode, 110 is PacklistType, 111 is GiftFlag, 112 is LevelOfService, 113 is CostCurrency, 114 is SettledQty, 115 is SettledAmount, 116 is PricingQuantityStrategy, 117 is ReservationMandatory, 118 is FulfillmentType, 119 is GiftWrap, 120 is ParentOfDependentGroup, 121 is ApptStatus, 122 is TimeZone, 123 is IsFirmPredefinedNode, 124 is IsCostOverridden, 125 is UnitCost, 126 is DerivedFromOrderReleaseKey, 127 is FixedCapacityQtyPerLine, 128 is FillQuantity, 129 is IsProcurementAllowed, 130 is IsForwardingAllowed, 131 is CapacityUOM, 132 is DepartmentCode, 133 is DependencyRatio, 134 is SourceFromOrganization, 135 is SchedFailureReasonCode, 136 is EarliestScheduleDate, 137 is ImportLicenseNo, 138 is ImportLicenseExpDate, 139 is ShipTogetherNo, 140 is CustomerPoNo, 141 is CustomerPoLineNo, 142 is CustomerItem, 143 is Purpose, 144 is CustomerItemDescription, 145 is SupplierItem, 146 is SupplierItemDescription, 147 is UPCCode, 148 is CountryOfOrigin, 149 is ISBN, 150 is NMFCDescription, 151 is PricingDate, 152 is SerialNo, 153 is ReceivedAsComponents, 154 is CannotCompleteBeforeDate, 155 is CannotCompleteAfterDate, 156 is OverallStatus, 157 is GroupSequenceNum, 158 is DerivedFromExternalOrder, 159 is TaxExemptionCertificate, 160 is IsBlindLine, 161 is IsEligibleForShippingDiscount, 162 is OptionCapacityRequired, 163 is BuyerMarkForNodeId, 164 is ShipmentConsolidationGroupId, 165 is HoldReasonCode, 166 is MaintainRatio, 167 is TransactionalLineId, 168 is CanAddServiceLines, 169 is FixedPricingQtyPerLine, 170 is WaitForSeqLine, 171 is BuyerReceivingNodeId, 172 is AllocationLeadTime, 173 is ConditionVariable1, 174 is ConditionVariable2, 175 is ReshipParentLineKey, 176 is PropagationToParentRequired, 177 is SplitFromLineKey, 178 is SplitFromPrimeLineNo, 179 is SplitFromSubLineNo, 180 is RemoveDependency, 181 is ItemNotExist, 182 is InStorePaymentRequired, 183 is Action, 184 is EffReqShipDate, 185 is EffReqDeliveryDate, 186 is EffReqCancelDate, 187 is RetainAnswerSets, 188 is OrderLineReqTagKey, 189 is OrderOverrideKey, 190 is OrderLineExtensionKey, 191 is InternalOrderDataKey, 192 is OrderLinePriceMatchKey, 193 is PersonInfoKey, 194 is OrderLineScheduleKey, 195 is BuyerComplianceItemKey, 196 is ResPoolConsmptnDtlsKey, 197 is WorkOrderKey, then 198 to 204 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(205);
 	 /**
@@ -604,7 +604,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( fob , aValue ) ) {
 			String oldValue = fob;
 			fob = aValue;
-			fieldChanged( 13, "Fob", oldValue, fob );
+			fieldChanged( 13, "FOB", oldValue, fob );
 		}
 	}
     protected YTimestamp req_Ship_Date = null;
@@ -850,7 +850,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( distribution_Rule_Id , aValue ) ) {
 			String oldValue = distribution_Rule_Id;
 			distribution_Rule_Id = aValue;
-			fieldChanged( 31, "DistributionRuleID", oldValue, distribution_Rule_Id );
+			fieldChanged( 31, "DistributionRuleId", oldValue, distribution_Rule_Id );
 		}
 	}
     protected YTimestamp min_Ship_By_Date = null;
@@ -1667,7 +1667,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( dependent_On_Transactional_Line_Id , aValue ) ) {
 			String oldValue = dependent_On_Transactional_Line_Id;
 			dependent_On_Transactional_Line_Id = aValue;
-			fieldChanged( 92, "DependentOnTransactionalLineID", oldValue, dependent_On_Transactional_Line_Id );
+			fieldChanged( 92, "DependentOnTransactionalLineId", oldValue, dependent_On_Transactional_Line_Id );
 		}
 	}
     protected String order_Class = null;
@@ -1784,7 +1784,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( nmfc_Code , aValue ) ) {
 			String oldValue = nmfc_Code;
 			nmfc_Code = aValue;
-			fieldChanged( 101, "NmfcCode", oldValue, nmfc_Code );
+			fieldChanged( 101, "NMFCCode", oldValue, nmfc_Code );
 		}
 	}
     protected String nmfc_Class = null;
@@ -1797,7 +1797,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( nmfc_Class , aValue ) ) {
 			String oldValue = nmfc_Class;
 			nmfc_Class = aValue;
-			fieldChanged( 102, "NmfcClass", oldValue, nmfc_Class );
+			fieldChanged( 102, "NMFCClass", oldValue, nmfc_Class );
 		}
 	}
     protected String eccn_No = null;
@@ -1810,7 +1810,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( eccn_No , aValue ) ) {
 			String oldValue = eccn_No;
 			eccn_No = aValue;
-			fieldChanged( 103, "EccnNo", oldValue, eccn_No );
+			fieldChanged( 103, "ECCNNo", oldValue, eccn_No );
 		}
 	}
     protected String schedule_B_Code = null;
@@ -2057,7 +2057,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( timezone , aValue ) ) {
 			String oldValue = timezone;
 			timezone = aValue;
-			fieldChanged( 122, "Timezone", oldValue, timezone );
+			fieldChanged( 122, "TimeZone", oldValue, timezone );
 		}
 	}
     protected String is_Firm_Predefined_Node = null;
@@ -2411,7 +2411,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( isbn , aValue ) ) {
 			String oldValue = isbn;
 			isbn = aValue;
-			fieldChanged( 149, "Isbn", oldValue, isbn );
+			fieldChanged( 149, "ISBN", oldValue, isbn );
 		}
 	}
     protected String nmfc_Description = null;
@@ -2424,7 +2424,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( nmfc_Description , aValue ) ) {
 			String oldValue = nmfc_Description;
 			nmfc_Description = aValue;
-			fieldChanged( 150, "NmfcDescription", oldValue, nmfc_Description );
+			fieldChanged( 150, "NMFCDescription", oldValue, nmfc_Description );
 		}
 	}
     protected YTimestamp pricing_Date = null;
@@ -2596,7 +2596,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( buyer_Mark_For_Node_Id , aValue ) ) {
 			String oldValue = buyer_Mark_For_Node_Id;
 			buyer_Mark_For_Node_Id = aValue;
-			fieldChanged( 163, "BuyerMarkForNodeID", oldValue, buyer_Mark_For_Node_Id );
+			fieldChanged( 163, "BuyerMarkForNodeId", oldValue, buyer_Mark_For_Node_Id );
 		}
 	}
     protected String shipment_Consolidation_Group_Id = null;
@@ -2609,7 +2609,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( shipment_Consolidation_Group_Id , aValue ) ) {
 			String oldValue = shipment_Consolidation_Group_Id;
 			shipment_Consolidation_Group_Id = aValue;
-			fieldChanged( 164, "ShipmentConsolidationGroupID", oldValue, shipment_Consolidation_Group_Id );
+			fieldChanged( 164, "ShipmentConsolidationGroupId", oldValue, shipment_Consolidation_Group_Id );
 		}
 	}
     protected String hold_Reason_Code = null;
@@ -2648,7 +2648,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( transactional_Line_Id , aValue ) ) {
 			String oldValue = transactional_Line_Id;
 			transactional_Line_Id = aValue;
-			fieldChanged( 167, "TransactionalLineID", oldValue, transactional_Line_Id );
+			fieldChanged( 167, "TransactionalLineId", oldValue, transactional_Line_Id );
 		}
 	}
     protected String can_Add_Service_Lines = null;
@@ -2700,7 +2700,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( buyer_Receiving_Node_Id , aValue ) ) {
 			String oldValue = buyer_Receiving_Node_Id;
 			buyer_Receiving_Node_Id = aValue;
-			fieldChanged( 171, "BuyerReceivingNodeID", oldValue, buyer_Receiving_Node_Id );
+			fieldChanged( 171, "BuyerReceivingNodeId", oldValue, buyer_Receiving_Node_Id );
 		}
 	}
     protected long allocation_Lead_Time = 0;

@@ -87,9 +87,9 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	public static final String SCAC = "SCAC";
 	public static final String MERGE_NODE = "MergeNode";
 	public static final String CARRIER_SERVICE_CODE = "CarrierServiceCode";
-	public static final String CUSTCARRIER_ACCOUNT_NO = "CustcarrierAccountNo";
+	public static final String CUSTCARRIER_ACCOUNT_NO = "CustCarrierAccountNo";
 	public static final String DELIVERY_CODE = "DeliveryCode";
-	public static final String FOB = "Fob";
+	public static final String FOB = "FOB";
 	public static final String PACKLIST_TYPE = "PacklistType";
 	public static final String SHIP_TO_ID = "ShipToID";
 	public static final String GIFT_FLAG = "GiftFlag";
@@ -122,8 +122,8 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	public static final String SUPPLIER_CODE = "SupplierCode";
 	public static final String WORK_ORDER_KEY = "WorkOrderKey";
 	public static final String WORK_ORDER_APPT_KEY = "WorkOrderApptKey";
-	public static final String BUYER_MARK_FOR_NODE_ID = "BuyerMarkForNodeID";
-	public static final String SHIPMENT_CONSOLIDATION_GROUP_ID = "ShipmentConsolidationGroupID";
+	public static final String BUYER_MARK_FOR_NODE_ID = "BuyerMarkForNodeId";
+	public static final String SHIPMENT_CONSOLIDATION_GROUP_ID = "ShipmentConsolidationGroupId";
 	public static final String DEPARTMENT_CODE = "DepartmentCode";
 	public static final String CUST_REQ_SHIP_DATE = "CustReqShipDate";
 	public static final String BUYER_ORGANIZATION_CODE = "BuyerOrganizationCode";
@@ -131,7 +131,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	public static final String ITEM_CLASSIFICATION = "ItemClassification";
 	public static final String PACK_AND_HOLD = "PackAndHold";
 	public static final String HOLD_FLAG = "HoldFlag";
-	public static final String BUYER_RECEIVING_NODE_ID = "BuyerReceivingNodeID";
+	public static final String BUYER_RECEIVING_NODE_ID = "BuyerReceivingNodeId";
 	public static final String CUST_REQ_DELIVERY_DATE = "CustReqDeliveryDate";
 	public static final String SUPPLIER_NAME = "SupplierName";
 	public static final String HOLD_REASON_CODE = "HoldReasonCode";
@@ -169,7 +169,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 67 follow field order: 0 is OrderReleaseKey, 1 is ReleaseNo, 2 is ShipToKey, 3 is OrderHeaderKey, 4 is EnterpriseKey, 5 is ShipnodeKey, 6 is ReceivingNode, 7 is ReqShipDate, 8 is ReqDeliveryDate, 9 is MarkForKey, 10 is SCAC, 11 is MergeNode, 12 is CarrierServiceCode, 13 is CustcarrierAccountNo, 14 is DeliveryCode, 15 is Fob, 16 is PacklistType, 17 is ShipToID, 18 is GiftFlag, 19 is LevelOfService, 20 is Currency, 21 is ReqCancelDate, 22 is SalesOrderNo, 23 is OrderType, 24 is PriorityCode, 25 is CustomerPoNo, 26 is PersonalizeCode, 27 is NotifyAfterShipmentFlag, 28 is ShipCompleteFlag, 29 is OrderDate, 30 is BillToID, 31 is Division, 32 is ShipAdviceNo, 33 is OrderName, 34 is NotificationType, 35 is NotificationReference, 36 is ShipNodeClass, 37 is ReleaseSeqNo, 38 is ShipOrderComplete, 39 is ShipLineComplete, 40 is TaxpayerID, 41 is Purpose, 42 is DeliveryMethod, 43 is DocumentType, 44 is Override, 45 is SupplierCode, 46 is WorkOrderKey, 47 is WorkOrderApptKey, 48 is BuyerMarkForNodeID, 49 is ShipmentConsolidationGroupID, 50 is DepartmentCode, 51 is CustReqShipDate, 52 is BuyerOrganizationCode, 53 is SellerOrganizationCode, 54 is ItemClassification, 55 is PackAndHold, 56 is HoldFlag, 57 is BuyerReceivingNodeID, 58 is CustReqDeliveryDate, 59 is SupplierName, 60 is HoldReasonCode, then 61 to 67 for the housekeeping fields.
+	 * Bits 0 to 67 follow field order: 0 is OrderReleaseKey, 1 is ReleaseNo, 2 is ShipToKey, 3 is OrderHeaderKey, 4 is EnterpriseKey, 5 is ShipnodeKey, 6 is ReceivingNode, 7 is ReqShipDate, 8 is ReqDeliveryDate, 9 is MarkForKey, 10 is SCAC, 11 is MergeNode, 12 is CarrierServiceCode, 13 is CustCarrierAccountNo, 14 is DeliveryCode, 15 is FOB, 16 is PacklistType, 17 is ShipToID, 18 is GiftFlag, 19 is LevelOfService, 20 is Currency, 21 is ReqCancelDate, 22 is SalesOrderNo, 23 is OrderType, 24 is PriorityCode, 25 is CustomerPoNo, 26 is PersonalizeCode, 27 is NotifyAfterShipmentFlag, 28 is ShipCompleteFlag, 29 is OrderDate, 30 is BillToID, 31 is Division, 32 is ShipAdviceNo, 33 is OrderName, 34 is NotificationType, 35 is NotificationReference, 36 is ShipNodeClass, 37 is ReleaseSeqNo, 38 is ShipOrderComplete, 39 is ShipLineComplete, 40 is TaxpayerID, 41 is Purpose, 42 is DeliveryMethod, 43 is DocumentType, 44 is Override, 45 is SupplierCode, 46 is WorkOrderKey, 47 is WorkOrderApptKey, 48 is BuyerMarkForNodeId, 49 is ShipmentConsolidationGroupId, 50 is DepartmentCode, 51 is CustReqShipDate, 52 is BuyerOrganizationCode, 53 is SellerOrganizationCode, 54 is ItemClassification, 55 is PackAndHold, 56 is HoldFlag, 57 is BuyerReceivingNodeId, 58 is CustReqDeliveryDate, 59 is SupplierName, 60 is HoldReasonCode, then 61 to 67 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(68);
 	 /**
@@ -443,7 +443,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		if( !equals( custcarrier_Account_No , aValue ) ) {
 			String oldValue = custcarrier_Account_No;
 			custcarrier_Account_No = aValue;
-			fieldChanged( 13, "CustcarrierAccountNo", oldValue, custcarrier_Account_No );
+			fieldChanged( 13, "CustCarrierAccountNo", oldValue, custcarrier_Account_No );
 		}
 	}
     protected String delivery_Code = null;
@@ -469,7 +469,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		if( !equals( fob , aValue ) ) {
 			String oldValue = fob;
 			fob = aValue;
-			fieldChanged( 15, "Fob", oldValue, fob );
+			fieldChanged( 15, "FOB", oldValue, fob );
 		}
 	}
     protected String packlist_Type = null;
@@ -898,7 +898,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		if( !equals( buyer_Mark_For_Node_Id , aValue ) ) {
 			String oldValue = buyer_Mark_For_Node_Id;
 			buyer_Mark_For_Node_Id = aValue;
-			fieldChanged( 48, "BuyerMarkForNodeID", oldValue, buyer_Mark_For_Node_Id );
+			fieldChanged( 48, "BuyerMarkForNodeId", oldValue, buyer_Mark_For_Node_Id );
 		}
 	}
     protected String shipment_Consolidation_Group_Id = null;
@@ -911,7 +911,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		if( !equals( shipment_Consolidation_Group_Id , aValue ) ) {
 			String oldValue = shipment_Consolidation_Group_Id;
 			shipment_Consolidation_Group_Id = aValue;
-			fieldChanged( 49, "ShipmentConsolidationGroupID", oldValue, shipment_Consolidation_Group_Id );
+			fieldChanged( 49, "ShipmentConsolidationGroupId", oldValue, shipment_Consolidation_Group_Id );
 		}
 	}
     protected String department_Code = null;
@@ -1015,7 +1015,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		if( !equals( buyer_Receiving_Node_Id , aValue ) ) {
 			String oldValue = buyer_Receiving_Node_Id;
 			buyer_Receiving_Node_Id = aValue;
-			fieldChanged( 57, "BuyerReceivingNodeID", oldValue, buyer_Receiving_Node_Id );
+			fieldChanged( 57, "BuyerReceivingNodeId", oldValue, buyer_Receiving_Node_Id );
 		}
 	}
     protected YTimestamp cust_Req_Delivery_Date = null;

@@ -312,9 +312,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac","SCAC",element,andOr,"SCAC",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Merge_Node","MergeNode",element,andOr,"MERGE_NODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Service_Code","CarrierServiceCode",element,andOr,"CARRIER_SERVICE_CODE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Custcarrier_Account_No","CustcarrierAccountNo",element,andOr,"CUSTCARRIER_ACCOUNT_NO",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Custcarrier_Account_No","CustCarrierAccountNo",element,andOr,"CUSTCARRIER_ACCOUNT_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Delivery_Code","DeliveryCode",element,andOr,"DELIVERY_CODE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Fob","Fob",element,andOr,"FOB",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Fob","FOB",element,andOr,"FOB",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Packlist_Type","PacklistType",element,andOr,"PACKLIST_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_To_Id","ShipToID",element,andOr,"SHIP_TO_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Gift_Flag","GiftFlag",element,andOr,"GIFT_FLAG",false,"null",false,notFirst,false,null,false,false);
@@ -347,8 +347,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Supplier_Code","SupplierCode",element,andOr,"SUPPLIER_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Work_Order_Key","WorkOrderKey",element,andOr,"WORK_ORDER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Work_Order_Appt_Key","WorkOrderApptKey",element,andOr,"WORK_ORDER_APPT_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Buyer_Mark_For_Node_Id","BuyerMarkForNodeID",element,andOr,"BUYER_MARK_FOR_NODE_ID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Consolidation_Group_Id","ShipmentConsolidationGroupID",element,andOr,"SHIPMENT_CONSOLIDATION_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Buyer_Mark_For_Node_Id","BuyerMarkForNodeId",element,andOr,"BUYER_MARK_FOR_NODE_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Consolidation_Group_Id","ShipmentConsolidationGroupId",element,andOr,"SHIPMENT_CONSOLIDATION_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Department_Code","DepartmentCode",element,andOr,"DEPARTMENT_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"CustReqShipDate",element,andOr,"CUST_REQ_SHIP_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Buyer_Organization_Code","BuyerOrganizationCode",element,andOr,"BUYER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
@@ -356,7 +356,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Classification","ItemClassification",element,andOr,"ITEM_CLASSIFICATION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pack_And_Hold","PackAndHold",element,andOr,"PACK_AND_HOLD",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Flag","HoldFlag",element,andOr,"HOLD_FLAG",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Buyer_Receiving_Node_Id","BuyerReceivingNodeID",element,andOr,"BUYER_RECEIVING_NODE_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Buyer_Receiving_Node_Id","BuyerReceivingNodeId",element,andOr,"BUYER_RECEIVING_NODE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"CustReqDeliveryDate",element,andOr,"CUST_REQ_DELIVERY_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Supplier_Name","SupplierName",element,andOr,"SUPPLIER_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Reason_Code","HoldReasonCode",element,andOr,"HOLD_REASON_CODE",false,"null",false,notFirst,false,null,false,false);

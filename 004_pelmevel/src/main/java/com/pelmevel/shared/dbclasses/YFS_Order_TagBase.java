@@ -65,7 +65,7 @@ public class YFS_Order_TagBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String ORDER_TAG_KEY = "OrderTagKey";
 	public static final String TAG_TYPE = "TagType";
-	public static final String TAG_ID = "TagID";
+	public static final String TAG_ID = "TagId";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 
 	// Housekeeping field tags
@@ -101,7 +101,7 @@ public class YFS_Order_TagBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is OrderTagKey, 1 is TagType, 2 is TagID, 3 is OrderHeaderKey, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is OrderTagKey, 1 is TagType, 2 is TagId, 3 is OrderHeaderKey, then 4 to 10 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(11);
 	 /**
@@ -216,7 +216,7 @@ public class YFS_Order_TagBase extends YFCEntity implements Cloneable
 		if( !equals( tag_Id , aValue ) ) {
 			String oldValue = tag_Id;
 			tag_Id = aValue;
-			fieldChanged( 2, "TagID", oldValue, tag_Id );
+			fieldChanged( 2, "TagId", oldValue, tag_Id );
 		}
 	}
     protected String order_Header_Key = null;

@@ -69,7 +69,7 @@ public class YFS_Order_Tag_DetmnBase extends YFCEntity implements Cloneable
 	public static final String BASED_ON_MOD_RULES = "BasedOnModRules";
 	public static final String HEADER_CONDITION_KEY = "HeaderConditionKey";
 	public static final String LINE_CONDITION_KEY = "LineConditionKey";
-	public static final String TAG_ID = "TagID";
+	public static final String TAG_ID = "TagId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -104,7 +104,7 @@ public class YFS_Order_Tag_DetmnBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is OrderTagDetmnKey, 1 is BasedOnModRules, 2 is HeaderConditionKey, 3 is LineConditionKey, 4 is TagID, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is OrderTagDetmnKey, 1 is BasedOnModRules, 2 is HeaderConditionKey, 3 is LineConditionKey, 4 is TagId, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(12);
 	 /**
@@ -245,7 +245,7 @@ public class YFS_Order_Tag_DetmnBase extends YFCEntity implements Cloneable
 		if( !equals( tag_Id , aValue ) ) {
 			String oldValue = tag_Id;
 			tag_Id = aValue;
-			fieldChanged( 4, "TagID", oldValue, tag_Id );
+			fieldChanged( 4, "TagId", oldValue, tag_Id );
 		}
 	}
     protected long lockid = 0;

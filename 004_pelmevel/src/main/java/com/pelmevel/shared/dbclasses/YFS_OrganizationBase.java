@@ -85,8 +85,8 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	public static final String BILLING_ADDRESS_KEY = "BillingAddressKey";
 	public static final String CUSTOMER_MASTER_ORG_CODE = "CustomerMasterOrgCode";
 	public static final String DEFAULT_PRICE_PROGRAM_KEY = "DefaultPriceProgramKey";
-	public static final String DEFAULT_DISTRIBUTION_RULE_ID = "DefaultDistributionRuleID";
-	public static final String DEFAULT_PAYMENT_RULE_ID = "DefaultPaymentRuleID";
+	public static final String DEFAULT_DISTRIBUTION_RULE_ID = "DefaultDistributionRuleId";
+	public static final String DEFAULT_PAYMENT_RULE_ID = "DefaultPaymentRuleId";
 	public static final String TAX_EXEMPT_FLAG = "TaxExemptFlag";
 	public static final String TAX_EXEMPTION_CERTIFICATE = "TaxExemptionCertificate";
 	public static final String TAXPAYER_ID = "TaxpayerID";
@@ -103,7 +103,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	public static final String REQUIRES_CHAINED_ORDER = "RequiresChainedOrder";
 	public static final String IS_LEGAL_ENTITY = "IsLegalEntity";
 	public static final String INVENTORY_PUBLISHED = "InventoryPublished";
-	public static final String ASSIGNED_COLONY_ID = "AssignedColonyID";
+	public static final String ASSIGNED_COLONY_ID = "AssignedColonyId";
 	public static final String ORG_SUFFIX = "OrgSuffix";
 	public static final String IS_SELLER = "IsSeller";
 	public static final String SYNC_TARGET_ID = "SyncTargetID";
@@ -163,7 +163,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	}
 
 	/**
-	 * Bits 0 to 64 follow field order: 0 is OrganizationKey, 1 is IsEnterprise, 2 is PrimaryEnterpriseKey, 3 is LocaleCode, 4 is PricingOrganizationCode, 5 is OrganizationCode, 6 is InventoryOrganizationCode, 7 is ParentOrganizationCode, 8 is InventoryKeptExternally, 9 is CatalogOrganizationCode, 10 is BillingAddressKey, 11 is CustomerMasterOrgCode, 12 is DefaultPriceProgramKey, 13 is DefaultDistributionRuleID, 14 is DefaultPaymentRuleID, 15 is TaxExemptFlag, 16 is TaxExemptionCertificate, 17 is TaxpayerID, 18 is TaxJurisdiction, 19 is BusinessCalendarKey, 20 is ContactAddressKey, 21 is CorporateAddressKey, 22 is DefaultFulfillmentType, 23 is IsDelSourcingKept, 24 is IsSrvcSourcingKept, 25 is IsSourcingKept, 26 is CapacityOrganizationCode, 27 is CapacityKeptExternally, 28 is RequiresChainedOrder, 29 is IsLegalEntity, 30 is InventoryPublished, 31 is AssignedColonyID, 32 is OrgSuffix, 33 is IsSeller, 34 is SyncTargetID, 35 is InheritConfigFromEnterprise, 36 is CreatorOrganizationKey, 37 is unused, 38 is StoreConfigOrganizationCode, 39 is XrefOrganizationCode, 40 is PaymentProcessingReqd, 41 is SupplyKeptExternally, 42 is IsTemplate, 43 is IsBuyer, 44 is IsCarrier, 45 is CustomerMaintainedExternally, 46 is RequiresVasCompliance, 47 is OrganizationName, 48 is IsSupplyDemandKeptExternally, 49 is UCCPrefix, 50 is IsHubOrganization, 51 is ShipnodeKey, 52 is BillingPersonInfoKey, 53 is PriceProgramKey, 54 is CorporatePersonInfoKey, 55 is SourcingConfigKey, 56 is InboundComplianceKey, 57 is ContactPersonInfoKey, then 58 to 64 for the housekeeping fields.
+	 * Bits 0 to 64 follow field order: 0 is OrganizationKey, 1 is IsEnterprise, 2 is PrimaryEnterpriseKey, 3 is LocaleCode, 4 is PricingOrganizationCode, 5 is OrganizationCode, 6 is InventoryOrganizationCode, 7 is ParentOrganizationCode, 8 is InventoryKeptExternally, 9 is CatalogOrganizationCode, 10 is BillingAddressKey, 11 is CustomerMasterOrgCode, 12 is DefaultPriceProgramKey, 13 is DefaultDistributionRuleId, 14 is DefaultPaymentRuleId, 15 is TaxExemptFlag, 16 is TaxExemptionCertificate, 17 is TaxpayerID, 18 is TaxJurisdiction, 19 is BusinessCalendarKey, 20 is ContactAddressKey, 21 is CorporateAddressKey, 22 is DefaultFulfillmentType, 23 is IsDelSourcingKept, 24 is IsSrvcSourcingKept, 25 is IsSourcingKept, 26 is CapacityOrganizationCode, 27 is CapacityKeptExternally, 28 is RequiresChainedOrder, 29 is IsLegalEntity, 30 is InventoryPublished, 31 is AssignedColonyId, 32 is OrgSuffix, 33 is IsSeller, 34 is SyncTargetID, 35 is InheritConfigFromEnterprise, 36 is CreatorOrganizationKey, 37 is unused, 38 is StoreConfigOrganizationCode, 39 is XrefOrganizationCode, 40 is PaymentProcessingReqd, 41 is SupplyKeptExternally, 42 is IsTemplate, 43 is IsBuyer, 44 is IsCarrier, 45 is CustomerMaintainedExternally, 46 is RequiresVasCompliance, 47 is OrganizationName, 48 is IsSupplyDemandKeptExternally, 49 is UCCPrefix, 50 is IsHubOrganization, 51 is ShipnodeKey, 52 is BillingPersonInfoKey, 53 is PriceProgramKey, 54 is CorporatePersonInfoKey, 55 is SourcingConfigKey, 56 is InboundComplianceKey, 57 is ContactPersonInfoKey, then 58 to 64 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(65);
 	 /**
@@ -421,7 +421,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		if( !equals( default_Distribution_Rule_Id , aValue ) ) {
 			String oldValue = default_Distribution_Rule_Id;
 			default_Distribution_Rule_Id = aValue;
-			fieldChanged( 13, "DefaultDistributionRuleID", oldValue, default_Distribution_Rule_Id );
+			fieldChanged( 13, "DefaultDistributionRuleId", oldValue, default_Distribution_Rule_Id );
 		}
 	}
     protected String default_Payment_Rule_Id = null;
@@ -434,7 +434,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		if( !equals( default_Payment_Rule_Id , aValue ) ) {
 			String oldValue = default_Payment_Rule_Id;
 			default_Payment_Rule_Id = aValue;
-			fieldChanged( 14, "DefaultPaymentRuleID", oldValue, default_Payment_Rule_Id );
+			fieldChanged( 14, "DefaultPaymentRuleId", oldValue, default_Payment_Rule_Id );
 		}
 	}
     protected String tax_Exempt_Flag = null;
@@ -655,7 +655,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		if( !equals( assigned_Colony_Id , aValue ) ) {
 			String oldValue = assigned_Colony_Id;
 			assigned_Colony_Id = aValue;
-			fieldChanged( 31, "AssignedColonyID", oldValue, assigned_Colony_Id );
+			fieldChanged( 31, "AssignedColonyId", oldValue, assigned_Colony_Id );
 		}
 	}
     protected String org_Suffix = null;

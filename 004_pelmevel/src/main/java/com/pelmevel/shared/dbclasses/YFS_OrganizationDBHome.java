@@ -308,8 +308,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Billing_Address_Key","BillingAddressKey",element,andOr,"BILLING_ADDRESS_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Master_Org_Code","CustomerMasterOrgCode",element,andOr,"CUSTOMER_MASTER_ORG_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Default_Price_Program_Key","DefaultPriceProgramKey",element,andOr,"DEFAULT_PRICE_PROGRAM_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Default_Distribution_Rule_Id","DefaultDistributionRuleID",element,andOr,"DEFAULT_DISTRIBUTION_RULE_ID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Default_Payment_Rule_Id","DefaultPaymentRuleID",element,andOr,"DEFAULT_PAYMENT_RULE_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Default_Distribution_Rule_Id","DefaultDistributionRuleId",element,andOr,"DEFAULT_DISTRIBUTION_RULE_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Default_Payment_Rule_Id","DefaultPaymentRuleId",element,andOr,"DEFAULT_PAYMENT_RULE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Tax_Exempt_Flag","TaxExemptFlag",element,andOr,"TAX_EXEMPT_FLAG",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Tax_Exemption_Certificate","TaxExemptionCertificate",element,andOr,"TAX_EXEMPTION_CERTIFICATE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Taxpayer_Id","TaxpayerID",element,andOr,"TAXPAYER_ID",false,"null",false,notFirst,false,null,false,false);
@@ -326,7 +326,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Requires_Chained_Order","RequiresChainedOrder",element,andOr,"REQUIRES_CHAINED_ORDER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Legal_Entity","IsLegalEntity",element,andOr,"IS_LEGAL_ENTITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Inventory_Published","InventoryPublished",element,andOr,"INVENTORY_PUBLISHED",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Assigned_Colony_Id","AssignedColonyID",element,andOr,"ASSIGNED_COLONY_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Assigned_Colony_Id","AssignedColonyId",element,andOr,"ASSIGNED_COLONY_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Org_Suffix","OrgSuffix",element,andOr,"ORG_SUFFIX",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Seller","IsSeller",element,andOr,"IS_SELLER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sync_Target_ID","SyncTargetID",element,andOr,"SYNC_TARGET_ID",false,"null",false,notFirst,false,null,false,false);

@@ -67,7 +67,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 	public static final String AUTH_REQUIRED_BEFORE_SCHEDULE = "AuthRequiredBeforeSchedule";
 	public static final String POSTPONE_REAUTHORIZATION = "PostponeReauthorization";
 	public static final String CUSTOMER_ACCOUNT_MAINTAINED_INTERNALLY = "CustomerAccountMaintainedInternally";
-	public static final String MERCHANT_ID = "MerchantID";
+	public static final String MERCHANT_ID = "MerchantId";
 	public static final String FINANCIAL_HANDLING_REQUIRED = "FinancialHandlingRequired";
 	public static final String REAUTH_HOURS_BEFORE_APPT = "ReauthHoursBeforeAppt";
 	public static final String REAUTH_HOURS_BEFORE_RELEASE = "ReauthHoursBeforeRelease";
@@ -109,7 +109,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 20 follow field order: 0 is PaymentRuleKey, 1 is InterfaceTime, 2 is CollectExternalThroughAr, 3 is AuthRequiredBeforeSchedule, 4 is PostponeReauthorization, 5 is CustomerAccountMaintainedInternally, 6 is MerchantID, 7 is FinancialHandlingRequired, 8 is ReauthHoursBeforeAppt, 9 is ReauthHoursBeforeRelease, 10 is IgnorePaymentStatusForPurge, 11 is ExternallyRequestedAuth, 12 is DeferredCreditOnReturnRequired, 13 is AllowRefundFromHoldAmount, then 14 to 20 for the housekeeping fields.
+	 * Bits 0 to 20 follow field order: 0 is PaymentRuleKey, 1 is InterfaceTime, 2 is CollectExternalThroughAr, 3 is AuthRequiredBeforeSchedule, 4 is PostponeReauthorization, 5 is CustomerAccountMaintainedInternally, 6 is MerchantId, 7 is FinancialHandlingRequired, 8 is ReauthHoursBeforeAppt, 9 is ReauthHoursBeforeRelease, 10 is IgnorePaymentStatusForPurge, 11 is ExternallyRequestedAuth, 12 is DeferredCreditOnReturnRequired, 13 is AllowRefundFromHoldAmount, then 14 to 20 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(21);
 	 /**
@@ -276,7 +276,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 		if( !equals( merchant_Id , aValue ) ) {
 			String oldValue = merchant_Id;
 			merchant_Id = aValue;
-			fieldChanged( 6, "MerchantID", oldValue, merchant_Id );
+			fieldChanged( 6, "MerchantId", oldValue, merchant_Id );
 		}
 	}
     protected String financial_Handling_Required = null;

@@ -276,7 +276,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Type","PaymentType",element,andOr,"PAYMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Refund_Requires_Fulfillment","RefundRequiresFulfillment",element,andOr,"REFUND_REQUIRES_FULFILLMENT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Refund_Item_Id","RefundItemID",element,andOr,"REFUND_ITEM_ID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Refund_Item_Uom","RefundItemUOM",element,andOr,"REFUND_ITEM_UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Refund_Item_Uom","RefundItemUom",element,andOr,"REFUND_ITEM_UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Refund_Constraint_Operator","RefundConstraintOperator",element,andOr,"REFUND_CONSTRAINT_OPERATOR",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Refund_Constraint_Value","RefundConstraintValue",element,andOr,"REFUND_CONSTRAINT_VALUE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Auth_Reversal_Strategy","AuthReversalStrategy",element,andOr,"AUTH_REVERSAL_STRATEGY",false,"null",false,notFirst,false,null,false,false);

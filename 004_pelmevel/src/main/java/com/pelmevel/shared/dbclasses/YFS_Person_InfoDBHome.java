@@ -317,8 +317,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Day_Fax_No","DayFaxNo",element,andOr,"DAY_FAX_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Evening_Fax_No","EveningFaxNo",element,andOr,"EVENING_FAX_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Emailid","Emailid",element,andOr,"EMAILID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Alternate_Emailid","AlternateEmailid",element,andOr,"ALTERNATE_EMAILID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Http_Url","HttpURL",element,andOr,"HTTP_URL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Alternate_Emailid","AlternateEmailID",element,andOr,"ALTERNATE_EMAILID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Http_Url","HttpUrl",element,andOr,"HTTP_URL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Short_Zip_Code","ShortZipCode",element,andOr,"SHORT_ZIP_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Address_Verified","IsAddressVerified",element,andOr,"IS_ADDRESS_VERIFIED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Commercial_Address","IsCommercialAddress",element,andOr,"IS_COMMERCIAL_ADDRESS",false,"null",false,notFirst,false,null,false,false);

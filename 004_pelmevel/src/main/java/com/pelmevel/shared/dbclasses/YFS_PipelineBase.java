@@ -70,7 +70,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 	public static final String PIPELINE_KEY = "PipelineKey";
 	public static final String PROCESS_TYPE_KEY = "ProcessTypeKey";
 	public static final String OWNER_KEY = "OwnerKey";
-	public static final String PIPELINE_ID = "PipelineID";
+	public static final String PIPELINE_ID = "PipelineId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -105,7 +105,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is PipelineKey, 1 is ProcessTypeKey, 2 is OwnerKey, 3 is PipelineID, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is PipelineKey, 1 is ProcessTypeKey, 2 is OwnerKey, 3 is PipelineId, then 4 to 10 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(11);
 	 /**
@@ -233,7 +233,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 		if( !equals( pipeline_Id , aValue ) ) {
 			String oldValue = pipeline_Id;
 			pipeline_Id = aValue;
-			fieldChanged( 3, "PipelineID", oldValue, pipeline_Id );
+			fieldChanged( 3, "PipelineId", oldValue, pipeline_Id );
 		}
 	}
     protected long lockid = 0;

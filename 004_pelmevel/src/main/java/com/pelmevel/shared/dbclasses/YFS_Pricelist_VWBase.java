@@ -65,7 +65,7 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 	public static final String ITEM_ID = "ItemID";
 	public static final String UOM = "UOM";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
-	public static final String MAX_MODIFYTS = "MaxModifyts";
+	public static final String MAX_MODIFYTS = "MaxModifyTS";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -100,7 +100,7 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is PricelistVWKey, 1 is ItemID, 2 is UOM, 3 is OrganizationCode, 4 is MaxModifyts, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is PricelistVWKey, 1 is ItemID, 2 is UOM, 3 is OrganizationCode, 4 is MaxModifyTS, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(12);
 	 /**
@@ -241,7 +241,7 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 		if( !equals( max_Modifyts , aValue ) ) {
 			YTimestamp oldValue = max_Modifyts;
 			max_Modifyts = aValue;
-			fieldChanged( 4, "MaxModifyts", oldValue, max_Modifyts );
+			fieldChanged( 4, "MaxModifyTS", oldValue, max_Modifyts );
 		}
 	}
     protected long lockid = 0;

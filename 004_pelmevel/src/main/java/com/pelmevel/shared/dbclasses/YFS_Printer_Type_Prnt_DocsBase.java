@@ -63,7 +63,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 	//  The XML constants of all the fields
 	public static final String PRINTER_TYPE_PRNT_DOCS_KEY = "PrinterTypePrntDocsKey";
 	public static final String PRINTER_TYPE_KEY = "PrinterTypeKey";
-	public static final String PRINT_DOCUMENT_ID = "PrintDocumentID";
+	public static final String PRINT_DOCUMENT_ID = "PrintDocumentId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -98,7 +98,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is PrinterTypePrntDocsKey, 1 is PrinterTypeKey, 2 is PrintDocumentID, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is PrinterTypePrntDocsKey, 1 is PrinterTypeKey, 2 is PrintDocumentId, then 3 to 9 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(10);
 	 /**
@@ -213,7 +213,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 		if( !equals( print_Document_Id , aValue ) ) {
 			String oldValue = print_Document_Id;
 			print_Document_Id = aValue;
-			fieldChanged( 2, "PrintDocumentID", oldValue, print_Document_Id );
+			fieldChanged( 2, "PrintDocumentId", oldValue, print_Document_Id );
 		}
 	}
     protected long lockid = 0;

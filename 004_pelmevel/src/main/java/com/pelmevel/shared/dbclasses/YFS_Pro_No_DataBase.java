@@ -78,7 +78,7 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 	public static final String NOTIFICATION_SERVICE_KEY = "NotificationServiceKey";
 	public static final String CHECK_DIGIT_ALGO = "CheckDigitAlgo";
 	public static final String CURRENT_PRO_NO_DETAIL_KEY = "CurrentProNoDetailKey";
-	public static final String SCAC_KEY = "SCACKey";
+	public static final String SCAC_KEY = "ScacKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -113,7 +113,7 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 21 follow field order: 0 is ProNoDataKey, 1 is ProNo1Start, 2 is ProNo1End, 3 is ProNo2Start, 4 is ProNo2End, 5 is GenerationScheme, 6 is SCAC, 7 is NodeKey, 8 is NotificationThreshold, 9 is ProNo1Prefix, 10 is ProNo2Prefix, 11 is NotificationServiceKey, 12 is CheckDigitAlgo, 13 is CurrentProNoDetailKey, 14 is SCACKey, then 15 to 21 for the housekeeping fields.
+	 * Bits 0 to 21 follow field order: 0 is ProNoDataKey, 1 is ProNo1Start, 2 is ProNo1End, 3 is ProNo2Start, 4 is ProNo2End, 5 is GenerationScheme, 6 is SCAC, 7 is NodeKey, 8 is NotificationThreshold, 9 is ProNo1Prefix, 10 is ProNo2Prefix, 11 is NotificationServiceKey, 12 is CheckDigitAlgo, 13 is CurrentProNoDetailKey, 14 is ScacKey, then 15 to 21 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(22);
 	 /**
@@ -384,7 +384,7 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 		if( !equals( scac_Key , aValue ) ) {
 			String oldValue = scac_Key;
 			scac_Key = aValue;
-			fieldChanged( 14, "SCACKey", oldValue, scac_Key );
+			fieldChanged( 14, "ScacKey", oldValue, scac_Key );
 		}
 	}
     protected long lockid = 0;
@@ -543,7 +543,7 @@ public class YFS_Pro_No_DataBase extends YFCEntity implements Cloneable
 		}
         else {
 			String whereClause = " WHERE (YFS_SCAC.SCAC_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "SCACKey", YFCEntityDBHome.fixDBStringForPS(getScac_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ScacKey", YFCEntityDBHome.fixDBStringForPS(getScac_Key()), "String" ) };
 			setSCAC((YFS_SCAC)YFS_SCACDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

@@ -81,7 +81,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	public static final String AWARD_AMOUNT = "AwardAmount";
 	public static final String AWARD_TYPE = "AwardType";
 	public static final String AWARD_APPLIED = "AwardApplied";
-	public static final String AWARD_ID = "AwardID";
+	public static final String AWARD_ID = "AwardId";
 	public static final String DESCRIPTION = "Description";
 	public static final String CHARGE_CATEGORY = "ChargeCategory";
 	public static final String CHARGE_NAME = "ChargeName";
@@ -125,7 +125,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 25 follow field order: 0 is PromotionAwardKey, 1 is Action, 2 is OrderHeaderKey, 3 is PromotionKey, 4 is OrderLineKey, 5 is PromotionID, 6 is AwardAmount, 7 is AwardType, 8 is AwardApplied, 9 is AwardID, 10 is Description, 11 is ChargeCategory, 12 is ChargeName, 13 is IsFreeGiftAward, 14 is IsManual, 15 is AdditionalLinePriceKey, 16 is DenialReason, 17 is AwardQuantity, 18 is PromotionAwardReferenceMappingListInternalBasic, then 19 to 25 for the housekeeping fields.
+	 * Bits 0 to 25 follow field order: 0 is PromotionAwardKey, 1 is Action, 2 is OrderHeaderKey, 3 is PromotionKey, 4 is OrderLineKey, 5 is PromotionID, 6 is AwardAmount, 7 is AwardType, 8 is AwardApplied, 9 is AwardId, 10 is Description, 11 is ChargeCategory, 12 is ChargeName, 13 is IsFreeGiftAward, 14 is IsManual, 15 is AdditionalLinePriceKey, 16 is DenialReason, 17 is AwardQuantity, 18 is PromotionAwardReferenceMappingListInternalBasic, then 19 to 25 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(26);
 	 /**
@@ -344,7 +344,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 		if( !equals( award_Id , aValue ) ) {
 			String oldValue = award_Id;
 			award_Id = aValue;
-			fieldChanged( 9, "AwardID", oldValue, award_Id );
+			fieldChanged( 9, "AwardId", oldValue, award_Id );
 		}
 	}
     protected String description = null;

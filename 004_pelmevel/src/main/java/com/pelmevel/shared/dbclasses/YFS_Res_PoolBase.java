@@ -84,7 +84,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 	public static final String CAPACITY_INFO_AVAILABLE = "CapacityInfoAvailable";
 	public static final String ASSOC_REGION_BY_SLOT = "AssocRegionBySlot";
 	public static final String CAPACITY_ORGANIZATION_CODE = "CapacityOrganizationCode";
-	public static final String SERVICE_SLOT_GROUP_ID = "ServiceSlotGroupID";
+	public static final String SERVICE_SLOT_GROUP_ID = "ServiceSlotGroupId";
 	public static final String PURPOSE = "Purpose";
 	public static final String RESOURCE_CALENDAR_KEY = "ResourceCalendarKey";
 
@@ -121,7 +121,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 22 follow field order: 0 is ResPoolKey, 1 is CapacityUOM, 2 is NodeKey, 3 is ResourcePoolID, 4 is ResourcePoolKey, 5 is ProvidesAllServices, 6 is ProviderOrganizationCode, 7 is RegionSchemaKey, 8 is ItemGroupCode, 9 is AllRegionsServiced, 10 is CapacityInfoAvailable, 11 is AssocRegionBySlot, 12 is CapacityOrganizationCode, 13 is ServiceSlotGroupID, 14 is Purpose, 15 is ResourceCalendarKey, then 16 to 22 for the housekeeping fields.
+	 * Bits 0 to 22 follow field order: 0 is ResPoolKey, 1 is CapacityUOM, 2 is NodeKey, 3 is ResourcePoolID, 4 is ResourcePoolKey, 5 is ProvidesAllServices, 6 is ProviderOrganizationCode, 7 is RegionSchemaKey, 8 is ItemGroupCode, 9 is AllRegionsServiced, 10 is CapacityInfoAvailable, 11 is AssocRegionBySlot, 12 is CapacityOrganizationCode, 13 is ServiceSlotGroupId, 14 is Purpose, 15 is ResourceCalendarKey, then 16 to 22 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(23);
 	 /**
@@ -379,7 +379,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 		if( !equals( service_Slot_Group_Id , aValue ) ) {
 			String oldValue = service_Slot_Group_Id;
 			service_Slot_Group_Id = aValue;
-			fieldChanged( 13, "ServiceSlotGroupID", oldValue, service_Slot_Group_Id );
+			fieldChanged( 13, "ServiceSlotGroupId", oldValue, service_Slot_Group_Id );
 		}
 	}
     protected String purpose = null;

@@ -264,7 +264,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Capacity_Info_Available","CapacityInfoAvailable",element,andOr,"CAPACITY_INFO_AVAILABLE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Assoc_Region_By_Slot","AssocRegionBySlot",element,andOr,"ASSOC_REGION_BY_SLOT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Capacity_Organization_Code","CapacityOrganizationCode",element,andOr,"CAPACITY_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Slot_Group_Id","ServiceSlotGroupID",element,andOr,"SERVICE_SLOT_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Slot_Group_Id","ServiceSlotGroupId",element,andOr,"SERVICE_SLOT_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Purpose","Purpose",element,andOr,"PURPOSE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Resource_Calendar_Key","ResourceCalendarKey",element,andOr,"RESOURCE_CALENDAR_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);

@@ -69,7 +69,7 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 	public static final String RES_POOL_CAPCTY_CONSMPTN_KEY = "ResPoolCapctyConsmptnKey";
 	public static final String RESOURCE_POOL_KEY = "ResourcePoolKey";
 	public static final String SERVICE_RESOURCE_KEY = "ServiceResourceKey";
-	public static final String SERVICE_RESOURCE_ID = "ServiceResourceID";
+	public static final String SERVICE_RESOURCE_ID = "ServiceResourceId";
 	public static final String CONSUMPTION_DATE = "ConsumptionDate";
 	public static final String START_TIME = "StartTime";
 	public static final String END_TIME = "EndTime";
@@ -107,7 +107,7 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is ResPoolCapctyConsmptnKey, 1 is ResourcePoolKey, 2 is ServiceResourceKey, 3 is ServiceResourceID, 4 is ConsumptionDate, 5 is StartTime, 6 is EndTime, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 13 follow field order: 0 is ResPoolCapctyConsmptnKey, 1 is ResourcePoolKey, 2 is ServiceResourceKey, 3 is ServiceResourceId, 4 is ConsumptionDate, 5 is StartTime, 6 is EndTime, then 7 to 13 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(14);
 	 /**
@@ -235,7 +235,7 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 		if( !equals( service_Resource_ID , aValue ) ) {
 			String oldValue = service_Resource_ID;
 			service_Resource_ID = aValue;
-			fieldChanged( 3, "ServiceResourceID", oldValue, service_Resource_ID );
+			fieldChanged( 3, "ServiceResourceId", oldValue, service_Resource_ID );
 		}
 	}
     protected YDate consumption_Date = null;

@@ -245,7 +245,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Res_Pool_Capcty_Consmptn_Key","ResPoolCapctyConsmptnKey",element,andOr,"RES_POOL_CAPCTY_CONSMPTN_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Resource_Pool_Key","ResourcePoolKey",element,andOr,"RESOURCE_POOL_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Resource_Key","ServiceResourceKey",element,andOr,"SERVICE_RESOURCE_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Resource_ID","ServiceResourceID",element,andOr,"SERVICE_RESOURCE_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Resource_ID","ServiceResourceId",element,andOr,"SERVICE_RESOURCE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YDate",tableCode,pltQueryBuilder,"ConsumptionDate",element,andOr,"CONSUMPTION_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"Start_Time","StartTime",element,andOr,"START_TIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"End_Time","EndTime",element,andOr,"END_TIME",false,"null",false,notFirst,false,null,false,false);

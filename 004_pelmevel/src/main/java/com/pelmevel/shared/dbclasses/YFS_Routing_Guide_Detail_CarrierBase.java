@@ -65,13 +65,13 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 	//  The XML constants of all the fields
 	public static final String ROUTING_GUIDE_DETAIL_CARRIER_KEY = "RoutingGuideDetailCarrierKey";
 	public static final String BREAK_BULK_NODE = "BreakBulkNode";
-	public static final String SCAC_AND_SERVICE_CODE = "SCACAndServiceCode";
+	public static final String SCAC_AND_SERVICE_CODE = "ScacAndServiceCode";
 	public static final String CONTACT_KEY = "ContactKey";
 	public static final String BBN_MIN_WEIGHT = "BBNMinWeight";
 	public static final String BBN_MIN_VOLUME = "BBNMinVolume";
 	public static final String SHIP_ATTRS_MATCH = "ShipAttrsMatch";
 	public static final String ROUTING_GUIDE_DETAIL_KEY = "RoutingGuideDetailKey";
-	public static final String SCAC_AND_SERVICE_KEY = "SCACAndServiceKey";
+	public static final String SCAC_AND_SERVICE_KEY = "ScacAndServiceKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -106,7 +106,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 	}
 
 	/**
-	 * Bits 0 to 15 follow field order: 0 is RoutingGuideDetailCarrierKey, 1 is BreakBulkNode, 2 is SCACAndServiceCode, 3 is ContactKey, 4 is BBNMinWeight, 5 is BBNMinVolume, 6 is ShipAttrsMatch, 7 is RoutingGuideDetailKey, 8 is SCACAndServiceKey, then 9 to 15 for the housekeeping fields.
+	 * Bits 0 to 15 follow field order: 0 is RoutingGuideDetailCarrierKey, 1 is BreakBulkNode, 2 is ScacAndServiceCode, 3 is ContactKey, 4 is BBNMinWeight, 5 is BBNMinVolume, 6 is ShipAttrsMatch, 7 is RoutingGuideDetailKey, 8 is ScacAndServiceKey, then 9 to 15 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(16);
 	 /**
@@ -221,7 +221,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 		if( !equals( scac_And_Service_Code , aValue ) ) {
 			String oldValue = scac_And_Service_Code;
 			scac_And_Service_Code = aValue;
-			fieldChanged( 2, "SCACAndServiceCode", oldValue, scac_And_Service_Code );
+			fieldChanged( 2, "ScacAndServiceCode", oldValue, scac_And_Service_Code );
 		}
 	}
     protected String contact_Key = null;
@@ -299,7 +299,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 		if( !equals( scac_And_Service_Key , aValue ) ) {
 			String oldValue = scac_And_Service_Key;
 			scac_And_Service_Key = aValue;
-			fieldChanged( 8, "SCACAndServiceKey", oldValue, scac_And_Service_Key );
+			fieldChanged( 8, "ScacAndServiceKey", oldValue, scac_And_Service_Key );
 		}
 	}
     protected long lockid = 0;
@@ -424,7 +424,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 		}
         else {
 			String whereClause = " WHERE (YFS_SCAC_AND_SERVICE.SCAC_AND_SERVICE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "SCACAndServiceKey", YFCEntityDBHome.fixDBStringForPS(getScac_And_Service_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ScacAndServiceKey", YFCEntityDBHome.fixDBStringForPS(getScac_And_Service_Key()), "String" ) };
 			setSCAC_And_Service((YFS_SCAC_And_Service)YFS_SCAC_And_ServiceDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

@@ -61,8 +61,8 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 	// **************** End Extension Point Constants *******************
 
 	//  The XML constants of all the fields
-	public static final String SCAC_AND_SERVICE_KEY = "SCACAndServiceKey";
-	public static final String SCAC_KEY = "SCACKey";
+	public static final String SCAC_AND_SERVICE_KEY = "ScacAndServiceKey";
+	public static final String SCAC_KEY = "ScacKey";
 	public static final String CARRIER_SERVICE_KEY = "CarrierServiceKey";
 	public static final String SCAC_AND_SERVICE = "SCACAndService";
 	public static final String SCAC_AND_SERVICE_DESC = "SCACAndServiceDesc";
@@ -111,7 +111,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 22 follow field order: 0 is SCACAndServiceKey, 1 is SCACKey, 2 is CarrierServiceKey, 3 is SCACAndService, 4 is SCACAndServiceDesc, 5 is FixedTransitDays, 6 is DistancePerDay, 7 is DistanceUOM, 8 is CarrierType, 9 is IsShipmentLevelIntgReqd, 10 is ShipMode, 11 is SupportsIntgForRetLabel, 12 is AddressDeliveryType, 13 is CanShipHazmat, 14 is IsFreezer, 15 is IsAir, then 16 to 22 for the housekeeping fields.
+	 * Bits 0 to 22 follow field order: 0 is ScacAndServiceKey, 1 is ScacKey, 2 is CarrierServiceKey, 3 is SCACAndService, 4 is SCACAndServiceDesc, 5 is FixedTransitDays, 6 is DistancePerDay, 7 is DistanceUOM, 8 is CarrierType, 9 is IsShipmentLevelIntgReqd, 10 is ShipMode, 11 is SupportsIntgForRetLabel, 12 is AddressDeliveryType, 13 is CanShipHazmat, 14 is IsFreezer, 15 is IsAir, then 16 to 22 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(23);
 	 /**
@@ -197,7 +197,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 		if( !equals( scac_And_Service_Key , aValue ) ) {
 			String oldValue = scac_And_Service_Key;
 			scac_And_Service_Key = aValue;
-			fieldChanged( 0, "SCACAndServiceKey", oldValue, scac_And_Service_Key );
+			fieldChanged( 0, "ScacAndServiceKey", oldValue, scac_And_Service_Key );
 		}
 	}
 	public String getPrimaryKey(){
@@ -213,7 +213,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 		if( !equals( scac_Key , aValue ) ) {
 			String oldValue = scac_Key;
 			scac_Key = aValue;
-			fieldChanged( 1, "SCACKey", oldValue, scac_Key );
+			fieldChanged( 1, "ScacKey", oldValue, scac_Key );
 		}
 	}
     protected String carrier_Service_Key = null;

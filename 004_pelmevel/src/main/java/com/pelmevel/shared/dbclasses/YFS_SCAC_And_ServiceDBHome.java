@@ -78,7 +78,7 @@ public  class  YFS_SCAC_And_ServiceDBHome extends YFCEntityDBHome<YFS_SCAC_And_S
 
      public String[] getPrimaryKeyAttrNames() {
           String [] keyList=new String[1];
-		  keyList[0]="SCACAndServiceKey";
+		  keyList[0]="ScacAndServiceKey";
 		  return keyList;
      }
 
@@ -247,8 +247,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_And_Service_Key","SCACAndServiceKey",element,andOr,"SCAC_AND_SERVICE_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_Key","SCACKey",element,andOr,"SCAC_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_And_Service_Key","ScacAndServiceKey",element,andOr,"SCAC_AND_SERVICE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_Key","ScacKey",element,andOr,"SCAC_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Service_Key","CarrierServiceKey",element,andOr,"CARRIER_SERVICE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_And_Service","SCACAndService",element,andOr,"SCAC_AND_SERVICE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Scac_And_Service_Desc","SCACAndServiceDesc",element,andOr,"SCAC_AND_SERVICE_DESC",false,"null",false,notFirst,false,null,false,false);
@@ -322,7 +322,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		Object arr[]=new Object[1];
 		sbuf.append(" WHERE (");
 		sbuf.append(getTableCode()).append(".SCAC_AND_SERVICE_KEY").append(" = ?");
-		arr[0]=new YFCAttrType("SCACAndServiceKey",fixKeyAttribute(scac_And_Service_Key),"String");
+		arr[0]=new YFCAttrType("ScacAndServiceKey",fixKeyAttribute(scac_And_Service_Key),"String");
 		 sbuf.append(")");
            String whereClause=sbuf.toString();
                return (YFS_SCAC_And_Service)selectEntityWithWhereClausePS(ctx,whereClause,forUpd,wait,columns,arr);

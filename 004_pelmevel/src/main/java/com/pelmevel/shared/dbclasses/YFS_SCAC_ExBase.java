@@ -61,11 +61,11 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 	// **************** End Extension Point Constants *******************
 
 	//  The XML constants of all the fields
-	public static final String SCAC_EX_KEY = "SCACExKey";
+	public static final String SCAC_EX_KEY = "ScacExKey";
 	public static final String CARRIER_ADAPTER_IMPL_KEY = "CarrierAdapterImplKey";
 	public static final String ACCOUNT2 = "Account2";
 	public static final String AUTO_OPEN_MANIFEST = "AutoOpenManifest";
-	public static final String SCAC_KEY = "SCACKey";
+	public static final String SCAC_KEY = "ScacKey";
 	public static final String RECORD_KEY = "RecordKey";
 	public static final String ENTERPRISE_KEY = "EnterpriseKey";
 	public static final String THIRD_PARTY_ORGANIZATION_KEY = "ThirdPartyOrganizationKey";
@@ -114,7 +114,7 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 25 follow field order: 0 is SCACExKey, 1 is CarrierAdapterImplKey, 2 is Account2, 3 is AutoOpenManifest, 4 is SCACKey, 5 is RecordKey, 6 is EnterpriseKey, 7 is ThirdPartyOrganizationKey, 8 is Account1, 9 is SystemIntgForDomesticReqd, 10 is SystemIntgForIntlReqd, 11 is RecordType, 12 is PortalAccount2, 13 is PrintOrSaveLabel, 14 is ShipToHold, 15 is IsTPBReqOutShip, 16 is CarrierToCustomerRef, 17 is IsTPBReqRetShip, 18 is EmailReturnLabel, then 19 to 25 for the housekeeping fields.
+	 * Bits 0 to 25 follow field order: 0 is ScacExKey, 1 is CarrierAdapterImplKey, 2 is Account2, 3 is AutoOpenManifest, 4 is ScacKey, 5 is RecordKey, 6 is EnterpriseKey, 7 is ThirdPartyOrganizationKey, 8 is Account1, 9 is SystemIntgForDomesticReqd, 10 is SystemIntgForIntlReqd, 11 is RecordType, 12 is PortalAccount2, 13 is PrintOrSaveLabel, 14 is ShipToHold, 15 is IsTPBReqOutShip, 16 is CarrierToCustomerRef, 17 is IsTPBReqRetShip, 18 is EmailReturnLabel, then 19 to 25 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(26);
 	 /**
@@ -200,7 +200,7 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 		if( !equals( sCAC_Ex_Key , aValue ) ) {
 			String oldValue = sCAC_Ex_Key;
 			sCAC_Ex_Key = aValue;
-			fieldChanged( 0, "SCACExKey", oldValue, sCAC_Ex_Key );
+			fieldChanged( 0, "ScacExKey", oldValue, sCAC_Ex_Key );
 		}
 	}
 	public String getPrimaryKey(){
@@ -255,7 +255,7 @@ public class YFS_SCAC_ExBase extends YFCEntity implements Cloneable
 		if( !equals( scac_Key , aValue ) ) {
 			String oldValue = scac_Key;
 			scac_Key = aValue;
-			fieldChanged( 4, "SCACKey", oldValue, scac_Key );
+			fieldChanged( 4, "ScacKey", oldValue, scac_Key );
 		}
 	}
     protected String record_Key = null;

@@ -77,7 +77,7 @@ public  class  YFS_SCAC_ExDBHome extends YFCEntityDBHome<YFS_SCAC_Ex, YFS_SCAC_E
 
      public String[] getPrimaryKeyAttrNames() {
           String [] keyList=new String[1];
-		  keyList[0]="SCACExKey";
+		  keyList[0]="ScacExKey";
 		  return keyList;
      }
 
@@ -249,11 +249,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"SCAC_Ex_Key","SCACExKey",element,andOr,"SCAC_EX_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"SCAC_Ex_Key","ScacExKey",element,andOr,"SCAC_EX_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Adapter_Impl_Key","CarrierAdapterImplKey",element,andOr,"CARRIER_ADAPTER_IMPL_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Account2","Account2",element,andOr,"ACCOUNT2",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Auto_Open_Manifest","AutoOpenManifest",element,andOr,"AUTO_OPEN_MANIFEST",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_Key","SCACKey",element,andOr,"SCAC_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_Key","ScacKey",element,andOr,"SCAC_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Record_Key","RecordKey",element,andOr,"RECORD_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Key","EnterpriseKey",element,andOr,"ENTERPRISE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Third_Party_Organization_Key","ThirdPartyOrganizationKey",element,andOr,"THIRD_PARTY_ORGANIZATION_KEY",false,"null",false,notFirst,false,null,false,false);

@@ -68,7 +68,7 @@ public class YFS_Search_IndexBase extends YFCEntity implements Cloneable
 	public static final String SEARCH_INDEX_TRIGGER_ID = "SearchIndexTriggerID";
 	public static final String INDEX_PATH = "IndexPath";
 	public static final String START_TIMESTAMP = "StartTimestamp";
-	public static final String END_TIMESTAMP = "EndTimestamp";
+	public static final String END_TIMESTAMP = "EndTimeStamp";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String CATEGORY_DOMAIN = "CategoryDomain";
 
@@ -105,7 +105,7 @@ public class YFS_Search_IndexBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 15 follow field order: 0 is SearchIndexKey, 1 is ActiveFlag, 2 is SearchIndexTriggerID, 3 is IndexPath, 4 is StartTimestamp, 5 is EndTimestamp, 6 is OrganizationCode, 7 is CategoryDomain, 8 is SearchIndexTrigger, then 9 to 15 for the housekeeping fields.
+	 * Bits 0 to 15 follow field order: 0 is SearchIndexKey, 1 is ActiveFlag, 2 is SearchIndexTriggerID, 3 is IndexPath, 4 is StartTimestamp, 5 is EndTimeStamp, 6 is OrganizationCode, 7 is CategoryDomain, 8 is SearchIndexTrigger, then 9 to 15 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(16);
 	 /**
@@ -259,7 +259,7 @@ public class YFS_Search_IndexBase extends YFCEntity implements Cloneable
 		if( !equals( end_Timestamp , aValue ) ) {
 			YTimestamp oldValue = end_Timestamp;
 			end_Timestamp = aValue;
-			fieldChanged( 5, "EndTimestamp", oldValue, end_Timestamp );
+			fieldChanged( 5, "EndTimeStamp", oldValue, end_Timestamp );
 		}
 	}
     protected String organization_Code = null;

@@ -66,7 +66,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String SERVICE_RESOURCE_KEY = "ServiceResourceKey";
-	public static final String SERVICE_RESOURCE_ID = "ServiceResourceID";
+	public static final String SERVICE_RESOURCE_ID = "ServiceResourceId";
 	public static final String RES_POOL_KEY = "ResPoolKey";
 
 	// Housekeeping field tags
@@ -102,7 +102,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is ServiceResourceKey, 1 is ServiceResourceID, 2 is ResPoolKey, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is ServiceResourceKey, 1 is ServiceResourceId, 2 is ResPoolKey, then 3 to 9 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(10);
 	 /**
@@ -204,7 +204,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 		if( !equals( service_Resource_ID , aValue ) ) {
 			String oldValue = service_Resource_ID;
 			service_Resource_ID = aValue;
-			fieldChanged( 1, "ServiceResourceID", oldValue, service_Resource_ID );
+			fieldChanged( 1, "ServiceResourceId", oldValue, service_Resource_ID );
 		}
 	}
     protected String res_Pool_Key = null;

@@ -85,7 +85,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	public static final String MAX_DAYS_TO_SCH_BEFORE = "MaxDaysToSchBefore";
 	public static final String SHIP_NODE_ADDRESS_KEY = "ShipNodeAddressKey";
 	public static final String SHIP_NODE = "ShipNode";
-	public static final String EXPORT_TAXPAYER_ID = "ExportTaxpayerID";
+	public static final String EXPORT_TAXPAYER_ID = "ExportTaxpayerId";
 	public static final String EXPORT_LICENSE_NO = "ExportLicenseNo";
 	public static final String EXPORT_LICENSE_EXP_DATE = "ExportLicenseExpDate";
 	public static final String INTERFACE_SUB_TYPE = "InterfaceSubType";
@@ -158,7 +158,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	}
 
 	/**
-	 * Bits 0 to 58 follow field order: 0 is ShipnodeKey, 1 is OwnerKey, 2 is ShipnodeType, 3 is InterfaceType, 4 is UseEndOfShiftTime, 5 is IsIBAAllowed, 6 is DcmIntegrationRealTime, 7 is ReceiptProcessingTime, 8 is ProcureToShipAllowed, 9 is ShippingCalendarKey, 10 is ReceivingCalendarKey, 11 is MaxDaysToSchBefore, 12 is ShipNodeAddressKey, 13 is ShipNode, 14 is ExportTaxpayerID, 15 is ExportLicenseNo, 16 is ExportLicenseExpDate, 17 is InterfaceSubType, 18 is Latitude, 19 is Longitude, 20 is SubstitutionAllowed, 21 is NodeType, 22 is WorkOrderCreationAllowed, 23 is CanShipToAllNodes, 24 is AllowGiftWrap, 25 is RequireTransferAcceptance, 26 is ThreePlNode, 27 is CanShipToOtherAddresses, 28 is Localecode, 29 is Inventorytype, 30 is SupplierKey, 31 is DefaultPersonDayHours, 32 is SerialTracking, 33 is SerialTrackedOnTransfer, 34 is NodeOrgCode, 35 is InventoryTracked, 36 is TagTrackedInInventory, 37 is TagTrackedAtReceipt, 38 is MaintainInventoryCost, 39 is ReturnCenterFlag, 40 is AcceptanceRequired, 41 is GenerateBolNumber, 42 is ShippingNode, 43 is ReceivingNode, 44 is ReturnsNode, 45 is ResourcePlanningEnabled, 46 is DelayedInventoryAllocationSupport, 47 is IgnorePendingAllocation, 48 is SerialTrackedInShipping, 49 is SerialTrackedReceiving, 50 is ShipNodeClass, 51 is OrganizationKey, then 52 to 58 for the housekeeping fields.
+	 * Bits 0 to 58 follow field order: 0 is ShipnodeKey, 1 is OwnerKey, 2 is ShipnodeType, 3 is InterfaceType, 4 is UseEndOfShiftTime, 5 is IsIBAAllowed, 6 is DcmIntegrationRealTime, 7 is ReceiptProcessingTime, 8 is ProcureToShipAllowed, 9 is ShippingCalendarKey, 10 is ReceivingCalendarKey, 11 is MaxDaysToSchBefore, 12 is ShipNodeAddressKey, 13 is ShipNode, 14 is ExportTaxpayerId, 15 is ExportLicenseNo, 16 is ExportLicenseExpDate, 17 is InterfaceSubType, 18 is Latitude, 19 is Longitude, 20 is SubstitutionAllowed, 21 is NodeType, 22 is WorkOrderCreationAllowed, 23 is CanShipToAllNodes, 24 is AllowGiftWrap, 25 is RequireTransferAcceptance, 26 is ThreePlNode, 27 is CanShipToOtherAddresses, 28 is Localecode, 29 is Inventorytype, 30 is SupplierKey, 31 is DefaultPersonDayHours, 32 is SerialTracking, 33 is SerialTrackedOnTransfer, 34 is NodeOrgCode, 35 is InventoryTracked, 36 is TagTrackedInInventory, 37 is TagTrackedAtReceipt, 38 is MaintainInventoryCost, 39 is ReturnCenterFlag, 40 is AcceptanceRequired, 41 is GenerateBolNumber, 42 is ShippingNode, 43 is ReceivingNode, 44 is ReturnsNode, 45 is ResourcePlanningEnabled, 46 is DelayedInventoryAllocationSupport, 47 is IgnorePendingAllocation, 48 is SerialTrackedInShipping, 49 is SerialTrackedReceiving, 50 is ShipNodeClass, 51 is OrganizationKey, then 52 to 58 for the housekeeping fields.
 	 * Bit 59 is AgentCriteriaGroup.
 	 */
 	BitSet loadedFlags = new BitSet(60);
@@ -430,7 +430,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		if( !equals( export_Taxpayer_Id , aValue ) ) {
 			String oldValue = export_Taxpayer_Id;
 			export_Taxpayer_Id = aValue;
-			fieldChanged( 14, "ExportTaxpayerID", oldValue, export_Taxpayer_Id );
+			fieldChanged( 14, "ExportTaxpayerId", oldValue, export_Taxpayer_Id );
 		}
 	}
     protected String export_License_No = null;

@@ -305,7 +305,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Max_Days_To_Sch_Before","MaxDaysToSchBefore",element,andOr,"MAX_DAYS_TO_SCH_BEFORE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_Node_Address_Key","ShipNodeAddressKey",element,andOr,"SHIP_NODE_ADDRESS_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_Node","ShipNode",element,andOr,"SHIP_NODE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Export_Taxpayer_Id","ExportTaxpayerID",element,andOr,"EXPORT_TAXPAYER_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Export_Taxpayer_Id","ExportTaxpayerId",element,andOr,"EXPORT_TAXPAYER_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Export_License_No","ExportLicenseNo",element,andOr,"EXPORT_LICENSE_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YDate",tableCode,pltQueryBuilder,"ExportLicenseExpDate",element,andOr,"EXPORT_LICENSE_EXP_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Interface_Sub_Type","InterfaceSubType",element,andOr,"INTERFACE_SUB_TYPE",false,"null",false,notFirst,false,null,false,false);

@@ -125,20 +125,20 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	public static final String STATUS_DATE = "StatusDate";
 	public static final String SHIP_MODE = "ShipMode";
 	public static final String MANIFEST_KEY = "ManifestKey";
-	public static final String SCAC_INTEGRATION_REQUIRED = "SCACIntegrationRequired";
+	public static final String SCAC_INTEGRATION_REQUIRED = "ScacIntegrationRequired";
 	public static final String BREAK_BULK_NODE = "BreakBulkNode";
 	public static final String PACK_AND_HOLD = "PackAndHold";
 	public static final String AIRWAY_BILL_NO = "AirwayBillNo";
 	public static final String FEDX_OPEN_SHIP_INDEX = "FedxOpenShipIndex";
 	public static final String SHIPMENT_CLOSED_FLAG = "ShipmentClosedFlag";
 	public static final String ACTUAL_DELIVERY_DATE = "ActualDeliveryDate";
-	public static final String DELIVERY_TS = "DeliveryTs";
+	public static final String DELIVERY_TS = "DeliveryTS";
 	public static final String SHIPMENT_DELIVER_UPDATES_DONE = "ShipmentDeliverUpdatesDone";
 	public static final String CONTAINERIZED_QUANTITY = "ContainerizedQuantity";
 	public static final String TOTAL_QUANTITY = "TotalQuantity";
 	public static final String PICK_LIST_NO = "PickListNo";
 	public static final String DELIVERY_CODE = "DeliveryCode";
-	public static final String CUSTCARRIER_ACCOUNT_NO = "CustcarrierAccountNo";
+	public static final String CUSTCARRIER_ACCOUNT_NO = "CustCarrierAccountNo";
 	public static final String RETURN_CARRIER_SERVICE = "ReturnCarrierService";
 	public static final String TOTAL_WEIGHT = "TotalWeight";
 	public static final String TOTAL_VOLUME = "TotalVolume";
@@ -189,7 +189,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	public static final String DEPARTMENT_CODE = "DepartmentCode";
 	public static final String NUM_OF_CARTONS = "NumOfCartons";
 	public static final String NUM_OF_PALLETS = "NumOfPallets";
-	public static final String BUYER_RECEIVING_NODE_ID = "BuyerReceivingNodeID";
+	public static final String BUYER_RECEIVING_NODE_ID = "BuyerReceivingNodeId";
 	public static final String TOTAL_ACTUAL_CHARGE = "TotalActualCharge";
 	public static final String TOTAL_ESTIMATED_CHARGE = "TotalEstimatedCharge";
 	public static final String DELIVERY_METHOD = "DeliveryMethod";
@@ -203,7 +203,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	public static final String UNPLACED_QUANTITY = "UnplacedQuantity";
 	public static final String DO_NOT_CONSOLIDATE = "DoNotConsolidate";
 	public static final String IS_REVISED = "IsRevised";
-	public static final String SHIPMENT_GROUP_ID = "ShipmentGroupID";
+	public static final String SHIPMENT_GROUP_ID = "ShipmentGroupId";
 	public static final String ASSOCIATION_ACTION_KEY = "AssociationActionKey";
 	public static final String CARRIER_KEY = "CarrierKey";
 	public static final String PERSON_INFO_KEY = "PersonInfoKey";
@@ -243,7 +243,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 133 follow field order: 0 is ShipmentKey, 1 is LinesEntered, 2 is ShipNode, 3 is DocumentType, 4 is SellerOrganizationCode, 5 is BuyerOrganizationCode, 6 is EnterpriseCode, 7 is ShipmentNo, 8 is OrderHeaderKey, 9 is Currency, 10 is ShipDate, 11 is SCAC, 12 is ManifestNo, 13 is ReceivingNode, 14 is OrderAvailableOnSystem, 15 is InvoiceComplete, 16 is ActualShipmentDate, 17 is PipelineKey, 18 is Status, 19 is IsSingleOrder, 20 is AllowNewItemReceipt, 21 is OrderNo, 22 is ManuallyEntered, 23 is OrderReleaseKey, 24 is AllowOverage, 25 is BolNo, 26 is CarrierServiceCode, 27 is ProNo, 28 is ToAddressKey, 29 is PickticketNo, 30 is ActualFreightCharge, 31 is BillToAddressKey, 32 is FromAddressKey, 33 is ShipmentConfirmUpdatesDone, 34 is ExpectedDeliveryDate, 35 is ExpectedShipmentDate, 36 is RequestedShipmentDate, 37 is ReleaseNo, 38 is TrailerNo, 39 is IsPackProcessComplete, 40 is StatusDate, 41 is ShipMode, 42 is ManifestKey, 43 is SCACIntegrationRequired, 44 is BreakBulkNode, 45 is PackAndHold, 46 is AirwayBillNo, 47 is FedxOpenShipIndex, 48 is ShipmentClosedFlag, 49 is ActualDeliveryDate, 50 is DeliveryTs, 51 is ShipmentDeliverUpdatesDone, 52 is ContainerizedQuantity, 53 is TotalQuantity, 54 is PickListNo, 55 is DeliveryCode, 56 is CustcarrierAccountNo, 57 is ReturnCarrierService, 58 is TotalWeight, 59 is TotalVolume, 60 is TotalWeightUOM, 61 is TotalVolumeUOM, 62 is NextAlertTs, 63 is RequestedDeliveryDate, 64 is ExpectedPickDate, 65 is ShipmentContainerizedFlag, 66 is HoldFlag, 67 is MustShipBeforeDate, 68 is LevelOfService, 69 is FreightTerms, 70 is HasOtherShipments, 71 is ShipmentPlannedFlag, 72 is OriginalShipmentKey, 73 is ProfileID, 74 is ProfileIDProvidedBySterling, 75 is HazardousMaterialFlag, 76 is Action, 77 is PlacedQuantity, 78 is SealNo, 79 is TrackingNo, 80 is AppointmentNo, 81 is FromAppointment, 82 is ToAppointment, 83 is DeliveryPlanKey, 84 is CarrierPickupTime, 85 is ITNNo, 86 is CODPayMethod, 87 is ReturnFreightTerms, 88 is ReturnBillingAccount, 89 is EmailReturnLabel, 90 is CarrierType, 91 is IsProductPlacingComplete, 92 is EstimatedPrice, 93 is RequestedCarrierServiceCode, 94 is RoutingSource, 95 is RoutingErrorCode, 96 is PriorityCode, 97 is BBNMinWeight, 98 is BBNMinVolume, 99 is MarkForKey, 100 is AssociationAction, 101 is RoutingGuideMaintained, 102 is PacklistType, 103 is ItemClassification, 104 is DepartmentCode, 105 is NumOfCartons, 106 is NumOfPallets, 107 is BuyerReceivingNodeID, 108 is TotalActualCharge, 109 is TotalEstimatedCharge, 110 is DeliveryMethod, 111 is WorkOrderKey, 112 is WorkOrderApptKey, 113 is SellerOrganization, 114 is MergeNode, 115 is EspCheckRequired, 116 is ShipmentType, 117 is ExecutionStatus, 118 is UnplacedQuantity, 119 is DoNotConsolidate, 120 is IsRevised, 121 is ShipmentGroupID, 122 is AssociationActionKey, 123 is CarrierKey, 124 is PersonInfoKey, 125 is WhereClauseForLoadShipmentKey, 126 is PickListKey, then 127 to 133 for the housekeeping fields.
+	 * Bits 0 to 133 follow field order: 0 is ShipmentKey, 1 is LinesEntered, 2 is ShipNode, 3 is DocumentType, 4 is SellerOrganizationCode, 5 is BuyerOrganizationCode, 6 is EnterpriseCode, 7 is ShipmentNo, 8 is OrderHeaderKey, 9 is Currency, 10 is ShipDate, 11 is SCAC, 12 is ManifestNo, 13 is ReceivingNode, 14 is OrderAvailableOnSystem, 15 is InvoiceComplete, 16 is ActualShipmentDate, 17 is PipelineKey, 18 is Status, 19 is IsSingleOrder, 20 is AllowNewItemReceipt, 21 is OrderNo, 22 is ManuallyEntered, 23 is OrderReleaseKey, 24 is AllowOverage, 25 is BolNo, 26 is CarrierServiceCode, 27 is ProNo, 28 is ToAddressKey, 29 is PickticketNo, 30 is ActualFreightCharge, 31 is BillToAddressKey, 32 is FromAddressKey, 33 is ShipmentConfirmUpdatesDone, 34 is ExpectedDeliveryDate, 35 is ExpectedShipmentDate, 36 is RequestedShipmentDate, 37 is ReleaseNo, 38 is TrailerNo, 39 is IsPackProcessComplete, 40 is StatusDate, 41 is ShipMode, 42 is ManifestKey, 43 is ScacIntegrationRequired, 44 is BreakBulkNode, 45 is PackAndHold, 46 is AirwayBillNo, 47 is FedxOpenShipIndex, 48 is ShipmentClosedFlag, 49 is ActualDeliveryDate, 50 is DeliveryTS, 51 is ShipmentDeliverUpdatesDone, 52 is ContainerizedQuantity, 53 is TotalQuantity, 54 is PickListNo, 55 is DeliveryCode, 56 is CustCarrierAccountNo, 57 is ReturnCarrierService, 58 is TotalWeight, 59 is TotalVolume, 60 is TotalWeightUOM, 61 is TotalVolumeUOM, 62 is NextAlertTs, 63 is RequestedDeliveryDate, 64 is ExpectedPickDate, 65 is ShipmentContainerizedFlag, 66 is HoldFlag, 67 is MustShipBeforeDate, 68 is LevelOfService, 69 is FreightTerms, 70 is HasOtherShipments, 71 is ShipmentPlannedFlag, 72 is OriginalShipmentKey, 73 is ProfileID, 74 is ProfileIDProvidedBySterling, 75 is HazardousMaterialFlag, 76 is Action, 77 is PlacedQuantity, 78 is SealNo, 79 is TrackingNo, 80 is AppointmentNo, 81 is FromAppointment, 82 is ToAppointment, 83 is DeliveryPlanKey, 84 is CarrierPickupTime, 85 is ITNNo, 86 is CODPayMethod, 87 is ReturnFreightTerms, 88 is ReturnBillingAccount, 89 is EmailReturnLabel, 90 is CarrierType, 91 is IsProductPlacingComplete, 92 is EstimatedPrice, 93 is RequestedCarrierServiceCode, 94 is RoutingSource, 95 is RoutingErrorCode, 96 is PriorityCode, 97 is BBNMinWeight, 98 is BBNMinVolume, 99 is MarkForKey, 100 is AssociationAction, 101 is RoutingGuideMaintained, 102 is PacklistType, 103 is ItemClassification, 104 is DepartmentCode, 105 is NumOfCartons, 106 is NumOfPallets, 107 is BuyerReceivingNodeId, 108 is TotalActualCharge, 109 is TotalEstimatedCharge, 110 is DeliveryMethod, 111 is WorkOrderKey, 112 is WorkOrderApptKey, 113 is SellerOrganization, 114 is MergeNode, 115 is EspCheckRequired, 116 is ShipmentType, 117 is ExecutionStatus, 118 is UnplacedQuantity, 119 is DoNotConsolidate, 120 is IsRevised, 121 is ShipmentGroupId, 122 is AssociationActionKey, 123 is CarrierKey, 124 is PersonInfoKey, 125 is WhereClauseForLoadShipmentKey, 126 is PickListKey, then 127 to 133 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(134);
 	 /**
@@ -916,7 +916,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		if( !equals( scac_Integration_Required , aValue ) ) {
 			String oldValue = scac_Integration_Required;
 			scac_Integration_Required = aValue;
-			fieldChanged( 43, "SCACIntegrationRequired", oldValue, scac_Integration_Required );
+			fieldChanged( 43, "ScacIntegrationRequired", oldValue, scac_Integration_Required );
 		}
 	}
     protected String break_Bulk_Node = null;
@@ -1010,7 +1010,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		if( !equals( delivery_Ts , aValue ) ) {
 			YTimestamp oldValue = delivery_Ts;
 			delivery_Ts = aValue;
-			fieldChanged( 50, "DeliveryTs", oldValue, delivery_Ts );
+			fieldChanged( 50, "DeliveryTS", oldValue, delivery_Ts );
 		}
 	}
 	public void setDelivery_Ts(com.pelmevel.yfc.util.YFCDate aValue){
@@ -1091,7 +1091,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		if( !equals( custcarrier_Account_No , aValue ) ) {
 			String oldValue = custcarrier_Account_No;
 			custcarrier_Account_No = aValue;
-			fieldChanged( 56, "CustcarrierAccountNo", oldValue, custcarrier_Account_No );
+			fieldChanged( 56, "CustCarrierAccountNo", oldValue, custcarrier_Account_No );
 		}
 	}
     protected String return_Carrier_Service = null;
@@ -1766,7 +1766,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		if( !equals( buyer_Receiving_Node_Id , aValue ) ) {
 			String oldValue = buyer_Receiving_Node_Id;
 			buyer_Receiving_Node_Id = aValue;
-			fieldChanged( 107, "BuyerReceivingNodeID", oldValue, buyer_Receiving_Node_Id );
+			fieldChanged( 107, "BuyerReceivingNodeId", oldValue, buyer_Receiving_Node_Id );
 		}
 	}
     protected double total_Actual_Charge = 0;
@@ -1958,7 +1958,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		if( !equals( shipment_Group_Id , aValue ) ) {
 			String oldValue = shipment_Group_Id;
 			shipment_Group_Id = aValue;
-			fieldChanged( 121, "ShipmentGroupID", oldValue, shipment_Group_Id );
+			fieldChanged( 121, "ShipmentGroupId", oldValue, shipment_Group_Id );
 		}
 	}
     protected String association_Action_Key = null;

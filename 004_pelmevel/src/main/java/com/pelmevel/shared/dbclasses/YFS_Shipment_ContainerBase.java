@@ -129,7 +129,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 	public static final String CONTAINER_WIDTH_UOM = "ContainerWidthUOM";
 	public static final String CONTAINER_HEIGHT = "ContainerHeight";
 	public static final String CONTAINER_HEIGHT_UOM = "ContainerHeightUOM";
-	public static final String CUSTCARRIER_ACCOUNT_NO = "CustcarrierAccountNo";
+	public static final String CUSTCARRIER_ACCOUNT_NO = "CustCarrierAccountNo";
 	public static final String CARRIER_PAYMENT_TYPE = "CarrierPaymentType";
 	public static final String CARRIER_BILL_ACCOUNT = "CarrierBillAccount";
 	public static final String ACTION = "Action";
@@ -177,7 +177,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 71 follow field order: 0 is ShipmentContainerKey, 1 is HasOtherContainers, 2 is ContainerNo, 3 is ShipmentKey, 4 is ParentContainerNo, 5 is ContainerScm, 6 is ContainerType, 7 is IsReceived, 8 is LoadKey, 9 is ActualFreightCharge, 10 is TrackingNo, 11 is ServiceItemID, 12 is ManifestKey, 13 is ManifestNo, 14 is IsManifested, 15 is CODReturnTrackingNo, 16 is AppliedWeight, 17 is ActualWeight, 18 is ActualWeightUOM, 19 is AppliedWeightUOM, 20 is SpecialServicesSurcharge, 21 is ContainerGroup, 22 is ParentContainerKey, 23 is ParentContainerGroup, 24 is IsPackProcessComplete, 25 is SCAC, 26 is ActualNoOfReturnLabels, 27 is RequiredNoOfReturnLabels, 28 is ContainerNetWeight, 29 is ContainerNetWeightUOM, 30 is RoutingCode, 31 is DeliveryDay, 32 is DocumentType, 33 is PipelineKey, 34 is Status, 35 is StatusDate, 36 is CarrierServiceCode, 37 is CODAmount, 38 is DeclaredValue, 39 is OversizedFlag, 40 is ExternalReference1, 41 is ExportLicenseNo, 42 is ExportLicenseExpDate, 43 is ContainerGrossWeight, 44 is ContainerGrossWeightUOM, 45 is ContainerLength, 46 is ContainerLengthUOM, 47 is ContainerWidth, 48 is ContainerWidthUOM, 49 is ContainerHeight, 50 is ContainerHeightUOM, 51 is CustcarrierAccountNo, 52 is CarrierPaymentType, 53 is CarrierBillAccount, 54 is Action, 55 is SystemSuggested, 56 is IsHazmat, 57 is ShipMode, 58 is CorrugationItemKey, 59 is OrderHeaderKey, 60 is OrderReleaseKey, 61 is FreightTerms, 62 is DeliveryCode, 63 is ShipToKey, 64 is ContainsStdQty, then 65 to 71 for the housekeeping fields.
+	 * Bits 0 to 71 follow field order: 0 is ShipmentContainerKey, 1 is HasOtherContainers, 2 is ContainerNo, 3 is ShipmentKey, 4 is ParentContainerNo, 5 is ContainerScm, 6 is ContainerType, 7 is IsReceived, 8 is LoadKey, 9 is ActualFreightCharge, 10 is TrackingNo, 11 is ServiceItemID, 12 is ManifestKey, 13 is ManifestNo, 14 is IsManifested, 15 is CODReturnTrackingNo, 16 is AppliedWeight, 17 is ActualWeight, 18 is ActualWeightUOM, 19 is AppliedWeightUOM, 20 is SpecialServicesSurcharge, 21 is ContainerGroup, 22 is ParentContainerKey, 23 is ParentContainerGroup, 24 is IsPackProcessComplete, 25 is SCAC, 26 is ActualNoOfReturnLabels, 27 is RequiredNoOfReturnLabels, 28 is ContainerNetWeight, 29 is ContainerNetWeightUOM, 30 is RoutingCode, 31 is DeliveryDay, 32 is DocumentType, 33 is PipelineKey, 34 is Status, 35 is StatusDate, 36 is CarrierServiceCode, 37 is CODAmount, 38 is DeclaredValue, 39 is OversizedFlag, 40 is ExternalReference1, 41 is ExportLicenseNo, 42 is ExportLicenseExpDate, 43 is ContainerGrossWeight, 44 is ContainerGrossWeightUOM, 45 is ContainerLength, 46 is ContainerLengthUOM, 47 is ContainerWidth, 48 is ContainerWidthUOM, 49 is ContainerHeight, 50 is ContainerHeightUOM, 51 is CustCarrierAccountNo, 52 is CarrierPaymentType, 53 is CarrierBillAccount, 54 is Action, 55 is SystemSuggested, 56 is IsHazmat, 57 is ShipMode, 58 is CorrugationItemKey, 59 is OrderHeaderKey, 60 is OrderReleaseKey, 61 is FreightTerms, 62 is DeliveryCode, 63 is ShipToKey, 64 is ContainsStdQty, then 65 to 71 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(72);
 	 /**
@@ -948,7 +948,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		if( !equals( custcarrier_Account_No , aValue ) ) {
 			String oldValue = custcarrier_Account_No;
 			custcarrier_Account_No = aValue;
-			fieldChanged( 51, "CustcarrierAccountNo", oldValue, custcarrier_Account_No );
+			fieldChanged( 51, "CustCarrierAccountNo", oldValue, custcarrier_Account_No );
 		}
 	}
     protected String carrier_Payment_Type = null;

@@ -82,7 +82,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	public static final String SHIPMENT_SUB_LINE_NO = "ShipmentSubLineNo";
 	public static final String KIT_QTY = "KitQty";
 	public static final String NET_WEIGHT = "NetWeight";
-	public static final String NET_WEIGHT_UOM = "NetWeightUOM";
+	public static final String NET_WEIGHT_UOM = "NetWeightUom";
 	public static final String ITEM_ID = "ItemID";
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String UOM = "UOM";
@@ -113,11 +113,11 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	public static final String ACTION = "Action";
 	public static final String CUSTOMER_PO_NO = "CustomerPoNo";
 	public static final String DEPARTMENT_CODE = "DepartmentCode";
-	public static final String BUYER_MARK_FOR_NODE_ID = "BuyerMarkForNodeID";
+	public static final String BUYER_MARK_FOR_NODE_ID = "BuyerMarkForNodeId";
 	public static final String RETURN_SHIPPING_LABEL_LEVEL = "ReturnShippingLabelLevel";
 	public static final String EXTERNAL_RELEASE_IDENTIFIER = "ExternalReleaseIdentifier";
-	public static final String SHIPMENT_CONSOLIDATION_GROUP_ID = "ShipmentConsolidationGroupID";
-	public static final String SHIP_TO_CUSTOMER_ID = "ShipToCustomerID";
+	public static final String SHIPMENT_CONSOLIDATION_GROUP_ID = "ShipmentConsolidationGroupId";
+	public static final String SHIP_TO_CUSTOMER_ID = "ShipToCustomerId";
 	public static final String CUSTOMER_PO_LINE_NO = "CustomerPoLineNo";
 	public static final String LEVEL_OF_SERVICE = "LevelOfService";
 	public static final String REQUESTED_TAG_NUMBER = "RequestedTagNumber";
@@ -157,7 +157,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 52 follow field order: 0 is ShipmentLineKey, 1 is IsHazmat, 2 is ShipmentSubLineNo, 3 is KitQty, 4 is NetWeight, 5 is NetWeightUOM, 6 is ItemID, 7 is ProductClass, 8 is UOM, 9 is ShipmentKey, 10 is OrderNo, 11 is OrderHeaderKey, 12 is OrderLineKey, 13 is Quantity, 14 is ShipmentLineNo, 15 is ReleaseNo, 16 is PrimeLineNo, 17 is SubLineNo, 18 is RequestedTagNo, 19 is KitCode, 20 is OrderReleaseKey, 21 is RequestedSerialNo, 22 is Segment, 23 is SegmentType, 24 is FifoNo, 25 is CountryOfOrigin, 26 is MarkForKey, 27 is IsPickable, 28 is ItemDescription, 29 is OverShipQuantity, 30 is OriginalQuantity, 31 is ParentShipmentLineKey, 32 is ShortageQty, 33 is Action, 34 is CustomerPoNo, 35 is DepartmentCode, 36 is BuyerMarkForNodeID, 37 is ReturnShippingLabelLevel, 38 is ExternalReleaseIdentifier, 39 is ShipmentConsolidationGroupID, 40 is ShipToCustomerID, 41 is CustomerPoLineNo, 42 is LevelOfService, 43 is RequestedTagNumber, 44 is ShipmentLineReqTagKey, 45 is BundleParentShipmentLineKey, then 46 to 52 for the housekeeping fields.
+	 * Bits 0 to 52 follow field order: 0 is ShipmentLineKey, 1 is IsHazmat, 2 is ShipmentSubLineNo, 3 is KitQty, 4 is NetWeight, 5 is NetWeightUom, 6 is ItemID, 7 is ProductClass, 8 is UOM, 9 is ShipmentKey, 10 is OrderNo, 11 is OrderHeaderKey, 12 is OrderLineKey, 13 is Quantity, 14 is ShipmentLineNo, 15 is ReleaseNo, 16 is PrimeLineNo, 17 is SubLineNo, 18 is RequestedTagNo, 19 is KitCode, 20 is OrderReleaseKey, 21 is RequestedSerialNo, 22 is Segment, 23 is SegmentType, 24 is FifoNo, 25 is CountryOfOrigin, 26 is MarkForKey, 27 is IsPickable, 28 is ItemDescription, 29 is OverShipQuantity, 30 is OriginalQuantity, 31 is ParentShipmentLineKey, 32 is ShortageQty, 33 is Action, 34 is CustomerPoNo, 35 is DepartmentCode, 36 is BuyerMarkForNodeId, 37 is ReturnShippingLabelLevel, 38 is ExternalReleaseIdentifier, 39 is ShipmentConsolidationGroupId, 40 is ShipToCustomerId, 41 is CustomerPoLineNo, 42 is LevelOfService, 43 is RequestedTagNumber, 44 is ShipmentLineReqTagKey, 45 is BundleParentShipmentLineKey, then 46 to 52 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(53);
 	 /**
@@ -324,7 +324,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		if( !equals( net_Weight_Uom , aValue ) ) {
 			String oldValue = net_Weight_Uom;
 			net_Weight_Uom = aValue;
-			fieldChanged( 5, "NetWeightUOM", oldValue, net_Weight_Uom );
+			fieldChanged( 5, "NetWeightUom", oldValue, net_Weight_Uom );
 		}
 	}
     protected String item_Id = null;
@@ -727,7 +727,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		if( !equals( buyer_Mark_For_Node_Id , aValue ) ) {
 			String oldValue = buyer_Mark_For_Node_Id;
 			buyer_Mark_For_Node_Id = aValue;
-			fieldChanged( 36, "BuyerMarkForNodeID", oldValue, buyer_Mark_For_Node_Id );
+			fieldChanged( 36, "BuyerMarkForNodeId", oldValue, buyer_Mark_For_Node_Id );
 		}
 	}
     protected String return_Shipping_Label_Level = null;
@@ -766,7 +766,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		if( !equals( shipment_Consolidation_Group_Id , aValue ) ) {
 			String oldValue = shipment_Consolidation_Group_Id;
 			shipment_Consolidation_Group_Id = aValue;
-			fieldChanged( 39, "ShipmentConsolidationGroupID", oldValue, shipment_Consolidation_Group_Id );
+			fieldChanged( 39, "ShipmentConsolidationGroupId", oldValue, shipment_Consolidation_Group_Id );
 		}
 	}
     protected String ship_To_Customer_Id = null;
@@ -779,7 +779,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		if( !equals( ship_To_Customer_Id , aValue ) ) {
 			String oldValue = ship_To_Customer_Id;
 			ship_To_Customer_Id = aValue;
-			fieldChanged( 40, "ShipToCustomerID", oldValue, ship_To_Customer_Id );
+			fieldChanged( 40, "ShipToCustomerId", oldValue, ship_To_Customer_Id );
 		}
 	}
     protected String customer_Po_Line_No = null;

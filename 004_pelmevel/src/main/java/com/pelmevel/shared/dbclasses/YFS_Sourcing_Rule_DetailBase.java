@@ -66,11 +66,11 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 	public static final String SOURCING_RULE_DETAIL_KEY = "SourcingRuleDetailKey";
 	public static final String SUBSTITUTION_ALLOWED = "SubstitutionAllowed";
 	public static final String WORK_ORDER_CREATION_ALLOWED = "WorkOrderCreationAllowed";
-	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleID";
+	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleId";
 	public static final String TEMPLATE_TYPE = "TemplateType";
 	public static final String PROCURE_TO_SHIP_ALLOWED = "ProcureToShipAllowed";
 	public static final String SEQ_NO = "SeqNo";
-	public static final String FROM_NODE_KEY = "FROMNodeKey";
+	public static final String FROM_NODE_KEY = "FromNodeKey";
 	public static final String FUTURE_INVENTORY_WINDOW = "FutureInventoryWindow";
 	public static final String TEMPLATE_XML = "TemplateXML";
 	public static final String SOURCING_RULE_HEADER_KEY = "SourcingRuleHeaderKey";
@@ -108,7 +108,7 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 17 follow field order: 0 is SourcingRuleDetailKey, 1 is SubstitutionAllowed, 2 is WorkOrderCreationAllowed, 3 is DistributionRuleID, 4 is TemplateType, 5 is ProcureToShipAllowed, 6 is SeqNo, 7 is FROMNodeKey, 8 is FutureInventoryWindow, 9 is TemplateXML, 10 is SourcingRuleHeaderKey, then 11 to 17 for the housekeeping fields.
+	 * Bits 0 to 17 follow field order: 0 is SourcingRuleDetailKey, 1 is SubstitutionAllowed, 2 is WorkOrderCreationAllowed, 3 is DistributionRuleId, 4 is TemplateType, 5 is ProcureToShipAllowed, 6 is SeqNo, 7 is FromNodeKey, 8 is FutureInventoryWindow, 9 is TemplateXML, 10 is SourcingRuleHeaderKey, then 11 to 17 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(18);
 	 /**
@@ -236,7 +236,7 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 		if( !equals( distribution_Rule_Id , aValue ) ) {
 			String oldValue = distribution_Rule_Id;
 			distribution_Rule_Id = aValue;
-			fieldChanged( 3, "DistributionRuleID", oldValue, distribution_Rule_Id );
+			fieldChanged( 3, "DistributionRuleId", oldValue, distribution_Rule_Id );
 		}
 	}
     protected String template_Type = null;
@@ -291,7 +291,7 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 		if( !equals( fROM_Node_Key , aValue ) ) {
 			String oldValue = fROM_Node_Key;
 			fROM_Node_Key = aValue;
-			fieldChanged( 7, "FROMNodeKey", oldValue, fROM_Node_Key );
+			fieldChanged( 7, "FromNodeKey", oldValue, fROM_Node_Key );
 		}
 	}
     protected Double future_Inventory_Window = null;

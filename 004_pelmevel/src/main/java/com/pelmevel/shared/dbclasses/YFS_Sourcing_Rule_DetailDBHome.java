@@ -245,11 +245,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sourcing_Rule_Detail_Key","SourcingRuleDetailKey",element,andOr,"SOURCING_RULE_DETAIL_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Substitution_Allowed","SubstitutionAllowed",element,andOr,"SUBSTITUTION_ALLOWED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Work_Order_Creation_Allowed","WorkOrderCreationAllowed",element,andOr,"WORK_ORDER_CREATION_ALLOWED",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Distribution_Rule_Id","DistributionRuleID",element,andOr,"DISTRIBUTION_RULE_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Distribution_Rule_Id","DistributionRuleId",element,andOr,"DISTRIBUTION_RULE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Template_Type","TemplateType",element,andOr,"TEMPLATE_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Procure_To_Ship_Allowed","ProcureToShipAllowed",element,andOr,"PROCURE_TO_SHIP_ALLOWED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Seq_No","SeqNo",element,andOr,"SEQ_NO",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"FROM_Node_Key","FROMNodeKey",element,andOr,"FROM_NODE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"FROM_Node_Key","FromNodeKey",element,andOr,"FROM_NODE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Future_Inventory_Window","FutureInventoryWindow",element,andOr,"FUTURE_INVENTORY_WINDOW",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Template_XML","TemplateXML",element,andOr,"TEMPLATE_XML",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sourcing_Rule_Header_Key","SourcingRuleHeaderKey",element,andOr,"SOURCING_RULE_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);

@@ -67,7 +67,7 @@ public abstract class YFS_Status_Inventory_TypesBase extends YFCEntity implement
 	public static final String INCREMENT_SELLER_SUPPLY = "IncrementSellerSupply";
 	public static final String SELLER_SUPPLY_TYPE = "SellerSupplyType";
 	public static final String STATUS = "Status";
-	public static final String FOB = "Fob";
+	public static final String FOB = "FOB";
 	public static final String HAS_CHAINED_CHILD = "HasChainedChild";
 	public static final String HAS_CHAINED_PARENT = "HasChainedParent";
 	public static final String STATUS_INVENTORY_ID = "StatusInventoryID";
@@ -106,7 +106,7 @@ public abstract class YFS_Status_Inventory_TypesBase extends YFCEntity implement
 	}
 
 	/**
-	 * Bits 0 to 17 follow field order: 0 is StatusInventoryTypesKey, 1 is BuyerSupplyType, 2 is SellerDemandType, 3 is IncrementSellerSupply, 4 is SellerSupplyType, 5 is Status, 6 is Fob, 7 is HasChainedChild, 8 is HasChainedParent, 9 is StatusInventoryID, 10 is DocumentType, then 11 to 17 for the housekeeping fields.
+	 * Bits 0 to 17 follow field order: 0 is StatusInventoryTypesKey, 1 is BuyerSupplyType, 2 is SellerDemandType, 3 is IncrementSellerSupply, 4 is SellerSupplyType, 5 is Status, 6 is FOB, 7 is HasChainedChild, 8 is HasChainedParent, 9 is StatusInventoryID, 10 is DocumentType, then 11 to 17 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(18);
 	 /**
@@ -273,7 +273,7 @@ public abstract class YFS_Status_Inventory_TypesBase extends YFCEntity implement
 		if( !equals( fob , aValue ) ) {
 			String oldValue = fob;
 			fob = aValue;
-			fieldChanged( 6, "Fob", oldValue, fob );
+			fieldChanged( 6, "FOB", oldValue, fob );
 		}
 	}
     protected String has_Chained_Child = null;

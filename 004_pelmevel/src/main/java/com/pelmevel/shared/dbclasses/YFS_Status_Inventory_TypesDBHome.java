@@ -247,7 +247,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Increment_Seller_Supply","IncrementSellerSupply",element,andOr,"INCREMENT_SELLER_SUPPLY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Seller_Supply_Type","SellerSupplyType",element,andOr,"SELLER_SUPPLY_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Fob","Fob",element,andOr,"FOB",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Fob","FOB",element,andOr,"FOB",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Has_Chained_Child","HasChainedChild",element,andOr,"HAS_CHAINED_CHILD",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Has_Chained_Parent","HasChainedParent",element,andOr,"HAS_CHAINED_PARENT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status_Inventory_ID","StatusInventoryID",element,andOr,"STATUS_INVENTORY_ID",false,"null",false,notFirst,false,null,false,false);

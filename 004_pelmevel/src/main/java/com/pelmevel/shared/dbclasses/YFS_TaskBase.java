@@ -73,9 +73,9 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String TASK_KEY = "TaskKey";
-	public static final String TASK_ID = "TaskID";
+	public static final String TASK_ID = "TaskId";
 	public static final String TASK_STATUS = "TaskStatus";
-	public static final String ASSIGNED_TO_USER_ID = "AssignedToUserID";
+	public static final String ASSIGNED_TO_USER_ID = "AssignedToUserId";
 	public static final String INTERNAL_APP = "InternalApp";
 	public static final String TASK_TYPE = "TaskType";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
@@ -87,12 +87,12 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	public static final String BATCH_NO = "BatchNo";
 	public static final String EXCEPTION_HOLD = "ExceptionHold";
 	public static final String BATCH_HOLD = "BatchHold";
-	public static final String EQUIPMENT_ID = "EquipmentID";
+	public static final String EQUIPMENT_ID = "EquipmentId";
 	public static final String BATCH_KEY = "BatchKey";
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String ITEM_ID = "ItemID";
-	public static final String TARGET_LOCATION_ID = "TargetLocationID";
-	public static final String PARENT_TASK_ID = "ParentTaskID";
+	public static final String TARGET_LOCATION_ID = "TargetLocationId";
+	public static final String PARENT_TASK_ID = "ParentTaskId";
 	public static final String TASK_PRIORITY = "TaskPriority";
 	public static final String CONTAINER_NO = "ContainerNo";
 	public static final String SHIPMENT_CONTAINER_KEY = "ShipmentContainerKey";
@@ -106,7 +106,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	public static final String BOL_NO = "BolNo";
 	public static final String TRAILER_NO = "TrailerNo";
 	public static final String MANIFEST_NO = "ManifestNo";
-	public static final String SOURCE_LOCATION_ID = "SourceLocationID";
+	public static final String SOURCE_LOCATION_ID = "SourceLocationId";
 	public static final String RECEIPT_HEADER_KEY = "ReceiptHeaderKey";
 	public static final String RECEIPT_NO = "ReceiptNo";
 	public static final String DOCUMENT_TYPE = "DocumentType";
@@ -126,12 +126,12 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	public static final String LOAD_NO = "LoadNo";
 	public static final String PRODUCTIVITY_KEY = "ProductivityKey";
 	public static final String IS_CONSOLIDATED_TASK = "IsConsolidatedTask";
-	public static final String CONSOLIDATED_TASK_ID = "ConsolidatedTaskID";
+	public static final String CONSOLIDATED_TASK_ID = "ConsolidatedTaskId";
 	public static final String ASSIGNMENT_NO = "AssignmentNo";
 	public static final String ASSIGN_STATUS = "AssignStatus";
 	public static final String IS_PARENT = "IsParent";
 	public static final String MANUALLY_ASSIGNED_USER_ID = "ManuallyAssignedUserID";
-	public static final String PREDECESSOR_TASK_ID = "PredecessorTaskID";
+	public static final String PREDECESSOR_TASK_ID = "PredecessorTaskId";
 	public static final String SOURCE_LPN_NO = "SourceLPNNo";
 	public static final String FINISH_NO_LATER_THAN = "FinishNoLaterThan";
 	public static final String SEGMENT_TYPE = "SegmentType";
@@ -190,7 +190,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 90 follow field order: 0 is TaskKey, 1 is TaskID, 2 is TaskStatus, 3 is AssignedToUserID, 4 is InternalApp, 5 is TaskType, 6 is OrganizationCode, 7 is IsSummaryTask, 8 is StartTimeStamp, 9 is EndTimeStamp, 10 is NodeKey, 11 is EnterpriseKey, 12 is BatchNo, 13 is ExceptionHold, 14 is BatchHold, 15 is EquipmentID, 16 is BatchKey, 17 is ProductClass, 18 is ItemID, 19 is TargetLocationID, 20 is ParentTaskID, 21 is TaskPriority, 22 is ContainerNo, 23 is ShipmentContainerKey, 24 is ReleaseNo, 25 is OrderNo, 26 is OrderHeaderKey, 27 is OrderReleaseKey, 28 is ShipmentNo, 29 is ShipmentKey, 30 is SCAC, 31 is BolNo, 32 is TrailerNo, 33 is ManifestNo, 34 is SourceLocationID, 35 is ReceiptHeaderKey, 36 is ReceiptNo, 37 is DocumentType, 38 is PrimeLineNo, 39 is SubLineNo, 40 is OrderLineKey, 41 is ShipmentLineKey, 42 is UnitOfMeasure, 43 is ShipByDate, 44 is Quantity, 45 is TagNumber, 46 is SerialNo, 47 is FifoNo, 48 is CountryOfOrigin, 49 is WorkOrderKey, 50 is WorkOrderNo, 51 is LoadNo, 52 is ProductivityKey, 53 is IsConsolidatedTask, 54 is ConsolidatedTaskID, 55 is AssignmentNo, 56 is AssignStatus, 57 is IsParent, 58 is ManuallyAssignedUserID, 59 is PredecessorTaskID, 60 is SourceLPNNo, 61 is FinishNoLaterThan, 62 is SegmentType, 63 is Segment, 64 is SourceLPNType, 65 is DependencyHold, 66 is InventoryStatus, 67 is ItemClassification1, 68 is ItemClassification2, 69 is ItemClassification3, 70 is RootTaskID, 71 is HeldForCapacityConstraints, 72 is HoldReasonCode, 73 is HoldReasonText, 74 is HeldForInventoryShortage, 75 is StartNoEarlierThan, 76 is TargetAisle, 77 is SourceSortSequence, 78 is TargetSortSequence, 79 is OverPickedQuantity, 80 is ReasonCode, 81 is ReasonText, 82 is TaskTypeKey, 83 is PredecessorTaskKey, then 84 to 90 for the housekeeping fields.
+	 * Bits 0 to 90 follow field order: 0 is TaskKey, 1 is TaskId, 2 is TaskStatus, 3 is AssignedToUserId, 4 is InternalApp, 5 is TaskType, 6 is OrganizationCode, 7 is IsSummaryTask, 8 is StartTimeStamp, 9 is EndTimeStamp, 10 is NodeKey, 11 is EnterpriseKey, 12 is BatchNo, 13 is ExceptionHold, 14 is BatchHold, 15 is EquipmentId, 16 is BatchKey, 17 is ProductClass, 18 is ItemID, 19 is TargetLocationId, 20 is ParentTaskId, 21 is TaskPriority, 22 is ContainerNo, 23 is ShipmentContainerKey, 24 is ReleaseNo, 25 is OrderNo, 26 is OrderHeaderKey, 27 is OrderReleaseKey, 28 is ShipmentNo, 29 is ShipmentKey, 30 is SCAC, 31 is BolNo, 32 is TrailerNo, 33 is ManifestNo, 34 is SourceLocationId, 35 is ReceiptHeaderKey, 36 is ReceiptNo, 37 is DocumentType, 38 is PrimeLineNo, 39 is SubLineNo, 40 is OrderLineKey, 41 is ShipmentLineKey, 42 is UnitOfMeasure, 43 is ShipByDate, 44 is Quantity, 45 is TagNumber, 46 is SerialNo, 47 is FifoNo, 48 is CountryOfOrigin, 49 is WorkOrderKey, 50 is WorkOrderNo, 51 is LoadNo, 52 is ProductivityKey, 53 is IsConsolidatedTask, 54 is ConsolidatedTaskId, 55 is AssignmentNo, 56 is AssignStatus, 57 is IsParent, 58 is ManuallyAssignedUserID, 59 is PredecessorTaskId, 60 is SourceLPNNo, 61 is FinishNoLaterThan, 62 is SegmentType, 63 is Segment, 64 is SourceLPNType, 65 is DependencyHold, 66 is InventoryStatus, 67 is ItemClassification1, 68 is ItemClassification2, 69 is ItemClassification3, 70 is RootTaskID, 71 is HeldForCapacityConstraints, 72 is HoldReasonCode, 73 is HoldReasonText, 74 is HeldForInventoryShortage, 75 is StartNoEarlierThan, 76 is TargetAisle, 77 is SourceSortSequence, 78 is TargetSortSequence, 79 is OverPickedQuantity, 80 is ReasonCode, 81 is ReasonText, 82 is TaskTypeKey, 83 is PredecessorTaskKey, then 84 to 90 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(91);
 	 /**
@@ -302,7 +302,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		if( !equals( task_Id , aValue ) ) {
 			String oldValue = task_Id;
 			task_Id = aValue;
-			fieldChanged( 1, "TaskID", oldValue, task_Id );
+			fieldChanged( 1, "TaskId", oldValue, task_Id );
 		}
 	}
     protected String task_Status = null;
@@ -328,7 +328,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		if( !equals( assigned_To_User_Id , aValue ) ) {
 			String oldValue = assigned_To_User_Id;
 			assigned_To_User_Id = aValue;
-			fieldChanged( 3, "AssignedToUserID", oldValue, assigned_To_User_Id );
+			fieldChanged( 3, "AssignedToUserId", oldValue, assigned_To_User_Id );
 		}
 	}
     protected String internal_App = null;
@@ -490,7 +490,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		if( !equals( equipment_Id , aValue ) ) {
 			String oldValue = equipment_Id;
 			equipment_Id = aValue;
-			fieldChanged( 15, "EquipmentID", oldValue, equipment_Id );
+			fieldChanged( 15, "EquipmentId", oldValue, equipment_Id );
 		}
 	}
     protected String batch_Key = null;
@@ -542,7 +542,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		if( !equals( target_Location_Id , aValue ) ) {
 			String oldValue = target_Location_Id;
 			target_Location_Id = aValue;
-			fieldChanged( 19, "TargetLocationID", oldValue, target_Location_Id );
+			fieldChanged( 19, "TargetLocationId", oldValue, target_Location_Id );
 		}
 	}
     protected String parent_Task_Id = null;
@@ -555,7 +555,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		if( !equals( parent_Task_Id , aValue ) ) {
 			String oldValue = parent_Task_Id;
 			parent_Task_Id = aValue;
-			fieldChanged( 20, "ParentTaskID", oldValue, parent_Task_Id );
+			fieldChanged( 20, "ParentTaskId", oldValue, parent_Task_Id );
 		}
 	}
     protected long task_Priority = 0;
@@ -737,7 +737,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		if( !equals( source_Location_Id , aValue ) ) {
 			String oldValue = source_Location_Id;
 			source_Location_Id = aValue;
-			fieldChanged( 34, "SourceLocationID", oldValue, source_Location_Id );
+			fieldChanged( 34, "SourceLocationId", oldValue, source_Location_Id );
 		}
 	}
     protected String receipt_Header_Key = null;
@@ -997,7 +997,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		if( !equals( consolidated_Task_Id , aValue ) ) {
 			String oldValue = consolidated_Task_Id;
 			consolidated_Task_Id = aValue;
-			fieldChanged( 54, "ConsolidatedTaskID", oldValue, consolidated_Task_Id );
+			fieldChanged( 54, "ConsolidatedTaskId", oldValue, consolidated_Task_Id );
 		}
 	}
     protected String assignment_No = null;
@@ -1062,7 +1062,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		if( !equals( predecessor_Task_Id , aValue ) ) {
 			String oldValue = predecessor_Task_Id;
 			predecessor_Task_Id = aValue;
-			fieldChanged( 59, "PredecessorTaskID", oldValue, predecessor_Task_Id );
+			fieldChanged( 59, "PredecessorTaskId", oldValue, predecessor_Task_Id );
 		}
 	}
     protected String source_LPN_No = null;

@@ -70,19 +70,19 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 	public static final String TASK_TYPE_KEY = "TaskTypeKey";
 	public static final String MAX_USERS_ALLOWED = "MaxUsersAllowed";
 	public static final String PRIMARY_TASK_REFERENCE = "PrimaryTaskReference";
-	public static final String ACTIVITY_GROUP_ID = "ActivityGroupID";
+	public static final String ACTIVITY_GROUP_ID = "ActivityGroupId";
 	public static final String ACTIVITY_CODE = "ActivityCode";
 	public static final String BATCH_RULE_KEY = "BatchRuleKey";
 	public static final String EXECUTION_DEVICE = "ExecutionDevice";
 	public static final String PRODUCTIVITY_TYPE = "ProductivityType";
 	public static final String TASK_TYPE = "TaskType";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
-	public static final String VOICE_WORK_FLOW_ID = "VoiceWorkFlowID";
+	public static final String VOICE_WORK_FLOW_ID = "VoiceWorkFlowId";
 	public static final String TASK_TYPE_PRIORITY = "TaskTypePriority";
 	public static final String SOURCE_TASK_SUGGESTION = "SourceTaskSuggestion";
 	public static final String TASK_TYPE_NAME = "TaskTypeName";
 	public static final String STANDARD_RATE = "StandardRate";
-	public static final String STANDARD_RATE_UOM = "StandardRateUOM";
+	public static final String STANDARD_RATE_UOM = "StandardRateUom";
 	public static final String PRIMARY_EQUIPMENT_TYPE = "PrimaryEquipmentType";
 	public static final String DISPLAY_EACH_SKU = "DisplayEachSKU";
 	public static final String EXEC_TASKS_THRU_DROPOFF = "ExecTasksThruDropoff";
@@ -139,7 +139,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 44 follow field order: 0 is TaskTypeKey, 1 is MaxUsersAllowed, 2 is PrimaryTaskReference, 3 is ActivityGroupID, 4 is ActivityCode, 5 is BatchRuleKey, 6 is ExecutionDevice, 7 is ProductivityType, 8 is TaskType, 9 is OrganizationCode, 10 is VoiceWorkFlowID, 11 is TaskTypePriority, 12 is SourceTaskSuggestion, 13 is TaskTypeName, 14 is StandardRate, 15 is StandardRateUOM, 16 is PrimaryEquipmentType, 17 is DisplayEachSKU, 18 is ExecTasksThruDropoff, 19 is AllowMultipleUsers, 20 is IsAdHocMove, 21 is HoldTaskOnCreation, 22 is PackWhilePick, 23 is PickIntoOutboundContainer, 24 is PickStrategy, 25 is ContainerizationScheme, 26 is BatchRequired, 27 is AllowOverPicking, 28 is ApplyIdentificationLabel, 29 is InStagingTaskType, 30 is IsGranularityVariance, 31 is OutStagingTaskType, 32 is PickIntoContainer, 33 is PickIntoInventoryContainer, 34 is PickToTargetZone, 35 is SourceTaskOrderBy, 36 is TargetTaskOrderBy, 37 is ProductivityTypeKey, then 38 to 44 for the housekeeping fields.
+	 * Bits 0 to 44 follow field order: 0 is TaskTypeKey, 1 is MaxUsersAllowed, 2 is PrimaryTaskReference, 3 is ActivityGroupId, 4 is ActivityCode, 5 is BatchRuleKey, 6 is ExecutionDevice, 7 is ProductivityType, 8 is TaskType, 9 is OrganizationCode, 10 is VoiceWorkFlowId, 11 is TaskTypePriority, 12 is SourceTaskSuggestion, 13 is TaskTypeName, 14 is StandardRate, 15 is StandardRateUom, 16 is PrimaryEquipmentType, 17 is DisplayEachSKU, 18 is ExecTasksThruDropoff, 19 is AllowMultipleUsers, 20 is IsAdHocMove, 21 is HoldTaskOnCreation, 22 is PackWhilePick, 23 is PickIntoOutboundContainer, 24 is PickStrategy, 25 is ContainerizationScheme, 26 is BatchRequired, 27 is AllowOverPicking, 28 is ApplyIdentificationLabel, 29 is InStagingTaskType, 30 is IsGranularityVariance, 31 is OutStagingTaskType, 32 is PickIntoContainer, 33 is PickIntoInventoryContainer, 34 is PickToTargetZone, 35 is SourceTaskOrderBy, 36 is TargetTaskOrderBy, 37 is ProductivityTypeKey, then 38 to 44 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(45);
 	 /**
@@ -267,7 +267,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 		if( !equals( activity_Group_Id , aValue ) ) {
 			String oldValue = activity_Group_Id;
 			activity_Group_Id = aValue;
-			fieldChanged( 3, "ActivityGroupID", oldValue, activity_Group_Id );
+			fieldChanged( 3, "ActivityGroupId", oldValue, activity_Group_Id );
 		}
 	}
     protected String activity_Code = null;
@@ -358,7 +358,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 		if( !equals( voice_Work_Flow_Id , aValue ) ) {
 			String oldValue = voice_Work_Flow_Id;
 			voice_Work_Flow_Id = aValue;
-			fieldChanged( 10, "VoiceWorkFlowID", oldValue, voice_Work_Flow_Id );
+			fieldChanged( 10, "VoiceWorkFlowId", oldValue, voice_Work_Flow_Id );
 		}
 	}
     protected long task_Type_Priority = 0;
@@ -423,7 +423,7 @@ public class YFS_Task_TypeBase extends YFCEntity implements Cloneable
 		if( !equals( standard_Rate_Uom , aValue ) ) {
 			String oldValue = standard_Rate_Uom;
 			standard_Rate_Uom = aValue;
-			fieldChanged( 15, "StandardRateUOM", oldValue, standard_Rate_Uom );
+			fieldChanged( 15, "StandardRateUom", oldValue, standard_Rate_Uom );
 		}
 	}
     protected String primary_Equipment_Type = null;

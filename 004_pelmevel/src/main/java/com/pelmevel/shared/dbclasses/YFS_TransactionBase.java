@@ -82,7 +82,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	public static final String TRANNAME = "Tranname";
 	public static final String ACTIVITY_CODE = "ActivityCode";
 	public static final String LISTENER_TYPE = "ListenerType";
-	public static final String TRANTYPE = "Trantype";
+	public static final String TRANTYPE = "TranType";
 	public static final String HOLD_PREVENTION_LEVEL = "HoldPreventionLevel";
 	public static final String WORKS_OFF_TASK_Q = "WorksOffTaskQ";
 	public static final String HOLD_TYPE_KEY = "HoldTypeKey";
@@ -120,7 +120,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 24 follow field order: 0 is TransactionKey, 1 is Tranid, 2 is TaskQKeyType, 3 is BaseTransactionKey, 4 is ProcessTypeKey, 5 is DerivedDocumentType, 6 is ChainedDocumentType, 7 is SupportsDependency, 8 is OperationLevel, 9 is AgentJavaClass, 10 is Status, 11 is Tranname, 12 is ActivityCode, 13 is ListenerType, 14 is Trantype, 15 is HoldPreventionLevel, 16 is WorksOffTaskQ, 17 is HoldTypeKey, then 18 to 24 for the housekeeping fields.
+	 * Bits 0 to 24 follow field order: 0 is TransactionKey, 1 is Tranid, 2 is TaskQKeyType, 3 is BaseTransactionKey, 4 is ProcessTypeKey, 5 is DerivedDocumentType, 6 is ChainedDocumentType, 7 is SupportsDependency, 8 is OperationLevel, 9 is AgentJavaClass, 10 is Status, 11 is Tranname, 12 is ActivityCode, 13 is ListenerType, 14 is TranType, 15 is HoldPreventionLevel, 16 is WorksOffTaskQ, 17 is HoldTypeKey, then 18 to 24 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(25);
 	 /**
@@ -391,7 +391,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 		if( !equals( trantype , aValue ) ) {
 			String oldValue = trantype;
 			trantype = aValue;
-			fieldChanged( 14, "Trantype", oldValue, trantype );
+			fieldChanged( 14, "TranType", oldValue, trantype );
 		}
 	}
     protected String hold_Prevention_Level = null;

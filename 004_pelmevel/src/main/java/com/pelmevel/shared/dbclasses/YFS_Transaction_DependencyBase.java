@@ -64,7 +64,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 
 	//  The XML constants of all the fields
 	public static final String TRANSACTION_DEPENDENCY_KEY = "TransactionDependencyKey";
-	public static final String TEMPLATE_XML = "TemplateXml";
+	public static final String TEMPLATE_XML = "TemplateXML";
 	public static final String CONDITION_KEY = "ConditionKey";
 	public static final String TRANSACTION_KEY = "TransactionKey";
 	public static final String ENTERPRISE_KEY = "EnterpriseKey";
@@ -105,7 +105,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 	}
 
 	/**
-	 * Bits 0 to 14 follow field order: 0 is TransactionDependencyKey, 1 is TemplateXml, 2 is ConditionKey, 3 is TransactionKey, 4 is EnterpriseKey, 5 is TransactionDependencyGrpKey, 6 is TransactionDependencyName, 7 is TransactionDependencyGroupKey, then 8 to 14 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is TransactionDependencyKey, 1 is TemplateXML, 2 is ConditionKey, 3 is TransactionKey, 4 is EnterpriseKey, 5 is TransactionDependencyGrpKey, 6 is TransactionDependencyName, 7 is TransactionDependencyGroupKey, then 8 to 14 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(15);
 	 /**
@@ -207,7 +207,7 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 		if( !equals( template_Xml , aValue ) ) {
 			String oldValue = template_Xml;
 			template_Xml = aValue;
-			fieldChanged( 1, "TemplateXml", oldValue, template_Xml );
+			fieldChanged( 1, "TemplateXML", oldValue, template_Xml );
 		}
 	}
     protected String condition_Key = null;

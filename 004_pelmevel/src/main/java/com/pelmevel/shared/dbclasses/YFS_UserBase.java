@@ -71,7 +71,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String USER_KEY = "UserKey";
 	public static final String ORGANIZATION_KEY = "OrganizationKey";
-	public static final String DATA_SECURITY_GROUP_ID = "DataSecurityGroupID";
+	public static final String DATA_SECURITY_GROUP_ID = "DataSecurityGroupId";
 	public static final String PARENT_USER_KEY = "ParentUserKey";
 	public static final String LOGINID = "Loginid";
 	public static final String USERNAME = "Username";
@@ -116,7 +116,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 19 follow field order: 0 is UserKey, 1 is OrganizationKey, 2 is DataSecurityGroupID, 3 is ParentUserKey, 4 is Loginid, 5 is Username, 6 is EnterpriseCode, 7 is MaxCustAssign, 8 is CreatorOrganizationKey, 9 is IsSupervisor, 10 is IsCustomer, 11 is DisplayUserID, 12 is ContactPersonInfoKey, then 13 to 19 for the housekeeping fields.
+	 * Bits 0 to 19 follow field order: 0 is UserKey, 1 is OrganizationKey, 2 is DataSecurityGroupId, 3 is ParentUserKey, 4 is Loginid, 5 is Username, 6 is EnterpriseCode, 7 is MaxCustAssign, 8 is CreatorOrganizationKey, 9 is IsSupervisor, 10 is IsCustomer, 11 is DisplayUserID, 12 is ContactPersonInfoKey, then 13 to 19 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(20);
 	 /**
@@ -231,7 +231,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 		if( !equals( data_Security_Group_Id , aValue ) ) {
 			String oldValue = data_Security_Group_Id;
 			data_Security_Group_Id = aValue;
-			fieldChanged( 2, "DataSecurityGroupID", oldValue, data_Security_Group_Id );
+			fieldChanged( 2, "DataSecurityGroupId", oldValue, data_Security_Group_Id );
 		}
 	}
     protected String parent_User_Key = null;

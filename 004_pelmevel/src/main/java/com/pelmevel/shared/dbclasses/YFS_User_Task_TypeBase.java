@@ -63,7 +63,7 @@ public class YFS_User_Task_TypeBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String USER_TASK_TYPE_KEY = "UserTaskTypeKey";
 	public static final String TASK_TYPE = "TaskType";
-	public static final String DATA_SECURITY_GROUP_ID = "DataSecurityGroupID";
+	public static final String DATA_SECURITY_GROUP_ID = "DataSecurityGroupId";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 
 	// Housekeeping field tags
@@ -99,7 +99,7 @@ public class YFS_User_Task_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is UserTaskTypeKey, 1 is TaskType, 2 is DataSecurityGroupID, 3 is OrganizationCode, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is UserTaskTypeKey, 1 is TaskType, 2 is DataSecurityGroupId, 3 is OrganizationCode, then 4 to 10 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(11);
 	 /**
@@ -214,7 +214,7 @@ public class YFS_User_Task_TypeBase extends YFCEntity implements Cloneable
 		if( !equals( data_Security_Group_Id , aValue ) ) {
 			String oldValue = data_Security_Group_Id;
 			data_Security_Group_Id = aValue;
-			fieldChanged( 2, "DataSecurityGroupID", oldValue, data_Security_Group_Id );
+			fieldChanged( 2, "DataSecurityGroupId", oldValue, data_Security_Group_Id );
 		}
 	}
     protected String organization_Code = null;

@@ -66,7 +66,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 	//  The XML constants of all the fields
 	public static final String USER_TRAN_CONSTRAINTS_KEY = "UserTranConstraintsKey";
 	public static final String ACTIVE_FLAG = "ActiveFlag";
-	public static final String ASSIGNED_TO_USER_ID = "AssignedToUserID";
+	public static final String ASSIGNED_TO_USER_ID = "AssignedToUserId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -101,7 +101,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is UserTranConstraintsKey, 1 is ActiveFlag, 2 is AssignedToUserID, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is UserTranConstraintsKey, 1 is ActiveFlag, 2 is AssignedToUserId, then 3 to 9 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(10);
 	 /**
@@ -216,7 +216,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 		if( !equals( assigned_To_User_Id , aValue ) ) {
 			String oldValue = assigned_To_User_Id;
 			assigned_To_User_Id = aValue;
-			fieldChanged( 2, "AssignedToUserID", oldValue, assigned_To_User_Id );
+			fieldChanged( 2, "AssignedToUserId", oldValue, assigned_To_User_Id );
 		}
 	}
     protected long lockid = 0;

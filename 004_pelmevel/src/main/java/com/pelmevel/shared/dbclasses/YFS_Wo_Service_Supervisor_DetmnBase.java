@@ -62,7 +62,7 @@ public class YFS_Wo_Service_Supervisor_DetmnBase extends YFCEntity implements Cl
 
 	//  The XML constants of all the fields
 	public static final String WO_SERVICE_SUPERVISOR_DETMN_KEY = "WoServiceSupervisorDetmnKey";
-	public static final String SERVICE_SUPERVISOR_ID = "ServiceSupervisorID";
+	public static final String SERVICE_SUPERVISOR_ID = "ServiceSupervisorId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,7 +97,7 @@ public class YFS_Wo_Service_Supervisor_DetmnBase extends YFCEntity implements Cl
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is WoServiceSupervisorDetmnKey, 1 is ServiceSupervisorID, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 8 follow field order: 0 is WoServiceSupervisorDetmnKey, 1 is ServiceSupervisorId, then 2 to 8 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(9);
 	 /**
@@ -199,7 +199,7 @@ public class YFS_Wo_Service_Supervisor_DetmnBase extends YFCEntity implements Cl
 		if( !equals( service_Supervisor_Id , aValue ) ) {
 			String oldValue = service_Supervisor_Id;
 			service_Supervisor_Id = aValue;
-			fieldChanged( 1, "ServiceSupervisorID", oldValue, service_Supervisor_Id );
+			fieldChanged( 1, "ServiceSupervisorId", oldValue, service_Supervisor_Id );
 		}
 	}
     protected long lockid = 0;

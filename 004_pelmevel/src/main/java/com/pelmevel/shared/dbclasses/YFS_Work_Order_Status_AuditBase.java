@@ -73,7 +73,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 	public static final String OLD_STATUS_DATE = "OldStatusDate";
 	public static final String NEW_STATUS_DATE = "NewStatusDate";
 	public static final String TRANSACTION_ID = "TransactionID";
-	public static final String AUDIT_CONTEXT_ID = "AuditContextID";
+	public static final String AUDIT_CONTEXT_ID = "AuditContextId";
 	public static final String AUDIT_TRAN_KEY = "AuditTranKey";
 	public static final String REASON_CODE = "ReasonCode";
 	public static final String AUDIT_USER_ID = "AuditUserID";
@@ -111,7 +111,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 	}
 
 	/**
-	 * Bits 0 to 17 follow field order: 0 is WorkOrderStatusAuditKey, 1 is WorkOrderKey, 2 is OldStatus, 3 is NewStatus, 4 is OldStatusDate, 5 is NewStatusDate, 6 is TransactionID, 7 is AuditContextID, 8 is AuditTranKey, 9 is ReasonCode, 10 is AuditUserID, then 11 to 17 for the housekeeping fields.
+	 * Bits 0 to 17 follow field order: 0 is WorkOrderStatusAuditKey, 1 is WorkOrderKey, 2 is OldStatus, 3 is NewStatus, 4 is OldStatusDate, 5 is NewStatusDate, 6 is TransactionID, 7 is AuditContextId, 8 is AuditTranKey, 9 is ReasonCode, 10 is AuditUserID, then 11 to 17 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(18);
 	 /**
@@ -294,7 +294,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 		if( !equals( audit_Context_Id , aValue ) ) {
 			String oldValue = audit_Context_Id;
 			audit_Context_Id = aValue;
-			fieldChanged( 7, "AuditContextID", oldValue, audit_Context_Id );
+			fieldChanged( 7, "AuditContextId", oldValue, audit_Context_Id );
 		}
 	}
     protected String audit_Tran_Key = null;

@@ -250,7 +250,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"OldStatusDate",element,andOr,"OLD_STATUS_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"NewStatusDate",element,andOr,"NEW_STATUS_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transaction_Id","TransactionID",element,andOr,"TRANSACTION_ID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_Context_Id","AuditContextID",element,andOr,"AUDIT_CONTEXT_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_Context_Id","AuditContextId",element,andOr,"AUDIT_CONTEXT_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_Tran_Key","AuditTranKey",element,andOr,"AUDIT_TRAN_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reason_Code","ReasonCode",element,andOr,"REASON_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_User_Id","AuditUserID",element,andOr,"AUDIT_USER_ID",false,"null",false,notFirst,false,null,false,false);

@@ -68,7 +68,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 
 	//  The XML constants of all the fields
 	public static final String BOM_HEADER_KEY = "BOMHeaderKey";
-	public static final String BOM_ID = "BOMID";
+	public static final String BOM_ID = "BOMId";
 	public static final String TYPE = "Type";
 	public static final String MODELNAME = "ModelName";
 	public static final String VERSION = "Version";
@@ -108,7 +108,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is BOMHeaderKey, 1 is BOMID, 2 is Type, 3 is ModelName, 4 is Version, 5 is Container, 6 is SKU, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 13 follow field order: 0 is BOMHeaderKey, 1 is BOMId, 2 is Type, 3 is ModelName, 4 is Version, 5 is Container, 6 is SKU, then 7 to 13 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(14);
 	 /**
@@ -220,7 +220,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 		if( !equals( bOM_Id , aValue ) ) {
 			String oldValue = bOM_Id;
 			bOM_Id = aValue;
-			fieldChanged( 1, "BOMID", oldValue, bOM_Id );
+			fieldChanged( 1, "BOMId", oldValue, bOM_Id );
 		}
 	}
     protected String type = null;

@@ -62,8 +62,8 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String COUPON_POLICY_KEY = "CouponPolicyKey";
-	public static final String COUPON_ID_STARTING_INDEX = "CouponIDStartingIndex";
-	public static final String COUPON_ID_LENGTH = "CouponIDLength";
+	public static final String COUPON_ID_STARTING_INDEX = "CouponIdStartingIndex";
+	public static final String COUPON_ID_LENGTH = "CouponIdLength";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String PAD_CHAR = "PadChar";
 	public static final String STATUS = "Status";
@@ -104,7 +104,7 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 15 follow field order: 0 is CouponPolicyKey, 1 is CouponIDStartingIndex, 2 is CouponIDLength, 3 is OrganizationCode, 4 is PadChar, 5 is Status, 6 is StartDateActive, 7 is EndDateActive, 8 is Name, then 9 to 15 for the housekeeping fields.
+	 * Bits 0 to 15 follow field order: 0 is CouponPolicyKey, 1 is CouponIdStartingIndex, 2 is CouponIdLength, 3 is OrganizationCode, 4 is PadChar, 5 is Status, 6 is StartDateActive, 7 is EndDateActive, 8 is Name, then 9 to 15 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(16);
 	 /**
@@ -206,7 +206,7 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 		if( !equals( coupon_Id_Starting_Index , aValue ) ) {
 			long oldValue = coupon_Id_Starting_Index;
 			coupon_Id_Starting_Index = aValue;
-			fieldChanged( 1, "CouponIDStartingIndex", oldValue, coupon_Id_Starting_Index );
+			fieldChanged( 1, "CouponIdStartingIndex", oldValue, coupon_Id_Starting_Index );
 		}
 	}
     protected double coupon_Id_Length = 0;
@@ -219,7 +219,7 @@ public class YPM_Coupon_PolicyBase extends YFCEntity implements Cloneable
 		if( !equals( coupon_Id_Length , aValue ) ) {
 			double oldValue = coupon_Id_Length;
 			coupon_Id_Length = aValue;
-			fieldChanged( 2, "CouponIDLength", oldValue, coupon_Id_Length );
+			fieldChanged( 2, "CouponIdLength", oldValue, coupon_Id_Length );
 		}
 	}
     protected String organization_Code = null;

@@ -241,8 +241,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Coupon_Policy_Key","CouponPolicyKey",element,andOr,"COUPON_POLICY_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Coupon_Id_Starting_Index","CouponIDStartingIndex",element,andOr,"COUPON_ID_STARTING_INDEX",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Coupon_Id_Length","CouponIDLength",element,andOr,"COUPON_ID_LENGTH",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Coupon_Id_Starting_Index","CouponIdStartingIndex",element,andOr,"COUPON_ID_STARTING_INDEX",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Coupon_Id_Length","CouponIdLength",element,andOr,"COUPON_ID_LENGTH",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pad_Char","PadChar",element,andOr,"PAD_CHAR",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
