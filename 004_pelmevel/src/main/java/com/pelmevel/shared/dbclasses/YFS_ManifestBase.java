@@ -75,7 +75,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 	public static final String MANIFEST_CLOSED_FLAG = "ManifestClosedFlag";
 	public static final String SHIP_NODE = "ShipNode";
 	public static final String MANIFEST_DATE = "ManifestDate";
-	public static final String SCAC = "SCAC";
+	public static final String SCAC = "Scac";
 	public static final String SHIPPER_ACCOUNT_NO = "ShipperAccountNo";
 	public static final String PRINT_COUNT = "PrintCount";
 	public static final String IS_HAZMAT = "IsHazmat";
@@ -114,7 +114,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 20 follow field order: 0 is ManifestKey, 1 is ManifestLocation, 2 is ManifestNo, 3 is ManifestStatus, 4 is ShipNode, 5 is TrailerNo, 6 is ManifestClosedFlag, 8 is ManifestDate, 9 is SCAC, 10 is ShipperAccountNo, 11 is PrintCount, 12 is IsHazmat, 13 is ExternalManifestNo, then 14 to 20 for the housekeeping fields.
+	 * Bits 0 to 20 follow field order: 0 is ManifestKey, 1 is ManifestLocation, 2 is ManifestNo, 3 is ManifestStatus, 4 is ShipNode, 5 is TrailerNo, 6 is ManifestClosedFlag, 8 is ManifestDate, 9 is Scac, 10 is ShipperAccountNo, 11 is PrintCount, 12 is IsHazmat, 13 is ExternalManifestNo, then 14 to 20 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(21);
 	 /**
@@ -323,7 +323,7 @@ public class YFS_ManifestBase extends YFCEntity implements Cloneable
 		if( !equals( scac , aValue ) ) {
 			String oldValue = scac;
 			scac = aValue;
-			fieldChanged( 9, "SCAC", oldValue, scac );
+			fieldChanged( 9, "Scac", oldValue, scac );
 		}
 	}
     protected String shipper_Account_No = null;
