@@ -80,7 +80,7 @@ class ModuleApiTest {
 		YFCElement item = items.getChildElement("InventoryItem");
 		assertEquals("WIDGET-1", item.getAttribute("ItemID"));
 		YFCElement alert = item.getChildElement("InventoryAlertsList").getChildElement("InventoryAlerts");
-		assertEquals("NODE1", alert.getAttribute("ShipNode"));
+		assertEquals("NODE1", alert.getAttribute("Node"));
 		assertEquals("ONHAND_AVAILABILITY", alert.getAttribute("AlertType"));
 	}
 }

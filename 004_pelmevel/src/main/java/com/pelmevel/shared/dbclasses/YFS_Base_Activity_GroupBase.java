@@ -64,6 +64,7 @@ public class YFS_Base_Activity_GroupBase extends YFCEntity implements Cloneable
 	public static final String BASE_ACTIVITY_GROUP_KEY = "BaseActivityGroupKey";
 	public static final String BASE_ACTIVITY_GROUP_COLOR = "BaseActivityGroupColor";
 	public static final String MULTI_LOCATION = "MultiLocation";
+	public static final String ACTIVITY_GROUP_ID = "ActivityGroupId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -100,7 +101,7 @@ public class YFS_Base_Activity_GroupBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 9 follow field order: 0 is BaseActivityGroupKey, 1 is BaseActivityGroupColor, 2 is MultiLocation, then 3 to 9 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -109,9 +110,9 @@ public class YFS_Base_Activity_GroupBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -121,7 +122,7 @@ public class YFS_Base_Activity_GroupBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -214,6 +215,19 @@ public class YFS_Base_Activity_GroupBase extends YFCEntity implements Cloneable
 			String oldValue = multi_Location;
 			multi_Location = aValue;
 			fieldChanged( 2, "MultiLocation", oldValue, multi_Location );
+		}
+	}
+    protected String activity_Group_Id = null;
+	public String getActivity_Group_Id(){
+		loadField( 10 );
+		return( activity_Group_Id );
+	}
+	public void setActivity_Group_Id( String aValue){
+		loadField( 10 );
+		if( !equals( activity_Group_Id , aValue ) ) {
+			String oldValue = activity_Group_Id;
+			activity_Group_Id = aValue;
+			fieldChanged( 10, "ActivityGroupId", oldValue, activity_Group_Id );
 		}
 	}
     protected long lockid = 0;

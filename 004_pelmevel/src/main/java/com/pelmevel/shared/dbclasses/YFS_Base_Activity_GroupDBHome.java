@@ -157,6 +157,7 @@ public  class  YFS_Base_Activity_GroupDBHome extends YFCEntityDBHome<YFS_Base_Ac
 				case 0: retVal.base_Activity_Group_Key = trim(rs.getString(i)); break;
 				case 1: retVal.base_Activity_Group_Color = trim(rs.getString(i)); break;
 				case 2: retVal.multi_Location = trim(rs.getString(i)); break;
+				case 10: retVal.activity_Group_Id = trim(rs.getString(i)); break;
 				case 3: retVal.lockid  = rs.getLong(i); break;
 				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -237,6 +238,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Base_Activity_Group_Key","BaseActivityGroupKey",element,andOr,"BASE_ACTIVITY_GROUP_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Base_Activity_Group_Color","BaseActivityGroupColor",element,andOr,"BASE_ACTIVITY_GROUP_COLOR",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Multi_Location","MultiLocation",element,andOr,"MULTI_LOCATION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Activity_Group_Id","ActivityGroupId",element,andOr,"ACTIVITY_GROUP_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -329,6 +331,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.base_Activity_Group_Key==null) obj.base_Activity_Group_Key=" ";
 		if (obj.base_Activity_Group_Color==null) obj.base_Activity_Group_Color=" ";
 		if (obj.multi_Location==null) obj.multi_Location=" ";
+		if (obj.activity_Group_Id==null) obj.activity_Group_Id=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -390,6 +393,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.base_Activity_Group_Key, false));
 		values.add(fixDBStringForPS(aDBObject.base_Activity_Group_Color, false));
 		values.add(fixDBStringForPS(aDBObject.multi_Location, false));
+		values.add(fixDBStringForPS(aDBObject.activity_Group_Id, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -401,7 +405,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BASE_ACTIVITY_GROUP_KEY,BASE_ACTIVITY_GROUP_COLOR,MULTI_LOCATION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BASE_ACTIVITY_GROUP_KEY,BASE_ACTIVITY_GROUP_COLOR,MULTI_LOCATION,ACTIVITY_GROUP_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Base_Activity_GroupBase) entity).iterator();
 		while (i.hasNext()) {
@@ -414,7 +418,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BASE_ACTIVITY_GROUP_KEY,BASE_ACTIVITY_GROUP_COLOR,MULTI_LOCATION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BASE_ACTIVITY_GROUP_KEY,BASE_ACTIVITY_GROUP_COLOR,MULTI_LOCATION,ACTIVITY_GROUP_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -519,6 +523,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.multi_Location!=null) {
 				updclause.append(",MULTI_LOCATION = ? "); values.add(fixDBStringForPS(aDBObject.multi_Location,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.activity_Group_Id!=null) {
+				updclause.append(",ACTIVITY_GROUP_ID = ? "); values.add(fixDBStringForPS(aDBObject.activity_Group_Id,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {

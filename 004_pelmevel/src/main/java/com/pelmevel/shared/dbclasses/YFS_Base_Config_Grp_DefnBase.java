@@ -65,6 +65,7 @@ public class YFS_Base_Config_Grp_DefnBase extends YFCEntity implements Cloneable
 	public static final String OVERRIDE_MODE = "OverrideMode";
 	public static final String INHERITABLE = "Inheritable";
 	public static final String GROUP_LEVEL = "GroupLevel";
+	public static final String GROUP_NAME = "GroupName";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -101,7 +102,7 @@ public class YFS_Base_Config_Grp_DefnBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 10 follow field order: 0 is BaseConfigGrpDefnKey, 1 is OverrideMode, 2 is Inheritable, 3 is GroupLevel, then 4 to 10 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -110,9 +111,9 @@ public class YFS_Base_Config_Grp_DefnBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -122,7 +123,7 @@ public class YFS_Base_Config_Grp_DefnBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -228,6 +229,19 @@ public class YFS_Base_Config_Grp_DefnBase extends YFCEntity implements Cloneable
 			String oldValue = group_Level;
 			group_Level = aValue;
 			fieldChanged( 3, "GroupLevel", oldValue, group_Level );
+		}
+	}
+    protected String group_Name = null;
+	public String getGroup_Name(){
+		loadField( 11 );
+		return( group_Name );
+	}
+	public void setGroup_Name( String aValue){
+		loadField( 11 );
+		if( !equals( group_Name , aValue ) ) {
+			String oldValue = group_Name;
+			group_Name = aValue;
+			fieldChanged( 11, "GroupName", oldValue, group_Name );
 		}
 	}
     protected long lockid = 0;

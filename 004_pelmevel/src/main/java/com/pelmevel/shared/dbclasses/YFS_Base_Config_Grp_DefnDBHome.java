@@ -157,6 +157,7 @@ public  class  YFS_Base_Config_Grp_DefnDBHome extends YFCEntityDBHome<YFS_Base_C
 				case 1: retVal.override_Mode = trim(rs.getString(i)); break;
 				case 2: retVal.inheritable = trim(rs.getString(i)); break;
 				case 3: retVal.group_Level = trim(rs.getString(i)); break;
+				case 11: retVal.group_Name = trim(rs.getString(i)); break;
 				case 4: retVal.lockid  = rs.getLong(i); break;
 				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -238,6 +239,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Override_Mode","OverrideMode",element,andOr,"OVERRIDE_MODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Inheritable","Inheritable",element,andOr,"INHERITABLE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Group_Level","GroupLevel",element,andOr,"GROUP_LEVEL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Group_Name","GroupName",element,andOr,"GROUP_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -308,6 +310,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.override_Mode==null) obj.override_Mode=" ";
 		if (obj.inheritable==null) obj.inheritable=" ";
 		if (obj.group_Level==null) obj.group_Level=" ";
+		if (obj.group_Name==null) obj.group_Name=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -370,6 +373,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.override_Mode, false));
 		values.add(fixDBStringForPS(aDBObject.inheritable, false));
 		values.add(fixDBStringForPS(aDBObject.group_Level, false));
+		values.add(fixDBStringForPS(aDBObject.group_Name, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -381,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BASE_CONFIG_GRP_DEFN_KEY,OVERRIDE_MODE,INHERITABLE,GROUP_LEVEL,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BASE_CONFIG_GRP_DEFN_KEY,OVERRIDE_MODE,INHERITABLE,GROUP_LEVEL,GROUP_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Base_Config_Grp_DefnBase) entity).iterator();
 		while (i.hasNext()) {
@@ -394,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BASE_CONFIG_GRP_DEFN_KEY,OVERRIDE_MODE,INHERITABLE,GROUP_LEVEL,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BASE_CONFIG_GRP_DEFN_KEY,OVERRIDE_MODE,INHERITABLE,GROUP_LEVEL,GROUP_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -502,6 +506,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(3) && aDBObject.group_Level!=null) {
 				updclause.append(",GROUP_LEVEL = ? "); values.add(fixDBStringForPS(aDBObject.group_Level,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.group_Name!=null) {
+				updclause.append(",GROUP_NAME = ? "); values.add(fixDBStringForPS(aDBObject.group_Name,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {

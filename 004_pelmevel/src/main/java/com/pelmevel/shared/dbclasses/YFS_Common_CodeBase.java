@@ -73,6 +73,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String SYSTEM_DEFINED_CODE = "SystemDefinedCode";
+	public static final String CODE_NAME = "CodeName";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -109,7 +110,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 14 follow field order: 0 is CommonCodeKey, 1 is CodeValue, 2 is CodeLongDescription, 3 is CodeShortDescription, 4 is CodeType, 5 is DocumentType, 6 is OrganizationCode, 7 is SystemDefinedCode, then 8 to 14 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(15);
+	BitSet loadedFlags = new BitSet(16);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -118,9 +119,9 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(15);
+	BitSet flags = new BitSet(16);
 	public void setFlags(boolean value) {
-		for(int i=0;i<15;i++){
+		for(int i=0;i<16;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -130,7 +131,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<15;i++){
+		for(int i=0;i<16;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -288,6 +289,19 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 			String oldValue = system_Defined_Code;
 			system_Defined_Code = aValue;
 			fieldChanged( 7, "SystemDefinedCode", oldValue, system_Defined_Code );
+		}
+	}
+    protected String code_Name = null;
+	public String getCode_Name(){
+		loadField( 15 );
+		return( code_Name );
+	}
+	public void setCode_Name( String aValue){
+		loadField( 15 );
+		if( !equals( code_Name , aValue ) ) {
+			String oldValue = code_Name;
+			code_Name = aValue;
+			fieldChanged( 15, "CodeName", oldValue, code_Name );
 		}
 	}
     protected long lockid = 0;

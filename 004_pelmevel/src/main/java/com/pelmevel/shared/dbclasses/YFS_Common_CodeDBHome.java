@@ -163,6 +163,7 @@ public  class  YFS_Common_CodeDBHome extends YFCEntityDBHome<YFS_Common_Code, YF
 				case 5: retVal.document_Type = trim(rs.getString(i)); break;
 				case 6: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 7: retVal.system_Defined_Code = trim(rs.getString(i)); break;
+				case 15: retVal.code_Name = trim(rs.getString(i)); break;
 				case 8: retVal.lockid  = rs.getLong(i); break;
 				case 9: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 10: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -248,6 +249,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"System_Defined_Code","SystemDefinedCode",element,andOr,"SYSTEM_DEFINED_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Code_Name","CodeName",element,andOr,"CODE_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -345,6 +347,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.document_Type==null) obj.document_Type=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.system_Defined_Code==null) obj.system_Defined_Code=" ";
+		if (obj.code_Name==null) obj.code_Name=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -411,6 +414,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.document_Type, false));
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.system_Defined_Code, false));
+		values.add(fixDBStringForPS(aDBObject.code_Name, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -422,7 +426,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(COMMON_CODE_KEY,CODE_VALUE,CODE_LONG_DESCRIPTION,CODE_SHORT_DESCRIPTION,CODE_TYPE,DOCUMENT_TYPE,ORGANIZATION_CODE,SYSTEM_DEFINED_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(COMMON_CODE_KEY,CODE_VALUE,CODE_LONG_DESCRIPTION,CODE_SHORT_DESCRIPTION,CODE_TYPE,DOCUMENT_TYPE,ORGANIZATION_CODE,SYSTEM_DEFINED_CODE,CODE_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Common_CodeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -435,7 +439,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(COMMON_CODE_KEY,CODE_VALUE,CODE_LONG_DESCRIPTION,CODE_SHORT_DESCRIPTION,CODE_TYPE,DOCUMENT_TYPE,ORGANIZATION_CODE,SYSTEM_DEFINED_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(COMMON_CODE_KEY,CODE_VALUE,CODE_LONG_DESCRIPTION,CODE_SHORT_DESCRIPTION,CODE_TYPE,DOCUMENT_TYPE,ORGANIZATION_CODE,SYSTEM_DEFINED_CODE,CODE_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -564,6 +568,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(7) && aDBObject.system_Defined_Code!=null) {
 				updclause.append(",SYSTEM_DEFINED_CODE = ? "); values.add(fixDBStringForPS(aDBObject.system_Defined_Code,false));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.code_Name!=null) {
+				updclause.append(",CODE_NAME = ? "); values.add(fixDBStringForPS(aDBObject.code_Name,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(10) && aDBObject.modifyts!=null) {

@@ -66,7 +66,7 @@ public class YFS_Customer_Assignment_LookupBase extends YFCEntity implements Clo
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String CUSTOMER_ORGANIZATION_CODE = "CustomerOrganizationCode";
 	public static final String TEAM_ID = "TeamId";
-	public static final String USER_ID = "UserID";
+	public static final String USER_ID = "UserId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -101,7 +101,7 @@ public class YFS_Customer_Assignment_LookupBase extends YFCEntity implements Clo
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is CustomerAssignmentLookupKey, 1 is CustomerID, 2 is OrganizationCode, 3 is CustomerOrganizationCode, 4 is TeamId, 5 is UserID, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is CustomerAssignmentLookupKey, 1 is CustomerID, 2 is OrganizationCode, 3 is CustomerOrganizationCode, 4 is TeamId, 5 is UserId, then 6 to 12 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(13);
 	 /**
@@ -255,7 +255,7 @@ public class YFS_Customer_Assignment_LookupBase extends YFCEntity implements Clo
 		if( !equals( user_Id , aValue ) ) {
 			String oldValue = user_Id;
 			user_Id = aValue;
-			fieldChanged( 5, "UserID", oldValue, user_Id );
+			fieldChanged( 5, "UserId", oldValue, user_Id );
 		}
 	}
     protected long lockid = 0;

@@ -74,7 +74,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleId";
 	public static final String IS_DEFAULT_DISTRIBUTION_GROUP = "IsDefaultDistributionGroup";
-	public static final String SHIP_NODE = "ShipNode";
+	public static final String SHIP_NODE = "Node";
 	public static final String ALERT_QUANTITY = "AlertQuantity";
 	public static final String ALERT_RAISED_ON = "AlertRaisedOn";
 	public static final String ONHAND_AVAILABLE_DATE = "OnhandAvailableDate";
@@ -127,7 +127,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 	}
 
 	/**
-	 * Bits 0 to 33 follow field order: 0 is InventoryAlertsKey, 1 is InventoryItemKey, 2 is OnhandAvailableQuantity, 3 is AlertLevel, 4 is AlertType, 5 is OrganizationCode, 6 is DistributionRuleId, 7 is IsDefaultDistributionGroup, 8 is ShipNode, 9 is AlertQuantity, 10 is AlertRaisedOn, 11 is OnhandAvailableDate, 12 is FirstFutureAvailableDate, 13 is FutureAvailableDate, 14 is FutureAvailableQuantity, 15 is AvailabilityInfo, 16 is InventoryAlertKey, 17 is AlertAction, 18 is Latitude, 19 is Longitude, 20 is DeliveryMethod, 21 is EstimatedCost, 22 is ItemIdentifier, 23 is ProcuredQty, 24 is ProcurementLeadTime, 25 is UnassignedOnhandQuantity, 26 is UnassignedFutureQuantity, then 27 to 33 for the housekeeping fields.
+	 * Bits 0 to 33 follow field order: 0 is InventoryAlertsKey, 1 is InventoryItemKey, 2 is OnhandAvailableQuantity, 3 is AlertLevel, 4 is AlertType, 5 is OrganizationCode, 6 is DistributionRuleId, 7 is IsDefaultDistributionGroup, 8 is Node, 9 is AlertQuantity, 10 is AlertRaisedOn, 11 is OnhandAvailableDate, 12 is FirstFutureAvailableDate, 13 is FutureAvailableDate, 14 is FutureAvailableQuantity, 15 is AvailabilityInfo, 16 is InventoryAlertKey, 17 is AlertAction, 18 is Latitude, 19 is Longitude, 20 is DeliveryMethod, 21 is EstimatedCost, 22 is ItemIdentifier, 23 is ProcuredQty, 24 is ProcurementLeadTime, 25 is UnassignedOnhandQuantity, 26 is UnassignedFutureQuantity, then 27 to 33 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(34);
 	 /**
@@ -320,7 +320,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 		if( !equals( ship_Node , aValue ) ) {
 			String oldValue = ship_Node;
 			ship_Node = aValue;
-			fieldChanged( 8, "ShipNode", oldValue, ship_Node );
+			fieldChanged( 8, "Node", oldValue, ship_Node );
 		}
 	}
     protected double alert_Quantity = 0;

@@ -84,6 +84,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	public static final String LANE_TYPE = "LaneType";
 	public static final String STORE_TYPE = "StoreType";
 	public static final String REGION_KEY = "RegionKey";
+	public static final String IS_ACTIVE = "IsActive";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -120,7 +121,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 23 follow field order: 0 is OrderApprovalRuleKey, 1 is RuleID, 2 is Message, 3 is MessageCode, 4 is OrganizationCode, 5 is DocumentType, 6 is Type, 7 is IsOverride, 8 is GreexRule, 9 is EffectiveStartDate, 10 is EffectiveEndDate, 11 is Organization, 12 is Document, 13 is ValidationKey, 14 is LaneType, 15 is StoreType, 16 is RegionKey, then 17 to 23 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(24);
+	BitSet loadedFlags = new BitSet(25);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -129,9 +130,9 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(24);
+	BitSet flags = new BitSet(25);
 	public void setFlags(boolean value) {
-		for(int i=0;i<24;i++){
+		for(int i=0;i<25;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -141,7 +142,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<24;i++){
+		for(int i=0;i<25;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -422,6 +423,19 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 			String oldValue = region_Key;
 			region_Key = aValue;
 			fieldChanged( 16, "RegionKey", oldValue, region_Key );
+		}
+	}
+    protected String is_Active = null;
+	public String getIs_Active(){
+		loadField( 24 );
+		return( is_Active );
+	}
+	public void setIs_Active( String aValue){
+		loadField( 24 );
+		if( !equals( is_Active , aValue ) ) {
+			String oldValue = is_Active;
+			is_Active = aValue;
+			fieldChanged( 24, "IsActive", oldValue, is_Active );
 		}
 	}
     protected long lockid = 0;

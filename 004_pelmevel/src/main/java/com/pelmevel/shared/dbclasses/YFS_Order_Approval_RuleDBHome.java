@@ -204,6 +204,7 @@ public  class  YFS_Order_Approval_RuleDBHome extends YFCEntityDBHome<YFS_Order_A
 				case 14: retVal.lane_Type = trim(rs.getString(i)); break;
 				case 15: retVal.store_Type = trim(rs.getString(i)); break;
 				case 16: retVal.region_Key = trim(rs.getString(i)); break;
+				case 24: retVal.is_Active = trim(rs.getString(i)); break;
 				case 17: retVal.lockid  = rs.getLong(i); break;
 				case 18: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 19: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -298,6 +299,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Lane_Type","LaneType",element,andOr,"LANE_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Store_Type","StoreType",element,andOr,"STORE_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Region_Key","RegionKey",element,andOr,"REGION_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Active","IsActive",element,andOr,"IS_ACTIVE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -379,6 +381,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.lane_Type==null) obj.lane_Type=" ";
 		if (obj.store_Type==null) obj.store_Type=" ";
 		if (obj.region_Key==null) obj.region_Key=" ";
+		if (obj.is_Active==null) obj.is_Active=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -454,6 +457,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.lane_Type, false));
 		values.add(fixDBStringForPS(aDBObject.store_Type, false));
 		values.add(fixDBStringForPS(aDBObject.region_Key, false));
+		values.add(fixDBStringForPS(aDBObject.is_Active, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -465,7 +469,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_APPROVAL_RULE_KEY,RULE_ID,MESSAGE,MESSAGE_CODE,ORGANIZATION_CODE,DOCUMENT_TYPE,TYPE,IS_OVERRIDE,GREEX_RULE,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,ORGANIZATION,DOCUMENT,VALIDATION_KEY,LANE_TYPE,STORE_TYPE,REGION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_APPROVAL_RULE_KEY,RULE_ID,MESSAGE,MESSAGE_CODE,ORGANIZATION_CODE,DOCUMENT_TYPE,TYPE,IS_OVERRIDE,GREEX_RULE,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,ORGANIZATION,DOCUMENT,VALIDATION_KEY,LANE_TYPE,STORE_TYPE,REGION_KEY,IS_ACTIVE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Order_Approval_RuleBase) entity).iterator();
 		while (i.hasNext()) {
@@ -478,7 +482,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_APPROVAL_RULE_KEY,RULE_ID,MESSAGE,MESSAGE_CODE,ORGANIZATION_CODE,DOCUMENT_TYPE,TYPE,IS_OVERRIDE,GREEX_RULE,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,ORGANIZATION,DOCUMENT,VALIDATION_KEY,LANE_TYPE,STORE_TYPE,REGION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_APPROVAL_RULE_KEY,RULE_ID,MESSAGE,MESSAGE_CODE,ORGANIZATION_CODE,DOCUMENT_TYPE,TYPE,IS_OVERRIDE,GREEX_RULE,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,ORGANIZATION,DOCUMENT,VALIDATION_KEY,LANE_TYPE,STORE_TYPE,REGION_KEY,IS_ACTIVE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -646,6 +650,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(16) && aDBObject.region_Key!=null) {
 				updclause.append(",REGION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.region_Key,false));
+			}
+			if(aDBObject.flags.get(24) && aDBObject.is_Active!=null) {
+				updclause.append(",IS_ACTIVE = ? "); values.add(fixDBStringForPS(aDBObject.is_Active,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(19) && aDBObject.modifyts!=null) {

@@ -67,7 +67,7 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 	public static final String RESOURCE_POOL_KEY = "ResourcePoolKey";
 	public static final String PLANNED_DATE_TYPE = "PlannedDateType";
 	public static final String PLANNED_DATE = "PlannedDate";
-	public static final String NODE_KEY = "NodeKey";
+	public static final String NODE_KEY = "Node";
 	public static final String ENTITY_NAME = "EntityName";
 	public static final String ENTITY_KEY = "EntityKey";
 	public static final String TASK_TYPE = "TaskType";
@@ -106,7 +106,7 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 16 follow field order: 0 is PlannedTaskKey, 1 is RequiredCapacity, 2 is ResourcePoolKey, 3 is PlannedDateType, 4 is PlannedDate, 5 is NodeKey, 6 is EntityName, 7 is EntityKey, 8 is TaskType, 9 is Completed, then 10 to 16 for the housekeeping fields.
+	 * Bits 0 to 16 follow field order: 0 is PlannedTaskKey, 1 is RequiredCapacity, 2 is ResourcePoolKey, 3 is PlannedDateType, 4 is PlannedDate, 5 is Node, 6 is EntityName, 7 is EntityKey, 8 is TaskType, 9 is Completed, then 10 to 16 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(17);
 	 /**
@@ -263,7 +263,7 @@ public class YFS_Planned_TaskBase extends YFCEntity implements Cloneable
 		if( !equals( node_Key , aValue ) ) {
 			String oldValue = node_Key;
 			node_Key = aValue;
-			fieldChanged( 5, "NodeKey", oldValue, node_Key );
+			fieldChanged( 5, "Node", oldValue, node_Key );
 		}
 	}
     protected String entity_Name = null;

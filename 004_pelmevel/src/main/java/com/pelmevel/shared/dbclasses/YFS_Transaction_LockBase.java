@@ -62,6 +62,10 @@ public class YFS_Transaction_LockBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String TRANSACTION_LOCK_KEY = "TransactionLockKey";
+	public static final String NODE = "Node";
+	public static final String PURPOSE = "Purpose";
+	public static final String DATA_TYPE = "DataType";
+	public static final String DATA_KEY = "DataKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -98,7 +102,7 @@ public class YFS_Transaction_LockBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 7 follow field order: 0 is TransactionLockKey, then 1 to 7 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(8);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -107,9 +111,9 @@ public class YFS_Transaction_LockBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(8);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<8;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -119,7 +123,7 @@ public class YFS_Transaction_LockBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<8;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -183,6 +187,58 @@ public class YFS_Transaction_LockBase extends YFCEntity implements Cloneable
 			String oldValue = transaction_Lock_Key;
 			transaction_Lock_Key = aValue;
 			fieldChanged( 0, "TransactionLockKey", oldValue, transaction_Lock_Key );
+		}
+	}
+    protected String node = null;
+	public String getNode(){
+		loadField( 8 );
+		return( node );
+	}
+	public void setNode( String aValue){
+		loadField( 8 );
+		if( !equals( node , aValue ) ) {
+			String oldValue = node;
+			node = aValue;
+			fieldChanged( 8, "Node", oldValue, node );
+		}
+	}
+    protected String purpose = null;
+	public String getPurpose(){
+		loadField( 9 );
+		return( purpose );
+	}
+	public void setPurpose( String aValue){
+		loadField( 9 );
+		if( !equals( purpose , aValue ) ) {
+			String oldValue = purpose;
+			purpose = aValue;
+			fieldChanged( 9, "Purpose", oldValue, purpose );
+		}
+	}
+    protected String data_Type = null;
+	public String getData_Type(){
+		loadField( 10 );
+		return( data_Type );
+	}
+	public void setData_Type( String aValue){
+		loadField( 10 );
+		if( !equals( data_Type , aValue ) ) {
+			String oldValue = data_Type;
+			data_Type = aValue;
+			fieldChanged( 10, "DataType", oldValue, data_Type );
+		}
+	}
+    protected String data_Key = null;
+	public String getData_Key(){
+		loadField( 11 );
+		return( data_Key );
+	}
+	public void setData_Key( String aValue){
+		loadField( 11 );
+		if( !equals( data_Key , aValue ) ) {
+			String oldValue = data_Key;
+			data_Key = aValue;
+			fieldChanged( 11, "DataKey", oldValue, data_Key );
 		}
 	}
 	public String getPrimaryKey(){

@@ -171,6 +171,10 @@ public  class  YFS_Transaction_LockDBHome extends YFCEntityDBHome<YFS_Transactio
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.transaction_Lock_Key = trim(rs.getString(i)); break;
+				case 8: retVal.node = trim(rs.getString(i)); break;
+				case 9: retVal.purpose = trim(rs.getString(i)); break;
+				case 10: retVal.data_Type = trim(rs.getString(i)); break;
+				case 11: retVal.data_Key = trim(rs.getString(i)); break;
 				case 1: retVal.lockid  = rs.getLong(i); break;
 				case 2: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 3: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -249,6 +253,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transaction_Lock_Key","TransactionLockKey",element,andOr,"TRANSACTION_LOCK_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Node","Node",element,andOr,"NODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Purpose","Purpose",element,andOr,"PURPOSE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Type","DataType",element,andOr,"DATA_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Key","DataKey",element,andOr,"DATA_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -316,6 +324,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Transaction_LockBase obj) {
 		if (obj.transaction_Lock_Key==null) obj.transaction_Lock_Key=" ";
+		if (obj.node==null) obj.node=" ";
+		if (obj.purpose==null) obj.purpose=" ";
+		if (obj.data_Type==null) obj.data_Type=" ";
+		if (obj.data_Key==null) obj.data_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -375,6 +387,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Transaction_LockBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.transaction_Lock_Key, false));
+		values.add(fixDBStringForPS(aDBObject.node, false));
+		values.add(fixDBStringForPS(aDBObject.purpose, false));
+		values.add(fixDBStringForPS(aDBObject.data_Type, false));
+		values.add(fixDBStringForPS(aDBObject.data_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -386,7 +402,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTION_LOCK_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTION_LOCK_KEY,NODE,PURPOSE,DATA_TYPE,DATA_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Transaction_LockBase) entity).iterator();
 		while (i.hasNext()) {
@@ -399,7 +415,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTION_LOCK_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTION_LOCK_KEY,NODE,PURPOSE,DATA_TYPE,DATA_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -499,6 +515,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(8) && aDBObject.node!=null) {
+				updclause.append(",NODE = ? "); values.add(fixDBStringForPS(aDBObject.node,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.purpose!=null) {
+				updclause.append(",PURPOSE = ? "); values.add(fixDBStringForPS(aDBObject.purpose,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.data_Type!=null) {
+				updclause.append(",DATA_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.data_Type,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.data_Key!=null) {
+				updclause.append(",DATA_KEY = ? "); values.add(fixDBStringForPS(aDBObject.data_Key,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(3) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));

@@ -62,6 +62,8 @@ public class YPM_Item_VwBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String ITEM_VW_KEY = "ItemVwKey";
+	public static final String ITEM_ID = "ItemID";
+	public static final String UNIT_OF_MEASURE = "UnitOfMeasure";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -98,7 +100,7 @@ public class YPM_Item_VwBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 7 follow field order: 0 is ItemVwKey, then 1 to 7 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(8);
+	BitSet loadedFlags = new BitSet(10);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -107,9 +109,9 @@ public class YPM_Item_VwBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(8);
+	BitSet flags = new BitSet(10);
 	public void setFlags(boolean value) {
-		for(int i=0;i<8;i++){
+		for(int i=0;i<10;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -119,7 +121,7 @@ public class YPM_Item_VwBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<8;i++){
+		for(int i=0;i<10;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -183,6 +185,32 @@ public class YPM_Item_VwBase extends YFCEntity implements Cloneable
 			String oldValue = item_Vw_Key;
 			item_Vw_Key = aValue;
 			fieldChanged( 0, "ItemVwKey", oldValue, item_Vw_Key );
+		}
+	}
+    protected String item_ID = null;
+	public String getItem_ID(){
+		loadField( 8 );
+		return( item_ID );
+	}
+	public void setItem_ID( String aValue){
+		loadField( 8 );
+		if( !equals( item_ID , aValue ) ) {
+			String oldValue = item_ID;
+			item_ID = aValue;
+			fieldChanged( 8, "ItemID", oldValue, item_ID );
+		}
+	}
+    protected String uom = null;
+	public String getUom(){
+		loadField( 9 );
+		return( uom );
+	}
+	public void setUom( String aValue){
+		loadField( 9 );
+		if( !equals( uom , aValue ) ) {
+			String oldValue = uom;
+			uom = aValue;
+			fieldChanged( 9, "UnitOfMeasure", oldValue, uom );
 		}
 	}
 	public String getPrimaryKey(){

@@ -64,6 +64,11 @@ public class YPM_Price_Type_AssociationBase extends YFCEntity implements Cloneab
 	public static final String PRICE_TYPE_ASSOCIATION_KEY = "PriceTypeAssociationKey";
 	public static final String PRICE_TYPE = "PriceType";
 	public static final String PRICE_TYPE_KEY = "PriceTypeKey";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String ITEM_ID = "ItemID";
+	public static final String UNIT_OF_MEASURE = "UnitOfMeasure";
+	public static final String CATEGORY_ID = "CategoryID";
+	public static final String CATEGORY_PATH = "CategoryPath";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -100,7 +105,7 @@ public class YPM_Price_Type_AssociationBase extends YFCEntity implements Cloneab
 	/**
 	 * Bits 0 to 9 follow field order: 0 is PriceTypeAssociationKey, 1 is PriceType, 2 is PriceTypeKey, then 3 to 9 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(15);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -109,9 +114,9 @@ public class YPM_Price_Type_AssociationBase extends YFCEntity implements Cloneab
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(15);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<15;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -121,7 +126,7 @@ public class YPM_Price_Type_AssociationBase extends YFCEntity implements Cloneab
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<15;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -214,6 +219,71 @@ public class YPM_Price_Type_AssociationBase extends YFCEntity implements Cloneab
 			String oldValue = price_Type_Key;
 			price_Type_Key = aValue;
 			fieldChanged( 2, "PriceTypeKey", oldValue, price_Type_Key );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 10 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 10 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 10, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String item_ID = null;
+	public String getItem_ID(){
+		loadField( 11 );
+		return( item_ID );
+	}
+	public void setItem_ID( String aValue){
+		loadField( 11 );
+		if( !equals( item_ID , aValue ) ) {
+			String oldValue = item_ID;
+			item_ID = aValue;
+			fieldChanged( 11, "ItemID", oldValue, item_ID );
+		}
+	}
+    protected String uom = null;
+	public String getUom(){
+		loadField( 12 );
+		return( uom );
+	}
+	public void setUom( String aValue){
+		loadField( 12 );
+		if( !equals( uom , aValue ) ) {
+			String oldValue = uom;
+			uom = aValue;
+			fieldChanged( 12, "UnitOfMeasure", oldValue, uom );
+		}
+	}
+    protected String category_ID = null;
+	public String getCategory_ID(){
+		loadField( 13 );
+		return( category_ID );
+	}
+	public void setCategory_ID( String aValue){
+		loadField( 13 );
+		if( !equals( category_ID , aValue ) ) {
+			String oldValue = category_ID;
+			category_ID = aValue;
+			fieldChanged( 13, "CategoryID", oldValue, category_ID );
+		}
+	}
+    protected String category_Path = null;
+	public String getCategory_Path(){
+		loadField( 14 );
+		return( category_Path );
+	}
+	public void setCategory_Path( String aValue){
+		loadField( 14 );
+		if( !equals( category_Path , aValue ) ) {
+			String oldValue = category_Path;
+			category_Path = aValue;
+			fieldChanged( 14, "CategoryPath", oldValue, category_Path );
 		}
 	}
     protected long lockid = 0;

@@ -156,6 +156,11 @@ public  class  YPM_Price_Type_AssociationDBHome extends YFCEntityDBHome<YPM_Pric
 				case 0: retVal.price_Type_Association_Key = trim(rs.getString(i)); break;
 				case 1: retVal.price_Type = trim(rs.getString(i)); break;
 				case 2: retVal.price_Type_Key = trim(rs.getString(i)); break;
+				case 10: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 11: retVal.item_ID = trim(rs.getString(i)); break;
+				case 12: retVal.uom = trim(rs.getString(i)); break;
+				case 13: retVal.category_ID = trim(rs.getString(i)); break;
+				case 14: retVal.category_Path = trim(rs.getString(i)); break;
 				case 3: retVal.lockid  = rs.getLong(i); break;
 				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -236,6 +241,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Price_Type_Association_Key","PriceTypeAssociationKey",element,andOr,"PRICE_TYPE_ASSOCIATION_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Price_Type","PriceType",element,andOr,"PRICE_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Price_Type_Key","PriceTypeKey",element,andOr,"PRICE_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_ID","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom","UnitOfMeasure",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Category_ID","CategoryID",element,andOr,"CATEGORY_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Category_Path","CategoryPath",element,andOr,"CATEGORY_PATH",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -305,6 +315,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.price_Type_Association_Key==null) obj.price_Type_Association_Key=" ";
 		if (obj.price_Type==null) obj.price_Type=" ";
 		if (obj.price_Type_Key==null) obj.price_Type_Key=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.item_ID==null) obj.item_ID=" ";
+		if (obj.uom==null) obj.uom=" ";
+		if (obj.category_ID==null) obj.category_ID=" ";
+		if (obj.category_Path==null) obj.category_Path=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -366,6 +381,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.price_Type_Association_Key, false));
 		values.add(fixDBStringForPS(aDBObject.price_Type, false));
 		values.add(fixDBStringForPS(aDBObject.price_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.item_ID, false));
+		values.add(fixDBStringForPS(aDBObject.uom, false));
+		values.add(fixDBStringForPS(aDBObject.category_ID, false));
+		values.add(fixDBStringForPS(aDBObject.category_Path, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -377,7 +397,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICE_TYPE_ASSOCIATION_KEY,PRICE_TYPE,PRICE_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICE_TYPE_ASSOCIATION_KEY,PRICE_TYPE,PRICE_TYPE_KEY,ORGANIZATION_CODE,ITEM_ID,UOM,CATEGORY_ID,CATEGORY_PATH,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YPM_Price_Type_AssociationBase) entity).iterator();
 		while (i.hasNext()) {
@@ -390,7 +410,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICE_TYPE_ASSOCIATION_KEY,PRICE_TYPE,PRICE_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICE_TYPE_ASSOCIATION_KEY,PRICE_TYPE,PRICE_TYPE_KEY,ORGANIZATION_CODE,ITEM_ID,UOM,CATEGORY_ID,CATEGORY_PATH,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -495,6 +515,21 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.price_Type_Key!=null) {
 				updclause.append(",PRICE_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.price_Type_Key,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.item_ID!=null) {
+				updclause.append(",ITEM_ID = ? "); values.add(fixDBStringForPS(aDBObject.item_ID,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.uom!=null) {
+				updclause.append(",UOM = ? "); values.add(fixDBStringForPS(aDBObject.uom,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.category_ID!=null) {
+				updclause.append(",CATEGORY_ID = ? "); values.add(fixDBStringForPS(aDBObject.category_ID,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.category_Path!=null) {
+				updclause.append(",CATEGORY_PATH = ? "); values.add(fixDBStringForPS(aDBObject.category_Path,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {
