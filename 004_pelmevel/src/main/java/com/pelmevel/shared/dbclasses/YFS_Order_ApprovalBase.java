@@ -543,7 +543,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 
 	protected String getOrderApprovalDetailListWhereClause()
 	{
-		return(" WHERE YFS_ORDER_APPROVAL_DETAIL.ORDER_APPROVAL_KEY=  ? ");
+		return(" WHERE YFS_ORDER_APPROVAL_DTL.ORDER_APPROVAL_KEY=  ? ");
 	}
 
     boolean currentOrderLoaded = false;

@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
- * strategy is that YFS_ORDER_APPROVAL_DETAIL table's transaction will involve a series of get,
+ * strategy is that YFS_ORDER_APPROVAL_DTL table's transaction will involve a series of get,
  * sets and finally an update or create. The set and get operations will happen
  * on an extended base class.
  */
@@ -34,7 +34,7 @@ public class YFS_Order_Approval_DetailBase extends YFCEntity implements Cloneabl
 	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
-		return("YFS_ORDER_APPROVAL_DETAIL");
+		return("YFS_ORDER_APPROVAL_DTL");
 	}
 
 	public String getTableName(){

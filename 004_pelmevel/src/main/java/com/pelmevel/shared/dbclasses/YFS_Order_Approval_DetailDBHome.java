@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Data-access home for the YFS_ORDER_APPROVAL_DETAIL table. It maps result-set rows onto YFS_Order_Approval_Detail entities
+ * Data-access home for the YFS_ORDER_APPROVAL_DTL table. It maps result-set rows onto YFS_Order_Approval_Detail entities
  * and builds the SQL for select, list, insert, update and delete. Every write
  * brackets the SQL with the before/after extension points unless DISABLE_EXTENSIONS is set.
  */
@@ -41,7 +41,7 @@ public  class  YFS_Order_Approval_DetailDBHome extends YFCEntityDBHome<YFS_Order
       }
 
 	   static {
-		   setBaseDBHomeInstance("YFS_ORDER_APPROVAL_DETAIL",getInstance());
+		   setBaseDBHomeInstance("YFS_ORDER_APPROVAL_DTL",getInstance());
        }
 
     private final static String[] supportedTableTypes= {
@@ -63,11 +63,11 @@ public  class  YFS_Order_Approval_DetailDBHome extends YFCEntityDBHome<YFS_Order
 	}
 
   public String getTableCode() {
-		return "YFS_ORDER_APPROVAL_DETAIL";
+		return "YFS_ORDER_APPROVAL_DTL";
    }
 
   public String getTableName() {
-	  return "YFS_ORDER_APPROVAL_DETAIL";
+	  return "YFS_ORDER_APPROVAL_DTL";
   }
 
   protected boolean isKeyRandomized() {
@@ -240,7 +240,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Approval_Detail_Key","OrderApprovalDetailKey",element,andOr,"ORDER_APPROVAL_DETAIL_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Approval_Detail_Key","OrderApprovalDetailKey",element,andOr,"ORDER_APPROVAL_DTL_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Key","OrderLineKey",element,andOr,"ORDER_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Approval_Key","OrderApprovalKey",element,andOr,"ORDER_APPROVAL_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Approval_Rule_ID","ApprovalRuleID",element,andOr,"APPROVAL_RULE_ID",false,"null",false,notFirst,false,null,false,false);
@@ -396,7 +396,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_APPROVAL_DETAIL_KEY,ORDER_LINE_KEY,ORDER_APPROVAL_KEY,APPROVAL_RULE_ID,ORDER_HEADER_KEY,MESSAGE,MESSAGE_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_APPROVAL_DTL_KEY,ORDER_LINE_KEY,ORDER_APPROVAL_KEY,APPROVAL_RULE_ID,ORDER_HEADER_KEY,MESSAGE,MESSAGE_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Order_Approval_DetailBase) entity).iterator();
 		while (i.hasNext()) {
@@ -409,7 +409,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_APPROVAL_DETAIL_KEY,ORDER_LINE_KEY,ORDER_APPROVAL_KEY,APPROVAL_RULE_ID,ORDER_HEADER_KEY,MESSAGE,MESSAGE_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_APPROVAL_DTL_KEY,ORDER_LINE_KEY,ORDER_APPROVAL_KEY,APPROVAL_RULE_ID,ORDER_HEADER_KEY,MESSAGE,MESSAGE_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -556,7 +556,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			updclause.append(" LOCKID = ? ");
 			updclause.append(" AND ");
 		}
-		updclause.append("ORDER_APPROVAL_DETAIL_KEY= ? ");
+		updclause.append("ORDER_APPROVAL_DTL_KEY= ? ");
 		String updateLog = updclause.toString();
 		startTimer("YFS_Order_Approval_DetailDBHome.update");
 		sqlLog(updateLog);
@@ -626,7 +626,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			deleteStmt.append(" LOCKID = ? ");
 			deleteStmt.append(" AND ");
        }
-       deleteStmt.append("ORDER_APPROVAL_DETAIL_KEY= ? ");
+       deleteStmt.append("ORDER_APPROVAL_DTL_KEY= ? ");
 		PreparedStatement pstmt = null;
 		try {
 			startTimer("YFS_Order_Approval_DetailDBHome.delete");

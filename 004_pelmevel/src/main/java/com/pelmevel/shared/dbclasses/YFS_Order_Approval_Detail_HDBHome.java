@@ -5,7 +5,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 import com.pelmevel.yfc.util.YFCException;
 
 /**
- * Data-access home for the history table YFS_ORDER_APPROVAL_DETAIL_H: the columns, SQL and row mapping of YFS_Order_Approval_DetailDBHome
+ * Data-access home for the history table YFS_ORDER_APPROVAL_DTL_H: the columns, SQL and row mapping of YFS_Order_Approval_DetailDBHome
  * on the history table, whose rows are YFS_Order_Approval_Detail_HImpl entities.
  */
 public  class  YFS_Order_Approval_Detail_HDBHome extends YFS_Order_Approval_DetailDBHome{
@@ -19,15 +19,15 @@ public  class  YFS_Order_Approval_Detail_HDBHome extends YFS_Order_Approval_Deta
       }
 
 	   static {
-		   setBaseDBHomeInstance("YFS_ORDER_APPROVAL_DETAIL_H",getInstance());
+		   setBaseDBHomeInstance("YFS_ORDER_APPROVAL_DTL_H",getInstance());
        }
 
   public String getTableCode() {
-		return "YFS_ORDER_APPROVAL_DETAIL_H";
+		return "YFS_ORDER_APPROVAL_DTL_H";
    }
 
   public String getTableName() {
-	  return "YFS_ORDER_APPROVAL_DETAIL_H";
+	  return "YFS_ORDER_APPROVAL_DTL_H";
   }
 
           public boolean isHistory( ) {

@@ -3298,7 +3298,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 
 	protected String getOrderApprovalDetailListWhereClause()
 	{
-		return(" WHERE YFS_ORDER_APPROVAL_DETAIL.ORDER_HEADER_KEY=  ? ");
+		return(" WHERE YFS_ORDER_APPROVAL_DTL.ORDER_HEADER_KEY=  ? ");
 	}
 
     protected boolean OrderDateListLoaded = false;

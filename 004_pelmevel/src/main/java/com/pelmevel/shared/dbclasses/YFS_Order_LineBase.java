@@ -4198,7 +4198,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 
 	protected String getOrderApprovalDetailListWhereClause()
 	{
-		return(" WHERE YFS_ORDER_APPROVAL_DETAIL.ORDER_LINE_KEY=  ? ");
+		return(" WHERE YFS_ORDER_APPROVAL_DTL.ORDER_LINE_KEY=  ? ");
 	}
 
     boolean personInfoMarkForLoaded = false;

@@ -4,7 +4,7 @@ import com.pelmevel.shared.dbclasses.YFS_Order_Approval_Detail_HDBHome;
 import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 
 /**
- * The base of the YFS_Order_Approval_Detail history entities: a YFS_Order_Approval_Detail row kept in the history table YFS_ORDER_APPROVAL_DETAIL_H,
+ * The base of the YFS_Order_Approval_Detail history entities: a YFS_Order_Approval_Detail row kept in the history table YFS_ORDER_APPROVAL_DTL_H,
  * read and written through YFS_Order_Approval_Detail_HDBHome.
  */
 public abstract class YFS_Order_Approval_Detail_HBase extends com.pelmevel.omp.customdb.YFS_Order_Approval_DetailImpl
@@ -13,7 +13,7 @@ public abstract class YFS_Order_Approval_Detail_HBase extends com.pelmevel.omp.c
 	 * Return the table code for this table
 	 */
 	public static String getTableCode(){
-		return("YFS_ORDER_APPROVAL_DETAIL_H");
+		return("YFS_ORDER_APPROVAL_DTL_H");
 	}
 
 	public String getTableName(){
