@@ -523,7 +523,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 
 	protected String getAwardListWhereClause()
 	{
-		return(" WHERE YFS_PROMOTION_AWARD.ADDITIONAL_LINE_PRICE_KEY=  ? ");
+		return(" WHERE YFS_PROMOTION_AWARD.ADDNL_LINE_PRICE_KEY=  ? ");
 	}
 
     protected boolean PromotionListLoaded = false;
@@ -584,7 +584,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 
 	protected String getPromotionListWhereClause()
 	{
-		return(" WHERE YFS_PROMOTION.ADDITIONAL_LINE_PRICE_KEY=  ? ");
+		return(" WHERE YFS_PROMOTION.ADDNL_LINE_PRICE_KEY=  ? ");
 	}
 
     boolean order_HeaderLoaded = false;

@@ -262,7 +262,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Denial_Reason","DenialReason",element,andOr,"DENIAL_REASON",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Promotion_Group","PromotionGroup",element,andOr,"PROMOTION_GROUP",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Override_Adjustment_Value","OverrideAdjustmentValue",element,andOr,"OVERRIDE_ADJUSTMENT_VALUE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Additional_Line_Price_Key","AdditionalLinePriceKey",element,andOr,"ADDITIONAL_LINE_PRICE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Additional_Line_Price_Key","AdditionalLinePriceKey",element,andOr,"ADDNL_LINE_PRICE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Validate_References_Value","ValidateReferencesValue",element,andOr,"VALIDATE_REFERENCES_VALUE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Promotion_Category","PromotionCategory",element,andOr,"PROMOTION_CATEGORY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Override_Max_Adjustment","OverrideMaxAdjustment",element,andOr,"OVERRIDE_MAX_ADJUSTMENT",false,"null",false,notFirst,false,null,false,false);
@@ -431,7 +431,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PROMOTION_KEY,ACTION,ORDER_HEADER_KEY,ORDER_LINE_KEY,PROMOTION_ID,PROMOTION_APPLIED,DENIAL_REASON,PROMOTION_GROUP,OVERRIDE_ADJUSTMENT_VALUE,ADDITIONAL_LINE_PRICE_KEY,VALIDATE_REFERENCES_VALUE,PROMOTION_CATEGORY,OVERRIDE_MAX_ADJUSTMENT,IS_EXTERNAL,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,EXCLUSIVITY_TYPE,EXCLUSIVITY_ID,PRIORITY) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PROMOTION_KEY,ACTION,ORDER_HEADER_KEY,ORDER_LINE_KEY,PROMOTION_ID,PROMOTION_APPLIED,DENIAL_REASON,PROMOTION_GROUP,OVERRIDE_ADJUSTMENT_VALUE,ADDNL_LINE_PRICE_KEY,VALIDATE_REFERENCES_VALUE,PROMOTION_CATEGORY,OVERRIDE_MAX_ADJUSTMENT,IS_EXTERNAL,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,EXCLUSIVITY_TYPE,EXCLUSIVITY_ID,PRIORITY) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_PromotionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -444,7 +444,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PROMOTION_KEY,ACTION,ORDER_HEADER_KEY,ORDER_LINE_KEY,PROMOTION_ID,PROMOTION_APPLIED,DENIAL_REASON,PROMOTION_GROUP,OVERRIDE_ADJUSTMENT_VALUE,ADDITIONAL_LINE_PRICE_KEY,VALIDATE_REFERENCES_VALUE,PROMOTION_CATEGORY,OVERRIDE_MAX_ADJUSTMENT,IS_EXTERNAL,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,EXCLUSIVITY_TYPE,EXCLUSIVITY_ID,PRIORITY) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PROMOTION_KEY,ACTION,ORDER_HEADER_KEY,ORDER_LINE_KEY,PROMOTION_ID,PROMOTION_APPLIED,DENIAL_REASON,PROMOTION_GROUP,OVERRIDE_ADJUSTMENT_VALUE,ADDNL_LINE_PRICE_KEY,VALIDATE_REFERENCES_VALUE,PROMOTION_CATEGORY,OVERRIDE_MAX_ADJUSTMENT,IS_EXTERNAL,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,EXCLUSIVITY_TYPE,EXCLUSIVITY_ID,PRIORITY) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -598,7 +598,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",OVERRIDE_ADJUSTMENT_VALUE = ? "); values.add(aDBObject.override_Adjustment_Value);
 			}
 			if(aDBObject.flags.get(9) && aDBObject.additional_Line_Price_Key!=null) {
-				updclause.append(",ADDITIONAL_LINE_PRICE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.additional_Line_Price_Key,false));
+				updclause.append(",ADDNL_LINE_PRICE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.additional_Line_Price_Key,false));
 			}
 			if(aDBObject.flags.get(10) && aDBObject.validate_References_Value!=null) {
 				updclause.append(",VALIDATE_REFERENCES_VALUE = ? "); values.add(fixDBStringForPS(aDBObject.validate_References_Value,false));

@@ -270,7 +270,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Name","ChargeName",element,andOr,"CHARGE_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Free_Gift_Award","IsFreeGiftAward",element,andOr,"IS_FREE_GIFT_AWARD",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Manual","IsManual",element,andOr,"IS_MANUAL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Additional_Line_Price_Key","AdditionalLinePriceKey",element,andOr,"ADDITIONAL_LINE_PRICE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Additional_Line_Price_Key","AdditionalLinePriceKey",element,andOr,"ADDNL_LINE_PRICE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Denial_Reason","DenialReason",element,andOr,"DENIAL_REASON",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"AwardQuantity","AwardQuantity",element,andOr,"AWARDQUANTITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"PromotionAwardReferenceMappingList_internalBasic","PromotionAwardReferenceMappingListInternalBasic",element,andOr,"PROMOTIONAWARDREFERENCEMAPPINGLIST_INTERNALBASIC",false,"null",false,notFirst,false,null,false,false);
@@ -445,7 +445,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PROMOTION_AWARD_KEY,ACTION,ORDER_HEADER_KEY,PROMOTION_KEY,ORDER_LINE_KEY,PROMOTION_ID,AWARD_AMOUNT,AWARD_TYPE,AWARD_APPLIED,AWARD_ID,DESCRIPTION,CHARGE_CATEGORY,CHARGE_NAME,IS_FREE_GIFT_AWARD,IS_MANUAL,ADDITIONAL_LINE_PRICE_KEY,DENIAL_REASON,AWARDQUANTITY,PROMOTIONAWARDREFERENCEMAPPINGLIST_INTERNALBASIC,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PROMOTION_AWARD_KEY,ACTION,ORDER_HEADER_KEY,PROMOTION_KEY,ORDER_LINE_KEY,PROMOTION_ID,AWARD_AMOUNT,AWARD_TYPE,AWARD_APPLIED,AWARD_ID,DESCRIPTION,CHARGE_CATEGORY,CHARGE_NAME,IS_FREE_GIFT_AWARD,IS_MANUAL,ADDNL_LINE_PRICE_KEY,DENIAL_REASON,AWARDQUANTITY,PROMOTIONAWARDREFERENCEMAPPINGLIST_INTERNALBASIC,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Promotion_AwardBase) entity).iterator();
 		while (i.hasNext()) {
@@ -458,7 +458,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PROMOTION_AWARD_KEY,ACTION,ORDER_HEADER_KEY,PROMOTION_KEY,ORDER_LINE_KEY,PROMOTION_ID,AWARD_AMOUNT,AWARD_TYPE,AWARD_APPLIED,AWARD_ID,DESCRIPTION,CHARGE_CATEGORY,CHARGE_NAME,IS_FREE_GIFT_AWARD,IS_MANUAL,ADDITIONAL_LINE_PRICE_KEY,DENIAL_REASON,AWARDQUANTITY,PROMOTIONAWARDREFERENCEMAPPINGLIST_INTERNALBASIC,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PROMOTION_AWARD_KEY,ACTION,ORDER_HEADER_KEY,PROMOTION_KEY,ORDER_LINE_KEY,PROMOTION_ID,AWARD_AMOUNT,AWARD_TYPE,AWARD_APPLIED,AWARD_ID,DESCRIPTION,CHARGE_CATEGORY,CHARGE_NAME,IS_FREE_GIFT_AWARD,IS_MANUAL,ADDNL_LINE_PRICE_KEY,DENIAL_REASON,AWARDQUANTITY,PROMOTIONAWARDREFERENCEMAPPINGLIST_INTERNALBASIC,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -634,7 +634,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",IS_MANUAL = ? "); values.add(fixDBStringForPS(aDBObject.is_Manual,false));
 			}
 			if(aDBObject.flags.get(15) && aDBObject.additional_Line_Price_Key!=null) {
-				updclause.append(",ADDITIONAL_LINE_PRICE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.additional_Line_Price_Key,false));
+				updclause.append(",ADDNL_LINE_PRICE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.additional_Line_Price_Key,false));
 			}
 			if(aDBObject.flags.get(16) && aDBObject.denial_Reason!=null) {
 				updclause.append(",DENIAL_REASON = ? "); values.add(fixDBStringForPS(aDBObject.denial_Reason,false));
