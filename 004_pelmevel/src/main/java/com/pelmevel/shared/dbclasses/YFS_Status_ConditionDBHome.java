@@ -157,13 +157,14 @@ public  class  YFS_Status_ConditionDBHome extends YFCEntityDBHome<YFS_Status_Con
 				case 1: retVal.condition_Key = trim(rs.getString(i)); break;
 				case 2: retVal.process_Type_Key = trim(rs.getString(i)); break;
 				case 3: retVal.status = trim(rs.getString(i)); break;
-				case 4: retVal.age1  = rs.getLong(i); break;
-				case 5: retVal.age2  = rs.getLong(i); break;
-				case 6: retVal.age3  = rs.getLong(i); break;
+				case 4: retVal.age1  = rs.getDouble(i); break;
+				case 5: retVal.age2  = rs.getDouble(i); break;
+				case 6: retVal.age3  = rs.getDouble(i); break;
 				case 7: retVal.age1_Action_Key = trim(rs.getString(i)); break;
 				case 8: retVal.age2_Action_Key = trim(rs.getString(i)); break;
 				case 9: retVal.age3_Action_Key = trim(rs.getString(i)); break;
 				case 10: retVal.pipeline_Definition_Key = trim(rs.getString(i)); break;
+				case 18: retVal.enterprise_Key = trim(rs.getString(i)); break;
 				case 11: retVal.lockid  = rs.getLong(i); break;
 				case 12: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 13: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -245,13 +246,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Condition_Key","ConditionKey",element,andOr,"CONDITION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Process_Type_Key","ProcessTypeKey",element,andOr,"PROCESS_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Age1","Age1",element,andOr,"AGE1",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Age2","Age2",element,andOr,"AGE2",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Age3","Age3",element,andOr,"AGE3",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Age1","Age1",element,andOr,"AGE1",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Age2","Age2",element,andOr,"AGE2",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Age3","Age3",element,andOr,"AGE3",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Age1_Action_Key","Age1ActionKey",element,andOr,"AGE1_ACTION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Age2_Action_Key","Age2ActionKey",element,andOr,"AGE2_ACTION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Age3_Action_Key","Age3ActionKey",element,andOr,"AGE3_ACTION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pipeline_Definition_Key","PipelineDefinitionKey",element,andOr,"PIPELINE_DEFINITION_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Key","EnterpriseKey",element,andOr,"ENTERPRISE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -326,6 +328,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.age2_Action_Key==null) obj.age2_Action_Key=" ";
 		if (obj.age3_Action_Key==null) obj.age3_Action_Key=" ";
 		if (obj.pipeline_Definition_Key==null) obj.pipeline_Definition_Key=" ";
+		if (obj.enterprise_Key==null) obj.enterprise_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -388,13 +391,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.condition_Key, false));
 		values.add(fixDBStringForPS(aDBObject.process_Type_Key, false));
 		values.add(fixDBStringForPS(aDBObject.status, false));
-		values.add(Long.valueOf(aDBObject.age1));
-		values.add(Long.valueOf(aDBObject.age2));
-		values.add(Long.valueOf(aDBObject.age3));
+		values.add(Double.valueOf(aDBObject.age1));
+		values.add(Double.valueOf(aDBObject.age2));
+		values.add(Double.valueOf(aDBObject.age3));
 		values.add(fixDBStringForPS(aDBObject.age1_Action_Key, false));
 		values.add(fixDBStringForPS(aDBObject.age2_Action_Key, false));
 		values.add(fixDBStringForPS(aDBObject.age3_Action_Key, false));
 		values.add(fixDBStringForPS(aDBObject.pipeline_Definition_Key, false));
+		values.add(fixDBStringForPS(aDBObject.enterprise_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -406,7 +410,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STATUS_CONDITION_KEY,CONDITION_KEY,PROCESS_TYPE_KEY,STATUS,AGE1,AGE2,AGE3,AGE1_ACTION_KEY,AGE2_ACTION_KEY,AGE3_ACTION_KEY,PIPELINE_DEFINITION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STATUS_CONDITION_KEY,CONDITION_KEY,PROCESS_TYPE_KEY,STATUS,AGE1,AGE2,AGE3,AGE1_ACTION_KEY,AGE2_ACTION_KEY,AGE3_ACTION_KEY,PIPELINE_DEFINITION_KEY,ENTERPRISE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Status_ConditionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -419,7 +423,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STATUS_CONDITION_KEY,CONDITION_KEY,PROCESS_TYPE_KEY,STATUS,AGE1,AGE2,AGE3,AGE1_ACTION_KEY,AGE2_ACTION_KEY,AGE3_ACTION_KEY,PIPELINE_DEFINITION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STATUS_CONDITION_KEY,CONDITION_KEY,PROCESS_TYPE_KEY,STATUS,AGE1,AGE2,AGE3,AGE1_ACTION_KEY,AGE2_ACTION_KEY,AGE3_ACTION_KEY,PIPELINE_DEFINITION_KEY,ENTERPRISE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -529,13 +533,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",STATUS = ? "); values.add(fixDBStringForPS(aDBObject.status,false));
 			}
 			if(aDBObject.flags.get(4)) {
-				updclause.append(",AGE1 = ? "); values.add(Long.valueOf(aDBObject.age1));
+				updclause.append(",AGE1 = ? "); values.add(Double.valueOf(aDBObject.age1));
 			}
 			if(aDBObject.flags.get(5)) {
-				updclause.append(",AGE2 = ? "); values.add(Long.valueOf(aDBObject.age2));
+				updclause.append(",AGE2 = ? "); values.add(Double.valueOf(aDBObject.age2));
 			}
 			if(aDBObject.flags.get(6)) {
-				updclause.append(",AGE3 = ? "); values.add(Long.valueOf(aDBObject.age3));
+				updclause.append(",AGE3 = ? "); values.add(Double.valueOf(aDBObject.age3));
 			}
 			if(aDBObject.flags.get(7) && aDBObject.age1_Action_Key!=null) {
 				updclause.append(",AGE1_ACTION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.age1_Action_Key,false));
@@ -548,6 +552,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(10) && aDBObject.pipeline_Definition_Key!=null) {
 				updclause.append(",PIPELINE_DEFINITION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pipeline_Definition_Key,false));
+			}
+			if(aDBObject.flags.get(18) && aDBObject.enterprise_Key!=null) {
+				updclause.append(",ENTERPRISE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(13) && aDBObject.modifyts!=null) {
