@@ -1,5 +1,6 @@
 -- Example criteria for the order monitor (criteria ORDER_MONITOR, YFSOrderMonitorAgent): orders of
--- the DEFAULT enterprise's order delivery process in status Created (1100). The status condition
+-- the DEFAULT enterprise's order delivery process, in the statuses its status conditions monitor
+-- (one round of orders for each status). The status condition of Created (1100)
 -- raises its first alert (action ORDER_CREATED_ALERT) once an order has been in that status for
 -- 0.0001 hours; each alert raised is kept as a status audit (YFS_STATUS_AUDIT), raised again after
 -- 24 hours.
@@ -9,8 +10,6 @@ MERGE INTO YFS_AGENT_CRITERIA (CRITERIA_ID, PARAMETER_NAME, PARAMETER_VALUE) KEY
 	VALUES ('ORDER_MONITOR', 'DocumentType', '0001');
 MERGE INTO YFS_AGENT_CRITERIA (CRITERIA_ID, PARAMETER_NAME, PARAMETER_VALUE) KEY (CRITERIA_ID, PARAMETER_NAME)
 	VALUES ('ORDER_MONITOR', 'ProcessType', 'ORDER_DELIVERY');
-MERGE INTO YFS_AGENT_CRITERIA (CRITERIA_ID, PARAMETER_NAME, PARAMETER_VALUE) KEY (CRITERIA_ID, PARAMETER_NAME)
-	VALUES ('ORDER_MONITOR', 'Status', '1100');
 MERGE INTO YFS_AGENT_CRITERIA (CRITERIA_ID, PARAMETER_NAME, PARAMETER_VALUE) KEY (CRITERIA_ID, PARAMETER_NAME)
 	VALUES ('ORDER_MONITOR', 'TransactionId', 'ORDER_MONITOR');
 MERGE INTO YFS_AGENT_CRITERIA (CRITERIA_ID, PARAMETER_NAME, PARAMETER_VALUE) KEY (CRITERIA_ID, PARAMETER_NAME)

@@ -71,4 +71,24 @@ class EntityNamesTest {
 			ctx.close();
 		}
 	}
+
+	@Test
+	void aLoadListsItsStopsBySequence() throws Exception {
+		ApiStart.run("manageLoad", "<Loads><Load Action=\"Create\" LoadNo=\"STOPS-L1\" EnterpriseCode=\"DEFAULT\" OwnerOrganizationCode=\"DEFAULT\">"
+				+ "<LoadStops><LoadStop StopNode=\"NODE2\" StopSequenceNo=\"2\"/><LoadStop StopNode=\"NODE1\" StopSequenceNo=\"1\"/></LoadStops></Load></Loads>");
+		YFCElement load = ApiStart.run("getLoadDetails", "<Load LoadNo=\"STOPS-L1\" EnterpriseCode=\"DEFAULT\">"
+				+ "<Template><Load LoadNo=\"\"><LoadStopList><LoadStop StopNode=\"\"/></LoadStopList></Load></Template></Load>");
+		assertEquals("NODE1", load.getChildElement("LoadStopList").getChildElement("LoadStop").getAttribute("StopNode"));
+	}
+
+	@Test
+	void aStatusChangeMovesAQuantityOfAnUnreleasedLine() throws Exception {
+		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		ApiStart.run("createOrder", order("ORD-PART", ""));
+		ApiStart.run("changeOrderStatus", "<OrderStatusChange EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD-PART\" TransactionId=\"SCHEDULE\">"
+				+ "<OrderLines><OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\" BaseDropStatus=\"1500\" Quantity=\"1\"/></OrderLines></OrderStatusChange>");
+		YFCElement line = ApiStart.run("getOrderLineList", "<OrderLine PrimeLineNo=\"1\"><Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD-PART\"/>"
+				+ "<Template><OrderLineList><OrderLine Status=\"\"/></OrderLineList></Template></OrderLine>").getChildElement("OrderLine");
+		assertEquals("Partially Scheduled", line.getAttribute("Status"));
+	}
 }

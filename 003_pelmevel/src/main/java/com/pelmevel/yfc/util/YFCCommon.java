@@ -53,7 +53,12 @@ public class YFCCommon {
 		return isVoid(o);
 	}
 
+	/**
+	 * Two void strings are equal: a key stored blank (' ' for none) equals one never set.
+	 */
 	public static boolean equals(String s1, String s2) {
+		if (isVoid(s1) && isVoid(s2))
+			return true;
 		return s1 == null ? s2 == null : s1.equals(s2);
 	}
 

@@ -268,7 +268,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Stop_Address_Key","StopAddressKey",element,andOr,"STOP_ADDRESS_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ActualDepartureDate",element,andOr,"ACTUAL_DEPARTURE_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ActualArrivalDate",element,andOr,"ACTUAL_ARRIVAL_DATE",false,false,notFirst);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"StopSequenceNo","StopSequenceNo",element,andOr,"STOPSEQUENCENO",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"StopSequenceNo","StopSequenceNo",element,andOr,"STOP_SEQUENCE_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Appointment_No","CarrierAppointmentNo",element,andOr,"CARRIER_APPOINTMENT_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Action","Action",element,andOr,"ACTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"StopType","StopType",element,andOr,"STOPTYPE",false,"null",false,notFirst,false,null,false,false);
@@ -471,7 +471,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LOAD_STOP_KEY,STOP_REACHED,TOTAL_WEIGHT_OUT,TOTAL_VOLUME_OUT,TOTAL_WEIGHT_IN,TOTAL_VOLUME_IN,STOP_NODE,LOAD_KEY,STOP_ADDRESS_KEY,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,STOPSEQUENCENO,CARRIER_APPOINTMENT_NO,ACTION,STOPTYPE,CARRIER_APPOINTMENT_DATE,EXPECTED_ARRIVAL_DATE,EXPECTED_DEPARTURE_DATE,DOCK_LOCATION_ID,VOLUME_UOM,WEIGHT_UOM,STOP_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LOAD_STOP_KEY,STOP_REACHED,TOTAL_WEIGHT_OUT,TOTAL_VOLUME_OUT,TOTAL_WEIGHT_IN,TOTAL_VOLUME_IN,STOP_NODE,LOAD_KEY,STOP_ADDRESS_KEY,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,STOP_SEQUENCE_NO,CARRIER_APPOINTMENT_NO,ACTION,STOPTYPE,CARRIER_APPOINTMENT_DATE,EXPECTED_ARRIVAL_DATE,EXPECTED_DEPARTURE_DATE,DOCK_LOCATION_ID,VOLUME_UOM,WEIGHT_UOM,STOP_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Load_StopBase) entity).iterator();
 		while (i.hasNext()) {
@@ -484,7 +484,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LOAD_STOP_KEY,STOP_REACHED,TOTAL_WEIGHT_OUT,TOTAL_VOLUME_OUT,TOTAL_WEIGHT_IN,TOTAL_VOLUME_IN,STOP_NODE,LOAD_KEY,STOP_ADDRESS_KEY,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,STOPSEQUENCENO,CARRIER_APPOINTMENT_NO,ACTION,STOPTYPE,CARRIER_APPOINTMENT_DATE,EXPECTED_ARRIVAL_DATE,EXPECTED_DEPARTURE_DATE,DOCK_LOCATION_ID,VOLUME_UOM,WEIGHT_UOM,STOP_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LOAD_STOP_KEY,STOP_REACHED,TOTAL_WEIGHT_OUT,TOTAL_VOLUME_OUT,TOTAL_WEIGHT_IN,TOTAL_VOLUME_IN,STOP_NODE,LOAD_KEY,STOP_ADDRESS_KEY,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,STOP_SEQUENCE_NO,CARRIER_APPOINTMENT_NO,ACTION,STOPTYPE,CARRIER_APPOINTMENT_DATE,EXPECTED_ARRIVAL_DATE,EXPECTED_DEPARTURE_DATE,DOCK_LOCATION_ID,VOLUME_UOM,WEIGHT_UOM,STOP_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -623,7 +623,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",ACTUAL_ARRIVAL_DATE = ? "); values.add(toDBTimestamp(aDBObject.actual_Arrival_Date));
 			}
 			if(aDBObject.flags.get(11)) {
-				updclause.append(",STOPSEQUENCENO = ? "); values.add(Long.valueOf(aDBObject.stopSequenceNo));
+				updclause.append(",STOP_SEQUENCE_NO = ? "); values.add(Long.valueOf(aDBObject.stopSequenceNo));
 			}
 			if(aDBObject.flags.get(12) && aDBObject.carrier_Appointment_No!=null) {
 				updclause.append(",CARRIER_APPOINTMENT_NO = ? "); values.add(fixDBStringForPS(aDBObject.carrier_Appointment_No,false));

@@ -23,7 +23,9 @@ import org.w3c.dom.Document;
  * An agent: it lists its jobs (getJobs) from its criteria, then executes each one (executeJob).
  * Each job commits on its own; a job that fails is rolled back and handed to handlePostRollback.
  * The jobs are listed again, with the last message listed, until no job is left or a job that
- * failed is listed again.
+ * failed is listed again. A message of the first criteria that holds all of its attributes and more
+ * (the order monitor's status messages, a node's statistics message) is criteria of its own: its
+ * jobs are listed and executed from it before the next message.
  */
 public abstract class YCPAbstractAgent {
 
@@ -136,14 +138,15 @@ public abstract class YCPAbstractAgent {
 		YFCLogRegistry.add("AGENTS", criteriaId);
 		YFCLogRegistry.add("API", criteriaId);
 		try {
-			runJobs(ctx, criteriaDoc);
+			runJobs(ctx, criteriaDoc, true);
 		} finally {
 			YFCLogRegistry.remove("API", criteriaId);
 			YFCLogRegistry.remove("AGENTS", criteriaId);
 		}
 	}
 
-	private void runJobs(YFSContext ctx, Document criteriaDoc) throws Exception {
+	private void runJobs(YFSContext ctx, Document criteriaDoc, boolean first) throws Exception {
+		Map criteriaAttrs = YFCDocument.getDocumentFor(criteriaDoc).getDocumentElement().getAttributes();
 		Set<String> failedJobs = new HashSet<String>();
 		Document lastMessage = null;
 		while (true) {
@@ -161,6 +164,13 @@ public abstract class YCPAbstractAgent {
 			}
 			for (Iterator i = jobs.iterator(); i.hasNext();) {
 				Document job = (Document) i.next();
+				Map jobAttrs = YFCDocument.getDocumentFor(job).getDocumentElement().getAttributes();
+				if (first && !criteriaAttrs.isEmpty() && jobAttrs.size() > criteriaAttrs.size()
+						&& jobAttrs.keySet().containsAll(criteriaAttrs.keySet())) {
+					runJobs(ctx, job, false);
+					lastMessage = job;
+					continue;
+				}
 				if (failedJobs.contains(YFCDocument.getDocumentFor(job).getString())) {
 					return;
 				}
