@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.pelmevel.ycp.agent.server.YCPRunAgent;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfs.japi.YFSException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -90,5 +91,33 @@ class EntityNamesTest {
 		YFCElement line = ApiStart.run("getOrderLineList", "<OrderLine PrimeLineNo=\"1\"><Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD-PART\"/>"
 				+ "<Template><OrderLineList><OrderLine Status=\"\"/></OrderLineList></Template></OrderLine>").getChildElement("OrderLine");
 		assertEquals("Partially Scheduled", line.getAttribute("Status"));
+	}
+
+	@Test
+	void anItemKeepsItsFulfillmentAndInventoryFlags() throws Exception {
+		ApiStart.run("createItem", "<ItemList><Item ItemID=\"FLAGS-1\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
+				+ "<PrimaryInformation Description=\"Flags\" IsShippingAllowed=\"Y\" IsDeliveryAllowed=\"N\"/><InventoryParameters IsSerialTracked=\"Y\"/></Item></ItemList>");
+		YFCElement item = ApiStart.run("getItemList", "<Item ItemID=\"FLAGS-1\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\"><Template><ItemList><Item ItemID=\"\">"
+				+ "<PrimaryInformation IsShippingAllowed=\"\" IsDeliveryAllowed=\"\"/><InventoryParameters IsSerialTracked=\"\"/></Item></ItemList></Template></Item>").getChildElement("Item");
+		assertEquals("Y", item.getChildElement("PrimaryInformation").getAttribute("IsShippingAllowed"));
+		assertEquals("N", item.getChildElement("PrimaryInformation").getAttribute("IsDeliveryAllowed"));
+		assertEquals("Y", item.getChildElement("InventoryParameters").getAttribute("IsSerialTracked"));
+	}
+
+	@Test
+	void aReceiptLineTakesItsNetWeightOnlyWhenChanged() throws Exception {
+		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		String[] files = { "createShipmentToReceive", "startReceipt", "receiveOrder" };
+		String[] apis = { "createShipment", "startReceipt", "receiveOrder" };
+		for (int i = 0; i < files.length; i++) {
+			ApiStart.run(apis[i], Files.readString(Path.of(EXAMPLES + "api/" + files[i] + ".xml")).replace("SHP010", "SHP-NW").replace("RCT1", "RCT-NW"));
+		}
+		String key = ApiStart.run("getReceiptList", "<Receipt ReceiptNo=\"RCT-NW\"/>").getChildElement("ReceiptHeader").getAttribute("ReceiptHeaderKey");
+		String lineKey = ApiStart.run("getReceiptLineList", "<ReceiptLine ReceiptHeaderKey=\"" + key + "\"/>").getChildElement("ReceiptLine").getAttribute("ReceiptLineKey");
+		String change = "<Receipt ReceiptHeaderKey=\"" + key + "\"><ReceiptLines><ReceiptLine ReceiptLineKey=\"" + lineKey + "\" %s/></ReceiptLines></Receipt>";
+		ApiStart.run("changeReceipt", String.format(change, "NetWeight=\"1.5\" NetWeightUom=\"LBS\""));
+		assertEquals("LBS", ApiStart.run("getReceiptLineList", "<ReceiptLine ReceiptLineKey=\"" + lineKey + "\"/>").getChildElement("ReceiptLine").getAttribute("NetWeightUom"));
+		YFSException refused = assertThrows(YFSException.class, () -> ApiStart.run("changeReceipt", String.format(change, "Quantity=\"5\"")));
+		assertEquals("YFS10415", refused.getErrorCode());
 	}
 }

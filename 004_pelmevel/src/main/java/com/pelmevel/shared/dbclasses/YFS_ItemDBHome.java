@@ -284,6 +284,34 @@ public  class  YFS_ItemDBHome extends YFCEntityDBHome<YFS_Item, YFS_ItemBase>{
 				case 25: retVal.return_Window = rs.getLong(i); if (rs.wasNull()) retVal.return_Window = null; break;
 				case 156: retVal.min_Return_Window = rs.getLong(i); if (rs.wasNull()) retVal.min_Return_Window = null; break;
 				case 67: retVal.item_Group_Code = trim(rs.getString(i)); break;
+				case 60: retVal.is_Fifo_Tracked = trim(rs.getString(i)); break;
+				case 61: retVal.is_Sub_On_Order_Allowed = trim(rs.getString(i)); break;
+				case 62: retVal.is_Serial_Tracked = trim(rs.getString(i)); break;
+				case 63: retVal.serialized_Flag = trim(rs.getString(i)); break;
+				case 64: retVal.num_Secondary_Serials  = rs.getLong(i); break;
+				case 65: retVal.return_Shipping_Label_Level = trim(rs.getString(i)); break;
+				case 66: retVal.global_Item_Id = trim(rs.getString(i)); break;
+				case 68: retVal.requires_Prod_Association = trim(rs.getString(i)); break;
+				case 69: retVal.is_Return_Service = trim(rs.getString(i)); break;
+				case 70: retVal.pricing_UOM_Strategy = trim(rs.getString(i)); break;
+				case 71: retVal.pricing_UOM = trim(rs.getString(i)); break;
+				case 72: retVal.capacity_UOM = trim(rs.getString(i)); break;
+				case 73: retVal.service_Type_Id = trim(rs.getString(i)); break;
+				case 74: retVal.pricing_Quantity_Strategy = trim(rs.getString(i)); break;
+				case 75: retVal.ordering_Quantity_Strategy = trim(rs.getString(i)); break;
+				case 76: retVal.fixed_Pricing_Qty_Per_Line  = rs.getDouble(i); break;
+				case 77: retVal.pricing_Quantity_Conv_Factor  = rs.getDouble(i); break;
+				case 78: retVal.capacity_Quantity_Strategy = trim(rs.getString(i)); break;
+				case 79: retVal.fixed_Capacity_Qty_Per_Line  = rs.getDouble(i); break;
+				case 80: retVal.capacity_Per_Ordered_Qty  = rs.getDouble(i); break;
+				case 81: retVal.minimum_Capacity_Quantity  = rs.getDouble(i); break;
+				case 82: retVal.is_Shipping_Allowed = trim(rs.getString(i)); break;
+				case 83: retVal.is_Delivery_Allowed = trim(rs.getString(i)); break;
+				case 84: retVal.is_Pickup_Allowed = trim(rs.getString(i)); break;
+				case 85: retVal.storage_Type = trim(rs.getString(i)); break;
+				case 86: retVal.picking_Type = trim(rs.getString(i)); break;
+				case 87: retVal.operational_Configuration_Complete = trim(rs.getString(i)); break;
+				case 88: retVal.is_Parcel_Shipping_Allowed = trim(rs.getString(i)); break;
 				default: continue;
 			}
 			retVal.loadedFlags.set(attr.getFlagIndex());
@@ -413,6 +441,34 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Max_Notification_Time","MaximumNotificationTime",element,andOr,"MAX_NOTIFICATION_TIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Min_Notification_Time","MinNotificationTime",element,andOr,"MIN_NOTIFICATION_TIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Standalone_Service","IsStandaloneService",element,andOr,"IS_STANDALONE_SERVICE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Fifo_Tracked","IsFifoTracked",element,andOr,"IS_FIFO_TRACKED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Sub_On_Order_Allowed","IsSubOnOrderAllowed",element,andOr,"IS_SUB_ON_ORDER_ALLOWED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Serial_Tracked","IsSerialTracked",element,andOr,"IS_SERIAL_TRACKED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Serialized_Flag","SerializedFlag",element,andOr,"SERIALIZED_FLAG",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Num_Secondary_Serials","NumSecondarySerials",element,andOr,"NUM_SECONDARY_SERIALS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Return_Shipping_Label_Level","ReturnShippingLabelLevel",element,andOr,"RETURN_SHIPPING_LABEL_LEVEL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Global_Item_Id","GlobalItemID",element,andOr,"GLOBAL_ITEM_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Requires_Prod_Association","RequiresProdAssociation",element,andOr,"REQUIRES_PROD_ASSOCIATION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Return_Service","IsReturnService",element,andOr,"IS_RETURN_SERVICE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricing_UOM_Strategy","PricingUOMStrategy",element,andOr,"PRICING_UOM_STRATEGY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricing_UOM","PricingUOM",element,andOr,"PRICING_UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Capacity_UOM","CapacityUOM",element,andOr,"CAPACITY_UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Type_Id","ServiceTypeID",element,andOr,"SERVICE_TYPE_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricing_Quantity_Strategy","PricingQuantityStrategy",element,andOr,"PRICING_QUANTITY_STRATEGY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ordering_Quantity_Strategy","OrderingQuantityStrategy",element,andOr,"ORDERING_QUANTITY_STRATEGY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Fixed_Pricing_Qty_Per_Line","FixedPricingQtyPerLine",element,andOr,"FIXED_PRICING_QTY_PER_LINE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Pricing_Quantity_Conv_Factor","PricingQuantityConvFactor",element,andOr,"PRICING_QUANTITY_CONV_FACTOR",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Capacity_Quantity_Strategy","CapacityQuantityStrategy",element,andOr,"CAPACITY_QUANTITY_STRATEGY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Fixed_Capacity_Qty_Per_Line","FixedCapacityQtyPerLine",element,andOr,"FIXED_CAPACITY_QTY_PER_LINE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Capacity_Per_Ordered_Qty","CapacityPerOrderedQty",element,andOr,"CAPACITY_PER_ORDERED_QTY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Minimum_Capacity_Quantity","MinimumCapacityQuantity",element,andOr,"MINIMUM_CAPACITY_QUANTITY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Shipping_Allowed","IsShippingAllowed",element,andOr,"IS_SHIPPING_ALLOWED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Delivery_Allowed","IsDeliveryAllowed",element,andOr,"IS_DELIVERY_ALLOWED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Pickup_Allowed","IsPickupAllowed",element,andOr,"IS_PICKUP_ALLOWED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Storage_Type","StorageType",element,andOr,"STORAGE_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Picking_Type","PickingType",element,andOr,"PICKING_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Operational_Configuration_Complete","OperationalConfigurationComplete",element,andOr,"OPERATIONAL_CONFIGURATION_COMPLETE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Parcel_Shipping_Allowed","IsParcelShippingAllowed",element,andOr,"IS_PARCEL_SHIPPING_ALLOWED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Invoice_Based_On_Actuals","InvoiceBasedOnActuals",element,andOr,"INVOICE_BASED_ON_ACTUALS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Shipping_Cntr","IsShippingCntr",element,andOr,"IS_SHIPPING_CNTR",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Container_Type","ContainerType",element,andOr,"CONTAINER_TYPE",false,"null",false,notFirst,false,null,false,false);
@@ -834,11 +890,39 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.item_Group_Code, false));
 		values.add(aDBObject.return_Window);
 		values.add(aDBObject.min_Return_Window);
+		values.add(fixDBStringForPS(aDBObject.is_Fifo_Tracked, false));
+		values.add(fixDBStringForPS(aDBObject.is_Sub_On_Order_Allowed, false));
+		values.add(fixDBStringForPS(aDBObject.is_Serial_Tracked, false));
+		values.add(fixDBStringForPS(aDBObject.serialized_Flag, false));
+		values.add(Long.valueOf(aDBObject.num_Secondary_Serials));
+		values.add(fixDBStringForPS(aDBObject.return_Shipping_Label_Level, false));
+		values.add(fixDBStringForPS(aDBObject.global_Item_Id, false));
+		values.add(fixDBStringForPS(aDBObject.requires_Prod_Association, false));
+		values.add(fixDBStringForPS(aDBObject.is_Return_Service, false));
+		values.add(fixDBStringForPS(aDBObject.pricing_UOM_Strategy, false));
+		values.add(fixDBStringForPS(aDBObject.pricing_UOM, false));
+		values.add(fixDBStringForPS(aDBObject.capacity_UOM, false));
+		values.add(fixDBStringForPS(aDBObject.service_Type_Id, false));
+		values.add(fixDBStringForPS(aDBObject.pricing_Quantity_Strategy, false));
+		values.add(fixDBStringForPS(aDBObject.ordering_Quantity_Strategy, false));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.fixed_Pricing_Qty_Per_Line,4)));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.pricing_Quantity_Conv_Factor,4)));
+		values.add(fixDBStringForPS(aDBObject.capacity_Quantity_Strategy, false));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.fixed_Capacity_Qty_Per_Line,4)));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.capacity_Per_Ordered_Qty,4)));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.minimum_Capacity_Quantity,4)));
+		values.add(fixDBStringForPS(aDBObject.is_Shipping_Allowed, false));
+		values.add(fixDBStringForPS(aDBObject.is_Delivery_Allowed, false));
+		values.add(fixDBStringForPS(aDBObject.is_Pickup_Allowed, false));
+		values.add(fixDBStringForPS(aDBObject.storage_Type, false));
+		values.add(fixDBStringForPS(aDBObject.picking_Type, false));
+		values.add(fixDBStringForPS(aDBObject.operational_Configuration_Complete, false));
+		values.add(fixDBStringForPS(aDBObject.is_Parcel_Shipping_Allowed, false));
 		return values;
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_KEY,ITEM_ID,SHORT_DESCRIPTION,NONLOCALIZEDDESCRIPTION,NONLOCALIZEDEXTENDED_DESCRIPTION,NONLOCALIZEDEXTENDED_DISPLAY_DESCRIPTION,PRODUCT_LINE,KIT_CODE,LEAD_TIME,PROCESSING_TIME,UNIT_COST,COST_CURRENCY,MANUFACTURER_NAME,MANUFACTURER_ITEM,MANUFACTURER_ITEM_DESC,COUNTRY_OF_ORIGIN,HARMONIZED_CODE,NMFC_CODE,NMFC_CLASS,TAXABLE_FLAG,VELOCITY_CODE,TAX_PRODUCT_CODE,DEFAULT_PRODUCT_CLASS,IS_RETURNABLE,CREDIT_WO_RECEIPT,ECCN_NO,SCHEDULE_B_CODE,TAG_CONTROL_FLAG,TAG_REQ_AT_RECEIPT,TAG_REQ_AT_SHIPMENT,TIME_SENSITIVE,ATP_RULE,INVENTORY_MONITOR_RULE,NODE_LEVEL_INV_MONITOR_RULE,DEFAULT_EXPIRATION_DAYS,ORGANIZATION_CODE,ITEM_TYPE,UOM,STATUS,MASTER_CATALOG_ID,UNIT_WEIGHT,UNIT_WEIGHT_UOM,UNIT_HEIGHT,UNIT_HEIGHT_UOM,UNIT_LENGTH,UNIT_LENGTH_UOM,UNIT_WIDTH,UNIT_WIDTH_UOM,NAICS_CODE,UNSPSC,HAZMAT_CLASS,COMMODITY_CODE,MIN_ORDER_QUANTITY,MAX_ORDER_QUANTITY,PRIMARY_ENTERPRISE_CODE,ADVANCE_NOTIFICATION_TIME,MAX_NOTIFICATION_TIME,MIN_NOTIFICATION_TIME,IS_STANDALONE_SERVICE,INVOICE_BASED_ON_ACTUALS,IS_SHIPPING_CNTR,CONTAINER_TYPE,CONTAINER_SIZE,CAPACITY_VOLUME,CAPACITY_VOLUME_UOM,VOLUME_ALLOWANCE,MAX_CNTR_WEIGHT,MAX_CNTR_WEIGHT_UOM,EMPTYCNTRWEIGHT,RUN_QUANTITY,INVOLVES_SEGMENT_CHANGE,COMPUTED_UNIT_COST,PRIMARY_SUPPLIER,POSTING_CLASSIFICATION,ASSUME_INFINITE_INVENTORY,ONHAND_SAFETY_FACTOR_QTY,ONHAND_SAFETY_FACTOR_PCT,FUTURE_SAFETY_FACTOR_PCT,IS_AIR_SHIPPING_ALLOWED,IS_HAZMAT,IS_FREEZER_REQUIRED,IS_FORWARDING_ALLOWED,IS_PROCUREMENT_ALLOWED,IS_SOLD_SEPARATELY,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,CAN_USE_AS_SERVICE_TOOL,DEPARTMENT,ITEM_CLASS,ITEM_SUB_CLASS,SIZE_CODE,COLOR_CODE,MODEL,MODEL_ITEM_UOM,UPC_COMPANY_PREFIX_LENGTH,SHP_CONSOL_WINDOW,IS_IBA_ALLOWED,USE_UNPLANNED_INV,BUNDLE_FULFILLMENT_MODE,IS_MODEL_ITEM,ALLOW_GIFT_WRAP,IS_CONFIGURABLE,IS_PRE_CONFIGURED,CONFIGURED_MODEL_KEY,SYNCTS,MAX_MODIFYTS,REMOTE_MODIFYTS,NONLOCALIZEDIMAGE_LOCATION,NONLOCALIZEDIMAGE_ID,NONLOCALIZEDIMAGE_LABEL,IS_ELIGIBLE_FOR_SHIPPING_DISCOUNT,SUB_CAT_ORG_CODE,BUNDLE_PRICING_STRATEGY,KEYWORDS,CONFIGURATION_KEY,CONFIG_MODEL_NAME,REQUIRES_DG_OVERRIDE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,AGE_VERIFICATION_CODE,ITEM_GROUP_CODE,RETURN_WINDOW,MIN_RETURN_WINDOW) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_KEY,ITEM_ID,SHORT_DESCRIPTION,NONLOCALIZEDDESCRIPTION,NONLOCALIZEDEXTENDED_DESCRIPTION,NONLOCALIZEDEXTENDED_DISPLAY_DESCRIPTION,PRODUCT_LINE,KIT_CODE,LEAD_TIME,PROCESSING_TIME,UNIT_COST,COST_CURRENCY,MANUFACTURER_NAME,MANUFACTURER_ITEM,MANUFACTURER_ITEM_DESC,COUNTRY_OF_ORIGIN,HARMONIZED_CODE,NMFC_CODE,NMFC_CLASS,TAXABLE_FLAG,VELOCITY_CODE,TAX_PRODUCT_CODE,DEFAULT_PRODUCT_CLASS,IS_RETURNABLE,CREDIT_WO_RECEIPT,ECCN_NO,SCHEDULE_B_CODE,TAG_CONTROL_FLAG,TAG_REQ_AT_RECEIPT,TAG_REQ_AT_SHIPMENT,TIME_SENSITIVE,ATP_RULE,INVENTORY_MONITOR_RULE,NODE_LEVEL_INV_MONITOR_RULE,DEFAULT_EXPIRATION_DAYS,ORGANIZATION_CODE,ITEM_TYPE,UOM,STATUS,MASTER_CATALOG_ID,UNIT_WEIGHT,UNIT_WEIGHT_UOM,UNIT_HEIGHT,UNIT_HEIGHT_UOM,UNIT_LENGTH,UNIT_LENGTH_UOM,UNIT_WIDTH,UNIT_WIDTH_UOM,NAICS_CODE,UNSPSC,HAZMAT_CLASS,COMMODITY_CODE,MIN_ORDER_QUANTITY,MAX_ORDER_QUANTITY,PRIMARY_ENTERPRISE_CODE,ADVANCE_NOTIFICATION_TIME,MAX_NOTIFICATION_TIME,MIN_NOTIFICATION_TIME,IS_STANDALONE_SERVICE,INVOICE_BASED_ON_ACTUALS,IS_SHIPPING_CNTR,CONTAINER_TYPE,CONTAINER_SIZE,CAPACITY_VOLUME,CAPACITY_VOLUME_UOM,VOLUME_ALLOWANCE,MAX_CNTR_WEIGHT,MAX_CNTR_WEIGHT_UOM,EMPTYCNTRWEIGHT,RUN_QUANTITY,INVOLVES_SEGMENT_CHANGE,COMPUTED_UNIT_COST,PRIMARY_SUPPLIER,POSTING_CLASSIFICATION,ASSUME_INFINITE_INVENTORY,ONHAND_SAFETY_FACTOR_QTY,ONHAND_SAFETY_FACTOR_PCT,FUTURE_SAFETY_FACTOR_PCT,IS_AIR_SHIPPING_ALLOWED,IS_HAZMAT,IS_FREEZER_REQUIRED,IS_FORWARDING_ALLOWED,IS_PROCUREMENT_ALLOWED,IS_SOLD_SEPARATELY,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,CAN_USE_AS_SERVICE_TOOL,DEPARTMENT,ITEM_CLASS,ITEM_SUB_CLASS,SIZE_CODE,COLOR_CODE,MODEL,MODEL_ITEM_UOM,UPC_COMPANY_PREFIX_LENGTH,SHP_CONSOL_WINDOW,IS_IBA_ALLOWED,USE_UNPLANNED_INV,BUNDLE_FULFILLMENT_MODE,IS_MODEL_ITEM,ALLOW_GIFT_WRAP,IS_CONFIGURABLE,IS_PRE_CONFIGURED,CONFIGURED_MODEL_KEY,SYNCTS,MAX_MODIFYTS,REMOTE_MODIFYTS,NONLOCALIZEDIMAGE_LOCATION,NONLOCALIZEDIMAGE_ID,NONLOCALIZEDIMAGE_LABEL,IS_ELIGIBLE_FOR_SHIPPING_DISCOUNT,SUB_CAT_ORG_CODE,BUNDLE_PRICING_STRATEGY,KEYWORDS,CONFIGURATION_KEY,CONFIG_MODEL_NAME,REQUIRES_DG_OVERRIDE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,AGE_VERIFICATION_CODE,ITEM_GROUP_CODE,RETURN_WINDOW,MIN_RETURN_WINDOW,IS_FIFO_TRACKED,IS_SUB_ON_ORDER_ALLOWED,IS_SERIAL_TRACKED,SERIALIZED_FLAG,NUM_SECONDARY_SERIALS,RETURN_SHIPPING_LABEL_LEVEL,GLOBAL_ITEM_ID,REQUIRES_PROD_ASSOCIATION,IS_RETURN_SERVICE,PRICING_UOM_STRATEGY,PRICING_UOM,CAPACITY_UOM,SERVICE_TYPE_ID,PRICING_QUANTITY_STRATEGY,ORDERING_QUANTITY_STRATEGY,FIXED_PRICING_QTY_PER_LINE,PRICING_QUANTITY_CONV_FACTOR,CAPACITY_QUANTITY_STRATEGY,FIXED_CAPACITY_QTY_PER_LINE,CAPACITY_PER_ORDERED_QTY,MINIMUM_CAPACITY_QUANTITY,IS_SHIPPING_ALLOWED,IS_DELIVERY_ALLOWED,IS_PICKUP_ALLOWED,STORAGE_TYPE,PICKING_TYPE,OPERATIONAL_CONFIGURATION_COMPLETE,IS_PARCEL_SHIPPING_ALLOWED) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_ItemBase) entity).iterator();
 		while (i.hasNext()) {
@@ -851,7 +935,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_KEY,ITEM_ID,SHORT_DESCRIPTION,NONLOCALIZEDDESCRIPTION,NONLOCALIZEDEXTENDED_DESCRIPTION,NONLOCALIZEDEXTENDED_DISPLAY_DESCRIPTION,PRODUCT_LINE,KIT_CODE,LEAD_TIME,PROCESSING_TIME,UNIT_COST,COST_CURRENCY,MANUFACTURER_NAME,MANUFACTURER_ITEM,MANUFACTURER_ITEM_DESC,COUNTRY_OF_ORIGIN,HARMONIZED_CODE,NMFC_CODE,NMFC_CLASS,TAXABLE_FLAG,VELOCITY_CODE,TAX_PRODUCT_CODE,DEFAULT_PRODUCT_CLASS,IS_RETURNABLE,CREDIT_WO_RECEIPT,ECCN_NO,SCHEDULE_B_CODE,TAG_CONTROL_FLAG,TAG_REQ_AT_RECEIPT,TAG_REQ_AT_SHIPMENT,TIME_SENSITIVE,ATP_RULE,INVENTORY_MONITOR_RULE,NODE_LEVEL_INV_MONITOR_RULE,DEFAULT_EXPIRATION_DAYS,ORGANIZATION_CODE,ITEM_TYPE,UOM,STATUS,MASTER_CATALOG_ID,UNIT_WEIGHT,UNIT_WEIGHT_UOM,UNIT_HEIGHT,UNIT_HEIGHT_UOM,UNIT_LENGTH,UNIT_LENGTH_UOM,UNIT_WIDTH,UNIT_WIDTH_UOM,NAICS_CODE,UNSPSC,HAZMAT_CLASS,COMMODITY_CODE,MIN_ORDER_QUANTITY,MAX_ORDER_QUANTITY,PRIMARY_ENTERPRISE_CODE,ADVANCE_NOTIFICATION_TIME,MAX_NOTIFICATION_TIME,MIN_NOTIFICATION_TIME,IS_STANDALONE_SERVICE,INVOICE_BASED_ON_ACTUALS,IS_SHIPPING_CNTR,CONTAINER_TYPE,CONTAINER_SIZE,CAPACITY_VOLUME,CAPACITY_VOLUME_UOM,VOLUME_ALLOWANCE,MAX_CNTR_WEIGHT,MAX_CNTR_WEIGHT_UOM,EMPTYCNTRWEIGHT,RUN_QUANTITY,INVOLVES_SEGMENT_CHANGE,COMPUTED_UNIT_COST,PRIMARY_SUPPLIER,POSTING_CLASSIFICATION,ASSUME_INFINITE_INVENTORY,ONHAND_SAFETY_FACTOR_QTY,ONHAND_SAFETY_FACTOR_PCT,FUTURE_SAFETY_FACTOR_PCT,IS_AIR_SHIPPING_ALLOWED,IS_HAZMAT,IS_FREEZER_REQUIRED,IS_FORWARDING_ALLOWED,IS_PROCUREMENT_ALLOWED,IS_SOLD_SEPARATELY,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,CAN_USE_AS_SERVICE_TOOL,DEPARTMENT,ITEM_CLASS,ITEM_SUB_CLASS,SIZE_CODE,COLOR_CODE,MODEL,MODEL_ITEM_UOM,UPC_COMPANY_PREFIX_LENGTH,SHP_CONSOL_WINDOW,IS_IBA_ALLOWED,USE_UNPLANNED_INV,BUNDLE_FULFILLMENT_MODE,IS_MODEL_ITEM,ALLOW_GIFT_WRAP,IS_CONFIGURABLE,IS_PRE_CONFIGURED,CONFIGURED_MODEL_KEY,SYNCTS,MAX_MODIFYTS,REMOTE_MODIFYTS,NONLOCALIZEDIMAGE_LOCATION,NONLOCALIZEDIMAGE_ID,NONLOCALIZEDIMAGE_LABEL,IS_ELIGIBLE_FOR_SHIPPING_DISCOUNT,SUB_CAT_ORG_CODE,BUNDLE_PRICING_STRATEGY,KEYWORDS,CONFIGURATION_KEY,CONFIG_MODEL_NAME,REQUIRES_DG_OVERRIDE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,AGE_VERIFICATION_CODE,ITEM_GROUP_CODE,RETURN_WINDOW,MIN_RETURN_WINDOW) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_KEY,ITEM_ID,SHORT_DESCRIPTION,NONLOCALIZEDDESCRIPTION,NONLOCALIZEDEXTENDED_DESCRIPTION,NONLOCALIZEDEXTENDED_DISPLAY_DESCRIPTION,PRODUCT_LINE,KIT_CODE,LEAD_TIME,PROCESSING_TIME,UNIT_COST,COST_CURRENCY,MANUFACTURER_NAME,MANUFACTURER_ITEM,MANUFACTURER_ITEM_DESC,COUNTRY_OF_ORIGIN,HARMONIZED_CODE,NMFC_CODE,NMFC_CLASS,TAXABLE_FLAG,VELOCITY_CODE,TAX_PRODUCT_CODE,DEFAULT_PRODUCT_CLASS,IS_RETURNABLE,CREDIT_WO_RECEIPT,ECCN_NO,SCHEDULE_B_CODE,TAG_CONTROL_FLAG,TAG_REQ_AT_RECEIPT,TAG_REQ_AT_SHIPMENT,TIME_SENSITIVE,ATP_RULE,INVENTORY_MONITOR_RULE,NODE_LEVEL_INV_MONITOR_RULE,DEFAULT_EXPIRATION_DAYS,ORGANIZATION_CODE,ITEM_TYPE,UOM,STATUS,MASTER_CATALOG_ID,UNIT_WEIGHT,UNIT_WEIGHT_UOM,UNIT_HEIGHT,UNIT_HEIGHT_UOM,UNIT_LENGTH,UNIT_LENGTH_UOM,UNIT_WIDTH,UNIT_WIDTH_UOM,NAICS_CODE,UNSPSC,HAZMAT_CLASS,COMMODITY_CODE,MIN_ORDER_QUANTITY,MAX_ORDER_QUANTITY,PRIMARY_ENTERPRISE_CODE,ADVANCE_NOTIFICATION_TIME,MAX_NOTIFICATION_TIME,MIN_NOTIFICATION_TIME,IS_STANDALONE_SERVICE,INVOICE_BASED_ON_ACTUALS,IS_SHIPPING_CNTR,CONTAINER_TYPE,CONTAINER_SIZE,CAPACITY_VOLUME,CAPACITY_VOLUME_UOM,VOLUME_ALLOWANCE,MAX_CNTR_WEIGHT,MAX_CNTR_WEIGHT_UOM,EMPTYCNTRWEIGHT,RUN_QUANTITY,INVOLVES_SEGMENT_CHANGE,COMPUTED_UNIT_COST,PRIMARY_SUPPLIER,POSTING_CLASSIFICATION,ASSUME_INFINITE_INVENTORY,ONHAND_SAFETY_FACTOR_QTY,ONHAND_SAFETY_FACTOR_PCT,FUTURE_SAFETY_FACTOR_PCT,IS_AIR_SHIPPING_ALLOWED,IS_HAZMAT,IS_FREEZER_REQUIRED,IS_FORWARDING_ALLOWED,IS_PROCUREMENT_ALLOWED,IS_SOLD_SEPARATELY,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,CAN_USE_AS_SERVICE_TOOL,DEPARTMENT,ITEM_CLASS,ITEM_SUB_CLASS,SIZE_CODE,COLOR_CODE,MODEL,MODEL_ITEM_UOM,UPC_COMPANY_PREFIX_LENGTH,SHP_CONSOL_WINDOW,IS_IBA_ALLOWED,USE_UNPLANNED_INV,BUNDLE_FULFILLMENT_MODE,IS_MODEL_ITEM,ALLOW_GIFT_WRAP,IS_CONFIGURABLE,IS_PRE_CONFIGURED,CONFIGURED_MODEL_KEY,SYNCTS,MAX_MODIFYTS,REMOTE_MODIFYTS,NONLOCALIZEDIMAGE_LOCATION,NONLOCALIZEDIMAGE_ID,NONLOCALIZEDIMAGE_LABEL,IS_ELIGIBLE_FOR_SHIPPING_DISCOUNT,SUB_CAT_ORG_CODE,BUNDLE_PRICING_STRATEGY,KEYWORDS,CONFIGURATION_KEY,CONFIG_MODEL_NAME,REQUIRES_DG_OVERRIDE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,AGE_VERIFICATION_CODE,ITEM_GROUP_CODE,RETURN_WINDOW,MIN_RETURN_WINDOW,IS_FIFO_TRACKED,IS_SUB_ON_ORDER_ALLOWED,IS_SERIAL_TRACKED,SERIALIZED_FLAG,NUM_SECONDARY_SERIALS,RETURN_SHIPPING_LABEL_LEVEL,GLOBAL_ITEM_ID,REQUIRES_PROD_ASSOCIATION,IS_RETURN_SERVICE,PRICING_UOM_STRATEGY,PRICING_UOM,CAPACITY_UOM,SERVICE_TYPE_ID,PRICING_QUANTITY_STRATEGY,ORDERING_QUANTITY_STRATEGY,FIXED_PRICING_QTY_PER_LINE,PRICING_QUANTITY_CONV_FACTOR,CAPACITY_QUANTITY_STRATEGY,FIXED_CAPACITY_QTY_PER_LINE,CAPACITY_PER_ORDERED_QTY,MINIMUM_CAPACITY_QUANTITY,IS_SHIPPING_ALLOWED,IS_DELIVERY_ALLOWED,IS_PICKUP_ALLOWED,STORAGE_TYPE,PICKING_TYPE,OPERATIONAL_CONFIGURATION_COMPLETE,IS_PARCEL_SHIPPING_ALLOWED) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -1323,6 +1407,90 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(67) && aDBObject.item_Group_Code!=null) {
 				updclause.append(",ITEM_GROUP_CODE = ? "); values.add(fixDBStringForPS(aDBObject.item_Group_Code,false));
+			}
+			if(aDBObject.flags.get(60) && aDBObject.is_Fifo_Tracked!=null) {
+				updclause.append(",IS_FIFO_TRACKED = ? "); values.add(fixDBStringForPS(aDBObject.is_Fifo_Tracked,false));
+			}
+			if(aDBObject.flags.get(61) && aDBObject.is_Sub_On_Order_Allowed!=null) {
+				updclause.append(",IS_SUB_ON_ORDER_ALLOWED = ? "); values.add(fixDBStringForPS(aDBObject.is_Sub_On_Order_Allowed,false));
+			}
+			if(aDBObject.flags.get(62) && aDBObject.is_Serial_Tracked!=null) {
+				updclause.append(",IS_SERIAL_TRACKED = ? "); values.add(fixDBStringForPS(aDBObject.is_Serial_Tracked,false));
+			}
+			if(aDBObject.flags.get(63) && aDBObject.serialized_Flag!=null) {
+				updclause.append(",SERIALIZED_FLAG = ? "); values.add(fixDBStringForPS(aDBObject.serialized_Flag,false));
+			}
+			if(aDBObject.flags.get(64)) {
+				updclause.append(",NUM_SECONDARY_SERIALS = ? "); values.add(Long.valueOf(aDBObject.num_Secondary_Serials));
+			}
+			if(aDBObject.flags.get(65) && aDBObject.return_Shipping_Label_Level!=null) {
+				updclause.append(",RETURN_SHIPPING_LABEL_LEVEL = ? "); values.add(fixDBStringForPS(aDBObject.return_Shipping_Label_Level,false));
+			}
+			if(aDBObject.flags.get(66) && aDBObject.global_Item_Id!=null) {
+				updclause.append(",GLOBAL_ITEM_ID = ? "); values.add(fixDBStringForPS(aDBObject.global_Item_Id,false));
+			}
+			if(aDBObject.flags.get(68) && aDBObject.requires_Prod_Association!=null) {
+				updclause.append(",REQUIRES_PROD_ASSOCIATION = ? "); values.add(fixDBStringForPS(aDBObject.requires_Prod_Association,false));
+			}
+			if(aDBObject.flags.get(69) && aDBObject.is_Return_Service!=null) {
+				updclause.append(",IS_RETURN_SERVICE = ? "); values.add(fixDBStringForPS(aDBObject.is_Return_Service,false));
+			}
+			if(aDBObject.flags.get(70) && aDBObject.pricing_UOM_Strategy!=null) {
+				updclause.append(",PRICING_UOM_STRATEGY = ? "); values.add(fixDBStringForPS(aDBObject.pricing_UOM_Strategy,false));
+			}
+			if(aDBObject.flags.get(71) && aDBObject.pricing_UOM!=null) {
+				updclause.append(",PRICING_UOM = ? "); values.add(fixDBStringForPS(aDBObject.pricing_UOM,false));
+			}
+			if(aDBObject.flags.get(72) && aDBObject.capacity_UOM!=null) {
+				updclause.append(",CAPACITY_UOM = ? "); values.add(fixDBStringForPS(aDBObject.capacity_UOM,false));
+			}
+			if(aDBObject.flags.get(73) && aDBObject.service_Type_Id!=null) {
+				updclause.append(",SERVICE_TYPE_ID = ? "); values.add(fixDBStringForPS(aDBObject.service_Type_Id,false));
+			}
+			if(aDBObject.flags.get(74) && aDBObject.pricing_Quantity_Strategy!=null) {
+				updclause.append(",PRICING_QUANTITY_STRATEGY = ? "); values.add(fixDBStringForPS(aDBObject.pricing_Quantity_Strategy,false));
+			}
+			if(aDBObject.flags.get(75) && aDBObject.ordering_Quantity_Strategy!=null) {
+				updclause.append(",ORDERING_QUANTITY_STRATEGY = ? "); values.add(fixDBStringForPS(aDBObject.ordering_Quantity_Strategy,false));
+			}
+			if(aDBObject.flags.get(76)) {
+				updclause.append(",FIXED_PRICING_QTY_PER_LINE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.fixed_Pricing_Qty_Per_Line,4)));
+			}
+			if(aDBObject.flags.get(77)) {
+				updclause.append(",PRICING_QUANTITY_CONV_FACTOR = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.pricing_Quantity_Conv_Factor,4)));
+			}
+			if(aDBObject.flags.get(78) && aDBObject.capacity_Quantity_Strategy!=null) {
+				updclause.append(",CAPACITY_QUANTITY_STRATEGY = ? "); values.add(fixDBStringForPS(aDBObject.capacity_Quantity_Strategy,false));
+			}
+			if(aDBObject.flags.get(79)) {
+				updclause.append(",FIXED_CAPACITY_QTY_PER_LINE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.fixed_Capacity_Qty_Per_Line,4)));
+			}
+			if(aDBObject.flags.get(80)) {
+				updclause.append(",CAPACITY_PER_ORDERED_QTY = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.capacity_Per_Ordered_Qty,4)));
+			}
+			if(aDBObject.flags.get(81)) {
+				updclause.append(",MINIMUM_CAPACITY_QUANTITY = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.minimum_Capacity_Quantity,4)));
+			}
+			if(aDBObject.flags.get(82) && aDBObject.is_Shipping_Allowed!=null) {
+				updclause.append(",IS_SHIPPING_ALLOWED = ? "); values.add(fixDBStringForPS(aDBObject.is_Shipping_Allowed,false));
+			}
+			if(aDBObject.flags.get(83) && aDBObject.is_Delivery_Allowed!=null) {
+				updclause.append(",IS_DELIVERY_ALLOWED = ? "); values.add(fixDBStringForPS(aDBObject.is_Delivery_Allowed,false));
+			}
+			if(aDBObject.flags.get(84) && aDBObject.is_Pickup_Allowed!=null) {
+				updclause.append(",IS_PICKUP_ALLOWED = ? "); values.add(fixDBStringForPS(aDBObject.is_Pickup_Allowed,false));
+			}
+			if(aDBObject.flags.get(85) && aDBObject.storage_Type!=null) {
+				updclause.append(",STORAGE_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.storage_Type,false));
+			}
+			if(aDBObject.flags.get(86) && aDBObject.picking_Type!=null) {
+				updclause.append(",PICKING_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.picking_Type,false));
+			}
+			if(aDBObject.flags.get(87) && aDBObject.operational_Configuration_Complete!=null) {
+				updclause.append(",OPERATIONAL_CONFIGURATION_COMPLETE = ? "); values.add(fixDBStringForPS(aDBObject.operational_Configuration_Complete,false));
+			}
+			if(aDBObject.flags.get(88) && aDBObject.is_Parcel_Shipping_Allowed!=null) {
+				updclause.append(",IS_PARCEL_SHIPPING_ALLOWED = ? "); values.add(fixDBStringForPS(aDBObject.is_Parcel_Shipping_Allowed,false));
 			}
 			if(aDBObject.flags.get(25)) {
 				updclause.append(",RETURN_WINDOW = ? "); values.add(aDBObject.return_Window);

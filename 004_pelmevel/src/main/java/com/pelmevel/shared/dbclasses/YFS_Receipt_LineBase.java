@@ -75,7 +75,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String NET_WEIGHT = "NetWeight";
-	public static final String NET_WEIGHT_UOM = "NetWeightUOM";
+	public static final String NET_WEIGHT_UOM = "NetWeightUom";
 	public static final String RECEIPT_LINE_NO = "ReceiptLineNo";
 	public static final String RECEIPT_HEADER_KEY = "ReceiptHeaderKey";
 	public static final String ORIGINAL_QUANTITY = "OriginalQuantity";
@@ -92,7 +92,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 	public static final String SUB_LINE_NO = "SubLineNo";
 	public static final String RELEASE_NO = "ReleaseNo";
 	public static final String COMMENTS = "Comments";
-	public static final String LOCATION_ID = "LocationID";
+	public static final String LOCATION_ID = "LocationId";
 	public static final String IS_INSPECTION_PENDING = "IsInspectionPending";
 	public static final String INSPECTED_BY = "InspectedBy";
 	public static final String ORIG_RECEIPT_LINE_KEY = "OrigReceiptLineKey";
@@ -145,7 +145,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 49 follow field order: 0 is ReceiptLineKey, 1 is ShipmentLineKey, 2 is ShipmentSubLineNo, 3 is Quantity, 4 is OrderLineKey, 5 is OrderHeaderKey, 6 is NetWeight, 7 is NetWeightUOM, 8 is ReceiptLineNo, 9 is ReceiptHeaderKey, 10 is OriginalQuantity, 11 is OrderNo, 12 is ItemID, 13 is EnterpriseKey, 14 is UnitOfMeasure, 15 is AvailableForTranQuantity, 16 is OrderReleaseKey, 17 is ShipByDate, 18 is TagNumber, 19 is DispositionCode, 20 is PrimeLineNo, 21 is SubLineNo, 22 is ReleaseNo, 23 is Comments, 24 is LocationID, 25 is IsInspectionPending, 26 is InspectedBy, 27 is OrigReceiptLineKey, 28 is InspectionDate, 29 is LPNNo, 30 is LPNType, 31 is ExpectedTagNumber, 32 is ProductClass, 33 is CountryOfOrigin, 34 is SerialNo, 35 is FifoNo, 36 is Tranid, 37 is TransactionName, 38 is ShipmentContainerKey, 39 is ShipmentLineNo, 40 is LotNumber, 41 is BatchNo, 42 is LotManufactureDate, then 43 to 49 for the housekeeping fields.
+	 * Bits 0 to 49 follow field order: 0 is ReceiptLineKey, 1 is ShipmentLineKey, 2 is ShipmentSubLineNo, 3 is Quantity, 4 is OrderLineKey, 5 is OrderHeaderKey, 6 is NetWeight, 7 is NetWeightUom, 8 is ReceiptLineNo, 9 is ReceiptHeaderKey, 10 is OriginalQuantity, 11 is OrderNo, 12 is ItemID, 13 is EnterpriseKey, 14 is UnitOfMeasure, 15 is AvailableForTranQuantity, 16 is OrderReleaseKey, 17 is ShipByDate, 18 is TagNumber, 19 is DispositionCode, 20 is PrimeLineNo, 21 is SubLineNo, 22 is ReleaseNo, 23 is Comments, 24 is LocationId, 25 is IsInspectionPending, 26 is InspectedBy, 27 is OrigReceiptLineKey, 28 is InspectionDate, 29 is LPNNo, 30 is LPNType, 31 is ExpectedTagNumber, 32 is ProductClass, 33 is CountryOfOrigin, 34 is SerialNo, 35 is FifoNo, 36 is Tranid, 37 is TransactionName, 38 is ShipmentContainerKey, 39 is ShipmentLineNo, 40 is LotNumber, 41 is BatchNo, 42 is LotManufactureDate, then 43 to 49 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(50);
 	 /**
@@ -325,7 +325,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 		if( !equals( net_Weight_Uom , aValue ) ) {
 			String oldValue = net_Weight_Uom;
 			net_Weight_Uom = aValue;
-			fieldChanged( 7, "NetWeightUOM", oldValue, net_Weight_Uom );
+			fieldChanged( 7, "NetWeightUom", oldValue, net_Weight_Uom );
 		}
 	}
     protected long receipt_Line_No = 0;
@@ -546,7 +546,7 @@ public class YFS_Receipt_LineBase extends YFCEntity implements Cloneable
 		if( !equals( location_Id , aValue ) ) {
 			String oldValue = location_Id;
 			location_Id = aValue;
-			fieldChanged( 24, "LocationID", oldValue, location_Id );
+			fieldChanged( 24, "LocationId", oldValue, location_Id );
 		}
 	}
     protected String is_Inspection_Pending = null;
