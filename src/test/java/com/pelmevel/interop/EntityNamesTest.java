@@ -96,7 +96,7 @@ class EntityNamesTest {
 	@Test
 	void anItemKeepsItsFulfillmentAndInventoryFlags() throws Exception {
 		ApiStart.run("createItem", "<ItemList><Item ItemID=\"FLAGS-1\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
-				+ "<PrimaryInformation Description=\"Flags\" IsShippingAllowed=\"Y\" IsDeliveryAllowed=\"N\"/><InventoryParameters IsSerialTracked=\"Y\"/></Item></ItemList>");
+				+ "<PrimaryInformation Description=\"Flags\" Status=\"3000\" IsSoldSeparately=\"Y\" IsShippingAllowed=\"Y\" IsDeliveryAllowed=\"N\"/><InventoryParameters IsSerialTracked=\"Y\"/></Item></ItemList>");
 		YFCElement item = ApiStart.run("getItemList", "<Item ItemID=\"FLAGS-1\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\"><Template><ItemList><Item ItemID=\"\">"
 				+ "<PrimaryInformation IsShippingAllowed=\"\" IsDeliveryAllowed=\"\"/><InventoryParameters IsSerialTracked=\"\"/></Item></ItemList></Template></Item>").getChildElement("Item");
 		assertEquals("Y", item.getChildElement("PrimaryInformation").getAttribute("IsShippingAllowed"));
