@@ -51,4 +51,27 @@ class ResourcesTest {
 		assertEquals("1", found.getAttribute("TotalHits"), found.getString());
 		assertEquals("WIDGET-1", found.getChildElement("ItemList").getChildElement("Item").getAttribute("ItemID"));
 	}
+
+	@Test
+	void theLineThatFailsItemValidationIsListed() throws Exception {
+		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		YFCElement order = ApiStart.run("createOrder", "<Order EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" BuyerOrganizationCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD-VIFO\">"
+				+ "<PersonInfoBillTo FirstName=\"Ann\" LastName=\"Lee\" AddressLine1=\"1 Main St\" City=\"Boston\" State=\"MA\" ZipCode=\"02110\" Country=\"US\"/><OrderLines>"
+				+ "<OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\" OrderedQty=\"2\"><Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/></OrderLine>"
+				+ "<OrderLine PrimeLineNo=\"2\" SubLineNo=\"1\" OrderedQty=\"3\"><Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/></OrderLine></OrderLines></Order>");
+		YCPContext ctx = new YCPContext("tester", "ResourcesTest");
+		try {
+			// Line 2 no longer matches its item's group code, so its item validation fails.
+			ctx.getConnectionForTable("YFS_ORDER_LINE").createStatement().execute("UPDATE YFS_ORDER_LINE SET ITEM_GROUP_CODE = 'DS'"
+					+ " WHERE PRIME_LINE_NO = 2 AND ORDER_HEADER_KEY = '" + order.getAttribute("OrderHeaderKey") + "'");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YFCElement validated = ApiStart.run("validateItemForOrdering", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD-VIFO\" ShowValidLines=\"N\"/>");
+		YFCElement lines = validated.getChildElement("OrderLines");
+		assertNotNull(lines, validated.getString());
+		assertEquals(1, lines.getElementsByTagName("OrderLine").getLength(), lines.getString());
+		assertEquals("2", lines.getChildElement("OrderLine").getAttribute("PrimeLineNo"));
+	}
 }
