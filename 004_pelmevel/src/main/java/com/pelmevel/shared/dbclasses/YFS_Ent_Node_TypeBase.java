@@ -62,6 +62,8 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String ENT_NODE_TYPE_KEY = "EntNodeTypeKey";
+	public static final String ENTERPRISE_CODE = "EnterpriseCode";
+	public static final String NODE_TYPE_ID = "NodeTypeID";
 	public static final String OUT_HANDLING_CST_PER_SHP = "OutHandlingCstPerShp";
 	public static final String OUT_HANDLING_CST_PER_SHP_LN = "OutHandlingCstPerShpLn";
 	public static final String OUT_HANDLING_CST_PER_UNIT = "OutHandlingCstPerUnit";
@@ -109,7 +111,7 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 18 follow field order: 0 is EntNodeTypeKey, 1 is OutHandlingCstPerShp, 2 is OutHandlingCstPerShpLn, 3 is OutHandlingCstPerUnit, 4 is OutHndlCstPerUnitWeight, 5 is ProcHandlingCstPerShp, 6 is ProcHandlingCstPerShpLn, 7 is ProcHandlingCstPerUnit, 8 is ProcHndlCstPerUnitWeight, 9 is ProcWeightUOM, 10 is OutWeightUOM, 11 is Currency, then 12 to 18 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(19);
+	BitSet loadedFlags = new BitSet(21);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -118,9 +120,9 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(19);
+	BitSet flags = new BitSet(21);
 	public void setFlags(boolean value) {
-		for(int i=0;i<19;i++){
+		for(int i=0;i<21;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -130,7 +132,7 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<19;i++){
+		for(int i=0;i<21;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -194,6 +196,32 @@ public class YFS_Ent_Node_TypeBase extends YFCEntity implements Cloneable
 			String oldValue = ent_Node_Type_Key;
 			ent_Node_Type_Key = aValue;
 			fieldChanged( 0, "EntNodeTypeKey", oldValue, ent_Node_Type_Key );
+		}
+	}
+    protected String enterprise_Code = null;
+	public String getEnterprise_Code(){
+		loadField( 19 );
+		return( enterprise_Code );
+	}
+	public void setEnterprise_Code( String aValue){
+		loadField( 19 );
+		if( !equals( enterprise_Code , aValue ) ) {
+			String oldValue = enterprise_Code;
+			enterprise_Code = aValue;
+			fieldChanged( 19, "EnterpriseCode", oldValue, enterprise_Code );
+		}
+	}
+    protected String node_Type_ID = null;
+	public String getNode_Type_ID(){
+		loadField( 20 );
+		return( node_Type_ID );
+	}
+	public void setNode_Type_ID( String aValue){
+		loadField( 20 );
+		if( !equals( node_Type_ID , aValue ) ) {
+			String oldValue = node_Type_ID;
+			node_Type_ID = aValue;
+			fieldChanged( 20, "NodeTypeID", oldValue, node_Type_ID );
 		}
 	}
 	public String getPrimaryKey(){

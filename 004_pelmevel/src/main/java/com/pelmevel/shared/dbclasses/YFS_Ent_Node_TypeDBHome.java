@@ -155,6 +155,8 @@ public  class  YFS_Ent_Node_TypeDBHome extends YFCEntityDBHome<YFS_Ent_Node_Type
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.ent_Node_Type_Key = trim(rs.getString(i)); break;
+				case 19: retVal.enterprise_Code = trim(rs.getString(i)); break;
+				case 20: retVal.node_Type_ID = trim(rs.getString(i)); break;
 				case 1: retVal.out_Handling_Cst_Per_Shp  = rs.getLong(i); break;
 				case 2: retVal.out_Handling_Cst_Per_Shp_Ln  = rs.getLong(i); break;
 				case 3: retVal.out_Handling_Cst_Per_Unit  = rs.getLong(i); break;
@@ -244,6 +246,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ent_Node_Type_Key","EntNodeTypeKey",element,andOr,"ENT_NODE_TYPE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Code","EnterpriseCode",element,andOr,"ENTERPRISE_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Node_Type_ID","NodeTypeID",element,andOr,"NODE_TYPE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Out_Handling_Cst_Per_Shp","OutHandlingCstPerShp",element,andOr,"OUT_HANDLING_CST_PER_SHP",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Out_Handling_Cst_Per_Shp_Ln","OutHandlingCstPerShpLn",element,andOr,"OUT_HANDLING_CST_PER_SHP_LN",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Out_Handling_Cst_Per_Unit","OutHandlingCstPerUnit",element,andOr,"OUT_HANDLING_CST_PER_UNIT",false,"null",false,notFirst,false,null,false,false);
@@ -322,6 +326,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Ent_Node_TypeBase obj) {
 		if (obj.ent_Node_Type_Key==null) obj.ent_Node_Type_Key=" ";
+		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
+		if (obj.node_Type_ID==null) obj.node_Type_ID=" ";
 		if (obj.proc_Weight_UOM==null) obj.proc_Weight_UOM=" ";
 		if (obj.out_Weight_UOM==null) obj.out_Weight_UOM=" ";
 		if (obj.currency==null) obj.currency=" ";
@@ -384,6 +390,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Ent_Node_TypeBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.ent_Node_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
+		values.add(fixDBStringForPS(aDBObject.node_Type_ID, false));
 		values.add(Long.valueOf(aDBObject.out_Handling_Cst_Per_Shp));
 		values.add(Long.valueOf(aDBObject.out_Handling_Cst_Per_Shp_Ln));
 		values.add(Long.valueOf(aDBObject.out_Handling_Cst_Per_Unit));
@@ -406,7 +414,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ENT_NODE_TYPE_KEY,OUT_HANDLING_CST_PER_SHP,OUT_HANDLING_CST_PER_SHP_LN,OUT_HANDLING_CST_PER_UNIT,OUT_HNDL_CST_PER_UNIT_WEIGHT,PROC_HANDLING_CST_PER_SHP,PROC_HANDLING_CST_PER_SHP_LN,PROC_HANDLING_CST_PER_UNIT,PROC_HNDL_CST_PER_UNIT_WEIGHT,PROC_WEIGHT_UOM,OUT_WEIGHT_UOM,CURRENCY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ENT_NODE_TYPE_KEY,ENTERPRISE_CODE,NODE_TYPE_ID,OUT_HANDLING_CST_PER_SHP,OUT_HANDLING_CST_PER_SHP_LN,OUT_HANDLING_CST_PER_UNIT,OUT_HNDL_CST_PER_UNIT_WEIGHT,PROC_HANDLING_CST_PER_SHP,PROC_HANDLING_CST_PER_SHP_LN,PROC_HANDLING_CST_PER_UNIT,PROC_HNDL_CST_PER_UNIT_WEIGHT,PROC_WEIGHT_UOM,OUT_WEIGHT_UOM,CURRENCY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Ent_Node_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -419,7 +427,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ENT_NODE_TYPE_KEY,OUT_HANDLING_CST_PER_SHP,OUT_HANDLING_CST_PER_SHP_LN,OUT_HANDLING_CST_PER_UNIT,OUT_HNDL_CST_PER_UNIT_WEIGHT,PROC_HANDLING_CST_PER_SHP,PROC_HANDLING_CST_PER_SHP_LN,PROC_HANDLING_CST_PER_UNIT,PROC_HNDL_CST_PER_UNIT_WEIGHT,PROC_WEIGHT_UOM,OUT_WEIGHT_UOM,CURRENCY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ENT_NODE_TYPE_KEY,ENTERPRISE_CODE,NODE_TYPE_ID,OUT_HANDLING_CST_PER_SHP,OUT_HANDLING_CST_PER_SHP_LN,OUT_HANDLING_CST_PER_UNIT,OUT_HNDL_CST_PER_UNIT_WEIGHT,PROC_HANDLING_CST_PER_SHP,PROC_HANDLING_CST_PER_SHP_LN,PROC_HANDLING_CST_PER_UNIT,PROC_HNDL_CST_PER_UNIT_WEIGHT,PROC_WEIGHT_UOM,OUT_WEIGHT_UOM,CURRENCY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -551,6 +559,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(11) && aDBObject.currency!=null) {
 				updclause.append(",CURRENCY = ? "); values.add(fixDBStringForPS(aDBObject.currency,false));
+			}
+			if(aDBObject.flags.get(19) && aDBObject.enterprise_Code!=null) {
+				updclause.append(",ENTERPRISE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Code,false));
+			}
+			if(aDBObject.flags.get(20) && aDBObject.node_Type_ID!=null) {
+				updclause.append(",NODE_TYPE_ID = ? "); values.add(fixDBStringForPS(aDBObject.node_Type_ID,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(14) && aDBObject.modifyts!=null) {

@@ -62,6 +62,7 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 
 	//  The XML constants of all the fields
 	public static final String INVENTORY_DEMAND_TYPE_KEY = "InventoryDemandTypeKey";
+	public static final String DEMAND_TYPE = "DemandType";
 	public static final String PROMISED_DEMAND = "PromisedDemand";
 	public static final String ALLOCATED_DEMAND = "AllocatedDemand";
 	public static final String PRIORITY = "Priority";
@@ -101,7 +102,7 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 	/**
 	 * Bits 0 to 10 follow field order: 0 is InventoryDemandTypeKey, 1 is PromisedDemand, 2 is AllocatedDemand, 3 is Priority, then 4 to 10 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -110,9 +111,9 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -122,7 +123,7 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -186,6 +187,19 @@ public class YFS_Inventory_Demand_TypeBase extends YFCEntity implements Cloneabl
 			String oldValue = inventory_Demand_Type_Key;
 			inventory_Demand_Type_Key = aValue;
 			fieldChanged( 0, "InventoryDemandTypeKey", oldValue, inventory_Demand_Type_Key );
+		}
+	}
+    protected String demand_Type = null;
+	public String getDemand_Type(){
+		loadField( 11 );
+		return( demand_Type );
+	}
+	public void setDemand_Type( String aValue){
+		loadField( 11 );
+		if( !equals( demand_Type , aValue ) ) {
+			String oldValue = demand_Type;
+			demand_Type = aValue;
+			fieldChanged( 11, "DemandType", oldValue, demand_Type );
 		}
 	}
 	public String getPrimaryKey(){

@@ -155,6 +155,7 @@ public  class  YFS_Inventory_Demand_TypeDBHome extends YFCEntityDBHome<YFS_Inven
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.inventory_Demand_Type_Key = trim(rs.getString(i)); break;
+				case 11: retVal.demand_Type = trim(rs.getString(i)); break;
 				case 1: retVal.promised_Demand = trim(rs.getString(i)); break;
 				case 2: retVal.allocated_Demand = trim(rs.getString(i)); break;
 				case 3: retVal.priority  = rs.getDouble(i); break;
@@ -236,6 +237,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Inventory_Demand_Type_Key","InventoryDemandTypeKey",element,andOr,"INVENTORY_DEMAND_TYPE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Demand_Type","DemandType",element,andOr,"DEMAND_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Promised_Demand","PromisedDemand",element,andOr,"PROMISED_DEMAND",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Allocated_Demand","AllocatedDemand",element,andOr,"ALLOCATED_DEMAND",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Priority","Priority",element,andOr,"PRIORITY",false,"null",false,notFirst,false,null,false,false);
@@ -306,6 +308,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Inventory_Demand_TypeBase obj) {
 		if (obj.inventory_Demand_Type_Key==null) obj.inventory_Demand_Type_Key=" ";
+		if (obj.demand_Type==null) obj.demand_Type=" ";
 		if (obj.promised_Demand==null) obj.promised_Demand=" ";
 		if (obj.allocated_Demand==null) obj.allocated_Demand=" ";
 		if (obj.createts==null)
@@ -367,6 +370,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Inventory_Demand_TypeBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.inventory_Demand_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.demand_Type, false));
 		values.add(fixDBStringForPS(aDBObject.promised_Demand, false));
 		values.add(fixDBStringForPS(aDBObject.allocated_Demand, false));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.priority,4)));
@@ -381,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INVENTORY_DEMAND_TYPE_KEY,PROMISED_DEMAND,ALLOCATED_DEMAND,PRIORITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INVENTORY_DEMAND_TYPE_KEY,DEMAND_TYPE,PROMISED_DEMAND,ALLOCATED_DEMAND,PRIORITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Inventory_Demand_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -394,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INVENTORY_DEMAND_TYPE_KEY,PROMISED_DEMAND,ALLOCATED_DEMAND,PRIORITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INVENTORY_DEMAND_TYPE_KEY,DEMAND_TYPE,PROMISED_DEMAND,ALLOCATED_DEMAND,PRIORITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -502,6 +506,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(3)) {
 				updclause.append(",PRIORITY = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.priority,4)));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.demand_Type!=null) {
+				updclause.append(",DEMAND_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.demand_Type,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {

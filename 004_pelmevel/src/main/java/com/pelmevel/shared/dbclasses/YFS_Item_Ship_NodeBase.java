@@ -64,6 +64,7 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 	public static final String ITEM_SHIP_NODE_KEY = "ItemShipNodeKey";
 	public static final String SHIP_NODE_ITEM = "ShipNodeItem";
 	public static final String SHIPNODE_KEY = "ShipnodeKey";
+	public static final String ITEM_ID = "ItemID";
 	public static final String SOURCE_FROM_ORGANIZATION = "SourceFromOrganization";
 	public static final String PRIORITY = "Priority";
 	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleId";
@@ -103,7 +104,7 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 12 follow field order: 0 is ItemShipNodeKey, 1 is ShipNodeItem, 2 is ShipnodeKey, 3 is SourceFromOrganization, 4 is Priority, 5 is DistributionRuleId, then 6 to 12 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(13);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -112,9 +113,9 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(13);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<13;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -124,7 +125,7 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<13;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -217,6 +218,19 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 			String oldValue = shipnode_Key;
 			shipnode_Key = aValue;
 			fieldChanged( 2, "ShipnodeKey", oldValue, shipnode_Key );
+		}
+	}
+    protected String item_Id = null;
+	public String getItem_Id(){
+		loadField( 13 );
+		return( item_Id );
+	}
+	public void setItem_Id( String aValue){
+		loadField( 13 );
+		if( !equals( item_Id , aValue ) ) {
+			String oldValue = item_Id;
+			item_Id = aValue;
+			fieldChanged( 13, "ItemID", oldValue, item_Id );
 		}
 	}
     protected String source_From_Organization = null;

@@ -156,6 +156,7 @@ public  class  YFS_Item_Ship_NodeDBHome extends YFCEntityDBHome<YFS_Item_Ship_No
 				case 0: retVal.item_Ship_Node_Key = trim(rs.getString(i)); break;
 				case 1: retVal.ship_Node_Item  = rs.getLong(i); break;
 				case 2: retVal.shipnode_Key = trim(rs.getString(i)); break;
+				case 13: retVal.item_Id = trim(rs.getString(i)); break;
 				case 3: retVal.source_From_Organization = trim(rs.getString(i)); break;
 				case 4: retVal.priority  = rs.getLong(i); break;
 				case 5: retVal.distribution_Rule_Id = trim(rs.getString(i)); break;
@@ -239,6 +240,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Ship_Node_Key","ItemShipNodeKey",element,andOr,"ITEM_SHIP_NODE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Ship_Node_Item","ShipNodeItem",element,andOr,"SHIP_NODE_ITEM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipnode_Key","ShipnodeKey",element,andOr,"SHIPNODE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Id","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Source_From_Organization","SourceFromOrganization",element,andOr,"SOURCE_FROM_ORGANIZATION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Priority","Priority",element,andOr,"PRIORITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Distribution_Rule_Id","DistributionRuleId",element,andOr,"DISTRIBUTION_RULE_ID",false,"null",false,notFirst,false,null,false,false);
@@ -310,6 +312,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Item_Ship_NodeBase obj) {
 		if (obj.item_Ship_Node_Key==null) obj.item_Ship_Node_Key=" ";
 		if (obj.shipnode_Key==null) obj.shipnode_Key=" ";
+		if (obj.item_Id==null) obj.item_Id=" ";
 		if (obj.source_From_Organization==null) obj.source_From_Organization=" ";
 		if (obj.distribution_Rule_Id==null) obj.distribution_Rule_Id=" ";
 		if (obj.createts==null)
@@ -373,6 +376,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.item_Ship_Node_Key, false));
 		values.add(Long.valueOf(aDBObject.ship_Node_Item));
 		values.add(fixDBStringForPS(aDBObject.shipnode_Key, false));
+		values.add(fixDBStringForPS(aDBObject.item_Id, false));
 		values.add(fixDBStringForPS(aDBObject.source_From_Organization, false));
 		values.add(Long.valueOf(aDBObject.priority));
 		values.add(fixDBStringForPS(aDBObject.distribution_Rule_Id, false));
@@ -387,7 +391,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_SHIP_NODE_KEY,SHIP_NODE_ITEM,SHIPNODE_KEY,SOURCE_FROM_ORGANIZATION,PRIORITY,DISTRIBUTION_RULE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_SHIP_NODE_KEY,SHIP_NODE_ITEM,SHIPNODE_KEY,ITEM_ID,SOURCE_FROM_ORGANIZATION,PRIORITY,DISTRIBUTION_RULE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Item_Ship_NodeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -400,7 +404,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_SHIP_NODE_KEY,SHIP_NODE_ITEM,SHIPNODE_KEY,SOURCE_FROM_ORGANIZATION,PRIORITY,DISTRIBUTION_RULE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_SHIP_NODE_KEY,SHIP_NODE_ITEM,SHIPNODE_KEY,ITEM_ID,SOURCE_FROM_ORGANIZATION,PRIORITY,DISTRIBUTION_RULE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -505,6 +509,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.shipnode_Key!=null) {
 				updclause.append(",SHIPNODE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipnode_Key,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.item_Id!=null) {
+				updclause.append(",ITEM_ID = ? "); values.add(fixDBStringForPS(aDBObject.item_Id,false));
 			}
 			if(aDBObject.flags.get(3) && aDBObject.source_From_Organization!=null) {
 				updclause.append(",SOURCE_FROM_ORGANIZATION = ? "); values.add(fixDBStringForPS(aDBObject.source_From_Organization,false));

@@ -62,6 +62,7 @@ public class YFS_Line_Relationship_TypeBase extends YFCEntity implements Cloneab
 
 	//  The XML constants of all the fields
 	public static final String LINE_RELATIONSHIP_TYPE_KEY = "LineRelationshipTypeKey";
+	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String RELATIONSHIP_TYPE = "RelationshipType";
 	public static final String CONSIDER_FOR_SORTING = "ConsiderForSorting";
 
@@ -100,7 +101,7 @@ public class YFS_Line_Relationship_TypeBase extends YFCEntity implements Cloneab
 	/**
 	 * Bits 0 to 9 follow field order: 0 is LineRelationshipTypeKey, 1 is RelationshipType, 2 is ConsiderForSorting, then 3 to 9 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -109,9 +110,9 @@ public class YFS_Line_Relationship_TypeBase extends YFCEntity implements Cloneab
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -121,7 +122,7 @@ public class YFS_Line_Relationship_TypeBase extends YFCEntity implements Cloneab
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -185,6 +186,19 @@ public class YFS_Line_Relationship_TypeBase extends YFCEntity implements Cloneab
 			String oldValue = line_Relationship_Type_Key;
 			line_Relationship_Type_Key = aValue;
 			fieldChanged( 0, "LineRelationshipTypeKey", oldValue, line_Relationship_Type_Key );
+		}
+	}
+    protected String document_Type = null;
+	public String getDocument_Type(){
+		loadField( 10 );
+		return( document_Type );
+	}
+	public void setDocument_Type( String aValue){
+		loadField( 10 );
+		if( !equals( document_Type , aValue ) ) {
+			String oldValue = document_Type;
+			document_Type = aValue;
+			fieldChanged( 10, "DocumentType", oldValue, document_Type );
 		}
 	}
 	public String getPrimaryKey(){

@@ -66,6 +66,8 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String PICK_LIST_KEY = "PickListKey";
+	public static final String DOCUMENT_TYPE = "DocumentType";
+	public static final String SHIPNODE_KEY = "ShipnodeKey";
 	public static final String PICK_LIST_NO = "PickListNo";
 
 	// Housekeeping field tags
@@ -103,7 +105,7 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 8 follow field order: 0 is PickListKey, 1 is PickListNo, then 2 to 8 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -112,9 +114,9 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -124,7 +126,7 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -188,6 +190,32 @@ public class YFS_Pick_ListBase extends YFCEntity implements Cloneable
 			String oldValue = pick_List_Key;
 			pick_List_Key = aValue;
 			fieldChanged( 0, "PickListKey", oldValue, pick_List_Key );
+		}
+	}
+    protected String document_Type = null;
+	public String getDocument_Type(){
+		loadField( 9 );
+		return( document_Type );
+	}
+	public void setDocument_Type( String aValue){
+		loadField( 9 );
+		if( !equals( document_Type , aValue ) ) {
+			String oldValue = document_Type;
+			document_Type = aValue;
+			fieldChanged( 9, "DocumentType", oldValue, document_Type );
+		}
+	}
+    protected String shipnode_Key = null;
+	public String getShipnode_Key(){
+		loadField( 10 );
+		return( shipnode_Key );
+	}
+	public void setShipnode_Key( String aValue){
+		loadField( 10 );
+		if( !equals( shipnode_Key , aValue ) ) {
+			String oldValue = shipnode_Key;
+			shipnode_Key = aValue;
+			fieldChanged( 10, "ShipnodeKey", oldValue, shipnode_Key );
 		}
 	}
 	public String getPrimaryKey(){

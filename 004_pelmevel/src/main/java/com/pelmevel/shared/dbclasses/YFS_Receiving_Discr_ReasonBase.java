@@ -62,6 +62,10 @@ public class YFS_Receiving_Discr_ReasonBase extends YFCEntity implements Cloneab
 
 	//  The XML constants of all the fields
 	public static final String RECEIVING_DISCR_REASON_KEY = "ReceivingDiscrReasonKey";
+	public static final String DOCUMENT_TYPE = "DocumentType";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String DISCR_TYPE = "DiscrType";
+	public static final String DISCR_REASON_CODE = "DiscrReasonCode";
 	public static final String REQUIRES_INVOICE_ADJUSTMENT = "RequiresInvoiceAdjustment";
 	public static final String INVOICE_LINE_REFERENCE = "InvoiceLineReference";
 	public static final String INVOICE_ADJUSTMENT_TYPE = "InvoiceAdjustmentType";
@@ -101,7 +105,7 @@ public class YFS_Receiving_Discr_ReasonBase extends YFCEntity implements Cloneab
 	/**
 	 * Bits 0 to 10 follow field order: 0 is ReceivingDiscrReasonKey, 1 is RequiresInvoiceAdjustment, 2 is InvoiceLineReference, 3 is InvoiceAdjustmentType, then 4 to 10 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(15);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -110,9 +114,9 @@ public class YFS_Receiving_Discr_ReasonBase extends YFCEntity implements Cloneab
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(15);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<15;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -122,7 +126,7 @@ public class YFS_Receiving_Discr_ReasonBase extends YFCEntity implements Cloneab
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<15;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -186,6 +190,58 @@ public class YFS_Receiving_Discr_ReasonBase extends YFCEntity implements Cloneab
 			String oldValue = receiving_Discr_Reason_Key;
 			receiving_Discr_Reason_Key = aValue;
 			fieldChanged( 0, "ReceivingDiscrReasonKey", oldValue, receiving_Discr_Reason_Key );
+		}
+	}
+    protected String document_Type = null;
+	public String getDocument_Type(){
+		loadField( 11 );
+		return( document_Type );
+	}
+	public void setDocument_Type( String aValue){
+		loadField( 11 );
+		if( !equals( document_Type , aValue ) ) {
+			String oldValue = document_Type;
+			document_Type = aValue;
+			fieldChanged( 11, "DocumentType", oldValue, document_Type );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 12 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 12 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 12, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String discr_Type = null;
+	public String getDiscr_Type(){
+		loadField( 13 );
+		return( discr_Type );
+	}
+	public void setDiscr_Type( String aValue){
+		loadField( 13 );
+		if( !equals( discr_Type , aValue ) ) {
+			String oldValue = discr_Type;
+			discr_Type = aValue;
+			fieldChanged( 13, "DiscrType", oldValue, discr_Type );
+		}
+	}
+    protected String discr_Reason_Code = null;
+	public String getDiscr_Reason_Code(){
+		loadField( 14 );
+		return( discr_Reason_Code );
+	}
+	public void setDiscr_Reason_Code( String aValue){
+		loadField( 14 );
+		if( !equals( discr_Reason_Code , aValue ) ) {
+			String oldValue = discr_Reason_Code;
+			discr_Reason_Code = aValue;
+			fieldChanged( 14, "DiscrReasonCode", oldValue, discr_Reason_Code );
 		}
 	}
 	public String getPrimaryKey(){

@@ -154,6 +154,10 @@ public  class  YFS_Receiving_Discr_ReasonDBHome extends YFCEntityDBHome<YFS_Rece
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.receiving_Discr_Reason_Key = trim(rs.getString(i)); break;
+				case 11: retVal.document_Type = trim(rs.getString(i)); break;
+				case 12: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 13: retVal.discr_Type = trim(rs.getString(i)); break;
+				case 14: retVal.discr_Reason_Code = trim(rs.getString(i)); break;
 				case 1: retVal.requires_Invoice_Adjustment = trim(rs.getString(i)); break;
 				case 2: retVal.invoice_Line_Reference = trim(rs.getString(i)); break;
 				case 3: retVal.invoice_Adjustment_Type = trim(rs.getString(i)); break;
@@ -235,6 +239,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Receiving_Discr_Reason_Key","ReceivingDiscrReasonKey",element,andOr,"RECEIVING_DISCR_REASON_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Discr_Type","DiscrType",element,andOr,"DISCR_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Discr_Reason_Code","DiscrReasonCode",element,andOr,"DISCR_REASON_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Requires_Invoice_Adjustment","RequiresInvoiceAdjustment",element,andOr,"REQUIRES_INVOICE_ADJUSTMENT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Invoice_Line_Reference","InvoiceLineReference",element,andOr,"INVOICE_LINE_REFERENCE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Invoice_Adjustment_Type","InvoiceAdjustmentType",element,andOr,"INVOICE_ADJUSTMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
@@ -305,6 +313,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Receiving_Discr_ReasonBase obj) {
 		if (obj.receiving_Discr_Reason_Key==null) obj.receiving_Discr_Reason_Key=" ";
+		if (obj.document_Type==null) obj.document_Type=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.discr_Type==null) obj.discr_Type=" ";
+		if (obj.discr_Reason_Code==null) obj.discr_Reason_Code=" ";
 		if (obj.requires_Invoice_Adjustment==null) obj.requires_Invoice_Adjustment=" ";
 		if (obj.invoice_Line_Reference==null) obj.invoice_Line_Reference=" ";
 		if (obj.invoice_Adjustment_Type==null) obj.invoice_Adjustment_Type=" ";
@@ -367,6 +379,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Receiving_Discr_ReasonBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.receiving_Discr_Reason_Key, false));
+		values.add(fixDBStringForPS(aDBObject.document_Type, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.discr_Type, false));
+		values.add(fixDBStringForPS(aDBObject.discr_Reason_Code, false));
 		values.add(fixDBStringForPS(aDBObject.requires_Invoice_Adjustment, false));
 		values.add(fixDBStringForPS(aDBObject.invoice_Line_Reference, false));
 		values.add(fixDBStringForPS(aDBObject.invoice_Adjustment_Type, false));
@@ -381,7 +397,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(RECEIVING_DISCR_REASON_KEY,REQUIRES_INVOICE_ADJUSTMENT,INVOICE_LINE_REFERENCE,INVOICE_ADJUSTMENT_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(RECEIVING_DISCR_REASON_KEY,DOCUMENT_TYPE,ORGANIZATION_CODE,DISCR_TYPE,DISCR_REASON_CODE,REQUIRES_INVOICE_ADJUSTMENT,INVOICE_LINE_REFERENCE,INVOICE_ADJUSTMENT_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Receiving_Discr_ReasonBase) entity).iterator();
 		while (i.hasNext()) {
@@ -394,7 +410,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(RECEIVING_DISCR_REASON_KEY,REQUIRES_INVOICE_ADJUSTMENT,INVOICE_LINE_REFERENCE,INVOICE_ADJUSTMENT_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(RECEIVING_DISCR_REASON_KEY,DOCUMENT_TYPE,ORGANIZATION_CODE,DISCR_TYPE,DISCR_REASON_CODE,REQUIRES_INVOICE_ADJUSTMENT,INVOICE_LINE_REFERENCE,INVOICE_ADJUSTMENT_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -502,6 +518,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(3) && aDBObject.invoice_Adjustment_Type!=null) {
 				updclause.append(",INVOICE_ADJUSTMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.invoice_Adjustment_Type,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.document_Type!=null) {
+				updclause.append(",DOCUMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.document_Type,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.discr_Type!=null) {
+				updclause.append(",DISCR_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.discr_Type,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.discr_Reason_Code!=null) {
+				updclause.append(",DISCR_REASON_CODE = ? "); values.add(fixDBStringForPS(aDBObject.discr_Reason_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {

@@ -63,6 +63,9 @@ public class YFS_Ship_ConstraintsBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String SHIP_CONSTRAINTS_KEY = "ShipConstraintsKey";
 	public static final String FIELD_NAME = "FieldName";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String TYPE = "Type";
+	public static final String PURPOSE = "Purpose";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -99,7 +102,7 @@ public class YFS_Ship_ConstraintsBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 8 follow field order: 0 is ShipConstraintsKey, 1 is FieldName, then 2 to 8 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +111,9 @@ public class YFS_Ship_ConstraintsBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +123,7 @@ public class YFS_Ship_ConstraintsBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -200,6 +203,45 @@ public class YFS_Ship_ConstraintsBase extends YFCEntity implements Cloneable
 			String oldValue = field_Name;
 			field_Name = aValue;
 			fieldChanged( 1, "FieldName", oldValue, field_Name );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 9 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 9 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 9, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String type = null;
+	public String getType(){
+		loadField( 10 );
+		return( type );
+	}
+	public void setType( String aValue){
+		loadField( 10 );
+		if( !equals( type , aValue ) ) {
+			String oldValue = type;
+			type = aValue;
+			fieldChanged( 10, "Type", oldValue, type );
+		}
+	}
+    protected String purpose = null;
+	public String getPurpose(){
+		loadField( 11 );
+		return( purpose );
+	}
+	public void setPurpose( String aValue){
+		loadField( 11 );
+		if( !equals( purpose , aValue ) ) {
+			String oldValue = purpose;
+			purpose = aValue;
+			fieldChanged( 11, "Purpose", oldValue, purpose );
 		}
 	}
     protected long lockid = 0;

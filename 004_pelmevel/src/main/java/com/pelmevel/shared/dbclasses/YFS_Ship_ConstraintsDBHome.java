@@ -155,6 +155,9 @@ public  class  YFS_Ship_ConstraintsDBHome extends YFCEntityDBHome<YFS_Ship_Const
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.ship_Constraints_Key = trim(rs.getString(i)); break;
 				case 1: retVal.field_Name = trim(rs.getString(i)); break;
+				case 9: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 10: retVal.type = trim(rs.getString(i)); break;
+				case 11: retVal.purpose = trim(rs.getString(i)); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -234,6 +237,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_Constraints_Key","ShipConstraintsKey",element,andOr,"SHIP_CONSTRAINTS_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Field_Name","FieldName",element,andOr,"FIELD_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Type","Type",element,andOr,"TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Purpose","Purpose",element,andOr,"PURPOSE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -302,6 +308,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Ship_ConstraintsBase obj) {
 		if (obj.ship_Constraints_Key==null) obj.ship_Constraints_Key=" ";
 		if (obj.field_Name==null) obj.field_Name=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.type==null) obj.type=" ";
+		if (obj.purpose==null) obj.purpose=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -362,6 +371,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.ship_Constraints_Key, false));
 		values.add(fixDBStringForPS(aDBObject.field_Name, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.type, false));
+		values.add(fixDBStringForPS(aDBObject.purpose, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -373,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SHIP_CONSTRAINTS_KEY,FIELD_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SHIP_CONSTRAINTS_KEY,FIELD_NAME,ORGANIZATION_CODE,TYPE,PURPOSE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Ship_ConstraintsBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SHIP_CONSTRAINTS_KEY,FIELD_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SHIP_CONSTRAINTS_KEY,FIELD_NAME,ORGANIZATION_CODE,TYPE,PURPOSE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -488,6 +500,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.field_Name!=null) {
 				updclause.append(",FIELD_NAME = ? "); values.add(fixDBStringForPS(aDBObject.field_Name,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.type!=null) {
+				updclause.append(",TYPE = ? "); values.add(fixDBStringForPS(aDBObject.type,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.purpose!=null) {
+				updclause.append(",PURPOSE = ? "); values.add(fixDBStringForPS(aDBObject.purpose,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {

@@ -62,6 +62,15 @@ public class YFS_Shipping_PreferenceBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String SHIPPING_PREFERENCE_KEY = "ShippingPreferenceKey";
+	public static final String ENTERPRISE_ORG_CODE = "EnterpriseOrgCode";
+	public static final String DOCUMENT_TYPE = "DocumentType";
+	public static final String LINE_TYPE = "LineType";
+	public static final String VENDOR_CLASSIFICATION = "VendorClassification";
+	public static final String SELLER_ORGANIZATION_CODE = "SellerOrganizationCode";
+	public static final String CUSTOMER_CLASSIFICATION = "CustomerClassification";
+	public static final String BUYER_ORGANIZATION_CODE = "BuyerOrganizationCode";
+	public static final String ITEM_ID = "ItemID";
+	public static final String ITEM_CLASSIFICATION = "ItemClassification";
 	public static final String OVER_SHIP_PERCENTAGE = "OverShipPercentage";
 
 	// Housekeeping field tags
@@ -99,7 +108,7 @@ public class YFS_Shipping_PreferenceBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 8 follow field order: 0 is ShippingPreferenceKey, 1 is OverShipPercentage, then 2 to 8 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(18);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +117,9 @@ public class YFS_Shipping_PreferenceBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(18);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<18;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +129,7 @@ public class YFS_Shipping_PreferenceBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<18;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -184,6 +193,123 @@ public class YFS_Shipping_PreferenceBase extends YFCEntity implements Cloneable
 			String oldValue = shipping_Preference_Key;
 			shipping_Preference_Key = aValue;
 			fieldChanged( 0, "ShippingPreferenceKey", oldValue, shipping_Preference_Key );
+		}
+	}
+    protected String enterprise_Org_Code = null;
+	public String getEnterprise_Org_Code(){
+		loadField( 9 );
+		return( enterprise_Org_Code );
+	}
+	public void setEnterprise_Org_Code( String aValue){
+		loadField( 9 );
+		if( !equals( enterprise_Org_Code , aValue ) ) {
+			String oldValue = enterprise_Org_Code;
+			enterprise_Org_Code = aValue;
+			fieldChanged( 9, "EnterpriseOrgCode", oldValue, enterprise_Org_Code );
+		}
+	}
+    protected String document_Type = null;
+	public String getDocument_Type(){
+		loadField( 10 );
+		return( document_Type );
+	}
+	public void setDocument_Type( String aValue){
+		loadField( 10 );
+		if( !equals( document_Type , aValue ) ) {
+			String oldValue = document_Type;
+			document_Type = aValue;
+			fieldChanged( 10, "DocumentType", oldValue, document_Type );
+		}
+	}
+    protected String line_Type = null;
+	public String getLine_Type(){
+		loadField( 11 );
+		return( line_Type );
+	}
+	public void setLine_Type( String aValue){
+		loadField( 11 );
+		if( !equals( line_Type , aValue ) ) {
+			String oldValue = line_Type;
+			line_Type = aValue;
+			fieldChanged( 11, "LineType", oldValue, line_Type );
+		}
+	}
+    protected String vendor_Classification = null;
+	public String getVendor_Classification(){
+		loadField( 12 );
+		return( vendor_Classification );
+	}
+	public void setVendor_Classification( String aValue){
+		loadField( 12 );
+		if( !equals( vendor_Classification , aValue ) ) {
+			String oldValue = vendor_Classification;
+			vendor_Classification = aValue;
+			fieldChanged( 12, "VendorClassification", oldValue, vendor_Classification );
+		}
+	}
+    protected String seller_Organization_Code = null;
+	public String getSeller_Organization_Code(){
+		loadField( 13 );
+		return( seller_Organization_Code );
+	}
+	public void setSeller_Organization_Code( String aValue){
+		loadField( 13 );
+		if( !equals( seller_Organization_Code , aValue ) ) {
+			String oldValue = seller_Organization_Code;
+			seller_Organization_Code = aValue;
+			fieldChanged( 13, "SellerOrganizationCode", oldValue, seller_Organization_Code );
+		}
+	}
+    protected String customer_Classification = null;
+	public String getCustomer_Classification(){
+		loadField( 14 );
+		return( customer_Classification );
+	}
+	public void setCustomer_Classification( String aValue){
+		loadField( 14 );
+		if( !equals( customer_Classification , aValue ) ) {
+			String oldValue = customer_Classification;
+			customer_Classification = aValue;
+			fieldChanged( 14, "CustomerClassification", oldValue, customer_Classification );
+		}
+	}
+    protected String buyer_Organization_Code = null;
+	public String getBuyer_Organization_Code(){
+		loadField( 15 );
+		return( buyer_Organization_Code );
+	}
+	public void setBuyer_Organization_Code( String aValue){
+		loadField( 15 );
+		if( !equals( buyer_Organization_Code , aValue ) ) {
+			String oldValue = buyer_Organization_Code;
+			buyer_Organization_Code = aValue;
+			fieldChanged( 15, "BuyerOrganizationCode", oldValue, buyer_Organization_Code );
+		}
+	}
+    protected String item_Id = null;
+	public String getItem_Id(){
+		loadField( 16 );
+		return( item_Id );
+	}
+	public void setItem_Id( String aValue){
+		loadField( 16 );
+		if( !equals( item_Id , aValue ) ) {
+			String oldValue = item_Id;
+			item_Id = aValue;
+			fieldChanged( 16, "ItemID", oldValue, item_Id );
+		}
+	}
+    protected String item_Classification = null;
+	public String getItem_Classification(){
+		loadField( 17 );
+		return( item_Classification );
+	}
+	public void setItem_Classification( String aValue){
+		loadField( 17 );
+		if( !equals( item_Classification , aValue ) ) {
+			String oldValue = item_Classification;
+			item_Classification = aValue;
+			fieldChanged( 17, "ItemClassification", oldValue, item_Classification );
 		}
 	}
 	public String getPrimaryKey(){

@@ -155,6 +155,15 @@ public  class  YFS_Shipping_PreferenceDBHome extends YFCEntityDBHome<YFS_Shippin
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.shipping_Preference_Key = trim(rs.getString(i)); break;
+				case 9: retVal.enterprise_Org_Code = trim(rs.getString(i)); break;
+				case 10: retVal.document_Type = trim(rs.getString(i)); break;
+				case 11: retVal.line_Type = trim(rs.getString(i)); break;
+				case 12: retVal.vendor_Classification = trim(rs.getString(i)); break;
+				case 13: retVal.seller_Organization_Code = trim(rs.getString(i)); break;
+				case 14: retVal.customer_Classification = trim(rs.getString(i)); break;
+				case 15: retVal.buyer_Organization_Code = trim(rs.getString(i)); break;
+				case 16: retVal.item_Id = trim(rs.getString(i)); break;
+				case 17: retVal.item_Classification = trim(rs.getString(i)); break;
 				case 1: retVal.over_Ship_Percentage  = rs.getDouble(i); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -234,6 +243,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipping_Preference_Key","ShippingPreferenceKey",element,andOr,"SHIPPING_PREFERENCE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Org_Code","EnterpriseOrgCode",element,andOr,"ENTERPRISE_ORG_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Line_Type","LineType",element,andOr,"LINE_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Vendor_Classification","VendorClassification",element,andOr,"VENDOR_CLASSIFICATION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Seller_Organization_Code","SellerOrganizationCode",element,andOr,"SELLER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Classification","CustomerClassification",element,andOr,"CUSTOMER_CLASSIFICATION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Buyer_Organization_Code","BuyerOrganizationCode",element,andOr,"BUYER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Id","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Classification","ItemClassification",element,andOr,"ITEM_CLASSIFICATION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Over_Ship_Percentage","OverShipPercentage",element,andOr,"OVER_SHIP_PERCENTAGE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
@@ -302,6 +320,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Shipping_PreferenceBase obj) {
 		if (obj.shipping_Preference_Key==null) obj.shipping_Preference_Key=" ";
+		if (obj.enterprise_Org_Code==null) obj.enterprise_Org_Code=" ";
+		if (obj.document_Type==null) obj.document_Type=" ";
+		if (obj.line_Type==null) obj.line_Type=" ";
+		if (obj.vendor_Classification==null) obj.vendor_Classification=" ";
+		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
+		if (obj.customer_Classification==null) obj.customer_Classification=" ";
+		if (obj.buyer_Organization_Code==null) obj.buyer_Organization_Code=" ";
+		if (obj.item_Id==null) obj.item_Id=" ";
+		if (obj.item_Classification==null) obj.item_Classification=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -361,6 +388,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Shipping_PreferenceBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.shipping_Preference_Key, false));
+		values.add(fixDBStringForPS(aDBObject.enterprise_Org_Code, false));
+		values.add(fixDBStringForPS(aDBObject.document_Type, false));
+		values.add(fixDBStringForPS(aDBObject.line_Type, false));
+		values.add(fixDBStringForPS(aDBObject.vendor_Classification, false));
+		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.customer_Classification, false));
+		values.add(fixDBStringForPS(aDBObject.buyer_Organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.item_Id, false));
+		values.add(fixDBStringForPS(aDBObject.item_Classification, false));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.over_Ship_Percentage,4)));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -373,7 +409,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SHIPPING_PREFERENCE_KEY,OVER_SHIP_PERCENTAGE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SHIPPING_PREFERENCE_KEY,ENTERPRISE_ORG_CODE,DOCUMENT_TYPE,LINE_TYPE,VENDOR_CLASSIFICATION,SELLER_ORGANIZATION_CODE,CUSTOMER_CLASSIFICATION,BUYER_ORGANIZATION_CODE,ITEM_ID,ITEM_CLASSIFICATION,OVER_SHIP_PERCENTAGE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Shipping_PreferenceBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +422,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SHIPPING_PREFERENCE_KEY,OVER_SHIP_PERCENTAGE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SHIPPING_PREFERENCE_KEY,ENTERPRISE_ORG_CODE,DOCUMENT_TYPE,LINE_TYPE,VENDOR_CLASSIFICATION,SELLER_ORGANIZATION_CODE,CUSTOMER_CLASSIFICATION,BUYER_ORGANIZATION_CODE,ITEM_ID,ITEM_CLASSIFICATION,OVER_SHIP_PERCENTAGE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -488,6 +524,33 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1)) {
 				updclause.append(",OVER_SHIP_PERCENTAGE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.over_Ship_Percentage,4)));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.enterprise_Org_Code!=null) {
+				updclause.append(",ENTERPRISE_ORG_CODE = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Org_Code,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.document_Type!=null) {
+				updclause.append(",DOCUMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.document_Type,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.line_Type!=null) {
+				updclause.append(",LINE_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.line_Type,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.vendor_Classification!=null) {
+				updclause.append(",VENDOR_CLASSIFICATION = ? "); values.add(fixDBStringForPS(aDBObject.vendor_Classification,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.seller_Organization_Code!=null) {
+				updclause.append(",SELLER_ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.seller_Organization_Code,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.customer_Classification!=null) {
+				updclause.append(",CUSTOMER_CLASSIFICATION = ? "); values.add(fixDBStringForPS(aDBObject.customer_Classification,false));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.buyer_Organization_Code!=null) {
+				updclause.append(",BUYER_ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.buyer_Organization_Code,false));
+			}
+			if(aDBObject.flags.get(16) && aDBObject.item_Id!=null) {
+				updclause.append(",ITEM_ID = ? "); values.add(fixDBStringForPS(aDBObject.item_Id,false));
+			}
+			if(aDBObject.flags.get(17) && aDBObject.item_Classification!=null) {
+				updclause.append(",ITEM_CLASSIFICATION = ? "); values.add(fixDBStringForPS(aDBObject.item_Classification,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {

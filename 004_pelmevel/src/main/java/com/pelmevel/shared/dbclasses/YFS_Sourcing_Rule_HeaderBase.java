@@ -76,8 +76,10 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 	public static final String ITEM_CLASSIFICATION2 = "ItemClassification2";
 	public static final String ITEM_CLASSIFICATION3 = "ItemClassification3";
 	public static final String ITEM_ID = "ItemID";
+	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String NODE_TYPE_ID = "NodeTypeID";
 	public static final String SELLER_ORGANIZATION_CODE = "SellerOrganizationCode";
+	public static final String ORDER_SOURCING_CLASSIFICATION = "OrderSourcingClassification";
 	public static final String ITEM_CLASSIFICATION4 = "ItemClassification4";
 	public static final String ITEM_CLASSIFICATION5 = "ItemClassification5";
 	public static final String ITEM_CLASSIFICATION6 = "ItemClassification6";
@@ -118,7 +120,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 23 follow field order: 0 is SourcingRuleHeaderKey, 1 is Purpose, 2 is ItemGroupCode, 3 is OrganizationCode, 4 is FulfillmentType, 5 is ToNodeKey, 6 is RegionKey, 7 is ItemClassification, 8 is ItemClassification2, 9 is ItemClassification3, 10 is ItemID, 11 is NodeTypeID, 12 is SellerOrganizationCode, 13 is ItemClassification4, 14 is ItemClassification5, 15 is ItemClassification6, 16 is ItemClassification7, then 17 to 23 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(24);
+	BitSet loadedFlags = new BitSet(26);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -127,9 +129,9 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(24);
+	BitSet flags = new BitSet(26);
 	public void setFlags(boolean value) {
-		for(int i=0;i<24;i++){
+		for(int i=0;i<26;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -139,7 +141,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<24;i++){
+		for(int i=0;i<26;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -338,6 +340,19 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 			fieldChanged( 10, "ItemID", oldValue, item_Id );
 		}
 	}
+    protected String product_Class = null;
+	public String getProduct_Class(){
+		loadField( 24 );
+		return( product_Class );
+	}
+	public void setProduct_Class( String aValue){
+		loadField( 24 );
+		if( !equals( product_Class , aValue ) ) {
+			String oldValue = product_Class;
+			product_Class = aValue;
+			fieldChanged( 24, "ProductClass", oldValue, product_Class );
+		}
+	}
     protected String node_Type_ID = null;
 	public String getNode_Type_ID(){
 		loadField( 11 );
@@ -362,6 +377,19 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 			String oldValue = seller_Organization_Code;
 			seller_Organization_Code = aValue;
 			fieldChanged( 12, "SellerOrganizationCode", oldValue, seller_Organization_Code );
+		}
+	}
+    protected String order_Sourcing_Classification = null;
+	public String getOrder_Sourcing_Classification(){
+		loadField( 25 );
+		return( order_Sourcing_Classification );
+	}
+	public void setOrder_Sourcing_Classification( String aValue){
+		loadField( 25 );
+		if( !equals( order_Sourcing_Classification , aValue ) ) {
+			String oldValue = order_Sourcing_Classification;
+			order_Sourcing_Classification = aValue;
+			fieldChanged( 25, "OrderSourcingClassification", oldValue, order_Sourcing_Classification );
 		}
 	}
     protected String item_Classification4 = null;

@@ -165,8 +165,10 @@ public  class  YFS_Sourcing_Rule_HeaderDBHome extends YFCEntityDBHome<YFS_Sourci
 				case 8: retVal.item_Classification2 = trim(rs.getString(i)); break;
 				case 9: retVal.item_Classification3 = trim(rs.getString(i)); break;
 				case 10: retVal.item_Id = trim(rs.getString(i)); break;
+				case 24: retVal.product_Class = trim(rs.getString(i)); break;
 				case 11: retVal.node_Type_ID = trim(rs.getString(i)); break;
 				case 12: retVal.seller_Organization_Code = trim(rs.getString(i)); break;
+				case 25: retVal.order_Sourcing_Classification = trim(rs.getString(i)); break;
 				case 13: retVal.item_Classification4 = trim(rs.getString(i)); break;
 				case 14: retVal.item_Classification5 = trim(rs.getString(i)); break;
 				case 15: retVal.item_Classification6 = trim(rs.getString(i)); break;
@@ -259,8 +261,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Classification2","ItemClassification2",element,andOr,"ITEM_CLASSIFICATION2",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Classification3","ItemClassification3",element,andOr,"ITEM_CLASSIFICATION3",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Id","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Product_Class","ProductClass",element,andOr,"PRODUCT_CLASS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Node_Type_ID","NodeTypeID",element,andOr,"NODE_TYPE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Seller_Organization_Code","SellerOrganizationCode",element,andOr,"SELLER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Sourcing_Classification","OrderSourcingClassification",element,andOr,"ORDER_SOURCING_CLASSIFICATION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Classification4","ItemClassification4",element,andOr,"ITEM_CLASSIFICATION4",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Classification5","ItemClassification5",element,andOr,"ITEM_CLASSIFICATION5",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Classification6","ItemClassification6",element,andOr,"ITEM_CLASSIFICATION6",false,"null",false,notFirst,false,null,false,false);
@@ -342,8 +346,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.item_Classification2==null) obj.item_Classification2=" ";
 		if (obj.item_Classification3==null) obj.item_Classification3=" ";
 		if (obj.item_Id==null) obj.item_Id=" ";
+		if (obj.product_Class==null) obj.product_Class=" ";
 		if (obj.node_Type_ID==null) obj.node_Type_ID=" ";
 		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
+		if (obj.order_Sourcing_Classification==null) obj.order_Sourcing_Classification=" ";
 		if (obj.item_Classification4==null) obj.item_Classification4=" ";
 		if (obj.item_Classification5==null) obj.item_Classification5=" ";
 		if (obj.item_Classification6==null) obj.item_Classification6=" ";
@@ -417,8 +423,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.item_Classification2, false));
 		values.add(fixDBStringForPS(aDBObject.item_Classification3, false));
 		values.add(fixDBStringForPS(aDBObject.item_Id, false));
+		values.add(fixDBStringForPS(aDBObject.product_Class, false));
 		values.add(fixDBStringForPS(aDBObject.node_Type_ID, false));
 		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.order_Sourcing_Classification, false));
 		values.add(fixDBStringForPS(aDBObject.item_Classification4, false));
 		values.add(fixDBStringForPS(aDBObject.item_Classification5, false));
 		values.add(fixDBStringForPS(aDBObject.item_Classification6, false));
@@ -434,7 +442,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SOURCING_RULE_HEADER_KEY,PURPOSE,ITEM_GROUP_CODE,ORGANIZATION_CODE,FULFILLMENT_TYPE,TO_NODE_KEY,REGION_KEY,ITEM_CLASSIFICATION,ITEM_CLASSIFICATION2,ITEM_CLASSIFICATION3,ITEM_ID,NODE_TYPE_ID,SELLER_ORGANIZATION_CODE,ITEM_CLASSIFICATION4,ITEM_CLASSIFICATION5,ITEM_CLASSIFICATION6,ITEM_CLASSIFICATION7,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SOURCING_RULE_HEADER_KEY,PURPOSE,ITEM_GROUP_CODE,ORGANIZATION_CODE,FULFILLMENT_TYPE,TO_NODE_KEY,REGION_KEY,ITEM_CLASSIFICATION,ITEM_CLASSIFICATION2,ITEM_CLASSIFICATION3,ITEM_ID,PRODUCT_CLASS,NODE_TYPE_ID,SELLER_ORGANIZATION_CODE,ORDER_SOURCING_CLASSIFICATION,ITEM_CLASSIFICATION4,ITEM_CLASSIFICATION5,ITEM_CLASSIFICATION6,ITEM_CLASSIFICATION7,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Sourcing_Rule_HeaderBase) entity).iterator();
 		while (i.hasNext()) {
@@ -447,7 +455,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SOURCING_RULE_HEADER_KEY,PURPOSE,ITEM_GROUP_CODE,ORGANIZATION_CODE,FULFILLMENT_TYPE,TO_NODE_KEY,REGION_KEY,ITEM_CLASSIFICATION,ITEM_CLASSIFICATION2,ITEM_CLASSIFICATION3,ITEM_ID,NODE_TYPE_ID,SELLER_ORGANIZATION_CODE,ITEM_CLASSIFICATION4,ITEM_CLASSIFICATION5,ITEM_CLASSIFICATION6,ITEM_CLASSIFICATION7,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SOURCING_RULE_HEADER_KEY,PURPOSE,ITEM_GROUP_CODE,ORGANIZATION_CODE,FULFILLMENT_TYPE,TO_NODE_KEY,REGION_KEY,ITEM_CLASSIFICATION,ITEM_CLASSIFICATION2,ITEM_CLASSIFICATION3,ITEM_ID,PRODUCT_CLASS,NODE_TYPE_ID,SELLER_ORGANIZATION_CODE,ORDER_SOURCING_CLASSIFICATION,ITEM_CLASSIFICATION4,ITEM_CLASSIFICATION5,ITEM_CLASSIFICATION6,ITEM_CLASSIFICATION7,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -586,11 +594,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(10) && aDBObject.item_Id!=null) {
 				updclause.append(",ITEM_ID = ? "); values.add(fixDBStringForPS(aDBObject.item_Id,false));
 			}
+			if(aDBObject.flags.get(24) && aDBObject.product_Class!=null) {
+				updclause.append(",PRODUCT_CLASS = ? "); values.add(fixDBStringForPS(aDBObject.product_Class,false));
+			}
 			if(aDBObject.flags.get(11) && aDBObject.node_Type_ID!=null) {
 				updclause.append(",NODE_TYPE_ID = ? "); values.add(fixDBStringForPS(aDBObject.node_Type_ID,false));
 			}
 			if(aDBObject.flags.get(12) && aDBObject.seller_Organization_Code!=null) {
 				updclause.append(",SELLER_ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.seller_Organization_Code,false));
+			}
+			if(aDBObject.flags.get(25) && aDBObject.order_Sourcing_Classification!=null) {
+				updclause.append(",ORDER_SOURCING_CLASSIFICATION = ? "); values.add(fixDBStringForPS(aDBObject.order_Sourcing_Classification,false));
 			}
 			if(aDBObject.flags.get(13) && aDBObject.item_Classification4!=null) {
 				updclause.append(",ITEM_CLASSIFICATION4 = ? "); values.add(fixDBStringForPS(aDBObject.item_Classification4,false));

@@ -62,6 +62,7 @@ public class YFS_Special_ServicesBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String SPECIAL_SERVICES_KEY = "SpecialServicesKey";
+	public static final String SPECIAL_SERVICES_CODE = "SpecialServicesCode";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -98,7 +99,7 @@ public class YFS_Special_ServicesBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 7 follow field order: 0 is SpecialServicesKey, then 1 to 7 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(8);
+	BitSet loadedFlags = new BitSet(9);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -107,9 +108,9 @@ public class YFS_Special_ServicesBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(8);
+	BitSet flags = new BitSet(9);
 	public void setFlags(boolean value) {
-		for(int i=0;i<8;i++){
+		for(int i=0;i<9;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -119,7 +120,7 @@ public class YFS_Special_ServicesBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<8;i++){
+		for(int i=0;i<9;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -183,6 +184,19 @@ public class YFS_Special_ServicesBase extends YFCEntity implements Cloneable
 			String oldValue = special_Services_Key;
 			special_Services_Key = aValue;
 			fieldChanged( 0, "SpecialServicesKey", oldValue, special_Services_Key );
+		}
+	}
+    protected String special_Services_Code = null;
+	public String getSpecial_Services_Code(){
+		loadField( 8 );
+		return( special_Services_Code );
+	}
+	public void setSpecial_Services_Code( String aValue){
+		loadField( 8 );
+		if( !equals( special_Services_Code , aValue ) ) {
+			String oldValue = special_Services_Code;
+			special_Services_Code = aValue;
+			fieldChanged( 8, "SpecialServicesCode", oldValue, special_Services_Code );
 		}
 	}
 	public String getPrimaryKey(){

@@ -68,6 +68,8 @@ public class YFS_Status_Modification_TypeBase extends YFCEntity implements Clone
 	public static final String REPRICE_ORDER = "RepriceOrder";
 	public static final String AUDIT_REQUIRED = "AuditRequired";
 	public static final String MODIFICATION_TYPE = "ModificationType";
+	public static final String MODIFICATION_LEVEL = "ModificationLevel";
+	public static final String PROCESS_TYPE_KEY = "ProcessTypeKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -104,7 +106,7 @@ public class YFS_Status_Modification_TypeBase extends YFCEntity implements Clone
 	/**
 	 * Bits 0 to 13 follow field order: 0 is StatusModificationTypeKey, 1 is MaxAllowedStatus, 2 is ModificationTypeScreenName, 3 is ModificationLevelScreenName, 4 is RepriceOrder, 5 is AuditRequired, 6 is ModificationType, then 7 to 13 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(14);
+	BitSet loadedFlags = new BitSet(16);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -113,9 +115,9 @@ public class YFS_Status_Modification_TypeBase extends YFCEntity implements Clone
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(14);
+	BitSet flags = new BitSet(16);
 	public void setFlags(boolean value) {
-		for(int i=0;i<14;i++){
+		for(int i=0;i<16;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -125,7 +127,7 @@ public class YFS_Status_Modification_TypeBase extends YFCEntity implements Clone
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<14;i++){
+		for(int i=0;i<16;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -270,6 +272,32 @@ public class YFS_Status_Modification_TypeBase extends YFCEntity implements Clone
 			String oldValue = modification_Type;
 			modification_Type = aValue;
 			fieldChanged( 6, "ModificationType", oldValue, modification_Type );
+		}
+	}
+    protected String modification_Level = null;
+	public String getModification_Level(){
+		loadField( 14 );
+		return( modification_Level );
+	}
+	public void setModification_Level( String aValue){
+		loadField( 14 );
+		if( !equals( modification_Level , aValue ) ) {
+			String oldValue = modification_Level;
+			modification_Level = aValue;
+			fieldChanged( 14, "ModificationLevel", oldValue, modification_Level );
+		}
+	}
+    protected String process_Type_Key = null;
+	public String getProcess_Type_Key(){
+		loadField( 15 );
+		return( process_Type_Key );
+	}
+	public void setProcess_Type_Key( String aValue){
+		loadField( 15 );
+		if( !equals( process_Type_Key , aValue ) ) {
+			String oldValue = process_Type_Key;
+			process_Type_Key = aValue;
+			fieldChanged( 15, "ProcessTypeKey", oldValue, process_Type_Key );
 		}
 	}
     protected long lockid = 0;

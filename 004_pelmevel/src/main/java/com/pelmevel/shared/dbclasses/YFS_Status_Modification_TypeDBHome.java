@@ -160,6 +160,8 @@ public  class  YFS_Status_Modification_TypeDBHome extends YFCEntityDBHome<YFS_St
 				case 4: retVal.reprice_Order = trim(rs.getString(i)); break;
 				case 5: retVal.audit_Required = trim(rs.getString(i)); break;
 				case 6: retVal.modification_Type = trim(rs.getString(i)); break;
+				case 14: retVal.modification_Level = trim(rs.getString(i)); break;
+				case 15: retVal.process_Type_Key = trim(rs.getString(i)); break;
 				case 7: retVal.lockid  = rs.getLong(i); break;
 				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -244,6 +246,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reprice_Order","RepriceOrder",element,andOr,"REPRICE_ORDER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Audit_Required","AuditRequired",element,andOr,"AUDIT_REQUIRED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modification_Type","ModificationType",element,andOr,"MODIFICATION_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modification_Level","ModificationLevel",element,andOr,"MODIFICATION_LEVEL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Process_Type_Key","ProcessTypeKey",element,andOr,"PROCESS_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -317,6 +321,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.reprice_Order==null) obj.reprice_Order=" ";
 		if (obj.audit_Required==null) obj.audit_Required=" ";
 		if (obj.modification_Type==null) obj.modification_Type=" ";
+		if (obj.modification_Level==null) obj.modification_Level=" ";
+		if (obj.process_Type_Key==null) obj.process_Type_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -382,6 +388,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.reprice_Order, false));
 		values.add(fixDBStringForPS(aDBObject.audit_Required, false));
 		values.add(fixDBStringForPS(aDBObject.modification_Type, false));
+		values.add(fixDBStringForPS(aDBObject.modification_Level, false));
+		values.add(fixDBStringForPS(aDBObject.process_Type_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -393,7 +401,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STATUS_MODIFICATION_TYPE_KEY,MAX_ALLOWED_STATUS,MODIFICATION_TYPE_SCREEN_NAME,MODIFICATION_LEVEL_SCREEN_NAME,REPRICE_ORDER,AUDIT_REQUIRED,MODIFICATION_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STATUS_MODIFICATION_TYPE_KEY,MAX_ALLOWED_STATUS,MODIFICATION_TYPE_SCREEN_NAME,MODIFICATION_LEVEL_SCREEN_NAME,REPRICE_ORDER,AUDIT_REQUIRED,MODIFICATION_TYPE,MODIFICATION_LEVEL,PROCESS_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Status_Modification_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -406,7 +414,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STATUS_MODIFICATION_TYPE_KEY,MAX_ALLOWED_STATUS,MODIFICATION_TYPE_SCREEN_NAME,MODIFICATION_LEVEL_SCREEN_NAME,REPRICE_ORDER,AUDIT_REQUIRED,MODIFICATION_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STATUS_MODIFICATION_TYPE_KEY,MAX_ALLOWED_STATUS,MODIFICATION_TYPE_SCREEN_NAME,MODIFICATION_LEVEL_SCREEN_NAME,REPRICE_ORDER,AUDIT_REQUIRED,MODIFICATION_TYPE,MODIFICATION_LEVEL,PROCESS_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -523,6 +531,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(6) && aDBObject.modification_Type!=null) {
 				updclause.append(",MODIFICATION_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.modification_Type,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.modification_Level!=null) {
+				updclause.append(",MODIFICATION_LEVEL = ? "); values.add(fixDBStringForPS(aDBObject.modification_Level,false));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.process_Type_Key!=null) {
+				updclause.append(",PROCESS_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.process_Type_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {

@@ -63,6 +63,8 @@ public class YFS_Wo_Service_Supervisor_DetmnBase extends YFCEntity implements Cl
 	//  The XML constants of all the fields
 	public static final String WO_SERVICE_SUPERVISOR_DETMN_KEY = "WoServiceSupervisorDetmnKey";
 	public static final String SERVICE_SUPERVISOR_ID = "ServiceSupervisorId";
+	public static final String NODE_KEY = "NodeKey";
+	public static final String SELLER_ORGANIZATION_CODE = "SellerOrganizationCode";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -99,7 +101,7 @@ public class YFS_Wo_Service_Supervisor_DetmnBase extends YFCEntity implements Cl
 	/**
 	 * Bits 0 to 8 follow field order: 0 is WoServiceSupervisorDetmnKey, 1 is ServiceSupervisorId, then 2 to 8 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +110,9 @@ public class YFS_Wo_Service_Supervisor_DetmnBase extends YFCEntity implements Cl
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +122,7 @@ public class YFS_Wo_Service_Supervisor_DetmnBase extends YFCEntity implements Cl
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -200,6 +202,32 @@ public class YFS_Wo_Service_Supervisor_DetmnBase extends YFCEntity implements Cl
 			String oldValue = service_Supervisor_Id;
 			service_Supervisor_Id = aValue;
 			fieldChanged( 1, "ServiceSupervisorId", oldValue, service_Supervisor_Id );
+		}
+	}
+    protected String node_Key = null;
+	public String getNode_Key(){
+		loadField( 9 );
+		return( node_Key );
+	}
+	public void setNode_Key( String aValue){
+		loadField( 9 );
+		if( !equals( node_Key , aValue ) ) {
+			String oldValue = node_Key;
+			node_Key = aValue;
+			fieldChanged( 9, "NodeKey", oldValue, node_Key );
+		}
+	}
+    protected String seller_Organization_Code = null;
+	public String getSeller_Organization_Code(){
+		loadField( 10 );
+		return( seller_Organization_Code );
+	}
+	public void setSeller_Organization_Code( String aValue){
+		loadField( 10 );
+		if( !equals( seller_Organization_Code , aValue ) ) {
+			String oldValue = seller_Organization_Code;
+			seller_Organization_Code = aValue;
+			fieldChanged( 10, "SellerOrganizationCode", oldValue, seller_Organization_Code );
 		}
 	}
     protected long lockid = 0;

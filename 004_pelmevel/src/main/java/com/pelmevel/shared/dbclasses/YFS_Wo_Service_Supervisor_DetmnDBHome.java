@@ -155,6 +155,8 @@ public  class  YFS_Wo_Service_Supervisor_DetmnDBHome extends YFCEntityDBHome<YFS
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.wo_Service_Supervisor_Detmn_Key = trim(rs.getString(i)); break;
 				case 1: retVal.service_Supervisor_Id = trim(rs.getString(i)); break;
+				case 9: retVal.node_Key = trim(rs.getString(i)); break;
+				case 10: retVal.seller_Organization_Code = trim(rs.getString(i)); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -234,6 +236,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Wo_Service_Supervisor_Detmn_Key","WoServiceSupervisorDetmnKey",element,andOr,"WO_SERVICE_SUPERVISOR_DETMN_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Supervisor_Id","ServiceSupervisorId",element,andOr,"SERVICE_SUPERVISOR_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Node_Key","NodeKey",element,andOr,"NODE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Seller_Organization_Code","SellerOrganizationCode",element,andOr,"SELLER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -302,6 +306,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Wo_Service_Supervisor_DetmnBase obj) {
 		if (obj.wo_Service_Supervisor_Detmn_Key==null) obj.wo_Service_Supervisor_Detmn_Key=" ";
 		if (obj.service_Supervisor_Id==null) obj.service_Supervisor_Id=" ";
+		if (obj.node_Key==null) obj.node_Key=" ";
+		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -362,6 +368,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.wo_Service_Supervisor_Detmn_Key, false));
 		values.add(fixDBStringForPS(aDBObject.service_Supervisor_Id, false));
+		values.add(fixDBStringForPS(aDBObject.node_Key, false));
+		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -373,7 +381,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(WO_SERVICE_SUPERVISOR_DETMN_KEY,SERVICE_SUPERVISOR_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(WO_SERVICE_SUPERVISOR_DETMN_KEY,SERVICE_SUPERVISOR_ID,NODE_KEY,SELLER_ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Wo_Service_Supervisor_DetmnBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +394,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(WO_SERVICE_SUPERVISOR_DETMN_KEY,SERVICE_SUPERVISOR_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(WO_SERVICE_SUPERVISOR_DETMN_KEY,SERVICE_SUPERVISOR_ID,NODE_KEY,SELLER_ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -488,6 +496,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.service_Supervisor_Id!=null) {
 				updclause.append(",SERVICE_SUPERVISOR_ID = ? "); values.add(fixDBStringForPS(aDBObject.service_Supervisor_Id,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.node_Key!=null) {
+				updclause.append(",NODE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.node_Key,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.seller_Organization_Code!=null) {
+				updclause.append(",SELLER_ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.seller_Organization_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {

@@ -65,6 +65,9 @@ public class YFS_Zip_Code_LocationBase extends YFCEntity implements Cloneable
 	public static final String LATITUDE = "Latitude";
 	public static final String LONGITUDE = "Longitude";
 	public static final String ZIP_CODE = "ZipCode";
+	public static final String COUNTRY = "Country";
+	public static final String STATE = "State";
+	public static final String CITY = "City";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -101,7 +104,7 @@ public class YFS_Zip_Code_LocationBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 10 follow field order: 0 is ZipCodeLocationKey, 1 is Latitude, 2 is Longitude, 3 is ZipCode, then 4 to 10 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -110,9 +113,9 @@ public class YFS_Zip_Code_LocationBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -122,7 +125,7 @@ public class YFS_Zip_Code_LocationBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -234,6 +237,45 @@ public class YFS_Zip_Code_LocationBase extends YFCEntity implements Cloneable
 			String oldValue = zip_Code;
 			zip_Code = aValue;
 			fieldChanged( 3, "ZipCode", oldValue, zip_Code );
+		}
+	}
+    protected String country = null;
+	public String getCountry(){
+		loadField( 11 );
+		return( country );
+	}
+	public void setCountry( String aValue){
+		loadField( 11 );
+		if( !equals( country , aValue ) ) {
+			String oldValue = country;
+			country = aValue;
+			fieldChanged( 11, "Country", oldValue, country );
+		}
+	}
+    protected String state = null;
+	public String getState(){
+		loadField( 12 );
+		return( state );
+	}
+	public void setState( String aValue){
+		loadField( 12 );
+		if( !equals( state , aValue ) ) {
+			String oldValue = state;
+			state = aValue;
+			fieldChanged( 12, "State", oldValue, state );
+		}
+	}
+    protected String city = null;
+	public String getCity(){
+		loadField( 13 );
+		return( city );
+	}
+	public void setCity( String aValue){
+		loadField( 13 );
+		if( !equals( city , aValue ) ) {
+			String oldValue = city;
+			city = aValue;
+			fieldChanged( 13, "City", oldValue, city );
 		}
 	}
     protected long lockid = 0;

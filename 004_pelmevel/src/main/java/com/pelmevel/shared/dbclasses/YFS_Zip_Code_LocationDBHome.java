@@ -157,6 +157,9 @@ public  class  YFS_Zip_Code_LocationDBHome extends YFCEntityDBHome<YFS_Zip_Code_
 				case 1: retVal.latitude  = rs.getDouble(i); if (rs.wasNull()) retVal.latitude = null; break;
 				case 2: retVal.longitude  = rs.getDouble(i); if (rs.wasNull()) retVal.longitude = null; break;
 				case 3: retVal.zip_Code = trim(rs.getString(i)); break;
+				case 11: retVal.country = trim(rs.getString(i)); break;
+				case 12: retVal.state = trim(rs.getString(i)); break;
+				case 13: retVal.city = trim(rs.getString(i)); break;
 				case 4: retVal.lockid  = rs.getLong(i); break;
 				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -238,6 +241,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Latitude","Latitude",element,andOr,"LATITUDE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Longitude","Longitude",element,andOr,"LONGITUDE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Zip_Code","ZipCode",element,andOr,"ZIP_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Country","Country",element,andOr,"COUNTRY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"State","State",element,andOr,"STATE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"City","City",element,andOr,"CITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -306,6 +312,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Zip_Code_LocationBase obj) {
 		if (obj.zip_Code_Location_Key==null) obj.zip_Code_Location_Key=" ";
 		if (obj.zip_Code==null) obj.zip_Code=" ";
+		if (obj.country==null) obj.country=" ";
+		if (obj.state==null) obj.state=" ";
+		if (obj.city==null) obj.city=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -368,6 +377,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(aDBObject.latitude);
 		values.add(aDBObject.longitude);
 		values.add(fixDBStringForPS(aDBObject.zip_Code, false));
+		values.add(fixDBStringForPS(aDBObject.country, false));
+		values.add(fixDBStringForPS(aDBObject.state, false));
+		values.add(fixDBStringForPS(aDBObject.city, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -379,7 +391,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ZIP_CODE_LOCATION_KEY,LATITUDE,LONGITUDE,ZIP_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ZIP_CODE_LOCATION_KEY,LATITUDE,LONGITUDE,ZIP_CODE,COUNTRY,STATE,CITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Zip_Code_LocationBase) entity).iterator();
 		while (i.hasNext()) {
@@ -392,7 +404,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ZIP_CODE_LOCATION_KEY,LATITUDE,LONGITUDE,ZIP_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ZIP_CODE_LOCATION_KEY,LATITUDE,LONGITUDE,ZIP_CODE,COUNTRY,STATE,CITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -500,6 +512,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(3) && aDBObject.zip_Code!=null) {
 				updclause.append(",ZIP_CODE = ? "); values.add(fixDBStringForPS(aDBObject.zip_Code,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.country!=null) {
+				updclause.append(",COUNTRY = ? "); values.add(fixDBStringForPS(aDBObject.country,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.state!=null) {
+				updclause.append(",STATE = ? "); values.add(fixDBStringForPS(aDBObject.state,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.city!=null) {
+				updclause.append(",CITY = ? "); values.add(fixDBStringForPS(aDBObject.city,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {
