@@ -62,6 +62,7 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String ALLOCATION_RULE_KEY = "AllocationRuleKey";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String APPLY_ONHAND_SAFETY_FACTOR = "ApplyOnhandSafetyFactor";
 	public static final String APPLY_FUTURE_SAFETY_FACTOR = "ApplyFutureSafetyFactor";
 	public static final String ALLOCATION_RULE_ID = "AllocationRuleID";
@@ -130,7 +131,7 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 39 follow field order: 0 is AllocationRuleKey, 1 is ApplyOnhandSafetyFactor, 2 is ApplyFutureSafetyFactor, 3 is AllocationRuleID, 4 is ShipCompleteFlag, 5 is LineShipCompleteFlag, 6 is ShipSingleNodeFlag, 7 is LineShipSingleNodeFlag, 8 is HoldAllocationFlag, 9 is CancelOrderOnExcpFlag, 10 is BackOrderWaitPeriod, 11 is BackorderfromnodeWaitPeriod, 12 is WeightByDistribution, 13 is WeightByGeography, 14 is UseGeography, 15 is AllowedShipmentDelayDays, 16 is AssumeInfInvAfterLeadTime, 17 is RetrySchTimeForProd, 18 is RetrySchTimeForSrvc, 19 is OptimizationType, 20 is ConsUnplanInvMode, 21 is RsrvIgnoreFillQty, 22 is ScheduleLeadTime, 23 is UseShpConsolWindow, 24 is DelayCurrentShipment, 25 is DelayCurrentProcurements, 26 is ShpConsolWindow, 27 is ServiceSearchWindow, 28 is IgnoreLandedCost, 29 is IgnoreMerging, 30 is IsResAllwdDuringSch, 31 is RsrvIgnoreSeqConstr, 32 is RsrvKitsOutOfRatio, then 33 to 39 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(40);
+	BitSet loadedFlags = new BitSet(41);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -139,9 +140,9 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(40);
+	BitSet flags = new BitSet(41);
 	public void setFlags(boolean value) {
-		for(int i=0;i<40;i++){
+		for(int i=0;i<41;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -151,7 +152,7 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<40;i++){
+		for(int i=0;i<41;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -215,6 +216,19 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 			String oldValue = allocation_Rule_Key;
 			allocation_Rule_Key = aValue;
 			fieldChanged( 0, "AllocationRuleKey", oldValue, allocation_Rule_Key );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 40 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 40 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 40, "OrganizationCode", oldValue, organization_Code );
 		}
 	}
 	public String getPrimaryKey(){

@@ -154,6 +154,7 @@ public  class  YFS_Allocation_RuleDBHome extends YFCEntityDBHome<YFS_Allocation_
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.allocation_Rule_Key = trim(rs.getString(i)); break;
+				case 40: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 1: retVal.apply_Onhand_Safety_Factor = trim(rs.getString(i)); break;
 				case 2: retVal.apply_Future_Safety_Factor = trim(rs.getString(i)); break;
 				case 3: retVal.allocation_Rule_Id = trim(rs.getString(i)); break;
@@ -264,6 +265,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Allocation_Rule_Key","AllocationRuleKey",element,andOr,"ALLOCATION_RULE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Apply_Onhand_Safety_Factor","ApplyOnhandSafetyFactor",element,andOr,"APPLY_ONHAND_SAFETY_FACTOR",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Apply_Future_Safety_Factor","ApplyFutureSafetyFactor",element,andOr,"APPLY_FUTURE_SAFETY_FACTOR",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Allocation_Rule_Id","AllocationRuleID",element,andOr,"ALLOCATION_RULE_ID",false,"null",false,notFirst,false,null,false,false);
@@ -363,6 +365,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Allocation_RuleBase obj) {
 		if (obj.allocation_Rule_Key==null) obj.allocation_Rule_Key=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.apply_Onhand_Safety_Factor==null) obj.apply_Onhand_Safety_Factor=" ";
 		if (obj.apply_Future_Safety_Factor==null) obj.apply_Future_Safety_Factor=" ";
 		if (obj.allocation_Rule_Id==null) obj.allocation_Rule_Id=" ";
@@ -444,6 +447,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Allocation_RuleBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.allocation_Rule_Key, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.apply_Onhand_Safety_Factor, false));
 		values.add(fixDBStringForPS(aDBObject.apply_Future_Safety_Factor, false));
 		values.add(fixDBStringForPS(aDBObject.allocation_Rule_Id, false));
@@ -487,7 +491,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ALLOCATION_RULE_KEY,APPLY_ONHAND_SAFETY_FACTOR,APPLY_FUTURE_SAFETY_FACTOR,ALLOCATION_RULE_ID,SHIP_COMPLETE_FLAG,LINE_SHIP_COMPLETE_FLAG,SHIP_SINGLE_NODE_FLAG,LINE_SHIP_SINGLE_NODE_FLAG,HOLD_ALLOCATION_FLAG,CANCEL_ORDER_ON_EXCP_FLAG,BACK_ORDER_WAIT_PERIOD,BACKORDERFROMNODE_WAIT_PERIOD,WEIGHT_BY_DISTRIBUTION,WEIGHT_BY_GEOGRAPHY,USE_GEOGRAPHY,ALLOWED_SHIPMENT_DELAY_DAYS,ASSUME_INF_INV_AFTER_LEAD_TIME,RETRY_SCH_TIME_FOR_PROD,RETRY_SCH_TIME_FOR_SRVC,OPTIMIZATION_TYPE,CONS_UNPLAN_INV_MODE,RSRV_IGNORE_FILL_QTY,SCHEDULE_LEAD_TIME,USE_SHP_CONSOL_WINDOW,DELAY_CURRENT_SHIPMENT,DELAY_CURRENT_PROCUREMENTS,SHP_CONSOL_WINDOW,SERVICE_SEARCH_WINDOW,IGNORE_LANDED_COST,IGNORE_MERGING,IS_RES_ALLWD_DURING_SCH,RSRV_IGNORE_SEQ_CONSTR,RSRV_KITS_OUT_OF_RATIO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ALLOCATION_RULE_KEY,ORGANIZATION_CODE,APPLY_ONHAND_SAFETY_FACTOR,APPLY_FUTURE_SAFETY_FACTOR,ALLOCATION_RULE_ID,SHIP_COMPLETE_FLAG,LINE_SHIP_COMPLETE_FLAG,SHIP_SINGLE_NODE_FLAG,LINE_SHIP_SINGLE_NODE_FLAG,HOLD_ALLOCATION_FLAG,CANCEL_ORDER_ON_EXCP_FLAG,BACK_ORDER_WAIT_PERIOD,BACKORDERFROMNODE_WAIT_PERIOD,WEIGHT_BY_DISTRIBUTION,WEIGHT_BY_GEOGRAPHY,USE_GEOGRAPHY,ALLOWED_SHIPMENT_DELAY_DAYS,ASSUME_INF_INV_AFTER_LEAD_TIME,RETRY_SCH_TIME_FOR_PROD,RETRY_SCH_TIME_FOR_SRVC,OPTIMIZATION_TYPE,CONS_UNPLAN_INV_MODE,RSRV_IGNORE_FILL_QTY,SCHEDULE_LEAD_TIME,USE_SHP_CONSOL_WINDOW,DELAY_CURRENT_SHIPMENT,DELAY_CURRENT_PROCUREMENTS,SHP_CONSOL_WINDOW,SERVICE_SEARCH_WINDOW,IGNORE_LANDED_COST,IGNORE_MERGING,IS_RES_ALLWD_DURING_SCH,RSRV_IGNORE_SEQ_CONSTR,RSRV_KITS_OUT_OF_RATIO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Allocation_RuleBase) entity).iterator();
 		while (i.hasNext()) {
@@ -500,7 +504,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ALLOCATION_RULE_KEY,APPLY_ONHAND_SAFETY_FACTOR,APPLY_FUTURE_SAFETY_FACTOR,ALLOCATION_RULE_ID,SHIP_COMPLETE_FLAG,LINE_SHIP_COMPLETE_FLAG,SHIP_SINGLE_NODE_FLAG,LINE_SHIP_SINGLE_NODE_FLAG,HOLD_ALLOCATION_FLAG,CANCEL_ORDER_ON_EXCP_FLAG,BACK_ORDER_WAIT_PERIOD,BACKORDERFROMNODE_WAIT_PERIOD,WEIGHT_BY_DISTRIBUTION,WEIGHT_BY_GEOGRAPHY,USE_GEOGRAPHY,ALLOWED_SHIPMENT_DELAY_DAYS,ASSUME_INF_INV_AFTER_LEAD_TIME,RETRY_SCH_TIME_FOR_PROD,RETRY_SCH_TIME_FOR_SRVC,OPTIMIZATION_TYPE,CONS_UNPLAN_INV_MODE,RSRV_IGNORE_FILL_QTY,SCHEDULE_LEAD_TIME,USE_SHP_CONSOL_WINDOW,DELAY_CURRENT_SHIPMENT,DELAY_CURRENT_PROCUREMENTS,SHP_CONSOL_WINDOW,SERVICE_SEARCH_WINDOW,IGNORE_LANDED_COST,IGNORE_MERGING,IS_RES_ALLWD_DURING_SCH,RSRV_IGNORE_SEQ_CONSTR,RSRV_KITS_OUT_OF_RATIO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ALLOCATION_RULE_KEY,ORGANIZATION_CODE,APPLY_ONHAND_SAFETY_FACTOR,APPLY_FUTURE_SAFETY_FACTOR,ALLOCATION_RULE_ID,SHIP_COMPLETE_FLAG,LINE_SHIP_COMPLETE_FLAG,SHIP_SINGLE_NODE_FLAG,LINE_SHIP_SINGLE_NODE_FLAG,HOLD_ALLOCATION_FLAG,CANCEL_ORDER_ON_EXCP_FLAG,BACK_ORDER_WAIT_PERIOD,BACKORDERFROMNODE_WAIT_PERIOD,WEIGHT_BY_DISTRIBUTION,WEIGHT_BY_GEOGRAPHY,USE_GEOGRAPHY,ALLOWED_SHIPMENT_DELAY_DAYS,ASSUME_INF_INV_AFTER_LEAD_TIME,RETRY_SCH_TIME_FOR_PROD,RETRY_SCH_TIME_FOR_SRVC,OPTIMIZATION_TYPE,CONS_UNPLAN_INV_MODE,RSRV_IGNORE_FILL_QTY,SCHEDULE_LEAD_TIME,USE_SHP_CONSOL_WINDOW,DELAY_CURRENT_SHIPMENT,DELAY_CURRENT_PROCUREMENTS,SHP_CONSOL_WINDOW,SERVICE_SEARCH_WINDOW,IGNORE_LANDED_COST,IGNORE_MERGING,IS_RES_ALLWD_DURING_SCH,RSRV_IGNORE_SEQ_CONSTR,RSRV_KITS_OUT_OF_RATIO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -695,6 +699,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(32) && aDBObject.rsrv_Kits_Out_Of_Ratio!=null) {
 				updclause.append(",RSRV_KITS_OUT_OF_RATIO = ? "); values.add(fixDBStringForPS(aDBObject.rsrv_Kits_Out_Of_Ratio,false));
+			}
+			if(aDBObject.flags.get(40) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(35) && aDBObject.modifyts!=null) {

@@ -67,6 +67,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String HOLD_TYPE_KEY = "HoldTypeKey";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String HOLD_TYPE = "HoldType";
 	public static final String HOLD_LEVEL = "HoldLevel";
 	public static final String PROCESS_TRANSACTION_ID = "ProcessTransactionID";
@@ -113,7 +114,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 17 follow field order: 0 is HoldTypeKey, 1 is HoldType, 2 is HoldLevel, 3 is ProcessTransactionID, 4 is RejectTransactionID, 5 is HoldTypeDescription, 6 is CanResolveOnCancel, 7 is DocumentType, 8 is BaseProcessTypeKey, 9 is ProcessingTransactionKey, 10 is RejectTransactionKey, then 11 to 17 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(18);
+	BitSet loadedFlags = new BitSet(19);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -122,9 +123,9 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(18);
+	BitSet flags = new BitSet(19);
 	public void setFlags(boolean value) {
-		for(int i=0;i<18;i++){
+		for(int i=0;i<19;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -134,7 +135,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<18;i++){
+		for(int i=0;i<19;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -198,6 +199,19 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 			String oldValue = hold_Type_Key;
 			hold_Type_Key = aValue;
 			fieldChanged( 0, "HoldTypeKey", oldValue, hold_Type_Key );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 18 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 18 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 18, "OrganizationCode", oldValue, organization_Code );
 		}
 	}
 	public String getPrimaryKey(){

@@ -156,6 +156,7 @@ public  class  YFS_Hold_TypeDBHome extends YFCEntityDBHome<YFS_Hold_Type, YFS_Ho
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.hold_Type_Key = trim(rs.getString(i)); break;
+				case 18: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 1: retVal.hold_Type = trim(rs.getString(i)); break;
 				case 2: retVal.hold_Level = trim(rs.getString(i)); break;
 				case 3: retVal.process_Transaction_Id = trim(rs.getString(i)); break;
@@ -244,6 +245,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Type_Key","HoldTypeKey",element,andOr,"HOLD_TYPE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Type","HoldType",element,andOr,"HOLD_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Level","HoldLevel",element,andOr,"HOLD_LEVEL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Process_Transaction_Id","ProcessTransactionID",element,andOr,"PROCESS_TRANSACTION_ID",false,"null",false,notFirst,false,null,false,false);
@@ -321,6 +323,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Hold_TypeBase obj) {
 		if (obj.hold_Type_Key==null) obj.hold_Type_Key=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.hold_Type==null) obj.hold_Type=" ";
 		if (obj.hold_Level==null) obj.hold_Level=" ";
 		if (obj.process_Transaction_Id==null) obj.process_Transaction_Id=" ";
@@ -390,6 +393,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Hold_TypeBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.hold_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.hold_Type, false));
 		values.add(fixDBStringForPS(aDBObject.hold_Level, false));
 		values.add(fixDBStringForPS(aDBObject.process_Transaction_Id, false));
@@ -411,7 +415,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(HOLD_TYPE_KEY,HOLD_TYPE,HOLD_LEVEL,PROCESS_TRANSACTION_ID,REJECT_TRANSACTION_ID,HOLD_TYPE_DESCRIPTION,CAN_RESOLVE_ON_CANCEL,DOCUMENT_TYPE,BASE_PROCESS_TYPE_KEY,PROCESSING_TRANSACTION_KEY,REJECT_TRANSACTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(HOLD_TYPE_KEY,ORGANIZATION_CODE,HOLD_TYPE,HOLD_LEVEL,PROCESS_TRANSACTION_ID,REJECT_TRANSACTION_ID,HOLD_TYPE_DESCRIPTION,CAN_RESOLVE_ON_CANCEL,DOCUMENT_TYPE,BASE_PROCESS_TYPE_KEY,PROCESSING_TRANSACTION_KEY,REJECT_TRANSACTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Hold_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -424,7 +428,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(HOLD_TYPE_KEY,HOLD_TYPE,HOLD_LEVEL,PROCESS_TRANSACTION_ID,REJECT_TRANSACTION_ID,HOLD_TYPE_DESCRIPTION,CAN_RESOLVE_ON_CANCEL,DOCUMENT_TYPE,BASE_PROCESS_TYPE_KEY,PROCESSING_TRANSACTION_KEY,REJECT_TRANSACTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(HOLD_TYPE_KEY,ORGANIZATION_CODE,HOLD_TYPE,HOLD_LEVEL,PROCESS_TRANSACTION_ID,REJECT_TRANSACTION_ID,HOLD_TYPE_DESCRIPTION,CAN_RESOLVE_ON_CANCEL,DOCUMENT_TYPE,BASE_PROCESS_TYPE_KEY,PROCESSING_TRANSACTION_KEY,REJECT_TRANSACTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -561,6 +565,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(10) && aDBObject.reject_Transaction_Key!=null) {
 				updclause.append(",REJECT_TRANSACTION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.reject_Transaction_Key,false));
+			}
+			if(aDBObject.flags.get(18) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(13) && aDBObject.modifyts!=null) {

@@ -67,6 +67,7 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 	public static final String UOM = "UOM";
 	public static final String DESCRIPTION = "Description";
 	public static final String UOM_TYPE = "UOMType";
+	public static final String ITEM_GROUP_CODE = "ItemGroupCode";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 
 	// Housekeeping field tags
@@ -104,7 +105,7 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 13 follow field order: 0 is ItemUOMMasterKey, 1 is AllowFractionsInConversion, 2 is QtyUOMRoundingPrecision, 3 is UOM, 4 is Description, 5 is UOMType, 6 is OrganizationCode, then 7 to 13 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(14);
+	BitSet loadedFlags = new BitSet(15);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -113,9 +114,9 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(14);
+	BitSet flags = new BitSet(15);
 	public void setFlags(boolean value) {
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -125,7 +126,7 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -257,6 +258,19 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 			String oldValue = uom_Type;
 			uom_Type = aValue;
 			fieldChanged( 5, "UOMType", oldValue, uom_Type );
+		}
+	}
+    protected String item_Group_Code = null;
+	public String getItem_Group_Code(){
+		loadField( 14 );
+		return( item_Group_Code );
+	}
+	public void setItem_Group_Code( String aValue){
+		loadField( 14 );
+		if( !equals( item_Group_Code , aValue ) ) {
+			String oldValue = item_Group_Code;
+			item_Group_Code = aValue;
+			fieldChanged( 14, "ItemGroupCode", oldValue, item_Group_Code );
 		}
 	}
     protected String organization_Code = null;

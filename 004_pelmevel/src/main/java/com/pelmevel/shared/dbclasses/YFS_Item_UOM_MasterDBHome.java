@@ -159,6 +159,7 @@ public  class  YFS_Item_UOM_MasterDBHome extends YFCEntityDBHome<YFS_Item_UOM_Ma
 				case 3: retVal.uom = trim(rs.getString(i)); break;
 				case 4: retVal.description  = rs.getLong(i); break;
 				case 5: retVal.uom_Type = trim(rs.getString(i)); break;
+				case 14: retVal.item_Group_Code = trim(rs.getString(i)); break;
 				case 6: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 7: retVal.lockid  = rs.getLong(i); break;
 				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -243,6 +244,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom","UOM",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Description","Description",element,andOr,"DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom_Type","UOMType",element,andOr,"UOM_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Group_Code","ItemGroupCode",element,andOr,"ITEM_GROUP_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
@@ -314,6 +316,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.allow_Fractions_In_Conversion==null) obj.allow_Fractions_In_Conversion=" ";
 		if (obj.uom==null) obj.uom=" ";
 		if (obj.uom_Type==null) obj.uom_Type=" ";
+		if (obj.item_Group_Code==null) obj.item_Group_Code=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -379,6 +382,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.uom, false));
 		values.add(Long.valueOf(aDBObject.description));
 		values.add(fixDBStringForPS(aDBObject.uom_Type, false));
+		values.add(fixDBStringForPS(aDBObject.item_Group_Code, false));
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -391,7 +395,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_UOM_MASTER_KEY,ALLOW_FRACTIONS_IN_CONVERSION,QTY_UOM_ROUNDING_PRECISION,UOM,DESCRIPTION,UOM_TYPE,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_UOM_MASTER_KEY,ALLOW_FRACTIONS_IN_CONVERSION,QTY_UOM_ROUNDING_PRECISION,UOM,DESCRIPTION,UOM_TYPE,ITEM_GROUP_CODE,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Item_UOM_MasterBase) entity).iterator();
 		while (i.hasNext()) {
@@ -404,7 +408,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_UOM_MASTER_KEY,ALLOW_FRACTIONS_IN_CONVERSION,QTY_UOM_ROUNDING_PRECISION,UOM,DESCRIPTION,UOM_TYPE,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_UOM_MASTER_KEY,ALLOW_FRACTIONS_IN_CONVERSION,QTY_UOM_ROUNDING_PRECISION,UOM,DESCRIPTION,UOM_TYPE,ITEM_GROUP_CODE,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -518,6 +522,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(5) && aDBObject.uom_Type!=null) {
 				updclause.append(",UOM_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.uom_Type,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.item_Group_Code!=null) {
+				updclause.append(",ITEM_GROUP_CODE = ? "); values.add(fixDBStringForPS(aDBObject.item_Group_Code,false));
 			}
 			if(aDBObject.flags.get(6) && aDBObject.organization_Code!=null) {
 				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));

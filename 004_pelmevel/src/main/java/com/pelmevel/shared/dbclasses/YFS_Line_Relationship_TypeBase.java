@@ -62,6 +62,7 @@ public class YFS_Line_Relationship_TypeBase extends YFCEntity implements Cloneab
 
 	//  The XML constants of all the fields
 	public static final String LINE_RELATIONSHIP_TYPE_KEY = "LineRelationshipTypeKey";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String RELATIONSHIP_TYPE = "RelationshipType";
 	public static final String CONSIDER_FOR_SORTING = "ConsiderForSorting";
@@ -101,7 +102,7 @@ public class YFS_Line_Relationship_TypeBase extends YFCEntity implements Cloneab
 	/**
 	 * Bits 0 to 9 follow field order: 0 is LineRelationshipTypeKey, 1 is RelationshipType, 2 is ConsiderForSorting, then 3 to 9 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -110,9 +111,9 @@ public class YFS_Line_Relationship_TypeBase extends YFCEntity implements Cloneab
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -122,7 +123,7 @@ public class YFS_Line_Relationship_TypeBase extends YFCEntity implements Cloneab
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -186,6 +187,19 @@ public class YFS_Line_Relationship_TypeBase extends YFCEntity implements Cloneab
 			String oldValue = line_Relationship_Type_Key;
 			line_Relationship_Type_Key = aValue;
 			fieldChanged( 0, "LineRelationshipTypeKey", oldValue, line_Relationship_Type_Key );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 11 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 11 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 11, "OrganizationCode", oldValue, organization_Code );
 		}
 	}
     protected String document_Type = null;

@@ -154,6 +154,7 @@ public  class  YFS_Line_Relationship_TypeDBHome extends YFCEntityDBHome<YFS_Line
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.line_Relationship_Type_Key = trim(rs.getString(i)); break;
+				case 11: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 10: retVal.document_Type = trim(rs.getString(i)); break;
 				case 1: retVal.relationship_Type = trim(rs.getString(i)); break;
 				case 2: retVal.consider_For_Sorting = trim(rs.getString(i)); break;
@@ -235,6 +236,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Line_Relationship_Type_Key","LineRelationshipTypeKey",element,andOr,"LINE_RELATIONSHIP_TYPE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Relationship_Type","RelationshipType",element,andOr,"RELATIONSHIP_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Consider_For_Sorting","ConsiderForSorting",element,andOr,"CONSIDER_FOR_SORTING",false,"null",false,notFirst,false,null,false,false);
@@ -305,6 +307,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Line_Relationship_TypeBase obj) {
 		if (obj.line_Relationship_Type_Key==null) obj.line_Relationship_Type_Key=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.document_Type==null) obj.document_Type=" ";
 		if (obj.relationship_Type==null) obj.relationship_Type=" ";
 		if (obj.consider_For_Sorting==null) obj.consider_For_Sorting=" ";
@@ -367,6 +370,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Line_Relationship_TypeBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.line_Relationship_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.document_Type, false));
 		values.add(fixDBStringForPS(aDBObject.relationship_Type, false));
 		values.add(fixDBStringForPS(aDBObject.consider_For_Sorting, false));
@@ -381,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LINE_RELATIONSHIP_TYPE_KEY,DOCUMENT_TYPE,RELATIONSHIP_TYPE,CONSIDER_FOR_SORTING,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LINE_RELATIONSHIP_TYPE_KEY,ORGANIZATION_CODE,DOCUMENT_TYPE,RELATIONSHIP_TYPE,CONSIDER_FOR_SORTING,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Line_Relationship_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -394,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LINE_RELATIONSHIP_TYPE_KEY,DOCUMENT_TYPE,RELATIONSHIP_TYPE,CONSIDER_FOR_SORTING,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LINE_RELATIONSHIP_TYPE_KEY,ORGANIZATION_CODE,DOCUMENT_TYPE,RELATIONSHIP_TYPE,CONSIDER_FOR_SORTING,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -502,6 +506,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(10) && aDBObject.document_Type!=null) {
 				updclause.append(",DOCUMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.document_Type,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {

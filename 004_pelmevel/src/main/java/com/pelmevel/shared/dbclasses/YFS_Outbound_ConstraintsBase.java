@@ -62,6 +62,7 @@ public class YFS_Outbound_ConstraintsBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String OUTBOUND_CONSTRAINTS_KEY = "OutboundConstraintsKey";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String IS_ESP_MAINTAINED = "IsEspMaintained";
 	public static final String IS_ROUTING_GUIDE_MAINTAINED = "IsRoutingGuideMaintained";
 
@@ -100,7 +101,7 @@ public class YFS_Outbound_ConstraintsBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 9 follow field order: 0 is OutboundConstraintsKey, 1 is IsEspMaintained, 2 is IsRoutingGuideMaintained, then 3 to 9 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -109,9 +110,9 @@ public class YFS_Outbound_ConstraintsBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -121,7 +122,7 @@ public class YFS_Outbound_ConstraintsBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -185,6 +186,19 @@ public class YFS_Outbound_ConstraintsBase extends YFCEntity implements Cloneable
 			String oldValue = outbound_Constraints_Key;
 			outbound_Constraints_Key = aValue;
 			fieldChanged( 0, "OutboundConstraintsKey", oldValue, outbound_Constraints_Key );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 10 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 10 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 10, "OrganizationCode", oldValue, organization_Code );
 		}
 	}
 	public String getPrimaryKey(){

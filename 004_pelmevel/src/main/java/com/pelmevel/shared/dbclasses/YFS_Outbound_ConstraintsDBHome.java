@@ -154,6 +154,7 @@ public  class  YFS_Outbound_ConstraintsDBHome extends YFCEntityDBHome<YFS_Outbou
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.outbound_Constraints_Key = trim(rs.getString(i)); break;
+				case 10: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 1: retVal.is_Esp_Maintained = trim(rs.getString(i)); break;
 				case 2: retVal.is_Routing_Guide_Maintained = trim(rs.getString(i)); break;
 				case 3: retVal.lockid  = rs.getLong(i); break;
@@ -234,6 +235,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Outbound_Constraints_Key","OutboundConstraintsKey",element,andOr,"OUTBOUND_CONSTRAINTS_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Esp_Maintained","IsEspMaintained",element,andOr,"IS_ESP_MAINTAINED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Routing_Guide_Maintained","IsRoutingGuideMaintained",element,andOr,"IS_ROUTING_GUIDE_MAINTAINED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
@@ -303,6 +305,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Outbound_ConstraintsBase obj) {
 		if (obj.outbound_Constraints_Key==null) obj.outbound_Constraints_Key=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.is_Esp_Maintained==null) obj.is_Esp_Maintained=" ";
 		if (obj.is_Routing_Guide_Maintained==null) obj.is_Routing_Guide_Maintained=" ";
 		if (obj.createts==null)
@@ -364,6 +367,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Outbound_ConstraintsBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.outbound_Constraints_Key, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.is_Esp_Maintained, false));
 		values.add(fixDBStringForPS(aDBObject.is_Routing_Guide_Maintained, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -377,7 +381,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(OUTBOUND_CONSTRAINTS_KEY,IS_ESP_MAINTAINED,IS_ROUTING_GUIDE_MAINTAINED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(OUTBOUND_CONSTRAINTS_KEY,ORGANIZATION_CODE,IS_ESP_MAINTAINED,IS_ROUTING_GUIDE_MAINTAINED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Outbound_ConstraintsBase) entity).iterator();
 		while (i.hasNext()) {
@@ -390,7 +394,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(OUTBOUND_CONSTRAINTS_KEY,IS_ESP_MAINTAINED,IS_ROUTING_GUIDE_MAINTAINED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(OUTBOUND_CONSTRAINTS_KEY,ORGANIZATION_CODE,IS_ESP_MAINTAINED,IS_ROUTING_GUIDE_MAINTAINED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -495,6 +499,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.is_Routing_Guide_Maintained!=null) {
 				updclause.append(",IS_ROUTING_GUIDE_MAINTAINED = ? "); values.add(fixDBStringForPS(aDBObject.is_Routing_Guide_Maintained,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {

@@ -62,6 +62,8 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String PAYMENT_RULE_KEY = "PaymentRuleKey";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String PAYMENT_RULE_ID = "PaymentRuleId";
 	public static final String INTERFACE_TIME = "InterfaceTime";
 	public static final String COLLECT_EXTERNAL_THROUGH_AR = "CollectExternalThroughAr";
 	public static final String AUTH_REQUIRED_BEFORE_SCHEDULE = "AuthRequiredBeforeSchedule";
@@ -111,7 +113,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 20 follow field order: 0 is PaymentRuleKey, 1 is InterfaceTime, 2 is CollectExternalThroughAr, 3 is AuthRequiredBeforeSchedule, 4 is PostponeReauthorization, 5 is CustomerAccountMaintainedInternally, 6 is MerchantId, 7 is FinancialHandlingRequired, 8 is ReauthHoursBeforeAppt, 9 is ReauthHoursBeforeRelease, 10 is IgnorePaymentStatusForPurge, 11 is ExternallyRequestedAuth, 12 is DeferredCreditOnReturnRequired, 13 is AllowRefundFromHoldAmount, then 14 to 20 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(21);
+	BitSet loadedFlags = new BitSet(23);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -120,9 +122,9 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(21);
+	BitSet flags = new BitSet(23);
 	public void setFlags(boolean value) {
-		for(int i=0;i<21;i++){
+		for(int i=0;i<23;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -132,7 +134,7 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<21;i++){
+		for(int i=0;i<23;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -196,6 +198,32 @@ public class YFS_Payment_RuleBase extends YFCEntity implements Cloneable
 			String oldValue = payment_Rule_Key;
 			payment_Rule_Key = aValue;
 			fieldChanged( 0, "PaymentRuleKey", oldValue, payment_Rule_Key );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 21 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 21 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 21, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String payment_Rule_Id = null;
+	public String getPayment_Rule_Id(){
+		loadField( 22 );
+		return( payment_Rule_Id );
+	}
+	public void setPayment_Rule_Id( String aValue){
+		loadField( 22 );
+		if( !equals( payment_Rule_Id , aValue ) ) {
+			String oldValue = payment_Rule_Id;
+			payment_Rule_Id = aValue;
+			fieldChanged( 22, "PaymentRuleId", oldValue, payment_Rule_Id );
 		}
 	}
 	public String getPrimaryKey(){

@@ -154,6 +154,8 @@ public  class  YFS_Payment_RuleDBHome extends YFCEntityDBHome<YFS_Payment_Rule, 
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.payment_Rule_Key = trim(rs.getString(i)); break;
+				case 21: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 22: retVal.payment_Rule_Id = trim(rs.getString(i)); break;
 				case 1: retVal.interface_Time = trim(rs.getString(i)); break;
 				case 2: retVal.collect_External_Through_Ar = trim(rs.getString(i)); break;
 				case 3: retVal.auth_Required_Before_Schedule = trim(rs.getString(i)); break;
@@ -245,6 +247,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Rule_Key","PaymentRuleKey",element,andOr,"PAYMENT_RULE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Rule_Id","PaymentRuleId",element,andOr,"PAYMENT_RULE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Interface_Time","InterfaceTime",element,andOr,"INTERFACE_TIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Collect_External_Through_Ar","CollectExternalThroughAr",element,andOr,"COLLECT_EXTERNAL_THROUGH_AR",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Auth_Required_Before_Schedule","AuthRequiredBeforeSchedule",element,andOr,"AUTH_REQUIRED_BEFORE_SCHEDULE",false,"null",false,notFirst,false,null,false,false);
@@ -325,6 +329,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Payment_RuleBase obj) {
 		if (obj.payment_Rule_Key==null) obj.payment_Rule_Key=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.payment_Rule_Id==null) obj.payment_Rule_Id=" ";
 		if (obj.interface_Time==null) obj.interface_Time=" ";
 		if (obj.collect_External_Through_Ar==null) obj.collect_External_Through_Ar=" ";
 		if (obj.auth_Required_Before_Schedule==null) obj.auth_Required_Before_Schedule=" ";
@@ -395,6 +401,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Payment_RuleBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.payment_Rule_Key, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.payment_Rule_Id, false));
 		values.add(fixDBStringForPS(aDBObject.interface_Time, false));
 		values.add(fixDBStringForPS(aDBObject.collect_External_Through_Ar, false));
 		values.add(fixDBStringForPS(aDBObject.auth_Required_Before_Schedule, false));
@@ -419,7 +427,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_RULE_KEY,INTERFACE_TIME,COLLECT_EXTERNAL_THROUGH_AR,AUTH_REQUIRED_BEFORE_SCHEDULE,POSTPONE_REAUTHORIZATION,CUSTOMER_ACCOUNT_MAINTAINED_INTERNALLY,MERCHANT_ID,FINANCIAL_HANDLING_REQUIRED,REAUTH_HOURS_BEFORE_APPT,REAUTH_HOURS_BEFORE_RELEASE,IGNORE_PAYMENT_STATUS_FOR_PURGE,EXTERNALLY_REQUESTED_AUTH,DEFERRED_CREDIT_ON_RETURN_REQUIRED,ALLOW_REFUND_FROM_HOLD_AMOUNT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_RULE_KEY,ORGANIZATION_CODE,PAYMENT_RULE_ID,INTERFACE_TIME,COLLECT_EXTERNAL_THROUGH_AR,AUTH_REQUIRED_BEFORE_SCHEDULE,POSTPONE_REAUTHORIZATION,CUSTOMER_ACCOUNT_MAINTAINED_INTERNALLY,MERCHANT_ID,FINANCIAL_HANDLING_REQUIRED,REAUTH_HOURS_BEFORE_APPT,REAUTH_HOURS_BEFORE_RELEASE,IGNORE_PAYMENT_STATUS_FOR_PURGE,EXTERNALLY_REQUESTED_AUTH,DEFERRED_CREDIT_ON_RETURN_REQUIRED,ALLOW_REFUND_FROM_HOLD_AMOUNT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Payment_RuleBase) entity).iterator();
 		while (i.hasNext()) {
@@ -432,7 +440,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_RULE_KEY,INTERFACE_TIME,COLLECT_EXTERNAL_THROUGH_AR,AUTH_REQUIRED_BEFORE_SCHEDULE,POSTPONE_REAUTHORIZATION,CUSTOMER_ACCOUNT_MAINTAINED_INTERNALLY,MERCHANT_ID,FINANCIAL_HANDLING_REQUIRED,REAUTH_HOURS_BEFORE_APPT,REAUTH_HOURS_BEFORE_RELEASE,IGNORE_PAYMENT_STATUS_FOR_PURGE,EXTERNALLY_REQUESTED_AUTH,DEFERRED_CREDIT_ON_RETURN_REQUIRED,ALLOW_REFUND_FROM_HOLD_AMOUNT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_RULE_KEY,ORGANIZATION_CODE,PAYMENT_RULE_ID,INTERFACE_TIME,COLLECT_EXTERNAL_THROUGH_AR,AUTH_REQUIRED_BEFORE_SCHEDULE,POSTPONE_REAUTHORIZATION,CUSTOMER_ACCOUNT_MAINTAINED_INTERNALLY,MERCHANT_ID,FINANCIAL_HANDLING_REQUIRED,REAUTH_HOURS_BEFORE_APPT,REAUTH_HOURS_BEFORE_RELEASE,IGNORE_PAYMENT_STATUS_FOR_PURGE,EXTERNALLY_REQUESTED_AUTH,DEFERRED_CREDIT_ON_RETURN_REQUIRED,ALLOW_REFUND_FROM_HOLD_AMOUNT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -570,6 +578,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(13) && aDBObject.allow_Refund_From_Hold_Amount!=null) {
 				updclause.append(",ALLOW_REFUND_FROM_HOLD_AMOUNT = ? "); values.add(fixDBStringForPS(aDBObject.allow_Refund_From_Hold_Amount,false));
+			}
+			if(aDBObject.flags.get(21) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(22) && aDBObject.payment_Rule_Id!=null) {
+				updclause.append(",PAYMENT_RULE_ID = ? "); values.add(fixDBStringForPS(aDBObject.payment_Rule_Id,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(16) && aDBObject.modifyts!=null) {

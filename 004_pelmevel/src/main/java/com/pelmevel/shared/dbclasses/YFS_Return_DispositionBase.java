@@ -66,6 +66,9 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String RETURN_DISPOSITION_KEY = "ReturnDispositionKey";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String DOCUMENT_TYPE = "DocumentType";
+	public static final String DISPOSITION_CODE = "DispositionCode";
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String IS_FINAL_DISPOSITION = "IsFinalDisposition";
 	public static final String IS_DAMAGED = "IsDamaged";
@@ -105,7 +108,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 10 follow field order: 0 is ReturnDispositionKey, 1 is ProductClass, 2 is IsFinalDisposition, 3 is IsDamaged, then 4 to 10 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -114,9 +117,9 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -126,7 +129,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -190,6 +193,45 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 			String oldValue = return_Disposition_Key;
 			return_Disposition_Key = aValue;
 			fieldChanged( 0, "ReturnDispositionKey", oldValue, return_Disposition_Key );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 11 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 11 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 11, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String document_Type = null;
+	public String getDocument_Type(){
+		loadField( 12 );
+		return( document_Type );
+	}
+	public void setDocument_Type( String aValue){
+		loadField( 12 );
+		if( !equals( document_Type , aValue ) ) {
+			String oldValue = document_Type;
+			document_Type = aValue;
+			fieldChanged( 12, "DocumentType", oldValue, document_Type );
+		}
+	}
+    protected String disposition_Code = null;
+	public String getDisposition_Code(){
+		loadField( 13 );
+		return( disposition_Code );
+	}
+	public void setDisposition_Code( String aValue){
+		loadField( 13 );
+		if( !equals( disposition_Code , aValue ) ) {
+			String oldValue = disposition_Code;
+			disposition_Code = aValue;
+			fieldChanged( 13, "DispositionCode", oldValue, disposition_Code );
 		}
 	}
 	public String getPrimaryKey(){

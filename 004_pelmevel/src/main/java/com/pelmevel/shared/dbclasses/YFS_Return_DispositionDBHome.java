@@ -156,6 +156,9 @@ public  class  YFS_Return_DispositionDBHome extends YFCEntityDBHome<YFS_Return_D
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.return_Disposition_Key = trim(rs.getString(i)); break;
+				case 11: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 12: retVal.document_Type = trim(rs.getString(i)); break;
+				case 13: retVal.disposition_Code = trim(rs.getString(i)); break;
 				case 1: retVal.product_Class = trim(rs.getString(i)); break;
 				case 2: retVal.is_Final_Disposition = trim(rs.getString(i)); break;
 				case 3: retVal.is_Damaged = trim(rs.getString(i)); break;
@@ -237,6 +240,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Return_Disposition_Key","ReturnDispositionKey",element,andOr,"RETURN_DISPOSITION_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Disposition_Code","DispositionCode",element,andOr,"DISPOSITION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Product_Class","ProductClass",element,andOr,"PRODUCT_CLASS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Final_Disposition","IsFinalDisposition",element,andOr,"IS_FINAL_DISPOSITION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Damaged","IsDamaged",element,andOr,"IS_DAMAGED",false,"null",false,notFirst,false,null,false,false);
@@ -330,6 +336,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Return_DispositionBase obj) {
 		if (obj.return_Disposition_Key==null) obj.return_Disposition_Key=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.document_Type==null) obj.document_Type=" ";
+		if (obj.disposition_Code==null) obj.disposition_Code=" ";
 		if (obj.product_Class==null) obj.product_Class=" ";
 		if (obj.is_Final_Disposition==null) obj.is_Final_Disposition=" ";
 		if (obj.is_Damaged==null) obj.is_Damaged=" ";
@@ -392,6 +401,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Return_DispositionBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.return_Disposition_Key, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.document_Type, false));
+		values.add(fixDBStringForPS(aDBObject.disposition_Code, false));
 		values.add(fixDBStringForPS(aDBObject.product_Class, false));
 		values.add(fixDBStringForPS(aDBObject.is_Final_Disposition, false));
 		values.add(fixDBStringForPS(aDBObject.is_Damaged, false));
@@ -406,7 +418,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(RETURN_DISPOSITION_KEY,PRODUCT_CLASS,IS_FINAL_DISPOSITION,IS_DAMAGED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(RETURN_DISPOSITION_KEY,ORGANIZATION_CODE,DOCUMENT_TYPE,DISPOSITION_CODE,PRODUCT_CLASS,IS_FINAL_DISPOSITION,IS_DAMAGED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Return_DispositionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -419,7 +431,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(RETURN_DISPOSITION_KEY,PRODUCT_CLASS,IS_FINAL_DISPOSITION,IS_DAMAGED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(RETURN_DISPOSITION_KEY,ORGANIZATION_CODE,DOCUMENT_TYPE,DISPOSITION_CODE,PRODUCT_CLASS,IS_FINAL_DISPOSITION,IS_DAMAGED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -536,6 +548,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(3) && aDBObject.is_Damaged!=null) {
 				updclause.append(",IS_DAMAGED = ? "); values.add(fixDBStringForPS(aDBObject.is_Damaged,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.document_Type!=null) {
+				updclause.append(",DOCUMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.document_Type,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.disposition_Code!=null) {
+				updclause.append(",DISPOSITION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.disposition_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {

@@ -62,6 +62,8 @@ public class YFS_UomBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String UOM_KEY = "UOMKey";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String UOMTYPE = "UOMType";
 	public static final String UOM = "UOM";
 	public static final String VOLUME_UOM = "VolumeUOM";
 	public static final String UOM_DESCRIPTION = "UOMDescription";
@@ -102,7 +104,7 @@ public class YFS_UomBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 11 follow field order: 0 is UOMKey, 1 is UOM, 2 is VolumeUOM, 3 is UOMDescription, 4 is ResPoolKey, then 5 to 11 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(12);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -111,9 +113,9 @@ public class YFS_UomBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(12);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<12;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -123,7 +125,7 @@ public class YFS_UomBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -187,6 +189,32 @@ public class YFS_UomBase extends YFCEntity implements Cloneable
 			String oldValue = uom_Key;
 			uom_Key = aValue;
 			fieldChanged( 0, "UOMKey", oldValue, uom_Key );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 12 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 12 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 12, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String uOM_Type = null;
+	public String getUOM_Type(){
+		loadField( 13 );
+		return( uOM_Type );
+	}
+	public void setUOM_Type( String aValue){
+		loadField( 13 );
+		if( !equals( uOM_Type , aValue ) ) {
+			String oldValue = uOM_Type;
+			uOM_Type = aValue;
+			fieldChanged( 13, "UOMType", oldValue, uOM_Type );
 		}
 	}
 	public String getPrimaryKey(){

@@ -154,6 +154,8 @@ public  class  YFS_UomDBHome extends YFCEntityDBHome<YFS_Uom, YFS_UomBase>{
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.uom_Key = trim(rs.getString(i)); break;
+				case 12: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 13: retVal.uOM_Type = trim(rs.getString(i)); break;
 				case 1: retVal.uom = trim(rs.getString(i)); break;
 				case 2: retVal.volume_Uom = trim(rs.getString(i)); break;
 				case 3: retVal.uom_Description = trim(rs.getString(i)); break;
@@ -236,6 +238,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom_Key","UOMKey",element,andOr,"UOM_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"UOM_Type","UOMType",element,andOr,"UOM_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom","UOM",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Volume_Uom","VolumeUOM",element,andOr,"VOLUME_UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom_Description","UOMDescription",element,andOr,"UOM_DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
@@ -307,6 +311,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_UomBase obj) {
 		if (obj.uom_Key==null) obj.uom_Key=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.uOM_Type==null) obj.uOM_Type=" ";
 		if (obj.uom==null) obj.uom=" ";
 		if (obj.volume_Uom==null) obj.volume_Uom=" ";
 		if (obj.uom_Description==null) obj.uom_Description=" ";
@@ -370,6 +376,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_UomBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.uom_Key, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.uOM_Type, false));
 		values.add(fixDBStringForPS(aDBObject.uom, false));
 		values.add(fixDBStringForPS(aDBObject.volume_Uom, false));
 		values.add(fixDBStringForPS(aDBObject.uom_Description, false));
@@ -385,7 +393,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(UOM_KEY,UOM,VOLUME_UOM,UOM_DESCRIPTION,RES_POOL_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(UOM_KEY,ORGANIZATION_CODE,UOM_TYPE,UOM,VOLUME_UOM,UOM_DESCRIPTION,RES_POOL_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_UomBase) entity).iterator();
 		while (i.hasNext()) {
@@ -398,7 +406,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(UOM_KEY,UOM,VOLUME_UOM,UOM_DESCRIPTION,RES_POOL_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(UOM_KEY,ORGANIZATION_CODE,UOM_TYPE,UOM,VOLUME_UOM,UOM_DESCRIPTION,RES_POOL_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -509,6 +517,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(4) && aDBObject.res_Pool_Key!=null) {
 				updclause.append(",RES_POOL_KEY = ? "); values.add(fixDBStringForPS(aDBObject.res_Pool_Key,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.uOM_Type!=null) {
+				updclause.append(",UOM_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.uOM_Type,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {
