@@ -120,4 +120,24 @@ class EntityNamesTest {
 		YFSException refused = assertThrows(YFSException.class, () -> ApiStart.run("changeReceipt", String.format(change, "Quantity=\"5\"")));
 		assertEquals("YFS10415", refused.getErrorCode());
 	}
+
+	@Test
+	void anItemsDimensionUomIsOneOfItsOrganizationsUoms() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "EntityNamesTest");
+		try {
+			ctx.getConnectionForTable("YFS_UOM").createStatement().execute(
+					"INSERT INTO YFS_UOM (UOM_KEY, UOM, UOM_TYPE, ORGANIZATION_CODE, LOCKID) VALUES ('UOM-IN', 'IN', 'DIMENSION', 'DEFAULT', 0)");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		String item = "<ItemList><Item ItemID=\"%s\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\"><PrimaryInformation Description=\"Box\""
+				+ " Status=\"3000\" IsSoldSeparately=\"Y\" UnitHeight=\"2\" UnitHeightUOM=\"%s\"/></Item></ItemList>";
+		ApiStart.run("createItem", String.format(item, "BOX-IN", "IN"));
+		YFCElement listed = ApiStart.run("getItemList", "<Item ItemID=\"BOX-IN\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\"><Template><ItemList><Item ItemID=\"\">"
+				+ "<PrimaryInformation UnitHeightUOM=\"\"/></Item></ItemList></Template></Item>").getChildElement("Item");
+		assertEquals("IN", listed.getChildElement("PrimaryInformation").getAttribute("UnitHeightUOM"));
+		YFSException refused = assertThrows(YFSException.class, () -> ApiStart.run("createItem", String.format(item, "BOX-FT", "FT")));
+		assertEquals("YCM0067", refused.getErrorCode());
+	}
 }

@@ -62,6 +62,7 @@ public class YFS_Distribution_RuleBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String DISTRIBUTION_RULE_KEY = "DistributionRuleKey";
+	public static final String ITEM_GROUP_CODE = "ItemGroupCode";
 	public static final String OWNER_KEY = "OwnerKey";
 	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleId";
 
@@ -100,7 +101,7 @@ public class YFS_Distribution_RuleBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 9 follow field order: 0 is DistributionRuleKey, 1 is OwnerKey, 2 is DistributionRuleId, then 3 to 9 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -109,9 +110,9 @@ public class YFS_Distribution_RuleBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -121,7 +122,7 @@ public class YFS_Distribution_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -185,6 +186,19 @@ public class YFS_Distribution_RuleBase extends YFCEntity implements Cloneable
 			String oldValue = distribution_Rule_Key;
 			distribution_Rule_Key = aValue;
 			fieldChanged( 0, "DistributionRuleKey", oldValue, distribution_Rule_Key );
+		}
+	}
+    protected String item_Group_Code = null;
+	public String getItem_Group_Code(){
+		loadField( 10 );
+		return( item_Group_Code );
+	}
+	public void setItem_Group_Code( String aValue){
+		loadField( 10 );
+		if( !equals( item_Group_Code , aValue ) ) {
+			String oldValue = item_Group_Code;
+			item_Group_Code = aValue;
+			fieldChanged( 10, "ItemGroupCode", oldValue, item_Group_Code );
 		}
 	}
 	public String getPrimaryKey(){

@@ -155,6 +155,7 @@ public  class  YFS_Distribution_RuleDBHome extends YFCEntityDBHome<YFS_Distribut
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.distribution_Rule_Key = trim(rs.getString(i)); break;
+				case 10: retVal.item_Group_Code = trim(rs.getString(i)); break;
 				case 1: retVal.owner_Key = trim(rs.getString(i)); break;
 				case 2: retVal.distribution_Rule_Id = trim(rs.getString(i)); break;
 				case 3: retVal.lockid  = rs.getLong(i); break;
@@ -235,6 +236,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Distribution_Rule_Key","DistributionRuleKey",element,andOr,"DISTRIBUTION_RULE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Group_Code","ItemGroupCode",element,andOr,"ITEM_GROUP_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Owner_Key","OwnerKey",element,andOr,"OWNER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Distribution_Rule_Id","DistributionRuleId",element,andOr,"DISTRIBUTION_RULE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
@@ -327,6 +329,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Distribution_RuleBase obj) {
 		if (obj.distribution_Rule_Key==null) obj.distribution_Rule_Key=" ";
+		if (obj.item_Group_Code==null) obj.item_Group_Code=" ";
 		if (obj.owner_Key==null) obj.owner_Key=" ";
 		if (obj.distribution_Rule_Id==null) obj.distribution_Rule_Id=" ";
 		if (obj.createts==null)
@@ -388,6 +391,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Distribution_RuleBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.distribution_Rule_Key, false));
+		values.add(fixDBStringForPS(aDBObject.item_Group_Code, false));
 		values.add(fixDBStringForPS(aDBObject.owner_Key, false));
 		values.add(fixDBStringForPS(aDBObject.distribution_Rule_Id, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -401,7 +405,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DISTRIBUTION_RULE_KEY,OWNER_KEY,DISTRIBUTION_RULE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DISTRIBUTION_RULE_KEY,ITEM_GROUP_CODE,OWNER_KEY,DISTRIBUTION_RULE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Distribution_RuleBase) entity).iterator();
 		while (i.hasNext()) {
@@ -414,7 +418,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DISTRIBUTION_RULE_KEY,OWNER_KEY,DISTRIBUTION_RULE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DISTRIBUTION_RULE_KEY,ITEM_GROUP_CODE,OWNER_KEY,DISTRIBUTION_RULE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -519,6 +523,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.distribution_Rule_Id!=null) {
 				updclause.append(",DISTRIBUTION_RULE_ID = ? "); values.add(fixDBStringForPS(aDBObject.distribution_Rule_Id,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.item_Group_Code!=null) {
+				updclause.append(",ITEM_GROUP_CODE = ? "); values.add(fixDBStringForPS(aDBObject.item_Group_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {

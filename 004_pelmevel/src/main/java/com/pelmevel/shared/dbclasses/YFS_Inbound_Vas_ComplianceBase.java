@@ -62,6 +62,8 @@ public class YFS_Inbound_Vas_ComplianceBase extends YFCEntity implements Cloneab
 
 	//  The XML constants of all the fields
 	public static final String INBOUND_VAS_COMPLIANCE_KEY = "InboundVasComplianceKey";
+	public static final String ENTERPRISE_CODE = "EnterpriseCode";
+	public static final String BUYER_ORGANIZATION_CODE = "BuyerOrganizationCode";
 	public static final String ITEM_CLASSIFICATION = "ItemClassification";
 	public static final String RUN_QUANTITY = "RunQuantity";
 	public static final String SERVICE_ITEM_ID = "ServiceItemID";
@@ -102,7 +104,7 @@ public class YFS_Inbound_Vas_ComplianceBase extends YFCEntity implements Cloneab
 	/**
 	 * Bits 0 to 11 follow field order: 0 is InboundVasComplianceKey, 1 is ItemClassification, 2 is RunQuantity, 3 is ServiceItemID, 4 is ServiceUOM, then 5 to 11 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(12);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -111,9 +113,9 @@ public class YFS_Inbound_Vas_ComplianceBase extends YFCEntity implements Cloneab
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(12);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<12;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -123,7 +125,7 @@ public class YFS_Inbound_Vas_ComplianceBase extends YFCEntity implements Cloneab
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -187,6 +189,32 @@ public class YFS_Inbound_Vas_ComplianceBase extends YFCEntity implements Cloneab
 			String oldValue = inbound_Vas_Compliance_Key;
 			inbound_Vas_Compliance_Key = aValue;
 			fieldChanged( 0, "InboundVasComplianceKey", oldValue, inbound_Vas_Compliance_Key );
+		}
+	}
+    protected String enterprise_Code = null;
+	public String getEnterprise_Code(){
+		loadField( 12 );
+		return( enterprise_Code );
+	}
+	public void setEnterprise_Code( String aValue){
+		loadField( 12 );
+		if( !equals( enterprise_Code , aValue ) ) {
+			String oldValue = enterprise_Code;
+			enterprise_Code = aValue;
+			fieldChanged( 12, "EnterpriseCode", oldValue, enterprise_Code );
+		}
+	}
+    protected String buyer_Organization_Code = null;
+	public String getBuyer_Organization_Code(){
+		loadField( 13 );
+		return( buyer_Organization_Code );
+	}
+	public void setBuyer_Organization_Code( String aValue){
+		loadField( 13 );
+		if( !equals( buyer_Organization_Code , aValue ) ) {
+			String oldValue = buyer_Organization_Code;
+			buyer_Organization_Code = aValue;
+			fieldChanged( 13, "BuyerOrganizationCode", oldValue, buyer_Organization_Code );
 		}
 	}
 	public String getPrimaryKey(){

@@ -155,6 +155,8 @@ public  class  YFS_Inbound_Vas_ComplianceDBHome extends YFCEntityDBHome<YFS_Inbo
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.inbound_Vas_Compliance_Key = trim(rs.getString(i)); break;
+				case 12: retVal.enterprise_Code = trim(rs.getString(i)); break;
+				case 13: retVal.buyer_Organization_Code = trim(rs.getString(i)); break;
 				case 1: retVal.item_Classification = trim(rs.getString(i)); break;
 				case 2: retVal.run_Quantity  = rs.getDouble(i); break;
 				case 3: retVal.service_Item_ID = trim(rs.getString(i)); break;
@@ -237,6 +239,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Inbound_Vas_Compliance_Key","InboundVasComplianceKey",element,andOr,"INBOUND_VAS_COMPLIANCE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Code","EnterpriseCode",element,andOr,"ENTERPRISE_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Buyer_Organization_Code","BuyerOrganizationCode",element,andOr,"BUYER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Classification","ItemClassification",element,andOr,"ITEM_CLASSIFICATION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Run_Quantity","RunQuantity",element,andOr,"RUN_QUANTITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Item_ID","ServiceItemID",element,andOr,"SERVICE_ITEM_ID",false,"null",false,notFirst,false,null,false,false);
@@ -308,6 +312,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Inbound_Vas_ComplianceBase obj) {
 		if (obj.inbound_Vas_Compliance_Key==null) obj.inbound_Vas_Compliance_Key=" ";
+		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
+		if (obj.buyer_Organization_Code==null) obj.buyer_Organization_Code=" ";
 		if (obj.item_Classification==null) obj.item_Classification=" ";
 		if (obj.service_Item_ID==null) obj.service_Item_ID=" ";
 		if (obj.service_Uom==null) obj.service_Uom=" ";
@@ -370,6 +376,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Inbound_Vas_ComplianceBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.inbound_Vas_Compliance_Key, false));
+		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
+		values.add(fixDBStringForPS(aDBObject.buyer_Organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.item_Classification, false));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.run_Quantity,4)));
 		values.add(fixDBStringForPS(aDBObject.service_Item_ID, false));
@@ -385,7 +393,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INBOUND_VAS_COMPLIANCE_KEY,ITEM_CLASSIFICATION,RUN_QUANTITY,SERVICE_ITEM_ID,SERVICE_UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INBOUND_VAS_COMPLIANCE_KEY,ENTERPRISE_CODE,BUYER_ORGANIZATION_CODE,ITEM_CLASSIFICATION,RUN_QUANTITY,SERVICE_ITEM_ID,SERVICE_UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Inbound_Vas_ComplianceBase) entity).iterator();
 		while (i.hasNext()) {
@@ -398,7 +406,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INBOUND_VAS_COMPLIANCE_KEY,ITEM_CLASSIFICATION,RUN_QUANTITY,SERVICE_ITEM_ID,SERVICE_UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INBOUND_VAS_COMPLIANCE_KEY,ENTERPRISE_CODE,BUYER_ORGANIZATION_CODE,ITEM_CLASSIFICATION,RUN_QUANTITY,SERVICE_ITEM_ID,SERVICE_UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -509,6 +517,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(4) && aDBObject.service_Uom!=null) {
 				updclause.append(",SERVICE_UOM = ? "); values.add(fixDBStringForPS(aDBObject.service_Uom,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.enterprise_Code!=null) {
+				updclause.append(",ENTERPRISE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Code,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.buyer_Organization_Code!=null) {
+				updclause.append(",BUYER_ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.buyer_Organization_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {

@@ -62,6 +62,9 @@ public class YFS_Item_Instruction_CodeBase extends YFCEntity implements Cloneabl
 
 	//  The XML constants of all the fields
 	public static final String ITEM_INSTRUCTION_CODE_KEY = "ItemInstructionCodeKey";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String INSTRUCTION_CODE = "InstructionCode";
+	public static final String INSTRUCTION_TYPE = "InstructionType";
 	public static final String INSTRUCTION_TEXT = "InstructionText";
 
 	// Housekeeping field tags
@@ -99,7 +102,7 @@ public class YFS_Item_Instruction_CodeBase extends YFCEntity implements Cloneabl
 	/**
 	 * Bits 0 to 8 follow field order: 0 is ItemInstructionCodeKey, 1 is InstructionText, then 2 to 8 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +111,9 @@ public class YFS_Item_Instruction_CodeBase extends YFCEntity implements Cloneabl
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +123,7 @@ public class YFS_Item_Instruction_CodeBase extends YFCEntity implements Cloneabl
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -184,6 +187,45 @@ public class YFS_Item_Instruction_CodeBase extends YFCEntity implements Cloneabl
 			String oldValue = item_Instruction_Code_Key;
 			item_Instruction_Code_Key = aValue;
 			fieldChanged( 0, "ItemInstructionCodeKey", oldValue, item_Instruction_Code_Key );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 9 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 9 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 9, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String instruction_Code = null;
+	public String getInstruction_Code(){
+		loadField( 10 );
+		return( instruction_Code );
+	}
+	public void setInstruction_Code( String aValue){
+		loadField( 10 );
+		if( !equals( instruction_Code , aValue ) ) {
+			String oldValue = instruction_Code;
+			instruction_Code = aValue;
+			fieldChanged( 10, "InstructionCode", oldValue, instruction_Code );
+		}
+	}
+    protected String instruction_Type = null;
+	public String getInstruction_Type(){
+		loadField( 11 );
+		return( instruction_Type );
+	}
+	public void setInstruction_Type( String aValue){
+		loadField( 11 );
+		if( !equals( instruction_Type , aValue ) ) {
+			String oldValue = instruction_Type;
+			instruction_Type = aValue;
+			fieldChanged( 11, "InstructionType", oldValue, instruction_Type );
 		}
 	}
 	public String getPrimaryKey(){

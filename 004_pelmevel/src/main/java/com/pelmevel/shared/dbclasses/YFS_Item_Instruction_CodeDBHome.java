@@ -154,6 +154,9 @@ public  class  YFS_Item_Instruction_CodeDBHome extends YFCEntityDBHome<YFS_Item_
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.item_Instruction_Code_Key = trim(rs.getString(i)); break;
+				case 9: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 10: retVal.instruction_Code = trim(rs.getString(i)); break;
+				case 11: retVal.instruction_Type = trim(rs.getString(i)); break;
 				case 1: retVal.instruction_Text = trim(rs.getString(i)); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -233,6 +236,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Instruction_Code_Key","ItemInstructionCodeKey",element,andOr,"ITEM_INSTRUCTION_CODE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Instruction_Code","InstructionCode",element,andOr,"INSTRUCTION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Instruction_Type","InstructionType",element,andOr,"INSTRUCTION_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Instruction_Text","InstructionText",element,andOr,"INSTRUCTION_TEXT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
@@ -301,6 +307,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Item_Instruction_CodeBase obj) {
 		if (obj.item_Instruction_Code_Key==null) obj.item_Instruction_Code_Key=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.instruction_Code==null) obj.instruction_Code=" ";
+		if (obj.instruction_Type==null) obj.instruction_Type=" ";
 		if (obj.instruction_Text==null) obj.instruction_Text=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -361,6 +370,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Item_Instruction_CodeBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.item_Instruction_Code_Key, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.instruction_Code, false));
+		values.add(fixDBStringForPS(aDBObject.instruction_Type, false));
 		values.add(fixDBStringForPS(aDBObject.instruction_Text, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -373,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_INSTRUCTION_CODE_KEY,INSTRUCTION_TEXT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_INSTRUCTION_CODE_KEY,ORGANIZATION_CODE,INSTRUCTION_CODE,INSTRUCTION_TYPE,INSTRUCTION_TEXT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Item_Instruction_CodeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_INSTRUCTION_CODE_KEY,INSTRUCTION_TEXT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_INSTRUCTION_CODE_KEY,ORGANIZATION_CODE,INSTRUCTION_CODE,INSTRUCTION_TYPE,INSTRUCTION_TEXT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -488,6 +500,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.instruction_Text!=null) {
 				updclause.append(",INSTRUCTION_TEXT = ? "); values.add(fixDBStringForPS(aDBObject.instruction_Text,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.instruction_Code!=null) {
+				updclause.append(",INSTRUCTION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.instruction_Code,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.instruction_Type!=null) {
+				updclause.append(",INSTRUCTION_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.instruction_Type,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {

@@ -64,6 +64,7 @@ public class YFS_Res_Pool_Consmptn_DtlsBase extends YFCEntity implements Cloneab
 
 	//  The XML constants of all the fields
 	public static final String RES_POOL_CONSMPTN_DTLS_KEY = "ResPoolConsmptnDtlsKey";
+	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String CAPACITY = "Capacity";
 	public static final String IS_SLOT_BASED = "IsSlotBased";
 	public static final String RESERVATION_ID = "ReservationID";
@@ -105,7 +106,7 @@ public class YFS_Res_Pool_Consmptn_DtlsBase extends YFCEntity implements Cloneab
 	/**
 	 * Bits 0 to 12 follow field order: 0 is ResPoolConsmptnDtlsKey, 1 is Capacity, 2 is IsSlotBased, 3 is ReservationID, 4 is CapacityOverridden, 5 is ResPoolCapctyConsmptnKey, then 6 to 12 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(13);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -114,9 +115,9 @@ public class YFS_Res_Pool_Consmptn_DtlsBase extends YFCEntity implements Cloneab
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(13);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<13;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -126,7 +127,7 @@ public class YFS_Res_Pool_Consmptn_DtlsBase extends YFCEntity implements Cloneab
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<13;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -190,6 +191,19 @@ public class YFS_Res_Pool_Consmptn_DtlsBase extends YFCEntity implements Cloneab
 			String oldValue = res_Pool_Consmptn_Dtls_Key;
 			res_Pool_Consmptn_Dtls_Key = aValue;
 			fieldChanged( 0, "ResPoolConsmptnDtlsKey", oldValue, res_Pool_Consmptn_Dtls_Key );
+		}
+	}
+    protected String order_Line_Key = null;
+	public String getOrder_Line_Key(){
+		loadField( 13 );
+		return( order_Line_Key );
+	}
+	public void setOrder_Line_Key( String aValue){
+		loadField( 13 );
+		if( !equals( order_Line_Key , aValue ) ) {
+			String oldValue = order_Line_Key;
+			order_Line_Key = aValue;
+			fieldChanged( 13, "OrderLineKey", oldValue, order_Line_Key );
 		}
 	}
 	public String getPrimaryKey(){

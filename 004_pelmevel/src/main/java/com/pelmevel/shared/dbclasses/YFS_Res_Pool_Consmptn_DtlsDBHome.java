@@ -155,6 +155,7 @@ public  class  YFS_Res_Pool_Consmptn_DtlsDBHome extends YFCEntityDBHome<YFS_Res_
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.res_Pool_Consmptn_Dtls_Key = trim(rs.getString(i)); break;
+				case 13: retVal.order_Line_Key = trim(rs.getString(i)); break;
 				case 1: retVal.capacity  = rs.getLong(i); break;
 				case 2: retVal.is_Slot_Based = trim(rs.getString(i)); break;
 				case 3: retVal.reservation_ID = trim(rs.getString(i)); break;
@@ -238,6 +239,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Res_Pool_Consmptn_Dtls_Key","ResPoolConsmptnDtlsKey",element,andOr,"RES_POOL_CONSMPTN_DTLS_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Line_Key","OrderLineKey",element,andOr,"ORDER_LINE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Capacity","Capacity",element,andOr,"CAPACITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Slot_Based","IsSlotBased",element,andOr,"IS_SLOT_BASED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reservation_ID","ReservationID",element,andOr,"RESERVATION_ID",false,"null",false,notFirst,false,null,false,false);
@@ -310,6 +312,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Res_Pool_Consmptn_DtlsBase obj) {
 		if (obj.res_Pool_Consmptn_Dtls_Key==null) obj.res_Pool_Consmptn_Dtls_Key=" ";
+		if (obj.order_Line_Key==null) obj.order_Line_Key=" ";
 		if (obj.is_Slot_Based==null) obj.is_Slot_Based=" ";
 		if (obj.reservation_ID==null) obj.reservation_ID=" ";
 		if (obj.capacity_Overridden==null) obj.capacity_Overridden=" ";
@@ -373,6 +376,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Res_Pool_Consmptn_DtlsBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.res_Pool_Consmptn_Dtls_Key, false));
+		values.add(fixDBStringForPS(aDBObject.order_Line_Key, false));
 		values.add(Long.valueOf(aDBObject.capacity));
 		values.add(fixDBStringForPS(aDBObject.is_Slot_Based, false));
 		values.add(fixDBStringForPS(aDBObject.reservation_ID, false));
@@ -389,7 +393,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(RES_POOL_CONSMPTN_DTLS_KEY,CAPACITY,IS_SLOT_BASED,RESERVATION_ID,CAPACITY_OVERRIDDEN,RES_POOL_CAPCTY_CONSMPTN_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(RES_POOL_CONSMPTN_DTLS_KEY,ORDER_LINE_KEY,CAPACITY,IS_SLOT_BASED,RESERVATION_ID,CAPACITY_OVERRIDDEN,RES_POOL_CAPCTY_CONSMPTN_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Res_Pool_Consmptn_DtlsBase) entity).iterator();
 		while (i.hasNext()) {
@@ -402,7 +406,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(RES_POOL_CONSMPTN_DTLS_KEY,CAPACITY,IS_SLOT_BASED,RESERVATION_ID,CAPACITY_OVERRIDDEN,RES_POOL_CAPCTY_CONSMPTN_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(RES_POOL_CONSMPTN_DTLS_KEY,ORDER_LINE_KEY,CAPACITY,IS_SLOT_BASED,RESERVATION_ID,CAPACITY_OVERRIDDEN,RES_POOL_CAPCTY_CONSMPTN_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -520,6 +524,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(5) && aDBObject.res_Pool_Capcty_Consmptn_Key!=null) {
 				updclause.append(",RES_POOL_CAPCTY_CONSMPTN_KEY = ? "); values.add(fixDBStringForPS(aDBObject.res_Pool_Capcty_Consmptn_Key,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.order_Line_Key!=null) {
+				updclause.append(",ORDER_LINE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Line_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(8) && aDBObject.modifyts!=null) {
