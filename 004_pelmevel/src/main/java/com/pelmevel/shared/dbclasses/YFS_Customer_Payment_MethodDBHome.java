@@ -263,7 +263,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Type","PaymentType",element,andOr,"PAYMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Default_Payment","IsDefaultPayment",element,andOr,"IS_DEFAULT_PAYMENT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Credit_Card_No","CreditCardNo",element,andOr,"CREDIT_CARD_NO",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Reference_1","PaymentReference1",element,andOr,"PAYMENT_REFERENCE_1",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Reference_1","PaymentReference1",element,andOr,"PAYMENT_REFERENCE1",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Credit_Card_Name","CreditCardName",element,andOr,"CREDIT_CARD_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"First_Name","FirstName",element,andOr,"FIRST_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Middle_Name","MiddleName",element,andOr,"MIDDLE_NAME",false,"null",false,notFirst,false,null,false,false);
@@ -458,7 +458,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CUSTOMER_PAYMENT_METHOD_KEY,ACCOUNT_LIMIT,ACCOUNT_LIMIT_CURRENCY,CUSTOMER_KEY,CUSTOMER_ACCOUNT_NO,PAYMENT_TYPE,IS_DEFAULT_PAYMENT,CREDIT_CARD_NO,PAYMENT_REFERENCE_1,CREDIT_CARD_NAME,FIRST_NAME,MIDDLE_NAME,LAST_NAME,CREDIT_CARD_EXP_DATE,CUSTOMER_CONTACT_KEY,CUSTOMER_CONTACT,DISPLAY_CREDIT_CARD_NO,DISPLAY_CUSTOMER_ACCOUNT_NO,DISPLAY_PAYMENT_REF_1,CREDIT_CARD_TYPE,PAYMENT_REFERENCE_2,PAYMENT_REFERENCE_3,BILL_TO_PERSON_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CUSTOMER_PAYMENT_METHOD_KEY,ACCOUNT_LIMIT,ACCOUNT_LIMIT_CURRENCY,CUSTOMER_KEY,CUSTOMER_ACCOUNT_NO,PAYMENT_TYPE,IS_DEFAULT_PAYMENT,CREDIT_CARD_NO,PAYMENT_REFERENCE1,CREDIT_CARD_NAME,FIRST_NAME,MIDDLE_NAME,LAST_NAME,CREDIT_CARD_EXP_DATE,CUSTOMER_CONTACT_KEY,CUSTOMER_CONTACT,DISPLAY_CREDIT_CARD_NO,DISPLAY_CUSTOMER_ACCOUNT_NO,DISPLAY_PAYMENT_REF_1,CREDIT_CARD_TYPE,PAYMENT_REFERENCE_2,PAYMENT_REFERENCE_3,BILL_TO_PERSON_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Customer_Payment_MethodBase) entity).iterator();
 		while (i.hasNext()) {
@@ -471,7 +471,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CUSTOMER_PAYMENT_METHOD_KEY,ACCOUNT_LIMIT,ACCOUNT_LIMIT_CURRENCY,CUSTOMER_KEY,CUSTOMER_ACCOUNT_NO,PAYMENT_TYPE,IS_DEFAULT_PAYMENT,CREDIT_CARD_NO,PAYMENT_REFERENCE_1,CREDIT_CARD_NAME,FIRST_NAME,MIDDLE_NAME,LAST_NAME,CREDIT_CARD_EXP_DATE,CUSTOMER_CONTACT_KEY,CUSTOMER_CONTACT,DISPLAY_CREDIT_CARD_NO,DISPLAY_CUSTOMER_ACCOUNT_NO,DISPLAY_PAYMENT_REF_1,CREDIT_CARD_TYPE,PAYMENT_REFERENCE_2,PAYMENT_REFERENCE_3,BILL_TO_PERSON_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CUSTOMER_PAYMENT_METHOD_KEY,ACCOUNT_LIMIT,ACCOUNT_LIMIT_CURRENCY,CUSTOMER_KEY,CUSTOMER_ACCOUNT_NO,PAYMENT_TYPE,IS_DEFAULT_PAYMENT,CREDIT_CARD_NO,PAYMENT_REFERENCE1,CREDIT_CARD_NAME,FIRST_NAME,MIDDLE_NAME,LAST_NAME,CREDIT_CARD_EXP_DATE,CUSTOMER_CONTACT_KEY,CUSTOMER_CONTACT,DISPLAY_CREDIT_CARD_NO,DISPLAY_CUSTOMER_ACCOUNT_NO,DISPLAY_PAYMENT_REF_1,CREDIT_CARD_TYPE,PAYMENT_REFERENCE_2,PAYMENT_REFERENCE_3,BILL_TO_PERSON_INFO_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -601,7 +601,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",CREDIT_CARD_NO = ? "); values.add(fixDBStringForPS(aDBObject.credit_Card_No,false));
 			}
 			if(aDBObject.flags.get(8) && aDBObject.payment_Reference_1!=null) {
-				updclause.append(",PAYMENT_REFERENCE_1 = ? "); values.add(fixDBStringForPS(aDBObject.payment_Reference_1,false));
+				updclause.append(",PAYMENT_REFERENCE1 = ? "); values.add(fixDBStringForPS(aDBObject.payment_Reference_1,false));
 			}
 			if(aDBObject.flags.get(9) && aDBObject.credit_Card_Name!=null) {
 				updclause.append(",CREDIT_CARD_NAME = ? "); values.add(fixDBStringForPS(aDBObject.credit_Card_Name,false));

@@ -66,6 +66,8 @@ public class YFS_Order_Tag_DetmnBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String ORDER_TAG_DETMN_KEY = "OrderTagDetmnKey";
+	public static final String DOCUMENT_TYPE = "DocumentType";
+	public static final String BASE_PROCESS_TYPE_KEY = "BaseProcessTypeKey";
 	public static final String BASED_ON_MOD_RULES = "BasedOnModRules";
 	public static final String HEADER_CONDITION_KEY = "HeaderConditionKey";
 	public static final String LINE_CONDITION_KEY = "LineConditionKey";
@@ -106,7 +108,7 @@ public class YFS_Order_Tag_DetmnBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 11 follow field order: 0 is OrderTagDetmnKey, 1 is BasedOnModRules, 2 is HeaderConditionKey, 3 is LineConditionKey, 4 is TagId, then 5 to 11 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(12);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -115,9 +117,9 @@ public class YFS_Order_Tag_DetmnBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(12);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<12;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -127,7 +129,7 @@ public class YFS_Order_Tag_DetmnBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -191,6 +193,32 @@ public class YFS_Order_Tag_DetmnBase extends YFCEntity implements Cloneable
 			String oldValue = order_Tag_Detmn_Key;
 			order_Tag_Detmn_Key = aValue;
 			fieldChanged( 0, "OrderTagDetmnKey", oldValue, order_Tag_Detmn_Key );
+		}
+	}
+    protected String document_Type = null;
+	public String getDocument_Type(){
+		loadField( 12 );
+		return( document_Type );
+	}
+	public void setDocument_Type( String aValue){
+		loadField( 12 );
+		if( !equals( document_Type , aValue ) ) {
+			String oldValue = document_Type;
+			document_Type = aValue;
+			fieldChanged( 12, "DocumentType", oldValue, document_Type );
+		}
+	}
+    protected String base_Process_Type_Key = null;
+	public String getBase_Process_Type_Key(){
+		loadField( 13 );
+		return( base_Process_Type_Key );
+	}
+	public void setBase_Process_Type_Key( String aValue){
+		loadField( 13 );
+		if( !equals( base_Process_Type_Key , aValue ) ) {
+			String oldValue = base_Process_Type_Key;
+			base_Process_Type_Key = aValue;
+			fieldChanged( 13, "BaseProcessTypeKey", oldValue, base_Process_Type_Key );
 		}
 	}
 	public String getPrimaryKey(){

@@ -155,6 +155,8 @@ public  class  YFS_Order_Tag_DetmnDBHome extends YFCEntityDBHome<YFS_Order_Tag_D
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.order_Tag_Detmn_Key = trim(rs.getString(i)); break;
+				case 12: retVal.document_Type = trim(rs.getString(i)); break;
+				case 13: retVal.base_Process_Type_Key = trim(rs.getString(i)); break;
 				case 1: retVal.based_On_Mod_Rules = trim(rs.getString(i)); break;
 				case 2: retVal.header_Condition_Key = trim(rs.getString(i)); break;
 				case 3: retVal.line_Condition_Key = trim(rs.getString(i)); break;
@@ -237,6 +239,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Tag_Detmn_Key","OrderTagDetmnKey",element,andOr,"ORDER_TAG_DETMN_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Base_Process_Type_Key","BaseProcessTypeKey",element,andOr,"BASE_PROCESS_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Based_On_Mod_Rules","BasedOnModRules",element,andOr,"BASED_ON_MOD_RULES",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Header_Condition_Key","HeaderConditionKey",element,andOr,"HEADER_CONDITION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Line_Condition_Key","LineConditionKey",element,andOr,"LINE_CONDITION_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -308,6 +312,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Order_Tag_DetmnBase obj) {
 		if (obj.order_Tag_Detmn_Key==null) obj.order_Tag_Detmn_Key=" ";
+		if (obj.document_Type==null) obj.document_Type=" ";
+		if (obj.base_Process_Type_Key==null) obj.base_Process_Type_Key=" ";
 		if (obj.based_On_Mod_Rules==null) obj.based_On_Mod_Rules=" ";
 		if (obj.header_Condition_Key==null) obj.header_Condition_Key=" ";
 		if (obj.line_Condition_Key==null) obj.line_Condition_Key=" ";
@@ -371,6 +377,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Order_Tag_DetmnBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.order_Tag_Detmn_Key, false));
+		values.add(fixDBStringForPS(aDBObject.document_Type, false));
+		values.add(fixDBStringForPS(aDBObject.base_Process_Type_Key, false));
 		values.add(fixDBStringForPS(aDBObject.based_On_Mod_Rules, false));
 		values.add(fixDBStringForPS(aDBObject.header_Condition_Key, false));
 		values.add(fixDBStringForPS(aDBObject.line_Condition_Key, false));
@@ -386,7 +394,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_TAG_DETMN_KEY,BASED_ON_MOD_RULES,HEADER_CONDITION_KEY,LINE_CONDITION_KEY,TAG_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_TAG_DETMN_KEY,DOCUMENT_TYPE,BASE_PROCESS_TYPE_KEY,BASED_ON_MOD_RULES,HEADER_CONDITION_KEY,LINE_CONDITION_KEY,TAG_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Order_Tag_DetmnBase) entity).iterator();
 		while (i.hasNext()) {
@@ -399,7 +407,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_TAG_DETMN_KEY,BASED_ON_MOD_RULES,HEADER_CONDITION_KEY,LINE_CONDITION_KEY,TAG_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_TAG_DETMN_KEY,DOCUMENT_TYPE,BASE_PROCESS_TYPE_KEY,BASED_ON_MOD_RULES,HEADER_CONDITION_KEY,LINE_CONDITION_KEY,TAG_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -519,6 +527,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(4) && aDBObject.tag_Id!=null) {
 				updclause.append(",TAG_ID = ? "); values.add(fixDBStringForPS(aDBObject.tag_Id,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.document_Type!=null) {
+				updclause.append(",DOCUMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.document_Type,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.base_Process_Type_Key!=null) {
+				updclause.append(",BASE_PROCESS_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.base_Process_Type_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {

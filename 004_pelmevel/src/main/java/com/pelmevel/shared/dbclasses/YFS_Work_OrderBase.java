@@ -85,6 +85,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String WORK_ORDER_KEY = "WorkOrderKey";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
+	public static final String ORDER_RELEASE_KEY = "OrderReleaseKey";
 	public static final String IS_PLANNING_COMPLETE = "IsPlanningComplete";
 	public static final String PROMISED_APPT_START_DATE = "PromisedApptStartDate";
 	public static final String PROMISED_APPT_END_DATE = "PromisedApptEndDate";
@@ -188,7 +189,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 75 follow field order: 0 is WorkOrderKey, 1 is OrderLineKey, 2 is IsPlanningComplete, 3 is PromisedApptStartDate, 4 is PromisedApptEndDate, 5 is TimeZone, 6 is NodeKey, 7 is EnterpriseCode, 8 is DocumentType, 9 is OrderHeaderKey, 10 is ServiceLocationAddressKey, 11 is Status, 12 is PipelineKey, 13 is WorkOrderNo, 14 is OrderNo, 15 is ServiceItemGroupCode, 16 is Purpose, 17 is QuantityRequested, 18 is QuantityRemoved, 19 is ShipByDate, 20 is SellerOrganizationCode, 21 is IsMultiApptRequired, 22 is ItemID, 23 is ProductClass, 24 is UOM, 25 is ServiceItemID, 26 is ServiceUOM, 27 is BuyerOrganizationCode, 28 is ShipmentKey, 29 is QuantityCompleted, 30 is LPNNo, 31 is SerialNo, 32 is LPNType, 33 is HoldFlag, 34 is QuantityAllocated, 35 is ReasonCode, 36 is ReasonText, 37 is OriginalQuantityRequested, 38 is Segment, 39 is SegmentType, 40 is StartNoEarlierThan, 41 is ServiceSupervisorId, 42 is AllocatedVolume, 43 is AllocatedWeight, 44 is WeightUOM, 45 is VolumeUOM, 46 is ProviderOrganizationCode, 47 is TotalVolume, 48 is TotalWeight, 49 is OpenWorkOrderFlag, 50 is TagNumber, 51 is InvUpdActivityCode, 52 is QuantityReleased, 53 is KitCode, 54 is PreCallStatus, 55 is FinishNoLaterThan, 56 is NextAlertTs, 57 is IsQuantityRequestedOverridden, 58 is OverrideProductsToBeDelivered, 59 is ServiceComplexityLevel, 60 is ServiceAmount, 61 is ProductAmount, 62 is LevelOfService, 63 is StatusDate, 64 is Priority, 65 is ComputedRequestedQuantity, 66 is AdditionalRequestedQuantity, 67 is WorkOrderTagKey, 68 is PersonInfoKey, then 69 to 75 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(76);
+	BitSet loadedFlags = new BitSet(77);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -197,9 +198,9 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(76);
+	BitSet flags = new BitSet(77);
 	public void setFlags(boolean value) {
-		for(int i=0;i<76;i++){
+		for(int i=0;i<77;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -209,7 +210,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<76;i++){
+		for(int i=0;i<77;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -289,6 +290,19 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			String oldValue = order_Line_Key;
 			order_Line_Key = aValue;
 			fieldChanged( 1, "OrderLineKey", oldValue, order_Line_Key );
+		}
+	}
+    protected String order_Release_Key = null;
+	public String getOrder_Release_Key(){
+		loadField( 76 );
+		return( order_Release_Key );
+	}
+	public void setOrder_Release_Key( String aValue){
+		loadField( 76 );
+		if( !equals( order_Release_Key , aValue ) ) {
+			String oldValue = order_Release_Key;
+			order_Release_Key = aValue;
+			fieldChanged( 76, "OrderReleaseKey", oldValue, order_Release_Key );
 		}
 	}
     protected String is_Planning_Complete = null;
