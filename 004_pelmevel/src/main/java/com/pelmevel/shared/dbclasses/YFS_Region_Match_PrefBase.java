@@ -62,6 +62,7 @@ public class YFS_Region_Match_PrefBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String REGION_MATCH_PREF_KEY = "RegionMatchPrefKey";
+	public static final String COUNTRY = "Country";
 	public static final String ADDRESS_FIELD_ALIAS = "AddressFieldAlias";
 
 	// Housekeeping field tags
@@ -99,7 +100,7 @@ public class YFS_Region_Match_PrefBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 8 follow field order: 0 is RegionMatchPrefKey, 1 is AddressFieldAlias, then 2 to 8 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(10);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +109,9 @@ public class YFS_Region_Match_PrefBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(10);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +121,7 @@ public class YFS_Region_Match_PrefBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -184,6 +185,19 @@ public class YFS_Region_Match_PrefBase extends YFCEntity implements Cloneable
 			String oldValue = region_Match_Pref_Key;
 			region_Match_Pref_Key = aValue;
 			fieldChanged( 0, "RegionMatchPrefKey", oldValue, region_Match_Pref_Key );
+		}
+	}
+    protected String country = null;
+	public String getCountry(){
+		loadField( 9 );
+		return( country );
+	}
+	public void setCountry( String aValue){
+		loadField( 9 );
+		if( !equals( country , aValue ) ) {
+			String oldValue = country;
+			country = aValue;
+			fieldChanged( 9, "Country", oldValue, country );
 		}
 	}
 	public String getPrimaryKey(){

@@ -154,6 +154,7 @@ public  class  YFS_Region_Match_PrefDBHome extends YFCEntityDBHome<YFS_Region_Ma
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.region_Match_Pref_Key = trim(rs.getString(i)); break;
+				case 9: retVal.country = trim(rs.getString(i)); break;
 				case 1: retVal.address_Field_Alias = trim(rs.getString(i)); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -233,6 +234,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Region_Match_Pref_Key","RegionMatchPrefKey",element,andOr,"REGION_MATCH_PREF_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Country","Country",element,andOr,"COUNTRY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Address_Field_Alias","AddressFieldAlias",element,andOr,"ADDRESS_FIELD_ALIAS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
@@ -301,6 +303,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Region_Match_PrefBase obj) {
 		if (obj.region_Match_Pref_Key==null) obj.region_Match_Pref_Key=" ";
+		if (obj.country==null) obj.country=" ";
 		if (obj.address_Field_Alias==null) obj.address_Field_Alias=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -361,6 +364,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Region_Match_PrefBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.region_Match_Pref_Key, false));
+		values.add(fixDBStringForPS(aDBObject.country, false));
 		values.add(fixDBStringForPS(aDBObject.address_Field_Alias, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -373,7 +377,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(REGION_MATCH_PREF_KEY,ADDRESS_FIELD_ALIAS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(REGION_MATCH_PREF_KEY,COUNTRY,ADDRESS_FIELD_ALIAS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Region_Match_PrefBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +390,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(REGION_MATCH_PREF_KEY,ADDRESS_FIELD_ALIAS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(REGION_MATCH_PREF_KEY,COUNTRY,ADDRESS_FIELD_ALIAS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -488,6 +492,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.address_Field_Alias!=null) {
 				updclause.append(",ADDRESS_FIELD_ALIAS = ? "); values.add(fixDBStringForPS(aDBObject.address_Field_Alias,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.country!=null) {
+				updclause.append(",COUNTRY = ? "); values.add(fixDBStringForPS(aDBObject.country,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {
