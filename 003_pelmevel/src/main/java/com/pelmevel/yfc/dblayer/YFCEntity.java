@@ -760,17 +760,7 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 		if (element == null) {
 			return false;
 		}
-		YFCEntityDBHome home = getDBHomeInstance();
-		List<String[]> keys = new ArrayList<String[]>();
-		keys.add(home.getPrimaryKeyAttrNames());
-		String[][] altKeys = home.getAlternateKeyColumns();
-		for (int k = 0; altKeys != null && k < altKeys.length; k++) {
-			String[] names = new String[altKeys[k].length];
-			for (int i = 0; i < names.length; i++) {
-				names[i] = home.getAttributeForColumnName(altKeys[k][i]).getName();
-			}
-			keys.add(names);
-		}
+		List<String[]> keys = getDBHomeInstance().getKeyAttrNames();
 		for (String[] names : keys) {
 			boolean whole = true;
 			for (String name : names) {

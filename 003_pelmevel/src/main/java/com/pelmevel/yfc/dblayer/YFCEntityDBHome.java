@@ -1137,16 +1137,32 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 	 */
 	public E selectWithKey(YFCDBContext ctx, YFCElement element)
 	{
-		PLTQueryBuilder qb = keyWhere(element, getPrimaryKeyAttrNames());
-		String[][] altKeys = getAlternateKeyColumns();
-		for (int k = 0; qb == null && altKeys != null && k < altKeys.length; k++) {
-			String[] altNames = new String[altKeys[k].length];
-			for (int i = 0; i < altNames.length; i++) {
-				altNames[i] = getAttributeForColumnName(altKeys[k][i]).getName();
+		for (String[] names : getKeyAttrNames()) {
+			PLTQueryBuilder qb = keyWhere(element, names);
+			if (qb != null) {
+				return selectEntityWithWhereClause(ctx, qb, false, false, null);
 			}
-			qb = keyWhere(element, altNames);
 		}
-		return qb == null ? null : selectEntityWithWhereClause(ctx, qb, false, false, null);
+		return null;
+	}
+
+	/**
+	 * The XML names of the primary key's attributes, then of each alternate key's
+	 * (getAlternateKeyColumns), in the order they are tried.
+	 */
+	List<String[]> getKeyAttrNames()
+	{
+		List<String[]> keys = new ArrayList<String[]>();
+		keys.add(getPrimaryKeyAttrNames());
+		String[][] altKeys = getAlternateKeyColumns();
+		for (int k = 0; altKeys != null && k < altKeys.length; k++) {
+			String[] names = new String[altKeys[k].length];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = getAttributeForColumnName(altKeys[k][i]).getName();
+			}
+			keys.add(names);
+		}
+		return keys;
 	}
 
 	/**

@@ -171,15 +171,16 @@ public abstract class YCPAbstractAgent {
 					lastMessage = job;
 					continue;
 				}
-				if (failedJobs.contains(YFCDocument.getDocumentFor(job).getString())) {
+				String jobText = YFCDocument.getDocumentFor(job).getString();
+				if (failedJobs.contains(jobText)) {
 					return;
 				}
 				try {
 					executeJob(ctx, job);
 					ctx.commit();
 				} catch (Exception ex) {
-					cat.error("Job failed: " + YFCDocument.getDocumentFor(job).getString(), ex);
-					failedJobs.add(YFCDocument.getDocumentFor(job).getString());
+					cat.error("Job failed: " + jobText, ex);
+					failedJobs.add(jobText);
 					ctx.rollback();
 					handlePostRollback(ctx, job);
 					ctx.commit();
