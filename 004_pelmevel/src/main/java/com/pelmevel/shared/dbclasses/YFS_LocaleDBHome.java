@@ -82,6 +82,10 @@ public  class  YFS_LocaleDBHome extends YFCEntityDBHome<YFS_Locale, YFS_LocaleBa
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "LOCALECODE" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

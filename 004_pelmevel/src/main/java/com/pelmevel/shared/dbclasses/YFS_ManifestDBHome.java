@@ -84,6 +84,10 @@ public  class  YFS_ManifestDBHome extends YFCEntityDBHome<YFS_Manifest, YFS_Mani
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "MANIFEST_NO", "SHIPNODE_KEY", "SCAC" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

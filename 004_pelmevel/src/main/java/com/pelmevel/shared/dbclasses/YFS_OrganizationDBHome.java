@@ -89,6 +89,10 @@ public  class  YFS_OrganizationDBHome extends YFCEntityDBHome<YFS_Organization, 
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "ORGANIZATION_CODE" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

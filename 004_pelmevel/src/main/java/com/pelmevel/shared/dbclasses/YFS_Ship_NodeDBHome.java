@@ -89,6 +89,10 @@ public  class  YFS_Ship_NodeDBHome extends YFCEntityDBHome<YFS_Ship_Node, YFS_Sh
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "SHIP_NODE" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }
