@@ -98,7 +98,7 @@ public  class  YFS_EquipmentDBHome extends YFCEntityDBHome<YFS_Equipment, YFS_Eq
 		 }
 
             public String getListXMLName( ) {
-                return "EquipmentList";
+                return "Equipments";
 	        }
 
           public boolean isHistory( ) {

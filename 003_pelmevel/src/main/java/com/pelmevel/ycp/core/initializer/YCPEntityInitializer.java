@@ -2,30 +2,48 @@ package com.pelmevel.ycp.core.initializer;
 
 import com.pelmevel.shared.dbclasses.YFS_CalendarDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Common_CodeDBHome;
+import com.pelmevel.shared.dbclasses.YFS_ConditionDBHome;
+import com.pelmevel.shared.dbclasses.YFS_CurrencyDBHome;
+import com.pelmevel.shared.dbclasses.YFS_DepartmentDBHome;
 import com.pelmevel.shared.dbclasses.YFS_EnterpriseDBHome;
 import com.pelmevel.shared.dbclasses.YFS_EquipmentDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Equipment_TypeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Hold_TypeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_LocaleDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Monitor_ConsolidationDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Monitor_RuleDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Org_EnterpriseDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Org_RelationshipDBHome;
 import com.pelmevel.shared.dbclasses.YFS_OrganizationDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Process_TypeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Ship_NodeDBHome;
+import com.pelmevel.shared.dbclasses.YFS_StatusDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Status_MilestoneDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Task_QueueDBHome;
 import com.pelmevel.shared.dbclasses.YFS_UomDBHome;
 import com.pelmevel.shared.dbclasses.YFS_UserDBHome;
 import com.pelmevel.shared.dbi.YFS_Common_CodeImpl;
+import com.pelmevel.shared.dbi.YFS_ConditionImpl;
+import com.pelmevel.shared.dbi.YFS_CurrencyImpl;
+import com.pelmevel.shared.dbi.YFS_DepartmentImpl;
 import com.pelmevel.shared.dbi.YFS_EnterpriseImpl;
 import com.pelmevel.shared.dbi.YFS_EquipmentImpl;
 import com.pelmevel.shared.dbi.YFS_Equipment_TypeImpl;
 import com.pelmevel.shared.dbi.YFS_LocaleImpl;
+import com.pelmevel.shared.dbi.YFS_Monitor_ConsolidationImpl;
+import com.pelmevel.shared.dbi.YFS_Monitor_RuleImpl;
 import com.pelmevel.shared.dbi.YFS_Org_EnterpriseImpl;
 import com.pelmevel.shared.dbi.YFS_Org_RelationshipImpl;
+import com.pelmevel.shared.dbi.YFS_Process_TypeImpl;
+import com.pelmevel.shared.dbi.YFS_StatusImpl;
+import com.pelmevel.shared.dbi.YFS_Status_MilestoneImpl;
 import com.pelmevel.shared.dbi.YFS_UomImpl;
 import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.customdb.YFS_CalendarImpl;
 import com.pelmevel.ycp.customdb.YFS_Hold_TypeImpl;
 import com.pelmevel.ycp.customdb.YFS_OrganizationImpl;
 import com.pelmevel.ycp.customdb.YFS_Ship_NodeImpl;
+import com.pelmevel.ycp.customdb.YFS_Task_QueueImpl;
 import com.pelmevel.ycp.customdb.YFS_UserImpl;
 import com.pelmevel.yfc.entityapi.YFCEntityApiImpl;
 import com.pelmevel.yfc.mdm.YFCModuleInitializer;
@@ -85,6 +103,33 @@ public class YCPEntityInitializer implements YFCModuleInitializer {
 			entityMap.put("EquipmentType", new YFCEntityApiImpl(
 					YFS_Equipment_TypeDBHome.getInstance(),
 					YFS_Equipment_TypeImpl.class));
+			entityMap.put("ProcessType", new YFCEntityApiImpl(
+					YFS_Process_TypeDBHome.getInstance(),
+					YFS_Process_TypeImpl.class));
+			entityMap.put("Status", new YFCEntityApiImpl(
+					YFS_StatusDBHome.getInstance(),
+					YFS_StatusImpl.class));
+			entityMap.put("StatusMilestone", new YFCEntityApiImpl(
+					YFS_Status_MilestoneDBHome.getInstance(),
+					YFS_Status_MilestoneImpl.class));
+			entityMap.put("Condition", new YFCEntityApiImpl(
+					YFS_ConditionDBHome.getInstance(),
+					YFS_ConditionImpl.class));
+			entityMap.put("Currency", new YFCEntityApiImpl(
+					YFS_CurrencyDBHome.getInstance(),
+					YFS_CurrencyImpl.class));
+			entityMap.put("Department", new YFCEntityApiImpl(
+					YFS_DepartmentDBHome.getInstance(),
+					YFS_DepartmentImpl.class));
+			entityMap.put("MonitorRule", new YFCEntityApiImpl(
+					YFS_Monitor_RuleDBHome.getInstance(),
+					YFS_Monitor_RuleImpl.class));
+			entityMap.put("MonitorConsolidation", new YFCEntityApiImpl(
+					YFS_Monitor_ConsolidationDBHome.getInstance(),
+					YFS_Monitor_ConsolidationImpl.class));
+			entityMap.put("TaskQueue", new YFCEntityApiImpl(
+					YFS_Task_QueueDBHome.getInstance(),
+					YFS_Task_QueueImpl.class));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
