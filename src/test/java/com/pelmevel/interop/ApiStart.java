@@ -3,6 +3,7 @@ package com.pelmevel.interop;
 import com.pelmevel.interop.client.ApiMain;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfs.japi.YFSException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -16,6 +17,18 @@ public class ApiStart {
 		in.deleteOnExit();
 		Files.writeString(in.toPath(), inputXml);
 		return runFile(apiName, in.getPath());
+	}
+
+	/** As runFile, for an input several tests share: the record an earlier test created is kept (the repeat is refused, YFC0001). */
+	public static YFCElement runFileOnce(String apiName, String path) throws Exception {
+		try {
+			return runFile(apiName, path);
+		} catch (YFSException ex) {
+			if (!"YFC0001".equals(ex.getXML().getDocumentElement().getChildElement("Error").getAttribute("ErrorCode"))) {
+				throw ex;
+			}
+			return null;
+		}
 	}
 
 	public static YFCElement runFile(String apiName, String path) throws Exception {

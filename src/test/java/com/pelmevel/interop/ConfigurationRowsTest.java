@@ -18,7 +18,7 @@ class ConfigurationRowsTest {
 
 	@BeforeAll
 	static void createTheItem() throws Exception {
-		ApiStart.runFile("createItem", EXAMPLES + "createItem.xml");
+		ApiStart.runFileOnce("createItem", EXAMPLES + "createItem.xml");
 	}
 
 	/** The example input with the example order ORD1 under another order number. */

@@ -23,7 +23,7 @@ class EntityNamesTest {
 
 	@Test
 	void anItemIsPricedFromItsPriceListLine() throws Exception {
-		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		String key = ApiStart.run("managePricelistHeader", "<PricelistHeader OrganizationCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\""
 				+ " PricelistName=\"NAMES_TEST\" Currency=\"USD\" PricingStatus=\"ACTIVE\" StartDateActive=\"2020-01-01\" EndDateActive=\"2099-12-31\"/>")
 				.getAttribute("PricelistHeaderKey");
@@ -37,7 +37,7 @@ class EntityNamesTest {
 
 	@Test
 	void anOrderNameIsText() throws Exception {
-		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		ApiStart.run("createOrder", order("ORD-NAMED", " OrderName=\"Spring sale\""));
 		YFCElement list = ApiStart.run("getOrderList", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderName=\"Spring sale\"/>");
 		assertEquals("ORD-NAMED", list.getChildElement("Order").getAttribute("OrderNo"));
@@ -54,7 +54,7 @@ class EntityNamesTest {
 
 	@Test
 	void theOrderMonitorAlertsOnAnOrderPastItsStatusAge() throws Exception {
-		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		String key = ApiStart.run("createOrder", order("ORD-MONITORED", "")).getAttribute("OrderHeaderKey");
 		YCPContext ctx = new YCPContext("tester", "EntityNamesTest");
 		try {
@@ -84,7 +84,7 @@ class EntityNamesTest {
 
 	@Test
 	void aStatusChangeMovesAQuantityOfAnUnreleasedLine() throws Exception {
-		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		ApiStart.run("createOrder", order("ORD-PART", ""));
 		ApiStart.run("changeOrderStatus", "<OrderStatusChange EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD-PART\" TransactionId=\"SCHEDULE\">"
 				+ "<OrderLines><OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\" BaseDropStatus=\"1500\" Quantity=\"1\"/></OrderLines></OrderStatusChange>");
@@ -106,7 +106,7 @@ class EntityNamesTest {
 
 	@Test
 	void aReceiptLineTakesItsNetWeightOnlyWhenChanged() throws Exception {
-		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		String[] files = { "createShipmentToReceive", "startReceipt", "receiveOrder" };
 		String[] apis = { "createShipment", "startReceipt", "receiveOrder" };
 		for (int i = 0; i < files.length; i++) {

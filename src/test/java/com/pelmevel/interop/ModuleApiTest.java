@@ -29,7 +29,7 @@ class ModuleApiTest {
 
 	@Test
 	void anItemIsCreatedAndListed() throws Exception {
-		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		YFCElement list = ApiStart.runFile("getItemList", EXAMPLES + "api/getItemList.xml");
 		assertTrue(list.getString().contains("ItemID=\"WIDGET-1\""), list.getString());
 	}
@@ -58,7 +58,7 @@ class ModuleApiTest {
 
 	@Test
 	void aWorkOrderIsCreatedAndReadBack() throws Exception {
-		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		YFCElement workOrder = ApiStart.runFile("createWorkOrder", EXAMPLES + "api/createWorkOrder.xml");
 		assertEquals("1100", workOrder.getAttribute("Status"));
 		YFCElement read = ApiStart.run("getWorkOrderDetails", "<WorkOrder EnterpriseCode=\"DEFAULT\" NodeKey=\"DEFAULT\" WorkOrderNo=\""

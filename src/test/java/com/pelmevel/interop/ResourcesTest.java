@@ -38,7 +38,7 @@ class ResourcesTest {
 
 	@Test
 	void theCatalogSearchFindsAnIndexedItem() throws Exception {
-		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		YCPContext ctx = new YCPContext("tester", "ResourcesTest");
 		try {
 			ctx.getConnectionForTable("YFS_CATEGORY").createStatement().execute("RUNSCRIPT FROM '" + EXAMPLES + "catalog-index.sql'");
@@ -54,7 +54,7 @@ class ResourcesTest {
 
 	@Test
 	void theLineThatFailsItemValidationIsListed() throws Exception {
-		ApiStart.runFile("createItem", EXAMPLES + "api/createItem.xml");
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		YFCElement order = ApiStart.run("createOrder", "<Order EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" BuyerOrganizationCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD-VIFO\">"
 				+ "<PersonInfoBillTo FirstName=\"Ann\" LastName=\"Lee\" AddressLine1=\"1 Main St\" City=\"Boston\" State=\"MA\" ZipCode=\"02110\" Country=\"US\"/><OrderLines>"
 				+ "<OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\" OrderedQty=\"2\"><Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/></OrderLine>"

@@ -19,7 +19,7 @@ class OrderApiTest {
 
 	@BeforeAll
 	static void createTheItem() throws Exception {
-		ApiStart.runFile("createItem", EXAMPLES + "createItem.xml");
+		ApiStart.runFileOnce("createItem", EXAMPLES + "createItem.xml");
 	}
 
 	/** The example order under another order number. */

@@ -23,7 +23,7 @@ class DataLayerSlipsTest {
 
 	@BeforeAll
 	static void createTheItem() throws Exception {
-		ApiStart.runFile("createItem", EXAMPLES + "createItem.xml");
+		ApiStart.runFileOnce("createItem", EXAMPLES + "createItem.xml");
 	}
 
 	/** The example order of two lines under another order number. */

@@ -58,7 +58,7 @@ class AgentStartTest {
 	@Test
 	void theScheduleAndReleaseAgentsWorkTheTasksOfACreatedOrder() throws Exception {
 		String examples = "003_pelmevel/src/main/resources/examples/api/";
-		ApiStart.runFile("createItem", examples + "createItem.xml");
+		ApiStart.runFileOnce("createItem", examples + "createItem.xml");
 		String orderNo = "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"AGENT1\"/>";
 		ApiStart.run("createOrder", Files.readString(Path.of(examples + "createOrder.xml")).replace("ORD1", "AGENT1"));
 		Thread.sleep(1000); // the task is due when SYSDATE, in whole seconds, reaches it
