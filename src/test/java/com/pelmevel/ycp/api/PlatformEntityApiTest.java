@@ -1,0 +1,48 @@
+package com.pelmevel.ycp.api;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.pelmevel.interop.ApiStart;
+import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.yfc.dom.YFCElement;
+import org.junit.jupiter.api.Test;
+
+/** The platform's entity APIs and its lookups by code, through the API start. */
+class PlatformEntityApiTest {
+
+	@Test
+	void aCommonCodeIsSavedAndListedByItsType() throws Exception {
+		ApiStart.run("manageCommonCode", "<CommonCode OrganizationCode=\"DEFAULT\" CodeType=\"PEA_TYPE\" CodeValue=\"PEA1\" CodeShortDescription=\"Mine\"/>");
+		YFCElement list = ApiStart.run("getCommonCodeList", "<CommonCode CodeType=\"PEA_TYPE\"/>");
+		assertEquals("CommonCodeList", list.getTagName());
+		assertEquals("PEA1", list.getChildElement("CommonCode").getAttribute("CodeValue"));
+	}
+
+	@Test
+	void aHoldTypeIsListed() throws Exception {
+		ApiStart.run("manageHoldType", "<HoldType OrganizationCode=\"DEFAULT\" DocumentType=\"0001\" HoldType=\"PEA_HOLD\" HoldLevel=\"ORDER\"/>");
+		YFCElement list = ApiStart.run("getHoldTypeList", "<HoldType HoldType=\"PEA_HOLD\"/>");
+		assertEquals("ORDER", list.getChildElement("HoldType").getAttribute("HoldLevel"));
+	}
+
+	@Test
+	void anEquipmentRowIsListedAsTheVasStationReadsIt() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "PlatformEntityApiTest");
+		try {
+			ctx.getConnectionForTable("YFS_EQUIPMENT").createStatement().execute("INSERT INTO YFS_EQUIPMENT (EQUIPMENT_KEY, LOCKID) VALUES ('PEA-EQ1', 0)");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YFCElement list = ApiStart.run("getEquipmentList", "<Equipment EquipmentKey=\"PEA-EQ1\"/>");
+		assertEquals("Equipments", list.getTagName());
+		assertEquals("PEA-EQ1", list.getChildElement("Equipment").getAttribute("EquipmentKey"));
+	}
+
+	@Test
+	void aManifestIsClosedByItsShipNode() throws Exception {
+		ApiStart.run("openManifest", "<Manifest ShipNode=\"NODE1\" Scac=\"UPSN\" ManifestNo=\"PEA-M1\" ManifestDate=\"2099-01-01T10:00:00\"/>");
+		YFCElement closed = ApiStart.run("closeManifest", "<Manifest ShipNode=\"NODE1\" Scac=\"UPSN\" ManifestNo=\"PEA-M1\"/>");
+		assertEquals("Y", closed.getAttribute("ManifestClosedFlag"));
+	}
+}
