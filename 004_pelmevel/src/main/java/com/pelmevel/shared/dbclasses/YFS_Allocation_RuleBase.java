@@ -559,7 +559,7 @@ public class YFS_Allocation_RuleBase extends YFCEntity implements Cloneable
 			fieldChanged( 25, "DelayCurrentProcurements", oldValue, delay_Current_Procurements );
 		}
 	}
-    protected Long shp_Consol_Window = null;
+    protected Long shp_Consol_Window = 0L;
 	public Long getShp_Consol_Window(){
 		loadField( 26 );
 		return( shp_Consol_Window );

@@ -180,7 +180,7 @@ public  class  YFS_Allocation_RuleDBHome extends YFCEntityDBHome<YFS_Allocation_
 				case 23: retVal.use_Shp_Consol_Window = trim(rs.getString(i)); break;
 				case 24: retVal.delay_Current_Shipment = trim(rs.getString(i)); break;
 				case 25: retVal.delay_Current_Procurements = trim(rs.getString(i)); break;
-				case 26: retVal.shp_Consol_Window  = rs.getLong(i); if (rs.wasNull()) retVal.shp_Consol_Window = null; break;
+				case 26: retVal.shp_Consol_Window  = rs.getLong(i); break;
 				case 27: retVal.service_Search_Window  = rs.getLong(i); break;
 				case 28: retVal.ignore_Landed_Cost = trim(rs.getString(i)); break;
 				case 29: retVal.ignore_Merging = trim(rs.getString(i)); break;

@@ -286,7 +286,7 @@ public class YFS_AttributeBase extends YFCEntity implements Cloneable, com.pelme
 			fieldChanged( 6, "AllowMultipleValues", oldValue, allow_Multiple_Values );
 		}
 	}
-    protected Long seq_No = null;
+    protected Long seq_No = 0L;
 	public Long getSeq_No(){
 		loadField( 7 );
 		return( seq_No );

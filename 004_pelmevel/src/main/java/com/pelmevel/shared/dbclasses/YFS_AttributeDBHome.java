@@ -163,7 +163,7 @@ public  class  YFS_AttributeDBHome extends YFCEntityDBHome<YFS_Attribute, YFS_At
 				case 4: retVal.attribute_Domain_ID = trim(rs.getString(i)); break;
 				case 5: retVal.attribute_Group_ID = trim(rs.getString(i)); break;
 				case 6: retVal.allow_Multiple_Values = trim(rs.getString(i)); break;
-				case 7: retVal.seq_No  = rs.getLong(i); if (rs.wasNull()) retVal.seq_No = null; break;
+				case 7: retVal.seq_No  = rs.getLong(i); break;
 				case 8: retVal.short_Description = trim(rs.getString(i)); break;
 				case 9: retVal.is_Allowed_Value_Defined = trim(rs.getString(i)); break;
 				case 10: retVal.allowed_Value_Length  = rs.getDouble(i); if (rs.wasNull()) retVal.allowed_Value_Length = null; break;

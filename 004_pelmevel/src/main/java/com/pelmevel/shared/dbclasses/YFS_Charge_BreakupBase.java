@@ -198,7 +198,7 @@ public class YFS_Charge_BreakupBase extends YFCEntity implements Cloneable
 	public String getPrimaryKey(){
 		return( charge_Breakup_Key );
 	}
-    protected Double charge_Amount = null;
+    protected Double charge_Amount = 0d;
 	public Double getCharge_Amount(){
 		loadField( 1 );
 		return( charge_Amount );

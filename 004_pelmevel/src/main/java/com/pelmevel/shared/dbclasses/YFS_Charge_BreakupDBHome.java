@@ -155,7 +155,7 @@ public  class  YFS_Charge_BreakupDBHome extends YFCEntityDBHome<YFS_Charge_Break
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.charge_Breakup_Key = trim(rs.getString(i)); break;
-				case 1: retVal.charge_Amount  = rs.getDouble(i); if (rs.wasNull()) retVal.charge_Amount = null; break;
+				case 1: retVal.charge_Amount  = rs.getDouble(i); break;
 				case 2: retVal.order_Header_Key = trim(rs.getString(i)); break;
 				case 3: retVal.derived_From_Order_Header_Key = trim(rs.getString(i)); break;
 				case 4: retVal.award_Id = trim(rs.getString(i)); break;

@@ -372,7 +372,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 			fieldChanged( 10, "OpenAuthorizedAmount", oldValue, open_Authorized_Amount );
 		}
 	}
-    protected Double request_Amount = null;
+    protected Double request_Amount = 0d;
 	public Double getRequest_Amount(){
 		loadField( 11 );
 		return( request_Amount );

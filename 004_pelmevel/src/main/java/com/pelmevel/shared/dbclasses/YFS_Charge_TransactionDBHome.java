@@ -172,7 +172,7 @@ public  class  YFS_Charge_TransactionDBHome extends YFCEntityDBHome<YFS_Charge_T
 				case 8: retVal.status = trim(rs.getString(i)); break;
 				case 9: retVal.charge_Type = trim(rs.getString(i)); break;
 				case 10: retVal.open_Authorized_Amount  = rs.getDouble(i); break;
-				case 11: retVal.request_Amount  = rs.getDouble(i); if (rs.wasNull()) retVal.request_Amount = null; break;
+				case 11: retVal.request_Amount  = rs.getDouble(i); break;
 				case 12: retVal.book_Amount  = rs.getDouble(i); break;
 				case 13: retVal.settled_Amount  = rs.getDouble(i); break;
 				case 14: retVal.payment_Key = trim(rs.getString(i)); break;

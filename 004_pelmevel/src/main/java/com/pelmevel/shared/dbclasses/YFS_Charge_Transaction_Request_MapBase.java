@@ -233,7 +233,7 @@ public class YFS_Charge_Transaction_Request_MapBase extends YFCEntity implements
 			fieldChanged( 2, "ChargeTransactionKey", oldValue, charge_Transaction_Key );
 		}
 	}
-    protected Double request_Amount = null;
+    protected Double request_Amount = 0d;
 	public Double getRequest_Amount(){
 		loadField( 3 );
 		return( request_Amount );

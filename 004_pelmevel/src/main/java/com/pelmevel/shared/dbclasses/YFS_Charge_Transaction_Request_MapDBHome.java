@@ -158,7 +158,7 @@ public  class  YFS_Charge_Transaction_Request_MapDBHome extends YFCEntityDBHome<
 				case 0: retVal.charge_Transaction_Request_Map_Key = trim(rs.getString(i)); break;
 				case 1: retVal.charge_Tran_Request_Key = trim(rs.getString(i)); break;
 				case 2: retVal.charge_Transaction_Key = trim(rs.getString(i)); break;
-				case 3: retVal.request_Amount  = rs.getDouble(i); if (rs.wasNull()) retVal.request_Amount = null; break;
+				case 3: retVal.request_Amount  = rs.getDouble(i); break;
 				case 4: retVal.processed_Amount  = rs.getDouble(i); if (rs.wasNull()) retVal.processed_Amount = null; break;
 				case 5: retVal.order_Invoice_Key = trim(rs.getString(i)); break;
 				case 6: retVal.charge_Transaction_Request_Key = trim(rs.getString(i)); break;

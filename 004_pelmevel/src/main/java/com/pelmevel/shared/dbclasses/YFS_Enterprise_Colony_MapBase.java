@@ -231,7 +231,7 @@ public class YFS_Enterprise_Colony_MapBase extends YFCEntity implements Cloneabl
 			fieldChanged( 3, "ColonyId", oldValue, colony_Id );
 		}
 	}
-    protected Long sequence = null;
+    protected Long sequence = 0L;
 	public Long getSequence(){
 		loadField( 4 );
 		return( sequence );

@@ -158,7 +158,7 @@ public  class  YFS_Enterprise_Colony_MapDBHome extends YFCEntityDBHome<YFS_Enter
 				case 1: retVal.enterprise_Code = trim(rs.getString(i)); break;
 				case 2: retVal.sharded_Organization_Code = trim(rs.getString(i)); break;
 				case 3: retVal.colony_Id = trim(rs.getString(i)); break;
-				case 4: retVal.sequence  = rs.getLong(i); if (rs.wasNull()) retVal.sequence = null; break;
+				case 4: retVal.sequence  = rs.getLong(i); break;
 				case 5: retVal.lockid  = rs.getLong(i); break;
 				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;

@@ -235,7 +235,7 @@ public class YFS_Inventory_Alert_DetailBase extends YFCEntity implements Cloneab
 			fieldChanged( 3, "InventoryAlertKey", oldValue, inventory_Alert_Key );
 		}
 	}
-    protected Double procured_Qty = null;
+    protected Double procured_Qty = 0d;
 	public Double getProcured_Qty(){
 		loadField( 4 );
 		return( procured_Qty );

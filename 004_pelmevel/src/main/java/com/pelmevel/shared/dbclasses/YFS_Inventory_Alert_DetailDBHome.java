@@ -159,7 +159,7 @@ public  class  YFS_Inventory_Alert_DetailDBHome extends YFCEntityDBHome<YFS_Inve
 				case 1: retVal.inventory_Item_Key = trim(rs.getString(i)); break;
 				case 2: retVal.available_Quantity  = rs.getDouble(i); break;
 				case 3: retVal.inventory_Alert_Key = trim(rs.getString(i)); break;
-				case 4: retVal.procured_Qty  = rs.getDouble(i); if (rs.wasNull()) retVal.procured_Qty = null; break;
+				case 4: retVal.procured_Qty  = rs.getDouble(i); break;
 				case 5: retVal.effective_Start_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.effective_Until_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 7: retVal.max_Ship_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;

@@ -494,7 +494,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 			fieldChanged( 20, "DeliveryMethod", oldValue, delivery_Method );
 		}
 	}
-    protected Double estimated_Cost = null;
+    protected Double estimated_Cost = 0d;
 	public Double getEstimated_Cost(){
 		loadField( 21 );
 		return( estimated_Cost );

@@ -219,7 +219,7 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 			fieldChanged( 2, "ShipNode", oldValue, ship_Node );
 		}
 	}
-    protected Double quantity_In_Max_Window = null;
+    protected Double quantity_In_Max_Window = 0d;
 	public Double getQuantity_In_Max_Window(){
 		loadField( 3 );
 		return( quantity_In_Max_Window );

@@ -158,7 +158,7 @@ public  class  YFS_Item_Node_VelocityDBHome extends YFCEntityDBHome<YFS_Item_Nod
 				case 0: retVal.item_Node_Velocity_Key = trim(rs.getString(i)); break;
 				case 1: retVal.inventory_Item_Key = trim(rs.getString(i)); break;
 				case 2: retVal.ship_Node = trim(rs.getString(i)); break;
-				case 3: retVal.quantity_In_Max_Window  = rs.getDouble(i); if (rs.wasNull()) retVal.quantity_In_Max_Window = null; break;
+				case 3: retVal.quantity_In_Max_Window  = rs.getDouble(i); break;
 				case 4: retVal.quantity_In_Min_Window  = rs.getDouble(i); if (rs.wasNull()) retVal.quantity_In_Min_Window = null; break;
 				case 5: retVal.velocity_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.lockid  = rs.getLong(i); break;

@@ -271,7 +271,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 			fieldChanged( 5, "IsMandatory", oldValue, is_Mandatory );
 		}
 	}
-    protected Long sequence = null;
+    protected Long sequence = 0L;
 	public Long getSequence(){
 		loadField( 6 );
 		return( sequence );

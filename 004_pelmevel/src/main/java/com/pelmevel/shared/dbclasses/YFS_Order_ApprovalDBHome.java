@@ -162,7 +162,7 @@ public  class  YFS_Order_ApprovalDBHome extends YFCEntityDBHome<YFS_Order_Approv
 				case 3: retVal.user_Group_ID = trim(rs.getString(i)); break;
 				case 4: retVal.order_Header_Key = trim(rs.getString(i)); break;
 				case 5: retVal.is_Mandatory = trim(rs.getString(i)); break;
-				case 6: retVal.sequence  = rs.getLong(i); if (rs.wasNull()) retVal.sequence = null; break;
+				case 6: retVal.sequence  = rs.getLong(i); break;
 				case 7: retVal.user_ID = trim(rs.getString(i)); break;
 				case 8: retVal.approver_User_ID = trim(rs.getString(i)); break;
 				case 9: retVal.status  = rs.getLong(i); if (rs.wasNull()) retVal.status = null; break;

@@ -1809,7 +1809,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			fieldChanged( 108, "CustomerRewardsNo", oldValue, customer_Rewards_No );
 		}
 	}
-    protected Double immediate_Settlement_Value = null;
+    protected Double immediate_Settlement_Value = 0d;
 	public Double getImmediate_Settlement_Value(){
 		loadField( 109 );
 		return( immediate_Settlement_Value );

@@ -329,7 +329,7 @@ public  class  YFS_Order_HeaderDBHome extends YFCEntityDBHome<YFS_Order_Header, 
 				case 106: retVal.do_Not_Consolidate = trim(rs.getString(i)); break;
 				case 107: retVal.order_Type = trim(rs.getString(i)); break;
 				case 108: retVal.customer_Rewards_No = trim(rs.getString(i)); break;
-				case 109: retVal.immediate_Settlement_Value  = rs.getDouble(i); if (rs.wasNull()) retVal.immediate_Settlement_Value = null; break;
+				case 109: retVal.immediate_Settlement_Value  = rs.getDouble(i); break;
 				case 110: retVal.cart_Id = trim(rs.getString(i)); break;
 				case 111: retVal.division = trim(rs.getString(i)); break;
 				case 112: retVal.notification_Reference = trim(rs.getString(i)); break;

@@ -212,7 +212,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 	public String getPrimaryKey(){
 		return( order_Invoice_Detail_Key );
 	}
-    protected Double pricing_Quantity = null;
+    protected Double pricing_Quantity = 0d;
 	public Double getPricing_Quantity(){
 		loadField( 1 );
 		return( pricing_Quantity );
@@ -228,7 +228,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 	public void setPricing_Quantity( double aValue){
 		setPricing_Quantity( Double.valueOf(aValue) );
 	}
-    protected Double unit_Price = null;
+    protected Double unit_Price = 0d;
 	public Double getUnit_Price(){
 		loadField( 2 );
 		return( unit_Price );
@@ -283,7 +283,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 			fieldChanged( 5, "OtherCharges", oldValue, other_Charges );
 		}
 	}
-    protected Double quantity_Shipped = null;
+    protected Double quantity_Shipped = 0d;
 	public Double getQuantity_Shipped(){
 		loadField( 6 );
 		return( quantity_Shipped );
@@ -299,7 +299,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 	public void setQuantity_Shipped( double aValue){
 		setQuantity_Shipped( Double.valueOf(aValue) );
 	}
-    protected Double quantity = null;
+    protected Double quantity = 0d;
 	public Double getQuantity(){
 		loadField( 7 );
 		return( quantity );

@@ -158,13 +158,13 @@ public  class  YFS_Order_Invoice_DetailDBHome extends YFCEntityDBHome<YFS_Order_
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.order_Invoice_Detail_Key = trim(rs.getString(i)); break;
-				case 1: retVal.pricing_Quantity  = rs.getDouble(i); if (rs.wasNull()) retVal.pricing_Quantity = null; break;
-				case 2: retVal.unit_Price  = rs.getDouble(i); if (rs.wasNull()) retVal.unit_Price = null; break;
+				case 1: retVal.pricing_Quantity  = rs.getDouble(i); break;
+				case 2: retVal.unit_Price  = rs.getDouble(i); break;
 				case 3: retVal.final_Line_Charges  = rs.getDouble(i); break;
 				case 4: retVal.tax  = rs.getDouble(i); break;
 				case 5: retVal.other_Charges  = rs.getDouble(i); break;
-				case 6: retVal.quantity_Shipped  = rs.getDouble(i); if (rs.wasNull()) retVal.quantity_Shipped = null; break;
-				case 7: retVal.quantity  = rs.getDouble(i); if (rs.wasNull()) retVal.quantity = null; break;
+				case 6: retVal.quantity_Shipped  = rs.getDouble(i); break;
+				case 7: retVal.quantity  = rs.getDouble(i); break;
 				case 8: retVal.order_Line_Key = trim(rs.getString(i)); break;
 				case 9: retVal.original_Unit_Price  = rs.getDouble(i); if (rs.wasNull()) retVal.original_Unit_Price = null; break;
 				case 10: retVal.extended_Price  = rs.getDouble(i); break;

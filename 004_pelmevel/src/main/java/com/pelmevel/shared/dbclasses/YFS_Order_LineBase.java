@@ -1210,7 +1210,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public void setRetail_Price( double aValue){
 		setRetail_Price( Double.valueOf(aValue) );
 	}
-    protected Double list_Price = null;
+    protected Double list_Price = 0d;
 	public Double getList_Price(){
 		loadField( 59 );
 		return( list_Price );
@@ -1518,7 +1518,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 			fieldChanged( 81, "ReturnReason", oldValue, return_Reason );
 		}
 	}
-    protected Double repricing_Quantity = null;
+    protected Double repricing_Quantity = 0d;
 	public Double getRepricing_Quantity(){
 		loadField( 82 );
 		return( repricing_Quantity );

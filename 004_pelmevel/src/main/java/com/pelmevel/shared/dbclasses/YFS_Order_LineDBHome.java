@@ -250,7 +250,7 @@ public  class  YFS_Order_LineDBHome extends YFCEntityDBHome<YFS_Order_Line, YFS_
 				case 56: retVal.pricing_Quantity  = rs.getDouble(i); break;
 				case 57: retVal.derived_From_Order_Line_Key = trim(rs.getString(i)); break;
 				case 58: retVal.retail_Price  = rs.getDouble(i); if (rs.wasNull()) retVal.retail_Price = null; break;
-				case 59: retVal.list_Price  = rs.getDouble(i); if (rs.wasNull()) retVal.list_Price = null; break;
+				case 59: retVal.list_Price  = rs.getDouble(i); break;
 				case 60: retVal.req_Cancel_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 61: retVal.dependency_Shipping_Rule = trim(rs.getString(i)); break;
 				case 62: retVal.bundle_Fulfillment_Mode = trim(rs.getString(i)); break;
@@ -273,7 +273,7 @@ public  class  YFS_Order_LineDBHome extends YFCEntityDBHome<YFS_Order_Line, YFS_
 				case 79: retVal.scac = trim(rs.getString(i)); break;
 				case 80: retVal.personalize_Code = trim(rs.getString(i)); break;
 				case 81: retVal.return_Reason = trim(rs.getString(i)); break;
-				case 82: retVal.repricing_Quantity  = rs.getDouble(i); if (rs.wasNull()) retVal.repricing_Quantity = null; break;
+				case 82: retVal.repricing_Quantity  = rs.getDouble(i); break;
 				case 83: retVal.invoice_Complete = trim(rs.getString(i)); break;
 				case 84: retVal.invoiced_Line_Total  = rs.getDouble(i); break;
 				case 85: retVal.first_Iter_Seq_No  = rs.getLong(i); if (rs.wasNull()) retVal.first_Iter_Seq_No = null; break;

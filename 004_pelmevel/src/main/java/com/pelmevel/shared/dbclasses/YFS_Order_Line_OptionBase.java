@@ -248,7 +248,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 			fieldChanged( 2, "OptionUOM", oldValue, option_UOM );
 		}
 	}
-    protected Double quantity = null;
+    protected Double quantity = 0d;
 	public Double getQuantity(){
 		loadField( 3 );
 		return( quantity );
@@ -264,7 +264,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	public void setQuantity( double aValue){
 		setQuantity( Double.valueOf(aValue) );
 	}
-    protected Double option_Price = null;
+    protected Double option_Price = 0d;
 	public Double getOption_Price(){
 		loadField( 4 );
 		return( option_Price );
@@ -280,7 +280,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	public void setOption_Price( double aValue){
 		setOption_Price( Double.valueOf(aValue) );
 	}
-    protected Double invoiced_Option_Price = null;
+    protected Double invoiced_Option_Price = 0d;
 	public Double getInvoiced_Option_Price(){
 		loadField( 5 );
 		return( invoiced_Option_Price );
@@ -351,7 +351,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 			fieldChanged( 9, "Action", oldValue, action );
 		}
 	}
-    protected Double unit_Price = null;
+    protected Double unit_Price = 0d;
 	public Double getUnit_Price(){
 		loadField( 10 );
 		return( unit_Price );
@@ -367,7 +367,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	public void setUnit_Price( double aValue){
 		setUnit_Price( Double.valueOf(aValue) );
 	}
-    protected Double pricing_Quantity = null;
+    protected Double pricing_Quantity = 0d;
 	public Double getPricing_Quantity(){
 		loadField( 11 );
 		return( pricing_Quantity );

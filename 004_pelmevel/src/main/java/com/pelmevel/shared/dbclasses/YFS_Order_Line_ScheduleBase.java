@@ -311,7 +311,7 @@ public class YFS_Order_Line_ScheduleBase extends YFCEntity implements Cloneable
 			fieldChanged( 6, "Status", oldValue, status );
 		}
 	}
-    protected Double change_In_Quantity = null;
+    protected Double change_In_Quantity = 0d;
 	public Double getChange_In_Quantity(){
 		loadField( 7 );
 		return( change_In_Quantity );

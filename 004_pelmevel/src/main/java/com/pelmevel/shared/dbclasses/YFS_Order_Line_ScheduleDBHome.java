@@ -163,7 +163,7 @@ public  class  YFS_Order_Line_ScheduleDBHome extends YFCEntityDBHome<YFS_Order_L
 				case 4: retVal.revision_No = trim(rs.getString(i)); break;
 				case 5: retVal.batch_No = trim(rs.getString(i)); break;
 				case 6: retVal.status = trim(rs.getString(i)); break;
-				case 7: retVal.change_In_Quantity  = rs.getDouble(i); if (rs.wasNull()) retVal.change_In_Quantity = null; break;
+				case 7: retVal.change_In_Quantity  = rs.getDouble(i); break;
 				case 8: retVal.expected_Shipment_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 9: retVal.expected_Delivery_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 10: retVal.ship_Node = trim(rs.getString(i)); break;

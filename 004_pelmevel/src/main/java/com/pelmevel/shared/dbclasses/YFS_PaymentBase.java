@@ -400,7 +400,7 @@ public abstract class YFS_PaymentBase extends YFCEntity implements Cloneable
 			fieldChanged( 11, "RequestedChargeAmount", oldValue, requested_Charge_Amount );
 		}
 	}
-    protected Long charge_Sequence = null;
+    protected Long charge_Sequence = 0L;
 	public Long getCharge_Sequence(){
 		loadField( 12 );
 		return( charge_Sequence );
@@ -676,7 +676,7 @@ public abstract class YFS_PaymentBase extends YFCEntity implements Cloneable
 			fieldChanged( 32, "IncompletePaymentType", oldValue, incomplete_Payment_Type );
 		}
 	}
-    protected Double max_Charge_Limit = null;
+    protected Double max_Charge_Limit = 0d;
 	public Double getMax_Charge_Limit(){
 		loadField( 33 );
 		return( max_Charge_Limit );
@@ -731,7 +731,7 @@ public abstract class YFS_PaymentBase extends YFCEntity implements Cloneable
 			fieldChanged( 36, "PayMethodOverride", oldValue, pay_Method_Override );
 		}
 	}
-    protected Double cash_Back_Amount = null;
+    protected Double cash_Back_Amount = 0d;
 	public Double getCash_Back_Amount(){
 		loadField( 37 );
 		return( cash_Back_Amount );

@@ -171,7 +171,7 @@ public  class  YFS_PaymentDBHome extends YFCEntityDBHome<YFS_Payment, YFS_Paymen
 				case 9: retVal.payment_Reference3 = trim(rs.getString(i)); break;
 				case 10: retVal.requested_Auth_Amount  = rs.getDouble(i); break;
 				case 11: retVal.requested_Charge_Amount  = rs.getDouble(i); break;
-				case 12: retVal.charge_Sequence  = rs.getLong(i); if (rs.wasNull()) retVal.charge_Sequence = null; break;
+				case 12: retVal.charge_Sequence  = rs.getLong(i); break;
 				case 13: retVal.payment_Type = trim(rs.getString(i)); break;
 				case 14: retVal.unlimited_Charges = trim(rs.getString(i)); break;
 				case 15: retVal.cheque_No = trim(rs.getString(i)); break;
@@ -192,11 +192,11 @@ public  class  YFS_PaymentDBHome extends YFCEntityDBHome<YFS_Payment, YFS_Paymen
 				case 30: retVal.middle_Name = trim(rs.getString(i)); break;
 				case 31: retVal.last_Name = trim(rs.getString(i)); break;
 				case 32: retVal.incomplete_Payment_Type = trim(rs.getString(i)); break;
-				case 33: retVal.max_Charge_Limit  = rs.getDouble(i); if (rs.wasNull()) retVal.max_Charge_Limit = null; break;
+				case 33: retVal.max_Charge_Limit  = rs.getDouble(i); break;
 				case 34: retVal.total_Alt_Refunded_Amount  = rs.getDouble(i); break;
 				case 35: retVal.extended_Flag = trim(rs.getString(i)); break;
 				case 36: retVal.pay_Method_Override = trim(rs.getString(i)); break;
-				case 37: retVal.cash_Back_Amount  = rs.getDouble(i); if (rs.wasNull()) retVal.cash_Back_Amount = null; break;
+				case 37: retVal.cash_Back_Amount  = rs.getDouble(i); break;
 				case 38: retVal.planned_Refund_Amount  = rs.getDouble(i); if (rs.wasNull()) retVal.planned_Refund_Amount = null; break;
 				case 39: retVal.secondary_Amount  = rs.getDouble(i); break;
 				case 40: retVal.requested_Refund_Amount  = rs.getDouble(i); if (rs.wasNull()) retVal.requested_Refund_Amount = null; break;

@@ -292,7 +292,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 			fieldChanged( 5, "PromotionID", oldValue, promotion_Id );
 		}
 	}
-    protected Double award_Amount = null;
+    protected Double award_Amount = 0d;
 	public Double getAward_Amount(){
 		loadField( 6 );
 		return( award_Amount );

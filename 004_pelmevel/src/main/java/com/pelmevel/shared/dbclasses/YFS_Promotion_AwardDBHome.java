@@ -165,7 +165,7 @@ public  class  YFS_Promotion_AwardDBHome extends YFCEntityDBHome<YFS_Promotion_A
 				case 3: retVal.promotion_Key = trim(rs.getString(i)); break;
 				case 4: retVal.order_Line_Key = trim(rs.getString(i)); break;
 				case 5: retVal.promotion_Id = trim(rs.getString(i)); break;
-				case 6: retVal.award_Amount  = rs.getDouble(i); if (rs.wasNull()) retVal.award_Amount = null; break;
+				case 6: retVal.award_Amount  = rs.getDouble(i); break;
 				case 7: retVal.award_Type = trim(rs.getString(i)); break;
 				case 8: retVal.award_Applied = trim(rs.getString(i)); break;
 				case 9: retVal.award_Id = trim(rs.getString(i)); break;

@@ -271,7 +271,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 			fieldChanged( 5, "PromotionKey", oldValue, promotion_Key );
 		}
 	}
-    protected Long reference_Sequence = null;
+    protected Long reference_Sequence = 0L;
 	public Long getReference_Sequence(){
 		loadField( 6 );
 		return( reference_Sequence );

@@ -163,7 +163,7 @@ public  class  YFS_Promotion_ReferenceDBHome extends YFCEntityDBHome<YFS_Promoti
 				case 3: retVal.order_Header_Key = trim(rs.getString(i)); break;
 				case 4: retVal.promotion_Award_Key = trim(rs.getString(i)); break;
 				case 5: retVal.promotion_Key = trim(rs.getString(i)); break;
-				case 6: retVal.reference_Sequence  = rs.getLong(i); if (rs.wasNull()) retVal.reference_Sequence = null; break;
+				case 6: retVal.reference_Sequence  = rs.getLong(i); break;
 				case 7: retVal.lockid  = rs.getLong(i); break;
 				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;

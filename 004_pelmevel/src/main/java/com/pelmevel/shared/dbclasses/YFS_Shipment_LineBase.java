@@ -285,7 +285,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 			fieldChanged( 2, "ShipmentSubLineNo", oldValue, shipment_Sub_Line_No );
 		}
 	}
-    protected Double kit_Qty = null;
+    protected Double kit_Qty = 0d;
 	public Double getKit_Qty(){
 		loadField( 3 );
 		return( kit_Qty );

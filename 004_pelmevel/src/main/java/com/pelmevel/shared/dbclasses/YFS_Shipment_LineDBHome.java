@@ -184,7 +184,7 @@ public  class  YFS_Shipment_LineDBHome extends YFCEntityDBHome<YFS_Shipment_Line
 				case 0: retVal.shipment_Line_Key = trim(rs.getString(i)); break;
 				case 1: retVal.is_Hazmat = trim(rs.getString(i)); break;
 				case 2: retVal.shipment_Sub_Line_No  = rs.getLong(i); break;
-				case 3: retVal.kit_Qty  = rs.getDouble(i); if (rs.wasNull()) retVal.kit_Qty = null; break;
+				case 3: retVal.kit_Qty  = rs.getDouble(i); break;
 				case 4: retVal.net_Weight  = rs.getDouble(i); break;
 				case 5: retVal.net_Weight_Uom = trim(rs.getString(i)); break;
 				case 6: retVal.item_Id = trim(rs.getString(i)); break;

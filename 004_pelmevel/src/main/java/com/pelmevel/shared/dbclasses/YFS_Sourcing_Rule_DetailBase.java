@@ -265,7 +265,7 @@ public class YFS_Sourcing_Rule_DetailBase extends YFCEntity implements Cloneable
 			fieldChanged( 5, "ProcureToShipAllowed", oldValue, procure_To_Ship_Allowed );
 		}
 	}
-    protected Long seq_No = null;
+    protected Long seq_No = 0L;
 	public Long getSeq_No(){
 		loadField( 6 );
 		return( seq_No );

@@ -160,7 +160,7 @@ public  class  YFS_Sourcing_Rule_DetailDBHome extends YFCEntityDBHome<YFS_Sourci
 				case 3: retVal.distribution_Rule_Id = trim(rs.getString(i)); break;
 				case 4: retVal.template_Type = trim(rs.getString(i)); break;
 				case 5: retVal.procure_To_Ship_Allowed = trim(rs.getString(i)); break;
-				case 6: retVal.seq_No  = rs.getLong(i); if (rs.wasNull()) retVal.seq_No = null; break;
+				case 6: retVal.seq_No  = rs.getLong(i); break;
 				case 7: retVal.fROM_Node_Key = trim(rs.getString(i)); break;
 				case 8: retVal.future_Inventory_Window  = rs.getDouble(i); if (rs.wasNull()) retVal.future_Inventory_Window = null; break;
 				case 9: retVal.template_XML = trim(rs.getString(i)); break;

@@ -242,7 +242,7 @@ public class YFS_Transaction_Approval_StatusBase extends YFCEntity implements Cl
 	public void setStatus( long aValue){
 		setStatus( Long.valueOf(aValue) );
 	}
-    protected Long approver_Sequence = null;
+    protected Long approver_Sequence = 0L;
 	public Long getApprover_Sequence(){
 		loadField( 4 );
 		return( approver_Sequence );

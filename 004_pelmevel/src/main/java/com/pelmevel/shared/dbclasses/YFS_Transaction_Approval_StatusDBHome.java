@@ -159,7 +159,7 @@ public  class  YFS_Transaction_Approval_StatusDBHome extends YFCEntityDBHome<YFS
 				case 1: retVal.approval_Status_Key = trim(rs.getString(i)); break;
 				case 2: retVal.is_Mandatory = trim(rs.getString(i)); break;
 				case 3: retVal.status  = rs.getLong(i); if (rs.wasNull()) retVal.status = null; break;
-				case 4: retVal.approver_Sequence  = rs.getLong(i); if (rs.wasNull()) retVal.approver_Sequence = null; break;
+				case 4: retVal.approver_Sequence  = rs.getLong(i); break;
 				case 5: retVal.previous_Approver_Sequence = trim(rs.getString(i)); break;
 				case 6: retVal.transaction_Approver_Key = trim(rs.getString(i)); break;
 				case 7: retVal.approver_User_ID = trim(rs.getString(i)); break;

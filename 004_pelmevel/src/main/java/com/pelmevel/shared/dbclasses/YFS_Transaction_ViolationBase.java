@@ -274,7 +274,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 			fieldChanged( 5, "TransactionInfoID", oldValue, transaction_Info_ID );
 		}
 	}
-    protected Long sequence_Number = null;
+    protected Long sequence_Number = 0L;
 	public Long getSequence_Number(){
 		loadField( 6 );
 		return( sequence_Number );

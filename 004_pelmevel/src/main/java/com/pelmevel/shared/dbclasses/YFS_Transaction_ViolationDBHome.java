@@ -164,7 +164,7 @@ public  class  YFS_Transaction_ViolationDBHome extends YFCEntityDBHome<YFS_Trans
 				case 3: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 4: retVal.validation_ID = trim(rs.getString(i)); break;
 				case 5: retVal.transaction_Info_ID = trim(rs.getString(i)); break;
-				case 6: retVal.sequence_Number  = rs.getLong(i); if (rs.wasNull()) retVal.sequence_Number = null; break;
+				case 6: retVal.sequence_Number  = rs.getLong(i); break;
 				case 7: retVal.refresh_References = trim(rs.getString(i)); break;
 				case 8: retVal.document_Type = trim(rs.getString(i)); break;
 				case 9: retVal.domain = trim(rs.getString(i)); break;

@@ -194,7 +194,7 @@ public class YFS_Zip_Code_LocationBase extends YFCEntity implements Cloneable
 	public String getPrimaryKey(){
 		return( zip_Code_Location_Key );
 	}
-    protected Double latitude = null;
+    protected Double latitude = 0d;
 	public Double getLatitude(){
 		loadField( 1 );
 		return( latitude );
@@ -210,7 +210,7 @@ public class YFS_Zip_Code_LocationBase extends YFCEntity implements Cloneable
 	public void setLatitude( double aValue){
 		setLatitude( Double.valueOf(aValue) );
 	}
-    protected Double longitude = null;
+    protected Double longitude = 0d;
 	public Double getLongitude(){
 		loadField( 2 );
 		return( longitude );

@@ -154,8 +154,8 @@ public  class  YFS_Zip_Code_LocationDBHome extends YFCEntityDBHome<YFS_Zip_Code_
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.zip_Code_Location_Key = trim(rs.getString(i)); break;
-				case 1: retVal.latitude  = rs.getDouble(i); if (rs.wasNull()) retVal.latitude = null; break;
-				case 2: retVal.longitude  = rs.getDouble(i); if (rs.wasNull()) retVal.longitude = null; break;
+				case 1: retVal.latitude  = rs.getDouble(i); break;
+				case 2: retVal.longitude  = rs.getDouble(i); break;
 				case 3: retVal.zip_Code = trim(rs.getString(i)); break;
 				case 11: retVal.country = trim(rs.getString(i)); break;
 				case 12: retVal.state = trim(rs.getString(i)); break;

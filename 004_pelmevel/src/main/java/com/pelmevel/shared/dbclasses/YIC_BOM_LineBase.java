@@ -206,7 +206,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 	public String getPrimaryKey(){
 		return( bOM_Line_Key );
 	}
-    protected Long quantity = null;
+    protected Long quantity = 0L;
 	public Long getQuantity(){
 		loadField( 1 );
 		return( quantity );
@@ -287,7 +287,7 @@ public class YIC_BOM_LineBase extends YFCEntity implements Cloneable
 			fieldChanged( 6, "Description", oldValue, description );
 		}
 	}
-    protected Long price = null;
+    protected Long price = 0L;
 	public Long getPrice(){
 		loadField( 7 );
 		return( price );

@@ -157,13 +157,13 @@ public  class  YIC_BOM_LineDBHome extends YFCEntityDBHome<YIC_BOM_Line, YIC_BOM_
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.bOM_Line_Key = trim(rs.getString(i)); break;
-				case 1: retVal.quantity  = rs.getLong(i); if (rs.wasNull()) retVal.quantity = null; break;
+				case 1: retVal.quantity  = rs.getLong(i); break;
 				case 2: retVal.name = trim(rs.getString(i)); break;
 				case 3: retVal.bOM_Header_Key = trim(rs.getString(i)); break;
 				case 4: retVal.parent_Line_Key = trim(rs.getString(i)); break;
 				case 5: retVal.visible = trim(rs.getString(i)); break;
 				case 6: retVal.description = trim(rs.getString(i)); break;
-				case 7: retVal.price  = rs.getLong(i); if (rs.wasNull()) retVal.price = null; break;
+				case 7: retVal.price  = rs.getLong(i); break;
 				case 8: retVal.itemId = trim(rs.getString(i)); break;
 				case 9: retVal.uOM = trim(rs.getString(i)); break;
 				case 10: retVal.itemValue = trim(rs.getString(i)); break;

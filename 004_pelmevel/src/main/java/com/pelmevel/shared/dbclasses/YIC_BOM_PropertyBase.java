@@ -232,7 +232,7 @@ public class YIC_BOM_PropertyBase extends YFCEntity implements Cloneable
 			fieldChanged( 3, "PropertyValue", oldValue, property_Value );
 		}
 	}
-    protected Long property_Type = null;
+    protected Long property_Type = 0L;
 	public Long getProperty_Type(){
 		loadField( 4 );
 		return( property_Type );

@@ -158,7 +158,7 @@ public  class  YIC_BOM_PropertyDBHome extends YFCEntityDBHome<YIC_BOM_Property, 
 				case 1: retVal.bOM_Header_Key = trim(rs.getString(i)); break;
 				case 2: retVal.property_Name = trim(rs.getString(i)); break;
 				case 3: retVal.property_Value  = rs.getDouble(i); break;
-				case 4: retVal.property_Type  = rs.getLong(i); if (rs.wasNull()) retVal.property_Type = null; break;
+				case 4: retVal.property_Type  = rs.getLong(i); break;
 				case 5: retVal.bOM_Line_Key = trim(rs.getString(i)); break;
 				case 6: retVal.lockid  = rs.getLong(i); break;
 				case 7: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;

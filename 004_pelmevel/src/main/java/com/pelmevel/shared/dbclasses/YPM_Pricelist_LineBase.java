@@ -250,7 +250,7 @@ public class YPM_Pricelist_LineBase extends YFCEntity implements Cloneable
 	public void setTo_Quantity( double aValue){
 		setTo_Quantity( Double.valueOf(aValue) );
 	}
-    protected Double list_Price = null;
+    protected Double list_Price = 0d;
 	public Double getList_Price(){
 		loadField( 3 );
 		return( list_Price );

@@ -157,7 +157,7 @@ public  class  YPM_Pricelist_LineDBHome extends YFCEntityDBHome<YPM_Pricelist_Li
 				case 0: retVal.pricelist_Line_Key = trim(rs.getString(i)); break;
 				case 1: retVal.from_Quantity  = rs.getDouble(i); if (rs.wasNull()) retVal.from_Quantity = null; break;
 				case 2: retVal.to_Quantity  = rs.getDouble(i); if (rs.wasNull()) retVal.to_Quantity = null; break;
-				case 3: retVal.list_Price  = rs.getDouble(i); if (rs.wasNull()) retVal.list_Price = null; break;
+				case 3: retVal.list_Price  = rs.getDouble(i); break;
 				case 4: retVal.absolute_Adjustment  = rs.getDouble(i); if (rs.wasNull()) retVal.absolute_Adjustment = null; break;
 				case 5: retVal.percent_Adjustment  = rs.getDouble(i); if (rs.wasNull()) retVal.percent_Adjustment = null; break;
 				case 6: retVal.start_Date_Active = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;

@@ -615,7 +615,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			fieldChanged( 27, "ExclusivityID", oldValue, exclusivity_Id );
 		}
 	}
-    protected Long priority = null;
+    protected Long priority = 0L;
 	public Long getPriority(){
 		loadField( 28 );
 		return( priority );

@@ -227,7 +227,7 @@ public  class  YPM_Pricing_RuleDBHome extends YFCEntityDBHome<YPM_Pricing_Rule, 
 				case 25: retVal.is_Active_On_Friday = trim(rs.getString(i)); break;
 				case 26: retVal.is_Active_On_Saturday = trim(rs.getString(i)); break;
 				case 27: retVal.exclusivity_Id = trim(rs.getString(i)); break;
-				case 28: retVal.priority  = rs.getLong(i); if (rs.wasNull()) retVal.priority = null; break;
+				case 28: retVal.priority  = rs.getLong(i); break;
 				case 29: retVal.exclusivity_Type = trim(rs.getString(i)); break;
 				case 30: retVal.item_Operator_Code = trim(rs.getString(i)); break;
 				case 31: retVal.associate_Inclusion_Category_Attribute_For_Trigger = trim(rs.getString(i)); break;

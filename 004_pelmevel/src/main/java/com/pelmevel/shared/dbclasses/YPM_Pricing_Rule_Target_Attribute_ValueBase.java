@@ -326,7 +326,7 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueBase extends YFCEntity imple
 			fieldChanged( 9, "PricingRuleKey", oldValue, pricing_Rule_Key );
 		}
 	}
-    protected Long group_Id = null;
+    protected Long group_Id = 0L;
 	public Long getGroup_Id(){
 		loadField( 10 );
 		return( group_Id );

@@ -195,7 +195,7 @@ public  class  YPM_Pricing_Rule_Target_Attribute_ValueDBHome extends YFCEntityDB
 				case 7: retVal.target_Attribute_Double_Value  = rs.getDouble(i); if (rs.wasNull()) retVal.target_Attribute_Double_Value = null; break;
 				case 8: retVal.quantity  = rs.getDouble(i); if (rs.wasNull()) retVal.quantity = null; break;
 				case 9: retVal.pricing_Rule_Key = trim(rs.getString(i)); break;
-				case 10: retVal.group_Id  = rs.getLong(i); if (rs.wasNull()) retVal.group_Id = null; break;
+				case 10: retVal.group_Id  = rs.getLong(i); break;
 				case 11: retVal.lockid  = rs.getLong(i); break;
 				case 12: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 13: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
