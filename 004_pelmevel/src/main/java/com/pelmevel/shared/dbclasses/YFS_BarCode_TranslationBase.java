@@ -72,6 +72,8 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 	public static final String BARCODE_VAL_END_POSITION = "BarCodeValEndPosition";
 	public static final String FLOW_KEY = "FlowKey";
 	public static final String ALIAS_NAME = "AliasName";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String TRANSLATION_SEQUENCE = "TranslationSequence";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -106,9 +108,9 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 17 follow field order: 0 is BarCodeTranslationKey, 1 is BarCodeType, 2 is Description, 3 is BarCodeTranslationSource, 4 is VariableLengthFlag, 5 is ApplicationIdentifier, 6 is BarCodeLength, 7 is BarCodeValStartPosition, 8 is BarCodeValEndPosition, 9 is FlowKey, 10 is AliasName, then 11 to 17 for the housekeeping fields.
+	 * Bits 0 to 19 follow field order: 0 is BarCodeTranslationKey, 1 is BarCodeType, 2 is Description, 3 is BarCodeTranslationSource, 4 is VariableLengthFlag, 5 is ApplicationIdentifier, 6 is BarCodeLength, 7 is BarCodeValStartPosition, 8 is BarCodeValEndPosition, 9 is FlowKey, 10 is AliasName, then 11 to 17 for the housekeeping fields, 18 is OrganizationCode, 19 is TranslationSequence.
 	 */
-	BitSet loadedFlags = new BitSet(18);
+	BitSet loadedFlags = new BitSet(20);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -117,9 +119,9 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(18);
+	BitSet flags = new BitSet(20);
 	public void setFlags(boolean value) {
-		for(int i=0;i<18;i++){
+		for(int i=0;i<20;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -129,7 +131,7 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<18;i++){
+		for(int i=0;i<20;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -326,6 +328,32 @@ public class YFS_BarCode_TranslationBase extends YFCEntity implements Cloneable
 			String oldValue = alias_Name;
 			alias_Name = aValue;
 			fieldChanged( 10, "AliasName", oldValue, alias_Name );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 18 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 18 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 18, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected long translation_Sequence = 0;
+	public long getTranslation_Sequence(){
+		loadField( 19 );
+		return( translation_Sequence );
+	}
+	public void setTranslation_Sequence( long aValue){
+		loadField( 19 );
+		if( !equals( translation_Sequence , aValue ) ) {
+			long oldValue = translation_Sequence;
+			translation_Sequence = aValue;
+			fieldChanged( 19, "TranslationSequence", oldValue, translation_Sequence );
 		}
 	}
     protected long lockid = 0;

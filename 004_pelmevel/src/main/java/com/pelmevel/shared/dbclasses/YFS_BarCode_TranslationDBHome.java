@@ -165,6 +165,8 @@ public  class  YFS_BarCode_TranslationDBHome extends YFCEntityDBHome<YFS_BarCode
 				case 8: retVal.barCode_Val_End_Position  = rs.getLong(i); break;
 				case 9: retVal.flow_Key = trim(rs.getString(i)); break;
 				case 10: retVal.alias_Name = trim(rs.getString(i)); break;
+				case 18: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 19: retVal.translation_Sequence  = rs.getLong(i); break;
 				case 11: retVal.lockid  = rs.getLong(i); break;
 				case 12: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 13: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -253,6 +255,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"BarCode_Val_End_Position","BarCodeValEndPosition",element,andOr,"BARCODE_VAL_END_POSITION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Flow_Key","FlowKey",element,andOr,"FLOW_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Alias_Name","AliasName",element,andOr,"ALIAS_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Translation_Sequence","TranslationSequence",element,andOr,"TRANSLATION_SEQUENCE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -327,6 +331,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.application_Identifier==null) obj.application_Identifier=" ";
 		if (obj.flow_Key==null) obj.flow_Key=" ";
 		if (obj.alias_Name==null) obj.alias_Name=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -396,6 +401,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(Long.valueOf(aDBObject.barCode_Val_End_Position));
 		values.add(fixDBStringForPS(aDBObject.flow_Key, false));
 		values.add(fixDBStringForPS(aDBObject.alias_Name, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(Long.valueOf(aDBObject.translation_Sequence));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -407,7 +414,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BARCODE_TRANSLATION_KEY,BARCODE_TYPE,DESCRIPTION,BARCODE_TRANSLATION_SOURCE,VARIABLE_LENGTH_FLAG,APPLICATION_IDENTIFIER,BARCODE_LENGTH,BARCODE_VAL_START_POSITION,BARCODE_VAL_END_POSITION,FLOW_KEY,ALIAS_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BARCODE_TRANSLATION_KEY,BARCODE_TYPE,DESCRIPTION,BARCODE_TRANSLATION_SOURCE,VARIABLE_LENGTH_FLAG,APPLICATION_IDENTIFIER,BARCODE_LENGTH,BARCODE_VAL_START_POSITION,BARCODE_VAL_END_POSITION,FLOW_KEY,ALIAS_NAME,ORGANIZATION_CODE,TRANSLATION_SEQUENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_BarCode_TranslationBase) entity).iterator();
 		while (i.hasNext()) {
@@ -420,7 +427,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BARCODE_TRANSLATION_KEY,BARCODE_TYPE,DESCRIPTION,BARCODE_TRANSLATION_SOURCE,VARIABLE_LENGTH_FLAG,APPLICATION_IDENTIFIER,BARCODE_LENGTH,BARCODE_VAL_START_POSITION,BARCODE_VAL_END_POSITION,FLOW_KEY,ALIAS_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BARCODE_TRANSLATION_KEY,BARCODE_TYPE,DESCRIPTION,BARCODE_TRANSLATION_SOURCE,VARIABLE_LENGTH_FLAG,APPLICATION_IDENTIFIER,BARCODE_LENGTH,BARCODE_VAL_START_POSITION,BARCODE_VAL_END_POSITION,FLOW_KEY,ALIAS_NAME,ORGANIZATION_CODE,TRANSLATION_SEQUENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -549,6 +556,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(10) && aDBObject.alias_Name!=null) {
 				updclause.append(",ALIAS_NAME = ? "); values.add(fixDBStringForPS(aDBObject.alias_Name,false));
+			}
+			if(aDBObject.flags.get(18) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(19)) {
+				updclause.append(",TRANSLATION_SEQUENCE = ? "); values.add(Long.valueOf(aDBObject.translation_Sequence));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(13) && aDBObject.modifyts!=null) {
