@@ -19,6 +19,7 @@ import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 import java.util.BitSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -47,6 +48,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
   	/* The XML constants of this table
   	 */
 	public static final String PRODUCTIVITY_XMLNAME = "Productivity";
+	public static final String PRODUCTIVITY_REFERENCES_XMLGROUP = "ProductivityReferences";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Productivity.BEFORE_DELETE";
@@ -88,6 +90,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 	public static final String EARLIEST_TASK_START_TIME_STAMP = "EarliestTaskStartTimeStamp";
 	public static final String LATEST_TASK_END_TIME_STAMP = "LatestTaskEndTimeStamp";
 	public static final String PRODUCTIVITY_TYPE_KEY = "ProductivityTypeKey";
+	public static final String ITEM_CLASSIFICATION_CODE = "ItemClassificationCode";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -122,9 +125,9 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 28 follow field order: 0 is ProductivityKey, 1 is UserID, 2 is ProductivityType, 3 is OrganizationCode, 4 is CreditedMins, 5 is NumOfCases, 6 is NumOfItems, 7 is NumOfPallets, 8 is NumSourceAislesVisited, 9 is NumSourceLocationsVisited, 10 is NumTargetAislesVisited, 11 is NumTargetLocationsVisited, 12 is NumOfTasks, 13 is NumOfUnits, 14 is NumSourceLevelsVisited, 15 is NumTargetLevelsVisited, 16 is HorizontalDistance, 17 is VerticalDistance, 18 is TotalWeight, 19 is EarliestTaskStartTimeStamp, 20 is LatestTaskEndTimeStamp, 21 is ProductivityTypeKey, then 22 to 28 for the housekeeping fields.
+	 * Bits 0 to 29 follow field order: 0 is ProductivityKey, 1 is UserID, 2 is ProductivityType, 3 is OrganizationCode, 4 is CreditedMins, 5 is NumOfCases, 6 is NumOfItems, 7 is NumOfPallets, 8 is NumSourceAislesVisited, 9 is NumSourceLocationsVisited, 10 is NumTargetAislesVisited, 11 is NumTargetLocationsVisited, 12 is NumOfTasks, 13 is NumOfUnits, 14 is NumSourceLevelsVisited, 15 is NumTargetLevelsVisited, 16 is HorizontalDistance, 17 is VerticalDistance, 18 is TotalWeight, 19 is EarliestTaskStartTimeStamp, 20 is LatestTaskEndTimeStamp, 21 is ProductivityTypeKey, then 22 to 28 for the housekeeping fields, 29 is ItemClassificationCode.
 	 */
-	BitSet loadedFlags = new BitSet(29);
+	BitSet loadedFlags = new BitSet(30);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -133,9 +136,9 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(29);
+	BitSet flags = new BitSet(30);
 	public void setFlags(boolean value) {
-		for(int i=0;i<29;i++){
+		for(int i=0;i<30;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -145,7 +148,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<29;i++){
+		for(int i=0;i<30;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -487,6 +490,19 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
 			fieldChanged( 21, "ProductivityTypeKey", oldValue, productivity_Type_Key );
 		}
 	}
+    protected String item_Classification_Code = null;
+	public String getItem_Classification_Code(){
+		loadField( 29 );
+		return( item_Classification_Code );
+	}
+	public void setItem_Classification_Code( String aValue){
+		loadField( 29 );
+		if( !equals( item_Classification_Code , aValue ) ) {
+			String oldValue = item_Classification_Code;
+			item_Classification_Code = aValue;
+			fieldChanged( 29, "ItemClassificationCode", oldValue, item_Classification_Code );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
 		loadField( 22 );
@@ -808,13 +824,22 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
     }
 
    /**
-    * The attributes of the group; the table has only its own element, whose name is the group.
+    * The attributes of the group: all of them for the table's own element, else those mapped to
+    * the group (the references a productivity type may group its tasks by are in
+    * ProductivityReferences); null when the group has none.
     */
    public static Set getXMLAttributeNames(String xmlGroupName)
    {
        if( xmlGroupName == null || PRODUCTIVITY_XMLNAME.equals(xmlGroupName))
            return( getXMLAttributeNames() );
-       return( null );
+       Set oSet = new LinkedHashSet();
+       Iterator i = attributeGroupMap.keySet().iterator();
+       while (i.hasNext()) {
+           String key = (String) i.next();
+           if (xmlGroupName.equals(attributeGroupMap.get(key)))
+               oSet.add(key);
+       }
+       return( oSet.size() == 0 ? null : oSet );
    }
 
     private static Map attributeGroupMap = new LinkedHashMap();
@@ -841,6 +866,7 @@ public class YFS_ProductivityBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( EARLIEST_TASK_START_TIME_STAMP, PRODUCTIVITY_XMLNAME );
         attributeGroupMap.put( LATEST_TASK_END_TIME_STAMP, PRODUCTIVITY_XMLNAME );
         attributeGroupMap.put( PRODUCTIVITY_TYPE_KEY, PRODUCTIVITY_XMLNAME );
+        attributeGroupMap.put( ITEM_CLASSIFICATION_CODE, PRODUCTIVITY_REFERENCES_XMLGROUP );
         attributeGroupMap.put( LOCKID, PRODUCTIVITY_XMLNAME );
         attributeGroupMap.put( CREATETS, PRODUCTIVITY_XMLNAME );
         attributeGroupMap.put( MODIFYTS, PRODUCTIVITY_XMLNAME );

@@ -178,6 +178,7 @@ public  class  YFS_ProductivityDBHome extends YFCEntityDBHome<YFS_Productivity, 
 				case 19: retVal.earliest_Task_Start_Time_Stamp = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 20: retVal.latest_Task_End_Time_Stamp = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 21: retVal.productivity_Type_Key = trim(rs.getString(i)); break;
+				case 29: retVal.item_Classification_Code = trim(rs.getString(i)); break;
 				case 22: retVal.lockid  = rs.getLong(i); break;
 				case 23: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 24: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -277,6 +278,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"EarliestTaskStartTimeStamp",element,andOr,"EARLIEST_TASK_START_TIME_STAMP",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"LatestTaskEndTimeStamp",element,andOr,"LATEST_TASK_END_TIME_STAMP",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Productivity_Type_Key","ProductivityTypeKey",element,andOr,"PRODUCTIVITY_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Classification_Code","ItemClassificationCode",element,andOr,"ITEM_CLASSIFICATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -371,6 +373,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.productivity_Type==null) obj.productivity_Type=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.productivity_Type_Key==null) obj.productivity_Type_Key=" ";
+		if (obj.item_Classification_Code==null) obj.item_Classification_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -451,6 +454,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(toDBTimestamp(aDBObject.earliest_Task_Start_Time_Stamp));
 		values.add(toDBTimestamp(aDBObject.latest_Task_End_Time_Stamp));
 		values.add(fixDBStringForPS(aDBObject.productivity_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.item_Classification_Code, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -462,7 +466,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRODUCTIVITY_KEY,USER_ID,PRODUCTIVITY_TYPE,ORGANIZATION_CODE,CREDITED_MINS,NUM_OF_CASES,NUM_OF_ITEMS,NUM_OF_PALLETS,NUM_SOURCE_AISLES_VISITED,NUM_SOURCE_LOCATIONS_VISITED,NUM_TARGET_AISLES_VISITED,NUM_TARGET_LOCATIONS_VISITED,NUM_OF_TASKS,NUM_OF_UNITS,NUM_SOURCE_LEVELS_VISITED,NUM_TARGET_LEVELS_VISITED,HORIZONTAL_DISTANCE,VERTICAL_DISTANCE,TOTAL_WEIGHT,EARLIEST_TASK_START_TIME_STAMP,LATEST_TASK_END_TIME_STAMP,PRODUCTIVITY_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRODUCTIVITY_KEY,USER_ID,PRODUCTIVITY_TYPE,ORGANIZATION_CODE,CREDITED_MINS,NUM_OF_CASES,NUM_OF_ITEMS,NUM_OF_PALLETS,NUM_SOURCE_AISLES_VISITED,NUM_SOURCE_LOCATIONS_VISITED,NUM_TARGET_AISLES_VISITED,NUM_TARGET_LOCATIONS_VISITED,NUM_OF_TASKS,NUM_OF_UNITS,NUM_SOURCE_LEVELS_VISITED,NUM_TARGET_LEVELS_VISITED,HORIZONTAL_DISTANCE,VERTICAL_DISTANCE,TOTAL_WEIGHT,EARLIEST_TASK_START_TIME_STAMP,LATEST_TASK_END_TIME_STAMP,PRODUCTIVITY_TYPE_KEY,ITEM_CLASSIFICATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_ProductivityBase) entity).iterator();
 		while (i.hasNext()) {
@@ -475,7 +479,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRODUCTIVITY_KEY,USER_ID,PRODUCTIVITY_TYPE,ORGANIZATION_CODE,CREDITED_MINS,NUM_OF_CASES,NUM_OF_ITEMS,NUM_OF_PALLETS,NUM_SOURCE_AISLES_VISITED,NUM_SOURCE_LOCATIONS_VISITED,NUM_TARGET_AISLES_VISITED,NUM_TARGET_LOCATIONS_VISITED,NUM_OF_TASKS,NUM_OF_UNITS,NUM_SOURCE_LEVELS_VISITED,NUM_TARGET_LEVELS_VISITED,HORIZONTAL_DISTANCE,VERTICAL_DISTANCE,TOTAL_WEIGHT,EARLIEST_TASK_START_TIME_STAMP,LATEST_TASK_END_TIME_STAMP,PRODUCTIVITY_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRODUCTIVITY_KEY,USER_ID,PRODUCTIVITY_TYPE,ORGANIZATION_CODE,CREDITED_MINS,NUM_OF_CASES,NUM_OF_ITEMS,NUM_OF_PALLETS,NUM_SOURCE_AISLES_VISITED,NUM_SOURCE_LOCATIONS_VISITED,NUM_TARGET_AISLES_VISITED,NUM_TARGET_LOCATIONS_VISITED,NUM_OF_TASKS,NUM_OF_UNITS,NUM_SOURCE_LEVELS_VISITED,NUM_TARGET_LEVELS_VISITED,HORIZONTAL_DISTANCE,VERTICAL_DISTANCE,TOTAL_WEIGHT,EARLIEST_TASK_START_TIME_STAMP,LATEST_TASK_END_TIME_STAMP,PRODUCTIVITY_TYPE_KEY,ITEM_CLASSIFICATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -641,6 +645,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(21) && aDBObject.productivity_Type_Key!=null) {
 				updclause.append(",PRODUCTIVITY_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.productivity_Type_Key,false));
+			}
+			if(aDBObject.flags.get(29) && aDBObject.item_Classification_Code!=null) {
+				updclause.append(",ITEM_CLASSIFICATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.item_Classification_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(24) && aDBObject.modifyts!=null) {

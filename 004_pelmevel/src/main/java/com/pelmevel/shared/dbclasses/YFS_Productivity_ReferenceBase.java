@@ -63,6 +63,9 @@ public class YFS_Productivity_ReferenceBase extends YFCEntity implements Cloneab
 	//  The XML constants of all the fields
 	public static final String PRODUCTIVITY_REFERENCE_KEY = "ProductivityReferenceKey";
 	public static final String PRODUCTIVITY_REFERENCE = "ProductivityReference";
+	public static final String PRODUCTIVITY_TYPE = "ProductivityType";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String EQUIPMENT_TYPE = "EquipmentType";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,9 +100,9 @@ public class YFS_Productivity_ReferenceBase extends YFCEntity implements Cloneab
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is ProductivityReferenceKey, 1 is ProductivityReference, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is ProductivityReferenceKey, 1 is ProductivityReference, then 2 to 8 for the housekeeping fields, 9 is ProductivityType, 10 is OrganizationCode, 11 is EquipmentType.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +111,9 @@ public class YFS_Productivity_ReferenceBase extends YFCEntity implements Cloneab
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +123,7 @@ public class YFS_Productivity_ReferenceBase extends YFCEntity implements Cloneab
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -200,6 +203,45 @@ public class YFS_Productivity_ReferenceBase extends YFCEntity implements Cloneab
 			String oldValue = productivity_Reference;
 			productivity_Reference = aValue;
 			fieldChanged( 1, "ProductivityReference", oldValue, productivity_Reference );
+		}
+	}
+    protected String productivity_Type = null;
+	public String getProductivity_Type(){
+		loadField( 9 );
+		return( productivity_Type );
+	}
+	public void setProductivity_Type( String aValue){
+		loadField( 9 );
+		if( !equals( productivity_Type , aValue ) ) {
+			String oldValue = productivity_Type;
+			productivity_Type = aValue;
+			fieldChanged( 9, "ProductivityType", oldValue, productivity_Type );
+		}
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 10 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 10 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 10, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String equipment_Type = null;
+	public String getEquipment_Type(){
+		loadField( 11 );
+		return( equipment_Type );
+	}
+	public void setEquipment_Type( String aValue){
+		loadField( 11 );
+		if( !equals( equipment_Type , aValue ) ) {
+			String oldValue = equipment_Type;
+			equipment_Type = aValue;
+			fieldChanged( 11, "EquipmentType", oldValue, equipment_Type );
 		}
 	}
     protected long lockid = 0;

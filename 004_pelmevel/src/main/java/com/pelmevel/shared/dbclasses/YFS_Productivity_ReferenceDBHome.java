@@ -155,6 +155,9 @@ public  class  YFS_Productivity_ReferenceDBHome extends YFCEntityDBHome<YFS_Prod
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.productivity_Reference_Key = trim(rs.getString(i)); break;
 				case 1: retVal.productivity_Reference = trim(rs.getString(i)); break;
+				case 9: retVal.productivity_Type = trim(rs.getString(i)); break;
+				case 10: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 11: retVal.equipment_Type = trim(rs.getString(i)); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -234,6 +237,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Productivity_Reference_Key","ProductivityReferenceKey",element,andOr,"PRODUCTIVITY_REFERENCE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Productivity_Reference","ProductivityReference",element,andOr,"PRODUCTIVITY_REFERENCE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Productivity_Type","ProductivityType",element,andOr,"PRODUCTIVITY_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Equipment_Type","EquipmentType",element,andOr,"EQUIPMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -302,6 +308,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Productivity_ReferenceBase obj) {
 		if (obj.productivity_Reference_Key==null) obj.productivity_Reference_Key=" ";
 		if (obj.productivity_Reference==null) obj.productivity_Reference=" ";
+		if (obj.productivity_Type==null) obj.productivity_Type=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.equipment_Type==null) obj.equipment_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -362,6 +371,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.productivity_Reference_Key, false));
 		values.add(fixDBStringForPS(aDBObject.productivity_Reference, false));
+		values.add(fixDBStringForPS(aDBObject.productivity_Type, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.equipment_Type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -373,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRODUCTIVITY_REFERENCE_KEY,PRODUCTIVITY_REFERENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRODUCTIVITY_REFERENCE_KEY,PRODUCTIVITY_REFERENCE,PRODUCTIVITY_TYPE,ORGANIZATION_CODE,EQUIPMENT_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Productivity_ReferenceBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRODUCTIVITY_REFERENCE_KEY,PRODUCTIVITY_REFERENCE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRODUCTIVITY_REFERENCE_KEY,PRODUCTIVITY_REFERENCE,PRODUCTIVITY_TYPE,ORGANIZATION_CODE,EQUIPMENT_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -488,6 +500,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.productivity_Reference!=null) {
 				updclause.append(",PRODUCTIVITY_REFERENCE = ? "); values.add(fixDBStringForPS(aDBObject.productivity_Reference,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.productivity_Type!=null) {
+				updclause.append(",PRODUCTIVITY_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.productivity_Type,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.equipment_Type!=null) {
+				updclause.append(",EQUIPMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.equipment_Type,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {

@@ -83,6 +83,10 @@ public  class  YFS_Productivity_TypeDBHome extends YFCEntityDBHome<YFS_Productiv
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "PRODUCTIVITY_TYPE", "ORGANIZATION_CODE" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }
