@@ -81,6 +81,10 @@ public  class  YFS_Label_FormatDBHome extends YFCEntityDBHome<YFS_Label_Format, 
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "LABEL_FORMAT_ID" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

@@ -69,6 +69,12 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	public static final String LABEL_FORMAT_ID = "LabelFormatId";
 	public static final String ENTERPRISE_CODE = "EnterpriseCode";
 	public static final String LABEL_FORMAT_KEY = "LabelFormatKey";
+	public static final String PRINT_DOCUMENT_ID = "PrintDocumentId";
+	public static final String NODE_KEY = "Node";
+	public static final String SELLER_ORGANIZATION_CODE = "SellerOrganizationCode";
+	public static final String BUYER_ORGANIZATION_CODE = "BuyerOrganizationCode";
+	public static final String SCAC = "SCAC";
+	public static final String EQUIPMENT_TYPE = "EquipmentType";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -103,9 +109,9 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is LabelPreferenceKey, 1 is DefaultNoOfCopies, 2 is LabelFormatId, 3 is EnterpriseCode, 4 is LabelFormatKey, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 17 follow field order: 0 is LabelPreferenceKey, 1 is DefaultNoOfCopies, 2 is LabelFormatId, 3 is EnterpriseCode, 4 is LabelFormatKey, then 5 to 11 for the housekeeping fields, 12 is PrintDocumentId, 13 is Node, 14 is SellerOrganizationCode, 15 is BuyerOrganizationCode, 16 is SCAC, 17 is EquipmentType.
 	 */
-	BitSet loadedFlags = new BitSet(12);
+	BitSet loadedFlags = new BitSet(18);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -114,9 +120,9 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(12);
+	BitSet flags = new BitSet(18);
 	public void setFlags(boolean value) {
-		for(int i=0;i<12;i++){
+		for(int i=0;i<18;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -126,7 +132,7 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<18;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -245,6 +251,84 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 			String oldValue = label_Format_Key;
 			label_Format_Key = aValue;
 			fieldChanged( 4, "LabelFormatKey", oldValue, label_Format_Key );
+		}
+	}
+    protected String print_Document_Id = null;
+	public String getPrint_Document_Id(){
+		loadField( 12 );
+		return( print_Document_Id );
+	}
+	public void setPrint_Document_Id( String aValue){
+		loadField( 12 );
+		if( !equals( print_Document_Id , aValue ) ) {
+			String oldValue = print_Document_Id;
+			print_Document_Id = aValue;
+			fieldChanged( 12, "PrintDocumentId", oldValue, print_Document_Id );
+		}
+	}
+    protected String node_Key = null;
+	public String getNode_Key(){
+		loadField( 13 );
+		return( node_Key );
+	}
+	public void setNode_Key( String aValue){
+		loadField( 13 );
+		if( !equals( node_Key , aValue ) ) {
+			String oldValue = node_Key;
+			node_Key = aValue;
+			fieldChanged( 13, "Node", oldValue, node_Key );
+		}
+	}
+    protected String seller_Organization_Code = null;
+	public String getSeller_Organization_Code(){
+		loadField( 14 );
+		return( seller_Organization_Code );
+	}
+	public void setSeller_Organization_Code( String aValue){
+		loadField( 14 );
+		if( !equals( seller_Organization_Code , aValue ) ) {
+			String oldValue = seller_Organization_Code;
+			seller_Organization_Code = aValue;
+			fieldChanged( 14, "SellerOrganizationCode", oldValue, seller_Organization_Code );
+		}
+	}
+    protected String buyer_Organization_Code = null;
+	public String getBuyer_Organization_Code(){
+		loadField( 15 );
+		return( buyer_Organization_Code );
+	}
+	public void setBuyer_Organization_Code( String aValue){
+		loadField( 15 );
+		if( !equals( buyer_Organization_Code , aValue ) ) {
+			String oldValue = buyer_Organization_Code;
+			buyer_Organization_Code = aValue;
+			fieldChanged( 15, "BuyerOrganizationCode", oldValue, buyer_Organization_Code );
+		}
+	}
+    protected String scac = null;
+	public String getScac(){
+		loadField( 16 );
+		return( scac );
+	}
+	public void setScac( String aValue){
+		loadField( 16 );
+		if( !equals( scac , aValue ) ) {
+			String oldValue = scac;
+			scac = aValue;
+			fieldChanged( 16, "SCAC", oldValue, scac );
+		}
+	}
+    protected String equipment_Type = null;
+	public String getEquipment_Type(){
+		loadField( 17 );
+		return( equipment_Type );
+	}
+	public void setEquipment_Type( String aValue){
+		loadField( 17 );
+		if( !equals( equipment_Type , aValue ) ) {
+			String oldValue = equipment_Type;
+			equipment_Type = aValue;
+			fieldChanged( 17, "EquipmentType", oldValue, equipment_Type );
 		}
 	}
     protected long lockid = 0;

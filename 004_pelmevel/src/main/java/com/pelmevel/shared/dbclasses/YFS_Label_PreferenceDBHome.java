@@ -159,6 +159,12 @@ public  class  YFS_Label_PreferenceDBHome extends YFCEntityDBHome<YFS_Label_Pref
 				case 2: retVal.label_Format_Id = trim(rs.getString(i)); break;
 				case 3: retVal.enterprise_Code = trim(rs.getString(i)); break;
 				case 4: retVal.label_Format_Key = trim(rs.getString(i)); break;
+				case 12: retVal.print_Document_Id = trim(rs.getString(i)); break;
+				case 13: retVal.node_Key = trim(rs.getString(i)); break;
+				case 14: retVal.seller_Organization_Code = trim(rs.getString(i)); break;
+				case 15: retVal.buyer_Organization_Code = trim(rs.getString(i)); break;
+				case 16: retVal.scac = trim(rs.getString(i)); break;
+				case 17: retVal.equipment_Type = trim(rs.getString(i)); break;
 				case 5: retVal.lockid  = rs.getLong(i); break;
 				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -241,6 +247,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Label_Format_Id","LabelFormatId",element,andOr,"LABEL_FORMAT_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Code","EnterpriseCode",element,andOr,"ENTERPRISE_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Label_Format_Key","LabelFormatKey",element,andOr,"LABEL_FORMAT_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Print_Document_Id","PrintDocumentId",element,andOr,"PRINT_DOCUMENT_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Node_Key","Node",element,andOr,"NODE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Seller_Organization_Code","SellerOrganizationCode",element,andOr,"SELLER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Buyer_Organization_Code","BuyerOrganizationCode",element,andOr,"BUYER_ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac","SCAC",element,andOr,"SCAC",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Equipment_Type","EquipmentType",element,andOr,"EQUIPMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -311,6 +323,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.label_Format_Id==null) obj.label_Format_Id=" ";
 		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
 		if (obj.label_Format_Key==null) obj.label_Format_Key=" ";
+		if (obj.print_Document_Id==null) obj.print_Document_Id=" ";
+		if (obj.node_Key==null) obj.node_Key=" ";
+		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
+		if (obj.buyer_Organization_Code==null) obj.buyer_Organization_Code=" ";
+		if (obj.scac==null) obj.scac=" ";
+		if (obj.equipment_Type==null) obj.equipment_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -374,6 +392,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.label_Format_Id, false));
 		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
 		values.add(fixDBStringForPS(aDBObject.label_Format_Key, false));
+		values.add(fixDBStringForPS(aDBObject.print_Document_Id, false));
+		values.add(fixDBStringForPS(aDBObject.node_Key, false));
+		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.buyer_Organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.scac, false));
+		values.add(fixDBStringForPS(aDBObject.equipment_Type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -385,7 +409,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LABEL_PREFERENCE_KEY,DEFAULT_NO_OF_COPIES,LABEL_FORMAT_ID,ENTERPRISE_CODE,LABEL_FORMAT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LABEL_PREFERENCE_KEY,DEFAULT_NO_OF_COPIES,LABEL_FORMAT_ID,ENTERPRISE_CODE,LABEL_FORMAT_KEY,PRINT_DOCUMENT_ID,NODE_KEY,SELLER_ORGANIZATION_CODE,BUYER_ORGANIZATION_CODE,SCAC,EQUIPMENT_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Label_PreferenceBase) entity).iterator();
 		while (i.hasNext()) {
@@ -398,7 +422,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LABEL_PREFERENCE_KEY,DEFAULT_NO_OF_COPIES,LABEL_FORMAT_ID,ENTERPRISE_CODE,LABEL_FORMAT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LABEL_PREFERENCE_KEY,DEFAULT_NO_OF_COPIES,LABEL_FORMAT_ID,ENTERPRISE_CODE,LABEL_FORMAT_KEY,PRINT_DOCUMENT_ID,NODE_KEY,SELLER_ORGANIZATION_CODE,BUYER_ORGANIZATION_CODE,SCAC,EQUIPMENT_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -513,6 +537,24 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(4) && aDBObject.label_Format_Key!=null) {
 				updclause.append(",LABEL_FORMAT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.label_Format_Key,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.print_Document_Id!=null) {
+				updclause.append(",PRINT_DOCUMENT_ID = ? "); values.add(fixDBStringForPS(aDBObject.print_Document_Id,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.node_Key!=null) {
+				updclause.append(",NODE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.node_Key,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.seller_Organization_Code!=null) {
+				updclause.append(",SELLER_ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.seller_Organization_Code,false));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.buyer_Organization_Code!=null) {
+				updclause.append(",BUYER_ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.buyer_Organization_Code,false));
+			}
+			if(aDBObject.flags.get(16) && aDBObject.scac!=null) {
+				updclause.append(",SCAC = ? "); values.add(fixDBStringForPS(aDBObject.scac,false));
+			}
+			if(aDBObject.flags.get(17) && aDBObject.equipment_Type!=null) {
+				updclause.append(",EQUIPMENT_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.equipment_Type,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {

@@ -64,6 +64,7 @@ public class YFS_Print_AdapterBase extends YFCEntity implements Cloneable
 	public static final String PRINT_ADAPTER_KEY = "PrintAdapterKey";
 	public static final String IMPL_CLASS_NAME = "ImplClassName";
 	public static final String ADAPTER_PROPERTY_XML = "AdapterPropertyXML";
+	public static final String PRINT_ADAPTER_NAME = "PrintAdapterName";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -98,9 +99,9 @@ public class YFS_Print_AdapterBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is PrintAdapterKey, 1 is ImplClassName, 2 is AdapterPropertyXML, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is PrintAdapterKey, 1 is ImplClassName, 2 is AdapterPropertyXML, then 3 to 9 for the housekeeping fields, 10 is PrintAdapterName.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -109,9 +110,9 @@ public class YFS_Print_AdapterBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -121,7 +122,7 @@ public class YFS_Print_AdapterBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -214,6 +215,19 @@ public class YFS_Print_AdapterBase extends YFCEntity implements Cloneable
 			String oldValue = adapter_Property_XML;
 			adapter_Property_XML = aValue;
 			fieldChanged( 2, "AdapterPropertyXML", oldValue, adapter_Property_XML );
+		}
+	}
+    protected String print_Adapter_Name = null;
+	public String getPrint_Adapter_Name(){
+		loadField( 10 );
+		return( print_Adapter_Name );
+	}
+	public void setPrint_Adapter_Name( String aValue){
+		loadField( 10 );
+		if( !equals( print_Adapter_Name , aValue ) ) {
+			String oldValue = print_Adapter_Name;
+			print_Adapter_Name = aValue;
+			fieldChanged( 10, "PrintAdapterName", oldValue, print_Adapter_Name );
 		}
 	}
     protected long lockid = 0;

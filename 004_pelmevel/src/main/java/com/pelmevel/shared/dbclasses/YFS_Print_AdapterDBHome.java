@@ -81,6 +81,10 @@ public  class  YFS_Print_AdapterDBHome extends YFCEntityDBHome<YFS_Print_Adapter
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "PRINT_ADAPTER_NAME" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }
@@ -156,6 +160,7 @@ public  class  YFS_Print_AdapterDBHome extends YFCEntityDBHome<YFS_Print_Adapter
 				case 0: retVal.print_Adapter_Key = trim(rs.getString(i)); break;
 				case 1: retVal.impl_Class_Name = trim(rs.getString(i)); break;
 				case 2: retVal.adapter_Property_XML = trim(rs.getString(i)); break;
+				case 10: retVal.print_Adapter_Name = trim(rs.getString(i)); break;
 				case 3: retVal.lockid  = rs.getLong(i); break;
 				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -236,6 +241,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Print_Adapter_Key","PrintAdapterKey",element,andOr,"PRINT_ADAPTER_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Impl_Class_Name","ImplClassName",element,andOr,"IMPL_CLASS_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Adapter_Property_XML","AdapterPropertyXML",element,andOr,"ADAPTER_PROPERTY_XML",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Print_Adapter_Name","PrintAdapterName",element,andOr,"PRINT_ADAPTER_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -305,6 +311,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.print_Adapter_Key==null) obj.print_Adapter_Key=" ";
 		if (obj.impl_Class_Name==null) obj.impl_Class_Name=" ";
 		if (obj.adapter_Property_XML==null) obj.adapter_Property_XML=" ";
+		if (obj.print_Adapter_Name==null) obj.print_Adapter_Name=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -366,6 +373,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.print_Adapter_Key, false));
 		values.add(fixDBStringForPS(aDBObject.impl_Class_Name, false));
 		values.add(fixDBStringForPS(aDBObject.adapter_Property_XML, false));
+		values.add(fixDBStringForPS(aDBObject.print_Adapter_Name, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -377,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRINT_ADAPTER_KEY,IMPL_CLASS_NAME,ADAPTER_PROPERTY_XML,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRINT_ADAPTER_KEY,IMPL_CLASS_NAME,ADAPTER_PROPERTY_XML,PRINT_ADAPTER_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Print_AdapterBase) entity).iterator();
 		while (i.hasNext()) {
@@ -390,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRINT_ADAPTER_KEY,IMPL_CLASS_NAME,ADAPTER_PROPERTY_XML,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRINT_ADAPTER_KEY,IMPL_CLASS_NAME,ADAPTER_PROPERTY_XML,PRINT_ADAPTER_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -495,6 +503,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.adapter_Property_XML!=null) {
 				updclause.append(",ADAPTER_PROPERTY_XML = ? "); values.add(fixDBStringForPS(aDBObject.adapter_Property_XML,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.print_Adapter_Name!=null) {
+				updclause.append(",PRINT_ADAPTER_NAME = ? "); values.add(fixDBStringForPS(aDBObject.print_Adapter_Name,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {

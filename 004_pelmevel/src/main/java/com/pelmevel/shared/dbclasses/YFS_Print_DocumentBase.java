@@ -68,6 +68,7 @@ public class YFS_Print_DocumentBase extends YFCEntity implements Cloneable
 	public static final String DEFAULT_LABEL_FORMAT_ID = "DefaultLabelFormatID";
 	public static final String PRINT_DOCUMENT_TRAN_ATTR_KEY = "PrintDocumentTranAttrKey";
 	public static final String DEFAULT_LABEL_FORMAT_KEY = "DefaultLabelFormatKey";
+	public static final String PRINT_DOCUMENT_ID = "PrintDocumentId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -102,9 +103,9 @@ public class YFS_Print_DocumentBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is PrintDocumentKey, 1 is DefaultLabelFormatID, 2 is PrintDocumentTranAttrKey, 3 is DefaultLabelFormatKey, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is PrintDocumentKey, 1 is DefaultLabelFormatID, 2 is PrintDocumentTranAttrKey, 3 is DefaultLabelFormatKey, then 4 to 10 for the housekeeping fields, 11 is PrintDocumentId.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -113,9 +114,9 @@ public class YFS_Print_DocumentBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -125,7 +126,7 @@ public class YFS_Print_DocumentBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -231,6 +232,19 @@ public class YFS_Print_DocumentBase extends YFCEntity implements Cloneable
 			String oldValue = default_Label_Format_Key;
 			default_Label_Format_Key = aValue;
 			fieldChanged( 3, "DefaultLabelFormatKey", oldValue, default_Label_Format_Key );
+		}
+	}
+    protected String print_Document_Id = null;
+	public String getPrint_Document_Id(){
+		loadField( 11 );
+		return( print_Document_Id );
+	}
+	public void setPrint_Document_Id( String aValue){
+		loadField( 11 );
+		if( !equals( print_Document_Id , aValue ) ) {
+			String oldValue = print_Document_Id;
+			print_Document_Id = aValue;
+			fieldChanged( 11, "PrintDocumentId", oldValue, print_Document_Id );
 		}
 	}
     protected long lockid = 0;

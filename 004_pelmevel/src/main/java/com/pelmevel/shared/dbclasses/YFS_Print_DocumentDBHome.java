@@ -83,6 +83,10 @@ public  class  YFS_Print_DocumentDBHome extends YFCEntityDBHome<YFS_Print_Docume
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "PRINT_DOCUMENT_ID" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }
@@ -100,7 +104,7 @@ public  class  YFS_Print_DocumentDBHome extends YFCEntityDBHome<YFS_Print_Docume
 		 }
 
             public String getListXMLName( ) {
-                return "PrintDocumentList";
+                return "PrintDocuments";
 	        }
 
           public boolean isHistory( ) {
@@ -159,6 +163,7 @@ public  class  YFS_Print_DocumentDBHome extends YFCEntityDBHome<YFS_Print_Docume
 				case 1: retVal.default_Label_Format_Id = trim(rs.getString(i)); break;
 				case 2: retVal.print_Document_Tran_Attr_Key = trim(rs.getString(i)); break;
 				case 3: retVal.default_Label_Format_Key = trim(rs.getString(i)); break;
+				case 11: retVal.print_Document_Id = trim(rs.getString(i)); break;
 				case 4: retVal.lockid  = rs.getLong(i); break;
 				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -240,6 +245,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Default_Label_Format_Id","DefaultLabelFormatID",element,andOr,"DEFAULT_LABEL_FORMAT_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Print_Document_Tran_Attr_Key","PrintDocumentTranAttrKey",element,andOr,"PRINT_DOCUMENT_TRAN_ATTR_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Default_Label_Format_Key","DefaultLabelFormatKey",element,andOr,"DEFAULT_LABEL_FORMAT_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Print_Document_Id","PrintDocumentId",element,andOr,"PRINT_DOCUMENT_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -310,6 +316,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.default_Label_Format_Id==null) obj.default_Label_Format_Id=" ";
 		if (obj.print_Document_Tran_Attr_Key==null) obj.print_Document_Tran_Attr_Key=" ";
 		if (obj.default_Label_Format_Key==null) obj.default_Label_Format_Key=" ";
+		if (obj.print_Document_Id==null) obj.print_Document_Id=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -372,6 +379,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.default_Label_Format_Id, false));
 		values.add(fixDBStringForPS(aDBObject.print_Document_Tran_Attr_Key, false));
 		values.add(fixDBStringForPS(aDBObject.default_Label_Format_Key, false));
+		values.add(fixDBStringForPS(aDBObject.print_Document_Id, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -383,7 +391,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRINT_DOCUMENT_KEY,DEFAULT_LABEL_FORMAT_ID,PRINT_DOCUMENT_TRAN_ATTR_KEY,DEFAULT_LABEL_FORMAT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRINT_DOCUMENT_KEY,DEFAULT_LABEL_FORMAT_ID,PRINT_DOCUMENT_TRAN_ATTR_KEY,DEFAULT_LABEL_FORMAT_KEY,PRINT_DOCUMENT_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Print_DocumentBase) entity).iterator();
 		while (i.hasNext()) {
@@ -396,7 +404,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRINT_DOCUMENT_KEY,DEFAULT_LABEL_FORMAT_ID,PRINT_DOCUMENT_TRAN_ATTR_KEY,DEFAULT_LABEL_FORMAT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRINT_DOCUMENT_KEY,DEFAULT_LABEL_FORMAT_ID,PRINT_DOCUMENT_TRAN_ATTR_KEY,DEFAULT_LABEL_FORMAT_KEY,PRINT_DOCUMENT_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -512,6 +520,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(3) && aDBObject.default_Label_Format_Key!=null) {
 				updclause.append(",DEFAULT_LABEL_FORMAT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.default_Label_Format_Key,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.print_Document_Id!=null) {
+				updclause.append(",PRINT_DOCUMENT_ID = ? "); values.add(fixDBStringForPS(aDBObject.print_Document_Id,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {
