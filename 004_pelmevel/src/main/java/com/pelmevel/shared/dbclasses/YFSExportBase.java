@@ -64,6 +64,8 @@ public class YFSExportBase extends YFCEntity implements Cloneable
 	public static final String EXPORT_KEY = "ExportKey";
 	public static final String STATUS = "Status";
 	public static final String MESSAGE = "Message";
+	public static final String API_NAME = "ApiName";
+	public static final String SYSTEM_NAME = "SystemName";
 	
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -98,9 +100,9 @@ public class YFSExportBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is ExportKey, 1 is Status, 2 is Message, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is ExportKey, then 1 to 7 for the housekeeping fields, 8 is Status, 9 is Message, 10 is ApiName, 11 is SystemName.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -109,9 +111,9 @@ public class YFSExportBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -121,7 +123,7 @@ public class YFSExportBase extends YFCEntity implements Cloneable
 	}
 	
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -194,121 +196,147 @@ public class YFSExportBase extends YFCEntity implements Cloneable
 	}
     protected String status = null;
 	public String getStatus(){
-		loadField( 1 );
+		loadField( 8 );
 		return( status );
 	}
 	public void setStatus( String aValue){
-		loadField( 1 );
+		loadField( 8 );
 		if( !equals( status , aValue ) ) {
 			String oldValue = status;
 			status = aValue;
-			fieldChanged( 1, "Status", oldValue, status );
+			fieldChanged( 8, "Status", oldValue, status );
 		}
 	}
     protected String message = null;
 	public String getMessage(){
-		loadField( 2 );
+		loadField( 9 );
 		return( message );
 	}
 	public void setMessage( String aValue){
-		loadField( 2 );
+		loadField( 9 );
 		if( !equals( message , aValue ) ) {
 			String oldValue = message;
 			message = aValue;
-			fieldChanged( 2, "Message", oldValue, message );
+			fieldChanged( 9, "Message", oldValue, message );
+		}
+	}
+    protected String api_Name = null;
+	public String getApi_Name(){
+		loadField( 10 );
+		return( api_Name );
+	}
+	public void setApi_Name( String aValue){
+		loadField( 10 );
+		if( !equals( api_Name , aValue ) ) {
+			String oldValue = api_Name;
+			api_Name = aValue;
+			fieldChanged( 10, "ApiName", oldValue, api_Name );
+		}
+	}
+    protected String system_Name = null;
+	public String getSystem_Name(){
+		loadField( 11 );
+		return( system_Name );
+	}
+	public void setSystem_Name( String aValue){
+		loadField( 11 );
+		if( !equals( system_Name , aValue ) ) {
+			String oldValue = system_Name;
+			system_Name = aValue;
+			fieldChanged( 11, "SystemName", oldValue, system_Name );
 		}
 	}
     protected long lockid = 0;
 	public long getLockid(){
-		loadField( 3 );
+		loadField( 1 );
 		return( lockid );
 	}
 	public void setLockid( long aValue){
-		loadField( 3 );
+		loadField( 1 );
 		if( !equals( lockid , aValue ) ) {
 			long oldValue = lockid;
 			lockid = aValue;
-			fieldChanged( 3, "Lockid", oldValue, lockid );
+			fieldChanged( 1, "Lockid", oldValue, lockid );
 		}
 	}
     void fireLockIdChange(long newValue) {
         propertySupport.firePropertyChange( "Lockid", lockid, newValue);}
     protected YTimestamp createts = null;
 	public YTimestamp getCreatets(){
-		loadField( 4 );
+		loadField( 2 );
 		return( createts );
 	}
 	public void setCreatets( YTimestamp aValue){
-		loadField( 4 );
+		loadField( 2 );
 		if( !equals( createts , aValue ) ) {
 			YTimestamp oldValue = createts;
 			createts = aValue;
-			fieldChanged( 4, "Createts", oldValue, createts );
+			fieldChanged( 2, "Createts", oldValue, createts );
 		}
 	}
     protected YTimestamp modifyts = null;
 	public YTimestamp getModifyts(){
-		loadField( 5 );
+		loadField( 3 );
 		return( modifyts );
 	}
 	public void setModifyts( YTimestamp aValue){
-		loadField( 5 );
+		loadField( 3 );
 		if( !equals( modifyts , aValue ) ) {
 			YTimestamp oldValue = modifyts;
 			modifyts = aValue;
-			fieldChanged( 5, "Modifyts", oldValue, modifyts );
+			fieldChanged( 3, "Modifyts", oldValue, modifyts );
 		}
 	}
     protected String createuserid = null;
 	public String getCreateuserid(){
-		loadField( 6 );
+		loadField( 4 );
 		return( createuserid );
 	}
 	public void setCreateuserid( String aValue){
-		loadField( 6 );
+		loadField( 4 );
 		if( !equals( createuserid , aValue ) ) {
 			String oldValue = createuserid;
 			createuserid = aValue;
-			fieldChanged( 6, "Createuserid", oldValue, createuserid );
+			fieldChanged( 4, "Createuserid", oldValue, createuserid );
 		}
 	}
     protected String modifyuserid = null;
 	public String getModifyuserid(){
-		loadField( 7 );
+		loadField( 5 );
 		return( modifyuserid );
 	}
 	public void setModifyuserid( String aValue){
-		loadField( 7 );
+		loadField( 5 );
 		if( !equals( modifyuserid , aValue ) ) {
 			String oldValue = modifyuserid;
 			modifyuserid = aValue;
-			fieldChanged( 7, "Modifyuserid", oldValue, modifyuserid );
+			fieldChanged( 5, "Modifyuserid", oldValue, modifyuserid );
 		}
 	}
     protected String createprogid = null;
 	public String getCreateprogid(){
-		loadField( 8 );
+		loadField( 6 );
 		return( createprogid );
 	}
 	public void setCreateprogid( String aValue){
-		loadField( 8 );
+		loadField( 6 );
 		if( !equals( createprogid , aValue ) ) {
 			String oldValue = createprogid;
 			createprogid = aValue;
-			fieldChanged( 8, "Createprogid", oldValue, createprogid );
+			fieldChanged( 6, "Createprogid", oldValue, createprogid );
 		}
 	}
     protected String modifyprogid = null;
 	public String getModifyprogid(){
-		loadField( 9 );
+		loadField( 7 );
 		return( modifyprogid );
 	}
 	public void setModifyprogid( String aValue){
-		loadField( 9 );
+		loadField( 7 );
 		if( !equals( modifyprogid , aValue ) ) {
 			String oldValue = modifyprogid;
 			modifyprogid = aValue;
-			fieldChanged( 9, "Modifyprogid", oldValue, modifyprogid );
+			fieldChanged( 7, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {

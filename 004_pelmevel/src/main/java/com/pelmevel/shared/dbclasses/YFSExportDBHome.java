@@ -155,6 +155,10 @@ public  class  YFSExportDBHome extends YFCEntityDBHome<YFSExport, YFSExportBase>
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.export_Key = trim(rs.getString(i)); break;
+				case 8: retVal.status = trim(rs.getString(i)); break;
+				case 9: retVal.message = trim(rs.getString(i)); break;
+				case 10: retVal.api_Name = trim(rs.getString(i)); break;
+				case 11: retVal.system_Name = trim(rs.getString(i)); break;
 				case 1: retVal.lockid  = rs.getLong(i); break;
 				case 2: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 3: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -233,6 +237,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Export_Key","ExportKey",element,andOr,"EXPORT_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Message","Message",element,andOr,"MESSAGE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Api_Name","ApiName",element,andOr,"API_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"System_Name","SystemName",element,andOr,"SYSTEM_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -323,6 +331,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFSExportBase obj) {
 		if (obj.export_Key==null) obj.export_Key=" ";
+		if (obj.status==null) obj.status=" ";
+		if (obj.message==null) obj.message=" ";
+		if (obj.api_Name==null) obj.api_Name=" ";
+		if (obj.system_Name==null) obj.system_Name=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -382,6 +394,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFSExportBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.export_Key, false));
+		values.add(fixDBStringForPS(aDBObject.status, false));
+		values.add(fixDBStringForPS(aDBObject.message, false));
+		values.add(fixDBStringForPS(aDBObject.api_Name, false));
+		values.add(fixDBStringForPS(aDBObject.system_Name, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -393,7 +409,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(EXPORT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(EXPORT_KEY,STATUS,MESSAGE,API_NAME,SYSTEM_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFSExportBase) entity).iterator();
 		while (i.hasNext()) {
@@ -406,7 +422,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(EXPORT_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(EXPORT_KEY,STATUS,MESSAGE,API_NAME,SYSTEM_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -506,6 +522,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(8) && aDBObject.status!=null) {
+				updclause.append(",STATUS = ? "); values.add(fixDBStringForPS(aDBObject.status,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.message!=null) {
+				updclause.append(",MESSAGE = ? "); values.add(fixDBStringForPS(aDBObject.message,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.api_Name!=null) {
+				updclause.append(",API_NAME = ? "); values.add(fixDBStringForPS(aDBObject.api_Name,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.system_Name!=null) {
+				updclause.append(",SYSTEM_NAME = ? "); values.add(fixDBStringForPS(aDBObject.system_Name,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(3) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));

@@ -63,6 +63,9 @@ public class YFSExportViewBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String EXPORT_KEY = "ExportKey";
 	public static final String STATUS = "Status";
+	public static final String API_NAME = "ApiName";
+	public static final String SYSTEM_NAME = "SystemName";
+	public static final String FLOW_NAME = "FlowName";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,9 +100,9 @@ public class YFSExportViewBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is ExportKey, 1 is Status, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is ExportKey, 1 is Status, then 2 to 8 for the housekeeping fields, 9 is ApiName, 10 is SystemName, 11 is FlowName.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +111,9 @@ public class YFSExportViewBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +123,7 @@ public class YFSExportViewBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -200,6 +203,45 @@ public class YFSExportViewBase extends YFCEntity implements Cloneable
 			String oldValue = status;
 			status = aValue;
 			fieldChanged( 1, "Status", oldValue, status );
+		}
+	}
+    protected String api_Name = null;
+	public String getApi_Name(){
+		loadField( 9 );
+		return( api_Name );
+	}
+	public void setApi_Name( String aValue){
+		loadField( 9 );
+		if( !equals( api_Name , aValue ) ) {
+			String oldValue = api_Name;
+			api_Name = aValue;
+			fieldChanged( 9, "ApiName", oldValue, api_Name );
+		}
+	}
+    protected String system_Name = null;
+	public String getSystem_Name(){
+		loadField( 10 );
+		return( system_Name );
+	}
+	public void setSystem_Name( String aValue){
+		loadField( 10 );
+		if( !equals( system_Name , aValue ) ) {
+			String oldValue = system_Name;
+			system_Name = aValue;
+			fieldChanged( 10, "SystemName", oldValue, system_Name );
+		}
+	}
+    protected String flow_Name = null;
+	public String getFlow_Name(){
+		loadField( 11 );
+		return( flow_Name );
+	}
+	public void setFlow_Name( String aValue){
+		loadField( 11 );
+		if( !equals( flow_Name , aValue ) ) {
+			String oldValue = flow_Name;
+			flow_Name = aValue;
+			fieldChanged( 11, "FlowName", oldValue, flow_Name );
 		}
 	}
     protected long lockid = 0;

@@ -155,6 +155,9 @@ public  class  YFSExportViewDBHome extends YFCEntityDBHome<YFSExportView, YFSExp
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.export_Key = trim(rs.getString(i)); break;
 				case 1: retVal.status = trim(rs.getString(i)); break;
+				case 9: retVal.api_Name = trim(rs.getString(i)); break;
+				case 10: retVal.system_Name = trim(rs.getString(i)); break;
+				case 11: retVal.flow_Name = trim(rs.getString(i)); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -234,6 +237,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Export_Key","ExportKey",element,andOr,"EXPORT_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Api_Name","ApiName",element,andOr,"API_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"System_Name","SystemName",element,andOr,"SYSTEM_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Flow_Name","FlowName",element,andOr,"FLOW_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -302,6 +308,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFSExportViewBase obj) {
 		if (obj.export_Key==null) obj.export_Key=" ";
 		if (obj.status==null) obj.status=" ";
+		if (obj.api_Name==null) obj.api_Name=" ";
+		if (obj.system_Name==null) obj.system_Name=" ";
+		if (obj.flow_Name==null) obj.flow_Name=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -362,6 +371,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.export_Key, false));
 		values.add(fixDBStringForPS(aDBObject.status, false));
+		values.add(fixDBStringForPS(aDBObject.api_Name, false));
+		values.add(fixDBStringForPS(aDBObject.system_Name, false));
+		values.add(fixDBStringForPS(aDBObject.flow_Name, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -373,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(EXPORT_KEY,STATUS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(EXPORT_KEY,STATUS,API_NAME,SYSTEM_NAME,FLOW_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFSExportViewBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(EXPORT_KEY,STATUS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(EXPORT_KEY,STATUS,API_NAME,SYSTEM_NAME,FLOW_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -488,6 +500,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.status!=null) {
 				updclause.append(",STATUS = ? "); values.add(fixDBStringForPS(aDBObject.status,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.api_Name!=null) {
+				updclause.append(",API_NAME = ? "); values.add(fixDBStringForPS(aDBObject.api_Name,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.system_Name!=null) {
+				updclause.append(",SYSTEM_NAME = ? "); values.add(fixDBStringForPS(aDBObject.system_Name,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.flow_Name!=null) {
+				updclause.append(",FLOW_NAME = ? "); values.add(fixDBStringForPS(aDBObject.flow_Name,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {

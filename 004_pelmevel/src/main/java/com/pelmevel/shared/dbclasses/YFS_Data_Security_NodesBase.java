@@ -63,6 +63,7 @@ public class YFS_Data_Security_NodesBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String DATA_SECURITY_NODES_KEY = "DataSecurityNodesKey";
 	public static final String SHIPNODE_KEY = "ShipnodeKey";
+	public static final String DATA_SECURITY_GROUP_KEY = "DataSecurityGroupKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,9 +98,9 @@ public class YFS_Data_Security_NodesBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is DataSecurityNodesKey, 1 is ShipnodeKey, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is DataSecurityNodesKey, 1 is ShipnodeKey, then 2 to 8 for the housekeeping fields, 9 is DataSecurityGroupKey.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(10);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +109,9 @@ public class YFS_Data_Security_NodesBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(10);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +121,7 @@ public class YFS_Data_Security_NodesBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -200,6 +201,19 @@ public class YFS_Data_Security_NodesBase extends YFCEntity implements Cloneable
 			String oldValue = shipnode_Key;
 			shipnode_Key = aValue;
 			fieldChanged( 1, "ShipnodeKey", oldValue, shipnode_Key );
+		}
+	}
+    protected String data_Security_Group_Key = null;
+	public String getData_Security_Group_Key(){
+		loadField( 9 );
+		return( data_Security_Group_Key );
+	}
+	public void setData_Security_Group_Key( String aValue){
+		loadField( 9 );
+		if( !equals( data_Security_Group_Key , aValue ) ) {
+			String oldValue = data_Security_Group_Key;
+			data_Security_Group_Key = aValue;
+			fieldChanged( 9, "DataSecurityGroupKey", oldValue, data_Security_Group_Key );
 		}
 	}
     protected long lockid = 0;

@@ -155,6 +155,7 @@ public  class  YFS_Data_Security_NodesDBHome extends YFCEntityDBHome<YFS_Data_Se
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.data_Security_Nodes_Key = trim(rs.getString(i)); break;
 				case 1: retVal.shipnode_Key = trim(rs.getString(i)); break;
+				case 9: retVal.data_Security_Group_Key = trim(rs.getString(i)); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -234,6 +235,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Security_Nodes_Key","DataSecurityNodesKey",element,andOr,"DATA_SECURITY_NODES_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipnode_Key","ShipnodeKey",element,andOr,"SHIPNODE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Security_Group_Key","DataSecurityGroupKey",element,andOr,"DATA_SECURITY_GROUP_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -302,6 +304,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Data_Security_NodesBase obj) {
 		if (obj.data_Security_Nodes_Key==null) obj.data_Security_Nodes_Key=" ";
 		if (obj.shipnode_Key==null) obj.shipnode_Key=" ";
+		if (obj.data_Security_Group_Key==null) obj.data_Security_Group_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -362,6 +365,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.data_Security_Nodes_Key, false));
 		values.add(fixDBStringForPS(aDBObject.shipnode_Key, false));
+		values.add(fixDBStringForPS(aDBObject.data_Security_Group_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -373,7 +377,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DATA_SECURITY_NODES_KEY,SHIPNODE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DATA_SECURITY_NODES_KEY,SHIPNODE_KEY,DATA_SECURITY_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Data_Security_NodesBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +390,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DATA_SECURITY_NODES_KEY,SHIPNODE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DATA_SECURITY_NODES_KEY,SHIPNODE_KEY,DATA_SECURITY_GROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -488,6 +492,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.shipnode_Key!=null) {
 				updclause.append(",SHIPNODE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipnode_Key,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.data_Security_Group_Key!=null) {
+				updclause.append(",DATA_SECURITY_GROUP_KEY = ? "); values.add(fixDBStringForPS(aDBObject.data_Security_Group_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {

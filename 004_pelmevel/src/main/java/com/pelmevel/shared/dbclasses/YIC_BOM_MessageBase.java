@@ -65,6 +65,7 @@ public abstract class YIC_BOM_MessageBase extends YFCEntity implements Cloneable
 	public static final String BOM_HEADER_KEY = "BOMHeaderKey";
 	public static final String NAME = "Name";
 	public static final String MESSAGE = "Message";
+	public static final String MESSAGE_TYPE = "MessageType";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -99,9 +100,9 @@ public abstract class YIC_BOM_MessageBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is BOMMessageKey, 1 is BOMHeaderKey, 2 is Name, 3 is Message, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is BOMMessageKey, 1 is BOMHeaderKey, 2 is Name, 3 is Message, then 4 to 10 for the housekeeping fields, 11 is MessageType.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -110,9 +111,9 @@ public abstract class YIC_BOM_MessageBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -122,7 +123,7 @@ public abstract class YIC_BOM_MessageBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -228,6 +229,19 @@ public abstract class YIC_BOM_MessageBase extends YFCEntity implements Cloneable
 			String oldValue = message;
 			message = aValue;
 			fieldChanged( 3, "Message", oldValue, message );
+		}
+	}
+    protected String message_Type = null;
+	public String getMessage_Type(){
+		loadField( 11 );
+		return( message_Type );
+	}
+	public void setMessage_Type( String aValue){
+		loadField( 11 );
+		if( !equals( message_Type , aValue ) ) {
+			String oldValue = message_Type;
+			message_Type = aValue;
+			fieldChanged( 11, "MessageType", oldValue, message_Type );
 		}
 	}
     protected long lockid = 0;

@@ -157,6 +157,7 @@ public  class  YIC_BOM_MessageDBHome extends YFCEntityDBHome<YIC_BOM_Message, YI
 				case 1: retVal.bOM_Header_Key = trim(rs.getString(i)); break;
 				case 2: retVal.name = trim(rs.getString(i)); break;
 				case 3: retVal.message = trim(rs.getString(i)); break;
+				case 11: retVal.message_Type = trim(rs.getString(i)); break;
 				case 4: retVal.lockid  = rs.getLong(i); break;
 				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -238,6 +239,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"BOM_Header_Key","BOMHeaderKey",element,andOr,"BOM_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Name","Name",element,andOr,"NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Message","Message",element,andOr,"MESSAGE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Message_Type","MessageType",element,andOr,"MESSAGE_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -308,6 +310,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.bOM_Header_Key==null) obj.bOM_Header_Key=" ";
 		if (obj.name==null) obj.name=" ";
 		if (obj.message==null) obj.message=" ";
+		if (obj.message_Type==null) obj.message_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -370,6 +373,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.bOM_Header_Key, false));
 		values.add(fixDBStringForPS(aDBObject.name, false));
 		values.add(fixDBStringForPS(aDBObject.message, false));
+		values.add(fixDBStringForPS(aDBObject.message_Type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -381,7 +385,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BOM_MESSAGE_KEY,BOM_HEADER_KEY,NAME,MESSAGE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BOM_MESSAGE_KEY,BOM_HEADER_KEY,NAME,MESSAGE,MESSAGE_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YIC_BOM_MessageBase) entity).iterator();
 		while (i.hasNext()) {
@@ -394,7 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BOM_MESSAGE_KEY,BOM_HEADER_KEY,NAME,MESSAGE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BOM_MESSAGE_KEY,BOM_HEADER_KEY,NAME,MESSAGE,MESSAGE_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -502,6 +506,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(3) && aDBObject.message!=null) {
 				updclause.append(",MESSAGE = ? "); values.add(fixDBStringForPS(aDBObject.message,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.message_Type!=null) {
+				updclause.append(",MESSAGE_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.message_Type,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {
