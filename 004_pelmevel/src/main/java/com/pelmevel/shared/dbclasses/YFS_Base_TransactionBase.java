@@ -62,6 +62,8 @@ public class YFS_Base_TransactionBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String BASE_TRANSACTION_KEY = "BaseTransactionKey";
+	public static final String BASE_TRANID = "BaseTranid";
+	public static final String BASE_TRANSACTION_ID = "BaseTransactionId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -96,9 +98,9 @@ public class YFS_Base_TransactionBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 7 follow field order: 0 is BaseTransactionKey, then 1 to 7 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is BaseTransactionKey, then 1 to 7 for the housekeeping fields, 8 is BaseTranid, 9 is BaseTransactionId.
 	 */
-	BitSet loadedFlags = new BitSet(8);
+	BitSet loadedFlags = new BitSet(10);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -107,9 +109,9 @@ public class YFS_Base_TransactionBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(8);
+	BitSet flags = new BitSet(10);
 	public void setFlags(boolean value) {
-		for(int i=0;i<8;i++){
+		for(int i=0;i<10;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -119,7 +121,7 @@ public class YFS_Base_TransactionBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<8;i++){
+		for(int i=0;i<10;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -187,6 +189,32 @@ public class YFS_Base_TransactionBase extends YFCEntity implements Cloneable
 	}
 	public String getPrimaryKey(){
 		return( base_Transaction_Key );
+	}
+    protected String base_Tranid = null;
+	public String getBase_Tranid(){
+		loadField( 8 );
+		return( base_Tranid );
+	}
+	public void setBase_Tranid( String aValue){
+		loadField( 8 );
+		if( !equals( base_Tranid , aValue ) ) {
+			String oldValue = base_Tranid;
+			base_Tranid = aValue;
+			fieldChanged( 8, "BaseTranid", oldValue, base_Tranid );
+		}
+	}
+    protected String base_Transaction_Id = null;
+	public String getBase_Transaction_Id(){
+		loadField( 9 );
+		return( base_Transaction_Id );
+	}
+	public void setBase_Transaction_Id( String aValue){
+		loadField( 9 );
+		if( !equals( base_Transaction_Id , aValue ) ) {
+			String oldValue = base_Transaction_Id;
+			base_Transaction_Id = aValue;
+			fieldChanged( 9, "BaseTransactionId", oldValue, base_Transaction_Id );
+		}
 	}
     protected long lockid = 0;
 	public long getLockid(){

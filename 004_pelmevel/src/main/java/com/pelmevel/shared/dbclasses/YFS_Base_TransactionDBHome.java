@@ -154,6 +154,8 @@ public  class  YFS_Base_TransactionDBHome extends YFCEntityDBHome<YFS_Base_Trans
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.base_Transaction_Key = trim(rs.getString(i)); break;
+				case 8: retVal.base_Tranid = trim(rs.getString(i)); break;
+				case 9: retVal.base_Transaction_Id = trim(rs.getString(i)); break;
 				case 1: retVal.lockid  = rs.getLong(i); break;
 				case 2: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 3: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -232,6 +234,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Base_Transaction_Key","BaseTransactionKey",element,andOr,"BASE_TRANSACTION_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Base_Tranid","BaseTranid",element,andOr,"BASE_TRANID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Base_Transaction_Id","BaseTransactionId",element,andOr,"BASE_TRANSACTION_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -299,6 +303,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Base_TransactionBase obj) {
 		if (obj.base_Transaction_Key==null) obj.base_Transaction_Key=" ";
+		if (obj.base_Tranid==null) obj.base_Tranid=" ";
+		if (obj.base_Transaction_Id==null) obj.base_Transaction_Id=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -358,6 +364,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Base_TransactionBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.base_Transaction_Key, false));
+		values.add(fixDBStringForPS(aDBObject.base_Tranid, false));
+		values.add(fixDBStringForPS(aDBObject.base_Transaction_Id, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -369,7 +377,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BASE_TRANSACTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(BASE_TRANSACTION_KEY,BASE_TRANID,BASE_TRANSACTION_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Base_TransactionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -382,7 +390,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BASE_TRANSACTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(BASE_TRANSACTION_KEY,BASE_TRANID,BASE_TRANSACTION_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -482,6 +490,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(8) && aDBObject.base_Tranid!=null) {
+				updclause.append(",BASE_TRANID = ? "); values.add(fixDBStringForPS(aDBObject.base_Tranid,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.base_Transaction_Id!=null) {
+				updclause.append(",BASE_TRANSACTION_ID = ? "); values.add(fixDBStringForPS(aDBObject.base_Transaction_Id,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(3) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));

@@ -65,6 +65,7 @@ public class YFS_Carrier_Service_OverrideBase extends YFCEntity implements Clone
 	public static final String OVERRIDE_DATE = "OverrideDate";
 	public static final String CAN_DELIVER = "CanDeliver";
 	public static final String CAN_TRANSIT = "CanTransit";
+	public static final String CARRIER_SERVICE_KEY = "CarrierServiceKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -99,9 +100,9 @@ public class YFS_Carrier_Service_OverrideBase extends YFCEntity implements Clone
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is CarrierServiceOverrideKey, 1 is OverrideDate, 2 is CanDeliver, 3 is CanTransit, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is CarrierServiceOverrideKey, 1 is OverrideDate, 2 is CanDeliver, 3 is CanTransit, then 4 to 10 for the housekeeping fields, 11 is CarrierServiceKey.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -110,9 +111,9 @@ public class YFS_Carrier_Service_OverrideBase extends YFCEntity implements Clone
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -122,7 +123,7 @@ public class YFS_Carrier_Service_OverrideBase extends YFCEntity implements Clone
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -228,6 +229,19 @@ public class YFS_Carrier_Service_OverrideBase extends YFCEntity implements Clone
 			String oldValue = can_Transit;
 			can_Transit = aValue;
 			fieldChanged( 3, "CanTransit", oldValue, can_Transit );
+		}
+	}
+    protected String carrier_Service_Key = null;
+	public String getCarrier_Service_Key(){
+		loadField( 11 );
+		return( carrier_Service_Key );
+	}
+	public void setCarrier_Service_Key( String aValue){
+		loadField( 11 );
+		if( !equals( carrier_Service_Key , aValue ) ) {
+			String oldValue = carrier_Service_Key;
+			carrier_Service_Key = aValue;
+			fieldChanged( 11, "CarrierServiceKey", oldValue, carrier_Service_Key );
 		}
 	}
     protected long lockid = 0;

@@ -157,6 +157,7 @@ public  class  YFS_Carrier_Service_OverrideDBHome extends YFCEntityDBHome<YFS_Ca
 				case 1: retVal.override_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 2: retVal.can_Deliver = trim(rs.getString(i)); break;
 				case 3: retVal.can_Transit = trim(rs.getString(i)); break;
+				case 11: retVal.carrier_Service_Key = trim(rs.getString(i)); break;
 				case 4: retVal.lockid  = rs.getLong(i); break;
 				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -238,6 +239,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"OverrideDate",element,andOr,"OVERRIDE_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Can_Deliver","CanDeliver",element,andOr,"CAN_DELIVER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Can_Transit","CanTransit",element,andOr,"CAN_TRANSIT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Service_Key","CarrierServiceKey",element,andOr,"CARRIER_SERVICE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -307,6 +309,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.carrier_Service_Override_Key==null) obj.carrier_Service_Override_Key=" ";
 		if (obj.can_Deliver==null) obj.can_Deliver=" ";
 		if (obj.can_Transit==null) obj.can_Transit=" ";
+		if (obj.carrier_Service_Key==null) obj.carrier_Service_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -369,6 +372,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(toDBTimestamp(aDBObject.override_Date));
 		values.add(fixDBStringForPS(aDBObject.can_Deliver, false));
 		values.add(fixDBStringForPS(aDBObject.can_Transit, false));
+		values.add(fixDBStringForPS(aDBObject.carrier_Service_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -380,7 +384,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CARRIER_SERVICE_OVERRIDE_KEY,OVERRIDE_DATE,CAN_DELIVER,CAN_TRANSIT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CARRIER_SERVICE_OVERRIDE_KEY,OVERRIDE_DATE,CAN_DELIVER,CAN_TRANSIT,CARRIER_SERVICE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Carrier_Service_OverrideBase) entity).iterator();
 		while (i.hasNext()) {
@@ -393,7 +397,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CARRIER_SERVICE_OVERRIDE_KEY,OVERRIDE_DATE,CAN_DELIVER,CAN_TRANSIT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CARRIER_SERVICE_OVERRIDE_KEY,OVERRIDE_DATE,CAN_DELIVER,CAN_TRANSIT,CARRIER_SERVICE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -501,6 +505,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(3) && aDBObject.can_Transit!=null) {
 				updclause.append(",CAN_TRANSIT = ? "); values.add(fixDBStringForPS(aDBObject.can_Transit,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.carrier_Service_Key!=null) {
+				updclause.append(",CARRIER_SERVICE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.carrier_Service_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {

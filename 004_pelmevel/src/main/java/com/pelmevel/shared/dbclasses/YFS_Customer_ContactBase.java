@@ -78,6 +78,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	public static final String CUSTOMER_KEY = "CustomerKey";
 	public static final String STATUS = "Status";
 	public static final String USER_KEY = "UserKey";
+	public static final String APPROVER_PROXY_USER_ID = "ApproverProxyUserID";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -112,9 +113,9 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 15 follow field order: 0 is CustomerContactKey, 1 is ApproverUserID, 2 is SpendingLimit, 3 is SpendingLimitCurrency, 4 is CustomerContactID, 5 is UserID, 6 is CustomerKey, 7 is Status, 8 is UserKey, then 9 to 15 for the housekeeping fields.
+	 * Bits 0 to 16 follow field order: 0 is CustomerContactKey, 1 is ApproverUserID, 2 is SpendingLimit, 3 is SpendingLimitCurrency, 4 is CustomerContactID, 5 is UserID, 6 is CustomerKey, 7 is Status, 8 is UserKey, then 9 to 15 for the housekeeping fields, 16 is ApproverProxyUserID.
 	 */
-	BitSet loadedFlags = new BitSet(16);
+	BitSet loadedFlags = new BitSet(17);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -123,9 +124,9 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(16);
+	BitSet flags = new BitSet(17);
 	public void setFlags(boolean value) {
-		for(int i=0;i<16;i++){
+		for(int i=0;i<17;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -135,7 +136,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<16;i++){
+		for(int i=0;i<17;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -309,6 +310,19 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 			String oldValue = user_Key;
 			user_Key = aValue;
 			fieldChanged( 8, "UserKey", oldValue, user_Key );
+		}
+	}
+    protected String approver_Proxy_User_Id = null;
+	public String getApprover_Proxy_User_Id(){
+		loadField( 16 );
+		return( approver_Proxy_User_Id );
+	}
+	public void setApprover_Proxy_User_Id( String aValue){
+		loadField( 16 );
+		if( !equals( approver_Proxy_User_Id , aValue ) ) {
+			String oldValue = approver_Proxy_User_Id;
+			approver_Proxy_User_Id = aValue;
+			fieldChanged( 16, "ApproverProxyUserID", oldValue, approver_Proxy_User_Id );
 		}
 	}
     protected long lockid = 0;

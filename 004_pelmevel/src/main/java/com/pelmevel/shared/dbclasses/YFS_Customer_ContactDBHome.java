@@ -167,6 +167,7 @@ public  class  YFS_Customer_ContactDBHome extends YFCEntityDBHome<YFS_Customer_C
 				case 6: retVal.customer_Key = trim(rs.getString(i)); break;
 				case 7: retVal.status = trim(rs.getString(i)); break;
 				case 8: retVal.user_Key = trim(rs.getString(i)); break;
+				case 16: retVal.approver_Proxy_User_Id = trim(rs.getString(i)); break;
 				case 9: retVal.lockid  = rs.getLong(i); break;
 				case 10: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 11: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -253,6 +254,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Key","CustomerKey",element,andOr,"CUSTOMER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Key","UserKey",element,andOr,"USER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Approver_Proxy_User_Id","ApproverProxyUserID",element,andOr,"APPROVER_PROXY_USER_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -327,6 +329,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.customer_Key==null) obj.customer_Key=" ";
 		if (obj.status==null) obj.status=" ";
 		if (obj.user_Key==null) obj.user_Key=" ";
+		if (obj.approver_Proxy_User_Id==null) obj.approver_Proxy_User_Id=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -394,6 +397,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.customer_Key, false));
 		values.add(fixDBStringForPS(aDBObject.status, false));
 		values.add(fixDBStringForPS(aDBObject.user_Key, false));
+		values.add(fixDBStringForPS(aDBObject.approver_Proxy_User_Id, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -405,7 +409,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CUSTOMER_CONTACT_KEY,APPROVER_USER_ID,SPENDING_LIMIT,SPENDING_LIMIT_CURRENCY,CUSTOMER_CONTACT_ID,USER_ID,CUSTOMER_KEY,STATUS,USER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CUSTOMER_CONTACT_KEY,APPROVER_USER_ID,SPENDING_LIMIT,SPENDING_LIMIT_CURRENCY,CUSTOMER_CONTACT_ID,USER_ID,CUSTOMER_KEY,STATUS,USER_KEY,APPROVER_PROXY_USER_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Customer_ContactBase) entity).iterator();
 		while (i.hasNext()) {
@@ -418,7 +422,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CUSTOMER_CONTACT_KEY,APPROVER_USER_ID,SPENDING_LIMIT,SPENDING_LIMIT_CURRENCY,CUSTOMER_CONTACT_ID,USER_ID,CUSTOMER_KEY,STATUS,USER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CUSTOMER_CONTACT_KEY,APPROVER_USER_ID,SPENDING_LIMIT,SPENDING_LIMIT_CURRENCY,CUSTOMER_CONTACT_ID,USER_ID,CUSTOMER_KEY,STATUS,USER_KEY,APPROVER_PROXY_USER_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -577,6 +581,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(8) && aDBObject.user_Key!=null) {
 				updclause.append(",USER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.user_Key,false));
+			}
+			if(aDBObject.flags.get(16) && aDBObject.approver_Proxy_User_Id!=null) {
+				updclause.append(",APPROVER_PROXY_USER_ID = ? "); values.add(fixDBStringForPS(aDBObject.approver_Proxy_User_Id,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(11) && aDBObject.modifyts!=null) {

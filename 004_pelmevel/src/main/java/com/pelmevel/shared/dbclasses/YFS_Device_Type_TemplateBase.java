@@ -63,6 +63,7 @@ public class YFS_Device_Type_TemplateBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String DEVICE_TYPE_TEMPLATE_KEY = "DeviceTypeTemplateKey";
 	public static final String DEVICE_TYPE_PARAMS_XML = "DeviceTypeParamsXML";
+	public static final String DEVICE_TYPE = "DeviceType";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,9 +98,9 @@ public class YFS_Device_Type_TemplateBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is DeviceTypeTemplateKey, 1 is DeviceTypeParamsXML, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is DeviceTypeTemplateKey, 1 is DeviceTypeParamsXML, then 2 to 8 for the housekeeping fields, 9 is DeviceType.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(10);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +109,9 @@ public class YFS_Device_Type_TemplateBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(10);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +121,7 @@ public class YFS_Device_Type_TemplateBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -200,6 +201,19 @@ public class YFS_Device_Type_TemplateBase extends YFCEntity implements Cloneable
 			String oldValue = device_Type_Params_Xml;
 			device_Type_Params_Xml = aValue;
 			fieldChanged( 1, "DeviceTypeParamsXML", oldValue, device_Type_Params_Xml );
+		}
+	}
+    protected String device_Type = null;
+	public String getDevice_Type(){
+		loadField( 9 );
+		return( device_Type );
+	}
+	public void setDevice_Type( String aValue){
+		loadField( 9 );
+		if( !equals( device_Type , aValue ) ) {
+			String oldValue = device_Type;
+			device_Type = aValue;
+			fieldChanged( 9, "DeviceType", oldValue, device_Type );
 		}
 	}
     protected long lockid = 0;

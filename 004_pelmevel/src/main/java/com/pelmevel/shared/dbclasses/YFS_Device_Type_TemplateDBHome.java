@@ -155,6 +155,7 @@ public  class  YFS_Device_Type_TemplateDBHome extends YFCEntityDBHome<YFS_Device
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.device_Type_Template_Key = trim(rs.getString(i)); break;
 				case 1: retVal.device_Type_Params_Xml = trim(rs.getString(i)); break;
+				case 9: retVal.device_Type = trim(rs.getString(i)); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -234,6 +235,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Type_Template_Key","DeviceTypeTemplateKey",element,andOr,"DEVICE_TYPE_TEMPLATE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Type_Params_Xml","DeviceTypeParamsXML",element,andOr,"DEVICE_TYPE_PARAMS_XML",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Type","DeviceType",element,andOr,"DEVICE_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -302,6 +304,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Device_Type_TemplateBase obj) {
 		if (obj.device_Type_Template_Key==null) obj.device_Type_Template_Key=" ";
 		if (obj.device_Type_Params_Xml==null) obj.device_Type_Params_Xml=" ";
+		if (obj.device_Type==null) obj.device_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -362,6 +365,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.device_Type_Template_Key, false));
 		values.add(fixDBStringForPS(aDBObject.device_Type_Params_Xml, false));
+		values.add(fixDBStringForPS(aDBObject.device_Type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -373,7 +377,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DEVICE_TYPE_TEMPLATE_KEY,DEVICE_TYPE_PARAMS_XML,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DEVICE_TYPE_TEMPLATE_KEY,DEVICE_TYPE_PARAMS_XML,DEVICE_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Device_Type_TemplateBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +390,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DEVICE_TYPE_TEMPLATE_KEY,DEVICE_TYPE_PARAMS_XML,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DEVICE_TYPE_TEMPLATE_KEY,DEVICE_TYPE_PARAMS_XML,DEVICE_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -488,6 +492,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.device_Type_Params_Xml!=null) {
 				updclause.append(",DEVICE_TYPE_PARAMS_XML = ? "); values.add(fixDBStringForPS(aDBObject.device_Type_Params_Xml,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.device_Type!=null) {
+				updclause.append(",DEVICE_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.device_Type,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {

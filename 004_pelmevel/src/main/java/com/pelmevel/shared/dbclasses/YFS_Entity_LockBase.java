@@ -62,6 +62,7 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String ENTITY_LOCK_KEY = "EntityLockKey";
+	public static final String CHANGE_PROJECT_KEY = "ChangeProjectKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -96,9 +97,9 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 7 follow field order: 0 is EntityLockKey, then 1 to 7 for the housekeeping fields.
+	 * Bits 0 to 8 follow field order: 0 is EntityLockKey, then 1 to 7 for the housekeeping fields, 8 is ChangeProjectKey.
 	 */
-	BitSet loadedFlags = new BitSet(8);
+	BitSet loadedFlags = new BitSet(9);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -107,9 +108,9 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(8);
+	BitSet flags = new BitSet(9);
 	public void setFlags(boolean value) {
-		for(int i=0;i<8;i++){
+		for(int i=0;i<9;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -119,7 +120,7 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<8;i++){
+		for(int i=0;i<9;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -187,6 +188,19 @@ public class YFS_Entity_LockBase extends YFCEntity implements Cloneable
 	}
 	public String getPrimaryKey(){
 		return( entity_Lock_Key );
+	}
+    protected String change_Project_Key = null;
+	public String getChange_Project_Key(){
+		loadField( 8 );
+		return( change_Project_Key );
+	}
+	public void setChange_Project_Key( String aValue){
+		loadField( 8 );
+		if( !equals( change_Project_Key , aValue ) ) {
+			String oldValue = change_Project_Key;
+			change_Project_Key = aValue;
+			fieldChanged( 8, "ChangeProjectKey", oldValue, change_Project_Key );
+		}
 	}
     protected long lockid = 0;
 	public long getLockid(){

@@ -62,6 +62,7 @@ public class YFS_EquipmentBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String EQUIPMENT_KEY = "EquipmentKey";
+	public static final String EQUIPMENT_ID = "EquipmentId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -96,9 +97,9 @@ public class YFS_EquipmentBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 7 follow field order: 0 is EquipmentKey, then 1 to 7 for the housekeeping fields.
+	 * Bits 0 to 8 follow field order: 0 is EquipmentKey, then 1 to 7 for the housekeeping fields, 8 is EquipmentId.
 	 */
-	BitSet loadedFlags = new BitSet(8);
+	BitSet loadedFlags = new BitSet(9);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -107,9 +108,9 @@ public class YFS_EquipmentBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(8);
+	BitSet flags = new BitSet(9);
 	public void setFlags(boolean value) {
-		for(int i=0;i<8;i++){
+		for(int i=0;i<9;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -119,7 +120,7 @@ public class YFS_EquipmentBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<8;i++){
+		for(int i=0;i<9;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -187,6 +188,19 @@ public class YFS_EquipmentBase extends YFCEntity implements Cloneable
 	}
 	public String getPrimaryKey(){
 		return( equipment_Key );
+	}
+    protected String equipment_Id = null;
+	public String getEquipment_Id(){
+		loadField( 8 );
+		return( equipment_Id );
+	}
+	public void setEquipment_Id( String aValue){
+		loadField( 8 );
+		if( !equals( equipment_Id , aValue ) ) {
+			String oldValue = equipment_Id;
+			equipment_Id = aValue;
+			fieldChanged( 8, "EquipmentId", oldValue, equipment_Id );
+		}
 	}
     protected long lockid = 0;
 	public long getLockid(){

@@ -64,6 +64,7 @@ public class YFS_Inv_Node_TypeBase extends YFCEntity implements Cloneable
 	public static final String INV_NODE_TYPE_KEY = "InvNodeTypeKey";
 	public static final String APPLY_ONHAND_SAFETY_FACTOR = "ApplyOnhandSafetyFactor";
 	public static final String APPLY_FUTURE_SAFETY_FACTOR = "ApplyFutureSafetyFactor";
+	public static final String NODE_TYPE_ID = "NodeTypeID";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -98,9 +99,9 @@ public class YFS_Inv_Node_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is InvNodeTypeKey, 1 is ApplyOnhandSafetyFactor, 2 is ApplyFutureSafetyFactor, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is InvNodeTypeKey, 1 is ApplyOnhandSafetyFactor, 2 is ApplyFutureSafetyFactor, then 3 to 9 for the housekeeping fields, 10 is NodeTypeID.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -109,9 +110,9 @@ public class YFS_Inv_Node_TypeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -121,7 +122,7 @@ public class YFS_Inv_Node_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -214,6 +215,19 @@ public class YFS_Inv_Node_TypeBase extends YFCEntity implements Cloneable
 			double oldValue = apply_Future_Safety_Factor;
 			apply_Future_Safety_Factor = aValue;
 			fieldChanged( 2, "ApplyFutureSafetyFactor", oldValue, apply_Future_Safety_Factor );
+		}
+	}
+    protected String node_Type_Id = null;
+	public String getNode_Type_Id(){
+		loadField( 10 );
+		return( node_Type_Id );
+	}
+	public void setNode_Type_Id( String aValue){
+		loadField( 10 );
+		if( !equals( node_Type_Id , aValue ) ) {
+			String oldValue = node_Type_Id;
+			node_Type_Id = aValue;
+			fieldChanged( 10, "NodeTypeID", oldValue, node_Type_Id );
 		}
 	}
     protected long lockid = 0;

@@ -157,6 +157,7 @@ public  class  YFS_Inv_Node_TypeDBHome extends YFCEntityDBHome<YFS_Inv_Node_Type
 				case 0: retVal.inv_Node_Type_Key = trim(rs.getString(i)); break;
 				case 1: retVal.apply_Onhand_Safety_Factor  = rs.getDouble(i); break;
 				case 2: retVal.apply_Future_Safety_Factor  = rs.getDouble(i); break;
+				case 10: retVal.node_Type_Id = trim(rs.getString(i)); break;
 				case 3: retVal.lockid  = rs.getLong(i); break;
 				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -237,6 +238,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Inv_Node_Type_Key","InvNodeTypeKey",element,andOr,"INV_NODE_TYPE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Apply_Onhand_Safety_Factor","ApplyOnhandSafetyFactor",element,andOr,"APPLY_ONHAND_SAFETY_FACTOR",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Apply_Future_Safety_Factor","ApplyFutureSafetyFactor",element,andOr,"APPLY_FUTURE_SAFETY_FACTOR",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Node_Type_Id","NodeTypeID",element,andOr,"NODE_TYPE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -304,6 +306,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Inv_Node_TypeBase obj) {
 		if (obj.inv_Node_Type_Key==null) obj.inv_Node_Type_Key=" ";
+		if (obj.node_Type_Id==null) obj.node_Type_Id=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -365,6 +368,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.inv_Node_Type_Key, false));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.apply_Onhand_Safety_Factor,4)));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.apply_Future_Safety_Factor,4)));
+		values.add(fixDBStringForPS(aDBObject.node_Type_Id, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -376,7 +380,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INV_NODE_TYPE_KEY,APPLY_ONHAND_SAFETY_FACTOR,APPLY_FUTURE_SAFETY_FACTOR,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INV_NODE_TYPE_KEY,APPLY_ONHAND_SAFETY_FACTOR,APPLY_FUTURE_SAFETY_FACTOR,NODE_TYPE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Inv_Node_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -389,7 +393,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INV_NODE_TYPE_KEY,APPLY_ONHAND_SAFETY_FACTOR,APPLY_FUTURE_SAFETY_FACTOR,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INV_NODE_TYPE_KEY,APPLY_ONHAND_SAFETY_FACTOR,APPLY_FUTURE_SAFETY_FACTOR,NODE_TYPE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -494,6 +498,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2)) {
 				updclause.append(",APPLY_FUTURE_SAFETY_FACTOR = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.apply_Future_Safety_Factor,4)));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.node_Type_Id!=null) {
+				updclause.append(",NODE_TYPE_ID = ? "); values.add(fixDBStringForPS(aDBObject.node_Type_Id,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {

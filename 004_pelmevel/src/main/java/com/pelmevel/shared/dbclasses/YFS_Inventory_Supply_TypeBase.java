@@ -64,6 +64,7 @@ public class YFS_Inventory_Supply_TypeBase extends YFCEntity implements Cloneabl
 	public static final String INVENTORY_SUPPLY_TYPE_KEY = "InventorySupplyTypeKey";
 	public static final String ONHAND_SUPPLY = "OnhandSupply";
 	public static final String SUPPLY_TYPE = "SupplyType";
+	public static final String USE_DEMAND_TYPE_FOR_IBA = "UseDemandTypeForIba";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -98,9 +99,9 @@ public class YFS_Inventory_Supply_TypeBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is InventorySupplyTypeKey, 1 is OnhandSupply, 2 is SupplyType, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is InventorySupplyTypeKey, 1 is OnhandSupply, 2 is SupplyType, then 3 to 9 for the housekeeping fields, 10 is UseDemandTypeForIba.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -109,9 +110,9 @@ public class YFS_Inventory_Supply_TypeBase extends YFCEntity implements Cloneabl
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -121,7 +122,7 @@ public class YFS_Inventory_Supply_TypeBase extends YFCEntity implements Cloneabl
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -214,6 +215,19 @@ public class YFS_Inventory_Supply_TypeBase extends YFCEntity implements Cloneabl
 			String oldValue = supply_Type;
 			supply_Type = aValue;
 			fieldChanged( 2, "SupplyType", oldValue, supply_Type );
+		}
+	}
+    protected String use_Demand_Type_For_Iba = null;
+	public String getUse_Demand_Type_For_Iba(){
+		loadField( 10 );
+		return( use_Demand_Type_For_Iba );
+	}
+	public void setUse_Demand_Type_For_Iba( String aValue){
+		loadField( 10 );
+		if( !equals( use_Demand_Type_For_Iba , aValue ) ) {
+			String oldValue = use_Demand_Type_For_Iba;
+			use_Demand_Type_For_Iba = aValue;
+			fieldChanged( 10, "UseDemandTypeForIba", oldValue, use_Demand_Type_For_Iba );
 		}
 	}
     protected long lockid = 0;

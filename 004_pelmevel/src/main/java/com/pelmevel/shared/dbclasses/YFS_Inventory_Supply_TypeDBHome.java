@@ -156,6 +156,7 @@ public  class  YFS_Inventory_Supply_TypeDBHome extends YFCEntityDBHome<YFS_Inven
 				case 0: retVal.inventory_Supply_Type_Key = trim(rs.getString(i)); break;
 				case 1: retVal.onhand_Supply = trim(rs.getString(i)); break;
 				case 2: retVal.supply_Type = trim(rs.getString(i)); break;
+				case 10: retVal.use_Demand_Type_For_Iba = trim(rs.getString(i)); break;
 				case 3: retVal.lockid  = rs.getLong(i); break;
 				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -236,6 +237,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Inventory_Supply_Type_Key","InventorySupplyTypeKey",element,andOr,"INVENTORY_SUPPLY_TYPE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Onhand_Supply","OnhandSupply",element,andOr,"ONHAND_SUPPLY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Supply_Type","SupplyType",element,andOr,"SUPPLY_TYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Use_Demand_Type_For_Iba","UseDemandTypeForIba",element,andOr,"USE_DEMAND_TYPE_FOR_IBA",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -305,6 +307,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.inventory_Supply_Type_Key==null) obj.inventory_Supply_Type_Key=" ";
 		if (obj.onhand_Supply==null) obj.onhand_Supply=" ";
 		if (obj.supply_Type==null) obj.supply_Type=" ";
+		if (obj.use_Demand_Type_For_Iba==null) obj.use_Demand_Type_For_Iba=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -366,6 +369,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.inventory_Supply_Type_Key, false));
 		values.add(fixDBStringForPS(aDBObject.onhand_Supply, false));
 		values.add(fixDBStringForPS(aDBObject.supply_Type, false));
+		values.add(fixDBStringForPS(aDBObject.use_Demand_Type_For_Iba, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -377,7 +381,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INVENTORY_SUPPLY_TYPE_KEY,ONHAND_SUPPLY,SUPPLY_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INVENTORY_SUPPLY_TYPE_KEY,ONHAND_SUPPLY,SUPPLY_TYPE,USE_DEMAND_TYPE_FOR_IBA,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Inventory_Supply_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -390,7 +394,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INVENTORY_SUPPLY_TYPE_KEY,ONHAND_SUPPLY,SUPPLY_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INVENTORY_SUPPLY_TYPE_KEY,ONHAND_SUPPLY,SUPPLY_TYPE,USE_DEMAND_TYPE_FOR_IBA,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -495,6 +499,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.supply_Type!=null) {
 				updclause.append(",SUPPLY_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.supply_Type,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.use_Demand_Type_For_Iba!=null) {
+				updclause.append(",USE_DEMAND_TYPE_FOR_IBA = ? "); values.add(fixDBStringForPS(aDBObject.use_Demand_Type_For_Iba,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {

@@ -69,6 +69,7 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 	public static final String REGION_KEY = "RegionKey";
 	public static final String ITEM_PRICE_SET_KEY = "ItemPriceSetKey";
 	public static final String UNIT_PRICE = "UnitPrice";
+	public static final String BREAK_QTY_HIGH = "BreakQtyHigh";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -103,9 +104,9 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is ItemPriceSetDtlKey, 1 is PriceSetKey, 2 is BreakQtyLow, 3 is RegionKey, 4 is ItemPriceSetKey, 5 is UnitPrice, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 13 follow field order: 0 is ItemPriceSetDtlKey, 1 is PriceSetKey, 2 is BreakQtyLow, 3 is RegionKey, 4 is ItemPriceSetKey, 5 is UnitPrice, then 6 to 12 for the housekeeping fields, 13 is BreakQtyHigh.
 	 */
-	BitSet loadedFlags = new BitSet(13);
+	BitSet loadedFlags = new BitSet(14);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -114,9 +115,9 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(13);
+	BitSet flags = new BitSet(14);
 	public void setFlags(boolean value) {
-		for(int i=0;i<13;i++){
+		for(int i=0;i<14;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -126,7 +127,7 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<13;i++){
+		for(int i=0;i<14;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -258,6 +259,19 @@ public class YFS_Item_Price_Set_DtlBase extends YFCEntity implements Cloneable
 			double oldValue = unit_Price;
 			unit_Price = aValue;
 			fieldChanged( 5, "UnitPrice", oldValue, unit_Price );
+		}
+	}
+    protected double break_Qty_High = 0;
+	public double getBreak_Qty_High(){
+		loadField( 13 );
+		return( break_Qty_High );
+	}
+	public void setBreak_Qty_High( double aValue){
+		loadField( 13 );
+		if( !equals( break_Qty_High , aValue ) ) {
+			double oldValue = break_Qty_High;
+			break_Qty_High = aValue;
+			fieldChanged( 13, "BreakQtyHigh", oldValue, break_Qty_High );
 		}
 	}
     protected long lockid = 0;

@@ -161,6 +161,7 @@ public  class  YFS_Item_Price_Set_DtlDBHome extends YFCEntityDBHome<YFS_Item_Pri
 				case 3: retVal.region_Key = trim(rs.getString(i)); break;
 				case 4: retVal.item_Price_Set_Key = trim(rs.getString(i)); break;
 				case 5: retVal.unit_Price  = rs.getDouble(i); break;
+				case 13: retVal.break_Qty_High  = rs.getDouble(i); break;
 				case 6: retVal.lockid  = rs.getLong(i); break;
 				case 7: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 8: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -244,6 +245,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Region_Key","RegionKey",element,andOr,"REGION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Price_Set_Key","ItemPriceSetKey",element,andOr,"ITEM_PRICE_SET_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Unit_Price","UnitPrice",element,andOr,"UNIT_PRICE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Break_Qty_High","BreakQtyHigh",element,andOr,"BREAK_QTY_HIGH",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -378,6 +380,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.region_Key, false));
 		values.add(fixDBStringForPS(aDBObject.item_Price_Set_Key, false));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.unit_Price,4)));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.break_Qty_High,4)));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -389,7 +392,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_PRICE_SET_DTL_KEY,PRICE_SET_KEY,BREAK_QTY_LOW,REGION_KEY,ITEM_PRICE_SET_KEY,UNIT_PRICE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_PRICE_SET_DTL_KEY,PRICE_SET_KEY,BREAK_QTY_LOW,REGION_KEY,ITEM_PRICE_SET_KEY,UNIT_PRICE,BREAK_QTY_HIGH,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Item_Price_Set_DtlBase) entity).iterator();
 		while (i.hasNext()) {
@@ -402,7 +405,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_PRICE_SET_DTL_KEY,PRICE_SET_KEY,BREAK_QTY_LOW,REGION_KEY,ITEM_PRICE_SET_KEY,UNIT_PRICE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_PRICE_SET_DTL_KEY,PRICE_SET_KEY,BREAK_QTY_LOW,REGION_KEY,ITEM_PRICE_SET_KEY,UNIT_PRICE,BREAK_QTY_HIGH,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -520,6 +523,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(5)) {
 				updclause.append(",UNIT_PRICE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.unit_Price,4)));
+			}
+			if(aDBObject.flags.get(13)) {
+				updclause.append(",BREAK_QTY_HIGH = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.break_Qty_High,4)));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(8) && aDBObject.modifyts!=null) {

@@ -68,6 +68,7 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 	public static final String SOURCE_FROM_ORGANIZATION = "SourceFromOrganization";
 	public static final String PRIORITY = "Priority";
 	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleId";
+	public static final String OWNER_KEY = "OwnerKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -102,9 +103,9 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is ItemShipNodeKey, 1 is ShipNodeItem, 2 is ShipnodeKey, 3 is SourceFromOrganization, 4 is Priority, 5 is DistributionRuleId, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is ItemShipNodeKey, 1 is ShipNodeItem, 2 is ShipnodeKey, 3 is SourceFromOrganization, 4 is Priority, 5 is DistributionRuleId, then 6 to 12 for the housekeeping fields, 14 is OwnerKey.
 	 */
-	BitSet loadedFlags = new BitSet(14);
+	BitSet loadedFlags = new BitSet(15);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -113,9 +114,9 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(14);
+	BitSet flags = new BitSet(15);
 	public void setFlags(boolean value) {
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -125,7 +126,7 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -270,6 +271,19 @@ public class YFS_Item_Ship_NodeBase extends YFCEntity implements Cloneable
 			String oldValue = distribution_Rule_Id;
 			distribution_Rule_Id = aValue;
 			fieldChanged( 5, "DistributionRuleId", oldValue, distribution_Rule_Id );
+		}
+	}
+    protected String owner_Key = null;
+	public String getOwner_Key(){
+		loadField( 14 );
+		return( owner_Key );
+	}
+	public void setOwner_Key( String aValue){
+		loadField( 14 );
+		if( !equals( owner_Key , aValue ) ) {
+			String oldValue = owner_Key;
+			owner_Key = aValue;
+			fieldChanged( 14, "OwnerKey", oldValue, owner_Key );
 		}
 	}
     protected long lockid = 0;

@@ -160,6 +160,7 @@ public  class  YFS_Item_Ship_NodeDBHome extends YFCEntityDBHome<YFS_Item_Ship_No
 				case 3: retVal.source_From_Organization = trim(rs.getString(i)); break;
 				case 4: retVal.priority  = rs.getLong(i); break;
 				case 5: retVal.distribution_Rule_Id = trim(rs.getString(i)); break;
+				case 14: retVal.owner_Key = trim(rs.getString(i)); break;
 				case 6: retVal.lockid  = rs.getLong(i); break;
 				case 7: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 8: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -244,6 +245,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Source_From_Organization","SourceFromOrganization",element,andOr,"SOURCE_FROM_ORGANIZATION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Priority","Priority",element,andOr,"PRIORITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Distribution_Rule_Id","DistributionRuleId",element,andOr,"DISTRIBUTION_RULE_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Owner_Key","OwnerKey",element,andOr,"OWNER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -315,6 +317,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.item_Id==null) obj.item_Id=" ";
 		if (obj.source_From_Organization==null) obj.source_From_Organization=" ";
 		if (obj.distribution_Rule_Id==null) obj.distribution_Rule_Id=" ";
+		if (obj.owner_Key==null) obj.owner_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -380,6 +383,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.source_From_Organization, false));
 		values.add(Long.valueOf(aDBObject.priority));
 		values.add(fixDBStringForPS(aDBObject.distribution_Rule_Id, false));
+		values.add(fixDBStringForPS(aDBObject.owner_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -391,7 +395,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_SHIP_NODE_KEY,SHIP_NODE_ITEM,SHIPNODE_KEY,ITEM_ID,SOURCE_FROM_ORGANIZATION,PRIORITY,DISTRIBUTION_RULE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_SHIP_NODE_KEY,SHIP_NODE_ITEM,SHIPNODE_KEY,ITEM_ID,SOURCE_FROM_ORGANIZATION,PRIORITY,DISTRIBUTION_RULE_ID,OWNER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Item_Ship_NodeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -404,7 +408,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_SHIP_NODE_KEY,SHIP_NODE_ITEM,SHIPNODE_KEY,ITEM_ID,SOURCE_FROM_ORGANIZATION,PRIORITY,DISTRIBUTION_RULE_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_SHIP_NODE_KEY,SHIP_NODE_ITEM,SHIPNODE_KEY,ITEM_ID,SOURCE_FROM_ORGANIZATION,PRIORITY,DISTRIBUTION_RULE_ID,OWNER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -521,6 +525,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(5) && aDBObject.distribution_Rule_Id!=null) {
 				updclause.append(",DISTRIBUTION_RULE_ID = ? "); values.add(fixDBStringForPS(aDBObject.distribution_Rule_Id,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.owner_Key!=null) {
+				updclause.append(",OWNER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.owner_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(8) && aDBObject.modifyts!=null) {

@@ -69,6 +69,8 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 	public static final String UOM_TYPE = "UOMType";
 	public static final String ITEM_GROUP_CODE = "ItemGroupCode";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String PACKAGING_INDICATOR = "PackagingIndicator";
+	public static final String LPN_TYPE = "LpnType";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -103,9 +105,9 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is ItemUOMMasterKey, 1 is AllowFractionsInConversion, 2 is QtyUOMRoundingPrecision, 3 is UOM, 4 is Description, 5 is UOMType, 6 is OrganizationCode, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 16 follow field order: 0 is ItemUOMMasterKey, 1 is AllowFractionsInConversion, 2 is QtyUOMRoundingPrecision, 3 is UOM, 4 is Description, 5 is UOMType, 6 is OrganizationCode, then 7 to 13 for the housekeeping fields, 15 is PackagingIndicator, 16 is LpnType.
 	 */
-	BitSet loadedFlags = new BitSet(15);
+	BitSet loadedFlags = new BitSet(17);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -114,9 +116,9 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(15);
+	BitSet flags = new BitSet(17);
 	public void setFlags(boolean value) {
-		for(int i=0;i<15;i++){
+		for(int i=0;i<17;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -126,7 +128,7 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<15;i++){
+		for(int i=0;i<17;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -284,6 +286,32 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 			String oldValue = organization_Code;
 			organization_Code = aValue;
 			fieldChanged( 6, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String packaging_Indicator = null;
+	public String getPackaging_Indicator(){
+		loadField( 15 );
+		return( packaging_Indicator );
+	}
+	public void setPackaging_Indicator( String aValue){
+		loadField( 15 );
+		if( !equals( packaging_Indicator , aValue ) ) {
+			String oldValue = packaging_Indicator;
+			packaging_Indicator = aValue;
+			fieldChanged( 15, "PackagingIndicator", oldValue, packaging_Indicator );
+		}
+	}
+    protected String lpn_Type = null;
+	public String getLpn_Type(){
+		loadField( 16 );
+		return( lpn_Type );
+	}
+	public void setLpn_Type( String aValue){
+		loadField( 16 );
+		if( !equals( lpn_Type , aValue ) ) {
+			String oldValue = lpn_Type;
+			lpn_Type = aValue;
+			fieldChanged( 16, "LpnType", oldValue, lpn_Type );
 		}
 	}
     protected long lockid = 0;

@@ -161,6 +161,8 @@ public  class  YFS_Item_UOM_MasterDBHome extends YFCEntityDBHome<YFS_Item_UOM_Ma
 				case 5: retVal.uom_Type = trim(rs.getString(i)); break;
 				case 14: retVal.item_Group_Code = trim(rs.getString(i)); break;
 				case 6: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 15: retVal.packaging_Indicator = trim(rs.getString(i)); break;
+				case 16: retVal.lpn_Type = trim(rs.getString(i)); break;
 				case 7: retVal.lockid  = rs.getLong(i); break;
 				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -246,6 +248,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom_Type","UOMType",element,andOr,"UOM_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Group_Code","ItemGroupCode",element,andOr,"ITEM_GROUP_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Packaging_Indicator","PackagingIndicator",element,andOr,"PACKAGING_INDICATOR",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Lpn_Type","LpnType",element,andOr,"LPN_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -318,6 +322,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.uom_Type==null) obj.uom_Type=" ";
 		if (obj.item_Group_Code==null) obj.item_Group_Code=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.packaging_Indicator==null) obj.packaging_Indicator=" ";
+		if (obj.lpn_Type==null) obj.lpn_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -384,6 +390,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.uom_Type, false));
 		values.add(fixDBStringForPS(aDBObject.item_Group_Code, false));
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.packaging_Indicator, false));
+		values.add(fixDBStringForPS(aDBObject.lpn_Type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -395,7 +403,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_UOM_MASTER_KEY,ALLOW_FRACTIONS_IN_CONVERSION,QTY_UOM_ROUNDING_PRECISION,UOM,DESCRIPTION,UOM_TYPE,ITEM_GROUP_CODE,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_UOM_MASTER_KEY,ALLOW_FRACTIONS_IN_CONVERSION,QTY_UOM_ROUNDING_PRECISION,UOM,DESCRIPTION,UOM_TYPE,ITEM_GROUP_CODE,ORGANIZATION_CODE,PACKAGING_INDICATOR,LPN_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Item_UOM_MasterBase) entity).iterator();
 		while (i.hasNext()) {
@@ -408,7 +416,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_UOM_MASTER_KEY,ALLOW_FRACTIONS_IN_CONVERSION,QTY_UOM_ROUNDING_PRECISION,UOM,DESCRIPTION,UOM_TYPE,ITEM_GROUP_CODE,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_UOM_MASTER_KEY,ALLOW_FRACTIONS_IN_CONVERSION,QTY_UOM_ROUNDING_PRECISION,UOM,DESCRIPTION,UOM_TYPE,ITEM_GROUP_CODE,ORGANIZATION_CODE,PACKAGING_INDICATOR,LPN_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -528,6 +536,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(6) && aDBObject.organization_Code!=null) {
 				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.packaging_Indicator!=null) {
+				updclause.append(",PACKAGING_INDICATOR = ? "); values.add(fixDBStringForPS(aDBObject.packaging_Indicator,false));
+			}
+			if(aDBObject.flags.get(16) && aDBObject.lpn_Type!=null) {
+				updclause.append(",LPN_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.lpn_Type,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {

@@ -66,6 +66,8 @@ public class YFS_Node_Service_Pickup_OverrideBase extends YFCEntity implements C
 	public static final String PICKUP_TIME = "PickupTime";
 	public static final String OVERRIDE_DATE = "OverrideDate";
 	public static final String CAN_PICKUP = "CanPickup";
+	public static final String SHIPNODE_KEY = "ShipnodeKey";
+	public static final String CARRIER_SERVICE_CODE = "CarrierServiceCode";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -100,9 +102,9 @@ public class YFS_Node_Service_Pickup_OverrideBase extends YFCEntity implements C
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is NodeServicePickupOverrideKey, 1 is PickupTime, 2 is OverrideDate, 3 is CanPickup, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is NodeServicePickupOverrideKey, 1 is PickupTime, 2 is OverrideDate, 3 is CanPickup, then 4 to 10 for the housekeeping fields, 11 is ShipnodeKey, 12 is CarrierServiceCode.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(13);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -111,9 +113,9 @@ public class YFS_Node_Service_Pickup_OverrideBase extends YFCEntity implements C
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(13);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<13;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -123,7 +125,7 @@ public class YFS_Node_Service_Pickup_OverrideBase extends YFCEntity implements C
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<13;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -229,6 +231,32 @@ public class YFS_Node_Service_Pickup_OverrideBase extends YFCEntity implements C
 			String oldValue = can_Pickup;
 			can_Pickup = aValue;
 			fieldChanged( 3, "CanPickup", oldValue, can_Pickup );
+		}
+	}
+    protected String shipnode_Key = null;
+	public String getShipnode_Key(){
+		loadField( 11 );
+		return( shipnode_Key );
+	}
+	public void setShipnode_Key( String aValue){
+		loadField( 11 );
+		if( !equals( shipnode_Key , aValue ) ) {
+			String oldValue = shipnode_Key;
+			shipnode_Key = aValue;
+			fieldChanged( 11, "ShipnodeKey", oldValue, shipnode_Key );
+		}
+	}
+    protected String carrier_Service_Code = null;
+	public String getCarrier_Service_Code(){
+		loadField( 12 );
+		return( carrier_Service_Code );
+	}
+	public void setCarrier_Service_Code( String aValue){
+		loadField( 12 );
+		if( !equals( carrier_Service_Code , aValue ) ) {
+			String oldValue = carrier_Service_Code;
+			carrier_Service_Code = aValue;
+			fieldChanged( 12, "CarrierServiceCode", oldValue, carrier_Service_Code );
 		}
 	}
     protected long lockid = 0;

@@ -158,6 +158,8 @@ public  class  YFS_Node_Service_Pickup_OverrideDBHome extends YFCEntityDBHome<YF
 				case 1: retVal.pickup_Time = (rs.getTime(i) == null) ? null : YTime.getYTime(rs.getTime(i).toString()); break;
 				case 2: retVal.override_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 3: retVal.can_Pickup = trim(rs.getString(i)); break;
+				case 11: retVal.shipnode_Key = trim(rs.getString(i)); break;
+				case 12: retVal.carrier_Service_Code = trim(rs.getString(i)); break;
 				case 4: retVal.lockid  = rs.getLong(i); break;
 				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -239,6 +241,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"Pickup_Time","PickupTime",element,andOr,"PICKUP_TIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"OverrideDate",element,andOr,"OVERRIDE_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Can_Pickup","CanPickup",element,andOr,"CAN_PICKUP",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipnode_Key","ShipnodeKey",element,andOr,"SHIPNODE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Service_Code","CarrierServiceCode",element,andOr,"CARRIER_SERVICE_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -307,6 +311,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Node_Service_Pickup_OverrideBase obj) {
 		if (obj.node_Service_Pickup_Override_Key==null) obj.node_Service_Pickup_Override_Key=" ";
 		if (obj.can_Pickup==null) obj.can_Pickup=" ";
+		if (obj.shipnode_Key==null) obj.shipnode_Key=" ";
+		if (obj.carrier_Service_Code==null) obj.carrier_Service_Code=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -369,6 +375,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(aDBObject.pickup_Time);
 		values.add(toDBTimestamp(aDBObject.override_Date));
 		values.add(fixDBStringForPS(aDBObject.can_Pickup, false));
+		values.add(fixDBStringForPS(aDBObject.shipnode_Key, false));
+		values.add(fixDBStringForPS(aDBObject.carrier_Service_Code, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -380,7 +388,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NODE_SERVICE_PICKUP_OVERRIDE_KEY,PICKUP_TIME,OVERRIDE_DATE,CAN_PICKUP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NODE_SERVICE_PICKUP_OVERRIDE_KEY,PICKUP_TIME,OVERRIDE_DATE,CAN_PICKUP,SHIPNODE_KEY,CARRIER_SERVICE_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Node_Service_Pickup_OverrideBase) entity).iterator();
 		while (i.hasNext()) {
@@ -393,7 +401,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NODE_SERVICE_PICKUP_OVERRIDE_KEY,PICKUP_TIME,OVERRIDE_DATE,CAN_PICKUP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NODE_SERVICE_PICKUP_OVERRIDE_KEY,PICKUP_TIME,OVERRIDE_DATE,CAN_PICKUP,SHIPNODE_KEY,CARRIER_SERVICE_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -501,6 +509,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(3) && aDBObject.can_Pickup!=null) {
 				updclause.append(",CAN_PICKUP = ? "); values.add(fixDBStringForPS(aDBObject.can_Pickup,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.shipnode_Key!=null) {
+				updclause.append(",SHIPNODE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipnode_Key,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.carrier_Service_Code!=null) {
+				updclause.append(",CARRIER_SERVICE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.carrier_Service_Code,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {

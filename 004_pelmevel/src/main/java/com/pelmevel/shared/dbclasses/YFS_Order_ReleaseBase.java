@@ -135,6 +135,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	public static final String CUST_REQ_DELIVERY_DATE = "CustReqDeliveryDate";
 	public static final String SUPPLIER_NAME = "SupplierName";
 	public static final String HOLD_REASON_CODE = "HoldReasonCode";
+	public static final String ORDER_NO = "OrderNo";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -169,9 +170,9 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 67 follow field order: 0 is OrderReleaseKey, 1 is ReleaseNo, 2 is ShipToKey, 3 is OrderHeaderKey, 4 is EnterpriseKey, 5 is ShipnodeKey, 6 is ReceivingNode, 7 is ReqShipDate, 8 is ReqDeliveryDate, 9 is MarkForKey, 10 is SCAC, 11 is MergeNode, 12 is CarrierServiceCode, 13 is CustCarrierAccountNo, 14 is DeliveryCode, 15 is FOB, 16 is PacklistType, 17 is ShipToID, 18 is GiftFlag, 19 is LevelOfService, 20 is Currency, 21 is ReqCancelDate, 22 is SalesOrderNo, 23 is OrderType, 24 is PriorityCode, 25 is CustomerPoNo, 26 is PersonalizeCode, 27 is NotifyAfterShipmentFlag, 28 is ShipCompleteFlag, 29 is OrderDate, 30 is BillToID, 31 is Division, 32 is ShipAdviceNo, 33 is OrderName, 34 is NotificationType, 35 is NotificationReference, 36 is ShipNodeClass, 37 is ReleaseSeqNo, 38 is ShipOrderComplete, 39 is ShipLineComplete, 40 is TaxpayerID, 41 is Purpose, 42 is DeliveryMethod, 43 is DocumentType, 44 is Override, 45 is SupplierCode, 46 is WorkOrderKey, 47 is WorkOrderApptKey, 48 is BuyerMarkForNodeId, 49 is ShipmentConsolidationGroupId, 50 is DepartmentCode, 51 is CustReqShipDate, 52 is BuyerOrganizationCode, 53 is SellerOrganizationCode, 54 is ItemClassification, 55 is PackAndHold, 56 is HoldFlag, 57 is BuyerReceivingNodeId, 58 is CustReqDeliveryDate, 59 is SupplierName, 60 is HoldReasonCode, then 61 to 67 for the housekeeping fields.
+	 * Bits 0 to 68 follow field order: 0 is OrderReleaseKey, 1 is ReleaseNo, 2 is ShipToKey, 3 is OrderHeaderKey, 4 is EnterpriseKey, 5 is ShipnodeKey, 6 is ReceivingNode, 7 is ReqShipDate, 8 is ReqDeliveryDate, 9 is MarkForKey, 10 is SCAC, 11 is MergeNode, 12 is CarrierServiceCode, 13 is CustCarrierAccountNo, 14 is DeliveryCode, 15 is FOB, 16 is PacklistType, 17 is ShipToID, 18 is GiftFlag, 19 is LevelOfService, 20 is Currency, 21 is ReqCancelDate, 22 is SalesOrderNo, 23 is OrderType, 24 is PriorityCode, 25 is CustomerPoNo, 26 is PersonalizeCode, 27 is NotifyAfterShipmentFlag, 28 is ShipCompleteFlag, 29 is OrderDate, 30 is BillToID, 31 is Division, 32 is ShipAdviceNo, 33 is OrderName, 34 is NotificationType, 35 is NotificationReference, 36 is ShipNodeClass, 37 is ReleaseSeqNo, 38 is ShipOrderComplete, 39 is ShipLineComplete, 40 is TaxpayerID, 41 is Purpose, 42 is DeliveryMethod, 43 is DocumentType, 44 is Override, 45 is SupplierCode, 46 is WorkOrderKey, 47 is WorkOrderApptKey, 48 is BuyerMarkForNodeId, 49 is ShipmentConsolidationGroupId, 50 is DepartmentCode, 51 is CustReqShipDate, 52 is BuyerOrganizationCode, 53 is SellerOrganizationCode, 54 is ItemClassification, 55 is PackAndHold, 56 is HoldFlag, 57 is BuyerReceivingNodeId, 58 is CustReqDeliveryDate, 59 is SupplierName, 60 is HoldReasonCode, then 61 to 67 for the housekeeping fields, 68 is OrderNo.
 	 */
-	BitSet loadedFlags = new BitSet(68);
+	BitSet loadedFlags = new BitSet(69);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -180,9 +181,9 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(68);
+	BitSet flags = new BitSet(69);
 	public void setFlags(boolean value) {
-		for(int i=0;i<68;i++){
+		for(int i=0;i<69;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -192,7 +193,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<68;i++){
+		for(int i=0;i<69;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -1055,6 +1056,19 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 			String oldValue = hold_Reason_Code;
 			hold_Reason_Code = aValue;
 			fieldChanged( 60, "HoldReasonCode", oldValue, hold_Reason_Code );
+		}
+	}
+    protected String order_No = null;
+	public String getOrder_No(){
+		loadField( 68 );
+		return( order_No );
+	}
+	public void setOrder_No( String aValue){
+		loadField( 68 );
+		if( !equals( order_No , aValue ) ) {
+			String oldValue = order_No;
+			order_No = aValue;
+			fieldChanged( 68, "OrderNo", oldValue, order_No );
 		}
 	}
     protected long lockid = 0;
@@ -2025,6 +2039,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( CUST_REQ_DELIVERY_DATE, ORDER_RELEASE_XMLNAME );
         attributeGroupMap.put( SUPPLIER_NAME, ORDER_RELEASE_XMLNAME );
         attributeGroupMap.put( HOLD_REASON_CODE, ORDER_RELEASE_XMLNAME );
+        attributeGroupMap.put( ORDER_NO, ORDER_RELEASE_XMLNAME );
         attributeGroupMap.put( LOCKID, ORDER_RELEASE_XMLNAME );
         attributeGroupMap.put( CREATETS, ORDER_RELEASE_XMLNAME );
         attributeGroupMap.put( MODIFYTS, ORDER_RELEASE_XMLNAME );

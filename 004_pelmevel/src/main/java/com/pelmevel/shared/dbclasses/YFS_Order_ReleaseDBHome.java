@@ -222,6 +222,7 @@ public  class  YFS_Order_ReleaseDBHome extends YFCEntityDBHome<YFS_Order_Release
 				case 58: retVal.cust_Req_Delivery_Date = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 59: retVal.supplier_Name = trim(rs.getString(i)); break;
 				case 60: retVal.hold_Reason_Code = trim(rs.getString(i)); break;
+				case 68: retVal.order_No = trim(rs.getString(i)); break;
 				case 61: retVal.lockid  = rs.getLong(i); break;
 				case 62: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 63: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -360,6 +361,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"CustReqDeliveryDate",element,andOr,"CUST_REQ_DELIVERY_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Supplier_Name","SupplierName",element,andOr,"SUPPLIER_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Reason_Code","HoldReasonCode",element,andOr,"HOLD_REASON_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_No","OrderNo",element,andOr,"ORDER_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -518,6 +520,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.buyer_Receiving_Node_Id==null) obj.buyer_Receiving_Node_Id=" ";
 		if (obj.supplier_Name==null) obj.supplier_Name=" ";
 		if (obj.hold_Reason_Code==null) obj.hold_Reason_Code=" ";
+		if (obj.order_No==null) obj.order_No=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -637,6 +640,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(toDBTimestamp(aDBObject.cust_Req_Delivery_Date));
 		values.add(fixDBStringForPS(aDBObject.supplier_Name, false));
 		values.add(fixDBStringForPS(aDBObject.hold_Reason_Code, false));
+		values.add(fixDBStringForPS(aDBObject.order_No, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -648,7 +652,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_RELEASE_KEY,RELEASE_NO,SHIP_TO_KEY,ORDER_HEADER_KEY,ENTERPRISE_KEY,SHIPNODE_KEY,RECEIVING_NODE,REQ_SHIP_DATE,REQ_DELIVERY_DATE,MARK_FOR_KEY,SCAC,MERGE_NODE,CARRIER_SERVICE_CODE,CUSTCARRIER_ACCOUNT_NO,DELIVERY_CODE,FOB,PACKLIST_TYPE,SHIP_TO_ID,GIFT_FLAG,LEVEL_OF_SERVICE,CURRENCY,REQ_CANCEL_DATE,SALES_ORDER_NO,ORDER_TYPE,PRIORITY_CODE,CUSTOMER_PO_NO,PERSONALIZE_CODE,NOTIFY_AFTER_SHIPMENT_FLAG,SHIP_COMPLETE_FLAG,ORDER_DATE,BILL_TO_ID,DIVISION,SHIP_ADVICE_NO,ORDER_NAME,NOTIFICATION_TYPE,NOTIFICATION_REFERENCE,SHIP_NODE_CLASS,RELEASE_SEQ_NO,SHIP_ORDER_COMPLETE,SHIP_LINE_COMPLETE,TAXPAYER_ID,PURPOSE,DELIVERY_METHOD,DOCUMENT_TYPE,OVERRIDE,SUPPLIER_CODE,WORK_ORDER_KEY,WORK_ORDER_APPT_KEY,BUYER_MARK_FOR_NODE_ID,SHIPMENT_CONSOLIDATION_GROUP_ID,DEPARTMENT_CODE,CUST_REQ_SHIP_DATE,BUYER_ORGANIZATION_CODE,SELLER_ORGANIZATION_CODE,ITEM_CLASSIFICATION,PACK_AND_HOLD,HOLD_FLAG,BUYER_RECEIVING_NODE_ID,CUST_REQ_DELIVERY_DATE,SUPPLIER_NAME,HOLD_REASON_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_RELEASE_KEY,RELEASE_NO,SHIP_TO_KEY,ORDER_HEADER_KEY,ENTERPRISE_KEY,SHIPNODE_KEY,RECEIVING_NODE,REQ_SHIP_DATE,REQ_DELIVERY_DATE,MARK_FOR_KEY,SCAC,MERGE_NODE,CARRIER_SERVICE_CODE,CUSTCARRIER_ACCOUNT_NO,DELIVERY_CODE,FOB,PACKLIST_TYPE,SHIP_TO_ID,GIFT_FLAG,LEVEL_OF_SERVICE,CURRENCY,REQ_CANCEL_DATE,SALES_ORDER_NO,ORDER_TYPE,PRIORITY_CODE,CUSTOMER_PO_NO,PERSONALIZE_CODE,NOTIFY_AFTER_SHIPMENT_FLAG,SHIP_COMPLETE_FLAG,ORDER_DATE,BILL_TO_ID,DIVISION,SHIP_ADVICE_NO,ORDER_NAME,NOTIFICATION_TYPE,NOTIFICATION_REFERENCE,SHIP_NODE_CLASS,RELEASE_SEQ_NO,SHIP_ORDER_COMPLETE,SHIP_LINE_COMPLETE,TAXPAYER_ID,PURPOSE,DELIVERY_METHOD,DOCUMENT_TYPE,OVERRIDE,SUPPLIER_CODE,WORK_ORDER_KEY,WORK_ORDER_APPT_KEY,BUYER_MARK_FOR_NODE_ID,SHIPMENT_CONSOLIDATION_GROUP_ID,DEPARTMENT_CODE,CUST_REQ_SHIP_DATE,BUYER_ORGANIZATION_CODE,SELLER_ORGANIZATION_CODE,ITEM_CLASSIFICATION,PACK_AND_HOLD,HOLD_FLAG,BUYER_RECEIVING_NODE_ID,CUST_REQ_DELIVERY_DATE,SUPPLIER_NAME,HOLD_REASON_CODE,ORDER_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Order_ReleaseBase) entity).iterator();
 		while (i.hasNext()) {
@@ -661,7 +665,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_RELEASE_KEY,RELEASE_NO,SHIP_TO_KEY,ORDER_HEADER_KEY,ENTERPRISE_KEY,SHIPNODE_KEY,RECEIVING_NODE,REQ_SHIP_DATE,REQ_DELIVERY_DATE,MARK_FOR_KEY,SCAC,MERGE_NODE,CARRIER_SERVICE_CODE,CUSTCARRIER_ACCOUNT_NO,DELIVERY_CODE,FOB,PACKLIST_TYPE,SHIP_TO_ID,GIFT_FLAG,LEVEL_OF_SERVICE,CURRENCY,REQ_CANCEL_DATE,SALES_ORDER_NO,ORDER_TYPE,PRIORITY_CODE,CUSTOMER_PO_NO,PERSONALIZE_CODE,NOTIFY_AFTER_SHIPMENT_FLAG,SHIP_COMPLETE_FLAG,ORDER_DATE,BILL_TO_ID,DIVISION,SHIP_ADVICE_NO,ORDER_NAME,NOTIFICATION_TYPE,NOTIFICATION_REFERENCE,SHIP_NODE_CLASS,RELEASE_SEQ_NO,SHIP_ORDER_COMPLETE,SHIP_LINE_COMPLETE,TAXPAYER_ID,PURPOSE,DELIVERY_METHOD,DOCUMENT_TYPE,OVERRIDE,SUPPLIER_CODE,WORK_ORDER_KEY,WORK_ORDER_APPT_KEY,BUYER_MARK_FOR_NODE_ID,SHIPMENT_CONSOLIDATION_GROUP_ID,DEPARTMENT_CODE,CUST_REQ_SHIP_DATE,BUYER_ORGANIZATION_CODE,SELLER_ORGANIZATION_CODE,ITEM_CLASSIFICATION,PACK_AND_HOLD,HOLD_FLAG,BUYER_RECEIVING_NODE_ID,CUST_REQ_DELIVERY_DATE,SUPPLIER_NAME,HOLD_REASON_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_RELEASE_KEY,RELEASE_NO,SHIP_TO_KEY,ORDER_HEADER_KEY,ENTERPRISE_KEY,SHIPNODE_KEY,RECEIVING_NODE,REQ_SHIP_DATE,REQ_DELIVERY_DATE,MARK_FOR_KEY,SCAC,MERGE_NODE,CARRIER_SERVICE_CODE,CUSTCARRIER_ACCOUNT_NO,DELIVERY_CODE,FOB,PACKLIST_TYPE,SHIP_TO_ID,GIFT_FLAG,LEVEL_OF_SERVICE,CURRENCY,REQ_CANCEL_DATE,SALES_ORDER_NO,ORDER_TYPE,PRIORITY_CODE,CUSTOMER_PO_NO,PERSONALIZE_CODE,NOTIFY_AFTER_SHIPMENT_FLAG,SHIP_COMPLETE_FLAG,ORDER_DATE,BILL_TO_ID,DIVISION,SHIP_ADVICE_NO,ORDER_NAME,NOTIFICATION_TYPE,NOTIFICATION_REFERENCE,SHIP_NODE_CLASS,RELEASE_SEQ_NO,SHIP_ORDER_COMPLETE,SHIP_LINE_COMPLETE,TAXPAYER_ID,PURPOSE,DELIVERY_METHOD,DOCUMENT_TYPE,OVERRIDE,SUPPLIER_CODE,WORK_ORDER_KEY,WORK_ORDER_APPT_KEY,BUYER_MARK_FOR_NODE_ID,SHIPMENT_CONSOLIDATION_GROUP_ID,DEPARTMENT_CODE,CUST_REQ_SHIP_DATE,BUYER_ORGANIZATION_CODE,SELLER_ORGANIZATION_CODE,ITEM_CLASSIFICATION,PACK_AND_HOLD,HOLD_FLAG,BUYER_RECEIVING_NODE_ID,CUST_REQ_DELIVERY_DATE,SUPPLIER_NAME,HOLD_REASON_CODE,ORDER_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -979,6 +983,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(60) && aDBObject.hold_Reason_Code!=null) {
 				updclause.append(",HOLD_REASON_CODE = ? "); values.add(fixDBStringForPS(aDBObject.hold_Reason_Code,false));
+			}
+			if(aDBObject.flags.get(68) && aDBObject.order_No!=null) {
+				updclause.append(",ORDER_NO = ? "); values.add(fixDBStringForPS(aDBObject.order_No,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(63) && aDBObject.modifyts!=null) {

@@ -75,6 +75,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 	public static final String NUMBER_OF_ERRORS = "NumberOfErrors";
 	public static final String INDEX_PATH = "IndexPath";
 	public static final String SEARCH_INDEX_KEY = "SearchIndexKey";
+	public static final String TRIGGER_TIMESTAMP = "TriggerTimestamp";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -109,9 +110,9 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 15 follow field order: 0 is SearchIndexTriggerKey, 1 is Status, 2 is CategoryDomain, 3 is SearchIndexTriggerID, 4 is IncBuildFromTriggerID, 5 is OrganizationCode, 6 is NumberOfErrors, 7 is IndexPath, 8 is SearchIndexKey, then 9 to 15 for the housekeeping fields.
+	 * Bits 0 to 16 follow field order: 0 is SearchIndexTriggerKey, 1 is Status, 2 is CategoryDomain, 3 is SearchIndexTriggerID, 4 is IncBuildFromTriggerID, 5 is OrganizationCode, 6 is NumberOfErrors, 7 is IndexPath, 8 is SearchIndexKey, then 9 to 15 for the housekeeping fields, 16 is TriggerTimestamp.
 	 */
-	BitSet loadedFlags = new BitSet(16);
+	BitSet loadedFlags = new BitSet(17);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -120,9 +121,9 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(16);
+	BitSet flags = new BitSet(17);
 	public void setFlags(boolean value) {
-		for(int i=0;i<16;i++){
+		for(int i=0;i<17;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -132,7 +133,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<16;i++){
+		for(int i=0;i<17;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -303,6 +304,19 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 			String oldValue = search_Index_Key;
 			search_Index_Key = aValue;
 			fieldChanged( 8, "SearchIndexKey", oldValue, search_Index_Key );
+		}
+	}
+    protected YTimestamp trigger_Timestamp = null;
+	public YTimestamp getTrigger_Timestamp(){
+		loadField( 16 );
+		return( trigger_Timestamp );
+	}
+	public void setTrigger_Timestamp( YTimestamp aValue){
+		loadField( 16 );
+		if( !equals( trigger_Timestamp , aValue ) ) {
+			YTimestamp oldValue = trigger_Timestamp;
+			trigger_Timestamp = aValue;
+			fieldChanged( 16, "TriggerTimestamp", oldValue, trigger_Timestamp );
 		}
 	}
     protected long lockid = 0;
@@ -658,6 +672,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 	{
 		obj.flags = (BitSet) flags.clone();
 		obj.loadedFlags = (BitSet) loadedFlags.clone();
+		obj.trigger_Timestamp = (trigger_Timestamp == null) ? null : (YTimestamp) trigger_Timestamp.clone();
 		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
 		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
 	}

@@ -165,6 +165,7 @@ public  class  YFS_Search_Index_TriggerDBHome extends YFCEntityDBHome<YFS_Search
 				case 6: retVal.number_Of_Errors  = rs.getLong(i); break;
 				case 7: retVal.index_Path = trim(rs.getString(i)); break;
 				case 8: retVal.search_Index_Key = trim(rs.getString(i)); break;
+				case 16: retVal.trigger_Timestamp = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 9: retVal.lockid  = rs.getLong(i); break;
 				case 10: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 11: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -251,6 +252,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Number_Of_Errors","NumberOfErrors",element,andOr,"NUMBER_OF_ERRORS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Index_Path","IndexPath",element,andOr,"INDEX_PATH",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Search_Index_Key","SearchIndexKey",element,andOr,"SEARCH_INDEX_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"TriggerTimestamp",element,andOr,"TRIGGER_TIMESTAMP",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -431,6 +433,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(Long.valueOf(aDBObject.number_Of_Errors));
 		values.add(fixDBStringForPS(aDBObject.index_Path, false));
 		values.add(fixDBStringForPS(aDBObject.search_Index_Key, false));
+		values.add(toDBTimestamp(aDBObject.trigger_Timestamp));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -442,7 +445,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SEARCH_INDEX_TRIGGER_KEY,STATUS,CATEGORY_DOMAIN,SEARCH_INDEX_TRIGGER_ID,INC_BUILD_FROM_TRIGGER_ID,ORGANIZATION_CODE,NUMBER_OF_ERRORS,INDEX_PATH,SEARCH_INDEX_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(SEARCH_INDEX_TRIGGER_KEY,STATUS,CATEGORY_DOMAIN,SEARCH_INDEX_TRIGGER_ID,INC_BUILD_FROM_TRIGGER_ID,ORGANIZATION_CODE,NUMBER_OF_ERRORS,INDEX_PATH,SEARCH_INDEX_KEY,TRIGGER_TIMESTAMP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Search_Index_TriggerBase) entity).iterator();
 		while (i.hasNext()) {
@@ -455,7 +458,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SEARCH_INDEX_TRIGGER_KEY,STATUS,CATEGORY_DOMAIN,SEARCH_INDEX_TRIGGER_ID,INC_BUILD_FROM_TRIGGER_ID,ORGANIZATION_CODE,NUMBER_OF_ERRORS,INDEX_PATH,SEARCH_INDEX_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(SEARCH_INDEX_TRIGGER_KEY,STATUS,CATEGORY_DOMAIN,SEARCH_INDEX_TRIGGER_ID,INC_BUILD_FROM_TRIGGER_ID,ORGANIZATION_CODE,NUMBER_OF_ERRORS,INDEX_PATH,SEARCH_INDEX_KEY,TRIGGER_TIMESTAMP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -591,6 +594,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(8) && aDBObject.search_Index_Key!=null) {
 				updclause.append(",SEARCH_INDEX_KEY = ? "); values.add(fixDBStringForPS(aDBObject.search_Index_Key,false));
+			}
+			if(aDBObject.flags.get(16) && aDBObject.trigger_Timestamp!=null) {
+				updclause.append(",TRIGGER_TIMESTAMP = ? "); values.add(toDBTimestamp(aDBObject.trigger_Timestamp));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(11) && aDBObject.modifyts!=null) {

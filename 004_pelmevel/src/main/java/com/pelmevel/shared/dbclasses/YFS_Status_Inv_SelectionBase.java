@@ -63,6 +63,7 @@ public class YFS_Status_Inv_SelectionBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String STATUS_INV_SELECTION_KEY = "StatusInvSelectionKey";
 	public static final String STATUS_INVENTORY_ID = "StatusInventoryID";
+	public static final String CHAIN_TYPE = "ChainType";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,9 +98,9 @@ public class YFS_Status_Inv_SelectionBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is StatusInvSelectionKey, 1 is StatusInventoryID, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is StatusInvSelectionKey, 1 is StatusInventoryID, then 2 to 8 for the housekeeping fields, 9 is ChainType.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(10);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +109,9 @@ public class YFS_Status_Inv_SelectionBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(10);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +121,7 @@ public class YFS_Status_Inv_SelectionBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -200,6 +201,19 @@ public class YFS_Status_Inv_SelectionBase extends YFCEntity implements Cloneable
 			String oldValue = status_Inventory_ID;
 			status_Inventory_ID = aValue;
 			fieldChanged( 1, "StatusInventoryID", oldValue, status_Inventory_ID );
+		}
+	}
+    protected String chain_Type = null;
+	public String getChain_Type(){
+		loadField( 9 );
+		return( chain_Type );
+	}
+	public void setChain_Type( String aValue){
+		loadField( 9 );
+		if( !equals( chain_Type , aValue ) ) {
+			String oldValue = chain_Type;
+			chain_Type = aValue;
+			fieldChanged( 9, "ChainType", oldValue, chain_Type );
 		}
 	}
     protected long lockid = 0;

@@ -155,6 +155,7 @@ public  class  YFS_Status_Inv_SelectionDBHome extends YFCEntityDBHome<YFS_Status
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.status_Inv_Selection_Key = trim(rs.getString(i)); break;
 				case 1: retVal.status_Inventory_ID = trim(rs.getString(i)); break;
+				case 9: retVal.chain_Type = trim(rs.getString(i)); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -234,6 +235,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status_Inv_Selection_Key","StatusInvSelectionKey",element,andOr,"STATUS_INV_SELECTION_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status_Inventory_ID","StatusInventoryID",element,andOr,"STATUS_INVENTORY_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Chain_Type","ChainType",element,andOr,"CHAIN_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -302,6 +304,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Status_Inv_SelectionBase obj) {
 		if (obj.status_Inv_Selection_Key==null) obj.status_Inv_Selection_Key=" ";
 		if (obj.status_Inventory_ID==null) obj.status_Inventory_ID=" ";
+		if (obj.chain_Type==null) obj.chain_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -362,6 +365,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.status_Inv_Selection_Key, false));
 		values.add(fixDBStringForPS(aDBObject.status_Inventory_ID, false));
+		values.add(fixDBStringForPS(aDBObject.chain_Type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -373,7 +377,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STATUS_INV_SELECTION_KEY,STATUS_INVENTORY_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STATUS_INV_SELECTION_KEY,STATUS_INVENTORY_ID,CHAIN_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Status_Inv_SelectionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -386,7 +390,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STATUS_INV_SELECTION_KEY,STATUS_INVENTORY_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STATUS_INV_SELECTION_KEY,STATUS_INVENTORY_ID,CHAIN_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -488,6 +492,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.status_Inventory_ID!=null) {
 				updclause.append(",STATUS_INVENTORY_ID = ? "); values.add(fixDBStringForPS(aDBObject.status_Inventory_ID,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.chain_Type!=null) {
+				updclause.append(",CHAIN_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.chain_Type,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {

@@ -86,6 +86,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	public static final String HOLD_PREVENTION_LEVEL = "HoldPreventionLevel";
 	public static final String WORKS_OFF_TASK_Q = "WorksOffTaskQ";
 	public static final String HOLD_TYPE_KEY = "HoldTypeKey";
+	public static final String SUPPORTS_TRAN_COMPLETION = "SupportsTranCompletion";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -120,9 +121,9 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 24 follow field order: 0 is TransactionKey, 1 is Tranid, 2 is TaskQKeyType, 3 is BaseTransactionKey, 4 is ProcessTypeKey, 5 is DerivedDocumentType, 6 is ChainedDocumentType, 7 is SupportsDependency, 8 is OperationLevel, 9 is AgentJavaClass, 10 is Status, 11 is Tranname, 12 is ActivityCode, 13 is ListenerType, 14 is TranType, 15 is HoldPreventionLevel, 16 is WorksOffTaskQ, 17 is HoldTypeKey, then 18 to 24 for the housekeeping fields.
+	 * Bits 0 to 25 follow field order: 0 is TransactionKey, 1 is Tranid, 2 is TaskQKeyType, 3 is BaseTransactionKey, 4 is ProcessTypeKey, 5 is DerivedDocumentType, 6 is ChainedDocumentType, 7 is SupportsDependency, 8 is OperationLevel, 9 is AgentJavaClass, 10 is Status, 11 is Tranname, 12 is ActivityCode, 13 is ListenerType, 14 is TranType, 15 is HoldPreventionLevel, 16 is WorksOffTaskQ, 17 is HoldTypeKey, then 18 to 24 for the housekeeping fields, 25 is SupportsTranCompletion.
 	 */
-	BitSet loadedFlags = new BitSet(25);
+	BitSet loadedFlags = new BitSet(26);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -131,9 +132,9 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(25);
+	BitSet flags = new BitSet(26);
 	public void setFlags(boolean value) {
-		for(int i=0;i<25;i++){
+		for(int i=0;i<26;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -143,7 +144,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<25;i++){
+		for(int i=0;i<26;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -431,6 +432,19 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 			String oldValue = hold_Type_Key;
 			hold_Type_Key = aValue;
 			fieldChanged( 17, "HoldTypeKey", oldValue, hold_Type_Key );
+		}
+	}
+    protected String supports_Tran_Completion = null;
+	public String getSupports_Tran_Completion(){
+		loadField( 25 );
+		return( supports_Tran_Completion );
+	}
+	public void setSupports_Tran_Completion( String aValue){
+		loadField( 25 );
+		if( !equals( supports_Tran_Completion , aValue ) ) {
+			String oldValue = supports_Tran_Completion;
+			supports_Tran_Completion = aValue;
+			fieldChanged( 25, "SupportsTranCompletion", oldValue, supports_Tran_Completion );
 		}
 	}
     protected long lockid = 0;

@@ -174,6 +174,7 @@ public  class  YFS_TransactionDBHome extends YFCEntityDBHome<YFS_Transaction, YF
 				case 15: retVal.hold_Prevention_Level = trim(rs.getString(i)); break;
 				case 16: retVal.works_Off_Task_Q = trim(rs.getString(i)); break;
 				case 17: retVal.hold_Type_Key = trim(rs.getString(i)); break;
+				case 25: retVal.supports_Tran_Completion = trim(rs.getString(i)); break;
 				case 18: retVal.lockid  = rs.getLong(i); break;
 				case 19: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 20: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -269,6 +270,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Prevention_Level","HoldPreventionLevel",element,andOr,"HOLD_PREVENTION_LEVEL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Works_Off_Task_Q","WorksOffTaskQ",element,andOr,"WORKS_OFF_TASK_Q",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Type_Key","HoldTypeKey",element,andOr,"HOLD_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Supports_Tran_Completion","SupportsTranCompletion",element,andOr,"SUPPORTS_TRAN_COMPLETION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -375,6 +377,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.hold_Prevention_Level==null) obj.hold_Prevention_Level=" ";
 		if (obj.works_Off_Task_Q==null) obj.works_Off_Task_Q=" ";
 		if (obj.hold_Type_Key==null) obj.hold_Type_Key=" ";
+		if (obj.supports_Tran_Completion==null) obj.supports_Tran_Completion=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -451,6 +454,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.hold_Prevention_Level, false));
 		values.add(fixDBStringForPS(aDBObject.works_Off_Task_Q, false));
 		values.add(fixDBStringForPS(aDBObject.hold_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.supports_Tran_Completion, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -462,7 +466,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTION_KEY,TRANID,TASK_Q_KEY_TYPE,BASE_TRANSACTION_KEY,PROCESS_TYPE_KEY,DERIVED_DOCUMENT_TYPE,CHAINED_DOCUMENT_TYPE,SUPPORTS_DEPENDENCY,OPERATION_LEVEL,AGENT_JAVA_CLASS,STATUS,TRANNAME,ACTIVITY_CODE,LISTENER_TYPE,TRANTYPE,HOLD_PREVENTION_LEVEL,WORKS_OFF_TASK_Q,HOLD_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTION_KEY,TRANID,TASK_Q_KEY_TYPE,BASE_TRANSACTION_KEY,PROCESS_TYPE_KEY,DERIVED_DOCUMENT_TYPE,CHAINED_DOCUMENT_TYPE,SUPPORTS_DEPENDENCY,OPERATION_LEVEL,AGENT_JAVA_CLASS,STATUS,TRANNAME,ACTIVITY_CODE,LISTENER_TYPE,TRANTYPE,HOLD_PREVENTION_LEVEL,WORKS_OFF_TASK_Q,HOLD_TYPE_KEY,SUPPORTS_TRAN_COMPLETION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_TransactionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -475,7 +479,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTION_KEY,TRANID,TASK_Q_KEY_TYPE,BASE_TRANSACTION_KEY,PROCESS_TYPE_KEY,DERIVED_DOCUMENT_TYPE,CHAINED_DOCUMENT_TYPE,SUPPORTS_DEPENDENCY,OPERATION_LEVEL,AGENT_JAVA_CLASS,STATUS,TRANNAME,ACTIVITY_CODE,LISTENER_TYPE,TRANTYPE,HOLD_PREVENTION_LEVEL,WORKS_OFF_TASK_Q,HOLD_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTION_KEY,TRANID,TASK_Q_KEY_TYPE,BASE_TRANSACTION_KEY,PROCESS_TYPE_KEY,DERIVED_DOCUMENT_TYPE,CHAINED_DOCUMENT_TYPE,SUPPORTS_DEPENDENCY,OPERATION_LEVEL,AGENT_JAVA_CLASS,STATUS,TRANNAME,ACTIVITY_CODE,LISTENER_TYPE,TRANTYPE,HOLD_PREVENTION_LEVEL,WORKS_OFF_TASK_Q,HOLD_TYPE_KEY,SUPPORTS_TRAN_COMPLETION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -634,6 +638,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(17) && aDBObject.hold_Type_Key!=null) {
 				updclause.append(",HOLD_TYPE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.hold_Type_Key,false));
+			}
+			if(aDBObject.flags.get(25) && aDBObject.supports_Tran_Completion!=null) {
+				updclause.append(",SUPPORTS_TRAN_COMPLETION = ? "); values.add(fixDBStringForPS(aDBObject.supports_Tran_Completion,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(20) && aDBObject.modifyts!=null) {

@@ -62,6 +62,11 @@ public class YFS_Transformation_HeaderBase extends YFCEntity implements Cloneabl
 
 	//  The XML constants of all the fields
 	public static final String TRANSFORMATION_HEADER_KEY = "TransformationHeaderKey";
+	public static final String ORGANIZATION_CODE = "OrganizationCode";
+	public static final String TEMPLATE_NAME = "TemplateName";
+	public static final String TRANSFORMATION_CONFIG_KEY = "TransformationConfigKey";
+	public static final String DESCRIPTION = "Description";
+	public static final String TEMPLATE = "Template";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -96,9 +101,9 @@ public class YFS_Transformation_HeaderBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
-	 * Bits 0 to 7 follow field order: 0 is TransformationHeaderKey, then 1 to 7 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is TransformationHeaderKey, then 1 to 7 for the housekeeping fields, 8 is OrganizationCode, 9 is TemplateName, 10 is TransformationConfigKey, 11 is Description, 12 is Template.
 	 */
-	BitSet loadedFlags = new BitSet(8);
+	BitSet loadedFlags = new BitSet(13);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -107,9 +112,9 @@ public class YFS_Transformation_HeaderBase extends YFCEntity implements Cloneabl
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(8);
+	BitSet flags = new BitSet(13);
 	public void setFlags(boolean value) {
-		for(int i=0;i<8;i++){
+		for(int i=0;i<13;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -119,7 +124,7 @@ public class YFS_Transformation_HeaderBase extends YFCEntity implements Cloneabl
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<8;i++){
+		for(int i=0;i<13;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -187,6 +192,71 @@ public class YFS_Transformation_HeaderBase extends YFCEntity implements Cloneabl
 	}
 	public String getPrimaryKey(){
 		return( transformation_Header_Key );
+	}
+    protected String organization_Code = null;
+	public String getOrganization_Code(){
+		loadField( 8 );
+		return( organization_Code );
+	}
+	public void setOrganization_Code( String aValue){
+		loadField( 8 );
+		if( !equals( organization_Code , aValue ) ) {
+			String oldValue = organization_Code;
+			organization_Code = aValue;
+			fieldChanged( 8, "OrganizationCode", oldValue, organization_Code );
+		}
+	}
+    protected String template_Name = null;
+	public String getTemplate_Name(){
+		loadField( 9 );
+		return( template_Name );
+	}
+	public void setTemplate_Name( String aValue){
+		loadField( 9 );
+		if( !equals( template_Name , aValue ) ) {
+			String oldValue = template_Name;
+			template_Name = aValue;
+			fieldChanged( 9, "TemplateName", oldValue, template_Name );
+		}
+	}
+    protected String transformation_Config_Key = null;
+	public String getTransformation_Config_Key(){
+		loadField( 10 );
+		return( transformation_Config_Key );
+	}
+	public void setTransformation_Config_Key( String aValue){
+		loadField( 10 );
+		if( !equals( transformation_Config_Key , aValue ) ) {
+			String oldValue = transformation_Config_Key;
+			transformation_Config_Key = aValue;
+			fieldChanged( 10, "TransformationConfigKey", oldValue, transformation_Config_Key );
+		}
+	}
+    protected String description = null;
+	public String getDescription(){
+		loadField( 11 );
+		return( description );
+	}
+	public void setDescription( String aValue){
+		loadField( 11 );
+		if( !equals( description , aValue ) ) {
+			String oldValue = description;
+			description = aValue;
+			fieldChanged( 11, "Description", oldValue, description );
+		}
+	}
+    protected String template = null;
+	public String getTemplate(){
+		loadField( 12 );
+		return( template );
+	}
+	public void setTemplate( String aValue){
+		loadField( 12 );
+		if( !equals( template , aValue ) ) {
+			String oldValue = template;
+			template = aValue;
+			fieldChanged( 12, "Template", oldValue, template );
+		}
 	}
     protected long lockid = 0;
 	public long getLockid(){

@@ -154,6 +154,11 @@ public  class  YFS_Transformation_HeaderDBHome extends YFCEntityDBHome<YFS_Trans
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.transformation_Header_Key = trim(rs.getString(i)); break;
+				case 8: retVal.organization_Code = trim(rs.getString(i)); break;
+				case 9: retVal.template_Name = trim(rs.getString(i)); break;
+				case 10: retVal.transformation_Config_Key = trim(rs.getString(i)); break;
+				case 11: retVal.description = trim(rs.getString(i)); break;
+				case 12: retVal.template = trim(rs.getString(i)); break;
 				case 1: retVal.lockid  = rs.getLong(i); break;
 				case 2: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 3: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -232,6 +237,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transformation_Header_Key","TransformationHeaderKey",element,andOr,"TRANSFORMATION_HEADER_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Template_Name","TemplateName",element,andOr,"TEMPLATE_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transformation_Config_Key","TransformationConfigKey",element,andOr,"TRANSFORMATION_CONFIG_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Description","Description",element,andOr,"DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Template","Template",element,andOr,"TEMPLATE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -299,6 +309,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Transformation_HeaderBase obj) {
 		if (obj.transformation_Header_Key==null) obj.transformation_Header_Key=" ";
+		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.template_Name==null) obj.template_Name=" ";
+		if (obj.transformation_Config_Key==null) obj.transformation_Config_Key=" ";
+		if (obj.description==null) obj.description=" ";
+		if (obj.template==null) obj.template=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -358,6 +373,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Transformation_HeaderBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.transformation_Header_Key, false));
+		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
+		values.add(fixDBStringForPS(aDBObject.template_Name, false));
+		values.add(fixDBStringForPS(aDBObject.transformation_Config_Key, false));
+		values.add(fixDBStringForPS(aDBObject.description, false));
+		values.add(fixDBStringForPS(aDBObject.template, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -369,7 +389,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSFORMATION_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSFORMATION_HEADER_KEY,ORGANIZATION_CODE,TEMPLATE_NAME,TRANSFORMATION_CONFIG_KEY,DESCRIPTION,TEMPLATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Transformation_HeaderBase) entity).iterator();
 		while (i.hasNext()) {
@@ -382,7 +402,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSFORMATION_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSFORMATION_HEADER_KEY,ORGANIZATION_CODE,TEMPLATE_NAME,TRANSFORMATION_CONFIG_KEY,DESCRIPTION,TEMPLATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -482,6 +502,21 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(8) && aDBObject.organization_Code!=null) {
+				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.template_Name!=null) {
+				updclause.append(",TEMPLATE_NAME = ? "); values.add(fixDBStringForPS(aDBObject.template_Name,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.transformation_Config_Key!=null) {
+				updclause.append(",TRANSFORMATION_CONFIG_KEY = ? "); values.add(fixDBStringForPS(aDBObject.transformation_Config_Key,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.description!=null) {
+				updclause.append(",DESCRIPTION = ? "); values.add(fixDBStringForPS(aDBObject.description,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.template!=null) {
+				updclause.append(",TEMPLATE = ? "); values.add(fixDBStringForPS(aDBObject.template,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(3) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));

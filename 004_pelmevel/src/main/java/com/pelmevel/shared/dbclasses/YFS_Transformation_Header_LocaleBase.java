@@ -62,6 +62,11 @@ public class YFS_Transformation_Header_LocaleBase extends YFCEntity implements C
 
 	//  The XML constants of all the fields
 	public static final String TRANSFORMATION_HEADER_LOCALE_KEY = "TransformationHeaderLocaleKey";
+	public static final String TRANSFORMATION_HEADER_KEY = "TransformationHeaderKey";
+	public static final String COUNTRY = "Country";
+	public static final String LANGUAGE = "Language";
+	public static final String VARIANT = "Variant";
+	public static final String TEMPLATE = "Template";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -96,9 +101,9 @@ public class YFS_Transformation_Header_LocaleBase extends YFCEntity implements C
 	}
 
 	/**
-	 * Bits 0 to 7 follow field order: 0 is TransformationHeaderLocaleKey, then 1 to 7 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is TransformationHeaderLocaleKey, then 1 to 7 for the housekeeping fields, 8 is TransformationHeaderKey, 9 is Country, 10 is Language, 11 is Variant, 12 is Template.
 	 */
-	BitSet loadedFlags = new BitSet(8);
+	BitSet loadedFlags = new BitSet(13);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -107,9 +112,9 @@ public class YFS_Transformation_Header_LocaleBase extends YFCEntity implements C
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(8);
+	BitSet flags = new BitSet(13);
 	public void setFlags(boolean value) {
-		for(int i=0;i<8;i++){
+		for(int i=0;i<13;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -119,7 +124,7 @@ public class YFS_Transformation_Header_LocaleBase extends YFCEntity implements C
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<8;i++){
+		for(int i=0;i<13;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -187,6 +192,71 @@ public class YFS_Transformation_Header_LocaleBase extends YFCEntity implements C
 	}
 	public String getPrimaryKey(){
 		return( transformation_Header_Locale_Key );
+	}
+    protected String transformation_Header_Key = null;
+	public String getTransformation_Header_Key(){
+		loadField( 8 );
+		return( transformation_Header_Key );
+	}
+	public void setTransformation_Header_Key( String aValue){
+		loadField( 8 );
+		if( !equals( transformation_Header_Key , aValue ) ) {
+			String oldValue = transformation_Header_Key;
+			transformation_Header_Key = aValue;
+			fieldChanged( 8, "TransformationHeaderKey", oldValue, transformation_Header_Key );
+		}
+	}
+    protected String country = null;
+	public String getCountry(){
+		loadField( 9 );
+		return( country );
+	}
+	public void setCountry( String aValue){
+		loadField( 9 );
+		if( !equals( country , aValue ) ) {
+			String oldValue = country;
+			country = aValue;
+			fieldChanged( 9, "Country", oldValue, country );
+		}
+	}
+    protected String language = null;
+	public String getLanguage(){
+		loadField( 10 );
+		return( language );
+	}
+	public void setLanguage( String aValue){
+		loadField( 10 );
+		if( !equals( language , aValue ) ) {
+			String oldValue = language;
+			language = aValue;
+			fieldChanged( 10, "Language", oldValue, language );
+		}
+	}
+    protected String variant = null;
+	public String getVariant(){
+		loadField( 11 );
+		return( variant );
+	}
+	public void setVariant( String aValue){
+		loadField( 11 );
+		if( !equals( variant , aValue ) ) {
+			String oldValue = variant;
+			variant = aValue;
+			fieldChanged( 11, "Variant", oldValue, variant );
+		}
+	}
+    protected String template = null;
+	public String getTemplate(){
+		loadField( 12 );
+		return( template );
+	}
+	public void setTemplate( String aValue){
+		loadField( 12 );
+		if( !equals( template , aValue ) ) {
+			String oldValue = template;
+			template = aValue;
+			fieldChanged( 12, "Template", oldValue, template );
+		}
 	}
     protected long lockid = 0;
 	public long getLockid(){

@@ -154,6 +154,11 @@ public  class  YFS_Transformation_Header_LocaleDBHome extends YFCEntityDBHome<YF
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.transformation_Header_Locale_Key = trim(rs.getString(i)); break;
+				case 8: retVal.transformation_Header_Key = trim(rs.getString(i)); break;
+				case 9: retVal.country = trim(rs.getString(i)); break;
+				case 10: retVal.language = trim(rs.getString(i)); break;
+				case 11: retVal.variant = trim(rs.getString(i)); break;
+				case 12: retVal.template = trim(rs.getString(i)); break;
 				case 1: retVal.lockid  = rs.getLong(i); break;
 				case 2: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 3: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -232,6 +237,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transformation_Header_Locale_Key","TransformationHeaderLocaleKey",element,andOr,"TRANSFORMATION_HEADER_LOCALE_KEY",false,"null",false,notFirst,false,null,false,true);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transformation_Header_Key","TransformationHeaderKey",element,andOr,"TRANSFORMATION_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Country","Country",element,andOr,"COUNTRY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Language","Language",element,andOr,"LANGUAGE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Variant","Variant",element,andOr,"VARIANT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Template","Template",element,andOr,"TEMPLATE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -299,6 +309,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Transformation_Header_LocaleBase obj) {
 		if (obj.transformation_Header_Locale_Key==null) obj.transformation_Header_Locale_Key=" ";
+		if (obj.transformation_Header_Key==null) obj.transformation_Header_Key=" ";
+		if (obj.country==null) obj.country=" ";
+		if (obj.language==null) obj.language=" ";
+		if (obj.variant==null) obj.variant=" ";
+		if (obj.template==null) obj.template=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -358,6 +373,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Transformation_Header_LocaleBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.transformation_Header_Locale_Key, false));
+		values.add(fixDBStringForPS(aDBObject.transformation_Header_Key, false));
+		values.add(fixDBStringForPS(aDBObject.country, false));
+		values.add(fixDBStringForPS(aDBObject.language, false));
+		values.add(fixDBStringForPS(aDBObject.variant, false));
+		values.add(fixDBStringForPS(aDBObject.template, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -369,7 +389,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSFORMATION_HEADER_LOCALE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSFORMATION_HEADER_LOCALE_KEY,TRANSFORMATION_HEADER_KEY,COUNTRY,LANGUAGE,VARIANT,TEMPLATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Transformation_Header_LocaleBase) entity).iterator();
 		while (i.hasNext()) {
@@ -382,7 +402,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSFORMATION_HEADER_LOCALE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSFORMATION_HEADER_LOCALE_KEY,TRANSFORMATION_HEADER_KEY,COUNTRY,LANGUAGE,VARIANT,TEMPLATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -482,6 +502,21 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
+			if(aDBObject.flags.get(8) && aDBObject.transformation_Header_Key!=null) {
+				updclause.append(",TRANSFORMATION_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.transformation_Header_Key,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.country!=null) {
+				updclause.append(",COUNTRY = ? "); values.add(fixDBStringForPS(aDBObject.country,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.language!=null) {
+				updclause.append(",LANGUAGE = ? "); values.add(fixDBStringForPS(aDBObject.language,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.variant!=null) {
+				updclause.append(",VARIANT = ? "); values.add(fixDBStringForPS(aDBObject.variant,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.template!=null) {
+				updclause.append(",TEMPLATE = ? "); values.add(fixDBStringForPS(aDBObject.template,false));
+			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(3) && aDBObject.modifyts!=null) {
 				updclause.append(",MODIFYTS = ? "); values.add(toDBTimestamp(aDBObject.modifyts));

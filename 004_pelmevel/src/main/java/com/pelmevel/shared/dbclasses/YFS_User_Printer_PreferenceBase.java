@@ -65,6 +65,8 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 	//  The XML constants of all the fields
 	public static final String USER_PRINTER_PREFERENCE_KEY = "UserPrinterPreferenceKey";
 	public static final String DEVICE_KEY = "DeviceKey";
+	public static final String USER_ID = "UserId";
+	public static final String USERGROUP_ID = "UsergroupId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -99,9 +101,9 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is UserPrinterPreferenceKey, 1 is DeviceKey, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is UserPrinterPreferenceKey, 1 is DeviceKey, then 2 to 8 for the housekeeping fields, 9 is UserId, 10 is UsergroupId.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -110,9 +112,9 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -122,7 +124,7 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -202,6 +204,32 @@ public class YFS_User_Printer_PreferenceBase extends YFCEntity implements Clonea
 			String oldValue = device_Key;
 			device_Key = aValue;
 			fieldChanged( 1, "DeviceKey", oldValue, device_Key );
+		}
+	}
+    protected String user_Id = null;
+	public String getUser_Id(){
+		loadField( 9 );
+		return( user_Id );
+	}
+	public void setUser_Id( String aValue){
+		loadField( 9 );
+		if( !equals( user_Id , aValue ) ) {
+			String oldValue = user_Id;
+			user_Id = aValue;
+			fieldChanged( 9, "UserId", oldValue, user_Id );
+		}
+	}
+    protected String usergroup_Id = null;
+	public String getUsergroup_Id(){
+		loadField( 10 );
+		return( usergroup_Id );
+	}
+	public void setUsergroup_Id( String aValue){
+		loadField( 10 );
+		if( !equals( usergroup_Id , aValue ) ) {
+			String oldValue = usergroup_Id;
+			usergroup_Id = aValue;
+			fieldChanged( 10, "UsergroupId", oldValue, usergroup_Id );
 		}
 	}
     protected long lockid = 0;

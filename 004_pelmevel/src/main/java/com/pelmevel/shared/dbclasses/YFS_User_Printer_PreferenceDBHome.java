@@ -156,6 +156,8 @@ public  class  YFS_User_Printer_PreferenceDBHome extends YFCEntityDBHome<YFS_Use
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.user_Printer_Preference_Key = trim(rs.getString(i)); break;
 				case 1: retVal.device_Key = trim(rs.getString(i)); break;
+				case 9: retVal.user_Id = trim(rs.getString(i)); break;
+				case 10: retVal.usergroup_Id = trim(rs.getString(i)); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -234,7 +236,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Printer_Preference_Key","UserPrinterPreferenceKey",element,andOr,"USER_PRINTER_PREFERENCE_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Key","DeviceKey",element,andOr,"DEVICE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Device_Key","DeviceKey",element,andOr,"PRINTER_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Id","UserId",element,andOr,"USER_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Usergroup_Id","UsergroupId",element,andOr,"USERGROUP_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -303,6 +307,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_User_Printer_PreferenceBase obj) {
 		if (obj.user_Printer_Preference_Key==null) obj.user_Printer_Preference_Key=" ";
 		if (obj.device_Key==null) obj.device_Key=" ";
+		if (obj.user_Id==null) obj.user_Id=" ";
+		if (obj.usergroup_Id==null) obj.usergroup_Id=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -363,6 +369,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.user_Printer_Preference_Key, false));
 		values.add(fixDBStringForPS(aDBObject.device_Key, false));
+		values.add(fixDBStringForPS(aDBObject.user_Id, false));
+		values.add(fixDBStringForPS(aDBObject.usergroup_Id, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -374,7 +382,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(USER_PRINTER_PREFERENCE_KEY,DEVICE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(USER_PRINTER_PREFERENCE_KEY,PRINTER_KEY,USER_ID,USERGROUP_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_User_Printer_PreferenceBase) entity).iterator();
 		while (i.hasNext()) {
@@ -387,7 +395,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(USER_PRINTER_PREFERENCE_KEY,DEVICE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(USER_PRINTER_PREFERENCE_KEY,PRINTER_KEY,USER_ID,USERGROUP_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -492,7 +500,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.device_Key!=null) {
-				updclause.append(",DEVICE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.device_Key,false));
+				updclause.append(",PRINTER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.device_Key,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.user_Id!=null) {
+				updclause.append(",USER_ID = ? "); values.add(fixDBStringForPS(aDBObject.user_Id,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.usergroup_Id!=null) {
+				updclause.append(",USERGROUP_ID = ? "); values.add(fixDBStringForPS(aDBObject.usergroup_Id,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {

@@ -67,6 +67,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 	public static final String USER_TRAN_CONSTRAINTS_KEY = "UserTranConstraintsKey";
 	public static final String ACTIVE_FLAG = "ActiveFlag";
 	public static final String ASSIGNED_TO_USER_ID = "AssignedToUserId";
+	public static final String TASK_TYPE = "TaskType";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -101,9 +102,9 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is UserTranConstraintsKey, 1 is ActiveFlag, 2 is AssignedToUserId, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is UserTranConstraintsKey, 1 is ActiveFlag, 2 is AssignedToUserId, then 3 to 9 for the housekeeping fields, 10 is TaskType.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -112,9 +113,9 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -124,7 +125,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -217,6 +218,19 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
 			String oldValue = assigned_To_User_Id;
 			assigned_To_User_Id = aValue;
 			fieldChanged( 2, "AssignedToUserId", oldValue, assigned_To_User_Id );
+		}
+	}
+    protected String task_Type = null;
+	public String getTask_Type(){
+		loadField( 10 );
+		return( task_Type );
+	}
+	public void setTask_Type( String aValue){
+		loadField( 10 );
+		if( !equals( task_Type , aValue ) ) {
+			String oldValue = task_Type;
+			task_Type = aValue;
+			fieldChanged( 10, "TaskType", oldValue, task_Type );
 		}
 	}
     protected long lockid = 0;
@@ -522,6 +536,7 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
         attributeGroupMap.put( USER_TRAN_CONSTRAINTS_KEY, USER_TRAN_CONSTRAINTS_XMLNAME );
         attributeGroupMap.put( ACTIVE_FLAG, USER_TRAN_CONSTRAINTS_XMLNAME );
         attributeGroupMap.put( ASSIGNED_TO_USER_ID, USER_TRAN_CONSTRAINTS_XMLNAME );
+        attributeGroupMap.put( TASK_TYPE, USER_TRAN_CONSTRAINTS_XMLNAME );
         attributeGroupMap.put( LOCKID, USER_TRAN_CONSTRAINTS_XMLNAME );
         attributeGroupMap.put( CREATETS, USER_TRAN_CONSTRAINTS_XMLNAME );
         attributeGroupMap.put( MODIFYTS, USER_TRAN_CONSTRAINTS_XMLNAME );

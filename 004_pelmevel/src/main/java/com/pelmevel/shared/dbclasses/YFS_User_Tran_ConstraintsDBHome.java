@@ -156,6 +156,7 @@ public  class  YFS_User_Tran_ConstraintsDBHome extends YFCEntityDBHome<YFS_User_
 				case 0: retVal.user_Tran_Constraints_Key = trim(rs.getString(i)); break;
 				case 1: retVal.active_Flag = trim(rs.getString(i)); break;
 				case 2: retVal.assigned_To_User_Id = trim(rs.getString(i)); break;
+				case 10: retVal.task_Type = trim(rs.getString(i)); break;
 				case 3: retVal.lockid  = rs.getLong(i); break;
 				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -236,6 +237,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Tran_Constraints_Key","UserTranConstraintsKey",element,andOr,"USER_TRAN_CONSTRAINTS_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Active_Flag","ActiveFlag",element,andOr,"ACTIVE_FLAG",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Assigned_To_User_Id","AssignedToUserId",element,andOr,"ASSIGNED_TO_USER_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Task_Type","TaskType",element,andOr,"TASK_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -305,6 +307,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.user_Tran_Constraints_Key==null) obj.user_Tran_Constraints_Key=" ";
 		if (obj.active_Flag==null) obj.active_Flag=" ";
 		if (obj.assigned_To_User_Id==null) obj.assigned_To_User_Id=" ";
+		if (obj.task_Type==null) obj.task_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -366,6 +369,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.user_Tran_Constraints_Key, false));
 		values.add(fixDBStringForPS(aDBObject.active_Flag, false));
 		values.add(fixDBStringForPS(aDBObject.assigned_To_User_Id, false));
+		values.add(fixDBStringForPS(aDBObject.task_Type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -377,7 +381,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(USER_TRAN_CONSTRAINTS_KEY,ACTIVE_FLAG,ASSIGNED_TO_USER_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(USER_TRAN_CONSTRAINTS_KEY,ACTIVE_FLAG,ASSIGNED_TO_USER_ID,TASK_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_User_Tran_ConstraintsBase) entity).iterator();
 		while (i.hasNext()) {
@@ -390,7 +394,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(USER_TRAN_CONSTRAINTS_KEY,ACTIVE_FLAG,ASSIGNED_TO_USER_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(USER_TRAN_CONSTRAINTS_KEY,ACTIVE_FLAG,ASSIGNED_TO_USER_ID,TASK_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -495,6 +499,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.assigned_To_User_Id!=null) {
 				updclause.append(",ASSIGNED_TO_USER_ID = ? "); values.add(fixDBStringForPS(aDBObject.assigned_To_User_Id,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.task_Type!=null) {
+				updclause.append(",TASK_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.task_Type,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {
