@@ -37,8 +37,16 @@ public class YCPEntityApiImpl {
 		return YSCEntityApiImpl.callEntityAPI(env, inDoc, "getCurrencyList", "listCurrency");
 	}
 
+	public Document getDataSecurityGroupList(YFSEnvironment env, Document inDoc) {
+		return YSCEntityApiImpl.callEntityAPI(env, inDoc, "getDataSecurityGroupList", "listDataSecurityGroup");
+	}
+
 	public Document getDepartmentList(YFSEnvironment env, Document inDoc) {
 		return YSCEntityApiImpl.callEntityAPI(env, inDoc, "getDepartmentList", "listDepartment");
+	}
+
+	public Document getFlowList(YFSEnvironment env, Document inDoc) {
+		return YSCEntityApiImpl.callEntityAPI(env, inDoc, "getFlowList", "listFlow");
 	}
 
 	public Document getHoldTypeList(YFSEnvironment env, Document inDoc) {

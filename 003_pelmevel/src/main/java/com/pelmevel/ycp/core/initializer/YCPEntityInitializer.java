@@ -4,10 +4,12 @@ import com.pelmevel.shared.dbclasses.YFS_CalendarDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Common_CodeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_ConditionDBHome;
 import com.pelmevel.shared.dbclasses.YFS_CurrencyDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Data_Security_GroupDBHome;
 import com.pelmevel.shared.dbclasses.YFS_DepartmentDBHome;
 import com.pelmevel.shared.dbclasses.YFS_EnterpriseDBHome;
 import com.pelmevel.shared.dbclasses.YFS_EquipmentDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Equipment_TypeDBHome;
+import com.pelmevel.shared.dbclasses.YFS_FlowDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Hold_TypeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_LocaleDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Monitor_ConsolidationDBHome;
@@ -25,10 +27,12 @@ import com.pelmevel.shared.dbclasses.YFS_UserDBHome;
 import com.pelmevel.shared.dbi.YFS_Common_CodeImpl;
 import com.pelmevel.shared.dbi.YFS_ConditionImpl;
 import com.pelmevel.shared.dbi.YFS_CurrencyImpl;
+import com.pelmevel.shared.dbi.YFS_Data_Security_GroupImpl;
 import com.pelmevel.shared.dbi.YFS_DepartmentImpl;
 import com.pelmevel.shared.dbi.YFS_EnterpriseImpl;
 import com.pelmevel.shared.dbi.YFS_EquipmentImpl;
 import com.pelmevel.shared.dbi.YFS_Equipment_TypeImpl;
+import com.pelmevel.shared.dbi.YFS_FlowImpl;
 import com.pelmevel.shared.dbi.YFS_LocaleImpl;
 import com.pelmevel.shared.dbi.YFS_Monitor_ConsolidationImpl;
 import com.pelmevel.shared.dbi.YFS_Monitor_RuleImpl;
@@ -130,6 +134,12 @@ public class YCPEntityInitializer implements YFCModuleInitializer {
 			entityMap.put("TaskQueue", new YFCEntityApiImpl(
 					YFS_Task_QueueDBHome.getInstance(),
 					YFS_Task_QueueImpl.class));
+			entityMap.put("Flow", new YFCEntityApiImpl(
+					YFS_FlowDBHome.getInstance(),
+					YFS_FlowImpl.class));
+			entityMap.put("DataSecurityGroup", new YFCEntityApiImpl(
+					YFS_Data_Security_GroupDBHome.getInstance(),
+					YFS_Data_Security_GroupImpl.class));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
