@@ -58,22 +58,44 @@ public class OMPCreateCustomer extends YFCPanel {
 
 	private void initComponents() {
 		chkIsBillToFlag = new JCheckBox(getString("Is_Bill_To_Flag"));
+		chkIsBillToFlag.setName("xml:/Customer/BuyerOrganization@IsBuyer");
 		chkIsShipToFlag = new JCheckBox(getString("Is_Ship_To_Flag"));
+		chkIsShipToFlag.setName("xml:/Customer/BuyerOrganization@IsNode");
 		chkSendsAsn = new JCheckBox(getString("Sends_Asn"));
+		chkSendsAsn.setName("xml:/Customer@SendsAsn");
 		chkSendsCommitment = new JCheckBox(getString("Sends_Commitment"));
+		chkSendsCommitment.setName("xml:/Customer@SendsCommitment");
 		chkSendsFuncAck = new JCheckBox(getString("Sends_Func_Ack"));
+		chkSendsFuncAck.setName("xml:/Customer@SendsFuncAck");
 		lblBuyerOrganization = new JLabel(getString("Buyer_Organization"));
 		lkpBuyerOrganization = new YCPLookupField();
+		lkpBuyerOrganization.setName("xml:/Customer@BuyerOrganizationCode");
+		lkpBuyerOrganization.putClientProperty("YFCXMLBinding.codeAttribute", "OrganizationCode");
+		lkpBuyerOrganization.putClientProperty("YFCXMLBinding.descriptionAttribute", "OrganizationCode");
 		pnlBusinessCustomer = new JPanel();
 		pnlConsumerCustomer = new JPanel();
 		pnlCreateOrg = new JPanel();
 		pnlSupplierAttribute = new JPanel();
 		radBusiness = new JRadioButton(getString("Business"));
+		radBusiness.setName("xml:/Customer@CustomerType");
+		radBusiness.putClientProperty("YFCXMLBinding.radioValue", "01");
+		radBusiness.putClientProperty("YFCXMLBinding.radioGroup", "CUSTOMER_TYPE");
 		radConsumer = new JRadioButton(getString("Consumer"));
+		radConsumer.setName("xml:/Customer@CustomerType");
+		radConsumer.putClientProperty("YFCXMLBinding.radioValue", "02");
+		radConsumer.putClientProperty("YFCXMLBinding.radioGroup", "CUSTOMER_TYPE");
 		radCreateBuyerOrganization = new JRadioButton(getString("Create_Buyer_Organization"));
+		radCreateBuyerOrganization.setName("xml:/Customer@BuyerOrganization");
+		radCreateBuyerOrganization.putClientProperty("YFCXMLBinding.radioValue", "N");
+		radCreateBuyerOrganization.putClientProperty("YFCXMLBinding.radioGroup", "BUYER_ORGANIZATION");
 		radSelectBuyerOrganization = new JRadioButton(getString("Select_Buyer_Organization"));
+		radSelectBuyerOrganization.setName("xml:/Customer@BuyerOrganization");
+		radSelectBuyerOrganization.putClientProperty("YFCXMLBinding.radioValue", "Y");
+		radSelectBuyerOrganization.putClientProperty("YFCXMLBinding.radioGroup", "BUYER_ORGANIZATION");
 		txtCommitmentTime = new JTextField();
+		txtCommitmentTime.setName("xml:/Customer@CommitmentTime");
 		txtFuncAckTime = new JTextField();
+		txtFuncAckTime.setName("xml:/Customer@FuncAckTime");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -34,12 +34,19 @@ public class OMPCustomerAddnlAddressDetails extends YFCPanel {
 
 	private void initComponents() {
 		chkBillTo = new JCheckBox(getString("Bill_To"));
+		chkBillTo.setName("xml:/CustomerAdditionalAddress@IsBillTo");
 		chkDefaultBillTo = new JCheckBox(getString("Default_Bill_To"));
+		chkDefaultBillTo.setName("xml:/CustomerAdditionalAddress@IsDefaultBillTo");
 		chkDefaultShipTo = new JCheckBox(getString("Default_Ship_To"));
+		chkDefaultShipTo.setName("xml:/CustomerAdditionalAddress@IsDefaultShipTo");
 		chkDefaultSoldTo = new JCheckBox(getString("Default_Sold_To"));
+		chkDefaultSoldTo.setName("xml:/CustomerAdditionalAddress@IsDefaultSoldTo");
 		chkShipTo = new JCheckBox(getString("Ship_To"));
+		chkShipTo.setName("xml:/CustomerAdditionalAddress@IsShipTo");
 		chkSoldTo = new JCheckBox(getString("Sold_To"));
+		chkSoldTo.setName("xml:/CustomerAdditionalAddress@IsSoldTo");
 		txtAddressId = new JTextField();
+		txtAddressId.setName("xml:/CustomerAdditionalAddress@CustomerAdditionalAddressID");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

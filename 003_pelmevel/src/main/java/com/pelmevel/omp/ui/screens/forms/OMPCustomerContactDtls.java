@@ -25,6 +25,7 @@ public class OMPCustomerContactDtls extends YFCPanel {
 	private void initComponents() {
 		pnlCustomerAddnlAddressList = new JPanel();
 		txtContactID = new JTextField();
+		txtContactID.setName("xml:/CustomerContact@CustomerContactID");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

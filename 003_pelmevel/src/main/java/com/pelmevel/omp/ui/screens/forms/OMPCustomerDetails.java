@@ -72,11 +72,18 @@ public class OMPCustomerDetails extends YFCPanel {
 	private void initComponents() {
 		btnOrganizationDetails = new JButton(getString("Organization_Details"));
 		chkLineShipComplete = new JCheckBox(getString("Line_Ship_Complete"));
+		chkLineShipComplete.setName("xml:/Customer/CustomerSchedulingPreferences@IsLineShipComplete");
 		chkLineShipFromSingleNode = new JCheckBox(getString("Line_Ship_From_Single_Node"));
+		chkLineShipFromSingleNode.setName("xml:/Customer/CustomerSchedulingPreferences@IsLineShipSingleNode");
 		chkSendsCommitment = new JCheckBox(getString("Sends_Commitment"));
+		chkSendsCommitment.setName("xml:/Customer@SendsCommitment");
 		chkSendsFuncAck = new JCheckBox(getString("Sends_Func_Ack"));
+		chkSendsFuncAck.setName("xml:/Customer@SendsFuncAck");
 		lblBuyerOrganization = new JLabel(getString("Buyer_Organization"));
 		lkpBuyerOrganization = new YCPLookupField();
+		lkpBuyerOrganization.setName("xml:/Customer@BuyerOrganizationCode");
+		lkpBuyerOrganization.putClientProperty("YFCXMLBinding.codeAttribute", "OrganizationCode");
+		lkpBuyerOrganization.putClientProperty("YFCXMLBinding.descriptionAttribute", "OrganizationCode");
 		pnlAddressQuestions = new JPanel();
 		pnlBottom = new JPanel();
 		pnlBusinessAddlPanel = new JPanel();
@@ -89,10 +96,21 @@ public class OMPCustomerDetails extends YFCPanel {
 		pnlSlotList = new JPanel();
 		pnlSupplierAtrributes = new JPanel();
 		radPreferenceTypeHard = new JRadioButton(getString("Preference_Type_Hard"));
+		radPreferenceTypeHard.setName("xml:/Customer@SlotPreferenceType");
+		radPreferenceTypeHard.putClientProperty("YFCXMLBinding.radioValue", "HARD");
+		radPreferenceTypeHard.putClientProperty("YFCXMLBinding.radioGroup", "SLOT_PREFERENCE_TYPE");
 		radPreferenceTypeNone = new JRadioButton(getString("Preference_Type_None"));
+		radPreferenceTypeNone.setName("xml:/Customer@SlotPreferenceType");
+		radPreferenceTypeNone.putClientProperty("YFCXMLBinding.radioValue", "NONE");
+		radPreferenceTypeNone.putClientProperty("YFCXMLBinding.radioGroup", "SLOT_PREFERENCE_TYPE");
 		radPreferenceTypeSoft = new JRadioButton(getString("Preference_Type_Soft"));
+		radPreferenceTypeSoft.setName("xml:/Customer@SlotPreferenceType");
+		radPreferenceTypeSoft.putClientProperty("YFCXMLBinding.radioValue", "SOFT");
+		radPreferenceTypeSoft.putClientProperty("YFCXMLBinding.radioGroup", "SLOT_PREFERENCE_TYPE");
 		txtCommitmentTime = new JTextField();
+		txtCommitmentTime.setName("xml:/Customer@CommitmentTime");
 		txtFuncAckTime = new JTextField();
+		txtFuncAckTime.setName("xml:/Customer@FuncAckTime");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

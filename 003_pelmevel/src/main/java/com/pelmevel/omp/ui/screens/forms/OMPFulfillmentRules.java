@@ -50,12 +50,19 @@ public class OMPFulfillmentRules extends YFCPanel {
 
 	private void initComponents() {
 		chkCallServerDuringRelease = new JCheckBox(getString("Call_Server_During_Release"));
+		chkCallServerDuringRelease.setName("xml:/RulesList@DO_NOT_CHECK_AVAILABILITY_DURING_RELEASE");
 		chkCallServerDuringSchedule = new JCheckBox(getString("Call_Server_During_Schedule"));
+		chkCallServerDuringSchedule.setName("xml:/RulesList@DO_NOT_CHECK_AVAILABILITY_DURING_SCHEDULE");
 		chkCallServerToVerifyReservationID = new JCheckBox(getString("Call_Server_To_Verify_Reservation_ID"));
+		chkCallServerToVerifyReservationID.setName("xml:/RulesList@DO_NOT_CHECK_RESERVATIONID_ON_OLR");
 		chkNotDefinedSplit = new JCheckBox(getString("Not_Defined_Split"));
+		chkNotDefinedSplit.setName("xml:/RulesList@SPLIT_ON_BACKORDER_OF_LINE_WITHOUT_FIRM_PREDEFINED_NODE");
 		chkPreDefinedSplit = new JCheckBox(getString("Pre_Defined_Split"));
+		chkPreDefinedSplit.setName("xml:/RulesList@SPLIT_ON_BACKORDER_OF_LINE_WITH_FIRM_PREDEFINED_NODE");
 		chkReservationRequired1 = new JCheckBox(getString("Reservation_Required_1"));
+		chkReservationRequired1.setName("xml:/RulesList@RESERVATION_MANDATORY");
 		chkSingleNode = new JCheckBox(getString("Single_Node"));
+		chkSingleNode.setName("xml:/RulesList@USE_SINGLE_NODE_FOR_LINE_FULFILLMENT");
 		lblApptChange = new JLabel(getString("Appt_Change"));
 		lblLineChange = new JLabel(getString("Line_Change"));
 		pnlCapacity = new JPanel();

@@ -46,14 +46,28 @@ public class OMPVendorDetails extends YFCPanel {
 	private void initComponents() {
 		btnOrganizationDetails = new JButton(getString("Organization_Details"));
 		chkSendsCommitment = new JCheckBox(getString("Sends_Commitment"));
+		chkSendsCommitment.setName("xml:/Vendor@SendsCommitment");
 		chkSendsFuncAck = new JCheckBox(getString("Sends_Func_Ack"));
+		chkSendsFuncAck.setName("xml:/Vendor@SendsFuncAck");
 		lblSellerOrganization = new JLabel(getString("Seller_Organization"));
 		lkpSellerOrganization = new YCPLookupField();
+		lkpSellerOrganization.setName("xml:/Vendor@SellerOrganizationCode");
+		lkpSellerOrganization.putClientProperty("YFCXMLBinding.listName", "xml:/Vendor/MasterData/Organizations@Organization");
+		lkpSellerOrganization.putClientProperty("YFCXMLBinding.codeAttribute", "OrganizationCode");
+		lkpSellerOrganization.putClientProperty("YFCXMLBinding.descriptionAttribute", "OrganizationCode");
 		pnlCreateOrg = new JPanel();
 		radCreateSellerOrganization = new JRadioButton(getString("Create_Seller_Organization"));
+		radCreateSellerOrganization.setName("xml:/Vendor@SellerOrganization");
+		radCreateSellerOrganization.putClientProperty("YFCXMLBinding.radioValue", "N");
+		radCreateSellerOrganization.putClientProperty("YFCXMLBinding.radioGroup", "SELLER_ORGANIZATION");
 		radSelectSellerOrganization = new JRadioButton(getString("Select_Seller_Organization"));
+		radSelectSellerOrganization.setName("xml:/Vendor@SellerOrganization");
+		radSelectSellerOrganization.putClientProperty("YFCXMLBinding.radioValue", "Y");
+		radSelectSellerOrganization.putClientProperty("YFCXMLBinding.radioGroup", "SELLER_ORGANIZATION");
 		txtCommitmentTime = new JTextField();
+		txtCommitmentTime.setName("xml:/Vendor@CommitmentTime");
 		txtFuncAckTime = new JTextField();
+		txtFuncAckTime.setName("xml:/Vendor@FuncAckTime");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

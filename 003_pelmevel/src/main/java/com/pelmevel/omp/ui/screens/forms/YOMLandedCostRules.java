@@ -51,14 +51,22 @@ public class YOMLandedCostRules extends YFCPanel {
 
 	private void initComponents() {
 		cbCalcNodeCostsPerUnit = new JCheckBox(getString("Calc_Node_Costs_Per_Unit"));
+		cbCalcNodeCostsPerUnit.setName("xml:/SourcingConfig@CalculateCostsPerUnit");
 		cbUseHandlingCost = new JCheckBox(getString("Use_Handling_Cost"));
+		cbUseHandlingCost.setName("xml:/SourcingConfig@UseHandlingCost");
 		cbUseItemCost = new JCheckBox(getString("Use_Item_Cost"));
+		cbUseItemCost.setName("xml:/SourcingConfig@UseItemCost");
 		cbUseLandedCost = new JCheckBox(getString("Use_Landed_Cost"));
+		cbUseLandedCost.setName("xml:/SourcingConfig@UseLandedCost");
 		cbUseNodePrtyCost = new JCheckBox(getString("Use_Node_Prty_Cost"));
+		cbUseNodePrtyCost.setName("xml:/SourcingConfig@UseNodePriorityCost");
 		cbUseTransportationCost = new JCheckBox(getString("Use_Transportation_Cost"));
+		cbUseTransportationCost.setName("xml:/SourcingConfig@UseTransportationCost");
 		jPanel7 = new JPanel();
 		lkpCostFactorCurrency = new YCPLookupField();
+		lkpCostFactorCurrency.setName("xml:/SourcingConfig@CostFactorCurrency");
 		lkpCostFactorCurrency1 = new YCPLookupField();
+		lkpCostFactorCurrency1.setName("xml:/SourcingConfig@NodePrtyCstFctrCrrncy");
 		pnlAverageVolume = new JPanel();
 		pnlLandedCostFiller = new JPanel();
 		pnlLastLegTransportation = new JPanel();

@@ -33,7 +33,13 @@ public class YOMNodeLevelControlDtl extends YFCPanel {
 		pnlCurrentNotificationPeriod = new JPanel();
 		pnlOtherNotificationPeriods = new JPanel();
 		radCanShipToAllNodeTypes = new JRadioButton(getString("Can_Ship_To_All_Node_Types"));
+		radCanShipToAllNodeTypes.setName("xml:/ShipNode@CanShipToAllNodes");
+		radCanShipToAllNodeTypes.putClientProperty("YFCXMLBinding.radioValue", "Y");
+		radCanShipToAllNodeTypes.putClientProperty("YFCXMLBinding.radioGroup", "CAN_SHIP_TO_ALL_NODES");
 		radCanShipToSpecificNodeTypes = new JRadioButton(getString("Can_Ship_To_Specific_Node_Types"));
+		radCanShipToSpecificNodeTypes.setName("xml:/ShipNode@CanShipToAllNodes");
+		radCanShipToSpecificNodeTypes.putClientProperty("YFCXMLBinding.radioValue", "N");
+		radCanShipToSpecificNodeTypes.putClientProperty("YFCXMLBinding.radioGroup", "CAN_SHIP_TO_ALL_NODES");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -46,10 +46,13 @@ public class YOMPOrderTagDetail extends YFCPanel {
 		chkOrderLineTagCondition = new JCheckBox(getString("Order_Line_Tag_Condition"));
 		chkOrderTagCondition = new JCheckBox(getString("Order_Tag_Condition"));
 		chkOrderTagWhenMod = new JCheckBox(getString("Order_Tag_When_Mod"));
+		chkOrderTagWhenMod.setName("xml:/OrderTagDetermination@BasedOnModRules");
 		pnlModTypes = new JPanel();
 		tblApplyModificationType = new JTable();
 		txtOrderLineTagConditionValue = new JTextField();
+		txtOrderLineTagConditionValue.setName("xml:/OrderTagDetermination/LineCondition@ConditionValue");
 		txtOrderTagConditionValue = new JTextField();
+		txtOrderTagConditionValue.setName("xml:/OrderTagDetermination/HeaderCondition@ConditionValue");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

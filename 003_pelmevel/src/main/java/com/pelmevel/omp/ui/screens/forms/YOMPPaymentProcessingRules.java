@@ -23,7 +23,9 @@ public class YOMPPaymentProcessingRules extends YFCPanel {
 
 	private void initComponents() {
 		chkEnableDraftOrderProcessing = new JCheckBox(getString("Enable_Draft_Order_Processing"));
+		chkEnableDraftOrderProcessing.setName("xml:/RulesList@ENABLE_DRAFT_ORDER_PMNT_PROCESSING");
 		chkIgnoreChargeDraftOrder = new JCheckBox(getString("Ignore_Charge_Draft_Order"));
+		chkIgnoreChargeDraftOrder.setName("xml:/RulesList@IGNORE_CHARGE_ON_DRAFT");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -34,8 +34,10 @@ public class YOMProdProcurementRuleSearch extends YFCPanel {
 		lblItemClassification = new JLabel(getString("Item_Classification"));
 		lblMaxRecords = new JLabel(getString("Max_Records"));
 		lkpItemID = new YCPLookupField();
+		lkpItemID.setName("xml:/SourcingRuleHeader@ItemID");
 		pnlSearchInfo = new JPanel();
 		txtMaxRecords = new JTextField();
+		txtMaxRecords.setName("xml:/SourcingRuleHeader@MaximumRecords");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -49,6 +49,10 @@ public class YOMProductRuleSearch extends YFCPanel {
 
 	private void initComponents() {
 		cmbItemID = new JComboBox();
+		cmbItemID.setName("xml:/SourcingRuleHeader@ItemIDQryType");
+		cmbItemID.putClientProperty("YFCXMLBinding.listName", "xml:/SourcingRuleHeader/MasterData/QueryTypeList@QueryType");
+		cmbItemID.putClientProperty("YFCXMLBinding.codeAttribute", "QueryType");
+		cmbItemID.putClientProperty("YFCXMLBinding.descriptionAttribute", "QueryTypeDesc");
 		lblItemClassification = new JLabel(getString("Item_Classification"));
 		lblItemClassification2 = new JLabel(getString("Item_Classification_2"));
 		lblItemClassification3 = new JLabel(getString("Item_Classification_3"));
@@ -58,7 +62,12 @@ public class YOMProductRuleSearch extends YFCPanel {
 		lblItemClassification7 = new JLabel(getString("Item_Classification_7"));
 		lblItemID = new JLabel(getString("Item_ID"));
 		lkpItemID = new YCPLookupField();
+		lkpItemID.setName("xml:/SourcingRuleHeader@ItemID");
 		lkpRegion = new YCPLookupField();
+		lkpRegion.setName("xml:/SourcingRuleHeader@RegionKey");
+		lkpRegion.putClientProperty("YFCXMLBinding.listName", "xml:/SourcingRuleHeader@Region");
+		lkpRegion.putClientProperty("YFCXMLBinding.codeAttribute", "RegionKey");
+		lkpRegion.putClientProperty("YFCXMLBinding.descriptionAttribute", "RegionName");
 		pnlItemClassificationContainer = new JPanel();
 		splMain = new JSplitPane();
 

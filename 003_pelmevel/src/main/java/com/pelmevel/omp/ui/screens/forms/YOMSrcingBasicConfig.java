@@ -23,7 +23,15 @@ public class YOMSrcingBasicConfig extends YFCPanel {
 
 	private void initComponents() {
 		cmbDefaultDistGrpRule = new JComboBox();
+		cmbDefaultDistGrpRule.setName("xml:/Organization@DefaultDistributionRuleId");
+		cmbDefaultDistGrpRule.putClientProperty("YFCXMLBinding.listName", "xml:/Organization/MasterData/DistributionRules@DistributionRule");
+		cmbDefaultDistGrpRule.putClientProperty("YFCXMLBinding.codeAttribute", "DistributionRuleId");
+		cmbDefaultDistGrpRule.putClientProperty("YFCXMLBinding.descriptionAttribute", "DistributionRuleId");
 		cmbFulFillmentType = new JComboBox();
+		cmbFulFillmentType.setName("xml:/Organization@DefaultFulfillmentType");
+		cmbFulFillmentType.putClientProperty("YFCXMLBinding.listName", "xml:/Organization/MasterData/FulfillmentTypes@CommonCode");
+		cmbFulFillmentType.putClientProperty("YFCXMLBinding.codeAttribute", "CodeValue");
+		cmbFulFillmentType.putClientProperty("YFCXMLBinding.descriptionAttribute", "CodeShortDescription");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -51,12 +51,19 @@ public class YOMTransferScheduleDtls extends YFCPanel {
 
 	private void initComponents() {
 		chkFriday = new JCheckBox(getString("Friday"));
+		chkFriday.setName("xml:/NodeTransferSchedule@FridayShip");
 		chkMonday = new JCheckBox(getString("Monday"));
+		chkMonday.setName("xml:/NodeTransferSchedule@MondayShip");
 		chkSaturday = new JCheckBox(getString("Saturday"));
+		chkSaturday.setName("xml:/NodeTransferSchedule@SaturdayShip");
 		chkSunday = new JCheckBox(getString("Sunday"));
+		chkSunday.setName("xml:/NodeTransferSchedule@SundayShip");
 		chkThursday = new JCheckBox(getString("Thursday"));
+		chkThursday.setName("xml:/NodeTransferSchedule@ThursdayShip");
 		chkTuesday = new JCheckBox(getString("Tuesday"));
+		chkTuesday.setName("xml:/NodeTransferSchedule@TuesdayShip");
 		chkWednesday = new JCheckBox(getString("Wednesday"));
+		chkWednesday.setName("xml:/NodeTransferSchedule@WednesdayShip");
 		lblFridayOverride = new JLabel(getString("Friday_Override"));
 		lblMondayOverride = new JLabel(getString("Monday_Override"));
 		lblSaturdayOverride = new JLabel(getString("Saturday_Override"));
@@ -65,6 +72,7 @@ public class YOMTransferScheduleDtls extends YFCPanel {
 		lblTuesdayOverride = new JLabel(getString("Tuesday_Override"));
 		lblWednesdayOverride = new JLabel(getString("Wednesday_Override"));
 		lkpFromNode = new YCPLookupField();
+		lkpFromNode.setName("xml:/NodeTransferSchedule@FromNode");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -24,7 +24,9 @@ public class YCMAddAlternateUOM extends YFCPanel {
 
 	private void initComponents() {
 		chkOrderingUOM = new JCheckBox(getString("Ordering_UOM"));
+		chkOrderingUOM.setName("xml:/ItemUOM@IsOrderingUOM");
 		lkpUOM = new YCPLookupField();
+		lkpUOM.setName("xml:/ItemUOM@UnitOfMeasure");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -21,6 +21,7 @@ public class YCMAddAssociatedItem extends YFCPanel {
 
 	private void initComponents() {
 		txtOrganizationCode = new JTextField();
+		txtOrganizationCode.setName("xml:/Association/Item@OrganizationCode");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -34,10 +34,15 @@ public class YCMAddItemNodeDefn extends YFCPanel {
 	private void initComponents() {
 		lblNode = new JLabel(getString("Node"));
 		lkpItemID = new YCPLookupField();
+		lkpItemID.setName("xml:/ItemNodeDefn@ItemID");
 		lkpNode = new YCPLookupField();
+		lkpNode.setName("xml:/ItemNodeDefn@Node");
 		lkpUOM = new YCPLookupField();
+		lkpUOM.setName("xml:/ItemNodeDefn@UnitOfMeasure");
 		txtItemID = new JTextField();
+		txtItemID.setName("xml:/ItemNodeDefn@ItemID");
 		txtUOM = new JTextField();
+		txtUOM.setName("xml:/ItemNodeDefn@UnitOfMeasure");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

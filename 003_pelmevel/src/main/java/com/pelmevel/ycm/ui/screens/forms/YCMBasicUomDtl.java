@@ -24,7 +24,15 @@ public class YCMBasicUomDtl extends YFCPanel {
 
 	private void initComponents() {
 		cmbUOMType = new JComboBox();
+		cmbUOMType.setName("xml:/ItemUOMMaster@UOMType");
+		cmbUOMType.putClientProperty("YFCXMLBinding.listName", "xml:/ItemUOMMaster/MasterData/UOMTypes@CommonCode");
+		cmbUOMType.putClientProperty("YFCXMLBinding.codeAttribute", "CodeValue");
+		cmbUOMType.putClientProperty("YFCXMLBinding.descriptionAttribute", "CodeShortDescription");
 		lkpUomCode = new YCPLookupField();
+		lkpUomCode.setName("xml:/ItemUOMMaster@UnitOfMeasure");
+		lkpUomCode.putClientProperty("YFCXMLBinding.listName", "xml:/ItemUOMMaster/MasterData/Uoms@Uom");
+		lkpUomCode.putClientProperty("YFCXMLBinding.codeAttribute", "Uom");
+		lkpUomCode.putClientProperty("YFCXMLBinding.descriptionAttribute", "UomDescription");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

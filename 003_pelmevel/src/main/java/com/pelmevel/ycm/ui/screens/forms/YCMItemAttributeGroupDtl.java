@@ -29,6 +29,7 @@ public class YCMItemAttributeGroupDtl extends YFCPanel {
 		lblInheritedFrom = new JLabel(getString("Inherited_From"));
 		pnlSpecAttrList = new JPanel();
 		txtInheritedFrom = new JTextField();
+		txtInheritedFrom.setName("xml:/ItemAttributeGroup@InheritedFrom");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

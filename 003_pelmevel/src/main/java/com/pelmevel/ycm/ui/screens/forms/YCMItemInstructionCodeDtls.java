@@ -21,6 +21,7 @@ public class YCMItemInstructionCodeDtls extends YFCPanel {
 
 	private void initComponents() {
 		lkpItemInstructionType = new YCPLookupField();
+		lkpItemInstructionType.setName("xml:/ItemInstructionCode@InstructionType");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -31,10 +31,22 @@ public class YCMItemInstructionDtls extends YFCPanel {
 
 	private void initComponents() {
 		lkpItemInstructionCode = new YCPLookupField();
+		lkpItemInstructionCode.setName("xml:/ItemInstruction@InstructionCode");
+		lkpItemInstructionCode.putClientProperty("YFCXMLBinding.listName", "xml:/ItemInstruction/MasterData/CurrentItemInstructionCodes@ItemInstructionCode");
+		lkpItemInstructionCode.putClientProperty("YFCXMLBinding.codeAttribute", "InstructionCode");
+		lkpItemInstructionCode.putClientProperty("YFCXMLBinding.descriptionAttribute", "InstructionCode");
 		lkpItemInstructionType = new YCPLookupField();
+		lkpItemInstructionType.setName("xml:/ItemInstruction@InstructionType");
 		radCreateItemInstruction = new JRadioButton(getString("Create_Item_Instruction"));
+		radCreateItemInstruction.setName("xml:/ItemInstruction@SelectInstructionCode");
+		radCreateItemInstruction.putClientProperty("YFCXMLBinding.radioValue", "N");
+		radCreateItemInstruction.putClientProperty("YFCXMLBinding.radioGroup", "SELECT_INSTRUCTION_CODE");
 		radUseItemInstructionCode = new JRadioButton(getString("Use_Item_Instruction_Code"));
+		radUseItemInstructionCode.setName("xml:/ItemInstruction@SelectInstructionCode");
+		radUseItemInstructionCode.putClientProperty("YFCXMLBinding.radioValue", "Y");
+		radUseItemInstructionCode.putClientProperty("YFCXMLBinding.radioGroup", "SELECT_INSTRUCTION_CODE");
 		txtItemInstructionText = new JTextField();
+		txtItemInstructionText.setName("xml:/ItemInstruction@InstructionText");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -48,17 +48,25 @@ public class YCMItemNodeDefnDtl extends YFCPanel {
 
 	private void initComponents() {
 		chkItemOperationalConfigComplete = new JCheckBox(getString("Item_Operational_Config_Complete"));
+		chkItemOperationalConfigComplete.setName("xml:/ItemNodeDefn@OperationalConfigurationComplete");
 		lblNode = new JLabel(getString("Node"));
 		lkpNode = new YCPLookupField();
+		lkpNode.setName("xml:/ItemNodeDefn@Node");
 		pnlItemNodeClassificationDefaults = new JPanel();
 		radOnhandSafetyFactorPct = new JRadioButton(getString("Onhand_Safety_Factor_Pct"));
 		radOnhandSafetyFactorQty = new JRadioButton(getString("Onhand_Safety_Factor_Qty"));
 		txtDescription = new JTextField();
+		txtDescription.setName("xml:/ItemNodeDefn/Item/PrimaryInformation@Description");
 		txtItemPickingType = new JTextField();
+		txtItemPickingType.setName("xml:/ItemNodeDefn@PickingType");
 		txtItemStorageType = new JTextField();
+		txtItemStorageType.setName("xml:/ItemNodeDefn@StorageType");
 		txtItemVelocityCode = new JTextField();
+		txtItemVelocityCode.setName("xml:/ItemNodeDefn@VelocityCode");
 		txtOnhandSafetyFactorPct = new JTextField();
+		txtOnhandSafetyFactorPct.setName("xml:/ItemNodeDefn@OnhandSafetyFactorPercentage");
 		txtOnhandSafetyFactorQty = new JTextField();
+		txtOnhandSafetyFactorQty.setName("xml:/ItemNodeDefn@OnhandSafetyFactorQuantity");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

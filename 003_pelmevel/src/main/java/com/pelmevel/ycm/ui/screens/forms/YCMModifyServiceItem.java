@@ -51,19 +51,26 @@ public class YCMModifyServiceItem extends YFCPanel {
 
 	private void initComponents() {
 		chkIsReturnServiceDS = new JCheckBox(getString("Is_Return_Service_DS"));
+		chkIsReturnServiceDS.setName("xml:/Item/PrimaryInformation@IsReturnService");
 		chkIsReturnServicePS = new JCheckBox(getString("Is_Return_Service_PS"));
+		chkIsReturnServicePS.setName("xml:/Item/PrimaryInformation@IsReturnService");
 		chkIsStandAloneService = new JCheckBox(getString("Is_Stand_Alone_Service"));
+		chkIsStandAloneService.setName("xml:/Item/PrimaryInformation@IsStandaloneService");
 		lblFixedPricingUnits = new JLabel(getString("Fixed_Pricing_Units"));
 		lblMinNotificationTime = new JLabel(getString("Min_Notification_Time"));
 		lkpPricingUOM = new YCPLookupField();
+		lkpPricingUOM.setName("xml:/Item/PrimaryInformation@PricingUOM");
 		pnlAdditionalFields = new JPanel();
 		pnlAliasesFields = new JPanel();
 		pnlAssociations = new JPanel();
 		pnlExclusionCodes = new JPanel();
 		pnlOptionList = new JPanel();
 		txtCapPerOrdQty = new JTextField();
+		txtCapPerOrdQty.setName("xml:/Item/PrimaryInformation@CapacityPerOrderedQty");
 		txtFixedPricingUnits = new JTextField();
+		txtFixedPricingUnits.setName("xml:/Item/PrimaryInformation@FixedPricingQtyPerLine");
 		txtMinNotificationTime = new JTextField();
+		txtMinNotificationTime.setName("xml:/Item/PrimaryInformation@MinNotificationTime");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

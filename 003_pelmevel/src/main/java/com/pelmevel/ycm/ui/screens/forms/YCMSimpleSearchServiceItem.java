@@ -40,6 +40,7 @@ public class YCMSimpleSearchServiceItem extends YFCPanel {
 		btnAdvancedSearch = new JButton(getString("Advanced_Search"));
 		btnSimpleSearch = new JButton(getString("Simple_Search"));
 		lkpUOM = new YCPLookupField();
+		lkpUOM.setName("xml:/Item@UnitOfMeasure");
 		pnlDSOptions = new JPanel();
 		pnlPSOptions = new JPanel();
 		pnlQueryBuilder = new JPanel();

@@ -35,6 +35,7 @@ public class YCMSingleClassValueDtls extends YFCPanel {
 		pnlItemList = new JPanel();
 		tabbedPaneModifyItem = new JTabbedPane();
 		txtClassificationValue = new JTextField();
+		txtClassificationValue.setName("xml:/Category@CategoryID");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -24,7 +24,12 @@ public class YCMUomDtl extends YFCPanel {
 
 	private void initComponents() {
 		lkpUomCode = new YCPLookupField();
+		lkpUomCode.setName("xml:/ItemUOMMaster@UnitOfMeasure");
+		lkpUomCode.putClientProperty("YFCXMLBinding.listName", "xml:/ItemUOMMaster/MasterData/Uoms@Uom");
+		lkpUomCode.putClientProperty("YFCXMLBinding.codeAttribute", "Uom");
+		lkpUomCode.putClientProperty("YFCXMLBinding.descriptionAttribute", "UomDescription");
 		txtQuantityUomRoundingPrecision = new JTextField();
+		txtQuantityUomRoundingPrecision.setName("xml:/ItemUOMMaster@QtyUOMRoundingPrecision");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

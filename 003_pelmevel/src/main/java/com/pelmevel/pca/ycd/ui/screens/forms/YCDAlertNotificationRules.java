@@ -21,6 +21,7 @@ public class YCDAlertNotificationRules extends YFCPanel {
 
 	private void initComponents() {
 		txtIntervalInput = new JTextField();
+		txtIntervalInput.setName("xml:/RulesList@YCD_ALERT_POLING_INTERVAL");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

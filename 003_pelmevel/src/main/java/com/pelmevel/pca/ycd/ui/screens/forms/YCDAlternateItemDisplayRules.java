@@ -24,7 +24,9 @@ public class YCDAlternateItemDisplayRules extends YFCPanel {
 
 	private void initComponents() {
 		cbAlternateItemIDSelection = new JCheckBox(getString("Alternate_Item_ID_Selection"));
+		cbAlternateItemIDSelection.setName("xml:/RulesList@YCD_USE_ALT_ITEM_ID");
 		cmbAlternateID = new JComboBox();
+		cmbAlternateID.setName("xml:/RulesList@YCD_ITEM_ALIAS");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -40,11 +40,25 @@ public class YCDConfigCalendarViewRules extends YFCPanel {
 		cbLimitUser = new JCheckBox(getString("Limit_User"));
 		lblImage = new JLabel(getString("Image"));
 		radDayFirst = new JRadioButton(getString("Day_First"));
+		radDayFirst.setName("xml:/RulesList@YCD_CALENDAR_SLOT_FIRST");
+		radDayFirst.putClientProperty("YFCXMLBinding.radioValue", "N");
+		radDayFirst.putClientProperty("YFCXMLBinding.radioGroup", "SLOT_FIRST");
 		radMonthly = new JRadioButton(getString("Monthly"));
+		radMonthly.setName("xml:/RulesList@YCD_CALENDAR_MONTHLY_VIEW");
+		radMonthly.putClientProperty("YFCXMLBinding.radioValue", "Y");
+		radMonthly.putClientProperty("YFCXMLBinding.radioGroup", "CALENDAR_VIEW");
 		radSlotFirst = new JRadioButton(getString("Slot_First"));
+		radSlotFirst.setName("xml:/RulesList@YCD_CALENDAR_SLOT_FIRST");
+		radSlotFirst.putClientProperty("YFCXMLBinding.radioValue", "Y");
+		radSlotFirst.putClientProperty("YFCXMLBinding.radioGroup", "SLOT_FIRST");
 		radWeekly = new JRadioButton(getString("Weekly"));
+		radWeekly.setName("xml:/RulesList@YCD_CALENDAR_MONTHLY_VIEW");
+		radWeekly.putClientProperty("YFCXMLBinding.radioValue", "N");
+		radWeekly.putClientProperty("YFCXMLBinding.radioGroup", "CALENDAR_VIEW");
 		txtMaxDays = new JTextField();
+		txtMaxDays.setName("xml:/RulesList@YCD_CAPACITY_MAX_DAYS");
 		txtWeeksNumber = new JTextField();
+		txtWeeksNumber.setName("xml:/RulesList@YCD_CALENDAR_WEEK_WINDOW");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

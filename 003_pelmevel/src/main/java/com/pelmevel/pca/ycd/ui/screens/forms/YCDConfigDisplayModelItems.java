@@ -27,7 +27,13 @@ public class YCDConfigDisplayModelItems extends YFCPanel {
 	private void initComponents() {
 		lblImage = new JLabel(getString("Image"));
 		radListBox = new JRadioButton(getString("List_Box"));
+		radListBox.setName("xml:/RulesList@YCD_MODEL_ITEM_DISPLAY_LIST_VIEW");
+		radListBox.putClientProperty("YFCXMLBinding.radioValue", "Y");
+		radListBox.putClientProperty("YFCXMLBinding.radioGroup", "LIST_VIEW");
 		radRadio = new JRadioButton(getString("Radio"));
+		radRadio.setName("xml:/RulesList@YCD_MODEL_ITEM_DISPLAY_LIST_VIEW");
+		radRadio.putClientProperty("YFCXMLBinding.radioValue", "N");
+		radRadio.putClientProperty("YFCXMLBinding.radioGroup", "LIST_VIEW");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

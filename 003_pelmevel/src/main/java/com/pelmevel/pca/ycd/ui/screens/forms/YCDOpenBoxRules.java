@@ -36,11 +36,17 @@ public class YCDOpenBoxRules extends YFCPanel {
 	private void initComponents() {
 		cbDelivery = new JCheckBox(getString("Delivery"));
 		cbOpenBoxOrderRule = new JCheckBox(getString("Open_Box_Order_Rule"));
+		cbOpenBoxOrderRule.setName("xml:/RulesList@YCD_OPENBOX_ENABLED");
 		cbPickup = new JCheckBox(getString("Pickup"));
 		cbShipping = new JCheckBox(getString("Shipping"));
 		lblFulfillmentMethod = new JLabel(getString("Fulfillment_Method"));
 		lkpProductClass = new YCPLookupField();
+		lkpProductClass.setName("xml:/RulesList@YCD_OPENBOX_DEFAULT_PRODUCTCLASS");
 		lkpTagAttribute = new YCPLookupField();
+		lkpTagAttribute.setName("xml:/RulesList@YCD_OPENBOX_TAG_ATTR");
+		lkpTagAttribute.putClientProperty("YFCXMLBinding.listName", "xml:/RulesList/MasterData/IdentifierTagAttributes@TagAttribute");
+		lkpTagAttribute.putClientProperty("YFCXMLBinding.codeAttribute", "Name");
+		lkpTagAttribute.putClientProperty("YFCXMLBinding.descriptionAttribute", "Name");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -24,7 +24,11 @@ public class YCDOrdEntryDeliveryMethodRules extends YFCPanel {
 
 	private void initComponents() {
 		cbShowDelivery = new JCheckBox(getString("Show_Delivery"));
+		cbShowDelivery.setName("xml:/RulesList@YCD_SHOW_DELIVERY_AS_FULFILLMENT_METHOD");
 		radDelivery = new JRadioButton(getString("Delivery"));
+		radDelivery.setName("xml:/RulesList@YCD_DEFAULT_DELIVERY_METHOD");
+		radDelivery.putClientProperty("YFCXMLBinding.radioValue", "DEL");
+		radDelivery.putClientProperty("YFCXMLBinding.radioGroup", "DEFAULT_DELIVERY_METHOD");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

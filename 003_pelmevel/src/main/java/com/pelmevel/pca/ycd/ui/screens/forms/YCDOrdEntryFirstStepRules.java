@@ -23,7 +23,13 @@ public class YCDOrdEntryFirstStepRules extends YFCPanel {
 
 	private void initComponents() {
 		radCustIdentification = new JRadioButton(getString("Cust_Identification"));
+		radCustIdentification.setName("xml:/RulesList@YCD_CUSTOMER_SCR_SEQ");
+		radCustIdentification.putClientProperty("YFCXMLBinding.radioValue", "1");
+		radCustIdentification.putClientProperty("YFCXMLBinding.radioGroup", "FIRST_STEP");
 		radItemEntry = new JRadioButton(getString("Item_Entry"));
+		radItemEntry.setName("xml:/RulesList@YCD_MULTI_LINE_SCR_SEQ");
+		radItemEntry.putClientProperty("YFCXMLBinding.radioValue", "1");
+		radItemEntry.putClientProperty("YFCXMLBinding.radioGroup", "FIRST_STEP");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

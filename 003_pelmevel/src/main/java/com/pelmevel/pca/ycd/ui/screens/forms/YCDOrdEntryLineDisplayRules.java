@@ -39,14 +39,30 @@ public class YCDOrdEntryLineDisplayRules extends YFCPanel {
 
 	private void initComponents() {
 		cbLinePrice = new JCheckBox(getString("Line_Price"));
+		cbLinePrice.setName("xml:/RulesList@YCD_SHOW_UNIT_PRICE_ORD_ENTRY");
 		cbLineQuantity = new JCheckBox(getString("Line_Quantity"));
+		cbLineQuantity.setName("xml:/RulesList@YCD_SHOW_QTY_ORD_ENTRY");
 		cbLineTotal = new JCheckBox(getString("Line_Total"));
+		cbLineTotal.setName("xml:/RulesList@YCD_SHOW_LINE_PRICE_ORD_ENTRY");
 		cbUOM = new JCheckBox(getString("UOM"));
+		cbUOM.setName("xml:/RulesList@YCD_SHOW_UOM_ORD_ENTRY");
 		cmbNumberOfLinePanels = new JComboBox();
 		radDefaultNumberOfLinePanels = new JRadioButton(getString("Default_Number_Of_Line_Panels"));
+		radDefaultNumberOfLinePanels.setName("xml:/RulesList@YCD_DEFAULT_NUMBER_LINE_PANEL");
+		radDefaultNumberOfLinePanels.putClientProperty("YFCXMLBinding.radioValue", "Y");
+		radDefaultNumberOfLinePanels.putClientProperty("YFCXMLBinding.radioGroup", "NUMBER_LINE_PANEL");
 		radFocusItemIDField = new JRadioButton(getString("Focus_Item_ID_Field"));
+		radFocusItemIDField.setName("xml:/RulesList@YCD_FOCUS_NEXT_EDITABLE_FIELD");
+		radFocusItemIDField.putClientProperty("YFCXMLBinding.radioValue", "01");
+		radFocusItemIDField.putClientProperty("YFCXMLBinding.radioGroup", "FOCUS_FIELD");
 		radFocusNextEditableField = new JRadioButton(getString("Focus_Next_Editable_Field"));
+		radFocusNextEditableField.setName("xml:/RulesList@YCD_FOCUS_NEXT_EDITABLE_FIELD");
+		radFocusNextEditableField.putClientProperty("YFCXMLBinding.radioValue", "02");
+		radFocusNextEditableField.putClientProperty("YFCXMLBinding.radioGroup", "FOCUS_FIELD");
 		radUserDefineNumberOfLinePanels = new JRadioButton(getString("User_Define_Number_Of_Line_Panels"));
+		radUserDefineNumberOfLinePanels.setName("xml:/RulesList@YCD_DEFAULT_NUMBER_LINE_PANEL");
+		radUserDefineNumberOfLinePanels.putClientProperty("YFCXMLBinding.radioValue", "N");
+		radUserDefineNumberOfLinePanels.putClientProperty("YFCXMLBinding.radioGroup", "NUMBER_LINE_PANEL");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

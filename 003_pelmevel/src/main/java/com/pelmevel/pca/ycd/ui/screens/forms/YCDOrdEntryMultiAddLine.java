@@ -27,8 +27,17 @@ public class YCDOrdEntryMultiAddLine extends YFCPanel {
 
 	private void initComponents() {
 		allowDisplay = new JRadioButton(getString("Display"));
+		allowDisplay.setName("xml:/RulesList@YCD_SHOW_ADVANCED_ADD_ITEM_PAGE");
+		allowDisplay.putClientProperty("YFCXMLBinding.radioValue", "1");
+		allowDisplay.putClientProperty("YFCXMLBinding.radioGroup", "ADVANCED_ADD_ITEM_PAGE");
 		conditionalAllowDisplay = new JRadioButton(getString("Allow_Display"));
+		conditionalAllowDisplay.setName("xml:/RulesList@YCD_SHOW_ADVANCED_ADD_ITEM_PAGE");
+		conditionalAllowDisplay.putClientProperty("YFCXMLBinding.radioValue", "2");
+		conditionalAllowDisplay.putClientProperty("YFCXMLBinding.radioGroup", "ADVANCED_ADD_ITEM_PAGE");
 		neverAllowDisplay = new JRadioButton(getString("Allow_Display"));
+		neverAllowDisplay.setName("xml:/RulesList@YCD_SHOW_ADVANCED_ADD_ITEM_PAGE");
+		neverAllowDisplay.putClientProperty("YFCXMLBinding.radioValue", "3");
+		neverAllowDisplay.putClientProperty("YFCXMLBinding.radioGroup", "ADVANCED_ADD_ITEM_PAGE");
 		orderLineNumber = new JRadioButton(getString("Line_Number"));
 
 		setLayout(new GridBagLayout());

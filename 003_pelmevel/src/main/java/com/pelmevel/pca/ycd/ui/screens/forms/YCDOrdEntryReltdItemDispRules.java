@@ -23,7 +23,13 @@ public class YCDOrdEntryReltdItemDispRules extends YFCPanel {
 
 	private void initComponents() {
 		radPanel = new JRadioButton(getString("Panel"));
+		radPanel.setName("xml:/RulesList@YCD_SHOW_RELITEMS_POPUP");
+		radPanel.putClientProperty("YFCXMLBinding.radioValue", "N");
+		radPanel.putClientProperty("YFCXMLBinding.radioGroup", "RELITEMS_POPUP");
 		radPopup = new JRadioButton(getString("Popup"));
+		radPopup.setName("xml:/RulesList@YCD_SHOW_RELITEMS_POPUP");
+		radPopup.putClientProperty("YFCXMLBinding.radioValue", "Y");
+		radPopup.putClientProperty("YFCXMLBinding.radioGroup", "RELITEMS_POPUP");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

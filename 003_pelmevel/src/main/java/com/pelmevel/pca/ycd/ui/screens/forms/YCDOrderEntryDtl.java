@@ -29,10 +29,15 @@ public class YCDOrderEntryDtl extends YFCPanel {
 
 	private void initComponents() {
 		txtDeliveryMethod = new JTextField();
+		txtDeliveryMethod.setName("xml:/RulesList@YCD_CHOOSE_FULFILLMENT_SCR_SEQ");
 		txtEnterItems = new JTextField();
+		txtEnterItems.setName("xml:/RulesList@YCD_MULTI_LINE_SCR_SEQ");
 		txtEnterPayment = new JTextField();
+		txtEnterPayment.setName("xml:/RulesList@YCD_CONFIRM_PAYMENT_SCR_SEQ");
 		txtIdentifyCustomer = new JTextField();
+		txtIdentifyCustomer.setName("xml:/RulesList@YCD_CUSTOMER_SCR_SEQ");
 		txtTakeDelivery = new JTextField();
+		txtTakeDelivery.setName("xml:/RulesList@YCD_DELIVERY_APPT_SCR_SEQ");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -28,9 +28,23 @@ public class YCDPriceMatchDtl extends YFCPanel {
 
 	private void initComponents() {
 		cmbChargeCategory = new JComboBox();
+		cmbChargeCategory.setName("xml:/RulesList@YCD_PRICE_MATCH_CHARGE_CATEGORY");
+		cmbChargeCategory.putClientProperty("YFCXMLBinding.listName", "xml:/RulesList/MasterData/ChargeCategories@ChargeCategory");
+		cmbChargeCategory.putClientProperty("YFCXMLBinding.codeAttribute", "ChargeCategory");
+		cmbChargeCategory.putClientProperty("YFCXMLBinding.descriptionAttribute", "Description");
 		cmbChargeName = new JComboBox();
+		cmbChargeName.setName("xml:/RulesList@YCD_PRICE_MATCH_CHARGE_NAME");
+		cmbChargeName.putClientProperty("YFCXMLBinding.listName", "xml:/RulesList/MasterData/TempChargeNames@ChargeName");
+		cmbChargeName.putClientProperty("YFCXMLBinding.codeAttribute", "ChargeNameKey");
+		cmbChargeName.putClientProperty("YFCXMLBinding.descriptionAttribute", "Description");
 		radChangeInUnitPrice = new JRadioButton(getString("Change_In_Unit_Price"));
+		radChangeInUnitPrice.setName("xml:/RulesList@YCD_PRICE_MATCH_RECORDED_AS");
+		radChangeInUnitPrice.putClientProperty("YFCXMLBinding.radioValue", "1");
+		radChangeInUnitPrice.putClientProperty("YFCXMLBinding.radioGroup", "PRICE_MATCH_RECORDED_AS");
 		radDiscountCharge = new JRadioButton(getString("Discount_Charge"));
+		radDiscountCharge.setName("xml:/RulesList@YCD_PRICE_MATCH_RECORDED_AS");
+		radDiscountCharge.putClientProperty("YFCXMLBinding.radioValue", "2");
+		radDiscountCharge.putClientProperty("YFCXMLBinding.radioGroup", "PRICE_MATCH_RECORDED_AS");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

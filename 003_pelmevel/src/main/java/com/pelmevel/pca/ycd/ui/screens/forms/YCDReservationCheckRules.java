@@ -26,8 +26,18 @@ public class YCDReservationCheckRules extends YFCPanel {
 
 	private void initComponents() {
 		cmbDistributionRuleID = new JComboBox();
+		cmbDistributionRuleID.setName("xml:/RulesList@YCD_DISTRIBUTION_RULE_ID_VALUE");
+		cmbDistributionRuleID.putClientProperty("YFCXMLBinding.listName", "xml:/RulesList/MasterData/DistributionRules@DistributionRule");
+		cmbDistributionRuleID.putClientProperty("YFCXMLBinding.codeAttribute", "DistributionRuleId");
+		cmbDistributionRuleID.putClientProperty("YFCXMLBinding.descriptionAttribute", "DistributionRuleId");
 		radCachedAvailability = new JRadioButton(getString("Cached_Availability"));
+		radCachedAvailability.setName("xml:/RulesList@YCD_REAL_TIME_INVENTORY_CHECK");
+		radCachedAvailability.putClientProperty("YFCXMLBinding.radioValue", "N");
+		radCachedAvailability.putClientProperty("YFCXMLBinding.radioGroup", "REAL_TIME_INVENTORY_CHECK");
 		radRealTimeAvailability = new JRadioButton(getString("Real_Time_Availability"));
+		radRealTimeAvailability.setName("xml:/RulesList@YCD_REAL_TIME_INVENTORY_CHECK");
+		radRealTimeAvailability.putClientProperty("YFCXMLBinding.radioValue", "Y");
+		radRealTimeAvailability.putClientProperty("YFCXMLBinding.radioGroup", "REAL_TIME_INVENTORY_CHECK");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -37,7 +37,13 @@ public class YCDVersionSpecificRuleForm extends YFCPanel {
 		pnlFulfillmentRules = new JPanel();
 		pnlItemSearchRules = new JPanel();
 		radDefaultValue = new JRadioButton(getString("Default_Value"));
+		radDefaultValue.setName("xml:/RulesList@VERSION_RULE");
+		radDefaultValue.putClientProperty("YFCXMLBinding.radioValue", "01");
+		radDefaultValue.putClientProperty("YFCXMLBinding.radioGroup", "VERSION_RULE");
 		radVersionSpecificValue = new JRadioButton(getString("Version_Specific_Value"));
+		radVersionSpecificValue.setName("xml:/RulesList@VERSION_RULE");
+		radVersionSpecificValue.putClientProperty("YFCXMLBinding.radioValue", "02");
+		radVersionSpecificValue.putClientProperty("YFCXMLBinding.radioGroup", "VERSION_RULE");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

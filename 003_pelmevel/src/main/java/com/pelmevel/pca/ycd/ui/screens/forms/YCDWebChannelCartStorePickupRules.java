@@ -32,10 +32,17 @@ public class YCDWebChannelCartStorePickupRules extends YFCPanel {
 
 	private void initComponents() {
 		cbxEnableStore = new JCheckBox(getString("Enable_Store"));
+		cbxEnableStore.setName("xml:/RulesList@SWC_STORE_PICKUP_ENABLED");
 		cbxFutureDate = new JCheckBox(getString("Future_Date"));
+		cbxFutureDate.setName("xml:/RulesList@SWC_FUTURE_STORE_PICKUP");
 		cmbUOM = new JComboBox();
+		cmbUOM.setName("xml:/RulesList@SWC_DEFAULT_STORE_RADIUS_UOM");
+		cmbUOM.putClientProperty("YFCXMLBinding.listName", "xml:/RulesList/MasterData/DistanceUOMs@Uom");
+		cmbUOM.putClientProperty("YFCXMLBinding.codeAttribute", "Uom");
+		cmbUOM.putClientProperty("YFCXMLBinding.descriptionAttribute", "UomDescription");
 		pnlTable = new JPanel();
 		txtMaxStores = new JTextField();
+		txtMaxStores.setName("xml:/RulesList@SWC_MAX_STORES_RETURNED");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;
