@@ -70,7 +70,7 @@ public class YCMModifyServiceItem extends YFCPanel {
 		txtFixedPricingUnits = new JTextField();
 		txtFixedPricingUnits.setName("xml:/Item/PrimaryInformation@FixedPricingQtyPerLine");
 		txtMinNotificationTime = new JTextField();
-		txtMinNotificationTime.setName("xml:/Item/PrimaryInformation@MinNotificationTime");
+		txtMinNotificationTime.setName("xml:/Item/InventoryParameters@MinNotificationTime");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;
