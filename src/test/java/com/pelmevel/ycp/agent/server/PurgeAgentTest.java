@@ -45,8 +45,9 @@ class PurgeAgentTest {
 
 	@Test
 	void thePersonInfoPurgeKeepsTheAddressesInUse() throws Exception {
-		assertEquals(List.of("NEWADDR", "ORDERADDR"), purge("person-info-purge.sql", "PERSON_INFO_PURGE",
+		assertEquals(List.of("NEWADDR", "NODEADDR", "ORDERADDR", "SHIPADDR"), purge("person-info-purge.sql", "PERSON_INFO_PURGE",
 				"com.pelmevel.ycp.agent.server.purge.YCPPersonInfoPurgeAgent", "YFS_PERSON_INFO",
-				"SELECT PERSON_INFO_KEY FROM YFS_PERSON_INFO WHERE PERSON_INFO_KEY IN ('OLDADDR', 'ORDERADDR', 'NEWADDR') ORDER BY 1"));
+				"SELECT PERSON_INFO_KEY FROM YFS_PERSON_INFO WHERE PERSON_INFO_KEY IN ('OLDADDR', 'ORDERADDR', 'NEWADDR', "
+						+ "'NODEADDR', 'SHIPADDR') ORDER BY 1"));
 	}
 }
