@@ -10,9 +10,9 @@ import javax.swing.JOptionPane;
 
 /**
  * The behaviour of a screen: the code bound to a form. The form creates it when it is
- * initialised and then calls, in this order, init (the input the screen was opened with),
- * setDefaults and setData; the event handlers it names are bound to the form's components in
- * between.
+ * initialised and then calls init (the input the screen was opened with) and showData, which sets
+ * the defaults and shows the data; the event handlers it names are bound to the form's components
+ * in between.
  */
 public class YFCBehavior {
 
@@ -103,8 +103,9 @@ public class YFCBehavior {
 	public void setDefaults() {
 	}
 
-	/** Shows the form's model in its components, once the defaults are set. */
+	/** Sets the defaults, then shows the form's model in its components. */
 	protected void showData() {
+		setDefaults();
 		if (form != null && form.getModel() != null) {
 			form.setModel(form.getModel());
 		}

@@ -47,7 +47,7 @@ import javax.swing.text.JTextComponent;
  * lookup, a calendar) binds the text field or combo box it holds under its own name.
  * <p>
  * init(input) creates the behaviour named for the form, lets it take the input, binds its event
- * handlers, and has it set the defaults and show the data.
+ * handlers, and has it show the data (showData: the defaults set, then the model shown).
  */
 public class YFCPanel extends JPanel {
 
@@ -83,7 +83,6 @@ public class YFCPanel extends JPanel {
 		behavior.setForm(this);
 		behavior.init(input);
 		new YFCBehaviorBinder(this).bindHandlers(behavior);
-		behavior.setDefaults();
 		behavior.showData();
 	}
 

@@ -123,10 +123,14 @@ public class YCPBehavior extends YFCBehavior implements YCPUIChangeListener {
 
 	/** Shows the form's model. */
 	public void setData() {
-		super.showData();
+		if (getForm().getModel() != null) {
+			getForm().setModel(getForm().getModel());
+		}
 	}
 
+	/** Sets the defaults, then shows the data (setData). */
 	protected void showData() {
+		setDefaults();
 		setData();
 	}
 

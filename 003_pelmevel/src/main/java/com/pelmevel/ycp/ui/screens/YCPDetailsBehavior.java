@@ -25,8 +25,9 @@ import javax.swing.table.AbstractTableModel;
 /**
  * The behaviour of a detail screen: one record, read when the screen opens and saved by its Save
  * action. init reads the record with the screen's Details call on createInputDocument (the input
- * by default), or shows the input itself when the screen has no such call; mode is 0 for a new
- * record, 1 for an existing one. Save checks the fields (hasError), lets beforeSaveActions adjust
+ * by default), or takes the input itself when the screen has no such call, and puts it on the form;
+ * mode is 0 for a new record, 1 for an existing one. setData sets the defaults the first time it
+ * runs (once its overrides have readied the form), then shows the record. Save checks the fields (hasError), lets beforeSaveActions adjust
  * the record, runs CreateNew or Modify (or Save), then afterSaveActions, and tells the listening
  * form of the saved record.
  */
@@ -41,6 +42,8 @@ public class YCPDetailsBehavior extends YCPBehavior {
 
 	/** The record's master data, as a screen keeps it apart from the record. */
 	protected YFCElement masterData;
+
+	private boolean defaultsSet;
 
 	public void init(Object obj) {
 		super.init(obj);
@@ -59,7 +62,7 @@ public class YCPDetailsBehavior extends YCPBehavior {
 
 	/** Whether the form shows the record from the start (before setDefaults), not only in setData. */
 	public boolean isFormModelRequired() {
-		return false;
+		return true;
 	}
 
 	/** The input of the Details call: a copy of the input element. */
@@ -94,8 +97,12 @@ public class YCPDetailsBehavior extends YCPBehavior {
 		setMode(getDetailModelElement());
 	}
 
-	/** Shows the record and enables the actions the screen allows. */
+	/** Sets the defaults (the first time), shows the record and enables the actions the screen allows. */
 	public void setData() {
+		if (!defaultsSet) {
+			defaultsSet = true;
+			setDefaults();
+		}
 		getForm().setModel(getDetailModelElement());
 		enableActions(getActionsToEnable(getAllowToModify()));
 	}
@@ -142,6 +149,11 @@ public class YCPDetailsBehavior extends YCPBehavior {
 	public void setDetailModelElement(YFCElement elem) {
 		detailsElement = elem;
 		detailsDocument = elem == null ? null : elem.getOwnerDocument();
+	}
+
+	/** Shows the data through setData, which sets the defaults. */
+	protected void showData() {
+		setData();
 	}
 
 	public void setModel(YFCElement elem) {
