@@ -125,6 +125,8 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	public static final String ORGANIZATION_KEY = "OrganizationKey";
 
 	public static final String AGENT_CRITERIA_GROUP = "AgentCriteriaGroup";
+	public static final String CURRENT_BOL_NUMBER = "CurrentBolNumber";
+	public static final String DEFAULT_DECLARED_VALUE = "DefaultDeclaredValue";
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
 	public static final String CREATETS = "Createts";
@@ -159,9 +161,9 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 
 	/**
 	 * Bits 0 to 58 follow field order: 0 is ShipnodeKey, 1 is OwnerKey, 2 is ShipnodeType, 3 is InterfaceType, 4 is UseEndOfShiftTime, 5 is IsIBAAllowed, 6 is DcmIntegrationRealTime, 7 is ReceiptProcessingTime, 8 is ProcureToShipAllowed, 9 is ShippingCalendarKey, 10 is ReceivingCalendarKey, 11 is MaxDaysToSchBefore, 12 is ShipNodeAddressKey, 13 is ShipNode, 14 is ExportTaxpayerId, 15 is ExportLicenseNo, 16 is ExportLicenseExpDate, 17 is InterfaceSubType, 18 is Latitude, 19 is Longitude, 20 is SubstitutionAllowed, 21 is NodeType, 22 is WorkOrderCreationAllowed, 23 is CanShipToAllNodes, 24 is AllowGiftWrap, 25 is RequireTransferAcceptance, 26 is ThreePlNode, 27 is CanShipToOtherAddresses, 28 is Localecode, 29 is Inventorytype, 30 is SupplierKey, 31 is DefaultPersonDayHours, 32 is SerialTracking, 33 is SerialTrackedOnTransfer, 34 is NodeOrgCode, 35 is InventoryTracked, 36 is TagTrackedInInventory, 37 is TagTrackedAtReceipt, 38 is MaintainInventoryCost, 39 is ReturnCenterFlag, 40 is AcceptanceRequired, 41 is GenerateBolNumber, 42 is ShippingNode, 43 is ReceivingNode, 44 is ReturnsNode, 45 is ResourcePlanningEnabled, 46 is DelayedInventoryAllocationSupport, 47 is IgnorePendingAllocation, 48 is SerialTrackedInShipping, 49 is SerialTrackedReceiving, 50 is ShipNodeClass, 51 is OrganizationKey, then 52 to 58 for the housekeeping fields.
-	 * Bit 59 is AgentCriteriaGroup.
+	 * Bit 59 is AgentCriteriaGroup, 60 CurrentBolNumber, 61 DefaultDeclaredValue.
 	 */
-	BitSet loadedFlags = new BitSet(60);
+	BitSet loadedFlags = new BitSet(62);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -170,9 +172,9 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(60);
+	BitSet flags = new BitSet(62);
 	public void setFlags(boolean value) {
-		for(int i=0;i<60;i++){
+		for(int i=0;i<62;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -182,7 +184,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<60;i++){
+		for(int i=0;i<62;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -1024,6 +1026,32 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 			String oldValue = agent_Criteria_Group;
 			agent_Criteria_Group = aValue;
 			fieldChanged( 59, "AgentCriteriaGroup", oldValue, agent_Criteria_Group );
+		}
+	}
+    protected String current_Bol_Number = null;
+	public String getCurrent_Bol_Number(){
+		loadField( 60 );
+		return( current_Bol_Number );
+	}
+	public void setCurrent_Bol_Number( String aValue){
+		loadField( 60 );
+		if( !equals( current_Bol_Number , aValue ) ) {
+			String oldValue = current_Bol_Number;
+			current_Bol_Number = aValue;
+			fieldChanged( 60, "CurrentBolNumber", oldValue, current_Bol_Number );
+		}
+	}
+    protected String default_Declared_Value = null;
+	public String getDefault_Declared_Value(){
+		loadField( 61 );
+		return( default_Declared_Value );
+	}
+	public void setDefault_Declared_Value( String aValue){
+		loadField( 61 );
+		if( !equals( default_Declared_Value , aValue ) ) {
+			String oldValue = default_Declared_Value;
+			default_Declared_Value = aValue;
+			fieldChanged( 61, "DefaultDeclaredValue", oldValue, default_Declared_Value );
 		}
 	}
     boolean organizationLoaded = false;
