@@ -25,6 +25,8 @@ public class INVCapacityRules extends YFCPanel {
 	private void initComponents() {
 		chkAllowSpanning = new JCheckBox(getString("Allow_Spanning"));
 		txtSpanNonworkingMins = new JTextField();
+		chkAllowSpanning.setName("xml:/RulesList@CAPACITY_SLOT_SPANNING_ALLOWED");
+		txtSpanNonworkingMins.setName("xml:/RulesList@SPAN_NONWORKING_MINUTES");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

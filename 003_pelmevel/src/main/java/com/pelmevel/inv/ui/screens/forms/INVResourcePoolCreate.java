@@ -54,6 +54,18 @@ public class INVResourcePoolCreate extends YFCPanel {
 		radDeliveryService = new JRadioButton(getString("Delivery_Service"));
 		radProvidedService = new JRadioButton(getString("Provided_Service"));
 		radSpecialService = new JRadioButton(getString("Special_Service"));
+		chkCapacityInfoAvailable.setName("xml:/ResourcePool@CapacityInfoAvailable");
+		chkCapacityMaintainAtResourceLevel.setName("xml:/ResourcePool@CapacityMaintainAtResourceLevel");
+		lkpCapacityOrganization.setName("xml:/ResourcePool@CapacityOrganizationCode");
+		lkpCapacityUOM.setName("xml:/ResourcePool@CapacityUnitOfMeasure");
+		lkpNode.setName("xml:/ResourcePool@Node_ShipnodeKey");
+		lkpServiceSlotGroup.setName("xml:/ResourcePool@ServiceSlotGroupId");
+		radDeliveryService.setName("xml:/ResourcePool@ItemGroupCode");
+		radDeliveryService.putClientProperty("YFCXMLBinding.radioValue", "DS");
+		radProvidedService.setName("xml:/ResourcePool@ItemGroupCode");
+		radProvidedService.putClientProperty("YFCXMLBinding.radioValue", "PS");
+		radSpecialService.setName("xml:/ResourcePool@ItemGroupCode");
+		radSpecialService.putClientProperty("YFCXMLBinding.radioValue", "SS");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -51,6 +51,11 @@ public class INVResourcePoolSearch extends YFCPanel {
 		txtCity = new JTextField();
 		txtPostalCode = new JTextField();
 		txtState = new JTextField();
+		lkpCountry.setName("xml:/ResourcePool/PersonInfo@Country");
+		txtAddressLine6.setName("xml:/ResourcePool/PersonInfo@AddressLine6");
+		txtCity.setName("xml:/ResourcePool/PersonInfo@City");
+		txtPostalCode.setName("xml:/ResourcePool/PersonInfo@ZipCode");
+		txtState.setName("xml:/ResourcePool/PersonInfo@State");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

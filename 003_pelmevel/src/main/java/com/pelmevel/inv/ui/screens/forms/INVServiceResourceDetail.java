@@ -32,6 +32,11 @@ public class INVServiceResourceDetail extends YFCPanel {
 		lkpCalendar = new YCPLookupField();
 		radChooseCalendar = new JRadioButton(getString("Choose_Calendar"));
 		radNodeCalendar = new JRadioButton(getString("Node_Calendar"));
+		lkpCalendar.setName("xml:/ServiceResource@CalendarKey");
+		radChooseCalendar.setName("xml:/ServiceResource@IsNodeCalendar");
+		radChooseCalendar.putClientProperty("YFCXMLBinding.radioValue", "N");
+		radNodeCalendar.setName("xml:/ServiceResource@IsNodeCalendar");
+		radNodeCalendar.putClientProperty("YFCXMLBinding.radioValue", "Y");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

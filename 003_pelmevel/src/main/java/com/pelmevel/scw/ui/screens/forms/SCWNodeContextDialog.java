@@ -24,6 +24,8 @@ public class SCWNodeContextDialog extends YFCPanel {
 	private void initComponents() {
 		lkpOrganization = new YCPLookupField();
 		lkpShipnode = new YCPLookupField();
+		lkpOrganization.setName("xml:/ApplicationTree@OrganizationCode");
+		lkpShipnode.setName("xml:/ApplicationTree@ShipNode");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -21,6 +21,7 @@ public class SCWOffBoardEnterprise extends YFCPanel {
 
 	private void initComponents() {
 		lkpEnterprise = new YCPLookupField();
+		lkpEnterprise.setName("xml:/Organization@SelectedEnterprise");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

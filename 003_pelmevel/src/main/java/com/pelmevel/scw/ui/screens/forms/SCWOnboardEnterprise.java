@@ -28,6 +28,8 @@ public class SCWOnboardEnterprise extends YFCPanel {
 		chkModel = new JCheckBox(getString("Model"));
 		lkpModelEnterprise = new YCPLookupField();
 		lkpNewEnterprise = new YCPLookupField();
+		lkpModelEnterprise.setName("xml:/Organization@ModelEnterprise");
+		lkpNewEnterprise.setName("xml:/Organization@NewEnterprise");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

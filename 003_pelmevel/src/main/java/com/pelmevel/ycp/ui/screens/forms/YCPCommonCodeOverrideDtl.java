@@ -25,6 +25,7 @@ public class YCPCommonCodeOverrideDtl extends YFCPanel {
 	private void initComponents() {
 		lblCodeValue = new JLabel(getString("Code_Value"));
 		txtCodeValue = new JTextField();
+		txtCodeValue.setName("xml:/CommonCode@CodeValue");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

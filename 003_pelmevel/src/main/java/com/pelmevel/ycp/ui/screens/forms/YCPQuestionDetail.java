@@ -28,6 +28,8 @@ public class YCPQuestionDetail extends YFCPanel {
 		cmbAnswerType = new JComboBox();
 		cmbDataType = new JComboBox();
 		pnlAnswerOptions = new JPanel();
+		cmbAnswerType.setName("xml:/Question@DisplayControlType");
+		cmbDataType.setName("xml:/Question@DataType");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -42,6 +42,10 @@ public class YCPRegionDetail extends YFCPanel {
 		pnlPrimaryInfoMain = new JPanel();
 		pnlZipCodeRanges = new JPanel();
 		txtRegionName = new JTextField();
+		chkZipCodesAllowed.setName("xml:/Region@CanAddZipCodes");
+		lkpCountry.setName("xml:/Region@RegionName_LKP");
+		lkpRegionLevel.setName("xml:/Region@RegionLevelName");
+		txtRegionName.setName("xml:/Region@RegionName_TXT");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

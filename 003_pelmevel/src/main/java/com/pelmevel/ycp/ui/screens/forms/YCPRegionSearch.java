@@ -69,6 +69,13 @@ public class YCPRegionSearch extends YFCPanel {
 		txtRegionDesc = new JTextField();
 		txtRegionName = new JTextField();
 		txtState = new JTextField();
+		lkpCountry.setName("xml:/Region/PersonInfo@Country");
+		txtAddressLine6.setName("xml:/Region/PersonInfo@AddressLine6");
+		txtCity.setName("xml:/Region/PersonInfo@City");
+		txtPostalCode.setName("xml:/Region/PersonInfo@ZipCode");
+		txtState.setName("xml:/Region/PersonInfo@State");
+		txtRegionDesc.setName("xml:/Region@RegionDescription");
+		txtRegionName.setName("xml:/Region@RegionName");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -54,6 +54,17 @@ public class YDMProNoDetail extends YFCPanel {
 		txtProPrefix2 = new JTextField();
 		txtProStart1 = new JTextField();
 		txtProStart2 = new JTextField();
+		lkpCheckDigitAlgo.setName("xml:/ProNoData@CheckDigitAlgo");
+		lkpNotificService.setName("xml:/ProNoData@NotificationServiceKey");
+		radGenSchemeSystem.setName("xml:/ProNoData@GenerationScheme");
+		radGenSchemeSystem.putClientProperty("YFCXMLBinding.radioValue", "SYSTEM");
+		txtNotificThresh.setName("xml:/ProNoData@NotificationThreshold");
+		txtProEnd1.setName("xml:/ProNoData@ProNo1End");
+		txtProEnd2.setName("xml:/ProNoData@ProNo2End");
+		txtProPrefix1.setName("xml:/ProNoData@ProNo1Prefix");
+		txtProPrefix2.setName("xml:/ProNoData@ProNo2Prefix");
+		txtProStart1.setName("xml:/ProNoData@ProNo1Start");
+		txtProStart2.setName("xml:/ProNoData@ProNo2Start");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

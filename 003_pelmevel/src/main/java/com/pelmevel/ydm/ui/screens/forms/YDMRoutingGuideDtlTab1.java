@@ -49,6 +49,11 @@ public class YDMRoutingGuideDtlTab1 extends YFCPanel {
 		txtDepartmentCode = new JTextField();
 		txtDepartmentCodeList = new JTextField();
 		txtFreightTermsList = new JTextField();
+		cmbDepartmentCodeQuery.setName("xml:/RoutingGuide/SelectionCriteria@DepartmentCodeQuery");
+		cmbFreightTerms.setName("xml:/RoutingGuide/SelectionCriteria@FreightTerms");
+		txtDepartmentCode.setName("xml:/RoutingGuide/SelectionCriteria@DepartmentCode");
+		txtDepartmentCodeList.setName("xml:/RoutingGuide/SelectionCriteria@DepartmentCodeList");
+		txtFreightTermsList.setName("xml:/RoutingGuide/SelectionCriteria@FreightTermsList");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

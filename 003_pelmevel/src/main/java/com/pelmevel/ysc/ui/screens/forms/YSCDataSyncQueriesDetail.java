@@ -25,6 +25,7 @@ public class YSCDataSyncQueriesDetail extends YFCPanel {
 	private void initComponents() {
 		cmbQueryType = new JComboBox();
 		pnlQueryBuilderMain = new JPanel();
+		cmbQueryType.setName("xml:/Query@QueryType");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

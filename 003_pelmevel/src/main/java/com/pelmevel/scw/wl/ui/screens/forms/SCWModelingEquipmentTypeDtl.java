@@ -27,6 +27,12 @@ public class SCWModelingEquipmentTypeDtl extends YFCPanel {
 		rbCase = new JRadioButton(getString("Case"));
 		rbLocation = new JRadioButton(getString("Location"));
 		rbPallet = new JRadioButton(getString("Pallet"));
+		rbCase.setName("xml:/EquipmentType@ModeledAs");
+		rbCase.putClientProperty("YFCXMLBinding.radioValue", "Case");
+		rbLocation.setName("xml:/EquipmentType@ModeledAs");
+		rbLocation.putClientProperty("YFCXMLBinding.radioValue", "Location");
+		rbPallet.setName("xml:/EquipmentType@ModeledAs");
+		rbPallet.putClientProperty("YFCXMLBinding.radioValue", "Pallet");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

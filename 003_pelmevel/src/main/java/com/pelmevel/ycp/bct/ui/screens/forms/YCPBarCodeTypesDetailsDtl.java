@@ -42,6 +42,13 @@ public class YCPBarCodeTypesDetailsDtl extends YFCPanel {
 		txtBarCodeLength = new JTextField();
 		txtBarCodeStartPos = new JTextField();
 		txtDescription = new JTextField();
+		chkVariableLengthCode.setName("xml:/BarCodeTranslation@VariableLengthFlag");
+		cmbAliasType.setName("xml:/BarCodeTranslation@AliasName");
+		lkpValidationService.setName("xml:/BarCodeTranslation@FlowKey");
+		txtBarCodeEndPos.setName("xml:/BarCodeTranslation@BarCodeEndPosition");
+		txtBarCodeLength.setName("xml:/BarCodeTranslation@BarCodeLength");
+		txtBarCodeStartPos.setName("xml:/BarCodeTranslation@BarCodeStartPosition");
+		txtDescription.setName("xml:/BarCodeTranslation@Description");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -29,6 +29,8 @@ public class YCPDeviceDtl extends YFCPanel {
 		cmbDeviceType = new JComboBox();
 		lkpDeviceSubType = new YCPLookupField();
 		pnlAddAttr = new JPanel();
+		cmbDeviceType.setName("xml:/Device@DeviceType");
+		lkpDeviceSubType.setName("xml:/Device@DeviceSubType");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

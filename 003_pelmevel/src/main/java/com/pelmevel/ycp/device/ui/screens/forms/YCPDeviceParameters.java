@@ -21,6 +21,7 @@ public class YCPDeviceParameters extends YFCPanel {
 
 	private void initComponents() {
 		txtParameterValue = new JTextField();
+		txtParameterValue.setName("xml:/Attribute@Value");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

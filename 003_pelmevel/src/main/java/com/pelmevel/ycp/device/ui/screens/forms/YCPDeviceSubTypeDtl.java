@@ -29,6 +29,8 @@ public class YCPDeviceSubTypeDtl extends YFCPanel {
 		cmbDeviceType = new JComboBox();
 		pnlBottom = new JPanel();
 		txtDeviceSubType = new JTextField();
+		cmbDeviceType.setName("xml:/DeviceSubType@DeviceType");
+		txtDeviceSubType.setName("xml:/DeviceSubType@DeviceSubType");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -21,6 +21,7 @@ public class YCPDeviceTypeDtl extends YFCPanel {
 
 	private void initComponents() {
 		txtDeviceType = new JTextField();
+		txtDeviceType.setName("xml:/DeviceType@DeviceType");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

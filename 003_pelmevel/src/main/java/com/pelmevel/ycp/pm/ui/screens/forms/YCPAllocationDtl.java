@@ -46,6 +46,15 @@ public class YCPAllocationDtl extends YFCPanel {
 		chkReserveKits = new JCheckBox(getString("Reserve_Kits"));
 		chkShipmentWindow = new JCheckBox(getString("Shipment_Window"));
 		txtShipmentWindow = new JTextField();
+		chkAllowReservation.setName("xml:/AllocationRule@IsReservationAllowedDuringScheduling");
+		chkDelayProcurement.setName("xml:/AllocationRule@DelayCurrentProcurements");
+		chkDelayShipment.setName("xml:/AllocationRule@DelayCurrentShipment");
+		chkIgnoreFillQty.setName("xml:/AllocationRule@IgnoreFillQuantityForReservations");
+		chkLineShipComplete.setName("xml:/AllocationRule@LineShipCompleteFlag");
+		chkLineShipFromSingleNode.setName("xml:/AllocationRule@LineShipSingleNodeFlag");
+		chkReserveKits.setName("xml:/AllocationRule@ReserveKitsOutOfRatio");
+		chkShipmentWindow.setName("xml:/AllocationRule@UseShipmentConsolidationWindow");
+		txtShipmentWindow.setName("xml:/AllocationRule@ShipmentConsolidationWindow");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -21,6 +21,7 @@ public class YCPChargeCategoryDtl extends YFCPanel {
 
 	private void initComponents() {
 		chkIsDiscount = new JCheckBox(getString("Is_Discount"));
+		chkIsDiscount.setName("xml:/ChargeCategory@IsDiscount");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

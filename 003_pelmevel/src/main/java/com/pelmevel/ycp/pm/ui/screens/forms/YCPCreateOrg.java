@@ -47,6 +47,14 @@ public class YCPCreateOrg extends YFCPanel {
 		lkpNodeType = new YCPLookupField();
 		lkpParentOrganization = new YCPLookupField();
 		lkpPrimaryEnterprise = new YCPLookupField();
+		chkFullfilmentNode.setName("xml:/Organization/Node@IsFulfillmentNode");
+		chkOrgIsEnterprise.setName("xml:/Organization@IsEnterprise");
+		chkOrgisSeller.setName("xml:/Organization@IsSeller");
+		chkOrgisYard.setName("xml:/Organization/Node@IsYard");
+		lkpAssignedColonyId.setName("xml:/Organization@AssignedColonyId");
+		lkpNodeType.setName("xml:/Organization/Node@NodeType");
+		lkpParentOrganization.setName("xml:/Organization@ParentOrganizationCode");
+		lkpPrimaryEnterprise.setName("xml:/Organization@PrimaryEnterpriseKey");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

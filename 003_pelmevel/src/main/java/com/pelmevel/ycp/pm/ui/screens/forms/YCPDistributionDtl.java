@@ -51,6 +51,14 @@ public class YCPDistributionDtl extends YFCPanel {
 		radShipNode = new JRadioButton(getString("Ship_Node"));
 		radSpecificItem = new JRadioButton(getString("Specific_Item"));
 		txtItemNameAtShipNode = new JTextField();
+		lkpExternalOrg.setName("xml:/ItemShipNode@ExternalInventoryOrganization");
+		lkpItemID.setName("xml:/ItemShipNode@ItemId");
+		lkpShipNode.setName("xml:/ItemShipNode@ShipnodeKey");
+		radAllItems.setName("xml:/ItemShipNode@ItemType");
+		radAllItems.putClientProperty("YFCXMLBinding.radioValue", "ALL");
+		radSpecificItem.setName("xml:/ItemShipNode@ItemType");
+		radSpecificItem.putClientProperty("YFCXMLBinding.radioValue", "ITEM ID");
+		txtItemNameAtShipNode.setName("xml:/ItemShipNode@ShipNodeItem");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

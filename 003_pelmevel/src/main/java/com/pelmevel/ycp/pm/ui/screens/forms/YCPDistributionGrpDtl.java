@@ -32,6 +32,10 @@ public class YCPDistributionGrpDtl extends YFCPanel {
 		lkpExternalOrg = new YCPLookupField();
 		lkpShipNode = new YCPLookupField();
 		radExternalOrg = new JRadioButton(getString("External_Org"));
+		lkpExternalOrg.setName("xml:/ItemShipNode@SourceFromOrganization");
+		lkpShipNode.setName("xml:/ItemShipNode@ShipnodeKey");
+		radExternalOrg.setName("xml:/ItemShipNode@SourceFromNodeOrOrg");
+		radExternalOrg.putClientProperty("YFCXMLBinding.radioValue", "ORG");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

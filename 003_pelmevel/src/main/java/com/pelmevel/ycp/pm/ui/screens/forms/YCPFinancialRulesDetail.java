@@ -64,6 +64,17 @@ public class YCPFinancialRulesDetail extends YFCPanel {
 		lkpHoldTypeForNoFunds = new YCPLookupField();
 		pnlInvoiceRules = new JPanel();
 		txtExpirationDays = new JTextField();
+		chkDisassocPaymentOfReturnAndExchange.setName("xml:/RulesList@DISASSOCIATE_PAYMENT_OF_RETURN_AND_EXCHANGE");
+		chkDoNotConsolDebitsOrCredits.setName("xml:/RulesList@DO_NOT_CONSOL_DEBITS_OR_CREDITS");
+		chkExceedChargesForReturn.setName("xml:/RulesList@EXCEED_CHARGE_AMOUNT_FOR_REFUND");
+		chkHoldOrderForAuth.setName("xml:/RulesList@HOLD_FOR_AUTHORIZATION");
+		chkInvoiceOpenHdrChgTaxOnInvComplete.setName("xml:/RulesList@INVOICE_OPEN_HDR_CHG_TAX_ON_INV_COMPLETE");
+		chkPermitCreditDistributeBeforeInvoice.setName("xml:/RulesList@PERMIT_CREDIT_MEMO_DISTRIBUTING_BEFORE_INVOICING");
+		chkPreventInvoicesPayingOthInvoice.setName("xml:/RulesList@PREVENT_INVOICES_PAYING_FOR_EACH_OTHER");
+		chkPriceChgToInvoiceQty.setName("xml:/RulesList@APPLY_PRICE_CHANGE_TO_INVOICED_QTY");
+		chkSameAuthmultiple.setName("xml:/RulesList@IS_MULTIPLE_REQ_ALLOWED");
+		lkpHoldTypeForNoFunds.setName("xml:/RulesList@USE_HOLD_TYPE_CUSTOMER_ACCOUNT");
+		txtExpirationDays.setName("xml:/RulesList@SAFE_DAYS_PERIOD_FOR_EXPIRATION");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -25,6 +25,8 @@ public class YCPInbComplScacExDtl extends YFCPanel {
 	private void initComponents() {
 		chkThirdPartyOrg = new JCheckBox(getString("Third_Party_Org"));
 		lkpThirdPartyOrganisationKey = new YCPLookupField();
+		chkThirdPartyOrg.setName("xml:/ScacEx@IsThirdPartyOrg");
+		lkpThirdPartyOrganisationKey.setName("xml:/ScacEx@ThirdPartyOrganizationKey");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

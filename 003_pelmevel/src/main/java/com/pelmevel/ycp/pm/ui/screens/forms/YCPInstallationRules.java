@@ -25,6 +25,8 @@ public class YCPInstallationRules extends YFCPanel {
 	private void initComponents() {
 		chkUseNumericShipAdviceNo = new JCheckBox(getString("Use_Numeric_Ship_Advice_No"));
 		txtMaxShipAdviceNoLength = new JTextField();
+		chkUseNumericShipAdviceNo.setName("xml:/RulesList@USE_NUMERIC_SHIP_ADVICE_NO");
+		txtMaxShipAdviceNoLength.setName("xml:/RulesList@MAX_SHIP_ADVICE_NO_SEQ_LENGTH");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -21,6 +21,7 @@ public class YCPInvNodeTypeDtl extends YFCPanel {
 
 	private void initComponents() {
 		lkpNodeType = new YCPLookupField();
+		lkpNodeType.setName("xml:/InvNodeType@NodeType");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

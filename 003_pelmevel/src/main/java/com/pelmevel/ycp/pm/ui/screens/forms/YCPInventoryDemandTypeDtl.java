@@ -21,6 +21,8 @@ public class YCPInventoryDemandTypeDtl extends YFCPanel {
 
 	private void initComponents() {
 		radReleased = new JRadioButton(getString("Released"));
+		radReleased.setName("xml:/InventoryDemandType@CommittedLevel");
+		radReleased.putClientProperty("YFCXMLBinding.radioValue", "Released");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

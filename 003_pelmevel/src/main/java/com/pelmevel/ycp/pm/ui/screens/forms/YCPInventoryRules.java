@@ -86,6 +86,22 @@ public class YCPInventoryRules extends YFCPanel {
 		txtInvSynchTime = new JTextField();
 		txtReqShipDateOffsetDays = new JTextField();
 		txtReqShipDateTime = new JTextField();
+		chkCalculateItemVelForMonitored.setName("xml:/RulesList@CAL_VELOCITY_FOR_MONITOR");
+		jCheckBox1.setName("xml:/RulesList@MARK_INV_INCORRECT_ON_BACKORDER_FROM_NODE");
+		lkpDemandType.setName("xml:/RulesList@DEMAND_TYPE_TO_LOOK_FOR_AVAIL_FOR_IBA");
+		lkpInventoryMonitorRule.setName("xml:/RulesList@DEFAULT_INV_MON_RULE");
+		lkpNodeLevelInvMonitorRule.setName("xml:/RulesList@DEFAULT_NODE_LEVEL_INV_MON_RULE");
+		radAvgCostCostingMethod.setName("xml:/RulesList@COSTING_METHOD");
+		radAvgCostCostingMethod.putClientProperty("YFCXMLBinding.radioValue", "02");
+		radFIFOCostingMethod.setName("xml:/RulesList@COSTING_METHOD");
+		radFIFOCostingMethod.putClientProperty("YFCXMLBinding.radioValue", "01");
+		radAvgStdCostCompRule.setName("xml:/RulesList@STANDARD_COST_CALC");
+		radAvgStdCostCompRule.putClientProperty("YFCXMLBinding.radioValue", "02");
+		txtDaysToConsiderVelocity.setName("xml:/RulesList@DAYS_OF_VELOCITY_FOR_PEAK");
+		txtInvHoldTime.setName("xml:/RulesList@MARK_INV_INCORRECT_FOR_HOURS");
+		txtInvSynchTime.setName("xml:/RulesList@MARK_INV_INCORRECT_ROUND_OFF_TIME");
+		txtReqShipDateOffsetDays.setName("xml:/RulesList@MAX_SHIP_DATE_OFFSET_DAYS");
+		txtReqShipDateTime.setName("xml:/RulesList@MAX_SHIP_DATE_TIME");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -27,6 +27,9 @@ public class YCPInventorySupplyTypeDtl extends YFCPanel {
 		chkOnhandSupply = new JCheckBox(getString("Onhand_Supply"));
 		chkRetainReference = new JCheckBox(getString("Retain_Reference"));
 		chkTriggerIBA = new JCheckBox(getString("Trigger_IBA"));
+		chkOnhandSupply.setName("xml:/InventorySupplyType@OnhandSupply");
+		chkRetainReference.setName("xml:/InventorySupplyType@RetainReference");
+		chkTriggerIBA.setName("xml:/InventorySupplyType@TriggerItemBasedAllocation");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

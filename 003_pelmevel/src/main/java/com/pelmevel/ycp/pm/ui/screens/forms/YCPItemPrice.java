@@ -21,6 +21,7 @@ public class YCPItemPrice extends YFCPanel {
 
 	private void initComponents() {
 		lkpRegion = new YCPLookupField();
+		lkpRegion.setName("xml:/ItemPriceSetDtl@RegionKey");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -25,6 +25,7 @@ public class YCPLoadOrgDetails extends YFCPanel {
 	private void initComponents() {
 		lblOrganization = new JLabel(getString("Organization"));
 		lkpOrganization = new YCPLookupField();
+		lkpOrganization.setName("xml:/Platform@OrganizationCode");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -32,6 +32,9 @@ public class YCPOrganization extends YFCPanel {
 		cmbRoles = new JComboBox();
 		lblAssignedColonyId = new JLabel(getString("Assigned_Colony_Id"));
 		txtAssignedColonyId = new JTextField();
+		cmbAssignedColonyId.setName("xml:/Organization@AssignedColonyIdQryType");
+		txtAssignedColonyId.setName("xml:/Organization@AssignedColonyId");
+		cmbRoles.setName("xml:/Organization/OrgRoleList/OrgRole@RoleKey");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

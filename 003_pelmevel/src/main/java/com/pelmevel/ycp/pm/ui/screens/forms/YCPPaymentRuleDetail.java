@@ -63,6 +63,22 @@ public class YCPPaymentRuleDetail extends YFCPanel {
 		txtAuthHoursBeforeShipDate = new JTextField();
 		txtReauthHoursBeforeApptmt = new JTextField();
 		txtReauthHoursBeforeShipDate = new JTextField();
+		chkAllowRefundFromHoldAmount.setName("xml:/PaymentRule@AllowRefundFromHoldAmount");
+		chkAuthorizationRequired.setName("xml:/PaymentRule@AuthorizationRequired");
+		chkExternallyRequestedAuth.setName("xml:/PaymentRule@UseChargeTransactionRequestsForAuthorization");
+		chkIgnoreStatusForPurge.setName("xml:/PaymentRule@IgnorePaymentStatusForPurge");
+		chkReturnHoldingRequired.setName("xml:/PaymentRule@DeferredCreditOnReturnRequired");
+		chkSettlementRequired.setName("xml:/PaymentRule@SettlementRequired");
+		radDelayAuth.setName("xml:/PaymentRule@DelayReauthorization");
+		radDelayAuth.putClientProperty("YFCXMLBinding.radioValue", "M");
+		radDelayReauth.setName("xml:/PaymentRule@DelayReauthorization");
+		radDelayReauth.putClientProperty("YFCXMLBinding.radioValue", "Y");
+		radReauthOnExpire.setName("xml:/PaymentRule@DelayReauthorization");
+		radReauthOnExpire.putClientProperty("YFCXMLBinding.radioValue", "N");
+		txtAuthHoursBeforeApptmt.setName("xml:/PaymentRule@AuthHoursBeforeAppointment");
+		txtAuthHoursBeforeShipDate.setName("xml:/PaymentRule@AuthHoursBeforeShipDate");
+		txtReauthHoursBeforeApptmt.setName("xml:/PaymentRule@AuthHoursBeforeAppointmentForReauth");
+		txtReauthHoursBeforeShipDate.setName("xml:/PaymentRule@AuthHoursBeforeShipDateForReauth");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

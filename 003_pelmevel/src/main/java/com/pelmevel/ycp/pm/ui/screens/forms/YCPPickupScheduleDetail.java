@@ -65,6 +65,13 @@ public class YCPPickupScheduleDetail extends YFCPanel {
 		lblTuesdayOverride = new JLabel(getString("Tuesday_Override"));
 		lblWednesdayOverride = new JLabel(getString("Wednesday_Override"));
 		pnlShipDateOverrides = new JPanel();
+		chkSunday.setName("xml:/NodeServicePickupDow@SundayPickup");
+		chkMonday.setName("xml:/NodeServicePickupDow@MondayPickup");
+		chkTuesday.setName("xml:/NodeServicePickupDow@TuesdayPickup");
+		chkWednesday.setName("xml:/NodeServicePickupDow@WednesdayPickup");
+		chkThursday.setName("xml:/NodeServicePickupDow@ThursdayPickup");
+		chkFriday.setName("xml:/NodeServicePickupDow@FridayPickup");
+		chkSaturday.setName("xml:/NodeServicePickupDow@SaturdayPickup");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -31,6 +31,13 @@ public class YCPReceiptDiscrReasonDetail extends YFCPanel {
 		radDebit = new JRadioButton(getString("Debit"));
 		radDummy = new JRadioButton(getString("Dummy"));
 		txtInvoiceLineReference = new JTextField();
+		radCredit.setName("xml:/ReceivingDiscrReason@InvoiceAdjustmentType");
+		radCredit.putClientProperty("YFCXMLBinding.radioValue", "CRE");
+		radDebit.setName("xml:/ReceivingDiscrReason@InvoiceAdjustmentType");
+		radDebit.putClientProperty("YFCXMLBinding.radioValue", "DEB");
+		radDummy.setName("xml:/ReceivingDiscrReason@InvoiceAdjustmentType");
+		radDummy.putClientProperty("YFCXMLBinding.radioValue", "");
+		txtInvoiceLineReference.setName("xml:/ReceivingDiscrReason@InvoiceLineReference");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

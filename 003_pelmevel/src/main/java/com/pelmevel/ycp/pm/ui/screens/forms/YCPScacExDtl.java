@@ -46,6 +46,12 @@ public class YCPScacExDtl extends YFCPanel {
 		lkpThirdPartyOrganisationKey = new YCPLookupField();
 		pnlOverrideReturnLabel = new JPanel();
 		txtAccount2 = new JTextField();
+		chkThirdPartyBillingRequiredForOutboundShipment.setName("xml:/ScacEx@IsTPBReqOutShip");
+		chkThirdPartyBillingRequiredForReturnShipment.setName("xml:/ScacEx@IsTPBReqRetShip");
+		lkpCarrierAdapterImpl.setName("xml:/ScacEx@CarrierAdapterImplKey");
+		lkpSCAC.setName("xml:/ScacEx@ScacKey");
+		lkpThirdPartyOrganisationKey.setName("xml:/ScacEx@ThirdPartyOrganizationKey");
+		txtAccount2.setName("xml:/ScacEx@Account2");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

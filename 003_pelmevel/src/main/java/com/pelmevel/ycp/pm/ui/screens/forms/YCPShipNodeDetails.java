@@ -49,6 +49,16 @@ public class YCPShipNodeDetails extends YFCPanel {
 		radPortal = new JRadioButton(getString("Portal"));
 		ytxtCurrentBOLNo = new JTextField();
 		ytxtDefaultDeclareValue = new JTextField();
+		chkGenerateBOLNo.setName("xml:/ShipNode@GenerateBolNumber");
+		lkpActionName.setName("xml:/ShipNode@InterfaceSubType");
+		radEvents.setName("xml:/ShipNode@InterfaceType");
+		radEvents.putClientProperty("YFCXMLBinding.radioValue", "EVENTS");
+		radDCS.setName("xml:/ShipNode@InterfaceType");
+		radDCS.putClientProperty("YFCXMLBinding.radioValue", "WMS_YANTRA");
+		radPortal.setName("xml:/ShipNode@InterfaceType");
+		radPortal.putClientProperty("YFCXMLBinding.radioValue", "YFX");
+		ytxtCurrentBOLNo.setName("xml:/ShipNode@CurrentBolNumber");
+		ytxtDefaultDeclareValue.setName("xml:/ShipNode@DefaultDeclaredValue");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

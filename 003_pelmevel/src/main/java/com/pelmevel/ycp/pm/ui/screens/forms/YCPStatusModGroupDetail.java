@@ -28,6 +28,7 @@ public class YCPStatusModGroupDetail extends YFCPanel {
 		pnlModificationRules = new JPanel();
 		pnlSubscribedModTypes = new JPanel();
 		txtStatusModGroupID = new JTextField();
+		txtStatusModGroupID.setName("xml:/StatusModGroup@StatusModGroupId");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -37,6 +37,10 @@ public class YCPTransactionRules extends YFCPanel {
 		pnlSynchronizeItems = new JPanel();
 		radCancel = new JRadioButton(getString("Cancel"));
 		radUnschedule = new JRadioButton(getString("Unschedule"));
+		radUnschedule.setName("xml:/RulesList@ACTION_ON_CANCEL_FROM_CHAINED_LINE");
+		radUnschedule.putClientProperty("YFCXMLBinding.radioValue", "01");
+		radCancel.setName("xml:/RulesList@ACTION_ON_CANCEL_FROM_CHAINED_LINE");
+		radCancel.putClientProperty("YFCXMLBinding.radioValue", "02");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -64,6 +64,28 @@ public class YCPDataAccessPolicyRulesDetail extends YFCPanel {
 		radCustHierarchyDummy = new JRadioButton(getString("Cust_Hierarchy_Dummy"));
 		radNoAssignedCustomer = new JRadioButton(getString("No_Assigned_Customer"));
 		radNodeUser01 = new JRadioButton(getString("Node_User_01"));
+		radCusUser01.setName("xml:/DataAccessPolicyRules@CustomerAccessModeRoot");
+		radCusUser01.putClientProperty("YFCXMLBinding.radioValue", "01");
+		radCusUser0x.setName("xml:/DataAccessPolicyRules@CustomerAccessModeRoot");
+		radCusUser0x.putClientProperty("YFCXMLBinding.radioValue", "02");
+		radCusUser04.setName("xml:/DataAccessPolicyRules@CustomerAccessModeMgr");
+		radCusUser04.putClientProperty("YFCXMLBinding.radioValue", "01");
+		radCusUser05.setName("xml:/DataAccessPolicyRules@CustomerAccessModeMgr");
+		radCusUser05.putClientProperty("YFCXMLBinding.radioValue", "02");
+		radCusUserDummy1.setName("xml:/DataAccessPolicyRules@CustomerAccessModeMgr");
+		radCusUserDummy1.putClientProperty("YFCXMLBinding.radioValue", "03");
+		radNoAssignedCustomer.setName("xml:/DataAccessPolicyRules@AssignedBuyerAccessModeRoot");
+		radNoAssignedCustomer.putClientProperty("YFCXMLBinding.radioValue", "01");
+		radAssignedCustomerEnabled.setName("xml:/DataAccessPolicyRules@AssignedBuyerAccessModeRoot");
+		radAssignedCustomerEnabled.putClientProperty("YFCXMLBinding.radioValue", "02");
+		radAssignedCustOnly.setName("xml:/DataAccessPolicyRules@AssignedBuyerChildAccessMode");
+		radAssignedCustOnly.putClientProperty("YFCXMLBinding.radioValue", "01");
+		radAssignedCustomerHierarchy.setName("xml:/DataAccessPolicyRules@AssignedBuyerChildAccessMode");
+		radAssignedCustomerHierarchy.putClientProperty("YFCXMLBinding.radioValue", "02");
+		radAssignedBuyerAccessDummy.setName("xml:/DataAccessPolicyRules@AssignedBuyerChildAccessMode");
+		radAssignedBuyerAccessDummy.putClientProperty("YFCXMLBinding.radioValue", "03");
+		radNodeUser01.setName("xml:/DataAccessPolicyRules@NodeAccessMode");
+		radNodeUser01.putClientProperty("YFCXMLBinding.radioValue", "01");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -38,6 +38,7 @@ public class YCPUserDetail extends YFCPanel {
 		pnlContact = new JPanel();
 		pnlGroupSubscriptions = new JPanel();
 		pnlQueueLists = new JPanel();
+		lkpDataSecurityGroupId.setName("xml:/User@DataSecurityGroupId");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

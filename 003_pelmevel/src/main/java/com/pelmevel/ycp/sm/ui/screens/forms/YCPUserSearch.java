@@ -21,6 +21,7 @@ public class YCPUserSearch extends YFCPanel {
 
 	private void initComponents() {
 		lkpDataSecurityGroup = new YCPLookupField();
+		lkpDataSecurityGroup.setName("xml:/User@DataSecurityGroupId");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

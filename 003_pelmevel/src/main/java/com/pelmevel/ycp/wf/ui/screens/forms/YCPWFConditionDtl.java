@@ -28,6 +28,10 @@ public class YCPWFConditionDtl extends YFCPanel {
 		radDynamic = new JRadioButton(getString("Dynamic"));
 		radStatic = new JRadioButton(getString("Static"));
 		txtConditionGroup = new JTextField();
+		radStatic.setName("xml:/Condition@Type");
+		radStatic.putClientProperty("YFCXMLBinding.radioValue", "STATIC");
+		radDynamic.setName("xml:/Condition@Type");
+		radDynamic.putClientProperty("YFCXMLBinding.radioValue", "DYNAMIC");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;

@@ -57,6 +57,15 @@ public class YCPWFProcessTypeFulfillmentDetail extends YFCPanel {
 		cmbTemplateDocType = new JComboBox();
 		lkpProcurementPlacedSupplyTypes = new YCPLookupField();
 		tbpTemplateTypes = new JTabbedPane();
+		chkBuyerUpdates.setName("xml:/ProcessType/DocumentParams@BuyerUpdateReq");
+		chkCreateChainedOrder.setName("xml:/ProcessType/DocumentParams@CreateChainedOrder");
+		chkCreateProformaInvoiceForShipments.setName("xml:/ProcessType/DocumentParams@ProFormaInvoice");
+		chkReadInventory.setName("xml:/ProcessType/DocumentParams@InventoryRead");
+		chkReservationRequired.setName("xml:/ProcessType/DocumentParams@Reservation");
+		chkUseTemplateForDefaulting.setName("xml:/ProcessType/DocumentParams@UseTemplateForDefaulting");
+		cmbDocumentClassification.setName("xml:/ProcessType/DocumentParams@DocumentClassification");
+		cmbTemplateDocType.setName("xml:/ProcessType/DocumentParams@TemplateOrderDocumentType");
+		lkpProcurementPlacedSupplyTypes.setName("xml:/ProcessType/DocumentParams@ProcurementPlacedSupplyType");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;
