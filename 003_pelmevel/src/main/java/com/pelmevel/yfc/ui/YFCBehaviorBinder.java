@@ -76,7 +76,8 @@ public class YFCBehaviorBinder {
 							}
 							return "hashCode".equals(method.getName()) ? System.identityHashCode(proxy) : toString();
 						}
-						if (method.getName().equals(handler.getListenerMethod())) {
+						// the events of the form showing its model are not the user's
+						if (method.getName().equals(handler.getListenerMethod()) && !panel.isPopulating()) {
 							call(behavior, target, args == null || args.length == 0 ? null : args[0]);
 						}
 						return null;

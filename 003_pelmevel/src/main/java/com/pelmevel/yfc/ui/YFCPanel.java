@@ -168,6 +168,11 @@ public class YFCPanel extends JPanel {
 		return model;
 	}
 
+	/** Whether the form is showing its model in its components. */
+	boolean isPopulating() {
+		return populating;
+	}
+
 	/** Takes the model and shows it in the bound components. */
 	public void setModel(YFCElement model) {
 		this.model = model;

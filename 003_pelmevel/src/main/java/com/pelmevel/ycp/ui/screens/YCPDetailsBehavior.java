@@ -83,7 +83,8 @@ public class YCPDetailsBehavior extends YCPBehavior {
 
 	/**
 	 * Reads the record: the screen's Details call, else the input itself. An input without the
-	 * screen's primary key is a new record, shown as it is.
+	 * screen's primary key is a new record, shown as it is. Either gets the master data its
+	 * screen's entry lists.
 	 */
 	public void getData() {
 		YFCDocument in = massageInputDocument(createInputDocument());
@@ -93,7 +94,7 @@ public class YCPDetailsBehavior extends YCPBehavior {
 		if (!isNew && getScreenManager().isActionValid("Details")) {
 			out = getScreenManager().callDetailActionAPI("Details", in);
 		}
-		setDetailModelDocument(out == null ? in : out);
+		setDetailModelDocument(getScreenManager().addMasterData(out == null ? in : out));
 		setMode(getDetailModelElement());
 	}
 

@@ -1,6 +1,7 @@
 package com.pelmevel.ycp.ui.screens;
 
 import com.pelmevel.ycp.core.YCPEntityApi;
+import com.pelmevel.ycp.ui.backend.YCPGenericMasterData;
 import com.pelmevel.yfc.core.YFCObject;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
@@ -174,6 +175,19 @@ public class YCPUIScreenManager {
 			url = "/yantra/entities/" + getEntityName() + "/" + op;
 		}
 		return form.getFrame().post(url, method, input);
+	}
+
+	/**
+	 * The record with the master data its screen's entry lists, when it holds none yet (an
+	 * entity's record, a new one): YCPGenericMasterData reads them.
+	 */
+	public YFCDocument addMasterData(YFCDocument record) {
+		YFCElement root = record.getDocumentElement();
+		if (definition.getChildElement("MasterData") == null || root.getChildElement("MasterData") != null) {
+			return record;
+		}
+		root.setAttribute("ResourceIDForMasterData", resourceId);
+		return form.getFrame().post(YCPGenericMasterData.class.getName(), "refreshMasterData", record);
 	}
 
 	public YFCDocument callListActionAPI(String action, YFCDocument input) {
