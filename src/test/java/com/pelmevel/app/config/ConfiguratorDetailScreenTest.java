@@ -66,7 +66,7 @@ class ConfiguratorDetailScreenTest {
 				"<ItemUOMMaster ItemUOMMasterKey=\"H24A_UOM\"/>");
 		YCPDetailsBehavior behavior = (YCPDetailsBehavior) form.getBehavior();
 		assertEquals(1, behavior.getMode());
-		assertEquals("WEIGHT", behavior.getDetailModelElement().getAttribute("UOMType"));
+		assertEquals("WEIGHT", String.valueOf(form.cmbUOMType.getSelectedItem()));
 		assertFalse(form.lkpUomCode.isEnabled());
 	}
 
