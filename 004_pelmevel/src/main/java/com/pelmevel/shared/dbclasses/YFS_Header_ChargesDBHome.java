@@ -330,7 +330,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.header_Charges_Key==null) obj.header_Charges_Key=" ";
 		if (obj.charge_Category==null) obj.charge_Category=" ";
 		if (obj.charge_Name==null) obj.charge_Name=" ";
-		if (obj.is_Manual==null) obj.is_Manual=" ";
+		if (obj.is_Manual==null) obj.is_Manual="Y";
 		if (obj.reference==null) obj.reference=" ";
 		if (obj.header_Key==null) obj.header_Key=" ";
 		if (obj.record_Type==null) obj.record_Type=" ";

@@ -824,7 +824,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.carrier_Account_No==null) obj.carrier_Account_No=" ";
 		if (obj.delivery_Code==null) obj.delivery_Code=" ";
 		if (obj.packlist_Type==null) obj.packlist_Type=" ";
-		if (obj.gift_Flag==null) obj.gift_Flag=" ";
+		if (obj.gift_Flag==null) obj.gift_Flag="N";
 		if (obj.level_Of_Service==null) obj.level_Of_Service=" ";
 		if (obj.cost_Currency==null) obj.cost_Currency=" ";
 		if (obj.pricing_Quantity_Strategy==null) obj.pricing_Quantity_Strategy=" ";

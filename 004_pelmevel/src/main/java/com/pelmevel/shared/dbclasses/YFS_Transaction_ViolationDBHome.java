@@ -330,7 +330,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.validation_ID==null) obj.validation_ID=" ";
 		if (obj.transaction_Info_ID==null) obj.transaction_Info_ID=" ";
-		if (obj.refresh_References==null) obj.refresh_References=" ";
+		if (obj.refresh_References==null) obj.refresh_References="N";
 		if (obj.document_Type==null) obj.document_Type=" ";
 		if (obj.domain==null) obj.domain=" ";
 		if (obj.message_Code==null) obj.message_Code=" ";

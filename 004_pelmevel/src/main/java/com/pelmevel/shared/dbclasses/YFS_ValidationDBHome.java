@@ -358,22 +358,22 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_ValidationBase obj) {
 		if (obj.validation_Key==null) obj.validation_Key=" ";
-		if (obj.external_Init_Perform==null) obj.external_Init_Perform=" ";
-		if (obj.can_Approval_Be_Postponed==null) obj.can_Approval_Be_Postponed=" ";
+		if (obj.external_Init_Perform==null) obj.external_Init_Perform="N";
+		if (obj.can_Approval_Be_Postponed==null) obj.can_Approval_Be_Postponed="Y";
 		if (obj.validation_ID==null) obj.validation_ID=" ";
 		if (obj.violation_Entity==null) obj.violation_Entity=" ";
-		if (obj.is_User_Exit_Active==null) obj.is_User_Exit_Active=" ";
+		if (obj.is_User_Exit_Active==null) obj.is_User_Exit_Active="N";
 		if (obj.configuration_Group==null) obj.configuration_Group=" ";
 		if (obj.pre_Defined_Greex_Rule==null) obj.pre_Defined_Greex_Rule=" ";
 		if (obj.domain==null) obj.domain=" ";
-		if (obj.is_Approval_Required_On_Reoccurence==null) obj.is_Approval_Required_On_Reoccurence=" ";
+		if (obj.is_Approval_Required_On_Reoccurence==null) obj.is_Approval_Required_On_Reoccurence="Y";
 		if (obj.error_Code==null) obj.error_Code=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.data_Capture==null) obj.data_Capture=" ";
 		if (obj.input_Template==null) obj.input_Template=" ";
 		if (obj.model_Template==null) obj.model_Template=" ";
-		if (obj.is_SystemDefined==null) obj.is_SystemDefined=" ";
-		if (obj.is_Overridable==null) obj.is_Overridable=" ";
+		if (obj.is_SystemDefined==null) obj.is_SystemDefined="N";
+		if (obj.is_Overridable==null) obj.is_Overridable="Y";
 		if (obj.validation_Type==null) obj.validation_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());

@@ -313,7 +313,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Validation_DomainBase obj) {
 		if (obj.validation_Domain_Key==null) obj.validation_Domain_Key=" ";
-		if (obj.is_Enabled==null) obj.is_Enabled=" ";
+		if (obj.is_Enabled==null) obj.is_Enabled="Y";
 		if (obj.hold_Type==null) obj.hold_Type=" ";
 		if (obj.domain==null) obj.domain=" ";
 		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";

@@ -308,8 +308,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Validation_ReferenceBase obj) {
 		if (obj.validation_Reference_Key==null) obj.validation_Reference_Key=" ";
 		if (obj.reference_Name==null) obj.reference_Name=" ";
-		if (obj.is_Primary_Reference==null) obj.is_Primary_Reference=" ";
-		if (obj.is_Informational==null) obj.is_Informational=" ";
+		if (obj.is_Primary_Reference==null) obj.is_Primary_Reference="N";
+		if (obj.is_Informational==null) obj.is_Informational="N";
 		if (obj.validation_Key==null) obj.validation_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());

@@ -362,7 +362,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.region_Key==null) obj.region_Key=" ";
 		if (obj.data_For_Pre_Defined_Rule==null) obj.data_For_Pre_Defined_Rule=" ";
 		if (obj.greex_Rule==null) obj.greex_Rule=" ";
-		if (obj.is_Active==null) obj.is_Active=" ";
+		if (obj.is_Active==null) obj.is_Active="Y";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.document_Type==null) obj.document_Type=" ";
 		if (obj.validation_Key==null) obj.validation_Key=" ";

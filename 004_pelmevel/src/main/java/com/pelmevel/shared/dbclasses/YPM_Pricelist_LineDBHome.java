@@ -330,7 +330,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.pricelist_Line_Key==null) obj.pricelist_Line_Key=" ";
 		if (obj.pricelist_Header_Key==null) obj.pricelist_Header_Key=" ";
 		if (obj.item_ID==null) obj.item_ID=" ";
-		if (obj.price_Type_Name==null) obj.price_Type_Name=" ";
 		if (obj.pricing_Status==null) obj.pricing_Status=" ";
 		if (obj.seller_Organization_Code==null) obj.seller_Organization_Code=" ";
 		if (obj.mass_Audit_ID==null) obj.mass_Audit_ID=" ";
@@ -403,7 +402,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(toDBTimestamp(aDBObject.end_Date_Active));
 		values.add(fixDBStringForPS(aDBObject.pricelist_Header_Key, false));
 		values.add(fixDBStringForPS(aDBObject.item_ID, false));
-		values.add(fixDBStringForPS(aDBObject.price_Type_Name, false));
+		values.add(aDBObject.price_Type_Name);
 		values.add(fixDBStringForPS(aDBObject.pricing_Status, false));
 		values.add(fixDBStringForPS(aDBObject.seller_Organization_Code, false));
 		values.add(fixDBStringForPS(aDBObject.mass_Audit_ID, false));
@@ -450,9 +449,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 		if (obj.item_ID == null) {
 			obj.item_ID = " ";
-		}
-		if (obj.price_Type_Name == null) {
-			obj.price_Type_Name = " ";
 		}
 		if (obj.pricing_Status == null) {
 			obj.pricing_Status = " ";
@@ -600,7 +596,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",ITEM_ID = ? "); values.add(fixDBStringForPS(aDBObject.item_ID,false));
 			}
 			if(aDBObject.flags.get(11) && aDBObject.price_Type_Name!=null) {
-				updclause.append(",PRICE_TYPE_NAME = ? "); values.add(fixDBStringForPS(aDBObject.price_Type_Name,false));
+				updclause.append(",PRICE_TYPE_NAME = ? "); values.add(aDBObject.price_Type_Name);
 			}
 			if(aDBObject.flags.get(12) && aDBObject.pricing_Status!=null) {
 				updclause.append(",PRICING_STATUS = ? "); values.add(fixDBStringForPS(aDBObject.pricing_Status,false));

@@ -454,7 +454,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.description==null) obj.description=" ";
 		if (obj.is_Manual_Rule==null) obj.is_Manual_Rule=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
-		if (obj.carrier_Service_Code==null) obj.carrier_Service_Code=" ";
 		if (obj.rule_Type==null) obj.rule_Type=" ";
 		if (obj.discount_All_Combination_Items==null) obj.discount_All_Combination_Items=" ";
 		if (obj.distribute_Adjustment_Across_Combo==null) obj.distribute_Adjustment_Across_Combo=" ";
@@ -554,7 +553,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.description, false));
 		values.add(fixDBStringForPS(aDBObject.is_Manual_Rule, false));
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
-		values.add(fixDBStringForPS(aDBObject.carrier_Service_Code, false));
+		values.add(aDBObject.carrier_Service_Code);
 		values.add(fixDBStringForPS(aDBObject.rule_Type, false));
 		values.add(fixDBStringForPS(aDBObject.discount_All_Combination_Items, false));
 		values.add(fixDBStringForPS(aDBObject.distribute_Adjustment_Across_Combo, false));
@@ -914,7 +913,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
 			}
 			if(aDBObject.flags.get(6) && aDBObject.carrier_Service_Code!=null) {
-				updclause.append(",CARRIER_SERVICE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.carrier_Service_Code,false));
+				updclause.append(",CARRIER_SERVICE_CODE = ? "); values.add(aDBObject.carrier_Service_Code);
 			}
 			if(aDBObject.flags.get(7) && aDBObject.rule_Type!=null) {
 				updclause.append(",RULE_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.rule_Type,false));

@@ -350,7 +350,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.assignment_ID==null) obj.assignment_ID=" ";
 		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
 		if (obj.pricing_Rule_Key==null) obj.pricing_Rule_Key=" ";
-		if (obj.coupon_Key==null) obj.coupon_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -416,7 +415,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(aDBObject.customer_Type);
 		values.add(fixDBStringForPS(aDBObject.pricing_Rule_Key, false));
 		values.add(aDBObject.customer_ID);
-		values.add(fixDBStringForPS(aDBObject.coupon_Key, false));
+		values.add(aDBObject.coupon_Key);
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -568,7 +567,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",CUSTOMER_ID = ? "); values.add(aDBObject.customer_ID);
 			}
 			if(aDBObject.flags.get(7) && aDBObject.coupon_Key!=null) {
-				updclause.append(",COUPON_KEY = ? "); values.add(fixDBStringForPS(aDBObject.coupon_Key,false));
+				updclause.append(",COUPON_KEY = ? "); values.add(aDBObject.coupon_Key);
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(10) && aDBObject.modifyts!=null) {

@@ -335,7 +335,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YPM_Pricing_Rule_Price_Type_TargetBase obj) {
 		if (obj.pricing_Rule_Price_Type_Target_Key==null) obj.pricing_Rule_Price_Type_Target_Key=" ";
-		if (obj.price_Type_Name==null) obj.price_Type_Name=" ";
 		if (obj.pricing_Rule_Key==null) obj.pricing_Rule_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
@@ -396,7 +395,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YPM_Pricing_Rule_Price_Type_TargetBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.pricing_Rule_Price_Type_Target_Key, false));
-		values.add(fixDBStringForPS(aDBObject.price_Type_Name, false));
+		values.add(aDBObject.price_Type_Name);
 		values.add(fixDBStringForPS(aDBObject.pricing_Rule_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
@@ -527,7 +526,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.price_Type_Name!=null) {
-				updclause.append(",PRICE_TYPE_NAME = ? "); values.add(fixDBStringForPS(aDBObject.price_Type_Name,false));
+				updclause.append(",PRICE_TYPE_NAME = ? "); values.add(aDBObject.price_Type_Name);
 			}
 			if(aDBObject.flags.get(2) && aDBObject.pricing_Rule_Key!=null) {
 				updclause.append(",PRICING_RULE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricing_Rule_Key,false));

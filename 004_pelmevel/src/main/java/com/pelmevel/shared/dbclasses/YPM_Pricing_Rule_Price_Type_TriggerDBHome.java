@@ -336,7 +336,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YPM_Pricing_Rule_Price_Type_TriggerBase obj) {
 		if (obj.pricing_Rule_Price_Type_Trigger_Key==null) obj.pricing_Rule_Price_Type_Trigger_Key=" ";
 		if (obj.pricing_Rule_Key==null) obj.pricing_Rule_Key=" ";
-		if (obj.price_Type_Name==null) obj.price_Type_Name=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -397,7 +396,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.pricing_Rule_Price_Type_Trigger_Key, false));
 		values.add(fixDBStringForPS(aDBObject.pricing_Rule_Key, false));
-		values.add(fixDBStringForPS(aDBObject.price_Type_Name, false));
+		values.add(aDBObject.price_Type_Name);
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -530,7 +529,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",PRICING_RULE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricing_Rule_Key,false));
 			}
 			if(aDBObject.flags.get(2) && aDBObject.price_Type_Name!=null) {
-				updclause.append(",PRICE_TYPE_NAME = ? "); values.add(fixDBStringForPS(aDBObject.price_Type_Name,false));
+				updclause.append(",PRICE_TYPE_NAME = ? "); values.add(aDBObject.price_Type_Name);
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {

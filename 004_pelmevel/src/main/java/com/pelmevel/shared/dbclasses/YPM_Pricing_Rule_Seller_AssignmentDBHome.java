@@ -347,7 +347,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.pricing_Rule_Key==null) obj.pricing_Rule_Key=" ";
 		if (obj.enterprise_Code==null) obj.enterprise_Code=" ";
 		if (obj.assignment_ID==null) obj.assignment_ID=" ";
-		if (obj.coupon_Key==null) obj.coupon_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -412,7 +411,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.enterprise_Code, false));
 		values.add(fixDBStringForPS(aDBObject.assignment_ID, false));
 		values.add(aDBObject.region_Key);
-		values.add(fixDBStringForPS(aDBObject.coupon_Key, false));
+		values.add(aDBObject.coupon_Key);
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -561,7 +560,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",REGION_KEY = ? "); values.add(aDBObject.region_Key);
 			}
 			if(aDBObject.flags.get(6) && aDBObject.coupon_Key!=null) {
-				updclause.append(",COUPON_KEY = ? "); values.add(fixDBStringForPS(aDBObject.coupon_Key,false));
+				updclause.append(",COUPON_KEY = ? "); values.add(aDBObject.coupon_Key);
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {
