@@ -29,7 +29,7 @@ class ResourcesTest {
 		ApiStart.run("createItem", "<ItemList><Item ItemID=\"WIDGET-C\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\" ItemGroupCode=\"PROD\">"
 				+ "<PrimaryInformation Description=\"Kit part\" Status=\"3000\"/></Item></ItemList>");
 		YFCElement workOrder = ApiStart.run("createWorkOrder", "<WorkOrder EnterpriseCode=\"DEFAULT\" DocumentType=\"7001\" NodeKey=\"DEFAULT\""
-				+ " ServiceItemGroupCode=\"KIT\" ServiceItemID=\"KITTING\" ServiceUOM=\"EACH\" ItemID=\"WIDGET-C\" UOM=\"EACH\" QuantityRequested=\"2\"/>");
+				+ " ServiceItemGroupCode=\"KIT\" ServiceItemID=\"KITTING\" ServiceUOM=\"EACH\" ItemID=\"WIDGET-C\" Uom=\"EACH\" QuantityRequested=\"2\"/>");
 		YFCElement cancelled = ApiStart.run("cancelWorkOrder", "<WorkOrder WorkOrderKey=\"" + workOrder.getAttribute("WorkOrderKey")
 				+ "\" ReasonCode=\"NOT_NEEDED\"/>");
 		assertEquals(workOrder.getAttribute("WorkOrderKey"), cancelled.getAttribute("WorkOrderKey"));

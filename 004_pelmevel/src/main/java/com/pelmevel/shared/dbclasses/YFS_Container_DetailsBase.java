@@ -84,7 +84,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String ORDER_RELEASE_KEY = "OrderReleaseKey";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String QUANTITY_PLACED = "QuantityPlaced";
 	public static final String COUNTRY_OF_ORIGIN = "CountryOfOrigin";
@@ -124,7 +124,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 21 follow field order: 0 is ContainerDetailsKey, 1 is ShipmentKey, 2 is Quantity, 3 is ItemID, 4 is ShipmentLineKey, 5 is ShipmentContainerKey, 6 is OrderHeaderKey, 7 is OrderLineKey, 8 is OrderReleaseKey, 9 is UOM, 10 is ProductClass, 11 is QuantityPlaced, 12 is CountryOfOrigin, 13 is FifoNo, 14 is Action, then 15 to 21 for the housekeeping fields.
+	 * Bits 0 to 21 follow field order: 0 is ContainerDetailsKey, 1 is ShipmentKey, 2 is Quantity, 3 is ItemID, 4 is ShipmentLineKey, 5 is ShipmentContainerKey, 6 is OrderHeaderKey, 7 is OrderLineKey, 8 is OrderReleaseKey, 9 is UnitOfMeasure, 10 is ProductClass, 11 is QuantityPlaced, 12 is CountryOfOrigin, 13 is FifoNo, 14 is Action, then 15 to 21 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(22);
 	 /**
@@ -340,7 +340,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 9, "UOM", oldValue, uom );
+			fieldChanged( 9, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected String product_Class = null;

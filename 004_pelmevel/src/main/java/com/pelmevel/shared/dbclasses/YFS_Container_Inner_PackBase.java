@@ -69,7 +69,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 	public static final String CONTAINER_INNER_PACK_KEY = "ContainerInnerPackKey";
 	public static final String ITEM_ID = "ItemID";
 	public static final String PRODUCT_CLASS = "ProductClass";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String SHIPMENT_KEY = "ShipmentKey";
 	public static final String SHIPMENT_CONTAINER_KEY = "ShipmentContainerKey";
 	public static final String NO_OF_INNER_PACKS = "NoOfInnerPacks";
@@ -111,7 +111,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 17 follow field order: 0 is ContainerInnerPackKey, 1 is ItemID, 2 is ProductClass, 3 is UOM, 4 is ShipmentKey, 5 is ShipmentContainerKey, 6 is NoOfInnerPacks, 7 is RequestedTagNo, 8 is InnerPackQuantity, 9 is CountryOfOrigin, 10 is FifoNo, then 11 to 17 for the housekeeping fields.
+	 * Bits 0 to 17 follow field order: 0 is ContainerInnerPackKey, 1 is ItemID, 2 is ProductClass, 3 is UnitOfMeasure, 4 is ShipmentKey, 5 is ShipmentContainerKey, 6 is NoOfInnerPacks, 7 is RequestedTagNo, 8 is InnerPackQuantity, 9 is CountryOfOrigin, 10 is FifoNo, then 11 to 17 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(18);
 	 /**
@@ -239,7 +239,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 3, "UOM", oldValue, uom );
+			fieldChanged( 3, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected String shipment_Key = null;

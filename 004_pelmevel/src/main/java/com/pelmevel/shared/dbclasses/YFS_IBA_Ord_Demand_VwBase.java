@@ -85,7 +85,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 	public static final String OVERRIDE_ITEM_ID = "OverrideItemID";
 	public static final String ITEM_ID = "ItemID";
 	public static final String OVERRIDE_UOM = "OverrideUOM";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String OVERRIDE_PRODUCT_CLASS = "OverrideProductClass";
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String REQ_SHIP_DATE = "ReqShipDate";
@@ -126,7 +126,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 37 follow field order: 0 is IBAOrdDemandVwKey, 1 is TagNumber, 2 is MinShipByDate, 3 is EnterpriseKey, 4 is ShipNode, 5 is ProcureFromNode, 6 is Status, 7 is LevelOfService, 8 is OrderLineKey, 9 is ChainedFromOrderLineKey, 10 is ChainType, 11 is DocumentType, 12 is FOB, 13 is ChainedToOrderLineKey, 14 is SellerOrganizationCode, 15 is StatusQuantity, 16 is Segment, 17 is SegmentType, 18 is ExpectedShipmentDate, 19 is OrderHeaderKey, 20 is ProductAvailabilityDate, 21 is OverrideItemID, 22 is ItemID, 23 is OverrideUOM, 24 is UOM, 25 is OverrideProductClass, 26 is ProductClass, 27 is ReqShipDate, 28 is HeaderReqShipDate, 29 is OrderDate, 30 is PromisedApptStartDate, then 31 to 37 for the housekeeping fields.
+	 * Bits 0 to 37 follow field order: 0 is IBAOrdDemandVwKey, 1 is TagNumber, 2 is MinShipByDate, 3 is EnterpriseKey, 4 is ShipNode, 5 is ProcureFromNode, 6 is Status, 7 is LevelOfService, 8 is OrderLineKey, 9 is ChainedFromOrderLineKey, 10 is ChainType, 11 is DocumentType, 12 is FOB, 13 is ChainedToOrderLineKey, 14 is SellerOrganizationCode, 15 is StatusQuantity, 16 is Segment, 17 is SegmentType, 18 is ExpectedShipmentDate, 19 is OrderHeaderKey, 20 is ProductAvailabilityDate, 21 is OverrideItemID, 22 is ItemID, 23 is OverrideUOM, 24 is UnitOfMeasure, 25 is OverrideProductClass, 26 is ProductClass, 27 is ReqShipDate, 28 is HeaderReqShipDate, 29 is OrderDate, 30 is PromisedApptStartDate, then 31 to 37 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(38);
 	 /**
@@ -527,7 +527,7 @@ public class YFS_IBA_Ord_Demand_VwBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 24, "UOM", oldValue, uom );
+			fieldChanged( 24, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected String override_Product_Class = null;

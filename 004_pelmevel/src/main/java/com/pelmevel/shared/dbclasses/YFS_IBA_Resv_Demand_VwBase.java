@@ -73,7 +73,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 	public static final String REQ_RESERVATION_DATE = "ReqReservationDate";
 	public static final String ITEM_ID = "ItemID";
 	public static final String PRODUCT_CLASS = "ProductClass";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String PRODUCT_AVAILABILITY_DATE = "ProductAvailabilityDate";
@@ -117,7 +117,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 28 follow field order: 0 is IBAResvDemandVwKey, 1 is TagNumber, 2 is MinShipByDate, 3 is EnterpriseKey, 4 is SellerOrganizationCode, 5 is NodeKey, 6 is Quantity, 7 is Segment, 8 is SegmentType, 9 is ReqReservationDate, 10 is ItemID, 11 is ProductClass, 12 is UOM, 13 is OrderHeaderKey, 14 is OrderLineKey, 15 is ProductAvailabilityDate, 16 is DemandType, 17 is ChainedFromOrderLineKey, 18 is ReqShipDate, 19 is HeaderReqShipDate, 20 is OrderDate, then 21 to 27 for the housekeeping fields, 28 is DocumentType.
+	 * Bits 0 to 28 follow field order: 0 is IBAResvDemandVwKey, 1 is TagNumber, 2 is MinShipByDate, 3 is EnterpriseKey, 4 is SellerOrganizationCode, 5 is NodeKey, 6 is Quantity, 7 is Segment, 8 is SegmentType, 9 is ReqReservationDate, 10 is ItemID, 11 is ProductClass, 12 is UnitOfMeasure, 13 is OrderHeaderKey, 14 is OrderLineKey, 15 is ProductAvailabilityDate, 16 is DemandType, 17 is ChainedFromOrderLineKey, 18 is ReqShipDate, 19 is HeaderReqShipDate, 20 is OrderDate, then 21 to 27 for the housekeeping fields, 28 is DocumentType.
 	 */
 	BitSet loadedFlags = new BitSet(29);
 	 /**
@@ -362,7 +362,7 @@ public class YFS_IBA_Resv_Demand_VwBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 12, "UOM", oldValue, uom );
+			fieldChanged( 12, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected String order_Header_Key = null;

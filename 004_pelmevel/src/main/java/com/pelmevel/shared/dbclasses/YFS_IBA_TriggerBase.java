@@ -65,7 +65,7 @@ public class YFS_IBA_TriggerBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String ITEM_ID = "ItemID";
 	public static final String PRODUCT_CLASS = "ProductClass";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String NODE_KEY = "NodeKey";
 	public static final String PROCESSING_BY_AGENT = "ProcessingByAgent";
 	public static final String PROCESS_OVER_BY_TIMESTAMP = "ProcessOverByTimestamp";
@@ -107,7 +107,7 @@ public class YFS_IBA_TriggerBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 18 follow field order: 0 is IBATriggerKey, 1 is OrganizationCode, 2 is ItemID, 3 is ProductClass, 4 is UOM, 5 is NodeKey, 6 is ProcessingByAgent, 7 is ProcessOverByTimestamp, 8 is IBARunRequired, 9 is IBARequired, 10 is LastIBAProcessedTimestamp, 11 is LastIbaProcessedTs, then 12 to 18 for the housekeeping fields.
+	 * Bits 0 to 18 follow field order: 0 is IBATriggerKey, 1 is OrganizationCode, 2 is ItemID, 3 is ProductClass, 4 is UnitOfMeasure, 5 is NodeKey, 6 is ProcessingByAgent, 7 is ProcessOverByTimestamp, 8 is IBARunRequired, 9 is IBARequired, 10 is LastIBAProcessedTimestamp, 11 is LastIbaProcessedTs, then 12 to 18 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(19);
 	 /**
@@ -248,7 +248,7 @@ public class YFS_IBA_TriggerBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 4, "UOM", oldValue, uom );
+			fieldChanged( 4, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected String node_Key = null;

@@ -70,7 +70,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "InventoryOrganizationCode";
 	public static final String ITEM_ID = "ItemID";
 	public static final String PRODUCT_CLASS = "ProductClass";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -105,7 +105,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is InventoryItemKey, 1 is OrganizationCode, 2 is ItemID, 3 is ProductClass, 4 is UOM, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is InventoryItemKey, 1 is OrganizationCode, 2 is ItemID, 3 is ProductClass, 4 is UnitOfMeasure, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(12);
 	 /**
@@ -246,7 +246,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 4, "UOM", oldValue, uom );
+			fieldChanged( 4, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected long lockid = 0;

@@ -71,7 +71,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 	public static final String LIST_PRICE = "ListPrice";
 	public static final String RETAIL_PRICE = "RetailPrice";
 	public static final String ITEM_ID = "ItemID";
-	public static final String UOM = "UOM";
+	public static final String UOM = "Uom";
 	public static final String PRODUCT_CLASS = "ProductClass";
 
 	// Housekeeping field tags
@@ -107,7 +107,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is ItemPriceSetKey, 1 is PriceSetKey, 2 is ListPrice, 3 is RetailPrice, 4 is ItemID, 5 is UOM, 6 is ProductClass, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 13 follow field order: 0 is ItemPriceSetKey, 1 is PriceSetKey, 2 is ListPrice, 3 is RetailPrice, 4 is ItemID, 5 is Uom, 6 is ProductClass, then 7 to 13 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(14);
 	 /**
@@ -261,7 +261,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 5, "UOM", oldValue, uom );
+			fieldChanged( 5, "Uom", oldValue, uom );
 		}
 	}
     protected String product_Class = null;

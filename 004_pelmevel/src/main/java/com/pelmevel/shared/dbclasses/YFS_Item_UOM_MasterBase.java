@@ -64,7 +64,7 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 	public static final String ITEM_UOM_MASTER_KEY = "ItemUOMMasterKey";
 	public static final String ALLOW_FRACTIONS_IN_CONVERSION = "AllowFractionsInConversion";
 	public static final String QTY_UOM_ROUNDING_PRECISION = "QtyUOMRoundingPrecision";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String DESCRIPTION = "Description";
 	public static final String UOM_TYPE = "UOMType";
 	public static final String ITEM_GROUP_CODE = "ItemGroupCode";
@@ -103,7 +103,7 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is ItemUOMMasterKey, 1 is AllowFractionsInConversion, 2 is QtyUOMRoundingPrecision, 3 is UOM, 4 is Description, 5 is UOMType, 6 is OrganizationCode, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 13 follow field order: 0 is ItemUOMMasterKey, 1 is AllowFractionsInConversion, 2 is QtyUOMRoundingPrecision, 3 is UnitOfMeasure, 4 is Description, 5 is UOMType, 6 is OrganizationCode, then 7 to 13 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(15);
 	 /**
@@ -231,7 +231,7 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 3, "UOM", oldValue, uom );
+			fieldChanged( 3, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected long description = 0;

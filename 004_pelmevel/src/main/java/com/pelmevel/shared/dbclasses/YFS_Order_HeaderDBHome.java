@@ -526,7 +526,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Cancel_Order_On_Excp_Flag","CancelOrderOnExcpFlag",element,andOr,"CANCEL_ORDER_ON_EXCP_FLAG",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Optimization_Type","OptimizationType",element,andOr,"OPTIMIZATION_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ReqCancelDate",element,andOr,"REQ_CANCEL_DATE",false,false,notFirst);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Po_No","CustomerPoNo",element,andOr,"CUSTOMER_PO_NO",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Po_No","CustomerPONo",element,andOr,"CUSTOMER_PO_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Pending_Transfer_In","PendingTransferIn",element,andOr,"PENDING_TRANSFER_IN",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Service_Code","CarrierServiceCode",element,andOr,"CARRIER_SERVICE_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ignore_Pending_Changse","IgnorePendingChangse",element,andOr,"IGNORE_PENDING_CHANGSE",false,"null",false,notFirst,false,null,false,false);

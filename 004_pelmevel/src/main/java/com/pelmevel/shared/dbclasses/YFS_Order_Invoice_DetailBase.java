@@ -83,7 +83,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 	public static final String SUB_LINE_NO = "SubLineNo";
 	public static final String ORDER_INVOICE_KEY = "OrderInvoiceKey";
 	public static final String ITEM_ID = "ItemID";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String ADDITIONAL_LINE_PRICE_KEY = "AdditionalLinePriceKey";
 
@@ -120,7 +120,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 25 follow field order: 0 is OrderInvoiceDetailKey, 1 is PricingQuantity, 2 is UnitPrice, 3 is FinalLineCharges, 4 is Tax, 5 is OtherCharges, 6 is QuantityShipped, 7 is Quantity, 8 is OrderLineKey, 9 is OriginalUnitPrice, 10 is ExtendedPrice, 11 is OptionPrice, 12 is PrimeLineNo, 13 is SubLineNo, 14 is OrderInvoiceKey, 15 is ItemID, 16 is UOM, 17 is ProductClass, 18 is AdditionalLinePriceKey, then 19 to 25 for the housekeeping fields.
+	 * Bits 0 to 25 follow field order: 0 is OrderInvoiceDetailKey, 1 is PricingQuantity, 2 is UnitPrice, 3 is FinalLineCharges, 4 is Tax, 5 is OtherCharges, 6 is QuantityShipped, 7 is Quantity, 8 is OrderLineKey, 9 is OriginalUnitPrice, 10 is ExtendedPrice, 11 is OptionPrice, 12 is PrimeLineNo, 13 is SubLineNo, 14 is OrderInvoiceKey, 15 is ItemID, 16 is UnitOfMeasure, 17 is ProductClass, 18 is AdditionalLinePriceKey, then 19 to 25 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(26);
 	 /**
@@ -438,7 +438,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 16, "UOM", oldValue, uom );
+			fieldChanged( 16, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected String product_Class = null;

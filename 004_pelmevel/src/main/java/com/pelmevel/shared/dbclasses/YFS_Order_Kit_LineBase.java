@@ -68,7 +68,7 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 	public static final String ORDER_KIT_LINE_KEY = "OrderKitLineKey";
 	public static final String KIT_QTY = "KitQty";
 	public static final String ITEM_ID = "ItemID";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
@@ -118,7 +118,7 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 25 follow field order: 0 is OrderKitLineKey, 1 is KitQty, 2 is ItemID, 3 is UOM, 4 is ProductClass, 5 is OrderLineKey, 6 is OrderHeaderKey, 7 is ItemShortDescription, 8 is ItemDescription, 9 is CustomerItem, 10 is CustomerItemDescription, 11 is SupplierItem, 12 is SupplierItemDescription, 13 is DepartmentCode, 14 is ItemWeight, 15 is ItemWeightUOM, 16 is UPCCode, 17 is UnitPrice, 18 is UnitCost, then 19 to 25 for the housekeeping fields.
+	 * Bits 0 to 25 follow field order: 0 is OrderKitLineKey, 1 is KitQty, 2 is ItemID, 3 is UnitOfMeasure, 4 is ProductClass, 5 is OrderLineKey, 6 is OrderHeaderKey, 7 is ItemShortDescription, 8 is ItemDescription, 9 is CustomerItem, 10 is CustomerItemDescription, 11 is SupplierItem, 12 is SupplierItemDescription, 13 is DepartmentCode, 14 is ItemWeight, 15 is ItemWeightUOM, 16 is UPCCode, 17 is UnitPrice, 18 is UnitCost, then 19 to 25 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(26);
 	 /**
@@ -256,7 +256,7 @@ public class YFS_Order_Kit_LineBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 3, "UOM", oldValue, uom );
+			fieldChanged( 3, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected String product_Class = null;

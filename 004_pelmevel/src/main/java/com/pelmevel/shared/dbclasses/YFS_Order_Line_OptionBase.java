@@ -84,7 +84,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	public static final String OPTION_DESCRIPTION = "OptionDescription";
 	public static final String PRICING_UOM = "PricingUOM";
 	public static final String ITEM_ID = "ItemID";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String ORDER_LINE_OPTION_EXTENSION_KEY = "OrderLineOptionExtensionKey";
 
 	// Housekeeping field tags
@@ -120,7 +120,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 25 follow field order: 0 is OrderLineOptionKey, 1 is OptionItemID, 2 is OptionUOM, 3 is Quantity, 4 is OptionPrice, 5 is InvoicedOptionPrice, 6 is InvoicedPricingQuantity, 7 is OrderHeaderKey, 8 is OrderLineKey, 9 is Action, 10 is UnitPrice, 11 is PricingQuantity, 12 is IsPriceLocked, 13 is PricingInputMaxModifyTS, 14 is OptionDescription, 15 is PricingUOM, 16 is ItemID, 17 is UOM, 18 is OrderLineOptionExtensionKey, then 19 to 25 for the housekeeping fields.
+	 * Bits 0 to 25 follow field order: 0 is OrderLineOptionKey, 1 is OptionItemID, 2 is OptionUOM, 3 is Quantity, 4 is OptionPrice, 5 is InvoicedOptionPrice, 6 is InvoicedPricingQuantity, 7 is OrderHeaderKey, 8 is OrderLineKey, 9 is Action, 10 is UnitPrice, 11 is PricingQuantity, 12 is IsPriceLocked, 13 is PricingInputMaxModifyTS, 14 is OptionDescription, 15 is PricingUOM, 16 is ItemID, 17 is UnitOfMeasure, 18 is OrderLineOptionExtensionKey, then 19 to 25 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(26);
 	 /**
@@ -458,7 +458,7 @@ public class YFS_Order_Line_OptionBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 17, "UOM", oldValue, uom );
+			fieldChanged( 17, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected String order_Line_Option_Extension_Key = null;

@@ -75,7 +75,7 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 	public static final String REQ_RESERVATION_DATE = "ReqReservationDate";
 	public static final String PRODUCT_AVAILABILITY_DATE = "ProductAvailabilityDate";
 	public static final String ITEM_ID = "ItemID";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String NODE_KEY = "NodeKey";
 	public static final String TAG_NUMBER = "TagNumber";
@@ -117,7 +117,7 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 	}
 
 	/**
-	 * Bits 0 to 22 follow field order: 0 is OrderLineReservationKey, 1 is DemandType, 2 is Quantity, 3 is OrderHeaderKey, 4 is OrderLineKey, 5 is ReqReservationDate, 6 is ProductAvailabilityDate, 7 is ItemID, 8 is UOM, 9 is ProductClass, 10 is NodeKey, 11 is TagNumber, 12 is IBAApproved, 13 is RevisionNo, 14 is BatchNo, 15 is LotNumber, then 16 to 22 for the housekeeping fields.
+	 * Bits 0 to 22 follow field order: 0 is OrderLineReservationKey, 1 is DemandType, 2 is Quantity, 3 is OrderHeaderKey, 4 is OrderLineKey, 5 is ReqReservationDate, 6 is ProductAvailabilityDate, 7 is ItemID, 8 is UnitOfMeasure, 9 is ProductClass, 10 is NodeKey, 11 is TagNumber, 12 is IBAApproved, 13 is RevisionNo, 14 is BatchNo, 15 is LotNumber, then 16 to 22 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(23);
 	 /**
@@ -316,7 +316,7 @@ public abstract class YFS_Order_Line_ReservationBase extends YFCEntity implement
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 8, "UOM", oldValue, uom );
+			fieldChanged( 8, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected String product_Class = null;

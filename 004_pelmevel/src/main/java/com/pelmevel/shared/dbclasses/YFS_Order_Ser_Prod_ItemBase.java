@@ -67,7 +67,7 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String ACTION = "Action";
 	public static final String ITEM_ID = "ItemID";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String QUANTITY = "Quantity";
 
 	// Housekeeping field tags
@@ -103,7 +103,7 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is OrderSerProdItemKey, 1 is OrderLineKey, 2 is Action, 3 is ItemID, 4 is UOM, 5 is Quantity, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is OrderSerProdItemKey, 1 is OrderLineKey, 2 is Action, 3 is ItemID, 4 is UnitOfMeasure, 5 is Quantity, then 6 to 12 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(13);
 	 /**
@@ -244,7 +244,7 @@ public class YFS_Order_Ser_Prod_ItemBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 4, "UOM", oldValue, uom );
+			fieldChanged( 4, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected long quantity = 0;

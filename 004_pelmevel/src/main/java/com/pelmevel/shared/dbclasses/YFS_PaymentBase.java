@@ -76,7 +76,7 @@ public abstract class YFS_PaymentBase extends YFCEntity implements Cloneable
 	public static final String CREDIT_CARD_NO = "CreditCardNo";
 	public static final String CREDIT_CARD_TYPE = "CreditCardType";
 	public static final String CUSTOMER_ACCOUNT_NO = "CustomerAccountNo";
-	public static final String CUSTOMER_PO_NO = "CustomerPoNo";
+	public static final String CUSTOMER_PO_NO = "CustomerPONo";
 	public static final String PAYMENT_REFERENCE1 = "PaymentReference1";
 	public static final String PAYMENT_REFERENCE2 = "PaymentReference2";
 	public static final String PAYMENT_REFERENCE3 = "PaymentReference3";
@@ -155,7 +155,7 @@ public abstract class YFS_PaymentBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 57 follow field order: 0 is PaymentKey, 1 is CreditCardExpDate, 2 is CreditCardName, 3 is CreditCardNo, 4 is CreditCardType, 5 is CustomerAccountNo, 6 is CustomerPoNo, 7 is PaymentReference1, 8 is PaymentReference2, 9 is PaymentReference3, 10 is RequestedAuthAmount, 11 is RequestedChargeAmount, 12 is ChargeSequence, 13 is PaymentType, 14 is UnlimitedCharges, 15 is ChequeNo, 16 is ChequeReference, 17 is OrderHeaderKey, 18 is Action, 19 is BillToKey, 20 is TotalAuthorized, 21 is TotalCharged, 22 is TotalRefundedAmount, 23 is SuspendAnyMoreCharges, 24 is DisplayCreditCardNo, 25 is DisplayCustomerAccountNo, 26 is DisplayPaymentReference1, 27 is SvcNo, 28 is DisplaySvcNo, 29 is FirstName, 30 is MiddleName, 31 is LastName, 32 is IncompletePaymentType, 33 is MaxChargeLimit, 34 is TotalAltRefundedAmount, 35 is ExtendedFlag, 36 is PayMethodOverride, 37 is CashBackAmount, 38 is PlannedRefundAmount, 39 is SecondaryAmount, 40 is RequestedRefundAmount, 41 is DebitCardNo, 42 is PaymentReference4, 43 is PaymentReference5, 44 is PaymentReference6, 45 is PaymentReference7, 46 is PaymentReference8, 47 is PaymentReference9, 48 is DisplayDebitCardNo, 49 is RestrictedAttributes, 50 is PaymentRestrictionKey, then 51 to 57 for the housekeeping fields.
+	 * Bits 0 to 57 follow field order: 0 is PaymentKey, 1 is CreditCardExpDate, 2 is CreditCardName, 3 is CreditCardNo, 4 is CreditCardType, 5 is CustomerAccountNo, 6 is CustomerPONo, 7 is PaymentReference1, 8 is PaymentReference2, 9 is PaymentReference3, 10 is RequestedAuthAmount, 11 is RequestedChargeAmount, 12 is ChargeSequence, 13 is PaymentType, 14 is UnlimitedCharges, 15 is ChequeNo, 16 is ChequeReference, 17 is OrderHeaderKey, 18 is Action, 19 is BillToKey, 20 is TotalAuthorized, 21 is TotalCharged, 22 is TotalRefundedAmount, 23 is SuspendAnyMoreCharges, 24 is DisplayCreditCardNo, 25 is DisplayCustomerAccountNo, 26 is DisplayPaymentReference1, 27 is SvcNo, 28 is DisplaySvcNo, 29 is FirstName, 30 is MiddleName, 31 is LastName, 32 is IncompletePaymentType, 33 is MaxChargeLimit, 34 is TotalAltRefundedAmount, 35 is ExtendedFlag, 36 is PayMethodOverride, 37 is CashBackAmount, 38 is PlannedRefundAmount, 39 is SecondaryAmount, 40 is RequestedRefundAmount, 41 is DebitCardNo, 42 is PaymentReference4, 43 is PaymentReference5, 44 is PaymentReference6, 45 is PaymentReference7, 46 is PaymentReference8, 47 is PaymentReference9, 48 is DisplayDebitCardNo, 49 is RestrictedAttributes, 50 is PaymentRestrictionKey, then 51 to 57 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(58);
 	 /**
@@ -332,7 +332,7 @@ public abstract class YFS_PaymentBase extends YFCEntity implements Cloneable
 		if( !equals( customer_Po_No , aValue ) ) {
 			String oldValue = customer_Po_No;
 			customer_Po_No = aValue;
-			fieldChanged( 6, "CustomerPoNo", oldValue, customer_Po_No );
+			fieldChanged( 6, "CustomerPONo", oldValue, customer_Po_No );
 		}
 	}
     protected String payment_Reference1 = null;

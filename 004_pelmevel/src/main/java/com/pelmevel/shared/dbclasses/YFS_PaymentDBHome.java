@@ -293,7 +293,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Credit_Card_No","CreditCardNo",element,andOr,"CREDIT_CARD_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Credit_Card_Type","CreditCardType",element,andOr,"CREDIT_CARD_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Account_No","CustomerAccountNo",element,andOr,"CUSTOMER_ACCOUNT_NO",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Po_No","CustomerPoNo",element,andOr,"CUSTOMER_PO_NO",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Po_No","CustomerPONo",element,andOr,"CUSTOMER_PO_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Reference1","PaymentReference1",element,andOr,"PAYMENT_REFERENCE1",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Reference2","PaymentReference2",element,andOr,"PAYMENT_REFERENCE2",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Reference3","PaymentReference3",element,andOr,"PAYMENT_REFERENCE3",false,"null",false,notFirst,false,null,false,false);

@@ -63,7 +63,7 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String PRICELIST_VW_KEY = "PricelistVWKey";
 	public static final String ITEM_ID = "ItemID";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String MAX_MODIFYTS = "MaxModifyTS";
 
@@ -100,7 +100,7 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is PricelistVWKey, 1 is ItemID, 2 is UOM, 3 is OrganizationCode, 4 is MaxModifyTS, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is PricelistVWKey, 1 is ItemID, 2 is UnitOfMeasure, 3 is OrganizationCode, 4 is MaxModifyTS, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(12);
 	 /**
@@ -215,7 +215,7 @@ public class YFS_Pricelist_VWBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 2, "UOM", oldValue, uom );
+			fieldChanged( 2, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected String organization_Code = null;

@@ -62,7 +62,7 @@ public class YFS_Res_Pool_Secondary_UomBase extends YFCEntity implements Cloneab
 
 	//  The XML constants of all the fields
 	public static final String RES_POOL_SECONDARY_UOM_KEY = "ResPoolSecondaryUOMKey";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,7 +97,7 @@ public class YFS_Res_Pool_Secondary_UomBase extends YFCEntity implements Cloneab
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is ResPoolSecondaryUOMKey, 1 is UOM, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 8 follow field order: 0 is ResPoolSecondaryUOMKey, 1 is UnitOfMeasure, then 2 to 8 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(9);
 	 /**
@@ -199,7 +199,7 @@ public class YFS_Res_Pool_Secondary_UomBase extends YFCEntity implements Cloneab
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 1, "UOM", oldValue, uom );
+			fieldChanged( 1, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected long lockid = 0;

@@ -85,7 +85,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	public static final String NET_WEIGHT_UOM = "NetWeightUom";
 	public static final String ITEM_ID = "ItemID";
 	public static final String PRODUCT_CLASS = "ProductClass";
-	public static final String UOM = "UOM";
+	public static final String UOM = "UnitOfMeasure";
 	public static final String SHIPMENT_KEY = "ShipmentKey";
 	public static final String ORDER_NO = "OrderNo";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
@@ -157,7 +157,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 52 follow field order: 0 is ShipmentLineKey, 1 is IsHazmat, 2 is ShipmentSubLineNo, 3 is KitQty, 4 is NetWeight, 5 is NetWeightUom, 6 is ItemID, 7 is ProductClass, 8 is UOM, 9 is ShipmentKey, 10 is OrderNo, 11 is OrderHeaderKey, 12 is OrderLineKey, 13 is Quantity, 14 is ShipmentLineNo, 15 is ReleaseNo, 16 is PrimeLineNo, 17 is SubLineNo, 18 is RequestedTagNo, 19 is KitCode, 20 is OrderReleaseKey, 21 is RequestedSerialNo, 22 is Segment, 23 is SegmentType, 24 is FifoNo, 25 is CountryOfOrigin, 26 is MarkForKey, 27 is IsPickable, 28 is ItemDescription, 29 is OverShipQuantity, 30 is OriginalQuantity, 31 is ParentShipmentLineKey, 32 is ShortageQty, 33 is Action, 34 is CustomerPoNo, 35 is DepartmentCode, 36 is BuyerMarkForNodeId, 37 is ReturnShippingLabelLevel, 38 is ExternalReleaseIdentifier, 39 is ShipmentConsolidationGroupId, 40 is ShipToCustomerId, 41 is CustomerPoLineNo, 42 is LevelOfService, 43 is RequestedTagNumber, 44 is ShipmentLineReqTagKey, 45 is BundleParentShipmentLineKey, then 46 to 52 for the housekeeping fields.
+	 * Bits 0 to 52 follow field order: 0 is ShipmentLineKey, 1 is IsHazmat, 2 is ShipmentSubLineNo, 3 is KitQty, 4 is NetWeight, 5 is NetWeightUom, 6 is ItemID, 7 is ProductClass, 8 is UnitOfMeasure, 9 is ShipmentKey, 10 is OrderNo, 11 is OrderHeaderKey, 12 is OrderLineKey, 13 is Quantity, 14 is ShipmentLineNo, 15 is ReleaseNo, 16 is PrimeLineNo, 17 is SubLineNo, 18 is RequestedTagNo, 19 is KitCode, 20 is OrderReleaseKey, 21 is RequestedSerialNo, 22 is Segment, 23 is SegmentType, 24 is FifoNo, 25 is CountryOfOrigin, 26 is MarkForKey, 27 is IsPickable, 28 is ItemDescription, 29 is OverShipQuantity, 30 is OriginalQuantity, 31 is ParentShipmentLineKey, 32 is ShortageQty, 33 is Action, 34 is CustomerPoNo, 35 is DepartmentCode, 36 is BuyerMarkForNodeId, 37 is ReturnShippingLabelLevel, 38 is ExternalReleaseIdentifier, 39 is ShipmentConsolidationGroupId, 40 is ShipToCustomerId, 41 is CustomerPoLineNo, 42 is LevelOfService, 43 is RequestedTagNumber, 44 is ShipmentLineReqTagKey, 45 is BundleParentShipmentLineKey, then 46 to 52 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(53);
 	 /**
@@ -363,7 +363,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 8, "UOM", oldValue, uom );
+			fieldChanged( 8, "UnitOfMeasure", oldValue, uom );
 		}
 	}
     protected String shipment_Key = null;

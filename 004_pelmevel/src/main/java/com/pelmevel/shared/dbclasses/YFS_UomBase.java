@@ -63,10 +63,10 @@ public class YFS_UomBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String UOM_KEY = "UOMKey";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
-	public static final String UOMTYPE = "UOMType";
-	public static final String UOM = "UOM";
+	public static final String UOMTYPE = "UomType";
+	public static final String UOM = "Uom";
 	public static final String VOLUME_UOM = "VolumeUOM";
-	public static final String UOM_DESCRIPTION = "UOMDescription";
+	public static final String UOM_DESCRIPTION = "UomDescription";
 	public static final String RES_POOL_KEY = "ResPoolKey";
 
 	// Housekeeping field tags
@@ -102,7 +102,7 @@ public class YFS_UomBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is UOMKey, 1 is UOM, 2 is VolumeUOM, 3 is UOMDescription, 4 is ResPoolKey, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is UOMKey, 1 is Uom, 2 is VolumeUOM, 3 is UomDescription, 4 is ResPoolKey, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(14);
 	 /**
@@ -214,7 +214,7 @@ public class YFS_UomBase extends YFCEntity implements Cloneable
 		if( !equals( uOM_Type , aValue ) ) {
 			String oldValue = uOM_Type;
 			uOM_Type = aValue;
-			fieldChanged( 13, "UOMType", oldValue, uOM_Type );
+			fieldChanged( 13, "UomType", oldValue, uOM_Type );
 		}
 	}
 	public String getPrimaryKey(){
@@ -230,7 +230,7 @@ public class YFS_UomBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 1, "UOM", oldValue, uom );
+			fieldChanged( 1, "Uom", oldValue, uom );
 		}
 	}
     protected String volume_Uom = null;
@@ -256,7 +256,7 @@ public class YFS_UomBase extends YFCEntity implements Cloneable
 		if( !equals( uom_Description , aValue ) ) {
 			String oldValue = uom_Description;
 			uom_Description = aValue;
-			fieldChanged( 3, "UOMDescription", oldValue, uom_Description );
+			fieldChanged( 3, "UomDescription", oldValue, uom_Description );
 		}
 	}
     protected String res_Pool_Key = null;

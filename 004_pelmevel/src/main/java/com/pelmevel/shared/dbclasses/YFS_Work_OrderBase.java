@@ -108,7 +108,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	public static final String IS_MULTI_APPT_REQUIRED = "IsMultiApptRequired";
 	public static final String ITEM_ID = "ItemID";
 	public static final String PRODUCT_CLASS = "ProductClass";
-	public static final String UOM = "UOM";
+	public static final String UOM = "Uom";
 	public static final String SERVICE_ITEM_ID = "ServiceItemID";
 	public static final String SERVICE_UOM = "ServiceUOM";
 	public static final String BUYER_ORGANIZATION_CODE = "BuyerOrganizationCode";
@@ -187,7 +187,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 75 follow field order: 0 is WorkOrderKey, 1 is OrderLineKey, 2 is IsPlanningComplete, 3 is PromisedApptStartDate, 4 is PromisedApptEndDate, 5 is TimeZone, 6 is NodeKey, 7 is EnterpriseCode, 8 is DocumentType, 9 is OrderHeaderKey, 10 is ServiceLocationAddressKey, 11 is Status, 12 is PipelineKey, 13 is WorkOrderNo, 14 is OrderNo, 15 is ServiceItemGroupCode, 16 is Purpose, 17 is QuantityRequested, 18 is QuantityRemoved, 19 is ShipByDate, 20 is SellerOrganizationCode, 21 is IsMultiApptRequired, 22 is ItemID, 23 is ProductClass, 24 is UOM, 25 is ServiceItemID, 26 is ServiceUOM, 27 is BuyerOrganizationCode, 28 is ShipmentKey, 29 is QuantityCompleted, 30 is LPNNo, 31 is SerialNo, 32 is LPNType, 33 is HoldFlag, 34 is QuantityAllocated, 35 is ReasonCode, 36 is ReasonText, 37 is OriginalQuantityRequested, 38 is Segment, 39 is SegmentType, 40 is StartNoEarlierThan, 41 is ServiceSupervisorId, 42 is AllocatedVolume, 43 is AllocatedWeight, 44 is WeightUOM, 45 is VolumeUOM, 46 is ProviderOrganizationCode, 47 is TotalVolume, 48 is TotalWeight, 49 is OpenWorkOrderFlag, 50 is TagNumber, 51 is InvUpdActivityCode, 52 is QuantityReleased, 53 is KitCode, 54 is PreCallStatus, 55 is FinishNoLaterThan, 56 is NextAlertTs, 57 is IsQuantityRequestedOverridden, 58 is OverrideProductsToBeDelivered, 59 is ServiceComplexityLevel, 60 is ServiceAmount, 61 is ProductAmount, 62 is LevelOfService, 63 is StatusDate, 64 is Priority, 65 is ComputedRequestedQuantity, 66 is AdditionalRequestedQuantity, 67 is WorkOrderTagKey, 68 is PersonInfoKey, then 69 to 75 for the housekeeping fields.
+	 * Bits 0 to 75 follow field order: 0 is WorkOrderKey, 1 is OrderLineKey, 2 is IsPlanningComplete, 3 is PromisedApptStartDate, 4 is PromisedApptEndDate, 5 is TimeZone, 6 is NodeKey, 7 is EnterpriseCode, 8 is DocumentType, 9 is OrderHeaderKey, 10 is ServiceLocationAddressKey, 11 is Status, 12 is PipelineKey, 13 is WorkOrderNo, 14 is OrderNo, 15 is ServiceItemGroupCode, 16 is Purpose, 17 is QuantityRequested, 18 is QuantityRemoved, 19 is ShipByDate, 20 is SellerOrganizationCode, 21 is IsMultiApptRequired, 22 is ItemID, 23 is ProductClass, 24 is Uom, 25 is ServiceItemID, 26 is ServiceUOM, 27 is BuyerOrganizationCode, 28 is ShipmentKey, 29 is QuantityCompleted, 30 is LPNNo, 31 is SerialNo, 32 is LPNType, 33 is HoldFlag, 34 is QuantityAllocated, 35 is ReasonCode, 36 is ReasonText, 37 is OriginalQuantityRequested, 38 is Segment, 39 is SegmentType, 40 is StartNoEarlierThan, 41 is ServiceSupervisorId, 42 is AllocatedVolume, 43 is AllocatedWeight, 44 is WeightUOM, 45 is VolumeUOM, 46 is ProviderOrganizationCode, 47 is TotalVolume, 48 is TotalWeight, 49 is OpenWorkOrderFlag, 50 is TagNumber, 51 is InvUpdActivityCode, 52 is QuantityReleased, 53 is KitCode, 54 is PreCallStatus, 55 is FinishNoLaterThan, 56 is NextAlertTs, 57 is IsQuantityRequestedOverridden, 58 is OverrideProductsToBeDelivered, 59 is ServiceComplexityLevel, 60 is ServiceAmount, 61 is ProductAmount, 62 is LevelOfService, 63 is StatusDate, 64 is Priority, 65 is ComputedRequestedQuantity, 66 is AdditionalRequestedQuantity, 67 is WorkOrderTagKey, 68 is PersonInfoKey, then 69 to 75 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(77);
 	 /**
@@ -610,7 +610,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 24, "UOM", oldValue, uom );
+			fieldChanged( 24, "Uom", oldValue, uom );
 		}
 	}
     protected String service_Item_ID = null;

@@ -68,7 +68,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 	public static final String WORK_ORDER_COMPONENT_KEY = "WorkOrderComponentKey";
 	public static final String ITEM_ID = "ItemID";
 	public static final String PRODUCT_CLASS = "ProductClass";
-	public static final String UOM = "UOM";
+	public static final String UOM = "Uom";
 	public static final String SEGMENT = "Segment";
 	public static final String SEGMENT_TYPE = "SegmentType";
 	public static final String COMPONENT_QUANTITY = "ComponentQuantity";
@@ -111,7 +111,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 18 follow field order: 0 is WorkOrderComponentKey, 1 is ItemID, 2 is ProductClass, 3 is UOM, 4 is Segment, 5 is SegmentType, 6 is ComponentQuantity, 7 is ShipByDate, 8 is TagNumber, 9 is SerialNo, 10 is WorkOrderKey, 11 is WorkOrderComponentTagKey, then 12 to 18 for the housekeeping fields.
+	 * Bits 0 to 18 follow field order: 0 is WorkOrderComponentKey, 1 is ItemID, 2 is ProductClass, 3 is Uom, 4 is Segment, 5 is SegmentType, 6 is ComponentQuantity, 7 is ShipByDate, 8 is TagNumber, 9 is SerialNo, 10 is WorkOrderKey, 11 is WorkOrderComponentTagKey, then 12 to 18 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(19);
 	 /**
@@ -239,7 +239,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 3, "UOM", oldValue, uom );
+			fieldChanged( 3, "Uom", oldValue, uom );
 		}
 	}
     protected String segment = null;

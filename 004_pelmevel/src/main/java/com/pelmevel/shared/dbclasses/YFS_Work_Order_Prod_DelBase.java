@@ -70,7 +70,7 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 	public static final String QUANTITY_REQUIRED = "QuantityRequired";
 	public static final String QUANTITY_DELIVERED = "QuantityDelivered";
 	public static final String ITEM_ID = "ItemID";
-	public static final String UOM = "UOM";
+	public static final String UOM = "Uom";
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String LINE_NO = "LineNo";
 	public static final String CAUSE_APPT_CHANGE = "CauseApptChange";
@@ -110,7 +110,7 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 18 follow field order: 0 is WorkOrderProdDelKey, 1 is OrderLineKey, 2 is OrderHeaderKey, 3 is QuantityRequired, 4 is QuantityDelivered, 5 is ItemID, 6 is UOM, 7 is ProductClass, 8 is LineNo, 9 is CauseApptChange, 10 is Action, 11 is WorkOrderKey, then 12 to 18 for the housekeeping fields.
+	 * Bits 0 to 18 follow field order: 0 is WorkOrderProdDelKey, 1 is OrderLineKey, 2 is OrderHeaderKey, 3 is QuantityRequired, 4 is QuantityDelivered, 5 is ItemID, 6 is Uom, 7 is ProductClass, 8 is LineNo, 9 is CauseApptChange, 10 is Action, 11 is WorkOrderKey, then 12 to 18 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(19);
 	 /**
@@ -277,7 +277,7 @@ public class YFS_Work_Order_Prod_DelBase extends YFCEntity implements Cloneable
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 6, "UOM", oldValue, uom );
+			fieldChanged( 6, "Uom", oldValue, uom );
 		}
 	}
     protected String product_Class = null;

@@ -71,7 +71,7 @@ public class YFS_Work_Order_Service_LineBase extends YFCEntity implements Clonea
 	public static final String QUANTITY_REQUIRED = "QuantityRequired";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
 	public static final String ITEM_ID = "ItemID";
-	public static final String UOM = "UOM";
+	public static final String UOM = "Uom";
 	public static final String CAUSE_APPT_CHANGE = "CauseApptChange";
 	public static final String ACTION = "Action";
 	public static final String LINE_NO = "LineNo";
@@ -110,7 +110,7 @@ public class YFS_Work_Order_Service_LineBase extends YFCEntity implements Clonea
 	}
 
 	/**
-	 * Bits 0 to 18 follow field order: 0 is WorkOrderServiceLineKey, 1 is OrderHeaderKey, 2 is ItemGroupCode, 3 is IsComplete, 4 is QuantityRequired, 5 is OrderLineKey, 6 is ItemID, 7 is UOM, 8 is CauseApptChange, 9 is Action, 10 is LineNo, 11 is WorkOrderKey, then 12 to 18 for the housekeeping fields.
+	 * Bits 0 to 18 follow field order: 0 is WorkOrderServiceLineKey, 1 is OrderHeaderKey, 2 is ItemGroupCode, 3 is IsComplete, 4 is QuantityRequired, 5 is OrderLineKey, 6 is ItemID, 7 is Uom, 8 is CauseApptChange, 9 is Action, 10 is LineNo, 11 is WorkOrderKey, then 12 to 18 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(19);
 	 /**
@@ -290,7 +290,7 @@ public class YFS_Work_Order_Service_LineBase extends YFCEntity implements Clonea
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 7, "UOM", oldValue, uom );
+			fieldChanged( 7, "Uom", oldValue, uom );
 		}
 	}
     protected String cause_Appt_Change = null;

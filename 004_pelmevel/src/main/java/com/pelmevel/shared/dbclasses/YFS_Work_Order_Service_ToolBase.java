@@ -66,7 +66,7 @@ public class YFS_Work_Order_Service_ToolBase extends YFCEntity implements Clonea
 	public static final String WORK_ORDER_SERVICE_TOOL_KEY = "WorkOrderServiceToolKey";
 	public static final String WORK_ORDER_KEY = "WorkOrderKey";
 	public static final String ITEM_ID = "ItemID";
-	public static final String UOM = "UOM";
+	public static final String UOM = "Uom";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -101,7 +101,7 @@ public class YFS_Work_Order_Service_ToolBase extends YFCEntity implements Clonea
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is WorkOrderServiceToolKey, 1 is WorkOrderKey, 2 is ItemID, 3 is unused, 4 is UOM, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is WorkOrderServiceToolKey, 1 is WorkOrderKey, 2 is ItemID, 3 is unused, 4 is Uom, then 5 to 11 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(12);
 	 /**
@@ -260,7 +260,7 @@ public class YFS_Work_Order_Service_ToolBase extends YFCEntity implements Clonea
 		if( !equals( uom , aValue ) ) {
 			String oldValue = uom;
 			uom = aValue;
-			fieldChanged( 4, "UOM", oldValue, uom );
+			fieldChanged( 4, "Uom", oldValue, uom );
 		}
 	}
     protected long lockid = 0;
