@@ -601,7 +601,7 @@ MERGE INTO YFS_DOCUMENT_TEMPLATE (DOCUMENT_TEMPLATE_KEY, DOCUMENT_PARAMS_KEY, TE
 		CREATETS, MODIFYTS) KEY (DOCUMENT_TEMPLATE_KEY)
 	VALUES ('0001_COPY_ORDER', '0001', 'CopyOrderTemplate', '<Order EnterpriseCode="" SellerOrganizationCode="" '
 		|| 'BuyerOrganizationCode=""><PersonInfoBillTo FirstName="" LastName="" AddressLine1="" City="" State="" '
-		|| 'ZipCode="" Country=""/><OrderLines><OrderLine PrimeLineNo="" SubLineNo="" OrderedQty="" ShipnodeKey="">'
+		|| 'ZipCode="" Country=""/><OrderLines><OrderLine PrimeLineNo="" SubLineNo="" OrderedQty="" ShipNode="">'
 		|| '<Item ItemID="" UnitOfMeasure=""/></OrderLine></OrderLines></Order>', 0, CURRENT_TIMESTAMP,
 		CURRENT_TIMESTAMP);
 
@@ -637,3 +637,6 @@ MERGE INTO YFS_USER (USER_KEY, LOGINID, USERNAME, ORGANIZATION_KEY, ENTERPRISE_C
 -- A carrier (SCAC) UPSN of the DEFAULT organization, which a shipment or a manifest may name.
 MERGE INTO YFS_SCAC (SCAC_KEY, SCAC, SCAC_DESC, LOCKID, CREATETS, MODIFYTS) KEY (SCAC_KEY)
 	VALUES ('UPSN', 'UPSN', 'United Parcel Service', 0, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
+
+-- Ship nodes NODE1 and NODE2 are their own node organizations (receipts look a node up by NODE_ORG_CODE).
+UPDATE YFS_SHIP_NODE SET NODE_ORG_CODE = SHIP_NODE WHERE SHIPNODE_KEY IN ('NODE1', 'NODE2');

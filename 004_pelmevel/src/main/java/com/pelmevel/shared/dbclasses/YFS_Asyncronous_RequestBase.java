@@ -68,6 +68,7 @@ public class YFS_Asyncronous_RequestBase extends YFCEntity implements Cloneable
 	public static final String ERROR_COUNT = "ErrorCount";
 	public static final String PREDESSOR_SERVICE_NAME = "PredessorServiceName";
 	public static final String TRANSACTION_REQUEST_NO = "TransactionRequestNo";
+	public static final String PRIORITY = "Priority";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -102,9 +103,9 @@ public class YFS_Asyncronous_RequestBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is AsyncronousRequestKey, 1 is Message, 2 is ServiceName, 3 is IsFlow, 4 is ErrorCount, 5 is PredessorServiceName, 6 is TransactionRequestNo, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is AsyncronousRequestKey, 1 is Message, 2 is ServiceName, 3 is IsFlow, 4 is ErrorCount, 5 is PredessorServiceName, 6 is TransactionRequestNo, then 7 to 13 for the housekeeping fields, 14 is Priority.
 	 */
-	BitSet loadedFlags = new BitSet(14);
+	BitSet loadedFlags = new BitSet(15);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -113,9 +114,9 @@ public class YFS_Asyncronous_RequestBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(14);
+	BitSet flags = new BitSet(15);
 	public void setFlags(boolean value) {
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -125,7 +126,7 @@ public class YFS_Asyncronous_RequestBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -270,6 +271,19 @@ public class YFS_Asyncronous_RequestBase extends YFCEntity implements Cloneable
 			String oldValue = transaction_Request_No;
 			transaction_Request_No = aValue;
 			fieldChanged( 6, "TransactionRequestNo", oldValue, transaction_Request_No );
+		}
+	}
+    protected long priority = 0;
+	public long getPriority(){
+		loadField( 14 );
+		return( priority );
+	}
+	public void setPriority( long aValue){
+		loadField( 14 );
+		if( !equals( priority , aValue ) ) {
+			long oldValue = priority;
+			priority = aValue;
+			fieldChanged( 14, "Priority", oldValue, priority );
 		}
 	}
     protected long lockid = 0;

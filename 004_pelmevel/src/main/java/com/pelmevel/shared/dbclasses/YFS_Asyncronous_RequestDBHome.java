@@ -161,6 +161,7 @@ public  class  YFS_Asyncronous_RequestDBHome extends YFCEntityDBHome<YFS_Asyncro
 				case 4: retVal.error_Count  = rs.getLong(i); break;
 				case 5: retVal.predessor_Service_Name = trim(rs.getString(i)); break;
 				case 6: retVal.transaction_Request_No = trim(rs.getString(i)); break;
+				case 14: retVal.priority  = rs.getLong(i); break;
 				case 7: retVal.lockid  = rs.getLong(i); break;
 				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -245,6 +246,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Error_Count","ErrorCount",element,andOr,"ERROR_COUNT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Predessor_Service_Name","PredessorServiceName",element,andOr,"PREDESSOR_SERVICE_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transaction_Request_No","TransactionRequestNo",element,andOr,"TRANSACTION_REQUEST_NO",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Priority","Priority",element,andOr,"PRIORITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -405,6 +407,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(Long.valueOf(aDBObject.error_Count));
 		values.add(fixDBStringForPS(aDBObject.predessor_Service_Name, false));
 		values.add(fixDBStringForPS(aDBObject.transaction_Request_No, false));
+		values.add(Long.valueOf(aDBObject.priority));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -416,7 +419,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ASYNCRONOUS_REQUEST_KEY,MESSAGE,SERVICE_NAME,IS_FLOW,ERROR_COUNT,PREDESSOR_SERVICE_NAME,TRANSACTION_REQUEST_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ASYNCRONOUS_REQUEST_KEY,MESSAGE,SERVICE_NAME,IS_FLOW,ERROR_COUNT,PREDESSOR_SERVICE_NAME,TRANSACTION_REQUEST_NO,PRIORITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Asyncronous_RequestBase) entity).iterator();
 		while (i.hasNext()) {
@@ -429,7 +432,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ASYNCRONOUS_REQUEST_KEY,MESSAGE,SERVICE_NAME,IS_FLOW,ERROR_COUNT,PREDESSOR_SERVICE_NAME,TRANSACTION_REQUEST_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ASYNCRONOUS_REQUEST_KEY,MESSAGE,SERVICE_NAME,IS_FLOW,ERROR_COUNT,PREDESSOR_SERVICE_NAME,TRANSACTION_REQUEST_NO,PRIORITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -546,6 +549,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(6) && aDBObject.transaction_Request_No!=null) {
 				updclause.append(",TRANSACTION_REQUEST_NO = ? "); values.add(fixDBStringForPS(aDBObject.transaction_Request_No,false));
+			}
+			if(aDBObject.flags.get(14)) {
+				updclause.append(",PRIORITY = ? "); values.add(Long.valueOf(aDBObject.priority));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {

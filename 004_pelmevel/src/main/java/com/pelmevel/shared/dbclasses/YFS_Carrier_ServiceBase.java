@@ -74,7 +74,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String DISTANCE_PER_DAY = "DistancePerDay";
 	public static final String DISTANCE_UOM = "DistanceUOM";
-	public static final String MAX_NONTRANSIT_DAYS = "MaxNontransitDays";
+	public static final String MAX_NONTRANSIT_DAYS = "MaximumNontransitDays";
 	public static final String CARRIER_TYPE = "CarrierType";
 
 	// Housekeeping field tags
@@ -110,7 +110,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 17 follow field order: 0 is CarrierServiceKey, 1 is CarrierServiceCode, 2 is CarrierServiceDesc, 3 is UsedForOrdering, 4 is FixedTransitDays, 5 is MaximumTransitDays, 6 is OrganizationCode, 7 is DistancePerDay, 8 is DistanceUOM, 9 is MaxNontransitDays, 10 is CarrierType, then 11 to 17 for the housekeeping fields.
+	 * Bits 0 to 17 follow field order: 0 is CarrierServiceKey, 1 is CarrierServiceCode, 2 is CarrierServiceDesc, 3 is UsedForOrdering, 4 is FixedTransitDays, 5 is MaximumTransitDays, 6 is OrganizationCode, 7 is DistancePerDay, 8 is DistanceUOM, 9 is MaximumNontransitDays, 10 is CarrierType, then 11 to 17 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(18);
 	 /**
@@ -316,7 +316,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 		if( !equals( max_Nontransit_Days , aValue ) ) {
 			Long oldValue = max_Nontransit_Days;
 			max_Nontransit_Days = aValue;
-			fieldChanged( 9, "MaxNontransitDays", oldValue, max_Nontransit_Days );
+			fieldChanged( 9, "MaximumNontransitDays", oldValue, max_Nontransit_Days );
 		}
 	}
 	public void setMax_Nontransit_Days( long aValue){

@@ -252,7 +252,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Distance_Per_Day","DistancePerDay",element,andOr,"DISTANCE_PER_DAY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Distance_Uom","DistanceUOM",element,andOr,"DISTANCE_UOM",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Max_Nontransit_Days","MaxNontransitDays",element,andOr,"MAX_NONTRANSIT_DAYS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Max_Nontransit_Days","MaximumNontransitDays",element,andOr,"MAX_NONTRANSIT_DAYS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Type","CarrierType",element,andOr,"CARRIER_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);

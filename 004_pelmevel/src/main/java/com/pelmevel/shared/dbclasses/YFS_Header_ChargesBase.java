@@ -71,8 +71,8 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 	public static final String HEADER_CHARGES_KEY = "HeaderChargesKey";
 	public static final String CHARGE_CATEGORY = "ChargeCategory";
 	public static final String CHARGE_NAME = "ChargeName";
-	public static final String INVOICED_CHARGE = "InvoicedCharge";
-	public static final String CHARGE = "Charge";
+	public static final String INVOICED_CHARGE = "InvoicedChargeAmount";
+	public static final String CHARGE = "ChargeAmount";
 	public static final String IS_MANUAL = "IsManual";
 	public static final String REFERENCE = "Reference";
 	public static final String HEADER_KEY = "HeaderKey";
@@ -115,7 +115,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 19 follow field order: 0 is HeaderChargesKey, 1 is ChargeCategory, 2 is ChargeName, 3 is InvoicedCharge, 4 is Charge, 5 is IsManual, 6 is Reference, 7 is HeaderKey, 8 is RecordType, 9 is OriginalCharge, 10 is ResolvedPool, 11 is OrderHeaderKey, 12 is OrderInvoiceKey, then 13 to 19 for the housekeeping fields.
+	 * Bits 0 to 19 follow field order: 0 is HeaderChargesKey, 1 is ChargeCategory, 2 is ChargeName, 3 is InvoicedChargeAmount, 4 is ChargeAmount, 5 is IsManual, 6 is Reference, 7 is HeaderKey, 8 is RecordType, 9 is OriginalCharge, 10 is ResolvedPool, 11 is OrderHeaderKey, 12 is OrderInvoiceKey, then 13 to 19 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(20);
 	 /**
@@ -253,7 +253,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 		if( !equals( invoiced_Charge , aValue ) ) {
 			double oldValue = invoiced_Charge;
 			invoiced_Charge = aValue;
-			fieldChanged( 3, "InvoicedCharge", oldValue, invoiced_Charge );
+			fieldChanged( 3, "InvoicedChargeAmount", oldValue, invoiced_Charge );
 		}
 	}
     protected double charge = 0;
@@ -266,7 +266,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 		if( !equals( charge , aValue ) ) {
 			double oldValue = charge;
 			charge = aValue;
-			fieldChanged( 4, "Charge", oldValue, charge );
+			fieldChanged( 4, "ChargeAmount", oldValue, charge );
 		}
 	}
     protected String is_Manual = null;

@@ -251,8 +251,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Header_Charges_Key","HeaderChargesKey",element,andOr,"HEADER_CHARGES_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Category","ChargeCategory",element,andOr,"CHARGE_CATEGORY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Name","ChargeName",element,andOr,"CHARGE_NAME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Invoiced_Charge","InvoicedCharge",element,andOr,"INVOICED_CHARGE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Charge","Charge",element,andOr,"CHARGE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Invoiced_Charge","InvoicedChargeAmount",element,andOr,"INVOICED_CHARGE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Charge","ChargeAmount",element,andOr,"CHARGE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Manual","IsManual",element,andOr,"IS_MANUAL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reference","Reference",element,andOr,"REFERENCE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Header_Key","HeaderKey",element,andOr,"HEADER_KEY",false,"null",false,notFirst,false,null,false,false);

@@ -78,6 +78,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	public static final String BASE_PROCESS_TYPE_KEY = "BaseProcessTypeKey";
 	public static final String PROCESSING_TRANSACTION_KEY = "ProcessingTransactionKey";
 	public static final String REJECT_TRANSACTION_KEY = "RejectTransactionKey";
+	public static final String APPLY_CONDITION_KEY = "ApplyConditionKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -112,9 +113,9 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 17 follow field order: 0 is HoldTypeKey, 1 is HoldType, 2 is HoldLevel, 3 is ProcessTransactionID, 4 is RejectTransactionID, 5 is HoldTypeDescription, 6 is CanResolveOnCancel, 7 is DocumentType, 8 is BaseProcessTypeKey, 9 is ProcessingTransactionKey, 10 is RejectTransactionKey, then 11 to 17 for the housekeeping fields.
+	 * Bits 0 to 19 follow field order: 0 is HoldTypeKey, 1 is HoldType, 2 is HoldLevel, 3 is ProcessTransactionID, 4 is RejectTransactionID, 5 is HoldTypeDescription, 6 is CanResolveOnCancel, 7 is DocumentType, 8 is BaseProcessTypeKey, 9 is ProcessingTransactionKey, 10 is RejectTransactionKey, then 11 to 17 for the housekeeping fields, 19 is ApplyConditionKey.
 	 */
-	BitSet loadedFlags = new BitSet(19);
+	BitSet loadedFlags = new BitSet(20);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -123,9 +124,9 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(19);
+	BitSet flags = new BitSet(20);
 	public void setFlags(boolean value) {
-		for(int i=0;i<19;i++){
+		for(int i=0;i<20;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -135,7 +136,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<19;i++){
+		for(int i=0;i<20;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -345,6 +346,19 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 			String oldValue = reject_Transaction_Key;
 			reject_Transaction_Key = aValue;
 			fieldChanged( 10, "RejectTransactionKey", oldValue, reject_Transaction_Key );
+		}
+	}
+    protected String apply_Condition_Key = null;
+	public String getApply_Condition_Key(){
+		loadField( 19 );
+		return( apply_Condition_Key );
+	}
+	public void setApply_Condition_Key( String aValue){
+		loadField( 19 );
+		if( !equals( apply_Condition_Key , aValue ) ) {
+			String oldValue = apply_Condition_Key;
+			apply_Condition_Key = aValue;
+			fieldChanged( 19, "ApplyConditionKey", oldValue, apply_Condition_Key );
 		}
 	}
     protected long lockid = 0;

@@ -167,6 +167,7 @@ public  class  YFS_Hold_TypeDBHome extends YFCEntityDBHome<YFS_Hold_Type, YFS_Ho
 				case 8: retVal.base_Process_Type_Key = trim(rs.getString(i)); break;
 				case 9: retVal.processing_Transaction_Key = trim(rs.getString(i)); break;
 				case 10: retVal.reject_Transaction_Key = trim(rs.getString(i)); break;
+				case 19: retVal.apply_Condition_Key = trim(rs.getString(i)); break;
 				case 11: retVal.lockid  = rs.getLong(i); break;
 				case 12: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 13: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -256,6 +257,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Base_Process_Type_Key","BaseProcessTypeKey",element,andOr,"BASE_PROCESS_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Processing_Transaction_Key","ProcessingTransactionKey",element,andOr,"PROCESSING_TRANSACTION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reject_Transaction_Key","RejectTransactionKey",element,andOr,"REJECT_TRANSACTION_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Apply_Condition_Key","ApplyConditionKey",element,andOr,"APPLY_CONDITION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -334,6 +336,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.base_Process_Type_Key==null) obj.base_Process_Type_Key=" ";
 		if (obj.processing_Transaction_Key==null) obj.processing_Transaction_Key=" ";
 		if (obj.reject_Transaction_Key==null) obj.reject_Transaction_Key=" ";
+		if (obj.apply_Condition_Key==null) obj.apply_Condition_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -404,6 +407,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.base_Process_Type_Key, false));
 		values.add(fixDBStringForPS(aDBObject.processing_Transaction_Key, false));
 		values.add(fixDBStringForPS(aDBObject.reject_Transaction_Key, false));
+		values.add(fixDBStringForPS(aDBObject.apply_Condition_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -415,7 +419,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(HOLD_TYPE_KEY,ORGANIZATION_CODE,HOLD_TYPE,HOLD_LEVEL,PROCESS_TRANSACTION_ID,REJECT_TRANSACTION_ID,HOLD_TYPE_DESCRIPTION,CAN_RESOLVE_ON_CANCEL,DOCUMENT_TYPE,BASE_PROCESS_TYPE_KEY,PROCESSING_TRANSACTION_KEY,REJECT_TRANSACTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(HOLD_TYPE_KEY,ORGANIZATION_CODE,HOLD_TYPE,HOLD_LEVEL,PROCESS_TRANSACTION_ID,REJECT_TRANSACTION_ID,HOLD_TYPE_DESCRIPTION,CAN_RESOLVE_ON_CANCEL,DOCUMENT_TYPE,BASE_PROCESS_TYPE_KEY,PROCESSING_TRANSACTION_KEY,REJECT_TRANSACTION_KEY,APPLY_CONDITION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Hold_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -428,7 +432,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(HOLD_TYPE_KEY,ORGANIZATION_CODE,HOLD_TYPE,HOLD_LEVEL,PROCESS_TRANSACTION_ID,REJECT_TRANSACTION_ID,HOLD_TYPE_DESCRIPTION,CAN_RESOLVE_ON_CANCEL,DOCUMENT_TYPE,BASE_PROCESS_TYPE_KEY,PROCESSING_TRANSACTION_KEY,REJECT_TRANSACTION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(HOLD_TYPE_KEY,ORGANIZATION_CODE,HOLD_TYPE,HOLD_LEVEL,PROCESS_TRANSACTION_ID,REJECT_TRANSACTION_ID,HOLD_TYPE_DESCRIPTION,CAN_RESOLVE_ON_CANCEL,DOCUMENT_TYPE,BASE_PROCESS_TYPE_KEY,PROCESSING_TRANSACTION_KEY,REJECT_TRANSACTION_KEY,APPLY_CONDITION_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -568,6 +572,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(18) && aDBObject.organization_Code!=null) {
 				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
+			}
+			if(aDBObject.flags.get(19) && aDBObject.apply_Condition_Key!=null) {
+				updclause.append(",APPLY_CONDITION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.apply_Condition_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(13) && aDBObject.modifyts!=null) {

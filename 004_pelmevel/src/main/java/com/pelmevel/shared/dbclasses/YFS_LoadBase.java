@@ -81,7 +81,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	public static final String TRAILER_NO = "TrailerNo";
 	public static final String PIPELINE_KEY = "PipelineKey";
 	public static final String STATUS = "Status";
-	public static final String SCAC = "SCAC";
+	public static final String SCAC = "Scac";
 	public static final String CARRIER_SERVICE_CODE = "CarrierServiceCode";
 	public static final String MANIFEST_KEY = "ManifestKey";
 	public static final String ORIGIN_NODE = "OriginNode";
@@ -160,7 +160,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 56 follow field order: 0 is LoadKey, 1 is LoadNo, 2 is TrailerNo, 3 is PipelineKey, 4 is Status, 5 is SCAC, 6 is CarrierServiceCode, 7 is ManifestKey, 8 is OriginNode, 9 is EnterpriseCode, 10 is IsExpInclInManifest, 11 is ActualFreightCharge, 12 is AirwayBillNo, 13 is FedxOpenShipIndex, 14 is IsBreakBulkLoad, 15 is LoadClosedFlag, 16 is ShipMode, 17 is TotalVolume, 18 is TotalWeight, 19 is StatusDate, 20 is DocumentType, 21 is TotalWeightUOM, 22 is TotalVolumeUOM, 23 is HoldFlag, 24 is HazardousMaterial, 25 is Currency, 26 is CustCarrierAccountNo, 27 is BuyerOrganizationCode, 28 is ITNNo, 29 is DestinationAddressKey, 30 is RoutingErrorCode, 31 is RoutingSource, 32 is DeliveryPlanKey, 33 is Action, 34 is ActualDepartureDate, 35 is ActualArrivalDate, 36 is OriginAddressKey, 37 is DestinationNode, 38 is ExpectedDepartureDate, 39 is LoadType, 40 is OwnerOrganizationCode, 41 is MarkForKey, 42 is PickupFromShipmentOrigin, 43 is DropAtShipmentDestination, 44 is ExpectedArrivalDate, 45 is BolNo, 46 is ProNo, 47 is TotalActualCharge, 48 is TotalEstimatedCharge, 49 is SellerOrganizationCode, then 50 to 56 for the housekeeping fields.
+	 * Bits 0 to 56 follow field order: 0 is LoadKey, 1 is LoadNo, 2 is TrailerNo, 3 is PipelineKey, 4 is Status, 5 is Scac, 6 is CarrierServiceCode, 7 is ManifestKey, 8 is OriginNode, 9 is EnterpriseCode, 10 is IsExpInclInManifest, 11 is ActualFreightCharge, 12 is AirwayBillNo, 13 is FedxOpenShipIndex, 14 is IsBreakBulkLoad, 15 is LoadClosedFlag, 16 is ShipMode, 17 is TotalVolume, 18 is TotalWeight, 19 is StatusDate, 20 is DocumentType, 21 is TotalWeightUOM, 22 is TotalVolumeUOM, 23 is HoldFlag, 24 is HazardousMaterial, 25 is Currency, 26 is CustCarrierAccountNo, 27 is BuyerOrganizationCode, 28 is ITNNo, 29 is DestinationAddressKey, 30 is RoutingErrorCode, 31 is RoutingSource, 32 is DeliveryPlanKey, 33 is Action, 34 is ActualDepartureDate, 35 is ActualArrivalDate, 36 is OriginAddressKey, 37 is DestinationNode, 38 is ExpectedDepartureDate, 39 is LoadType, 40 is OwnerOrganizationCode, 41 is MarkForKey, 42 is PickupFromShipmentOrigin, 43 is DropAtShipmentDestination, 44 is ExpectedArrivalDate, 45 is BolNo, 46 is ProNo, 47 is TotalActualCharge, 48 is TotalEstimatedCharge, 49 is SellerOrganizationCode, then 50 to 56 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(57);
 	 /**
@@ -314,7 +314,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 		if( !equals( scac , aValue ) ) {
 			String oldValue = scac;
 			scac = aValue;
-			fieldChanged( 5, "SCAC", oldValue, scac );
+			fieldChanged( 5, "Scac", oldValue, scac );
 		}
 	}
     protected String carrier_Service_Code = null;

@@ -69,7 +69,7 @@ public class YFS_Load_Hold_TypeBase extends YFCEntity implements Cloneable
 	public static final String LOAD_HOLD_TYPE_KEY = "LoadHoldTypeKey";
 	public static final String HOLD_TYPE = "HoldType";
 	public static final String REASON_TEXT = "ReasonText";
-	public static final String TRANSACTION_ID = "TransactionID";
+	public static final String TRANSACTION_ID = "TransactionId";
 	public static final String STATUS = "Status";
 	public static final String LAST_HOLD_TYPE_DATE = "LastHoldTypeDate";
 	public static final String LOAD_KEY = "LoadKey";
@@ -108,7 +108,7 @@ public class YFS_Load_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 14 follow field order: 0 is LoadHoldTypeKey, 1 is HoldType, 2 is ReasonText, 3 is TransactionID, 4 is Status, 5 is LastHoldTypeDate, 6 is LoadKey, 7 is LoadStatusAuditKey, then 8 to 14 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is LoadHoldTypeKey, 1 is HoldType, 2 is ReasonText, 3 is TransactionId, 4 is Status, 5 is LastHoldTypeDate, 6 is LoadKey, 7 is LoadStatusAuditKey, then 8 to 14 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(15);
 	 /**
@@ -236,7 +236,7 @@ public class YFS_Load_Hold_TypeBase extends YFCEntity implements Cloneable
 		if( !equals( transaction_Id , aValue ) ) {
 			String oldValue = transaction_Id;
 			transaction_Id = aValue;
-			fieldChanged( 3, "TransactionID", oldValue, transaction_Id );
+			fieldChanged( 3, "TransactionId", oldValue, transaction_Id );
 		}
 	}
     protected String status = null;

@@ -63,9 +63,14 @@ public class YFS_LocaleBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String LOCALE_KEY = "LocaleKey";
 	public static final String CURRENCY = "Currency";
-	public static final String VOLUME_UOM = "VolumeUOM";
-	public static final String WEIGHT_UOM = "WeightUOM";
+	public static final String VOLUME_UOM = "VolumeUom";
+	public static final String WEIGHT_UOM = "WeightUom";
 	public static final String LOCALECODE = "Localecode";
+	public static final String LANGUAGE = "Language";
+	public static final String COUNTRY = "Country";
+	public static final String VARIANT = "Variant";
+	public static final String DIMENSION_UOM = "DimensionUom";
+	public static final String DATE_FORMAT = "DateFormat";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -100,9 +105,9 @@ public class YFS_LocaleBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is LocaleKey, 1 is Currency, 2 is VolumeUOM, 3 is WeightUOM, 4 is Localecode, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 16 follow field order: 0 is LocaleKey, 1 is Currency, 2 is VolumeUom, 3 is WeightUom, 4 is Localecode, then 5 to 11 for the housekeeping fields, 12 is Language, 13 is Country, 14 is Variant, 15 is DimensionUom, 16 is DateFormat.
 	 */
-	BitSet loadedFlags = new BitSet(12);
+	BitSet loadedFlags = new BitSet(17);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -111,9 +116,9 @@ public class YFS_LocaleBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(12);
+	BitSet flags = new BitSet(17);
 	public void setFlags(boolean value) {
-		for(int i=0;i<12;i++){
+		for(int i=0;i<17;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -123,7 +128,7 @@ public class YFS_LocaleBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<17;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -215,7 +220,7 @@ public class YFS_LocaleBase extends YFCEntity implements Cloneable
 		if( !equals( volume_Uom , aValue ) ) {
 			String oldValue = volume_Uom;
 			volume_Uom = aValue;
-			fieldChanged( 2, "VolumeUOM", oldValue, volume_Uom );
+			fieldChanged( 2, "VolumeUom", oldValue, volume_Uom );
 		}
 	}
     protected String weight_Uom = null;
@@ -228,7 +233,7 @@ public class YFS_LocaleBase extends YFCEntity implements Cloneable
 		if( !equals( weight_Uom , aValue ) ) {
 			String oldValue = weight_Uom;
 			weight_Uom = aValue;
-			fieldChanged( 3, "WeightUOM", oldValue, weight_Uom );
+			fieldChanged( 3, "WeightUom", oldValue, weight_Uom );
 		}
 	}
     protected String localecode = null;
@@ -242,6 +247,71 @@ public class YFS_LocaleBase extends YFCEntity implements Cloneable
 			String oldValue = localecode;
 			localecode = aValue;
 			fieldChanged( 4, "Localecode", oldValue, localecode );
+		}
+	}
+    protected String language = null;
+	public String getLanguage(){
+		loadField( 12 );
+		return( language );
+	}
+	public void setLanguage( String aValue){
+		loadField( 12 );
+		if( !equals( language , aValue ) ) {
+			String oldValue = language;
+			language = aValue;
+			fieldChanged( 12, "Language", oldValue, language );
+		}
+	}
+    protected String country = null;
+	public String getCountry(){
+		loadField( 13 );
+		return( country );
+	}
+	public void setCountry( String aValue){
+		loadField( 13 );
+		if( !equals( country , aValue ) ) {
+			String oldValue = country;
+			country = aValue;
+			fieldChanged( 13, "Country", oldValue, country );
+		}
+	}
+    protected String variant = null;
+	public String getVariant(){
+		loadField( 14 );
+		return( variant );
+	}
+	public void setVariant( String aValue){
+		loadField( 14 );
+		if( !equals( variant , aValue ) ) {
+			String oldValue = variant;
+			variant = aValue;
+			fieldChanged( 14, "Variant", oldValue, variant );
+		}
+	}
+    protected String dimension_Uom = null;
+	public String getDimension_Uom(){
+		loadField( 15 );
+		return( dimension_Uom );
+	}
+	public void setDimension_Uom( String aValue){
+		loadField( 15 );
+		if( !equals( dimension_Uom , aValue ) ) {
+			String oldValue = dimension_Uom;
+			dimension_Uom = aValue;
+			fieldChanged( 15, "DimensionUom", oldValue, dimension_Uom );
+		}
+	}
+    protected String date_Format = null;
+	public String getDate_Format(){
+		loadField( 16 );
+		return( date_Format );
+	}
+	public void setDate_Format( String aValue){
+		loadField( 16 );
+		if( !equals( date_Format , aValue ) ) {
+			String oldValue = date_Format;
+			date_Format = aValue;
+			fieldChanged( 16, "DateFormat", oldValue, date_Format );
 		}
 	}
     protected long lockid = 0;

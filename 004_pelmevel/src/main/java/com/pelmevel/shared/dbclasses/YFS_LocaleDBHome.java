@@ -163,6 +163,11 @@ public  class  YFS_LocaleDBHome extends YFCEntityDBHome<YFS_Locale, YFS_LocaleBa
 				case 2: retVal.volume_Uom = trim(rs.getString(i)); break;
 				case 3: retVal.weight_Uom = trim(rs.getString(i)); break;
 				case 4: retVal.localecode = trim(rs.getString(i)); break;
+				case 12: retVal.language = trim(rs.getString(i)); break;
+				case 13: retVal.country = trim(rs.getString(i)); break;
+				case 14: retVal.variant = trim(rs.getString(i)); break;
+				case 15: retVal.dimension_Uom = trim(rs.getString(i)); break;
+				case 16: retVal.date_Format = trim(rs.getString(i)); break;
 				case 5: retVal.lockid  = rs.getLong(i); break;
 				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -242,9 +247,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Locale_Key","LocaleKey",element,andOr,"LOCALE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Currency","Currency",element,andOr,"CURRENCY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Volume_Uom","VolumeUOM",element,andOr,"VOLUME_UOM",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Weight_Uom","WeightUOM",element,andOr,"WEIGHT_UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Volume_Uom","VolumeUom",element,andOr,"VOLUME_UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Weight_Uom","WeightUom",element,andOr,"WEIGHT_UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Localecode","Localecode",element,andOr,"LOCALECODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Language","Language",element,andOr,"LANGUAGE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Country","Country",element,andOr,"COUNTRY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Variant","Variant",element,andOr,"VARIANT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Dimension_Uom","DimensionUom",element,andOr,"DIMENSION_UOM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Date_Format","DateFormat",element,andOr,"DATE_FORMAT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -339,6 +349,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.volume_Uom==null) obj.volume_Uom=" ";
 		if (obj.weight_Uom==null) obj.weight_Uom=" ";
 		if (obj.localecode==null) obj.localecode=" ";
+		if (obj.language==null) obj.language=" ";
+		if (obj.country==null) obj.country=" ";
+		if (obj.variant==null) obj.variant=" ";
+		if (obj.dimension_Uom==null) obj.dimension_Uom=" ";
+		if (obj.date_Format==null) obj.date_Format=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -402,6 +417,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.volume_Uom, false));
 		values.add(fixDBStringForPS(aDBObject.weight_Uom, false));
 		values.add(fixDBStringForPS(aDBObject.localecode, false));
+		values.add(fixDBStringForPS(aDBObject.language, false));
+		values.add(fixDBStringForPS(aDBObject.country, false));
+		values.add(fixDBStringForPS(aDBObject.variant, false));
+		values.add(fixDBStringForPS(aDBObject.dimension_Uom, false));
+		values.add(fixDBStringForPS(aDBObject.date_Format, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -413,7 +433,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LOCALE_KEY,CURRENCY,VOLUME_UOM,WEIGHT_UOM,LOCALECODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LOCALE_KEY,CURRENCY,VOLUME_UOM,WEIGHT_UOM,LOCALECODE,LANGUAGE,COUNTRY,VARIANT,DIMENSION_UOM,DATE_FORMAT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_LocaleBase) entity).iterator();
 		while (i.hasNext()) {
@@ -426,7 +446,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LOCALE_KEY,CURRENCY,VOLUME_UOM,WEIGHT_UOM,LOCALECODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LOCALE_KEY,CURRENCY,VOLUME_UOM,WEIGHT_UOM,LOCALECODE,LANGUAGE,COUNTRY,VARIANT,DIMENSION_UOM,DATE_FORMAT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -537,6 +557,21 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(4) && aDBObject.localecode!=null) {
 				updclause.append(",LOCALECODE = ? "); values.add(fixDBStringForPS(aDBObject.localecode,false));
+			}
+			if(aDBObject.flags.get(12) && aDBObject.language!=null) {
+				updclause.append(",LANGUAGE = ? "); values.add(fixDBStringForPS(aDBObject.language,false));
+			}
+			if(aDBObject.flags.get(13) && aDBObject.country!=null) {
+				updclause.append(",COUNTRY = ? "); values.add(fixDBStringForPS(aDBObject.country,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.variant!=null) {
+				updclause.append(",VARIANT = ? "); values.add(fixDBStringForPS(aDBObject.variant,false));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.dimension_Uom!=null) {
+				updclause.append(",DIMENSION_UOM = ? "); values.add(fixDBStringForPS(aDBObject.dimension_Uom,false));
+			}
+			if(aDBObject.flags.get(16) && aDBObject.date_Format!=null) {
+				updclause.append(",DATE_FORMAT = ? "); values.add(fixDBStringForPS(aDBObject.date_Format,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {

@@ -198,7 +198,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public static final String PRICEPROGRAMNAME = "PriceProgramName";
 	public static final String NOTIFICATION_TYPE = "NotificationType";
 	public static final String HOLD_REASON_CODE = "HoldReasonCode";
-	public static final String RETURN_OH_KEY_FOR_EXCHANGE = "ReturnOhKeyForExchange";
+	public static final String RETURN_OH_KEY_FOR_EXCHANGE = "ReturnOrderHeaderKeyForExchange";
 	public static final String EXCHANGE_TYPE = "ExchangeType";
 	public static final String SOLD_TO_KEY = "SoldToKey";
 	public static final String TAX_EXEMPT_FLAG = "TaxExemptFlag";
@@ -219,7 +219,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public static final String CUSTOMER_PO_NO = "CustomerPONo";
 	public static final String PENDING_TRANSFER_IN = "PendingTransferIn";
 	public static final String CARRIER_SERVICE_CODE = "CarrierServiceCode";
-	public static final String IGNORE_PENDING_CHANGSE = "IgnorePendingChangse";
+	public static final String IGNORE_PENDING_CHANGSE = "IgnorePendingChanges";
 	public static final String PURPOSE = "Purpose";
 	public static final String RECORD_PENDING_CHANGE = "RecordPendingChange";
 	public static final String HAS_DERIVED_PARENT = "HasDerivedParent";
@@ -285,7 +285,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
-	 * Bits 0 to 138 follow field order: 0 is OrderHeaderKey, 1 is HoldFlag, 2 is EnterpriseKey, 3 is OrderNo, 4 is InternalApp, 5 is PaymentRuleId, 6 is SellerOrganizationCode, 7 is DocumentType, 8 is PurgeHistoryDate, 9 is AdjustmentInvoicePending, 10 is BuyerOrganizationCode, 11 is SourceType, 12 is LinkedSourceKey, 13 is SaleVoided, 14 is PaymentStatus, 15 is Currency, 16 is CustCarrierAccountNo, 17 is CustomerCustomerPoNo, 18 is CustomerEMailID, 19 is DeliveryCode, 20 is FOB, 21 is ReqDeliveryDate, 22 is ReqShipDate, 23 is TermsCode, 24 is TotalAdjustmentAmount, 25 is TotalAmount, 26 is IsExpirationDateOverridden, 27 is ExpirationDate, 28 is AllocationRuleID, 29 is EnterpriseCode, 30 is EnterpriseCurrency, 31 is ReportingConversionDate, 32 is Tax, 33 is ChainType, 34 is BillToID, 35 is TeamCode, 36 is CustomerContactID, 37 is ApplyPendingChanges, 38 is ResetPendingChange, 39 is NextAlertTs, 40 is DraftOrderFlag, 41 is OrderDate, 42 is OriginalTotalAmount, 43 is OriginalTax, 44 is Override, 45 is ApprovalCycle, 46 is EnteredBy, 47 is ShipNode, 48 is VendorID, 49 is ShipToID, 50 is PriceProgramKey, 51 is BuyerUserId, 52 is InvoiceComplete, 53 is OtherCharges, 54 is EntryType, 55 is SCAC, 56 is ChargeActualFreight, 57 is PersonalizeCode, 58 is AuthorizationExpirationDate, 59 is NextIterSeqNo, 60 is NextIterDate, 61 is HrsBeforeNextIter, 62 is OpportunityKey, 63 is OrderComplete, 64 is ShipToKey, 65 is BillToKey, 66 is MarkForKey, 67 is ContactKey, 68 is DefaultTemplate, 69 is RecreateAuthorizations, 70 is ReturnByGiftRecipient, 71 is OrderPurpose, 72 is NotifyAfterShipmentFlag, 73 is ReportingConversionRate, 74 is ReceivingNode, 75 is LevelOfService, 76 is PriceProgramName, 77 is NotificationType, 78 is HoldReasonCode, 79 is ReturnOhKeyForExchange, 80 is ExchangeType, 81 is SoldToKey, 82 is TaxExemptFlag, 83 is TaxExemptionCertificate, 84 is TaxpayerID, 85 is TaxJurisdiction, 86 is AutoCancelDate, 87 is SourcingClassification, 88 is ReserveInventoryFlag, 89 is HasDerivedChild, 90 is IsShipComplete, 91 is IsShipSingleNode, 92 is IsLineShipSingleNode, 93 is IsLineShipComplete, 94 is CancelOrderOnExcpFlag, 95 is OptimizationType, 96 is ReqCancelDate, 97 is CustomerPONo, 98 is PendingTransferIn, 99 is CarrierServiceCode, 100 is IgnorePendingChangse, 101 is Purpose, 102 is RecordPendingChange, 103 is HasDerivedParent, 104 is RolloutVersion, 105 is OrderName, 106 is DoNotConsolidate, 107 is OrderType, 108 is CustomerRewardsNo, 109 is ImmediateSettlementValue, 110 is CartId, 111 is Division, 112 is NotificationReference, 113 is BuyerReceivingNodeId, 114 is BuyerMarkForNodeId, 115 is PriorityCode, 116 is DepartmentCode, 117 is CustomerAge, 118 is DefaultCustomerInformation, 119 is CustomAttributesXML, 120 is EntryTypeAttributes, 121 is InStorePaymentRequired, 122 is DocumentParamsKey, 123 is SellerOrganizationKey, 124 is BuyerOrganizationKey, 125 is ConditionXMLHoldTypeKey, 126 is OrderHeaderExtensionKey, 127 is InternalOrderDataKey, 128 is MapPromotionAwardKey, 129 is PaymentRuleKey, 130 is ReturnOrderForExchangeOrderHeaderKey, 131 is OrderRestriction, then 132 to 138 for the housekeeping fields.
+	 * Bits 0 to 138 follow field order: 0 is OrderHeaderKey, 1 is HoldFlag, 2 is EnterpriseKey, 3 is OrderNo, 4 is InternalApp, 5 is PaymentRuleId, 6 is SellerOrganizationCode, 7 is DocumentType, 8 is PurgeHistoryDate, 9 is AdjustmentInvoicePending, 10 is BuyerOrganizationCode, 11 is SourceType, 12 is LinkedSourceKey, 13 is SaleVoided, 14 is PaymentStatus, 15 is Currency, 16 is CustCarrierAccountNo, 17 is CustomerCustomerPoNo, 18 is CustomerEMailID, 19 is DeliveryCode, 20 is FOB, 21 is ReqDeliveryDate, 22 is ReqShipDate, 23 is TermsCode, 24 is TotalAdjustmentAmount, 25 is TotalAmount, 26 is IsExpirationDateOverridden, 27 is ExpirationDate, 28 is AllocationRuleID, 29 is EnterpriseCode, 30 is EnterpriseCurrency, 31 is ReportingConversionDate, 32 is Tax, 33 is ChainType, 34 is BillToID, 35 is TeamCode, 36 is CustomerContactID, 37 is ApplyPendingChanges, 38 is ResetPendingChange, 39 is NextAlertTs, 40 is DraftOrderFlag, 41 is OrderDate, 42 is OriginalTotalAmount, 43 is OriginalTax, 44 is Override, 45 is ApprovalCycle, 46 is EnteredBy, 47 is ShipNode, 48 is VendorID, 49 is ShipToID, 50 is PriceProgramKey, 51 is BuyerUserId, 52 is InvoiceComplete, 53 is OtherCharges, 54 is EntryType, 55 is SCAC, 56 is ChargeActualFreight, 57 is PersonalizeCode, 58 is AuthorizationExpirationDate, 59 is NextIterSeqNo, 60 is NextIterDate, 61 is HrsBeforeNextIter, 62 is OpportunityKey, 63 is OrderComplete, 64 is ShipToKey, 65 is BillToKey, 66 is MarkForKey, 67 is ContactKey, 68 is DefaultTemplate, 69 is RecreateAuthorizations, 70 is ReturnByGiftRecipient, 71 is OrderPurpose, 72 is NotifyAfterShipmentFlag, 73 is ReportingConversionRate, 74 is ReceivingNode, 75 is LevelOfService, 76 is PriceProgramName, 77 is NotificationType, 78 is HoldReasonCode, 79 is ReturnOrderHeaderKeyForExchange, 80 is ExchangeType, 81 is SoldToKey, 82 is TaxExemptFlag, 83 is TaxExemptionCertificate, 84 is TaxpayerID, 85 is TaxJurisdiction, 86 is AutoCancelDate, 87 is SourcingClassification, 88 is ReserveInventoryFlag, 89 is HasDerivedChild, 90 is IsShipComplete, 91 is IsShipSingleNode, 92 is IsLineShipSingleNode, 93 is IsLineShipComplete, 94 is CancelOrderOnExcpFlag, 95 is OptimizationType, 96 is ReqCancelDate, 97 is CustomerPONo, 98 is PendingTransferIn, 99 is CarrierServiceCode, 100 is IgnorePendingChanges, 101 is Purpose, 102 is RecordPendingChange, 103 is HasDerivedParent, 104 is RolloutVersion, 105 is OrderName, 106 is DoNotConsolidate, 107 is OrderType, 108 is CustomerRewardsNo, 109 is ImmediateSettlementValue, 110 is CartId, 111 is Division, 112 is NotificationReference, 113 is BuyerReceivingNodeId, 114 is BuyerMarkForNodeId, 115 is PriorityCode, 116 is DepartmentCode, 117 is CustomerAge, 118 is DefaultCustomerInformation, 119 is CustomAttributesXML, 120 is EntryTypeAttributes, 121 is InStorePaymentRequired, 122 is DocumentParamsKey, 123 is SellerOrganizationKey, 124 is BuyerOrganizationKey, 125 is ConditionXMLHoldTypeKey, 126 is OrderHeaderExtensionKey, 127 is InternalOrderDataKey, 128 is MapPromotionAwardKey, 129 is PaymentRuleKey, 130 is ReturnOrderForExchangeOrderHeaderKey, 131 is OrderRestriction, then 132 to 138 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(139);
 	 /**
@@ -1426,7 +1426,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( return_Oh_Key_For_Exchange , aValue ) ) {
 			String oldValue = return_Oh_Key_For_Exchange;
 			return_Oh_Key_For_Exchange = aValue;
-			fieldChanged( 79, "ReturnOhKeyForExchange", oldValue, return_Oh_Key_For_Exchange );
+			fieldChanged( 79, "ReturnOrderHeaderKeyForExchange", oldValue, return_Oh_Key_For_Exchange );
 		}
 	}
     protected String exchange_Type = null;
@@ -1702,7 +1702,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( ignore_Pending_Changse , aValue ) ) {
 			String oldValue = ignore_Pending_Changse;
 			ignore_Pending_Changse = aValue;
-			fieldChanged( 100, "IgnorePendingChangse", oldValue, ignore_Pending_Changse );
+			fieldChanged( 100, "IgnorePendingChanges", oldValue, ignore_Pending_Changse );
 		}
 	}
     protected String purpose = null;

@@ -508,7 +508,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"PriceProgramName","PriceProgramName",element,andOr,"PRICEPROGRAMNAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Notification_Type","NotificationType",element,andOr,"NOTIFICATION_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Hold_Reason_Code","HoldReasonCode",element,andOr,"HOLD_REASON_CODE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Return_Oh_Key_For_Exchange","ReturnOhKeyForExchange",element,andOr,"RETURN_OH_KEY_FOR_EXCHANGE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Return_Oh_Key_For_Exchange","ReturnOrderHeaderKeyForExchange",element,andOr,"RETURN_OH_KEY_FOR_EXCHANGE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Exchange_Type","ExchangeType",element,andOr,"EXCHANGE_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Sold_To_Key","SoldToKey",element,andOr,"SOLD_TO_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Tax_Exempt_Flag","TaxExemptFlag",element,andOr,"TAX_EXEMPT_FLAG",false,"null",false,notFirst,false,null,false,false);
@@ -529,7 +529,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Po_No","CustomerPONo",element,andOr,"CUSTOMER_PO_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Pending_Transfer_In","PendingTransferIn",element,andOr,"PENDING_TRANSFER_IN",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Service_Code","CarrierServiceCode",element,andOr,"CARRIER_SERVICE_CODE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ignore_Pending_Changse","IgnorePendingChangse",element,andOr,"IGNORE_PENDING_CHANGSE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ignore_Pending_Changse","IgnorePendingChanges",element,andOr,"IGNORE_PENDING_CHANGSE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Purpose","Purpose",element,andOr,"PURPOSE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Record_Pending_Change","RecordPendingChange",element,andOr,"RECORD_PENDING_CHANGE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Has_Derived_Parent","HasDerivedParent",element,andOr,"HAS_DERIVED_PARENT",false,"null",false,notFirst,false,null,false,false);

@@ -73,7 +73,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 	public static final String STATUS = "Status";
 	public static final String RESOLVER_USER_ID = "ResolverUserId";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
-	public static final String TRANSACTION_ID = "TransactionID";
+	public static final String TRANSACTION_ID = "TransactionId";
 	public static final String LAST_HOLD_TYPE_DATE = "LastHoldTypeDate";
 	public static final String ORDER_AUDIT_KEY = "OrderAuditKey";
 	public static final String REASON_TEXT = "ReasonText";
@@ -111,7 +111,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 16 follow field order: 0 is OrderHoldTypeKey, 1 is OrderHeaderKey, 2 is HoldType, 3 is Status, 4 is ResolverUserId, 5 is OrderLineKey, 6 is TransactionID, 7 is LastHoldTypeDate, 8 is OrderAuditKey, 9 is ReasonText, then 10 to 16 for the housekeeping fields.
+	 * Bits 0 to 16 follow field order: 0 is OrderHoldTypeKey, 1 is OrderHeaderKey, 2 is HoldType, 3 is Status, 4 is ResolverUserId, 5 is OrderLineKey, 6 is TransactionId, 7 is LastHoldTypeDate, 8 is OrderAuditKey, 9 is ReasonText, then 10 to 16 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(17);
 	 /**
@@ -288,7 +288,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 		if( !equals( transaction_Id , aValue ) ) {
 			String oldValue = transaction_Id;
 			transaction_Id = aValue;
-			fieldChanged( 6, "TransactionID", oldValue, transaction_Id );
+			fieldChanged( 6, "TransactionId", oldValue, transaction_Id );
 		}
 	}
     protected YTimestamp last_Hold_Type_Date = null;

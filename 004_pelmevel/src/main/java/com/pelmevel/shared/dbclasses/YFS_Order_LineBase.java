@@ -122,17 +122,17 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String EARLIEST_SHIP_DATE = "EarliestShipDate";
 	public static final String REQ_DELIVERY_DATE = "ReqDeliveryDate";
 	public static final String EARLIEST_DELIVERY_DATE = "EarliestDeliveryDate";
-	public static final String SHIPNODE_KEY = "ShipnodeKey";
+	public static final String SHIPNODE_KEY = "ShipNode";
 	public static final String RESERVATION_ID = "ReservationID";
 	public static final String PROMISED_APPT_START_DATE = "PromisedApptStartDate";
 	public static final String PROMISED_APPT_END_DATE = "PromisedApptEndDate";
 	public static final String CURRENT_WORK_ORDER_KEY = "CurrentWorkOrderKey";
 	public static final String UNIT_PRICE = "UnitPrice";
-	public static final String ACTUAL_PRICING_QUANTITY = "ActualPricingQuantity";
+	public static final String ACTUAL_PRICING_QUANTITY = "ActualPricingQty";
 	public static final String INVOICED_PRICING_QUANTITY = "InvoicedPricingQuantity";
 	public static final String INVOICED_EXTENDED_PRICE = "InvoicedExtendedPrice";
 	public static final String TAX = "Tax";
-	public static final String ALLOCATE_DATE = "AllocateDate";
+	public static final String ALLOCATE_DATE = "AllocationDate";
 	public static final String SEGMENT = "Segment";
 	public static final String SEGMENT_TYPE = "SegmentType";
 	public static final String DISTRIBUTION_RULE_ID = "DistributionRuleId";
@@ -140,17 +140,17 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String ORIGINAL_ORDERED_QTY = "OriginalOrderedQty";
 	public static final String INTENTIONAL_BACKORDER = "IntentionalBackorder";
 	public static final String ORDERING_UOM = "OrderingUOM";
-	public static final String ITEM_DESCRIPTION = "ItemDescription";
-	public static final String ITEM_SHORT_DESCRIPTION = "ItemShortDescription";
+	public static final String ITEM_DESCRIPTION = "ItemDesc";
+	public static final String ITEM_SHORT_DESCRIPTION = "ItemShortDesc";
 	public static final String LINE_SEQ_NO = "LineSeqNo";
 	public static final String KIT_QTY = "KitQty";
 	public static final String IS_PRICE_LOCKED = "IsPriceLocked";
-	public static final String IS_PRICE_INFO_ONLY = "IsPriceInfoOnly";
+	public static final String IS_PRICE_INFO_ONLY = "IsLinePriceForInformationOnly";
 	public static final String INVOICE_BASED_ON_ACTUALS = "InvoiceBasedOnActuals";
 	public static final String PRICING_QUANTITY_CONV_FACTOR = "PricingQuantityConvFactor";
 	public static final String PRICING_UOM = "PricingUOM";
-	public static final String RECEIVED_QUANTITY = "ReceivedQuantity";
-	public static final String TRAN_DISCREPANCY_QUANTITY = "TranDiscrepancyQuantity";
+	public static final String RECEIVED_QUANTITY = "ReceivedQty";
+	public static final String TRAN_DISCREPANCY_QUANTITY = "TranDiscrepancyQty";
 	public static final String SHIPPED_QUANTITY = "ShippedQuantity";
 	public static final String OVER_RECEIPT_QUANTITY = "OverReceiptQuantity";
 	public static final String ADD_TO_ORDER_RELEASE_KEY = "AddToOrderReleaseKey";
@@ -175,7 +175,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String DEPENDENT_ON_LINE_KEY = "DependentOnLineKey";
 	public static final String BUNDLE_PARENT_ORDER_LINE_KEY = "BundleParentOrderLineKey";
 	public static final String HOLD_FLAG = "HoldFlag";
-	public static final String INVOICED_QTY = "InvoicedQty";
+	public static final String INVOICED_QTY = "InvoicedQuantity";
 	public static final String DERIVED_FROM_ORDER_HEADER_KEY = "DerivedFromOrderHeaderKey";
 	public static final String ORIG_ORDER_LINE_KEY = "OrigOrderLineKey";
 	public static final String SPLIT_QTY = "SplitQty";
@@ -186,11 +186,11 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String SCAC = "SCAC";
 	public static final String PERSONALIZE_CODE = "PersonalizeCode";
 	public static final String RETURN_REASON = "ReturnReason";
-	public static final String REPRICING_QUANTITY = "RepricingQuantity";
+	public static final String REPRICING_QUANTITY = "RepricingQty";
 	public static final String INVOICE_COMPLETE = "InvoiceComplete";
 	public static final String INVOICED_LINE_TOTAL = "InvoicedLineTotal";
-	public static final String FIRST_ITER_SEQ_NO = "FirstIterSeqNo";
-	public static final String LAST_ITER_SEQ_NO = "LastIterSeqNo";
+	public static final String FIRST_ITER_SEQ_NO = "FirstIterationSeqNo";
+	public static final String LAST_ITER_SEQ_NO = "LastIterationSeqNo";
 	public static final String LINE_TYPE = "LineType";
 	public static final String PROCURE_FROM_NODE = "ProcureFromNode";
 	public static final String MARK_FOR_KEY = "MarkForKey";
@@ -218,7 +218,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String GIFT_FLAG = "GiftFlag";
 	public static final String LEVEL_OF_SERVICE = "LevelOfService";
 	public static final String COST_CURRENCY = "CostCurrency";
-	public static final String SETTLED_QTY = "SettledQty";
+	public static final String SETTLED_QTY = "SettledQuantity";
 	public static final String SETTLED_AMOUNT = "SettledAmount";
 	public static final String PRICING_QUANTITY_STRATEGY = "PricingQuantityStrategy";
 	public static final String RESERVATION_MANDATORY = "ReservationMandatory";
@@ -261,7 +261,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public static final String CANNOT_COMPLETE_BEFORE_DATE = "CannotCompleteBeforeDate";
 	public static final String CANNOT_COMPLETE_AFTER_DATE = "CannotCompleteAfterDate";
 	public static final String OVERALL_STATUS = "OverallStatus";
-	public static final String GROUP_SEQUENCE_NUM = "GroupSequenceNum";
+	public static final String GROUP_SEQUENCE_NUM = "GroupSequenceNumber";
 	public static final String DERIVED_FROM_EXTERNAL_ORDER = "DerivedFromExternalOrder";
 	public static final String TAX_EXEMPTION_CERTIFICATE = "TaxExemptionCertificate";
 	public static final String IS_BLIND_LINE = "IsBlindLine";
@@ -336,7 +336,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 204 follow field order: 0 is OrderLineKey, 1 is OrderedQty, 2 is KitCode, 3 is PrimeLineNo, 4 is SubLineNo, 5 is ItemID, 6 is ProductClass, 7 is UnitOfMeasure, 8 is OrderHeaderKey, 9 is ChainedFromOrderHeaderKey, 10 is ChainedFromOrderLineKey, 11 is BomConfigKey, 12 is ItemGroupCode, 13 is FOB, 14 is ReqShipDate, 15 is EarliestShipDate, 16 is ReqDeliveryDate, 17 is EarliestDeliveryDate, 18 is ShipnodeKey, 19 is ReservationID, 20 is PromisedApptStartDate, 21 is PromisedApptEndDate, 22 is CurrentWorkOrderKey, 23 is UnitPrice, 24 is ActualPricingQuantity, 25 is InvoicedPricingQuantity, 26 is InvoicedExtendedPrice, 27 is Tax, 28 is AllocateDate, 29 is Segment, 30 is SegmentType, 31 is DistributionRuleId, 32 is MinShipByDate, 33 is OriginalOrderedQty, 34 is IntentionalBackorder, 35 is OrderingUOM, 36 is ItemDescription, 37 is ItemShortDescription, 38 is LineSeqNo, 39 is KitQty, 40 is IsPriceLocked, 41 is IsPriceInfoOnly, 42 is InvoiceBasedOnActuals, 43 is PricingQuantityConvFactor, 44 is PricingUOM, 45 is ReceivedQuantity, 46 is TranDiscrepancyQuantity, 47 is ShippedQuantity, 48 is OverReceiptQuantity, 49 is AddToOrderReleaseKey, 50 is PipelineKey, 51 is LineTotal, 52 is MergeNode, 53 is ReceivingNode, 54 is ShipToKey, 55 is DeliveryMethod, 56 is PricingQuantity, 57 is DerivedFromOrderLineKey, 58 is RetailPrice, 59 is ListPrice, 60 is ReqCancelDate, 61 is DependencyShippingRule, 62 is BundleFulfillmentMode, 63 is IsStandaloneService, 64 is IsCapacityOverridden, 65 is BasicCapacityRequired, 66 is ItemWeight, 67 is ItemWeightUOM, 68 is DependentOnLineKey, 69 is BundleParentOrderLineKey, 70 is HoldFlag, 71 is InvoicedQty, 72 is DerivedFromOrderHeaderKey, 73 is OrigOrderLineKey, 74 is SplitQty, 75 is OtherCharges, 76 is DiscountPercentage, 77 is DiscountType, 78 is DiscountReference, 79 is SCAC, 80 is PersonalizeCode, 81 is ReturnReason, 82 is RepricingQuantity, 83 is InvoiceComplete, 84 is InvoicedLineTotal, 85 is FirstIterSeqNo, 86 is LastIterSeqNo, 87 is LineType, 88 is ProcureFromNode, 89 is MarkForKey, 90 is DependentOnPrimeLineNo, 91 is DependentOnSubLineNo, 92 is DependentOnTransactionalLineId, 93 is OrderClass, 94 is PickableFlag, 95 is ShipToID, 96 is HarmonizedCode, 97 is ManufacturerItem, 98 is ManufacturerItemDesc, 99 is ManufacturerName, 100 is ProductLine, 101 is NMFCCode, 102 is NMFCClass, 103 is ECCNNo, 104 is ScheduleBCode, 105 is TaxProductCode, 106 is TaxableFlag, 107 is CarrierServiceCode, 108 is CarrierAccountNo, 109 is DeliveryCode, 110 is PacklistType, 111 is GiftFlag, 112 is LevelOfService, 113 is CostCurrency, 114 is SettledQty, 115 is SettledAmount, 116 is PricingQuantityStrategy, 117 is ReservationMandatory, 118 is FulfillmentType, 119 is GiftWrap, 120 is ParentOfDependentGroup, 121 is ApptStatus, 122 is TimeZone, 123 is IsFirmPredefinedNode, 124 is IsCostOverridden, 125 is UnitCost, 126 is DerivedFromOrderReleaseKey, 127 is FixedCapacityQtyPerLine, 128 is FillQuantity, 129 is IsProcurementAllowed, 130 is IsForwardingAllowed, 131 is CapacityUOM, 132 is DepartmentCode, 133 is DependencyRatio, 134 is SourceFromOrganization, 135 is SchedFailureReasonCode, 136 is EarliestScheduleDate, 137 is ImportLicenseNo, 138 is ImportLicenseExpDate, 139 is ShipTogetherNo, 140 is CustomerPONo, 141 is CustomerPoLineNo, 142 is CustomerItem, 143 is Purpose, 144 is CustomerItemDescription, 145 is SupplierItem, 146 is SupplierItemDescription, 147 is UPCCode, 148 is CountryOfOrigin, 149 is ISBN, 150 is NMFCDescription, 151 is PricingDate, 152 is SerialNo, 153 is ReceivedAsComponents, 154 is CannotCompleteBeforeDate, 155 is CannotCompleteAfterDate, 156 is OverallStatus, 157 is GroupSequenceNum, 158 is DerivedFromExternalOrder, 159 is TaxExemptionCertificate, 160 is IsBlindLine, 161 is IsEligibleForShippingDiscount, 162 is OptionCapacityRequired, 163 is BuyerMarkForNodeId, 164 is ShipmentConsolidationGroupId, 165 is HoldReasonCode, 166 is MaintainRatio, 167 is TransactionalLineId, 168 is CanAddServiceLines, 169 is FixedPricingQtyPerLine, 170 is WaitForSeqLine, 171 is BuyerReceivingNodeId, 172 is AllocationLeadTime, 173 is ConditionVariable1, 174 is ConditionVariable2, 175 is ReshipParentLineKey, 176 is PropagationToParentRequired, 177 is SplitFromLineKey, 178 is SplitFromPrimeLineNo, 179 is SplitFromSubLineNo, 180 is RemoveDependency, 181 is ItemNotExist, 182 is InStorePaymentRequired, 183 is Action, 184 is EffReqShipDate, 185 is EffReqDeliveryDate, 186 is EffReqCancelDate, 187 is RetainAnswerSets, 188 is OrderLineReqTagKey, 189 is OrderOverrideKey, 190 is OrderLineExtensionKey, 191 is InternalOrderDataKey, 192 is OrderLinePriceMatchKey, 193 is PersonInfoKey, 194 is OrderLineScheduleKey, 195 is BuyerComplianceItemKey, 196 is ResPoolConsmptnDtlsKey, 197 is WorkOrderKey, then 198 to 204 for the housekeeping fields.
+	 * Bits 0 to 204 follow field order: 0 is OrderLineKey, 1 is OrderedQty, 2 is KitCode, 3 is PrimeLineNo, 4 is SubLineNo, 5 is ItemID, 6 is ProductClass, 7 is UnitOfMeasure, 8 is OrderHeaderKey, 9 is ChainedFromOrderHeaderKey, 10 is ChainedFromOrderLineKey, 11 is BomConfigKey, 12 is ItemGroupCode, 13 is FOB, 14 is ReqShipDate, 15 is EarliestShipDate, 16 is ReqDeliveryDate, 17 is EarliestDeliveryDate, 18 is ShipNode, 19 is ReservationID, 20 is PromisedApptStartDate, 21 is PromisedApptEndDate, 22 is CurrentWorkOrderKey, 23 is UnitPrice, 24 is ActualPricingQty, 25 is InvoicedPricingQuantity, 26 is InvoicedExtendedPrice, 27 is Tax, 28 is AllocationDate, 29 is Segment, 30 is SegmentType, 31 is DistributionRuleId, 32 is MinShipByDate, 33 is OriginalOrderedQty, 34 is IntentionalBackorder, 35 is OrderingUOM, 36 is ItemDesc, 37 is ItemShortDesc, 38 is LineSeqNo, 39 is KitQty, 40 is IsPriceLocked, 41 is IsLinePriceForInformationOnly, 42 is InvoiceBasedOnActuals, 43 is PricingQuantityConvFactor, 44 is PricingUOM, 45 is ReceivedQty, 46 is TranDiscrepancyQty, 47 is ShippedQuantity, 48 is OverReceiptQuantity, 49 is AddToOrderReleaseKey, 50 is PipelineKey, 51 is LineTotal, 52 is MergeNode, 53 is ReceivingNode, 54 is ShipToKey, 55 is DeliveryMethod, 56 is PricingQuantity, 57 is DerivedFromOrderLineKey, 58 is RetailPrice, 59 is ListPrice, 60 is ReqCancelDate, 61 is DependencyShippingRule, 62 is BundleFulfillmentMode, 63 is IsStandaloneService, 64 is IsCapacityOverridden, 65 is BasicCapacityRequired, 66 is ItemWeight, 67 is ItemWeightUOM, 68 is DependentOnLineKey, 69 is BundleParentOrderLineKey, 70 is HoldFlag, 71 is InvoicedQuantity, 72 is DerivedFromOrderHeaderKey, 73 is OrigOrderLineKey, 74 is SplitQty, 75 is OtherCharges, 76 is DiscountPercentage, 77 is DiscountType, 78 is DiscountReference, 79 is SCAC, 80 is PersonalizeCode, 81 is ReturnReason, 82 is RepricingQty, 83 is InvoiceComplete, 84 is InvoicedLineTotal, 85 is FirstIterationSeqNo, 86 is LastIterationSeqNo, 87 is LineType, 88 is ProcureFromNode, 89 is MarkForKey, 90 is DependentOnPrimeLineNo, 91 is DependentOnSubLineNo, 92 is DependentOnTransactionalLineId, 93 is OrderClass, 94 is PickableFlag, 95 is ShipToID, 96 is HarmonizedCode, 97 is ManufacturerItem, 98 is ManufacturerItemDesc, 99 is ManufacturerName, 100 is ProductLine, 101 is NMFCCode, 102 is NMFCClass, 103 is ECCNNo, 104 is ScheduleBCode, 105 is TaxProductCode, 106 is TaxableFlag, 107 is CarrierServiceCode, 108 is CarrierAccountNo, 109 is DeliveryCode, 110 is PacklistType, 111 is GiftFlag, 112 is LevelOfService, 113 is CostCurrency, 114 is SettledQuantity, 115 is SettledAmount, 116 is PricingQuantityStrategy, 117 is ReservationMandatory, 118 is FulfillmentType, 119 is GiftWrap, 120 is ParentOfDependentGroup, 121 is ApptStatus, 122 is TimeZone, 123 is IsFirmPredefinedNode, 124 is IsCostOverridden, 125 is UnitCost, 126 is DerivedFromOrderReleaseKey, 127 is FixedCapacityQtyPerLine, 128 is FillQuantity, 129 is IsProcurementAllowed, 130 is IsForwardingAllowed, 131 is CapacityUOM, 132 is DepartmentCode, 133 is DependencyRatio, 134 is SourceFromOrganization, 135 is SchedFailureReasonCode, 136 is EarliestScheduleDate, 137 is ImportLicenseNo, 138 is ImportLicenseExpDate, 139 is ShipTogetherNo, 140 is CustomerPONo, 141 is CustomerPoLineNo, 142 is CustomerItem, 143 is Purpose, 144 is CustomerItemDescription, 145 is SupplierItem, 146 is SupplierItemDescription, 147 is UPCCode, 148 is CountryOfOrigin, 149 is ISBN, 150 is NMFCDescription, 151 is PricingDate, 152 is SerialNo, 153 is ReceivedAsComponents, 154 is CannotCompleteBeforeDate, 155 is CannotCompleteAfterDate, 156 is OverallStatus, 157 is GroupSequenceNumber, 158 is DerivedFromExternalOrder, 159 is TaxExemptionCertificate, 160 is IsBlindLine, 161 is IsEligibleForShippingDiscount, 162 is OptionCapacityRequired, 163 is BuyerMarkForNodeId, 164 is ShipmentConsolidationGroupId, 165 is HoldReasonCode, 166 is MaintainRatio, 167 is TransactionalLineId, 168 is CanAddServiceLines, 169 is FixedPricingQtyPerLine, 170 is WaitForSeqLine, 171 is BuyerReceivingNodeId, 172 is AllocationLeadTime, 173 is ConditionVariable1, 174 is ConditionVariable2, 175 is ReshipParentLineKey, 176 is PropagationToParentRequired, 177 is SplitFromLineKey, 178 is SplitFromPrimeLineNo, 179 is SplitFromSubLineNo, 180 is RemoveDependency, 181 is ItemNotExist, 182 is InStorePaymentRequired, 183 is Action, 184 is EffReqShipDate, 185 is EffReqDeliveryDate, 186 is EffReqCancelDate, 187 is RetainAnswerSets, 188 is OrderLineReqTagKey, 189 is OrderOverrideKey, 190 is OrderLineExtensionKey, 191 is InternalOrderDataKey, 192 is OrderLinePriceMatchKey, 193 is PersonInfoKey, 194 is OrderLineScheduleKey, 195 is BuyerComplianceItemKey, 196 is ResPoolConsmptnDtlsKey, 197 is WorkOrderKey, then 198 to 204 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(205);
 	 /**
@@ -675,7 +675,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( shipnode_Key , aValue ) ) {
 			String oldValue = shipnode_Key;
 			shipnode_Key = aValue;
-			fieldChanged( 18, "ShipnodeKey", oldValue, shipnode_Key );
+			fieldChanged( 18, "ShipNode", oldValue, shipnode_Key );
 		}
 	}
     protected String reservation_Id = null;
@@ -756,7 +756,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( actual_Pricing_Quantity , aValue ) ) {
 			double oldValue = actual_Pricing_Quantity;
 			actual_Pricing_Quantity = aValue;
-			fieldChanged( 24, "ActualPricingQuantity", oldValue, actual_Pricing_Quantity );
+			fieldChanged( 24, "ActualPricingQty", oldValue, actual_Pricing_Quantity );
 		}
 	}
     protected double invoiced_Pricing_Quantity = 0;
@@ -808,7 +808,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( allocate_Date , aValue ) ) {
 			YDate oldValue = allocate_Date;
 			allocate_Date = aValue;
-			fieldChanged( 28, "AllocateDate", oldValue, allocate_Date );
+			fieldChanged( 28, "AllocationDate", oldValue, allocate_Date );
 		}
 	}
 	public void setAllocate_Date(com.pelmevel.yfc.util.YFCDate aValue){
@@ -915,7 +915,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( item_Description , aValue ) ) {
 			String oldValue = item_Description;
 			item_Description = aValue;
-			fieldChanged( 36, "ItemDescription", oldValue, item_Description );
+			fieldChanged( 36, "ItemDesc", oldValue, item_Description );
 		}
 	}
     protected String item_Short_Description = null;
@@ -928,7 +928,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( item_Short_Description , aValue ) ) {
 			String oldValue = item_Short_Description;
 			item_Short_Description = aValue;
-			fieldChanged( 37, "ItemShortDescription", oldValue, item_Short_Description );
+			fieldChanged( 37, "ItemShortDesc", oldValue, item_Short_Description );
 		}
 	}
     protected String line_Seq_No = null;
@@ -983,7 +983,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( is_Price_Info_Only , aValue ) ) {
 			String oldValue = is_Price_Info_Only;
 			is_Price_Info_Only = aValue;
-			fieldChanged( 41, "IsPriceInfoOnly", oldValue, is_Price_Info_Only );
+			fieldChanged( 41, "IsLinePriceForInformationOnly", oldValue, is_Price_Info_Only );
 		}
 	}
     protected String invoice_Based_On_Actuals = null;
@@ -1035,7 +1035,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( received_Quantity , aValue ) ) {
 			double oldValue = received_Quantity;
 			received_Quantity = aValue;
-			fieldChanged( 45, "ReceivedQuantity", oldValue, received_Quantity );
+			fieldChanged( 45, "ReceivedQty", oldValue, received_Quantity );
 		}
 	}
     protected double tran_Discrepancy_Quantity = 0;
@@ -1048,7 +1048,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( tran_Discrepancy_Quantity , aValue ) ) {
 			double oldValue = tran_Discrepancy_Quantity;
 			tran_Discrepancy_Quantity = aValue;
-			fieldChanged( 46, "TranDiscrepancyQuantity", oldValue, tran_Discrepancy_Quantity );
+			fieldChanged( 46, "TranDiscrepancyQty", oldValue, tran_Discrepancy_Quantity );
 		}
 	}
     protected double shipped_Quantity = 0;
@@ -1382,7 +1382,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( invoiced_Qty , aValue ) ) {
 			double oldValue = invoiced_Qty;
 			invoiced_Qty = aValue;
-			fieldChanged( 71, "InvoicedQty", oldValue, invoiced_Qty );
+			fieldChanged( 71, "InvoicedQuantity", oldValue, invoiced_Qty );
 		}
 	}
     protected String derived_From_Order_Header_Key = null;
@@ -1528,7 +1528,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( repricing_Quantity , aValue ) ) {
 			Double oldValue = repricing_Quantity;
 			repricing_Quantity = aValue;
-			fieldChanged( 82, "RepricingQuantity", oldValue, repricing_Quantity );
+			fieldChanged( 82, "RepricingQty", oldValue, repricing_Quantity );
 		}
 	}
 	public void setRepricing_Quantity( double aValue){
@@ -1570,7 +1570,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( first_Iter_Seq_No , aValue ) ) {
 			Long oldValue = first_Iter_Seq_No;
 			first_Iter_Seq_No = aValue;
-			fieldChanged( 85, "FirstIterSeqNo", oldValue, first_Iter_Seq_No );
+			fieldChanged( 85, "FirstIterationSeqNo", oldValue, first_Iter_Seq_No );
 		}
 	}
 	public void setFirst_Iter_Seq_No( long aValue){
@@ -1586,7 +1586,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( last_Iter_Seq_No , aValue ) ) {
 			Long oldValue = last_Iter_Seq_No;
 			last_Iter_Seq_No = aValue;
-			fieldChanged( 86, "LastIterSeqNo", oldValue, last_Iter_Seq_No );
+			fieldChanged( 86, "LastIterationSeqNo", oldValue, last_Iter_Seq_No );
 		}
 	}
 	public void setLast_Iter_Seq_No( long aValue){
@@ -1953,7 +1953,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( settled_Qty , aValue ) ) {
 			double oldValue = settled_Qty;
 			settled_Qty = aValue;
-			fieldChanged( 114, "SettledQty", oldValue, settled_Qty );
+			fieldChanged( 114, "SettledQuantity", oldValue, settled_Qty );
 		}
 	}
     protected double settled_Amount = 0;
@@ -2518,7 +2518,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		if( !equals( group_Sequence_Num , aValue ) ) {
 			double oldValue = group_Sequence_Num;
 			group_Sequence_Num = aValue;
-			fieldChanged( 157, "GroupSequenceNum", oldValue, group_Sequence_Num );
+			fieldChanged( 157, "GroupSequenceNumber", oldValue, group_Sequence_Num );
 		}
 	}
     protected String derived_From_External_Order = null;

@@ -65,6 +65,7 @@ public class YFS_Order_Line_TypeBase extends YFCEntity implements Cloneable
 	public static final String LINE_TYPE = "LineType";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String DOCUMENT_TYPE = "DocumentType";
+	public static final String LINE_TYPE_DESC = "LineTypeDesc";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -99,9 +100,9 @@ public class YFS_Order_Line_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is OrderLineTypeKey, 1 is LineType, 2 is OrganizationCode, 3 is DocumentType, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is OrderLineTypeKey, 1 is LineType, 2 is OrganizationCode, 3 is DocumentType, then 4 to 10 for the housekeeping fields, 11 is LineTypeDesc.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -110,9 +111,9 @@ public class YFS_Order_Line_TypeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -122,7 +123,7 @@ public class YFS_Order_Line_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -228,6 +229,19 @@ public class YFS_Order_Line_TypeBase extends YFCEntity implements Cloneable
 			String oldValue = document_Type;
 			document_Type = aValue;
 			fieldChanged( 3, "DocumentType", oldValue, document_Type );
+		}
+	}
+    protected String line_Type_Desc = null;
+	public String getLine_Type_Desc(){
+		loadField( 11 );
+		return( line_Type_Desc );
+	}
+	public void setLine_Type_Desc( String aValue){
+		loadField( 11 );
+		if( !equals( line_Type_Desc , aValue ) ) {
+			String oldValue = line_Type_Desc;
+			line_Type_Desc = aValue;
+			fieldChanged( 11, "LineTypeDesc", oldValue, line_Type_Desc );
 		}
 	}
     protected long lockid = 0;

@@ -73,7 +73,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	public static final String REFUND_ITEM_UOM = "RefundItemUom";
 	public static final String REFUND_CONSTRAINT_OPERATOR = "RefundConstraintOperator";
 	public static final String REFUND_CONSTRAINT_VALUE = "RefundConstraintValue";
-	public static final String AUTH_REVERSAL_STRATEGY = "AuthReversalStrategy";
+	public static final String AUTH_REVERSAL_STRATEGY = "AuthorizationReversalStrategy";
 	public static final String DEFAULT_FOR_RETURN = "DefaultForReturn";
 	public static final String NEW_REFUND_PAYMENT_TYPE = "NewRefundPaymentType";
 	public static final String REFUND_CONSTRAINT_PAYMENT_TYPE = "RefundConstraintPaymentType";
@@ -124,7 +124,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 33 follow field order: 0 is PaymentTypeKey, 1 is ChargeSequence, 2 is PaymentTypeGroup, 3 is ValidForReturn, 4 is PaymentType, 5 is RefundRequiresFulfillment, 6 is RefundItemID, 7 is RefundItemUom, 8 is RefundConstraintOperator, 9 is RefundConstraintValue, 10 is AuthReversalStrategy, 11 is DefaultForReturn, 12 is NewRefundPaymentType, 13 is RefundConstraintPaymentType, 14 is RefundSameAccount, 15 is HasAltRefundConstraint, 16 is ChargeInsteadOfAuth, 17 is RefundSequence, 18 is CollectExternalThroughAr, 19 is AwaitInfoOnNewRefund, 20 is MinWaitTimeForConsol, 21 is CashBackLimit, 22 is PaymentTemplateType, 23 is OrganizationCode, 24 is OrganizationKey, 25 is NewRefundPaymentTypeKey, 26 is RefundConstraintPaymentTypeKey, then 27 to 33 for the housekeeping fields.
+	 * Bits 0 to 33 follow field order: 0 is PaymentTypeKey, 1 is ChargeSequence, 2 is PaymentTypeGroup, 3 is ValidForReturn, 4 is PaymentType, 5 is RefundRequiresFulfillment, 6 is RefundItemID, 7 is RefundItemUom, 8 is RefundConstraintOperator, 9 is RefundConstraintValue, 10 is AuthorizationReversalStrategy, 11 is DefaultForReturn, 12 is NewRefundPaymentType, 13 is RefundConstraintPaymentType, 14 is RefundSameAccount, 15 is HasAltRefundConstraint, 16 is ChargeInsteadOfAuth, 17 is RefundSequence, 18 is CollectExternalThroughAr, 19 is AwaitInfoOnNewRefund, 20 is MinWaitTimeForConsol, 21 is CashBackLimit, 22 is PaymentTemplateType, 23 is OrganizationCode, 24 is OrganizationKey, 25 is NewRefundPaymentTypeKey, 26 is RefundConstraintPaymentTypeKey, then 27 to 33 for the housekeeping fields.
 	 * Bits 34 to 43 are the payment configuration settings: ChargeConsolAllowed, UseSameAuthorizationMutlipleTimes, AllowAuthorizationsToExceedSettlementRequest, AuthorizationExpirationHours, AuthorizationReversalHours, ChargeUpToAvailable, PartialReversalSupported, NoProcessingRequired, ZeroAmountAuthorizationSupported, Voidable.
 	 */
 	BitSet loadedFlags = new BitSet(44);
@@ -344,7 +344,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 		if( !equals( auth_Reversal_Strategy , aValue ) ) {
 			String oldValue = auth_Reversal_Strategy;
 			auth_Reversal_Strategy = aValue;
-			fieldChanged( 10, "AuthReversalStrategy", oldValue, auth_Reversal_Strategy );
+			fieldChanged( 10, "AuthorizationReversalStrategy", oldValue, auth_Reversal_Strategy );
 		}
 	}
     protected String default_For_Return = null;

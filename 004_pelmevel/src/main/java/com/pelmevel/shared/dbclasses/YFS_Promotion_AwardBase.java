@@ -77,7 +77,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String PROMOTION_KEY = "PromotionKey";
 	public static final String ORDER_LINE_KEY = "OrderLineKey";
-	public static final String PROMOTION_ID = "PromotionID";
+	public static final String PROMOTION_ID = "PromotionId";
 	public static final String AWARD_AMOUNT = "AwardAmount";
 	public static final String AWARD_TYPE = "AwardType";
 	public static final String AWARD_APPLIED = "AwardApplied";
@@ -125,7 +125,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 25 follow field order: 0 is PromotionAwardKey, 1 is Action, 2 is OrderHeaderKey, 3 is PromotionKey, 4 is OrderLineKey, 5 is PromotionID, 6 is AwardAmount, 7 is AwardType, 8 is AwardApplied, 9 is AwardId, 10 is Description, 11 is ChargeCategory, 12 is ChargeName, 13 is IsFreeGiftAward, 14 is IsManual, 15 is AdditionalLinePriceKey, 16 is DenialReason, 17 is AwardQuantity, 18 is PromotionAwardReferenceMappingListInternalBasic, then 19 to 25 for the housekeeping fields.
+	 * Bits 0 to 25 follow field order: 0 is PromotionAwardKey, 1 is Action, 2 is OrderHeaderKey, 3 is PromotionKey, 4 is OrderLineKey, 5 is PromotionId, 6 is AwardAmount, 7 is AwardType, 8 is AwardApplied, 9 is AwardId, 10 is Description, 11 is ChargeCategory, 12 is ChargeName, 13 is IsFreeGiftAward, 14 is IsManual, 15 is AdditionalLinePriceKey, 16 is DenialReason, 17 is AwardQuantity, 18 is PromotionAwardReferenceMappingListInternalBasic, then 19 to 25 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(26);
 	 /**
@@ -289,7 +289,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 		if( !equals( promotion_Id , aValue ) ) {
 			String oldValue = promotion_Id;
 			promotion_Id = aValue;
-			fieldChanged( 5, "PromotionID", oldValue, promotion_Id );
+			fieldChanged( 5, "PromotionId", oldValue, promotion_Id );
 		}
 	}
     protected Double award_Amount = 0d;

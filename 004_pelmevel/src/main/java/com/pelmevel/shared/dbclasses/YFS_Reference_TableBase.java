@@ -65,36 +65,36 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String REFERENCE_TABLE_KEY = "ReferenceTableKey";
-	public static final String FIELD_NAME1 = "FieldName1";
-	public static final String FIELD_VALUE1 = "FieldValue1";
-	public static final String FIELD_NAME2 = "FieldName2";
-	public static final String FIELD_VALUE2 = "FieldValue2";
-	public static final String FIELD_NAME3 = "FieldName3";
-	public static final String FIELD_VALUE3 = "FieldValue3";
-	public static final String FIELD_NAME4 = "FieldName4";
-	public static final String FIELD_VALUE4 = "FieldValue4";
-	public static final String FIELD_NAME5 = "FieldName5";
-	public static final String FIELD_VALUE5 = "FieldValue5";
-	public static final String FIELD_NAME6 = "FieldName6";
-	public static final String FIELD_VALUE6 = "FieldValue6";
-	public static final String FIELD_NAME7 = "FieldName7";
-	public static final String FIELD_VALUE7 = "FieldValue7";
-	public static final String FIELD_NAME8 = "FieldName8";
-	public static final String FIELD_VALUE8 = "FieldValue8";
-	public static final String FIELD_NAME9 = "FieldName9";
-	public static final String FIELD_VALUE9 = "FieldValue9";
-	public static final String FIELD_NAME10 = "FieldName10";
-	public static final String FIELD_VALUE10 = "FieldValue10";
-	public static final String FIELD_NAME11 = "FieldName11";
-	public static final String FIELD_VALUE11 = "FieldValue11";
-	public static final String FIELD_NAME12 = "FieldName12";
-	public static final String FIELD_VALUE12 = "FieldValue12";
-	public static final String FIELD_NAME13 = "FieldName13";
-	public static final String FIELD_VALUE13 = "FieldValue13";
-	public static final String FIELD_NAME14 = "FieldName14";
-	public static final String FIELD_VALUE14 = "FieldValue14";
-	public static final String FIELD_NAME15 = "FieldName15";
-	public static final String FIELD_VALUE15 = "FieldValue15";
+	public static final String FIELD_NAME1 = "Name1";
+	public static final String FIELD_VALUE1 = "Value1";
+	public static final String FIELD_NAME2 = "Name2";
+	public static final String FIELD_VALUE2 = "Value2";
+	public static final String FIELD_NAME3 = "Name3";
+	public static final String FIELD_VALUE3 = "Value3";
+	public static final String FIELD_NAME4 = "Name4";
+	public static final String FIELD_VALUE4 = "Value4";
+	public static final String FIELD_NAME5 = "Name5";
+	public static final String FIELD_VALUE5 = "Value5";
+	public static final String FIELD_NAME6 = "Name6";
+	public static final String FIELD_VALUE6 = "Value6";
+	public static final String FIELD_NAME7 = "Name7";
+	public static final String FIELD_VALUE7 = "Value7";
+	public static final String FIELD_NAME8 = "Name8";
+	public static final String FIELD_VALUE8 = "Value8";
+	public static final String FIELD_NAME9 = "Name9";
+	public static final String FIELD_VALUE9 = "Value9";
+	public static final String FIELD_NAME10 = "Name10";
+	public static final String FIELD_VALUE10 = "Value10";
+	public static final String FIELD_NAME11 = "Name11";
+	public static final String FIELD_VALUE11 = "Value11";
+	public static final String FIELD_NAME12 = "Name12";
+	public static final String FIELD_VALUE12 = "Value12";
+	public static final String FIELD_NAME13 = "Name13";
+	public static final String FIELD_VALUE13 = "Value13";
+	public static final String FIELD_NAME14 = "Name14";
+	public static final String FIELD_VALUE14 = "Value14";
+	public static final String FIELD_NAME15 = "Name15";
+	public static final String FIELD_VALUE15 = "Value15";
 	public static final String TABLE_NAME = "TableName";
 	public static final String TABLE_KEY = "TableKey";
 	public static final String SEQUENCE = "Sequence";
@@ -135,7 +135,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 43 follow field order: 0 is ReferenceTableKey, 1 is FieldName1, 2 is FieldValue1, 3 is FieldName2, 4 is FieldValue2, 5 is FieldName3, 6 is FieldValue3, 7 is FieldName4, 8 is FieldValue4, 9 is FieldName5, 10 is FieldValue5, 11 is FieldName6, 12 is FieldValue6, 13 is FieldName7, 14 is FieldValue7, 15 is FieldName8, 16 is FieldValue8, 17 is FieldName9, 18 is FieldValue9, 19 is FieldName10, 20 is FieldValue10, 21 is FieldName11, 22 is FieldValue11, 23 is FieldName12, 24 is FieldValue12, 25 is FieldName13, 26 is FieldValue13, 27 is FieldName14, 28 is FieldValue14, 29 is FieldName15, 30 is FieldValue15, 31 is TableName, 32 is TableKey, 33 is Sequence, 34 is ReferenceKey, 35 is OrderHeaderKey, 36 is OrderLineKey, then 37 to 43 for the housekeeping fields.
+	 * Bits 0 to 43 follow field order: 0 is ReferenceTableKey, 1 is Name1, 2 is Value1, 3 is Name2, 4 is Value2, 5 is Name3, 6 is Value3, 7 is Name4, 8 is Value4, 9 is Name5, 10 is Value5, 11 is Name6, 12 is Value6, 13 is Name7, 14 is Value7, 15 is Name8, 16 is Value8, 17 is Name9, 18 is Value9, 19 is Name10, 20 is Value10, 21 is Name11, 22 is Value11, 23 is Name12, 24 is Value12, 25 is Name13, 26 is Value13, 27 is Name14, 28 is Value14, 29 is Name15, 30 is Value15, 31 is TableName, 32 is TableKey, 33 is Sequence, 34 is ReferenceKey, 35 is OrderHeaderKey, 36 is OrderLineKey, then 37 to 43 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(44);
 	 /**
@@ -237,7 +237,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name1 , aValue ) ) {
 			String oldValue = field_Name1;
 			field_Name1 = aValue;
-			fieldChanged( 1, "FieldName1", oldValue, field_Name1 );
+			fieldChanged( 1, "Name1", oldValue, field_Name1 );
 		}
 	}
     protected String field_Value1 = null;
@@ -250,7 +250,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value1 , aValue ) ) {
 			String oldValue = field_Value1;
 			field_Value1 = aValue;
-			fieldChanged( 2, "FieldValue1", oldValue, field_Value1 );
+			fieldChanged( 2, "Value1", oldValue, field_Value1 );
 		}
 	}
     protected String field_Name2 = null;
@@ -263,7 +263,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name2 , aValue ) ) {
 			String oldValue = field_Name2;
 			field_Name2 = aValue;
-			fieldChanged( 3, "FieldName2", oldValue, field_Name2 );
+			fieldChanged( 3, "Name2", oldValue, field_Name2 );
 		}
 	}
     protected String field_Value2 = null;
@@ -276,7 +276,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value2 , aValue ) ) {
 			String oldValue = field_Value2;
 			field_Value2 = aValue;
-			fieldChanged( 4, "FieldValue2", oldValue, field_Value2 );
+			fieldChanged( 4, "Value2", oldValue, field_Value2 );
 		}
 	}
     protected String field_Name3 = null;
@@ -289,7 +289,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name3 , aValue ) ) {
 			String oldValue = field_Name3;
 			field_Name3 = aValue;
-			fieldChanged( 5, "FieldName3", oldValue, field_Name3 );
+			fieldChanged( 5, "Name3", oldValue, field_Name3 );
 		}
 	}
     protected String field_Value3 = null;
@@ -302,7 +302,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value3 , aValue ) ) {
 			String oldValue = field_Value3;
 			field_Value3 = aValue;
-			fieldChanged( 6, "FieldValue3", oldValue, field_Value3 );
+			fieldChanged( 6, "Value3", oldValue, field_Value3 );
 		}
 	}
     protected String field_Name4 = null;
@@ -315,7 +315,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name4 , aValue ) ) {
 			String oldValue = field_Name4;
 			field_Name4 = aValue;
-			fieldChanged( 7, "FieldName4", oldValue, field_Name4 );
+			fieldChanged( 7, "Name4", oldValue, field_Name4 );
 		}
 	}
     protected String field_Value4 = null;
@@ -328,7 +328,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value4 , aValue ) ) {
 			String oldValue = field_Value4;
 			field_Value4 = aValue;
-			fieldChanged( 8, "FieldValue4", oldValue, field_Value4 );
+			fieldChanged( 8, "Value4", oldValue, field_Value4 );
 		}
 	}
     protected String field_Name5 = null;
@@ -341,7 +341,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name5 , aValue ) ) {
 			String oldValue = field_Name5;
 			field_Name5 = aValue;
-			fieldChanged( 9, "FieldName5", oldValue, field_Name5 );
+			fieldChanged( 9, "Name5", oldValue, field_Name5 );
 		}
 	}
     protected String field_Value5 = null;
@@ -354,7 +354,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value5 , aValue ) ) {
 			String oldValue = field_Value5;
 			field_Value5 = aValue;
-			fieldChanged( 10, "FieldValue5", oldValue, field_Value5 );
+			fieldChanged( 10, "Value5", oldValue, field_Value5 );
 		}
 	}
     protected String field_Name6 = null;
@@ -367,7 +367,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name6 , aValue ) ) {
 			String oldValue = field_Name6;
 			field_Name6 = aValue;
-			fieldChanged( 11, "FieldName6", oldValue, field_Name6 );
+			fieldChanged( 11, "Name6", oldValue, field_Name6 );
 		}
 	}
     protected String field_Value6 = null;
@@ -380,7 +380,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value6 , aValue ) ) {
 			String oldValue = field_Value6;
 			field_Value6 = aValue;
-			fieldChanged( 12, "FieldValue6", oldValue, field_Value6 );
+			fieldChanged( 12, "Value6", oldValue, field_Value6 );
 		}
 	}
     protected String field_Name7 = null;
@@ -393,7 +393,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name7 , aValue ) ) {
 			String oldValue = field_Name7;
 			field_Name7 = aValue;
-			fieldChanged( 13, "FieldName7", oldValue, field_Name7 );
+			fieldChanged( 13, "Name7", oldValue, field_Name7 );
 		}
 	}
     protected String field_Value7 = null;
@@ -406,7 +406,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value7 , aValue ) ) {
 			String oldValue = field_Value7;
 			field_Value7 = aValue;
-			fieldChanged( 14, "FieldValue7", oldValue, field_Value7 );
+			fieldChanged( 14, "Value7", oldValue, field_Value7 );
 		}
 	}
     protected String field_Name8 = null;
@@ -419,7 +419,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name8 , aValue ) ) {
 			String oldValue = field_Name8;
 			field_Name8 = aValue;
-			fieldChanged( 15, "FieldName8", oldValue, field_Name8 );
+			fieldChanged( 15, "Name8", oldValue, field_Name8 );
 		}
 	}
     protected String field_Value8 = null;
@@ -432,7 +432,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value8 , aValue ) ) {
 			String oldValue = field_Value8;
 			field_Value8 = aValue;
-			fieldChanged( 16, "FieldValue8", oldValue, field_Value8 );
+			fieldChanged( 16, "Value8", oldValue, field_Value8 );
 		}
 	}
     protected String field_Name9 = null;
@@ -445,7 +445,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name9 , aValue ) ) {
 			String oldValue = field_Name9;
 			field_Name9 = aValue;
-			fieldChanged( 17, "FieldName9", oldValue, field_Name9 );
+			fieldChanged( 17, "Name9", oldValue, field_Name9 );
 		}
 	}
     protected String field_Value9 = null;
@@ -458,7 +458,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value9 , aValue ) ) {
 			String oldValue = field_Value9;
 			field_Value9 = aValue;
-			fieldChanged( 18, "FieldValue9", oldValue, field_Value9 );
+			fieldChanged( 18, "Value9", oldValue, field_Value9 );
 		}
 	}
     protected String field_Name10 = null;
@@ -471,7 +471,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name10 , aValue ) ) {
 			String oldValue = field_Name10;
 			field_Name10 = aValue;
-			fieldChanged( 19, "FieldName10", oldValue, field_Name10 );
+			fieldChanged( 19, "Name10", oldValue, field_Name10 );
 		}
 	}
     protected String field_Value10 = null;
@@ -484,7 +484,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value10 , aValue ) ) {
 			String oldValue = field_Value10;
 			field_Value10 = aValue;
-			fieldChanged( 20, "FieldValue10", oldValue, field_Value10 );
+			fieldChanged( 20, "Value10", oldValue, field_Value10 );
 		}
 	}
     protected String field_Name11 = null;
@@ -497,7 +497,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name11 , aValue ) ) {
 			String oldValue = field_Name11;
 			field_Name11 = aValue;
-			fieldChanged( 21, "FieldName11", oldValue, field_Name11 );
+			fieldChanged( 21, "Name11", oldValue, field_Name11 );
 		}
 	}
     protected String field_Value11 = null;
@@ -510,7 +510,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value11 , aValue ) ) {
 			String oldValue = field_Value11;
 			field_Value11 = aValue;
-			fieldChanged( 22, "FieldValue11", oldValue, field_Value11 );
+			fieldChanged( 22, "Value11", oldValue, field_Value11 );
 		}
 	}
     protected String field_Name12 = null;
@@ -523,7 +523,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name12 , aValue ) ) {
 			String oldValue = field_Name12;
 			field_Name12 = aValue;
-			fieldChanged( 23, "FieldName12", oldValue, field_Name12 );
+			fieldChanged( 23, "Name12", oldValue, field_Name12 );
 		}
 	}
     protected String field_Value12 = null;
@@ -536,7 +536,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value12 , aValue ) ) {
 			String oldValue = field_Value12;
 			field_Value12 = aValue;
-			fieldChanged( 24, "FieldValue12", oldValue, field_Value12 );
+			fieldChanged( 24, "Value12", oldValue, field_Value12 );
 		}
 	}
     protected String field_Name13 = null;
@@ -549,7 +549,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name13 , aValue ) ) {
 			String oldValue = field_Name13;
 			field_Name13 = aValue;
-			fieldChanged( 25, "FieldName13", oldValue, field_Name13 );
+			fieldChanged( 25, "Name13", oldValue, field_Name13 );
 		}
 	}
     protected String field_Value13 = null;
@@ -562,7 +562,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value13 , aValue ) ) {
 			String oldValue = field_Value13;
 			field_Value13 = aValue;
-			fieldChanged( 26, "FieldValue13", oldValue, field_Value13 );
+			fieldChanged( 26, "Value13", oldValue, field_Value13 );
 		}
 	}
     protected String field_Name14 = null;
@@ -575,7 +575,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name14 , aValue ) ) {
 			String oldValue = field_Name14;
 			field_Name14 = aValue;
-			fieldChanged( 27, "FieldName14", oldValue, field_Name14 );
+			fieldChanged( 27, "Name14", oldValue, field_Name14 );
 		}
 	}
     protected String field_Value14 = null;
@@ -588,7 +588,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value14 , aValue ) ) {
 			String oldValue = field_Value14;
 			field_Value14 = aValue;
-			fieldChanged( 28, "FieldValue14", oldValue, field_Value14 );
+			fieldChanged( 28, "Value14", oldValue, field_Value14 );
 		}
 	}
     protected String field_Name15 = null;
@@ -601,7 +601,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Name15 , aValue ) ) {
 			String oldValue = field_Name15;
 			field_Name15 = aValue;
-			fieldChanged( 29, "FieldName15", oldValue, field_Name15 );
+			fieldChanged( 29, "Name15", oldValue, field_Name15 );
 		}
 	}
     protected String field_Value15 = null;
@@ -614,7 +614,7 @@ public class YFS_Reference_TableBase extends YFCEntity implements Cloneable
 		if( !equals( field_Value15 , aValue ) ) {
 			String oldValue = field_Value15;
 			field_Value15 = aValue;
-			fieldChanged( 30, "FieldValue15", oldValue, field_Value15 );
+			fieldChanged( 30, "Value15", oldValue, field_Value15 );
 		}
 	}
     protected String table_Name = null;

@@ -62,7 +62,7 @@ public class YFS_ResourceBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String RESOURCE_KEY = "ResourceKey";
-	public static final String RESOURCE_ID = "ResourceID";
+	public static final String RESOURCE_ID = "ResourceId";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,7 +97,7 @@ public class YFS_ResourceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is ResourceKey, 1 is ResourceID, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 8 follow field order: 0 is ResourceKey, 1 is ResourceId, then 2 to 8 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(9);
 	 /**
@@ -199,7 +199,7 @@ public class YFS_ResourceBase extends YFCEntity implements Cloneable
 		if( !equals( resource_Id , aValue ) ) {
 			String oldValue = resource_Id;
 			resource_Id = aValue;
-			fieldChanged( 1, "ResourceID", oldValue, resource_Id );
+			fieldChanged( 1, "ResourceId", oldValue, resource_Id );
 		}
 	}
     protected long lockid = 0;

@@ -71,7 +71,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 	public static final String STATUS = "Status";
 	public static final String HOLD_TYPE = "HoldType";
 	public static final String REASON_TEXT = "ReasonText";
-	public static final String TRANSACTION_ID = "TransactionID";
+	public static final String TRANSACTION_ID = "TransactionId";
 	public static final String SHIPMENT_KEY = "ShipmentKey";
 	public static final String SHIPMENT_STATUS_AUDIT_KEY = "ShipmentStatusAuditKey";
 
@@ -108,7 +108,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 14 follow field order: 0 is ShipmentHoldTypeKey, 1 is LastHoldTypeDate, 2 is Status, 3 is HoldType, 4 is ReasonText, 5 is TransactionID, 6 is ShipmentKey, 7 is ShipmentStatusAuditKey, then 8 to 14 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is ShipmentHoldTypeKey, 1 is LastHoldTypeDate, 2 is Status, 3 is HoldType, 4 is ReasonText, 5 is TransactionId, 6 is ShipmentKey, 7 is ShipmentStatusAuditKey, then 8 to 14 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(15);
 	 /**
@@ -262,7 +262,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 		if( !equals( transaction_Id , aValue ) ) {
 			String oldValue = transaction_Id;
 			transaction_Id = aValue;
-			fieldChanged( 5, "TransactionID", oldValue, transaction_Id );
+			fieldChanged( 5, "TransactionId", oldValue, transaction_Id );
 		}
 	}
     protected String shipment_Key = null;

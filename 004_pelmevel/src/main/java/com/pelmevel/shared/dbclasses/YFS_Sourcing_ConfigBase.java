@@ -85,8 +85,8 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String IS_SMART_SOURCING_ALLOWED = "IsSmartSourcingAllowed";
 	public static final String HOURS_OF_SUPPLY_COST_FACTOR = "HoursOfSupplyCostFactor";
-	public static final String RELATIONSHIP_TYPE_FOR_MULTISTOP = "RelationshipTypeForMultistop";
-	public static final String MAX_STOPS_FOR_MULTISTOP_TRANSFER = "MaxStopsForMultistopTransfer";
+	public static final String RELATIONSHIP_TYPE_FOR_MULTISTOP = "RelationshipTypeForMultistopTransfers";
+	public static final String MAX_STOPS_FOR_MULTISTOP_TRANSFER = "MaxStopsForMultistopTransfers";
 	public static final String CONSMPTN_PERC_COST_FACTOR = "ConsmptnPercCostFactor";
 	public static final String NUMBER_OF_SMART_NODES = "NumberOfSmartNodes";
 	public static final String CALCULATE_COSTS_PER_UNIT = "CalculateCostsPerUnit";
@@ -125,7 +125,7 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 36 follow field order: 0 is SourcingConfigKey, 1 is TranSchCostFactor, 2 is TranSchCFWeightUOM, 3 is TranSchCFDistUOM, 4 is CarrierSrvcCostFactor, 5 is CarrierSrvcCFWeightUOM, 6 is CarrierSrvcCFDistUOM, 7 is CostFactorCurrency, 8 is NodePrtyCstFctrCrrncy, 9 is AverageVolumePerCarton, 10 is AverageVolumeUOM, 11 is UseLandedCost, 12 is UseItemCost, 13 is UseHandlingCost, 14 is UseTransportationCost, 15 is IsForwardingAllowed, 16 is DefaultForwardingCarrierSrvc, 17 is RelationshipTypeForMerges, 18 is UseMergingToMinShpNum, 19 is NodePriorityCostFactor, 20 is NodeHandlingCostFactor, 21 is OrganizationCode, 22 is IsSmartSourcingAllowed, 23 is HoursOfSupplyCostFactor, 24 is RelationshipTypeForMultistop, 25 is MaxStopsForMultistopTransfer, 26 is ConsmptnPercCostFactor, 27 is NumberOfSmartNodes, 28 is CalculateCostsPerUnit, 29 is ShipmentDelayCostFactor, then 30 to 36 for the housekeeping fields.
+	 * Bits 0 to 36 follow field order: 0 is SourcingConfigKey, 1 is TranSchCostFactor, 2 is TranSchCFWeightUOM, 3 is TranSchCFDistUOM, 4 is CarrierSrvcCostFactor, 5 is CarrierSrvcCFWeightUOM, 6 is CarrierSrvcCFDistUOM, 7 is CostFactorCurrency, 8 is NodePrtyCstFctrCrrncy, 9 is AverageVolumePerCarton, 10 is AverageVolumeUOM, 11 is UseLandedCost, 12 is UseItemCost, 13 is UseHandlingCost, 14 is UseTransportationCost, 15 is IsForwardingAllowed, 16 is DefaultForwardingCarrierSrvc, 17 is RelationshipTypeForMerges, 18 is UseMergingToMinShpNum, 19 is NodePriorityCostFactor, 20 is NodeHandlingCostFactor, 21 is OrganizationCode, 22 is IsSmartSourcingAllowed, 23 is HoursOfSupplyCostFactor, 24 is RelationshipTypeForMultistopTransfers, 25 is MaxStopsForMultistopTransfers, 26 is ConsmptnPercCostFactor, 27 is NumberOfSmartNodes, 28 is CalculateCostsPerUnit, 29 is ShipmentDelayCostFactor, then 30 to 36 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(37);
 	 /**
@@ -529,7 +529,7 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 		if( !equals( relationship_Type_For_Multistop , aValue ) ) {
 			String oldValue = relationship_Type_For_Multistop;
 			relationship_Type_For_Multistop = aValue;
-			fieldChanged( 24, "RelationshipTypeForMultistop", oldValue, relationship_Type_For_Multistop );
+			fieldChanged( 24, "RelationshipTypeForMultistopTransfers", oldValue, relationship_Type_For_Multistop );
 		}
 	}
     protected Long max_Stops_For_Multistop_Transfer = null;
@@ -542,7 +542,7 @@ public class YFS_Sourcing_ConfigBase extends YFCEntity implements Cloneable
 		if( !equals( max_Stops_For_Multistop_Transfer , aValue ) ) {
 			Long oldValue = max_Stops_For_Multistop_Transfer;
 			max_Stops_For_Multistop_Transfer = aValue;
-			fieldChanged( 25, "MaxStopsForMultistopTransfer", oldValue, max_Stops_For_Multistop_Transfer );
+			fieldChanged( 25, "MaxStopsForMultistopTransfers", oldValue, max_Stops_For_Multistop_Transfer );
 		}
 	}
 	public void setMax_Stops_For_Multistop_Transfer( long aValue){

@@ -64,6 +64,8 @@ public class YFS_Statistics_DetailBase extends YFCEntity implements Cloneable
 	public static final String STATISTICS_DETAIL_KEY = "StatisticsDetailKey";
 	public static final String START_TIME_STAMP = "StartTimeStamp";
 	public static final String STATISTICS_VALUE = "StatisticsValue";
+	public static final String STATISTICS_NAME = "StatisticsName";
+	public static final String END_TIME_STAMP = "EndTimeStamp";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -98,9 +100,9 @@ public class YFS_Statistics_DetailBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is StatisticsDetailKey, 1 is StartTimeStamp, 2 is StatisticsValue, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is StatisticsDetailKey, 1 is StartTimeStamp, 2 is StatisticsValue, then 3 to 9 for the housekeeping fields, 10 is StatisticsName, 11 is EndTimeStamp.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -109,9 +111,9 @@ public class YFS_Statistics_DetailBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -121,7 +123,7 @@ public class YFS_Statistics_DetailBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -214,6 +216,32 @@ public class YFS_Statistics_DetailBase extends YFCEntity implements Cloneable
 			int oldValue = statistics_Value;
 			statistics_Value = aValue;
 			fieldChanged( 2, "StatisticsValue", oldValue, statistics_Value );
+		}
+	}
+    protected String statistics_Name = null;
+	public String getStatistics_Name(){
+		loadField( 10 );
+		return( statistics_Name );
+	}
+	public void setStatistics_Name( String aValue){
+		loadField( 10 );
+		if( !equals( statistics_Name , aValue ) ) {
+			String oldValue = statistics_Name;
+			statistics_Name = aValue;
+			fieldChanged( 10, "StatisticsName", oldValue, statistics_Name );
+		}
+	}
+    protected YTimestamp end_Time_Stamp = null;
+	public YTimestamp getEnd_Time_Stamp(){
+		loadField( 11 );
+		return( end_Time_Stamp );
+	}
+	public void setEnd_Time_Stamp( YTimestamp aValue){
+		loadField( 11 );
+		if( !equals( end_Time_Stamp , aValue ) ) {
+			YTimestamp oldValue = end_Time_Stamp;
+			end_Time_Stamp = aValue;
+			fieldChanged( 11, "EndTimeStamp", oldValue, end_Time_Stamp );
 		}
 	}
     protected long lockid = 0;
@@ -475,6 +503,7 @@ public class YFS_Statistics_DetailBase extends YFCEntity implements Cloneable
 		obj.flags = (BitSet) flags.clone();
 		obj.loadedFlags = (BitSet) loadedFlags.clone();
 		obj.start_Time_Stamp = (start_Time_Stamp == null) ? null : (YTimestamp) start_Time_Stamp.clone();
+		obj.end_Time_Stamp = (end_Time_Stamp == null) ? null : (YTimestamp) end_Time_Stamp.clone();
 		obj.createts = (createts == null) ? null : (YTimestamp) createts.clone();
 		obj.modifyts = (modifyts == null) ? null : (YTimestamp) modifyts.clone();
 	}

@@ -156,6 +156,8 @@ public  class  YFS_Statistics_DetailDBHome extends YFCEntityDBHome<YFS_Statistic
 				case 0: retVal.statistics_Detail_Key = trim(rs.getString(i)); break;
 				case 1: retVal.start_Time_Stamp = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 2: retVal.statistics_Value  = rs.getInt(i); break;
+				case 10: retVal.statistics_Name = trim(rs.getString(i)); break;
+				case 11: retVal.end_Time_Stamp = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 3: retVal.lockid  = rs.getLong(i); break;
 				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -236,6 +238,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Statistics_Detail_Key","StatisticsDetailKey",element,andOr,"STATISTICS_DETAIL_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"StartTimeStamp",element,andOr,"START_TIME_STAMP",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Statistics_Value","StatisticsValue",element,andOr,"STATISTICS_VALUE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Statistics_Name","StatisticsName",element,andOr,"STATISTICS_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"EndTimeStamp",element,andOr,"END_TIME_STAMP",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -303,6 +307,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Statistics_DetailBase obj) {
 		if (obj.statistics_Detail_Key==null) obj.statistics_Detail_Key=" ";
+		if (obj.statistics_Name==null) obj.statistics_Name=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -364,6 +369,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.statistics_Detail_Key, false));
 		values.add(toDBTimestamp(aDBObject.start_Time_Stamp));
 		values.add(Integer.valueOf(aDBObject.statistics_Value));
+		values.add(fixDBStringForPS(aDBObject.statistics_Name, false));
+		values.add(toDBTimestamp(aDBObject.end_Time_Stamp));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -375,7 +382,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STATISTICS_DETAIL_KEY,START_TIME_STAMP,STATISTICS_VALUE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(STATISTICS_DETAIL_KEY,START_TIME_STAMP,STATISTICS_VALUE,STATISTICS_NAME,END_TIME_STAMP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Statistics_DetailBase) entity).iterator();
 		while (i.hasNext()) {
@@ -388,7 +395,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STATISTICS_DETAIL_KEY,START_TIME_STAMP,STATISTICS_VALUE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(STATISTICS_DETAIL_KEY,START_TIME_STAMP,STATISTICS_VALUE,STATISTICS_NAME,END_TIME_STAMP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -493,6 +500,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2)) {
 				updclause.append(",STATISTICS_VALUE = ? "); values.add(Integer.valueOf(aDBObject.statistics_Value));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.statistics_Name!=null) {
+				updclause.append(",STATISTICS_NAME = ? "); values.add(fixDBStringForPS(aDBObject.statistics_Name,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.end_Time_Stamp!=null) {
+				updclause.append(",END_TIME_STAMP = ? "); values.add(toDBTimestamp(aDBObject.end_Time_Stamp));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {

@@ -90,7 +90,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	public static final String EQUIPMENT_ID = "EquipmentId";
 	public static final String BATCH_KEY = "BatchKey";
 	public static final String PRODUCT_CLASS = "ProductClass";
-	public static final String ITEM_ID = "ItemID";
+	public static final String ITEM_ID = "ItemId";
 	public static final String TARGET_LOCATION_ID = "TargetLocationId";
 	public static final String PARENT_TASK_ID = "ParentTaskId";
 	public static final String TASK_PRIORITY = "TaskPriority";
@@ -128,7 +128,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	public static final String IS_CONSOLIDATED_TASK = "IsConsolidatedTask";
 	public static final String CONSOLIDATED_TASK_ID = "ConsolidatedTaskId";
 	public static final String ASSIGNMENT_NO = "AssignmentNo";
-	public static final String ASSIGN_STATUS = "AssignStatus";
+	public static final String ASSIGN_STATUS = "AssignmentStatus";
 	public static final String IS_PARENT = "IsParent";
 	public static final String MANUALLY_ASSIGNED_USER_ID = "ManuallyAssignedUserID";
 	public static final String PREDECESSOR_TASK_ID = "PredecessorTaskId";
@@ -156,6 +156,8 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	public static final String REASON_TEXT = "ReasonText";
 	public static final String TASK_TYPE_KEY = "TaskTypeKey";
 	public static final String PREDECESSOR_TASK_KEY = "PredecessorTaskKey";
+	public static final String TARGET_LPN_NO = "TargetLPNNo";
+	public static final String WAVE_NO = "WaveNo";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -190,9 +192,9 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 90 follow field order: 0 is TaskKey, 1 is TaskId, 2 is TaskStatus, 3 is AssignedToUserId, 4 is InternalApp, 5 is TaskType, 6 is OrganizationCode, 7 is IsSummaryTask, 8 is StartTimeStamp, 9 is EndTimeStamp, 10 is NodeKey, 11 is EnterpriseKey, 12 is BatchNo, 13 is ExceptionHold, 14 is BatchHold, 15 is EquipmentId, 16 is BatchKey, 17 is ProductClass, 18 is ItemID, 19 is TargetLocationId, 20 is ParentTaskId, 21 is TaskPriority, 22 is ContainerNo, 23 is ShipmentContainerKey, 24 is ReleaseNo, 25 is OrderNo, 26 is OrderHeaderKey, 27 is OrderReleaseKey, 28 is ShipmentNo, 29 is ShipmentKey, 30 is SCAC, 31 is BolNo, 32 is TrailerNo, 33 is ManifestNo, 34 is SourceLocationId, 35 is ReceiptHeaderKey, 36 is ReceiptNo, 37 is DocumentType, 38 is PrimeLineNo, 39 is SubLineNo, 40 is OrderLineKey, 41 is ShipmentLineKey, 42 is UnitOfMeasure, 43 is ShipByDate, 44 is Quantity, 45 is TagNumber, 46 is SerialNo, 47 is FifoNo, 48 is CountryOfOrigin, 49 is WorkOrderKey, 50 is WorkOrderNo, 51 is LoadNo, 52 is ProductivityKey, 53 is IsConsolidatedTask, 54 is ConsolidatedTaskId, 55 is AssignmentNo, 56 is AssignStatus, 57 is IsParent, 58 is ManuallyAssignedUserID, 59 is PredecessorTaskId, 60 is SourceLPNNo, 61 is FinishNoLaterThan, 62 is SegmentType, 63 is Segment, 64 is SourceLPNType, 65 is DependencyHold, 66 is InventoryStatus, 67 is ItemClassification1, 68 is ItemClassification2, 69 is ItemClassification3, 70 is RootTaskID, 71 is HeldForCapacityConstraints, 72 is HoldReasonCode, 73 is HoldReasonText, 74 is HeldForInventoryShortage, 75 is StartNoEarlierThan, 76 is TargetAisle, 77 is SourceSortSequence, 78 is TargetSortSequence, 79 is OverPickedQuantity, 80 is ReasonCode, 81 is ReasonText, 82 is TaskTypeKey, 83 is PredecessorTaskKey, then 84 to 90 for the housekeeping fields.
+	 * Bits 0 to 92 follow field order: 0 is TaskKey, 1 is TaskId, 2 is TaskStatus, 3 is AssignedToUserId, 4 is InternalApp, 5 is TaskType, 6 is OrganizationCode, 7 is IsSummaryTask, 8 is StartTimeStamp, 9 is EndTimeStamp, 10 is NodeKey, 11 is EnterpriseKey, 12 is BatchNo, 13 is ExceptionHold, 14 is BatchHold, 15 is EquipmentId, 16 is BatchKey, 17 is ProductClass, 18 is ItemId, 19 is TargetLocationId, 20 is ParentTaskId, 21 is TaskPriority, 22 is ContainerNo, 23 is ShipmentContainerKey, 24 is ReleaseNo, 25 is OrderNo, 26 is OrderHeaderKey, 27 is OrderReleaseKey, 28 is ShipmentNo, 29 is ShipmentKey, 30 is SCAC, 31 is BolNo, 32 is TrailerNo, 33 is ManifestNo, 34 is SourceLocationId, 35 is ReceiptHeaderKey, 36 is ReceiptNo, 37 is DocumentType, 38 is PrimeLineNo, 39 is SubLineNo, 40 is OrderLineKey, 41 is ShipmentLineKey, 42 is UnitOfMeasure, 43 is ShipByDate, 44 is Quantity, 45 is TagNumber, 46 is SerialNo, 47 is FifoNo, 48 is CountryOfOrigin, 49 is WorkOrderKey, 50 is WorkOrderNo, 51 is LoadNo, 52 is ProductivityKey, 53 is IsConsolidatedTask, 54 is ConsolidatedTaskId, 55 is AssignmentNo, 56 is AssignmentStatus, 57 is IsParent, 58 is ManuallyAssignedUserID, 59 is PredecessorTaskId, 60 is SourceLPNNo, 61 is FinishNoLaterThan, 62 is SegmentType, 63 is Segment, 64 is SourceLPNType, 65 is DependencyHold, 66 is InventoryStatus, 67 is ItemClassification1, 68 is ItemClassification2, 69 is ItemClassification3, 70 is RootTaskID, 71 is HeldForCapacityConstraints, 72 is HoldReasonCode, 73 is HoldReasonText, 74 is HeldForInventoryShortage, 75 is StartNoEarlierThan, 76 is TargetAisle, 77 is SourceSortSequence, 78 is TargetSortSequence, 79 is OverPickedQuantity, 80 is ReasonCode, 81 is ReasonText, 82 is TaskTypeKey, 83 is PredecessorTaskKey, then 84 to 90 for the housekeeping fields, 91 is TargetLPNNo, 92 is WaveNo.
 	 */
-	BitSet loadedFlags = new BitSet(91);
+	BitSet loadedFlags = new BitSet(93);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -201,9 +203,9 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(91);
+	BitSet flags = new BitSet(93);
 	public void setFlags(boolean value) {
-		for(int i=0;i<91;i++){
+		for(int i=0;i<93;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -213,7 +215,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	}
 
 	public void setLoadedFlags(boolean value) {
-		for(int i=0;i<91;i++){
+		for(int i=0;i<93;i++){
 			if(value){
 				loadedFlags.set(i);
 			}else{
@@ -223,7 +225,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<91;i++){
+		for(int i=0;i<93;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -529,7 +531,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		if( !equals( item_Id , aValue ) ) {
 			String oldValue = item_Id;
 			item_Id = aValue;
-			fieldChanged( 18, "ItemID", oldValue, item_Id );
+			fieldChanged( 18, "ItemId", oldValue, item_Id );
 		}
 	}
     protected String target_Location_Id = null;
@@ -1023,7 +1025,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 		if( !equals( assign_Status , aValue ) ) {
 			String oldValue = assign_Status;
 			assign_Status = aValue;
-			fieldChanged( 56, "AssignStatus", oldValue, assign_Status );
+			fieldChanged( 56, "AssignmentStatus", oldValue, assign_Status );
 		}
 	}
     protected String is_Parent = null;
@@ -1378,6 +1380,32 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 			String oldValue = predecessor_Task_Key;
 			predecessor_Task_Key = aValue;
 			fieldChanged( 83, "PredecessorTaskKey", oldValue, predecessor_Task_Key );
+		}
+	}
+    protected String target_LPN_No = null;
+	public String getTarget_LPN_No(){
+		loadField( 91 );
+		return( target_LPN_No );
+	}
+	public void setTarget_LPN_No( String aValue){
+		loadField( 91 );
+		if( !equals( target_LPN_No , aValue ) ) {
+			String oldValue = target_LPN_No;
+			target_LPN_No = aValue;
+			fieldChanged( 91, "TargetLPNNo", oldValue, target_LPN_No );
+		}
+	}
+    protected String wave_No = null;
+	public String getWave_No(){
+		loadField( 92 );
+		return( wave_No );
+	}
+	public void setWave_No( String aValue){
+		loadField( 92 );
+		if( !equals( wave_No , aValue ) ) {
+			String oldValue = wave_No;
+			wave_No = aValue;
+			fieldChanged( 92, "WaveNo", oldValue, wave_No );
 		}
 	}
     protected long lockid = 0;
@@ -2027,6 +2055,8 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( REASON_TEXT, TASK_XMLNAME );
         attributeGroupMap.put( TASK_TYPE_KEY, TASK_XMLNAME );
         attributeGroupMap.put( PREDECESSOR_TASK_KEY, TASK_XMLNAME );
+        attributeGroupMap.put( TARGET_LPN_NO, TASK_XMLNAME );
+        attributeGroupMap.put( WAVE_NO, TASK_XMLNAME );
         attributeGroupMap.put( LOCKID, TASK_XMLNAME );
         attributeGroupMap.put( CREATETS, TASK_XMLNAME );
         attributeGroupMap.put( MODIFYTS, TASK_XMLNAME );

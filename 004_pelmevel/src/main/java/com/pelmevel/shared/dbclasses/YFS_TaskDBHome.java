@@ -261,6 +261,8 @@ public  class  YFS_TaskDBHome extends YFCEntityDBHome<YFS_Task, YFS_TaskBase>{
 				case 81: retVal.reason_Text = trim(rs.getString(i)); break;
 				case 82: retVal.task_Type_Key = trim(rs.getString(i)); break;
 				case 83: retVal.predecessor_Task_Key = trim(rs.getString(i)); break;
+				case 91: retVal.target_LPN_No = trim(rs.getString(i)); break;
+				case 92: retVal.wave_No = trim(rs.getString(i)); break;
 				case 84: retVal.lockid  = rs.getLong(i); break;
 				case 85: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 86: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -356,7 +358,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Equipment_Id","EquipmentId",element,andOr,"EQUIPMENT_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Batch_Key","BatchKey",element,andOr,"BATCH_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Product_Class","ProductClass",element,andOr,"PRODUCT_CLASS",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Id","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Id","ItemId",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Target_Location_Id","TargetLocationId",element,andOr,"TARGET_LOCATION_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Parent_Task_Id","ParentTaskId",element,andOr,"PARENT_TASK_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Task_Priority","TaskPriority",element,andOr,"TASK_PRIORITY",false,"null",false,notFirst,false,null,false,false);
@@ -394,7 +396,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Consolidated_Task","IsConsolidatedTask",element,andOr,"IS_CONSOLIDATED_TASK",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Consolidated_Task_Id","ConsolidatedTaskId",element,andOr,"CONSOLIDATED_TASK_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Assignment_No","AssignmentNo",element,andOr,"ASSIGNMENT_NO",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Assign_Status","AssignStatus",element,andOr,"ASSIGN_STATUS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Assign_Status","AssignmentStatus",element,andOr,"ASSIGN_STATUS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Parent","IsParent",element,andOr,"IS_PARENT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Manually_Assigned_User_Id","ManuallyAssignedUserID",element,andOr,"MANUALLY_ASSIGNED_USER_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Predecessor_Task_Id","PredecessorTaskId",element,andOr,"PREDECESSOR_TASK_ID",false,"null",false,notFirst,false,null,false,false);
@@ -422,6 +424,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Reason_Text","ReasonText",element,andOr,"REASON_TEXT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Task_Type_Key","TaskTypeKey",element,andOr,"TASK_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Predecessor_Task_Key","PredecessorTaskKey",element,andOr,"PREDECESSOR_TASK_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Target_LPN_No","TargetLPNNo",element,andOr,"TARGET_LPN_NO",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Wave_No","WaveNo",element,andOr,"WAVE_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -581,6 +585,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.reason_Text==null) obj.reason_Text=" ";
 		if (obj.task_Type_Key==null) obj.task_Type_Key=" ";
 		if (obj.predecessor_Task_Key==null) obj.predecessor_Task_Key=" ";
+		if (obj.target_LPN_No==null) obj.target_LPN_No=" ";
+		if (obj.wave_No==null) obj.wave_No=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -723,6 +729,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.reason_Text, false));
 		values.add(fixDBStringForPS(aDBObject.task_Type_Key, false));
 		values.add(fixDBStringForPS(aDBObject.predecessor_Task_Key, false));
+		values.add(fixDBStringForPS(aDBObject.target_LPN_No, false));
+		values.add(fixDBStringForPS(aDBObject.wave_No, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -734,7 +742,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TASK_KEY,TASK_ID,TASK_STATUS,ASSIGNED_TO_USER_ID,INTERNAL_APP,TASK_TYPE,ORGANIZATION_CODE,IS_SUMMARY_TASK,START_TIME_STAMP,END_TIME_STAMP,NODE_KEY,ENTERPRISE_KEY,BATCH_NO,EXCEPTION_HOLD,BATCH_HOLD,EQUIPMENT_ID,BATCH_KEY,PRODUCT_CLASS,ITEM_ID,TARGET_LOCATION_ID,PARENT_TASK_ID,TASK_PRIORITY,CONTAINER_NO,SHIPMENT_CONTAINER_KEY,RELEASE_NO,ORDER_NO,ORDER_HEADER_KEY,ORDER_RELEASE_KEY,SHIPMENT_NO,SHIPMENT_KEY,SCAC,BOL_NO,TRAILER_NO,MANIFEST_NO,SOURCE_LOCATION_ID,RECEIPT_HEADER_KEY,RECEIPT_NO,DOCUMENT_TYPE,PRIME_LINE_NO,SUB_LINE_NO,ORDER_LINE_KEY,SHIPMENT_LINE_KEY,UNIT_OF_MEASURE,SHIP_BY_DATE,QUANTITY,TAG_NUMBER,SERIAL_NO,FIFO_NO,COUNTRY_OF_ORIGIN,WORK_ORDER_KEY,WORK_ORDER_NO,LOAD_NO,PRODUCTIVITY_KEY,IS_CONSOLIDATED_TASK,CONSOLIDATED_TASK_ID,ASSIGNMENT_NO,ASSIGN_STATUS,IS_PARENT,MANUALLY_ASSIGNED_USER_ID,PREDECESSOR_TASK_ID,SOURCE_LPN_NO,FINISH_NO_LATER_THAN,SEGMENT_TYPE,SEGMENT,SOURCE_LPN_TYPE,DEPENDENCY_HOLD,INVENTORY_STATUS,ITEM_CLASSIFICATION1,ITEM_CLASSIFICATION2,ITEM_CLASSIFICATION3,ROOT_TASK_ID,HELD_FOR_CAPACITY_CONSTRAINTS,HOLD_REASON_CODE,HOLD_REASON_TEXT,HELD_FOR_INVENTORY_SHORTAGE,START_NO_EARLIER_THAN,TARGET_AISLE,SOURCE_SORT_SEQUENCE,TARGET_SORT_SEQUENCE,OVER_PICKED_QUANTITY,REASON_CODE,REASON_TEXT,TASK_TYPE_KEY,PREDECESSOR_TASK_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TASK_KEY,TASK_ID,TASK_STATUS,ASSIGNED_TO_USER_ID,INTERNAL_APP,TASK_TYPE,ORGANIZATION_CODE,IS_SUMMARY_TASK,START_TIME_STAMP,END_TIME_STAMP,NODE_KEY,ENTERPRISE_KEY,BATCH_NO,EXCEPTION_HOLD,BATCH_HOLD,EQUIPMENT_ID,BATCH_KEY,PRODUCT_CLASS,ITEM_ID,TARGET_LOCATION_ID,PARENT_TASK_ID,TASK_PRIORITY,CONTAINER_NO,SHIPMENT_CONTAINER_KEY,RELEASE_NO,ORDER_NO,ORDER_HEADER_KEY,ORDER_RELEASE_KEY,SHIPMENT_NO,SHIPMENT_KEY,SCAC,BOL_NO,TRAILER_NO,MANIFEST_NO,SOURCE_LOCATION_ID,RECEIPT_HEADER_KEY,RECEIPT_NO,DOCUMENT_TYPE,PRIME_LINE_NO,SUB_LINE_NO,ORDER_LINE_KEY,SHIPMENT_LINE_KEY,UNIT_OF_MEASURE,SHIP_BY_DATE,QUANTITY,TAG_NUMBER,SERIAL_NO,FIFO_NO,COUNTRY_OF_ORIGIN,WORK_ORDER_KEY,WORK_ORDER_NO,LOAD_NO,PRODUCTIVITY_KEY,IS_CONSOLIDATED_TASK,CONSOLIDATED_TASK_ID,ASSIGNMENT_NO,ASSIGN_STATUS,IS_PARENT,MANUALLY_ASSIGNED_USER_ID,PREDECESSOR_TASK_ID,SOURCE_LPN_NO,FINISH_NO_LATER_THAN,SEGMENT_TYPE,SEGMENT,SOURCE_LPN_TYPE,DEPENDENCY_HOLD,INVENTORY_STATUS,ITEM_CLASSIFICATION1,ITEM_CLASSIFICATION2,ITEM_CLASSIFICATION3,ROOT_TASK_ID,HELD_FOR_CAPACITY_CONSTRAINTS,HOLD_REASON_CODE,HOLD_REASON_TEXT,HELD_FOR_INVENTORY_SHORTAGE,START_NO_EARLIER_THAN,TARGET_AISLE,SOURCE_SORT_SEQUENCE,TARGET_SORT_SEQUENCE,OVER_PICKED_QUANTITY,REASON_CODE,REASON_TEXT,TASK_TYPE_KEY,PREDECESSOR_TASK_KEY,TARGET_LPN_NO,WAVE_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_TaskBase) entity).iterator();
 		while (i.hasNext()) {
@@ -747,7 +755,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TASK_KEY,TASK_ID,TASK_STATUS,ASSIGNED_TO_USER_ID,INTERNAL_APP,TASK_TYPE,ORGANIZATION_CODE,IS_SUMMARY_TASK,START_TIME_STAMP,END_TIME_STAMP,NODE_KEY,ENTERPRISE_KEY,BATCH_NO,EXCEPTION_HOLD,BATCH_HOLD,EQUIPMENT_ID,BATCH_KEY,PRODUCT_CLASS,ITEM_ID,TARGET_LOCATION_ID,PARENT_TASK_ID,TASK_PRIORITY,CONTAINER_NO,SHIPMENT_CONTAINER_KEY,RELEASE_NO,ORDER_NO,ORDER_HEADER_KEY,ORDER_RELEASE_KEY,SHIPMENT_NO,SHIPMENT_KEY,SCAC,BOL_NO,TRAILER_NO,MANIFEST_NO,SOURCE_LOCATION_ID,RECEIPT_HEADER_KEY,RECEIPT_NO,DOCUMENT_TYPE,PRIME_LINE_NO,SUB_LINE_NO,ORDER_LINE_KEY,SHIPMENT_LINE_KEY,UNIT_OF_MEASURE,SHIP_BY_DATE,QUANTITY,TAG_NUMBER,SERIAL_NO,FIFO_NO,COUNTRY_OF_ORIGIN,WORK_ORDER_KEY,WORK_ORDER_NO,LOAD_NO,PRODUCTIVITY_KEY,IS_CONSOLIDATED_TASK,CONSOLIDATED_TASK_ID,ASSIGNMENT_NO,ASSIGN_STATUS,IS_PARENT,MANUALLY_ASSIGNED_USER_ID,PREDECESSOR_TASK_ID,SOURCE_LPN_NO,FINISH_NO_LATER_THAN,SEGMENT_TYPE,SEGMENT,SOURCE_LPN_TYPE,DEPENDENCY_HOLD,INVENTORY_STATUS,ITEM_CLASSIFICATION1,ITEM_CLASSIFICATION2,ITEM_CLASSIFICATION3,ROOT_TASK_ID,HELD_FOR_CAPACITY_CONSTRAINTS,HOLD_REASON_CODE,HOLD_REASON_TEXT,HELD_FOR_INVENTORY_SHORTAGE,START_NO_EARLIER_THAN,TARGET_AISLE,SOURCE_SORT_SEQUENCE,TARGET_SORT_SEQUENCE,OVER_PICKED_QUANTITY,REASON_CODE,REASON_TEXT,TASK_TYPE_KEY,PREDECESSOR_TASK_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TASK_KEY,TASK_ID,TASK_STATUS,ASSIGNED_TO_USER_ID,INTERNAL_APP,TASK_TYPE,ORGANIZATION_CODE,IS_SUMMARY_TASK,START_TIME_STAMP,END_TIME_STAMP,NODE_KEY,ENTERPRISE_KEY,BATCH_NO,EXCEPTION_HOLD,BATCH_HOLD,EQUIPMENT_ID,BATCH_KEY,PRODUCT_CLASS,ITEM_ID,TARGET_LOCATION_ID,PARENT_TASK_ID,TASK_PRIORITY,CONTAINER_NO,SHIPMENT_CONTAINER_KEY,RELEASE_NO,ORDER_NO,ORDER_HEADER_KEY,ORDER_RELEASE_KEY,SHIPMENT_NO,SHIPMENT_KEY,SCAC,BOL_NO,TRAILER_NO,MANIFEST_NO,SOURCE_LOCATION_ID,RECEIPT_HEADER_KEY,RECEIPT_NO,DOCUMENT_TYPE,PRIME_LINE_NO,SUB_LINE_NO,ORDER_LINE_KEY,SHIPMENT_LINE_KEY,UNIT_OF_MEASURE,SHIP_BY_DATE,QUANTITY,TAG_NUMBER,SERIAL_NO,FIFO_NO,COUNTRY_OF_ORIGIN,WORK_ORDER_KEY,WORK_ORDER_NO,LOAD_NO,PRODUCTIVITY_KEY,IS_CONSOLIDATED_TASK,CONSOLIDATED_TASK_ID,ASSIGNMENT_NO,ASSIGN_STATUS,IS_PARENT,MANUALLY_ASSIGNED_USER_ID,PREDECESSOR_TASK_ID,SOURCE_LPN_NO,FINISH_NO_LATER_THAN,SEGMENT_TYPE,SEGMENT,SOURCE_LPN_TYPE,DEPENDENCY_HOLD,INVENTORY_STATUS,ITEM_CLASSIFICATION1,ITEM_CLASSIFICATION2,ITEM_CLASSIFICATION3,ROOT_TASK_ID,HELD_FOR_CAPACITY_CONSTRAINTS,HOLD_REASON_CODE,HOLD_REASON_TEXT,HELD_FOR_INVENTORY_SHORTAGE,START_NO_EARLIER_THAN,TARGET_AISLE,SOURCE_SORT_SEQUENCE,TARGET_SORT_SEQUENCE,OVER_PICKED_QUANTITY,REASON_CODE,REASON_TEXT,TASK_TYPE_KEY,PREDECESSOR_TASK_KEY,TARGET_LPN_NO,WAVE_NO,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -1124,6 +1132,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(83) && aDBObject.predecessor_Task_Key!=null) {
 				updclause.append(",PREDECESSOR_TASK_KEY = ? "); values.add(fixDBStringForPS(aDBObject.predecessor_Task_Key,false));
+			}
+			if(aDBObject.flags.get(91) && aDBObject.target_LPN_No!=null) {
+				updclause.append(",TARGET_LPN_NO = ? "); values.add(fixDBStringForPS(aDBObject.target_LPN_No,false));
+			}
+			if(aDBObject.flags.get(92) && aDBObject.wave_No!=null) {
+				updclause.append(",WAVE_NO = ? "); values.add(fixDBStringForPS(aDBObject.wave_No,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(86) && aDBObject.modifyts!=null) {

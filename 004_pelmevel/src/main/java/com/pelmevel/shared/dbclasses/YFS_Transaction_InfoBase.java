@@ -73,6 +73,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 	public static final String SERVICE_NAME = "ServiceName";
 	public static final String PERFORMED_BY = "PerformedBy";
 	public static final String ENTITY_NAME = "EntityName";
+	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -107,9 +108,9 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 13 follow field order: 0 is TransactionInfoKey, 1 is TransactionInfoID, 2 is Status, 3 is InputXML, 4 is ServiceName, 5 is PerformedBy, 6 is EntityName, then 7 to 13 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is TransactionInfoKey, 1 is TransactionInfoID, 2 is Status, 3 is InputXML, 4 is ServiceName, 5 is PerformedBy, 6 is EntityName, then 7 to 13 for the housekeeping fields, 14 is OrderHeaderKey.
 	 */
-	BitSet loadedFlags = new BitSet(14);
+	BitSet loadedFlags = new BitSet(15);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -118,9 +119,9 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(14);
+	BitSet flags = new BitSet(15);
 	public void setFlags(boolean value) {
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -130,7 +131,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -275,6 +276,19 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 			String oldValue = entity_Name;
 			entity_Name = aValue;
 			fieldChanged( 6, "EntityName", oldValue, entity_Name );
+		}
+	}
+    protected String order_Header_Key = null;
+	public String getOrder_Header_Key(){
+		loadField( 14 );
+		return( order_Header_Key );
+	}
+	public void setOrder_Header_Key( String aValue){
+		loadField( 14 );
+		if( !equals( order_Header_Key , aValue ) ) {
+			String oldValue = order_Header_Key;
+			order_Header_Key = aValue;
+			fieldChanged( 14, "OrderHeaderKey", oldValue, order_Header_Key );
 		}
 	}
     protected long lockid = 0;

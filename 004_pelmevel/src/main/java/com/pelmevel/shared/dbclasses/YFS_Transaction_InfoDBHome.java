@@ -173,6 +173,7 @@ public  class  YFS_Transaction_InfoDBHome extends YFCEntityDBHome<YFS_Transactio
 				case 4: retVal.service_Name = trim(rs.getString(i)); break;
 				case 5: retVal.performed_By = trim(rs.getString(i)); break;
 				case 6: retVal.entity_Name = trim(rs.getString(i)); break;
+				case 14: retVal.order_Header_Key = trim(rs.getString(i)); break;
 				case 7: retVal.lockid  = rs.getLong(i); break;
 				case 8: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 9: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -257,6 +258,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Name","ServiceName",element,andOr,"SERVICE_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Performed_By","PerformedBy",element,andOr,"PERFORMED_BY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Entity_Name","EntityName",element,andOr,"ENTITY_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Order_Header_Key","OrderHeaderKey",element,andOr,"ORDER_HEADER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -330,6 +332,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.service_Name==null) obj.service_Name=" ";
 		if (obj.performed_By==null) obj.performed_By=" ";
 		if (obj.entity_Name==null) obj.entity_Name=" ";
+		if (obj.order_Header_Key==null) obj.order_Header_Key=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -395,6 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.service_Name, false));
 		values.add(fixDBStringForPS(aDBObject.performed_By, false));
 		values.add(fixDBStringForPS(aDBObject.entity_Name, false));
+		values.add(fixDBStringForPS(aDBObject.order_Header_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -406,7 +410,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTION_INFO_KEY,TRANSACTION_INFO_ID,STATUS,INPUT_XML,SERVICE_NAME,PERFORMED_BY,ENTITY_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(TRANSACTION_INFO_KEY,TRANSACTION_INFO_ID,STATUS,INPUT_XML,SERVICE_NAME,PERFORMED_BY,ENTITY_NAME,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Transaction_InfoBase) entity).iterator();
 		while (i.hasNext()) {
@@ -419,7 +423,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTION_INFO_KEY,TRANSACTION_INFO_ID,STATUS,INPUT_XML,SERVICE_NAME,PERFORMED_BY,ENTITY_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(TRANSACTION_INFO_KEY,TRANSACTION_INFO_ID,STATUS,INPUT_XML,SERVICE_NAME,PERFORMED_BY,ENTITY_NAME,ORDER_HEADER_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -554,6 +558,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(6) && aDBObject.entity_Name!=null) {
 				updclause.append(",ENTITY_NAME = ? "); values.add(fixDBStringForPS(aDBObject.entity_Name,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.order_Header_Key!=null) {
+				updclause.append(",ORDER_HEADER_KEY = ? "); values.add(fixDBStringForPS(aDBObject.order_Header_Key,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(9) && aDBObject.modifyts!=null) {

@@ -69,7 +69,7 @@ public class YFS_Wo_Hold_TypeBase extends YFCEntity implements Cloneable
 	public static final String WO_HOLD_TYPE_KEY = "WoHoldTypeKey";
 	public static final String WORK_ORDER_KEY = "WorkOrderKey";
 	public static final String STATUS = "Status";
-	public static final String TRANSACTION_ID = "TransactionID";
+	public static final String TRANSACTION_ID = "TransactionId";
 	public static final String LAST_HOLD_TYPE_DATE = "LastHoldTypeDate";
 	public static final String HOLD_TYPE = "HoldType";
 	public static final String REASON_TEXT = "ReasonText";
@@ -108,7 +108,7 @@ public class YFS_Wo_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 14 follow field order: 0 is WoHoldTypeKey, 1 is WorkOrderKey, 2 is Status, 3 is TransactionID, 4 is LastHoldTypeDate, 5 is HoldType, 6 is ReasonText, 7 is WorkOrderStatusAuditKey, then 8 to 14 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is WoHoldTypeKey, 1 is WorkOrderKey, 2 is Status, 3 is TransactionId, 4 is LastHoldTypeDate, 5 is HoldType, 6 is ReasonText, 7 is WorkOrderStatusAuditKey, then 8 to 14 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(15);
 	 /**
@@ -236,7 +236,7 @@ public class YFS_Wo_Hold_TypeBase extends YFCEntity implements Cloneable
 		if( !equals( transaction_Id , aValue ) ) {
 			String oldValue = transaction_Id;
 			transaction_Id = aValue;
-			fieldChanged( 3, "TransactionID", oldValue, transaction_Id );
+			fieldChanged( 3, "TransactionId", oldValue, transaction_Id );
 		}
 	}
     protected YTimestamp last_Hold_Type_Date = null;

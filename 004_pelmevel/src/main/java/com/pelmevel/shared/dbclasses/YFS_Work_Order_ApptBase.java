@@ -77,7 +77,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	public static final String IS_SLOT_BASED = "IsSlotBased";
 	public static final String APPT_SEQ = "ApptSeq";
 	public static final String IS_ROUTE_PLANNING_COMPLETE = "IsRoutePlanningComplete";
-	public static final String RESOURCE_POOL_ID = "ResourcePoolID";
+	public static final String RESOURCE_POOL_ID = "ResourcePoolId";
 	public static final String SERVICE_RESOURCE_ID = "ServiceResourceId";
 	public static final String PROMISED_APPT_END_DATE = "PromisedApptEndDate";
 	public static final String ISAPPOINTMENTOVERRIDDEN = "IsAppointmentOverridden";
@@ -121,7 +121,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 25 follow field order: 0 is WorkOrderApptKey, 1 is ApptStatus, 2 is PromisedApptStartDate, 3 is AttentionRequired, 4 is RequestedQuantity, 5 is AllocatedQuantity, 6 is IsSlotBased, 7 is ApptSeq, 8 is IsRoutePlanningComplete, 9 is ResourcePoolID, 10 is ServiceResourceId, 11 is PromisedApptEndDate, 12 is IsAppointmentOverridden, 13 is IgnoreMinNotificationTime, 14 is IsFirmPredefSrvRes, 15 is IsFirmPredefResPool, 16 is Action, 17 is WorkOrderKey, 18 is ConsiderCurrentSlot, then 19 to 25 for the housekeeping fields.
+	 * Bits 0 to 25 follow field order: 0 is WorkOrderApptKey, 1 is ApptStatus, 2 is PromisedApptStartDate, 3 is AttentionRequired, 4 is RequestedQuantity, 5 is AllocatedQuantity, 6 is IsSlotBased, 7 is ApptSeq, 8 is IsRoutePlanningComplete, 9 is ResourcePoolId, 10 is ServiceResourceId, 11 is PromisedApptEndDate, 12 is IsAppointmentOverridden, 13 is IgnoreMinNotificationTime, 14 is IsFirmPredefSrvRes, 15 is IsFirmPredefResPool, 16 is Action, 17 is WorkOrderKey, 18 is ConsiderCurrentSlot, then 19 to 25 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(26);
 	 /**
@@ -327,7 +327,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 		if( !equals( resource_Pool_Id , aValue ) ) {
 			String oldValue = resource_Pool_Id;
 			resource_Pool_Id = aValue;
-			fieldChanged( 9, "ResourcePoolID", oldValue, resource_Pool_Id );
+			fieldChanged( 9, "ResourcePoolId", oldValue, resource_Pool_Id );
 		}
 	}
     protected String service_Resource_Id = null;

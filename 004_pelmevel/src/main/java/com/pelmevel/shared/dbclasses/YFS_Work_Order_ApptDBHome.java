@@ -265,7 +265,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Slot_Based","IsSlotBased",element,andOr,"IS_SLOT_BASED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Appt_Seq","ApptSeq",element,andOr,"APPT_SEQ",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Route_Planning_Complete","IsRoutePlanningComplete",element,andOr,"IS_ROUTE_PLANNING_COMPLETE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Resource_Pool_Id","ResourcePoolID",element,andOr,"RESOURCE_POOL_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Resource_Pool_Id","ResourcePoolId",element,andOr,"RESOURCE_POOL_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Service_Resource_Id","ServiceResourceId",element,andOr,"SERVICE_RESOURCE_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"PromisedApptEndDate",element,andOr,"PROMISED_APPT_END_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"IsAppointmentOverridden","IsAppointmentOverridden",element,andOr,"ISAPPOINTMENTOVERRIDDEN",false,"null",false,notFirst,false,null,false,false);

@@ -112,7 +112,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 	public static final String ITEM_OPERATOR_CODE = "ItemOperatorCode";
 	public static final String ASSOCIATE_INCLUSION_CATEGORY_ATTRIBUTE_FOR_TRIGGER = "AssociateInclusionCategoryAttributeForTrigger";
 	public static final String OVERALL_REDEMPTION_LIMIT = "OverallRedemptionLimit";
-	public static final String CUSTOMER_REDEMTPION_LIMIT = "CustomerRedemtpionLimit";
+	public static final String CUSTOMER_REDEMTPION_LIMIT = "CustomerRedemptionLimit";
 	public static final String IS_FREE_GIFT_RULE = "IsFreeGiftRule";
 	public static final String IS_ITEM_RULE = "IsItemRule";
 	public static final String IS_COUPON_RULE = "IsCouponRule";
@@ -166,7 +166,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 59 follow field order: 0 is PricingRuleKey, 1 is PricingRuleName, 2 is RuleCategory, 3 is Description, 4 is IsManualRule, 5 is OrganizationCode, 6 is CarrierServiceCode, 7 is RuleType, 8 is DiscountAllCombinationItems, 9 is DistributeAdjustmentAcrossCombo, 10 is EnableMixNMatchItems, 11 is ApplyProratedAdjustment, 12 is PricingStatus, 13 is StartDateActive, 14 is EndDateActive, 15 is Currency, 16 is MinimizeNumberOfShipments, 17 is PaymentType, 18 is StartTime, 19 is EndTime, 20 is IsActiveOnSunday, 21 is IsActiveOnMonday, 22 is IsActiveOnTuesday, 23 is IsActiveOnWednesday, 24 is IsActiveOnThursday, 25 is IsActiveOnFriday, 26 is IsActiveOnSaturday, 27 is ExclusivityID, 28 is Priority, 29 is ExclusivityType, 30 is ItemOperatorCode, 31 is AssociateInclusionCategoryAttributeForTrigger, 32 is OverallRedemptionLimit, 33 is CustomerRedemtpionLimit, 34 is IsFreeGiftRule, 35 is IsItemRule, 36 is IsCouponRule, 37 is SellerOrganizationCode, 38 is AssociateInclusionCategoryAttributeForTarget, 39 is CopyTriggerInclusionsToTargetInclusions, 40 is AssociateExclusionCategoryAttributeForTarget, 41 is AssociateExclusionCategoryAttributeForTrigger, 42 is CommonTriggerQuantity, 43 is IsCustomRule, 44 is CopyTriggerExclusionsToTargetExclusions, 45 is DistributeAdjustment, 46 is IgnoreRuleOnPriceLock, 47 is IsItemAttributeValueRule, 48 is IsCategoryRule, 49 is IsNonInstantDiscountRule, 50 is IgnoreRuleOnManualAdjustment, 51 is AllowAdjustmentGreaterThanUnitPrice, 52 is CouponKey, then 53 to 59 for the housekeeping fields.
+	 * Bits 0 to 59 follow field order: 0 is PricingRuleKey, 1 is PricingRuleName, 2 is RuleCategory, 3 is Description, 4 is IsManualRule, 5 is OrganizationCode, 6 is CarrierServiceCode, 7 is RuleType, 8 is DiscountAllCombinationItems, 9 is DistributeAdjustmentAcrossCombo, 10 is EnableMixNMatchItems, 11 is ApplyProratedAdjustment, 12 is PricingStatus, 13 is StartDateActive, 14 is EndDateActive, 15 is Currency, 16 is MinimizeNumberOfShipments, 17 is PaymentType, 18 is StartTime, 19 is EndTime, 20 is IsActiveOnSunday, 21 is IsActiveOnMonday, 22 is IsActiveOnTuesday, 23 is IsActiveOnWednesday, 24 is IsActiveOnThursday, 25 is IsActiveOnFriday, 26 is IsActiveOnSaturday, 27 is ExclusivityID, 28 is Priority, 29 is ExclusivityType, 30 is ItemOperatorCode, 31 is AssociateInclusionCategoryAttributeForTrigger, 32 is OverallRedemptionLimit, 33 is CustomerRedemptionLimit, 34 is IsFreeGiftRule, 35 is IsItemRule, 36 is IsCouponRule, 37 is SellerOrganizationCode, 38 is AssociateInclusionCategoryAttributeForTarget, 39 is CopyTriggerInclusionsToTargetInclusions, 40 is AssociateExclusionCategoryAttributeForTarget, 41 is AssociateExclusionCategoryAttributeForTrigger, 42 is CommonTriggerQuantity, 43 is IsCustomRule, 44 is CopyTriggerExclusionsToTargetExclusions, 45 is DistributeAdjustment, 46 is IgnoreRuleOnPriceLock, 47 is IsItemAttributeValueRule, 48 is IsCategoryRule, 49 is IsNonInstantDiscountRule, 50 is IgnoreRuleOnManualAdjustment, 51 is AllowAdjustmentGreaterThanUnitPrice, 52 is CouponKey, then 53 to 59 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(60);
 	 /**
@@ -696,7 +696,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		if( !equals( customer_Redemtpion_Limit , aValue ) ) {
 			Long oldValue = customer_Redemtpion_Limit;
 			customer_Redemtpion_Limit = aValue;
-			fieldChanged( 33, "CustomerRedemtpionLimit", oldValue, customer_Redemtpion_Limit );
+			fieldChanged( 33, "CustomerRedemptionLimit", oldValue, customer_Redemtpion_Limit );
 		}
 	}
 	public void setCustomer_Redemtpion_Limit( long aValue){

@@ -270,7 +270,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricing_Rule_Item_Key","PricingRuleItemKey",element,andOr,"PRICING_RULE_ITEM_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_ID","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Unit_Of_Measure","UnitOfMeasure",element,andOr,"UNIT_OF_MEASURE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Unit_Of_Measure","UnitOfMeasure",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Quantity","Quantity",element,andOr,"QUANTITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Include_Or_Exclude","IncludeOrExclude",element,andOr,"INCLUDE_OR_EXCLUDE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Pricing_Rule_Key","PricingRuleKey",element,andOr,"PRICING_RULE_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -420,7 +420,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICING_RULE_ITEM_KEY,ITEM_ID,UNIT_OF_MEASURE,QUANTITY,INCLUDE_OR_EXCLUDE,PRICING_RULE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICING_RULE_ITEM_KEY,ITEM_ID,UOM,QUANTITY,INCLUDE_OR_EXCLUDE,PRICING_RULE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YPM_Pricing_Rule_ItemBase) entity).iterator();
 		while (i.hasNext()) {
@@ -433,7 +433,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICING_RULE_ITEM_KEY,ITEM_ID,UNIT_OF_MEASURE,QUANTITY,INCLUDE_OR_EXCLUDE,PRICING_RULE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICING_RULE_ITEM_KEY,ITEM_ID,UOM,QUANTITY,INCLUDE_OR_EXCLUDE,PRICING_RULE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -541,7 +541,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",ITEM_ID = ? "); values.add(fixDBStringForPS(aDBObject.item_ID,false));
 			}
 			if(aDBObject.flags.get(2) && aDBObject.unit_Of_Measure!=null) {
-				updclause.append(",UNIT_OF_MEASURE = ? "); values.add(fixDBStringForPS(aDBObject.unit_Of_Measure,false));
+				updclause.append(",UOM = ? "); values.add(fixDBStringForPS(aDBObject.unit_Of_Measure,false));
 			}
 			if(aDBObject.flags.get(3) && aDBObject.quantity!=null) {
 				updclause.append(",QUANTITY = ? "); values.add(aDBObject.quantity);
