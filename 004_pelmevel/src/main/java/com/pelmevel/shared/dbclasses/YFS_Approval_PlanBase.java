@@ -3,6 +3,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.shared.dbi.YFS_Approval_Group;
 import com.pelmevel.shared.dbi.YFS_Approval_Plan;
 import com.pelmevel.shared.dbi.YFS_Data_Security_Group;
+import com.pelmevel.shared.dbi.YFS_Organization;
 import com.pelmevel.shared.dbi.YFS_User_Group;
 import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dblayer.YFCAttrType;
@@ -73,7 +74,6 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 	public static final String PREDECESSOR_SEQ = "PredecessorSeq";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String SEQUENCE = "Sequence";
-	public static final String ORGANIZATION = "Organization";
 	public static final String APPROVAL_GROUP_KEY = "ApprovalGroupKey";
 	public static final String DATA_SECURITY_GROUPWHERECLAUSEPS = "DataSecurityGroupWhereClausePS";
 	public static final String DATA_SECURITY_GROUP_KEY = "DataSecurityGroupKey";
@@ -112,7 +112,7 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 19 follow field order: 0 is ApprovalPlanKey, 1 is UserGroupID, 2 is TeamCode, 3 is IsMandatory, 4 is ApprovalName, 5 is PredecessorSeq, 6 is OrganizationCode, 7 is Sequence, 8 is Organization, 9 is ApprovalGroupKey, 10 is DataSecurityGroupWhereClausePS, 11 is DataSecurityGroupKey, 12 is UsergroupKey, then 13 to 19 for the housekeeping fields.
+	 * Bits 0 to 19 follow field order: 0 is ApprovalPlanKey, 1 is UserGroupID, 2 is TeamCode, 3 is IsMandatory, 4 is ApprovalName, 5 is PredecessorSeq, 6 is OrganizationCode, 7 is Sequence, 9 is ApprovalGroupKey, 10 is DataSecurityGroupWhereClausePS, 11 is DataSecurityGroupKey, 12 is UsergroupKey, then 13 to 19 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(20);
 	 /**
@@ -298,19 +298,37 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 	public void setSequence( long aValue){
 		setSequence( Long.valueOf(aValue) );
 	}
-    protected String organization = null;
-	public String getOrganization(){
-		loadField( 8 );
-		return( organization );
-	}
-	public void setOrganization( String aValue){
-		loadField( 8 );
-		if( !equals( organization , aValue ) ) {
-			String oldValue = organization;
-			organization = aValue;
-			fieldChanged( 8, "Organization", oldValue, organization );
+    boolean organizationLoaded = false;
+    protected YFS_Organization organization;
+
+    /**
+     * The organization of the OrganizationCode.
+     */
+    public  YFS_Organization getOrganization()
+    {
+        if( !organizationLoaded) {
+			loadorganization();
 		}
-	}
+        return( organization);
+    }
+
+    public void setOrganization( YFS_Organization aValue)
+    {
+        organization = aValue;
+        organizationLoaded = true;
+    }
+
+    protected void loadorganization()
+    {
+		if( YFCCommon.isVoid( getOrganization_Code())) {
+			setOrganization( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_ORGANIZATION.ORGANIZATION_CODE = ? )";
+			Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ) };
+			setOrganization((YFS_Organization)YFS_OrganizationDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
     protected String approval_Group_Key = null;
 	public String getApproval_Group_Key(){
 		loadField( 9 );

@@ -165,7 +165,6 @@ public  class  YFS_Approval_PlanDBHome extends YFCEntityDBHome<YFS_Approval_Plan
 				case 5: retVal.predecessor_Seq = trim(rs.getString(i)); break;
 				case 6: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 7: retVal.sequence  = rs.getLong(i); if (rs.wasNull()) retVal.sequence = null; break;
-				case 8: retVal.organization = trim(rs.getString(i)); break;
 				case 9: retVal.approval_Group_Key = trim(rs.getString(i)); break;
 				case 10: retVal.data_Security_GroupWhereClausePS = trim(rs.getString(i)); break;
 				case 11: retVal.data_Security_Group_Key = trim(rs.getString(i)); break;
@@ -255,7 +254,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Predecessor_Seq","PredecessorSeq",element,andOr,"PREDECESSOR_SEQ",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Sequence","Sequence",element,andOr,"SEQUENCE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization","Organization",element,andOr,"ORGANIZATION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Approval_Group_Key","ApprovalGroupKey",element,andOr,"APPROVAL_GROUP_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Security_GroupWhereClausePS","DataSecurityGroupWhereClausePS",element,andOr,"DATA_SECURITY_GROUPWHERECLAUSEPS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Security_Group_Key","DataSecurityGroupKey",element,andOr,"DATA_SECURITY_GROUP_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -356,7 +354,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.approval_Name==null) obj.approval_Name=" ";
 		if (obj.predecessor_Seq==null) obj.predecessor_Seq=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
-		if (obj.organization==null) obj.organization=" ";
 		if (obj.approval_Group_Key==null) obj.approval_Group_Key=" ";
 		if (obj.data_Security_GroupWhereClausePS==null) obj.data_Security_GroupWhereClausePS=" ";
 		if (obj.data_Security_Group_Key==null) obj.data_Security_Group_Key=" ";
@@ -427,7 +424,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.predecessor_Seq, false));
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(aDBObject.sequence);
-		values.add(fixDBStringForPS(aDBObject.organization, false));
 		values.add(fixDBStringForPS(aDBObject.approval_Group_Key, false));
 		values.add(fixDBStringForPS(aDBObject.data_Security_GroupWhereClausePS, false));
 		values.add(fixDBStringForPS(aDBObject.data_Security_Group_Key, false));
@@ -443,7 +439,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(APPROVAL_PLAN_KEY,USER_GROUP_ID,TEAM_CODE,IS_MANDATORY,APPROVAL_NAME,PREDECESSOR_SEQ,ORGANIZATION_CODE,SEQUENCE,ORGANIZATION,APPROVAL_GROUP_KEY,DATA_SECURITY_GROUPWHERECLAUSEPS,DATA_SECURITY_GROUP_KEY,USERGROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(APPROVAL_PLAN_KEY,USER_GROUP_ID,TEAM_CODE,IS_MANDATORY,APPROVAL_NAME,PREDECESSOR_SEQ,ORGANIZATION_CODE,SEQUENCE,APPROVAL_GROUP_KEY,DATA_SECURITY_GROUPWHERECLAUSEPS,DATA_SECURITY_GROUP_KEY,USERGROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Approval_PlanBase) entity).iterator();
 		while (i.hasNext()) {
@@ -456,7 +452,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(APPROVAL_PLAN_KEY,USER_GROUP_ID,TEAM_CODE,IS_MANDATORY,APPROVAL_NAME,PREDECESSOR_SEQ,ORGANIZATION_CODE,SEQUENCE,ORGANIZATION,APPROVAL_GROUP_KEY,DATA_SECURITY_GROUPWHERECLAUSEPS,DATA_SECURITY_GROUP_KEY,USERGROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(APPROVAL_PLAN_KEY,USER_GROUP_ID,TEAM_CODE,IS_MANDATORY,APPROVAL_NAME,PREDECESSOR_SEQ,ORGANIZATION_CODE,SEQUENCE,APPROVAL_GROUP_KEY,DATA_SECURITY_GROUPWHERECLAUSEPS,DATA_SECURITY_GROUP_KEY,USERGROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -588,9 +584,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(7) && aDBObject.sequence!=null) {
 				updclause.append(",SEQUENCE = ? "); values.add(aDBObject.sequence);
-			}
-			if(aDBObject.flags.get(8) && aDBObject.organization!=null) {
-				updclause.append(",ORGANIZATION = ? "); values.add(fixDBStringForPS(aDBObject.organization,false));
 			}
 			if(aDBObject.flags.get(9) && aDBObject.approval_Group_Key!=null) {
 				updclause.append(",APPROVAL_GROUP_KEY = ? "); values.add(fixDBStringForPS(aDBObject.approval_Group_Key,false));

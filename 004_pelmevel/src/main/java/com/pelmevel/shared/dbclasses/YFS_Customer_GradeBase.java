@@ -1,7 +1,9 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Customer_Grade;
+import com.pelmevel.shared.dbi.YFS_Organization;
 import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCDBException;
 import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
@@ -62,7 +64,6 @@ public class YFS_Customer_GradeBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String CUSTOMER_GRADE_KEY = "CustomerGradeKey";
-	public static final String ORGANIZATION = "Organization";
 	public static final String GRADE_CODE = "GradeCode";
 	public static final String MAXIMUM_RATING = "MaximumRating";
 	public static final String MINIMUM_RATING = "MinimumRating";
@@ -101,7 +102,7 @@ public class YFS_Customer_GradeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is CustomerGradeKey, 1 is Organization, 2 is GradeCode, 3 is MaximumRating, 4 is MinimumRating, 5 is OrganizationCode, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is CustomerGradeKey, 2 is GradeCode, 3 is MaximumRating, 4 is MinimumRating, 5 is OrganizationCode, then 6 to 12 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(13);
 	 /**
@@ -193,19 +194,37 @@ public class YFS_Customer_GradeBase extends YFCEntity implements Cloneable
 	public String getPrimaryKey(){
 		return( customer_Grade_Key );
 	}
-    protected String organization = null;
-	public String getOrganization(){
-		loadField( 1 );
-		return( organization );
-	}
-	public void setOrganization( String aValue){
-		loadField( 1 );
-		if( !equals( organization , aValue ) ) {
-			String oldValue = organization;
-			organization = aValue;
-			fieldChanged( 1, "Organization", oldValue, organization );
+    boolean organizationLoaded = false;
+    protected YFS_Organization organization;
+
+    /**
+     * The organization of the OrganizationCode.
+     */
+    public  YFS_Organization getOrganization()
+    {
+        if( !organizationLoaded) {
+			loadorganization();
 		}
-	}
+        return( organization);
+    }
+
+    public void setOrganization( YFS_Organization aValue)
+    {
+        organization = aValue;
+        organizationLoaded = true;
+    }
+
+    protected void loadorganization()
+    {
+		if( YFCCommon.isVoid( getOrganization_Code())) {
+			setOrganization( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_ORGANIZATION.ORGANIZATION_CODE = ? )";
+			Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ) };
+			setOrganization((YFS_Organization)YFS_OrganizationDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
     protected String grade_Code = null;
 	public String getGrade_Code(){
 		loadField( 2 );

@@ -154,7 +154,6 @@ public  class  YFS_Customer_GradeDBHome extends YFCEntityDBHome<YFS_Customer_Gra
 			}
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.customer_Grade_Key = trim(rs.getString(i)); break;
-				case 1: retVal.organization = trim(rs.getString(i)); break;
 				case 2: retVal.grade_Code = trim(rs.getString(i)); break;
 				case 3: retVal.maximum_Rating  = rs.getDouble(i); if (rs.wasNull()) retVal.maximum_Rating = null; break;
 				case 4: retVal.minimum_Rating  = rs.getDouble(i); if (rs.wasNull()) retVal.minimum_Rating = null; break;
@@ -237,7 +236,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Grade_Key","CustomerGradeKey",element,andOr,"CUSTOMER_GRADE_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization","Organization",element,andOr,"ORGANIZATION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Grade_Code","GradeCode",element,andOr,"GRADE_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Maximum_Rating","MaximumRating",element,andOr,"MAXIMUM_RATING",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Minimum_Rating","MinimumRating",element,andOr,"MINIMUM_RATING",false,"null",false,notFirst,false,null,false,false);
@@ -309,7 +307,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	protected void setDefaults(YFCDBContext ctx, YFS_Customer_GradeBase obj) {
 		if (obj.customer_Grade_Key==null) obj.customer_Grade_Key=" ";
-		if (obj.organization==null) obj.organization=" ";
 		if (obj.grade_Code==null) obj.grade_Code=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.createts==null)
@@ -371,7 +368,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private List getInsertValues(YFS_Customer_GradeBase aDBObject) {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.customer_Grade_Key, false));
-		values.add(fixDBStringForPS(aDBObject.organization, false));
 		values.add(fixDBStringForPS(aDBObject.grade_Code, false));
 		values.add(aDBObject.maximum_Rating);
 		values.add(aDBObject.minimum_Rating);
@@ -387,7 +383,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CUSTOMER_GRADE_KEY,ORGANIZATION,GRADE_CODE,MAXIMUM_RATING,MINIMUM_RATING,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CUSTOMER_GRADE_KEY,GRADE_CODE,MAXIMUM_RATING,MINIMUM_RATING,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Customer_GradeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -400,7 +396,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CUSTOMER_GRADE_KEY,ORGANIZATION,GRADE_CODE,MAXIMUM_RATING,MINIMUM_RATING,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CUSTOMER_GRADE_KEY,GRADE_CODE,MAXIMUM_RATING,MINIMUM_RATING,ORGANIZATION_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -500,9 +496,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			StringBuffer updclause=new StringBuffer();
 			List values=new ArrayList();
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
-			if(aDBObject.flags.get(1) && aDBObject.organization!=null) {
-				updclause.append(",ORGANIZATION = ? "); values.add(fixDBStringForPS(aDBObject.organization,false));
-			}
 			if(aDBObject.flags.get(2) && aDBObject.grade_Code!=null) {
 				updclause.append(",GRADE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.grade_Code,false));
 			}

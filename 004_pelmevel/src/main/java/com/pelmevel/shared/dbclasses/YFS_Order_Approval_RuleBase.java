@@ -1,7 +1,9 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Approval_Rule_Assoc;
+import com.pelmevel.shared.dbi.YFS_Document_Params;
 import com.pelmevel.shared.dbi.YFS_Order_Approval_Rule;
+import com.pelmevel.shared.dbi.YFS_Organization;
 import com.pelmevel.shared.dbi.YFS_Validation;
 import com.pelmevel.yfc.date.YDate;
 import com.pelmevel.yfc.date.YTimestamp;
@@ -78,8 +80,6 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	public static final String GREEX_RULE = "GreexRule";
 	public static final String EFFECTIVE_START_DATE = "EffectiveStartDate";
 	public static final String EFFECTIVE_END_DATE = "EffectiveEndDate";
-	public static final String ORGANIZATION = "Organization";
-	public static final String DOCUMENT = "Document";
 	public static final String VALIDATION_KEY = "ValidationKey";
 	public static final String LANE_TYPE = "LaneType";
 	public static final String STORE_TYPE = "StoreType";
@@ -119,7 +119,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 23 follow field order: 0 is OrderApprovalRuleKey, 1 is RuleID, 2 is Message, 3 is MessageCode, 4 is OrganizationCode, 5 is DocumentType, 6 is Type, 7 is IsOverride, 8 is GreexRule, 9 is EffectiveStartDate, 10 is EffectiveEndDate, 11 is Organization, 12 is Document, 13 is ValidationKey, 14 is LaneType, 15 is StoreType, 16 is RegionKey, then 17 to 23 for the housekeeping fields.
+	 * Bits 0 to 23 follow field order: 0 is OrderApprovalRuleKey, 1 is RuleID, 2 is Message, 3 is MessageCode, 4 is OrganizationCode, 5 is DocumentType, 6 is Type, 7 is IsOverride, 8 is GreexRule, 9 is EffectiveStartDate, 10 is EffectiveEndDate, 13 is ValidationKey, 14 is LaneType, 15 is StoreType, 16 is RegionKey, then 17 to 23 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(25);
 	 /**
@@ -347,32 +347,61 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 	public void setEffective_End_Date(com.pelmevel.yfc.util.YFCDate aValue){
 		setEffective_End_Date( (aValue == null || aValue instanceof YDate) ? (YDate) aValue : com.pelmevel.yfc.date.YDate.newDate(aValue.getTime()) );
 	}
-    protected String organization = null;
-	public String getOrganization(){
-		loadField( 11 );
-		return( organization );
-	}
-	public void setOrganization( String aValue){
-		loadField( 11 );
-		if( !equals( organization , aValue ) ) {
-			String oldValue = organization;
-			organization = aValue;
-			fieldChanged( 11, "Organization", oldValue, organization );
+    boolean organizationLoaded = false;
+    protected YFS_Organization organization;
+
+    /**
+     * The organization of the OrganizationCode.
+     */
+    public  YFS_Organization getOrganization()
+    {
+        if( !organizationLoaded) {
+			loadorganization();
 		}
-	}
-    protected String document = null;
-	public String getDocument(){
-		loadField( 12 );
-		return( document );
-	}
-	public void setDocument( String aValue){
-		loadField( 12 );
-		if( !equals( document , aValue ) ) {
-			String oldValue = document;
-			document = aValue;
-			fieldChanged( 12, "Document", oldValue, document );
+        return( organization);
+    }
+
+    public void setOrganization( YFS_Organization aValue)
+    {
+        organization = aValue;
+        organizationLoaded = true;
+    }
+
+    protected void loadorganization()
+    {
+		if( YFCCommon.isVoid( getOrganization_Code())) {
+			setOrganization( null );
 		}
-	}
+        else {
+			String whereClause = " WHERE (YFS_ORGANIZATION.ORGANIZATION_CODE = ? )";
+			Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ) };
+			setOrganization((YFS_Organization)YFS_OrganizationDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
+    boolean documentLoaded = false;
+    protected YFS_Document_Params document;
+
+    /**
+     * The document parameters of the DocumentType.
+     */
+    public  YFS_Document_Params getDocument()
+    {
+        if( !documentLoaded) {
+			loaddocument();
+		}
+        return( document);
+    }
+
+    public void setDocument( YFS_Document_Params aValue)
+    {
+        document = aValue;
+        documentLoaded = true;
+    }
+
+    protected void loaddocument()
+    {
+		setDocument( com.pelmevel.shared.ycp.YCPFactory.getInstance().getDocument( (com.pelmevel.shared.ycp.YFSContext) getDBContext(), getDocument_Type()));
+    }
     protected String validation_Key = null;
 	public String getValidation_Key(){
 		loadField( 13 );

@@ -198,8 +198,6 @@ public  class  YFS_Order_Approval_RuleDBHome extends YFCEntityDBHome<YFS_Order_A
 				case 8: retVal.greex_Rule = trim(rs.getString(i)); break;
 				case 9: retVal.effective_Start_Date = toYDate(rs.getTimestamp(i)); break;
 				case 10: retVal.effective_End_Date = toYDate(rs.getTimestamp(i)); break;
-				case 11: retVal.organization = trim(rs.getString(i)); break;
-				case 12: retVal.document = trim(rs.getString(i)); break;
 				case 13: retVal.validation_Key = trim(rs.getString(i)); break;
 				case 14: retVal.lane_Type = trim(rs.getString(i)); break;
 				case 15: retVal.store_Type = trim(rs.getString(i)); break;
@@ -293,8 +291,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Greex_Rule","GreexRule",element,andOr,"GREEX_RULE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YDate",tableCode,pltQueryBuilder,"EffectiveStartDate",element,andOr,"EFFECTIVE_START_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YDate",tableCode,pltQueryBuilder,"EffectiveEndDate",element,andOr,"EFFECTIVE_END_DATE",false,false,notFirst);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization","Organization",element,andOr,"ORGANIZATION",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document","Document",element,andOr,"DOCUMENT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Validation_Key","ValidationKey",element,andOr,"VALIDATION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Lane_Type","LaneType",element,andOr,"LANE_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Store_Type","StoreType",element,andOr,"STORE_TYPE",false,"null",false,notFirst,false,null,false,false);
@@ -375,8 +371,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.type==null) obj.type=" ";
 		if (obj.is_Override==null) obj.is_Override=" ";
 		if (obj.greex_Rule==null) obj.greex_Rule=" ";
-		if (obj.organization==null) obj.organization=" ";
-		if (obj.document==null) obj.document=" ";
 		if (obj.validation_Key==null) obj.validation_Key=" ";
 		if (obj.lane_Type==null) obj.lane_Type=" ";
 		if (obj.store_Type==null) obj.store_Type=" ";
@@ -451,8 +445,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.greex_Rule, false));
 		values.add(toDBTimestamp(aDBObject.effective_Start_Date));
 		values.add(toDBTimestamp(aDBObject.effective_End_Date));
-		values.add(fixDBStringForPS(aDBObject.organization, false));
-		values.add(fixDBStringForPS(aDBObject.document, false));
 		values.add(fixDBStringForPS(aDBObject.validation_Key, false));
 		values.add(fixDBStringForPS(aDBObject.lane_Type, false));
 		values.add(fixDBStringForPS(aDBObject.store_Type, false));
@@ -469,7 +461,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_APPROVAL_RULE_KEY,RULE_ID,MESSAGE,MESSAGE_CODE,ORGANIZATION_CODE,DOCUMENT_TYPE,TYPE,IS_OVERRIDE,GREEX_RULE,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,ORGANIZATION,DOCUMENT,VALIDATION_KEY,LANE_TYPE,STORE_TYPE,REGION_KEY,IS_ACTIVE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ORDER_APPROVAL_RULE_KEY,RULE_ID,MESSAGE,MESSAGE_CODE,ORGANIZATION_CODE,DOCUMENT_TYPE,TYPE,IS_OVERRIDE,GREEX_RULE,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,VALIDATION_KEY,LANE_TYPE,STORE_TYPE,REGION_KEY,IS_ACTIVE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Order_Approval_RuleBase) entity).iterator();
 		while (i.hasNext()) {
@@ -482,7 +474,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_APPROVAL_RULE_KEY,RULE_ID,MESSAGE,MESSAGE_CODE,ORGANIZATION_CODE,DOCUMENT_TYPE,TYPE,IS_OVERRIDE,GREEX_RULE,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,ORGANIZATION,DOCUMENT,VALIDATION_KEY,LANE_TYPE,STORE_TYPE,REGION_KEY,IS_ACTIVE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ORDER_APPROVAL_RULE_KEY,RULE_ID,MESSAGE,MESSAGE_CODE,ORGANIZATION_CODE,DOCUMENT_TYPE,TYPE,IS_OVERRIDE,GREEX_RULE,EFFECTIVE_START_DATE,EFFECTIVE_END_DATE,VALIDATION_KEY,LANE_TYPE,STORE_TYPE,REGION_KEY,IS_ACTIVE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -632,12 +624,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(10) && aDBObject.effective_End_Date!=null) {
 				updclause.append(",EFFECTIVE_END_DATE = ? "); values.add(toDBTimestamp(aDBObject.effective_End_Date));
-			}
-			if(aDBObject.flags.get(11) && aDBObject.organization!=null) {
-				updclause.append(",ORGANIZATION = ? "); values.add(fixDBStringForPS(aDBObject.organization,false));
-			}
-			if(aDBObject.flags.get(12) && aDBObject.document!=null) {
-				updclause.append(",DOCUMENT = ? "); values.add(fixDBStringForPS(aDBObject.document,false));
 			}
 			if(aDBObject.flags.get(13) && aDBObject.validation_Key!=null) {
 				updclause.append(",VALIDATION_KEY = ? "); values.add(fixDBStringForPS(aDBObject.validation_Key,false));
