@@ -41,9 +41,9 @@ public class YFCTimeZone {
 				.getTimeZone(sTimeZone.trim());
 	}
 
-	/** The install-time timestamp as read on a clock in the given zone, as a new timestamp. */
+	/** The install-time timestamp as read on a clock in the given zone, as a new timestamp; null for null. */
 	public static YTimestamp getTimeZoneTimestamp(YTimestamp oInstallTime, String sTimeZone) {
-		return YTimestamp.newTimestamp(toZone(oInstallTime.getTime(), getZone(sTimeZone)));
+		return oInstallTime == null ? null : YTimestamp.newTimestamp(toZone(oInstallTime.getTime(), getZone(sTimeZone)));
 	}
 
 	/** The clock time of the given zone as install time, as a new timestamp. */
