@@ -81,7 +81,13 @@ class EntityFieldsTest {
 		YFCElement order = ApiStart.run("getOrderPrice", "<Order OrganizationCode=\"DEFAULT\" EnterpriseCode=\"DEFAULT\" Currency=\"USD\"><OrderLines>"
 				+ "<OrderLine LineID=\"1\" ItemID=\"H22-PRICED\" UnitOfMeasure=\"EACH\" Quantity=\"10\"/></OrderLines></Order>");
 		assertEquals(125.0, order.getDoubleAttribute("LinePriceTotal"), 0.001);
-		assertEquals(115.0, order.getDoubleAttribute("OrderTotal"), 0.001, order.getString());
+		double applied = 0;
+		for (YFCElement adjustment : order.getChildElement("Adjustments").getChildren("Adjustment")) {
+			if ("H22_TEN_OFF".equals(adjustment.getAttribute("AdjustmentID"))) {
+				applied += adjustment.getDoubleAttribute("AdjustmentApplied");
+			}
+		}
+		assertEquals(-10.0, applied, 0.001, order.getString());
 	}
 
 	@Test

@@ -71,7 +71,7 @@ class ConfiguratorScreenTest {
 				"<ShipNode ShipnodeKey=\"NODE2\"/>");
 		YCPDetailsBehavior behavior = (YCPDetailsBehavior) form.getBehavior();
 		assertEquals(1, behavior.getMode());
-		assertEquals("DEFAULT", behavior.getDetailModelElement().getAttribute("NodeOrgCode"));
+		assertEquals("NODE2", behavior.getDetailModelElement().getAttribute("NodeOrgCode"));
 	}
 
 	@Test

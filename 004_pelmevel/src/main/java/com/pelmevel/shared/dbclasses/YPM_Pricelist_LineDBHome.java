@@ -398,8 +398,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(aDBObject.list_Price);
 		values.add(aDBObject.absolute_Adjustment);
 		values.add(aDBObject.percent_Adjustment);
-		values.add(toDBTimestamp(aDBObject.start_Date_Active));
-		values.add(toDBTimestamp(aDBObject.end_Date_Active));
+		values.add(YFCCommon.isVoid(aDBObject.start_Date_Active) ? null : toDBTimestamp(aDBObject.start_Date_Active));
+		values.add(YFCCommon.isVoid(aDBObject.end_Date_Active) ? null : toDBTimestamp(aDBObject.end_Date_Active));
 		values.add(fixDBStringForPS(aDBObject.pricelist_Header_Key, false));
 		values.add(fixDBStringForPS(aDBObject.item_ID, false));
 		values.add(aDBObject.price_Type_Name);
@@ -584,10 +584,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",PERCENT_ADJUSTMENT = ? "); values.add(aDBObject.percent_Adjustment);
 			}
 			if(aDBObject.flags.get(6) && aDBObject.start_Date_Active!=null) {
-				updclause.append(",START_DATE_ACTIVE = ? "); values.add(toDBTimestamp(aDBObject.start_Date_Active));
+				updclause.append(",START_DATE_ACTIVE = ? "); values.add(YFCCommon.isVoid(aDBObject.start_Date_Active) ? null : toDBTimestamp(aDBObject.start_Date_Active));
 			}
 			if(aDBObject.flags.get(7) && aDBObject.end_Date_Active!=null) {
-				updclause.append(",END_DATE_ACTIVE = ? "); values.add(toDBTimestamp(aDBObject.end_Date_Active));
+				updclause.append(",END_DATE_ACTIVE = ? "); values.add(YFCCommon.isVoid(aDBObject.end_Date_Active) ? null : toDBTimestamp(aDBObject.end_Date_Active));
 			}
 			if(aDBObject.flags.get(8) && aDBObject.pricelist_Header_Key!=null) {
 				updclause.append(",PRICELIST_HDR_KEY = ? "); values.add(fixDBStringForPS(aDBObject.pricelist_Header_Key,false));
