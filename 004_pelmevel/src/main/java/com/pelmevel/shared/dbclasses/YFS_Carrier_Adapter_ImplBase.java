@@ -63,6 +63,7 @@ public class YFS_Carrier_Adapter_ImplBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String CARRIER_ADAPTER_IMPL_KEY = "CarrierAdapterImplKey";
 	public static final String IMPL_CLASS_NAME = "ImplClassName";
+	public static final String CARRIER_ADAPTER_NAME = "CarrierAdapterName";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -97,9 +98,9 @@ public class YFS_Carrier_Adapter_ImplBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 8 follow field order: 0 is CarrierAdapterImplKey, 1 is ImplClassName, then 2 to 8 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is CarrierAdapterImplKey, 1 is ImplClassName, then 2 to 8 for the housekeeping fields, 9 is CarrierAdapterName.
 	 */
-	BitSet loadedFlags = new BitSet(9);
+	BitSet loadedFlags = new BitSet(10);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -108,9 +109,9 @@ public class YFS_Carrier_Adapter_ImplBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(9);
+	BitSet flags = new BitSet(10);
 	public void setFlags(boolean value) {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -120,7 +121,7 @@ public class YFS_Carrier_Adapter_ImplBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<9;i++){
+		for(int i=0;i<10;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -200,6 +201,19 @@ public class YFS_Carrier_Adapter_ImplBase extends YFCEntity implements Cloneable
 			String oldValue = impl_Class_Name;
 			impl_Class_Name = aValue;
 			fieldChanged( 1, "ImplClassName", oldValue, impl_Class_Name );
+		}
+	}
+    protected String carrier_Adapter_Name = null;
+	public String getCarrier_Adapter_Name(){
+		loadField( 9 );
+		return( carrier_Adapter_Name );
+	}
+	public void setCarrier_Adapter_Name( String aValue){
+		loadField( 9 );
+		if( !equals( carrier_Adapter_Name , aValue ) ) {
+			String oldValue = carrier_Adapter_Name;
+			carrier_Adapter_Name = aValue;
+			fieldChanged( 9, "CarrierAdapterName", oldValue, carrier_Adapter_Name );
 		}
 	}
     protected long lockid = 0;

@@ -156,6 +156,7 @@ public  class  YFS_Carrier_Adapter_ImplDBHome extends YFCEntityDBHome<YFS_Carrie
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.carrier_Adapter_Impl_Key = trim(rs.getString(i)); break;
 				case 1: retVal.impl_Class_Name = trim(rs.getString(i)); break;
+				case 9: retVal.carrier_Adapter_Name = trim(rs.getString(i)); break;
 				case 2: retVal.lockid  = rs.getLong(i); break;
 				case 3: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 4: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -235,6 +236,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Adapter_Impl_Key","CarrierAdapterImplKey",element,andOr,"CARRIER_ADAPTER_IMPL_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Impl_Class_Name","ImplClassName",element,andOr,"IMPL_CLASS_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Adapter_Name","CarrierAdapterName",element,andOr,"CARRIER_ADAPTER_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -326,6 +328,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Carrier_Adapter_ImplBase obj) {
 		if (obj.carrier_Adapter_Impl_Key==null) obj.carrier_Adapter_Impl_Key=" ";
 		if (obj.impl_Class_Name==null) obj.impl_Class_Name=" ";
+		if (obj.carrier_Adapter_Name==null) obj.carrier_Adapter_Name=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -386,6 +389,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		List values = new ArrayList();
 		values.add(fixDBStringForPS(aDBObject.carrier_Adapter_Impl_Key, false));
 		values.add(fixDBStringForPS(aDBObject.impl_Class_Name, false));
+		values.add(fixDBStringForPS(aDBObject.carrier_Adapter_Name, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -397,7 +401,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CARRIER_ADAPTER_IMPL_KEY,IMPL_CLASS_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CARRIER_ADAPTER_IMPL_KEY,IMPL_CLASS_NAME,CARRIER_ADAPTER_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Carrier_Adapter_ImplBase) entity).iterator();
 		while (i.hasNext()) {
@@ -410,7 +414,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CARRIER_ADAPTER_IMPL_KEY,IMPL_CLASS_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CARRIER_ADAPTER_IMPL_KEY,IMPL_CLASS_NAME,CARRIER_ADAPTER_NAME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -512,6 +516,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			long lock = newLockid == null ? getNextLockId(aDBObject.lockid): newLockid.longValue();
 			if(aDBObject.flags.get(1) && aDBObject.impl_Class_Name!=null) {
 				updclause.append(",IMPL_CLASS_NAME = ? "); values.add(fixDBStringForPS(aDBObject.impl_Class_Name,false));
+			}
+			if(aDBObject.flags.get(9) && aDBObject.carrier_Adapter_Name!=null) {
+				updclause.append(",CARRIER_ADAPTER_NAME = ? "); values.add(fixDBStringForPS(aDBObject.carrier_Adapter_Name,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(4) && aDBObject.modifyts!=null) {

@@ -76,6 +76,15 @@ public abstract class YFS_Inventory_Monitor_RulesBase extends YFCEntity implemen
 	public static final String INVENTORY_MONITOR_RULE_NAME = "InventoryMonitorRuleName";
 	public static final String MAX_MONITOR_DAYS = "MaxMonitorDays";
 	public static final String ALWAYS_RAISE_BEYOND_LEVEL = "AlwaysRaiseBeyondLevel";
+	public static final String LEAD_TIME_LEVEL1_ACTION = "LeadTimeLevel1Action";
+	public static final String LEAD_TIME_LEVEL2_ACTION = "LeadTimeLevel2Action";
+	public static final String LEAD_TIME_LEVEL3_ACTION = "LeadTimeLevel3Action";
+	public static final String BEYOND_LEAD_TIME_LEVEL1_QTY = "BeyondLeadTimeLevel1Qty";
+	public static final String BEYOND_LEAD_TIME_LEVEL1_ACTION = "BeyondLeadTimeLevel1Action";
+	public static final String BEYOND_LEAD_TIME_LEVEL2_QTY = "BeyondLeadTimeLevel2Qty";
+	public static final String BEYOND_LEAD_TIME_LEVEL2_ACTION = "BeyondLeadTimeLevel2Action";
+	public static final String BEYOND_LEAD_TIME_LEVEL3_QTY = "BeyondLeadTimeLevel3Qty";
+	public static final String BEYOND_LEAD_TIME_LEVEL3_ACTION = "BeyondLeadTimeLevel3Action";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -110,9 +119,9 @@ public abstract class YFS_Inventory_Monitor_RulesBase extends YFCEntity implemen
 	}
 
 	/**
-	 * Bits 0 to 17 follow field order: 0 is InventoryMonitorRulesKey, 1 is LeadTimeLevel3Qty, 2 is LeadTimeLevel2Qty, 3 is LeadTimeLevel1Qty, 4 is DisableFlag, 5 is InventoryMonitorRuleType, 6 is ConsiderProcurementAtLevel, 7 is InventoryMonitorRule, 8 is InventoryMonitorRuleName, 9 is MaxMonitorDays, 10 is AlwaysRaiseBeyondLevel, then 11 to 17 for the housekeeping fields.
+	 * Bits 0 to 26 follow field order: 0 is InventoryMonitorRulesKey, 1 is LeadTimeLevel3Qty, 2 is LeadTimeLevel2Qty, 3 is LeadTimeLevel1Qty, 4 is DisableFlag, 5 is InventoryMonitorRuleType, 6 is ConsiderProcurementAtLevel, 7 is InventoryMonitorRule, 8 is InventoryMonitorRuleName, 9 is MaxMonitorDays, 10 is AlwaysRaiseBeyondLevel, then 11 to 17 for the housekeeping fields, 18 is LeadTimeLevel1Action, 19 is LeadTimeLevel2Action, 20 is LeadTimeLevel3Action, 21 is BeyondLeadTimeLevel1Qty, 22 is BeyondLeadTimeLevel1Action, 23 is BeyondLeadTimeLevel2Qty, 24 is BeyondLeadTimeLevel2Action, 25 is BeyondLeadTimeLevel3Qty, 26 is BeyondLeadTimeLevel3Action.
 	 */
-	BitSet loadedFlags = new BitSet(18);
+	BitSet loadedFlags = new BitSet(27);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -121,9 +130,9 @@ public abstract class YFS_Inventory_Monitor_RulesBase extends YFCEntity implemen
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(18);
+	BitSet flags = new BitSet(27);
 	public void setFlags(boolean value) {
-		for(int i=0;i<18;i++){
+		for(int i=0;i<27;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -133,7 +142,7 @@ public abstract class YFS_Inventory_Monitor_RulesBase extends YFCEntity implemen
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<18;i++){
+		for(int i=0;i<27;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -330,6 +339,123 @@ public abstract class YFS_Inventory_Monitor_RulesBase extends YFCEntity implemen
 			String oldValue = always_Raise_Beyond_Level;
 			always_Raise_Beyond_Level = aValue;
 			fieldChanged( 10, "AlwaysRaiseBeyondLevel", oldValue, always_Raise_Beyond_Level );
+		}
+	}
+    protected String lead_Time_Level1_Action = null;
+	public String getLead_Time_Level1_Action(){
+		loadField( 18 );
+		return( lead_Time_Level1_Action );
+	}
+	public void setLead_Time_Level1_Action( String aValue){
+		loadField( 18 );
+		if( !equals( lead_Time_Level1_Action , aValue ) ) {
+			String oldValue = lead_Time_Level1_Action;
+			lead_Time_Level1_Action = aValue;
+			fieldChanged( 18, "LeadTimeLevel1Action", oldValue, lead_Time_Level1_Action );
+		}
+	}
+    protected String lead_Time_Level2_Action = null;
+	public String getLead_Time_Level2_Action(){
+		loadField( 19 );
+		return( lead_Time_Level2_Action );
+	}
+	public void setLead_Time_Level2_Action( String aValue){
+		loadField( 19 );
+		if( !equals( lead_Time_Level2_Action , aValue ) ) {
+			String oldValue = lead_Time_Level2_Action;
+			lead_Time_Level2_Action = aValue;
+			fieldChanged( 19, "LeadTimeLevel2Action", oldValue, lead_Time_Level2_Action );
+		}
+	}
+    protected String lead_Time_Level3_Action = null;
+	public String getLead_Time_Level3_Action(){
+		loadField( 20 );
+		return( lead_Time_Level3_Action );
+	}
+	public void setLead_Time_Level3_Action( String aValue){
+		loadField( 20 );
+		if( !equals( lead_Time_Level3_Action , aValue ) ) {
+			String oldValue = lead_Time_Level3_Action;
+			lead_Time_Level3_Action = aValue;
+			fieldChanged( 20, "LeadTimeLevel3Action", oldValue, lead_Time_Level3_Action );
+		}
+	}
+    protected double beyond_Lead_Time_Level1_Qty = 0;
+	public double getBeyond_Lead_Time_Level1_Qty(){
+		loadField( 21 );
+		return( beyond_Lead_Time_Level1_Qty );
+	}
+	public void setBeyond_Lead_Time_Level1_Qty( double aValue){
+		loadField( 21 );
+		if( !equals( beyond_Lead_Time_Level1_Qty , aValue ) ) {
+			double oldValue = beyond_Lead_Time_Level1_Qty;
+			beyond_Lead_Time_Level1_Qty = aValue;
+			fieldChanged( 21, "BeyondLeadTimeLevel1Qty", oldValue, beyond_Lead_Time_Level1_Qty );
+		}
+	}
+    protected String beyond_Lead_Time_Level1_Action = null;
+	public String getBeyond_Lead_Time_Level1_Action(){
+		loadField( 22 );
+		return( beyond_Lead_Time_Level1_Action );
+	}
+	public void setBeyond_Lead_Time_Level1_Action( String aValue){
+		loadField( 22 );
+		if( !equals( beyond_Lead_Time_Level1_Action , aValue ) ) {
+			String oldValue = beyond_Lead_Time_Level1_Action;
+			beyond_Lead_Time_Level1_Action = aValue;
+			fieldChanged( 22, "BeyondLeadTimeLevel1Action", oldValue, beyond_Lead_Time_Level1_Action );
+		}
+	}
+    protected double beyond_Lead_Time_Level2_Qty = 0;
+	public double getBeyond_Lead_Time_Level2_Qty(){
+		loadField( 23 );
+		return( beyond_Lead_Time_Level2_Qty );
+	}
+	public void setBeyond_Lead_Time_Level2_Qty( double aValue){
+		loadField( 23 );
+		if( !equals( beyond_Lead_Time_Level2_Qty , aValue ) ) {
+			double oldValue = beyond_Lead_Time_Level2_Qty;
+			beyond_Lead_Time_Level2_Qty = aValue;
+			fieldChanged( 23, "BeyondLeadTimeLevel2Qty", oldValue, beyond_Lead_Time_Level2_Qty );
+		}
+	}
+    protected String beyond_Lead_Time_Level2_Action = null;
+	public String getBeyond_Lead_Time_Level2_Action(){
+		loadField( 24 );
+		return( beyond_Lead_Time_Level2_Action );
+	}
+	public void setBeyond_Lead_Time_Level2_Action( String aValue){
+		loadField( 24 );
+		if( !equals( beyond_Lead_Time_Level2_Action , aValue ) ) {
+			String oldValue = beyond_Lead_Time_Level2_Action;
+			beyond_Lead_Time_Level2_Action = aValue;
+			fieldChanged( 24, "BeyondLeadTimeLevel2Action", oldValue, beyond_Lead_Time_Level2_Action );
+		}
+	}
+    protected double beyond_Lead_Time_Level3_Qty = 0;
+	public double getBeyond_Lead_Time_Level3_Qty(){
+		loadField( 25 );
+		return( beyond_Lead_Time_Level3_Qty );
+	}
+	public void setBeyond_Lead_Time_Level3_Qty( double aValue){
+		loadField( 25 );
+		if( !equals( beyond_Lead_Time_Level3_Qty , aValue ) ) {
+			double oldValue = beyond_Lead_Time_Level3_Qty;
+			beyond_Lead_Time_Level3_Qty = aValue;
+			fieldChanged( 25, "BeyondLeadTimeLevel3Qty", oldValue, beyond_Lead_Time_Level3_Qty );
+		}
+	}
+    protected String beyond_Lead_Time_Level3_Action = null;
+	public String getBeyond_Lead_Time_Level3_Action(){
+		loadField( 26 );
+		return( beyond_Lead_Time_Level3_Action );
+	}
+	public void setBeyond_Lead_Time_Level3_Action( String aValue){
+		loadField( 26 );
+		if( !equals( beyond_Lead_Time_Level3_Action , aValue ) ) {
+			String oldValue = beyond_Lead_Time_Level3_Action;
+			beyond_Lead_Time_Level3_Action = aValue;
+			fieldChanged( 26, "BeyondLeadTimeLevel3Action", oldValue, beyond_Lead_Time_Level3_Action );
 		}
 	}
     protected long lockid = 0;

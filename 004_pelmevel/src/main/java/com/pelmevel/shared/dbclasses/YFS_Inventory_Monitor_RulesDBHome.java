@@ -165,6 +165,15 @@ public  class  YFS_Inventory_Monitor_RulesDBHome extends YFCEntityDBHome<YFS_Inv
 				case 8: retVal.inventory_Monitor_Rule_Name = trim(rs.getString(i)); break;
 				case 9: retVal.max_Monitor_Days  = rs.getLong(i); break;
 				case 10: retVal.always_Raise_Beyond_Level = trim(rs.getString(i)); break;
+				case 18: retVal.lead_Time_Level1_Action = trim(rs.getString(i)); break;
+				case 19: retVal.lead_Time_Level2_Action = trim(rs.getString(i)); break;
+				case 20: retVal.lead_Time_Level3_Action = trim(rs.getString(i)); break;
+				case 21: retVal.beyond_Lead_Time_Level1_Qty  = rs.getDouble(i); break;
+				case 22: retVal.beyond_Lead_Time_Level1_Action = trim(rs.getString(i)); break;
+				case 23: retVal.beyond_Lead_Time_Level2_Qty  = rs.getDouble(i); break;
+				case 24: retVal.beyond_Lead_Time_Level2_Action = trim(rs.getString(i)); break;
+				case 25: retVal.beyond_Lead_Time_Level3_Qty  = rs.getDouble(i); break;
+				case 26: retVal.beyond_Lead_Time_Level3_Action = trim(rs.getString(i)); break;
 				case 11: retVal.lockid  = rs.getLong(i); break;
 				case 12: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 13: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -253,6 +262,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Inventory_Monitor_Rule_Name","InventoryMonitorRuleName",element,andOr,"INVENTORY_MONITOR_RULE_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Max_Monitor_Days","MaxMonitorDays",element,andOr,"MAX_MONITOR_DAYS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Always_Raise_Beyond_Level","AlwaysRaiseBeyondLevel",element,andOr,"ALWAYS_RAISE_BEYOND_LEVEL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Lead_Time_Level1_Action","LeadTimeLevel1Action",element,andOr,"LEAD_TIME_LEVEL1_ACTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Lead_Time_Level2_Action","LeadTimeLevel2Action",element,andOr,"LEAD_TIME_LEVEL2_ACTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Lead_Time_Level3_Action","LeadTimeLevel3Action",element,andOr,"LEAD_TIME_LEVEL3_ACTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Beyond_Lead_Time_Level1_Qty","BeyondLeadTimeLevel1Qty",element,andOr,"BEYOND_LEAD_TIME_LEVEL1_QTY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Beyond_Lead_Time_Level1_Action","BeyondLeadTimeLevel1Action",element,andOr,"BEYOND_LEAD_TIME_LEVEL1_ACTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Beyond_Lead_Time_Level2_Qty","BeyondLeadTimeLevel2Qty",element,andOr,"BEYOND_LEAD_TIME_LEVEL2_QTY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Beyond_Lead_Time_Level2_Action","BeyondLeadTimeLevel2Action",element,andOr,"BEYOND_LEAD_TIME_LEVEL2_ACTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Beyond_Lead_Time_Level3_Qty","BeyondLeadTimeLevel3Qty",element,andOr,"BEYOND_LEAD_TIME_LEVEL3_QTY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Beyond_Lead_Time_Level3_Action","BeyondLeadTimeLevel3Action",element,andOr,"BEYOND_LEAD_TIME_LEVEL3_ACTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -326,6 +344,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.inventory_Monitor_Rule==null) obj.inventory_Monitor_Rule=" ";
 		if (obj.inventory_Monitor_Rule_Name==null) obj.inventory_Monitor_Rule_Name=" ";
 		if (obj.always_Raise_Beyond_Level==null) obj.always_Raise_Beyond_Level=" ";
+		if (obj.lead_Time_Level1_Action==null) obj.lead_Time_Level1_Action=" ";
+		if (obj.lead_Time_Level2_Action==null) obj.lead_Time_Level2_Action=" ";
+		if (obj.lead_Time_Level3_Action==null) obj.lead_Time_Level3_Action=" ";
+		if (obj.beyond_Lead_Time_Level1_Action==null) obj.beyond_Lead_Time_Level1_Action=" ";
+		if (obj.beyond_Lead_Time_Level2_Action==null) obj.beyond_Lead_Time_Level2_Action=" ";
+		if (obj.beyond_Lead_Time_Level3_Action==null) obj.beyond_Lead_Time_Level3_Action=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -395,6 +419,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.inventory_Monitor_Rule_Name, false));
 		values.add(Long.valueOf(aDBObject.max_Monitor_Days));
 		values.add(fixDBStringForPS(aDBObject.always_Raise_Beyond_Level, false));
+		values.add(fixDBStringForPS(aDBObject.lead_Time_Level1_Action, false));
+		values.add(fixDBStringForPS(aDBObject.lead_Time_Level2_Action, false));
+		values.add(fixDBStringForPS(aDBObject.lead_Time_Level3_Action, false));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.beyond_Lead_Time_Level1_Qty,4)));
+		values.add(fixDBStringForPS(aDBObject.beyond_Lead_Time_Level1_Action, false));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.beyond_Lead_Time_Level2_Qty,4)));
+		values.add(fixDBStringForPS(aDBObject.beyond_Lead_Time_Level2_Action, false));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.beyond_Lead_Time_Level3_Qty,4)));
+		values.add(fixDBStringForPS(aDBObject.beyond_Lead_Time_Level3_Action, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -406,7 +439,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INVENTORY_MONITOR_RULES_KEY,LEAD_TIME_LEVEL3_QTY,LEAD_TIME_LEVEL2_QTY,LEAD_TIME_LEVEL1_QTY,DISABLE_FLAG,INVENTORY_MONITOR_RULE_TYPE,CONSIDER_PROCUREMENT_AT_LEVEL,INVENTORY_MONITOR_RULE,INVENTORY_MONITOR_RULE_NAME,MAX_MONITOR_DAYS,ALWAYS_RAISE_BEYOND_LEVEL,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INVENTORY_MONITOR_RULES_KEY,LEAD_TIME_LEVEL3_QTY,LEAD_TIME_LEVEL2_QTY,LEAD_TIME_LEVEL1_QTY,DISABLE_FLAG,INVENTORY_MONITOR_RULE_TYPE,CONSIDER_PROCUREMENT_AT_LEVEL,INVENTORY_MONITOR_RULE,INVENTORY_MONITOR_RULE_NAME,MAX_MONITOR_DAYS,ALWAYS_RAISE_BEYOND_LEVEL,LEAD_TIME_LEVEL1_ACTION,LEAD_TIME_LEVEL2_ACTION,LEAD_TIME_LEVEL3_ACTION,BEYOND_LEAD_TIME_LEVEL1_QTY,BEYOND_LEAD_TIME_LEVEL1_ACTION,BEYOND_LEAD_TIME_LEVEL2_QTY,BEYOND_LEAD_TIME_LEVEL2_ACTION,BEYOND_LEAD_TIME_LEVEL3_QTY,BEYOND_LEAD_TIME_LEVEL3_ACTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Inventory_Monitor_RulesBase) entity).iterator();
 		while (i.hasNext()) {
@@ -419,7 +452,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INVENTORY_MONITOR_RULES_KEY,LEAD_TIME_LEVEL3_QTY,LEAD_TIME_LEVEL2_QTY,LEAD_TIME_LEVEL1_QTY,DISABLE_FLAG,INVENTORY_MONITOR_RULE_TYPE,CONSIDER_PROCUREMENT_AT_LEVEL,INVENTORY_MONITOR_RULE,INVENTORY_MONITOR_RULE_NAME,MAX_MONITOR_DAYS,ALWAYS_RAISE_BEYOND_LEVEL,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INVENTORY_MONITOR_RULES_KEY,LEAD_TIME_LEVEL3_QTY,LEAD_TIME_LEVEL2_QTY,LEAD_TIME_LEVEL1_QTY,DISABLE_FLAG,INVENTORY_MONITOR_RULE_TYPE,CONSIDER_PROCUREMENT_AT_LEVEL,INVENTORY_MONITOR_RULE,INVENTORY_MONITOR_RULE_NAME,MAX_MONITOR_DAYS,ALWAYS_RAISE_BEYOND_LEVEL,LEAD_TIME_LEVEL1_ACTION,LEAD_TIME_LEVEL2_ACTION,LEAD_TIME_LEVEL3_ACTION,BEYOND_LEAD_TIME_LEVEL1_QTY,BEYOND_LEAD_TIME_LEVEL1_ACTION,BEYOND_LEAD_TIME_LEVEL2_QTY,BEYOND_LEAD_TIME_LEVEL2_ACTION,BEYOND_LEAD_TIME_LEVEL3_QTY,BEYOND_LEAD_TIME_LEVEL3_ACTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -548,6 +581,33 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(10) && aDBObject.always_Raise_Beyond_Level!=null) {
 				updclause.append(",ALWAYS_RAISE_BEYOND_LEVEL = ? "); values.add(fixDBStringForPS(aDBObject.always_Raise_Beyond_Level,false));
+			}
+			if(aDBObject.flags.get(18) && aDBObject.lead_Time_Level1_Action!=null) {
+				updclause.append(",LEAD_TIME_LEVEL1_ACTION = ? "); values.add(fixDBStringForPS(aDBObject.lead_Time_Level1_Action,false));
+			}
+			if(aDBObject.flags.get(19) && aDBObject.lead_Time_Level2_Action!=null) {
+				updclause.append(",LEAD_TIME_LEVEL2_ACTION = ? "); values.add(fixDBStringForPS(aDBObject.lead_Time_Level2_Action,false));
+			}
+			if(aDBObject.flags.get(20) && aDBObject.lead_Time_Level3_Action!=null) {
+				updclause.append(",LEAD_TIME_LEVEL3_ACTION = ? "); values.add(fixDBStringForPS(aDBObject.lead_Time_Level3_Action,false));
+			}
+			if(aDBObject.flags.get(21)) {
+				updclause.append(",BEYOND_LEAD_TIME_LEVEL1_QTY = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.beyond_Lead_Time_Level1_Qty,4)));
+			}
+			if(aDBObject.flags.get(22) && aDBObject.beyond_Lead_Time_Level1_Action!=null) {
+				updclause.append(",BEYOND_LEAD_TIME_LEVEL1_ACTION = ? "); values.add(fixDBStringForPS(aDBObject.beyond_Lead_Time_Level1_Action,false));
+			}
+			if(aDBObject.flags.get(23)) {
+				updclause.append(",BEYOND_LEAD_TIME_LEVEL2_QTY = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.beyond_Lead_Time_Level2_Qty,4)));
+			}
+			if(aDBObject.flags.get(24) && aDBObject.beyond_Lead_Time_Level2_Action!=null) {
+				updclause.append(",BEYOND_LEAD_TIME_LEVEL2_ACTION = ? "); values.add(fixDBStringForPS(aDBObject.beyond_Lead_Time_Level2_Action,false));
+			}
+			if(aDBObject.flags.get(25)) {
+				updclause.append(",BEYOND_LEAD_TIME_LEVEL3_QTY = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.beyond_Lead_Time_Level3_Qty,4)));
+			}
+			if(aDBObject.flags.get(26) && aDBObject.beyond_Lead_Time_Level3_Action!=null) {
+				updclause.append(",BEYOND_LEAD_TIME_LEVEL3_ACTION = ? "); values.add(fixDBStringForPS(aDBObject.beyond_Lead_Time_Level3_Action,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(13) && aDBObject.modifyts!=null) {

@@ -66,6 +66,8 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 	public static final String PAYMENT_TYPE = "PaymentType";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String CASH_BACK_LIMIT = "CashBackLimit";
+	public static final String LONG_DESCRIPTION = "LongDescription";
+	public static final String SHORT_DESCRIPTION = "ShortDescription";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -100,10 +102,10 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is PaymentCardTypeKey, 1 is PaymentCardType, 2 is PaymentType, 3 is OrganizationCode, 4 is CashBackLimit, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 25 follow field order: 0 is PaymentCardTypeKey, 1 is PaymentCardType, 2 is PaymentType, 3 is OrganizationCode, 4 is CashBackLimit, then 5 to 11 for the housekeeping fields, 24 is LongDescription, 25 is ShortDescription.
 	 * Bits 12 to 23 are the payment configuration settings: AuthReversalStrategy, MinWaitTimeForConsol, ChargeConsolAllowed, UseSameAuthorizationMutlipleTimes, AllowAuthorizationsToExceedSettlementRequest, AuthorizationExpirationHours, AuthorizationReversalHours, ChargeUpToAvailable, PartialReversalSupported, NoProcessingRequired, ZeroAmountAuthorizationSupported, Voidable.
 	 */
-	BitSet loadedFlags = new BitSet(24);
+	BitSet loadedFlags = new BitSet(26);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -112,9 +114,9 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(24);
+	BitSet flags = new BitSet(26);
 	public void setFlags(boolean value) {
-		for(int i=0;i<24;i++){
+		for(int i=0;i<26;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -124,7 +126,7 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<24;i++){
+		for(int i=0;i<26;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -248,6 +250,32 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 	public void setCash_Back_Limit( double aValue){
 		setCash_Back_Limit( Double.valueOf(aValue) );
 	}
+    protected String long_Description = null;
+	public String getLong_Description(){
+		loadField( 24 );
+		return( long_Description );
+	}
+	public void setLong_Description( String aValue){
+		loadField( 24 );
+		if( !equals( long_Description , aValue ) ) {
+			String oldValue = long_Description;
+			long_Description = aValue;
+			fieldChanged( 24, "LongDescription", oldValue, long_Description );
+		}
+	}
+    protected String short_Description = null;
+	public String getShort_Description(){
+		loadField( 25 );
+		return( short_Description );
+	}
+	public void setShort_Description( String aValue){
+		loadField( 25 );
+		if( !equals( short_Description , aValue ) ) {
+			String oldValue = short_Description;
+			short_Description = aValue;
+			fieldChanged( 25, "ShortDescription", oldValue, short_Description );
+		}
+	}
     protected long lockid = 0;
 	public long getLockid(){
 		loadField( 5 );
@@ -351,7 +379,7 @@ public class YFS_Payment_Card_TypeBase extends YFCEntity implements Cloneable
 		if( !equals( auth_Reversal_Strategy , aValue ) ) {
 			String oldValue = auth_Reversal_Strategy;
 			auth_Reversal_Strategy = aValue;
-			fieldChanged( 12, "AuthReversalStrategy", oldValue, auth_Reversal_Strategy );
+			fieldChanged( 12, "AuthorizationReversalStrategy", oldValue, auth_Reversal_Strategy );
 		}
 	}
     protected Double min_Wait_Time_For_Consol = null;

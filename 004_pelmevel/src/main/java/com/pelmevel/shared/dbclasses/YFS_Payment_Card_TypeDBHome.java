@@ -159,6 +159,8 @@ public  class  YFS_Payment_Card_TypeDBHome extends YFCEntityDBHome<YFS_Payment_C
 				case 2: retVal.payment_Type = trim(rs.getString(i)); break;
 				case 3: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 4: retVal.cash_Back_Limit  = rs.getDouble(i); if (rs.wasNull()) retVal.cash_Back_Limit = null; break;
+				case 24: retVal.long_Description = trim(rs.getString(i)); break;
+				case 25: retVal.short_Description = trim(rs.getString(i)); break;
 				case 5: retVal.lockid  = rs.getLong(i); break;
 				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -253,6 +255,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Type","PaymentType",element,andOr,"PAYMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Cash_Back_Limit","CashBackLimit",element,andOr,"CASH_BACK_LIMIT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Long_Description","LongDescription",element,andOr,"LONG_DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Short_Description","ShortDescription",element,andOr,"SHORT_DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -260,7 +264,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyuserid","Modifyuserid",element,andOr,"MODIFYUSERID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createprogid","Createprogid",element,andOr,"CREATEPROGID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyprogid","Modifyprogid",element,andOr,"MODIFYPROGID",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Auth_Reversal_Strategy","AuthReversalStrategy",element,andOr,"AUTH_REVERSAL_STRATEGY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Auth_Reversal_Strategy","AuthorizationReversalStrategy",element,andOr,"AUTH_REVERSAL_STRATEGY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Min_Wait_Time_For_Consol","MinWaitTimeForConsol",element,andOr,"MIN_WAIT_TIME_FOR_CONSOL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Charge_Consol_Allowed","ChargeConsolAllowed",element,andOr,"CHARGE_CONSOL_ALLOWED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Use_Same_Authorization_Mutliple_Times","UseSameAuthorizationMutlipleTimes",element,andOr,"USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES",false,"null",false,notFirst,false,null,false,false);
@@ -358,6 +362,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.payment_Card_Type==null) obj.payment_Card_Type=" ";
 		if (obj.payment_Type==null) obj.payment_Type=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
+		if (obj.long_Description==null) obj.long_Description=" ";
+		if (obj.short_Description==null) obj.short_Description=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -421,6 +427,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.payment_Type, false));
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(aDBObject.cash_Back_Limit);
+		values.add(fixDBStringForPS(aDBObject.long_Description, false));
+		values.add(fixDBStringForPS(aDBObject.short_Description, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -444,7 +452,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_CARD_TYPE_KEY,PAYMENT_CARD_TYPE,PAYMENT_TYPE,ORGANIZATION_CODE,CASH_BACK_LIMIT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,AUTH_REVERSAL_STRATEGY,MIN_WAIT_TIME_FOR_CONSOL,CHARGE_CONSOL_ALLOWED,USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES,ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST,AUTHORIZATION_EXPIRATION_HOURS,AUTHORIZATION_REVERSAL_HOURS,CHARGE_UP_TO_AVAILABLE,PARTIAL_REVERSAL_SUPPORTED,NO_PROCESSING_REQUIRED,ZERO_AMOUNT_AUTHORIZATION_SUPPORTED,VOIDABLE) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_CARD_TYPE_KEY,PAYMENT_CARD_TYPE,PAYMENT_TYPE,ORGANIZATION_CODE,CASH_BACK_LIMIT,LONG_DESCRIPTION,SHORT_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,AUTH_REVERSAL_STRATEGY,MIN_WAIT_TIME_FOR_CONSOL,CHARGE_CONSOL_ALLOWED,USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES,ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST,AUTHORIZATION_EXPIRATION_HOURS,AUTHORIZATION_REVERSAL_HOURS,CHARGE_UP_TO_AVAILABLE,PARTIAL_REVERSAL_SUPPORTED,NO_PROCESSING_REQUIRED,ZERO_AMOUNT_AUTHORIZATION_SUPPORTED,VOIDABLE) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Payment_Card_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -457,7 +465,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_CARD_TYPE_KEY,PAYMENT_CARD_TYPE,PAYMENT_TYPE,ORGANIZATION_CODE,CASH_BACK_LIMIT,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,AUTH_REVERSAL_STRATEGY,MIN_WAIT_TIME_FOR_CONSOL,CHARGE_CONSOL_ALLOWED,USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES,ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST,AUTHORIZATION_EXPIRATION_HOURS,AUTHORIZATION_REVERSAL_HOURS,CHARGE_UP_TO_AVAILABLE,PARTIAL_REVERSAL_SUPPORTED,NO_PROCESSING_REQUIRED,ZERO_AMOUNT_AUTHORIZATION_SUPPORTED,VOIDABLE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_CARD_TYPE_KEY,PAYMENT_CARD_TYPE,PAYMENT_TYPE,ORGANIZATION_CODE,CASH_BACK_LIMIT,LONG_DESCRIPTION,SHORT_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,AUTH_REVERSAL_STRATEGY,MIN_WAIT_TIME_FOR_CONSOL,CHARGE_CONSOL_ALLOWED,USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES,ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST,AUTHORIZATION_EXPIRATION_HOURS,AUTHORIZATION_REVERSAL_HOURS,CHARGE_UP_TO_AVAILABLE,PARTIAL_REVERSAL_SUPPORTED,NO_PROCESSING_REQUIRED,ZERO_AMOUNT_AUTHORIZATION_SUPPORTED,VOIDABLE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -604,6 +612,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(23) && aDBObject.voidable!=null) {
 				updclause.append(",VOIDABLE = ? "); values.add(aDBObject.voidable);
+			}
+			if(aDBObject.flags.get(24) && aDBObject.long_Description!=null) {
+				updclause.append(",LONG_DESCRIPTION = ? "); values.add(fixDBStringForPS(aDBObject.long_Description,false));
+			}
+			if(aDBObject.flags.get(25) && aDBObject.short_Description!=null) {
+				updclause.append(",SHORT_DESCRIPTION = ? "); values.add(fixDBStringForPS(aDBObject.short_Description,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {

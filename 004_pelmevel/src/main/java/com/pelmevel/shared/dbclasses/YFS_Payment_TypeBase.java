@@ -90,6 +90,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_KEY = "OrganizationKey";
 	public static final String NEW_REFUND_PAYMENT_TYPE_KEY = "NewRefundPaymentTypeKey";
 	public static final String REFUND_CONSTRAINT_PAYMENT_TYPE_KEY = "RefundConstraintPaymentTypeKey";
+	public static final String PAYMENT_TYPE_DESCRIPTION = "PaymentTypeDescription";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -124,10 +125,10 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 33 follow field order: 0 is PaymentTypeKey, 1 is ChargeSequence, 2 is PaymentTypeGroup, 3 is ValidForReturn, 4 is PaymentType, 5 is RefundRequiresFulfillment, 6 is RefundItemID, 7 is RefundItemUom, 8 is RefundConstraintOperator, 9 is RefundConstraintValue, 10 is AuthorizationReversalStrategy, 11 is DefaultForReturn, 12 is NewRefundPaymentType, 13 is RefundConstraintPaymentType, 14 is RefundSameAccount, 15 is HasAltRefundConstraint, 16 is ChargeInsteadOfAuth, 17 is RefundSequence, 18 is CollectExternalThroughAr, 19 is AwaitInfoOnNewRefund, 20 is MinWaitTimeForConsol, 21 is CashBackLimit, 22 is PaymentTemplateType, 23 is OrganizationCode, 24 is OrganizationKey, 25 is NewRefundPaymentTypeKey, 26 is RefundConstraintPaymentTypeKey, then 27 to 33 for the housekeeping fields.
+	 * Bits 0 to 44 follow field order: 0 is PaymentTypeKey, 1 is ChargeSequence, 2 is PaymentTypeGroup, 3 is ValidForReturn, 4 is PaymentType, 5 is RefundRequiresFulfillment, 6 is RefundItemID, 7 is RefundItemUom, 8 is RefundConstraintOperator, 9 is RefundConstraintValue, 10 is AuthorizationReversalStrategy, 11 is DefaultForReturn, 12 is NewRefundPaymentType, 13 is RefundConstraintPaymentType, 14 is RefundSameAccount, 15 is HasAltRefundConstraint, 16 is ChargeInsteadOfAuth, 17 is RefundSequence, 18 is CollectExternalThroughAr, 19 is AwaitInfoOnNewRefund, 20 is MinWaitTimeForConsol, 21 is CashBackLimit, 22 is PaymentTemplateType, 23 is OrganizationCode, 24 is OrganizationKey, 25 is NewRefundPaymentTypeKey, 26 is RefundConstraintPaymentTypeKey, then 27 to 33 for the housekeeping fields, 44 is PaymentTypeDescription.
 	 * Bits 34 to 43 are the payment configuration settings: ChargeConsolAllowed, UseSameAuthorizationMutlipleTimes, AllowAuthorizationsToExceedSettlementRequest, AuthorizationExpirationHours, AuthorizationReversalHours, ChargeUpToAvailable, PartialReversalSupported, NoProcessingRequired, ZeroAmountAuthorizationSupported, Voidable.
 	 */
-	BitSet loadedFlags = new BitSet(44);
+	BitSet loadedFlags = new BitSet(45);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -136,9 +137,9 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(44);
+	BitSet flags = new BitSet(45);
 	public void setFlags(boolean value) {
-		for(int i=0;i<44;i++){
+		for(int i=0;i<45;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -148,7 +149,7 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<44;i++){
+		for(int i=0;i<45;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -559,6 +560,19 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 			String oldValue = refund_Constraint_Payment_Type_Key;
 			refund_Constraint_Payment_Type_Key = aValue;
 			fieldChanged( 26, "RefundConstraintPaymentTypeKey", oldValue, refund_Constraint_Payment_Type_Key );
+		}
+	}
+    protected String payment_Type_Description = null;
+	public String getPayment_Type_Description(){
+		loadField( 44 );
+		return( payment_Type_Description );
+	}
+	public void setPayment_Type_Description( String aValue){
+		loadField( 44 );
+		if( !equals( payment_Type_Description , aValue ) ) {
+			String oldValue = payment_Type_Description;
+			payment_Type_Description = aValue;
+			fieldChanged( 44, "PaymentTypeDescription", oldValue, payment_Type_Description );
 		}
 	}
     protected long lockid = 0;

@@ -182,6 +182,7 @@ public  class  YFS_Payment_TypeDBHome extends YFCEntityDBHome<YFS_Payment_Type, 
 				case 24: retVal.organization_Key = trim(rs.getString(i)); break;
 				case 25: retVal.new_Refund_Payment_Type_Key = trim(rs.getString(i)); break;
 				case 26: retVal.refund_Constraint_Payment_Type_Key = trim(rs.getString(i)); break;
+				case 44: retVal.payment_Type_Description = trim(rs.getString(i)); break;
 				case 27: retVal.lockid  = rs.getLong(i); break;
 				case 28: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 29: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -296,6 +297,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Key","OrganizationKey",element,andOr,"ORGANIZATION_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"New_Refund_Payment_Type_Key","NewRefundPaymentTypeKey",element,andOr,"NEW_REFUND_PAYMENT_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Refund_Constraint_Payment_Type_Key","RefundConstraintPaymentTypeKey",element,andOr,"REFUND_CONSTRAINT_PAYMENT_TYPE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Payment_Type_Description","PaymentTypeDescription",element,andOr,"PAYMENT_TYPE_DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -394,6 +396,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.organization_Key==null) obj.organization_Key=" ";
 		if (obj.new_Refund_Payment_Type_Key==null) obj.new_Refund_Payment_Type_Key=" ";
 		if (obj.refund_Constraint_Payment_Type_Key==null) obj.refund_Constraint_Payment_Type_Key=" ";
+		if (obj.payment_Type_Description==null) obj.payment_Type_Description=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -479,6 +482,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.organization_Key, false));
 		values.add(fixDBStringForPS(aDBObject.new_Refund_Payment_Type_Key, false));
 		values.add(fixDBStringForPS(aDBObject.refund_Constraint_Payment_Type_Key, false));
+		values.add(fixDBStringForPS(aDBObject.payment_Type_Description, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -500,7 +504,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_TYPE_KEY,CHARGE_SEQUENCE,PAYMENT_TYPE_GROUP,VALID_FOR_RETURN,PAYMENT_TYPE,REFUND_REQUIRES_FULFILLMENT,REFUND_ITEM_ID,REFUND_ITEM_UOM,REFUND_CONSTRAINT_OPERATOR,REFUND_CONSTRAINT_VALUE,AUTH_REVERSAL_STRATEGY,DEFAULT_FOR_RETURN,NEW_REFUND_PAYMENT_TYPE,REFUND_CONSTRAINT_PAYMENT_TYPE,REFUND_SAME_ACCOUNT,HAS_ALT_REFUND_CONSTRAINT,CHARGE_INSTEAD_OF_AUTH,REFUND_SEQUENCE,COLLECT_EXTERNAL_THROUGH_AR,AWAIT_INFO_ON_NEW_REFUND,MIN_WAIT_TIME_FOR_CONSOL,CASH_BACK_LIMIT,PAYMENT_TEMPLATE_TYPE,ORGANIZATION_CODE,ORGANIZATION_KEY,NEW_REFUND_PAYMENT_TYPE_KEY,REFUND_CONSTRAINT_PAYMENT_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,CHARGE_CONSOL_ALLOWED,USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES,ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST,AUTHORIZATION_EXPIRATION_HOURS,AUTHORIZATION_REVERSAL_HOURS,CHARGE_UP_TO_AVAILABLE,PARTIAL_REVERSAL_SUPPORTED,NO_PROCESSING_REQUIRED,ZERO_AMOUNT_AUTHORIZATION_SUPPORTED,VOIDABLE) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PAYMENT_TYPE_KEY,CHARGE_SEQUENCE,PAYMENT_TYPE_GROUP,VALID_FOR_RETURN,PAYMENT_TYPE,REFUND_REQUIRES_FULFILLMENT,REFUND_ITEM_ID,REFUND_ITEM_UOM,REFUND_CONSTRAINT_OPERATOR,REFUND_CONSTRAINT_VALUE,AUTH_REVERSAL_STRATEGY,DEFAULT_FOR_RETURN,NEW_REFUND_PAYMENT_TYPE,REFUND_CONSTRAINT_PAYMENT_TYPE,REFUND_SAME_ACCOUNT,HAS_ALT_REFUND_CONSTRAINT,CHARGE_INSTEAD_OF_AUTH,REFUND_SEQUENCE,COLLECT_EXTERNAL_THROUGH_AR,AWAIT_INFO_ON_NEW_REFUND,MIN_WAIT_TIME_FOR_CONSOL,CASH_BACK_LIMIT,PAYMENT_TEMPLATE_TYPE,ORGANIZATION_CODE,ORGANIZATION_KEY,NEW_REFUND_PAYMENT_TYPE_KEY,REFUND_CONSTRAINT_PAYMENT_TYPE_KEY,PAYMENT_TYPE_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,CHARGE_CONSOL_ALLOWED,USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES,ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST,AUTHORIZATION_EXPIRATION_HOURS,AUTHORIZATION_REVERSAL_HOURS,CHARGE_UP_TO_AVAILABLE,PARTIAL_REVERSAL_SUPPORTED,NO_PROCESSING_REQUIRED,ZERO_AMOUNT_AUTHORIZATION_SUPPORTED,VOIDABLE) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Payment_TypeBase) entity).iterator();
 		while (i.hasNext()) {
@@ -513,7 +517,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_TYPE_KEY,CHARGE_SEQUENCE,PAYMENT_TYPE_GROUP,VALID_FOR_RETURN,PAYMENT_TYPE,REFUND_REQUIRES_FULFILLMENT,REFUND_ITEM_ID,REFUND_ITEM_UOM,REFUND_CONSTRAINT_OPERATOR,REFUND_CONSTRAINT_VALUE,AUTH_REVERSAL_STRATEGY,DEFAULT_FOR_RETURN,NEW_REFUND_PAYMENT_TYPE,REFUND_CONSTRAINT_PAYMENT_TYPE,REFUND_SAME_ACCOUNT,HAS_ALT_REFUND_CONSTRAINT,CHARGE_INSTEAD_OF_AUTH,REFUND_SEQUENCE,COLLECT_EXTERNAL_THROUGH_AR,AWAIT_INFO_ON_NEW_REFUND,MIN_WAIT_TIME_FOR_CONSOL,CASH_BACK_LIMIT,PAYMENT_TEMPLATE_TYPE,ORGANIZATION_CODE,ORGANIZATION_KEY,NEW_REFUND_PAYMENT_TYPE_KEY,REFUND_CONSTRAINT_PAYMENT_TYPE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,CHARGE_CONSOL_ALLOWED,USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES,ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST,AUTHORIZATION_EXPIRATION_HOURS,AUTHORIZATION_REVERSAL_HOURS,CHARGE_UP_TO_AVAILABLE,PARTIAL_REVERSAL_SUPPORTED,NO_PROCESSING_REQUIRED,ZERO_AMOUNT_AUTHORIZATION_SUPPORTED,VOIDABLE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PAYMENT_TYPE_KEY,CHARGE_SEQUENCE,PAYMENT_TYPE_GROUP,VALID_FOR_RETURN,PAYMENT_TYPE,REFUND_REQUIRES_FULFILLMENT,REFUND_ITEM_ID,REFUND_ITEM_UOM,REFUND_CONSTRAINT_OPERATOR,REFUND_CONSTRAINT_VALUE,AUTH_REVERSAL_STRATEGY,DEFAULT_FOR_RETURN,NEW_REFUND_PAYMENT_TYPE,REFUND_CONSTRAINT_PAYMENT_TYPE,REFUND_SAME_ACCOUNT,HAS_ALT_REFUND_CONSTRAINT,CHARGE_INSTEAD_OF_AUTH,REFUND_SEQUENCE,COLLECT_EXTERNAL_THROUGH_AR,AWAIT_INFO_ON_NEW_REFUND,MIN_WAIT_TIME_FOR_CONSOL,CASH_BACK_LIMIT,PAYMENT_TEMPLATE_TYPE,ORGANIZATION_CODE,ORGANIZATION_KEY,NEW_REFUND_PAYMENT_TYPE_KEY,REFUND_CONSTRAINT_PAYMENT_TYPE_KEY,PAYMENT_TYPE_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,CHARGE_CONSOL_ALLOWED,USE_SAME_AUTHORIZATION_MUTLIPLE_TIMES,ALLOW_AUTHORIZATIONS_TO_EXCEED_SETTLEMENT_REQUEST,AUTHORIZATION_EXPIRATION_HOURS,AUTHORIZATION_REVERSAL_HOURS,CHARGE_UP_TO_AVAILABLE,PARTIAL_REVERSAL_SUPPORTED,NO_PROCESSING_REQUIRED,ZERO_AMOUNT_AUTHORIZATION_SUPPORTED,VOIDABLE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -732,6 +736,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(43) && aDBObject.voidable!=null) {
 				updclause.append(",VOIDABLE = ? "); values.add(aDBObject.voidable);
+			}
+			if(aDBObject.flags.get(44) && aDBObject.payment_Type_Description!=null) {
+				updclause.append(",PAYMENT_TYPE_DESCRIPTION = ? "); values.add(fixDBStringForPS(aDBObject.payment_Type_Description,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(29) && aDBObject.modifyts!=null) {

@@ -64,6 +64,7 @@ public class YFS_Price_ProgramBase extends YFCEntity implements Cloneable
 	public static final String PRICE_PROGRAM_KEY = "PriceProgramKey";
 	public static final String PRICE_PROGRAM_NAME = "PriceProgramName";
 	public static final String ENTERPRISE_KEY = "EnterpriseKey";
+	public static final String PRICE_PROGRAM_DESCRIPTION = "PriceProgramDescription";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -98,9 +99,9 @@ public class YFS_Price_ProgramBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is PriceProgramKey, 1 is PriceProgramName, 2 is EnterpriseKey, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is PriceProgramKey, 1 is PriceProgramName, 2 is EnterpriseKey, then 3 to 9 for the housekeeping fields, 10 is PriceProgramDescription.
 	 */
-	BitSet loadedFlags = new BitSet(10);
+	BitSet loadedFlags = new BitSet(11);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -109,9 +110,9 @@ public class YFS_Price_ProgramBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(10);
+	BitSet flags = new BitSet(11);
 	public void setFlags(boolean value) {
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -121,7 +122,7 @@ public class YFS_Price_ProgramBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<10;i++){
+		for(int i=0;i<11;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -214,6 +215,19 @@ public class YFS_Price_ProgramBase extends YFCEntity implements Cloneable
 			String oldValue = enterprise_Key;
 			enterprise_Key = aValue;
 			fieldChanged( 2, "EnterpriseKey", oldValue, enterprise_Key );
+		}
+	}
+    protected String price_Program_Description = null;
+	public String getPrice_Program_Description(){
+		loadField( 10 );
+		return( price_Program_Description );
+	}
+	public void setPrice_Program_Description( String aValue){
+		loadField( 10 );
+		if( !equals( price_Program_Description , aValue ) ) {
+			String oldValue = price_Program_Description;
+			price_Program_Description = aValue;
+			fieldChanged( 10, "PriceProgramDescription", oldValue, price_Program_Description );
 		}
 	}
     protected long lockid = 0;

@@ -157,6 +157,7 @@ public  class  YFS_Price_ProgramDBHome extends YFCEntityDBHome<YFS_Price_Program
 				case 0: retVal.price_Program_Key = trim(rs.getString(i)); break;
 				case 1: retVal.price_Program_Name = trim(rs.getString(i)); break;
 				case 2: retVal.enterprise_Key = trim(rs.getString(i)); break;
+				case 10: retVal.price_Program_Description = trim(rs.getString(i)); break;
 				case 3: retVal.lockid  = rs.getLong(i); break;
 				case 4: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 5: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -237,6 +238,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Price_Program_Key","PriceProgramKey",element,andOr,"PRICE_PROGRAM_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Price_Program_Name","PriceProgramName",element,andOr,"PRICE_PROGRAM_NAME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Enterprise_Key","EnterpriseKey",element,andOr,"ENTERPRISE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Price_Program_Description","PriceProgramDescription",element,andOr,"PRICE_PROGRAM_DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -329,6 +331,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.price_Program_Key==null) obj.price_Program_Key=" ";
 		if (obj.price_Program_Name==null) obj.price_Program_Name=" ";
 		if (obj.enterprise_Key==null) obj.enterprise_Key=" ";
+		if (obj.price_Program_Description==null) obj.price_Program_Description=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -390,6 +393,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.price_Program_Key, false));
 		values.add(fixDBStringForPS(aDBObject.price_Program_Name, false));
 		values.add(fixDBStringForPS(aDBObject.enterprise_Key, false));
+		values.add(fixDBStringForPS(aDBObject.price_Program_Description, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -401,7 +405,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICE_PROGRAM_KEY,PRICE_PROGRAM_NAME,ENTERPRISE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(PRICE_PROGRAM_KEY,PRICE_PROGRAM_NAME,ENTERPRISE_KEY,PRICE_PROGRAM_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Price_ProgramBase) entity).iterator();
 		while (i.hasNext()) {
@@ -414,7 +418,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICE_PROGRAM_KEY,PRICE_PROGRAM_NAME,ENTERPRISE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(PRICE_PROGRAM_KEY,PRICE_PROGRAM_NAME,ENTERPRISE_KEY,PRICE_PROGRAM_DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -519,6 +523,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(2) && aDBObject.enterprise_Key!=null) {
 				updclause.append(",ENTERPRISE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.enterprise_Key,false));
+			}
+			if(aDBObject.flags.get(10) && aDBObject.price_Program_Description!=null) {
+				updclause.append(",PRICE_PROGRAM_DESCRIPTION = ? "); values.add(fixDBStringForPS(aDBObject.price_Program_Description,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(5) && aDBObject.modifyts!=null) {

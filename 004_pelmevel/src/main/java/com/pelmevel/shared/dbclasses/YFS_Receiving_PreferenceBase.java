@@ -74,6 +74,7 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 	public static final String CUSTOMER_CLASSIFICATION = "CustomerClassification";
 	public static final String ITEM_ID = "ItemID";
 	public static final String ITEM_CLASSIFICATION = "ItemClassification";
+	public static final String QC_PERCENTAGE = "QCPercentage";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -108,9 +109,9 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 19 follow field order: 0 is ReceivingPreferenceKey, 1 is OverReceiptPercentage, 2 is QCRequired, 3 is CaseContentEntryRequired, 4 is EnterpriseOrgCode, 5 is DocumentType, 6 is LineType, 7 is VendorClassification, 8 is SellerOrganizationCode, 9 is BuyerOrganizationCode, 10 is CustomerClassification, 11 is ItemID, 12 is ItemClassification, then 13 to 19 for the housekeeping fields.
+	 * Bits 0 to 20 follow field order: 0 is ReceivingPreferenceKey, 1 is OverReceiptPercentage, 2 is QCRequired, 3 is CaseContentEntryRequired, 4 is EnterpriseOrgCode, 5 is DocumentType, 6 is LineType, 7 is VendorClassification, 8 is SellerOrganizationCode, 9 is BuyerOrganizationCode, 10 is CustomerClassification, 11 is ItemID, 12 is ItemClassification, then 13 to 19 for the housekeeping fields, 20 is QCPercentage.
 	 */
-	BitSet loadedFlags = new BitSet(20);
+	BitSet loadedFlags = new BitSet(21);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -119,9 +120,9 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(20);
+	BitSet flags = new BitSet(21);
 	public void setFlags(boolean value) {
-		for(int i=0;i<20;i++){
+		for(int i=0;i<21;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -131,7 +132,7 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<20;i++){
+		for(int i=0;i<21;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -354,6 +355,19 @@ public class YFS_Receiving_PreferenceBase extends YFCEntity implements Cloneable
 			String oldValue = item_Classification;
 			item_Classification = aValue;
 			fieldChanged( 12, "ItemClassification", oldValue, item_Classification );
+		}
+	}
+    protected double qC_Percentage = 0;
+	public double getQC_Percentage(){
+		loadField( 20 );
+		return( qC_Percentage );
+	}
+	public void setQC_Percentage( double aValue){
+		loadField( 20 );
+		if( !equals( qC_Percentage , aValue ) ) {
+			double oldValue = qC_Percentage;
+			qC_Percentage = aValue;
+			fieldChanged( 20, "QCPercentage", oldValue, qC_Percentage );
 		}
 	}
     protected long lockid = 0;

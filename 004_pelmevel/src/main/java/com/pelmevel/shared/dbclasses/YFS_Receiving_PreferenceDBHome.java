@@ -167,6 +167,7 @@ public  class  YFS_Receiving_PreferenceDBHome extends YFCEntityDBHome<YFS_Receiv
 				case 10: retVal.customer_Classification = trim(rs.getString(i)); break;
 				case 11: retVal.item_Id = trim(rs.getString(i)); break;
 				case 12: retVal.item_Classification = trim(rs.getString(i)); break;
+				case 20: retVal.qC_Percentage  = rs.getDouble(i); break;
 				case 13: retVal.lockid  = rs.getLong(i); break;
 				case 14: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 15: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -257,6 +258,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Customer_Classification","CustomerClassification",element,andOr,"CUSTOMER_CLASSIFICATION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Id","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Classification","ItemClassification",element,andOr,"ITEM_CLASSIFICATION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"QC_Percentage","QCPercentage",element,andOr,"QC_PERCENTAGE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -406,6 +408,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.customer_Classification, false));
 		values.add(fixDBStringForPS(aDBObject.item_Id, false));
 		values.add(fixDBStringForPS(aDBObject.item_Classification, false));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.qC_Percentage,4)));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -417,7 +420,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(RECEIVING_PREFERENCE_KEY,OVER_RECEIPT_PERCENTAGE,QC_REQUIRED,CASE_CONTENT_ENTRY_REQUIRED,ENTERPRISE_ORG_CODE,DOCUMENT_TYPE,LINE_TYPE,VENDOR_CLASSIFICATION,SELLER_ORGANIZATION_CODE,BUYER_ORGANIZATION_CODE,CUSTOMER_CLASSIFICATION,ITEM_ID,ITEM_CLASSIFICATION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(RECEIVING_PREFERENCE_KEY,OVER_RECEIPT_PERCENTAGE,QC_REQUIRED,CASE_CONTENT_ENTRY_REQUIRED,ENTERPRISE_ORG_CODE,DOCUMENT_TYPE,LINE_TYPE,VENDOR_CLASSIFICATION,SELLER_ORGANIZATION_CODE,BUYER_ORGANIZATION_CODE,CUSTOMER_CLASSIFICATION,ITEM_ID,ITEM_CLASSIFICATION,QC_PERCENTAGE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Receiving_PreferenceBase) entity).iterator();
 		while (i.hasNext()) {
@@ -430,7 +433,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(RECEIVING_PREFERENCE_KEY,OVER_RECEIPT_PERCENTAGE,QC_REQUIRED,CASE_CONTENT_ENTRY_REQUIRED,ENTERPRISE_ORG_CODE,DOCUMENT_TYPE,LINE_TYPE,VENDOR_CLASSIFICATION,SELLER_ORGANIZATION_CODE,BUYER_ORGANIZATION_CODE,CUSTOMER_CLASSIFICATION,ITEM_ID,ITEM_CLASSIFICATION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(RECEIVING_PREFERENCE_KEY,OVER_RECEIPT_PERCENTAGE,QC_REQUIRED,CASE_CONTENT_ENTRY_REQUIRED,ENTERPRISE_ORG_CODE,DOCUMENT_TYPE,LINE_TYPE,VENDOR_CLASSIFICATION,SELLER_ORGANIZATION_CODE,BUYER_ORGANIZATION_CODE,CUSTOMER_CLASSIFICATION,ITEM_ID,ITEM_CLASSIFICATION,QC_PERCENTAGE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -565,6 +568,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(12) && aDBObject.item_Classification!=null) {
 				updclause.append(",ITEM_CLASSIFICATION = ? "); values.add(fixDBStringForPS(aDBObject.item_Classification,false));
+			}
+			if(aDBObject.flags.get(20)) {
+				updclause.append(",QC_PERCENTAGE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.qC_Percentage,4)));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(15) && aDBObject.modifyts!=null) {

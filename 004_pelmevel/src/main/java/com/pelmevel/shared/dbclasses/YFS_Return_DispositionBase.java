@@ -72,6 +72,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	public static final String PRODUCT_CLASS = "ProductClass";
 	public static final String IS_FINAL_DISPOSITION = "IsFinalDisposition";
 	public static final String IS_DAMAGED = "IsDamaged";
+	public static final String DESCRIPTION = "Description";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -106,9 +107,9 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is ReturnDispositionKey, 1 is ProductClass, 2 is IsFinalDisposition, 3 is IsDamaged, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 14 follow field order: 0 is ReturnDispositionKey, 1 is ProductClass, 2 is IsFinalDisposition, 3 is IsDamaged, then 4 to 10 for the housekeeping fields, 14 is Description.
 	 */
-	BitSet loadedFlags = new BitSet(14);
+	BitSet loadedFlags = new BitSet(15);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -117,9 +118,9 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(14);
+	BitSet flags = new BitSet(15);
 	public void setFlags(boolean value) {
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -129,7 +130,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<14;i++){
+		for(int i=0;i<15;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -274,6 +275,19 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 			String oldValue = is_Damaged;
 			is_Damaged = aValue;
 			fieldChanged( 3, "IsDamaged", oldValue, is_Damaged );
+		}
+	}
+    protected String description = null;
+	public String getDescription(){
+		loadField( 14 );
+		return( description );
+	}
+	public void setDescription( String aValue){
+		loadField( 14 );
+		if( !equals( description , aValue ) ) {
+			String oldValue = description;
+			description = aValue;
+			fieldChanged( 14, "Description", oldValue, description );
 		}
 	}
     protected long lockid = 0;

@@ -162,6 +162,7 @@ public  class  YFS_Return_DispositionDBHome extends YFCEntityDBHome<YFS_Return_D
 				case 1: retVal.product_Class = trim(rs.getString(i)); break;
 				case 2: retVal.is_Final_Disposition = trim(rs.getString(i)); break;
 				case 3: retVal.is_Damaged = trim(rs.getString(i)); break;
+				case 14: retVal.description = trim(rs.getString(i)); break;
 				case 4: retVal.lockid  = rs.getLong(i); break;
 				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -246,6 +247,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Product_Class","ProductClass",element,andOr,"PRODUCT_CLASS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Final_Disposition","IsFinalDisposition",element,andOr,"IS_FINAL_DISPOSITION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Damaged","IsDamaged",element,andOr,"IS_DAMAGED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Description","Description",element,andOr,"DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -342,6 +344,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.product_Class==null) obj.product_Class=" ";
 		if (obj.is_Final_Disposition==null) obj.is_Final_Disposition=" ";
 		if (obj.is_Damaged==null) obj.is_Damaged=" ";
+		if (obj.description==null) obj.description=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -407,6 +410,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.product_Class, false));
 		values.add(fixDBStringForPS(aDBObject.is_Final_Disposition, false));
 		values.add(fixDBStringForPS(aDBObject.is_Damaged, false));
+		values.add(fixDBStringForPS(aDBObject.description, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -418,7 +422,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(RETURN_DISPOSITION_KEY,ORGANIZATION_CODE,DOCUMENT_TYPE,DISPOSITION_CODE,PRODUCT_CLASS,IS_FINAL_DISPOSITION,IS_DAMAGED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(RETURN_DISPOSITION_KEY,ORGANIZATION_CODE,DOCUMENT_TYPE,DISPOSITION_CODE,PRODUCT_CLASS,IS_FINAL_DISPOSITION,IS_DAMAGED,DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Return_DispositionBase) entity).iterator();
 		while (i.hasNext()) {
@@ -431,7 +435,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(RETURN_DISPOSITION_KEY,ORGANIZATION_CODE,DOCUMENT_TYPE,DISPOSITION_CODE,PRODUCT_CLASS,IS_FINAL_DISPOSITION,IS_DAMAGED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(RETURN_DISPOSITION_KEY,ORGANIZATION_CODE,DOCUMENT_TYPE,DISPOSITION_CODE,PRODUCT_CLASS,IS_FINAL_DISPOSITION,IS_DAMAGED,DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -557,6 +561,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(13) && aDBObject.disposition_Code!=null) {
 				updclause.append(",DISPOSITION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.disposition_Code,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.description!=null) {
+				updclause.append(",DESCRIPTION = ? "); values.add(fixDBStringForPS(aDBObject.description,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {

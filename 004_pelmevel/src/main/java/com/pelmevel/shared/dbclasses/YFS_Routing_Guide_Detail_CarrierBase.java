@@ -72,6 +72,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 	public static final String SHIP_ATTRS_MATCH = "ShipAttrsMatch";
 	public static final String ROUTING_GUIDE_DETAIL_KEY = "RoutingGuideDetailKey";
 	public static final String SCAC_AND_SERVICE_KEY = "ScacAndServiceKey";
+	public static final String PRIORITY = "Priority";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -106,9 +107,9 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 	}
 
 	/**
-	 * Bits 0 to 15 follow field order: 0 is RoutingGuideDetailCarrierKey, 1 is BreakBulkNode, 2 is ScacAndServiceCode, 3 is ContactKey, 4 is BBNMinWeight, 5 is BBNMinVolume, 6 is ShipAttrsMatch, 7 is RoutingGuideDetailKey, 8 is ScacAndServiceKey, then 9 to 15 for the housekeeping fields.
+	 * Bits 0 to 16 follow field order: 0 is RoutingGuideDetailCarrierKey, 1 is BreakBulkNode, 2 is ScacAndServiceCode, 3 is ContactKey, 4 is BBNMinWeight, 5 is BBNMinVolume, 6 is ShipAttrsMatch, 7 is RoutingGuideDetailKey, 8 is ScacAndServiceKey, then 9 to 15 for the housekeeping fields, 16 is Priority.
 	 */
-	BitSet loadedFlags = new BitSet(16);
+	BitSet loadedFlags = new BitSet(17);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -117,9 +118,9 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(16);
+	BitSet flags = new BitSet(17);
 	public void setFlags(boolean value) {
-		for(int i=0;i<16;i++){
+		for(int i=0;i<17;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -129,7 +130,7 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<16;i++){
+		for(int i=0;i<17;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -300,6 +301,19 @@ public class YFS_Routing_Guide_Detail_CarrierBase extends YFCEntity implements C
 			String oldValue = scac_And_Service_Key;
 			scac_And_Service_Key = aValue;
 			fieldChanged( 8, "ScacAndServiceKey", oldValue, scac_And_Service_Key );
+		}
+	}
+    protected long priority = 0;
+	public long getPriority(){
+		loadField( 16 );
+		return( priority );
+	}
+	public void setPriority( long aValue){
+		loadField( 16 );
+		if( !equals( priority , aValue ) ) {
+			long oldValue = priority;
+			priority = aValue;
+			fieldChanged( 16, "Priority", oldValue, priority );
 		}
 	}
     protected long lockid = 0;

@@ -164,6 +164,7 @@ public  class  YFS_Routing_Guide_Detail_CarrierDBHome extends YFCEntityDBHome<YF
 				case 6: retVal.ship_Attrs_Match = trim(rs.getString(i)); break;
 				case 7: retVal.routing_Guide_Detail_Key = trim(rs.getString(i)); break;
 				case 8: retVal.scac_And_Service_Key = trim(rs.getString(i)); break;
+				case 16: retVal.priority  = rs.getLong(i); break;
 				case 9: retVal.lockid  = rs.getLong(i); break;
 				case 10: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 11: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -250,6 +251,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_Attrs_Match","ShipAttrsMatch",element,andOr,"SHIP_ATTRS_MATCH",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Routing_Guide_Detail_Key","RoutingGuideDetailKey",element,andOr,"ROUTING_GUIDE_DETAIL_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_And_Service_Key","ScacAndServiceKey",element,andOr,"SCAC_AND_SERVICE_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Priority","Priority",element,andOr,"PRIORITY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -390,6 +392,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.ship_Attrs_Match, false));
 		values.add(fixDBStringForPS(aDBObject.routing_Guide_Detail_Key, false));
 		values.add(fixDBStringForPS(aDBObject.scac_And_Service_Key, false));
+		values.add(Long.valueOf(aDBObject.priority));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -401,7 +404,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ROUTING_GUIDE_DETAIL_CARRIER_KEY,BREAK_BULK_NODE,SCAC_AND_SERVICE_CODE,CONTACT_KEY,BBN_MIN_WEIGHT,BBN_MIN_VOLUME,SHIP_ATTRS_MATCH,ROUTING_GUIDE_DETAIL_KEY,SCAC_AND_SERVICE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ROUTING_GUIDE_DETAIL_CARRIER_KEY,BREAK_BULK_NODE,SCAC_AND_SERVICE_CODE,CONTACT_KEY,BBN_MIN_WEIGHT,BBN_MIN_VOLUME,SHIP_ATTRS_MATCH,ROUTING_GUIDE_DETAIL_KEY,SCAC_AND_SERVICE_KEY,PRIORITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Routing_Guide_Detail_CarrierBase) entity).iterator();
 		while (i.hasNext()) {
@@ -414,7 +417,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ROUTING_GUIDE_DETAIL_CARRIER_KEY,BREAK_BULK_NODE,SCAC_AND_SERVICE_CODE,CONTACT_KEY,BBN_MIN_WEIGHT,BBN_MIN_VOLUME,SHIP_ATTRS_MATCH,ROUTING_GUIDE_DETAIL_KEY,SCAC_AND_SERVICE_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ROUTING_GUIDE_DETAIL_CARRIER_KEY,BREAK_BULK_NODE,SCAC_AND_SERVICE_CODE,CONTACT_KEY,BBN_MIN_WEIGHT,BBN_MIN_VOLUME,SHIP_ATTRS_MATCH,ROUTING_GUIDE_DETAIL_KEY,SCAC_AND_SERVICE_KEY,PRIORITY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -541,6 +544,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(8) && aDBObject.scac_And_Service_Key!=null) {
 				updclause.append(",SCAC_AND_SERVICE_KEY = ? "); values.add(fixDBStringForPS(aDBObject.scac_And_Service_Key,false));
+			}
+			if(aDBObject.flags.get(16)) {
+				updclause.append(",PRIORITY = ? "); values.add(Long.valueOf(aDBObject.priority));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(11) && aDBObject.modifyts!=null) {

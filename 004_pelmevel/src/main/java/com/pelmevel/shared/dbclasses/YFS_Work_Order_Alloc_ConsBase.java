@@ -68,6 +68,8 @@ public class YFS_Work_Order_Alloc_ConsBase extends YFCEntity implements Cloneabl
 	public static final String ALLOCATION_SUPPLY_TYPE_FOR_CREATED = "AllocationSupplyTypeForCreated";
 	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String SERVICE_ITEM_GROUP_CODE = "ServiceItemGroupCode";
+	public static final String ACTUAL_SUPPLY_TYPE_CONSUMED = "ActualSupplyTypeConsumed";
+	public static final String ACTUAL_SUPPLY_TYPE_CREATED = "ActualSupplyTypeCreated";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -102,10 +104,10 @@ public class YFS_Work_Order_Alloc_ConsBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
-	 * Bits 0 to 11 follow field order: 0 is WorkOrderAllocConsKey, 1 is AllocationDemandTypeForConsumed, 2 is DemandTypeForConsumed, 3 is SupplyTypeForCreated, 4 is AllocationSupplyTypeForCreated, then 5 to 11 for the housekeeping fields.
+	 * Bits 0 to 15 follow field order: 0 is WorkOrderAllocConsKey, 1 is AllocationDemandTypeForConsumed, 2 is DemandTypeForConsumed, 3 is SupplyTypeForCreated, 4 is AllocationSupplyTypeForCreated, then 5 to 11 for the housekeeping fields, 14 is ActualSupplyTypeConsumed, 15 is ActualSupplyTypeCreated.
 	 * Bits 12 and 13 are DocumentType and ServiceItemGroupCode, the key a consideration is looked up by.
 	 */
-	BitSet loadedFlags = new BitSet(14);
+	BitSet loadedFlags = new BitSet(16);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -114,9 +116,9 @@ public class YFS_Work_Order_Alloc_ConsBase extends YFCEntity implements Cloneabl
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(14);
+	BitSet flags = new BitSet(16);
 	public void setFlags(boolean value) {
-		for(int i=0;i<14;i++){
+		for(int i=0;i<16;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -126,7 +128,7 @@ public class YFS_Work_Order_Alloc_ConsBase extends YFCEntity implements Cloneabl
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<14;i++){
+		for(int i=0;i<16;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -245,6 +247,32 @@ public class YFS_Work_Order_Alloc_ConsBase extends YFCEntity implements Cloneabl
 			String oldValue = allocation_Supply_Type_For_Created;
 			allocation_Supply_Type_For_Created = aValue;
 			fieldChanged( 4, "AllocationSupplyTypeForCreated", oldValue, allocation_Supply_Type_For_Created );
+		}
+	}
+    protected String actual_Supply_Type_Consumed = null;
+	public String getActual_Supply_Type_Consumed(){
+		loadField( 14 );
+		return( actual_Supply_Type_Consumed );
+	}
+	public void setActual_Supply_Type_Consumed( String aValue){
+		loadField( 14 );
+		if( !equals( actual_Supply_Type_Consumed , aValue ) ) {
+			String oldValue = actual_Supply_Type_Consumed;
+			actual_Supply_Type_Consumed = aValue;
+			fieldChanged( 14, "ActualSupplyTypeConsumed", oldValue, actual_Supply_Type_Consumed );
+		}
+	}
+    protected String actual_Supply_Type_Created = null;
+	public String getActual_Supply_Type_Created(){
+		loadField( 15 );
+		return( actual_Supply_Type_Created );
+	}
+	public void setActual_Supply_Type_Created( String aValue){
+		loadField( 15 );
+		if( !equals( actual_Supply_Type_Created , aValue ) ) {
+			String oldValue = actual_Supply_Type_Created;
+			actual_Supply_Type_Created = aValue;
+			fieldChanged( 15, "ActualSupplyTypeCreated", oldValue, actual_Supply_Type_Created );
 		}
 	}
     protected long lockid = 0;

@@ -172,6 +172,8 @@ public  class  YFS_Work_Order_Alloc_ConsDBHome extends YFCEntityDBHome<YFS_Work_
 				case 2: retVal.demand_Type_For_Consumed = trim(rs.getString(i)); break;
 				case 3: retVal.supply_Type_For_Created = trim(rs.getString(i)); break;
 				case 4: retVal.allocation_Supply_Type_For_Created = trim(rs.getString(i)); break;
+				case 14: retVal.actual_Supply_Type_Consumed = trim(rs.getString(i)); break;
+				case 15: retVal.actual_Supply_Type_Created = trim(rs.getString(i)); break;
 				case 5: retVal.lockid  = rs.getLong(i); break;
 				case 6: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 7: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -256,6 +258,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Demand_Type_For_Consumed","DemandTypeForConsumed",element,andOr,"DEMAND_TYPE_FOR_CONSUMED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Supply_Type_For_Created","SupplyTypeForCreated",element,andOr,"SUPPLY_TYPE_FOR_CREATED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Allocation_Supply_Type_For_Created","AllocationSupplyTypeForCreated",element,andOr,"ALLOCATION_SUPPLY_TYPE_FOR_CREATED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Actual_Supply_Type_Consumed","ActualSupplyTypeConsumed",element,andOr,"ACTUAL_SUPPLY_TYPE_CONSUMED",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Actual_Supply_Type_Created","ActualSupplyTypeCreated",element,andOr,"ACTUAL_SUPPLY_TYPE_CREATED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -329,6 +333,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.demand_Type_For_Consumed==null) obj.demand_Type_For_Consumed=" ";
 		if (obj.supply_Type_For_Created==null) obj.supply_Type_For_Created=" ";
 		if (obj.allocation_Supply_Type_For_Created==null) obj.allocation_Supply_Type_For_Created=" ";
+		if (obj.actual_Supply_Type_Consumed==null) obj.actual_Supply_Type_Consumed=" ";
+		if (obj.actual_Supply_Type_Created==null) obj.actual_Supply_Type_Created=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -394,6 +400,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.demand_Type_For_Consumed, false));
 		values.add(fixDBStringForPS(aDBObject.supply_Type_For_Created, false));
 		values.add(fixDBStringForPS(aDBObject.allocation_Supply_Type_For_Created, false));
+		values.add(fixDBStringForPS(aDBObject.actual_Supply_Type_Consumed, false));
+		values.add(fixDBStringForPS(aDBObject.actual_Supply_Type_Created, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -407,7 +415,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(WORK_ORDER_ALLOC_CONS_KEY,ALLOCATION_DEMAND_TYPE_FOR_CONSUMED,DEMAND_TYPE_FOR_CONSUMED,SUPPLY_TYPE_FOR_CREATED,ALLOCATION_SUPPLY_TYPE_FOR_CREATED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,DOCUMENT_TYPE,SERVICE_ITEM_GROUP_CODE) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(WORK_ORDER_ALLOC_CONS_KEY,ALLOCATION_DEMAND_TYPE_FOR_CONSUMED,DEMAND_TYPE_FOR_CONSUMED,SUPPLY_TYPE_FOR_CREATED,ALLOCATION_SUPPLY_TYPE_FOR_CREATED,ACTUAL_SUPPLY_TYPE_CONSUMED,ACTUAL_SUPPLY_TYPE_CREATED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,DOCUMENT_TYPE,SERVICE_ITEM_GROUP_CODE) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Work_Order_Alloc_ConsBase) entity).iterator();
 		while (i.hasNext()) {
@@ -420,7 +428,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(WORK_ORDER_ALLOC_CONS_KEY,ALLOCATION_DEMAND_TYPE_FOR_CONSUMED,DEMAND_TYPE_FOR_CONSUMED,SUPPLY_TYPE_FOR_CREATED,ALLOCATION_SUPPLY_TYPE_FOR_CREATED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,DOCUMENT_TYPE,SERVICE_ITEM_GROUP_CODE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(WORK_ORDER_ALLOC_CONS_KEY,ALLOCATION_DEMAND_TYPE_FOR_CONSUMED,DEMAND_TYPE_FOR_CONSUMED,SUPPLY_TYPE_FOR_CREATED,ALLOCATION_SUPPLY_TYPE_FOR_CREATED,ACTUAL_SUPPLY_TYPE_CONSUMED,ACTUAL_SUPPLY_TYPE_CREATED,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID,DOCUMENT_TYPE,SERVICE_ITEM_GROUP_CODE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -537,6 +545,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(13) && aDBObject.service_Item_Group_Code!=null) {
 				updclause.append(",SERVICE_ITEM_GROUP_CODE = ? "); values.add(fixDBStringForPS(aDBObject.service_Item_Group_Code,false));
+			}
+			if(aDBObject.flags.get(14) && aDBObject.actual_Supply_Type_Consumed!=null) {
+				updclause.append(",ACTUAL_SUPPLY_TYPE_CONSUMED = ? "); values.add(fixDBStringForPS(aDBObject.actual_Supply_Type_Consumed,false));
+			}
+			if(aDBObject.flags.get(15) && aDBObject.actual_Supply_Type_Created!=null) {
+				updclause.append(",ACTUAL_SUPPLY_TYPE_CREATED = ? "); values.add(fixDBStringForPS(aDBObject.actual_Supply_Type_Created,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(7) && aDBObject.modifyts!=null) {
