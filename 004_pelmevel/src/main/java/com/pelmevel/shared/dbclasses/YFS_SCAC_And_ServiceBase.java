@@ -64,8 +64,8 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 	public static final String SCAC_AND_SERVICE_KEY = "ScacAndServiceKey";
 	public static final String SCAC_KEY = "ScacKey";
 	public static final String CARRIER_SERVICE_KEY = "CarrierServiceKey";
-	public static final String SCAC_AND_SERVICE = "SCACAndService";
-	public static final String SCAC_AND_SERVICE_DESC = "SCACAndServiceDesc";
+	public static final String SCAC_AND_SERVICE = "ScacAndService";
+	public static final String SCAC_AND_SERVICE_DESC = "ScacAndServiceDesc";
 	public static final String FIXED_TRANSIT_DAYS = "FixedTransitDays";
 	public static final String DISTANCE_PER_DAY = "DistancePerDay";
 	public static final String DISTANCE_UOM = "DistanceUOM";
@@ -111,7 +111,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 22 follow field order: 0 is ScacAndServiceKey, 1 is ScacKey, 2 is CarrierServiceKey, 3 is SCACAndService, 4 is SCACAndServiceDesc, 5 is FixedTransitDays, 6 is DistancePerDay, 7 is DistanceUOM, 8 is CarrierType, 9 is IsShipmentLevelIntgReqd, 10 is ShipMode, 11 is SupportsIntgForRetLabel, 12 is AddressDeliveryType, 13 is CanShipHazmat, 14 is IsFreezer, 15 is IsAir, then 16 to 22 for the housekeeping fields.
+	 * Bits 0 to 22 follow field order: 0 is ScacAndServiceKey, 1 is ScacKey, 2 is CarrierServiceKey, 3 is ScacAndService, 4 is ScacAndServiceDesc, 5 is FixedTransitDays, 6 is DistancePerDay, 7 is DistanceUOM, 8 is CarrierType, 9 is IsShipmentLevelIntgReqd, 10 is ShipMode, 11 is SupportsIntgForRetLabel, 12 is AddressDeliveryType, 13 is CanShipHazmat, 14 is IsFreezer, 15 is IsAir, then 16 to 22 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(23);
 	 /**
@@ -239,7 +239,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 		if( !equals( scac_And_Service , aValue ) ) {
 			String oldValue = scac_And_Service;
 			scac_And_Service = aValue;
-			fieldChanged( 3, "SCACAndService", oldValue, scac_And_Service );
+			fieldChanged( 3, "ScacAndService", oldValue, scac_And_Service );
 		}
 	}
     protected long scac_And_Service_Desc = 0;
@@ -252,7 +252,7 @@ public class YFS_SCAC_And_ServiceBase extends YFCEntity implements Cloneable
 		if( !equals( scac_And_Service_Desc , aValue ) ) {
 			long oldValue = scac_And_Service_Desc;
 			scac_And_Service_Desc = aValue;
-			fieldChanged( 4, "SCACAndServiceDesc", oldValue, scac_And_Service_Desc );
+			fieldChanged( 4, "ScacAndServiceDesc", oldValue, scac_And_Service_Desc );
 		}
 	}
     protected long fixed_Transit_Days = 0;

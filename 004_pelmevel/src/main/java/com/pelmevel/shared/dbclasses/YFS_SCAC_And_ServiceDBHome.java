@@ -250,8 +250,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_And_Service_Key","ScacAndServiceKey",element,andOr,"SCAC_AND_SERVICE_KEY",false,"null",false,notFirst,false,null,false,true);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_Key","ScacKey",element,andOr,"SCAC_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Service_Key","CarrierServiceKey",element,andOr,"CARRIER_SERVICE_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_And_Service","SCACAndService",element,andOr,"SCAC_AND_SERVICE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Scac_And_Service_Desc","SCACAndServiceDesc",element,andOr,"SCAC_AND_SERVICE_DESC",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Scac_And_Service","ScacAndService",element,andOr,"SCAC_AND_SERVICE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Scac_And_Service_Desc","ScacAndServiceDesc",element,andOr,"SCAC_AND_SERVICE_DESC",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Fixed_Transit_Days","FixedTransitDays",element,andOr,"FIXED_TRANSIT_DAYS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Distance_Per_Day","DistancePerDay",element,andOr,"DISTANCE_PER_DAY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Distance_Uom","DistanceUOM",element,andOr,"DISTANCE_UOM",false,"null",false,notFirst,false,null,false,false);
