@@ -26,17 +26,31 @@ class EntityFieldsTest {
 	}
 
 	@Test
-	void twoLinesFromOneNodeAreReleasedTogetherKeepingTheirUnit() throws Exception {
+	void twoLinesFromOneNodeAreReleasedTogetherAndShippedKeepingTheirUnit() throws Exception {
 		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		String order = "OrderNo=\"ORD-H22-REL\" EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\"";
-		ApiStart.run("createOrder", Files.readString(Path.of(EXAMPLES + "api/createOrder.xml")).replace("OrderNo=\"ORD1\"", "OrderNo=\"ORD-H22-REL\""));
+		String key = ApiStart.run("createOrder", Files.readString(Path.of(EXAMPLES + "api/createOrder.xml")).replace("OrderNo=\"ORD1\"",
+				"OrderNo=\"ORD-H22-REL\"")).getAttribute("OrderHeaderKey");
 		ApiStart.run("scheduleOrder", "<ScheduleOrder " + order + "/>");
 		ApiStart.run("releaseOrder", "<ReleaseOrder " + order + "/>");
-		assertEquals("1", ApiStart.run("getOrderReleaseList", "<OrderRelease " + order + "/>").getAttribute("TotalOrderReleaseList"));
+		YFCElement releases = ApiStart.run("getOrderReleaseList", "<OrderRelease OrderHeaderKey=\"" + key + "\"/>");
+		assertEquals(1, count(releases, "OrderRelease"), releases.getString());
 		YFCElement lines = ApiStart.run("getOrderLineList", "<OrderLine><Order " + order + "/></OrderLine>");
 		for (YFCElement line : lines.getChildren("OrderLine")) {
 			assertEquals("EACH", line.getAttribute("UnitOfMeasure"));
 			assertEquals("NODE1", line.getAttribute("ShipNode"));
+		}
+
+		String shipment = "<Shipment ShipmentNo=\"SHP-H22-REL\" ShipNode=\"NODE1\" SellerOrganizationCode=\"DEFAULT\" EnterpriseCode=\"DEFAULT\"";
+		String line = "<ShipmentLine OrderNo=\"ORD-H22-REL\" DocumentType=\"0001\" PrimeLineNo=\"%d\" SubLineNo=\"1\" ReleaseNo=\"1\""
+				+ " ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\" Quantity=\"%d\"/>";
+		String shipmentKey = ApiStart.run("createShipment", shipment + " DocumentType=\"0001\"><ShipmentLines>" + String.format(line, 1, 2)
+				+ String.format(line, 2, 3) + "</ShipmentLines></Shipment>").getAttribute("ShipmentKey");
+		YFCElement shipped = ApiStart.run("getShipmentLineList", "<ShipmentLine ShipmentKey=\"" + shipmentKey + "\"/>");
+		assertEquals(2, count(shipped, "ShipmentLine"), shipped.getString());
+		for (YFCElement shipmentLine : shipped.getChildren("ShipmentLine")) {
+			assertEquals("EACH", shipmentLine.getAttribute("UnitOfMeasure"));
+			assertFalse(shipmentLine.getAttribute("OrderLineKey").trim().isEmpty());
 		}
 	}
 
