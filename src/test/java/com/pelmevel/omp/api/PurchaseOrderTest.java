@@ -21,7 +21,7 @@ class PurchaseOrderTest {
 		ApiStart.run("createOrder", "<Order " + order + " SellerOrganizationCode=\"VENDOR\" BuyerOrganizationCode=\"DEFAULT\" "
 				+ "ReceivingNode=\"NODE2\"><PersonInfoBillTo FirstName=\"Bo\" LastName=\"Buyer\" AddressLine1=\"2 Pier Rd\" City=\"Newark\" "
 				+ "State=\"NJ\" ZipCode=\"07102\" Country=\"US\"/><OrderLines><OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\" OrderedQty=\"4\" "
-				+ "ShipnodeKey=\"NODE1\" ReceivingNode=\"NODE2\"><Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/></OrderLine></OrderLines></Order>");
+				+ "ShipNode=\"NODE1\" ReceivingNode=\"NODE2\"><Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/></OrderLine></OrderLines></Order>");
 		ApiStart.run("scheduleOrder", "<ScheduleOrder " + order + " ScheduleAndRelease=\"N\"/>");
 		ApiStart.run("releaseOrder", "<ReleaseOrder " + order + "/>");
 		String shipment = "ShipmentNo=\"ASN-H23\" ShipNode=\"NODE1\" SellerOrganizationCode=\"VENDOR\" EnterpriseCode=\"DEFAULT\"";
