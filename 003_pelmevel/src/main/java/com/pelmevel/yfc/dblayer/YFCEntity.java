@@ -597,14 +597,26 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	/**
 	 * Reads the relationship lists of the element, each under the tag getXML writes for it
 	 * (PricingRuleCategoryList for getPricing_Rule_CategoryList) or the plural of its records
-	 * (ShipmentLines for getShipmentLineList), each record set to this parent, as the generated
-	 * read...ListXML of the first entity classes do: a child naming the key of a stored record of
-	 * the list updates it, any other becomes a new record. With Reset="Y" the stored records not
-	 * named, else the records whose Operation is "Delete", move to the deleted list where the
-	 * entity keeps one; sub elements of other tags are skipped. retVal, the copy taken before the read, gets the previous records. A
-	 * class that has its own read<Tag>XML(element, retVal) for a list reads it with that.
+	 * (ShipmentLines for getShipmentLineList, WorkOrderActivities for getWorkOrderActivityList),
+	 * each record set to this parent, as the generated read...ListXML of the first entity classes
+	 * do: a child naming the key of a stored record of the list updates it, any other becomes a
+	 * new record. With Reset="Y" the stored records not named, else the records whose Operation is
+	 * "Delete", move to the deleted list where the entity keeps one; sub elements that are no
+	 * records of the list (isRecordTag) are skipped. retVal, the copy taken before the read, gets
+	 * the previous records. A class that has its own read<Tag>XML(element, retVal) for a list
+	 * reads it with that.
 	 */
 	protected void readRelationshipListsXML(YFCElement element, YFCEntity retVal)
+	{
+		readRelationshipListsXML(element, retVal, (String[]) null);
+	}
+
+	/**
+	 * Reads the named relationship lists only (the getter names without get, as
+	 * OrderHoldTypeList): the lists an entity that reads its other children itself takes from its
+	 * input; all of them when listNames is null.
+	 */
+	protected void readRelationshipListsXML(YFCElement element, YFCEntity retVal, String... listNames)
 	{
 		for (YFCElement listElem : element.getChildren()) {
 			Method getter = getListGetter(listElem.getTagName());
@@ -612,6 +624,9 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 				continue;
 			}
 			String name = getter.getName().substring(3);
+			if (listNames != null && !java.util.Arrays.asList(listNames).contains(name)) {
+				continue;
+			}
 			try {
 				Method reader = getListReader("read" + listElem.getTagName() + "XML");
 				if (reader != null) {
@@ -625,16 +640,14 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 				List<YFCEntity> oldList = new ArrayList<YFCEntity>();
 				List<YFCEntity> deleted = new ArrayList<YFCEntity>();
 				Set<String> oldKeys = new HashSet<String>();
-				String[] parentKey = getDBHomeInstance().getPrimaryKeyAttrNames();
+				String parentKey = getParentKeyOf(childClass);
 				for (YFCElement childElem : listElem.getChildren()) {
 					YFCEntity child = (YFCEntity) childClass.getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
-					String tag = childElem.getTagName();
-					if (!tag.equals(child.getEntityMetaName()) && !(tag + "List").equals(listElem.getTagName())) {
+					if (!isRecordTag(childElem.getTagName(), listElem.getTagName(), name, child)) {
 						continue; // other sub elements are not records of the list
 					}
-					if (parentKey.length == 1 && !isVoid(getAttrForXMLName(parentKey[0]))
-							&& child.getDBHomeInstance().getAttribute(parentKey[0]) != null) {
-						childElem.setAttribute(parentKey[0], String.valueOf(getAttrForXMLName(parentKey[0])));
+					if (parentKey != null && !isVoid(getAttrForXMLName(parentKey))) {
+						childElem.setAttribute(parentKey, String.valueOf(getAttrForXMLName(parentKey)));
 					}
 					for (Method m : childClass.getMethods()) {
 						// the record's parent, as the first entity classes' readers set it (setOrder)
@@ -690,20 +703,132 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	}
 
 	/**
+	 * Whether the template or input child names the relationship list written under listTag
+	 * (ShipmentLineList): by that tag, or by the plural of its records, as the first commit's
+	 * code and templates name the lists (ShipmentLines, Notes, ZipCodeRanges, Statuses,
+	 * WorkOrderActivities).
+	 */
+	public static boolean isListTag(String listTag, String tagName)
+	{
+		if (listTag.equals(tagName)) {
+			return true;
+		}
+		if (!listTag.endsWith("List")) {
+			return false;
+		}
+		String item = listTag.substring(0, listTag.length() - 4);
+		return tagName.equals(item + "s") || tagName.equals(item + "es")
+				|| item.endsWith("y") && tagName.equals(item.substring(0, item.length() - 1) + "ies");
+	}
+
+	/**
+	 * Whether a child of the list element is a record of the list: its tag is the XML name of the
+	 * records, the list's name without List (Container for getContainerList, whose records are
+	 * ShipmentContainers), or the singular of the list element's tag (ContainerDetail under
+	 * ContainerDetails).
+	 */
+	private static boolean isRecordTag(String tag, String listTag, String listName, YFCEntity child)
+	{
+		return tag.equals(child.getEntityMetaName()) || isListTag(tag + "List", listTag)
+				|| (tag + "List").equalsIgnoreCase(listName.replace("_", ""));
+	}
+
+	/**
+	 * The attribute by which the records of a list of the class point at this record: this
+	 * record's key, where it is one attribute that the records have and not their own key (a list
+	 * of records of this same table, as child regions, points at it otherwise); else null.
+	 */
+	private String getParentKeyOf(Class<?> childClass) throws ReflectiveOperationException
+	{
+		String[] parentKey = getDBHomeInstance().getPrimaryKeyAttrNames();
+		if (parentKey.length != 1) {
+			return null;
+		}
+		YFCEntity child = (YFCEntity) childClass.getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
+		YFCEntityDBHome home = child.getDBHomeInstance();
+		return home.getAttribute(parentKey[0]) == null || java.util.Arrays.asList(home.getPrimaryKeyAttrNames()).contains(parentKey[0])
+				? null : parentKey[0];
+	}
+
+	/**
+	 * Saves, after this record, the records readXML put in the named relationship lists (the
+	 * getter names without get, as ZipCodeRangeList) that updateRecursive of the table's DBHome
+	 * does not save itself: each record takes this record's key (getParentKeyOf) and is inserted
+	 * or updated with its updateRecursive; the records of the list's deleted list are deleted, one
+	 * that is gone already (YFC0010) skipped. A list that was neither read nor loaded stays as it
+	 * is.
+	 */
+	public void updateRelationshipLists(String... listNames)
+	{
+		for (String name : listNames) {
+			try {
+				List<?> records = (List<?>) getListField(name);
+				for (Object o : records == null ? new ArrayList<Object>() : records) {
+					YFCEntity child = (YFCEntity) o;
+					String parentKey = getParentKeyOf(child.getClass());
+					if (parentKey != null) {
+						child.setAttrForXMLName(parentKey, getAttrForXMLName(parentKey));
+					}
+					if (child.getDBContext() == null) {
+						child.setDBContext(getDBContext());
+					}
+					child.getClass().getMethod("updateRecursive").invoke(child);
+				}
+				List<?> deleted = (List<?>) getListField("deleted" + name);
+				for (Object o : deleted == null ? new ArrayList<Object>() : deleted) {
+					YFCEntity child = (YFCEntity) o;
+					child.setValidateDeleteCascade(isValidateDeleteCascade());
+					try {
+						child.deleteRecursive();
+					} catch (com.pelmevel.yfc.util.YFCException ex) {
+						if (!"YFC0010".equals(ex.getLastErrorCode())) {
+							throw ex;
+						}
+					}
+				}
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				if (e.getCause() instanceof RuntimeException) {
+					throw (RuntimeException) e.getCause();
+				}
+				throw new com.pelmevel.yfc.util.YFCException(e.getCause());
+			} catch (ReflectiveOperationException e) {
+				throw new com.pelmevel.yfc.util.YFCException(e);
+			}
+		}
+	}
+
+	/**
+	 * The field that holds the list (the list's name, or deleted and its name), without loading
+	 * it.
+	 */
+	private Object getListField(String name) throws ReflectiveOperationException
+	{
+		for (Class<?> c = getClass(); c != YFCEntity.class; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (f.getName().equals(name)) {
+					f.setAccessible(true);
+					return f.get(this);
+				}
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/**
 	 * The getter of the relationship list written under the tag: its name without the
-	 * underscores, in any case, is the tag.
+	 * underscores, in any case, is the tag, else the tag is the plural of its records
+	 * (isListTag).
 	 */
 	private Method getListGetter(String tagName)
 	{
-		// The first commit's XML names a list by the plural of its records too (ShipmentLines).
-		if (tagName.endsWith("s") && !tagName.endsWith("List")) {
-			tagName = tagName.substring(0, tagName.length() - 1) + "List";
-		}
-		if (!tagName.endsWith("List")) {
-			return null;
-		}
-		for (Method m : getListGetters()) {
+		List<Method> getters = getListGetters();
+		for (Method m : getters) {
 			if (m.getName().substring(3).replace("_", "").equalsIgnoreCase(tagName)) {
+				return m;
+			}
+		}
+		for (Method m : getters) {
+			if (isListTag(m.getName().substring(3).replace("_", ""), tagName)) {
 				return m;
 			}
 		}

@@ -449,7 +449,7 @@ public class PLT_DbColonyBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ColonyPoolList".equals(tagName )) {
+				if (isListTag("ColonyPoolList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -738,7 +738,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("OrderInvoiceDetailList".equals(tagName )) {
+				if (isListTag("OrderInvoiceDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -749,7 +749,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AwardList".equals(tagName )) {
+				else if (isListTag("AwardList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -760,7 +760,7 @@ public class YFS_Additional_Line_PriceBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PromotionList".equals(tagName )) {
+				else if (isListTag("PromotionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -570,7 +570,7 @@ public class YFS_Answer_Set_TranBase extends YFCEntity implements Cloneable
 				if ("Order".equals(tagName ) && getOrder() != null) {
 					retVal.appendChild( getOrder().getXML( doc, tmpNode, tagName));
 				}
-				else if ("AnswerList".equals(tagName )) {
+				else if (isListTag("AnswerList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

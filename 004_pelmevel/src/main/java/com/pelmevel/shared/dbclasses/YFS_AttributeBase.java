@@ -719,7 +719,7 @@ public class YFS_AttributeBase extends YFCEntity implements Cloneable, com.pelme
 				else if ("Attribute_Group".equals(tagName ) && getAttribute_Group() != null) {
 					retVal.appendChild( getAttribute_Group().getXML( doc, tmpNode, tagName));
 				}
-				else if ("AttrAllowedValueList".equals(tagName )) {
+				else if (isListTag("AttrAllowedValueList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -502,7 +502,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity implements Clonea
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ShiftList".equals(tagName )) {
+				if (isListTag("ShiftList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -542,7 +542,7 @@ public class YFS_Carrier_ServiceBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("CarrierServiceScheduleList".equals(tagName )) {
+				if (isListTag("CarrierServiceScheduleList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -574,7 +574,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 				if ("Organization".equals(tagName ) && getOrganization() != null) {
 					retVal.appendChild( getOrganization().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ChangeRequestList".equals(tagName )) {
+				else if (isListTag("ChangeRequestList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -585,7 +585,7 @@ public class YFS_Change_ProjectBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ChangeProjectApproverList".equals(tagName )) {
+				else if (isListTag("ChangeProjectApproverList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

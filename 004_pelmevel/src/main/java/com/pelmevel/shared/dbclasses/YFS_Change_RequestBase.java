@@ -487,7 +487,7 @@ public class YFS_Change_RequestBase extends YFCEntity implements Cloneable
 				if ("ChangeProject".equals(tagName ) && getChangeProject() != null) {
 					retVal.appendChild( getChangeProject().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ChangeRequestAssignmentList".equals(tagName )) {
+				else if (isListTag("ChangeRequestAssignmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -1139,7 +1139,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 				if ("Payment".equals(tagName ) && getPayment() != null) {
 					retVal.appendChild( getPayment().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ChargeTransactionRequestMappingList".equals(tagName )) {
+				else if (isListTag("ChargeTransactionRequestMappingList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1153,7 +1153,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 				else if ("Order".equals(tagName ) && getOrder() != null) {
 					retVal.appendChild( getOrder().getXML( doc, tmpNode, tagName));
 				}
-				else if ("CreditCardTransactionList".equals(tagName )) {
+				else if (isListTag("CreditCardTransactionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1164,7 +1164,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PMNTTransErrorList".equals(tagName )) {
+				else if (isListTag("PMNTTransErrorList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1175,7 +1175,7 @@ public class YFS_Charge_TransactionBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("InvoiceCollectionList".equals(tagName )) {
+				else if (isListTag("InvoiceCollectionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -526,7 +526,7 @@ public class YFS_Charge_Transaction_RequestBase extends YFCEntity implements Clo
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ChargeTransactionRequestMappingList".equals(tagName )) {
+				if (isListTag("ChargeTransactionRequestMappingList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

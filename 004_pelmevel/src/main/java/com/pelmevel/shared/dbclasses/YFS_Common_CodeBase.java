@@ -511,7 +511,7 @@ public class YFS_Common_CodeBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("CommonCodeAttributeList".equals(tagName )) {
+				if (isListTag("CommonCodeAttributeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

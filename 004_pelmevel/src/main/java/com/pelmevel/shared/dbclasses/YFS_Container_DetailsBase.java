@@ -983,7 +983,7 @@ public class YFS_Container_DetailsBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ShipmentTagSerialList".equals(tagName )) {
+				if (isListTag("ShipmentTagSerialList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -587,7 +587,7 @@ public class YFS_Container_Inner_PackBase extends YFCEntity implements Cloneable
 				if ("Shipment".equals(tagName ) && getShipment() != null) {
 					retVal.appendChild( getShipment().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ShipmentTagSerialList".equals(tagName )) {
+				else if (isListTag("ShipmentTagSerialList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

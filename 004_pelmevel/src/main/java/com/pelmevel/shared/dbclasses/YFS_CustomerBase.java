@@ -1337,7 +1337,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("AnswerSetList".equals(tagName )) {
+				if (isListTag("AnswerSetList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1357,7 +1357,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 				else if ("CustomerSchedulingPreferences".equals(tagName ) && getCustomerSchedulingPreferences() != null) {
 					retVal.appendChild( getCustomerSchedulingPreferences().getXML( doc, tmpNode, tagName));
 				}
-				else if ("CustomerPaymentMethodList".equals(tagName )) {
+				else if (isListTag("CustomerPaymentMethodList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1371,7 +1371,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 				else if ("ParentCustomer".equals(tagName ) && getParentCustomer() != null) {
 					retVal.appendChild( getParentCustomer().getXML( doc, tmpNode, tagName));
 				}
-				else if ("CustomerSlotPreferenceList".equals(tagName )) {
+				else if (isListTag("CustomerSlotPreferenceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1382,7 +1382,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ChildCustomerList".equals(tagName )) {
+				else if (isListTag("ChildCustomerList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1393,7 +1393,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("CustomerAdditionalAddressList".equals(tagName )) {
+				else if (isListTag("CustomerAdditionalAddressList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1404,7 +1404,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("CustomerCurrencyList".equals(tagName )) {
+				else if (isListTag("CustomerCurrencyList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1415,7 +1415,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("CustomerContactList".equals(tagName )) {
+				else if (isListTag("CustomerContactList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1429,7 +1429,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 				else if ("Customer_Analytics".equals(tagName ) && getCustomer_Analytics() != null) {
 					retVal.appendChild( getCustomer_Analytics().getXML( doc, tmpNode, tagName));
 				}
-				else if ("NoteList".equals(tagName )) {
+				else if (isListTag("NoteList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

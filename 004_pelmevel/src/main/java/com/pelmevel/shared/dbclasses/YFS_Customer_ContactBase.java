@@ -664,7 +664,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 				if ("Customer".equals(tagName ) && getCustomer() != null) {
 					retVal.appendChild( getCustomer().getXML( doc, tmpNode, tagName));
 				}
-				else if ("CustomerAdditionalAddressList".equals(tagName )) {
+				else if (isListTag("CustomerAdditionalAddressList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -675,7 +675,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("CustomerPaymentMethodList".equals(tagName )) {
+				else if (isListTag("CustomerPaymentMethodList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -689,7 +689,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 				else if ("User".equals(tagName ) && getUser() != null) {
 					retVal.appendChild( getUser().getXML( doc, tmpNode, tagName));
 				}
-				else if ("NoteList".equals(tagName )) {
+				else if (isListTag("NoteList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -505,7 +505,7 @@ public class YFS_Data_Access_Policy_RulesBase extends YFCEntity implements Clone
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("DataAccessPolicyOverrideList".equals(tagName )) {
+				if (isListTag("DataAccessPolicyOverrideList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -624,7 +624,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ChildTeamList".equals(tagName )) {
+				if (isListTag("ChildTeamList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -641,7 +641,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 				else if ("ParentDataSecurityGroup".equals(tagName ) && getParentDataSecurityGroup() != null) {
 					retVal.appendChild( getParentDataSecurityGroup().getXML( doc, tmpNode, tagName));
 				}
-				else if ("DataSecurityEnterpriseList".equals(tagName )) {
+				else if (isListTag("DataSecurityEnterpriseList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -652,7 +652,7 @@ public class YFS_Data_Security_GroupBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("SubDataSecurityGroupList".equals(tagName )) {
+				else if (isListTag("SubDataSecurityGroupList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

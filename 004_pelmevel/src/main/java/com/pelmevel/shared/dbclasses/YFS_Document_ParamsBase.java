@@ -435,7 +435,7 @@ public class YFS_Document_ParamsBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("DocumentTemplateList".equals(tagName )) {
+				if (isListTag("DocumentTemplateList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

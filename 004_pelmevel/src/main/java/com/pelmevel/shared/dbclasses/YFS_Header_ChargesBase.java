@@ -685,7 +685,7 @@ public class YFS_Header_ChargesBase extends YFCEntity implements Cloneable
 				else if ("OrderInvoice".equals(tagName ) && getOrderInvoice() != null) {
 					retVal.appendChild( getOrderInvoice().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ChargeBreakupList".equals(tagName )) {
+				else if (isListTag("ChargeBreakupList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -663,7 +663,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 				else if ("RejectTransaction".equals(tagName ) && getRejectTransaction() != null) {
 					retVal.appendChild( getRejectTransaction().getXML( doc, tmpNode, tagName));
 				}
-				else if ("HoldTypePreventedTransactionList".equals(tagName )) {
+				else if (isListTag("HoldTypePreventedTransactionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -674,7 +674,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("HoldTypeTransactionList".equals(tagName )) {
+				else if (isListTag("HoldTypeTransactionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

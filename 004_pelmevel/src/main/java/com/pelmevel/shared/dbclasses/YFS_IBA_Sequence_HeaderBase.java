@@ -427,7 +427,7 @@ public class YFS_IBA_Sequence_HeaderBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("IBASequenceDetailList".equals(tagName )) {
+				if (isListTag("IBASequenceDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

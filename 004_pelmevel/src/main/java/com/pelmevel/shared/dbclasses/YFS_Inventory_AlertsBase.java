@@ -782,7 +782,7 @@ public abstract class YFS_Inventory_AlertsBase extends YFCEntity implements Clon
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("InventoryAlertDetailList".equals(tagName )) {
+				if (isListTag("InventoryAlertDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -487,7 +487,7 @@ public class YFS_Inventory_ItemBase extends YFCEntity implements Cloneable
 				if ("Organization".equals(tagName ) && getOrganization() != null) {
 					retVal.appendChild( getOrganization().getXML( doc, tmpNode, tagName));
 				}
-				else if ("InventoryItemLockList".equals(tagName )) {
+				else if (isListTag("InventoryItemLockList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

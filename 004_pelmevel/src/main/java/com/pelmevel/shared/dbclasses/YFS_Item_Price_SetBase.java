@@ -523,7 +523,7 @@ public class YFS_Item_Price_SetBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ItemPriceSetDtlList".equals(tagName )) {
+				if (isListTag("ItemPriceSetDtlList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -868,7 +868,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 				else if ("OrderInvoiceDetail".equals(tagName ) && getOrderInvoiceDetail() != null) {
 					retVal.appendChild( getOrderInvoiceDetail().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ChargeBreakupList".equals(tagName )) {
+				else if (isListTag("ChargeBreakupList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -1522,7 +1522,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("LoadShipmentList".equals(tagName )) {
+				if (isListTag("LoadShipmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1533,7 +1533,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("LoadContainerList".equals(tagName )) {
+				else if (isListTag("LoadContainerList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1547,7 +1547,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 				else if ("Manifest".equals(tagName ) && getManifest() != null) {
 					retVal.appendChild( getManifest().getXML( doc, tmpNode, tagName));
 				}
-				else if ("LoadStopList".equals(tagName )) {
+				else if (isListTag("LoadStopList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1561,7 +1561,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 				else if ("Destination_Address".equals(tagName ) && getDestination_Address() != null) {
 					retVal.appendChild( getDestination_Address().getXML( doc, tmpNode, tagName));
 				}
-				else if ("LoadedContainerList".equals(tagName )) {
+				else if (isListTag("LoadedContainerList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1572,7 +1572,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("LoadHoldTypeList".equals(tagName )) {
+				else if (isListTag("LoadHoldTypeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1583,7 +1583,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("LoadInstructionList".equals(tagName )) {
+				else if (isListTag("LoadInstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1594,7 +1594,7 @@ public class YFS_LoadBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AdditionalDateList".equals(tagName )) {
+				else if (isListTag("AdditionalDateList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -540,7 +540,7 @@ public class YFS_Load_Hold_TypeBase extends YFCEntity implements Cloneable
 				if ("Load".equals(tagName ) && getLoad() != null) {
 					retVal.appendChild( getLoad().getXML( doc, tmpNode, tagName));
 				}
-				else if ("LoadHoldTypeLogList".equals(tagName )) {
+				else if (isListTag("LoadHoldTypeLogList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -837,7 +837,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 				if ("Load".equals(tagName ) && getLoad() != null) {
 					retVal.appendChild( getLoad().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PickupLoadStopDetailsList".equals(tagName )) {
+				else if (isListTag("PickupLoadStopDetailsList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -848,7 +848,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("DropoffLoadStopDetailsList".equals(tagName )) {
+				else if (isListTag("DropoffLoadStopDetailsList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

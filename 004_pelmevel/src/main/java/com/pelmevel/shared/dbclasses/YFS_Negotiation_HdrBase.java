@@ -843,7 +843,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 				if ("NegotiationRule".equals(tagName ) && getNegotiation_Rule() != null) {
 					retVal.appendChild( getNegotiation_Rule().getXML( doc, tmpNode, tagName));
 				}
-				else if ("NegotiationLineList".equals(tagName )) {
+				else if (isListTag("NegotiationLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -854,7 +854,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ResponseList".equals(tagName )) {
+				else if (isListTag("ResponseList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

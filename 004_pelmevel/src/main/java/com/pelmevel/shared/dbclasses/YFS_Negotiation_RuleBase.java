@@ -429,7 +429,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("NegotiableHdrAttrList".equals(tagName )) {
+				if (isListTag("NegotiableHdrAttrList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -440,7 +440,7 @@ public class YFS_Negotiation_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("NegotiableLineAttrList".equals(tagName )) {
+				else if (isListTag("NegotiableLineAttrList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

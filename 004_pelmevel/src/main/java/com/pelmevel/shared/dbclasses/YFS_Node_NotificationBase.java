@@ -512,7 +512,7 @@ public class YFS_Node_NotificationBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("NodeNotificationScheduleList".equals(tagName )) {
+				if (isListTag("NodeNotificationScheduleList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

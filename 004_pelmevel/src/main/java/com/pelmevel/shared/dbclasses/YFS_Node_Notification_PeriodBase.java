@@ -509,7 +509,7 @@ public class YFS_Node_Notification_PeriodBase extends YFCEntity implements Clone
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("NodeNotificationList".equals(tagName )) {
+				if (isListTag("NodeNotificationList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

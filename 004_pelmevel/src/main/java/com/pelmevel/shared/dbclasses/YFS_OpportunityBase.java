@@ -1037,7 +1037,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 				else if ("PrimaryQuote".equals(tagName ) && getPrimaryQuote() != null) {
 					retVal.appendChild( getPrimaryQuote().getXML( doc, tmpNode, tagName));
 				}
-				else if ("NoteList".equals(tagName )) {
+				else if (isListTag("NoteList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -695,7 +695,7 @@ public class YFS_Order_ApprovalBase extends YFCEntity implements Cloneable
 				if ("Order".equals(tagName ) && getOrder() != null) {
 					retVal.appendChild( getOrder().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderApprovalDetailList".equals(tagName )) {
+				else if (isListTag("OrderApprovalDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -694,7 +694,7 @@ public class YFS_Order_Approval_RuleBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ApprovalRuleAssocList".equals(tagName )) {
+				if (isListTag("ApprovalRuleAssocList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

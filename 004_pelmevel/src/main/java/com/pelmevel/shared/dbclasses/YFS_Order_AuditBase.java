@@ -795,7 +795,7 @@ public class YFS_Order_AuditBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("OrderAuditLevelList".equals(tagName )) {
+				if (isListTag("OrderAuditLevelList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

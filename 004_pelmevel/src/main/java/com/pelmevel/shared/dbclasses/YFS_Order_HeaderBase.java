@@ -2232,6 +2232,22 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
+	 * Writes the PaymentMethods element the template asks for; the implementation class adds the
+	 * totals.
+	 */
+	protected void getPaymentMethodsXML(YFCElement retVal,YFCElement template)
+	{
+		YFCElement listChild = retVal.getOwnerDocument().createElement( "PaymentMethods");
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = template == null ? null : template.getFirstChildElement();
+		for(Iterator i = getPaymentMethodList().iterator(); i.hasNext(); )
+		{
+			YFS_Payment anObj = (YFS_Payment) i.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( retVal.getOwnerDocument(), null) : anObj.getXML( retVal.getOwnerDocument(), childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
 	 * Writes the OrderLines element the template asks for; the implementation class writes it.
 	 */
 	protected abstract void getOrderLinesXML(YFCElement retVal,YFCElement template);
@@ -6184,6 +6200,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			getCustomAttributesXML( retVal, template.getChildElement("CustomAttributes"));
 		if(template != null && template.getChildElement("OrderLines") != null)
 			getOrderLinesXML( retVal, template.getChildElement("OrderLines"));
+		if(template != null && template.getChildElement("PaymentMethods") != null)
+			getPaymentMethodsXML( retVal, template.getChildElement("PaymentMethods"));
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -6204,7 +6222,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineReservationList".equals(tagName )) {
+				else if (isListTag("OrderLineReservationList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6215,7 +6233,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AnswerSetList".equals(tagName )) {
+				else if (isListTag("AnswerSetList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6226,7 +6244,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderPendingChangeList".equals(tagName )) {
+				else if (isListTag("OrderPendingChangeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6237,7 +6255,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderHoldTypeList".equals(tagName )) {
+				else if (isListTag("OrderHoldTypeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6259,7 +6277,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderApprovalDetailList".equals(tagName )) {
+				else if (isListTag("OrderApprovalDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6270,7 +6288,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderDateList".equals(tagName )) {
+				else if (isListTag("OrderDateList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6281,7 +6299,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("CurrentOrderApprovalList".equals(tagName )) {
+				else if (isListTag("CurrentOrderApprovalList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6292,7 +6310,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ProductServiceAssocList".equals(tagName )) {
+				else if (isListTag("ProductServiceAssocList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6303,7 +6321,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineRelationshipList".equals(tagName )) {
+				else if (isListTag("OrderLineRelationshipList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6317,7 +6335,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("PersonInfoShipTo".equals(tagName ) && getPersonInfoShipTo() != null) {
 					retVal.appendChild( getPersonInfoShipTo().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderTagList".equals(tagName )) {
+				else if (isListTag("OrderTagList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6328,7 +6346,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderInvoiceList".equals(tagName )) {
+				else if (isListTag("OrderInvoiceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6339,7 +6357,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("HeaderChargeList".equals(tagName )) {
+				else if (isListTag("HeaderChargeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6350,7 +6368,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("DerivedOrderLineList".equals(tagName )) {
+				else if (isListTag("DerivedOrderLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6361,7 +6379,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLinesChargeList".equals(tagName )) {
+				else if (isListTag("OrderLinesChargeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6372,7 +6390,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("HeaderLineTaxBreakupList".equals(tagName )) {
+				else if (isListTag("HeaderLineTaxBreakupList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6397,7 +6415,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("Opportunity".equals(tagName ) && getOpportunity() != null) {
 					retVal.appendChild( getOpportunity().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderReleaseList".equals(tagName )) {
+				else if (isListTag("OrderReleaseList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6411,7 +6429,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("SellerOrganization".equals(tagName ) && getSellerOrganization() != null) {
 					retVal.appendChild( getSellerOrganization().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderAuditList".equals(tagName )) {
+				else if (isListTag("OrderAuditList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6431,7 +6449,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("PersonInfoContact".equals(tagName ) && getPersonInfoContact() != null) {
 					retVal.appendChild( getPersonInfoContact().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PromotionList".equals(tagName )) {
+				else if (isListTag("PromotionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6442,7 +6460,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderInstructionList".equals(tagName )) {
+				else if (isListTag("OrderInstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6453,7 +6471,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("NoteList".equals(tagName )) {
+				else if (isListTag("NoteList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6464,7 +6482,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderAdditionalAddressList".equals(tagName )) {
+				else if (isListTag("OrderAdditionalAddressList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6475,7 +6493,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderReferenceList".equals(tagName )) {
+				else if (isListTag("OrderReferenceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6486,7 +6504,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AwardList".equals(tagName )) {
+				else if (isListTag("AwardList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6497,7 +6515,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("SpecialServiceRefList".equals(tagName )) {
+				else if (isListTag("SpecialServiceRefList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6508,7 +6526,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderOverrideList".equals(tagName )) {
+				else if (isListTag("OrderOverrideList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6519,7 +6537,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderApprovalList".equals(tagName )) {
+				else if (isListTag("OrderApprovalList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6530,7 +6548,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ChargeTranDistributionList".equals(tagName )) {
+				else if (isListTag("ChargeTranDistributionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6541,7 +6559,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("HeaderTaxBreakupList".equals(tagName )) {
+				else if (isListTag("HeaderTaxBreakupList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6561,7 +6579,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("EnterpriseOrganization".equals(tagName ) && getEnterpriseOrganization() != null) {
 					retVal.appendChild( getEnterpriseOrganization().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ChargeTransactionRequestList".equals(tagName )) {
+				else if (isListTag("ChargeTransactionRequestList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6572,7 +6590,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AllPromotionList".equals(tagName )) {
+				else if (isListTag("AllPromotionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6583,7 +6601,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderSearchConditionList".equals(tagName )) {
+				else if (isListTag("OrderSearchConditionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6594,7 +6612,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AllAwardList".equals(tagName )) {
+				else if (isListTag("AllAwardList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6605,7 +6623,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ModifiedLinePotentiallyAbsentFromPricingResultsList".equals(tagName )) {
+				else if (isListTag("ModifiedLinePotentiallyAbsentFromPricingResultsList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6616,7 +6634,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AllPromotionAwardReferenceMappingList".equals(tagName )) {
+				else if (isListTag("AllPromotionAwardReferenceMappingList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6630,7 +6648,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("Enterprise".equals(tagName ) && getEnterprise() != null) {
 					retVal.appendChild( getEnterprise().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PotentiallyModifiedLineList".equals(tagName )) {
+				else if (isListTag("PotentiallyModifiedLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6647,7 +6665,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("CustomAttributes".equals(tagName ) && getCustomAttributes() != null) {
 					retVal.appendChild( getCustomAttributes().getXML( doc, tmpNode, tagName));
 				}
-				else if ("FileAttachmentList".equals(tagName )) {
+				else if (isListTag("FileAttachmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6661,7 +6679,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("Internal_Order_Data".equals(tagName ) && getInternal_Order_Data() != null) {
 					retVal.appendChild( getInternal_Order_Data().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderRelationshipList".equals(tagName )) {
+				else if (isListTag("OrderRelationshipList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6686,7 +6704,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("PromotionAwardMap".equals(tagName ) && getPromotionAwardMap() != null) {
 					retVal.appendChild( getPromotionAwardMap().getXML( doc, tmpNode, tagName));
 				}
-				else if ("AllPromotionReferenceList".equals(tagName )) {
+				else if (isListTag("AllPromotionReferenceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6697,7 +6715,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ChainedOrderLineList".equals(tagName )) {
+				else if (isListTag("ChainedOrderLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6708,7 +6726,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderKitLineList".equals(tagName )) {
+				else if (isListTag("OrderKitLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6725,7 +6743,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("ReturnOrderForExchange".equals(tagName ) && getReturnOrderForExchange() != null) {
 					retVal.appendChild( getReturnOrderForExchange().getXML( doc, tmpNode, tagName));
 				}
-				else if ("AdditionalLinePriceList".equals(tagName )) {
+				else if (isListTag("AdditionalLinePriceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6736,7 +6754,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLinePriceMatchList".equals(tagName )) {
+				else if (isListTag("OrderLinePriceMatchList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6747,7 +6765,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AllInternalOrderDataList".equals(tagName )) {
+				else if (isListTag("AllInternalOrderDataList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6758,7 +6776,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("TransactionInfoList".equals(tagName )) {
+				else if (isListTag("TransactionInfoList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -616,7 +616,7 @@ public class YFS_Order_Hold_TypeBase extends YFCEntity implements Cloneable
 				else if ("OrderHeader".equals(tagName ) && getOrderHeader() != null) {
 					retVal.appendChild( getOrderHeader().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderHoldTypeLogList".equals(tagName )) {
+				else if (isListTag("OrderHoldTypeLogList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -1118,7 +1118,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 				else if ("Shipment".equals(tagName ) && getShipment() != null) {
 					retVal.appendChild( getShipment().getXML( doc, tmpNode, tagName));
 				}
-				else if ("LineDetailList".equals(tagName )) {
+				else if (isListTag("LineDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1129,7 +1129,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("InvoiceChargeList".equals(tagName )) {
+				else if (isListTag("InvoiceChargeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1140,7 +1140,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("InvoiceCollectionList".equals(tagName )) {
+				else if (isListTag("InvoiceCollectionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1151,7 +1151,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("InvoiceLinesChargeList".equals(tagName )) {
+				else if (isListTag("InvoiceLinesChargeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1162,7 +1162,7 @@ public class YFS_Order_InvoiceBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("InvoiceTaxBreakupList".equals(tagName )) {
+				else if (isListTag("InvoiceTaxBreakupList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

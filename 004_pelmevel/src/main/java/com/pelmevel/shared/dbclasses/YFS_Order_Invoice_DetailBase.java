@@ -772,7 +772,7 @@ public class YFS_Order_Invoice_DetailBase extends YFCEntity implements Cloneable
 				if ("OrderLine".equals(tagName ) && getOrderLine() != null) {
 					retVal.appendChild( getOrderLine().getXML( doc, tmpNode, tagName));
 				}
-				else if ("InvoiceDetailChargesList".equals(tagName )) {
+				else if (isListTag("InvoiceDetailChargesList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -5695,7 +5695,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				if ("Order".equals(tagName ) && getOrder() != null) {
 					retVal.appendChild( getOrder().getXML( doc, tmpNode, tagName));
 				}
-				else if ("KitLineList".equals(tagName )) {
+				else if (isListTag("KitLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5706,7 +5706,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineReservationList".equals(tagName )) {
+				else if (isListTag("OrderLineReservationList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5717,7 +5717,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ScheduleList".equals(tagName )) {
+				else if (isListTag("ScheduleList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5728,7 +5728,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("BundleComponentLineList".equals(tagName )) {
+				else if (isListTag("BundleComponentLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5739,7 +5739,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineInstructionList".equals(tagName )) {
+				else if (isListTag("OrderLineInstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5756,7 +5756,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				else if ("PersonInfoShipTo".equals(tagName ) && getPersonInfoShipTo() != null) {
 					retVal.appendChild( getPersonInfoShipTo().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderLineOptionList".equals(tagName )) {
+				else if (isListTag("OrderLineOptionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5767,7 +5767,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("WorkOrderList".equals(tagName )) {
+				else if (isListTag("WorkOrderList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5778,7 +5778,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ProductItemsList".equals(tagName )) {
+				else if (isListTag("ProductItemsList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5789,7 +5789,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderHoldTypeList".equals(tagName )) {
+				else if (isListTag("OrderHoldTypeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5800,7 +5800,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("LineChargeList".equals(tagName )) {
+				else if (isListTag("LineChargeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5811,7 +5811,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineTaxBreakupList".equals(tagName )) {
+				else if (isListTag("OrderLineTaxBreakupList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5822,7 +5822,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineSourcingCntrlList".equals(tagName )) {
+				else if (isListTag("OrderLineSourcingCntrlList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5833,7 +5833,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderAuditList".equals(tagName )) {
+				else if (isListTag("OrderAuditList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5844,7 +5844,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderAuditLevelList".equals(tagName )) {
+				else if (isListTag("OrderAuditLevelList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5855,7 +5855,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderApprovalDetailList".equals(tagName )) {
+				else if (isListTag("OrderApprovalDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5869,7 +5869,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				else if ("PersonInfoMarkFor".equals(tagName ) && getPersonInfoMarkFor() != null) {
 					retVal.appendChild( getPersonInfoMarkFor().getXML( doc, tmpNode, tagName));
 				}
-				else if ("NoteList".equals(tagName )) {
+				else if (isListTag("NoteList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5880,7 +5880,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineAdditionalAddressList".equals(tagName )) {
+				else if (isListTag("OrderLineAdditionalAddressList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5891,7 +5891,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineReferenceList".equals(tagName )) {
+				else if (isListTag("OrderLineReferenceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5902,7 +5902,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderDateList".equals(tagName )) {
+				else if (isListTag("OrderDateList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5916,7 +5916,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				else if ("OrderLineInvAttRequest".equals(tagName ) && getOrderLineInvAttRequest() != null) {
 					retVal.appendChild( getOrderLineInvAttRequest().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PromotionList".equals(tagName )) {
+				else if (isListTag("PromotionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5927,7 +5927,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AwardList".equals(tagName )) {
+				else if (isListTag("AwardList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5938,7 +5938,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineTranCompleteList".equals(tagName )) {
+				else if (isListTag("OrderLineTranCompleteList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5961,7 +5961,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				else if ("ReceiveShipnode".equals(tagName ) && getReceiveShipnode() != null) {
 					retVal.appendChild( getReceiveShipnode().getXML( doc, tmpNode, tagName));
 				}
-				else if ("StopDeliveryRequestDetailList".equals(tagName )) {
+				else if (isListTag("StopDeliveryRequestDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5972,7 +5972,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("LineInvoiceDetailList".equals(tagName )) {
+				else if (isListTag("LineInvoiceDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5983,7 +5983,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AdditionalLinePriceList".equals(tagName )) {
+				else if (isListTag("AdditionalLinePriceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -1602,7 +1602,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 				if ("OrderHeader".equals(tagName ) && getOrderHeader() != null) {
 					retVal.appendChild( getOrderHeader().getXML( doc, tmpNode, tagName));
 				}
-				else if ("NoteList".equals(tagName )) {
+				else if (isListTag("NoteList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1613,7 +1613,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderDateList".equals(tagName )) {
+				else if (isListTag("OrderDateList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1636,7 +1636,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 				else if ("WorkOrderAppointment".equals(tagName ) && getWorkOrderAppointment() != null) {
 					retVal.appendChild( getWorkOrderAppointment().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderReleaseReferenceList".equals(tagName )) {
+				else if (isListTag("OrderReleaseReferenceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -477,7 +477,7 @@ public class YFS_Order_Tag_DetmnBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("OrderTagModTypeList".equals(tagName )) {
+				if (isListTag("OrderTagModTypeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

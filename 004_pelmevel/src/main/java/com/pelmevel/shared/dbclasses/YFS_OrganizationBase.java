@@ -1484,7 +1484,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 				else if ("Sourcing_Config".equals(tagName ) && getSourcing_Config() != null) {
 					retVal.appendChild( getSourcing_Config().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PaymentTypeList".equals(tagName )) {
+				else if (isListTag("PaymentTypeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1495,7 +1495,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrgThemeList".equals(tagName )) {
+				else if (isListTag("OrgThemeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -1290,7 +1290,7 @@ public abstract class YFS_PaymentBase extends YFCEntity implements Cloneable
 				if ("PersonInfoBillTo".equals(tagName ) && getPersonInfoBillTo() != null) {
 					retVal.appendChild( getPersonInfoBillTo().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ChargeTransactionDetailList".equals(tagName )) {
+				else if (isListTag("ChargeTransactionDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -509,7 +509,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 				if ("ProcessTypeForPipeline".equals(tagName ) && getProcessTypeForPipeline() != null) {
 					retVal.appendChild( getProcessTypeForPipeline().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PipelineDefinitionList".equals(tagName )) {
+				else if (isListTag("PipelineDefinitionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -520,7 +520,7 @@ public class YFS_PipelineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PipelinePickupTranList".equals(tagName )) {
+				else if (isListTag("PipelinePickupTranList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -435,7 +435,7 @@ public class YFS_Pipeline_DefinitionBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("DropStatusConditionList".equals(tagName )) {
+				if (isListTag("DropStatusConditionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -470,7 +470,7 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("PlannedTaskCondRsltList".equals(tagName )) {
+				if (isListTag("PlannedTaskCondRsltList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -407,7 +407,7 @@ public class YFS_Planned_Task_Cond_SetBase extends YFCEntity implements Cloneabl
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("PlannedTaskCondList".equals(tagName )) {
+				if (isListTag("PlannedTaskCondList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

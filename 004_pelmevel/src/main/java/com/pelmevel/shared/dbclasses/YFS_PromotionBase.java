@@ -825,7 +825,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 				else if ("Order".equals(tagName ) && getOrder() != null) {
 					retVal.appendChild( getOrder().getXML( doc, tmpNode, tagName));
 				}
-				else if ("AwardList".equals(tagName )) {
+				else if (isListTag("AwardList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -836,7 +836,7 @@ public class YFS_PromotionBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PromotionReferenceList".equals(tagName )) {
+				else if (isListTag("PromotionReferenceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

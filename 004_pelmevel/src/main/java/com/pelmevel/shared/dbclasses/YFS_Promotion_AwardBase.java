@@ -857,7 +857,7 @@ public class YFS_Promotion_AwardBase extends YFCEntity implements Cloneable
 				else if ("Additional_Line_Price".equals(tagName ) && getAdditional_Line_Price() != null) {
 					retVal.appendChild( getAdditional_Line_Price().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PromotionAwardReferenceMappingList".equals(tagName )) {
+				else if (isListTag("PromotionAwardReferenceMappingList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -609,7 +609,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 				if ("OrderHeader".equals(tagName ) && getOrderHeader() != null) {
 					retVal.appendChild( getOrderHeader().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PromotionAwardReferenceMappingList".equals(tagName )) {
+				else if (isListTag("PromotionAwardReferenceMappingList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

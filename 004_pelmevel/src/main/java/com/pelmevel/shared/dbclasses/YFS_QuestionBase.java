@@ -708,7 +708,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 				if ("QuestionGroup".equals(tagName ) && getQuestionGroup() != null) {
 					retVal.appendChild( getQuestionGroup().getXML( doc, tmpNode, tagName));
 				}
-				else if ("SubQuestionList".equals(tagName )) {
+				else if (isListTag("SubQuestionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -719,7 +719,7 @@ public class YFS_QuestionBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AnswerOptionList".equals(tagName )) {
+				else if (isListTag("AnswerOptionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

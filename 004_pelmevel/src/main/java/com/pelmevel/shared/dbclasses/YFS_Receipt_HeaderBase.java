@@ -822,7 +822,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 				if ("Shipment".equals(tagName ) && getShipment() != null) {
 					retVal.appendChild( getShipment().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ReceiptLineList".equals(tagName )) {
+				else if (isListTag("ReceiptLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -836,7 +836,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 				else if ("ReceivingNode".equals(tagName ) && getReceivingNode() != null) {
 					retVal.appendChild( getReceivingNode().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ReceiptHeaderInstructionList".equals(tagName )) {
+				else if (isListTag("ReceiptHeaderInstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

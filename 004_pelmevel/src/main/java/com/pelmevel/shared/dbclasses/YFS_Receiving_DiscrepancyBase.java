@@ -582,7 +582,7 @@ public class YFS_Receiving_DiscrepancyBase extends YFCEntity implements Cloneabl
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ReceivingDiscrepancyDtlList".equals(tagName )) {
+				if (isListTag("ReceivingDiscrepancyDtlList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -691,7 +691,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 				else if ("RegionSchema".equals(tagName ) && getRegionSchema() != null) {
 					retVal.appendChild( getRegionSchema().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ZipCodeRangeList".equals(tagName )) {
+				else if (isListTag("ZipCodeRangeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -708,7 +708,7 @@ public class YFS_RegionBase extends YFCEntity implements Cloneable, com.pelmevel
 				else if ("Parent_Region".equals(tagName ) && getParent_Region() != null) {
 					retVal.appendChild( getParent_Region().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ChildRegionList".equals(tagName )) {
+				else if (isListTag("ChildRegionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -783,7 +783,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("SecondaryUomList".equals(tagName )) {
+				if (isListTag("SecondaryUomList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -794,7 +794,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("RegionServicedList".equals(tagName )) {
+				else if (isListTag("RegionServicedList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -808,7 +808,7 @@ public abstract class YFS_Res_PoolBase extends YFCEntity implements Cloneable
 				else if ("ResourceCalendar".equals(tagName ) && getResourceCalendar() != null) {
 					retVal.appendChild( getResourceCalendar().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ServiceResourceList".equals(tagName )) {
+				else if (isListTag("ServiceResourceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -598,7 +598,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ResponseHdrList".equals(tagName )) {
+				if (isListTag("ResponseHdrList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -609,7 +609,7 @@ public class YFS_ResponseBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ResponseLineList".equals(tagName )) {
+				else if (isListTag("ResponseLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -610,7 +610,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 				if ("Response".equals(tagName ) && getResponse() != null) {
 					retVal.appendChild( getResponse().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ResponseLineDtlList".equals(tagName )) {
+				else if (isListTag("ResponseLineDtlList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -483,7 +483,7 @@ public class YFS_Return_DispositionBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("DispositionTransitionList".equals(tagName )) {
+				if (isListTag("DispositionTransitionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

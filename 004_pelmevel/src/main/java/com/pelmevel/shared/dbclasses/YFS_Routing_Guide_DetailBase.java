@@ -898,7 +898,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("RoutingGuideAttrList".equals(tagName )) {
+				if (isListTag("RoutingGuideAttrList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -912,7 +912,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 				else if ("Routing_Guide".equals(tagName ) && getRouting_Guide() != null) {
 					retVal.appendChild( getRouting_Guide().getXML( doc, tmpNode, tagName));
 				}
-				else if ("RoutingGuideDetailCarrierList".equals(tagName )) {
+				else if (isListTag("RoutingGuideDetailCarrierList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -543,7 +543,7 @@ public class YFS_Search_Index_TriggerBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("SearchIndexProcessList".equals(tagName )) {
+				if (isListTag("SearchIndexProcessList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -421,7 +421,7 @@ public class YFS_Service_ResourceBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ServiceResourceUserList".equals(tagName )) {
+				if (isListTag("ServiceResourceUserList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -399,7 +399,7 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ServiceSlotList".equals(tagName )) {
+				if (isListTag("ServiceSlotList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -1402,7 +1402,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 				else if ("ShipNodePersonInfo".equals(tagName ) && getShipNodePersonInfo() != null) {
 					retVal.appendChild( getShipNodePersonInfo().getXML( doc, tmpNode, tagName));
 				}
-				else if ("CanShipToNodeTypeList".equals(tagName )) {
+				else if (isListTag("CanShipToNodeTypeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1413,7 +1413,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("NodeNotificationPeriodList".equals(tagName )) {
+				else if (isListTag("NodeNotificationPeriodList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1427,7 +1427,7 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 				else if ("OwnerOrganization".equals(tagName ) && getOwnerOrganization() != null) {
 					retVal.appendChild( getOwnerOrganization().getXML( doc, tmpNode, tagName));
 				}
-				else if ("NodeServicePickupDowList".equals(tagName )) {
+				else if (isListTag("NodeServicePickupDowList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -3106,7 +3106,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("ShipmentLineList".equals(tagName )) {
+				if (isListTag("ShipmentLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -3117,7 +3117,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderInvoiceList".equals(tagName )) {
+				else if (isListTag("OrderInvoiceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -3128,7 +3128,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ContainerList".equals(tagName )) {
+				else if (isListTag("ContainerList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -3139,7 +3139,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ContainerDetailList".equals(tagName )) {
+				else if (isListTag("ContainerDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -3150,7 +3150,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("LoadShipmentList".equals(tagName )) {
+				else if (isListTag("LoadShipmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -3167,7 +3167,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				else if ("ShipNode".equals(tagName ) && getShipNode() != null) {
 					retVal.appendChild( getShipNode().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ShipmentHoldTypeList".equals(tagName )) {
+				else if (isListTag("ShipmentHoldTypeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -3178,7 +3178,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AdditionalDateList".equals(tagName )) {
+				else if (isListTag("AdditionalDateList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -3195,7 +3195,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				else if ("FromAddress".equals(tagName ) && getFromAddress() != null) {
 					retVal.appendChild( getFromAddress().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ShipmentInstructionList".equals(tagName )) {
+				else if (isListTag("ShipmentInstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -3206,7 +3206,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ShipmentStatusAuditList".equals(tagName )) {
+				else if (isListTag("ShipmentStatusAuditList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -3217,7 +3217,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("SpecialServiceRefList".equals(tagName )) {
+				else if (isListTag("SpecialServiceRefList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -3231,7 +3231,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 				else if ("Carrier".equals(tagName ) && getCarrier() != null) {
 					retVal.appendChild( getCarrier().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ShipmentChargeList".equals(tagName )) {
+				else if (isListTag("ShipmentChargeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -1861,7 +1861,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 				if ("Shipment".equals(tagName ) && getShipment() != null) {
 					retVal.appendChild( getShipment().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ContainerDetailList".equals(tagName )) {
+				else if (isListTag("ContainerDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1872,7 +1872,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AdditionalAttributeList".equals(tagName )) {
+				else if (isListTag("AdditionalAttributeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1883,7 +1883,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ContainerInstructionList".equals(tagName )) {
+				else if (isListTag("ContainerInstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1894,7 +1894,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ContainerActivityList".equals(tagName )) {
+				else if (isListTag("ContainerActivityList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1905,7 +1905,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ContainerReturnTrackingList".equals(tagName )) {
+				else if (isListTag("ContainerReturnTrackingList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1922,7 +1922,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 				else if ("ParentContainer".equals(tagName ) && getParentContainer() != null) {
 					retVal.appendChild( getParentContainer().getXML( doc, tmpNode, tagName));
 				}
-				else if ("SpecialServiceRefList".equals(tagName )) {
+				else if (isListTag("SpecialServiceRefList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1933,7 +1933,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ChildContainerList".equals(tagName )) {
+				else if (isListTag("ChildContainerList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1944,7 +1944,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("NoteList".equals(tagName )) {
+				else if (isListTag("NoteList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1955,7 +1955,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ContainerInnerPackList".equals(tagName )) {
+				else if (isListTag("ContainerInnerPackList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1966,7 +1966,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ContainerStatusAuditList".equals(tagName )) {
+				else if (isListTag("ContainerStatusAuditList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

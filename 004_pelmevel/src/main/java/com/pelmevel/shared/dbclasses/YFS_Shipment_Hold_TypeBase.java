@@ -540,7 +540,7 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity implements Cloneable
 				if ("Shipment".equals(tagName ) && getShipment() != null) {
 					retVal.appendChild( getShipment().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ShipmentHoldTypeLogList".equals(tagName )) {
+				else if (isListTag("ShipmentHoldTypeLogList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -1640,7 +1640,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				else if ("OrderHeader".equals(tagName ) && getOrderHeader() != null) {
 					retVal.appendChild( getOrderHeader().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ShipmentTagSerialList".equals(tagName )) {
+				else if (isListTag("ShipmentTagSerialList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1654,7 +1654,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				else if ("ShipmentLineInvAttRequest".equals(tagName ) && getShipmentLineInvAttRequest() != null) {
 					retVal.appendChild( getShipmentLineInvAttRequest().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ContainerDetailList".equals(tagName )) {
+				else if (isListTag("ContainerDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1668,7 +1668,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				else if ("OrderRelease".equals(tagName ) && getOrderRelease() != null) {
 					retVal.appendChild( getOrderRelease().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ShipmentLineInstructionList".equals(tagName )) {
+				else if (isListTag("ShipmentLineInstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1682,7 +1682,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				else if ("BundleParentLine".equals(tagName ) && getBundleParentLine() != null) {
 					retVal.appendChild( getBundleParentLine().getXML( doc, tmpNode, tagName));
 				}
-				else if ("BundleComponentLineList".equals(tagName )) {
+				else if (isListTag("BundleComponentLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1693,7 +1693,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ReceiptLineList".equals(tagName )) {
+				else if (isListTag("ReceiptLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -651,7 +651,7 @@ public class YFS_Sourcing_Rule_HeaderBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("SourcingRuleDetailList".equals(tagName )) {
+				if (isListTag("SourcingRuleDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

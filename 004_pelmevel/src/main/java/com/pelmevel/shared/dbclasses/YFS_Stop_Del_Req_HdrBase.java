@@ -471,7 +471,7 @@ public class YFS_Stop_Del_Req_HdrBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("StopDeliveryRequestDetailList".equals(tagName )) {
+				if (isListTag("StopDeliveryRequestDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

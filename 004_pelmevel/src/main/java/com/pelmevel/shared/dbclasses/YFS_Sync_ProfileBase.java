@@ -460,7 +460,7 @@ public class YFS_Sync_ProfileBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("SyncProfileSubscriptionList".equals(tagName )) {
+				if (isListTag("SyncProfileSubscriptionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -1815,7 +1815,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 				else if ("Shipment_Line".equals(tagName ) && getShipment_Line() != null) {
 					retVal.appendChild( getShipment_Line().getXML( doc, tmpNode, tagName));
 				}
-				else if ("TaskStatusAuditList".equals(tagName )) {
+				else if (isListTag("TaskStatusAuditList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1829,7 +1829,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 				else if ("Predecessor_Task".equals(tagName ) && getPredecessor_Task() != null) {
 					retVal.appendChild( getPredecessor_Task().getXML( doc, tmpNode, tagName));
 				}
-				else if ("SuccessorTaskList".equals(tagName )) {
+				else if (isListTag("SuccessorTaskList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

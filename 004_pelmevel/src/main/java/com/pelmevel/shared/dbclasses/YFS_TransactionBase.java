@@ -716,7 +716,7 @@ public class YFS_TransactionBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("TransactionDropStatusList".equals(tagName )) {
+				if (isListTag("TransactionDropStatusList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

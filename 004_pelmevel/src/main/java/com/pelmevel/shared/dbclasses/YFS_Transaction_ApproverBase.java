@@ -561,7 +561,7 @@ public class YFS_Transaction_ApproverBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("TransactionApprovalStatusList".equals(tagName )) {
+				if (isListTag("TransactionApprovalStatusList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -407,7 +407,7 @@ public class YFS_Transaction_Dependency_GrpBase extends YFCEntity implements Clo
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("TransactionDependencyList".equals(tagName )) {
+				if (isListTag("TransactionDependencyList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

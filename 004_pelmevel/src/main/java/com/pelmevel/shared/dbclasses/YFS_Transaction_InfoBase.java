@@ -545,7 +545,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("TransactionViolationList".equals(tagName )) {
+				if (isListTag("TransactionViolationList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -556,7 +556,7 @@ public class YFS_Transaction_InfoBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("TransactionApproverList".equals(tagName )) {
+				else if (isListTag("TransactionApproverList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -665,7 +665,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 				if ("Transaction_Info".equals(tagName ) && getTransaction_Info() != null) {
 					retVal.appendChild( getTransaction_Info().getXML( doc, tmpNode, tagName));
 				}
-				else if ("TransactionApprovalStatusList".equals(tagName )) {
+				else if (isListTag("TransactionApprovalStatusList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -676,7 +676,7 @@ public class YFS_Transaction_ViolationBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("TransactionViolationReferenceList".equals(tagName )) {
+				else if (isListTag("TransactionViolationReferenceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

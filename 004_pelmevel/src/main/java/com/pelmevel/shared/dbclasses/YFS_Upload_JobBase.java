@@ -554,7 +554,7 @@ public class YFS_Upload_JobBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("UploadJobRecordList".equals(tagName )) {
+				if (isListTag("UploadJobRecordList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -709,7 +709,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("UserGroupListList".equals(tagName )) {
+				if (isListTag("UserGroupListList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -723,7 +723,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 				else if ("Organization".equals(tagName ) && getOrganization() != null) {
 					retVal.appendChild( getOrganization().getXML( doc, tmpNode, tagName));
 				}
-				else if ("UserDelegateList".equals(tagName )) {
+				else if (isListTag("UserDelegateList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -734,7 +734,7 @@ public class YFS_UserBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("SubUserList".equals(tagName )) {
+				else if (isListTag("SubUserList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -537,7 +537,7 @@ public class YFS_Wo_Hold_TypeBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("WorkOrderHoldTypeLogList".equals(tagName )) {
+				if (isListTag("WorkOrderHoldTypeLogList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -2126,7 +2126,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("WorkOrderProdDelList".equals(tagName )) {
+				if (isListTag("WorkOrderProdDelList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2137,7 +2137,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineList".equals(tagName )) {
+				else if (isListTag("OrderLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2148,7 +2148,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("WorkOrderServiceLineList".equals(tagName )) {
+				else if (isListTag("WorkOrderServiceLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2159,7 +2159,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("WorkOrderStatusAuditList".equals(tagName )) {
+				else if (isListTag("WorkOrderStatusAuditList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2170,7 +2170,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("WorkOrderActivityList".equals(tagName )) {
+				else if (isListTag("WorkOrderActivityList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2181,7 +2181,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("WorkOrderActivityDtlList".equals(tagName )) {
+				else if (isListTag("WorkOrderActivityDtlList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2192,7 +2192,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("WorkOrderComponentList".equals(tagName )) {
+				else if (isListTag("WorkOrderComponentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2203,7 +2203,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("WorkOrderAppointmentList".equals(tagName )) {
+				else if (isListTag("WorkOrderAppointmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2214,7 +2214,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("WorkOrderServiceToolList".equals(tagName )) {
+				else if (isListTag("WorkOrderServiceToolList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2225,7 +2225,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("WorkOrderNotesList".equals(tagName )) {
+				else if (isListTag("WorkOrderNotesList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2239,7 +2239,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				else if ("WorkOrderTag".equals(tagName ) && getWorkOrderTag() != null) {
 					retVal.appendChild( getWorkOrderTag().getXML( doc, tmpNode, tagName));
 				}
-				else if ("WorkOrderHoldTypeList".equals(tagName )) {
+				else if (isListTag("WorkOrderHoldTypeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2259,7 +2259,7 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
 				else if ("PersonInfo".equals(tagName ) && getPersonInfo() != null) {
 					retVal.appendChild( getPersonInfo().getXML( doc, tmpNode, tagName));
 				}
-				else if ("InstructionList".equals(tagName )) {
+				else if (isListTag("InstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -584,7 +584,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("WorkOrderActivityDtlList".equals(tagName )) {
+				if (isListTag("WorkOrderActivityDtlList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -598,7 +598,7 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity implements Cloneable
 				else if ("Work_Order".equals(tagName ) && getWork_Order() != null) {
 					retVal.appendChild( getWork_Order().getXML( doc, tmpNode, tagName));
 				}
-				else if ("WorkOrderActivityInstructionList".equals(tagName )) {
+				else if (isListTag("WorkOrderActivityInstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

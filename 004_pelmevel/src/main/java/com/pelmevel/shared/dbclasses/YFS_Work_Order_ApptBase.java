@@ -785,7 +785,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("WorkOrderAppointmentUserList".equals(tagName )) {
+				if (isListTag("WorkOrderAppointmentUserList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -571,7 +571,7 @@ public class YFS_Work_Order_Status_AuditBase extends YFCEntity implements Clonea
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("WorkOrderAuditDetailList".equals(tagName )) {
+				if (isListTag("WorkOrderAuditDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -614,7 +614,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("BOMLineList".equals(tagName )) {
+				if (isListTag("BOMLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -625,7 +625,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("BOMMessageList".equals(tagName )) {
+				else if (isListTag("BOMMessageList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -636,7 +636,7 @@ public class YIC_BOM_HeaderBase extends YFCEntity implements Cloneable, com.pelm
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("BOMPropertyList".equals(tagName )) {
+				else if (isListTag("BOMPropertyList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

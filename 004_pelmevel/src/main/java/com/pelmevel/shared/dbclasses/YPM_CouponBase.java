@@ -585,7 +585,7 @@ public class YPM_CouponBase extends YFCEntity implements Cloneable
 				if ("PricingRule".equals(tagName ) && getPricingRule() != null) {
 					retVal.appendChild( getPricingRule().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PricingRuleAssignmentList".equals(tagName )) {
+				else if (isListTag("PricingRuleAssignmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

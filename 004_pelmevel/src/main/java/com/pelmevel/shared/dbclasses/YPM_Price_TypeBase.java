@@ -463,7 +463,7 @@ public class YPM_Price_TypeBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("PriceTypeAssociationList".equals(tagName )) {
+				if (isListTag("PriceTypeAssociationList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -708,7 +708,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("PricelistAssignmentList".equals(tagName )) {
+				if (isListTag("PricelistAssignmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -719,7 +719,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricelistSellerAssignmentList".equals(tagName )) {
+				else if (isListTag("PricelistSellerAssignmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -730,7 +730,7 @@ public class YPM_Pricelist_HeaderBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ChildPricelistHeaderList".equals(tagName )) {
+				else if (isListTag("ChildPricelistHeaderList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

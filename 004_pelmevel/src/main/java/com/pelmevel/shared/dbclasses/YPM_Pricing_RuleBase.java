@@ -1877,7 +1877,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("PricingRuleTargetCategoryList".equals(tagName )) {
+				if (isListTag("PricingRuleTargetCategoryList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1888,7 +1888,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleCategoryList".equals(tagName )) {
+				else if (isListTag("PricingRuleCategoryList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1899,7 +1899,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleTargetAttributeValueList".equals(tagName )) {
+				else if (isListTag("PricingRuleTargetAttributeValueList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1910,7 +1910,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleAttributeValueList".equals(tagName )) {
+				else if (isListTag("PricingRuleAttributeValueList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1921,7 +1921,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleTargetItemList".equals(tagName )) {
+				else if (isListTag("PricingRuleTargetItemList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1932,7 +1932,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleItemList".equals(tagName )) {
+				else if (isListTag("PricingRuleItemList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1943,7 +1943,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleActionList".equals(tagName )) {
+				else if (isListTag("PricingRuleActionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1954,7 +1954,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRulePricelistExclusionList".equals(tagName )) {
+				else if (isListTag("PricingRulePricelistExclusionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1965,7 +1965,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRulePriceTypeTargetList".equals(tagName )) {
+				else if (isListTag("PricingRulePriceTypeTargetList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1979,7 +1979,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				else if ("Coupon".equals(tagName ) && getCoupon() != null) {
 					retVal.appendChild( getCoupon().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PricingRulePriceTypeTriggerList".equals(tagName )) {
+				else if (isListTag("PricingRulePriceTypeTriggerList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1990,7 +1990,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleAssignmentList".equals(tagName )) {
+				else if (isListTag("PricingRuleAssignmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2001,7 +2001,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleSellerAssignmentList".equals(tagName )) {
+				else if (isListTag("PricingRuleSellerAssignmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2012,7 +2012,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleLocaleList".equals(tagName )) {
+				else if (isListTag("PricingRuleLocaleList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
