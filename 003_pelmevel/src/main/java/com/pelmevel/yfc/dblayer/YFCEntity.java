@@ -599,8 +599,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	 * (PricingRuleCategoryList for getPricing_Rule_CategoryList) or the plural of its records
 	 * (ShipmentLines for getShipmentLineList, WorkOrderActivities for getWorkOrderActivityList),
 	 * each record set to this parent, as the generated read...ListXML of the first entity classes
-	 * do: a child naming the key of a stored record of the list updates it, any other becomes a
-	 * new record. With Reset="Y" the stored records not named, else the records whose Operation is
+	 * do: a child naming a stored record of the list (equals(YFCElement): by its key, else by an
+	 * alternate key of the table) updates it, any other becomes a new record. With Reset="Y" the stored records not named, else the records whose Operation is
 	 * "Delete", move to the deleted list where the entity keeps one; sub elements that are no
 	 * records of the list (isRecordTag) are skipped. retVal, the copy taken before the read, gets
 	 * the previous records. A class that has its own read<Tag>XML(element, retVal) for a list
@@ -633,7 +633,7 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 					reader.invoke(this, element, retVal);
 					continue;
 				}
-				Class<?> childClass = (Class<?>) ((ParameterizedType) getter.getGenericReturnType()).getActualTypeArguments()[0];
+				Class<?> childClass = getRecordClass(getter);
 				Method deletedSetter = getListMethod("setDeleted" + name);
 				boolean reset = listElem.getBooleanAttribute("Reset", false);
 				List<YFCEntity> newList = (List<YFCEntity>) getter.invoke(this);
@@ -657,9 +657,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 							break;
 						}
 					}
-					String key = child.getKeyOf(childElem);
 					for (YFCEntity temp : newList) {
-						if (key != null && !temp.isNewRecord() && key.equals(temp.getPrimaryKey())) {
+						if (!temp.isNewRecord() && temp.equals(childElem)) {
 							child = temp;
 							break;
 						}
@@ -698,6 +697,59 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 				throw new com.pelmevel.yfc.util.YFCException(e.getCause());
 			} catch (ReflectiveOperationException e) {
 				throw new com.pelmevel.yfc.util.YFCException(e);
+			}
+		}
+	}
+
+	/**
+	 * Reads the named attribute groups of the element (LinePriceInfo under an order line): the
+	 * attributes of each group child that are this entity's are read as setAttributes reads those
+	 * of the element.
+	 */
+	protected void readAttributeGroupsXML(YFCElement element, String... groups)
+	{
+		for (String group : groups) {
+			YFCElement child = element.getChildElement(group);
+			if (child == null) {
+				continue;
+			}
+			try {
+				getClass().getMethod("setAttributes", YFCElement.class).invoke(this, child);
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				if (e.getCause() instanceof RuntimeException) {
+					throw (RuntimeException) e.getCause();
+				}
+				throw new com.pelmevel.yfc.util.YFCException(e.getCause());
+			} catch (ReflectiveOperationException e) {
+				throw new com.pelmevel.yfc.util.YFCException(e);
+			}
+		}
+	}
+
+	/**
+	 * Writes the named attribute groups the template asks for: each group element with the
+	 * attributes of this entity that its template child names.
+	 */
+	protected void getAttributeGroupsXML(YFCElement retVal, YFCElement template, String... groups)
+	{
+		for (String group : groups) {
+			YFCElement groupTemplate = template == null ? null : template.getChildElement(group);
+			if (groupTemplate == null) {
+				continue;
+			}
+			YFCElement groupElem = retVal.getOwnerDocument().createElement(group);
+			retVal.appendChild(groupElem);
+			for (String name : groupTemplate.getAttributes().keySet()) {
+				Object value = getDBHomeInstance().getAttribute(name) == null ? null : getAttrForXMLName(name);
+				if (value instanceof com.pelmevel.yfc.date.YTime) {
+					groupElem.setAttribute(name, (com.pelmevel.yfc.date.YTime) value);
+				} else if (value instanceof com.pelmevel.yfc.util.YFCDate) {
+					groupElem.setAttribute(name, (com.pelmevel.yfc.util.YFCDate) value);
+				} else if (value instanceof Double) {
+					groupElem.setAttribute(name, ((Double) value).doubleValue());
+				} else if (value != null) {
+					groupElem.setAttribute(name, String.valueOf(value));
+				}
 			}
 		}
 	}
@@ -844,12 +896,31 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 		for (Method m : getClass().getMethods()) {
 			String n = m.getName();
 			if (n.startsWith("get") && n.endsWith("List") && m.getParameterTypes().length == 0
-					&& List.class.equals(m.getReturnType()) && m.getGenericReturnType() instanceof ParameterizedType
+					&& List.class.equals(m.getReturnType()) && getRecordClass(m) != null
 					&& getListMethod("set" + n.substring(3)) != null) {
 				getters.add(m);
 			}
 		}
 		return getters;
+	}
+
+	/**
+	 * The class of the records of the list the getter returns, from the generated class that
+	 * types it (an implementation class may override it with a raw List); null when none does.
+	 */
+	private Class<?> getRecordClass(Method getter)
+	{
+		for (Class<?> c = getClass(); c != YFCEntity.class; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Type t = c.getDeclaredMethod(getter.getName()).getGenericReturnType();
+				if (t instanceof ParameterizedType) {
+					return (Class<?>) ((ParameterizedType) t).getActualTypeArguments()[0];
+				}
+			} catch (NoSuchMethodException e) {
+				// declared higher up
+			}
+		}
+		return null;
 	}
 
 	private Method getListReader(String name)
@@ -905,21 +976,6 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 			return true;
 		}
 		return false;
-	}
-
-	/**
-	 * The primary key the element names, in the form of getPrimaryKey; null when it lacks a part.
-	 */
-	private String getKeyOf(YFCElement element)
-	{
-		StringBuilder sb = new StringBuilder();
-		for (String name : getDBHomeInstance().getPrimaryKeyAttrNames()) {
-			if (isVoid(element.getAttribute(name))) {
-				return null;
-			}
-			sb.append(sb.length() > 0 ? "|" : "").append(element.getAttribute(name));
-		}
-		return sb.toString();
 	}
 
 	/**

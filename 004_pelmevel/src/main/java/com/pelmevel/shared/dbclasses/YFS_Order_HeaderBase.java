@@ -6192,6 +6192,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		YFCElement retVal = doc.createElement( elementName);
 		getMyXML( retVal, template);
+		getAttributeGroupsXML( retVal, template, "PriceInfo");
 		if(template != null && template.getChildElement("ChargeTransactionDetails") != null)
 			getChargeTransactionDetailsXML( retVal, template.getChildElement("ChargeTransactionDetails"));
 		if(template != null && template.getChildElement("ChargeTransactionRequestList") != null)
@@ -6845,6 +6846,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public final YFS_Order_HeaderBase basicReadXML(YFCElement element)   {
 		YFS_Order_HeaderBase retVal = (YFS_Order_HeaderBase)clone();
 		setAttributes(element  );
+		readAttributeGroupsXML(element, "PriceInfo");
 		readAnswerSetsXML(element,retVal );
 		readAwardsXML(element,retVal );
 		readCustomAttributesXML(element,retVal );
@@ -6855,6 +6857,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		readOrderLinesXML(element,retVal );
 		readProductServiceAssocsXML(element,retVal );
 		readPromotionsXML(element,retVal );
+		readRelationshipListsXML(element, retVal, "OrderHoldTypeList", "PaymentMethodList", "NoteList", "OrderDateList", "OrderTagList");
 		return(retVal);
 	}
 
@@ -6864,6 +6867,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public final YFS_Order_HeaderBase basicReadXML(YFCElement element, boolean recursiveBasic)   {
 		YFS_Order_HeaderBase retVal = (YFS_Order_HeaderBase)clone();
 		setAttributes(element  );
+		readAttributeGroupsXML(element, "PriceInfo");
 		readAnswerSetsXML(element,retVal,recursiveBasic );
 		readAwardsXML(element,retVal,recursiveBasic );
 		readCustomAttributesXML(element,retVal,recursiveBasic );
@@ -6874,6 +6878,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		readOrderLinesXML(element,retVal,recursiveBasic );
 		readProductServiceAssocsXML(element,retVal,recursiveBasic );
 		readPromotionsXML(element,retVal,recursiveBasic );
+		readRelationshipListsXML(element, retVal, "OrderHoldTypeList", "PaymentMethodList", "NoteList", "OrderDateList", "OrderTagList");
 		return(retVal);
 	}
 

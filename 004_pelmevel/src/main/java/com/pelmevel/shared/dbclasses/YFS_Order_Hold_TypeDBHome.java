@@ -85,6 +85,13 @@ public  class  YFS_Order_Hold_TypeDBHome extends YFCEntityDBHome<YFS_Order_Hold_
 		  return keyList;
      }
 
+	/**
+	 * An order or line holds a hold type once: a hold given by its type names the stored one.
+	 */
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "ORDER_LINE_KEY", "HOLD_TYPE" }, { "ORDER_HEADER_KEY", "HOLD_TYPE" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

@@ -5684,6 +5684,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		YFCElement retVal = doc.createElement( elementName);
 		getMyXML( retVal, template);
+		getAttributeGroupsXML( retVal, template, "LinePriceInfo");
 		if(template != null && template.getChildElement("CustomAttributes") != null)
 			getCustomAttributesXML( retVal, template.getChildElement("CustomAttributes"));
 		if(template != null){
@@ -6114,9 +6115,11 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public final YFS_Order_LineBase basicReadXML(YFCElement element)   {
 		YFS_Order_LineBase retVal = (YFS_Order_LineBase)clone();
 		setAttributes(element  );
+		readAttributeGroupsXML(element, "LinePriceInfo");
 		readAwardsXML(element,retVal );
 		readCustomAttributesXML(element,retVal );
 		readPromotionsXML(element,retVal );
+		readRelationshipListsXML(element, retVal, "OrderHoldTypeList", "NoteList", "OrderDateList", "OrderLineOptionList", "KitLineList", "OrderLineReservationList");
 		return(retVal);
 	}
 

@@ -1228,6 +1228,10 @@ public abstract class YFS_PaymentBase extends YFCEntity implements Cloneable
 	 */
 	public void setAttributes(YFCElement element)
 	{
+		// The payment type first: the setters of the card numbers and references encrypt them by
+		// its group.
+		if(element.hasAttribute("PaymentType"))
+			setAttrForXMLName("PaymentType", element.getAttribute("PaymentType"));
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());

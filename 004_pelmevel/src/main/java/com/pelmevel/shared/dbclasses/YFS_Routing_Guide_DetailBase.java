@@ -892,6 +892,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 		}
 		YFCElement retVal = doc.createElement( elementName);
 		getMyXML( retVal, template);
+		getAttributeGroupsXML( retVal, template, "ShipFrom", "ShipTo", "ShippingParameters");
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -981,6 +982,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 	public final YFS_Routing_Guide_DetailBase basicReadXML(YFCElement element)   {
 		YFS_Routing_Guide_DetailBase retVal = (YFS_Routing_Guide_DetailBase)clone();
 		setAttributes(element  );
+		readAttributeGroupsXML(element, "ShipFrom", "ShipTo", "ShippingParameters");
 		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
