@@ -702,6 +702,38 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	}
 
 	/**
+	 * Reads the named relationships of the element that hold one record (ToAddress of a shipment,
+	 * Consumer of a customer): the record the entity holds under the name, else a new one set to
+	 * it, reads the child of that tag, as the generated read<Name>XML of the first entity classes
+	 * do (readParentCustomerXML).
+	 */
+	protected void readRelationshipsXML(YFCElement element, String... names)
+	{
+		for (String name : names) {
+			YFCElement child = element.getChildElement(name);
+			if (child == null) {
+				continue;
+			}
+			try {
+				Method getter = getClass().getMethod("get" + name);
+				YFCEntity obj = (YFCEntity) getter.invoke(this);
+				if (obj == null) {
+					obj = (YFCEntity) getter.getReturnType().getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
+					getClass().getMethod("set" + name, getter.getReturnType()).invoke(this, obj);
+				}
+				obj.getClass().getMethod("readXML", YFCElement.class).invoke(obj, child);
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				if (e.getCause() instanceof RuntimeException) {
+					throw (RuntimeException) e.getCause();
+				}
+				throw new com.pelmevel.yfc.util.YFCException(e.getCause());
+			} catch (ReflectiveOperationException e) {
+				throw new com.pelmevel.yfc.util.YFCException(e);
+			}
+		}
+	}
+
+	/**
 	 * Reads the named attribute groups of the element (LinePriceInfo under an order line): the
 	 * attributes of each group child that are this entity's are read as setAttributes reads those
 	 * of the element.

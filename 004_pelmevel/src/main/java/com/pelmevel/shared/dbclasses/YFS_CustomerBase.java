@@ -1499,6 +1499,8 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		YFS_CustomerBase retVal = (YFS_CustomerBase)clone();
 		setAttributes(element  );
 		readParentCustomerXML(element,retVal );
+		readRelationshipsXML(element, "Consumer");
+		readRelationshipListsXML(element, retVal, "CustomerContactList", "CustomerAdditionalAddressList", "CustomerPaymentMethodList", "CustomerCurrencyList", "CustomerSlotPreferenceList", "NoteList");
 		return(retVal);
 	}
 

@@ -6853,6 +6853,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		readOrderAuditsXML(element,retVal );
 		readPersonInfoBillToXML(element,retVal );
 		readPersonInfoShipToXML(element,retVal );
+		readRelationshipsXML(element, "PersonInfoMarkFor", "PersonInfoContact", "PersonInfoSoldTo");
 		readOrderLineRelationshipsXML(element,retVal );
 		readOrderLinesXML(element,retVal );
 		readProductServiceAssocsXML(element,retVal );
@@ -6874,6 +6875,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		readOrderAuditsXML(element,retVal,recursiveBasic );
 		readPersonInfoBillToXML(element,retVal );
 		readPersonInfoShipToXML(element,retVal );
+		readRelationshipsXML(element, "PersonInfoMarkFor", "PersonInfoContact", "PersonInfoSoldTo");
 		readOrderLineRelationshipsXML(element,retVal,recursiveBasic );
 		readOrderLinesXML(element,retVal,recursiveBasic );
 		readProductServiceAssocsXML(element,retVal,recursiveBasic );

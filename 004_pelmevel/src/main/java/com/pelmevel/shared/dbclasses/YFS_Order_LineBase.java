@@ -6119,6 +6119,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		readAwardsXML(element,retVal );
 		readCustomAttributesXML(element,retVal );
 		readPromotionsXML(element,retVal );
+		readRelationshipsXML(element, "PersonInfoShipTo", "PersonInfoMarkFor");
 		readRelationshipListsXML(element, retVal, "OrderHoldTypeList", "NoteList", "OrderDateList", "OrderLineOptionList", "KitLineList", "OrderLineReservationList");
 		return(retVal);
 	}

@@ -3307,6 +3307,7 @@ public abstract class YFS_ShipmentBase extends YFCEntity implements Cloneable
 		YFS_ShipmentBase retVal = (YFS_ShipmentBase)clone();
 		setAttributes(element  );
 		readRelationshipListsXML(element, retVal);
+		readRelationshipsXML(element, "ToAddress", "FromAddress", "BillToAddress");
 		return(retVal);
 	}
 
