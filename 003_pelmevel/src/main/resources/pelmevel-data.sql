@@ -637,3 +637,9 @@ MERGE INTO YFS_USER (USER_KEY, LOGINID, USERNAME, ORGANIZATION_KEY, ENTERPRISE_C
 -- A carrier (SCAC) UPSN of the DEFAULT organization, which a shipment or a manifest may name.
 MERGE INTO YFS_SCAC (SCAC_KEY, SCAC, SCAC_DESC, LOCKID, CREATETS, MODIFYTS) KEY (SCAC_KEY)
 	VALUES ('UPSN', 'UPSN', 'United Parcel Service', 0, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
+
+-- The installation rule getRegionList reads to match an address's zip code to a region's zip code
+-- ranges (issue 21's region test): not only zip codes of the range's length.
+MERGE INTO YFS_RULES (RULES_KEY, RULE_SET_VALUE, ORGANIZATION_CODE, RULE_SET_FIELD_NAME, LOCKID, CREATETS, MODIFYTS)
+	KEY (RULES_KEY) VALUES ('DEFAULT_USE_EXACT_ZIP_CODE_MATCH', 'N', 'DEFAULT', 'USE_EXACT_ZIP_CODE_MATCH', 0,
+		CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);

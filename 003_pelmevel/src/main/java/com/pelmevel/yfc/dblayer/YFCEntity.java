@@ -837,28 +837,42 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	/**
 	 * Saves, after this record, the records readXML put in the named relationship lists (the
 	 * getter names without get, as ZipCodeRangeList) that updateRecursive of the table's DBHome
-	 * does not save itself: each record takes this record's key (getParentKeyOf) and is inserted
-	 * or updated with its updateRecursive; the records of the list's deleted list are deleted, one
-	 * that is gone already (YFC0010) skipped. A list that was neither read nor loaded stays as it
-	 * is.
+	 * does not save itself: each record takes this record's key (getParentKeyOf, or the attribute
+	 * named after a colon, as AssetList:ParentKey) and is inserted or updated with its
+	 * updateRecursive (insert or update where it has none); the records of the list's deleted
+	 * list are deleted, one that is gone already (YFC0010) skipped. A list that was neither read
+	 * nor loaded stays as it is.
 	 */
 	public void updateRelationshipLists(String... listNames)
 	{
-		for (String name : listNames) {
+		for (String listName : listNames) {
+			String name = listName.contains(":") ? listName.substring(0, listName.indexOf(':')) : listName;
 			try {
-				List<?> records = (List<?>) getListField(name);
+				List<?> records = (List<?>) getListField(name, true);
 				for (Object o : records == null ? new ArrayList<Object>() : records) {
 					YFCEntity child = (YFCEntity) o;
-					String parentKey = getParentKeyOf(child.getClass());
+					String parentKey = listName.contains(":") ? listName.substring(listName.indexOf(':') + 1) : getParentKeyOf(child.getClass());
 					if (parentKey != null) {
-						child.setAttrForXMLName(parentKey, getAttrForXMLName(parentKey));
+						child.setAttrForXMLName(parentKey, getPrimaryKey());
 					}
 					if (child.getDBContext() == null) {
 						child.setDBContext(getDBContext());
 					}
-					child.getClass().getMethod("updateRecursive").invoke(child);
+					Method update = null;
+					try {
+						update = child.getClass().getMethod("updateRecursive");
+					} catch (NoSuchMethodException e) {
+						// a table whose records hold no others
+					}
+					if (update != null) {
+						update.invoke(child);
+					} else if (child.isNewRecord()) {
+						child.insert();
+					} else {
+						child.update();
+					}
 				}
-				List<?> deleted = (List<?>) getListField("deleted" + name);
+				List<?> deleted = (List<?>) getListField("deleted" + name, false);
 				for (Object o : deleted == null ? new ArrayList<Object>() : deleted) {
 					YFCEntity child = (YFCEntity) o;
 					child.setValidateDeleteCascade(isValidateDeleteCascade());
@@ -883,9 +897,9 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 
 	/**
 	 * The field that holds the list (the list's name, or deleted and its name), without loading
-	 * it.
+	 * it; null for a deleted list the entity does not keep.
 	 */
-	private Object getListField(String name) throws ReflectiveOperationException
+	private Object getListField(String name, boolean required) throws ReflectiveOperationException
 	{
 		for (Class<?> c = getClass(); c != YFCEntity.class; c = c.getSuperclass()) {
 			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
@@ -895,7 +909,10 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 				}
 			}
 		}
-		throw new NoSuchFieldException(name);
+		if (required) {
+			throw new NoSuchFieldException(name);
+		}
+		return null;
 	}
 
 	/**

@@ -534,6 +534,32 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyuserid","Modifyuserid",element,andOr,"MODIFYUSERID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createprogid","Createprogid",element,andOr,"CREATEPROGID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyprogid","Modifyprogid",element,andOr,"MODIFYPROGID",false,"null",false,notFirst,false,null,false,false);
+		notFirst = addAttributeGroupsWhereClausePS(element, tableCode, pltQueryBuilder, andOr, notFirst);
+		return notFirst;
+	}
+
+	/**
+	 * The attributes of the item's attribute groups (PrimaryInformation, InventoryParameters,
+	 * ClassificationCodes, ContainerInformation), given under the group's element as the item's
+	 * readXML takes them and the first commit's item search sends them.
+	 */
+	private boolean addAttributeGroupsWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr, boolean notFirst) {
+		for (String group : new String[] { "PrimaryInformation", "InventoryParameters", "ClassificationCodes", "ContainerInformation" }) {
+			YFCElement groupElement = element.getChildElement(group);
+			if (groupElement == null)
+				continue;
+			for (Object o : YFS_ItemBase.getXMLAttributeNames(group)) {
+				String name = (String) o;
+				// the descriptions' columns are held under their non-localized names
+				Attribute attr = getAttribute(name) != null ? getAttribute(name) : getAttribute("NonLocalized" + name);
+				if (attr == null)
+					continue;
+				if ("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+					notFirst = addWhereClauseForDates(true, attr.getDataType(), tableCode, pltQueryBuilder, name, groupElement, andOr, attr.getColumnName(), attr.isNullable(), true, notFirst);
+				else
+					notFirst = addWhereClauseForNonDateDT(attr.getDataType(), tableCode, pltQueryBuilder, attr.getFieldName(), name, groupElement, andOr, attr.getColumnName(), false, "null", false, notFirst, false, null, false, false);
+			}
+		}
 		return notFirst;
 	}
 
@@ -997,6 +1023,18 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
+			// The lists readXML of the item fills, each record pointing at the item by the
+			// attribute its reader names.
+			obj.updateRelationshipLists("ContainerBuyerAssociationList", "Category_ItemList", "Item_Service_AssocList",
+					"Item_OptionList", "Item_InstructionList", "ContainerItemAssociationList", "AssetList:ParentKey",
+					"Additional_AttributeList:ParentKey", "ParentAssociatedItemList:ParentKey",
+					"AssociatedItemList:AssociatedKey", "Item_LocaleList", "Item_Node_DefnList", "Item_ExclusionList",
+					"Item_UOMList", "ServiceActivityList", "Item_AliasList", "Language_DescriptionList:TableKey",
+					"Kit_ItemList", "CntrCapacityDefnList", "Item_Service_SkillList", "SafetyFactorDefinitionList");
+			if (obj.inventoryTagAttributes != null) {
+				obj.inventoryTagAttributes.setItem_Key(obj.getItem_Key());
+				obj.inventoryTagAttributes.updateRecursive();
+			}
                 }
 		finally {
 			obj.updateInProgress = false;

@@ -524,6 +524,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
+                obj.updateRelationshipLists("ZipCodeRangeList");
                 }
 		finally {
 			obj.updateInProgress = false;
