@@ -49,7 +49,7 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String ORDER_RELEASE_STATUS_XMLNAME = "OrderReleaseStatus";
+	public static final String ORDER_RELEASE_STATUS_XMLNAME = "OrderStatus";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Order_Release_Status.BEFORE_DELETE";

@@ -101,7 +101,7 @@ public  class  YFS_Order_Release_StatusDBHome extends YFCEntityDBHome<YFS_Order_
       }
 
          public String getXMLName( ) {
-             return "OrderReleaseStatus";
+             return "OrderStatus";
 		 }
 
             public String getListXMLName( ) {
