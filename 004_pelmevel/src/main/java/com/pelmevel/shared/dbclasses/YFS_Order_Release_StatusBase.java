@@ -92,9 +92,12 @@ public class YFS_Order_Release_StatusBase extends YFCEntity implements Cloneable
 	public static final String CREATEPROGID = "Createprogid";
 	public static final String MODIFYPROGID = "Modifyprogid";
 
+	/**
+	 * The entity's name in the entity repository; its records are written as OrderStatus.
+	 */
 	public String getEntityMetaName()
 	{
-		return( ORDER_RELEASE_STATUS_XMLNAME );
+		return( "OrderReleaseStatus" );
 	}
 
 	public String getEntityClassName()
