@@ -720,15 +720,7 @@ public class YFS_AttributeBase extends YFCEntity implements Cloneable, com.pelme
 					retVal.appendChild( getAttribute_Group().getXML( doc, tmpNode, tagName));
 				}
 				else if (isListTag("AttrAllowedValueList", tagName)) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getAttr_Allowed_ValueList().iterator();
-					while( j.hasNext() )
-					{
-						YFS_Attr_Allowed_Value anObj = (YFS_Attr_Allowed_Value) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+					getAttributeAllowedValueListXML( retVal, tmpNode);
 				}
 			}
 		}
@@ -743,6 +735,43 @@ public class YFS_AttributeBase extends YFCEntity implements Cloneable, com.pelme
 			retVal = epdata.retVal;
 		}
 		return retVal;
+	}
+
+	/**
+	 * Writes the allowed values the template child asks for (AttributeAllowedValueList, as the
+	 * implementation class writes them).
+	 */
+	protected void getAttributeAllowedValueListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getAttr_Allowed_ValueList().iterator();
+		while( j.hasNext() )
+		{
+			YFS_Attr_Allowed_Value anObj = (YFS_Attr_Allowed_Value) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
+	 * Reads the DerivedFromAttribute child: the attribute this one derives from (the
+	 * implementation class finds the stored one by the element).
+	 */
+	protected void readDerivedFromAttributeXML(YFCElement element,YFS_AttributeBase retVal)
+	{
+		YFCElement child = element.getChildElement("DerivedFromAttribute");
+		if(child == null)
+			return;
+		YFS_Attribute obj = getDerived_From_Attribute();
+		if(obj == null)
+		{
+			obj = YFS_Attribute.newInstance(getDBContext());
+			setDerived_From_Attribute(obj);
+		}
+		obj.readXML(child);
 	}
 
     public YFCElement basicGetXML(YFCDocument doc){
@@ -788,6 +817,7 @@ public class YFS_AttributeBase extends YFCEntity implements Cloneable, com.pelme
 	public final YFS_AttributeBase basicReadXML(YFCElement element)   {
 		YFS_AttributeBase retVal = (YFS_AttributeBase)clone();
 		setAttributes(element  );
+		readDerivedFromAttributeXML(element, retVal);
 		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}

@@ -1694,15 +1694,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 					}
 				}
 				else if (isListTag("ReceiptLineList", tagName)) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getReceiptLineList().iterator();
-					while( j.hasNext() )
-					{
-						YFS_Receipt_Line anObj = (YFS_Receipt_Line) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+					getReceiptLinesXML( retVal, tmpNode);
 				}
 			}
 		}
@@ -1717,6 +1709,25 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 			retVal = epdata.retVal;
 		}
 		return retVal;
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getReceiptLinesXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getReceiptLineList().iterator();
+		while( j.hasNext() )
+		{
+			YFS_Receipt_Line anObj = (YFS_Receipt_Line) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
 	}
 
     public YFCElement basicGetXML(YFCDocument doc){

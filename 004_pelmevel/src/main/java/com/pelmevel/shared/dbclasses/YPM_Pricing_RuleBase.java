@@ -1878,15 +1878,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
 				if (isListTag("PricingRuleTargetCategoryList", tagName)) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_Target_CategoryList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Target_Category anObj = (YPM_Pricing_Rule_Target_Category) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+					getPricingRuleTargetCategoryListXML( retVal, tmpNode);
 				}
 				else if (isListTag("PricingRuleCategoryList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
@@ -1900,15 +1892,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 					}
 				}
 				else if (isListTag("PricingRuleTargetAttributeValueList", tagName)) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_Target_Attribute_ValueList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Target_Attribute_Value anObj = (YPM_Pricing_Rule_Target_Attribute_Value) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+					getPricingRuleTargetAttributeValueListXML( retVal, tmpNode);
 				}
 				else if (isListTag("PricingRuleAttributeValueList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
@@ -1922,15 +1906,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 					}
 				}
 				else if (isListTag("PricingRuleTargetItemList", tagName)) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_Target_ItemList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Target_Item anObj = (YPM_Pricing_Rule_Target_Item) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+					getPricingRuleTargetItemListXML( retVal, tmpNode);
 				}
 				else if (isListTag("PricingRuleItemList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
@@ -1944,15 +1920,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 					}
 				}
 				else if (isListTag("PricingRuleActionList", tagName)) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_ActionList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Action anObj = (YPM_Pricing_Rule_Action) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+					getPricingRuleActionListXML( retVal, tmpNode);
 				}
 				else if (isListTag("PricingRulePricelistExclusionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
@@ -2039,6 +2007,82 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			retVal = epdata.retVal;
 		}
 		return retVal;
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getPricingRuleTargetItemListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getPricing_Rule_Target_ItemList().iterator();
+		while( j.hasNext() )
+		{
+			YPM_Pricing_Rule_Target_Item anObj = (YPM_Pricing_Rule_Target_Item) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getPricingRuleTargetCategoryListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getPricing_Rule_Target_CategoryList().iterator();
+		while( j.hasNext() )
+		{
+			YPM_Pricing_Rule_Target_Category anObj = (YPM_Pricing_Rule_Target_Category) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getPricingRuleTargetAttributeValueListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getPricing_Rule_Target_Attribute_ValueList().iterator();
+		while( j.hasNext() )
+		{
+			YPM_Pricing_Rule_Target_Attribute_Value anObj = (YPM_Pricing_Rule_Target_Attribute_Value) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getPricingRuleActionListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getPricing_Rule_ActionList().iterator();
+		while( j.hasNext() )
+		{
+			YPM_Pricing_Rule_Action anObj = (YPM_Pricing_Rule_Action) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
 	}
 
     public YFCElement basicGetXML(YFCDocument doc){
