@@ -454,6 +454,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
+                obj.updateRelationshipLists("EffectivePeriodList");
                 }
 		finally {
 			obj.updateInProgress = false;

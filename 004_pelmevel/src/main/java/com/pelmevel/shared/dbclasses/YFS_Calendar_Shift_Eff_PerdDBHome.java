@@ -465,6 +465,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
+                obj.updateRelationshipLists("ShiftList");
                 }
 		finally {
 			obj.updateInProgress = false;

@@ -498,6 +498,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
+                obj.updateRelationshipLists("HoldTypeTransactionList");
                 }
 		finally {
 			obj.updateInProgress = false;

@@ -472,6 +472,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
+                obj.updateRelationshipLists("Node_Notification_ScheduleList");
                 }
 		finally {
 			obj.updateInProgress = false;

@@ -457,6 +457,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
+                obj.updateRelationshipLists("ParentRegionLevelAssocList:RegionLevelKey", "ChildRegionLevelAssocList:ParentRegionLevelKey");
                 }
 		finally {
 			obj.updateInProgress = false;

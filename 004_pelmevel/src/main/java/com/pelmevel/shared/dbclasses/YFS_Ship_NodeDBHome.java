@@ -710,6 +710,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
+			obj.updateRelationshipLists("CanShipToNodeTypeList");
 			if(obj.Node_Notification_PeriodList != null)
 			{
 				Iterator i = obj.Node_Notification_PeriodList.iterator();
