@@ -600,11 +600,11 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	 * (ShipmentLines for getShipmentLineList, WorkOrderActivities for getWorkOrderActivityList),
 	 * each record set to this parent, as the generated read...ListXML of the first entity classes
 	 * do: a child naming a stored record of the list (equals(YFCElement): by its key, else by an
-	 * alternate key of the table) updates it, any other becomes a new record. With Reset="Y" the stored records not named, else the records whose Operation is
-	 * "Delete", move to the deleted list where the entity keeps one; sub elements that are no
-	 * records of the list (isRecordTag) are skipped. retVal, the copy taken before the read, gets
-	 * the previous records. A class that has its own read<Tag>XML(element, retVal) for a list
-	 * reads it with that.
+	 * alternate key of the table) updates it, any other becomes a new record. With Reset="Y" the
+	 * stored records not named, else the records whose Operation is "Delete", move to the deleted
+	 * list where the entity keeps one; sub elements that are no records of the list (isRecordTag)
+	 * are skipped. retVal, the copy taken before the read, gets the previous records. A class that
+	 * has its own read<Tag>XML(element, retVal) for a list reads it with that.
 	 */
 	protected void readRelationshipListsXML(YFCElement element, YFCEntity retVal)
 	{
