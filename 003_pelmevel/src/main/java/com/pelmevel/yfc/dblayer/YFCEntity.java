@@ -597,14 +597,26 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	/**
 	 * Reads the relationship lists of the element, each under the tag getXML writes for it
 	 * (PricingRuleCategoryList for getPricing_Rule_CategoryList) or the plural of its records
-	 * (ShipmentLines for getShipmentLineList), each record set to this parent, as the generated
-	 * read...ListXML of the first entity classes do: a child naming the key of a stored record of
-	 * the list updates it, any other becomes a new record. With Reset="Y" the stored records not
-	 * named, else the records whose Operation is "Delete", move to the deleted list where the
-	 * entity keeps one; sub elements of other tags are skipped. retVal, the copy taken before the read, gets the previous records. A
-	 * class that has its own read<Tag>XML(element, retVal) for a list reads it with that.
+	 * (ShipmentLines for getShipmentLineList, WorkOrderActivities for getWorkOrderActivityList),
+	 * each record set to this parent, as the generated read...ListXML of the first entity classes
+	 * do: a child naming a stored record of the list (equals(YFCElement): by its key, else by an
+	 * alternate key of the table) updates it, any other becomes a new record. With Reset="Y" the
+	 * stored records not named, else the records whose Operation is "Delete", move to the deleted
+	 * list where the entity keeps one; sub elements that are no records of the list (isRecordTag)
+	 * are skipped. retVal, the copy taken before the read, gets the previous records. A class that
+	 * has its own read<Tag>XML(element, retVal) for a list reads it with that.
 	 */
 	protected void readRelationshipListsXML(YFCElement element, YFCEntity retVal)
+	{
+		readRelationshipListsXML(element, retVal, (String[]) null);
+	}
+
+	/**
+	 * Reads the named relationship lists only (the getter names without get, as
+	 * OrderHoldTypeList): the lists an entity that reads its other children itself takes from its
+	 * input; all of them when listNames is null.
+	 */
+	protected void readRelationshipListsXML(YFCElement element, YFCEntity retVal, String... listNames)
 	{
 		for (YFCElement listElem : element.getChildren()) {
 			Method getter = getListGetter(listElem.getTagName());
@@ -612,29 +624,30 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 				continue;
 			}
 			String name = getter.getName().substring(3);
+			if (listNames != null && !java.util.Arrays.asList(listNames).contains(name)) {
+				continue;
+			}
 			try {
 				Method reader = getListReader("read" + listElem.getTagName() + "XML");
 				if (reader != null) {
 					reader.invoke(this, element, retVal);
 					continue;
 				}
-				Class<?> childClass = (Class<?>) ((ParameterizedType) getter.getGenericReturnType()).getActualTypeArguments()[0];
+				Class<?> childClass = getRecordClass(getter);
 				Method deletedSetter = getListMethod("setDeleted" + name);
 				boolean reset = listElem.getBooleanAttribute("Reset", false);
 				List<YFCEntity> newList = (List<YFCEntity>) getter.invoke(this);
 				List<YFCEntity> oldList = new ArrayList<YFCEntity>();
 				List<YFCEntity> deleted = new ArrayList<YFCEntity>();
 				Set<String> oldKeys = new HashSet<String>();
-				String[] parentKey = getDBHomeInstance().getPrimaryKeyAttrNames();
+				String parentKey = getParentKeyOf(childClass);
 				for (YFCElement childElem : listElem.getChildren()) {
 					YFCEntity child = (YFCEntity) childClass.getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
-					String tag = childElem.getTagName();
-					if (!tag.equals(child.getEntityMetaName()) && !(tag + "List").equals(listElem.getTagName())) {
+					if (!isRecordTag(childElem.getTagName(), listElem.getTagName(), name, child)) {
 						continue; // other sub elements are not records of the list
 					}
-					if (parentKey.length == 1 && !isVoid(getAttrForXMLName(parentKey[0]))
-							&& child.getDBHomeInstance().getAttribute(parentKey[0]) != null) {
-						childElem.setAttribute(parentKey[0], String.valueOf(getAttrForXMLName(parentKey[0])));
+					if (parentKey != null && !isVoid(getAttrForXMLName(parentKey))) {
+						childElem.setAttribute(parentKey, String.valueOf(getAttrForXMLName(parentKey)));
 					}
 					for (Method m : childClass.getMethods()) {
 						// the record's parent, as the first entity classes' readers set it (setOrder)
@@ -644,9 +657,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 							break;
 						}
 					}
-					String key = child.getKeyOf(childElem);
 					for (YFCEntity temp : newList) {
-						if (key != null && !temp.isNewRecord() && key.equals(temp.getPrimaryKey())) {
+						if (!temp.isNewRecord() && temp.equals(childElem)) {
 							child = temp;
 							break;
 						}
@@ -690,20 +702,234 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	}
 
 	/**
+	 * Reads the named relationships of the element that hold one record (ToAddress of a shipment,
+	 * Consumer of a customer): the record the entity holds under the name, else a new one set to
+	 * it, reads the child of that tag, as the generated read<Name>XML of the first entity classes
+	 * do (readParentCustomerXML).
+	 */
+	protected void readRelationshipsXML(YFCElement element, String... names)
+	{
+		for (String name : names) {
+			YFCElement child = element.getChildElement(name);
+			if (child == null) {
+				continue;
+			}
+			try {
+				Method getter = getClass().getMethod("get" + name);
+				YFCEntity obj = (YFCEntity) getter.invoke(this);
+				if (obj == null) {
+					obj = (YFCEntity) getter.getReturnType().getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
+					getClass().getMethod("set" + name, getter.getReturnType()).invoke(this, obj);
+				}
+				obj.getClass().getMethod("readXML", YFCElement.class).invoke(obj, child);
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				if (e.getCause() instanceof RuntimeException) {
+					throw (RuntimeException) e.getCause();
+				}
+				throw new com.pelmevel.yfc.util.YFCException(e.getCause());
+			} catch (ReflectiveOperationException e) {
+				throw new com.pelmevel.yfc.util.YFCException(e);
+			}
+		}
+	}
+
+	/**
+	 * Reads the named attribute groups of the element (LinePriceInfo under an order line): the
+	 * attributes of each group child that are this entity's are read as setAttributes reads those
+	 * of the element.
+	 */
+	protected void readAttributeGroupsXML(YFCElement element, String... groups)
+	{
+		for (String group : groups) {
+			YFCElement child = element.getChildElement(group);
+			if (child == null) {
+				continue;
+			}
+			try {
+				getClass().getMethod("setAttributes", YFCElement.class).invoke(this, child);
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				if (e.getCause() instanceof RuntimeException) {
+					throw (RuntimeException) e.getCause();
+				}
+				throw new com.pelmevel.yfc.util.YFCException(e.getCause());
+			} catch (ReflectiveOperationException e) {
+				throw new com.pelmevel.yfc.util.YFCException(e);
+			}
+		}
+	}
+
+	/**
+	 * Writes the named attribute groups the template asks for: each group element with the
+	 * attributes of this entity that its template child names.
+	 */
+	protected void getAttributeGroupsXML(YFCElement retVal, YFCElement template, String... groups)
+	{
+		for (String group : groups) {
+			YFCElement groupTemplate = template == null ? null : template.getChildElement(group);
+			if (groupTemplate == null) {
+				continue;
+			}
+			YFCElement groupElem = retVal.getOwnerDocument().createElement(group);
+			retVal.appendChild(groupElem);
+			for (String name : groupTemplate.getAttributes().keySet()) {
+				Object value = getDBHomeInstance().getAttribute(name) == null ? null : getAttrForXMLName(name);
+				if (value instanceof com.pelmevel.yfc.date.YTime) {
+					groupElem.setAttribute(name, (com.pelmevel.yfc.date.YTime) value);
+				} else if (value instanceof com.pelmevel.yfc.util.YFCDate) {
+					groupElem.setAttribute(name, (com.pelmevel.yfc.util.YFCDate) value);
+				} else if (value instanceof Double) {
+					groupElem.setAttribute(name, ((Double) value).doubleValue());
+				} else if (value != null) {
+					groupElem.setAttribute(name, String.valueOf(value));
+				}
+			}
+		}
+	}
+
+	/**
+	 * Whether the template or input child names the relationship list written under listTag
+	 * (ShipmentLineList): by that tag, or by the plural of its records, as the first commit's
+	 * code and templates name the lists (ShipmentLines, Notes, ZipCodeRanges, Statuses,
+	 * WorkOrderActivities).
+	 */
+	public static boolean isListTag(String listTag, String tagName)
+	{
+		if (listTag.equals(tagName)) {
+			return true;
+		}
+		if (!listTag.endsWith("List")) {
+			return false;
+		}
+		String item = listTag.substring(0, listTag.length() - 4);
+		return tagName.equals(item + "s") || tagName.equals(item + "es")
+				|| item.endsWith("y") && tagName.equals(item.substring(0, item.length() - 1) + "ies");
+	}
+
+	/**
+	 * Whether a child of the list element is a record of the list: its tag is the XML name of the
+	 * records, the list's name without List (Container for getContainerList, whose records are
+	 * ShipmentContainers), or the singular of the list element's tag (ContainerDetail under
+	 * ContainerDetails).
+	 */
+	private static boolean isRecordTag(String tag, String listTag, String listName, YFCEntity child)
+	{
+		return tag.equals(child.getEntityMetaName()) || isListTag(tag + "List", listTag)
+				|| (tag + "List").equalsIgnoreCase(listName.replace("_", ""));
+	}
+
+	/**
+	 * The attribute by which the records of a list of the class point at this record: this
+	 * record's key, where it is one attribute that the records have and not their own key (a list
+	 * of records of this same table, as child regions, points at it otherwise); else null.
+	 */
+	private String getParentKeyOf(Class<?> childClass) throws ReflectiveOperationException
+	{
+		String[] parentKey = getDBHomeInstance().getPrimaryKeyAttrNames();
+		if (parentKey.length != 1) {
+			return null;
+		}
+		YFCEntity child = (YFCEntity) childClass.getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
+		YFCEntityDBHome home = child.getDBHomeInstance();
+		return home.getAttribute(parentKey[0]) == null || java.util.Arrays.asList(home.getPrimaryKeyAttrNames()).contains(parentKey[0])
+				? null : parentKey[0];
+	}
+
+	/**
+	 * Saves, after this record, the records readXML put in the named relationship lists (the
+	 * getter names without get, as ZipCodeRangeList) that updateRecursive of the table's DBHome
+	 * does not save itself: each record takes this record's key (getParentKeyOf, or the attribute
+	 * named after a colon, as AssetList:ParentKey) and is inserted or updated with its
+	 * updateRecursive (insert or update where it has none); the records of the list's deleted
+	 * list are deleted, one that is gone already (YFC0010) skipped. A list that was neither read
+	 * nor loaded stays as it is.
+	 */
+	public void updateRelationshipLists(String... listNames)
+	{
+		for (String listName : listNames) {
+			String name = listName.contains(":") ? listName.substring(0, listName.indexOf(':')) : listName;
+			try {
+				List<?> records = (List<?>) getListField(name, true);
+				for (Object o : records == null ? new ArrayList<Object>() : records) {
+					YFCEntity child = (YFCEntity) o;
+					String parentKey = listName.contains(":") ? listName.substring(listName.indexOf(':') + 1) : getParentKeyOf(child.getClass());
+					if (parentKey != null) {
+						child.setAttrForXMLName(parentKey, getPrimaryKey());
+					}
+					if (child.getDBContext() == null) {
+						child.setDBContext(getDBContext());
+					}
+					Method update = null;
+					try {
+						update = child.getClass().getMethod("updateRecursive");
+					} catch (NoSuchMethodException e) {
+						// a table whose records hold no others
+					}
+					if (update != null) {
+						update.invoke(child);
+					} else if (child.isNewRecord()) {
+						child.insert();
+					} else {
+						child.update();
+					}
+				}
+				List<?> deleted = (List<?>) getListField("deleted" + name, false);
+				for (Object o : deleted == null ? new ArrayList<Object>() : deleted) {
+					YFCEntity child = (YFCEntity) o;
+					child.setValidateDeleteCascade(isValidateDeleteCascade());
+					try {
+						child.deleteRecursive();
+					} catch (com.pelmevel.yfc.util.YFCException ex) {
+						if (!"YFC0010".equals(ex.getLastErrorCode())) {
+							throw ex;
+						}
+					}
+				}
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				if (e.getCause() instanceof RuntimeException) {
+					throw (RuntimeException) e.getCause();
+				}
+				throw new com.pelmevel.yfc.util.YFCException(e.getCause());
+			} catch (ReflectiveOperationException e) {
+				throw new com.pelmevel.yfc.util.YFCException(e);
+			}
+		}
+	}
+
+	/**
+	 * The field that holds the list (the list's name, or deleted and its name), without loading
+	 * it; null for a deleted list the entity does not keep.
+	 */
+	private Object getListField(String name, boolean required) throws ReflectiveOperationException
+	{
+		for (Class<?> c = getClass(); c != YFCEntity.class; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (f.getName().equals(name)) {
+					f.setAccessible(true);
+					return f.get(this);
+				}
+			}
+		}
+		if (required) {
+			throw new NoSuchFieldException(name);
+		}
+		return null;
+	}
+
+	/**
 	 * The getter of the relationship list written under the tag: its name without the
-	 * underscores, in any case, is the tag.
+	 * underscores, in any case, is the tag, else the tag is the plural of its records
+	 * (isListTag).
 	 */
 	private Method getListGetter(String tagName)
 	{
-		// The first commit's XML names a list by the plural of its records too (ShipmentLines).
-		if (tagName.endsWith("s") && !tagName.endsWith("List")) {
-			tagName = tagName.substring(0, tagName.length() - 1) + "List";
-		}
-		if (!tagName.endsWith("List")) {
-			return null;
-		}
-		for (Method m : getListGetters()) {
+		List<Method> getters = getListGetters();
+		for (Method m : getters) {
 			if (m.getName().substring(3).replace("_", "").equalsIgnoreCase(tagName)) {
+				return m;
+			}
+		}
+		for (Method m : getters) {
+			if (isListTag(m.getName().substring(3).replace("_", ""), tagName)) {
 				return m;
 			}
 		}
@@ -719,12 +945,31 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 		for (Method m : getClass().getMethods()) {
 			String n = m.getName();
 			if (n.startsWith("get") && n.endsWith("List") && m.getParameterTypes().length == 0
-					&& List.class.equals(m.getReturnType()) && m.getGenericReturnType() instanceof ParameterizedType
+					&& List.class.equals(m.getReturnType()) && getRecordClass(m) != null
 					&& getListMethod("set" + n.substring(3)) != null) {
 				getters.add(m);
 			}
 		}
 		return getters;
+	}
+
+	/**
+	 * The class of the records of the list the getter returns, from the generated class that
+	 * types it (an implementation class may override it with a raw List); null when none does.
+	 */
+	private Class<?> getRecordClass(Method getter)
+	{
+		for (Class<?> c = getClass(); c != YFCEntity.class; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Type t = c.getDeclaredMethod(getter.getName()).getGenericReturnType();
+				if (t instanceof ParameterizedType) {
+					return (Class<?>) ((ParameterizedType) t).getActualTypeArguments()[0];
+				}
+			} catch (NoSuchMethodException e) {
+				// declared higher up
+			}
+		}
+		return null;
 	}
 
 	private Method getListReader(String name)
@@ -780,21 +1025,6 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 			return true;
 		}
 		return false;
-	}
-
-	/**
-	 * The primary key the element names, in the form of getPrimaryKey; null when it lacks a part.
-	 */
-	private String getKeyOf(YFCElement element)
-	{
-		StringBuilder sb = new StringBuilder();
-		for (String name : getDBHomeInstance().getPrimaryKeyAttrNames()) {
-			if (isVoid(element.getAttribute(name))) {
-				return null;
-			}
-			sb.append(sb.length() > 0 ? "|" : "").append(element.getAttribute(name));
-		}
-		return sb.toString();
 	}
 
 	/**

@@ -2232,6 +2232,22 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
+	 * Writes the PaymentMethods element the template asks for; the implementation class adds the
+	 * totals.
+	 */
+	protected void getPaymentMethodsXML(YFCElement retVal,YFCElement template)
+	{
+		YFCElement listChild = retVal.getOwnerDocument().createElement( "PaymentMethods");
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = template == null ? null : template.getFirstChildElement();
+		for(Iterator i = getPaymentMethodList().iterator(); i.hasNext(); )
+		{
+			YFS_Payment anObj = (YFS_Payment) i.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( retVal.getOwnerDocument(), null) : anObj.getXML( retVal.getOwnerDocument(), childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
 	 * Writes the OrderLines element the template asks for; the implementation class writes it.
 	 */
 	protected abstract void getOrderLinesXML(YFCElement retVal,YFCElement template);
@@ -6176,6 +6192,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		YFCElement retVal = doc.createElement( elementName);
 		getMyXML( retVal, template);
+		getAttributeGroupsXML( retVal, template, "PriceInfo");
 		if(template != null && template.getChildElement("ChargeTransactionDetails") != null)
 			getChargeTransactionDetailsXML( retVal, template.getChildElement("ChargeTransactionDetails"));
 		if(template != null && template.getChildElement("ChargeTransactionRequestList") != null)
@@ -6184,6 +6201,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			getCustomAttributesXML( retVal, template.getChildElement("CustomAttributes"));
 		if(template != null && template.getChildElement("OrderLines") != null)
 			getOrderLinesXML( retVal, template.getChildElement("OrderLines"));
+		if(template != null && template.getChildElement("PaymentMethods") != null)
+			getPaymentMethodsXML( retVal, template.getChildElement("PaymentMethods"));
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -6204,7 +6223,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineReservationList".equals(tagName )) {
+				else if (isListTag("OrderLineReservationList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6215,7 +6234,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AnswerSetList".equals(tagName )) {
+				else if (isListTag("AnswerSetList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6226,7 +6245,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderPendingChangeList".equals(tagName )) {
+				else if (isListTag("OrderPendingChangeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6237,7 +6256,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderHoldTypeList".equals(tagName )) {
+				else if (isListTag("OrderHoldTypeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6259,7 +6278,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderApprovalDetailList".equals(tagName )) {
+				else if (isListTag("OrderApprovalDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6270,7 +6289,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderDateList".equals(tagName )) {
+				else if (isListTag("OrderDateList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6281,7 +6300,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("CurrentOrderApprovalList".equals(tagName )) {
+				else if (isListTag("CurrentOrderApprovalList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6292,7 +6311,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ProductServiceAssocList".equals(tagName )) {
+				else if (isListTag("ProductServiceAssocList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6303,7 +6322,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineRelationshipList".equals(tagName )) {
+				else if (isListTag("OrderLineRelationshipList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6317,7 +6336,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("PersonInfoShipTo".equals(tagName ) && getPersonInfoShipTo() != null) {
 					retVal.appendChild( getPersonInfoShipTo().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderTagList".equals(tagName )) {
+				else if (isListTag("OrderTagList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6328,7 +6347,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderInvoiceList".equals(tagName )) {
+				else if (isListTag("OrderInvoiceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6339,7 +6358,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("HeaderChargeList".equals(tagName )) {
+				else if (isListTag("HeaderChargeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6350,7 +6369,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("DerivedOrderLineList".equals(tagName )) {
+				else if (isListTag("DerivedOrderLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6361,7 +6380,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLinesChargeList".equals(tagName )) {
+				else if (isListTag("OrderLinesChargeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6372,7 +6391,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("HeaderLineTaxBreakupList".equals(tagName )) {
+				else if (isListTag("HeaderLineTaxBreakupList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6397,7 +6416,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("Opportunity".equals(tagName ) && getOpportunity() != null) {
 					retVal.appendChild( getOpportunity().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderReleaseList".equals(tagName )) {
+				else if (isListTag("OrderReleaseList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6411,7 +6430,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("SellerOrganization".equals(tagName ) && getSellerOrganization() != null) {
 					retVal.appendChild( getSellerOrganization().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderAuditList".equals(tagName )) {
+				else if (isListTag("OrderAuditList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6431,7 +6450,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("PersonInfoContact".equals(tagName ) && getPersonInfoContact() != null) {
 					retVal.appendChild( getPersonInfoContact().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PromotionList".equals(tagName )) {
+				else if (isListTag("PromotionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6442,7 +6461,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderInstructionList".equals(tagName )) {
+				else if (isListTag("OrderInstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6453,7 +6472,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("NoteList".equals(tagName )) {
+				else if (isListTag("NoteList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6464,7 +6483,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderAdditionalAddressList".equals(tagName )) {
+				else if (isListTag("OrderAdditionalAddressList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6475,7 +6494,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderReferenceList".equals(tagName )) {
+				else if (isListTag("OrderReferenceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6486,7 +6505,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AwardList".equals(tagName )) {
+				else if (isListTag("AwardList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6497,7 +6516,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("SpecialServiceRefList".equals(tagName )) {
+				else if (isListTag("SpecialServiceRefList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6508,7 +6527,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderOverrideList".equals(tagName )) {
+				else if (isListTag("OrderOverrideList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6519,7 +6538,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderApprovalList".equals(tagName )) {
+				else if (isListTag("OrderApprovalList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6530,7 +6549,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ChargeTranDistributionList".equals(tagName )) {
+				else if (isListTag("ChargeTranDistributionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6541,7 +6560,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("HeaderTaxBreakupList".equals(tagName )) {
+				else if (isListTag("HeaderTaxBreakupList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6561,7 +6580,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("EnterpriseOrganization".equals(tagName ) && getEnterpriseOrganization() != null) {
 					retVal.appendChild( getEnterpriseOrganization().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ChargeTransactionRequestList".equals(tagName )) {
+				else if (isListTag("ChargeTransactionRequestList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6572,7 +6591,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AllPromotionList".equals(tagName )) {
+				else if (isListTag("AllPromotionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6583,7 +6602,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderSearchConditionList".equals(tagName )) {
+				else if (isListTag("OrderSearchConditionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6594,7 +6613,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AllAwardList".equals(tagName )) {
+				else if (isListTag("AllAwardList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6605,7 +6624,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ModifiedLinePotentiallyAbsentFromPricingResultsList".equals(tagName )) {
+				else if (isListTag("ModifiedLinePotentiallyAbsentFromPricingResultsList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6616,7 +6635,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AllPromotionAwardReferenceMappingList".equals(tagName )) {
+				else if (isListTag("AllPromotionAwardReferenceMappingList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6630,7 +6649,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("Enterprise".equals(tagName ) && getEnterprise() != null) {
 					retVal.appendChild( getEnterprise().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PotentiallyModifiedLineList".equals(tagName )) {
+				else if (isListTag("PotentiallyModifiedLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6647,7 +6666,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("CustomAttributes".equals(tagName ) && getCustomAttributes() != null) {
 					retVal.appendChild( getCustomAttributes().getXML( doc, tmpNode, tagName));
 				}
-				else if ("FileAttachmentList".equals(tagName )) {
+				else if (isListTag("FileAttachmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6661,7 +6680,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("Internal_Order_Data".equals(tagName ) && getInternal_Order_Data() != null) {
 					retVal.appendChild( getInternal_Order_Data().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderRelationshipList".equals(tagName )) {
+				else if (isListTag("OrderRelationshipList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6686,7 +6705,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("PromotionAwardMap".equals(tagName ) && getPromotionAwardMap() != null) {
 					retVal.appendChild( getPromotionAwardMap().getXML( doc, tmpNode, tagName));
 				}
-				else if ("AllPromotionReferenceList".equals(tagName )) {
+				else if (isListTag("AllPromotionReferenceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6697,7 +6716,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ChainedOrderLineList".equals(tagName )) {
+				else if (isListTag("ChainedOrderLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6708,7 +6727,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderKitLineList".equals(tagName )) {
+				else if (isListTag("OrderKitLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6725,7 +6744,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("ReturnOrderForExchange".equals(tagName ) && getReturnOrderForExchange() != null) {
 					retVal.appendChild( getReturnOrderForExchange().getXML( doc, tmpNode, tagName));
 				}
-				else if ("AdditionalLinePriceList".equals(tagName )) {
+				else if (isListTag("AdditionalLinePriceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6736,7 +6755,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLinePriceMatchList".equals(tagName )) {
+				else if (isListTag("OrderLinePriceMatchList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6747,7 +6766,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AllInternalOrderDataList".equals(tagName )) {
+				else if (isListTag("AllInternalOrderDataList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6758,7 +6777,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("TransactionInfoList".equals(tagName )) {
+				else if (isListTag("TransactionInfoList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6827,16 +6846,19 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public final YFS_Order_HeaderBase basicReadXML(YFCElement element)   {
 		YFS_Order_HeaderBase retVal = (YFS_Order_HeaderBase)clone();
 		setAttributes(element  );
+		readAttributeGroupsXML(element, "PriceInfo");
 		readAnswerSetsXML(element,retVal );
 		readAwardsXML(element,retVal );
 		readCustomAttributesXML(element,retVal );
 		readOrderAuditsXML(element,retVal );
 		readPersonInfoBillToXML(element,retVal );
 		readPersonInfoShipToXML(element,retVal );
+		readRelationshipsXML(element, "PersonInfoMarkFor", "PersonInfoContact", "PersonInfoSoldTo");
 		readOrderLineRelationshipsXML(element,retVal );
 		readOrderLinesXML(element,retVal );
 		readProductServiceAssocsXML(element,retVal );
 		readPromotionsXML(element,retVal );
+		readRelationshipListsXML(element, retVal, "OrderHoldTypeList", "PaymentMethodList", "NoteList", "OrderDateList", "OrderTagList");
 		return(retVal);
 	}
 
@@ -6846,16 +6868,19 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public final YFS_Order_HeaderBase basicReadXML(YFCElement element, boolean recursiveBasic)   {
 		YFS_Order_HeaderBase retVal = (YFS_Order_HeaderBase)clone();
 		setAttributes(element  );
+		readAttributeGroupsXML(element, "PriceInfo");
 		readAnswerSetsXML(element,retVal,recursiveBasic );
 		readAwardsXML(element,retVal,recursiveBasic );
 		readCustomAttributesXML(element,retVal,recursiveBasic );
 		readOrderAuditsXML(element,retVal,recursiveBasic );
 		readPersonInfoBillToXML(element,retVal );
 		readPersonInfoShipToXML(element,retVal );
+		readRelationshipsXML(element, "PersonInfoMarkFor", "PersonInfoContact", "PersonInfoSoldTo");
 		readOrderLineRelationshipsXML(element,retVal,recursiveBasic );
 		readOrderLinesXML(element,retVal,recursiveBasic );
 		readProductServiceAssocsXML(element,retVal,recursiveBasic );
 		readPromotionsXML(element,retVal,recursiveBasic );
+		readRelationshipListsXML(element, retVal, "OrderHoldTypeList", "PaymentMethodList", "NoteList", "OrderDateList", "OrderTagList");
 		return(retVal);
 	}
 

@@ -1640,7 +1640,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				else if ("OrderHeader".equals(tagName ) && getOrderHeader() != null) {
 					retVal.appendChild( getOrderHeader().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ShipmentTagSerialList".equals(tagName )) {
+				else if (isListTag("ShipmentTagSerialList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1654,7 +1654,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				else if ("ShipmentLineInvAttRequest".equals(tagName ) && getShipmentLineInvAttRequest() != null) {
 					retVal.appendChild( getShipmentLineInvAttRequest().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ContainerDetailList".equals(tagName )) {
+				else if (isListTag("ContainerDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1668,7 +1668,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				else if ("OrderRelease".equals(tagName ) && getOrderRelease() != null) {
 					retVal.appendChild( getOrderRelease().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ShipmentLineInstructionList".equals(tagName )) {
+				else if (isListTag("ShipmentLineInstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1682,7 +1682,7 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 				else if ("BundleParentLine".equals(tagName ) && getBundleParentLine() != null) {
 					retVal.appendChild( getBundleParentLine().getXML( doc, tmpNode, tagName));
 				}
-				else if ("BundleComponentLineList".equals(tagName )) {
+				else if (isListTag("BundleComponentLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1693,16 +1693,8 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ReceiptLineList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getReceiptLineList().iterator();
-					while( j.hasNext() )
-					{
-						YFS_Receipt_Line anObj = (YFS_Receipt_Line) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+				else if (isListTag("ReceiptLineList", tagName)) {
+					getReceiptLinesXML( retVal, tmpNode);
 				}
 			}
 		}
@@ -1717,6 +1709,25 @@ public class YFS_Shipment_LineBase extends YFCEntity implements Cloneable
 			retVal = epdata.retVal;
 		}
 		return retVal;
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getReceiptLinesXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getReceiptLineList().iterator();
+		while( j.hasNext() )
+		{
+			YFS_Receipt_Line anObj = (YFS_Receipt_Line) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
 	}
 
     public YFCElement basicGetXML(YFCDocument doc){
