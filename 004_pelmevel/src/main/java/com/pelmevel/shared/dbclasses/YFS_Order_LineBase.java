@@ -5684,6 +5684,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 		}
 		YFCElement retVal = doc.createElement( elementName);
 		getMyXML( retVal, template);
+		getAttributeGroupsXML( retVal, template, "LinePriceInfo");
 		if(template != null && template.getChildElement("CustomAttributes") != null)
 			getCustomAttributesXML( retVal, template.getChildElement("CustomAttributes"));
 		if(template != null){
@@ -5695,7 +5696,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				if ("Order".equals(tagName ) && getOrder() != null) {
 					retVal.appendChild( getOrder().getXML( doc, tmpNode, tagName));
 				}
-				else if ("KitLineList".equals(tagName )) {
+				else if (isListTag("KitLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5706,7 +5707,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineReservationList".equals(tagName )) {
+				else if (isListTag("OrderLineReservationList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5717,7 +5718,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ScheduleList".equals(tagName )) {
+				else if (isListTag("ScheduleList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5728,7 +5729,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("BundleComponentLineList".equals(tagName )) {
+				else if (isListTag("BundleComponentLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5739,7 +5740,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineInstructionList".equals(tagName )) {
+				else if (isListTag("OrderLineInstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5756,7 +5757,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				else if ("PersonInfoShipTo".equals(tagName ) && getPersonInfoShipTo() != null) {
 					retVal.appendChild( getPersonInfoShipTo().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderLineOptionList".equals(tagName )) {
+				else if (isListTag("OrderLineOptionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5767,7 +5768,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("WorkOrderList".equals(tagName )) {
+				else if (isListTag("WorkOrderList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5778,7 +5779,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ProductItemsList".equals(tagName )) {
+				else if (isListTag("ProductItemsList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5789,7 +5790,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderHoldTypeList".equals(tagName )) {
+				else if (isListTag("OrderHoldTypeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5800,7 +5801,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("LineChargeList".equals(tagName )) {
+				else if (isListTag("LineChargeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5811,7 +5812,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineTaxBreakupList".equals(tagName )) {
+				else if (isListTag("OrderLineTaxBreakupList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5822,7 +5823,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineSourcingCntrlList".equals(tagName )) {
+				else if (isListTag("OrderLineSourcingCntrlList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5833,7 +5834,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderAuditList".equals(tagName )) {
+				else if (isListTag("OrderAuditList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5844,7 +5845,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderAuditLevelList".equals(tagName )) {
+				else if (isListTag("OrderAuditLevelList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5855,7 +5856,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderApprovalDetailList".equals(tagName )) {
+				else if (isListTag("OrderApprovalDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5869,7 +5870,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				else if ("PersonInfoMarkFor".equals(tagName ) && getPersonInfoMarkFor() != null) {
 					retVal.appendChild( getPersonInfoMarkFor().getXML( doc, tmpNode, tagName));
 				}
-				else if ("NoteList".equals(tagName )) {
+				else if (isListTag("NoteList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5880,7 +5881,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineAdditionalAddressList".equals(tagName )) {
+				else if (isListTag("OrderLineAdditionalAddressList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5891,7 +5892,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineReferenceList".equals(tagName )) {
+				else if (isListTag("OrderLineReferenceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5902,7 +5903,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderDateList".equals(tagName )) {
+				else if (isListTag("OrderDateList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5916,7 +5917,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				else if ("OrderLineInvAttRequest".equals(tagName ) && getOrderLineInvAttRequest() != null) {
 					retVal.appendChild( getOrderLineInvAttRequest().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PromotionList".equals(tagName )) {
+				else if (isListTag("PromotionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5927,7 +5928,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AwardList".equals(tagName )) {
+				else if (isListTag("AwardList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5938,7 +5939,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineTranCompleteList".equals(tagName )) {
+				else if (isListTag("OrderLineTranCompleteList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5961,7 +5962,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 				else if ("ReceiveShipnode".equals(tagName ) && getReceiveShipnode() != null) {
 					retVal.appendChild( getReceiveShipnode().getXML( doc, tmpNode, tagName));
 				}
-				else if ("StopDeliveryRequestDetailList".equals(tagName )) {
+				else if (isListTag("StopDeliveryRequestDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5972,7 +5973,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("LineInvoiceDetailList".equals(tagName )) {
+				else if (isListTag("LineInvoiceDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -5983,7 +5984,7 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AdditionalLinePriceList".equals(tagName )) {
+				else if (isListTag("AdditionalLinePriceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6114,9 +6115,12 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 	public final YFS_Order_LineBase basicReadXML(YFCElement element)   {
 		YFS_Order_LineBase retVal = (YFS_Order_LineBase)clone();
 		setAttributes(element  );
+		readAttributeGroupsXML(element, "LinePriceInfo");
 		readAwardsXML(element,retVal );
 		readCustomAttributesXML(element,retVal );
 		readPromotionsXML(element,retVal );
+		readRelationshipsXML(element, "PersonInfoShipTo", "PersonInfoMarkFor");
+		readRelationshipListsXML(element, retVal, "OrderHoldTypeList", "NoteList", "OrderDateList", "OrderLineOptionList", "KitLineList", "OrderLineReservationList");
 		return(retVal);
 	}
 

@@ -1877,18 +1877,10 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("PricingRuleTargetCategoryList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_Target_CategoryList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Target_Category anObj = (YPM_Pricing_Rule_Target_Category) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+				if (isListTag("PricingRuleTargetCategoryList", tagName)) {
+					getPricingRuleTargetCategoryListXML( retVal, tmpNode);
 				}
-				else if ("PricingRuleCategoryList".equals(tagName )) {
+				else if (isListTag("PricingRuleCategoryList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1899,18 +1891,10 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleTargetAttributeValueList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_Target_Attribute_ValueList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Target_Attribute_Value anObj = (YPM_Pricing_Rule_Target_Attribute_Value) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+				else if (isListTag("PricingRuleTargetAttributeValueList", tagName)) {
+					getPricingRuleTargetAttributeValueListXML( retVal, tmpNode);
 				}
-				else if ("PricingRuleAttributeValueList".equals(tagName )) {
+				else if (isListTag("PricingRuleAttributeValueList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1921,18 +1905,10 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleTargetItemList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_Target_ItemList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Target_Item anObj = (YPM_Pricing_Rule_Target_Item) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+				else if (isListTag("PricingRuleTargetItemList", tagName)) {
+					getPricingRuleTargetItemListXML( retVal, tmpNode);
 				}
-				else if ("PricingRuleItemList".equals(tagName )) {
+				else if (isListTag("PricingRuleItemList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1943,18 +1919,10 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleActionList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_ActionList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Action anObj = (YPM_Pricing_Rule_Action) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+				else if (isListTag("PricingRuleActionList", tagName)) {
+					getPricingRuleActionListXML( retVal, tmpNode);
 				}
-				else if ("PricingRulePricelistExclusionList".equals(tagName )) {
+				else if (isListTag("PricingRulePricelistExclusionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1965,7 +1933,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRulePriceTypeTargetList".equals(tagName )) {
+				else if (isListTag("PricingRulePriceTypeTargetList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1979,7 +1947,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				else if ("Coupon".equals(tagName ) && getCoupon() != null) {
 					retVal.appendChild( getCoupon().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PricingRulePriceTypeTriggerList".equals(tagName )) {
+				else if (isListTag("PricingRulePriceTypeTriggerList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1990,7 +1958,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleAssignmentList".equals(tagName )) {
+				else if (isListTag("PricingRuleAssignmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2001,7 +1969,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleSellerAssignmentList".equals(tagName )) {
+				else if (isListTag("PricingRuleSellerAssignmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2012,7 +1980,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleLocaleList".equals(tagName )) {
+				else if (isListTag("PricingRuleLocaleList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2039,6 +2007,82 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			retVal = epdata.retVal;
 		}
 		return retVal;
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getPricingRuleTargetItemListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getPricing_Rule_Target_ItemList().iterator();
+		while( j.hasNext() )
+		{
+			YPM_Pricing_Rule_Target_Item anObj = (YPM_Pricing_Rule_Target_Item) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getPricingRuleTargetCategoryListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getPricing_Rule_Target_CategoryList().iterator();
+		while( j.hasNext() )
+		{
+			YPM_Pricing_Rule_Target_Category anObj = (YPM_Pricing_Rule_Target_Category) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getPricingRuleTargetAttributeValueListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getPricing_Rule_Target_Attribute_ValueList().iterator();
+		while( j.hasNext() )
+		{
+			YPM_Pricing_Rule_Target_Attribute_Value anObj = (YPM_Pricing_Rule_Target_Attribute_Value) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getPricingRuleActionListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getPricing_Rule_ActionList().iterator();
+		while( j.hasNext() )
+		{
+			YPM_Pricing_Rule_Action anObj = (YPM_Pricing_Rule_Action) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
 	}
 
     public YFCElement basicGetXML(YFCDocument doc){
