@@ -362,7 +362,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Operator_Code","ItemOperatorCode",element,andOr,"ITEM_OPERATOR_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Associate_Inclusion_Category_Attribute_For_Trigger","AssociateInclusionCategoryAttributeForTrigger",element,andOr,"ASSOCIATE_INCLUSION_CATEGORY_ATTRIBUTE_FOR_TRIGGER",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Overall_Redemption_Limit","OverallRedemptionLimit",element,andOr,"OVERALL_REDEMPTION_LIMIT",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Customer_Redemtpion_Limit","CustomerRedemtpionLimit",element,andOr,"CUSTOMER_REDEMTPION_LIMIT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Customer_Redemtpion_Limit","CustomerRedemptionLimit",element,andOr,"CUSTOMER_REDEMTPION_LIMIT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Free_Gift_Rule","IsFreeGiftRule",element,andOr,"IS_FREE_GIFT_RULE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Item_Rule","IsItemRule",element,andOr,"IS_ITEM_RULE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Coupon_Rule","IsCouponRule",element,andOr,"IS_COUPON_RULE",false,"null",false,notFirst,false,null,false,false);
@@ -454,7 +454,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.description==null) obj.description=" ";
 		if (obj.is_Manual_Rule==null) obj.is_Manual_Rule=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
-		if (obj.carrier_Service_Code==null) obj.carrier_Service_Code=" ";
 		if (obj.rule_Type==null) obj.rule_Type=" ";
 		if (obj.discount_All_Combination_Items==null) obj.discount_All_Combination_Items=" ";
 		if (obj.distribute_Adjustment_Across_Combo==null) obj.distribute_Adjustment_Across_Combo=" ";
@@ -554,7 +553,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.description, false));
 		values.add(fixDBStringForPS(aDBObject.is_Manual_Rule, false));
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
-		values.add(fixDBStringForPS(aDBObject.carrier_Service_Code, false));
+		values.add(aDBObject.carrier_Service_Code);
 		values.add(fixDBStringForPS(aDBObject.rule_Type, false));
 		values.add(fixDBStringForPS(aDBObject.discount_All_Combination_Items, false));
 		values.add(fixDBStringForPS(aDBObject.distribute_Adjustment_Across_Combo, false));
@@ -914,7 +913,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",ORGANIZATION_CODE = ? "); values.add(fixDBStringForPS(aDBObject.organization_Code,false));
 			}
 			if(aDBObject.flags.get(6) && aDBObject.carrier_Service_Code!=null) {
-				updclause.append(",CARRIER_SERVICE_CODE = ? "); values.add(fixDBStringForPS(aDBObject.carrier_Service_Code,false));
+				updclause.append(",CARRIER_SERVICE_CODE = ? "); values.add(aDBObject.carrier_Service_Code);
 			}
 			if(aDBObject.flags.get(7) && aDBObject.rule_Type!=null) {
 				updclause.append(",RULE_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.rule_Type,false));
