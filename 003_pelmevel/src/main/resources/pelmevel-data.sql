@@ -601,7 +601,7 @@ MERGE INTO YFS_DOCUMENT_TEMPLATE (DOCUMENT_TEMPLATE_KEY, DOCUMENT_PARAMS_KEY, TE
 		CREATETS, MODIFYTS) KEY (DOCUMENT_TEMPLATE_KEY)
 	VALUES ('0001_COPY_ORDER', '0001', 'CopyOrderTemplate', '<Order EnterpriseCode="" SellerOrganizationCode="" '
 		|| 'BuyerOrganizationCode=""><PersonInfoBillTo FirstName="" LastName="" AddressLine1="" City="" State="" '
-		|| 'ZipCode="" Country=""/><OrderLines><OrderLine PrimeLineNo="" SubLineNo="" OrderedQty="" ShipnodeKey="">'
+		|| 'ZipCode="" Country=""/><OrderLines><OrderLine PrimeLineNo="" SubLineNo="" OrderedQty="" ShipNode="">'
 		|| '<Item ItemID="" UnitOfMeasure=""/></OrderLine></OrderLines></Order>', 0, CURRENT_TIMESTAMP,
 		CURRENT_TIMESTAMP);
 

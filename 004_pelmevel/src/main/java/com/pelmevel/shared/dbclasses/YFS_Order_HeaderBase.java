@@ -198,7 +198,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public static final String PRICEPROGRAMNAME = "PriceProgramName";
 	public static final String NOTIFICATION_TYPE = "NotificationType";
 	public static final String HOLD_REASON_CODE = "HoldReasonCode";
-	public static final String RETURN_OH_KEY_FOR_EXCHANGE = "ReturnOhKeyForExchange";
+	public static final String RETURN_OH_KEY_FOR_EXCHANGE = "ReturnOrderHeaderKeyForExchange";
 	public static final String EXCHANGE_TYPE = "ExchangeType";
 	public static final String SOLD_TO_KEY = "SoldToKey";
 	public static final String TAX_EXEMPT_FLAG = "TaxExemptFlag";
@@ -216,10 +216,10 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public static final String CANCEL_ORDER_ON_EXCP_FLAG = "CancelOrderOnExcpFlag";
 	public static final String OPTIMIZATION_TYPE = "OptimizationType";
 	public static final String REQ_CANCEL_DATE = "ReqCancelDate";
-	public static final String CUSTOMER_PO_NO = "CustomerPoNo";
+	public static final String CUSTOMER_PO_NO = "CustomerPONo";
 	public static final String PENDING_TRANSFER_IN = "PendingTransferIn";
 	public static final String CARRIER_SERVICE_CODE = "CarrierServiceCode";
-	public static final String IGNORE_PENDING_CHANGSE = "IgnorePendingChangse";
+	public static final String IGNORE_PENDING_CHANGSE = "IgnorePendingChanges";
 	public static final String PURPOSE = "Purpose";
 	public static final String RECORD_PENDING_CHANGE = "RecordPendingChange";
 	public static final String HAS_DERIVED_PARENT = "HasDerivedParent";
@@ -285,7 +285,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
 
 	/**
-	 * Bits 0 to 138 follow field order: 0 is OrderHeaderKey, 1 is HoldFlag, 2 is EnterpriseKey, 3 is OrderNo, 4 is InternalApp, 5 is PaymentRuleId, 6 is SellerOrganizationCode, 7 is DocumentType, 8 is PurgeHistoryDate, 9 is AdjustmentInvoicePending, 10 is BuyerOrganizationCode, 11 is SourceType, 12 is LinkedSourceKey, 13 is SaleVoided, 14 is PaymentStatus, 15 is Currency, 16 is CustCarrierAccountNo, 17 is CustomerCustomerPoNo, 18 is CustomerEMailID, 19 is DeliveryCode, 20 is FOB, 21 is ReqDeliveryDate, 22 is ReqShipDate, 23 is TermsCode, 24 is TotalAdjustmentAmount, 25 is TotalAmount, 26 is IsExpirationDateOverridden, 27 is ExpirationDate, 28 is AllocationRuleID, 29 is EnterpriseCode, 30 is EnterpriseCurrency, 31 is ReportingConversionDate, 32 is Tax, 33 is ChainType, 34 is BillToID, 35 is TeamCode, 36 is CustomerContactID, 37 is ApplyPendingChanges, 38 is ResetPendingChange, 39 is NextAlertTs, 40 is DraftOrderFlag, 41 is OrderDate, 42 is OriginalTotalAmount, 43 is OriginalTax, 44 is Override, 45 is ApprovalCycle, 46 is EnteredBy, 47 is ShipNode, 48 is VendorID, 49 is ShipToID, 50 is PriceProgramKey, 51 is BuyerUserId, 52 is InvoiceComplete, 53 is OtherCharges, 54 is EntryType, 55 is SCAC, 56 is ChargeActualFreight, 57 is PersonalizeCode, 58 is AuthorizationExpirationDate, 59 is NextIterSeqNo, 60 is NextIterDate, 61 is HrsBeforeNextIter, 62 is OpportunityKey, 63 is OrderComplete, 64 is ShipToKey, 65 is BillToKey, 66 is MarkForKey, 67 is ContactKey, 68 is DefaultTemplate, 69 is RecreateAuthorizations, 70 is ReturnByGiftRecipient, 71 is OrderPurpose, 72 is NotifyAfterShipmentFlag, 73 is ReportingConversionRate, 74 is ReceivingNode, 75 is LevelOfService, 76 is PriceProgramName, 77 is NotificationType, 78 is HoldReasonCode, 79 is ReturnOhKeyForExchange, 80 is ExchangeType, 81 is SoldToKey, 82 is TaxExemptFlag, 83 is TaxExemptionCertificate, 84 is TaxpayerID, 85 is TaxJurisdiction, 86 is AutoCancelDate, 87 is SourcingClassification, 88 is ReserveInventoryFlag, 89 is HasDerivedChild, 90 is IsShipComplete, 91 is IsShipSingleNode, 92 is IsLineShipSingleNode, 93 is IsLineShipComplete, 94 is CancelOrderOnExcpFlag, 95 is OptimizationType, 96 is ReqCancelDate, 97 is CustomerPoNo, 98 is PendingTransferIn, 99 is CarrierServiceCode, 100 is IgnorePendingChangse, 101 is Purpose, 102 is RecordPendingChange, 103 is HasDerivedParent, 104 is RolloutVersion, 105 is OrderName, 106 is DoNotConsolidate, 107 is OrderType, 108 is CustomerRewardsNo, 109 is ImmediateSettlementValue, 110 is CartId, 111 is Division, 112 is NotificationReference, 113 is BuyerReceivingNodeId, 114 is BuyerMarkForNodeId, 115 is PriorityCode, 116 is DepartmentCode, 117 is CustomerAge, 118 is DefaultCustomerInformation, 119 is CustomAttributesXML, 120 is EntryTypeAttributes, 121 is InStorePaymentRequired, 122 is DocumentParamsKey, 123 is SellerOrganizationKey, 124 is BuyerOrganizationKey, 125 is ConditionXMLHoldTypeKey, 126 is OrderHeaderExtensionKey, 127 is InternalOrderDataKey, 128 is MapPromotionAwardKey, 129 is PaymentRuleKey, 130 is ReturnOrderForExchangeOrderHeaderKey, 131 is OrderRestriction, then 132 to 138 for the housekeeping fields.
+	 * Bits 0 to 138 follow field order: 0 is OrderHeaderKey, 1 is HoldFlag, 2 is EnterpriseKey, 3 is OrderNo, 4 is InternalApp, 5 is PaymentRuleId, 6 is SellerOrganizationCode, 7 is DocumentType, 8 is PurgeHistoryDate, 9 is AdjustmentInvoicePending, 10 is BuyerOrganizationCode, 11 is SourceType, 12 is LinkedSourceKey, 13 is SaleVoided, 14 is PaymentStatus, 15 is Currency, 16 is CustCarrierAccountNo, 17 is CustomerCustomerPoNo, 18 is CustomerEMailID, 19 is DeliveryCode, 20 is FOB, 21 is ReqDeliveryDate, 22 is ReqShipDate, 23 is TermsCode, 24 is TotalAdjustmentAmount, 25 is TotalAmount, 26 is IsExpirationDateOverridden, 27 is ExpirationDate, 28 is AllocationRuleID, 29 is EnterpriseCode, 30 is EnterpriseCurrency, 31 is ReportingConversionDate, 32 is Tax, 33 is ChainType, 34 is BillToID, 35 is TeamCode, 36 is CustomerContactID, 37 is ApplyPendingChanges, 38 is ResetPendingChange, 39 is NextAlertTs, 40 is DraftOrderFlag, 41 is OrderDate, 42 is OriginalTotalAmount, 43 is OriginalTax, 44 is Override, 45 is ApprovalCycle, 46 is EnteredBy, 47 is ShipNode, 48 is VendorID, 49 is ShipToID, 50 is PriceProgramKey, 51 is BuyerUserId, 52 is InvoiceComplete, 53 is OtherCharges, 54 is EntryType, 55 is SCAC, 56 is ChargeActualFreight, 57 is PersonalizeCode, 58 is AuthorizationExpirationDate, 59 is NextIterSeqNo, 60 is NextIterDate, 61 is HrsBeforeNextIter, 62 is OpportunityKey, 63 is OrderComplete, 64 is ShipToKey, 65 is BillToKey, 66 is MarkForKey, 67 is ContactKey, 68 is DefaultTemplate, 69 is RecreateAuthorizations, 70 is ReturnByGiftRecipient, 71 is OrderPurpose, 72 is NotifyAfterShipmentFlag, 73 is ReportingConversionRate, 74 is ReceivingNode, 75 is LevelOfService, 76 is PriceProgramName, 77 is NotificationType, 78 is HoldReasonCode, 79 is ReturnOrderHeaderKeyForExchange, 80 is ExchangeType, 81 is SoldToKey, 82 is TaxExemptFlag, 83 is TaxExemptionCertificate, 84 is TaxpayerID, 85 is TaxJurisdiction, 86 is AutoCancelDate, 87 is SourcingClassification, 88 is ReserveInventoryFlag, 89 is HasDerivedChild, 90 is IsShipComplete, 91 is IsShipSingleNode, 92 is IsLineShipSingleNode, 93 is IsLineShipComplete, 94 is CancelOrderOnExcpFlag, 95 is OptimizationType, 96 is ReqCancelDate, 97 is CustomerPONo, 98 is PendingTransferIn, 99 is CarrierServiceCode, 100 is IgnorePendingChanges, 101 is Purpose, 102 is RecordPendingChange, 103 is HasDerivedParent, 104 is RolloutVersion, 105 is OrderName, 106 is DoNotConsolidate, 107 is OrderType, 108 is CustomerRewardsNo, 109 is ImmediateSettlementValue, 110 is CartId, 111 is Division, 112 is NotificationReference, 113 is BuyerReceivingNodeId, 114 is BuyerMarkForNodeId, 115 is PriorityCode, 116 is DepartmentCode, 117 is CustomerAge, 118 is DefaultCustomerInformation, 119 is CustomAttributesXML, 120 is EntryTypeAttributes, 121 is InStorePaymentRequired, 122 is DocumentParamsKey, 123 is SellerOrganizationKey, 124 is BuyerOrganizationKey, 125 is ConditionXMLHoldTypeKey, 126 is OrderHeaderExtensionKey, 127 is InternalOrderDataKey, 128 is MapPromotionAwardKey, 129 is PaymentRuleKey, 130 is ReturnOrderForExchangeOrderHeaderKey, 131 is OrderRestriction, then 132 to 138 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(139);
 	 /**
@@ -1426,7 +1426,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( return_Oh_Key_For_Exchange , aValue ) ) {
 			String oldValue = return_Oh_Key_For_Exchange;
 			return_Oh_Key_For_Exchange = aValue;
-			fieldChanged( 79, "ReturnOhKeyForExchange", oldValue, return_Oh_Key_For_Exchange );
+			fieldChanged( 79, "ReturnOrderHeaderKeyForExchange", oldValue, return_Oh_Key_For_Exchange );
 		}
 	}
     protected String exchange_Type = null;
@@ -1663,7 +1663,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( customer_Po_No , aValue ) ) {
 			String oldValue = customer_Po_No;
 			customer_Po_No = aValue;
-			fieldChanged( 97, "CustomerPoNo", oldValue, customer_Po_No );
+			fieldChanged( 97, "CustomerPONo", oldValue, customer_Po_No );
 		}
 	}
     protected double pending_Transfer_In = 0;
@@ -1702,7 +1702,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		if( !equals( ignore_Pending_Changse , aValue ) ) {
 			String oldValue = ignore_Pending_Changse;
 			ignore_Pending_Changse = aValue;
-			fieldChanged( 100, "IgnorePendingChangse", oldValue, ignore_Pending_Changse );
+			fieldChanged( 100, "IgnorePendingChanges", oldValue, ignore_Pending_Changse );
 		}
 	}
     protected String purpose = null;
@@ -2227,6 +2227,22 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		for(Iterator i = getChargeTransactionRequestList().iterator(); i.hasNext(); )
 		{
 			YFS_Charge_Transaction_Request anObj = (YFS_Charge_Transaction_Request) i.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( retVal.getOwnerDocument(), null) : anObj.getXML( retVal.getOwnerDocument(), childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
+	 * Writes the PaymentMethods element the template asks for; the implementation class adds the
+	 * totals.
+	 */
+	protected void getPaymentMethodsXML(YFCElement retVal,YFCElement template)
+	{
+		YFCElement listChild = retVal.getOwnerDocument().createElement( "PaymentMethods");
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = template == null ? null : template.getFirstChildElement();
+		for(Iterator i = getPaymentMethodList().iterator(); i.hasNext(); )
+		{
+			YFS_Payment anObj = (YFS_Payment) i.next();
 			listChild.appendChild( childTemplate == null ? anObj.getXML( retVal.getOwnerDocument(), null) : anObj.getXML( retVal.getOwnerDocument(), childTemplate, childTemplate.getTagName()));
 		}
 	}
@@ -6176,6 +6192,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		YFCElement retVal = doc.createElement( elementName);
 		getMyXML( retVal, template);
+		getAttributeGroupsXML( retVal, template, "PriceInfo");
 		if(template != null && template.getChildElement("ChargeTransactionDetails") != null)
 			getChargeTransactionDetailsXML( retVal, template.getChildElement("ChargeTransactionDetails"));
 		if(template != null && template.getChildElement("ChargeTransactionRequestList") != null)
@@ -6184,6 +6201,8 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			getCustomAttributesXML( retVal, template.getChildElement("CustomAttributes"));
 		if(template != null && template.getChildElement("OrderLines") != null)
 			getOrderLinesXML( retVal, template.getChildElement("OrderLines"));
+		if(template != null && template.getChildElement("PaymentMethods") != null)
+			getPaymentMethodsXML( retVal, template.getChildElement("PaymentMethods"));
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -6204,7 +6223,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineReservationList".equals(tagName )) {
+				else if (isListTag("OrderLineReservationList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6215,7 +6234,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AnswerSetList".equals(tagName )) {
+				else if (isListTag("AnswerSetList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6226,7 +6245,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderPendingChangeList".equals(tagName )) {
+				else if (isListTag("OrderPendingChangeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6237,7 +6256,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderHoldTypeList".equals(tagName )) {
+				else if (isListTag("OrderHoldTypeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6259,7 +6278,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderApprovalDetailList".equals(tagName )) {
+				else if (isListTag("OrderApprovalDetailList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6270,7 +6289,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderDateList".equals(tagName )) {
+				else if (isListTag("OrderDateList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6281,7 +6300,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("CurrentOrderApprovalList".equals(tagName )) {
+				else if (isListTag("CurrentOrderApprovalList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6292,7 +6311,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ProductServiceAssocList".equals(tagName )) {
+				else if (isListTag("ProductServiceAssocList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6303,7 +6322,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLineRelationshipList".equals(tagName )) {
+				else if (isListTag("OrderLineRelationshipList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6317,7 +6336,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("PersonInfoShipTo".equals(tagName ) && getPersonInfoShipTo() != null) {
 					retVal.appendChild( getPersonInfoShipTo().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderTagList".equals(tagName )) {
+				else if (isListTag("OrderTagList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6328,7 +6347,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderInvoiceList".equals(tagName )) {
+				else if (isListTag("OrderInvoiceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6339,7 +6358,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("HeaderChargeList".equals(tagName )) {
+				else if (isListTag("HeaderChargeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6350,7 +6369,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("DerivedOrderLineList".equals(tagName )) {
+				else if (isListTag("DerivedOrderLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6361,7 +6380,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLinesChargeList".equals(tagName )) {
+				else if (isListTag("OrderLinesChargeList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6372,7 +6391,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("HeaderLineTaxBreakupList".equals(tagName )) {
+				else if (isListTag("HeaderLineTaxBreakupList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6397,7 +6416,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("Opportunity".equals(tagName ) && getOpportunity() != null) {
 					retVal.appendChild( getOpportunity().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderReleaseList".equals(tagName )) {
+				else if (isListTag("OrderReleaseList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6411,7 +6430,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("SellerOrganization".equals(tagName ) && getSellerOrganization() != null) {
 					retVal.appendChild( getSellerOrganization().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderAuditList".equals(tagName )) {
+				else if (isListTag("OrderAuditList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6431,7 +6450,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("PersonInfoContact".equals(tagName ) && getPersonInfoContact() != null) {
 					retVal.appendChild( getPersonInfoContact().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PromotionList".equals(tagName )) {
+				else if (isListTag("PromotionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6442,7 +6461,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderInstructionList".equals(tagName )) {
+				else if (isListTag("OrderInstructionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6453,7 +6472,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("NoteList".equals(tagName )) {
+				else if (isListTag("NoteList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6464,7 +6483,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderAdditionalAddressList".equals(tagName )) {
+				else if (isListTag("OrderAdditionalAddressList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6475,7 +6494,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderReferenceList".equals(tagName )) {
+				else if (isListTag("OrderReferenceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6486,7 +6505,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AwardList".equals(tagName )) {
+				else if (isListTag("AwardList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6497,7 +6516,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("SpecialServiceRefList".equals(tagName )) {
+				else if (isListTag("SpecialServiceRefList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6508,7 +6527,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderOverrideList".equals(tagName )) {
+				else if (isListTag("OrderOverrideList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6519,7 +6538,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderApprovalList".equals(tagName )) {
+				else if (isListTag("OrderApprovalList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6530,7 +6549,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ChargeTranDistributionList".equals(tagName )) {
+				else if (isListTag("ChargeTranDistributionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6541,7 +6560,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("HeaderTaxBreakupList".equals(tagName )) {
+				else if (isListTag("HeaderTaxBreakupList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6561,7 +6580,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("EnterpriseOrganization".equals(tagName ) && getEnterpriseOrganization() != null) {
 					retVal.appendChild( getEnterpriseOrganization().getXML( doc, tmpNode, tagName));
 				}
-				else if ("ChargeTransactionRequestList".equals(tagName )) {
+				else if (isListTag("ChargeTransactionRequestList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6572,7 +6591,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AllPromotionList".equals(tagName )) {
+				else if (isListTag("AllPromotionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6583,7 +6602,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderSearchConditionList".equals(tagName )) {
+				else if (isListTag("OrderSearchConditionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6594,7 +6613,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AllAwardList".equals(tagName )) {
+				else if (isListTag("AllAwardList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6605,7 +6624,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ModifiedLinePotentiallyAbsentFromPricingResultsList".equals(tagName )) {
+				else if (isListTag("ModifiedLinePotentiallyAbsentFromPricingResultsList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6616,7 +6635,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AllPromotionAwardReferenceMappingList".equals(tagName )) {
+				else if (isListTag("AllPromotionAwardReferenceMappingList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6630,7 +6649,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("Enterprise".equals(tagName ) && getEnterprise() != null) {
 					retVal.appendChild( getEnterprise().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PotentiallyModifiedLineList".equals(tagName )) {
+				else if (isListTag("PotentiallyModifiedLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6647,7 +6666,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("CustomAttributes".equals(tagName ) && getCustomAttributes() != null) {
 					retVal.appendChild( getCustomAttributes().getXML( doc, tmpNode, tagName));
 				}
-				else if ("FileAttachmentList".equals(tagName )) {
+				else if (isListTag("FileAttachmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6661,7 +6680,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("Internal_Order_Data".equals(tagName ) && getInternal_Order_Data() != null) {
 					retVal.appendChild( getInternal_Order_Data().getXML( doc, tmpNode, tagName));
 				}
-				else if ("OrderRelationshipList".equals(tagName )) {
+				else if (isListTag("OrderRelationshipList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6686,7 +6705,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("PromotionAwardMap".equals(tagName ) && getPromotionAwardMap() != null) {
 					retVal.appendChild( getPromotionAwardMap().getXML( doc, tmpNode, tagName));
 				}
-				else if ("AllPromotionReferenceList".equals(tagName )) {
+				else if (isListTag("AllPromotionReferenceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6697,7 +6716,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("ChainedOrderLineList".equals(tagName )) {
+				else if (isListTag("ChainedOrderLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6708,7 +6727,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderKitLineList".equals(tagName )) {
+				else if (isListTag("OrderKitLineList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6725,7 +6744,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("ReturnOrderForExchange".equals(tagName ) && getReturnOrderForExchange() != null) {
 					retVal.appendChild( getReturnOrderForExchange().getXML( doc, tmpNode, tagName));
 				}
-				else if ("AdditionalLinePriceList".equals(tagName )) {
+				else if (isListTag("AdditionalLinePriceList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6736,7 +6755,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("OrderLinePriceMatchList".equals(tagName )) {
+				else if (isListTag("OrderLinePriceMatchList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6747,7 +6766,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("AllInternalOrderDataList".equals(tagName )) {
+				else if (isListTag("AllInternalOrderDataList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6758,7 +6777,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("TransactionInfoList".equals(tagName )) {
+				else if (isListTag("TransactionInfoList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -6827,16 +6846,19 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public final YFS_Order_HeaderBase basicReadXML(YFCElement element)   {
 		YFS_Order_HeaderBase retVal = (YFS_Order_HeaderBase)clone();
 		setAttributes(element  );
+		readAttributeGroupsXML(element, "PriceInfo");
 		readAnswerSetsXML(element,retVal );
 		readAwardsXML(element,retVal );
 		readCustomAttributesXML(element,retVal );
 		readOrderAuditsXML(element,retVal );
 		readPersonInfoBillToXML(element,retVal );
 		readPersonInfoShipToXML(element,retVal );
+		readRelationshipsXML(element, "PersonInfoMarkFor", "PersonInfoContact", "PersonInfoSoldTo");
 		readOrderLineRelationshipsXML(element,retVal );
 		readOrderLinesXML(element,retVal );
 		readProductServiceAssocsXML(element,retVal );
 		readPromotionsXML(element,retVal );
+		readRelationshipListsXML(element, retVal, "OrderHoldTypeList", "PaymentMethodList", "NoteList", "OrderDateList", "OrderTagList");
 		return(retVal);
 	}
 
@@ -6846,16 +6868,19 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	public final YFS_Order_HeaderBase basicReadXML(YFCElement element, boolean recursiveBasic)   {
 		YFS_Order_HeaderBase retVal = (YFS_Order_HeaderBase)clone();
 		setAttributes(element  );
+		readAttributeGroupsXML(element, "PriceInfo");
 		readAnswerSetsXML(element,retVal,recursiveBasic );
 		readAwardsXML(element,retVal,recursiveBasic );
 		readCustomAttributesXML(element,retVal,recursiveBasic );
 		readOrderAuditsXML(element,retVal,recursiveBasic );
 		readPersonInfoBillToXML(element,retVal );
 		readPersonInfoShipToXML(element,retVal );
+		readRelationshipsXML(element, "PersonInfoMarkFor", "PersonInfoContact", "PersonInfoSoldTo");
 		readOrderLineRelationshipsXML(element,retVal,recursiveBasic );
 		readOrderLinesXML(element,retVal,recursiveBasic );
 		readProductServiceAssocsXML(element,retVal,recursiveBasic );
 		readPromotionsXML(element,retVal,recursiveBasic );
+		readRelationshipListsXML(element, retVal, "OrderHoldTypeList", "PaymentMethodList", "NoteList", "OrderDateList", "OrderTagList");
 		return(retVal);
 	}
 
