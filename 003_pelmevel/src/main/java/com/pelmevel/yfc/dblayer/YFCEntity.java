@@ -121,6 +121,19 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 
 	public abstract void update();
 
+	/**
+	 * Inserts or updates this record; a table whose records hold others saves those too, in its
+	 * own updateRecursive.
+	 */
+	public void updateRecursive()
+	{
+		if (isNewRecord()) {
+			insert();
+		} else {
+			update();
+		}
+	}
+
 	public abstract void delete();
 
 	public abstract void deleteRecursive();
@@ -839,9 +852,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	 * getter names without get, as ZipCodeRangeList) that updateRecursive of the table's DBHome
 	 * does not save itself: each record takes this record's key (getParentKeyOf, or the attribute
 	 * named after a colon, as AssetList:ParentKey) and is inserted or updated with its
-	 * updateRecursive (insert or update where it has none); the records of the list's deleted
-	 * list are deleted, one that is gone already (YFC0010) skipped. A list that was neither read
-	 * nor loaded stays as it is.
+	 * updateRecursive; the records of the list's deleted list are deleted, one that is gone
+	 * already (YFC0010) skipped. A list that was neither read nor loaded stays as it is.
 	 */
 	public void updateRelationshipLists(String... listNames)
 	{
@@ -858,19 +870,7 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 					if (child.getDBContext() == null) {
 						child.setDBContext(getDBContext());
 					}
-					Method update = null;
-					try {
-						update = child.getClass().getMethod("updateRecursive");
-					} catch (NoSuchMethodException e) {
-						// a table whose records hold no others
-					}
-					if (update != null) {
-						update.invoke(child);
-					} else if (child.isNewRecord()) {
-						child.insert();
-					} else {
-						child.update();
-					}
+					child.updateRecursive();
 				}
 				List<?> deleted = (List<?>) getListField("deleted" + name, false);
 				for (Object o : deleted == null ? new ArrayList<Object>() : deleted) {

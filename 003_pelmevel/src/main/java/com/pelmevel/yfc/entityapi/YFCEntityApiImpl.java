@@ -107,7 +107,8 @@ public class YFCEntityApiImpl implements YFCEntityApi
 	}
 
 	/**
-	 * Inserts a record with the input's attributes; its key is generated when the input has none.
+	 * Inserts a record with the input's attributes and the records of its lists; its key is
+	 * generated when the input has none.
 	 */
 	public YFCElement create(YFCDBContext ctx, YFCElement input, YFCElement template, YFCDocument outDoc)
 	{
@@ -116,20 +117,21 @@ public class YFCEntityApiImpl implements YFCEntityApi
 		}
 		YFCEntity entity = newEntity(ctx);
 		entity.basicReadXML(input);
-		entity.insert();
+		entity.updateRecursive();
 		YFCElement output = entity.getXML(outDoc, getTemplate(template, "create"));
 		manageOnSuccess(ctx, entity, output, "Create");
 		return output;
 	}
 
 	/**
-	 * Updates the record the input's key names with the input's attributes.
+	 * Updates the record the input's key names with the input's attributes and the records of its
+	 * lists.
 	 */
 	public YFCElement modify(YFCDBContext ctx, YFCElement input, YFCElement template, YFCDocument outDoc)
 	{
 		YFCEntity entity = getExisting(ctx, input);
 		entity.basicReadXML(input);
-		entity.update();
+		entity.updateRecursive();
 		YFCElement output = entity.getXML(outDoc, getTemplate(template, "modify"));
 		manageOnSuccess(ctx, entity, output, "Modify");
 		return output;

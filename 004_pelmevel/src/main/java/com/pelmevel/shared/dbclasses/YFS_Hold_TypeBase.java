@@ -572,6 +572,13 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 		HoldTypeTransactionList = aList;
 		HoldTypeTransactionListLoaded = true;
 	}
+
+	protected List deletedHoldTypeTransactionList = null;
+
+	public void setDeletedHoldTypeTransactionList(List aList)
+	{
+		deletedHoldTypeTransactionList = aList;
+	}
 	protected void loadHoldTypeTransactionList()
 	{
 		if( !isNewRecord() )

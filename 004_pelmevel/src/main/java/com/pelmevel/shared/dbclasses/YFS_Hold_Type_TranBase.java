@@ -65,7 +65,7 @@ public class YFS_Hold_Type_TranBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String HOLD_TYPE_TRAN_KEY = "HoldTypeTranKey";
-	public static final String TRANSACTION_ID = "TransactionID";
+	public static final String TRANSACTION_ID = "TransactionId";
 	public static final String PURPOSE = "Purpose";
 	public static final String HOLD_EFFECT_LEVEL = "HoldEffectLevel";
 	public static final String HOLD_TYPE_KEY = "HoldTypeKey";
@@ -104,7 +104,7 @@ public class YFS_Hold_Type_TranBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 12 follow field order: 0 is HoldTypeTranKey, 1 is TransactionID, 2 is Purpose, 3 is HoldEffectLevel, 4 is HoldTypeKey, 5 is TransactionKey, then 6 to 12 for the housekeeping fields.
+	 * Bits 0 to 12 follow field order: 0 is HoldTypeTranKey, 1 is TransactionId, 2 is Purpose, 3 is HoldEffectLevel, 4 is HoldTypeKey, 5 is TransactionKey, then 6 to 12 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(13);
 	 /**
@@ -206,7 +206,7 @@ public class YFS_Hold_Type_TranBase extends YFCEntity implements Cloneable
 		if( !equals( transaction_Id , aValue ) ) {
 			String oldValue = transaction_Id;
 			transaction_Id = aValue;
-			fieldChanged( 1, "TransactionID", oldValue, transaction_Id );
+			fieldChanged( 1, "TransactionId", oldValue, transaction_Id );
 		}
 	}
     protected String purpose = null;
