@@ -24,6 +24,13 @@ class ConfiguratorDetailScreenTest {
 	@BeforeAll
 	static void rows() throws Exception {
 		YFSInitializer.initialize();
+		YCPContext ctx = new YCPContext("admin", "ConfiguratorDetailScreenTest");
+		try { // the action an EVENTS node names (YFS10376 else)
+			ctx.getConnectionForTable("YFS_ACTION").createStatement().execute("INSERT INTO YFS_ACTION (ACTION_KEY, ACTION_CODE, LOCKID) VALUES ('H24A_ACTION', 'H24A_ACTION', 0)");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
 		api("createShipNode", "<ShipNode ShipnodeKey=\"H24A_NODE\" ShipNode=\"H24A_NODE\" NodeOrgCode=\"DEFAULT\" InterfaceType=\"EVENTS\""
 				+ " InterfaceSubType=\"H24A_ACTION\" GenerateBolNumber=\"Y\" CurrentBolNumber=\"4100\"/>");
 	}

@@ -117,6 +117,15 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 		return basicReadXML(element);
 	}
 
+	/**
+	 * Reads the element as basicReadXML does; a table's own readXML adds its checks and extension
+	 * points. The answer is the record as it was before the read.
+	 */
+	public YFCEntity readXML(YFCElement element)
+	{
+		return basicReadXML(element);
+	}
+
 	public abstract void insert();
 
 	public abstract void update();

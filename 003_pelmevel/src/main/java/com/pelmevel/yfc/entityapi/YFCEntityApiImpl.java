@@ -116,7 +116,7 @@ public class YFCEntityApiImpl implements YFCEntityApi
 			throw new YFCException("YFC0001", input.getString());
 		}
 		YFCEntity entity = newEntity(ctx);
-		entity.basicReadXML(input);
+		entity.readXML(input);
 		entity.updateRecursive();
 		YFCElement output = entity.getXML(outDoc, getTemplate(template, "create"));
 		manageOnSuccess(ctx, entity, output, "Create");
@@ -130,7 +130,7 @@ public class YFCEntityApiImpl implements YFCEntityApi
 	public YFCElement modify(YFCDBContext ctx, YFCElement input, YFCElement template, YFCDocument outDoc)
 	{
 		YFCEntity entity = getExisting(ctx, input);
-		entity.basicReadXML(input);
+		entity.readXML(input);
 		entity.updateRecursive();
 		YFCElement output = entity.getXML(outDoc, getTemplate(template, "modify"));
 		manageOnSuccess(ctx, entity, output, "Modify");

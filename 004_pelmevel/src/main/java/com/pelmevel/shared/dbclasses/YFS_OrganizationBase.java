@@ -1266,7 +1266,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		if( !isNewRecord() )
 		{
 			String whereClause = getPayment_TypeListWhereClause();
-			Object[] arr = { new YFCAttrType( "OrganizationKey", YFCEntityDBHome.fixDBStringForPS(getOrganization_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ) };
 			Payment_TypeList = YFS_Payment_TypeDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 			Iterator i = Payment_TypeList.iterator();
 			while( i.hasNext())
@@ -1284,7 +1284,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 
 	protected String getPayment_TypeListWhereClause()
 	{
-		return(" WHERE YFS_PAYMENT_TYPE.ORGANIZATION_KEY=  ? ");
+		return(" WHERE YFS_PAYMENT_TYPE.ORGANIZATION_CODE=  ? ");
 	}
 
     protected boolean OrgThemeListLoaded = false;

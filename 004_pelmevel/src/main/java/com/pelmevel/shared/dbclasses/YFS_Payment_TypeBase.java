@@ -760,12 +760,12 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 
     protected void loadorganization()
     {
-		if( YFCCommon.isVoid( getOrganization_Key())) {
+		if( YFCCommon.isVoid( getOrganization_Code())) {
 			setOrganization( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_ORGANIZATION.ORGANIZATION_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "OrganizationKey", YFCEntityDBHome.fixDBStringForPS(getOrganization_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_ORGANIZATION.ORGANIZATION_CODE = ? )";
+			Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ) };
 			setOrganization((YFS_Organization)YFS_OrganizationDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
