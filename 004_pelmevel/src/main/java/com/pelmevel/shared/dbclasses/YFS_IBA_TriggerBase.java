@@ -68,11 +68,11 @@ public class YFS_IBA_TriggerBase extends YFCEntity implements Cloneable
 	public static final String UOM = "UnitOfMeasure";
 	public static final String NODE_KEY = "NodeKey";
 	public static final String PROCESSING_BY_AGENT = "ProcessingByAgent";
-	public static final String PROCESS_OVER_BY_TIMESTAMP = "ProcessOverByTimestamp";
+	public static final String PROCESS_OVER_BY_TS = "ProcessOverByTimestamp";
 	public static final String IBA_RUN_REQUIRED = "IBARunRequired";
 	public static final String IBA_REQUIRED = "IBARequired";
-	public static final String LAST_IBA_PROCESSED_TIMESTAMP = "LastIBAProcessedTimestamp";
-	public static final String LAST_IBA_PROCESSED_TS = "LastIbaProcessedTs";
+	public static final String LAST_IBA_PROCESSED_TS = "LastIBAProcessedTimestamp";
+	public static final String LAST_IBA_PROCESSED_TIMESTAMP = "LastIbaProcessedTs";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";

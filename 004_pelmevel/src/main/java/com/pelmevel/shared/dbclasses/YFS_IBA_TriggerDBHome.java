@@ -250,11 +250,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom","UnitOfMeasure",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Node_Key","NodeKey",element,andOr,"NODE_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Processing_By_Agent","ProcessingByAgent",element,andOr,"PROCESSING_BY_AGENT",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ProcessOverByTimestamp",element,andOr,"PROCESS_OVER_BY_TIMESTAMP",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ProcessOverByTimestamp",element,andOr,"PROCESS_OVER_BY_TS",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"IBA_Run_Required","IBARunRequired",element,andOr,"IBA_RUN_REQUIRED",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"IBA_Required","IBARequired",element,andOr,"IBA_REQUIRED",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"LastIBAProcessedTimestamp",element,andOr,"LAST_IBA_PROCESSED_TIMESTAMP",false,false,notFirst);
-		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"LastIbaProcessedTs",element,andOr,"LAST_IBA_PROCESSED_TS",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"LastIBAProcessedTimestamp",element,andOr,"LAST_IBA_PROCESSED_TS",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"LastIbaProcessedTs",element,andOr,"LAST_IBA_PROCESSED_TIMESTAMP",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -442,7 +442,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(IBA_TRIGGER_KEY,ORGANIZATION_CODE,ITEM_ID,PRODUCT_CLASS,UOM,NODE_KEY,PROCESSING_BY_AGENT,PROCESS_OVER_BY_TIMESTAMP,IBA_RUN_REQUIRED,IBA_REQUIRED,LAST_IBA_PROCESSED_TIMESTAMP,LAST_IBA_PROCESSED_TS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(IBA_TRIGGER_KEY,ORGANIZATION_CODE,ITEM_ID,PRODUCT_CLASS,UOM,NODE_KEY,PROCESSING_BY_AGENT,PROCESS_OVER_BY_TS,IBA_RUN_REQUIRED,IBA_REQUIRED,LAST_IBA_PROCESSED_TS,LAST_IBA_PROCESSED_TIMESTAMP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_IBA_TriggerBase) entity).iterator();
 		while (i.hasNext()) {
@@ -455,7 +455,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(IBA_TRIGGER_KEY,ORGANIZATION_CODE,ITEM_ID,PRODUCT_CLASS,UOM,NODE_KEY,PROCESSING_BY_AGENT,PROCESS_OVER_BY_TIMESTAMP,IBA_RUN_REQUIRED,IBA_REQUIRED,LAST_IBA_PROCESSED_TIMESTAMP,LAST_IBA_PROCESSED_TS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(IBA_TRIGGER_KEY,ORGANIZATION_CODE,ITEM_ID,PRODUCT_CLASS,UOM,NODE_KEY,PROCESSING_BY_AGENT,PROCESS_OVER_BY_TS,IBA_RUN_REQUIRED,IBA_REQUIRED,LAST_IBA_PROCESSED_TS,LAST_IBA_PROCESSED_TIMESTAMP,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -574,7 +574,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",PROCESSING_BY_AGENT = ? "); values.add(fixDBStringForPS(aDBObject.processing_By_Agent,false));
 			}
 			if(aDBObject.flags.get(7) && aDBObject.process_Over_By_Timestamp!=null) {
-				updclause.append(",PROCESS_OVER_BY_TIMESTAMP = ? "); values.add(toDBTimestamp(aDBObject.process_Over_By_Timestamp));
+				updclause.append(",PROCESS_OVER_BY_TS = ? "); values.add(toDBTimestamp(aDBObject.process_Over_By_Timestamp));
 			}
 			if(aDBObject.flags.get(8) && aDBObject.iBA_Run_Required!=null) {
 				updclause.append(",IBA_RUN_REQUIRED = ? "); values.add(fixDBStringForPS(aDBObject.iBA_Run_Required,false));
@@ -583,10 +583,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",IBA_REQUIRED = ? "); values.add(fixDBStringForPS(aDBObject.iBA_Required,false));
 			}
 			if(aDBObject.flags.get(10) && aDBObject.last_IBA_Processed_Timestamp!=null) {
-				updclause.append(",LAST_IBA_PROCESSED_TIMESTAMP = ? "); values.add(toDBTimestamp(aDBObject.last_IBA_Processed_Timestamp));
+				updclause.append(",LAST_IBA_PROCESSED_TS = ? "); values.add(toDBTimestamp(aDBObject.last_IBA_Processed_Timestamp));
 			}
 			if(aDBObject.flags.get(11) && aDBObject.last_Iba_Processed_Ts!=null) {
-				updclause.append(",LAST_IBA_PROCESSED_TS = ? "); values.add(toDBTimestamp(aDBObject.last_Iba_Processed_Ts));
+				updclause.append(",LAST_IBA_PROCESSED_TIMESTAMP = ? "); values.add(toDBTimestamp(aDBObject.last_Iba_Processed_Ts));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(14) && aDBObject.modifyts!=null) {

@@ -65,7 +65,7 @@ public class YFS_Item_Node_VelocityBase extends YFCEntity implements Cloneable
 	public static final String INVENTORY_ITEM_KEY = "InventoryItemKey";
 	public static final String SHIP_NODE = "ShipNode";
 	public static final String QUANTITY_IN_MAX_WINDOW = "QuantityInMaxWindow";
-	public static final String QUANTITY_IN_MIN_WINDOW = "QuantityInMinWindow";
+	public static final String QTY_IN_MIN_WINDOW = "QuantityInMinWindow";
 	public static final String VELOCITY_DATE = "VelocityDate";
 
 	// Housekeeping field tags

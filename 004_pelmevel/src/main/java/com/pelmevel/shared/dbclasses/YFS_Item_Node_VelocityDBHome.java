@@ -242,7 +242,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Inventory_Item_Key","InventoryItemKey",element,andOr,"INVENTORY_ITEM_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Ship_Node","ShipNode",element,andOr,"SHIP_NODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Quantity_In_Max_Window","QuantityInMaxWindow",element,andOr,"QUANTITY_IN_MAX_WINDOW",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Quantity_In_Min_Window","QuantityInMinWindow",element,andOr,"QUANTITY_IN_MIN_WINDOW",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Quantity_In_Min_Window","QuantityInMinWindow",element,andOr,"QTY_IN_MIN_WINDOW",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"VelocityDate",element,andOr,"VELOCITY_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
@@ -411,7 +411,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_NODE_VELOCITY_KEY,INVENTORY_ITEM_KEY,SHIP_NODE,QUANTITY_IN_MAX_WINDOW,QUANTITY_IN_MIN_WINDOW,VELOCITY_DATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(ITEM_NODE_VELOCITY_KEY,INVENTORY_ITEM_KEY,SHIP_NODE,QUANTITY_IN_MAX_WINDOW,QTY_IN_MIN_WINDOW,VELOCITY_DATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Item_Node_VelocityBase) entity).iterator();
 		while (i.hasNext()) {
@@ -424,7 +424,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_NODE_VELOCITY_KEY,INVENTORY_ITEM_KEY,SHIP_NODE,QUANTITY_IN_MAX_WINDOW,QUANTITY_IN_MIN_WINDOW,VELOCITY_DATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(ITEM_NODE_VELOCITY_KEY,INVENTORY_ITEM_KEY,SHIP_NODE,QUANTITY_IN_MAX_WINDOW,QTY_IN_MIN_WINDOW,VELOCITY_DATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -534,7 +534,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",QUANTITY_IN_MAX_WINDOW = ? "); values.add(aDBObject.quantity_In_Max_Window);
 			}
 			if(aDBObject.flags.get(4) && aDBObject.quantity_In_Min_Window!=null) {
-				updclause.append(",QUANTITY_IN_MIN_WINDOW = ? "); values.add(aDBObject.quantity_In_Min_Window);
+				updclause.append(",QTY_IN_MIN_WINDOW = ? "); values.add(aDBObject.quantity_In_Min_Window);
 			}
 			if(aDBObject.flags.get(5) && aDBObject.velocity_Date!=null) {
 				updclause.append(",VELOCITY_DATE = ? "); values.add(toDBTimestamp(aDBObject.velocity_Date));

@@ -87,13 +87,13 @@ public abstract class YFS_Node_Transfer_ScheduleBase extends YFCEntity implement
 	public static final String THURSDAY_SHIP = "ThursdayShip";
 	public static final String FRIDAY_SHIP = "FridayShip";
 	public static final String SATURDAY_SHIP = "SaturdayShip";
-	public static final String SUNDAYCUTOFFTIME = "SundayCutOffTime";
-	public static final String MONDAYCUTOFFTIME = "MondayCutOffTime";
-	public static final String TUESDAYCUTOFFTIME = "TuesdayCutOffTime";
-	public static final String WEDNESDAYCUTOFFTIME = "WednesdayCutOffTime";
-	public static final String THURSDAYCUTOFFTIME = "ThursdayCutOffTime";
-	public static final String FRIDAYCUTOFFTIME = "FridayCutOffTime";
-	public static final String SATURDAYCUTOFFTIME = "SaturdayCutOffTime";
+	public static final String SUNDAY_CUT_OFF_TIME = "SundayCutOffTime";
+	public static final String MONDAY_CUT_OFF_TIME = "MondayCutOffTime";
+	public static final String TUESDAY_CUT_OFF_TIME = "TuesdayCutOffTime";
+	public static final String WEDNESDAY_CUT_OFF_TIME = "WednesdayCutOffTime";
+	public static final String THURSDAY_CUT_OFF_TIME = "ThursdayCutOffTime";
+	public static final String FRIDAY_CUT_OFF_TIME = "FridayCutOffTime";
+	public static final String SATURDAY_CUT_OFF_TIME = "SaturdayCutOffTime";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";

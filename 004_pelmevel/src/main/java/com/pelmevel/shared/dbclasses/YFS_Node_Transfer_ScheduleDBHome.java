@@ -286,13 +286,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Thursday_Ship","ThursdayShip",element,andOr,"THURSDAY_SHIP",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Friday_Ship","FridayShip",element,andOr,"FRIDAY_SHIP",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Saturday_Ship","SaturdayShip",element,andOr,"SATURDAY_SHIP",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"SundayCutOffTime","SundayCutOffTime",element,andOr,"SUNDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"MondayCutOffTime","MondayCutOffTime",element,andOr,"MONDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"TuesdayCutOffTime","TuesdayCutOffTime",element,andOr,"TUESDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"WednesdayCutOffTime","WednesdayCutOffTime",element,andOr,"WEDNESDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"ThursdayCutOffTime","ThursdayCutOffTime",element,andOr,"THURSDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"FridayCutOffTime","FridayCutOffTime",element,andOr,"FRIDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"SaturdayCutOffTime","SaturdayCutOffTime",element,andOr,"SATURDAYCUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"SundayCutOffTime","SundayCutOffTime",element,andOr,"SUNDAY_CUT_OFF_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"MondayCutOffTime","MondayCutOffTime",element,andOr,"MONDAY_CUT_OFF_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"TuesdayCutOffTime","TuesdayCutOffTime",element,andOr,"TUESDAY_CUT_OFF_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"WednesdayCutOffTime","WednesdayCutOffTime",element,andOr,"WEDNESDAY_CUT_OFF_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"ThursdayCutOffTime","ThursdayCutOffTime",element,andOr,"THURSDAY_CUT_OFF_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"FridayCutOffTime","FridayCutOffTime",element,andOr,"FRIDAY_CUT_OFF_TIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"SaturdayCutOffTime","SaturdayCutOffTime",element,andOr,"SATURDAY_CUT_OFF_TIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -470,7 +470,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NODE_TRANSFER_SCHEDULE_KEY,TRANSIT_DAYS,TRAN_SCH_COST_PER_UNIT,COST_FACTOR_CURRENCY,EFFECTIVE_FROM_DATE,EFFECTIVE_TO_DATE,TRANSIT_UOM,SUNDAY_TRANSIT_DAYS,MONDAY_TRANSIT_DAYS,TUESDAY_TRANSIT_DAYS,WEDNESDAY_TRANSIT_DAYS,THURSDAY_TRANSIT_DAYS,FRIDAY_TRANSIT_DAYS,SATURDAY_TRANSIT_DAYS,FROM_NODE,TO_NODE,SUNDAY_SHIP,MONDAY_SHIP,TUESDAY_SHIP,WEDNESDAY_SHIP,THURSDAY_SHIP,FRIDAY_SHIP,SATURDAY_SHIP,SUNDAYCUTOFFTIME,MONDAYCUTOFFTIME,TUESDAYCUTOFFTIME,WEDNESDAYCUTOFFTIME,THURSDAYCUTOFFTIME,FRIDAYCUTOFFTIME,SATURDAYCUTOFFTIME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NODE_TRANSFER_SCHEDULE_KEY,TRANSIT_DAYS,TRAN_SCH_COST_PER_UNIT,COST_FACTOR_CURRENCY,EFFECTIVE_FROM_DATE,EFFECTIVE_TO_DATE,TRANSIT_UOM,SUNDAY_TRANSIT_DAYS,MONDAY_TRANSIT_DAYS,TUESDAY_TRANSIT_DAYS,WEDNESDAY_TRANSIT_DAYS,THURSDAY_TRANSIT_DAYS,FRIDAY_TRANSIT_DAYS,SATURDAY_TRANSIT_DAYS,FROM_NODE,TO_NODE,SUNDAY_SHIP,MONDAY_SHIP,TUESDAY_SHIP,WEDNESDAY_SHIP,THURSDAY_SHIP,FRIDAY_SHIP,SATURDAY_SHIP,SUNDAY_CUT_OFF_TIME,MONDAY_CUT_OFF_TIME,TUESDAY_CUT_OFF_TIME,WEDNESDAY_CUT_OFF_TIME,THURSDAY_CUT_OFF_TIME,FRIDAY_CUT_OFF_TIME,SATURDAY_CUT_OFF_TIME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Node_Transfer_ScheduleBase) entity).iterator();
 		while (i.hasNext()) {
@@ -483,7 +483,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NODE_TRANSFER_SCHEDULE_KEY,TRANSIT_DAYS,TRAN_SCH_COST_PER_UNIT,COST_FACTOR_CURRENCY,EFFECTIVE_FROM_DATE,EFFECTIVE_TO_DATE,TRANSIT_UOM,SUNDAY_TRANSIT_DAYS,MONDAY_TRANSIT_DAYS,TUESDAY_TRANSIT_DAYS,WEDNESDAY_TRANSIT_DAYS,THURSDAY_TRANSIT_DAYS,FRIDAY_TRANSIT_DAYS,SATURDAY_TRANSIT_DAYS,FROM_NODE,TO_NODE,SUNDAY_SHIP,MONDAY_SHIP,TUESDAY_SHIP,WEDNESDAY_SHIP,THURSDAY_SHIP,FRIDAY_SHIP,SATURDAY_SHIP,SUNDAYCUTOFFTIME,MONDAYCUTOFFTIME,TUESDAYCUTOFFTIME,WEDNESDAYCUTOFFTIME,THURSDAYCUTOFFTIME,FRIDAYCUTOFFTIME,SATURDAYCUTOFFTIME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NODE_TRANSFER_SCHEDULE_KEY,TRANSIT_DAYS,TRAN_SCH_COST_PER_UNIT,COST_FACTOR_CURRENCY,EFFECTIVE_FROM_DATE,EFFECTIVE_TO_DATE,TRANSIT_UOM,SUNDAY_TRANSIT_DAYS,MONDAY_TRANSIT_DAYS,TUESDAY_TRANSIT_DAYS,WEDNESDAY_TRANSIT_DAYS,THURSDAY_TRANSIT_DAYS,FRIDAY_TRANSIT_DAYS,SATURDAY_TRANSIT_DAYS,FROM_NODE,TO_NODE,SUNDAY_SHIP,MONDAY_SHIP,TUESDAY_SHIP,WEDNESDAY_SHIP,THURSDAY_SHIP,FRIDAY_SHIP,SATURDAY_SHIP,SUNDAY_CUT_OFF_TIME,MONDAY_CUT_OFF_TIME,TUESDAY_CUT_OFF_TIME,WEDNESDAY_CUT_OFF_TIME,THURSDAY_CUT_OFF_TIME,FRIDAY_CUT_OFF_TIME,SATURDAY_CUT_OFF_TIME,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -654,25 +654,25 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",SATURDAY_SHIP = ? "); values.add(fixDBStringForPS(aDBObject.saturday_Ship,false));
 			}
 			if(aDBObject.flags.get(23) && aDBObject.sundayCutOffTime!=null) {
-				updclause.append(",SUNDAYCUTOFFTIME = ? "); values.add(aDBObject.sundayCutOffTime);
+				updclause.append(",SUNDAY_CUT_OFF_TIME = ? "); values.add(aDBObject.sundayCutOffTime);
 			}
 			if(aDBObject.flags.get(24) && aDBObject.mondayCutOffTime!=null) {
-				updclause.append(",MONDAYCUTOFFTIME = ? "); values.add(aDBObject.mondayCutOffTime);
+				updclause.append(",MONDAY_CUT_OFF_TIME = ? "); values.add(aDBObject.mondayCutOffTime);
 			}
 			if(aDBObject.flags.get(25) && aDBObject.tuesdayCutOffTime!=null) {
-				updclause.append(",TUESDAYCUTOFFTIME = ? "); values.add(aDBObject.tuesdayCutOffTime);
+				updclause.append(",TUESDAY_CUT_OFF_TIME = ? "); values.add(aDBObject.tuesdayCutOffTime);
 			}
 			if(aDBObject.flags.get(26) && aDBObject.wednesdayCutOffTime!=null) {
-				updclause.append(",WEDNESDAYCUTOFFTIME = ? "); values.add(aDBObject.wednesdayCutOffTime);
+				updclause.append(",WEDNESDAY_CUT_OFF_TIME = ? "); values.add(aDBObject.wednesdayCutOffTime);
 			}
 			if(aDBObject.flags.get(27) && aDBObject.thursdayCutOffTime!=null) {
-				updclause.append(",THURSDAYCUTOFFTIME = ? "); values.add(aDBObject.thursdayCutOffTime);
+				updclause.append(",THURSDAY_CUT_OFF_TIME = ? "); values.add(aDBObject.thursdayCutOffTime);
 			}
 			if(aDBObject.flags.get(28) && aDBObject.fridayCutOffTime!=null) {
-				updclause.append(",FRIDAYCUTOFFTIME = ? "); values.add(aDBObject.fridayCutOffTime);
+				updclause.append(",FRIDAY_CUT_OFF_TIME = ? "); values.add(aDBObject.fridayCutOffTime);
 			}
 			if(aDBObject.flags.get(29) && aDBObject.saturdayCutOffTime!=null) {
-				updclause.append(",SATURDAYCUTOFFTIME = ? "); values.add(aDBObject.saturdayCutOffTime);
+				updclause.append(",SATURDAY_CUT_OFF_TIME = ? "); values.add(aDBObject.saturdayCutOffTime);
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(32) && aDBObject.modifyts!=null) {

@@ -66,10 +66,10 @@ public abstract class YFS_Node_Transfer_Schedule_OverrideBase extends YFCEntity 
 	public static final String FROM_NODE = "FromNode";
 	public static final String TO_NODE = "ToNode";
 	public static final String CANSHIP = "CanShip";
-	public static final String CUTOFFTIME = "CutOffTime";
+	public static final String CUT_OFF_TIME = "CutOffTime";
 	public static final String TRANSIT_UOM = "TransitUOM";
 	public static final String OVERRIDE_TRANSIT_DAYS = "OverrideTransitDays";
-	public static final String SHIPDATE = "ShipDate";
+	public static final String SHIP_DATE = "ShipDate";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";

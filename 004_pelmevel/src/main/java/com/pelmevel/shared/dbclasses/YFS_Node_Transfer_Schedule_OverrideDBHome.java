@@ -244,10 +244,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"From_Node","FromNode",element,andOr,"FROM_NODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"To_Node","ToNode",element,andOr,"TO_NODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"CanShip","CanShip",element,andOr,"CANSHIP",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"CutOffTime","CutOffTime",element,andOr,"CUTOFFTIME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("YTime",tableCode,pltQueryBuilder,"CutOffTime","CutOffTime",element,andOr,"CUT_OFF_TIME",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Transit_UOM","TransitUOM",element,andOr,"TRANSIT_UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Override_Transit_Days","OverrideTransitDays",element,andOr,"OVERRIDE_TRANSIT_DAYS",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ShipDate",element,andOr,"SHIPDATE",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ShipDate",element,andOr,"SHIP_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -396,7 +396,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NODE_TRANSFER_SCHEDULE_OVERRIDE_KEY,FROM_NODE,TO_NODE,CANSHIP,CUTOFFTIME,TRANSIT_UOM,OVERRIDE_TRANSIT_DAYS,SHIPDATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(NODE_TRANSFER_SCHEDULE_OVERRIDE_KEY,FROM_NODE,TO_NODE,CANSHIP,CUT_OFF_TIME,TRANSIT_UOM,OVERRIDE_TRANSIT_DAYS,SHIP_DATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Node_Transfer_Schedule_OverrideBase) entity).iterator();
 		while (i.hasNext()) {
@@ -409,7 +409,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NODE_TRANSFER_SCHEDULE_OVERRIDE_KEY,FROM_NODE,TO_NODE,CANSHIP,CUTOFFTIME,TRANSIT_UOM,OVERRIDE_TRANSIT_DAYS,SHIPDATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(NODE_TRANSFER_SCHEDULE_OVERRIDE_KEY,FROM_NODE,TO_NODE,CANSHIP,CUT_OFF_TIME,TRANSIT_UOM,OVERRIDE_TRANSIT_DAYS,SHIP_DATE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -519,7 +519,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",CANSHIP = ? "); values.add(fixDBStringForPS(aDBObject.canShip,false));
 			}
 			if(aDBObject.flags.get(4) && aDBObject.cutOffTime!=null) {
-				updclause.append(",CUTOFFTIME = ? "); values.add(aDBObject.cutOffTime);
+				updclause.append(",CUT_OFF_TIME = ? "); values.add(aDBObject.cutOffTime);
 			}
 			if(aDBObject.flags.get(5) && aDBObject.transit_UOM!=null) {
 				updclause.append(",TRANSIT_UOM = ? "); values.add(fixDBStringForPS(aDBObject.transit_UOM,false));
@@ -528,7 +528,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",OVERRIDE_TRANSIT_DAYS = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.override_Transit_Days,4)));
 			}
 			if(aDBObject.flags.get(7) && aDBObject.shipDate!=null) {
-				updclause.append(",SHIPDATE = ? "); values.add(toDBTimestamp(aDBObject.shipDate));
+				updclause.append(",SHIP_DATE = ? "); values.add(toDBTimestamp(aDBObject.shipDate));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(10) && aDBObject.modifyts!=null) {

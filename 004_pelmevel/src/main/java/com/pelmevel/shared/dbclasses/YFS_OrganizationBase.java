@@ -103,7 +103,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	public static final String REQUIRES_CHAINED_ORDER = "RequiresChainedOrder";
 	public static final String IS_LEGAL_ENTITY = "IsLegalEntity";
 	public static final String INVENTORY_PUBLISHED = "InventoryPublished";
-	public static final String ASSIGNED_COLONY_ID = "AssignedColonyId";
+	public static final String COLONY_ID = "AssignedColonyId";
 	public static final String ORG_SUFFIX = "OrgSuffix";
 	public static final String IS_SELLER = "IsSeller";
 	public static final String SYNC_TARGET_ID = "SyncTargetID";
