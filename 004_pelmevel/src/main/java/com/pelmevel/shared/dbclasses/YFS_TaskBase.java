@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -53,6 +54,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
   	/* The XML constants of this table
   	 */
 	public static final String TASK_XMLNAME = "Task";
+	public static final String TASK_REFERENCES_XMLGROUP = "TaskReferences";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Task.BEFORE_DELETE";
@@ -1960,13 +1962,22 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
     }
 
    /**
-    * The attributes of the group; the table has only its own element, whose name is the group.
+    * The attributes of the group: all of them for the table's own element, else those mapped to
+    * the group (the documents and containers a task is for are in TaskReferences); null when the
+    * group has none.
     */
    public static Set getXMLAttributeNames(String xmlGroupName)
    {
        if( xmlGroupName == null || TASK_XMLNAME.equals(xmlGroupName))
            return( getXMLAttributeNames() );
-       return( null );
+       Set oSet = new LinkedHashSet();
+       Iterator i = attributeGroupMap.keySet().iterator();
+       while (i.hasNext()) {
+           String key = (String) i.next();
+           if (xmlGroupName.equals(attributeGroupMap.get(key)))
+               oSet.add(key);
+       }
+       return( oSet.size() == 0 ? null : oSet );
    }
 
     private static Map attributeGroupMap = new LinkedHashMap();
@@ -1993,26 +2004,26 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( TARGET_LOCATION_ID, TASK_XMLNAME );
         attributeGroupMap.put( PARENT_TASK_ID, TASK_XMLNAME );
         attributeGroupMap.put( TASK_PRIORITY, TASK_XMLNAME );
-        attributeGroupMap.put( CONTAINER_NO, TASK_XMLNAME );
-        attributeGroupMap.put( SHIPMENT_CONTAINER_KEY, TASK_XMLNAME );
-        attributeGroupMap.put( RELEASE_NO, TASK_XMLNAME );
-        attributeGroupMap.put( ORDER_NO, TASK_XMLNAME );
-        attributeGroupMap.put( ORDER_HEADER_KEY, TASK_XMLNAME );
-        attributeGroupMap.put( ORDER_RELEASE_KEY, TASK_XMLNAME );
-        attributeGroupMap.put( SHIPMENT_NO, TASK_XMLNAME );
-        attributeGroupMap.put( SHIPMENT_KEY, TASK_XMLNAME );
-        attributeGroupMap.put( SCAC, TASK_XMLNAME );
-        attributeGroupMap.put( BOL_NO, TASK_XMLNAME );
-        attributeGroupMap.put( TRAILER_NO, TASK_XMLNAME );
-        attributeGroupMap.put( MANIFEST_NO, TASK_XMLNAME );
+        attributeGroupMap.put( CONTAINER_NO, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( SHIPMENT_CONTAINER_KEY, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( RELEASE_NO, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( ORDER_NO, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( ORDER_HEADER_KEY, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( ORDER_RELEASE_KEY, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( SHIPMENT_NO, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( SHIPMENT_KEY, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( SCAC, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( BOL_NO, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( TRAILER_NO, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( MANIFEST_NO, TASK_REFERENCES_XMLGROUP );
         attributeGroupMap.put( SOURCE_LOCATION_ID, TASK_XMLNAME );
-        attributeGroupMap.put( RECEIPT_HEADER_KEY, TASK_XMLNAME );
-        attributeGroupMap.put( RECEIPT_NO, TASK_XMLNAME );
-        attributeGroupMap.put( DOCUMENT_TYPE, TASK_XMLNAME );
-        attributeGroupMap.put( PRIME_LINE_NO, TASK_XMLNAME );
-        attributeGroupMap.put( SUB_LINE_NO, TASK_XMLNAME );
-        attributeGroupMap.put( ORDER_LINE_KEY, TASK_XMLNAME );
-        attributeGroupMap.put( SHIPMENT_LINE_KEY, TASK_XMLNAME );
+        attributeGroupMap.put( RECEIPT_HEADER_KEY, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( RECEIPT_NO, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( DOCUMENT_TYPE, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( PRIME_LINE_NO, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( SUB_LINE_NO, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( ORDER_LINE_KEY, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( SHIPMENT_LINE_KEY, TASK_REFERENCES_XMLGROUP );
         attributeGroupMap.put( UNIT_OF_MEASURE, TASK_XMLNAME );
         attributeGroupMap.put( SHIP_BY_DATE, TASK_XMLNAME );
         attributeGroupMap.put( QUANTITY, TASK_XMLNAME );
@@ -2020,9 +2031,9 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( SERIAL_NO, TASK_XMLNAME );
         attributeGroupMap.put( FIFO_NO, TASK_XMLNAME );
         attributeGroupMap.put( COUNTRY_OF_ORIGIN, TASK_XMLNAME );
-        attributeGroupMap.put( WORK_ORDER_KEY, TASK_XMLNAME );
-        attributeGroupMap.put( WORK_ORDER_NO, TASK_XMLNAME );
-        attributeGroupMap.put( LOAD_NO, TASK_XMLNAME );
+        attributeGroupMap.put( WORK_ORDER_KEY, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( WORK_ORDER_NO, TASK_REFERENCES_XMLGROUP );
+        attributeGroupMap.put( LOAD_NO, TASK_REFERENCES_XMLGROUP );
         attributeGroupMap.put( PRODUCTIVITY_KEY, TASK_XMLNAME );
         attributeGroupMap.put( IS_CONSOLIDATED_TASK, TASK_XMLNAME );
         attributeGroupMap.put( CONSOLIDATED_TASK_ID, TASK_XMLNAME );
@@ -2056,7 +2067,7 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
         attributeGroupMap.put( TASK_TYPE_KEY, TASK_XMLNAME );
         attributeGroupMap.put( PREDECESSOR_TASK_KEY, TASK_XMLNAME );
         attributeGroupMap.put( TARGET_LPN_NO, TASK_XMLNAME );
-        attributeGroupMap.put( WAVE_NO, TASK_XMLNAME );
+        attributeGroupMap.put( WAVE_NO, TASK_REFERENCES_XMLGROUP );
         attributeGroupMap.put( LOCKID, TASK_XMLNAME );
         attributeGroupMap.put( CREATETS, TASK_XMLNAME );
         attributeGroupMap.put( MODIFYTS, TASK_XMLNAME );

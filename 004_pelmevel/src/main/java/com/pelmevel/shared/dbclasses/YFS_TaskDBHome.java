@@ -433,6 +433,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyuserid","Modifyuserid",element,andOr,"MODIFYUSERID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Createprogid","Createprogid",element,andOr,"CREATEPROGID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Modifyprogid","Modifyprogid",element,andOr,"MODIFYPROGID",false,"null",false,notFirst,false,null,false,false);
+		// the references given under the task's TaskReferences element, as cancelTaskForReferences takes them
+		YFCElement references = element.getChildElement(YFS_TaskBase.TASK_REFERENCES_XMLGROUP);
+		for (Object o : references == null ? new ArrayList() : YFS_TaskBase.getXMLAttributeNames(YFS_TaskBase.TASK_REFERENCES_XMLGROUP)) {
+			Attribute attr = getAttribute((String) o);
+			notFirst = addWhereClauseForNonDateDT(attr.getDataType(), tableCode, pltQueryBuilder, attr.getFieldName(), (String) o, references, andOr, attr.getColumnName(), false, "null", false, notFirst, false, null, false, false);
+		}
 		return notFirst;
 	}
 

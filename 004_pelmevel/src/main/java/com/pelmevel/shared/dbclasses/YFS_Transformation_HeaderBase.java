@@ -1,7 +1,10 @@
 package com.pelmevel.shared.dbclasses;
 
+import com.pelmevel.shared.dbi.YFS_Transformation_Config;
 import com.pelmevel.shared.dbi.YFS_Transformation_Header;
+import com.pelmevel.shared.dbi.YFS_Transformation_Header_Locale;
 import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.YFCAttrType;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCDBException;
 import com.pelmevel.yfc.dblayer.YFCEPGetXMLContent;
@@ -14,8 +17,10 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
 
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * This is the base class which is subclassed to create other YFS classes. The
@@ -351,6 +356,72 @@ public class YFS_Transformation_HeaderBase extends YFCEntity implements Cloneabl
 			fieldChanged( 7, "Modifyprogid", oldValue, modifyprogid );
 		}
 	}
+    boolean transformationConfigLoaded = false;
+    protected YFS_Transformation_Config transformationConfig;
+
+    public  YFS_Transformation_Config getTransformationConfig()
+    {
+        if( !transformationConfigLoaded) {
+			loadtransformationConfig();
+		}
+        return( transformationConfig);
+    }
+
+    public void setTransformationConfig( YFS_Transformation_Config aValue)
+    {
+        transformationConfig = aValue;
+        transformationConfigLoaded = true;
+    }
+
+    protected void loadtransformationConfig()
+    {
+		if( YFCCommon.isVoid( getTransformation_Config_Key())) {
+			setTransformationConfig( null );
+		}
+        else {
+			String whereClause = " WHERE (YFS_TRANSFORMATION_CONFIG.TRANSFORMATION_CONFIG_KEY = ? )";
+			Object[] arr = { new YFCAttrType( "TransformationConfigKey", YFCEntityDBHome.fixDBStringForPS(getTransformation_Config_Key()), "String" ) };
+			setTransformationConfig((YFS_Transformation_Config)YFS_Transformation_ConfigDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
+		}
+    }
+
+    protected boolean TransformationHeaderLocaleListLoaded = false;
+    protected List<YFS_Transformation_Header_Locale> TransformationHeaderLocaleList = null;
+    protected List deletedTransformationHeaderLocaleList = null;
+	public List<YFS_Transformation_Header_Locale> getTransformationHeaderLocaleList()
+	{
+		if(!TransformationHeaderLocaleListLoaded) {
+		    loadTransformationHeaderLocaleList();
+		}
+		return( TransformationHeaderLocaleList );
+	}
+
+	public void setTransformationHeaderLocaleList(List aList)
+	{
+		TransformationHeaderLocaleList = aList;
+		TransformationHeaderLocaleListLoaded = true;
+	}
+
+	public void setDeletedTransformationHeaderLocaleList(List aList)
+	{
+		deletedTransformationHeaderLocaleList = aList;
+	}
+
+	protected void loadTransformationHeaderLocaleList()
+	{
+		if( !isNewRecord() )
+		{
+			String whereClause = " WHERE YFS_TRANSFORMATION_HEADER_LOCALE.TRANSFORMATION_HEADER_KEY=  ? ";
+			Object[] arr = { new YFCAttrType( "TransformationHeaderKey", YFCEntityDBHome.fixDBStringForPS(getTransformation_Header_Key()), "String" ) };
+			TransformationHeaderLocaleList = YFS_Transformation_Header_LocaleDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+		}
+		if( TransformationHeaderLocaleList == null )
+		{
+			TransformationHeaderLocaleList = new ArrayList();
+		}
+		TransformationHeaderLocaleListLoaded = true;
+	}
+
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
 		return null;
 	}
@@ -418,6 +489,28 @@ public class YFS_Transformation_HeaderBase extends YFCEntity implements Cloneabl
 		}
 		YFCElement retVal = doc.createElement( elementName);
 		getMyXML( retVal, template);
+		if(template != null){
+			Iterator i = template.getChildren();
+			while( i.hasNext() )
+			{
+				YFCElement tmpNode = (YFCElement) i.next();
+				String tagName = tmpNode.getTagName();
+				if ("TransformationConfig".equals(tagName ) && getTransformationConfig() != null) {
+					retVal.appendChild( getTransformationConfig().getXML( doc, tmpNode, tagName));
+				}
+				else if (isListTag("TransformationHeaderLocaleList", tagName)) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					Iterator j = getTransformationHeaderLocaleList().iterator();
+					while( j.hasNext() )
+					{
+						YFS_Transformation_Header_Locale anObj = (YFS_Transformation_Header_Locale) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
+			}
+		}
 		if (YFCExtensionPointRegistry.getInstance().isImplemented(
 				EP_AFTER_GET_XML)) {
 			if (epdata == null)
@@ -474,6 +567,7 @@ public class YFS_Transformation_HeaderBase extends YFCEntity implements Cloneabl
 	public final YFS_Transformation_HeaderBase basicReadXML(YFCElement element)   {
 		YFS_Transformation_HeaderBase retVal = (YFS_Transformation_HeaderBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 

@@ -81,6 +81,11 @@ public  class  YFS_Transformation_HeaderDBHome extends YFCEntityDBHome<YFS_Trans
 		  return keyList;
      }
 
+	// a header is named by its configuration, organization and template name, as manageTransformationData takes it
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "TRANSFORMATION_CONFIG_KEY", "ORGANIZATION_CODE", "TEMPLATE_NAME" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }
@@ -464,6 +469,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				}
 	        		obj.update();
         		}
+                obj.updateRelationshipLists("TransformationHeaderLocaleList");
                 }
 		finally {
 			obj.updateInProgress = false;
