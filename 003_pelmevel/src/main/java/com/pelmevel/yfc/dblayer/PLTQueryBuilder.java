@@ -181,6 +181,34 @@ public class PLTQueryBuilder implements Cloneable
 		return this;
 	}
 
+	/**
+	 * A condition column appended while no table's home was attached takes the home's column when
+	 * it names one of the table's XML attributes (ScacAndService: SCAC_AND_SERVICE), as the home
+	 * runs the builder; a name that is a column of the table stays.
+	 */
+	PLTQueryBuilder resolveColumns(YFCEntityDBHome dbHome)
+	{
+		for (YFCAttrTypeRef ref : values) {
+			String name = ref.columnName;
+			String dbCol = ref.dbHome != null || ref.columnPos < 0 || name == null || dbHome.getAttributeForColumnName(name) != null
+					? null : dbHome.getColumnName(name);
+			if (dbCol != null && text.indexOf(name, ref.columnPos) == ref.columnPos) {
+				int pos = ref.columnPos;
+				text.replace(pos, pos + name.length(), dbCol);
+				ref.columnName = dbCol;
+				for (YFCAttrTypeRef other : values) {
+					if (other.columnPos > pos) {
+						other.columnPos += dbCol.length() - name.length();
+					}
+				}
+				if (tailIndex > pos) {
+					tailIndex += dbCol.length() - name.length();
+				}
+			}
+		}
+		return this;
+	}
+
 	private void shift(int delta)
 	{
 		for (YFCAttrTypeRef ref : values) {

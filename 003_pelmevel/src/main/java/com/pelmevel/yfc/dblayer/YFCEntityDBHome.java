@@ -667,7 +667,7 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 			values.add(ctx.getDBDate());
 		}
 		if (where != null) {
-			sql.append(" ").append(where.getWhereClause());
+			sql.append(" ").append(whereOf(where));
 			values.addAll(where.getColumnValues());
 		}
 		PreparedStatement pstmt = null;
@@ -1025,7 +1025,7 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 
 	public E selectEntityWithWhereClause(YFCDBContext ctx, PLTQueryBuilder queryBuilder, boolean forUpd, boolean wait, Set columns)
 	{
-		String where = queryBuilder == null ? "" : queryBuilder.getWhereClause();
+		String where = whereOf(queryBuilder);
 		List values = queryBuilder == null ? null : queryBuilder.getColumnValues();
 		return (E) first(query(ctx, selectStatement(where, forUpd, wait, columns), values, 1, forUpd, null));
 	}
@@ -1072,7 +1072,7 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 
 	public void listEntitiesWithWhereClause(YFCDBContext ctx, PLTQueryBuilder queryBuilder, List aList, int aMaxRows, Set columns)
 	{
-		String where = queryBuilder == null ? "" : queryBuilder.getWhereClause();
+		String where = whereOf(queryBuilder);
 		List values = queryBuilder == null ? null : queryBuilder.getColumnValues();
 		query(ctx, selectStatement(where, false, false, columns), values, aMaxRows, false, aList);
 	}
@@ -1270,6 +1270,14 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 		listEntitiesWithWhereClause(ctx, queryBuilder, aList, aMaxRows, columns);
 	}
 
+	/**
+	 * The builder's where clause as this table runs it (PLTQueryBuilder.resolveColumns).
+	 */
+	private String whereOf(PLTQueryBuilder queryBuilder)
+	{
+		return queryBuilder == null ? "" : queryBuilder.resolveColumns(this).getWhereClause();
+	}
+
 	public int countWithWhere(YFCDBContext ctx, String aWhereClause)
 	{
 		return count(ctx, "SELECT COUNT(*) FROM " + getTableName() + whereText(aWhereClause), null);
@@ -1277,7 +1285,7 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 
 	public int countWithWhere(YFCDBContext ctx, PLTQueryBuilder queryBuilder)
 	{
-		String where = queryBuilder == null ? "" : queryBuilder.getWhereClause();
+		String where = whereOf(queryBuilder);
 		List values = queryBuilder == null ? null : queryBuilder.getColumnValues();
 		return count(ctx, "SELECT COUNT(*) FROM " + getTableName() + whereText(where), values);
 	}
@@ -1317,7 +1325,7 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 		if (names.isEmpty()) {
 			return list;
 		}
-		String where = queryBuilder == null ? "" : queryBuilder.getWhereClause();
+		String where = whereOf(queryBuilder);
 		List values = queryBuilder == null ? null : queryBuilder.getColumnValues();
 		String sql = "SELECT DISTINCT " + cols + " FROM " + getTableName() + whereText(where);
 		PreparedStatement pstmt = null;
