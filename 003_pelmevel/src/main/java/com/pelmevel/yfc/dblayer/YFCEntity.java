@@ -685,7 +685,7 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 							break;
 						}
 					}
-					Object old = child.getClass().getMethod("readXML", YFCElement.class).invoke(child, childElem);
+					Object old = child.readXML(childElem);
 					if (childElem.hasAttribute("Operation")) {
 						child.setDBAction(childElem.getAttribute("Operation"));
 					}
