@@ -45,6 +45,10 @@ public class YCPEntityApiImpl {
 		return YSCEntityApiImpl.callEntityAPI(env, inDoc, "getDepartmentList", "listDepartment");
 	}
 
+	public Document getDocumentTypeList(YFSEnvironment env, Document inDoc) {
+		return YSCEntityApiImpl.callEntityAPI(env, inDoc, "getDocumentTypeList", "listDocumentParams");
+	}
+
 	public Document getFlowList(YFSEnvironment env, Document inDoc) {
 		return YSCEntityApiImpl.callEntityAPI(env, inDoc, "getFlowList", "listFlow");
 	}

@@ -69,6 +69,7 @@ public class YFS_Document_ParamsBase extends YFCEntity implements Cloneable
 	public static final String BASE_DOCUMENT_TYPE = "BaseDocumentType";
 	public static final String DOCUMENT_TYPE = "DocumentType";
 	public static final String DOCUMENT_PARAMS = "DocumentParams";
+	public static final String DESCRIPTION = "Description";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -103,9 +104,9 @@ public class YFS_Document_ParamsBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is DocumentParamsKey, 1 is BaseDocumentType, 2 is DocumentType, 3 is DocumentParams, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 11 follow field order: 0 is DocumentParamsKey, 1 is BaseDocumentType, 2 is DocumentType, 3 is DocumentParams, then 4 to 10 for the housekeeping fields, 11 is Description.
 	 */
-	BitSet loadedFlags = new BitSet(11);
+	BitSet loadedFlags = new BitSet(12);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -114,9 +115,9 @@ public class YFS_Document_ParamsBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(11);
+	BitSet flags = new BitSet(12);
 	public void setFlags(boolean value) {
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -126,7 +127,7 @@ public class YFS_Document_ParamsBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<11;i++){
+		for(int i=0;i<12;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -232,6 +233,19 @@ public class YFS_Document_ParamsBase extends YFCEntity implements Cloneable
 			String oldValue = document_Params;
 			document_Params = aValue;
 			fieldChanged( 3, "DocumentParams", oldValue, document_Params );
+		}
+	}
+    protected String description = null;
+	public String getDescription(){
+		loadField( 11 );
+		return( description );
+	}
+	public void setDescription( String aValue){
+		loadField( 11 );
+		if( !equals( description , aValue ) ) {
+			String oldValue = description;
+			description = aValue;
+			fieldChanged( 11, "Description", oldValue, description );
 		}
 	}
     protected long lockid = 0;

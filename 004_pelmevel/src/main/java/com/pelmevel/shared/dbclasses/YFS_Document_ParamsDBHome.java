@@ -159,6 +159,7 @@ public  class  YFS_Document_ParamsDBHome extends YFCEntityDBHome<YFS_Document_Pa
 				case 1: retVal.base_Document_Type = trim(rs.getString(i)); break;
 				case 2: retVal.document_Type = trim(rs.getString(i)); break;
 				case 3: retVal.document_Params = trim(rs.getString(i)); break;
+				case 11: retVal.description = trim(rs.getString(i)); break;
 				case 4: retVal.lockid  = rs.getLong(i); break;
 				case 5: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 6: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -240,6 +241,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Base_Document_Type","BaseDocumentType",element,andOr,"BASE_DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Type","DocumentType",element,andOr,"DOCUMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Document_Params","DocumentParams",element,andOr,"DOCUMENT_PARAMS",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Description","Description",element,andOr,"DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -333,6 +335,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.base_Document_Type==null) obj.base_Document_Type=" ";
 		if (obj.document_Type==null) obj.document_Type=" ";
 		if (obj.document_Params==null) obj.document_Params=" ";
+		if (obj.description==null) obj.description=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -395,6 +398,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.base_Document_Type, false));
 		values.add(fixDBStringForPS(aDBObject.document_Type, false));
 		values.add(fixDBStringForPS(aDBObject.document_Params, false));
+		values.add(fixDBStringForPS(aDBObject.description, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -406,7 +410,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DOCUMENT_PARAMS_KEY,BASE_DOCUMENT_TYPE,DOCUMENT_TYPE,DOCUMENT_PARAMS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(DOCUMENT_PARAMS_KEY,BASE_DOCUMENT_TYPE,DOCUMENT_TYPE,DOCUMENT_PARAMS,DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Document_ParamsBase) entity).iterator();
 		while (i.hasNext()) {
@@ -419,7 +423,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DOCUMENT_PARAMS_KEY,BASE_DOCUMENT_TYPE,DOCUMENT_TYPE,DOCUMENT_PARAMS,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(DOCUMENT_PARAMS_KEY,BASE_DOCUMENT_TYPE,DOCUMENT_TYPE,DOCUMENT_PARAMS,DESCRIPTION,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -536,6 +540,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(3) && aDBObject.document_Params!=null) {
 				updclause.append(",DOCUMENT_PARAMS = ? "); values.add(fixDBStringForPS(aDBObject.document_Params,false));
+			}
+			if(aDBObject.flags.get(11) && aDBObject.description!=null) {
+				updclause.append(",DESCRIPTION = ? "); values.add(fixDBStringForPS(aDBObject.description,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {

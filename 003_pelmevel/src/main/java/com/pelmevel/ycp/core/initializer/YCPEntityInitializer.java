@@ -6,6 +6,7 @@ import com.pelmevel.shared.dbclasses.YFS_ConditionDBHome;
 import com.pelmevel.shared.dbclasses.YFS_CurrencyDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Data_Security_GroupDBHome;
 import com.pelmevel.shared.dbclasses.YFS_DepartmentDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Document_ParamsDBHome;
 import com.pelmevel.shared.dbclasses.YFS_EnterpriseDBHome;
 import com.pelmevel.shared.dbclasses.YFS_EquipmentDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Equipment_TypeDBHome;
@@ -29,6 +30,7 @@ import com.pelmevel.shared.dbi.YFS_ConditionImpl;
 import com.pelmevel.shared.dbi.YFS_CurrencyImpl;
 import com.pelmevel.shared.dbi.YFS_Data_Security_GroupImpl;
 import com.pelmevel.shared.dbi.YFS_DepartmentImpl;
+import com.pelmevel.shared.dbi.YFS_Document_ParamsImpl;
 import com.pelmevel.shared.dbi.YFS_EnterpriseImpl;
 import com.pelmevel.shared.dbi.YFS_EquipmentImpl;
 import com.pelmevel.shared.dbi.YFS_Equipment_TypeImpl;
@@ -137,6 +139,9 @@ public class YCPEntityInitializer implements YFCModuleInitializer {
 			entityMap.put("Flow", new YFCEntityApiImpl(
 					YFS_FlowDBHome.getInstance(),
 					YFS_FlowImpl.class));
+			entityMap.put("DocumentParams", new YFCEntityApiImpl(
+					YFS_Document_ParamsDBHome.getInstance(),
+					YFS_Document_ParamsImpl.class));
 			entityMap.put("DataSecurityGroup", new YFCEntityApiImpl(
 					YFS_Data_Security_GroupDBHome.getInstance(),
 					YFS_Data_Security_GroupImpl.class));
