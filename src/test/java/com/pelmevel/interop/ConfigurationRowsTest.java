@@ -32,7 +32,7 @@ class ConfigurationRowsTest {
 		YFCElement started = ApiStart.runFile("startReceipt", EXAMPLES + "startReceipt.xml");
 		assertEquals("1200", started.getAttribute("Status"));
 		ApiStart.runFile("receiveOrder", EXAMPLES + "receiveOrder.xml");
-		YFCElement receipt = ApiStart.runFile("getReceiptList", EXAMPLES + "getReceiptList.xml").getChildElement("ReceiptHeader");
+		YFCElement receipt = ApiStart.runFile("getReceiptList", EXAMPLES + "getReceiptList.xml").getChildElement("Receipt");
 		assertEquals(started.getAttribute("ReceiptHeaderKey"), receipt.getAttribute("ReceiptHeaderKey"));
 		assertEquals("NODE2", receipt.getAttribute("ReceivingNode"));
 		assertEquals("1300", receipt.getAttribute("Status"));

@@ -66,7 +66,7 @@ class EntityFieldsTest {
 		ApiStart.run("startReceipt", receipt + "</Receipt>");
 		ApiStart.run("receiveOrder", receipt + "<ReceiptLines><ReceiptLine ItemID=\"H22-W1\" UnitOfMeasure=\"EACH\" Quantity=\"2\"/>"
 				+ "<ReceiptLine ItemID=\"H22-W2\" UnitOfMeasure=\"EACH\" Quantity=\"3\"/></ReceiptLines></Receipt>");
-		YFCElement header = ApiStart.run("getReceiptList", "<Receipt ReceiptNo=\"RCT-H22\"/>").getChildElement("ReceiptHeader");
+		YFCElement header = ApiStart.run("getReceiptList", "<Receipt ReceiptNo=\"RCT-H22\"/>").getChildElement("Receipt");
 		YFCElement lines = ApiStart.run("getReceiptLineList", "<ReceiptLine ReceiptHeaderKey=\"" + header.getAttribute("ReceiptHeaderKey") + "\"/>");
 		assertEquals(2, count(lines, "ReceiptLine"), lines.getString());
 		for (YFCElement line : lines.getChildren("ReceiptLine")) {

@@ -112,7 +112,7 @@ class EntityNamesTest {
 		for (int i = 0; i < files.length; i++) {
 			ApiStart.run(apis[i], Files.readString(Path.of(EXAMPLES + "api/" + files[i] + ".xml")).replace("SHP010", "SHP-NW").replace("RCT1", "RCT-NW"));
 		}
-		String key = ApiStart.run("getReceiptList", "<Receipt ReceiptNo=\"RCT-NW\"/>").getChildElement("ReceiptHeader").getAttribute("ReceiptHeaderKey");
+		String key = ApiStart.run("getReceiptList", "<Receipt ReceiptNo=\"RCT-NW\"/>").getChildElement("Receipt").getAttribute("ReceiptHeaderKey");
 		String lineKey = ApiStart.run("getReceiptLineList", "<ReceiptLine ReceiptHeaderKey=\"" + key + "\"/>").getChildElement("ReceiptLine").getAttribute("ReceiptLineKey");
 		String change = "<Receipt ReceiptHeaderKey=\"" + key + "\"><ReceiptLines><ReceiptLine ReceiptLineKey=\"" + lineKey + "\" %s/></ReceiptLines></Receipt>";
 		ApiStart.run("changeReceipt", String.format(change, "NetWeight=\"1.5\" NetWeightUom=\"LBS\""));

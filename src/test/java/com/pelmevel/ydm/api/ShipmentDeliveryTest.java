@@ -61,7 +61,7 @@ class ShipmentDeliveryTest {
 		ApiStart.run("receiveOrder", example("receiveOrder.xml", "SHP010", "RCVSHIP").replace("RCT1", "RCVRCT"));
 		String receipt = "<Receipt DocumentType=\"0001\" ReceivingNode=\"NODE2\" ReceiptNo=\"RCVRCT\"/>";
 		ApiStart.run("closeReceipt", receipt);
-		YFCElement closed = ApiStart.run("getReceiptList", receipt).getChildElement("ReceiptHeader");
+		YFCElement closed = ApiStart.run("getReceiptList", receipt).getChildElement("Receipt");
 		assertEquals("1500", closed.getAttribute("Status"));
 		assertEquals("N", closed.getAttribute("OpenReceiptFlag"));
 		// a closed receipt is not closed again

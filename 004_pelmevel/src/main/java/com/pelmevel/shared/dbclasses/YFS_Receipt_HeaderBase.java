@@ -48,7 +48,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String RECEIPT_HEADER_XMLNAME = "ReceiptHeader";
+	public static final String RECEIPT_HEADER_XMLNAME = "Receipt";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Receipt_Header.BEFORE_DELETE";

@@ -86,6 +86,10 @@ public  class  YFS_Receipt_HeaderDBHome extends YFCEntityDBHome<YFS_Receipt_Head
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "RECEIPT_NO", "SHIPMENT_KEY", "RECEIVINGNODE_KEY" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }
@@ -99,11 +103,11 @@ public  class  YFS_Receipt_HeaderDBHome extends YFCEntityDBHome<YFS_Receipt_Head
       }
 
          public String getXMLName( ) {
-             return "ReceiptHeader";
+             return "Receipt";
 		 }
 
             public String getListXMLName( ) {
-                return "ReceiptHeaderList";
+                return "ReceiptList";
 	        }
 
           public boolean isHistory( ) {

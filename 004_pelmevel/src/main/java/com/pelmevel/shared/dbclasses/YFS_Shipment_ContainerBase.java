@@ -58,7 +58,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String SHIPMENT_CONTAINER_XMLNAME = "ShipmentContainer";
+	public static final String SHIPMENT_CONTAINER_XMLNAME = "Container";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Shipment_Container.BEFORE_DELETE";
@@ -1644,8 +1644,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getChildContainerListWhereClause();
-			Object[] arr = { new YFCAttrType( "ParentContainerKey", YFCEntityDBHome.fixDBStringForPS(getShipment_Container_Key()), "String" ) };
-			ChildContainerList = YFS_Shipment_ContainerDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
+			ChildContainerList = YFS_Shipment_ContainerDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, new Object[0] );
 			Iterator i = ChildContainerList.iterator();
 			while( i.hasNext())
 			{
@@ -1660,9 +1659,13 @@ public class YFS_Shipment_ContainerBase extends YFCEntity implements Cloneable
 		ChildContainerListLoaded = true;
 	}
 
+	/**
+	 * The clause with this container's key in it: the implementation class lists and counts the
+	 * children with it as it is, without parameters.
+	 */
 	protected String getChildContainerListWhereClause()
 	{
-		return(" WHERE YFS_SHIPMENT_CONTAINER.PARENT_CONTAINER_KEY=  ? ");
+		return(" WHERE YFS_SHIPMENT_CONTAINER.PARENT_CONTAINER_KEY= '" + YFCEntityDBHome.fixDBString(getShipment_Container_Key()) + "' ");
 	}
 
     protected boolean NoteListLoaded = false;

@@ -107,11 +107,11 @@ public  class  YFS_Shipment_ContainerDBHome extends YFCEntityDBHome<YFS_Shipment
       }
 
          public String getXMLName( ) {
-             return "ShipmentContainer";
+             return "Container";
 		 }
 
             public String getListXMLName( ) {
-                return "ShipmentContainerList";
+                return "ContainerList";
 	        }
 
           public boolean isHistory( ) {
