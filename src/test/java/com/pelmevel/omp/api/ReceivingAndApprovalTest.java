@@ -53,6 +53,8 @@ class ReceivingAndApprovalTest {
 		// a disposition the receiving organization does not have is refused
 		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("receiveOrder", String.format(receive, "SCRAP")));
 		assertEquals("YCP0216", ex.getErrorCode());
+		// naming the organization whose dispositions were searched
+		assertTrue(ex.getMessage().contains("Name=\"ORGANIZATION_CODE\" Value=\"DEFAULT\""), ex.getMessage());
 		ApiStart.run("receiveOrder", String.format(receive, "DAMAGED"));
 		String key = ApiStart.run("getReceiptList", "<Receipt DocumentType=\"0001\" ReceivingNode=\"NODE2\" ReceiptNo=\"DSP27B-R\"/>")
 				.getFirstChildElement().getAttribute("ReceiptHeaderKey");

@@ -83,6 +83,10 @@ public  class  YFS_Return_DispositionDBHome extends YFCEntityDBHome<YFS_Return_D
 		  return keyList;
      }
 
+	public String getOrgColumnName() {
+		return "ORGANIZATION_CODE";
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }
