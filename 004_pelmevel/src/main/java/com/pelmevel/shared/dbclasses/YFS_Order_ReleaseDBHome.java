@@ -692,6 +692,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
     private void preInsert(YFCDBContext ctx, YFS_Order_ReleaseBase aDBObject) {
 		setDBHouseKeepingFieldsForInsert(ctx, aDBObject);
+		// a release is made for its order, and is found by its order's number (ORDER_NO)
+		if (aDBObject.getOrderHeader() != null) {
+			aDBObject.setOrder_No(aDBObject.getOrderHeader().getOrder_No());
+		}
 		setDefaults(ctx, aDBObject);
          }
     protected void preBatchInsert(YFCDBContext ctx, com.pelmevel.yfc.dblayer.YFCEntity entity) {
