@@ -29,11 +29,11 @@ class EntityFieldsTest {
 	void twoLinesFromOneNodeAreReleasedTogetherAndShippedKeepingTheirUnit() throws Exception {
 		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		String order = "OrderNo=\"ORD-H22-REL\" EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\"";
-		String key = ApiStart.run("createOrder", Files.readString(Path.of(EXAMPLES + "api/createOrder.xml")).replace("OrderNo=\"ORD1\"",
-				"OrderNo=\"ORD-H22-REL\"")).getAttribute("OrderHeaderKey");
+		ApiStart.run("createOrder", Files.readString(Path.of(EXAMPLES + "api/createOrder.xml")).replace("OrderNo=\"ORD1\"", "OrderNo=\"ORD-H22-REL\""));
 		ApiStart.run("scheduleOrder", "<ScheduleOrder " + order + "/>");
 		ApiStart.run("releaseOrder", "<ReleaseOrder " + order + "/>");
-		YFCElement releases = ApiStart.run("getOrderReleaseList", "<OrderRelease OrderHeaderKey=\"" + key + "\"/>");
+		// the release is found by its order's number
+		YFCElement releases = ApiStart.run("getOrderReleaseList", "<OrderRelease OrderNo=\"ORD-H22-REL\" EnterpriseKey=\"DEFAULT\"/>");
 		assertEquals(1, count(releases, "OrderRelease"), releases.getString());
 		YFCElement lines = ApiStart.run("getOrderLineList", "<OrderLine><Order " + order + "/></OrderLine>");
 		for (YFCElement line : lines.getChildren("OrderLine")) {
