@@ -667,6 +667,7 @@ public class YFS_Customer_Additional_AddressBase extends YFCEntity implements Cl
 	public final YFS_Customer_Additional_AddressBase basicReadXML(YFCElement element)   {
 		YFS_Customer_Additional_AddressBase retVal = (YFS_Customer_Additional_AddressBase)clone();
 		setAttributes(element  );
+		readRelationshipsXML(element, "PersonInfo");
 		return(retVal);
 	}
 

@@ -79,6 +79,9 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	public static final String STATUS = "Status";
 	public static final String USER_KEY = "UserKey";
 	public static final String APPROVER_PROXY_USER_ID = "ApproverProxyUserID";
+	public static final String FIRST_NAME = "FirstName";
+	public static final String LAST_NAME = "LastName";
+	public static final String EMAILID = "EmailID";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -113,9 +116,9 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 16 follow field order: 0 is CustomerContactKey, 1 is ApproverUserID, 2 is SpendingLimit, 3 is SpendingLimitCurrency, 4 is CustomerContactID, 5 is UserID, 6 is CustomerKey, 7 is Status, 8 is UserKey, then 9 to 15 for the housekeeping fields, 16 is ApproverProxyUserID.
+	 * Bits 0 to 19 follow field order: 0 is CustomerContactKey, 1 is ApproverUserID, 2 is SpendingLimit, 3 is SpendingLimitCurrency, 4 is CustomerContactID, 5 is UserID, 6 is CustomerKey, 7 is Status, 8 is UserKey, then 9 to 15 for the housekeeping fields, 16 is ApproverProxyUserID, 17 is FirstName, 18 is LastName, 19 is EmailID.
 	 */
-	BitSet loadedFlags = new BitSet(17);
+	BitSet loadedFlags = new BitSet(20);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -124,9 +127,9 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(17);
+	BitSet flags = new BitSet(20);
 	public void setFlags(boolean value) {
-		for(int i=0;i<17;i++){
+		for(int i=0;i<20;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -136,7 +139,7 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<17;i++){
+		for(int i=0;i<20;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -323,6 +326,45 @@ public class YFS_Customer_ContactBase extends YFCEntity implements Cloneable
 			String oldValue = approver_Proxy_User_Id;
 			approver_Proxy_User_Id = aValue;
 			fieldChanged( 16, "ApproverProxyUserID", oldValue, approver_Proxy_User_Id );
+		}
+	}
+    protected String first_Name = null;
+	public String getFirst_Name(){
+		loadField( 17 );
+		return( first_Name );
+	}
+	public void setFirst_Name( String aValue){
+		loadField( 17 );
+		if( !equals( first_Name , aValue ) ) {
+			String oldValue = first_Name;
+			first_Name = aValue;
+			fieldChanged( 17, "FirstName", oldValue, first_Name );
+		}
+	}
+    protected String last_Name = null;
+	public String getLast_Name(){
+		loadField( 18 );
+		return( last_Name );
+	}
+	public void setLast_Name( String aValue){
+		loadField( 18 );
+		if( !equals( last_Name , aValue ) ) {
+			String oldValue = last_Name;
+			last_Name = aValue;
+			fieldChanged( 18, "LastName", oldValue, last_Name );
+		}
+	}
+    protected String emailid = null;
+	public String getEmailid(){
+		loadField( 19 );
+		return( emailid );
+	}
+	public void setEmailid( String aValue){
+		loadField( 19 );
+		if( !equals( emailid , aValue ) ) {
+			String oldValue = emailid;
+			emailid = aValue;
+			fieldChanged( 19, "EmailID", oldValue, emailid );
 		}
 	}
     protected long lockid = 0;

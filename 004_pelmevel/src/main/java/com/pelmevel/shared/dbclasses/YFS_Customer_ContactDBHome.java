@@ -168,6 +168,9 @@ public  class  YFS_Customer_ContactDBHome extends YFCEntityDBHome<YFS_Customer_C
 				case 7: retVal.status = trim(rs.getString(i)); break;
 				case 8: retVal.user_Key = trim(rs.getString(i)); break;
 				case 16: retVal.approver_Proxy_User_Id = trim(rs.getString(i)); break;
+				case 17: retVal.first_Name = trim(rs.getString(i)); break;
+				case 18: retVal.last_Name = trim(rs.getString(i)); break;
+				case 19: retVal.emailid = trim(rs.getString(i)); break;
 				case 9: retVal.lockid  = rs.getLong(i); break;
 				case 10: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 11: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -255,6 +258,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Status","Status",element,andOr,"STATUS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Key","UserKey",element,andOr,"USER_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Approver_Proxy_User_Id","ApproverProxyUserID",element,andOr,"APPROVER_PROXY_USER_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"First_Name","FirstName",element,andOr,"FIRST_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Last_Name","LastName",element,andOr,"LAST_NAME",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Emailid","EmailID",element,andOr,"EMAILID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -330,6 +336,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.status==null) obj.status=" ";
 		if (obj.user_Key==null) obj.user_Key=" ";
 		if (obj.approver_Proxy_User_Id==null) obj.approver_Proxy_User_Id=" ";
+		if (obj.first_Name==null) obj.first_Name=" ";
+		if (obj.last_Name==null) obj.last_Name=" ";
+		if (obj.emailid==null) obj.emailid=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -398,6 +407,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.status, false));
 		values.add(fixDBStringForPS(aDBObject.user_Key, false));
 		values.add(fixDBStringForPS(aDBObject.approver_Proxy_User_Id, false));
+		values.add(fixDBStringForPS(aDBObject.first_Name, false));
+		values.add(fixDBStringForPS(aDBObject.last_Name, false));
+		values.add(fixDBStringForPS(aDBObject.emailid, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -409,7 +421,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CUSTOMER_CONTACT_KEY,APPROVER_USER_ID,SPENDING_LIMIT,SPENDING_LIMIT_CURRENCY,CUSTOMER_CONTACT_ID,USER_ID,CUSTOMER_KEY,STATUS,USER_KEY,APPROVER_PROXY_USER_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(CUSTOMER_CONTACT_KEY,APPROVER_USER_ID,SPENDING_LIMIT,SPENDING_LIMIT_CURRENCY,CUSTOMER_CONTACT_ID,USER_ID,CUSTOMER_KEY,STATUS,USER_KEY,APPROVER_PROXY_USER_ID,FIRST_NAME,LAST_NAME,EMAILID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Customer_ContactBase) entity).iterator();
 		while (i.hasNext()) {
@@ -422,7 +434,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CUSTOMER_CONTACT_KEY,APPROVER_USER_ID,SPENDING_LIMIT,SPENDING_LIMIT_CURRENCY,CUSTOMER_CONTACT_ID,USER_ID,CUSTOMER_KEY,STATUS,USER_KEY,APPROVER_PROXY_USER_ID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(CUSTOMER_CONTACT_KEY,APPROVER_USER_ID,SPENDING_LIMIT,SPENDING_LIMIT_CURRENCY,CUSTOMER_CONTACT_ID,USER_ID,CUSTOMER_KEY,STATUS,USER_KEY,APPROVER_PROXY_USER_ID,FIRST_NAME,LAST_NAME,EMAILID,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -584,6 +596,15 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(16) && aDBObject.approver_Proxy_User_Id!=null) {
 				updclause.append(",APPROVER_PROXY_USER_ID = ? "); values.add(fixDBStringForPS(aDBObject.approver_Proxy_User_Id,false));
+			}
+			if(aDBObject.flags.get(17) && aDBObject.first_Name!=null) {
+				updclause.append(",FIRST_NAME = ? "); values.add(fixDBStringForPS(aDBObject.first_Name,false));
+			}
+			if(aDBObject.flags.get(18) && aDBObject.last_Name!=null) {
+				updclause.append(",LAST_NAME = ? "); values.add(fixDBStringForPS(aDBObject.last_Name,false));
+			}
+			if(aDBObject.flags.get(19) && aDBObject.emailid!=null) {
+				updclause.append(",EMAILID = ? "); values.add(fixDBStringForPS(aDBObject.emailid,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(11) && aDBObject.modifyts!=null) {

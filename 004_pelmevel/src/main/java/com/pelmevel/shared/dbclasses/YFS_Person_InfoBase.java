@@ -97,7 +97,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 	public static final String OTHER_PHONE = "OtherPhone";
 	public static final String DAY_FAX_NO = "DayFaxNo";
 	public static final String EVENING_FAX_NO = "EveningFaxNo";
-	public static final String EMAILID = "Emailid";
+	public static final String EMAILID = "EMailID";
 	public static final String ALTERNATE_EMAILID = "AlternateEmailID";
 	public static final String HTTP_URL = "HttpUrl";
 	public static final String SHORT_ZIP_CODE = "ShortZipCode";
@@ -140,7 +140,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 45 follow field order: 0 is PersonInfoKey, 1 is Country, 2 is ZipCode, 3 is AddressLine1, 4 is AddressLine2, 5 is AddressLine3, 6 is AddressLine4, 7 is AddressLine5, 8 is AddressLine6, 9 is City, 10 is State, 11 is Latitude, 12 is Longitude, 13 is PersonID, 14 is Title, 15 is FirstName, 16 is MiddleName, 17 is LastName, 18 is Suffix, 19 is Department, 20 is Company, 21 is JobTitle, 22 is DayPhone, 23 is EveningPhone, 24 is MobilePhone, 25 is Beeper, 26 is OtherPhone, 27 is DayFaxNo, 28 is EveningFaxNo, 29 is Emailid, 30 is AlternateEmailID, 31 is HttpUrl, 32 is ShortZipCode, 33 is IsAddressVerified, 34 is IsCommercialAddress, 35 is TaxGeoCode, 36 is AddressID, 37 is PreferredShipAddress, 38 is unused, then 39 to 45 for the housekeeping fields.
+	 * Bits 0 to 45 follow field order: 0 is PersonInfoKey, 1 is Country, 2 is ZipCode, 3 is AddressLine1, 4 is AddressLine2, 5 is AddressLine3, 6 is AddressLine4, 7 is AddressLine5, 8 is AddressLine6, 9 is City, 10 is State, 11 is Latitude, 12 is Longitude, 13 is PersonID, 14 is Title, 15 is FirstName, 16 is MiddleName, 17 is LastName, 18 is Suffix, 19 is Department, 20 is Company, 21 is JobTitle, 22 is DayPhone, 23 is EveningPhone, 24 is MobilePhone, 25 is Beeper, 26 is OtherPhone, 27 is DayFaxNo, 28 is EveningFaxNo, 29 is EMailID, 30 is AlternateEmailID, 31 is HttpUrl, 32 is ShortZipCode, 33 is IsAddressVerified, 34 is IsCommercialAddress, 35 is TaxGeoCode, 36 is AddressID, 37 is PreferredShipAddress, 38 is unused, then 39 to 45 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(46);
 	 /**
@@ -628,7 +628,7 @@ public class YFS_Person_InfoBase extends YFCEntity implements Cloneable
 		if( !equals( emailid , aValue ) ) {
 			String oldValue = emailid;
 			emailid = aValue;
-			fieldChanged( 29, "Emailid", oldValue, emailid );
+			fieldChanged( 29, "EMailID", oldValue, emailid );
 		}
 	}
     protected String alternate_Emailid = null;

@@ -316,7 +316,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Other_Phone","OtherPhone",element,andOr,"OTHER_PHONE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Day_Fax_No","DayFaxNo",element,andOr,"DAY_FAX_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Evening_Fax_No","EveningFaxNo",element,andOr,"EVENING_FAX_NO",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Emailid","Emailid",element,andOr,"EMAILID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Emailid","EMailID",element,andOr,"EMAILID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Alternate_Emailid","AlternateEmailID",element,andOr,"ALTERNATE_EMAILID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Http_Url","HttpUrl",element,andOr,"HTTP_URL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Short_Zip_Code","ShortZipCode",element,andOr,"SHORT_ZIP_CODE",false,"null",false,notFirst,false,null,false,false);
