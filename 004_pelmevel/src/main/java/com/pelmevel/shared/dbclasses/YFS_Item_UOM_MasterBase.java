@@ -236,15 +236,15 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity implements Cloneable
 			fieldChanged( 3, "UnitOfMeasure", oldValue, uom );
 		}
 	}
-    protected long description = 0;
-	public long getDescription(){
+    protected String description = null;
+	public String getDescription(){
 		loadField( 4 );
 		return( description );
 	}
-	public void setDescription( long aValue){
+	public void setDescription( String aValue){
 		loadField( 4 );
 		if( !equals( description , aValue ) ) {
-			long oldValue = description;
+			String oldValue = description;
 			description = aValue;
 			fieldChanged( 4, "Description", oldValue, description );
 		}

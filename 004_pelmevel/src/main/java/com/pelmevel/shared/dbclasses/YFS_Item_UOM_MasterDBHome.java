@@ -157,7 +157,7 @@ public  class  YFS_Item_UOM_MasterDBHome extends YFCEntityDBHome<YFS_Item_UOM_Ma
 				case 1: retVal.allow_Fractions_In_Conversion = trim(rs.getString(i)); break;
 				case 2: retVal.qty_Uom_Rounding_Precision  = rs.getLong(i); break;
 				case 3: retVal.uom = trim(rs.getString(i)); break;
-				case 4: retVal.description  = rs.getLong(i); break;
+				case 4: retVal.description = trim(rs.getString(i)); break;
 				case 5: retVal.uom_Type = trim(rs.getString(i)); break;
 				case 14: retVal.item_Group_Code = trim(rs.getString(i)); break;
 				case 6: retVal.organization_Code = trim(rs.getString(i)); break;
@@ -244,7 +244,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Allow_Fractions_In_Conversion","AllowFractionsInConversion",element,andOr,"ALLOW_FRACTIONS_IN_CONVERSION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Qty_Uom_Rounding_Precision","QtyUOMRoundingPrecision",element,andOr,"QTY_UOM_ROUNDING_PRECISION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom","UnitOfMeasure",element,andOr,"UOM",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Description","Description",element,andOr,"DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Description","Description",element,andOr,"DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Uom_Type","UOMType",element,andOr,"UOM_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Group_Code","ItemGroupCode",element,andOr,"ITEM_GROUP_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
@@ -319,6 +319,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.item_UOM_Master_Key==null) obj.item_UOM_Master_Key=" ";
 		if (obj.allow_Fractions_In_Conversion==null) obj.allow_Fractions_In_Conversion=" ";
 		if (obj.uom==null) obj.uom=" ";
+		if (obj.description==null) obj.description=" ";
 		if (obj.uom_Type==null) obj.uom_Type=" ";
 		if (obj.item_Group_Code==null) obj.item_Group_Code=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
@@ -386,7 +387,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.allow_Fractions_In_Conversion, false));
 		values.add(Long.valueOf(aDBObject.qty_Uom_Rounding_Precision));
 		values.add(fixDBStringForPS(aDBObject.uom, false));
-		values.add(Long.valueOf(aDBObject.description));
+		values.add(fixDBStringForPS(aDBObject.description, false));
 		values.add(fixDBStringForPS(aDBObject.uom_Type, false));
 		values.add(fixDBStringForPS(aDBObject.item_Group_Code, false));
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
@@ -525,8 +526,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(3) && aDBObject.uom!=null) {
 				updclause.append(",UOM = ? "); values.add(fixDBStringForPS(aDBObject.uom,false));
 			}
-			if(aDBObject.flags.get(4)) {
-				updclause.append(",DESCRIPTION = ? "); values.add(Long.valueOf(aDBObject.description));
+			if(aDBObject.flags.get(4) && aDBObject.description!=null) {
+				updclause.append(",DESCRIPTION = ? "); values.add(fixDBStringForPS(aDBObject.description,false));
 			}
 			if(aDBObject.flags.get(5) && aDBObject.uom_Type!=null) {
 				updclause.append(",UOM_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.uom_Type,false));
