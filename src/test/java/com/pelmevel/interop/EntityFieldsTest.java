@@ -29,11 +29,11 @@ class EntityFieldsTest {
 	void twoLinesFromOneNodeAreReleasedTogetherAndShippedKeepingTheirUnit() throws Exception {
 		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		String order = "OrderNo=\"ORD-H22-REL\" EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\"";
-		String key = ApiStart.run("createOrder", Files.readString(Path.of(EXAMPLES + "api/createOrder.xml")).replace("OrderNo=\"ORD1\"",
-				"OrderNo=\"ORD-H22-REL\"")).getAttribute("OrderHeaderKey");
+		ApiStart.run("createOrder", Files.readString(Path.of(EXAMPLES + "api/createOrder.xml")).replace("OrderNo=\"ORD1\"", "OrderNo=\"ORD-H22-REL\""));
 		ApiStart.run("scheduleOrder", "<ScheduleOrder " + order + "/>");
 		ApiStart.run("releaseOrder", "<ReleaseOrder " + order + "/>");
-		YFCElement releases = ApiStart.run("getOrderReleaseList", "<OrderRelease OrderHeaderKey=\"" + key + "\"/>");
+		// the release is found by its order's number
+		YFCElement releases = ApiStart.run("getOrderReleaseList", "<OrderRelease OrderNo=\"ORD-H22-REL\" EnterpriseKey=\"DEFAULT\"/>");
 		assertEquals(1, count(releases, "OrderRelease"), releases.getString());
 		YFCElement lines = ApiStart.run("getOrderLineList", "<OrderLine><Order " + order + "/></OrderLine>");
 		for (YFCElement line : lines.getChildren("OrderLine")) {
@@ -66,7 +66,7 @@ class EntityFieldsTest {
 		ApiStart.run("startReceipt", receipt + "</Receipt>");
 		ApiStart.run("receiveOrder", receipt + "<ReceiptLines><ReceiptLine ItemID=\"H22-W1\" UnitOfMeasure=\"EACH\" Quantity=\"2\"/>"
 				+ "<ReceiptLine ItemID=\"H22-W2\" UnitOfMeasure=\"EACH\" Quantity=\"3\"/></ReceiptLines></Receipt>");
-		YFCElement header = ApiStart.run("getReceiptList", "<Receipt ReceiptNo=\"RCT-H22\"/>").getChildElement("ReceiptHeader");
+		YFCElement header = ApiStart.run("getReceiptList", "<Receipt ReceiptNo=\"RCT-H22\"/>").getChildElement("Receipt");
 		YFCElement lines = ApiStart.run("getReceiptLineList", "<ReceiptLine ReceiptHeaderKey=\"" + header.getAttribute("ReceiptHeaderKey") + "\"/>");
 		assertEquals(2, count(lines, "ReceiptLine"), lines.getString());
 		for (YFCElement line : lines.getChildren("ReceiptLine")) {
