@@ -25,7 +25,8 @@ import javax.swing.table.AbstractTableModel;
 /**
  * The behaviour of a detail screen: one record, read when the screen opens and saved by its Save
  * action. init reads the record with the screen's Details call on createInputDocument (the input
- * by default), or takes the input itself when the screen has no such call, and puts it on the form;
+ * by default), or takes the input itself when the screen has no such call, and puts it on the form
+ * through setData before init returns, so an override of init goes on with its defaults set;
  * mode is 0 for a new record, 1 for an existing one. setData sets the defaults the first time it
  * runs (once its overrides have readied the form), then shows the record. Save checks the fields (hasError), lets beforeSaveActions adjust
  * the record, runs CreateNew or Modify (or Save), then afterSaveActions, and tells the listening
@@ -51,7 +52,7 @@ public class YCPDetailsBehavior extends YCPBehavior {
 		setDetailModelElement(getInputElement());
 		getData();
 		if (isFormModelRequired()) {
-			getForm().setModel(getDetailModelElement());
+			setData();
 		}
 	}
 
@@ -60,7 +61,7 @@ public class YCPDetailsBehavior extends YCPBehavior {
 		return new EventHandler[] { new EventHandler("btnSave", "btnSaveActionPerformed", "action", "actionPerformed", true) };
 	}
 
-	/** Whether the form shows the record from the start (before setDefaults), not only in setData. */
+	/** Whether init shows the record (setData), not only showData once the handlers are bound. */
 	public boolean isFormModelRequired() {
 		return true;
 	}
