@@ -99,13 +99,17 @@ public class YCPDetailsBehavior extends YCPBehavior {
 		setMode(getDetailModelElement());
 	}
 
-	/** Sets the defaults (the first time), shows the record and enables the actions the screen allows. */
+	/**
+	 * Sets the defaults (the first time), shows the record, lets disableDetailScreen protect it and
+	 * enables the actions the screen allows.
+	 */
 	public void setData() {
 		if (!defaultsSet) {
 			defaultsSet = true;
 			setDefaults();
 		}
 		getForm().setModel(getDetailModelElement());
+		disableDetailScreen();
 		enableActions(getActionsToEnable(getAllowToModify()));
 	}
 
@@ -411,10 +415,12 @@ public class YCPDetailsBehavior extends YCPBehavior {
 		return getString(type);
 	}
 
-	/** Makes every field of the form read-only. */
+	/** Makes every field of the form read-only when the screen may not modify its record. */
 	public void disableDetailScreen() {
-		YCPScreenUtils.disableCompletePanel(getForm());
-		YCPScreenUtils.disableFormActions(getForm(), true);
+		if (!getAllowToModify()) {
+			YCPScreenUtils.disableCompletePanel(getForm());
+			YCPScreenUtils.disableFormActions(getForm(), true);
+		}
 	}
 
 	public void closeThisPanel() {

@@ -2,11 +2,13 @@ package com.pelmevel.ycp.wf.ui.screens.forms;
 
 import com.pelmevel.ycp.ui.screens.forms.YCPLookupField;
 import com.pelmevel.yfc.ui.YFCPanel;
+import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 /**
@@ -38,6 +40,11 @@ public class YCPWFProcessTypeFulfillmentDetail extends YFCPanel {
 
 	public JTabbedPane tbpTemplateTypes;
 
+	/** The process type's tabs: the templates tab, which the behaviour removes but for order fulfillment. */
+	public JTabbedPane tbpProcessType;
+
+	public JPanel pnlTemplates;
+
 	@Override
 	public void init(Object obj) {
 		initComponents();
@@ -57,6 +64,10 @@ public class YCPWFProcessTypeFulfillmentDetail extends YFCPanel {
 		cmbTemplateDocType = new JComboBox();
 		lkpProcurementPlacedSupplyTypes = new YCPLookupField();
 		tbpTemplateTypes = new JTabbedPane();
+		tbpProcessType = new JTabbedPane();
+		pnlTemplates = new JPanel(new BorderLayout());
+		pnlTemplates.add(tbpTemplateTypes, BorderLayout.CENTER);
+		tbpProcessType.addTab(getString("Templates"), pnlTemplates);
 		chkBuyerUpdates.setName("xml:/ProcessType/DocumentParams@BuyerUpdateReq");
 		chkCreateChainedOrder.setName("xml:/ProcessType/DocumentParams@CreateChainedOrder");
 		chkCreateProformaInvoiceForShipments.setName("xml:/ProcessType/DocumentParams@ProFormaInvoice");
@@ -165,6 +176,6 @@ public class YCPWFProcessTypeFulfillmentDetail extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(tbpTemplateTypes, gridBagConstraints);
+		this.add(tbpProcessType, gridBagConstraints);
 	}
 }

@@ -1,9 +1,11 @@
 package com.pelmevel.ycp.wf.ui.screens.forms;
 
 import com.pelmevel.yfc.ui.YFCPanel;
+import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 /**
@@ -13,6 +15,11 @@ public class YCPWFQuoteProcessTypeFulfillmentDetail extends YFCPanel {
 
 	public JTabbedPane tbpTemplateTypes;
 
+	/** The process type's tabs: the templates tab, which the behaviour removes but for order fulfillment. */
+	public JTabbedPane tbpProcessType;
+
+	public JPanel pnlTemplates;
+
 	@Override
 	public void init(Object obj) {
 		initComponents();
@@ -21,6 +28,10 @@ public class YCPWFQuoteProcessTypeFulfillmentDetail extends YFCPanel {
 
 	private void initComponents() {
 		tbpTemplateTypes = new JTabbedPane();
+		tbpProcessType = new JTabbedPane();
+		pnlTemplates = new JPanel(new BorderLayout());
+		pnlTemplates.add(tbpTemplateTypes, BorderLayout.CENTER);
+		tbpProcessType.addTab(getString("Templates"), pnlTemplates);
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;
@@ -32,6 +43,6 @@ public class YCPWFQuoteProcessTypeFulfillmentDetail extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(tbpTemplateTypes, gridBagConstraints);
+		this.add(tbpProcessType, gridBagConstraints);
 	}
 }
