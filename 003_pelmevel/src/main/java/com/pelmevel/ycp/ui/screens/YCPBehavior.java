@@ -1,5 +1,6 @@
 package com.pelmevel.ycp.ui.screens;
 
+import com.pelmevel.ycp.ui.screens.util.YCPConfigurationObj;
 import com.pelmevel.ycp.ui.screens.util.YCPScreenUtils;
 import com.pelmevel.ycp.ui.screens.util.YCPUIChangeEvent;
 import com.pelmevel.ycp.ui.screens.util.YCPUIChangeListener;
@@ -45,7 +46,8 @@ public class YCPBehavior extends YFCBehavior implements YCPUIChangeListener {
 
 	/**
 	 * Takes the input: an element, or a map whose entries become the attributes of an input
-	 * element (and whose UIInputElem, UIChangeListener entries are handed to the form).
+	 * element (and whose UIInputElem, UIChangeListener entries are handed to the form). The
+	 * input's ApplicationCode is handed to the form as its ConfigurationObject.
 	 */
 	public void init(Object obj) {
 		if (obj instanceof YFCElement) {
@@ -66,6 +68,7 @@ public class YCPBehavior extends YFCBehavior implements YCPUIChangeListener {
 		} else {
 			inputElement = YFCDocument.createDocument("Input").getDocumentElement();
 		}
+		getForm().putClientProperty("ConfigurationObject", new YCPConfigurationObj(inputElement.getAttribute("ApplicationCode")));
 		super.init(inputElement);
 	}
 
