@@ -20,7 +20,8 @@ import java.io.InputStream;
  * A record is read by the API its input names in ExternalAPIName. The master data of a screen
  * (the input's ResourceIDForMasterData) is listed in its registry entry, one
  * &lt;MasterData Name="Entity" [XMLName="..."]/&gt; per list: the extensions may fill a list, else
- * the entity's list API does, under MasterData/&lt;XMLName, or Name + "s"&gt;.
+ * the entity's list API does, on the entry's other attributes (CodeType="..."), under
+ * MasterData/&lt;XMLName, or Name + "s"&gt;.
  */
 public class YCPGenericMasterData extends YFSServlet {
 
@@ -121,6 +122,11 @@ public class YCPGenericMasterData extends YFSServlet {
 				continue;
 			}
 			YFCDocument in = YFCDocument.createDocument(name);
+			for (String attribute : def.getAttributes().keySet()) {
+				if (!"Name".equals(attribute) && !"XMLName".equals(attribute)) {
+					in.getDocumentElement().setAttribute(attribute, def.getAttribute(attribute));
+				}
+			}
 			if (!YFCObject.isVoid(callingOrgCode)) {
 				in.getDocumentElement().setAttribute("CallingOrganizationCode", callingOrgCode);
 			}
