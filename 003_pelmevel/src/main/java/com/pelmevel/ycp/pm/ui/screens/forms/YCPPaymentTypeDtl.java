@@ -1,5 +1,6 @@
 package com.pelmevel.ycp.pm.ui.screens.forms;
 
+import com.pelmevel.shared.ycp.YSharedConsts;
 import com.pelmevel.ycp.ui.screens.forms.YCPLookupField;
 import com.pelmevel.yfc.ui.YFCPanel;
 
@@ -33,7 +34,7 @@ public class YCPPaymentTypeDtl extends YFCPanel {
     public JCheckBox chkZeroAmtAuthSupported;
     public JComboBox cmbAuthReversalStrategy;
     public JComboBox cmbItemUOM;
-    public JComboBox cmbPaymentGroup;
+    public JComboBox cmbPaymentTypeGroup;
     public JComboBox cmbRefundOperator;
     public JComboBox cmbRefundPaymentType;
     public JComboBox cmbUseRefundType;
@@ -175,7 +176,9 @@ public class YCPPaymentTypeDtl extends YFCPanel {
         txtPaymentType = new JTextField();
         txtDescription = new JTextField();
         lblPaymentGroup = new JLabel();
-        cmbPaymentGroup = new JComboBox();
+        cmbPaymentTypeGroup = new JComboBox(new String[] { YSharedConsts.YFS_PAYMENT_TYPE_GROUP_CREDIT_CARD,
+                YSharedConsts.YFS_PAYMENT_TYPE_GROUP_CUSTOMER_ACCOUNT, YSharedConsts.YFS_PAYMENT_TYPE_GROUP_OTHER,
+                YSharedConsts.YFS_PAYMENT_TYPE_GROUP_STORED_VALUE_CARD });
 
         setLayout(new GridBagLayout());
 
@@ -836,21 +839,16 @@ public class YCPPaymentTypeDtl extends YFCPanel {
         gridBagConstraints1.insets = new Insets(0, 5, 5, 0);
         pnlPaymentTypes.add(lblPaymentGroup, gridBagConstraints1);
 
-        // Mandatory combo. It stores CodeValue and shows CodeShortDescription from MasterData
-        // CommonCodes.
-        cmbPaymentGroup.setName("xml:/PaymentType@PaymentTypeGroup");
-        cmbPaymentGroup.putClientProperty("YFCXMLBinding.listName",
-                "xml:/PaymentType/MasterData/CommonCodes@CommonCode");
-        cmbPaymentGroup.putClientProperty("YFCXMLBinding.codeAttribute", "CodeValue");
-        cmbPaymentGroup.putClientProperty("YFCXMLBinding.descriptionAttribute",
-                "CodeShortDescription");
-        cmbPaymentGroup.putClientProperty("YFCXMLBinding.associatedLabel", lblPaymentGroup);
-        cmbPaymentGroup.putClientProperty("YFCXMLBinding.isMandatory", "true");
-        cmbPaymentGroup.putClientProperty("YFCXMLBinding.dataType", "Text-40");
+        // Mandatory combo of the payment type groups as plain codes, the selected item being the
+        // code the behaviour's handler reads.
+        cmbPaymentTypeGroup.setName("xml:/PaymentType@PaymentTypeGroup");
+        cmbPaymentTypeGroup.putClientProperty("YFCXMLBinding.associatedLabel", lblPaymentGroup);
+        cmbPaymentTypeGroup.putClientProperty("YFCXMLBinding.isMandatory", "true");
+        cmbPaymentTypeGroup.putClientProperty("YFCXMLBinding.dataType", "Text-40");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.fill = 1;
         gridBagConstraints1.insets = new Insets(0, 5, 5, 5);
-        pnlPaymentTypes.add(cmbPaymentGroup, gridBagConstraints1);
+        pnlPaymentTypes.add(cmbPaymentTypeGroup, gridBagConstraints1);
 
         // The header panel is in row 0 with weightx 1, so it spans the full width above the tabs.
         // Its top inset of 17 sets the form's top margin.
