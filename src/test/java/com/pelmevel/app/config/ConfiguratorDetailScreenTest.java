@@ -2,6 +2,7 @@ package com.pelmevel.app.config;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pelmevel.pca.ycd.ui.screens.forms.YCDOpenBoxRules;
 import com.pelmevel.ycm.ui.screens.forms.YCMBasicUomDtl;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.ycp.core.YCPEntityApi;
@@ -13,6 +14,7 @@ import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.ui.YFCPanel;
 import com.pelmevel.yfs.japi.util.YFSInitializer;
+import java.sql.PreparedStatement;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
@@ -83,6 +85,29 @@ class ConfiguratorDetailScreenTest {
 			listed |= "H24A_GIFT".equals(type.getAttribute("PaymentType"));
 		}
 		assertTrue(listed);
+	}
+
+	@Test
+	void theOpenBoxRulesScreenTicksTheFulfilmentsOfItsStoredRuleAsItOpens() throws Exception {
+		YCPContext ctx = new YCPContext("admin", "ConfiguratorDetailScreenTest");
+		try {
+			PreparedStatement ps = ctx.getConnectionForTable("YFS_RULES").prepareStatement("INSERT INTO YFS_RULES"
+					+ " (RULES_KEY, RULE_SET_FIELD_NAME, RULE_SET_VALUE, ORGANIZATION_CODE, LOCKID) VALUES (?, ?, ?, 'DEFAULT', 0)");
+			for (String[] rule : new String[][] { { "YCD_OPENBOX_ENABLED", "Y" }, { "YCD_OPENBOX_DEL_PICKUP_ONLY", "C" } }) {
+				ps.setString(1, "H24C_" + rule[0]);
+				ps.setString(2, rule[0]);
+				ps.setString(3, rule[1]);
+				ps.executeUpdate();
+			}
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YCDOpenBoxRules form = (YCDOpenBoxRules) open("com.pelmevel.pca.ycd.ui.screens.forms.YCDOpenBoxRules",
+				"<RulesList CallingOrganizationCode=\"DEFAULT\"/>");
+		assertTrue(form.cbOpenBoxOrderRule.isSelected());
+		assertTrue(form.cbShipping.isSelected() && form.cbDelivery.isSelected());
+		assertFalse(form.cbPickup.isSelected());
 	}
 
 	/** Runs the entity API in a context of its own and commits; returns the output's root. */
