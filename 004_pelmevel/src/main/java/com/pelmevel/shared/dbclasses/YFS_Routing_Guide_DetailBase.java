@@ -892,13 +892,14 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 		}
 		YFCElement retVal = doc.createElement( elementName);
 		getMyXML( retVal, template);
+		getAttributeGroupsXML( retVal, template, "ShipFrom", "ShipTo", "ShippingParameters");
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("RoutingGuideAttrList".equals(tagName )) {
+				if (isListTag("RoutingGuideAttrList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -912,7 +913,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 				else if ("Routing_Guide".equals(tagName ) && getRouting_Guide() != null) {
 					retVal.appendChild( getRouting_Guide().getXML( doc, tmpNode, tagName));
 				}
-				else if ("RoutingGuideDetailCarrierList".equals(tagName )) {
+				else if (isListTag("RoutingGuideDetailCarrierList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -981,6 +982,7 @@ public class YFS_Routing_Guide_DetailBase extends YFCEntity implements Cloneable
 	public final YFS_Routing_Guide_DetailBase basicReadXML(YFCElement element)   {
 		YFS_Routing_Guide_DetailBase retVal = (YFS_Routing_Guide_DetailBase)clone();
 		setAttributes(element  );
+		readAttributeGroupsXML(element, "ShipFrom", "ShipTo", "ShippingParameters");
 		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}

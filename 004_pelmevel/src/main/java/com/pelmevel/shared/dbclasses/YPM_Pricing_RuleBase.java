@@ -112,7 +112,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 	public static final String ITEM_OPERATOR_CODE = "ItemOperatorCode";
 	public static final String ASSOCIATE_INCLUSION_CATEGORY_ATTRIBUTE_FOR_TRIGGER = "AssociateInclusionCategoryAttributeForTrigger";
 	public static final String OVERALL_REDEMPTION_LIMIT = "OverallRedemptionLimit";
-	public static final String CUSTOMER_REDEMTPION_LIMIT = "CustomerRedemtpionLimit";
+	public static final String CUSTOMER_REDEMTPION_LIMIT = "CustomerRedemptionLimit";
 	public static final String IS_FREE_GIFT_RULE = "IsFreeGiftRule";
 	public static final String IS_ITEM_RULE = "IsItemRule";
 	public static final String IS_COUPON_RULE = "IsCouponRule";
@@ -166,7 +166,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 59 follow field order: 0 is PricingRuleKey, 1 is PricingRuleName, 2 is RuleCategory, 3 is Description, 4 is IsManualRule, 5 is OrganizationCode, 6 is CarrierServiceCode, 7 is RuleType, 8 is DiscountAllCombinationItems, 9 is DistributeAdjustmentAcrossCombo, 10 is EnableMixNMatchItems, 11 is ApplyProratedAdjustment, 12 is PricingStatus, 13 is StartDateActive, 14 is EndDateActive, 15 is Currency, 16 is MinimizeNumberOfShipments, 17 is PaymentType, 18 is StartTime, 19 is EndTime, 20 is IsActiveOnSunday, 21 is IsActiveOnMonday, 22 is IsActiveOnTuesday, 23 is IsActiveOnWednesday, 24 is IsActiveOnThursday, 25 is IsActiveOnFriday, 26 is IsActiveOnSaturday, 27 is ExclusivityID, 28 is Priority, 29 is ExclusivityType, 30 is ItemOperatorCode, 31 is AssociateInclusionCategoryAttributeForTrigger, 32 is OverallRedemptionLimit, 33 is CustomerRedemtpionLimit, 34 is IsFreeGiftRule, 35 is IsItemRule, 36 is IsCouponRule, 37 is SellerOrganizationCode, 38 is AssociateInclusionCategoryAttributeForTarget, 39 is CopyTriggerInclusionsToTargetInclusions, 40 is AssociateExclusionCategoryAttributeForTarget, 41 is AssociateExclusionCategoryAttributeForTrigger, 42 is CommonTriggerQuantity, 43 is IsCustomRule, 44 is CopyTriggerExclusionsToTargetExclusions, 45 is DistributeAdjustment, 46 is IgnoreRuleOnPriceLock, 47 is IsItemAttributeValueRule, 48 is IsCategoryRule, 49 is IsNonInstantDiscountRule, 50 is IgnoreRuleOnManualAdjustment, 51 is AllowAdjustmentGreaterThanUnitPrice, 52 is CouponKey, then 53 to 59 for the housekeeping fields.
+	 * Bits 0 to 59 follow field order: 0 is PricingRuleKey, 1 is PricingRuleName, 2 is RuleCategory, 3 is Description, 4 is IsManualRule, 5 is OrganizationCode, 6 is CarrierServiceCode, 7 is RuleType, 8 is DiscountAllCombinationItems, 9 is DistributeAdjustmentAcrossCombo, 10 is EnableMixNMatchItems, 11 is ApplyProratedAdjustment, 12 is PricingStatus, 13 is StartDateActive, 14 is EndDateActive, 15 is Currency, 16 is MinimizeNumberOfShipments, 17 is PaymentType, 18 is StartTime, 19 is EndTime, 20 is IsActiveOnSunday, 21 is IsActiveOnMonday, 22 is IsActiveOnTuesday, 23 is IsActiveOnWednesday, 24 is IsActiveOnThursday, 25 is IsActiveOnFriday, 26 is IsActiveOnSaturday, 27 is ExclusivityID, 28 is Priority, 29 is ExclusivityType, 30 is ItemOperatorCode, 31 is AssociateInclusionCategoryAttributeForTrigger, 32 is OverallRedemptionLimit, 33 is CustomerRedemptionLimit, 34 is IsFreeGiftRule, 35 is IsItemRule, 36 is IsCouponRule, 37 is SellerOrganizationCode, 38 is AssociateInclusionCategoryAttributeForTarget, 39 is CopyTriggerInclusionsToTargetInclusions, 40 is AssociateExclusionCategoryAttributeForTarget, 41 is AssociateExclusionCategoryAttributeForTrigger, 42 is CommonTriggerQuantity, 43 is IsCustomRule, 44 is CopyTriggerExclusionsToTargetExclusions, 45 is DistributeAdjustment, 46 is IgnoreRuleOnPriceLock, 47 is IsItemAttributeValueRule, 48 is IsCategoryRule, 49 is IsNonInstantDiscountRule, 50 is IgnoreRuleOnManualAdjustment, 51 is AllowAdjustmentGreaterThanUnitPrice, 52 is CouponKey, then 53 to 59 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(60);
 	 /**
@@ -696,7 +696,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 		if( !equals( customer_Redemtpion_Limit , aValue ) ) {
 			Long oldValue = customer_Redemtpion_Limit;
 			customer_Redemtpion_Limit = aValue;
-			fieldChanged( 33, "CustomerRedemtpionLimit", oldValue, customer_Redemtpion_Limit );
+			fieldChanged( 33, "CustomerRedemptionLimit", oldValue, customer_Redemtpion_Limit );
 		}
 	}
 	public void setCustomer_Redemtpion_Limit( long aValue){
@@ -1877,18 +1877,10 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if ("PricingRuleTargetCategoryList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_Target_CategoryList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Target_Category anObj = (YPM_Pricing_Rule_Target_Category) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+				if (isListTag("PricingRuleTargetCategoryList", tagName)) {
+					getPricingRuleTargetCategoryListXML( retVal, tmpNode);
 				}
-				else if ("PricingRuleCategoryList".equals(tagName )) {
+				else if (isListTag("PricingRuleCategoryList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1899,18 +1891,10 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleTargetAttributeValueList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_Target_Attribute_ValueList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Target_Attribute_Value anObj = (YPM_Pricing_Rule_Target_Attribute_Value) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+				else if (isListTag("PricingRuleTargetAttributeValueList", tagName)) {
+					getPricingRuleTargetAttributeValueListXML( retVal, tmpNode);
 				}
-				else if ("PricingRuleAttributeValueList".equals(tagName )) {
+				else if (isListTag("PricingRuleAttributeValueList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1921,18 +1905,10 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleTargetItemList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_Target_ItemList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Target_Item anObj = (YPM_Pricing_Rule_Target_Item) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+				else if (isListTag("PricingRuleTargetItemList", tagName)) {
+					getPricingRuleTargetItemListXML( retVal, tmpNode);
 				}
-				else if ("PricingRuleItemList".equals(tagName )) {
+				else if (isListTag("PricingRuleItemList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1943,18 +1919,10 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleActionList".equals(tagName )) {
-					YFCElement listChild = doc.createElement( tagName);
-					retVal.appendChild( listChild );
-					YFCElement childTemplate = tmpNode.getFirstChildElement();
-					Iterator j = getPricing_Rule_ActionList().iterator();
-					while( j.hasNext() )
-					{
-						YPM_Pricing_Rule_Action anObj = (YPM_Pricing_Rule_Action) j.next();
-						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
-					}
+				else if (isListTag("PricingRuleActionList", tagName)) {
+					getPricingRuleActionListXML( retVal, tmpNode);
 				}
-				else if ("PricingRulePricelistExclusionList".equals(tagName )) {
+				else if (isListTag("PricingRulePricelistExclusionList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1965,7 +1933,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRulePriceTypeTargetList".equals(tagName )) {
+				else if (isListTag("PricingRulePriceTypeTargetList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1979,7 +1947,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 				else if ("Coupon".equals(tagName ) && getCoupon() != null) {
 					retVal.appendChild( getCoupon().getXML( doc, tmpNode, tagName));
 				}
-				else if ("PricingRulePriceTypeTriggerList".equals(tagName )) {
+				else if (isListTag("PricingRulePriceTypeTriggerList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -1990,7 +1958,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleAssignmentList".equals(tagName )) {
+				else if (isListTag("PricingRuleAssignmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2001,7 +1969,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleSellerAssignmentList".equals(tagName )) {
+				else if (isListTag("PricingRuleSellerAssignmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2012,7 +1980,7 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("PricingRuleLocaleList".equals(tagName )) {
+				else if (isListTag("PricingRuleLocaleList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
@@ -2039,6 +2007,82 @@ public class YPM_Pricing_RuleBase extends YFCEntity implements Cloneable
 			retVal = epdata.retVal;
 		}
 		return retVal;
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getPricingRuleTargetItemListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getPricing_Rule_Target_ItemList().iterator();
+		while( j.hasNext() )
+		{
+			YPM_Pricing_Rule_Target_Item anObj = (YPM_Pricing_Rule_Target_Item) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getPricingRuleTargetCategoryListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getPricing_Rule_Target_CategoryList().iterator();
+		while( j.hasNext() )
+		{
+			YPM_Pricing_Rule_Target_Category anObj = (YPM_Pricing_Rule_Target_Category) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getPricingRuleTargetAttributeValueListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getPricing_Rule_Target_Attribute_ValueList().iterator();
+		while( j.hasNext() )
+		{
+			YPM_Pricing_Rule_Target_Attribute_Value anObj = (YPM_Pricing_Rule_Target_Attribute_Value) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
+	}
+
+	/**
+	 * Writes the list the template child asks for; the implementation class writes it its own
+	 * way.
+	 */
+	protected void getPricingRuleActionListXML(YFCElement retVal,YFCElement tmpNode)
+	{
+		YFCDocument doc = retVal.getOwnerDocument();
+		String tagName = tmpNode.getTagName();
+		YFCElement listChild = doc.createElement( tagName);
+		retVal.appendChild( listChild );
+		YFCElement childTemplate = tmpNode.getFirstChildElement();
+		Iterator j = getPricing_Rule_ActionList().iterator();
+		while( j.hasNext() )
+		{
+			YPM_Pricing_Rule_Action anObj = (YPM_Pricing_Rule_Action) j.next();
+			listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+		}
 	}
 
     public YFCElement basicGetXML(YFCDocument doc){
