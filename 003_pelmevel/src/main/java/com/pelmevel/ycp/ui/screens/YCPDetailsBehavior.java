@@ -25,7 +25,8 @@ import javax.swing.table.AbstractTableModel;
 /**
  * The behaviour of a detail screen: one record, read when the screen opens and saved by its Save
  * action. init reads the record with the screen's Details call on createInputDocument (the input
- * by default), or takes the input itself when the screen has no such call, and puts it on the form;
+ * by default), or takes the input itself when the screen has no such call, and puts it on the form
+ * through setData before init returns, so an override of init goes on with its defaults set;
  * mode is 0 for a new record, 1 for an existing one. setData sets the defaults the first time it
  * runs (once its overrides have readied the form), then shows the record. Save checks the fields (hasError), lets beforeSaveActions adjust
  * the record, runs CreateNew or Modify (or Save), then afterSaveActions, and tells the listening
@@ -51,7 +52,7 @@ public class YCPDetailsBehavior extends YCPBehavior {
 		setDetailModelElement(getInputElement());
 		getData();
 		if (isFormModelRequired()) {
-			getForm().setModel(getDetailModelElement());
+			setData();
 		}
 	}
 
@@ -60,7 +61,7 @@ public class YCPDetailsBehavior extends YCPBehavior {
 		return new EventHandler[] { new EventHandler("btnSave", "btnSaveActionPerformed", "action", "actionPerformed", true) };
 	}
 
-	/** Whether the form shows the record from the start (before setDefaults), not only in setData. */
+	/** Whether init shows the record (setData), not only showData once the handlers are bound. */
 	public boolean isFormModelRequired() {
 		return true;
 	}
@@ -98,13 +99,17 @@ public class YCPDetailsBehavior extends YCPBehavior {
 		setMode(getDetailModelElement());
 	}
 
-	/** Sets the defaults (the first time), shows the record and enables the actions the screen allows. */
+	/**
+	 * Sets the defaults (the first time), shows the record, lets disableDetailScreen protect it and
+	 * enables the actions the screen allows.
+	 */
 	public void setData() {
 		if (!defaultsSet) {
 			defaultsSet = true;
 			setDefaults();
 		}
 		getForm().setModel(getDetailModelElement());
+		disableDetailScreen();
 		enableActions(getActionsToEnable(getAllowToModify()));
 	}
 
@@ -410,10 +415,12 @@ public class YCPDetailsBehavior extends YCPBehavior {
 		return getString(type);
 	}
 
-	/** Makes every field of the form read-only. */
+	/** Makes every field of the form read-only when the screen may not modify its record. */
 	public void disableDetailScreen() {
-		YCPScreenUtils.disableCompletePanel(getForm());
-		YCPScreenUtils.disableFormActions(getForm(), true);
+		if (!getAllowToModify()) {
+			YCPScreenUtils.disableCompletePanel(getForm());
+			YCPScreenUtils.disableFormActions(getForm(), true);
+		}
 	}
 
 	public void closeThisPanel() {
