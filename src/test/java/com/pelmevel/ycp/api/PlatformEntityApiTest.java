@@ -45,4 +45,21 @@ class PlatformEntityApiTest {
 		YFCElement closed = ApiStart.run("closeManifest", "<Manifest ShipNode=\"NODE1\" Scac=\"UPSN\" ManifestNo=\"PEA-M1\"/>");
 		assertEquals("Y", closed.getAttribute("ManifestClosedFlag"));
 	}
+	@Test
+	void aTransformationIsListedWithItsDocumentTypesDescription() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "PlatformEntityApiTest");
+		try {
+			ctx.getConnectionForTable("YFS_TRANSFORMATION_CONFIG").createStatement().execute("INSERT INTO YFS_TRANSFORMATION_CONFIG"
+					+ " (TRANSFORMATION_CONFIG_KEY, ORGANIZATION_CODE, DOCUMENT_TYPE, TEMPLATE_CODE, LOCKID) VALUES ('PEA_CFG', 'DEFAULT', '0005', 'PEA_SLIP', 0)");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YFCElement list = ApiStart.run("getTransformationData", "<TransformationHeader OrganizationCode=\"DEFAULT\"/>");
+		YFCElement config = null;
+		for (YFCElement e : list.getElementsByTagName("TransformationConfig")) {
+			if ("PEA_CFG".equals(e.getAttribute("TransformationConfigKey"))) config = e;
+		}
+		assertEquals("Purchase Order", config.getAttribute("DocumentDescription"));
+	}
 }
