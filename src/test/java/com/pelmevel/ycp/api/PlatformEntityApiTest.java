@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.pelmevel.interop.ApiStart;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfs.japi.YFSException;
 import org.junit.jupiter.api.Test;
 
 /** The platform's entity APIs and its lookups by code, through the API start. */
@@ -61,5 +62,13 @@ class PlatformEntityApiTest {
 			if ("PEA_CFG".equals(e.getAttribute("TransformationConfigKey"))) config = e;
 		}
 		assertEquals("Purchase Order", config.getAttribute("DocumentDescription"));
+	}
+	@Test
+	void aTransferScheduleWithoutAnOperationIsCreatedThenRefusedAsOverlapping() throws Exception {
+		String schedule = "<NodeTransferSchedule FromNode=\"PEA_N1\" ToNode=\"PEA_N2\" OrganizationCode=\"DEFAULT\""
+				+ " EffectiveFromDate=\"2026-01-01\" EffectiveToDate=\"2027-12-31\" SundayShip=\"Y\" SundayTransitDays=\"2\"/>";
+		assertNotNull(ApiStart.run("manageNodeTransferSchedule", schedule).getAttribute("NodeTransferScheduleKey"));
+		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("manageNodeTransferSchedule", schedule));
+		assertEquals("OMP80_0024", ex.getErrorCode());
 	}
 }

@@ -76,6 +76,9 @@ public class YCPEntityApi
 			output = oApi.list(oEnv, input, template, outDoc);
 		} else if ("get".equals(sOperation)) {
 			output = oApi.get(oEnv, input, template, outDoc);
+			if (output == null) {
+				return null;
+			}
 		} else if ("create".equals(sOperation)) {
 			output = oApi.create(oEnv, input, template, outDoc);
 		} else if ("modify".equals(sOperation)) {

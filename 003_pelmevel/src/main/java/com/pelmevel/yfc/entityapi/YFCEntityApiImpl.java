@@ -98,11 +98,18 @@ public class YFCEntityApiImpl implements YFCEntityApi
 	}
 
 	/**
-	 * The record the input's key names.
+	 * The record the input's key names; null when there is none (the callers then try the
+	 * history table, or create the record).
 	 */
 	public YFCElement get(YFCDBContext ctx, YFCElement input, YFCElement template, YFCDocument outDoc)
 	{
-		YFCEntity entity = getExisting(ctx, input);
+		YFCEntity entity = home.selectWithKey(ctx, input);
+		if (entity == null) {
+			return null;
+		}
+		if (entity.getDBContext() == null) {
+			entity.setDBContext(ctx);
+		}
 		return entity.getXML(outDoc, getTemplate(template, "get"));
 	}
 
