@@ -1,10 +1,6 @@
 package com.pelmevel.shared.dbi;
 
-import com.pelmevel.util.YFCUtils;
-import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 import com.pelmevel.yfc.dom.YFCElement;
-
-import java.util.Iterator;
 
 /**
  * The concrete YFS_Instruction_Detail (an instruction of an order, line or shipment) that
@@ -38,21 +34,7 @@ public class YFS_Instruction_DetailImpl extends YFS_Instruction_Detail {
 		id.setAttribute("Value", getInstruction_Type());
 		id.setAttribute("DataType", "String");
 		YFCElement attributes = orderAuditDetail.createChild("Attributes");
-		boolean bAudited = false;
-		for (Iterator i = getDBHomeInstance().getAttributes().iterator(); i.hasNext();) {
-			YFCEntityDBHome.Attribute attr = (YFCEntityDBHome.Attribute) i.next();
-			String propName = attr.getName();
-			if (isHouseKeepingField(propName) || !hasAttributeChanged("", propName)) {
-				continue;
-			}
-			YFCElement attribute = attributes.createChild("Attribute");
-			attribute.setAttribute("Name", propName);
-			attribute.setAttribute("DataType", attr.getDataType());
-			attribute.setAttribute("OldValue", YFCUtils.getStringValue(getOldValue(propName)));
-			attribute.setAttribute("NewValue", YFCUtils.getStringValue(getValue(propName)));
-			bAudited = true;
-		}
-		if (bAudited) {
+		if (addAuditAttributes(attributes, false)) {
 			retVal.appendChild(orderAuditDetail);
 		}
 	}

@@ -1,11 +1,7 @@
 package com.pelmevel.shared.dbi;
 
-import com.pelmevel.util.YFCUtils;
-import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
-
-import java.util.Iterator;
 
 /**
  * The concrete YFS_Order_Header_Extension (an order's custom attributes) that
@@ -26,20 +22,6 @@ public class YFS_Order_Header_ExtensionImpl extends YFS_Order_Header_Extension {
 		id.setAttribute("Value", auditRecordKeyID);
 		id.setAttribute("DataType", "String");
 		YFCElement attributes = orderAuditDetail.createChild("Attributes");
-		boolean bAudited = false;
-		for (Iterator i = getDBHomeInstance().getAttributes().iterator(); i.hasNext();) {
-			YFCEntityDBHome.Attribute attr = (YFCEntityDBHome.Attribute) i.next();
-			String propName = attr.getName();
-			if (isHouseKeepingField(propName) || (!bDetailedTracing && !hasAttributeChanged("", propName))) {
-				continue;
-			}
-			YFCElement attribute = attributes.createChild("Attribute");
-			attribute.setAttribute("Name", propName);
-			attribute.setAttribute("DataType", attr.getDataType());
-			attribute.setAttribute("OldValue", YFCUtils.getStringValue(getOldValue(propName)));
-			attribute.setAttribute("NewValue", YFCUtils.getStringValue(getValue(propName)));
-			bAudited = true;
-		}
-		return bAudited ? orderAuditDetail : null;
+		return addAuditAttributes(attributes, bDetailedTracing) ? orderAuditDetail : null;
 	}
 }

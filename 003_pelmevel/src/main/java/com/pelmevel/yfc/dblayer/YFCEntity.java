@@ -385,6 +385,30 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	}
 
 	/**
+	 * Adds to an audit's Attributes element an Attribute with the old and new value of each
+	 * column of the record that changed (of each one when all is set), the housekeeping columns
+	 * aside; whether it added any.
+	 */
+	protected boolean addAuditAttributes(YFCElement attributes, boolean all)
+	{
+		boolean bAudited = false;
+		List<YFCEntityDBHome.Attribute> attrs = getDBHomeInstance().getAttributes();
+		for (YFCEntityDBHome.Attribute attr : attrs) {
+			String propName = attr.getName();
+			if (isHouseKeepingField(propName) || (!all && !hasAttributeChanged("", propName))) {
+				continue;
+			}
+			YFCElement attribute = attributes.createChild("Attribute");
+			attribute.setAttribute("Name", propName);
+			attribute.setAttribute("DataType", attr.getDataType());
+			attribute.setAttribute("OldValue", com.pelmevel.util.YFCUtils.getStringValue(getOldValue(propName)));
+			attribute.setAttribute("NewValue", com.pelmevel.util.YFCUtils.getStringValue(getValue(propName)));
+			bAudited = true;
+		}
+		return bAudited;
+	}
+
+	/**
 	 * The primary key value; several key attributes are joined with '|'.
 	 */
 	public String getPrimaryKey()
@@ -712,15 +736,20 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 					deletedSetter.invoke(this, deleted);
 				}
 				getListMethod("set" + name).invoke(retVal, oldList);
-			} catch (java.lang.reflect.InvocationTargetException e) {
-				if (e.getCause() instanceof RuntimeException) {
-					throw (RuntimeException) e.getCause();
-				}
-				throw new com.pelmevel.yfc.util.YFCException(e.getCause());
 			} catch (ReflectiveOperationException e) {
-				throw new com.pelmevel.yfc.util.YFCException(e);
+				throw reflectionFailure(e);
 			}
 		}
+	}
+
+	/**
+	 * What a reflective call on an entity's generated members ends in: the member's own runtime
+	 * exception as it is, anything else wrapped.
+	 */
+	private static RuntimeException reflectionFailure(ReflectiveOperationException e)
+	{
+		Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+		return cause instanceof RuntimeException ? (RuntimeException) cause : new com.pelmevel.yfc.util.YFCException(cause);
 	}
 
 	/**
@@ -744,13 +773,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 					getClass().getMethod("set" + name, getter.getReturnType()).invoke(this, obj);
 				}
 				obj.getClass().getMethod("readXML", YFCElement.class).invoke(obj, child);
-			} catch (java.lang.reflect.InvocationTargetException e) {
-				if (e.getCause() instanceof RuntimeException) {
-					throw (RuntimeException) e.getCause();
-				}
-				throw new com.pelmevel.yfc.util.YFCException(e.getCause());
 			} catch (ReflectiveOperationException e) {
-				throw new com.pelmevel.yfc.util.YFCException(e);
+				throw reflectionFailure(e);
 			}
 		}
 	}
@@ -769,13 +793,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 			}
 			try {
 				getClass().getMethod("setAttributes", YFCElement.class).invoke(this, child);
-			} catch (java.lang.reflect.InvocationTargetException e) {
-				if (e.getCause() instanceof RuntimeException) {
-					throw (RuntimeException) e.getCause();
-				}
-				throw new com.pelmevel.yfc.util.YFCException(e.getCause());
 			} catch (ReflectiveOperationException e) {
-				throw new com.pelmevel.yfc.util.YFCException(e);
+				throw reflectionFailure(e);
 			}
 		}
 	}
@@ -893,13 +912,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 						}
 					}
 				}
-			} catch (java.lang.reflect.InvocationTargetException e) {
-				if (e.getCause() instanceof RuntimeException) {
-					throw (RuntimeException) e.getCause();
-				}
-				throw new com.pelmevel.yfc.util.YFCException(e.getCause());
 			} catch (ReflectiveOperationException e) {
-				throw new com.pelmevel.yfc.util.YFCException(e);
+				throw reflectionFailure(e);
 			}
 		}
 	}
