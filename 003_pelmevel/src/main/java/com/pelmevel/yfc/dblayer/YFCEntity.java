@@ -269,14 +269,20 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 			return;
 		}
 		String setter = "set" + attr.getFieldName();
+		// a blank number (a screen's empty field) is no value: set through the setter that takes null, where there is one
+		boolean blank = value instanceof String && ((String) value).trim().length() == 0
+				&& "double Double long Long int".contains(attr.getDataType());
+		Method found = null;
 		for (Method m : getClass().getMethods()) {
-			if (m.getName().equals(setter) && m.getParameterTypes().length == 1) {
-				try {
-					m.invoke(this, YFCEntityDBHome.convert(value, m.getParameterTypes()[0]));
-					return;
-				} catch (Exception ex) {
-					throw new YFCDBException(new java.sql.SQLException("Cannot set " + xmlName, ex));
-				}
+			if (m.getName().equals(setter) && m.getParameterTypes().length == 1 && (found == null || (blank && found.getParameterTypes()[0].isPrimitive()))) {
+				found = m;
+			}
+		}
+		if (found != null) {
+			try {
+				found.invoke(this, YFCEntityDBHome.convert(blank ? null : value, found.getParameterTypes()[0]));
+			} catch (Exception ex) {
+				throw new YFCDBException(new java.sql.SQLException("Cannot set " + xmlName, ex));
 			}
 		}
 	}

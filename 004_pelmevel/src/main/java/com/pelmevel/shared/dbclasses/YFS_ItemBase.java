@@ -10490,6 +10490,10 @@ if( oldDBContext != null ) {
         if("ItemServiceSkillList".equals(tagName)) {
           getItemServiceSkillListXML(retVal, tmpNode);
         }
+        else
+        if("SafetyFactorDefinitions".equals(tagName)) {
+          getSafetyFactorDefinitionsXML(retVal, tmpNode);
+        }
 
       }
     }
@@ -15852,21 +15856,42 @@ YFS_ItemDBHome.getInstance().loadRest(this);
 		getSafetyFactorDefinitionList().add(anObj);
 	}
 
+	/** The definitions the item had before readXML replaced them, deleted when it is saved. */
+	protected List deletedSafetyFactorDefinitionList = null;
+
 	/**
 	 * Reads the SafetyFactorDefinitions/SafetyFactorDefinition elements as the definitions of the
-	 * item, in place of those it had; without that element the definitions stay as they are.
+	 * item, in place of those it had (deleted on save, as is one marked Operation="Delete");
+	 * without that element the definitions stay as they are.
 	 */
 	public void readSafetyFactorDefinitionsXML(YFCElement element, YFS_ItemBase retVal) {
 		YFCElement sfDefnsElement = element.getChildElement("SafetyFactorDefinitions");
 		if (sfDefnsElement == null) {
 			return;
 		}
+		deletedSafetyFactorDefinitionList = getSafetyFactorDefinitionList();
 		List aList = new ArrayList();
 		for (YFCElement sfElement : sfDefnsElement.getChildren("SafetyFactorDefinition")) {
+			if ("Delete".equals(sfElement.getAttribute("Operation"))) {
+				continue;
+			}
 			YFS_Sku_Safety_Factor_Defn oDefn = YFS_Sku_Safety_Factor_Defn.newInstance(getDBContext());
 			oDefn.readXML(sfElement);
 			aList.add(oDefn);
 		}
 		setSafetyFactorDefinitionList(aList);
+	}
+
+	/**
+	 * Writes the definitions as SafetyFactorDefinitions/SafetyFactorDefinition, each by the
+	 * template's SafetyFactorDefinition (the record's getXML names DeliveryMethod when it asks).
+	 */
+	protected void getSafetyFactorDefinitionsXML(YFCElement retVal, YFCElement template) {
+		YFCElement listChild = retVal.getOwnerDocument().createElement("SafetyFactorDefinitions");
+		retVal.appendChild(listChild);
+		YFCElement definition = template.getChildElement("SafetyFactorDefinition", true);
+		for (Object anObj : getSafetyFactorDefinitionList()) {
+			listChild.appendChild(((YFS_Sku_Safety_Factor_Defn) anObj).getXML(retVal.getOwnerDocument(), definition, "SafetyFactorDefinition"));
+		}
 	}
 }

@@ -62,9 +62,9 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 
 	//  The XML constants of all the fields
 	public static final String SKU_SAFETY_FACTOR_DEFN_KEY = "SKUSafetyFactorDefnKey";
-	public static final String ONHAND_SAFETY_FACTOR_QTY = "OnhandSafetyFactorQty";
-	public static final String ONHAND_SAFETY_FACTOR_PCT = "OnhandSafetyFactorPct";
-	public static final String FUTURE_SAFETY_FACTOR_PCT = "FutureSafetyFactorPct";
+	public static final String ONHAND_SAFETY_FACTOR_QTY = "OnhandSafetyFactorQuantity";
+	public static final String ONHAND_SAFETY_FACTOR_PCT = "OnhandSafetyFactorPercentage";
+	public static final String FUTURE_SAFETY_FACTOR_PCT = "FutureSafetyFactorPercentage";
 	public static final String ATTRIBUTE_NAME = "AttributeName";
 	public static final String ATTRIBUTE_VALUE = "AttributeValue";
 	public static final String PARENT_KEY = "ParentKey";
@@ -206,7 +206,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 		if( !equals( onhand_Safety_Factor_Qty , aValue ) ) {
 			Double oldValue = onhand_Safety_Factor_Qty;
 			onhand_Safety_Factor_Qty = aValue;
-			fieldChanged( 1, "OnhandSafetyFactorQty", oldValue, onhand_Safety_Factor_Qty );
+			fieldChanged( 1, "OnhandSafetyFactorQuantity", oldValue, onhand_Safety_Factor_Qty );
 		}
 	}
 	public void setOnhand_Safety_Factor_Qty( double aValue){
@@ -222,7 +222,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 		if( !equals( onhand_Safety_Factor_Pct , aValue ) ) {
 			Double oldValue = onhand_Safety_Factor_Pct;
 			onhand_Safety_Factor_Pct = aValue;
-			fieldChanged( 2, "OnhandSafetyFactorPct", oldValue, onhand_Safety_Factor_Pct );
+			fieldChanged( 2, "OnhandSafetyFactorPercentage", oldValue, onhand_Safety_Factor_Pct );
 		}
 	}
 	public void setOnhand_Safety_Factor_Pct( double aValue){
@@ -238,7 +238,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 		if( !equals( future_Safety_Factor_Pct , aValue ) ) {
 			Double oldValue = future_Safety_Factor_Pct;
 			future_Safety_Factor_Pct = aValue;
-			fieldChanged( 3, "FutureSafetyFactorPct", oldValue, future_Safety_Factor_Pct );
+			fieldChanged( 3, "FutureSafetyFactorPercentage", oldValue, future_Safety_Factor_Pct );
 		}
 	}
 	public void setFuture_Safety_Factor_Pct( double aValue){
@@ -257,15 +257,15 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 			fieldChanged( 4, "AttributeName", oldValue, attribute_Name );
 		}
 	}
-    protected double attribute_Value = 0;
-	public double getAttribute_Value(){
+    protected String attribute_Value = null;
+	public String getAttribute_Value(){
 		loadField( 5 );
 		return( attribute_Value );
 	}
-	public void setAttribute_Value( double aValue){
+	public void setAttribute_Value( String aValue){
 		loadField( 5 );
 		if( !equals( attribute_Value , aValue ) ) {
-			double oldValue = attribute_Value;
+			String oldValue = attribute_Value;
 			attribute_Value = aValue;
 			fieldChanged( 5, "AttributeValue", oldValue, attribute_Value );
 		}

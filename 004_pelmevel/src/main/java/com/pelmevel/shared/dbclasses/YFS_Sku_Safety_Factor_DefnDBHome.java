@@ -159,7 +159,7 @@ public  class  YFS_Sku_Safety_Factor_DefnDBHome extends YFCEntityDBHome<YFS_Sku_
 				case 2: retVal.onhand_Safety_Factor_Pct  = rs.getDouble(i); if (rs.wasNull()) retVal.onhand_Safety_Factor_Pct = null; break;
 				case 3: retVal.future_Safety_Factor_Pct  = rs.getDouble(i); if (rs.wasNull()) retVal.future_Safety_Factor_Pct = null; break;
 				case 4: retVal.attribute_Name = trim(rs.getString(i)); break;
-				case 5: retVal.attribute_Value  = rs.getDouble(i); break;
+				case 5: retVal.attribute_Value = trim(rs.getString(i)); break;
 				case 6: retVal.parent_Key = trim(rs.getString(i)); break;
 				case 7: retVal.item_Key = trim(rs.getString(i)); break;
 				case 8: retVal.class_Item_Attr_Key = trim(rs.getString(i)); break;
@@ -245,7 +245,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Onhand_Safety_Factor_Pct","OnhandSafetyFactorPct",element,andOr,"ONHAND_SAFETY_FACTOR_PCT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Future_Safety_Factor_Pct","FutureSafetyFactorPct",element,andOr,"FUTURE_SAFETY_FACTOR_PCT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Attribute_Name","AttributeName",element,andOr,"ATTRIBUTE_NAME",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Attribute_Value","AttributeValue",element,andOr,"ATTRIBUTE_VALUE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Attribute_Value","AttributeValue",element,andOr,"ATTRIBUTE_VALUE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Parent_Key","ParentKey",element,andOr,"PARENT_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Key","ItemKey",element,andOr,"ITEM_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Class_Item_Attr_Key","ClassItemAttrKey",element,andOr,"CLASS_ITEM_ATTR_KEY",false,"null",false,notFirst,false,null,false,false);
@@ -317,6 +317,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	protected void setDefaults(YFCDBContext ctx, YFS_Sku_Safety_Factor_DefnBase obj) {
 		if (obj.sku_Safety_Factor_Defn_Key==null) obj.sku_Safety_Factor_Defn_Key=" ";
 		if (obj.attribute_Name==null) obj.attribute_Name=" ";
+		if (obj.attribute_Value==null) obj.attribute_Value=" ";
 		if (obj.parent_Key==null) obj.parent_Key=" ";
 		if (obj.item_Key==null) obj.item_Key=" ";
 		if (obj.class_Item_Attr_Key==null) obj.class_Item_Attr_Key=" ";
@@ -383,7 +384,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(aDBObject.onhand_Safety_Factor_Pct);
 		values.add(aDBObject.future_Safety_Factor_Pct);
 		values.add(fixDBStringForPS(aDBObject.attribute_Name, false));
-		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.attribute_Value,4)));
+		values.add(fixDBStringForPS(aDBObject.attribute_Value, false));
 		values.add(fixDBStringForPS(aDBObject.parent_Key, false));
 		values.add(fixDBStringForPS(aDBObject.item_Key, false));
 		values.add(fixDBStringForPS(aDBObject.class_Item_Attr_Key, false));
@@ -523,8 +524,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			if(aDBObject.flags.get(4) && aDBObject.attribute_Name!=null) {
 				updclause.append(",ATTRIBUTE_NAME = ? "); values.add(fixDBStringForPS(aDBObject.attribute_Name,false));
 			}
-			if(aDBObject.flags.get(5)) {
-				updclause.append(",ATTRIBUTE_VALUE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.attribute_Value,4)));
+			if(aDBObject.flags.get(5) && aDBObject.attribute_Value!=null) {
+				updclause.append(",ATTRIBUTE_VALUE = ? "); values.add(fixDBStringForPS(aDBObject.attribute_Value,false));
 			}
 			if(aDBObject.flags.get(6) && aDBObject.parent_Key!=null) {
 				updclause.append(",PARENT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.parent_Key,false));
