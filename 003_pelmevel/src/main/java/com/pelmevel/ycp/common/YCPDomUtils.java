@@ -278,6 +278,10 @@ public class YCPDomUtils
 		while (s.startsWith("/")) {
 			s = s.substring(1);
 		}
+		// the attribute a path ends in (Child@Attribute, as the forms bind, or Child/@Attribute) names no element
+		if (s.indexOf('@') >= 0) {
+			s = s.substring(0, s.indexOf('@'));
+		}
 		return s.length() == 0 ? new String[0] : s.split("/");
 	}
 
