@@ -251,6 +251,12 @@ public class YCMModifyItem extends YFCPanel {
 		txtStackingHeight = new JTextField();
 		txtStackingHeight.setName("xml:/Item/WMSItemAttributes@StackHeightIncrease");
 
+		// the pages of the tabs the behaviour finds and removes by title
+		JPanel primaryInfo = new JPanel(new GridBagLayout());
+		JPanel inventoryInfo = new JPanel(new GridBagLayout());
+		JPanel containerAttributes = new JPanel(new GridBagLayout());
+		JPanel containerization = new JPanel(new GridBagLayout());
+		pnlComponents.setLayout(new GridBagLayout());
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;
 		gridBagConstraints = new GridBagConstraints();
@@ -260,7 +266,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(btnItemList, gridBagConstraints);
+		containerization.add(btnItemList, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
@@ -268,7 +274,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(btnItemList1, gridBagConstraints);
+		containerization.add(btnItemList1, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
@@ -276,7 +282,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(btnItemList2, gridBagConstraints);
+		containerization.add(btnItemList2, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 3;
@@ -284,7 +290,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(btnItemList3, gridBagConstraints);
+		containerization.add(btnItemList3, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 4;
@@ -292,7 +298,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(btnItemList4, gridBagConstraints);
+		containerization.add(btnItemList4, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 5;
@@ -300,7 +306,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(chkIsModelItem, gridBagConstraints);
+		primaryInfo.add(chkIsModelItem, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 6;
@@ -308,7 +314,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(chkSerializedFlag, gridBagConstraints);
+		primaryInfo.add(chkSerializedFlag, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 7;
@@ -316,7 +322,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(cmbInfiniteInventory, gridBagConstraints);
+		inventoryInfo.add(cmbInfiniteInventory, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 8;
@@ -324,7 +330,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(cmbKitCode, gridBagConstraints);
+		primaryInfo.add(cmbKitCode, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 9;
@@ -332,7 +338,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(cmbShippingAllowed, gridBagConstraints);
+		primaryInfo.add(cmbShippingAllowed, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 10;
@@ -340,7 +346,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(cmbWIPEntPurposeCFG, gridBagConstraints);
+		primaryInfo.add(cmbWIPEntPurposeCFG, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 11;
@@ -348,7 +354,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(lblContainerCategory, gridBagConstraints);
+		containerization.add(lblContainerCategory, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 12;
@@ -356,7 +362,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(lblContainerCategory1, gridBagConstraints);
+		containerization.add(lblContainerCategory1, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 13;
@@ -364,7 +370,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(lblContainerCategory2, gridBagConstraints);
+		containerization.add(lblContainerCategory2, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 14;
@@ -372,7 +378,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(lblContainerCategory3, gridBagConstraints);
+		containerization.add(lblContainerCategory3, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 15;
@@ -380,7 +386,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(lblContainerCategory4, gridBagConstraints);
+		containerization.add(lblContainerCategory4, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 16;
@@ -388,7 +394,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(lkpPricingUOM, gridBagConstraints);
+		primaryInfo.add(lkpPricingUOM, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 17;
@@ -397,7 +403,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlAdditionalFields, gridBagConstraints);
+		primaryInfo.add(pnlAdditionalFields, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 18;
@@ -406,16 +412,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlAliasesFields, gridBagConstraints);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 19;
-		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weighty = 1.0;
-		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlAssociations, gridBagConstraints);
+		primaryInfo.add(pnlAliasesFields, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 20;
@@ -424,25 +421,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlBundleFulfillmentMode, gridBagConstraints);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 21;
-		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weighty = 1.0;
-		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlClassification, gridBagConstraints);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 22;
-		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weighty = 1.0;
-		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlComponents, gridBagConstraints);
+		primaryInfo.add(pnlBundleFulfillmentMode, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 23;
@@ -451,16 +430,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlComponentsListContainer, gridBagConstraints);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 24;
-		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weighty = 1.0;
-		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlDelivery, gridBagConstraints);
+		pnlComponents.add(pnlComponentsListContainer, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 25;
@@ -469,7 +439,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlExclusionCodes, gridBagConstraints);
+		primaryInfo.add(pnlExclusionCodes, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 26;
@@ -478,7 +448,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlHazmatInformation, gridBagConstraints);
+		pnlClassification.add(pnlHazmatInformation, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 27;
@@ -487,34 +457,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlItemInstruction, gridBagConstraints);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 28;
-		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weighty = 1.0;
-		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlModelChildrenItems, gridBagConstraints);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 29;
-		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weighty = 1.0;
-		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlPickUp, gridBagConstraints);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 30;
-		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weighty = 1.0;
-		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlShipping, gridBagConstraints);
+		primaryInfo.add(pnlItemInstruction, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 31;
@@ -523,7 +466,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlTagDescriptors, gridBagConstraints);
+		inventoryInfo.add(pnlTagDescriptors, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 32;
@@ -532,7 +475,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlTagIdentifiers, gridBagConstraints);
+		inventoryInfo.add(pnlTagIdentifiers, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 33;
@@ -540,7 +483,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(radIsTagControlled, gridBagConstraints);
+		inventoryInfo.add(radIsTagControlled, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 34;
@@ -548,7 +491,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(radNotTagControlled, gridBagConstraints);
+		inventoryInfo.add(radNotTagControlled, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 35;
@@ -556,7 +499,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(radOnhandPct1, gridBagConstraints);
+		inventoryInfo.add(radOnhandPct1, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 36;
@@ -564,7 +507,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(radOnhandPct2, gridBagConstraints);
+		inventoryInfo.add(radOnhandPct2, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 37;
@@ -572,7 +515,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(radOnhandPct3, gridBagConstraints);
+		inventoryInfo.add(radOnhandPct3, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 38;
@@ -580,7 +523,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(radOnhandQty1, gridBagConstraints);
+		inventoryInfo.add(radOnhandQty1, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 39;
@@ -588,7 +531,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(radOnhandQty2, gridBagConstraints);
+		inventoryInfo.add(radOnhandQty2, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 40;
@@ -596,7 +539,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(radOnhandQty3, gridBagConstraints);
+		inventoryInfo.add(radOnhandQty3, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 41;
@@ -604,7 +547,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(radOnhandSafetyFactorPct, gridBagConstraints);
+		inventoryInfo.add(radOnhandSafetyFactorPct, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 42;
@@ -612,7 +555,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(radOnhandSafetyFactorQty, gridBagConstraints);
+		inventoryInfo.add(radOnhandSafetyFactorQty, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 43;
@@ -620,7 +563,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(radSometimesTagControlled, gridBagConstraints);
+		inventoryInfo.add(radSometimesTagControlled, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 44;
@@ -628,7 +571,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(rbRequiresShipLabel_NO, gridBagConstraints);
+		primaryInfo.add(rbRequiresShipLabel_NO, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 45;
@@ -636,7 +579,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(rbRequiresShipLabel_SKU, gridBagConstraints);
+		primaryInfo.add(rbRequiresShipLabel_SKU, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 46;
@@ -644,16 +587,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(rbRequiresShipLabel_package, gridBagConstraints);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 47;
-		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weighty = 1.0;
-		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(tabAvailableServices, gridBagConstraints);
+		primaryInfo.add(rbRequiresShipLabel_package, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 48;
@@ -670,7 +604,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtNumSecondarySerials, gridBagConstraints);
+		primaryInfo.add(txtNumSecondarySerials, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 50;
@@ -678,7 +612,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtOnhandPct1, gridBagConstraints);
+		inventoryInfo.add(txtOnhandPct1, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 51;
@@ -686,7 +620,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtOnhandPct2, gridBagConstraints);
+		inventoryInfo.add(txtOnhandPct2, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 52;
@@ -694,7 +628,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtOnhandPct3, gridBagConstraints);
+		inventoryInfo.add(txtOnhandPct3, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 53;
@@ -702,7 +636,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtOnhandQty1, gridBagConstraints);
+		inventoryInfo.add(txtOnhandQty1, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 54;
@@ -710,7 +644,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtOnhandQty2, gridBagConstraints);
+		inventoryInfo.add(txtOnhandQty2, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 55;
@@ -718,7 +652,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtOnhandQty3, gridBagConstraints);
+		inventoryInfo.add(txtOnhandQty3, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 56;
@@ -726,7 +660,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtOnhandSafetyFactorPct, gridBagConstraints);
+		inventoryInfo.add(txtOnhandSafetyFactorPct, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 57;
@@ -734,7 +668,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtOnhandSafetyFactorQty, gridBagConstraints);
+		inventoryInfo.add(txtOnhandSafetyFactorQty, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 58;
@@ -742,7 +676,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtPackedHeight, gridBagConstraints);
+		containerAttributes.add(txtPackedHeight, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 59;
@@ -750,7 +684,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtPackedLength, gridBagConstraints);
+		containerAttributes.add(txtPackedLength, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 60;
@@ -758,7 +692,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtPackedWidth, gridBagConstraints);
+		containerAttributes.add(txtPackedWidth, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 61;
@@ -766,7 +700,7 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtPricingUOMConvFactor, gridBagConstraints);
+		primaryInfo.add(txtPricingUOMConvFactor, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 62;
@@ -774,6 +708,20 @@ public class YCMModifyItem extends YFCPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(txtStackingHeight, gridBagConstraints);
+		containerAttributes.add(txtStackingHeight, gridBagConstraints);
+		// Tab 1 holds the delivery services, tab 2 the kitting services (no field of this form),
+		// which the behaviour enables by the item's delivery flag and kit code.
+		tabAvailableServices.addTab(getString("Shipping"), pnlShipping);
+		tabAvailableServices.addTab(getString("Delivery"), pnlDelivery);
+		tabAvailableServices.addTab(getString("Kitting_Service"), null);
+		tabAvailableServices.addTab(getString("Pickup"), pnlPickUp);
+		// The behaviour adds and removes the Components and Children_Items tabs itself.
+		tabbedPaneModifyItem.addTab(getString("Primary_Info"), primaryInfo);
+		tabbedPaneModifyItem.addTab(getString("Inventory_Info"), inventoryInfo);
+		tabbedPaneModifyItem.addTab(getString("Classification"), pnlClassification);
+		tabbedPaneModifyItem.addTab(getString("Available_Services"), tabAvailableServices);
+		tabbedPaneModifyItem.addTab(getString("Associations"), pnlAssociations);
+		tabbedPaneModifyItem.addTab(getString("Container_Attributes"), containerAttributes);
+		tabbedPaneModifyItem.addTab(getString("Containerization"), containerization);
 	}
 }

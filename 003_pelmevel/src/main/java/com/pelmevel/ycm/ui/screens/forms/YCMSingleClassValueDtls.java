@@ -50,24 +50,6 @@ public class YCMSingleClassValueDtls extends YFCPanel {
 		this.add(mainFiller, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 1;
-		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weighty = 1.0;
-		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlInheritedAttrs, gridBagConstraints);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 2;
-		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weighty = 1.0;
-		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-		this.add(pnlItemList, gridBagConstraints);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 3;
 		gridBagConstraints.gridwidth = 2;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
@@ -83,5 +65,8 @@ public class YCMSingleClassValueDtls extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 		this.add(txtClassificationValue, gridBagConstraints);
+		// tab 1, the common item attributes, the behaviour disables unless the record shows them
+		tabbedPaneModifyItem.addTab(getString("Items"), pnlItemList);
+		tabbedPaneModifyItem.addTab(getString("Common_Item_Attributes"), pnlInheritedAttrs);
 	}
 }
