@@ -1,5 +1,6 @@
 package com.pelmevel.shared.dbclasses;
 
+import com.pelmevel.shared.dbi.YFS_Document_Params;
 import com.pelmevel.shared.dbi.YFS_Pipeline_Listener;
 import com.pelmevel.shared.dbi.YFS_Process_Type;
 import com.pelmevel.yfc.date.YTimestamp;
@@ -362,6 +363,61 @@ public class YFS_Process_TypeBase extends YFCEntity implements Cloneable
 		return(" WHERE YFS_PIPELINE_LISTENER.PROCESS_TYPE_KEY=  ? ");
 	}
 
+	protected YFS_Document_Params DocumentParams = null;
+	protected boolean DocumentParamsRead = false;
+
+	/**
+	 * The params of the process type's document type (the YFS_DOCUMENT_PARAMS row of its
+	 * DocumentType), read on first use; null when there is none.
+	 */
+	public YFS_Document_Params getDocumentParams()
+	{
+		if (DocumentParams == null && !YFCCommon.isVoid(getDocument_Type())) {
+			Object[] arr = { new YFCAttrType( "DocumentType", YFCEntityDBHome.fixDBStringForPS(getDocument_Type()), "String" ) };
+			List l = YFS_Document_ParamsDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext(), " WHERE YFS_DOCUMENT_PARAMS.DOCUMENT_TYPE = ? ", 1, null, arr );
+			DocumentParams = l == null || l.isEmpty() ? null : (YFS_Document_Params) l.get(0);
+		}
+		return DocumentParams;
+	}
+
+	/**
+	 * The element of the params XML (DocumentParams/BASE_PROCESS_TYPE) that holds this process
+	 * type's params, made when asked; null without params.
+	 */
+	protected YFCElement getDocumentParamsElement(YFCDocument paramsDoc, boolean create)
+	{
+		YFCElement root = paramsDoc == null ? null : paramsDoc.getDocumentElement();
+		return root == null ? null : root.getChildElement(getBase_Process_Type(), create);
+	}
+
+	protected YFCDocument getDocumentParamsDocument()
+	{
+		YFS_Document_Params params = getDocumentParams();
+		return params == null ? null : YFCDocument.getDocumentFor(YFCCommon.isVoid(params.getDocument_Params()) ? "<DocumentParams/>" : params.getDocument_Params());
+	}
+
+	/** Writes DocumentParams: the params of the process type in its document type's params. */
+	protected void getDocumentParamsXML(YFCElement retVal)
+	{
+		YFCDocument paramsDoc = getDocumentParamsDocument();
+		YFCElement params = getDocumentParamsElement(paramsDoc, false);
+		if (paramsDoc != null) {
+			retVal.createChild("DocumentParams").setAttributes(params == null ? new java.util.HashMap<String, String>() : params.getAttributes());
+		}
+	}
+
+	/** Reads a DocumentParams child into the document type's params, saved with the process type. */
+	protected void readDocumentParamsXML(YFCElement element)
+	{
+		YFCElement input = element.getChildElement("DocumentParams");
+		YFCDocument paramsDoc = input == null ? null : getDocumentParamsDocument();
+		if (paramsDoc != null) {
+			getDocumentParamsElement(paramsDoc, true).setAttributes(input.getAttributes());
+			getDocumentParams().setDocument_Params(paramsDoc.getString());
+			DocumentParamsRead = true;
+		}
+	}
+
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
 		return null;
 	}
@@ -429,6 +485,9 @@ public class YFS_Process_TypeBase extends YFCEntity implements Cloneable
 		}
 		YFCElement retVal = doc.createElement( elementName);
 		getMyXML( retVal, template);
+		if(template == null || template.getChildElement("DocumentParams") != null){
+			getDocumentParamsXML(retVal);
+		}
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -505,6 +564,7 @@ public class YFS_Process_TypeBase extends YFCEntity implements Cloneable
 		YFS_Process_TypeBase retVal = (YFS_Process_TypeBase)clone();
 		setAttributes(element  );
 		readRelationshipListsXML(element, retVal);
+		readDocumentParamsXML(element);
 		return(retVal);
 	}
 
@@ -559,6 +619,10 @@ public class YFS_Process_TypeBase extends YFCEntity implements Cloneable
         YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_BEFORE_UPDATE, this);
         home().update( getDBContext(), this);
+		if (DocumentParamsRead) {
+			DocumentParams.update();
+			DocumentParamsRead = false;
+		}
 		YFCExtensionPointRegistry.getInstance().invokeExtensions(getDBContext(),
 			EP_AFTER_UPDATE, this);
     }
