@@ -2,8 +2,10 @@ package com.pelmevel.app.config;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pelmevel.interop.ApiStart;
 import com.pelmevel.pca.ycd.ui.screens.forms.YCDOpenBoxRules;
 import com.pelmevel.ycm.ui.screens.forms.YCMBasicUomDtl;
+import com.pelmevel.ycm.ui.screens.forms.YCMModifyItem;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.pm.ui.screens.forms.YCPPaymentTypeDtl;
@@ -108,6 +110,17 @@ class ConfiguratorDetailScreenTest {
 		assertTrue(form.cbOpenBoxOrderRule.isSelected());
 		assertTrue(form.cbShipping.isSelected() && form.cbDelivery.isSelected());
 		assertFalse(form.cbPickup.isSelected());
+	}
+
+	@Test
+	void theItemDetailScreenOpensOnAnItemWithItsDescriptionAndShippingSafetyFactor() throws Exception {
+		ApiStart.run("createItem", "<ItemList><Item ItemID=\"F3-KETTLE\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\" IsShippingCntr=\"N\">"
+				+ "<PrimaryInformation Description=\"F3 tea kettle\"/><SafetyFactorDefinitions>"
+				+ "<SafetyFactorDefinition DeliveryMethod=\"SHP\" OnhandSafetyFactorQuantity=\"6\"/></SafetyFactorDefinitions></Item></ItemList>");
+		YCMModifyItem form = (YCMModifyItem) open("YCM00004",
+				"<Item ItemID=\"F3-KETTLE\" UnitOfMeasure=\"EACH\" OrganizationCode=\"DEFAULT\" CallingOrganizationCode=\"DEFAULT\"/>");
+		assertEquals("F3 tea kettle", form.getModel().getChildElement("PrimaryInformation").getAttribute("Description"));
+		assertEquals("6.0", form.txtOnhandQty1.getText());
 	}
 
 	/** Runs the entity API in a context of its own and commits; returns the output's root. */
