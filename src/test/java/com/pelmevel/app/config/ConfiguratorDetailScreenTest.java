@@ -6,6 +6,7 @@ import com.pelmevel.interop.ApiStart;
 import com.pelmevel.pca.ycd.ui.screens.forms.YCDOpenBoxRules;
 import com.pelmevel.ycm.ui.screens.forms.YCMBasicUomDtl;
 import com.pelmevel.ycm.ui.screens.forms.YCMModifyItem;
+import com.pelmevel.ycm.ui.screens.forms.YCMSingleClassValueDtls;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.pm.ui.screens.forms.YCPPaymentTypeDtl;
@@ -128,6 +129,20 @@ class ConfiguratorDetailScreenTest {
 				"<Item ItemID=\"F3-KETTLE\" UnitOfMeasure=\"EACH\" OrganizationCode=\"DEFAULT\" CallingOrganizationCode=\"DEFAULT\"/>");
 		assertEquals("F3 tea kettle", form.getModel().getChildElement("PrimaryInformation").getAttribute("Description"));
 		assertEquals("6.0", form.txtOnhandQty1.getText());
+	}
+
+	@Test
+	void theBehavioursShowTheirDialogsFromTheirInitAndTheirSaveButton() throws Exception {
+		YCMSingleClassValueDtls value = (YCMSingleClassValueDtls) open("YCM00037",
+				"<Category CategoryKey=\"F4_CAT\" CategoryID=\"F4_RED\" AttributeName=\"HarmonizedCode\" CallingOrganizationCode=\"DEFAULT\"/>");
+		assertEquals("F4_RED", value.txtClassificationValue.getText());
+		YCDOpenBoxRules rules = (YCDOpenBoxRules) open("com.pelmevel.pca.ycd.ui.screens.forms.YCDOpenBoxRules",
+				"<RulesList CallingOrganizationCode=\"DEFAULT\"/>");
+		SwingUtilities.invokeAndWait(() -> { // the tag attribute left blank
+			rules.cbOpenBoxOrderRule.setSelected(true);
+			SwingUtilities.getRootPane(rules).getDefaultButton().doClick();
+		});
+		assertTrue(String.valueOf(ConfiguratorScreenTest.readDialog()).endsWith("is mandatory"));
 	}
 
 	/** Runs the entity API in a context of its own and commits; returns the output's root. */

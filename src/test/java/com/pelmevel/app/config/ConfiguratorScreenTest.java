@@ -123,7 +123,7 @@ class ConfiguratorScreenTest {
 	}
 
 	/** Reads the message of the modal dialog that shows up, and closes it. */
-	private static String readDialog() throws Exception {
+	static String readDialog() throws Exception {
 		AtomicReference<String> message = new AtomicReference<String>();
 		for (int i = 0; i < 100 && message.get() == null; i++) {
 			Thread.sleep(100);

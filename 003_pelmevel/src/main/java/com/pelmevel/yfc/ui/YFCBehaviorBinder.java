@@ -20,7 +20,7 @@ import javax.swing.JButton;
  * whose component the form does not hold gets a button of that name on the form's tool bar. The
  * listener is the one the component adds for the handler's kind ("action" adds an
  * ActionListener), and its method of the handler's listener method name calls the behaviour's
- * method with the event.
+ * method with the event, off the event thread (YFCFrame.runInTurn).
  */
 public class YFCBehaviorBinder {
 
@@ -78,7 +78,8 @@ public class YFCBehaviorBinder {
 						}
 						// the events of the form showing its model are not the user's
 						if (method.getName().equals(handler.getListenerMethod()) && !panel.isPopulating()) {
-							call(behavior, target, args == null || args.length == 0 ? null : args[0]);
+							final Object event = args == null || args.length == 0 ? null : args[0];
+							YFCFrame.runInTurn(() -> call(behavior, target, event));
 						}
 						return null;
 					}

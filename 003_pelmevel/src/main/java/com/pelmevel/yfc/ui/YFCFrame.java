@@ -14,10 +14,15 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -34,7 +39,10 @@ import javax.swing.WindowConstants;
 /**
  * The window the screens open in: forms are shown as tabs, docked beside them or in dialogs. It
  * creates forms from the screen registry (com/pelmevel/yfc/ui/YFCScreens.xml: the form and the
- * behaviour of each resource id) and runs the screens' calls to their back ends and APIs.
+ * behaviour of each resource id) and runs the screens' calls to their back ends and APIs. A
+ * screen's work (its opening and the handlers its behaviour binds) runs off the event thread, on
+ * the screens' worker, one task at a time in the order the events came; the behaviours show their
+ * dialogs on the event thread with SwingUtilities.invokeAndWait.
  */
 public class YFCFrame extends JFrame {
 
@@ -54,6 +62,14 @@ public class YFCFrame extends JFrame {
 	private final JPanel sysTray = new JPanel(new FlowLayout(FlowLayout.RIGHT, 2, 0));
 
 	private int blocked;
+
+	/** The screens' work, in the order it came, and the thread that runs it. */
+	private static final BlockingQueue<Runnable> work = new LinkedBlockingQueue<Runnable>();
+
+	private static volatile Thread worker;
+
+	/** How many tasks the worker is inside (a task that shows a dialog runs the next ones in it); 0 when idle. */
+	private static volatile int working;
 
 	public YFCFrame(String title) {
 		super(title);
@@ -205,7 +221,101 @@ public class YFCFrame extends JFrame {
 		dialog.getRootPane().setDefaultButton(form.getDefaultButton());
 		dialog.pack();
 		dialog.setLocationRelativeTo(this);
-		dialog.setVisible(true);
+		showModal(dialog);
+	}
+
+	/**
+	 * Shows the modal dialog and returns once it is closed. On the worker, the event thread shows it
+	 * and the worker goes on with the work that comes meanwhile, the dialog's own handlers among it.
+	 */
+	public static void showModal(final JDialog dialog) {
+		if (Thread.currentThread() != worker) {
+			dialog.setVisible(true);
+			return;
+		}
+		final boolean[] closed = new boolean[1];
+		SwingUtilities.invokeLater(() -> {
+			try {
+				dialog.setVisible(true);
+			} finally {
+				work.add(() -> closed[0] = true);
+			}
+		});
+		runWork(() -> closed[0]);
+	}
+
+	/**
+	 * Runs a screen's task off the event thread: called on it, the task goes to the worker, after
+	 * the tasks that came before it; called off it, the task runs at once.
+	 */
+	static void runInTurn(Runnable task) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			task.run();
+			return;
+		}
+		synchronized (work) {
+			if (worker == null) {
+				worker = new Thread(() -> runWork(() -> false), "YFCFrame-worker");
+				worker.setDaemon(true);
+				worker.start();
+			}
+		}
+		work.add(task);
+	}
+
+	/**
+	 * Runs a form's opening off the event thread and returns (or throws) as it does. Called on the
+	 * event thread, the worker runs it (or, while the worker is busy, and so perhaps waiting for
+	 * this very event, a thread of its own), and the event thread goes on painting and showing what
+	 * the opening asks it to until it ends.
+	 */
+	static void runAndWait(final Runnable task) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			task.run();
+			return;
+		}
+		final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		final Throwable[] failure = new Throwable[1];
+		Runnable run = () -> {
+			try {
+				task.run();
+			} catch (RuntimeException | Error ex) {
+				failure[0] = ex;
+			} finally {
+				SwingUtilities.invokeLater(loop::exit); // taken by the event thread once in the loop
+			}
+		};
+		if (working > 0) {
+			new Thread(run, "YFCFrame-opening").start();
+		} else {
+			runInTurn(run);
+		}
+		loop.enter();
+		if (failure[0] instanceof Error) {
+			throw (Error) failure[0];
+		} else if (failure[0] != null) {
+			throw (RuntimeException) failure[0];
+		}
+	}
+
+	/** Runs the worker's tasks in turn until done holds; a task's failure is reported as the thread's own. */
+	private static void runWork(BooleanSupplier done) {
+		while (!done.getAsBoolean()) {
+			Runnable task;
+			try {
+				task = work.take();
+			} catch (InterruptedException ex) {
+				return;
+			}
+			working++;
+			try {
+				task.run();
+			} catch (RuntimeException | Error ex) {
+				Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
+			} finally {
+				working--;
+			}
+		}
 	}
 
 	/** Closes the form of the selected tab. */

@@ -47,7 +47,8 @@ import javax.swing.text.JTextComponent;
  * lookup, a calendar) binds the text field or combo box it holds under its own name.
  * <p>
  * init(input) creates the behaviour named for the form, lets it take the input, binds its event
- * handlers, and has it show the data (showData: the defaults set, then the model shown).
+ * handlers, and has it show the data (showData: the defaults set, then the model shown), off the
+ * event thread (YFCFrame.runAndWait).
  */
 public class YFCPanel extends JPanel {
 
@@ -76,14 +77,16 @@ public class YFCPanel extends JPanel {
 	/** Set while the model is being shown, so the listeners do not write it back. */
 	private boolean populating;
 
-	public void init(Object input) {
-		if (behavior == null) {
-			behavior = YFCFrame.createBehavior(this);
-		}
-		behavior.setForm(this);
-		behavior.init(input);
-		new YFCBehaviorBinder(this).bindHandlers(behavior);
-		behavior.showData();
+	public void init(final Object input) {
+		YFCFrame.runAndWait(() -> {
+			if (behavior == null) {
+				behavior = YFCFrame.createBehavior(this);
+			}
+			behavior.setForm(this);
+			behavior.init(input);
+			new YFCBehaviorBinder(this).bindHandlers(behavior);
+			behavior.showData();
+		});
 	}
 
 	void setBehavior(YFCBehavior behavior) {

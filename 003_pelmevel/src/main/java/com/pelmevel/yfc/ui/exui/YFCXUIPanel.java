@@ -69,7 +69,7 @@ public class YFCXUIPanel extends YFCPanel {
 		dialog.getContentPane().add(panel);
 		dialog.setSize(new Dimension(width, height));
 		dialog.setLocationRelativeTo(this);
-		dialog.setVisible(true);
+		YFCFrame.showModal(dialog);
 	}
 
 	public void setFocus(final JComponent component) {
