@@ -293,7 +293,7 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 		String setter = "set" + attr.getFieldName();
 		// a blank number (a screen's empty field) is no value: set through the setter that takes null, where there is one
 		boolean blank = value instanceof String && ((String) value).trim().length() == 0
-				&& "double Double long Long int".contains(attr.getDataType());
+				&& java.util.Arrays.asList("double", "Double", "long", "Long", "int").contains(attr.getDataType());
 		Method found = null;
 		for (Method m : getClass().getMethods()) {
 			if (m.getName().equals(setter) && m.getParameterTypes().length == 1 && (found == null || (blank && found.getParameterTypes()[0].isPrimitive()))) {
@@ -692,12 +692,12 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 				List<YFCEntity> oldList = new ArrayList<YFCEntity>();
 				List<YFCEntity> deleted = new ArrayList<YFCEntity>();
 				Set<String> oldKeys = new HashSet<String>();
-				String parentKey = getParentKeyOf(childClass);
 				for (YFCElement childElem : listElem.getChildren()) {
 					YFCEntity child = (YFCEntity) childClass.getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
 					if (!isRecordTag(childElem.getTagName(), listElem.getTagName(), name, child)) {
 						continue; // other sub elements are not records of the list
 					}
+					String parentKey = getParentKeyOf(child.getDBHomeInstance());
 					if (parentKey != null && !isVoid(getAttrForXMLName(parentKey))) {
 						childElem.setAttribute(parentKey, String.valueOf(getAttrForXMLName(parentKey)));
 					}
@@ -778,7 +778,7 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 					obj = (YFCEntity) getter.getReturnType().getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
 					getClass().getMethod("set" + name, getter.getReturnType()).invoke(this, obj);
 				}
-				obj.getClass().getMethod("readXML", YFCElement.class).invoke(obj, child);
+				obj.readXML(child);
 			} catch (ReflectiveOperationException e) {
 				throw reflectionFailure(e);
 			}
@@ -869,14 +869,12 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	 * record's key, where it is one attribute that the records have and not their own key (a list
 	 * of records of this same table, as child regions, points at it otherwise); else null.
 	 */
-	private String getParentKeyOf(Class<?> childClass) throws ReflectiveOperationException
+	private String getParentKeyOf(YFCEntityDBHome home)
 	{
 		String[] parentKey = getDBHomeInstance().getPrimaryKeyAttrNames();
 		if (parentKey.length != 1) {
 			return null;
 		}
-		YFCEntity child = (YFCEntity) childClass.getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
-		YFCEntityDBHome home = child.getDBHomeInstance();
 		return home.getAttribute(parentKey[0]) == null || java.util.Arrays.asList(home.getPrimaryKeyAttrNames()).contains(parentKey[0])
 				? null : parentKey[0];
 	}
@@ -897,7 +895,7 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 				List<?> records = (List<?>) getListField(name, true);
 				for (Object o : records == null ? new ArrayList<Object>() : records) {
 					YFCEntity child = (YFCEntity) o;
-					String parentKey = listName.contains(":") ? listName.substring(listName.indexOf(':') + 1) : getParentKeyOf(child.getClass());
+					String parentKey = listName.contains(":") ? listName.substring(listName.indexOf(':') + 1) : getParentKeyOf(child.getDBHomeInstance());
 					if (parentKey != null) {
 						child.setAttrForXMLName(parentKey, getPrimaryKey());
 					}

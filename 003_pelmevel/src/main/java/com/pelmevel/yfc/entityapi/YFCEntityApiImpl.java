@@ -103,14 +103,8 @@ public class YFCEntityApiImpl implements YFCEntityApi
 	 */
 	public YFCElement get(YFCDBContext ctx, YFCElement input, YFCElement template, YFCDocument outDoc)
 	{
-		YFCEntity entity = home.selectWithKey(ctx, input);
-		if (entity == null) {
-			return null;
-		}
-		if (entity.getDBContext() == null) {
-			entity.setDBContext(ctx);
-		}
-		return entity.getXML(outDoc, getTemplate(template, "get"));
+		YFCEntity entity = find(ctx, input);
+		return entity == null ? null : entity.getXML(outDoc, getTemplate(template, "get"));
 	}
 
 	/**
@@ -206,11 +200,18 @@ public class YFCEntityApiImpl implements YFCEntityApi
 
 	private YFCEntity getExisting(YFCDBContext ctx, YFCElement input)
 	{
-		YFCEntity entity = home.selectWithKey(ctx, input);
+		YFCEntity entity = find(ctx, input);
 		if (entity == null) {
 			throw new YFCException("YFC0002", input.getString());
 		}
-		if (entity.getDBContext() == null) {
+		return entity;
+	}
+
+	/** The record the input's key names, in the context; null when there is none. */
+	private YFCEntity find(YFCDBContext ctx, YFCElement input)
+	{
+		YFCEntity entity = home.selectWithKey(ctx, input);
+		if (entity != null && entity.getDBContext() == null) {
 			entity.setDBContext(ctx);
 		}
 		return entity;
