@@ -95,7 +95,9 @@ public class YFSSystem
 
 	/**
 	 * The encrypter named by property yfs.encrypter.class, else AES-GCM with the key of property
-	 * yfs.encrypter.key.
+	 * yfs.encrypter.key. Without a key nothing can be encrypted (YFS10540), so every stored value
+	 * is as it was given (the payment code stores it so when no encryption rule is on) and
+	 * decrypts to itself.
 	 */
 	public static synchronized Encrypter getEncrypter() throws Exception
 	{
@@ -106,7 +108,11 @@ public class YFSSystem
 			} else {
 				String key = getProperty("yfs.encrypter.key");
 				if (key == null || key.length() == 0) {
-					throw new YFCException("YFS10540");
+					return new Encrypter() {
+						public String encrypt(String value) { throw new YFCException("YFS10540"); }
+
+						public String decrypt(String value) { return value; }
+					};
 				}
 				encrypter = new AESEncrypter(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)));
 			}
