@@ -20,7 +20,8 @@ import javax.swing.JButton;
  * whose component the form does not hold gets a button of that name on the form's tool bar. The
  * listener is the one the component adds for the handler's kind ("action" adds an
  * ActionListener), and its method of the handler's listener method name calls the behaviour's
- * method with the event, off the event thread (YFCFrame.runInTurn).
+ * method with the event, off the event thread (YFCFrame.runInTurn). A handler the behaviour names
+ * but does not define binds nothing: its component is left without a listener.
  */
 public class YFCBehaviorBinder {
 
@@ -37,6 +38,10 @@ public class YFCBehaviorBinder {
 	}
 
 	public void bindHandler(final Object behavior, final EventHandler handler) {
+		final Method target = findMethod(behavior.getClass(), handler.getMethodName());
+		if (target == null) {
+			return;
+		}
 		Component component = findComponent(handler.getComponentName());
 		if (component == null) {
 			if (!"action".equals(handler.getListenerType())) {
@@ -63,10 +68,6 @@ public class YFCBehaviorBinder {
 			throw new YFCException("YFC0005", component.getClass().getName() + " has no " + addName);
 		}
 		Class listenerType = add.getParameterTypes()[0];
-		final Method target = findMethod(behavior.getClass(), handler.getMethodName());
-		if (target == null) {
-			throw new YFCException("YFC0005", behavior.getClass().getName() + " has no " + handler.getMethodName());
-		}
 		Object listener = Proxy.newProxyInstance(listenerType.getClassLoader(), new Class[] { listenerType },
 				new InvocationHandler() {
 					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {

@@ -31,15 +31,19 @@ import javax.swing.text.JTextComponent;
  * <pre>
  * &lt;Screen ResourceId="" Form="" Behavior="" Title="" Entity="" PrimaryKey="" LogicalKeys="A,B"
  *         TableName="" SectionName="" CodeType="" TableEditable="Y|N" PermanentAttribute=""&gt;
- *   &lt;Action Name="Details|CreateNew|Modify|Delete|List|..." Url="" Method="" Form="" NextAction=""/&gt;
+ *   &lt;Action Name="Details|CreateNew|Modify|Delete|List|..." Url="" Method="" Form="" NextAction="" [Attribute="value"...]/&gt;
  *   &lt;Column Attribute="" Title=""/&gt;
  *   &lt;Wizard title=""&gt;&lt;AnyScreen resourceId="" title="" back="Y" next="Y" finish="N"/&gt;...&lt;/Wizard&gt;
  * &lt;/Screen&gt;
  * </pre>
  * An action with no Url on a screen of an entity runs the entity's API: Details gets, List lists,
- * CreateNew creates, Modify and Save modify, Delete deletes.
+ * CreateNew creates, Modify and Save modify, Delete deletes. An action's other attributes go to
+ * its call's input (an inner list's List HoldLevel="ORDER" lists that level alone).
  */
 public class YCPUIScreenManager {
+
+	/** The attributes of an Action that say what it runs, not what its input holds. */
+	private static final List<String> ACTION_ATTRIBUTES = java.util.Arrays.asList("Name", "Url", "Method", "Form", "NextAction");
 
 	private final String resourceId;
 
@@ -167,6 +171,11 @@ public class YCPUIScreenManager {
 		YFCElement def = getAction(action);
 		String url = def == null ? null : def.getAttribute("Url");
 		String method = def == null ? "" : def.getAttribute("Method");
+		for (String attribute : def == null ? new LinkedHashSet<String>() : def.getAttributes().keySet()) {
+			if (!ACTION_ATTRIBUTES.contains(attribute)) {
+				input.getDocumentElement().setAttribute(attribute, def.getAttribute(attribute));
+			}
+		}
 		if (YFCObject.isVoid(url)) {
 			String op = getEntityOperation(action);
 			if (op == null || YFCObject.isVoid(getEntityName())) {
