@@ -242,6 +242,8 @@ public class YCPOrgDetails extends YFCPanel {
 
 	public JTextField txtEnterpriseName;
 
+	public JTextField txtOrganizationCode;
+
 	public JTextField txtUCCPrefix;
 
 	@Override
@@ -361,6 +363,7 @@ public class YCPOrgDetails extends YFCPanel {
 		txtBOLPrefix = new JTextField();
 		txtDefaultDeclareValue = new JTextField();
 		txtEnterpriseName = new JTextField();
+		txtOrganizationCode = new JTextField();
 		txtUCCPrefix = new JTextField();
 		chkCapacityKeptExternally.setName("xml:/Organization@CapacityKeptExternally");
 		chkCustomerMaintainedExternally.setName("xml:/Organization@CustomerMaintainedExternally");
@@ -440,6 +443,7 @@ public class YCPOrgDetails extends YFCPanel {
 		txtBOLPrefix.setName("xml:/Organization/Node@BolPrefix");
 		txtDefaultDeclareValue.setName("xml:/Organization/Node@DefaultDeclaredValue");
 		txtEnterpriseName.setName("xml:/Organization@OrganizationName");
+		txtOrganizationCode.setName("xml:/Organization@OrganizationCode");
 		txtUCCPrefix.setName("xml:/Organization@UCCPrefix");
 
 		setLayout(new GridBagLayout());
@@ -1354,5 +1358,55 @@ public class YCPOrgDetails extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 		this.add(txtUCCPrefix, gridBagConstraints);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 107;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(txtOrganizationCode, gridBagConstraints);
+
+		// The tabs the behaviour finds by their titles (main, advanced) and by their places (of the
+		// node's, 3 and 4 want the node's ShipNode, 7 its ShipnodeKey); it fills the role attribute
+		// and document tabs itself.
+		tbpOrgDetailsMainPanel.addTab(getString("Roles_And_Participation"), tab(pnlRoleCheckBoxes, pnlParticipation, tbpRoleAttributes));
+		tbpOrgDetailsMainPanel.addTab(getString("Communication"), tbpDocuments);
+		tbpOrgDetailsMainPanel.addTab(getString("Child_Organizations"), pnlChildOrgInfo);
+		tbpOrgDetailsMainPanel.addTab(getString("Departments"), pnlDepartmentsList);
+		tbpAdvancedTabAttr.addTab(getString("Inventory"), tab(pnlInventoryInfo, pnlInventoryRelationship, pnlConsumableInvOrg));
+		tbpAdvancedTabAttr.addTab(getString("Capacity"), tab(radOrgIsCapacityOrg, radCapacityOrgIs, lkpCapacityOrganization));
+		tbpAdvancedTabAttr.addTab(getString("Customer"), tab(radOrgDefinesCustomer, radCustomerDefinedBy, lkpCustomerOrganization));
+		tbpAdvancedTabAttr.addTab(getString("Catalog"), tab(radOrgDefinesCatalog, radCatalogDefinedBy, lkpCatalogOrganization));
+		tbpAdvancedTabAttr.addTab(getString("Pricing"), tab(radOrgDefinesPricing, radPricingDefinedBy, lkpPricingOrganization));
+		pnlAdvancedAttributes.setLayout(new java.awt.BorderLayout());
+		pnlAdvancedAttributes.add(tbpAdvancedTabAttr);
+		tbpNodeDtlTabAttr.addTab(getString("Primary_Info"), tab(radEvents, radDCS, radDCSIntegrated, radPortal, lkpActionName, pnlDockSchdl));
+		tbpNodeDtlTabAttr.addTab(getString("Inventory"), tab(pnlInventoryNodeInfo, radTrackInventory, radDontTrackInventory));
+		tbpNodeDtlTabAttr.addTab(getString("Shipping"), tab(radCanShipToAllNodeTypes, radCanShipToSpecificNodeTypes, pnlCanShipToNodeTypes, pnlDoNotMix));
+		tbpNodeDtlTabAttr.addTab(getString("Receiving"), tab(chkInbound, radReceiving, radReturns, pnlSerialInfo));
+		tbpNodeDtlTabAttr.addTab(getString("Tag_Capture"), tab(radTagNone, radTagReceive, radTagReceiveInv, pnlNodeTagCaptureInfo));
+		tbpNodeDtlTabAttr.addTab(getString("Physical_Count"), tab(pnlPhysicalCount, chkAllowInventoryOperationsWhilePhysicalCount, pnlInvAdjRsn));
+		tbpNodeDtlTabAttr.addTab(getString("Value_Added_Services"), pnlValueAddedServices);
+		tbpNodeDtlTabAttr.addTab(getString("Calendars"), pnlCalendarList);
+		pnlNodeAttributes.setLayout(new java.awt.BorderLayout());
+		pnlNodeAttributes.add(tbpNodeDtlTabAttr);
+	}
+
+	/** A tab's panel: the components one under the other. */
+	private static JPanel tab(java.awt.Component... components) {
+		JPanel tab = new JPanel(new GridBagLayout());
+		for (int i = 0; i < components.length; i++) {
+			GridBagConstraints c = new GridBagConstraints();
+			c.gridx = 0;
+			c.gridy = i;
+			c.fill = GridBagConstraints.BOTH;
+			c.weightx = 1.0;
+			c.weighty = i == components.length - 1 ? 1.0 : 0.0;
+			c.anchor = GridBagConstraints.NORTHWEST;
+			c.insets = new Insets(5, 5, 0, 5);
+			tab.add(components[i], c);
+		}
+		return tab;
 	}
 }
