@@ -13,6 +13,7 @@ import com.pelmevel.yfc.ui.YFCPanel;
 import com.pelmevel.yfc.ui.YFCPanelContainer;
 import com.pelmevel.yfs.japi.util.YFSInitializer;
 import java.util.concurrent.atomic.AtomicReference;
+import javax.swing.Action;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
@@ -21,9 +22,14 @@ import org.junit.jupiter.api.Test;
 class InnerListScreenTest {
 
 	@Test
-	void theOrganizationDetailOpensOnDefaultThoughItsInnerListNamesAHandlerItLacks() throws Exception {
+	void theOrganizationDetailOpensOnDefaultWithItsSaveThoughItsInnerListNamesAHandlerItLacks() throws Exception {
 		YCPOrgDetails form = (YCPOrgDetails) open("YCPPM003", "<Organization OrganizationKey=\"DEFAULT\"/>");
 		assertEquals("DEFAULT", form.txtOrganizationCode.getText());
+		boolean save = false; // its own, not that of its child organization list
+		for (Action action : form.getActions()) {
+			save |= "btnSave".equals(action.getValue(Action.ACTION_COMMAND_KEY));
+		}
+		assertTrue(save);
 	}
 
 	@Test
