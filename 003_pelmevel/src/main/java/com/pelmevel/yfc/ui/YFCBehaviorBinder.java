@@ -18,11 +18,10 @@ import javax.swing.JButton;
  * Binds a behaviour's event handlers to the components of a form. The component is the form's
  * field of the handler's name, else a component of that name inside the form (not inside an inner
  * form it holds); an action handler whose component the form does not hold gets a button of that
- * name on the form's tool bar. The
- * listener is the one the component adds for the handler's kind ("action" adds an
- * ActionListener), and its method of the handler's listener method name calls the behaviour's
- * method with the event, off the event thread (YFCFrame.runInTurn). A handler the behaviour names
- * but does not define binds nothing: its component is left without a listener.
+ * name on the form's tool bar. The listener is the one the component adds for the handler's kind
+ * ("action" adds an ActionListener), and its method of the handler's listener method name calls
+ * the behaviour's method with the event, off the event thread (YFCFrame.runInTurn). A handler the
+ * behaviour names but does not define binds nothing: its component is left without a listener.
  */
 public class YFCBehaviorBinder {
 

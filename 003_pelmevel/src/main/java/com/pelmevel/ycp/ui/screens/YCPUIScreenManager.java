@@ -14,6 +14,7 @@ import com.pelmevel.yfc.util.YFCException;
 
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -43,7 +44,7 @@ import javax.swing.text.JTextComponent;
 public class YCPUIScreenManager {
 
 	/** The attributes of an Action that say what it runs, not what its input holds. */
-	private static final List<String> ACTION_ATTRIBUTES = java.util.Arrays.asList("Name", "Url", "Method", "Form", "NextAction");
+	private static final List<String> ACTION_ATTRIBUTES = Arrays.asList("Name", "Url", "Method", "Form", "NextAction");
 
 	private final String resourceId;
 
@@ -171,7 +172,7 @@ public class YCPUIScreenManager {
 		YFCElement def = getAction(action);
 		String url = def == null ? null : def.getAttribute("Url");
 		String method = def == null ? "" : def.getAttribute("Method");
-		for (String attribute : def == null ? new LinkedHashSet<String>() : def.getAttributes().keySet()) {
+		for (String attribute : def == null ? new ArrayList<String>() : def.getAttributes().keySet()) {
 			if (!ACTION_ATTRIBUTES.contains(attribute)) {
 				input.getDocumentElement().setAttribute(attribute, def.getAttribute(attribute));
 			}
