@@ -16,11 +16,12 @@ import javax.swing.JButton;
 
 /**
  * Binds a behaviour's event handlers to the components of a form. The component is the form's
- * field of the handler's name, else a component of that name inside the form; an action handler
- * whose component the form does not hold gets a button of that name on the form's tool bar. The
- * listener is the one the component adds for the handler's kind ("action" adds an
- * ActionListener), and its method of the handler's listener method name calls the behaviour's
- * method with the event, off the event thread (YFCFrame.runInTurn).
+ * field of the handler's name, else a component of that name inside the form (not inside an inner
+ * form it holds); an action handler whose component the form does not hold gets a button of that
+ * name on the form's tool bar. The listener is the one the component adds for the handler's kind
+ * ("action" adds an ActionListener), and its method of the handler's listener method name calls
+ * the behaviour's method with the event, off the event thread (YFCFrame.runInTurn). A handler the
+ * behaviour names but does not define binds nothing: its component is left without a listener.
  */
 public class YFCBehaviorBinder {
 
@@ -37,6 +38,10 @@ public class YFCBehaviorBinder {
 	}
 
 	public void bindHandler(final Object behavior, final EventHandler handler) {
+		final Method target = findMethod(behavior.getClass(), handler.getMethodName());
+		if (target == null) {
+			return;
+		}
 		Component component = findComponent(handler.getComponentName());
 		if (component == null) {
 			if (!"action".equals(handler.getListenerType())) {
@@ -63,10 +68,6 @@ public class YFCBehaviorBinder {
 			throw new YFCException("YFC0005", component.getClass().getName() + " has no " + addName);
 		}
 		Class listenerType = add.getParameterTypes()[0];
-		final Method target = findMethod(behavior.getClass(), handler.getMethodName());
-		if (target == null) {
-			throw new YFCException("YFC0005", behavior.getClass().getName() + " has no " + handler.getMethodName());
-		}
 		Object listener = Proxy.newProxyInstance(listenerType.getClassLoader(), new Class[] { listenerType },
 				new InvocationHandler() {
 					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -111,7 +112,8 @@ public class YFCBehaviorBinder {
 			if (name.equals(c.getName())) {
 				return c;
 			}
-			if (c instanceof Container) {
+			// the inner forms placed in the form (and their tool bars) bind their own handlers
+			if (c instanceof Container && !(c instanceof YFCPanel) && !(c instanceof YFCPanelContainer)) {
 				Component found = findByName((Container) c, name);
 				if (found != null) {
 					return found;
