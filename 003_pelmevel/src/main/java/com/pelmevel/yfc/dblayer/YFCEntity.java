@@ -276,6 +276,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 		try {
 			Method m = getClass().getMethod("get" + attr.getFieldName());
 			return m.invoke(this);
+		} catch (java.lang.reflect.InvocationTargetException ex) {
+			throw reflectionFailure(ex); // the member's own error (YFS10491) as it is
 		} catch (Exception ex) {
 			throw new YFCDBException(new java.sql.SQLException("No getter for " + xmlName, ex));
 		}
@@ -303,6 +305,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 		if (found != null) {
 			try {
 				found.invoke(this, YFCEntityDBHome.convert(blank ? null : value, found.getParameterTypes()[0]));
+			} catch (java.lang.reflect.InvocationTargetException ex) {
+				throw reflectionFailure(ex); // the member's own error (YFS10491) as it is
 			} catch (Exception ex) {
 				throw new YFCDBException(new java.sql.SQLException("Cannot set " + xmlName, ex));
 			}
@@ -701,13 +705,9 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 					if (parentKey != null && !isVoid(getAttrForXMLName(parentKey))) {
 						childElem.setAttribute(parentKey, String.valueOf(getAttrForXMLName(parentKey)));
 					}
-					for (Method m : childClass.getMethods()) {
-						// the record's parent, as the first entity classes' readers set it (setOrder)
-						if (m.getName().equals("set" + getEntityMetaName()) && m.getParameterTypes().length == 1
-								&& m.getParameterTypes()[0].isInstance(this)) {
-							m.invoke(child, this);
-							break;
-						}
+					Method parentSetter = getParentSetter(childClass, parentKey);
+					if (parentSetter != null) {
+						parentSetter.invoke(child, this);
 					}
 					for (YFCEntity temp : newList) {
 						if (!temp.isNewRecord() && temp.equals(childElem)) {
@@ -746,6 +746,32 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 				throw reflectionFailure(e);
 			}
 		}
+	}
+
+	/**
+	 * The one-argument setter by which a record of the list takes this record as its parent, as
+	 * the first entity classes' readers set it: set and this entity's XML name (setOrder), else the
+	 * setter taking this class that is named for the parent key (setOrderHeader for
+	 * OrderHeaderKey), else the only setter taking this class (setStopDeliveryRequestHeader).
+	 */
+	private Method getParentSetter(Class<?> childClass, String parentKey)
+	{
+		List<Method> setters = new ArrayList<Method>();
+		for (Method m : childClass.getMethods()) {
+			if (m.getName().startsWith("set") && m.getParameterTypes().length == 1 && m.getParameterTypes()[0] != Object.class
+					&& m.getParameterTypes()[0].isInstance(this)) {
+				if (m.getName().equals("set" + getEntityMetaName())) {
+					return m;
+				}
+				setters.add(m);
+			}
+		}
+		for (Method m : setters) {
+			if ((m.getName().substring(3).replace("_", "") + "Key").equals(parentKey)) {
+				return m;
+			}
+		}
+		return setters.size() == 1 ? setters.get(0) : null;
 	}
 
 	/**
