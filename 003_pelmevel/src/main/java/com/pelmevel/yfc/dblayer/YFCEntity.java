@@ -971,7 +971,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	/**
 	 * The getter of the relationship list written under the tag: its name without the
 	 * underscores, in any case, is the tag, else the tag is the plural of its records
-	 * (isListTag).
+	 * (isListTag), else the list XML name of its records' table names the tag (HeaderResponses,
+	 * LineTerms, as the first commit's negotiation responses are written).
 	 */
 	private Method getListGetter(String tagName)
 	{
@@ -984,6 +985,16 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 		for (Method m : getters) {
 			if (isListTag(m.getName().substring(3).replace("_", ""), tagName)) {
 				return m;
+			}
+		}
+		for (Method m : getters) {
+			try {
+				YFCEntity record = (YFCEntity) getRecordClass(m).getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
+				if (isListTag(record.getDBHomeInstance().getListXMLName(), tagName)) {
+					return m;
+				}
+			} catch (ReflectiveOperationException e) {
+				throw reflectionFailure(e);
 			}
 		}
 		return null;

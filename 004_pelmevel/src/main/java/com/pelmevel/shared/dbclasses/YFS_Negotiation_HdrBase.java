@@ -50,7 +50,7 @@ public class YFS_Negotiation_HdrBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String NEGOTIATION_HDR_XMLNAME = "NegotiationHdr";
+	public static final String NEGOTIATION_HDR_XMLNAME = "Negotiation";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Negotiation_Hdr.BEFORE_DELETE";

@@ -97,11 +97,11 @@ public  class  YFS_Negotiation_HdrDBHome extends YFCEntityDBHome<YFS_Negotiation
       }
 
          public String getXMLName( ) {
-             return "NegotiationHdr";
+             return "Negotiation";
 		 }
 
             public String getListXMLName( ) {
-                return "NegotiationHdrList";
+                return "NegotiationList";
 	        }
 
           public boolean isHistory( ) {

@@ -43,7 +43,7 @@ public class YFS_Response_HdrBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String RESPONSE_HDR_XMLNAME = "ResponseHdr";
+	public static final String RESPONSE_HDR_XMLNAME = "HeaderResponse";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Response_Hdr.BEFORE_DELETE";

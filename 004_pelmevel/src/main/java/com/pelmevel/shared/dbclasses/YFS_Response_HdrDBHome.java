@@ -95,11 +95,11 @@ public  class  YFS_Response_HdrDBHome extends YFCEntityDBHome<YFS_Response_Hdr, 
       }
 
          public String getXMLName( ) {
-             return "ResponseHdr";
+             return "HeaderResponse";
 		 }
 
             public String getListXMLName( ) {
-                return "ResponseHdrList";
+                return "HeaderResponseList";
 	        }
 
           public boolean isHistory( ) {

@@ -46,7 +46,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String RESPONSE_LINE_XMLNAME = "ResponseLine";
+	public static final String RESPONSE_LINE_XMLNAME = "LineResponse";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Response_Line.BEFORE_DELETE";
@@ -610,7 +610,7 @@ public class YFS_Response_LineBase extends YFCEntity implements Cloneable
 				if ("Response".equals(tagName ) && getResponse() != null) {
 					retVal.appendChild( getResponse().getXML( doc, tmpNode, tagName));
 				}
-				else if (isListTag("ResponseLineDtlList", tagName)) {
+				else if (isListTag("LineTerms", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();

@@ -96,11 +96,11 @@ public  class  YFS_Response_LineDBHome extends YFCEntityDBHome<YFS_Response_Line
       }
 
          public String getXMLName( ) {
-             return "ResponseLine";
+             return "LineResponse";
 		 }
 
             public String getListXMLName( ) {
-                return "ResponseLineList";
+                return "LineResponseList";
 	        }
 
           public boolean isHistory( ) {

@@ -44,7 +44,7 @@ public class YFS_Response_Line_DtlBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String RESPONSE_LINE_DTL_XMLNAME = "ResponseLineDtl";
+	public static final String RESPONSE_LINE_DTL_XMLNAME = "LineTermsDetail";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Response_Line_Dtl.BEFORE_DELETE";

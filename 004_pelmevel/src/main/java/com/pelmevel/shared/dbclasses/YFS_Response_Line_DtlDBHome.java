@@ -96,11 +96,11 @@ public  class  YFS_Response_Line_DtlDBHome extends YFCEntityDBHome<YFS_Response_
       }
 
          public String getXMLName( ) {
-             return "ResponseLineDtl";
+             return "LineTermsDetail";
 		 }
 
             public String getListXMLName( ) {
-                return "ResponseLineDtlList";
+                return "LineTerms";
 	        }
 
           public boolean isHistory( ) {

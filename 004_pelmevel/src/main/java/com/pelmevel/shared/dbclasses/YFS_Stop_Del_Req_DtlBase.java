@@ -42,7 +42,7 @@ public class YFS_Stop_Del_Req_DtlBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String STOP_DEL_REQ_DTL_XMLNAME = "StopDelReqDtl";
+	public static final String STOP_DEL_REQ_DTL_XMLNAME = "StopDeliveryRequestDetail";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Stop_Del_Req_Dtl.BEFORE_DELETE";

@@ -95,11 +95,11 @@ public  class  YFS_Stop_Del_Req_DtlDBHome extends YFCEntityDBHome<YFS_Stop_Del_R
       }
 
          public String getXMLName( ) {
-             return "StopDelReqDtl";
+             return "StopDeliveryRequestDetail";
 		 }
 
             public String getListXMLName( ) {
-                return "StopDelReqDtlList";
+                return "StopDeliveryRequestDetailList";
 	        }
 
           public boolean isHistory( ) {

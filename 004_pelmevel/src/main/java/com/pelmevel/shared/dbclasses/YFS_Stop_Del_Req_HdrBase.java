@@ -46,7 +46,7 @@ public class YFS_Stop_Del_Req_HdrBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String STOP_DEL_REQ_HDR_XMLNAME = "StopDelReqHdr";
+	public static final String STOP_DEL_REQ_HDR_XMLNAME = "StopDeliveryRequest";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Stop_Del_Req_Hdr.BEFORE_DELETE";

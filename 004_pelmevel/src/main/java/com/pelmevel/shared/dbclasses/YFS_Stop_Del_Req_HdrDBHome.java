@@ -96,11 +96,11 @@ public  class  YFS_Stop_Del_Req_HdrDBHome extends YFCEntityDBHome<YFS_Stop_Del_R
       }
 
          public String getXMLName( ) {
-             return "StopDelReqHdr";
+             return "StopDeliveryRequest";
 		 }
 
             public String getListXMLName( ) {
-                return "StopDelReqHdrList";
+                return "StopDeliveryRequestList";
 	        }
 
           public boolean isHistory( ) {

@@ -48,7 +48,7 @@ public class YFS_Work_Order_ApptBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String WORK_ORDER_APPT_XMLNAME = "WorkOrderAppt";
+	public static final String WORK_ORDER_APPT_XMLNAME = "WorkOrderAppointment";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Work_Order_Appt.BEFORE_DELETE";

@@ -101,11 +101,11 @@ public  class  YFS_Work_Order_ApptDBHome extends YFCEntityDBHome<YFS_Work_Order_
       }
 
          public String getXMLName( ) {
-             return "WorkOrderAppt";
+             return "WorkOrderAppointment";
 		 }
 
             public String getListXMLName( ) {
-                return "WorkOrderApptList";
+                return "WorkOrderAppointmentList";
 	        }
 
           public boolean isHistory( ) {
