@@ -99,7 +99,7 @@ public  class  YFS_Stop_Del_Req_DtlDBHome extends YFCEntityDBHome<YFS_Stop_Del_R
 		 }
 
             public String getListXMLName( ) {
-                return "StopDeliveryRequestDetailList";
+                return "StopDeliveryRequestDetails";
 	        }
 
           public boolean isHistory( ) {
