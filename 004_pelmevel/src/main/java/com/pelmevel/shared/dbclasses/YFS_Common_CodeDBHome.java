@@ -83,6 +83,10 @@ public  class  YFS_Common_CodeDBHome extends YFCEntityDBHome<YFS_Common_Code, YF
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "ORGANIZATION_CODE", "CODE_TYPE", "CODE_VALUE" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

@@ -81,6 +81,10 @@ public  class  YFS_Customer_GradeDBHome extends YFCEntityDBHome<YFS_Customer_Gra
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "ORGANIZATION_CODE", "GRADE_CODE" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

@@ -84,6 +84,10 @@ public  class  YFS_Delivery_PlanDBHome extends YFCEntityDBHome<YFS_Delivery_Plan
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "DELIVERY_PLAN_NO" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

@@ -83,6 +83,10 @@ public  class  YFS_Hold_TypeDBHome extends YFCEntityDBHome<YFS_Hold_Type, YFS_Ho
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "ORGANIZATION_CODE", "DOCUMENT_TYPE", "HOLD_TYPE" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

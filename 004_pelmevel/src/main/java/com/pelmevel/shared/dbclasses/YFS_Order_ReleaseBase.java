@@ -79,7 +79,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 	public static final String SHIP_TO_KEY = "ShipToKey";
 	public static final String ORDER_HEADER_KEY = "OrderHeaderKey";
 	public static final String ENTERPRISE_KEY = "EnterpriseKey";
-	public static final String SHIPNODE_KEY = "ShipnodeKey";
+	public static final String SHIPNODE_KEY = "ShipNode";
 	public static final String RECEIVING_NODE = "ReceivingNode";
 	public static final String REQ_SHIP_DATE = "ReqShipDate";
 	public static final String REQ_DELIVERY_DATE = "ReqDeliveryDate";
@@ -334,7 +334,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
 		if( !equals( shipnode_Key , aValue ) ) {
 			String oldValue = shipnode_Key;
 			shipnode_Key = aValue;
-			fieldChanged( 5, "ShipnodeKey", oldValue, shipnode_Key );
+			fieldChanged( 5, "ShipNode", oldValue, shipnode_Key );
 		}
 	}
     protected String receiving_Node = null;
