@@ -43,7 +43,7 @@ public class YFS_Attr_Allowed_ValueBase extends YFCEntity implements Cloneable, 
 
   	/* The XML constants of this table
   	 */
-	public static final String ATTR_ALLOWED_VALUE_XMLNAME = "AttrAllowedValue";
+	public static final String ATTR_ALLOWED_VALUE_XMLNAME = "AttributeAllowedValue";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Attr_Allowed_Value.BEFORE_DELETE";

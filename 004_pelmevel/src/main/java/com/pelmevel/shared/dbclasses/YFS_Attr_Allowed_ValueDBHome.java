@@ -95,11 +95,11 @@ public  class  YFS_Attr_Allowed_ValueDBHome extends YFCEntityDBHome<YFS_Attr_All
       }
 
          public String getXMLName( ) {
-             return "AttrAllowedValue";
+             return "AttributeAllowedValue";
 		 }
 
             public String getListXMLName( ) {
-                return "AttrAllowedValueList";
+                return "AttributeAllowedValueList";
 	        }
 
           public boolean isHistory( ) {

@@ -41,7 +41,7 @@ public class YFS_Customer_Sch_PreferenceBase extends YFCEntity implements Clonea
 
   	/* The XML constants of this table
   	 */
-	public static final String CUSTOMER_SCH_PREFERENCE_XMLNAME = "CustomerSchPreference";
+	public static final String CUSTOMER_SCH_PREFERENCE_XMLNAME = "CustomerSchedulingPreferences";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Customer_Sch_Preference.BEFORE_DELETE";

@@ -94,11 +94,11 @@ public  class  YFS_Customer_Sch_PreferenceDBHome extends YFCEntityDBHome<YFS_Cus
       }
 
          public String getXMLName( ) {
-             return "CustomerSchPreference";
+             return "CustomerSchedulingPreferences";
 		 }
 
             public String getListXMLName( ) {
-                return "CustomerSchPreferenceList";
+                return "CustomerSchedulingPreferencesList";
 	        }
 
           public boolean isHistory( ) {

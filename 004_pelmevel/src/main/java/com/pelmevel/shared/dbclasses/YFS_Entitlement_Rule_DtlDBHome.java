@@ -94,11 +94,11 @@ public  class  YFS_Entitlement_Rule_DtlDBHome extends YFCEntityDBHome<YFS_Entitl
       }
 
          public String getXMLName( ) {
-             return "EntitlementRuleDtl";
+             return "EntitlementRuleDetail";
 		 }
 
             public String getListXMLName( ) {
-                return "EntitlementRuleDtlList";
+                return "EntitlementRuleDetailList";
 	        }
 
           public boolean isHistory( ) {

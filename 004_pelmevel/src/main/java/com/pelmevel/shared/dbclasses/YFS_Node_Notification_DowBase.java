@@ -42,7 +42,7 @@ public class YFS_Node_Notification_DowBase extends YFCEntity implements Cloneabl
 
   	/* The XML constants of this table
   	 */
-	public static final String NODE_NOTIFICATION_DOW_XMLNAME = "NodeNotificationDow";
+	public static final String NODE_NOTIFICATION_DOW_XMLNAME = "NodeNotificationSchedule";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Node_Notification_Dow.BEFORE_DELETE";

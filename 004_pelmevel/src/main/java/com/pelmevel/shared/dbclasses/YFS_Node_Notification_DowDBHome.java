@@ -95,11 +95,11 @@ public  class  YFS_Node_Notification_DowDBHome extends YFCEntityDBHome<YFS_Node_
       }
 
          public String getXMLName( ) {
-             return "NodeNotificationDow";
+             return "NodeNotificationSchedule";
 		 }
 
             public String getListXMLName( ) {
-                return "NodeNotificationDowList";
+                return "NodeNotificationScheduleList";
 	        }
 
           public boolean isHistory( ) {

@@ -42,7 +42,7 @@ public class YFS_Node_Service_Pickup_DowBase extends YFCEntity implements Clonea
 
   	/* The XML constants of this table
   	 */
-	public static final String NODE_SERVICE_PICKUP_DOW_XMLNAME = "NodeServicePickupDow";
+	public static final String NODE_SERVICE_PICKUP_DOW_XMLNAME = "NodeCarrierServicePickupSchedule";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Node_Service_Pickup_Dow.BEFORE_DELETE";

@@ -95,11 +95,11 @@ public  class  YFS_Node_Service_Pickup_DowDBHome extends YFCEntityDBHome<YFS_Nod
       }
 
          public String getXMLName( ) {
-             return "NodeServicePickupDow";
+             return "NodeCarrierServicePickupSchedule";
 		 }
 
             public String getListXMLName( ) {
-                return "NodeServicePickupDowList";
+                return "NodeCarrierServicePickupScheduleList";
 	        }
 
           public boolean isHistory( ) {

@@ -42,7 +42,7 @@ public class YFS_Node_Service_Pickup_OverrideBase extends YFCEntity implements C
 
   	/* The XML constants of this table
   	 */
-	public static final String NODE_SERVICE_PICKUP_OVERRIDE_XMLNAME = "NodeServicePickupOverride";
+	public static final String NODE_SERVICE_PICKUP_OVERRIDE_XMLNAME = "NodeCarrierServicePickupOverride";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Node_Service_Pickup_Override.BEFORE_DELETE";

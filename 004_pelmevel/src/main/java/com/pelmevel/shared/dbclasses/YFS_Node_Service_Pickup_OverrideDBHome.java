@@ -95,11 +95,11 @@ public  class  YFS_Node_Service_Pickup_OverrideDBHome extends YFCEntityDBHome<YF
       }
 
          public String getXMLName( ) {
-             return "NodeServicePickupOverride";
+             return "NodeCarrierServicePickupOverride";
 		 }
 
             public String getListXMLName( ) {
-                return "NodeServicePickupOverrideList";
+                return "NodeCarrierServicePickupOverrideList";
 	        }
 
           public boolean isHistory( ) {

@@ -45,7 +45,7 @@ public class YFS_Order_Tag_DetmnBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String ORDER_TAG_DETMN_XMLNAME = "OrderTagDetmn";
+	public static final String ORDER_TAG_DETMN_XMLNAME = "OrderTagDetermination";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Order_Tag_Detmn.BEFORE_DELETE";

@@ -95,11 +95,11 @@ public  class  YFS_Order_Tag_DetmnDBHome extends YFCEntityDBHome<YFS_Order_Tag_D
       }
 
          public String getXMLName( ) {
-             return "OrderTagDetmn";
+             return "OrderTagDetermination";
 		 }
 
             public String getListXMLName( ) {
-                return "OrderTagDetmnList";
+                return "OrderTagDeterminationList";
 	        }
 
           public boolean isHistory( ) {

@@ -46,7 +46,7 @@ public class YFS_Planned_Task_CondBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String PLANNED_TASK_COND_XMLNAME = "PlannedTaskCond";
+	public static final String PLANNED_TASK_COND_XMLNAME = "PlannedTaskCondition";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Planned_Task_Cond.BEFORE_DELETE";

@@ -96,11 +96,11 @@ public  class  YFS_Planned_Task_CondDBHome extends YFCEntityDBHome<YFS_Planned_T
       }
 
          public String getXMLName( ) {
-             return "PlannedTaskCond";
+             return "PlannedTaskCondition";
 		 }
 
             public String getListXMLName( ) {
-                return "PlannedTaskCondList";
+                return "PlannedTaskConditionList";
 	        }
 
           public boolean isHistory( ) {

@@ -45,7 +45,7 @@ public class YFS_Planned_Task_Cond_SetBase extends YFCEntity implements Cloneabl
 
   	/* The XML constants of this table
   	 */
-	public static final String PLANNED_TASK_COND_SET_XMLNAME = "PlannedTaskCondSet";
+	public static final String PLANNED_TASK_COND_SET_XMLNAME = "PlannedTaskConditionSet";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Planned_Task_Cond_Set.BEFORE_DELETE";

@@ -95,11 +95,11 @@ public  class  YFS_Planned_Task_Cond_SetDBHome extends YFCEntityDBHome<YFS_Plann
       }
 
          public String getXMLName( ) {
-             return "PlannedTaskCondSet";
+             return "PlannedTaskConditionSet";
 		 }
 
             public String getListXMLName( ) {
-                return "PlannedTaskCondSetList";
+                return "PlannedTaskConditionSetList";
 	        }
 
           public boolean isHistory( ) {

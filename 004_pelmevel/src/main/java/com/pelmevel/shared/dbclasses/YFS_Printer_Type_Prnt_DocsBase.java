@@ -41,7 +41,7 @@ public class YFS_Printer_Type_Prnt_DocsBase extends YFCEntity implements Cloneab
 
   	/* The XML constants of this table
   	 */
-	public static final String PRINTER_TYPE_PRNT_DOCS_XMLNAME = "PrinterTypePrntDocs";
+	public static final String PRINTER_TYPE_PRNT_DOCS_XMLNAME = "PrinterTypePrintDocument";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Printer_Type_Prnt_Docs.BEFORE_DELETE";

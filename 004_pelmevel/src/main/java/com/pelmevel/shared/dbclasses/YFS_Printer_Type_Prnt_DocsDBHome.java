@@ -94,11 +94,11 @@ public  class  YFS_Printer_Type_Prnt_DocsDBHome extends YFCEntityDBHome<YFS_Prin
       }
 
          public String getXMLName( ) {
-             return "PrinterTypePrntDocs";
+             return "PrinterTypePrintDocument";
 		 }
 
             public String getListXMLName( ) {
-                return "PrinterTypePrntDocsList";
+                return "PrinterTypePrintDocumentList";
 	        }
 
           public boolean isHistory( ) {

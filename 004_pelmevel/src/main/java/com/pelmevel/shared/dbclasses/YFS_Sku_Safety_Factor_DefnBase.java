@@ -41,7 +41,7 @@ public class YFS_Sku_Safety_Factor_DefnBase extends YFCEntity implements Cloneab
 
   	/* The XML constants of this table
   	 */
-	public static final String SKU_SAFETY_FACTOR_DEFN_XMLNAME = "SkuSafetyFactorDefn";
+	public static final String SKU_SAFETY_FACTOR_DEFN_XMLNAME = "SafetyFactorDefinition";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Sku_Safety_Factor_Defn.BEFORE_DELETE";

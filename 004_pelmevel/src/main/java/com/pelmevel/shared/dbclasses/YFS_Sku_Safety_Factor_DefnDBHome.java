@@ -95,11 +95,11 @@ public  class  YFS_Sku_Safety_Factor_DefnDBHome extends YFCEntityDBHome<YFS_Sku_
       }
 
          public String getXMLName( ) {
-             return "SkuSafetyFactorDefn";
+             return "SafetyFactorDefinition";
 		 }
 
             public String getListXMLName( ) {
-                return "SkuSafetyFactorDefnList";
+                return "SafetyFactorDefinitionList";
 	        }
 
           public boolean isHistory( ) {

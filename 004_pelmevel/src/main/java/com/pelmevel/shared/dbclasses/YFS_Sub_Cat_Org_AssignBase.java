@@ -43,7 +43,7 @@ public class YFS_Sub_Cat_Org_AssignBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String SUB_CAT_ORG_ASSIGN_XMLNAME = "SubCatOrgAssign";
+	public static final String SUB_CAT_ORG_ASSIGN_XMLNAME = "SubCatalogOrganizationAssignment";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Sub_Cat_Org_Assign.BEFORE_DELETE";

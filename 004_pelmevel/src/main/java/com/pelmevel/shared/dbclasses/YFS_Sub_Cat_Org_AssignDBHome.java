@@ -95,11 +95,11 @@ public  class  YFS_Sub_Cat_Org_AssignDBHome extends YFCEntityDBHome<YFS_Sub_Cat_
       }
 
          public String getXMLName( ) {
-             return "SubCatOrgAssign";
+             return "SubCatalogOrganizationAssignment";
 		 }
 
             public String getListXMLName( ) {
-                return "SubCatOrgAssignList";
+                return "SubCatalogOrganizationAssignmentList";
 	        }
 
           public boolean isHistory( ) {

@@ -41,7 +41,7 @@ public class YFS_Task_Type_Res_PoolBase extends YFCEntity implements Cloneable
 
   	/* The XML constants of this table
   	 */
-	public static final String TASK_TYPE_RES_POOL_XMLNAME = "TaskTypeResPool";
+	public static final String TASK_TYPE_RES_POOL_XMLNAME = "TaskTypeResourcePool";
 
 	// **************** Start Extension Point Constants *****************
 	public static final String EP_BEFORE_DELETE = "dbclasses.YFS_Task_Type_Res_Pool.BEFORE_DELETE";

@@ -94,11 +94,11 @@ public  class  YFS_Task_Type_Res_PoolDBHome extends YFCEntityDBHome<YFS_Task_Typ
       }
 
          public String getXMLName( ) {
-             return "TaskTypeResPool";
+             return "TaskTypeResourcePool";
 		 }
 
             public String getListXMLName( ) {
-                return "TaskTypeResPoolList";
+                return "TaskTypeResourcePoolList";
 	        }
 
           public boolean isHistory( ) {
