@@ -277,7 +277,7 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 			Method m = getClass().getMethod("get" + attr.getFieldName());
 			return m.invoke(this);
 		} catch (java.lang.reflect.InvocationTargetException ex) {
-			throw reflectionFailure(ex); // the member's own error (YFS10491) as it is
+			throw reflectionFailure(ex); // the member's own error (YFS10491) as it is, not wrapped
 		} catch (Exception ex) {
 			throw new YFCDBException(new java.sql.SQLException("No getter for " + xmlName, ex));
 		}
@@ -306,7 +306,7 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 			try {
 				found.invoke(this, YFCEntityDBHome.convert(blank ? null : value, found.getParameterTypes()[0]));
 			} catch (java.lang.reflect.InvocationTargetException ex) {
-				throw reflectionFailure(ex); // the member's own error (YFS10491) as it is
+				throw reflectionFailure(ex); // the member's own error (YFS10491) as it is, not wrapped
 			} catch (Exception ex) {
 				throw new YFCDBException(new java.sql.SQLException("Cannot set " + xmlName, ex));
 			}
