@@ -68,6 +68,10 @@ public  class  YFS_Receiving_PreferenceDBHome extends YFCEntityDBHome<YFS_Receiv
 	  return "YFS_RECEIVING_PREFERENCE";
   }
 
+	public String getOrgColumnName() {
+		return "ENTERPRISE_ORG_CODE";
+	}
+
   protected boolean isKeyRandomized() {
 	  return false;
   }
