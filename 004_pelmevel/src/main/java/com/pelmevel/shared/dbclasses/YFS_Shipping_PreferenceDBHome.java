@@ -68,6 +68,10 @@ public  class  YFS_Shipping_PreferenceDBHome extends YFCEntityDBHome<YFS_Shippin
 	  return "YFS_SHIPPING_PREFERENCE";
   }
 
+	public String getOrgColumnName() {
+		return "ENTERPRISE_ORG_CODE";
+	}
+
   protected boolean isKeyRandomized() {
 	  return false;
   }
