@@ -823,12 +823,12 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 
     protected void loadbuyerOrganization()
     {
-		if( YFCCommon.isVoid( getOrganization_Code())) {
+		if( YFCCommon.isVoid( getBuyer_Organization_Code())) {
 			setBuyerOrganization( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_ORGANIZATION.ORGANIZATION_CODE = ? )";
-			Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ) };
+			Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getBuyer_Organization_Code()), "String" ) };
 			setBuyerOrganization((YFS_Organization)YFS_OrganizationDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

@@ -640,19 +640,21 @@ public class YFS_DeviceBase extends YFCEntity implements Cloneable
     protected YFS_Device_Sub_Type sub_Type_Of_Device;
 
     /**
-     * The device sub type of DeviceSubTypeKey.
+     * The device sub type of the device's organization, device type and sub type.
      *
      * @return YFS_Device_Sub_Type
      */
     public  YFS_Device_Sub_Type getSub_Type_Of_Device()
     {
         if( !sub_Type_Of_DeviceLoaded) {
-			if( YFCCommon.isVoid( getDevice_Sub_Type_Key())) {
+			if( YFCCommon.isVoid( getDevice_Sub_Type())) {
 				sub_Type_Of_Device = null;
 			}
 			else {
-				String whereClause = " WHERE (YFS_DEVICE_SUB_TYPE.DEVICE_SUB_TYPE_KEY = ? )";
-				Object[] arr = { new YFCAttrType( "DeviceSubTypeKey", YFCEntityDBHome.fixDBStringForPS(getDevice_Sub_Type_Key()), "String" ) };
+				String whereClause = " WHERE (YFS_DEVICE_SUB_TYPE.ORGANIZATION_CODE = ? AND YFS_DEVICE_SUB_TYPE.DEVICE_TYPE = ? AND YFS_DEVICE_SUB_TYPE.DEVICE_SUB_TYPE = ? )";
+				Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ),
+						new YFCAttrType( "DeviceType", YFCEntityDBHome.fixDBStringForPS(getDevice_Type()), "String" ),
+						new YFCAttrType( "DeviceSubType", YFCEntityDBHome.fixDBStringForPS(getDevice_Sub_Type()), "String" ) };
 				sub_Type_Of_Device = (YFS_Device_Sub_Type)YFS_Device_Sub_TypeDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr );
 			}
 			sub_Type_Of_DeviceLoaded = true;

@@ -478,12 +478,12 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 
     protected void loadprocessingTransaction()
     {
-		if( YFCCommon.isVoid( getProcessing_Transaction_Key())) {
+		if( YFCCommon.isVoid( getProcess_Transaction_Id())) {
 			setProcessingTransaction( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_TRANSACTION.TRANSACTION_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "TransactionKey", YFCEntityDBHome.fixDBStringForPS(getProcessing_Transaction_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_TRANSACTION.TRANID = ? )";
+			Object[] arr = { new YFCAttrType( "Tranid", YFCEntityDBHome.fixDBStringForPS(getProcess_Transaction_Id()), "String" ) };
 			setProcessingTransaction((YFS_Transaction)YFS_TransactionDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -512,12 +512,12 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 
     protected void loadrejectTransaction()
     {
-		if( YFCCommon.isVoid( getReject_Transaction_Key())) {
+		if( YFCCommon.isVoid( getReject_Transaction_Id())) {
 			setRejectTransaction( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_TRANSACTION.TRANSACTION_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "TransactionKey", YFCEntityDBHome.fixDBStringForPS(getReject_Transaction_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_TRANSACTION.TRANID = ? )";
+			Object[] arr = { new YFCAttrType( "Tranid", YFCEntityDBHome.fixDBStringForPS(getReject_Transaction_Id()), "String" ) };
 			setRejectTransaction((YFS_Transaction)YFS_TransactionDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

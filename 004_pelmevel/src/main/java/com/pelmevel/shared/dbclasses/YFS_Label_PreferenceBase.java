@@ -448,12 +448,12 @@ public class YFS_Label_PreferenceBase extends YFCEntity implements Cloneable
 
     protected void loadlabel_Format()
     {
-		if( YFCCommon.isVoid( getLabel_Format_Key())) {
+		if( YFCCommon.isVoid( getLabel_Format_Id())) {
 			setLabel_Format( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_LABEL_FORMAT.LABEL_FORMAT_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "LabelFormatKey", YFCEntityDBHome.fixDBStringForPS(getLabel_Format_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_LABEL_FORMAT.LABEL_FORMAT_ID = ? )";
+			Object[] arr = { new YFCAttrType( "LabelFormatId", YFCEntityDBHome.fixDBStringForPS(getLabel_Format_Id()), "String" ) };
 			setLabel_Format((YFS_Label_Format)YFS_Label_FormatDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

@@ -706,12 +706,12 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 
     protected void loadbuyerOrganization()
     {
-		if( YFCCommon.isVoid( getBuyer_Organization_Key())) {
+		if( YFCCommon.isVoid( getBuyer_Organization_Code())) {
 			setBuyerOrganization( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_ORGANIZATION.ORGANIZATION_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "OrganizationKey", YFCEntityDBHome.fixDBStringForPS(getBuyer_Organization_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_ORGANIZATION.ORGANIZATION_CODE = ? )";
+			Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getBuyer_Organization_Code()), "String" ) };
 			setBuyerOrganization((YFS_Organization)YFS_OrganizationDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -740,14 +740,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 
     protected void loaddocument()
     {
-		if( YFCCommon.isVoid( getDocument_Params_Key())) {
-			setDocument( null );
-		}
-        else {
-			String whereClause = " WHERE (YFS_DOCUMENT_PARAMS.DOCUMENT_PARAMS_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "DocumentParamsKey", YFCEntityDBHome.fixDBStringForPS(getDocument_Params_Key()), "String" ) };
-			setDocument((YFS_Document_Params)YFS_Document_ParamsDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
-		}
+		setDocument( com.pelmevel.shared.ycp.YCPFactory.getInstance().getDocument( (com.pelmevel.shared.ycp.YFSContext) getDBContext(), getDocument_Type()));
     }
 
     boolean ownerUserLoaded = false;
@@ -774,12 +767,12 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 
     protected void loadownerUser()
     {
-		if( YFCCommon.isVoid( getOwner_User_Key())) {
+		if( YFCCommon.isVoid( getOwner_User_ID())) {
 			setOwnerUser( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_USER.USER_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "UserKey", YFCEntityDBHome.fixDBStringForPS(getOwner_User_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_USER.LOGINID = ? )";
+			Object[] arr = { new YFCAttrType( "Loginid", YFCEntityDBHome.fixDBStringForPS(getOwner_User_ID()), "String" ) };
 			setOwnerUser((YFS_User)YFS_UserDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -808,12 +801,12 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 
     protected void loadcoOwnerUser()
     {
-		if( YFCCommon.isVoid( getCo_Owner_User_Key())) {
+		if( YFCCommon.isVoid( getCo_Owner_User_ID())) {
 			setCoOwnerUser( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_USER.USER_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "UserKey", YFCEntityDBHome.fixDBStringForPS(getCo_Owner_User_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_USER.LOGINID = ? )";
+			Object[] arr = { new YFCAttrType( "Loginid", YFCEntityDBHome.fixDBStringForPS(getCo_Owner_User_ID()), "String" ) };
 			setCoOwnerUser((YFS_User)YFS_UserDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

@@ -4702,12 +4702,12 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 
     protected void loadderivedFromOrder()
     {
-		if( YFCCommon.isVoid( getOrder_Header_Key())) {
+		if( YFCCommon.isVoid( getDerived_From_Order_Header_Key())) {
 			setDerivedFromOrder( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_ORDER_HEADER.ORDER_HEADER_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getDerived_From_Order_Header_Key()), "String" ) };
 			setDerivedFromOrder((YFS_Order_Header)YFS_Order_HeaderDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -4790,12 +4790,12 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 
     protected void loadreceiveShipnode()
     {
-		if( YFCCommon.isVoid( getShipnode_Key())) {
+		if( YFCCommon.isVoid( getReceiving_Node())) {
 			setReceiveShipnode( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_SHIP_NODE.SHIPNODE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "ShipnodeKey", YFCEntityDBHome.fixDBStringForPS(getShipnode_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ShipnodeKey", YFCEntityDBHome.fixDBStringForPS(getReceiving_Node()), "String" ) };
 			setReceiveShipnode((YFS_Ship_Node)YFS_Ship_NodeDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -5054,12 +5054,12 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 
     protected void loadchainedFromOrder()
     {
-		if( YFCCommon.isVoid( getOrder_Header_Key())) {
+		if( YFCCommon.isVoid( getChained_From_Order_Header_Key())) {
 			setChainedFromOrder( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_ORDER_HEADER.ORDER_HEADER_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Header_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "OrderHeaderKey", YFCEntityDBHome.fixDBStringForPS(getChained_From_Order_Header_Key()), "String" ) };
 			setChainedFromOrder((YFS_Order_Header)YFS_Order_HeaderDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

@@ -445,12 +445,12 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 
     protected void loadparentLine()
     {
-		if( YFCCommon.isVoid( getOrder_Line_Key())) {
+		if( YFCCommon.isVoid( getParent_Order_Line_Key())) {
 			setParentLine( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_ORDER_LINE.ORDER_LINE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getParent_Order_Line_Key()), "String" ) };
 			setParentLine((YFS_Order_Line)YFS_Order_LineDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -484,12 +484,12 @@ public class YFS_Order_Line_RelationshipBase extends YFCEntity implements Clonea
 
     protected void loadchildLine()
     {
-		if( YFCCommon.isVoid( getOrder_Line_Key())) {
+		if( YFCCommon.isVoid( getChild_Order_Line_Key())) {
 			setChildLine( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_ORDER_LINE.ORDER_LINE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getOrder_Line_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "OrderLineKey", YFCEntityDBHome.fixDBStringForPS(getChild_Order_Line_Key()), "String" ) };
 			setChildLine((YFS_Order_Line)YFS_Order_LineDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

@@ -692,12 +692,13 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 
     protected void loadnewRefundPaymentType()
     {
-		if( YFCCommon.isVoid( getNew_Refund_Payment_Type_Key())) {
+		if( YFCCommon.isVoid( getNew_Refund_Payment_Type())) {
 			setNewRefundPaymentType( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_PAYMENT_TYPE.PAYMENT_TYPE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "PaymentTypeKey", YFCEntityDBHome.fixDBStringForPS(getNew_Refund_Payment_Type_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_PAYMENT_TYPE.PAYMENT_TYPE = ? AND YFS_PAYMENT_TYPE.ORGANIZATION_CODE = ? )";
+			Object[] arr = { new YFCAttrType( "PaymentType", YFCEntityDBHome.fixDBStringForPS(getNew_Refund_Payment_Type()), "String" ),
+					new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ) };
 			setNewRefundPaymentType((YFS_Payment_Type)YFS_Payment_TypeDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -726,12 +727,13 @@ public class YFS_Payment_TypeBase extends YFCEntity implements Cloneable
 
     protected void loadrefundConstraintPaymentType()
     {
-		if( YFCCommon.isVoid( getRefund_Constraint_Payment_Type_Key())) {
+		if( YFCCommon.isVoid( getRefund_Constraint_Payment_Type())) {
 			setRefundConstraintPaymentType( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_PAYMENT_TYPE.PAYMENT_TYPE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "PaymentTypeKey", YFCEntityDBHome.fixDBStringForPS(getRefund_Constraint_Payment_Type_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_PAYMENT_TYPE.PAYMENT_TYPE = ? AND YFS_PAYMENT_TYPE.ORGANIZATION_CODE = ? )";
+			Object[] arr = { new YFCAttrType( "PaymentType", YFCEntityDBHome.fixDBStringForPS(getRefund_Constraint_Payment_Type()), "String" ),
+					new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ) };
 			setRefundConstraintPaymentType((YFS_Payment_Type)YFS_Payment_TypeDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

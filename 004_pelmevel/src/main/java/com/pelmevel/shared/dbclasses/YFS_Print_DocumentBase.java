@@ -398,12 +398,12 @@ public class YFS_Print_DocumentBase extends YFCEntity implements Cloneable
 
     protected void loaddefault_Label_Format()
     {
-		if( YFCCommon.isVoid( getDefault_Label_Format_Key())) {
+		if( YFCCommon.isVoid( getDefault_Label_Format_Id())) {
 			setDefault_Label_Format( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_LABEL_FORMAT.LABEL_FORMAT_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "LabelFormatKey", YFCEntityDBHome.fixDBStringForPS(getDefault_Label_Format_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_LABEL_FORMAT.LABEL_FORMAT_ID = ? )";
+			Object[] arr = { new YFCAttrType( "LabelFormatId", YFCEntityDBHome.fixDBStringForPS(getDefault_Label_Format_Id()), "String" ) };
 			setDefault_Label_Format((YFS_Label_Format)YFS_Label_FormatDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

@@ -369,12 +369,12 @@ public class YFS_Sub_Cat_Org_AssignBase extends YFCEntity implements Cloneable
 
     protected void loadsubCatalogOrganization()
     {
-		if( YFCCommon.isVoid( getOrganization_Code())) {
+		if( YFCCommon.isVoid( getSub_Cat_Org_Code())) {
 			setSubCatalogOrganization( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_ORGANIZATION.ORGANIZATION_CODE = ? )";
-			Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getOrganization_Code()), "String" ) };
+			Object[] arr = { new YFCAttrType( "OrganizationCode", YFCEntityDBHome.fixDBStringForPS(getSub_Cat_Org_Code()), "String" ) };
 			setSubCatalogOrganization((YFS_Organization)YFS_OrganizationDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

@@ -1709,12 +1709,12 @@ public class YFS_TaskBase extends YFCEntity implements Cloneable
 
     protected void loadpredecessor_Task()
     {
-		if( YFCCommon.isVoid( getPredecessor_Task_Key())) {
+		if( YFCCommon.isVoid( getPredecessor_Task_Id())) {
 			setPredecessor_Task( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_TASK.TASK_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "TaskKey", YFCEntityDBHome.fixDBStringForPS(getPredecessor_Task_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_TASK.TASK_ID = ? )";
+			Object[] arr = { new YFCAttrType( "TaskId", YFCEntityDBHome.fixDBStringForPS(getPredecessor_Task_Id()), "String" ) };
 			setPredecessor_Task((YFS_Task)YFS_TaskDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
