@@ -123,7 +123,7 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 28 follow field order: 0 is LoadStopKey, 1 is StopReached, 2 is TotalWeightOut, 3 is TotalVolumeOut, 4 is TotalWeightIn, 5 is TotalVolumeIn, 6 is StopNode, 7 is LoadKey, 8 is StopAddressKey, 9 is ActualDepartureDate, 10 is ActualArrivalDate, 11 is StopSequenceNo, 12 is CarrierAppointmentNo, 13 is Action, 14 is StopType, 15 is CarrierAppointmentDate, 16 is ExpectedArrivalDate, 17 is ExpectedDepartureDate, 18 is DockLocationId, 19 is VolumeUOM, 20 is WeightUOM, 21 is StopType, then 22 to 28 for the housekeeping fields.
+	 * Bits 0 to 28 follow field order: 0 is LoadStopKey, 1 is StopReached, 2 is TotalWeightOut, 3 is TotalVolumeOut, 4 is TotalWeightIn, 5 is TotalVolumeIn, 6 is StopNode, 7 is LoadKey, 8 is StopAddressKey, 9 is ActualDepartureDate, 10 is ActualArrivalDate, 11 is StopSequenceNo, 12 is CarrierAppointmentNo, 13 is Action, 14 is StopType, 15 is CarrierAppointmentDate, 16 is ExpectedArrivalDate, 17 is ExpectedDepartureDate, 18 is DockLocationId, 19 is VolumeUOM, 20 is WeightUOM, 21 is unused, then 22 to 28 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(29);
 	 /**
@@ -488,19 +488,6 @@ public class YFS_Load_StopBase extends YFCEntity implements Cloneable
 			String oldValue = weight_UOM;
 			weight_UOM = aValue;
 			fieldChanged( 20, "WeightUOM", oldValue, weight_UOM );
-		}
-	}
-    protected String stop_Type = null;
-	public String getStop_Type(){
-		loadField( 21 );
-		return( stop_Type );
-	}
-	public void setStop_Type( String aValue){
-		loadField( 21 );
-		if( !equals( stop_Type , aValue ) ) {
-			String oldValue = stop_Type;
-			stop_Type = aValue;
-			fieldChanged( 21, "StopType", oldValue, stop_Type );
 		}
 	}
     protected long lockid = 0;

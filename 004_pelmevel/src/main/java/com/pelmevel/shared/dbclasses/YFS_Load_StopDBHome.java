@@ -179,7 +179,6 @@ public  class  YFS_Load_StopDBHome extends YFCEntityDBHome<YFS_Load_Stop, YFS_Lo
 				case 18: retVal.dock_Location_Id = trim(rs.getString(i)); break;
 				case 19: retVal.volume_UOM = trim(rs.getString(i)); break;
 				case 20: retVal.weight_UOM = trim(rs.getString(i)); break;
-				case 21: retVal.stop_Type = trim(rs.getString(i)); break;
 				case 22: retVal.lockid  = rs.getLong(i); break;
 				case 23: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 24: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -271,14 +270,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"StopSequenceNo","StopSequenceNo",element,andOr,"STOP_SEQUENCE_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Carrier_Appointment_No","CarrierAppointmentNo",element,andOr,"CARRIER_APPOINTMENT_NO",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Action","Action",element,andOr,"ACTION",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"StopType","StopType",element,andOr,"STOPTYPE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"StopType","StopType",element,andOr,"STOP_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"CarrierAppointmentDate",element,andOr,"CARRIER_APPOINTMENT_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ExpectedArrivalDate",element,andOr,"EXPECTED_ARRIVAL_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"ExpectedDepartureDate",element,andOr,"EXPECTED_DEPARTURE_DATE",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Dock_Location_Id","DockLocationId",element,andOr,"DOCK_LOCATION_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Volume_UOM","VolumeUOM",element,andOr,"VOLUME_UOM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Weight_UOM","WeightUOM",element,andOr,"WEIGHT_UOM",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Stop_Type","StopType",element,andOr,"STOP_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -379,7 +377,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.dock_Location_Id==null) obj.dock_Location_Id=" ";
 		if (obj.volume_UOM==null) obj.volume_UOM=" ";
 		if (obj.weight_UOM==null) obj.weight_UOM=" ";
-		if (obj.stop_Type==null) obj.stop_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -459,7 +456,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.dock_Location_Id, false));
 		values.add(fixDBStringForPS(aDBObject.volume_UOM, false));
 		values.add(fixDBStringForPS(aDBObject.weight_UOM, false));
-		values.add(fixDBStringForPS(aDBObject.stop_Type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -471,7 +467,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LOAD_STOP_KEY,STOP_REACHED,TOTAL_WEIGHT_OUT,TOTAL_VOLUME_OUT,TOTAL_WEIGHT_IN,TOTAL_VOLUME_IN,STOP_NODE,LOAD_KEY,STOP_ADDRESS_KEY,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,STOP_SEQUENCE_NO,CARRIER_APPOINTMENT_NO,ACTION,STOPTYPE,CARRIER_APPOINTMENT_DATE,EXPECTED_ARRIVAL_DATE,EXPECTED_DEPARTURE_DATE,DOCK_LOCATION_ID,VOLUME_UOM,WEIGHT_UOM,STOP_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(LOAD_STOP_KEY,STOP_REACHED,TOTAL_WEIGHT_OUT,TOTAL_VOLUME_OUT,TOTAL_WEIGHT_IN,TOTAL_VOLUME_IN,STOP_NODE,LOAD_KEY,STOP_ADDRESS_KEY,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,STOP_SEQUENCE_NO,CARRIER_APPOINTMENT_NO,ACTION,STOP_TYPE,CARRIER_APPOINTMENT_DATE,EXPECTED_ARRIVAL_DATE,EXPECTED_DEPARTURE_DATE,DOCK_LOCATION_ID,VOLUME_UOM,WEIGHT_UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Load_StopBase) entity).iterator();
 		while (i.hasNext()) {
@@ -484,7 +480,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LOAD_STOP_KEY,STOP_REACHED,TOTAL_WEIGHT_OUT,TOTAL_VOLUME_OUT,TOTAL_WEIGHT_IN,TOTAL_VOLUME_IN,STOP_NODE,LOAD_KEY,STOP_ADDRESS_KEY,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,STOP_SEQUENCE_NO,CARRIER_APPOINTMENT_NO,ACTION,STOPTYPE,CARRIER_APPOINTMENT_DATE,EXPECTED_ARRIVAL_DATE,EXPECTED_DEPARTURE_DATE,DOCK_LOCATION_ID,VOLUME_UOM,WEIGHT_UOM,STOP_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(LOAD_STOP_KEY,STOP_REACHED,TOTAL_WEIGHT_OUT,TOTAL_VOLUME_OUT,TOTAL_WEIGHT_IN,TOTAL_VOLUME_IN,STOP_NODE,LOAD_KEY,STOP_ADDRESS_KEY,ACTUAL_DEPARTURE_DATE,ACTUAL_ARRIVAL_DATE,STOP_SEQUENCE_NO,CARRIER_APPOINTMENT_NO,ACTION,STOP_TYPE,CARRIER_APPOINTMENT_DATE,EXPECTED_ARRIVAL_DATE,EXPECTED_DEPARTURE_DATE,DOCK_LOCATION_ID,VOLUME_UOM,WEIGHT_UOM,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -632,7 +628,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",ACTION = ? "); values.add(fixDBStringForPS(aDBObject.action,false));
 			}
 			if(aDBObject.flags.get(14) && aDBObject.stopType!=null) {
-				updclause.append(",STOPTYPE = ? "); values.add(fixDBStringForPS(aDBObject.stopType,false));
+				updclause.append(",STOP_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.stopType,false));
 			}
 			if(aDBObject.flags.get(15) && aDBObject.carrier_Appointment_Date!=null) {
 				updclause.append(",CARRIER_APPOINTMENT_DATE = ? "); values.add(toDBTimestamp(aDBObject.carrier_Appointment_Date));
@@ -651,9 +647,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(20) && aDBObject.weight_UOM!=null) {
 				updclause.append(",WEIGHT_UOM = ? "); values.add(fixDBStringForPS(aDBObject.weight_UOM,false));
-			}
-			if(aDBObject.flags.get(21) && aDBObject.stop_Type!=null) {
-				updclause.append(",STOP_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.stop_Type,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(24) && aDBObject.modifyts!=null) {
