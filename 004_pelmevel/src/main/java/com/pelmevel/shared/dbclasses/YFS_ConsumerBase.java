@@ -355,12 +355,12 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 
     protected void loadbillingPersonInfo()
     {
-		if( YFCCommon.isVoid( getBilling_Person_Info_Key())) {
+		if( YFCCommon.isVoid( getBilling_Address_Key())) {
 			setBillingPersonInfo( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_PERSON_INFO.PERSON_INFO_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "PersonInfoKey", YFCEntityDBHome.fixDBStringForPS(getBilling_Person_Info_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "PersonInfoKey", YFCEntityDBHome.fixDBStringForPS(getBilling_Address_Key()), "String" ) };
 			setBillingPersonInfo((YFS_Person_Info)YFS_Person_InfoDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -536,6 +536,7 @@ public class YFS_ConsumerBase extends YFCEntity implements Cloneable
 	public final YFS_ConsumerBase basicReadXML(YFCElement element)   {
 		YFS_ConsumerBase retVal = (YFS_ConsumerBase)clone();
 		setAttributes(element  );
+		readRelationshipsXML(element, "BillingPersonInfo");
 		return(retVal);
 	}
 

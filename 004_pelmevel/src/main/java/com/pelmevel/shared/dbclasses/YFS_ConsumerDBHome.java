@@ -450,7 +450,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                         obj.updateInProgress = true;
 			if (obj.billingPersonInfo != null) {
 				obj.billingPersonInfo.updateRecursive();
-				obj.setBilling_Person_Info_Key(obj.billingPersonInfo.getPerson_Info_Key());
+				obj.setBilling_Address_Key(obj.billingPersonInfo.getPerson_Info_Key());
 			}
 			if (obj.customer != null) {
 				obj.customer.updateRecursive();
