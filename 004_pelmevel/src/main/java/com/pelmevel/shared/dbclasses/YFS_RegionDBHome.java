@@ -744,6 +744,21 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_RegionBase obj) throws  YFCDBException {
+		List[] lists = { obj.getZipCodeRangeList(), obj.getChild_RegionList() };
+		for (List list : lists) {
+			Iterator i = list.iterator();
+			while (i.hasNext()) {
+				YFCEntity cobj = (YFCEntity) i.next();
+				cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+				try {
+					cobj.deleteRecursive();
+				} catch(YFCException ex) {
+					if(!"YFC0010".equals(ex.getLastErrorCode())) {
+						throw ex;
+					}
+				}
+			}
+		}
 			     if (obj.getDBContext()==null) {
 					obj.setDBContext(ctx);
 			     }
