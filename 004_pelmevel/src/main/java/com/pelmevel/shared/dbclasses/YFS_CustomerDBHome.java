@@ -258,6 +258,17 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 		}
 		addAdvancedWhereClause(pltQueryBuilder,element,tableCode);
+		// a CustomerContactList/CustomerContact filter (the customer search screen's) keeps the customers with such a contact
+		YFCElement contacts = element.getChildElement("CustomerContactList");
+		YFCElement contact = contacts == null ? null : contacts.getChildElement("CustomerContact");
+		PLTQueryBuilder qryContact = contact == null ? null : YFS_Customer_ContactDBHome.getInstance().getWhereClausePS(contact);
+		if (qryContact != null && qryContact.hasQueryAdded()) {
+			if (pltQueryBuilder.hasQueryAdded()) {
+				pltQueryBuilder.appendAND();
+			}
+			pltQueryBuilder.append(" EXISTS (SELECT 1 FROM YFS_CUSTOMER_CONTACT WHERE YFS_CUSTOMER_CONTACT.CUSTOMER_KEY = " + tableCode
+					+ ".CUSTOMER_KEY AND ").appendQueryBuilder(qryContact).append(")");
+		}
 		PLTQueryBuilder queryBuilder=new PLTQueryBuilder(this,false);
 		  if(pltQueryBuilder.hasQueryAdded())  {
                       queryBuilder.appendOpenParenthesis().appendQueryBuilder(pltQueryBuilder).appendCloseParenthesis();
