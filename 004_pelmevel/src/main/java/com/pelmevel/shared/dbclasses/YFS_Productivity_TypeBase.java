@@ -294,15 +294,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 4, "IsAllowedMinsPerCaseAppl", oldValue, is_Allowed_Mins_Per_Case_Appl );
 		}
 	}
-    protected long allowed_Mins_Per_Case = 0;
-	public long getAllowed_Mins_Per_Case(){
+    protected double allowed_Mins_Per_Case = 0;
+	public double getAllowed_Mins_Per_Case(){
 		loadField( 5 );
 		return( allowed_Mins_Per_Case );
 	}
-	public void setAllowed_Mins_Per_Case( long aValue){
+	public void setAllowed_Mins_Per_Case( double aValue){
 		loadField( 5 );
 		if( !equals( allowed_Mins_Per_Case , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Case;
+			double oldValue = allowed_Mins_Per_Case;
 			allowed_Mins_Per_Case = aValue;
 			fieldChanged( 5, "AllowedMinsPerCase", oldValue, allowed_Mins_Per_Case );
 		}
@@ -320,15 +320,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 6, "IsAllowedMinsPerItemAppl", oldValue, is_Allowed_Mins_Per_Item_Appl );
 		}
 	}
-    protected long allowed_Mins_Per_Item = 0;
-	public long getAllowed_Mins_Per_Item(){
+    protected double allowed_Mins_Per_Item = 0;
+	public double getAllowed_Mins_Per_Item(){
 		loadField( 7 );
 		return( allowed_Mins_Per_Item );
 	}
-	public void setAllowed_Mins_Per_Item( long aValue){
+	public void setAllowed_Mins_Per_Item( double aValue){
 		loadField( 7 );
 		if( !equals( allowed_Mins_Per_Item , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Item;
+			double oldValue = allowed_Mins_Per_Item;
 			allowed_Mins_Per_Item = aValue;
 			fieldChanged( 7, "AllowedMinsPerItem", oldValue, allowed_Mins_Per_Item );
 		}
@@ -346,15 +346,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 8, "IsAllowedMinsPerPalletAppl", oldValue, is_Allowed_Mins_Per_Pallet_Appl );
 		}
 	}
-    protected long allowed_Mins_Per_Pallet = 0;
-	public long getAllowed_Mins_Per_Pallet(){
+    protected double allowed_Mins_Per_Pallet = 0;
+	public double getAllowed_Mins_Per_Pallet(){
 		loadField( 9 );
 		return( allowed_Mins_Per_Pallet );
 	}
-	public void setAllowed_Mins_Per_Pallet( long aValue){
+	public void setAllowed_Mins_Per_Pallet( double aValue){
 		loadField( 9 );
 		if( !equals( allowed_Mins_Per_Pallet , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Pallet;
+			double oldValue = allowed_Mins_Per_Pallet;
 			allowed_Mins_Per_Pallet = aValue;
 			fieldChanged( 9, "AllowedMinsPerPallet", oldValue, allowed_Mins_Per_Pallet );
 		}
@@ -372,15 +372,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 10, "IsAllowedMinsPerTaskAppl", oldValue, is_Allowed_Mins_Per_Task_Appl );
 		}
 	}
-    protected long allowed_Mins_Per_Task = 0;
-	public long getAllowed_Mins_Per_Task(){
+    protected double allowed_Mins_Per_Task = 0;
+	public double getAllowed_Mins_Per_Task(){
 		loadField( 11 );
 		return( allowed_Mins_Per_Task );
 	}
-	public void setAllowed_Mins_Per_Task( long aValue){
+	public void setAllowed_Mins_Per_Task( double aValue){
 		loadField( 11 );
 		if( !equals( allowed_Mins_Per_Task , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Task;
+			double oldValue = allowed_Mins_Per_Task;
 			allowed_Mins_Per_Task = aValue;
 			fieldChanged( 11, "AllowedMinsPerTask", oldValue, allowed_Mins_Per_Task );
 		}
@@ -398,15 +398,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 12, "IsAllowedMinsPerUnitAppl", oldValue, is_Allowed_Mins_Per_Unit_Appl );
 		}
 	}
-    protected long allowed_Mins_Per_Unit = 0;
-	public long getAllowed_Mins_Per_Unit(){
+    protected double allowed_Mins_Per_Unit = 0;
+	public double getAllowed_Mins_Per_Unit(){
 		loadField( 13 );
 		return( allowed_Mins_Per_Unit );
 	}
-	public void setAllowed_Mins_Per_Unit( long aValue){
+	public void setAllowed_Mins_Per_Unit( double aValue){
 		loadField( 13 );
 		if( !equals( allowed_Mins_Per_Unit , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Unit;
+			double oldValue = allowed_Mins_Per_Unit;
 			allowed_Mins_Per_Unit = aValue;
 			fieldChanged( 13, "AllowedMinsPerUnit", oldValue, allowed_Mins_Per_Unit );
 		}
@@ -424,15 +424,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 14, "IsAllowedMinsPerSourceAisleAppl", oldValue, is_Allowed_Mins_Per_Source_Aisle_Appl );
 		}
 	}
-    protected long allowed_Mins_Per_Source_Aisle = 0;
-	public long getAllowed_Mins_Per_Source_Aisle(){
+    protected double allowed_Mins_Per_Source_Aisle = 0;
+	public double getAllowed_Mins_Per_Source_Aisle(){
 		loadField( 15 );
 		return( allowed_Mins_Per_Source_Aisle );
 	}
-	public void setAllowed_Mins_Per_Source_Aisle( long aValue){
+	public void setAllowed_Mins_Per_Source_Aisle( double aValue){
 		loadField( 15 );
 		if( !equals( allowed_Mins_Per_Source_Aisle , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Source_Aisle;
+			double oldValue = allowed_Mins_Per_Source_Aisle;
 			allowed_Mins_Per_Source_Aisle = aValue;
 			fieldChanged( 15, "AllowedMinsPerSourceAisle", oldValue, allowed_Mins_Per_Source_Aisle );
 		}
@@ -450,15 +450,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 16, "IsAllowedMinsPerSourceLevelAppl", oldValue, is_Allowed_Mins_Per_Source_Level_Appl );
 		}
 	}
-    protected long allowed_Mins_Per_Source_Level = 0;
-	public long getAllowed_Mins_Per_Source_Level(){
+    protected double allowed_Mins_Per_Source_Level = 0;
+	public double getAllowed_Mins_Per_Source_Level(){
 		loadField( 17 );
 		return( allowed_Mins_Per_Source_Level );
 	}
-	public void setAllowed_Mins_Per_Source_Level( long aValue){
+	public void setAllowed_Mins_Per_Source_Level( double aValue){
 		loadField( 17 );
 		if( !equals( allowed_Mins_Per_Source_Level , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Source_Level;
+			double oldValue = allowed_Mins_Per_Source_Level;
 			allowed_Mins_Per_Source_Level = aValue;
 			fieldChanged( 17, "AllowedMinsPerSourceLevel", oldValue, allowed_Mins_Per_Source_Level );
 		}
@@ -476,15 +476,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 18, "IsAllowedMinsPerSourceLocnAppl", oldValue, is_Allowed_Mins_Per_Source_Locn_Appl );
 		}
 	}
-    protected long allowed_Mins_Per_Source_Locn = 0;
-	public long getAllowed_Mins_Per_Source_Locn(){
+    protected double allowed_Mins_Per_Source_Locn = 0;
+	public double getAllowed_Mins_Per_Source_Locn(){
 		loadField( 19 );
 		return( allowed_Mins_Per_Source_Locn );
 	}
-	public void setAllowed_Mins_Per_Source_Locn( long aValue){
+	public void setAllowed_Mins_Per_Source_Locn( double aValue){
 		loadField( 19 );
 		if( !equals( allowed_Mins_Per_Source_Locn , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Source_Locn;
+			double oldValue = allowed_Mins_Per_Source_Locn;
 			allowed_Mins_Per_Source_Locn = aValue;
 			fieldChanged( 19, "AllowedMinsPerSourceLocn", oldValue, allowed_Mins_Per_Source_Locn );
 		}
@@ -502,15 +502,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 20, "IsAllowedMinsPerTargetAisleAppl", oldValue, is_Allowed_Mins_Per_Target_Aisle_Appl );
 		}
 	}
-    protected long allowed_Mins_Per_Target_Aisle = 0;
-	public long getAllowed_Mins_Per_Target_Aisle(){
+    protected double allowed_Mins_Per_Target_Aisle = 0;
+	public double getAllowed_Mins_Per_Target_Aisle(){
 		loadField( 21 );
 		return( allowed_Mins_Per_Target_Aisle );
 	}
-	public void setAllowed_Mins_Per_Target_Aisle( long aValue){
+	public void setAllowed_Mins_Per_Target_Aisle( double aValue){
 		loadField( 21 );
 		if( !equals( allowed_Mins_Per_Target_Aisle , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Target_Aisle;
+			double oldValue = allowed_Mins_Per_Target_Aisle;
 			allowed_Mins_Per_Target_Aisle = aValue;
 			fieldChanged( 21, "AllowedMinsPerTargetAisle", oldValue, allowed_Mins_Per_Target_Aisle );
 		}
@@ -528,15 +528,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 22, "IsAllowedMinsPerTargetLevelAppl", oldValue, is_Allowed_Mins_Per_Target_Level_Appl );
 		}
 	}
-    protected long allowed_Mins_Per_Target_Level = 0;
-	public long getAllowed_Mins_Per_Target_Level(){
+    protected double allowed_Mins_Per_Target_Level = 0;
+	public double getAllowed_Mins_Per_Target_Level(){
 		loadField( 23 );
 		return( allowed_Mins_Per_Target_Level );
 	}
-	public void setAllowed_Mins_Per_Target_Level( long aValue){
+	public void setAllowed_Mins_Per_Target_Level( double aValue){
 		loadField( 23 );
 		if( !equals( allowed_Mins_Per_Target_Level , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Target_Level;
+			double oldValue = allowed_Mins_Per_Target_Level;
 			allowed_Mins_Per_Target_Level = aValue;
 			fieldChanged( 23, "AllowedMinsPerTargetLevel", oldValue, allowed_Mins_Per_Target_Level );
 		}
@@ -554,15 +554,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 24, "IsAllowedMinsPerTargetLocnAppl", oldValue, is_Allowed_Mins_Per_Target_Locn_Appl );
 		}
 	}
-    protected long allowed_Mins_Per_Target_Locn = 0;
-	public long getAllowed_Mins_Per_Target_Locn(){
+    protected double allowed_Mins_Per_Target_Locn = 0;
+	public double getAllowed_Mins_Per_Target_Locn(){
 		loadField( 25 );
 		return( allowed_Mins_Per_Target_Locn );
 	}
-	public void setAllowed_Mins_Per_Target_Locn( long aValue){
+	public void setAllowed_Mins_Per_Target_Locn( double aValue){
 		loadField( 25 );
 		if( !equals( allowed_Mins_Per_Target_Locn , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Target_Locn;
+			double oldValue = allowed_Mins_Per_Target_Locn;
 			allowed_Mins_Per_Target_Locn = aValue;
 			fieldChanged( 25, "AllowedMinsPerTargetLocn", oldValue, allowed_Mins_Per_Target_Locn );
 		}
@@ -606,15 +606,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 28, "IsAllowedMinsPerUnitVerticalDistanceAppl", oldValue, is_Allowed_Mins_Per_Unit_Vertical_Distance_Appl );
 		}
 	}
-    protected long allowed_Mins_Per_Unit_Vertical_Distance = 0;
-	public long getAllowed_Mins_Per_Unit_Vertical_Distance(){
+    protected double allowed_Mins_Per_Unit_Vertical_Distance = 0;
+	public double getAllowed_Mins_Per_Unit_Vertical_Distance(){
 		loadField( 29 );
 		return( allowed_Mins_Per_Unit_Vertical_Distance );
 	}
-	public void setAllowed_Mins_Per_Unit_Vertical_Distance( long aValue){
+	public void setAllowed_Mins_Per_Unit_Vertical_Distance( double aValue){
 		loadField( 29 );
 		if( !equals( allowed_Mins_Per_Unit_Vertical_Distance , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Unit_Vertical_Distance;
+			double oldValue = allowed_Mins_Per_Unit_Vertical_Distance;
 			allowed_Mins_Per_Unit_Vertical_Distance = aValue;
 			fieldChanged( 29, "AllowedMinsPerUnitVerticalDistance", oldValue, allowed_Mins_Per_Unit_Vertical_Distance );
 		}
@@ -632,15 +632,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 30, "IsAllowedMinsConstantAppl", oldValue, is_Allowed_Mins_Constant_Appl );
 		}
 	}
-    protected long allowed_Mins_Constant = 0;
-	public long getAllowed_Mins_Constant(){
+    protected double allowed_Mins_Constant = 0;
+	public double getAllowed_Mins_Constant(){
 		loadField( 31 );
 		return( allowed_Mins_Constant );
 	}
-	public void setAllowed_Mins_Constant( long aValue){
+	public void setAllowed_Mins_Constant( double aValue){
 		loadField( 31 );
 		if( !equals( allowed_Mins_Constant , aValue ) ) {
-			long oldValue = allowed_Mins_Constant;
+			double oldValue = allowed_Mins_Constant;
 			allowed_Mins_Constant = aValue;
 			fieldChanged( 31, "AllowedMinsConstant", oldValue, allowed_Mins_Constant );
 		}
@@ -671,15 +671,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 33, "IsPlannedPerBatchAppl", oldValue, is_Planned_Per_Batch_Appl );
 		}
 	}
-    protected long planned_Mins_Per_Batch = 0;
-	public long getPlanned_Mins_Per_Batch(){
+    protected double planned_Mins_Per_Batch = 0;
+	public double getPlanned_Mins_Per_Batch(){
 		loadField( 34 );
 		return( planned_Mins_Per_Batch );
 	}
-	public void setPlanned_Mins_Per_Batch( long aValue){
+	public void setPlanned_Mins_Per_Batch( double aValue){
 		loadField( 34 );
 		if( !equals( planned_Mins_Per_Batch , aValue ) ) {
-			long oldValue = planned_Mins_Per_Batch;
+			double oldValue = planned_Mins_Per_Batch;
 			planned_Mins_Per_Batch = aValue;
 			fieldChanged( 34, "PlannedMinsPerBatch", oldValue, planned_Mins_Per_Batch );
 		}
@@ -697,15 +697,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 35, "IsPlannedPerPalletAppl", oldValue, is_Planned_Per_Pallet_Appl );
 		}
 	}
-    protected long planned_Mins_Per_Pallet = 0;
-	public long getPlanned_Mins_Per_Pallet(){
+    protected double planned_Mins_Per_Pallet = 0;
+	public double getPlanned_Mins_Per_Pallet(){
 		loadField( 36 );
 		return( planned_Mins_Per_Pallet );
 	}
-	public void setPlanned_Mins_Per_Pallet( long aValue){
+	public void setPlanned_Mins_Per_Pallet( double aValue){
 		loadField( 36 );
 		if( !equals( planned_Mins_Per_Pallet , aValue ) ) {
-			long oldValue = planned_Mins_Per_Pallet;
+			double oldValue = planned_Mins_Per_Pallet;
 			planned_Mins_Per_Pallet = aValue;
 			fieldChanged( 36, "PlannedMinsPerPallet", oldValue, planned_Mins_Per_Pallet );
 		}
@@ -723,15 +723,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 37, "IsPlannedPerCaseAppl", oldValue, is_Planned_Per_Case_Appl );
 		}
 	}
-    protected long planned_Mins_Per_Case = 0;
-	public long getPlanned_Mins_Per_Case(){
+    protected double planned_Mins_Per_Case = 0;
+	public double getPlanned_Mins_Per_Case(){
 		loadField( 38 );
 		return( planned_Mins_Per_Case );
 	}
-	public void setPlanned_Mins_Per_Case( long aValue){
+	public void setPlanned_Mins_Per_Case( double aValue){
 		loadField( 38 );
 		if( !equals( planned_Mins_Per_Case , aValue ) ) {
-			long oldValue = planned_Mins_Per_Case;
+			double oldValue = planned_Mins_Per_Case;
 			planned_Mins_Per_Case = aValue;
 			fieldChanged( 38, "PlannedMinsPerCase", oldValue, planned_Mins_Per_Case );
 		}
@@ -749,15 +749,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 39, "IsPlannedPerItemAppl", oldValue, is_Planned_Per_Item_Appl );
 		}
 	}
-    protected long planned_Mins_Per_Item = 0;
-	public long getPlanned_Mins_Per_Item(){
+    protected double planned_Mins_Per_Item = 0;
+	public double getPlanned_Mins_Per_Item(){
 		loadField( 40 );
 		return( planned_Mins_Per_Item );
 	}
-	public void setPlanned_Mins_Per_Item( long aValue){
+	public void setPlanned_Mins_Per_Item( double aValue){
 		loadField( 40 );
 		if( !equals( planned_Mins_Per_Item , aValue ) ) {
-			long oldValue = planned_Mins_Per_Item;
+			double oldValue = planned_Mins_Per_Item;
 			planned_Mins_Per_Item = aValue;
 			fieldChanged( 40, "PlannedMinsPerItem", oldValue, planned_Mins_Per_Item );
 		}
@@ -775,15 +775,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 41, "IsPlannedPerUnitAppl", oldValue, is_Planned_Per_Unit_Appl );
 		}
 	}
-    protected long planned_Mins_Per_Unit = 0;
-	public long getPlanned_Mins_Per_Unit(){
+    protected double planned_Mins_Per_Unit = 0;
+	public double getPlanned_Mins_Per_Unit(){
 		loadField( 42 );
 		return( planned_Mins_Per_Unit );
 	}
-	public void setPlanned_Mins_Per_Unit( long aValue){
+	public void setPlanned_Mins_Per_Unit( double aValue){
 		loadField( 42 );
 		if( !equals( planned_Mins_Per_Unit , aValue ) ) {
-			long oldValue = planned_Mins_Per_Unit;
+			double oldValue = planned_Mins_Per_Unit;
 			planned_Mins_Per_Unit = aValue;
 			fieldChanged( 42, "PlannedMinsPerUnit", oldValue, planned_Mins_Per_Unit );
 		}
@@ -801,15 +801,15 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 43, "IsPlannedPerUnitWtAppl", oldValue, is_Planned_Per_Unit_Wt_Appl );
 		}
 	}
-    protected long planned_Mins_Per_Unit_Wt = 0;
-	public long getPlanned_Mins_Per_Unit_Wt(){
+    protected double planned_Mins_Per_Unit_Wt = 0;
+	public double getPlanned_Mins_Per_Unit_Wt(){
 		loadField( 44 );
 		return( planned_Mins_Per_Unit_Wt );
 	}
-	public void setPlanned_Mins_Per_Unit_Wt( long aValue){
+	public void setPlanned_Mins_Per_Unit_Wt( double aValue){
 		loadField( 44 );
 		if( !equals( planned_Mins_Per_Unit_Wt , aValue ) ) {
-			long oldValue = planned_Mins_Per_Unit_Wt;
+			double oldValue = planned_Mins_Per_Unit_Wt;
 			planned_Mins_Per_Unit_Wt = aValue;
 			fieldChanged( 44, "PlannedMinsPerUnitWt", oldValue, planned_Mins_Per_Unit_Wt );
 		}
@@ -827,28 +827,28 @@ public class YFS_Productivity_TypeBase extends YFCEntity implements Cloneable
 			fieldChanged( 45, "IsPlannedPerTaskAppl", oldValue, is_Planned_Per_Task_Appl );
 		}
 	}
-    protected long planned_Mins_Per_Task = 0;
-	public long getPlanned_Mins_Per_Task(){
+    protected double planned_Mins_Per_Task = 0;
+	public double getPlanned_Mins_Per_Task(){
 		loadField( 46 );
 		return( planned_Mins_Per_Task );
 	}
-	public void setPlanned_Mins_Per_Task( long aValue){
+	public void setPlanned_Mins_Per_Task( double aValue){
 		loadField( 46 );
 		if( !equals( planned_Mins_Per_Task , aValue ) ) {
-			long oldValue = planned_Mins_Per_Task;
+			double oldValue = planned_Mins_Per_Task;
 			planned_Mins_Per_Task = aValue;
 			fieldChanged( 46, "PlannedMinsPerTask", oldValue, planned_Mins_Per_Task );
 		}
 	}
-    protected long allowed_Mins_Per_Unit_Horizontal_Distance = 0;
-	public long getAllowed_Mins_Per_Unit_Horizontal_Distance(){
+    protected double allowed_Mins_Per_Unit_Horizontal_Distance = 0;
+	public double getAllowed_Mins_Per_Unit_Horizontal_Distance(){
 		loadField( 47 );
 		return( allowed_Mins_Per_Unit_Horizontal_Distance );
 	}
-	public void setAllowed_Mins_Per_Unit_Horizontal_Distance( long aValue){
+	public void setAllowed_Mins_Per_Unit_Horizontal_Distance( double aValue){
 		loadField( 47 );
 		if( !equals( allowed_Mins_Per_Unit_Horizontal_Distance , aValue ) ) {
-			long oldValue = allowed_Mins_Per_Unit_Horizontal_Distance;
+			double oldValue = allowed_Mins_Per_Unit_Horizontal_Distance;
 			allowed_Mins_Per_Unit_Horizontal_Distance = aValue;
 			fieldChanged( 47, "AllowedMinsPerUnitHorizontalDistance", oldValue, allowed_Mins_Per_Unit_Horizontal_Distance );
 		}

@@ -164,49 +164,49 @@ public  class  YFS_Productivity_TypeDBHome extends YFCEntityDBHome<YFS_Productiv
 				case 2: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 3: retVal.max_Idle_Time_Between_Tasks  = rs.getLong(i); break;
 				case 4: retVal.is_Allowed_Mins_Per_Case_Appl = trim(rs.getString(i)); break;
-				case 5: retVal.allowed_Mins_Per_Case  = rs.getLong(i); break;
+				case 5: retVal.allowed_Mins_Per_Case  = rs.getDouble(i); break;
 				case 6: retVal.is_Allowed_Mins_Per_Item_Appl = trim(rs.getString(i)); break;
-				case 7: retVal.allowed_Mins_Per_Item  = rs.getLong(i); break;
+				case 7: retVal.allowed_Mins_Per_Item  = rs.getDouble(i); break;
 				case 8: retVal.is_Allowed_Mins_Per_Pallet_Appl = trim(rs.getString(i)); break;
-				case 9: retVal.allowed_Mins_Per_Pallet  = rs.getLong(i); break;
+				case 9: retVal.allowed_Mins_Per_Pallet  = rs.getDouble(i); break;
 				case 10: retVal.is_Allowed_Mins_Per_Task_Appl = trim(rs.getString(i)); break;
-				case 11: retVal.allowed_Mins_Per_Task  = rs.getLong(i); break;
+				case 11: retVal.allowed_Mins_Per_Task  = rs.getDouble(i); break;
 				case 12: retVal.is_Allowed_Mins_Per_Unit_Appl = trim(rs.getString(i)); break;
-				case 13: retVal.allowed_Mins_Per_Unit  = rs.getLong(i); break;
+				case 13: retVal.allowed_Mins_Per_Unit  = rs.getDouble(i); break;
 				case 14: retVal.is_Allowed_Mins_Per_Source_Aisle_Appl = trim(rs.getString(i)); break;
-				case 15: retVal.allowed_Mins_Per_Source_Aisle  = rs.getLong(i); break;
+				case 15: retVal.allowed_Mins_Per_Source_Aisle  = rs.getDouble(i); break;
 				case 16: retVal.is_Allowed_Mins_Per_Source_Level_Appl = trim(rs.getString(i)); break;
-				case 17: retVal.allowed_Mins_Per_Source_Level  = rs.getLong(i); break;
+				case 17: retVal.allowed_Mins_Per_Source_Level  = rs.getDouble(i); break;
 				case 18: retVal.is_Allowed_Mins_Per_Source_Locn_Appl = trim(rs.getString(i)); break;
-				case 19: retVal.allowed_Mins_Per_Source_Locn  = rs.getLong(i); break;
+				case 19: retVal.allowed_Mins_Per_Source_Locn  = rs.getDouble(i); break;
 				case 20: retVal.is_Allowed_Mins_Per_Target_Aisle_Appl = trim(rs.getString(i)); break;
-				case 21: retVal.allowed_Mins_Per_Target_Aisle  = rs.getLong(i); break;
+				case 21: retVal.allowed_Mins_Per_Target_Aisle  = rs.getDouble(i); break;
 				case 22: retVal.is_Allowed_Mins_Per_Target_Level_Appl = trim(rs.getString(i)); break;
-				case 23: retVal.allowed_Mins_Per_Target_Level  = rs.getLong(i); break;
+				case 23: retVal.allowed_Mins_Per_Target_Level  = rs.getDouble(i); break;
 				case 24: retVal.is_Allowed_Mins_Per_Target_Locn_Appl = trim(rs.getString(i)); break;
-				case 25: retVal.allowed_Mins_Per_Target_Locn  = rs.getLong(i); break;
+				case 25: retVal.allowed_Mins_Per_Target_Locn  = rs.getDouble(i); break;
 				case 26: retVal.is_Allowed_Mins_Per_Unit_Weight_Appl = trim(rs.getString(i)); break;
 				case 27: retVal.allowed_Mins_Per_Unit_Weight  = rs.getDouble(i); break;
 				case 28: retVal.is_Allowed_Mins_Per_Unit_Vertical_Distance_Appl = trim(rs.getString(i)); break;
-				case 29: retVal.allowed_Mins_Per_Unit_Vertical_Distance  = rs.getLong(i); break;
+				case 29: retVal.allowed_Mins_Per_Unit_Vertical_Distance  = rs.getDouble(i); break;
 				case 30: retVal.is_Allowed_Mins_Constant_Appl = trim(rs.getString(i)); break;
-				case 31: retVal.allowed_Mins_Constant  = rs.getLong(i); break;
+				case 31: retVal.allowed_Mins_Constant  = rs.getDouble(i); break;
 				case 32: retVal.capture_Trip_Level_Metrics = trim(rs.getString(i)); break;
 				case 33: retVal.is_Planned_Per_Batch_Appl = trim(rs.getString(i)); break;
-				case 34: retVal.planned_Mins_Per_Batch  = rs.getLong(i); break;
+				case 34: retVal.planned_Mins_Per_Batch  = rs.getDouble(i); break;
 				case 35: retVal.is_Planned_Per_Pallet_Appl = trim(rs.getString(i)); break;
-				case 36: retVal.planned_Mins_Per_Pallet  = rs.getLong(i); break;
+				case 36: retVal.planned_Mins_Per_Pallet  = rs.getDouble(i); break;
 				case 37: retVal.is_Planned_Per_Case_Appl = trim(rs.getString(i)); break;
-				case 38: retVal.planned_Mins_Per_Case  = rs.getLong(i); break;
+				case 38: retVal.planned_Mins_Per_Case  = rs.getDouble(i); break;
 				case 39: retVal.is_Planned_Per_Item_Appl = trim(rs.getString(i)); break;
-				case 40: retVal.planned_Mins_Per_Item  = rs.getLong(i); break;
+				case 40: retVal.planned_Mins_Per_Item  = rs.getDouble(i); break;
 				case 41: retVal.is_Planned_Per_Unit_Appl = trim(rs.getString(i)); break;
-				case 42: retVal.planned_Mins_Per_Unit  = rs.getLong(i); break;
+				case 42: retVal.planned_Mins_Per_Unit  = rs.getDouble(i); break;
 				case 43: retVal.is_Planned_Per_Unit_Wt_Appl = trim(rs.getString(i)); break;
-				case 44: retVal.planned_Mins_Per_Unit_Wt  = rs.getLong(i); break;
+				case 44: retVal.planned_Mins_Per_Unit_Wt  = rs.getDouble(i); break;
 				case 45: retVal.is_Planned_Per_Task_Appl = trim(rs.getString(i)); break;
-				case 46: retVal.planned_Mins_Per_Task  = rs.getLong(i); break;
-				case 47: retVal.allowed_Mins_Per_Unit_Horizontal_Distance  = rs.getLong(i); break;
+				case 46: retVal.planned_Mins_Per_Task  = rs.getDouble(i); break;
+				case 47: retVal.allowed_Mins_Per_Unit_Horizontal_Distance  = rs.getDouble(i); break;
 				case 48: retVal.is_Allowed_Mins_Per_Unit_Horizontal_Distance_Appl = trim(rs.getString(i)); break;
 				case 49: retVal.description = trim(rs.getString(i)); break;
 				case 50: retVal.equipment_Type = trim(rs.getString(i)); break;
@@ -292,49 +292,49 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Max_Idle_Time_Between_Tasks","MaxIdleTimeBetweenTasks",element,andOr,"MAX_IDLE_TIME_BETWEEN_TASKS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Case_Appl","IsAllowedMinsPerCaseAppl",element,andOr,"IS_ALLOWED_MINS_PER_CASE_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Case","AllowedMinsPerCase",element,andOr,"ALLOWED_MINS_PER_CASE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Case","AllowedMinsPerCase",element,andOr,"ALLOWED_MINS_PER_CASE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Item_Appl","IsAllowedMinsPerItemAppl",element,andOr,"IS_ALLOWED_MINS_PER_ITEM_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Item","AllowedMinsPerItem",element,andOr,"ALLOWED_MINS_PER_ITEM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Item","AllowedMinsPerItem",element,andOr,"ALLOWED_MINS_PER_ITEM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Pallet_Appl","IsAllowedMinsPerPalletAppl",element,andOr,"IS_ALLOWED_MINS_PER_PALLET_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Pallet","AllowedMinsPerPallet",element,andOr,"ALLOWED_MINS_PER_PALLET",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Pallet","AllowedMinsPerPallet",element,andOr,"ALLOWED_MINS_PER_PALLET",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Task_Appl","IsAllowedMinsPerTaskAppl",element,andOr,"IS_ALLOWED_MINS_PER_TASK_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Task","AllowedMinsPerTask",element,andOr,"ALLOWED_MINS_PER_TASK",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Task","AllowedMinsPerTask",element,andOr,"ALLOWED_MINS_PER_TASK",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Unit_Appl","IsAllowedMinsPerUnitAppl",element,andOr,"IS_ALLOWED_MINS_PER_UNIT_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Unit","AllowedMinsPerUnit",element,andOr,"ALLOWED_MINS_PER_UNIT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Unit","AllowedMinsPerUnit",element,andOr,"ALLOWED_MINS_PER_UNIT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Source_Aisle_Appl","IsAllowedMinsPerSourceAisleAppl",element,andOr,"IS_ALLOWED_MINS_PER_SOURCE_AISLE_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Source_Aisle","AllowedMinsPerSourceAisle",element,andOr,"ALLOWED_MINS_PER_SOURCE_AISLE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Source_Aisle","AllowedMinsPerSourceAisle",element,andOr,"ALLOWED_MINS_PER_SOURCE_AISLE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Source_Level_Appl","IsAllowedMinsPerSourceLevelAppl",element,andOr,"IS_ALLOWED_MINS_PER_SOURCE_LEVEL_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Source_Level","AllowedMinsPerSourceLevel",element,andOr,"ALLOWED_MINS_PER_SOURCE_LEVEL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Source_Level","AllowedMinsPerSourceLevel",element,andOr,"ALLOWED_MINS_PER_SOURCE_LEVEL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Source_Locn_Appl","IsAllowedMinsPerSourceLocnAppl",element,andOr,"IS_ALLOWED_MINS_PER_SOURCE_LOCN_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Source_Locn","AllowedMinsPerSourceLocn",element,andOr,"ALLOWED_MINS_PER_SOURCE_LOCN",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Source_Locn","AllowedMinsPerSourceLocn",element,andOr,"ALLOWED_MINS_PER_SOURCE_LOCN",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Target_Aisle_Appl","IsAllowedMinsPerTargetAisleAppl",element,andOr,"IS_ALLOWED_MINS_PER_TARGET_AISLE_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Target_Aisle","AllowedMinsPerTargetAisle",element,andOr,"ALLOWED_MINS_PER_TARGET_AISLE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Target_Aisle","AllowedMinsPerTargetAisle",element,andOr,"ALLOWED_MINS_PER_TARGET_AISLE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Target_Level_Appl","IsAllowedMinsPerTargetLevelAppl",element,andOr,"IS_ALLOWED_MINS_PER_TARGET_LEVEL_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Target_Level","AllowedMinsPerTargetLevel",element,andOr,"ALLOWED_MINS_PER_TARGET_LEVEL",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Target_Level","AllowedMinsPerTargetLevel",element,andOr,"ALLOWED_MINS_PER_TARGET_LEVEL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Target_Locn_Appl","IsAllowedMinsPerTargetLocnAppl",element,andOr,"IS_ALLOWED_MINS_PER_TARGET_LOCN_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Target_Locn","AllowedMinsPerTargetLocn",element,andOr,"ALLOWED_MINS_PER_TARGET_LOCN",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Target_Locn","AllowedMinsPerTargetLocn",element,andOr,"ALLOWED_MINS_PER_TARGET_LOCN",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Unit_Weight_Appl","IsAllowedMinsPerUnitWeightAppl",element,andOr,"IS_ALLOWED_MINS_PER_UNIT_WEIGHT_APPL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Unit_Weight","AllowedMinsPerUnitWeight",element,andOr,"ALLOWED_MINS_PER_UNIT_WEIGHT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Unit_Vertical_Distance_Appl","IsAllowedMinsPerUnitVerticalDistanceAppl",element,andOr,"IS_ALLOWED_MINS_PER_UNIT_VERTICAL_DISTANCE_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Unit_Vertical_Distance","AllowedMinsPerUnitVerticalDistance",element,andOr,"ALLOWED_MINS_PER_UNIT_VERTICAL_DISTANCE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Unit_Vertical_Distance","AllowedMinsPerUnitVerticalDistance",element,andOr,"ALLOWED_MINS_PER_UNIT_VERTICAL_DISTANCE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Constant_Appl","IsAllowedMinsConstantAppl",element,andOr,"IS_ALLOWED_MINS_CONSTANT_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Constant","AllowedMinsConstant",element,andOr,"ALLOWED_MINS_CONSTANT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Constant","AllowedMinsConstant",element,andOr,"ALLOWED_MINS_CONSTANT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Capture_Trip_Level_Metrics","CaptureTripLevelMetrics",element,andOr,"CAPTURE_TRIP_LEVEL_METRICS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Planned_Per_Batch_Appl","IsPlannedPerBatchAppl",element,andOr,"IS_PLANNED_PER_BATCH_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Planned_Mins_Per_Batch","PlannedMinsPerBatch",element,andOr,"PLANNED_MINS_PER_BATCH",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Planned_Mins_Per_Batch","PlannedMinsPerBatch",element,andOr,"PLANNED_MINS_PER_BATCH",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Planned_Per_Pallet_Appl","IsPlannedPerPalletAppl",element,andOr,"IS_PLANNED_PER_PALLET_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Planned_Mins_Per_Pallet","PlannedMinsPerPallet",element,andOr,"PLANNED_MINS_PER_PALLET",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Planned_Mins_Per_Pallet","PlannedMinsPerPallet",element,andOr,"PLANNED_MINS_PER_PALLET",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Planned_Per_Case_Appl","IsPlannedPerCaseAppl",element,andOr,"IS_PLANNED_PER_CASE_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Planned_Mins_Per_Case","PlannedMinsPerCase",element,andOr,"PLANNED_MINS_PER_CASE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Planned_Mins_Per_Case","PlannedMinsPerCase",element,andOr,"PLANNED_MINS_PER_CASE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Planned_Per_Item_Appl","IsPlannedPerItemAppl",element,andOr,"IS_PLANNED_PER_ITEM_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Planned_Mins_Per_Item","PlannedMinsPerItem",element,andOr,"PLANNED_MINS_PER_ITEM",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Planned_Mins_Per_Item","PlannedMinsPerItem",element,andOr,"PLANNED_MINS_PER_ITEM",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Planned_Per_Unit_Appl","IsPlannedPerUnitAppl",element,andOr,"IS_PLANNED_PER_UNIT_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Planned_Mins_Per_Unit","PlannedMinsPerUnit",element,andOr,"PLANNED_MINS_PER_UNIT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Planned_Mins_Per_Unit","PlannedMinsPerUnit",element,andOr,"PLANNED_MINS_PER_UNIT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Planned_Per_Unit_Wt_Appl","IsPlannedPerUnitWtAppl",element,andOr,"IS_PLANNED_PER_UNIT_WT_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Planned_Mins_Per_Unit_Wt","PlannedMinsPerUnitWt",element,andOr,"PLANNED_MINS_PER_UNIT_WT",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Planned_Mins_Per_Unit_Wt","PlannedMinsPerUnitWt",element,andOr,"PLANNED_MINS_PER_UNIT_WT",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Planned_Per_Task_Appl","IsPlannedPerTaskAppl",element,andOr,"IS_PLANNED_PER_TASK_APPL",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Planned_Mins_Per_Task","PlannedMinsPerTask",element,andOr,"PLANNED_MINS_PER_TASK",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Unit_Horizontal_Distance","AllowedMinsPerUnitHorizontalDistance",element,andOr,"ALLOWED_MINS_PER_UNIT_HORIZONTAL_DISTANCE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Planned_Mins_Per_Task","PlannedMinsPerTask",element,andOr,"PLANNED_MINS_PER_TASK",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("double",tableCode,pltQueryBuilder,"Allowed_Mins_Per_Unit_Horizontal_Distance","AllowedMinsPerUnitHorizontalDistance",element,andOr,"ALLOWED_MINS_PER_UNIT_HORIZONTAL_DISTANCE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Is_Allowed_Mins_Per_Unit_Horizontal_Distance_Appl","IsAllowedMinsPerUnitHorizontalDistanceAppl",element,andOr,"IS_ALLOWED_MINS_PER_UNIT_HORIZONTAL_DISTANCE_APPL",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Description","Description",element,andOr,"DESCRIPTION",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Equipment_Type","EquipmentType",element,andOr,"EQUIPMENT_TYPE",false,"null",false,notFirst,false,null,false,false);
@@ -495,49 +495,49 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(Long.valueOf(aDBObject.max_Idle_Time_Between_Tasks));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Case_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Case));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Case,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Item_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Item));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Item,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Pallet_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Pallet));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Pallet,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Task_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Task));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Task,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Unit_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Unit));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Unit,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Source_Aisle_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Source_Aisle));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Source_Aisle,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Source_Level_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Source_Level));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Source_Level,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Source_Locn_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Source_Locn));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Source_Locn,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Target_Aisle_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Target_Aisle));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Target_Aisle,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Target_Level_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Target_Level));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Target_Level,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Target_Locn_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Target_Locn));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Target_Locn,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Unit_Weight_Appl, false));
 		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Unit_Weight,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Unit_Vertical_Distance_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Unit_Vertical_Distance));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Unit_Vertical_Distance,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Constant_Appl, false));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Constant));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Constant,4)));
 		values.add(fixDBStringForPS(aDBObject.capture_Trip_Level_Metrics, false));
 		values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Batch_Appl, false));
-		values.add(Long.valueOf(aDBObject.planned_Mins_Per_Batch));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Batch,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Pallet_Appl, false));
-		values.add(Long.valueOf(aDBObject.planned_Mins_Per_Pallet));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Pallet,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Case_Appl, false));
-		values.add(Long.valueOf(aDBObject.planned_Mins_Per_Case));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Case,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Item_Appl, false));
-		values.add(Long.valueOf(aDBObject.planned_Mins_Per_Item));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Item,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Unit_Appl, false));
-		values.add(Long.valueOf(aDBObject.planned_Mins_Per_Unit));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Unit,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Unit_Wt_Appl, false));
-		values.add(Long.valueOf(aDBObject.planned_Mins_Per_Unit_Wt));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Unit_Wt,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Task_Appl, false));
-		values.add(Long.valueOf(aDBObject.planned_Mins_Per_Task));
-		values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Unit_Horizontal_Distance));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Task,4)));
+		values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Unit_Horizontal_Distance,4)));
 		values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Unit_Horizontal_Distance_Appl, false));
 		values.add(fixDBStringForPS(aDBObject.description, false));
 		values.add(fixDBStringForPS(aDBObject.equipment_Type, false));
@@ -687,67 +687,67 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",IS_ALLOWED_MINS_PER_CASE_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Case_Appl,false));
 			}
 			if(aDBObject.flags.get(5)) {
-				updclause.append(",ALLOWED_MINS_PER_CASE = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Case));
+				updclause.append(",ALLOWED_MINS_PER_CASE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Case,4)));
 			}
 			if(aDBObject.flags.get(6) && aDBObject.is_Allowed_Mins_Per_Item_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_PER_ITEM_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Item_Appl,false));
 			}
 			if(aDBObject.flags.get(7)) {
-				updclause.append(",ALLOWED_MINS_PER_ITEM = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Item));
+				updclause.append(",ALLOWED_MINS_PER_ITEM = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Item,4)));
 			}
 			if(aDBObject.flags.get(8) && aDBObject.is_Allowed_Mins_Per_Pallet_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_PER_PALLET_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Pallet_Appl,false));
 			}
 			if(aDBObject.flags.get(9)) {
-				updclause.append(",ALLOWED_MINS_PER_PALLET = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Pallet));
+				updclause.append(",ALLOWED_MINS_PER_PALLET = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Pallet,4)));
 			}
 			if(aDBObject.flags.get(10) && aDBObject.is_Allowed_Mins_Per_Task_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_PER_TASK_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Task_Appl,false));
 			}
 			if(aDBObject.flags.get(11)) {
-				updclause.append(",ALLOWED_MINS_PER_TASK = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Task));
+				updclause.append(",ALLOWED_MINS_PER_TASK = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Task,4)));
 			}
 			if(aDBObject.flags.get(12) && aDBObject.is_Allowed_Mins_Per_Unit_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_PER_UNIT_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Unit_Appl,false));
 			}
 			if(aDBObject.flags.get(13)) {
-				updclause.append(",ALLOWED_MINS_PER_UNIT = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Unit));
+				updclause.append(",ALLOWED_MINS_PER_UNIT = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Unit,4)));
 			}
 			if(aDBObject.flags.get(14) && aDBObject.is_Allowed_Mins_Per_Source_Aisle_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_PER_SOURCE_AISLE_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Source_Aisle_Appl,false));
 			}
 			if(aDBObject.flags.get(15)) {
-				updclause.append(",ALLOWED_MINS_PER_SOURCE_AISLE = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Source_Aisle));
+				updclause.append(",ALLOWED_MINS_PER_SOURCE_AISLE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Source_Aisle,4)));
 			}
 			if(aDBObject.flags.get(16) && aDBObject.is_Allowed_Mins_Per_Source_Level_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_PER_SOURCE_LEVEL_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Source_Level_Appl,false));
 			}
 			if(aDBObject.flags.get(17)) {
-				updclause.append(",ALLOWED_MINS_PER_SOURCE_LEVEL = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Source_Level));
+				updclause.append(",ALLOWED_MINS_PER_SOURCE_LEVEL = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Source_Level,4)));
 			}
 			if(aDBObject.flags.get(18) && aDBObject.is_Allowed_Mins_Per_Source_Locn_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_PER_SOURCE_LOCN_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Source_Locn_Appl,false));
 			}
 			if(aDBObject.flags.get(19)) {
-				updclause.append(",ALLOWED_MINS_PER_SOURCE_LOCN = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Source_Locn));
+				updclause.append(",ALLOWED_MINS_PER_SOURCE_LOCN = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Source_Locn,4)));
 			}
 			if(aDBObject.flags.get(20) && aDBObject.is_Allowed_Mins_Per_Target_Aisle_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_PER_TARGET_AISLE_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Target_Aisle_Appl,false));
 			}
 			if(aDBObject.flags.get(21)) {
-				updclause.append(",ALLOWED_MINS_PER_TARGET_AISLE = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Target_Aisle));
+				updclause.append(",ALLOWED_MINS_PER_TARGET_AISLE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Target_Aisle,4)));
 			}
 			if(aDBObject.flags.get(22) && aDBObject.is_Allowed_Mins_Per_Target_Level_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_PER_TARGET_LEVEL_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Target_Level_Appl,false));
 			}
 			if(aDBObject.flags.get(23)) {
-				updclause.append(",ALLOWED_MINS_PER_TARGET_LEVEL = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Target_Level));
+				updclause.append(",ALLOWED_MINS_PER_TARGET_LEVEL = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Target_Level,4)));
 			}
 			if(aDBObject.flags.get(24) && aDBObject.is_Allowed_Mins_Per_Target_Locn_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_PER_TARGET_LOCN_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Target_Locn_Appl,false));
 			}
 			if(aDBObject.flags.get(25)) {
-				updclause.append(",ALLOWED_MINS_PER_TARGET_LOCN = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Target_Locn));
+				updclause.append(",ALLOWED_MINS_PER_TARGET_LOCN = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Target_Locn,4)));
 			}
 			if(aDBObject.flags.get(26) && aDBObject.is_Allowed_Mins_Per_Unit_Weight_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_PER_UNIT_WEIGHT_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Unit_Weight_Appl,false));
@@ -759,13 +759,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",IS_ALLOWED_MINS_PER_UNIT_VERTICAL_DISTANCE_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Unit_Vertical_Distance_Appl,false));
 			}
 			if(aDBObject.flags.get(29)) {
-				updclause.append(",ALLOWED_MINS_PER_UNIT_VERTICAL_DISTANCE = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Unit_Vertical_Distance));
+				updclause.append(",ALLOWED_MINS_PER_UNIT_VERTICAL_DISTANCE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Unit_Vertical_Distance,4)));
 			}
 			if(aDBObject.flags.get(30) && aDBObject.is_Allowed_Mins_Constant_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_CONSTANT_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Constant_Appl,false));
 			}
 			if(aDBObject.flags.get(31)) {
-				updclause.append(",ALLOWED_MINS_CONSTANT = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Constant));
+				updclause.append(",ALLOWED_MINS_CONSTANT = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Constant,4)));
 			}
 			if(aDBObject.flags.get(32) && aDBObject.capture_Trip_Level_Metrics!=null) {
 				updclause.append(",CAPTURE_TRIP_LEVEL_METRICS = ? "); values.add(fixDBStringForPS(aDBObject.capture_Trip_Level_Metrics,false));
@@ -774,46 +774,46 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				updclause.append(",IS_PLANNED_PER_BATCH_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Batch_Appl,false));
 			}
 			if(aDBObject.flags.get(34)) {
-				updclause.append(",PLANNED_MINS_PER_BATCH = ? "); values.add(Long.valueOf(aDBObject.planned_Mins_Per_Batch));
+				updclause.append(",PLANNED_MINS_PER_BATCH = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Batch,4)));
 			}
 			if(aDBObject.flags.get(35) && aDBObject.is_Planned_Per_Pallet_Appl!=null) {
 				updclause.append(",IS_PLANNED_PER_PALLET_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Pallet_Appl,false));
 			}
 			if(aDBObject.flags.get(36)) {
-				updclause.append(",PLANNED_MINS_PER_PALLET = ? "); values.add(Long.valueOf(aDBObject.planned_Mins_Per_Pallet));
+				updclause.append(",PLANNED_MINS_PER_PALLET = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Pallet,4)));
 			}
 			if(aDBObject.flags.get(37) && aDBObject.is_Planned_Per_Case_Appl!=null) {
 				updclause.append(",IS_PLANNED_PER_CASE_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Case_Appl,false));
 			}
 			if(aDBObject.flags.get(38)) {
-				updclause.append(",PLANNED_MINS_PER_CASE = ? "); values.add(Long.valueOf(aDBObject.planned_Mins_Per_Case));
+				updclause.append(",PLANNED_MINS_PER_CASE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Case,4)));
 			}
 			if(aDBObject.flags.get(39) && aDBObject.is_Planned_Per_Item_Appl!=null) {
 				updclause.append(",IS_PLANNED_PER_ITEM_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Item_Appl,false));
 			}
 			if(aDBObject.flags.get(40)) {
-				updclause.append(",PLANNED_MINS_PER_ITEM = ? "); values.add(Long.valueOf(aDBObject.planned_Mins_Per_Item));
+				updclause.append(",PLANNED_MINS_PER_ITEM = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Item,4)));
 			}
 			if(aDBObject.flags.get(41) && aDBObject.is_Planned_Per_Unit_Appl!=null) {
 				updclause.append(",IS_PLANNED_PER_UNIT_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Unit_Appl,false));
 			}
 			if(aDBObject.flags.get(42)) {
-				updclause.append(",PLANNED_MINS_PER_UNIT = ? "); values.add(Long.valueOf(aDBObject.planned_Mins_Per_Unit));
+				updclause.append(",PLANNED_MINS_PER_UNIT = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Unit,4)));
 			}
 			if(aDBObject.flags.get(43) && aDBObject.is_Planned_Per_Unit_Wt_Appl!=null) {
 				updclause.append(",IS_PLANNED_PER_UNIT_WT_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Unit_Wt_Appl,false));
 			}
 			if(aDBObject.flags.get(44)) {
-				updclause.append(",PLANNED_MINS_PER_UNIT_WT = ? "); values.add(Long.valueOf(aDBObject.planned_Mins_Per_Unit_Wt));
+				updclause.append(",PLANNED_MINS_PER_UNIT_WT = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Unit_Wt,4)));
 			}
 			if(aDBObject.flags.get(45) && aDBObject.is_Planned_Per_Task_Appl!=null) {
 				updclause.append(",IS_PLANNED_PER_TASK_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Planned_Per_Task_Appl,false));
 			}
 			if(aDBObject.flags.get(46)) {
-				updclause.append(",PLANNED_MINS_PER_TASK = ? "); values.add(Long.valueOf(aDBObject.planned_Mins_Per_Task));
+				updclause.append(",PLANNED_MINS_PER_TASK = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.planned_Mins_Per_Task,4)));
 			}
 			if(aDBObject.flags.get(47)) {
-				updclause.append(",ALLOWED_MINS_PER_UNIT_HORIZONTAL_DISTANCE = ? "); values.add(Long.valueOf(aDBObject.allowed_Mins_Per_Unit_Horizontal_Distance));
+				updclause.append(",ALLOWED_MINS_PER_UNIT_HORIZONTAL_DISTANCE = ? "); values.add(Double.valueOf(YFCDoubleUtils.roundOff(aDBObject.allowed_Mins_Per_Unit_Horizontal_Distance,4)));
 			}
 			if(aDBObject.flags.get(48) && aDBObject.is_Allowed_Mins_Per_Unit_Horizontal_Distance_Appl!=null) {
 				updclause.append(",IS_ALLOWED_MINS_PER_UNIT_HORIZONTAL_DISTANCE_APPL = ? "); values.add(fixDBStringForPS(aDBObject.is_Allowed_Mins_Per_Unit_Horizontal_Distance_Appl,false));
