@@ -1,0 +1,27 @@
+package com.pelmevel.ycp.api;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.pelmevel.interop.ApiStart;
+import com.pelmevel.yfc.dom.YFCElement;
+import org.junit.jupiter.api.Test;
+
+/** A consumer customer's billing address and a customer found by its contact, through the API start. */
+class CustomerRecordsTest {
+
+	@Test
+	void aConsumerKeepsItsBillingAddressAndACustomerIsFoundByItsContact() throws Exception {
+		ApiStart.run("manageCustomer", "<Customer CustomerID=\"CONS30A\" OrganizationCode=\"DEFAULT\" CustomerType=\"02\" Status=\"10\"><Consumer>"
+				+ "<BillingPersonInfo FirstName=\"Ann\" AddressLine1=\"5 Elm St\" City=\"Boston\" ZipCode=\"02110\" Country=\"US\"/></Consumer></Customer>");
+		YFCElement consumer = ApiStart.run("getCustomerDetails", "<Customer CustomerID=\"CONS30A\" OrganizationCode=\"DEFAULT\"><Template>"
+				+ "<Customer><Consumer><BillingPersonInfo City=\"\"/></Consumer></Customer></Template></Customer>");
+		assertTrue(consumer.getString().contains("City=\"Boston\""), consumer.getString());
+		ApiStart.run("manageCustomer", "<Customer CustomerID=\"CONT30A\" OrganizationCode=\"DEFAULT\" CustomerType=\"01\" Status=\"10\">"
+				+ "<BuyerOrganization OrganizationCode=\"CONT30A\"/><CustomerContactList><CustomerContact CustomerContactID=\"CC30A\" "
+				+ "EmailID=\"cc30a@example.com\"/></CustomerContactList></Customer>");
+		YFCElement list = ApiStart.run("getCustomerList", "<Customer OrganizationCode=\"DEFAULT\"><CustomerContactList><CustomerContact "
+				+ "EmailID=\"cc30a@example.com\"/></CustomerContactList></Customer>");
+		assertEquals(1, list.getElementsByTagName("Customer").getLength(), list.getString());
+		assertEquals("CONT30A", list.getChildElement("Customer").getAttribute("CustomerID"));
+	}
+}
