@@ -1134,12 +1134,12 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 
     protected void loadbillingPersonInfo()
     {
-		if( YFCCommon.isVoid( getBilling_Person_Info_Key())) {
+		if( YFCCommon.isVoid( getBilling_Address_Key())) {
 			setBillingPersonInfo( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_PERSON_INFO.PERSON_INFO_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "PersonInfoKey", YFCEntityDBHome.fixDBStringForPS(getBilling_Person_Info_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "PersonInfoKey", YFCEntityDBHome.fixDBStringForPS(getBilling_Address_Key()), "String" ) };
 			setBillingPersonInfo((YFS_Person_Info)YFS_Person_InfoDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -1202,12 +1202,12 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 
     protected void loadcorporatePersonInfo()
     {
-		if( YFCCommon.isVoid( getCorporate_Person_Info_Key())) {
+		if( YFCCommon.isVoid( getCorporate_Address_Key())) {
 			setCorporatePersonInfo( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_PERSON_INFO.PERSON_INFO_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "PersonInfoKey", YFCEntityDBHome.fixDBStringForPS(getCorporate_Person_Info_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "PersonInfoKey", YFCEntityDBHome.fixDBStringForPS(getCorporate_Address_Key()), "String" ) };
 			setCorporatePersonInfo((YFS_Person_Info)YFS_Person_InfoDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -1386,12 +1386,12 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 
     protected void loadcontactPersonInfo()
     {
-		if( YFCCommon.isVoid( getContact_Person_Info_Key())) {
+		if( YFCCommon.isVoid( getContact_Address_Key())) {
 			setContactPersonInfo( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_PERSON_INFO.PERSON_INFO_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "PersonInfoKey", YFCEntityDBHome.fixDBStringForPS(getContact_Person_Info_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "PersonInfoKey", YFCEntityDBHome.fixDBStringForPS(getContact_Address_Key()), "String" ) };
 			setContactPersonInfo((YFS_Person_Info)YFS_Person_InfoDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

@@ -699,7 +699,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.billingPersonInfo != null) {
 				obj.billingPersonInfo.updateRecursive();
-				obj.setBilling_Person_Info_Key(obj.billingPersonInfo.getPerson_Info_Key());
+				obj.setBilling_Address_Key(obj.billingPersonInfo.getPerson_Info_Key());
 			}
 			if (obj.priceProgram != null) {
 				obj.priceProgram.updateRecursive();
@@ -707,7 +707,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.corporatePersonInfo != null) {
 				obj.corporatePersonInfo.updateRecursive();
-				obj.setCorporate_Person_Info_Key(obj.corporatePersonInfo.getPerson_Info_Key());
+				obj.setCorporate_Address_Key(obj.corporatePersonInfo.getPerson_Info_Key());
 			}
 			if (obj.sourcing_Config != null) {
 				obj.sourcing_Config.updateRecursive();
@@ -719,7 +719,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.contactPersonInfo != null) {
 				obj.contactPersonInfo.updateRecursive();
-				obj.setContact_Person_Info_Key(obj.contactPersonInfo.getPerson_Info_Key());
+				obj.setContact_Address_Key(obj.contactPersonInfo.getPerson_Info_Key());
 			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
