@@ -391,12 +391,12 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 
     protected void loaddistributedFromChargeTransaction()
     {
-		if( YFCCommon.isVoid( getDistributed_From_Charge_Transaction_Key())) {
+		if( YFCCommon.isVoid( getDistributed_From_Ct_Key())) {
 			setDistributedFromChargeTransaction( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_CHARGE_TRANSACTION.CHARGE_TRANSACTION_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "ChargeTransactionKey", YFCEntityDBHome.fixDBStringForPS(getDistributed_From_Charge_Transaction_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ChargeTransactionKey", YFCEntityDBHome.fixDBStringForPS(getDistributed_From_Ct_Key()), "String" ) };
 			setDistributedFromChargeTransaction((YFS_Charge_Transaction)YFS_Charge_TransactionDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
@@ -425,12 +425,12 @@ public class YFS_Charge_Tran_DistBase extends YFCEntity implements Cloneable
 
     protected void loaddistributedToChargeTransaction()
     {
-		if( YFCCommon.isVoid( getDistributed_To_Charge_Transaction_Key())) {
+		if( YFCCommon.isVoid( getDistributed_To_Ct_Key())) {
 			setDistributedToChargeTransaction( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_CHARGE_TRANSACTION.CHARGE_TRANSACTION_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "ChargeTransactionKey", YFCEntityDBHome.fixDBStringForPS(getDistributed_To_Charge_Transaction_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ChargeTransactionKey", YFCEntityDBHome.fixDBStringForPS(getDistributed_To_Ct_Key()), "String" ) };
 			setDistributedToChargeTransaction((YFS_Charge_Transaction)YFS_Charge_TransactionDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

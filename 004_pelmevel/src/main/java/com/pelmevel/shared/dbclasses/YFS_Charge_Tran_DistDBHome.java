@@ -461,11 +461,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                         obj.updateInProgress = true;
 			if (obj.distributedFromChargeTransaction != null) {
 				obj.distributedFromChargeTransaction.updateRecursive();
-				obj.setDistributed_From_Charge_Transaction_Key(obj.distributedFromChargeTransaction.getCharge_Transaction_Key());
+				obj.setDistributed_From_Ct_Key(obj.distributedFromChargeTransaction.getCharge_Transaction_Key());
 			}
 			if (obj.distributedToChargeTransaction != null) {
 				obj.distributedToChargeTransaction.updateRecursive();
-				obj.setDistributed_To_Charge_Transaction_Key(obj.distributedToChargeTransaction.getCharge_Transaction_Key());
+				obj.setDistributed_To_Ct_Key(obj.distributedToChargeTransaction.getCharge_Transaction_Key());
 			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);

@@ -349,12 +349,12 @@ public class YFS_Inv_Avail_Safety_FactorBase extends YFCEntity implements Clonea
 
     protected void loadinventorySupplyType()
     {
-		if( YFCCommon.isVoid( getInventory_Supply_Type_Key())) {
+		if( YFCCommon.isVoid( getSupply_Type())) {
 			setInventorySupplyType( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_INVENTORY_SUPPLY_TYPE.INVENTORY_SUPPLY_TYPE_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "InventorySupplyTypeKey", YFCEntityDBHome.fixDBStringForPS(getInventory_Supply_Type_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_INVENTORY_SUPPLY_TYPE.SUPPLY_TYPE = ? )";
+			Object[] arr = { new YFCAttrType( "SupplyType", YFCEntityDBHome.fixDBStringForPS(getSupply_Type()), "String" ) };
 			setInventorySupplyType((YFS_Inventory_Supply_Type)YFS_Inventory_Supply_TypeDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

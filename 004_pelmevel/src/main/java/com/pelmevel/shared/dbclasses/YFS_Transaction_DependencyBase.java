@@ -439,12 +439,12 @@ public class YFS_Transaction_DependencyBase extends YFCEntity implements Cloneab
 
     protected void loadtransactionDependencyGroup()
     {
-		if( YFCCommon.isVoid( getTransaction_Dependency_Group_Key())) {
+		if( YFCCommon.isVoid( getTransaction_Dependency_Grp_Key())) {
 			setTransactionDependencyGroup( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_TRANSACTION_DEPENDENCY.TRANSACTION_DEPENDENCY_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "TransactionDependencyKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Dependency_Group_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "TransactionDependencyKey", YFCEntityDBHome.fixDBStringForPS(getTransaction_Dependency_Grp_Key()), "String" ) };
 			setTransactionDependencyGroup((YFS_Transaction_Dependency)YFS_Transaction_DependencyDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

@@ -469,7 +469,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.transactionDependencyGroup != null) {
 				obj.transactionDependencyGroup.updateRecursive();
-				obj.setTransaction_Dependency_Group_Key(obj.transactionDependencyGroup.getTransaction_Dependency_Key());
+				obj.setTransaction_Dependency_Grp_Key(obj.transactionDependencyGroup.getTransaction_Dependency_Key());
 			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
