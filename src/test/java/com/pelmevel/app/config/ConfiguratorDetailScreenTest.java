@@ -62,12 +62,12 @@ class ConfiguratorDetailScreenTest {
 				+ " IsAllowedMinsConstantAppl=\"Y\" AllowedMinsConstant=\"3\"/>");
 		YCPProductivityTypeDtl form = (YCPProductivityTypeDtl) open(
 				"com.pelmevel.ycp.productivity.ui.screens.forms.YCPProductivityTypeDtl", "<ProductivityType ProductivityTypeKey=\"H24A_PT\"/>");
-		assertEquals("7", form.txtSAMPerTask.getText());
+		assertEquals("7.0", form.txtSAMPerTask.getText());
 
 		SwingUtilities.invokeAndWait(() -> ((YCPDetailsBehavior) form.getBehavior()).btnSaveActionPerformed(null));
 		YFCElement saved = api("getProductivityType", "<ProductivityType ProductivityTypeKey=\"H24A_PT\"/>");
-		assertEquals(7, saved.getIntAttribute("AllowedMinsPerTask"));
-		assertEquals(3, saved.getIntAttribute("AllowedMinsConstant"));
+		assertEquals(7, saved.getDoubleAttribute("AllowedMinsPerTask"));
+		assertEquals(3, saved.getDoubleAttribute("AllowedMinsConstant"));
 	}
 
 	@Test
