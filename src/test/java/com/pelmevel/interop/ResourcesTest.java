@@ -50,6 +50,10 @@ class ResourcesTest {
 		YFCElement found = ApiStart.runFile("searchCatalogIndex", EXAMPLES + "api/searchCatalogIndex.xml");
 		assertEquals("1", found.getAttribute("TotalHits"), found.getString());
 		assertEquals("WIDGET-1", found.getChildElement("ItemList").getChildElement("Item").getAttribute("ItemID"));
+		// a word of the item's description finds it too
+		found = ApiStart.run("searchCatalogIndex", "<CatalogSearch CallingOrganizationCode=\"DEFAULT\"><Terms><Term Value=\"Blue\"/></Terms><Item/></CatalogSearch>");
+		assertEquals("1", found.getAttribute("TotalHits"), found.getString());
+		assertEquals("WIDGET-1", found.getChildElement("ItemList").getChildElement("Item").getAttribute("ItemID"));
 	}
 
 	@Test
