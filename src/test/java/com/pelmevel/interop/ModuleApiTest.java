@@ -68,6 +68,22 @@ class ModuleApiTest {
 	}
 
 	@Test
+	void anActivityDeletedByModifyWorkOrderIsGone() throws Exception {
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
+		String wo = "<WorkOrder EnterpriseCode=\"DEFAULT\" NodeKey=\"DEFAULT\" WorkOrderNo=\"VST-WO1\"";
+		ApiStart.run("createWorkOrder", wo + " DocumentType=\"7001\" ServiceItemGroupCode=\"KIT\" ServiceItemID=\"KITTING\" ServiceUOM=\"EACH\" "
+				+ "ItemID=\"WIDGET-1\" Uom=\"EACH\" QuantityRequested=\"2\"><WorkOrderActivities><WorkOrderActivity ActivityCode=\"KIT\" "
+				+ "ActivitySeqNo=\"1\"/><WorkOrderActivity ActivityCode=\"PACK\" ActivitySeqNo=\"2\"/></WorkOrderActivities></WorkOrder>");
+		String get = wo + "><Template><WorkOrder><WorkOrderActivities><WorkOrderActivity ActivityCode=\"\" WorkOrderActivityKey=\"\"/>"
+				+ "</WorkOrderActivities></WorkOrder></Template></WorkOrder>";
+		YFCElement pack = (YFCElement) ApiStart.run("getWorkOrderDetails", get).getElementsByTagName("WorkOrderActivity").item(1);
+		ApiStart.run("modifyWorkOrder", wo + "><WorkOrderActivities><WorkOrderActivity WorkOrderActivityKey=\""
+				+ pack.getAttribute("WorkOrderActivityKey") + "\" Action=\"Delete\"/></WorkOrderActivities></WorkOrder>");
+		String read = ApiStart.run("getWorkOrderDetails", get).getString();
+		assertTrue(read.contains("\"KIT\"") && !read.contains("\"PACK\""), read);
+	}
+
+	@Test
 	void anInventoryAlertIsListed() throws Exception {
 		YCPContext ctx = new YCPContext("tester", "ModuleApiTest");
 		try {

@@ -1527,6 +1527,18 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
     }
 
     protected List<YFS_Work_Order_Activity> WorkOrderActivityList = null;
+    // To keep track of the objects that were deleted (modifyWorkOrder moves each activity of Action
+    // Delete here once validated; no setter, so readXML leaves them in the list for that validation)
+	protected List deletedWorkOrderActivityList = null;
+
+    public List getDeletedWorkOrderActivityList()
+    {
+		if(deletedWorkOrderActivityList == null) {
+		    deletedWorkOrderActivityList = new ArrayList();
+		}
+		return(deletedWorkOrderActivityList);
+    }
+
     public void addWorkOrderActivity(YFS_Work_Order_Activity anObj)
     {
        getWorkOrderActivityList().add(anObj);

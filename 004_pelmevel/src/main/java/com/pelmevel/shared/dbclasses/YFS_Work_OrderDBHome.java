@@ -831,6 +831,14 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					cobj.updateRecursive();
 				}
 			}
+			if(obj.deletedWorkOrderActivityList != null) {
+				Iterator i = obj.deletedWorkOrderActivityList.iterator();
+				while (i.hasNext()) {
+					YFS_Work_Order_Activity cobj = (YFS_Work_Order_Activity) i.next();
+					cobj.setValidateDeleteCascade(obj.isValidateDeleteCascade());
+					cobj.deleteRecursive();
+				}
+			}
 			if(obj.Work_Order_Activity_DtlList != null)
 			{
 				Iterator i = obj.Work_Order_Activity_DtlList.iterator();

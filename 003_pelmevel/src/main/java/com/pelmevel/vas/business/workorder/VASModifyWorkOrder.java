@@ -600,9 +600,10 @@ public class VASModifyWorkOrder {
 							oEnv, oWorkOrder, false);
 					bRemoveActivityValidated = true;
 				}
-				// Removed from the in-memory list through the iterator, so sequence uniqueness and
-				// the inventory activity code are computed only from the activities that remain.
+				// Moved from the list to the deleted list, so sequence uniqueness and the inventory
+				// activity code are computed only from the activities that remain.
 				oIter.remove();
+				oWorkOrder.getDeletedWorkOrderActivityList().add(oWorkOrderActivity);
 			} else {
 				if (oWorkOrderActivity.hasChanged())
 					if (!bReseqActivityValidated) {
