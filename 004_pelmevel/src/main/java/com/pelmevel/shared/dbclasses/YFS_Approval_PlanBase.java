@@ -75,7 +75,6 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
 	public static final String SEQUENCE = "Sequence";
 	public static final String APPROVAL_GROUP_KEY = "ApprovalGroupKey";
-	public static final String DATA_SECURITY_GROUPWHERECLAUSEPS = "DataSecurityGroupWhereClausePS";
 	public static final String DATA_SECURITY_GROUP_KEY = "DataSecurityGroupKey";
 	public static final String USERGROUP_KEY = "UsergroupKey";
 
@@ -112,7 +111,7 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 19 follow field order: 0 is ApprovalPlanKey, 1 is UserGroupID, 2 is TeamCode, 3 is IsMandatory, 4 is ApprovalName, 5 is PredecessorSeq, 6 is OrganizationCode, 7 is Sequence, 9 is ApprovalGroupKey, 10 is DataSecurityGroupWhereClausePS, 11 is DataSecurityGroupKey, 12 is UsergroupKey, then 13 to 19 for the housekeeping fields.
+	 * Bits 0 to 19 follow field order: 0 is ApprovalPlanKey, 1 is UserGroupID, 2 is TeamCode, 3 is IsMandatory, 4 is ApprovalName, 5 is PredecessorSeq, 6 is OrganizationCode, 7 is Sequence, 9 is ApprovalGroupKey, 11 is DataSecurityGroupKey, 12 is UsergroupKey, then 13 to 19 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(20);
 	 /**
@@ -342,18 +341,8 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 			fieldChanged( 9, "ApprovalGroupKey", oldValue, approval_Group_Key );
 		}
 	}
-    protected String data_Security_GroupWhereClausePS = null;
-	public String getData_Security_GroupWhereClausePS(){
-		loadField( 10 );
-		return( data_Security_GroupWhereClausePS );
-	}
-	public void setData_Security_GroupWhereClausePS( String aValue){
-		loadField( 10 );
-		if( !equals( data_Security_GroupWhereClausePS , aValue ) ) {
-			String oldValue = data_Security_GroupWhereClausePS;
-			data_Security_GroupWhereClausePS = aValue;
-			fieldChanged( 10, "DataSecurityGroupWhereClausePS", oldValue, data_Security_GroupWhereClausePS );
-		}
+	protected String getData_Security_GroupWhereClausePS() {
+		return " WHERE (YFS_DATA_SECURITY_GROUP.DATA_SECURITY_GROUP_ID = ? AND YFS_DATA_SECURITY_GROUP.ORGANIZATION_CODE = ? )";
 	}
     protected String data_Security_Group_Key = null;
 	public String getData_Security_Group_Key(){
@@ -532,12 +521,12 @@ public class YFS_Approval_PlanBase extends YFCEntity implements Cloneable
 
     protected void loaduser_Group()
     {
-		if( YFCCommon.isVoid( getUsergroup_Key())) {
+		if( YFCCommon.isVoid( getUser_Group_ID())) {
 			setUser_Group( null );
 		}
         else {
-			String whereClause = " WHERE (YFS_USER_GROUP.USERGROUP_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "UsergroupKey", YFCEntityDBHome.fixDBStringForPS(getUsergroup_Key()), "String" ) };
+			String whereClause = " WHERE (YFS_USER_GROUP.USERGROUP_ID = ? )";
+			Object[] arr = { new YFCAttrType( "UsergroupID", YFCEntityDBHome.fixDBStringForPS(getUser_Group_ID()), "String" ) };
 			setUser_Group((YFS_User_Group)YFS_User_GroupDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }

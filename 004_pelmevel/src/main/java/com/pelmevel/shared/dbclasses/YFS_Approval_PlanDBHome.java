@@ -166,7 +166,6 @@ public  class  YFS_Approval_PlanDBHome extends YFCEntityDBHome<YFS_Approval_Plan
 				case 6: retVal.organization_Code = trim(rs.getString(i)); break;
 				case 7: retVal.sequence  = rs.getLong(i); if (rs.wasNull()) retVal.sequence = null; break;
 				case 9: retVal.approval_Group_Key = trim(rs.getString(i)); break;
-				case 10: retVal.data_Security_GroupWhereClausePS = trim(rs.getString(i)); break;
 				case 11: retVal.data_Security_Group_Key = trim(rs.getString(i)); break;
 				case 12: retVal.usergroup_Key = trim(rs.getString(i)); break;
 				case 13: retVal.lockid  = rs.getLong(i); break;
@@ -255,7 +254,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Organization_Code","OrganizationCode",element,andOr,"ORGANIZATION_CODE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Sequence","Sequence",element,andOr,"SEQUENCE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Approval_Group_Key","ApprovalGroupKey",element,andOr,"APPROVAL_GROUP_KEY",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Security_GroupWhereClausePS","DataSecurityGroupWhereClausePS",element,andOr,"DATA_SECURITY_GROUPWHERECLAUSEPS",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Data_Security_Group_Key","DataSecurityGroupKey",element,andOr,"DATA_SECURITY_GROUP_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Usergroup_Key","UsergroupKey",element,andOr,"USERGROUP_KEY",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
@@ -355,7 +353,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.predecessor_Seq==null) obj.predecessor_Seq=" ";
 		if (obj.organization_Code==null) obj.organization_Code=" ";
 		if (obj.approval_Group_Key==null) obj.approval_Group_Key=" ";
-		if (obj.data_Security_GroupWhereClausePS==null) obj.data_Security_GroupWhereClausePS=" ";
 		if (obj.data_Security_Group_Key==null) obj.data_Security_Group_Key=" ";
 		if (obj.usergroup_Key==null) obj.usergroup_Key=" ";
 		if (obj.createts==null)
@@ -425,7 +422,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.organization_Code, false));
 		values.add(aDBObject.sequence);
 		values.add(fixDBStringForPS(aDBObject.approval_Group_Key, false));
-		values.add(fixDBStringForPS(aDBObject.data_Security_GroupWhereClausePS, false));
 		values.add(fixDBStringForPS(aDBObject.data_Security_Group_Key, false));
 		values.add(fixDBStringForPS(aDBObject.usergroup_Key, false));
 		values.add(Long.valueOf(aDBObject.lockid));
@@ -439,7 +435,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(APPROVAL_PLAN_KEY,USER_GROUP_ID,TEAM_CODE,IS_MANDATORY,APPROVAL_NAME,PREDECESSOR_SEQ,ORGANIZATION_CODE,SEQUENCE,APPROVAL_GROUP_KEY,DATA_SECURITY_GROUPWHERECLAUSEPS,DATA_SECURITY_GROUP_KEY,USERGROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(APPROVAL_PLAN_KEY,USER_GROUP_ID,TEAM_CODE,IS_MANDATORY,APPROVAL_NAME,PREDECESSOR_SEQ,ORGANIZATION_CODE,SEQUENCE,APPROVAL_GROUP_KEY,DATA_SECURITY_GROUP_KEY,USERGROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_Approval_PlanBase) entity).iterator();
 		while (i.hasNext()) {
@@ -452,7 +448,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(APPROVAL_PLAN_KEY,USER_GROUP_ID,TEAM_CODE,IS_MANDATORY,APPROVAL_NAME,PREDECESSOR_SEQ,ORGANIZATION_CODE,SEQUENCE,APPROVAL_GROUP_KEY,DATA_SECURITY_GROUPWHERECLAUSEPS,DATA_SECURITY_GROUP_KEY,USERGROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(APPROVAL_PLAN_KEY,USER_GROUP_ID,TEAM_CODE,IS_MANDATORY,APPROVAL_NAME,PREDECESSOR_SEQ,ORGANIZATION_CODE,SEQUENCE,APPROVAL_GROUP_KEY,DATA_SECURITY_GROUP_KEY,USERGROUP_KEY,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -587,9 +583,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(9) && aDBObject.approval_Group_Key!=null) {
 				updclause.append(",APPROVAL_GROUP_KEY = ? "); values.add(fixDBStringForPS(aDBObject.approval_Group_Key,false));
-			}
-			if(aDBObject.flags.get(10) && aDBObject.data_Security_GroupWhereClausePS!=null) {
-				updclause.append(",DATA_SECURITY_GROUPWHERECLAUSEPS = ? "); values.add(fixDBStringForPS(aDBObject.data_Security_GroupWhereClausePS,false));
 			}
 			if(aDBObject.flags.get(11) && aDBObject.data_Security_Group_Key!=null) {
 				updclause.append(",DATA_SECURITY_GROUP_KEY = ? "); values.add(fixDBStringForPS(aDBObject.data_Security_Group_Key,false));

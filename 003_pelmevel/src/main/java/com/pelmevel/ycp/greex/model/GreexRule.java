@@ -13,10 +13,12 @@ import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
 /**
- * A rule: a condition on the data of its context. The rule element holds the condition: And, Or
- * and Not elements group conditions, and a Condition element tests its XPath attribute (a
- * boolean XPath expression) against the data element; the rule element itself is the And of its
- * children. Evaluating gives an output element whose RulesApply is Y when the condition holds.
+ * A rule: the Greex element holds If elements, each a condition on the data of its context and a
+ * Return whose Value carries the output as XML text. In an If, And, Or and Not elements group
+ * conditions, and a Condition element tests its XPath attribute (a boolean XPath expression)
+ * against the data element; the If itself is the And of its conditions. Evaluating gives the
+ * output of the first If whose condition holds (an approval rule's RulesApply and
+ * ApprovalRequired), or an output whose RulesApply is N when none does.
  */
 public class GreexRule
 {
@@ -29,16 +31,28 @@ public class GreexRule
 
 	public Element evaluate(GreexContext oCtx)
 	{
-		boolean bApplies = evaluate(ruleElem, oCtx.getData());
+		for (Node n = ruleElem.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && "If".equals(getName((Element) n)) && evaluate((Element) n, oCtx.getData())) {
+				Element value = (Element) ((Element) n).getElementsByTagName("Value").item(0);
+				if (value != null) {
+					return GreexXmlUtils.createFromString(value.getAttribute("output")).getDocumentElement();
+				}
+			}
+		}
 		try {
 			Document oDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			Element output = oDoc.createElement("GreexOutput");
-			output.setAttribute("RulesApply", bApplies ? "Y" : "N");
+			output.setAttribute("RulesApply", "N");
 			oDoc.appendChild(output);
 			return output;
 		} catch (Exception ex) {
 			throw new YFCException(ex);
 		}
+	}
+
+	private static String getName(Element elem)
+	{
+		return elem.getLocalName() == null ? elem.getNodeName() : elem.getLocalName();
 	}
 
 	/**
@@ -51,7 +65,7 @@ public class GreexRule
 
 	private static boolean evaluate(Element elem, Element data)
 	{
-		String sName = elem.getLocalName() == null ? elem.getNodeName() : elem.getLocalName();
+		String sName = getName(elem);
 		if ("Condition".equals(sName)) {
 			try {
 				Boolean b = (Boolean) XPathFactory.newInstance().newXPath().evaluate(elem.getAttribute("XPath"), data,

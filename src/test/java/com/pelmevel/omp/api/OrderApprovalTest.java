@@ -1,0 +1,73 @@
+package com.pelmevel.omp.api;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.pelmevel.interop.ApiStart;
+import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfs.japi.YFSException;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Orders of the example buyer sent for approval to the approver of the example approval plan, through the API start. */
+class OrderApprovalTest {
+
+	private static final String EXAMPLES = "003_pelmevel/src/main/resources/examples/";
+	private static final String PLAN = "<ApprovalPlan OrganizationCode=\"DEFAULT\" ApprovalName=\"OAT plan\" UserGroupID=\"%s\" TeamCode=\"SALES\"/>";
+
+	@BeforeAll
+	static void loadTheUsersRuleAndPlan() throws Exception {
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
+		YCPContext ctx = new YCPContext("tester", "OrderApprovalTest");
+		try {
+			ctx.getConnectionForTable("YFS_USER").createStatement().execute("RUNSCRIPT FROM '" + EXAMPLES + "order-approval.sql'");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		ApiStart.run("manageOrderApprovalRule", "<OrderApprovalRule OrganizationCode=\"DEFAULT\" DocumentType=\"0001\" RuleID=\"OAT_BIG\" "
+				+ "Type=\"01\" IsActive=\"Y\"><GreexRule returnType=\"PureXml\"><If><Condition XPath=\"@Role = 'BUYER' and @OriginalTotalAmount &gt; 100\"/>"
+				+ "<Return><Value output=\"&lt;Output RulesApply=&quot;Y&quot; ApprovalRequired=&quot;Y&quot;/&gt;\"/></Return></If></GreexRule></OrderApprovalRule>");
+		assertEquals("APPROVER", ApiStart.run("manageApprovalPlan", String.format(PLAN, "APPROVER")).getAttribute("UserGroupID"));
+	}
+
+	/** The approvals of the order OrderNo, entered by BUYER, sent for approval. */
+	private static YFCElement send(String sOrderNo) throws Exception {
+		ApiStart.run("createOrder", "<Order EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" BuyerOrganizationCode=\"DEFAULT\" "
+				+ "DocumentType=\"0001\" OrderNo=\"" + sOrderNo + "\" EnteredBy=\"BUYER\"><PersonInfoBillTo FirstName=\"Ann\" LastName=\"Lee\" "
+				+ "AddressLine1=\"1 Main St\" City=\"Boston\" State=\"MA\" ZipCode=\"02110\" Country=\"US\"/><OrderLines><OrderLine PrimeLineNo=\"1\" "
+				+ "SubLineNo=\"1\" OrderedQty=\"3\" ShipNode=\"NODE1\"><Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/><LinePriceInfo UnitPrice=\"50\"/>"
+				+ "</OrderLine></OrderLines></Order>");
+		return ApiStart.run("sendOrderForApproval", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"" + sOrderNo + "\"/>")
+				.getChildElement("CurrentOrderApprovalList");
+	}
+
+	private static YFCElement record(String sOrderNo, String sUser, String sApproved) throws Exception {
+		return ApiStart.run("recordOrderApproval", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"" + sOrderNo + "\"><Response "
+				+ "ApproverUserID=\"" + sUser + "\" Approved=\"" + sApproved + "\"/><Template><Order><CurrentOrderApprovalList><OrderApproval/>"
+				+ "</CurrentOrderApprovalList></Order></Template></Order>").getChildElement("CurrentOrderApprovalList");
+	}
+
+	@Test
+	void anOrderIsApprovedByItsApproverAndAnotherRejected() throws Exception {
+		// the buyer's own approval is given (Approved, 1200), the approver's awaits him (Pending Immediate Approval, 1150)
+		YFCElement approvals = send("OAT-1");
+		assertEquals(2, approvals.getElementsByTagName("OrderApproval").getLength(), approvals.getString());
+		assertEquals("1200", approvals.getFirstChildElement().getAttribute("Status"));
+		assertEquals("APPROVER", approvals.getLastChildElement().getAttribute("UserID"));
+		assertEquals("1150", approvals.getLastChildElement().getAttribute("Status"));
+		// the buyer cannot approve his own order
+		YFSException ex = assertThrows(YFSException.class, () -> record("OAT-1", "BUYER", "Y"));
+		assertEquals("OMP90_0017", ex.getErrorCode());
+		assertEquals("1200", record("OAT-1", "APPROVER", "Y").getLastChildElement().getAttribute("Status"));
+
+		send("OAT-2");
+		assertEquals("1300", record("OAT-2", "APPROVER", "N").getLastChildElement().getAttribute("Status"));
+	}
+
+	@Test
+	void anApprovalPlanOfAnUnknownUserGroupIsRefused() throws Exception {
+		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("manageApprovalPlan", String.format(PLAN, "OAT_NO_GROUP")));
+		assertEquals("OMP90_0014", ex.getErrorCode());
+	}
+}
