@@ -685,6 +685,24 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 	}
 
 	/**
+	 * Writes the record as it was read, lock id and housekeeping fields included, into this
+	 * home's table: a history home keeps a purged record so.
+	 */
+	public void insertCopy(YFCDBContext ctx, YFCEntity entity)
+	{
+		PreparedStatement pstmt = null;
+		try {
+			pstmt = getPreparedStatementForInsert(ctx);
+			setValuesOnInsertPreparedStatement(pstmt, entity);
+			pstmt.executeUpdate();
+		} catch (SQLException ex) {
+			throw getYFCException(ctx, ex, ctx.getDBType(), getTableCode());
+		} finally {
+			closeStatement(pstmt);
+		}
+	}
+
+	/**
 	 * Copies of the entities of a list, each in the given context, so that a caller may change
 	 * them without touching the originals (a cached list, for instance).
 	 */

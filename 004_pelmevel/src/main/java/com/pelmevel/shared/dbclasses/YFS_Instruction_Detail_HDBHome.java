@@ -32,4 +32,24 @@ public  class  YFS_Instruction_Detail_HDBHome extends YFS_Instruction_DetailDBHo
           public boolean isHistory( ) {
                return true;
 		   }
+
+	/**
+	 * A record of the history table: it is read, written and deleted through this home.
+	 */
+	public YFCEntity newEntityInstance(YFCDBContext ctx) {
+		YFCEntity retVal = new com.pelmevel.shared.dbi.YFS_Instruction_DetailImpl() {
+			public com.pelmevel.yfc.dblayer.YFCEntityDBHome getDBHomeInstance() {
+				return getInstance();
+			}
+			public String getTableName() {
+				return "YFS_INSTRUCTION_DETAIL_H";
+			}
+			public boolean isHistory() {
+				return true;
+			}
+		};
+		retVal.setNewRecord(true);
+		retVal.setDBContext(ctx);
+		return retVal;
+	}
 }

@@ -32,4 +32,24 @@ public  class  YFS_Notes_HDBHome extends YFS_NotesDBHome{
           public boolean isHistory( ) {
                return true;
 		   }
+
+	/**
+	 * A record of the history table: it is read, written and deleted through this home.
+	 */
+	public YFCEntity newEntityInstance(YFCDBContext ctx) {
+		YFCEntity retVal = new com.pelmevel.ycp.customdb.YFS_NotesImpl() {
+			public com.pelmevel.yfc.dblayer.YFCEntityDBHome getDBHomeInstance() {
+				return getInstance();
+			}
+			public String getTableName() {
+				return "YFS_NOTES_H";
+			}
+			public boolean isHistory() {
+				return true;
+			}
+		};
+		retVal.setNewRecord(true);
+		retVal.setDBContext(ctx);
+		return retVal;
+	}
 }

@@ -457,6 +457,8 @@ public class YFSOrderHistoryPurgeAgent extends YCPAbstractPurgeAgent {
 
 			purgeStopDeliveryRequestDetailHistory(oEnv, "Order_Line_key", sOrderLineKey);
 
+			purgeNotesHistory(oEnv, "Table_Key", sOrderLineKey);
+
 			//purge the bom configuration object
 
 			purgeOrderLineBOMHistory(oEnv, oOrderLineH);

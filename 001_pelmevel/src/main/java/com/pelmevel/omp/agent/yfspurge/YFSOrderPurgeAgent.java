@@ -949,6 +949,10 @@ public class YFSOrderPurgeAgent extends YCPAbstractPurgeAgent implements YCPPurg
       purgeStopDeliveryRequestDetail(oEnv, "Order_Line_key", sOrderLineKey);
       cat.endTimer("purgeStopDeliveryRequestDetail");
 
+      cat.beginTimer("purgeNotes");
+      purgeNotes(oEnv, "Table_Key", sOrderLineKey);
+      cat.endTimer("purgeNotes");
+
       cat.beginTimer("purge");
       purge(oEnv, oOrderLine);
       cat.endTimer("purge");

@@ -190,11 +190,20 @@ public abstract class PLTAbstractPurgeAgent extends YCPAbstractAgent implements 
 	}
 
 	/**
-	 * Deletes the record; in a run that is not live nothing is deleted.
+	 * Deletes the record, once its history table (the table's name with _H) holds its copy; in a
+	 * run that is not live nothing is deleted.
 	 */
 	protected void purge(YFSEnvironment env, YFCEntity obj) {
 		if (obj == null || !liveMode) {
 			return;
+		}
+		if (!obj.isHistory()) {
+			try {
+				Class.forName("com.pelmevel.shared.dbclasses." + obj.getEntityClassName() + "_HDBHome");
+				YFCEntityDBHome.lookupDBHome(obj.getTableName() + "_H").insertCopy((YFSContext) env, obj);
+			} catch (ClassNotFoundException e) {
+				// the table keeps no history
+			}
 		}
 		obj.getDBHomeInstance().delete((YFSContext) env, obj);
 	}
