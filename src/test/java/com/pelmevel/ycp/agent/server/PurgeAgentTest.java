@@ -2,7 +2,9 @@ package com.pelmevel.ycp.agent.server;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pelmevel.interop.ApiStart;
 import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.yfc.dom.YFCElement;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -21,11 +23,12 @@ class PurgeAgentTest {
 		return values;
 	}
 
+	/** Runs the example script (or the SQL given instead), then the agent; answers the query's column. */
 	private static List<String> purge(String script, String criteriaId, String agentClass, String table, String query) throws Exception {
 		YCPContext ctx = new YCPContext("tester", "PurgeAgentTest");
 		try {
 			Connection con = ctx.getConnectionForTable(table);
-			con.createStatement().execute("RUNSCRIPT FROM '" + EXAMPLES + script + "'");
+			con.createStatement().execute(script.endsWith(".sql") ? "RUNSCRIPT FROM '" + EXAMPLES + script + "'" : script);
 			ctx.commit();
 			YCPRunAgent.main(new String[] { "-criteriaId", criteriaId, "-className", agentClass });
 			return column(con, query);
@@ -41,6 +44,42 @@ class PurgeAgentTest {
 				"com.pelmevel.ydm.agent.server.purge.YDMShipmentPurgeAgent", "YFS_SHIPMENT",
 				"SELECT SHIPMENT_KEY FROM YFS_SHIPMENT WHERE SHIPMENT_KEY IN ('OLDSHIP', 'NEWSHIP') UNION ALL "
 						+ "SELECT SHIPMENT_LINE_KEY FROM YFS_SHIPMENT_LINE WHERE SHIPMENT_LINE_KEY = 'OLDSHIPLINE'"));
+	}
+
+	@Test
+	void theShipmentPurgeDeletesAShipmentWithItsContainers() throws Exception {
+		assertEquals(List.of(), purge("shipment-containers-purge.sql", "SHIPMENT_PURGE",
+				"com.pelmevel.ydm.agent.server.purge.YDMShipmentPurgeAgent", "YFS_SHIPMENT",
+				"SELECT SHIPMENT_KEY FROM YFS_SHIPMENT WHERE SHIPMENT_KEY = 'CNTRSHIP' UNION ALL SELECT SHIPMENT_CONTAINER_KEY "
+						+ "FROM YFS_SHIPMENT_CONTAINER WHERE SHIPMENT_KEY = 'CNTRSHIP' UNION ALL SELECT CONTAINER_DETAILS_KEY "
+						+ "FROM YFS_CONTAINER_DETAILS WHERE SHIPMENT_KEY = 'CNTRSHIP'"));
+	}
+
+	@Test
+	void theOrderPurgeKeepsTheOrderInHistoryUntilTheHistoryPurge() throws Exception {
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
+		YFCElement order = ApiStart.run("createOrder", "<Order EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" "
+				+ "BuyerOrganizationCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"PAT-1\"><PersonInfoBillTo LastName=\"Lee\" "
+				+ "City=\"Boston\"/><Notes><Note NoteText=\"Header\"/>"
+				+ "</Notes><OrderLines><OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\" OrderedQty=\"2\" ShipNode=\"NODE1\"><Item "
+				+ "ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/><Notes><Note NoteText=\"Line\"/></Notes></OrderLine></OrderLines></Order>");
+		ApiStart.run("changeOrder", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"PAT-1\" Action=\"CANCEL\"/>");
+		String key = order.getAttribute("OrderHeaderKey");
+		String line = order.getChildElement("OrderLines").getChildElement("OrderLine").getAttribute("OrderLineKey");
+		String history = "SELECT NOTE_TEXT FROM YFS_NOTES_H WHERE TABLE_KEY IN ('" + key + "', '" + line + "') UNION ALL SELECT "
+				+ "ORDER_NO FROM YFS_ORDER_HEADER_H WHERE ORDER_HEADER_KEY = '" + key + "' UNION ALL SELECT ORDER_LINE_KEY FROM "
+				+ "YFS_ORDER_LINE_H WHERE ORDER_LINE_KEY = '" + line + "' UNION ALL SELECT NOTES_KEY FROM YFS_NOTES WHERE TABLE_KEY = '"
+				+ line + "' ORDER BY 1";
+		// the purge task is due from the next second on
+		Thread.sleep(1100);
+		assertEquals(List.of(line, "Header", "Line", "PAT-1"), purge("UPDATE YFS_ORDER_HEADER SET MODIFYTS = DATEADD('DAY', -60, "
+				+ "MODIFYTS) WHERE ORDER_HEADER_KEY = '" + key + "'; UPDATE YFS_ORDER_RELEASE_STATUS SET MODIFYTS = DATEADD('DAY', -60, "
+				+ "MODIFYTS) WHERE ORDER_HEADER_KEY = '" + key + "'", "ORDER_PURGE", "com.pelmevel.omp.agent.yfspurge.YFSOrderPurgeAgent",
+				"YFS_ORDER_HEADER", history));
+		// kept for the 30 lead days of ORDERHISTPRG, then purged
+		assertEquals(List.of(), purge("UPDATE YFS_ORDER_HEADER_H SET PURGE_HISTORY_DATE = DATEADD('DAY', -31, PURGE_HISTORY_DATE) "
+				+ "WHERE ORDER_HEADER_KEY = '" + key + "'", "PURGE", "com.pelmevel.omp.agent.yfspurge.YFSOrderHistoryPurgeAgent",
+				"YFS_ORDER_HEADER_H", history));
 	}
 
 	@Test
