@@ -158,13 +158,13 @@ public class YFCEntityApiImpl implements YFCEntityApi
 	}
 
 	/**
-	 * Deletes the record the input's key names; the answer is the record as it was.
+	 * Deletes the record the input's key names, with its child records; the answer is the record as it was.
 	 */
 	public YFCElement delete(YFCDBContext ctx, YFCElement input, YFCElement template, YFCDocument outDoc)
 	{
 		YFCEntity entity = getExisting(ctx, input);
 		YFCElement output = entity.getXML(outDoc, getTemplate(template, "delete"));
-		entity.delete();
+		entity.deleteRecursive();
 		manageOnSuccess(ctx, entity, output, "Delete");
 		return output;
 	}

@@ -674,6 +674,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					obj.setDBContext(ctx);
 			     }
         		 obj.delete();
+			if (obj.getBillingPersonInfo() != null) {
+				obj.getBillingPersonInfo().deleteRecursive();
+			}
         }
 
 	public void resetCache(YFCDBContext ctx) {

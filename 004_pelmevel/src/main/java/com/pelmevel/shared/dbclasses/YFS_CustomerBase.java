@@ -1499,7 +1499,7 @@ public class YFS_CustomerBase extends YFCEntity implements Cloneable
 		YFS_CustomerBase retVal = (YFS_CustomerBase)clone();
 		setAttributes(element  );
 		readParentCustomerXML(element,retVal );
-		readRelationshipsXML(element, "Consumer");
+		readRelationshipsXML(element, "Consumer", "BuyerOrganization");
 		readRelationshipListsXML(element, retVal, "CustomerContactList", "CustomerAdditionalAddressList", "CustomerPaymentMethodList", "CustomerCurrencyList", "CustomerSlotPreferenceList", "NoteList");
 		return(retVal);
 	}

@@ -601,6 +601,10 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				obj.consumer.updateRecursive();
 				obj.setConsumer_Key(obj.consumer.getConsumer_Key());
 			}
+			if (obj.buyerOrganization != null) {
+				obj.buyerOrganization.updateRecursive();
+				obj.setBuyer_Organization_Code(obj.buyerOrganization.getOrganization_Code());
+			}
 			if (obj.customerSchedulingPreferences != null) {
 				obj.customerSchedulingPreferences.updateRecursive();
 				obj.setCustomer_Scheduling_Preferences_Key(obj.customerSchedulingPreferences.getCustomer_Key());
@@ -1039,6 +1043,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					obj.setDBContext(ctx);
 			     }
         		 obj.delete();
+			if (obj.getConsumer() != null) {
+				obj.getConsumer().deleteRecursive();
+			}
         }
 
 	public void resetCache(YFCDBContext ctx) {

@@ -438,7 +438,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	private void processKeyForInsert(YFCDBContext ctx,YFS_OrganizationBase aDBObject) {
 		if (isVoid(aDBObject.getOrganization_Key())) {
-			aDBObject.setOrganization_Key(getKey(ctx, getTableName()));
+			// An organization is keyed by its code (a user's Organization_Key is its organization's code).
+			aDBObject.setOrganization_Key(isVoid(aDBObject.getOrganization_Code()) ? getKey(ctx, getTableName()) : aDBObject.getOrganization_Code());
 			aDBObject.setCreatets(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 			aDBObject.setModifyts(YTimestamp.newTimestamp(ctx.getDBDate().getTime()));
 		}

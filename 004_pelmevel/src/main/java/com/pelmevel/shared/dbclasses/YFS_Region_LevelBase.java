@@ -347,7 +347,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getParentRegionLevelAssocListWhereClause();
-			Object[] arr = { new YFCAttrType( "ParentRegionLevelKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Level_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "RegionLevelKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Level_Key()), "String" ) };
 			ParentRegionLevelAssocList = YFS_Region_Level_AssocDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( ParentRegionLevelAssocList == null )
@@ -359,7 +359,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 
 	protected String getParentRegionLevelAssocListWhereClause()
 	{
-		return(" WHERE YFS_REGION_LEVEL_ASSOC.PARENT_REGION_LEVEL_KEY=  ? ");
+		return(" WHERE YFS_REGION_LEVEL_ASSOC.REGION_LEVEL_KEY=  ? ");
 	}
 
     protected boolean ChildRegionLevelAssocListLoaded = false;
@@ -382,7 +382,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 		if( !isNewRecord() )
 		{
 			String whereClause = getChildRegionLevelAssocListWhereClause();
-			Object[] arr = { new YFCAttrType( "RegionLevelKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Level_Key()), "String" ) };
+			Object[] arr = { new YFCAttrType( "ParentRegionLevelKey", YFCEntityDBHome.fixDBStringForPS(getRegion_Level_Key()), "String" ) };
 			ChildRegionLevelAssocList = YFS_Region_Level_AssocDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
 		}
 		if( ChildRegionLevelAssocList == null )
@@ -394,7 +394,7 @@ public class YFS_Region_LevelBase extends YFCEntity implements Cloneable
 
 	protected String getChildRegionLevelAssocListWhereClause()
 	{
-		return(" WHERE YFS_REGION_LEVEL_ASSOC.REGION_LEVEL_KEY=  ? ");
+		return(" WHERE YFS_REGION_LEVEL_ASSOC.PARENT_REGION_LEVEL_KEY=  ? ");
 	}
 
 	public YFCEntity getParentDataSecurityEntity(String relationshipName) {
