@@ -86,6 +86,10 @@ public  class  YFS_Customer_ContactDBHome extends YFCEntityDBHome<YFS_Customer_C
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "CUSTOMER_KEY", "CUSTOMER_CONTACT_ID" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }
@@ -161,7 +165,7 @@ public  class  YFS_Customer_ContactDBHome extends YFCEntityDBHome<YFS_Customer_C
 				case 0: retVal.customer_Contact_Key = trim(rs.getString(i)); break;
 				case 1: retVal.approver_User_Id = trim(rs.getString(i)); break;
 				case 2: retVal.spending_Limit  = rs.getDouble(i); if (rs.wasNull()) retVal.spending_Limit = null; break;
-				case 3: retVal.spending_Limit_Currency = trim(rs.getString(i)); break;
+				case 3: retVal.spending_Limit_Currency = isVoid(rs.getString(i)) ? null : trim(rs.getString(i)); break; // an unset currency (stored blank) reads back null
 				case 4: retVal.customer_Contact_ID = trim(rs.getString(i)); break;
 				case 5: retVal.user_Id = trim(rs.getString(i)); break;
 				case 6: retVal.customer_Key = trim(rs.getString(i)); break;

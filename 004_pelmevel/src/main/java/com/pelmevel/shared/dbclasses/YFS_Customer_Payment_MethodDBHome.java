@@ -157,7 +157,7 @@ public  class  YFS_Customer_Payment_MethodDBHome extends YFCEntityDBHome<YFS_Cus
 			switch (attr.getFlagIndex()) {
 				case 0: retVal.customer_Payment_Method_Key = trim(rs.getString(i)); break;
 				case 1: retVal.account_Limit  = rs.getDouble(i); if (rs.wasNull()) retVal.account_Limit = null; break;
-				case 2: retVal.account_Limit_Currency = trim(rs.getString(i)); break;
+				case 2: retVal.account_Limit_Currency = isVoid(rs.getString(i)) ? null : trim(rs.getString(i)); break; // an unset currency (stored blank) reads back null
 				case 3: retVal.customer_Key = trim(rs.getString(i)); break;
 				case 4: retVal.customer_Account_No = trim(rs.getString(i)); break;
 				case 5: retVal.payment_Type = trim(rs.getString(i)); break;

@@ -65,7 +65,7 @@ public class YFS_Sub_Cat_Org_AssignBase extends YFCEntity implements Cloneable
 	//  The XML constants of all the fields
 	public static final String SUB_CAT_ORG_ASSIGN_KEY = "SubCatOrgAssignKey";
 	public static final String ORGANIZATION_CODE = "OrganizationCode";
-	public static final String SUB_CAT_ORG_CODE = "SubCatOrgCode";
+	public static final String SUB_CAT_ORG_CODE = "SubCatalogOrganizationCode";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -100,7 +100,7 @@ public class YFS_Sub_Cat_Org_AssignBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 9 follow field order: 0 is SubCatOrgAssignKey, 1 is OrganizationCode, 2 is SubCatOrgCode, then 3 to 9 for the housekeeping fields.
+	 * Bits 0 to 9 follow field order: 0 is SubCatOrgAssignKey, 1 is OrganizationCode, 2 is SubCatalogOrganizationCode, then 3 to 9 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(10);
 	 /**
@@ -215,7 +215,7 @@ public class YFS_Sub_Cat_Org_AssignBase extends YFCEntity implements Cloneable
 		if( !equals( sub_Cat_Org_Code , aValue ) ) {
 			String oldValue = sub_Cat_Org_Code;
 			sub_Cat_Org_Code = aValue;
-			fieldChanged( 2, "SubCatOrgCode", oldValue, sub_Cat_Org_Code );
+			fieldChanged( 2, "SubCatalogOrganizationCode", oldValue, sub_Cat_Org_Code );
 		}
 	}
     protected long lockid = 0;
