@@ -703,7 +703,6 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.is_Freezer_Required==null) obj.is_Freezer_Required=" ";
 		if (obj.is_Forwarding_Allowed==null) obj.is_Forwarding_Allowed=" ";
 		if (obj.is_Procurement_Allowed==null) obj.is_Procurement_Allowed=" ";
-		if (obj.is_Sold_Separately==null) obj.is_Sold_Separately=" ";
 		if (obj.can_Use_As_Service_Tool==null) obj.can_Use_As_Service_Tool=" ";
 		if (obj.department==null) obj.department=" ";
 		if (obj.item_Class==null) obj.item_Class=" ";
@@ -871,7 +870,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.is_Freezer_Required, false));
 		values.add(fixDBStringForPS(aDBObject.is_Forwarding_Allowed, false));
 		values.add(fixDBStringForPS(aDBObject.is_Procurement_Allowed, false));
-		values.add(fixDBStringForPS(aDBObject.is_Sold_Separately, false));
+		values.add(aDBObject.is_Sold_Separately); // an unset flag is stored null, as the item list reads it (Y or null)
 		values.add(toDBTimestamp(aDBObject.effective_Start_Date));
 		values.add(toDBTimestamp(aDBObject.effective_End_Date));
 		values.add(fixDBStringForPS(aDBObject.can_Use_As_Service_Tool, false));
