@@ -5,6 +5,7 @@ import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfs.japi.YFSEnvironment;
 import com.pelmevel.yfs.japi.YFSException;
+import com.pelmevel.ysc.api.YSCEntityApiImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +14,8 @@ import org.w3c.dom.Document;
 
 /**
  * The platform APIs. The logic of the APIs registered for this class is not part of this
- * product's source (the README lists them); those called by the older-version adapters and the
- * shipment's checks refuse as an unknown API does.
+ * product's source (the README lists them); those called by the older-version adapters refuse as
+ * an unknown API does. getExceptionList, which the shipment's checks call, lists the Inbox entity.
  */
 public class YCPApiImpl {
 
@@ -40,7 +41,7 @@ public class YCPApiImpl {
 	}
 
 	public Document getExceptionList(YFSEnvironment env, Document inDoc) {
-		throw notAvailable("getExceptionList");
+		return YSCEntityApiImpl.callEntityAPI(env, inDoc, "getExceptionList", "listInbox");
 	}
 
 	private YFSException notAvailable(String apiName) {

@@ -582,7 +582,7 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 	private String selectList(Set columns)
 	{
 		if (columns == null || columns.isEmpty()) {
-			return "*";
+			return getTableName() + ".*";
 		}
 		Set<String> cols = new LinkedHashSet<String>();
 		for (String pk : getPrimaryKeyAttrNames()) {
@@ -601,7 +601,7 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 			}
 		}
 		if (cols.isEmpty()) {
-			return "*";
+			return getTableName() + ".*";
 		}
 		StringBuilder sb = new StringBuilder();
 		for (String c : cols) {

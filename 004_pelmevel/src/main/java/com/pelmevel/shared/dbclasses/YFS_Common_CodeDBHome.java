@@ -84,7 +84,24 @@ public  class  YFS_Common_CodeDBHome extends YFCEntityDBHome<YFS_Common_Code, YF
      }
 
 	protected String[][] getAlternateKeyColumns() {
-		return new String[][] { { "ORGANIZATION_CODE", "CODE_TYPE", "CODE_VALUE" } };
+		return new String[][] { { "ORGANIZATION_CODE", "CODE_TYPE", "CODE_VALUE", "DOCUMENT_TYPE" } };
+	}
+
+	/**
+	 * As the keys name it; a code of no document type, stored with a blank one, is named by its
+	 * organization, code type and value without a DocumentType.
+	 */
+	public YFS_Common_Code selectWithKey(YFCDBContext ctx, YFCElement element) {
+		YFS_Common_Code code = super.selectWithKey(ctx, element);
+		if (code != null || !isVoid(element.getAttribute("DocumentType")) || isVoid(element.getAttribute("OrganizationCode"))
+				|| isVoid(element.getAttribute("CodeType")) || isVoid(element.getAttribute("CodeValue"))) {
+			return code;
+		}
+		PLTQueryBuilder qb = new PLTQueryBuilder(true);
+		qb.appendString("ORGANIZATION_CODE", "=", element.getAttribute("OrganizationCode")).appendAND();
+		qb.appendString("CODE_TYPE", "=", element.getAttribute("CodeType")).appendAND();
+		qb.appendString("CODE_VALUE", "=", element.getAttribute("CodeValue")).appendAND();
+		return selectWithWhere(ctx, qb.appendString("DOCUMENT_TYPE", "=", " "));
 	}
 
           public boolean isEntityConfiguredForTS()  {

@@ -79,6 +79,8 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 	public static final String ITEM_ID = "ItemID";
 	public static final String BILL_TO_ID = "BillToID";
 	public static final String TEAM_CODE = "TeamCode";
+	public static final String SHIPMENT_KEY = "ShipmentKey";
+	public static final String EXCEPTION_TYPE = "ExceptionType";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -115,7 +117,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 	/**
 	 * Bits 0 to 18 follow field order: 0 is InboxKey, 1 is OrderHeaderKey, 2 is OrderNo, 3 is Status, 4 is ActiveFlag, 5 is OrderLineKey, 6 is ClosedOn, 7 is EnterpriseKey, 8 is SupplierKey, 9 is ItemID, 10 is BillToID, 11 is TeamCode, then 12 to 18 for the housekeeping fields.
 	 */
-	BitSet loadedFlags = new BitSet(19);
+	BitSet loadedFlags = new BitSet(21);
 	 /**
 	  * Returns sets of flags which are set if a field of
 	  * the class is loaded from the database.
@@ -124,9 +126,9 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 		return(loadedFlags);
 	}
 	// flags of the fields that have been changed
-	BitSet flags = new BitSet(19);
+	BitSet flags = new BitSet(21);
 	public void setFlags(boolean value) {
-		for(int i=0;i<19;i++){
+		for(int i=0;i<21;i++){
 			if(value){
 				flags.set(i);
 			}else{
@@ -136,7 +138,7 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 	}
 
 	public boolean hasChanged(){
-		for(int i=0;i<19;i++){
+		for(int i=0;i<21;i++){
 			if(flags.get(i)){
 				return true;
 			}
@@ -346,6 +348,32 @@ public class YFS_InboxBase extends YFCEntity implements Cloneable
 			String oldValue = team_Code;
 			team_Code = aValue;
 			fieldChanged( 11, "TeamCode", oldValue, team_Code );
+		}
+	}
+    protected String shipment_Key = null;
+	public String getShipment_Key(){
+		loadField( 19 );
+		return( shipment_Key );
+	}
+	public void setShipment_Key( String aValue){
+		loadField( 19 );
+		if( !equals( shipment_Key , aValue ) ) {
+			String oldValue = shipment_Key;
+			shipment_Key = aValue;
+			fieldChanged( 19, "ShipmentKey", oldValue, shipment_Key );
+		}
+	}
+    protected String exception_Type = null;
+	public String getException_Type(){
+		loadField( 20 );
+		return( exception_Type );
+	}
+	public void setException_Type( String aValue){
+		loadField( 20 );
+		if( !equals( exception_Type , aValue ) ) {
+			String oldValue = exception_Type;
+			exception_Type = aValue;
+			fieldChanged( 20, "ExceptionType", oldValue, exception_Type );
 		}
 	}
     protected long lockid = 0;

@@ -168,6 +168,8 @@ public  class  YFS_InboxDBHome extends YFCEntityDBHome<YFS_Inbox, YFS_InboxBase>
 				case 9: retVal.item_Id = trim(rs.getString(i)); break;
 				case 10: retVal.bill_To_Id = trim(rs.getString(i)); break;
 				case 11: retVal.team_Code = trim(rs.getString(i)); break;
+				case 19: retVal.shipment_Key = trim(rs.getString(i)); break;
+				case 20: retVal.exception_Type = trim(rs.getString(i)); break;
 				case 12: retVal.lockid  = rs.getLong(i); break;
 				case 13: retVal.createts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
 				case 14: retVal.modifyts = YTimestamp.newTimestamp( rs.getTimestamp(i)); break;
@@ -257,6 +259,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Item_Id","ItemID",element,andOr,"ITEM_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Bill_To_Id","BillToID",element,andOr,"BILL_TO_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Team_Code","TeamCode",element,andOr,"TEAM_CODE",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Shipment_Key","ShipmentKey",element,andOr,"SHIPMENT_KEY",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Exception_Type","ExceptionType",element,andOr,"EXCEPTION_TYPE",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
@@ -334,6 +338,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.item_Id==null) obj.item_Id=" ";
 		if (obj.bill_To_Id==null) obj.bill_To_Id=" ";
 		if (obj.team_Code==null) obj.team_Code=" ";
+		if (obj.shipment_Key==null) obj.shipment_Key=" ";
+		if (obj.exception_Type==null) obj.exception_Type=" ";
 		if (obj.createts==null)
 			obj.createts=YTimestamp.newTimestamp(ctx.getDBDate().getTime());
 		if (obj.modifyts==null)
@@ -404,6 +410,8 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		values.add(fixDBStringForPS(aDBObject.item_Id, false));
 		values.add(fixDBStringForPS(aDBObject.bill_To_Id, false));
 		values.add(fixDBStringForPS(aDBObject.team_Code, false));
+		values.add(fixDBStringForPS(aDBObject.shipment_Key, false));
+		values.add(fixDBStringForPS(aDBObject.exception_Type, false));
 		values.add(Long.valueOf(aDBObject.lockid));
 		values.add(toDBTimestamp(aDBObject.createts));
 		values.add(toDBTimestamp(aDBObject.modifyts));
@@ -415,7 +423,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
 	protected String getSQLLogForInsertNoKeyGen(YFCEntity entity) {
-		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INBOX_KEY,ORDER_HEADER_KEY,ORDER_NO,STATUS,ACTIVE_FLAG,ORDER_LINE_KEY,CLOSED_ON,ENTERPRISE_KEY,SUPPLIER_KEY,ITEM_ID,BILL_TO_ID,TEAM_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
+		StringBuffer istmt=new StringBuffer("PREPARED STATEMENT - INSERT ").append(getSQLComment()).append(" INTO ").append(getTableName()).append("(INBOX_KEY,ORDER_HEADER_KEY,ORDER_NO,STATUS,ACTIVE_FLAG,ORDER_LINE_KEY,CLOSED_ON,ENTERPRISE_KEY,SUPPLIER_KEY,ITEM_ID,BILL_TO_ID,TEAM_CODE,SHIPMENT_KEY,EXCEPTION_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values");
 		istmt.append(" ( ");
 		Iterator i = getInsertValues((YFS_InboxBase) entity).iterator();
 		while (i.hasNext()) {
@@ -428,7 +436,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		}
 
 	protected String getInsertPreparedStatementString() {
-		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INBOX_KEY,ORDER_HEADER_KEY,ORDER_NO,STATUS,ACTIVE_FLAG,ORDER_LINE_KEY,CLOSED_ON,ENTERPRISE_KEY,SUPPLIER_KEY,ITEM_ID,BILL_TO_ID,TEAM_CODE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
+		String insertStmt ="INSERT  " + getSQLComment() + "  INTO " + getTableName() + "(INBOX_KEY,ORDER_HEADER_KEY,ORDER_NO,STATUS,ACTIVE_FLAG,ORDER_LINE_KEY,CLOSED_ON,ENTERPRISE_KEY,SUPPLIER_KEY,ITEM_ID,BILL_TO_ID,TEAM_CODE,SHIPMENT_KEY,EXCEPTION_TYPE,LOCKID,CREATETS,MODIFYTS,CREATEUSERID,MODIFYUSERID,CREATEPROGID,MODIFYPROGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" ;
 		return insertStmt;
 	}
 
@@ -582,6 +590,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if(aDBObject.flags.get(11) && aDBObject.team_Code!=null) {
 				updclause.append(",TEAM_CODE = ? "); values.add(fixDBStringForPS(aDBObject.team_Code,false));
+			}
+			if(aDBObject.flags.get(19) && aDBObject.shipment_Key!=null) {
+				updclause.append(",SHIPMENT_KEY = ? "); values.add(fixDBStringForPS(aDBObject.shipment_Key,false));
+			}
+			if(aDBObject.flags.get(20) && aDBObject.exception_Type!=null) {
+				updclause.append(",EXCEPTION_TYPE = ? "); values.add(fixDBStringForPS(aDBObject.exception_Type,false));
 			}
 			updclause.append(",LOCKID = ? "); values.add(Long.valueOf(lock));
 			if(aDBObject.flags.get(14) && aDBObject.modifyts!=null) {

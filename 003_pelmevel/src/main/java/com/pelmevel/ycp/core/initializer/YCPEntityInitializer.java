@@ -12,6 +12,7 @@ import com.pelmevel.shared.dbclasses.YFS_EquipmentDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Equipment_TypeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_FlowDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Hold_TypeDBHome;
+import com.pelmevel.shared.dbclasses.YFS_InboxDBHome;
 import com.pelmevel.shared.dbclasses.YFS_LocaleDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Monitor_ConsolidationDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Monitor_RuleDBHome;
@@ -47,6 +48,7 @@ import com.pelmevel.shared.dbi.YFS_UomImpl;
 import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.customdb.YFS_CalendarImpl;
 import com.pelmevel.ycp.customdb.YFS_Hold_TypeImpl;
+import com.pelmevel.ycp.customdb.YFS_InboxImpl;
 import com.pelmevel.ycp.customdb.YFS_OrganizationImpl;
 import com.pelmevel.ycp.customdb.YFS_Ship_NodeImpl;
 import com.pelmevel.ycp.customdb.YFS_Task_QueueImpl;
@@ -145,6 +147,9 @@ public class YCPEntityInitializer implements YFCModuleInitializer {
 			entityMap.put("DataSecurityGroup", new YFCEntityApiImpl(
 					YFS_Data_Security_GroupDBHome.getInstance(),
 					YFS_Data_Security_GroupImpl.class));
+			entityMap.put("Inbox", new YFCEntityApiImpl(
+					YFS_InboxDBHome.getInstance(),
+					YFS_InboxImpl.class));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
