@@ -27,7 +27,7 @@ class VendorShipmentTest {
 		String receipt = "<Receipt DocumentType=\"0005\" ReceivingNode=\"NODE2\" ReceiptNo=\"VST-RCT1\">";
 		ApiStart.run("startReceipt", receipt + "<Shipment " + shipment + "/></Receipt>");
 		ApiStart.run("receiveOrder", receipt + "<Shipment " + shipment + "/><ReceiptLines><ReceiptLine ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\" "
-				+ "Quantity=\"3\"/></ReceiptLines></Receipt>");
+				+ "Quantity=\"3\" DispositionCode=\"GOOD\"/></ReceiptLines></Receipt>");
 		ApiStart.run("closeReceipt", receipt + "</Receipt>");
 		YFCElement read = ApiStart.run("getOrderDetails", "<Order " + order + "><Template><Order><OrderLines><OrderLine Status=\"\"/>"
 				+ "</OrderLines></Order></Template></Order>");
