@@ -428,11 +428,9 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 	}
     protected String internal_App = null;
 	public String getInternal_App(){
-		loadField( 4 );
 		return( internal_App );
 	}
 	public void setInternal_App( String aValue){
-		loadField( 4 );
 		if( !equals( internal_App , aValue ) ) {
 			String oldValue = internal_App;
 			internal_App = aValue;

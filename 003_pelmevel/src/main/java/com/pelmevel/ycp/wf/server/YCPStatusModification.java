@@ -166,7 +166,10 @@ public class YCPStatusModification
 		boolean bValid = true;
 		for (Iterator i = colStatus.iterator(); i.hasNext();) {
 			YCPStatusBase oStatus = (YCPStatusBase) i.next();
-			String sAllowValue = getAllowValue(oType, oStatus.getStatus(), bIsOverrideMode);
+			// The cancelled quantity (9000) of a line stays cancellable: the cancellation leaves
+			// those records out itself once the statuses pass.
+			String sAllowValue = "CANCEL".equals(sModType) && String.valueOf(oStatus.getStatus()).startsWith("9000")
+					? ALLOWED : getAllowValue(oType, oStatus.getStatus(), bIsOverrideMode);
 			oStatus.setAllowValue(sAllowValue);
 			if (NOT_ALLOWED.equals(sAllowValue)) {
 				bValid = false;
