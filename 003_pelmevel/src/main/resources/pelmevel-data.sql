@@ -737,14 +737,22 @@ MERGE INTO YFS_STATUS (STATUS_KEY, STATUS, PROCESS_TYPE_KEY, DESCRIPTION, STATUS
 		CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
 
 -- What copyOrder copies from an order of document type 0001 (its CopyOrderTemplate): the header's
--- parties and bill-to address, and each line with its quantity, node and item.
+-- parties, OrderName, bill-to and ship-to addresses, notes and payment methods, and each line with
+-- its quantity, node, item, price and ship-to.
 MERGE INTO YFS_DOCUMENT_TEMPLATE (DOCUMENT_TEMPLATE_KEY, DOCUMENT_PARAMS_KEY, TEMPLATE_TYPE, TEMPLATE_XML, LOCKID,
 		CREATETS, MODIFYTS) KEY (DOCUMENT_TEMPLATE_KEY)
 	VALUES ('0001_COPY_ORDER', '0001', 'CopyOrderTemplate', '<Order EnterpriseCode="" SellerOrganizationCode="" '
-		|| 'BuyerOrganizationCode=""><PersonInfoBillTo FirstName="" LastName="" AddressLine1="" City="" State="" '
-		|| 'ZipCode="" Country=""/><OrderLines><OrderLine PrimeLineNo="" SubLineNo="" OrderedQty="" ShipNode="">'
-		|| '<Item ItemID="" UnitOfMeasure=""/></OrderLine></OrderLines></Order>', 0, CURRENT_TIMESTAMP,
-		CURRENT_TIMESTAMP);
+		|| 'BuyerOrganizationCode="" OrderName=""><PersonInfoBillTo FirstName="" LastName="" AddressLine1="" AddressLine2="" City="" State="" '
+		|| 'ZipCode="" Country="" DayPhone="" EMailID=""/>'
+		|| '<PersonInfoShipTo FirstName="" LastName="" AddressLine1="" AddressLine2="" City="" State="" '
+		|| 'ZipCode="" Country="" DayPhone="" EMailID=""/>'
+		|| '<Notes><Note NoteText="" ReasonCode=""/></Notes><PaymentMethods><PaymentMethod PaymentType="" '
+		|| 'PaymentReference1="" PaymentReference2="" PaymentReference3="" UnlimitedCharges="" MaxChargeLimit=""/>'
+		|| '</PaymentMethods><OrderLines><OrderLine PrimeLineNo="" SubLineNo="" OrderedQty="" ShipNode="">'
+		|| '<Item ItemID="" UnitOfMeasure=""/><LinePriceInfo UnitPrice="" ListPrice="" IsPriceLocked=""/>'
+		|| '<PersonInfoShipTo FirstName="" LastName="" AddressLine1="" AddressLine2="" City="" State="" '
+		|| 'ZipCode="" Country="" DayPhone="" EMailID=""/></OrderLine></OrderLines></Order>', 0,
+		CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
 
 -- Confirming a shipment (confirmShipment): the CONFIRM_SHIPMENT transaction of ORDER_DELIVERY takes
 -- created shipments (1100) to Shipped (1400).
@@ -1195,7 +1203,7 @@ MERGE INTO YFS_STATUS (STATUS_KEY, STATUS, PROCESS_TYPE_KEY, DESCRIPTION, STATUS
 	KEY (STATUS_KEY) VALUES ('RETURN_FULFILLMENT_3780', '3780', 'RETURN_FULFILLMENT', 'Unreceived', 'Unreceived', 0, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
 MERGE INTO YFS_DOCUMENT_TEMPLATE (DOCUMENT_TEMPLATE_KEY, DOCUMENT_PARAMS_KEY, TEMPLATE_TYPE, TEMPLATE_XML, LOCKID,
 		CREATETS, MODIFYTS) KEY (DOCUMENT_TEMPLATE_KEY)
-	VALUES ('0003_DERIVED_ORDER', '0003', 'DerivedOrderDefaultTemplate', '<OrderLine OrderedQty=""><Item ItemID="" UnitOfMeasure="" ProductClass=""/></OrderLine>', 0, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
+	VALUES ('0003_DERIVED_ORDER', '0003', 'DerivedOrderDefaultTemplate', '<OrderLine OrderedQty=""><Item ItemID="" UnitOfMeasure="" ProductClass=""/><LinePriceInfo UnitPrice="" ListPrice=""/></OrderLine>', 0, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
 -- The return's delivery (the shipment startReceipt makes for a return received without one): the RETURN_DELIVERY process type, its transactions, pipeline and statuses, as the purchase order's delivery has them.
 MERGE INTO YFS_PROCESS_TYPE (PROCESS_TYPE_KEY, BASE_PROCESS_TYPE, DOCUMENT_TYPE, PROCESS_TYPE, LOCKID, CREATETS, MODIFYTS)
 	KEY (PROCESS_TYPE_KEY) VALUES ('RETURN_DELIVERY', 'ORDER_DELIVERY', '0003', 'RETURN_DELIVERY', 0, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
