@@ -1006,7 +1006,8 @@ public class YFS_Order_InvoiceImpl extends YFS_Order_Invoice implements YFSAPILi
     }
 
     // BEGIN -- IOMPChargeTransactionMappableGrouping Implementation
-    private OMPMappingGroupData mappingData = null;
+    // An invoice no charge summary groups (the old distribution) has no mappings.
+    private OMPMappingGroupData mappingData = new OMPMappingGroupData(null);
 
     /**
      * Makes this invoice a grouping of the given order charge summary, with no mappings yet.
