@@ -10,6 +10,7 @@ import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.yfc.core.YFCObject;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.log.YFCLogRegistry;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfc.util.YFCLocale;
 
@@ -125,7 +126,13 @@ public class YFSServlet extends HttpServlet {
 				output = ((YFSServlet) backend).invokeAPI(method, input);
 			} else {
 				Method m = backend.getClass().getMethod(method, YFCDocument.class);
-				Object out = m.invoke(backend, input);
+				YFCLogRegistry.add("API", method); // a back end's method is the API being called, as the local API registers it
+				Object out;
+				try {
+					out = m.invoke(backend, input);
+				} finally {
+					YFCLogRegistry.remove("API", method);
+				}
 				output = out instanceof YFCDocument ? (YFCDocument) out : YFCDocument.createDocument(input.getDocumentElement().getNodeName());
 			}
 			ctx.commit();

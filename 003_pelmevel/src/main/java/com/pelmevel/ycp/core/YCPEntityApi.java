@@ -4,6 +4,7 @@ import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.entityapi.YFCEntityApiImpl;
+import com.pelmevel.yfc.log.YFCLogRegistry;
 import com.pelmevel.yfc.util.YFCException;
 
 import java.util.Map;
@@ -72,21 +73,27 @@ public class YCPEntityApi
 		YFCElement input = inDoc.getDocumentElement();
 		YFCDocument outDoc = YFCDocument.createDocument();
 		YFCElement output;
-		if ("list".equals(sOperation)) {
-			output = oApi.list(oEnv, input, template, outDoc);
-		} else if ("get".equals(sOperation)) {
-			output = oApi.get(oEnv, input, template, outDoc);
-			if (output == null) {
-				return null;
+		// The API being called is registered, as the local API does, for the code that reads it.
+		YFCLogRegistry.add("API", sApiName);
+		try {
+			if ("list".equals(sOperation)) {
+				output = oApi.list(oEnv, input, template, outDoc);
+			} else if ("get".equals(sOperation)) {
+				output = oApi.get(oEnv, input, template, outDoc);
+				if (output == null) {
+					return null;
+				}
+			} else if ("create".equals(sOperation)) {
+				output = oApi.create(oEnv, input, template, outDoc);
+			} else if ("modify".equals(sOperation)) {
+				output = oApi.modify(oEnv, input, template, outDoc);
+			} else if ("manage".equals(sOperation)) {
+				output = oApi.manage(oEnv, input, template, outDoc);
+			} else {
+				output = oApi.delete(oEnv, input, template, outDoc);
 			}
-		} else if ("create".equals(sOperation)) {
-			output = oApi.create(oEnv, input, template, outDoc);
-		} else if ("modify".equals(sOperation)) {
-			output = oApi.modify(oEnv, input, template, outDoc);
-		} else if ("manage".equals(sOperation)) {
-			output = oApi.manage(oEnv, input, template, outDoc);
-		} else {
-			output = oApi.delete(oEnv, input, template, outDoc);
+		} finally {
+			YFCLogRegistry.remove("API", sApiName);
 		}
 		if (outDoc.getDocumentElement() == null && output != null) {
 			outDoc.appendChild(output);

@@ -23,6 +23,7 @@ import com.pelmevel.shared.dbclasses.YFS_Ship_NodeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_StatusDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Status_MilestoneDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Task_QueueDBHome;
+import com.pelmevel.shared.dbclasses.YFS_TransactionDBHome;
 import com.pelmevel.shared.dbclasses.YFS_UomDBHome;
 import com.pelmevel.shared.dbclasses.YFS_UserDBHome;
 import com.pelmevel.shared.dbi.YFS_Common_CodeImpl;
@@ -43,6 +44,7 @@ import com.pelmevel.shared.dbi.YFS_Org_RelationshipImpl;
 import com.pelmevel.shared.dbi.YFS_Process_TypeImpl;
 import com.pelmevel.shared.dbi.YFS_StatusImpl;
 import com.pelmevel.shared.dbi.YFS_Status_MilestoneImpl;
+import com.pelmevel.shared.dbi.YFS_TransactionImpl;
 import com.pelmevel.shared.dbi.YFS_UomImpl;
 import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.customdb.YFS_CalendarImpl;
@@ -112,6 +114,9 @@ public class YCPEntityInitializer implements YFCModuleInitializer {
 			entityMap.put("ProcessType", new YFCEntityApiImpl(
 					YFS_Process_TypeDBHome.getInstance(),
 					YFS_Process_TypeImpl.class));
+			entityMap.put("Transaction", new YFCEntityApiImpl(
+					YFS_TransactionDBHome.getInstance(),
+					YFS_TransactionImpl.class));
 			entityMap.put("Status", new YFCEntityApiImpl(
 					YFS_StatusDBHome.getInstance(),
 					YFS_StatusImpl.class));

@@ -190,6 +190,7 @@ public class YCPBehavior extends YFCBehavior implements YCPUIChangeListener {
 		YFCElement input = element == null ? YFCDocument.createDocument("Input").getDocumentElement() : element;
 		if (!YFCObject.isVoid(formId)) {
 			setModifyFlagOnAction(input);
+			getScreenManager().addActionAttributes(action, input);
 			YFCPanel form = newForm(formId, input);
 			form.putClientProperty("UIChangeListener", this);
 			showForm(form);

@@ -39,7 +39,7 @@ import javax.swing.text.JTextComponent;
  * </pre>
  * An action with no Url on a screen of an entity runs the entity's API: Details gets, List lists,
  * CreateNew creates, Modify and Save modify, Delete deletes. An action's other attributes go to
- * its call's input (an inner list's List HoldLevel="ORDER" lists that level alone).
+ * its call's or its form's input (an inner list's List HoldLevel="ORDER" lists that level alone).
  */
 public class YCPUIScreenManager {
 
@@ -172,11 +172,7 @@ public class YCPUIScreenManager {
 		YFCElement def = getAction(action);
 		String url = def == null ? null : def.getAttribute("Url");
 		String method = def == null ? "" : def.getAttribute("Method");
-		for (String attribute : def == null ? new ArrayList<String>() : def.getAttributes().keySet()) {
-			if (!ACTION_ATTRIBUTES.contains(attribute)) {
-				input.getDocumentElement().setAttribute(attribute, def.getAttribute(attribute));
-			}
-		}
+		addActionAttributes(action, input.getDocumentElement());
 		if (YFCObject.isVoid(url)) {
 			String op = getEntityOperation(action);
 			if (op == null || YFCObject.isVoid(getEntityName())) {
@@ -185,6 +181,16 @@ public class YCPUIScreenManager {
 			url = "/yantra/entities/" + getEntityName() + "/" + op;
 		}
 		return form.getFrame().post(url, method, input);
+	}
+
+	/** Puts the action's attributes that are not what it runs on its input (the form or call it opens). */
+	public void addActionAttributes(String action, YFCElement input) {
+		YFCElement def = getAction(action);
+		for (String attribute : def == null ? new ArrayList<String>() : def.getAttributes().keySet()) {
+			if (!ACTION_ATTRIBUTES.contains(attribute)) {
+				input.setAttribute(attribute, def.getAttribute(attribute));
+			}
+		}
 	}
 
 	/**

@@ -1,0 +1,78 @@
+package com.pelmevel.app.config;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.pelmevel.omp.ui.screens.forms.YOMHoldTypesDetail;
+import com.pelmevel.omp.ui.screens.forms.YOMOrderHoldTypeDetail;
+import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.ycp.ui.screens.YCPDetailsBehavior;
+import com.pelmevel.ycp.ui.screens.YCPGenericListBehavior;
+import com.pelmevel.ycp.ui.screens.forms.YCPGenericList;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.ui.YFCPanel;
+import com.pelmevel.yfc.ui.YFCPanelContainer;
+import com.pelmevel.yfs.japi.util.YFSInitializer;
+import java.awt.Component;
+import java.awt.Container;
+import java.sql.ResultSet;
+import java.util.concurrent.atomic.AtomicReference;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.Test;
+
+/** Issue 37: configurator screens opened through YantraConfigMain (under a display, xvfb-run in CI). */
+class ScreenIssuesTest {
+
+	@Test
+	void createNewOnTheOrderLineHoldTypeListOpensTheDetailAndSavesAHoldTypeOfThatLevelAndTheScopeWritesNoRow() throws Exception {
+		YOMHoldTypesDetail scope = (YOMHoldTypesDetail) open("com.pelmevel.omp.ui.screens.forms.YOMHoldTypesDetail",
+				"<HoldType CallingOrganizationCode=\"DEFAULT\" DocumentType=\"SIT\" BaseProcessTypeKey=\"ORDER_FULFILLMENT\"/>");
+		YCPGenericList list = (YCPGenericList) ((YFCPanelContainer) scope.pnlOrderLineHoldTypes.getComponent(0)).pnlPanelContainer.getComponent(0);
+		SwingUtilities.invokeAndWait(() -> {
+			((YCPDetailsBehavior) scope.getBehavior()).btnSaveActionPerformed(null);
+			((YCPGenericListBehavior) list.getBehavior()).btnCreateNewActionPerformed(null);
+		});
+		YOMOrderHoldTypeDetail detail = find(SwingUtilities.getWindowAncestor(scope), YOMOrderHoldTypeDetail.class);
+		SwingUtilities.invokeAndWait(() -> {
+			YCPDetailsBehavior behavior = (YCPDetailsBehavior) detail.getBehavior();
+			behavior.getDetailModelElement().setAttribute("HoldType", "SIT-LINE"); // the form has no field for its name
+			behavior.btnSaveActionPerformed(null);
+		});
+		YCPContext ctx = new YCPContext("admin", "ScreenIssuesTest");
+		try (ResultSet rs = ctx.getConnectionForTable("YFS_HOLD_TYPE").createStatement().executeQuery(
+				"SELECT HOLD_TYPE, HOLD_LEVEL FROM YFS_HOLD_TYPE WHERE HOLD_TYPE = 'SIT-LINE' OR HOLD_TYPE IS NULL OR HOLD_TYPE = ' '")) {
+			assertTrue(rs.next());
+			assertEquals("SIT-LINE", rs.getString(1));
+			assertEquals("ORDER_LINE", rs.getString(2));
+			assertFalse(rs.next());
+		} finally {
+			ctx.close();
+		}
+	}
+
+	/** The first component of the class under the container. */
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			T found = child instanceof Container ? find((Container) child, type) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Opens the screen on the input from a new configurator frame. */
+	private static YFCPanel open(String screen, String input) throws Exception {
+		YFSInitializer.initialize();
+		AtomicReference<YFCPanel> ref = new AtomicReference<YFCPanel>();
+		SwingUtilities.invokeAndWait(() -> {
+			YantraConfigMain frame = new YantraConfigMain(null);
+			frame.pack();
+			frame.setVisible(true);
+			ref.set(frame.open(screen, YFCDocument.getDocumentFor(input).getDocumentElement()));
+		});
+		return ref.get();
+	}
+}
