@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.pelmevel.omp.ui.screens.forms.YOMHoldTypesDetail;
 import com.pelmevel.omp.ui.screens.forms.YOMOrderHoldTypeDetail;
 import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.ycp.core.YCPEntityApi;
+import com.pelmevel.ycp.pm.ui.screens.forms.YCPOrgDetails;
 import com.pelmevel.ycp.ui.screens.YCPDetailsBehavior;
 import com.pelmevel.ycp.ui.screens.YCPGenericListBehavior;
 import com.pelmevel.ycp.ui.screens.forms.YCPGenericList;
@@ -44,6 +46,25 @@ class ScreenIssuesTest {
 			assertEquals("SIT-LINE", rs.getString(1));
 			assertEquals("ORDER_LINE", rs.getString(2));
 			assertFalse(rs.next());
+		} finally {
+			ctx.close();
+		}
+	}
+
+	@Test
+	void theVendorOrganizationDetailOpensAndDefaultsSavesWithItsEnterpriseAndCustomerMaster() throws Exception {
+		YCPOrgDetails vendor = (YCPOrgDetails) open("YCPPM003", "<Organization OrganizationKey=\"VENDOR\"/>");
+		assertEquals("VENDOR", vendor.txtOrganizationCode.getText());
+		YCPOrgDetails form = (YCPOrgDetails) open("YCPPM003", "<Organization OrganizationKey=\"DEFAULT\"/>");
+		assertEquals("DEFAULT", form.getModel().getAttribute("CustomerMasterOrganizationCode")); // blank: Save refused it
+		SwingUtilities.invokeAndWait(() -> {
+			form.txtEnterpriseName.setText("SIT enterprise");
+			((YCPDetailsBehavior) form.getBehavior()).btnSaveActionPerformed(null);
+		});
+		YCPContext ctx = new YCPContext("admin", "ScreenIssuesTest");
+		try {
+			assertEquals("SIT enterprise", YCPEntityApi.getInstance().invoke(ctx, "getOrganization",
+					YFCDocument.getDocumentFor("<Organization OrganizationKey=\"DEFAULT\"/>")).getDocumentElement().getAttribute("OrganizationName"));
 		} finally {
 			ctx.close();
 		}

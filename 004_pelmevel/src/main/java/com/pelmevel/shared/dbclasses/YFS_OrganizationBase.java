@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Inbound_Compliance;
+import com.pelmevel.shared.dbi.YFS_Org_Enterprise;
 import com.pelmevel.shared.dbi.YFS_Org_Theme;
 import com.pelmevel.shared.dbi.YFS_Organization;
 import com.pelmevel.shared.dbi.YFS_Payment_Type;
@@ -83,7 +84,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	public static final String INVENTORY_KEPT_EXTERNALLY = "InventoryKeptExternally";
 	public static final String CATALOG_ORGANIZATION_CODE = "CatalogOrganizationCode";
 	public static final String BILLING_ADDRESS_KEY = "BillingAddressKey";
-	public static final String CUSTOMER_MASTER_ORG_CODE = "CustomerMasterOrgCode";
+	public static final String CUSTOMER_MASTER_ORG_CODE = "CustomerMasterOrganizationCode";
 	public static final String DEFAULT_PRICE_PROGRAM_KEY = "DefaultPriceProgramKey";
 	public static final String DEFAULT_DISTRIBUTION_RULE_ID = "DefaultDistributionRuleId";
 	public static final String DEFAULT_PAYMENT_RULE_ID = "DefaultPaymentRuleId";
@@ -163,7 +164,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	}
 
 	/**
-	 * Bits 0 to 64 follow field order: 0 is OrganizationKey, 1 is IsEnterprise, 2 is PrimaryEnterpriseKey, 3 is LocaleCode, 4 is PricingOrganizationCode, 5 is OrganizationCode, 6 is InventoryOrganizationCode, 7 is ParentOrganizationCode, 8 is InventoryKeptExternally, 9 is CatalogOrganizationCode, 10 is BillingAddressKey, 11 is CustomerMasterOrgCode, 12 is DefaultPriceProgramKey, 13 is DefaultDistributionRuleId, 14 is DefaultPaymentRuleId, 15 is TaxExemptFlag, 16 is TaxExemptionCertificate, 17 is TaxpayerID, 18 is TaxJurisdiction, 19 is BusinessCalendarKey, 20 is ContactAddressKey, 21 is CorporateAddressKey, 22 is DefaultFulfillmentType, 23 is IsDelSourcingKept, 24 is IsSrvcSourcingKept, 25 is IsSourcingKept, 26 is CapacityOrganizationCode, 27 is CapacityKeptExternally, 28 is RequiresChainedOrder, 29 is IsLegalEntity, 30 is InventoryPublished, 31 is AssignedColonyId, 32 is OrgSuffix, 33 is IsSeller, 34 is SyncTargetID, 35 is InheritConfigFromEnterprise, 36 is CreatorOrganizationKey, 37 is unused, 38 is StoreConfigOrganizationCode, 39 is XrefOrganizationCode, 40 is PaymentProcessingReqd, 41 is SupplyKeptExternally, 42 is IsTemplate, 43 is IsBuyer, 44 is IsCarrier, 45 is CustomerMaintainedExternally, 46 is RequiresVasCompliance, 47 is OrganizationName, 48 is IsSupplyDemandKeptExternally, 49 is UCCPrefix, 50 is IsHubOrganization, 51 is ShipnodeKey, 52 is BillingPersonInfoKey, 53 is PriceProgramKey, 54 is CorporatePersonInfoKey, 55 is SourcingConfigKey, 56 is InboundComplianceKey, 57 is ContactPersonInfoKey, then 58 to 64 for the housekeeping fields.
+	 * Bits 0 to 64 follow field order: 0 is OrganizationKey, 1 is IsEnterprise, 2 is PrimaryEnterpriseKey, 3 is LocaleCode, 4 is PricingOrganizationCode, 5 is OrganizationCode, 6 is InventoryOrganizationCode, 7 is ParentOrganizationCode, 8 is InventoryKeptExternally, 9 is CatalogOrganizationCode, 10 is BillingAddressKey, 11 is CustomerMasterOrganizationCode, 12 is DefaultPriceProgramKey, 13 is DefaultDistributionRuleId, 14 is DefaultPaymentRuleId, 15 is TaxExemptFlag, 16 is TaxExemptionCertificate, 17 is TaxpayerID, 18 is TaxJurisdiction, 19 is BusinessCalendarKey, 20 is ContactAddressKey, 21 is CorporateAddressKey, 22 is DefaultFulfillmentType, 23 is IsDelSourcingKept, 24 is IsSrvcSourcingKept, 25 is IsSourcingKept, 26 is CapacityOrganizationCode, 27 is CapacityKeptExternally, 28 is RequiresChainedOrder, 29 is IsLegalEntity, 30 is InventoryPublished, 31 is AssignedColonyId, 32 is OrgSuffix, 33 is IsSeller, 34 is SyncTargetID, 35 is InheritConfigFromEnterprise, 36 is CreatorOrganizationKey, 37 is unused, 38 is StoreConfigOrganizationCode, 39 is XrefOrganizationCode, 40 is PaymentProcessingReqd, 41 is SupplyKeptExternally, 42 is IsTemplate, 43 is IsBuyer, 44 is IsCarrier, 45 is CustomerMaintainedExternally, 46 is RequiresVasCompliance, 47 is OrganizationName, 48 is IsSupplyDemandKeptExternally, 49 is UCCPrefix, 50 is IsHubOrganization, 51 is ShipnodeKey, 52 is BillingPersonInfoKey, 53 is PriceProgramKey, 54 is CorporatePersonInfoKey, 55 is SourcingConfigKey, 56 is InboundComplianceKey, 57 is ContactPersonInfoKey, then 58 to 64 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(65);
 	 /**
@@ -395,7 +396,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		if( !equals( customer_Master_Org_Code , aValue ) ) {
 			String oldValue = customer_Master_Org_Code;
 			customer_Master_Org_Code = aValue;
-			fieldChanged( 11, "CustomerMasterOrgCode", oldValue, customer_Master_Org_Code );
+			fieldChanged( 11, "CustomerMasterOrganizationCode", oldValue, customer_Master_Org_Code );
 		}
 	}
     protected String default_Price_Program_Key = null;
@@ -1328,6 +1329,29 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		return(" WHERE YFS_ORG_THEME.ORGANIZATION_KEY=  ? ");
 	}
 
+    protected boolean EnterpriseOrgListLoaded = false;
+    protected List<YFS_Org_Enterprise> EnterpriseOrgList = null;
+	/** The enterprises the organization participates in (its YFS_ORG_ENTERPRISE rows). */
+	public List<YFS_Org_Enterprise> getEnterpriseOrgList()
+	{
+		if(!EnterpriseOrgListLoaded) {
+			EnterpriseOrgList = new ArrayList();
+			if( !isNewRecord() )
+			{
+				Object[] arr = { new YFCAttrType( "OrganizationKey", YFCEntityDBHome.fixDBStringForPS(getOrganization_Key()), "String" ) };
+				EnterpriseOrgList = YFS_Org_EnterpriseDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , " WHERE YFS_ORG_ENTERPRISE.ORGANIZATION_KEY=  ? " , Integer.MAX_VALUE , null, arr );
+			}
+			EnterpriseOrgListLoaded = true;
+		}
+		return( EnterpriseOrgList );
+	}
+
+	public void setEnterpriseOrgList(List aList)
+	{
+		EnterpriseOrgList = aList;
+		EnterpriseOrgListLoaded = true;
+	}
+
     boolean inboundComplianceLoaded = false;
     protected YFS_Inbound_Compliance inboundCompliance;
 
@@ -1463,6 +1487,12 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 		}
 		YFCElement retVal = doc.createElement( elementName);
 		getMyXML( retVal, template);
+		if(template == null){
+			YFCElement listChild = retVal.createChild("EnterpriseOrgList");
+			for (YFS_Org_Enterprise anObj : getEnterpriseOrgList()) {
+				listChild.appendChild( anObj.getXML( doc, null));
+			}
+		}
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
@@ -1492,6 +1522,14 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 					while( j.hasNext() )
 					{
 						YFS_Payment_Type anObj = (YFS_Payment_Type) j.next();
+						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
+					}
+				}
+				else if (isListTag("EnterpriseOrgList", tagName)) {
+					YFCElement listChild = doc.createElement( tagName);
+					retVal.appendChild( listChild );
+					YFCElement childTemplate = tmpNode.getFirstChildElement();
+					for (YFS_Org_Enterprise anObj : getEnterpriseOrgList()) {
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
