@@ -4,13 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.omp.ui.screens.forms.YOMHoldTypesDetail;
 import com.pelmevel.omp.ui.screens.forms.YOMOrderHoldTypeDetail;
+import com.pelmevel.interop.ApiStart;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.pm.ui.screens.forms.YCPOrgDetails;
+import com.pelmevel.ycp.pm.ui.screens.forms.YCPPaymentTypeDtl;
 import com.pelmevel.ycp.ui.screens.YCPDetailsBehavior;
 import com.pelmevel.ycp.ui.screens.YCPGenericListBehavior;
 import com.pelmevel.ycp.ui.screens.forms.YCPGenericList;
 import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.ui.YFCPanel;
 import com.pelmevel.yfc.ui.YFCPanelContainer;
 import com.pelmevel.yfs.japi.util.YFSInitializer;
@@ -23,6 +26,29 @@ import org.junit.jupiter.api.Test;
 
 /** Issue 37: configurator screens opened through YantraConfigMain (under a display, xvfb-run in CI). */
 class ScreenIssuesTest {
+
+	@Test
+	void thePaymentTypeScreenOpensAndSavesItsReversalStrategyWhileAModelItemExists() throws Exception {
+		ApiStart.run("createItem", "<ItemList><Item ItemID=\"SIT-MODEL\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
+				+ "<PrimaryInformation IsModelItem=\"Y\"/></Item><Item ItemID=\"SIT-CHILD\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
+				+ "<PrimaryInformation ModelItemUnitOfMeasure=\"EACH\"/><ClassificationCodes Model=\"SIT-MODEL\"/></Item></ItemList>");
+		YCPContext ctx = new YCPContext("admin", "ScreenIssuesTest");
+		try {
+			YCPEntityApi.getInstance().invoke(ctx, "createPaymentType", YFCDocument.getDocumentFor("<PaymentType PaymentTypeKey=\"SIT-PT\""
+					+ " PaymentType=\"SIT-CARD\" OrganizationCode=\"DEFAULT\" PaymentTypeGroup=\"CREDIT_CARD\" PaymentTypeDescription=\"SIT card\" AuthorizationReversalStrategy=\"EXPIRED\"/>"));
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YCPPaymentTypeDtl form = (YCPPaymentTypeDtl) open("com.pelmevel.ycp.pm.ui.screens.forms.YCPPaymentTypeDtl", "<PaymentType PaymentTypeKey=\"SIT-PT\"/>");
+		SwingUtilities.invokeAndWait(() -> {
+			form.txtChargeSequence.setText("7");
+			((YCPDetailsBehavior) form.getBehavior()).btnSaveActionPerformed(null);
+		});
+		YFCElement saved = ApiStart.run("getPaymentTypeList", "<PaymentType PaymentTypeKey=\"SIT-PT\"/>").getFirstChildElement();
+		assertEquals("7", saved.getAttribute("ChargeSequence"));
+		assertEquals("EXPIRED", saved.getAttribute("AuthorizationReversalStrategy"));
+	}
 
 	@Test
 	void createNewOnTheOrderLineHoldTypeListOpensTheDetailAndSavesAHoldTypeOfThatLevelAndTheScopeWritesNoRow() throws Exception {

@@ -21,7 +21,7 @@ import java.io.InputStream;
  * (the input's ResourceIDForMasterData) is listed in its registry entry, one
  * &lt;MasterData Name="Entity" [XMLName="..."]/&gt; per list: the extensions may fill a list, else
  * the entity's list API does, on the entry's other attributes (CodeType="..."), under
- * MasterData/&lt;XMLName, or Name + "s"&gt;.
+ * MasterData/&lt;XMLName, or Name + "s"&gt;; an entry with no Name holds its list's children itself.
  */
 public class YCPGenericMasterData extends YFSServlet {
 
@@ -117,6 +117,13 @@ public class YCPGenericMasterData extends YFSServlet {
 			YFCElement old = masterData.getChildElement(xmlName);
 			if (old != null) {
 				masterData.removeChild(old);
+			}
+			if (YFCObject.isVoid(name)) { // a list the entry holds itself
+				YFCElement list = masterData.createChild(xmlName);
+				for (YFCElement child : def.getChildren()) {
+					list.importNode(child);
+				}
+				continue;
 			}
 			if (YCPGenericMasterDataExtensions.handle(getContext(), orgCode, name, xmlName, callingOrgCode, masterData)) {
 				continue;
