@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.pelmevel.omp.ui.screens.forms.YOMHoldTypesDetail;
 import com.pelmevel.omp.ui.screens.forms.YOMOrderHoldTypeDetail;
 import com.pelmevel.interop.ApiStart;
+import com.pelmevel.ycm.ui.screens.forms.YCMUomDtl;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.pm.ui.screens.forms.YCPOrgDetails;
@@ -29,6 +30,7 @@ class ScreenIssuesTest {
 
 	@Test
 	void thePaymentTypeScreenOpensAndSavesItsReversalStrategyWhileAModelItemExists() throws Exception {
+		YFSInitializer.initialize();
 		ApiStart.run("createItem", "<ItemList><Item ItemID=\"SIT-MODEL\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
 				+ "<PrimaryInformation IsModelItem=\"Y\"/></Item><Item ItemID=\"SIT-CHILD\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
 				+ "<PrimaryInformation ModelItemUnitOfMeasure=\"EACH\"/><ClassificationCodes Model=\"SIT-MODEL\"/></Item></ItemList>");
@@ -48,6 +50,34 @@ class ScreenIssuesTest {
 		YFCElement saved = ApiStart.run("getPaymentTypeList", "<PaymentType PaymentTypeKey=\"SIT-PT\"/>").getFirstChildElement();
 		assertEquals("7", saved.getAttribute("ChargeSequence"));
 		assertEquals("EXPIRED", saved.getAttribute("AuthorizationReversalStrategy"));
+	}
+
+	@Test
+	void theQuantityUomDetailSavesAllowFractionsInConversion() throws Exception {
+		YFSInitializer.initialize();
+		YCPContext ctx = new YCPContext("admin", "ScreenIssuesTest");
+		try {
+			YCPEntityApi.getInstance().invoke(ctx, "createItemUOMMaster", YFCDocument.getDocumentFor("<ItemUOMMaster ItemUOMMasterKey=\"SIT-UOM\""
+					+ " UnitOfMeasure=\"SIT-BOX\" UOMType=\"QUANTITY\" OrganizationCode=\"DEFAULT\" AllowFractionsInConversion=\"N\"/>"));
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YCMUomDtl form = (YCMUomDtl) open("com.pelmevel.ycm.ui.screens.forms.YCMUomDtl", "<ItemUOMMaster ItemUOMMasterKey=\"SIT-UOM\"/>");
+		SwingUtilities.invokeAndWait(() -> {
+			form.chkAllowFractionInConversion.doClick();
+			form.txtQuantityUomRoundingPrecision.setText("2");
+			((YCPDetailsBehavior) form.getBehavior()).btnSaveActionPerformed(null);
+		});
+		YCPContext read = new YCPContext("admin", "ScreenIssuesTest");
+		try {
+			YFCElement saved = YCPEntityApi.getInstance().invoke(read, "getItemUOMMaster",
+					YFCDocument.getDocumentFor("<ItemUOMMaster ItemUOMMasterKey=\"SIT-UOM\"/>")).getDocumentElement();
+			assertEquals("Y", saved.getAttribute("AllowFractionsInConversion"));
+			assertEquals("2", saved.getAttribute("QtyUOMRoundingPrecision"));
+		} finally {
+			read.close();
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.pelmevel.app.config;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pelmevel.interop.ApiStart;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import java.io.OutputStream;
@@ -14,7 +15,25 @@ import org.junit.jupiter.api.Test;
 class YantraConfigServerTest {
 
 	@Test
+	void theItemListOfTheWebBackEndAnswersWhileAModelItemHasChildren() throws Exception { // SIT: the API it runs is registered
+		ApiStart.run("createItem", "<ItemList><Item ItemID=\"SIT-WMODEL\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
+				+ "<PrimaryInformation IsModelItem=\"Y\"/></Item><Item ItemID=\"SIT-WCHILD\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
+				+ "<PrimaryInformation ModelItemUnitOfMeasure=\"EACH\"/><ClassificationCodes Model=\"SIT-WMODEL\"/></Item></ItemList>");
+		String port = start();
+		assertEquals("ItemList", post("http://localhost:" + port + "/yantra/entities/Item/list", "<Item ItemID=\"SIT-WMODEL\"/>").getNodeName());
+	}
+
+	@Test
 	void thePlatformsEntityBackEndAnswersTheDefaultOrganization() throws Exception {
+		String port = start();
+		YFCElement org = post("http://localhost:" + port + "/yantra/entities/Organization/get", "<Organization OrganizationKey=\"DEFAULT\"/>");
+		assertEquals("Organization", org.getNodeName());
+		assertEquals("DEFAULT", org.getAttribute("OrganizationCode"));
+		assertEquals("Y", org.getAttribute("IsEnterprise"));
+	}
+
+	/** Starts the server on a free port and waits until it answers. */
+	private static String start() throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
@@ -29,17 +48,14 @@ class YantraConfigServerTest {
 		});
 		server.setDaemon(true);
 		server.start();
-		YFCElement org = null;
-		for (int i = 0; i < 100 && org == null; i++) {
-			try {
-				org = post("http://localhost:" + port + "/yantra/entities/Organization/get", "<Organization OrganizationKey=\"DEFAULT\"/>");
+		for (int i = 0; i < 100; i++) {
+			try (java.net.Socket socket = new java.net.Socket("localhost", port)) {
+				return String.valueOf(port);
 			} catch (java.net.ConnectException ex) {
 				Thread.sleep(200);
 			}
 		}
-		assertEquals("Organization", org.getNodeName());
-		assertEquals("DEFAULT", org.getAttribute("OrganizationCode"));
-		assertEquals("Y", org.getAttribute("IsEnterprise"));
+		return fail("the server did not start");
 	}
 
 	private static YFCElement post(String url, String body) throws Exception {

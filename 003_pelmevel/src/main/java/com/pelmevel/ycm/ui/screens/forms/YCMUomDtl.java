@@ -5,6 +5,7 @@ import com.pelmevel.yfc.ui.YFCPanel;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
 /**
@@ -13,6 +14,8 @@ import javax.swing.JTextField;
 public class YCMUomDtl extends YFCPanel {
 
 	public YCPLookupField lkpUomCode;
+
+	public JCheckBox chkAllowFractionInConversion;
 
 	public JTextField txtQuantityUomRoundingPrecision;
 
@@ -28,6 +31,8 @@ public class YCMUomDtl extends YFCPanel {
 		lkpUomCode.putClientProperty("YFCXMLBinding.listName", "xml:/ItemUOMMaster/MasterData/Uoms@Uom");
 		lkpUomCode.putClientProperty("YFCXMLBinding.codeAttribute", "Uom");
 		lkpUomCode.putClientProperty("YFCXMLBinding.descriptionAttribute", "UomDescription");
+		chkAllowFractionInConversion = new JCheckBox(getString("Allow_Fraction_In_Conversion"));
+		chkAllowFractionInConversion.setName("xml:/ItemUOMMaster@AllowFractionsInConversion");
 		txtQuantityUomRoundingPrecision = new JTextField();
 		txtQuantityUomRoundingPrecision.setName("xml:/ItemUOMMaster@QtyUOMRoundingPrecision");
 
@@ -44,6 +49,13 @@ public class YCMUomDtl extends YFCPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+		this.add(chkAllowFractionInConversion, gridBagConstraints);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 2;
 		gridBagConstraints.gridwidth = 2;
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
