@@ -65,10 +65,13 @@ class ScreenIssuesTest {
 		}
 		YCMUomDtl form = (YCMUomDtl) open("com.pelmevel.ycm.ui.screens.forms.YCMUomDtl", "<ItemUOMMaster ItemUOMMasterKey=\"SIT-UOM\"/>");
 		SwingUtilities.invokeAndWait(() -> {
-			form.chkAllowFractionInConversion.doClick();
 			form.txtQuantityUomRoundingPrecision.setText("2");
-			((YCPDetailsBehavior) form.getBehavior()).btnSaveActionPerformed(null);
+			form.chkAllowFractionInConversion.doClick();
 		});
+		while (!form.txtQuantityUomRoundingPrecision.isEditable()) {
+			Thread.sleep(20); // the click's handler, on the screens' worker, unlocks the precision
+		}
+		SwingUtilities.invokeAndWait(() -> ((YCPDetailsBehavior) form.getBehavior()).btnSaveActionPerformed(null));
 		YCPContext read = new YCPContext("admin", "ScreenIssuesTest");
 		try {
 			YFCElement saved = YCPEntityApi.getInstance().invoke(read, "getItemUOMMaster",
