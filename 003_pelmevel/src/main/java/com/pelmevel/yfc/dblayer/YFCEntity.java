@@ -696,16 +696,17 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 				List<YFCEntity> oldList = new ArrayList<YFCEntity>();
 				List<YFCEntity> deleted = new ArrayList<YFCEntity>();
 				Set<String> oldKeys = new HashSet<String>();
+				// the records' parent key and parent setter, the same for every record of the list
+				String parentKey = getParentKeyOf(((YFCEntity) childClass.getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext())).getDBHomeInstance());
+				Method parentSetter = getParentSetter(childClass, parentKey);
 				for (YFCElement childElem : listElem.getChildren()) {
 					YFCEntity child = (YFCEntity) childClass.getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
 					if (!isRecordTag(childElem.getTagName(), listElem.getTagName(), name, child)) {
 						continue; // other sub elements are not records of the list
 					}
-					String parentKey = getParentKeyOf(child.getDBHomeInstance());
 					if (parentKey != null && !isVoid(getAttrForXMLName(parentKey))) {
 						childElem.setAttribute(parentKey, String.valueOf(getAttrForXMLName(parentKey)));
 					}
-					Method parentSetter = getParentSetter(childClass, parentKey);
 					if (parentSetter != null) {
 						parentSetter.invoke(child, this);
 					}
