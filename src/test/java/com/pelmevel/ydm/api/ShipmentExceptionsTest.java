@@ -65,5 +65,8 @@ class ShipmentExceptionsTest {
 		String code = "<CommonCode OrganizationCode=\"DEFAULT\" CodeType=\"SET_TYPE\" CodeValue=\"SET1\" CodeShortDescription=";
 		String key = ApiStart.run("manageCommonCode", code + "\"one\"/>").getAttribute("CommonCodeKey");
 		assertEquals(key, ApiStart.run("manageCommonCode", code + "\"two\"/>").getAttribute("CommonCodeKey"));
+		// so is a shipped one
+		String priority = "<CommonCode OrganizationCode=\"DEFAULT\" CodeType=\"PRIORITY\" CodeValue=\"2\" CodeShortDescription=\"Medium\"/>";
+		assertEquals("DEFAULT_PRIORITY_2", ApiStart.run("manageCommonCode", priority).getAttribute("CommonCodeKey"));
 	}
 }
