@@ -30,6 +30,26 @@ class UniqueKeysTest {
 		assertEquals("YFC0001", firstErrorCode(ex));
 	}
 
+	@Test
+	void anApprovalRuleIsChangedByItsRuleID() throws Exception {
+		String rule = "<OrderApprovalRule OrganizationCode=\"DEFAULT\" DocumentType=\"0001\" RuleID=\"UK-RULE\"><GreexRule returnType=\"PureXml\"><If><Condition "
+				+ "XPath=\"@OriginalTotalAmount &gt; %s\"/><Return><Value output=\"&lt;Output RulesApply=&quot;Y&quot; ApprovalRequired=&quot;Y&quot;/&gt;\"/>"
+				+ "</Return></If></GreexRule></OrderApprovalRule>";
+		String key = ApiStart.run("manageOrderApprovalRule", String.format(rule, "100")).getAttribute("OrderApprovalRuleKey");
+		assertEquals(key, ApiStart.run("manageOrderApprovalRule", String.format(rule, "500")).getAttribute("OrderApprovalRuleKey"));
+		YFCElement rules = ApiStart.run("getOrderApprovalRuleList", "<OrderApprovalRule OrganizationCode=\"DEFAULT\" RuleID=\"UK-RULE\"/>");
+		assertEquals(1, rules.getElementsByTagName("OrderApprovalRule").getLength(), rules.getString());
+		assertTrue(rules.getString().contains("&amp;gt; 500"), rules.getString());
+	}
+
+	@Test
+	void aMasterCatalogSentTwiceIsRefused() throws Exception {
+		String catalog = "<MasterCatalogList><MasterCatalog MasterCatalogID=\"UK-MC\" OrganizationCode=\"DEFAULT\"/></MasterCatalogList>";
+		ApiStart.run("createMasterCatalog", catalog);
+		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("createMasterCatalog", catalog));
+		assertEquals("YCM0012", firstErrorCode(ex));
+	}
+
 	private static String firstErrorCode(YFSException ex) {
 		return ex.getXML().getDocumentElement().getChildElement("Error").getAttribute("ErrorCode");
 	}

@@ -82,6 +82,10 @@ public  class  YFS_Master_CatalogDBHome extends YFCEntityDBHome<YFS_Master_Catal
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "ORGANIZATION_CODE", "MASTER_CATALOG_ID" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

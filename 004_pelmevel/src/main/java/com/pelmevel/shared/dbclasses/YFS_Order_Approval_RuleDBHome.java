@@ -99,6 +99,10 @@ public  class  YFS_Order_Approval_RuleDBHome extends YFCEntityDBHome<YFS_Order_A
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "ORGANIZATION_CODE", "DOCUMENT_TYPE", "RULE_ID" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

@@ -82,6 +82,10 @@ public  class  YFS_Sub_Cat_Org_AssignDBHome extends YFCEntityDBHome<YFS_Sub_Cat_
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "ORGANIZATION_CODE", "SUB_CAT_ORG_CODE" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }
