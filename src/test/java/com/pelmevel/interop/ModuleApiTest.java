@@ -84,6 +84,20 @@ class ModuleApiTest {
 	}
 
 	@Test
+	void aResetByModifyWorkOrderLeavesOnlyTheActivitiesNamed() throws Exception {
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
+		String wo = "<WorkOrder EnterpriseCode=\"DEFAULT\" NodeKey=\"DEFAULT\" WorkOrderNo=\"VST-WO2\"";
+		ApiStart.run("createWorkOrder", wo + " DocumentType=\"7001\" ServiceItemGroupCode=\"KIT\" ServiceItemID=\"KITTING\" ServiceUOM=\"EACH\" "
+				+ "ItemID=\"WIDGET-1\" Uom=\"EACH\" QuantityRequested=\"2\"><WorkOrderActivities><WorkOrderActivity ActivityCode=\"KIT\" "
+				+ "ActivitySeqNo=\"1\"/><WorkOrderActivity ActivityCode=\"PACK\" ActivitySeqNo=\"2\"/></WorkOrderActivities></WorkOrder>");
+		ApiStart.run("modifyWorkOrder", wo + "><WorkOrderActivities Reset=\"Y\"><WorkOrderActivity ActivityCode=\"LABEL\" ActivitySeqNo=\"3\"/>"
+				+ "</WorkOrderActivities></WorkOrder>");
+		String read = ApiStart.run("getWorkOrderDetails", wo + "><Template><WorkOrder InvUpdActivityCode=\"\"><WorkOrderActivities>"
+				+ "<WorkOrderActivity ActivityCode=\"\"/></WorkOrderActivities></WorkOrder></Template></WorkOrder>").getString();
+		assertTrue(read.contains("InvUpdActivityCode=\"LABEL\"") && !read.contains("\"KIT\"") && !read.contains("\"PACK\""), read);
+	}
+
+	@Test
 	void anInventoryAlertIsListed() throws Exception {
 		YCPContext ctx = new YCPContext("tester", "ModuleApiTest");
 		try {

@@ -21,4 +21,13 @@ class OpportunityTest {
 				() -> ApiStart.run("manageOpportunity", opp + "\"OPP-30B\" BuyerOrganizationCode=\"NOORG30A\"/>"));
 		assertEquals("YFS10368", ex.getXML().getDocumentElement().getChildElement("Error").getAttribute("ErrorCode"));
 	}
+
+	@Test
+	void anOpportunitysNoteIsListedByItsDetails() throws Exception {
+		ApiStart.run("manageOpportunity", "<Opportunity Action=\"CREATE\" EnterpriseCode=\"DEFAULT\" DocumentType=\"0020\" OpportunityID=\"OPP-30C\" "
+				+ "BuyerOrganizationCode=\"VENDOR\"><Notes><Note NoteText=\"call back\"/></Notes></Opportunity>");
+		YFCElement read = ApiStart.run("getOpportunityDetails", "<Opportunity EnterpriseCode=\"DEFAULT\" DocumentType=\"0020\" OpportunityID=\"OPP-30C\">"
+				+ "<Template><Opportunity><Notes><Note NoteText=\"\"/></Notes></Opportunity></Template></Opportunity>");
+		assertTrue(read.getString().contains("NoteText=\"call back\""), read.getString());
+	}
 }

@@ -657,10 +657,12 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	 * each record set to this parent, as the generated read...ListXML of the first entity classes
 	 * do: a child naming a stored record of the list (equals(YFCElement): by its key, else by an
 	 * alternate key of the table) updates it, any other becomes a new record. With Reset="Y" the
-	 * stored records not named, else the records whose Operation is "Delete", move to the deleted
-	 * list where the entity keeps one; sub elements that are no records of the list (isRecordTag)
-	 * are skipped. retVal, the copy taken before the read, gets the previous records. A class that
-	 * has its own read<Tag>XML(element, retVal) for a list reads it with that.
+	 * stored records not named leave the list, to the deleted list where the entity keeps one (else
+	 * the caller deletes them, as modifyWorkOrder); without it the records whose Operation is
+	 * "Delete" move to the deleted list where the entity keeps one; sub elements that are no records
+	 * of the list (isRecordTag) are skipped. retVal, the copy taken before the read, gets the
+	 * previous records. A class that has its own read<Tag>XML(element, retVal) for a list reads it
+	 * with that.
 	 */
 	protected void readRelationshipListsXML(YFCElement element, YFCEntity retVal)
 	{
@@ -734,7 +736,7 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 					if (untouched) {
 						oldList.add(temp);
 					}
-					if (deletedSetter != null && (reset ? untouched : "Delete".equals(temp.getDBAction()))) {
+					if (reset ? untouched : deletedSetter != null && "Delete".equals(temp.getDBAction())) {
 						i.remove();
 						deleted.add(temp);
 					}

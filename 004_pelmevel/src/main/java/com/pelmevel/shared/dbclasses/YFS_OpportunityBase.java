@@ -593,7 +593,7 @@ public class YFS_OpportunityBase extends YFCEntity implements Cloneable
 		for(Iterator i = child.getChildren(); i.hasNext(); )
 		{
 			YFCElement itemElement = (YFCElement) i.next();
-			if(!"Notes".equals(itemElement.getTagName()))
+			if(!"Notes".equals(itemElement.getTagName()) && !"Note".equals(itemElement.getTagName()))
 				continue;
 			itemElement.setAttribute("TableKey", getOpportunity_Key());
 			itemElement.setAttribute("TableName", "YFS_OPPORTUNITY");
