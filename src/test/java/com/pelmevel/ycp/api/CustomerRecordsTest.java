@@ -6,7 +6,7 @@ import com.pelmevel.interop.ApiStart;
 import com.pelmevel.yfc.dom.YFCElement;
 import org.junit.jupiter.api.Test;
 
-/** A consumer customer's billing address and a customer found by its contact, through the API start. */
+/** A consumer customer's billing address, a customer found by its contact and a customer sent again, through the API start. */
 class CustomerRecordsTest {
 
 	@Test
@@ -23,5 +23,22 @@ class CustomerRecordsTest {
 				+ "EmailID=\"cc30a@example.com\"/></CustomerContactList></Customer>");
 		assertEquals(1, list.getElementsByTagName("Customer").getLength(), list.getString());
 		assertEquals("CONT30A", list.getChildElement("Customer").getAttribute("CustomerID"));
+	}
+
+	@Test
+	void aCustomerSentAgainChangesItsPaymentMethodWithAnAccountNoAndItsAddress() throws Exception {
+		String customer = "<Customer CustomerID=\"CR43\" OrganizationCode=\"DEFAULT\" CustomerType=\"01\" Status=\"10\"><BuyerOrganization OrganizationCode=\"CR43\"/>"
+				+ "<CustomerAdditionalAddressList><CustomerAdditionalAddress CustomerAdditionalAddressID=\"CR43-A\" IsShipTo=\"Y\"><PersonInfo City=\"%s\" "
+				+ "Country=\"US\"/></CustomerAdditionalAddress></CustomerAdditionalAddressList><CustomerPaymentMethodList><CustomerPaymentMethod "
+				+ "PaymentType=\"CHECK\" CustomerAccountNo=\"ACC-43\" AccountLimit=\"%s\"/></CustomerPaymentMethodList></Customer>";
+		ApiStart.run("manageCustomer", String.format(customer, "Boston", "100"));
+		ApiStart.run("manageCustomer", String.format(customer, "Salem", "250"));
+		YFCElement details = ApiStart.run("getCustomerDetails", "<Customer CustomerID=\"CR43\" OrganizationCode=\"DEFAULT\"><Template><Customer>"
+				+ "<CustomerAdditionalAddressList><CustomerAdditionalAddress><PersonInfo City=\"\"/></CustomerAdditionalAddress></CustomerAdditionalAddressList>"
+				+ "<CustomerPaymentMethodList><CustomerPaymentMethod CustomerAccountNo=\"\" AccountLimit=\"\"/></CustomerPaymentMethodList></Customer></Template></Customer>");
+		assertEquals(1, details.getElementsByTagName("CustomerAdditionalAddress").getLength(), details.getString());
+		assertEquals(1, details.getElementsByTagName("CustomerPaymentMethod").getLength(), details.getString());
+		assertTrue(details.getString().contains("City=\"Salem\"") && details.getString().contains("CustomerAccountNo=\"ACC-43\"")
+				&& details.getString().contains("AccountLimit=\"250.0\""), details.getString());
 	}
 }

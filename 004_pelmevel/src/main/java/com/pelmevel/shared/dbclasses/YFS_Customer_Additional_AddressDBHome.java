@@ -84,6 +84,10 @@ public  class  YFS_Customer_Additional_AddressDBHome extends YFCEntityDBHome<YFS
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "CUSTOMER_KEY", "CUSTOMER_ADDITIONAL_ADDRESS_ID" }, { "CUSTOMER_CONTACT_KEY", "CUSTOMER_ADDITIONAL_ADDRESS_ID" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

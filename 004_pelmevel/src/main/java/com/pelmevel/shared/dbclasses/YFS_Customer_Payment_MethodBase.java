@@ -700,6 +700,9 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 	 */
 	public void setAttributes(YFCElement element)
 	{
+		// PaymentType first: the account and card number setters look up its payment type group
+		if(element.hasAttribute(PAYMENT_TYPE))
+			setAttrForXMLName(PAYMENT_TYPE, element.getAttribute(PAYMENT_TYPE));
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
@@ -907,6 +910,19 @@ public class YFS_Customer_Payment_MethodBase extends YFCEntity implements Clonea
 		if(element.hasAttribute(CUSTOMER_PAYMENT_METHOD_KEY)){
 			setAttrForXMLName(CUSTOMER_PAYMENT_METHOD_KEY, element.getAttribute(CUSTOMER_PAYMENT_METHOD_KEY));
 		}
+	}
+
+	/**
+	 * By the key the element gives, else builds a fresh instance from the element's unique
+	 * attributes and compares with it.
+	 */
+	public boolean equals(YFCElement element)
+	{
+		if(!isVoid(element.getAttribute(CUSTOMER_PAYMENT_METHOD_KEY)))
+			return super.equals(element);
+		YFS_Customer_Payment_Method other = YFS_Customer_Payment_Method.newInstance(getDBContext());
+		other.setUniqueAttributes(element);
+		return equals(other);
 	}
 
 	public Object clone()
