@@ -78,7 +78,7 @@ class ConfiguratorDetailScreenTest {
 				"<ItemUOMMaster ItemUOMMasterKey=\"H24A_UOM\"/>");
 		YCPDetailsBehavior behavior = (YCPDetailsBehavior) form.getBehavior();
 		assertEquals(1, behavior.getMode());
-		assertEquals("WEIGHT", String.valueOf(form.cmbUOMType.getSelectedItem()));
+		assertEquals("WEIGHT", ((YFCElement) form.cmbUOMType.getSelectedItem()).getAttribute("CodeValue"));
 		assertFalse(form.lkpUomCode.isEnabled());
 	}
 

@@ -7,6 +7,7 @@ import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.ui.screens.YCPDetailsBehavior;
 import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.util.YFSInitializer;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.SwingUtilities;
@@ -38,7 +39,7 @@ class HoldTypeDetailScreenTest {
 		});
 		YOMOrderHoldTypeDetail form = ref.get();
 		assertTrue(form.chkCanResolveOnCancel.isSelected());
-		assertEquals("SCHEDULE.0001", String.valueOf(form.cmbTrnToResolvePendingHolds.getSelectedItem()));
+		assertEquals("SCHEDULE.0001", ((YFCElement) form.cmbTrnToResolvePendingHolds.getSelectedItem()).getAttribute("Tranid"));
 
 		SwingUtilities.invokeAndWait(() -> {
 			form.chkCanResolveOnCancel.doClick();

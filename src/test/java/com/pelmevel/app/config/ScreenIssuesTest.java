@@ -9,6 +9,7 @@ import com.pelmevel.ycm.ui.screens.forms.YCMUomDtl;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.pm.ui.screens.forms.YCPOrgDetails;
+import com.pelmevel.ycp.pm.ui.screens.YCPPaymentTypeDtlBehavior;
 import com.pelmevel.ycp.pm.ui.screens.forms.YCPPaymentTypeDtl;
 import com.pelmevel.ycp.ui.screens.YCPDetailsBehavior;
 import com.pelmevel.ycp.ui.screens.YCPGenericListBehavior;
@@ -20,16 +21,18 @@ import com.pelmevel.yfc.ui.YFCPanelContainer;
 import com.pelmevel.yfs.japi.util.YFSInitializer;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.sql.ResultSet;
 import java.util.concurrent.atomic.AtomicReference;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
-/** Issue 37: configurator screens opened through YantraConfigMain (under a display, xvfb-run in CI). */
+/** Issues 37 and 44: configurator screens opened through YantraConfigMain (under a display, xvfb-run in CI). */
 class ScreenIssuesTest {
 
 	@Test
-	void thePaymentTypeScreenOpensAndSavesItsReversalStrategyWhileAModelItemExists() throws Exception {
+	void thePaymentTypeScreenOpensAndSavesTheReversalStrategyPickedWhileAModelItemExists() throws Exception {
 		YFSInitializer.initialize();
 		ApiStart.run("createItem", "<ItemList><Item ItemID=\"SIT-MODEL\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
 				+ "<PrimaryInformation IsModelItem=\"Y\"/></Item><Item ItemID=\"SIT-CHILD\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
@@ -45,11 +48,13 @@ class ScreenIssuesTest {
 		YCPPaymentTypeDtl form = (YCPPaymentTypeDtl) open("com.pelmevel.ycp.pm.ui.screens.forms.YCPPaymentTypeDtl", "<PaymentType PaymentTypeKey=\"SIT-PT\"/>");
 		SwingUtilities.invokeAndWait(() -> {
 			form.txtChargeSequence.setText("7");
+			form.cmbAuthReversalStrategy.setSelectedIndex(1); // the registry's first strategy, after the blank
+			((YCPPaymentTypeDtlBehavior) form.getBehavior()).cmbAuthReversalStrategyActionPerformed(new ActionEvent(form.cmbAuthReversalStrategy, 0, null));
 			((YCPDetailsBehavior) form.getBehavior()).btnSaveActionPerformed(null);
 		});
 		YFCElement saved = ApiStart.run("getPaymentTypeList", "<PaymentType PaymentTypeKey=\"SIT-PT\"/>").getFirstChildElement();
 		assertEquals("7", saved.getAttribute("ChargeSequence"));
-		assertEquals("EXPIRED", saved.getAttribute("AuthorizationReversalStrategy"));
+		assertEquals("NO_REVERSE", saved.getAttribute("AuthorizationReversalStrategy"));
 	}
 
 	@Test
@@ -84,27 +89,30 @@ class ScreenIssuesTest {
 	}
 
 	@Test
-	void createNewOnTheOrderLineHoldTypeListOpensTheDetailAndSavesAHoldTypeOfThatLevelAndTheScopeWritesNoRow() throws Exception {
-		YOMHoldTypesDetail scope = (YOMHoldTypesDetail) open("com.pelmevel.omp.ui.screens.forms.YOMHoldTypesDetail",
-				"<HoldType CallingOrganizationCode=\"DEFAULT\" DocumentType=\"SIT\" BaseProcessTypeKey=\"ORDER_FULFILLMENT\"/>");
-		YCPGenericList list = (YCPGenericList) ((YFCPanelContainer) scope.pnlOrderLineHoldTypes.getComponent(0)).pnlPanelContainer.getComponent(0);
+	void aHoldTypeMadeByCreateNewOnThe0001OrderLineListStandsInThatListAndTheScopeWritesNoRow() throws Exception {
+		String scope = "<HoldType CallingOrganizationCode=\"DEFAULT\" DocumentType=\"0001\" BaseProcessTypeKey=\"ORDER_FULFILLMENT\"/>";
+		YOMHoldTypesDetail form = (YOMHoldTypesDetail) open("com.pelmevel.omp.ui.screens.forms.YOMHoldTypesDetail", scope);
+		YCPGenericList list = innerList(form.pnlOrderLineHoldTypes);
 		SwingUtilities.invokeAndWait(() -> {
-			((YCPDetailsBehavior) scope.getBehavior()).btnSaveActionPerformed(null);
+			((YCPDetailsBehavior) form.getBehavior()).btnSaveActionPerformed(null);
 			((YCPGenericListBehavior) list.getBehavior()).btnCreateNewActionPerformed(null);
 		});
-		YOMOrderHoldTypeDetail detail = find(SwingUtilities.getWindowAncestor(scope), YOMOrderHoldTypeDetail.class);
+		YOMOrderHoldTypeDetail detail = find(SwingUtilities.getWindowAncestor(form), YOMOrderHoldTypeDetail.class);
 		SwingUtilities.invokeAndWait(() -> {
-			YCPDetailsBehavior behavior = (YCPDetailsBehavior) detail.getBehavior();
-			behavior.getDetailModelElement().setAttribute("HoldType", "SIT-LINE"); // the form has no field for its name
-			behavior.btnSaveActionPerformed(null);
+			detail.txtHoldType.setText("SIT-LINE");
+			detail.txtHoldTypeDescription.setText("SIT line hold");
+			((YCPDetailsBehavior) detail.getBehavior()).btnSaveActionPerformed(null);
 		});
+		YCPGenericList again = innerList(((YOMHoldTypesDetail) open("com.pelmevel.omp.ui.screens.forms.YOMHoldTypesDetail", scope)).pnlOrderLineHoldTypes);
+		assertEquals(1, again.tblGenericList.getRowCount());
+		YFCElement row = ((YCPGenericListBehavior) again.getBehavior()).getTableSelectedElement(0);
+		assertEquals("SIT-LINE", row.getAttribute("HoldType"));
+		assertEquals("SIT line hold", row.getAttribute("HoldTypeDescription"));
 		YCPContext ctx = new YCPContext("admin", "ScreenIssuesTest");
 		try (ResultSet rs = ctx.getConnectionForTable("YFS_HOLD_TYPE").createStatement().executeQuery(
-				"SELECT HOLD_TYPE, HOLD_LEVEL FROM YFS_HOLD_TYPE WHERE HOLD_TYPE = 'SIT-LINE' OR HOLD_TYPE IS NULL OR HOLD_TYPE = ' '")) {
+				"SELECT COUNT(*) FROM YFS_HOLD_TYPE WHERE HOLD_TYPE IS NULL OR HOLD_TYPE = ' '")) {
 			assertTrue(rs.next());
-			assertEquals("SIT-LINE", rs.getString(1));
-			assertEquals("ORDER_LINE", rs.getString(2));
-			assertFalse(rs.next());
+			assertEquals(0, rs.getInt(1));
 		} finally {
 			ctx.close();
 		}
@@ -127,6 +135,11 @@ class ScreenIssuesTest {
 		} finally {
 			ctx.close();
 		}
+	}
+
+	/** The list form placed in the panel. */
+	private static YCPGenericList innerList(JPanel panel) {
+		return (YCPGenericList) ((YFCPanelContainer) panel.getComponent(0)).pnlPanelContainer.getComponent(0);
 	}
 
 	/** The first component of the class under the container. */

@@ -1,6 +1,7 @@
 package com.pelmevel.yfc.ui;
 
 import com.pelmevel.yfc.core.YFCObject;
+import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.ui.util.XMLBinding;
 import com.pelmevel.yfc.ui.util.XMLPeon;
@@ -21,6 +22,7 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -28,6 +30,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -471,44 +474,61 @@ public class YFCPanel extends JPanel {
 		return v == null ? "Y" : v.toString();
 	}
 
-	/** An entry of a bound combo box: the code it stores and the text it shows. */
-	private static final class ListEntry {
+	/** The code a bound combo box's entry (an element of its list) stores, or the item itself as text. */
+	private static String entryCode(JComponent c, Object item) {
+		if (!(item instanceof YFCElement)) {
+			return String.valueOf(item);
+		}
+		String code = (String) c.getClientProperty(XMLBinding.CODE_ATTRIBUTE);
+		String listName = (String) c.getClientProperty(XMLBinding.LIST_NAME);
+		if (code == null && listName == null) {
+			return String.valueOf(item);
+		}
+		String value = ((YFCElement) item).getAttribute(code == null ? new XMLPeon(listName).getAttributeName() : code);
+		return value == null ? "" : value;
+	}
 
-		final String code;
+	/** Shows a bound combo box's entries by their description attribute, or their code when they have none. */
+	private static final class EntryRenderer extends DefaultListCellRenderer {
 
-		final String description;
+		final JComponent c;
 
-		ListEntry(String code, String description) {
-			this.code = code;
-			this.description = description;
+		EntryRenderer(JComponent c) {
+			this.c = c;
 		}
 
-		public String toString() {
-			return description;
+		public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean focus) {
+			if (value instanceof YFCElement) {
+				String desc = (String) c.getClientProperty(XMLBinding.DESCRIPTION_ATTRIBUTE);
+				String text = desc == null ? null : ((YFCElement) value).getAttribute(desc);
+				value = YFCObject.isVoid(text) ? entryCode(c, value) : text;
+			}
+			return super.getListCellRendererComponent(list, value, index, selected, focus);
 		}
 	}
 
 	private void fillCombo(JComponent c, JComboBox combo, String value) {
 		String listName = (String) c.getClientProperty(XMLBinding.LIST_NAME);
 		if (!YFCObject.isVoid(listName) && model != null) {
-			String code = (String) c.getClientProperty(XMLBinding.CODE_ATTRIBUTE);
-			String desc = (String) c.getClientProperty(XMLBinding.DESCRIPTION_ATTRIBUTE);
 			XMLPeon list = new XMLPeon(listName);
 			list.setCreateNodes(false);
+			if (!(combo.getRenderer() instanceof EntryRenderer)) {
+				combo.setRenderer(new EntryRenderer(c));
+			}
 			combo.removeAllItems();
-			combo.addItem(new ListEntry("", ""));
-			ListEntry selected = null;
+			// The entries are the list's elements, as the behaviours read the selected item.
+			combo.addItem(YFCDocument.createDocument(list.getAttributeName()).getDocumentElement());
+			YFCElement selected = null;
 			for (YFCElement entry : list.getList(model)) {
-				String entryCode = code == null ? entry.getAttribute(list.getAttributeName()) : entry.getAttribute(code);
-				String entryDesc = desc == null ? entryCode : entry.getAttribute(desc);
-				ListEntry e = new ListEntry(entryCode, YFCObject.isVoid(entryDesc) ? entryCode : entryDesc);
-				combo.addItem(e);
-				if (entryCode.equals(value)) {
-					selected = e;
+				combo.addItem(entry);
+				if (entryCode(c, entry).equals(value)) {
+					selected = entry;
 				}
 			}
 			if (selected == null && !YFCObject.isVoid(value)) {
-				selected = new ListEntry(value, value);
+				selected = YFCDocument.createDocument(list.getAttributeName()).getDocumentElement();
+				String code = (String) c.getClientProperty(XMLBinding.CODE_ATTRIBUTE);
+				selected.setAttribute(code == null ? list.getAttributeName() : code, value);
 				combo.addItem(selected);
 			}
 			combo.setSelectedItem(selected == null ? combo.getItemAt(0) : selected);
@@ -516,7 +536,7 @@ public class YFCPanel extends JPanel {
 		}
 		for (int i = 0; i < combo.getItemCount(); i++) {
 			Object item = combo.getItemAt(i);
-			if (item != null && String.valueOf(item instanceof ListEntry ? ((ListEntry) item).code : item).equals(value)) {
+			if (item != null && entryCode(c, item).equals(value)) {
 				combo.setSelectedIndex(i);
 				return;
 			}
@@ -562,7 +582,7 @@ public class YFCPanel extends JPanel {
 				public void itemStateChanged(ItemEvent e) {
 					if (e.getStateChange() == ItemEvent.SELECTED) {
 						Object item = e.getItem();
-						write(c, item instanceof ListEntry ? ((ListEntry) item).code : String.valueOf(item));
+						write(c, entryCode(c, item));
 					}
 				}
 			});

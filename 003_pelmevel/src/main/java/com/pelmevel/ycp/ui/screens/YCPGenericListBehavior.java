@@ -261,11 +261,15 @@ public class YCPGenericListBehavior extends YCPBehavior {
 		return selectedElement != null ? selectedElement : getInputElement();
 	}
 
-	/** Opens the screen's CreateNew form on the input. */
+	/** Opens the screen's CreateNew form on a new record that carries the list's input (its scope). */
 	public void doCreateNew() {
 		YFCElement input = getInputElement();
 		YFCElement elem = YFCDocument.createDocument(YFCObject.isVoid(scrnMgr.getEntityName()) ? input.getNodeName()
 				: scrnMgr.getEntityName()).getDocumentElement();
+		elem.setAttributes(input.getAttributes());
+		for (YFCElement child : input.getChildren()) {
+			elem.importNode(child);
+		}
 		elem.setAttribute("CallingOrganizationCode", getCallingOrganizationCode());
 		performActionFromTemplate("CreateNew", elem);
 	}

@@ -90,6 +90,10 @@ public class YOMOrderHoldTypeDetail extends YFCPanel {
 
 	public JTextField txtConditionValue;
 
+	public JTextField txtHoldType;
+
+	public JTextField txtHoldTypeDescription;
+
 	@Override
 	public void init(Object obj) {
 		initComponents();
@@ -181,6 +185,10 @@ public class YOMOrderHoldTypeDetail extends YFCPanel {
 		tblPreventTransaction = new JTable();
 		txtConditionValue = new JTextField();
 		txtConditionValue.setName("xml:/HoldType/Condition@ConditionValue");
+		txtHoldType = new JTextField();
+		txtHoldType.setName("xml:/HoldType@HoldType");
+		txtHoldTypeDescription = new JTextField();
+		txtHoldTypeDescription.setName("xml:/HoldType@HoldTypeDescription");
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints gridBagConstraints;
@@ -475,5 +483,22 @@ public class YOMOrderHoldTypeDetail extends YFCPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 		this.add(txtConditionValue, gridBagConstraints);
+		// The hold type's code and description, each beside its label.
+		String[] labels = { "Hold_Type", "Description" };
+		JTextField[] fields = { txtHoldType, txtHoldTypeDescription };
+		for (int i = 0; i < fields.length; i++) {
+			gridBagConstraints = new GridBagConstraints();
+			gridBagConstraints.gridx = 0;
+			gridBagConstraints.gridy = 35 + i;
+			gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+			this.add(new JLabel(getString(labels[i])), gridBagConstraints);
+			gridBagConstraints = new GridBagConstraints();
+			gridBagConstraints.gridx = 1;
+			gridBagConstraints.gridy = 35 + i;
+			gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+			gridBagConstraints.weightx = 1.0;
+			gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+			this.add(fields[i], gridBagConstraints);
+		}
 	}
 }
