@@ -16,6 +16,7 @@ import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfc.util.YFCExtensionPointRegistry;
+import com.pelmevel.ysc.customutil.YSCHoldTypeCustomDBUtilImpl;
 
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -523,8 +524,9 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
     }
 
     protected boolean HoldTypePreventedTransactionListLoaded = false;
-    protected List<YFS_Transaction> HoldTypePreventedTransactionList = null;
-	public List<YFS_Transaction> getHoldTypePreventedTransactionList()
+    // a subset of HoldTypeTransactionList, raw so that no input list is read into it
+    protected List HoldTypePreventedTransactionList = null;
+	public List getHoldTypePreventedTransactionList()
 	{
 		if(!HoldTypePreventedTransactionListLoaded) {
 		    loadHoldTypePreventedTransactionList();
@@ -539,22 +541,9 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 	}
 	protected void loadHoldTypePreventedTransactionList()
 	{
-		if( !isNewRecord() )
-		{
-			String whereClause = getHoldTypePreventedTransactionListWhereClause();
-			Object[] arr = { new YFCAttrType( "HoldTypeKey", YFCEntityDBHome.fixDBStringForPS(getHold_Type_Key()), "String" ) };
-			HoldTypePreventedTransactionList = YFS_TransactionDBHome.getInstance().listEntitiesWithWhereClausePS_NODSG( getDBContext() , whereClause , Integer.MAX_VALUE , null, arr );
-		}
-		if( HoldTypePreventedTransactionList == null )
-		{
-			HoldTypePreventedTransactionList = new ArrayList();
-		}
+		// the hold type's YFS_Hold_Type_Tran records of purpose PREVENT
+		HoldTypePreventedTransactionList = new YSCHoldTypeCustomDBUtilImpl().getHoldTypePreventedTransactionList((YFS_Hold_Type) this);
 		HoldTypePreventedTransactionListLoaded = true;
-	}
-
-	protected String getHoldTypePreventedTransactionListWhereClause()
-	{
-		return(" WHERE YFS_TRANSACTION.HOLD_TYPE_KEY=  ? ");
 	}
 
     protected boolean HoldTypeTransactionListLoaded = false;
@@ -691,7 +680,7 @@ public class YFS_Hold_TypeBase extends YFCEntity implements Cloneable
 					Iterator j = getHoldTypePreventedTransactionList().iterator();
 					while( j.hasNext() )
 					{
-						YFS_Transaction anObj = (YFS_Transaction) j.next();
+						YFS_Hold_Type_Tran anObj = (YFS_Hold_Type_Tran) j.next();
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}

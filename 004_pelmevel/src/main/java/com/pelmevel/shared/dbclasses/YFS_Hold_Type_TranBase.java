@@ -378,8 +378,13 @@ public class YFS_Hold_Type_TranBase extends YFCEntity implements Cloneable
 
     protected void loadtransaction()
     {
-		if( YFCCommon.isVoid( getTransaction_Key())) {
+		if( YFCCommon.isVoid( getTransaction_Key()) && YFCCommon.isVoid( getTransaction_Id())) {
 			setTransaction( null );
+		}
+		else if( YFCCommon.isVoid( getTransaction_Key())) {
+			String whereClause = " WHERE (YFS_TRANSACTION.TRANID = ? )";
+			Object[] arr = { new YFCAttrType( "Tranid", YFCEntityDBHome.fixDBStringForPS(getTransaction_Id()), "String" ) };
+			setTransaction((YFS_Transaction)YFS_TransactionDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
         else {
 			String whereClause = " WHERE (YFS_TRANSACTION.TRANSACTION_KEY = ? )";
