@@ -416,7 +416,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		if (obj.transfer_From_Oh_Key==null) obj.transfer_From_Oh_Key=" ";
 		if (obj.call_For_Auth==null) obj.call_For_Auth=" ";
 		if (obj.offline_Status==null) obj.offline_Status=" ";
-		if (obj.in_Person==null) obj.in_Person=" ";
+		if (obj.in_Person==null) obj.in_Person="N";
 		if (obj.void_Transaction==null) obj.void_Transaction=" ";
 		if (obj.payment_Entry_Type==null) obj.payment_Entry_Type=" ";
 		if (obj.async_Request_Identifier==null) obj.async_Request_Identifier=" ";
