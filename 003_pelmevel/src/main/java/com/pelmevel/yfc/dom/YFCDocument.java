@@ -10,8 +10,6 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -273,11 +271,7 @@ public class YFCDocument extends YFCNode {
 	}
 
 	static YFCNodeList<YFCElement> elementList(NodeList list) {
-		List<YFCElement> elems = new ArrayList<YFCElement>(list.getLength());
-		for (int i = 0; i < list.getLength(); i++) {
-			elems.add((YFCElement) wrap(list.item(i)));
-		}
-		return new YFCNodeList<YFCElement>(elems);
+		return new YFCNodeList<YFCElement>(list);
 	}
 
 	static String toXML(Node node, boolean indent, boolean declaration) {

@@ -372,11 +372,7 @@ public class YFCElement extends YFCNode {
 	}
 
 	public YFCNodeList<YFCNode> getChildNodes() {
-		List<YFCNode> nodes = new ArrayList<YFCNode>();
-		for (Node child = elem.getFirstChild(); child != null; child = child.getNextSibling()) {
-			nodes.add(wrap(child));
-		}
-		return new YFCNodeList<YFCNode>(nodes);
+		return new YFCNodeList<YFCNode>(elem.getChildNodes());
 	}
 
 	/**
