@@ -46,6 +46,15 @@ class PaymentCollectionTest {
 	}
 
 	@Test
+	void anOrderInvoicedBeforeCollectionIsCharged() throws Exception {
+		ApiStart.run("createOrder", example("createOrderPaid.xml", "PCT-3"));
+		ApiStart.run("createOrderInvoice", "<Order EnterpriseCode=\"SHOP\" DocumentType=\"0001\" OrderNo=\"PCT-3\" TransactionId=\"CREATE_ORDER_INVOICE\""
+				+ " IgnoreStatusCheck=\"Y\"><OrderLines><OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\" Quantity=\"2\"/></OrderLines></Order>");
+		ApiStart.run("requestCollection", example("processOrderPayments.xml", "PCT-3"));
+		assertEquals("PAID", ApiStart.run("processOrderPayments", example("processOrderPayments.xml", "PCT-3")).getAttribute("PaymentStatus"));
+	}
+
+	@Test
 	void aCheckWithoutItsReferenceAwaitsPaymentInformation() throws Exception {
 		ApiStart.run("createOrder", example("createOrderPaid.xml", "PCT-2").replace(" PaymentReference1=\"CHECK-1001\"", ""));
 		assertEquals("AWAIT_PAY_INFO", ApiStart.run("processOrderPayments", example("processOrderPayments.xml", "PCT-2")).getAttribute("PaymentStatus"));

@@ -70,6 +70,32 @@ class OrderApiTest {
 	}
 
 	@Test
+	void aHoldTypeNamingItsTransactionByIdPreventsSchedulingUntilResolved() throws Exception {
+		ApiStart.run("manageHoldType", "<HoldType OrganizationCode=\"DEFAULT\" DocumentType=\"0001\" HoldType=\"OAT_HOLD\" HoldLevel=\"ORDER\""
+				+ " BaseProcessTypeKey=\"ORDER_FULFILLMENT\"><HoldTypeTranList><HoldTypeTran TransactionId=\"SCHEDULE\" Purpose=\"PREVENT\"/>"
+				+ "</HoldTypeTranList></HoldType>");
+		ApiStart.run("createOrder", order("ORD8").replace("OrderNo=\"ORD8\">", "OrderNo=\"ORD8\"><OrderHoldTypes><OrderHoldType HoldType=\"OAT_HOLD\"/></OrderHoldTypes>"));
+		String schedule = Files.readString(Path.of(EXAMPLES + "scheduleOrder.xml")).replace("ORD1", "ORD8");
+		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("scheduleOrder", schedule));
+		assertEquals("OMP11037", ex.getErrorCode());
+		ApiStart.run("changeOrder", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD8\"><OrderHoldTypes>"
+				+ "<OrderHoldType HoldType=\"OAT_HOLD\" Status=\"1300\"/></OrderHoldTypes></Order>");
+		ApiStart.run("scheduleOrder", schedule);
+		YFCElement scheduled = ApiStart.run("getOrderDetails", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD8\"/>");
+		assertEquals("Scheduled", line(scheduled, 0).getAttribute("Status"));
+	}
+
+	@Test
+	void anOrderWithACancelledLineIsCopiedWithoutIt() throws Exception {
+		ApiStart.run("createOrder", order("ORD9"));
+		ApiStart.run("changeOrder", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD9\"><OrderLines>"
+				+ "<OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\" OrderedQty=\"0\"/></OrderLines></Order>");
+		YFCElement copy = ApiStart.run("copyOrder", Files.readString(Path.of(EXAMPLES + "copyOrder.xml")).replace("ORD1", "ORD9"));
+		assertEquals(1, copy.getChildElement("OrderLines").getElementsByTagName("OrderLine").getLength());
+		assertEquals("2", line(copy, 0).getAttribute("PrimeLineNo"));
+	}
+
+	@Test
 	void anOrderWithoutABillToAddressIsRefused() throws Exception {
 		String noBillTo = order("ORD3").replaceAll("<PersonInfoBillTo[^>]*/>", "");
 		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("createOrder", noBillTo));
