@@ -44,6 +44,16 @@ class ShipmentExceptionsTest {
 	}
 
 	@Test
+	void aShipmentIsConfirmedUnlessItHasAnActiveStopShipmentException() throws Exception {
+		String confirm = "<Shipment EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" ShipNode=\"NODE1\" ShipmentNo=";
+		shipment("SET-S3");
+		sql("INSERT INTO YFS_INBOX (INBOX_KEY, SHIPMENT_KEY, EXCEPTION_TYPE, ACTIVE_FLAG, LOCKID) VALUES ('SET-E3', '" + shipment("SET-S4") + "', 'STOP_SHIPMENT', 'Y', 0)");
+		assertEquals("1400", ApiStart.run("confirmShipment", confirm + "\"SET-S3\"/>").getAttribute("Status"));
+		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("confirmShipment", confirm + "\"SET-S4\"/>"));
+		assertEquals("YDM00213", ex.getErrorCode());
+	}
+
+	@Test
 	void anOrdersExceptionIsListedWithItsOwnValues() throws Exception {
 		ApiStart.runFileOnce("createItem", "003_pelmevel/src/main/resources/examples/api/createItem.xml");
 		String order = ApiStart.run("createOrder", Files.readString(Path.of("003_pelmevel/src/main/resources/examples/api/createOrder.xml"))
@@ -54,6 +64,9 @@ class ShipmentExceptionsTest {
 		assertEquals("SET-BILL", inbox.getAttribute("BillToID"));
 		assertEquals("set-user", inbox.getAttribute("Createuserid"));
 		assertEquals("7", inbox.getAttribute("Lockid"));
+		// by its lines (two of SubLineNo 1), once
+		YFCElement byLine = ApiStart.run("getExceptionListForOrder", "<Inbox><Order OrderNo=\"SET-O1\"><OrderLine SubLineNo=\"1\"/></Order></Inbox>");
+		assertEquals(1, byLine.getElementsByTagName("Inbox").getLength(), byLine.getString());
 	}
 
 	@Test

@@ -8,8 +8,10 @@ import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists exceptions (inbox records).
@@ -26,8 +28,8 @@ public class YCPInboxUtilManager
 	}
 
 	/**
-	 * The exceptions the condition selects (at most the input's MaximumRecords), as an InboxList
-	 * under the API's template.
+	 * The exceptions the condition selects (at most the input's MaximumRecords), each once, as an
+	 * InboxList under the API's template.
 	 */
 	public YFCDocument getExceptionOutputDoc(YFSContext oEnv, String sApiName, YFCDocument inDoc,
 			PLTQueryBuilder whereClause, Object oOther)
@@ -37,8 +39,13 @@ public class YCPInboxUtilManager
 		YFCDocument oTemplate = YCPTemplateManager.getInstance().getAPITemplate(oEnv, sApiName, inDoc, null);
 		YFCElement eTemplate = oTemplate == null ? null : oTemplate.getDocumentElement().getChildElement("Inbox");
 		YFCDocument outDoc = YFCDocument.createDocument("InboxList");
+		// a condition that joins another table (an order's lines) reads an exception once per joined row: each is written once
+		Set keys = new HashSet();
 		for (Iterator i = colInbox.iterator(); i.hasNext();) {
-			outDoc.getDocumentElement().appendChild(((YFS_Inbox) i.next()).getXML(outDoc, eTemplate));
+			YFS_Inbox oInbox = (YFS_Inbox) i.next();
+			if (keys.add(oInbox.getInbox_Key())) {
+				outDoc.getDocumentElement().appendChild(oInbox.getXML(outDoc, eTemplate));
+			}
 		}
 		return outDoc;
 	}
