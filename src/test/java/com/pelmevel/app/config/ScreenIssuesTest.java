@@ -108,6 +108,7 @@ class ScreenIssuesTest {
 		YFCElement row = ((YCPGenericListBehavior) again.getBehavior()).getTableSelectedElement(0);
 		assertEquals("SIT-LINE", row.getAttribute("HoldType"));
 		assertEquals("SIT line hold", row.getAttribute("HoldTypeDescription"));
+		assertEquals("DEFAULT", row.getAttribute("OrganizationCode")); // the scope's calling organization: changeOrder finds it
 		YCPContext ctx = new YCPContext("admin", "ScreenIssuesTest");
 		try (ResultSet rs = ctx.getConnectionForTable("YFS_HOLD_TYPE").createStatement().executeQuery(
 				"SELECT COUNT(*) FROM YFS_HOLD_TYPE WHERE HOLD_TYPE IS NULL OR HOLD_TYPE = ' '")) {

@@ -116,6 +116,11 @@ public class YFCEntityApiImpl implements YFCEntityApi
 		if (home.selectWithKey(ctx, input) != null) {
 			throw new YFCException("YFC0001", input.getString());
 		}
+		// a record made in a calling organization's scope (as the configurator sends it) is that organization's
+		if (YFCObject.isVoid(input.getAttribute("OrganizationCode")) && !YFCObject.isVoid(input.getAttribute("CallingOrganizationCode"))
+				&& home.getColumnName("OrganizationCode") != null) {
+			input.setAttribute("OrganizationCode", input.getAttribute("CallingOrganizationCode"));
+		}
 		YFCEntity entity = newEntity(ctx);
 		entity.readXML(input);
 		entity.updateRecursive();
