@@ -1168,19 +1168,22 @@ MERGE INTO YFS_RECEIVING_DISCR_REASON (RECEIVING_DISCR_REASON_KEY, DOCUMENT_TYPE
 MERGE INTO YFS_RECEIVING_DISCR_REASON (RECEIVING_DISCR_REASON_KEY, DOCUMENT_TYPE, ORGANIZATION_CODE, DISCR_TYPE, DISCR_REASON_CODE,
 		REQUIRES_INVOICE_ADJUSTMENT, LOCKID, CREATETS, MODIFYTS) KEY (RECEIVING_DISCR_REASON_KEY)
 	VALUES ('DEFAULT_0005_DAMAGE', '0005', 'DEFAULT', 'DAMAGE', 'DAMAGED', 'N', 0, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
-UPDATE YFS_ORGANIZATION SET CATALOG_ORGANIZATION_CODE = 'DEFAULT' WHERE ORGANIZATION_KEY = 'VENDOR';
+UPDATE YFS_ORGANIZATION SET CATALOG_ORGANIZATION_CODE = 'DEFAULT', PRIMARY_ENTERPRISE_KEY = 'DEFAULT' WHERE ORGANIZATION_KEY = 'VENDOR';
 UPDATE YFS_ORGANIZATION SET REQUIRES_CHAINED_ORDER = 'N' WHERE ORGANIZATION_KEY IN ('DEFAULT', 'VENDOR');
--- DEFAULT participates in its own enterprise (the organization detail's participation).
+-- DEFAULT participates in its own enterprise, VENDOR in DEFAULT's, its primary enterprise (the organization detail's participation).
 MERGE INTO YFS_ORG_ENTERPRISE (ORG_ENTERPRISE_KEY, ENTERPRISE_ORGANIZATION_KEY, ORGANIZATION_KEY, LOCKID, CREATETS, MODIFYTS)
 	KEY (ORG_ENTERPRISE_KEY) VALUES ('DEFAULT', 'DEFAULT', 'DEFAULT', 0, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
+MERGE INTO YFS_ORG_ENTERPRISE (ORG_ENTERPRISE_KEY, ENTERPRISE_ORGANIZATION_KEY, ORGANIZATION_KEY, LOCKID, CREATETS, MODIFYTS)
+	KEY (ORG_ENTERPRISE_KEY) VALUES ('VENDOR', 'DEFAULT', 'VENDOR', 0, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
 -- The values YSCOrganizationExtender gives a new organization that is not a node of an enterprise:
 -- DEFAULT's inventory, capacity, customer master, pricing and store configuration organization, no
--- payment processing, no sourcing rules kept (nor for delivery or service lines), not a template.
+-- payment processing, no sourcing rules kept (nor for delivery or service lines), not a template, no
+-- colony (blank, as stored for an organization the API makes: a participation compares the two).
 -- Inventory is not published (the extender's Y): the inventory engine is not in the build.
 UPDATE YFS_ORGANIZATION SET INVENTORY_ORGANIZATION_CODE = 'DEFAULT', CAPACITY_ORGANIZATION_CODE = 'DEFAULT',
 	CUSTOMER_MASTER_ORG_CODE = 'DEFAULT', PRICING_ORGANIZATION_CODE = 'DEFAULT', STORE_CONFIG_ORGANIZATION_CODE = 'DEFAULT',
 	PAYMENT_PROCESSING_REQD = 'N', INVENTORY_PUBLISHED = 'N', IS_SOURCING_KEPT = 'N', IS_DEL_SOURCING_KEPT = 'N',
-	IS_SRVC_SOURCING_KEPT = 'N', IS_TEMPLATE = 'N' WHERE ORGANIZATION_KEY IN ('DEFAULT', 'VENDOR');
+	IS_SRVC_SOURCING_KEPT = 'N', IS_TEMPLATE = 'N', COLONY_ID = ' ' WHERE ORGANIZATION_KEY IN ('DEFAULT', 'VENDOR');
 
 -- The return order (document type 0003, createOrder of a return whose lines are derived from a shipped order): its document parameters, what a derived line copies from the line it returns (its DerivedOrderDefaultTemplate), its fulfillment process type, transactions, pipeline and status, as the sales order has them.
 MERGE INTO YFS_DOCUMENT_PARAMS (DOCUMENT_PARAMS_KEY, BASE_DOCUMENT_TYPE, DOCUMENT_TYPE, DOCUMENT_PARAMS, DESCRIPTION, LOCKID, CREATETS,

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.pelmevel.omp.ui.screens.forms.YOMHoldTypesDetail;
 import com.pelmevel.omp.ui.screens.forms.YOMOrderHoldTypeDetail;
 import com.pelmevel.interop.ApiStart;
+import com.pelmevel.util.YFSServlet;
 import com.pelmevel.ycm.ui.screens.forms.YCMUomDtl;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.ycp.core.YCPEntityApi;
@@ -111,9 +112,15 @@ class ScreenIssuesTest {
 	}
 
 	@Test
-	void theVendorOrganizationDetailOpensAndDefaultsSavesWithItsEnterpriseAndCustomerMaster() throws Exception {
+	void theVendorAndTheDefaultOrganizationDetailsSaveWithTheirParticipationAndCustomerMaster() throws Exception {
 		YCPOrgDetails vendor = (YCPOrgDetails) open("YCPPM003", "<Organization OrganizationKey=\"VENDOR\"/>");
 		assertEquals("VENDOR", vendor.txtOrganizationCode.getText());
+		SwingUtilities.invokeAndWait(() -> {
+			vendor.txtEnterpriseName.setText("SIT vendor"); // refused: no enterprise participation, no primary enterprise
+			((YCPDetailsBehavior) vendor.getBehavior()).btnSaveActionPerformed(null);
+		});
+		assertEquals("SIT vendor", YFSServlet.invoke("/yantra/entities/Organization/get", "",
+				YFCDocument.getDocumentFor("<Organization OrganizationKey=\"VENDOR\"/>")).getDocumentElement().getAttribute("OrganizationName"));
 		YCPOrgDetails form = (YCPOrgDetails) open("YCPPM003", "<Organization OrganizationKey=\"DEFAULT\"/>");
 		assertEquals("DEFAULT", form.getModel().getAttribute("CustomerMasterOrganizationCode")); // blank: Save refused it
 		SwingUtilities.invokeAndWait(() -> {
@@ -127,6 +134,16 @@ class ScreenIssuesTest {
 		} finally {
 			ctx.close();
 		}
+	}
+
+	@Test
+	void anOrganizationMadeThroughTheWebBackEndListsItsPrimaryEnterpriseOnItsDetail() throws Exception {
+		YFSInitializer.initialize();
+		YFSServlet.invoke("/yantra/entities/Organization/create", "", YFCDocument.getDocumentFor("<Organization OrganizationKey=\"SIT-ORG\""
+				+ " OrganizationCode=\"SIT-ORG\" PrimaryEnterpriseKey=\"DEFAULT\" LocaleCode=\"en_US_UTC\"/>"));
+		YCPOrgDetails form = (YCPOrgDetails) open("YCPPM003", "<Organization OrganizationKey=\"SIT-ORG\"/>");
+		assertEquals(1, form.tblEnterpriseList.getRowCount());
+		assertEquals("DEFAULT", form.tblEnterpriseList.getValueAt(0, 0));
 	}
 
 	/** The first component of the class under the container. */

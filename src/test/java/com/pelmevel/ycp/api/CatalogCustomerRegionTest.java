@@ -46,6 +46,19 @@ class CatalogCustomerRegionTest {
 	}
 
 	@Test
+	void aBusinessCustomersOrderByItsBillToIdTakesItsBuyerOrganizationsBillingAddress() throws Exception {
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
+		ApiStart.run("manageCustomer", "<Customer CustomerID=\"CCR-B2\" OrganizationCode=\"DEFAULT\" CustomerType=\"01\" Status=\"10\"><BuyerOrganization "
+				+ "OrganizationCode=\"CCR-B2\"><BillingPersonInfo FirstName=\"Cal\" City=\"Denver\" ZipCode=\"80202\" Country=\"US\"/></BuyerOrganization></Customer>");
+		YFCElement order = ApiStart.run("createOrder", "<Order EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" BillToID=\"CCR-B2\" DocumentType=\"0001\" "
+				+ "OrderNo=\"CCR-O2\"><OrderLines><OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\" OrderedQty=\"1\" ShipNode=\"NODE1\"><Item ItemID=\"WIDGET-1\" "
+				+ "UnitOfMeasure=\"EACH\"/></OrderLine></OrderLines></Order>");
+		YFCElement details = ApiStart.run("getOrderDetails", "<Order OrderHeaderKey=\"" + order.getAttribute("OrderHeaderKey")
+				+ "\"><Template><Order><PersonInfoBillTo City=\"\"/></Order></Template></Order>");
+		assertEquals("Denver", details.getChildElement("PersonInfoBillTo").getAttribute("City"), details.getString());
+	}
+
+	@Test
 	void aSubCatalogOrganizationIsAssignedByItsCode() throws Exception {
 		ApiStart.run("manageCustomer", "<Customer CustomerID=\"CCR-S1\" OrganizationCode=\"DEFAULT\" CustomerType=\"01\" Status=\"10\"><BuyerOrganization "
 				+ "OrganizationCode=\"CCR-S1\" CatalogOrganizationCode=\"DEFAULT\"/></Customer>");

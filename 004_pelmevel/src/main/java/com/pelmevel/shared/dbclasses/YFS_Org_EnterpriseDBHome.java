@@ -82,6 +82,10 @@ public  class  YFS_Org_EnterpriseDBHome extends YFCEntityDBHome<YFS_Org_Enterpri
 		  return keyList;
      }
 
+	protected String[][] getAlternateKeyColumns() {
+		return new String[][] { { "ORGANIZATION_KEY", "ENTERPRISE_ORGANIZATION_KEY" } };
+	}
+
           public boolean isEntityConfiguredForTS()  {
           return  false;
 		 }

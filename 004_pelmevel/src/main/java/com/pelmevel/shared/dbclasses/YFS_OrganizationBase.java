@@ -1608,6 +1608,7 @@ public class YFS_OrganizationBase extends YFCEntity implements Cloneable, com.pe
 	public final YFS_OrganizationBase basicReadXML(YFCElement element)   {
 		YFS_OrganizationBase retVal = (YFS_OrganizationBase)clone();
 		setAttributes(element  );
+		readRelationshipsXML(element, "BillingPersonInfo", "CorporatePersonInfo", "ContactPersonInfo");
 		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}

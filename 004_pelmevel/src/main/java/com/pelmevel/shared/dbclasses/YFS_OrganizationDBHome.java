@@ -1,6 +1,7 @@
 package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.shared.dbi.YFS_Inbound_Compliance;
+import com.pelmevel.shared.dbi.YFS_Org_Enterprise;
 import com.pelmevel.shared.dbi.YFS_Org_Theme;
 import com.pelmevel.shared.dbi.YFS_Organization;
 import com.pelmevel.shared.dbi.YFS_Payment_Type;
@@ -746,6 +747,13 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 				Iterator i = obj.OrgThemeList.iterator();
 				while(i.hasNext()) {
 					YFS_Org_Theme cobj = (YFS_Org_Theme) i.next();
+					cobj.setOrganization_Key(obj.getOrganization_Key());
+					cobj.updateRecursive();
+				}
+			}
+			if(obj.EnterpriseOrgList != null)
+			{
+				for (YFS_Org_Enterprise cobj : obj.EnterpriseOrgList) {
 					cobj.setOrganization_Key(obj.getOrganization_Key());
 					cobj.updateRecursive();
 				}

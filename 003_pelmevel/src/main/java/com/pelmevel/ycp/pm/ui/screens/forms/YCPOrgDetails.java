@@ -1,7 +1,9 @@
 package com.pelmevel.ycp.pm.ui.screens.forms;
 
 import com.pelmevel.ycp.ui.screens.forms.YCPLookupField;
+import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.ui.YFCPanel;
+import com.pelmevel.yfc.ui.util.YFCXMLTableModel;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -1391,6 +1393,13 @@ public class YCPOrgDetails extends YFCPanel {
 		tbpNodeDtlTabAttr.addTab(getString("Calendars"), pnlCalendarList);
 		pnlNodeAttributes.setLayout(new java.awt.BorderLayout());
 		pnlNodeAttributes.add(tbpNodeDtlTabAttr);
+	}
+
+	/** Shows the model, the enterprise table its participation (EnterpriseOrgList), each enterprise's code first. */
+	public void setModel(YFCElement model) {
+		super.setModel(model);
+		tblEnterpriseList.setModel(new YFCXMLTableModel(model == null ? null : model.getChildElement("EnterpriseOrgList", true), "OrgEnterprise",
+				new String[] { "EnterpriseOrganizationKey" }, new String[] { getString("Enterprise_Code") }));
 	}
 
 	/** A tab's panel: the components one under the other. */
