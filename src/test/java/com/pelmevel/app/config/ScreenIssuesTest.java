@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.pelmevel.omp.ui.screens.forms.YOMHoldTypesDetail;
 import com.pelmevel.omp.ui.screens.forms.YOMOrderHoldTypeDetail;
 import com.pelmevel.interop.ApiStart;
+import com.pelmevel.ycm.ui.screens.forms.YCMCreateItem;
+import com.pelmevel.ycm.ui.screens.forms.YCMModifyItem;
 import com.pelmevel.ycm.ui.screens.forms.YCMUomDtl;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.ycp.core.YCPEntityApi;
@@ -116,6 +118,25 @@ class ScreenIssuesTest {
 		} finally {
 			ctx.close();
 		}
+	}
+
+	@Test
+	void createNewInAModelItemsChildrenTabCreatesAChildOfTheModel() throws Exception {
+		ApiStart.run("createItem", "<ItemList><Item ItemID=\"SIT-M2\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
+				+ "<PrimaryInformation IsModelItem=\"Y\"/></Item></ItemList>");
+		YCMModifyItem model = (YCMModifyItem) open("YCM00004", "<Item ItemID=\"SIT-M2\" UnitOfMeasure=\"EACH\" OrganizationCode=\"DEFAULT\" CallingOrganizationCode=\"DEFAULT\"/>");
+		SwingUtilities.invokeAndWait(() -> ((YCPGenericListBehavior) innerList(model.pnlModelChildrenItems).getBehavior()).btnCreateNewActionPerformed(null));
+		YCMCreateItem create = find(SwingUtilities.getWindowAncestor(model), YCMCreateItem.class);
+		SwingUtilities.invokeAndWait(() -> {
+			create.txtItemID.setText("SIT-C2");
+			create.txtUnitOfMeasure.setText("EACH");
+			create.txtShortDescription.setText("SIT child");
+			((YCPDetailsBehavior) create.getBehavior()).btnSaveActionPerformed(null);
+		});
+		YCMModifyItem again = (YCMModifyItem) open("YCM00004", "<Item ItemID=\"SIT-M2\" UnitOfMeasure=\"EACH\" OrganizationCode=\"DEFAULT\" CallingOrganizationCode=\"DEFAULT\"/>");
+		YCPGenericList children = innerList(again.pnlModelChildrenItems);
+		assertEquals(1, children.tblGenericList.getRowCount());
+		assertEquals("SIT-C2", ((YCPGenericListBehavior) children.getBehavior()).getTableSelectedElement(0).getAttribute("ItemID"));
 	}
 
 	@Test
