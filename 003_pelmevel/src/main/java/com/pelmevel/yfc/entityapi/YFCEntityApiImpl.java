@@ -113,13 +113,13 @@ public class YFCEntityApiImpl implements YFCEntityApi
 	 */
 	public YFCElement create(YFCDBContext ctx, YFCElement input, YFCElement template, YFCDocument outDoc)
 	{
-		if (home.selectWithKey(ctx, input) != null) {
-			throw new YFCException("YFC0001", input.getString());
-		}
 		// a record made in a calling organization's scope (as the configurator sends it) is that organization's
 		if (YFCObject.isVoid(input.getAttribute("OrganizationCode")) && !YFCObject.isVoid(input.getAttribute("CallingOrganizationCode"))
 				&& home.getColumnName("OrganizationCode") != null) {
 			input.setAttribute("OrganizationCode", input.getAttribute("CallingOrganizationCode"));
+		}
+		if (home.selectWithKey(ctx, input) != null) {
+			throw new YFCException("YFC0001", input.getString());
 		}
 		YFCEntity entity = newEntity(ctx);
 		entity.readXML(input);
