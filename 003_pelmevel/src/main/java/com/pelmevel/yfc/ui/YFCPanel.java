@@ -11,6 +11,8 @@ import com.pelmevel.yfc.util.YFCException;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -126,6 +128,24 @@ public class YFCPanel extends JPanel {
 			w = w.getOwner();
 		}
 		return YFCFrame.getMainFrame();
+	}
+
+	/** Adds each field beside its label (a key of the screens' strings), one a row from the row given, to a grid bag layout. */
+	protected void addLabelledFields(int firstRow, String[] labels, JComponent[] fields) {
+		for (int i = 0; i < fields.length; i++) {
+			GridBagConstraints gridBagConstraints = new GridBagConstraints();
+			gridBagConstraints.gridx = 0;
+			gridBagConstraints.gridy = firstRow + i;
+			gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+			add(new JLabel(getString(labels[i])), gridBagConstraints);
+			gridBagConstraints = new GridBagConstraints();
+			gridBagConstraints.gridx = 1;
+			gridBagConstraints.gridy = firstRow + i;
+			gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+			gridBagConstraints.weightx = 1.0;
+			gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+			add(fields[i], gridBagConstraints);
+		}
 	}
 
 	public String getString(String key) {

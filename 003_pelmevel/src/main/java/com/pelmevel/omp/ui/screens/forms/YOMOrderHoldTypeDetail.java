@@ -484,21 +484,6 @@ public class YOMOrderHoldTypeDetail extends YFCPanel {
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 		this.add(txtConditionValue, gridBagConstraints);
 		// The hold type's code and description, each beside its label.
-		String[] labels = { "Hold_Type", "Description" };
-		JTextField[] fields = { txtHoldType, txtHoldTypeDescription };
-		for (int i = 0; i < fields.length; i++) {
-			gridBagConstraints = new GridBagConstraints();
-			gridBagConstraints.gridx = 0;
-			gridBagConstraints.gridy = 35 + i;
-			gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-			this.add(new JLabel(getString(labels[i])), gridBagConstraints);
-			gridBagConstraints = new GridBagConstraints();
-			gridBagConstraints.gridx = 1;
-			gridBagConstraints.gridy = 35 + i;
-			gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-			gridBagConstraints.weightx = 1.0;
-			gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-			this.add(fields[i], gridBagConstraints);
-		}
+		addLabelledFields(35, new String[] { "Hold_Type", "Description" }, new JTextField[] { txtHoldType, txtHoldTypeDescription });
 	}
 }

@@ -1,10 +1,7 @@
 package com.pelmevel.ycm.ui.screens.forms;
 
 import com.pelmevel.yfc.ui.YFCPanel;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 /**
@@ -33,23 +30,8 @@ public class YCMCreateItem extends YFCPanel {
 		txtShortDescription.setName("xml:/Item/PrimaryInformation@ShortDescription");
 
 		setLayout(new GridBagLayout());
-		GridBagConstraints gridBagConstraints;
 		// Each field beside its label.
-		String[] labels = { "Item_ID", "Unit_Of_Measure", "Short_Description" };
-		JTextField[] fields = { txtItemID, txtUnitOfMeasure, txtShortDescription };
-		for (int i = 0; i < fields.length; i++) {
-			gridBagConstraints = new GridBagConstraints();
-			gridBagConstraints.gridx = 0;
-			gridBagConstraints.gridy = i;
-			gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-			this.add(new JLabel(getString(labels[i])), gridBagConstraints);
-			gridBagConstraints = new GridBagConstraints();
-			gridBagConstraints.gridx = 1;
-			gridBagConstraints.gridy = i;
-			gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-			gridBagConstraints.weightx = 1.0;
-			gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-			this.add(fields[i], gridBagConstraints);
-		}
+		addLabelledFields(0, new String[] { "Item_ID", "Unit_Of_Measure", "Short_Description" },
+				new JTextField[] { txtItemID, txtUnitOfMeasure, txtShortDescription });
 	}
 }
