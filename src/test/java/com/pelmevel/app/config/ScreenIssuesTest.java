@@ -27,11 +27,12 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.sql.ResultSet;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.IntStream;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
-/** Issues 37 and 44: configurator screens opened through YantraConfigMain (under a display, xvfb-run in CI). */
+/** Issues 37, 44 and 47: configurator screens opened through YantraConfigMain (under a display, xvfb-run in CI). */
 class ScreenIssuesTest {
 
 	@Test
@@ -92,7 +93,7 @@ class ScreenIssuesTest {
 	}
 
 	@Test
-	void aHoldTypeMadeByCreateNewOnThe0001OrderLineListStandsInThatListAndTheScopeWritesNoRow() throws Exception {
+	void aHoldTypeMadeByCreateNewOnTheEmpty0001OrderLineListIsShownWithItsColumnsStandsInThatListAndTheScopeWritesNoRow() throws Exception {
 		String scope = "<HoldType CallingOrganizationCode=\"DEFAULT\" DocumentType=\"0001\" BaseProcessTypeKey=\"ORDER_FULFILLMENT\"/>";
 		YOMHoldTypesDetail form = (YOMHoldTypesDetail) open("com.pelmevel.omp.ui.screens.forms.YOMHoldTypesDetail", scope);
 		YCPGenericList list = innerList(form.pnlOrderLineHoldTypes);
@@ -106,6 +107,8 @@ class ScreenIssuesTest {
 			detail.txtHoldTypeDescription.setText("SIT line hold");
 			((YCPDetailsBehavior) detail.getBehavior()).btnSaveActionPerformed(null);
 		});
+		assertEquals(1, list.tblGenericList.getRowCount()); // the list opened empty: the new row is shown with its columns
+		assertTrue(IntStream.range(0, list.tblGenericList.getColumnCount()).anyMatch(c -> "SIT-LINE".equals(list.tblGenericList.getValueAt(0, c))));
 		YCPGenericList again = innerList(((YOMHoldTypesDetail) open("com.pelmevel.omp.ui.screens.forms.YOMHoldTypesDetail", scope)).pnlOrderLineHoldTypes);
 		assertEquals(1, again.tblGenericList.getRowCount());
 		YFCElement row = ((YCPGenericListBehavior) again.getBehavior()).getTableSelectedElement(0);

@@ -154,11 +154,13 @@ public class YCPGenericListBehavior extends YCPBehavior {
 	public void afterSaveActions() {
 	}
 
-	/** Adds the change to the number of rows and shows the rows again. */
+	/** Adds the change to the number of rows and shows the rows again (with their columns, where the list opened with none). */
 	public void setTotalRecords(int change) {
 		totalRecords = Math.max(0, totalRecords + change);
 		TableModel model = getListTable().getModel();
-		if (model instanceof YFCXMLTableModel) {
+		if (model.getColumnCount() == 0) {
+			setData(false);
+		} else if (model instanceof YFCXMLTableModel) {
 			((YFCXMLTableModel) model).fireTableDataChanged();
 		}
 		showTotalRecords();
