@@ -288,13 +288,14 @@ public class YFCPanel extends JPanel {
 	JButton addActionButton(String componentName) {
 		String name = componentName.startsWith("btn") ? componentName.substring(3) : componentName;
 		final JButton button = new JButton();
-		Action action = new AbstractAction(YFCUIUtils.getString(name)) {
+		Action action = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 			}
 		};
 		action.putValue("Name", name);
 		action.putValue(Action.ACTION_COMMAND_KEY, componentName);
 		button.setAction(action);
+		button.setText(YFCUIUtils.getString(name)); // the action's "Name" is its key (behaviours find Save, Delete by it)
 		button.setName(componentName);
 		action.addPropertyChangeListener(e -> button.setEnabled(((Action) e.getSource()).isEnabled()));
 		actions.add(action);
