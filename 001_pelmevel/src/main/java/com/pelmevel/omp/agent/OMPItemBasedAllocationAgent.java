@@ -437,7 +437,7 @@ public class OMPItemBasedAllocationAgent extends YCPAbstractAgent {
 	}
 
 	/**
-	 * Releases the IBA trigger from processing by agent and clears its run-required flag, in a new transaction.
+	 * Releases the IBA trigger from processing by agent and sets its run-required flag again, in a new transaction.
 	 * 
 	 * @param oEnv
 	 *            the environment
@@ -471,9 +471,9 @@ public class OMPItemBasedAllocationAgent extends YCPAbstractAgent {
 
 			if (oIBATrigger != null) {
 				// Only the processing flag is cleared here. The claim end time is left as it was,
-				// and the run-required flag is set to "N".
+				// and the run-required flag is set back to "Y".
 				oIBATrigger.setProcessing_By_Agent("N");
-				oIBATrigger.setIBA_Run_Required("N");
+				oIBATrigger.setIBA_Run_Required("Y");
 				oIBATrigger.update();
 			}
 			newCtx.commit();
