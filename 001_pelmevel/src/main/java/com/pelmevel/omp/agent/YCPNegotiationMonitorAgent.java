@@ -290,8 +290,8 @@ public class YCPNegotiationMonitorAgent extends YCPAbstractEnterpriseAgent
             if(sStatus == null) {
                 sStatus = oStatusCondition.getStatus();
             }
-            // minAge starts at 0 and only ever goes down through Math.min, so it stays at 0 unless
-            // a condition has a negative age.
+            // minAge starts above any real age and only ever goes down through Math.min, so it
+            // ends at the smallest age seen.
             minAge = Math.min(minAge, oStatusCondition.getAge1());
             minAge = Math.min(minAge, oStatusCondition.getAge2());
             minAge = Math.min(minAge, oStatusCondition.getAge3());
@@ -309,7 +309,7 @@ public class YCPNegotiationMonitorAgent extends YCPAbstractEnterpriseAgent
 
         public AgeKeeper()
         {
-            minAge = 0.0D;
+            minAge = Double.MAX_VALUE;
             sStatus = null;
         }
     }
