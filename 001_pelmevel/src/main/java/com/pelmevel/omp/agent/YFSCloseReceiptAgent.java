@@ -27,6 +27,8 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfs.japi.YFSEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -111,21 +113,44 @@ public class YFSCloseReceiptAgent extends YCPAbstractEnterpriseAgent {
 			oDocList = callAPI(oCtx, sLastReceiptHeaderKey, sDocumentType, sNodeKey, iNumTasksToBuffer);
 		} else if (!YFCCommon.isVoid(sAgentCriteriaGroup)) {
 			List nodeList = getNodeList(oCtx, sAgentCriteriaGroup);
+			String sCapKey = null;
+			String[] sFetchedKey = new String[1];
 			// Each node is queried with its own buffer limit, so the total list can exceed
 			// iNumTasksToBuffer.
 			for (Iterator itr = nodeList.iterator(); itr.hasNext();) {
 				YFS_Ship_Node oShipNode = (YFS_Ship_Node) itr.next();
 				cat.debug("Calling API for shipnode:" + oShipNode.getShipnode_Key());
+				sFetchedKey[0] = null;
 				oDocList.addAll(
 					callAPI(
 						oCtx,
 						sLastReceiptHeaderKey,
 						sDocumentType,
 						oShipNode.getShipnode_Key(),
-						iNumTasksToBuffer));
+						iNumTasksToBuffer,
+						sFetchedKey));
+				if (sFetchedKey[0] != null && (sCapKey == null || sFetchedKey[0].compareTo(sCapKey) < 0))
+					sCapKey = sFetchedKey[0];
 			}
+			// Keep only receipts up to the smallest last key of any node whose fetch was full,
+			// and order by key so the next batch resumes after the last one.
+			if (sCapKey != null) {
+				for (Iterator itr = oDocList.iterator(); itr.hasNext();) {
+					if (getDocKey(itr.next()).compareTo(sCapKey) > 0)
+						itr.remove();
+				}
+			}
+			Collections.sort(oDocList, new Comparator() {
+				public int compare(Object o1, Object o2) {
+					return getDocKey(o1).compareTo(getDocKey(o2));
+				}
+			});
 		}
 		return oDocList;
+	}
+
+	private static String getDocKey(Object oDoc) {
+		return ((Document) oDoc).getDocumentElement().getAttribute("ReceiptHeaderKey");
 	}
 
 	private List callAPI(
@@ -134,6 +159,16 @@ public class YFSCloseReceiptAgent extends YCPAbstractEnterpriseAgent {
 		String sDocumentType,
 		String sNodeKey,
 		int iNumTasksToBuffer) {
+		return callAPI(oCtx, sLastReceiptHeaderKey, sDocumentType, sNodeKey, iNumTasksToBuffer, null);
+	}
+
+	private List callAPI(
+		YFSContext oCtx,
+		String sLastReceiptHeaderKey,
+		String sDocumentType,
+		String sNodeKey,
+		int iNumTasksToBuffer,
+		String[] sLastFetchedKey) {
 		PLTQueryBuilder qry = getSpecificSQL(oCtx, sLastReceiptHeaderKey, sDocumentType, sNodeKey);
 
 		List oReceiptList = new ArrayList();
@@ -143,6 +178,9 @@ public class YFSCloseReceiptAgent extends YCPAbstractEnterpriseAgent {
 			" ORDER BY RECEIPT_HEADER_KEY ",
 			oReceiptList,
 			iNumTasksToBuffer);
+		if (sLastFetchedKey != null && oReceiptList.size() >= iNumTasksToBuffer)
+			sLastFetchedKey[0] =
+				((YFS_Receipt_Header) oReceiptList.get(oReceiptList.size() - 1)).getReceipt_Header_Key();
 
 		List oDocList = new ArrayList();
 		// Receipts failing canCloseReceipt are dropped, so fewer messages than fetched rows may be
