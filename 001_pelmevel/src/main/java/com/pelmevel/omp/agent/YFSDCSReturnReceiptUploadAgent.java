@@ -114,6 +114,12 @@ public class YFSDCSReturnReceiptUploadAgent extends YCPAbstractAgent implements 
 			if (listAllShipConfirmRecs.size() > 0) {
 				messages = new ArrayList();
 				groupRecordsRelatedToAReceipt(messages, listAllShipConfirmRecs, iNumTasksToBuffer);
+				// One receipt filled the whole buffer: read again without a limit so it goes out complete.
+				if (messages.isEmpty() && listAllShipConfirmRecs.size() >= iNumTasksToBuffer) {
+					listAllShipConfirmRecs = getReturnReceiptConfirmRecordsToProcess((YFSContext) env, sShipNode,
+							sTranTimeStampSqlFmt, lSeqNo, sRemoteHostId, sStatus, Integer.MAX_VALUE);
+					groupRecordsRelatedToAReceipt(messages, listAllShipConfirmRecs, Integer.MAX_VALUE);
+				}
 			}
 
 			return messages;
