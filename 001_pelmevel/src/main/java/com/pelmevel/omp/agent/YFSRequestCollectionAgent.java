@@ -135,13 +135,15 @@ public class YFSRequestCollectionAgent extends YCPAbstractEnterpriseAgent {
     // type.
     Set oSet = new HashSet();
     oSet.add("OrderHeaderKey");
+    PLTQueryBuilder qry = getWhereClauseForRequest((YFSContext) env,
+                                                   getEnterpriseCode(),
+                                                   sLastOrderHeaderKey,
+                                                   elemCriteria.getAttribute("DocumentType"),
+                                                   elemCriteria.getAttribute("TransactionId"));
+    qry.append(" ORDER BY YFS_ORDER_HEADER.ORDER_HEADER_KEY");
     List l =
     	YFS_Order_HeaderDBHome.getInstance().listWithWhere((YFSContext) env,
-                                                     getWhereClauseForRequest((YFSContext) env,
-                                                                              getEnterpriseCode(),
-                                                                              sLastOrderHeaderKey,
-                                                                              elemCriteria.getAttribute("DocumentType"),
-                                                                              elemCriteria.getAttribute("TransactionId")),
+                                                     qry,
                                                      iNumRecsToBuffer,
                                                      oSet);
 
@@ -173,8 +175,8 @@ public class YFSRequestCollectionAgent extends YCPAbstractEnterpriseAgent {
    *
    * @param oEnv environment object
    * @param sEnterpriseCode enterprise for which the list needs to be fetched.
-   * @param sLastOrderHeaderKey key of the last order processed; not used in the
-   *        clause.
+   * @param sLastOrderHeaderKey key of the last order processed; only orders with a
+   *        greater key are selected when it is set.
    * @param sDocType document type of the orders
    * @param sTranId transaction id used to find the preventing hold types
    *
@@ -210,6 +212,10 @@ public class YFSRequestCollectionAgent extends YCPAbstractEnterpriseAgent {
       }
       
       qry.appendAND().appendString("YFS_ORDER_HEADER.DOCUMENT_TYPE", "="  , sDocType);
+
+      if(!YFCCommon.isVoid(sLastOrderHeaderKey)) {
+          qry.appendAND().appendString("YFS_ORDER_HEADER.ORDER_HEADER_KEY", ">", sLastOrderHeaderKey);
+      }
 
 
       oHoldTypeList = YCPHoldTypeUtils.getHoldTypeListPreventedOnTransaction
