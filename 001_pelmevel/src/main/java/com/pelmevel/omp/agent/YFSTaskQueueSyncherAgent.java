@@ -363,6 +363,10 @@ public class YFSTaskQueueSyncherAgent extends YCPAbstractAgent implements YFCDat
     ResultSet oRS = null;
     try {
 
+      // An unmatched base type leaves the query blank, so there are no messages to read.
+      if (YFCObject.isVoid(sQuery)) {
+        return oDocList;
+      }
       stmt = YSCExecuteSqlUtil.getConnectionForEntity(oEnv, aEntityDBHome)
               .createStatement();
       oRS = stmt.executeQuery(sQuery);
@@ -474,15 +478,16 @@ public class YFSTaskQueueSyncherAgent extends YCPAbstractAgent implements YFCDat
       // The constant second column keeps the two-column shape that createTaskQMessages reads.
       // Negotiation tasks have no second key.
       sQuery
-              .append(" DISTINCT YFS_NEGOTIATION_HDR.NEGOTIATION_HDR_KEY, ' ', ");
+              .append(" DISTINCT YFS_NEGOTIATION_HDR.NEGOTIATION_HDR_KEY, ' ' ");
     }
 
-    sQuery.append(" FROM YFS_NEGOTIATION_HDR ");
+    sQuery.append(" FROM YFS_NEGOTIATION_HDR, YFS_TRANSACTION ");
 
     sQuery.append(" WHERE YFS_NEGOTIATION_HDR.HEADER_ENTITY = '" + escapeSqlLiteral(sEntityType) + "' AND ");
 
     sQuery.append("YFS_NEGOTIATION_HDR.STATUS ='").append(escapeSqlLiteral(sStatus)).append("' AND  ");
     sQuery.append(" YFS_NEGOTIATION_HDR.PIPELINE_KEY = '").append(escapeSqlLiteral(sPipelineKey)).append("' AND ");
+    sQuery.append(" YFS_TRANSACTION.TRANSACTION_KEY = '").append(escapeSqlLiteral(sTransationKey)).append("' AND ");
     sQuery.append(" YFS_TRANSACTION.PROCESS_TYPE_KEY = '" + escapeSqlLiteral(sProcessType) + "' ");
     sQuery.append(" AND NOT EXISTS (SELECT 'X' FROM YFS_TASK_Q  ");
     sQuery.append(" WHERE YFS_TASK_Q.TRANSACTION_KEY = '").append(escapeSqlLiteral(sTransationKey)).append("' ");
@@ -634,10 +639,11 @@ public class YFSTaskQueueSyncherAgent extends YCPAbstractAgent implements YFCDat
           // YFC0001 on insert is treated as a task that already exists. Another agent thread may
           // insert the same transaction, data key and type between the select above and this
           // insert. The method then returns without counting a new task. Other insert errors are
-          // caught and dropped, and the statistic is still incremented.
+          // rethrown.
           if (YFCCommon.equals("YFC0001", ex.getLastErrorCode())) {
             return;
           }
+          throw ex;
         }
         // The statistic is recorded only when the insert was attempted because no matching task
         // was found, so it counts tasks created, not messages received.

@@ -68,4 +68,28 @@ class AgentStartTest {
 		YCPRunAgent.main(new String[] { "-criteriaId", "RELEASE", "-className", "com.pelmevel.omp.agent.YFSReleaseOrderAgent" });
 		assertEquals("Released", ApiStart.run("getOrderDetails", orderNo).getAttribute("Status"));
 	}
+
+	@Test
+	void theTaskQueueSyncherQueuesATaskForAPendingNegotiation() throws Exception {
+		String examples = "003_pelmevel/src/main/resources/examples/api/";
+		ApiStart.runFileOnce("createItem", examples + "createItem.xml");
+		String key = ApiStart.run("createNegotiation", Files.readString(Path.of(examples + "createNegotiation.xml")).replace("NEG1", "AGENTNEG1"))
+				.getChildElement("Negotiation").getAttribute("NegotiationHdrKey");
+		String[][] criteria = { { "DocumentType", "0001" }, { "ProcessType", "ORDER_NEGOTIATION" }, { "ProcessTypeKey", "ORDER_NEGOTIATION" },
+				{ "PipelineKey", "ORDER_NEGOTIATION" }, { "Status", "1000" }, { "TransactionKey", "CREATE_ORD_NEG_RESPONSE" },
+				{ "TaskQKeyType", "NegotiationHeaderKey" } };
+		YCPContext ctx = new YCPContext("tester", "AgentStartTest");
+		try {
+			Connection con = ctx.getConnectionForTable("YFS_AGENT_CRITERIA");
+			for (String[] c : criteria)
+				con.createStatement().execute("MERGE INTO YFS_AGENT_CRITERIA (CRITERIA_ID, PARAMETER_NAME, PARAMETER_VALUE) KEY (CRITERIA_ID, "
+						+ "PARAMETER_NAME) VALUES ('NEGOTIATION_TASKS', '" + c[0] + "', '" + c[1] + "')");
+			ctx.commit();
+			YCPRunAgent.main(new String[] { "-criteriaId", "NEGOTIATION_TASKS", "-className", "com.pelmevel.omp.agent.YFSTaskQueueSyncherAgent" });
+			assertEquals(List.of("CREATE_ORD_NEG_RESPONSE"), column(con, "SELECT TRANSACTION_KEY FROM YFS_TASK_Q WHERE DATA_KEY = '" + key + "'"));
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
 }
