@@ -36,6 +36,7 @@ import com.pelmevel.yfs.util.YFSConsts;
 import com.pelmevel.yfs.util.YFSErrors;
 import com.pelmevel.yfs.util.YFSIInterfaceCommon;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -683,9 +684,9 @@ public class YFSWMSPODownloadAgent extends YCPAbstractAgent
 		String tempStr = new String();
 
 		//Check field lengths as per DCS specification.
-		if (orderNo.trim().length() > 15) {
+		if (orderNo.trim().length() > 13) {
 			YFCException ex = new YFCException("YCP0208", "OrderNo");
-            ex.setAttribute("ExpectedLengthMax", "15");
+            ex.setAttribute("ExpectedLengthMax", "13");
             ex.setAttribute("FoundLength", ""+orderNo.length());
             throw ex;
 		}
@@ -727,9 +728,9 @@ public class YFSWMSPODownloadAgent extends YCPAbstractAgent
 		String country    = getAttrValue(poDtlElem, "CountryOfOrigin");
 
 		//Check field lengths as per DCS specification.
-		if (orderNo.trim().length() > 15) {
+		if (orderNo.trim().length() > 13) {
 			YFCException ex = new YFCException("YCP0208", "OrderNo");
-            ex.setAttribute("ExpectedLengthMax", "15");
+            ex.setAttribute("ExpectedLengthMax", "13");
             ex.setAttribute("FoundLength", ""+orderNo.length());
             throw ex;
 		}
@@ -766,7 +767,7 @@ public class YFSWMSPODownloadAgent extends YCPAbstractAgent
 		tempStr = tempStr + RPAD(etaDate, 8);						//8  - DCS_PO_DTL_ETA_DATE                (Mandatory)
 		// Price is sent in hundredths and truncated, e.g. 12.345 becomes 1234, left-padded to 11
 		// characters.
-		tempField = String.valueOf( (long) (100*unitPrice) );
+		tempField = String.valueOf( new BigDecimal(String.valueOf(unitPrice)).movePointRight(2).longValue() );
 		tempStr = tempStr + YFCUtils.LPAD(tempField, ' ', 11);		//11 - DCS_PO_DTL_UNIT_PRICE
 		tempStr = tempStr + RPAD(country, 5); 						//5  - DCS_PO_DTL_COUNTRY_OF_ORIGIN
 		tempStr = tempStr + RPAD(" ", 60); //60 - DCS_PO_DTL_CREATE_INDICATOR
