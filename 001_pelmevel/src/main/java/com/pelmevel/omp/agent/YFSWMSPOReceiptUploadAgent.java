@@ -173,6 +173,7 @@ public class YFSWMSPOReceiptUploadAgent extends YCPAbstractAgent implements
 	}
 
 	public void handlePostRollback(YFSEnvironment env, Document executionMessage) {
+		YFS_Infc_Upld_Tab_1 headerRecord = null;
 		List colInfcUpldTab = new ArrayList();
 		YFCDocument inDoc = YFCDocument.getDocumentFor(executionMessage);
 		YFCElement inElem = inDoc.getDocumentElement();
@@ -198,19 +199,21 @@ public class YFSWMSPOReceiptUploadAgent extends YCPAbstractAgent implements
 									sShipNode, sInterfaceType, oTs,
 									Long.decode(sSeqNo), sShipNode);
 					if (oInfcUpldTab != null) {
-						// The first element in the message is taken as the header, matching the
+						// The first element found in the message is taken as the header, matching the
 						// order buildXMLMessageForPOReceiptConfirmExecute wrote. Every row, the
 						// header included, is flagged as error "8" so that a later run with status
 						// ERROR or BOTH picks it up again.
-						if (0 == j) {
+						if (headerRecord == null) {
 							headerRecord = oInfcUpldTab;
 						} else {
 							colInfcUpldTab.add(oInfcUpldTab);
 						}
 					}
 				}
-				updateInterfaceTable((YFSContext) env, whse, headerRecord,
-						colInfcUpldTab, INFC_RCD_ERROR);
+				if (headerRecord != null) {
+					updateInterfaceTable((YFSContext) env, whse, headerRecord,
+							colInfcUpldTab, INFC_RCD_ERROR);
+				}
 			}
 		} catch (YFCException ex) {
 			cat.error("Update of DCS Interface table failed in handlePostRollback().");
@@ -349,10 +352,10 @@ public class YFSWMSPOReceiptUploadAgent extends YCPAbstractAgent implements
 
 		}
 
-		// This sends the last open group. A break above leaves the group it was building unsent,
-		// and that group's header was never added to it. If no header was seen at all, no message
-		// is built.
-		if (!FirstTime) {
+		// This sends the last open group. After a break above the group is empty, since the
+		// header that caused the break was never added, and no message is built. If no header
+		// was seen at all, no message is built.
+		if (!FirstTime && !colInfcUpldTab.isEmpty()) {
 			listMessages
 					.add(buildXMLMessageForPOReceiptConfirmExecute(colInfcUpldTab));
 		}
@@ -473,6 +476,8 @@ public class YFSWMSPOReceiptUploadAgent extends YCPAbstractAgent implements
 					uploadPOReceiptRecords((YFSContext) ctx, whse, asnNumber,
 							colInfcUpldTab, colInterfaceDefaults);
 				}
+			} else {
+				YFSSystem.alterDatabaseSession((YFSContext) ctx, "dcm");
 			}
 
 		} catch (YFCException ex) {
