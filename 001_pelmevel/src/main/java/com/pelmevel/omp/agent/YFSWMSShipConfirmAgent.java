@@ -301,6 +301,7 @@ public class YFSWMSShipConfirmAgent extends YCPAbstractAgent
 	{
 		List colInfcUpldTab = new ArrayList();
 		boolean FirstTime = true;
+		int iHdrCount = 0;
 
 		// prcs all the records in the list returned
 		for (int iCount = 0; iCount < colAllInfcUpldTab.size(); iCount++) {
@@ -314,6 +315,7 @@ public class YFSWMSShipConfirmAgent extends YCPAbstractAgent
 					|| YFCUtils.equals(ActionCode,
 							YFSWMSShipConfirmAgent.INT_ACTION_CODE_SHIP)) {
 				if (YFCUtils.equals(RcdType,YFSWMSShipConfirmAgent.PCKT_UPLD_PCKT_HDR_REC_TYPE)) {
+					iHdrCount++;
 					// A header closes the group collected so far. The first header has nothing
 					// before it to close.
 					if (FirstTime) {
@@ -325,8 +327,8 @@ public class YFSWMSShipConfirmAgent extends YCPAbstractAgent
 			}
 		}
 
-		// the last group is only sent when the fetched records stayed below the buffer size
-		if (!FirstTime && colAllInfcUpldTab.size() < iNumTasksToBuffer) {
+		// the last group is only sent when the fetched headers stayed within the buffer size
+		if (!FirstTime && iHdrCount <= iNumTasksToBuffer) {
 			listMessages.add(buildXMLMessageForShipConfirmExecute(colInfcUpldTab));
 		}
 	}
@@ -483,6 +485,11 @@ public class YFSWMSShipConfirmAgent extends YCPAbstractAgent
 
 		//Keeps track of kit lines for which canceled qty was not processed(only for a logical kit)
 		HashSet LogicalKitLinesKeySet = new HashSet();
+		colCanceledOrderRelease.clear();
+		oShipmentLineMap.clear();
+		containerMap.clear();
+		containerSCMMap.clear();
+		shipmentInitialized = false;
 
 		try {
 			
@@ -760,8 +767,8 @@ public class YFSWMSShipConfirmAgent extends YCPAbstractAgent
     
     /**
      * A serial record is used once: after its first matching container detail it is marked
-     * processed. A 20-character SCM is compared with the container's WMSCartonSCM; any other value
-     * is compared with ContainerNo.
+     * processed. In the default container it is always attached. Elsewhere a 20-character SCM is
+     * compared with the container's WMSCartonSCM; any other value is compared with ContainerNo.
      */
     private void handleContainerSerial(YFSContext oEnv, YFCElement containerElement, SerialRecStruct oStr){
     	YFCElement containerDetailsElement =containerElement.getChildElement("ContainerDetails");
@@ -774,7 +781,7 @@ public class YFSWMSShipConfirmAgent extends YCPAbstractAgent
     			}
     			String sCartonScm = containerElement.getAttribute("WMSCartonSCM");
     			String sContainerNo = containerElement.getAttribute("ContainerNo");
-    			boolean create = false;
+    			boolean create = YFCUtils.equals(DEFAULT_CONTAINER, sContainerNo);
     			if(oStr.wmsCartonSCM.length() == 20){
     				//SCM load
     				if(YFCUtils.equals(oStr.wmsCartonSCM,sCartonScm)){
@@ -881,7 +888,7 @@ public class YFSWMSShipConfirmAgent extends YCPAbstractAgent
 			double x = Double.parseDouble(date);
 			if (x != 0){
 				if (!YFCUtils.isVoid(date)) {
-					YFCDate ITDate = new YFCDate(date,YFCDate.SMALL_XML_DATE_FORMAT, true);
+					YFCDate ITDate = new YFCDate(date,"yyyyMMdd", true);
 					oShipConfirmElem.setAttribute("ITDate",ITDate);
 				}
 			}
@@ -1220,6 +1227,7 @@ public class YFSWMSShipConfirmAgent extends YCPAbstractAgent
 				if(containerElem == null){
 		    		containerElem = oShipConfirmElem.getChildElement("Containers",true).createChild("Container");
 		    		containerElem.setAttribute("ContainerNo",DEFAULT_CONTAINER);
+		    		containerElem.getChildElement("ContainerDetails",true);
 		    		containerMap.put(DEFAULT_CONTAINER, containerElem);
 				}
 			}
