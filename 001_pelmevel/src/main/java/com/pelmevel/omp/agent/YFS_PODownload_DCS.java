@@ -26,6 +26,7 @@ import com.pelmevel.yfs.dblaypgm.YFS_Infc_Dnld_Tab_1DBHome;
 import com.pelmevel.yfs.util.YFSErrors;
 import com.pelmevel.yfs.util.YFSIInterfaceCommon;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -733,7 +734,7 @@ public class YFS_PODownload_DCS implements YFSErrors, YFSIInterfaceCommon {
 		tempStr += RPAD(etaDate, 8);
 		// Truncates toward zero after scaling to hundredths. For example, a UnitPrice of 12.345
 		// becomes 1234 and 12.999 becomes 1299; the result is then left-padded to 11 characters.
-		tempField = String.valueOf((long) (unitPrice * 100));
+		tempField = String.valueOf(BigDecimal.valueOf(unitPrice).movePointRight(2).longValue());
 		tempStr += YFCUtils.LPAD(tempField, ' ', 11);
 		tempStr += RPAD(country, 5);
 		tempStr += RPAD(" ", 60);
