@@ -163,6 +163,8 @@ public class YFSPriceSetPurgeAgent extends YCPAbstractPurgeAgent {
           
       //Build SQL and get the PK of the records to be purged.    			       
       qry.appendQueryBuilder( YFS_Price_SetDBHome.getInstance( ).getWhereClausePS( eWhere ));
+      // Keys come back in ascending order, so the last key handed out is the highest in the batch.
+      qry.append(" ORDER BY PRICE_SET_KEY");
       List lPriceSet = YFS_Price_SetDBHome.getInstance().listWithWhere(
               (YFSContext) env, qry, iNumTasksToBuffer);        
 
