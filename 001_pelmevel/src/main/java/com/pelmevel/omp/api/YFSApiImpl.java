@@ -449,8 +449,7 @@ public class YFSApiImpl implements YFSConsts, YFSAPILiterals, YFCDocumentTypes,
         cat.beginTimer("restoreOrder");
         if(YFCLogManager.verboseEnabled)
             cat.verbose((new StringBuilder()).append("Parameters:").append(YFCLogUtil.toString(env)).append(":").append(enterpriseCode).append(":").append(orderNo).append(":").append(orderHdrKey).toString());
-        // The restore output is collected through the holder, but this variant always returns
-        // null.
+        // The restore output is collected through the holder and returned as a string.
         StringHolder outDoc = new StringHolder();
         try
         {
@@ -461,7 +460,7 @@ public class YFSApiImpl implements YFSConsts, YFSAPILiterals, YFCDocumentTypes,
         {
             cat.endTimer("restoreOrder");
         } 
-        return null;
+        return outDoc.value;
     }
 
     public Document getOrderDetails(YFSEnvironment env, Document inDoc)
