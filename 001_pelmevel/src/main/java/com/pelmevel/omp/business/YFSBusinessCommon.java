@@ -292,15 +292,15 @@ public class YFSBusinessCommon implements YFSConsts, YFSErrors, YFSAPILiterals,
 			changeDateFormat(oOrderIn, oOrder, "ReqShipDate");
 			changeDateFormat(oOrderIn, oOrder, "ReqCancelDate");
 
-			// An Order without an OrderLines child makes this lookup return null, and the calls
-			// that follow fail.
+			// An Order without an OrderLines child makes this lookup return null, and the order
+			// line formatting is then skipped.
 			YFCElement orderLines = (YFCElement) oOrder.getElementsByTagName("OrderLines").item(0);
-			YFCNodeList oWK_OrderLineList = orderLines.getElementsByTagName("WK_OrderLine");
-			YFCNodeList oOrderLineList = orderLines.getElementsByTagName("OrderLine");
+			YFCNodeList oWK_OrderLineList = orderLines == null ? null : orderLines.getElementsByTagName("WK_OrderLine");
+			YFCNodeList oOrderLineList = orderLines == null ? null : orderLines.getElementsByTagName("OrderLine");
 			
 			YFCElement orderLinesIn = (YFCElement) oOrderIn.getElementsByTagName("OrderLines").item(0);
-			YFCNodeList oWK_OrderLineListIn = orderLinesIn.getElementsByTagName("WK_OrderLine");	
-			YFCNodeList oOrderLineListIn = orderLinesIn.getElementsByTagName("OrderLine");
+			YFCNodeList oWK_OrderLineListIn = orderLinesIn == null ? null : orderLinesIn.getElementsByTagName("WK_OrderLine");	
+			YFCNodeList oOrderLineListIn = orderLinesIn == null ? null : orderLinesIn.getElementsByTagName("OrderLine");
 			
 			if(oOrderLineList != null){
 
@@ -854,6 +854,8 @@ public class YFSBusinessCommon implements YFSConsts, YFSErrors, YFSAPILiterals,
 
 			// If any pairs are present insert the record
 			if (pairIndex > 0) {
+				oReference =
+					YFS_Reference_Table.newInstance(oEnv);
 				// Insert into the reference record
 				insertReferenceRecord(oEnv,
 						colTempRef, tableKey, tableName,
