@@ -803,7 +803,7 @@ public class YFSCharge implements YFSAPILiterals, YFSErrors, YFSConsts, YFSRules
 					}
 
 					// Extended charge
-					double invoicedCharge = subtractFrom.getInvoicedChargeamount();
+					double invoicedCharge = subtractFrom.getInvoiced_Extended_Charge();
 					// The extended part is the total charge amount less the per-line part.
 					// Example: amount 30.00 with 5.00 per line gives 25.00 for the invoiced
 					// extended charge.
