@@ -1494,9 +1494,10 @@ public class YFSInventoryManager
 		// date, so it is not tied to a dated slot.
 		stUpd.oPassedFromSupply.setEta(YDate.LOW_DATE);
 		stUpd.sShipNode = sShipNode;
-		// The from-supply is filled only when a to-schedule exists. The tag comes from the
-		// from-schedule but takes the to-schedule's tag number.
-		if (oInventoryStatus.oToSchedule != null) {
+		// The from-supply is filled only when both a from-schedule and a to-schedule exist. The
+		// tag comes from the from-schedule but takes the to-schedule's tag number.
+		if (oInventoryStatus.oToSchedule != null
+				&& oInventoryStatus.oFromSchedule != null) {
 			if (!YFCUtils.isVoid(oInventoryStatus.oFromSchedule
 					.getTag_Number())) {
 				stUpd.oPassedFromTagInfo = YFS_Inventory_Tag.newInstance(oEnv);
@@ -2004,9 +2005,10 @@ public class YFSInventoryManager
 				}
 			}
 		}
-		// Restores the parent struct, because the kit paths point stUpd.oInv at the last
-		// component.
+		// Restores the parent struct and line quantity, because the kit paths point stUpd.oInv
+		// at the last component and leave its quantity.
 		stUpd.oInv = oInv;
+		stUpd.dQuantity = oInventoryStatus.dQty;
 	}
 
 	private static void callInventorySupplyUpdates(YFSContext oEnv,
