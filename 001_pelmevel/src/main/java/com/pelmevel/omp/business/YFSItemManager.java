@@ -39,7 +39,8 @@ public class YFSItemManager implements YFSConsts, YFSErrors, YFSStatusDefns, YFS
     // simple wrapper over the real api
     public void getItemDetails(YFSContext oEnv, String inXMLBuf, int eBufType, StringHolder outXMLBuf) {
 
-        getItemDetails(oEnv, YFCDocument.getDocumentFor(inXMLBuf), eBufType);
+        YFCDocument outXMLDoc = getItemDetails(oEnv, YFCDocument.getDocumentFor(inXMLBuf), eBufType);
+        outXMLBuf.value = (outXMLDoc == null) ? null : outXMLDoc.toString();
     }
 
     public YFCDocument getItemDetails(YFSContext oEnv, YFCDocument inXMLDoc, int eBufType) {
@@ -105,7 +106,8 @@ public class YFSItemManager implements YFSConsts, YFSErrors, YFSStatusDefns, YFS
     // simple wrapper over the real api
     public void getItemList(YFSContext oEnv, String inXMLBuf, int eBufType, StringHolder outXMLBuf) {
 
-        getItemList(oEnv, YFCDocument.getDocumentFor(inXMLBuf), eBufType);
+        YFCDocument outXMLDoc = getItemList(oEnv, YFCDocument.getDocumentFor(inXMLBuf), eBufType);
+        outXMLBuf.value = (outXMLDoc == null) ? null : outXMLDoc.toString();
     }
 
     /**
