@@ -381,6 +381,9 @@ public class YFSMultiStopTransferManager {
 		ArrayList<YSCPath> al = YSCMultiStopTransferCacheManager.getInstance().action(key, null, false);
 		if (!YFCObject.isVoid(al)) {
 			for (int i = 0; i < al.size(); i++) {
+				if (!Collections.disjoint(lstPath, ((YSCPath) al.get(i)).getPath())) {
+					continue;
+				}
 				LinkedList<String> tempLst = new LinkedList<String>();
 				tempLst.addAll(lstPath);
 				// lstPath holds the prefix up to, but not including, the cached path's first node,
