@@ -756,7 +756,7 @@ public class YFSOrderMonitor implements YFSDatabaseTypes, YFSStatusDefns,
 				// Rows without a release key are excluded, because this branch pages and reports
 				// by release.
 				qry
-						.append(" AND (ORDER_RELEASE_KEY > ' ' OR ORDER_RELEASE_KEY IS NOT NULL )");
+						.append(" AND (ORDER_RELEASE_KEY > ' ' AND ORDER_RELEASE_KEY IS NOT NULL )");
 				qry.appendAND().appendString("OH.ENTERPRISE_KEY", "=", eKey);
 				qry.appendAND().appendString("OH.DOCUMENT_TYPE", "=", sDocType);
 				qry.appendAND().appendString("STATUS", "=", sStatus);
@@ -797,8 +797,10 @@ public class YFSOrderMonitor implements YFSDatabaseTypes, YFSStatusDefns,
 			}
 			cat.debug("*************sSQLStmnt: "
 					+ qry.getReadableWhereClause());
-			ResultSet oRecSet = YSCExecuteSqlUtil.getConnectionForEntity(oEnv,
-					YFS_Order_HeaderDBHome.getInstance()).createStatement()
+			Statement oStmnt = YSCExecuteSqlUtil.getConnectionForEntity(oEnv,
+					YFS_Order_HeaderDBHome.getInstance()).createStatement();
+			try {
+			ResultSet oRecSet = oStmnt
 					.executeQuery(qry.getReadableWhereClause(true));
 
 			// The loop stops at the buffer limit even if more rows remain. Column 3 becomes
@@ -814,6 +816,9 @@ public class YFSOrderMonitor implements YFSDatabaseTypes, YFSStatusDefns,
 				colOrders.add(oMap);
 			}
 			oRecSet.close();
+			} finally {
+				oStmnt.close();
+			}
 			return;
 
 		} catch (SQLException ex) {
