@@ -1025,10 +1025,12 @@ public class YFSReceiveOrderNegotiation extends YFCObject implements YFSAPILiter
                               oOrderHeader, oOrderLine, "SPLIT");
                 }
              else {
-                // The old line grew past the negotiated quantity. Only the action is set here, and
-                // the ordered quantity is left unchanged.
+                // The old line grew past the negotiated quantity. The extra is added to the
+                // ordered quantity and ToStatus is set to the first valid status.
                 if (OrigQuantity < dNewOldLineQuantity) {
                     oOrderLine.setAction("SPLIT");
+                    oOrderLine.setAttribute("ToStatus", oTmpStatus.getStatus());
+                    oOrderLine.setOrdered_Qty(oOrderLine.getOrdered_Qty()+(dNewOldLineQuantity-OrigQuantity));
                     }
                 }
             }
