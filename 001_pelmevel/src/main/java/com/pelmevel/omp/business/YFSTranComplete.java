@@ -154,6 +154,7 @@ public class YFSTranComplete implements YFSAPILiterals, YFSErrors, YFSConsts,
 				.getUniquePipelineList(_colOrderStatus);
 		// Besides returning pickup statuses, this fills _colPipeline, which is later passed to
 		// every move and to the workflow registration.
+		_colPipeline.clear();
 		_colPipeLinePickupStatus = YFSWorkFlowManager.getPickupStatus(oEnv,
 				colPipeLineKeys, _colPipeline, _sTransactionId);
 
