@@ -444,9 +444,8 @@ public class YFSTransactionDataCache implements YFSAPILiterals, YFSConsts, YFSEr
             mapItem = new HashMap();
         }
 
-        // Items are keyed by item ID alone, so calls that differ only in organization, unit of
-        // measure or product class share one entry.
-        String sKey = sItemId;
+        // Items are keyed by organization, item ID, unit of measure and product class together.
+        String sKey = sItemOrganization + "|" + sItemId + "|" + sUOM + "|" + sProductClass;
         YFS_Item oObj = null;
         YFS_Item oCopyObj = null;
         if (mapItem.containsKey(sKey))
