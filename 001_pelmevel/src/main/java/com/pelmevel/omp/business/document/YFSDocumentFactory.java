@@ -38,7 +38,7 @@ public abstract class YFSDocumentFactory
 		try 
 		{
 			sClassName = YFSSystem.getProperty(YFSJ_PROP_DOCUMENT_CLASS);
-			if(!YFCUtils.isVoid(sClassName))
+			if(!YFCUtils.isVoid(sClassName) && type != null)
 			{
 				// Example: prefix "a.b" with type "X" loads class "a.b.X".
 				sClassName = sClassName+"."+type;
