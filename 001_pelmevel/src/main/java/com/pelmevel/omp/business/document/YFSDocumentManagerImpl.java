@@ -309,11 +309,12 @@ public class YFSDocumentManagerImpl implements YFSDocumentManager, YFSConsts, YF
 		{
 			Connection oCon = YSCExecuteSqlUtil.getConnectionForEntity(env, entityDBHome);
 
-			Statement oSt = oCon.createStatement();
-			// A single returned row is enough to answer true.
-			ResultSet oRS = oSt.executeQuery(qry.getReadableWhereClause(true));
-			if(oRS.next()) {
-				bRetval = true;
+			try (Statement oSt = oCon.createStatement();
+				// A single returned row is enough to answer true.
+				ResultSet oRS = oSt.executeQuery(qry.getReadableWhereClause(true))) {
+				if(oRS.next()) {
+					bRetval = true;
+				}
 			}
 		}
 		catch( Exception ex ) {
@@ -347,10 +348,11 @@ public class YFSDocumentManagerImpl implements YFSDocumentManager, YFSConsts, YF
 		{
 			Connection oCon = YSCExecuteSqlUtil.getConnectionForEntity(env, YFS_Order_Release_StatusDBHome.getInstance());
 
-			Statement oSt = oCon.createStatement();
-			ResultSet oRS = oSt.executeQuery(qry.getReadableWhereClause(true));
-			if(oRS.next()) {
-				bRetval = true;
+			try (Statement oSt = oCon.createStatement();
+				ResultSet oRS = oSt.executeQuery(qry.getReadableWhereClause(true))) {
+				if(oRS.next()) {
+					bRetval = true;
+				}
 			}
 
 		}
@@ -388,10 +390,11 @@ public class YFSDocumentManagerImpl implements YFSDocumentManager, YFSConsts, YF
 		{
 			Connection oCon = YSCExecuteSqlUtil.getConnectionForEntity(env, entityDBHome);
 
-			Statement oSt = oCon.createStatement();
-			ResultSet oRS = oSt.executeQuery(qry.getReadableWhereClause(true));
-			if(oRS.next()) {
-				bRetval = true;
+			try (Statement oSt = oCon.createStatement();
+				ResultSet oRS = oSt.executeQuery(qry.getReadableWhereClause(true))) {
+				if(oRS.next()) {
+					bRetval = true;
+				}
 			}
 
 		}
