@@ -175,7 +175,9 @@ public class OMPOrderInputXMLMerger {
 				if(obj != null && obj instanceof YFCElement)
 				{
 					YFCElement newEl  = (YFCElement)obj;
-					if(isMatchedElements(node, oldElement, newEl))
+					if(YFCCommon.equals(newEl.getNodeName(), node.getNodeName())
+							&& YFCCommon.equals(oldElement.getNodeName(), node.getNodeName())
+							&& isMatchedElements(node, oldElement, newEl))
 						return newEl;
 				}
 			}
@@ -318,7 +320,7 @@ public class OMPOrderInputXMLMerger {
 			}
 			else if("CANCEL".equalsIgnoreCase(sOldAction))
 			{
-				// Keeps the value set above.
+				sActionValue = "CANCEL";
 			}
 			else if("REPLACE_BUNDLE".equalsIgnoreCase(sOldAction) )
 			{
