@@ -90,9 +90,13 @@ public class OMPOrderInputXMLMergerEntityBased {
 				if (eNewElement.hasAttribute("Reset") && eNewElement.getBooleanAttribute("Reset")) {
 					@SuppressWarnings("rawtypes")
 					Iterator itr_children = eOldElement.getChildren();
+					List listChildrenToRemove = new ArrayList();
 					while (itr_children.hasNext()) {
 						YFCElement el = (YFCElement) itr_children.next();
-						eOldElement.removeChild(el);
+						listChildrenToRemove.add(el);
+					}
+					for (Iterator i = listChildrenToRemove.iterator(); i.hasNext();) {
+						eOldElement.removeChild((YFCElement) i.next());
 					}
 				}
 				processXMLRecursivelyWOTemplate(oldXML, eOldElement, eNewElement, sResultingEntity);
