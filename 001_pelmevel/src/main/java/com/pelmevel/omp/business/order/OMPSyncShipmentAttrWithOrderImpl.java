@@ -215,7 +215,7 @@ public class OMPSyncShipmentAttrWithOrderImpl implements
 		}
 
 		public int compare(Object o1, Object o2) {
-			// Assumes every status has a schedule; a null schedule throws here.
+			// A status with no schedule is treated as having no expected shipment date.
 			if ((!(o1 instanceof YFS_Order_Release_Status))
 					&& (o2 instanceof YFS_Order_Release_Status)) {
 				return -1;
@@ -224,11 +224,11 @@ public class OMPSyncShipmentAttrWithOrderImpl implements
 			YFS_Order_Release_Status ofirstStatus = (YFS_Order_Release_Status) o1;
 			YFS_Order_Release_Status osecondStatus = (YFS_Order_Release_Status) o2;
 
-			if (YFCCommon.isVoid(ofirstStatus.getSchedule()
+			if (ofirstStatus.getSchedule() == null || YFCCommon.isVoid(ofirstStatus.getSchedule()
 					.getExpected_Shipment_Date())) {
 				return 1;
 			}
-			if (YFCCommon.isVoid(osecondStatus.getSchedule()
+			if (osecondStatus.getSchedule() == null || YFCCommon.isVoid(osecondStatus.getSchedule()
 					.getExpected_Shipment_Date())) {
 				return -1;
 			}
