@@ -151,4 +151,31 @@ class OrderApiTest {
 		assertNull(orderComplete(old));
 		assertNotNull(orderComplete(recent));
 	}
+
+	@Test
+	void aQuantityThatIsAFractionOfACaseIsShownInEachWhenCasesTakeNoFractions() throws Exception {
+		ApiStart.run("createItem", "<ItemList><Item ItemID=\"QUC-W\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\" ItemGroupCode=\"PROD\">"
+				+ "<PrimaryInformation Description=\"W\" ShortDescription=\"W\" IsSoldSeparately=\"Y\" Status=\"3000\"/></Item></ItemList>");
+		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
+		try {
+			// a case of 12, and cases take no fractions
+			ctx.getConnectionForTable("YFS_ITEM_UOM").createStatement().execute("INSERT INTO YFS_ITEM_UOM SELECT 'QUC-CASE', ITEM_KEY, 'CASE', 12,"
+					+ " 0, 0, 0, 0, 0, 0, ' ', ' ', ' ', ' ', 'Y', 'N', 0, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, 'tester', 'tester', 'tester', 'tester'"
+					+ " FROM YFS_ITEM WHERE ITEM_ID = 'QUC-W'");
+			ctx.getConnectionForTable("YFS_ITEM_UOM_MASTER").createStatement().execute("INSERT INTO YFS_ITEM_UOM_MASTER VALUES ('QUC-CASE', 'N', 0,"
+					+ " 'CASE', 'Case', 'QUANTITY', 'PROD', 'DEFAULT', 'N', ' ', 0, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, 'tester', 'tester', 'tester', 'tester')");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		ApiStart.run("createOrder", order("QUC-1").replaceFirst("(?s)<OrderLines>.*</OrderLines>", "<OrderLines><OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\""
+				+ " OrderedQty=\"30\" ShipNode=\"NODE1\"><Item ItemID=\"QUC-W\" UnitOfMeasure=\"EACH\"/><OrderLineTranQuantity TransactionalUOM=\"CASE\"/>"
+				+ "</OrderLine></OrderLines>"));
+		YFCElement tranQty = line(ApiStart.run("getOrderDetails", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"QUC-1\"><Template><Order>"
+				+ "<OrderLines><OrderLine><OrderLineTranQuantity OrderedQty=\"\"/></OrderLine></OrderLines></Order></Template></Order>"), 0)
+				.getChildElement("OrderLineTranQuantity");
+		// 30 each are 2.5 cases
+		assertEquals("EACH", tranQty.getAttribute("TransactionalUOM"));
+		assertEquals("30", tranQty.getAttribute("OrderedQty"));
+	}
 }

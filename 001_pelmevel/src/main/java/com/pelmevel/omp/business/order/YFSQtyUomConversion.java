@@ -616,7 +616,7 @@ public class YFSQtyUomConversion implements YSharedAPILiterals, YSharedConsts {
 						/ oItemUom.getQuantity());
 				String sAllowFractions = oItemUomMaster
 						.getAllow_Fractions_In_Conversion();
-				if (YFCDoubleUtils.getScale(dTransValue) > 1) {
+				if (dTransValue.doubleValue() != Math.floor(dTransValue.doubleValue())) {
 					if (YFCCommon.equals(sAllowFractions, "Y")) {
 						long iPrecision = oItemUomMaster
 								.getQty_Uom_Rounding_Precision();
