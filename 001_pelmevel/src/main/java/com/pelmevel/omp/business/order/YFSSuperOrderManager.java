@@ -541,23 +541,23 @@ public class YFSSuperOrderManager extends YFSObject
     private static long getNextScheduleNo(YFSContext oEnv, YFS_Order_Line oLine) throws YFCException {
         
         cat.beginTimer("getNextScheduleNo");
-        int iSize;
+        long iSize;
         try {
         	iSize=0;
 	        List oList = oLine.getScheduleList(); 
 	
-	        // Only schedules that are already persisted are counted, so with 3 saved schedules and
-	        // 2 new in-memory ones the next number is 4.
+	        // Both persisted and new in-memory schedules are considered, so with 3 saved schedules
+	        // and 2 new in-memory ones the next number is 6.
 	        for (int i = 0; i < oList.size(); i++) {
 	        	YFS_Order_Line_Schedule oSch = (YFS_Order_Line_Schedule)oList.get(i);
-	        	if (!oSch.isNewRecord()) // count only schedules that already exist in the database
-	        		iSize++;
+	        	if (oSch.getSchedule_No() > iSize) // track the highest schedule number on the line
+	        		iSize = oSch.getSchedule_No();
 	        }
 	        
         } finally {
         	cat.endTimer("getNextScheduleNo");
         }
-        // Returns the persisted count plus one, so a line with no saved schedules gets schedule
+        // Returns the highest schedule number plus one, so a line with no schedules gets schedule
         // number 1.
         return iSize + 1; 
     }
