@@ -102,6 +102,28 @@ class OrderApiTest {
 		assertEquals("YFS10210", ex.getErrorCode());
 	}
 
+	private static void leadTimeRules(String fixedDays, String distancePerDay) throws Exception {
+		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
+		try {
+			ctx.getConnectionForTable("YFS_RULES").createStatement().execute("UPDATE YFS_RULES SET RULE_SET_VALUE = CASE RULE_SET_FIELD_NAME"
+					+ " WHEN 'DELIVERY_LEAD_TIME' THEN '" + fixedDays + "' ELSE '" + distancePerDay + "' END WHERE ORGANIZATION_CODE = 'DEFAULT'"
+					+ " AND RULE_SET_FIELD_NAME IN ('DELIVERY_LEAD_TIME', 'DEFAULT_DISTANCE_PER_DAY')");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+	}
+
+	@Test
+	void anOrderIsCreatedWhileTheLeadTimeRulesAreBlank() throws Exception {
+		leadTimeRules("", "");
+		try {
+			assertEquals("Created", ApiStart.run("createOrder", order("ORD-BLANK-RULES")).getAttribute("Status"));
+		} finally {
+			leadTimeRules("0", "500");
+		}
+	}
+
 	private static String orderComplete(String orderHeaderKey) throws Exception {
 		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
 		try {

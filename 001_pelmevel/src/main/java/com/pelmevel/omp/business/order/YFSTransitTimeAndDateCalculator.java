@@ -694,10 +694,12 @@ public static double getDistance( YFSContext oEnv, YCPAddressData oData )
      	double dDistancePerDay=0;
       	try {
       		distancePerDayRule = YFSRuleManager.getSystemRules( oEnv, oDataBuf, "ORDER", "DEFAULT_DISTANCE_PER_DAY" );
-      	 	// A rule that is not a number throws NumberFormatException, which the catch below does
-      	 	// not handle.
-      	 	dDistancePerDay = Double.parseDouble(distancePerDayRule);
+      	 	// A blank rule or one that is not a number gives 0, like a failed lookup.
+      	 	if (!YFCCommon.isVoid(distancePerDayRule))
+      	 		dDistancePerDay = Double.parseDouble(distancePerDayRule);
       	} catch (YFCException ex) {
+      		dDistancePerDay=0.0;
+      	} catch (NumberFormatException ex) {
       		dDistancePerDay=0.0;
       	 }
           return dDistancePerDay;
@@ -715,10 +717,12 @@ public static double getDistance( YFSContext oEnv, YCPAddressData oData )
 	   	double FixedTime=0;
 	   	try {
 	   		fixedTimeRule = YFSRuleManager.getSystemRules( oEnv, oDataBuf, "ORDER", "DELIVERY_LEAD_TIME" );
-	   		// Only YFCException is caught, so a non-numeric lead time rule propagates as
-	   		// NumberFormatException.
-	   		FixedTime = Double.parseDouble(fixedTimeRule);
+	   		// A blank or non-numeric lead time rule gives 0, like a failed lookup.
+	   		if (!YFCCommon.isVoid(fixedTimeRule))
+	   			FixedTime = Double.parseDouble(fixedTimeRule);
 	   	} catch (YFCException ex) {
+	   		FixedTime=0.0;
+	   	} catch (NumberFormatException ex) {
 	   		FixedTime=0.0;
 	   	}
 	   	cat.debug("****************Default Fixed Transit Days ********:" + FixedTime);
@@ -1015,7 +1019,7 @@ private static YFCDocument formInXML(YFSContext oEnv, YCPAddressData oData, Stri
 				String sShipNode = iter.next();
 				YTimestamp tsDelivery = deliveryTS;
 				YCPAddressData inBetween = null;
-				while (iter.hasNext()) {
+				while (iter.hasNext() && iter.nextIndex() < (colNodes.size() - 1)) {
 					// The node shipped from in the previous step becomes the receiver of this leg.
 					sReceivingNode = sShipNode;
 					sShipNode = iter.next();
@@ -1035,7 +1039,7 @@ private static YFCDocument formInXML(YFSContext oEnv, YCPAddressData oData, Stri
 	
 					// Now get the latest delivery date given a latest ship date for a node
 					tsDelivery = 
-						getLatestDeliveryTSGivenShipTSSameNode(oEnv, sReceivingNode, tsShip, YFCCommon.equals("Y", oReceivingNode.getUse_End_Of_Shift_Time()), YFSPromiseConsts.PURPOSE_PROCURE);
+						getLatestDeliveryTSGivenShipTSSameNode(oEnv, sShipNode, tsShip, bUseEndOfShiftForNode, YFSPromiseConsts.PURPOSE_PROCURE);
 				}
 				// The final leg for ship to deliver
 				inBetween = getAddressDataFromCacheForTwoNodes(oEnv, null,
