@@ -497,9 +497,14 @@ cat.debug("distance ["+ distance);
 			// A failed lookup gives 0, which turns off the distance-based days in
 			// getDefaultVariableDays.
 			distancePerDayRule = YFSRuleManager.getSystemRules(oEnv,oDataBuf, "ORDER", "DEFAULT_DISTANCE_PER_DAY");
-			dDistancePerDay = Double.parseDouble(distancePerDayRule);
+			if (!YFCCommon.isVoid(distancePerDayRule))
+				dDistancePerDay = Double.parseDouble(distancePerDayRule);
 		}
 		catch(YFCException ex)
+		{
+			dDistancePerDay = 0.0;
+		}
+		catch(NumberFormatException ex)
 		{
 			dDistancePerDay = 0.0;
 		}
@@ -522,9 +527,14 @@ cat.debug("distance ["+ distance);
 		{
 			// A failed lookup gives 0 fixed days, leaving only the distance-based part.
 			fixedTimeRule = YFSRuleManager.getSystemRules(oEnv,oDataBuf, "ORDER", "DELIVERY_LEAD_TIME");
-			fixedTime = Double.parseDouble(fixedTimeRule);
+			if (!YFCCommon.isVoid(fixedTimeRule))
+				fixedTime = Double.parseDouble(fixedTimeRule);
 		}
 		catch(YFCException ex)
+		{
+			fixedTime = 0 ;
+		}
+		catch(NumberFormatException ex)
 		{
 			fixedTime = 0 ;
 		}
