@@ -172,9 +172,9 @@ public class OMPApprovalUtils {
 		
 		YFCElement greexRuleTemplate = YCPTemplateManager.getInstance().getResourceTemplate(null, "orderApprovalGreexTemplate", null, oBuf)
 															.getDocumentElement();
-		// Called before the null check below, so a template with no OrderLines element fails here.
+		// Called before the null check below; a template with no OrderLines element gives no line template.
 		YFCElement orderLinesTemplate = greexRuleTemplate.getChildElement("OrderLines");
-		YFCElement orderLineTemplate = orderLinesTemplate.getChildElement("OrderLine");
+		YFCElement orderLineTemplate = orderLinesTemplate != null ? orderLinesTemplate.getChildElement("OrderLine") : null;
 		// The key attributes are forced into the template so the output carries them; the map keys
 		// are built from them.
 		if(greexRuleTemplate!=null && !greexRuleTemplate.hasAttribute("OrderHeaderKey")){
