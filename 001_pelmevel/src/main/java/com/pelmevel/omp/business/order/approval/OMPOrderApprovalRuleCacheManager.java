@@ -89,10 +89,12 @@ public class OMPOrderApprovalRuleCacheManager implements CacheChangeListener {
     private void clearCache() {
         _cat.beginTimer("clearCache");
         if (getApprovalRules() != null) {
-            // The flag is reset before clearing so the next lookup reloads all rules instead of
-            // trusting an emptied map.
-            setCacheLoaded(false);
-            getApprovalRules().clear();
+            synchronized (getApprovalRules()) {
+                // The flag is reset before clearing so the next lookup reloads all rules instead of
+                // trusting an emptied map.
+                setCacheLoaded(false);
+                getApprovalRules().clear();
+            }
         }
         _cat.endTimer("clearCache");
     }
@@ -201,9 +203,11 @@ public class OMPOrderApprovalRuleCacheManager implements CacheChangeListener {
 
             // Created lazily on first cached lookup, sized with intCacheSize as the initial
             // capacity, not as a limit on entries.
-            if (getApprovalRules() == null)
-                setApprovalRules(Collections
-                        .synchronizedMap(new LinkedHashMap<String, OMPOrderApprovalDBStruct>(intCacheSize)));
+            synchronized (OMPOrderApprovalRuleCacheManager.class) {
+                if (getApprovalRules() == null)
+                    setApprovalRules(Collections
+                            .synchronizedMap(new LinkedHashMap<String, OMPOrderApprovalDBStruct>(intCacheSize)));
+            }
 
             // Locking on the map keeps reload and lookup atomic with respect to each other across
             // threads.
