@@ -97,14 +97,17 @@ public class OMPOrderApprovalRuleEvaluator {
 
         for (YFS_Order_Approval_Rule ruleApplied : rulesApplied) {
 
-            if (!YFCObject.isVoid(sRole)) {
-                // The role is set on the shared rule object, which may come from the cache, so it
-                // stays set for later callers too.
-                ruleApplied.setRoleToEvaluate(sRole);
-            }
-
             Element inputData = (Element) ruleData.getDOMNode();
-            Element output = ruleApplied.getGreexOutput(inputData);
+            Element output;
+            synchronized (ruleApplied) {
+                if (!YFCObject.isVoid(sRole)) {
+                    // The role is set on the shared rule object, which may come from the cache, so it
+                    // stays set for later callers too.
+                    ruleApplied.setRoleToEvaluate(sRole);
+                }
+
+                output = ruleApplied.getGreexOutput(inputData);
+            }
 
             // Rules that do not apply are ignored entirely, neither adding nor clearing
             // violations.
