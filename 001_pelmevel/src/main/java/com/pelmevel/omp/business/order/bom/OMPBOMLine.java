@@ -434,7 +434,10 @@ public class OMPBOMLine implements java.lang.Comparable
 			compBOM.initializeOrderLines(oOrder);
 			lstCompLineKey.add(compBOM._Line);
 		}
-		_Line.setBundleComponentLineList(lstCompLineKey);
+		if (_Line != null)
+		{
+			_Line.setBundleComponentLineList(lstCompLineKey);
+		}
 		
 		return _Line;
 	}
