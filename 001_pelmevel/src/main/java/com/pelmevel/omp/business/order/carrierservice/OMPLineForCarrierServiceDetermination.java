@@ -317,7 +317,7 @@ public class OMPLineForCarrierServiceDetermination {
 	 */
 	private void appendCarrierServiceData(YFCElement retVal, YFCElement template){
 		
-		YFCElement carrierServiceListTemplate = template.getChildElement("CarrierServiceList");
+		YFCElement carrierServiceListTemplate = template == null ? null : template.getChildElement("CarrierServiceList");
 		YFCElement carrierServiceTemplate = null; 
 		
 		if(!YFCElement.isVoid(carrierServiceListTemplate)){
