@@ -451,6 +451,7 @@ public class YFSReceiptCatchWeightHandler
 				else
 					dQtyToReduce = oRcptLine.getNet_Weight() * (oRcptLine.getQuantity()/(oRcptLine.getQuantity() + dQuantity));
 				
+				double dRcptWeightToReduce = dQtyToReduce;
 				dQtyToReduce = getNetWeightInPricingUom(oEnv, dQtyToReduce, oOrderLine, sNetWeightUom);
 				
 				double dActualPricingQty = oOrderLine.getActual_Pricing_Quantity();
@@ -478,10 +479,10 @@ public class YFSReceiptCatchWeightHandler
 					cat.debug("Quantity To Reduce [" + dQtyToReduce);
 					cat.debug("Quantity To Add [" + dQtyToAdd);
 					
-					// The receipt line's net weight is reduced by the pricing-UOM amount, which
-					// matches its own UOM only when the two UOMs are the same.
+					// The receipt line's net weight is reduced by the amount in its own UOM,
+					// before conversion to the pricing UOM.
 					dActualPricingQty = dActualPricingQty - dQtyToReduce + dQtyToAdd;
-					oRcptLine.setNet_Weight(oRcptLine.getNet_Weight() - dQtyToReduce);
+					oRcptLine.setNet_Weight(oRcptLine.getNet_Weight() - dRcptWeightToReduce);
 					oOrderLine.setActual_Pricing_Quantity(dActualPricingQty);
 
 					cat.debug("After Actual Pricing Quantity ["+ oOrderLine.getActual_Pricing_Quantity());
@@ -535,6 +536,7 @@ public class YFSReceiptCatchWeightHandler
 				
 					if (!YFCCommon.isVoid(oToReceiptLineList)) {
 						
+						double dOldFromNetWeight = oFromReceiptLine.getNet_Weight();
 						for (int j = 0; j < oToReceiptLineList.size(); j++) {
 							YFS_Receipt_Line oRcptLine = (YFS_Receipt_Line) oToReceiptLineList.get(j);
 							YFS_Order_Line	 oOrderLine = YFSConsumerUtils.getInstance().getOrderLine(oEnv, 
@@ -556,7 +558,7 @@ public class YFSReceiptCatchWeightHandler
 								// The proportion uses the source line's quantity before the
 								// change, because its current quantity is already reduced.
 								// Example: old quantity 10, weight 30, target 4 gives 12.
-								dQtyToReduce = oFromReceiptLine.getNet_Weight() * 
+								dQtyToReduce = dOldFromNetWeight * 
 									(oRcptLine.getQuantity()/dOldFromQty);								
 								dQtyToReduce1 = getNetWeightInPricingUom(oEnv, dQtyToReduce, oOrderLine, oFromReceiptLine.getNet_Weight_Uom());								
 								
