@@ -518,8 +518,9 @@ public class YFSGetTransactionPreference implements YFSConsts {
 		qry.appendOR().appendString("CUSTOMER_CLASSIFICATION", "=", " ").appendCloseParenthesis(); // CUSTOMER_CLASSIFICATION
 
 		
-		YSCExecuteSqlUtil.makeEqSpaceOrIsNullQB("BUYER_ORGANIZATION_CODE",(String) oInMap
-				.get("BuyerOrganizationCode"),YFS_Receiving_PreferenceDBHome.getInstance() ,true);
+		qry.appendAND().appendOpenParenthesis().appendString("BUYER_ORGANIZATION_CODE", "=",
+				YFCCommon.isVoid(sValue = (String) oInMap.get("BuyerOrganizationCode")) ? " " : sValue);
+		qry.appendOR().appendString("BUYER_ORGANIZATION_CODE", "=", " ").appendCloseParenthesis(); // BUYER_ORGANIZATION_CODE
 		
 		qry.appendAND().appendOpenParenthesis().appendString("ITEM_ID", "=",
 				YFCCommon.isVoid(sValue = (String) oInMap.get("ItemID")) ? " " : sValue);
