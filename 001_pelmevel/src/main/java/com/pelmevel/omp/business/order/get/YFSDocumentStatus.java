@@ -193,6 +193,7 @@ public class YFSDocumentStatus implements YFSDatabaseTypes, YFSAPILiterals, YFSE
 				appendHeaderPriceInfo(oEnv, _oOrderHeader, oPriceInfoNode);
 			}
 			applyLineTemplate(oEnv, templateRootNode, orderNode);
+			appendHeaderReferences(oEnv, templateRootNode, orderNode);
 			subAppendShipmentDetails(oEnv, _oOrderHeader, orderNode, templateRootNode);
 			// The order element is attached to the output document only after all children are
 			// built.
@@ -480,7 +481,7 @@ public class YFSDocumentStatus implements YFSDatabaseTypes, YFSAPILiterals, YFSE
 
 	/**
 	 * Matches each generated OrderLine element to its line object by OrderLineKey and appends that
-	 * line's price info. Lines with no matching object are left unchanged. The nested search is
+	 * line's price info, statuses and references. Lines with no matching object are left unchanged. The nested search is
 	 * lines times elements.
 	 */
 	void applyLineTemplate(YFSContext oEnv, YFCElement templateRootNode, YFCElement orderNode) {
@@ -515,6 +516,8 @@ public class YFSDocumentStatus implements YFSDatabaseTypes, YFSAPILiterals, YFSE
 					// is called on the attribute value.
 					if (sOrderLineKey.equals(oOrderLineObj.getOrder_Line_Key())) {
 						appendLinePriceInfo(oEnv, oOrderLineObj, oTemplateOrderLine, lineNode);
+						appendStatus(oEnv, oOrderLineObj, oTemplateOrderLineStatus, lineNode);
+						appendLineReferences(oEnv, oOrderLineObj, oTemplateOrderLine, lineNode);
 						break;
 					}
 				}
