@@ -137,7 +137,7 @@ public class YFSGetAdditionalDeliveryServicesForOrder implements YFSErrors, OMPL
      * @param oOrderHeader
      * @param outXMLDoc
      */
-    private static void getAdditionalServices(YFSContext oEnv, YFCElement rootNode, YFS_Order_Header oOrderHeader, YFCDocument outXMLDoc) {
+    private static synchronized void getAdditionalServices(YFSContext oEnv, YFCElement rootNode, YFS_Order_Header oOrderHeader, YFCDocument outXMLDoc) {
         YFCElement orderNode = null;
         YFCElement templateRootNode = null;
         //As we are not passing any template directly therefore,
@@ -735,7 +735,15 @@ public class YFSGetAdditionalDeliveryServicesForOrder implements YFSErrors, OMPL
             if (oLine1.getPersonInfoShipTo() == null) oLine1.setPersonInfoShipTo(oLine1.getOrder().getPersonInfoShipTo());
             if (oLine2.getPersonInfoShipTo() == null) oLine2.setPersonInfoShipTo(oLine2.getOrder().getPersonInfoShipTo());
             if (matchLines(oLine1, oLine2)) return 0;
-            return 1;
+            int iResult = compareField(oLine1.getPersonInfoShipTo() == null ? null : oLine1.getPersonInfoShipTo().getPerson_Info_Key(), oLine2.getPersonInfoShipTo() == null ? null : oLine2.getPersonInfoShipTo().getPerson_Info_Key());
+            if (iResult == 0) iResult = compareField(oLine1.getShipnode_Key(), oLine2.getShipnode_Key());
+            if (iResult == 0) iResult = compareField(oLine1.getReceiving_Node(), oLine2.getReceiving_Node());
+            if (iResult == 0) iResult = compareField(oLine1.getMerge_Node(), oLine2.getMerge_Node());
+            return iResult;
+        }
+
+        private static int compareField(String s1, String s2) {
+            return (YFCCommon.isVoid(s1) ? "" : s1).compareTo(YFCCommon.isVoid(s2) ? "" : s2);
         }
 
         /**
