@@ -397,7 +397,7 @@ public class YFSGetAdditionalServicesForLine
 		YFCDate pricingDate = mgr.getPricingDate(oEnv, oOrder, oLine);
 		YFS_Person_Info oPersonInfo =
 			mgr.getPricingAddress(oOrder, oLine);
-		mgr.getPricingUOM(oItem, oItem.getUom());
+		String sPricingUOM = mgr.getPricingUOM(oItem, oItem.getUom());
 
 		double dQty = 0.0d;
 		// The quantity passed for price breaks depends on the engine mode: the pricing quantity
@@ -422,7 +422,7 @@ public class YFSGetAdditionalServicesForLine
 				pricingDate.getYTimestamp(),
 				oItem.getItem_Group_Code(),
 				oItem.getItem_Id(),
-				oItem.getUom(),
+				sPricingUOM,
 				oItem.getDefault_Product_Class(),
 				dQty,
 				oPersonInfo);
