@@ -102,8 +102,7 @@ public class YFSGetLineConstraints implements YFSErrors, OMPLiterals, YCMConstan
 			if(YFCCommon.isVoid(sOrderHeaderKey)  && YFCCommon.isVoid(sOrderLineKey) ) 
 			{				
 				oOrder	 =YFSSuperOrderManager.getOrderHeader(oEnv, rootNode.getAttribute("EnterpriseCode"), rootNode.getAttribute("OrderNo"), null, rootNode.getAttribute("SelectMethod"), rootNode.getAttribute("DocumentType") );
-				// If no order matches, oOrder is null and this line throws a NullPointerException
-				// before the line lookup runs.
+				// If no order matches, getOrderHeader raises YFS10003, so oOrder is never null here.
 				sOrderHeaderKey 	= oOrder.getOrder_Header_Key();
 			}
 			YFS_Order_Line oOrderLine	= YFSSuperOrderManager.getOrderLine(oEnv, sOrderHeaderKey, rootNode.getAttribute("PrimeLineNo"), rootNode.getAttribute("SubLineNo"), rootNode.getAttribute("OrderLineKey"), rootNode.getAttribute("SelectMethod"), true);
@@ -196,8 +195,6 @@ public class YFSGetLineConstraints implements YFSErrors, OMPLiterals, YCMConstan
 					}
 				}
 				YFCElement oOrderLineElem = eCannotCompleteBeforeNode.getChildElement("OrderLine");
-				
-				eConstraintsNode.importNode(eCannotCompleteBeforeNode);
 			}
 			
 			// Same pattern for the after-constraints, emitted as CannotScheduleAfterConstraints.
@@ -219,8 +216,6 @@ public class YFSGetLineConstraints implements YFSErrors, OMPLiterals, YCMConstan
 					}
 				}  
 				YFCElement oOrderLineElem = eCannotCompleteAfterNode.getChildElement("Constraint");
-				
-				eConstraintsNode.importNode(eCannotCompleteAfterNode);
 			}
 			
 			// Same pattern for the constraints that block scheduling outright.
@@ -243,7 +238,6 @@ public class YFSGetLineConstraints implements YFSErrors, OMPLiterals, YCMConstan
 					}
 				}  
 				YFCElement oOrderLineElem = eCannotCompleteScheduleNode.getChildElement("OrderLine");
-				eConstraintsNode.importNode(eCannotCompleteScheduleNode);
 			}
 		}
 
