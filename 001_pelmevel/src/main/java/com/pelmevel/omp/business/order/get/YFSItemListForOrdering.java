@@ -862,10 +862,11 @@ private void explodeComponentsItemsForPricing(YFSContext ctx,
 	        		Map.Entry entry = (Map.Entry) i.next();
 	        		String serviceItemKey = (String) entry.getKey();
 					OMPPricingLineProxy serviceLine = (OMPPricingLineProxy) entry.getValue();
-					double dQty = getQuantityForServiceLine(serviceItemKey, 
-							(Map<String, OMPPricingLineProxy>) 
-								mapServiceItemToProductItemToProdPricingLine.get(serviceItemKey)
-					);
+					Map<String, OMPPricingLineProxy> mapAssoc = mapServiceItemToProductItemToProdPricingLine.get(serviceItemKey);
+					if (mapAssoc == null) {
+						continue;
+					}
+					double dQty = getQuantityForServiceLine(serviceItemKey, mapAssoc);
 					serviceLine.setQuantity(dQty);									        		
 	        	}
 				cat.endTimer("recalculateServiceQuantities");	        	
@@ -879,12 +880,12 @@ private Map<String, Map<String, OMPPricingLineProxy>> buildAssocs(YFSContext ctx
 	
 	Map<String, Map<String, OMPPricingLineProxy>> mapReturn = new HashMap<String, Map<String, OMPPricingLineProxy>>();
 	
-	// Only PS associations are looked up. A DS service component gets no entry here, and
-	// getQuantityForServiceLine then receives null for it.
+	// Both PS and DS associations are looked up. A service with no associated product in the
+	// bundle gets no entry here.
 	for (Iterator i = mapItemKeysToPricingLine.entrySet().iterator(); i.hasNext(); ) {
 		Map.Entry entry = (Map.Entry) i.next();
 		YFS_Item oProdItem = (YFS_Item) entry.getKey();		
-		List<YFS_Item_Service_Assoc> listPossible = oProdItem.getPossibleServiceAssociations(ctx, "PS");
+		List<YFS_Item_Service_Assoc> listPossible = oProdItem.getPossibleServiceAssociations(ctx, null);
 	
 		for (Iterator<YFS_Item_Service_Assoc> iterPossible = listPossible.iterator(); iterPossible.hasNext(); ) {
 			YFS_Item_Service_Assoc assoc = iterPossible.next();
@@ -1288,15 +1289,15 @@ private YFCElement getXMLForPriceList(YPM_Pricelist_Line pricelist, YFCDocument 
        
        _sPriceProgramKey = _root.getAttribute("PriceProgramKey");
        String sPriceProgramID = _root.getAttribute("PriceProgramName");
-       // A PriceProgramName is used only when no key was given. In every other case, including a
-       // given key, the calling organization's default price program key replaces the input key.
+       // A PriceProgramName is used only when no key was given. When neither is given, the
+       // calling organization's default price program key is used.
        if (YFCUtils.isVoid(_sPriceProgramKey) && !YFCUtils.isVoid(sPriceProgramID)) {
            YFS_Price_Program oPriceProgram = YFSRuleManager.getPriceProgram(
                    oEnv, _sOrganizationCode, sPriceProgramID);
            if (oPriceProgram != null) {
                _sPriceProgramKey = oPriceProgram.getPrice_Program_Key();
            }
-       } else {
+       } else if (YFCUtils.isVoid(_sPriceProgramKey)) {
            _sPriceProgramKey = getCallingOrg().getDefault_Price_Program_Key();
        }
        // The name is resolved so it can be written back to the input root and copied into the
