@@ -146,6 +146,11 @@ public class YFSOrderInvoiceList implements YFSAPILiterals,YFSConsts,YFSErrors,Y
 							outDocElem.importNode((YFCElement) historyRecords
 									.item(i));
 						}
+						if ((iNumHistoryRecords > (iOldNumMaxRecords - iNumCurrentRecords))
+								|| YFCUtils.equals("N", outHistoryDoc
+										.getDocumentElement().getAttribute("LastRecordSet"))) {
+							outDocElem.setAttribute("LastRecordSet", "N");
+						}
 						// The counted totals are only present when the API template asks for
 						// TotalNumberOfRecords, so they are summed only in that case.
 						if (outDocElem.hasAttribute("TotalNumberOfRecords")) {
@@ -494,15 +499,15 @@ public class YFSOrderInvoiceList implements YFSAPILiterals,YFSConsts,YFSErrors,Y
 						templateOrderInvoiceNode);
 				sOrderInvoiceKey = oOrderInvoice.getOrder_Invoice_Key();
 				// set the attribute about whether the record was derived from history
-				if (isHistoryRequired) {
+				if (isHistoryRequired && orderInvoiceNode != null) {
 					// Every record in one call gets the same flag, because each call reads a
 					// single source.
 					String sIsHistory = (bReadFromHistory) ? "Y"
 							: "N";
 					orderInvoiceNode.setAttribute("isHistory", sIsHistory);
 				}
-				// Records whose getXML returns null are skipped. However, the isHistory step above
-				// would already have dereferenced them.
+				// Records whose getXML returns null are skipped, here and in the isHistory step
+				// above.
 				if (orderInvoiceNode != null) {
 					orderInvoiceListElement.appendChild(orderInvoiceNode);
 				}
