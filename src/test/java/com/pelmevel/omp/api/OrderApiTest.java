@@ -70,6 +70,30 @@ class OrderApiTest {
 	}
 
 	@Test
+	void onlyTheLineWithAPendingApprovalIsListedAsHavingOne() throws Exception {
+		String key = ApiStart.run("createOrder", order("ORD11")).getAttribute("OrderHeaderKey");
+		ApiStart.run("createOrder", order("ORD12"));
+		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
+		try {
+			ctx.getConnectionForTable("YFS_ORDER_APPROVAL").createStatement().execute("INSERT INTO YFS_ORDER_APPROVAL (ORDER_APPROVAL_KEY,"
+					+ " ORDER_HEADER_KEY, APPROVAL_CYCLE, STATUS) SELECT 'OAT-ORD11', ORDER_HEADER_KEY, APPROVAL_CYCLE, 1150 FROM YFS_ORDER_HEADER"
+					+ " WHERE ORDER_HEADER_KEY = '" + key + "'");
+			ctx.getConnectionForTable("YFS_ORDER_APPROVAL_DTL").createStatement().execute("INSERT INTO YFS_ORDER_APPROVAL_DTL (ORDER_APPROVAL_DTL_KEY,"
+					+ " ORDER_LINE_KEY, ORDER_APPROVAL_KEY, ORDER_HEADER_KEY) SELECT 'OAT-ORD11-1', ORDER_LINE_KEY, 'OAT-ORD11', ORDER_HEADER_KEY"
+					+ " FROM YFS_ORDER_LINE WHERE ORDER_HEADER_KEY = '" + key + "' AND PRIME_LINE_NO = 1");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		String list = "<OrderLine HasPendingApprovals=\"Y\"><Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"%s\"/></OrderLine>";
+		YFCElement pending = ApiStart.run("getOrderLineList", String.format(list, "ORD11"));
+		assertEquals(1, pending.getElementsByTagName("OrderLine").getLength(), pending.getString());
+		assertEquals("1", ((YFCElement) pending.getElementsByTagName("OrderLine").item(0)).getAttribute("PrimeLineNo"));
+		YFCElement none = ApiStart.run("getOrderLineList", String.format(list, "ORD12"));
+		assertEquals(0, none.getElementsByTagName("OrderLine").getLength(), none.getString());
+	}
+
+	@Test
 	void aHoldTypeNamingItsTransactionByIdPreventsSchedulingUntilResolved() throws Exception {
 		ApiStart.run("manageHoldType", "<HoldType OrganizationCode=\"DEFAULT\" DocumentType=\"0001\" HoldType=\"OAT_HOLD\" HoldLevel=\"ORDER\""
 				+ " BaseProcessTypeKey=\"ORDER_FULFILLMENT\"><HoldTypeTranList><HoldTypeTran TransactionId=\"SCHEDULE\" Purpose=\"PREVENT\"/>"

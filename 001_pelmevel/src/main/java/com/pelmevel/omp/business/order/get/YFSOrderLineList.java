@@ -499,7 +499,7 @@ public class YFSOrderLineList
 	 * This builds the full WHERE clause for the current or history tables from the input element.
 	 * It adds the header join, correlated EXISTS subqueries for the related tables, and, when
 	 * allowed, the default ORDER BY. It also removes the BundleParentLine and
-	 * OrderLineInvAttRequest children from the input.
+	 * OrderLineInvAttRequest children from the input while the line criteria are built, then puts them back.
 	 */
 	private PLTQueryBuilder getOrderLineListWhereClause(YFSContext oEnv, boolean addOrderBy, YFCElement elemOrderBy)
 		throws YFCException
@@ -572,8 +572,8 @@ public class YFSOrderLineList
 					else
 						sBundleParentClause = YFS_Order_LineDBHome.getInstance().getWhereClausePS(bundleParentNode,"YFS_BUNDLE_PARENT_ORDER_LINE");
 					// The child is removed after its clause is built, presumably so that the order
-					// line getWhereClausePS below does not treat it as line criteria. As a result,
-					// a second build of this clause no longer sees it.
+					// line getWhereClausePS below does not treat it as line criteria. It is put
+					// back after that, so a second build of this clause still sees it.
 					_rootNode.removeChild(bundleParentNode);
 				}
 
@@ -596,6 +596,10 @@ public class YFSOrderLineList
 					sOrderLineClause = YFS_Order_Line_HDBHome.getInstance().getWhereClausePS(_rootNode);
 				else
 					sOrderLineClause = YFS_Order_LineDBHome.getInstance().getWhereClausePS(_rootNode);
+				if (bundleParentNode != null)
+					_rootNode.appendChild(bundleParentNode);
+				if (InvAttRequestNode != null)
+					_rootNode.appendChild(InvAttRequestNode);
 					
 				// add Derived From node criteria here 
 				PLTQueryBuilder sDerivedFrom =
@@ -877,8 +881,8 @@ public class YFSOrderLineList
             if(bReadFromHistory)
             {
                 aWhereClause.append(" EXISTS ( SELECT YFS_ORDER_APPROVAL_DTL_H.ORDER_APPROVAL_DTL_KEY FROM " +
-                        "YFS_ORDER_APPROVAL_DTL_H, YFS_ORDER_APPROVAL_H, YFS_ORDER_LINE_H, YFS_ORDER_HEADER_H WHERE");
-                aWhereClause.append(" (YFS_ORDER_APPROVAL_DTL_H.ORDER_LINE_KEY = YFS_ORDER_LINE_H.ORDER_LINE_KEY AND (");
+                        "YFS_ORDER_APPROVAL_DTL_H, YFS_ORDER_APPROVAL_H, YFS_ORDER_HEADER_H WHERE");
+                aWhereClause.append(" (YFS_ORDER_APPROVAL_DTL_H.ORDER_LINE_KEY = YFS_ORDER_LINE_H.ORDER_LINE_KEY AND YFS_ORDER_HEADER_H.ORDER_HEADER_KEY = YFS_ORDER_LINE_H.ORDER_HEADER_KEY AND (");
                 aWhereClause.append(" (YFS_ORDER_APPROVAL_DTL_H.ORDER_APPROVAL_KEY IS NULL ) OR ");
                 aWhereClause.append(" (YFS_ORDER_APPROVAL_DTL_H.ORDER_APPROVAL_KEY = YFS_ORDER_APPROVAL_H.ORDER_APPROVAL_KEY AND ");
                 aWhereClause.append(" YFS_ORDER_APPROVAL_H.APPROVAL_CYCLE = YFS_ORDER_HEADER_H.APPROVAL_CYCLE AND ");
@@ -887,8 +891,8 @@ public class YFSOrderLineList
             else
             {
                 aWhereClause.append(" EXISTS ( SELECT YFS_ORDER_APPROVAL_DTL.ORDER_APPROVAL_DTL_KEY FROM " +
-                        "YFS_ORDER_APPROVAL_DTL, YFS_ORDER_APPROVAL, YFS_ORDER_LINE, YFS_ORDER_HEADER WHERE");
-                aWhereClause.append(" (YFS_ORDER_APPROVAL_DTL.ORDER_LINE_KEY = YFS_ORDER_LINE.ORDER_LINE_KEY AND (");
+                        "YFS_ORDER_APPROVAL_DTL, YFS_ORDER_APPROVAL, YFS_ORDER_HEADER WHERE");
+                aWhereClause.append(" (YFS_ORDER_APPROVAL_DTL.ORDER_LINE_KEY = YFS_ORDER_LINE.ORDER_LINE_KEY AND YFS_ORDER_HEADER.ORDER_HEADER_KEY = YFS_ORDER_LINE.ORDER_HEADER_KEY AND (");
                 aWhereClause.append(" (YFS_ORDER_APPROVAL_DTL.ORDER_APPROVAL_KEY IS NULL ) OR ");
                 aWhereClause.append(" (YFS_ORDER_APPROVAL_DTL.ORDER_APPROVAL_KEY = YFS_ORDER_APPROVAL.ORDER_APPROVAL_KEY AND ");
                 aWhereClause.append(" YFS_ORDER_APPROVAL.APPROVAL_CYCLE = YFS_ORDER_HEADER.APPROVAL_CYCLE AND ");
