@@ -577,7 +577,7 @@ YFSDatabaseTypes {
                     sWhereClause.appendQueryBuilder(sOrderApprovalClause).appendAND();
                 }
                 sWhereClause.append(" ( YFS_ORDER_HEADER_H.ORDER_HEADER_KEY = YFS_ORDER_APPROVAL_H.ORDER_HEADER_KEY");
-                sWhereClause.append(" AND YFS_ORDER_HEADER_H.ORDER_HEADER_KEY = YFS_ORDER_APPROVAL_H.ORDER_HEADER_KEY ))");
+                sWhereClause.append(" AND YFS_ORDER_HEADER_H.APPROVAL_CYCLE = YFS_ORDER_APPROVAL_H.APPROVAL_CYCLE ))");
             } else {
                 sWhereClause.append(" EXISTS ( SELECT 'Y' FROM YFS_ORDER_APPROVAL WHERE ");
                 if (apprUser != null) {
