@@ -70,6 +70,24 @@ class OrderApiTest {
 	}
 
 	@Test
+	void aReleaseOnHoldIsListedByStatus8000() throws Exception {
+		String key = ApiStart.run("createOrder", order("ORD10")).getAttribute("OrderHeaderKey");
+		ApiStart.run("scheduleOrder", Files.readString(Path.of(EXAMPLES + "scheduleOrder.xml")).replace("ORD1", "ORD10"));
+		ApiStart.run("releaseOrder", Files.readString(Path.of(EXAMPLES + "releaseOrder.xml")).replace("ORD1", "ORD10"));
+		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
+		try {
+			ctx.getConnectionForTable("YFS_ORDER_RELEASE").createStatement().execute(
+					"UPDATE YFS_ORDER_RELEASE SET HOLD_FLAG = 'Y' WHERE ORDER_HEADER_KEY = '" + key + "'");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		// Status 8000 alone: the hold condition is the only release criterion
+		YFCElement held = ApiStart.run("getOrderReleaseList", "<OrderRelease Status=\"8000\"/>");
+		assertTrue(held.getString().contains("OrderHeaderKey=\"" + key + "\""), held.getString());
+	}
+
+	@Test
 	void onlyTheLineWithAPendingApprovalIsListedAsHavingOne() throws Exception {
 		String key = ApiStart.run("createOrder", order("ORD11")).getAttribute("OrderHeaderKey");
 		ApiStart.run("createOrder", order("ORD12"));

@@ -442,10 +442,12 @@ public class YFSOrderReleaseList implements  YFSAPILiterals, YFSConsts, YFSError
 			// Status 8000 selects releases on hold
 			if (!YFCUtils.isVoid(sOrderStatus) && YFCUtils.equals(sOrderStatus, "8000"))
 			{
+			    if(sOrderReleaseClause.hasQueryAdded())
+			    	sOrderReleaseClause.appendAND();
 			    if(bReadFromHistory)
-			    	sOrderReleaseClause.append(" AND  YFS_ORDER_RELEASE_H.HOLD_FLAG = 'Y' ");
+			    	sOrderReleaseClause.append("  YFS_ORDER_RELEASE_H.HOLD_FLAG = 'Y' ");
 			    else
-			    	sOrderReleaseClause.append(" AND  YFS_ORDER_RELEASE.HOLD_FLAG = 'Y' ");
+			    	sOrderReleaseClause.append("  YFS_ORDER_RELEASE.HOLD_FLAG = 'Y' ");
 			}
 
 			if (!YFCUtils.equals(sOrderStatus, "8000")) {
