@@ -793,10 +793,11 @@ public class YFSOrderGraphNode extends YCPGraphNode implements YCMCapcityCalcSrv
     {
         List colAllStatus = this.getOrderLine().getStatusCollection();
 
-        // All totals are reset before summing so a node can be refilled; totalShippedQty and the
-        // first and last dates are not reset, and dates only widen across calls.
+        // All totals are reset before summing so a node can be refilled; the first and last dates
+        // are not reset, and dates only widen across calls.
         totalUnscheduledQty = 0.0;
         totalUnreleasedQty = 0.0;
+        totalShippedQty = 0.0;
         totalScheduledQty = 0.0;
         totalReleasedQty = 0.0;
         totalCompletedQty = 0.0;
@@ -834,9 +835,8 @@ public class YFSOrderGraphNode extends YCPGraphNode implements YCMCapcityCalcSrv
                     totalReleasedQty += oOrdStat.getStatus_Quantity();
                 } else if (oOrdStat.getStatus().compareTo("9000") < 0)
                 {
-                    // totalShippedQty is not reset at the start of this method, so each repeated
-                    // call adds the shipped quantity again; with 5 shipped units, two calls leave
-                    // it at 10.
+                    // totalShippedQty is reset at the start of this method, so a repeated call
+                    // recounts the shipped quantity from zero.
                     if (oOrdStat.getStatus().compareTo("3700.7777") < 0)
                         totalShippedQty += oOrdStat.getStatus_Quantity();
                     totalCompletedQty += oOrdStat.getStatus_Quantity();
