@@ -273,7 +273,7 @@ public class YFSOrderGraphUtil
 						oChildNode = (YFSOrderGraphNode) graph.getNode(oProdSerAssc.getProduct_Line_Key());
 
 						// do not link up delivery lines referring to frozen delivery item.
-						if (oChildNode.getCurrentWorkOrder() != null)
+						if (oChildNode == null || oChildNode.getCurrentWorkOrder() != null)
 							continue;
 
 						edgeType = 2;
@@ -365,7 +365,7 @@ public class YFSOrderGraphUtil
 
 					// Only product lines that are on a current work order are linked; lines
 					// without one were linked through their association above.
-					if (YFCCommon.isVoid(oChildNode.getOrderLine().getCurrent_Work_Order_Key()))
+					if (oChildNode == null || YFCCommon.isVoid(oChildNode.getOrderLine().getCurrent_Work_Order_Key()))
 						continue;
 
 					boolean bidirectional = true;
