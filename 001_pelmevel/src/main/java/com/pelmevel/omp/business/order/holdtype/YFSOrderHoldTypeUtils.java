@@ -1611,6 +1611,8 @@ public class YFSOrderHoldTypeUtils {
 				YFCElement ele = oOrderHoldType.getXML(outDoc, templateRootNode);
 				outDoc.appendChild(ele);
 				oOrderHoldType.setAttribute("HoldTypeStatusChangeDoc", outDoc);
+			} else {
+				oOrderHoldType.setAttribute("HoldTypeStatusChangeDoc", (YFCDocument) null);
 			}
 		}
 	}
