@@ -52,7 +52,7 @@ public class YFSOrderTagManager
             // existence check below keeps one tag per ID.
             List<String> colTags = new ArrayList<String>();
 
-            YFCDocument headerXML = YFSOrderHoldTypeUtils.getHoldTypeConditionXML(oEnv, oOrder);
+            YFCDocument headerXML = getOrderTagConditionXML(oEnv, oOrder);
 
             // When the lines are loaded, tags are evaluated per order line
             if (oOrder.isOrderLineListLoaded()) {
