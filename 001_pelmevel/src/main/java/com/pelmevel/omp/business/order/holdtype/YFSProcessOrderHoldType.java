@@ -537,7 +537,7 @@ public class YFSProcessOrderHoldType implements YFSConsts {
                 YFCElement elemt = OrderLineEle.getChildElement("HoldTypesToAdd");
 
                 if (elemt == null) {
-                    return;
+                    continue;
                 }
 
                 YFCNodeList nodeList = elemt.getElementsByTagName("OrderHoldType");
@@ -571,10 +571,9 @@ public class YFSProcessOrderHoldType implements YFSConsts {
                             YFS_Order_Hold_Type orderHoldType = YFSOrderHoldTypeUtils.convertHoldTypeToOrderHoldType(
                                     oEnv, oOrder, oHoldType, orderLine);
                             orderHoldType.setTransaction_Id(oOrder.getTransactionId());
-                            // The new line hold is stamped with the key from the user-exit
-                            // element, which may be empty when the line was named by its line
-                            // numbers.
-                            orderHoldType.setOrder_Line_Key(orderLineKey);
+                            // The new line hold is stamped with the key of the order line found
+                            // above, however the user-exit element named it.
+                            orderHoldType.setOrder_Line_Key(orderLine.getOrder_Line_Key());
                             orderLine.addOrderHoldType(orderHoldType);
 
                         }
@@ -623,9 +622,9 @@ public class YFSProcessOrderHoldType implements YFSConsts {
                                 // HoldTypesToProcess element is still created for every matched
                                 // line, so a prevented line carries an empty one.
                                 if (!doesAnyOrderLineHoldPreventThisOrderLineFromCurrentTransaction(oEnv, oOrderLine,
-                                        oTransaction.getTranid())) {
+                                        oTransaction.getTransaction_Key())) {
                                     List holdTypeToBeProcessedForLines = getHoldTypeToBeProcessedForLines(oEnv,
-                                            oOrderLine, oTransaction.getTranid());
+                                            oOrderLine, oTransaction.getTransaction_Key());
                                     Iterator itrLineHolds = holdTypeToBeProcessedForLines.iterator();
                                     while (itrLineHolds.hasNext()) {
                                         YFS_Order_Hold_Type oHoldType = (YFS_Order_Hold_Type) itrLineHolds.next();
