@@ -107,9 +107,9 @@ public class OMPItemBasedAllocation {
 				cat.debug("No demand types to considered for IBA.  Stop processing IBA.");
 				return oStruct;
 			}
-			// Availability is read after the demands are collected, but it sets
-			// sDemandTypeToLookForAvail, which the populate methods have already copied into each
-			// demand. The FIFO allocation runs last, on the prioritized lists.
+			// Availability is read after the demands are collected, because the populate methods
+			// add the tags it reads. sDemandTypeToLookForAvail is already set by populateIBAStruct,
+			// so each demand copies it. The FIFO allocation runs last, on the prioritized lists.
 			populateDemandsToProcess(oEnv, oStruct);
 			readAvailability(oEnv, oStruct);
 			preProcessDemands(oEnv, oStruct);
@@ -159,6 +159,8 @@ public class OMPItemBasedAllocation {
 			oStruct.colDemandTypeList = getDemandTypesForIBA(oEnv);
 		}
 		oStruct.tToday = oEnv.getDBDate().getYDate();
+		oStruct.sDemandTypeToLookForAvail = (String) YFSRuleManager.getSystemRules(oEnv, Inbuf,
+				"INVENTORY", "DEMAND_TYPE_TO_LOOK_FOR_AVAIL_FOR_IBA");
 		String sCreateDemandDtls = (String) YFSRuleManager.getSystemRules(oEnv, Inbuf, "INVENTORY",
 				"CREATE_DEMAND_DETAILS");
 		if (YFCCommon.equals(sCreateDemandDtls, "Y")) {
@@ -393,9 +395,9 @@ public class OMPItemBasedAllocation {
 		qry.appendOpenParenthesis();
 		Set colDocTypeList = mDocTypeStatusesMap.keySet();
 		if (colDocTypeList == null || colDocTypeList.size() == 0) {
-			// This returns null when no document type qualifies, and the callers call
-			// hasQueryAdded() on the result right away.
-			return null;
+			// When no document type qualifies, no status counts as demand, so the clause matches
+			// no row.
+			return new PLTQueryBuilder(false).append(" 1 = 0 ");
 		}
 		if (colDocTypeList != null) {
 			for (Iterator i = colDocTypeList.iterator(); i.hasNext();) {
@@ -623,8 +625,10 @@ public class OMPItemBasedAllocation {
 				// ship node.
 				if (!YFCObject.isVoid(oInvDemand.getShipnode_Key())
 						&& !YFCObject.isVoid(oOrdDemand.getProcure_From_Node()) && !YFCObject.isVoid(sDemandShipDate)
-						&& YFCObject.equals(oInvDemand.getShipnode_Key(), oOrdDemand.getProcure_From_Node()))
+						&& YFCObject.equals(oInvDemand.getShipnode_Key(), oOrdDemand.getProcure_From_Node())) {
 					oInvDemand.setDemand_Ship_Date(sDemandShipDate);
+					fillDemandDate(oEnv, oStruct, oInvDemand, oOrdDemand.getEnterprise_Key());
+				}
 				if (withinAdvancedNotificationWindow(oEnv, oStruct, oInvDemand, oOrdDemand, structItemNode)) {
 					if (!YFCCommon.isVoid(oOrdDemand.getProcure_From_Node())) {
 						oInvDemand.setDemandGroup(GROUP_DEMAND_WITH_PROCNODE_CHAINED_ORDER_CREATION_IS_IMMINENT);
@@ -1005,23 +1009,26 @@ public class OMPItemBasedAllocation {
 
 	private static YFS_Item getItemObject(YFSContext oEnv, OMPIBAStruct oStruct, String sEnterpriseCode,
 			OMPIBAItemNodeStruct structItemNode) {
-		// Items are cached per enterprise only. Every item-node shares an entry, so the first item
-		// fetched for an enterprise is reused for all the others.
-		YFS_Item oRetItem = (YFS_Item) oStruct.mEnterpriseItemMap.get(sEnterpriseCode);
+		// Items are cached per enterprise and item, so each item-node gets its own item.
+		String sItemCacheKey = sEnterpriseCode + "|" + structItemNode.sItemID + "|" + structItemNode.sUOM + "|"
+				+ structItemNode.sProductClass;
+		YFS_Item oRetItem = (YFS_Item) oStruct.mEnterpriseItemMap.get(sItemCacheKey);
 		if (oRetItem == null) {
 			oRetItem = YCMFactory.getInstance().getItemFactory().getItemDetails(oEnv, sEnterpriseCode,
 					structItemNode.sItemID, structItemNode.sProductClass, structItemNode.sUOM);
-			oStruct.mEnterpriseItemMap.put(sEnterpriseCode, oRetItem);
+			oStruct.mEnterpriseItemMap.put(sItemCacheKey, oRetItem);
 		}
 		return oRetItem;
 	}
 
 	private static YFS_Atp_Rules getATPRule(YFSContext oEnv, OMPIBAStruct oStruct, String sEnterpriseCode,
 			OMPIBAItemNodeStruct structItemNode) {
-		// ATP rules are cached per enterprise in the same way. The item ATP rule is used first,
+		// ATP rules are cached per enterprise and item in the same way. The item ATP rule is used first,
 		// then the system rule. With neither, an empty rule is used, which presumably gives
 		// zero-day windows.
-		YFS_Atp_Rules oAtpRule = (YFS_Atp_Rules) oStruct.mEnterpriseATPRuleMap.get(sEnterpriseCode);
+		String sRuleCacheKey = sEnterpriseCode + "|" + structItemNode.sItemID + "|" + structItemNode.sUOM + "|"
+				+ structItemNode.sProductClass;
+		YFS_Atp_Rules oAtpRule = (YFS_Atp_Rules) oStruct.mEnterpriseATPRuleMap.get(sRuleCacheKey);
 		if (oAtpRule == null) {
 			YFCDataBuf ruleBuf = new YFCDataBuf();
 			ruleBuf.append("EnterpriseCode", sEnterpriseCode);
@@ -1033,7 +1040,7 @@ public class OMPItemBasedAllocation {
 			oAtpRule = YFS_Atp_Rules.newInstance(oEnv);
 			if (!YFCCommon.isVoid(sATPRuleID))
 				YFSRuleManager.getATPRules(oEnv, ruleBuf, sATPRuleID, oAtpRule);
-			oStruct.mEnterpriseATPRuleMap.put(sEnterpriseCode, oAtpRule);
+			oStruct.mEnterpriseATPRuleMap.put(sRuleCacheKey, oAtpRule);
 		}
 		return oAtpRule;
 	}
