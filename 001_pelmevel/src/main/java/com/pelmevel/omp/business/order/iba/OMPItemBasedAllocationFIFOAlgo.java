@@ -1373,7 +1373,8 @@ public class OMPItemBasedAllocationFIFOAlgo {
 						(oFoundReservation.getQuantity() + oInvRes.getQuantity()); 
 				} else {
 					// The item did not exist in the list, so add it.
-					oStruct.colAdjustInvReservations.add (oInvRes);
+					int iPos = Collections.binarySearch(oStruct.colAdjustInvReservations, oInvRes);
+					oStruct.colAdjustInvReservations.add (-iPos - 1, oInvRes);
 				}
 			}
 		}finally {
@@ -1451,7 +1452,8 @@ public class OMPItemBasedAllocationFIFOAlgo {
 						}
 					}
 
-					oStruct.colAdjustDemands.add (oDemand);
+					int iPos = Collections.binarySearch(oStruct.colAdjustDemands, oDemand);
+					oStruct.colAdjustDemands.add (-iPos - 1, oDemand);
 				}
 			}
 		}finally {
@@ -1930,12 +1932,16 @@ public class OMPItemBasedAllocationFIFOAlgo {
 				// creating a demand, if requested by the structure.
 				oInv.bInsertDemandDetails = oStruct.bCreateDemandDtls;
 				
-				// Every queued demand is applied once for each item node, using that node's item,
+				// Each queued demand is applied only for its own item node, using that node's item,
 				// UOM and product class.
 				Iterator i = oStruct.colAdjustDemands.iterator();
 				while (i.hasNext()) 
 				{
 					YFS_Inventory_Demand oDemand = (YFS_Inventory_Demand) i.next();
+					if (oStruct.getItemNodeStructForInventoryItem(oDemand.getInventory_Item_Key(),
+							oDemand.getShipnode_Key()) != structItemNode) {
+						continue;
+					}
 					// Net zero changes are skipped. For example, a -10 that was later consolidated
 					// with +10 makes no update.
 					if (YFCDoubleUtils.equals(oDemand.getQuantity(), 0.00)) {
