@@ -109,10 +109,9 @@ public class OMPBundleInvoice {
 				List oProdLineAssociations = oOrderLine.getProductLineAssociationList();
 				for (java.util.Iterator i = oProdLineAssociations.iterator(); i.hasNext();) {
 					oProdSerAssoc = (YFS_Order_Prod_Ser_Assoc) i.next();
-					// Keys of invoiceLineMap are order line keys, so this lookup finds a line only
-					// if getProductLine() returns that key; no match leaves derivedFromOrderKey
-					// from the earlier steps.
-					oProdInvoiceLine = (YFS_Order_Invoice_Detail) invoiceLineMap.get( oProdSerAssoc.getProductLine() );
+					// Keys of invoiceLineMap are order line keys, so the lookup uses the product
+					// line's key; no match leaves derivedFromOrderKey from the earlier steps.
+					oProdInvoiceLine = (YFS_Order_Invoice_Detail) invoiceLineMap.get( oProdSerAssoc.getProduct_Line_Key() );
 					if( oProdInvoiceLine != null ) {
 						derivedFromOrderKey = oProdInvoiceLine.getOrderLine().getDerived_From_Order_Header_Key();
 						break;
