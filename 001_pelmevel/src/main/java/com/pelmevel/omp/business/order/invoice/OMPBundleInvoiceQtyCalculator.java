@@ -299,7 +299,7 @@ public class OMPBundleInvoiceQtyCalculator {
 				dParentInvQty = Math.floor(dParentInvQty);
 			}
 			return dParentInvQty;
-		} else if (bFullyInvoiced) {
+		} else if (bFullyInvoiced && (oCompLine.getKit_Qty() == null || YFCDoubleUtils.equals(oCompLine.getKit_Qty(),0))) {
 			return oCompLine.getBundleParentLine().getOrdered_Qty();
 		} else {
 			return 0;
