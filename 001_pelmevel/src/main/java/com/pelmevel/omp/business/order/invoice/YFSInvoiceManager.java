@@ -390,7 +390,7 @@ public class YFSInvoiceManager implements YFSAPILiterals,YFSErrors , YFSConsts ,
 		getPaymentDataBufFromChargeTxn(oEnv,oChargeTxn,tempDataBuf);
 		tempDataBuf.append("AuthorizationID",oChargeTxn.getAuthorization_Id());
 		tempDataBuf.append("AmountCollected",tempInvoiceCollection.getAmount_Collected());
-		tempDataBuf.append("PaymentType",oChargeTxn.getPayment().getPayment_Type());
+		tempDataBuf.append("PaymentType",oChargeTxn.getPayment() == null ? YFS_Payment.newInstance(oEnv).getPayment_Type() : oChargeTxn.getPayment().getPayment_Type());
 		tempDataBuf.append("TransactionDate",oChargeTxn.getModifyts());
 		tempDataBuf.append("AuthorizationExpirationDate",oChargeTxn.getAuthorization_Expiration_Date());
 		return tempDataBuf;
@@ -474,6 +474,9 @@ public class YFSInvoiceManager implements YFSAPILiterals,YFSErrors , YFSConsts ,
        		}
        	}
        	
+       	if (oPayment == null) {
+       		return;
+       	}
        	invoiceHeader.setAttribute("PaymentType", oPayment.getPayment_Type());
     	invoiceHeader.setAttribute("CustomerAccountNo", oPayment.getCustomer_Account_No());
     	invoiceHeader.setAttribute("CustomerPONo", oPayment.getCustomer_Po_No());
