@@ -203,8 +203,11 @@ public class YFSRecordInvoiceCreationForAdjustment implements OMPAPILiterals, YF
 					}
 				}
 
-			// Line charges are inserted for every detail, even when the detail row itself was
-			// skipped; the keys then come from whatever the detail object holds.
+			if (!bCreateInvDtls) {
+				continue;
+			}
+			// Line charges are inserted only for details whose row was inserted above, so the
+			// keys come from the inserted detail.
 			oLineChargesSt.sRecordType = "INV";		
 			oLineChargesSt.sHeaderKey = oInvoiceLine.getOrder_Invoice_Key();
 			oLineChargesSt.sLineKey = oInvoiceLine.getOrder_Invoice_Detail_Key();
