@@ -65,6 +65,9 @@ import java.util.Map;
  */
 public class YFSVoidInvoice {
 
+    // Order found from the charge transactions of a return invoice that has no derived-from key
+    private YFS_Order_Header oFoundDerivedFromOrderHeader;
+
     /**
      * Test entry point: voids a sample invoice and rolls the changes back.
      **/
@@ -583,7 +586,11 @@ public class YFSVoidInvoice {
         // Collections are rebalanced before the VOIDED pass. The same charge transactions can
         // therefore first be set to CLOSED and then, when they carry this invoice's key, to
         // VOIDED.
+        oFoundDerivedFromOrderHeader = null;
         rebalanceChargeTransactions(env, orderInvoice, oDerivedFromOrderHeader);
+        if (YFCObject.isVoid(oDerivedFromOrderHeader)) {
+            oDerivedFromOrderHeader = oFoundDerivedFromOrderHeader;
+        }
 
         // charge transaction
         List charges =
@@ -1107,6 +1114,7 @@ public class YFSVoidInvoice {
                     oDerivedFromOrderHeader =
                         YFSSuperOrderManager.getOrderHeader(env, null, null,
                             sDerivedFromOrderKey, null, null);
+                    oFoundDerivedFromOrderHeader = oDerivedFromOrderHeader;
                 }
             }
         }
