@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.interop.ApiStart;
 import com.pelmevel.yfc.dom.YFCElement;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -37,5 +39,20 @@ class PurchaseOrderTest {
 				+ "ReceivedQuantity=\"\"/></OrderLines></Order></Template></Order>");
 		YFCElement line = (YFCElement) read.getElementsByTagName("OrderLine").item(0);
 		assertEquals("Received", line.getAttribute("Status"), read.getString());
+	}
+
+	@Test
+	void aLineIsAddedToThePurchaseOrderNotToASalesOrderOfTheSameNumber() throws Exception {
+		ApiStart.run("createOrder", Files.readString(Path.of("003_pelmevel/src/main/resources/examples/api/createOrder.xml"))
+				.replace("OrderNo=\"ORD1\"", "OrderNo=\"PO-H24\""));
+		String order = "EnterpriseCode=\"DEFAULT\" DocumentType=\"0005\" OrderNo=\"PO-H24\"";
+		ApiStart.run("createOrder", "<Order " + order + " SellerOrganizationCode=\"VENDOR\" BuyerOrganizationCode=\"DEFAULT\" "
+				+ "ReceivingNode=\"NODE2\"><PersonInfoBillTo FirstName=\"Bo\" LastName=\"Buyer\" AddressLine1=\"2 Pier Rd\" City=\"Newark\" "
+				+ "State=\"NJ\" ZipCode=\"07102\" Country=\"US\"/><OrderLines><OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\" OrderedQty=\"4\" "
+				+ "ShipNode=\"NODE1\" ReceivingNode=\"NODE2\"><Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/></OrderLine></OrderLines></Order>");
+		ApiStart.run("addLineToOrder", "<OrderLine " + order + " PrimeLineNo=\"2\" SubLineNo=\"1\" OrderedQty=\"3\" ShipNode=\"NODE1\" "
+				+ "ReceivingNode=\"NODE2\"><Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/></OrderLine>");
+		YFCElement read = ApiStart.run("getOrderDetails", "<Order " + order + "/>");
+		assertEquals(2, read.getElementsByTagName("OrderLine").getLength(), read.getString());
 	}
 }

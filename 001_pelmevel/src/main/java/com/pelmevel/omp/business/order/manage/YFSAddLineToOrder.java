@@ -162,6 +162,7 @@ public class YFSAddLineToOrder implements YFSAPILiterals, YFSErrors {
 		rootNode.setAttribute("EnterpriseCode", inRoot.getAttribute("EnterpriseCode"));
 		rootNode.setAttribute("OrderNo", inRoot.getAttribute("OrderNo"));
 		rootNode.setAttribute("SelectMethod", inRoot.getAttribute("SelectMethod"));
+		rootNode.setAttribute("DocumentType", inRoot.getAttribute("DocumentType"));
 		rootNode.setAttribute("Override", inRoot.getAttribute("Override"));
 		rootNode.setAttribute("SkipBOMValidations", inRoot.getAttribute("SkipBOMValidations"));
 		rootNode.setAttribute("ModificationReasonCode", inRoot.getAttribute("ModificationReasonCode"));
@@ -225,10 +226,10 @@ public class YFSAddLineToOrder implements YFSAPILiterals, YFSErrors {
 			eProdServAssocs = eOrderLine.getChildElement("ServiceAssociations");
 			if (eProdServAssocs != null)
 			{
+				eOrderLine.removeChild(eProdServAssocs);
 				// Create BOM element placeholder in Order XML only if BOM element exists in NewOrder XML
 				if (eProdServAssocsNode == null)
 				{
-					eOrderLine.removeChild(eProdServAssocs);
 					eProdServAssocsNode = rootNode.createChild("ProductServiceAssocs");
 					rootNode.appendChild(eProdServAssocsNode);
 				}
@@ -258,10 +259,10 @@ public class YFSAddLineToOrder implements YFSAPILiterals, YFSErrors {
 			eProdServAssocs = eOrderLine.getChildElement("DeliveryAssociations");
 			if (eProdServAssocs != null)
 			{
+				eOrderLine.removeChild(eProdServAssocs);
 				// Create BOM element placeholder in Order XML only if BOM element exists in NewOrder XML
 				if (eProdServAssocsNode == null)
 				{
-					eOrderLine.removeChild(eProdServAssocs);
 					eProdServAssocsNode = rootNode.createChild("ProductServiceAssocs");
 					rootNode.appendChild(eProdServAssocsNode);
 				}
@@ -542,9 +543,9 @@ public class YFSAddLineToOrder implements YFSAPILiterals, YFSErrors {
 			    		eProdLineElement.setAttribute("PrimeLineNo", inRoot.getAttribute("PrimeLineNo"));
 			    	if ( !YFCCommon.isVoid(inRoot.getAttribute("SubLineNo")) )
 			    		eProdLineElement.setAttribute("SubLineNo", inRoot.getAttribute("SubLineNo"));
-			    	// This must match the TransactionalLineId defaulted in addLineToOrder, so the
-			    	// association resolves to the line being added.
-			    	eProdLineElement.setAttribute("TransactionalLineId", "1");
+			    	// This must match the TransactionalLineId supplied or defaulted in addLineToOrder,
+			    	// so the association resolves to the line being added.
+			    	eProdLineElement.setAttribute("TransactionalLineId", inRoot.getAttribute("TransactionalLineId"));
 				}
 
 			}
