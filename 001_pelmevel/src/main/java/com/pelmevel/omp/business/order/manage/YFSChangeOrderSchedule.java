@@ -285,10 +285,10 @@ public class YFSChangeOrderSchedule implements YFSAPILiterals, YFSErrors,
 				.isModificationValidForStatusList(oEnv, "CHANGE_SCHEDULE",
 						sLevel, _oOrderHeader.getEnterprise_Key(), _oOrderHeader
 								.getDocument_Type(), "ORDER_FULFILLMENT",
-						colStatus, bOverride);
+						colFilteredStatus, bOverride);
 		if (!bAllowed) {
 			List colDisAllowedStatus = YSCStatusModification
-					.getDisAllowedStatusList(colStatus);
+					.getDisAllowedStatusList(colFilteredStatus);
 			Map colDisAllowedModTypes = new HashMap();
 			colDisAllowedModTypes.put("CHANGE_SCHEDULE",
 					colDisAllowedStatus);
