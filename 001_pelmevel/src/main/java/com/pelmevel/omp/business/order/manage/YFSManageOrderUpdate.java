@@ -1984,6 +1984,7 @@ public class YFSManageOrderUpdate extends YFCObject implements YFSConsts, OMPErr
 				if (YFCCommon.equals(line.getOrder_Line_Key(), oService.getOrder_Line_Key())) {
 					oWorkOrderFromCache.getDeletedWorkOrderServiceLineList().add(oService);
 					oServiceList.remove(j);
+					j--;
 					oService.delete();
 				}
 			}
