@@ -239,10 +239,10 @@ public class YFSOrderCopyIterator extends YFSOrderIterator implements
 			
 			List lineChargeList = ((YFS_Order_Line) parentRetVal)
 					.getLineChargeList();
-			// The header set here is oOrderHeader, the header being iterated, not the copy in
-			// oPassThrough. In copyOrder that is the source header; in copyLine both are the same
+			// The header set here is the copy in oPassThrough, not oOrderHeader, the header being
+			// iterated. In copyOrder that is the new header; in copyLine both are the same
 			// object.
-			clonedObj.setOrderHeader(oOrderHeader); 
+			clonedObj.setOrderHeader((YFS_Order_Header) oPassThrough); 
 			// The charge is linked to the cloned line so that it follows the copy and not the
 			// source line.
 			clonedObj.setOrderLine((YFS_Order_Line)parentRetVal);
