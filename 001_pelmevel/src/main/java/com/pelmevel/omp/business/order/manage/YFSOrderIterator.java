@@ -478,7 +478,7 @@ public class YFSOrderIterator implements
 		Object startRetVal = startHeaderCharges(oEnv, oPassThrough,
 				oOrderHeader, parentRetVal, template, bStartListReads);
 		YFCElement headerChargeTemplate = template != null ? template
-				.getChildElement("junkHeaderCharge", true)
+				.getChildElement("HeaderCharge", true)
 				: null;
 		cat.debug("oOrderHeader.isHeaderChargeListLoaded(): "
 				+ oOrderHeader.isHeaderChargeListLoaded());
