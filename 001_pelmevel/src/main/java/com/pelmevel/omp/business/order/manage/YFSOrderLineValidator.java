@@ -4048,6 +4048,10 @@ public class YFSOrderLineValidator extends YFCObject implements YFSAPILiterals,
 		if(!YFCUtils.isVoid(oOrderLine.getOldShipToKey())){
 			oldObj = YCPFactory.getInstance().getPersonInfo(env,oOrderLine.getOldShipToKey());
 		}	
+		// With no stored previous address, the new ship-to counts as an address change.
+		if (oldObj == null) {
+			return false;
+		}
 		// The new ship-to values are copied onto the stored record so that getChangedAttributes
 		// lists exactly the fields in which the new address differs from the old one.
 		oldObj.copyFrom(oOrderLine.getPersonInfoShipTo());
