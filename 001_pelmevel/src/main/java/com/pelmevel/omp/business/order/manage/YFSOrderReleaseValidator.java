@@ -88,10 +88,10 @@ public class YFSOrderReleaseValidator implements YFSConsts, YFSAPILiterals, YFSE
         if (oOrderRelease.isPersonInfoShipToLoaded()) {
             YFS_Person_Info oPI = oOrderRelease.getPersonInfoShipTo();
 
-            cat.debug("oPI.getPerson_Info_Key()" + oPI.getPerson_Info_Key());
-            cat.debug("oPI.hasChanged()" + oPI.hasChanged());
             if (oPI == null)
                 return null;
+            cat.debug("oPI.getPerson_Info_Key()" + oPI.getPerson_Info_Key());
+            cat.debug("oPI.hasChanged()" + oPI.hasChanged());
 
 
             // validate and handle here if a change has been made
@@ -385,6 +385,7 @@ public class YFSOrderReleaseValidator implements YFSConsts, YFSAPILiterals, YFSE
                     ex.setAttribute("ShipToKey", sLineShipToKey);
                     ex.setAttribute("Element", "OrderRelease");
                     ex.setAttribute("ShipToKey", releaseShipTo.getPerson_Info_Key());
+                    throw ex;
                 }
             }
         }
