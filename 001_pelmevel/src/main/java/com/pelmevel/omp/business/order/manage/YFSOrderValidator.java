@@ -2,6 +2,7 @@ package com.pelmevel.omp.business.order.manage;
 
 import com.pelmevel.omp.api.OMPUserExitProxy;
 import com.pelmevel.omp.business.OMPAnswerSetUtil;
+import com.pelmevel.omp.business.YFSBusinessCommon;
 import com.pelmevel.omp.business.YFSCharge;
 import com.pelmevel.omp.business.payment.YFSChargeSummary;
 import com.pelmevel.omp.business.payment.YFSPaymentCommon;
@@ -169,8 +170,11 @@ public class YFSOrderValidator extends YFCObject implements YFSAPILiterals,
 					OMPUserExitProxy proxy = (OMPUserExitProxy)ue;
 					proxy.setDefaultErrorCode("YFS10439");
 				}
-				// If no user exit is configured, ue is null and this call throws
-				// NullPointerException.
+				// If no user exit is configured, the number comes from the built-in generator.
+				if (ue == null) {
+					oOrder.setOrder_No(YFSBusinessCommon.getOrderNo(oEnv));
+					return;
+				}
 				oOrder
 						.setOrder_No(ue.getOrderNo(oEnv.getEnvironment(), oOrder
 								.getOrderHeaderBufNoReferences(oEnv)));
