@@ -819,7 +819,7 @@ public class YFSReserveOrder extends YFCObject implements YFSAPILiterals, YFSCon
                 YFS_Order_Line_Schedule oSchedule = (YFS_Order_Line_Schedule) i.next();
                 double dScheduleQty = oSchedule.getChange_In_Quantity();
                 if (YFCDoubleUtils.greaterThan(dScheduleQty, 0.0)) {
-                    dTotalScheduleChangeInQty = dScheduleQty;
+                    dTotalScheduleChangeInQty += dScheduleQty;
                     dNewReservedQty = getReservedQuantity(oEnv, oOrder, oLine, oSchedule, dScheduleQty);
                     oSchedule.addReservedQty(dNewReservedQty);
                     dQtyToReserve -= dNewReservedQty;
@@ -827,11 +827,10 @@ public class YFSReserveOrder extends YFCObject implements YFSAPILiterals, YFSCon
                 }
             }
         }
-        // Only the last positive schedule change is held in dTotalScheduleChangeInQty, and it is
-        // subtracted on top of the reserved amounts already taken off. For example, added 10,
-        // schedules of 4 and 6 that both fully reserve leaves 10-4-6-6 = -6, so nothing is
-        // reserved for the line itself.
-        dQtyToReserve -= dTotalScheduleChangeInQty;
+        // The total of the positive schedule changes is held in dTotalScheduleChangeInQty and is
+        // taken off the added quantity, so only quantity not on a schedule is reserved for the
+        // line itself. For example, added 10 with schedules of 4 and 6 leaves 10-4-6 = 0.
+        dQtyToReserve = dQtyAdded - dPreReservedQty - dTotalScheduleChangeInQty;
         if (YFCDoubleUtils.greaterThan(dQtyToReserve, 0.0)) {
             dNewReservedQty = getReservedQuantity(oEnv, oOrder, oLine, null, dQtyToReserve);
             dReservedQty += dNewReservedQty;
@@ -882,7 +881,7 @@ public class YFSReserveOrder extends YFCObject implements YFSAPILiterals, YFSCon
      * @param oDeliveryLine
      */
     private static void synchShipNodes(YFSContext oEnv, YFS_Order_Header oOrderHeader, YFS_Order_Line oDeliveryLine) {
-        List colDeliveryAssocList = oDeliveryLine.getDeliveryLineAssociationList();
+        List colDeliveryAssocList = oDeliveryLine.getProductLineAssociationList();
         if (colDeliveryAssocList != null && colDeliveryAssocList.size() > 0) {
             Iterator i = colDeliveryAssocList.iterator();
             while (i.hasNext()) {
@@ -1285,13 +1284,12 @@ public class YFSReserveOrder extends YFCObject implements YFSAPILiterals, YFSCon
                     oInv.sTagNumber = oSchedule.getTag_Number();
                     //fill parent invmainstuct and its children
                     oAvailMgr.fillParentInv(oEnv, oInv, oLine.getKitLineList(), true);
-                    // Each component's demand is reduced by the parent's required quantity, not by
-                    // the component's kit quantity.
+                    // Each component's demand is reduced by the component's own required quantity.
                     for (int i = 0; i < oInv.colChildInv.size(); i++) {
                         YFS_INVENTORY_MAIN_STRUCT oChildInv = (YFS_INVENTORY_MAIN_STRUCT) oInv.colChildInv.get(i);
                         // destroy demand
                         oInv.oNewDemand = oAvailMgr.constructDemandFromInput(oEnv, oChildInv, oInv.sDemandType);
-                        oUpd.adjustDemand(oEnv, oChildInv, oInv.oNewDemand, -1.0 * oInv.dRequiredQty);
+                        oUpd.adjustDemand(oEnv, oChildInv, oInv.oNewDemand, -1.0 * oChildInv.dRequiredQty);
                     }
                 }
             }
@@ -2304,7 +2302,7 @@ public class YFSReserveOrder extends YFCObject implements YFSAPILiterals, YFSCon
         		String resID = (String) itr.next();
 				Double quantity = (Double) olrs.get(resID);
 				YFSPromiseSupplyImpl oSupply = createNewSupply (olr, resID, quantity);
-		        oSupply.setOrderLineReference(promiseLine.getOrderLineReference());
+		        oSupply.setOrderLineReference(promiseLine.getLineId());
 		        if(isVoid(oSupply.getFirstShipDate())) {
 		            // A supply with no first ship date is available from the database date.
 		            oSupply.setFirstShipDate(oEnv.getDBDate().getYDate());
