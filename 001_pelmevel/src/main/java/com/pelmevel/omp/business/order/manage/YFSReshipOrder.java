@@ -900,8 +900,7 @@ public class YFSReshipOrder {
             double dQtyInThisRun = (comp.getShipped_Quantity() - comp.getReshippedQuantity()) / comp.getKit_Qty();
             cat.debug("**************comp" + comp.getItem_Id() + ":" + dQtyInThisRun);
             if(comp.isBundleParent()){
-                dQtyInThisRun = getAvailableQtyToReship(oEnv, comp);//The bundle component is a bundle
-                continue;
+                dQtyInThisRun = getAvailableQtyToReship(oEnv, comp) / comp.getKit_Qty();//The bundle component is a bundle
             }
             if(dReshippableQty > dQtyInThisRun)
                 dReshippableQty = dQtyInThisRun;
