@@ -133,11 +133,11 @@ public class YFSShortOrder
 				if (oOrderLine.isBundleParent())
 				{
 					// A bundle parent can only get here without an explicit SHORT, so it becomes
-					// NOT_SHORT unless the flag below marks it SHORT.
+					// NOT_SHORT whatever the flag below says.
 					oOrderLine.setAction(YFSManageOrderUtils.YFS_ACTION_NOT_SHORT);
 				}
 				// Mark the lines for short / not short operation as required
-				if (bShortForAllAvailQty)
+				else if (bShortForAllAvailQty)
 				{
 					// An explicit SHORT is never downgraded; the flag only decides what happens to
 					// unmarked PROD lines.
