@@ -1525,7 +1525,7 @@ public class YFSCreateChainedOrder
       YFCElement lineTemplate) {
     chainedFromLine.getBundleParentLine();
     YFCElement childEle = (YFCElement) chainedFromLine.getAttribute("Y_ChainedElement");
-    addParentRecursively(oEnv, chainedFromLine, childEle, bundlesAdded, linesNode, lineTemplate);
+    addParentRecursively(oEnv, chainedFromLine, headNode, bundlesAdded, linesNode, lineTemplate);
   }
 
   private String getBundleParentIfAlreadyAdded(
@@ -1604,7 +1604,7 @@ public class YFSCreateChainedOrder
     // tree.
     if (parentLine.isBundleComponent() && parentLine.isBundleParent()) {
       //Parent line is bundle component & also have a parent
-      addParentRecursively(oEnv, parentLine, eParent, bundlesAdded, linesNode, lineTemplate);
+      addParentRecursively(oEnv, parentLine, headNode, bundlesAdded, linesNode, lineTemplate);
     }
   }
 
