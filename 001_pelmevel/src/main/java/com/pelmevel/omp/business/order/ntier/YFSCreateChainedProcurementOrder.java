@@ -91,7 +91,7 @@ public class YFSCreateChainedProcurementOrder
         // case the seller is the schedule's source-from organization.
         if (!YFCCommon.isVoid(oSchedule.getProcure_From_Node()) )
         {
-            shipNode = YFS_Ship_NodeDBHome.getInstance().selectWithPK(oEnv, oSchedule.getShip_Node());
+            shipNode = YFS_Ship_NodeDBHome.getInstance().selectWithPK(oEnv, oSchedule.getProcure_From_Node());
         }
 
         if (shipNode != null)
