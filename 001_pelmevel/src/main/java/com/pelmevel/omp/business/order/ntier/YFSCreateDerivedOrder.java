@@ -195,6 +195,7 @@ public class YFSCreateDerivedOrder extends YFSCreateLinkedOrder implements YFSAP
 			 * Set the transaction Id
 			 */
 			setTransactionID(root.getAttribute("TransactionId"));
+			checkIfOrderCanBeProcessed(oEnv, oOrder);
 			/*
 			 * Prepare valid status collection
 			 */
@@ -309,6 +310,11 @@ public class YFSCreateDerivedOrder extends YFSCreateLinkedOrder implements YFSAP
 		while (i.hasNext())
 		{
 			YFS_Order_Release_Status oStatus = (YFS_Order_Release_Status) i.next();
+			if (YFCCommon.equals(oStatus.getOrderLine().getItem_Group_Code(), "PS")
+					        || YFCCommon.equals(oStatus.getOrderLine().getItem_Group_Code(), "DS"))
+			{
+				continue;
+			}
 			YFSMoveStatusStruct oMoveStatusStruct = fillMoveStatusStruct(oEnv, originalOrder,
 					        oStatus.getOrderLine(), colWorkFlowMessageLine, colInventoryStatus,
 					        sBaseDropStatus, oStatus.getOrderRelease(), colPipeline);
