@@ -304,20 +304,19 @@ public class YFSIncludeInChainedOrder extends YFSCreateChainedOrder
         YFCNodeList nList = eNewLine.getElementsByTagName("Schedule");
 
         // Running remainder example: OrderedQty 10 with schedules of 4, 8 and 3 leaves 6 after the
-        // first, caps the second to 6 and drops the remainder to -2, then caps the third to 0
-        // since 3 exceeds -2.
+        // first, caps the second to 6 and drops the remainder to 0, then caps the third to 0
+        // since 3 exceeds 0.
         for (int length = 0; length < nList.getLength(); length++) {
             YFCElement ele = (YFCElement) nList.item(length);
             double scheduleQty = ele
                     .getDoubleAttribute("ChangeInQuantity");
             if (YFCDoubleUtils.greaterThan(scheduleQty, qty)) {
                 ele.setAttribute("ChangeInQuantity", qty);
-                // Zeroing before the subtraction below drives the remainder negative, so every
-                // later schedule that is positive is set to that negative remainder.
-                qty = 0;
+                // The capped quantity is what is subtracted below, so the remainder reaches zero
+                // and every later positive schedule is set to zero.
+                scheduleQty = qty;
             }
-            // The original schedule quantity is subtracted even when it was capped, which is what
-            // pushes the remainder below zero.
+            // The schedule quantity as set on the element is subtracted from the remainder.
             qty = qty - scheduleQty;
         }
 
