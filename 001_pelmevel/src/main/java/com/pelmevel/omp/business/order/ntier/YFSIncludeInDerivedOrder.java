@@ -99,13 +99,15 @@ public class YFSIncludeInDerivedOrder implements YFSAPILiterals, YFSConsts, YFSE
                             .getIncludeInDerivedTransaction(oEnv, parentLine.getOrder()
                                     .getDocument_Type(), derivedDocType);
 
-                    // Get the statuses from which these lines can be pickedup.
-                    List colValidStatus = YFSOrderStatusManager.getPickupStatus(oEnv,
-                            parentLine.getOrder_Header_Key(), "", "", "", "ORDER", null,
-                            oTran.getTranid(), new ArrayList());
+                    if (oTran != null) {
+                        // Get the statuses from which these lines can be pickedup.
+                        List colValidStatus = YFSOrderStatusManager.getPickupStatus(oEnv,
+                                parentLine.getOrder_Header_Key(), "", "", "", "ORDER", null,
+                                oTran.getTranid(), new ArrayList());
 
-                    addBundleComponents(oEnv, parentLine, eOrderLineList, oTran, colValidStatus,
-                            eNewOrderLine, eOrderLines, eOrderLine, eDerivedFrom, derivedDocType);
+                        addBundleComponents(oEnv, parentLine, eOrderLineList, oTran, colValidStatus,
+                                eNewOrderLine, eOrderLines, eOrderLine, eDerivedFrom, derivedDocType);
+                    }
                 }
 
                 // The source line is itself a bundle component, but no parent came with it in this
