@@ -138,6 +138,7 @@ public class OMPChangeQuoteStatus extends YFSChangeOrderStatus {
     if( YFCCommon.isVoid( oOrder.getExpiration_Date() ) ) {
       YFCException ex = new YFCException("YFS10243");
       ex.setAttribute("ExpirationDate", "");
+      throw ex;
     } else if( tNow.gt( oOrder.getExpiration_Date() ) ) {
       YFCException ex = new YFCException("OMP90_0021");
       ex.setAttribute("OrderHeaderKey", oOrder.getOrder_Header_Key() );
