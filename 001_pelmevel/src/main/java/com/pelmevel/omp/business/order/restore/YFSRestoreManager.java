@@ -73,6 +73,7 @@ import com.pelmevel.shared.dbi.YFS_Order_Release;
 import com.pelmevel.shared.dbi.YFS_Order_Release_Status;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.shared.dbi.YFS_Receipt_Header;
+import com.pelmevel.shared.dbi.YFS_Receiving_Discrepancy;
 import com.pelmevel.shared.dbi.YFS_Receiving_Discrepancy_Dtl;
 import com.pelmevel.shared.dbi.YFS_Shipment;
 import com.pelmevel.shared.dbi.YFS_Shipment_Container;
@@ -860,9 +861,9 @@ public class YFSRestoreManager implements YFSErrors , YFSAPILiterals,YFSConsts {
                 YFS_Work_Order workOrder = YFS_Work_Order.newInstance(oEnv);
                 workOrder.readXML(workOrderElement);
                 // When the work order XML has no OrderHeaderKey, the order's key is stored through
-                // setOrder_Line_Key.
+                // setOrder_Header_Key.
                 if (YFCCommon.isVoid(workOrderElement.getAttribute("OrderHeaderKey"))) {
-                    workOrder.setOrder_Line_Key(sOrderHeaderKey);
+                    workOrder.setOrder_Header_Key(sOrderHeaderKey);
                 }
                 YFCElement personInfoElement = workOrderElement.getChildElement("PersonInfo");
                 if (!YFCCommon.isVoid(personInfoElement)) {
@@ -1233,7 +1234,7 @@ public class YFSRestoreManager implements YFSErrors , YFSAPILiterals,YFSConsts {
         List colObj = YFS_Receiving_Discrepancy_HDBHome.getInstance().listWithWhere(oEnv, sWhere, Integer.MAX_VALUE);
         restore(oEnv, colObj);
         for(int j = 0; j < colObj.size(); j ++) {
-            YFS_Receiving_Discrepancy_Dtl oRecDiscr = (YFS_Receiving_Discrepancy_Dtl)colObj.get(j);
+            YFS_Receiving_Discrepancy oRecDiscr = (YFS_Receiving_Discrepancy)colObj.get(j);
             PLTQueryBuilder sCCWhere =  new PLTQueryBuilder()
             .appendString("RECEIVING_DISCREPANCY_KEY" ,
                   "=" , oRecDiscr.getReceiving_Discrepancy_Key());
