@@ -271,7 +271,7 @@ public class YFSSchGraphNode extends YFSOrderGraphNode implements
 			if( template == null || reasonstemplate != null ) {
 				YFCElement reasons = element.getOwnerDocument().createElement("Reasons");
 
-				for( Iterator i = this.getEliminationReasons().iterator() ; i.hasNext() ; ) {
+				for( Iterator i = (this.getEliminationReasons() != null ? this.getEliminationReasons() : new HashSet()).iterator() ; i.hasNext() ; ) {
 					String reasonString = (String) i.next() ;
 
 					// In inquire mode, reasons in the ignore set are left out.
@@ -460,7 +460,7 @@ public class YFSSchGraphNode extends YFSOrderGraphNode implements
 			return true;
 		// A node is still treated as valid when its only elimination reason is that the parent
 		// line is not ready to schedule.
-		if (this.getEliminationReasons().size() == 1) {
+		if (this.getEliminationReasons() != null && this.getEliminationReasons().size() == 1) {
 			String reason = (String) this.getEliminationReasons().iterator().next();
 			if( YFCUtils.equals(reason , YFSSchConsts.PARENT_LINE_NOT_READY_TO_SCH )) {
 				return true;
