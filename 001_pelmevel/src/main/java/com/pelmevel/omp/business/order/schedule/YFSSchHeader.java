@@ -882,7 +882,7 @@ public class YFSSchHeader extends YFSPromiseHeader implements YFSConsts,
 					.getBooleanAttribute("IgnoreReleaseDate"));
 		}
 		if (element.hasAttribute("IgnoreProvidedServices")) {
-			setIgnoreAllocateDate(element
+			setIgnoreProvidedServices(element
 					.getBooleanAttribute("IgnoreProvidedServices"));
 		}
 		if (element.hasAttribute("ReturnMultipleSrvcSlots")) {
