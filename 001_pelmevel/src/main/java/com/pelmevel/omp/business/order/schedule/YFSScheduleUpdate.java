@@ -950,12 +950,12 @@ public class YFSScheduleUpdate implements YFSDatabaseTypes, YFSConsts, YFSAPILit
 					{
 						// Keeps taking saved choices until one has a node key, and stops early
 						// when none are left.
-						while (YFCCommon.isVoid(stsAssignment.getHighestPriorityNode()))
+						Iterator itrChoices = colSavedChoices.iterator();
+						while (YFCCommon.isVoid(stsAssignment.getHighestPriorityNode()) && itrChoices.hasNext())
 						{
-							YFSPromiseSavedChoice oSavedChoice = getNextMainAssignment(colSavedChoices);
-							if (oSavedChoice == null)
-								break;
-							if (oSavedChoice == null
+							YFSPromiseSavedProdChoice oSavedChoice = (YFSPromiseSavedProdChoice) itrChoices.next();
+							if (YFCUtils.isVoid(oSavedChoice.getAssignmentKey())
+							        || !(oSavedChoice.getTotalUsedQty() < oSavedChoice.getQtyAssigned())
 							        || YFCCommon.isVoid(oSavedChoice.getNodeKey()))
 								continue;
 							stsAssignment.setHighestPriorityNode(oSavedChoice.getNodeKey());
@@ -2476,7 +2476,7 @@ public class YFSScheduleUpdate implements YFSDatabaseTypes, YFSConsts, YFSAPILit
 			// status-based consolidation check.
 			if (bConsolidateToPriorReleases || YFCUtils.equals((String) oAnOrderRelease.getAttribute("NewRecord"), "true")) {
 				// Both have non-gift or both have gift?
-				if (YFCCommon.equals(oOrderLine.getGift_Flag(), oAnOrderRelease.getGift_Flag()) &&
+				if (YFCCommon.equals(sGiftFlag, oAnOrderRelease.getGift_Flag()) &&
 					(YFCUtils.equals((String) oAnOrderRelease.getAttribute("NewRecord"), "true") ||
 						YFSManageOrderUtils.validateOrderReleaseConsolidationChangesBasedOnStatus(oEnv, 
 						  oAnOrderRelease))) {
