@@ -293,10 +293,9 @@ public class YFSSendReturnReleaseToDCS  implements YFSIInterfaceCommon,YFSErrors
 		    YFCDocument ordRelDoc = YFCDocument.parse(inXml);
             YFCElement ordRelElem = ordRelDoc.getDocumentElement();
 			YFCElement ordElem = ordRelElem.getChildElement("Order");
-			// This looks for PersonInfoShipTo directly under OrderRelease, whereas the template
-			// places it under Order. When it is absent, the ship-to address fields are left off
-			// the header.
-			YFCElement personInfoShipToElem= ordRelElem.getChildElement("PersonInfoShipTo");
+			// This looks for PersonInfoShipTo under Order, where the template places it. When it
+			// is absent, the ship-to address fields are left off the header.
+			YFCElement personInfoShipToElem= ordElem.getChildElement("PersonInfoShipTo");
 			YFCElement personInfoBillToElem=ordElem.getChildElement("PersonInfoBillTo");
 			//for calling the User exit
             ctx.setUEParam("DocumentType",getAttrValue(ordElem, "DocumentType"));
