@@ -1086,7 +1086,7 @@ public YFCDocument createShipAdviceXML(
 				maxESD = tempESD;
 			}
 			// The true flag is passed to lt, so the comparison follows that flag of YFCDate.
-			if (maxESD.lt(tempESD,true)) {
+			if (maxESD != null && maxESD.lt(tempESD,true)) {
 				maxESD = tempESD;
             }
         }
