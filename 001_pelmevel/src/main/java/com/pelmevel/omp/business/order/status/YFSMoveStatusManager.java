@@ -917,8 +917,8 @@ public class YFSMoveStatusManager implements YFSMoveStatusManagerInterface, YFSA
                     oInventoryStatus.tFromDeliveryDate = oMoveStruct.oFromOrderRelease.getReq_Delivery_Date()
                             .getYDate();
                 }
-            } else if (oMoveStruct.oOrderLine.getOldValue("", "ReqShipDate") != null) {
-                YTimestamp x = (YTimestamp) oMoveStruct.oOrderLine.getOldValue("", "ReqShipDate");
+            } else if (oMoveStruct.oOrderLine.getOldValue("", "ReqDeliveryDate") != null) {
+                YTimestamp x = (YTimestamp) oMoveStruct.oOrderLine.getOldValue("", "ReqDeliveryDate");
                 oInventoryStatus.tFromDeliveryDate = x.getYDate();
             } else {
                 oInventoryStatus.tFromDeliveryDate = oMoveStruct.oOrderLine.getEarliest_Delivery_Date()
