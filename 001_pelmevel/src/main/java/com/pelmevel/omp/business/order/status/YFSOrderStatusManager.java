@@ -265,7 +265,7 @@ public class YFSOrderStatusManager implements YFSAPILiterals, YFSConsts, YFSErro
 
 	private static void buildWorkFlowMessageLines(YFSContext oEnv, YFSMoveStatusStruct oMoveStruct) {
 
-		for (Iterator i = oMoveStruct.colInventoryStatus.iterator(); i.hasNext();) {
+		for (Iterator i = oMoveStruct.colTmpInventoryStatus.iterator(); i.hasNext();) {
 			YFSInventoryStatusStruct obj = (YFSInventoryStatusStruct) i.next();
 			YFSWorkFlowMessageLine oWFMessageLine = new YFSWorkFlowMessageLine();
 			oWFMessageLine.setQuantity(obj.dQty);
@@ -305,10 +305,10 @@ public class YFSOrderStatusManager implements YFSAPILiterals, YFSConsts, YFSErro
 					oCurrentStatus = oTempStatus;
 				}
 
-				// Keeps the smallest qualifying status. A later record that is smaller but not
-				// above the previous status can still replace the candidate, because this check
-				// does not repeat the lower bound.
-				if ((oCurrentStatus != null) && (oTempStatus.getStatus().compareTo(oCurrentStatus.getStatus()) < 0))
+				// Keeps the smallest qualifying status. A later record replaces the candidate
+				// only when it is smaller and still above the previous status.
+				if ((oCurrentStatus != null) && (oTempStatus.getStatus().compareTo(oCurrentStatus.getStatus()) < 0)
+						&& (oTempStatus.getStatus().compareTo(sPreviousStatus) > 0))
 					oCurrentStatus = oTempStatus;
 			}
 		}
