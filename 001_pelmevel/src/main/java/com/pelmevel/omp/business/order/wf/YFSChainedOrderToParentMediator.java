@@ -129,17 +129,18 @@ public class YFSChainedOrderToParentMediator extends YFSOrderMessageMediator {
                 if (dTemp != null)
                     listeningOrderDetail.setToExpectedDeliveryDate(dTemp.getYTimestamp());
 
-                // Explicit to-item values in the key map override the substitute item chosen
-                // above; the from-item and from-UOM are always overwritten by the map, null
-                // included.
+                // Explicit to-item and from-item values in the key map override the substitute
+                // item chosen above.
                 if (YFCCommon.isVoid(keyMap.get("ToItemId")) == false) {
                     listeningOrderDetail.setToItemId((String) keyMap.get("ToItemId"));
                     listeningOrderDetail.setToUom((String) keyMap.get("ToUOM"));
                 }
 
-                listeningOrderDetail.setFromItemId((String) keyMap.get("FromItemId"));
+                if (YFCCommon.isVoid(keyMap.get("FromItemId")) == false) {
+                    listeningOrderDetail.setFromItemId((String) keyMap.get("FromItemId"));
 
-                listeningOrderDetail.setFromUom((String) keyMap.get("FromUOM"));
+                    listeningOrderDetail.setFromUom((String) keyMap.get("FromUOM"));
+                }
 
                 listeningOrderDetail.setWorkFlowMessageLine(oStruct);
 
