@@ -307,9 +307,10 @@ public class YFSDeliveryMessageConsumer extends YFSShipMessageConsumer {
 
 		double dDeliveredInThisRun = 0.00;
 
-		// Only a component that is itself a bundle parent adds this run's quantity again on top of
-		// getAlreadyDeliveredQty.
-		if(oCompLine.isBundleParent()) {
+		// Only a component that is itself a bundle parent in item group PROD adds this run's
+		// quantity on top of getAlreadyDeliveredQty, which already counts it for other groups.
+		if(oCompLine.isBundleParent()
+				&& YFCCommon.equals(oCompLine.getItem_Group_Code(), "PROD")) {
 			dDeliveredInThisRun = getQuantityGettingDelivered(oEnv,oCompLine,oMessageData);
 		}
 		
