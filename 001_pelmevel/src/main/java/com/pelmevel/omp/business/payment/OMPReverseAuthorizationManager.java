@@ -108,6 +108,9 @@ final class OMPReverseAuthorizationManager {
 			}
 		} 
 		else if (YFCCommon.equals(crgTran.getCharge_Type(), "CHARGE")) {
+			if (isOpen(crgTran)) {
+				return crgTran.getRequest_Amount();
+			}
 			return crgTran.getOpen_Authorized_Amount();
 		}
 		//Return 0 for any other charge type
