@@ -683,8 +683,8 @@ public class YFSChargeSummary implements PropertyChangeListener
 
 		if (!YFSPaymentCommon.requiresAuth(oPaymentRule))
 		{
-				// This always sets the order's status, even when a request is being processed.
-				_oOrder.setPayment_Status("AUTHORIZED");
+				// This sets the status of the order or request being processed.
+				oPayableObject.setPayment_Status("AUTHORIZED");
 		}
 
 		if(!isRequest){
