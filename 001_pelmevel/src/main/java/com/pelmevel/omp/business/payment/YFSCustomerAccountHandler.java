@@ -271,10 +271,10 @@ public class YFSCustomerAccountHandler {
         double reqAmountInCustomerCurrency = dRequestAmount;
         // Converts the opposite way to the reads, from the order currency into the account limit
         // currency, because the balance row is stored in the account currency. Negative amounts
-        // are not converted, so a reversal in a different currency is added without conversion.
+        // are converted as well, so a reversal in a different currency is added in the account currency.
         if (!YFCUtils.equals(oCustPaymentMethod.getAccount_Limit_Currency(),
                 oOrderHeader.getCurrency())
-                && YFCDoubleUtils.greaterThan(dRequestAmount, 0.0)) {
+                && !YFCDoubleUtils.equals(dRequestAmount, 0.0)) {
             reqAmountInCustomerCurrency = currencyUtils.convertCurrency(oEnv,
                     oOrderHeader.getCurrency(), oCustPaymentMethod
                             .getAccount_Limit_Currency(), conversionDate,
