@@ -73,12 +73,13 @@ public class YFSDummyAuthorizationManager {
 			YFSDummyAuthorizationManager futureAuthPreprocessor = new YFSDummyAuthorizationManager(oCtx);
 
 			if (!futureAuthPreprocessor.populateDummyStructs(oOrder)) {
-				// The && binds before ||. This runs when a rule exists and structs were collected,
-				// or when the invoice is complete, so stale FUTURE_AUTH records are cleared even
-				// when none are needed.
-				if (!YFCCommon.isVoid(oOrder.getPayment_Rule_Id())
+				// This runs only when the struct list was created. Inside that, && binds before ||:
+				// it runs when a rule exists and structs were collected, or when the invoice is
+				// complete, so stale FUTURE_AUTH records are cleared even when none are needed.
+				if (futureAuthPreprocessor.potentialDummyAuths != null
+					&& (!YFCCommon.isVoid(oOrder.getPayment_Rule_Id())
 					&& !YFCCommon.isVoid(futureAuthPreprocessor.potentialDummyAuths)
-					|| YFCCommon.equals(oOrder.getInvoice_Complete(), "Y")) {
+					|| YFCCommon.equals(oOrder.getInvoice_Complete(), "Y"))) {
 					futureAuthPreprocessor.updateFutureAuthPicture(oOrder, bRequestCollection);
 				}
 				return false;
@@ -456,6 +457,7 @@ public class YFSDummyAuthorizationManager {
 						fakeInvoice));
 
 				if (isLastHeader) {
+					fakeInvoice.setIsLastInvoice(true);
 					priceAndStoreFakeInvoice(fakeInvoiceList, fakeInvoice);
 				}
 
@@ -845,9 +847,10 @@ public class YFSDummyAuthorizationManager {
 			YFS_Order_Line line1,
 			YFS_Order_Line line2) {
 			// Sorts deeper bundle lines first (more parent hops), so nested bundle parents get
-			// their structs before the parents that contain them. Equal depth compares as 0, so
-			// the TreeSet keeps only one parent line per depth.
-			return countParents(line2) - countParents(line1);
+			// their structs before the parents that contain them. Equal depth falls back to the
+			// order line key, so the TreeSet keeps each parent line once.
+			int diff = countParents(line2) - countParents(line1);
+			return diff != 0 ? diff : line1.getOrder_Line_Key().compareTo(line2.getOrder_Line_Key());
 		}
 	}
 
