@@ -397,7 +397,7 @@ public class YFSExecutePaymentTransactions {
 			eBill.setAttribute("DayPhone", info.getDay_Phone());
 			eBill.setAttribute("EMailID", info.getEmailid());
 			eBill.setAttribute("FirstName", info.getFirst_Name());
-            eBill.setAttribute("PersonID", "PersonID");
+            eBill.setAttribute("PersonID", info.getPerson_Id());
 			eBill.setAttribute("LastName", info.getLast_Name());
 			eBill.setAttribute("State", info.getState());
 			eBill.setAttribute("ZipCode", info.getZip_Code());
