@@ -404,8 +404,8 @@ public class YFSRefunds implements YFSAPILiterals, YFSConsts, YFSErrors,
 			// to payments
 			if (YFCDoubleUtils.greaterThan(this.dRefundAmount, 0)) {
 				this.oOutgoingRefundBucket.addRefund(null, this.dRefundAmount);
+				this.dOutgoingRefundAmount += this.dRefundAmount;
 				this.removeRefund(null, this.dRefundAmount, false);
-				this.dOutgoingRefundAmount = 0.0;
 			}
 		}
 
@@ -1239,11 +1239,11 @@ public class YFSRefunds implements YFSAPILiterals, YFSConsts, YFSErrors,
 		RefundItem oNew, oNext = null;
 		for (int i = 0, n = cRefundItems.size(); i < n; i++) {
 			oNext = (RefundItem) cRefundItems.get(i);
-			// Buckets that share item and UOM share one line. The amount is replaced with this
-			// bucket's amount, not added to it.
+			// Buckets that share item and UOM share one line. This bucket's amount is added to
+			// the line's amount.
 			if (YFCCommon.equals(oNext.sItemID, item)
 					&& YFCCommon.equals(oNext.sItemUOM, uom)) {
-				oNext.dAmount = oBucket.dRefundAmount;
+				oNext.dAmount += oBucket.dRefundAmount;
 				return;
 			}
 		}
