@@ -739,7 +739,9 @@ public class OMPEnhancedPricingManagerImpl extends OMPPricingManagerBase {
 
 				// The first charge seen under a key keeps the total; later duplicates are added
 				// into it and removed from the list.
-				if (charge instanceof YFS_Line_Charges) {
+				if (charge == otherCharge) {
+					// the same charge was collected twice; keep a single entry
+				} else if (charge instanceof YFS_Line_Charges) {
 					mergeLineCharge((YFS_Line_Charges) charge,
 							(YFS_Line_Charges) otherCharge);
 				} else {
