@@ -93,7 +93,7 @@ public class OMPPricingManagerImpl
 			YFS_Order_Header oOrder, YFS_Order_Line oLine)
 	{
 		// The default date is kept unless a determineDateForPricing user exit is registered; when
-		// it is, the exit's PricingDate replaces the default.
+		// it is and returns a PricingDate, the exit's PricingDate replaces the default.
 		YFCDate pricingDate = super.getPricingDate(oEnv, oOrder, oLine);
 		try
 		{
@@ -116,10 +116,11 @@ public class OMPPricingManagerImpl
 				
 	            YFCDocument outDoc = YFCDocument.getDocumentFor(ue.determineDateForPricing(oEnv.getEnvironment(), inXML.getDocument()));
 
-				// If the user exit output has no PricingDate attribute, the date becomes null and
-				// the call to getYTimestamp below fails.
-				pricingDate = outDoc.getDocumentElement().
+				// If the user exit output has no PricingDate attribute, the default date is kept.
+				YFCDate ueDate = outDoc.getDocumentElement().
 						getDateAttribute("PricingDate");
+				if (ueDate != null)
+					pricingDate = ueDate;
 				
 			}
 		} catch (YFSUserExitException e) {
