@@ -74,6 +74,7 @@ public class OMPPricingHeaderImpl implements OMPPricingHeaderProxy {
      * before bundles are linked, because bundle linking looks lines up by id.
      */
     public OMPPricingHeaderImpl(YFS_Order_Header oOrder) {
+        _Order = oOrder;
         _Currency = oOrder.getCurrency();
         _Customer = oOrder.getCustomer();
         _sEnterpriseCode = oOrder.getEnterprise_Code();
@@ -154,7 +155,7 @@ public class OMPPricingHeaderImpl implements OMPPricingHeaderProxy {
     		// the null is still added to the parent.
     		OMPPricingOrderLine oPricingComp = getPricingOrderLine(oComp.getPrimaryKey());
     		oPricingLine.addBundleComponent(oPricingComp);
-    		if(oComp.isBundleParent())
+    		if(oPricingComp != null && oComp.isBundleParent())
     		{
     			initializeBundleRecursively(oPricingComp, oComp);
     		}
@@ -325,7 +326,7 @@ public class OMPPricingHeaderImpl implements OMPPricingHeaderProxy {
         // set the selection critera
         if (_Customer != null) {
             // if there is no selection criteria, then set it
-            if (getSelection_Criteria() == null) {
+            if (_oSelectionCrit == null) {
                 _oSelectionCrit = new OMPPricingSelectionCriteriaImpl(_Customer.getPricingAddress());
             }
             ((OMPPricingSelectionCriteriaImpl) getSelection_Criteria()).setCustomerAttributes(_Customer);
