@@ -244,12 +244,15 @@ public class OMPPricingOrderLineImpl implements OMPPricingOrderLine {
 	}
 
 	public List<YFS_Promotion_Award> getPromotionAwardList() {
-		return oOrderLine.getAwardList();
+		return oOrderLine == null ? new ArrayList<YFS_Promotion_Award>() : oOrderLine.getAwardList();
 	}
 
 	public List<YPMModificationType> getLineModTypeList() {
 		// Mod types are loaded lazily on first request
 		if(YFCCommon.isVoid(this.modTypeList)){
+			if (this.oOrderLine == null) {
+				return new ArrayList<YPMModificationType>();
+			}
 			loadLineModTypesForOrderLine(this.oOrderLine);
 		}
 		return modTypeList;
