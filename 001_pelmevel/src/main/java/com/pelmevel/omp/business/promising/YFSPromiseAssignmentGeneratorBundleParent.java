@@ -248,11 +248,11 @@ private void generateChoiceForKitParent(YFSContext oEnv, YFSPromiseHeader oPromi
   while(i.hasNext())
   {
     YFSPromiseProdLineChoice oAssignment = (YFSPromiseProdLineChoice)i.next();
-    // Despite the names, the minimum keeps the largest child minimum and the maximum keeps the
-    // largest child maximum. Priority keeps the smallest child value. The value -1 marks "not yet
+    // The minimum keeps the largest child minimum and the maximum keeps the
+    // smallest child maximum. Priority keeps the smallest child value. The value -1 marks "not yet
     // set".
     if (dMinQty == -1 || dMinQty < oAssignment.getMinParentValue()) dMinQty = oAssignment.getMinParentValue();
-    if (dMaxQty == -1 || YFCDoubleUtils.greaterThan(oAssignment.getMaxParentValue(), dMaxQty)) dMaxQty = oAssignment.getMaxParentValue();
+    if (dMaxQty == -1 || YFCDoubleUtils.lessThan(oAssignment.getMaxParentValue(), dMaxQty)) dMaxQty = oAssignment.getMaxParentValue();
     if (dPriority == -1 || YFCDoubleUtils.greaterThan(dPriority, oAssignment.getPriority())) dPriority = oAssignment.getPriority();
     // The first non-empty child node becomes the parent's node.
     if (YFCCommon.isVoid(sNode) && !YFCCommon.isVoid(oAssignment.getNodeKey()))  sNode = oAssignment.getNodeKey();
