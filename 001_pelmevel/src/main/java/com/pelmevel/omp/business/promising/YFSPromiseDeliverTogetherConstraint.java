@@ -235,7 +235,7 @@ public class YFSPromiseDeliverTogetherConstraint extends YCPSlvConstraintImpl im
 			// choices.
 			double dQty = ((YFSPromiseProdLine) oLine).getRatioToParent() * dMaxParentQty;
 			List listChoicesForLine = getChoicesForLine(listChoices, oLine);
-			Collections.sort(listChoices, new YFSPromiseProdLineChoiceComparator(promiseHeader));
+			Collections.sort(listChoicesForLine, new YFSPromiseProdLineChoiceComparator(promiseHeader));
 			for (Iterator iterChoices = listChoicesForLine.iterator(); iterChoices.hasNext();)
 			{
 				YFSPromiseProdLineChoice oPromiseLineChoice = (YFSPromiseProdLineChoice) iterChoices.next();
