@@ -99,7 +99,9 @@ public class YFSPromiseEngine implements YFSAPILiterals, YFSErrors{
 	            try{
 	                getAvailabilityExternally(oEnv, oPromiseHeader, ue);
 	            }catch(YFSUserExitException e){
-	                e.printStackTrace();
+	                YFCException ex = new YFCException(e, e.getMessage());
+	                ex.setAttribute("UserExit", "yfs.ue.getExternalAvailability.class");
+	                throw ex;
 	            }
 	            if (cat.isDebugEnabled()){
 	                cat.debug("ExternalAvailability was used");
@@ -930,7 +932,7 @@ public class YFSPromiseEngine implements YFSAPILiterals, YFSErrors{
                         for(Iterator n = nodes.iterator(); n.hasNext();){
                             nodeKey = (String)n.next();
                             if(oPromiseLine.getExcludedShipNodeCollection()!=null && oPromiseLine.getExcludedShipNodeCollection().contains(nodeKey))
-                                return false;
+                                continue;
                             addNodeToSupportLine(oEnv, supportLine, supportType, nodeKey);
                         }
                     }
