@@ -365,7 +365,7 @@ implements YFSAPILiterals, YFSErrors{
 			YFS_Ship_Node oNode = YCPFactory.getInstance().getShipNode(oEnv,sNode);
 			// Nodes not flagged for IBA are removed; nodes with current on-hand stock or inventory
 			// node control were excluded above, so triggers go only to nodes still lacking stock.
-			if(!YFCCommon.equals(oNode.getIs_IBA_Allowed(), "Y")){
+			if(oNode == null || !YFCCommon.equals(oNode.getIs_IBA_Allowed(), "Y")){
 				cat.debug("Node "+sNode+" is not allowed for IBA.");
 				i.remove();
 			}
@@ -884,6 +884,7 @@ implements YFSAPILiterals, YFSErrors{
 		}
 		YFCElement tagsElement = outXMLDoc.createElement("Tags");
 		itemElement.appendChild(tagsElement);
+		if(oPromiseItem.getTagAttributeList() != null)
 		for(Iterator k = oPromiseItem.getTagAttributeList().iterator(); k.hasNext();){
 			YFS_Inventory_Tag invTag = (YFS_Inventory_Tag)k.next();
 			YFCElement tagElement = invTag.getXML(outXMLDoc, eTempTagElem, "Tag");
