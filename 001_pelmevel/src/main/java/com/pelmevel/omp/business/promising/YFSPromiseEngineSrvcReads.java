@@ -41,7 +41,7 @@ public class YFSPromiseEngineSrvcReads {
       getResourcePoolNodesAndOrg(oEnv, oPromiseHeader, oPromiseItem, nodeSet, providerOrgSet);
 
       INVResourcePoolQueryStruct queryStruct = new INVResourcePoolQueryStruct();
-      Collection resourcePool = null;
+      Collection resourcePool = new ArrayList();
       // The empty string in the to-inquire set acts as a wildcard meaning "query all pools".
       // Without it, only the explicitly requested pool keys are loaded and the capacity query is
       // skipped entirely.
