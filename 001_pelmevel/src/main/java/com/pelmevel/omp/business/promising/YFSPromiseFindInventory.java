@@ -254,10 +254,10 @@ public class YFSPromiseFindInventory implements YFSDatabaseTypes, YFSConsts,
           // is calculated from capacity later.
           if (ePromiseServiceLineElement != null &&
               !YFCCommon.equals(ePromiseServiceLineElement.getAttribute("ComputeServiceQty"), "Y"))  	  
-          	if (ePromiseServiceLineElement.hasAttribute("RequiredQty") && (!ePromiseServiceLineElement.hasAttribute("RequiredQty") || 
-    				!YFCDoubleUtils.lessThanEqualTo(ePromiseServiceLineElement.getDoubleAttribute("RequiredQty"), 0.0) || 
-	                (ePromiseServiceLineElement.hasAttribute("RequiredCapacity") && (!ePromiseServiceLineElement.hasAttribute("RequiredCapacity")|| 
-						!YFCDoubleUtils.lessThanEqualTo(ePromiseServiceLineElement.getDoubleAttribute("RequiredCapacity"), 0.0))))) {
+          	if ((ePromiseServiceLineElement.hasAttribute("RequiredQty") &&
+    				!YFCDoubleUtils.lessThanEqualTo(ePromiseServiceLineElement.getDoubleAttribute("RequiredQty"), 0.0)) ||
+	                (ePromiseServiceLineElement.hasAttribute("RequiredCapacity") &&
+						!YFCDoubleUtils.lessThanEqualTo(ePromiseServiceLineElement.getDoubleAttribute("RequiredCapacity"), 0.0))) {
               
               // A non-positive RequiredCapacity on any additional capacity limit rejects the whole
               // request with OMP10092.
