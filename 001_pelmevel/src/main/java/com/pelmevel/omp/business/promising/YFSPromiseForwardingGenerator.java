@@ -322,6 +322,9 @@ public class YFSPromiseForwardingGenerator {
 			oFinalLegData.setRecvNode(oShipment.getReceivingNode());
 			oFinalLegData.setShipToPersonInfo(oShipment.getShip_To_Address());
 			oFinalLegData.setCarrier_Service_Code(oShipment.getOptimalCarrierService());
+			if(useTransferSch) {
+				oFinalLegData.setUseStdTransferSch(true);
+			}
 			oFinalLegData.setShipFromPersonInfo(oNode.getShipNodePersonInfo());
 			
 			// The return value is discarded.
@@ -329,9 +332,8 @@ public class YFSPromiseForwardingGenerator {
 			
 			tFinalDeliveryTS = YFSTransitTimeAndDateCalculator.getEarliestPossibleDeliveryTSFromShipTS(oEnv, oFinalLegData, null, null, tShipTSFromMergeNode);
 			
-			// The cache entry is stored with the transfer schedule flag false, even when the
-			// lookup above used true, so a lookup with true can miss again.
-			oShipment.getPromiseHeader().addShipFromAndToNodeDelDate(tShipTSFromMergeNode,sNode,oShipment.getReceivingNode(),oShipment.getShip_To_Address().getPerson_Info_Key(), oFinalLegData.getCarrierServiceCode(), false,tFinalDeliveryTS);
+			// The cache entry is stored with the same transfer schedule flag as the lookup above.
+			oShipment.getPromiseHeader().addShipFromAndToNodeDelDate(tShipTSFromMergeNode,sNode,oShipment.getReceivingNode(),oShipment.getShip_To_Address().getPerson_Info_Key(), oFinalLegData.getCarrierServiceCode(), useTransferSch,tFinalDeliveryTS);
 		}
 
 		return tFinalDeliveryTS;
