@@ -755,11 +755,11 @@ public class YFSPromiseHeader extends YCPSlvProblem
 				.getChildElement("InventorySupplies") : null;
 		
 
-		// The element is always built, but it is attached only when the template asks for
-		// SuggestedOption. With a null template it is filled and never attached.
+		// The element is always built, and it is attached when the template is null or asks for
+		// SuggestedOption.
 		YFCElement listChild = retVal.getOwnerDocument().createElement(
 				"SuggestedOption");
-		if (templateSuggestedOption != null) {
+		if ((template == null) || (templateSuggestedOption != null)) {
 			retVal.appendChild(listChild);
 		}
 		// Without a best solution, only the unavailable lines can be written, and they are written
@@ -3345,11 +3345,13 @@ public class YFSPromiseHeader extends YCPSlvProblem
 	}
 
 	/**
-	 * This calls methods on template without checking it, so a null template throws despite the
-	 * includeAll flag.
+	 * A null template is replaced by an empty stand-in, so the includeAll flag decides and every
+	 * attribute is written.
 	 */
 	private void writeCompleteXML(YFCElement retVal, YFCElement template) {
 		boolean includeAll = (template == null) ? true : false;
+		if (template == null)
+			template = retVal.getOwnerDocument().createElement("Promise");
 
 		if (template.hasAttribute("AllowedRadius") || includeAll) {
 			retVal.setAttribute("AllowedRadius", this.getAllowedRadius());
@@ -3492,6 +3494,8 @@ public class YFSPromiseHeader extends YCPSlvProblem
 						retVal.getOwnerDocument(),
 						template.getChildElement("ShipToAddress"),
 						"ShipToAddress");
+				if (shipTo != null)
+					retVal.appendChild(shipTo);
 			}
 
 		}
