@@ -32,6 +32,8 @@ public class YFSPromiseItemCost implements YFSAPILiterals, YFSConsts, YFSErrors,
 	/** loads the unit costs of the item nodes, internally and, if implemented, through the ue */
 	public static void loadItemNodeCost(YFSPromiseHeader promiseHeader, YFSPromiseItemNode itemNode, double qty){
 		
+		List colInternalItemNodes = getPromiseItemNodesForInternalCosting(promiseHeader.getColPromiseProdItem(), itemNode);
+		
 		/** loading the unit costs internally */
 		getCostingInternally(promiseHeader, itemNode);
 		
@@ -39,7 +41,7 @@ public class YFSPromiseItemCost implements YFSAPILiterals, YFSConsts, YFSErrors,
 		if(isUEImplemented(promiseHeader.getContext(), promiseHeader.getEnterpriseCode()))
 			getCostingExternally(promiseHeader, itemNode, qty);
 		else
-			updateInternalCosts(getPromiseItemNodesForInternalCosting(promiseHeader.getColPromiseProdItem(), itemNode));
+			updateInternalCosts(colInternalItemNodes);
 	}
 	
 	/**
