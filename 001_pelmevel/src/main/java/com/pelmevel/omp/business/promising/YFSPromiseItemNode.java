@@ -319,18 +319,19 @@ public class YFSPromiseItemNode implements YFSPromiseItemNodeCostInterface {
 	}
 
 	/**
-	 * Orders supplies by descending first ship date. It never returns 0, so two supplies with
-	 * equal dates both compare as -1 whichever way round they are passed.
+	 * Orders supplies by descending first ship date. Two supplies with equal dates compare as 0.
 	 */
 	static class ReverseSupplySort implements Comparator{
 		public int compare(Object o1, Object o2) {
 			YFSPromiseSupply oSupply1 = ((YFSPromiseSupply) o1);
 			YFSPromiseSupply oSupply2 = ((YFSPromiseSupply) o2);
 			
-			if(YFCDateUtils.GTE(oSupply1.getFirstShipDate(),oSupply2.getFirstShipDate(),true))
+			if(YFCDateUtils.GT(oSupply1.getFirstShipDate(),oSupply2.getFirstShipDate(),true))
 				return -1;
-			else
+			else if(YFCDateUtils.GT(oSupply2.getFirstShipDate(),oSupply1.getFirstShipDate(),true))
 				return 1;
+			else
+				return 0;
 		}
 	}
 	
@@ -667,9 +668,11 @@ public class YFSPromiseItemNode implements YFSPromiseItemNodeCostInterface {
 					continue;
 				}
 			}
-			if (YFCDateUtils
+			if (!isMatchedBasedOnFirstETA() && YFCDateUtils
 					.GT(oSupply.getFirstShipDate(), shipDate, true)) {
-				// The list is read as ordered by first ship date: the first supply that starts
+				// When matching on earliest ETA the list is in descending order, so the scan never
+				// ends early and the last index is kept.
+				// Otherwise the list is read as ordered by first ship date: the first supply that starts
 				// after the ship date ends the scan, and the index just before it is returned.
 				// When no supply starts later, the last index is kept. With reservations only,
 				// supplies that are not reservations are never able to end the scan.
@@ -751,6 +754,7 @@ public class YFSPromiseItemNode implements YFSPromiseItemNodeCostInterface {
 	 */
 	public void setColSupply(List colSupply) {
 		this.colSupply = colSupply;
+		this.listSuppliesToProcess = colSupply;
 	}
 
 	/**
