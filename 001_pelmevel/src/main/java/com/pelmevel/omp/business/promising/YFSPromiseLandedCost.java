@@ -354,8 +354,8 @@ public class YFSPromiseLandedCost implements OMPLiterals, YFSConsts, YFSErrors,
 			Double costPerUnit = null;
 			// get transfer schedule
 			YFS_Node_Transfer_Schedule oTransfer = YSCFactory.getCache(env).
-				getTransferSchedule( env, oShipment.getAddressData().getShipNode(),
-					oShipment.getAddressData().getRecvNode() );
+				getTransferSchedule( env, data.getShipNode(),
+					data.getRecvNode() );
 
 			if( !YFCCommon.isVoid(oTransfer) )
 			{
