@@ -1032,10 +1032,14 @@ public class YFSPromiseLineExtension {
 		
 		if(promiseLine.isMerchandiseLine())
 			eLine = doc.createElement("PromiseLine");
+		else
+			return null;
 		
 			
 		// A null template means every attribute and child is written.
 		boolean includeAll = lineTemplate == null;
+		if(includeAll)
+			lineTemplate = doc.createElement("PromiseLine");
 		if(lineTemplate.hasAttribute("DistributionRuleId") || includeAll){
 			eLine.setAttribute("DistributionRuleId", promiseLine.getDistributionRuleId());
 		}
@@ -1270,7 +1274,7 @@ public class YFSPromiseLineExtension {
 			if(promiseLine instanceof YFSPromiseLineBaseImpl){
 				// Requested dates come from the delivery window when the header is delivery-date
 				// based, otherwise from the ship window.
-				if(lineTemplate==null || lineTemplate.hasAttribute("ReqStartDate")){
+				if(includeAll || lineTemplate.hasAttribute("ReqStartDate")){
 					if(!getPromiseHeader().isDeliveryDateBased()) {
 						eLine.setAttribute("ReqStartDate", ((YFSPromiseLineBaseImpl) promiseLine).getShipStartTS());
 					}
@@ -1279,7 +1283,7 @@ public class YFSPromiseLineExtension {
 						}
 				}
 				
-				if(lineTemplate==null || lineTemplate.hasAttribute("ReqEndDate")){
+				if(includeAll || lineTemplate.hasAttribute("ReqEndDate")){
 					if(!getPromiseHeader().isDeliveryDateBased()) {
 					eLine.setAttribute("ReqEndDate", ((YFSPromiseLineBaseImpl) promiseLine).getShipEndTS());
 				}
