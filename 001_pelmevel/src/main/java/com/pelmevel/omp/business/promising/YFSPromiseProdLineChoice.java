@@ -413,13 +413,12 @@ public class YFSPromiseProdLineChoice extends YFSPromiseLineChoice {
 	}
 
 	public void setLastAvailabilityDate(YDate date) {
-		// The change event fires only when the date moves earlier, but the new date is always
-		// stored, even when it is later.
+		// The date only moves earlier. A later or equal date is ignored, and a change event
+		// carrying the old value is fired before it is stored.
 		if (lastAvailabilityDate == null || lastAvailabilityDate.gt(date, true)) {
 			firePropertyChangeEvent("LastAvailabilityDate", lastAvailabilityDate, date);
 			lastAvailabilityDate = date;
 		}
-		this.lastAvailabilityDate = date;
 	}
 
 	/**
@@ -714,10 +713,10 @@ public class YFSPromiseProdLineChoice extends YFSPromiseLineChoice {
 						// The per weight cost for the destination allocated to each unit
 						+ (dShippingQty * dWeightRatio * (header.getInboundHandlingShipmentCost(recNodeNT)));
 			}
-			// The direct transfer cost is charged only when multi-hop is off and the path is
+			// The direct transfer cost is charged when multi-hop is off or the path is
 			// direct. Otherwise the legs were already priced in the multi-hop block above.
-			if (header.isTransportationCostUsed() && !header.isMultiHopAllowed()
-					&& getAddressData().getBestPath().size() <= 2) {
+			if (header.isTransportationCostUsed() && (!header.isMultiHopAllowed()
+					|| getAddressData().getBestPath().size() <= 2)) {
 				// Transfer cost between the shipping and the receiving node
 				dCost += YFSPromiseLandedCost.computeTransferCostInternally(header.getContext(), header,
 						getAddressData().getDistance(), "MILE", dUnitWeight * dShippingQty,
