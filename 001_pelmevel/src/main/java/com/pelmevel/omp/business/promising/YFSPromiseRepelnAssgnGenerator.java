@@ -161,7 +161,7 @@ public class YFSPromiseRepelnAssgnGenerator extends YFSPromiseAssignmentGenerato
 			// The list is sorted, so the first date past the ship end stops the loop instead of
 			// just skipping that date.
 			if(supportedLine.getShipEndTS() != null && (YFCDateUtils.GT(supportedLineShipDate,
-					oPromiseLine.getShipEndTS(), true))) {
+					supportedLine.getShipEndTS(), true))) {
 				break;
 			}
 			// If even the earliest final ship is after the supported line's ship end, no later
