@@ -311,11 +311,11 @@ public class YFSPromiseResourcePool
   }
 
   /**
-   * Unlike the start date in adjustStartDate, this keeps the later of the two dates.
+   * Like the start date in adjustStartDate, this keeps the earlier of the two dates.
    */
   public void adjustInquiredStartDate(YDate d)
   {
-    if (alreadyInquiredStartDate == null || alreadyInquiredStartDate.before(d))
+    if (alreadyInquiredStartDate == null || alreadyInquiredStartDate.after(d))
       alreadyInquiredStartDate = d;
   }
 
