@@ -53,10 +53,11 @@ public class YFSPromiseSrcTemplateManager implements CacheChangeListener {
 
 	public YFSPromiseSrcTemplate getSourcingTemplate(YFS_Sourcing_Rule_Detail oDtl) {
 		// Keyed by detail key; without caching a new template is built on every call.
-		if (isCached && colSourcingTemplate.containsKey(oDtl.getSourcing_Rule_Detail_Key())) {
+		YFSPromiseSrcTemplate oCachedTemplate = isCached ? (YFSPromiseSrcTemplate) colSourcingTemplate.get(oDtl.getSourcing_Rule_Detail_Key()) : null;
+		if (oCachedTemplate != null) {
 			cat.debug("Found SourcingTemplate in the map.  With Src Detail Key: " + oDtl.getSourcing_Rule_Detail_Key());
-			cat.debug("Template: " + (YFSPromiseSrcTemplate) colSourcingTemplate.get(oDtl.getSourcing_Rule_Detail_Key()));
-			return (YFSPromiseSrcTemplate) colSourcingTemplate.get(oDtl.getSourcing_Rule_Detail_Key());
+			cat.debug("Template: " + oCachedTemplate);
+			return oCachedTemplate;
 		}
 		cat.debug("Did not Find SourcingTemplate in the map.  With Src Detail Key: " + oDtl.getSourcing_Rule_Detail_Key());
 		YFSPromiseSrcTemplate oSrcTemplate = new YFSPromiseSrcTemplate(oDtl);
