@@ -123,14 +123,18 @@ public class YFSPromiseSrvcItem extends YFSPromiseItem{
 			setWorkingStartTS(deliveryStartTS);
 		}
 
-		// With no delivery end, the end is the working start plus the service search window, cast
-		// to int. A window of 7.9 therefore adds 7.
+		// With no delivery end, the end is widened to the working start plus the service search
+		// window, cast to int. A window of 7.9 therefore adds 7.
 		if (deliveryEndTS == null)
 		{
-			setWorkingEndDate(YDate.newDate(getWorkingStartDate(),
-					   (int) oPromiseLine.getPromiseHeader().getServiceSearchWindow() ));
-			setWorkingEndTS(YTimestamp.newTimestamp(getWorkingStartTS(),
-					   (int) oPromiseLine.getPromiseHeader().getServiceSearchWindow() ));
+			YTimestamp windowEndTS = YTimestamp.newTimestamp(getWorkingStartTS(),
+					   (int) oPromiseLine.getPromiseHeader().getServiceSearchWindow() );
+			if ( (getWorkingEndDate() == null) || getWorkingEndDate().before(windowEndTS) )
+			{
+				setWorkingEndDate(YDate.newDate(getWorkingStartDate(),
+						   (int) oPromiseLine.getPromiseHeader().getServiceSearchWindow() ));
+				setWorkingEndTS(windowEndTS);
+			}
 		}
 		else if ( (getWorkingEndDate() == null) || getWorkingEndDate().before(deliveryEndTS) )
 		{
