@@ -1386,7 +1386,7 @@ public class YFSPromiseUtil {
 		{
 			if (oAssignment.getMinDeliveryTS().before(promiseLine.getDeliveryStartTS()))
 				oAssignment.setMinDeliveryTS(promiseLine.getDeliveryStartTS());
-			if (oAssignment.getMaxDeliveryTS().after(promiseLine.getDeliveryStartTS()))
+			if (oAssignment.getMaxDeliveryTS().after(promiseLine.getDeliveryEndTS()))
 				oAssignment.setMaxDeliveryTS(promiseLine.getDeliveryEndTS());
 		}
 		oAssignment.setMinShipTS(arrDates[0]);
@@ -2970,7 +2970,7 @@ public class YFSPromiseUtil {
 				// When the carrier service is still open, each possible service gets its own trial
 				// window, and the window with the earliest start ship date is used. Its end date
 				// goes with it, so start and end always come from the same service.
-				YTimestamp earliestStartShipTs = startShipTS;
+				YTimestamp earliestStartShipTs = null;
 				YTimestamp earliestEndShipTs = endShipTS;
 				for (Iterator itr = oAddressData.getPossibleCarrSrvcData().iterator(); itr.hasNext();) {
 					YTimestamp tmpStartShipTS = startShipTS ;
@@ -2989,10 +2989,10 @@ public class YFSPromiseUtil {
 					if(oPickup != null) 
 						tmpEndShipTS= YSCEffectivePeriodHelper.getPrevTS(oPickup, "",tmpEndShipTS, true);								
 					
-					// The carrier service row is looked up with the line's carrier service code,
-					// not the service being tried in this loop pass.
+					// The carrier service row is looked up with the service being tried in this
+					// loop pass.
 					YFS_Carrier_Service oCS =
-						YFS_Carrier_ServiceDBHome.getInstance().selectWithServiceCode(oEnv, promiseLine.getCarrier_Service_Code());
+						YFS_Carrier_ServiceDBHome.getInstance().selectWithServiceCode(oEnv, oCSData.getCarrier_Service_Code());
 					if( oCS != null &&
 						oCS.getDynamicTransitCalendar() != null
 						&& oCS.getMax_Nontransit_Days() != null) {
@@ -3055,7 +3055,7 @@ public class YFSPromiseUtil {
 					}
 					// A later service replaces the kept window only when its start is strictly
 					// earlier, so on a tie the first service in iteration order stays.
-					if(tmpStartShipTS.before(earliestStartShipTs)){
+					if(earliestStartShipTs == null || tmpStartShipTS.before(earliestStartShipTs)){
 						earliestStartShipTs = tmpStartShipTS;
 						earliestEndShipTs = tmpEndShipTS;
 					}
