@@ -121,10 +121,10 @@ public class OMPPromiseAvailableDate
       // the max value of the choice's inventory quantity variable
 	  if (!choice.getPromiseLine().getPromiseHeader().isPartialSubstitutionAllowed())
       {
-         // Each bucket is capped on its own, so the sum can exceed the cap. For example, with a
-         // max of 50, onhand 60 and future 30 become 50 and 30, giving a total of 80.
+         // Onhand is capped first and future gets what remains, so the sum stays within the cap.
+         // For example, with a max of 50, onhand 60 and future 30 become 50 and 0, a total of 50.
          dChoiceOnhandQty = Math.min( choice.getInvQtyVar().getMaxValue(), dChoiceOnhandQty );
-         dChoiceFutureQty = Math.min( choice.getInvQtyVar().getMaxValue(), dChoiceFutureQty );
+         dChoiceFutureQty = Math.min( choice.getInvQtyVar().getMaxValue() - dChoiceOnhandQty, dChoiceFutureQty );
       }
 
       // fill the summary numbers
