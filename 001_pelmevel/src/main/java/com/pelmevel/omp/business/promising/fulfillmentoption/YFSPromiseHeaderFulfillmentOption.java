@@ -474,7 +474,7 @@ public class YFSPromiseHeaderFulfillmentOption extends YFSPromiseHeaderFI {
 							return oEvalOption;
 						//carrier service and level of service match
 						else if (YFCCommon.equals(oEvalOption.getCarrierServiceCode(), sCarrierServiceCode) &&
-								!YFCCommon.isVoid(sLevelOfService) && YFCCommon.equals(oEvalOption.getLevel_Of_Service(), sLevelOfService)) {
+								YFCCommon.equals(oEvalOption.getLevel_Of_Service(), sLevelOfService)) {
 							return oEvalOption;
 						}
 					}
