@@ -397,8 +397,8 @@ public class YFSPromiseLineFulfillmentOptionImpl extends YFSPromiseLineImpl {
         }
 
         if (includeAll || template.hasAttribute("ShipNode")) {
-            // ShipNode is written from the receiving node value.
-            element.setAttribute("ShipNode", getReceiving_Node());
+            // ShipNode is written from the line's ship node value.
+            element.setAttribute("ShipNode", getShipnode_Key());
         }
         if (includeAll || template.hasAttribute("SCAC")) {
             element.setAttribute("SCAC", getScac());
