@@ -310,13 +310,15 @@ public class YFSPromiseStoreAvailResult {
 	}
 
 	/**
-	 * Standard and expedited choices are not written as assignments, although their quantities
-	 * were still subtracted from remainingQty.
+	 * Every saved choice list is written as assignments, matching what was subtracted from
+	 * remainingQty.
 	 */
 	private void getAssignmentsXML(YFCElement retVal, YFCElement template) {
 		YFCElement eAssignmentTemplate = template!=null?template.getChildElement("Assignment",true):null;
 		YFCElement eAssignments= retVal.getOwnerDocument().createElement("Assignments");
 		getAssignmentXMLsForCol(eAssignments, eAssignmentTemplate, inStockChoices,"IN_STORE");
+		getAssignmentXMLsForCol(eAssignments, eAssignmentTemplate, stdChoices,"STANDARD_PROCUREMENT");
+		getAssignmentXMLsForCol(eAssignments, eAssignmentTemplate, expChoices,"EXPEDITED_PROCUREMENT");
 		getAssignmentXMLsForCol(eAssignments, eAssignmentTemplate, spclOrderChoices,"SPECIAL_ORDER");
 		getAssignmentXMLsForCol(eAssignments, eAssignmentTemplate, backOrderChoices,"BACKORDER");
 		retVal.appendChild(eAssignments);
