@@ -553,6 +553,8 @@ public class YFSDeliveryBridge
                 // over any later match.
                 if(YFCObject.isVoid(oShipmentLine))
                     return oShipmentLine;
+                if(YFCObject.isVoid(sItemKey))
+                    sItemKey = YFSSuperReceiptManager.prepareKey(oShipmentLine.getItem_Id(), oShipmentLine.getUom(), oShipmentLine.getProduct_Class(), "", "");
             }
 
             return oShipmentLine;
