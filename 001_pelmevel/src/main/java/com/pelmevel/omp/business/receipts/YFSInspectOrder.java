@@ -206,8 +206,8 @@ public class YFSInspectOrder implements YFSAPILiterals, YFSConsts, YFSErrors
             doOrderUpdatesForCatchWeight(oCtx, oLineMap);
         }
 
-        // This list is created once, outside the receipt loop, so with more than one receipt each
-        // later receipt's status update and task also see the lines of earlier receipts.
+        // This list is renewed for each receipt in the loop, so each receipt's status update and
+        // task see only its own lines.
         List oInspectedReceiptLineList = new ArrayList();
         // loop on each receipt and all its child receipt lines
         Iterator i = oReceiptMap.keySet().iterator();
@@ -220,6 +220,7 @@ public class YFSInspectOrder implements YFSAPILiterals, YFSConsts, YFSErrors
             // adds one for each receipt it resolves.
             Map oFromToLineMap = (HashMap)oLineMap.get(oReceipt.getReceipt_No());
 
+            oInspectedReceiptLineList = new ArrayList();
             List oComponentLineList = new ArrayList();
             Iterator j = oFromToLineMap.keySet().iterator();
             while (j.hasNext())
