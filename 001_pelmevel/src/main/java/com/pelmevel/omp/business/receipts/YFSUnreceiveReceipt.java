@@ -784,9 +784,9 @@ public class YFSUnreceiveReceipt  implements  YFSConsts
 		{
 			YFS_Order_Release_Status oSts = (YFS_Order_Release_Status)oStatusList.get(i);
 			// A status record is used only when header, release, line, tag number and disposition
-			// code all match the message line. getSchedule is dereferenced here without a null
-			// check, while getValidStatusCollection admits records whose schedule is null.
-			String sKey1 = YFSSuperReceiptManager.prepareKey(oSts.getOrder_Header_Key(),oSts.getOrder_Release_Key(),oSts.getOrder_Line_Key(),oSts.getSchedule().getTag_Number(),oSts.getSchedule().getDisposition_Code());
+			// code all match the message line. A record with no schedule, which
+			// getValidStatusCollection admits, contributes no tag number or disposition code.
+			String sKey1 = YFSSuperReceiptManager.prepareKey(oSts.getOrder_Header_Key(),oSts.getOrder_Release_Key(),oSts.getOrder_Line_Key(),oSts.getSchedule() == null ? null : oSts.getSchedule().getTag_Number(),oSts.getSchedule() == null ? null : oSts.getSchedule().getDisposition_Code());
 			String sKey2 = YFSSuperReceiptManager.prepareKey(oOrderMsgLine.getOrderHeaderKey(),oOrderMsgLine.getOrderReleaseKey(), oOrderMsgLine.getOrderLineKey(), oOrderMsgLine.getToTagNo(), oOrderMsgLine.getToDispositionCode());
 			if (YFCObject.equals(sKey1, sKey2))
 			{
@@ -889,7 +889,7 @@ public class YFSUnreceiveReceipt  implements  YFSConsts
 
 		// The same override block is repeated below. The second one replaces the first with a
 		// fresh instance carrying a blank disposition code.
-		if (!YFCObject.isVoid(oSchedule.getOverride_Product_Class()))
+		if (oSchedule != null && !YFCObject.isVoid(oSchedule.getOverride_Product_Class()))
 		{
 			YFS_Order_Line_Schedule oToScheduleAttributes = YFS_Order_Line_Schedule.newInstance(oCtx);
 			oMoveStatusStruct.oToScheduleOverrideAttributes = oToScheduleAttributes;
@@ -898,7 +898,7 @@ public class YFSUnreceiveReceipt  implements  YFSConsts
 		
 		oMoveStatusStruct.bUpdateStatusRecord = bUpdateStatusRecord;
 		
-		if (!YFCObject.isVoid(oSchedule.getOverride_Product_Class()))
+		if (oSchedule != null && !YFCObject.isVoid(oSchedule.getOverride_Product_Class()))
 		{
 			YFS_Order_Line_Schedule oToScheduleAttributes = YFS_Order_Line_Schedule.newInstance(oCtx);
 			oMoveStatusStruct.oToScheduleOverrideAttributes = oToScheduleAttributes;
