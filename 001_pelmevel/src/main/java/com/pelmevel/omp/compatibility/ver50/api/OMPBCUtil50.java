@@ -150,7 +150,7 @@ public class OMPBCUtil50 extends OMPBCUtil {
     	if (oReceiptElement.getChildElement("OrderRelease") != null) {
         	PLTQueryBuilder qry = null;
         	String sWhereClause = new String("");
-        	qry = YFS_Order_HeaderDBHome.getInstance().getWhereClausePS(oReceiptElement.getChildElement("OrderRelease"));
+        	qry = YFS_Order_ReleaseDBHome.getInstance().getWhereClausePS(oReceiptElement.getChildElement("OrderRelease"));
         	if (qry.hasQueryAdded()) {
         		qry.appendWhereByDefault();
         	}
