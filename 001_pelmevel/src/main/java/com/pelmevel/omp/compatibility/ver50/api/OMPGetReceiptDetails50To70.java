@@ -95,8 +95,9 @@ public class OMPGetReceiptDetails50To70 extends YCPBCApiSupport {
       whereClause.appendWhereByDefault();
       whereClause.appendQueryBuilder(sWhereClause);
       List oReceiptList = YFS_Receipt_HeaderDBHome.getInstance()
-          .listWithWhere(oCtx, whereClause, 1);
-      // Attributes are set only when exactly one row is returned; the fetch is limited to one row.
+          .listWithWhere(oCtx, whereClause, 2);
+      // Attributes are set only when exactly one row is returned; the fetch is limited to two rows
+      // so that more than one match can be detected.
       if (oReceiptList != null && oReceiptList.size() == 1) {
         YFS_Receipt_Header oReceipt = (YFS_Receipt_Header) oReceiptList.get(0);
         oReceiptElem.setAttribute("ShipmentKey", oReceipt.getShipment_Key());
