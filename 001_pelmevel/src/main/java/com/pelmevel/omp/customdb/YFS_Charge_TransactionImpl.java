@@ -584,7 +584,7 @@ public class YFS_Charge_TransactionImpl extends YFS_Charge_Transaction implement
 							&& !mappingForRefunds) {
 						// We want to apply the cap except in case of refunds
 						// for all charge types.
-						double unMappedAmountForPayment = skipPaymentLimitations ? 0.0 
+						double unMappedAmountForPayment = skipPaymentLimitations ? unMappedAmount 
 								: getPayment().getUnMappedAmountForPayment(
 								this, mapBeingProcessed, ignoreRefunds,
 								forReversal);
