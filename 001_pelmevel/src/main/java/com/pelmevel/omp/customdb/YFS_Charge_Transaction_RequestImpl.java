@@ -130,10 +130,14 @@ public class YFS_Charge_Transaction_RequestImpl extends YFS_Charge_Transaction_R
 		if(isVoid(templateChargeTransactionDetailElement)){
 			return standardGetXml;
 		}
-		// One child is added per map, in map order, each rendered with the nested template.
+		// One child is added per map that has a charge transaction, in map order, each rendered
+		// with the nested template.
 		YFCElement chargeTranListElem=standardGetXml.createChild("ChargeTransactionDetails");
 		for (YFS_Charge_Transaction_Request_Map map : mapList) {
 			YFS_Charge_Transaction oChargeTran=map.getChargeTransactionDetail();
+			if (oChargeTran == null) {
+				continue;
+			}
 			YFCElement chargeTranElem=oChargeTran.getXML(doc,templateChargeTransactionDetailElement);
 			// ADD MAPPED DATA TO ELEMENT - AND PLACE INTO PARENT CHARGE TRANSACTIONS
 			// REQUEST
