@@ -4,9 +4,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.shared.dbclasses.YFS_Order_HeaderDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Order_LineDBHome;
+import com.pelmevel.shared.dbi.YFS_Header_Charges;
 import com.pelmevel.shared.dbi.YFS_Order_Header;
 import com.pelmevel.shared.dbi.YFS_Order_Line;
+import com.pelmevel.shared.dbi.YFS_Order_Release;
+import com.pelmevel.shared.dbi.YFS_Order_Release_Status;
+import com.pelmevel.shared.dbi.YFS_Order_Validation;
+import com.pelmevel.shared.dbi.YFS_Vendor;
 import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCDate;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -56,6 +65,24 @@ class OrderEntityTest {
 			ctx.commit();
 			assertNull(YFS_Order_HeaderDBHome.getInstance().selectWithPK(ctx, "OET1"));
 			assertTrue(YFS_Order_LineDBHome.getInstance().listWithWhere(ctx, "WHERE ORDER_HEADER_KEY = 'OET1'", 10).isEmpty());
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
+
+	@Test
+	void aHeaderChargeWithoutCategoryAndNameIsNeitherBillableNorADiscount() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "OrderEntityTest");
+		try {
+			YFS_Order_Header header = YFS_Order_Header.newInstance(ctx);
+			header.setOrder_Header_Key("OET2");
+			header.setEnterprise_Key("DEFAULT");
+			header.setDocument_Type("0001");
+			YFS_Header_Charges charge = YFS_Header_Charges.newInstance(ctx);
+			charge.setOrderHeader(header);
+			assertFalse(charge.isBillable());
+			assertFalse(charge.isDiscount());
 		} finally {
 			ctx.rollback();
 			ctx.close();

@@ -150,8 +150,10 @@ public class YFS_Header_ChargesImpl extends YFS_Header_Charges implements Compar
 			bIsShippingCharge = new Boolean(YFCCommon.equals(sShippingChargeNameKey, oChargeName.getCharge_Name_Key()));			
 		}
 		else {
-			// Without a charge name only the shipping and refundable flags are set. The billable and
-			// discount flags stay unset.
+			// Without a charge name the billable, discount and shipping flags are false and the
+			// refundable flag is true.
+			bIsBillable = new Boolean(false);
+			bIsDiscount = new Boolean(false);
 			bIsShippingCharge = new Boolean(false);
 			bIsRefundable = new Boolean(true);
 		}
