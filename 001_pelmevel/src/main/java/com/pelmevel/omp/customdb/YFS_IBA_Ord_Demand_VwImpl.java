@@ -40,7 +40,7 @@ public class YFS_IBA_Ord_Demand_VwImpl extends YFS_IBA_Ord_Demand_Vw implements 
     }
 
     /**
-     * Builds the reservation once and caches it; later calls get a clone, so callers may change
+     * Builds the reservation once and caches it; every call gets a clone, so callers may change
      * their copy without touching the cached one. The node from the first call's struct sticks,
      * and later structs only matter through the clone.
      */
@@ -89,7 +89,7 @@ public class YFS_IBA_Ord_Demand_VwImpl extends YFS_IBA_Ord_Demand_Vw implements 
                                        oStruct.oItem);
         }
         
-        return oRes;
+        return (YFS_Order_Line_Reservation)oRes.clone();
     }
 
     /**
