@@ -773,13 +773,13 @@ public YFS_Line_Charges readXML(YFCElement element)
 		    if (copyChangesOnly){
 			    // Only deltas are copied: the amount becomes old minus current. For example, 30
 			    // lowered to 25 gives 5, and an unchanged amount gives 0. An unchanged per line or
-			    // per unit value keeps its current value rather than 0.
+			    // per unit value also gives 0.
 			    retObj.setChargeamount(hasAttributeChanged("", "ChargeAmount") 
 			    ? ((Double)getOldValue("ChargeAmount")).doubleValue() - getChargeamount() : 0);
 			    retObj.setChargeperline(hasAttributeChanged("", "ChargePerLine") 
-			    ? ((Double)getOldValue("ChargePerLine")).doubleValue() - getChargeperline() : getChargeperline());
+			    ? ((Double)getOldValue("ChargePerLine")).doubleValue() - getChargeperline() : 0);
 			    retObj.setChargeperunit(hasAttributeChanged("", "ChargePerUnit") 
-			    ? ((Double)getOldValue("ChargePerUnit")).doubleValue() - getChargeperunit() : getChargeperunit());
+			    ? ((Double)getOldValue("ChargePerUnit")).doubleValue() - getChargeperunit() : 0);
 			}    
 
 			return retObj;
