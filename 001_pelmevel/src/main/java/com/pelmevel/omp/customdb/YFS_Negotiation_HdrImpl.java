@@ -685,7 +685,7 @@ public class YFS_Negotiation_HdrImpl extends YFS_Negotiation_Hdr implements YCPA
 		colProtectedAttrs			= new ArrayList();
 		colSystemModificationAttrs	= new ArrayList( systemModificationFieldsMap.keySet() );
 		colModifiableAttrs			= new ArrayList( getXMLAttributeNames() );
-		oAttrModTypeMap = null;		
+		oAttrModTypeMap = new HashMap();		
 
 		//List of all attributes that will not be customisable neither thru Structure Customisation NOR the Custom modification NS..
 		colProtectedAttrs.add( "Lockid" );
@@ -742,11 +742,18 @@ public class YFS_Negotiation_HdrImpl extends YFS_Negotiation_Hdr implements YCPA
   }
   public Map getAttrModTypeMap(YFSContext oEnv, String sProcessTypeKey) 						
   {
-  	// The map is cached statically on first call, so later calls return it regardless of the
-  	// environment or process type key passed.
-  	if ( oAttrModTypeMap == null )
-		oAttrModTypeMap = YCPStatusModification.getAttrModTypeMap(oEnv,"NEGOTIATION", this, sProcessTypeKey);  	
-  	return oAttrModTypeMap;
+  	// The map is cached statically per process type key on first call for that key, so later
+  	// calls with the same key return it regardless of the environment passed.
+  	synchronized ( oAttrModTypeMap )
+  	{
+  		Map oMap = (Map)oAttrModTypeMap.get( sProcessTypeKey );
+  		if ( oMap == null )
+  		{
+  			oMap = YCPStatusModification.getAttrModTypeMap(oEnv,"NEGOTIATION", this, sProcessTypeKey);
+  			oAttrModTypeMap.put( sProcessTypeKey, oMap );
+  		}
+  		return oMap;
+  	}
   	
   }
   
