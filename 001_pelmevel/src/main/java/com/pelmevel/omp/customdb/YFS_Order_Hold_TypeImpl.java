@@ -66,7 +66,7 @@ public class YFS_Order_Hold_TypeImpl extends YFS_Order_Hold_Type implements
 		YFCElement root = super.getXML(doc, template, elementName);
 
 		/* Add Transaction Name */
-		if (template.hasAttribute("TransactionName")) {
+		if ((template == null) || template.hasAttribute("TransactionName")) {
 			if (!YFCCommon.isVoid(getTransaction_Id())) {
 				YFS_Transaction oTran = YFS_TransactionDBHome.getInstance()
 						.selectWithTranID(oEnv, getTransaction_Id());
@@ -105,7 +105,7 @@ public class YFS_Order_Hold_TypeImpl extends YFS_Order_Hold_Type implements
 			}
 		}
 
-		if (template.hasAttribute("FromStatus")) {
+		if ((template == null) || template.hasAttribute("FromStatus")) {
 			String fromStatus = "";
 			// FromStatus is the pre-change Status only when Status changed in this unit of work,
 			// otherwise an empty string.
@@ -115,7 +115,7 @@ public class YFS_Order_Hold_TypeImpl extends YFS_Order_Hold_Type implements
 			root.setAttribute("FromStatus", fromStatus);
 		}
 
-		if (template.hasAttribute("IsPreventingOrderLine")) {
+		if ((template == null) || template.hasAttribute("IsPreventingOrderLine")) {
 			// "Y" is written when the IsPreventingOrderLine attribute is "Y"; "N" only for a
 			// line-level hold, and nothing for a header-level hold.
 			if (YFCCommon.equals(this.getAttribute("IsPreventingOrderLine"),
@@ -396,6 +396,10 @@ public class YFS_Order_Hold_TypeImpl extends YFS_Order_Hold_Type implements
 		boolean bHasProcessOrderHOldTransaction = false;
 
 		YFS_Hold_Type oHoldType = getHoldType();
+		if (oHoldType == null) {
+			cat.debug("Hold type :" + this.getHold_Type() + " IS NULL");
+			return false;
+		}
 
 		boolean bProcessTransactionIsPOH = false;
 		boolean bRejectTransactionIsPOH = false;
