@@ -30,7 +30,7 @@ public class YFS_Order_Hold_Type_LogImpl extends YFS_Order_Hold_Type_Log {
 	    YFCElement root = super.getXML(doc, template, elementName);
 
 	    /* Add Transaction Name */
-	    if (template.hasAttribute("TransactionName")) {
+	    if ((template == null) || template.hasAttribute("TransactionName")) {
 	        if (!YFCCommon.isVoid(getTransaction_Id())) {
 	            YFS_Transaction oTran =  YFS_TransactionDBHome.getInstance().selectWithTranID(oEnv, getTransaction_Id());
 
