@@ -72,6 +72,20 @@ class OrderEntityTest {
 	}
 
 	@Test
+	void aNewLineTakesItsFirstRequestedShipDate() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "OrderEntityTest");
+		try {
+			YFS_Order_Line line = YFS_Order_Line.newInstance(ctx);
+			YFCDate shipDate = YTimestamp.newTimestamp("2024-03-01T10:00:00");
+			line.setReq_Ship_Date(shipDate);
+			assertNotNull(line.getReq_Ship_Date());
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
+
+	@Test
 	void aHeaderChargeWithoutCategoryAndNameIsNeitherBillableNorADiscount() throws Exception {
 		YCPContext ctx = new YCPContext("tester", "OrderEntityTest");
 		try {

@@ -663,7 +663,7 @@ public class YFS_Order_LineImpl extends YFS_Order_Line implements
   @Override
   public void setReq_Ship_Date(YFCDate aValue) {
     bShipDateWasSet = true;
-    if ((aValue != null) && (!YFCCommon.isVoid(getReq_Ship_Date().toString())) && (!YFCDateUtils.EQ(
+    if ((aValue != null) && (!YFCCommon.isVoid(getReq_Ship_Date())) && (!YFCDateUtils.EQ(
               aValue, getReq_Ship_Date(), false)))
       bDateAttrChanged = true;
     super.setReq_Ship_Date(aValue);
@@ -1204,8 +1204,8 @@ public class YFS_Order_LineImpl extends YFS_Order_Line implements
                 ? getOrder().getShip_Node()
                 : this.getShipnode_Key();
         if (!YFCUtils.isVoid(sShipNode)) {
-            bufOrderLine.append("ShipNodeKey", this.getShipnode_Key());
-            bufOrderLine.append("ShipNode", this.getShipnode_Key());
+            bufOrderLine.append("ShipNodeKey", sShipNode);
+            bufOrderLine.append("ShipNode", sShipNode);
             YFS_Ship_Node oShipNode = this.getShipnode();
             // When the ship node relation is not loaded, the node is looked up by the resolved
             // node key, which may come from the header.
@@ -5520,7 +5520,7 @@ public class YFS_Order_LineImpl extends YFS_Order_Line implements
         	
     		List colStatus = new ArrayList();
             colStatus = this.getStatusCollection();  
-            this.getValidStatusCollection(colStatus, true);              
+            colStatus = getValidStatusCollection(colStatus, true);              
             for(int i = 0; i < colStatus.size(); i++){
                  YFS_Order_Release_Status oOrdStat = (YFS_Order_Release_Status)colStatus.get(i);
                  
