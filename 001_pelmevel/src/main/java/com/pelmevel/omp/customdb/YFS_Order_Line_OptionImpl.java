@@ -81,7 +81,7 @@ public class YFS_Order_Line_OptionImpl extends YFS_Order_Line_Option implements 
                     YFCElement attribute = attributes.createChild("Attribute");
                     Object oldVal = getOldValue(propName);
                     Object newVal = getValue(propName);
-                    attribute.setAttribute("Name", "OptionItemID");
+                    attribute.setAttribute("Name", propName);
                     attribute.setAttribute("OldValue", YFCUtils.getStringValue(oldVal));
                     attribute.setAttribute("NewValue", YFCUtils.getStringValue(newVal));
                     attribute.setAttribute("ModificationType", "ADD_OPTION");
