@@ -376,9 +376,9 @@ public class YFS_Order_Line_ScheduleImpl extends	YFS_Order_Line_Schedule impleme
 	java.lang.String sShipNode = this.getShip_Node();
 	YFSContext oEnv = (YFSContext) getDBContext();
 
-	// No null check here, so an unknown or blank ship node fails on the returned node.
+	// Returns null when the ship node is blank or cannot be found.
 	YFS_Ship_Node oShipnode = YCPFactory.getInstance().getShipNode(oEnv, sShipNode); 
-	return oShipnode.getShipnode_Key();
+	return oShipnode == null ? null : oShipnode.getShipnode_Key();
     }
 
     /**
