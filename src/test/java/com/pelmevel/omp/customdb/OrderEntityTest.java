@@ -102,4 +102,46 @@ class OrderEntityTest {
 			ctx.close();
 		}
 	}
+
+	@Test
+	void aBundleParentWithItsOwnStatusIsOneReleaseLine() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "OrderEntityTest");
+		try {
+			YFS_Order_Header header = YFS_Order_Header.newInstance(ctx);
+			header.setOrder_Header_Key("OET3");
+			header.setOrder_No("OETORD3");
+			header.setEnterprise_Key("DEFAULT");
+			header.setDocument_Type("0001");
+			header.insert();
+			String[][] lines = { { "OETP", "" }, { "OETC", "OETP" } };
+			for (int i = 0; i < lines.length; i++) {
+				YFS_Order_Line line = YFS_Order_Line.newInstance(ctx);
+				line.setOrder_Line_Key(lines[i][0]);
+				line.setOrder_Header_Key("OET3");
+				line.setPrime_Line_No(i + 1);
+				line.setSub_Line_No(1);
+				line.setBundle_Parent_Order_Line_Key(lines[i][1]);
+				line.setOrdered_Qty(1);
+				line.insert();
+				YFS_Order_Release_Status status = YFS_Order_Release_Status.newInstance(ctx);
+				status.setOrder_Release_Status_Key("OETS" + i);
+				status.setOrder_Header_Key("OET3");
+				status.setOrder_Line_Key(lines[i][0]);
+				status.setOrder_Release_Key("OETR");
+				status.setStatus("3200");
+				status.setStatus_Quantity(1);
+				status.insert();
+			}
+			YFS_Order_Release release = YFS_Order_Release.newInstance(ctx);
+			release.setOrder_Release_Key("OETR");
+			release.setOrder_Header_Key("OET3");
+			YFS_Order_Header read = YFS_Order_HeaderDBHome.getInstance().selectWithPK(ctx, "OET3");
+			release.setOrderHeader(read);
+			release.buildReleaseLineStruct(read);
+			assertEquals(2, release.getReleaseLineStruct().size());
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
 }

@@ -194,6 +194,7 @@ public class YFS_Order_ReleaseImpl extends YFS_Order_Release implements
 	    List aStatus = getStatusCollection();
 	    setReleaseLineStruct(new ArrayList());
 	    List oBundleOrderLineList = new ArrayList();
+	    Map oAddedLineKeyMap = new HashMap();
 	   for (int i=0;i<orderLineList.size();i++) {
 	       YFS_Order_Line oOrderLine = (YFS_Order_Line)orderLineList.get(i);
 	       for(int j=0;j<aStatus.size();j++) {
@@ -203,6 +204,7 @@ public class YFS_Order_ReleaseImpl extends YFS_Order_Release implements
 	               addlnStruct.orderReleaseLine = oOrderLine;
 	               addlnStruct.oOrderRelease = this;
 	               getReleaseLineStruct().add(addlnStruct);
+	               oAddedLineKeyMap.put(oOrderLine.getOrder_Line_Key(), "");
                     // A component line also pulls in its bundle parent, even when the parent has
                     // no status records here. The parent is queued only once, and its own
                     // ancestors are pulled in afterwards.
@@ -216,7 +218,7 @@ public class YFS_Order_ReleaseImpl extends YFS_Order_Release implements
 	       }
 	   }   
 		//****Bundle parents without status records of their own are pulled in through their components.
-	    pullBundleParents(oBundleOrderLineList, new HashMap());
+	    pullBundleParents(oBundleOrderLineList, oAddedLineKeyMap);
 	 }
 	 //********Pulls each bundle parent and its ancestors into the release lines
 	 private void pullBundleParents(List oBundleOrderLineList, Map oPulledLineKeyMap
@@ -851,6 +853,7 @@ public class YFS_Order_ReleaseImpl extends YFS_Order_Release implements
 		}
 		
 
+		if (YFCUtils.isVoid(oStatus.getStatus())) return null;
 		// substring(0,4) requires the chosen status to be at least four characters long.
 		String sBaseStatus = oStatus.getStatus().substring(0,4);			
 		//Take the first status in the trail that shares the base status.
