@@ -104,6 +104,28 @@ class OrderEntityTest {
 	}
 
 	@Test
+	void anOrderWithoutSellerTakesTheSellerOfItsVendor() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "OrderEntityTest");
+		try {
+			YFS_Vendor vendor = YFS_Vendor.newInstance(ctx);
+			vendor.setVendor_Key("OETV1");
+			vendor.setOrganization_Code("DEFAULT");
+			vendor.setVendor_ID("V1");
+			vendor.setSeller_Organization_Code("SELLER1");
+			vendor.insert();
+			YFS_Order_Validation validation = YFS_Order_Validation.newInstance(ctx);
+			validation.setSeller_Validation("02");
+			validation.setBuyer_Validation("00");
+			YFCElement order = YFCDocument.parse("<Order EnterpriseCode=\"DEFAULT\" BuyerOrganizationCode=\"BUYER1\" VendorID=\"V1\"/>").getDocumentElement();
+			validation.defaultSellerBuyerCustomerVendorValuesForOrder(ctx, order);
+			assertEquals("SELLER1", order.getAttribute("SellerOrganizationCode"));
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
+
+	@Test
 	void aBundleParentWithItsOwnStatusIsOneReleaseLine() throws Exception {
 		YCPContext ctx = new YCPContext("tester", "OrderEntityTest");
 		try {

@@ -610,11 +610,10 @@ public void validateAndDefaultSellerBuyerCustomerVendorValuesForOrder(YFSContext
 			if (YFCCommon.isVoid(sellerOrg)) {
 				if (!YFCCommon.isVoid(buyerOrg)) {
 					if (!YFCCommon.isVoid(vendorId)) {
-						// The seller code is read back here, before the vendor lookup below runs,
-						// so whatever that lookup writes to the element does not reach this local
-						// variable.
-						sellerOrg = root.getAttribute("SellerOrganizationCode");
+						// The seller code is read back here, after the vendor lookup runs, so
+						// whatever that lookup writes to the element reaches this local variable.
 						setSellerWithEnterpriseKeyAndVendorID(oEnv, root);
+						sellerOrg = root.getAttribute("SellerOrganizationCode");
 					}
 				}
 			}
