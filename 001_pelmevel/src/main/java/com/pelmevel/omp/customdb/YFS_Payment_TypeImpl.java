@@ -239,6 +239,7 @@ public class YFS_Payment_TypeImpl extends YFS_Payment_Type implements OMPAPILite
     for(int i = 0; i < n; ++i){
       YFS_Payment_Type oNext =  (YFS_Payment_Type) payments.get(i);
       if( !YFCCommon.equals("Y", oNext.getCharge_Instead_Of_Auth()) &&
+        YFCCommon.equals("Y", oNext.getValid_For_Return()) &&
         ( oFound == null || YFCDoubleUtils.greaterThan(oNext.getRefund_Sequence(), oFound.getRefund_Sequence()))
       ){
 
