@@ -123,6 +123,11 @@ public class YFS_Price_Program_DefnImpl extends YFS_Price_Program_Defn implement
 			throw e;
 		}
 
+		// A price set that cannot be found is reported by validatePriceSetKey.
+		if (getPriceSet() == null) {
+			return;
+		}
+
 		// The program currency must match the price set currency exactly.
 		if (!YFCUtils.equals(sCurrency, getPriceSet().getCurrency())) {
 			YFCException e = new YFCException(
