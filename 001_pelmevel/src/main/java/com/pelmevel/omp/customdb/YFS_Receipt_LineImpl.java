@@ -125,6 +125,7 @@ public class YFS_Receipt_LineImpl extends YFS_Receipt_Line implements OMPAPILite
         YFS_Receipt_Line oOldLine = super.readXML(element);
         if (!YFCObject.isVoid(element)) {
             sInventoryStatus = element.getAttribute("InventoryStatus");
+            kitlinesElm = element.getChildElement("KitLines");
         }
 
         /* Code to handle Serial product class items */
@@ -139,7 +140,7 @@ public class YFS_Receipt_LineImpl extends YFS_Receipt_Line implements OMPAPILite
      * @return
      */
     public YFCElement getKitLinesElement() {
-        // This stays null until something assigns the kit lines element. resetKitLinesElement()
+        // readXML takes the kit lines element from the KitLines child. resetKitLinesElement()
         // clears it again.
         return kitlinesElm;
     }
