@@ -162,7 +162,7 @@ public class YFS_Receiving_DiscrepancyImpl
 	  	YFS_Receiving_Discrepancy_Dtl o = (YFS_Receiving_Discrepancy_Dtl)i.next();
 		  YFS_Receiving_Discr_Reason oReason = getDiscrReason(oEnv, sDocType, sEntCode, getDiscr_Type(), o.getDiscr_Reason_Code());
 
-		  if (YFCCommon.equals(oReason.getRequires_Invoice_Adjustment(),"Y")) {
+		  if (getOrder() != null && YFCCommon.equals(oReason.getRequires_Invoice_Adjustment(),"Y")) {
         getOrder().setAdjustment_Invoice_Pending("Y");
 			  break;		
 		  }
@@ -317,7 +317,7 @@ public class YFS_Receiving_DiscrepancyImpl
 	  YFSContext oEnv = (YFSContext)getDBContext();
 
 	  // With neither OrderHeaderKey nor an Order child, no order is set, and the later OrderLine
-	  // and Shipment branches would fail on getOrder().
+	  // branch would fail on getOrder().
 	  if (YFCCommon.isVoid(element.getAttribute("OrderHeaderKey"))) {
       if (!(element.getChildElement("Order") == null)) {
 	  	  YFCElement oOrderElement = element.getChildElement("Order");
@@ -372,9 +372,11 @@ public class YFS_Receiving_DiscrepancyImpl
 
 	  if (YFCCommon.isVoid(element.getAttribute("ShipmentKey"))) {
 	  	if (element.getChildElement("Shipment") != null) {
-	  	  // Stamps the order header key onto the Shipment child, though the shipment lookup below
-	  	  // uses only shipment number, node and seller.
-	  	  element.getChildElement("Shipment").setAttribute("OrderHeaderKey", getOrder().getOrder_Header_Key());
+	  	  // Stamps the order header key, when an order is known, onto the Shipment child, though the
+	  	  // shipment lookup below uses only shipment number, node and seller.
+	  	  if (getOrder() != null) {
+	  	    element.getChildElement("Shipment").setAttribute("OrderHeaderKey", getOrder().getOrder_Header_Key());
+	  	  }
 	  	  YFCElement oShipmentElement = element.getChildElement("Shipment");
 	  	  String sShipmentNo = oShipmentElement.getAttribute("ShipmentNo");
    	    String sShipNodeKey = oShipmentElement.getAttribute("ShipNode");
