@@ -174,7 +174,11 @@ public class YFSGetXMLHelper {
                 // A nested bundle is checked only after its own statuses pass, and it shares the
                 // same flag map.
                 if(comp.isBundleParent())
+                {
                     bAllowed=isItAllowed(env,comp,overrideFlag);
+                    if(!bAllowed)
+                        break;
+                }
 
             }
         }
