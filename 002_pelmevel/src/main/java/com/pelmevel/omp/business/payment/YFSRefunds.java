@@ -329,8 +329,8 @@ public class YFSRefunds implements YFSAPILiterals, YFSConsts, YFSErrors, YCPWork
       if (YFCDoubleUtils.greaterThan(dRefundAmount,0))
       {
         oOutgoingRefundBucket.addRefund(null,dRefundAmount);
+        dOutgoingRefundAmount += dRefundAmount;
         removeRefund(null,dRefundAmount,false);
-        dOutgoingRefundAmount = 0;
       }
     }
 
@@ -1152,8 +1152,7 @@ public class YFSRefunds implements YFSAPILiterals, YFSConsts, YFSErrors, YCPWork
   }
 
   /**
-   * A matching item and UOM takes the amount of this bucket in place of its old amount, without
-   * adding to it.
+   * A matching item and UOM adds the amount of this bucket to its amount.
    */
   private void addToRefundItems(List cRefundItems, double dAmount, RefundBucket oBucket)
   {
@@ -1167,7 +1166,7 @@ public class YFSRefunds implements YFSAPILiterals, YFSConsts, YFSErrors, YCPWork
       if (YFCCommon.equals(oNext.sItemID,item) &&
           YFCCommon.equals(oNext.sItemUOM,uom))
       {
-        oNext.dAmount = oBucket.dRefundAmount;
+        oNext.dAmount += oBucket.dRefundAmount;
         return;
       }
     }
