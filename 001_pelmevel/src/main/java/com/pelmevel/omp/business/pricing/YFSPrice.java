@@ -731,8 +731,8 @@ public class YFSPrice implements YFSAPILiterals, YFSErrors, YFSConsts, YFSRulesD
 	}
 	
 	/**
-	 * Defaults to the database date. If the user exit exists, its PricingDate is used, and a
-	 * missing template raises YFS10379. Any exception, including that one, is rethrown as
+	 * Defaults to the database date. If the user exit exists and returns a PricingDate, that date is
+	 * used, and a missing template raises YFS10379. Any exception, including that one, is rethrown as
 	 * YFS10310.
 	 */
 	private static YFCDate getDateForPricing(YFSContext oEnv,YFS_Order_Header oOrder,YFS_Order_Line oLine) {
@@ -758,7 +758,9 @@ public class YFSPrice implements YFSAPILiterals, YFSErrors, YFSConsts, YFSRulesD
 				orderLineNode = oLine.getXML(inXML, templateRootNode);
 				inXML.appendChild(orderLineNode);
 				YFCDocument outDoc = YFCDocument.getDocumentFor(ue.determineDateForPricing(oEnv.getEnvironment(),inXML.getDocument()));
-				pricingDate = outDoc.getDocumentElement().getDateAttribute("PricingDate");
+				YFCDate ueDate = outDoc.getDocumentElement().getDateAttribute("PricingDate");
+				if (ueDate != null)
+					pricingDate = ueDate;
 			
 			}
 			return pricingDate;
