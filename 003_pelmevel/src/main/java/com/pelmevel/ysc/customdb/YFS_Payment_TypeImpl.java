@@ -263,8 +263,8 @@ public class YFS_Payment_TypeImpl extends YFS_Payment_Type implements YSCConstan
 		}
 	}
 	/**
-	 * Despite the name, returns the non charge instead of auth type with the greatest refund
-	 * sequence; null when there is none.
+	 * Despite the name, returns the non charge instead of auth type valid for return with the
+	 * greatest refund sequence; null when there is none.
 	 */
 	private YFS_Payment_Type getNotChargeInsteadOfAuthPaymentTypeWithLowestRefundSeqPriority() {
 		YFS_Payment_Type oFound = null;
@@ -272,7 +272,7 @@ public class YFS_Payment_TypeImpl extends YFS_Payment_Type implements YSCConstan
 		int n = payments.size();
 		for ( int i = 0; i<n; i++){
 			YFS_Payment_Type oNext = (YFS_Payment_Type)payments.get( i);
-			if ( YFCCommon.equals( "Y", oNext.getCharge_Instead_Of_Auth())){
+			if ( YFCCommon.equals( "Y", oNext.getCharge_Instead_Of_Auth()) || !YFCCommon.equals( "Y", oNext.getValid_For_Return())){
 				// skip it
 				continue;
 			}
