@@ -82,12 +82,13 @@ public class YFSDummyAuthorizationManager {
 			// rule and an empty struct list exist, or the invoice is complete, so old dummies are
 			// cleared.
 			if (!futureAuthPreprocessor.populateDummyStructs(oOrder)) {
-				// && binds tighter than ||, so an invoice-complete order alone triggers the
-				// update.
-				if (!YFCCommon.isVoid(oOrder.getPayment_Rule_Id())
+				// Only when the struct list was created; inside that, && binds tighter than ||,
+				// so an invoice-complete order alone triggers the update.
+				if (futureAuthPreprocessor.potentialDummyAuths != null
+						&& (!YFCCommon.isVoid(oOrder.getPayment_Rule_Id())
 						&& !YFCCommon
 								.isVoid(futureAuthPreprocessor.potentialDummyAuths)
-						|| YFCCommon.equals(oOrder.getInvoice_Complete(), "Y")) {
+						|| YFCCommon.equals(oOrder.getInvoice_Complete(), "Y"))) {
 					futureAuthPreprocessor.updateFutureAuthPicture(oOrder,
 							bRequestCollection);
 				}
@@ -268,8 +269,8 @@ public class YFSDummyAuthorizationManager {
 			}
 			
 			// Bundle parents are sorted deepest first, so a nested parent's structs exist before
-			// its own parent scans potentialDummyAuths. The comparator only uses depth, so two
-			// parents at the same depth compare as equal and the TreeSet keeps just one of them.
+			// its own parent scans potentialDummyAuths. Parents at the same depth are ordered by
+			// order line key, so the TreeSet keeps each of them.
 			Set<YFS_Order_Line> bundleParents = new TreeSet<YFS_Order_Line>(new BundleDepthSorter());
 			
 			Iterator statusIterator = oOrder.getStatusCollection().iterator();
@@ -553,6 +554,7 @@ public class YFSDummyAuthorizationManager {
 				}
 				// The last invoice has no later date change to close it, so it is priced here.
 				if(isLastHeader){
+					fakeInvoice.setIsLastInvoice(true);
 					priceAndStoreFakeInvoice(fakeInvoiceList,fakeInvoice);
 				}
 				isFirstHeader = false;
@@ -914,7 +916,8 @@ public class YFSDummyAuthorizationManager {
 			return line.isBundleComponent() ? 1+countParents(line.getBundleParentLine()) : 0;
 		}
 		public int compare(YFS_Order_Line line1, YFS_Order_Line line2) {
-			return countParents(line2) - countParents(line1);
+			int diff = countParents(line2) - countParents(line1);
+			return diff != 0 ? diff : line1.getOrder_Line_Key().compareTo(line2.getOrder_Line_Key());
 		}
 		
 	}
