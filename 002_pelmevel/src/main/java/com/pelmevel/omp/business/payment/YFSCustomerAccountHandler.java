@@ -230,9 +230,9 @@ public class YFSCustomerAccountHandler {
 		}
 		double reqAmountInCustomerCurrency = dRequestAmount;
 		if (!YFCUtils.equals(oCustPaymentMethod.getAccount_Limit_Currency(), oOrderHeader.getCurrency())) {
-			// Only positive amounts are converted. A negative amount, such as a refund, is added
-			// unconverted even if the currencies differ.
-			if (YFCDoubleUtils.greaterThan(dRequestAmount, 0.00)) {
+			// Negative amounts, such as a refund, are converted as well, so they are added in the
+			// account currency.
+			if (!YFCDoubleUtils.equal(dRequestAmount, 0.00)) {
 				reqAmountInCustomerCurrency = currencyUtils.convertCurrency(oEnv, oOrderHeader.getCurrency(),
 						oCustPaymentMethod.getAccount_Limit_Currency(), conversionDate, dRequestAmount,
 						oOrderHeader.getEnterprise_Key());
