@@ -2094,7 +2094,7 @@ public class YFSChargeSummary<T extends IOMPPaymentStatusManager> implements jav
 		
 
 		if (!YFSPaymentCommon.requiresAuth(oPaymentRule))
-			_oOrder.setPayment_Status("AUTHORIZED");
+			oPayableObject.setPayment_Status("AUTHORIZED");
 
 		// Requests with a linked grouping leave the order authorized
 		if (isRequest && !YFCCommon.isObjectVoid(_oGroup.getLinkedGrouping()))
