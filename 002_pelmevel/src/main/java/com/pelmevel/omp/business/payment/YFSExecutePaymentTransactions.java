@@ -402,9 +402,7 @@ public class YFSExecutePaymentTransactions
 			eBill.setAttribute("DayPhone",info.getDay_Phone());
 			eBill.setAttribute("EMailID",info.getEmailid());
 			eBill.setAttribute("FirstName",info.getFirst_Name());
-			// PersonID is set to the literal text, not to a value read from the person info
-			// record.
-			eBill.setAttribute("PersonID","PersonID");
+			eBill.setAttribute("PersonID",info.getPerson_Id());
 			eBill.setAttribute("LastName",info.getLast_Name());
 			eBill.setAttribute("State",info.getState());
 			eBill.setAttribute("ZipCode",info.getZip_Code());
