@@ -9,6 +9,7 @@ import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.YFSException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -76,8 +77,7 @@ class OrderApiTest {
 		ApiStart.run("releaseOrder", Files.readString(Path.of(EXAMPLES + "releaseOrder.xml")).replace("ORD1", "ORD10"));
 		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
 		try {
-			ctx.getConnectionForTable("YFS_ORDER_RELEASE").createStatement().execute(
-					"UPDATE YFS_ORDER_RELEASE SET HOLD_FLAG = 'Y' WHERE ORDER_HEADER_KEY = '" + key + "'");
+			execute(ctx, "YFS_ORDER_RELEASE", "UPDATE YFS_ORDER_RELEASE SET HOLD_FLAG = 'Y' WHERE ORDER_HEADER_KEY = ?", key);
 			ctx.commit();
 		} finally {
 			ctx.close();
@@ -93,12 +93,11 @@ class OrderApiTest {
 		ApiStart.run("createOrder", order("ORD12"));
 		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
 		try {
-			ctx.getConnectionForTable("YFS_ORDER_APPROVAL").createStatement().execute("INSERT INTO YFS_ORDER_APPROVAL (ORDER_APPROVAL_KEY,"
-					+ " ORDER_HEADER_KEY, APPROVAL_CYCLE, STATUS) SELECT 'OAT-ORD11', ORDER_HEADER_KEY, APPROVAL_CYCLE, 1150 FROM YFS_ORDER_HEADER"
-					+ " WHERE ORDER_HEADER_KEY = '" + key + "'");
-			ctx.getConnectionForTable("YFS_ORDER_APPROVAL_DTL").createStatement().execute("INSERT INTO YFS_ORDER_APPROVAL_DTL (ORDER_APPROVAL_DTL_KEY,"
-					+ " ORDER_LINE_KEY, ORDER_APPROVAL_KEY, ORDER_HEADER_KEY) SELECT 'OAT-ORD11-1', ORDER_LINE_KEY, 'OAT-ORD11', ORDER_HEADER_KEY"
-					+ " FROM YFS_ORDER_LINE WHERE ORDER_HEADER_KEY = '" + key + "' AND PRIME_LINE_NO = 1");
+			execute(ctx, "YFS_ORDER_APPROVAL", "INSERT INTO YFS_ORDER_APPROVAL (ORDER_APPROVAL_KEY, ORDER_HEADER_KEY, APPROVAL_CYCLE, STATUS)"
+					+ " SELECT 'OAT-ORD11', ORDER_HEADER_KEY, APPROVAL_CYCLE, 1150 FROM YFS_ORDER_HEADER WHERE ORDER_HEADER_KEY = ?", key);
+			execute(ctx, "YFS_ORDER_APPROVAL_DTL", "INSERT INTO YFS_ORDER_APPROVAL_DTL (ORDER_APPROVAL_DTL_KEY, ORDER_LINE_KEY, ORDER_APPROVAL_KEY,"
+					+ " ORDER_HEADER_KEY) SELECT 'OAT-ORD11-1', ORDER_LINE_KEY, 'OAT-ORD11', ORDER_HEADER_KEY FROM YFS_ORDER_LINE"
+					+ " WHERE ORDER_HEADER_KEY = ? AND PRIME_LINE_NO = 1", key);
 			ctx.commit();
 		} finally {
 			ctx.close();
@@ -144,12 +143,19 @@ class OrderApiTest {
 		assertEquals("YFS10210", ex.getErrorCode());
 	}
 
+	private static void execute(YCPContext ctx, String table, String sql, String... values) throws Exception {
+		PreparedStatement ps = ctx.getConnectionForTable(table).prepareStatement(sql);
+		for (int i = 0; i < values.length; i++)
+			ps.setString(i + 1, values[i]);
+		ps.execute();
+	}
+
 	private static void leadTimeRules(String fixedDays, String distancePerDay) throws Exception {
 		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
 		try {
-			ctx.getConnectionForTable("YFS_RULES").createStatement().execute("UPDATE YFS_RULES SET RULE_SET_VALUE = CASE RULE_SET_FIELD_NAME"
-					+ " WHEN 'DELIVERY_LEAD_TIME' THEN '" + fixedDays + "' ELSE '" + distancePerDay + "' END WHERE ORGANIZATION_CODE = 'DEFAULT'"
-					+ " AND RULE_SET_FIELD_NAME IN ('DELIVERY_LEAD_TIME', 'DEFAULT_DISTANCE_PER_DAY')");
+			execute(ctx, "YFS_RULES", "UPDATE YFS_RULES SET RULE_SET_VALUE = CASE RULE_SET_FIELD_NAME WHEN 'DELIVERY_LEAD_TIME' THEN ? ELSE ? END"
+					+ " WHERE ORGANIZATION_CODE = 'DEFAULT' AND RULE_SET_FIELD_NAME IN ('DELIVERY_LEAD_TIME', 'DEFAULT_DISTANCE_PER_DAY')",
+					fixedDays, distancePerDay);
 			ctx.commit();
 		} finally {
 			ctx.close();

@@ -7,6 +7,7 @@ import com.pelmevel.ycp.core.YCPContext;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +15,12 @@ import org.junit.jupiter.api.Test;
 
 class AgentStartTest {
 
-	private static List<String> column(Connection con, String sql) throws Exception {
+	private static List<String> column(Connection con, String sql, String... keys) throws Exception {
 		List<String> values = new ArrayList<String>();
-		ResultSet rs = con.createStatement().executeQuery(sql);
+		PreparedStatement ps = con.prepareStatement(sql);
+		for (int i = 0; i < keys.length; i++)
+			ps.setString(i + 1, keys[i]);
+		ResultSet rs = ps.executeQuery();
 		while (rs.next())
 			values.add(rs.getString(1));
 		return values;
@@ -81,12 +85,16 @@ class AgentStartTest {
 		YCPContext ctx = new YCPContext("tester", "AgentStartTest");
 		try {
 			Connection con = ctx.getConnectionForTable("YFS_AGENT_CRITERIA");
-			for (String[] c : criteria)
-				con.createStatement().execute("MERGE INTO YFS_AGENT_CRITERIA (CRITERIA_ID, PARAMETER_NAME, PARAMETER_VALUE) KEY (CRITERIA_ID, "
-						+ "PARAMETER_NAME) VALUES ('NEGOTIATION_TASKS', '" + c[0] + "', '" + c[1] + "')");
+			PreparedStatement merge = con.prepareStatement("MERGE INTO YFS_AGENT_CRITERIA (CRITERIA_ID, PARAMETER_NAME, PARAMETER_VALUE)"
+					+ " KEY (CRITERIA_ID, PARAMETER_NAME) VALUES ('NEGOTIATION_TASKS', ?, ?)");
+			for (String[] c : criteria) {
+				merge.setString(1, c[0]);
+				merge.setString(2, c[1]);
+				merge.execute();
+			}
 			ctx.commit();
 			YCPRunAgent.main(new String[] { "-criteriaId", "NEGOTIATION_TASKS", "-className", "com.pelmevel.omp.agent.YFSTaskQueueSyncherAgent" });
-			assertEquals(List.of("CREATE_ORD_NEG_RESPONSE"), column(con, "SELECT TRANSACTION_KEY FROM YFS_TASK_Q WHERE DATA_KEY = '" + key + "'"));
+			assertEquals(List.of("CREATE_ORD_NEG_RESPONSE"), column(con, "SELECT TRANSACTION_KEY FROM YFS_TASK_Q WHERE DATA_KEY = ?", key));
 		} finally {
 			ctx.rollback();
 			ctx.close();
