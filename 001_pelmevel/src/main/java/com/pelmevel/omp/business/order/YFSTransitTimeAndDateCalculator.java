@@ -695,11 +695,8 @@ public static double getDistance( YFSContext oEnv, YCPAddressData oData )
       	try {
       		distancePerDayRule = YFSRuleManager.getSystemRules( oEnv, oDataBuf, "ORDER", "DEFAULT_DISTANCE_PER_DAY" );
       	 	// A blank rule or one that is not a number gives 0, like a failed lookup.
-      	 	if (!YFCCommon.isVoid(distancePerDayRule))
-      	 		dDistancePerDay = Double.parseDouble(distancePerDayRule);
-      	} catch (YFCException ex) {
-      		dDistancePerDay=0.0;
-      	} catch (NumberFormatException ex) {
+      	 	dDistancePerDay = YFCUtils.doublefromString(distancePerDayRule);
+      	} catch (YFCException | NumberFormatException ex) {
       		dDistancePerDay=0.0;
       	 }
           return dDistancePerDay;
@@ -718,11 +715,8 @@ public static double getDistance( YFSContext oEnv, YCPAddressData oData )
 	   	try {
 	   		fixedTimeRule = YFSRuleManager.getSystemRules( oEnv, oDataBuf, "ORDER", "DELIVERY_LEAD_TIME" );
 	   		// A blank or non-numeric lead time rule gives 0, like a failed lookup.
-	   		if (!YFCCommon.isVoid(fixedTimeRule))
-	   			FixedTime = Double.parseDouble(fixedTimeRule);
-	   	} catch (YFCException ex) {
-	   		FixedTime=0.0;
-	   	} catch (NumberFormatException ex) {
+	   		FixedTime = YFCUtils.doublefromString(fixedTimeRule);
+	   	} catch (YFCException | NumberFormatException ex) {
 	   		FixedTime=0.0;
 	   	}
 	   	cat.debug("****************Default Fixed Transit Days ********:" + FixedTime);

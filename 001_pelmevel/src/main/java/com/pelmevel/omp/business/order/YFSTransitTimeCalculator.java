@@ -497,14 +497,9 @@ cat.debug("distance ["+ distance);
 			// A failed lookup gives 0, which turns off the distance-based days in
 			// getDefaultVariableDays.
 			distancePerDayRule = YFSRuleManager.getSystemRules(oEnv,oDataBuf, "ORDER", "DEFAULT_DISTANCE_PER_DAY");
-			if (!YFCCommon.isVoid(distancePerDayRule))
-				dDistancePerDay = Double.parseDouble(distancePerDayRule);
+			dDistancePerDay = YFCUtils.doublefromString(distancePerDayRule);
 		}
-		catch(YFCException ex)
-		{
-			dDistancePerDay = 0.0;
-		}
-		catch(NumberFormatException ex)
+		catch(YFCException | NumberFormatException ex)
 		{
 			dDistancePerDay = 0.0;
 		}
@@ -527,14 +522,9 @@ cat.debug("distance ["+ distance);
 		{
 			// A failed lookup gives 0 fixed days, leaving only the distance-based part.
 			fixedTimeRule = YFSRuleManager.getSystemRules(oEnv,oDataBuf, "ORDER", "DELIVERY_LEAD_TIME");
-			if (!YFCCommon.isVoid(fixedTimeRule))
-				fixedTime = Double.parseDouble(fixedTimeRule);
+			fixedTime = YFCUtils.doublefromString(fixedTimeRule);
 		}
-		catch(YFCException ex)
-		{
-			fixedTime = 0 ;
-		}
-		catch(NumberFormatException ex)
+		catch(YFCException | NumberFormatException ex)
 		{
 			fixedTime = 0 ;
 		}
