@@ -121,13 +121,7 @@ public class YFSGetAdditionalDeliveryServicesForOrder implements YFSErrors, OMPL
         throw ex;
     }
 
-    /**
-     * Shared across all calls: appendShipToAndDeliveryGroup sets bShipToAdded to true, and
-     * getAdditionalServices reads it and resets it right after each call. Any new caller must
-     * follow the same set, check and reset order.
-     */
     private static String sPrevShipToKey = "";
-    private static boolean bShipToAdded = false;
 
     /**
      * method to find the additional  deilvery services that can be added to the order line
@@ -137,7 +131,7 @@ public class YFSGetAdditionalDeliveryServicesForOrder implements YFSErrors, OMPL
      * @param oOrderHeader
      * @param outXMLDoc
      */
-    private static synchronized void getAdditionalServices(YFSContext oEnv, YFCElement rootNode, YFS_Order_Header oOrderHeader, YFCDocument outXMLDoc) {
+    private static void getAdditionalServices(YFSContext oEnv, YFCElement rootNode, YFS_Order_Header oOrderHeader, YFCDocument outXMLDoc) {
         YFCElement orderNode = null;
         YFCElement templateRootNode = null;
         //As we are not passing any template directly therefore,
@@ -241,14 +235,11 @@ public class YFSGetAdditionalDeliveryServicesForOrder implements YFSErrors, OMPL
                 // Runs after every group element is created. The collected service list is cleared
                 // so each group gathers only its own services, and a fresh OrderLines element is
                 // attached when the template asks for one.
-                if (bShipToAdded) {
-                    lstDelLines.clear();
-                    eOrderLinesTempElement = eShipToTempElement.getChildElement("OrderLines");
-                    if (eOrderLinesTempElement != null) {
-                        eOrderLinesElement = orderNode.createChild("OrderLines");
-                        eShipToElement.appendChild(eOrderLinesElement);
-                    }
-                    bShipToAdded = false;
+                lstDelLines.clear();
+                eOrderLinesTempElement = eShipToTempElement.getChildElement("OrderLines");
+                if (eOrderLinesTempElement != null) {
+                    eOrderLinesElement = orderNode.createChild("OrderLines");
+                    eShipToElement.appendChild(eOrderLinesElement);
                 }
                 // Lines and their service items are written only when the template has an
                 // OrderLines element. Without it, lstDelLines stays empty and no DeliveryServices
@@ -598,7 +589,6 @@ public class YFSGetAdditionalDeliveryServicesForOrder implements YFSErrors, OMPL
         addDSLines(oEnv, lstDelLines, eShipToTempElement, eShipToElement, oProdLine);
         //append new ship to node
         eShipToElement = orderNode.createChild("DeliveryServiceGroup");
-        bShipToAdded = true;
         // Group attributes are written only when the template lists them.
         if (eShipToTempElement.hasAttribute("ReceivingNode")) {
             eShipToElement.setAttribute("ReceivingNode", sReceivingNode);
