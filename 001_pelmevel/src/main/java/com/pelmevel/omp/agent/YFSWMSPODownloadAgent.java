@@ -767,7 +767,7 @@ public class YFSWMSPODownloadAgent extends YCPAbstractAgent
 		tempStr = tempStr + RPAD(etaDate, 8);						//8  - DCS_PO_DTL_ETA_DATE                (Mandatory)
 		// Price is sent in hundredths and truncated, e.g. 12.345 becomes 1234, left-padded to 11
 		// characters.
-		tempField = String.valueOf( new BigDecimal(String.valueOf(unitPrice)).movePointRight(2).longValue() );
+		tempField = String.valueOf( BigDecimal.valueOf(unitPrice).movePointRight(2).longValue() );
 		tempStr = tempStr + YFCUtils.LPAD(tempField, ' ', 11);		//11 - DCS_PO_DTL_UNIT_PRICE
 		tempStr = tempStr + RPAD(country, 5); 						//5  - DCS_PO_DTL_COUNTRY_OF_ORIGIN
 		tempStr = tempStr + RPAD(" ", 60); //60 - DCS_PO_DTL_CREATE_INDICATOR

@@ -53,7 +53,6 @@ public class YFSWMSPOReceiptUploadAgent extends YCPAbstractAgent implements
 	private static final String INFC_UPLD_TAB1 = "InfcUpldTab";
 	private static final String YFS_LAST_TRAN_TIME_STAMP = "LastTranTimeStamp";
 	private static final String YFS_LAST_SEQ_NO = "LastSeqNo";
-	private static YFS_Infc_Upld_Tab_1 headerRecord;
 
 	boolean continueProcessing = true;
 

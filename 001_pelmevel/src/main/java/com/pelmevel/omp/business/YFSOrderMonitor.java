@@ -797,9 +797,8 @@ public class YFSOrderMonitor implements YFSDatabaseTypes, YFSStatusDefns,
 			}
 			cat.debug("*************sSQLStmnt: "
 					+ qry.getReadableWhereClause());
-			Statement oStmnt = YSCExecuteSqlUtil.getConnectionForEntity(oEnv,
-					YFS_Order_HeaderDBHome.getInstance()).createStatement();
-			try {
+			try (Statement oStmnt = YSCExecuteSqlUtil.getConnectionForEntity(oEnv,
+					YFS_Order_HeaderDBHome.getInstance()).createStatement()) {
 			ResultSet oRecSet = oStmnt
 					.executeQuery(qry.getReadableWhereClause(true));
 
@@ -816,8 +815,6 @@ public class YFSOrderMonitor implements YFSDatabaseTypes, YFSStatusDefns,
 				colOrders.add(oMap);
 			}
 			oRecSet.close();
-			} finally {
-				oStmnt.close();
 			}
 			return;
 

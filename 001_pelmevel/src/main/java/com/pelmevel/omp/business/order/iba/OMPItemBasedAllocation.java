@@ -1007,11 +1007,15 @@ public class OMPItemBasedAllocation {
 
 	}
 
+	// Items and ATP rules are cached per enterprise and item, so each item-node gets its own.
+	private static String getItemCacheKey(String sEnterpriseCode, OMPIBAItemNodeStruct structItemNode) {
+		return sEnterpriseCode + "|" + structItemNode.sItemID + "|" + structItemNode.sUOM + "|"
+				+ structItemNode.sProductClass;
+	}
+
 	private static YFS_Item getItemObject(YFSContext oEnv, OMPIBAStruct oStruct, String sEnterpriseCode,
 			OMPIBAItemNodeStruct structItemNode) {
-		// Items are cached per enterprise and item, so each item-node gets its own item.
-		String sItemCacheKey = sEnterpriseCode + "|" + structItemNode.sItemID + "|" + structItemNode.sUOM + "|"
-				+ structItemNode.sProductClass;
+		String sItemCacheKey = getItemCacheKey(sEnterpriseCode, structItemNode);
 		YFS_Item oRetItem = (YFS_Item) oStruct.mEnterpriseItemMap.get(sItemCacheKey);
 		if (oRetItem == null) {
 			oRetItem = YCMFactory.getInstance().getItemFactory().getItemDetails(oEnv, sEnterpriseCode,
@@ -1026,8 +1030,7 @@ public class OMPItemBasedAllocation {
 		// ATP rules are cached per enterprise and item in the same way. The item ATP rule is used first,
 		// then the system rule. With neither, an empty rule is used, which presumably gives
 		// zero-day windows.
-		String sRuleCacheKey = sEnterpriseCode + "|" + structItemNode.sItemID + "|" + structItemNode.sUOM + "|"
-				+ structItemNode.sProductClass;
+		String sRuleCacheKey = getItemCacheKey(sEnterpriseCode, structItemNode);
 		YFS_Atp_Rules oAtpRule = (YFS_Atp_Rules) oStruct.mEnterpriseATPRuleMap.get(sRuleCacheKey);
 		if (oAtpRule == null) {
 			YFCDataBuf ruleBuf = new YFCDataBuf();

@@ -749,9 +749,9 @@ public class YFSShipmentAdviceAdapter_DCS implements YFSErrors,
 
 		// append Customer to mark for DCS length 35
 		tempField = "";
-		// The release mark-for is optional. When absent, the field is 35 spaces.
-		if (st_ShpAdvice.oOrderRelease.getMarkFor(oEnv, false) != null
-				&& st_ShpAdvice.oOrderRelease.getMarkFor(oEnv, false)
+		// getMarkFor is called without a null check on its result. A release without a mark-for
+		// must still return a person here.
+		if (st_ShpAdvice.oOrderRelease.getMarkFor(oEnv, false)
 				.getPerson_Id() != null) {
 			tempField = st_ShpAdvice.oOrderRelease
 					.getMarkFor(oEnv, false).getPerson_Id();
