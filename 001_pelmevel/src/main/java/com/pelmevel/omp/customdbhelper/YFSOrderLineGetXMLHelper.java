@@ -152,9 +152,9 @@ implements YSharedAPILiterals{
 		if ((template==null) || (template.hasAttribute("ApptWarning"))) {
 			if (!YFCCommon.isVoid(orderLine.getCannot_Complete_Before_Date()) &&
 					!YFCCommon.isVoid(orderLine.getCannot_Complete_After_Date())) {
-				// The warning is set only when the promised end is before the earliest allowed
-				// completion and the promised start is after the latest one.
-				if ( YFCDateUtils.LT(orderLine.getPromised_Appt_End_Date(), orderLine.getCannot_Complete_Before_Date(), true) &&
+				// The warning is set when the promised end is before the earliest allowed
+				// completion or the promised start is after the latest one.
+				if ( YFCDateUtils.LT(orderLine.getPromised_Appt_End_Date(), orderLine.getCannot_Complete_Before_Date(), true) ||
 						YFCDateUtils.GT(orderLine.getPromised_Appt_Start_Date(), orderLine.getCannot_Complete_After_Date(), true)) {
 					root.setAttribute("ApptWarning", "SEQUENCING_CONFLICT");
 				}
@@ -1728,8 +1728,7 @@ private static List<YFS_Order_Approval_Detail> getCurrentUserOrderApprovalDetail
 	}
 	
 	/**
-	 * Remaining PricingQty here is actual minus invoiced pricing quantity. For example, 10 - 4 =
-	 * 6.
+	 * Overall PricingQty here is the full actual pricing quantity.
 	 */
 	private static void appendLineOverallTotalsInEntCurrency(YFSContext oEnv, YFS_Order_Line orderLine,YFCElement root){
 		YFCElement detailElement2 = root.getOwnerDocument().createElement("LineOverallTotalsInEnterpriseCurrency");
@@ -1738,7 +1737,7 @@ private static List<YFS_Order_Approval_Detail> getCurrentUserOrderApprovalDetail
 		detailElement2.setAttribute("UnitPrice", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOffPrice(oLinePriceSummaryInEntCurrency.dOverallUnitPrice)));
 		detailElement2.setAttribute("ExtendedPrice", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dOverallExtendedPrice)));
 		detailElement2.setAttribute("OptionPrice", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dOverallLineOptionTotal)));
-		detailElement2.setAttribute("PricingQty", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),orderLine.getActual_Pricing_Quantity() - orderLine.getInvoiced_Pricing_Quantity()));
+		detailElement2.setAttribute("PricingQty", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),orderLine.getActual_Pricing_Quantity()));
 		detailElement2.setAttribute("Discount", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dOverallDiscount)));
 		detailElement2.setAttribute("Charges", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dOverallCharges)));
 		detailElement2.setAttribute("Tax", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dOverallTax)));
@@ -1747,7 +1746,8 @@ private static List<YFS_Order_Approval_Detail> getCurrentUserOrderApprovalDetail
 	}
 	
 	/**
-	 * PricingQty here is the full actual pricing quantity, not the remaining one.
+	 * Remaining PricingQty here is actual minus invoiced pricing quantity. For example, 10 - 4 =
+	 * 6.
 	 */
 	private static void appendLineRemainingTotalsInEntCurrency(YFSContext oEnv, YFS_Order_Line orderLine,YFCElement root){
 		YFCElement detailElement2 = root.getOwnerDocument().createElement("LineRemainingTotalsInEnterpriseCurrency");
@@ -1756,7 +1756,7 @@ private static List<YFS_Order_Approval_Detail> getCurrentUserOrderApprovalDetail
 		detailElement2.setAttribute("UnitPrice", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOffPrice(oLinePriceSummaryInEntCurrency.dRemainingUnitPrice)));
 		detailElement2.setAttribute("ExtendedPrice", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dRemainingExtendedPrice)));
 		detailElement2.setAttribute("OptionPrice", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dRemainingLineOptionTotal)));
-		detailElement2.setAttribute("PricingQty",YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),orderLine.getActual_Pricing_Quantity()));
+		detailElement2.setAttribute("PricingQty",YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),orderLine.getActual_Pricing_Quantity() - orderLine.getInvoiced_Pricing_Quantity()));
 		detailElement2.setAttribute("Discount", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dRemainingDiscount)));
 		detailElement2.setAttribute("Charges", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dRemainingCharges)));
 		detailElement2.setAttribute("Tax", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dRemainingTax)));
