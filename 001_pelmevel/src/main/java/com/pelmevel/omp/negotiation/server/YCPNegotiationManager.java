@@ -1122,6 +1122,7 @@ public class YCPNegotiationManager extends YFCObject implements YCPConsts, YCPEr
 															throw(ex);
 														}
 													newLineResponses.importNode(Response_LineElement);
+													break; //Only the first matching line is used
 												
 													}
 													else {
