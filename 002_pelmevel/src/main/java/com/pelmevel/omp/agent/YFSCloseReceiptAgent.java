@@ -26,6 +26,8 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfs.japi.YFSEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -88,16 +90,23 @@ public class YFSCloseReceiptAgent extends YCPAbstractEnterpriseAgent
         } else if (!YFCCommon.isVoid(sAgentCriteriaGroup)) {
             List nodeList = getNodeList(oCtx, sAgentCriteriaGroup);
             Iterator itr = nodeList.iterator();
+            String sMaxKey = null;
             while (itr.hasNext()) {
                 YFS_Ship_Node oShipNode = (YFS_Ship_Node) itr.next();
                 if (cat.isDebugEnabled())
                     cat.debug("Calling API for shipnode:" + oShipNode.getShipnode_Key());
                 // Each node is queried with its own limit, so the total can exceed
                 // NumRecordsToBuffer when a group covers several nodes.
+                String[] aLastReadKey = new String[1];
                 oDocList.addAll( callAPI(oCtx, sLastReceiptHeaderKey,
                                          sDocumentType, oShipNode.getShipnode_Key(),
-                                         iNumTasksToBuffer) );
+                                         iNumTasksToBuffer, aLastReadKey) );
+                if (aLastReadKey[0] != null && (sMaxKey == null || aLastReadKey[0].compareTo(sMaxKey) < 0))
+                    sMaxKey = aLastReadKey[0];
             }
+            // Messages are ordered by key and kept only up to the lowest last key read on a node
+            // that has more rows, so the next page starts before any unread receipt.
+            oDocList = sortAndLimitByKey(oDocList, sMaxKey);
         }
 
         return oDocList;
@@ -110,33 +119,66 @@ public class YFSCloseReceiptAgent extends YCPAbstractEnterpriseAgent
      */
     private List callAPI(YFSContext oCtx, String sLastReceiptHeaderKey,
                          String sDocumentType, String sNodeKey, int iNumTasksToBuffer) {
-        PLTQueryBuilder qry = getSpecificSQL(oCtx, sLastReceiptHeaderKey, sDocumentType, sNodeKey);
-        List oReceiptList = new ArrayList();
-        // Ordering by RECEIPT_HEADER_KEY is what makes the GT continuation in getSpecificSQL page
-        // correctly.
-        YFS_Receipt_HeaderDBHome.getInstance().listWithWhere(oCtx, qry,
-                                                             " ORDER BY RECEIPT_HEADER_KEY ",
-                                                             oReceiptList,
-                                                             iNumTasksToBuffer);
+        return callAPI(oCtx, sLastReceiptHeaderKey, sDocumentType, sNodeKey, iNumTasksToBuffer, new String[1]);
+    }
+
+    private List callAPI(YFSContext oCtx, String sLastReceiptHeaderKey,
+                         String sDocumentType, String sNodeKey, int iNumTasksToBuffer,
+                         String[] aLastReadKey) {
         List oDocList = new ArrayList();
-        if (oReceiptList.size() > 0) {
-            if (cat.isDebugEnabled())
-                cat.debug("Receipts found: " + oReceiptList.size());
-            Iterator i = oReceiptList.iterator();
-            while (i.hasNext()) {
-                YFS_Receipt_Header oReceipt = (YFS_Receipt_Header) i.next();
-                if (canCloseReceipt(oCtx, oReceipt)) {
-                    YFCDocument oDoc = YFCDocument.createDocument("Receipt");
-                    YFCElement oDocElem = oDoc.getDocumentElement();
-                    oDocElem.setAttribute("ReceiptHeaderKey",
-                                          oReceipt.getReceipt_Header_Key());
-                    oDocList.add(oDoc.getDocument());
+        String sFromKey = sLastReceiptHeaderKey;
+        while (true) {
+            PLTQueryBuilder qry = getSpecificSQL(oCtx, sFromKey, sDocumentType, sNodeKey);
+            List oReceiptList = new ArrayList();
+            // Ordering by RECEIPT_HEADER_KEY is what makes the GT continuation in getSpecificSQL page
+            // correctly.
+            YFS_Receipt_HeaderDBHome.getInstance().listWithWhere(oCtx, qry,
+                                                                 " ORDER BY RECEIPT_HEADER_KEY ",
+                                                                 oReceiptList,
+                                                                 iNumTasksToBuffer);
+            if (oReceiptList.size() > 0) {
+                if (cat.isDebugEnabled())
+                    cat.debug("Receipts found: " + oReceiptList.size());
+                Iterator i = oReceiptList.iterator();
+                while (i.hasNext()) {
+                    YFS_Receipt_Header oReceipt = (YFS_Receipt_Header) i.next();
+                    if (canCloseReceipt(oCtx, oReceipt)) {
+                        YFCDocument oDoc = YFCDocument.createDocument("Receipt");
+                        YFCElement oDocElem = oDoc.getDocumentElement();
+                        oDocElem.setAttribute("ReceiptHeaderKey",
+                                              oReceipt.getReceipt_Header_Key());
+                        oDocList.add(oDoc.getDocument());
+                    }
                 }
+                if (cat.isDebugEnabled())
+                    cat.debug("Eligible Receipts found: " + oDocList.size());
             }
-            if (cat.isDebugEnabled())
-                cat.debug("Eligible Receipts found: " + oDocList.size());
+            aLastReadKey[0] = null;
+            if (oReceiptList.size() == 0 || oReceiptList.size() < iNumTasksToBuffer)
+                break;
+            aLastReadKey[0] = ((YFS_Receipt_Header) oReceiptList.get(oReceiptList.size() - 1)).getReceipt_Header_Key();
+            if (!oDocList.isEmpty())
+                break;
+            sFromKey = aLastReadKey[0];
         }
         return oDocList;
+    }
+
+    private List sortAndLimitByKey(List oDocList, String sMaxKey) {
+        List oResult = new ArrayList();
+        Iterator i = oDocList.iterator();
+        while (i.hasNext()) {
+            Document oDoc = (Document) i.next();
+            if (sMaxKey == null || oDoc.getDocumentElement().getAttribute("ReceiptHeaderKey").compareTo(sMaxKey) <= 0)
+                oResult.add(oDoc);
+        }
+        Collections.sort(oResult, new Comparator() {
+            public int compare(Object o1, Object o2) {
+                return ((Document) o1).getDocumentElement().getAttribute("ReceiptHeaderKey").compareTo(
+                       ((Document) o2).getDocumentElement().getAttribute("ReceiptHeaderKey"));
+            }
+        });
+        return oResult;
     }
 
     public void executeJob(YFSEnvironment oEnv, Document executionMessageDoc)
