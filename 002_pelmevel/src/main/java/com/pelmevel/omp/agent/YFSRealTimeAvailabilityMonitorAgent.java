@@ -449,6 +449,10 @@ public class YFSRealTimeAvailabilityMonitorAgent extends YCPAbstractAgent {
 				String sInvItemKey = eRoot.getAttribute("InventoryItemKey");
 
 				YFS_Inventory_Item oInvItem = YFS_Inventory_ItemDBHome.getInstance().selectWithPK(oEnv, sInvItemKey);
+				if (oInvItem == null) {
+					i.remove();
+					continue;
+				}
 				YFS_Item oItem = YCMFactory.getInstance().getItemFactory().getItemDetails(oEnv,
 						oInvItem.getOrganization_Code(), oInvItem.getItem_Id(), oInvItem.getProduct_Class(),
 						oInvItem.getUom());
