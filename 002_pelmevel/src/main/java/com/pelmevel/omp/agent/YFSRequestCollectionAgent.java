@@ -110,7 +110,7 @@ public class YFSRequestCollectionAgent
     YFSContext ctx = (YFSContext)env;
     if (!YSCMultiSchemaHelper.isMultiSchemaEnabled(ctx)) {
       l = YFS_Order_HeaderDBHome.getInstance()
-          .listWithWhere((YFSContext) env, getWhereClauseForRequest(ctx, getEnterpriseCode(), sLastOrderHeaderKey, elemCriteria, null),
+          .listWithWhere((YFSContext) env, getOrderedWhereClauseForRequest(ctx, getEnterpriseCode(), sLastOrderHeaderKey, elemCriteria),
               iNumRecsToBuffer, oSet);
       addOrderToDoc(messages, l, elemCriteria);
     }    
@@ -123,7 +123,7 @@ public class YFSRequestCollectionAgent
         try{
           ctx.getPoolResolver().addFact("ColonyId", colony);
           l = YFS_Order_HeaderDBHome.getInstance()
-          .listWithWhere((YFSContext) env, getWhereClauseForRequest(ctx, getEnterpriseCode(), sLastOrderHeaderKey, elemCriteria, null),
+          .listWithWhere((YFSContext) env, getOrderedWhereClauseForRequest(ctx, getEnterpriseCode(), sLastOrderHeaderKey, elemCriteria),
               iNumRecsToBuffer, oSet);
           // Only messages built in multi-schema mode carry ColonyId; single-schema messages omit
           // the attribute.
@@ -134,6 +134,13 @@ public class YFSRequestCollectionAgent
       }
     }
     return messages;
+  }
+
+  private PLTQueryBuilder getOrderedWhereClauseForRequest(YFSContext oEnv, String sEnterpriseCode,
+      String sLastOrderHeaderKey, YFCElement elemCriteria) {
+    PLTQueryBuilder qry = getWhereClauseForRequest(oEnv, sEnterpriseCode, sLastOrderHeaderKey, elemCriteria, null);
+    qry.append(" ORDER BY YFS_ORDER_HEADER.ORDER_HEADER_KEY");
+    return qry;
   }
 
   private void addOrderToDoc(List messages, List l, YFCElement elemCriteria) {
@@ -196,6 +203,11 @@ public class YFSRequestCollectionAgent
 
     qry.appendAND().appendString(
         "YFS_ORDER_HEADER.DRAFT_ORDER_FLAG", "=", "N");
+
+    if (!YFCCommon.isVoid(sLastOrderHeaderKey)) {
+      qry.appendAND().appendString(
+          "YFS_ORDER_HEADER.ORDER_HEADER_KEY", ">", sLastOrderHeaderKey);
+    }
 
     // The enterprise filter is added only when an enterprise code is set. An empty code leaves
     // orders of every enterprise eligible unless enterpriseQry narrows them.
