@@ -123,6 +123,11 @@ public class YFSSendInvoiceAgent extends YCPAbstractAgent implements YFSAPILiter
 		if (oOrdInv == null) {
 			return;
 		}
+
+		// Invoice may have been sent by another run while waiting for the lock
+		if (!YFCUtils.equals(oOrdInv.getStatus(), "00")) {
+			return;
+		}
 		
 		//Get payment rule from order header.
 		String paymentRuleId = oOrdHdr.getPayment_Rule_Id();
