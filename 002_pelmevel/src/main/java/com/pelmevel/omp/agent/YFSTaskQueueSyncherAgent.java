@@ -360,6 +360,10 @@ public class YFSTaskQueueSyncherAgent extends YCPAbstractAgent implements YFCDat
 		}
 
 		List oDocList = new ArrayList();
+		if (YFCObject.isVoid(sQuery)) {
+			cat.endTimer("createTaskQMessages");
+			return oDocList;
+		}
 		org.w3c.dom.Document[] messages = null;
 
 		Statement stmt = null;
@@ -780,6 +784,7 @@ public class YFSTaskQueueSyncherAgent extends YCPAbstractAgent implements YFCDat
 					if (YFCCommon.equals("YFC0001", ex.getLastErrorCode())) {
 						return;
 					}
+					throw ex;
 				}
 
 				// The statistics context may be absent, so the counter is only updated when one
