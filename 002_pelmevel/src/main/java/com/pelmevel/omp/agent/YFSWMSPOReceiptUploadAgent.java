@@ -163,6 +163,7 @@ public class YFSWMSPOReceiptUploadAgent extends YCPAbstractAgent
      */
     public void handlePostRollback(YFSEnvironment env, Document executionMessage) {
         List colInfcUpldTab = new ArrayList();
+        YFS_Infc_Upld_Tab_1 headerRecord = null;
          
         YFCDocument inDoc = YFCDocument.getDocumentFor(executionMessage);
         YFCElement inElem = inDoc.getDocumentElement();
@@ -185,14 +186,16 @@ public class YFSWMSPOReceiptUploadAgent extends YCPAbstractAgent
                     YFS_Infc_Upld_Tab_1 oInfcUpldTab =YFS_Infc_Upld_Tab_1DBHome.getInstance().selectWithPKForUpd((YFSContext)env, sShipNode, sInterfaceType, 
                         oTs, Long.decode(sSeqNo), sShipNode);
                     if (oInfcUpldTab != null) {
-                        if (0 == j){
+                        if (headerRecord == null){
                             headerRecord = oInfcUpldTab;
                         }else{
                             colInfcUpldTab.add(oInfcUpldTab);
                         }
                     }
                 }
-                updateInterfaceTable((YFSContext)env,whse,headerRecord,colInfcUpldTab,INFC_RCD_ERROR);
+                if (headerRecord != null) {
+                    updateInterfaceTable((YFSContext)env,whse,headerRecord,colInfcUpldTab,INFC_RCD_ERROR);
+                }
             }
         } catch (YFCException ex) {
             cat.error("Update of DCS Interface table failed in handlePostRollback().");
@@ -309,7 +312,7 @@ public class YFSWMSPOReceiptUploadAgent extends YCPAbstractAgent
              colInfcUpldTab.add(Iter);
          } 
          // Emits the last open group, which is never closed by a following header.
-         if (!FirstTime) 
+         if (!FirstTime && !colInfcUpldTab.isEmpty()) 
          {  
              listMessages.add(buildXMLMessageForPOReceiptConfirmExecute(colInfcUpldTab));
          } 
