@@ -26,6 +26,7 @@ import com.pelmevel.yfs.dblaypgm.YFS_Infc_Dnld_Tab_1DBHome;
 import com.pelmevel.yfs.util.YFSErrors;
 import com.pelmevel.yfs.util.YFSIInterfaceCommon;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1045,7 +1046,7 @@ public class YFS_PODownload_DCS implements YFSErrors, YFSIInterfaceCommon {
 		tempStr = tempStr + RPAD(etaDate, 8);
 
 		/** UnitPrice in hundredths, 11 chars */
-		tempField = String.valueOf((long) (100 * unitPrice));
+		tempField = String.valueOf(BigDecimal.valueOf(unitPrice).movePointRight(2).longValue());
 		tempStr = tempStr + YFCUtils.LPAD(tempField, ' ', 11);
 
 		/** Country of origin String(5); */
