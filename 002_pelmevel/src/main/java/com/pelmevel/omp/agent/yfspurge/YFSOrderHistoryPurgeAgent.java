@@ -199,8 +199,9 @@ public class YFSOrderHistoryPurgeAgent extends YCPAbstractPurgeAgent
 
 	private void purgePromotionReferenceHistory(YFSContext oEnv, String sColName, String sMasterKey) {
 		cat.beginTimer("purgePromotionReferenceHistory");
-		YFS_Promotion_ReferenceDBHome.getInstance().listWithWhere(oEnv, getMasterClausePS(sColName, sMasterKey),
+		List l = YFS_Promotion_ReferenceDBHome.getInstance().listWithWhere(oEnv, getMasterClausePS(sColName, sMasterKey),
 				Integer.MAX_VALUE);
+		purge(oEnv, l);
 		cat.endTimer("purgePromotionReferenceHistory");
 	}
 
