@@ -1881,9 +1881,8 @@ public class YFSOrderPurgeAgent extends YCPAbstractPurgeAgent implements YCPPurg
 								", OrderReleaseStatusKey " + thisOrderReleaseStatus.getOrder_Release_Status_Key() +
 								" cannot be found");
 				    	}
-				// When no inventory status record is found, the whole line counts as purgeable
-				// right away and its remaining statuses are not checked.
-				return true;
+				// When no inventory status record is found, the line cannot be purged.
+				return false;
 			}
 			if (!canStatusInventoryTypeBePurged(oEnv,
 							thisStatusInventoryType, bBuyerInvUpdateRequired,
