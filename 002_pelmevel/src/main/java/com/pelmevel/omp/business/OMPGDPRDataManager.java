@@ -794,6 +794,7 @@ public class OMPGDPRDataManager {
 	 */
 	private PLTQueryBuilder getShipmentCountQuery(List<String> personInfoKeyList, YFS_ShipmentDBHome shipmentDBHome, boolean addGroupBy) {
 		PLTQueryBuilder sQry = new PLTQueryBuilder(shipmentDBHome);
+		sQry.appendOpenParenthesis();
 		appendShipmentCommonClause(personInfoKeyList, sQry);
 		
 		sQry.append("SHIPMENT_KEY IN ").appendOpenParenthesis().append(" SELECT YFS_SHIPMENT_LINE.SHIPMENT_KEY FROM YFS_SHIPMENT_LINE WHERE ");
@@ -804,7 +805,7 @@ public class OMPGDPRDataManager {
 			sQry.appendOR().append("SHIP_TO_CUSTOMER_ID = '"+inputElem.getAttribute("CustomerID").replace("'", "''")+"' ");
 			sQry.appendCloseParenthesis();
 		}
-		sQry.appendCloseParenthesis();
+		sQry.appendCloseParenthesis().appendCloseParenthesis();
 		
 		if(addGroupBy) {
 			sQry.appendGroupBy("SHIPMENT_CLOSED_FLAG");
