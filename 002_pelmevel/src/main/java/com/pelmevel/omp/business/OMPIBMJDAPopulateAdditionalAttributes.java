@@ -33,13 +33,13 @@ public class OMPIBMJDAPopulateAdditionalAttributes {
 		YFS_SCAC_And_Service obj;
 		String sScac = rootElement.getAttribute("SCAC");
 		// The SCAC and the service code fall back to the Order child independently of each other,
-		// so one can come from the root and the other from Order. If the Order child is missing
-		// when a fallback is needed, this line fails.
-		if (YFCCommon.isVoid(sScac)) {
+		// so one can come from the root and the other from Order. If the Order child is missing,
+		// the values stay as read from the root.
+		if (YFCCommon.isVoid(sScac) && orderElem != null) {
 			sScac = orderElem.getAttribute("SCAC");
 		}
 		String sServiceName = rootElement.getAttribute("CarrierServiceCode");
-		if (YFCCommon.isVoid(sServiceName)) {
+		if (YFCCommon.isVoid(sServiceName) && orderElem != null) {
 			sServiceName = orderElem.getAttribute("CarrierServiceCode");
 		}
 		obj = YFSBusinessCommon.getScacAndServiceRecord((YFSContext) env, sScac,
