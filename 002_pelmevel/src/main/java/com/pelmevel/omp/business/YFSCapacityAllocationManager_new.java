@@ -434,7 +434,11 @@ public class YFSCapacityAllocationManager_new {
     {
         // Every promise line in the best solution is processed, including ones generated for
         // associated lines, not just those in lineNeedCapacity.
-        Map mSolutionLineMap = oScheduleHeader.getBestSolution().getSolutionLineMap();
+        YFSPromiseSolution oBestSolution = oScheduleHeader.getBestSolution();
+        if (oBestSolution == null) {
+            return;
+        }
+        Map mSolutionLineMap = oBestSolution.getSolutionLineMap();
         Collection colPromiseLine = mSolutionLineMap.keySet();
         Iterator i = colPromiseLine.iterator();
         while (i.hasNext()) {
