@@ -1163,9 +1163,9 @@ public class  YFSCharge extends YSCCharge implements YFSAPILiterals, YFSErrors, 
 				}
 
 				// Calculate the subtraction charge amount
-				double invoicedCharge =  subtractFrom.getInvoicedChargeamount();
-				// The base is getInvoicedChargeamount, but the result is written to the invoiced
-				// extended charge. The two totals therefore stay separate, with the per-line part
+				double invoicedCharge =  subtractFrom.getInvoiced_Extended_Charge();
+				// The base and the result are both the invoiced extended charge. The two totals
+				// therefore stay separate, with the per-line part
 				// adjusted just above.
 				double subtractChargeAmount =  
 					(subtractCharge.getChargeamount() - subtractChargePerLine);
