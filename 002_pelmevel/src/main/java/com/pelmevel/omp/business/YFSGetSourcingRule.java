@@ -303,9 +303,11 @@ public class YFSGetSourcingRule {
 
 					qry.appendAND();
 					// The target array is one slot longer than the list, so toArray fills the
-					// classification values and leaves the final slot null rather than blank.
-					qry.appendStringForIN(sItemClassificationLiteral, (String[])
-							colItemClassificationList.toArray(new String[colItemClassificationList.size()+1]));
+					// classification values and the final slot then takes the blank wildcard.
+					String[] arr = (String[])
+							colItemClassificationList.toArray(new String[colItemClassificationList.size()+1]);
+					arr[arr.length-1] = " ";
+					qry.appendStringForIN(sItemClassificationLiteral, arr);
 				} else {
 					qry.appendAND().appendString(sItemClassificationLiteral, "=", " ");
 				}
