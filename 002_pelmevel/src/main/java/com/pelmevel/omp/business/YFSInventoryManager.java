@@ -1592,6 +1592,8 @@ public class YFSInventoryManager implements YFSInventoryManagerInterface, YFSCon
         stUpd.bValidateTagInfo = false;
         if(YFCUtils.isVoid(oInventoryStatus.sAdjustmentType))
             stUpd.sAdjustmentType = "ADJUSTMENT";
+        else
+            stUpd.sAdjustmentType = oInventoryStatus.sAdjustmentType;
         if (cat.isDebugEnabled())
             cat.debug("Adjustment :" + stUpd.sAdjustmentType);
         // The same status quantity is used for the from side and the to side.
@@ -1672,13 +1674,13 @@ public class YFSInventoryManager implements YFSInventoryManagerInterface, YFSCon
   		stUpd.oPassedFromSupply.setSupply_Type(sSupplyType);
   		stUpd.oPassedFromSupply.setEta(YDate.LOW_DATE);
   		stUpd.sShipNode = sShipNode;
-  		if (oInventoryStatus.getToSchedule() != null) {
+  		if (oInventoryStatus.getFromSchedule() != null) {
   			if(!YFCUtils.isVoid(oInventoryStatus.getFromSchedule().tagNumber)) {
 		        stUpd.oPassedFromTagInfo =
 			            YFS_Inventory_Tag.newInstance(oEnv);
                 stUpd.oPassedFromTagInfo =
                         createInvTagFromSchedule(oEnv, oInventoryStatus.getFromSchedule(), oInventoryStatus.oOrderLine.getItemDetails(false), oInventoryStatus.getTagCriteria());
-                stUpd.oPassedFromTagInfo.setTag_Number(oInventoryStatus.getToSchedule().tagNumber);
+                stUpd.oPassedFromTagInfo.setTag_Number(oInventoryStatus.getFromSchedule().tagNumber);
     				stUpd.oPassedFromSupply.setTag(stUpd.oPassedFromTagInfo);
   			}
  	        // A HIGH_DATE ship by date is not copied, because the default below sets the same
