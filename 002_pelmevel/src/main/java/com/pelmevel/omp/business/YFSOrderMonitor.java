@@ -635,7 +635,7 @@ public class YFSOrderMonitor implements YFSDatabaseTypes, YFSStatusDefns,
                 qry.append("AND ENTERPRISE_KEY = '" + escapeSqlLiteral(eKey) + "' ");
                 qry.append("AND MODIFYTS < " + sMinTime + " ");
                 if (!YFCUtils.isVoid(sLastOrderKey)) {
-                    qry.appendString("ORDER_HEADER_KEY", ">", sLastOrderKey);
+                    qry.appendAND().appendString("ORDER_HEADER_KEY", ">", sLastOrderKey);
                 }
                 qry.appendOrderBy("ORDER BY ORDER_HEADER_KEY");
             } else if ("3100".compareTo(sStatus) <= 0
@@ -683,8 +683,10 @@ public class YFSOrderMonitor implements YFSDatabaseTypes, YFSStatusDefns,
                         + qry.getReadableWhereClause());
             }
 
-            ResultSet oRecSet = YSCExecuteSqlUtil.getConnectionForEntity(oEnv,
-                    oOHDBhome).createStatement().executeQuery(
+            Statement oStmnt = YSCExecuteSqlUtil.getConnectionForEntity(oEnv,
+                    oOHDBhome).createStatement();
+            try {
+            ResultSet oRecSet = oStmnt.executeQuery(
                             qry.getReadableWhereClause(true));
 
             // read at most iNumTasksToBuffer rows
@@ -699,6 +701,9 @@ public class YFSOrderMonitor implements YFSDatabaseTypes, YFSStatusDefns,
             }
 
             oRecSet.close();
+            } finally {
+                oStmnt.close();
+            }
 
         } catch (SQLException ex) {
             YFCException yex = new YFCException(ex);
