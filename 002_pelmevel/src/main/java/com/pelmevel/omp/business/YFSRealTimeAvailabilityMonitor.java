@@ -1894,6 +1894,7 @@ public class YFSRealTimeAvailabilityMonitor {
 								 * try to fetch this information from the GTIN items of this item, if not take the activity nodes of this item
 								 */
 								if (distGTINGrpStruct != null
+										&& distGTINGrpStruct.mActivityNodesInNodeLevelDistrRule.get(sDistributionRuleID) != null
 										&& !((Set<String>)distGTINGrpStruct.mActivityNodesInNodeLevelDistrRule.get(sDistributionRuleID)).isEmpty()){
 									colActivityNodesInNodeLevelDistr = (Set<String>) distGTINGrpStruct.mActivityNodesInNodeLevelDistrRule.get(sDistributionRuleID);									
 								}else{
