@@ -244,10 +244,11 @@ public class YFSDocumentManagerImpl implements YFSDocumentManager, YFSConsts, YF
         }
 
         boolean bRetval = false;
+        Statement oSt = null;
         try {
             // The connection is taken for the entity whose table the query reads, so the query
             // runs against the database holding that table.
-            Statement oSt = YSCExecuteSqlUtil.getConnectionForEntity(env, entityDBHome).createStatement();
+            oSt = YSCExecuteSqlUtil.getConnectionForEntity(env, entityDBHome).createStatement();
             // The SELECT text is built into the builder with literal values, so the readable
             // clause is the full statement sent to the database.
             ResultSet oRS = oSt.executeQuery(qry.getReadableWhereClause(true));
@@ -257,6 +258,8 @@ public class YFSDocumentManagerImpl implements YFSDocumentManager, YFSConsts, YF
             }
         } catch (Exception ex) {
             throw new YFCException(ex);
+        } finally {
+            closeStatement(oSt);
         }
 
         return bRetval;
@@ -305,14 +308,17 @@ public class YFSDocumentManagerImpl implements YFSDocumentManager, YFSConsts, YF
         pltQueryBuilder.appendAND().appendStringForIN("PIPELINE_KEY", pipelineKeys);
 
         boolean bRetval = false;
+        Statement oSt = null;
         try {
-            Statement oSt = YSCExecuteSqlUtil.getConnectionForEntity(env, YFS_Order_Release_StatusDBHome.getInstance()).createStatement();
+            oSt = YSCExecuteSqlUtil.getConnectionForEntity(env, YFS_Order_Release_StatusDBHome.getInstance()).createStatement();
             ResultSet oRS = oSt.executeQuery(pltQueryBuilder.getReadableWhereClause(true));
             if (oRS.next()) {
                 bRetval = true;
             }
         } catch (Exception ex) {
             throw new YFCException(ex);
+        } finally {
+            closeStatement(oSt);
         }
 
         return bRetval;
@@ -342,8 +348,9 @@ public class YFSDocumentManagerImpl implements YFSDocumentManager, YFSConsts, YF
 
         boolean bRetval = false;
 
+        Statement oSt = null;
         try {
-            Statement oSt = YSCExecuteSqlUtil.getConnectionForEntity(env, entityDBHome).createStatement();
+            oSt = YSCExecuteSqlUtil.getConnectionForEntity(env, entityDBHome).createStatement();
             ResultSet oRS = oSt.executeQuery(qry.getReadableWhereClause(true));
 
             if(oRS.next()) {
@@ -351,9 +358,24 @@ public class YFSDocumentManagerImpl implements YFSDocumentManager, YFSConsts, YF
             }
         } catch (Exception e) {
             throw new YFCException(e);
+        } finally {
+            closeStatement(oSt);
         }
 
         return bRetval;
+    }
+
+    /**
+     * Closes the statement, which also closes its open result set; a failure to close is ignored.
+     */
+    private static void closeStatement(Statement oSt) {
+        if (oSt != null) {
+            try {
+                oSt.close();
+            } catch (Exception ex) {
+                // nothing more can be done here
+            }
+        }
     }
 
     /**
