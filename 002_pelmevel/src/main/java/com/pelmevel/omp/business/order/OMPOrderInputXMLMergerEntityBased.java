@@ -101,9 +101,13 @@ public class OMPOrderInputXMLMergerEntityBased {
 
         // Remove all elements
         Iterator itr_children = eOldElement.getChildren();
+        List listChildren = new ArrayList();
         while (itr_children.hasNext()) {
           YFCElement el = (YFCElement) itr_children.next();
-          eOldElement.removeChild(el);
+          listChildren.add(el);
+        }
+        for (Iterator itrRemove = listChildren.iterator(); itrRemove.hasNext(); ) {
+          eOldElement.removeChild((YFCElement) itrRemove.next());
         }
       }
 
@@ -367,9 +371,9 @@ public class OMPOrderInputXMLMergerEntityBased {
   }
 
   private static void mergeElement(YFCElement oParent, YFCElement oldXML, YFCElement newXML) {
-    // Attributes are copied only when tag names match. New values overwrite old ones, but a
-    // non-empty old Action or Operation is restored, so adjustXMLforAction can combine old and
-    // new.
+    // Attributes are copied only when tag names match. New values overwrite old ones, but the
+    // old Action or Operation is restored (or removed when it was empty), so adjustXMLforAction
+    // can combine old and new.
     if (oldXML != null && YFCCommon.equals(oldXML.getNodeName(), newXML.getNodeName())) {
 
       String sOldAction = oldXML.getAttribute("Action");
@@ -379,7 +383,9 @@ public class OMPOrderInputXMLMergerEntityBased {
 
       // restore some special attributes
       if (!YFCCommon.isVoid(sOldAction)) oldXML.setAttribute("Action", sOldAction);
+      else oldXML.removeAttribute("Action");
       if (!YFCCommon.isVoid(sOldOperation)) oldXML.setAttribute("Operation", sOldOperation);
+      else oldXML.removeAttribute("Operation");
     }
 
     // Root elements have no parent and so are never removed.
