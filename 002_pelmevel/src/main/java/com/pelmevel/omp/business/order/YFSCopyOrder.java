@@ -218,6 +218,10 @@ public class YFSCopyOrder
 
 			YFCElement orderLinesElement = srcRoot
 					.getChildElement("OrderLines");
+			if (orderLinesElement == null)
+			{
+				return;
+			}
 			YFCNodeList colOrderLine = orderLinesElement
 					.getElementsByTagName("OrderLine");
 			YFCElement orderLineElement;
