@@ -457,8 +457,8 @@ public class YFSSuperOrderManager extends YFSObject {
 			// assign the next schedule number when none was given
 			long lScheduleNo = 0;
 			lScheduleNo = oIn.getSchedule_No();
-			// Schedule number 0 means none was given. For example, a line with 3 schedules of
-			// which 1 is new gets number 3.
+			// Schedule number 0 means none was given. For example, a line with 3 numbered
+			// schedules, of which 1 is new, gets number 4.
 			if (lScheduleNo == 0) {
 				lScheduleNo = getNextScheduleNo(oEnv, oLine);
 				oIn.setSchedule_No(lScheduleNo);
@@ -511,7 +511,7 @@ public class YFSSuperOrderManager extends YFSObject {
 
 	/**
 	 * Returns one more than the number of the line's schedules that are not
-	 * new records.
+	 * new records or already carry a schedule number.
 	 * 
 	 * @param oEnv
 	 * @param oLine
@@ -527,9 +527,9 @@ public class YFSSuperOrderManager extends YFSObject {
 			for (int i = 0; i < oList.size(); i++) {
 				YFS_Order_Line_Schedule oSch = (YFS_Order_Line_Schedule) oList
 						.get(i);
-				// New, unsaved schedules are not counted. Several new schedules added in one pass
-				// can therefore receive the same number.
-				if (!oSch.isNewRecord()) {
+				// New, unsaved schedules are counted once they carry a number, so several new
+				// schedules added in one pass receive distinct numbers.
+				if (!oSch.isNewRecord() || oSch.getSchedule_No() > 0) {
 					iSize++;
 				}
 			}
@@ -600,7 +600,7 @@ public class YFSSuperOrderManager extends YFSObject {
 		YFS_Order_Kit_Line_ScheduleDBHome oOKLSDBHome = YFS_Order_Kit_Line_ScheduleDBHome
 				.getInstance();
 		PLTQueryBuilder qry = new PLTQueryBuilder(oOKLSDBHome);
-		qry.appendString(oOKLSDBHome.getColumnName("OrderKitLineScheduleKey"),
+		qry.appendString(oOKLSDBHome.getColumnName("OrderLineScheduleKey"),
 				"=", oIn.getOrder_Line_Schedule_Key());
 		qry.appendAND();
 		qry.appendString(oOKLSDBHome.getColumnName("OrderKitLineKey"), "=", oIn
