@@ -1090,8 +1090,8 @@ public class YFSTransitTimeAndDateCalculator {
                   .getShippingCalendar(), oReceivingNode.getReceivingCalendar(), tsDelivery,
                   bUseEndOfShiftForNode);
 
-              tsDelivery = getLatestDeliveryTSGivenShipTSSameNode(oEnv, sReceivingNode, tsShip, (YFCCommon
-                  .equals("Y", oReceivingNode.getUse_End_Of_Shift_Time())) ? true : false,
+              tsDelivery = getLatestDeliveryTSGivenShipTSSameNode(oEnv, sShipNode, tsShip,
+                  bUseEndOfShiftForNode,
                   YFSPromiseConsts.PURPOSE_PROCURE);
             }
           }
