@@ -68,6 +68,11 @@ public class OMPApprovalGroupManager {
 		   }
 		   
 		   List<YFS_Approval_Group>  lstDummyApprovalGroups= getEligibleOrgCodeForApprovalGroupUpgrade(oEnv, sOrgCode );
+		   for(Iterator<YFS_Approval_Group> i = lstDummyApprovalGroups.iterator(); i.hasNext();){
+			   YFS_Approval_Group oDummyGroup = i.next();
+			   if(!YFCCommon.isVoid(sDocType) && !YFCCommon.equals(sDocType, oDummyGroup.getDocument_Type()))
+				   i.remove();
+		   }
 		   
 		   
 		   //if lstDummyApprovalGroups is not empty, it holds approval groups built in memory from yfs_approval_plan rows that have no approval group.
@@ -239,8 +244,14 @@ public class OMPApprovalGroupManager {
 		YFS_Approval_Group oApprovalGroup = null;
 		//verify all the attribute if values are passed or not.
 		
-		if(YFCCommon.equals("Modify", sOperation) || YFCCommon.equals("Delete", sOperation))
-			oApprovalGroup		= getApprovalGroupObject(oEnv, root, true); 
+		if(YFCCommon.equals("Modify", sOperation) || YFCCommon.equals("Delete", sOperation)) {
+			String sInKey		= root.getAttribute("ApprovalGroupKey");
+			// an in-memory default group carries the organization code as its key; the upgrade replaces it
+			if(!YFCCommon.isVoid(sInKey) && YFCCommon.equals(sInKey, root.getAttribute("OrganizationCode"))
+					&& YFCCommon.isVoid(getApprovalGroupObject(oEnv, root, false)))
+				performApprovalGroupUpgrade(oEnv, root);
+			oApprovalGroup		= getApprovalGroupObject(oEnv, root, true);
+		}
 		else {
 			oApprovalGroup		= getApprovalGroupObject(oEnv, root, false);
 			if(YFCCommon.isVoid(oApprovalGroup)) {
@@ -500,10 +511,12 @@ public class OMPApprovalGroupManager {
 			
 			oApprovalGroup.setApproval_Group_Key(oAGDB.getUniqueKey(oEnv));
 			
-			// Only the group whose document type matches the input takes ownership of the original
+			// Only the group whose document type matches the input, or the first group when the
+			// input type is not a Quote type, takes ownership of the original
 			// plan rows. Every other Quote document type gets clones with new plan keys, so one
 			// plan row is never shared by two groups.
-			boolean isCurrentInputGroup = YFCCommon.equals(sDocType, tempDocType);
+			boolean isCurrentInputGroup = YFCCommon.equals(sDocType, tempDocType)
+					|| (!lstDocTypeList.contains(sDocType) && lstApprovalGroupToUpdate.isEmpty());
 			
 			for(Iterator<YFS_Approval_Plan> j = lstApprovalPlan.iterator(); j.hasNext();){
 				YFS_Approval_Plan oApprovalPlan = j.next();
@@ -518,8 +531,8 @@ public class OMPApprovalGroupManager {
 				} else {
 					oClonedPlan	= oApprovalPlan;		
 					// This is set on every pass of the inner loop. If the plan list is non-empty,
-					// it ends up pointing to the group for the input document type. It stays null
-					// when that type is not classified as Quote.
+					// it ends up pointing to the group for the input document type, or to the
+					// first group when that type is not classified as Quote.
 					oCurrentApprovalGroup	= oApprovalGroup;
 				}
 				
