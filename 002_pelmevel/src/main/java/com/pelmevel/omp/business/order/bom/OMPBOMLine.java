@@ -321,7 +321,8 @@ public class OMPBOMLine implements Comparable{
 			lstCompLineKey.add(compBOM._Line);
 		}
 		
-		_Line.setBundleComponentLineList(lstCompLineKey);
+		if (_Line != null)
+			_Line.setBundleComponentLineList(lstCompLineKey);
 		if(LOG.isDebugEnabled()){
 		  if(_Line!=null)
 		   LOG.debug("MTP94 - initializeOrderLines - Line populated");
@@ -344,8 +345,7 @@ public class OMPBOMLine implements Comparable{
 		 List<YFS_Additional_Line_Price> oALPList = _Line.getAdditional_Line_PriceList();
 		 List<IAdditionalLinePrice> oBOMALPList = _LineItem.getAdditionalLinePrices();
 		 if(oBOMALPList!=null){
-		   // Iterates over a copy because matched entries are removed from the line's own list
-		   // inside the loop.
+		   // Iterates over a copy of the line's own list.
 		   for(YFS_Additional_Line_Price oALP : new ArrayList<YFS_Additional_Line_Price>(oALPList)){
 			 for(IAdditionalLinePrice oBOMALP : oBOMALPList){
 			   //Checking whether LineItem List has the AdditionalLinePrice that's been set on OrderLine
@@ -363,8 +363,6 @@ public class OMPBOMLine implements Comparable{
 					 oALP.setIs_Price_Type_For_Information_Only("N");
 			 		//Removing that particular AdditionalLinePrice which we have set in the OrderLine AdditionalLinePrice
 			  		oBOMALPList.remove(oBOMALP);
-			  		// Removing the old OrderLine ALP
-			  		oALPList.remove(oALP);
 			  		break;
 			    }
 				}
@@ -582,7 +580,7 @@ public class OMPBOMLine implements Comparable{
 
 					// Walk its children:
 					if (oLineItem.getLineItems().size() > 0)
-						lOverallSeq = (compLine != null ? compLine : this).expandBomData(ctx, oParentBOMLine, oLineItem, oOrder, lOverallSeq, new AtomicLong(lOverallSeq), bReplaceItem);
+						lOverallSeq = (compLine != null ? compLine : this).expandBomData(ctx, oParentBOMLine, oLineItem, oOrder, lOverallSeq, lSubSequenceNo, bReplaceItem);
 					
 					}
 			
