@@ -493,6 +493,14 @@ public class OMPGetOrdersForReturn {
 		if (!YFCCommon.isVoid(ordersForReturnUE)) {
 			cat.info("YFSGetOrdersForReturnUE is implemented");
 			retObj = callGetOrdersForReturnUE(oEnv, oReturnOrder, ordersForReturnUE, retObj);
+			keyMap.clear();
+			for (Map.Entry<String, List<YFS_Order_Header>> entry : retObj.entrySet()) {
+				List<String> lHeaderKeys = new ArrayList<String>();
+				for (YFS_Order_Header oHeader : entry.getValue()) {
+					lHeaderKeys.add(oHeader.getOrder_Header_Key());
+				}
+				keyMap.put(entry.getKey(), lHeaderKeys);
+			}
 
 		}
 		return retObj;
@@ -667,12 +675,14 @@ public class OMPGetOrdersForReturn {
 				// The line and schedule item predicates are joined with OR inside one parenthesis,
 				// so an order matches if either its lines or its schedules carry a matching item;
 				// the parentheses keep that OR from escaping the surrounding ANDs.
-				pltQueryBuilder.appendAND();
-				pltQueryBuilder.appendOpenParenthesis();
-				appendOrderLineWhereClause(oEnv, element, pltQueryBuilder, dbHome);
-				pltQueryBuilder.appendOR();
-				appendOrderLineScheduleWhereClause(oEnv, element, pltQueryBuilder, dbHome);
-				pltQueryBuilder.appendCloseParenthesis();
+				if (element.getElementsByTagName("OrderLine").getLength() > 0) {
+					pltQueryBuilder.appendAND();
+					pltQueryBuilder.appendOpenParenthesis();
+					appendOrderLineWhereClause(oEnv, element, pltQueryBuilder, dbHome);
+					pltQueryBuilder.appendOR();
+					appendOrderLineScheduleWhereClause(oEnv, element, pltQueryBuilder, dbHome);
+					pltQueryBuilder.appendCloseParenthesis();
+				}
 
 			}
 		}
@@ -875,9 +885,13 @@ public class OMPGetOrdersForReturn {
 				cat.debug(querySingleHeaderExtension.getReadableWhereClause());
 			}
 
-			// Each condition's builder is appended with no OR between them, so every custom
-			// attribute condition lands in the same EXISTS subquery.
+			// Each condition's builder is wrapped in parentheses and joined to the others with OR,
+			// so every custom attribute condition lands in the same EXISTS subquery.
+			if (queryCustomAttributes.hasQueryAdded())
+				queryCustomAttributes.appendOR();
+			queryCustomAttributes.appendOpenParenthesis();
 			queryCustomAttributes.appendQueryBuilder(querySingleHeaderExtension);
+			queryCustomAttributes.appendCloseParenthesis();
 			iterCustomAttrSearch.remove();
 		}
 
@@ -891,7 +905,9 @@ public class OMPGetOrdersForReturn {
 			// row satisfies them.
 			queryOrderSearchConditions.append(" EXISTS ( SELECT 'Y' FROM ");
 			queryOrderSearchConditions.append(" YFS_ORDER_HEADER_EXTENSION  WHERE ");
+			queryOrderSearchConditions.appendOpenParenthesis();
 			queryOrderSearchConditions.appendQueryBuilder(queryCustomAttributes);
+			queryOrderSearchConditions.appendCloseParenthesis();
 			queryOrderSearchConditions
 					.append(" AND YFS_ORDER_HEADER.ORDER_HEADER_KEY = YFS_ORDER_HEADER_EXTENSION.ORDER_HEADER_KEY )");
 		}
@@ -1000,8 +1016,7 @@ public class OMPGetOrdersForReturn {
 			YFS_Order_HeaderDBHome dbHome) {
 		YSCQueryBuilder sOrderLinesClause = new YSCQueryBuilder(oEnv, dbHome, false); 
 		YFCNodeList<YFCElement> eOrderLineList = element.getElementsByTagName("OrderLine");
-		// With no OrderLine elements nothing is appended, so the caller's parentheses would
-		// enclose only the OR joining this clause to the schedule clause.
+		// With no OrderLine elements nothing is appended, and the caller adds no line group.
 		if (eOrderLineList.getLength() > 0) {
 			sOrderLinesClause.appendOpenParenthesis();
 			for (int i = 0; i < eOrderLineList.getLength(); ++i) {
