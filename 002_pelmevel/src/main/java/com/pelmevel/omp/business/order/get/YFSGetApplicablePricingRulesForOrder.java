@@ -270,7 +270,7 @@ public class YFSGetApplicablePricingRulesForOrder implements OMPAPILiterals,
 
 				if (!YFCUtils.isVoid(value)) {
 					YFCElement attribute = attributeList
-							.createChild("OrderAttributeList");
+							.createChild("OrderAttribute");
 					attribute.setAttribute("Name", name);
 					attribute.setAttribute("Value", value);
 				}
