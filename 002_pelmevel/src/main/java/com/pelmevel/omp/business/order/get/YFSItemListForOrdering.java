@@ -1311,6 +1311,7 @@ public class YFSItemListForOrdering {
                         "Y".equals(oAssocItem.getIs_Item_Superseded())) {
                             processItemForAssociations(oAssocItem, eOutAssocItem, inpRoot);
                         }
+                                }
 
                                     if (mapAssocItemToElem.size() > 0) {
                                         Map mapItemAssocToPricingStruct = processItemListForPricing(mapAssocItemToElem.keySet());
@@ -1321,7 +1322,6 @@ public class YFSItemListForOrdering {
 
                                         appendPricesToOutputXML(mapAssocItemToElem, mapItemAssocToPricingStruct);
                                     }
-                                }
                             }
                         }
 
@@ -1492,7 +1492,7 @@ public class YFSItemListForOrdering {
 			if (oPriceProgram != null)
 				_sPriceProgramKey = oPriceProgram.getPrice_Program_Key();
 		}
-		else
+		else if (YFCUtils.isVoid(_sPriceProgramKey))
 		{
 			// fall back to default from organization
 			_sPriceProgramKey = getCallingOrg().getDefault_Price_Program_Key();
@@ -2962,7 +2962,7 @@ public class YFSItemListForOrdering {
        YFCElement eTmplOrigComputedPrice = _eTmplComputedPrice;
 
         // Set the template as that of service item computed template.
-       if(eTmplComputedPriceForAssocItems != null)
+       if(eTmplComputedPriceForAssocServiceItems != null)
        {
           _eTmplComputedPrice = eTmplComputedPriceForAssocServiceItems;
        }
