@@ -220,8 +220,8 @@ public class YFSOrderAuditList implements YFSAPILiterals, YFSConsts, YFSErrors,
         // if either order line or modtype is provided add orderauditlevel
         // records to the query 
         if(!YFCUtils.isVoid(qry.getReadableWhereClause()) && 
-        		(!YFCUtils.isVoid(sOrderLineKey) || !YFCUtils.isVoid(sOrderReleaseKey)) ||
-        				!YFCUtils.isVoid(sModificationType)){
+        		(!YFCUtils.isVoid(sOrderLineKey) || !YFCUtils.isVoid(sOrderReleaseKey) ||
+        				!YFCUtils.isVoid(sModificationType))){
 
         	qry.append(" UNION ");
         		
@@ -242,6 +242,10 @@ public class YFSOrderAuditList implements YFSAPILiterals, YFSConsts, YFSErrors,
         	        if(!YFCUtils.isVoid(sModificationType)){
         	        	qry.append(" AND YFS_ORDER_AUDIT_LEVEL_H.MODIFICATION_TYPE LIKE '%").append(
         	                    sModificationType).append("%' ");
+        	        }
+        	        if (!YFCUtils.isVoid(sOrderHeaderKey)) {
+        	            qry.append(" AND YFS_ORDER_AUDIT_H.ORDER_HEADER_KEY = '").append(
+        	                    sOrderHeaderKey).append("' ");
         	        }
         	    }else {
         	    	qry.append("SELECT DISTINCT YFS_ORDER_AUDIT.* ");
