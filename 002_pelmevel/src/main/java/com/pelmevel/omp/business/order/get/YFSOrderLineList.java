@@ -225,11 +225,15 @@ public class YFSOrderLineList implements YFSAPILiterals, YFSConsts, YFSErrors, Y
 					_rootNode.setAttribute("MaximumRecords",iOldNumMaxRecords);
 
 					// Merge the records and return.
-					if(YFCCommon.equals(0, iNumCurrentRecords))
+					if(YFCCommon.equals(0, iNumCurrentRecords)) {
+						oDistAttrHelper.appendOutput(oEnv,outHistoryDoc);
 						return outHistoryDoc;
+					}
 
-					if(YFCCommon.equals(0, iNumHistoryRecords))
+					if(YFCCommon.equals(0, iNumHistoryRecords)) {
+						oDistAttrHelper.appendOutput(oEnv,outDoc);
 						return outDoc;	
+					}
 
 					// READ THE RECORDS FROM THE HISTORY AND ADD TO CURRENT LIST
 					YFCElement outDocElem = outDoc.getDocumentElement();
@@ -876,10 +880,16 @@ public class YFSOrderLineList implements YFSAPILiterals, YFSConsts, YFSErrors, Y
 				sOrderLineClause =
 					YFS_Order_LineDBHome.getInstance().getWhereClausePS(rootNodeClone);
 			}	
-			// OrderLineRelationship is put back on _rootNode after the line clause is built, so
-			// the input keeps it for the next pass in "B" mode and for later calls.
+			// The removed filter children are put back on _rootNode after the line clause is
+			// built, so the input keeps them for the next pass in "B" mode and for later calls.
 			if (!YFCCommon.isVoid(orderLineRelationship)){
 			       _rootNode.appendChild(orderLineRelationship); 
+			}
+			if (bundleParentNode != null){
+			       _rootNode.appendChild(bundleParentNode);
+			}
+			if (InvAttRequestNode != null){
+			       _rootNode.appendChild(InvAttRequestNode);
 			}
 			
 			  PLTQueryBuilder sDerivedFrom=null;
