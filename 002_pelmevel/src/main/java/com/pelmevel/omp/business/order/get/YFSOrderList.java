@@ -692,7 +692,7 @@ public class YFSOrderList implements YFSAPILiterals, OMPLiterals, YFSConsts, YFS
 				sWhereClause
 						.append(" ( YFS_ORDER_HEADER_H.ORDER_HEADER_KEY = YFS_ORDER_APPROVAL_H.ORDER_HEADER_KEY");
 				sWhereClause
-						.append(" AND YFS_ORDER_HEADER_H.ORDER_HEADER_KEY = YFS_ORDER_APPROVAL_H.ORDER_HEADER_KEY ))");
+						.append(" AND YFS_ORDER_HEADER_H.APPROVAL_CYCLE = YFS_ORDER_APPROVAL_H.APPROVAL_CYCLE ))");
 			} else {
 				sWhereClause.append(" EXISTS ( SELECT 'Y' FROM YFS_ORDER_APPROVAL WHERE ");
 
@@ -990,11 +990,11 @@ public class YFSOrderList implements YFSAPILiterals, OMPLiterals, YFSConsts, YFS
 		if (isHistory) {
 			en = YFS_Order_Line_HDBHome.getInstance().getWhereClauseNodePS(oEnv, queryBundleElem);
 			en.setName("YFS_ORDER_LINE_H YFS_BUNDLE_PARENT_ORDER_LINE_H");
-			en.setRelationShip("YFS_ORDER_LINE_H.BUNDLE_PARENT_ORDER_LINE_KEY=YFS_BUNDLE_PARENT_ORDER_LINE_H.BUNDLE_PARENT_ORDER_LINE_KEY");
+			en.setRelationShip("YFS_ORDER_LINE_H.BUNDLE_PARENT_ORDER_LINE_KEY=YFS_BUNDLE_PARENT_ORDER_LINE_H.ORDER_LINE_KEY");
 		} else {
 			en = YFS_Order_LineDBHome.getInstance().getWhereClauseNodePS(oEnv, queryBundleElem);
 			en.setName("YFS_ORDER_LINE YFS_BUNDLE_PARENT_ORDER_LINE");
-			en.setRelationShip("YFS_ORDER_LINE.BUNDLE_PARENT_ORDER_LINE_KEY=YFS_BUNDLE_PARENT_ORDER_LINE.BUNDLE_PARENT_ORDER_LINE_KEY");
+			en.setRelationShip("YFS_ORDER_LINE.BUNDLE_PARENT_ORDER_LINE_KEY=YFS_BUNDLE_PARENT_ORDER_LINE.ORDER_LINE_KEY");
 		}
 		olen.addChild(en);
 	}
