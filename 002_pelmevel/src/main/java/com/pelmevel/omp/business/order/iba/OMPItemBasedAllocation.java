@@ -167,6 +167,8 @@ public class OMPItemBasedAllocation {
 		/* based on node control node data and rule, populate the demand types to allocate */
 		YFCDataBuf Inbuf = new YFCDataBuf();
 	    Inbuf.append("EnterpriseCode", oStruct.sOrganization);
+	    oStruct.sDemandTypeToLookForAvail = YSCRuleCacheManager.getInstance().getRuleValue(oEnv,
+	    		Inbuf, "INVENTORY", "DEMAND_TYPE_TO_LOOK_FOR_AVAIL_FOR_IBA");
 	     
 		 
 	    
@@ -486,8 +488,8 @@ public class OMPItemBasedAllocation {
 	    				
 	    				// A sub-status is added only when a status inventory type row exists for
 	    				// it with the same chained-child flag and inventory ID. Rows matched here
-	    				// are compared on seller demand type against the document type.
-	    				if (YFCCommon.equals(oStatusInv.getSeller_Demand_Type(), sDocType)
+	    				// are compared on their document type.
+	    				if (YFCCommon.equals(oStatusInv.getDocument_Type(), sDocType)
 	    					&& YFCCommon.equals(oStatusInv.getHas_Chained_Child(), sHasChainedChild) 
 							&& YFCCommon.equals(oStatusInv.getStatus_Inventory_ID(), sStatusInventoryID) 
 							&& YFCCommon.equals(oStatusInv.getStatus(), oExtStatus.getStatus()) ) {
@@ -540,7 +542,7 @@ public class OMPItemBasedAllocation {
 		Set colDocTypeList = mDocTypeStatusesMap.keySet();
 
 		if (colDocTypeList == null || colDocTypeList.size() == 0) {
-			return null;
+			return new PLTQueryBuilder(false).append(" 1 = 0 ");
 		} 
 		
 		if (colDocTypeList != null) {
@@ -669,7 +671,7 @@ public class OMPItemBasedAllocation {
         // Set Backward consumption Date, adjusted Demand Date, Forward Consumption Date
 
         oInvDemand.setBackwardConsumptionDate(YDate.newDate(oDateToConsider, 
-			  	(int) (-1L * oAtpRule.getBackward_Consumption_Days())) );
+			  	(int) (-1L * (oAtpRule != null ? oAtpRule.getBackward_Consumption_Days() : 0))) );
 		// A base date of today-4 with 3 backward days would give today-7, so it is moved up to
 		// today. Backward consumption never starts in the past.
 		if (oInvDemand.getBackwardConsumptionDate().before(oStruct.tToday)) {
@@ -684,7 +686,7 @@ public class OMPItemBasedAllocation {
 			oInvDemand.setAdjustedDemandDate(oDateToConsider);
 		}
 		oInvDemand.setForwardConsumptionDate(
-				YDate.newDate(oInvDemand.getAdjustedDemandDate(), (int) oAtpRule.getForward_Consumption_Days()));
+				YDate.newDate(oInvDemand.getAdjustedDemandDate(), (int) (oAtpRule != null ? oAtpRule.getForward_Consumption_Days() : 0)));
 	}
 	
 	private static void populateDemandsWithChainedOrderAlreadyCreated(
@@ -931,8 +933,10 @@ public class OMPItemBasedAllocation {
 		// The advance time is the larger of the ATP rule value and the item value, with a floor of
 		// 0. The max notification time comes only from the item and stays 0 when the item has
 		// none.
-		dMaxAdvanceNotificationTime = Math.max(oATPRule.getAdvance_Notification_Time(), 
-				dMaxAdvanceNotificationTime);
+		if (oATPRule != null) {
+			dMaxAdvanceNotificationTime = Math.max(oATPRule.getAdvance_Notification_Time(), 
+					dMaxAdvanceNotificationTime);
+		}
 			
 		if (oItem != null) {
 			if (oItem.getAdvance_Notification_Time() != null) {
@@ -1219,11 +1223,11 @@ public class OMPItemBasedAllocation {
 		
 		for (int i=0; i<l.size(); i++) {
 			YFS_Inventory_Demand oTempDemand = (YFS_Inventory_Demand)l.get(i);
-			// A match needs the same demand identity and a quantity that is the exact negation.
-			// For example, a reservation of -3 matches only an order demand of 3, so an order
-			// demand of 5 is not found.
+			// A match needs the same demand identity and an order demand quantity no smaller than
+			// the negated reservation. For example, a reservation of -3 matches an order demand of
+			// 3 or 5, but not one of 2.
 			if (oDemand.compareTo(oTempDemand, true, true) == 0) {
-				if (YFCDoubleUtils.equals(oTempDemand.getQuantity(), 
+				if (YFCDoubleUtils.greaterThanEqualTo(oTempDemand.getQuantity(), 
 						oDemand.getQuantity() * - 1.0)) {
 					
 					return i;
