@@ -1021,7 +1021,7 @@ public class OMPItemBasedAllocationFIFOAlgo {
 			if(oFoundReservation != null) {
 				oFoundReservation.setQuantity(oFoundReservation.getQuantity() + oInvRes.getQuantity());
 			} else {
-				oStruct.colAdjustInvReservations.add(oInvRes);
+				oStruct.colAdjustInvReservations.add(-Collections.binarySearch(oStruct.colAdjustInvReservations, oInvRes) - 1, oInvRes);
 			}
 		}
 		finally
@@ -1076,7 +1076,7 @@ public class OMPItemBasedAllocationFIFOAlgo {
 				if(oStruct.bCreateDemandDtls && oDemand.getIBADemand() != null) {
 					oDemand.addToDemandDtlsOrderLineKeySet(oDemand.getIBADemand().getOrder_Line_Key());
 				}
-				oStruct.colAdjustDemands.add(oDemand);
+				oStruct.colAdjustDemands.add(-Collections.binarySearch(oStruct.colAdjustDemands, oDemand) - 1, oDemand);
 			}
 		}
 		finally
