@@ -144,7 +144,7 @@ public class OMPBundleInvoice {
                 for (YFS_Order_Prod_Ser_Assoc oProdSerAssoc : oProdLineAssociations)
                 {
                     YFS_Order_Invoice_Detail oProdInvoiceLine = invoiceLineMap
-                            .get(oProdSerAssoc.getProductLine());
+                            .get(oProdSerAssoc.getProductLine().getOrder_Line_Key());
                     if (oProdInvoiceLine != null)
                     {
                         derivedFromOrderKey = oProdInvoiceLine.getOrderLine()
