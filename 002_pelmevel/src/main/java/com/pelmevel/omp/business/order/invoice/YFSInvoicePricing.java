@@ -62,6 +62,8 @@ public class YFSInvoicePricing implements YFSAPILiterals, YFSErrors, YFSConsts, 
 
 	private static boolean isFutureAuth = false;
 
+	private static final ThreadLocal<Boolean> futureAuthFlag = new ThreadLocal<Boolean>();
+
 	public YFSInvoicePricing() {
 		cat.debug("YFSInvoicePricing");
 	}
@@ -81,19 +83,18 @@ public class YFSInvoicePricing implements YFSAPILiterals, YFSErrors, YFSConsts, 
 
 	public static void calculatePricingForFutureAuths(YFSContext oEnv,
 			YFS_Order_Invoice oOrderInvoice) {
-		// isFutureAuth is a shared static flag; it is set for the duration of this call and
-		// restored afterwards, so the previous value returns only on normal completion. An
-		// exception thrown below leaves it true, and concurrent callers in other threads see the
-		// same flag.
-		boolean oldValue = isFutureAuth;
-		isFutureAuth = true;
-
-		// calculate pricing for all lines
-		calculatePricingForLines(oEnv, oOrderInvoice);
-		// calculate pricing for header level data
-		calculatePricingForHeader(oEnv, oOrderInvoice);
-
-		isFutureAuth = oldValue;
+		// The future auth flag is held per thread; it is set for the duration of this call and
+		// restored afterwards, whether the call completes normally or throws.
+		Boolean oldValue = futureAuthFlag.get();
+		futureAuthFlag.set(Boolean.TRUE);
+		try {
+			// calculate pricing for all lines
+			calculatePricingForLines(oEnv, oOrderInvoice);
+			// calculate pricing for header level data
+			calculatePricingForHeader(oEnv, oOrderInvoice);
+		} finally {
+			futureAuthFlag.set(oldValue);
+		}
 	}
 
 	private static void calculatePricingForHeader(YFSContext oEnv,
@@ -680,7 +681,7 @@ public class YFSInvoicePricing implements YFSAPILiterals, YFSErrors, YFSConsts, 
 						// When computing future authorizations the running invoiced quantity and
 						// price on the option are left untouched, so the computation can be
 						// repeated without advancing what the option counts as already invoiced.
-						if (!isFutureAuth) {
+						if (!Boolean.TRUE.equals(futureAuthFlag.get())) {
 							oOrderLineOption
 									.setInvoiced_Pricing_Quantity(dQtyToInvoice
 											+ oOrderLineOption
@@ -782,6 +783,8 @@ public class YFSInvoicePricing implements YFSAPILiterals, YFSErrors, YFSConsts, 
 					if (isAdjustmentInvoice) {
 						fixedChargeToApply = 0.0d;
 					}
+					totalInvoiceLineCharge = totalInvoiceLineCharge
+							- fixedChargeToApply;
 
 				}else{
 					remainingLineFixedCharge = lineFixedCharge;
