@@ -301,9 +301,6 @@ public class YFSOrderInvoiceCreation implements YFSAPILiterals,
 		OMPFactory.getInstance().getInventoryManager().updateInventory(oEnv,
 				oOrder, colInventoryStatus);
 		oOrder.orderdateChangedandRaiseEvent();
-
-		OMPFactory.getInstance().getInventoryManager().updateInventory(oEnv,
-				oOrder, colInventoryStatus);
 		
 		YFSWorkFlowMessageData oWFMessageData = new YFSWorkFlowMessageData();
 		oWFMessageData.setMessageLineList(colWorkFlowMessageLine);
