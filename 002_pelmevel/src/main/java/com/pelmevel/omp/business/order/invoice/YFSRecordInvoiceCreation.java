@@ -427,8 +427,7 @@ implements OMPAPILiterals, YFSErrors, OMPErrorCodes, OMPConstants
 			// only lines with a positive quantity are inserted
 			if (YFCDoubleUtils.greaterThan(oInvoiceLine.getQuantity(), 0.0)) {
 				// Quantity shipped mirrors the invoiced quantity; lines with zero or negative
-				// quantity are skipped and never stored, though their charges may still be
-				// inserted below.
+				// quantity are skipped and never stored, and neither are their charges.
 				oInvoiceLine.setQuantity_Shipped(oInvoiceLine.getQuantity());
 				oInvoiceLine.setOrder_Invoice_Key(oOrderInvoice.getOrder_Invoice_Key());
 							
@@ -443,8 +442,9 @@ implements OMPAPILiterals, YFSErrors, OMPErrorCodes, OMPConstants
 					throw yex;
 				}
 			}
-			/* Line charges are inserted only for lines without an additional line price. */
-			if (null == oInvoiceLine.getAdditional_Line_Price_Key()) {
+			/* Line charges are inserted only for stored lines without an additional line price. */
+			if (YFCDoubleUtils.greaterThan(oInvoiceLine.getQuantity(), 0.0)
+					&& null == oInvoiceLine.getAdditional_Line_Price_Key()) {
 				YFS_LINE_CHARGES_STRUCT oLineChargesSt =   new YFS_LINE_CHARGES_STRUCT();
 				oLineChargesSt.sRecordType = "INV";
 				oLineChargesSt.sHeaderKey = oInvoiceLine.getOrder_Invoice_Key();
