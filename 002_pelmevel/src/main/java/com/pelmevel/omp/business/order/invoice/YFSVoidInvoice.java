@@ -809,7 +809,7 @@ public class YFSVoidInvoice {
 
 	/**
 	 * The in-store variant zeroes the invoiced figures outright and moves statuses back using the
-	 * line's actual pricing quantity.
+	 * line's actual pricing quantity, converted back by the pricing conversion factor.
 	 */
 	private void revertOrderLinePricesAndQty(YFS_Order_Line orderLine,
 			String transactionId, YFSContext env, YFS_Order_Invoice orderInvoice) {
@@ -819,9 +819,15 @@ public class YFSVoidInvoice {
 		orderLine.setInvoiced_Pricing_Quantity(0.0D);
 
 		if (YFCCommon.equals(orderInvoice
-				.getAttribute("IgnoreStatusCheck"), "N"))
-			revertOrderLineStatuses(orderLine.getActual_Pricing_Quantity(),
-					orderLine, transactionId, env, false);
+				.getAttribute("IgnoreStatusCheck"), "N")) {
+			double conversionFactor = orderLine
+					.getPricing_Quantity_Conv_Factor();
+			if (YFCDoubleUtils.lessThanEqualTo(conversionFactor, 0.0D)) {
+				conversionFactor = 1.0D;
+			}
+			revertOrderLineStatuses(orderLine.getActual_Pricing_Quantity()
+					/ conversionFactor, orderLine, transactionId, env, false);
+		}
 	}
 
 	/**
@@ -1049,9 +1055,9 @@ public class YFSVoidInvoice {
 			distributedToThisCharge -= amountToRedistribute;
 			amountCollected -= amountToRedistribute;
 
-			// The sign is restored before writing. A credit memo takes the non-return branch, so
-			// its collection gets the un-negated value written back, unlike a return.
-			if (!isReturnInvoice) {
+			// The sign is restored before writing. A credit memo is restored the same way as a
+			// return.
+			if ((!isReturnInvoice) && (!isCreditInvoice)) {
 				collection.setAmount_Collected(amountCollected);
 				chargeToRedistribute.setDistributed_Amount(-distributedToThisCharge);
 			} else {
