@@ -215,6 +215,8 @@ public class OMPQuoteManager {
 				inDoc.getDocumentElement());
 
 		String opportunityKey = oQuoteOrder.getOpportunity_Key();
+		if (YFCObject.isVoid(opportunityKey))
+			return;
 		YFCDocument templateDoc = YFCDocument.createDocument("Order");
 		YFCElement templateElem = templateDoc.getDocumentElement();
 		templateElem.setAttribute("OrderHeaderKey", "");
