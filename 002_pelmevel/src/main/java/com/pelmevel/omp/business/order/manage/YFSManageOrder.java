@@ -1024,7 +1024,9 @@ public class YFSManageOrder extends YFCObject
 					if (oOrderHeader.validateExternalCoupon()) {
 						YFSValidateExternalPromotionsUE validateExtPromoUE= (YFSValidateExternalPromotionsUE)oEnv.getUserExit("omp.ue.validateExternalPromotions.class");
 						tempDoc =callValidateExternalCouponUE(oEnv, validateExtPromoUE, oOrderHeader);
-						processValidateExternalPromotionsUEDoc(oEnv, oOrderHeader, tempDoc);
+						if (tempDoc != null) {
+							processValidateExternalPromotionsUEDoc(oEnv, oOrderHeader, tempDoc);
+						}
 					}
 					OMPFactory
 							.getInstance()
