@@ -883,10 +883,10 @@ public class YFSManageOrderUpdate extends YFCObject implements YFSConsts, OMPErr
 				YFCStatisticsContext oCtx = YFCStatisticsContextFactory.getContext();
 				if (oCtx != null)
 					oCtx.addToStatistic("NumOrdersCreated", 1.0);
+			} else {
+				(obj).getDBHomeInstance().addToBatch(oEnv, (obj));
+				colExecuteBatchDBHome.add((obj).getDBHomeInstance());
 			}
-
-			(obj).getDBHomeInstance().addToBatch(oEnv, (obj));
-			colExecuteBatchDBHome.add((obj).getDBHomeInstance());
 
 			// Update Header Charges
 			List colCharge = (obj).getHeaderChargeList();
@@ -2011,7 +2011,7 @@ public class YFSManageOrderUpdate extends YFCObject implements YFSConsts, OMPErr
 		}
 
 		// Update order line reservation here
-		updateOrderLineReservations(oEnv, obj, bResetObject);
+		colExecuteBatchDBHome.addAll(updateOrderLineReservations(oEnv, obj, bResetObject));
 		// Promotions
 		cat.debug("Updating Promotions For OrderLine");
 		if (obj.isPromotionListLoaded()) {
@@ -2334,8 +2334,7 @@ public class YFSManageOrderUpdate extends YFCObject implements YFSConsts, OMPErr
 				YFS_Line_Charges oCharge = (YFS_Line_Charges) colCharge.get(i);
 				if (bResetObject) {
 					oCharge.reset();
-				}
-				if (oCharge.isNewRecord()) {
+				} else if (oCharge.isNewRecord()) {
 
 					oCharge.setHeader_Key(oOrderHeader.getOrder_Header_Key());
 					oCharge.setLine_Key(obj.getOrder_Line_Key());
@@ -3234,6 +3233,7 @@ public class YFSManageOrderUpdate extends YFCObject implements YFSConsts, OMPErr
 				if (YFCCommon.equals(line.getOrder_Line_Key(), oProdDel.getOrder_Line_Key())) {
 					oWorkOrderFromCache.getDeletedWorkOrderProdDelList().add(oProdDel);
 					oProdLineList.remove(j);
+					j--;
 					oProdDel.delete();
 				}
 			}
@@ -3247,6 +3247,7 @@ public class YFSManageOrderUpdate extends YFCObject implements YFSConsts, OMPErr
 				if (YFCCommon.equals(line.getOrder_Line_Key(), oService.getOrder_Line_Key())) {
 					oWorkOrderFromCache.getDeletedWorkOrderServiceLineList().add(oService);
 					oServiceList.remove(j);
+					j--;
 					oService.delete();
 				}
 			}
