@@ -221,9 +221,9 @@ public class YFSOrderCopyIterator extends YFSOrderIterator implements YFSConsts,
             cat.debug("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%% CHARGE PER UNIT%%%%%%%%%%%%%:"+clonedObj.getChargeperunit());
             List lineChargeList=((YFS_Order_Line)parentRetVal).getLineChargeList();
             // Unlike the other line children, line charges also get their header and line links
-            // set. The header linked is oOrderHeader, the order being walked, while the line is
-            // the copied one.
-            clonedObj.setOrderHeader(oOrderHeader);
+            // set. The header linked is the new header held in the pass-through object, and the
+            // line is the copied one.
+            clonedObj.setOrderHeader((YFS_Order_Header)oPassThrough);
             clonedObj.setOrderLine((YFS_Order_Line)parentRetVal);
             lineChargeList.add(clonedObj);
             ((YFS_Order_Line)parentRetVal).setLineChargeList(lineChargeList);
