@@ -766,7 +766,7 @@ public class YFSOrderIterator implements YFSAPILiterals, YFSConsts,
 		// Setup the template for the list iterator
 		//
 		YFCElement headerChargeTemplate = template != null ? template
-				.getChildElement("junkHeaderCharge", true) : null;
+				.getChildElement("HeaderCharge", true) : null;
 
 		//
 		// Do the list iteration now if needed
@@ -817,7 +817,7 @@ public class YFSOrderIterator implements YFSAPILiterals, YFSConsts,
 		// Setup the template for the list iterator
 		//
 		YFCElement headerChargeTemplate = template != null ? template
-				.getChildElement("HeaderTaxes", true) : null;
+				.getChildElement("HeaderTax", true) : null;
 
 		//
 		// Do the list iteration now if needed
@@ -922,7 +922,7 @@ public class YFSOrderIterator implements YFSAPILiterals, YFSConsts,
 		// Setup the template for the list iterator
 		//
 		YFCElement ctTemplate = template != null ? template
-				.getChildElement("OrderAudits", true) : null;
+				.getChildElement("OrderAudit", true) : null;
 
 		//
 		// Do the list iteration now if needed
@@ -1067,7 +1067,7 @@ public class YFSOrderIterator implements YFSAPILiterals, YFSConsts,
 					oOrderLine, retVal, null);
 
 			doCustomAttributesActions(oEnv, oPassThrough, oOrderHeader,
-					oOrderLine, parentRetVal, null);
+					oOrderLine, retVal, null);
 
 			iteratorOrderLineOptions(oEnv, oPassThrough, oOrderHeader,
 					oOrderLine, retVal, null, bStartListReads);
@@ -1322,7 +1322,7 @@ public class YFSOrderIterator implements YFSAPILiterals, YFSConsts,
 		// Setup the template for the list iterator
 		//
 		YFCElement lineChargeTemplate = template != null ? template
-				.getChildElement("LineCharge", true) : null;
+				.getChildElement("LineTax", true) : null;
 
 		//
 		// Do the list iteration now if needed
