@@ -2047,11 +2047,11 @@ public class YFSOrderValidationIterator extends YFSOrderIterator implements YFSC
 						(String) oOrderHeader.getOldValue("", "ShipToID"),
 						oOrderLine.getShip_To_Id())
 				|| YFCUtils.isVoid(oOrderLine.getShip_To_Id())) {
-			// This branch keeps a ShipToID the line already has and only fills a void line value
-			// from the header. It is reached when the header ShipToID changed and matched the
-			// line's old value, or when the line has none.
+			// A line that held the header's old ShipToID takes the new header value, and a void
+			// line value is filled from the header. It is reached when the header ShipToID changed
+			// and matched the line's old value, or when the line has none.
 			if (!YFCUtils.isVoid(oOrderLine.getShip_To_Id())) {
-				oOrderLine.setShip_To_Id(oOrderLine.getShip_To_Id());
+				oOrderLine.setShip_To_Id(oOrderHeader.getShip_To_Id());
 			} else if (!YFCUtils.isVoid(oOrderHeader.getShip_To_Id())) {
 				oOrderLine.setShip_To_Id(oOrderHeader.getShip_To_Id());
 			}
