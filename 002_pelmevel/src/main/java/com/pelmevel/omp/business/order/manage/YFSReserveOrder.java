@@ -109,9 +109,8 @@ implements  YFSAPILiterals,
                 oOrderHeader.getEnterprise_Code()), "Y")
                 || YFCCommon.equals(
                         YFSSystem.getProperty(oOrderHeader.getEnterprise_Code() + "." + "IsAvailabilityExternal"), "Y");
-        // The result is kept in a static field shared by the singleton, and reserveLines and
-        // reserveOrderLineReservations read it later. It must therefore be set before
-        // startReservation runs.
+        // The result is also kept in a static field shared by the singleton. reserveLines and
+        // reserveOrderLineReservations work the setting out again for the order they process.
         if (bAvailaExternal) {
             externallAvailabilityRule = "Y";
         } else {
@@ -343,7 +342,7 @@ implements  YFSAPILiterals,
             {
                 // With external availability no reservation is consumed by id. The quantities are
                 // handled only through the promise call.
-                if (YFCCommon.equals(externallAvailabilityRule, "Y")) 
+                if (isAvailabilityExternal(oEnv, oOrderHeader)) 
                 {
                     continue;
                 } 
@@ -934,13 +933,13 @@ implements  YFSAPILiterals,
                 oSchedule = (YFS_Order_Line_Schedule) i.next();
                 double dScheduleQty = oSchedule.getChange_In_Quantity();
                 if (YFCDoubleUtils.greaterThan(dScheduleQty, 0.0)) {
-                    // This keeps only the last positive schedule change, not a sum. The
-                    // subtraction below therefore removes the last schedule's change once more on
-                    // top of the reserved quantities already taken off.
-                    dTotalScheduleChangeInQty = dScheduleQty;
+                    // Sums the part of each positive schedule change that its schedule did not
+                    // reserve, so the subtraction below leaves only the unscheduled quantity.
+                    dTotalScheduleChangeInQty += dScheduleQty;
                     dNewReservedQty = reserveQuantity(oEnv, oOrder, oLine, oSchedule, dScheduleQty);
                     oSchedule.addReservedQty(dNewReservedQty);
                     dQtyToReserve -= dNewReservedQty;
+                    dTotalScheduleChangeInQty -= dNewReservedQty;
                     dReservedQty += dNewReservedQty;
                 }
             }
@@ -1185,7 +1184,7 @@ implements  YFSAPILiterals,
 
             // Now that we have created all promise lines, perform the promising server call.
             if (colPromiseLines.size() > 0) {
-                if (YFCCommon.equals(externallAvailabilityRule, "Y")) {
+                if (isAvailabilityExternal(oEnv, orderHeader)) {
                     if (isPromisingServerCalled) {
                         YFSPromiseEngine.getPromiseNodes(oEnv, promiseHeader);
                     } else {
@@ -1229,6 +1228,13 @@ implements  YFSAPILiterals,
             }
         }
         return isReservationIDCheckRequired(oEnv, orderHeader);
+    }
+
+    private static boolean isAvailabilityExternal(YFSContext oEnv, YFS_Order_Header oOrderHeader) {
+        return YFCCommon.equals(YFSRuleManager.isAvailabilityMaintainedExternally(oEnv,
+                oOrderHeader.getEnterprise_Code()), "Y")
+                || YFCCommon.equals(
+                        YFSSystem.getProperty(oOrderHeader.getEnterprise_Code() + "." + "IsAvailabilityExternal"), "Y");
     }
 
     private static boolean isReservationIDCheckRequired(YFSContext oEnv, YFS_Order_Header oHeader) {
@@ -2227,7 +2233,7 @@ implements  YFSAPILiterals,
 
     /**
      * For each positive schedule change, fills the child inventory of the kit components and
-     * reduces each component's demand. Every component is reduced by the parent's required
+     * reduces each component's demand. Every component is reduced by its own required
      * quantity.
      */
     public static void reduceReservationFromKitLines(YFSContext oEnv, YFS_Order_Header oOrder, YFS_Order_Line oLine) {
@@ -2269,7 +2275,7 @@ implements  YFSAPILiterals,
                     {
                         YFS_INVENTORY_MAIN_STRUCT oChildInv = (YFS_INVENTORY_MAIN_STRUCT)oInv.colChildInv.get(i);
                     	oInv.oNewDemand = oAvailMgr.constructDemandFromInput(oEnv, oChildInv, oInv.sDemandType);
-                    	oUpd.adjustDemand(oEnv, oChildInv, oInv.oNewDemand, -1.0 * oInv.dRequiredQty);
+                    	oUpd.adjustDemand(oEnv, oChildInv, oInv.oNewDemand, -1.0 * oChildInv.dRequiredQty);
                     }
                 }
             }
