@@ -2350,7 +2350,7 @@ public class YFSCreateChainedOrder extends YFSCreateLinkedOrder implements
 							.getAttribute("OrderNo"), headNode
 							.getAttribute("OrderHeaderKey"), "NO_WAIT", headNode.getAttribute("DocumentType"));
 			Iterator itr = compList.iterator();
-			while (itr.hasNext() && parentKey != null) {
+			while (itr.hasNext() && parentKey == null) {
 				YFS_Order_Line siblingInParentOrder = (YFS_Order_Line) itr
 						.next();
 				parentKey = getParentLineUsingOtherSiblings(oEnv,oChildOrder, siblingInParentOrder);
