@@ -106,9 +106,11 @@ public class YFSIncludeInDerivedOrder implements YFSAPILiterals, YFSConsts, YFSE
 						// Pickup statuses are read for the whole parent order under the
 						// include-in-derived transaction and reused for every nested bundle level.
 						YFS_Transaction oTran = YFSWorkFlowManager.getIncludeInDerivedTransaction(oEnv,parentLine.getOrder().getDocument_Type(),derivedDocType);
+						if (oTran != null) {
 						List colValidStatus = YFSOrderStatusManager.getPickupStatus(oEnv,parentLine.getOrder_Header_Key(),"","",
 						"","ORDER",null,oTran.getTranid());
 						addBundleComponents(oEnv,parentLine,eOrderLineList,oTran,colValidStatus,eNewOrderLine,eOrderLines,eOrderLine,eDerivedFrom,derivedDocType);
+						}
 					}
                     // The bundle parent in the new order may not have its key yet, because it
                     // could appear later in the input. The parent-order key is stored here and
