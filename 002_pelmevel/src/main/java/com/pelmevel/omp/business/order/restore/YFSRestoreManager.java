@@ -248,9 +248,11 @@ public class YFSRestoreManager implements YFSErrors, YFSAPILiterals, YFSConsts {
 	private void restoreRelatedOrder(YFSContext oEnv) {
 		cat.beginTimer("restoreRelatedOrder");
 		try {
-			// The list is never cleared, so a second call restores the orders added by earlier
-			// calls again.
-			for (Iterator iterator = relatedOrders.iterator(); iterator
+			// The pending orders are taken out of the list before they are restored, so a second
+			// call restores only the orders it added.
+			List<YFCElement> pendingOrders = new ArrayList<YFCElement>(relatedOrders);
+			relatedOrders.clear();
+			for (Iterator iterator = pendingOrders.iterator(); iterator
 					.hasNext();) {
 				YFCElement document = (YFCElement) iterator.next();
 				cat.verbose("Restoring order: "
@@ -621,9 +623,9 @@ public class YFSRestoreManager implements YFSErrors, YFSAPILiterals, YFSConsts {
 				YFS_Work_Order workOrder = YFS_Work_Order.newInstance(oEnv);
 				workOrder.readXML(workOrderElement);
 				// When the work order XML has no OrderHeaderKey, the order's key is stored through
-				// setOrder_Line_Key.
+				// setOrder_Header_Key.
 				if (YFCCommon.isVoid(workOrderElement.getAttribute("OrderHeaderKey"))) {
-					workOrder.setOrder_Line_Key(sOrderHeaderKey);
+					workOrder.setOrder_Header_Key(sOrderHeaderKey);
 				}
 				YFCElement personInfoElement = workOrderElement.getChildElement("PersonInfo");
 				if (!YFCCommon.isVoid(personInfoElement)) {
@@ -846,20 +848,20 @@ public class YFSRestoreManager implements YFSErrors, YFSAPILiterals, YFSConsts {
 
 				if (oOrder.orderXML == null) {
 					if (!oOrder.bRestored) {
-						// This call dereferences the user exit result directly, so when no user
-						// exit is configured or it returns nothing, this line throws rather than
-						// reaching the warning below.
-						oOrder.orderXML = invokeGetOrderExternallyUE(oEnv, "",
-								"", oOrder.sOrderHeaderKey, "")
-								.getDocumentElement();
+						// When no user exit is configured or it returns nothing, orderXML stays
+						// null and the warning below is logged.
+						YFCDocument ueDoc = invokeGetOrderExternallyUE(oEnv, "",
+								"", oOrder.sOrderHeaderKey, "");
+						if (ueDoc != null)
+							oOrder.orderXML = ueDoc.getDocumentElement();
 					}
 
 					if (YFCCommon.isVoid(oOrder.orderXML)) {
 						cat.debug("WARNNING: Order header key "
 								+ oOrder.sOrderHeaderKey + " was not found.");
+						return;
 					}
-					// When the user exit returned no document, orderXML is still null here and
-					// this call throws after the warning has been logged.
+					// An order the user exit did not return has been skipped above.
 					handleRelatedOrdersElement(oEnv, oOrder.orderXML
 							.getChildElement("RelatedOrders"));
 				}
@@ -913,7 +915,8 @@ public class YFSRestoreManager implements YFSErrors, YFSAPILiterals, YFSConsts {
 			// The collection is shared across every order in this restore; each shipment is
 			// visited once, and on its first visit every queued order is processed, which pulls in
 			// orders found through that shipment.
-			for (YFS_HIST_SHIPMENT oShipment : _colShipment) {
+			for (int i = 0; i < _colShipment.size(); i++) {
+				YFS_HIST_SHIPMENT oShipment = _colShipment.get(i);
 				if (!oShipment.bProcessed) {
 					oShipment.bProcessed = true;
 
@@ -923,8 +926,8 @@ public class YFSRestoreManager implements YFSErrors, YFSAPILiterals, YFSConsts {
 						continue; // Orders of an external order's shipments are not processed
 
 					// Process the orders associated with the shipment
-					for (YFS_HIST_ORDER oOrderTemp : _colOrder) {
-						processOrder(oEnv, oOrderTemp);
+					for (int j = 0; j < _colOrder.size(); j++) {
+						processOrder(oEnv, _colOrder.get(j));
 					}
 				}
 			}
