@@ -69,8 +69,8 @@ public class YFSRestoreShipments
         obj.setShipment_Key(shipmentKey);
         restoreCoordinator.restore(oEnv, (YFCEntity) obj);
 
-        restoreReceiptLine(oEnv, obj.getReceipt_Header_Key(), receiptsElement.getChildElement("ReceiptLines"));
-        restoreReceiptStatusAudit(oEnv, obj.getReceipt_Header_Key(), receiptsElement.getChildElement("ReceiptStatusAudits"));
+        restoreReceiptLine(oEnv, obj.getReceipt_Header_Key(), receiptEle.getChildElement("ReceiptLines"));
+        restoreReceiptStatusAudit(oEnv, obj.getReceipt_Header_Key(), receiptEle.getChildElement("ReceiptStatusAudits"));
       }
     }
     finally {
