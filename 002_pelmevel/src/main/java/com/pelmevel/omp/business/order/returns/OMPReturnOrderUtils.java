@@ -36,7 +36,7 @@ public class OMPReturnOrderUtils {
     
     private static OMPReturnOrderUtils _instance = null;
     /**
-     * This cache is static and shared by every caller, is not synchronized, and has no entries
+     * This cache is static and shared by every caller, is accessed only while holding its own lock, and has no entries
      * removed anywhere in this class.
      */
     private static HashMap<String,String> returnDocTypeMap=new HashMap<String,String>();
@@ -361,14 +361,19 @@ public class OMPReturnOrderUtils {
         // A hit returns the cached value at once, and an empty string can be cached here, so a
         // lookup that once found no return document type keeps returning empty without touching
         // the database again.
-        String sReturnOrderDocType = (String) returnDocTypeMap.get(sParentDocType);
+        String sReturnOrderDocType;
+        synchronized (returnDocTypeMap) {
+            sReturnOrderDocType = (String) returnDocTypeMap.get(sParentDocType);
+        }
       if (sReturnOrderDocType == null) {
         YFS_Document_Params oDoc = YCPFactory.getInstance().getDocument(oEnv,sParentDocType);
         // If the parent document is itself a return document, it is its own return document type
         // and is cached as such.
         if(oDoc!=null ){
           if(oDoc.isReturnDocument()){
-           returnDocTypeMap.put(sParentDocType,sParentDocType);
+           synchronized (returnDocTypeMap) {
+               returnDocTypeMap.put(sParentDocType,sParentDocType);
+           }
             return sParentDocType;
           }
         }
@@ -417,7 +422,9 @@ public class OMPReturnOrderUtils {
 
                 if( doc.isReturnDocument() ) {
                     sReturnOrderDocType = sDocType;
-                    returnDocTypeMap.put(sParentDocType, sReturnOrderDocType);
+                    synchronized (returnDocTypeMap) {
+                        returnDocTypeMap.put(sParentDocType, sReturnOrderDocType);
+                    }
  
                     break;
                 }
