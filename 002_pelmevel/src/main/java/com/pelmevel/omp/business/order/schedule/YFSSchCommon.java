@@ -923,9 +923,9 @@ public class YFSSchCommon implements YFSConsts, YFSAPILiterals, YFSErrors, YFSTr
                     cat.debug("Setting startShipTS to " + startShipTS
                                 + " because of getExpected_Shipment_Date");
                 fixedShipStartDate = true;
-            } else if (schedule != null && (!promiseHeader.isInquireMode()) && !promiseHeader.isRescheduling()
+            } else if (schedule != null && ((!promiseHeader.isInquireMode()) && !promiseHeader.isRescheduling()
                         && (!(schedule.getExpected_Shipment_Date().equals(oNode.getOrderLine().getEarliest_Ship_Date())))
-                        || (promiseHeader.isReleaseMode())) {
+                        || (promiseHeader.isReleaseMode()))) {
                 if (now.after(schedule.getExpected_Shipment_Date())) {
                     startShipTS = nowDateOnly;
                     if (cat.isDebugEnabled())
