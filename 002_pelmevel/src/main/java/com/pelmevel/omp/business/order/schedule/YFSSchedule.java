@@ -472,6 +472,7 @@ public class YFSSchedule implements YFSConsts, YFSStatusDefns, YFSAPILiterals, Y
     private static void getBundleParentQty(YFSSchGraphNode node) {
 
         double maxParentQty = 0;
+        boolean bFirstComponent = true;
 
         // calculate parent qty from the child qtys and kit qtys
         for (Iterator itr = node.getChildEdges().iterator(); itr.hasNext();) {
@@ -485,10 +486,11 @@ public class YFSSchedule implements YFSConsts, YFSStatusDefns, YFSAPILiterals, Y
                 // getBundleSupportQty computes recursively when it is still -1.
                 double temp = getBundleSupportQty((YFSSchGraphNode) edge.getChildNode(), (YFSSchGraphNode) edge.getParentNode());
 
-                // The largest per-component ratio wins. For example, components supporting 2 and 5
-                // parents give 5, not the smaller value.
-                if (YFCDoubleUtils.greaterThan(temp, maxParentQty))
+                // The smallest per-component ratio wins. For example, components supporting 2 and 5
+                // parents give 2, not the larger value.
+                if (bFirstComponent || YFCDoubleUtils.lessThan(temp, maxParentQty))
                     maxParentQty = temp;
+                bFirstComponent = false;
             }
         }
         // The result is stored here, so a later call sees a value other than -1 and skips
