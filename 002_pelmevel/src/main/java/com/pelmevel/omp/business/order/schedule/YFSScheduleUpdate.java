@@ -326,7 +326,7 @@ public class YFSScheduleUpdate implements YFSDatabaseTypes, YFSConsts,
 		while (itr.hasNext()) {
 			YFSSchProdPromiseLine oLine = (YFSSchProdPromiseLine) itr.next();
 			if (!YFCUtils.isVoid(oLine.getOrderLine().getCurrent_Work_Order_Key())) {
-				Collection colChoices = oSolution.getSavedChoicesForLine(oLine);
+				Collection colChoices = oSolution != null ? oSolution.getSavedChoicesForLine(oLine) : null;
 				
 				if (colChoices != null && colChoices.size() > 0) {
 					
@@ -610,10 +610,11 @@ public class YFSScheduleUpdate implements YFSDatabaseTypes, YFSConsts,
 				// taken out of its list.
 				if (!YFCCommon.isVoid(oPromiseLine.getOrderLine().getPromised_Appt_Start_Date()))
 				{
-					String reason = oScheduleHeader.getBestSolution().
+					String reason = schBestSolution == null ? null : schBestSolution.
 						getEmptyAssignmentReason(oPromiseLine.getLineId());
 
-					if (!YFCUtils.isVoid(reason))
+					if (!YFCUtils.isVoid(reason)
+							&& !getOrderLineNodeMap(oPromiseLine.getOrderLine().getOrder_Line_Key(), tempNodeMap).isEmpty())
 					{
 						oPromiseLine.resetDates();
 						
@@ -1055,11 +1056,11 @@ public class YFSScheduleUpdate implements YFSDatabaseTypes, YFSConsts,
 				
 			// Saved choices are taken in turn until one has a node key. If they run out, the
 			// highest priority node stays void.
-			while (YFCCommon.isVoid(stsAssignment
-						.getHighestPriorityNode())) {
-					YFSPromiseSavedChoice oSavedChoice = getNextMainAssignment(colSavedChoices);
+			for (Iterator itrChoices = colSavedChoices.iterator(); itrChoices.hasNext()
+					&& YFCCommon.isVoid(stsAssignment.getHighestPriorityNode());) {
+					YFSPromiseSavedChoice oSavedChoice = getNextMainAssignment(Collections.singletonList(itrChoices.next()));
 					if(oSavedChoice == null)
-						break;
+						continue;
 					
 					if (oSavedChoice != null
 							&& !YFCCommon.isVoid(oSavedChoice.getNodeKey())) 
@@ -2527,10 +2528,10 @@ public class YFSScheduleUpdate implements YFSDatabaseTypes, YFSConsts,
 				// Assign the smaller of what the status still needs and what the choice can
 				// supply. For example, 10 needed and 4 available assigns 4 and leaves 6.
 				double dAssignQty = (dAssignmentQtyAvailable > dStatusQtyToAssign) ? dStatusQtyToAssign :dAssignmentQtyAvailable;
-				// The negated test also skips negative or NaN results, such as a support choice
+				// The negated test also stops on negative or NaN results, such as a support choice
 				// whose inventory is already overused.
 				if (!(dAssignQty > 0.0)) {
-					continue;
+					break;
 				}
 				YFSSchStatusAssignment stsAssgmtn = getStatusAssignment(oEnv, schHeader, graphNode,
 						choice, supportChoice, oSts, dAssignQty);
