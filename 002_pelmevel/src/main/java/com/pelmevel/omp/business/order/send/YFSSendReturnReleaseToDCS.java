@@ -285,10 +285,9 @@ public class YFSSendReturnReleaseToDCS implements YFSIInterfaceCommon,
 	        YFCDocument ordRelDoc = YFCDocument.parse(inXml);
             YFCElement ordRelElem = ordRelDoc.getDocumentElement();
             YFCElement ordElem =  ordRelElem.getChildElement("Order");
-            // PersonInfoShipTo is read from the release element, but PersonInfoBillTo from the
-            // Order element; either may be missing, and the matching name and address fields are
-            // then not set.
-            YFCElement personInfoShipToElem = ordRelElem.getChildElement("PersonInfoShipTo");
+            // PersonInfoShipTo and PersonInfoBillTo are both read from the Order element; either
+            // may be missing, and the matching name and address fields are then not set.
+            YFCElement personInfoShipToElem = ordElem.getChildElement("PersonInfoShipTo");
             YFCElement personInfoBillToElem = ordElem.getChildElement("PersonInfoBillTo");
    			ctx.setUEParam("DocumentType", getAttrValue(ordElem,"DocumentType"));
 			ctx.setUEParam("EnterpriseCode", getAttrValue(ordElem,"EnterpriseCode"));
