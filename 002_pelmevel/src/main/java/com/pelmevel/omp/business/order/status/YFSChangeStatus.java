@@ -106,8 +106,9 @@ public class YFSChangeStatus implements YFSAPILiterals, YFSConsts, YFSErrors, YF
 	
 		while (i1.hasNext()) {
 			String sOrderHeaderKey = (String) i1.next();
-			// Each per-order message copies the transaction, base transaction, partial-move and
-			// returns settings from the incoming message. Settings that are not copied here keep
+			// Each per-order message copies the transaction, base transaction, partial-move,
+			// returns, ship-confirm, task queue and listening process type settings from the
+			// incoming message. Settings that are not copied here keep
 			// the defaults of a new YFSOrderMessageData.
 			YFSOrderMessageData oOrderMsgData = new YFSOrderMessageData();
 			oOrderMsgData.setEntityKey(sOrderHeaderKey);
@@ -117,6 +118,9 @@ public class YFSChangeStatus implements YFSAPILiterals, YFSConsts, YFSErrors, YF
 			oOrderMsgData.setTransactionId(((YFSOrderMessageData) oMessageData).getTransactionId());
 			oOrderMsgData.setPartialMoveAllowed(((YFSOrderMessageData) oMessageData).isPartialMoveAllowed());
 			oOrderMsgData.setForReturns(((YFSOrderMessageData) oMessageData).isForReturns());	
+			oOrderMsgData.setForShipConfirm(((YFSOrderMessageData) oMessageData).isForShipConfirm());
+			oOrderMsgData.setTaskQ(((YFSOrderMessageData) oMessageData).getTaskQ());
+			oOrderMsgData.setListeningToProcessType(((YFSOrderMessageData) oMessageData).getListeningToProcessType());
 			
 			doStatusChangesForAnOrder(oEnv, oOrderMsgData);
 		}
@@ -1100,9 +1104,9 @@ public class YFSChangeStatus implements YFSAPILiterals, YFSConsts, YFSErrors, YF
 			
 			
 			
-			// A void tag on the first record sorts it first, even when both tags are void.
+			// A void tag on the first record sorts it first. Two void tags compare as equal.
 			if(YFCUtils.isVoid(lot1)){
-				return -1;
+				return YFCUtils.isVoid(lot2) ? 0 : -1;
 			}
 			
 			if(YFCUtils.isVoid(lot2)){
