@@ -208,7 +208,7 @@ public class YFSOrderStatusManager implements YFSAPILiterals,YFSConsts,YFSErrors
     }
   }
   private static void buildWorkFlowMessageLines(YFSContext oEnv, YFSMoveStatusStruct oMoveStruct) {
-		for (Iterator i = oMoveStruct.colInventoryStatus.iterator(); i.hasNext();) {
+		for (Iterator i = oMoveStruct.colTmpInventoryStatus.iterator(); i.hasNext();) {
 			YFSInventoryStatusStruct obj = (YFSInventoryStatusStruct) i
 					.next();
 			YFSWorkFlowMessageLine oWFMessageLine = new YFSWorkFlowMessageLine();
@@ -241,10 +241,10 @@ public class YFSOrderStatusManager implements YFSAPILiterals,YFSConsts,YFSErrors
         if (YFCUtils.isVoid(sBaseFromStatus) ||  oTempStatus.getStatus().startsWith(sBaseFromStatus)) {
             if (oCurrentStatus == null && (oTempStatus.getStatus().compareTo(sPreviousStatus) > 0)) 
                 oCurrentStatus = oTempStatus;
-            // Once a candidate exists, any lower status seen later replaces it. Because records
-            // with a status at or below the previous one can still win here, this depends on the
-            // first candidate being found in the right order.
-            if (oCurrentStatus != null && oTempStatus.getStatus().compareTo(oCurrentStatus.getStatus()) < 0)
+            // Once a candidate exists, any lower status seen later replaces it. Records with a
+            // status at or below the previous one are skipped here as well.
+            if (oCurrentStatus != null && oTempStatus.getStatus().compareTo(oCurrentStatus.getStatus()) < 0
+                && oTempStatus.getStatus().compareTo(sPreviousStatus) > 0)
                 oCurrentStatus = oTempStatus;
         }
     }
