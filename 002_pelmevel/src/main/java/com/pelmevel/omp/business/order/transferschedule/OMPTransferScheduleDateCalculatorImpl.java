@@ -25,10 +25,10 @@ public class OMPTransferScheduleDateCalculatorImpl implements OMPTransferSchedul
 	private static final YTime END_OF_DAY = YTime.getYTime("23:59:59");
 	private static final YTime BEGIN_OF_DAY = YTime.getYTime("00:00:00");
 
-	private static OMPTransferScheduleDateCalculatorImpl instance = new OMPTransferScheduleDateCalculatorImpl();
+	private static OMPTransferScheduleDateCalculatorImpl instance = null;
 		
 	/**
-	 * The instance is created eagerly, so the null branch only runs if the field has been cleared.
+	 * The instance is created lazily on first use, choosing the calculator by whether multiple cutoffs are allowed.
 	 */
 	public static OMPTransferScheduleDateCalculatorImpl getInstance() {
 		if( null == instance ) {
