@@ -40,14 +40,14 @@ public class OMPTransferScheduleDay {
 	}
 
 	/**
-	 * Returns the earliest cutoff at or after oTime, or null when none is that late. A cutoff with
+	 * Returns the earliest cutoff at or after oTime (after it when not bInclusive), or null when none is that late. A cutoff with
 	 * no time is returned for any oTime.
 	 */
 	public OMPTransferScheduleCutOff getNextCutOff(final YTime oTime, final boolean bInclusive) {
 		if (null == oNoCutOff) {
 			OMPTransferScheduleCutOff oReturnCutOff = bInclusive ? this.mapTimeCutOff.get(oTime) : null;
 			if (null == oReturnCutOff) {
-				final Map.Entry<YTime, OMPTransferScheduleCutOff> entry = mapTimeCutOff.ceilingEntry(oTime);
+				final Map.Entry<YTime, OMPTransferScheduleCutOff> entry = bInclusive ? mapTimeCutOff.ceilingEntry(oTime) : mapTimeCutOff.higherEntry(oTime);
 				if (null != entry) {
 					oReturnCutOff = entry.getValue();
 				}
@@ -59,13 +59,13 @@ public class OMPTransferScheduleDay {
 	}
 
 	/**
-	 * Returns the latest cutoff at or before oTime, or null when none is that early.
+	 * Returns the latest cutoff at or before oTime (before it when not bInclusive), or null when none is that early.
 	 */
 	public OMPTransferScheduleCutOff getPreviousCutOff(final YTime oTime, final boolean bInclusive) {
 		if (null == oNoCutOff) {
 			OMPTransferScheduleCutOff oReturnCutOff = bInclusive ? this.mapTimeCutOff.get(oTime) : null;
 			if (null == oReturnCutOff) {
-				final Map.Entry<YTime, OMPTransferScheduleCutOff> entry = mapTimeCutOff.floorEntry(oTime);
+				final Map.Entry<YTime, OMPTransferScheduleCutOff> entry = bInclusive ? mapTimeCutOff.floorEntry(oTime) : mapTimeCutOff.lowerEntry(oTime);
 				if (null != entry) {
 					oReturnCutOff = entry.getValue();
 				}
