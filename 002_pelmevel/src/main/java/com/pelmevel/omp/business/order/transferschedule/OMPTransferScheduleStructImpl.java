@@ -93,8 +93,10 @@ public class OMPTransferScheduleStructImpl {
 			if (YFCDoubleUtils.equals(dOverrideTransitTime, 0)) {
 				final OMPTransferSchedulePeriod oPeriod = getPeriodForDate(oOverride.getShipDate().getYTimestamp());
 
-				dOverrideTransitTime = oPeriod.getNextCutOff(oOverride.getShipDate().getYTimestamp(), true)
-						.getTransitTimeHours();
+				if (null != oPeriod) {
+					dOverrideTransitTime = oPeriod.getNextCutOff(oOverride.getShipDate().getYTimestamp(), true)
+							.getTransitTimeHours();
+				}
 			}
 
 			final OMPTransferScheduleCutOff oCutOff = new OMPTransferScheduleCutOff(oOverride.getCutOffTime(),
