@@ -144,20 +144,20 @@ public class YFSShipmentToOrderMediator extends YFSOrderMessageMediator
 		if(forShipConfirmation)
 		{
 			//Requested Tag No may be null
-			sKey.append(oShipmentLine.getRequested_Tag_No()==null?"":oShipmentLine.getRequested_Tag_No()).append("|");
+			sKey.append(oShipmentLine.getRequested_Tag_No()).append("|");
 		    sKey.append(tagSerial.getTag_Number()).append("|");
 		    sKey.append(tagSerial.getShip_By_Date().getYTimestamp()).append("|");
 		    // Stands for the base drop status that fillOrderMessageLineForParent sets on ship
 		    // confirmation, so both keys carry the same segment.
 		    sKey.append("3700").append("|");
 		}
-		else if(isShipmentShipped)
+		else
 		{
-		    // The shipped case appends the ship by date twice, while getOrderMessageLineKey
-		    // appends the from tag number and then the from ship by date. The two keys therefore
-		    // differ in this branch.
-		    sKey.append(tagSerial.getShip_By_Date().getYTimestamp()).append("|");
-		    sKey.append(tagSerial.getShip_By_Date().getYTimestamp()).append("|");
+		    // Outside ship confirmation getOrderMessageLineKey appends the from tag number, which
+		    // is the tag serial's tag number, and when shipped also the from ship by date.
+		    sKey.append(tagSerial.getTag_Number()).append("|");
+		    if(isShipmentShipped)
+		        sKey.append(tagSerial.getShip_By_Date().getYTimestamp()).append("|");
 		}
 		sKey.append(oShipmentLine.getShipment_Key()).append("|");
 		sKey.append(oShipmentLine.getShipment_Line_Key()).append("|");
