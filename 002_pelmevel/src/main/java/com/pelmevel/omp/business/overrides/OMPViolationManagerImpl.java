@@ -343,7 +343,7 @@ public class OMPViolationManagerImpl extends YSCViolationManager implements OMPV
                 // method can skip holds it has already handled.
                 HashSet<String> alreadyResolved = new HashSet<String>();
 
-                HashMap<Boolean, YFS_Order_Header> changedOrders = new HashMap<Boolean, YFS_Order_Header>();
+                HashMap<YFS_Order_Header, Boolean> changedOrders = new HashMap<YFS_Order_Header, Boolean>();
 
                 // for each of the holds on the transactions
                 for (Iterator<YFS_Transaction_Violation> itr = holdViolations.iterator(); itr.hasNext();)
@@ -361,18 +361,18 @@ public class OMPViolationManagerImpl extends YSCViolationManager implements OMPV
 
                     if (changedOrder != null)
                     {
-                        // The map is keyed only by the pending-changes flag, so at most two orders
-                        // are kept: a later violation with the same flag replaces the earlier
-                        // order, and only the kept orders get their hold flag recomputed below.
-                        changedOrders.put(tv.getPendingChanges(), changedOrder);
+                        // Each changed order is kept once; it is treated as not pending if any of
+                        // its violations is not pending, and every kept order gets its hold flag
+                        // recomputed below.
+                        changedOrders.put(changedOrder, Boolean.FALSE.equals(changedOrders.get(changedOrder)) ? Boolean.FALSE : tv.getPendingChanges());
                     }
                 }
 
                 // The hold flags are recomputed only after every violation has been processed, so
                 // each order's flag reflects all holds resolved in this call.
-                for (Map.Entry<Boolean, YFS_Order_Header> entry : changedOrders.entrySet())
+                for (Map.Entry<YFS_Order_Header, Boolean> entry : changedOrders.entrySet())
                 {
-                    setHoldFlagForOrder(oCtx, entry.getValue(), entry.getKey().booleanValue());
+                    setHoldFlagForOrder(oCtx, entry.getKey(), entry.getValue().booleanValue());
                 }
 
                 // The caller's set is emptied once the holds are handled, so the same violations
