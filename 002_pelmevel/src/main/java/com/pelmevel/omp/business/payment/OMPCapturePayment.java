@@ -1589,7 +1589,7 @@ public class OMPCapturePayment {
 					.debug("Backing up attributes on normal context and setting internal context on the payment object");
 			ContextBackupStruct backup = backupCollectFundsObjects(oEnv,oNewCtx,oPayment, oChargeTransaction, oAuthChargeTransaction);
 	
-			oChargeTransaction = initCollectFunds(oEnv, oNewCtx, oPayment, oChargeTransaction, false );
+			oChargeTransaction = (oChargeTransaction != null) ? initRetryCollectFunds(oEnv, oNewCtx, oPayment, oChargeTransaction) : initCollectFunds(oEnv, oNewCtx, oPayment, oChargeTransaction, false );
 			
 			// When only an authorization was created, the payment itself is still saved here,
 			// since initCollectFunds skips saving it when authorization is required.
