@@ -144,11 +144,12 @@ public class OMPChargeTransactionDynamicMappingValidator implements IOMPChargeTr
 
 			String authId = oCharge.getAuthorization_Id();
 			OMPChargeTransactionAuthIdStruct authIdCollection = OMPChargeTransactionHelper.getRelatedChargeTransactionRequests(oCharge);
-			// The list must exist before the lookups below, which call get() on this key without a
-			// null check.
+			// The list must exist before the lookups below; a void payment gets a list of its own
+			// for this call only.
 			if (!YFCCommon.isVoid(oCharge.getPayment()) && !ignoreAuthIdMap.containsKey(oCharge.getPayment())) {
 				ignoreAuthIdMap.put(oCharge.getPayment(), new ArrayList<String>());
 			}
+			List<String> ignoreAuthIds = YFCCommon.isVoid(oCharge.getPayment()) ? new ArrayList<String>() : ignoreAuthIdMap.get(oCharge.getPayment());
 			// Authorizations still before their collection date with charge consolidation allowed stay usable
 			boolean chargeConsolidationWithinWindow = false;
 			IOMPPaymentConfiguration pConf = OMPChargeTransactionHelper.getPaymentConfiguration(oCharge);
@@ -159,13 +160,13 @@ public class OMPChargeTransactionDynamicMappingValidator implements IOMPChargeTr
 				chargeConsolidationWithinWindow = true;
 			}
 			// An authorization id shared by several transactions that nets to zero is used up
-			if (!YFCCommon.isVoid(authIdCollection) && !ignoreAuthIdMap.get(oCharge.getPayment()).contains(authId) && YFSPaymentUtils.greaterThan(authIdCollection.numChargeTrans(), 1.0)
+			if (!YFCCommon.isVoid(authIdCollection) && !ignoreAuthIds.contains(authId) && YFSPaymentUtils.greaterThan(authIdCollection.numChargeTrans(), 1.0)
 					&& YFSPaymentUtils.equals(authIdCollection.getTotal(), 0.0) && !chargeConsolidationWithinWindow) {
-				ignoreAuthIdMap.get(oCharge.getPayment()).add(authId);
+				ignoreAuthIds.add(authId);
 			}
 			// Only authorizations are rejected for a used-up id; credits sharing it fall through
 			// to the default.
-			if (ignoreAuthIdMap.get(oCharge.getPayment()).contains(authId) && OMPChargeTransactionHelper.isAuthorization(oCharge)) {
+			if (ignoreAuthIds.contains(authId) && OMPChargeTransactionHelper.isAuthorization(oCharge)) {
 				return handleInvalidTransaction(oCharge, "Authorization Id is completely used up already.");
 			} else if (OMPChargeTransactionHelper.isAuthorization(oCharge) && !OMPChargeTransactionHelper.isOpen(oCharge) && oCharge.isExpired() && !chargeConsolidationWithinWindow) {
 				return handleInvalidTransaction(oCharge, "Not Mapping expired authorization");
