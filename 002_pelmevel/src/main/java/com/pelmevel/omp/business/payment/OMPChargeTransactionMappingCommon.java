@@ -500,7 +500,7 @@ public final class OMPChargeTransactionMappingCommon {
         for (IOMPChargeTransactionMappableGrouping ctr : allChargeTransactionRequests) {
             if (YFCCommon.isObjectVoid(ctr.getLinkedGrouping())) {
                 makeLinksBetweenInvoiceAndCtr(financialState, oInv, ctr);
-                if (oInv.isGroupTypeInvoice()) {
+                if (doneMakingLink(oInv)) {
                     break;
                 }
             }
@@ -559,7 +559,8 @@ public final class OMPChargeTransactionMappingCommon {
             OMPPreSettledMappingGroup rerunPresettledLink[] = new OMPPreSettledMappingGroup[count];
 
             int i = 0;
-            for (OMPPreSettledMappingGroup group : preSettledGroupMap.values()) {
+            for (OMPPreSettledMappingGroup group : (YFCCommon.isVoid(preSettledGroupMap)
+                    ? new ArrayList<OMPPreSettledMappingGroup>() : preSettledGroupMap.values())) {
                 if (!YFCCommon.isVoid(group)) {
                     // remember the presettled groups linked to this CTR so their links can be rerun
                     rerunPresettledLink[i++] = (YFCCommon.isVoid(group.getCtrLinkedValues(ctr))) ? null : group;
