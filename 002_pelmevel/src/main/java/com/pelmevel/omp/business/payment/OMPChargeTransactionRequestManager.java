@@ -192,7 +192,7 @@ public class OMPChargeTransactionRequestManager {
 
 	private void doBasicValidations(YFSContext oCtx, YFCDocument inDoc, boolean manageMode) {
 		if (inDoc.getDocument() == null || inDoc.getDocumentElement() == null) {
-			new YFCException("YFS10013");
+			throw new YFCException("YFS10013");
 		}
 		inDoc.getDocumentElement();
 	}
