@@ -60,6 +60,7 @@ public class OMPReturnPaymentManager{
 		summary = YFSPaymentCommon.getCachedChargeSummary(ctx, order, true, true);
 		refundManager = new YFSRefundManager(true);
 		refunds = new YFSRefunds(order, summary, true);
+		refundHelperStruct = null;
 	}
 	
 
@@ -179,7 +180,7 @@ public class OMPReturnPaymentManager{
 
 		try {
 			// Builds a fresh summary, refund manager and refunds on every run. The refund helper
-			// struct, however, is built once and kept for the life of this instance.
+			// struct is cleared here and built again for this run.
 			init(ctx, returnOrder, isReadOnlyMode);
 			/*
 			 * Return marked "Return by Gift Recipient" = Y: the whole
@@ -429,8 +430,8 @@ public class OMPReturnPaymentManager{
 	
 
 	/**
-	 * Computed only on the first call and cached afterwards. Later calls reuse the first order's
-	 * totals even if a different order is passed in.
+	 * Computed on the first call of each run and cached for the rest of that run. Later calls in
+	 * the same run reuse those totals even if a different order is passed in.
 	 */
 	private Map<YFS_Order_Header, OMPRefundAmountStruct> getRefundMap(
 			YFSContext oEnv, YFS_Order_Header oOrderHeader) {
