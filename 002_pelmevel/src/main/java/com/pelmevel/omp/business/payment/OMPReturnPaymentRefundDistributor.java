@@ -106,6 +106,7 @@ public class OMPReturnPaymentRefundDistributor {
 		// Read after runReturnPaymentsLogic so the refund buckets reflect the run on the ideal
 		// copy.
 		refunds = returnPaymentManager.getRefunds();
+		linkPayments(_actualReturnOrder);
 	}
 
 	/**
@@ -139,6 +140,13 @@ public class OMPReturnPaymentRefundDistributor {
 		// Reducing is adding a negative amount, so the remaining value can drop to zero or below.
 		// Entries at zero or below are dropped by pruneActualEntries.
 		addRefund(actualPayment, -refundAmount);
+	}
+
+	private void reduceUnknownRefund(YFS_Payment actualPayment, double amount) {
+		Double parked = unknownRefundMap.get(actualPayment);
+		if (parked != null) {
+			unknownRefundMap.put(actualPayment, parked - amount);
+		}
 	}
 
 	void addRefund(YFS_Payment newPayment, RefundBucket oBucket) {
@@ -330,10 +338,6 @@ public class OMPReturnPaymentRefundDistributor {
 							if (oPayment.getLinkedPaymentMap().containsKey(linkedPayment.getKey())) {
 								oPayment.removeLinkedPayment(linkedPayment.getKey());
 							}
-
-							// The remaining amount is reduced by whatever is still linked on the
-							// refund's payment after its entry was removed.
-							addRefund(actualPayment, -oPayment.getLinkedTotal());
 						}
 					}
 				}
@@ -367,6 +371,11 @@ public class OMPReturnPaymentRefundDistributor {
 				YFS_Payment actualPayment = actualEntry.getKey();
 				//for the first pass just walk the list from front to back.  don't do any fancy sorting or anything
 				for (YFS_Payment idealPayment : idealReturnPaymentList) {
+					if (YFCDoubleUtils.lessThanEqualTo(actualEntry.getValue(), 0.0)) break;
+					if (YFCDoubleUtils.lessThan(actualEntry.getValue(), idealPayment.getLinkedTotal())) {
+						addToActualPaymentToPaymentRefundMap(actualPayment, idealPayment, actualEntry.getValue(), false, null);
+						continue;
+					}
 					addToActualPaymentToPaymentRefundMap(actualPayment, idealPayment);
 					actualPaymentRefundToDistMap.put(actualPayment, actualPaymentRefundToDistMap.get(actualPayment) - idealPayment.getLinkedTotal());
 					//just remove everything from the ideal payment's linked payments
@@ -406,7 +415,7 @@ public class OMPReturnPaymentRefundDistributor {
 
 				//check the next best value
 				for (YFS_Payment idealPayment : idealReturnPaymentList) {
-					for (Entry<YFS_Payment, Double> entry : idealPayment.getLinkedPaymentMap().entrySet()) {
+					for (Entry<YFS_Payment, Double> entry : new ArrayList<Entry<YFS_Payment, Double>>(idealPayment.getLinkedPaymentMap().entrySet())) {
 
 						double actualDifference = unknownRefundMap.get(unmappedPayment) - idealPayment.getLinkedTotal();
 
@@ -447,7 +456,7 @@ public class OMPReturnPaymentRefundDistributor {
 			logDistributionMessage(++logCounter, ") distributing TBD refunds amount: any");
 			for (YFS_Payment unmappedPayment : unknownRefundMap.keySet()) {
 				for (YFS_Payment idealPayment : idealReturnPaymentList) {
-					for (Entry<YFS_Payment,Double> entry : idealPayment.getLinkedPaymentMap().entrySet()) {
+					for (Entry<YFS_Payment,Double> entry : new ArrayList<Entry<YFS_Payment,Double>>(idealPayment.getLinkedPaymentMap().entrySet())) {
 						double actualDifference = unknownRefundMap.get(unmappedPayment) - idealPayment.getLinkedTotal();
 						double appliedDifference = actualDifference;
 						if (YFCDoubleUtils.equal(actualDifference, 0.0)) {
@@ -511,13 +520,17 @@ public class OMPReturnPaymentRefundDistributor {
 		if (YFCCommon.isVoid(linkedPaymentEntry)) {
 			//remove everything and clear the linked payment map.
 			for (Entry<YFS_Payment, Double> entrySet : idealPayment.getLinkedPaymentMap().entrySet()) {
-				ptpRefundMap.put(entrySet.getKey(), entrySet.getValue());
+				Double planned = ptpRefundMap.get(entrySet.getKey());
+				ptpRefundMap.put(entrySet.getKey(), (planned == null ? 0 : planned) + entrySet.getValue());
 				addToSalesPaymentRefundMap(entrySet.getKey(), entrySet.getValue());
 			}
 			if (!unknownPaymentMode) {
 				// In unknown mode the totals were already reduced when the amount was parked, so
 				// they are not reduced twice.
 				reduceTotalRefund(actualPayment, idealPayment.getLinkedTotal());
+			}
+			else {
+				reduceUnknownRefund(actualPayment, idealPayment.getLinkedTotal());
 			}
 			idealPayment.clearLinkedPaymentMap();
 		}
@@ -543,6 +556,9 @@ public class OMPReturnPaymentRefundDistributor {
 			}
 			if (!unknownPaymentMode) {
 				reduceTotalRefund(actualPayment, linkedPaymentEntry.getValue());
+			}
+			else {
+				reduceUnknownRefund(actualPayment, linkedPaymentEntry.getValue());
 			}
 			// The consumed link is removed so later passes cannot distribute it again.
 			idealPayment.removeLinkedPayment(linkedPaymentEntry.getKey());
@@ -587,24 +603,26 @@ public class OMPReturnPaymentRefundDistributor {
 			return;
 		}
 
+		if (unknownPaymentMode && YFCDoubleUtils.lessThanEqualTo(appliedDifference, 0.0)) return;
+
 		Set<Entry<YFS_Payment, Double>> entrySet = idealPayment.getLinkedPaymentMap().entrySet();
 		Iterator<Entry<YFS_Payment, Double>> iterator = entrySet.iterator();
 
-		// When the ideal payment has links, only the first entry is checked, and it is taken only
-		// if it equals the applied amount exactly.
+		// When the ideal payment has links, the first entry is taken alone if it equals the
+		// applied amount exactly; otherwise the amount is spread over the entries below.
 		if (iterator.hasNext()) {
 			Entry<YFS_Payment, Double> entry = iterator.next();
 			// Exact equality moves that single entry.
 			if (YFCDoubleUtils.equal(entry.getValue(), appliedDifference)) {
-				addToActualPaymentToPaymentRefundMap(actualPayment, idealPayment, entry, false, altDistPaymentList);
+				addToActualPaymentToPaymentRefundMap(actualPayment, idealPayment, entry, unknownPaymentMode, altDistPaymentList);
+				return;
 			}
-			return;
 		}
 
-		for(Entry<YFS_Payment, Double> entry : entrySet) {
+		for(Entry<YFS_Payment, Double> entry : new ArrayList<Entry<YFS_Payment, Double>>(entrySet)) {
 			if (YFCDoubleUtils.greaterThan(appliedDifference, entry.getValue())) {
 				appliedDifference -= entry.getValue();
-				addToActualPaymentToPaymentRefundMap(actualPayment, idealPayment, entry, false, altDistPaymentList);
+				addToActualPaymentToPaymentRefundMap(actualPayment, idealPayment, entry, unknownPaymentMode, altDistPaymentList);
 			}
 			else {
 				if (YFCCommon.isVoid(altDistPaymentList)) {
@@ -620,6 +638,9 @@ public class OMPReturnPaymentRefundDistributor {
 				}
 				if (!unknownPaymentMode) {
 					reduceTotalRefund(actualPayment, appliedDifference);
+				}
+				else {
+					reduceUnknownRefund(actualPayment, appliedDifference);
 				}
 				idealPayment.removeLinkedPayment(entry.getKey());
 				break;
@@ -777,6 +798,7 @@ public class OMPReturnPaymentRefundDistributor {
 
 	public void setAltRefundedAmounts() {
 		Map<YFS_Order_Header, Collection<YFS_Payment>> toUpdateSet = new HashMap<YFS_Order_Header, Collection<YFS_Payment>>();
+		Map<YFS_Payment, Double> externalAltRefundedMap = new HashMap<YFS_Payment, Double>();
 		for (Entry<YFS_Payment, Map<YFS_Payment, Double>> entry : actualPaymentToPaymentRefundMap.entrySet()) {
 
 			for (Entry<YFS_Payment, Double> innerEntry : entry.getValue().entrySet()) {
@@ -788,6 +810,11 @@ public class OMPReturnPaymentRefundDistributor {
 				// External objects get the new total as an attribute rather than in the column,
 				// and updateOrderPayments skips them.
 				if (payment.getOrder().isExternalObject()) {
+					Double previousTotal = externalAltRefundedMap.get(payment);
+					if (previousTotal != null) {
+						totalAltRefundedAmount = previousTotal + innerEntry.getValue();
+					}
+					externalAltRefundedMap.put(payment, totalAltRefundedAmount);
 					payment.setAttribute("TotalAltRefundedAmountEdge", String.valueOf(totalAltRefundedAmount));
 				}
 				else {
