@@ -69,6 +69,7 @@ public class YFSGetPaymentList implements YFSAPILiterals, YFSConsts, YFSErrors {
 	
 	public YFCDocument getPaymentList(YFSContext oEnv, YFCDocument inDoc) {
 		ctx = oEnv;
+		iNumRecordsMatchingInput = 0;
 		
 		YFCDocument templateDoc = YCPTemplateManager.getInstance()
 .getTemplateDocument(ctx, sApiName, inDoc);
