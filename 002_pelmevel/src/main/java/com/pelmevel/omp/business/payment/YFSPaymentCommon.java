@@ -1565,12 +1565,12 @@ public class YFSPaymentCommon extends YSCPaymentCommon implements OMPAPILiterals
 			if(cat.isDebugEnabled())
 				cat.debug("CHARGE reduce requested amounts column"+ dRequestAmount);
 			// The cancelled request is backed out of the column it was added to. A negative charge
-			// request reduces the requested charge amount, and a positive one is subtracted from
-			// the requested refund.
+			// request reduces the requested refund amount, and a positive one is subtracted from
+			// the requested charge.
 			if (dRequestAmount < 0)
-				oPayment.addRequested_Charge_Amount(dRequestAmount);
+				oPayment.addRequested_Refund_Amount(dRequestAmount);
 			else
-				oPayment.addRequested_Refund_Amount(-dRequestAmount);
+				oPayment.addRequested_Charge_Amount(-dRequestAmount);
 		}
 		else if (YFCUtils.equals(oCharge.getCharge_Type(), "AUTHORIZATION")){
 			oPayment.addRequested_Auth_Amount(dRequestAmount);
