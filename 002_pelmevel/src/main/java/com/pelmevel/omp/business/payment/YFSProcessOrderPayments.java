@@ -491,7 +491,7 @@ public class YFSProcessOrderPayments implements YFSAPILiterals,
 			if (!YFCCommon.isVoid(sSACID)) {
 				String sSecureAuthenticationCode = this.mapTempSecureAuthentication
 						.get(sSACID);
-				oPaymentMethod.setAttribute(sSACID, null);
+				oPaymentMethod.setAttribute("TempSACID", null);
 				this.mapPaymentSecureAuthentication.put(
 						oPaymentMethod.getPayment_Key(),
 						sSecureAuthenticationCode);
