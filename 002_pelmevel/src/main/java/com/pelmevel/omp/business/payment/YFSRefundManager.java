@@ -789,7 +789,7 @@ public class YFSRefundManager {
 					amount -= dReduce;
 					// Mapped request amounts drop only by the part of the reduction that was
 					// mapped. Unmapped amount and released unusable amount are taken out first.
-					reduceCtrMappedRequestAmount(oCharge,dReduce - unmappedAmount - (unusableAmount - oCharge.getUnusable_Amount()),oCharge.getOrder().getChargeTransactionRequestList());
+					reduceCtrMappedRequestAmount(oCharge,YFCDoubleUtils.max(0.0, dReduce - unmappedAmount - (unusableAmount - oCharge.getUnusable_Amount())),oCharge.getOrder().getChargeTransactionRequestList());
 				}
 
 			}
@@ -911,7 +911,7 @@ public class YFSRefundManager {
 			if(YFSPaymentCommon.isPartialReversalSupported(pConf) && YFCDoubleUtils.greaterThan(tmp,cTran.getUnusable_Amount())){
 				double partialReversableDelta = YFCDoubleUtils.min(tmp - cTran.getUnusable_Amount(), partialReversable);
 				// Since partial reversable amount can go negative, Set it to 0 !
-				oPayment.setPartialReversableAmount(YFCDoubleUtils.max(0.0, partialReversableDelta) + oPayment.getPartialReversableAmount());
+				oPayment.setPartialReversableAmount(YFCDoubleUtils.max(0.0, oPayment.getPartialReversableAmount() - partialReversableDelta));
 				cTran.setUnusable_Amount(tmp);
 			}else if(reverseExcessOnly && !YFSPaymentCommon.isPartialReversalSupported(pConf) && YFCDoubleUtils.greaterThan(tmp,0)){
 				cTran.setUnusable_Amount(cTran.getOpen_Authorized_Amount());
