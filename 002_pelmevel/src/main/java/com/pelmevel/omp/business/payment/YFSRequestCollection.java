@@ -735,8 +735,9 @@ public YFSRequestCollection()
 
 						// anything left
 						if (YFCDoubleUtils.lessThan(toChargeAmount, 0)) {
-							refundManager.handleRefunds(oEnv, oOrderHeader,
-									chargeSummary, toChargeAmount, bInPerson,
+							refunds.handleRefunds(oEnv, oOrderHeader,
+									chargeSummary, toChargeAmount,
+									bRefundFromHeldAmount || forceRefund,
 									null, bInPerson);
 						}
 					} else {
@@ -4865,7 +4866,7 @@ public YFSRequestCollection()
 						&& (forCashback || !OMPChargeTransactionHelper.isCashBack(oChgTran))) {
 					// Still negative, for example -100 - (-30) = -70.
 					double dNegativeAmount = oChgTran.getDebit_Amount() - oChgTran.getDistributed_Amount();
-					if(!preventDebitToDebitDist  && !YFCCommon.equals(oPaymentRule.getCollect_External_Through_Ar(), "Y", true)){
+					if(!preventDebitToDebitDist  && (YFCCommon.isVoid(oPaymentRule) || !YFCCommon.equals(oPaymentRule.getCollect_External_Through_Ar(), "Y", true))){
 						//debit to debit distribution is allowed
 						findAndApplyDebitToDebit(oEnv, chargeSummary, colChargeTransaction
 								, oChgTran, dNegativeAmount, financialState, forInPerson, forCashback);
