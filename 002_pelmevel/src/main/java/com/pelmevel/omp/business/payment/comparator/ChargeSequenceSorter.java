@@ -20,21 +20,22 @@ public class ChargeSequenceSorter implements Comparator<YFS_Payment> {
     public int compare(final YFS_Payment oP1, final YFS_Payment oP2) {
         int result = compareChargeSequence(oP1, oP2);
         // The unlimited-charges rule applies only when both flags are non-void; if either is void,
-        // a tie falls through to the final -1.
+        // a tie is reported as equal.
         if (result == 0 && !YFCUtils.isVoid(oP1.getUnlimited_Charges()) && !YFCUtils.isVoid(oP2.getUnlimited_Charges())) {
             if (!oP1.getUnlimited_Charges().equalsIgnoreCase(oP2.getUnlimited_Charges())){
                 // Differing flags: the side whose flag is exactly "Y" is greater, so "Y" sorts
                 // after any other value.
                 result = YFCUtils.equals(oP1.getUnlimited_Charges(), "Y") ? 1 : -1;
             }else{
-                // Equal flags: a strictly larger max charge limit gives 1, anything else -1, so
-                // equal limits also count as smaller.
-                result =   YFCDoubleUtils.greaterThan(oP1.getMax_Charge_Limit(), oP2.getMax_Charge_Limit()) ?1:-1;
+                // Equal flags: a strictly larger max charge limit gives 1, a strictly smaller one -1,
+                // and equal limits 0.
+                result =   YFCDoubleUtils.greaterThan(oP1.getMax_Charge_Limit(), oP2.getMax_Charge_Limit()) ?1:
+                        (YFCDoubleUtils.greaterThan(oP2.getMax_Charge_Limit(), oP1.getMax_Charge_Limit()) ? -1 : 0);
             }
 
         }
-        // equal payments are never reported as equal; the first one is treated as smaller
-        return result ==0? -1 : result;
+        // equal payments are reported as equal
+        return result;
     }
 
     /**
