@@ -74,9 +74,9 @@ public class ChargeTransactionDistSorter implements Comparator {
                 }
             }
             else {
-                // When either side is not a credit, the first argument is always reported as
-                // smaller, so two non-credits never compare equal.
-                result = -1;
+                // When either side is not a credit, both are reported as equal so their
+                // existing order is kept.
+                result = 0;
             }
         }
         return result;
