@@ -16,11 +16,14 @@ public class ChargeTransactionRequestAmountSorter implements
      * Compares the two charge transaction.
      */
     public int compare(final YFS_Charge_Transaction c1, final YFS_Charge_Transaction c2) {
-        // Only a strictly larger first request amount gives 1; equal amounts give -1, so this
-        // never returns 0.
+        // Only a strictly larger first request amount gives 1; a strictly smaller one gives -1,
+        // and equal amounts give 0.
         if (YFCDoubleUtils.lessThan(c2.getRequest_Amount(), c1.getRequest_Amount())) {
             return 1;
         }
-        return -1;
+        if (YFCDoubleUtils.lessThan(c1.getRequest_Amount(), c2.getRequest_Amount())) {
+            return -1;
+        }
+        return 0;
     }
 }
