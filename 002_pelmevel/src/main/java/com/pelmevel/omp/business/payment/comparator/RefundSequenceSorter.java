@@ -28,7 +28,7 @@ public class RefundSequenceSorter implements Comparator<YFS_Payment> {
 		else if (result < 0)
 			return -1;
 		
-		// payments with the same sequences are never reported as equal
-		return -1;
+		// payments with the same sequences are reported as equal
+		return 0;
 	}
 }
