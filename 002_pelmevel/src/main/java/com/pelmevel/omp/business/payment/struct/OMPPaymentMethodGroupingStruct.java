@@ -1132,17 +1132,16 @@ public class OMPPaymentMethodGroupingStruct {
 	}
 
 	/**
-	 * The grand tender total is reduced by the aggregate's whole total, not just this payment's
-	 * share.
+	 * The grand tender total is reduced by this payment's share only.
 	 */
 	public void removeAggregatedPaymentMethod(YFS_Payment oPayment) {
 		AggregatePaymentMethodTypeStruct oStruct = getAggregatePaymentMethodStruct(getAggregationType(oPayment), false);
 		if (oStruct != null) {
-			grandTenderTotal -= oStruct.tenderTotal;
+			grandTenderTotal -= YFSPaymentCommon.calculateTenderTotal(oPayment);
 			oStruct.removePayment(oPayment);
 		}
-		AggregatePaymentMethodTypeStruct aggregateStruct = getAggregatePaymentMethodStruct(oPayment.getPayment_Type());
-		if (aggregateStruct != null)
+		AggregatePaymentMethodTypeStruct aggregateStruct = getAggregatePaymentMethodStruct(oPayment.getPayment_Type(), false);
+		if (aggregateStruct != null && isCardTypeConfigAllowed && !YFCCommon.isVoid(oPayment.getCredit_Card_Type()))
 			aggregateStruct.removePayment(oPayment);
 	}
 
