@@ -377,9 +377,9 @@ public class OMPPreSettledMappingGroup implements IOMPChargeTransactionMappableG
 				getCtrLinkedMap().put(ctr, new HashMap<YFS_Charge_Transaction,Double>());
 			}
 			Map<YFS_Charge_Transaction, Double> ctrEntry = getCtrLinkedMap().get(ctr);
-			// Replaces any earlier amount this request held on the same charge transaction rather
-			// than adding to it.
-			ctrEntry.put(cTran, chargeTranValue);
+			// Adds to any earlier amount this request held on the same charge transaction.
+			Double previousValue = ctrEntry.get(cTran);
+			ctrEntry.put(cTran, previousValue == null ? chargeTranValue : previousValue + chargeTranValue);
 			
 			//how much of the total is not yet consumed 
 			value = value - chargeTranValue;			
