@@ -138,11 +138,11 @@ public final class OMPReverseAuthorizationStruct extends OMPChargeTransactionAut
 
 	protected boolean isChargeCreated() {
 		// With partial reversal, a charge counts as created only when the total has reached
-		// exactly zero; otherwise any charge counts.
+		// zero; otherwise any charge counts.
 		if (YFSPaymentCommon.isPartialReversalSupported(getAuthorization()) && this.chargeList.size() > 0) {
-			// This is an exact double comparison, so a tiny rounding remainder keeps the result
-			// false.
-			if (getTotal() == 0) {
+			// This is a tolerant double comparison, so a tiny rounding remainder still counts as
+			// zero.
+			if (YFCDoubleUtils.equal(getTotal(), 0)) {
 				return true;
 			}
 			return false;
@@ -152,9 +152,9 @@ public final class OMPReverseAuthorizationStruct extends OMPChargeTransactionAut
 
 	protected boolean isAlreadyReversed() {
 		// Same rule as isChargeCreated: with partial reversal, only a reversal that brings the
-		// total to exactly zero counts as a full reversal.
+		// total to zero counts as a full reversal.
 		if (YFSPaymentCommon.isPartialReversalSupported(getAuthorization()) && this.reverseAuthorizationList.size() > 0) {
-			if (getTotal() == 0) {
+			if (YFCDoubleUtils.equal(getTotal(), 0)) {
 				return true;
 			}
 			return false;
