@@ -199,6 +199,7 @@ public class OMPChargeTransactionDynamicMappingValidator implements IOMPChargeTr
                     ignoreAuthIdMap.put(oCharge.getPayment(), new ArrayList<String>());
                 }
             }
+            List<String> ignoredAuthIds = YFCCommon.isVoid(oCharge.getPayment()) ? new ArrayList<String>() : ignoreAuthIdMap.get(oCharge.getPayment());
             
             // Change the logic if we are consolidating our charges on auths that are within the configurable time window
             //
@@ -216,15 +217,15 @@ public class OMPChargeTransactionDynamicMappingValidator implements IOMPChargeTr
             // We have an authorization ID that is more than one charge transaction with a 
             // total of 0, so the auth id is used up.
             //
-            if (!YFCCommon.isVoid(authIdCollection) && !ignoreAuthIdMap.get(oCharge.getPayment()).contains(authId) && YFCDoubleUtils.greaterThan(authIdCollection.numChargeTrans(), 1.0) 
+            if (!YFCCommon.isVoid(authIdCollection) && !ignoredAuthIds.contains(authId) && YFCDoubleUtils.greaterThan(authIdCollection.numChargeTrans(), 1.0) 
             		&& YFCDoubleUtils.equals(authIdCollection.getTotal(), 0.0D) && !chargeConsolidationWithinWindow)  
             {
-                ignoreAuthIdMap.get(oCharge.getPayment()).add(authId); // Only change once!
+                ignoredAuthIds.add(authId); // Only change once!
             }
             
             // Authorizations on a used-up auth id are not mappable
             //
-            if (ignoreAuthIdMap.get(oCharge.getPayment()).contains(authId) && OMPChargeTransactionHelper.isAuthorization(oCharge)) 
+            if (ignoredAuthIds.contains(authId) && OMPChargeTransactionHelper.isAuthorization(oCharge)) 
             {
                 return handleInvalidTransaction(oCharge, "Authorization Id is completely used up already.");
             }
