@@ -1097,22 +1097,22 @@ public class OMPEnhancedPricingManagerImpl extends OMPPricingManagerBase {
         oOrder.setInternal_App("Y");
         Map newLines = mng.processDraftLineCancellations(ctx, oOrder);
         oOrder.setInternal_App(internalFlag);
-        int j = 0;
         for(String splitFromKey : splitLineMap.keySet())
         {
             Collection newLineList = (Collection)newLines.get(splitFromKey);
             if(newLineList == null)
                 continue;
+            Iterator<OMPWrappedPricedOrderLine> pricedIter = splitLinePricedLines.iterator();
             for(Iterator i = newLineList.iterator(); i.hasNext();)
             {
                 YFS_Order_Line oLine = (YFS_Order_Line)i.next();
-                // Split priced lines are paired with new lines by position. The counter j walks
-                // splitLinePricedLines in the order the new lines come back for each split-from
-                // key, so both sequences must follow the same key order and the same per-key line
-                // count.
-                OMPWrappedPricedOrderLine oPricedLine = (OMPWrappedPricedOrderLine)splitLinePricedLines.get(j);
+                // Split priced lines are paired with new lines by position within each
+                // split-from key. Only priced lines split from the same key are walked, so both
+                // sequences must have the same per-key line count.
+                OMPWrappedPricedOrderLine oPricedLine = pricedIter.next();
+                while(!splitFromKey.equals(oPricedLine.getSplitFromLineID()))
+                    oPricedLine = pricedIter.next();
                 priceOrderLine(ctx, oPricingInformation, mapLinesToCharges, oPricedLine, oLine);
-                j++;
             }
 
         }
@@ -1350,6 +1350,7 @@ public class OMPEnhancedPricingManagerImpl extends OMPPricingManagerBase {
 	        {
 	            YFS_Promotion_Award_Reference_Mapping mapping = (YFS_Promotion_Award_Reference_Mapping)mappingIter.next();
 	            boolean found = false;
+	            appliedRefsToMatchIter = appliedRefsToMatch.iterator();
 	            while(appliedRefsToMatchIter .hasNext()) 
 	            {
 	                OMPCommonPricedCouponLineReference appliedRef = (OMPCommonPricedCouponLineReference)appliedRefsToMatchIter.next();
@@ -1711,13 +1712,13 @@ public class OMPEnhancedPricingManagerImpl extends OMPPricingManagerBase {
 	                // still have references.
 	                if(!refToMatch.isEmpty() && ( (YFCCommon.isVoid(promo.getPromotion_Id()) || !promo.getPromotion_Id().equals(oPromotion.getPromotion_Id())) && !YFCCommon.isVoid(promo.getPromotionReferenceList()) ))
 	                {
-	                    Iterator<YFS_Promotion_Reference> promoRefIter = promo.getPromotionReferenceList().iterator();
 	                    Iterator<YPMPricingCouponLineReference> refIter = refToMatch.iterator();
 	                    do
 	                    {
 	                        if(!refIter.hasNext())
 	                            break;
 	                        YPMPricingCouponLineReference ref = (YPMPricingCouponLineReference)refIter.next();
+	                        Iterator<YFS_Promotion_Reference> promoRefIter = promo.getPromotionReferenceList().iterator();
 	                        do
 	                        {
 	                            if(!promoRefIter.hasNext())
