@@ -301,7 +301,7 @@ public class OMPPricingUtil
         // changed, so we can't do anything but assume something changed
         // only applies to new lines; ignore concern with the reprice flag
         // because if it was not yet calculated, we must run it now
-        if (!line.isNewRecord() && !containsAnyModTypeThatDoNotRequireRepricingOfAllLines(line)) {
+        if (!line.isNewRecord()) {
             // a line was modified, see if it was explicitly modified
             // requiring a total reprice
             
