@@ -220,13 +220,12 @@ public class OMPCachedPricingLineLoaderImpl implements OMPPricingLineLoader {
 
 					Cache<String, Map<String, OMPSimplePricingOrderLine>> mainCache = getCache();
 
-					// An existing per-order map is updated in place, so lines already cached and
-					// not rebuilt stay in it.
-					Map<String, OMPSimplePricingOrderLine> orderCache = mainCache.getIfPresent(orderHeaderKey);
-					if (null == orderCache) {
-						orderCache = new HashMap<String, OMPSimplePricingOrderLine>();
-						mainCache.put(orderHeaderKey, orderCache);
-					}
+					// An existing per-order map is copied and the copy replaces it, so lines already
+					// cached and not rebuilt stay in it.
+					Map<String, OMPSimplePricingOrderLine> cachedOrder = mainCache.getIfPresent(orderHeaderKey);
+					Map<String, OMPSimplePricingOrderLine> orderCache = null == cachedOrder
+							? new HashMap<String, OMPSimplePricingOrderLine>()
+							: new HashMap<String, OMPSimplePricingOrderLine>(cachedOrder);
 
 					for (OMPPricingLineCacheDataSource lineDataSource : lines) {
 						OMPSimplePricingOrderLine pricingLineToCache = lineDataSource.createPricingLineForCache();
@@ -234,6 +233,7 @@ public class OMPCachedPricingLineLoaderImpl implements OMPPricingLineLoader {
 						// earlier entry.
 						orderCache.put(pricingLineToCache.getLine_Id(), pricingLineToCache);
 					}	
+					mainCache.put(orderHeaderKey, orderCache);
 				}
 			} finally{
 				cat.endTimer("OMPSimplePricingLinePostCommitCacher.afterCommit");
