@@ -301,7 +301,11 @@ public class OMPPricingOrderLineImpl implements OMPPricingOrderLine {
 	public List<YPMModificationType> getLineModTypeList() {
 		// Mod types are loaded lazily on first request
 		if(YFCCommon.isVoid(this.modTypeList)){
-			loadLineModTypesForOrderLine(this.oOrderLine);
+			if (this.oOrderLine == null) {
+				modTypeList = new ArrayList<YPMModificationType>();
+			} else {
+				loadLineModTypesForOrderLine(this.oOrderLine);
+			}
 		}
 		return modTypeList;
 	}
