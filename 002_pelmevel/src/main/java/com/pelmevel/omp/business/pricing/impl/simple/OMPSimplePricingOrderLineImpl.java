@@ -305,9 +305,11 @@ public class OMPSimplePricingOrderLineImpl implements OMPSimplePricingOrderLine 
 									.get((null == oAward.getCharge_Name() ? "" : oAward.getCharge_Name().trim())
 											+ "\u241f" + oAward.getCharge_Category());
 							// When no line charge has a matching name and category, get returns
-							// null and this dereference throws.
-							oOrderLineAdj
-									.setAdjustment_Per_Line(oOrderLineAdj.getAdjustment_Per_Line() - oAward.getAward_Amount());
+							// null and no line-level adjustment is reduced.
+							if (oOrderLineAdj != null) {
+								oOrderLineAdj
+										.setAdjustment_Per_Line(oOrderLineAdj.getAdjustment_Per_Line() - oAward.getAward_Amount());
+							}
 						}
 					}
 
