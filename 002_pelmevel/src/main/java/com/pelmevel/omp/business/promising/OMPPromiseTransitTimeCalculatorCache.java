@@ -180,7 +180,15 @@ public class OMPPromiseTransitTimeCalculatorCache
 			}
 			else if(finalLegAddressData.getShipToAddress()!=null)
 			{
-				sbKey.append(finalLegAddressData.getShipToAddress().getPerson_Info_Key());
+				if (!YFCCommon.isVoid(finalLegAddressData.getShipToAddress().getPerson_Info_Key()))
+				{
+					sbKey.append(finalLegAddressData.getShipToAddress().getPerson_Info_Key());
+				}
+				else
+				{
+					sbKey.append(finalLegAddressData.getShipToAddress().getZip_Code()).append(':');
+					sbKey.append(finalLegAddressData.getShipToAddress().getCountry());
+				}
 			}   		
 			else
 			{
