@@ -82,11 +82,11 @@ public class YFSPromiseAssignmentGeneratorSummary implements
 	private void generateChoiceForKitParent(YFSContext oEnv, YFSPromiseHeader oPromiseHeader,
 			YFSPromiseLine oPromiseLine, Collection childAssignments) {
 		//create parent assignment. 
-		//min qty = largest min parent value of all children, max qty = sum of their max parent values
+		//min qty = largest min parent value of all children, max qty = smallest max parent value of all children
 		//priority = lowest priority value of all children
 		
 		double dMinQty = -1;
-		double dMaxQty = 0;
+		double dMaxQty = -1;
 		double dPriority = -1; 
 		
 		Iterator i = childAssignments.iterator();
@@ -97,7 +97,9 @@ public class YFSPromiseAssignmentGeneratorSummary implements
 			if (dMinQty == -1 || dMinQty < oAssignment.getMinParentValue()) {
 				dMinQty = oAssignment.getMinParentValue();
 			}
-			dMaxQty += oAssignment.getMaxParentValue();
+			if (dMaxQty == -1 || YFCDoubleUtils.greaterThan(dMaxQty, oAssignment.getMaxParentValue())) {
+				dMaxQty = oAssignment.getMaxParentValue();
+			}
 			if (dPriority == -1 || YFCDoubleUtils.greaterThan(dPriority, oAssignment.getPriority())) {
 				dPriority = oAssignment.getPriority();
 			}
@@ -114,7 +116,7 @@ public class YFSPromiseAssignmentGeneratorSummary implements
 		}
 				
 
-		// Example: child mins 2 and 5, maxes 4 and 6, priorities 3 and 1 give min 5, max 10,
+		// Example: child mins 2 and 5, maxes 9 and 10, priorities 3 and 1 give min 5, max 9,
 		// priority 1. A line minimum of 6 and a required qty of 8 then give the range 6 to 8. An
 		// empty range or a zero max adds no choice.
 		if (dMinQty <= dMaxQty && YFCDoubleUtils.greaterThan(dMaxQty,0)) {
