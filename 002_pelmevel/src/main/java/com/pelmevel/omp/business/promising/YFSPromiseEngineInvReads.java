@@ -171,10 +171,10 @@ public class YFSPromiseEngineInvReads implements YFSAPILiterals, YFSErrors {
 
 		Collection<String> colNodesNeedingDummySupplies = getNodesNeedingDummySupplyAddition(oPromiseHeader, oPromiseItem, internalShipNodeKeySet);
 		
-		// The dummy-supply step receives the full node collection, not just the returned subset;
-		// the subset only decides whether it runs.
+		// The dummy-supply step receives only the returned subset of nodes, and runs only when
+		// that subset is not empty.
 		if (!colNodesNeedingDummySupplies.isEmpty() ) {
-			setDummySupplyForShipNodes(oEnv, internalShipNodeKeySet,
+			setDummySupplyForShipNodes(oEnv, colNodesNeedingDummySupplies,
 					externalOrg, oPromiseItem, oPromiseHeader);
 		}
 		cat.endTimer("readInventoryForItem");
