@@ -85,6 +85,9 @@ public class YFSPromiseEngineSrvcReads {
     }
 		
     // Runs after the list query so pools already returned are not read twice.
+    if (resourcePool == null && oPromiseItem.getToInquireResourcePools().size() > 1) {
+      resourcePool = new ArrayList();
+    }
     addRequiredResourcePools(oEnv, oPromiseHeader, oPromiseItem, resourcePool); // still required as new sources could have been considered.
     return resourcePool;
   }
