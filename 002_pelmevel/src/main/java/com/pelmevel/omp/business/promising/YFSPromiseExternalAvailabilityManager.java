@@ -153,13 +153,17 @@ public class YFSPromiseExternalAvailabilityManager {
 					}
 					// Any quantity still uncovered is assigned from the promise line itself
 					if (YFCDoubleUtils.greaterThan(dRequiredQtyRemaining, 0.0D)) {
-						// This assignment takes the line's full RequiredQty, not just the
-						// uncovered remainder. With RequiredQty 10 and one reservation of 4, the
-						// assignments are 4 and 10, and NodeQty becomes 14.
+						// This assignment takes only the uncovered remainder of the line's
+						// RequiredQty. With RequiredQty 10 and one reservation of 4, the
+						// assignments are 4 and 6, and NodeQty becomes 10.
 						eAssignments.setAttribute("TotalNumberOfRecords", iChoices + 1);
 						YFCElement eAssignment = outputDoc.createElement("Assignment");
 						eAssignments.appendChild(eAssignment);
 						populateAssignmentElement(eInputPromiseLine, eAssignment, eInputPromiseLine, "PL");
+						if (iChoices > 0) {
+							eAssignment.setAttribute("Quantity", dRequiredQtyRemaining.doubleValue());
+							eAssignment.setAttribute("InvQty", dRequiredQtyRemaining.doubleValue());
+						}
 						dNodeQty += Double.parseDouble(eAssignment.getAttribute("Quantity"));
 					}
 				}
