@@ -1106,11 +1106,10 @@ public class YFSPromiseHeader extends YCPSlvProblem implements YFSPromiseHeaderP
 		YFCElement templateUnAvailableLine =  ((templateUnAvailLines) != null?templateUnAvailLines.getChildElement("UnavailableLine"):null);
 		YFCElement templateInventorySupplies = ((template) != null?template.getChildElement("InventorySupplies"):null);
 
-		// The SuggestedOption element is always built, but it is attached only when the template
-		// asks for it; with a null template it stays detached, so the option and unavailable lines
-		// written into it do not appear in the output.
+		// The SuggestedOption element is always built, but it is attached only when there is no
+		// template or the template asks for it.
 		YFCElement listChild = retVal.getOwnerDocument().createElement("SuggestedOption");;
-		if (templateSuggestedOption != null) {
+		if (template == null || templateSuggestedOption != null) {
 			retVal.appendChild(listChild);
 		}		
 		// With no best solution only the unavailable lines are written; the other options and
@@ -1674,7 +1673,7 @@ public class YFSPromiseHeader extends YCPSlvProblem implements YFSPromiseHeaderP
 
 		if (element.hasAttribute("ApplyFutureSafetyFactor")) {
 			if (!YFCUtils.isVoid(element.getAttribute("ApplyFutureSafetyFactor"))) {
-				setApplyOnhandSafetyFactor(element
+				setApplyFutureSafetyFactor(element
 						.getAttribute("ApplyFutureSafetyFactor"));
 			}
 		}
@@ -4141,9 +4140,12 @@ public class YFSPromiseHeader extends YCPSlvProblem implements YFSPromiseHeaderP
 
 	private void writeCompleteXML(YFCElement retVal, YFCElement template) {
 
-		// When there is no template, every attribute is written. Note, though, that the checks
-		// below call template.hasAttribute before testing includeAll.
+		// When there is no template, every attribute is written. An empty element stands in for
+		// the missing template, because the checks below call template.hasAttribute before
+		// testing includeAll.
 		boolean includeAll = template == null;
+		if (includeAll)
+			template = YFCDocument.createDocument("Promise").getDocumentElement();
 
 		if (template.hasAttribute("AllowedRadius") || includeAll)
 			retVal.setAttribute("AllowedRadius", getAllowedRadius());
@@ -4297,6 +4299,8 @@ public class YFSPromiseHeader extends YCPSlvProblem implements YFSPromiseHeaderP
 						retVal.getOwnerDocument(),
 						template.getChildElement("ShipToAddress"),
 						"ShipToAddress");
+				if (shipTo != null)
+					retVal.appendChild(shipTo);
 			}
 		}// if(template.getChildElement("ShipToAddress")!=null)
 	}
