@@ -45,13 +45,14 @@ public class YFSPromiseItemCost implements YFSAPILiterals, YFSConsts, YFSErrors,
             double qty) {
         
         //1. Try to find out local cost from the internal database
+        List colInternalItemNodes = getPromiseItemNodesForInternalCosting(oPromiseHeader.getColPromiseProdItem(), optionalPromiseItemNode);
         YFSPromiseItemCost.getCostingInternally(oPromiseHeader, optionalPromiseItemNode);
         
         //2. get item cost externally from external system only if the user exit is implemented.
         if (isUEImplemented(oPromiseHeader.getContext(), oPromiseHeader.getEnterpriseCode()))           
             getCostingExternally(oPromiseHeader, optionalPromiseItemNode, qty);
         else       
-            updateInternalCosts(getPromiseItemNodesForInternalCosting(oPromiseHeader.getColPromiseProdItem(), optionalPromiseItemNode));
+            updateInternalCosts(colInternalItemNodes);
     }
     /*
      * When UE is not implemented, then this method is called to
