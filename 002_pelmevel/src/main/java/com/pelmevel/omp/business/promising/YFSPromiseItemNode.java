@@ -360,13 +360,14 @@ public class YFSPromiseItemNode implements YFSPromiseItemNodeCostInterface {
 
 		@Override
 		public int compare(Object o1, Object o2) {
-			// This never returns 0, even for equal dates, so ties follow the order
-			// Collections.sort visits them.
+			// Equal dates return 0, so the stable sort keeps ties in their original order.
 			YFSPromiseSupply oSupply1 = (YFSPromiseSupply) (YFSPromiseSupply) o1, oSupply2 = (YFSPromiseSupply) (YFSPromiseSupply) o2;
-			if (YFCDateUtils.GTE(oSupply1.getFirstShipDate(), oSupply2.getFirstShipDate(), true))
+			if (YFCDateUtils.GT(oSupply1.getFirstShipDate(), oSupply2.getFirstShipDate(), true))
 				return -1;
-			else
+			else if (YFCDateUtils.GT(oSupply2.getFirstShipDate(), oSupply1.getFirstShipDate(), true))
 				return 1;
+			else
+				return 0;
 		}
 	}
 
@@ -1027,6 +1028,7 @@ public class YFSPromiseItemNode implements YFSPromiseItemNodeCostInterface {
 	 */
 	public void setColSupply(List colSupply) {
 		this.colSupply = colSupply;
+		this.listSuppliesToProcess = colSupply;
 	}
 
 	/**
