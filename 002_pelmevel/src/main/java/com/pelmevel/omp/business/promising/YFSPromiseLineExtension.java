@@ -942,9 +942,14 @@ public class YFSPromiseLineExtension {
 		
 		if (promiseLine.isMerchandiseLine()) {
 			eLine = doc.createElement("PromiseLine");
+		} else {
+			return null;
 		}
 
 		boolean includeAll = (lineTemplate == null)?true:false;
+		if (includeAll) {
+			lineTemplate = doc.createElement("PromiseLine");
+		}
 		
 		//reqatributes
 		if ((lineTemplate.hasAttribute("DistributionRuleId") || includeAll)
@@ -1201,7 +1206,7 @@ public class YFSPromiseLineExtension {
 			
 			// Request dates follow the header's basis: ship window normally, delivery window when
 			// promising is delivery date based.
-			if ((lineTemplate == null) || lineTemplate.hasAttribute("ReqStartDate")) {
+			if (includeAll || lineTemplate.hasAttribute("ReqStartDate")) {
     			if (!getPromiseHeader().isDeliveryDateBased()){
     				eLine.setAttribute("ReqStartDate", ((YFSPromiseLineBaseImpl)promiseLine).getShipStartTS());
     			}
@@ -1210,7 +1215,7 @@ public class YFSPromiseLineExtension {
     			}
     		}
     		
-    		if ((lineTemplate == null) || lineTemplate.hasAttribute("ReqEndDate")) {
+    		if (includeAll || lineTemplate.hasAttribute("ReqEndDate")) {
     			if (!getPromiseHeader().isDeliveryDateBased()){
     				eLine.setAttribute("ReqEndDate", ((YFSPromiseLineBaseImpl)promiseLine).getShipEndTS());
     			}
@@ -1240,7 +1245,7 @@ public class YFSPromiseLineExtension {
 				for(YFSPromiseLineOption oOption:colPromiseLineOption){
 					// Each option is serialized into a new document and then imported under this
 					// line.
-					YFCElement eOption = oOption.getXML(YFCDocument.createDocument(), childElement.getChildElement("PromiseLineOption"));
+					YFCElement eOption = oOption.getXML(YFCDocument.createDocument(), childElement == null ? null : childElement.getChildElement("PromiseLineOption"));
 					eOptions.importNode(eOption);
 				}
 			}
@@ -1263,7 +1268,7 @@ public class YFSPromiseLineExtension {
 				}					
 
 				for(YFS_Inventory_Demand oDemand:oInvDemandList){
-					YFCElement eInvDemand = oDemand.getXML(YFCDocument.createDocument(), eCurrentInvDemandsTemplate.getChildElement("InventoryDemand"));
+					YFCElement eInvDemand = oDemand.getXML(YFCDocument.createDocument(), eCurrentInvDemandsTemplate == null ? null : eCurrentInvDemandsTemplate.getChildElement("InventoryDemand"));
 					eInvDemand.setAttribute("ItemID", eLine.getAttribute("ItemID"));
 					eInvDemand.setAttribute("UnitOfMeasure", eLine.getAttribute("UnitOfMeasure"));
 					eInvDemand.setAttribute("ProductClass", eLine.getAttribute("ProductClass"));
