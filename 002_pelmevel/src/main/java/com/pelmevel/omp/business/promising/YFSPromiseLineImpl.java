@@ -1842,7 +1842,15 @@ public class YFSPromiseLineImpl extends YFSPromiseLineBaseImpl implements YFSPro
 				
 				YFS_Ship_Node oNode = YCPFactory.getInstance().getShipNode(getPromiseHeader().getContext(), receiving_Node);
 
-				setShipToPersonInfo(oNode.getShipNodePersonInfo());
+				if (oNode != null)
+				{
+					setShipToPersonInfo(oNode.getShipNodePersonInfo());
+				}
+				else
+				{
+					setShipToPersonInfo(YFS_Person_Info
+							.newInstance(getPromiseHeader().getContext()));
+				}
 			}
 			else if( getPromiseHeader().getShipToPersonInfo() != null)
 			{
