@@ -62,7 +62,7 @@ public class YFSPromiseProdItem extends YFSPromiseItem {
 				addPromiseSupply(o);
 			}
 		}
-		else{
+		else if (col != null) {
 			colPromiseSupply.addAll(col);
 		}
 	}
