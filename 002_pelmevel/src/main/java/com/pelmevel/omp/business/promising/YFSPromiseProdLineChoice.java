@@ -396,7 +396,6 @@ public class YFSPromiseProdLineChoice extends YFSPromiseLineChoice implements YF
 			firePropertyChangeEvent("LastAvailabilityDate", lastAvailabilityDate, date);
 			lastAvailabilityDate = date;
 		}
-		lastAvailabilityDate = date;
 	}
 
 	public double getUnitCost() {
@@ -755,7 +754,7 @@ public class YFSPromiseProdLineChoice extends YFSPromiseLineChoice implements YF
 			
 			if(header.isHandlingCostUsed()){	
 				if(header.getPromiseEnterpriseNodeCost().isEnterpriseNodeCostMapLoaded(header.getEnterpriseCode(), 
-						recNodeNT)){
+						getPromiseLine().getReceiving_Node())){
 					YFS_NODE_COST_STRUCT struct = 
 							header.getPromiseEnterpriseNodeCost().getNodeCostStruct(
 									header.getContext(),
