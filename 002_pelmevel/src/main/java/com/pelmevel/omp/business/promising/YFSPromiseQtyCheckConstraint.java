@@ -118,16 +118,17 @@ public class YFSPromiseQtyCheckConstraint extends YCPSlvConstraintImpl
 					// A min above the cap means no value fits the domain, so the choice is
 					// eliminated rather than narrowed.
 					if (YFCDoubleUtils.greaterThan(oPromiseLineAssignment
-							.getQuantityVar().getMinValue(), dAvailableMax))
+							.getQuantityVar().getMinValue(), dAvailableMax)) {
 						oPromiseLineAssignment
 								.eliminate("Qty constraint failure");
-					else
+						continue;
+					} else
 						oPromiseLineAssignment.getQuantityVar().setMaxValue(
 								dAvailableMax);
 				}
 
 				// Added after any clamp or elimination, so this sums the possibly reduced max of
-				// each surviving choice. Eliminated ones still add their max value as read here.
+				// each surviving choice. Eliminated ones are skipped and add nothing here.
 				dMaxAvailableFromRemPoss += oPromiseLineAssignment
 						.getQuantityVar().getMaxValue();
 				
