@@ -302,6 +302,11 @@ public class YFSPromiseRepelnAssgnGenerator extends YFSPromiseAssignmentGenerato
                 	dMaxQty = 0.0;
 
                 }
+                else if (!YFCDoubleUtils.equals(dMaxQty,0.0) && YFCDoubleUtils.lessThan(dMaxQty,oPromiseLine.getMinimumQuantityPerAssignment())){
+                	// Too little stock on this date, so the search tries one day later.
+                	shipTS = YFCDateUtils.getNewDate(shipTS, 1).getYTimestamp();
+                	finalShipTS = YFSTransitTimeAndDateCalculator.getEarliestShipTSForFinalNodeGivenTransferShipTS(oEnv,addressData,shipTS,useEndOfShiftReceivingNode,receivingNode.getAddressData(oEnv, oPromiseHeader, supportedLine));
+                }
                 else{
 					// The consumption is reset after capacity passes. The inventory constraints
 					// built later are based on dMaxQty, not on this object, except for the on-hand
