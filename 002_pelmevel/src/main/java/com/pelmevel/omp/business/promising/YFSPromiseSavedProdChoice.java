@@ -618,7 +618,7 @@ public class YFSPromiseSavedProdChoice implements YFSPromiseSavedChoice {
 			Map<YFS_INVENTORY_MAIN_STRUCT, Double> invMap = new HashMap<YFS_INVENTORY_MAIN_STRUCT,Double>();
 			// Actual inventory items are looked up only when none were read back from XML; a saved
 			// map is reused as is.
-			if(actualInventoryItemMap == null || actualInventoryItemMap.size()==0){
+			if(oChoice.actualInventoryItemMap == null || oChoice.actualInventoryItemMap.size()==0){
 			PLTQueryBuilder queryBuilder = new PLTQueryBuilder(
 					YFS_Inventory_Demand_TypeDBHome.getInstance());
 			queryBuilder.appendString("DEMAND_TYPE",
@@ -671,10 +671,10 @@ public class YFSPromiseSavedProdChoice implements YFSPromiseSavedChoice {
 				oChoice.getPromiseHeader().getContext(), sOrgCode)
 				.determineActualInventoryItemToUse(
 						oChoice.getPromiseHeader().getContext(), invStruct,
-						getQtyAssigned());
+						oChoice.getQtyAssigned());
 			}
 			} else {
-				invMap.putAll(actualInventoryItemMap);
+				invMap.putAll(oChoice.actualInventoryItemMap);
 			}
 			if ( invMap != null && invMap.size() > 0) {
 				for (Iterator i = invMap.keySet().iterator(); i.hasNext();) {
@@ -683,12 +683,12 @@ public class YFSPromiseSavedProdChoice implements YFSPromiseSavedChoice {
 					if ((tmplSupply == null)
 							|| (tmplSupply.hasAttribute("FirstShipDate"))) {
 						elemSupply.setAttribute("FirstShipDate",
-								getShipStartTS().getYDate());
+								oChoice.getShipStartTS().getYDate());
 					}
 					if ((tmplSupply == null)
 							|| (tmplSupply.hasAttribute("LastShipDate"))) {
 						elemSupply.setAttribute("LastShipDate",
-								getShipStartTS().getYDate());
+								oChoice.getShipStartTS().getYDate());
 					}
 					if ((tmplSupply == null)
 							|| (tmplSupply.hasAttribute("Track"))) {
@@ -704,14 +704,14 @@ public class YFSPromiseSavedProdChoice implements YFSPromiseSavedChoice {
 					elemInventoryItem.setAttribute("ItemID", oInv.sItemId);
 					elemInventoryItem.setAttribute("UnitOfMeasure", oInv.sUOM);
 				}
-			} else if (inventoryConsumption != null && tmplSupply != null) {
+			} else if (oChoice.inventoryConsumption != null && tmplSupply != null) {
 
-				double dConsumed = getQtyAssigned();
+				double dConsumed = oChoice.getQtyAssigned();
 				double dSupplyQty = 0.0;
 				YFSPromiseSupply oSupply = null;
 				// Supplies are consumed in list order until the assigned quantity is covered.
 				// Example: assigned 10 with supplies of 6 and 8 gives consumed 6 and 4.
-				for (Iterator i = inventoryConsumption.getSupplies().iterator(); i
+				for (Iterator i = oChoice.inventoryConsumption.getSupplies().iterator(); i
 						.hasNext()
 						&& YFCDoubleUtils.lessThan(dSupplyQty, dConsumed);) {
 					oSupply = (YFSPromiseSupply) i.next();
