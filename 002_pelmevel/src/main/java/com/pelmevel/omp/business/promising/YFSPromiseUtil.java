@@ -990,7 +990,7 @@ public class YFSPromiseUtil {
 			if (oAssignment.getMinDeliveryTS().before(promiseLine.getDeliveryStartTS())) {
 				oAssignment.setMinDeliveryTS(promiseLine.getDeliveryStartTS());
 			}
-			if (oAssignment.getMaxDeliveryTS().after(promiseLine.getDeliveryStartTS())) {
+			if (oAssignment.getMaxDeliveryTS().after(promiseLine.getDeliveryEndTS())) {
 				oAssignment.setMaxDeliveryTS(promiseLine.getDeliveryEndTS());
 			}
 		}
@@ -1371,10 +1371,10 @@ public class YFSPromiseUtil {
 					if(oPickup != null) 
 						tmpEndShipTS= YSCEffectivePeriodHelper.getPrevTS(oPickup, "",tmpEndShipTS, true);								
 					
-					// The carrier service row is looked up with the line's carrier service code,
-					// not the service being tried in this loop pass.
+					// The carrier service row is looked up with the code of the service being
+					// tried in this loop pass.
 					YFS_Carrier_Service oCS =
-						YFS_Carrier_ServiceDBHome.getInstance().selectWithServiceCode(oEnv, promiseLine.getCarrier_Service_Code());
+						YFS_Carrier_ServiceDBHome.getInstance().selectWithServiceCode(oEnv, oCSData.getCarrier_Service_Code());
 					if( oCS != null &&
 						oCS.getDynamicTransitCalendar() != null
 						&& oCS.getMax_Nontransit_Days() != null) {
