@@ -55,12 +55,11 @@ public class OMPPromiseAvailableNode
 	}
 
 	/**
-	 * The future quantity is replaced, not summed as the on-hand and available quantities are, so
-	 * only the last value passed remains.
+	 * The future quantity is summed, as the on-hand and available quantities are.
 	 */
 	public void addFutureQuantity(double dQty)
 	{
-		dFutureQty = dQty;
+		dFutureQty += dQty;
 	}
 
 	public void setHasInfiniteInventory(boolean b)
