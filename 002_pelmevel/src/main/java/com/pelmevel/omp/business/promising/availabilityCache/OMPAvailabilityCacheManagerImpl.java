@@ -178,8 +178,8 @@ public class OMPAvailabilityCacheManagerImpl implements OMPAvailabilityCacheMana
 		String sInvItemKey = elmInventoryItem
 				.getAttribute("InventoryItemKey");
 		// A key that is given takes priority. If the key resolves nothing, the call only fails
-		// when ItemID or InventoryOrganizationCode is also missing. Otherwise null is returned,
-		// because this branch never tries a lookup by ItemID.
+		// when ItemID or InventoryOrganizationCode is also missing. Otherwise the item is looked
+		// up by ItemID.
 		if (!YFCCommon.isVoid(sInvItemKey)) {
 			oInvItem = INVFactory.getCache(oCtx).getInventoryItem(oCtx,
 					sInvItemKey);
@@ -198,6 +198,13 @@ public class OMPAvailabilityCacheManagerImpl implements OMPAvailabilityCacheMana
 				ex.setAttribute("ProductClass", 
 						elmInventoryItem.getAttribute("ProductClass"));
 				throw ex;
+			}
+			if (oInvItem == null) {
+				oInvItem = INVFactory.getCache(oCtx).getInventoryItem(oCtx,
+						elmInventoryItem.getAttribute("ItemID"),
+						elmInventoryItem.getAttribute("UnitOfMeasure"),
+						elmInventoryItem.getAttribute("ProductClass"),
+						elmInventoryItem.getAttribute("InventoryOrganizationCode"));
 			}
 		} else {
 			// Without a key, ItemID and InventoryOrganizationCode are both required. UnitOfMeasure
