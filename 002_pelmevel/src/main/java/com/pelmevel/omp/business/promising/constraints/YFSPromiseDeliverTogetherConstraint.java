@@ -344,7 +344,7 @@ public class YFSPromiseDeliverTogetherConstraint  extends YCPSlvConstraintImpl i
 			
 			List listChoicesForLine = getChoicesForLine(listChoices, oLine);
 			
-			Collections.sort(listChoices, new YFSPromiseProdLineChoiceComparator(promiseHeader));
+			Collections.sort(listChoicesForLine, new YFSPromiseProdLineChoiceComparator(promiseHeader));
 			
 			Iterator iterChoices = listChoicesForLine.iterator();
 			while (iterChoices.hasNext()){
