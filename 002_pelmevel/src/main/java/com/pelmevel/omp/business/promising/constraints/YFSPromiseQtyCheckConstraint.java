@@ -80,11 +80,12 @@ public class YFSPromiseQtyCheckConstraint extends YCPSlvConstraintImpl implement
 					// this choice has to get eliminated
 					if (YFCDoubleUtils.greaterThan(oPromiseLineAssignment.getQuantityVar().getMinValue(), dAvailableMax)) {
 						oPromiseLineAssignment.eliminate("Qty constraint failure");
+						continue;
 					} else {
 						oPromiseLineAssignment.getQuantityVar().setMaxValue(dAvailableMax);
 					}
 				}
-				// Eliminated choices are also added here, because elimination does not `continue`.
+				// Only choices that remain possible are added here; eliminated ones `continue` above.
 				dMaxAvailableFromRemPoss += oPromiseLineAssignment.getQuantityVar().getMaxValue();
 			}
 		}
