@@ -323,9 +323,9 @@ public class OMPDynamicShipDate implements Comparable<OMPDynamicShipDate> {
 	 * 		The amount of time to adjust the start date by.
 	 */
 	private void adjustEffectiveStartDate(long seconds) {
-		// This is a reference comparison: only the exact low-timestamp instance counts as
-		// unbounded and is left alone, so it never moves to a date before the lowest one.
-		if(effectiveStartDate != YTimestamp.getLowTimestamp()) {
+		// A start equal in value to the low timestamp counts as unbounded and is left alone,
+		// so it never moves to a date before the lowest one.
+		if(!YTimestamp.getLowTimestamp().equals(effectiveStartDate)) {
 			effectiveStartDate = YTimestamp.newTimestamp(effectiveStartDate, seconds);
 			generateKey();
 		}
