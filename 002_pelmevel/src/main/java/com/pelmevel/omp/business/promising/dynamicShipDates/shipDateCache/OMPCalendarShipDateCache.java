@@ -220,14 +220,17 @@ public class OMPCalendarShipDateCache extends OMPShipDateCache
 				shiftInDBTz.setShift_Start_Time(shiftStart.getYTime());
 				shiftInDBTz.setShift_End_Time(shiftEnd.getYTime());
 				
-				//Day validity is copied unchanged from the node tz shift
-				shiftInDBTz.setMonday_Valid(shiftInNodeTz.getMonday_Valid());
-				shiftInDBTz.setTuesday_Valid(shiftInNodeTz.getTuesday_Valid());
-				shiftInDBTz.setWednesday_Valid(shiftInNodeTz.getWednesday_Valid());
-				shiftInDBTz.setThursday_Valid(shiftInNodeTz.getThursday_Valid());
-				shiftInDBTz.setFriday_Valid(shiftInNodeTz.getFriday_Valid());
-				shiftInDBTz.setSaturday_Valid(shiftInNodeTz.getSaturday_Valid());
-				shiftInDBTz.setSunday_Valid(shiftInNodeTz.getSunday_Valid());
+				//Day validity is moved by the day offset between the node tz day and the database tz day
+				int dayOffset = targetDate.equals(shiftDate) ? 0 : (targetDate.equals(YDate.newDate(shiftDate, 1)) ? 1 : 6);
+				String[] validDays = {shiftInNodeTz.getMonday_Valid(), shiftInNodeTz.getTuesday_Valid(), shiftInNodeTz.getWednesday_Valid(),
+						shiftInNodeTz.getThursday_Valid(), shiftInNodeTz.getFriday_Valid(), shiftInNodeTz.getSaturday_Valid(), shiftInNodeTz.getSunday_Valid()};
+				shiftInDBTz.setMonday_Valid(validDays[(7 - dayOffset) % 7]);
+				shiftInDBTz.setTuesday_Valid(validDays[(8 - dayOffset) % 7]);
+				shiftInDBTz.setWednesday_Valid(validDays[(9 - dayOffset) % 7]);
+				shiftInDBTz.setThursday_Valid(validDays[(10 - dayOffset) % 7]);
+				shiftInDBTz.setFriday_Valid(validDays[(11 - dayOffset) % 7]);
+				shiftInDBTz.setSaturday_Valid(validDays[(12 - dayOffset) % 7]);
+				shiftInDBTz.setSunday_Valid(validDays[(13 - dayOffset) % 7]);
 				
 				shiftsForTargetDate.add(shiftInDBTz);
 			}
