@@ -153,9 +153,9 @@ public class YFSPromiseFulfillmentOptionCommon {
 			while (itr.hasNext()) {
 				YFS_Order_Line oKitLine = (YFS_Order_Line) itr.next();
 
-				// Only components in item group "PROD" become promise lines; every other group is
-				// skipped.
-				if (!YFCCommon.equals(oKitLine.getItem_Group_Code(), "PROD")) {
+				// Only components in item groups "PROD", "DS" and "PS" become promise lines; every
+				// other group is skipped.
+				if (!YFCCommon.equals(oKitLine.getItem_Group_Code(), "PROD") && !YFCCommon.equals(oKitLine.getItem_Group_Code(), "DS") && !YFCCommon.equals(oKitLine.getItem_Group_Code(), "PS")) {
 					if (cat.isDebugEnabled()) {
 						cat.debug("Bundle component (" + oKitLine.getItem_Id() + ") is " + oKitLine.getItem_Group_Code() + ", thus skipping.");
 					}
