@@ -226,7 +226,8 @@ public class YFSFindAndReserveInventory {
 		else if (!"Y".equalsIgnoreCase(promiseHeader.getPromisingRule()
 				.getIs_Res_Allwd_During_Sch()))
 			return false;
-		else if (!YFCDoubleUtils.greaterThan(promiseHeader.getBestSolution()
+		else if (promiseHeader.getBestSolution() == null
+				|| !YFCDoubleUtils.greaterThan(promiseHeader.getBestSolution()
 				.getEmptyNodeQty(), 0))
 			return false;
 		else
@@ -249,10 +250,10 @@ public class YFSFindAndReserveInventory {
 				reservations = (YFCElement) itr.next();
 				YFCNodeList reservationList = reservations
 						.getElementsByTagName("Reservation");
-				// A Reservations element with no Reservation children ends the whole method before
-				// any cancellation, including reservations collected from earlier elements.
+				// A Reservations element with no Reservation children is skipped. Reservations
+				// from the other elements are still collected and cancelled.
 				if (reservationList == null || reservationList.getLength() == 0)
-					return;
+					continue;
 
 				for (Iterator j = reservationList.iterator(); j.hasNext();) {
 					YFCElement reservation = (YFCElement) j.next();
