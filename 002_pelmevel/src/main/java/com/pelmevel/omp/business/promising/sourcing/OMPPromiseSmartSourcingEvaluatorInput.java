@@ -89,6 +89,9 @@ public class OMPPromiseSmartSourcingEvaluatorInput {
     // Sorted alerts based on distance or other costs
     private TreeMap<OMPPromiseSmartSourcingEvaluatorSortKey, Collection<String>> mapDistanceOrOtherCostsAlerts = null;
 
+    // True when mapDistanceOrOtherCostsAlerts was built on distance, false when built on other costs.
+    private boolean bMapSortedOnDistance = false;
+
     // This holds all nodes that have inventory.
     private Collection<String> colNodesWithInventory = new HashSet<String>();
 
@@ -185,9 +188,9 @@ public class OMPPromiseSmartSourcingEvaluatorInput {
     public Collection<String> calculateAndAddNodesSortedOnDistance() {
         cat.beginTimer("calculateAndAddNodesSortedOnDistance");
 
-        // This map is shared with calculateAndAddNodesSortedOnOtherCosts. Whichever method runs
-        // first builds it, and the other reuses it as built.
-        if (mapDistanceOrOtherCostsAlerts == null) {
+        // This map is shared with calculateAndAddNodesSortedOnOtherCosts. It is rebuilt whenever
+        // it was last built on a different sort basis.
+        if (mapDistanceOrOtherCostsAlerts == null || !bMapSortedOnDistance) {
             loadAlertsForDistances();
         }
 
@@ -210,6 +213,7 @@ public class OMPPromiseSmartSourcingEvaluatorInput {
 
         // A TreeMap keeps ascending distance order, so the nearest nodes come first.
         mapDistanceOrOtherCostsAlerts = new TreeMap<OMPPromiseSmartSourcingEvaluatorSortKey, Collection<String>>();
+        bMapSortedOnDistance = true;
         OMPPromiseSmartSourcingEvaluatorSortKey key;
         Collection<String> colAlerts;
 
@@ -454,7 +458,7 @@ public class OMPPromiseSmartSourcingEvaluatorInput {
     public Collection<String> calculateAndAddNodesSortedOnOtherCosts() {
         cat.beginTimer("calculateAndAddNodesSortedOnOtherCosts");
 
-        if (mapDistanceOrOtherCostsAlerts == null) {
+        if (mapDistanceOrOtherCostsAlerts == null || bMapSortedOnDistance) {
             loadAlertsForOtherCosts();
         }
 
@@ -481,6 +485,7 @@ public class OMPPromiseSmartSourcingEvaluatorInput {
         cat.beginTimer("loadAlertsForOtherCosts");
 
         mapDistanceOrOtherCostsAlerts = new TreeMap<OMPPromiseSmartSourcingEvaluatorSortKey, Collection<String>>();
+        bMapSortedOnDistance = false;
         OMPPromiseSmartSourcingEvaluatorSortKey key;
         Collection<String> colAlerts;
         double dCost;
