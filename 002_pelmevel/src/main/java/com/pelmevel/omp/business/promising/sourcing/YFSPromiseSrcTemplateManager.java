@@ -73,9 +73,11 @@ public class YFSPromiseSrcTemplateManager implements CacheChangeListener {
 
 		// Without caching, a stored template could outlive the detail it was built from, so the
 		// map is consulted only while cached.
-		if (isCached
-				&& colSourcingTemplate.containsKey(oDtl
-						.getSourcing_Rule_Detail_Key())) {
+		if (isCached) {
+			oSrcTemplate = (YFSPromiseSrcTemplate) colSourcingTemplate.get(oDtl
+					.getSourcing_Rule_Detail_Key());
+		}
+		if (oSrcTemplate != null) {
 
 			if (cat.isDebugEnabled()) {
 				cat
@@ -83,12 +85,10 @@ public class YFSPromiseSrcTemplateManager implements CacheChangeListener {
 								+ oDtl.getSourcing_Rule_Detail_Key());
 				cat
 						.debug("Template: "
-								+ (YFSPromiseSrcTemplate) colSourcingTemplate
-										.get(oDtl.getSourcing_Rule_Detail_Key()));
+								+ oSrcTemplate);
 			}// Debug Mode ?
 
-			return (YFSPromiseSrcTemplate) colSourcingTemplate.get(oDtl
-					.getSourcing_Rule_Detail_Key());
+			return oSrcTemplate;
 		}// if contains
 
 		if (cat.isDebugEnabled())
