@@ -344,6 +344,11 @@ public class YFSSourcingAuditAssignments
 			capturedDataElem = YFCDocument.createDocument(FINAL_OPTION).getDocumentElement();
 			populateAssignmentAudit(capturedDataElem);					
 		}		
+		else
+		{
+			capturedDataElem = YFCDocument.createDocument(ASSIGNMENTS).getDocumentElement();
+			populateAssignmentAudit(capturedDataElem);
+		}
 		
 		// Returns the whole document, not just the element, so callers can import or print it
 		// directly.
