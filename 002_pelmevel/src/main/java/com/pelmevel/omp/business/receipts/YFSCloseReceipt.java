@@ -34,9 +34,10 @@ public class YFSCloseReceipt implements YFSAPILiterals, YFSConsts, YFSErrors {
 	private static YFCLogCategory cat = YFCLogCategory
 			.instance(YFSCloseReceipt.class);
 	/**
-	 * InspectionPending from the last API input, read by updateInspectionPending. It is reset at
-	 * the start of each API call. The agent path does not set it.
+	 * InspectionPending from the current thread's API input, read by updateInspectionPending. It is
+	 * reset at the start of each API call and each agent call. The agent path does not set it.
 	 */
+	private static final ThreadLocal<String> insptPendHolder = new ThreadLocal<String>();
 	private String isRcptHdrInsptPend = null;
 
 	private YFSCloseReceipt() {
@@ -103,6 +104,7 @@ public class YFSCloseReceipt implements YFSAPILiterals, YFSConsts, YFSErrors {
 						oCtx,
 						inDoc.getDocumentElement().getAttribute(
 								"ReceiptHeaderKey"), "", "", "");
+		insptPendHolder.remove();
 		handleCloseReceipt(oCtx, oReceipt, bCalledFromAgent);
 
 	}
@@ -116,7 +118,7 @@ public class YFSCloseReceipt implements YFSAPILiterals, YFSConsts, YFSErrors {
 	private void processCloseReceipt(YFSContext oCtx, YFCElement inDocElem) {
 		YFS_Receipt_Header oReceipt = null;
 		// Cleared first so a value from an earlier call cannot reach updateInspectionPending.
-		isRcptHdrInsptPend = null;
+		insptPendHolder.remove();
 		// determine transaction
 		String sTransactionId = YFSWorkFlowManager.getTransactionIdForDocumentType(
 				oCtx, inDocElem.getAttribute("DocumentType"), "RECEIPT",
@@ -136,7 +138,7 @@ public class YFSCloseReceipt implements YFSAPILiterals, YFSConsts, YFSErrors {
 		}
 
 		String sOverride = inDocElem.getAttribute("OverrideModificationRules");
-		isRcptHdrInsptPend = inDocElem.getAttribute("InspectionPending");
+		insptPendHolder.set(inDocElem.getAttribute("InspectionPending"));
 
 		// sOverride is passed in, but closeOneReceipt does not forward it to handleCloseReceipt.
 		closeOneReceipt(oCtx, oReceipt, sOverride);
@@ -251,6 +253,7 @@ public class YFSCloseReceipt implements YFSAPILiterals, YFSConsts, YFSErrors {
 	
 	private void updateInspectionPending(YFSContext oCtx,
 			YFS_Receipt_Header oReceipt) {
+		String isRcptHdrInsptPend = insptPendHolder.get();
 		cat.debug("Receipt Header Inspection Pending"+isRcptHdrInsptPend);
 		// Only an explicit N clears the flags. Each line is updated right away, and the header
 		// flag is saved by updateReceiptToClosed.
