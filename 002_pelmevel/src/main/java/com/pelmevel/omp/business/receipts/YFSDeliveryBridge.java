@@ -590,6 +590,8 @@ public class YFSDeliveryBridge {
 				// A null from a nested container ends the search with null.
 				if (YFCObject.isVoid(oShipmentLine))
 					return oShipmentLine;
+				if (YFCObject.isVoid(sItemKey))
+					sItemKey = YFSSuperReceiptManager.prepareKey(oShipmentLine.getItem_Id(), oShipmentLine.getUom(), oShipmentLine.getProduct_Class(), "", "");
 			}
 		}
 		
