@@ -686,16 +686,10 @@ public class YFSSuperReceiptManager implements YFSAPILiterals, YFSConsts, YFSErr
 
     /**
      * The return-document flag, country list and shipment rule map are looked up once per receipt
-     * and passed to each new line. The receipt's shipment must not be null for the rule map.
+     * and passed to each new line. Without a shipment no rule map is built here.
      */
     public static void validateReceiptObject(YFSContext oEnv, YFS_Receipt_Header oRcpt, boolean bDispCodeMandatory) {
 	cat.beginTimer("validateReceiptObject");
-
-	// Looked up once per receipt instead of once per line
-	boolean isReturnDocument = YCPFactory.getInstance().getDocument(oEnv, oRcpt.getDocument_Type()).isReturnDocument();
-	List oCountryCodeList = YFSRuleManager.getCommonCodeList(oEnv, "COUNTRY", oRcpt.getEnterprise_Code());
-	YFS_Shipment oShipment = oRcpt.getShipment();
-	YFCDataBuf oRuleMap = getShipmentRuleMap(oEnv, oShipment);
 
 	try {
 	    cat.debug("Validating receipt object");
@@ -708,6 +702,12 @@ public class YFSSuperReceiptManager implements YFSAPILiterals, YFSConsts, YFSErr
 	    if (!oRcpt.isReceiptLineListLoaded()) {
 		return;
 	    }
+
+	    // Looked up once per receipt instead of once per line
+	    boolean isReturnDocument = YCPFactory.getInstance().getDocument(oEnv, oRcpt.getDocument_Type()).isReturnDocument();
+	    List oCountryCodeList = YFSRuleManager.getCommonCodeList(oEnv, "COUNTRY", oRcpt.getEnterprise_Code());
+	    YFS_Shipment oShipment = oRcpt.getShipment();
+	    YFCDataBuf oRuleMap = oShipment == null ? null : getShipmentRuleMap(oEnv, oShipment);
 
 	    List oRcptLineList = oRcpt.getReceiptLineList();
 	    for (int i = 0; i < oRcptLineList.size(); i++) {
@@ -2181,8 +2181,9 @@ public class YFSSuperReceiptManager implements YFSAPILiterals, YFSConsts, YFSErr
     }
 
     /**
-     * Real-time integrated nodes skip this. The first from line whose item needs no serial
-     * capture, or that has no lines, ends the whole loop, so later map entries are not processed.
+     * Real-time integrated nodes skip this. A from line whose item needs no serial capture is
+     * skipped. The first from line that has no lines ends the whole loop, so later map entries are
+     * not processed.
      */
     public static void updateSerialFromReceiptLines(YFSContext oCtx, YFS_Receipt_Header oReceipt, Map oFromToLineMap) {
 	cat.beginTimer("2. updateSerialFromReceiptLines");
@@ -2199,7 +2200,7 @@ public class YFSSuperReceiptManager implements YFSAPILiterals, YFSConsts, YFSErr
 
 		if (YFCObject.isVoid(oItem) || !oItem.isSerialCaptureRequired(getOperationForSerialCapture(oCtx, oReceipt.getDocument_Type()),
 			    oReceipt.getReceivingNode(), null, isTransferShipment(oReceipt))) {
-		    return;
+		    continue;
 		}
 
 		List oReceiptLines = (List) oEntry.getValue();
