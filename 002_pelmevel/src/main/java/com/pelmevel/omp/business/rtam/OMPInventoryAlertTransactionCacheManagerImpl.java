@@ -346,7 +346,7 @@ public class OMPInventoryAlertTransactionCacheManagerImpl implements
 
     /**
      * With no node and an override, the alert gets the default group, is flagged as not default,
-     * and the delivery method is left unset because of the early return. With no node and no rule,
+     * and the delivery method is set before the early return. With no node and no rule,
      * it gets the default group and is flagged as default. With a rule, it is flagged as default
      * only when the rule equals the default. With a node, the default flag is cleared and the node
      * is set.
@@ -358,6 +358,7 @@ public class OMPInventoryAlertTransactionCacheManagerImpl implements
     	if (YFCCommon.isVoid(nodeKey) && bEnterpriseDGOverridden) {
 			invAlert.setDistribution_Rule_Id(defaultDistributionGroupId);
 			invAlert.setIs_Default_Distribution_Group("N");
+			invAlert.setDelivery_Method(deliveryMethod);
 			return;
     	}
     	else if (YFCCommon.isVoid(nodeKey) && YFCCommon.isVoid(distributionRuleId)){
@@ -705,10 +706,10 @@ public class OMPInventoryAlertTransactionCacheManagerImpl implements
         if (null != listRelationships) {
             for ( INV_Inventory_Alert_Detail_Relationship relationship : listRelationships.getList("ParentInventoryAlertDetailKey", oAlertDetail.getPrimaryKey())) {
                 colDirectRemovalFromCache.add(relationship);
-                // A child detail is queued for removal only when no relationship row lists it as a
-                // child under the key looked up here, so a child still fed from another parent
+                // A child detail is queued for removal only when no other relationship row lists it
+                // as a child detail, so a child still fed from another parent
                 // keeps its place in the cache.
-                if ( listRelationships.getList("ChildInventoryAlertDetailKey",relationship.getChild_Inventory_Alert_Key()).size() == 0) {
+                if ( listRelationships.getList("ChildInventoryAlertDetailKey",relationship.getChild_Inventory_Alert_Detail_Key()).size() <= 1) {
                     colRecursiveAlertsToRemove.add(getAlertDetail(oAlertDetail.getInventory_Item_Key(), relationship.getChild_Inventory_Alert_Detail_Key() ));
                 }
             }
@@ -897,6 +898,7 @@ public class OMPInventoryAlertTransactionCacheManagerImpl implements
     void deleteInventoryAlerts(String sInventoryItemKey, Collection<YFS_Inventory_Alerts> colAlerts) {
         getIndexedInvAlertListFromCacheMap(sInventoryItemKey).removeAll(colAlerts);
         for (YFS_Inventory_Alerts oAlert : colAlerts) {
+            graphProcurementInventoryAlerts.removeEntity(oAlert.getInventory_Alert_Key());
             deleteInventoryAlert(oAlert);
         }
         if (!colAlerts.isEmpty()){
