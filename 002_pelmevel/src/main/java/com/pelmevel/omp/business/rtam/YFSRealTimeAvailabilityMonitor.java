@@ -1404,7 +1404,7 @@ public class YFSRealTimeAvailabilityMonitor {
 		
 		String sProcessedFlagForRelatedItems = oMonCriteria.sProcessedFlag;
 		// sProcessedFlagForRelatedItems starts as the criteria's own processed flag.
-		if(YFCCommon.equals(Boolean.valueOf(oMonCriteria.bAlwaysRaiseEvent), "Y")){
+		if(oMonCriteria.bAlwaysRaiseEvent){
 			sProcessedFlagForRelatedItems = "F";
 		}
 		
@@ -4272,7 +4272,7 @@ public class YFSRealTimeAvailabilityMonitor {
         .values()) {
       YTimestamp shipDate = nodeDateQtyStruct.tsMaxShipDate;
       YFCElement matchingNodeOldDateElem = getMatchingDateElement(
-          nodeOldDateElems, shipDate, true);
+          nodeOldDateElems, shipDate, onhand);
 
       // Dates that are still present are taken out of the old list, so after this loop the list
       // holds only the dates that were deleted.
@@ -4371,7 +4371,7 @@ public class YFSRealTimeAvailabilityMonitor {
     for (YFCElement dateAvlElem : dateElements.getChildren()) {
       if ((maxShipDate.equals(dateAvlElem.convertToYTimestamp(
           "MaxShipDate", dateAvlElem.getAttribute("MaxShipDate"))))
-          && (YFCObject.equals(Boolean.valueOf(onhand), dateAvlElem.getAttribute("IsOnhand"))))
+          && (YFCObject.equals(onhandStr, dateAvlElem.getAttribute("IsOnhand"))))
 
         return dateAvlElem;
     }
