@@ -146,8 +146,11 @@ public class YFSGetOrdersForReturnUEDefaultImpl implements
 		    true);
 
 	    // orderLineToSOList is filled by itemInList during the cache check; a line whose item
-	    // matched no cached order has no entry here and the loop below would fail on null.
+	    // matched no cached order has no entry here and is treated as having no cached orders.
 	    List<YFS_Order_Header> soList = orderLineToSOList.get(ordLineKey);
+	    if (soList == null) {
+		soList = new ArrayList<YFS_Order_Header>();
+	    }
 	    // Drops input associable orders that a cached header already covers, matched on OrderNo,
 	    // DocumentType and EnterpriseCode, so the same order is not listed twice.
 	    for (YFS_Order_Header ord : soList) {
