@@ -159,8 +159,7 @@ public class OMPEntityInitializer implements YFCModuleInitializer{
         
         Map< String, YFCEntityApiImpl > oMap = new HashMap<String,YFCEntityApiImpl>();
         // The map is filled completely before it is handed over in one addEntityApis call. An
-        // exception inside populateEntityMap is caught there, so this line still runs and may pass
-        // on only the entries put before the failure.
+        // exception inside populateEntityMap is rethrown there, so a partial map is never passed on.
         populateEntityMap(oMap);
         YCPEntityApi.addEntityApis(oMap);
         
@@ -334,11 +333,11 @@ public class OMPEntityInitializer implements YFCModuleInitializer{
             
         }
         catch (Exception ex){
-            // Any exception from the class loads or the registrations is only printed here.
-            // Entries put before the failure stay in the map, and initialize() still goes on to
-            // add that map, register the validators and set the flag, so a failure here leaves a
-            // partial registration that a second call will not repeat.
+            // Any exception from the class loads or the registrations is printed and rethrown, so
+            // initialize() stops before adding the map or setting the flag, and a later call runs
+            // the whole sequence again.
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }   
     }
 }
