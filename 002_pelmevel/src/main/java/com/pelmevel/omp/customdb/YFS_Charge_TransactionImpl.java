@@ -465,7 +465,7 @@ public class YFS_Charge_TransactionImpl extends YFS_Charge_Transaction
 							&& !mappingForRefunds) {
 						// We want to apply the cap except in case of refunds
 						// for all charge types.
-						double unMappedAmountForPayment = skipPaymentLimitations ? 0.0 
+						double unMappedAmountForPayment = skipPaymentLimitations ? unMappedAmount
 								: getPayment().getUnMappedAmountForPayment(
 								this, mapBeingProcessed, ignoreRefunds,
 								forReversal);
@@ -601,9 +601,8 @@ public class YFS_Charge_TransactionImpl extends YFS_Charge_Transaction
 
 	@Override
 	public boolean equals(Object o) {
-		// Two transactions are equal whenever their hash codes match, even if super.equals would
-		// say otherwise; a hash collision therefore counts as equality.
-		if (o != null && this.hashCode() == o.hashCode()) {
+		// The same instance is always equal; otherwise super.equals decides.
+		if (o == this) {
 			return true;
 		}
 		return super.equals(o);
