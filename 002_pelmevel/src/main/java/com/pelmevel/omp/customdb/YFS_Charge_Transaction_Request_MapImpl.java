@@ -173,7 +173,10 @@ public class YFS_Charge_Transaction_Request_MapImpl extends com.pelmevel.shared.
         com.pelmevel.shared.dbi.YFS_Charge_Transaction_Request oCtr = super.getChargeTransactionRequest();
         if( isVoid(oCtr))
         {
-            this.mappingType = null;
+            if ( YFCCommon.equals( this.mappingType, OMPPaymentChargeTransactionCollectorSequence.ChargeTransactionRequest ) )
+            {
+                this.mappingType = null;
+            }
         }
         else
         {
