@@ -146,7 +146,7 @@ public class YFS_Header_ChargesImpl extends com.pelmevel.shared.dbi.YFS_Header_C
 
 
 	/**
-	 * With no charge name found, only the shipping and refundable flags are set: not a shipping
+	 * With no charge name found, the charge is not billable, not a discount, not a shipping
 	 * charge, and refundable.
 	 */
 	private void loadChargeAttributes()
@@ -184,6 +184,8 @@ public class YFS_Header_ChargesImpl extends com.pelmevel.shared.dbi.YFS_Header_C
 		}
 		else
 		{
+			bIsBillable = new Boolean(false);
+			bIsDiscount = new Boolean(false);
 			bIsShippingCharge = new Boolean(false);
 			bIsRefundable = new Boolean(true);
 		}
