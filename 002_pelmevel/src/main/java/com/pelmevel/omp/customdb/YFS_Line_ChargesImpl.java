@@ -773,7 +773,7 @@ public class YFS_Line_ChargesImpl extends YFS_Line_Charges implements
 	}
 	
 	public void setAdjustment_Per_Line(Double dAdjPerLine){
-		this.setAdjustment_Per_Line(dAdjPerLine);
+		setChargeperline(isDiscount() ? -dAdjPerLine.doubleValue() : dAdjPerLine.doubleValue());
 	}
 	
 	public void setAmountFromAddnlLinePrices(double oAmountFromAddnlLinePrices) {
