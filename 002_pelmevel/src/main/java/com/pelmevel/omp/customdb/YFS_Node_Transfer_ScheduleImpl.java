@@ -127,9 +127,9 @@ public class YFS_Node_Transfer_ScheduleImpl extends YFS_Node_Transfer_Schedule {
 		// Validate Overlap
 		// If cut off times are defined do not check for overlaps
 		cat.beginTimer("checkForOverlap");
-		// The overlap check applies only when no minimum preparation time is configured and this
-		// schedule has no daily cut-offs. Schedules that have cut-offs may overlap.
-		if (areMutipleCutOffsAllowed() && cutOffDoesNotExist(this)) {
+		// The overlap check always applies when a minimum preparation time is configured. Otherwise
+		// it applies only when this schedule has no daily cut-offs; schedules that have cut-offs may overlap.
+		if (!areMutipleCutOffsAllowed() || cutOffDoesNotExist(this)) {
 			PLTQueryBuilder qry = new PLTQueryBuilder();
 			qry.appendString("FROM_NODE", "=", getFrom_Node());
 			qry.appendAND().appendString("TO_NODE", "=", getTo_Node());
@@ -137,9 +137,9 @@ public class YFS_Node_Transfer_ScheduleImpl extends YFS_Node_Transfer_Schedule {
 					Integer.MAX_VALUE);
 			for (YFS_Node_Transfer_Schedule oTransfer : listTransfer) {
 				// The record's own key is skipped, so an update does not clash with its stored
-				// copy. Other schedules that have cut-offs are ignored.
+				// copy. When multiple cut-offs are allowed, other schedules that have cut-offs are ignored.
 				if (!YFCCommon.equals(oTransfer.getNode_Transfer_Schedule_Key(), getNode_Transfer_Schedule_Key()) && isOverlapping(oTransfer)
-						&& cutOffDoesNotExist(oTransfer)) {
+						&& (!areMutipleCutOffsAllowed() || cutOffDoesNotExist(oTransfer))) {
 					YFCException eOverlap = new YFCException("OMP80_0024");
 					eOverlap.setAttribute("FromNode", getFrom_Node());
 					eOverlap.setAttribute("ToNode", getTo_Node());
