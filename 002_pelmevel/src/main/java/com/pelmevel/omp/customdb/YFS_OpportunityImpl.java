@@ -252,6 +252,7 @@ public class YFS_OpportunityImpl extends YFS_Opportunity  {
 		String sEnterprise = primaryQuoteElem.getAttribute("EnterpriseCode");
 		String sOrderNo = primaryQuoteElem.getAttribute("OrderNo");
 		String sDocumentType = primaryQuoteElem.getAttribute("DocumentType");
+		primaryQuoteKey = primaryQuoteElem.getAttribute("OrderHeaderKey");
 
 		// if the child document does not exist in the DB, YFCException is
 		// thrown. So catch that exception and
