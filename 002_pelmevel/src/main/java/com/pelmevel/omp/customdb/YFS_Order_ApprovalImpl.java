@@ -90,9 +90,8 @@ public class YFS_Order_ApprovalImpl extends YFS_Order_Approval {
 					for (Object o : this.getOrder().getOrderApprovalList()) {
 						YFS_Order_Approval appr = (YFS_Order_Approval) o;
 						if (YFCObject.equals(seq, String.valueOf(appr.getSequence()))) {
-							// This repeats the cycle test from above and is always false in this
-							// branch, so nothing from the full list is ever added.
-							if (YFCObject.equals(this.getApproval_Cycle(), this.getOrder().getApproval_Cycle())) {
+							// Only approvals from this approval's own cycle are added.
+							if (YFCObject.equals(this.getApproval_Cycle(), appr.getApproval_Cycle())) {
 								predOrdAppr.add(appr);
 							}
 						}
@@ -142,8 +141,8 @@ public class YFS_Order_ApprovalImpl extends YFS_Order_Approval {
 					YFS_Order_Approval appr = (YFS_Order_Approval) o;
 					if (!YFCObject.isVoid(appr.getPredecessor_Order_Appr_Seq())) {
 						if (appr.getPredecessor_Order_Appr_Seq().contains(sSequence)) {
-							// As with predecessors, this test is always false in this branch.
-							if (YFCObject.equals(this.getApproval_Cycle(), this.getOrder().getApproval_Cycle())) {
+							// As with predecessors, only approvals from this approval's own cycle are added.
+							if (YFCObject.equals(this.getApproval_Cycle(), appr.getApproval_Cycle())) {
 								succOrdAppr.add(appr);
 							}
 						}
