@@ -668,7 +668,7 @@ public class YFS_Order_Line_ReservationImpl extends YFS_Order_Line_Reservation
                             INVReservationStruct oStruct = (INVReservationStruct) i.next();
                             if (!YFCCommon.isVoid(oStruct.tProdAvailDate) &&
                                     (YFCCommon.isVoid(this.getProduct_Availability_Date()) ||
-                                            this.getProduct_Availability_Date().before(oStruct.tProdAvailDate))
+                                            oStruct.tProdAvailDate.before(this.getProduct_Availability_Date()))
                                     )
                                 this.setProduct_Availability_Date(oStruct.tProdAvailDate);
                         } 
