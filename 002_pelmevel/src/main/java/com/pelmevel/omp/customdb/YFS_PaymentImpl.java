@@ -1180,16 +1180,32 @@ public class YFS_PaymentImpl extends YFS_Payment implements OMPAPILiterals {
 			setSvc_No(strValue, bEncryptionDone);
 		else if (YFCCommon.equals("PaymentReference1", attrName))
 			setPayment_Reference1(strValue, bEncryptionDone);
-		else if (YFCCommon.equals("CreditCardExpDate", attrName))
-			super.setCredit_Card_Exp_Date(strValue);
-		else if (YFCCommon.equals("CreditCardName", attrName))
-			super.setCredit_Card_Name(strValue);
-		else if (YFCCommon.equals("FirstName", attrName))
-			super.setFirst_Name(strValue);
-		else if (YFCCommon.equals("MiddleName", attrName))
-			super.setMiddle_Name(strValue);
-		else if (YFCCommon.equals("LastName", attrName))
-			super.setLast_Name(strValue);
+		else if (YFCCommon.equals("CreditCardExpDate", attrName)) {
+			if (bEncryptionDone)
+				super.setCredit_Card_Exp_Date(strValue);
+			else
+				setCredit_Card_Exp_Date(strValue);
+		} else if (YFCCommon.equals("CreditCardName", attrName)) {
+			if (bEncryptionDone)
+				super.setCredit_Card_Name(strValue);
+			else
+				setCredit_Card_Name(strValue);
+		} else if (YFCCommon.equals("FirstName", attrName)) {
+			if (bEncryptionDone)
+				super.setFirst_Name(strValue);
+			else
+				setFirst_Name(strValue);
+		} else if (YFCCommon.equals("MiddleName", attrName)) {
+			if (bEncryptionDone)
+				super.setMiddle_Name(strValue);
+			else
+				setMiddle_Name(strValue);
+		} else if (YFCCommon.equals("LastName", attrName)) {
+			if (bEncryptionDone)
+				super.setLast_Name(strValue);
+			else
+				setLast_Name(strValue);
+		}
 	}
 
 	public void setAttrForXMLName(String attrName, Object o) {
