@@ -199,9 +199,9 @@ public class YFS_Promotion_AwardImpl extends YFS_Promotion_Award implements OMPA
     if (isNewRecord() && YFCCommon.isVoid(element.getAttribute("Action"))) {
       element.setAttribute("Action", YFSManageOrderUtils.YFS_ACTION_CREATE);
     }
-    // When the prior state had an additional line price, a new award is forced manual and an
+    // When the award has an additional line price, a new award is forced manual and an
     // existing one keeps its stored flag.
-    if (!YFCCommon.isVoid(old.getAdditional_Line_Price())) {
+    if (!YFCCommon.isVoid(getAdditional_Line_Price())) {
       if (isNewRecord()) {
         this.setIs_Manual("Y");
       } else {
