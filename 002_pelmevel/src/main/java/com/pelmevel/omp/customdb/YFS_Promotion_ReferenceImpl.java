@@ -135,6 +135,10 @@ public class YFS_Promotion_ReferenceImpl extends YFS_Promotion_Reference impleme
 
         if (listIndexedParms != null) {
           for (YFS_Promotion_Award_Reference_Mapping parm : listIndexedParms) {
+            // Only mappings that belong to this reference are kept.
+            if (!this.getPromotion_Reference_Key().equals(parm.getPromotion_Reference_Key())) {
+              continue;
+            }
             // Each matched mapping's back pointer is set to this reference instance.
             parm.setPromotion_Reference(this);
             colMyParm.add(parm);
