@@ -169,6 +169,8 @@ public class YFSGetXMLHelper {
 			// for nested bundle
 			if (comp.isBundleParent()){
 				bAllowed = isItAllowed(env, comp, overrideFlag);
+				if(!bAllowed)
+					break;
 			}
 		}
 				
