@@ -231,13 +231,11 @@ public class YFSOrderLineAuditingHelper {
     YFCElement orderAuditDetail = doc.createElement("OrderAuditDetail");
     boolean bAudited = false;
 
-    if (orderLine.getChangedAttributes().length > 0) {
+    // A line whose changed attributes all hold their old values writes no attributes, but the
+    // hang-off audit below still runs.
+    if (orderLine.getChangedAttributes().length > 0
+        && isThereAnyChangedAttributeForAuditTypePassed(orderLine, orderLine.getChangedAttributes(),sAuditType)) {
 
-      if(!isThereAnyChangedAttributeForAuditTypePassed(orderLine, orderLine.getChangedAttributes(),sAuditType)){
-        // Returning here also skips the hang-off audit below, so a line whose changed attributes
-        // all hold their old values writes no detail at all.
-        return;
-      }
       orderAuditDetail.setAttribute("Action",
           (String) orderLine.getAttribute("Action"));
       orderAuditDetail.setAttribute("AuditType",sAuditType);
