@@ -311,11 +311,10 @@ public class YFSOrderLineGetXMLHelper implements YSharedAPILiterals {
 				appendScacAndService(oEnv, orderLine, root, template);
 			}
 
-			// This loads statuses lazily when a status-derived attribute is requested. Here
-			// template is dereferenced without a null check whenever the status list is still
-			// null.
+			// This loads statuses lazily when a status-derived attribute is requested. A null
+			// template also loads them.
 			if (orderLine.getLineStatus() == null
-					&& ((template.hasAttribute("OpenQty"))
+					&& (template == null || (template.hasAttribute("OpenQty"))
 							|| (template.hasAttribute("RemainingQty"))
 							|| (template.hasAttribute("InvoicedQty"))
 							|| (template.hasAttribute("Status"))
@@ -2215,9 +2214,9 @@ public class YFSOrderLineGetXMLHelper implements YSharedAPILiterals {
 		detailElement2.setAttribute("UnitPrice",YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOffPrice(oLinePriceSummaryInEntCurrency.dOverallUnitPrice)));
 		detailElement2.setAttribute("ExtendedPrice", YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dOverallExtendedPrice)));
 		detailElement2.setAttribute("OptionPrice",  YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dOverallLineOptionTotal)));
-		// This is the same remaining-quantity difference, but placed under overall totals.
-		// Remaining totals below use the full actual quantity instead.
-		detailElement2.setAttribute("PricingQty",   YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),(orderLine.getActual_Pricing_Quantity() - orderLine.getInvoiced_Pricing_Quantity())));
+		// Overall pricing quantity is the full actual quantity.
+		// Remaining totals below use actual minus invoiced instead.
+		detailElement2.setAttribute("PricingQty",   YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),orderLine.getActual_Pricing_Quantity()));
 		detailElement2.setAttribute("Discount",      YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dOverallDiscount)));
 		detailElement2.setAttribute("Charges",       YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dOverallCharges)));
 		detailElement2.setAttribute("Tax", 		   YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dOverallTax)));
@@ -2237,8 +2236,8 @@ public class YFSOrderLineGetXMLHelper implements YSharedAPILiterals {
 		detailElement2.setAttribute("UnitPrice",YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOffPrice(oLinePriceSummaryInEntCurrency.dRemainingUnitPrice)));
 		detailElement2.setAttribute("ExtendedPrice",YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dRemainingExtendedPrice)));  
 		detailElement2.setAttribute("OptionPrice",YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dRemainingLineOptionTotal)));   
-		// Remaining pricing quantity here is the full actual quantity, not actual minus invoiced.
-		detailElement2.setAttribute("PricingQty",YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),orderLine.getActual_Pricing_Quantity()));
+		// Remaining pricing quantity here is actual minus invoiced.
+		detailElement2.setAttribute("PricingQty",YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),(orderLine.getActual_Pricing_Quantity() - orderLine.getInvoiced_Pricing_Quantity())));
 		detailElement2.setAttribute("Discount",YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dRemainingDiscount)));                  
 		detailElement2.setAttribute("Charges",YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dRemainingCharges)));                     
 		detailElement2.setAttribute("Tax",YFCI18NUtils.getFormattedDouble(oEnv.getYFCLocale(),YFCDoubleUtils.roundOff(oLinePriceSummaryInEntCurrency.dRemainingTax)));                      
