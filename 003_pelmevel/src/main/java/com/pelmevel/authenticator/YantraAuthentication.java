@@ -140,7 +140,7 @@ public class YantraAuthentication implements INamespace, INamespaceAuthenticatio
 	/**
 	 *  This method takes necessary user credentials values through GUI(say logon screen). 
 	 */
-	public IVisa logon(IBiBusHeader2 theAuthRequest) throws UserRecoverableException, SystemRecoverableException, UnrecoverableException {
+	public synchronized IVisa logon(IBiBusHeader2 theAuthRequest) throws UserRecoverableException, SystemRecoverableException, UnrecoverableException {
 
 		YantraVisa visa = null;
 		String lusername[] = null;
