@@ -389,15 +389,15 @@ public class YFSRefunds implements YFSAPILiterals, YFSConsts, YFSErrors,
 				this.oOutgoingRefundBucket.addRefund(oRefund.oPayment,
 						oRefund.dAmount);
 
-				// Remove refund from this bucket, but keep payment information
-				// in bucket
-				this.removeRefund(oRefund.oPayment, oRefund.dAmount, true);
-
 				// Keep track of how much was transferred out for rollback
 				// purposes
 				// Do not forget to reset out refund amount after rollback
 				// (different place than that where we populate it)
 				this.dOutgoingRefundAmount += oRefund.dAmount;
+
+				// Remove refund from this bucket, but keep payment information
+				// in bucket
+				this.removeRefund(oRefund.oPayment, oRefund.dAmount, true);
 			}
 
 			// Also take care of the payments with refund that were not linked

@@ -323,8 +323,8 @@ public class YFSRefunds implements YFSAPILiterals, YFSConsts, YFSErrors, YCPWork
       {
         Refund oRefund = oRefunds.get((String)itr.next());
         oOutgoingRefundBucket.addRefund(oRefund.oPayment,oRefund.dAmount);
-        removeRefund(oRefund.oPayment,oRefund.dAmount,true);
         dOutgoingRefundAmount += oRefund.dAmount;
+        removeRefund(oRefund.oPayment,oRefund.dAmount,true);
       }
       if (YFCDoubleUtils.greaterThan(dRefundAmount,0))
       {
