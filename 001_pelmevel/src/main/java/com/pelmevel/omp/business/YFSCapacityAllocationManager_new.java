@@ -283,9 +283,10 @@ public class YFSCapacityAllocationManager_new {
 	}
 
 	private static void populateCapacityFromFISolutions(YFSContext oEnv,YFS_Order_Header oOrder,List lineNeedCapacity,YFSSchHeader oScheduleHeader,YFSOrderGraph graph) {
-		// Assumes the promise engine produced a best solution; a null solution here throws,
-		// although getChoice tolerates one.
-		Map mSolutionLineMap = oScheduleHeader.getBestSolution().getSolutionLineMap();			
+		// With no best solution from the promise engine there is nothing to allocate.
+		YFSPromiseSolution oBestSolution = oScheduleHeader.getBestSolution();
+		if(oBestSolution == null) return;
+		Map mSolutionLineMap = oBestSolution.getSolutionLineMap();			
 
 		Collection colPromiseLine = mSolutionLineMap.keySet();
 		Iterator i = colPromiseLine.iterator();		
