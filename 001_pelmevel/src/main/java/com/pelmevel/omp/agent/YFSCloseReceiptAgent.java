@@ -169,6 +169,27 @@ public class YFSCloseReceiptAgent extends YCPAbstractEnterpriseAgent {
 		String sNodeKey,
 		int iNumTasksToBuffer,
 		String[] sLastFetchedKey) {
+		String[] sPageKey = new String[1];
+		List oDocList;
+		// A full page without a closable receipt goes on to the next page, so an empty list does
+		// not end the run before the later receipts are examined.
+		while ((oDocList = callAPIForPage(oCtx, sLastReceiptHeaderKey, sDocumentType, sNodeKey, iNumTasksToBuffer, sPageKey)).isEmpty()
+			&& sPageKey[0] != null) {
+			sLastReceiptHeaderKey = sPageKey[0];
+			sPageKey[0] = null;
+		}
+		if (sLastFetchedKey != null)
+			sLastFetchedKey[0] = sPageKey[0];
+		return oDocList;
+	}
+
+	private List callAPIForPage(
+		YFSContext oCtx,
+		String sLastReceiptHeaderKey,
+		String sDocumentType,
+		String sNodeKey,
+		int iNumTasksToBuffer,
+		String[] sLastFetchedKey) {
 		PLTQueryBuilder qry = getSpecificSQL(oCtx, sLastReceiptHeaderKey, sDocumentType, sNodeKey);
 
 		List oReceiptList = new ArrayList();
