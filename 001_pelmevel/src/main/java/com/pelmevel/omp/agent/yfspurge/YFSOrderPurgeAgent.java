@@ -1317,9 +1317,8 @@ public class YFSOrderPurgeAgent extends YCPAbstractPurgeAgent implements YCPPurg
       if (YFCCommon.isVoid(thisStatusInventoryType)) {
         cat.debug("FALSE: Status Inventory Type for OrderLineKey " + oOrderLine.getOrder_Line_Key() + ", OrderReleaseStatusKey "
             + thisOrderReleaseStatus.getOrder_Release_Status_Key() + " cannot be found");
-        // When no status inventory type is found, the method returns true at once, and the
-        // remaining status rows of the line are not checked.
-        return true;
+        // When no status inventory type is found, the line cannot be purged.
+        return false;
       }
       if (!canStatusInventoryTypeBePurged(oEnv, thisStatusInventoryType, bBuyerInvUpdateRequired, bSellerInvUpdateRequired)) {
         cat.debug("FALSE: Status Inventory Type for OrderLineKey " + oOrderLine.getOrder_Line_Key() + ", OrderReleaseStatusKey "
