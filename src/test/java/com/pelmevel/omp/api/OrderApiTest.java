@@ -150,6 +150,23 @@ class OrderApiTest {
 		ps.execute();
 	}
 
+	@Test
+	void aPromisedAppointmentEndingBeforeTheEarliestCompletionIsASequencingConflict() throws Exception {
+		YFCElement created = ApiStart.run("createOrder", order("ORD-APPT").replace("OrderedQty=\"2\"",
+				"OrderedQty=\"2\" PromisedApptStartDate=\"2026-01-05T00:00:00\" PromisedApptEndDate=\"2026-01-06T00:00:00\""));
+		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
+		try {
+			execute(ctx, "YFS_ORDER_LINE", "UPDATE YFS_ORDER_LINE SET CANNOT_COMPLETE_BEFORE_DATE = ?, CANNOT_COMPLETE_AFTER_DATE = ?"
+					+ " WHERE ORDER_LINE_KEY = ?", "2026-01-10 00:00:00", "2026-01-20 00:00:00", line(created, 0).getAttribute("OrderLineKey"));
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YFCElement read = ApiStart.run("getOrderDetails", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD-APPT\"><Template>"
+				+ "<Order><OrderLines><OrderLine ApptWarning=\"\"/></OrderLines></Order></Template></Order>");
+		assertEquals("SEQUENCING_CONFLICT", line(read, 0).getAttribute("ApptWarning"));
+	}
+
 	private static void leadTimeRules(String fixedDays, String distancePerDay) throws Exception {
 		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
 		try {
