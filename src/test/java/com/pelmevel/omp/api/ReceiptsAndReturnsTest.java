@@ -3,8 +3,11 @@ package com.pelmevel.omp.api;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.interop.ApiStart;
+import com.pelmevel.ycp.agent.server.YCPRunAgent;
+import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.YFSException;
+import java.sql.PreparedStatement;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -99,6 +102,33 @@ class ReceiptsAndReturnsTest {
 				() -> ApiStart.run("recordReceivingDiscrepancy", String.format(discrepancy, "LOST"))).getErrorCode());
 		YFCElement out = ApiStart.run("recordReceivingDiscrepancy", String.format(discrepancy, "NOT_SHIPPED"));
 		assertEquals("SHORTAGE", out.getChildElement("ReceivingDiscrepancy").getAttribute("DiscrType"));
+	}
+
+	@Test
+	void theCloseReceiptAgentGoesPastAPageWithoutAClosableReceipt() throws Exception {
+		shipAndStartReceipt("RR31E");
+		shipAndStartReceipt("RR31F");
+		receive("RR31F", 1, 4);
+		receive("RR31F", 2, 3);
+		YCPContext ctx = new YCPContext("tester", "ReceiptsAndReturnsTest");
+		try {
+			PreparedStatement ps = ctx.getConnectionForTable("YFS_AGENT_CRITERIA").prepareStatement(
+					"MERGE INTO YFS_AGENT_CRITERIA (CRITERIA_ID, PARAMETER_NAME, PARAMETER_VALUE) KEY (CRITERIA_ID, PARAMETER_NAME) VALUES (?, ?, ?)");
+			String[] parameters = { "EnterpriseCode", "DEFAULT", "DocumentType", "0005", "Node", "NODE2", "NumRecordsToBuffer", "1" };
+			for (int i = 0; i < parameters.length; i += 2) {
+				ps.setString(1, "RR31_CLOSE_RECEIPT");
+				ps.setString(2, parameters[i]);
+				ps.setString(3, parameters[i + 1]);
+				ps.execute();
+			}
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		// a page of one receipt: RR31E, started but not received, cannot be closed; RR31F, received, can
+		YCPRunAgent.main(new String[] { "-criteriaId", "RR31_CLOSE_RECEIPT", "-className", "com.pelmevel.omp.agent.YFSCloseReceiptAgent" });
+		assertEquals("1500", ApiStart.run("getReceiptList", "<Receipt DocumentType=\"0005\" ReceivingNode=\"NODE2\" ReceiptNo=\"RR31F-R\"/>")
+				.getChildElement("Receipt").getAttribute("Status"));
 	}
 
 	@Test
