@@ -1385,10 +1385,11 @@ public class YFSInventoryManager
 		stUpd.oInv = oInv;
 		stUpd.bValidateTagInfo = false;
 
-		// The adjustment type is set only when the status gives none; a given type is not copied
-		// onto stUpd here.
+		// The adjustment type defaults to ADJUSTMENT when the status gives none.
 		if (YFCUtils.isVoid(oInventoryStatus.sAdjustmentType)) {
 			stUpd.sAdjustmentType = "ADJUSTMENT";
+		} else {
+			stUpd.sAdjustmentType = oInventoryStatus.sAdjustmentType;
 		}
 		cat.debug("Adjustment :" + stUpd.sAdjustmentType);
 
@@ -1494,10 +1495,8 @@ public class YFSInventoryManager
 		// date, so it is not tied to a dated slot.
 		stUpd.oPassedFromSupply.setEta(YDate.LOW_DATE);
 		stUpd.sShipNode = sShipNode;
-		// The from-supply is filled only when both a from-schedule and a to-schedule exist. The
-		// tag comes from the from-schedule but takes the to-schedule's tag number.
-		if (oInventoryStatus.oToSchedule != null
-				&& oInventoryStatus.oFromSchedule != null) {
+		// The from-supply's tag and ship-by date come from the from-schedule, when there is one.
+		if (oInventoryStatus.oFromSchedule != null) {
 			if (!YFCUtils.isVoid(oInventoryStatus.oFromSchedule
 					.getTag_Number())) {
 				stUpd.oPassedFromTagInfo = YFS_Inventory_Tag.newInstance(oEnv);
@@ -1506,7 +1505,7 @@ public class YFSInventoryManager
 						oInventoryStatus.oOrderLine.getItemDetails(false),
 						oInventoryStatus.oTagCriteriaHolder);
 				stUpd.oPassedFromTagInfo
-						.setTag_Number(oInventoryStatus.oToSchedule
+						.setTag_Number(oInventoryStatus.oFromSchedule
 								.getTag_Number());
 			}
 			if ((oInventoryStatus.oFromSchedule.getShip_By_Date() != null)
