@@ -65,6 +65,19 @@ public class CPQTotalQuoteValueMetric implements MetricExtractionExtension {
 				}
 			} catch (SQLException e) {
 				cat.error(e);
+			} finally {
+				try {
+					if (quoteStats != null)
+						quoteStats.close();
+				} catch (SQLException e) {
+					cat.error(e);
+				}
+				try {
+					if (stmt != null)
+						stmt.close();
+				} catch (SQLException e) {
+					cat.error(e);
+				}
 			}
 
 		} catch (Exception e) {
