@@ -383,8 +383,12 @@ public class OMPOrderInputXMLMergerEntityBased {
 
 			if (!YFCCommon.isVoid(sOldAction))
 				oldXML.setAttribute("Action", sOldAction);
+			else
+				oldXML.removeAttribute("Action");
 			if (!YFCCommon.isVoid(sOldOperation))
 				oldXML.setAttribute("Operation", sOldOperation);
+			else
+				oldXML.removeAttribute("Operation");
 		}
 		// A false result means the old element is removed from its parent, e.g. CREATE followed by
 		// Delete. At the root there is no parent, so the root is never removed.
