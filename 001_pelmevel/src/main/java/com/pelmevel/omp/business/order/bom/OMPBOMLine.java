@@ -690,8 +690,7 @@ public class OMPBOMLine implements java.lang.Comparable
 					if (oLineItem.getLineItems().size() > 0)
 					{
 						// compLine is still null here, so the children of an instruction attach to
-						// this line. The new sub-sequence counter starts at the current overall
-						// sequence value.
+						// this line and go on with the siblings' sub-sequence counter.
 						OMPBOMLine lineForExpanding = (compLine != null ? compLine : this);
 						lOverallSeq =
 							new Long(
@@ -701,7 +700,7 @@ public class OMPBOMLine implements java.lang.Comparable
 									oLineItem,
 									oOrder,
 									lOverallSeq,
-									new AtomicLong(lOverallSeq.longValue()),
+									lSubSequenceNo,
 									bReplaceItem));
 					}
 				}
