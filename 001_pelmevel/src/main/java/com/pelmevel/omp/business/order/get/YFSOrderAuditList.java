@@ -293,10 +293,10 @@ public class YFSOrderAuditList implements YFSAPILiterals, YFSConsts,
 
         // If any one of these fields are populated, a UNION is
         // needed here between the audit and audit_level records.
-        if ((!YFCUtils.isVoid(qry.getReadableWhereClause()) &&
+        if (!YFCUtils.isVoid(qry.getReadableWhereClause()) &&
              (!YFCUtils.isVoid(sOrderLineKey) 
-              || !YFCUtils.isVoid(sOrderReleaseKey))) 
-            || !YFCUtils.isVoid(sModificationType)) {
+              || !YFCUtils.isVoid(sOrderReleaseKey) 
+              || !YFCUtils.isVoid(sModificationType))) {
             qry.append(" UNION ");
             qry.append("SELECT DISTINCT YFS_ORDER_AUDIT.* ");
             qry.append("FROM " + sOrderAuditLevelTable + " YFS_ORDER_AUDIT_LEVEL, "
@@ -322,6 +322,10 @@ public class YFSOrderAuditList implements YFSAPILiterals, YFSConsts,
                 qry.append(" AND YFS_ORDER_AUDIT_LEVEL.MODIFICATION_TYPE LIKE '%");
                 qry.append(escapeSqlLiteral(sModificationType));
                 qry.append("%' ");                
+            }
+            if (!YFCUtils.isVoid(_rootNode.getAttribute("OrderHeaderKey"))) {
+                qry.appendAND().appendString("YFS_ORDER_AUDIT.ORDER_HEADER_KEY", "=",
+                        _rootNode.getAttribute("OrderHeaderKey"));
             }
         }
 
