@@ -58,6 +58,18 @@ class OrderApiTest {
 	}
 
 	@Test
+	void theAuditsOfAModificationTypeAreListedForTheOrderAskedFor() throws Exception {
+		String key = ApiStart.run("createOrder", order("ORD-AUDIT1")).getAttribute("OrderHeaderKey");
+		ApiStart.run("createOrder", order("ORD-AUDIT2"));
+		for (String orderNo : new String[] { "ORD-AUDIT1", "ORD-AUDIT2" }) {
+			ApiStart.run("changeOrder", Files.readString(Path.of(EXAMPLES + "changeOrder.xml")).replace("OrderNo=\"ORD1\"", "OrderNo=\"" + orderNo + "\""));
+		}
+		YFCElement list = ApiStart.run("getOrderAuditList", "<OrderAudit OrderHeaderKey=\"" + key + "\" ModificationType=\"ADD_QUANTITY\"/>");
+		assertEquals(1, list.getElementsByTagName("OrderAudit").getLength(), list.getString());
+		assertEquals(key, list.getChildElement("OrderAudit").getAttribute("OrderHeaderKey"));
+	}
+
+	@Test
 	void anOrderIsScheduledAndReleased() throws Exception {
 		ApiStart.run("createOrder", order("ORD7"));
 		String details = "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD7\"/>";
