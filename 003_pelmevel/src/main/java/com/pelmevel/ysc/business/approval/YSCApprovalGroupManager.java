@@ -799,10 +799,12 @@ public class YSCApprovalGroupManager {
 					.setApproval_Group_Key(getDefaultApprovalGroupKeyWithColonyPrefix(
 							oEnv, tempDocType, sOrgCode));
 
-			// Only the group for the document type being upgraded takes ownership of the original
-			// plan rows. Every other document type gets a copy of each plan with a fresh plan key,
-			// so each plan row ends up under a single group.
-			boolean isCurrentInputGroup = YFCCommon.equals(sDocType, tempDocType);
+			// Only the group for the document type being upgraded (the first group when that type
+			// is not a Quote type) takes ownership of the original plan rows. Every other document
+			// type gets a copy of each plan with a fresh plan key, so each plan row ends up under a
+			// single group.
+			boolean isCurrentInputGroup = YFCCommon.equals(sDocType, tempDocType)
+					|| (!lstDocTypeList.contains(sDocType) && lstApprovalGroupToUpdate.isEmpty());
 
 			// Populate approval group with plans
 			Iterator<YFS_Approval_Plan> j = lstApprovalPlan.iterator();
