@@ -763,11 +763,11 @@ YFSDatabaseTypes {
         if (isHistory) {
             en = YFS_Order_Line_HDBHome.getInstance().getWhereClauseNodePS(oEnv, queryBundleElem);
             en.setName("YFS_ORDER_LINE_H YFS_BUNDLE_PARENT_ORDER_LINE_H");
-            en.setRelationShip("YFS_ORDER_LINE_H.BUNDLE_PARENT_ORDER_LINE_KEY=YFS_BUNDLE_PARENT_ORDER_LINE_H.BUNDLE_PARENT_ORDER_LINE_KEY");
+            en.setRelationShip("YFS_ORDER_LINE_H.BUNDLE_PARENT_ORDER_LINE_KEY=YFS_BUNDLE_PARENT_ORDER_LINE_H.ORDER_LINE_KEY");
         } else {
             en = YFS_Order_LineDBHome.getInstance().getWhereClauseNodePS(oEnv, queryBundleElem);
             en.setName("YFS_ORDER_LINE YFS_BUNDLE_PARENT_ORDER_LINE");
-            en.setRelationShip("YFS_ORDER_LINE.BUNDLE_PARENT_ORDER_LINE_KEY=YFS_BUNDLE_PARENT_ORDER_LINE.BUNDLE_PARENT_ORDER_LINE_KEY");
+            en.setRelationShip("YFS_ORDER_LINE.BUNDLE_PARENT_ORDER_LINE_KEY=YFS_BUNDLE_PARENT_ORDER_LINE.ORDER_LINE_KEY");
         }
         olen.addChild(en);
     }
