@@ -359,7 +359,7 @@ public class OMPItemBasedAllocation {
 						YFS_Status oExtStatus = (YFS_Status) j.next();
 						for (Iterator k = oStruct.colStatusInventoryTypes.iterator(); k.hasNext();) {
 							YFS_Status_Inventory_Types oStatusInv = (YFS_Status_Inventory_Types) k.next();
-							if (YFCCommon.equals(oStatusInv.getSeller_Demand_Type(), sDocType)
+							if (YFCCommon.equals(oStatusInv.getDocument_Type(), sDocType)
 									&& YFCCommon.equals(oStatusInv.getHas_Chained_Child(), sHasChainedChild)
 									&& YFCCommon.equals(oStatusInv.getStatus_Inventory_ID(), sStatusInventoryID)
 									&& YFCCommon.equals(oStatusInv.getStatus(), oExtStatus.getStatus())) {
