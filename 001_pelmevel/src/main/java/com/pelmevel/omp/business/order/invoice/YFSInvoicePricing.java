@@ -617,6 +617,7 @@ public class YFSInvoicePricing implements YFSAPILiterals,YFSErrors,YFSConsts, YF
 						}
 						if (isAdjustmentInvoice)
 							fixedChargeToApply = 0.0;
+						totalInvoiceLineCharge = totalInvoiceLineCharge - fixedChargeToApply;
 					
 					}
 					else {
