@@ -523,8 +523,8 @@ public class YFSRecordInvoiceCreation implements OMPAPILiterals, YFSErrors, OMPE
 		while (i.hasNext())
 		{
 			YFS_Order_Invoice_Detail oInvoiceLine = (YFS_Order_Invoice_Detail) i.next();
-			// Only lines with a positive quantity are inserted. Their charges are still inserted,
-			// keyed by whatever invoice and detail keys the line already carries.
+			// Only lines with a positive quantity are inserted, and only their charges are
+			// inserted.
 			if (YFCDoubleUtils.greaterThan(oInvoiceLine.getQuantity(), 0.0))
 			{
 
@@ -542,6 +542,8 @@ public class YFSRecordInvoiceCreation implements OMPAPILiterals, YFSErrors, OMPE
 					throw yex;
 				}
 			}
+			else
+				continue;
 			// The struct is reused across iterations, so every field is reassigned for each line.
 			oLineChargesSt.sRecordType = "INV";
 			oLineChargesSt.sHeaderKey = oInvoiceLine.getOrder_Invoice_Key();
