@@ -208,6 +208,8 @@ public class OMPQuoteManager {
 
 		// Move the other quotes of the same opportunity to status 9000
 		String opportunityKey = oQuoteOrder.getOpportunity_Key();
+		if (YFCObject.isVoid(opportunityKey))
+			return;
 
 		YFCDocument templateDoc = YFCDocument.createDocument("Order");
 		YFCElement templateElem = templateDoc.getDocumentElement();
