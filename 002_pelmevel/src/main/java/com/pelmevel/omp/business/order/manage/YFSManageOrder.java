@@ -2355,7 +2355,8 @@ public class YFSManageOrder extends YFCObject
 						YFSValidateExternalPromotionsUE validateExtPromoUE = 
 							(YFSValidateExternalPromotionsUE) oEnv.getUserExit("omp.ue.validateExternalPromotions.class");
 						YFCDocument outDoc = callValidateExternalCouponUE(oEnv, validateExtPromoUE, oOrder);
-						processValidateExternalPromotionsUEDoc(oEnv, oOrder, outDoc);
+						if (outDoc != null)
+							processValidateExternalPromotionsUEDoc(oEnv, oOrder, outDoc);
 					}
 
 					OMPFactory.getInstance().getPricingManager(oEnv, "N")
