@@ -514,7 +514,7 @@ public class YFSOrderIterator implements
 		Object startRetVal = startHeaderTaxes(oEnv, oPassThrough, oOrderHeader,
 				parentRetVal, template, bStartListReads);
 		YFCElement headerChargeTemplate = template != null ? template
-				.getChildElement("HeaderTaxes", true) : null;
+				.getChildElement("HeaderTax", true) : null;
 
 		if (oOrderHeader.isHeaderTaxBreakupListLoaded() || bStartListReads) {
 			YFS_Tax_Breakup oInstance;
@@ -588,7 +588,7 @@ public class YFSOrderIterator implements
 		Object startRetVal = startOrderAuditList(oEnv, oPassThrough,
 				oOrderHeader, parentRetVal, template, bStartListReads);
 		YFCElement ctTemplate = template != null ? template.getChildElement(
-				"ChargeTran?", true) : null;
+				"OrderAudit", true) : null;
 
 		if (oOrderHeader.isOrderAuditListLoaded() || bStartListReads) {
 			YFS_Order_Audit oInstance;
@@ -836,7 +836,7 @@ public class YFSOrderIterator implements
 		Object startRetVal = startLineTaxes(oEnv, oPassThrough, oOrderHeader,
 				oOrderLine, parentRetVal, template, bStartListReads);
 		YFCElement lineChargeTemplate = template != null ? template
-				.getChildElement("LineCharge", true) : null;
+				.getChildElement("LineTax", true) : null;
 		if (oOrderLine.isOrderLineTaxBreakupListLoaded() || bStartListReads) {
 			YFS_Tax_Breakup oInstance;
 			List col = oOrderLine.getOrderLineTaxBreakupList();
