@@ -1204,7 +1204,7 @@ public class YFSOrderValidationIterator extends YFSOrderIterator implements YFSC
 
 		if((oOrderHeader.hasAttributeChanged("", "ShipToID") && YFCUtils.equals((String)oOrderHeader.getOldValue("", "ShipToID"), oOrderLine.getShip_To_Id())) || YFCUtils.isVoid(oOrderLine.getShip_To_Id()))
 			if(!YFCUtils.isVoid(oOrderLine.getShip_To_Id()))
-				oOrderLine.setShip_To_Id(oOrderLine.getShip_To_Id());
+				oOrderLine.setShip_To_Id(oOrderHeader.getShip_To_Id());
 			else
 			if(!YFCUtils.isVoid(oOrderHeader.getShip_To_Id()))
 				oOrderLine.setShip_To_Id(oOrderHeader.getShip_To_Id());
