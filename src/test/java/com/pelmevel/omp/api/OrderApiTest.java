@@ -149,6 +149,14 @@ class OrderApiTest {
 	}
 
 	@Test
+	void aHeaderShipToIdChangeReachesTheLinesThatHadTheOldOne() throws Exception {
+		ApiStart.run("createOrder", order("ORD13").replace("OrderNo=\"ORD13\">", "OrderNo=\"ORD13\" ShipToID=\"C1\">"));
+		ApiStart.run("changeOrder", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD13\" ShipToID=\"C2\"/>");
+		YFCElement lines = ApiStart.run("getOrderLineList", "<OrderLine><Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD13\"/></OrderLine>");
+		assertEquals("C2", ((YFCElement) lines.getElementsByTagName("OrderLine").item(0)).getAttribute("ShipToID"), lines.getString());
+	}
+
+	@Test
 	void anOrderWithoutABillToAddressIsRefused() throws Exception {
 		String noBillTo = order("ORD3").replaceAll("<PersonInfoBillTo[^>]*/>", "");
 		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("createOrder", noBillTo));
