@@ -157,6 +157,30 @@ class OrderApiTest {
 	}
 
 	@Test
+	void anInvoiceLineOfNoQuantityLeavesNoTaxOfNoInvoice() throws Exception {
+		String lineKey = line(ApiStart.run("createOrder", order("ORD14")), 0).getAttribute("OrderLineKey");
+		int before = invoiceTaxesOfNoInvoice();
+		ApiStart.run("recordInvoiceCreation", "<OrderInvoice EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD14\" InvoiceType=\"CREDIT_MEMO\">"
+				+ "<LineDetails><LineDetail OrderLineKey=\"" + lineKey + "\" Quantity=\"0\"><LineTaxList><LineTax TaxName=\"SALES\" Tax=\"3\"/></LineTaxList>"
+				+ "</LineDetail></LineDetails></OrderInvoice>");
+		assertEquals(before, invoiceTaxesOfNoInvoice());
+	}
+
+	private static int invoiceTaxesOfNoInvoice() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "OrderApiTest");
+		try {
+			PreparedStatement ps = ctx.getConnectionForTable("YFS_TAX_BREAKUP").prepareStatement("SELECT COUNT(*) FROM YFS_TAX_BREAKUP"
+					+ " WHERE RECORD_TYPE = ? AND HEADER_KEY NOT IN (SELECT ORDER_INVOICE_KEY FROM YFS_ORDER_INVOICE)");
+			ps.setString(1, "INV");
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			ctx.close();
+		}
+	}
+
+	@Test
 	void anOrderWithoutABillToAddressIsRefused() throws Exception {
 		String noBillTo = order("ORD3").replaceAll("<PersonInfoBillTo[^>]*/>", "");
 		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("createOrder", noBillTo));
