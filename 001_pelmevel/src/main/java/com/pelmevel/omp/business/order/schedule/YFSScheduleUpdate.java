@@ -214,7 +214,7 @@ public class YFSScheduleUpdate implements YFSDatabaseTypes, YFSConsts, YFSAPILit
 		while (itr.hasNext()) {
 			YFSSchProdPromiseLine oLine = (YFSSchProdPromiseLine) itr.next();
 			if (!YFCUtils.isVoid(oLine.getOrderLine().getCurrent_Work_Order_Key())) {
-				Collection colChoices = oSolution.getSavedChoicesForLine(oLine);
+				Collection colChoices = oSolution != null ? oSolution.getSavedChoicesForLine(oLine) : null;
 				if (colChoices != null && colChoices.size() > 0) {
 					Iterator i = colChoices.iterator();
 					while (i.hasNext()) {
@@ -399,16 +399,17 @@ public class YFSScheduleUpdate implements YFSDatabaseTypes, YFSConsts, YFSAPILit
 					solveAgain = true;
 				}
 				if (!YFCCommon.isVoid(oPromiseLine.getOrderLine().getPromised_Appt_Start_Date())) {
-					String reason = oScheduleHeader.getBestSolution()
+					String reason = schBestSolution == null ? null : schBestSolution
 							.getEmptyAssignmentReason(oPromiseLine.getLineId());
-					if (!YFCUtils.isVoid(reason)) {
+					if (!YFCUtils.isVoid(reason)
+							&& !getOrderLineNodeMap(oPromiseLine.getOrderLine().getOrder_Line_Key(), tempNodeMap).isEmpty()) {
 						// continuation of reservation
 						oPromiseLine.resetDates();
 						sOrderLineKey=oPromiseLine.getOrderLine().getOrder_Line_Key();
 						List subList =getOrderLineNodeMap(sOrderLineKey,tempNodeMap);
 						Iterator j = subList.iterator();
 						// Takes the first node key for the line, which is removed from the list at
-						// the end of this block. The list must not be empty here.
+						// the end of this block. Lines without a node left were skipped above.
 						nodeKey=(String)j.next();
 						YFSSchCommon.setDateConstraintsInPromiseLine(oScheduleHeader,
 								(YFSSchGraphNode) oScheduleHeader.getGraph().getNode(nodeKey),
@@ -2394,6 +2395,8 @@ public class YFSScheduleUpdate implements YFSDatabaseTypes, YFSConsts, YFSAPILit
 						// all done!
 						break;
 					}
+				} else {
+					break;
 				}
 			}
 			// adjust for manual if required
