@@ -1585,7 +1585,7 @@ public class YFSPromiseLineImpl extends YFSPromiseLineBaseImpl implements
 
             if (!YFCUtils.isVoid(receiving_Node)) {
                 YFS_Ship_Node oNode = YCPFactory.getInstance().getShipNode(getPromiseHeader().getContext(), receiving_Node);
-                this.setShipToPersonInfo(oNode.getShipNodePersonInfo());
+                this.setShipToPersonInfo(oNode != null ? oNode.getShipNodePersonInfo() : YFS_Person_Info.newInstance(null));
             } else {
                 if(getPromiseHeader().getShipToPersonInfo() != null)
                 	this.setShipToPersonInfo(getPromiseHeader().getShipToPersonInfo());
