@@ -531,10 +531,12 @@ public class YFSPromiseNode {
 					YTimestamp availEndTS = avail.getEndTimestamp();
 
 					
-					availStartTS = YFCTimeZone.getTimeZoneTimestamp(
-							availStartTS, rpTimeZone);
-					availEndTS = YFCTimeZone.getTimeZoneTimestamp(availEndTS,
-							rpTimeZone);
+					if (oPromiseHeader.bUseNodeLocaleTimeForCapacity) {
+						availStartTS = YFCTimeZone.getTimeZoneTimestamp(
+								availStartTS, rpTimeZone);
+						availEndTS = YFCTimeZone.getTimeZoneTimestamp(availEndTS,
+								rpTimeZone);
+					}
 					
 
 					
