@@ -56,8 +56,8 @@ public class YFSPromiseProdItem extends YFSPromiseItem {
 	private YFCElement elemItemFilter = null;						// Holds the item filter element
 
 	/**
-	 * A null or empty list falls to the else branch, so a null list throws from addAll there; only
-	 * a non-empty list goes through addPromiseSupply and updates earliestShipDate.
+	 * A null list is ignored and an empty one falls to the else branch; only a non-empty list goes
+	 * through addPromiseSupply and updates earliestShipDate.
 	 */
 	public void addPromiseSupplyList (List col) {
 		if(col != null && col.size() > 0) {
@@ -65,7 +65,7 @@ public class YFSPromiseProdItem extends YFSPromiseItem {
 				YFSPromiseSupply o = (YFSPromiseSupply) col.get(i);
 				addPromiseSupply(o);
 			}
-		} else	
+		} else if (col != null)
 			colPromiseSupply.addAll(col) ;
 	}
 	
