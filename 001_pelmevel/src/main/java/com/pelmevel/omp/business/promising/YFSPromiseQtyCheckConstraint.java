@@ -57,6 +57,7 @@ public class YFSPromiseQtyCheckConstraint extends YCPSlvConstraintImpl implement
                 if (dCurrentMax > dAvailableMax) {
                     if (oPromiseLineAssignment.getQuantityVar().getMinValue() > dAvailableMax) {
                         oPromiseLineAssignment.eliminate("Qty constraint failure");
+                        continue;
                     } else {
                         oPromiseLineAssignment.getQuantityVar().setMaxValue(dAvailableMax);
                     }
