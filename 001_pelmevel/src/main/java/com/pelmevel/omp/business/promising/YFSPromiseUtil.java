@@ -1499,7 +1499,7 @@ public class YFSPromiseUtil {
 		{
 			if (oAssignment.getMinDeliveryTS().before(promiseLine.getDeliveryStartTS()))
 				oAssignment.setMinDeliveryTS(promiseLine.getDeliveryStartTS());
-			if (oAssignment.getMaxDeliveryTS().after(promiseLine.getDeliveryStartTS()))
+			if (oAssignment.getMaxDeliveryTS().after(promiseLine.getDeliveryEndTS()))
 				oAssignment.setMaxDeliveryTS(promiseLine.getDeliveryEndTS());
 		}
 		oAssignment.setMinShipTS(startShipTS);
