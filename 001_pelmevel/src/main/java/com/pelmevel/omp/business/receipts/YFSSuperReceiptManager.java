@@ -649,15 +649,6 @@ public class YFSSuperReceiptManager implements YFSAPILiterals, YFSConsts, YFSErr
 
     public static void validateReceiptObject(YFSContext oEnv, YFS_Receipt_Header oRcpt, boolean bDispCodeMandatory) {
         cat.beginTimer("validateReceiptObject");
-    	boolean isReturnDocument = YCPFactory.getInstance().getDocument(oEnv,
-                oRcpt.getDocument_Type()).isReturnDocument();
-    	// The country code list and shipment rule map are built once per receipt and passed to
-    	// each line, instead of being looked up per line.
-    	List oCountryCodeList = YFSRuleManager.getCommonCodeList(oEnv, "COUNTRY",
-                oRcpt.getEnterprise_Code());
-    	
-        YFS_Shipment oShipment = oRcpt.getShipment();
-        YFCDataBuf oRuleMap = getShipmentRuleMap(oEnv, oShipment);
         try {
 	        cat.debug("Validating receipt object");
 	        if (oRcpt == null) {
@@ -668,6 +659,15 @@ public class YFSSuperReceiptManager implements YFSAPILiterals, YFSConsts, YFSErr
 	        if (!oRcpt.isReceiptLineListLoaded()) {
 	            return;
 	        }
+	        boolean isReturnDocument = YCPFactory.getInstance().getDocument(oEnv,
+	                oRcpt.getDocument_Type()).isReturnDocument();
+	        // The country code list and shipment rule map are built once per receipt and passed to
+	        // each line, instead of being looked up per line. A receipt without a shipment passes no
+	        // rule map.
+	        List oCountryCodeList = YFSRuleManager.getCommonCodeList(oEnv, "COUNTRY",
+	                oRcpt.getEnterprise_Code());
+	        YFS_Shipment oShipment = oRcpt.getShipment();
+	        YFCDataBuf oRuleMap = oShipment == null ? null : getShipmentRuleMap(oEnv, oShipment);
 	
 	        List oRcptLineList = oRcpt.getReceiptLineList();
 	
@@ -2279,10 +2279,10 @@ public class YFSSuperReceiptManager implements YFSAPILiterals, YFSConsts, YFSErr
 										.getDocument_Type()), oReceipt
 										.getReceivingNode(), null,
 								isTransferShipment(oReceipt))) {
-					// The first from-line whose item needs no serial capture returns from the
-					// whole method, and the remaining map entries are not processed. The same
-					// holds for an empty to-line list below.
-					return;
+					// A from-line whose item needs no serial capture is skipped. The first empty
+					// to-line list below returns from the whole method, and the remaining map
+					// entries are not processed.
+					continue;
 				}
 				List oReceiptLines = (List)oEntry.getValue();
 	            if (YFCObject.isVoid(oReceiptLines) || oReceiptLines.size() == 0) {
