@@ -150,9 +150,8 @@ public class OMPEntityInitializer
         // Entries are collected in a local map first and handed over in a single addEntityApis
         // call.
         Map<String, YFCEntityApiImpl> oMap = new HashMap<String, YFCEntityApiImpl>();
-        // Any exception raised while building the map is caught inside populateEntityMap. The
-        // entries put before the failure are still registered on the next line, and the rest are
-        // skipped.
+        // Any exception raised while building the map is rethrown by populateEntityMap, so a
+        // partial map is never registered.
         populateEntityMap(oMap);
         YCPEntityApi.addEntityApis(oMap);
 
@@ -352,9 +351,10 @@ public class OMPEntityInitializer
             entityMap.put("OpportunityH",
                           new YFCEntityApiImpl(YFS_Opportunity_HDBHome.getInstance(), YFS_Opportunity_HImpl.class));
         } catch (Exception ex) {
-            // The exception is only printed. It is neither rethrown nor reported to initialize, so
-            // the partial map is still registered and the flag is still set.
+            // The exception is printed and rethrown, so initialize stops before registering the
+            // partial map or setting the flag.
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
