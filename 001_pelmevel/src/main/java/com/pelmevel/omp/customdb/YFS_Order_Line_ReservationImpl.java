@@ -498,13 +498,11 @@ public class YFS_Order_Line_ReservationImpl extends YFS_Order_Line_Reservation {
 						Iterator i = oInv.mReservationStruct.values().iterator();
 						while (i.hasNext()) {
 							INVReservationStruct oStruct= (INVReservationStruct)i.next();
-							// Keeps the latest product availability date reported by the
-							// reservation structs. The setter override only accepts earlier dates,
-							// so this takes effect only while the stored date is empty or through
-							// the check here.
+							// Keeps the earliest product availability date reported by the
+							// reservation structs, as the setter override only accepts earlier dates.
 							if (!YFCCommon.isVoid(oStruct.tProdAvailDate)) {
 								if (YFCCommon.isVoid(getProduct_Availability_Date())
-										|| getProduct_Availability_Date().before(oStruct.tProdAvailDate)) {
+										|| oStruct.tProdAvailDate.before(getProduct_Availability_Date())) {
 									setProduct_Availability_Date(oStruct.tProdAvailDate);
 								}
 							}
