@@ -159,13 +159,9 @@ public class YFSOrderLineAuditingHelper
         // Only the column changes run through the gate below; the hang-off tables are collected at
         // the end even when no column changed, so a line whose only changes are in child tables
         // still gets an OrderAuditDetail.
-        if (orderLine.getChangedAttributes().length > 0) {
-            // Skip auditing when none of the changed attributes really changed value.
-            if (!isThereAnyChangedAttributeForAuditTypePassed(orderLine, orderLine.getChangedAttributes(),sAuditType)){
-                // Returning here also skips getAuditForHangoffTables, so when every changed column
-                // reverted to its old value, no hang-off changes are recorded for this line.
-                return;
-            }
+        // Skip the column audit when none of the changed attributes really changed value.
+        if (orderLine.getChangedAttributes().length > 0
+                && isThereAnyChangedAttributeForAuditTypePassed(orderLine, orderLine.getChangedAttributes(),sAuditType)) {
             orderAuditDetail.setAttribute("Action", (String) orderLine
                     .getAttribute("Action"));
             orderAuditDetail.setAttribute("AuditType", sAuditType);
