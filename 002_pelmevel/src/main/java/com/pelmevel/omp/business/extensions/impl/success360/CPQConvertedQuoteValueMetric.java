@@ -76,18 +76,8 @@ public class CPQConvertedQuoteValueMetric implements MetricExtractionExtension {
 			} catch (SQLException e) {
 				cat.error(e);
 			} finally {
-				try {
-					if (quoteStats != null)
-						quoteStats.close();
-				} catch (SQLException e) {
-					cat.error(e);
-				}
-				try {
-					if (stmt != null)
-						stmt.close();
-				} catch (SQLException e) {
-					cat.error(e);
-				}
+				// Closing the statement closes its result set too.
+				YFS_Order_HeaderDBHome.closeStatement(stmt);
 			}
 
 		} catch (Exception e) {
