@@ -25,9 +25,11 @@ import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.ysc.util.YSCDoubleUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class OMPReturnOrderUtils {
 	
@@ -36,10 +38,10 @@ public class OMPReturnOrderUtils {
     
     private static OMPReturnOrderUtils _instance = null;
     /**
-     * This cache is static and shared by every caller, is accessed only while holding its own lock, and has no entries
+     * This cache is static and shared by every caller, is synchronized, and has no entries
      * removed anywhere in this class.
      */
-    private static HashMap<String,String> returnDocTypeMap=new HashMap<String,String>();
+    private static Map<String,String> returnDocTypeMap=Collections.synchronizedMap(new HashMap<String,String>());
     
 
     private OMPReturnOrderUtils() {
@@ -361,19 +363,14 @@ public class OMPReturnOrderUtils {
         // A hit returns the cached value at once, and an empty string can be cached here, so a
         // lookup that once found no return document type keeps returning empty without touching
         // the database again.
-        String sReturnOrderDocType;
-        synchronized (returnDocTypeMap) {
-            sReturnOrderDocType = (String) returnDocTypeMap.get(sParentDocType);
-        }
+        String sReturnOrderDocType = (String) returnDocTypeMap.get(sParentDocType);
       if (sReturnOrderDocType == null) {
         YFS_Document_Params oDoc = YCPFactory.getInstance().getDocument(oEnv,sParentDocType);
         // If the parent document is itself a return document, it is its own return document type
         // and is cached as such.
         if(oDoc!=null ){
           if(oDoc.isReturnDocument()){
-           synchronized (returnDocTypeMap) {
-               returnDocTypeMap.put(sParentDocType,sParentDocType);
-           }
+           returnDocTypeMap.put(sParentDocType,sParentDocType);
             return sParentDocType;
           }
         }
@@ -422,9 +419,7 @@ public class OMPReturnOrderUtils {
 
                 if( doc.isReturnDocument() ) {
                     sReturnOrderDocType = sDocType;
-                    synchronized (returnDocTypeMap) {
-                        returnDocTypeMap.put(sParentDocType, sReturnOrderDocType);
-                    }
+                    returnDocTypeMap.put(sParentDocType, sReturnOrderDocType);
  
                     break;
                 }
