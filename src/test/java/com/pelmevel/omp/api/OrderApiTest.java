@@ -187,7 +187,7 @@ class OrderApiTest {
 		assertEquals("YFS10210", ex.getErrorCode());
 	}
 
-	private static void execute(YCPContext ctx, String table, String sql, String... values) throws Exception {
+	static void execute(YCPContext ctx, String table, String sql, String... values) throws Exception {
 		PreparedStatement ps = ctx.getConnectionForTable(table).prepareStatement(sql);
 		for (int i = 0; i < values.length; i++)
 			ps.setString(i + 1, values[i]);

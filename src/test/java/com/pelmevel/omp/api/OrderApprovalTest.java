@@ -6,7 +6,6 @@ import com.pelmevel.interop.ApiStart;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.YFSException;
-import java.sql.PreparedStatement;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -71,11 +70,11 @@ class OrderApprovalTest {
 		// a Quote document type, and a plan of VENDOR's team that no approval group holds yet
 		YCPContext ctx = new YCPContext("tester", "OrderApprovalTest");
 		try {
-			execute(ctx, "INSERT INTO YFS_DOCUMENT_PARAMS (DOCUMENT_PARAMS_KEY, DOCUMENT_TYPE, DOCUMENT_PARAMS, LOCKID) VALUES (?, ?, ?, 0)",
+			OrderApiTest.execute(ctx, "YFS_DOCUMENT_PARAMS", "INSERT INTO YFS_DOCUMENT_PARAMS (DOCUMENT_PARAMS_KEY, DOCUMENT_TYPE, DOCUMENT_PARAMS, LOCKID) VALUES (?, ?, ?, 0)",
 					"OAT-Q", "OATQ", "<DocumentParams><ORDER_FULFILLMENT DocumentClassification=\"Quote\"/></DocumentParams>");
-			execute(ctx, "INSERT INTO YFS_DATA_SECURITY_GROUP (DATA_SECURITY_GROUP_KEY, DATA_SECURITY_GROUP_ID, ORGANIZATION_CODE, LOCKID) VALUES (?, ?, ?, 0)",
+			OrderApiTest.execute(ctx, "YFS_DATA_SECURITY_GROUP", "INSERT INTO YFS_DATA_SECURITY_GROUP (DATA_SECURITY_GROUP_KEY, DATA_SECURITY_GROUP_ID, ORGANIZATION_CODE, LOCKID) VALUES (?, ?, ?, 0)",
 					"OAT-VT", "OAT_VENDOR_TEAM", "VENDOR");
-			execute(ctx, "INSERT INTO YFS_APPROVAL_PLAN (APPROVAL_PLAN_KEY, ORGANIZATION_CODE, APPROVAL_NAME, USER_GROUP_ID, TEAM_CODE, SEQUENCE, LOCKID)"
+			OrderApiTest.execute(ctx, "YFS_APPROVAL_PLAN", "INSERT INTO YFS_APPROVAL_PLAN (APPROVAL_PLAN_KEY, ORGANIZATION_CODE, APPROVAL_NAME, USER_GROUP_ID, TEAM_CODE, SEQUENCE, LOCKID)"
 					+ " VALUES (?, ?, ?, ?, ?, 1, 0)", "OAT-VP", "VENDOR", "OAT vendor plan", "APPROVER", "OAT_VENDOR_TEAM");
 			ctx.commit();
 			String group = "<ApprovalGroup OrganizationCode=\"VENDOR\" DocumentType=\"OATQ\"%s/>";
@@ -84,17 +83,10 @@ class OrderApprovalTest {
 					String.format(group, " Operation=\"Modify\" ApprovalGroupKey=\"" + key + "\" ApprovalGroupName=\"Vendor approvers\""));
 			assertEquals("Vendor approvers", modified.getAttribute("ApprovalGroupName"));
 		} finally {
-			execute(ctx, "DELETE FROM YFS_DOCUMENT_PARAMS WHERE DOCUMENT_PARAMS_KEY = ?", "OAT-Q");
+			OrderApiTest.execute(ctx, "YFS_DOCUMENT_PARAMS", "DELETE FROM YFS_DOCUMENT_PARAMS WHERE DOCUMENT_PARAMS_KEY = ?", "OAT-Q");
 			ctx.commit();
 			ctx.close();
 		}
-	}
-
-	private static void execute(YCPContext ctx, String sql, String... values) throws Exception {
-		PreparedStatement ps = ctx.getConnectionForTable("YFS_APPROVAL_PLAN").prepareStatement(sql);
-		for (int i = 0; i < values.length; i++)
-			ps.setString(i + 1, values[i]);
-		ps.execute();
 	}
 
 	@Test
