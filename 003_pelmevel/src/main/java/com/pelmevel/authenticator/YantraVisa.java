@@ -100,11 +100,9 @@ public class YantraVisa implements IVisa
 			(usernames[0].equals(username)) &&
 			(passwords.length == 1)) {
 			isValidCredentials = validateConnection(usernames[0], passwords[0]);
-			isValidCredentials = true;
 
 		} else {
 			isValidCredentials = validateConnection(username, password);
-			isValidCredentials = true;
 
 		}
 		if (!isValidCredentials) {
