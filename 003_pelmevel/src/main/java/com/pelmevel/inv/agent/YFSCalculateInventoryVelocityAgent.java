@@ -348,6 +348,8 @@ public class YFSCalculateInventoryVelocityAgent extends YCPAbstractAgent {
 			}
 
 			Map<String, Object> hotItem = calculateSuddenlyHotData(oCtx, sInvItemKey, sShipNode);
+			if (hotItem.get(MAX_WINDOW) == null)
+				return;
 			processHotItem(oCtx, sInvItemKey, sShipNode, (YTimestamp) hotItem.get(MAX_WINDOW),
 					(Double) hotItem.get(NEW_PEAK_QTY), (Double) hotItem.get(EXISTING_QTY), oInvAct,
 					bHrsOfSupplyCostEnabled);
@@ -381,6 +383,7 @@ public class YFSCalculateInventoryVelocityAgent extends YCPAbstractAgent {
 		query.appendString("SHIP_NODE", "=", sShipNode);
 		query.appendAND().appendString("INVENTORY_ITEM_KEY", "=", sInvItemKey);
 		query.appendAND().appendYTimestamp("WINDOW_START", ">=", tsWindowHour);
+		query.appendOrderBy("WINDOW_START");
 		if (cat.isSqldebugEnabled())
 			cat.sqldebug(query.getReadableWhereClause());
 		List<YFS_Item_Node_Velocity_Dump> colDumps = YFS_Item_Node_Velocity_DumpDBHome.getInstance().listWithWhere(oCtx,
