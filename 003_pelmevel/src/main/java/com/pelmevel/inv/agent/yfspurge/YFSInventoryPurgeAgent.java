@@ -132,7 +132,7 @@ public class YFSInventoryPurgeAgent extends YCPAbstractPurgeAgent {
         }
         qBldr.append(") ");
 
-        qBldr.appendOrderBy("ORDER BY INVENTORY_SUPPLY_KEY");
+        qBldr.appendOrderBy("INVENTORY_SUPPLY_KEY");
 
         return qBldr;
     }
@@ -195,7 +195,7 @@ public class YFSInventoryPurgeAgent extends YCPAbstractPurgeAgent {
             qBldr.appendAND().appendString("INVENTORY_DEMAND_KEY", ">", sTableKey);
         }
 
-        qBldr.appendAND().append(" EXISTS (select inventory_item_key from yfs_inventory_item B ");
+        qBldr.appendAND().append(" EXISTS (select inventory_item_key from yfs_inventory_item B where ");
         // The current table is switched so that the organization_code condition in the subquery is
         // resolved against the inventory item table.
         qBldr.setCurrentTable(YFS_Inventory_Item.getTableCode());
@@ -303,13 +303,14 @@ public class YFSInventoryPurgeAgent extends YCPAbstractPurgeAgent {
     
     /**
      * Reservations with zero quantity or a ship date before the lead date. The key and
-     * organization conditions follow with AND, after the unparenthesized OR.
+     * organization conditions follow with AND, after the parenthesized OR.
      */
     PLTQueryBuilder getInventoryReservationListWC(final String sTableKey, final YDate oLeadDate) {
         // create query:
         final PLTQueryBuilder qBldr = new PLTQueryBuilder(YFS_Inventory_ReservationDBHome.getInstance());
-        qBldr.append(" QUANTITY = 0 ");
+        qBldr.appendOpenParenthesis().append(" QUANTITY = 0 ");
         qBldr.appendOR().appendYDate("YFS_INVENTORY_RESERVATION.SHIP_DATE", "<", oLeadDate);
+        qBldr.appendCloseParenthesis();
 
         if (!YFCUtils.isVoid(sTableKey)) {
             qBldr.appendAND().appendString("INVENTORY_RESERVATION_KEY", ">", sTableKey);
@@ -939,7 +940,7 @@ public class YFSInventoryPurgeAgent extends YCPAbstractPurgeAgent {
         }
         try {
             final YFS_Organization oOrg = (YFS_Organization)YFS_OrganizationDBHome.getInstance().selectWithPK((YFSContext)oEnv, sOrgCode);
-            if (!YFCUtils.equals(sOrgCode, oOrg.getInventory_Organization_Code())) {
+            if (oOrg == null || !YFCUtils.equals(sOrgCode, oOrg.getInventory_Organization_Code())) {
                 return false;
             }
             return true;
