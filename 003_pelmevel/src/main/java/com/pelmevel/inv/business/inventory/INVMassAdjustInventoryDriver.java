@@ -706,7 +706,12 @@ public class INVMassAdjustInventoryDriver implements INVTransactionSingleton {
 	}
 
 	private void removeInventorySupplyRecord(YFS_Inventory_Supply inventorySupplyRecord) {
-		mapExistingInventorySupply.remove(inventorySupplyRecord.getUniqueHashCode());
+		List<YFS_Inventory_Supply> existingSupplyList = findExistingInventorySupplyList(inventorySupplyRecord);
+		YFS_Inventory_Supply existingInvSupply = checkInventorySupplyExists(inventorySupplyRecord, existingSupplyList);
+
+		if (existingInvSupply != null) {
+			existingSupplyList.remove(existingInvSupply);
+		}
 	}
 
 	private boolean isEnabled = false;
