@@ -205,6 +205,7 @@ public class INVUpdateInventoryWithoutLockDriver extends INVMassAdjustInventoryD
 	protected void updateEntities(YFSContext ctx, String sPrimaryKeyColumnName,Collection<YFCEntity> sortedUpdates) {
     PreparedStatement oPreparedStatement = null;
     String sUpdateSQL = null;
+    String sPreparedSQL = null;
     YFCEntityDBHome dbhome = null;
     
     try {
@@ -226,11 +227,16 @@ public class INVUpdateInventoryWithoutLockDriver extends INVMassAdjustInventoryD
 	    	List<String> listAttributesInQuery = new ArrayList<String>();
 	    	dbhome = oEntity.getDBHomeInstance();
 	      sUpdateSQL = getPreparedSQLUpdate(ctx, oEntity, sPrimaryKeyColumnName, listAttributesInQuery);
-	      // One statement is prepared from the first entity's SQL and reused for the whole batch.
-	      // Its placeholders must match every later entity; the SQL built for later entities is
-	      // used only for logging and error text.
-	      if (oPreparedStatement == null) {
+	      // A statement is reused while consecutive entities build the same SQL. When the SQL
+	      // changes, the pending batch is executed and a new statement is prepared.
+	      if (oPreparedStatement == null || !sUpdateSQL.equals(sPreparedSQL)) {
+	      	if (oPreparedStatement != null) {
+	      		oPreparedStatement.executeBatch();
+	      		YFCEntityDBHome.closeStatement( oPreparedStatement );
+	      		oPreparedStatement = null;
+	      	}
 	      	oPreparedStatement = YSCExecuteSqlUtil.getConnectionForEntity(ctx, dbhome).prepareStatement(sUpdateSQL);
+	      	sPreparedSQL = sUpdateSQL;
 	      }
 	      
 	
