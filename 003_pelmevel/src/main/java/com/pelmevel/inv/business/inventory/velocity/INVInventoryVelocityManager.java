@@ -197,6 +197,9 @@ public class INVInventoryVelocityManager {
 
 	private String getItemInventoryKey(YFSContext oCtx, YFCElement invVelocityElem) {
 		YFCElement invItemElem = invVelocityElem.getChildElement("InventoryItem");
+		if (invItemElem == null) {
+			return null;
+		}
 
 		INVTransactionCache cache = INVFactory.getCache(oCtx);
 		String sOrganizationCode = invItemElem.getAttribute("InventoryOrganizationCode");
