@@ -308,8 +308,8 @@ public class INVItemNodeVelocityDumpCacheImpl extends TimerTask {
 				}	
 			}
 		}
-		// If no context could be created on the first call, the value is still null here and
-		// unboxing throws NullPointerException.
-		return this._DiffBetweenDBandLocalInMillis;
+		// If no context could be created on the first call, the value is still null here, no
+		// difference is assumed, and the computation is retried on the next call.
+		return this._DiffBetweenDBandLocalInMillis == null ? 0L : this._DiffBetweenDBandLocalInMillis.longValue();
 	}
 }
