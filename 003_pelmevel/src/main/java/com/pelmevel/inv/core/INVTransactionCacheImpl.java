@@ -825,7 +825,7 @@ public class INVTransactionCacheImpl extends YFCTransactionCacheImpl implements 
 			String sShipNode, boolean bInsertImmediately) {
 		String sKey = prepKey(sInventoryItemKey, sShipNode);
 		Map mapCosts = getEntityMap(ITEM_NODE_COST_BY_ITEM_NODE);
-		if (mapCosts != null && mapCosts.containsKey(sKey)) {
+		if (mapCosts != null && mapCosts.containsKey(sKey) && (mapCosts.get(sKey) != null || bInsertImmediately)) {
 			return (YFS_Inventory_Item_Node_Cost) mapCosts.get(sKey);
 		}
 		PLTQueryBuilder oQry = whereKey("INVENTORY_ITEM_KEY", sInventoryItemKey);
