@@ -110,8 +110,8 @@ public class INVEntityInitializer implements YFCModuleInitializer {
 		// Raw map, keyed by entity name, with YFCEntityApiImpl values. It is handed to
 		// YCPEntityApi in one call once it is filled.
 		Map oMap = new HashMap<>();
-		// If populateEntityMap fails partway, its catch leaves the map partly filled, and that
-		// partial map is still registered below.
+		// If populateEntityMap fails partway, it rethrows, so a partly filled map is never
+		// registered below.
 		populateEntityMap(oMap);
 		YCPEntityApi.addEntityApis(oMap);
 		YCPExtensionPointRegistry epr = YCPExtensionPointRegistry.getInstance();
@@ -134,8 +134,7 @@ public class INVEntityInitializer implements YFCModuleInitializer {
 
 	/**
 	 * Fills aMap with entity name → YFCEntityApiImpl, each pairing a DB home singleton with its
-	 * Impl class. Any exception is printed and swallowed, so the caller cannot tell a full map
-	 * from a partial one.
+	 * Impl class. Any exception is printed and rethrown, so the caller never receives a partial map.
 	 */
 	private void populateEntityMap(Map aMap) {
 		try {
@@ -190,9 +189,10 @@ public class INVEntityInitializer implements YFCModuleInitializer {
 			aMap.put("ItemNodeVelocity", new YFCEntityApiImpl(YFS_Item_Node_VelocityDBHome.getInstance(), YFS_Item_Node_VelocityImpl.class));
 
 		} catch (Exception e) {
-			// The stack trace goes to stderr and initialization carries on. Entries put before the
-			// failure stay in the map; later ones are missing.
+			// The stack trace goes to stderr and the failure is passed on, so initialization stops
+			// and a later call can try again.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
