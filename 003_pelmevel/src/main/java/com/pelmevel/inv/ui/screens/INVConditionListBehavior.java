@@ -45,6 +45,8 @@ public class INVConditionListBehavior extends YCPGenericListBehavior
 			// Remembered on the list form so handleChange can find and replace this row after the
 			// dialog saves.
 			myForm.putClientProperty("UIInputElem",selectedElement); 
+		} else {
+			myForm.putClientProperty("UIInputElem", null);
 		}
 		YCPWFConditionDtl conditionDtlPanel = (YCPWFConditionDtl) newForm("YCPWF0010", params);
 		conditionDtlPanel.putClientProperty("UIChangeListener",this);
@@ -67,10 +69,13 @@ public class INVConditionListBehavior extends YCPGenericListBehavior
 		YFCElement selectedElement = (YFCElement)myForm.getClientProperty("UIInputElem");
 		YFCElement dtlElem = (YFCElement)formElement.importNode(newRecord);
 		formElement.appendChild(dtlElem);
-		formElement.removeChild(selectedElement);
-		// Points the dialog at the saved record so a later save from the same dialog replaces that
+		if (selectedElement != null && selectedElement.getParentNode() == formElement) {
+			formElement.removeChild(selectedElement);
+		}
+		// Points the dialog and the list form at the saved record so a later save from the same dialog replaces that
 		// record, not the one already removed.
 		sendingForm.putClientProperty("UIInputElem",newRecord);
+		myForm.putClientProperty("UIInputElem",dtlElem);
 		
 		setTotalRecords(0);
 	}
