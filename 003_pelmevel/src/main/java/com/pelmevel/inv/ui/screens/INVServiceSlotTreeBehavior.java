@@ -151,7 +151,8 @@ public class INVServiceSlotTreeBehavior extends YCPExpandOnDemandTreeBehavior  {
 		int iLength = oNodeList.getLength();
 		// Removed from the end so the remaining indexes stay valid.
 		for (int i=iLength-1;i>=0;i--) {
-			treeModelElement.removeChild(oNodeList.item(i));
+			YFCElement oNode = (YFCElement)oNodeList.item(i);
+			oNode.getParentNode().removeChild(oNode);
 		}
 		super.btnSaveAsActionPerformed(ev);
 	}
