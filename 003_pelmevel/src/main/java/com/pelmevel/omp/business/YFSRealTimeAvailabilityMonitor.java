@@ -829,7 +829,7 @@ public class YFSRealTimeAvailabilityMonitor {
                             oInvItem.getProduct_Class(), oInvItem.getUom());
             }
 
-            if (oItem != null && eItemTemplate != null) {
+            if (oItem != null) {
                 YFCElement eItemElem = oItem.getXML(oDoc, eItemTemplate, "Item");
 
                 boolean includeAll2 = false;
