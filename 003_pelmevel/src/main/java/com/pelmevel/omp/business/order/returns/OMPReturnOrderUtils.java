@@ -27,9 +27,11 @@ import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.ysc.util.YSCDoubleUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Helper functions for return order processing: returnable quantity,
@@ -42,6 +44,8 @@ public class OMPReturnOrderUtils {
 
 	private static OMPReturnOrderUtils _instance = null;
 	private static String sReturnOrderDocType = null;
+	private static final Map<String, String> mapReturnOrderDocTypes = Collections
+			.synchronizedMap(new HashMap<String, String>());
 	private static String OMP_IS_FULLY_RETURNED = "OrderLineIsFullyReturned";
 
 	private OMPReturnOrderUtils() {
@@ -392,9 +396,9 @@ public class OMPReturnOrderUtils {
 	public static String getReturnOrderDocType(YFSContext oEnv,
 			String sParentDocType) {
 
-		// The result is cached in a static field regardless of sParentDocType, so the first parent
-		// document type queried decides the value for every later caller.
-		if (sReturnOrderDocType == null) {
+		// The result is cached per parent document type.
+		String sReturnDocType = mapReturnOrderDocTypes.get(sParentDocType);
+		if (sReturnDocType == null) {
 			YFS_Process_Type oProcessType = YFSWorkFlowManager.getProcessType(oEnv,
 					sParentDocType, "ORDER_FULFILLMENT");
 			if (oProcessType == null) {
@@ -421,15 +425,16 @@ public class OMPReturnOrderUtils {
 			
 			// Set before the empty-list check, so an empty result throws but leaves "" cached and
 			// later calls return "" without throwing.
-			sReturnOrderDocType = "";
+			sReturnDocType = "";
 			for (YFS_Transaction oTran : oTransList) {
 				String sDocType = oTran.getDerived_Document_Type();
 				YFS_Document_Params doc = YCPFactory.getInstance().getDocument(oEnv, sDocType);
 				if (doc != null && doc.isReturnDocument()) {
-					sReturnOrderDocType = sDocType;
+					sReturnDocType = sDocType;
 					break;
 				}
 			}
+			mapReturnOrderDocTypes.put(sParentDocType, sReturnDocType);
 
 			if (oTransList==null || oTransList.size()==0) {
 				YFCException ex = new YFCException("YCP0063");
@@ -440,7 +445,7 @@ public class OMPReturnOrderUtils {
 				throw ex;
 			}
 		}
-		return sReturnOrderDocType;
+		return sReturnDocType;
 	}
 
 	/**
