@@ -167,7 +167,7 @@ public abstract class OMPRunReturnPolicyForOrderLines extends OMPOrderLineOverri
 		/**
 		 * If the order is a sales order set the order date to today.
 		 */
-		if (!this.getOrder().isReturn()) {
+		if (!this.getOrder().isReturn() && inputDoc.getDocumentElement() != null) {
 			YFCElement orderElem = inputDoc.getDocumentElement().getChildElement("Order");
 
 			if (!YFCCommon.isVoid(orderElem)){
