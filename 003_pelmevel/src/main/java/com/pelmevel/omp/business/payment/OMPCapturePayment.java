@@ -762,7 +762,8 @@ public class OMPCapturePayment {
 
 	private void massagePaymentMethod(YFSContext oEnv, YFS_Order_Header oOrderHdr, YFCElement paymentMethodElem) {
 		if (cat.isVerboseEnabled()) {
-			cat.verbose("Massaging Payment Method Elem:" + paymentMethodElem);
+			cat.verbose("Massaging Payment Method Elem with PaymentType:" + paymentMethodElem.getAttribute("PaymentType")
+					+ " PaymentKey:" + paymentMethodElem.getAttribute("PaymentKey"));
 		}
 		paymentMethodElem.setAttribute("OrderHeaderKey", oOrderHdr.getOrder_Header_Key());
 		String operation = paymentMethodElem.getAttribute("Operation");
@@ -849,7 +850,8 @@ public class OMPCapturePayment {
 			while (ite.hasNext()) {
 				YFCElement paymentMethodElem = ite.next();
 				if (cat.isVerboseEnabled()) {
-					cat.verbose("Processing Payment Method:" + paymentMethodElem);
+					cat.verbose("Processing Payment Method with PaymentType:" + paymentMethodElem.getAttribute("PaymentType")
+							+ " PaymentKey:" + paymentMethodElem.getAttribute("PaymentKey"));
 				}
 				// Operation defaults to Manage. It is taken off the element before the element is
 				// used to find and read the payment.
@@ -1915,7 +1917,8 @@ public class OMPCapturePayment {
 		appendAddress(exePaymentTranInDoc, paymentMethodElem, shipTo, "Ship");
 
 		if (cat.isVerboseEnabled()) {
-			cat.verbose("Input for Zero Amount Auth: " + exePaymentTranInDoc);
+			cat.verbose("Input for Zero Amount Auth built for Payment Method: " + oPayment.getPayment_Key()
+					+ " on Order: " + oOrderHdr.getOrder_Header_Key());
 		}
 		return exePaymentTranInDoc;
 	}
