@@ -58,6 +58,7 @@ public class OMPReturnPaymentManager {
 		this.summary = YFSPaymentCommon.getCachedChargeSummary(ctx, order, true, true);
 		this.refundManager = new YFSRefundManager(true);
 		this.refunds = new YFSRefunds(order, this.summary, true);
+		this.refundHelperStruct = null;
 	}
 
 	public YFCDocument computeReturnPayments(YFSContext ctx, YFCDocument inpDoc) {
