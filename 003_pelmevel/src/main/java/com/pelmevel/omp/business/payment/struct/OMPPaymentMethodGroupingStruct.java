@@ -862,9 +862,9 @@ public class OMPPaymentMethodGroupingStruct {
 			YFS_Payment paymentToRegister = oPayment;
 			paymentToRegister.setPctEnabled(isCardTypeConfigAllowed);
 
-			// Only payments already stored, and not being loaded in init, can already sit in a
-			// group and must be taken out first.
-			boolean isModification = !oPayment.isNewRecord() && !isInitial;
+			// Payments already stored, and payments being deleted, can already sit in a group
+			// when not being loaded in init, and must be taken out first.
+			boolean isModification = (!oPayment.isNewRecord() || isDeleted) && !isInitial;
 			if (isModification) {
 
 				paymentToRegister = registerModifiedPaymentMethod(paymentToRegister, isChargeSequenceSet, isAmountPassed, isDeleted);
@@ -1026,14 +1026,15 @@ public class OMPPaymentMethodGroupingStruct {
 	public void removeAggregatedPaymentMethod(YFS_Payment oPayment) {
 		AggregatePaymentMethodTypeStruct oStruct = getAggregatePaymentMethodStruct(getAggregationType(oPayment), false);
 		if(oStruct != null) {
-			// The aggregate's whole tender total is taken from the grand total, not just this
-			// payment's share.
-			grandTenderTotal -= oStruct.tenderTotal;
+			// Only this payment's share of the aggregate's tender total is taken from the grand
+			// total.
+			double oldTenderTotal = oStruct.tenderTotal;
 			oStruct.removePayment(oPayment);
+			grandTenderTotal -= oldTenderTotal - oStruct.tenderTotal;
 		}
 		
 		AggregatePaymentMethodTypeStruct aggregateStruct = getAggregatePaymentMethodStruct(oPayment.getPayment_Type());
-		if(aggregateStruct != null){
+		if(aggregateStruct != null && aggregateStruct != oStruct){
 			aggregateStruct.removePayment(oPayment);
 		}
 	}
