@@ -474,9 +474,11 @@ public class OMPPricingOrderLineImpl implements OMPPricingOrderLine {
 								YFS_Line_Charges oOrderLineAdj = chargeNameCatToManAdj.get(((null==oAward.getCharge_Name())?"":oAward.getCharge_Name().trim())+"\u241f"+oAward.getCharge_Category());
 								
 								// reduce the manual charge by the award value so that it carries the remaining adjustment
+								if(oOrderLineAdj != null) {
 								double diff = (oOrderLineAdj.isDiscount()?-1*oAward.getAward_Amount():1*oAward.getAward_Amount());
 								oOrderLineAdj.setChargeperline(oOrderLineAdj.getChargeperline()-diff);
 								oOrderLineAdj.setChargeAmount(oOrderLineAdj.getChargeAmount()-diff);
+								}
 							}
 						}
 						
