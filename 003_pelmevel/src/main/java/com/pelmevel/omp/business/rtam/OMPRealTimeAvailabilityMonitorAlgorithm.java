@@ -437,10 +437,10 @@ public abstract class OMPRealTimeAvailabilityMonitorAlgorithm {
 		// Subtracting the Hours from the max Ship Date to get the new Effective Until date from Ship Calendar
 		if(YFCObject.isVoid(oShipNode.getShippingCalendar()))
 		{
-			tsMaxShipDate.addHours(-minNotificationTimeHrs);
+			YTimestamp tsNotifiedShipDate = YTimestamp.newMutableTimestamp(tsMaxShipDate, 0);
+			tsNotifiedShipDate.addHours(-minNotificationTimeHrs);
 			YFS_Node_Notification_Period  oPeriod = oShipNode.getNodeNotificationPeriod(oEnv, oEnv.getDBDate().getYDate());
-			tsEffectiveUntilDate = YSCEffectivePeriodHelper.getPrevTS(oPeriod, "", tsMaxShipDate, true);
-			tsEffectiveUntilDate = tsMaxShipDate;
+			tsEffectiveUntilDate = YSCEffectivePeriodHelper.getPrevTS(oPeriod, "", tsNotifiedShipDate, true);
 		}
 		else{
 		// With a shipping calendar, only business hours are subtracted. The result is then moved
