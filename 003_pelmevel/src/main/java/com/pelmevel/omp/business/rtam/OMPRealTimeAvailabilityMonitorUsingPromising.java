@@ -140,7 +140,8 @@ public class OMPRealTimeAvailabilityMonitorUsingPromising extends
 						- dOnhandToRemove);
 				// Future comes from the maximum quantity minus onhand, and then the onhand and
 				// future already consumed are also taken off.
-				_FutureQty = Math.max(0, getFutureQty() - dOnhandToRemove
+				_FutureQty = Math.max(0, _Choice.getQuantityVar().getMaxValue()
+						- _OnhandQty - dOnhandToRemove
 						- dFutureToRemove);
 			} else {
 				// non deliver together scenario, compute always
@@ -552,15 +553,17 @@ public class OMPRealTimeAvailabilityMonitorUsingPromising extends
 			// onhand is computed only once.
 			Map<String, Double> colDeliverTogetherOnhandQty = new HashMap<String, Double>();
 			String sPrevDG = null;
+			Map<String, Double> mapDGAccumulatedOnhand = new HashMap<String, Double>();
+			Map<String, Double> mapDGAccumulatedFuture = new HashMap<String, Double>();
 
 			for (YFSPromiseProdLineChoice choice : listChoices) {
 				// loop over all possible distribution rules
 				for (String sDG : colDistributionRules) {
-					// reset accumulations for this DG
-					if (!YFCCommon.equals(sPrevDG, sDG)) {
-						dAccumulatedOnhand = 0;
-						dAccumulatedFuture = 0;
-					}
+					// pick up the accumulations already consumed for this DG
+					Double dDGOnhand = mapDGAccumulatedOnhand.get(sDG);
+					Double dDGFuture = mapDGAccumulatedFuture.get(sDG);
+					dAccumulatedOnhand = dDGOnhand == null ? 0 : dDGOnhand;
+					dAccumulatedFuture = dDGFuture == null ? 0 : dDGFuture;
 					// A choice with an empty node key is accepted for every group without a
 					// sourcing check.
 					Boolean found = choice.getNodeKey().equals("") ? true : false;
@@ -592,7 +595,7 @@ public class OMPRealTimeAvailabilityMonitorUsingPromising extends
 						}
 					}
 					if (!found) {
-						iter = sourceStruct.getExternalSourcedOrgKeys()
+						iter = sourceStruct.getExternalSourcedShipNodeKeys()
 								.iterator();
 						while (!found && iter.hasNext()) {
 							String node = (String) iter.next();
@@ -629,6 +632,8 @@ public class OMPRealTimeAvailabilityMonitorUsingPromising extends
 							dAccumulatedOnhand += rtamChoice.getOnhandQty(sDG);
 							dAccumulatedFuture += rtamChoice.getFutureQty(sDG);
 							sPrevDG = sDG;
+							mapDGAccumulatedOnhand.put(sDG, dAccumulatedOnhand);
+							mapDGAccumulatedFuture.put(sDG, dAccumulatedFuture);
 						}
 					}
 				}
