@@ -281,9 +281,12 @@ YCPTransitCalculationInterface
         YFS_Ship_Node oShipnode = null;
         String sShipNode = this.getShip_Node();
         YFSContext oEnv = (YFSContext) this.getDBContext() ;
-        // Unlike getShipFromAddress, the looked-up node is used without a null check, so the ship
-        // node must resolve.
+        // As in getShipFromAddress, a ship node that does not resolve yields no key.
         oShipnode = YCPFactory.getInstance().getShipNode(oEnv, sShipNode);
+        if (oShipnode == null)
+        {
+            return null;
+        }
         return oShipnode.getShipnode_Key();
     }
 
