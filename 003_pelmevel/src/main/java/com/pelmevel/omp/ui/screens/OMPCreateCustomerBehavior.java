@@ -180,8 +180,8 @@ public class OMPCreateCustomerBehavior extends YCPDetailsBehavior {
 		/* get the child buyer list */
 		YFCElement orgsListBuyerElem = mstrDataElem.getChildElement("SecondLevelBuyerOrganizations");
 
-		// Stays true until the first pass of the inner loop. So the fallback append below runs
-		// only when the node list had no children on the first buyer.
+		// Reset for each buyer and cleared when the node list already holds that buyer. So the
+		// append below runs only for a buyer not yet in the node list.
 		boolean noNodes = true;
 		/*
 		 * Append the 'Second Level Buyers' list to the existing 'Node' list,
@@ -189,22 +189,16 @@ public class OMPCreateCustomerBehavior extends YCPDetailsBehavior {
 		 */
 		for (Iterator iter = orgsListBuyerElem.getChildren().iterator(); iter.hasNext();) {
 			YFCElement orgBuyerElem = (YFCElement) iter.next();
+			noNodes = true;
 
-			// Each buyer is appended once for every existing node whose code differs from it. With
-			// three nodes, one buyer can be appended up to three times. Nodes appended on an
-			// earlier pass are also iterated on later passes.
+			// Each buyer is appended at most once, and only when no existing node has its code.
 			for (Iterator i = orgListNodeElem.getChildren().iterator(); i.hasNext();) {
-				noNodes = false;
 				YFCElement orgNodeElem = (YFCElement) i.next();
 				
-				/* process the nodes list to make the 'ParentOrganization' Buyer also as node */
-				if ((!YFCCommon.equals(orgNodeElem.getAttribute("OrganizationCode"), orgBuyerElem
-						.getAttribute("OrganizationCode")))
-						&& (!YFCCommon
-								.equals(orgBuyerElem.getAttribute("OrganizationCode"), modelElement.getChildElement(
-										"BuyerOrganization").getAttribute("OrganizationCode")))) {
-					/* append the organization to Nodes list */
-					orgListNodeElem.appendChild(orgListNodeElem.importNode(orgBuyerElem));
+				/* the buyer is already present in the nodes list */
+				if (YFCCommon.equals(orgNodeElem.getAttribute("OrganizationCode"), orgBuyerElem
+						.getAttribute("OrganizationCode"))) {
+					noNodes = false;
 				}
 			}
 			
@@ -486,13 +480,15 @@ public class OMPCreateCustomerBehavior extends YCPDetailsBehavior {
 
 		YFCElement orgRoleElem = orgRoleListElem.createChild("OrgRole");
 		// Second level starts as NODE and becomes BUYER when bill-to is checked. First level
-		// starts as BUYER and becomes NODE when ship-to is checked. Only one OrgRole is ever
-		// written, and the last RoleKey set wins.
+		// starts as BUYER and also gets NODE when ship-to is checked. The checked flag adds a
+		// second OrgRole.
 		if (secondLevel) {
 			orgRoleElem.setAttribute("RoleKey", "NODE");
 			elem.setAttribute("IsNode", "Y");
 			if (myForm.chkIsBillToFlag.isSelected()) {
-				orgRoleElem.setAttribute("RoleKey", "BUYER");
+				YFCElement extraRoleElem = orgRoleListElem.createChild("OrgRole");
+				extraRoleElem.setAttribute("RoleKey", "BUYER");
+				extraRoleElem.setAttribute("OrganizationKey", elem.getAttribute("OrganizationCode"));
 				elem.setAttribute("IsBuyer", "Y");
 			} else {
 				elem.setAttribute("IsBuyer", "N");
@@ -501,7 +497,9 @@ public class OMPCreateCustomerBehavior extends YCPDetailsBehavior {
 			orgRoleElem.setAttribute("RoleKey", "BUYER");
 			elem.setAttribute("IsBuyer", "Y");
 			if (myForm.chkIsShipToFlag.isSelected()) {
-				orgRoleElem.setAttribute("RoleKey", "NODE");
+				YFCElement extraRoleElem = orgRoleListElem.createChild("OrgRole");
+				extraRoleElem.setAttribute("RoleKey", "NODE");
+				extraRoleElem.setAttribute("OrganizationKey", elem.getAttribute("OrganizationCode"));
 				elem.setAttribute("IsNode", "Y");
 			} else {
 				elem.setAttribute("IsNode", "N");
