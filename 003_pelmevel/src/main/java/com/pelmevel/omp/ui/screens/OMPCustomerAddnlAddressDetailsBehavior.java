@@ -209,7 +209,7 @@ public class OMPCustomerAddnlAddressDetailsBehavior extends YCPDetailsBehavior{
 	
 	// mode 0 creates a new address, mode 1 modifies an existing one
 	public void setMode(YFCElement modelElement) {
-		String customerAddKey = modelElement.getAttribute("CustomerAdditionalAddressID");
+		String customerAddKey = modelElement.getAttribute("CustomerAdditionalAddressKey");
 		if (YFCCommon.isVoid(customerAddKey))
 			mode = 0;
 		else
