@@ -218,15 +218,19 @@ public class OMPCustomerDetailsBehavior extends YCPDetailsBehavior{
 		while(iter.hasNext()){
 			YFCElement orgBuyerElem = (YFCElement)iter.next();
 			Iterator i = orgListNodeElem.getChildren().iterator();
+			boolean skipOrg = false;
 			while (i.hasNext()) {
 				noNodes = false;
 				YFCElement orgNodeElem = (YFCElement) i.next();
 				if (YFCCommon.equals(orgNodeElem.getAttribute("OrganizationCode"), orgBuyerElem.getAttribute("OrganizationCode")) || 
 						(YFCCommon.equals(orgBuyerElem.getAttribute("OrganizationCode"), modelElement.getChildElement("BuyerOrganization").getAttribute("OrganizationCode")))) {
 					//organization is already in the list or is the customer's own buyer organization
-				} else {
-					orgListNodeElem.appendChild(orgListNodeElem.importNode(orgBuyerElem));
+					skipOrg = true;
+					break;
 				}
+			}
+			if (!noNodes && !skipOrg) {
+				orgListNodeElem.appendChild(orgListNodeElem.importNode(orgBuyerElem));
 			}
 			if(noNodes){
 				if (YFCCommon.equals(orgBuyerElem.getAttribute("OrganizationCode"), modelElement.getChildElement("BuyerOrganization").getAttribute("OrganizationCode"))) {
