@@ -17,7 +17,9 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
 
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -506,8 +508,7 @@ public class YOMOrderHoldTypeDetailBehavior extends YCPDetailsBehavior implement
 		if (myForm.chkApplyHoldWhenMod.isSelected()) {
 			createHoldTypeDocFromModel("HoldTypeModificationTypes", ATTR_VALUE_APPLY, false);
 		} else {
-			// With the box unticked, no APPLY modification types are copied back, but the list is
-			// still marked Reset.
+			// With the box unticked, the loaded APPLY modification types leave the Reset list.
 			clearList("HoldTypeModificationTypes");
 		}
 
@@ -551,6 +552,7 @@ public class YOMOrderHoldTypeDetailBehavior extends YCPDetailsBehavior implement
 		// Each child is moved, not copied: appendChild takes it out of the working element, and
 		// the emptied working element is then removed.
 		listElem.setAttribute("Reset", true);
+		removeChildrenWithAttr(listElem, ATTR_PERMISSION, Permission);
 
 		YFCElement ePermission = getDetailModelElement().getChildElement(rootNodeName + Permission, true);
 
@@ -567,6 +569,19 @@ public class YOMOrderHoldTypeDetailBehavior extends YCPDetailsBehavior implement
 	private void clearList(String rootNodeName) {
 		YFCElement purposeElem = getDetailModelElement().getChildElement(rootNodeName, true);
 		purposeElem.setAttribute("Reset", true);
+		removeChildrenWithAttr(purposeElem, ATTR_PURPOSE, ATTR_VALUE_APPLY);
+	}
+
+	private void removeChildrenWithAttr(YFCElement listElem, String sAttr, String value) {
+		List staleChildren = new ArrayList();
+		YFCIterable children = listElem.getChildren();
+		while (children.hasNext()) {
+			YFCElement child = (YFCElement) children.next();
+			if (YFCCommon.equals(child.getAttribute(sAttr), value))
+				staleChildren.add(child);
+		}
+		for (int i = 0; i < staleChildren.size(); i++)
+			listElem.removeChild((YFCElement) staleChildren.get(i));
 	}
 
 	private void createHoldTypeDocFromModel(String rootNodeName, String purpose, boolean processTransactionId) {
@@ -584,6 +599,7 @@ public class YOMOrderHoldTypeDetailBehavior extends YCPDetailsBehavior implement
 		}
 
 		purposeElem.setAttribute("Reset", true);
+		removeChildrenWithAttr(purposeElem, ATTR_PURPOSE, purpose);
 
 		YFCElement newPurposeElem = getDetailModelElement().getChildElement(rootNodeName + purpose, true);
 
