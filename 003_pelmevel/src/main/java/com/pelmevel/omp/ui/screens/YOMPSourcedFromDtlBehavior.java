@@ -682,7 +682,7 @@ public class YOMPSourcedFromDtlBehavior extends YCPDetailsBehavior implements
 			YFCElement addtElem = templateElem.getChildElement("AdditionalData", true);
 			addtElem.setAttribute("IsSmartSourcingAllowed", elem.getAttribute("IsSmartSourcingAllowed"));
 			elem.setAttribute("SourcingTemplate", templateElem.getString());
-			myForm.chkIsSmartSourcingAllowed.setSelected(true);
+			myForm.chkIsSmartSourcingAllowed.setSelected(elem.getBooleanAttribute("IsSmartSourcingAllowed", false));
 		}
 		
 		// Radius and IdleAsset are saved only when the type is not Idle_Asset_By_Radius_Dist_Grp,
