@@ -39,7 +39,7 @@ public class YOMPTransferScheduleDetailBehavior extends YCPDetailsBehavior imple
 	 */
 	private void addInnerPanel() {
 		if (listInnerPanel != null) {
-			getForm().remove(listInnerPanel);
+			myForm.pnlShipDateOverrides.remove(listInnerPanel);
 		}
 		// The list is handed a copy built from the model's string form, so edits in the panel stay
 		// out of the detail model until updateModel copies them back.
