@@ -291,7 +291,7 @@ public class YOMDeliverySourcingRulesDtl extends YFCPanel
         // FulfillmentTypes list.
         lkpFulfillmentType.putClientProperty("YFCXMLBinding.dataType", "ProductClass");
         lkpFulfillmentType.putClientProperty("YFCXMLBinding.isMandatory", "true");
-        lkpFulfillmentType.setSearchActionId("YCPPM380");
+        lkpFulfillmentType.setSearchActionId("YCPPM450");
         lkpFulfillmentType.setSearchFormId("YCPPM4999");
         lkpFulfillmentType.setUseGenericSearch(true);
         gridBagConstraints = new GridBagConstraints();
