@@ -128,6 +128,8 @@ public class YCDCancelOrder {
 				 */
 				if (hasSDQTemplate()) {
 					massageTemplate();
+				} else if (!YFCCommon.isVoid(tmplDoc.getDocumentElement().getChildElement("OrderLines"))) {
+					hasOrderLineInTemplate=true;
 				}
 				 dOutput=handleOrderLines(_order, root);
 
