@@ -641,6 +641,9 @@ public class YCDGetItemAvailabilityForStore{
 		YFCIterable<YFCElement> promiseLinesItr = promiseLines.getChildren();
 		while (promiseLinesItr.hasNext()) {
 			YFCElement promiseLine = (YFCElement) promiseLinesItr.next();
+			isCarryOptionPopulated = false;
+			isPickupOptionPopulated = false;
+			isShipOptionPopulated = false;
 			YFCElement optionsElem = promiseLine.getChildElement("Options");
 			YFCElement availabilitiesElem = promiseLine.getChildElement("Availabilities", true);
 			YFCIterable<YFCElement> it = optionsElem.getChildren();
@@ -813,6 +816,7 @@ public class YCDGetItemAvailabilityForStore{
 			avlElem.setAttribute("ShipNodeDescription",	getStoreName(assignmentElem.getAttribute("ShipNode")));
 			avlElem.setAttribute("HasAnyUnavailableQty",	"N");
 			success = true;
+			break;
 		}
 		if (!success)
 			avlElem.setAttribute("HasAnyUnavailableQty", "Y");
