@@ -9,6 +9,7 @@ import java.io.IOException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 public class YCDGetExternalPricesForItemListUEImpl implements
@@ -20,12 +21,15 @@ public class YCDGetExternalPricesForItemListUEImpl implements
 	public Document getExternalPricesForItemList(YFSEnvironment env, Document xslInput) throws YFSUserExitException {
 		Element elem , elemItem;
 		String strOrgCode = "";
-		// With no root element or no first child there is nothing to read the organization code
+		// With no root element or no child element there is nothing to read the organization code
 		// from, so the input is handed back unchanged.
 		elem = xslInput.getDocumentElement(); 
 		if( elem == null )
 			return xslInput;
-		elemItem = (Element)(elem.getFirstChild()); 
+		Node nodeItem = elem.getFirstChild();
+		while( nodeItem != null && nodeItem.getNodeType() != Node.ELEMENT_NODE )
+			nodeItem = nodeItem.getNextSibling();
+		elemItem = (Element)nodeItem; 
 		if( elemItem == null )
 			return xslInput;
 
