@@ -292,6 +292,10 @@ public class SAAQuoteAuditDetailBehavior extends YCPBusinessRulesDtlBehavior imp
 		setModel(orderHistoryElement);
 		setDefaults();
 		YFCElement elem = getDetailModelElement();
+		if(!YFCCommon.isVoid(this.masterData))
+			this.getNoteTypesCount(elem);
+		this.putOrderStatusPlaceHolder(elem);
+		this.putSendQuoteSummaryPlaceHolder(elem);
 		this.putServiceToLogNotes(elem);
 		myForm.setModel(elem);
 		YFCElement wizardElem = scrn.getWizardElement();		
