@@ -90,9 +90,9 @@ public class YCDFTCComplianceRulesBehavior extends YCPBusinessRulesDtlBehavior{
 			
 			//Only a specific range of settings is supported for each field.
 			int fieldValue=0;
-			// Non-numeric text throws NumberFormatException here rather than showing an error. The
+			// Non-numeric text is treated as out of range and shows the range error. The
 			// allowed range is 0 to 30 inclusive, so 30 passes and 31 is rejected.
-			fieldValue=Integer.parseInt(getDetailModelElement().getAttribute("YCD_FTC_DEFAULT_ORIG_PROM_DATE")); 
+			fieldValue=parseFieldValue(getDetailModelElement().getAttribute("YCD_FTC_DEFAULT_ORIG_PROM_DATE")); 
 			if(fieldValue>=0 && fieldValue<=30){
 			
 			}else{
@@ -100,7 +100,7 @@ public class YCDFTCComplianceRulesBehavior extends YCPBusinessRulesDtlBehavior{
 				return true;
 			}
 			// YCD_FTC_CANCEL_DAYS must be from 0 to 5 inclusive.
-			fieldValue=Integer.parseInt(getDetailModelElement().getAttribute("YCD_FTC_CANCEL_DAYS")); 
+			fieldValue=parseFieldValue(getDetailModelElement().getAttribute("YCD_FTC_CANCEL_DAYS")); 
 			if(fieldValue>=0 && fieldValue<=5){
 			
 			}else{
@@ -109,7 +109,7 @@ public class YCDFTCComplianceRulesBehavior extends YCPBusinessRulesDtlBehavior{
 			}
 			// The buffer time must be from 0 to 72 inclusive. The cancel reason code is only
 			// checked for presence and is never parsed.
-			fieldValue=Integer.parseInt(getDetailModelElement().getAttribute("YCD_FTC_PROCESS_BUFFER_TIME")); 
+			fieldValue=parseFieldValue(getDetailModelElement().getAttribute("YCD_FTC_PROCESS_BUFFER_TIME")); 
 			if(fieldValue>=0 && fieldValue<=72){
 			
 			}else{
@@ -119,6 +119,14 @@ public class YCDFTCComplianceRulesBehavior extends YCPBusinessRulesDtlBehavior{
 			// The method reports only the first failing check, so at most one error is shown per
 			// validation.
 			return false;
+		}
+	}
+
+	private static int parseFieldValue(String value){
+		try{
+			return Integer.parseInt(value);
+		}catch(NumberFormatException e){
+			return -1;
 		}
 	}
 }
