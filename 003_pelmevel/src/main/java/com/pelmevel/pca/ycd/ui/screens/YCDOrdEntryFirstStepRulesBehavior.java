@@ -66,6 +66,7 @@ public class YCDOrdEntryFirstStepRulesBehavior extends YCPSimpleBehavior
 		}else{
 			myForm.radItemEntry.setSelected(true);
 			myForm.radCustIdentification.setSelected(false);
+			elem.setAttribute("YCD_MULTI_LINE_SCR_SEQ", "1");
 			elem.setAttribute("YCD_CUSTOMER_SCR_SEQ", "2");
 		}
 			
