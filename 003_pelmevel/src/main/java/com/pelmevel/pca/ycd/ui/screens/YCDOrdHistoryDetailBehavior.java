@@ -44,8 +44,8 @@ public class YCDOrdHistoryDetailBehavior extends YCPDetailsBehavior implements Y
 	private String sSectionName = "";
 
 	/**
-	 * Maps HoldType to HoldTypeDescription; only set when the model has MasterData, and every hold
-	 * placeholder method reads it.
+	 * Maps HoldType to HoldTypeDescription; left empty when the model has no MasterData, and every
+	 * hold placeholder method reads it.
 	 */
 	public HashMap hashMap;
 
@@ -115,13 +115,14 @@ public class YCDOrdHistoryDetailBehavior extends YCPDetailsBehavior implements Y
 		YFCElement elem = getDetailModelElement();
 		masterData = elem.getChildElement("MasterData");
 
-		// Without MasterData, hashMap stays null, and the hold placeholder methods then throw a
-		// NullPointerException once they find an active hold event.
+		// Without MasterData, hashMap is left empty, so any active hold event has no description.
 		if (!YFCCommon.isVoid(masterData)) {
 
 			getHoldTypes(elem);
 			getNoteTypesCount(elem);
 
+		} else {
+			hashMap = new HashMap();
 		}
 
 		// Each placeholder starts with ": " and falls back to the Order_History_None text when
