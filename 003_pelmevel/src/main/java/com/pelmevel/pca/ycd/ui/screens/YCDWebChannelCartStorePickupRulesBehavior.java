@@ -193,8 +193,8 @@ public class YCDWebChannelCartStorePickupRulesBehavior extends
 
 				getDetailModelElement().removeChild(childElement);
 			}
-			YFCElement elem = (YFCElement) getDetailModelElement()
-					.importNode(storeRadiusTableData);
+			YFCElement elem = (YFCElement) getDetailModelElement();
+			elem.importNode(storeRadiusTableData);
 			
 			// Only the store pickup enabled rule keeps its document type
             Iterator<YFCElement> children = elem.getChildren();	            
