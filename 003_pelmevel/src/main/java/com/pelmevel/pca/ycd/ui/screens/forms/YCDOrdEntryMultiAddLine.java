@@ -34,7 +34,7 @@ public class YCDOrdEntryMultiAddLine extends YFCPanel {
 		conditionalAllowDisplay.setName("xml:/RulesList@YCD_SHOW_ADVANCED_ADD_ITEM_PAGE");
 		conditionalAllowDisplay.putClientProperty("YFCXMLBinding.radioValue", "2");
 		conditionalAllowDisplay.putClientProperty("YFCXMLBinding.radioGroup", "ADVANCED_ADD_ITEM_PAGE");
-		neverAllowDisplay = new JRadioButton(getString("Allow_Display"));
+		neverAllowDisplay = new JRadioButton(getString("Never_Display"));
 		neverAllowDisplay.setName("xml:/RulesList@YCD_SHOW_ADVANCED_ADD_ITEM_PAGE");
 		neverAllowDisplay.putClientProperty("YFCXMLBinding.radioValue", "3");
 		neverAllowDisplay.putClientProperty("YFCXMLBinding.radioGroup", "ADVANCED_ADD_ITEM_PAGE");
