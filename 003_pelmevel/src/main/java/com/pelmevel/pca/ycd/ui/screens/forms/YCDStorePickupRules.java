@@ -172,7 +172,7 @@ public class YCDStorePickupRules extends YFCPanel {
                 lkpStandFulfillmentType.putClientProperty("YFCXMLBinding.listName", "xml:/RulesList/MasterData/FulfillmentTypes@CommonCode"); // NOI18N
                 lkpStandFulfillmentType.putClientProperty("YFCXMLBinding.codeAttribute", "CodeValue"); // NOI18N
                 lkpStandFulfillmentType.putClientProperty("YFCXMLBinding.descriptionAttribute", "CodeShortDescription"); // NOI18N
-                lkpStandFulfillmentType.putClientProperty("YFCXMLBidning.isMandatory", "true"); // NOI18N
+                lkpStandFulfillmentType.putClientProperty("YFCXMLBinding.isMandatory", "true"); // NOI18N
                 lkpStandFulfillmentType.putClientProperty("YFCXMLBinding.associatedLabel", lblStandFulfillmentType); // NOI18N
                 // Search uses action and form YCPPM450 through the generic search.
                 lkpStandFulfillmentType.setSearchActionId("YCPPM450");
@@ -200,7 +200,7 @@ public class YCDStorePickupRules extends YFCPanel {
                 lkpExtndedFulfillmentType.putClientProperty("YFCXMLBinding.listName", "xml:/RulesList/MasterData/FulfillmentTypes@CommonCode"); // NOI18N
                 lkpExtndedFulfillmentType.putClientProperty("YFCXMLBinding.codeAttribute", "CodeValue"); // NOI18N
                 lkpExtndedFulfillmentType.putClientProperty("YFCXMLBinding.descriptionAttribute", "CodeShortDescription"); // NOI18N
-                lkpExtndedFulfillmentType.putClientProperty("YFCXMLBidning.isMandatory", "true"); // NOI18N
+                lkpExtndedFulfillmentType.putClientProperty("YFCXMLBinding.isMandatory", "true"); // NOI18N
                 lkpExtndedFulfillmentType.putClientProperty("YFCXMLBinding.associatedLabel", lblExtndedFulfillmentType); // NOI18N
                 lkpExtndedFulfillmentType.setSearchActionId("YCPPM450");
                 lkpExtndedFulfillmentType.setSearchFormId("YCPPM450");
