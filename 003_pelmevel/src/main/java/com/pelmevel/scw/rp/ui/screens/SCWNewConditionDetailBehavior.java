@@ -46,7 +46,10 @@ public class SCWNewConditionDetailBehavior extends SCWDetailsBehavior
 	public void btnSaveActionPerformed(ActionEvent ev){
 		// The save reads ConditionKey from the root element, so it is copied up from the Condition
 		// child first.
-		getDetailModelElement().setAttribute("ConditionKey",getDetailModelElement().getChildElement("Condition").getAttribute("ConditionKey"));
+		YFCElement eCondition = getDetailModelElement().getChildElement("Condition");
+		if(eCondition != null){
+			getDetailModelElement().setAttribute("ConditionKey",eCondition.getAttribute("ConditionKey"));
+		}
 		super.btnSaveActionPerformed(ev);
 	}
 
