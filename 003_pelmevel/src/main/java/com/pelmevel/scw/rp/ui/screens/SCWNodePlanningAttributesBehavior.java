@@ -112,7 +112,7 @@ public class SCWNodePlanningAttributesBehavior extends SCWDetailsBehavior
 		if(!YFCObject.isVoid(outServiceSlotGroupElem)){
 			// The slot panel is shown only when the list has at least one ServiceSlot; otherwise
 			// the filler panel takes its place.
-			if(YFCObject.isVoid(outServiceSlotGroupElem.getChildElement("ServiceSlotList").getChildElement("ServiceSlot"))){
+			if(YFCObject.isVoid(outServiceSlotGroupElem.getChildElement("ServiceSlotList", true).getChildElement("ServiceSlot"))){
 				myForm.pnlServiceSlot.setVisible(false);
 				myForm.pnlFiller.setVisible(true);
 			}else{
@@ -161,7 +161,10 @@ public class SCWNodePlanningAttributesBehavior extends SCWDetailsBehavior
 		if (YFCObject.isVoid(sServiceSlotKey)) {
 			inServiceSlotElem.setAttribute("StartTime", startTime);
 			inServiceSlotElem.setAttribute("EndTime", endTime);
-			getForm().getFrame().post("/yantra/entities/ServiceSlot/create", "", inServiceSlotDoc);
+			YFCDocument docNewParentSlot = getForm().getFrame().post("/yantra/entities/ServiceSlot/create", "", inServiceSlotDoc);
+			if (!YFCObject.isVoid(docNewParentSlot)) {
+				outServiceSlotGroupElem.getChildElement("ServiceSlotList", true).getChildElement("ServiceSlot", true).setAttribute("ServiceSlotKey", docNewParentSlot.getDocumentElement().getAttribute("ServiceSlotKey"));
+			}
 		} else {
 			// The stored slot is changed only when its start or end time differs from what was
 			// entered. Any CapacityPerSlot or CapacityOverride for this node with the old times
@@ -232,13 +235,14 @@ public class SCWNodePlanningAttributesBehavior extends SCWDetailsBehavior
 	public void savingChildServiceSlots(YFCElement elem)
 	{
 		myForm = (SCWNodePlanningAttributes) getForm();
-		YFCElement childServiceSlots = getDetailModelElement().getChildElement("ServiceSlotList");		
+		YFCElement childServiceSlots = getDetailModelElement().getChildElement("ServiceSlotGroup").getChildElement("ServiceSlotList");
 		boolean isSlotInUse = false;
 
 		// Runs after the main save, so the group and parent slot keys in outServiceSlotGroupElem
 		// are used for new child slots.
 		for (YFCIterable i = childServiceSlots.getChildren(); i.hasNext();) {
 			YFCElement childServiceSlot = (YFCElement) i.next();
+			isSlotInUse = false;
 			// The all-day slot is taken out here because saveParentSlot has already saved it.
 			if(YFCObject.equals(childServiceSlot.getAttribute("ServiceSlotDesc"), "AllDaySlot")){
 				childServiceSlots.removeChild(childServiceSlot);
@@ -334,7 +338,7 @@ public class SCWNodePlanningAttributesBehavior extends SCWDetailsBehavior
 				"/yantra/entities/Organization/list", "", orgDoc);
 		if (!YFCObject.isVoid(outDoc)) {
 			capacityOrg = outDoc.getDocumentElement().getChildElement(
-					"Organization").getAttribute("CapacityOrganizationCode");
+					"Organization", true).getAttribute("CapacityOrganizationCode");
 		}
 		if (YFCObject.isVoid(capacityOrg))
 			capacityOrg ="DEFAULT";
