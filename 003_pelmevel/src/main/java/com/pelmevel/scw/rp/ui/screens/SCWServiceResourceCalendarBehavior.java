@@ -417,13 +417,15 @@ private void defaultShiftEffectivePeriodKey(){
 	        effPeriodElem.setAttribute("CalendarKey", modelElem.getAttribute("CalendarKey"));
 			effPeriodElem.setAttribute("EffectiveFromDate", getDetailModelElement().getAttribute("EffectiveFromDate"));
 			effPeriodElem.setAttribute("EffectiveToDate", getDetailModelElement().getAttribute("EffectiveToDate"));
-			// Assumes a shift panel was added. Without a selected period, shiftListInnerPanel is
-			// null here.
-			YFCElement tShiftsElem = shiftListInnerPanel.getModel();
-			effPeriodElem.importNode(tShiftsElem);
+			// Without a selected period no shift panel was added, so no shifts are saved.
+			if (shiftListInnerPanel != null) {
+				YFCElement tShiftsElem = shiftListInnerPanel.getModel();
+				effPeriodElem.importNode(tShiftsElem);
+			}
 	        setDetailModelElement(modelElem);		
 	  
 		YFCElement eShifts =  modelElem.getChildElement("EffectivePeriods").getChildElement("EffectivePeriod").getChildElement("Shifts");
+		if (eShifts != null) {
 		YFCIterable<YFCElement> children = eShifts.getChildren();
 		while(children.hasNext()) {
 			YFCElement eShift = children.next();
@@ -431,6 +433,7 @@ private void defaultShiftEffectivePeriodKey(){
 			// period rather than bound to their old one.
 			eShift.removeAttribute("ShiftEffectivePeriodKey");
 			eShift.removeAttribute("ShiftKey");
+		}
 		}
 	  
  }
