@@ -89,8 +89,8 @@ public class SCWServiceSlotListBehavior extends SCWGenericListBehavior {
 		
 		YFCDocument outServiceSlotGroupDoc = getForm().getFrame().post("/yantra/entities/ServiceSlotGroup/get", "", inServiceSlotGroupDoc);
 		
-		// If the response has no ServiceSlotList child, this is null and the loop below fails.
-		elemServiceSlotList = outServiceSlotGroupDoc.getDocumentElement().getChildElement("ServiceSlotList");
+		// If the response has no ServiceSlotList child, an empty one is created so the list shows no slots.
+		elemServiceSlotList = outServiceSlotGroupDoc.getDocumentElement().getChildElement("ServiceSlotList", true);
 		
 		// The all-day slot is not shown in the list
 		for (Iterator children = elemServiceSlotList.getChildren();children.hasNext();) {
