@@ -126,11 +126,11 @@ public class SCWTaskTypeConditionSetTreeBehavior extends YCPTreeBehavior
 	}
 
 	/**
-	 * Only copies ConditionName when the selected node is a condition, which mirrors what
+	 * Only copies ConditionName when the inserted node is a condition, which mirrors what
 	 * modifyModel does for loaded nodes.
 	 */
 	public void prepareNodeForInsertIntoTree(YFCElement element) {
-		if(this.getSelectedElement().getNodeName().equals("PlannedTaskCondition"))
+		if(element.getNodeName().equals("PlannedTaskCondition"))
 		{
 			element.setAttribute("ConditionName", element.getChildElement("Condition").getAttribute("ConditionName"));
 		}
@@ -268,9 +268,10 @@ public class SCWTaskTypeConditionSetTreeBehavior extends YCPTreeBehavior
 		YFCDocument inDoc = YFCDocument.createDocument("PlannedTaskConditionSet");
 		inDoc.getDocumentElement().setAttribute("NodeKey",getSelectedElement().getAttribute("NodeKey"));
 		inDoc.getDocumentElement().setAttribute("PlannedTaskConditionSetKey",getSelectedElement().getAttribute("PlannedTaskConditionSetKey"));
+		originalElement = null;
 		performActionFromTemplate("ModifyConditionSet", inDoc.getDocumentElement());
-		// originalElement holds the last element handleChange saw, so it may come from an earlier
-		// edit.
+		// originalElement is cleared first, so only an element handleChange saw during this
+		// action is reapplied.
 		if(!YFCObject.isVoid(originalElement)){
 		this.getSelectedElement().setAttributes(originalElement.getAttributes());
 		}
