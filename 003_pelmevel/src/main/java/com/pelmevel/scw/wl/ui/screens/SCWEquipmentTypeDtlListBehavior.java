@@ -69,8 +69,8 @@ public class SCWEquipmentTypeDtlListBehavior extends SCWGenericListBehavior {
 
 			oTableModel = (YFCXMLTableModel) getListTable().getModel();
 			col = oTableModel.findColumn(getString("Equipment_Location_Size_Code"));
-			// setModel renames the column at col; outside Station mode col stays 0, so the first
-			// column's header is renamed.
+			// setModel renames the column at col; outside Station mode no column header is
+			// renamed.
 			setModel(rootElement);
 		}		
 	}
@@ -90,6 +90,8 @@ public class SCWEquipmentTypeDtlListBehavior extends SCWGenericListBehavior {
 	public void setModel(YFCElement elem) {
 		super.setModel(elem);
 
-		setColumnHeaderName(this.col,getString("Station_Location_Size_Code"));		
+		if (isStation()) {
+			setColumnHeaderName(this.col,getString("Station_Location_Size_Code"));
+		}
 	}
 }
