@@ -404,9 +404,12 @@ public class SCWModelingEquipmentTreeBehavior extends SCWTreeBehavior {
 		/**
 		 * Pressing the Delete key does the same thing as the two delete buttons, chosen by node
 		 * name. A YFCException raised by a delete is shown on the form instead of propagating.
-		 * Unlike getActionsForTreeElement, this path does not check ModifyFlag.
+		 * Like getActionsForTreeElement, this path deletes nothing when ModifyFlag is false.
 		 */
 		public void DELETE_Pressed() {
+			if (!modifyFlag) {
+				return;
+			}
 			try{
 				if (getSelectedElement().getNodeName().equals("Equipment")){
 					if (showDeleteDialog(false) == JOptionPane.OK_OPTION) {
