@@ -190,6 +190,7 @@ public class YFSInventoryStatusStruct implements Comparable
  		oOrderHeader                   = oStatus.oOrderHeader;
 
  		oOrderLine                       = oStatus.oOrderLine;
+ 		sOrderLineKey                    = oStatus.sOrderLineKey;
  		sOrderInvoiceKey               = oStatus.sOrderInvoiceKey;
  		sTranKey                       = oStatus.sTranKey;
 
