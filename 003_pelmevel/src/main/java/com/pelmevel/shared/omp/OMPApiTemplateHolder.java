@@ -80,11 +80,11 @@ public final class OMPApiTemplateHolder {
 	}
 	
 	/**
-	 * An empty attribute name only matches when the element has no attributes; an element that
-	 * lists attributes returns false here.
+	 * Returns true when the element path is in the template, whether or not it lists attributes,
+	 * or when there is no template.
 	 */
 	public boolean hasElement(String xPath) {
-		return isInTemplate(xPath, "");
+		return this.templateDoc == null || this.templateMap.containsKey(xPath);
 	}
 	
 	public boolean hasAttribute(String xPath, String xAttribute) {
