@@ -380,14 +380,19 @@ public class OMPOrderInventoryDemandStruct{
     }
 
     /**
-     * This overloads equals instead of overriding equals(Object), so collections that compare keys
-     * through Object.equals fall back to identity while still using hashCode.
+     * Compares demands by key; equals(Object) delegates here, so collections that compare keys
+     * through Object.equals use the same comparison as hashCode.
      */
     public boolean equals(OMPOrderInventoryDemandStruct orderInvDemand) {
         if (YFCCommon.equals(this.getKey(), orderInvDemand.getKey())) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof OMPOrderInventoryDemandStruct && this.equals((OMPOrderInventoryDemandStruct) obj);
     }
 
     public int hashCode() {
