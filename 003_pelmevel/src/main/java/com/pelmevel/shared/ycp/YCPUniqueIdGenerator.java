@@ -4,6 +4,7 @@ import com.pelmevel.yfc.log.YFCLogCategory;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * This class used to pick up the uniqueId
@@ -238,7 +239,7 @@ public class YCPUniqueIdGenerator
 	}
 
 	/** The counter map. */
-	private Map counterMap = new HashMap();
+	private Map counterMap = new ConcurrentHashMap();
 
 	/** Global maximum number of JVM threads. */
 	private static long GLOBAL_MAX_JVM_THREADS = 9999;
