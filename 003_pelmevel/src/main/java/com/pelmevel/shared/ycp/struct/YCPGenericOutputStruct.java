@@ -12,6 +12,10 @@ public class YCPGenericOutputStruct {
 
 	public YCPGenericOutputStruct() {}
 
+	public YFCElement getOutputElement() {
+		return outputElement;
+	}
+
 	public void setOutputElement(YFCElement outputElement) {
 		this.outputElement = outputElement;
 	}
