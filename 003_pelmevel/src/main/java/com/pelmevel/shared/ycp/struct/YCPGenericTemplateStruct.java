@@ -15,4 +15,8 @@ public class YCPGenericTemplateStruct {
 	public void setTemplateElement(YFCElement templateElement) {
 		this.templateElement = templateElement;
 	}
+
+	public YFCElement getTemplateElement() {
+		return templateElement;
+	}
 }
