@@ -2,6 +2,7 @@ package com.pelmevel.shared.ycp.task;
 
 import com.pelmevel.yfc.util.YFCException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,9 +11,9 @@ import java.util.Map;
  */
 public class YCPInterfaceHandler  {
     /**
-     * Plain HashMap read outside the lock below; writes happen only inside synchronized (this).
+     * Synchronized map read outside the lock below; writes happen only inside synchronized (this).
      */
-    private Map cacheMap = new HashMap();   
+    private Map cacheMap = Collections.synchronizedMap(new HashMap());   
 
     /**
      * Returns a cached instance of the class registered for the entity name,
