@@ -142,8 +142,7 @@ public class ItemUOMPriceStruct extends YFCObject implements Comparable
 
   /**
    * Sorts by descending price sum, then descending quantity, then descending item/UOM key, then
-   * ascending first index; a different lock flag always returns 1, so the order is not symmetric
-   * for that case.
+   * locked before unlocked, then ascending first index.
    */
   public int compareTo(Object obj)
   {
@@ -164,7 +163,7 @@ public class ItemUOMPriceStruct extends YFCObject implements Comparable
           rc = oPriceStruct.getItemUOMStruct().compareTo(getItemUOMStruct());
           if (rc == 0)
           {
-            rc = (oPriceStruct.isPriceLocked() == bIsPriceLocked) ? 0 : 1;
+            rc = Boolean.compare(oPriceStruct.isPriceLocked(), bIsPriceLocked);
             if (rc == 0)
             {
               rc = oIndexesAthThisPrice.get(0).compareTo(oPriceStruct.getIndexes().get(0));
