@@ -103,7 +103,7 @@ public class YSCEntityChangeMassManageUtil {
 			insertQry.append(" ENTITY_CHANGE_KEY, COLONY_ID, TABLE_TYPE, CHANGE_PROJECT_KEY, CHANGE_REQUEST_KEY, ");
 			insertQry.append(" LOCKING_ENTITY, LOCKING_ENTITY_KEY, "+oECDBHome.getColumnName("Entity")+", ENTITY_KEY, DB_OPERATION, ");
 			insertQry.append(" ORGANIZATION_CODE, SYNC_EXPORTED, ");
-			insertQry.append(" CREATEUSERID, MODIFYUSERID, CREATEPROGID, MODIFYPROGID, CREATETS, MODIFYTS ) ");
+			insertQry.append(" CREATEUSERID, MODIFYUSERID, CREATEPROGID, MODIFYPROGID, CREATETS, MODIFYTS ) SELECT ");
 			// The select list must stay in the same order as the column list above; each appended
 			// value fills one column.
 			insertQry.append(YSCSQLUtils.getPrimaryKeyGeneratorSQL(ctx, "", dbHome)).append(", ");
