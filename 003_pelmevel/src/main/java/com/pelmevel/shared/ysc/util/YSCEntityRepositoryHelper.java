@@ -17,8 +17,8 @@ public final class YSCEntityRepositoryHelper {
     
     private static YFCLogCategory _cat = YFCLogCategory.instance(YSCEntityRepositoryHelper.class);
     /**
-     * Plain HashMaps with no synchronization; null lookups are cached too, so a missing entity or
-     * attribute is not looked up again.
+     * Plain HashMaps, accessed only while synchronized on the map itself; null lookups are cached too,
+     * so a missing entity or attribute is not looked up again.
      */
     private static HashMap<String,Entity> _EntityMap = new HashMap<String, Entity>();
     private static HashMap<String,Attribute> _AttributeMap = new HashMap<String, Attribute>();
@@ -77,10 +77,12 @@ public final class YSCEntityRepositoryHelper {
     private static Attribute getAttribute(Entity oTableEntity, String sColumnName) {
         Attribute targetColumn;
         String columnCode = getColumnCode(oTableEntity, sColumnName);
-        targetColumn =  _AttributeMap.get(columnCode); 
-        if(targetColumn == null) {
-            targetColumn = oTableEntity.getAttribute(sColumnName);
-            _AttributeMap.put(columnCode,targetColumn);
+        synchronized (_AttributeMap) {
+            targetColumn =  _AttributeMap.get(columnCode); 
+            if(targetColumn == null) {
+                targetColumn = oTableEntity.getAttribute(sColumnName);
+                _AttributeMap.put(columnCode,targetColumn);
+            }
         }
         return targetColumn;
     }
@@ -123,10 +125,13 @@ public final class YSCEntityRepositoryHelper {
         if(isAwaitingInitialization()) {
             return null;
         }
-        Entity thisEntity = _EntityMap.get(tableName);
-        if(thisEntity == null) {
-            thisEntity = ((EntityRepository) (Object) YFCEntityRepositoryImpl.getInstance()).getMainEntityByTableName(tableName);
-            _EntityMap.put(tableName, thisEntity);
+        Entity thisEntity;
+        synchronized (_EntityMap) {
+            thisEntity = _EntityMap.get(tableName);
+            if(thisEntity == null) {
+                thisEntity = ((EntityRepository) (Object) YFCEntityRepositoryImpl.getInstance()).getMainEntityByTableName(tableName);
+                _EntityMap.put(tableName, thisEntity);
+            }
         }
         return thisEntity;
     }
