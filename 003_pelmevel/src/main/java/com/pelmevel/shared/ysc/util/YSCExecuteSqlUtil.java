@@ -68,9 +68,8 @@ public class YSCExecuteSqlUtil {
         } finally {
             try {
                 // If obtaining the connection or creating the statement failed, stmt is still null
-                // here, so close() throws and the YFCException from this finally replaces the
-                // original failure.
-                stmt.close();               
+                // here and there is nothing to close.
+                if (stmt != null) stmt.close();               
             } catch (Exception e) {
     			// An exception thrown here also replaces any result or exception from the try
     			// block, and the end timer below is then skipped.
@@ -108,9 +107,8 @@ public class YSCExecuteSqlUtil {
             throw new YFCException(ex);
         } finally {
             try {
-                // Same as the table type variant: a null stmt makes this throw and hides the
-                // original exception.
-                stmt.close();               
+                // Same as the table type variant: a null stmt has nothing to close.
+                if (stmt != null) stmt.close();               
             } catch (Exception e) {
     			throw new YFCException(e);
             }
@@ -217,9 +215,9 @@ public class YSCExecuteSqlUtil {
 					throw new YFCException(ex2);
 				} finally {
 					try {
-						// When getting the connection failed, stmt is null and this throws,
-						// replacing the exception raised above.
-						stmt.close();
+						// When getting the connection failed, stmt is null and there is nothing
+						// to close.
+						if (stmt != null) stmt.close();
 					} catch (Exception e) {
 						throw new YFCException(e);
 					}
