@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * This helper is to be used for Multi Colony related processing. 
@@ -26,7 +27,7 @@ public class YSCMultiColonyHelper implements YCPLiterals {
 	/**
 	 * Key - enterprise, Value - colonyList
 	 */
-	static Map<String, List<String>> _enterpriseColonyMap = new HashMap<String, List<String>>();
+	static Map<String, List<String>> _enterpriseColonyMap = new ConcurrentHashMap<String, List<String>>();
 	
 	/**
 	 * Get the map of orgs and their colonies for a particular enterprise, as provided by
@@ -69,8 +70,9 @@ public class YSCMultiColonyHelper implements YCPLiterals {
 		// Once cached, the list is returned as is without calling the extension point again until
 		// clearColonyMapForEnterprise is called. The same list object is handed to every caller,
 		// so changing it changes the cache.
-		if (_enterpriseColonyMap.containsKey(enterpriseCode)) {
-			return	_enterpriseColonyMap.get(enterpriseCode);
+		List<String> cachedList = _enterpriseColonyMap.get(enterpriseCode);
+		if (cachedList != null) {
+			return	cachedList;
 		}
 		
 		YSCEnterpriseColonyStruct struct = invokeEPForEnterprise(oEnv, enterpriseCode);
@@ -89,7 +91,7 @@ public class YSCMultiColonyHelper implements YCPLiterals {
 			colonyList.add(enterpriseOrg.getAssigned_Colony_Id());
 		}
 		
-		// The HashMap is static and not synchronized, so concurrent callers can race on this
+		// The map is static and concurrent, so callers on several threads can share this
 		// cache.
 		_enterpriseColonyMap.put(enterpriseCode, colonyList);
 		
