@@ -85,8 +85,13 @@ public class IndexingHelper {
 		if(isIndexDirty && SCUtils.canEntityBeIndexed(entity))
 		{
 			logger.debug("Is Index Dirty : "+ isIndexDirty);
-			submit(ctx, entity);
-			entity.resetDirtyIndex(indexName);
+			try {
+				Doc io = IndexManager.getInstance().parseEntity(entity);
+				submit(ctx, io, entity);
+				entity.resetDirtyIndex(indexName);
+			} catch (MapperException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
