@@ -82,6 +82,7 @@ public class PeriodicBatchIndexer implements Callable<Void> {
 		started.countDown();
 		long timeTaken = 0L;
 
+		try {
 		YFSContext ctx = new YCPContext(this.getClass().getSimpleName(), this
 				.getClass().getSimpleName());
 		while (!halted) {
@@ -103,7 +104,9 @@ public class PeriodicBatchIndexer implements Callable<Void> {
 			// Commits after every pass so each batch is persisted independently.
 			ctx.commit();
 		}
-		shutdown.countDown();
+		} finally {
+			shutdown.countDown();
+		}
 
 		return null;
 	}
