@@ -119,8 +119,8 @@ public class Notifier
 	}
 
 	/**
-	 * Logs a Warning_Message error with the stack trace stripped. Nothing is committed on the new
-	 * context before it is closed.
+	 * Logs a Warning_Message error with the stack trace stripped. The new context is committed
+	 * before it is closed.
 	 */
 	public void notifyMarkingNotInSync(YFSContext ctx, String index, String tenant, String warningCode)
 	{
@@ -146,6 +146,7 @@ public class Notifier
 			ex.setAttribute("IndexName", index);
 
 			eHelper.handleError(newctx, "", "Warning_Message", false, this.getYFCDocument(ex, true));
+			newctx.commit();
 		}
 		catch (Exception e)
 		{
