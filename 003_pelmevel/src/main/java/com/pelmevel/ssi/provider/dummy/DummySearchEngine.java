@@ -118,13 +118,17 @@ public class DummySearchEngine implements SearchEngineClient, Mapper, Querier {
         if(shutdown) throw new ShutdownException();
         List<DocRef> o = null;
         synchronized (index.intern()) {
-            // Swaps like batchIndex, but only collects the references; the drained container is
-            // not reset or unlocked here.
+            // Swaps like batchIndex, but only collects the references before the drained container
+            // is reset and unlocked.
             LockableContainer<Pair<Doc, DocRef>> c = getBatcher(index).swapAndGet();
-            final Queue<Pair<Doc, DocRef>> q = c.lockAndGet();
-            o = new ArrayList<DocRef>(){{for (Pair<Doc, DocRef> pair : q) {
-                add(pair.getSecond());
-            }}};
+            try {
+                final Queue<Pair<Doc, DocRef>> q = c.lockAndGet();
+                o = new ArrayList<DocRef>(){{for (Pair<Doc, DocRef> pair : q) {
+                    add(pair.getSecond());
+                }}};
+            } finally {
+                c.resetAndUnlock();
+            }
         }
         return o;
     }
