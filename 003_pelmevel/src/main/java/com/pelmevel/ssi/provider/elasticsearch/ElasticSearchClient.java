@@ -229,12 +229,13 @@ public class ElasticSearchClient implements SearchEngineClient {
 			Map<String, SearchHitField> hitfieldmap = ihit.fields();
 
 			// Adds one result per returnable field per hit, so three hits and two fields give six
-			// results; a missing field in a hit causes a NullPointerException.
+			// results; a field missing from a hit is skipped.
 			for (int i = 0; i < SCUtils.getReturnableFields().length; i++) {
 
 				SearchHitField shf = hitfieldmap.get(SCUtils.getReturnableFields()[i]);
 
-				results.add(new ESSearchResultDoc((String) shf.getValue()));
+				if (shf != null)
+					results.add(new ESSearchResultDoc((String) shf.getValue()));
 			}
 
 		}
