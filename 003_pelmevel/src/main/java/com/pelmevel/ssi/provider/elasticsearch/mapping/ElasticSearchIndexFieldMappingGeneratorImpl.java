@@ -243,11 +243,12 @@ public class ElasticSearchIndexFieldMappingGeneratorImpl implements IndexFieldMa
 	 */
 	private static void removeElement(YFCElement elem, String xpath)
 	{
-		YFCElement parentElem = getParentElement(elem, xpath);
-		YFCElement tempElement = getElement(elem, xpath);
 		String[] path = (xpath).split("/");
 		String attrName = path[path.length -1];
-		if (!YFCCommon.isVoid(tempElement))
+		YFCElement parentElem = elem;
+		for (int i = 1; i < path.length-1 && !YFCCommon.isVoid(parentElem); i++)
+			parentElem = parentElem.getChildElement(path[i]);
+		if (!YFCCommon.isVoid(parentElem) && !YFCCommon.isVoid(parentElem.getChildElement(attrName)))
 			parentElem.removeChild(parentElem.getChildElement(attrName));
 			
 	}
@@ -551,9 +552,8 @@ public class ElasticSearchIndexFieldMappingGeneratorImpl implements IndexFieldMa
 		if (validationFailed)
 		{
 			System.out.println (G11N.getString(BUNDLE_NAME, "validation_failed"));
-			// Exits the JVM with status 0 even on failure, so callers cannot tell failure from
-			// success by exit code.
-			System.exit(0);
+			// Exits the JVM with a non-zero status on failure.
+			System.exit(1);
 		}
 		else
 			System.out.println (G11N.getString(BUNDLE_NAME, "validation_successful"));
