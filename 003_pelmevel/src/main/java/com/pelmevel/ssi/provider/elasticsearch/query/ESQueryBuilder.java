@@ -72,10 +72,12 @@ public class ESQueryBuilder {
 
 	static class ValueHolder {
 		public String value = "";
+		public final String rawValue;
 		public boolean hasSpecialCharacters = false;
 
 		ValueHolder(String value) {
 			this.value = value;
+			this.rawValue = value;
 		}
 	}
 
@@ -164,12 +166,12 @@ public class ESQueryBuilder {
 					// An empty bound is left unset, so a range with only From or only To is open
 					// on the other side.
 					if (!YFCCommon.isVoid(fromvh.value)){
-						bldr.from(fromvh.value);
+						bldr.from(from);
 					}
 					String to = query.get("To" + actField);
 					ValueHolder tovh = processSpecialCharacters(to);                     
 					if (!YFCCommon.isVoid(tovh.value)){
-				        bldr.to(tovh.value);
+				        bldr.to(to);
 					}
 					bqb.must(bldr);
 				}
@@ -185,7 +187,7 @@ public class ESQueryBuilder {
 				String luceneField = getLuceneField(field, parentPath);
 				// Date fields always use a term query, whatever their characters.
 				if (field.endsWith("Date")) {
-					bqb.must(QueryBuilders.termQuery(luceneField, vh.value));//date not analyzed.
+					bqb.must(QueryBuilders.termQuery(luceneField, fldVal));//date not analyzed.
 				} else {
 					// Values with special characters go through a term query rather than a field
 					// query.
@@ -263,7 +265,7 @@ public class ESQueryBuilder {
 			}
 		}else if("EQ".equals(qryType)) {
 			if (field.endsWith("Date")) {
-				bqb.must(QueryBuilders.termQuery(luceneField, vh.value));
+				bqb.must(QueryBuilders.termQuery(luceneField, vh.rawValue));
 			} else if (vh.hasSpecialCharacters) {
 				bqb.must(QueryBuilders.termQuery(luceneField, vh.value));
 			} else {
