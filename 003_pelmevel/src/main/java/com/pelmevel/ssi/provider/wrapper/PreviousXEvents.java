@@ -35,7 +35,7 @@ public class PreviousXEvents {
 	int getPercentFailure(){
 		int failures = results.getFailureCount();
 		int successes = results.getSuccessCount();
-		return (int) (failures*100f)/(successes + failures);
+		return (int) ((failures*100f)/(successes + failures));
 	}
 	
 	int getSampleCount(){
