@@ -19,19 +19,15 @@ public class PolicyManager {
 
 		// not yet optimized; lots of object creation
 		Pair<Action, String> key = new Pair<Action, String>(action, indexName);
-		// Double-checked creation; the lock string is interned so every caller with an equal key
-		// locks the same object and only one instance is stored per action and index.
-		if (!instanceMap.containsKey(key)) {
-			synchronized (key.toString().intern()) {
-				if (!instanceMap.containsKey(key)) {
-					instanceMap.put(key, new PolicyManager(action, indexName));
-				}
+		// Creation and lookup share the map's own lock so every caller sees a consistent map
+		// and only one instance is stored per action and index.
+		PolicyManager retval;
+		synchronized (instanceMap) {
+			if (!instanceMap.containsKey(key)) {
+				instanceMap.put(key, new PolicyManager(action, indexName));
 			}
+			retval = instanceMap.get(key);
 		}
-
-		// Read outside the lock; the first check also reads the map unlocked while another thread
-		// may be inserting.
-		PolicyManager retval = instanceMap.get(key);
 		log.debug(" for: ", key, " returning PolicyManager instance: ", retval);
 		return retval;
 	}
