@@ -24,9 +24,9 @@ public class AlterTableThreadPool extends Task implements Runnable {
         YFCLogCategory.instance(AlterTableThreadPool.class);  
 	
 	/**
-	 * This flag is not volatile or synchronized, but the factory reads it from another thread.
+	 * This flag is volatile because the factory reads it from another thread.
 	 */
-	boolean isFree = true;
+	volatile boolean isFree = true;
 	private int numThreads ;
 	private ColonyJobExecutor colonyJob ;
 	private YSCColonyDbHelper.ConnectionParams cp ;
