@@ -202,10 +202,11 @@ public class DropColumnOverride extends Task {
             FileReader xml = new FileReader(inputFile);
             doc = YFCDocument.parse(xml);
         } catch (Exception se) {
-            // A missing or unparsable source file only records result 1 and logs the error; doc
-            // then stays null and the next line throws a NullPointerException.
+            // A missing or unparsable source file records result 1, logs the error and fails the
+            // task.
             this.maybeSetResultPropertyValue(1);
             _cat.error(se);
+            throw new BuildException("Cannot read srcFile " + srcFile, se);
         }
         YFCElement elem = doc.getDocumentElement();
 
