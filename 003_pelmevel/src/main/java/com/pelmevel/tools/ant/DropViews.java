@@ -125,9 +125,9 @@ public class DropViews extends Task {
                 String schemaName = rs.getString(TABLE_SCHEME);
                 this.log("viewName: " + viewName, org.apache.tools.ant.Project.MSG_VERBOSE);
                 this.log("schemaName: " + schemaName, org.apache.tools.ant.Project.MSG_VERBOSE);
-                // This is a substring test, not a list match, so a view named "V_A" is also
-                // dropped when viewsToDrop only contains "V_AB". A null viewsToDrop throws here.
-                if (viewsToDrop.indexOf(viewName) >= 0) {
+                // A view matches only when its name occurs in viewsToDrop as a whole name, not as
+                // part of a longer name. A null viewsToDrop throws here.
+                if (isListed(viewsToDrop, viewName)) {
                     this.log("view being dropped " + viewName, org.apache.tools.ant.Project.MSG_INFO);
                     stmt.execute("DROP VIEW " + viewName);
                     this.log("view dropped: " + viewName, org.apache.tools.ant.Project.MSG_INFO);
@@ -158,5 +158,23 @@ public class DropViews extends Task {
                 // Silently ignore
             }
         }
+    }
+
+    private static boolean isListed(String list, String name) {
+        int from = 0;
+        int idx;
+        while ((idx = list.indexOf(name, from)) >= 0) {
+            int end = idx + name.length();
+            if ((idx == 0 || !isNameChar(list.charAt(idx - 1)))
+                    && (end == list.length() || !isNameChar(list.charAt(end)))) {
+                return true;
+            }
+            from = idx + 1;
+        }
+        return false;
+    }
+
+    private static boolean isNameChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '_' || c == '$' || c == '#';
     }
 }
