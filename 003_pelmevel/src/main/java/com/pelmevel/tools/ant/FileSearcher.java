@@ -68,11 +68,10 @@ public class FileSearcher extends Task {
 
         if (!YFCObject.isVoid(this.outputfile)) {
             try {
-                // If the writer cannot be opened, the error is only printed, and writing later
-                // fails inside the try below, where it is printed again.
+                // If the writer cannot be opened, the build fails with the cause attached.
                 outFileWriter = new FileWriter(this.outputfile);
             } catch (Exception ex) {
-                ex.printStackTrace();
+                throw new BuildException("Cannot create output file", ex);
             }
         } else {
             throw new BuildException("Cannot create output file");
