@@ -51,7 +51,7 @@ public class JarListFinder extends Task {
 			try {
 				outFileWriter = new FileWriter(this.outputfile);
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				throw new BuildException("Cannot create output file", ex);
 			}
 
 		} else {
@@ -110,13 +110,15 @@ public class JarListFinder extends Task {
 				} else if (fileabspath.contains("WMS-Analytics")) {
 					outFileWriter.write(file.getName() + ",WMS Analytics,"
 							+ fileabspath + "\n");
-				} else if (fileabspath.contains("COM")) {
+				} else if (fileabspath.contains("COM")
+						&& !fileabspath.contains("COM_Add-in")) {
 					outFileWriter.write(file.getName() + ",COM," + fileabspath
 							+ "\n");
 				} else if (fileabspath.contains("COM_Add-in")) {
 					outFileWriter.write(file.getName() + ",COM Add-in,"
 							+ fileabspath + "\n");
-				} else if (fileabspath.contains("WMS")
+				} else if ((fileabspath.contains("WMS")
+						&& !fileabspath.contains("WMS_Add-in"))
 						|| fileabspath.contains("voxware")) {
 					outFileWriter.write(file.getName() + ",WMS," + fileabspath
 							+ "\n");
