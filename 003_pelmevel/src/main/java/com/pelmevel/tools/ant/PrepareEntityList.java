@@ -295,10 +295,13 @@ public class PrepareEntityList extends Task {
                                 }
                                                                                                 
                                 if (multischemaEnabled) {
-                                    // For an entity with no table types, entityMap has no entry.
-                                    // The exception is then caught per file, and the rest of that
-                                    // file is not processed.
-                                    for (String tableTypeName : entityMap.get(entityName)) {
+                                    // For an entity with no table types, entityMap has no entry,
+                                    // and the entity is skipped.
+                                    List<String> entityTableTypes = entityMap.get(entityName);
+                                    if (entityTableTypes == null) {
+                                        entityTableTypes = new ArrayList<String>();
+                                    }
+                                    for (String tableTypeName : entityTableTypes) {
                                         if (!YFCObject.equals(mode, "history") && !YFCObject.isVoid(sNonHistoryEntName)) {
                                             // The same table can appear in several files. The map
                                             // is created only once, so indices from all
@@ -408,6 +411,9 @@ public class PrepareEntityList extends Task {
                                 }
                                 // If no connection exists for this colony and table type, this
                                 // throws, and the outer catch ends the whole count.
+                                if (stmt != null) {
+                                    stmt.close();
+                                }
                                 stmt = (connections.get(colonyId + ":" + tableType)).createStatement();
                                 if (!YFCObject.isVoid(outFileWriter)) {
                                     log("Colony " + colonyId + " Executing select statement for getting row count on " + entity,
