@@ -68,7 +68,8 @@ public class SuppressSIVersion extends Task {
 				installerdoc.serialize(new FileWriter(new File(installerfile
 						.getAbsolutePath())));
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new BuildException("Unable to write "
+						+ installerfile.getAbsolutePath(), e);
 			}
 			System.out.println("File modified successfully - "
 					+ installerfile.getAbsolutePath());
