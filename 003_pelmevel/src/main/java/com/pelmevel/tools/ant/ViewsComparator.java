@@ -129,6 +129,7 @@ public class ViewsComparator extends Task {
 		catch (Exception e){
 			_cat.debug(e.getMessage());
 			e.printStackTrace();
+			throw new BuildException(e);
 		}
 	}
 
