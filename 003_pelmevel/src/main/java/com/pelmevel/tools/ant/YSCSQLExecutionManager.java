@@ -152,7 +152,8 @@ public class YSCSQLExecutionManager extends Task {
 			if (!YFCObject.isVoid(sql_text)) {
 				// The delimiter is a regular expression to split; with "/" for Oracle, a "/"
 				// inside a statement also splits it.
-				String[] sqls = sql_text.split(delimiter);
+				String[] sqls = YFCObject.isVoid(delimiter) ? new String[] { sql_text }
+						: sql_text.split(delimiter);
 				if (sqls != null && sqls.length > 0) {
 					executeSQLs(sqls,tableType);					
 				}
