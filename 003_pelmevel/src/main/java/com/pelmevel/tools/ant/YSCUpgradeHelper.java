@@ -42,8 +42,7 @@ public class YSCUpgradeHelper {
 
 	/**
 	 * Runs once, when the class loads. An SQLException is rethrown as YFCException. Any other
-	 * exception is swallowed and leaves the later lists partly filled, with dbPoolList possibly
-	 * null.
+	 * exception is also rethrown as YFCException.
 	 */
 	protected YSCUpgradeHelper() {
 		try {
@@ -56,6 +55,7 @@ public class YSCUpgradeHelper {
 		} catch (SQLException sqex) {
 			throw new YFCException(sqex);
 		} catch (Exception ex) {
+			throw new YFCException(ex);
 		}
 	}
 	
