@@ -536,16 +536,16 @@ public class ValidateApiFacts {
 			}
 			boolean globalFactFound = attemptFindingAGlobalFactInDevXMLs(apiElem.getTagName());
 			
-			// foundOne is set only for APIs that have other facts. It is never set for the listed
-			// only-primary-key APIs, so "NONE" can print after entries have been listed. This
-			// check never calls problemsFound.
-			if (!globalFactFound && bOtherThanPrimaryKey) {
+			// foundOne is set only for the listed only-primary-key APIs, and each listed API is
+			// reported as a problem.
+			if (!globalFactFound && !bOtherThanPrimaryKey) {
 				if (!foundOne && apiInResources.containsKey(apiElem.getTagName())) {
 					foundOne = true;
 				}
 			}
 			if (!globalFactFound && !bOtherThanPrimaryKey) {
 				if(apiInResources.containsKey(apiElem.getTagName())){
+					ValidateApiFacts.problemsFound();
 					System.out.println(++count + " - " + apiElem.getTagName());
 				}
 				else{
