@@ -340,7 +340,7 @@ public class ValidateYDK {
 		for (String sTableName : entityMap.keySet()) {
 			if (ignoreTableMap.containsKey(sTableName)) continue;
 			YFCEntityDBHome anEntityDBHome = entityMap.get(sTableName);
-			if (anEntityDBHome == null) {
+			if (anEntityDBHome == null || ignoreTableMap.containsKey(anEntityDBHome.getTableName())) {
 				continue;
 			}
 			// The table name is blanked whenever a supported type is neither CONFIGURATION nor
