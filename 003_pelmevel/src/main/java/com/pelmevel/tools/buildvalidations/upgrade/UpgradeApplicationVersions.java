@@ -113,20 +113,21 @@ public class UpgradeApplicationVersions extends Task{
 		Collection<File> allfiles = FileUtils.listFiles(dirName, extensions, true);
 
 		GenericServiceVersions versionsObj = new GenericServiceVersions();
-		try {
-			for (Iterator<File> iterator = allfiles.iterator(); iterator.hasNext();) {
-				File file = iterator.next();
-				if(_cat.isDebugEnabled()){
-					_cat.debug("  File path: "+file.getParent());
-					_cat.debug("  File found: "+file.getName());
-				}
+		for (Iterator<File> iterator = allfiles.iterator(); iterator.hasNext();) {
+			File file = iterator.next();
+			if(_cat.isDebugEnabled()){
+				_cat.debug("  File path: "+file.getParent());
+				_cat.debug("  File found: "+file.getName());
+			}
+			try {
 				// Called once per matching file with its parent directory, so a directory holding
 				// two ".versions" files is passed twice.
 				versionsObj.addVersions(props, file.getParent());
-			}
-		} catch (ServiceInstallException se) {
-			if(!"continue".equalsIgnoreCase(onerror)){
-				throw new BuildException(se);
+			} catch (ServiceInstallException se) {
+				if(!"continue".equalsIgnoreCase(onerror)){
+					throw new BuildException(se);
+				}
+				log("Failed to register versions in "+file.getParent()+": "+se.getMessage());
 			}
 		}
 	}
