@@ -55,9 +55,13 @@ public class ValidateUpgrade {
 		System.out.println("Version :: " + previousVersion);
 		//Identify the migrator file for the previous version
 		File previousVersionUpgDir = new File(upgradeDir + File.separator + previousVersion + File.separator + "transaction"+ File.separator + "xmls");
-		// Null if the directory does not exist, which makes the loop below throw
-		// NullPointerException.
+		// Null if the directory does not exist, which is reported as a problem.
 		File[] upgradefiles = previousVersionUpgDir.listFiles();
+		if (upgradefiles == null) {
+			System.out.println("Upgrade directory not found :: " + previousVersionUpgDir.getPath());
+			problemsFound();
+			return;
+		}
 
 		for (File upgradeFile : upgradefiles) {
 			// Matches the file name case-insensitively, so "Migrator_All.xml" also counts.
