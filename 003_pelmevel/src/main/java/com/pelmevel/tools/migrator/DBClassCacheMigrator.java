@@ -90,8 +90,9 @@ import java.util.List;
       */
      public static ArrayList generateDBCacheFiles(File dbiDir, File dbCacheFile, ArrayList list) throws IOException {
                   
-         // dbiDir.list() is null when the directory is missing, and Arrays.asList then throws.
-         List filelist = Arrays.asList(dbiDir.list());
+         // dbiDir.list() is null when the directory is missing, which then matches no entries.
+         String[] names = dbiDir.list();
+         List filelist = Arrays.asList(names != null ? names : new String[0]);
          ArrayList tlist = new ArrayList(50);
 
          for(int i=0;i<list.size();i++) {
