@@ -46,7 +46,6 @@ public class MigratorMain {
 			runTask(env, restartDoc.getDocumentElement());
 		} catch (Exception ex) {
 			env.rollback();
-			saveRestartFile();
 			throw ex;
 		} finally {
 			env.close();
