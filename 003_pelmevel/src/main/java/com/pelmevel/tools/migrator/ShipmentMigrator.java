@@ -54,7 +54,7 @@ public class ShipmentMigrator extends MultiThreadedMigrator {
 		if (YFCObject.equals(sTableCode, YFS_Shipment.getTableCode())) {
 			YFS_ShipmentDBHome.getInstance().listWithWhere(oEnv, builder, " ORDER BY SHIPMENT_KEY ", retList, lMaxRecords);
 		} else {
-			YFS_Shipment_HDBHome.getInstance().listWithWhere(oEnv, builder, "ShipmentKey", retList, lMaxRecords);
+			YFS_Shipment_HDBHome.getInstance().listWithWhere(oEnv, builder, " ORDER BY SHIPMENT_KEY ", retList, lMaxRecords);
 		}
 		
 		YFS_Shipment oLastShipment = retList.size() == 0 ? null : 
