@@ -31,8 +31,13 @@ public class YSCSQLMigrator extends SQLMigrator{
 			YFCElement eSQLMigrateList = eRestartInfo.getChildElement("SQLMigrateList");
 			for(YFCElement eSQLMigrate : eSQLMigrateList.getChildren()){
 				// Only table types not yet marked migrated are returned, so an SQLMigrate whose
-				// types are all done also throws YCP0353 here.
+				// types are all done is skipped here.
 				Map<String, YFCElement> tableTypeMap = getAllTableTypes(oEnv, eSQLMigrate);
+				YFCElement eTableTypeList = eSQLMigrate.getChildElement("TableTypeList");
+				if(tableTypeMap.size() == 0 && eTableTypeList != null && eTableTypeList.getChildren("TableType").iterator().hasNext()){
+					setMigrationStatus(true, eSQLMigrate);
+					continue;
+				}
 				if(tableTypeMap.size() == 0){
 					YFCException ex = new YFCException("YCP0353");
 					ex.setAttribute("TableType", "");
