@@ -192,6 +192,7 @@ public class UtilDbParameters extends javax.swing.JDialog
     /** Closes the dialog */
     private void closeDialog(java.awt.event.WindowEvent evt)
     {//GEN-FIRST:event_closeDialog
+        btnPressed = 2;
         setVisible(false);
         dispose();
     }//GEN-LAST:event_closeDialog
