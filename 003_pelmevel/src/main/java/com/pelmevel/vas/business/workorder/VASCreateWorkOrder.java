@@ -334,8 +334,8 @@ public class VASCreateWorkOrder
 					VASWorkflowBridge.raiseOnSuccessEventForWorkOrder(oEnv, sAllocWOTranId, oWorkOrder);
 					
 					// Raises the allocation-complete event only when everything still requested,
-					// that is requested minus removed, has been allocated.
-					if(YFCObject.equals(oWorkOrder.getQuantity_Allocated(), oWorkOrder.getQuantity_Requested()-oWorkOrder.getQuantity_Removed()))
+					// which already excludes any removed quantity, has been allocated.
+					if(YFCObject.equals(oWorkOrder.getQuantity_Allocated(), oWorkOrder.getQuantity_Requested()))
 					{
 					String event = "ALLOCATION_COMPLETE";
 					VASWorkflowBridge.raiseEventForWorkOrder(oEnv, sAllocWOTranId,  event, oWorkOrder);
