@@ -47,7 +47,7 @@ public class VASReleaseWorkOrder implements VASReleaseWorkOrderInfc {
 		// The resolved key is written back into the caller's input so that the output document
 		// built below refers to the same work order.
 		inDocElem.setAttribute("WorkOrderKey", oWorkOrder.getWork_Order_Key());
-		processReleaseWorkOrder(oEnv, oWorkOrder, inDocElem,createTasks);
+		processReleaseWorkOrder(oEnv, oWorkOrder, inDocElem,createTasks, true);
 		YCPAuditHeaderHandler.createAuditHeaderRecord(oEnv, oWorkOrder, oWorkOrder.getReason_Code(),
 				oWorkOrder.getReason_Text()); // Record the header audit record
 		// Generate a output document
