@@ -520,6 +520,16 @@ public class YFS_Work_Order_TagBase extends YFCEntity implements Cloneable
         return( oldVal );
     }
 
+    /**
+     * Return valid attributes for parameter.
+     * @return Set
+     */
+    public static java.util.Set getXMLAttributeNames()
+    {
+        return ( new java.util.LinkedHashSet(java.util.Arrays.asList( WORK_ORDER_TAG_KEY, TAG_NUMBER, WORK_ORDER_KEY,
+                LOT_MANUFACTURE_DATE, LOCKID, CREATETS, MODIFYTS, CREATEUSERID, MODIFYUSERID, CREATEPROGID, MODIFYPROGID )));
+    }
+
 	public Object clone()
 	{
 		YFS_Work_Order_TagBase obj = null;

@@ -503,7 +503,7 @@ public class VASWorkOrderManagerImpl implements VASWorkOrderManager
 		// home.
 		YFCElement workOrderTagTempElem = YFCDocument.createDocument(YFS_Work_Order_TagDBHome.getInstance().getXMLName()).getDocumentElement();
 
-		Iterator i = YFS_Work_Order_Component_Tag.getXMLAttributeNames().iterator();
+		Iterator i = YFS_Work_Order_Tag.getXMLAttributeNames().iterator();
 		while(i.hasNext())
 		{
 			String sName = (String)i.next();
