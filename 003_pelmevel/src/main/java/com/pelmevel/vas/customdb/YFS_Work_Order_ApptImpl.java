@@ -150,9 +150,8 @@ public class YFS_Work_Order_ApptImpl
 	 */
 	public double getRequested_Quantity()
 	{
-		// This throws if Is_Multi_Appt_Required is null, since equalsIgnoreCase is called on the
-		// returned value.
-		if (getWork_Order().getIs_Multi_Appt_Required().equalsIgnoreCase("Y"))
+		// A null Is_Multi_Appt_Required is treated as not requiring multiple appointments.
+		if ("Y".equalsIgnoreCase(getWork_Order().getIs_Multi_Appt_Required()))
 			return super.getRequested_Quantity();
 		else
 			return getWork_Order().getQuantity_Requested();
