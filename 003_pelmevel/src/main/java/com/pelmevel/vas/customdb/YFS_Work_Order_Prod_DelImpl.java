@@ -117,7 +117,7 @@ public class YFS_Work_Order_Prod_DelImpl extends YFS_Work_Order_Prod_Del impleme
                     oServLine.getOrderLine().getUom());
 
                 // Here the first service line whose item is associated with the product item wins.
-                if (oSrvcItem.getProdServiceAssoc(oEnv,oProdItem) != null) {
+                if (oSrvcItem != null && oSrvcItem.getProdServiceAssoc(oEnv,oProdItem) != null) {
                     oServiceLine = oServLine;
                     break;
                 }
