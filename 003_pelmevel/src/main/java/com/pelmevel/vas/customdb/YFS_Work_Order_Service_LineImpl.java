@@ -90,7 +90,8 @@ public class YFS_Work_Order_Service_LineImpl extends YFS_Work_Order_Service_Line
     }
 
     public Collection getOptions() {
-        return getOrderLine().getOrderLineOptionList();
+        YFS_Order_Line oLine = getOrderLine();
+        return oLine == null ? new ArrayList() : oLine.getOrderLineOptionList();
     }
 
     /**
