@@ -295,7 +295,7 @@ public class VASStation extends YFCXUIPanel {
 		if(!YFCObject.isVoid(oWorkOrder)) {
 			sWorkOrderLPN = oWorkOrder.getAttribute("CaseId");
 		}
-		else if(!YFCObject.isVoid(oWorkOrder) && YFCObject.isVoid(sWorkOrderLPN)) {
+		if(!YFCObject.isVoid(oWorkOrder) && YFCObject.isVoid(sWorkOrderLPN)) {
 			sWorkOrderLPN = oWorkOrder.getAttribute("PalletId");
 		}
 		if(!YFCObject.isVoid(sScannedText) && !YFCObject.isVoid(sWorkOrderLPN) && !YFCObject.equals(sScannedText, sWorkOrderLPN)) {
@@ -849,7 +849,8 @@ public class VASStation extends YFCXUIPanel {
 			}
 	      if(isTimeSensitive) {
 				YFCElement itemShipByDateElem = callExpDatePopup(outDocItemStatus);
-				oOutDocChildElem.setAttribute("ShipByDate", itemShipByDateElem.getAttribute("ShipByDate"));
+				if(itemShipByDateElem != null)
+					oOutDocChildElem.setAttribute("ShipByDate", itemShipByDateElem.getAttribute("ShipByDate"));
 			}
 		}
 	}
