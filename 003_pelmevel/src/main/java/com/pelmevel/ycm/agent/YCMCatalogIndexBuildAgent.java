@@ -306,7 +306,7 @@ public class YCMCatalogIndexBuildAgent extends YCPAbstractAgent {
 
 							// The last message needs its lock row; finalization selects it and
 							// fails without it.
-							createObjectLock(ctx, lastMessage);
+							createObjectLock(newCtx, lastMessage);
 
 							// Add message to message list
 							listMessages.add(lastMessage.getDocument());
@@ -880,7 +880,7 @@ public class YCMCatalogIndexBuildAgent extends YCPAbstractAgent {
 			builder.appendString("ORGANIZATION_CODE", "=", orgCode);
 			// The newest search index of the organization is the base for the incremental build;
 			// without one the incremental build fails.
-			builder.appendOrderBy("ORDER BY START_TIMESTAMP DESC");
+			builder.appendOrderBy("START_TIMESTAMP DESC");
 			List oLastTriggerList = YFS_Search_IndexDBHome.getInstance().listWithWhere(ctx, builder, 1);
 			if (oLastTriggerList.size() > 0) {
 				YFS_Search_Index oLastTrigger = (YFS_Search_Index) oLastTriggerList.get(0);
@@ -983,12 +983,11 @@ public class YCMCatalogIndexBuildAgent extends YCPAbstractAgent {
 					+ indexPath + "/" + currentLocale));
 			YCPIndexBuildUtility.mergeIndexSets(YFSSystem.getProperty("yfs.searchIndex.rootDirectory") + indexPath
 					+ "/" + currentLocale, paths);
-			// The cloned base index is removed once the first locale has been merged, so later
-			// locales in the loop find no base directory and are built only from the deltas.
-			if (incrementalFlag) {
-				YCMCatalogIndexSetBuilderUtility.deleteDirectory(new File(YFSSystem.getProperty("yfs.searchIndex.rootDirectory")
-					+ indexPath + "/inc"));
-			}
+		}
+		// The cloned base index is removed once every locale has been merged.
+		if (incrementalFlag) {
+			YCMCatalogIndexSetBuilderUtility.deleteDirectory(new File(YFSSystem.getProperty("yfs.searchIndex.rootDirectory")
+				+ indexPath + "/inc"));
 		}
 		cat.endTimer("YCM - mergeIndexSets");
 	}
