@@ -29,10 +29,12 @@ import com.pelmevel.yfs.japi.YFSUserExitException;
 import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Manager Class for Associations
@@ -284,6 +286,10 @@ public class YCMAssociationManager extends YFCObject {
 	 * returned.
 	 */
 	private void getValidItemAssociations(YFSContext oEnv,String sItemKey,String sOrgCode,String sItemID,String sUOM,String sAssociationType,YDate oEffectiveDate,String sExecuteQueries,List itemAssociationsList,String sOrderBy,int MaxRecords){
+		getValidItemAssociations(oEnv, sItemKey, sOrgCode, sItemID, sUOM, sAssociationType, oEffectiveDate, sExecuteQueries, itemAssociationsList, sOrderBy, MaxRecords, new HashSet());
+	}
+
+	private void getValidItemAssociations(YFSContext oEnv,String sItemKey,String sOrgCode,String sItemID,String sUOM,String sAssociationType,YDate oEffectiveDate,String sExecuteQueries,List itemAssociationsList,String sOrderBy,int MaxRecords,Set visitedItemKeys){
 		YFCDocument inDoc;
 		
 		YFCElement inElem;
@@ -376,7 +382,9 @@ public class YCMAssociationManager extends YFCObject {
 					// the caller passed. Only sExecuteQueries and sOrderBy carry through. Example:
 					// A substitutes invalid B, and B substitutes C and D; the caller gets B's
 					// associations to C and D, not A's association to B.
-					getValidItemAssociations(oEnv, associatedItem.getItem_Key(),associatedItem.getOrganization_Code(), associatedItem.getItem_Id(), associatedItem.getUom(),"Substitutions", null, sExecuteQueries,itemAssociationsList,sOrderBy,1000);
+					if(visitedItemKeys.add(associatedItem.getItem_Key())){
+						getValidItemAssociations(oEnv, associatedItem.getItem_Key(),associatedItem.getOrganization_Code(), associatedItem.getItem_Id(), associatedItem.getUom(),"Substitutions", null, sExecuteQueries,itemAssociationsList,sOrderBy,1000,visitedItemKeys);
+					}
 				}else{
 					itemAssociationsList.add(association);
 				}
