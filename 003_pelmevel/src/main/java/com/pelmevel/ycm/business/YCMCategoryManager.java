@@ -1479,8 +1479,8 @@ extends YFCObject implements YCMErrorCodes
                     throw ex;
                 }
                 PLTQueryBuilder pltQryBuilder = new PLTQueryBuilder();
-                // LIKE path + "/%" matches only descendants, never the category itself, and the
-                // listing stops at 1000 rows. The key check below still skips the current record.
+                // LIKE path + "/%" matches only descendants, never the category itself, and every
+                // descendant is listed. The key check below still skips the current record.
                 pltQryBuilder.appendWHERE().appendString("CATEGORY_PATH", "LIKE",
                         sCurrentCategoryPath + "/%");
                 pltQryBuilder.appendAND().appendString("ORGANIZATION_CODE", "=",
@@ -1488,7 +1488,7 @@ extends YFCObject implements YCMErrorCodes
 
                 // Get all Category records under the modified Category
                 List CategoryList = YFS_CategoryDBHome.getInstance()
-                        .listWithWhere(oEnv, pltQryBuilder, 1000);
+                        .listWithWhere(oEnv, pltQryBuilder, Integer.MAX_VALUE);
                 Iterator i = CategoryList.iterator();
                 while (i.hasNext()) {
                     YFS_Category oCategory = (YFS_Category) i.next();
@@ -2077,10 +2077,10 @@ extends YFCObject implements YCMErrorCodes
                 colMassAuditForInsert.add(massAuditRecord);
             }
             // collects the mass audit ids per entity table code
-            if (massAuditIDEntityChangeMap.get(YFS_Additional_Attribute.getTableCode()) == null) {
-                massAuditIDEntityChangeMap.put(YFS_Additional_Attribute.getTableCode(), new ArrayList());
+            if (massAuditIDEntityChangeMap.get(YFS_Item_Attr.getTableCode()) == null) {
+                massAuditIDEntityChangeMap.put(YFS_Item_Attr.getTableCode(), new ArrayList());
             }
-            List<String> massAuditIDs = massAuditIDEntityChangeMap.get(YFS_Additional_Attribute.getTableCode());
+            List<String> massAuditIDs = massAuditIDEntityChangeMap.get(YFS_Item_Attr.getTableCode());
             massAuditIDs.add(sAuditID);
             // A null massAuditIDMap turns off audit-ID registration for this call.
             if (massAuditIDMap != null && (oItemAttr.isAudited() || YFCCommon.equals("Y", YFSSystem.getProperty("yfs.massaudit.item.attribute")))) {
