@@ -597,8 +597,9 @@ public class YCMItemAttrGroupManager {
 			YFS_Attribute oAttr = oItemAttr.getMasterAttribute();
 			boolean bAddItemAttrToGroup = true;
 			YFS_Item_Attr_Group oGroup = oItemAttr.getItemAttrGroup();
-			if (oGroup != null)
-				oGroup.setItem_Attr_Group_Type(oGroupType.getItem_Attr_Group_Type());
+			if (oGroup == null)
+				continue;
+			oGroup.setItem_Attr_Group_Type(oGroupType.getItem_Attr_Group_Type());
 			List<YFS_Item_Attr> attrList = null;
 
 			// contains and indexOf depend on the group's equals. A matching group already in the
