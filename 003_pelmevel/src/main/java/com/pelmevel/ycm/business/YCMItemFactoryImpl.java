@@ -508,7 +508,8 @@ public class YCMItemFactoryImpl implements YCMItemFactory {
 												sShipNode, sBuyerOrg)) {
 							// An unserialized item takes the buyer item's Serialized flag here, so
 							// shipping can still be Y when only the buyer's item is serialized.
-							if (YFCObject.equals("N", sSerializedFlag)) {
+							if (YFCObject.equals("N", sSerializedFlag)
+									&& !YFCObject.isVoid(buyerItem)) {
 								sSerializedFlag = buyerItem.getSerialized_Flag();
 							}
 
@@ -800,7 +801,8 @@ public class YCMItemFactoryImpl implements YCMItemFactory {
 								.isTagCaptureRequired(
 										2,
 										sShipNode, sBuyerOrg)) {
-					if (YFCObject.equals("N", sTagControlledFlag))
+					if (YFCObject.equals("N", sTagControlledFlag)
+							&& !YFCObject.isVoid(buyerItem))
 						sTagControlledFlag = buyerItem.getTag_Control_Flag();
 					outElem.setAttribute("TagCapturedInShipping",
 							sTagControlledFlag);
