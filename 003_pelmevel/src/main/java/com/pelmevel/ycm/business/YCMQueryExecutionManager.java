@@ -312,8 +312,12 @@ public class YCMQueryExecutionManager extends YFSQueryExecutionManager {
                 }
                 sStmntSQL = getSQLForStatement(oEnv,stmntNode,sTableName);
 
-                if( !isVoid(sStmntSQL) && !isVoid(sbCategory.toString()) ){
-                    addAndClause(sbCategory,sStmntSQL);
+                if( !isVoid(sStmntSQL) ){
+                    if( isVoid(sbCategory.toString()) ){
+                        sbCategory.append(sStmntSQL);
+                    } else{
+                        addAndClause(sbCategory,sStmntSQL);
+                    }
                 }
             }
             return sbCategory.toString();
