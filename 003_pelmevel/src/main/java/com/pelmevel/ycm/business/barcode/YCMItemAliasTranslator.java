@@ -54,7 +54,7 @@ public class YCMItemAliasTranslator implements YCPBarcodeTranslator {
 			isItemKeyRequired = true;
 		// This must run before AliasName is read below, because it writes AliasName="UPCCode" into
 		// the caller's input document.
-		if(oInElem.getChildElement("BarCodeTranslation").getAttribute("BarCodeTranslationSource").equals("UPCCodeWithQtyDefault")){
+		if(oInElem.getChildElement("BarCodeTranslation") != null && oInElem.getChildElement("BarCodeTranslation").getAttribute("BarCodeTranslationSource").equals("UPCCodeWithQtyDefault")){
 			oInElem.getChildElement("BarCodeTranslation").setAttribute("AliasName", "UPCCode");
 			isQtyRequired = true;
 			
