@@ -118,14 +118,14 @@ public class YCMItemIDTranslator implements YCPBarcodeTranslator {
 	private YFCDocument getInDocForItemListAPI(String sItemID,
 			YFCElement oSourceTraslationElem) {
 		YFCDocument indoc = YFCDocument.createDocument("Item");
-		// Without a BarCodeTranslation element, the Item input carries neither ItemID nor
+		// Without a BarCodeTranslation element, the Item input carries no
 		// CallingOrganizationCode.
+		indoc.getDocumentElement().setAttribute("ItemID", sItemID);
 		if (oSourceTraslationElem != null) {
 			YFCElement inElem = indoc.getDocumentElement();
 			inElem.setAttribute("CallingOrganizationCode",
 					oSourceTraslationElem
 							.getAttribute("OrganizationCode"));
-			inElem.setAttribute("ItemID", sItemID);
 		}
 		return indoc;
 	}
