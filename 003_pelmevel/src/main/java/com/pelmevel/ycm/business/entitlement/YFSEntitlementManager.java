@@ -987,7 +987,7 @@ public class YFSEntitlementManager {
 		oWhere.appendString("CATEGORY_PATH", "LIKE", oCategory.getCategory_Path() + "%").appendCloseParenthesis();
 
 		// Buying wraps the category subquery in an item subquery, so it needs one more close.
-		if (YFCCommon.equals(sPurpose, "BUYING"))
+		if (YFCCommon.equals(sPurpose, "BUYING") && !bForPricing)
 			oWhere.appendCloseParenthesis();
 
 		cat.endTimer("getEntlCategoryWhereClause");
