@@ -270,12 +270,20 @@ public class YCMCatalogIndexAddtlAttributeBuilder {
 								&& !YFCCommon.isVoid(oAddtlAttr.getMasterAttribute().getData_Type())
 								&& YFCCommon.equals(oAddtlAttr.getMasterAttribute().getData_Type(),
 										"DECIMAL")) {
-							// A DECIMAL value that is null or not numeric throws here and aborts
-							// the whole document. String.valueOf gives Java double text, so "12"
-							// becomes "12.0" and 12000000 becomes "1.2E7".
-							double dValue = Double.valueOf(sActualValue);
-							double dRounded = YFCDoubleUtils.roundOff(dValue);
-							sActualValue = String.valueOf(dRounded);
+							// A DECIMAL value that is empty or not numeric is skipped. String.valueOf
+							// gives Java double text, so "12" becomes "12.0" and 12000000 becomes
+							// "1.2E7".
+							if (YFCCommon.isVoid(sActualValue)) {
+								continue;
+							}
+							try {
+								double dValue = Double.valueOf(sActualValue);
+								double dRounded = YFCDoubleUtils.roundOff(dValue);
+								sActualValue = String.valueOf(dRounded);
+							} catch (NumberFormatException e) {
+								cat.debug("Skipping non-numeric DECIMAL value for searching");
+								continue;
+							}
 						}
 						additAttrValues.append(sActualValue).append(" ");
 
