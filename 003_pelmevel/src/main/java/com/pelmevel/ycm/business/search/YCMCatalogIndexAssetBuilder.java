@@ -16,6 +16,7 @@ import com.pelmevel.yfs.japi.YFSUserExitException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.util.Iterator;
@@ -91,6 +92,12 @@ public class YCMCatalogIndexAssetBuilder {
 							// until then.
 							Field field = new Field(fieldName, content);
 							indexDocument.add(field);
+						} else {
+							try {
+								stream.close();
+							} catch(IOException e) {
+								cat.debug("Error: " + e.getMessage());
+							}
 						}
 					}
 				}
