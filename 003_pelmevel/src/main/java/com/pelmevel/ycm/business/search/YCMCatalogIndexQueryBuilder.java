@@ -55,6 +55,7 @@ public class YCMCatalogIndexQueryBuilder {
 
         Query finalQuery = null;
         Query conditionsQuery = null;
+        Query lastTermQuery = null;
         Map<Query, String> queryMap = new HashMap<Query, String>();
         Map<Query, String> groupedQueryMap = new HashMap<Query, String>();
         List<Query> listProductCodeQueries = new ArrayList<Query>();
@@ -64,6 +65,7 @@ public class YCMCatalogIndexQueryBuilder {
         //LastTerm has to be applied to every searchable field.
         if (!YFCCommon.isVoid(lastTerm)) {
             query1 = buildQueryForSearchableFields(lastTerm, null, "SHOULD", null, oCallingOrg);
+            lastTermQuery = query1;
             queryMap.put(query1, "SHOULD");
         }
 
@@ -108,6 +110,9 @@ public class YCMCatalogIndexQueryBuilder {
             finalQuery = queryManager.mergeBooleanQueries(groupedQueryMap);
         }
         else {
+            if (lastTermQuery != null) {
+                queryMap.put(lastTermQuery, "MUST");
+            }
             queryMap.put(conditionsQuery, "MUST");
             finalQuery = queryManager.mergeBooleanQueries(queryMap);
         }
