@@ -524,6 +524,11 @@ public class YCMCatalogIndexSetBuilderUtility
 		{
 			bFlipIncremental = getIncrementalSQL(sSQL, ctx, oTrigger, catalogOrgCode);
 		}
+		if (!incrementalFlag || bFlipIncremental)
+		{
+			sSQL.append("Select YFS_ITEM.ITEM_KEY from YFS_ITEM where ");
+			sSQL.appendString("YFS_ITEM.ORGANIZATION_CODE", "=", catalogOrgCode);
+		}
 		sSQL.appendCloseParenthesis();
 
 		sSQL.appendAND().appendStringForIN("YFS_ITEM.ITEM_GROUP_CODE", new String[] {"PROD", "PS"});
