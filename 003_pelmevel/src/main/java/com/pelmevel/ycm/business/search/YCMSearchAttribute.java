@@ -13,7 +13,7 @@ import java.util.Map;
  * the document.
  *
  */
-public class YCMSearchAttribute
+public class YCMSearchAttribute implements Cloneable
 {
 
 	// String containing the attribute name that is used in the API's input
@@ -210,6 +210,12 @@ public class YCMSearchAttribute
 		}
 
 		return false;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return YFCCommon.isVoid(sIndexFieldName) ? 0 : sIndexFieldName.hashCode();
 	}
 
 }
