@@ -80,7 +80,7 @@ public class YCMSearchIndexCacheManager implements CacheChangeListener, ICacheHa
 	private Map<String, Boolean> mapSearchIndexLoadingInProgress = Collections.synchronizedMap(new HashMap<String, Boolean>());
 
 	// Map<catalog_index_path>,IndexReader>
-	private Map<String, IndexSearcher> _mapIndexPathToIndexReader = new HashMap<String, IndexSearcher>();
+	private Map<String, IndexSearcher> _mapIndexPathToIndexReader = Collections.synchronizedMap(new HashMap<String, IndexSearcher>());
 	// <Org,<CatDomain,IndexKey>>
 	private Map<String, Map<String, String>> mapOrgToCategoryDomainToActiveSearchIndexKey = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
 	// Search index keys to flush from the cache
@@ -196,7 +196,12 @@ public class YCMSearchIndexCacheManager implements CacheChangeListener, ICacheHa
 		String sSearchIndexKey = oIndex.getPrimaryKey();
 		// Check if someone else is already loading the same index. Wait there
 		// instead of loading again if so.
-		Boolean bAlreadyInProgress = mapSearchIndexLoadingInProgress.get(sSearchIndexKey);
+		Boolean bAlreadyInProgress;
+		synchronized (mapSearchIndexLoadingInProgress) {
+			bAlreadyInProgress = mapSearchIndexLoadingInProgress.get(sSearchIndexKey);
+			if (bAlreadyInProgress == null)
+				mapSearchIndexLoadingInProgress.put(sSearchIndexKey, new Boolean(true));
+		}
 		// Another thread holds this key, so this thread polls once a second until the key is
 		// removed and then returns without loading, relying on that thread's result. An interrupt
 		// while waiting is rethrown as YFCException.
@@ -216,9 +221,8 @@ public class YCMSearchIndexCacheManager implements CacheChangeListener, ICacheHa
 			return;
 		}
 
-		// The check above and this put are separate steps, so two threads can both pass the check
-		// and load the same index at once.
-		mapSearchIndexLoadingInProgress.put(sSearchIndexKey, new Boolean(true));
+		// The key was claimed together with the check above, so only one thread loads a given
+		// index at once.
 		try {
 			// Inactive indexes are never loaded here; they are only flushed through
 			// mapIndexKeysToFlush.
@@ -368,9 +372,10 @@ public class YCMSearchIndexCacheManager implements CacheChangeListener, ICacheHa
 					flushStaleElements(oIndex);
 				}
 				// The whole list for the colony is dropped after flushing; tsClearAfterThisTime is
-				// not reset, so later lists flush as soon as isReadyToFlush sees the old deadline
-				// has passed.
+				// cleared once no colony has indexes waiting, so later lists get a fresh deadline.
 				mapIndexKeysToFlush.remove(sColonyID);
+				if (mapIndexKeysToFlush.isEmpty())
+					tsClearAfterThisTime = null;
 			}
 			
 			if (tsCacheChanged != null){
@@ -451,7 +456,14 @@ public class YCMSearchIndexCacheManager implements CacheChangeListener, ICacheHa
 			loadSearchResultsForLocale(index, sLocale);
 		}
 		// Mark index as active for the org
-		Map mapCatDomainToIndexKey = new HashMap();
+		Map mapCatDomainToIndexKey;
+		synchronized (mapOrgToCategoryDomainToActiveSearchIndexKey) {
+			mapCatDomainToIndexKey = mapOrgToCategoryDomainToActiveSearchIndexKey.get(index.getOrganization_Code());
+			if (mapCatDomainToIndexKey == null) {
+				mapCatDomainToIndexKey = Collections.synchronizedMap(new HashMap());
+				mapOrgToCategoryDomainToActiveSearchIndexKey.put(index.getOrganization_Code(), mapCatDomainToIndexKey);
+			}
+		}
 		mapCatDomainToIndexKey.put(index.getCategory_Domain(), index.getPrimaryKey());
 		// Also mark it as active when the category domain is empty
 		mapCatDomainToIndexKey.put(EMPTY_CATEGORY_DOMAIN, index.getPrimaryKey());
@@ -629,10 +641,10 @@ public class YCMSearchIndexCacheManager implements CacheChangeListener, ICacheHa
 				Iterator iterChildren = listChildCategories.iterator();
 				while (iterChildren.hasNext()) {
 					YFS_Category oChildCategory = (YFS_Category) iterChildren.next();
-					// A child missing from the map (for example in another domain) is added as
-					// null.
+					// A child missing from the map (for example in another domain) is skipped.
 					YCMSearchCategoryStruct structChild = mapCategories.get(oChildCategory.getCategory_Path());
-					structParent.addChildCategoryStruct(structChild);
+					if (structChild != null)
+						structParent.addChildCategoryStruct(structChild);
 					iterChildren.remove();
 				}
 
@@ -848,10 +860,12 @@ public class YCMSearchIndexCacheManager implements CacheChangeListener, ICacheHa
 	 * @return
 	 */
 	public IndexSearcher getSearcher(String sFullIndexPath) {
-		// The map is not synchronized, so concurrent loads of different indexes can race on it.
-		if (!_mapIndexPathToIndexReader.containsKey(sFullIndexPath))
-			_mapIndexPathToIndexReader.put(sFullIndexPath, YCPSearchIndexManager.getSearcher(sFullIndexPath));
-		return _mapIndexPathToIndexReader.get(sFullIndexPath);
+		// The check and the put are done under the map's lock, so only one searcher is opened per path.
+		synchronized (_mapIndexPathToIndexReader) {
+			if (!_mapIndexPathToIndexReader.containsKey(sFullIndexPath))
+				_mapIndexPathToIndexReader.put(sFullIndexPath, YCPSearchIndexManager.getSearcher(sFullIndexPath));
+			return _mapIndexPathToIndexReader.get(sFullIndexPath);
+		}
 	}
 
 	/**
