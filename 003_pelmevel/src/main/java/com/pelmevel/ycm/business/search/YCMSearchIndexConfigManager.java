@@ -798,7 +798,7 @@ public class YCMSearchIndexConfigManager {
      * Provides the mapping of index field name to the searchable attribute
      * 
      */
-    private Map<String,YCMSearchAttribute> mapIndexFieldToSearchAttribute = null;
+    private volatile Map<String,YCMSearchAttribute> mapIndexFieldToSearchAttribute = null;
     
     
     /**
@@ -808,7 +808,7 @@ public class YCMSearchIndexConfigManager {
         cat.beginTimer("loadAttributeFields");
         // Unlike the all-fields list, this map ignores the Searchable, Sortable and CanUseAsFilter
         // flags.
-        mapIndexFieldToSearchAttribute = new HashMap<String,YCMSearchAttribute>();
+        Map<String,YCMSearchAttribute> mapFields = new HashMap<String,YCMSearchAttribute>();
         
         YFCNodeList colNL = _oConfigDoc.getDocumentElement().getElementsByTagName(_ATTRIBUTE);
         for (int i=0;i<colNL.getLength();i++) {
@@ -822,9 +822,10 @@ public class YCMSearchIndexConfigManager {
                 oAttr.readXML(eAttribute);
         
                 // A later attribute with the same index field name replaces the earlier entry.
-                mapIndexFieldToSearchAttribute.put(oAttr.sIndexFieldName,oAttr);
+                mapFields.put(oAttr.sIndexFieldName,oAttr);
             }
         }
+        mapIndexFieldToSearchAttribute = mapFields;
         
         cat.endTimer("loadAttributeFields");
     }
