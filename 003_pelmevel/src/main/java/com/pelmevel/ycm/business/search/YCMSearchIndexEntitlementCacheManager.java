@@ -65,6 +65,10 @@ public class YCMSearchIndexEntitlementCacheManager implements
 	
 	private boolean bCachingEnabled = true;
 	
+	private final Object cacheLock = new Object();
+	
+	private long lCacheGeneration = 0;
+	
 	private static final long MAX_CACHE_SIZE = 100000;
 	
 	private static Set setCommonAttributes = null;
@@ -165,9 +169,12 @@ public class YCMSearchIndexEntitlementCacheManager implements
 	 * row can affect many customers.
 	 */
 	public void cacheChanged(CacheChangeEvent event) {
-		LOG.warn("Clearing cache. Number cached=" + mapCustomerToFilter.size());
-		mapCustomerToFilter.clear();
-		mapCustomerToEntitlementData.clear();
+		synchronized (cacheLock) {
+			LOG.warn("Clearing cache. Number cached=" + mapCustomerToFilter.size());
+			mapCustomerToFilter.clear();
+			mapCustomerToEntitlementData.clear();
+			lCacheGeneration++;
+		}
 	}
 
 	private static String getCacheKey(String sCallingOrg, YFS_Customer oCustomer, String sLocale) {
@@ -208,15 +215,16 @@ public class YCMSearchIndexEntitlementCacheManager implements
 		String sLocale = YSCLocaleCodeUtil.getBaseLocaleCode(ctx);
 		String sCustomerCacheKey = getCacheKey(sCallingOrg, oCustomer, sLocale);
 		Object oResult = null;
-		if (isFilterNotCached(sCallingOrg, oCustomer, oEntitlementAddress, sLocale, sRegion)) {
-			// The old entitlement value is removed before the rebuild so a failure in the load
-			// does not leave the old value matched against the old filter.
-			mapCustomerToEntitlementData.remove(sCustomerCacheKey);
-			oResult = loadFilterForCustomer(ctx, sLocale, sCallingOrg, oCustomer, oEntitlementAddress, sRegion, entitlementDate);
-		} else {
-			LOG.debug("Using cached filter for customer cache key:" + sCustomerCacheKey);
-			oResult = mapCustomerToFilter.get(sCustomerCacheKey);
+		synchronized (cacheLock) {
+			if (! isFilterNotCached(sCallingOrg, oCustomer, oEntitlementAddress, sLocale, sRegion)) {
+				LOG.debug("Using cached filter for customer cache key:" + sCustomerCacheKey);
+				return mapCustomerToFilter.get(sCustomerCacheKey);
+			}
 		}
+		// The old entitlement value is removed before the rebuild so a failure in the load
+		// does not leave the old value matched against the old filter.
+		mapCustomerToEntitlementData.remove(sCustomerCacheKey);
+		oResult = loadFilterForCustomer(ctx, sLocale, sCallingOrg, oCustomer, oEntitlementAddress, sRegion, entitlementDate);
 
 		return oResult;
 	}
@@ -231,16 +239,24 @@ public class YCMSearchIndexEntitlementCacheManager implements
 	}
 	
 	private Object loadFilterForCustomer(YFSContext ctx, String sLocale, String sCallingOrg, YFS_Customer oCustomer, YFS_Person_Info oEntitlementAddress, String sRegion, YTimestamp entitlementDate) {
-		Object oResult = fetchFilterForCustomer(ctx, sLocale, sCallingOrg, oCustomer, oEntitlementAddress, sRegion, entitlementDate);
-		// The cache is not trimmed entry by entry. Once it goes past the limit it is emptied in
-		// full, and both maps are cleared together so their keys stay paired.
-		if (mapCustomerToFilter.size() > MAX_CACHE_SIZE) {
-			mapCustomerToEntitlementData.clear();
-			mapCustomerToFilter.clear();
+		long lGeneration;
+		synchronized (cacheLock) {
+			lGeneration = lCacheGeneration;
 		}
-		mapCustomerToFilter.put(getCacheKey(sCallingOrg, oCustomer, sLocale), oResult);
-		mapCustomerToEntitlementData.put(getCacheKey(sCallingOrg, oCustomer, sLocale), 
-				getCustomerEntitlementCacheValue(oCustomer, oEntitlementAddress, sLocale, sRegion));
+		Object oResult = fetchFilterForCustomer(ctx, sLocale, sCallingOrg, oCustomer, oEntitlementAddress, sRegion, entitlementDate);
+		synchronized (cacheLock) {
+			if (lGeneration == lCacheGeneration) {
+				// The cache is not trimmed entry by entry. Once it goes past the limit it is emptied in
+				// full, and both maps are cleared together so their keys stay paired.
+				if (mapCustomerToFilter.size() > MAX_CACHE_SIZE) {
+					mapCustomerToEntitlementData.clear();
+					mapCustomerToFilter.clear();
+				}
+				mapCustomerToFilter.put(getCacheKey(sCallingOrg, oCustomer, sLocale), oResult);
+				mapCustomerToEntitlementData.put(getCacheKey(sCallingOrg, oCustomer, sLocale), 
+						getCustomerEntitlementCacheValue(oCustomer, oEntitlementAddress, sLocale, sRegion));
+			}
+		}
 		return oResult;
 	}
 
