@@ -219,7 +219,7 @@ public class YCMSearchItemAttributeStruct implements Comparable<YCMSearchItemAtt
 					) 
 				{
 					cat.debug("Excluding the attribute derived from a Price_<currency> attribute as it doesn' match the provide currency in the input: " + oComputedValue.sDerivedFromAttributeID);
-					break;
+					continue;
 				}
 				
 				long lCount = getCountForComputedValueInBitSet(oResultBitSet, oComputedValue);
