@@ -67,9 +67,8 @@ public class YCMValidateItemCreation55To50sp4
 
 	@Override
 	public YFCDocument convertTemplate(YFSContext ctx, YFCDocument doc) {
-		// The caller gets doc itself; the return value of convertItemTemplate is not used.
-		YCMGetItemList50sp2To70sp3.convertItemTemplate(doc, "xml:/Item");
-		return doc;
+		// The caller gets the converted copy returned by convertItemTemplate.
+		return YCMGetItemList50sp2To70sp3.convertItemTemplate(doc, "xml:/Item");
 	}
 	
 }
