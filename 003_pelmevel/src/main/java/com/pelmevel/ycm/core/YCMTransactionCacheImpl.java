@@ -275,10 +275,10 @@ public class YCMTransactionCacheImpl extends YFCTransactionCacheImpl implements 
 	* @param tranUOM 
 	* @return item_key as a strign
 	*/
-	private static String getItemKeyForAlternateUOM(YFSContext oCtx, String sItemId, String tranUOM) {
+	private static String getItemKeyForAlternateUOM(YFSContext oCtx, String sOrgCode, String sItemId, String tranUOM) {
 		
-		// This query filters on item ID and alternate UOM only, not organization, so the first
-		// matching row from any organization supplies the key.
+		// This query filters on item ID and alternate UOM, and on organization when one is given,
+		// and the first matching row supplies the key.
 		PLTQueryBuilder oWhere = new PLTQueryBuilder(false);
 		
 	    oWhere.append("Select ").append(YFSEntityDBHome.YANTRA_IDENTIFIER).append(" YFS_ITEM_UOM.Item_Key ");
@@ -286,6 +286,9 @@ public class YCMTransactionCacheImpl extends YFCTransactionCacheImpl implements 
 		oWhere.append(" WHERE YFS_ITEM.Item_Key = YFS_ITEM_UOM.Item_KEY ");
 		oWhere.appendAND().append("YFS_ITEM.").appendString("Item_Id", "=", sItemId);
 		oWhere.appendAND().append("YFS_ITEM_UOM.").appendString("UOM", "=",tranUOM);
+		if(!YFCCommon.isVoid(sOrgCode)) {
+			oWhere.appendAND().append("YFS_ITEM.").appendString("Organization_Code", "=", sOrgCode);
+		}
 		
 		cat.sqldebug(oWhere.getReadableWhereClause());
 		
@@ -397,7 +400,7 @@ public class YCMTransactionCacheImpl extends YFCTransactionCacheImpl implements 
 				pltQryBuilder.appendAND().appendString("UOM", "=",sTransactionalUOM);
 				oItem = YFS_ItemDBHome.getInstance().selectWithWhere(oEnv, pltQryBuilder);
 				if(oItem == null) {
-					String tranUOMItemKey = getItemKeyForAlternateUOM(oEnv,sItemId,sTransactionalUOM);
+					String tranUOMItemKey = getItemKeyForAlternateUOM(oEnv,sCatalogOrgCode,sItemId,sTransactionalUOM);
 					oItem = YFS_ItemDBHome.getInstance().selectWithPK(oEnv,tranUOMItemKey);
 				}
 			} else {
