@@ -452,6 +452,9 @@ public class YFS_CategoryImpl extends YFS_Category
 	@Override
 	public void delete()
 	{
+		// A category outside any category domain is no item's classification value.
+		if (getCategoryDomain() != null)
+			removeItemAttrValue();
 		super.delete();
 	}
 
