@@ -2022,10 +2022,6 @@ public class YFS_ItemImpl extends YFS_Item implements YFSAPILiterals, YCMConsts,
           {
             retVal.add(sAttrName);
           }
-          else
-          {
-            retVal.add(sAttrName);
-          }
         }
         YFCElement extnElem = tagElem.getChildElement("Extn");
         if (extnTagAttrNames.size() > 0)
