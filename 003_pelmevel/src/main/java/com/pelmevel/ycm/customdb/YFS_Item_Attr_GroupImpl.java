@@ -29,6 +29,7 @@ public class YFS_Item_Attr_GroupImpl extends
         // empty.
         if (isItem_AttrListLoaded() && (getItem_AttrList().size() > 0)) {
             validateSequenceForItemAttr();
+            isItemAttrSorted = false;
         }
         return retVal;
     }
@@ -60,7 +61,7 @@ public class YFS_Item_Attr_GroupImpl extends
 
                     // An attribute with no sequence number is placed before one that has one.
                     if (YFCCommon.isVoid(obj1.getSequence_No())) {
-                        return -1;
+                        return YFCCommon.isVoid(obj2.getSequence_No()) ? 0 : -1;
                     }
                     if (YFCCommon.isVoid(obj2.getSequence_No())) {
                         return 1;
