@@ -40,9 +40,12 @@ public class YFS_Search_Index_TriggerImpl extends
 
 		// check for the status dependent attributes, need to check for "create"
 		if (!(YFCCommon.isVoid(getStatus()) || YFCCommon.equals(getStatus(), "01") 
+				|| (YFCCommon.equals(getStatus(), "02") && isNewRecord())
+				|| (YFCCommon.equals(getStatus(), "03") && YFCCommon.equals((String) getOldValue("Status"), "04"))
 				|| YFCCommon.equals(getStatus(), "04"))) {
-			// A status other than blank, 01 or 04 is accepted only when an existing record keeps
-			// it unchanged. Setting it on a new record, or changing to it, fails with YCM85_026.
+			// Besides blank, 01 and 04, a new record may take 02 and an active (04) record 03. Any
+			// other status is accepted only when an existing record keeps it unchanged. Setting it
+			// on a new record, or changing to it, fails with YCM85_026.
 			if (hasAttributeChanged("", "Status") || isNewRecord()) {
 				YFCException oYFCE = new YFCException("YCM85_026");
 				oYFCE.setAttribute("Status", getStatus());
