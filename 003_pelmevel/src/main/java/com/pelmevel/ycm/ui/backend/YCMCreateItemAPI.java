@@ -64,7 +64,8 @@ public class YCMCreateItemAPI extends YCPGenericMasterData {
 					String message = "something in list";
 					if (cntrList == null)
 						message = "list is null";
-					outDoc.getDocumentElement().importNode(cntrList.getDocumentElement());
+					else
+						outDoc.getDocumentElement().importNode(cntrList.getDocumentElement());
 				}
 				// Only the clone path calls refreshMasterData here. The other path takes its whole
 				// document from getModelDocument.
