@@ -53,7 +53,9 @@ public class YCMItemQueryBuilderAPI extends YFSServlet {
 			inMap.put("ItemGroupCode", itemGroupCode);
 			inMap.put("Query_Type", qryType);
 
-			inMap.put("OrganizationCode", inElem.getAttribute("CallingOrganizationCode"));
+			if (inElem != null) {
+				inMap.put("OrganizationCode", inElem.getAttribute("CallingOrganizationCode"));
+			}
 
 			/*
 			 * Pass a flag stating whether the logged in user is a hub user.
