@@ -138,9 +138,9 @@ public class YCMModifyItemAPI extends YCMMasterData{
 			setItemAliasDefaults(itemNodeElement);
 			setAddlAttribDefaults(itemNodeElement);
 		
-		// This assumes PrimaryInformation exists. For the empty "Item" document built above it is
-		// absent, and this line would then fail.
-		if(YFCCommon.isVoid(outDoc.getDocumentElement().getChildElement("PrimaryInformation").getAttribute("CostCurrency")))
+		// PrimaryInformation is created here if missing, as it is for the empty "Item" document
+		// built above.
+		if(YFCCommon.isVoid(outDoc.getDocumentElement().getChildElement("PrimaryInformation", true).getAttribute("CostCurrency")))
 				outDoc.getDocumentElement().getChildElement("PrimaryInformation").setAttribute("CostCurrency", getLocale().getCurrency());
 
 			if(outDoc!=null){
@@ -741,9 +741,9 @@ private void importCategoriesNodeForDynamicLookup(YFCElement itemModelElem){
 			Iterator i = mstrElems.getChildren();
 			while (i.hasNext()) { 
 				mstrElem = (YFCElement) i.next();
-				// This runs even when AdditionalAttributeList is null; only getDBNodeForAddlAttrib
-				// reads it then. The cleanup loop below also calls it without a null check.
-				fromDB = getDBNodeForAddlAttrib(mstrElem, addlAttribTypes);
+				// When AdditionalAttributeList is null there is no stored value to look up, and the
+				// cleanup loop below is skipped.
+				fromDB = addlAttribTypes == null ? null : getDBNodeForAddlAttrib(mstrElem, addlAttribTypes);
 
 				//Add the node to the master data ItemAddlAttributes
 				try{
@@ -760,6 +760,7 @@ private void importCategoriesNodeForDynamicLookup(YFCElement itemModelElem){
 			}
 
 			//remove remaining addl attributes values that do not have a corresponding master data value
+			if (addlAttribTypes == null) return;
 			Iterator j = addlAttribTypes.getChildren();
 			// Stored additional attributes that have no master-data entry are removed from the
 			// output. Aliases, by contrast, are kept.
