@@ -89,6 +89,9 @@ public class YCMAddAssociatedQueryBehavior extends YCPDetailsBehavior {
 		myForm = (YCMAddAssociatedQuery) getForm();
 		// The map must be filled before newForm reads it.
 		setupItemBuilder();
+		if (pnlQueryBuilder != null) {
+			myForm.pnlQueryBuilderMain.remove(pnlQueryBuilder);
+		}
 		pnlQueryBuilder = myForm.getFrame().newForm("YCP00001", mQuery);
 
 		GridBagConstraints gridBagConstraintsQuery = new GridBagConstraints();
