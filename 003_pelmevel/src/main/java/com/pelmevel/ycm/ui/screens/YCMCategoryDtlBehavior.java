@@ -179,11 +179,12 @@ public class YCMCategoryDtlBehavior extends YCPDetailsBehavior {
 	    YFCElement saveaddlAttrib = null;
 	    YFCElement UIaddlAttribType = null;
 	    String name = null;
-	    // Assumes the model holds CategoryAdditionalAttributes; if it does not, the loop below
-	    // dereferences null.
+	    // If the model holds no CategoryAdditionalAttributes, the loop below is skipped and an
+	    // empty list is saved.
 	    YFCElement UIaddlAttribTypes = (YFCElement) elem.getElementsByTagName("CategoryAdditionalAttributes").item(0);
 	    
 	    //5. Start Processing
+		if (UIaddlAttribTypes != null)
 		for (Iterator i = (UIaddlAttribTypes.getChildren()); i.hasNext();) 
 		{
 			UIaddlAttribType = (YFCElement) i.next();
