@@ -37,11 +37,11 @@ public class YCMClassificationAttributeBehavior extends YCPDetailsBehavior {
 	    YFCElement modelElement = this.getDetailModelDocument().getDocumentElement();
 	    String attrName = modelElement.getAttribute("AttributeName");
 	    String localizedAttrName = "";
-	    // Overwrites AttributeName in the model with its localized text before the form binds to
+	    // Sets LocalizedAttributeName in the model from AttributeName before the form binds to
 	    // it.
 	    if(!YFCCommon.isStringVoid(attrName)){
 	        localizedAttrName = this.getString(attrName);
-	        modelElement.setAttribute("AttributeName",localizedAttrName);
+	        modelElement.setAttribute("LocalizedAttributeName",localizedAttrName);
 	    }
 	    YFCElement masterDataElem = modelElement.getChildElement("MasterData");
 	    if(masterDataElem != null){
