@@ -218,7 +218,9 @@ public class YCMItemAttributeGroupListBehavior extends YCPGenericListBehavior{
 		selected.setIntAttribute( "SequenceNo", swapSeq );
 		
 		//Now move the selected before swap.
-		selected.getParentElement().insertBefore( selected, swap );
+		if( swap != null ){
+			selected.getParentElement().insertBefore( selected, swap );
+		}
 	}
 
 	public void btnMoveDownActionPerformed( ActionEvent evt ) {
@@ -239,9 +241,11 @@ public class YCMItemAttributeGroupListBehavior extends YCPGenericListBehavior{
 			swapSeq = sequence+1;
 		}
 		selected.setIntAttribute( "SequenceNo", swapSeq );
-		// Puts the next sibling before the selected row; when swap is null this passes a null
-		// node.
-		selected.getParentElement().insertBefore( swap, selected );
+		// Puts the next sibling before the selected row; nothing moves when there is no next
+		// sibling.
+		if( swap != null ){
+			selected.getParentElement().insertBefore( swap, selected );
+		}
 	}
 
 	public void doDelete() {
