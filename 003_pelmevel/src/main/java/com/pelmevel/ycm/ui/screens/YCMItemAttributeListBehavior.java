@@ -114,8 +114,9 @@ public class YCMItemAttributeListBehavior extends YCPGenericListBehavior{
     	selected.setIntAttribute("SequenceNo", swapSeq);          
     	
     	// Puts the next sibling in front of the selected node, which moves the selection down one
-    	// place; at the end swap is null.
-    	selected.getParentElement().insertBefore(swap, selected);
+    	// place; at the end nothing moves.
+    	if(swap != null)
+    		selected.getParentElement().insertBefore(swap, selected);
     }                                                               
   
   
