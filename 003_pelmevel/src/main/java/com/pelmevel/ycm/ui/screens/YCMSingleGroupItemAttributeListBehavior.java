@@ -116,6 +116,7 @@ public class YCMSingleGroupItemAttributeListBehavior extends YCMItemAttributeLis
             YFCDocument outDoc = getScreenManager().callDetailActionAPI("Override", inDoc);
             YFCElement listElem = getListFromOutDoc(outDoc);
             listElem.setAttribute("IsInheritingAll", "N");
+            listElem.setAttribute("CallingOrganizationCode", getListData().getDocumentElement().getAttribute("CallingOrganizationCode"));
             setModel(listElem);
             // The list data is replaced with a copy, so the action check below reads
             // IsInheritingAll = N and offers btnAddRemove.
