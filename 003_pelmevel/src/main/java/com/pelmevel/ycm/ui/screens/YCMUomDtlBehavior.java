@@ -98,7 +98,7 @@ public class YCMUomDtlBehavior extends YCPDetailsBehavior {
 				detailElem.setAttribute("UnitOfMeasure", " ") ;
 				detailElem.setAttribute("Description", " ");
 				myForm.lkpUomCode.setEnabled(true) ;
-				// The same type as at load keeps the existing master data, so the list is not
+				// The same type as the current master data keeps it, so the list is not
 				// fetched again; the code is still cleared.
 				if(YFCObject.equals(selectedUomType, currentUOMType)){
 					return ;
@@ -113,6 +113,7 @@ public class YCMUomDtlBehavior extends YCPDetailsBehavior {
 		YFCDocument outDoc = getForm().getFrame().post("/yantra/entities/Uom/list", "", inDoc);
 		if(outDoc != null){
 			updateMasterData(outDoc) ;
+			currentUOMType = selectedUomType ;
 		}
 		setLookupFieldClientProperties(selectedUomType) ;
 	}
