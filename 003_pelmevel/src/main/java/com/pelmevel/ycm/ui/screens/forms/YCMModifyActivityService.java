@@ -335,12 +335,11 @@ public class YCMModifyActivityService extends YFCPanel {
                 .setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         chkInvolvesSegmentChange
                 .setName("xml:/Item/PrimaryInformation@InvolvesSegmentChange");
-        // The check box is placed in column 2 of row 1, the same cell as the run quantity label,
-        // with a span of two columns, so both of these components and the run quantity field share
-        // that area of the grid.
+        // The check box is placed in column 2 of row 2, below the run quantity label and field,
+        // with a span of two columns.
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 2;
-        gridBagConstraints1.gridy = 1;
+        gridBagConstraints1.gridy = 2;
         gridBagConstraints1.gridwidth = 2;
         gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints1.weightx = 1.0;
