@@ -173,9 +173,9 @@ public class YCMServiceTypeDtl extends YFCPanel {
         lkpCapacityUOM.putClientProperty("YFCXMLBinding.associatedLabel", lblCapacityUOM);
 		lkpCapacityUOM.putClientProperty("YFCXMLBinding.dataType", "UOM");
 		lkpCapacityUOM.putClientProperty("YFCXMLBinding.isMandatory", "true");
-        // The search action id ends in A01 like the create action id, unlike the complexity
-        // lookup, whose search action id equals its form id.
-        lkpCapacityUOM.setSearchActionId("YCM00079A01");
+        // The search action id equals the search form id, like the complexity lookup, whose
+        // search action id equals its form id.
+        lkpCapacityUOM.setSearchActionId("YCM00079");
         lkpCapacityUOM.setSearchFormId("YCM00079");
 		lkpCapacityUOM.setUseGenericSearch(true);
         gridBagConstraints = new GridBagConstraints();
