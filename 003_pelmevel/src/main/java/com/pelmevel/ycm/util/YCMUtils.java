@@ -296,12 +296,11 @@ public class YCMUtils extends YFCObject {
 					}
 				} // for j over CurrentAddtnlAttr
 
-				// An unmatched entry is appended when its Value is set or when either numeric
-				// value is void.
+				// An unmatched entry is appended when its Value or either numeric value is set.
 				if (bNewAdditionalAttrFound
 						&& (!isVoid(modifiedAddtnlAttr.getValue())
-								|| isVoid(modifiedAddtnlAttr.getDouble_Value())
-								|| isVoid(modifiedAddtnlAttr.getInteger_Value()))) {
+								|| !isVoid(modifiedAddtnlAttr.getDouble_Value())
+								|| !isVoid(modifiedAddtnlAttr.getInteger_Value()))) {
 					currentAdditionalAttrList.add(modifiedAddtnlAttr);
 				}
 
