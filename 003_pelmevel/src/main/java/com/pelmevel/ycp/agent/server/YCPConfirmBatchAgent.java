@@ -218,8 +218,10 @@ public class YCPConfirmBatchAgent extends YCPAbstractAgent{
 		YFCElement batchElem = YFCDocument.createDocument(YFS_BatchDBHome.getInstance().getXMLName()).getDocumentElement();
 
 		batchElem.setAttribute("Status","1500");
-		// With no nodes, no OrganizationCode filter is added, so every batch in status 1500 on any
-		// node is returned.
+		// With no nodes, no batch is returned.
+		if(oNodeList.size()==0){
+			return new ArrayList();
+		}
 		if(oNodeList.size()>0){
 			YFCElement complexQryElem = YCPComplexQuery.createComplexQuery(batchElem);
 			YFCElement expParentElem = YCPComplexQuery.createORElement(complexQryElem);
