@@ -41,6 +41,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -232,7 +233,7 @@ public class YCPMineProductivityMetrics extends YCPAbstractAgent implements
 		cat
 				.debug("where clause for fetching productivity type list $$$ "
 						+ oPLT.getReadableWhereClause());
-		oPLT.appendOrderBy("PRODUCTIVITY_TYPE");
+		oPLT.appendOrderBy("PRODUCTIVITY_TYPE, ORGANIZATION_CODE");
 
 		YFS_Productivity_TypeDBHome.getInstance().listWithWhere(oEnv, oPLT,
 				lProdTypeList, iNumTasksToBuffer);
@@ -262,6 +263,7 @@ public class YCPMineProductivityMetrics extends YCPAbstractAgent implements
 		String sOrgCode = elemCriteria.getAttribute("OrganizationCode");
 		String sProdType = elemCriteria.getAttribute("ProductivityType");
 		String sRefProdType;
+		String sRefOrgCode = null;
 
 		boolean prodTypeVoid = YFCObject.isVoid(sProdType);
 		// A single space sorts below ordinary codes, so on the first page every non-blank
@@ -269,21 +271,26 @@ public class YCPMineProductivityMetrics extends YCPAbstractAgent implements
 		sRefProdType = " ";
 
 		if (docLastMessageCreated != null) {
-			// The paging key is taken only when no type is fixed; with a fixed type the filter
-			// stays > ' ' and the = condition below picks it.
-			if (prodTypeVoid) {
-				YFCElement elemLastMessageCreated = docLastMessageCreated
-						.getDocumentElement();
-				sRefProdType = elemLastMessageCreated
-						.getAttribute("ProductivityType");
-			}
+			// The paging key is the type and organization of the last job; with a fixed type the
+			// = condition below keeps the type and the organization advances.
+			YFCElement elemLastMessageCreated = docLastMessageCreated
+					.getDocumentElement();
+			sRefProdType = elemLastMessageCreated
+					.getAttribute("ProductivityType");
+			sRefOrgCode = elemLastMessageCreated
+					.getAttribute("OrganizationCode");
 		}
 
 		PLTQueryBuilder oPLT = new PLTQueryBuilder();
 
-		// Keyset paging on PRODUCTIVITY_TYPE; the caller must order by the same column for the
-		// next page to continue correctly.
-		oPLT.appendWHERE().appendString("PRODUCTIVITY_TYPE", ">", sRefProdType);
+		// Keyset paging on PRODUCTIVITY_TYPE then ORGANIZATION_CODE; the caller must order by the
+		// same columns for the next page to continue correctly.
+		oPLT.appendWHERE().appendOpenParenthesis().appendString("PRODUCTIVITY_TYPE", ">", sRefProdType);
+		if (!YFCObject.isVoid(sRefOrgCode)) {
+			oPLT.append(" OR ").appendOpenParenthesis().appendString("PRODUCTIVITY_TYPE", "=", sRefProdType)
+					.appendAND().appendString("ORGANIZATION_CODE", ">", sRefOrgCode).appendCloseParenthesis();
+		}
+		oPLT.appendCloseParenthesis();
 
 		if (!YFCObject.isVoid(sOrgCode)) {
 			oPLT.appendAND().appendString("ORGANIZATION_CODE", "=", sOrgCode);
@@ -341,7 +348,7 @@ public class YCPMineProductivityMetrics extends YCPAbstractAgent implements
 		Statement stmnt = null;
 		ResultSet oRS = null;
 
-		Set UserSet = new HashSet();
+		Set UserSet = new LinkedHashSet();
 		try {
 
 			cat.beginTimer("getUserList.TaskQuery");
@@ -356,8 +363,8 @@ public class YCPMineProductivityMetrics extends YCPAbstractAgent implements
 
 			while (oRS.next()) {
 				// Values are trimmed before going into the set, so padded column values for one
-				// user collapse into a single job. The HashSet drops the query order, so jobs for
-				// a page come out unordered.
+				// user collapse into a single job. The LinkedHashSet keeps the query order, so jobs
+				// for a page come out in user order.
 				UserSet.add(oRS.getString(2).trim());
 
 				if (cat.isDebugEnabled()) {
