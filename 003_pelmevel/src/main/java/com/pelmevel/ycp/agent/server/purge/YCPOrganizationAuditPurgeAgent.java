@@ -113,6 +113,7 @@ public class YCPOrganizationAuditPurgeAgent extends YCPAbstractPurgeAgent	implem
 			}
 
 			getSpecificSQL((YFSContext) env, oPLT, oLastTableKey);
+			oPLT.append(" ORDER BY AUDIT_KEY ");
 
 			List l = YFS_AuditDBHome.getInstance()
 					.listWithWhere((YFSContext) env, oPLT,
@@ -164,8 +165,7 @@ public class YCPOrganizationAuditPurgeAgent extends YCPAbstractPurgeAgent	implem
 		oPLT.appendWHERE().appendYDate("MODIFYTS", "<", Tempdate);
 		oPLT.append(" AND TABLE_NAME IN ('YFS_ORGANIZATION') ");
 
-		// Paging resumes after the last key sent; no ORDER BY is added, so key order in the result
-		// is not enforced here.
+		// Paging resumes after the last key sent; getPurgeJobs orders the rows by AUDIT_KEY.
 		if (!YFCUtils.isVoid(sLastTableKey))
 			oPLT.appendAND().appendString("AUDIT_KEY", ">", sLastTableKey);
 	}
