@@ -655,7 +655,7 @@ public class YCPPersonInfoPurgeAgent extends YCPAbstractPurgeAgent implements YC
 		    sGroupBy = "MODIFYDATE ";
 		} else {
 			oPLTWhere.appendString("CONVERT(VARCHAR(10),MODIFYTS,20)", "=", modifyDate);
-			oPLTWhere.appendLong("DATEPART(hh, MODIFYTS)", "=", Long.parseLong(modifyHour));
+			oPLTWhere.appendAND().appendLong("DATEPART(hh, MODIFYTS)", "=", Long.parseLong(modifyHour));
 			oPLTSelect.append(" SELECT DATEPART(mi, MODIFYTS) AS MODIFYDATE, ");
 			oPLTSelect.append("COUNT(*) AS NUM_OF_RECORDS FROM YFS_PERSON_INFO ").appendQueryBuilder(oPLTWhere);
 			sGroupBy = "DATEPART(mi, MODIFYTS) ";
