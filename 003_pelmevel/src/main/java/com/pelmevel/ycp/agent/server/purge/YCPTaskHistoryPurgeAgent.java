@@ -89,6 +89,7 @@ public class YCPTaskHistoryPurgeAgent extends YCPAbstractPurgeAgent {
                 	// The ship node value is passed as the organization code, so each node's tasks
                 	// are queried separately. Each node can contribute up to iNumTasksToBuffer
                 	// rows.
+                	oPLT = new PLTQueryBuilder();
                 	getSpecificSQL((YFSContext)oEnv,oPLT,oLastTableKey,oShipNode.getShip_Node());
 	                if (cat.isDebugEnabled()){
 	                    cat.debug("Creating Message for shipnode:-" + 
