@@ -98,8 +98,8 @@ public class YCPTaskPurgeAgent extends YCPAbstractPurgeAgent {
 				while (itr.hasNext()) {
 
 					YFS_Ship_Node oShipNode = (YFS_Ship_Node) itr.next();
-					// The same builder is reused on every pass, so each node appends another WHERE
-					// clause to the one already built.
+					// A fresh builder is used on every pass, so each node gets its own WHERE clause.
+					oPLT = new PLTQueryBuilder();
 					getSpecificSQL((YFSContext) oEnv, oPLT, oLastTableKey, oShipNode.getShip_Node());
 
 					if (cat.isDebugEnabled()) {
@@ -272,6 +272,9 @@ public class YCPTaskPurgeAgent extends YCPAbstractPurgeAgent {
 				}
 			}
 			// The task itself is checked only after every dependent has passed.
+			if (YFCCommon.equals(oTask.getIs_Summary_Task(), "Y")) {
+				return canSummaryTaskBePurged(oEnv, oTask, taskMap, disallowedTasks);
+			}
 			return verifyTaskCanBePurged(oEnv, oTask);
 		} else if (!YFCCommon.equals(oTask.getIs_Summary_Task(), "Y")) {
 			return verifyTaskCanBePurged(oEnv, oTask);
