@@ -208,6 +208,7 @@ public class YCPBarCodeTranslationAPI extends YCPGenericMasterData{
 		// OrganizationCode is removed from the caller's own document before the where clause is
 		// built, so it never filters the query. The caller's input document is changed as a side
 		// effect.
+		sOrgCode = inDoc.getDocumentElement().getAttribute("OrganizationCode");
 		inDoc.getDocumentElement().removeAttribute("OrganizationCode");		
 		YFCQueryBuilder.EntityNode en = YFS_BarCode_TranslationDBHome.getInstance().getWhereClauseNodePS(
 				this.getContext(), inDoc.getDocumentElement());		
@@ -224,6 +225,7 @@ public class YCPBarCodeTranslationAPI extends YCPGenericMasterData{
 	 */
 	public YFCDocument copyHubRules(YFCDocument doc)
 	{	
+		validateInputXML(doc);
 		YFCElement elem = doc.getDocumentElement();
 		deleteCurrentRules(elem);
 		
