@@ -970,9 +970,9 @@ public class OMPPaymentMethodGroupingStruct {
 	}
 
 	/**
-	 * For payments already stored, other than during init, the payment is first removed from its
-	 * group when its type or position may change, then re-added. A null result means the payment
-	 * stays where it is, or stays removed when deleted.
+	 * For payments already stored or being deleted, other than during init, the payment is first
+	 * removed from its group when its type or position may change, then re-added. A null result
+	 * means the payment stays where it is, or stays removed when deleted.
 	 */
 	private void registerPaymentMethod(YFS_Payment oPayment, boolean isInitial, boolean isChargeSequenceSet,
 			boolean isAmountPassed, boolean isDeleted) {
@@ -981,7 +981,7 @@ public class OMPPaymentMethodGroupingStruct {
 			boolean isModification = false;
 			YFS_Payment paymentToRegister = oPayment;
 			paymentToRegister.setPctEnabled(isCardTypeConfigAllowed);
-			isModification = (!oPayment.isNewRecord() && !isInitial);
+			isModification = ((!oPayment.isNewRecord() || isDeleted) && !isInitial);
 	
 			if (isModification)
 				paymentToRegister = registerModifiedPaymentMethod(paymentToRegister, isChargeSequenceSet, isAmountPassed,
