@@ -119,9 +119,8 @@ public class YDMEntityInitializer implements YFCModuleInitializer {
 	 * @param entityMap
 	 */
 	private void populateEntityMap(Map entityMap) {
-		// An exception here only prints its stack trace, and every entity put before the failure
-		// stays in the map. initialize then goes on to register that partial map and marks itself
-		// as initialized.
+		// An exception here prints its stack trace and is rethrown, so initialize never registers
+		// a partial map or marks itself as initialized.
 		try {
 			entityMap.put("ContainerDetail", new YFCEntityApiImpl(
 					YFS_Container_DetailsDBHome.getInstance(),
@@ -218,6 +217,7 @@ public class YDMEntityInitializer implements YFCModuleInitializer {
 					YFS_Special_ServicesImpl.class));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 }
