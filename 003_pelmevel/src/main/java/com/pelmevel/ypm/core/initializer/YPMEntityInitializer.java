@@ -72,8 +72,8 @@ public class YPMEntityInitializer implements YFCModuleInitializer {
 	 */
 	private void populateEntityMap(Map<String, YFCEntityApi> entityMap) 
     {
-        // Any failure is printed and swallowed, so the map may be left partly filled and
-        // initialize still marks itself done.
+        // Any failure is printed and rethrown, so a partly filled map is never registered and
+        // initialize does not mark itself done.
         try{
 
             entityMap.put("PricelistHeader", new YFCEntityApiImpl(YPM_Pricelist_HeaderDBHome.getInstance(), YPM_Pricelist_HeaderImpl.class));
@@ -106,6 +106,7 @@ public class YPMEntityInitializer implements YFCModuleInitializer {
             entityMap.put("PricingRuleTargetItem", new YFCEntityApiImpl(YPM_Pricing_Rule_Target_ItemDBHome.getInstance(), YPM_Pricing_Rule_Target_ItemImpl.class));
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
 	}
 
