@@ -628,13 +628,11 @@ public abstract class OMPRealTimeAvailabilityMonitorAlgorithm
          }
          else
          {
-            // This changes the caller's timestamp object in place.
-            tsMaxShipDate.addHours(-minNotificationTimeHrs);
+            YTimestamp tsNotifiedShipDate = YTimestamp.newMutableTimestamp(tsMaxShipDate, 0);
+            tsNotifiedShipDate.addHours(-minNotificationTimeHrs);
             YFS_Node_Notification_Period oPeriod = oShipNode.getNodeNotificationPeriod(oEnv, oEnv.getDBDate()
                   .getYDate());
-            tsEffectiveUntilDate = YSCEffectivePeriodHelper.getPrevTS(oPeriod, "", tsMaxShipDate, true);
-
-            tsEffectiveUntilDate = tsMaxShipDate;
+            tsEffectiveUntilDate = YSCEffectivePeriodHelper.getPrevTS(oPeriod, "", tsNotifiedShipDate, true);
          }
       }
 
