@@ -183,7 +183,7 @@ lkpFulfillmentType.setCreateNewActionId("YCPPM450A01");
         // Fulfillment type is flagged mandatory for binding; lblFulfillmentType is the associated
         // label, so it stays visible in init.
         lkpFulfillmentType.putClientProperty("YFCXMLBinding.isMandatory", "true");
-        lkpFulfillmentType.setSearchActionId("YCPPM380");
+        lkpFulfillmentType.setSearchActionId("YCPPM450");
         lkpFulfillmentType.setSearchFormId("YCPPM4999");
         lkpFulfillmentType.setUseGenericSearch(true);
         gridBagConstraints = new GridBagConstraints();
