@@ -83,7 +83,7 @@ public class YOMProdProcurementSourcingRules extends YFCPanel {
 		// Fulfillment type is the only field on this form marked mandatory. Its associatedLabel
 		// ties the label to the field.
 		lkpFulfillmentType.putClientProperty("YFCXMLBinding.isMandatory", "true");
-		lkpFulfillmentType.setSearchActionId("YCPPM380");
+		lkpFulfillmentType.setSearchActionId("YCPPM450");
 		lkpFulfillmentType.setSearchFormId("YCPPM4999");
 		lkpFulfillmentType.setUseGenericSearch(true);
 		gridBagConstraints1 = new GridBagConstraints();
