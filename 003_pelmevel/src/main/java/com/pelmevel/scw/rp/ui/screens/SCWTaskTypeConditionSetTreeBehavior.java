@@ -283,6 +283,7 @@ public class SCWTaskTypeConditionSetTreeBehavior extends YCPTreeBehavior
 		inDoc.getDocumentElement().setAttribute("NodeKey",getSelectedElement().getAttribute("NodeKey"));
 		inDoc.getDocumentElement().setAttribute("PlannedTaskConditionKey",getSelectedElement().getAttribute("PlannedTaskConditionKey"));
 		inDoc.getDocumentElement().setAttribute("PlannedTaskConditionSetKey",getSelectedElement().getAttribute("PlannedTaskConditionSetKey"));
+		originalElement = null;
 		performActionFromTemplate("Modify", inDoc.getDocumentElement());
 		if(!YFCObject.isVoid(originalElement)){
 			this.getSelectedElement().setAttributes(originalElement.getAttributes());
