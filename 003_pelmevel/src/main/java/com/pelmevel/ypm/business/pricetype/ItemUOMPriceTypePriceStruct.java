@@ -127,7 +127,7 @@ import com.pelmevel.ypm.business.cartPricer.api.RuleEngineDoubleProperty;
                  rc = other.getItemUOMStruct().compareTo(getItemUOMStruct());
                  if (rc == 0)
                  {
-                     rc = other.isPriceLocked() == bIsPriceLocked ? 0 : 1;
+                     rc = Boolean.compare(other.isPriceLocked(), bIsPriceLocked);
                      if (rc == 0)
                      { 
                          // Line index must be non-null on this instance, or this call throws.
