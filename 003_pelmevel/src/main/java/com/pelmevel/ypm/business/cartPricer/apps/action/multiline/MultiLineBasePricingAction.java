@@ -896,7 +896,7 @@ public abstract class MultiLineBasePricingAction extends BasePricingAction {
 				if (rc == 0) {
 					rc = o2.getItemUOMStruct().compareTo(o1.getItemUOMStruct());
 					if (rc == 0) {
-						rc = (o1.isPriceLocked() == o2.isPriceLocked()) ? 0 : 1;
+						rc = Boolean.compare(o2.isPriceLocked(), o1.isPriceLocked());
 						if(rc == 0) {
 							rc = YFCCommon.compareStrings(o1.getPriceTypeName(), o2.getPriceTypeName());
 						}
