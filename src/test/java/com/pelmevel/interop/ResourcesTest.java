@@ -57,6 +57,21 @@ class ResourcesTest {
 	}
 
 	@Test
+	void aLastTermThatNoItemHoldsFindsNothing() throws Exception {
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
+		YCPContext ctx = new YCPContext("tester", "ResourcesTest");
+		try {
+			ctx.getConnectionForTable("YFS_CATEGORY").createStatement().execute("RUNSCRIPT FROM '" + EXAMPLES + "catalog-index.sql'");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YCPRunAgent.main(new String[] { "-criteriaId", "CATALOG_INDEX_BUILD", "-className", "com.pelmevel.ycm.agent.YCMCatalogIndexBuildAgent" });
+		YFCElement found = ApiStart.run("searchCatalogIndex", "<CatalogSearch CallingOrganizationCode=\"DEFAULT\"><Terms LastTerm=\"Zebra\"/><Item/></CatalogSearch>");
+		assertEquals("0", found.getAttribute("TotalHits"), found.getString());
+	}
+
+	@Test
 	void theLineThatFailsItemValidationIsListed() throws Exception {
 		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
 		YFCElement order = ApiStart.run("createOrder", "<Order EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" BuyerOrganizationCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD-VIFO\">"
