@@ -424,6 +424,9 @@ public class YCMCatalogIndexSetBuilderUtility
 			// Opens two parentheses around the incremental union; both are closed at 375.
 			sSubSQL.appendAND().append("(YFS_CATEGORY_ITEM.ITEM_KEY in (");
 			bFlipIncremental = getIncrementalSQL(sSubSQL, ctx, oTrigger, catalogOrgCode);
+			// With no previous index the build is full: every category item is taken.
+			if (bFlipIncremental)
+				sSubSQL.append("Select ITEM_KEY from YFS_CATEGORY_ITEM");
 			sSubSQL.appendCloseParenthesis().appendCloseParenthesis();
 		}
 
