@@ -90,9 +90,9 @@ public class YCMItemAttributeListBehavior extends YCPGenericListBehavior{
     	}
     	selected.setIntAttribute("SequenceNo", swapSeq);          
     	
-    	// Moves the selected node in front of its previous sibling; when there is none, swap is
-    	// null and insertBefore is given a null reference node.
-    	selected.getParentElement().insertBefore(selected, swap);
+    	// Moves the selected node in front of its previous sibling; at the top nothing moves.
+    	if(swap != null)
+    		selected.getParentElement().insertBefore(selected, swap);
     }                                                               
     
     public void btnMoveDownActionPerformed(ActionEvent e) {                                                                
