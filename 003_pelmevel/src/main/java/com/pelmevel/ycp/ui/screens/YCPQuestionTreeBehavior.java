@@ -810,8 +810,10 @@ public class YCPQuestionTreeBehavior extends YCPTreeBehavior{
         doMove(selected);
         doMove(swap);
 
-        // The node is moved in the model so the displayed order follows the new sequences.
-        selected.getParentElement().insertBefore(selected, swap);
+        // The node is moved in the model so the displayed order follows the new sequences; at
+        // the top nothing moves.
+        if(swap != null)
+            selected.getParentElement().insertBefore(selected, swap);
         // The selection path captured before the move is restored on the tree.
         myForm.treGenericTree.setSelectionPath(path);
         setSelectedElement(selected);
@@ -845,8 +847,9 @@ public class YCPQuestionTreeBehavior extends YCPTreeBehavior{
         doMove(swap);
         doMove(selected);
 
-        // The former next sibling is placed before the selected node.
-        selected.getParentElement().insertBefore(swap, selected);
+        // The former next sibling is placed before the selected node; at the end nothing moves.
+        if(swap != null)
+            selected.getParentElement().insertBefore(swap, selected);
         myForm.treGenericTree.setSelectionPath(path);
         setSelectedElement(selected);
 
