@@ -190,8 +190,8 @@ public class YCMSimpleSearchItem extends YFCPanel
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		pnlSearchInfo.add(lblUOM, gridBagConstraints);
-		// The lookup's search and its "create new" both use the same action id. They open
-		// different forms, YCM00053 and YCM00054.
+		// The lookup's search action id equals its search form id, YCM00053; "create new" opens
+		// YCM00054 with the create action id.
 		lkpUOM.setCreateNewActionId("YCM00053A01");
 		lkpUOM.setCreateNewFormId("YCM00054");
 		// The static attributes limit created UOMs to group PROD of type QUANTITY.
@@ -209,7 +209,7 @@ public class YCMSimpleSearchItem extends YFCPanel
 		// Associating the label ties validation messages and focus to the "UOM" caption.
 		lkpUOM.putClientProperty("YFCXMLBinding.associatedLabel", lblUOM);
 		lkpUOM.putClientProperty("YFCXMLBinding.dataType", "UOM");
-		lkpUOM.setSearchActionId("YCM00053A01");
+		lkpUOM.setSearchActionId("YCM00053");
 		lkpUOM.setSearchFormId("YCM00053");
 		lkpUOM.setUseGenericSearch(true);
 		gridBagConstraints = new GridBagConstraints();
