@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.interop.ApiStart;
 import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.yfc.dom.YFCDocument;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -12,6 +13,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
 
 class AgentStartTest {
 
@@ -95,6 +97,39 @@ class AgentStartTest {
 			ctx.commit();
 			YCPRunAgent.main(new String[] { "-criteriaId", "NEGOTIATION_TASKS", "-className", "com.pelmevel.omp.agent.YFSTaskQueueSyncherAgent" });
 			assertEquals(List.of("CREATE_ORD_NEG_RESPONSE"), column(con, "SELECT TRANSACTION_KEY FROM YFS_TASK_Q WHERE DATA_KEY = ?", key));
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
+
+	@Test
+	void theProductivityAgentPagesThroughTheOrganizationsOfAType() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "AgentStartTest");
+		try {
+			ctx.getConnectionForTable("YFS_PRODUCTIVITY_TYPE").createStatement().execute("INSERT INTO YFS_PRODUCTIVITY_TYPE "
+					+ "(PRODUCTIVITY_TYPE_KEY, PRODUCTIVITY_TYPE, ORGANIZATION_CODE) VALUES ('PMT1', 'PMTEST', 'ORGA'), ('PMT2', 'PMTEST', 'ORGB')");
+			Document criteria = YFCDocument.getDocumentFor("<Criteria ProductivityType=\"PMTEST\" NumRecordsToBuffer=\"1\"/>").getDocument();
+			List<String> orgs = new ArrayList<String>();
+			Document last = null;
+			for (List jobs; orgs.size() < 4 && !(jobs = new YCPMineProductivityMetrics().getJobs(ctx, criteria, last)).isEmpty();) {
+				last = (Document) jobs.get(0);
+				orgs.add(last.getDocumentElement().getAttribute("OrganizationCode"));
+			}
+			assertEquals(List.of("ORGA", "ORGB"), orgs);
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
+
+	@Test
+	void theConfirmBatchAgentLeavesTheBatchesOfNodesNotIntegratedInRealTime() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "AgentStartTest");
+		try {
+			ctx.getConnectionForTable("YFS_BATCH").createStatement().execute("INSERT INTO YFS_BATCH (BATCH_KEY, STATUS, "
+					+ "REQUESTED_BATCH_COMPLETION_XML, ORGANIZATION_CODE) VALUES ('CBATCH1', '1500', '<Batch/>', 'NODE1')");
+			assertEquals(List.of(), new YCPConfirmBatchAgent().getJobs(ctx, YFCDocument.getDocumentFor("<Criteria/>").getDocument(), null));
 		} finally {
 			ctx.rollback();
 			ctx.close();
