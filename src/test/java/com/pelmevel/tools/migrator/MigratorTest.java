@@ -3,6 +3,7 @@ package com.pelmevel.tools.migrator;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import java.nio.file.Files;
@@ -40,5 +41,17 @@ class MigratorTest {
 		YFCElement info = YFCDocument.getDocumentFor(dir.resolve("installer.restart").toFile()).getDocumentElement()
 				.getChildElement("TaskInfo");
 		assertEquals("1", info.getAttribute("Last"));
+	}
+
+	@Test
+	void theShipmentMigratorListsTheHistoryTable() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "MigratorTest");
+		try {
+			YFCElement info = YFCDocument.getDocumentFor("<TaskInfo HistoryMigration=\"Y\"/>").getDocumentElement();
+			assertTrue(new ShipmentMigrator().getTasks(ctx, info).isEmpty());
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
 	}
 }
