@@ -140,7 +140,7 @@ public class OMPReturnPaymentManager {
 
 			if (returnOrder.isReturn() && YFCCommon.equals(returnOrder.getReturn_By_Gift_Recipient(), "Y"))
 			{
-				// The helper struct is built once and cached, so this call fixes the totals before
+				// The helper struct is built once per run and cached, so this call fixes the totals before
 				// any refunds are prorated. Later calls to getRefundMap return the same map
 				// without recomputing it.
 				getRefundMap(ctx, returnOrder); // Calculate before Prorating Refunds.
