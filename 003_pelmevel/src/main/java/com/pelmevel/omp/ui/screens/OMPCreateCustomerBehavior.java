@@ -479,7 +479,7 @@ public class OMPCreateCustomerBehavior extends YCPDetailsBehavior {
 		orgRoleListElem = elem.createChild("OrgRoleList");
 
 		YFCElement orgRoleElem = orgRoleListElem.createChild("OrgRole");
-		// Second level starts as NODE and becomes BUYER when bill-to is checked. First level
+		// Second level starts as NODE and also gets BUYER when bill-to is checked. First level
 		// starts as BUYER and also gets NODE when ship-to is checked. The checked flag adds a
 		// second OrgRole.
 		if (secondLevel) {
