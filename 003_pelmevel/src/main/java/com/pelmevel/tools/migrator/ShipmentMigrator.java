@@ -49,7 +49,7 @@ public class ShipmentMigrator extends MultiThreadedMigrator {
 		
 		List retList = new ArrayList();
 		
-		// The live table is listed with an explicit SHIPMENT_KEY order, which makes the last entry
+		// Either table is listed with an explicit SHIPMENT_KEY order, which makes the last entry
 		// the highest key and keeps the restart point correct.
 		if (YFCObject.equals(sTableCode, YFS_Shipment.getTableCode())) {
 			YFS_ShipmentDBHome.getInstance().listWithWhere(oEnv, builder, " ORDER BY SHIPMENT_KEY ", retList, lMaxRecords);
