@@ -48,7 +48,6 @@ public class VASApptManager {
 	
 	private static YFCLogCategory _cat = YFCLogCategory.instance(VASApptManager.class);
 	
-	private static boolean isPromisingCallMade = false;
 
 
 	/**
@@ -289,7 +288,6 @@ public class VASApptManager {
   		// appointment's own pool and times are used directly, and the pool must exist.
   		if(!"Y".equalsIgnoreCase(oAppt.getIs_Route_Planning_Complete())){
 		    oCapStruct=makePromisingCall(oEnv, oWorkOrder,oAppt);
-		    isPromisingCallMade = true;
 		}else{
 			if(oAppt.getResourcePool()==null){
 				YFCException yex = VASWorkOrderCommon.createWorkOrderException(oWorkOrder, "VAS00066");
