@@ -61,17 +61,19 @@ public class IndexingHelper {
 		}
 	}
 
-	public static void submit(YFSContext ctx, YFCEntity entity) {
+	public static boolean submit(YFSContext ctx, YFCEntity entity) {
 
 		if (Utils.useIndexForShard()) {
 			Doc io;
 			try {
 				io = IndexManager.getInstance().parseEntity(entity);
 				submit(ctx, io, entity);
+				return true;
 			} catch (MapperException e) {
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 	public static void submitForIndexing(YFSContext ctx, YFCEntity entity) {
@@ -85,13 +87,8 @@ public class IndexingHelper {
 		if(isIndexDirty && SCUtils.canEntityBeIndexed(entity))
 		{
 			logger.debug("Is Index Dirty : "+ isIndexDirty);
-			try {
-				Doc io = IndexManager.getInstance().parseEntity(entity);
-				submit(ctx, io, entity);
+			if (submit(ctx, entity))
 				entity.resetDirtyIndex(indexName);
-			} catch (MapperException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 
