@@ -690,6 +690,18 @@ public class INVMassAdjustInventoryDriver implements INVTransactionSingleton {
 	 * later supply updates in the same transaction can find it in the cache.
 	 */
 	protected void addOrReplaceCachedInventorySupplyRecord(YFS_Inventory_Supply inventorySupplyRecord) {
+		List<YFS_Inventory_Supply> existingSupplyList = removeInventorySupplyRecord(inventorySupplyRecord);
+
+		existingSupplyList.add(inventorySupplyRecord);
+		// The put is needed because the list may be a new detached instance from
+		// findExistingInventorySupplyList.
+		mapExistingInventorySupply.put(inventorySupplyRecord.getInventory_Item_Key(), existingSupplyList);
+	}
+
+	/**
+	 * Removes the cached supply matching the record from its item's list, and returns that list.
+	 */
+	private List<YFS_Inventory_Supply> removeInventorySupplyRecord(YFS_Inventory_Supply inventorySupplyRecord) {
 		List<YFS_Inventory_Supply> existingSupplyList = findExistingInventorySupplyList(inventorySupplyRecord);
 		YFS_Inventory_Supply existingInvSupply = checkInventorySupplyExists(inventorySupplyRecord, existingSupplyList);
 
@@ -698,20 +710,7 @@ public class INVMassAdjustInventoryDriver implements INVTransactionSingleton {
 			// distinct supply identity stays in the bucket.
 			existingSupplyList.remove(existingInvSupply);
 		}
-
-		existingSupplyList.add(inventorySupplyRecord);
-		// The put is needed because the list may be a new detached instance from
-		// findExistingInventorySupplyList.
-		mapExistingInventorySupply.put(inventorySupplyRecord.getInventory_Item_Key(), existingSupplyList);
-	}
-
-	private void removeInventorySupplyRecord(YFS_Inventory_Supply inventorySupplyRecord) {
-		List<YFS_Inventory_Supply> existingSupplyList = findExistingInventorySupplyList(inventorySupplyRecord);
-		YFS_Inventory_Supply existingInvSupply = checkInventorySupplyExists(inventorySupplyRecord, existingSupplyList);
-
-		if (existingInvSupply != null) {
-			existingSupplyList.remove(existingInvSupply);
-		}
+		return existingSupplyList;
 	}
 
 	private boolean isEnabled = false;
