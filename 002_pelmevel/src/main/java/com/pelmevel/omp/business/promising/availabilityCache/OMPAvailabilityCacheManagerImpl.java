@@ -177,38 +177,14 @@ public class OMPAvailabilityCacheManagerImpl implements OMPAvailabilityCacheMana
 
 		String sInvItemKey = elmInventoryItem
 				.getAttribute("InventoryItemKey");
-		// A key that is given takes priority. If the key resolves nothing, the call only fails
-		// when ItemID or InventoryOrganizationCode is also missing. Otherwise the item is looked
-		// up by ItemID.
+		// A key that is given takes priority. If it is missing or resolves nothing, ItemID and
+		// InventoryOrganizationCode are both required and the item is looked up by them.
+		// UnitOfMeasure and ProductClass may be void when the lookup is made.
 		if (!YFCCommon.isVoid(sInvItemKey)) {
 			oInvItem = INVFactory.getCache(oCtx).getInventoryItem(oCtx,
 					sInvItemKey);
-			if ((oInvItem == null) &&
-				(YFCCommon.isVoid(elmInventoryItem.getAttribute("ItemID")) ||
-						YFCCommon.isVoid(elmInventoryItem.getAttribute("InventoryOrganizationCode")))) {
-				YFCException ex = new YFCException("YFS10363");
-				ex.setAttribute("InventoryItemKey", 
-						elmInventoryItem.getAttribute("InventoryItemKey"));
-				ex.setAttribute("ItemID", 
-						elmInventoryItem.getAttribute("ItemID"));
-				ex.setAttribute("InventoryOrganizationCode", 
-						elmInventoryItem.getAttribute("InventoryOrganizationCode"));
-				ex.setAttribute("UnitOfMeasure", 
-						elmInventoryItem.getAttribute("UnitOfMeasure"));
-				ex.setAttribute("ProductClass", 
-						elmInventoryItem.getAttribute("ProductClass"));
-				throw ex;
-			}
-			if (oInvItem == null) {
-				oInvItem = INVFactory.getCache(oCtx).getInventoryItem(oCtx,
-						elmInventoryItem.getAttribute("ItemID"),
-						elmInventoryItem.getAttribute("UnitOfMeasure"),
-						elmInventoryItem.getAttribute("ProductClass"),
-						elmInventoryItem.getAttribute("InventoryOrganizationCode"));
-			}
-		} else {
-			// Without a key, ItemID and InventoryOrganizationCode are both required. UnitOfMeasure
-			// and ProductClass may be void when the lookup is made.
+		}
+		if (oInvItem == null) {
 			if (YFCCommon.isVoid(elmInventoryItem.getAttribute("ItemID")) ||
 					YFCCommon.isVoid(elmInventoryItem.getAttribute("InventoryOrganizationCode"))) {
 				YFCException ex = new YFCException("YFS10363");
