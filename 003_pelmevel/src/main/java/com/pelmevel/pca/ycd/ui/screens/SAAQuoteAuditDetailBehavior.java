@@ -94,6 +94,10 @@ public class SAAQuoteAuditDetailBehavior extends YCPBusinessRulesDtlBehavior imp
 	private void setDescription() {
 		YFCElement elem = getDetailModelElement();
 		this.masterData=elem.getChildElement("MasterData");
+		this.putPlaceHolders(elem);
+	}
+	
+	private void putPlaceHolders(YFCElement elem) {
 		if(!YFCCommon.isVoid(this.masterData))
 			this.getNoteTypesCount(elem);
 		this.putOrderStatusPlaceHolder(elem);
@@ -292,11 +296,7 @@ public class SAAQuoteAuditDetailBehavior extends YCPBusinessRulesDtlBehavior imp
 		setModel(orderHistoryElement);
 		setDefaults();
 		YFCElement elem = getDetailModelElement();
-		if(!YFCCommon.isVoid(this.masterData))
-			this.getNoteTypesCount(elem);
-		this.putOrderStatusPlaceHolder(elem);
-		this.putSendQuoteSummaryPlaceHolder(elem);
-		this.putServiceToLogNotes(elem);
+		this.putPlaceHolders(elem);
 		myForm.setModel(elem);
 		YFCElement wizardElem = scrn.getWizardElement();		
 		String computedOrderEntryDesc;
