@@ -499,7 +499,6 @@ public class ValidateApiFacts {
 	private static void validateFactLookupForAPIsWithOnlyPrimaryKeyFacts() {
 		printMessage("TYPE II: APIs with only PrimaryKey Facts");
 
-		boolean foundOne = false;
 		int count = 0;
 
 		for (YFCElement apiElem : lookupDocElem.getChildren()) {
@@ -536,13 +535,8 @@ public class ValidateApiFacts {
 			}
 			boolean globalFactFound = attemptFindingAGlobalFactInDevXMLs(apiElem.getTagName());
 			
-			// foundOne is set only for the listed only-primary-key APIs, and each listed API is
-			// reported as a problem.
-			if (!globalFactFound && !bOtherThanPrimaryKey) {
-				if (!foundOne && apiInResources.containsKey(apiElem.getTagName())) {
-					foundOne = true;
-				}
-			}
+			// Each listed only-primary-key API is reported as a problem and counted; NONE is
+			// printed when none was listed.
 			if (!globalFactFound && !bOtherThanPrimaryKey) {
 				if(apiInResources.containsKey(apiElem.getTagName())){
 					ValidateApiFacts.problemsFound();
@@ -553,7 +547,7 @@ public class ValidateApiFacts {
 				}
 			}
 		}
-		if (!foundOne) {
+		if (count == 0) {
 			System.out.println("NONE");
 		}
 	}
