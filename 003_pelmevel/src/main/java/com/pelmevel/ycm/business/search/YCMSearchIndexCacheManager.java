@@ -469,8 +469,6 @@ public class YCMSearchIndexCacheManager implements CacheChangeListener, ICacheHa
 		mapCatDomainToIndexKey.put(EMPTY_CATEGORY_DOMAIN, index.getPrimaryKey());
 		LOG.debug("ActiveIndex: Org=" + index.getOrganization_Code() + ", CatDom=" + index.getCategory_Domain() + ", PK=" + index.getPrimaryKey());
 
-		mapOrgToCategoryDomainToActiveSearchIndexKey.put(index.getOrganization_Code(), mapCatDomainToIndexKey);
-
 		LOG.endTimer("loadSearchResultsForIndex");
 	}
 
