@@ -162,15 +162,13 @@ public class ESQueryBuilder {
 				if("BETWEEN".equals(qryType) || "DATERANGE".equals(qryType)) {
 					RangeQueryBuilder bldr = QueryBuilders.rangeQuery(getLuceneField(actField, parentPath));
 					String from = query.get("From" + actField);
-					ValueHolder fromvh = processSpecialCharacters(from);
 					// An empty bound is left unset, so a range with only From or only To is open
 					// on the other side.
-					if (!YFCCommon.isVoid(fromvh.value)){
+					if (!YFCCommon.isVoid(from)){
 						bldr.from(from);
 					}
 					String to = query.get("To" + actField);
-					ValueHolder tovh = processSpecialCharacters(to);                     
-					if (!YFCCommon.isVoid(tovh.value)){
+					if (!YFCCommon.isVoid(to)){
 				        bldr.to(to);
 					}
 					bqb.must(bldr);
