@@ -313,11 +313,7 @@ public class YCMQueryExecutionManager extends YFSQueryExecutionManager {
                 sStmntSQL = getSQLForStatement(oEnv,stmntNode,sTableName);
 
                 if( !isVoid(sStmntSQL) ){
-                    if( isVoid(sbCategory.toString()) ){
-                        sbCategory.append(sStmntSQL);
-                    } else{
-                        addAndClause(sbCategory,sStmntSQL);
-                    }
+                    addAndClause(sbCategory,sStmntSQL);
                 }
             }
             return sbCategory.toString();
@@ -349,7 +345,7 @@ public class YCMQueryExecutionManager extends YFSQueryExecutionManager {
             cat.verbose("Parameters:" + sBuf + ":" + clause);
         if( isVoid(clause) )
             return;
-        if( clause.indexOf(" AND ") == -1 ){
+        if( !isVoid(sBuf.toString()) && clause.indexOf(" AND ") == -1 ){
             sBuf.append(" AND ");
         }
         sBuf.append(clause);
