@@ -294,9 +294,9 @@ public class VASStation extends YFCXUIPanel {
 		
 		if(!YFCObject.isVoid(oWorkOrder)) {
 			sWorkOrderLPN = oWorkOrder.getAttribute("CaseId");
-		}
-		if(!YFCObject.isVoid(oWorkOrder) && YFCObject.isVoid(sWorkOrderLPN)) {
-			sWorkOrderLPN = oWorkOrder.getAttribute("PalletId");
+			if(YFCObject.isVoid(sWorkOrderLPN)) {
+				sWorkOrderLPN = oWorkOrder.getAttribute("PalletId");
+			}
 		}
 		if(!YFCObject.isVoid(sScannedText) && !YFCObject.isVoid(sWorkOrderLPN) && !YFCObject.equals(sScannedText, sWorkOrderLPN)) {
 			showErrorMessage(getString("Scanned_CaseId_/_PalletId_Does_Not_Match_Work_Order_CaseId_/_PalletId"));
