@@ -49,13 +49,10 @@ public class YCMItemQueryBuilderAPI extends YFSServlet {
 				} else if (YFCCommon.equals(itemGroupCode, "DS")) {
 					qryType = "dsitem";
 				}
+				inMap.put("OrganizationCode", inElem.getAttribute("CallingOrganizationCode"));
 			}
 			inMap.put("ItemGroupCode", itemGroupCode);
 			inMap.put("Query_Type", qryType);
-
-			if (inElem != null) {
-				inMap.put("OrganizationCode", inElem.getAttribute("CallingOrganizationCode"));
-			}
 
 			/*
 			 * Pass a flag stating whether the logged in user is a hub user.
