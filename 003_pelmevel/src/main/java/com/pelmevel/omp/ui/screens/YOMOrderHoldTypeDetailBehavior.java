@@ -17,9 +17,7 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCException;
 
 import java.awt.event.ActionEvent;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -573,15 +571,12 @@ public class YOMOrderHoldTypeDetailBehavior extends YCPDetailsBehavior implement
 	}
 
 	private void removeChildrenWithAttr(YFCElement listElem, String sAttr, String value) {
-		List staleChildren = new ArrayList();
 		YFCIterable children = listElem.getChildren();
 		while (children.hasNext()) {
 			YFCElement child = (YFCElement) children.next();
 			if (YFCCommon.equals(child.getAttribute(sAttr), value))
-				staleChildren.add(child);
+				listElem.removeChild(child);
 		}
-		for (int i = 0; i < staleChildren.size(); i++)
-			listElem.removeChild((YFCElement) staleChildren.get(i));
 	}
 
 	private void createHoldTypeDocFromModel(String rootNodeName, String purpose, boolean processTransactionId) {
