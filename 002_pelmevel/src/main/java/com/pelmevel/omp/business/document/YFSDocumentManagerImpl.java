@@ -259,7 +259,7 @@ public class YFSDocumentManagerImpl implements YFSDocumentManager, YFSConsts, YF
         } catch (Exception ex) {
             throw new YFCException(ex);
         } finally {
-            closeStatement(oSt);
+            YFCEntityDBHome.closeStatement(oSt);
         }
 
         return bRetval;
@@ -318,7 +318,7 @@ public class YFSDocumentManagerImpl implements YFSDocumentManager, YFSConsts, YF
         } catch (Exception ex) {
             throw new YFCException(ex);
         } finally {
-            closeStatement(oSt);
+            YFCEntityDBHome.closeStatement(oSt);
         }
 
         return bRetval;
@@ -359,23 +359,10 @@ public class YFSDocumentManagerImpl implements YFSDocumentManager, YFSConsts, YF
         } catch (Exception e) {
             throw new YFCException(e);
         } finally {
-            closeStatement(oSt);
+            YFCEntityDBHome.closeStatement(oSt);
         }
 
         return bRetval;
-    }
-
-    /**
-     * Closes the statement, which also closes its open result set; a failure to close is ignored.
-     */
-    private static void closeStatement(Statement oSt) {
-        if (oSt != null) {
-            try {
-                oSt.close();
-            } catch (Exception ex) {
-                // nothing more can be done here
-            }
-        }
     }
 
     /**
