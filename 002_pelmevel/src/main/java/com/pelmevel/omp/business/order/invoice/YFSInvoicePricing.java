@@ -60,8 +60,6 @@ public class YFSInvoicePricing implements YFSAPILiterals, YFSErrors, YFSConsts, 
 	private static YFCLogCategory cat = YFCLogCategory
 			.instance(YFSInvoicePricing.class);
 
-	private static boolean isFutureAuth = false;
-
 	private static final ThreadLocal<Boolean> futureAuthFlag = new ThreadLocal<Boolean>();
 
 	public YFSInvoicePricing() {
