@@ -319,20 +319,4 @@ public class OMPPricingUtil
         // if it's a new line, we must re-run pricing
         return(true);        
     }
-
-    /**
-     * Checks the modification types for the Order Line. If any of them are in the list
-     * that do not require re-pricing of all lines, then we return true.
-     *
-     * @param line the order line to check.
-     */
-    private static boolean containsAnyModTypeThatDoNotRequireRepricingOfAllLines(YFS_Order_Line line) {
-        Set<String> orderMods = line.getModTypeSet();
-        for (String sModType : OMPPricingHeaderImpl._setModTypesThatDoNotRequireRepricingOfAllLines) {
-            if (orderMods.contains(sModType)) {
-                return(true);
-            }
-        }            
-        return(false);
-    }
 }
