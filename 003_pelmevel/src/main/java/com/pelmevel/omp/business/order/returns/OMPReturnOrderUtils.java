@@ -43,7 +43,6 @@ public class OMPReturnOrderUtils {
 			.instance(OMPReturnOrderUtils.class);
 
 	private static OMPReturnOrderUtils _instance = null;
-	private static String sReturnOrderDocType = null;
 	private static final Map<String, String> mapReturnOrderDocTypes = Collections
 			.synchronizedMap(new HashMap<String, String>());
 	private static String OMP_IS_FULLY_RETURNED = "OrderLineIsFullyReturned";
