@@ -38,7 +38,6 @@ public class YFSCloseReceipt implements YFSAPILiterals, YFSConsts, YFSErrors {
 	 * reset at the start of each API call and each agent call. The agent path does not set it.
 	 */
 	private static final ThreadLocal<String> insptPendHolder = new ThreadLocal<String>();
-	private String isRcptHdrInsptPend = null;
 
 	private YFSCloseReceipt() {
 	}
