@@ -552,7 +552,6 @@ public class OMPRealTimeAvailabilityMonitorUsingPromising extends
 			// This map is created once per line and passed to every choice so that per-group
 			// onhand is computed only once.
 			Map<String, Double> colDeliverTogetherOnhandQty = new HashMap<String, Double>();
-			String sPrevDG = null;
 			Map<String, Double> mapDGAccumulatedOnhand = new HashMap<String, Double>();
 			Map<String, Double> mapDGAccumulatedFuture = new HashMap<String, Double>();
 
@@ -631,7 +630,6 @@ public class OMPRealTimeAvailabilityMonitorUsingPromising extends
 							// add onhand, future qty to accumulated values
 							dAccumulatedOnhand += rtamChoice.getOnhandQty(sDG);
 							dAccumulatedFuture += rtamChoice.getFutureQty(sDG);
-							sPrevDG = sDG;
 							mapDGAccumulatedOnhand.put(sDG, dAccumulatedOnhand);
 							mapDGAccumulatedFuture.put(sDG, dAccumulatedFuture);
 						}
