@@ -599,15 +599,6 @@ public class YFS_Charge_TransactionImpl extends YFS_Charge_Transaction
 		this.hiddenMap = hiddenMap;
 	}
 
-	@Override
-	public boolean equals(Object o) {
-		// The same instance is always equal; otherwise super.equals decides.
-		if (o == this) {
-			return true;
-		}
-		return super.equals(o);
-	}
-	
 	/**
 	 * Return extra unusable auth amount that was not submitted to be reversed
 	 */
