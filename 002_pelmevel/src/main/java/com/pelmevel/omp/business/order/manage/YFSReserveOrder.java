@@ -84,10 +84,9 @@ implements  YFSAPILiterals,
     private static YFCLogCategory cat = YFCLogCategory.instance(YFSReserveOrder.class);
 
     /**
-     * Stateless singleton, except for the shared externallAvailabilityRule field.
+     * Stateless singleton.
      */
     private static YFSReserveOrder _instance = new YFSReserveOrder();
-    private static String externallAvailabilityRule = "N";
 
     private YFSReserveOrder() {
     }
@@ -97,25 +96,11 @@ implements  YFSAPILiterals,
     }
 
     /**
-     * Entry point. It decides whether availability is external and starts reservation. New lines
-     * that could not be reserved are then dropped from the order, and the dropped lines are
-     * recorded on the header.
+     * Entry point. It starts reservation. New lines that could not be reserved are then dropped
+     * from the order, and the dropped lines are recorded on the header.
      */
     public void handleReservations(YFSContext oEnv, YFS_Order_Header oOrderHeader) {
 
-        // Availability counts as external when either the sourcing rule or the enterprise-specific
-        // system property "<enterprise>.IsAvailabilityExternal" is "Y".
-        boolean bAvailaExternal = YFCCommon.equals(YFSRuleManager.isAvailabilityMaintainedExternally(oEnv,
-                oOrderHeader.getEnterprise_Code()), "Y")
-                || YFCCommon.equals(
-                        YFSSystem.getProperty(oOrderHeader.getEnterprise_Code() + "." + "IsAvailabilityExternal"), "Y");
-        // The result is also kept in a static field shared by the singleton. reserveLines and
-        // reserveOrderLineReservations work the setting out again for the order they process.
-        if (bAvailaExternal) {
-            externallAvailabilityRule = "Y";
-        } else {
-            externallAvailabilityRule = "N";
-        }
         startReservation(oEnv, oOrderHeader);
         // Runs after startReservation because it depends on the "CannotReserve" marks set during
         // reservation.
@@ -331,6 +316,7 @@ implements  YFSAPILiterals,
         YFSPromiseHeaderFI promiseHeader;
         
         double dNewReservedQty = 0.0;
+        boolean bAvailaExternal = isAvailabilityExternal(oEnv, oOrderHeader);
         for (Iterator i = colLines.iterator(); i.hasNext();) 
         {
             oOrderLine = (YFS_Order_Line) i.next();
@@ -342,7 +328,7 @@ implements  YFSAPILiterals,
             {
                 // With external availability no reservation is consumed by id. The quantities are
                 // handled only through the promise call.
-                if (isAvailabilityExternal(oEnv, oOrderHeader)) 
+                if (bAvailaExternal) 
                 {
                     continue;
                 } 
@@ -1092,6 +1078,9 @@ implements  YFSAPILiterals,
             // Check if we need to run promising server or just construct dummy.
             boolean isPromisingServerCalled = isPromisingCallNeeded(oEnv, orderHeader, colOrderLineRes);
 
+            // Check to see if availability is maintained externally
+            boolean bAvailaExternal = isAvailabilityExternal(oEnv, orderHeader);
+
             // Loop through all the reservations and see what to do with them.
             Iterator iter = colOrderLineRes.iterator();
             while (iter.hasNext()) {
@@ -1119,12 +1108,6 @@ implements  YFSAPILiterals,
                 double dQtyForAvailCheck = olr.getQuantity() - olr.getAllocatedQuantity();
                 double dQtyAvailThroughResID = 0;
                 double dQtyAvailThroughMatchingOLR = 0;
-
-                // Check to see if availability is maintained externally
-                boolean bAvailaExternal = YFCCommon.equals(YFSRuleManager.isAvailabilityMaintainedExternally(oEnv,
-                        orderHeader.getEnterprise_Code()), "Y")
-                        || YFCCommon.equals(YFSSystem.getProperty(orderHeader.getEnterprise_Code() + "."
-                                + "IsAvailabilityExternal"), "Y");
 
                 // If availability is managed internally, then ...
                 if (!bAvailaExternal && olr.getReservationMap().size() > 0) {
@@ -1184,7 +1167,7 @@ implements  YFSAPILiterals,
 
             // Now that we have created all promise lines, perform the promising server call.
             if (colPromiseLines.size() > 0) {
-                if (isAvailabilityExternal(oEnv, orderHeader)) {
+                if (bAvailaExternal) {
                     if (isPromisingServerCalled) {
                         YFSPromiseEngine.getPromiseNodes(oEnv, promiseHeader);
                     } else {
@@ -1230,6 +1213,10 @@ implements  YFSAPILiterals,
         return isReservationIDCheckRequired(oEnv, orderHeader);
     }
 
+    /**
+     * Availability counts as external when either the sourcing rule or the enterprise-specific
+     * system property "<enterprise>.IsAvailabilityExternal" is "Y".
+     */
     private static boolean isAvailabilityExternal(YFSContext oEnv, YFS_Order_Header oOrderHeader) {
         return YFCCommon.equals(YFSRuleManager.isAvailabilityMaintainedExternally(oEnv,
                 oOrderHeader.getEnterprise_Code()), "Y")
