@@ -898,7 +898,6 @@ public class OMPInventoryAlertTransactionCacheManagerImpl implements
     void deleteInventoryAlerts(String sInventoryItemKey, Collection<YFS_Inventory_Alerts> colAlerts) {
         getIndexedInvAlertListFromCacheMap(sInventoryItemKey).removeAll(colAlerts);
         for (YFS_Inventory_Alerts oAlert : colAlerts) {
-            graphProcurementInventoryAlerts.removeEntity(oAlert.getInventory_Alert_Key());
             deleteInventoryAlert(oAlert);
         }
         if (!colAlerts.isEmpty()){
@@ -971,18 +970,18 @@ public class OMPInventoryAlertTransactionCacheManagerImpl implements
                 if ( cat.isDebugEnabled() )
                     cat.debug((new StringBuilder()).append("Removing ").append(oAlert).toString());
                 i.remove();
-                graphProcurementInventoryAlerts.removeEntity(oAlert.getInventory_Alert_Key());
                 deleteInventoryAlert(oAlert);
             }
         }
     }
 
     /**
-     * The detail list is copied because removing a detail changes lists the loop would otherwise
-     * walk. Rows where this alert is the parent are removed only for alerts with a ship node,
-     * while rows where it is the child are always removed.
+     * The alert first leaves the alert graph. The detail list is copied because removing a detail
+     * changes lists the loop would otherwise walk. Rows where this alert is the parent are removed
+     * only for alerts with a ship node, while rows where it is the child are always removed.
      */
     public void deleteInventoryAlert(YFS_Inventory_Alerts oAlert){
+        graphProcurementInventoryAlerts.removeEntity(oAlert.getInventory_Alert_Key());
         deleteInventoryAlertDetails(new LinkedList(oAlert.getInventory_Alert_DetailList()));
         SCIndexedEntityList<INV_Inventory_Alert_Detail_Relationship> listRelationships = mapAlertProcurementRelationship.get(oAlert.getInventory_Item_Key());
         Collection<INV_Inventory_Alert_Detail_Relationship> colAlertRelationsToRemove = new ArrayList<INV_Inventory_Alert_Detail_Relationship>();
