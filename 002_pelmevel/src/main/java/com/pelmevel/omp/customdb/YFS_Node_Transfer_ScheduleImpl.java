@@ -129,7 +129,8 @@ public class YFS_Node_Transfer_ScheduleImpl extends YFS_Node_Transfer_Schedule {
 		cat.beginTimer("checkForOverlap");
 		// The overlap check always applies when a minimum preparation time is configured. Otherwise
 		// it applies only when this schedule has no daily cut-offs; schedules that have cut-offs may overlap.
-		if (!areMutipleCutOffsAllowed() || cutOffDoesNotExist(this)) {
+		boolean bMultipleCutOffsAllowed = areMutipleCutOffsAllowed();
+		if (!bMultipleCutOffsAllowed || cutOffDoesNotExist(this)) {
 			PLTQueryBuilder qry = new PLTQueryBuilder();
 			qry.appendString("FROM_NODE", "=", getFrom_Node());
 			qry.appendAND().appendString("TO_NODE", "=", getTo_Node());
@@ -139,7 +140,7 @@ public class YFS_Node_Transfer_ScheduleImpl extends YFS_Node_Transfer_Schedule {
 				// The record's own key is skipped, so an update does not clash with its stored
 				// copy. When multiple cut-offs are allowed, other schedules that have cut-offs are ignored.
 				if (!YFCCommon.equals(oTransfer.getNode_Transfer_Schedule_Key(), getNode_Transfer_Schedule_Key()) && isOverlapping(oTransfer)
-						&& (!areMutipleCutOffsAllowed() || cutOffDoesNotExist(oTransfer))) {
+						&& (!bMultipleCutOffsAllowed || cutOffDoesNotExist(oTransfer))) {
 					YFCException eOverlap = new YFCException("OMP80_0024");
 					eOverlap.setAttribute("FromNode", getFrom_Node());
 					eOverlap.setAttribute("ToNode", getTo_Node());
