@@ -736,14 +736,9 @@ public class YFSVoidInvoice {
 				}
 				actualPricingQty += pricingNetWeight;
 			} else {
-				// A conversion factor of zero or less is treated as 1. Example: quantity 4 with
-				// factor 2.5 adds back 10.
-				double conversionFactor = orderLine
-						.getPricing_Quantity_Conv_Factor();
-				if (YFCDoubleUtils.lessThanEqualTo(conversionFactor, 0.0D)) {
-					conversionFactor = 1.0D;
-				}
-				actualPricingQty += invoiceLine.getQuantity() * conversionFactor;
+				// Example: quantity 4 with factor 2.5 adds back 10.
+				actualPricingQty += invoiceLine.getQuantity()
+						* getPricingConversionFactor(orderLine);
 			}
 
 			orderLine.setActual_Pricing_Quantity(actualPricingQty);
@@ -820,14 +815,21 @@ public class YFSVoidInvoice {
 
 		if (YFCCommon.equals(orderInvoice
 				.getAttribute("IgnoreStatusCheck"), "N")) {
-			double conversionFactor = orderLine
-					.getPricing_Quantity_Conv_Factor();
-			if (YFCDoubleUtils.lessThanEqualTo(conversionFactor, 0.0D)) {
-				conversionFactor = 1.0D;
-			}
 			revertOrderLineStatuses(orderLine.getActual_Pricing_Quantity()
-					/ conversionFactor, orderLine, transactionId, env, false);
+					/ getPricingConversionFactor(orderLine), orderLine,
+					transactionId, env, false);
 		}
+	}
+
+	/**
+	 * The line's pricing quantity conversion factor; a factor of zero or less is treated as 1.
+	 */
+	private static double getPricingConversionFactor(YFS_Order_Line orderLine) {
+		double conversionFactor = orderLine.getPricing_Quantity_Conv_Factor();
+		if (YFCDoubleUtils.lessThanEqualTo(conversionFactor, 0.0D)) {
+			conversionFactor = 1.0D;
+		}
+		return conversionFactor;
 	}
 
 	/**
