@@ -947,10 +947,6 @@ public class OMPItemBasedAllocation {
 	private static void readAvailability(YFSContext oEnv, OMPIBAStruct oStruct) {
 		cat.beginTimer("readAvailability");
 		try {
-			YFCDataBuf oDataBuf = new YFCDataBuf();
-			oDataBuf.append("EnterpriseCode", oStruct.sOrganization);
-			oStruct.sDemandTypeToLookForAvail = (String) YFSRuleManager.getSystemRules(oEnv, oDataBuf,
-					"INVENTORY", "DEMAND_TYPE_TO_LOOK_FOR_AVAIL_FOR_IBA");
 			cat.debug((new StringBuilder()).append("Reading availability for demand type: ").append(oStruct.sDemandTypeToLookForAvail).toString());
 			YFSPromiseHeaderFI oPromiseHeader = new YFSPromiseHeaderFI();
 			oPromiseHeader.setContext(oEnv);

@@ -1312,11 +1312,6 @@ public class OMPItemBasedAllocation {
 	  cat.beginTimer("readAvailability");
 	  try {
 
-		YFCDataBuf oDataBuf = new YFCDataBuf();
-		oDataBuf.append("EnterpriseCode", oStruct.sOrganization);
-		oStruct.sDemandTypeToLookForAvail = YSCRuleCacheManager.getInstance().getRuleValue(oEnv,
-				oDataBuf, "INVENTORY", "DEMAND_TYPE_TO_LOOK_FOR_AVAIL_FOR_IBA");
-
 		if (cat.isDebugEnabled()) {
             cat.debug("Reading availability for demand type: " + oStruct.sDemandTypeToLookForAvail);				
 		}
