@@ -65,9 +65,6 @@ import java.util.Map;
  */
 public class YFSVoidInvoice {
 
-    // Order found from the charge transactions of a return invoice that has no derived-from key
-    private YFS_Order_Header oFoundDerivedFromOrderHeader;
-
     /**
      * Test entry point: voids a sample invoice and rolls the changes back.
      **/
@@ -586,11 +583,8 @@ public class YFSVoidInvoice {
         // Collections are rebalanced before the VOIDED pass. The same charge transactions can
         // therefore first be set to CLOSED and then, when they carry this invoice's key, to
         // VOIDED.
-        oFoundDerivedFromOrderHeader = null;
-        rebalanceChargeTransactions(env, orderInvoice, oDerivedFromOrderHeader);
-        if (YFCObject.isVoid(oDerivedFromOrderHeader)) {
-            oDerivedFromOrderHeader = oFoundDerivedFromOrderHeader;
-        }
+        oDerivedFromOrderHeader =
+            rebalanceChargeTransactions(env, orderInvoice, oDerivedFromOrderHeader);
 
         // charge transaction
         List charges =
@@ -1017,9 +1011,11 @@ public class YFSVoidInvoice {
     /**
      * Takes the amount collected on the voided invoice back out of its
      * invoice collections and the distributed amounts of their charge
-     * transactions, and closes those charge transactions.
+     * transactions, and closes those charge transactions. Returns the
+     * derived-from order header: the one given, else for a return invoice
+     * the order found from its charge transactions, else null.
      */
-    private void rebalanceChargeTransactions(YFSContext env, YFS_Order_Invoice orderInvoice, YFS_Order_Header oDerivedFromOrderHeader) {
+    private YFS_Order_Header rebalanceChargeTransactions(YFSContext env, YFS_Order_Invoice orderInvoice, YFS_Order_Header oDerivedFromOrderHeader) {
         // get invoice collection
         List invoiceCollections = orderInvoice.getInvoiceCollectionList();
 
@@ -1114,10 +1110,10 @@ public class YFSVoidInvoice {
                     oDerivedFromOrderHeader =
                         YFSSuperOrderManager.getOrderHeader(env, null, null,
                             sDerivedFromOrderKey, null, null);
-                    oFoundDerivedFromOrderHeader = oDerivedFromOrderHeader;
                 }
             }
         }
+        return oDerivedFromOrderHeader;
     }
 
     /**
