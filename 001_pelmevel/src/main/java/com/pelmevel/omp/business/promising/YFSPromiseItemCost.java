@@ -35,7 +35,7 @@ public class YFSPromiseItemCost implements YFSAPILiterals, YFSConsts, YFSErrors,
 		List colInternalItemNodes = getPromiseItemNodesForInternalCosting(promiseHeader.getColPromiseProdItem(), itemNode);
 		
 		/** loading the unit costs internally */
-		getCostingInternally(promiseHeader, itemNode);
+		getCostingInternally(promiseHeader, colInternalItemNodes);
 		
 		/** update the unit cost with the ue implementation */
 		if(isUEImplemented(promiseHeader.getContext(), promiseHeader.getEnterpriseCode()))
@@ -106,12 +106,12 @@ public class YFSPromiseItemCost implements YFSAPILiterals, YFSConsts, YFSErrors,
 	}
 
 	/**
-	 * Passes the cost manager either the given node alone or, when itemNode is null, every node
-	 * with a negative internal cost.
+	 * Passes the cost manager the item nodes from getPromiseItemNodesForInternalCosting: either
+	 * the given node alone or, when it is null, every node with a negative internal cost.
 	 */
-	private static void getCostingInternally(YFSPromiseHeader promiseHeader, YFSPromiseItemNode itemNode) {
+	private static void getCostingInternally(YFSPromiseHeader promiseHeader, List colInternalItemNodes) {
 		INVFactory.getInstance().getCostManager().loadItemNodeCosts(promiseHeader.getContext(), 
-				getPromiseItemNodesForInternalCosting(promiseHeader.getColPromiseProdItem(), itemNode), promiseHeader.getEnterpriseCode());
+				colInternalItemNodes, promiseHeader.getEnterpriseCode());
 	}
 
 	/** this method returns a list of item nodes for internal costing */

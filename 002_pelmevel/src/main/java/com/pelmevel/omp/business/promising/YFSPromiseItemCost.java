@@ -46,7 +46,7 @@ public class YFSPromiseItemCost implements YFSAPILiterals, YFSConsts, YFSErrors,
         
         //1. Try to find out local cost from the internal database
         List colInternalItemNodes = getPromiseItemNodesForInternalCosting(oPromiseHeader.getColPromiseProdItem(), optionalPromiseItemNode);
-        YFSPromiseItemCost.getCostingInternally(oPromiseHeader, optionalPromiseItemNode);
+        YFSPromiseItemCost.getCostingInternally(oPromiseHeader, colInternalItemNodes);
         
         //2. get item cost externally from external system only if the user exit is implemented.
         if (isUEImplemented(oPromiseHeader.getContext(), oPromiseHeader.getEnterpriseCode()))           
@@ -121,8 +121,8 @@ public class YFSPromiseItemCost implements YFSAPILiterals, YFSConsts, YFSErrors,
     /*
      *This method will actually calculate the cost from internal database.
      */
-    private static void getCostingInternally(YFSPromiseHeader oPromiseHeader, YFSPromiseItemNode optionalPromiseItemNode) {     
-        INVFactory.getInstance().getCostManager().loadItemNodeCosts(oPromiseHeader.getContext(),getPromiseItemNodesForInternalCosting(oPromiseHeader.getColPromiseProdItem(), optionalPromiseItemNode)
+    private static void getCostingInternally(YFSPromiseHeader oPromiseHeader, List colInternalItemNodes) {     
+        INVFactory.getInstance().getCostManager().loadItemNodeCosts(oPromiseHeader.getContext(), colInternalItemNodes
                 , oPromiseHeader.getEnterpriseCode());
     } 
 
