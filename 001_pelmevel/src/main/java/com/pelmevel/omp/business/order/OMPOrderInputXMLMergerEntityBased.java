@@ -90,13 +90,9 @@ public class OMPOrderInputXMLMergerEntityBased {
 				if (eNewElement.hasAttribute("Reset") && eNewElement.getBooleanAttribute("Reset")) {
 					@SuppressWarnings("rawtypes")
 					Iterator itr_children = eOldElement.getChildren();
-					List listChildrenToRemove = new ArrayList();
 					while (itr_children.hasNext()) {
 						YFCElement el = (YFCElement) itr_children.next();
-						listChildrenToRemove.add(el);
-					}
-					for (Iterator i = listChildrenToRemove.iterator(); i.hasNext();) {
-						eOldElement.removeChild((YFCElement) i.next());
+						eOldElement.removeChild(el);
 					}
 				}
 				processXMLRecursivelyWOTemplate(oldXML, eOldElement, eNewElement, sResultingEntity);

@@ -101,13 +101,9 @@ public class OMPOrderInputXMLMergerEntityBased {
 
         // Remove all elements
         Iterator itr_children = eOldElement.getChildren();
-        List listChildren = new ArrayList();
         while (itr_children.hasNext()) {
           YFCElement el = (YFCElement) itr_children.next();
-          listChildren.add(el);
-        }
-        for (Iterator itrRemove = listChildren.iterator(); itrRemove.hasNext(); ) {
-          eOldElement.removeChild((YFCElement) itrRemove.next());
+          eOldElement.removeChild(el);
         }
       }
 
