@@ -120,7 +120,6 @@ public class YFSCloseReceiptAgent extends YCPAbstractEnterpriseAgent {
 			for (Iterator itr = nodeList.iterator(); itr.hasNext();) {
 				YFS_Ship_Node oShipNode = (YFS_Ship_Node) itr.next();
 				cat.debug("Calling API for shipnode:" + oShipNode.getShipnode_Key());
-				sFetchedKey[0] = null;
 				oDocList.addAll(
 					callAPI(
 						oCtx,
@@ -159,7 +158,7 @@ public class YFSCloseReceiptAgent extends YCPAbstractEnterpriseAgent {
 		String sDocumentType,
 		String sNodeKey,
 		int iNumTasksToBuffer) {
-		return callAPI(oCtx, sLastReceiptHeaderKey, sDocumentType, sNodeKey, iNumTasksToBuffer, null);
+		return callAPI(oCtx, sLastReceiptHeaderKey, sDocumentType, sNodeKey, iNumTasksToBuffer, new String[1]);
 	}
 
 	private List callAPI(
@@ -178,8 +177,7 @@ public class YFSCloseReceiptAgent extends YCPAbstractEnterpriseAgent {
 			sLastReceiptHeaderKey = sPageKey[0];
 			sPageKey[0] = null;
 		}
-		if (sLastFetchedKey != null)
-			sLastFetchedKey[0] = sPageKey[0];
+		sLastFetchedKey[0] = sPageKey[0];
 		return oDocList;
 	}
 
@@ -199,7 +197,7 @@ public class YFSCloseReceiptAgent extends YCPAbstractEnterpriseAgent {
 			" ORDER BY RECEIPT_HEADER_KEY ",
 			oReceiptList,
 			iNumTasksToBuffer);
-		if (sLastFetchedKey != null && oReceiptList.size() >= iNumTasksToBuffer)
+		if (oReceiptList.size() >= iNumTasksToBuffer)
 			sLastFetchedKey[0] =
 				((YFS_Receipt_Header) oReceiptList.get(oReceiptList.size() - 1)).getReceipt_Header_Key();
 
