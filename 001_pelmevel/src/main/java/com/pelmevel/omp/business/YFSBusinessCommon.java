@@ -805,7 +805,6 @@ public class YFSBusinessCommon implements YFSConsts, YFSErrors, YFSAPILiterals,
 		try{
 		int lSequence;
 		int pairIndex, totalReferences, unProcessedRef, lCount;
-		YFS_Reference_Table oReference;
 		List colTempRef;
 
 		pairIndex = 0;
@@ -815,9 +814,6 @@ public class YFSBusinessCommon implements YFSConsts, YFSErrors, YFSAPILiterals,
 		lSequence = 0;
 
 		// Insert into the references records and increment the sequence no
-		oReference =
-			YFS_Reference_Table.newInstance(oEnv);
-
 		// unProcessedRef drops by one window of up to 15 per pass, because lCount ends at the
 		// window's upper bound or at totalReferences. An empty colInBuf never enters the loop and
 		// inserts nothing.
@@ -854,7 +850,7 @@ public class YFSBusinessCommon implements YFSConsts, YFSErrors, YFSAPILiterals,
 
 			// If any pairs are present insert the record
 			if (pairIndex > 0) {
-				oReference =
+				YFS_Reference_Table oReference =
 					YFS_Reference_Table.newInstance(oEnv);
 				// Insert into the reference record
 				insertReferenceRecord(oEnv,
