@@ -53,7 +53,11 @@ public class YFSInvoiceManager implements YFSAPILiterals,YFSErrors , YFSConsts ,
 		
 	}
 		
-	public void getPaymentDataBufFromChargeTxn(YFSContext oEnv, YFS_Charge_Transaction oChargeTxn, YFCDataBuf bufPaymentRefs){
+	/*
+	 * Appends the payment references of the charge transaction's payment to bufPaymentRefs and
+	 * returns that payment, or a new blank one when the charge transaction has none.
+	 */
+	public YFS_Payment getPaymentDataBufFromChargeTxn(YFSContext oEnv, YFS_Charge_Transaction oChargeTxn, YFCDataBuf bufPaymentRefs){
 		cat.beginTimer("getPaymentDataBufFromChargeTxn");
 		YFS_Payment oPayment = oChargeTxn.getPayment();
 		if (oPayment == null) {
@@ -88,6 +92,7 @@ public class YFSInvoiceManager implements YFSAPILiterals,YFSErrors , YFSConsts ,
 				bufPaymentRefs.append("Payment_Method_Reference_2" , oPayment.getPayment_Reference2());
 				bufPaymentRefs.append("Payment_Method_Reference_3" , oPayment.getPayment_Reference3());
 			}
+			return oPayment;
 		}finally{
 			cat.endTimer("getPaymentDataBufFromChargeTxn");
 		}
@@ -387,10 +392,10 @@ public class YFSInvoiceManager implements YFSAPILiterals,YFSErrors , YFSConsts ,
 			throw new YFCException("YFS10001");
 		}
 		 
-		getPaymentDataBufFromChargeTxn(oEnv,oChargeTxn,tempDataBuf);
+		YFS_Payment oPayment = getPaymentDataBufFromChargeTxn(oEnv,oChargeTxn,tempDataBuf);
 		tempDataBuf.append("AuthorizationID",oChargeTxn.getAuthorization_Id());
 		tempDataBuf.append("AmountCollected",tempInvoiceCollection.getAmount_Collected());
-		tempDataBuf.append("PaymentType",oChargeTxn.getPayment() == null ? YFS_Payment.newInstance(oEnv).getPayment_Type() : oChargeTxn.getPayment().getPayment_Type());
+		tempDataBuf.append("PaymentType",oPayment.getPayment_Type());
 		tempDataBuf.append("TransactionDate",oChargeTxn.getModifyts());
 		tempDataBuf.append("AuthorizationExpirationDate",oChargeTxn.getAuthorization_Expiration_Date());
 		return tempDataBuf;
