@@ -401,12 +401,11 @@ public class YFSScheduleUpdate implements YFSDatabaseTypes, YFSConsts, YFSAPILit
 				if (!YFCCommon.isVoid(oPromiseLine.getOrderLine().getPromised_Appt_Start_Date())) {
 					String reason = schBestSolution == null ? null : schBestSolution
 							.getEmptyAssignmentReason(oPromiseLine.getLineId());
-					if (!YFCUtils.isVoid(reason)
-							&& !getOrderLineNodeMap(oPromiseLine.getOrderLine().getOrder_Line_Key(), tempNodeMap).isEmpty()) {
+					sOrderLineKey=oPromiseLine.getOrderLine().getOrder_Line_Key();
+					List subList =getOrderLineNodeMap(sOrderLineKey,tempNodeMap);
+					if (!YFCUtils.isVoid(reason) && !subList.isEmpty()) {
 						// continuation of reservation
 						oPromiseLine.resetDates();
-						sOrderLineKey=oPromiseLine.getOrderLine().getOrder_Line_Key();
-						List subList =getOrderLineNodeMap(sOrderLineKey,tempNodeMap);
 						Iterator j = subList.iterator();
 						// Takes the first node key for the line, which is removed from the list at
 						// the end of this block. Lines without a node left were skipped above.

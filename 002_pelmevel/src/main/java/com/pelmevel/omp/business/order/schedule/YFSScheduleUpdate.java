@@ -613,17 +613,17 @@ public class YFSScheduleUpdate implements YFSDatabaseTypes, YFSConsts,
 					String reason = schBestSolution == null ? null : schBestSolution.
 						getEmptyAssignmentReason(oPromiseLine.getLineId());
 
-					if (!YFCUtils.isVoid(reason)
-							&& !getOrderLineNodeMap(oPromiseLine.getOrderLine().getOrder_Line_Key(), tempNodeMap).isEmpty())
+					/*
+					 * Get Order Line Key to maintain empty nodeMap								
+					 */
+					sOrderLineKey = oPromiseLine.getOrderLine().getOrder_Line_Key();
+					
+					List subList = getOrderLineNodeMap(sOrderLineKey, tempNodeMap);
+
+					if (!YFCUtils.isVoid(reason) && !subList.isEmpty())
 					{
 						oPromiseLine.resetDates();
 						
-						/*
-						 * Get Order Line Key to maintain empty nodeMap								
-						 */
-						sOrderLineKey = oPromiseLine.getOrderLine().getOrder_Line_Key();
-						
-						List subList = getOrderLineNodeMap(sOrderLineKey, tempNodeMap);
 						Iterator j = subList.iterator();
 						// Uses the first entry of the line's list; the remove call below consumes
 						// it.
