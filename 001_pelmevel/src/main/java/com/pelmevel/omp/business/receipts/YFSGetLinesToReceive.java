@@ -79,7 +79,6 @@ public class YFSGetLinesToReceive {
 
 		String sTemplateName = "GetLinesToReceive";
 
-		bGetReceiptDiscrepancy = false;
 		if (YFCObject.equals(inDoc.getDocumentElement().getAttribute("GetReceiptDiscrepancy"), "Y")) {
 			bGetReceiptDiscrepancy = true;
 			sTemplateName = "GetReceiptDiscrepancy";
@@ -135,7 +134,6 @@ public class YFSGetLinesToReceive {
 	public YFSGetLinesToRecvStruct getLinesToReceive(YFSContext oEnv, YFS_Receipt_Header oReceipt) {
 		//set temp receipt header. This will be used later
 		_oTempReceipt = oReceipt;
-		bSetDispositionCode = false;
 		YFS_Shipment oShipment = oReceipt.getShipment();
 
 		return getLinesToReceive(oEnv, oShipment, false);
@@ -144,7 +142,6 @@ public class YFSGetLinesToReceive {
 	public YFSGetLinesToRecvStruct getLinesToReceive(YFSContext oEnv, YFS_Receipt_Header oReceipt, YFCElement rcptLinesElem) {
 		//set temp receipt header. This will be used later
 		_oTempReceipt = oReceipt;
-		bSetDispositionCode = false;
 
 		return getLinesToReceive(oEnv, oReceipt, false,rcptLinesElem);
 	}
