@@ -129,8 +129,8 @@ attributesExcludedFromMatch
 
 			// Check if we are asked to include all the attributes.
 			boolean includeAll = false;
-			// A null templateDoc sets includeAll, which skips the hasAttribute checks, but the
-			// loop over its children further down still dereferences it.
+			// A null templateDoc sets includeAll, which skips the hasAttribute checks, and the
+			// loop over its children further down is skipped.
 			Map amap = templateDoc == null ? null : templateDoc.getDocumentElement().getAttributes();
 			if (amap == null || amap.size() == 0) {
 				includeAll = true;
@@ -148,8 +148,8 @@ attributesExcludedFromMatch
 					outDoc.getDocumentElement().setAttribute("XMLName", sEntityXMLName);
 			}
 
-			Iterator i = templateDoc.getDocumentElement().getChildren();
-			while (i.hasNext()) {
+			Iterator i = templateDoc == null ? null : templateDoc.getDocumentElement().getChildren();
+			while (i != null && i.hasNext()) {
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
 
