@@ -47,6 +47,7 @@ public class YCPTranslateBarCode implements YCPBarcodeTranslator{
 			YFCDocument outDoc = YFCDocument.createDocument("BarCode");
 			boolean isTranslationSuccessful = false;
 			validateInputXML(oEnv, inDoc);
+			String sScannedData = inDoc.getDocumentElement().getAttribute("BarCodeData");
 			List oBarcodeSourceList = getBarcodeSourceList(oEnv, inDoc);
 			for(int i=0;i<oBarcodeSourceList.size();i++){
 				YFS_BarCode_Translation source = (YFS_BarCode_Translation)oBarcodeSourceList.get(i);
@@ -54,11 +55,9 @@ public class YCPTranslateBarCode implements YCPBarcodeTranslator{
 					if(source != null)
 						cat.debug("Translating with BarCodeSource "+source.getBarCode_Translation_Source());
 				}
-				// The input BarCodeData is overwritten at line 68 when a source yields data, so
-				// each later source in the loop is fed the data already stripped by an earlier
-				// source, not the original scan.
-				String sActualData = getActualBarcodeData(inDoc.getDocumentElement().getAttribute(
-						"BarCodeData"), source);
+				// The input BarCodeData is overwritten below when a source yields data, so each
+				// source extracts from the original scan kept before the loop.
+				String sActualData = getActualBarcodeData(sScannedData, source);
 				
 				if (YFCLogUtil.isDebugEnabled()) {
 					if(YFCUtils.isVoid(sActualData))
@@ -94,12 +93,13 @@ public class YCPTranslateBarCode implements YCPBarcodeTranslator{
 			// Failure always yields a BarCode document with Translations TotalNumberOfRecords="0",
 			// whether no source matched, the list was empty, or a translator returned null.
 			if(!isTranslationSuccessful){
+				inDoc.getDocumentElement().setAttribute("BarCodeData", sScannedData);
 				outDoc = YFCDocument.createDocument("BarCode");
 				YFCElement oTranslations = outDoc.getDocumentElement().createChild("Translations");
 				oTranslations.setAttribute("TotalNumberOfRecords", "0");
 			}
-			// The returned BarCodeData is the value after the last successful extraction, not
-			// necessarily the scanned value.
+			// On success the returned BarCodeData is the value extracted by the translating
+			// source, not necessarily the scanned value; on failure it is the scanned value.
 			return addBarCodeTypeAndData(outDoc, inDoc);
 		}finally{
 			cat.endTimer("translateBarcode");
