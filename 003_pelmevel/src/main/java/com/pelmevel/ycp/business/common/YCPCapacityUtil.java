@@ -174,11 +174,11 @@ public class YCPCapacityUtil {
 		// Iterate and check if every dimension can fit
 		for (int i = 0; i < dim1.length && canFit; i++) {
 			cat.debug(dim1[i] + " " + dim2[i]);
-			// Here dim1 belongs to the item and dim2 to the target, yet the item value is passed
+			// Here dim1 belongs to the item and dim2 to the target, so the target value is passed
 			// as the larger side to the comparison.
 			double capValue =  Double.isInfinite(dim1[i])?Double.MAX_VALUE:dim1[i];
 			double dimValue =  Double.isInfinite(dim2[i])?Double.MAX_VALUE:dim2[i];
-			canFit = canFit && YFCDoubleUtils.greaterThanEqualTo(capValue, dimValue);
+			canFit = canFit && YFCDoubleUtils.greaterThanEqualTo(dimValue, capValue);
 		}
 		cat.debug("CanFit:" + canFit);
 		return canFit;
