@@ -314,6 +314,8 @@ public class YCPUserTimeSheet {
       YFCElement usersElem = null;
       YFCElement tempUserElem = null;
       YFCElement userElem = null;
+      userMinStartTime = YTime.getYTime("23:59:59");
+      userMaxEndTime = YTime.getYTime("00:00:00");
 
       if (!YFCObject.isVoid(templateRoot)) {
          tempUsersElem = templateRoot.getChildElement("Users");
@@ -361,8 +363,10 @@ public class YCPUserTimeSheet {
       cat.debug("In crossover shift:final ::usersMinStartTime " + usersMinStartTime + "-----" + "usersMaxEndTime" + usersMaxEndTime);
       // The Users bounds are times of day taken across all users and days; the timestamp fields
       // logged above are not updated anywhere.
-      usersElem.setAttribute("MinStartTime",userMinStartTime); 
-      usersElem.setAttribute("MaxEndTime",userMaxEndTime); 
+      if (usersElem != null) {
+         usersElem.setAttribute("MinStartTime",userMinStartTime); 
+         usersElem.setAttribute("MaxEndTime",userMaxEndTime); 
+      }
       cat.endTimer("getUserTimeSheet");
       return outDoc;
    }
@@ -694,10 +698,8 @@ public class YCPUserTimeSheet {
             YFCDate oNewEndTaskTime = new YFCDate(newEndTaskTime);
             oNewEndTaskTime.setEndOfDay();            
             oNewEndTaskTimeTS = oNewEndTaskTime.getYTimestamp();
-            // This modifies the task fetched from the database and update() writes the shortened
-            // end back.
+            // This shortens the task in memory only; the database row is not changed.
             oTask.setEnd_Time_Stamp(oNewEndTaskTimeTS);
-            oTask.update();
                         
             cat.debug("time for first half of the crossover task :: " + oTask.getStart_Time_Stamp() + "--------" + oTask.getEnd_Time_Stamp());
             
@@ -706,7 +708,6 @@ public class YCPUserTimeSheet {
             YTimestamp newStartTaskTimeCloned = YTimestamp.newTimestamp(endTaskTime.getYDate(), YTimestamp.getNullTimestamp().getYTime());
             cat.debug("newstarttime:: " + newStartTaskTimeCloned + "old end time:: " + endTaskTime);
             oTaskCloned.setStart_Time_Stamp(newStartTaskTimeCloned);
-            oTask.update();
             cat.debug("time for first half of the crossover task :: " + oTaskCloned.getStart_Time_Stamp() + "--------" + oTaskCloned.getEnd_Time_Stamp());
             clonedTaskList.add(oTaskCloned);
          }
@@ -991,10 +992,7 @@ public class YCPUserTimeSheet {
                activitiesElem.setAttribute("EndTime", endTime.getYTime());
                cat.debug("userMaxEndTime"+userMaxEndTime+"endTime.getYTime()"+endTime.getYTime()+userMaxEndTime.lte(endTime.getYTime()));
                cat.debug("counter----- userMaxEndTime ---- userMinStartTime" + counter+"!!!!!"+userMaxEndTime+"!!!!!!!!"+userMinStartTime);
-               // On the first day the user-wide bounds are reset to this day's values; on later
-               // days they only widen. counter is per user, so each user starts again from its own
-               // first day.
-               if(counter>1)
+               // The bounds shared by all users only widen, across days and users.
                {
             	   if(userMaxEndTime.lte(endTime.getYTime()))
             	   {
@@ -1010,12 +1008,7 @@ public class YCPUserTimeSheet {
             		   
             	   }
             
-               }else
-               {
-            	   userMaxEndTime = endTime.getYTime();
-            	   userMinStartTime = startTime.getYTime();
-            
-               }                       
+               }
             }
          }
    
