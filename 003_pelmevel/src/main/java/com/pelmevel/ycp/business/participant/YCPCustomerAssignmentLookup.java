@@ -154,7 +154,7 @@ public class YCPCustomerAssignmentLookup {
 				// Only rows of the assignment type being synched are collected for deletion. BUYER
 				// rows have no team ID and all other types do, which keeps a BUYER sync from
 				// wiping the team rows and the reverse.
-				oPLT2.appendDatatypeForIN(null, "CUSTOMER_ID",
+				oPLT2.appendWHERE().appendDatatypeForIN(null, "CUSTOMER_ID",
 						collAllCustomerIds.toArray(), "String", false);
                if (!YFCCommon.isVoid(oRootElem.getAttribute("CustomerOrganizationCode")))
                {
