@@ -775,7 +775,7 @@ private static List<String> getEnterpriseListFromDataSecEnterprise(YFSContext oE
 
       // else query using CustomerMastOrg and CustomerID
 
-    if (oCustomer == null
+    if (oCustomer == null && !YFCCommon.isVoid(oRootElem.getAttribute("CustomerID"))
         && !YFCCommon.isVoid(oRootElem.getAttribute("CustomerOrganizationCode"))) {
       String sMasterOrg = oRootElem.getAttribute("CustomerOrganizationCode");
       PLTQueryBuilder oPLT = new PLTQueryBuilder();
@@ -791,7 +791,8 @@ private static List<String> getEnterpriseListFromDataSecEnterprise(YFSContext oE
     }
     
     // fallback to default
-    if (oCustomer == null && YFCCommon.isVoid(oRootElem.getAttribute("CustomerOrganizationCode"))) {
+    if (oCustomer == null && !YFCCommon.isVoid(oRootElem.getAttribute("CustomerID"))
+        && YFCCommon.isVoid(oRootElem.getAttribute("CustomerOrganizationCode"))) {
         
         YFS_Organization oOrg =  YCPFactory.getInstance().getOrganization(oEnv, oRootElem.getAttribute("OrganizationCode"));	
         oOrg = YCPFactory.getInstance().getOrganization(oEnv, oOrg.getPrimary_Enterprise_Key());
