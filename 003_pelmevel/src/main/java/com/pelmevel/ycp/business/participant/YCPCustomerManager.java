@@ -146,6 +146,13 @@ public class YCPCustomerManager
 					if(!YFCCommon.isVoid(eRoot.getAttribute("BuyerOrganizationCode")))
 					{
 						YFS_Organization oOrg = YCPFactory.getCache((YFSContext)oCtx).getOrganization((YFSContext)oCtx, eRoot.getAttribute("BuyerOrganizationCode"));
+						if(oOrg == null)
+						{
+							YFCException ex = new YFCException("YFS10460");
+							ex.setAttribute("Element", "BuyerOrganization");
+							ex.setAttribute("BuyerOrganizationCode", eRoot.getAttribute("BuyerOrganizationCode"));
+							throw ex;
+						}
 						YFCElement eBuyerOrgElem = eRoot.getChildElement("BuyerOrganization");
 						if(eBuyerOrgElem != null)
 							eBuyerOrgElem.setAttribute("OrganizationCode", oOrg.getOrganization_Code());
