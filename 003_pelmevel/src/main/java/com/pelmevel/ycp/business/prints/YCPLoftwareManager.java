@@ -1436,9 +1436,9 @@ public class YCPLoftwareManager {
 
 	/**
 	 * Copies the file srcFileName from srcDir to destDir. The data is first
-	 * written to a .tmp file in destDir, the source file is deleted and the
-	 * .tmp file is renamed to srcFileName. An existing destination file is
-	 * overwritten.
+	 * written to a .tmp file in destDir, the .tmp file is renamed to
+	 * srcFileName and the source file is deleted. An existing destination file
+	 * is overwritten.
 	 * 
 	 * @param srcFileName
 	 * @param srcDir
@@ -1489,11 +1489,17 @@ public class YCPLoftwareManager {
 				fos.flush();
 				fos.close();
 				br.close();
-				// The source file is deleted before the rename. srcFileDeleted records the result
-				// for deleteFileInSaveDir.
+				// The source file is deleted only after the rename succeeds. srcFileDeleted records
+				// the result for deleteFileInSaveDir.
+				if (destFile.exists()) {
+					destFile.delete();
+				}
+				if (!tmpDestFile.renameTo(destFile)) {
+					tmpDestFile.delete();
+					throw new IOException("Couldn't rename: " + tmpDestFile
+							+ " to: " + destFile);
+				}
 				srcFileDeleted = srcFile.delete();
-
-				tmpDestFile.renameTo(destFile);
 
 			} catch (IOException ioe) {
 				throw new YFCException(ioe);
