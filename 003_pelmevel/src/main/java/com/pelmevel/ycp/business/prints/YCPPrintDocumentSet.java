@@ -53,9 +53,9 @@ import org.w3c.dom.Document;
  */
 public class YCPPrintDocumentSet {
     /**
-     * This single shared instance holds per-call state in the fields below. map, sPrintAdapter and
-     * finalDataList are overwritten at the start of every printDocumentSet run, including nested
-     * runs.
+     * This single shared instance holds per-call state in the fields below, so calls run one at a
+     * time. map, sPrintAdapter and finalDataList are overwritten at the start of every
+     * printDocumentSet run; after a nested run the outer run's values are put back.
      */
     private static YCPPrintDocumentSet _instance = new YCPPrintDocumentSet();
     private static YFCLogCategory cat = YFCLogCategory.instance(YCPPrintDocumentSet.class);
@@ -103,7 +103,7 @@ public class YCPPrintDocumentSet {
      * @param inDoc
      * @return a copy of the input document
      */
-    public YFCDocument printDocumentSet(YFSContext oCtx, YFCDocument inDoc) {
+    public synchronized YFCDocument printDocumentSet(YFSContext oCtx, YFCDocument inDoc) {
         cat.beginTimer("printDocumentSet");
 
         try {
@@ -150,7 +150,7 @@ public class YCPPrintDocumentSet {
             isParentFlushed = true;
         }
         // The list is replaced here, so a nested set started from processPrintDocElem with
-        // FlushToPrinter=Y begins a new list and replaces the one the outer run was filling.
+        // FlushToPrinter=Y begins a new list, and the outer run's list is put back afterwards.
         finalDataList = new ArrayList();
         // When every saved document was printed, the adapter is not invoked again, because the job
         // already went out from the save directory.
@@ -295,16 +295,17 @@ public class YCPPrintDocumentSet {
     
     private boolean processPrintDocsElem(YFSContext oCtx, YFCElement printDocsElem, 
             String sPrintName, YFCElement parentDataElem,YCPLoftwareManager oLoftwareMgr, boolean isParentFlushed) {
+        // The context locale is captured here and restored in finally, because
+        // processPrintDocElem may switch it to a document's Localecode.
+        YFCLocale oSavedLocale = oCtx.getYFCLocale();
         cat.beginTimer("processPrintDocsElem");
         try {
             boolean  bFlushToPrinter = true;
             boolean  bPrintAfresh = false;
             boolean bWillbeFlushed = true;
             boolean isPrinted = false;
+            boolean bGenerated = false;
 
-            // The context locale is captured here and restored in finally, because
-            // processPrintDocElem may switch it to a document's Localecode.
-            setCurrentLocale(oCtx.getYFCLocale());
             // "N" turns off both saved-file flushing and eventual flushing. "Y" keeps the default
             // of true. Any other value, including a missing one, inherits the parent's flush state
             // for bWillbeFlushed.
@@ -327,6 +328,7 @@ public class YCPPrintDocumentSet {
             Iterator i = printDocsElem.getChildren();
             while(i.hasNext()) {
                 YFCElement printDocElem = (YFCElement) i.next();
+                isPrinted = false;
 
                 if (YFCLogUtil.isVerboseEnabled())
                 {
@@ -390,10 +392,10 @@ public class YCPPrintDocumentSet {
                             cat.debug("After Calling printSave Documents " + isPrinted);
                     }
                 }
-                // isPrinted is not reset between PrintDocument children. Once one saved document
-                // prints, the later siblings are not generated fresh, and the value is returned
-                // for the whole set.
+                // isPrinted is reset for each PrintDocument child. The set counts as printed only
+                // when no child had to be generated fresh.
                 if(!isPrinted) {
+                    bGenerated = true;
                     processPrintDocElem(oCtx, printDocElem, sPrintName, bWillbeFlushed, bPrintAfresh, 
                               oFinalDataList, oLoftwareMgr, isParentFlushed);
                 }
@@ -401,9 +403,9 @@ public class YCPPrintDocumentSet {
                 // reference to it.
                 oFinalDataList.clear();
             }
-            return isPrinted;
+            return isPrinted && !bGenerated;
         } finally {
-            oCtx.setYFCLocale(getCurrentLocale());
+            oCtx.setYFCLocale(oSavedLocale);
             cat.endTimer("processPrintDocsElem");
         }
     }
@@ -686,7 +688,13 @@ public class YCPPrintDocumentSet {
                         // its own date, adapter lookup and connections. Otherwise it joins the
                         // current run.
                         if(YFCObject.equals(nextPrintDocsElem.getAttribute("FlushToPrinter"), "Y")){  
+                            HashMap<String, String> outerMap = map;
+                            String sOuterPrintAdapter = sPrintAdapter;
+                            List outerDataList = finalDataList;
                             printDocumentSet(oCtx,nextPrintDocsElem,sPrintName,dataElem);
+                            map = outerMap;
+                            sPrintAdapter = sOuterPrintAdapter;
+                            finalDataList = outerDataList;
                         } else{
                               processPrintDocsElem(oCtx, nextPrintDocsElem, sPrintName, dataElem, oLoftwareMgr, isParentFlushed);
                         }                        
@@ -944,8 +952,8 @@ public class YCPPrintDocumentSet {
                         oNodeList = dataElem.getElementsByTagName(nextInputDataElem.getAttribute("ParentDataElement"));
                         if (YFCLogUtil.isVerboseEnabled())
                             cat.verbose("The Data Element " + nextInputDataElem.getAttribute("ParentDataElement") + "  " + oNodeList.getLength());
-                        // The first data element without a matching parent tag ends the whole
-                        // call, so later data elements in dataElemList are not processed.
+                        // A data element without a matching parent tag is skipped, and later
+                        // data elements in dataElemList are still processed.
                         if(!YFCObject.isVoid(oNodeList) && (oNodeList.getLength() != 0)) {
                             for(int i = 0;i<oNodeList.getLength();i++) {
                                 YFCElement nextParentDataElem = (YFCElement)oNodeList.item(i);
@@ -954,7 +962,7 @@ public class YCPPrintDocumentSet {
                         } else {
                             if (YFCLogUtil.isVerboseEnabled())
                                 cat.verbose("Before Returning "  + oFinalDataList.size());
-                            return;
+                            continue;
                         }
                     }
                 } else {
@@ -1056,9 +1064,10 @@ public class YCPPrintDocumentSet {
                     // list is returned. The error is logged rather than thrown.
                     return new ArrayList();                   
                 } finally {
-                    // The saved template is restored after every call, including a failed one.
-                    // This restore runs once per input document.
-                    getOldTemplates( oCtx, sCallMethod , oldTemplatesMap );
+                    // The saved template is restored after the last call, or after a call that
+                    // fails or returns nothing, since that ends the calls.
+                    if (outDoc == null || !itr.hasNext())
+                        getOldTemplates( oCtx, sCallMethod , oldTemplatesMap );
                 }
                 // An empty output also stops processing and drops earlier results.
                 if( YFCObject.isVoid( outDoc )) {
@@ -1114,13 +1123,11 @@ public class YCPPrintDocumentSet {
             // save any existing template ...  
             Document oldTemplate = (Document)oCtx.getApiTemplate(
                                         inputDataElem.getAttribute( "APIName" ) );
-            if( oldTemplate != null ) {
-                oldTemplatesMap.put(inputDataElem.getAttribute( "APIName" ), oldTemplate);
-            }
+            oldTemplatesMap.put(inputDataElem.getAttribute( "APIName" ), oldTemplate);
             // Remove any existing template
             oCtx.clearApiTemplate(inputDataElem.getAttribute( "APIName" ));
             // The template is installed under APIName only for the duration of the calls.
-            // getOldTemplates puts the previous template back when there was one.
+            // getOldTemplates puts the previous template back, or clears it when there was none.
             oCtx.setApiTemplate(inputDataElem.getAttribute( "APIName" ), 
                                     templateDoc.getDocument());
             if (YFCLogUtil.isVerboseEnabled()) {
@@ -1130,8 +1137,7 @@ public class YCPPrintDocumentSet {
             return;
         }         
         // For a flow, each Api child that has a Name gets its own template. The previous template
-        // is saved under the InputData's APIName, not under the Api's Name, so the restore keys on
-        // that name.
+        // is saved under the Api's Name, and the restore puts it back under that name.
         Iterator i = templateElem.getChildren();
         while (i.hasNext()) {
             YFCElement singleApiElem = (YFCElement) i.next();
@@ -1146,12 +1152,8 @@ public class YCPPrintDocumentSet {
                         YFCElement templateDocElem = templateDoc.importNode(apiTemplateRootElem, true);
                         templateDoc.appendChild(templateDocElem);
                         // save any existing template ... 
-                        Document oldTemplate = (Document)oCtx.getApiTemplate(
-                                inputDataElem.getAttribute( "APIName" ) );
-
-                        if( oldTemplate != null ) {
-                            oldTemplatesMap.put(inputDataElem.getAttribute( "APIName" ), oldTemplate);
-                        }
+                        Document oldTemplate = (Document)oCtx.getApiTemplate(singleApiElem.getAttribute("Name"));
+                        oldTemplatesMap.put(singleApiElem.getAttribute("Name"), oldTemplate);
                         oCtx.setApiTemplate(singleApiElem.getAttribute("Name"), 
                                 templateDoc.getDocument());
             
@@ -1166,8 +1168,15 @@ public class YCPPrintDocumentSet {
     }
         
     private void getOldTemplates(YFSContext oCtx, String sAPIName , Map oldTemplatesMap) {
-        if ( oldTemplatesMap.containsKey( sAPIName ) ) { 
-            oCtx.setApiTemplate( sAPIName, (Document) oldTemplatesMap.get( sAPIName ) );
+        Iterator it = oldTemplatesMap.keySet().iterator();
+        while ( it.hasNext() ) {
+            String sName = (String) it.next();
+            Document oldTemplate = (Document) oldTemplatesMap.get( sName );
+            if ( oldTemplate != null ) {
+                oCtx.setApiTemplate( sName, oldTemplate );
+            } else {
+                oCtx.clearApiTemplate( sName );
+            }
         }
     }
 
