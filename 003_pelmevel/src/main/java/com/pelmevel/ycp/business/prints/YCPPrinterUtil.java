@@ -825,12 +825,11 @@ public class YCPPrinterUtil{
 				cat.verbose("<<<<<------ determinePrinter input : " +  userExitDoc.getDocumentElement() );
 			Document oDoc = oUserExit.determinePrinter(oCtx.getEnvironment(), userExitDoc.getDocument());
 			YFCDocument yfcDoc = YFCDocument.getDocumentFor(oDoc);
-			// The YCP0181 exception built here is never thrown, so a missing PrinterId in the user
-			// exit output does not stop the flow; the caller then compares that empty id with the
-			// determined one and goes on to look it up.
+			// A missing output or PrinterId in the user exit output raises YCP0181.
 			if (YFCObject.isVoid(yfcDoc) || YFCObject.isVoid(yfcDoc.getDocumentElement()) || YFCObject.isVoid(yfcDoc.getDocumentElement().getAttribute("PrinterId"))) {
 				YFCException yex = new YFCException("YCP0181");
 				yex.setAttribute("PrinterId", "");
+				throw yex;
 			}
 			
 			YFCElement ueOutElem = yfcDoc.getDocumentElement();
@@ -883,11 +882,11 @@ public class YCPPrinterUtil{
 				Document outputDoc = oUserExit.determineLabelFormat(oCtx.getEnvironment(), userExitDoc.getDocument());
 				YFCDocument outDoc = YFCDocument.getDocumentFor(outputDoc);
 					
-				// The YCP0183 exception is built but not thrown; an output without LabelFormatId
-				// is returned as is, and a null document fails on the next line.
+				// A missing output or one without LabelFormatId raises YCP0183.
 				if (YFCObject.isVoid(outDoc) || YFCObject.isVoid(outDoc.getDocumentElement()) || YFCObject.isVoid(outDoc.getDocumentElement().getAttribute("LabelFormatId"))) {
 					YFCException yex = new YFCException("YCP0183");
 					yex.setAttribute("LabelFormatId", sLabelFormatId);
+					throw yex;
 				}
 				retElem = outDoc.getDocumentElement();
 			}
