@@ -435,7 +435,7 @@ public class YCPLPSSend {
             byte hdr[] = new byte[16];
 
             cat.debug("Reading the header now");
-            dataInput.read(hdr, 0, 16);
+            dataInput.readFully(hdr, 0, 16);
             YCPLoftwareMessage outMsg = new YCPLoftwareMessage(hdr);
             hdr = null;
 
@@ -447,8 +447,7 @@ public class YCPLPSSend {
                 yfce.setAttribute("LPSError", byteArrayToString(outMsg.getHeader()));
                 throw yfce;
             }
-            // Starts with an empty body, so the message stays usable for the checks below even if
-            // the body read does not complete.
+            // Starts with an empty body until the body read completes; a failed read throws.
             outMsg.data = new byte[0];
 
             cat.debug("Entering try block");
@@ -458,6 +457,7 @@ public class YCPLPSSend {
             }
             catch (Exception e) {
                 YFCException yfce = new YFCException(e);
+                throw yfce;
             }
 
             cat.debug("Just outside the try block");
