@@ -135,12 +135,12 @@ public class YCPLoftwareDWord{
 	}
 
 	public static int getIntVal( byte[] blong ){
-	    // Array.getInt widens each byte with its sign. Any byte of 0x80 or above therefore makes
-	    // the method return 0.
-	    int iVal1 = Array.getInt(blong,3);
-		int iVal2 = Array.getInt(blong,2);
-		int iVal3 = Array.getInt(blong,1);
-		int iVal4 = Array.getInt(blong,0);
+	    // Array.getInt widens each byte with its sign, so each one is masked back to its
+	    // unsigned value.
+	    int iVal1 = Array.getInt(blong,3) & 0xff;
+		int iVal2 = Array.getInt(blong,2) & 0xff;
+		int iVal3 = Array.getInt(blong,1) & 0xff;
+		int iVal4 = Array.getInt(blong,0) & 0xff;
 
 		if (( iVal1 | iVal2 | iVal3 | iVal4) < 0) return 0;
 
