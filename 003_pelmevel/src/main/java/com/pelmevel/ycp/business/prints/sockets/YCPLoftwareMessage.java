@@ -8,10 +8,12 @@ public class YCPLoftwareMessage extends YCPLoftwareProtocolHeader{
 	byte[] buf = null;
 	byte[] data = null;
 	/**
-	 * The argument is not read, so this gives a default header with null buf and null data.
+	 * Copies the header, buf and data of the given message.
 	 */
 	public YCPLoftwareMessage(YCPLoftwareMessage copy){
-		super();
+		super(copy.getHeader());
+		buf = (copy.buf == null) ? null : copy.buf.clone();
+		data = (copy.data == null) ? null : copy.data.clone();
 	}
 	public YCPLoftwareMessage()
 	{
