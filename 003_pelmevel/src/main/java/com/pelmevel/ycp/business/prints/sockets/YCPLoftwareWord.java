@@ -96,14 +96,14 @@ public class YCPLoftwareWord{
 	}
 
 	public static int getIntVal( byte[] blong ){
-	    // Indexes 3 and 2 are read, so the array needs at least 4 bytes. A negative byte makes the
-	    // method return 0.
-	    int iVal1 = Array.getInt(blong,3);
-		int iVal2 = Array.getInt(blong,2);
+	    // Indexes 1 and 0 are read, so the array needs at least 2 bytes. Bytes are read as
+	    // unsigned, with byte 0 as the low byte.
+	    int iVal1 = Array.getInt(blong,1) & 0xff;
+		int iVal2 = Array.getInt(blong,0) & 0xff;
 
 		if (( iVal1 | iVal2 ) < 0) return 0;
 
-	    return (iVal1 << 24)  + (iVal2 << 16);
+	    return (iVal1 << 8)  + iVal2;
 
 	}
 }
