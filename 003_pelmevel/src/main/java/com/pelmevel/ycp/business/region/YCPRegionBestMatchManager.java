@@ -424,10 +424,11 @@ public class YCPRegionBestMatchManager {
 		}
 		YFS_Common_Code oCC = oCCA.getCommon_Code();
 		if(!YFCCommon.isVoid(oCC) && YFCCommon.equals(COUNTRY, oCC.getCode_Type())) {
-			// A delete with no cached entry falls through to the else branch and recompiles and
-			// caches the pattern.
-			if(isDelete && YCPRegionManager.hasRegexpPattern(oCC.getCode_Value())) {
-				YCPRegionManager.removeRegexpPattern(oCC.getCode_Value());
+			// A delete removes the cached entry if there is one and never caches the pattern.
+			if(isDelete) {
+				if(YCPRegionManager.hasRegexpPattern(oCC.getCode_Value())) {
+					YCPRegionManager.removeRegexpPattern(oCC.getCode_Value());
+				}
 			} else {
 				String sRegExp = oCCA.getValue();
 				if(!YFCCommon.isVoid(sRegExp)) {
