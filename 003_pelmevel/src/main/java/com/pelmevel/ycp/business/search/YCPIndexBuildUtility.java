@@ -26,11 +26,12 @@ public class YCPIndexBuildUtility {
         cat.beginTimer("YCPmergeIndexSets");
 
         FSDirectory[] repositories = null;
+        IndexWriter writer = null;
         try {
             IndexWriterConfig conf = new IndexWriterConfig(YSCConstants.YSC_LUCENE_VERSION, new StandardAnalyzer(YSCConstants.YSC_LUCENE_VERSION));
             conf.setOpenMode(IndexWriterConfig.OpenMode.CREATE);
             Directory dirDestination = new SimpleFSDirectory(new File(destinationPath));
-            IndexWriter writer = new IndexWriter(dirDestination, conf);
+            writer = new IndexWriter(dirDestination, conf);
 
             repositories = new FSDirectory[paths.size()];
             for (int i = 0; i < paths.size(); i++) {
@@ -44,10 +45,18 @@ public class YCPIndexBuildUtility {
             cat.endTimer("addIndexes");
 
             writer.close();
+            writer = null;
         } catch (Exception e) {
             YFCException ex = new YFCException(e, "YCP85_0011");
             throw ex;
         } finally{
+            if (writer != null) {
+                try {
+                    writer.rollback();
+                } catch (Exception re) {
+                    cat.debug("Unable to release index writer for " + destinationPath);
+                }
+            }
             cat.endTimer("YCPmergeIndexSets");
         }
     }
