@@ -119,9 +119,8 @@ public class YCPIndexSetBuilder {
             }
 
             cat.debug("Creating indexwriter with path=" + path + "; createFlag=" + this.createFlag);
-            // The index is always built with StandardAnalyzer; the analyzer argument is not used
-            // here.
-            IndexWriterConfig conf = new IndexWriterConfig(YSCConstants.YSC_LUCENE_VERSION, new StandardAnalyzer(YSCConstants.YSC_LUCENE_VERSION));
+            // The index is built with the analyzer passed in.
+            IndexWriterConfig conf = new IndexWriterConfig(YSCConstants.YSC_LUCENE_VERSION, analyzer);
             if( this.createFlag ) {
                 conf.setOpenMode(IndexWriterConfig.OpenMode.CREATE);
             }
