@@ -61,7 +61,9 @@ public class YCPSearchIndexFilterManager {
             return null;
         }
         if (filters.size() == 1) {
-            return filters.get(0); // This is not accurate since it still should be a NOT
+            YCPBooleanFilter notFilter = new YCPBooleanFilter();
+            notFilter.add(new FilterClause(filters.get(0), BooleanClause.Occur.MUST_NOT));
+            return notFilter;
         }
         YCPBooleanFilter bFilter = new YCPBooleanFilter();
         for (int i = 0; i < filters.size(); i++) {
