@@ -179,7 +179,7 @@ public class YCPConfigurationManager
 		String sOrgColumn = YFCObject.isVoid(element.getAttribute("OrgColumnName")) ? getOrgColumn(oHome)
 				: element.getAttribute("OrgColumnName");
 		String sOwner = getOwner(oEnv, element.getAttribute("CallingOrganizationCode"),
-				element.getAttribute("CallingNodeKey"), oHome, null, null);
+				element.getAttribute("CallingNodeKey"), oHome, sOrgColumn, null, null);
 		if (!YFCObject.isVoid(sOwner)) {
 			qry.appendString(sOrgColumn, "=", sOwner);
 		}
@@ -219,12 +219,18 @@ public class YCPConfigurationManager
 	private String getOwner(YFCDBContext oEnv, String sOrgCode, String sNodeKey, YFCEntityDBHome oHome,
 			String sColumn, String sValue)
 	{
+		return getOwner(oEnv, sOrgCode, sNodeKey, oHome, getOrgColumn(oHome), sColumn, sValue);
+	}
+
+	private String getOwner(YFCDBContext oEnv, String sOrgCode, String sNodeKey, YFCEntityDBHome oHome,
+			String sOrgColumn, String sColumn, String sValue)
+	{
 		String sOrg = YFCObject.isVoid(sOrgCode) ? getNodeOwner(oEnv, sNodeKey) : sOrgCode;
 		if (oHome == null) {
 			return sOrg;
 		}
 		YCPOrgConfiguration oConfig = getOrganizationListWithEntity(oEnv, sOrg, null, null, null, oHome.getTableName(),
-				getOrgColumn(oHome), null);
+				sOrgColumn, null);
 		List<YFS_Organization> colOrgs = oConfig.getOrgList();
 		for (YFS_Organization oOrg : colOrgs) {
 			if (ownsRecords(oEnv, oHome, oConfig.getOrgColumnName(), oOrg.getOrganization_Code(), sColumn, sValue)) {
