@@ -35,10 +35,10 @@ public class YFSGetOrganizationHierarchy50sp4To70sp3 extends com.pelmevel.ycp.bc
 			// returned for each child.
 			YFCElement eSubOrg = newRoot.getChildElement("SubOrganization",
 					true);
-			eSubOrg.getChildElement("Organization", true);
-			// The Node element is created directly under the root, not under
+			YFCElement eChildOrg = eSubOrg.getChildElement("Organization", true);
+			// The Node element is created under
 			// SubOrganization/Organization.
-			YFCElement eOrgNode = newRoot.getChildElement("Node", true);
+			YFCElement eOrgNode = eChildOrg.getChildElement("Node", true);
 			YFCElement eShipNode = eShipNodes.getChildElement("ShipNode");
 			if (eShipNode != null) {
 				// The first ShipNode template's attributes become the Node template's attributes;
