@@ -115,9 +115,8 @@ public class YFSModifyOrganizationHierarchy50sp4To70sp3 extends YCPBCApiSupport{
 		// The converted input goes through the 55sp2 to 70sp3 wrapper so that its conversions also
 		// apply.
 		YFSModifyOrganizationHierarchy55sp2To70sp3 obj = new YFSModifyOrganizationHierarchy55sp2To70sp3();
-		obj.execute(oCtx, inXML.getDocument());
-		// The result of execute is discarded, and this wrapper always returns null output.
-		return null;
+		// The result of execute is returned as this wrapper's output.
+		return YFCDocument.getDocumentFor(obj.execute(oCtx, inXML.getDocument()));
 	}
 	
 	@Override
