@@ -48,9 +48,8 @@ public class YFSGetIntegrationErrorXML55To70 extends YCPBCApiSupport{
 	
 	@Override
 	public String getApiName() {
-		// The name returned here is getIntegrationOutputXML, although the call above goes to
-		// getIntegrationErrorXML.
-		return "getIntegrationOutputXML";
+		// The name returned here is getIntegrationErrorXML, matching the call above.
+		return "getIntegrationErrorXML";
 	}	
 	
 	
