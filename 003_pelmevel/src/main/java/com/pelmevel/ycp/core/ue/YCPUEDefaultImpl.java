@@ -11,6 +11,8 @@ import com.sterlingcommerce.woodstock.util.frame.Manager;
 import org.w3c.dom.Document;
 
 import java.io.Reader;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Semaphore;
@@ -45,6 +47,8 @@ public class YCPUEDefaultImpl
 	private static final Map<String, Semaphore> limits = new ConcurrentHashMap<String, Semaphore>();
 
 	private static final ThreadLocal<Semaphore> heldLimit = new ThreadLocal<Semaphore>();
+
+	private static final ThreadLocal<Deque<Semaphore>> outerLimits = ThreadLocal.withInitial(ArrayDeque::new);
 
 	/**
 	 * The proxies of the modules; a user exit is called through the one that implements its
@@ -139,6 +143,10 @@ public class YCPUEDefaultImpl
 			Thread.currentThread().interrupt();
 			throw new YFCException(ex);
 		}
+		Semaphore oOuter = heldLimit.get();
+		if (oOuter != null) {
+			outerLimits.get().push(oOuter);
+		}
 		heldLimit.set(oLimit);
 	}
 
@@ -146,7 +154,13 @@ public class YCPUEDefaultImpl
 	{
 		Semaphore oLimit = heldLimit.get();
 		if (oLimit != null) {
-			heldLimit.remove();
+			Semaphore oOuter = outerLimits.get().poll();
+			if (oOuter != null) {
+				heldLimit.set(oOuter);
+			} else {
+				heldLimit.remove();
+				outerLimits.remove();
+			}
 			oLimit.release();
 		}
 	}
