@@ -668,8 +668,8 @@ public class YFS_Person_InfoDBHomeExtn extends YFS_Person_InfoDBHome implements 
     }
     /**
      * Builds the map of extended-attribute defaults, keyed as "Extn_" plus the XML name. A trimmed
-     * default longer than one character has its first and last characters dropped, so 'N' becomes
-     * N. Shorter or null defaults are stored as they are.
+     * default wrapped in single quotes has those quotes dropped, so 'N' becomes
+     * N. Other or null defaults are stored as they are.
      */
     private static void setDefaultValueForExtnCol() {
         yfsPersonInfoExtnMap = new HashMap();
@@ -686,7 +686,7 @@ public class YFS_Person_InfoDBHomeExtn extends YFS_Person_InfoDBHome implements 
                         if( value.charAt(0) == '\'' && value.charAt(value.length()-1)=='\'')
                             yfsPersonInfoExtnMap.put("Extn_" + attrib.getXMLName(),value.substring(1,len-1));
                         else {
-                            yfsPersonInfoExtnMap.put("Extn_" + attrib.getXMLName(),value.substring(1,len-1));
+                            yfsPersonInfoExtnMap.put("Extn_" + attrib.getXMLName(),value);
                         }
                     }
                     else
