@@ -233,7 +233,10 @@ public class YCPLockTask
         cat.debug("Checking auto constraints");
         if(autoConstraint(oEnv,oTask,sUserId,true))
         {
+            int oldSize = outList.size();
             lockTask(oEnv,oTask,sUserId,outList, sAssignmentNo);
+            if(outList.size() == oldSize)
+                autoConstraint(oEnv,oTask,sUserId,false);
             return;
         }
     }
