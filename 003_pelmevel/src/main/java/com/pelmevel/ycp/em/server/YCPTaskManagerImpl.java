@@ -310,9 +310,10 @@ public class YCPTaskManagerImpl implements YCPTaskManagerInterface {
                                     }
                                 } else {
                                         YFCElement eSerialSequence = INVFactory.getInstance().getINVSerialSequenceManager().generateSerialNumbers(oEnv, inElem, serialRange, sCatOrg, sItemId, sUOM);
-                                        if (!YFCObject.isVoid(eSerialSequence)) {
-                                            serialListElem = eSerialSequence;
+                                        if (YFCObject.isVoid(eSerialSequence)) {
+                                            continue;
                                         }
+                                        serialListElem = eSerialSequence;
 
                                 }
                                 Iterator serialIter = serialListElem.getChildren();
