@@ -83,6 +83,9 @@ public class YCPTaskScheduler extends YCPTaskSchedulerHelper
 			// Fallback to the built-in scheduler when no proxy class is registered for the
 			// application id.
 			taskList =  getNextTaskList(oEnv, eRoot );					
+			if (taskList == null) {
+				taskList = new ArrayList();
+			}
 		}
 		
 		// An empty result marks the user as having no tasks available, so later calls return at
