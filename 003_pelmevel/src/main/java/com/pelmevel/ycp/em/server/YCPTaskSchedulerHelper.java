@@ -319,7 +319,8 @@ public class YCPTaskSchedulerHelper {
 		}
 		List filteredList = filterList(autoConstraintList, taskTypeList);
 		attributesNotPassed = getAttributeNotPassedSet();
-		for (Iterator oIter = filteredList.iterator(); oIter.hasNext();) {
+		for (Iterator oIter = filteredList.iterator(); oIter.hasNext()
+				&& masterTaskList.size() < _oDataStruct.getNoOfTasksToFind();) {
 			YFS_Auto_User_Constraints constraint = (YFS_Auto_User_Constraints) oIter
 					.next();
 			// The constraint is re-read with a row lock. If the lock cannot be obtained, for
