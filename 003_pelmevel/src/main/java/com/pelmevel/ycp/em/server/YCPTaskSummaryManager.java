@@ -37,12 +37,14 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -399,9 +401,9 @@ public class YCPTaskSummaryManager {
         oPLTRetVal.appendWHERE();
         if (!YFCCommon.isVoid(organizationCode)) {
             oPLTRetVal.appendString("ORGANIZATION_CODE","=",organizationCode.trim());
-        }
-		// The AND is always appended, even when no organization condition was written before it.
+		// The AND is appended only when an organization condition was written before it.
 		oPLTRetVal.append(" AND ");
+        }
 
 		oPLTRetVal.append(" IS_SUMMARY_TASK='N' AND TASK_STATUS IN (");
 
@@ -1732,7 +1734,7 @@ public class YCPTaskSummaryManager {
     	// Only the fraction is formatted for minutes. Example: 2.5 gives 0.5, so 30 minutes and
     	// the text "2:30".
     	double y = x-Math.floor(x);
-        NumberFormat nf = new DecimalFormat("0.##"); 
+        NumberFormat nf = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.ROOT)); 
         String y1  = nf.format(y);
         double d1 = new Double(y1).doubleValue();
         cat.debug("in:" + x);
