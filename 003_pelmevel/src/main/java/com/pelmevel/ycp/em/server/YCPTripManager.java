@@ -259,18 +259,18 @@ public abstract class YCPTripManager {
 			l += oProdType.getAllowed_Mins_Per_Target_Locn() * ((Long) metrics.get("NoOfTargetLocationsVisited")).longValue();
 		}
 
-		if (YFCObject.equals("Y", oProdType.getIs_Allowed_Mins_Per_Unit_Weight_Appl())) {
+		if (YFCObject.equals("Y", oProdType.getIs_Allowed_Mins_Per_Unit_Horizontal_Distance_Appl())) {
 			// The product is a double. The compound assignment casts it back to long, so any
 			// fraction is dropped each time.
-			l += oProdType.getAllowed_Mins_Per_Unit_Weight() * ((Double) metrics.get("HorizontalDistance")).doubleValue();
+			l += oProdType.getAllowed_Mins_Per_Unit_Horizontal_Distance() * ((Double) metrics.get("HorizontalDistance")).doubleValue();
 		}
 
 		if (YFCObject.equals("Y", oProdType.getIs_Allowed_Mins_Per_Unit_Vertical_Distance_Appl())) {
 			l += oProdType.getAllowed_Mins_Per_Unit_Vertical_Distance() * ((Double) metrics.get("VerticalDistance")).doubleValue();
 		}
 
-		if (YFCObject.equals("Y", oProdType.getIs_Allowed_Mins_Per_Unit_Vertical_Distance_Appl())) {
-			l += oProdType.getAllowed_Mins_Per_Unit_Vertical_Distance() * ((Double) metrics.get("TotalWeight")).doubleValue();
+		if (YFCObject.equals("Y", oProdType.getIs_Allowed_Mins_Per_Unit_Weight_Appl())) {
+			l += oProdType.getAllowed_Mins_Per_Unit_Weight() * ((Double) metrics.get("TotalWeight")).doubleValue();
 		}
 
 		// The constant is added once per call, not once per task, and only when podlocate is set.
