@@ -42,17 +42,25 @@ public class YCPGAPMXCrossoverOperator extends YCPGAAbstractCrossoverOperator {
         for (int i = minIndex; i <= maxIndex; i++) {
             // first child
             child1Attrs[i] = mothersAttrs[i].duplicate();
-            int oldIndexInFathersAttrs = ((Integer) fatherIndexMap.get(mothersAttrs[i])).intValue();
-            if (oldIndexInFathersAttrs < minIndex || oldIndexInFathersAttrs > maxIndex) {
+            int fatherGeneInMothersAttrs = ((Integer) motherIndexMap.get(fathersAttrs[i])).intValue();
+            if (fatherGeneInMothersAttrs < minIndex || fatherGeneInMothersAttrs > maxIndex) {
                 // The displaced father gene goes where the mother's slice value sat in the father;
-                // this is only done when that spot lies outside the slice.
+                // while that spot lies inside the slice, the mapping chain is followed.
+                int oldIndexInFathersAttrs = ((Integer) fatherIndexMap.get(mothersAttrs[i])).intValue();
+                while (oldIndexInFathersAttrs >= minIndex && oldIndexInFathersAttrs <= maxIndex) {
+                    oldIndexInFathersAttrs = ((Integer) fatherIndexMap.get(mothersAttrs[oldIndexInFathersAttrs])).intValue();
+                }
                 child1Attrs[oldIndexInFathersAttrs] = fathersAttrs[i];
             }
 
             // second child
             child2Attrs[i] = fathersAttrs[i].duplicate();
-            int oldIndexInMothersAttrs = ((Integer) motherIndexMap.get(fathersAttrs[i])).intValue();
-            if (oldIndexInMothersAttrs < minIndex || oldIndexInMothersAttrs > maxIndex) {
+            int motherGeneInFathersAttrs = ((Integer) fatherIndexMap.get(mothersAttrs[i])).intValue();
+            if (motherGeneInFathersAttrs < minIndex || motherGeneInFathersAttrs > maxIndex) {
+                int oldIndexInMothersAttrs = ((Integer) motherIndexMap.get(fathersAttrs[i])).intValue();
+                while (oldIndexInMothersAttrs >= minIndex && oldIndexInMothersAttrs <= maxIndex) {
+                    oldIndexInMothersAttrs = ((Integer) motherIndexMap.get(fathersAttrs[oldIndexInMothersAttrs])).intValue();
+                }
                 child2Attrs[oldIndexInMothersAttrs] = mothersAttrs[i];
             }
         }
