@@ -60,17 +60,20 @@ public class YCPMonitorConsolidationHandler
 			}
 			if (oEval.isRaiseAlert() && !isAlreadyRaised(ctx, oEval)) {
 				String sConsolidationKey = oEval.getMonitorRule().getMonitor_Consolidation_Key();
-				List colAlerts = (List) mapAlertsByConsolidation.get(sConsolidationKey);
+				Object oGroupKey = YFCCommon.isVoid(sConsolidationKey) ? (Object) oEval : sConsolidationKey;
+				List colAlerts = (List) mapAlertsByConsolidation.get(oGroupKey);
 				if (colAlerts == null) {
 					colAlerts = new ArrayList();
-					mapAlertsByConsolidation.put(sConsolidationKey, colAlerts);
+					mapAlertsByConsolidation.put(oGroupKey, colAlerts);
 				}
 				colAlerts.add(oEval);
 			}
 		}
 		for (Iterator i = mapAlertsByConsolidation.entrySet().iterator(); i.hasNext();) {
 			Map.Entry oEntry = (Map.Entry) i.next();
-			raiseAlerts(ctx, (String) oEntry.getKey(), (List) oEntry.getValue());
+			List colAlerts = (List) oEntry.getValue();
+			raiseAlerts(ctx, ((YCPMonitorRuleEvaluator) colAlerts.get(0)).getMonitorRule().getMonitor_Consolidation_Key(),
+					colAlerts);
 		}
 		return nextAlertTs;
 	}
