@@ -39,6 +39,8 @@ import ilog.views.util.IlvProductUtil;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -47,6 +49,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -144,6 +147,19 @@ public abstract class YCPNetworkModelBehavior extends YCPDetailsBehavior {
 		progressDialog.getContentPane().add(label, gbc);			
 		
 		progressDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+		
+		// Loading may finish before the dialog appears; it then hides itself once shown.
+		final AtomicBoolean loadDone = new AtomicBoolean(false);
+		progressDialog.addComponentListener(new ComponentAdapter()
+		{
+			@Override
+			public void componentShown(ComponentEvent e)
+			{
+				if (loadDone.get()) {
+					progressDialog.hide();
+				}
+			}
+		});
 				
 		// The dialog is modal, so show() blocks until the dialog is hidden. Running it on its own
 		// thread lets init continue loading, and the hide() call at the end releases the show()
@@ -172,6 +188,7 @@ public abstract class YCPNetworkModelBehavior extends YCPDetailsBehavior {
 		super.init(inputContext);	
  
 		progressBar.setValue(0);
+		loadDone.set(true);
 		progressDialog.hide();
 	}
 
