@@ -71,8 +71,10 @@ public class YCPQuoteCustomModificationTypeAPI extends YCPCustomModificationType
 		    YFCDocument docParamsAttrDoc = YFCDocument.getDocumentFor( docTypeElem.getAttribute( "DocumentParams" ));
 		    YFCElement docParamsAttrElem = docParamsAttrDoc.getDocumentElement();
 		    YFCElement baseProcessTypeElement = docParamsAttrElem.getChildElement(processTypeOutDoc.getDocumentElement().getAttribute("BaseProcessType"));
-		    // Fails if that XML has no child element named after the base process type.
-		    documentClassification = baseProcessTypeElement.getAttribute("DocumentClassification");
+		    // Leaves the classification null if that XML has no child element named after the base process type.
+		    if(null != baseProcessTypeElement){
+		        documentClassification = baseProcessTypeElement.getAttribute("DocumentClassification");
+		    }
 		}
 	    
 	    return documentClassification;
