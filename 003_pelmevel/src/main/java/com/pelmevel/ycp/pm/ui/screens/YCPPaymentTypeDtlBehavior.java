@@ -718,9 +718,9 @@ public class YCPPaymentTypeDtlBehavior extends YCPDetailsBehavior {
 		// Check that the refund settings are complete
 		if(modelElement.getBooleanAttribute("ValidForReturn"))
 		{
-			// Refund checks apply only when the type is valid for return; an unset
-			// NewRefundPaymentType is null, not "", and so passes this check.
-			if(!modelElement.getBooleanAttribute("RefundSameAccount") && "".equals(modelElement.getAttribute("NewRefundPaymentType")))
+			// Refund checks apply only when the type is valid for return; an unset or empty
+			// NewRefundPaymentType fails this check.
+			if(!modelElement.getBooleanAttribute("RefundSameAccount") && YFCCommon.isVoid(modelElement.getAttribute("NewRefundPaymentType")))
 			{
 				showError(getForm(), getString("Refund_Payment_Type_Must_Be_Selected"));
 				return true;
