@@ -67,10 +67,8 @@ public class YCPUomTypes extends YFCPanel {
         tbpUomTypes.setIconAt(1, getIcon("/com/pelmevel/ycp/ui/icons/volumeuom.gif"));
         tbpUomTypes.setTitleAt(2, getString("Weight"));
         tbpUomTypes.setIconAt(2, getIcon("/com/pelmevel/ycp/ui/icons/weightuom.gif"));
-        tbpUomTypes.setTitleAt(3, getString("Quantity"));
-        tbpUomTypes.setIconAt(3, getIcon("/com/pelmevel/ycp/ui/icons/quantityuom.gif"));
-        tbpUomTypes.setTitleAt(4, getString("Distance"));
-        tbpUomTypes.setIconAt(4, getIcon("/com/pelmevel/ycp/ui/icons/distanceuom.gif"));
+        tbpUomTypes.setTitleAt(3, getString("Time"));
+        tbpUomTypes.setIconAt(3, getIcon("/com/pelmevel/ycp/ui/icons/timeuom.gif"));
     }
 
     /**
