@@ -86,6 +86,10 @@ public class YCPProductivityReferenceListBehavior extends YCPGenericListBehavior
 					return true;
 				}
 				// Key and value are the same; the map works as a set of references already in use.
+				String sOldValue = rowElement.getAttribute("ProductivityReference", "");
+				if (!YFCCommon.isVoid(sOldValue) && !sOldValue.equals(newValue)) {
+					oProductivityReferenceMap.remove(sOldValue);
+				}
 				oProductivityReferenceMap.put(newValue, newValue);
 				rowElement.setAttribute("ProductivityReferenceDesc", getString(newValue));
 			}
