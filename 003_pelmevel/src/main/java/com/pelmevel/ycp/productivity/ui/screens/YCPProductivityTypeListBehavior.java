@@ -78,8 +78,11 @@ public class YCPProductivityTypeListBehavior extends YCPGenericListBehavior
 	}
 	
 	public void btnDeleteActionPerformed(ActionEvent ev) throws YFCException{
-		// If no row is selected, selectedElement is null and the next lines throw.
+		// If no row is selected, selectedElement is null and there is nothing to delete.
 		YFCElement selectedElement = getTableSelectedElement();
+		if (selectedElement == null) {
+			return;
+		}
 		//create new document
 		YFCDocument inDoc = YFCDocument.createDocument("TaskType");
 		//add attributes to document
