@@ -118,8 +118,7 @@ public class YCPDataAccessPolicyRulesBehavior extends YCPDetailsBehavior impleme
 
         setBuyerAssignedPanelDefaults(initialize);
 
-        // Rebuilds the group override lists on every call, including each assigned-buyer radio
-        // change.
+        // Rebuilds the group override lists on every call.
         processDAPOverride();
     }
 
@@ -607,7 +606,7 @@ public class YCPDataAccessPolicyRulesBehavior extends YCPDetailsBehavior impleme
 
     /**
      * Handles the assigned buyer radios; no assigned customer stores "01" and disables the
-     * sub-options, enabled stores "02" and re-derives the buyer panel.
+     * sub-options, enabled stores "02"; either way the assigned buyer parts are re-derived.
      */
     public void radAssignedBuyerAccessModeChanged(ActionEvent event)
     {
@@ -627,7 +626,7 @@ public class YCPDataAccessPolicyRulesBehavior extends YCPDetailsBehavior impleme
         
         getDetailModelElement().setAttribute("AssignedBuyerAccessMode", sAssignedBuyerAccessMode);
 
-        setBuyerPanelDefaults(false);
+        setBuyerAssignedPanelDefaults(false);
     }
 
     
