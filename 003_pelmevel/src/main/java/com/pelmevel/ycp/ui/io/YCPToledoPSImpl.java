@@ -110,11 +110,18 @@ public class YCPToledoPSImpl implements YCPWeighingScaleConnector {
      * @see com.pelmevel.ycp.ui.io.YCPWeighingScaleConnector#resetScale()
      */
     public void resetScale() {
-        sio.write("Z");
-        sio.waitForResponse((long) 20, 1000L);
-        String resp = sio.read();
-        byte[] respBytes = resp.getBytes();
-        checkForErrors(respBytes);
+        try {
+            sio.openConnection(config);
+            sio.write("Z");
+            sio.waitForResponse((long) 20, 1000L);
+            String resp = sio.read();
+            byte[] respBytes = resp.getBytes();
+            checkForErrors(respBytes);
+        } catch (Exception ex) {
+            throw new YFCException(ex);
+        } finally {
+            sio.closeConnection();
+        }
     }
 
     private String sendCommand() {
