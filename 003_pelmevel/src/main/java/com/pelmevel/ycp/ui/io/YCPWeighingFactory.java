@@ -54,9 +54,8 @@ public class YCPWeighingFactory {
     }
 
     /**
-     * ClassName must name a class with a public no-arg constructor. Any exception is swallowed,
-     * and because yws is assigned before init, a connector whose init failed can still be returned
-     * later.
+     * ClassName must name a class with a public no-arg constructor. Any exception clears yws,
+     * so a connector whose init failed is not returned later.
      */
     private void initInternal(YFCElement configElement) {
         try {
@@ -68,6 +67,7 @@ public class YCPWeighingFactory {
             }
         } catch (Exception exception) {
             // failures are reported later by getConnector
+            yws = null;
         }
     }
 
