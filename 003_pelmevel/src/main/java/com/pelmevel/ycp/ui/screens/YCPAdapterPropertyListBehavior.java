@@ -102,8 +102,8 @@ public class YCPAdapterPropertyListBehavior extends YCPGenericListBehavior {
 	}
 	
 	/**
-	 * Builds the new record's node but does not insert it into Attributes; it is only stored on
-	 * the form and as the selection.
+	 * Builds the new record's node, appends it to Attributes, and stores it on the form and as
+	 * the selection.
 	 */
 	public void handleCreate(YCPUIChangeEvent event) {
 		YFCPanel sendingForm = (YFCPanel) event.getForm();
