@@ -274,7 +274,7 @@ public class YCPDetailsBehavior extends YCPBehavior {
 			getForm().setModel(getDetailModelElement());
 		}
 		afterSaveActions(saved);
-		if (OKtoFireUIChange()) {
+		if (OKtoFireUIChange(out == null ? in : out)) {
 			YCPScreenUtils.fireUIChange(this, saved, savedMode == 0 ? YCPScreenUtils.CREATE : YCPScreenUtils.CHANGE);
 		}
 		getForm().getFrame().setMessage(getString("Changes_Saved"));
