@@ -81,6 +81,7 @@ public class YCPRegionListBehavior extends YCPGenericListBehavior {
 		YCPLookupContainer lookupForm = new YCPLookupContainer(
 				"YCPPM382", false, selElement);
 		lookupForm.putClientProperty("UIChangeListener", this);
+		hyperlinkElement=null;
 		showForm(lookupForm,
 				2);
 		// Assumes showForm blocks until the lookup closes, so any hyperlink chosen inside it is
@@ -96,7 +97,7 @@ public class YCPRegionListBehavior extends YCPGenericListBehavior {
 				exploreRegionLookup(hyperlinkElement);
 			}else{
 				YFCPanel parentPanel=getParentYFCPanel(getForm().getParent());
-				YFCPanel lookupContainerPanel = getParentYFCPanel(parentPanel.getParent());
+				YFCPanel lookupContainerPanel = null==parentPanel ? null : getParentYFCPanel(parentPanel.getParent());
 				YCPScreenUtils.fireUIChange(lookupContainerPanel, hyperlinkElement, 1);
 				// The container is closed only when it exists and the element carries no
 				// OpenedWithinALookup value, so lookups opened from another lookup stay open.
@@ -125,6 +126,7 @@ public class YCPRegionListBehavior extends YCPGenericListBehavior {
 				selElement);
 		newForm.putClientProperty("UIChangeListener", this);
 		newForm.putClientProperty("UIInputElem", selElement);
+		hyperlinkClicked=false;
 		YCPScreenUtils.showDialog(getForm(), newForm);
 		
 		// Set by handleChange while the dialog was open; reset first so the recursive call does
