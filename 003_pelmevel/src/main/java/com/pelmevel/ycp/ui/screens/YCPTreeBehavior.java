@@ -103,8 +103,8 @@ public class YCPTreeBehavior extends YCPBehavior {
 		tree.setCellRenderer(getTreeCellRenderer(getTreeRendererNodeMap()));
 		if (tree.getClientProperty("YCP.SelectionBound") == null) {
 			tree.putClientProperty("YCP.SelectionBound", Boolean.TRUE);
-			tree.addTreeSelectionListener(e -> setSelectedElement(e.getPath() == null ? null
-					: (YFCElement) e.getPath().getLastPathComponent()));
+			tree.addTreeSelectionListener(e -> setSelectedElement(e.getNewLeadSelectionPath() == null ? null
+					: (YFCElement) e.getNewLeadSelectionPath().getLastPathComponent()));
 		}
 		enableActions(selectedElement);
 	}
