@@ -178,9 +178,9 @@ public class YCPRegionUsage extends YFCPanel {
         btnProdSchemaDetails.setMinimumSize(new Dimension(24, 24));
         btnProdSchemaDetails.setPreferredSize(new Dimension(24, 24));
         gridBagConstraints2 = new GridBagConstraints();
-        // Without gridx and gridy, GridBagLayout's RELATIVE defaults place this button right after
-        // the last added component, cell (1,0). That puts it in column 2 of row 0, beside the
-        // product lookup. Moving this add call elsewhere would shift the button.
+        // The button sits in column 2 of row 0, beside the product lookup.
+        gridBagConstraints2.gridx = 2;
+        gridBagConstraints2.gridy = 0;
         gridBagConstraints2.insets = new Insets(5, 0, 0, 5);
         pnlPrimaryInfo.add(btnProdSchemaDetails, gridBagConstraints2);
 
