@@ -149,9 +149,13 @@ public class YCPWFQuoteProcessTypeFulfillmentDetailBehavior extends
         YFCElement savedDocTemplate = findSavedDocumentTemplate(baseDocTemplateElem);
         
         // If MasterData is missing, findSavedDocumentTemplate returns null and this line throws.
-        YFCDocument savedTemplateXMLDoc = YFCDocument.getDocumentFor(savedDocTemplate.getAttribute("TemplateXML"));
+        String savedTemplateXML = savedDocTemplate.getAttribute("TemplateXML");
+        YFCDocument savedTemplateXMLDoc = YFCCommon.isVoid(savedTemplateXML) ? null : YFCDocument.getDocumentFor(savedTemplateXML);
         trace("Master XML is going to be : " + baseDocTemplateElem.getAttribute("TemplateXML"));
         YFCDocument masterXML = YFCDocument.getDocumentFor(baseDocTemplateElem.getAttribute("TemplateXML"));
+        // A template with no saved XML yet starts from an empty document with the master's root
+        if (savedTemplateXMLDoc == null)
+            savedTemplateXMLDoc = YFCDocument.createDocument(masterXML.getDocumentElement().getNodeName());
        
         // Merge the master template with the saved template for the editor
         YFCDocument editorXML = YCPDOMEditorUtils.mergeXMLForEditing(masterXML.getDocumentElement(),
