@@ -480,7 +480,7 @@ public class YDMCloseManifestAgent extends YCPAbstractAgent{
            }
            count = colShipments.size();
        } else {
-           PLTQueryBuilder builder = getShipmentWhereClause(sManifestKey, false);
+           PLTQueryBuilder builder = getShipmentWhereClause(sManifestKey, true);
            count = YFS_ShipmentDBHome.getInstance().countWithWhere(oEnv, builder);
        }
        return count;
@@ -542,7 +542,7 @@ public class YDMCloseManifestAgent extends YCPAbstractAgent{
             }
             count = colLoads.size();
         } else {
-            PLTQueryBuilder builder = getLoadWhereClause(sManifestKey, sShipNodeKey, false);
+            PLTQueryBuilder builder = getLoadWhereClause(sManifestKey, sShipNodeKey, true);
             count = YFS_LoadDBHome.getInstance().countWithWhere(oEnv, builder);
         }
         return count;
