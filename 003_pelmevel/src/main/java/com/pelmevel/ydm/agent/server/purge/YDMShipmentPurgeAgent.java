@@ -260,6 +260,17 @@ private static YFCLogCategory cat = YFCLogCategory.instance(YDMShipmentPurgeAgen
 				 }
 				 oDocList.add(oDoc.getDocument());
 			 }
+			 // When the window moves back, the last message carries a blank key so that the next
+			 // run scans the new window from its first shipment.
+			 if(bPurgeWindowConfigured && !YFCObject.isVoid(oPurgeDateToUseThisCycle) && colPurge.size() < iNumTasksToBuffer)
+			 {
+				 YFCDocument oDummyDoc = YFCDocument.createDocument("Shipment");
+				 YFCElement root = oDummyDoc.getDocumentElement();
+				 root.setAttribute("ShipmentKey", " ");
+				 root.setAttribute("MinModifyTs", oMinModifyTSValue);
+				 root.setAttribute("PurgeRecordsDate",newDateToSet);
+				 oDocList.add(oDummyDoc.getDocument());
+			 }
 		 }
 		 else if(  (!YFCObject.isVoid(oMinModifyTSValue)) && oMinModifyTSValue.lte(newDateToSet, true))
 		 {
