@@ -164,11 +164,10 @@ public class YDMAddContainerToManifest
 		/*
 		 * Allowing user exits
 		 */
-		YFCElement inDocElem = inDoc.getDocumentElement();
 		// The user exit may replace the input document. Only the returned document is used for
-		// logging and the output. The element read from the input above still refers to the
-		// document as it was before the exit.
+		// processing, logging and the output.
 		inDoc = callBeforeAddContainerToManifestUE(oEnv, inDoc);
+		YFCElement inDocElem = inDoc.getDocumentElement();
 
 		YFCElement printElem = inDocElem.getChildElement("PrinterPreference");
 		if (YFCLogManager.verboseEnabled)
@@ -1260,14 +1259,15 @@ public class YDMAddContainerToManifest
 		// Compare the manifest node and then set manifest node.
 		if(!YFCObject.isVoid(getManifestNode()) && !(YFCObject.equals(getManifestNode(), oManifest.getShipnode_Key()))){
 			// When the caller's manifest node differs from the manifest's own ship node, the
-			// manifest node is then overwritten with the manifest's ship node on the next line, so
-			// later lookups (SCAC exception record, open-manifest search) run against the
+			// manifest is rejected. Otherwise the manifest node is set to the manifest's ship node
+			// below, so later lookups (SCAC exception record, open-manifest search) run against the
 			// manifest's node.
 			YFCException ex = new YFCException("YDM00097");
                 	ex.setAttribute("ManifestKey", manifestElem.getAttribute("ManifestKey"));
                 	ex.setAttribute("ManifestNo", manifestElem.getAttribute("ManifestNo"));
                 	ex.setAttribute("Scac", manifestElem.getAttribute("SCAC"));
                 	ex.setAttribute("ShipNode", getManifestNode());
+                	throw ex;
 		}
         	setManifestNode(oManifest.getShipnode_Key()); 
 
@@ -1804,7 +1804,7 @@ public class YDMAddContainerToManifest
 					oLoad = oShipment.getOrigin_Load();
 					// Only for a load that is not break-bulk must every shipment on it have
 					// finished packing.
-					if(YFCObject.isVoid(oLoad.getIs_Break_Bulk_Load())) {
+					if(!YFCObject.equals(oLoad.getIs_Break_Bulk_Load(), "Y")) {
 						List listShipments = oLoad.getShipmentsLoadedAtOrigin();
 						Iterator iter = listShipments.iterator();
 						while(iter.hasNext()) {
