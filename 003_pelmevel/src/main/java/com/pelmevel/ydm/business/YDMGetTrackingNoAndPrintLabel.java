@@ -62,8 +62,8 @@ public class YDMGetTrackingNoAndPrintLabel {
 	
 	/**
 	 * Return tracking number to print buffer and to label URL; an entry is never overwritten once
-	 * it holds a non-empty value, and the maps are never cleared, so entries from earlier
-	 * containers stay and show up on later containers' output.
+	 * it holds a non-empty value, and the maps are cleared for each container, so they hold only
+	 * the current container's entries.
 	 */
 	private Map<String, String> oYCSReturnTrackingNoToBufferMap = new HashMap<String, String>();
 	private Map<String, String> oYCSReturnTrackingNoToURLMap = new HashMap<String, String>();
@@ -141,6 +141,8 @@ public class YDMGetTrackingNoAndPrintLabel {
 					_cat.debug(" oCarrierServerElem ===" +oCarrierServerElem);
 					// Return tracking maps must be filled before updatePierbridgeURL and
 					// raiseEventForContainer, both of which read them.
+					oYCSReturnTrackingNoToBufferMap.clear();
+					oYCSReturnTrackingNoToURLMap.clear();
 					updateReturnTrackingBufferAndURLMap(oCarrierServerElem);
 					_cat.debug(" map -- " +oYCSReturnTrackingNoToBufferMap);
 					// The carton step writes charges and tracking number onto the container;
@@ -177,8 +179,8 @@ public class YDMGetTrackingNoAndPrintLabel {
 				_cat.endTimer("getTrackingNoAndPrintLabel");
 			}
 			// The caches are cleared after each call so printer and manifest lookups never carry
-			// over between calls; the carrier printer cache and the return tracking maps are not
-			// cleared and live as long as the instance.
+			// over between calls; the carrier printer cache is not cleared and lives as long as
+			// the instance.
 			_oManifestMap = null;
 			_oPrinterIdMap = null;
 			_oPrinterTypeMap = null;
@@ -197,8 +199,8 @@ public class YDMGetTrackingNoAndPrintLabel {
 
 			} 
 		}
-		// The return tracking list is built from the whole map, not only from this container's
-		// carrier reply, so it can include numbers added for earlier containers.
+		// The return tracking list is built from the whole map, which holds only this
+		// container's carrier reply.
 		if(!YFCObject.isVoid(oYCSReturnTrackingNoToURLMap) && oYCSReturnTrackingNoToURLMap.size() > 0){
 			YFCElement cntrRetTrackListELem = outElem.createChild("ContainerReturnTrackingList");
 			if(!YFCObject.isVoid(cntrRetTrackListELem)){
@@ -311,12 +313,12 @@ public class YDMGetTrackingNoAndPrintLabel {
 		return getPrinterId(oEnv, oShipment, oInpElement, sDocId);
 	}
 	/**
-	 * Looks up the printer alias for a print document once per call and caches it by document id;
+	 * Looks up the printer alias for a print document once per call and caches it by node and document id;
 	 * a missing printer is cached as "" so it is not retried within the call.
 	 */
 	private String getPrinterId(YFSContext oEnv, YFS_Shipment oShipment, YFCElement oInpElement, String sDocId)
 	{		
-		String sPrinterId = (String)_oPrinterIdMap.get(sDocId); 
+		String sPrinterId = (String)_oPrinterIdMap.get(getNode() + "_" + sDocId); 
 		if(sPrinterId != null)
 		{
 			return sPrinterId;
@@ -374,7 +376,7 @@ public class YDMGetTrackingNoAndPrintLabel {
 		if (sPrinterId == null) {
 			sPrinterId = "";
 		}
-		_oPrinterIdMap.put(sDocId, sPrinterId);
+		_oPrinterIdMap.put(getNode() + "_" + sDocId, sPrinterId);
 		return sPrinterId;
 	}
 	
@@ -390,7 +392,7 @@ public class YDMGetTrackingNoAndPrintLabel {
 	
 	/**
 	 * Order of choice: the shipment's own open manifest for the same day, then its good manifest
-	 * when manifesting is not per container, then one cached per carrier and date in this call,
+	 * when manifesting is not per container, then one cached per node, carrier and date in this call,
 	 * then an open one found in the database for that node, carrier and day, and last a newly
 	 * opened one.
 	 */
@@ -440,9 +442,9 @@ public class YDMGetTrackingNoAndPrintLabel {
 			_cat.debug("Carrier : "		+ sScac);
 			_cat.debug("ManifestDate : "		+ sDate);
 		}
-		// The cache key joins the trimmed SCAC with the locale date string, so "UPSN" and
-		// "12/05/2024" give "UPSN12/05/2024"; it does not include the node.
-		String sKey = sScac + sDate;		
+		// The cache key joins the manifest node, the trimmed SCAC and the locale date string, so
+		// a cached manifest is reused only for the same node, carrier and day.
+		String sKey = getManifestNode() + "_" + sScac + sDate;		
 		YFS_Manifest oManifest = (YFS_Manifest)_oManifestMap.get(sKey);
 		if (oManifest != null) {		
 			return oManifest;
@@ -757,7 +759,7 @@ public class YDMGetTrackingNoAndPrintLabel {
 	private String getPrinterType(YFSContext oEnv, YFS_Shipment oShipment, YFCElement oInpElement, String sDocId)
 	{
 		
-		String sPrinterType = (String)_oPrinterTypeMap.get(sDocId); 
+		String sPrinterType = (String)_oPrinterTypeMap.get(getNode() + "_" + sDocId); 
 		if(sPrinterType != null)
 		{
 			return sPrinterType;
@@ -802,7 +804,7 @@ public class YDMGetTrackingNoAndPrintLabel {
 		if (sPrinterType == null) {
 			sPrinterType = "";
 		}
-		_oPrinterTypeMap.put(sDocId, sPrinterType);
+		_oPrinterTypeMap.put(getNode() + "_" + sDocId, sPrinterType);
 		return sPrinterType;
 	}
 	
@@ -824,7 +826,7 @@ public class YDMGetTrackingNoAndPrintLabel {
 	private String getPrinterIdFromOutput(YFSContext oEnv, YFS_Shipment oShipment, YFCElement oInDocElem, String sDocId)
 	{
 		
-		String sPrinterId = (String)_oCarrierPrinterIdMap.get(sDocId); 
+		String sPrinterId = (String)_oCarrierPrinterIdMap.get(getNode() + "_" + sDocId); 
 		if(sPrinterId != null)
 		{
 			return sPrinterId;
@@ -867,7 +869,7 @@ public class YDMGetTrackingNoAndPrintLabel {
 		if (sPrinterId == null) {
 			sPrinterId = "";
 		}
-		_oCarrierPrinterIdMap.put(sDocId, sPrinterId);
+		_oCarrierPrinterIdMap.put(getNode() + "_" + sDocId, sPrinterId);
 		return sPrinterId;
 	}
 }
