@@ -47,12 +47,18 @@ public class YDMManageFreightTerms implements YFSErrors, YFSAPILiterals, YFSCons
     	// Validation of input
         if (valInput(oCtx,inDoc, Action)) {
 			// Any action other than Create, including unknown ones, must find the existing record
-			// by enterprise and freight terms code, or YCP0045 is thrown.
+			// by its key when one is given, else by enterprise and freight terms code, or YCP0045 is thrown.
 			if (!Action.equalsIgnoreCase("CREATE")) {
 				String sEnterpriseCode = oElem.getAttribute("EnterpriseCode");
 				String sFreightTerms = oElem.getAttribute("FreightTerms");
+				String sFreightTermsKey = oElem.getAttribute("FreightTermsKey");
 
-				PLTQueryBuilder builder = getFreightTermsWhereClause (sEnterpriseCode, sFreightTerms);
+				PLTQueryBuilder builder;
+				if (!YFCObject.isVoid(sFreightTermsKey)) {
+					builder = new PLTQueryBuilder();
+					builder.appendString("FREIGHT_TERMS_KEY", "=", sFreightTermsKey);
+				} else
+					builder = getFreightTermsWhereClause (sEnterpriseCode, sFreightTerms);
 
 				oFreightTerms = YFS_Freight_TermsDBHome.getInstance().selectWithWhere(oCtx, builder);
 
