@@ -122,6 +122,8 @@ public class YDMReprintCarrierLabel {
 
   private YFCElement oYCSOutElement = null;
 
+  private String sLocalCarrierPrinterId = "";
+
   private Map<String, String> oYCSReturnTrackingNoToBufferMap = new HashMap<String, String>();
   private Map<String, String> oYCSReturnTrackingNoToURLMap = new HashMap<String, String>();
 
@@ -210,6 +212,7 @@ public class YDMReprintCarrierLabel {
       String printDocumentId = getPrintDocumentId();
       if (!YFCObject.isVoid(printDocumentId)) {
         sPrinterId = getPrinterId(oEnv, inDocElem, printDocumentId, sCarrierPrinterId);
+        sCarrierPrinterId = sLocalCarrierPrinterId;
       }
 
       // When no printer alias was resolved, a pickup summary falls back to the PrinterId given in
@@ -496,8 +499,7 @@ public class YDMReprintCarrierLabel {
     YFCElement outDocElem = null;
 
     YFSEventManager oEventManager = new YFSEventManager();
-    // When the event is not required for a container reprint, oManifest is usually set, so the
-    // manifest branch may still raise the event.
+    // The manifest branch raises the event only for a pickup summary reprint.
     if (oEventManager.isRaiseEventReqd(oEnv, sTransactionId, sEventId) && !isPickupSummaryLabelPrint) {
       Map sContainerKeyDataBuf = oContainer.getShipmentContainerKeyDataMap();
       YFCDocument oTemplate = YCPTemplateManager.getInstance().getEventTemplate(oEnv, sTransactionId, sEventId, sContainerKeyDataBuf);
@@ -525,7 +527,7 @@ public class YDMReprintCarrierLabel {
       System.out.println(" outDoc -- event doc -- " + outDoc);
 
       oEventManager.raiseEvent(oEnv, sContainerKeyDataBuf, outDoc, sTransactionId, sEventId, oContainer.getShipnode_Key());
-    } else if (!YFCObject.isVoid(oManifest)) {
+    } else if (!YFCObject.isVoid(oManifest) && isPickupSummaryLabelPrint) {
       oContainer = YFS_Shipment_Container.newInstance(oEnv);
 
       Map sContainerKeyDataBuf = oContainer.getShipmentContainerKeyDataMap();
@@ -743,9 +745,10 @@ public class YDMReprintCarrierLabel {
         if(_cat.isDebugEnabled()){
           _cat.debug("Get printer outDoc:--"+getPrinterOutElem.toString());
         }
-        // The printer id found here is assigned only to this parameter; the label itself goes to
+        // The printer id found here is kept for the caller; the label itself goes to
         // the value of the PrinterAlias attribute, which is what this method returns.
         sCarrierPrinterId = getPrinterOutElem.getAttribute("PrinterId");
+        sLocalCarrierPrinterId = sCarrierPrinterId;
     
         // The alias is read from PrinterParams/Attributes; when several Attribute children are
         // named PrinterAlias, the last one wins.
