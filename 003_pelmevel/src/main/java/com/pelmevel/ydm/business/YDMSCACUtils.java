@@ -423,7 +423,8 @@ public class YDMSCACUtils {
 
 		// Checking Integration for SCAC
 		YFS_SCAC oSCAC = getSCAC(oEnv, sSCAC);
-		if (isIntegrationRequired(oEnv, sShipNodeCountry, sShipToCountry, "N",
+		if (oSCAC != null
+				&& isIntegrationRequired(oEnv, sShipNodeCountry, sShipToCountry, "N",
 				oSCAC.getSystem_Intg_For_Intl_Reqd())) {
 			YFS_SCAC_Ex oSCACEx = getSCACForShipperAccountNo(oEnv, oSCAC
 					.getScac_Key(), sShipNodeKey, sShipperAccoutnNo);
