@@ -28,8 +28,8 @@ public class YDMShipmentCatchWeightHandler implements YDMConstants, YDMErrorCode
 	private static YFCLogCategory _cat = YFCLogCategory
 			.instance(YDMShipmentCatchWeightHandler.class.getName());
 	/**
-	 * Instance state: once any container holding a line has no net weight, this stays false for
-	 * every later line handled by the same instance.
+	 * Instance state: set false when a container holding the current line has no net weight;
+	 * reset for each line handled.
 	 */
 	private boolean bIsContainerNetWeightGiven = true;
 
@@ -130,6 +130,7 @@ public class YDMShipmentCatchWeightHandler implements YDMConstants, YDMErrorCode
 	public void setContainerNetWeightAndUom(YFSContext oEnv,
 			YFS_Shipment_Line oShipmentLine, YFS_Item oShipmentLineItem) {
 		YFS_Shipment oShipment = oShipmentLine.getShipment();
+		bIsContainerNetWeightGiven = true;
 		double dTotalNetWeight = 0;
 		String sNetWeightUom = oShipmentLine.getOrderLine()
 				.getPricing_UOM();
@@ -204,9 +205,10 @@ public class YDMShipmentCatchWeightHandler implements YDMConstants, YDMErrorCode
 					}
 				}
 				// Example: a 100 container weight with 30 of this line's item weight and 70 of
-				// others gives 100 * 30 / 100 = 30. If neither holds any weight the ratio is 0/0
-				// and the result is NaN.
-				dFinalContainerNetWeight = dContainerNetWeight* (dActualItemWeight / (dActualItemWeight + dOtherItemWeight));
+				// others gives 100 * 30 / 100 = 30. If neither holds any weight the result is 0.
+				if ((dActualItemWeight + dOtherItemWeight) > 0) {
+					dFinalContainerNetWeight = dContainerNetWeight* (dActualItemWeight / (dActualItemWeight + dOtherItemWeight));
+				}
 			} else {
 				checkNetWeightNotGiven(oEnv,oShipmentContainer,oShipmentLine);
 			}	
