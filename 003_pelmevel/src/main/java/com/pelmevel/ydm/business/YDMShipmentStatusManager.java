@@ -124,7 +124,7 @@ public class YDMShipmentStatusManager implements YDMShipmentStatusManagerInterfa
 
 		// Without a TaskQKey the shipment must be found from ShipmentKey or from ShipmentNo,
 		// ShipNode and SellerOrganizationCode; otherwise YDM00065 is thrown.
-		if (YFCObject.isNull(oMoveStatusStruct.sTaskQKey)) {
+		if (YFCObject.isVoid(oMoveStatusStruct.sTaskQKey)) {
 			oMoveStatusStruct.oShipment = getShipment(oEnv, inDocElem);
 			if (YFCObject.isNull(oMoveStatusStruct.oShipment)) {
 				throwErrorForShipment(oEnv, oMoveStatusStruct.oShipment, "YDM00065");
