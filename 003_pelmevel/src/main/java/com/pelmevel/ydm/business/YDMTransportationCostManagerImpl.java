@@ -256,14 +256,13 @@ public class YDMTransportationCostManagerImpl implements YDMLiterals, YFSErrors,
                         YFS_SCAC_And_Service oScacAndService = YFS_SCAC_And_ServiceDBHome.getInstance().selectWithPK(oEnv, sKey);
 
                         // Once Carriers is known to exist in the template, a template without a
-                        // Carrier child under it fails here, since getChildElement("Carrier") is
-                        // dereferenced directly.
-                        if (eTemplate == null || eTemplate.getChildElement("Carriers").getChildElement("Carrier").hasAttribute("SCAC")) {
+                        // Carrier child under it writes neither SCAC nor service code.
+                        if (eTemplate == null || (eTemplate.getChildElement("Carriers").getChildElement("Carrier") != null && eTemplate.getChildElement("Carriers").getChildElement("Carrier").hasAttribute("SCAC"))) {
                             YFS_SCAC oScac = YFS_SCACDBHome.getInstance().selectWithPK(oEnv, oScacAndService.getScac_Key());
                             eScac.setAttribute("SCAC", oScac.getScac());
                         }
 
-                        if (eTemplate == null || eTemplate.getChildElement("Carriers").getChildElement("Carrier").hasAttribute("CarrierServiceCode")) {
+                        if (eTemplate == null || (eTemplate.getChildElement("Carriers").getChildElement("Carrier") != null && eTemplate.getChildElement("Carriers").getChildElement("Carrier").hasAttribute("CarrierServiceCode"))) {
                             YFS_Carrier_Service oService = YFS_Carrier_ServiceDBHome.getInstance().selectWithPK(oEnv, oScacAndService.getCarrier_Service_Key());
                             eScac.setAttribute("CarrierServiceCode", oService.getCarrier_Service_Code());
                         }
