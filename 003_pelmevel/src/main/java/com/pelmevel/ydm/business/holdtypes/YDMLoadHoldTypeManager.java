@@ -120,7 +120,7 @@ public class YDMLoadHoldTypeManager {
 
 		YFCDocument outDoc = YFCDocument.createDocument();
 
-		YFCElement outElem = outDoc.getDocumentElement();
+		YFCElement outElem = outDoc.createElement("Load");
 
 		// Without a template the output root carries only CanLoadBeProcessed and no load
 		// attributes.
