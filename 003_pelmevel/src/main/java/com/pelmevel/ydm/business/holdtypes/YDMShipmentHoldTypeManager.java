@@ -123,7 +123,7 @@ public class YDMShipmentHoldTypeManager {
 
 		YFCDocument outDoc = YFCDocument.createDocument();
 
-		YFCElement shipmentElem = outDoc.getDocumentElement();
+		YFCElement shipmentElem = outDoc.createElement("Shipment");
 
 		// Without a template the output root carries only CanShipmentBeProcessed and no shipment
 		// attributes.
