@@ -291,9 +291,9 @@ private void loadTaskQueueInfo(YFSContext oEnv, String sTaskQueueKey, YDMContain
     }
     String sPickupStatus = oMoveStatusStruct.oContainer.getStatus();
     String sDropStatus = oMoveStatusStruct.sDropStatus;
-    // Stays empty when a drop status was passed in, so the allowed-transaction lookup below then
-    // runs for an empty status.
-    String sNewContainerStatus = "";
+    // Starts as the passed-in drop status, so the allowed-transaction lookup below then runs for
+    // that status.
+    String sNewContainerStatus = YFCObject.isVoid(sDropStatus) ? "" : sDropStatus;
 
     if (YFCObject.isVoid(sDropStatus) && isDropStatusRequired(oEnv, oMoveStatusStruct.sTransactionId)) {
       // If the drop status is passed in then use it to change the item status
