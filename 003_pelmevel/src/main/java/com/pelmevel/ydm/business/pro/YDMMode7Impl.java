@@ -24,9 +24,9 @@ public class YDMMode7Impl implements YDMCheckDigitInterface {
             // weights the last six digits: positions from the end 1, 3, 5 twice, 2, 4, 6 once
             lChkDigit = 2 * ((sData.charAt(iLen - 1) - 48) + (sData.charAt(iLen - 3) - 48) + (sData.charAt(iLen - 5) - 48)) + (sData.charAt(iLen - 2) - 48) + (sData.charAt(iLen - 4) - 48) + (sData.charAt(iLen - 6) - 48);
             lChkDigit %= 10L;
-            // There is no zero case here, so a remainder of 0 yields "10", two characters. For
+            // A remainder of 0 yields the single digit "0". For
             // "123456": 2 × (6 + 4 + 2) + (5 + 3 + 1) = 33, and 10 − 3 = 7.
-            sRetVal.append(10L - lChkDigit);
+            sRetVal.append((10L - lChkDigit) % 10L);
             if (cat.isDebugEnabled()) {
                 cat.debug("Returning Check Digit : " + sRetVal.toString());
             }
