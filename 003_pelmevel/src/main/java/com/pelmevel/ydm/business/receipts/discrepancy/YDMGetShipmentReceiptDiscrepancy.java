@@ -188,9 +188,9 @@ public class YDMGetShipmentReceiptDiscrepancy implements YDMErrorCodes, OMPError
 			// other shipments; only those whose receipt points at this shipment are summed here.
 			double dRecptQty = getRecptTotalQty((List)colRecptLines.get(sOrderLineKey),ShipmentKey);
 			
-			// Unlike the received total, the damage total is not limited to this shipment's
-			// receipts; every receipt line of the order line with a damaged disposition counts.
-			double dDamageQty = getDamageTotalQty(oEnv,(List)colRecptLines.get(sOrderLineKey));
+			// Like the received total, the damage total is limited to this shipment's receipts;
+			// only those receipt lines with a damaged disposition count.
+			double dDamageQty = getDamageTotalQty(oEnv,getRecptLinesForShipment((List)colRecptLines.get(sOrderLineKey),ShipmentKey));
 			
 			// A line whose received total matches the shipped total within YFCDoubleUtils
 			// tolerance gets no OVER or SHORT record; damage is checked on its own below, so one
@@ -274,6 +274,19 @@ public class YDMGetShipmentReceiptDiscrepancy implements YDMErrorCodes, OMPError
 				dTotQty += oLine.getQuantity();
 		}
 		return dTotQty;
+	}
+
+	/**
+	 * This method returns the receipt lines whose receipt belongs to the given shipment.
+	 * **/
+	private static List getRecptLinesForShipment(List lstRecpts, String sShipmentKey) {
+		List lstFiltered = new ArrayList();
+		for(Iterator i = lstRecpts.iterator(); i.hasNext();) {
+			YFS_Receipt_Line oLine = (YFS_Receipt_Line) i.next();
+			if(YFCCommon.equals(sShipmentKey,oLine.getReceipt().getShipment_Key()))
+				lstFiltered.add(oLine);
+		}
+		return lstFiltered;
 	}
 
 	/**
