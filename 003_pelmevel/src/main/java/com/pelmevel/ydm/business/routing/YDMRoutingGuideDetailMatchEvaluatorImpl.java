@@ -80,9 +80,10 @@ public class YDMRoutingGuideDetailMatchEvaluatorImpl implements YCPMatchEvaluato
 				if (isSame(sValueFromEntity, sValue) ){
 					bMatchFound = true;
 					// Earlier values in the list rank higher: with 4 values, index 0 adds 4 and
-					// index 3 adds 1. If several values match, each one shifts and adds again.
+					// index 3 adds 1. Only the first matching value counts.
 					marks = marks * nShiftingMultiple + (possibleValuesList.size() - j) ;
 					_cat.debug("marks : " + marks );
+					break;
 				} 
 			} 
 			if (!bMatchFound) {
