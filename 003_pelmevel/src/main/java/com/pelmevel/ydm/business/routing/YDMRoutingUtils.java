@@ -372,6 +372,7 @@ public class YDMRoutingUtils implements YDMRtUtils {
 		
 		for(int i = 0; i < oDoNotMixAttrList.size(); i++){
 			sAttrName = (String) oDoNotMixAttrList.get(i);
+			sColumnName = "";
 			sAttrValue = (String) oShipment.getValue(sAttrName);
 			// Void values are compared as a single blank. The nullable branch also accepts NULL
 			// columns, so a void value matches both ' ' and NULL.
@@ -393,8 +394,8 @@ public class YDMRoutingUtils implements YDMRtUtils {
 				}
 				sTableName = YFS_LoadDBHome.getInstance().getTableName();
 			}
-			// sColumnName is not reset per iteration, so an unknown attribute name after a known
-			// one reuses the previous column name.
+			// sColumnName is reset per iteration, so an attribute name with no column on the
+			// target entity is skipped.
 			if(!YFCUtils.isVoid(sColumnName)){
 				if(!YFCUtils.isVoid(sWhereClause))
 					sWhereClause = sWhereClause + " AND ";
