@@ -156,7 +156,7 @@ public class YDMShipmentGraphNode extends YCPGraphNode {
 			if (YFCObject.equals(oLine.getAction(), "Delete"))
 				oActionMap.put("Delete", null);
 			else if (YFCObject.equals(oLine.getAction(), "Cancel")
-			    || (YFCDoubleUtils.equals(oLine.getShipmentLineActualQuantity(), 0.0) && (oShipmentLine.hasAttributeChanged("", "Quantity")))) {
+			    || (YFCDoubleUtils.equals(oLine.getShipmentLineActualQuantity(), 0.0) && (oLine.hasAttributeChanged("", "Quantity")))) {
 				oActionMap.put("Cancel", null);
 			} else {
 				if (!YFCDoubleUtils.equals(oLine.getShipmentLineActualQuantity(), 0.0))
