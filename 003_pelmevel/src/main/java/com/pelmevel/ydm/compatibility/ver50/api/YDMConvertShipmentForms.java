@@ -73,7 +73,6 @@ public class YDMConvertShipmentForms {
 				// dropped.
 				YFCElement oJustShipmentLinesElement = oOutShipmentElement.createChild("ShipmentLines");
 				oJustShipmentLinesElement.setAttributes(oNewShipmentLines.getAttributes());
-				oOutShipmentElement.getOwnerDocument().removeChild(oNewShipmentLines);
 			}
 			// The summary list is derived from the rebuilt lines, so it must be built after they
 			// are complete; an empty template summary yields an empty summary element.
@@ -96,7 +95,6 @@ public class YDMConvertShipmentForms {
 			if(oTempShipmentElement.getChildElement("ShipmentLines") != null
 				&& oTempShipmentElement.getChildElement("ShipmentLines").hasChildNodes()) {
 				checkForOtherElementsInShipmentLine(oBCUtil, oShipmentLines, oTempShipmentLines);
-				oOutShipmentElement.importNode(oShipmentLines);
 			}
 		}
 	}
@@ -272,15 +270,6 @@ public class YDMConvertShipmentForms {
 								oShipmentLineElement.getAttribute("ReleaseNo"));
 			}
 		}
-		if(oTempContainerDetailElement.getChildElement("OrderRelease") != null) {
-			oContainerDetailElement.createChild("OrderRelease"); 
-			YFCElement oShipmentLineElement = oContainerDetailElement.getChildElement("ShipmentLine");
-			if(oShipmentLineElement != null
-				&& oTempContainerDetailElement.getChildElement("OrderRelease").hasAttribute("ReleaseNo")) {
-				oContainerDetailElement.setAttribute("ReleaseNo", 
-								oShipmentLineElement.getAttribute("ReleaseNo"));
-			}
-		}
 		if(oTempContainerDetailElement.getChildElement("Order") != null) {
 			oContainerDetailElement.createChild("Order"); 
 			YFCElement oShipmentLineElement = oContainerDetailElement.getChildElement("ShipmentLine");
@@ -302,7 +291,7 @@ public class YDMConvertShipmentForms {
 								oOrder.getEnterprise().getEnterprisecode());
 						}
 						if(oTempContainerDetailElement.getChildElement("Order").hasAttribute("OrderName")) {
-							oContainerDetailElement.setAttribute("EnterpriseCode", 
+							oContainerDetailElement.setAttribute("OrderName", 
 								oOrder.getOrder_Name());
 						}
 					}
@@ -367,7 +356,7 @@ public class YDMConvertShipmentForms {
 			if(oTemplateShipmentElement.getChildElement("ToAddress") != null
 				&& oTemplateShipmentElement.getChildElement("ToAddress").hasAttribute("isHistory")
 				) {
-				YFCElement oToAddress = oTemplateShipmentElement.getChildElement("ToAddress");
+				YFCElement oToAddress = oOutShipmentElement.getChildElement("ToAddress");
 				if (oToAddress == null) {
 					oToAddress = oOutShipmentElement.createChild("ToAddress");
 				}
