@@ -47,10 +47,11 @@ public class YDMGetManifestDetails50To70 extends YCPBCApiSupport
 			if(oTempManifestElement.getChildElement("Shipments") != null) {
 				oTempShipmentElement = oTempManifestElement.getChildElement("Shipments").getChildElement("Shipment");
 			}
-			if(oTempShipmentElement != null) {
-				// Every direct child of the manifest root is treated as a shipment, so each child
+			YFCElement oShipmentsElement = oManifestElement.getChildElement("Shipments");
+			if(oTempShipmentElement != null && oShipmentsElement != null) {
+				// Every direct child of the Shipments element is treated as a shipment, so each child
 				// must be a shipment element.
-				for(Iterator i = oManifestElement.getChildren();i.hasNext();)
+				for(Iterator i = oShipmentsElement.getChildren();i.hasNext();)
 				{
 					YFCElement oShipmentElement = (YFCElement) i.next();
 					YDMConvertShipmentForms oConvertFormat = new YDMConvertShipmentForms();
