@@ -476,8 +476,7 @@ public class YDMGetShipmentLineList50To70 extends YCPBCApiSupport
 
   /**
    * Returns the ShipmentTagSerial element, creating any missing parents. A newly created
-   * ShipmentTagSerials goes under the shipment line, not under the ContainerDetail it was looked
-   * up on.
+   * ShipmentTagSerials goes under the ContainerDetail it was looked up on.
    */
   private YFCElement getShipmentTagSerialElement(YFCElement oShipmentLineElement)
   {
@@ -489,7 +488,7 @@ public class YDMGetShipmentLineList50To70 extends YCPBCApiSupport
     if (oShipmentTagSerialsElement == null)
     {
       oShipmentTagSerialsElement =
-        oShipmentLineElement.createChild("ShipmentTagSerials");
+        oContainerDetailElement.createChild("ShipmentTagSerials");
     }
     YFCElement oShipmentTagSerialElement =
       (YFCElement) oShipmentTagSerialsElement
