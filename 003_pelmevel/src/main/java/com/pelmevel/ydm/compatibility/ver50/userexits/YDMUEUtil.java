@@ -45,8 +45,8 @@ public class YDMUEUtil {
 			YFCElement oContainerDetailElement) {		
 		// Nothing is copied unless the container detail has a ShipmentTagSerials child.
 		if (oContainerDetailElement.getChildElement("ShipmentTagSerials")!=null) {
-			YFCElement oTagSerialElement = oContainerDetailElement.getChildElement("ShipmentTagSerials");
-			if (oTagSerialElement==null) {
+			YFCElement oTagSerialElement = oContainerDetailElement.getChildElement("ShipmentTagSerials").getChildElement("ShipmentTagSerial");
+			if (oTagSerialElement!=null) {
 				oShipmentLineElement.setAttributes(oTagSerialElement.getAttributes());
 			}
 			
@@ -101,9 +101,12 @@ public class YDMUEUtil {
 			YFCElement oShipmentElement, String sContainerNo,
 			String sShipmentContainerKey, YFCElement oShipmentLineElement) {
 		YFCElement oContainersElement = oShipmentElement.getChildElement("Containers");
+		if (oContainersElement==null) {
+			return null;
+		}
 		for (Iterator containers = oContainersElement.getChildren(); containers.hasNext();) {
 			YFCElement oContainerElement = (YFCElement) containers.next();
-			if (YFCObject.equals(oContainerElement.getAttribute("ShipmentContainerKey"), sShipmentContainerKey) || YFCObject.equals(oContainerElement.getAttribute("ContainerNo"), sContainerNo)) {
+			if ((sShipmentContainerKey!=null && YFCObject.equals(oContainerElement.getAttribute("ShipmentContainerKey"), sShipmentContainerKey)) || (sContainerNo!=null && YFCObject.equals(oContainerElement.getAttribute("ContainerNo"), sContainerNo))) {
 				YFCElement oContainerDetailsElement = oContainerElement.getChildElement("ContainerDetails");
 				if (oContainerDetailsElement!=null && oContainerDetailsElement.hasChildNodes()) {
 					// All container attributes go onto the shipment line, overwriting any of the
