@@ -36,7 +36,7 @@ public class YDMImportShipment55To70 extends YCPBCApiSupport {
         YDMApiImpl oImpl = new YDMApiImpl();
         // The input must not be null, since getDocument() is called on it directly. Only inXML
         // reaches the 7.0 API.
-        Document oDoc = oImpl.packShipment(oCtx, inXML.getDocument());
+        Document oDoc = oImpl.importShipment(oCtx, inXML.getDocument());
         // A null result from the API is passed back as null rather than wrapped in an empty
         // YFCDocument, so callers must check for null.
         if (oDoc != null)
