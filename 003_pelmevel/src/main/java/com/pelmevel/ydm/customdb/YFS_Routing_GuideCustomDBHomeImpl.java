@@ -287,7 +287,7 @@ public class YFS_Routing_GuideCustomDBHomeImpl implements
 	private List filterRoutingGuideListBasedOnDates(YFSContext oEnv,
 			List oRtGuideList, YFCDate oExpShipDate) {
 		
-		YFCDate oCurrentDate = null;
+		YFCDate oCurrentDate = new YFCDate();
 		
 		if (YFCDateUtils.LTE(oExpShipDate,oCurrentDate,true)) {
 			oExpShipDate = oCurrentDate;
