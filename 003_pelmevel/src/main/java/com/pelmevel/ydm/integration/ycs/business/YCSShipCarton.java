@@ -309,8 +309,8 @@ private YFCDocument shipOrPrintCarton(YFSContext oEnv, YFS_Shipment oShipment, Y
 			sAPIName);
 	
 	
-	// The user exit may replace the request document. Its result is only logged, and inXMLDoc, not
-	// oShipCartonDoc, is what gets sent to the adaptor below.
+	// The user exit may replace the request document. Its result, oShipCartonDoc, is what gets
+	// sent to the adaptor below.
 	YFCDocument oShipCartonDoc = beforeYCSshipCartonAPI(oEnv,inXMLDoc);
 	if(cat.isDebugEnabled()){
 		cat.debug("oShipCartonDoc:---"+oShipCartonDoc.getString());
@@ -335,7 +335,7 @@ private YFCDocument shipOrPrintCarton(YFSContext oEnv, YFS_Shipment oShipment, Y
 	YCPExtensionPointRegistry epr = YCPExtensionPointRegistry.getInstance();
 	YDMInvokeCarrierAdaptorMethodAfterDeliveryAPI struct = new YDMInvokeCarrierAdaptorMethodAfterDeliveryAPI();
 	struct.setAdaptorClass(oAdaptor);
-	struct.setSterlingInDoc(inXMLDoc.getDocument());
+	struct.setSterlingInDoc(oShipCartonDoc.getDocument());
 	struct.setTransaction(sAPIName);
 	epr.invokeExtensions(oEnv, "com.pelmevel.ydm.ep.invokeCarrierAdaptorTransactionAfterDeliveryAPI", struct);
 
