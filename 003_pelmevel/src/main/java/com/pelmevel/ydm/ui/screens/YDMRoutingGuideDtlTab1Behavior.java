@@ -160,7 +160,7 @@ public class YDMRoutingGuideDtlTab1Behavior extends YCPDetailsBehavior
 
         private String dataTypeBinding = "Text-40";
 
-        private String listName = "xml:/RoutinGuide/MasterData/Categories@Category";
+        private String listName = "xml:/RoutingGuide/MasterData/Categories@Category";
 
 		private String codeAttribute = "CategoryID";
 
@@ -272,9 +272,8 @@ public class YDMRoutingGuideDtlTab1Behavior extends YCPDetailsBehavior
 			rgAttrsElem = actionData.createChild("RoutingGuideAttrs");
 		}
 
-		// Looks for the RoutingGuideAttr whose AttrName matches. If none matches, rgAttrElem ends
-		// as the last child, or stays null when there are no children. recFound is not read
-		// afterwards.
+		// Looks for the RoutingGuideAttr whose AttrName matches. If none matches, one is created
+		// for the attribute.
 		Iterator rgAttrIter = rgAttrsElem.getChildren();
 		YFCElement rgAttrElem = null;
 		boolean recFound = false;
@@ -287,6 +286,11 @@ public class YDMRoutingGuideDtlTab1Behavior extends YCPDetailsBehavior
 				recFound = true;
 				break;
 			}
+		}
+
+		if (! recFound) {
+			rgAttrElem = rgAttrsElem.createChild("RoutingGuideAttr");
+			rgAttrElem.setAttribute("AttrName", attrName);
 		}
 
 		// The popup edits a copy, so the model changes only when handleChange merges the result
