@@ -152,7 +152,7 @@ public class YDMRoutingGuideLineDtlBehavior extends YCPDetailsBehavior implement
 				{
 					System.out.println("ShipToConsolNode is present");
 					// The selector written here is "CONSOLNODE". The radio handler writes
-					// "CONSOLENODE" for the same choice.
+					// the same value for the same choice.
 					actionData.setAttribute("ShipToSelector", "CONSOLNODE");
 					shipToElem.setAttribute("ShipToConsolNode_ShipnodeKey", shipToElem.getAttribute("ShipToConsolNode"));
 					myForm.rbShipToConsolNode.setSelected(true);
@@ -405,7 +405,7 @@ public class YDMRoutingGuideLineDtlBehavior extends YCPDetailsBehavior implement
 		}
 		else if(myForm.rbShipToConsolNode.isSelected())
 		{
-			actionData.setAttribute("ShipToSelector", "CONSOLENODE");
+			actionData.setAttribute("ShipToSelector", "CONSOLNODE");
 			System.out.println("Action : ShipToConsoleNode selected");
 			recursiveEnable(myForm.pnlShipToConsolNodeValue, true);	
 			shipToElem.setAttribute("ShipToRegion", "");
