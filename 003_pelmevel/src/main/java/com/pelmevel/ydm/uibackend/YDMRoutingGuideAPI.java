@@ -767,7 +767,7 @@ public class YDMRoutingGuideAPI extends YCPGenericMasterData  {
 			elem.removeAttribute("RoutingGuideDetailKey");
 		} else if (YFCObject.equals(elem.getNodeName(), "RoutingGuideAttr")) {
 			elem.removeAttribute("RoutingGuideDetailKey");
-			elem.removeAttribute("RoutingGuideAttr");
+			elem.removeAttribute("RoutingGuideAttrKey");
 		}
 	}
 
