@@ -329,6 +329,10 @@ public class PLTQueryBuilder implements Cloneable
 
 	private PLTQueryBuilder appendIn(String column, Object[] inValues, boolean notIn)
 	{
+		if (notIn && (inValues == null || inValues.length == 0)) {
+			text.append(" 1 = 1 ");
+			return this;
+		}
 		String col = column(column);
 		text.append(' ');
 		if (currentTable != null && col.indexOf('.') < 0) {
@@ -491,7 +495,7 @@ public class PLTQueryBuilder implements Cloneable
 		}
 		if (alias != null && alias.length() > 0) {
 			StringBuilder sb = new StringBuilder(otherText);
-			int added = 0;
+			int added = otherText.length() - other.text.length();
 			for (YFCAttrTypeRef ref : refs) {
 				if (ref.columnPos >= 0) {
 					sb.insert(ref.columnPos + added, alias + ".");
