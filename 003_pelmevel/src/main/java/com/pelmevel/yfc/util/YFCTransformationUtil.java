@@ -58,7 +58,12 @@ public class YFCTransformationUtil {
 
 	private static String transformXML(Pattern match, String sReplacement, String sXPath, String sXML) {
 		try {
-			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(sXML)));
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			dbf.setXIncludeAware(false);
+			Document doc = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(sXML)));
 			NodeList nodes = (NodeList) XPathFactory.newInstance().newXPath().evaluate(sXPath, doc, XPathConstants.NODESET);
 			for (int i = 0; i < nodes.getLength(); i++) {
 				Node node = nodes.item(i);
