@@ -102,7 +102,7 @@ public class YFSQueryExecutionManager extends YFCObject {
 					continue;
 				}
 				if (sbWhere.length() > 0) {
-					sbWhere.append(isVoid(sQryTypeId) ? " AND " : " " + sQryTypeId.trim() + " ");
+					sbWhere.append(!isVoid(sQryTypeId) && "OR".equalsIgnoreCase(sQryTypeId.trim()) ? " OR " : " AND ");
 				}
 				sbWhere.append("(").append(sCondnSQL).append(")");
 			}
