@@ -111,7 +111,7 @@ public class YFSQueryInputManager extends YFCObject {
 	 * Description what the screen shows.
 	 */
 	protected YFCElement createNameValueNode(YFSContext oEnv, YFCElement templateNode, String sName, String sDisplayName, String sDescription, Map inBuf) {
-		templateNode.setAttribute("Name", sName);
+		templateNode.setAttribute("Name", removeBlankSpaces(sName));
 		templateNode.setAttribute("DisplayName", sDisplayName);
 		templateNode.setAttribute("Description", sDescription);
 		return templateNode;
