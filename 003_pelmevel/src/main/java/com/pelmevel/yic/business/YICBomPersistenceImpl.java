@@ -393,9 +393,9 @@ public class YICBomPersistenceImpl implements YICBomPersistence {
 					validator.doWalk();
 				} catch (ConfiguratorException e) {
 					e.printStackTrace();
-					// A failed walk returns false, so the BOM is reported as not needing
+					// A failed walk returns true, so the BOM is reported as needing
 					// validation.
-					return toReturn;
+					return true;
 				}
 				toReturn = validator.getNeedsValidation();
 			}
