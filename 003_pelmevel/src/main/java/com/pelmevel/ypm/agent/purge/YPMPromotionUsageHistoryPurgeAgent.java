@@ -51,7 +51,7 @@ public class YPMPromotionUsageHistoryPurgeAgent extends YCPAbstractPurgeAgent
 			{
 				// On a restart the last message sent is loaded again so the next query can
 				// continue after its key.
-				oLastPromotionUsage = (YPM_Promotion_Usage)YPM_Promotion_UsageDBHome.getInstance()
+				oLastPromotionUsage = (YPM_Promotion_Usage)YPM_Promotion_Usage_HDBHome.getInstance()
 				.selectWithKey(oEnv, YFCDocument.getDocumentFor(lastMessageCreated).getDocumentElement());
 			}
 			
