@@ -1000,7 +1000,7 @@ public class YPMApiImpl
 			
 			//Get the pricing rule details through the pricing cache
 			YFCDocument outDoc = YPMFactory.getInstance().getCache(ctx).
-				getPricingRuleDetails(ctx, inDoc, template.getDocumentElement());
+				getPricingRuleDetails(ctx, inDoc, (template == null) ? null : template.getDocumentElement());
 			
 			// A rule the cache cannot resolve raises YFC0002 with the input element's XML.
 			if (YFCCommon.isVoid(outDoc)) {
