@@ -1725,8 +1725,8 @@ implements IBasePricingRule, RejectedPricingRule {
                         this.readCustomAdjustmentsApplied(adjsEl, null, customActionsMap,false);
                     }
                     //distribute
-                    if (m_dbRule.distributeAdjustment()) {
-                        // Distribution assumes the output has an AdjustmentSummary. Each distinct
+                    if (m_dbRule.distributeAdjustment() && adjsEl != null) {
+                        // Distribution runs only when the output has an AdjustmentSummary. Each distinct
                         // rule action key for this rule becomes one distributing action.
                         Set<String> prActionkeys = new HashSet<String>();
 
@@ -1812,7 +1812,7 @@ implements IBasePricingRule, RejectedPricingRule {
             // Coupon rules take their status from the output's Coupon element with a matching
             // CouponID, and only the first match is used.
             if (m_dbRule.isCouponRule()) {
-                YFCElement elCoupons = outdoc.getDocumentElement().getChildElement("Coupons");
+                YFCElement elCoupons = outdoc.getDocumentElement().getChildElement("Coupons", true);
                 YFCIterable<YFCElement> iterable = elCoupons.getChildren("Coupon");
 
                 while (iterable.hasNext()) {
@@ -2921,7 +2921,7 @@ implements IBasePricingRule, RejectedPricingRule {
                 for (Iterator<YPM_Promotion_Usage> usageRecIter = usageRecs.iterator(); usageRecIter.hasNext(); ) {
                     YPM_Promotion_Usage rec = usageRecIter.next();
 
-                    if (ref.getReference_Id().equals(rec.getPromotion_Reference())) {
+                    if (YFCCommon.equals(ref.getReference_Id(), rec.getPromotion_Reference())) {
                         bValidateNextRef = false;
                         if (!rec.getOrder_Reference().equals(orderRef)) {
                             ref.setIsValid(false);
