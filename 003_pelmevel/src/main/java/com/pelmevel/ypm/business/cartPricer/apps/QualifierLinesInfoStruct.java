@@ -305,9 +305,12 @@ public class QualifierLinesInfoStruct {
 			
 			double targetQuantity = getTargetQuantity();
 			
-			// Any part that does not fill a whole target quantity is kept as this criteria's
+			// Any units still owed to fill the rounded-up combo are kept as this criteria's
 			// remainder for the next call.
 			double remainder = timesApplied % targetQuantity;
+			if(YFCDoubleUtils.greaterThan(remainder, 0)){
+				remainder = targetQuantity - remainder;
+			}
 			
 			numCombos = timesApplied / targetQuantity;  //this may end up being fractional
 			
@@ -1256,7 +1259,7 @@ public class QualifierLinesInfoStruct {
 			
 			// numRefs counts whole references this quantity covers, and modRefs is the part left
 			// over; e.g. quantity 5 with criteriaQty 2 gives numRefs 2.5 and modRefs 1.
-			double numRefs = refQuantityToWorkWith / criteriaQty;
+			double numRefs = YFCDoubleUtils.greaterThan(criteriaQty, 0) ? refQuantityToWorkWith / criteriaQty : 0;
 			   
 			double modRefs = refQuantityToWorkWith % criteriaQty;
 			
