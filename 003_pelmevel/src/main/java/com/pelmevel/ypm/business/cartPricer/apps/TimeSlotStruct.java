@@ -106,12 +106,12 @@ public class TimeSlotStruct extends YFCObject {
 		
 		TimeSlotStruct overlappingSlot = new TimeSlotStruct();
 		
-		if(getStartDate().lt(timeSlot.getStartDate())) {
+		if(isVoid(getStartDate()) || (!isVoid(timeSlot.getStartDate()) && getStartDate().lt(timeSlot.getStartDate()))) {
 			overlappingSlot.setStartDate(timeSlot.getStartDate());
 		} else {
 			overlappingSlot.setStartDate(this.getStartDate());
 		}
-		if(getEndDate().lt(timeSlot.getEndDate())) {
+		if(isVoid(timeSlot.getEndDate()) || (!isVoid(getEndDate()) && getEndDate().lt(timeSlot.getEndDate()))) {
 			overlappingSlot.setEndDate(this.getEndDate());
 		} else {
 			overlappingSlot.setEndDate(timeSlot.getEndDate());
@@ -132,13 +132,13 @@ public class TimeSlotStruct extends YFCObject {
 		
 		TimeSlotStruct mergedSlot = new TimeSlotStruct();
 
-		if(getStartDate().gt(slot.getStartDate())) {
+		if(isVoid(slot.getStartDate()) || (!isVoid(getStartDate()) && getStartDate().gt(slot.getStartDate()))) {
 			mergedSlot.setStartDate(slot.getStartDate());
 		} else {
 			mergedSlot.setStartDate(getStartDate());
 		}
 		
-		if(getEndDate().gt(slot.getEndDate())) {
+		if(isVoid(getEndDate()) || (!isVoid(slot.getEndDate()) && getEndDate().gt(slot.getEndDate()))) {
 			mergedSlot.setEndDate(getEndDate());
 		} else {
 			mergedSlot.setEndDate(slot.getEndDate());
