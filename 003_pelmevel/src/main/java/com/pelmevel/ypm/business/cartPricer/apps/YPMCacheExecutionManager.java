@@ -820,10 +820,9 @@ public class YPMCacheExecutionManager {
                         // so that it will skip in the caller
                         validCustomerAssignment = false;
 
-                        // This break exits the assignment loop rather than moving on to the next
-                        // assignment. One non-matching customer assignment therefore rejects the
-                        // rule, even if later assignments would match.
-                        break;
+                        // This moves on to the next assignment, so a later matching assignment
+                        // can still qualify the rule.
+                        continue;
                     }
                 }
             }
@@ -1624,9 +1623,6 @@ public class YPMCacheExecutionManager {
     	long startDate = (long) (dateInterval * daysInMillis);
     	
     	long endDate = startDate + daysInMillis;
-    	
-    	// shift the start of the interval by one day
-    	startDate = startDate + 86400000L;
     	
     	
     	List<YTimestamp> dateList = new ArrayList<YTimestamp>(2);
