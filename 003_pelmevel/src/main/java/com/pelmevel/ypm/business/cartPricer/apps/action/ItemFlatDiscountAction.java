@@ -46,7 +46,7 @@ public class ItemFlatDiscountAction extends BasePriceTypePricingAction {
     AdjustedQuantity adjAmount = getAdjustment(state, unitWeight);
     if (isActionAdjustmentApplicable(state, adjAmount.getAdjustment())) {
       RuleEngineDoubleProperty dPerUnitAdjustment = getDoubleProperty(state);
-      dPerUnitAdjustment.add(ruleAction.getAdjustment());
+      dPerUnitAdjustment.add(calculateAdustment(state, unitWeight, 1.0));
       addPerUnitAdjustmentEntry(state, dPerUnitAdjustment.doubleValue(), adjAmount, priceTypeName);
     }
   }
