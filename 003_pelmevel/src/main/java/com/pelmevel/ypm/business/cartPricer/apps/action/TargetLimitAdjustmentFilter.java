@@ -259,7 +259,7 @@ public class TargetLimitAdjustmentFilter implements IQuantityAdjustmentFilter, C
 	{
 		if (m_limitingQtyAcrossPriceTypes != null)
 		{
-			if (m_limitingQtyAcrossPriceTypes > qty)
+			if (qty != null && m_limitingQtyAcrossPriceTypes > qty)
 				m_limitingQtyAcrossPriceTypes = qty;
 		}
 		else
