@@ -87,8 +87,10 @@ public class CartPercentageDiscountAction extends CartTotalBasePricingAction {
       clearDistributeAction();
     }
 
-    // At least one child action is needed here, or get(0) throws.
-    addActionTargetedItem(((BasePricingAction) getChildActions().get(0)).getActionTargetedItems(state));
+    // getChildActions() holds entries only when child or distribute actions were added.
+    if (!getChildActions().isEmpty()) {
+      addActionTargetedItem(((BasePricingAction) getChildActions().get(0)).getActionTargetedItems(state));
+    }
     setAdjustmentToApply(totalAdj);
   }
 }
