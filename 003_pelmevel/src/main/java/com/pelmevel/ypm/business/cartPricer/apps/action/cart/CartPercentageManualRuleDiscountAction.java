@@ -92,8 +92,10 @@ public class CartPercentageManualRuleDiscountAction extends CartTotalBasePricing
       if (((YPMRuleEngineState) state).isCumulativePricingEnabled() && isTargetHighestOrLowestPrice()) {
         clearDistributeAction();
       }
-      // getChildActions() must hold at least one entry here.
-      addActionTargetedItem(((BasePricingAction) getChildActions().get(0)).getActionTargetedItems(state));
+      // getChildActions() holds entries only when child or distribute actions were added.
+      if (!getChildActions().isEmpty()) {
+        addActionTargetedItem(((BasePricingAction) getChildActions().get(0)).getActionTargetedItems(state));
+      }
       setAdjustmentToApply(totalAdj);
     } else {
       RuleEngineDoubleProperty adjValue =
