@@ -335,11 +335,12 @@ public abstract class MultiLineBasePricingAction extends BasePricingAction {
 			map = new HashMap<String, Double>(getTargetPriceTypeNames(state).size());
 			thisActionConsumedQuantityMap.put(sLineIndex, map);
 		}
-		// The map keeps the running sum for the line, and that accumulated value is what gets
+		// The map keeps the running sum for the line, and only the newly added quantity is
 		// passed to the totals.
+		Double lineQty = consumedQty;
 		if(map.containsKey(sPriceTypeName))
-			consumedQty += map.get(sPriceTypeName);
-		map.put(sPriceTypeName, consumedQty);
+			lineQty += map.get(sPriceTypeName);
+		map.put(sPriceTypeName, lineQty);
 		replaceLowerConsumedQtyForThisAction(sPriceTypeName, consumedQty);
 	}
 	
