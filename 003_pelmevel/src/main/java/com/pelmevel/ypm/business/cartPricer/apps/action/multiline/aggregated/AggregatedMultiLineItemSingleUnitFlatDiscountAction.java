@@ -104,10 +104,10 @@ public class AggregatedMultiLineItemSingleUnitFlatDiscountAction extends MultiLi
 
       // The target line is the one with the highest or lowest unit price for this price type.
       Integer index = getHighestOrLowestLineUnitPrice(state, sPriceTypeName);
-      // The first price type with no target line ends the method, so later price types are skipped
-      // and the adjusted quantity and total are never set.
+      // A price type with no target line is skipped and the remaining price types are still
+      // processed.
       if (null == index)
-        return;
+        continue;
       double adjustment = calcAdjForPriceType(state, sPriceTypeName, index, false);
       totalAdjAllPriceTypes += createLineAction(state, index, adjustment, sPriceTypeName);
         // The return value is not kept here.
