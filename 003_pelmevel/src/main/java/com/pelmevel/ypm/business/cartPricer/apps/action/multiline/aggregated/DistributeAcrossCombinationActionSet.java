@@ -218,9 +218,9 @@ public class DistributeAcrossCombinationActionSet extends BundledActionSet {
       //The total discount is the combination count times the adjustment, capped at the total weight of the
       //matched items.
       double totalAdjustment = (comboCount * m_adjustment);
-      // If a single adjustment is larger than the matched weight, the discount becomes the whole
+      // If the total adjustment is larger than the matched weight, the discount becomes the whole
       // weight, negated, so it cannot go below zero.
-      if (YSCDoubleUtils.greaterThan(Math.abs(m_adjustment), totalWeight)) {
+      if (YSCDoubleUtils.greaterThan(Math.abs(totalAdjustment), totalWeight)) {
         totalAdjustment = -1 * totalWeight;
       }
       setAdjustmentToApply(totalAdjustment);
