@@ -68,12 +68,10 @@ public abstract class BasePriceTypePricingAction extends BasePricingAction imple
     {
         try
         {
-            // super.clone() is a shallow copy, so every other field is shared with this action;
-            // only the price type name is reset.
+            // super.clone() is a shallow copy, so every field is shared with this action.
             BasePriceTypePricingAction action = (BasePriceTypePricingAction )super.clone();
-            // A clone starts with no price type; the caller must assign priceTypeName before the
-            // copy is used as a price-type action.
-            action.priceTypeName = null;
+            // A clone keeps the price type of the action it was copied from.
+            action.priceTypeName = priceTypeName;
             return action;
         }
         catch (Exception ex)
