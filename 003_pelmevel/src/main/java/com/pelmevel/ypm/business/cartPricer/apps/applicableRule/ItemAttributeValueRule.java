@@ -67,8 +67,8 @@ public class ItemAttributeValueRule extends EnhancedItemQuantityRule
     	Map<ItemUOMStruct, List<ItemAttributeStruct>> prodFtrMap = (Map)this.getString("cart", "prodFtrMap").getProperty().getValue();
     	List<YPM_Pricing_Rule_Target_Attribute_Value> ruleAttrValList = m_dbRule.getPricing_Rule_Target_Attribute_ValueList();
 
-        // Each pass overwrites retVal, so the result reflects only the last item visited in the
-        // map's iteration order.
+        // The loop stops at the first item that has the target attributes, so the target is
+        // present when any item matches, whatever the map's iteration order.
         Iterator<ItemUOMStruct> iter = prodFtrMap.keySet().iterator();
         while(iter.hasNext())
         {
@@ -77,7 +77,8 @@ public class ItemAttributeValueRule extends EnhancedItemQuantityRule
 
 			//check the rule's defined target attrs against the item attrs
 			retVal = isSubset(ruleAttrValList, itemAttrValList);
-
+			if (retVal)
+				break;
         }
 
         _cat.debug("IsRuleTargetPresent --------> " + retVal);
