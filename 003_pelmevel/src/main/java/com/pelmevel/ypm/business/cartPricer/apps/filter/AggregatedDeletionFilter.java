@@ -35,9 +35,10 @@ public class AggregatedDeletionFilter extends BaseFilter implements IFilter  {
 				// removal.
 				Set<ItemUOMStruct> filteredItemList = new HashSet<ItemUOMStruct>(oFilteredItemList);
 				filteredItemList = ofilter.getFilteredItems(filteredItemList);
-				// An empty result stops the loop but keeps any earlier intersection, which is
-				// still removed.
+				// An empty result stops the loop and empties the intersection, so nothing is
+				// removed.
 				if(filteredItemList != null && filteredItemList.size()==0) {
+					oCommonItemList = null;
 					break;
 				}
 				if(oCommonItemList == null){
