@@ -52,8 +52,7 @@ public class TriggerItemAttributeExclusionFilter extends BaseFilter implements I
 
                     oDummyAttr = triggerAttrValue.getItemAttributeStruct();
                     // The first value seeds the group, and it may seed it with an empty set. An
-                    // empty first value therefore empties the whole group, while an empty later
-                    // value is skipped.
+                    // empty value at any position therefore empties the whole group.
                     if (groupFeatureItems == null) {
                         groupFeatureItems = new HashSet<ItemUOMStruct>();
                         if(!YFCCommon.isVoid(ftrProdMap.get(oDummyAttr))){
@@ -63,6 +62,8 @@ public class TriggerItemAttributeExclusionFilter extends BaseFilter implements I
                     } else {
                         if(!YFCCommon.isVoid(ftrProdMap.get(oDummyAttr))){
                             groupFeatureItems.retainAll(ftrProdMap.get(oDummyAttr));
+                        } else {
+                            groupFeatureItems.clear();
                         }
                     }
                 }
