@@ -33,7 +33,8 @@ public class FeatureBasedANDItemQuantityRule extends BasePricingRule {
 	 */
 	protected List<TieredQuantityActions> m_quantityTiers = null;
 	/**
-	 * Never filled in this class, so applyLinesFilter marks no priced line as related.
+	 * Item and UOM keys with a line that matches the target attributes and reaches a tier, filled
+	 * when filtering order lines.
 	 */
 	private List<ItemUOMStruct> targetItemList = new ArrayList<ItemUOMStruct>();
 
@@ -63,7 +64,7 @@ public class FeatureBasedANDItemQuantityRule extends BasePricingRule {
 	 */
 	@Override
 	public ArrayList<IAction> getRuleActions() {
-		// The filterActions flag is not read here; both callers get the same action building.
+		// Passing true builds the rule actions; false only collects the target items.
 		filterActionsOrOrderLines(true);
 		return m_ruleAction;
 	}
@@ -115,6 +116,10 @@ public class FeatureBasedANDItemQuantityRule extends BasePricingRule {
 					for (int i = m_quantityTiers.size() - 1; i >= 0; i--) {
 						TieredQuantityActions tqa = m_quantityTiers.get(i);
 						if (YFCDoubleUtils.greaterThanEqualTo(dQty,tqa.getQuantity())) {
+							if (!filterActions) {
+								targetItemList.add(anItemUOMKey);
+								break;
+							}
 							MultiLineBasePricingAction bpa = qtyXActions.get(tqa.getQuantity());
 							if (bpa == null) {
 								bpa = (MultiLineBasePricingAction) tqa
@@ -136,7 +141,7 @@ public class FeatureBasedANDItemQuantityRule extends BasePricingRule {
 
 	@Override
 	protected void applyLinesFilter() {
-		// Builds the rule actions again as a side effect before marking lines.
+		// Collects the target items before marking lines.
 		IPricingState state = (IPricingState) m_state;
 		IYPMPriceableEntity priceable = state.getPriceable();
 		filterActionsOrOrderLines(false);
