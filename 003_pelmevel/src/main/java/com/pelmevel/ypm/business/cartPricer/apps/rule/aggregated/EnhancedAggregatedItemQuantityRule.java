@@ -479,6 +479,9 @@ private boolean isRuleOnIngoreManualAdjustment(String lineIndex) {
 
         //now sort the item accordingly.  The sort algorithm will sort based on whether it is lowest or highest priced item.
         List<ItemUOMStruct> sortedItemsList = getItemsToCreateActionsFor(action,itemsToTarget.keySet());
+        if (sortedItemsList.isEmpty() || itemsToTarget.get(sortedItemsList.get(0)).isEmpty()) {
+          continue;
+        }
         // The first item of the sorted list is the candidate for this criteria, and its first
         // qualifying line supplies the unit price and quantity that are compared.
         ItemUOMStruct item = sortedItemsList.get(0);
@@ -491,6 +494,7 @@ private boolean isRuleOnIngoreManualAdjustment(String lineIndex) {
         if (oLowHighPriceItemUOMStruct == null) {
           // by default let this be the current item
           oLowHighPriceItemUOMStruct = thisItemPriceStruct;
+          iSelectedPropState = iPropState;
         } else {
           
           // update if this calculated price is the lowest or highest
