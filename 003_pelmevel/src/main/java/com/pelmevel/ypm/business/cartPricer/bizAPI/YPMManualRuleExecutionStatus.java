@@ -243,13 +243,13 @@ public class YPMManualRuleExecutionStatus extends YPMSparseMatrix<String, YPM_Pr
 				// Only the last valid adjustment in insertion order is applied; every earlier
 				// valid one is marked invalid with YPM_RULE_NOT_APPLIED, so calling this changes
 				// the stored entries.
-				if(iter.hasNext()) { // mark all but last one as invalid
-					manualRuleAdj.setStatus_Attributes(null);
-					manualRuleAdj.setStatus_Msg_Code("YPM_RULE_NOT_APPLIED");
-					manualRuleAdj.setValid(false);
-				} else { // we have found our valid adj;
-					adjToApply = manualRuleAdj;
+				if(adjToApply != null) { // mark all but last one as invalid
+					CellValue prevAdj = (CellValue)adjToApply;
+					prevAdj.setStatus_Attributes(null);
+					prevAdj.setStatus_Msg_Code("YPM_RULE_NOT_APPLIED");
+					prevAdj.setValid(false);
 				}
+				adjToApply = manualRuleAdj; // latest valid adj found so far
 			}
 		}
 		
