@@ -712,7 +712,8 @@ public class YPMCouponCodeGeneratorManagerImpl implements YPMCouponCodeGenerator
         if (c1.equals(c2)) {
           return o1.compareTo(o2);
         } else {
-          return Integer.valueOf(m_charSetMap.get(c2).length()).compareTo(m_charSetMap.get(c1).length());
+          int result = Integer.valueOf(m_charSetMap.get(c2).length()).compareTo(m_charSetMap.get(c1).length());
+          return result != 0 ? result : o1.compareTo(o2);
         }
 
       }
