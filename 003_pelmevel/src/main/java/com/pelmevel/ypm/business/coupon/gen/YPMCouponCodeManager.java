@@ -606,12 +606,13 @@ public class YPMCouponCodeManager {
 					if (numToSkip-- > 0) {
 						continue;
 					}
-					// The counter is incremented before the test, so the loop stops once exactly
+					// The counter is tested before it is incremented, so the loop stops once exactly
 					// exportBatchSize codes are appended; on a short final batch it ends with the
 					// list instead and numReturned equals the codes left.
-					if (++numReturned > exportBatchSize) {
+					if (numReturned >= exportBatchSize) {
 						break;
 					}
+					numReturned++;
 					YFCElement codeXml = code.getXML(outDoc, couponCodeTemplateElem);
 					codeListElem.appendChild(codeXml);
 				}
