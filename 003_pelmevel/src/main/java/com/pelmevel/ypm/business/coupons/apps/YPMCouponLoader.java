@@ -571,6 +571,9 @@ public class YPMCouponLoader {
             iter = couponToLoadList.iterator();
             while (iter.hasNext()) {
                 YPMPricingCouponLine couponLine = iter.next();
+                if (!couponLine.getValidate_References() || YFCObject.isVoid(couponLine.getReferenceList()) || couponLine.getReferenceList().isEmpty()) {
+                    continue;
+                }
                 List<YPMPricingCouponLineReference> refsToValidate = couponLine.getReferenceList();
                 // Every reference starts invalid with YPM_CODE_INVALID, and is set valid only when
                 // the generator or a matching code row accepts it.
@@ -745,15 +748,15 @@ public class YPMCouponLoader {
 	/**
 	 * Cuts the coupon id part out of a code using the policy and strips trailing pad characters. A
 	 * negative starting index counts the id from the end. For example, with length 4 and code
-	 * ABCD1234, the start is 8 - 4 = 4. The end bound passed to substring is the id length itself,
-	 * not start plus length. With start 0, length 4, pad X and code ABXX9999, the result is AB.
+	 * ABCD1234, the start is 8 - 4 = 4 and the id part is 1234. With start 0, length 4, pad X and
+	 * code ABXX9999, the result is AB.
 	 */
 	private String getCouponIdPrefix(YPM_Coupon_Policy policy, String codeString){
 		int startingIndex = (int) policy.getCoupon_Id_Starting_Index();
 		if(startingIndex<0){
 			startingIndex = codeString.length()-(int)policy.getCoupon_Id_Length();
 		}
-		String couponIdPrefix = codeString.substring(startingIndex, (int)policy.getCoupon_Id_Length());
+		String couponIdPrefix = codeString.substring(startingIndex, startingIndex + (int)policy.getCoupon_Id_Length());
 		// Strip trailing pad characters
 		couponIdPrefix = couponIdPrefix.replaceFirst("[" + policy.getPad_Char()+ "]+$","") ;
 		return couponIdPrefix;
@@ -812,17 +815,22 @@ public class YPMCouponLoader {
                  userExitDoc.appendChild(userExitDocElem);
                  List<YPMPricingCouponLine> removedCoupons = new ArrayList<YPMPricingCouponLine>();
                  IPricingState state = priceable.getPricedEntity().getRuleState();
+                 YFCElement prevReferencesElem = null;
                  Iterator<YPMPricingCouponLine> iter = couponToLoadList.iterator();
                  while (iter.hasNext()) {
                      YPMPricingCouponLine couponLine = iter.next();
                      // The same input element is reused for every coupon, and only its CouponID
-                     // changes.
+                     // and References change.
                      userExitDocElem.setAttribute("CouponID",couponLine.getCoupon_Id());
                      YFCElement refsTemplateElem = templateDoc.getDocumentElement().getChildElement("References");
                      if(!YFCCommon.isVoid(refsTemplateElem)){
-                         // A fresh References child is added on each pass. Children from earlier
-                         // coupons are not removed here.
+                         // A fresh References child is added on each pass. The child from the
+                         // previous coupon is removed first.
+                         if (prevReferencesElem != null) {
+                             userExitDocElem.removeChild(prevReferencesElem);
+                         }
                          YFCElement referencesElem = userExitDocElem.createChild("References");
+                         prevReferencesElem = referencesElem;
                          List referenceList = couponLine.getReferenceList();
                          YFCElement refTemplateElem = refsTemplateElem.getChildElement("Reference");
                          if(referenceList != null && referenceList.size()>0 && refTemplateElem != null){
