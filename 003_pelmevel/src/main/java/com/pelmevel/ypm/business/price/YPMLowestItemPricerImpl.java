@@ -677,10 +677,12 @@ public class YPMLowestItemPricerImpl extends YPMItemPricerImpl implements YPMLow
 		
 		YFCDocument lineItemsDoc = YFCDocument.createDocument("LineItems");
 		YFCElement lineItemsEle = lineItemsDoc.getDocumentElement();
+		Set<ItemUOMStruct> mergedSkus = new HashSet<ItemUOMStruct>();
 	
 		for(int i = 0 ; i < priceable.getPricedEntity().getPricedLineList().size() ; i++){
 			YPMPricedItemLineImpl itemLine = (YPMPricedItemLineImpl) priceable.getPricedEntity().getPricedLineList().get(i);
 			ItemUOMStruct inputItemStruct = new ItemUOMStruct(itemLine.getItem_Id(),itemLine.getUom());
+			if(!mergedSkus.add(inputItemStruct)){ continue; }
 			YFCDocument pricedItemLinesList =  sku_uomPricedItemDocMap.get(inputItemStruct);
 			
 			if(!YFCObject.isVoid(pricedItemLinesList)){  
