@@ -166,8 +166,7 @@ public class YPMPricelistPricerImpl implements YPMPricelistPricer {
 						.appendAND().appendString(pllDBHome.getColumnName("PricingStatus"), "=", "ACTIVE")
 						.appendAND().appendStringForIN(pllDBHome.getColumnName("PricelistHeaderKey"), masterPLHKeys);
 		
-		// The item conditions are appended side by side with no OR between groups, so the produced
-		// condition depends on how the builder joins them.
+		// The item conditions are appended as groups joined with OR.
 		pricelistLineQry.appendAND().appendOpenParenthesis();
 		
 		Iterator<YPMPricingItemLine> iter = pricelistPricing.getPricingLineList().iterator();
@@ -182,6 +181,9 @@ public class YPMPricelistPricerImpl implements YPMPricelistPricer {
 				temp = itemLineIndexMap.get(itemStruct);
 			}
 			else {
+				if(!itemLineIndexMap.isEmpty()) {
+					pricelistLineQry.appendOR();
+				}
 				temp = new ArrayList<YPMPricelistPricedLineImpl>();
 				itemLineIndexMap.put(itemStruct, temp);
 				
@@ -206,7 +208,7 @@ public class YPMPricelistPricerImpl implements YPMPricelistPricer {
 		// still gets a priced line with no prices added.
 		if (pricelistMap.size() <= 0) {
 			_cat.debug("PricelistPricer :: No active price list headers found ..... ");
-		} else {
+		} else if (!itemLineIndexMap.isEmpty()) {
 			// The ORDER BY groups rows by header key, then item and UOM, so the loop in
 			// populatePricelistPrices only re-reads its lookups when a key changes between
 			// consecutive rows.
