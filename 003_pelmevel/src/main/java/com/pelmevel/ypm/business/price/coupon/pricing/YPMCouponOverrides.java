@@ -788,8 +788,8 @@ public class YPMCouponOverrides {
 
     /**
      * Starts a new output document and returns the coupon element, with the order element appended
-     * to it. The validation's input template must have an Order child, because it is read without
-     * a null check.
+     * to it. A validation without an input template gets both elements written without a
+     * template.
      */
     private YFCElement getInputElement(IYPMPriceableEntity priceableOrder,
             YPM_Coupon oCoupon, YFS_Validation oValidation) {
@@ -805,7 +805,7 @@ public class YPMCouponOverrides {
         YFCElement couponElement = oCoupon.getXML(this.getOutDoc(),
                 inputElement);
         YFCElement orderElement = priceableOrder.getXML(this.getOutDoc(),
-                inputElement.getChildElement("Order"), "Order");
+                inputElement == null ? null : inputElement.getChildElement("Order"), "Order");
         couponElement.appendChild(orderElement);
         return couponElement;
        
@@ -835,7 +835,7 @@ public class YPMCouponOverrides {
         }
         YFCElement itemElement = oItem.getXML(this.getOutDoc(), inputElement);
         YFCElement orderElement = priceableOrder
-                .getXML(this.getOutDoc(), inputElement.getChildElement("Order"),
+                .getXML(this.getOutDoc(), inputElement == null ? null : inputElement.getChildElement("Order"),
                         "Order");
         itemElement.appendChild(orderElement);
         return itemElement;
