@@ -487,15 +487,15 @@ public class YPMPriceableItem implements IYPMPriceableEntity {
 	@Override
 	public boolean isRuleExecutionSuppressed() 
 	{
-		// Computed once and cached as a Boolean. It is true only when the input suppresses rule
-		// execution; the catalog rules setting leads to false here as well.
+		// Computed once and cached as a Boolean. It is true when the input suppresses rule
+		// execution or the enterprise is set not to run rules in catalog pricing.
 		if ( bRuleExecutionSuppressed == null) {
 			bRuleExecutionSuppressed = new Boolean(false); 
 			if(getPricingObject().isRuleExecutionSuppressed()){
 				bRuleExecutionSuppressed = new Boolean(true);
 			}
-			else if( YPMUtils.runRulesInCatalogPricing(oCtx, getEnterprise_Code()) ){
-				bRuleExecutionSuppressed = new Boolean(false);
+			else if( !YPMUtils.runRulesInCatalogPricing(oCtx, getEnterprise_Code()) ){
+				bRuleExecutionSuppressed = new Boolean(true);
 			}
 		}
 		return bRuleExecutionSuppressed.booleanValue();
@@ -772,7 +772,8 @@ public class YPMPriceableItem implements IYPMPriceableEntity {
 		if (getSelection_Criteria() != null) {
 			// A region key in the criteria takes precedence over the criteria's person info. With
 			// neither, an empty list is returned and the customer record is not consulted.
-			if (!YFCObject.isVoid(getSelection_Criteria().getSelectionAttributes().get("RegionKey")))
+			if (getSelection_Criteria().getSelectionAttributes() != null
+					&& !YFCObject.isVoid(getSelection_Criteria().getSelectionAttributes().get("RegionKey")))
 			{
 				return getCustomerRegionHierarchyList((String)getSelection_Criteria().getSelectionAttributes().get("RegionKey"));
 			}
