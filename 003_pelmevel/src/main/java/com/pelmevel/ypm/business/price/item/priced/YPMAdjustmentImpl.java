@@ -174,7 +174,7 @@ public class YPMAdjustmentImpl extends YPMXMLAwareSupport implements YPMAdjustme
     }
 	
     public YFCElement getXML(YFCDocument doc, YFCElement template) {
-		return super.getXML(doc, template, "Adjustment");
+		return getXML(doc, template, "Adjustment");
 	}
 
     public YFCElement getXML(YFCDocument doc, YFCElement template,
