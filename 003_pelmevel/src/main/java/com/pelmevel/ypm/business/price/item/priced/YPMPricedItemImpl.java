@@ -133,12 +133,12 @@ public class YPMPricedItemImpl extends YPMPricedEntity implements YPMPricedItem 
 			this.selectionCriteria = getPriceableEntity()
 					.getSelection_Criteria();
 		}
-		// Criteria whose class is not assignable from YPMXMLAwareSupport are wrapped in
+		// Criteria whose class does not extend YPMXMLAwareSupport are wrapped in
 		// YPMSelectionCriteriaImpl together with the context and the priceable entity. The wrapped
 		// value replaces the cached one.
 		if (this.selectionCriteria != null
-				&& !this.selectionCriteria.getClass().isAssignableFrom(
-						YPMXMLAwareSupport.class)) {
+				&& !YPMXMLAwareSupport.class.isAssignableFrom(
+						this.selectionCriteria.getClass())) {
 			this.selectionCriteria = new YPMSelectionCriteriaImpl(
 					this.selectionCriteria, this.oCtx, getPriceableEntity());
 		}
