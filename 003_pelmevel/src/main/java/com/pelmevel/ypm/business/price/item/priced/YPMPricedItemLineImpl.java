@@ -477,7 +477,7 @@ public class YPMPricedItemLineImpl extends YPMXMLAwareSupport implements
 
 	public void setQuantity(Double quantity) {
 		this.quantity = quantity;
-		// newQuantity is set only here. getNewQuantity unboxes it and throws if this setter was
+		// newQuantity is set only here. getNewQuantity falls back to getQuantity if this setter was
 		// never called.
 		this.newQuantity=quantity;
 	}
@@ -732,6 +732,6 @@ public class YPMPricedItemLineImpl extends YPMXMLAwareSupport implements
 	
 	public double getNewQuantity(){
 		
-		return this.newQuantity;
+		return this.newQuantity != null ? this.newQuantity : getQuantity();
 	}
 }
