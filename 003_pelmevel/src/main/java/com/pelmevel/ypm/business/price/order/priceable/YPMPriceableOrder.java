@@ -117,13 +117,14 @@ public class YPMPriceableOrder extends YPMPriceableItem {
 		PLTQueryBuilder attrQry = new PLTQueryBuilder(YPM_Pricing_Rule_Target_Attribute_ValueDBHome.getInstance(),
 				true);
 		PLTQueryBuilder ruleQry = new PLTQueryBuilder(YPM_Pricing_RuleDBHome.getInstance(), true);
-		ruleQry.appendString("ORGANIZATION_CODE", "=", getPricingOrgCode()).appendAND().appendString("RULE_TYPE", "=",
+		ruleQry.appendString("ORGANIZATION_CODE", "=", getPricingOrgCode()).appendAND().append(" ( ").appendString("RULE_TYPE", "=",
 				"ITEM_QUANTITY");
-		// The OR is appended after the ORGANIZATION_CODE/RULE_TYPE AND pair. How it groups depends
-		// on how PLTQueryBuilder brackets the whole rule clause inside EXISTS.
+		// The OR is appended inside the brackets around the RULE_TYPE conditions, so the
+		// ORGANIZATION_CODE condition applies to both rule types.
 		if (!isShippingRuleExecutionSuppressed()) {
 				ruleQry.appendOR().appendString("RULE_TYPE", "=", "SURCHARGE");
 		}
+		ruleQry.append(" ) ");
 		attrQry.append(" EXISTS ( SELECT '1' FROM YPM_PRICING_RULE ").appendQueryBuilder(ruleQry).append(" ) ");
 
 		return attrQry;
@@ -149,8 +150,7 @@ public class YPMPriceableOrder extends YPMPriceableItem {
 	
 	private List<YPMPricedTax> headerTaxList = null;
 	/**
-	 * Only the first call returns the order's header tax list. Every later call replaces the
-	 * cached value with a new empty list, so callers should keep the first result.
+	 * Read once from the order and cached. Later calls return the cached header tax list.
 	 */
 	public List<YPMPricedTax> getHeaderTaxList() 
 	{
@@ -158,9 +158,6 @@ public class YPMPriceableOrder extends YPMPriceableItem {
 		{
 			YPMPricingOrder order=(YPMPricingOrder)getPricingObject();
 			headerTaxList=order.getHeaderTaxList();
-		}
-		else{
-			headerTaxList = new ArrayList<YPMPricedTax>();
 		}
 		return headerTaxList;
 	}
@@ -464,8 +461,8 @@ public class YPMPriceableOrder extends YPMPriceableItem {
 	
 	private List<YPMModificationType> modType = null;
 	/**
-	 * As with getHeaderTaxList, only the first call returns the order's list. Later calls return a
-	 * new empty list.
+	 * As with getHeaderTaxList, the order's list is read once and cached. Later calls return the
+	 * cached list.
 	 */
 	public List<YPMModificationType> getHeaderModTypeList()
 	{
@@ -473,9 +470,6 @@ public class YPMPriceableOrder extends YPMPriceableItem {
 		{
 			YPMPricingOrder order=(YPMPricingOrder)getPricingObject();
 			modType=order.getHeaderModTypeList();
-		}
-		else{
-			modType = new ArrayList<YPMModificationType>();
 		}
 		return modType;
 	}
