@@ -195,17 +195,13 @@ public class YPMPriceableOrderLine extends YPMPriceableItemLine {
 	private List<YPMPricedTax> lineTaxList = null;
 	
 	/**
-	 * Only the first call returns the input line's taxes. Later calls replace the cache with a new
-	 * empty list.
+	 * Returns the input line's taxes, read once and cached.
 	 */
 	public List<YPMPricedTax> getLineTaxesList()
 	{
 		if (lineTaxList == null)
 		{
 			lineTaxList = getBasePricingLineItem().getLineTaxesList();
-		}
-		else{
-			lineTaxList = new ArrayList<YPMPricedTax>();
 		}
 		return lineTaxList;
 	}
@@ -214,14 +210,11 @@ public class YPMPriceableOrderLine extends YPMPriceableItemLine {
 	
 	private List<YPMModificationType> modTypeList = null;
 	/**
-	 * The first call returns the input line's list. Later calls return a new empty list each time.
+	 * Returns the input line's list, read once and cached.
 	 */
 	public List<YPMModificationType> getLineModTypeList() {
 		if (modTypeList == null) {
 			modTypeList = getBasePricingLineItem().getLineModTypeList();
-		}
-		else{
-			modTypeList = new ArrayList<YPMModificationType>();
 		}
 		return modTypeList;
 	}	
