@@ -1237,7 +1237,7 @@ public class YPMMassManagePricelistLine {
 					.append("ITEM_ID").append(", ").append(
 							"UOM").append(
 							" INTO ").append(tempTableName).append(
-							" FROM YPM_ITEM ").append(sWhereClause);
+							" FROM YFS_ITEM ").append(sWhereClause);
 
 			// execute query to create a temp table
 			executeUpdate(oCtx, tmpInsertQry.toString());
