@@ -115,8 +115,11 @@ public  class YPMPricelistLineEntityApiImpl extends YFCEntityApiImpl{
         		getTotalRecords = false;
         		retVal.setAttribute("TotalNumberOfRecords", l.size());
         	} else {   		 
-        		int totalCount = YPM_Pricelist_LineCustomDBHome.getInstance().count(ctx, input);
-        		retVal.setAttribute("TotalNumberOfRecords", totalCount);
+        		if (getTotalRecords) {
+        			int totalCount = YPM_Pricelist_LineCustomDBHome.getInstance().count(ctx, input);
+        			retVal.setAttribute("TotalNumberOfRecords", totalCount);
+        			getTotalRecords = false;
+        		}
         	}    	
         } else {
             if (input.getChildElement("Paginate") != null) {
