@@ -195,6 +195,7 @@ public class YPMPriceTypeManager
     			  if(YFCCommon.isVoid(sOrgCode))
     			  {
     				  inDocElem.setAttribute("OrganizationCode", oPriceType.getOrganization_Code());
+    				  sOrgCode = oPriceType.getOrganization_Code();
     			  }
     		  }
     		  else
@@ -396,7 +397,7 @@ public class YPMPriceTypeManager
 	 				{
 	 					boolean bFound = false;
 		 				for (YPM_Price_Type oPriceType : oPriceTypes) {
-							if(oPriceType.getPrice_Type_Name().equals(sPriceTypeID))
+							if((useKey?oPriceType.getPrice_Type_Key():oPriceType.getPrice_Type_Name()).equals(sPriceTypeID))
 							{
 								bFound = true;
 								break;
