@@ -21,10 +21,9 @@ public class LowestItemPriceListSearch extends PriceListSearch
 	private static final YFCLogCategory _cat = YFCLogCategory.instance( LowestItemPriceListSearch.class );
 
 	/**
-	 * Static, so a rule value read by one instance stays in effect for every later instance that
-	 * gets no rule value.
+	 * Per instance, so a rule value read by one instance does not carry over to later instances.
 	 */
-	private static int nNumberOfDaysForBlindReturn = 30; // Default 30
+	private int nNumberOfDaysForBlindReturn = 30; // Default 30
 	
 	private YFSContext oCtx = null;
 	private IYPMPriceableEntity priceable = null;
