@@ -219,8 +219,8 @@ public class LowestItemPricingEngine extends PricingEngine {
 						currentTSlot.toString());
 			}
 
-			// Only the newest slot of a SKU/UOM is merged with the incoming one, which is why the
-			// input must be date-sorted.
+			// Every existing slot of a SKU/UOM that overlaps the incoming one is merged with it, and
+			// the input is date-sorted so the slots stay in date order.
 			if(sku_uomPLLMap.containsKey(sku_uom)){
 				LinkedHashMap<TimeSlotStruct,PricelistLineHeaderStruct> dateSlotsMap = 
 					sku_uomPLLMap.get(sku_uom);
@@ -274,8 +274,8 @@ public class LowestItemPricingEngine extends PricingEngine {
 	}
 	
 	/**
-	 * Adds the given time slot to the slot map, splitting it against the
-	 * last slot when they overlap
+	 * Adds the given time slot to the slot map, splitting it against every
+	 * slot it overlaps
 	 */
 	
 	private void updateDateSlotMap(PricelistLineHeaderStruct currPLLineStruct,
@@ -303,18 +303,39 @@ public class LowestItemPricingEngine extends PricingEngine {
 		
 		TimeSlotStruct lastSlot = slotsList[maplength-1].getKey();
 
-		// Overlap replaces the last slot with up to three split slots from getSlotsForPriceLists;
-		// otherwise the slot is appended.
-		if(currentTSlot.checkOverlapping(lastSlot)) {
-			PricelistLineHeaderStruct lastPLLStruct = slotsList[maplength-1].getValue();
+		// Each overlapped slot is replaced with the split slots from getSlotsForPriceLists; the
+		// incoming part reaching past that slot is carried on, and what remains is appended.
+		LinkedHashMap<TimeSlotStruct,PricelistLineHeaderStruct> mergedMap = 
+			new LinkedHashMap<TimeSlotStruct,PricelistLineHeaderStruct>();
+		TimeSlotStruct restSlot = currentTSlot;
+		for (Map.Entry<TimeSlotStruct,PricelistLineHeaderStruct> slot : slotsList) {
+			TimeSlotStruct oldSlot = slot.getKey();
+			if (restSlot != null && restSlot.getEndDate().lt(oldSlot.getStartDate())) {
+				mergedMap.put(restSlot, currPLLineStruct);
+				restSlot = null;
+			}
+			if (restSlot == null || !restSlot.checkOverlapping(oldSlot)) {
+				mergedMap.put(oldSlot, slot.getValue());
+				continue;
+			}
 			LinkedHashMap<TimeSlotStruct,PricelistLineHeaderStruct> newSlotsMap = 
-				getSlotsForPriceLists(lastSlot,lastPLLStruct,
-						currentTSlot,currPLLineStruct);
-			dateSlotsMap.remove(lastSlot);
-			dateSlotsMap.putAll(newSlotsMap);
-		} else {
-			dateSlotsMap.put(currentTSlot, currPLLineStruct);
+				getSlotsForPriceLists(oldSlot, slot.getValue(),
+						restSlot, currPLLineStruct);
+			restSlot = null;
+			for (Map.Entry<TimeSlotStruct,PricelistLineHeaderStruct> newSlot : newSlotsMap.entrySet()) {
+				if (newSlot.getValue() == currPLLineStruct
+						&& newSlot.getKey().getEndDate().gt(oldSlot.getEndDate())) {
+					restSlot = newSlot.getKey();
+				} else {
+					mergedMap.put(newSlot.getKey(), newSlot.getValue());
+				}
+			}
 		}
+		if (restSlot != null) {
+			mergedMap.put(restSlot, currPLLineStruct);
+		}
+		dateSlotsMap.clear();
+		dateSlotsMap.putAll(mergedMap);
 
 		if (_cat.isVerboseEnabled()) {
 			_cat.verbose("updateDateSlotMap:ENDS ");
