@@ -87,13 +87,14 @@ class PricelistLineStructSearchAction {
 		}
 		
 
-		// This overwrites any seller category set above, so a struct matching both lists ends up
-		// with category -2.
+		// A seller category set above is kept, so a struct matching both lists stays in its
+		// seller category.
 		if( plsearch.getPricelistHeaderListAssgToAllSLRandAllCustomer().contains(oPLH) )
 		{
 			allStructList.add(oPriceStruct);
 			// -2 marks a price list assigned to all sellers and all customers
-			oPriceStruct.setCategory(-2);
+			if(!oPriceStruct.hasSellerAssignment())
+				oPriceStruct.setCategory(-2);
 			noPLAssgnToAllSLRandAllCustomer=false;
 		}
 	}
