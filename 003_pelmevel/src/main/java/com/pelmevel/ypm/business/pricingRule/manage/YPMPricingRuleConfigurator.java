@@ -1400,9 +1400,9 @@ protected void doCommonSettings() {
                         ItemCategoryStruct triggerStruct = new ItemCategoryStruct(triggerRuleCategory);
                         if (duplicateCheckingList.contains(triggerStruct)) {
                             YPM_Pricing_Rule_Target_Category pricing_Rule_Target_Category = duplicateCheckingMap.get(triggerStruct);
-                            // For categories this tests the trigger's flag, whereas the attribute
-                            // and item versions test the existing target's flag.
-                            if (!YFCObject.equals("EXCLUDE", triggerRuleCategory.getInclude_Or_Exclude())) {
+                            // As in the attribute and item versions, this tests the existing
+                            // target's flag.
+                            if (!YFCObject.equals("EXCLUDE", pricing_Rule_Target_Category.getInclude_Or_Exclude())) {
                                 pricing_Rule_Target_Category.setInclude_Or_Exclude(triggerRuleCategory.getInclude_Or_Exclude());
                             }
                             continue;
