@@ -122,10 +122,11 @@ public class YPMGetOrderPriceUEWCFreeLineIdentifier {
 			//find a unique lineID and only then assign it. Mark the flag to stop further processing
 			for(String lineID : lineIDListWithQty){
 				// The first candidate not already present in the output is taken; the assigned ID
-				// is not added to outputLineIDList, so two unnumbered lines with the same key can
-				// receive the same LineID.
+				// is added to outputLineIDList, so two unnumbered lines with the same key
+				// receive different LineIDs.
 				if(!outputLineIDList.contains(lineID)){
 					orderLineElement.setAttribute("LineID", lineID);
+					outputLineIDList.add(lineID);
 					
 					if(cat.isVerboseEnabled()){
 						cat.verbose("Found LineID for itemQtyKey: " + itemQtyKey);
