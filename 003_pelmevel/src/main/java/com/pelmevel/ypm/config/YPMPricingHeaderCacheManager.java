@@ -146,6 +146,7 @@ public class YPMPricingHeaderCacheManager implements ICacheHandler {
 				// it, and waitForIndexSwitch takes the same lock, so a first reader waits for a
 				// load that is already running.
 				writeLock.lock();
+				try {
 				if (YPMUtils.isTestMode()) {
 					cat.debug("Pricelist Cache Loading Started");
 				} else {
@@ -157,6 +158,7 @@ public class YPMPricingHeaderCacheManager implements ICacheHandler {
 				while (isPriceListHeaderRefreshPending()) {
 					cat.debug("PricelistHeaderRefreshPending=false, cacheHeaderRules");
 					setPriceListHeaderRefreshPending(false);
+					priceListHeaderList.clear();
 					List<Colony> colonyList = YSCMultiSchemaHelper.getColonyListForVersion(oCtx);
 					// Read the headers once per master pool of the colonies
 					if (colonyList != null && !colonyList.isEmpty()) {
@@ -201,9 +203,11 @@ public class YPMPricingHeaderCacheManager implements ICacheHandler {
 					setCachePriceListLoadedDate(oCtx.getDBDate());
 				}
 
-				// The unlock is not in a finally block, so an exception thrown between lock and
-				// unlock leaves the lock held by this thread.
-				writeLock.unlock();
+				} finally {
+					// The unlock is in a finally block, so an exception thrown between lock and
+					// unlock does not leave the lock held by this thread.
+					writeLock.unlock();
+				}
 				if (YPMUtils.isTestMode()) {
 					cat.debug("Pricelist Cache Loading Completed");
 				} else {
