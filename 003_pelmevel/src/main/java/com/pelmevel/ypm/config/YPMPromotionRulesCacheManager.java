@@ -191,6 +191,7 @@ public class YPMPromotionRulesCacheManager implements ICacheHandler {
 			if (!YPMUtils
 					.isPricingRulesCacheDisabled(oCtx) && isPricingRuleCountLessThanLimit) {
 				writeLock.lock();
+				try {
 				if (YPMUtils.isTestMode())
 				{
 					cat.debug("Pricing Rule Cache Loading Started");
@@ -206,6 +207,7 @@ public class YPMPromotionRulesCacheManager implements ICacheHandler {
 				while (isPricingRefreshPending()) {
 					cat.debug("PricingRefreshPending=false, cachePromotionRules");
 					setPricingRefreshPending(false);
+					pricingRules.clear();
 					List<Colony> colonyList = YSCMultiSchemaHelper.getColonyListForVersion(oCtx);
 					// With no colony list the read goes against the context's default connection
 					// only.
@@ -262,7 +264,9 @@ public class YPMPromotionRulesCacheManager implements ICacheHandler {
 
 					setCachePricingRulesDate(oCtx.getDBDate());
 				}
-				writeLock.unlock();
+				} finally {
+					writeLock.unlock();
+				}
 				if (YPMUtils.isTestMode())
 				{
 					cat.debug("Pricing Rule Cache Loading Complete");
