@@ -363,8 +363,8 @@ public class YPMTransactionCacheImpl extends YFCTransactionCacheImpl
 
             oPLHPLAMap = new HashMap<YPM_Pricelist_Header, List<YPM_Pricelist_Assignment>>();
 
-            // Assignments not cached yet: fetch the headers (union) or the assignments
-            if(oPLAList == null) {
+            // Union searches fetch the headers; otherwise the assignments are fetched when not cached yet
+            if(bUnion || oPLAList == null) {
                 List<YPM_Pricelist_Header> oPLHList = null;
 
                 if(bUnion){
@@ -390,7 +390,10 @@ public class YPMTransactionCacheImpl extends YFCTransactionCacheImpl
 					_cat.debug("sWhereClause: " + PLAWhereClause.getReadableWhereClause() + "List Size: " + oPLAList.size());
 					_cat.debug("*********** adding PLA Searched PLAList to TDC **************");
                  }
-				 populateMap(oPLAList, oPLHList, oPLHPLAMap);
+				 populateMap(bUnion ? null : oPLAList, oPLHList, oPLHPLAMap);
+           }
+           else {
+				 populateMap(oPLAList, null, oPLHPLAMap);
            }
 		   String sKey =
 				prepareKey(PLWhereClause.getReadableWhereClause(),
