@@ -150,13 +150,13 @@ public class YPM_Pricelist_LineCustomDBHome extends YPM_Pricelist_LineDBHome {
 	        pricelistLineQry.appendOpenParenthesis();
 	        pricelistLineQry.appendOpenParenthesis();
 	        pricelistLineQry.append(startDateColumn + " IS NULL");
-	        pricelistLineQry.appendAND();
-	        pricelistLineQry.append(endDateColumn + " IS NULL ");
-	        pricelistLineQry.appendCloseParenthesis(); 
 	        pricelistLineQry.appendOR();
-	        pricelistLineQry.appendOpenParenthesis(); 
 	        pricelistLineQry.appendYTimestamp(startDateColumn, "<=", pricing_Date);
+	        pricelistLineQry.appendCloseParenthesis(); 
 	        pricelistLineQry.appendAND();
+	        pricelistLineQry.appendOpenParenthesis(); 
+	        pricelistLineQry.append(endDateColumn + " IS NULL ");
+	        pricelistLineQry.appendOR();
 	        pricelistLineQry.appendYTimestamp(endDateColumn,  ">=", start_Pricing_Date);
 	        pricelistLineQry.appendCloseParenthesis();
 	        pricelistLineQry.appendCloseParenthesis();
@@ -311,8 +311,8 @@ public class YPM_Pricelist_LineCustomDBHome extends YPM_Pricelist_LineDBHome {
 				seller = (isVoid(seller))? "NULL": escapeLiteral(seller);
 				// FromQuantity
 				Double fromQty = element.getDoubleAttribute("FromQuantity");
-				// A missing FromQuantity is queried as 0.0.
-				fromQty = (isVoid(fromQty))? new Double(0.0): fromQty;
+				// A missing FromQuantity is queried as -1, the placeholder insert stores.
+				fromQty = (isVoid(fromQty))? new Double(-1): fromQty;
 				// PriceTypeName
 				String priceTypeName =  element.getAttribute("PriceTypeName");
 				priceTypeName = (isVoid(priceTypeName))? "NULL": escapeLiteral(priceTypeName);
@@ -675,8 +675,8 @@ public class YPM_Pricelist_LineCustomDBHome extends YPM_Pricelist_LineDBHome {
 		endDate = (isVoid(endDate))? YTimestamp.getHighTimestamp(): endDate;
 		// FROM QTY
 		Double fromQty =  aDBObject.getFrom_Quantity();
-		// A missing from quantity is matched as 0.0 here.
-		fromQty = (isVoid(fromQty))? new Double(0.0): fromQty;
+		// A missing from quantity is matched as -1 here.
+		fromQty = (isVoid(fromQty))? new Double(-1): fromQty;
 		
 		// A row is addressed by its full key: composite key, both dates, from quantity, price type
 		// and seller. Each missing part must be given the same placeholder insert wrote.
@@ -983,19 +983,19 @@ public class YPM_Pricelist_LineCustomDBHome extends YPM_Pricelist_LineDBHome {
                 }
                 else if ("ToQuantity".equals(attributeName))
                 {
-                	updclause.append(getColumnName(attributeName)).append("=").append(" '").append(aDBObject.getTo_Quantity()).append("' ");
+                	updclause.append(getColumnName(attributeName)).append("=").append(" ").append(aDBObject.getTo_Quantity()).append(" ");
                 }
                 else if ("ListPrice".equals(attributeName))
                 {
-                	updclause.append(getColumnName(attributeName)).append("=").append(" '").append(aDBObject.getList_Price()).append("' ");
+                	updclause.append(getColumnName(attributeName)).append("=").append(" ").append(aDBObject.getList_Price()).append(" ");
                 }
                 else if ("PercentAdjustment".equals(attributeName))
                 {
-                	updclause.append(getColumnName(attributeName)).append("=").append(" '").append(aDBObject.getPercent_Adjustment()).append("' ");
+                	updclause.append(getColumnName(attributeName)).append("=").append(" ").append(aDBObject.getPercent_Adjustment()).append(" ");
                 }
                 else if ("AbsoluteAdjustment".equals(attributeName))
                 {
-                	updclause.append(getColumnName(attributeName)).append("=").append(" '").append(aDBObject.getAbsolute_Adjustment()).append("' ");
+                	updclause.append(getColumnName(attributeName)).append("=").append(" ").append(aDBObject.getAbsolute_Adjustment()).append(" ");
                 }
                 else if ("MassAuditID".equals(attributeName))
                 {
@@ -1045,7 +1045,7 @@ public class YPM_Pricelist_LineCustomDBHome extends YPM_Pricelist_LineDBHome {
                 updclause.append(", ").append("LOCKID").append("=").append(" ").append(lock).append(" ");
                 updclause.insert(0, "update " + getSQLComment() + " " + getTableName() + "  set ");
 
-                updclause.append(" WHERE ");
+                updclause.append(" ");
                 updclause.append(whereCaluse);
            	 
            		 startTimer("YPM_Pricelist_LineDBHome.update");               
@@ -1151,6 +1151,13 @@ public class YPM_Pricelist_LineCustomDBHome extends YPM_Pricelist_LineDBHome {
 		if (isVoid(headerKey) || isVoid(itemId)) {
 			return null;
 		}
+
+		uom = (isVoid(uom))? "NULL": uom;
+		seller = (isVoid(seller))? "NULL": seller;
+		priceTypeName = (isVoid(priceTypeName))? "NULL": priceTypeName;
+		startDate = (isVoid(startDate))? YTimestamp.getNullTimestamp(): startDate;
+		endDate = (isVoid(endDate))? YTimestamp.getHighTimestamp(): endDate;
+		fromQty = (isVoid(fromQty))? new Double(-1): fromQty;
 
 		StringBuilder whereClause = new StringBuilder(" WHERE ");
 
@@ -1514,7 +1521,7 @@ public class YPM_Pricelist_LineCustomDBHome extends YPM_Pricelist_LineDBHome {
             for (Row currentRow : rs ) {
             	
             	// count(*) returns a single row whose column is named "count".
-            	count = currentRow.getInt("count");
+            	count = (int) currentRow.getLong("count");
             }
             
             cat.endTimer("listReadingResultSet");
