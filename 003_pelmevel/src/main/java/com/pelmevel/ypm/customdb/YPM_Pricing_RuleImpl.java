@@ -794,6 +794,7 @@ public class YPM_Pricing_RuleImpl extends YPM_Pricing_Rule {
 				yex.setAttribute("PricingRuleKey", getPricing_Rule_Key());
 				yex.setAttribute("PricingRuleName", getPricing_Rule_Name());
 				yex.setAttribute("OrganizationCode", sPricingOrg);
+				throw yex;
 	        }
 			//Free gift rules only allowed for order and combination rule types
 			if ((!YFCCommon.equals(getRule_Type(), "ORDER_TOTAL")  && !YFCCommon.equals(getRule_Type(), "COMBINATION")) || !YFCCommon.equals(getRule_Category(), "PRICING")) {
