@@ -174,7 +174,9 @@ public class YPM_Pricing_Rule_Attribute_ValueImpl
 	}
 
 	public boolean isAttributeValidForPricing() {
-		return getAttribute().IsAttributeValidForPricingRule();
+		YFS_Attribute oAttribute = getAttribute();
+		return (oAttribute == null) ? false : oAttribute
+				.IsAttributeValidForPricingRule();
 	}
 
 	public YCMAttributeValueInputStruct getAttributeValueInputStruct() {
