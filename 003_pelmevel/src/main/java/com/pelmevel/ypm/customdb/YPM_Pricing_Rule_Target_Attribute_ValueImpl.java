@@ -187,8 +187,11 @@ public class YPM_Pricing_Rule_Target_Attribute_ValueImpl extends
 
     public boolean isAttributeValidForPricing()
     {
-        // Unlike isAssignedValueValid, this does not guard against a null attribute.
-        return getAttribute().IsAttributeValidForPricingRule();
+        // As in isAssignedValueValid, an attribute not found in the catalog counts as invalid.
+        YFS_Attribute oAttribute = getAttribute();
+        if (oAttribute == null)
+            return false;
+        return oAttribute.IsAttributeValidForPricingRule();
     }
 
     public YCMAttributeValueInputStruct getAttributeValueInputStruct()
