@@ -251,16 +251,19 @@ public class YSCRecycleEntityCustomAttributeAgent extends YCPAbstractEnterpriseA
 
 		oSQL.appendWHERE();
 		// Filters on document type and organization only if the extension table has those columns.
-		// The AND after the document type filter assumes the organization filter follows.
+		// The AND between the two filters is added only when both columns exist.
 		// appendWhereNotNull then adds its own leading AND.
 		if (oDBHome.getColumnName("DocumentType") != null)
 		{
 			oSQL.appendString(oDBHome.getColumnName("DocumentType"), "=",
 					sDocType);
-			oSQL.appendAND();
 		}
 		if (oDBHome.getColumnName("OrganizationCode") != null)
 		{
+			if (oDBHome.getColumnName("DocumentType") != null)
+			{
+				oSQL.appendAND();
+			}
 			oSQL.appendString(oDBHome.getColumnName("OrganizationCode"), "=",
 					sOrgCode);
 		}
