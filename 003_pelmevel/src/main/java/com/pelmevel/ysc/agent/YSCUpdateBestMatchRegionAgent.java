@@ -319,11 +319,12 @@ public class YSCUpdateBestMatchRegionAgent extends
 
 	private void updateRegionOnRegionBestMatchRecd(YFS_Region oRegion,
 			YFS_Region_Best_Match oRBM) {
-		// A null region clears the key and relation without calling update(). Setting the same
+		// A null region clears the key and relation and updates the record. Setting the same
 		// region again does nothing at all.
 		if (YFCCommon.isVoid(oRegion)) {
 			oRBM.setRegion_Key(null);
 			oRBM.setRegion(null);
+			oRBM.update();
 		} else if (!YFCCommon.equals(oRBM.getRegion_Key(), oRegion.getRegion_Key())) {
 			oRBM.setRegion_Key(oRegion.getRegion_Key());
 			oRegion.setRegionBestMatch(oRBM);
