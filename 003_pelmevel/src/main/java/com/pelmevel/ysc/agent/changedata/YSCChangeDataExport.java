@@ -955,7 +955,9 @@ public class YSCChangeDataExport extends YCPAbstractEnterpriseAgent {
 							// The file count per enterprise and profile is kept so the
 							// subscription event can report it and canRaiseEvent can see the
 							// profile finished.
-							fileCountList.put(message.getAttribute("EnterpriseCode") + "_" + message.getAttribute("Profile"), fileCount);
+							synchronized (this) {
+								fileCountList.put(message.getAttribute("EnterpriseCode") + "_" + message.getAttribute("Profile"), fileCount);
+							}
 						}
 					}
 				}
@@ -969,8 +971,10 @@ public class YSCChangeDataExport extends YCPAbstractEnterpriseAgent {
 
 					// The last subscription job waits until every profile it lists has recorded a
 					// file count; with a retry interval below one minute it does not wait at all.
-					while (!readyToRaise && minutes >= 1 && retries++ < retryCount) { 
+					while (!readyToRaise && retries++ < retryCount) { 
 						readyToRaise = canRaiseEvent(ctx, message);
+						if (!readyToRaise && minutes < 1)
+							break;
 						if (!readyToRaise)
 						{
 							cat.info("Waiting for profiles to finish exporting. Retry " + (retries-1) + " of " + retryCount + ". Sleeping " + minutes + " minutes.");
@@ -985,7 +989,9 @@ public class YSCChangeDataExport extends YCPAbstractEnterpriseAgent {
 					raiseEvent(ctx, message, cpDir);
 					// The count is removed once the event is raised so a later run starts fresh
 					// for this profile.
-					fileCountList.remove(message.getAttribute("EnterpriseCode") + "_" + message.getAttribute("Profile"));
+					synchronized (this) {
+						fileCountList.remove(message.getAttribute("EnterpriseCode") + "_" + message.getAttribute("Profile"));
+					}
 				}
             }
 
@@ -1017,7 +1023,7 @@ public class YSCChangeDataExport extends YCPAbstractEnterpriseAgent {
 		   profileFiles.put(profileCode, count);
    }
     
-    private boolean canRaiseEvent (YFSContext ctx, YFCElement message) {
+    private synchronized boolean canRaiseEvent (YFSContext ctx, YFCElement message) {
     	if (message.getNodeName().equals("DataSyncExportJob")) {
 	    	YFCElement profileElem = message.getChildElement("Profiles");
 	    	YFCIterable<YFCElement> profileList = profileElem.getChildren("Profile");
@@ -1241,6 +1247,8 @@ public class YSCChangeDataExport extends YCPAbstractEnterpriseAgent {
 	        		ctx.getPoolResolver().addFact("TableType", tableType);
 	
 	        		i = YFS_Entity_ChangeDBHome.getInstance().countWithWhere(ctx, query);
+	        		ctx.getPoolResolver().popPartition(partitionID);
+	        		partitionID = "";
 	        		if (i > 0)
 	        			return false;
 	        	}
@@ -1262,7 +1270,7 @@ public class YSCChangeDataExport extends YCPAbstractEnterpriseAgent {
         }
     }    
 
-    private boolean canPublishDataSyncJob(YFSContext ctx, int numLocks, String orgProfile, String syncType) {
+    private synchronized boolean canPublishDataSyncJob(YFSContext ctx, int numLocks, String orgProfile, String syncType) {
         cat.beginTimer("canPublishDataSyncJob");
         // Any sync type other than FULL is read from the DELTA map.
         HashMap<String, Integer> profileFiles = YSCChangeDataExport.profileFilesDelta;
@@ -1311,6 +1319,8 @@ public class YSCChangeDataExport extends YCPAbstractEnterpriseAgent {
 			for (YFS_Sync_Profile profile : profiles) {
 				YFS_Sync_ProfileDBHome dbhome = YFS_Sync_ProfileDBHome.getInstance();
 				if (ColonyUtil.isEnabled()) {
+					if (!YFCObject.isVoid(partitionID))
+						ctx.getPoolResolver().popPartition(partitionID);
 					partitionID = ctx.getPoolResolver().pushPartition("executeJob");
 					// With colonies on, configuration profiles use the CONFIGURATION partition and
 					// others MASTER; a hub configuration profile is skipped unless both the
