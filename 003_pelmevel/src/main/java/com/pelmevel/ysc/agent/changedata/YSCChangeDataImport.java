@@ -405,7 +405,7 @@ public class YSCChangeDataImport extends YCPAbstractAgent
             }
           }
           finally {
-            YSCContextUtils.setAppContextKeysOnContext(ctx, oldVals.get("ChangeProjectKey"), "ChangeRequestKey");
+            YSCContextUtils.setAppContextKeysOnContext(ctx, oldVals.get("ChangeProjectKey"), oldVals.get("ChangeRequestKey"));
           }
         }
       }
@@ -1411,7 +1411,8 @@ private void unzipAndMaybeAdd(YFSEnvironment env, List<File> zips, List<Document
 
       String inFileName = file.getName();
       inFileName = inFileName.substring(0,inFileName.indexOf(".zip"));
-      inFileName = inFileName.substring(0,inFileName.indexOf(sequenceNo));
+      if (sequenceNo != null)
+        inFileName = inFileName.substring(0,inFileName.indexOf(sequenceNo));
       //             can't close off old file .... need sequence number files separately
       if (!zipFileName.equals(inFileName) || eozSequence == null || sequenceNo == null || !eozSequence.equals(sequenceNo)) {
         eozMap.put(eozName, bounds);
@@ -1496,6 +1497,10 @@ private void unzipAndMaybeAdd(YFSEnvironment env, List<File> zips, List<Document
     // No sequence number implies single zip file, therefore EOZ file will be written. 
     updateEventListOrg(eventZipFileName, eventZipOrg);
     if (sequenceNo == null) {
+      eozMap.put(eozName, bounds);
+      bounds = new ArrayList<String>();
+      bounds.add("");
+      bounds.add("");
       closeEOZ(targetPath, timestamp);
     }
     zis.close();
