@@ -2192,9 +2192,9 @@ public class YSCApiImpl {
 		YCPTaskInterfaceHandler handler = new YCPTaskInterfaceHandler();
 		YCPActivityGroupProxyInterface oAct = handler
 				.getActivityGroupProxyClass(oTask.getActivity_Group_Id());
-		// The activity group must have a proxy, or this call throws NullPointerException. A false
-		// result becomes YCP0194.
-		boolean valid = oAct.validateTaskForCreateTask(oEnv, oTask);
+		// An activity group without a proxy uses the default route, so there is nothing to
+		// validate. A false result becomes YCP0194.
+		boolean valid = oAct == null || oAct.validateTaskForCreateTask(oEnv, oTask);
 
 		if (!valid) {
 			YFCException ex = new YFCException("YCP0194");
