@@ -104,6 +104,17 @@ class EntityTablesTest {
 		assertEquals("YFS80_10545", errorCode(ex));
 	}
 
+	@Test
+	void aCustomerKeyOfNoCustomerIsRefused() throws Exception {
+		ApiStart.run("manageCustomer", "<Customer CustomerID=\"CUST-27B\" OrganizationCode=\"DEFAULT\" CustomerType=\"01\" Status=\"10\">"
+				+ "<BuyerOrganization OrganizationCode=\"CUST-27B\"/></Customer>");
+		insert("YFS_DATA_SECURITY_GROUP", "DATA_SECURITY_GROUP_KEY, DATA_SECURITY_GROUP_ID, ORGANIZATION_CODE, PARENT_DATA_SECURITY_GROUP_KEY",
+				"TEAM27B1", "EAST27B", "DEFAULT", " ");
+		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("manageCustomerAssignment",
+				"<CustomerAssignment CustomerKey=\"NOCUST27B\" OrganizationCode=\"DEFAULT\" TeamCode=\"EAST27B\"/>"));
+		assertEquals("YCP0165", errorCode(ex));
+	}
+
 	/** A print adapter that keeps the last document it was given. */
 	public static class CapturingPrintAdapter implements YCPPrintAdapter {
 		static YFCDocument printed;
