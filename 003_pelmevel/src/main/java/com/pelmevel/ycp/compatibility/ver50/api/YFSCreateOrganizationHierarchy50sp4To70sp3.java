@@ -91,11 +91,9 @@ public class YFSCreateOrganizationHierarchy50sp4To70sp3 extends YCPBCApiSupport{
     }
     
     public YFCDocument callApi(YFSContext oCtx, YFCDocument inXML, YFCDocument origInXML) {
-    	// Passes the converted input on to the 5.5 converter. Its result is thrown away, so this
-    	// method always returns null.
+    	// Passes the converted input on to the 5.5 converter and returns its result.
     	YFSCreateOrganizationHierarchy55sp2To70sp3 obj = new YFSCreateOrganizationHierarchy55sp2To70sp3();
-    	obj.execute(oCtx, inXML.getDocument());
-    	return null;
+    	return YFCDocument.getDocumentFor(obj.execute(oCtx, inXML.getDocument()));
     }
 
     public String getApiName() {
