@@ -247,6 +247,7 @@ public class YDMPackShipment
 										// removed so the range is not packed as well.
 										YFCElement serialListElem = INVFactory.getInstance().getINVSerialSequenceManager().generateSerialNumbers(oEnv,inputElem,eSerialRange,sOrgCode,sItemId,sUOM);
 
+										if(!YFCObject.isVoid(serialListElem))
 										for(Iterator itSerialList=serialListElem.getChildren();itSerialList.hasNext();)
 										{
 											YFCElement eSerial = (YFCElement)itSerialList.next();
