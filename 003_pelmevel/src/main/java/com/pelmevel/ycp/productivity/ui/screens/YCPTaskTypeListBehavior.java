@@ -177,6 +177,10 @@ public class YCPTaskTypeListBehavior extends YCPGenericListBehavior {
 					// Results with no confirmation needed, including empty ones, are cached.
 					map.put(newValue, outDoc);
 				}
+				String sOldValue = rowElement.getAttribute("TaskType", "");
+				if (!YFCCommon.isVoid(sOldValue) && !sOldValue.equals(newValue)) {
+					oProductivityTaskTypeMap.remove(sOldValue);
+				}
 
 				if (outDoc != null) {
 					outDocElem = outDoc.getDocumentElement();
