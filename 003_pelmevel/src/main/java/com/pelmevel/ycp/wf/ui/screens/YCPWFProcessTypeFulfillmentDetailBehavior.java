@@ -301,10 +301,14 @@ public class YCPWFProcessTypeFulfillmentDetailBehavior extends
 
 		// findSavedDocumentTemplate returns null when MasterData is missing, which would fail
 		// here.
-		YFCDocument currentTemplateXMLDoc = YFCDocument.getDocumentFor(savedDocTemplate.getAttribute("TemplateXML"));
+		String currentTemplateXML = savedDocTemplate.getAttribute("TemplateXML");
+		YFCDocument currentTemplateXMLDoc = YFCCommon.isVoid(currentTemplateXML) ? null : YFCDocument.getDocumentFor(currentTemplateXML);
 		//Merge its XML with the master XML
 		trace("Master XML is going to be : "+baseDocTemplateElem.getAttribute("TemplateXML"));
 		YFCDocument masterXML = YFCDocument.getDocumentFor(baseDocTemplateElem.getAttribute("TemplateXML"));
+		// A template with no saved XML yet starts from an empty document with the master's root
+		if (currentTemplateXMLDoc == null)
+			currentTemplateXMLDoc = YFCDocument.createDocument(masterXML.getDocumentElement().getNodeName());
 		// The saved template XML is merged over the master XML so the editor shows all master
 		// nodes.
 		YFCDocument editorXML = YCPDOMEditorUtils.mergeXMLForEditing(masterXML.getDocumentElement(),currentTemplateXMLDoc.getDocumentElement());
