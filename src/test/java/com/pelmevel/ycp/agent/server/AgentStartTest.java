@@ -135,4 +135,23 @@ class AgentStartTest {
 			ctx.close();
 		}
 	}
+
+	@Test
+	void theCloseManifestAgentClosesAManifestWithNothingLeftOpen() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "AgentStartTest");
+		try {
+			Connection con = ctx.getConnectionForTable("YFS_MANIFEST");
+			con.createStatement().execute("MERGE INTO YFS_MANIFEST (MANIFEST_KEY, MANIFEST_NO, MANIFEST_STATUS, SHIPNODE_KEY, "
+					+ "MANIFEST_CLOSED_FLAG, MANIFEST_DATE, LOCKID, CREATETS, MODIFYTS) KEY (MANIFEST_KEY) VALUES ('CMAN1', 'CMAN1', '1200', "
+					+ "'NODE1', 'N', CURRENT_TIMESTAMP, 0, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP); MERGE INTO YFS_AGENT_CRITERIA (CRITERIA_ID, PARAMETER_NAME, "
+					+ "PARAMETER_VALUE) KEY (CRITERIA_ID, PARAMETER_NAME) VALUES ('CLOSE_MANIFEST', 'ShipNode', 'NODE1')");
+			ctx.commit();
+			YCPRunAgent.main(new String[] { "-criteriaId", "CLOSE_MANIFEST", "-className",
+					"com.pelmevel.ydm.agent.server.YDMCloseManifestAgent" });
+			assertEquals(List.of("Y"), column(con, "SELECT MANIFEST_CLOSED_FLAG FROM YFS_MANIFEST WHERE MANIFEST_KEY = ?", "CMAN1"));
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
 }
