@@ -8,6 +8,7 @@ import com.pelmevel.ycp.pm.ui.screens.YCPCarrierServicesDtlBehavior;
 import com.pelmevel.vas.ui.screens.forms.VASWorkOrderAllocationConsiderationsDtl;
 import com.pelmevel.ycp.pm.ui.screens.forms.YCPCarrierServicesDtl;
 import com.pelmevel.ycp.pm.ui.screens.forms.YCPShipNodeDetails;
+import com.pelmevel.ycp.pm.ui.screens.forms.YCPUomTypes;
 import com.pelmevel.ycp.ui.screens.YCPDetailsBehavior;
 import com.pelmevel.ydm.ui.screens.forms.YDMRoutingGuideDtl;
 import com.pelmevel.ydm.ui.screens.forms.YDMRoutingGuideDtlTab1;
@@ -72,6 +73,12 @@ class ConfiguratorScreenTest {
 		YCPDetailsBehavior behavior = (YCPDetailsBehavior) form.getBehavior();
 		assertEquals(1, behavior.getMode());
 		assertEquals("NODE2", behavior.getDetailModelElement().getAttribute("NodeOrgCode"));
+	}
+
+	@Test
+	void theUnitOfMeasureTypesScreenOpensWithItsTimeTab() throws Exception {
+		YCPUomTypes form = (YCPUomTypes) open("com.pelmevel.ycp.pm.ui.screens.forms.YCPUomTypes", "<Uom/>");
+		assertEquals(form.getString("Time"), form.tbpUomTypes.getTitleAt(3));
 	}
 
 	@Test
