@@ -122,7 +122,7 @@ public class YDMContainerStatusManager {
     oMoveStatusStruct.sBaseDropStatus = oElementInput.getAttribute("BaseDropStatus");
     oMoveStatusStruct.acceptOutOfSequenceUpdates = oElementInput.getBooleanAttribute("AcceptOutOfSequenceUpdates", false);
 
-    if (YFCObject.isNull(oMoveStatusStruct.sTaskQKey)) {
+    if (YFCObject.isVoid(oMoveStatusStruct.sTaskQKey)) {
       oMoveStatusStruct.oContainer = YFS_Shipment_ContainerDBHome.getInstance()
                                                                  .selectWithKey(oEnv, oElementInput);
       if (YFCObject.isNull(oMoveStatusStruct.oContainer)) {
