@@ -44,6 +44,16 @@ class ShipmentExceptionsTest {
 	}
 
 	@Test
+	void aContainerIsNotAddedToTheManifestOfAnotherNode() throws Exception {
+		shipment("SET-S5");
+		String manifest = ApiStart.run("openManifest", "<Manifest ShipNode=\"NODE2\" Scac=\"UPSN\" ManifestNo=\"SET-M2\" ManifestDate=\"2099-01-01T10:00:00\"/>")
+				.getAttribute("ManifestKey");
+		YFSException ex = assertThrows(YFSException.class,
+				() -> ApiStart.run("addContainerToManifest", "<Container ContainerNo=\"SET-S5-C\" ManifestKey=\"" + manifest + "\"/>"));
+		assertEquals("YDM00097", ex.getErrorCode());
+	}
+
+	@Test
 	void aShipmentIsConfirmedUnlessItHasAnActiveStopShipmentException() throws Exception {
 		String confirm = "<Shipment EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" ShipNode=\"NODE1\" ShipmentNo=";
 		shipment("SET-S3");
