@@ -55,6 +55,14 @@ class ShipmentDeliveryTest {
 	}
 
 	@Test
+	void aShipmentStatusIsChangedByTheShipmentKeyWhenTheTaskQueueKeyIsEmpty() throws Exception {
+		String key = ApiStart.run("createShipment", "<Shipment EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" DocumentType=\"0001\" "
+				+ "ShipmentNo=\"SDT-S1\" ShipNode=\"NODE1\"><ToAddress AddressLine1=\"1 Main St\" City=\"Boston\" Country=\"US\"/></Shipment>").getAttribute("ShipmentKey");
+		assertEquals("1400", ApiStart.run("changeShipmentStatus", "<ShipmentStatus TaskQKey=\"\" ShipmentKey=\"" + key
+				+ "\" TransactionId=\"CONFIRM_SHIPMENT\" BaseDropStatus=\"1400\"/>").getAttribute("Status"));
+	}
+
+	@Test
 	void aReceivedReceiptIsClosed() throws Exception {
 		ApiStart.run("createShipment", example("createShipmentToReceive.xml", "SHP010", "RCVSHIP"));
 		ApiStart.run("startReceipt", example("startReceipt.xml", "SHP010", "RCVSHIP").replace("RCT1", "RCVRCT"));
