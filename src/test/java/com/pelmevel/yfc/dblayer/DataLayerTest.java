@@ -103,4 +103,13 @@ class DataLayerTest {
 		assertEquals("L2", ((YFS_Category) ordered.get(0)).getCategory_Id());
 		assertEquals("L1", ((YFS_Category) ordered.get(1)).getCategory_Id());
 	}
+
+	@Test
+	void aNotInWithNoValuesKeepsEveryRow() throws Exception {
+		category("N1", "DLT4", 1);
+		PLTQueryBuilder qb = new PLTQueryBuilder(true);
+		qb.appendString("ORGANIZATION_CODE", "=", "DLT4");
+		qb.appendAND().appendStringForNotIN("CATEGORY_ID", new String[0]);
+		assertEquals(1, home.listWithWhere(ctx, qb, 10).size());
+	}
 }
