@@ -90,8 +90,8 @@ public class PriceListSearch {
       // Splits time into fixed 30-day windows counted from the epoch so that every pricing date in
       // the same window yields the same query bounds, which lets the cached lookup be shared
       // across those dates. For example, a pricing date 45 days after the epoch falls in window 1,
-      // giving a start of day 31 (day 30 plus one day) and an end of day 60. Exact per-date
-      // filtering happens later in filterPricelistForPricingDate.
+      // giving a start of day 30 and an end of day 60. Exact per-date filtering happens later in
+      // filterPricelistForPricingDate.
       long daysInMillis = nNumberOfDaysToCache * 24L * 60 * 60 * 1000;
 
       YTimestamp t = YTimestamp.newTimestamp(pricingDate);
@@ -103,8 +103,6 @@ public class PriceListSearch {
 
       long startDate = (long) (dateInterval * daysInMillis);
       long endDate = startDate + daysInMillis;
-      // adding 1 day
-      startDate += (24L * 60 * 60 * 1000);
 
       List<YTimestamp> dateList = new ArrayList<YTimestamp>(2);
       dateList.add(YTimestamp.newTimestamp(startDate));
