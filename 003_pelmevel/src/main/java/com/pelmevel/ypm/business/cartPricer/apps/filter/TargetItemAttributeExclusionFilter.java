@@ -70,11 +70,11 @@ public class TargetItemAttributeExclusionFilter extends BaseFilter implements IG
 
                       for (YPM_Pricing_Rule_Target_Attribute_Value targetAttrValue : targetAttrList) {
                           oDummyAttr = targetAttrValue.getItemAttributeStruct();
-                          // A value with no mapped items is skipped rather than emptying the
-                          // group, so it never stops the other values of the group from excluding
-                          // items.
+                          // A value with no mapped items empties the group, since no item can
+                          // then match all of its values.
                           if(YFCCommon.isVoid(ftrProdMap.get(oDummyAttr))){
-                              continue;
+                              groupFeatureItems = new HashSet<ItemUOMStruct>();
+                              break;
                           } else {
                               if (groupFeatureItems == null) {
                                   groupFeatureItems = new HashSet<ItemUOMStruct>();
@@ -90,7 +90,7 @@ public class TargetItemAttributeExclusionFilter extends BaseFilter implements IG
                           }
 
                       }
-                    // A group whose values all had no mapped items stays null and removes nothing.
+                    // A group with no values stays null, and an emptied group removes nothing.
                     if (groupFeatureItems != null) {
                         oFilteredItemList.removeAll(groupFeatureItems);
                         filteredItems.addAll(groupFeatureItems);

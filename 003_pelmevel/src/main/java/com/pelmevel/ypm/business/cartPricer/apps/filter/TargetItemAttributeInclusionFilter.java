@@ -50,8 +50,7 @@ public class TargetItemAttributeInclusionFilter extends BaseFilter implements IG
                 groupFeatureItems = null;
                 for (YPM_Pricing_Rule_Target_Attribute_Value targetAttrValue : targetAttrList) {
                     oDummyAttr = targetAttrValue.getItemAttributeStruct();
-                    // One value with no mapped items means the whole group matches nothing, unlike
-                    // the exclusion filter, which skips such a value.
+                    // One value with no mapped items means the whole group matches nothing.
                     if(YFCCommon.isVoid(ftrProdMap.get(oDummyAttr))){
                         //No items mapped to this attribute value list. This combination of attribute values can't be fulfilled.
                         groupFeatureItems = new HashSet<ItemUOMStruct>();
