@@ -55,8 +55,8 @@ public class TriggerItemAttributeInclusionFilter extends BaseFilter implements I
 
                     oDummyAttr = triggerAttrValue.getItemAttributeStruct();
                     oItemUomStructList = ftrProdMap.get(oDummyAttr);
-                    // Values with no mapped items are skipped, so a group made only of such values
-                    // adds nothing, instead of failing the match.
+                    // A value with no mapped items fails the whole group, since no item can then
+                    // match all of its values.
                     if (!YFCObject.isVoid(oItemUomStructList)) {
                         if (groupFeatureItems == null) {
                             groupFeatureItems = new HashSet<ItemUOMStruct>();
@@ -64,6 +64,9 @@ public class TriggerItemAttributeInclusionFilter extends BaseFilter implements I
                         } else {
                             groupFeatureItems.retainAll(oItemUomStructList);
                         }
+                    } else {
+                        groupFeatureItems = null;
+                        break;
                     }
 
                 }
