@@ -3,8 +3,10 @@ package com.pelmevel.interop;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.yfc.date.YTimestamp;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.YFSException;
+import com.pelmevel.ypm.business.pricingMgr.apps.pmComergent.bizAPI.PriceListSearch;
 import org.junit.jupiter.api.Test;
 
 /** The modules' APIs through the API start, on the example inputs the README names. */
@@ -46,6 +48,13 @@ class ModuleApiTest {
 		YFCElement rules = ApiStart.runFile("getApplicablePricingRuleList", EXAMPLES + "api/getApplicablePricingRuleList.xml");
 		assertEquals("1", rules.getAttribute("TotalNumberOfRecords"));
 		assertEquals("PR1", rules.getChildElement("PricingRule").getAttribute("PricingRuleKey"));
+	}
+
+	@Test
+	void aPricingDateOnTheFirstDayOfItsWindowIsInThePriceListQueryWindow() {
+		// Noon of day 20010 after the epoch, which starts a 30-day window (20010 = 667 * 30).
+		YTimestamp date = YTimestamp.newTimestamp(20010L * 86400000L + 43200000L);
+		assertTrue(PriceListSearch.getDateIntervalForADate(date).get(0).getTime() <= date.getTime());
 	}
 
 	@Test
