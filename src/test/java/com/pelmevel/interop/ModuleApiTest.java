@@ -58,6 +58,39 @@ class ModuleApiTest {
 	}
 
 	@Test
+	void aCouponWithoutReferencesIsKeptBesideOneWhoseReferencesAreValidated() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "ModuleApiTest");
+		try {
+			java.sql.Timestamp from = java.sql.Timestamp.valueOf("2020-01-01 00:00:00"), to = java.sql.Timestamp.valueOf("2099-12-31 00:00:00");
+			insert(ctx, "YPM_PRICING_RULE", "PRICING_RULE_KEY, PRICING_RULE_NAME, RULE_CATEGORY, ORGANIZATION_CODE, RULE_TYPE, PRICING_STATUS, START_DATE_ACTIVE,"
+					+ " END_DATE_ACTIVE, CURRENCY, IS_MANUAL_RULE, IS_ITEM_RULE, IS_COUPON_RULE, EXCLUSIVITY_TYPE, COUPON_KEY, LOCKID",
+					"MAT_PRC1", "MAT_FIVE_OFF", "PRICING", "DEFAULT", "ORDER_TOTAL", "ACTIVE", from, to, "USD", "N", "N", "Y", "ALL", "MAT_CK1", 0);
+			insert(ctx, "YPM_PRICING_RULE_ACTION", "PRICING_RULE_ACTION_KEY, PRICING_RULE_KEY, ADJUSTMENT_TYPE, ADJUSTMENT, ORDER_TOTAL, LOCKID",
+					"MAT_PRA1", "MAT_PRC1", "ABSOLUTE", -5, 1, 0);
+			insert(ctx, "YPM_PRICING_RULE_ASSIGNMENT", "PRICING_RULE_ASSIGNMENT_KEY, PRICING_RULE_KEY, ENTERPRISE_CODE, LOCKID", "MAT_PRAS1", "MAT_PRC1", "DEFAULT", 0);
+			insert(ctx, "YPM_COUPON", "COUPON_KEY, COUPON_ID, ORGANIZATION_CODE, PRICING_RULE_KEY, LOCKID", "MAT_CK1", "MAT_C1", "DEFAULT", "MAT_PRC1", 0);
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YFCElement order = ApiStart.run("getOrderPrice", "<Order OrganizationCode=\"DEFAULT\" EnterpriseCode=\"DEFAULT\" Currency=\"USD\"><OrderLines>"
+				+ "<OrderLine LineID=\"1\" ItemID=\"MAT-W1\" UnitOfMeasure=\"EACH\" Quantity=\"2\" IsPriceLocked=\"Y\" UnitPrice=\"10\" ListPrice=\"10\"/></OrderLines>"
+				+ "<Coupons><Coupon CouponID=\"MAT_C1\"/><Coupon CouponID=\"MAT_C2\" ValidateReferences=\"Y\"><References><Reference ReferenceId=\"NO-SUCH-CODE\"/>"
+				+ "</References></Coupon></Coupons></Order>");
+		assertEquals(-5.0, order.getDoubleAttribute("OrderAdjustment"), 0.001, order.getString());
+	}
+
+	private static void insert(YCPContext ctx, String table, String columns, Object... values) throws Exception {
+		String sql = "MERGE INTO " + table + " (" + columns + ") VALUES (" + "?, ".repeat(values.length - 1) + "?)";
+		try (java.sql.PreparedStatement ps = ctx.getConnectionForTable(table).prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			ps.executeUpdate();
+		}
+	}
+
+	@Test
 	void aCustomerIsCreatedAndReadBack() throws Exception {
 		YFCElement customer = ApiStart.runFile("manageCustomer", EXAMPLES + "api/manageCustomer.xml");
 		YFCElement read = ApiStart.runFile("getCustomerDetails", EXAMPLES + "api/getCustomerDetails.xml");
