@@ -18,7 +18,7 @@ import java.awt.Frame;
 
 /**
  * The configurator's frame and what it knows of its user: the user information, read once from
- * the user's record and its organization (LoginId, OrganizationCode, LocaleCode,
+ * the user's record and its organization (Loginid, OrganizationCode, LocaleCode,
  * HubOrganizationCode, IsHubOrganization), with what the config extensions add.
  */
 public class YCPUISystem {
