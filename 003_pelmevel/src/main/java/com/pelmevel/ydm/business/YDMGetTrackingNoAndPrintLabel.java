@@ -179,8 +179,8 @@ public class YDMGetTrackingNoAndPrintLabel {
 				_cat.endTimer("getTrackingNoAndPrintLabel");
 			}
 			// The caches are cleared after each call so printer and manifest lookups never carry
-			// over between calls; the carrier printer cache is not cleared and lives as long as
-			// the instance.
+			// over between calls; the carrier printer cache is not cleared here, as each call starts
+			// a new one.
 			_oManifestMap = null;
 			_oPrinterIdMap = null;
 			_oPrinterTypeMap = null;
