@@ -59,18 +59,9 @@ public class YCPPrintDocumentSet {
      */
     private static YCPPrintDocumentSet _instance = new YCPPrintDocumentSet();
     private static YFCLogCategory cat = YFCLogCategory.instance(YCPPrintDocumentSet.class);
-    private YFCLocale oCurrentLocale=null;
     private String sPrintAdapter = null;
     private HashMap<String, String> map;
     private List finalDataList;
-    
-    private void setCurrentLocale(YFCLocale locale) {
-        oCurrentLocale = locale;
-    }
-
-    private YFCLocale getCurrentLocale() {
-        return oCurrentLocale;
-    }
     
     class PrintDocStruct {
         YFCElement printDocElem;
