@@ -1058,7 +1058,7 @@ public class YCPPrintDocumentSet {
                     // The saved template is restored after the last call, or after a call that
                     // fails or returns nothing, since that ends the calls.
                     if (outDoc == null || !itr.hasNext())
-                        getOldTemplates( oCtx, sCallMethod , oldTemplatesMap );
+                        getOldTemplates( oCtx, oldTemplatesMap );
                 }
                 // An empty output also stops processing and drops earlier results.
                 if( YFCObject.isVoid( outDoc )) {
@@ -1158,7 +1158,7 @@ public class YCPPrintDocumentSet {
         }
     }
         
-    private void getOldTemplates(YFSContext oCtx, String sAPIName , Map oldTemplatesMap) {
+    private void getOldTemplates(YFSContext oCtx, Map oldTemplatesMap) {
         Iterator it = oldTemplatesMap.keySet().iterator();
         while ( it.hasNext() ) {
             String sName = (String) it.next();
