@@ -447,8 +447,6 @@ public class YCPLPSSend {
                 yfce.setAttribute("LPSError", byteArrayToString(outMsg.getHeader()));
                 throw yfce;
             }
-            // Starts with an empty body until the body read completes; a failed read throws.
-            outMsg.data = new byte[0];
 
             cat.debug("Entering try block");
             try {
