@@ -142,8 +142,6 @@ public class YCPLoftwareDWord{
 		int iVal3 = Array.getInt(blong,1) & 0xff;
 		int iVal4 = Array.getInt(blong,0) & 0xff;
 
-		if (( iVal1 | iVal2 | iVal3 | iVal4) < 0) return 0;
-
 	    // Byte 3 is taken as the high byte, so {1,0,0,0} gives 1.
 	    return (iVal1 << 24)  + (iVal2 << 16) + (iVal3 << 8) + (iVal4 << 0);
 
