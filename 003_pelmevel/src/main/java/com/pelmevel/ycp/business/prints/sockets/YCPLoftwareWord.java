@@ -101,8 +101,6 @@ public class YCPLoftwareWord{
 	    int iVal1 = Array.getInt(blong,1) & 0xff;
 		int iVal2 = Array.getInt(blong,0) & 0xff;
 
-		if (( iVal1 | iVal2 ) < 0) return 0;
-
 	    return (iVal1 << 8)  + iVal2;
 
 	}
