@@ -401,8 +401,8 @@ public class YCPTaskSummaryManager {
         oPLTRetVal.appendWHERE();
         if (!YFCCommon.isVoid(organizationCode)) {
             oPLTRetVal.appendString("ORGANIZATION_CODE","=",organizationCode.trim());
-		// The AND is appended only when an organization condition was written before it.
-		oPLTRetVal.append(" AND ");
+            // The AND is appended only when an organization condition was written before it.
+            oPLTRetVal.append(" AND ");
         }
 
 		oPLTRetVal.append(" IS_SUMMARY_TASK='N' AND TASK_STATUS IN (");
