@@ -13,7 +13,8 @@ import java.util.Iterator;
  */
 public class YCPWeighingFactory {
     /**
-     * Eagerly created singleton that holds one connector, replaced on each successful init.
+     * Eagerly created singleton that holds one connector, replaced on each successful init and
+     * cleared by a failed one.
      */
     private static YCPWeighingFactory instance = new YCPWeighingFactory();
 
