@@ -341,7 +341,7 @@ public class PLTQueryBuilder implements Cloneable
 		int pos = col.indexOf('.') < 0 ? text.length() : -1;
 		text.append(col).append(notIn ? " NOT IN (" : " IN (");
 		if (inValues == null || inValues.length == 0) {
-			// an empty list matches nothing (NOT IN: everything)
+			// an empty list matches nothing
 			text.append("NULL");
 		}
 		for (int i = 0; inValues != null && i < inValues.length; i++) {
