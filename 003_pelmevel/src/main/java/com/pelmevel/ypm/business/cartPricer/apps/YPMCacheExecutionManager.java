@@ -815,9 +815,9 @@ public class YPMCacheExecutionManager {
                     if ( !YFCCommon.equals(customerAssignment.getAttrForXMLName("Shareable"),"Y" ) 
                         || !oCustomerList.contains(sCustomerID)){
 
-                        // customer assignment does not match with cart assignment, returns 
-                        // and does not process further. Sets validCustomerAssignment to false
-                        // so that it will skip in the caller
+                        // customer assignment does not match with cart assignment. Sets
+                        // validCustomerAssignment to false so that it will skip in the caller
+                        // unless a later assignment matches
                         validCustomerAssignment = false;
 
                         // This moves on to the next assignment, so a later matching assignment
