@@ -47,7 +47,7 @@ public class AggregatedDeletionFilter extends BaseFilter implements IFilter  {
 					oCommonItemList.retainAll(filteredItemList);
 				}
 			}
-			// Removes only items every exclusion filter matched up to that point.
+			// Removes only items every exclusion filter matched.
 			if(oCommonItemList != null)
 				oFilteredItemList.removeAll(oCommonItemList);		
 		} else {	
