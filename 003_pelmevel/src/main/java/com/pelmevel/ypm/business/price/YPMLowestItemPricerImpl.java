@@ -663,8 +663,8 @@ public class YPMLowestItemPricerImpl extends YPMItemPricerImpl implements YPMLow
 	
 	
 	/**
-	 * Builds ItemPrice from the input's attributes plus, for each priced line, that SKU's kept
-	 * lines. Lines are matched by item id and UOM.
+	 * Builds ItemPrice from the input's attributes plus, once per SKU of the priced lines, that
+	 * SKU's kept lines. Lines are matched by item id and UOM.
 	 */
 	private YFCDocument mergeOutputDoc(YFCDocument inDoc, Map<ItemUOMStruct,YFCDocument> sku_uomPricedItemDocMap, IYPMPriceableEntity priceable){		
 		YFCDocument outDoc = YFCDocument.createDocument("ItemPrice");
