@@ -16,7 +16,6 @@ import com.pelmevel.ypm.business.cartPricer.api.priceable.IYPMPriceableEntity;
 import com.pelmevel.ypm.business.price.item.priceable.YPMPriceableItemLine;
 import com.pelmevel.ypm.business.price.order.priced.YPMPricedOrderLineImpl;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
