@@ -301,8 +301,6 @@ public class LowestItemPricingEngine extends PricingEngine {
 			_cat.verbose("slotsList[maplength-1]: " + slotsList[maplength-1].getKey());			
 		}
 		
-		TimeSlotStruct lastSlot = slotsList[maplength-1].getKey();
-
 		// Each overlapped slot is replaced with the split slots from getSlotsForPriceLists; the
 		// incoming part reaching past that slot is carried on, and what remains is appended.
 		LinkedHashMap<TimeSlotStruct,PricelistLineHeaderStruct> mergedMap = 
