@@ -62,9 +62,9 @@ public class YFS_User_Act_AuditBase extends YFCEntity implements Cloneable
 
 	//  The XML constants of all the fields
 	public static final String USER_ACT_AUDIT_KEY = "UserActAuditKey";
-	public static final String USER_ID = "UserID";
+	public static final String USER_ID = "UserId";
 	public static final String LOGOUT_TYPE = "LogoutType";
-	public static final String LOGIN_TIME = "LoginTime";
+	public static final String LOGIN_TIME = "Logintime";
 
 	// Housekeeping field tags
 	public static final String LOCKID = "Lockid";
@@ -99,7 +99,7 @@ public class YFS_User_Act_AuditBase extends YFCEntity implements Cloneable
 	}
 
 	/**
-	 * Bits 0 to 10 follow field order: 0 is UserActAuditKey, 1 is UserID, 2 is LogoutType, 3 is LoginTime, then 4 to 10 for the housekeeping fields.
+	 * Bits 0 to 10 follow field order: 0 is UserActAuditKey, 1 is UserId, 2 is LogoutType, 3 is Logintime, then 4 to 10 for the housekeeping fields.
 	 */
 	BitSet loadedFlags = new BitSet(11);
 	 /**
@@ -201,7 +201,7 @@ public class YFS_User_Act_AuditBase extends YFCEntity implements Cloneable
 		if( !equals( user_Id , aValue ) ) {
 			String oldValue = user_Id;
 			user_Id = aValue;
-			fieldChanged( 1, "UserID", oldValue, user_Id );
+			fieldChanged( 1, "UserId", oldValue, user_Id );
 		}
 	}
     protected String logout_Type = null;
@@ -227,7 +227,7 @@ public class YFS_User_Act_AuditBase extends YFCEntity implements Cloneable
 		if( !equals( login_Time , aValue ) ) {
 			YTimestamp oldValue = login_Time;
 			login_Time = aValue;
-			fieldChanged( 3, "LoginTime", oldValue, login_Time );
+			fieldChanged( 3, "Logintime", oldValue, login_Time );
 		}
 	}
     protected long lockid = 0;

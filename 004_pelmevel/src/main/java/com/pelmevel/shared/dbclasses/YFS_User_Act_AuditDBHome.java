@@ -235,9 +235,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	private boolean addWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr) {
 		boolean notFirst = false;
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Act_Audit_Key","UserActAuditKey",element,andOr,"USER_ACT_AUDIT_KEY",false,"null",false,notFirst,false,null,false,true);
-		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Id","UserID",element,andOr,"USER_ID",false,"null",false,notFirst,false,null,false,false);
+		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"User_Id","UserId",element,andOr,"USER_ID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForNonDateDT("String",tableCode,pltQueryBuilder,"Logout_Type","LogoutType",element,andOr,"LOGOUT_TYPE",false,"null",false,notFirst,false,null,false,false);
-		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"LoginTime",element,andOr,"LOGIN_TIME",false,false,notFirst);
+		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Logintime",element,andOr,"LOGIN_TIME",false,false,notFirst);
 		notFirst=addWhereClauseForNonDateDT("long",tableCode,pltQueryBuilder,"Lockid","Lockid",element,andOr,"LOCKID",false,"null",false,notFirst,false,null,false,false);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Createts",element,andOr,"CREATETS",false,false,notFirst);
 		notFirst=addWhereClauseForDates(true,"YTimestamp",tableCode,pltQueryBuilder,"Modifyts",element,andOr,"MODIFYTS",false,false,notFirst);
