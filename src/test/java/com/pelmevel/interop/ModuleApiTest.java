@@ -80,6 +80,41 @@ class ModuleApiTest {
 		assertEquals(-5.0, order.getDoubleAttribute("OrderAdjustment"), 0.001, order.getString());
 	}
 
+	@Test
+	void aTimeSheetLeavesTheStoredEndOfATaskOverMidnightAsItWas() throws Exception {
+		java.sql.Timestamp start = java.sql.Timestamp.valueOf("2024-03-05 22:00:00"), end = java.sql.Timestamp.valueOf("2024-03-06 02:00:00");
+		YCPContext ctx = new YCPContext("tester", "ModuleApiTest");
+		try {
+			insert(ctx, "YFS_ORGANIZATION", "ORGANIZATION_KEY, ORGANIZATION_CODE, BUSINESS_CALENDAR_KEY, LOCKID", "MAT_TS", "MAT_TS", "MAT_TS_CAL", 0);
+			insert(ctx, "YFS_CALENDAR", "CALENDAR_KEY, CALENDAR_ID, ORGANIZATION_CODE, LOCKID", "MAT_TS_CAL", "MAT_TS_CAL", "MAT_TS", 0);
+			insert(ctx, "YFS_SHIP_NODE", "SHIPNODE_KEY, SHIP_NODE, LOCKID", "MAT_TS", "MAT_TS", 0);
+			insert(ctx, "YFS_BASE_ACTIVITY_GROUP", "BASE_ACTIVITY_GROUP_KEY, ACTIVITY_GROUP_ID, BASE_ACTIVITY_GROUP_COLOR, LOCKID", "MAT_TS_GRP", "MAT_TS_GRP", "Green", 0);
+			insert(ctx, "YFS_TASK_TYPE", "TASK_TYPE_KEY, ACTIVITY_CODE, ACTIVITY_GROUP_ID, LOCKID", "MAT_TS_PICK", "PICK", "MAT_TS_GRP", 0);
+			insert(ctx, "YFS_TASK", "TASK_KEY, TASK_STATUS, ASSIGNED_TO_USER_ID, ORGANIZATION_CODE, IS_SUMMARY_TASK, TASK_TYPE_KEY, START_TIME_STAMP, END_TIME_STAMP, LOCKID",
+					"MAT_TS_T1", "2000", "MAT_PICKER", "MAT_TS", "N", "MAT_TS_PICK", start, end, 0);
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		// The time sheet hands the calendar its dates in the install's format: one that writes them yyyy-MM-dd.
+		java.util.Locale install = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(new java.util.Locale("sv", "SE"));
+		try {
+			ApiStart.run("getUserTimeSheet", "<UserTimeSheet OrganizationCode=\"MAT_TS\" UserId=\"MAT_PICKER\" StartDate=\"2024-03-05\" EndDate=\"2024-03-06\"/>");
+		} finally {
+			java.util.Locale.setDefault(install);
+		}
+		ctx = new YCPContext("tester", "ModuleApiTest");
+		try (java.sql.PreparedStatement ps = ctx.getConnectionForTable("YFS_TASK").prepareStatement("SELECT END_TIME_STAMP FROM YFS_TASK WHERE TASK_KEY = ?")) {
+			ps.setString(1, "MAT_TS_T1");
+			java.sql.ResultSet rs = ps.executeQuery();
+			assertTrue(rs.next());
+			assertEquals(end, rs.getTimestamp(1));
+		} finally {
+			ctx.close();
+		}
+	}
+
 	private static void insert(YCPContext ctx, String table, String columns, Object... values) throws Exception {
 		String sql = "MERGE INTO " + table + " (" + columns + ") VALUES (" + "?, ".repeat(values.length - 1) + "?)";
 		try (java.sql.PreparedStatement ps = ctx.getConnectionForTable(table).prepareStatement(sql)) {
