@@ -96,14 +96,7 @@ class ModuleApiTest {
 		} finally {
 			ctx.close();
 		}
-		// The time sheet hands the calendar its dates in the install's format: one that writes them yyyy-MM-dd.
-		java.util.Locale install = java.util.Locale.getDefault();
-		java.util.Locale.setDefault(new java.util.Locale("sv", "SE"));
-		try {
-			ApiStart.run("getUserTimeSheet", "<UserTimeSheet OrganizationCode=\"MAT_TS\" UserId=\"MAT_PICKER\" StartDate=\"2024-03-05\" EndDate=\"2024-03-06\"/>");
-		} finally {
-			java.util.Locale.setDefault(install);
-		}
+		ApiStart.run("getUserTimeSheet", "<UserTimeSheet OrganizationCode=\"MAT_TS\" UserId=\"MAT_PICKER\" StartDate=\"2024-03-05\" EndDate=\"2024-03-06\"/>");
 		ctx = new YCPContext("tester", "ModuleApiTest");
 		try (java.sql.PreparedStatement ps = ctx.getConnectionForTable("YFS_TASK").prepareStatement("SELECT END_TIME_STAMP FROM YFS_TASK WHERE TASK_KEY = ?")) {
 			ps.setString(1, "MAT_TS_T1");

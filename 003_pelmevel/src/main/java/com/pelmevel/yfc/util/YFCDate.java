@@ -69,7 +69,8 @@ public class YFCDate extends Timestamp {
 
 	/**
 	 * Reads the XML form (yyyy-MM-dd'T'HH:mm:ss, a zone or fractional seconds allowed), a date
-	 * alone (yyyy-MM-dd), APP_FORMAT or SMALL_XML_DATE_FORMAT.
+	 * alone (yyyy-MM-dd), APP_FORMAT or SMALL_XML_DATE_FORMAT, or the default locale's form that
+	 * getString(YFCLocale, boolean) writes.
 	 */
 	public YFCDate(String sDate) {
 		this(parseDate(sDate));
@@ -96,7 +97,12 @@ public class YFCDate extends Timestamp {
 		}
 		Matcher m = DATE_PATTERN.matcher(sDate.trim());
 		if (!m.matches()) {
-			throw new YFCException("Invalid date: " + sDate);
+			YFCLocale oLocale = YFCLocale.getDefaultLocale();
+			try {
+				return parseDate(sDate, oLocale.getTimestampFormat());
+			} catch (YFCException e) {
+				return parseDate(sDate, oLocale.getDateFormat());
+			}
 		}
 		TimeZone tz = TimeZone.getDefault();
 		String sZone = m.group(8);
