@@ -60,11 +60,6 @@ public class YCPSearchIndexFilterManager {
         if (filters.size() == 0) {
             return null;
         }
-        if (filters.size() == 1) {
-            YCPBooleanFilter notFilter = new YCPBooleanFilter();
-            notFilter.add(new FilterClause(filters.get(0), BooleanClause.Occur.MUST_NOT));
-            return notFilter;
-        }
         YCPBooleanFilter bFilter = new YCPBooleanFilter();
         for (int i = 0; i < filters.size(); i++) {
             // Each clause is MUST_NOT, so documents matching any listed filter are excluded.
