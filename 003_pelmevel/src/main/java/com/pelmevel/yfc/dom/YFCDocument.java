@@ -236,7 +236,7 @@ public class YFCDocument extends YFCNode {
 		serialize(new OutputStreamWriter(out, StandardCharsets.UTF_8), true);
 	}
 
-	static DocumentBuilder newBuilder() {
+	public static DocumentBuilder newBuilder() {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(false);

@@ -6,7 +6,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -19,6 +18,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+
+import com.pelmevel.yfc.dom.YFCDocument;
 
 /**
  * Replaces what matches a pattern in a value, or in the parts of it that a path selects.
@@ -58,12 +59,7 @@ public class YFCTransformationUtil {
 
 	private static String transformXML(Pattern match, String sReplacement, String sXPath, String sXML) {
 		try {
-			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			dbf.setXIncludeAware(false);
-			Document doc = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(sXML)));
+			Document doc = YFCDocument.newBuilder().parse(new InputSource(new StringReader(sXML)));
 			NodeList nodes = (NodeList) XPathFactory.newInstance().newXPath().evaluate(sXPath, doc, XPathConstants.NODESET);
 			for (int i = 0; i < nodes.getLength(); i++) {
 				Node node = nodes.item(i);
