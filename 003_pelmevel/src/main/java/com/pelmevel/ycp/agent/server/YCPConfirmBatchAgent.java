@@ -219,9 +219,6 @@ public class YCPConfirmBatchAgent extends YCPAbstractAgent{
 
 		batchElem.setAttribute("Status","1500");
 		// With no nodes, no batch is returned.
-		if(oNodeList.size()==0){
-			return new ArrayList();
-		}
 		if(oNodeList.size()>0){
 			YFCElement complexQryElem = YCPComplexQuery.createComplexQuery(batchElem);
 			YFCElement expParentElem = YCPComplexQuery.createORElement(complexQryElem);
@@ -231,6 +228,8 @@ public class YCPConfirmBatchAgent extends YCPAbstractAgent{
 				// Each node's Shipnode_Key is matched against the batch OrganizationCode.
 				YCPComplexQuery.createExpElement(expParentElem,"OrganizationCode",oNode.getShipnode_Key());
 			}
+		} else {
+			return new ArrayList();
 		}
 		
 		PLTQueryBuilder oPLT = new PLTQueryBuilder();
