@@ -271,12 +271,9 @@ public class YCPTaskPurgeAgent extends YCPAbstractPurgeAgent {
 					}
 				}
 			}
-			// The task itself is checked only after every dependent has passed.
-			if (YFCCommon.equals(oTask.getIs_Summary_Task(), "Y")) {
-				return canSummaryTaskBePurged(oEnv, oTask, taskMap, disallowedTasks);
-			}
-			return verifyTaskCanBePurged(oEnv, oTask);
-		} else if (!YFCCommon.equals(oTask.getIs_Summary_Task(), "Y")) {
+		}
+		// The task itself is checked only after every dependent has passed.
+		if (!YFCCommon.equals(oTask.getIs_Summary_Task(), "Y")) {
 			return verifyTaskCanBePurged(oEnv, oTask);
 		} else if (canSummaryTaskBePurged(oEnv, oTask, taskMap, disallowedTasks)) {
 			return true;
