@@ -196,12 +196,7 @@ public class YCMSearchIndexCacheManager implements CacheChangeListener, ICacheHa
 		String sSearchIndexKey = oIndex.getPrimaryKey();
 		// Check if someone else is already loading the same index. Wait there
 		// instead of loading again if so.
-		Boolean bAlreadyInProgress;
-		synchronized (mapSearchIndexLoadingInProgress) {
-			bAlreadyInProgress = mapSearchIndexLoadingInProgress.get(sSearchIndexKey);
-			if (bAlreadyInProgress == null)
-				mapSearchIndexLoadingInProgress.put(sSearchIndexKey, new Boolean(true));
-		}
+		Boolean bAlreadyInProgress = mapSearchIndexLoadingInProgress.putIfAbsent(sSearchIndexKey, new Boolean(true));
 		// Another thread holds this key, so this thread polls once a second until the key is
 		// removed and then returns without loading, relying on that thread's result. An interrupt
 		// while waiting is rethrown as YFCException.
@@ -456,14 +451,8 @@ public class YCMSearchIndexCacheManager implements CacheChangeListener, ICacheHa
 			loadSearchResultsForLocale(index, sLocale);
 		}
 		// Mark index as active for the org
-		Map mapCatDomainToIndexKey;
-		synchronized (mapOrgToCategoryDomainToActiveSearchIndexKey) {
-			mapCatDomainToIndexKey = mapOrgToCategoryDomainToActiveSearchIndexKey.get(index.getOrganization_Code());
-			if (mapCatDomainToIndexKey == null) {
-				mapCatDomainToIndexKey = Collections.synchronizedMap(new HashMap());
-				mapOrgToCategoryDomainToActiveSearchIndexKey.put(index.getOrganization_Code(), mapCatDomainToIndexKey);
-			}
-		}
+		Map mapCatDomainToIndexKey = mapOrgToCategoryDomainToActiveSearchIndexKey.computeIfAbsent(index.getOrganization_Code(),
+				k -> Collections.synchronizedMap(new HashMap<String, String>()));
 		mapCatDomainToIndexKey.put(index.getCategory_Domain(), index.getPrimaryKey());
 		// Also mark it as active when the category domain is empty
 		mapCatDomainToIndexKey.put(EMPTY_CATEGORY_DOMAIN, index.getPrimaryKey());
@@ -858,12 +847,8 @@ public class YCMSearchIndexCacheManager implements CacheChangeListener, ICacheHa
 	 * @return
 	 */
 	public IndexSearcher getSearcher(String sFullIndexPath) {
-		// The check and the put are done under the map's lock, so only one searcher is opened per path.
-		synchronized (_mapIndexPathToIndexReader) {
-			if (!_mapIndexPathToIndexReader.containsKey(sFullIndexPath))
-				_mapIndexPathToIndexReader.put(sFullIndexPath, YCPSearchIndexManager.getSearcher(sFullIndexPath));
-			return _mapIndexPathToIndexReader.get(sFullIndexPath);
-		}
+		// The map opens the searcher under its own lock, so only one searcher is opened per path.
+		return _mapIndexPathToIndexReader.computeIfAbsent(sFullIndexPath, YCPSearchIndexManager::getSearcher);
 	}
 
 	/**

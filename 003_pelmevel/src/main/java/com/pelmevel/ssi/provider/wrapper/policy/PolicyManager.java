@@ -4,7 +4,7 @@ import com.pelmevel.ssi.provider.wrapper.Action;
 import com.pelmevel.ssi.utils.Pair;
 import com.pelmevel.ysc.util.YSCLogCategory;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Just return you the policy manager. At most singleton per action per policy
@@ -13,21 +13,14 @@ import java.util.HashMap;
 public class PolicyManager {
 	private final static YSCLogCategory log = YSCLogCategory.instance(PolicyManager.class);
 
-	private static final HashMap<Pair<Action, String>, PolicyManager> instanceMap = new HashMap<>();
+	private static final ConcurrentHashMap<Pair<Action, String>, PolicyManager> instanceMap = new ConcurrentHashMap<>();
 
 	public static PolicyManager getPolicyFor(Action action, String indexName) {
 
 		// not yet optimized; lots of object creation
 		Pair<Action, String> key = new Pair<Action, String>(action, indexName);
-		// Creation and lookup share the map's own lock so every caller sees a consistent map
-		// and only one instance is stored per action and index.
-		PolicyManager retval;
-		synchronized (instanceMap) {
-			if (!instanceMap.containsKey(key)) {
-				instanceMap.put(key, new PolicyManager(action, indexName));
-			}
-			retval = instanceMap.get(key);
-		}
+		// The map creates the instance atomically, so only one is stored per action and index.
+		PolicyManager retval = instanceMap.computeIfAbsent(key, k -> new PolicyManager(action, indexName));
 		log.debug(" for: ", key, " returning PolicyManager instance: ", retval);
 		return retval;
 	}
