@@ -17,8 +17,8 @@ public final class YSCEntityRepositoryHelper {
     
     private static YFCLogCategory _cat = YFCLogCategory.instance(YSCEntityRepositoryHelper.class);
     /**
-     * Plain HashMaps, accessed only while synchronized on the map itself; null lookups are cached too,
-     * so a missing entity or attribute is not looked up again.
+     * Plain HashMaps, accessed only while synchronized on the map itself. A null lookup is stored
+     * too, but a stored null reads as missing, so a missing entity or attribute is looked up again.
      */
     private static HashMap<String,Entity> _EntityMap = new HashMap<String, Entity>();
     private static HashMap<String,Attribute> _AttributeMap = new HashMap<String, Attribute>();
