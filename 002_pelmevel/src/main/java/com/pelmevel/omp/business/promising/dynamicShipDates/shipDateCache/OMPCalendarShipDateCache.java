@@ -192,6 +192,7 @@ public class OMPCalendarShipDateCache extends OMPShipDateCache
 			return shiftsForTargetDate;
 		}
 		
+		int dayOffset = targetDate.equals(shiftDate) ? 0 : (targetDate.equals(YDate.newDate(shiftDate, 1)) ? 1 : 6);
 		//we load shifts in the tz of the Ship Node so we need to translate back to the DBTZ
 		for (YFS_Calendar_Shift shiftInNodeTz : shiftList)
 		{
@@ -221,7 +222,6 @@ public class OMPCalendarShipDateCache extends OMPShipDateCache
 				shiftInDBTz.setShift_End_Time(shiftEnd.getYTime());
 				
 				//Day validity is moved by the day offset between the node tz day and the database tz day
-				int dayOffset = targetDate.equals(shiftDate) ? 0 : (targetDate.equals(YDate.newDate(shiftDate, 1)) ? 1 : 6);
 				String[] validDays = {shiftInNodeTz.getMonday_Valid(), shiftInNodeTz.getTuesday_Valid(), shiftInNodeTz.getWednesday_Valid(),
 						shiftInNodeTz.getThursday_Valid(), shiftInNodeTz.getFriday_Valid(), shiftInNodeTz.getSaturday_Valid(), shiftInNodeTz.getSunday_Valid()};
 				shiftInDBTz.setMonday_Valid(validDays[(7 - dayOffset) % 7]);
