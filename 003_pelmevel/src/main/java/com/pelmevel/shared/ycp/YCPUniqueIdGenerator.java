@@ -2,7 +2,6 @@ package com.pelmevel.shared.ycp;
 
 import com.pelmevel.yfc.log.YFCLogCategory;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
