@@ -1426,8 +1426,8 @@ implements  YFSAPILiterals,
                 olr.setProduct_Availability_Date(getProdAvailDateForOLR(promiseHeader, olr
                         .getOrder_Line_Reservation_Key()));
             }
-            // This local variable shadows the static field of the same name. The decision here is
-            // made again from the property and from the cached sourcing rule, per reservation.
+            // The decision here is made again from the property and from the cached sourcing rule,
+            // per reservation.
             String externallAvailabilityRule = YFSSystem.getProperty(promiseHeader.getEnterpriseCode() + "."
                     + "IsAvailabilityExternal");
             YFCDataBuf buff = new YFCDataBuf();
@@ -1669,10 +1669,7 @@ implements  YFSAPILiterals,
         promiseLine.setDeliveryStartTS(startTS);
         promiseLine.setDeliveryEndTS(endTS);
 
-        boolean bAvailaExternal = YFCCommon.equals(YFSRuleManager.isAvailabilityMaintainedExternally(oEnv,
-                orderHeader.getEnterprise_Code()), "Y")
-                || YFCCommon.equals(YFSSystem.getProperty(orderHeader.getEnterprise_Code() + "."
-                        + "IsAvailabilityExternal"), "Y");
+        boolean bAvailaExternal = isAvailabilityExternal(oEnv, orderHeader);
 
         // With external availability, each reservation id on the reservation becomes a supply
         // against reservation. When no promising call is made, a negated copy of the reservation
@@ -2013,10 +2010,7 @@ implements  YFSAPILiterals,
     {
         String sAvailaExternal = YFSRuleManager.isAvailabilityMaintainedExternally(oEnv,
                 oOrderHeader.getEnterprise_Code());
-        boolean bAvailaExternal = YFCCommon.equals(YFSRuleManager.isAvailabilityMaintainedExternally(oEnv,
-                oOrderHeader.getEnterprise_Code()), "Y")
-                || YFCCommon.equals(
-                        YFSSystem.getProperty(oOrderHeader.getEnterprise_Code() + "." + "IsAvailabilityExternal"), "Y");
+        boolean bAvailaExternal = isAvailabilityExternal(oEnv, oOrderHeader);
         if (!bAvailaExternal) {
             sAvailaExternal = "N";
         }
