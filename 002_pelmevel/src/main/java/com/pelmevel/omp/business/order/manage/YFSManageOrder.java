@@ -1024,9 +1024,7 @@ public class YFSManageOrder extends YFCObject
 					if (oOrderHeader.validateExternalCoupon()) {
 						YFSValidateExternalPromotionsUE validateExtPromoUE= (YFSValidateExternalPromotionsUE)oEnv.getUserExit("omp.ue.validateExternalPromotions.class");
 						tempDoc =callValidateExternalCouponUE(oEnv, validateExtPromoUE, oOrderHeader);
-						if (tempDoc != null) {
-							processValidateExternalPromotionsUEDoc(oEnv, oOrderHeader, tempDoc);
-						}
+						processValidateExternalPromotionsUEDoc(oEnv, oOrderHeader, tempDoc);
 					}
 					OMPFactory
 							.getInstance()
@@ -1762,6 +1760,9 @@ public class YFSManageOrder extends YFCObject
 	 */
 	private static void processValidateExternalPromotionsUEDoc(YFSContext oEnv, YFS_Order_Header oOrder, YFCDocument outDoc)
 	{
+		// A user exit that returns nothing leaves the order as it is.
+		if (outDoc == null)
+			return;
 		YFCElement root = outDoc.getDocumentElement();
 		String ueFlag = root.getAttribute("ValidatePromotionAward");
 		// Only an explicit Y or N from the user exit overrides ValidatePromotionAward. Any other
@@ -2355,8 +2356,7 @@ public class YFSManageOrder extends YFCObject
 						YFSValidateExternalPromotionsUE validateExtPromoUE = 
 							(YFSValidateExternalPromotionsUE) oEnv.getUserExit("omp.ue.validateExternalPromotions.class");
 						YFCDocument outDoc = callValidateExternalCouponUE(oEnv, validateExtPromoUE, oOrder);
-						if (outDoc != null)
-							processValidateExternalPromotionsUEDoc(oEnv, oOrder, outDoc);
+						processValidateExternalPromotionsUEDoc(oEnv, oOrder, outDoc);
 					}
 
 					OMPFactory.getInstance().getPricingManager(oEnv, "N")
