@@ -142,7 +142,13 @@ public class OMPReturnPaymentRefundDistributor {
 		addRefund(actualPayment, -refundAmount);
 	}
 
-	private void reduceUnknownRefund(YFS_Payment actualPayment, double amount) {
+	private void reduceRefund(YFS_Payment actualPayment, double amount, boolean unknownPaymentMode) {
+		if (!unknownPaymentMode) {
+			reduceTotalRefund(actualPayment, amount);
+			return;
+		}
+		// In unknown mode the totals were already reduced when the amount was parked, so they are
+		// not reduced twice; the parked amount is reduced instead.
 		Double parked = unknownRefundMap.get(actualPayment);
 		if (parked != null) {
 			unknownRefundMap.put(actualPayment, parked - amount);
@@ -524,14 +530,7 @@ public class OMPReturnPaymentRefundDistributor {
 				ptpRefundMap.put(entrySet.getKey(), (planned == null ? 0 : planned) + entrySet.getValue());
 				addToSalesPaymentRefundMap(entrySet.getKey(), entrySet.getValue());
 			}
-			if (!unknownPaymentMode) {
-				// In unknown mode the totals were already reduced when the amount was parked, so
-				// they are not reduced twice.
-				reduceTotalRefund(actualPayment, idealPayment.getLinkedTotal());
-			}
-			else {
-				reduceUnknownRefund(actualPayment, idealPayment.getLinkedTotal());
-			}
+			reduceRefund(actualPayment, idealPayment.getLinkedTotal(), unknownPaymentMode);
 			idealPayment.clearLinkedPaymentMap();
 		}
 		else {
@@ -554,12 +553,7 @@ public class OMPReturnPaymentRefundDistributor {
 					max -= refundableAmount;
 				}
 			}
-			if (!unknownPaymentMode) {
-				reduceTotalRefund(actualPayment, linkedPaymentEntry.getValue());
-			}
-			else {
-				reduceUnknownRefund(actualPayment, linkedPaymentEntry.getValue());
-			}
+			reduceRefund(actualPayment, linkedPaymentEntry.getValue(), unknownPaymentMode);
 			// The consumed link is removed so later passes cannot distribute it again.
 			idealPayment.removeLinkedPayment(linkedPaymentEntry.getKey());
 		}
@@ -636,12 +630,7 @@ public class OMPReturnPaymentRefundDistributor {
 						max -= refundableAmount;
 					}
 				}
-				if (!unknownPaymentMode) {
-					reduceTotalRefund(actualPayment, appliedDifference);
-				}
-				else {
-					reduceUnknownRefund(actualPayment, appliedDifference);
-				}
+				reduceRefund(actualPayment, appliedDifference, unknownPaymentMode);
 				idealPayment.removeLinkedPayment(entry.getKey());
 				break;
 			}
