@@ -168,16 +168,13 @@ public class YFSCloseReceiptAgent extends YCPAbstractEnterpriseAgent {
 		String sNodeKey,
 		int iNumTasksToBuffer,
 		String[] sLastFetchedKey) {
-		String[] sPageKey = new String[1];
 		List oDocList;
 		// A full page without a closable receipt goes on to the next page, so an empty list does
 		// not end the run before the later receipts are examined.
-		while ((oDocList = callAPIForPage(oCtx, sLastReceiptHeaderKey, sDocumentType, sNodeKey, iNumTasksToBuffer, sPageKey)).isEmpty()
-			&& sPageKey[0] != null) {
-			sLastReceiptHeaderKey = sPageKey[0];
-			sPageKey[0] = null;
+		while ((oDocList = callAPIForPage(oCtx, sLastReceiptHeaderKey, sDocumentType, sNodeKey, iNumTasksToBuffer, sLastFetchedKey)).isEmpty()
+			&& sLastFetchedKey[0] != null) {
+			sLastReceiptHeaderKey = sLastFetchedKey[0];
 		}
-		sLastFetchedKey[0] = sPageKey[0];
 		return oDocList;
 	}
 
@@ -197,9 +194,9 @@ public class YFSCloseReceiptAgent extends YCPAbstractEnterpriseAgent {
 			" ORDER BY RECEIPT_HEADER_KEY ",
 			oReceiptList,
 			iNumTasksToBuffer);
-		if (oReceiptList.size() >= iNumTasksToBuffer)
-			sLastFetchedKey[0] =
-				((YFS_Receipt_Header) oReceiptList.get(oReceiptList.size() - 1)).getReceipt_Header_Key();
+		// The last key of a full page, or null when the page was not full.
+		sLastFetchedKey[0] = oReceiptList.size() >= iNumTasksToBuffer
+			? ((YFS_Receipt_Header) oReceiptList.get(oReceiptList.size() - 1)).getReceipt_Header_Key() : null;
 
 		List oDocList = new ArrayList();
 		// Receipts failing canCloseReceipt are dropped, so fewer messages than fetched rows may be
