@@ -61,6 +61,7 @@ public class YSCEffectivePeriodHelper {
 	 * skipped because it would always test false.
 	 */
 	private static boolean isOverlapping(YSCEffectivePeriod oAlpha, YSCEffectivePeriod oBeta) {
+		if(oAlpha.getEffective_From_Date() == null && oBeta.getEffective_From_Date() == null) return true;
 		// A null From date on oAlpha returns false here, so an open start is caught only by the
 		// checks against oBeta.
 		if(isDateWithinEffectiveRange(oBeta, oAlpha.getEffective_From_Date())) return true;
@@ -274,9 +275,9 @@ public class YSCEffectivePeriodHelper {
 				// The first period always seeds the group, so if it has a null To date it only
 				// gives way to a bounded one; open-ended periods then tie with each other through
 				// EQ.
-				if(earliestToDate == null || 
-							(oEffPerd.getEffective_To_Date() != null && 
-											YFCDateUtils.LT(oEffPerd.getEffective_To_Date(), earliestToDate, false))) {
+				if(listToDates == null || 
+							(oEffPerd.getEffective_To_Date() != null && (earliestToDate == null ||
+											YFCDateUtils.LT(oEffPerd.getEffective_To_Date(), earliestToDate, false)))) {
 					earliestToDate = oEffPerd.getEffective_To_Date();
 				    listToDates = new ArrayList();
 				    listToDates.add(oEffPerd);
