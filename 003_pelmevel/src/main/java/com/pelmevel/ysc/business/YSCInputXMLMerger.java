@@ -82,15 +82,16 @@ public class YSCInputXMLMerger {
             } else {
                 Iterator itrOldNodes = ((oldXML == null) ? (null) : (oldXML.getChildren()));
                 YFCNodeList oColNewNodes = ((newXML == null) ? (null) : (newXML.getChildNodes()));
+                List colMatchedNew = new ArrayList();
                 
                 // first check the oldxml if exists
                 if(itrOldNodes != null && (newXML == null || !newXML.hasAttribute("Reset") || !newXML.getBooleanAttribute("Reset"))) {
 	                for(Iterator itrElementList = itrOldNodes ; itrElementList.hasNext() ; ) {
 	                    YFCElement oldElement = (YFCElement) itrElementList.next();
 	                    YFCElement newElement = findMatchingElement(node, oldElement, oColNewNodes);
-	                    // An old entry is merged with the new entry that matches on a key; every
-	                    // new entry is then merged again without its old partner, so matched ones
-	                    // can show up twice.
+	                    if(newElement != null) colMatchedNew.add(newElement);
+	                    // An old entry is merged with the new entry that matches on a key; new
+	                    // entries without an old partner are then added on their own.
 	                    processXMLRecursively(resultXML, el, oldElement, newElement, node);
 	                }
                 }
@@ -99,7 +100,8 @@ public class YSCInputXMLMerger {
                 if(newXML != null) {
 	                for(Iterator itrNodes = newXML.getChildren() ; itrNodes.hasNext() ; ) {
 	                    YFCElement newElement = (YFCElement) itrNodes.next();
-	                    processXMLRecursively(resultXML, el, null, newElement, node);
+	                    if(!colMatchedNew.contains(newElement))
+	                        processXMLRecursively(resultXML, el, null, newElement, node);
 	                }
                 }
             }
@@ -224,6 +226,8 @@ public class YSCInputXMLMerger {
                     sActionValue = "REPLACE_BUNDLE";    
                 else 
                     sActionValue = sNewAction;
+            } else if(YFCCommon.isVoid(sOldAction)) {
+                sActionValue = sNewAction;
             }
         } else if(oldXML.hasAttribute("Operation") || newXML.hasAttribute("Operation")) {
             sActionName = "Operation";
