@@ -37,9 +37,8 @@ public class YSCOrganizationUtils
 		boolean bIsRoutingMaintained = false;
 		boolean bIsRoutingDynamic = false;
 
-		// The seller is looked up by the enterprise code, not by sSellerOrgCode, which is never
-		// read.
-		YFS_Organization oSellerOrg = getOrganization(oEnv,sEnterpriseCode);
+		// The seller is looked up by sSellerOrgCode.
+		YFS_Organization oSellerOrg = getOrganization(oEnv,sSellerOrgCode);
 		YFS_Organization oBuyerOrg  = getOrganization(oEnv,sBuyerOrgCode);
 		// Selects a single hub organization by the IS_HUB_ORGANIZATION flag.
 		YFS_Organization oHubOrg    = getHubOrg(oEnv);
