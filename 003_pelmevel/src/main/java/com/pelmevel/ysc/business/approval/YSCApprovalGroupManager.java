@@ -745,6 +745,8 @@ public class YSCApprovalGroupManager {
 			throw ex;
 		}
 
+		String sKeyOrgCode = sOrgCode;
+
 		// get Organization based on entity code
 		YCPOrgConfiguration oOrg = YCPConfigurationManager.getInstance()
 				.getOrganizationListWithEntity(oEnv, sOrgCode, null, sDocType,
@@ -837,6 +839,8 @@ public class YSCApprovalGroupManager {
 		// get organization again for origorgcode & same doctype
 		String sOrigOrgCode = root
 				.getAttribute("OrganizationCode");
+		if (YFCCommon.isVoid(sOrigOrgCode))
+			sOrigOrgCode = sKeyOrgCode;
 		YCPOrgConfiguration oRuleOrg = YCPConfigurationManager
 				.getInstance().getOrganizationListWithEntity(oEnv, sOrigOrgCode,
 						null, sDocType, null, oOARDB.getTableName(),
