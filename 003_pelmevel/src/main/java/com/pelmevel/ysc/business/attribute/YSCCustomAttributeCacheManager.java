@@ -19,6 +19,7 @@ import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
 import com.pelmevel.yfc.util.YFCCommon;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -260,7 +261,7 @@ public class YSCCustomAttributeCacheManager implements CacheChangeListener {
 			else {
 
 				bldr.clear();
-				bldr.setCurrentDBHome(YFS_Entity_Attribute_DomainDBHome.getInstance());
+				bldr.setCurrentDBHome(YFS_Entity_Custom_AttributeDBHome.getInstance());
 				// The second query reuses the builder, so it must be cleared first or the earlier
 				// conditions would remain in the where clause.
 				bldr.appendString("ENTITY_ATTRIBUTE_DOMAIN_KEY", "=", oDomain.getEntity_Attribute_Domain_Key());
@@ -493,12 +494,11 @@ public class YSCCustomAttributeCacheManager implements CacheChangeListener {
 	}
 
 	/**
-	 * The inner map is a plain HashMap inside the concurrent outer map.
+	 * The inner map is a synchronized HashMap inside the concurrent outer map.
 	 */
 	public void addObjectToCache(String sTableDocTypeName, String sAttrMapName, Map attrColumnMap) {
 
-		if (!tableMap.containsKey(sTableDocTypeName))
-			tableMap.put(sTableDocTypeName, new HashMap());
+		tableMap.putIfAbsent(sTableDocTypeName, Collections.synchronizedMap(new HashMap()));
 
 		Map tableAttrMap = (Map) tableMap.get(sTableDocTypeName);
 		if (tableAttrMap != null)
