@@ -42,7 +42,7 @@ public class YSCCustomAttributeUtil {
 	 * @param searchable
 	 * @return
 	 */
-	public static String findDynamicColumnMapping(YFSContext oEnv,
+	public static synchronized String findDynamicColumnMapping(YFSContext oEnv,
 			String dataType, String domainKey, String searchable) {
 
 		// The key joins type, domain and searchable flag with underscores, for example
