@@ -338,7 +338,7 @@ public class YSCChangeDataPublisher {
                 // For price list lines, the first Entity of the PriceList table group is used as
                 // the header. The line query is built from the header rows selected for the
                 // organization.
-                if (table.getAttribute("TemplateName").equals("PricelistLine")) {
+                if ("PricelistLine".equals(table.getAttribute("TemplateName"))) {
                     YFCElement tableGroup = ProfileManager.getTableGroup(ctx, "PriceList");
                     YFCIterable<YFCElement> entityIter = tableGroup.getChildren("Entity");
                     YFCElement hdrEntity = (YFCElement) entityIter.next();
@@ -695,7 +695,7 @@ public class YSCChangeDataPublisher {
             query.appendOrderBy(" ENTITY_CHANGE_KEY ");
 
             YFS_Entity_ChangeDBHome ecDBHome = YFS_Entity_ChangeDBHome.getInstance();
-            // Integer.MAX_VALUE puts no row cap on the list, and only the four columns from
+            // Integer.MAX_VALUE puts no row cap on the list, and only the six columns from
             // getColumns are requested.
             List<YFS_Entity_Change> oECList = ecDBHome.listWithWhere(ctx, query, Integer.MAX_VALUE, columns);
 
@@ -865,6 +865,8 @@ public class YSCChangeDataPublisher {
         columns.add("DBOperation");
         columns.add("Entity");
         columns.add("EntityChangeKey");
+        columns.add("EntityKey");
+        columns.add("OrganizationCode");
         return columns;
     }
 
