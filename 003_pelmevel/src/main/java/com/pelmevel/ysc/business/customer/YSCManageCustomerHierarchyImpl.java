@@ -242,7 +242,7 @@ public class YSCManageCustomerHierarchyImpl {
             bHasDefaultShipTo |= oContactAddress.isDefaultShipTo();
             bHasDefaultSoldTo |= oContactAddress.isDefaultSoldTo();
 		}
-        if (bHasDefaultBillTo == false) {
+        if (bHasDefaultBillTo == false && this._mapDefaultAddresses.get("IsDefaultBillTo") != null) {
             //append default bill to address
             YFS_Customer_Additional_Address oDefaultBillTo = (YFS_Customer_Additional_Address) this._mapDefaultAddresses.get("IsDefaultBillTo");
             //create the element but update the IsDefaultXxxx attributes
@@ -266,7 +266,7 @@ public class YSCManageCustomerHierarchyImpl {
                 bHasDefaultSoldTo |= oDefaultBillTo.isDefaultSoldTo();
             elemAddressList.appendChild(elemAddress);
         }
-        if (bHasDefaultShipTo == false) {
+        if (bHasDefaultShipTo == false && this._mapDefaultAddresses.get("IsDefaultShipTo") != null) {
             //append default ship to address
             YFS_Customer_Additional_Address oDefaultShipTo = (YFS_Customer_Additional_Address) this._mapDefaultAddresses.get("IsDefaultShipTo");
             //create the element but update the IsDefaultXxxx attributes
@@ -286,7 +286,7 @@ public class YSCManageCustomerHierarchyImpl {
         if (bHasDefaultSoldTo == false) {
             //append default sold to address
             YFS_Customer_Additional_Address oDefaultSoldTo = (YFS_Customer_Additional_Address) this._mapDefaultAddresses.get("IsDefaultSoldTo");
-            // Only the sold-to branch checks for a missing hierarchy default. In that case nothing
+            // Like the other branches, this one checks for a missing hierarchy default. In that case nothing
             // is appended.
             if (oDefaultSoldTo != null) {
                 //create the element but update the IsDefaultXxxx attributes
