@@ -63,7 +63,7 @@ public class YSCPaymentMethodUtil implements YSharedAPILiterals, YSharedConsts {
 	 */
 	@SuppressWarnings("unchecked")
 	public PLTQueryBuilder getPaymentNodeWhereClause(YFSContext oEnv, YFCElement ePaymentNode) {
-		cat.debug("Parameters : " + ePaymentNode);
+		cat.debug("Parameters : ePaymentNode is " + (ePaymentNode == null ? "null" : "set"));
 		// A null node yields an empty builder, so callers can append the result unconditionally.
 		if (ePaymentNode == null) {
 			return new PLTQueryBuilder(false);
