@@ -765,6 +765,9 @@ cat.beginTimer("getTableGroup");
 		List<YFCDocument> templates = new ArrayList<>();
 		try {
 			EntityRepository entityRepos = (EntityRepository) YFCEntityRepositoryImpl.getInstance();
+			if (inData == null) {
+				return templates;
+			}
 			YFCIterable<YFCElement> children = inData.getChildren();
 			for (YFCElement child : children) {
 				if (child.getNodeName().equals("Group") && excludeList.contains(child.getAttribute("Name"))) {
@@ -1411,7 +1414,7 @@ cat.beginTimer("getTableGroup");
 	 */
 	public static List<String> getMinMaxList(YFSContext ctx, String query, String tableName, String keyName, int rowCount) {
 		cat.beginTimer("getMinMaxList");
-		int dbType = ctx.getDBType(YFCEntityDBHome.lookupDBHome(keyName));
+		int dbType = ctx.getDBType(YFCEntityDBHome.lookupDBHome(tableName));
 		String newQuery = null;
 		PLTQueryBuilder newQueryBld = new PLTQueryBuilder(false);
 		int orderByLoc = query.indexOf("ORDER BY");
