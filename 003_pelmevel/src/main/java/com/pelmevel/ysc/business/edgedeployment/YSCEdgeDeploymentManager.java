@@ -606,6 +606,9 @@ public class YSCEdgeDeploymentManager {
                     break;
                 }
             }
+            if(YFCCommon.isVoid(olElem1)) {
+                continue;
+            }
             // Each input line is matched to the fetched line by OrderLineKey before its delivery
             // method, item, promotions and awards are copied.
             olElem.setAttribute("DeliveryMethod", olElem1.getAttribute("DeliveryMethod"));
