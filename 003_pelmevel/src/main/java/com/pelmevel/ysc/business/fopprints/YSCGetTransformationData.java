@@ -193,11 +193,13 @@ public class YSCGetTransformationData {
 						}
 					}
 				}
-				// When no localized entry matches, the full original locale list is copied
-				// alongside the empty TransformationHeaderLocaleList created above.
+				// When no localized entry matches, all original locale entries are copied
+				// into the TransformationHeaderLocaleList created above.
 				if (YFCObject.isVoid(locheadElem.getChildElement("TransformationHeaderLocale"))) {
-					tranHeaderElem.importNode(tranHeaderElemOld
-							.getChildElement("TransformationHeaderLocaleList"));
+					Iterator<YFCElement> allIter = headerLocaleList.iterator();
+					while (allIter.hasNext()) {
+						locheadElem.importNode(allIter.next());
+					}
 				}
 			}
 
@@ -250,9 +252,11 @@ public class YSCGetTransformationData {
 			YFCElement templateConElem = itc.next();
 			String documentType = templateConElem.getAttribute("DocumentType");
 			if (documentType != null) {
-				// A document type that is missing from the map makes get return null, and the
-				// toString call then throws a NullPointerException.
-				templateConElem.setAttribute("DocumentDescription", docMap.get(documentType).toString());
+				// A document type that is missing from the map gets no description.
+				Object docDesc = docMap.get(documentType);
+				if (docDesc != null) {
+					templateConElem.setAttribute("DocumentDescription", docDesc.toString());
+				}
 			}
 
 		}
