@@ -29,8 +29,8 @@ public class YSCTranformationDataManager
 	
 	
 	/**
-	 * The builder is a field and processInput appends a WHERE clause to it, so a second call on
-	 * the same instance adds to the earlier conditions.
+	 * The builder is a field; processInput replaces it with a fresh builder before appending its
+	 * WHERE clause, so each call starts from empty conditions.
 	 */
 	PLTQueryBuilder pltObj = new PLTQueryBuilder(true);
 
@@ -193,6 +193,7 @@ public class YSCTranformationDataManager
 		
 		// Document type and template code must match an existing configuration row, otherwise the
 		// request fails with both values attached.
+		pltObj = new PLTQueryBuilder(true);
 		pltObj.appendWHERE().appendString(tranConfigDBObj.getColumnName("DocumentType"), "=",docType)
 		.appendAND().appendString(tranConfigDBObj.getColumnName("TemplateCode"), "=",templateCode);
 		YFS_Transformation_Config tranConfig  = tranConfigDBObj.selectWithWhere(ctx, pltObj);
@@ -237,6 +238,8 @@ public class YSCTranformationDataManager
 					
 					
 					YFCElement localeListElem = localeListDoc.getDocumentElement();
+					if(YFCObject.isVoid(localeListElem.getChildElement("Locale")))
+						throw new YFCException("YFS10364");
 					
 					//set country, language and variant
 					tranHeaderLocaleElem.setAttribute("Country", localeListElem.getChildElement("Locale").getAttribute("Country"));
