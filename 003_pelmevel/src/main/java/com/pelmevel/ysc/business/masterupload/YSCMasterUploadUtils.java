@@ -266,6 +266,12 @@ public class YSCMasterUploadUtils {
                 YFSException exception = new YFSException();
                 exception.setErrorCode("YSC91B_009");
                 throw exception;
+            } finally {
+                try {
+                    input.close();
+                } catch (Exception closeEx) {
+                    cat.debug("Unable to close attachment stream: " + closeEx.getMessage());
+                }
             }
 
             return outputByteStream.toByteArray();
