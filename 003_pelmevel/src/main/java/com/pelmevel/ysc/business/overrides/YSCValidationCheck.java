@@ -1969,7 +1969,7 @@ public class YSCValidationCheck {
 	private static String getReferenceMatch(YFS_Transaction_Violation oPreviousViolation, YFS_Transaction_Violation oNewViolation, YFS_Validation oValidation) {
 		// The comparison marks the references of both violations through setAttribute. A
 		// PERFECT_MATCH that needs a refresh returns with those marks still set; every other
-		// outcome clears them on the previous violation only.
+		// outcome clears them on both violations.
 		cat.beginTimer("getReferenceMatch");
 		try {
 			if(cat.isDebugEnabled()){
@@ -2099,6 +2099,7 @@ public class YSCValidationCheck {
 							// Flags are cleared before each non-perfect return, so that marks left
 							// on the references do not leak into the next comparison.
 							clearReferenceFlags(oPreviousViolation.getTransaction_Violation_ReferenceList());
+							clearReferenceFlags(oNewViolation.getTransaction_Violation_ReferenceList());
 							cat.debug("Returning NO_MATCH because a match could not be found for Existing Violation's non-primary non-informational Reference. " +
 									"Key: "+prevTVR.getTransaction_Violation_Reference_Key()+" Name: "+prevTVR.getReference_Name()+" Value: "+prevTVR.getReference_Value());
 							return NO_MATCH;
@@ -2115,12 +2116,14 @@ public class YSCValidationCheck {
 				}
 				else{
 					clearReferenceFlags(oPreviousViolation.getTransaction_Violation_ReferenceList());
+					clearReferenceFlags(oNewViolation.getTransaction_Violation_ReferenceList());
 				}
 				cat.debug("Returning PERFECT_MATCH");
 				return PERFECT_MATCH;
 			}
 			else{
 				clearReferenceFlags(oPreviousViolation.getTransaction_Violation_ReferenceList());
+				clearReferenceFlags(oNewViolation.getTransaction_Violation_ReferenceList());
 				cat.debug("Returning NON_PERFECT_MATCH");
 				return NON_PERFECT_MATCH;
 			}
@@ -2925,13 +2928,13 @@ public class YSCValidationCheck {
 				if (!YFCCommon.isVoid(TemplateTransViolation)) {
 					outTransViolation = getOutputXMLViolation(outDoc, oCurrentViolation, oResultStruct, outTransViolationList,
 							TemplateTransViolation, bIncludeAll);
-					if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), "Y") || TemplateTransViolation.hasAttribute("Operation")) {
+					if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), Boolean.valueOf(true)) || TemplateTransViolation.hasAttribute("Operation")) {
 						// the operation to do on this object in the API
 						outTransViolation.setAttribute("Operation",
 								YSCConstants.YSC_TRANS_EXPIRED.equals(oCurrentViolation.getStatus()) ? "Modify" : "Create");
 					}
 
-					if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), "Y") || TemplateTransViolation.hasAttribute("RefreshReferences")) {
+					if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), Boolean.valueOf(true)) || TemplateTransViolation.hasAttribute("RefreshReferences")) {
 						//mark that existing references should be updated
 						if(YFCCommon.equals(oCurrentViolation.getRefresh_References(), "Y")){
 							outTransViolation.setAttribute("RefreshReferences", "Y");
@@ -2945,7 +2948,7 @@ public class YSCValidationCheck {
 			}
 		}
 
-		if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), "Y") || TemplateTransViolationList.hasAttribute("AllowTransaction")) {
+		if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), Boolean.valueOf(true)) || TemplateTransViolationList.hasAttribute("AllowTransaction")) {
 			//the final allow transaction value for the transaction
 			outTransViolationList.setAttribute("AllowTransaction", allowTransaction ? "Y" : "N");
 		}
@@ -2955,12 +2958,12 @@ public class YSCValidationCheck {
 				if (!YFCCommon.isVoid(TemplateTransViolation)) {
 					outTransViolation = getOutputXMLViolation(outDoc, oCurrentViolation, oResultStruct, outTransViolationList,
 							TemplateTransViolation, bIncludeAll);
-					if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), "Y") || TemplateTransViolation.hasAttribute("Operation")) {
+					if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), Boolean.valueOf(true)) || TemplateTransViolation.hasAttribute("Operation")) {
 						// the operation to do on this object in the API
 						outTransViolation.setAttribute("Operation", "Delete");
 					}
 					
-					if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), "Y") || TemplateTransViolation.hasAttribute("RefreshReferences")) {
+					if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), Boolean.valueOf(true)) || TemplateTransViolation.hasAttribute("RefreshReferences")) {
 						//mark that existing references should be updated
 						if(YFCCommon.equals(oCurrentViolation.getRefresh_References(), "Y")){
 							outTransViolation.setAttribute("RefreshReferences", "Y");
