@@ -105,7 +105,7 @@ public class YSCViolationCompletion implements ExceptionCallback
                     }
                     
                     //check if we already processed a violation from the same TransactionInfo to avoid duplicates.
-                    boolean bAlreadyProcessed = !processedTIs.add(tv.getTransaction_Info_ID());
+                    boolean bAlreadyProcessed = processedTIs.contains(tv.getTransaction_Info_ID());
      
     				if (cat.isDebugEnabled()) {
     					cat.debug("Already processed TransactionInfo record: "
@@ -125,6 +125,7 @@ public class YSCViolationCompletion implements ExceptionCallback
                     	cat.debug("Updating TransactionInfo Recursively.");
                         //Commit to database
                         tv.getTransaction_Info().updateRecursive();
+                        processedTIs.add(tv.getTransaction_Info_ID());
                     }
          
                     // Entries are removed even when their TransactionInfo was already updated
