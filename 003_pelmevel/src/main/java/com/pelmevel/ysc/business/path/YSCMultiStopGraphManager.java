@@ -97,7 +97,7 @@ public class YSCMultiStopGraphManager implements CacheChangeListener {
 	 * All three maps are cleared together, since a graph built from a stale relationship type
 	 * would otherwise outlive that type.
 	 */
-	public void cacheChanged(CacheChangeEvent oEvent) {
+	public synchronized void cacheChanged(CacheChangeEvent oEvent) {
 		relationshipTypeMap.clear();
 		oGraphMap.clear();
 		maxNoOfStopsMap.clear();
@@ -134,7 +134,7 @@ public class YSCMultiStopGraphManager implements CacheChangeListener {
 	 * @param sEnterpriseCode
 	 * @return the relationship type, possibly void
 	 */
-	public String getRelationshipTypeForMultiHop(YFSContext ctx, String sEnterpriseCode) {
+	public synchronized String getRelationshipTypeForMultiHop(YFSContext ctx, String sEnterpriseCode) {
 
 		// A void cached value is treated as absent, so an enterprise with no configured type is
 		// looked up again on every call.
@@ -173,7 +173,7 @@ public class YSCMultiStopGraphManager implements CacheChangeListener {
 	 * @param sEnterpriseCode
 	 * @return the maximum number of stops
 	 */
-	public int getMaxNoOfStopsForPath(YFSContext ctx, String sEnterpriseCode) {
+	public synchronized int getMaxNoOfStopsForPath(YFSContext ctx, String sEnterpriseCode) {
 
 		// Zero is stored when nothing is configured, so 0 means "not configured" rather than "no
 		// stops allowed".
