@@ -177,11 +177,12 @@ public class YSCPaymentConfigurationManagerImpl {
 	private static void addAttribute(YFSContext ctx, YFCElement paymentConfigElem, YFCElement tempElem, String xmlName,
 			YFCDataBuf ruleMap, YFS_Payment_Type oPaymentType, YFS_Payment_Card_Type oPaymentCardType) {
 		if (tempElem != null && tempElem.hasAttribute(xmlName)) {
-			// String.valueOf turns an unresolved null into the text "null", which is then written
-			// as the attribute value.
-			String value = String
-					.valueOf(YSCPaymentConfigurationManagerImpl.getAttribute(ctx, xmlName, oPaymentCardType, ruleMap, oPaymentType));
-			paymentConfigElem.setAttribute(xmlName, value);
+			// An unresolved null is not written as an attribute value.
+			Object resolved = YSCPaymentConfigurationManagerImpl.getAttribute(ctx, xmlName, oPaymentCardType, ruleMap, oPaymentType);
+			if (resolved != null) {
+				String value = String.valueOf(resolved);
+				paymentConfigElem.setAttribute(xmlName, value);
+			}
 		}
 	}
 
