@@ -113,8 +113,9 @@ public abstract class YSCRPAbstractRequestHelper implements YSCRPRequestHelper {
 			for( int i = 0 ; i < plannedNode.length; i++)
 			{
 				// compute the list of all tasks based on YFS_Planned_Task_Cond,YFS_Planned_Task_Cond_Set
+				tasks.clear();
 				loadTasks(oEnv,plannedNode[i],request,  attributeMap,tasks);
-				// The tasks map is created once per request and is not cleared between nodes.
+				// The tasks map is created once per request and is cleared at the start of each node.
 				Iterator keyIterator = tasks.keySet().iterator();
 				while( keyIterator.hasNext()) 
 				{
@@ -125,8 +126,8 @@ public abstract class YSCRPAbstractRequestHelper implements YSCRPRequestHelper {
 			}
 			return effortList;
 		}
-		// This returns null, not an empty list, when getNodes gives no nodes.
-		return null;
+		// The list is empty when getNodes gives no nodes.
+		return effortList;
 	}
 
 	// computes the Planned_Task_Cond_Set satisfied for a given request by the attribute map.
@@ -142,10 +143,11 @@ public abstract class YSCRPAbstractRequestHelper implements YSCRPRequestHelper {
 			while( i.hasNext())
 			{
 				YSCRPRequestLine line = (YSCRPRequestLine)  i.next();
-				// The attribute map is shared across lines. Each line overwrites the keys it has,
-				// and keys from earlier lines or the request that it lacks stay in the map.
-				loadAttributes(attributeMap, line);
-				loadTasks(oEnv, nodeKey,request, line,attributeMap, tasks);
+				// Each line gets its own copy of the request attributes, overwritten by the keys
+				// the line has.
+				Map lineAttributeMap = new HashMap(attributeMap);
+				loadAttributes(lineAttributeMap, line);
+				loadTasks(oEnv, nodeKey,request, line,lineAttributeMap, tasks);
 			}
 		}
 		else
