@@ -219,9 +219,8 @@ public class YSCRPDefaultRequestHelper extends YSCRPAbstractRequestHelper
      }
 
      public YFCDate getRequestThresholdDate() {
-       // Values loaded from XML are strings, so this cast only holds if a YFCDate was put into the
-       // map.
-       return ( YFCDate ) getAttrForXMLName ( "DeliveryDate" );
+       // Values loaded from XML are strings, so the date is parsed from its string form.
+       return YDate.newDate ( ( String ) getAttrForXMLName ( "DeliveryDate" ) );
      }
    }
 }
