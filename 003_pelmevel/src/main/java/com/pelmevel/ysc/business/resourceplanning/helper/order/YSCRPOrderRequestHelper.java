@@ -91,8 +91,8 @@ public class YSCRPOrderRequestHelper extends YSCRPAbstractRequestHelper
        }
 
        YFS_Order_Line_Schedule oLS = getSchedule(oEnv, oRS);
-       // A release status with no schedule yields null here and fails on the node check.
-       if (! YFCObject.equals ( oLS.getShip_Node(), nodeKey ) )  { 
+       // A release status with no schedule yields null here and is skipped.
+       if (oLS == null || ! YFCObject.equals ( oLS.getShip_Node(), nodeKey ) )  { 
          continue; // skip if node doesnt match
        } 
    
@@ -154,7 +154,7 @@ public class YSCRPOrderRequestHelper extends YSCRPAbstractRequestHelper
      } 
      
      PLTQueryBuilder oPLT = new PLTQueryBuilder();
-     oPLT.appendWHERE ().appendStringForIN ( "ORDER_KEY", ( String[] ) requestKeys.toArray ( new String[requestKeys.size ()] ) );
+     oPLT.appendWHERE ().appendStringForIN ( "ORDER_HEADER_KEY", ( String[] ) requestKeys.toArray ( new String[requestKeys.size ()] ) );
       
      // No row limit: every order matching the keys is fetched in one query.
      List orders = YFS_Order_HeaderDBHome.getInstance ().listWithWhere (oEnv, oPLT, Integer.MAX_VALUE);
