@@ -38,7 +38,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class YSCOverriddenRulesCacheManager implements CacheChangeListener, ICacheHandler {
    private static final YFCLogCategory cat = YFCLogCategory.instance(YSCOverriddenRulesCacheManager.class);
-   private static YSCOverriddenRulesCacheManager instance = null;
+   private static volatile YSCOverriddenRulesCacheManager instance = null;
    /**
     * Readers take this field without the lock, so volatile makes sure they see a fully built table
     * once it is assigned.
@@ -69,7 +69,7 @@ public class YSCOverriddenRulesCacheManager implements CacheChangeListener, ICac
     * The first call builds the cache at once, using the given context or a temporary one if null.
     * Later calls return the existing instance and ignore the context.
     */
-   public static YSCOverriddenRulesCacheManager getInstance(YFSContext oCtx) {
+   public static synchronized YSCOverriddenRulesCacheManager getInstance(YFSContext oCtx) {
       if (instance == null) {
    	      instance = new YSCOverriddenRulesCacheManager();
    	      // The instance is assigned before the load because cacheOverriddenRules registers this
