@@ -177,7 +177,7 @@ public class YSCDataFilter implements YCPErrors, YCPConsts{
 	  }
   
   /**
-   * Restricts the team code to the child team and the team of the user.
+   * Restricts the team code to the child teams and the team of the user.
    * 
    * @param ctx context
    * @param whereClause where clause
@@ -188,10 +188,8 @@ public class YSCDataFilter implements YCPErrors, YCPConsts{
   private static void addTeamCodeFilter(YFSContext ctx, PLTQueryBuilder whereClause, YFS_User oUser, YFS_Data_Security_Group oDSG,
 		String sTable)
 	  {	 
-		// The IN list holds at most two values: one child team id (only the last child, see
-		// addChildTeamsToFilter) and the user's own group id. When the group has no children the
-		// first value is the empty string.
-		whereClause.appendStringForIN(sTable + ".TEAM_CODE", new String[] {addChildTeamsToFilter(ctx, oUser, whereClause, false, oDSG), oUser.getData_Security_Group_Id()});
+		// The IN list holds the ids of all child teams and the user's own group id.
+		whereClause.appendStringForIN(sTable + ".TEAM_CODE", addChildTeamsToFilter(ctx, oUser, whereClause, false, oDSG));
 	  }
   
   /**
@@ -216,6 +214,10 @@ public class YSCDataFilter implements YCPErrors, YCPConsts{
 		{
 			whereClause.appendString(sTable + ".TEAM_CODE", "=", sTeamCode); 
 		}
+		else
+		{
+			whereClause.append("1 = 0 ");
+		}
 		addBillToIDFilter(ctx, whereClause, oUser, isManualUserAssignmentRequired(ctx, oUser), false, oDSG, sTable);
   }
 
@@ -237,8 +239,7 @@ private static void addBillToIDFilter(YFSContext ctx, PLTQueryBuilder whereClaus
 	whereClause.appendOR().appendOpenParenthesis();
 	// Builds "OR ((BILL_TO_ID IS NULL OR BILL_TO_ID = ' ') AND TEAM_CODE IS NULL) OR BILL_TO_ID IN
 	// (subquery)". The leading OR attaches to whatever the caller already appended, so this must
-	// follow the team code condition; a non-manager with a void team code gets a clause that
-	// starts with OR.
+	// follow a condition the caller appended first.
 	whereClause.appendOpenParenthesis();
 	whereClause.append(sTable + ".BILL_TO_ID IS NULL ");
 	whereClause.appendOR();
@@ -254,7 +255,7 @@ private static void addBillToIDFilter(YFSContext ctx, PLTQueryBuilder whereClaus
 	whereClause.appendWHERE();					
 	
 	// Non-managers match on their login id when manual assignment applies, or else on their own
-	// team id; managers match on their team and one child team.
+	// team id; managers match on their team and all child teams.
 	if (!isManager)
 	{
 		if(isManualAssgnRequired) 
@@ -268,7 +269,7 @@ private static void addBillToIDFilter(YFSContext ctx, PLTQueryBuilder whereClaus
 	}	
 	else
 	{
-		whereClause.appendStringForIN("YFS_CUSTOMER_ASSIGNMENT_LOOKUP.TEAM_ID", new String[] {addChildTeamsToFilter(ctx, oUser, whereClause, false, oDSG), oUser.getData_Security_Group_Id()});		
+		whereClause.appendStringForIN("YFS_CUSTOMER_ASSIGNMENT_LOOKUP.TEAM_ID", addChildTeamsToFilter(ctx, oUser, whereClause, false, oDSG));		
 	}		
 	whereClause.appendAND().appendString("YFS_CUSTOMER_ASSIGNMENT_LOOKUP.ORGANIZATION_CODE","=",oUser.getOrganization_Key());
 	// Closes the IN subquery opened above; the parentheses must stay balanced with the opening
@@ -279,22 +280,20 @@ private static void addBillToIDFilter(YFSContext ctx, PLTQueryBuilder whereClaus
   
   
   /**
-   * Returns the key or id of the last child team of the given team.
+   * Returns the keys or ids of all child teams of the given team, then the user's own team id.
    * 
    * @param ctx context
    * @param oUser user
    * @param whereClause where clause
    * @param classificationMode whether the key instead of the id is returned
    * @param oTeam team
-   * @return the team, or an empty string
+   * @return the teams
    */
   @SuppressWarnings("unchecked")
-private static String addChildTeamsToFilter(YFSContext ctx, YFS_User oUser,  PLTQueryBuilder whereClause,
+private static String[] addChildTeamsToFilter(YFSContext ctx, YFS_User oUser,  PLTQueryBuilder whereClause,
 		boolean classificationMode, YFS_Data_Security_Group oTeam)
   {
-	  // Each pass overwrites sTeam, so only the last child in getChildTeamList is returned, not
-	  // all children. With no group or no children the result stays the empty string.
-	  String sTeam = "";
+	  List lTeams = new ArrayList();
 	  if(!YFCCommon.isVoid(oTeam)){
 		  List colChildTeams = oTeam.getChildTeamList();
 	
@@ -302,13 +301,13 @@ private static String addChildTeamsToFilter(YFSContext ctx, YFS_User oUser,  PLT
 	        {
 	            YFS_Data_Security_Group oDSG = (YFS_Data_Security_Group)iter.next();	        
 	            if(classificationMode)
-	            	sTeam = oDSG.getData_Security_Group_Key();
+	            	lTeams.add(oDSG.getData_Security_Group_Key());
 	            else
-	            	sTeam = oDSG.getData_Security_Group_Id();
+	            	lTeams.add(oDSG.getData_Security_Group_Id());
 	        }		  
 	  }
-	  	    	  
-	  return sTeam;
+	  lTeams.add(oUser.getData_Security_Group_Id());
+	  return (String[]) lTeams.toArray(new String[lTeams.size()]);
   }
     
   /**
