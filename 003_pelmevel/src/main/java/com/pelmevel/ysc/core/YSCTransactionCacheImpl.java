@@ -1489,9 +1489,9 @@ private class TransitTimeCalcInterface
 					oObj.setTransaction_Info_ID(sTransactionInfoID);
 					oObj.setStatus("PENDING");
 					
-					// The new entity is cached under the order transaction info table code, with
+					// The new entity is cached under the transaction info table code, with
 					// the transaction info ID as the key.
-					addObjectToCache(YFS_Order_Transaction_Info.getTableCode(), sTransactionInfoID, oObj);
+					addObjectToCache(YFS_Transaction_Info.getTableCode(), sTransactionInfoID, oObj);
 				}
 			}
 			return oObj;
