@@ -185,7 +185,8 @@ public class YSCDataAccessBeforeDBReadImpl {
             oPolicyUtil.setQueryBuilderCall(false);
             // When no policy added anything, the default WHERE is added, so the splice still has a
             // keyword in place of the removed one.
-            if (!applyDSBeforeDBRead(oCtx, oPLTQry, tableName, sOperation) && !oPLTQry.hasQueryAdded())
+            applyDSBeforeDBRead(oCtx, oPLTQry, tableName, sOperation);
+            if (!oPLTQry.hasQueryAdded())
                 oPLTQry.appendWhereByDefault();
             int iIndex = whereClause.toString().indexOf("WHERE");
             if (iIndex != -1) {
