@@ -100,9 +100,7 @@ public class YSCDataAccessBuyer {
 				// Access needs both the entity check and the current relationship check. The loop
 				// stops at the first relationship that fails, so one denial is enough to block
 				// access.
-				if ((bBuyerEntityRelAccess) && (bBuyerEntityAccess)) {
-					bBuyerDataAccessGranted = true;
-				}
+				bBuyerDataAccessGranted = (bBuyerEntityRelAccess) && (bBuyerEntityAccess);
 				if (!bBuyerEntityRelAccess)
 					break;
 			}
