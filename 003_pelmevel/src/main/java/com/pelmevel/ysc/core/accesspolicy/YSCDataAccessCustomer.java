@@ -273,7 +273,7 @@ public class YSCDataAccessCustomer {
 
     boolean bCustomerAccessGranted = false;
 
-    if (!YFCCommon.isVoid(orgsList)) {
+    if (!YFCCommon.isVoid(orgsList) && customerQry.hasQueryAdded()) {
       Iterator<String> iter = orgsList.iterator();
 
       while (iter.hasNext()) {
@@ -423,6 +423,9 @@ public class YSCDataAccessCustomer {
     // empty. Supervisors are filtered by the policy's mode instead, and "03" also includes the
     // child teams.
     if (!oUser.isSupervisor()) {
+      if (YFCCommon.isVoid(oDSG)) {
+        return PLTQry;
+      }
       if (YFCCommon.equals(
           oDSG.getCustomer_Access_Mode(),
           "03")) {
@@ -867,6 +870,7 @@ public class YSCDataAccessCustomer {
             .append(
                 _Entity.getTableName() + oPolicyUtil.historyEntity + "." + sTeamUsageColumn + " IS NULL")
             .appendCloseParenthesis();
+        if (iter.hasNext()) PLTQry.appendOR();
       }
     } else {
       // Without team columns, any blank or null customer value is allowed.
