@@ -301,7 +301,7 @@ public class YSCDataAccessNode {
 	    		if (policyUtil.isAccessPolicyAppliedForEntityOrAPI(env, entity, oAccessPolicy, "UPDATE")) {
 	    			bNodeEntityRelAccess = true;
 	    		} else {
-		    		YSCDataAccessPolicyEntityUtil oRelationAccessPolicy = YSCDataAccessPolicyEntityUtil.getInstance(env, entity);
+		    		YSCDataAccessPolicyEntityUtil oRelationAccessPolicy = YSCDataAccessPolicyEntityUtil.getInstance(env, oAccessPolicy.getEntityByName(rel.getForeignEntity()));
 		    		bNodeEntityRelAccess = checkNodeAccessRulesForEntity(env, oAccessPolicy.getEntityByName(rel.getForeignEntity()), entityObject.getParentDataSecurityEntity(rel.getName()), _DSUsageTypeColumnsValidated,oRelationAccessPolicy,policyUtil);
 		    		policyUtil.setAccessPolicyAppliedForEntity(env,  oAccessPolicy.getEntityByName(rel.getForeignEntity()),  "READ");
 	    		}
