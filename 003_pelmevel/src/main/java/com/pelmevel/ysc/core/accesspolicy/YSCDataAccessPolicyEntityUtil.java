@@ -36,7 +36,7 @@ import java.util.StringTokenizer;
  * 
  */
 
-public class YSCDataAccessPolicyEntityUtil {
+public class YSCDataAccessPolicyEntityUtil implements Cloneable {
 	private static YFCLogCategory cat = YFCLogCategory.instance(YSCDataAccessPolicyEntityUtil.class);
 
 	private YFS_Data_Access_Policy_Rules _DefaultPolicyRules = null;
@@ -83,6 +83,15 @@ public class YSCDataAccessPolicyEntityUtil {
 	private YSCDataAccessPolicyEntityUtil() {
 	}
 
+	// Shallow copy sharing the immutable metadata of the cached instance
+	private YSCDataAccessPolicyEntityUtil copy() {
+		try {
+			return (YSCDataAccessPolicyEntityUtil) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private boolean bConcurrentReadUpdate = false;
 
 	/**
@@ -116,13 +125,15 @@ public class YSCDataAccessPolicyEntityUtil {
 			cat.debug("Access policy was already initialized for: " + _Entity.getTableName()
 					+ YSCDataAccessPolicyUtil.getInstance(oEnv).historyEntity);
 
+		oAccessPolicy = oAccessPolicy.copy();
+
 		// Policy rules are cached per transaction under the same key, so the rules are fetched at
 		// most once per table/history pair in a transaction.
 		YFS_Data_Access_Policy_Rules _DefaultPolicyRules = (YFS_Data_Access_Policy_Rules) oEnv
 				.getTxnObject(_Entity.getTableName() + YSCDataAccessPolicyUtil.getInstance(oEnv).historyEntity);
 		if (!YFCCommon.isVoid(_DefaultPolicyRules)) {
-			// The cached instance is shared across callers, so this field always holds the rules
-			// from the most recent getInstance call.
+			// Each caller gets its own copy of the cached instance, so this field holds the rules
+			// of this caller's transaction.
 			oAccessPolicy._DefaultPolicyRules = _DefaultPolicyRules;
 		} else {
 			oAccessPolicy._DefaultPolicyRules = YSCDataAccessPolicyUtil.getInstance(oEnv)
@@ -993,8 +1004,8 @@ public class YSCDataAccessPolicyEntityUtil {
 	}
 
 	/**
-	 * getInstance resets this to false on every lookup. Because the instance is shared per table,
-	 * a value set here is visible to other holders of the same instance until the next lookup.
+	 * getInstance resets this to false on every lookup. Each lookup returns its own copy, so a
+	 * value set here is not visible to other holders.
 	 */
 	public void setIsConcurrentReadUpdate(boolean bConcurrent) {
 		bConcurrentReadUpdate = bConcurrent;
