@@ -73,15 +73,20 @@ public class YSCDataAccessPolicyUtil implements CacheChangeListener {
 	
 	/**
 	 * The listener is registered only when the user exit table is cached; otherwise no change
-	 * event ever clears mapUE.
+	 * event ever clears mapUE. It is registered once, since mapUE is shared by all instances.
 	 */
 	private void initialize() {
-		if (YFS_User_Exit_ImplDBHome.getInstance().isBeingCached()) {
+		synchronized (YSCDataAccessPolicyUtil.class) {
+			if (!listenerRegistered && YFS_User_Exit_ImplDBHome.getInstance().isBeingCached()) {
 
-			_cat.verbose("YFS_User_Exit_ImplDBHome is registerd with CacheChangeListener");
-			YFS_User_Exit_ImplDBHome.getInstance().registerCacheChangeListener(this);
+				_cat.verbose("YFS_User_Exit_ImplDBHome is registerd with CacheChangeListener");
+				YFS_User_Exit_ImplDBHome.getInstance().registerCacheChangeListener(this);
+				listenerRegistered = true;
+			}
 		}
 	}
+	
+	private static boolean listenerRegistered = false;
 	
 	static Map<String, String> keyApiMap = new HashMap<String, String>();	
 	static Map<String, String> mPricingApi= new HashMap<String, String>();
@@ -713,7 +718,7 @@ public class YSCDataAccessPolicyUtil implements CacheChangeListener {
 	/**
 	 * Nothing is appended unless a filter was actually built. In query builder mode the connector
 	 * goes onto pltBuilder itself: WHERE if its clause has none yet, else OR or AND. Otherwise the
-	 * connector is prepended to dsgBuilder before it is appended.
+	 * connector is appended to pltBuilder before dsgBuilder is appended.
 	 */
 	public void appendDSGQueryBuilder(PLTQueryBuilder dsgBuilder, PLTQueryBuilder pltBuilder, boolean filterAdded, boolean isUnionOperator) {
 		if (!filterAdded) {
@@ -733,9 +738,9 @@ public class YSCDataAccessPolicyUtil implements CacheChangeListener {
 		}
 		else {
 			if (isUnionOperator){
-				dsgBuilder.appendOR();
+				pltBuilder.appendOR();
 			} else {
-				dsgBuilder.appendAND();
+				pltBuilder.appendAND();
 			}
 		}
 
@@ -886,11 +891,13 @@ public class YSCDataAccessPolicyUtil implements CacheChangeListener {
 			if (!YFCCommon.isVoid(altOrgCode))
 			    oOrgs.add(altOrgCode);   // for order or any transactional document
 			oOrgs.add(userOrg); 	
+			oQry.appendOpenParenthesis();
 			oQry.appendStringForIN("YFS_ORGANIZATION.ORGANIZATION_KEY",(String[]) ((String[]) oOrgs.toArray(new String[oOrgs.size()])));
 			// The user (enterprise or buyer) can be superuser or not. Get all the orgs that are accesible to Catalog/pricing of user and
 			// everthing that is within Creator Org of Adminuser (Superuser)
 			oQry.appendOR();
 			oQry.appendString("YFS_ORGANIZATION.CREATOR_ORGANIZATION_KEY", "=", userOrg);		
+			oQry.appendCloseParenthesis();
 		}
 
 		// The parentheses keep the enterprise or catalog/pricing test applied to all the
@@ -1081,12 +1088,18 @@ protected boolean isHistory()
 		// as well, because presence is tested with containsKey. The map is emptied only by
 		// cacheChanged.
 		Object ueObj = null;
-		if(mapUE.containsKey(sUserExitName)){
-			ueObj = mapUE.get(sUserExitName);
-		}else{
+		boolean cached;
+		synchronized (mapUE) {
+			cached = mapUE.containsKey(sUserExitName);
+			if (cached)
+				ueObj = mapUE.get(sUserExitName);
+		}
+		if(!cached){
 
 			ueObj = oEnv.getUserExit(sUserExitName);
-			mapUE.put(sUserExitName,ueObj);
+			synchronized (mapUE) {
+				mapUE.put(sUserExitName,ueObj);
+			}
 		}
 
 		return ueObj;
@@ -1098,7 +1111,9 @@ protected boolean isHistory()
 	 */
 	public void cacheChanged(CacheChangeEvent oEvent)
 	{
-		mapUE.clear();
+		synchronized (mapUE) {
+			mapUE.clear();
+		}
 	}
 
 	/**
