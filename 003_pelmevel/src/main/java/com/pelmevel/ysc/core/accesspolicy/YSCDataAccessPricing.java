@@ -181,7 +181,10 @@ public class YSCDataAccessPricing {
 
 				// Filter record against child
 				if (isEntityValidationReqForChild) {
-					qPricingPLTQry.appendAND();
+					if (!oAccessPolicy.getColumnsByPricingEnterpriseDSUsageType()
+							.isEmpty()) {
+						qPricingPLTQry.appendAND();
+					}
 					addFilterForPricingEnterpriseExistQry(oEnv,
 							qPricingPLTQry, _Entity, oAccessPolicy, oUser,
 							colAdminOrg, policyUtil);
@@ -541,11 +544,16 @@ public class YSCDataAccessPricing {
 			List<YFS_Organization> colAdminOrg, YSCDataAccessPolicyUtil policyUtil) {
 		// A self-referencing relationship is skipped so the entity is not tested against itself.
 		List<RelationShip> lRel = oAccessPolicy.getEntityRelationShipsUsedForDS(policyUtil.isHistory());
+		boolean bRelFilterAdded = false;
 		for (Iterator<RelationShip> i = lRel.iterator(); i.hasNext();) {
 			RelationShip oRel = i.next();
 			if (YFCCommon.equals(_Entity, oAccessPolicy.getEntityByName(oRel.getForeignEntity()))) {
 				continue;
 			}
+			if (bRelFilterAdded) {
+				qPltQry.appendOR();
+			}
+			bRelFilterAdded = true;
 			Entity _ChildEntity=oAccessPolicy.getEntityByName(oRel.getForeignEntity());
 			String sRelationJoinQry=policyUtil.getWhereClauseForRelationship(oRel, _Entity, _ChildEntity);
 			// Writes the join between child and parent for this relationship. The child's own
@@ -559,9 +567,6 @@ public class YSCDataAccessPricing {
 			// Ends this relationship's clause. Successive relationships are OR-ed, so any
 			// qualifying child is enough.
 			qPltQry.appendCloseParenthesis();
-			if (i.hasNext()) {
-				qPltQry.appendOR();
-			}
 		}
 	}
 	
