@@ -63,7 +63,8 @@ public class YSCDataAccessSeller {
 				if ((!oAccessPolicy
 						.getIsConcurrentReadUpdate())
 						&& oPolicyUtil.isAccessPolicyAppliedForEntityOrAPI(oEnv,
-								_Entity, oAccessPolicy, "UPDATE"))
+								oAccessPolicy.getEntityByName(rel.getForeignEntity()),
+								oAccessPolicy, "UPDATE"))
 					bSellerEntityRelAccess = true;
 				else {
 					YSCDataAccessPolicyEntityUtil oRelationAccessPolicy = YSCDataAccessPolicyEntityUtil
@@ -86,6 +87,8 @@ public class YSCDataAccessSeller {
 									oAccessPolicy
 											.getEntityByName(rel.getForeignEntity()),
 									"UPDATE");
+					if (!bSellerEntityRelAccess)
+						oAccessPolicy.setIsConcurrentReadUpdate(true);
 				}
 				// A parent that passes ends the loop, so the outcome depends on the first granting
 				// relationship. Entity access is still required on top of it.
