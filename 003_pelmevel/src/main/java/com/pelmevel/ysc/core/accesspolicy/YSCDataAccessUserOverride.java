@@ -48,10 +48,9 @@ public class YSCDataAccessUserOverride {
 					continue;
 				}
 				boolean bEntityRelAccess = false;
-				// Unlike the seller check, this shortcut does not consider the concurrent
-				// read/update flag.
-				if (policyUtil.isAccessPolicyAppliedForEntityOrAPI(oEnv,
-						entity, oAccessPolicy, "UPDATE"))
+				// As in the seller check, the shortcut is not taken once a parent check has failed.
+				if (!oAccessPolicy.getIsConcurrentReadUpdate() && policyUtil.isAccessPolicyAppliedForEntityOrAPI(oEnv,
+						oAccessPolicy.getEntityByName(_rs.getForeignEntity()), oAccessPolicy, "UPDATE"))
 					bEntityRelAccess = true;
 				else {
 					YSCDataAccessPolicyEntityUtil oRelationAccessPolicy = YSCDataAccessPolicyEntityUtil
@@ -258,13 +257,13 @@ public class YSCDataAccessUserOverride {
 			oOverrideQry.appendOpenParenthesis()
 				.appendString(entity.getTableCode()+policyUtil.historyEntity+"."+ sDSColumnName, "=",(String) apStruct.entityCustomerColumns.get(sDSColumnName));
 			
-			// The blank and NULL tests qualify the column with the table name, while the value
-			// test uses the table code.
+			// The blank and NULL tests qualify the column with the table code, like the value
+			// test.
 			oOverrideQry.appendOR()
-				.appendString(entity.getTableName()+policyUtil.historyEntity+"."+ sDSColumnName, "="," ");
+				.appendString(entity.getTableCode()+policyUtil.historyEntity+"."+ sDSColumnName, "="," ");
 			
 			oOverrideQry.appendOR()
-				.append(entity.getTableName()+policyUtil.historyEntity+"."+ sDSColumnName + " IS NULL")
+				.append(entity.getTableCode()+policyUtil.historyEntity+"."+ sDSColumnName + " IS NULL")
 				.appendCloseParenthesis();
 			
 			filterAdded=true;
