@@ -465,8 +465,8 @@ public class YSCEntityInitializer implements YFCModuleInitializer {
 
 	/**
 	 * Turns on the data security extension points only when the data access policy says processing
-	 * is not ignored. Any exception is printed and swallowed, so startup continues without data
-	 * security.
+	 * is not ignored. Any exception is printed and rethrown, so startup does not continue without
+	 * data security.
 	 */
 	private void initializeDataSecurity() {
 		try {
@@ -512,6 +512,7 @@ public class YSCEntityInitializer implements YFCModuleInitializer {
 			ctx.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
