@@ -632,9 +632,10 @@ public class YSCOrganizationExtender implements YFS_OrganizationImpl.Organizatio
                     } else {
                         YFS_Organization oPrimaryEnterprise =
                             YCPFactory.getInstance().getOrganization((YFSContext)org.getDBContext(), org.getPrimary_Enterprise_Key());
-                        // Here the enterprise lookup result is dereferenced without a null check,
-                        // unlike the node branch above.
-                        if (oPrimaryEnterprise.isTemplate()) 
+                        // As in the node branch above, a missing enterprise falls back to "DEFAULT".
+                        if (oPrimaryEnterprise == null)
+                            org.setStore_Config_Organization_Code("DEFAULT");
+                        else if (oPrimaryEnterprise.isTemplate()) 
                         {
                             org.setStore_Config_Organization_Code(oPrimaryEnterprise.getOrganization_Code());
                         }
