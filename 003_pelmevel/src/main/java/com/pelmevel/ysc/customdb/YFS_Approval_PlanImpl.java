@@ -227,10 +227,10 @@ public class YFS_Approval_PlanImpl extends YFS_Approval_Plan {
 		for(YFS_Approval_Plan plan : currentPlan.getPredecessorApprovalPlans()){
 			if(predPlanMap.get(plan.getApproval_Plan_Key()) == null){
 				predPlanMap.put(plan.getApproval_Plan_Key(), plan);
+				// Recursion continues only for plans not yet in the map, so shared ancestors
+				// are walked once and a cycle in sequences ends.
+				addPredecessorPlans(plan, predPlanMap);
 			}
-			// Recursion continues even when the plan was already in the map, so shared ancestors
-			// are walked again; a cycle in sequences would not end.
-			addPredecessorPlans(plan, predPlanMap);
 		}
 	}
 	
@@ -253,10 +253,10 @@ public class YFS_Approval_PlanImpl extends YFS_Approval_Plan {
 		for(YFS_Approval_Plan plan : currentPlan.getSuccessorApprovalPlans()){
 			if(succPlanMap.get(plan.getApproval_Plan_Key()) == null){
 				succPlanMap.put(plan.getApproval_Plan_Key(), plan);
+				// As with predecessors, plans already seen are not walked again, and a cycle
+				// ends.
+				addSucessorPlans(plan, succPlanMap);
 			}
-			// As with predecessors, plans already seen are walked again, and a cycle would not
-			// end.
-			addSucessorPlans(plan, succPlanMap);
 		}
 	}
 	
