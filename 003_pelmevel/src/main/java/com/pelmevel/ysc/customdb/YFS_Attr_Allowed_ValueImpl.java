@@ -325,7 +325,8 @@ public class YFS_Attr_Allowed_ValueImpl extends YFS_Attr_Allowed_Value {
         // save.
         while (dMin <= dMax) {
             computedValues.add(min);
-            dMin = dMin + (getNumeric_Step() == null ? 1 : getNumeric_Step());
+            dMin = BigDecimal.valueOf(dMin).add(BigDecimal.valueOf(getNumeric_Step() == null ? 1 : getNumeric_Step()))
+                    .doubleValue();
             if (YFCCommon.equals("DECIMAL", dataType)) {
                 // Decimal values are written with two places after rounding, so a step finer than
                 // 0.01 produces repeated strings.
