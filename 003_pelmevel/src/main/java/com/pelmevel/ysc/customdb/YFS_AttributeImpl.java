@@ -95,7 +95,7 @@ public class YFS_AttributeImpl extends YFS_Attribute {
 	 */
 	private void loadderived_From_Attribute(YFCElement element){
 
-		if (!YFCCommon.isVoid(getDerived_From_Attr_Key()) && hasAttributeChanged("",getDerived_From_Attr_Key())) {
+		if (!YFCCommon.isVoid(getDerived_From_Attr_Key()) && hasAttributeChanged("","DerivedFromAttributeKey")) {
 			super.loadderived_From_Attribute();
 		} else {
 			setDerived_From_Attribute(YFS_AttributeDBHome.getInstance().selectWithKey(getDBContext(), element));
