@@ -541,8 +541,8 @@ public class YFS_BatchImpl extends YFS_Batch {
 	} 
 	
 	/**
-	 * Orders elements by the concatenation SourceLocationId + LPN + ItemID. Absent attributes
-	 * contribute nothing to the key. It is used both for Task rows and for PrintItem rows.
+	 * Orders elements by the concatenation SourceLocationId + LPN + ItemID, each padded to 40
+	 * characters. It is used both for Task rows and for PrintItem rows.
 	 */
 	class CountTaskComparator implements Comparator {
 		public int compare(Object arg1, Object arg2) {
@@ -570,7 +570,7 @@ public class YFS_BatchImpl extends YFS_Batch {
 			    sItem1 = inputElem1.getAttribute("ItemID");
 			    YFCUtils.RPAD(sItem1,40);
 					
-		        str1 = sLoc1 + sLPN1 + sItem1;
+		        str1 = YFCUtils.RPAD(sLoc1,40) + YFCUtils.RPAD(sLPN1,40) + YFCUtils.RPAD(sItem1,40);
 					
 			    sLoc2 = inputElem2.getAttribute("SourceLocationId");
 			    YFCUtils.RPAD(sLoc2,40);
@@ -579,7 +579,7 @@ public class YFS_BatchImpl extends YFS_Batch {
 			    sItem2 = inputElem2.getAttribute("ItemID");
 			    YFCUtils.RPAD(sItem2,40);
 
-			    str2 = sLoc2 + sLPN2 + sItem2;
+			    str2 = YFCUtils.RPAD(sLoc2,40) + YFCUtils.RPAD(sLPN2,40) + YFCUtils.RPAD(sItem2,40);
 					
 			    if (YFCUtils.compareStrings(str1,str2) < 0)
 			    {
