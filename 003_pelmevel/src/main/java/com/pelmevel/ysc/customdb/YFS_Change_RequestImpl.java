@@ -188,7 +188,7 @@ public class YFS_Change_RequestImpl extends YFS_Change_Request {
 	
 	/**
 	 * Allows the operation for the record's creator. Anyone else passes only when an assignment's
-	 * user ID matches the manage user's login ID; otherwise it throws YSC91A_0006.
+	 * user ID matches the acting user's ID; otherwise it throws YSC91A_0006.
 	 */
 	public void validateUserForOperation() {
 		
@@ -211,7 +211,7 @@ public class YFS_Change_RequestImpl extends YFS_Change_Request {
 			boolean bValid = false;
 			for (Object element : userList) {
 				o = (YFS_Change_Request_Assignment) element;
-				if (YFCObject.equals(o.getUser_ID(), getManageUserID().getLoginid())) {
+				if (YFCObject.equals(o.getUser_ID(), envUser)) {
 					// found user
 					bValid = true;
 					break;
@@ -265,7 +265,7 @@ public class YFS_Change_RequestImpl extends YFS_Change_Request {
 	public List<YFS_Entity_Lock> getEntityLockList() {
 	    
 	    PLTQueryBuilder query = new PLTQueryBuilder();
-        query.appendString("CHANGE_PROJECT_KEY", "=", getChange_Request_Key());
+        query.appendString("CHANGE_PROJECT_KEY", "=", getChange_Project_Key());
 
         if (ColonyUtil.isEnabled())
         {
