@@ -208,6 +208,12 @@ public class YFS_CustomerImpl extends YFS_Customer {
         YFCException oEx = new YFCException();
         oEx.setAttribute("OrganizationCode", getOrganization_Code());
         oEx.setAttribute("BuyerOrganizationCode", getBuyer_Organization_Code());
+        Iterator iter = colTempList.iterator();
+        while (iter.hasNext()) {
+          if (!YFCCommon.equals(((YFS_Customer) iter.next()).getCustomer_Key(), getCustomer_Key())) {
+            throw oEx;
+          }
+        }
       }
     }
   }
