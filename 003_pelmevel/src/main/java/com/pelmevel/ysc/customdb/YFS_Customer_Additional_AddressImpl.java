@@ -165,9 +165,8 @@ public class YFS_Customer_Additional_AddressImpl extends YFS_Customer_Additional
 	 *
 	 */
 	public String getUserID() {
-		// Reads the user from the contact only when a customer key is set. If no contact is
-		// loaded, getCustomerContact may return null here.
-		if(!YFCCommon.isVoid(getCustomer_Key()))
+		// Reads the user from the contact only when a customer contact key is set.
+		if(!YFCCommon.isVoid(getCustomer_Contact_Key()))
 			return getCustomerContact().getUser_Id();
 		else
 			return "";
