@@ -330,6 +330,7 @@ public void setCredit_Card_Exp_Date(String aValue)
     public void insert()
     {
         validatePaymentType();
+        validateUniqueDefaults();
         super.insert();
     }
     
