@@ -203,6 +203,8 @@ public class YFS_Inventory_Org_RelationshipImpl extends YFS_Inventory_Org_Relati
 		// Walks the whole related graph, so a match can come from a relationship that does not
 		// name invOrg directly.
 		List structList = getInventoryOrganizationRelationships(oEnv, invOrg);
+		String sInvOrg = YCPFactory.getInstance().getOrganization(oEnv,
+				invOrg).getInventory_Organization_Code();
 		if (structList == null || structList.size() == 0)
 			return false;
 		else {
@@ -211,7 +213,7 @@ public class YFS_Inventory_Org_RelationshipImpl extends YFS_Inventory_Org_Relati
 				oStruct = (YSCInventoryOrgRelationshipStruct) structList.get(i);
 				List orgList = oStruct.consumableOrgList;
 				if (orgList != null && orgList.size() > 0) {
-					if (orgList.contains(invOrg))
+					if (orgList.contains(sInvOrg))
 						return true;
 				}
 			}
