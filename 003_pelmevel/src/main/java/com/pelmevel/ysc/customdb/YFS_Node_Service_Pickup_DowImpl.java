@@ -301,14 +301,16 @@ public class YFS_Node_Service_Pickup_DowImpl extends YFS_Node_Service_Pickup_Dow
                 oExcp.setException_Type("1");
                 //For individual exception add only the override time as the exception shift
 
-                YFS_Calendar_Shift oShift = getOrCreateShiftForTime(mapShifts,
-                        oOverride.getPickup_Time());
-                // The pickup time was already added in the first loop, so this lookup finds an
-                // existing shift when the time is set.
-                YFS_Calendar_Excp_Shift oExShift = createExceptionShift(
-                        oOverride.getPrimaryKey(), oExcp, oShift);
+                if (!YFCCommon.isVoid(oOverride.getPickup_Time())) {
+                    YFS_Calendar_Shift oShift = getOrCreateShiftForTime(mapShifts,
+                            oOverride.getPickup_Time());
+                    // The pickup time was already added in the first loop, so this lookup finds an
+                    // existing shift when the time is set.
+                    YFS_Calendar_Excp_Shift oExShift = createExceptionShift(
+                            oOverride.getPrimaryKey(), oExcp, oShift);
 
-                listExceptionShifts.add(oExShift);
+                    listExceptionShifts.add(oExShift);
+                }
 
             } else {
                 //Entire day exception
