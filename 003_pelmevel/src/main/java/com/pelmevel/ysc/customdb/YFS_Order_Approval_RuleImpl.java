@@ -205,9 +205,9 @@ public class YFS_Order_Approval_RuleImpl extends YFS_Order_Approval_Rule {
                         // Also rejects a group that exists but belongs to a different document
                         // type or organization than this rule.
                         if (!YFCCommon.equals(oApprovalGroup.getDocument_Type(),
-                                element.getAttribute("DocumentType"))
+                                getDocument_Type())
                             || !YFCCommon.equals(oApprovalGroup.getOrganization_Code(),
-                                element.getAttribute("OrganizationCode"))) {
+                                getOrganization_Code())) {
                             YFCException ex = new YFCException("YFS10190");
                             ex.setAttribute("ApprovalGroupKey", elm.getAttribute("ApprovalGroupKey"));
                             ex.setAttribute("ApprovalGroupId", elm.getAttribute("ApprovalGroupId"));
@@ -299,17 +299,17 @@ public class YFS_Order_Approval_RuleImpl extends YFS_Order_Approval_Rule {
                     YFCElement elmApprovalGroup = oApprovalGroup
                             .getXML(elmApprovalGroupList.getOwnerDocument(), tempApprovalGroup);
 
-                    if (tempApprovalGroup.hasAttribute("MaxApprover")) {
+                    if (tempApprovalGroup != null && tempApprovalGroup.hasAttribute("MaxApprover")) {
                         elmApprovalGroup.setAttribute("MaxApprover", oApprovalRuleAssoc.getMax_Approver());
                     }
-                    if (tempApprovalGroup.hasAttribute("MinApprover")) {
+                    if (tempApprovalGroup != null && tempApprovalGroup.hasAttribute("MinApprover")) {
                         elmApprovalGroup.setAttribute("MinApprover", oApprovalRuleAssoc.getMin_Approver());
                     }
-                    if (tempApprovalGroup.hasAttribute("IsSignatureMandatory")) {
+                    if (tempApprovalGroup != null && tempApprovalGroup.hasAttribute("IsSignatureMandatory")) {
                         elmApprovalGroup.setAttribute("IsSignatureMandatory",
                                 oApprovalRuleAssoc.getIs_Signature_Mandatory());
                     }
-                    if (tempApprovalGroup.hasAttribute("SignaturePolicy")) {
+                    if (tempApprovalGroup != null && tempApprovalGroup.hasAttribute("SignaturePolicy")) {
                         elmApprovalGroup.setAttribute("SignaturePolicy", oApprovalRuleAssoc.getSignature_Policy());
                     }
                     elmApprovalGroupList.appendChild(elmApprovalGroup);
