@@ -167,6 +167,9 @@ public class YFS_QuestionImpl extends YFS_Question
     // Default options are created or found when the type or control changes; options already
     // present with a matching value are reused, not duplicated.
     if ((isNewRecord()) || (hasAttributeChanged("","DataType")) || (hasAttributeChanged("","DisplayControlType"))){
+      if (!isNewRecord()){
+        updateAnswerOptionListForAnswerAndDataTypeChange(old);
+      }
       createDefaultAnswerOptionRecords();
     }
 
