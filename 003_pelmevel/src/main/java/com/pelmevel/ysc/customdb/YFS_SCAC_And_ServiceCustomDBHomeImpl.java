@@ -65,7 +65,7 @@ public class YFS_SCAC_And_ServiceCustomDBHomeImpl implements
 			String sScacAndServiceCode) {
 
 		PLTQueryBuilder oPLT = new PLTQueryBuilder();
-		oPLT.appendWHERE().appendString("ScacAndService", "=",
+		oPLT.appendWHERE().appendString("SCAC_AND_SERVICE", "=",
 				sScacAndServiceCode.trim());
 
 		YFS_SCAC_And_Service oScacAndSrvc = null;
