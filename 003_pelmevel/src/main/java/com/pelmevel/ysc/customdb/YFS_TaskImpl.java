@@ -265,7 +265,7 @@ public class YFS_TaskImpl extends YFS_Task {
                     bPutOnHold=true;
                     return "DEPENDENCY_HOLD";
             }
-            else if (YFCUtils.equals(getException_Hold(),"N") && YFCUtils.equals(temp,"Y")) {
+            else if (YFCUtils.equals(getDependency_Hold(),"N") && YFCUtils.equals(temp,"Y")) {
                     bReleasedFromHold=true;
                     return "RELEASE_DEPENDENCY_HOLD";
             }
