@@ -115,9 +115,9 @@ public class YFS_Transaction_ViolationImpl
     if ((YFCCommon.equals(getRefresh_References(), "Y")) || (useSuperMethods)) {
       return retVal;
     }
-    // A new or expired violation is reopened as pending approval. The check uses == on the
-    // constant, not equals.
-    if ((getStatus() == null) || (getStatus() == YSCConstants.YSC_TRANS_EXPIRED)) {
+    // A new or expired violation is reopened as pending approval. The check compares the status
+    // value with the constant.
+    if ((getStatus() == null) || (YSCConstants.YSC_TRANS_EXPIRED.equals(getStatus()))) {
       setStatus(YSCConstants.YSC_TRANS_PENDAPPROVAL);
     }
     if (YFCCommon.isVoid(getTransaction_Violation_Key())) {
