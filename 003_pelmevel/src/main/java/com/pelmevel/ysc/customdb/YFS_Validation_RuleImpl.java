@@ -49,10 +49,9 @@ public class YFS_Validation_RuleImpl extends YFS_Validation_Rule {
                         retVal.addXMLToNode(sDataForPreDefinedRule);
                 }
                 
-                // This test looks at the template as a whole, not at the current child tag. When
-                // the template has a Region child, a Region node is appended once for each child
-                // the template has.
-                if (!YFCCommon.isVoid(template.getChildElement("Region"))) {
+                // This test looks at the current child tag, so a Region node is appended only
+                // for the template's Region child.
+                if ("Region".equals(tagName)) {
          		   YFS_RegionDBHome.getInstance();
          		   YFS_Region oRegion = null;
          		   // The region key is read from the element just built. If the template left
