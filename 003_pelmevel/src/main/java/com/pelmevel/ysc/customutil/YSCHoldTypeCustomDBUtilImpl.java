@@ -18,17 +18,19 @@ public class YSCHoldTypeCustomDBUtilImpl
                                         implements YFSAPILiterals, YFSErrors, YFSConsts, YSCHoldTypeCustomDBUtil {
 	private static YFCLogCategory cat = YFCLogCategory.instance(YFS_Hold_TypeImpl.class);
 	/**
-	 * Cached on the instance after the first call, so later calls return the same list whatever
-	 * hold type is passed in.
+	 * Cached on the instance after the first call, so later calls with the same hold type return
+	 * the same list.
 	 */
 	private List holdPreventedList = null;
+	private YFS_Hold_Type holdPreventedListFor = null;
 
 	public List getHoldTypePreventedTransactionList(YFS_Hold_Type obj) {
 		// The cache is never cleared; a later change to the transaction list is not reflected.
-		if (holdPreventedList != null) {
+		if (holdPreventedList != null && holdPreventedListFor == obj) {
 			return holdPreventedList;
 		}
 		holdPreventedList = new ArrayList();
+		holdPreventedListFor = obj;
 		java.util.List holdTranList = obj.getHoldTypeTransactionList();
 		Iterator itr = holdTranList.iterator();
 		while (itr.hasNext()) {
