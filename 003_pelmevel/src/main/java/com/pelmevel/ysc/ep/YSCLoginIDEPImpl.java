@@ -167,8 +167,8 @@ public class YSCLoginIDEPImpl implements YCPExtension
 					lastName = oUserContactPersonInfo.getLast_Name();
 				
 				// Over 50 characters including the space, the first name is cut to its initial,
-				// e.g. "J. Smith"; an empty first name makes substring fail here.
-				if(((firstName.length() + lastName.length()) + 1) > 50) {
+				// e.g. "J. Smith"; an empty first name is left as is.
+				if(firstName.length() > 0 && ((firstName.length() + lastName.length()) + 1) > 50) {
 					oUser.setUsername((firstName.substring(0, 1) + ". " + lastName));
 				} else {
 					oUser.setUsername((firstName + " " + lastName));
