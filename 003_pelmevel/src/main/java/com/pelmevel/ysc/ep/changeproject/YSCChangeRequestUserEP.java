@@ -101,8 +101,9 @@ public class YSCChangeRequestUserEP implements YCPExtension {
 		
 		// The project is saved before the request, and each only when dirty, so an unchanged
 		// record causes no extra update.
-		if(oCR.getChangeProject().hasChanged())
-			oCR.getChangeProject().update();
+		YFS_Change_Project oCP = oCR.getChangeProject();
+		if(oCP != null && oCP.hasChanged())
+			oCP.update();
 
 		if (oCR.hasChanged()) {
 			oCR.update();
