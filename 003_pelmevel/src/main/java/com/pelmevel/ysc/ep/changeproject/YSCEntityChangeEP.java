@@ -339,7 +339,7 @@ public class YSCEntityChangeEP implements YCPExtension {
 				
 					String sOrgCode = YSCDataSyncUtil.getOrganizationCodeFromContext(ctx);					
 					oEC = YFS_Entity_Change.newInstance(ctx);
-					oEC.setColony_Id(YSCDataSyncManager.getColonyIdFromOrgCode(ctx, sOrgCode));
+					oEC.setColony_Id(null == sOrgCode ? YSCMultiSchemaHelper.getColonyID(ctx) : YSCDataSyncManager.getColonyIdFromOrgCode(ctx, sOrgCode));
 					oEC.setChange_Project_Key(YSCContextUtils
 									.getChangeProjectKey(ctx));
 					oEC.setChange_Request_Key(YSCContextUtils
@@ -349,7 +349,7 @@ public class YSCEntityChangeEP implements YCPExtension {
 					oEC.setLocking_Entity(entity.getLockingEntity().getTableName());
 					oEC.setLocking_Entity_Key(entity.getLockingEntityKey());
 					oEC.setTable_Type(tableType);
-					oEC.setOrganization_Code(sOrgCode);
+					oEC.setOrganization_Code(null == sOrgCode ? "DEFAULT" : sOrgCode);
 					oEC.setSync_Exported("N");
 					cat.debug("Inserting into YFS_ENTITY_CHANGE\n");
 			}
