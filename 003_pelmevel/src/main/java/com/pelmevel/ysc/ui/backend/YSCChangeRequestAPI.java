@@ -26,9 +26,9 @@ public class YSCChangeRequestAPI extends YSCPMasterData
 		YSCContextUtils.setAppContextKeysOnContext(getContext(), changeProjectElem.getAttribute("ChangeProjectKey"), inDoc.getDocumentElement().getAttribute("ChangeRequestKey"));
 		YFCDocument crInDoc = YFCDocument.createDocument("ChangeRequest");
 		crInDoc.getDocumentElement().setAttribute("CallingOrganizationCode", inDoc.getDocumentElement().getAttribute("CallingOrganizationCode"));
-		// The list is built from the original input, not from the ChangeRequest document created
-		// just above, which is never used.
-		YFCDocument outDoc = getChangeRequestList(inDoc);
+		// The list is built from the ChangeRequest document created just above, which carries only
+		// the calling organization.
+		YFCDocument outDoc = getChangeRequestList(crInDoc);
 		return outDoc;
 	}
 
