@@ -92,7 +92,7 @@ public class YSCColonyLookupUtils {
         // The active colony is placed first in the list; enterprise mappings are appended after
         // it, so the active id may appear twice. If it is void, the empty list is returned and no
         // query runs.
-        String activeColonyId = ColonyLookup.getInstance().getColonyId(ctx, "OrganizationCode", "StoreFact");
+        String activeColonyId = ColonyLookup.getInstance().getColonyId(ctx, "OrganizationCode", enterpriseCode);
         if(!YFCCommon.isVoid(activeColonyId)) {
             colonyList.add(activeColonyId);
             colonyList = getColonies(ctx, enterpriseCode, null, colonyList);
