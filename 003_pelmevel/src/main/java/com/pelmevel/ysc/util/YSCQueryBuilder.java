@@ -294,9 +294,9 @@ public class YSCQueryBuilder extends PLTQueryBuilder {
 
 	public PLTQueryBuilder appendStringForNotIN(YFCEntityDBHome dbhome, String column, String[] strValue) {
 		for (String sVal : strValue) {
-			// NOT IN values are recorded with a null operator exactly like IN values, so the index
-			// document treats them as positive matches.
-			addColumnToSearchIndexStateList(dbhome, column, null, sVal);
+			// NOT IN values are recorded with the not-equal operator, so the index document
+			// excludes them.
+			addColumnToSearchIndexStateList(dbhome, column, "<>", sVal);
 		}
 		return super.appendStringForNotIN(column, strValue);
 	}
@@ -362,10 +362,19 @@ public class YSCQueryBuilder extends PLTQueryBuilder {
 					break;
 				} else {
 					String attr = sAttributes.substring(cur, commaPos);
-					this._ORDER_BY_SET.add(attr.trim());
+					this._ORDER_BY_SET.add(stripOrderDirection(attr.trim()));
 				}
 			}
 		}
+	}
+
+	private static String stripOrderDirection(String attr) {
+		if (attr.endsWith(" DESC")) {
+			return attr.substring(0, attr.length() - " DESC".length()).trim();
+		} else if (attr.endsWith(" ASC")) {
+			return attr.substring(0, attr.length() - " ASC".length()).trim();
+		}
+		return attr;
 	}
 
 	public PLTQueryBuilder getCurrentPLTQuery() {
@@ -506,7 +515,8 @@ public class YSCQueryBuilder extends PLTQueryBuilder {
 			// A column with several values, such as from IN, is written as a nested group of Exp
 			// elements, one per value.
 			if (lstQC.size() > 1) {
-				YFCElement elmSubOpr = elmOperator.createChild(sCmplxQryElm);
+				// IN values, recorded with a null operator, match any one of them.
+				YFCElement elmSubOpr = elmOperator.createChild((lstQC.get(0).getOperator() == null) ? "Or" : sCmplxQryElm);
 				bIsComplexQryReq = true;
 				for (QueryComponent qc : lstQC) {
 					YFCElement elmExp = elmSubOpr.createChild("Exp");
@@ -807,22 +817,24 @@ public class YSCQueryBuilder extends PLTQueryBuilder {
 
 	@SuppressWarnings("unchecked")
 	public Object selectWithWhere(YFSContext oCtx, YFCDocument indexDoc, YFCEntityDBHome dbHome, Set columns) {
-		// Here the limit is one row per shard and only the first shard's row is returned; later
-		// shards are not consulted even if the first is empty.
+		// Here the limit is one row per shard and the row of the first non-empty shard is
+		// returned.
 		EntityShardUtil.ListResult lstRs = EntityShardUtil.listWithWhere(oCtx, getIndexType(), indexDoc, dbHome,
 				getCurrentPLTQuery(), 1, columns);
 		List lstOfShardsRS = lstRs.getResult();
-		if (lstOfShardsRS != null && lstOfShardsRS.size() > 0) {
-			List shardOne = (List) lstOfShardsRS.get(0);
-			if (shardOne != null && !shardOne.isEmpty()) {
-				return shardOne.get(0);
+		if (lstOfShardsRS != null) {
+			for (Object oShard : lstOfShardsRS) {
+				List shardRS = (List) oShard;
+				if (shardRS != null && !shardRS.isEmpty()) {
+					return shardRS.get(0);
+				}
 			}
 		}
 		return null;
 	}
 
 	/**
-	 * One recorded condition; a null operator marks an IN or NOT IN value and produces no QryType
+	 * One recorded condition; a null operator marks an IN value and produces no QryType
 	 * attribute.
 	 */
 	private class QueryComponent {
