@@ -573,7 +573,7 @@ public class YFS_Answer_OptionBase extends YFCEntity implements Cloneable
 			{
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
-				if (isListTag("AnswerCapacityImpactList", tagName)) {
+				if (isListTag("AnswerCapacityImpactList", tagName) && !"AnswerCapacityImpactList".equals(tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
 					YFCElement childTemplate = tmpNode.getFirstChildElement();
