@@ -2148,7 +2148,12 @@ public class YFS_AssetDBHome extends YFCEntityDBHome {
 				stmt.setLong(parameterIndex++, aDBObject.getLockid());
 			}
 			setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.asset_Key, false, true);
-			if (stmt.execute()) {
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo",
+						"The Statement that was being executed is ["
+								+ deleteStmt.toString() + "]");
+				throw yex;
 			}
 		} catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex,
@@ -2553,17 +2558,38 @@ public class YFS_AssetDBHome extends YFCEntityDBHome {
 			pstmt.setString(flagCount, Long.toString(lock));
 			aDBObject.fireLockIdChange(lock);
 
+			if (aDBObject.flags.get(11) && aDBObject.createts != null) {
+				flagCount ++;
+				pstmt.setTimestamp(flagCount, aDBObject.createts);
+
+			}
 			if (aDBObject.flags.get(12) && aDBObject.modifyts != null) {
 				flagCount ++;
 				pstmt.setTimestamp(flagCount, aDBObject.modifyts);
 
 			}
+			if (aDBObject.flags.get(13) && aDBObject.createuserid != null) {
+				flagCount++;
+				if (aDBObject.createuserid.length() != 0) {
+					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid,false,false);
+				} else {
+					pstmt.setString(flagCount, " ");
+				}
+            }
 			if (aDBObject.flags.get(14) && aDBObject.modifyuserid != null) {
 				flagCount++;
 				if (aDBObject.modifyuserid.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid,false,false);
 				} else {
 					pstmt.setString(flagCount, "' '");
+				}
+            }
+			if (aDBObject.flags.get(15) && aDBObject.createprogid != null) {
+				flagCount++;
+				if (aDBObject.createprogid.length() != 0) {
+					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid,false,false);
+				} else {
+					pstmt.setString(flagCount, " ");
 				}
             }
 			if (aDBObject.flags.get(16) && aDBObject.modifyprogid != null) {
