@@ -2015,9 +2015,8 @@ public class YFS_Asset_LocaleDBHome extends YFCEntityDBHome {
 	
 	public void delete(YFCDBContext ctx, YFS_Asset_LocaleBase aDBObject, boolean bDeleteHangoff)
 	{
-		// Any delete that is not lockid-checked is keyed only on ASSET_LOCALE_KEY. The result of
-		// execute is ignored, so deleting a row that does not exist, or one whose lockid has
-		// changed, raises no error.
+		// Any delete that is not lockid-checked is keyed only on ASSET_LOCALE_KEY. A delete that
+		// removes no row, because the row is gone or its lockid has changed, raises YFC0010.
 		StringBuffer deleteStmt = new StringBuffer("DELETE " + getSQLComment() + "  FROM " + getTableName() + " WHERE ");
 		if(suppressHistory(ctx, "delete"))
 		{
@@ -2048,8 +2047,12 @@ public class YFS_Asset_LocaleDBHome extends YFCEntityDBHome {
 				if (lockidCheck)
 					stmt.setLong(parameterIndex++, aDBObject.getLockid());
 				setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.asset_Locale_Key, false, true);
-				if(stmt.execute())
-				{}
+				if(stmt.executeUpdate() != 1)
+				{
+					YFCException yex = new YFCException("YFC0010");
+					yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+					throw yex;
+				}
 			}
 			catch(SQLException ex)
 			{
@@ -2453,12 +2456,23 @@ public class YFS_Asset_LocaleDBHome extends YFCEntityDBHome {
 			// at the end and serves as the row guard in "AND LOCKID= ?".
 			pstmt.setString(flagCount, Long.toString(lock));
 			aDBObject.fireLockIdChange(lock);
+			if(aDBObject.flags.get(6) && aDBObject.createts != null) {
+				flagCount++;
+				pstmt.setTimestamp(flagCount, aDBObject.createts);
+			}
 			if(aDBObject.flags.get(7) && aDBObject.modifyts != null) {
 				flagCount++;
 				// getPreparedStatement also adds CREATETS, CREATEUSERID and CREATEPROGID markers
-				// when flags 6, 8 and 10 are set, but no values are bound for them here. Parameter
-				// positions only line up when those flags are clear.
+				// when flags 6, 8 and 10 are set, and their values are bound here in the same
+				// order.
 				pstmt.setTimestamp(flagCount, aDBObject.modifyts);
+			}
+			if(aDBObject.flags.get(8) && aDBObject.createuserid != null) {
+				flagCount++;
+				if(aDBObject.createuserid.length() != 0)
+					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+				else
+					pstmt.setString(flagCount, " ");
 			}
 			if(aDBObject.flags.get(9) && aDBObject.modifyuserid != null) {
 				flagCount++;
@@ -2466,6 +2480,13 @@ public class YFS_Asset_LocaleDBHome extends YFCEntityDBHome {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 				else
 					pstmt.setString(flagCount, "' '");			}
+			if(aDBObject.flags.get(10) && aDBObject.createprogid != null) {
+				flagCount++;
+				if(aDBObject.createprogid.length() != 0)
+					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+				else
+					pstmt.setString(flagCount, " ");
+			}
 			if(aDBObject.flags.get(11) && aDBObject.modifyprogid != null) {
 				flagCount++;
 				if(aDBObject.modifyprogid.length() != 0)
