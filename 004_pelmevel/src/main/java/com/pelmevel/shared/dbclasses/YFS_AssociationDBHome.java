@@ -1987,7 +1987,7 @@ public class YFS_AssociationDBHome extends YFCEntityDBHome
                 if (aDBObject.parent_Table.length() != 0) {
                    setStringIntoPS(ctx,pstmt,flagCount, aDBObject.parent_Table, false, false);
                 } else  {
-                   pstmt.setString(flagCount, "' '");
+                   pstmt.setString(flagCount, " ");
                 }    
             }
             if (aDBObject.flags.get(2) && aDBObject.parent_Key != null) {
@@ -1995,7 +1995,7 @@ public class YFS_AssociationDBHome extends YFCEntityDBHome
                 if (aDBObject.parent_Key.length() != 0) {
                    setStringIntoPS(ctx,pstmt,flagCount, aDBObject.parent_Key, false, true);
                 } else  {
-                   pstmt.setString(flagCount, "' '");
+                   pstmt.setString(flagCount, " ");
                 }    
             }
             if (aDBObject.flags.get(3) && aDBObject.association_Type != null) {
@@ -2003,7 +2003,7 @@ public class YFS_AssociationDBHome extends YFCEntityDBHome
                 if (aDBObject.association_Type.length() != 0) {
                    setStringIntoPS(ctx,pstmt,flagCount, aDBObject.association_Type, false, false);
                 } else  {
-                   pstmt.setString(flagCount, "' '");
+                   pstmt.setString(flagCount, " ");
                 }    
             }
             if (aDBObject.flags.get(4) && aDBObject.association_Group != null) {
@@ -2011,7 +2011,7 @@ public class YFS_AssociationDBHome extends YFCEntityDBHome
                 if (aDBObject.association_Group.length() != 0) {
                    setStringIntoPS(ctx,pstmt,flagCount, aDBObject.association_Group, false, false);
                 } else {
-                   pstmt.setString(flagCount, "' '");
+                   pstmt.setString(flagCount, " ");
                 }    
             }
             if (aDBObject.flags.get(5) && aDBObject.effective_From != null) {
@@ -2027,7 +2027,7 @@ public class YFS_AssociationDBHome extends YFCEntityDBHome
                 if (aDBObject.associated_Table.length() != 0) {
                    setStringIntoPS(ctx,pstmt,flagCount, aDBObject.associated_Table, false, false);
                 } else  {
-                   pstmt.setString(flagCount, "' '");
+                   pstmt.setString(flagCount, " ");
                 }    
             }
             if (aDBObject.flags.get(8) && aDBObject.associated_Key != null) {
@@ -2035,7 +2035,7 @@ public class YFS_AssociationDBHome extends YFCEntityDBHome
                 if (aDBObject.associated_Key.length() != 0) {
                    setStringIntoPS(ctx,pstmt,flagCount, aDBObject.associated_Key, false, true);
                 } else  {
-                   pstmt.setString(flagCount, "' '");
+                   pstmt.setString(flagCount, " ");
                 }    
             }
 		    if (aDBObject.flags.get(9)) {
@@ -2052,16 +2052,36 @@ public class YFS_AssociationDBHome extends YFCEntityDBHome
 		    flagCount++;
             pstmt.setString(flagCount, Long.toString(lock));				    
 	        aDBObject.fireLockIdChange(lock);
+            if (aDBObject.flags.get(12) && aDBObject.createts != null) {
+			    flagCount++;
+				pstmt.setTimestamp(flagCount, aDBObject.createts);
+            }
             if (aDBObject.flags.get(13) && aDBObject.modifyts != null) {
 			    flagCount++;
 				pstmt.setTimestamp(flagCount, aDBObject.modifyts);
+            }
+            if (aDBObject.flags.get(14) && aDBObject.createuserid != null) {
+                flagCount++; 
+                if (aDBObject.createuserid.length() != 0) {
+                   setStringIntoPS(ctx,pstmt,flagCount, aDBObject.createuserid, false, false);
+                } else  {
+                   pstmt.setString(flagCount, " ");
+                }    
             }
             if (aDBObject.flags.get(15) && aDBObject.modifyuserid != null) {
                 flagCount++; 
                 if (aDBObject.modifyuserid.length() != 0) {
                    setStringIntoPS(ctx,pstmt,flagCount, aDBObject.modifyuserid, false, false);
                 } else  {
-                   pstmt.setString(flagCount, "' '");
+                   pstmt.setString(flagCount, " ");
+                }    
+            }
+            if (aDBObject.flags.get(16) && aDBObject.createprogid != null) {
+                flagCount++; 
+                if (aDBObject.createprogid.length() != 0) {
+                   setStringIntoPS(ctx,pstmt,flagCount, aDBObject.createprogid, false, false);
+                } else  {
+                   pstmt.setString(flagCount, " ");
                 }    
             }
             if (aDBObject.flags.get(17) && aDBObject.modifyprogid != null) {
@@ -2069,7 +2089,7 @@ public class YFS_AssociationDBHome extends YFCEntityDBHome
                 if (aDBObject.modifyprogid.length() != 0) {
                    setStringIntoPS(ctx,pstmt,flagCount, aDBObject.modifyprogid, false, false);
                 } else  {
-                   pstmt.setString(flagCount, "' '");
+                   pstmt.setString(flagCount, " ");
                 }    
             }
 			
