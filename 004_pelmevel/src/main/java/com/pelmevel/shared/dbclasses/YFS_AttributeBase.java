@@ -719,7 +719,7 @@ public class YFS_AttributeBase extends YFCEntity implements Cloneable, com.pelme
 				else if ("Attribute_Group".equals(tagName ) && getAttribute_Group() != null) {
 					retVal.appendChild( getAttribute_Group().getXML( doc, tmpNode, tagName));
 				}
-				else if (isListTag("AttrAllowedValueList", tagName)) {
+				else if (isListTag("AttributeAllowedValueList", tagName)) {
 					getAttributeAllowedValueListXML( retVal, tmpNode);
 				}
 			}
