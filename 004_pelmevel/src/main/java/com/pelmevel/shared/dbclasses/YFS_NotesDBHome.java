@@ -679,7 +679,12 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 					pstmt.setLong(parameterIndex++, aDBObject.getLockid());
 		        }
 			setStringIntoPS(ctx,pstmt,parameterIndex++,aDBObject.notes_Key,false,true);
-			pstmt.execute();
+			int euRetVal = pstmt.executeUpdate();
+			if (euRetVal != 1) {
+					YFCException yex= new YFCException("YFC0010");
+					yex.setAttribute("ErrorRelatedMoreInfo","The Statement that was being executed is [" + deleteStmt.toString() + "]");
+					throw yex;
+			}
 		}
 		catch (SQLException ex) {
 		                YFCDBException dbex= getYFCException(ctx,ex,ctx.getDBType(), getTableCode());
