@@ -1699,9 +1699,10 @@ public class YFS_AssociationDBHome extends YFCEntityDBHome
                 stmt.setLong(parameterIndex++, aDBObject.getLockid());
             }
              this.setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.association_Key, false, true);
-			// The result of execute() is ignored, so deleting a row that is already gone or whose
-			// lock id has changed raises no error.
-			if( stmt.execute() ) {   
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
 			}
 		} catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());

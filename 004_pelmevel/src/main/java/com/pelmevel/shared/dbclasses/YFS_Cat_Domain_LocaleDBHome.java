@@ -1883,7 +1883,11 @@ public class YFS_Cat_Domain_LocaleDBHome extends YFCEntityDBHome {
 			}
 			setStringIntoPS(ctx, stmt, parameterIndex++,
 					aDBObject.cat_Domain_Locale_Key, false, true);			
-			if (stmt.execute()) {}
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
+			}
 		} catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());
 			dbex.setSqlStatement(deleteStmt.toString());

@@ -1710,9 +1710,10 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
                 stmt.setLong(parameterIndex++, aDBObject.getLockid());
             }
             setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.catalog_Mass_Audit_Key, false, true);
-            // The result of execute() is ignored, and the number of deleted rows is not checked. A
-            // missing row or a stale lockid does not raise an error here.
-            if (stmt.execute()) {
+            if (stmt.executeUpdate() != 1) {
+                YFCException yex = new YFCException("YFC0010");
+                yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+                throw yex;
             }
         } catch (SQLException ex) {
             YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());

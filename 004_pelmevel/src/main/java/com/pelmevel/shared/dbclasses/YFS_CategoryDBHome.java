@@ -2504,9 +2504,11 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 
 			setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.category_Key, false, true);
 
-             // The row count of the delete is not checked, so a lockid mismatch or a missing key
-             // deletes nothing and raises no error.
-             if (stmt.execute()) ;
+             if (stmt.executeUpdate() != 1) {
+                 YFCException yex = new YFCException("YFC0010");
+                 yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+                 throw yex;
+             }
 		} catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());
 			dbex.setSqlStatement(deleteStmt.toString());

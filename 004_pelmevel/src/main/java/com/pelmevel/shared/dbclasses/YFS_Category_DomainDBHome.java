@@ -1814,9 +1814,10 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 				stmt.setLong(parameterIndex++,aDBObject.getLockid());
 			}
 			setStringIntoPS(ctx, stmt, parameterIndex++,aDBObject.category_Domain_Key, false, true);									
-			// The delete does not look at the row count, so a stale lockid or a missing row
-			// deletes nothing and raises no error.
-			if ( stmt.execute()) {
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
 			}
 		} catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(),getTableCode()) ;

@@ -1633,7 +1633,11 @@ public class YFS_Category_ItemDBHome extends YFCEntityDBHome {
             // text.
             setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.category_Item_Key, false, true);
             // Execute the delete statement 
-            stmt.execute();
+            if (stmt.executeUpdate() != 1) {
+                YFCException yex = new YFCException("YFC0010");
+                yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deletestmt.toString() + "]");
+                throw yex;
+            }
 
         } catch (SQLException ex) {
             YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), this.getTableCode());

@@ -2321,8 +2321,10 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 			}
 
 			this.setStringIntoPS(ctx,stmt,parameterIndex++,aDBObject.classification_Purpose_Key,false,true);
-			// The delete result is not checked, so a delete that matches no row raises no error.
-			if (stmt.execute()) {
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
 			}
 		} catch(SQLException ex) {
 			YFCDBException dbex =  getYFCException(ctx,ex,ctx.getDBType(),getTableCode());

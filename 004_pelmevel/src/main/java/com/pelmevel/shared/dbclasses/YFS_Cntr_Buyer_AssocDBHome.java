@@ -1454,7 +1454,10 @@ public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx, YFCElemen
 		// key. Changing either block alone shifts the bind positions.
 		if (lockidCheck)  stmt.setLong(parameterIndex++, aDBObject.getLockid());
 		setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.cntr_Buyer_Assoc_Key, false,true);
-		if (stmt.execute()) {
+		if (stmt.executeUpdate() != 1) {
+			YFCException yex = new YFCException("YFC0010");
+			yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+			throw yex;
 		}
 	} catch (SQLException ex) {
 		com.pelmevel.yfc.dblayer.YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), this.getTableCode());

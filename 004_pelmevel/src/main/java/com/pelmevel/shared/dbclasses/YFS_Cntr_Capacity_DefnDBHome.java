@@ -1660,9 +1660,10 @@ public class YFS_Cntr_Capacity_DefnDBHome
 	            stmt.setLong(parameterIndex++, aDBObject.getLockid());
 	        }
             setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.cntr_Capacity_Defn_Key, false, true);
-			// The row count is not checked, so deleting a missing or stale row raises no error
-			// here.
-			if (stmt.execute()) {
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
 			}
 		} catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex, ctx

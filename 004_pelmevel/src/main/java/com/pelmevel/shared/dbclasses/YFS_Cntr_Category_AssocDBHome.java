@@ -1798,9 +1798,10 @@ public class YFS_Cntr_Category_AssocDBHome extends YFCEntityDBHome {
                 stmt.setLong(parameterIndex++, aDBObject.getLockid());
             }
             setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.cntr_Category_Assoc_Key, false, true);
-            // The number of rows deleted is not examined here, so deleting a row that no longer
-            // exists completes without an exception.
-            if (stmt.execute()) {
+            if (stmt.executeUpdate() != 1) {
+                YFCException yex = new YFCException("YFC0010");
+                yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+                throw yex;
             }
         } catch (SQLException ex) {
             YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());

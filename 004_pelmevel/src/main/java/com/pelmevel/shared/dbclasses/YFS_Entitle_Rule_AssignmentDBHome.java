@@ -2378,10 +2378,10 @@ public class YFS_Entitle_Rule_AssignmentDBHome extends YFCEntityDBHome {
                    false,  true);
 
          
-            // The result of execute is ignored. A delete that matches no row does not raise an
-            // error here.
-            if (stmt.execute()) {
-                // there are rows
+            if (stmt.executeUpdate() != 1) {
+                YFCException yex = new YFCException("YFC0010");
+                yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+                throw yex;
             }
                     
         }

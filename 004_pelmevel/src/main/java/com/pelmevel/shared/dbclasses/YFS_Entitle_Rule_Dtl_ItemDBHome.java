@@ -1670,7 +1670,11 @@ sbuf.append(")");
 			if( lockidCheck )
 				stmt.setLong(parameterIndex++, aDBObject.getLockid() );
 			setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.entitle_Rule_Dtl_Item_Key, false, true);
-			if( stmt.execute() );
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
+			}
 		}
 		catch (SQLException ex)
 		{

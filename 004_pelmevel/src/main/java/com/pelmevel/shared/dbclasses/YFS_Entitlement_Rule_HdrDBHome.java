@@ -1689,9 +1689,10 @@ public class YFS_Entitlement_Rule_HdrDBHome extends com.pelmevel.yfc.dblayer.YFC
                 stmt.setLong(parameterIndex++, aDBObject.getLockid());
             }
             setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.entitlement_Rule_Hdr_Key, false, true);
-            // The result of execute() is not examined, so deleting a row that is already gone or
-            // has a changed lockid does not raise an error here.
-            if (stmt.execute()) {
+            if (stmt.executeUpdate() != 1) {
+                YFCException yex = new YFCException("YFC0010");
+                yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+                throw yex;
             }
         } catch (java.sql.SQLException ex) {
             YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());

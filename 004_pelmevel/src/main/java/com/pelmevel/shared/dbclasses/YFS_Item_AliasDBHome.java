@@ -2081,10 +2081,11 @@ public class YFS_Item_AliasDBHome extends YFCEntityDBHome {
              setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.item_Alias_Key,
                  false, true);
             
-            // The row count is not checked, so deleting a row that is gone or whose lockid changed
-            // raises no error.
-            if (stmt.execute())
-            {}
+            if (stmt.executeUpdate() != 1) {
+                YFCException yex = new YFCException("YFC0010");
+                yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+                throw yex;
+            }
         }
         catch (SQLException ex)
         {

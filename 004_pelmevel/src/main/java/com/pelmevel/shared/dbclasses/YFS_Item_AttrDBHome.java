@@ -1938,8 +1938,8 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
 
 
    /**
-    * The statement is "LOCKID = ? AND ITEM_ATTR_KEY = ?" when checking, else just the key. The
-    * result of execute() is not inspected, so deleting a missing row raises no error.
+    * The statement is "LOCKID = ? AND ITEM_ATTR_KEY = ?" when checking, else just the key.
+    * Deleting a missing row raises YFC0010.
     */
    public void delete(YFCDBContext ctx, YFS_Item_AttrBase aDBObject, boolean bDeleteHangoff) {
       StringBuffer deleteStmt = new StringBuffer("DELETE ").append(getSQLComment())
@@ -1974,7 +1974,11 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
 
         super.setStringIntoPS(ctx,stmt,parameterIndex++,aDBObject.item_Attr_Key, false, true);
 
-        if(stmt.execute()){}
+        if (stmt.executeUpdate() != 1) {
+            YFCException yex = new YFCException("YFC0010");
+            yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+            throw yex;
+        }
 
     } catch(SQLException ex){
           YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());

@@ -2266,8 +2266,8 @@ private YFS_Item_Attr_Group_Locale selectWithPK (YFCDBContext ctx,
         }
 
 
-        // The delete checks LOCKID only when the object's lockid is not -1. The number of rows
-        // affected is not checked, so no matching row raises nothing.
+        // The delete checks LOCKID only when the object's lockid is not -1. No matching row
+        // raises YFC0010.
         boolean lockidCheck = aDBObject.getLockid() != -1;
         if (lockidCheck) {
                deleteStmt.append(" LOCKID = ? ");
@@ -2290,7 +2290,10 @@ private YFS_Item_Attr_Group_Locale selectWithPK (YFCDBContext ctx,
 
               setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.item_Attr_Group_Locale_Key, false, true);
 
-            if(stmt.execute()){
+            if (stmt.executeUpdate() != 1) {
+                YFCException yex = new YFCException("YFC0010");
+                yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+                throw yex;
             }
 
         }

@@ -1691,7 +1691,10 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 			}
 			
 			setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.item_Attr_Group_Type_Key, false, true);
-			if (stmt.execute()) {
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
 			}
 		} catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(),

@@ -1692,8 +1692,10 @@ public class YFS_Item_ExclusionDBHome extends YFCEntityDBHome {
 		
 		setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.item_Exclusion_Key, false, true); 
 		
-		if (stmt.execute()) {
-			
+		if (stmt.executeUpdate() != 1) {
+			YFCException yex = new YFCException("YFC0010");
+			yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+			throw yex;
 		}
 		} 
 		catch (SQLException ex) {

@@ -1629,7 +1629,11 @@ public class YFS_Item_InstructionDBHome extends YFCEntityDBHome {
 			 // The key is always the last parameter; it follows the lockid when that is checked.
 			 setStringIntoPS(ctx, stmt,parameterIndex++, aDBObject.item_Instruction_Key, false, true);
 
-			 stmt.execute();
+			 if (stmt.executeUpdate() != 1) {
+			 	YFCException yex = new YFCException("YFC0010");
+			 	yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+			 	throw yex;
+			 }
 		 }
         catch (SQLException ex)
         {

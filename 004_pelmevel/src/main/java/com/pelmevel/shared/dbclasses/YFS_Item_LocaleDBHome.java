@@ -2740,9 +2740,10 @@ public class YFS_Item_LocaleDBHome extends YFCEntityDBHome {
 				stmt.setLong(parameterIndex++, aDBObject.getLockid());
 			}
 			this.setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.item_Locale_Key, false, true);
-			// The row count is not checked, so deleting a row that is gone or has a different lock
-			// id does not throw.
-			if (stmt.execute()) {
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
 			}
 		} catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());

@@ -2921,10 +2921,11 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 
 			setStringIntoPS(ctx, stmt,parameterIndex++, aDBObject.item_Node_Defn_Key, false, true);
 
-			// The result of execute is not inspected, so deleting a key that no longer exists, or
-			// one with a different lock id, raises no error.
-			if (stmt.execute()) {
-			} 
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
+			}
 
 		} catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());

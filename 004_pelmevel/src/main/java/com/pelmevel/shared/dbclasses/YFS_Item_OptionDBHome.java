@@ -1825,9 +1825,11 @@ public int updateWithWhere( YFCDBContext ctx, YFS_Item_OptionBase aDBObject, PLT
 			int parameterIndex = 1;
             if (lockidCheck) stmt.setLong(parameterIndex++, aDBObject.getLockid()); 
 			setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.item_Option_Key,false,true);
-			if (stmt.execute()) {
-
-				}
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
+			}
 
 		} catch (SQLException ex) {
 			YFCDBException dbex=getYFCException(ctx,ex,ctx.getDBType(),getTableCode());

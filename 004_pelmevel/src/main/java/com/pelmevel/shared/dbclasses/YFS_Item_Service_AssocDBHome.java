@@ -1908,10 +1908,11 @@ public class YFS_Item_Service_AssocDBHome extends YFCEntityDBHome
 					stmt.setLong(parameterIndex++, aDBObject.getLockid());
 				setStringIntoPS( ctx,stmt, parameterIndex++,  aDBObject.item_Service_Assoc_Key, false, true);
 	
-			// The delete does not check how many rows were removed. A missing row or a stale
-			// lockid passes without error.
-			if(stmt.execute())
-			   ;
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
+			}
 		}
 		catch(SQLException ex)
 		{

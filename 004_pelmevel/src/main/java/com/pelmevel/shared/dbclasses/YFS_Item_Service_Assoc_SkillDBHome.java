@@ -2269,9 +2269,10 @@ public class YFS_Item_Service_Assoc_SkillDBHome extends YFCEntityDBHome {
             }
                     setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.item_Service_Assoc_Skill_Key, false, true);
                 
-            // The execute result is ignored, so deleting a row that is missing or whose lockid has
-            // changed raises no error.
-            if( stmt.execute() == true ) {
+            if (stmt.executeUpdate() != 1) {
+                YFCException yex = new YFCException("YFC0010");
+                yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+                throw yex;
             }
         } catch( SQLException ex ) {
 			YFCDBException dbex = getYFCException( ctx, ex, ctx.getDBType(), getTableCode());          									

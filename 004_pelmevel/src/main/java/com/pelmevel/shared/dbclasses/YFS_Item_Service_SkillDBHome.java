@@ -1563,7 +1563,10 @@ public class YFS_Item_Service_SkillDBHome extends YFCEntityDBHome {
         stmt.setLong(parameterIndex++, aDBObject.getLockid());
       }
  		setStringIntoPS(ctx, stmt, parameterIndex++,aDBObject.item_Service_Skill_Key ,false,true);
-      if (stmt.execute()) {
+      if (stmt.executeUpdate() != 1) {
+          YFCException yex = new YFCException("YFC0010");
+          yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+          throw yex;
       }
     }  catch (SQLException ex) {
       YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());

@@ -1820,9 +1820,11 @@ int paramCount=0;
 	
 			setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.item_Tag_Key, false, true);
 
-			// The affected row count is not checked, so deleting a missing row does not raise an
-			// error.
-			stmt.execute();
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
+			}
         } catch(java.sql.SQLException ex) {
             com.pelmevel.yfc.dblayer.YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());
             dbex.setSqlStatement(deleteStmt.toString());

@@ -2395,9 +2395,11 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 				stmt.setLong(parameterIndex++, aDBObject.getLockid());
 			}
 			this.setStringIntoPS(ctx,stmt, parameterIndex++, aDBObject.item_Uom_Key,false, true);
-			// The execute result and the affected-row count are ignored. Deleting a row that does
-			// not exist, or one with a stale lock id, raises no error.
-			if (stmt.execute());
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
+			}
 
 
 		} catch (SQLException ex) {

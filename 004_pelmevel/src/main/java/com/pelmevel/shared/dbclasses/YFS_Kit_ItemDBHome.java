@@ -1437,9 +1437,11 @@ public int updateWithWhere(YFCDBContext ctx,YFS_Kit_ItemBase aDBObject, PLTQuery
 					stmt.setLong(parameterIndex++, aDBObject.getLockid());
 		        }
 			setStringIntoPS(ctx,stmt,parameterIndex++,aDBObject.kit_Item_Key,false,true);
-			// The row count is not checked, so deleting a row that is already gone or has a stale
-			// lockid fails silently.
-			stmt.execute();
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
+			}
 				
 		}
 		catch (SQLException ex) {

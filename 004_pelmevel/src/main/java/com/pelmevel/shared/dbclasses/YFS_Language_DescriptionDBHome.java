@@ -1671,8 +1671,8 @@ return pltQueryBuilder;
              YFCExtensionPointRegistry.getInstance().invokeExtensions(ctx, EP_BEFORE_DB_DELETE, aDBObject);
 		}
 		 
-		// The lock predicate is included unless the lockid is -1. Because the DELETE row count is
-		// not examined, a stale lockid or a missing row removes nothing and raises no error.
+		// The lock predicate is included unless the lockid is -1. A stale lockid or a missing row
+		// removes nothing and raises YFC0010.
 		boolean lockidCheck = aDBObject.getLockid() != -1;
 		if(lockidCheck)
 		{
@@ -1694,10 +1694,10 @@ return pltQueryBuilder;
 		}
 		setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.language_Description_Key, false, true);
 
-		// execute() reports whether a result set was produced. For a DELETE that is false, so
-		// bResult does not reflect whether a row was removed.
-		if (stmt.execute()) {
-			bResult = true;
+		if (stmt.executeUpdate() != 1) {
+			YFCException yex = new YFCException("YFC0010");
+			yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+			throw yex;
 		}
 		}
 		catch  (SQLException ex) {

@@ -1929,11 +1929,11 @@ public class YFS_Region_Addnl_CapacityDBHome extends YFCEntityDBHome {
 
 		setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.region_Addnl_Capacity_Key, false, true);
 
-		// The row count is not checked, so deleting a row that is already gone or has a stale
-		// lockid does not raise an error.
-		if(stmt.execute()) {
-
-         }
+		if (stmt.executeUpdate() != 1) {
+			YFCException yex = new YFCException("YFC0010");
+			yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+			throw yex;
+		}
 
       } catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());

@@ -1604,8 +1604,8 @@ public class YFS_Service_ActivityDBHome extends YFCEntityDBHome {
 							"dbclasses.YFS_Service_ActivityDBHome.BEFORE_DB_DELETE",
 							aDBObject);
 
-		// As with update, -1 removes the lock check. The row count is not checked, so a lockid
-		// mismatch deletes nothing and raises no error.
+		// As with update, -1 removes the lock check. A lockid mismatch deletes nothing and raises
+		// YFC0010.
 		boolean lockidCheck = aDBObject.getLockid() != -1;
 		if (lockidCheck) {
 			deleteStmt.append(" LOCKID = ? ");
@@ -1625,7 +1625,11 @@ public class YFS_Service_ActivityDBHome extends YFCEntityDBHome {
 			if (lockidCheck)
 				stmt.setLong(parameterIndex++, aDBObject.getLockid());
 			setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.service_Activity_Key, false, true);
-			stmt.execute();
+			if (stmt.executeUpdate() != 1) {
+				YFCException yex = new YFCException("YFC0010");
+				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+				throw yex;
+			}
 		} catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(),
 					getTableCode());

@@ -1825,9 +1825,11 @@ private YFS_Service_Activity_Instruction selectWithPK(
 			
 			setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.service_Activity_Instruction_Key,false,true);
 
-		    // The affected row count is not checked, so deleting a missing or stale row completes
-		    // without an error.
-		    stmt.execute();
+		    if (stmt.executeUpdate() != 1) {
+		    	YFCException yex = new YFCException("YFC0010");
+		    	yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+		    	throw yex;
+		    }
 		} catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());
 			dbex.setSqlStatement(deleteStmt.toString());

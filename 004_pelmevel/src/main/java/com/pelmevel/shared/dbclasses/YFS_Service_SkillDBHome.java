@@ -1640,10 +1640,11 @@ pstmt.setString(11, fixDBStringForPS(aDBObject.modifyprogid,false));
 
 			setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.service_Skill_Key, false, true);
 
- 			// The delete result is not checked, so deleting a missing row, or one whose LOCKID has
- 			// changed, fails silently and still fires the after-delete extensions.
- 			if (stmt.execute()){
-                        }
+ 			if (stmt.executeUpdate() != 1) {
+ 				YFCException yex = new YFCException("YFC0010");
+ 				yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+ 				throw yex;
+ 			}
 
         	} catch (SQLException ex) {
 			YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());

@@ -1435,8 +1435,8 @@ import java.util.Set;
 		}
 	
 		/**
-		 * Deletes one row by key, adding "LOCKID = ?" unless the lock id is -1. The row count is
-		 * not checked, so deleting a row that is gone does not raise an error here.
+		 * Deletes one row by key, adding "LOCKID = ?" unless the lock id is -1. Deleting a row that
+		 * is gone raises YFC0010.
 		 */
 		public void delete(YFCDBContext ctx, YFS_Service_TypeBase aDBObject, boolean bDeleteHangoff) {
 			StringBuffer deleteStmt = new StringBuffer("DELETE ").append(getSQLComment())
@@ -1466,7 +1466,11 @@ import java.util.Set;
 			    if(lockidCheck) stmt.setLong(parameterIndex++, aDBObject.getLockid());
 	setStringIntoPS(ctx, stmt, parameterIndex++, aDBObject.service_Type_Key, false, true);
 	
-				if (stmt.execute());
+				if (stmt.executeUpdate() != 1) {
+					YFCException yex = new YFCException("YFC0010");
+					yex.setAttribute("ErrorRelatedMoreInfo", "The Statement that was being executed is [" + deleteStmt.toString() + "]");
+					throw yex;
+				}
 			} catch (SQLException ex) {
 				YFCDBException dbex = getYFCException(ctx, ex, ctx.getDBType(), getTableCode());
 				dbex.setSqlStatement(deleteStmt.toString());
