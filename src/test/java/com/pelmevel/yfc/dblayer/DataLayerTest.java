@@ -76,6 +76,8 @@ class DataLayerTest {
 		ctx.rollback();
 		YFS_Category reread = home.selectWithPK(ctx, key);
 		assertEquals("Changed", reread.getShort_Description());
+		assertEquals("YFC0010", assertThrows(YFCException.class, stale::delete).getLastErrorCode());
+		ctx.rollback();
 
 		((YFS_Category_Locale) YFS_Category_LocaleDBHome.getInstance().selectWithWhere(ctx, " WHERE CATEGORY_KEY = '" + key + "'")).delete();
 		reread.delete();
