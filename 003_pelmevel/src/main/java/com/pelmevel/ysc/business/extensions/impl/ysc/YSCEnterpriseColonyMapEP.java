@@ -86,8 +86,8 @@ public class YSCEnterpriseColonyMapEP implements YCPExtension {
 
 	/**
 	 * Compares the stored org with the incoming one: dropping the enterprise or seller role
-	 * deletes rows, gaining the seller role inserts, and a changed enterprise or colony deletes
-	 * the old row and inserts a new one.
+	 * deletes rows, gaining the seller role inserts, a changed enterprise deletes the old rows,
+	 * and a changed colony inserts a new row beside the rows of the seller's earlier colonies.
 	 */
 	private void updateEnterpriseColonyMap(YFSContext env, YFS_Organization org) {
 		if (logger.isVerboseEnabled()) {
