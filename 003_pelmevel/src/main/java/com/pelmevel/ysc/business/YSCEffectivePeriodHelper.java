@@ -113,10 +113,10 @@ public class YSCEffectivePeriodHelper {
 			oBestMatch = (YSCEffectivePeriod) iter.next();
 			while(iter.hasNext()) {
 				YSCEffectivePeriod oEffPerd = (YSCEffectivePeriod) iter.next();
-				// An open-ended best match is replaced by whatever comes next, even another
-				// open-ended one, so the list order matters here.
-				if(oBestMatch.getEffective_To_Date() == null) {
-					// The current best match is open-ended; take the next one.
+				// An open-ended best match gives way to a bounded one; two open-ended ones tie
+				// through EQ below and go by the From Date.
+				if(oBestMatch.getEffective_To_Date() == null && oEffPerd.getEffective_To_Date() != null) {
+					// The current best match is open-ended; take the bounded one.
 					oBestMatch = oEffPerd;
 					continue;
 				}
