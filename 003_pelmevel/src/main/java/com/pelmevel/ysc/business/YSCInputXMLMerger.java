@@ -257,7 +257,7 @@ public class YSCInputXMLMerger {
             } else if("Delete".equalsIgnoreCase(sOldAction)) {
                 sActionValue = "Delete";    
             } else if(YFCCommon.isVoid(sOldAction)) {
-                // Do nothing;
+                sActionValue = sNewAction;
             }
         } else {
             return true;
