@@ -238,7 +238,6 @@ public class YSCPaymentMethodUtil implements YSharedAPILiterals, YSharedConsts {
 		// whose own children are the expressions, so the walk is exactly two levels deep.
 		if (!YFCCommon.isVoid(query)) {
 			cat.debug("complex query found.  modifying it for encryption");
-			cat.debug(query);
 			
 			// hit each of the queryExp node and encrypt the values if they are sensitive.
 			//get the children. these will contain queryExp nodes
