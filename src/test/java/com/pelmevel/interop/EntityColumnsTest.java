@@ -135,6 +135,29 @@ class EntityColumnsTest {
 	}
 
 	@Test
+	void aHeaderWithoutTheAskedLocaleListsAllItsLocalesInOneList() throws Exception {
+		sql("INSERT INTO YFS_TRANSFORMATION_CONFIG (TRANSFORMATION_CONFIG_KEY, ORGANIZATION_CODE, DOCUMENT_TYPE, TEMPLATE_CODE, LOCKID)"
+				+ " VALUES ('ECT_CFG_L', 'DEFAULT', '0001', 'ECT_SLIP_L', 0)");
+		ApiStart.run("manageTransformationData", "<TransformationHeader DocumentType=\"0001\" TemplateCode=\"ECT_SLIP_L\" OrganizationCode=\"DEFAULT\" "
+				+ "TemplateName=\"ECT slip L\"><TransformationHeaderLocaleList><TransformationHeaderLocale Language=\"fr\" Country=\"FR\" Template=\"fr\"/>"
+				+ "</TransformationHeaderLocaleList></TransformationHeader>");
+		YFCElement out = ApiStart.run("getTransformationData", "<TransformationData DocumentType=\"0001\" TemplateCode=\"ECT_SLIP_L\">"
+				+ "<TransformationHeader OrganizationCode=\"DEFAULT\" DisplayLocalizedFieldInLocale=\"de_DE\"/></TransformationData>");
+		assertEquals(1, out.getElementsByTagName("TransformationHeaderLocaleList").getLength(), out.getString());
+		assertEquals(1, out.getElementsByTagName("TransformationHeaderLocale").getLength(), out.getString());
+	}
+
+	@Test
+	void transformationDataListsAConfigurationWhoseDocumentTypeHasNoDescription() throws Exception {
+		sql("INSERT INTO YFS_TRANSFORMATION_CONFIG (TRANSFORMATION_CONFIG_KEY, ORGANIZATION_CODE, DOCUMENT_TYPE, TEMPLATE_CODE, LOCKID)"
+				+ " VALUES ('ECT_CFG_D', 'DEFAULT', 'ECT9', 'ECT_SLIP_D', 0)");
+		YFCElement out = ApiStart.run("getTransformationData", "<TransformationConfig OrganizationCode=\"DEFAULT\" TemplateCode=\"ECT_SLIP_D\"/>");
+		YFCElement config = out.getChildElement("TransformationConfig");
+		assertEquals("ECT9", config.getAttribute("DocumentType"), out.getString());
+		assertFalse(config.hasAttribute("DocumentDescription"), out.getString());
+	}
+
+	@Test
 	void aCarrierServiceIsFoundByItsCode() throws Exception {
 		sql("INSERT INTO YFS_SCAC_AND_SERVICE (SCAC_AND_SERVICE_KEY, SCAC_AND_SERVICE, LOCKID) VALUES ('ECT_SS1', 'ECT-GROUND', 0), ('ECT_SS2', 'ECT-AIR', 0)");
 		YCPContext ctx = new YCPContext("tester", "EntityColumnsTest");
