@@ -158,6 +158,17 @@ class EntityColumnsTest {
 	}
 
 	@Test
+	void aTransformationHeaderLocaleWithAnUnknownLocaleCodeIsRefused() throws Exception {
+		sql("INSERT INTO YFS_TRANSFORMATION_CONFIG (TRANSFORMATION_CONFIG_KEY, ORGANIZATION_CODE, DOCUMENT_TYPE, TEMPLATE_CODE, LOCKID)"
+				+ " VALUES ('ECT_CFG2', 'DEFAULT', '0001', 'ECT_SLIP2', 0)");
+		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("manageTransformationData",
+				"<TransformationHeader DocumentType=\"0001\" TemplateCode=\"ECT_SLIP2\" OrganizationCode=\"DEFAULT\" TemplateName=\"ECT slip 2\">"
+				+ "<TransformationHeaderLocaleList><TransformationHeaderLocale LocaleCode=\"xx_YY\" Template=\"xx\"/>"
+				+ "</TransformationHeaderLocaleList></TransformationHeader>"));
+		assertEquals("YFS10364", ex.getErrorCode());
+	}
+
+	@Test
 	void aCarrierServiceIsFoundByItsCode() throws Exception {
 		sql("INSERT INTO YFS_SCAC_AND_SERVICE (SCAC_AND_SERVICE_KEY, SCAC_AND_SERVICE, LOCKID) VALUES ('ECT_SS1', 'ECT-GROUND', 0), ('ECT_SS2', 'ECT-AIR', 0)");
 		YCPContext ctx = new YCPContext("tester", "EntityColumnsTest");
