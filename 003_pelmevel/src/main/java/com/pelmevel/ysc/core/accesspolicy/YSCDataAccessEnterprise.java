@@ -58,9 +58,9 @@ public class YSCDataAccessEnterprise {
 				}
 				boolean bEntEntityRelAccess = false;
 
-				// If an UPDATE policy was already applied for this entity in this context, the
-				// relationship counts as passed and is not checked again.
-				if (policyUtil.isAccessPolicyAppliedForEntityOrAPI(oEnv, _Entity, oAccessPolicy, (String) "UPDATE"))
+				// If an UPDATE policy was already applied for this entity in this context and no
+				// parent check has failed, the relationship counts as passed and is not checked again.
+				if (!oAccessPolicy.getIsConcurrentReadUpdate() && policyUtil.isAccessPolicyAppliedForEntityOrAPI(oEnv, _Entity, oAccessPolicy, (String) "UPDATE"))
 					bEntEntityRelAccess = true;
 
 				else {
