@@ -296,9 +296,9 @@ public class YSCDataAccessNode {
 	    	while (iter.hasNext()) {
 	    		RelationShip rel = iter.next();
 	    		boolean bNodeEntityRelAccess = false;
-	    		// When an UPDATE policy has already been applied for this entity or API, the
-	    		// relationship counts as granting access without being checked.
-	    		if (policyUtil.isAccessPolicyAppliedForEntityOrAPI(env, entity, oAccessPolicy, "UPDATE")) {
+	    		// When an UPDATE policy has already been applied for this entity or API and no parent
+	    		// check has failed, the relationship counts as granting access without being checked.
+	    		if (!oAccessPolicy.getIsConcurrentReadUpdate() && policyUtil.isAccessPolicyAppliedForEntityOrAPI(env, entity, oAccessPolicy, "UPDATE")) {
 	    			bNodeEntityRelAccess = true;
 	    		} else {
 		    		YSCDataAccessPolicyEntityUtil oRelationAccessPolicy = YSCDataAccessPolicyEntityUtil.getInstance(env, oAccessPolicy.getEntityByName(rel.getForeignEntity()));
