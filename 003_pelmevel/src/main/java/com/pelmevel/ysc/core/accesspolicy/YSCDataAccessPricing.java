@@ -587,12 +587,17 @@ public class YSCDataAccessPricing {
 			YSCDataAccessPolicyEntityUtil oAccessPolicy, YFS_User oUser,
 			List<YFS_Organization> colAdminOrg, YSCDataAccessPolicyUtil policyUtil) {
 		List<RelationShip> lRel = oAccessPolicy.getEntityRelationShipsUsedForDS(policyUtil.isHistory());
+		boolean bRelFilterAdded = false;
 		for (Iterator<RelationShip> i = lRel.iterator(); i.hasNext();) {
 			RelationShip oRel = i.next();
 			if (YFCCommon.equals(_Entity,
 					oAccessPolicy.getEntityByName(oRel.getForeignEntity()))) {
 				continue;
 			}
+			if (bRelFilterAdded) {
+				qPltQry.appendOR();
+			}
+			bRelFilterAdded = true;
 			Entity _ChildEntity = oAccessPolicy.getEntityByName(oRel
 					.getForeignEntity());
 			String sRelationJoinQry = policyUtil.getWhereClauseForRelationship(oRel, _Entity,
@@ -610,9 +615,6 @@ public class YSCDataAccessPricing {
 						oChildAccessPol, colAdminOrg, policyUtil);
 			}
 			qPltQry.appendCloseParenthesis();
-			if (i.hasNext()) {
-				qPltQry.appendOR();
-			}
 		}
 	}
 	
@@ -631,12 +633,17 @@ public class YSCDataAccessPricing {
 			YSCDataAccessPolicyEntityUtil oAccessPolicy, YFS_User oUser,
 			List<YFS_Organization> colAdminOrg, YSCDataAccessPolicyUtil policyUtil) {
 		List<RelationShip> lRel = oAccessPolicy.getEntityRelationShipsUsedForDS(policyUtil.isHistory());
+		boolean bRelFilterAdded = false;
 		for (Iterator<RelationShip> i = lRel.iterator(); i.hasNext();) {
 			RelationShip oRel = i.next();
 			if (YFCCommon.equals(_Entity,
 					oAccessPolicy.getEntityByName(oRel.getForeignEntity()))) {
 				continue;
 			}
+			if (bRelFilterAdded) {
+				qPltQry.appendOR();
+			}
+			bRelFilterAdded = true;
 			Entity _ChildEntity = oAccessPolicy.getEntityByName(oRel
 					.getForeignEntity());
 			String sRelationJoinQry = policyUtil.getWhereClauseForRelationship(oRel, _Entity,
@@ -654,9 +661,6 @@ public class YSCDataAccessPricing {
 						_ChildEntity, oChildAccessPol, colAdminOrg, policyUtil);
 			}
 			qPltQry.appendCloseParenthesis();
-			if (i.hasNext()) {
-				qPltQry.appendOR();
-			}
 		}
 	}
 	
