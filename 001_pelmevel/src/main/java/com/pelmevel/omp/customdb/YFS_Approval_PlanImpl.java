@@ -219,10 +219,9 @@ public class YFS_Approval_PlanImpl extends YFS_Approval_Plan
             if (predPlanMap.get(plan.getApproval_Plan_Key()) == null)
             {
             	predPlanMap.put(plan.getApproval_Plan_Key(), plan);
+            	// Recursion continues only for plans not yet in the map.
+            	addPredecessorPlans(plan, predPlanMap);
             }
-            // Recursion continues even for plans already in the map, so the predecessor links must
-            // not form a cycle.
-            addPredecessorPlans(plan, predPlanMap);
         }
 	}
 	
@@ -231,8 +230,7 @@ public class YFS_Approval_PlanImpl extends YFS_Approval_Plan
 		Map<String,YFS_Approval_Plan> succPlanMap =
 			new HashMap<String,YFS_Approval_Plan>();
 		
-		// Works like the predecessor walk: one entry per key, and the successor links must not
-		// form a cycle.
+		// Works like the predecessor walk: one entry per key, each walked once.
 		addSucessorPlans(this, succPlanMap);
 		
 		return new ArrayList<YFS_Approval_Plan>(succPlanMap.values());	
@@ -247,8 +245,8 @@ public class YFS_Approval_PlanImpl extends YFS_Approval_Plan
             if (succPlanMap.get(plan.getApproval_Plan_Key()) == null)
             {
             	succPlanMap.put(plan.getApproval_Plan_Key(), plan);
+            	addSucessorPlans(plan, succPlanMap);
             }
-            addSucessorPlans(plan, succPlanMap);
         }
 	}
 	
