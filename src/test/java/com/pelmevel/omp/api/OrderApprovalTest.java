@@ -90,6 +90,20 @@ class OrderApprovalTest {
 	}
 
 	@Test
+	void anApprovalGroupIsAddedToAStoredRuleByTheRulesKey() throws Exception {
+		String sGroupKey = ApiStart.run("manageApprovalGroup", "<ApprovalGroup OrganizationCode=\"DEFAULT\" DocumentType=\"0001\" ApprovalGroupId=\"OAT_GRP\"/>")
+				.getAttribute("ApprovalGroupKey");
+		String sList = "<OrderApprovalRule RuleID=\"OAT_BIG\"><Template><OrderApprovalRuleList><OrderApprovalRule OrderApprovalRuleKey=\"\"><ApprovalGroupList/>"
+				+ "</OrderApprovalRule></OrderApprovalRuleList></Template></OrderApprovalRule>";
+		String sRuleKey = ApiStart.run("getOrderApprovalRuleList", sList).getChildElement("OrderApprovalRule").getAttribute("OrderApprovalRuleKey");
+		// the rule's organization and document type are the stored ones, not sent again
+		ApiStart.run("manageOrderApprovalRule", "<OrderApprovalRule OrderApprovalRuleKey=\"" + sRuleKey + "\"><ApprovalGroupList><ApprovalGroup ApprovalGroupKey=\""
+				+ sGroupKey + "\"/></ApprovalGroupList></OrderApprovalRule>");
+		YFCElement groups = ApiStart.run("getOrderApprovalRuleList", sList).getChildElement("OrderApprovalRule").getChildElement("ApprovalGroupList");
+		assertEquals("OAT_GRP", groups.getChildElement("ApprovalGroup").getAttribute("ApprovalGroupId"), groups.getString());
+	}
+
+	@Test
 	void anApprovalPlanOfAnUnknownUserGroupIsRefused() throws Exception {
 		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("manageApprovalPlan", String.format(PLAN, "OAT_NO_GROUP")));
 		assertEquals("OMP90_0014", ex.getErrorCode());
