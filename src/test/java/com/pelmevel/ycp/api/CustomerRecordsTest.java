@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.interop.ApiStart;
 import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfs.japi.YFSException;
 import org.junit.jupiter.api.Test;
 
 /** A consumer customer's billing address, a customer found by its contact and a customer sent again, through the API start. */
@@ -23,6 +24,15 @@ class CustomerRecordsTest {
 				+ "EmailID=\"cc30a@example.com\"/></CustomerContactList></Customer>");
 		assertEquals(1, list.getElementsByTagName("Customer").getLength(), list.getString());
 		assertEquals("CONT30A", list.getChildElement("Customer").getAttribute("CustomerID"));
+	}
+
+	@Test
+	void aSecondBusinessCustomerOfTheSameBuyerOrganizationIsRefused() throws Exception {
+		String customer = "<Customer CustomerID=\"%s\" OrganizationCode=\"DEFAULT\" CustomerType=\"01\" Status=\"10\"><BuyerOrganization OrganizationCode=\"CR61\"/></Customer>";
+		ApiStart.run("manageCustomer", String.format(customer, "CR61A"));
+		ApiStart.run("manageCustomer", String.format(customer, "CR61A"));
+		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("manageCustomer", String.format(customer, "CR61B")));
+		assertTrue(ex.getMessage().contains("BuyerOrganizationCode"), ex.getMessage());
 	}
 
 	@Test
