@@ -305,7 +305,7 @@ public class YPMCouponOverrides {
                 Iterator<YFS_Transaction_Violation> itr = transactionViolations.iterator();
                 while(itr.hasNext()) {
                     YFS_Transaction_Violation tv = itr.next();
-                    if(tv.getStatus() == YSCConstants.YSC_TRANS_EXPIRED){
+                    if(YSCConstants.YSC_TRANS_EXPIRED.equals(tv.getStatus())){
                         if(_cat.isDebugEnabled()) {
                             _cat.debug("Filtering Expired Violation. TransactionViolationKey: "+tv.getTransaction_Violation_Key());
                         }
