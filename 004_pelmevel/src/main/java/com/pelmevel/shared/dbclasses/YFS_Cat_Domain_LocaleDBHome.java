@@ -2229,9 +2229,22 @@ public class YFS_Cat_Domain_LocaleDBHome extends YFCEntityDBHome {
 			i++;
 			pstmt.setString(i, Long.toString(lock));
 			aDBObject.fireLockIdChange(lock);
+			if (aDBObject.flags.get(6) && aDBObject.createts != null) {
+				i++;
+				pstmt.setTimestamp(i, (java.sql.Timestamp) aDBObject.createts);
+			}
 			if (aDBObject.flags.get(7) && aDBObject.modifyts != null) {
 				i++;
 				pstmt.setTimestamp(i, (java.sql.Timestamp) aDBObject.modifyts);
+			}
+			if (aDBObject.flags.get(8) && aDBObject.createuserid != null) {
+				i++;
+				if (aDBObject.createuserid.length() != 0) {
+					setStringIntoPS(ctx, pstmt, i, aDBObject.createuserid,
+							false, false);
+				} else {
+					pstmt.setString(i, " ");
+				}
 			}
 			if (aDBObject.flags.get(9) && aDBObject.modifyuserid != null) {
 				i++;
@@ -2240,6 +2253,15 @@ public class YFS_Cat_Domain_LocaleDBHome extends YFCEntityDBHome {
 							false, false);
 				} else {
 					pstmt.setString(i, "' '");
+				}
+			}
+			if (aDBObject.flags.get(10) && aDBObject.createprogid != null) {
+				i++;
+				if (aDBObject.createprogid.length() != 0) {
+					setStringIntoPS(ctx, pstmt, i, aDBObject.createprogid,
+							false, false);
+				} else {
+					pstmt.setString(i, " ");
 				}
 			}
 			if (aDBObject.flags.get(11) && aDBObject.modifyprogid != null) {

@@ -2058,9 +2058,21 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
             flagCount++;
             pstmt.setString(flagCount, Long.toString(lock));
             aDBObject.fireLockIdChange(lock);
+            if (aDBObject.flags.get(8) && aDBObject.createts != null) {
+                flagCount++;
+                pstmt.setTimestamp(flagCount, aDBObject.createts);
+            }
             if (aDBObject.flags.get(9) && aDBObject.modifyts != null) {
                 flagCount++;
                 pstmt.setTimestamp(flagCount, aDBObject.modifyts);
+            }
+            if (aDBObject.flags.get(10) && aDBObject.createuserid != null) {
+                flagCount++;
+                if (aDBObject.createuserid.length() != 0) {
+                    setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+                } else {
+                    pstmt.setString(flagCount, " ");
+                }
             }
             if (aDBObject.flags.get(11) && aDBObject.modifyuserid != null) {
                 flagCount++;
@@ -2068,6 +2080,14 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
                 } else {
                     pstmt.setString(flagCount, "' '");
+                }
+            }
+            if (aDBObject.flags.get(12) && aDBObject.createprogid != null) {
+                flagCount++;
+                if (aDBObject.createprogid.length() != 0) {
+                    setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+                } else {
+                    pstmt.setString(flagCount, " ");
                 }
             }
             if (aDBObject.flags.get(13) && aDBObject.modifyprogid != null) {

@@ -3086,6 +3086,12 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 	    	aDBObject.fireLockIdChange(lock);
 
 	 
+			if(aDBObject.flags.get(16)) {
+				if(aDBObject.createts != null) {
+					++flagCount;
+					pstmt.setTimestamp(flagCount, aDBObject.createts);
+				}
+			}
 			if(aDBObject.flags.get(17)) {
 				if(aDBObject.modifyts != null) {
 					++flagCount;
@@ -3093,6 +3099,15 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 				}
 			}
 	 
+			if(aDBObject.flags.get(18)) {
+				if(aDBObject.createuserid != null) {
+					++flagCount;
+					if(aDBObject.createuserid.length()!=0)
+						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);			
+					else
+						pstmt.setString(flagCount, " ");
+				}
+			}
 			if(aDBObject.flags.get(19)) {
 				if(aDBObject.modifyuserid != null) {
 					++flagCount;
@@ -3103,6 +3118,15 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 				}
 			}
 	 
+			if(aDBObject.flags.get(20)) {
+				if(aDBObject.createprogid != null) {
+					++flagCount;
+					if(aDBObject.createprogid.length()!=0)
+						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);			
+					else
+						pstmt.setString(flagCount, " ");
+				}
+			}
 			if(aDBObject.flags.get(21)) {
 				if(aDBObject.modifyprogid != null) {
 					++flagCount;

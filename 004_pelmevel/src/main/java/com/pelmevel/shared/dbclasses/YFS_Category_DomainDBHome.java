@@ -2272,10 +2272,25 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 			pstmt.setString(flagCount,Long.toString(lock));
 			aDBObject.fireLockIdChange(lock);
 
+			if (aDBObject.flags.get(9) && (aDBObject.createts != null)) {	
+				flagCount = flagCount + 1; 
+				pstmt.setTimestamp(flagCount,aDBObject.createts);
+			}
 			if (aDBObject.flags.get(10) && (aDBObject.modifyts != null)) {	
 				flagCount = flagCount + 1; 
 				pstmt.setTimestamp(flagCount,aDBObject.modifyts);
 			}	
+			if (aDBObject.flags.get(11) && (aDBObject.createuserid != null)) {	
+				flagCount = flagCount + 1;
+
+				if(aDBObject.createuserid.length() != 0)
+				{
+					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.createuserid, false, false);
+				}else
+				{
+					pstmt.setString(flagCount," ");
+				}
+			}
 			if (aDBObject.flags.get(12) && (aDBObject.modifyuserid != null)) {	
 				flagCount = flagCount + 1;
 
@@ -2287,6 +2302,17 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 					pstmt.setString(flagCount,"' '");
 				}
 			}	
+			if (aDBObject.flags.get(13) && (aDBObject.createprogid != null)) {	
+				flagCount = flagCount + 1;
+
+				if(aDBObject.createprogid.length() != 0)
+				{
+					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.createprogid, false, false);
+				}else
+				{
+					pstmt.setString(flagCount," ");
+				}
+			}
 			if (aDBObject.flags.get(14) && (aDBObject.modifyprogid != null)) {	
 				flagCount = flagCount + 1;
 

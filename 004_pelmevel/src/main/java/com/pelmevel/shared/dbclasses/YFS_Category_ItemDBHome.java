@@ -1946,11 +1946,23 @@ public class YFS_Category_ItemDBHome extends YFCEntityDBHome {
             flagCount++;
             pstmt.setString(flagCount, Long.toString(lock));
             aDBObject.fireLockIdChange(lock);                    
+            if (aDBObject.flags.get(4) && aDBObject.createts != null) {
+                flagCount++;
+                pstmt.setTimestamp(flagCount, aDBObject.createts);
+            }
             if (aDBObject.flags.get(5) && aDBObject.modifyts != null) {
                 flagCount++;
                 pstmt.setTimestamp(flagCount, aDBObject.modifyts);
             }
 
+            if (aDBObject.flags.get(6) && aDBObject.createuserid != null) {
+                flagCount++;
+                if (aDBObject.createuserid.length() != 0) {
+                    setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+                } else {
+                    pstmt.setString(flagCount, " ");
+                }
+            }
             if (aDBObject.flags.get(7) && aDBObject.modifyuserid != null) {
                 flagCount++;
                 if (aDBObject.modifyuserid.length() != 0) {
@@ -1960,6 +1972,14 @@ public class YFS_Category_ItemDBHome extends YFCEntityDBHome {
                 }
             }
 
+            if (aDBObject.flags.get(8) && aDBObject.createprogid != null) {
+                flagCount++;
+                if (aDBObject.createprogid.length() != 0) {
+                    setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+                } else {
+                    pstmt.setString(flagCount, " ");
+                }
+            }
             if (aDBObject.flags.get(9) && aDBObject.modifyprogid != null) {
                 flagCount++;
                 if (aDBObject.modifyprogid.length() != 0) {

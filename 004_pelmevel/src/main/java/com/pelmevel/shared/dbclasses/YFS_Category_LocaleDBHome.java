@@ -2541,11 +2541,24 @@ public class YFS_Category_LocaleDBHome extends YFCEntityDBHome {
 				flagCount++;
 				pstmt.setString(flagCount, Long.toString(lock));
 				aDBObject.fireLockIdChange(lock);
+				if (aDBObject.flags.get(6) && aDBObject.createts != null) {
+					flagCount++;
+					pstmt.setTimestamp(flagCount, aDBObject.createts);
+				}
 				if (aDBObject.flags.get(7) && aDBObject.modifyts != null) {
 					flagCount++;
 					pstmt.setTimestamp(flagCount, aDBObject.modifyts);
 				}
 
+				if (aDBObject.flags.get(8) && aDBObject.createuserid != null) {
+					flagCount++;
+					if (aDBObject.createuserid.length() != 0) {
+
+						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+					} else {
+						pstmt.setString(flagCount, " ");
+					}
+				}
 				if (aDBObject.flags.get(9) && aDBObject.modifyuserid != null) {
 					flagCount++;
 					if (aDBObject.modifyuserid.length() != 0) {
@@ -2556,6 +2569,15 @@ public class YFS_Category_LocaleDBHome extends YFCEntityDBHome {
 					}
 				}
 
+				if (aDBObject.flags.get(10) && aDBObject.createprogid != null) {
+					flagCount++;
+					if (aDBObject.createprogid.length() != 0) {
+
+						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+					} else {
+						pstmt.setString(flagCount, " ");
+					}
+				}
 				if (aDBObject.flags.get(11) && aDBObject.modifyprogid != null) {
 					flagCount++;
 					if (aDBObject.modifyprogid.length() != 0) {

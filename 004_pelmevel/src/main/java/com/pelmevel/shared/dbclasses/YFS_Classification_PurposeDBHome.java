@@ -2763,6 +2763,11 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 
 
 
+			if (aDBObject.flags.get(9) && aDBObject.createts != null) {
+				flagCount++;
+				pstmt.setTimestamp(flagCount, aDBObject.createts);
+
+			}
 			if (aDBObject.flags.get(10) && aDBObject.modifyts != null) {
 				flagCount++;
 				pstmt.setTimestamp(flagCount, aDBObject.modifyts);
@@ -2770,6 +2775,15 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 			}
 
 
+			if (aDBObject.flags.get(11) && aDBObject.createuserid != null) {
+				flagCount++;
+				if (aDBObject.createuserid.length() != 0) {
+					this.setStringIntoPS(ctx,pstmt,flagCount,aDBObject.createuserid,false,false);
+				} else {
+					pstmt.setString(flagCount," ");
+				}		
+
+			}
 			if (aDBObject.flags.get(12) && aDBObject.modifyuserid != null) {
 				flagCount++;
 				if (aDBObject.modifyuserid.length() != 0) {
@@ -2781,6 +2795,15 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 			}
 
 
+			if (aDBObject.flags.get(13) && aDBObject.createprogid != null) {
+				flagCount++;
+				if (aDBObject.createprogid.length() != 0) {
+					this.setStringIntoPS(ctx,pstmt,flagCount,aDBObject.createprogid,false,false);
+				} else {
+					pstmt.setString(flagCount," ");
+				}		
+
+			}
 			if (aDBObject.flags.get(14) && aDBObject.modifyprogid != null) {
 				flagCount++;
 				if (aDBObject.modifyprogid.length() != 0) {

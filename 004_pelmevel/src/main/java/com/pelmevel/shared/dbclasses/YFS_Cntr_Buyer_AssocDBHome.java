@@ -1698,8 +1698,8 @@ public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx, YFCElemen
 		}
 		// Bind order here must match getPreparedStatement: changed columns, LOCKID, then key, then
 		// the old LOCKID in the WHERE clause. getPreparedStatement also emits CREATETS,
-		// CREATEUSERID and CREATEPROGID when their flags are set, but no values are bound for them
-		// here.
+		// CREATEUSERID and CREATEPROGID when their flags are set, and their values are bound here
+		// in the same order.
 		java.util.List clobList = null;
 		java.util.List blobList = null;
 		int flagCount = 0;
@@ -1730,9 +1730,20 @@ public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx, YFCElemen
 			// The new lockid is bound as a string, unlike the setLong used in update.
 			pstmt.setString(flagCount, Long.toString(lock));
 			aDBObject.fireLockIdChange(lock);
+			if (aDBObject.flags.get(5) && aDBObject.createts != null) {
+				flagCount++;
+				pstmt.setTimestamp(flagCount, aDBObject.createts);
+			}
 			if (aDBObject.flags.get(6) && aDBObject.modifyts != null) {
 				flagCount++;
 				pstmt.setTimestamp(flagCount, aDBObject.modifyts);
+			}
+			if (aDBObject.flags.get(7) && aDBObject.createuserid != null) {
+				flagCount++;
+				if (aDBObject.createuserid.length() != 0)
+					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+				else
+					pstmt.setString(flagCount, " ");
 			}
 			if (aDBObject.flags.get(8) && aDBObject.modifyuserid != null) {
 				flagCount++;
@@ -1740,6 +1751,13 @@ public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx, YFCElemen
 					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 				else
 					pstmt.setString(flagCount, "' '");
+			}
+			if (aDBObject.flags.get(9) && aDBObject.createprogid != null) {
+				flagCount++;
+				if (aDBObject.createprogid.length() != 0)
+					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+				else
+					pstmt.setString(flagCount, " ");
 			}
 			if (aDBObject.flags.get(10) && aDBObject.modifyprogid != null) {
 				flagCount++;

@@ -1937,9 +1937,21 @@ public class YFS_Cntr_Capacity_DefnDBHome
 					pstmt.setString(flagCount,Long.toString(lock));
 					aDBObject.fireLockIdChange(lock);
 				}
+				if ( aDBObject.flags.get(5) && (aDBObject.createts) != null) {
+					flagCount++;
+					pstmt.setTimestamp(flagCount, (aDBObject.createts));
+				}
 				if ( aDBObject.flags.get(6) && (aDBObject.modifyts) != null) {
 					flagCount++;
 					pstmt.setTimestamp(flagCount, (aDBObject.modifyts));
+				}
+				if ( aDBObject.flags.get(7) && aDBObject.createuserid != null ) {
+					flagCount++;
+					if (aDBObject.createuserid.length()!=0)
+						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+					else {
+						pstmt.setString(flagCount," ");
+					}
 				}
 				if ( aDBObject.flags.get(8) && aDBObject.modifyuserid != null ) {
 					flagCount++;
@@ -1947,6 +1959,14 @@ public class YFS_Cntr_Capacity_DefnDBHome
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 					else {
 						pstmt.setString(flagCount,"' '");
+					}
+				}
+				if ( aDBObject.flags.get(9) && aDBObject.createprogid != null ) {
+					flagCount++;
+					if (aDBObject.createprogid.length()!=0)
+						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+					else {
+						pstmt.setString(flagCount," ");
 					}
 				}
 				if ( aDBObject.flags.get(10) && aDBObject.modifyprogid != null ) {

@@ -2112,9 +2112,22 @@ public class YFS_Cntr_Category_AssocDBHome extends YFCEntityDBHome {
                 pstmt.setString(flagCount, Long.toString(lock));
                 aDBObject.fireLockIdChange(lock);
 
+                if (aDBObject.flags.get(5) && aDBObject.createts != null) {
+                    flagCount++;
+                    pstmt.setTimestamp(flagCount, (Timestamp) aDBObject.createts);
+                }
                 if (aDBObject.flags.get(6) && aDBObject.modifyts != null) {
                     flagCount++;
                     pstmt.setTimestamp(flagCount, (Timestamp) aDBObject.modifyts);
+                }
+                if (aDBObject.flags.get(7) && aDBObject.createuserid != null) {
+                    flagCount++;
+                    if (aDBObject.createuserid.length() != 0) {
+                        setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+
+                    } else {
+                        pstmt.setString(flagCount, " ");
+                    }
                 }
                 if (aDBObject.flags.get(8) && aDBObject.modifyuserid != null) {
                     flagCount++;
@@ -2123,6 +2136,14 @@ public class YFS_Cntr_Category_AssocDBHome extends YFCEntityDBHome {
 
                     } else {
                         pstmt.setString(flagCount, "' '");
+                    }
+                }
+                if (aDBObject.flags.get(9) && aDBObject.createprogid != null) {
+                    flagCount++;
+                    if (aDBObject.createprogid.length() != 0) {
+                        setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+                    } else {
+                        pstmt.setString(flagCount, " ");
                     }
                 }
                 if (aDBObject.flags.get(10) && aDBObject.modifyprogid != null) {

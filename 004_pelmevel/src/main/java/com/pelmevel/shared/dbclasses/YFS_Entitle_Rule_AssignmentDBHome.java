@@ -2875,10 +2875,24 @@ public class YFS_Entitle_Rule_AssignmentDBHome extends YFCEntityDBHome {
                     setStringIntoPS( ctx, pstmt, flagCount, aDBObject.sharable, false, true);
                 }
             }
+            if ((aDBObject.flags.get(12))) {
+                if(aDBObject.createts != null) {
+                    flagCount++;
+                    pstmt.setTimestamp(flagCount, aDBObject.createts);
+                }
+            }
             if ((aDBObject.flags.get(13))) {
                 if(aDBObject.modifyts != null) {
                     flagCount++;
                     pstmt.setTimestamp(flagCount, aDBObject.modifyts);
+                }
+            }
+            if (aDBObject.flags.get(14) && aDBObject.createuserid != null) {
+                flagCount++;
+                if (aDBObject.createuserid.length() != 0) {
+                    setStringIntoPS( ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+                } else {
+                    pstmt.setString(flagCount," ");
                 }
             }
             if (aDBObject.flags.get(15) && aDBObject.modifyuserid != null) {
@@ -2890,6 +2904,14 @@ public class YFS_Entitle_Rule_AssignmentDBHome extends YFCEntityDBHome {
                 }
             }
             
+            if (aDBObject.flags.get(16) && aDBObject.createprogid != null) {
+                flagCount++;
+                if (aDBObject.createprogid.length() != 0) {
+                    setStringIntoPS( ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+                } else {
+                    pstmt.setString(flagCount," ");
+                }
+            }
             if (aDBObject.flags.get(17) && aDBObject.modifyprogid != null) {
                 flagCount++;
                 if (aDBObject.modifyprogid.length() != 0) {
@@ -2984,8 +3006,8 @@ public class YFS_Entitle_Rule_AssignmentDBHome extends YFCEntityDBHome {
         if (aDBObject.flags.get(11)) {
             stmt.append(",SHARABLE = ? ");
         }
-        // CREATETS, CREATEUSERID and CREATEPROGID appear in this text when flagged, while the
-        // binding loop adds no value for them.
+        // CREATETS, CREATEUSERID and CREATEPROGID appear in this text when flagged, and the
+        // binding loop binds their values in the same order.
         if (aDBObject.flags.get(12) && aDBObject.createts != null) {
             stmt.append(",CREATETS = ? ");
         }

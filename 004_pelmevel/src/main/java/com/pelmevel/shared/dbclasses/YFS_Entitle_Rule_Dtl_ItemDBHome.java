@@ -2012,12 +2012,25 @@ long lockTmp = newLockid == null ? getNextLockId(aDBObject.lockid) :
        				pstmt.setString(flagCount, "' '");
        		}
 
+    		 if ( aDBObject.flags.get(4) && aDBObject.createts != null)
+    		 {
+    			flagCount++;
+    			pstmt.setTimestamp( flagCount, aDBObject.createts );
+       		}
     		 if ( aDBObject.flags.get(5) && aDBObject.modifyts != null)
     		 {
     			flagCount++;
     			pstmt.setTimestamp( flagCount, aDBObject.modifyts );
        		}
 
+    		 if ( aDBObject.flags.get(6) && aDBObject.createuserid != null)
+    		 {
+    		 	flagCount++;
+    		 	if (aDBObject.createuserid.length() != 0)
+   		 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+       			else
+       				pstmt.setString(flagCount, " ");
+       		}
     		 if ( aDBObject.flags.get(7) && aDBObject.modifyuserid != null)
     		 {
     		 	flagCount++;
@@ -2027,6 +2040,14 @@ long lockTmp = newLockid == null ? getNextLockId(aDBObject.lockid) :
        				pstmt.setString(flagCount, "' '");
        		}
 
+    		 if ( aDBObject.flags.get(8) && aDBObject.createprogid != null)
+    		 {
+    		 	flagCount++;
+    		 	if (aDBObject.createprogid.length() != 0)
+   		 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+       			else
+       				pstmt.setString(flagCount, " ");
+       		}
     		 if ( aDBObject.flags.get(9) && aDBObject.modifyprogid != null)
     		 {
     		 	flagCount++;

@@ -2062,9 +2062,21 @@ public class YFS_Entitlement_Rule_HdrDBHome extends com.pelmevel.yfc.dblayer.YFC
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.start_With_All_Catalog_Items, false, true);
                 }
             }
+            if (aDBObject.flags.get(8) && (aDBObject.createts != null)) {
+                flagCount++;
+                pstmt.setTimestamp(flagCount, aDBObject.createts);
+            }
             if (aDBObject.flags.get(9) && (aDBObject.modifyts != null)) {
                 flagCount++;
                 pstmt.setTimestamp(flagCount, aDBObject.modifyts);
+            }
+            if (aDBObject.flags.get(10) && (aDBObject.createuserid != null)) {
+                flagCount++;
+                if (aDBObject.createuserid.length() != 0) {
+                    setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+                } else {
+                    pstmt.setString(flagCount, " ");
+                }
             }
             if (aDBObject.flags.get(11) && (aDBObject.modifyuserid != null)) {
                 flagCount++;
@@ -2072,6 +2084,14 @@ public class YFS_Entitlement_Rule_HdrDBHome extends com.pelmevel.yfc.dblayer.YFC
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
                 } else {
                     pstmt.setString(flagCount, "' '");
+                }
+            }
+            if (aDBObject.flags.get(12) && (aDBObject.createprogid != null)) {
+                flagCount++;
+                if (aDBObject.createprogid.length() != 0) {
+                    setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+                } else {
+                    pstmt.setString(flagCount, " ");
                 }
             }
             if (aDBObject.flags.get(13) && (aDBObject.modifyprogid != null)) {

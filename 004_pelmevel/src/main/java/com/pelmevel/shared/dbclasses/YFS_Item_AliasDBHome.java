@@ -2483,6 +2483,11 @@ public class YFS_Item_AliasDBHome extends YFCEntityDBHome {
                aDBObject.fireLockIdChange( lock);
 
 
+                if (aDBObject.flags.get(5) && aDBObject.createts != null )
+                {
+                    flagCount++;
+                    pstmt.setTimestamp(flagCount,aDBObject.createts);
+                }
                 if (aDBObject.flags.get(6) && aDBObject.modifyts != null )
                 {
                     flagCount++;
@@ -2490,6 +2495,18 @@ public class YFS_Item_AliasDBHome extends YFCEntityDBHome {
                 }
                  
 
+                if (aDBObject.flags.get(7) && aDBObject.createuserid != null)
+                {
+                    flagCount++;
+                      if (aDBObject.createuserid != null) {
+                    
+	                    if( aDBObject.createuserid.length() != 0)
+        	                setStringIntoPS(ctx,pstmt,flagCount,aDBObject.createuserid, false,false);
+            	        else
+                	        pstmt.setString(flagCount," ");
+
+                      }
+                }
                 if (aDBObject.flags.get(8) && aDBObject.modifyuserid != null)
                 {
                     flagCount++;
@@ -2503,6 +2520,18 @@ public class YFS_Item_AliasDBHome extends YFCEntityDBHome {
                       }
                 }                
 
+                if (aDBObject.flags.get(9) && aDBObject.createprogid != null)
+                {
+                    flagCount++;
+                      if (aDBObject.createprogid != null) {
+                    
+	                    if( aDBObject.createprogid.length() != 0)
+        	                setStringIntoPS(ctx,pstmt,flagCount,aDBObject.createprogid, false,false);
+            	        else
+                	        pstmt.setString(flagCount," ");
+
+                      }
+                }
                 if (aDBObject.flags.get(10) && aDBObject.modifyprogid != null)
                 {
                     flagCount++;

@@ -2395,16 +2395,36 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
           flagCount ++;
           pstmt.setString(flagCount,Long.toString(lock));
                      aDBObject.fireLockIdChange(lock); 
+          if(aDBObject.flags.get(13) && aDBObject.createts != null) {
+		  flagCount ++;
+              pstmt.setTimestamp(flagCount,aDBObject.createts);
+          }
           if(aDBObject.flags.get(14) && aDBObject.modifyts != null) {
 		  flagCount ++;
               pstmt.setTimestamp(flagCount,aDBObject.modifyts);
           }
+          if(aDBObject.flags.get(15) && aDBObject.createuserid != null) {
+		  flagCount ++;
+				if(aDBObject.createuserid.length()!=0) {
+					setStringIntoPS(ctx,pstmt,flagCount,aDBObject.createuserid,false, false);
+				} else {
+					pstmt.setString(flagCount," ");
+				}
+		  }
           if(aDBObject.flags.get(16) && aDBObject.modifyuserid != null) {
 		  flagCount ++;
 				if(aDBObject.modifyuserid.length()!=0) {
 					setStringIntoPS(ctx,pstmt,flagCount,aDBObject.modifyuserid,false, false);
 				} else {
 					pstmt.setString(flagCount,"' '");
+				}
+		  }
+          if(aDBObject.flags.get(17) && aDBObject.createprogid != null) {
+		  flagCount ++;
+				if(aDBObject.createprogid.length()!=0) {
+					setStringIntoPS(ctx,pstmt,flagCount,aDBObject.createprogid,false, false);
+				} else {
+					pstmt.setString(flagCount," ");
 				}
 		  }
           if(aDBObject.flags.get(18) && aDBObject.modifyprogid != null) {

@@ -2931,10 +2931,27 @@ public class YFS_Item_Attr_GroupDBHome extends YFCEntityDBHome {
             pstmt.setString(flagCount, Long.toString(lock));
             aDBObject.fireLockIdChange(lock);
 
+            if (aDBObject.flags.get(8)) {
+                if (aDBObject.createts != null) {
+                    flagCount++;
+                    pstmt.setTimestamp(flagCount, aDBObject.createts);
+                }
+            }
             if (aDBObject.flags.get(9)) {
                 if (aDBObject.modifyts != null) {
                     flagCount++;
                     pstmt.setTimestamp(flagCount, aDBObject.modifyts);
+                }
+            }
+            if (aDBObject.flags.get(10)) {
+                if (aDBObject.createuserid != null) {
+                    flagCount++;
+                    if (aDBObject.createuserid.length() != 0) {
+                        setStringIntoPS(ctx, pstmt, flagCount,
+                                aDBObject.createuserid, false, false);
+                    } else {
+                        pstmt.setString(flagCount, " ");
+                    }
                 }
             }
             if (aDBObject.flags.get(11)) {
@@ -2945,6 +2962,17 @@ public class YFS_Item_Attr_GroupDBHome extends YFCEntityDBHome {
                                 aDBObject.modifyuserid, false, false);
                     } else {
                         pstmt.setString(flagCount, "' '");
+                    }
+                }
+            }
+            if (aDBObject.flags.get(12)) {
+                if (aDBObject.createprogid != null) {
+                    flagCount++;
+                    if (aDBObject.createprogid.length() != 0) {
+                        setStringIntoPS(ctx, pstmt, flagCount,
+                                aDBObject.createprogid, false, false);
+                    } else {
+                        pstmt.setString(flagCount, " ");
                     }
                 }
             }

@@ -2662,10 +2662,27 @@ private YFS_Item_Attr_Group_Locale selectWithPK (YFCDBContext ctx,
             pstmt.setString(flagCount,Long.toString(lock));
         
         aDBObject.fireLockIdChange (lock);
+        if (aDBObject.flags.get(6)) {
+        if(aDBObject.createts != null) {
+            flagCount++;
+            pstmt.setTimestamp(flagCount,aDBObject.createts);
+        }
+        }
         if (aDBObject.flags.get(7)) {
         if(aDBObject.modifyts != null) {
             flagCount++;
             pstmt.setTimestamp(flagCount,aDBObject.modifyts);
+        }
+        }
+        if (aDBObject.flags.get(8)) {
+        if(aDBObject.createuserid != null) {
+            flagCount++;
+    if (aDBObject.createuserid.length() != 0) {
+                    setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+                }
+                else {
+                    pstmt.setString(flagCount, " ");
+                }
         }
         }
         if (aDBObject.flags.get(9)) {
@@ -2676,6 +2693,17 @@ private YFS_Item_Attr_Group_Locale selectWithPK (YFCDBContext ctx,
                 }
                 else {
                     pstmt.setString(flagCount, "' '");
+                }
+        }
+        }
+        if (aDBObject.flags.get(10)) {
+        if(aDBObject.createprogid != null) {
+            flagCount++;
+    if (aDBObject.createprogid.length() != 0) {
+                    setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+                }
+                else {
+                    pstmt.setString(flagCount, " ");
                 }
         }
         }

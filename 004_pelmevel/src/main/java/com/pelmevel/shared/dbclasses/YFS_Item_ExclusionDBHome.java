@@ -1946,11 +1946,24 @@ public class YFS_Item_ExclusionDBHome extends YFCEntityDBHome {
 						pstmt.setString(flagCount, "' '");
 					}
 		}
+	if (aDBObject.flags.get(3) && aDBObject.createts != null) {
+		flagCount++;
+			pstmt.setTimestamp(flagCount, aDBObject.createts);
+			
+	}
 	if (aDBObject.flags.get(4) && aDBObject.modifyts != null) {
 		flagCount++;
 			pstmt.setTimestamp(flagCount, aDBObject.modifyts);
 			
 	}
+		if (aDBObject.flags.get(5) && aDBObject.createuserid != null) {
+					flagCount++;
+					if (aDBObject.createuserid.length() != 0) {
+						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid,false, false);
+					} else {
+						pstmt.setString(flagCount, " ");
+					}
+		   }
 		if (aDBObject.flags.get(6) && aDBObject.modifyuserid != null) {
 					flagCount++;
 					if (aDBObject.modifyuserid.length() != 0) {
@@ -1959,6 +1972,14 @@ public class YFS_Item_ExclusionDBHome extends YFCEntityDBHome {
 						pstmt.setString(flagCount, "' '");
 					}
 		   }
+		if (aDBObject.flags.get(7) && aDBObject.createprogid != null) {
+					flagCount++;
+					if (aDBObject.createprogid.length() != 0) {
+						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid,false, false);
+					} else {
+						pstmt.setString(flagCount, " ");
+					}
+		}
 		if (aDBObject.flags.get(8) && aDBObject.modifyprogid != null) {
 					flagCount++;
 					if (aDBObject.modifyprogid.length() != 0) {

@@ -1930,10 +1930,23 @@ public class YFS_Item_InstructionDBHome extends YFCEntityDBHome {
 			pstmt.setString(flagCount,Long.toString(lock));
 			aDBObject.fireLockIdChange(lock);
 			
+			if (aDBObject.flags.get(7) && aDBObject.createts != null ) 
+			{
+				flagCount ++;
+				pstmt.setTimestamp(flagCount,aDBObject.createts);
+			}
 			if (aDBObject.flags.get(8) && aDBObject.modifyts != null ) 
 			{
 				flagCount ++;
 				pstmt.setTimestamp(flagCount,aDBObject.modifyts);
+			}
+			if (aDBObject.flags.get(9) && aDBObject.createuserid != null ) 
+			{
+				flagCount ++;
+				if ( aDBObject.createuserid.length() != 0 )
+					setStringIntoPS(ctx, pstmt , flagCount, aDBObject.createuserid,false,false);
+				else
+					pstmt.setString(flagCount," ");
 			}
 			if (aDBObject.flags.get(10) && aDBObject.modifyuserid != null ) 
 			{
@@ -1942,6 +1955,14 @@ public class YFS_Item_InstructionDBHome extends YFCEntityDBHome {
 					setStringIntoPS(ctx, pstmt , flagCount, aDBObject.modifyuserid,false,false);
 				else
 					pstmt.setString(flagCount,"' '");
+			}
+			if (aDBObject.flags.get(11) && aDBObject.createprogid != null ) 
+			{
+				flagCount ++;
+				if ( aDBObject.createprogid.length() != 0 )
+					setStringIntoPS(ctx, pstmt , flagCount, aDBObject.createprogid,false,false);
+				else
+					pstmt.setString(flagCount," ");
 			}
 			if (aDBObject.flags.get(12) && aDBObject.modifyprogid != null ) 
 			{

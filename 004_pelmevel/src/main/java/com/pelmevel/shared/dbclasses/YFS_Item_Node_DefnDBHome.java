@@ -3395,11 +3395,23 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 			pstmt.setString(flagCount, Long.toString(lock));
 			aDBObject.fireLockIdChange(lock);
 
+			if (aDBObject.flags.get(10) && aDBObject.createts != null) {
+				flagCount++;
+				pstmt.setTimestamp(flagCount, aDBObject.createts);
+			}
 			if (aDBObject.flags.get(11) && aDBObject.modifyts != null) {
 				flagCount++;
 				pstmt.setTimestamp(flagCount, aDBObject.modifyts);
 			}
 
+			if (aDBObject.flags.get(12) && aDBObject.createuserid != null) {
+				flagCount++;
+				if (aDBObject.createuserid.length() != 0) {
+					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+				} else {
+					pstmt.setString(flagCount, " ");
+				}
+			}
 			if (aDBObject.flags.get(13) && aDBObject.modifyuserid != null) {
 				flagCount++;
 				if (aDBObject.modifyuserid.length() != 0) {
@@ -3409,6 +3421,14 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 				}
 			}
 
+			if (aDBObject.flags.get(14) && aDBObject.createprogid != null) {
+				flagCount++;
+				if (aDBObject.createprogid.length() != 0) {
+					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+				} else {
+					pstmt.setString(flagCount, " ");
+				}
+			}
 			if (aDBObject.flags.get(15) && aDBObject.modifyprogid != null) {
 				flagCount++;
 				if (aDBObject.modifyprogid.length() != 0) {

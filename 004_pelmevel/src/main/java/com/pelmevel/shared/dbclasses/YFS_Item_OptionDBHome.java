@@ -2141,10 +2141,23 @@ public int updateWithWhere( YFCDBContext ctx, YFS_Item_OptionBase aDBObject, PLT
                 flagCount++;
                 pstmt.setString(flagCount,Long.toString(lock));
                 aDBObject.fireLockIdChange(lock);
+                if (aDBObject.flags.get(6) && aDBObject.createts!=null)
+                {
+                    flagCount++;
+                    pstmt.setTimestamp(flagCount,aDBObject.createts);
+                }
                 if (aDBObject.flags.get(7) && aDBObject.modifyts!=null)
                 {
                     flagCount++;
                     pstmt.setTimestamp(flagCount,aDBObject.modifyts);
+                }
+                if (aDBObject.flags.get(8) && aDBObject.createuserid!=null)
+                {
+                    flagCount++;
+                    if (aDBObject.createuserid.length() != 0)
+                    	setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid,false,false);
+                    else
+                    	pstmt.setString(flagCount," ");
                 }
                 if (aDBObject.flags.get(9) && aDBObject.modifyuserid!=null)
                 {
@@ -2153,6 +2166,14 @@ public int updateWithWhere( YFCDBContext ctx, YFS_Item_OptionBase aDBObject, PLT
                     	setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid,false,false);
                     else
                     	pstmt.setString(flagCount,"' '");
+                }
+                if (aDBObject.flags.get(10) && aDBObject.createprogid!=null)
+                {
+                    flagCount++;
+                    if (aDBObject.createprogid.length() != 0)
+                    	setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid,false,false);
+                    else
+                    	pstmt.setString(flagCount," ");
                 }
                 if (aDBObject.flags.get(11) && aDBObject.modifyprogid!=null)
                 {

@@ -2372,9 +2372,20 @@ public class YFS_Item_Service_AssocDBHome extends YFCEntityDBHome
 		    flagCount = flagCount + 1;
 		    pstmt.setString( flagCount, Long.toString(lock));
 		    aDBObject.fireLockIdChange(lock);
+		    if(aDBObject.flags.get(14) && aDBObject.createts!=null) {
+			    flagCount = flagCount + 1;
+			    pstmt.setTimestamp( flagCount,  aDBObject.createts);
+		    }
 		    if(aDBObject.flags.get(15) && aDBObject.modifyts!=null) {
 			    flagCount = flagCount + 1;
 			    pstmt.setTimestamp( flagCount,  aDBObject.modifyts);
+		    }
+		    if(aDBObject.flags.get(16) && aDBObject.createuserid!=null) {
+			    flagCount = flagCount + 1;
+			    if (aDBObject.createuserid.length() != 0)
+				    setStringIntoPS( ctx,pstmt, flagCount,  aDBObject.createuserid, false, false);
+			    else
+				    pstmt.setString( flagCount," ");
 		    }
 		    if(aDBObject.flags.get(17) && aDBObject.modifyuserid!=null) {
 			    flagCount = flagCount + 1;
@@ -2382,6 +2393,13 @@ public class YFS_Item_Service_AssocDBHome extends YFCEntityDBHome
 				    setStringIntoPS( ctx,pstmt, flagCount,  aDBObject.modifyuserid, false, false);
 			    else
 				    pstmt.setString( flagCount,"' '");
+		    }
+		    if(aDBObject.flags.get(18) && aDBObject.createprogid!=null) {
+			    flagCount = flagCount + 1;
+			    if (aDBObject.createprogid.length() != 0)
+				    setStringIntoPS( ctx,pstmt, flagCount,  aDBObject.createprogid, false, false);
+			    else
+				    pstmt.setString( flagCount," ");
 		    }
 		    if(aDBObject.flags.get(19) && aDBObject.modifyprogid!=null) {
 			    flagCount = flagCount + 1;

@@ -2612,6 +2612,11 @@ public class YFS_Item_Service_Assoc_SkillDBHome extends YFCEntityDBHome {
 					aDBObject.fireLockIdChange(lock);							
 					
 					// don't reset createts
+					if (aDBObject.flags.get(5) && aDBObject.createts != null ) {
+					    flagCount++;
+					    pstmt.setTimestamp(flagCount, aDBObject.createts);
+						
+					}
 					if (aDBObject.flags.get(6) && aDBObject.modifyts != null ) {
 					    flagCount++;
 					    pstmt.setTimestamp(flagCount, aDBObject.modifyts);
@@ -2619,6 +2624,16 @@ public class YFS_Item_Service_Assoc_SkillDBHome extends YFCEntityDBHome {
 					}					
 
 
+					if (aDBObject.flags.get(7) && aDBObject.createuserid != null ) {
+					    flagCount++;
+					    if (aDBObject.createuserid.length() != 0) {
+					        setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+					    } else {
+					        
+					        pstmt.setString(flagCount," ");
+					    }
+					    
+					}
 					if (aDBObject.flags.get(8) && aDBObject.modifyuserid != null ) {
 					    flagCount++;
 					    if (aDBObject.modifyuserid.length() != 0) {
@@ -2631,6 +2646,16 @@ public class YFS_Item_Service_Assoc_SkillDBHome extends YFCEntityDBHome {
 					}
 					
 
+					if (aDBObject.flags.get(9) && aDBObject.createprogid != null ) {
+					    flagCount++;
+					    if (aDBObject.createprogid.length() != 0) {
+					        setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+					    } else {
+					        
+					        pstmt.setString(flagCount," ");
+					    }
+					    
+					}
 					if (aDBObject.flags.get(10) && aDBObject.modifyprogid != null ) {
 					    flagCount++;
 					    if (aDBObject.modifyprogid.length() != 0) {

@@ -2260,15 +2260,30 @@ int paramCount=0;
          long lock = getNextLockId(aDBObject.lockid);
 		 flagCount++;		 
 		 // getPreparedStatement adds "CREATETS = ?", "CREATEUSERID = ?" and "CREATEPROGID = ?"
-		 // when their flags are set, but no values are bound for those columns here.
+		 // when their flags are set, and their values are bound below in the same order.
 		 pstmt.setString(flagCount, Long.toString(lock));
 		aDBObject.fireLockIdChange(lock);
 
+           if ( (aDBObject.flags.get(11) && aDBObject.createts != null) ){
+               flagCount++;
+               pstmt.setTimestamp(flagCount, aDBObject.createts);
+          }
            if ( (aDBObject.flags.get(12) && aDBObject.modifyts != null) ){
                flagCount++;
                pstmt.setTimestamp(flagCount, aDBObject.modifyts);
           }
 
+           if ( (aDBObject.flags.get(13) && aDBObject.createuserid != null) ){
+               
+               
+               flagCount++;
+               if(aDBObject.createuserid.length() != 0) {
+                 
+                  setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+               }else{
+                  pstmt.setString(flagCount, " ");
+               }    
+          }
            if ( (aDBObject.flags.get(14) && aDBObject.modifyuserid != null) ){
                
                
@@ -2281,6 +2296,17 @@ int paramCount=0;
                }    
           }
 
+           if ( (aDBObject.flags.get(15) && aDBObject.createprogid != null) ){
+               
+               
+               flagCount++;
+               if(aDBObject.createprogid.length() != 0) {
+                 
+                  setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+               }else{
+                  pstmt.setString(flagCount, " ");
+               }    
+          }
            if ( (aDBObject.flags.get(16) && aDBObject.modifyprogid != null) ){
                
                

@@ -2776,7 +2776,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 
 			// Bind order must follow getPreparedStatement. That method also emits CREATETS,
 			// CREATEUSERID and CREATEPROGID placeholders under flags 17, 19 and 21, which this
-			// method does not bind. When those flags are set, the indexes here shift.
+			// method binds under the same flags.
 			if (aDBObject.flags.get(1) && aDBObject.item_Key != null) {
 				flagCount++;
 				if (aDBObject.item_Key.length() != 0) {
@@ -2890,11 +2890,23 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 			pstmt.setString(flagCount, Long.toString(lock));
 			aDBObject.fireLockIdChange(lock);
 
+			if (aDBObject.flags.get(17) && aDBObject.createts != null) {
+				flagCount++;
+				pstmt.setTimestamp(flagCount, aDBObject.createts);
+			}
 			if (aDBObject.flags.get(18) && aDBObject.modifyts != null) {
 				flagCount++;
 				pstmt.setTimestamp(flagCount, aDBObject.modifyts);
 			}
 
+			if (aDBObject.flags.get(19) && aDBObject.createuserid != null) {
+				flagCount++;
+				if (aDBObject.createuserid.length() != 0) {
+					this.setStringIntoPS(ctx,pstmt, flagCount,aDBObject.createuserid,false, false);
+				} else{
+					pstmt.setString(flagCount, " ");
+				}
+			}
 			if (aDBObject.flags.get(20) && aDBObject.modifyuserid != null) {
 				flagCount++;
 				if (aDBObject.modifyuserid.length() != 0) {
@@ -2904,6 +2916,14 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 				}
 			}
 
+			if (aDBObject.flags.get(21) && aDBObject.createprogid != null) {
+				flagCount++;
+				if (aDBObject.createprogid.length() != 0) {
+					this.setStringIntoPS(ctx,pstmt, flagCount,aDBObject.createprogid,false, false);
+				} else{
+					pstmt.setString(flagCount, " ");
+				}
+			}
 			if (aDBObject.flags.get(22) && aDBObject.modifyprogid != null) {
 				flagCount++;
 				if (aDBObject.modifyprogid.length() != 0) {

@@ -1699,9 +1699,21 @@ public int updateWithWhere(YFCDBContext ctx,YFS_Kit_ItemBase aDBObject, PLTQuery
 					// batch executes.
 					pstmt.setString(flagCount, Long.toString(lock));
 					aDBObject.fireLockIdChange(lock);
+				if(aDBObject.flags.get(5) && aDBObject.createts!=null) {
+					flagCount++;
+					pstmt.setTimestamp(flagCount,aDBObject.createts);
+                }
 				if(aDBObject.flags.get(6) && aDBObject.modifyts!=null) {
 					flagCount++;
 					pstmt.setTimestamp(flagCount,aDBObject.modifyts);
+                }
+				if(aDBObject.flags.get(7) && aDBObject.createuserid!=null) {
+					flagCount++;
+					if(aDBObject.createuserid.length()!=0) {
+				         setStringIntoPS(ctx,pstmt,flagCount,aDBObject.createuserid,false,false);	}
+					 else {
+						pstmt.setString(flagCount," ");
+					}
                 }
 				if(aDBObject.flags.get(8) && aDBObject.modifyuserid!=null) {
 					flagCount++;
@@ -1709,6 +1721,14 @@ public int updateWithWhere(YFCDBContext ctx,YFS_Kit_ItemBase aDBObject, PLTQuery
 				         setStringIntoPS(ctx,pstmt,flagCount,aDBObject.modifyuserid,false,false);	}
 					 else {
 						pstmt.setString(flagCount,"' '");
+					}
+                }
+				if(aDBObject.flags.get(9) && aDBObject.createprogid!=null) {
+					flagCount++;
+					if(aDBObject.createprogid.length()!=0) {
+				         setStringIntoPS(ctx,pstmt,flagCount,aDBObject.createprogid,false,false);	}
+					 else {
+						pstmt.setString(flagCount," ");
 					}
                 }
 				if(aDBObject.flags.get(10) && aDBObject.modifyprogid!=null) {
@@ -1758,9 +1778,8 @@ public int updateWithWhere(YFCDBContext ctx,YFS_Kit_ItemBase aDBObject, PLTQuery
 						stmt.append(",KIT_QUANTITY = ? ");
                 }
 				stmt.append(",LOCKID = ? ");
-				// The CREATETS, CREATEUSERID and CREATEPROGID items here have no matching binds in
-				// internal_addToBatch, so these conditions shift parameter positions whenever
-				// those flags are set.
+				// The CREATETS, CREATEUSERID and CREATEPROGID items here are bound in
+				// internal_addToBatch under the same conditions.
 				if(aDBObject.flags.get(5) && aDBObject.createts!=null) {
 						stmt.append(",CREATETS = ? ");
 		}

@@ -2078,12 +2078,26 @@ return pltQueryBuilder;
 			pstmt.setString(flagCount,Long.toString(lock));
 			aDBObject.fireLockIdChange(lock);	
                 
+            if (aDBObject.flags.get(9) && aDBObject.createts != null)
+            {	
+            	flagCount++;
+                pstmt.setTimestamp(flagCount, aDBObject.createts);
+			}
             if (aDBObject.flags.get(10) && aDBObject.modifyts != null)
             {	
             	flagCount++;
                 pstmt.setTimestamp(flagCount, aDBObject.modifyts);
 			}
 
+            if (aDBObject.flags.get(11) && aDBObject.createuserid != null)
+            {
+            	flagCount++;
+                if (aDBObject.createuserid.length() != 0)
+                    setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+                else
+                	pstmt.setString(flagCount,
+						" ");
+            }
             if (aDBObject.flags.get(12) && aDBObject.modifyuserid != null)
             {
             	flagCount++;
@@ -2094,6 +2108,15 @@ return pltQueryBuilder;
 						"' '");
             }
 
+            if (aDBObject.flags.get(13) && aDBObject.createprogid != null)
+            {
+            	flagCount++;
+                if (aDBObject.createprogid.length() != 0)
+                    setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+                else
+                	pstmt.setString(flagCount,
+						" ");
+            }
             if (aDBObject.flags.get(14) && aDBObject.modifyprogid != null)
             {
             	flagCount++;

@@ -2307,11 +2307,29 @@ public class YFS_Region_Addnl_CapacityDBHome extends YFCEntityDBHome {
 		pstmt.setString(flagCount, Long.toString(lock));
 		aDBObject.fireLockIdChange(lock);
 
+    if(aDBObject.flags.get(7) == true){
+
+      if(aDBObject.createts != null) {
+		flagCount++;
+		pstmt.setTimestamp(flagCount, aDBObject.createts);
+      }
+    }
     if(aDBObject.flags.get(8) == true){
 
       if(aDBObject.modifyts != null) {
 		flagCount++;
 		pstmt.setTimestamp(flagCount, aDBObject.modifyts);
+      }
+    }
+    if(aDBObject.flags.get(9) == true){
+
+      if(aDBObject.createuserid != null) {
+		flagCount++;
+		if(aDBObject.createuserid.length() != 0) {
+			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+		} else{
+			pstmt.setString(flagCount," ");
+		}
       }
     }
     if(aDBObject.flags.get(10) == true){
@@ -2322,6 +2340,17 @@ public class YFS_Region_Addnl_CapacityDBHome extends YFCEntityDBHome {
 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 		} else{
 			pstmt.setString(flagCount,"' '");
+		}
+      }
+    }
+    if(aDBObject.flags.get(11) == true){
+
+      if(aDBObject.createprogid != null) {
+		flagCount++;
+		if(aDBObject.createprogid.length() != 0) {
+			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+		} else{
+			pstmt.setString(flagCount," ");
 		}
       }
     }

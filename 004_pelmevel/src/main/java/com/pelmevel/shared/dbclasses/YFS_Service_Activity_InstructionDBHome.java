@@ -2157,9 +2157,20 @@ private YFS_Service_Activity_Instruction selectWithPK(
 			flagCount++;
 			pstmt.setString(flagCount, Long.toString(lock));
 			aDBObject.fireLockIdChange(lock);
+			if (aDBObject.flags.get(8) && aDBObject.createts != null) {
+ 				flagCount++;
+						pstmt.setTimestamp(flagCount, aDBObject.createts);
+			}
 			if (aDBObject.flags.get(9) && aDBObject.modifyts != null) {
  				flagCount++;
 						pstmt.setTimestamp(flagCount, aDBObject.modifyts);
+			}
+			if (aDBObject.flags.get(10) && aDBObject.createuserid != null) {
+ 				flagCount++;
+				if (aDBObject.createuserid.length() != 0)
+						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+					else
+						pstmt.setString(flagCount, " "); 
 			}
 			if (aDBObject.flags.get(11) && aDBObject.modifyuserid != null) {
  				flagCount++;
@@ -2167,6 +2178,13 @@ private YFS_Service_Activity_Instruction selectWithPK(
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 					else
 						pstmt.setString(flagCount, "' '"); 
+			}
+			if (aDBObject.flags.get(12) && aDBObject.createprogid != null) {
+ 				flagCount++;
+				if (aDBObject.createprogid.length() != 0)
+						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+					else
+						pstmt.setString(flagCount, " "); 
 			}
 			if (aDBObject.flags.get(13) && aDBObject.modifyprogid != null) {
  				flagCount++;

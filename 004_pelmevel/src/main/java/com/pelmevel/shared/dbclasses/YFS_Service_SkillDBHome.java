@@ -1905,8 +1905,8 @@ pstmt.setString(11, fixDBStringForPS(aDBObject.modifyprogid,false));
 			int flagCount = 0;
 
 			// Placeholder order here has to follow getPreparedStatement. That statement also adds
-			// CREATETS, CREATEUSERID and CREATEPROGID placeholders when their flags are set, but
-			// nothing is bound for them here, so every index after them would shift.
+			// CREATETS, CREATEUSERID and CREATEPROGID placeholders when their flags are set, and
+			// their values are bound here in the same order.
 			if (aDBObject.flags.get(1) && aDBObject.organization_Code != null) {				flagCount++;				if(aDBObject.organization_Code.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.organization_Code, false, true);				}else{					pstmt.setString(flagCount, "' '");				}			}
 			if (aDBObject.flags.get(2) && aDBObject.service_Skill_Id != null) {				flagCount++;				if(aDBObject.service_Skill_Id.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.service_Skill_Id, false, false);				}else{					pstmt.setString(flagCount, "' '");				}			}
 			if (aDBObject.flags.get(3) && aDBObject.description != null) {				flagCount++;				if(aDBObject.description.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.description, false, false);				}else{					pstmt.setString(flagCount, "' '");				}			}
@@ -1917,8 +1917,11 @@ pstmt.setString(11, fixDBStringForPS(aDBObject.modifyprogid,false));
 			pstmt.setString(flagCount, Long.toString(lock));
 			aDBObject.fireLockIdChange(lock);			
 
+			if (aDBObject.flags.get(5) && aDBObject.createts != null) {				flagCount++;				pstmt.setTimestamp(flagCount, aDBObject.createts);			}
 			if (aDBObject.flags.get(6) && aDBObject.modifyts != null) {				flagCount++;				pstmt.setTimestamp(flagCount, aDBObject.modifyts);			}
+			if (aDBObject.flags.get(7) && aDBObject.createuserid != null) {				flagCount++;				if(aDBObject.createuserid.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.createuserid, false, false);				}else{					pstmt.setString(flagCount, " ");				}			}
 			if (aDBObject.flags.get(8) && aDBObject.modifyuserid != null) {				flagCount++;				if(aDBObject.modifyuserid.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.modifyuserid, false, false);				}else{					pstmt.setString(flagCount, "' '");				}			}
+			if (aDBObject.flags.get(9) && aDBObject.createprogid != null) {				flagCount++;				if(aDBObject.createprogid.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.createprogid, false, false);				}else{					pstmt.setString(flagCount, " ");				}			}
 			if (aDBObject.flags.get(10) && aDBObject.modifyprogid != null) {				flagCount++;				if(aDBObject.modifyprogid.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.modifyprogid, false, false);				}else{					pstmt.setString(flagCount, "' '");				}			}
 
 			flagCount++;

@@ -1834,10 +1834,23 @@ import java.util.Set;
 	            flagCount++;
 				pstmt.setString(flagCount, Long.toString(lock));
 	            aDBObject.fireLockIdChange(lock);
+				if(aDBObject.flags.get(10) && aDBObject.createts != null){
+					flagCount++;
+					pstmt.setTimestamp(flagCount, aDBObject.createts);
+					
+				}
 				if(aDBObject.flags.get(11) && aDBObject.modifyts != null){
 					flagCount++;
 					pstmt.setTimestamp(flagCount, aDBObject.modifyts);
 					
+				}
+				if(aDBObject.flags.get(12) && aDBObject.createuserid != null){
+					flagCount++;
+					if(aDBObject.createuserid.length() != 0) {
+						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createuserid, false, false);
+					} else {
+						pstmt.setString(flagCount, " ");
+					}
 				}
 				if(aDBObject.flags.get(13) && aDBObject.modifyuserid != null){
 					flagCount++;
@@ -1845,6 +1858,14 @@ import java.util.Set;
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 					} else {
 						pstmt.setString(flagCount, "' '");
+					}
+				}
+				if(aDBObject.flags.get(14) && aDBObject.createprogid != null){
+					flagCount++;
+					if(aDBObject.createprogid.length() != 0) {
+						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.createprogid, false, false);
+					} else {
+						pstmt.setString(flagCount, " ");
 					}
 				}
 				if(aDBObject.flags.get(15) && aDBObject.modifyprogid != null){
@@ -1857,8 +1878,8 @@ import java.util.Set;
 				}
 				
 		// The statement from getPreparedStatement may also list CREATETS, CREATEUSERID and
-		// CREATEPROGID when flags 10, 12 or 14 are set, but no values are bound for them here;
-		// binding assumes those flags are clear.
+		// CREATEPROGID when flags 10, 12 or 14 are set; their values are bound above in the same
+		// order.
 		flagCount++;
 		setStringIntoPS(ctx, pstmt, flagCount,aDBObject.getPrimaryKey(), false, true);
 		
