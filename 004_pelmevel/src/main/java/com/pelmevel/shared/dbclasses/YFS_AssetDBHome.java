@@ -2484,7 +2484,7 @@ public class YFS_AssetDBHome extends YFCEntityDBHome {
 				if (aDBObject.asset_ID.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.asset_ID,false,false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
             }
 			if (aDBObject.flags.get(2) && aDBObject.parent_Table != null) {
@@ -2492,7 +2492,7 @@ public class YFS_AssetDBHome extends YFCEntityDBHome {
 				if (aDBObject.parent_Table.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.parent_Table,false,false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
             }
 			if (aDBObject.flags.get(3) && aDBObject.parent_Key != null) {
@@ -2500,7 +2500,7 @@ public class YFS_AssetDBHome extends YFCEntityDBHome {
 				if (aDBObject.parent_Key.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.parent_Key,false,true);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
             }
 			if (aDBObject.flags.get(4)) {
@@ -2581,7 +2581,7 @@ public class YFS_AssetDBHome extends YFCEntityDBHome {
 				if (aDBObject.modifyuserid.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid,false,false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
             }
 			if (aDBObject.flags.get(15) && aDBObject.createprogid != null) {
@@ -2597,7 +2597,7 @@ public class YFS_AssetDBHome extends YFCEntityDBHome {
 				if (aDBObject.modifyprogid.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid,false,false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
             }
 

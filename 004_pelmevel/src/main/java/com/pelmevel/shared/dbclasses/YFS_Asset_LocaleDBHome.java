@@ -2424,7 +2424,7 @@ public class YFS_Asset_LocaleDBHome extends YFCEntityDBHome {
 				if(aDBObject.asset_Key.length() != 0)
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.asset_Key, false, true);
 				else
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 			}
 			if(aDBObject.flags.get(2)) {
 				flagCount++;
@@ -2479,7 +2479,7 @@ public class YFS_Asset_LocaleDBHome extends YFCEntityDBHome {
 				if(aDBObject.modifyuserid.length() != 0)
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 				else
-					pstmt.setString(flagCount, "' '");			}
+					pstmt.setString(flagCount, " ");			}
 			if(aDBObject.flags.get(10) && aDBObject.createprogid != null) {
 				flagCount++;
 				if(aDBObject.createprogid.length() != 0)
@@ -2492,7 +2492,7 @@ public class YFS_Asset_LocaleDBHome extends YFCEntityDBHome {
 				if(aDBObject.modifyprogid.length() != 0)
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
 				else
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 			}
 			if(aDBObject.flags.get(12)) {
 				flagCount++;

@@ -2193,7 +2193,7 @@ public class YFS_Cat_Domain_LocaleDBHome extends YFCEntityDBHome {
 					setStringIntoPS(ctx, pstmt, i, aDBObject.category_Domain_Key,
 							false, true);
 				} else {
-					pstmt.setString(i, "' '");
+					pstmt.setString(i, " ");
 				}
 			}
 			if (aDBObject.flags.get(2)) {
@@ -2252,7 +2252,7 @@ public class YFS_Cat_Domain_LocaleDBHome extends YFCEntityDBHome {
 					setStringIntoPS(ctx, pstmt, i, aDBObject.modifyuserid,
 							false, false);
 				} else {
-					pstmt.setString(i, "' '");
+					pstmt.setString(i, " ");
 				}
 			}
 			if (aDBObject.flags.get(10) && aDBObject.createprogid != null) {
@@ -2270,7 +2270,7 @@ public class YFS_Cat_Domain_LocaleDBHome extends YFCEntityDBHome {
 					setStringIntoPS(ctx, pstmt, i, aDBObject.modifyprogid,
 							false, false);
 				} else {
-					pstmt.setString(i, "' '");
+					pstmt.setString(i, " ");
 				}
 			}
 			if (aDBObject.flags.get(12) && aDBObject.short_Description != null) {
@@ -2279,7 +2279,7 @@ public class YFS_Cat_Domain_LocaleDBHome extends YFCEntityDBHome {
 					setStringIntoPS(ctx, pstmt, i, aDBObject.short_Description,
 							false, false);
 				} else {
-					pstmt.setString(i, "' '");
+					pstmt.setString(i, " ");
 				}
 			}
 			if (aDBObject.flags.get(13) && aDBObject.description != null) {
@@ -2288,7 +2288,7 @@ public class YFS_Cat_Domain_LocaleDBHome extends YFCEntityDBHome {
 					setStringIntoPS(ctx, pstmt, i, aDBObject.description,
 							false, false);
 				} else {
-					pstmt.setString(i, "' '");
+					pstmt.setString(i, " ");
 				}
 			}
 			i++;

@@ -2006,9 +2006,7 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
                 if (aDBObject.mass_Audit_ID.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.mass_Audit_ID, false, false);
                 } else {
-                    // For an empty string this binds the three characters quote, space, quote as
-                    // the value, not a single space.
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
             if (aDBObject.flags.get(2) && aDBObject.input_Criteria_XML != null) {
@@ -2016,7 +2014,7 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
                 if (aDBObject.input_Criteria_XML.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.input_Criteria_XML, false, false);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
             if (aDBObject.flags.get(3) && aDBObject.table_Name != null) {
@@ -2024,7 +2022,7 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
                 if (aDBObject.table_Name.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.table_Name, false, false);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
             if (aDBObject.flags.get(4) && aDBObject.table_Key != null) {
@@ -2032,7 +2030,7 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
                 if (aDBObject.table_Key.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.table_Key, false, true);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
             if (aDBObject.flags.get(5) && aDBObject.operation != null) {
@@ -2040,7 +2038,7 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
                 if (aDBObject.operation.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.operation, false, true);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
             if (aDBObject.flags.get(6) && aDBObject.change_XML != null) {
@@ -2049,7 +2047,7 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
                     String str = (String) aDBObject.change_XML;
                     pstmt.setCharacterStream(flagCount, new StringReader(str), str.length());
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
             // The new lockid is bound as a string into the LOCKID placeholder, and listeners hear
@@ -2079,7 +2077,7 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
                 if (aDBObject.modifyuserid.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
             if (aDBObject.flags.get(12) && aDBObject.createprogid != null) {
@@ -2095,7 +2093,7 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
                 if (aDBObject.modifyprogid.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
             // The last two placeholders follow the " WHERE CATALOG_MASS_AUDIT_KEY= ? AND LOCKID=

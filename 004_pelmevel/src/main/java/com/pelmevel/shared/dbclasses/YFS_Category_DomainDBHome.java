@@ -2199,7 +2199,7 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.organization_Code, false, true);
 				}else
 				{
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}	
 
@@ -2219,7 +2219,7 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.category_Domain, false, false);
 				}else
 				{
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}	
 			if (aDBObject.flags.get(4) && (aDBObject.short_Description != null)) {	
@@ -2230,7 +2230,7 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.short_Description, false, false);
 				}else
 				{
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}	
 			if (aDBObject.flags.get(5) && (aDBObject.description != null)) {	
@@ -2241,7 +2241,7 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.description, false, false);
 				}else
 				{
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}	
 			if (aDBObject.flags.get(6) && (aDBObject.attribute_Name != null)) {	
@@ -2252,7 +2252,7 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.attribute_Name, false, false);
 				}else
 				{
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}	
 			if (aDBObject.flags.get(7) && (aDBObject.is_Classification != null)) {	
@@ -2263,7 +2263,7 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.is_Classification, false, true);
 				}else
 				{
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}	
 			// Bound as text rather than as a long.
@@ -2299,7 +2299,7 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.modifyuserid, false, false);
 				}else
 				{
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}	
 			if (aDBObject.flags.get(13) && (aDBObject.createprogid != null)) {	
@@ -2321,7 +2321,7 @@ public class YFS_Category_DomainDBHome extends YFCEntityDBHome
 					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.modifyprogid, false, false);
 				}else
 				{
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}	
 			//set values onto Prepared statement

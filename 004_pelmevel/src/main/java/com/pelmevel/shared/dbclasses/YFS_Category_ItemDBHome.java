@@ -1927,7 +1927,7 @@ public class YFS_Category_ItemDBHome extends YFCEntityDBHome {
                 if (aDBObject.category_Key.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.category_Key, false, true);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
 
@@ -1936,7 +1936,7 @@ public class YFS_Category_ItemDBHome extends YFCEntityDBHome {
                 if (aDBObject.item_Key.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Key, false, true);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
 
@@ -1968,7 +1968,7 @@ public class YFS_Category_ItemDBHome extends YFCEntityDBHome {
                 if (aDBObject.modifyuserid.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
 
@@ -1985,7 +1985,7 @@ public class YFS_Category_ItemDBHome extends YFCEntityDBHome {
                 if (aDBObject.modifyprogid.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
 

@@ -2505,7 +2505,7 @@ public class YFS_Category_LocaleDBHome extends YFCEntityDBHome {
 
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.category_Key, false, true);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 				if (aDBObject.flags.get(2)) {
@@ -2565,7 +2565,7 @@ public class YFS_Category_LocaleDBHome extends YFCEntityDBHome {
 
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 
@@ -2584,7 +2584,7 @@ public class YFS_Category_LocaleDBHome extends YFCEntityDBHome {
 
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 
@@ -2594,7 +2594,7 @@ public class YFS_Category_LocaleDBHome extends YFCEntityDBHome {
 
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.short_Description, false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 
@@ -2604,7 +2604,7 @@ public class YFS_Category_LocaleDBHome extends YFCEntityDBHome {
 
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.description, false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 

@@ -2683,7 +2683,7 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 				if (aDBObject.classification_Purpose_Desc.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt,flagCount,aDBObject.classification_Purpose_Desc,false,false);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}		
 
 			}
@@ -2694,7 +2694,7 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 				if (aDBObject.classification_Purpose_Code.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt,flagCount,aDBObject.classification_Purpose_Code,false,false);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}		
 
 			}
@@ -2705,7 +2705,7 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 				if (aDBObject.organization_Code.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt,flagCount,aDBObject.organization_Code,false,true);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}		
 
 			}
@@ -2726,7 +2726,7 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 				if (aDBObject.module_Name.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt,flagCount,aDBObject.module_Name,false,false);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}		
 
 			}
@@ -2737,7 +2737,7 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 				if (aDBObject.attribute_Name.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt,flagCount,aDBObject.attribute_Name,false,false);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}		
 
 			}
@@ -2748,7 +2748,7 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 				if (aDBObject.category_Domain_Key.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt,flagCount,aDBObject.category_Domain_Key,false,true);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}		
 
 			}
@@ -2789,7 +2789,7 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 				if (aDBObject.modifyuserid.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt,flagCount,aDBObject.modifyuserid,false,false);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}		
 
 			}
@@ -2809,7 +2809,7 @@ public class YFS_Classification_PurposeDBHome extends YFCEntityDBHome {
 				if (aDBObject.modifyprogid.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt,flagCount,aDBObject.modifyprogid,false,false);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}		
 
 			}

@@ -1709,21 +1709,21 @@ public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx, YFCElemen
 				if (aDBObject.item_Key.length() != 0)
 					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Key, false, true);
 				else
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 			}
 			if (aDBObject.flags.get(2) && aDBObject.buyer_Organization_Code != null) {
 				flagCount++;
 				if (aDBObject.buyer_Organization_Code.length() != 0)
 					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.buyer_Organization_Code, false, true);
 				else
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 			}
 			if (aDBObject.flags.get(3) && aDBObject.include != null) {
 				flagCount++;
 				if (aDBObject.include.length() != 0)
 					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.include, false, true);
 				else
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 			}
 			long lock = this.getNextLockId(aDBObject.lockid);
 			flagCount++;
@@ -1750,7 +1750,7 @@ public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx, YFCElemen
 				if (aDBObject.modifyuserid.length() != 0)
 					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 				else
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 			}
 			if (aDBObject.flags.get(9) && aDBObject.createprogid != null) {
 				flagCount++;
@@ -1764,7 +1764,7 @@ public YFCQueryBuilder.EntityNode getWhereClauseNode(YFCDBContext ctx, YFCElemen
 				if (aDBObject.modifyprogid.length() != 0)
 					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
 				else
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 			}
 			flagCount++;
 			this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.getPrimaryKey(),false, true);

@@ -1914,7 +1914,7 @@ public class YFS_Cntr_Capacity_DefnDBHome
 					if (aDBObject.item_Key.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Key, false, true);
 					else {
-						pstmt.setString(flagCount,"' '");
+						pstmt.setString(flagCount," ");
 					}
 				}
 				if ( aDBObject.flags.get(2) && aDBObject.sku_Unit_Size_Code != null ) {
@@ -1922,7 +1922,7 @@ public class YFS_Cntr_Capacity_DefnDBHome
 					if (aDBObject.sku_Unit_Size_Code.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.sku_Unit_Size_Code, false, true);
 					else {
-						pstmt.setString(flagCount,"' '");
+						pstmt.setString(flagCount," ");
 					}
 				}
 				if ( aDBObject.flags.get(3) ) {
@@ -1958,7 +1958,7 @@ public class YFS_Cntr_Capacity_DefnDBHome
 					if (aDBObject.modifyuserid.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 					else {
-						pstmt.setString(flagCount,"' '");
+						pstmt.setString(flagCount," ");
 					}
 				}
 				if ( aDBObject.flags.get(9) && aDBObject.createprogid != null ) {
@@ -1974,7 +1974,7 @@ public class YFS_Cntr_Capacity_DefnDBHome
 					if (aDBObject.modifyprogid.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
 					else {
-						pstmt.setString(flagCount,"' '");
+						pstmt.setString(flagCount," ");
 					}
 				}
 

@@ -2087,7 +2087,7 @@ public class YFS_Cntr_Category_AssocDBHome extends YFCEntityDBHome {
                     if (aDBObject.item_Key.length() != 0) {
                         setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Key, false, true);
                     } else {
-                        pstmt.setString(flagCount, "' '");
+                        pstmt.setString(flagCount, " ");
                     }
                 }
                 if (aDBObject.flags.get(2) && aDBObject.container_Category != null) {
@@ -2095,7 +2095,7 @@ public class YFS_Cntr_Category_AssocDBHome extends YFCEntityDBHome {
                     if (aDBObject.container_Category.length() != 0) {
                         setStringIntoPS(ctx, pstmt, flagCount, aDBObject.container_Category, false, false);
                     } else {
-                        pstmt.setString(flagCount, "' '");
+                        pstmt.setString(flagCount, " ");
                     }
                 }
                 if (aDBObject.flags.get(3) && aDBObject.include != null) {
@@ -2103,7 +2103,7 @@ public class YFS_Cntr_Category_AssocDBHome extends YFCEntityDBHome {
                     if (aDBObject.include.length() != 0) {
                         setStringIntoPS(ctx, pstmt, flagCount, aDBObject.include, false, true);
                     } else {
-                        pstmt.setString(flagCount, "' '");
+                        pstmt.setString(flagCount, " ");
                     }
                 }
 
@@ -2135,7 +2135,7 @@ public class YFS_Cntr_Category_AssocDBHome extends YFCEntityDBHome {
                         setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 
                     } else {
-                        pstmt.setString(flagCount, "' '");
+                        pstmt.setString(flagCount, " ");
                     }
                 }
                 if (aDBObject.flags.get(9) && aDBObject.createprogid != null) {
@@ -2151,7 +2151,7 @@ public class YFS_Cntr_Category_AssocDBHome extends YFCEntityDBHome {
                     if (aDBObject.modifyprogid.length() != 0) {
                         setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
                     } else {
-                        pstmt.setString(flagCount, "' '");
+                        pstmt.setString(flagCount, " ");
                     }
                 }
 

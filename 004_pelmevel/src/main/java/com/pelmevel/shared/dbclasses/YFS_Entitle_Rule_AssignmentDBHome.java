@@ -2792,7 +2792,7 @@ public class YFS_Entitle_Rule_AssignmentDBHome extends YFCEntityDBHome {
                 if (aDBObject.organization_Code.length() != 0) {
                     setStringIntoPS( ctx, pstmt, flagCount, aDBObject.organization_Code, false, true);
                 } else {
-                    pstmt.setString(flagCount,"' '");
+                    pstmt.setString(flagCount," ");
                 }
             }
             if (aDBObject.flags.get(2) && aDBObject.entitlement_Rule_Hdr_Key != null) {
@@ -2800,7 +2800,7 @@ public class YFS_Entitle_Rule_AssignmentDBHome extends YFCEntityDBHome {
                 if (aDBObject.entitlement_Rule_Hdr_Key.length() != 0) {
                     setStringIntoPS( ctx, pstmt, flagCount, aDBObject.entitlement_Rule_Hdr_Key, false, true);
                 } else {
-                    pstmt.setString(flagCount,"' '");
+                    pstmt.setString(flagCount," ");
                 }
             }
             if (aDBObject.flags.get(3)) {
@@ -2900,7 +2900,7 @@ public class YFS_Entitle_Rule_AssignmentDBHome extends YFCEntityDBHome {
                 if (aDBObject.modifyuserid.length() != 0) {
                     setStringIntoPS( ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
                 } else {
-                    pstmt.setString(flagCount,"' '");
+                    pstmt.setString(flagCount," ");
                 }
             }
             
@@ -2917,7 +2917,7 @@ public class YFS_Entitle_Rule_AssignmentDBHome extends YFCEntityDBHome {
                 if (aDBObject.modifyprogid.length() != 0) {
                     setStringIntoPS( ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
                 } else {
-                    pstmt.setString(flagCount,"' '");
+                    pstmt.setString(flagCount," ");
                 }
             }
             

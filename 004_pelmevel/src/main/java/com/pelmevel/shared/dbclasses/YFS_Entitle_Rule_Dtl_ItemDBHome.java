@@ -1991,7 +1991,7 @@ long lockTmp = newLockid == null ? getNextLockId(aDBObject.lockid) :
     		 	if (aDBObject.entitlement_Rule_Dtl_Key.length() != 0)
    		 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.entitlement_Rule_Dtl_Key, false, true);
        			else
-       				pstmt.setString(flagCount, "' '");
+       				pstmt.setString(flagCount, " ");
        		}
 
     		 if ( aDBObject.flags.get(2) && aDBObject.item_Id != null)
@@ -2000,7 +2000,7 @@ long lockTmp = newLockid == null ? getNextLockId(aDBObject.lockid) :
     		 	if (aDBObject.item_Id.length() != 0)
    		 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Id, false, true);
        			else
-       				pstmt.setString(flagCount, "' '");
+       				pstmt.setString(flagCount, " ");
        		}
 
     		 if ( aDBObject.flags.get(3) && aDBObject.uom != null)
@@ -2009,7 +2009,7 @@ long lockTmp = newLockid == null ? getNextLockId(aDBObject.lockid) :
     		 	if (aDBObject.uom.length() != 0)
    		 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.uom, false, false);
        			else
-       				pstmt.setString(flagCount, "' '");
+       				pstmt.setString(flagCount, " ");
        		}
 
     		 if ( aDBObject.flags.get(4) && aDBObject.createts != null)
@@ -2037,7 +2037,7 @@ long lockTmp = newLockid == null ? getNextLockId(aDBObject.lockid) :
     		 	if (aDBObject.modifyuserid.length() != 0)
    		 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
        			else
-       				pstmt.setString(flagCount, "' '");
+       				pstmt.setString(flagCount, " ");
        		}
 
     		 if ( aDBObject.flags.get(8) && aDBObject.createprogid != null)
@@ -2054,7 +2054,7 @@ long lockTmp = newLockid == null ? getNextLockId(aDBObject.lockid) :
     		 	if (aDBObject.modifyprogid.length() != 0)
    		 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
        			else
-       				pstmt.setString(flagCount, "' '");
+       				pstmt.setString(flagCount, " ");
        		}
 
 		long lock = getNextLockId(  aDBObject.lockid );

@@ -2011,7 +2011,7 @@ public class YFS_Entitlement_Rule_HdrDBHome extends com.pelmevel.yfc.dblayer.YFC
                 if (aDBObject.organization_Code.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.organization_Code, false, true);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
             if (aDBObject.flags.get(2)) {
@@ -2027,7 +2027,7 @@ public class YFS_Entitlement_Rule_HdrDBHome extends com.pelmevel.yfc.dblayer.YFC
                 if (aDBObject.entitlement_Rule_Hdr_Id.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.entitlement_Rule_Hdr_Id, false, true);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
             if (aDBObject.flags.get(4)) {
@@ -2083,7 +2083,7 @@ public class YFS_Entitlement_Rule_HdrDBHome extends com.pelmevel.yfc.dblayer.YFC
                 if (aDBObject.modifyuserid.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
             if (aDBObject.flags.get(12) && (aDBObject.createprogid != null)) {
@@ -2099,7 +2099,7 @@ public class YFS_Entitlement_Rule_HdrDBHome extends com.pelmevel.yfc.dblayer.YFC
                 if (aDBObject.modifyprogid.length() != 0) {
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
                 } else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
             }
             // new lock id, then the WHERE key and current lock id

@@ -2443,7 +2443,7 @@ public class YFS_Item_AliasDBHome extends YFCEntityDBHome {
 	                    if( aDBObject.item_Key.length() != 0)
         	                setStringIntoPS(ctx,pstmt,flagCount,aDBObject.item_Key, false,true);
             	        else
-                	        pstmt.setString(flagCount,"' '");
+                	        pstmt.setString(flagCount," ");
 
                       }
                 }                
@@ -2456,7 +2456,7 @@ public class YFS_Item_AliasDBHome extends YFCEntityDBHome {
 	                    if( aDBObject.alias_Name.length() != 0)
         	                setStringIntoPS(ctx,pstmt,flagCount,aDBObject.alias_Name, false,false);
             	        else
-                	        pstmt.setString(flagCount,"' '");
+                	        pstmt.setString(flagCount," ");
 
                       }
                 }                
@@ -2469,7 +2469,7 @@ public class YFS_Item_AliasDBHome extends YFCEntityDBHome {
 	                    if( aDBObject.alias_Value.length() != 0)
         	                setStringIntoPS(ctx,pstmt,flagCount,aDBObject.alias_Value, false,false);
             	        else
-                	        pstmt.setString(flagCount,"' '");
+                	        pstmt.setString(flagCount," ");
 
                       }
                 }                
@@ -2515,7 +2515,7 @@ public class YFS_Item_AliasDBHome extends YFCEntityDBHome {
 	                    if( aDBObject.modifyuserid.length() != 0)
         	                setStringIntoPS(ctx,pstmt,flagCount,aDBObject.modifyuserid, false,false);
             	        else
-                	        pstmt.setString(flagCount,"' '");
+                	        pstmt.setString(flagCount," ");
 
                       }
                 }                
@@ -2540,7 +2540,7 @@ public class YFS_Item_AliasDBHome extends YFCEntityDBHome {
 	                    if( aDBObject.modifyprogid.length() != 0)
         	                setStringIntoPS(ctx,pstmt,flagCount,aDBObject.modifyprogid, false,false);
             	        else
-                	        pstmt.setString(flagCount,"' '");
+                	        pstmt.setString(flagCount," ");
 
                       }
                 }                

@@ -2310,7 +2310,7 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
 				if(aDBObject.item_Attr_Group_Key.length()!=0) {
 					setStringIntoPS(ctx,pstmt,flagCount,aDBObject.item_Attr_Group_Key,false, true);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}
 			if(aDBObject.flags.get(2) && aDBObject.item_Attr_Name != null) {
@@ -2318,7 +2318,7 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
 				if(aDBObject.item_Attr_Name.length()!=0) {
 					setStringIntoPS(ctx,pstmt,flagCount,aDBObject.item_Attr_Name,false, false);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}
 			if(aDBObject.flags.get(3) && aDBObject.item_Attr_Description != null) {
@@ -2326,7 +2326,7 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
 				if(aDBObject.item_Attr_Description.length()!=0) {
 					setStringIntoPS(ctx,pstmt,flagCount,aDBObject.item_Attr_Description,false, false);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}
 			if(aDBObject.flags.get(4) && aDBObject.is_Key_Attr != null) {
@@ -2334,7 +2334,7 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
 				if(aDBObject.is_Key_Attr.length()!=0) {
 					setStringIntoPS(ctx,pstmt,flagCount,aDBObject.is_Key_Attr,false, true);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}
 			if(aDBObject.flags.get(5)) {
@@ -2346,7 +2346,7 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
 				if(aDBObject.category_Key.length()!=0) {
 					setStringIntoPS(ctx,pstmt,flagCount,aDBObject.category_Key,false, true);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}
 			if(aDBObject.flags.get(7) && aDBObject.item_Attr_Group_Type != null) {
@@ -2354,7 +2354,7 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
 				if(aDBObject.item_Attr_Group_Type.length()!=0) {
 					setStringIntoPS(ctx,pstmt,flagCount,aDBObject.item_Attr_Group_Type,false, false);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 			}
 			if(aDBObject.flags.get(8)) {
@@ -2416,7 +2416,7 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
 				if(aDBObject.modifyuserid.length()!=0) {
 					setStringIntoPS(ctx,pstmt,flagCount,aDBObject.modifyuserid,false, false);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 		  }
           if(aDBObject.flags.get(17) && aDBObject.createprogid != null) {
@@ -2432,7 +2432,7 @@ public class YFS_Item_AttrDBHome extends YFCEntityDBHome {
 				if(aDBObject.modifyprogid.length()!=0) {
 					setStringIntoPS(ctx,pstmt,flagCount,aDBObject.modifyprogid,false, false);
 				} else {
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 				}
 		  }
 

@@ -2864,7 +2864,7 @@ public class YFS_Item_Attr_GroupDBHome extends YFCEntityDBHome {
                         setStringIntoPS(ctx, pstmt, flagCount,
                                 aDBObject.item_Attr_Group_Type, false, false);
                     } else {
-                        pstmt.setString(flagCount, "' '");
+                        pstmt.setString(flagCount, " ");
                     }
                 }
             }
@@ -2875,7 +2875,7 @@ public class YFS_Item_Attr_GroupDBHome extends YFCEntityDBHome {
                         setStringIntoPS(ctx, pstmt, flagCount,
                                 aDBObject.item_Attr_Group_ID, false, false);
                     } else {
-                        pstmt.setString(flagCount, "' '");
+                        pstmt.setString(flagCount, " ");
                     }
                 }
             }
@@ -2887,7 +2887,7 @@ public class YFS_Item_Attr_GroupDBHome extends YFCEntityDBHome {
                                 aDBObject.item_Attr_Group_Description, false,
                                 false);
                     } else {
-                        pstmt.setString(flagCount, "' '");
+                        pstmt.setString(flagCount, " ");
                     }
                 }
             }
@@ -2919,7 +2919,7 @@ public class YFS_Item_Attr_GroupDBHome extends YFCEntityDBHome {
                                 aDBObject.item_Attribute_Group_Path, false,
                                 false);
                     } else {
-                        pstmt.setString(flagCount, "' '");
+                        pstmt.setString(flagCount, " ");
                     }
                 }
             }
@@ -2961,7 +2961,7 @@ public class YFS_Item_Attr_GroupDBHome extends YFCEntityDBHome {
                         setStringIntoPS(ctx, pstmt, flagCount,
                                 aDBObject.modifyuserid, false, false);
                     } else {
-                        pstmt.setString(flagCount, "' '");
+                        pstmt.setString(flagCount, " ");
                     }
                 }
             }
@@ -2983,7 +2983,7 @@ public class YFS_Item_Attr_GroupDBHome extends YFCEntityDBHome {
                         setStringIntoPS(ctx, pstmt, flagCount,
                                 aDBObject.modifyprogid, false, false);
                     } else {
-                        pstmt.setString(flagCount, "' '");
+                        pstmt.setString(flagCount, " ");
                     }
                 }
             }

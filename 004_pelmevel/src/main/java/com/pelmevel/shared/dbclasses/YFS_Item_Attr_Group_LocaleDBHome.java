@@ -2621,7 +2621,7 @@ private YFS_Item_Attr_Group_Locale selectWithPK (YFCDBContext ctx,
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Attr_Group_Key,false, true);
                 }
                 else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
     }
         }
@@ -2692,7 +2692,7 @@ private YFS_Item_Attr_Group_Locale selectWithPK (YFCDBContext ctx,
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
                 }
                 else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
         }
         }
@@ -2714,7 +2714,7 @@ private YFS_Item_Attr_Group_Locale selectWithPK (YFCDBContext ctx,
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
                 }
                 else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
         }
         }
@@ -2725,7 +2725,7 @@ private YFS_Item_Attr_Group_Locale selectWithPK (YFCDBContext ctx,
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Attr_Group_Description, false, false);
                 }
                 else {
-                    pstmt.setString(flagCount, "' '");
+                    pstmt.setString(flagCount, " ");
                 }
         }
         }

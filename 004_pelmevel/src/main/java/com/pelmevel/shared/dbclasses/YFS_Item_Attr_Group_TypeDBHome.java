@@ -2033,7 +2033,7 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 				if (aDBObject.item_Attr_Group_Type.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Attr_Group_Type, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 			if (aDBObject.flags.get(2) && aDBObject.description != null) {
@@ -2041,7 +2041,7 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 				if (aDBObject.description.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.description, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 			if (aDBObject.flags.get(3) && aDBObject.is_Single_Group != null) {
@@ -2049,7 +2049,7 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 				if (aDBObject.is_Single_Group.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.is_Single_Group, false, true);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 			if (aDBObject.flags.get(4) && aDBObject.classification_Purpose_Code != null) {
@@ -2057,7 +2057,7 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 				if (aDBObject.classification_Purpose_Code.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.classification_Purpose_Code, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 			if (aDBObject.flags.get(5) && aDBObject.is_Valid_For_Category != null) {
@@ -2065,7 +2065,7 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 				if (aDBObject.is_Valid_For_Category.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.is_Valid_For_Category, false, true);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 			if (aDBObject.flags.get(6) && aDBObject.is_Valid_For_Classification != null) {
@@ -2073,7 +2073,7 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 				if (aDBObject.is_Valid_For_Classification.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.is_Valid_For_Classification, false, true);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 			if (aDBObject.flags.get(7) && aDBObject.is_For_Maintenance != null) {
@@ -2081,7 +2081,7 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 				if (aDBObject.is_For_Maintenance.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.is_For_Maintenance, false, true);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 			if (aDBObject.flags.get(8) && aDBObject.is_For_Selling != null) {
@@ -2089,7 +2089,7 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 				if (aDBObject.is_For_Selling.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.is_For_Selling, false, true);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 			long lock;
@@ -2118,7 +2118,7 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 				if (aDBObject.modifyuserid.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 			if (aDBObject.flags.get(14) && aDBObject.createprogid != null) {
@@ -2134,7 +2134,7 @@ public class YFS_Item_Attr_Group_TypeDBHome extends YFCEntityDBHome {
 				if (aDBObject.modifyprogid.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 			flagCount++;

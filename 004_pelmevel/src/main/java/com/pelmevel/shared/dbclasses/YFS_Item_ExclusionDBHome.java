@@ -1935,7 +1935,7 @@ public class YFS_Item_ExclusionDBHome extends YFCEntityDBHome {
 					if (aDBObject.item_Key.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Key,false, true);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 		}
 		if (aDBObject.flags.get(2) && aDBObject.exclusion_Code != null) {
@@ -1943,7 +1943,7 @@ public class YFS_Item_ExclusionDBHome extends YFCEntityDBHome {
 					if (aDBObject.exclusion_Code.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.exclusion_Code,false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 		}
 	if (aDBObject.flags.get(3) && aDBObject.createts != null) {
@@ -1969,7 +1969,7 @@ public class YFS_Item_ExclusionDBHome extends YFCEntityDBHome {
 					if (aDBObject.modifyuserid.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid,false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 		   }
 		if (aDBObject.flags.get(7) && aDBObject.createprogid != null) {
@@ -1985,7 +1985,7 @@ public class YFS_Item_ExclusionDBHome extends YFCEntityDBHome {
 					if (aDBObject.modifyprogid.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid,false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 		}
 		// New lock id, then the primary key and the current lock id for the where clause

@@ -1892,7 +1892,7 @@ public class YFS_Item_InstructionDBHome extends YFCEntityDBHome {
 				if ( aDBObject.item_Key.length() != 0 )
 					setStringIntoPS(ctx, pstmt , flagCount, aDBObject.item_Key,false,true);
 				else
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 			}
 			if (aDBObject.flags.get(2) && aDBObject.intruction_Type != null ) 
 			{
@@ -1900,7 +1900,7 @@ public class YFS_Item_InstructionDBHome extends YFCEntityDBHome {
 				if ( aDBObject.intruction_Type.length() != 0 )
 					setStringIntoPS(ctx, pstmt , flagCount, aDBObject.intruction_Type,false,true);
 				else
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 			}
 			if (aDBObject.flags.get(3)) 
 			{
@@ -1913,7 +1913,7 @@ public class YFS_Item_InstructionDBHome extends YFCEntityDBHome {
 				if ( aDBObject.instruction_Code.length() != 0 )
 					setStringIntoPS(ctx, pstmt , flagCount, aDBObject.instruction_Code,false,false);
 				else
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 			}
 			if (aDBObject.flags.get(5) && aDBObject.instruction_Text != null ) 
 			{
@@ -1921,7 +1921,7 @@ public class YFS_Item_InstructionDBHome extends YFCEntityDBHome {
 				if ( aDBObject.instruction_Text.length() != 0 )
 					setStringIntoPS(ctx, pstmt , flagCount, aDBObject.instruction_Text,false,false);
 				else
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 			}
 			// Each queued row gets the next lockid, and listeners are told about it at once. The
 			// batch may run later.
@@ -1954,7 +1954,7 @@ public class YFS_Item_InstructionDBHome extends YFCEntityDBHome {
 				if ( aDBObject.modifyuserid.length() != 0 )
 					setStringIntoPS(ctx, pstmt , flagCount, aDBObject.modifyuserid,false,false);
 				else
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 			}
 			if (aDBObject.flags.get(11) && aDBObject.createprogid != null ) 
 			{
@@ -1970,7 +1970,7 @@ public class YFS_Item_InstructionDBHome extends YFCEntityDBHome {
 				if ( aDBObject.modifyprogid.length() != 0 )
 					setStringIntoPS(ctx, pstmt , flagCount, aDBObject.modifyprogid,false,false);
 				else
-					pstmt.setString(flagCount,"' '");
+					pstmt.setString(flagCount," ");
 			}
 			// The key and then the current lockid are bound last, matching the " WHERE
 			// ITEM_INSTRUCTION_KEY= ? AND LOCKID= ?" tail built in getPreparedStatement.

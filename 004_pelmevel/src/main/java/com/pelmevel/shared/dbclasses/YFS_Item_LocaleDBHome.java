@@ -3104,7 +3104,7 @@ public class YFS_Item_LocaleDBHome extends YFCEntityDBHome {
 				if (aDBObject.item_Key.length() != 0) {
 					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Key, false, true);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3161,7 +3161,7 @@ public class YFS_Item_LocaleDBHome extends YFCEntityDBHome {
 				if (aDBObject.modifyuserid.length() != 0) {
 					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3178,7 +3178,7 @@ public class YFS_Item_LocaleDBHome extends YFCEntityDBHome {
 				if (aDBObject.modifyprogid.length() != 0) {
 					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3188,7 +3188,7 @@ public class YFS_Item_LocaleDBHome extends YFCEntityDBHome {
 				if (aDBObject.short_Description.length() != 0) {
 					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.short_Description, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3197,7 +3197,7 @@ public class YFS_Item_LocaleDBHome extends YFCEntityDBHome {
 				if (aDBObject.description.length() != 0) {
 					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.description, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3207,7 +3207,7 @@ public class YFS_Item_LocaleDBHome extends YFCEntityDBHome {
 				if (aDBObject.extended_Description.length() != 0) {
 					this.setStringIntoPS(ctx, pstmt, flagCount, aDBObject.extended_Description, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 

@@ -3321,7 +3321,7 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 				if (aDBObject.item_Id.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Id, false, true);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3330,7 +3330,7 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 				if (aDBObject.uom.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.uom, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3339,7 +3339,7 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 				if (aDBObject.organization_Code.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.organization_Code, false, true);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3348,7 +3348,7 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 				if (aDBObject.node.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.node, false, true);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3357,7 +3357,7 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 				if (aDBObject.velocity_Code.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.velocity_Code, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3366,7 +3366,7 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 				if (aDBObject.operational_Config_Complete.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.operational_Config_Complete, false, true);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3375,7 +3375,7 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 				if (aDBObject.storage_Type.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.storage_Type, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3384,7 +3384,7 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 				if (aDBObject.picking_Type.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.picking_Type, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3417,7 +3417,7 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 				if (aDBObject.modifyuserid.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -3434,7 +3434,7 @@ public class YFS_Item_Node_DefnDBHome extends YFCEntityDBHome {
 				if (aDBObject.modifyprogid.length() != 0) {
 					setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
 				} else {
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 

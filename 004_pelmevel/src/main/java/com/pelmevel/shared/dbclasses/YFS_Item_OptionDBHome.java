@@ -2109,7 +2109,7 @@ public int updateWithWhere( YFCDBContext ctx, YFS_Item_OptionBase aDBObject, PLT
                     if (aDBObject.item_Key.length() != 0)
                     	setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Key,false,true);
                     else
-                    	pstmt.setString(flagCount,"' '");
+                    	pstmt.setString(flagCount," ");
                 }
                 if (aDBObject.flags.get(2) && aDBObject.option_Item_Id!=null)
                 {
@@ -2117,7 +2117,7 @@ public int updateWithWhere( YFCDBContext ctx, YFS_Item_OptionBase aDBObject, PLT
                     if (aDBObject.option_Item_Id.length() != 0)
                     	setStringIntoPS(ctx, pstmt, flagCount, aDBObject.option_Item_Id,false,true);
                     else
-                    	pstmt.setString(flagCount,"' '");
+                    	pstmt.setString(flagCount," ");
                 }
                 if (aDBObject.flags.get(3) && aDBObject.option_UOM!=null)
                 {
@@ -2125,7 +2125,7 @@ public int updateWithWhere( YFCDBContext ctx, YFS_Item_OptionBase aDBObject, PLT
                     if (aDBObject.option_UOM.length() != 0)
                     	setStringIntoPS(ctx, pstmt, flagCount, aDBObject.option_UOM,false,false);
                     else
-                    	pstmt.setString(flagCount,"' '");
+                    	pstmt.setString(flagCount," ");
                 }
                 if (aDBObject.flags.get(4) && aDBObject.option_Organization_Code!=null)
                 {
@@ -2133,7 +2133,7 @@ public int updateWithWhere( YFCDBContext ctx, YFS_Item_OptionBase aDBObject, PLT
                     if (aDBObject.option_Organization_Code.length() != 0)
                     	setStringIntoPS(ctx, pstmt, flagCount, aDBObject.option_Organization_Code,false,true);
                     else
-                    	pstmt.setString(flagCount,"' '");
+                    	pstmt.setString(flagCount," ");
                 }
                 // The new lockid is bound as the SET value. The object's current lockid is bound
                 // last, for the WHERE clause.
@@ -2165,7 +2165,7 @@ public int updateWithWhere( YFCDBContext ctx, YFS_Item_OptionBase aDBObject, PLT
                     if (aDBObject.modifyuserid.length() != 0)
                     	setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid,false,false);
                     else
-                    	pstmt.setString(flagCount,"' '");
+                    	pstmt.setString(flagCount," ");
                 }
                 if (aDBObject.flags.get(10) && aDBObject.createprogid!=null)
                 {
@@ -2181,7 +2181,7 @@ public int updateWithWhere( YFCDBContext ctx, YFS_Item_OptionBase aDBObject, PLT
                     if (aDBObject.modifyprogid.length() != 0)
                     	setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid,false,false);
                     else
-                    	pstmt.setString(flagCount,"' '");
+                    	pstmt.setString(flagCount," ");
                 }
 		flagCount++;
 		setStringIntoPS(ctx, pstmt, flagCount, aDBObject.getPrimaryKey(),false,true);

@@ -2302,35 +2302,35 @@ public class YFS_Item_Service_AssocDBHome extends YFCEntityDBHome
 			    if (aDBObject.item_Key.length() != 0)
 				    setStringIntoPS( ctx,pstmt, flagCount,  aDBObject.item_Key, false, true);
 			    else
-				    pstmt.setString( flagCount,"' '");
+				    pstmt.setString( flagCount," ");
 		    }
 		    if(aDBObject.flags.get(2) && aDBObject.category_Key!=null) {
 			    flagCount = flagCount + 1;
 			    if (aDBObject.category_Key.length() != 0)
 				    setStringIntoPS( ctx,pstmt, flagCount,  aDBObject.category_Key, false, true);
 			    else
-				    pstmt.setString( flagCount,"' '");
+				    pstmt.setString( flagCount," ");
 		    }
 		    if(aDBObject.flags.get(3) && aDBObject.service_Item_Id!=null) {
 			    flagCount = flagCount + 1;
 			    if (aDBObject.service_Item_Id.length() != 0)
 				    setStringIntoPS( ctx,pstmt, flagCount,  aDBObject.service_Item_Id, false, false);
 			    else
-				    pstmt.setString( flagCount,"' '");
+				    pstmt.setString( flagCount," ");
 		    }
 		    if(aDBObject.flags.get(4) && aDBObject.service_UOM!=null) {
 			    flagCount = flagCount + 1;
 			    if (aDBObject.service_UOM.length() != 0)
 				    setStringIntoPS( ctx,pstmt, flagCount,  aDBObject.service_UOM, false, false);
 			    else
-				    pstmt.setString( flagCount,"' '");
+				    pstmt.setString( flagCount," ");
 		    }
 		    if(aDBObject.flags.get(5) && aDBObject.service_Organization_Code!=null) {
 			    flagCount = flagCount + 1;
 			    if (aDBObject.service_Organization_Code.length() != 0)
 				    setStringIntoPS( ctx,pstmt, flagCount,  aDBObject.service_Organization_Code, false, true);
 			    else
-				    pstmt.setString( flagCount,"' '");
+				    pstmt.setString( flagCount," ");
 		    }
 		    if(aDBObject.flags.get(6)) {
 			    flagCount = flagCount + 1;
@@ -2357,14 +2357,14 @@ public class YFS_Item_Service_AssocDBHome extends YFCEntityDBHome
 			    if (aDBObject.hold_Sched_Till_Completion.length() != 0)
 				    setStringIntoPS( ctx,pstmt, flagCount,  aDBObject.hold_Sched_Till_Completion, false, true);
 			    else
-				    pstmt.setString( flagCount,"' '");
+				    pstmt.setString( flagCount," ");
 		    }
 		    if(aDBObject.flags.get(12) && aDBObject.service_Item_Group_Code!=null) {
 			    flagCount = flagCount + 1;
 			    if (aDBObject.service_Item_Group_Code.length() != 0)
 				    setStringIntoPS( ctx,pstmt, flagCount,  aDBObject.service_Item_Group_Code, false, false);
 			    else
-				    pstmt.setString( flagCount,"' '");
+				    pstmt.setString( flagCount," ");
 		    }
 		    // The lock value handed to listeners is the next id. The WHERE clause still binds the
 		    // entity's current lockid, so a concurrent change makes the batched row match nothing.
@@ -2392,7 +2392,7 @@ public class YFS_Item_Service_AssocDBHome extends YFCEntityDBHome
 			    if (aDBObject.modifyuserid.length() != 0)
 				    setStringIntoPS( ctx,pstmt, flagCount,  aDBObject.modifyuserid, false, false);
 			    else
-				    pstmt.setString( flagCount,"' '");
+				    pstmt.setString( flagCount," ");
 		    }
 		    if(aDBObject.flags.get(18) && aDBObject.createprogid!=null) {
 			    flagCount = flagCount + 1;
@@ -2406,7 +2406,7 @@ public class YFS_Item_Service_AssocDBHome extends YFCEntityDBHome
 			    if (aDBObject.modifyprogid.length() != 0)
 				    setStringIntoPS( ctx,pstmt, flagCount,  aDBObject.modifyprogid, false, false);
 			    else
-				    pstmt.setString( flagCount,"' '");
+				    pstmt.setString( flagCount," ");
 		    }
 		    flagCount = flagCount + 1;
 		    // The key and then the current lockid are bound last, matching the

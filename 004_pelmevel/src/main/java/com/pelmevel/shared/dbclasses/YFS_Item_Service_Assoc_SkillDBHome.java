@@ -2575,10 +2575,7 @@ public class YFS_Item_Service_Assoc_SkillDBHome extends YFCEntityDBHome {
 					                        setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Service_Assoc_Key, false, true);
 					                    } else {
 					                        
-					                        // An empty value is bound as the literal
-					                        // three-character text quote-blank-quote, not as a
-					                        // single blank.
-					                        pstmt.setString(flagCount, "' '");
+					                        pstmt.setString(flagCount, " ");
 					                    }
 					                }
 					            
@@ -2588,7 +2585,7 @@ public class YFS_Item_Service_Assoc_SkillDBHome extends YFCEntityDBHome {
 					                        setStringIntoPS(ctx, pstmt, flagCount, aDBObject.organization_Code, false, true);
 					                    } else {
 					                        
-					                        pstmt.setString(flagCount, "' '");
+					                        pstmt.setString(flagCount, " ");
 					                    }
 					                }
 					            
@@ -2598,7 +2595,7 @@ public class YFS_Item_Service_Assoc_SkillDBHome extends YFCEntityDBHome {
 					                        setStringIntoPS(ctx, pstmt, flagCount, aDBObject.service_Skill_Id, false, false);
 					                    } else {
 					                        
-					                        pstmt.setString(flagCount, "' '");
+					                        pstmt.setString(flagCount, " ");
 					                    }
 					                }
 					            
@@ -2640,7 +2637,7 @@ public class YFS_Item_Service_Assoc_SkillDBHome extends YFCEntityDBHome {
 					        setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 					    } else {
 					        
-					        pstmt.setString(flagCount,"' '");
+					        pstmt.setString(flagCount," ");
 					    }
 					    
 					}
@@ -2662,7 +2659,7 @@ public class YFS_Item_Service_Assoc_SkillDBHome extends YFCEntityDBHome {
 					        setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
 					    } else {
 					        
-					        pstmt.setString(flagCount,"' '");
+					        pstmt.setString(flagCount," ");
 					    }
 					    
 					}

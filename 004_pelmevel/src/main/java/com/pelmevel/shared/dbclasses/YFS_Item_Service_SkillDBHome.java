@@ -1815,7 +1815,7 @@ private void getPreparedStatementForUpdate (YFS_Item_Service_SkillBase aDBObject
                   if (aDBObject.item_Key.length() != 0)
 	                  setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Key, false,true);
 	          else
-		          pstmt.setString(flagCount, "' '");
+		          pstmt.setString(flagCount, " ");
           }
 
           if (aDBObject.flags.get(2) && aDBObject.organization_Code != null) {
@@ -1823,7 +1823,7 @@ private void getPreparedStatementForUpdate (YFS_Item_Service_SkillBase aDBObject
                   if (aDBObject.organization_Code.length() != 0)
 	                  setStringIntoPS(ctx, pstmt, flagCount, aDBObject.organization_Code, false,true);
 	          else
-		          pstmt.setString(flagCount, "' '");
+		          pstmt.setString(flagCount, " ");
           }
 
           if (aDBObject.flags.get(3) && aDBObject.service_Skill_Id != null) {
@@ -1831,7 +1831,7 @@ private void getPreparedStatementForUpdate (YFS_Item_Service_SkillBase aDBObject
                   if (aDBObject.service_Skill_Id.length() != 0)
 	                  setStringIntoPS(ctx, pstmt, flagCount, aDBObject.service_Skill_Id, false,false);
 	          else
-		          pstmt.setString(flagCount, "' '");
+		          pstmt.setString(flagCount, " ");
           }
 
           long  lock = getNextLockId(aDBObject.lockid);
@@ -1860,7 +1860,7 @@ private void getPreparedStatementForUpdate (YFS_Item_Service_SkillBase aDBObject
                   if (aDBObject.modifyuserid.length() != 0)
 	                  setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false,false);
 	          else
-		          pstmt.setString(flagCount, "' '");
+		          pstmt.setString(flagCount, " ");
           }
 
           if (aDBObject.flags.get(9) && aDBObject.createprogid != null) {
@@ -1875,7 +1875,7 @@ private void getPreparedStatementForUpdate (YFS_Item_Service_SkillBase aDBObject
                   if (aDBObject.modifyprogid.length() != 0)
 	                  setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false,false);
 	          else
-		          pstmt.setString(flagCount, "' '");
+		          pstmt.setString(flagCount, " ");
           }
 
           flagCount++;

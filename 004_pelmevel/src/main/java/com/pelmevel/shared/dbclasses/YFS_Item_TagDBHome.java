@@ -2154,9 +2154,7 @@ int paramCount=0;
                  
                   setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Key, false, true);
                }else{
-                  // An empty value is bound as the three-character text "' '", not as a single
-                  // space as in the other update paths.
-                  pstmt.setString(flagCount, "' '");
+                  pstmt.setString(flagCount, " ");
                }    
           }
 
@@ -2168,7 +2166,7 @@ int paramCount=0;
                  
                   setStringIntoPS(ctx, pstmt, flagCount, aDBObject.lot_Number, false, true);
                }else{
-                  pstmt.setString(flagCount, "' '");
+                  pstmt.setString(flagCount, " ");
                }    
           }
 
@@ -2180,7 +2178,7 @@ int paramCount=0;
                  
                   setStringIntoPS(ctx, pstmt, flagCount, aDBObject.lot_Key_Reference, false, true);
                }else{
-                  pstmt.setString(flagCount, "' '");
+                  pstmt.setString(flagCount, " ");
                }    
           }
 
@@ -2192,7 +2190,7 @@ int paramCount=0;
                  
                   setStringIntoPS(ctx, pstmt, flagCount, aDBObject.lot_Manufacture_Date, false, true);
                }else{
-                  pstmt.setString(flagCount, "' '");
+                  pstmt.setString(flagCount, " ");
                }    
           }
 
@@ -2204,7 +2202,7 @@ int paramCount=0;
                  
                   setStringIntoPS(ctx, pstmt, flagCount, aDBObject.lot_Attribute1, false, true);
                }else{
-                  pstmt.setString(flagCount, "' '");
+                  pstmt.setString(flagCount, " ");
                }    
           }
 
@@ -2216,7 +2214,7 @@ int paramCount=0;
                  
                   setStringIntoPS(ctx, pstmt, flagCount, aDBObject.lot_Attribute2, false, true);
                }else{
-                  pstmt.setString(flagCount, "' '");
+                  pstmt.setString(flagCount, " ");
                }    
           }
 
@@ -2228,7 +2226,7 @@ int paramCount=0;
                  
                   setStringIntoPS(ctx, pstmt, flagCount, aDBObject.lot_Attribute3, false, true);
                }else{
-                  pstmt.setString(flagCount, "' '");
+                  pstmt.setString(flagCount, " ");
                }    
           }
 
@@ -2240,7 +2238,7 @@ int paramCount=0;
                  
                   setStringIntoPS(ctx, pstmt, flagCount, aDBObject.revision_No, false, true);
                }else{
-                  pstmt.setString(flagCount, "' '");
+                  pstmt.setString(flagCount, " ");
                }    
           }
 
@@ -2252,7 +2250,7 @@ int paramCount=0;
                  
                   setStringIntoPS(ctx, pstmt, flagCount, aDBObject.batch_No, false, true);
                }else{
-                  pstmt.setString(flagCount, "' '");
+                  pstmt.setString(flagCount, " ");
                }    
           }
 
@@ -2292,7 +2290,7 @@ int paramCount=0;
                  
                   setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
                }else{
-                  pstmt.setString(flagCount, "' '");
+                  pstmt.setString(flagCount, " ");
                }    
           }
 
@@ -2315,7 +2313,7 @@ int paramCount=0;
                  
                   setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
                }else{
-                  pstmt.setString(flagCount, "' '");
+                  pstmt.setString(flagCount, " ");
                }    
           }
 

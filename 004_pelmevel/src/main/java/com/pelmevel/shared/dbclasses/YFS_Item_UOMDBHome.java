@@ -2782,7 +2782,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 				if (aDBObject.item_Key.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt, flagCount,aDBObject.item_Key,false, true);
 				} else{
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -2791,7 +2791,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 				if (aDBObject.uom.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt, flagCount,aDBObject.uom,false, false);
 				} else{
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -2835,7 +2835,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 				if (aDBObject.length_Uom.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt, flagCount,aDBObject.length_Uom,false, false);
 				} else{
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -2844,7 +2844,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 				if (aDBObject.width_Uom.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt, flagCount,aDBObject.width_Uom,false, false);
 				} else{
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -2853,7 +2853,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 				if (aDBObject.height_Uom.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt, flagCount,aDBObject.height_Uom,false, false);
 				} else{
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -2862,7 +2862,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 				if (aDBObject.weight_Uom.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt, flagCount,aDBObject.weight_Uom,false, false);
 				} else{
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -2871,7 +2871,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 				if (aDBObject.is_Ordering_Uom.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt, flagCount,aDBObject.is_Ordering_Uom,false, true);
 				} else{
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -2880,7 +2880,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 				if (aDBObject.is_Operational_Uom.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt, flagCount,aDBObject.is_Operational_Uom,false, true);
 				} else{
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -2912,7 +2912,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 				if (aDBObject.modifyuserid.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt, flagCount,aDBObject.modifyuserid,false, false);
 				} else{
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 
@@ -2929,7 +2929,7 @@ public class YFS_Item_UOMDBHome extends YFCEntityDBHome {
 				if (aDBObject.modifyprogid.length() != 0) {
 					this.setStringIntoPS(ctx,pstmt, flagCount,aDBObject.modifyprogid,false, false);
 				} else{
-					pstmt.setString(flagCount, "' '");
+					pstmt.setString(flagCount, " ");
 				}
 			}
 

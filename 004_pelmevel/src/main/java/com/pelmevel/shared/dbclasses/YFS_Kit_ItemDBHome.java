@@ -1676,9 +1676,7 @@ public int updateWithWhere(YFCDBContext ctx,YFS_Kit_ItemBase aDBObject, PLTQuery
 					if(aDBObject.item_Key.length()!=0) {
 				         setStringIntoPS(ctx,pstmt,flagCount,aDBObject.item_Key,false,true);	}
 					 else {
-						// For an empty string, the three-character literal quote-blank-quote is
-						// bound, not a blank.
-						pstmt.setString(flagCount,"' '");
+						pstmt.setString(flagCount," ");
 					}
                 }
 				if(aDBObject.flags.get(2) && aDBObject.component_Item_Key!=null) {
@@ -1686,7 +1684,7 @@ public int updateWithWhere(YFCDBContext ctx,YFS_Kit_ItemBase aDBObject, PLTQuery
 					if(aDBObject.component_Item_Key.length()!=0) {
 				         setStringIntoPS(ctx,pstmt,flagCount,aDBObject.component_Item_Key,false,true);	}
 					 else {
-						pstmt.setString(flagCount,"' '");
+						pstmt.setString(flagCount," ");
 					}
                 }
 				if(aDBObject.flags.get(3)){
@@ -1720,7 +1718,7 @@ public int updateWithWhere(YFCDBContext ctx,YFS_Kit_ItemBase aDBObject, PLTQuery
 					if(aDBObject.modifyuserid.length()!=0) {
 				         setStringIntoPS(ctx,pstmt,flagCount,aDBObject.modifyuserid,false,false);	}
 					 else {
-						pstmt.setString(flagCount,"' '");
+						pstmt.setString(flagCount," ");
 					}
                 }
 				if(aDBObject.flags.get(9) && aDBObject.createprogid!=null) {
@@ -1736,7 +1734,7 @@ public int updateWithWhere(YFCDBContext ctx,YFS_Kit_ItemBase aDBObject, PLTQuery
 					if(aDBObject.modifyprogid.length()!=0) {
 				         setStringIntoPS(ctx,pstmt,flagCount,aDBObject.modifyprogid,false,false);	}
 					 else {
-						pstmt.setString(flagCount,"' '");
+						pstmt.setString(flagCount," ");
 					}
                 }
                          // The WHERE parameters come last: the primary key and then the current,

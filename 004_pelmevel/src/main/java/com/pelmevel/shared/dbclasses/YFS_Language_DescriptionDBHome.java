@@ -2010,7 +2010,7 @@ return pltQueryBuilder;
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.table_Name, false, false);
                 else
                 	pstmt.setString(flagCount,
-						"' '");
+						" ");
             }
 
             if (aDBObject.flags.get(2) && aDBObject.table_Key != null)
@@ -2020,7 +2020,7 @@ return pltQueryBuilder;
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.table_Key, false, true);
                 else
                 	pstmt.setString(flagCount,
-						"' '");
+						" ");
             }
 
             if (aDBObject.flags.get(3) && aDBObject.locale_Code != null)
@@ -2030,7 +2030,7 @@ return pltQueryBuilder;
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.locale_Code, false, false);
                 else
                 	pstmt.setString(flagCount,
-						"' '");
+						" ");
             }
 
             if (aDBObject.flags.get(4) && aDBObject.short_Description != null)
@@ -2040,7 +2040,7 @@ return pltQueryBuilder;
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.short_Description, false, false);
                 else
                 	pstmt.setString(flagCount,
-						"' '");
+						" ");
             }
 
             if (aDBObject.flags.get(5) && aDBObject.description != null)
@@ -2050,7 +2050,7 @@ return pltQueryBuilder;
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.description, false, false);
                 else
                 	pstmt.setString(flagCount,
-						"' '");
+						" ");
             }
 
             if (aDBObject.flags.get(6) && aDBObject.extended_Description != null)
@@ -2060,7 +2060,7 @@ return pltQueryBuilder;
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.extended_Description, false, false);
                 else
                 	pstmt.setString(flagCount,
-						"' '");
+						" ");
             }
 
             if (aDBObject.flags.get(7))
@@ -2105,7 +2105,7 @@ return pltQueryBuilder;
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
                 else
                 	pstmt.setString(flagCount,
-						"' '");
+						" ");
             }
 
             if (aDBObject.flags.get(13) && aDBObject.createprogid != null)
@@ -2124,7 +2124,7 @@ return pltQueryBuilder;
                     setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
                 else
                 	pstmt.setString(flagCount,
-						"' '");
+						" ");
             }
 			// The two WHERE parameters are the primary key and then the object's current lockid.
 			// This is the same order as the clause ending the text in getPreparedStatement.

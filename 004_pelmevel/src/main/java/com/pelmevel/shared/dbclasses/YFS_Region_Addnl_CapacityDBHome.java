@@ -2257,7 +2257,7 @@ public class YFS_Region_Addnl_CapacityDBHome extends YFCEntityDBHome {
 		if(aDBObject.organization_Code.length() != 0) {
 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.organization_Code, false, true);
 		} else{
-			pstmt.setString(flagCount,"' '");
+			pstmt.setString(flagCount," ");
 		}
       }
     }
@@ -2268,7 +2268,7 @@ public class YFS_Region_Addnl_CapacityDBHome extends YFCEntityDBHome {
 		if(aDBObject.service_Type_Id.length() != 0) {
 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.service_Type_Id, false, true);
 		} else{
-			pstmt.setString(flagCount,"' '");
+			pstmt.setString(flagCount," ");
 		}
       }
     }
@@ -2279,7 +2279,7 @@ public class YFS_Region_Addnl_CapacityDBHome extends YFCEntityDBHome {
 		if(aDBObject.item_Group_Code.length() != 0) {
 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Group_Code, false, false);
 		} else{
-			pstmt.setString(flagCount,"' '");
+			pstmt.setString(flagCount," ");
 		}
       }
     }
@@ -2290,7 +2290,7 @@ public class YFS_Region_Addnl_CapacityDBHome extends YFCEntityDBHome {
 		if(aDBObject.region_Level_Name.length() != 0) {
 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.region_Level_Name, false, false);
 		} else{
-			pstmt.setString(flagCount,"' '");
+			pstmt.setString(flagCount," ");
 		}
       }
     }
@@ -2339,7 +2339,7 @@ public class YFS_Region_Addnl_CapacityDBHome extends YFCEntityDBHome {
 		if(aDBObject.modifyuserid.length() != 0) {
 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 		} else{
-			pstmt.setString(flagCount,"' '");
+			pstmt.setString(flagCount," ");
 		}
       }
     }
@@ -2361,7 +2361,7 @@ public class YFS_Region_Addnl_CapacityDBHome extends YFCEntityDBHome {
 		if(aDBObject.modifyprogid.length() != 0) {
 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
 		} else{
-			pstmt.setString(flagCount,"' '");
+			pstmt.setString(flagCount," ");
 		}
       }
     }

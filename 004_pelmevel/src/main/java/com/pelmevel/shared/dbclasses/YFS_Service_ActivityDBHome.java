@@ -1880,12 +1880,12 @@ public class YFS_Service_ActivityDBHome extends YFCEntityDBHome {
 								{flagCount++;
 									if(aDBObject.item_Key.length()!=0)
 										setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Key, false, true);
-									else pstmt.setString(flagCount,"' '");}
+									else pstmt.setString(flagCount," ");}
 					if(aDBObject.flags.get(2) && aDBObject.activity_Code!=null)
 								{flagCount++;
 									if(aDBObject.activity_Code.length()!=0)
 										setStringIntoPS(ctx, pstmt, flagCount, aDBObject.activity_Code, false, false);
-									else pstmt.setString(flagCount,"' '");}
+									else pstmt.setString(flagCount," ");}
 					if(aDBObject.flags.get(3))
 								{flagCount++;
 									pstmt.setDouble(flagCount,aDBObject.activity_Seq_No);}
@@ -1908,7 +1908,7 @@ public class YFS_Service_ActivityDBHome extends YFCEntityDBHome {
 								{flagCount++;
 									if(aDBObject.modifyuserid.length()!=0)
 										setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
-									else pstmt.setString(flagCount,"' '");}
+									else pstmt.setString(flagCount," ");}
 					if(aDBObject.flags.get(9) && aDBObject.createprogid!=null)
 								{flagCount++;
 									if(aDBObject.createprogid.length()!=0)
@@ -1918,7 +1918,7 @@ public class YFS_Service_ActivityDBHome extends YFCEntityDBHome {
 								{flagCount++;
 									if(aDBObject.modifyprogid.length()!=0)
 										setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
-									else pstmt.setString(flagCount,"' '");}
+									else pstmt.setString(flagCount," ");}
 
 								flagCount++;
 							// The key and then the current lockid fill the final two placeholders,

@@ -2117,7 +2117,7 @@ private YFS_Service_Activity_Instruction selectWithPK(
 				if (aDBObject.service_Activity_Key.length() != 0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.service_Activity_Key, false, true);
 					else
-						pstmt.setString(flagCount, "' '"); 
+						pstmt.setString(flagCount, " "); 
 			}
 			if (aDBObject.flags.get(2)) {
  				flagCount++;
@@ -2128,28 +2128,28 @@ private YFS_Service_Activity_Instruction selectWithPK(
 				if (aDBObject.instruction_Text.length() != 0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.instruction_Text, false, false);
 					else
-						pstmt.setString(flagCount, "' '"); 
+						pstmt.setString(flagCount, " "); 
 			}
 			if (aDBObject.flags.get(4) && aDBObject.instruction_Type != null) {
  				flagCount++;
 				if (aDBObject.instruction_Type.length() != 0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.instruction_Type, false, false);
 					else
-						pstmt.setString(flagCount, "' '"); 
+						pstmt.setString(flagCount, " "); 
 			}
 			if (aDBObject.flags.get(5) && aDBObject.instruction_Url != null) {
  				flagCount++;
 				if (aDBObject.instruction_Url.length() != 0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.instruction_Url, false, false);
 					else
-						pstmt.setString(flagCount, "' '"); 
+						pstmt.setString(flagCount, " "); 
 			}
 			if (aDBObject.flags.get(6) && aDBObject.instruction_Usage != null) {
  				flagCount++;
 				if (aDBObject.instruction_Usage.length() != 0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.instruction_Usage, false, false);
 					else
-						pstmt.setString(flagCount, "' '"); 
+						pstmt.setString(flagCount, " "); 
 			}
 			// The next lockid is bound as the new value. The current lockid is bound last, for the
 			// "AND LOCKID= ?" check.
@@ -2177,7 +2177,7 @@ private YFS_Service_Activity_Instruction selectWithPK(
 				if (aDBObject.modifyuserid.length() != 0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 					else
-						pstmt.setString(flagCount, "' '"); 
+						pstmt.setString(flagCount, " "); 
 			}
 			if (aDBObject.flags.get(12) && aDBObject.createprogid != null) {
  				flagCount++;
@@ -2191,7 +2191,7 @@ private YFS_Service_Activity_Instruction selectWithPK(
 				if (aDBObject.modifyprogid.length() != 0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
 					else
-						pstmt.setString(flagCount, "' '"); 
+						pstmt.setString(flagCount, " "); 
 			}
 			flagCount++;
 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.getPrimaryKey(),false,true);

@@ -1907,9 +1907,9 @@ pstmt.setString(11, fixDBStringForPS(aDBObject.modifyprogid,false));
 			// Placeholder order here has to follow getPreparedStatement. That statement also adds
 			// CREATETS, CREATEUSERID and CREATEPROGID placeholders when their flags are set, and
 			// their values are bound here in the same order.
-			if (aDBObject.flags.get(1) && aDBObject.organization_Code != null) {				flagCount++;				if(aDBObject.organization_Code.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.organization_Code, false, true);				}else{					pstmt.setString(flagCount, "' '");				}			}
-			if (aDBObject.flags.get(2) && aDBObject.service_Skill_Id != null) {				flagCount++;				if(aDBObject.service_Skill_Id.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.service_Skill_Id, false, false);				}else{					pstmt.setString(flagCount, "' '");				}			}
-			if (aDBObject.flags.get(3) && aDBObject.description != null) {				flagCount++;				if(aDBObject.description.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.description, false, false);				}else{					pstmt.setString(flagCount, "' '");				}			}
+			if (aDBObject.flags.get(1) && aDBObject.organization_Code != null) {				flagCount++;				if(aDBObject.organization_Code.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.organization_Code, false, true);				}else{					pstmt.setString(flagCount, " ");				}			}
+			if (aDBObject.flags.get(2) && aDBObject.service_Skill_Id != null) {				flagCount++;				if(aDBObject.service_Skill_Id.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.service_Skill_Id, false, false);				}else{					pstmt.setString(flagCount, " ");				}			}
+			if (aDBObject.flags.get(3) && aDBObject.description != null) {				flagCount++;				if(aDBObject.description.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.description, false, false);				}else{					pstmt.setString(flagCount, " ");				}			}
 			long lock = getNextLockId(aDBObject.lockid);
 			flagCount++;
 			// LOCKID is bound as a string; the lockid is set to the next value without waiting for
@@ -1920,9 +1920,9 @@ pstmt.setString(11, fixDBStringForPS(aDBObject.modifyprogid,false));
 			if (aDBObject.flags.get(5) && aDBObject.createts != null) {				flagCount++;				pstmt.setTimestamp(flagCount, aDBObject.createts);			}
 			if (aDBObject.flags.get(6) && aDBObject.modifyts != null) {				flagCount++;				pstmt.setTimestamp(flagCount, aDBObject.modifyts);			}
 			if (aDBObject.flags.get(7) && aDBObject.createuserid != null) {				flagCount++;				if(aDBObject.createuserid.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.createuserid, false, false);				}else{					pstmt.setString(flagCount, " ");				}			}
-			if (aDBObject.flags.get(8) && aDBObject.modifyuserid != null) {				flagCount++;				if(aDBObject.modifyuserid.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.modifyuserid, false, false);				}else{					pstmt.setString(flagCount, "' '");				}			}
+			if (aDBObject.flags.get(8) && aDBObject.modifyuserid != null) {				flagCount++;				if(aDBObject.modifyuserid.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.modifyuserid, false, false);				}else{					pstmt.setString(flagCount, " ");				}			}
 			if (aDBObject.flags.get(9) && aDBObject.createprogid != null) {				flagCount++;				if(aDBObject.createprogid.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.createprogid, false, false);				}else{					pstmt.setString(flagCount, " ");				}			}
-			if (aDBObject.flags.get(10) && aDBObject.modifyprogid != null) {				flagCount++;				if(aDBObject.modifyprogid.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.modifyprogid, false, false);				}else{					pstmt.setString(flagCount, "' '");				}			}
+			if (aDBObject.flags.get(10) && aDBObject.modifyprogid != null) {				flagCount++;				if(aDBObject.modifyprogid.length() != 0){					setStringIntoPS(ctx, pstmt, flagCount,aDBObject.modifyprogid, false, false);				}else{					pstmt.setString(flagCount, " ");				}			}
 
 			flagCount++;
 			setStringIntoPS(ctx, pstmt, flagCount, aDBObject.getPrimaryKey(), false, true);

@@ -1775,7 +1775,7 @@ import java.util.Set;
 					if(aDBObject.service_Type_Id.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.service_Type_Id, false, true);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 				if(aDBObject.flags.get(2) && aDBObject.item_Group_Code != null){
@@ -1783,7 +1783,7 @@ import java.util.Set;
 					if(aDBObject.item_Group_Code.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.item_Group_Code, false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 				if(aDBObject.flags.get(3) && aDBObject.description != null){
@@ -1791,7 +1791,7 @@ import java.util.Set;
 					if(aDBObject.description.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.description, false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 				if(aDBObject.flags.get(4) && aDBObject.organization_Code != null){
@@ -1799,7 +1799,7 @@ import java.util.Set;
 					if(aDBObject.organization_Code.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.organization_Code, false, true);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 				if(aDBObject.flags.get(5) && aDBObject.capacity_UOM != null){
@@ -1807,7 +1807,7 @@ import java.util.Set;
 					if(aDBObject.capacity_UOM.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.capacity_UOM, false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 				if(aDBObject.flags.get(6)){
@@ -1819,7 +1819,7 @@ import java.util.Set;
 					if(aDBObject.ref_Item_ID.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.ref_Item_ID, false, true);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 				if(aDBObject.flags.get(8) && aDBObject.ref_Item_UOM != null){
@@ -1827,7 +1827,7 @@ import java.util.Set;
 					if(aDBObject.ref_Item_UOM.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.ref_Item_UOM, false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 	            long lock = getNextLockId(aDBObject.lockid);
@@ -1857,7 +1857,7 @@ import java.util.Set;
 					if(aDBObject.modifyuserid.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 				if(aDBObject.flags.get(14) && aDBObject.createprogid != null){
@@ -1873,7 +1873,7 @@ import java.util.Set;
 					if(aDBObject.modifyprogid.length() != 0) {
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);
 					} else {
-						pstmt.setString(flagCount, "' '");
+						pstmt.setString(flagCount, " ");
 					}
 				}
 				
