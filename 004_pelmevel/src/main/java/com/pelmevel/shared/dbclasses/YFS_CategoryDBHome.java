@@ -2973,7 +2973,7 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 					if(aDBObject.category_Domain_Key.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.category_Domain_Key, false, true);			
 					else
-						pstmt.setString(flagCount, "\' \'");
+						pstmt.setString(flagCount, " ");
 				}
 			}
 	 
@@ -2983,7 +2983,7 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 					if(aDBObject.category_Id.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.category_Id, false, false);			
 					else
-						pstmt.setString(flagCount, "\' \'");
+						pstmt.setString(flagCount, " ");
 				}
 			}
 	 
@@ -2993,7 +2993,7 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 					if(aDBObject.short_Description.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.short_Description, false, false);			
 					else
-						pstmt.setString(flagCount, "\' \'");
+						pstmt.setString(flagCount, " ");
 				}
 			}
 	 
@@ -3003,7 +3003,7 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 					if(aDBObject.description.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.description, false, false);			
 					else
-						pstmt.setString(flagCount, "\' \'");
+						pstmt.setString(flagCount, " ");
 				}
 			}
 	 
@@ -3013,7 +3013,7 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 					if(aDBObject.status.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.status, false, true);			
 					else
-						pstmt.setString(flagCount, "\' \'");
+						pstmt.setString(flagCount, " ");
 				}
 			}
 	 
@@ -3023,7 +3023,7 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 					if(aDBObject.parent_Category_Key.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.parent_Category_Key, false, true);			
 					else
-						pstmt.setString(flagCount, "\' \'");
+						pstmt.setString(flagCount, " ");
 				}
 			}
 	 
@@ -3033,7 +3033,7 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 					if(aDBObject.category_Path.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.category_Path, false, false);			
 					else
-						pstmt.setString(flagCount, "\' \'");
+						pstmt.setString(flagCount, " ");
 				}
 			}
 	 
@@ -3043,7 +3043,7 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 					if(aDBObject.organization_Code.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.organization_Code, false, true);			
 					else
-						pstmt.setString(flagCount, "\' \'");
+						pstmt.setString(flagCount, " ");
 				}
 			}
 	 
@@ -3114,7 +3114,7 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 					if(aDBObject.modifyuserid.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyuserid, false, false);			
 					else
-						pstmt.setString(flagCount, "\' \'");
+						pstmt.setString(flagCount, " ");
 				}
 			}
 	 
@@ -3133,7 +3133,7 @@ protected void setNumberDefaults(YFS_CategoryBase obj) {
 					if(aDBObject.modifyprogid.length()!=0)
 						setStringIntoPS(ctx, pstmt, flagCount, aDBObject.modifyprogid, false, false);			
 					else
-						pstmt.setString(flagCount, "\' \'");
+						pstmt.setString(flagCount, " ");
 				}
 			}
 	 
