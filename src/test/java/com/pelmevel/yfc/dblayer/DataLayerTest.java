@@ -2,8 +2,12 @@ package com.pelmevel.yfc.dblayer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pelmevel.shared.dbclasses.YFS_AssetDBHome;
+import com.pelmevel.shared.dbclasses.YFS_AssociationDBHome;
 import com.pelmevel.shared.dbclasses.YFS_CategoryDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Category_LocaleDBHome;
+import com.pelmevel.shared.dbi.YFS_Asset;
+import com.pelmevel.shared.dbi.YFS_Association;
 import com.pelmevel.shared.dbi.YFS_Category;
 import com.pelmevel.shared.dbi.YFS_Category_Locale;
 import com.pelmevel.ycp.core.YCPContext;
@@ -113,5 +117,40 @@ class DataLayerTest {
 		qb.appendString("ORGANIZATION_CODE", "=", "DLT4");
 		qb.appendAND().appendStringForNotIN("CATEGORY_ID", new String[0]);
 		assertEquals(1, home.listWithWhere(ctx, qb, 10).size());
+	}
+
+	@Test
+	void aBatchedUpdateWithACreateFieldSetWritesItsChange() throws Exception {
+		YFS_Asset asset = YFS_Asset.newInstance(ctx);
+		asset.setAsset_ID("DLT-A1");
+		asset.setLabel("Old");
+		asset.insert();
+		ctx.commit();
+		YFS_AssetDBHome assets = YFS_AssetDBHome.getInstance();
+		YFS_Asset read = assets.selectWithPK(ctx, asset.getAsset_Key());
+		read.setCreateuserid("importer");
+		read.setLabel("New");
+		assets.addToBatch(ctx, read);
+		ctx.commit();
+		YFS_Asset written = assets.selectWithPK(ctx, asset.getAsset_Key());
+		assertEquals("New", written.getLabel());
+		assertEquals("importer", written.getCreateuserid().trim());
+	}
+
+	@Test
+	void aBatchedUpdateStoresAnEmptyFieldBlank() throws Exception {
+		YFS_Association assoc = YFS_Association.newInstance(ctx);
+		assoc.setParent_Table("YFS_ITEM");
+		assoc.setParent_Key("DLT-P1");
+		assoc.setAssociation_Type("CrossSell");
+		assoc.setAssociation_Group("G1");
+		assoc.insert();
+		ctx.commit();
+		YFS_AssociationDBHome assocs = YFS_AssociationDBHome.getInstance();
+		YFS_Association read = assocs.selectWithPK(ctx, assoc.getAssociation_Key());
+		read.setAssociation_Group("");
+		assocs.addToBatch(ctx, read);
+		ctx.commit();
+		assertEquals("", assocs.selectWithPK(ctx, assoc.getAssociation_Key()).getAssociation_Group().trim());
 	}
 }
