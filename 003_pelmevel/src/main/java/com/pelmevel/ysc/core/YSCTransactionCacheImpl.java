@@ -32,7 +32,6 @@ import com.pelmevel.shared.dbi.YFS_Customer;
 import com.pelmevel.shared.dbi.YFS_Customer_Contact;
 import com.pelmevel.shared.dbi.YFS_Node_Transfer_Schedule;
 import com.pelmevel.shared.dbi.YFS_Order_Approval_Rule;
-import com.pelmevel.shared.dbi.YFS_Order_Transaction_Info;
 import com.pelmevel.shared.dbi.YFS_Organization;
 import com.pelmevel.shared.dbi.YFS_Person_Info;
 import com.pelmevel.shared.dbi.YFS_SCAC;
