@@ -57,8 +57,8 @@ public class YSCEffectivePeriodHelper {
 	}
 	
 	/**
-	 * Two periods overlap if either one's From or To date falls inside the other; a null To is
-	 * skipped because it would always test false.
+	 * Two periods overlap if both have an open start, or if either one's From or To date falls
+	 * inside the other; a null To is skipped because it would always test false.
 	 */
 	private static boolean isOverlapping(YSCEffectivePeriod oAlpha, YSCEffectivePeriod oBeta) {
 		if(oAlpha.getEffective_From_Date() == null && oBeta.getEffective_From_Date() == null) return true;
