@@ -268,7 +268,8 @@ public class YSCDataAccessCustomer {
       orgsList = new ArrayList<String>();
     }
     // The user's own organization is always tried as a candidate enterprise, even when data
-    // security returns no enterprises, so the loop below runs at least once.
+    // security returns no enterprises, so the loop below runs at least once when the customer
+    // assignment query has conditions.
     orgsList.add(policyUtil.getDataAccessUser(oEnv).getOrganization_Key());
 
     boolean bCustomerAccessGranted = false;
