@@ -101,7 +101,7 @@ public class YSCDataAccessPolicyEntityUtil implements Cloneable {
 	private static Map<String, YSCDataAccessPolicyEntityUtil> mMap = new HashMap<String, YSCDataAccessPolicyEntityUtil>(
 			720);
 
-	// Returns the cached instance for the entity's table, initializing a new
+	// Returns a copy of the cached instance for the entity's table, initializing a new
 	// instance if it doesnt exists
 	public static YSCDataAccessPolicyEntityUtil getInstance(YFSContext oEnv, Entity _Entity) {
 
