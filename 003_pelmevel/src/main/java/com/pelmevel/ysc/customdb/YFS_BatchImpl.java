@@ -564,20 +564,14 @@ public class YFS_BatchImpl extends YFS_Batch {
 					
 				// Pick up attributes
 			    sLoc1 = inputElem1.getAttribute("SourceLocationId");
-			    YFCUtils.RPAD(sLoc1,40);
 			    sLPN1 = inputElem1.getAttribute("LPN");
-			    YFCUtils.RPAD(sLPN1,40);
 			    sItem1 = inputElem1.getAttribute("ItemID");
-			    YFCUtils.RPAD(sItem1,40);
 					
 		        str1 = YFCUtils.RPAD(sLoc1,40) + YFCUtils.RPAD(sLPN1,40) + YFCUtils.RPAD(sItem1,40);
 					
 			    sLoc2 = inputElem2.getAttribute("SourceLocationId");
-			    YFCUtils.RPAD(sLoc2,40);
 			    sLPN2 = inputElem2.getAttribute("LPN");
-			    YFCUtils.RPAD(sLPN2,40);
 			    sItem2 = inputElem2.getAttribute("ItemID");
-			    YFCUtils.RPAD(sItem2,40);
 
 			    str2 = YFCUtils.RPAD(sLoc2,40) + YFCUtils.RPAD(sLPN2,40) + YFCUtils.RPAD(sItem2,40);
 					
