@@ -355,14 +355,14 @@ public class VASApptManager {
 			}
 			// Add new consumption
 			YFS_Res_Pool_Consmptn_Dtls oNewConsmptn = null;
-			// Route planning is complete on this path, so no promising call was made.
+			boolean bPromisingCallMade = !"Y".equalsIgnoreCase(oAppt.getIs_Route_Planning_Complete());
 			if(!YFCCommon.isVoid(oCapStruct.getStartTimestamp())){
 				oNewConsmptn = oInvTranCache.getResPoolConsmptnDtlsFromCachedList(oEnv,oCapStruct.getResource_Pool_Key(),
-						oCapStruct.getCapacityReference(),oCapStruct.getServiceResourceKey(),oCapStruct.getStartTimestamp(), oCapStruct.getEndTimestamp(), null, null, null, null, oWorkOrder.getWork_Order_Key(), oAppt.getAppt_Seq(), oAppt.getWork_Order_Appt_Key(), false, YFCCommon.equals(oAppt.getIsAppointmentOverridden(),"Y"));
+						oCapStruct.getCapacityReference(),oCapStruct.getServiceResourceKey(),oCapStruct.getStartTimestamp(), oCapStruct.getEndTimestamp(), null, null, null, null, oWorkOrder.getWork_Order_Key(), oAppt.getAppt_Seq(), oAppt.getWork_Order_Appt_Key(), bPromisingCallMade, YFCCommon.equals(oAppt.getIsAppointmentOverridden(),"Y"));
 			}else{
 				oNewConsmptn = oInvTranCache.getResPoolConsmptnDtlsFromCachedList(oEnv,oCapStruct.getResource_Pool_Key(), 
 							oCapStruct.getCapacityReference(),oCapStruct.getServiceResourceKey(),oCapStruct.getDate(), oCapStruct.getStartTime(),
-						oCapStruct.getEndTime(), null, null, null, null, oWorkOrder.getWork_Order_Key(), oAppt.getAppt_Seq(), oAppt.getWork_Order_Appt_Key(), false, YFCCommon.equals(oAppt.getIsAppointmentOverridden(),"Y"));
+						oCapStruct.getEndTime(), null, null, null, null, oWorkOrder.getWork_Order_Key(), oAppt.getAppt_Seq(), oAppt.getWork_Order_Appt_Key(), bPromisingCallMade, YFCCommon.equals(oAppt.getIsAppointmentOverridden(),"Y"));
 			}
 			Map mQtyMap = new HashMap();
 			YFS_Res_Pool oResPool = oNewConsmptn.getResPoolCapctyConsmptn().getResourcePool();
