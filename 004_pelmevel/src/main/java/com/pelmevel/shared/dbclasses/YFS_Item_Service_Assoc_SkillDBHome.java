@@ -2608,7 +2608,6 @@ public class YFS_Item_Service_Assoc_SkillDBHome extends YFCEntityDBHome {
                 	pstmt.setString(flagCount, Long.toString(lock));
 					aDBObject.fireLockIdChange(lock);							
 					
-					// don't reset createts
 					if (aDBObject.flags.get(5) && aDBObject.createts != null ) {
 					    flagCount++;
 					    pstmt.setTimestamp(flagCount, aDBObject.createts);
