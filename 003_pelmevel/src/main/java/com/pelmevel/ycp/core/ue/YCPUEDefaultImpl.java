@@ -46,9 +46,7 @@ public class YCPUEDefaultImpl
 
 	private static final Map<String, Semaphore> limits = new ConcurrentHashMap<String, Semaphore>();
 
-	private static final ThreadLocal<Semaphore> heldLimit = new ThreadLocal<Semaphore>();
-
-	private static final ThreadLocal<Deque<Semaphore>> outerLimits = ThreadLocal.withInitial(ArrayDeque::new);
+	private static final ThreadLocal<Deque<Semaphore>> heldLimit = new ThreadLocal<Deque<Semaphore>>();
 
 	/**
 	 * The proxies of the modules; a user exit is called through the one that implements its
@@ -143,23 +141,21 @@ public class YCPUEDefaultImpl
 			Thread.currentThread().interrupt();
 			throw new YFCException(ex);
 		}
-		Semaphore oOuter = heldLimit.get();
-		if (oOuter != null) {
-			outerLimits.get().push(oOuter);
+		Deque<Semaphore> oHeld = heldLimit.get();
+		if (oHeld == null) {
+			oHeld = new ArrayDeque<Semaphore>();
+			heldLimit.set(oHeld);
 		}
-		heldLimit.set(oLimit);
+		oHeld.push(oLimit);
 	}
 
 	protected void releaseLock(YFSEnvironment env)
 	{
-		Semaphore oLimit = heldLimit.get();
-		if (oLimit != null) {
-			Semaphore oOuter = outerLimits.get().poll();
-			if (oOuter != null) {
-				heldLimit.set(oOuter);
-			} else {
+		Deque<Semaphore> oHeld = heldLimit.get();
+		if (oHeld != null) {
+			Semaphore oLimit = oHeld.pop();
+			if (oHeld.isEmpty()) {
 				heldLimit.remove();
-				outerLimits.remove();
 			}
 			oLimit.release();
 		}
