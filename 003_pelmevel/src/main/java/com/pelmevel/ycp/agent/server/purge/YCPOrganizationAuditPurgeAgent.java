@@ -113,7 +113,7 @@ public class YCPOrganizationAuditPurgeAgent extends YCPAbstractPurgeAgent	implem
 			}
 
 			getSpecificSQL((YFSContext) env, oPLT, oLastTableKey);
-			oPLT.append(" ORDER BY AUDIT_KEY ");
+			oPLT.appendOrderBy("AUDIT_KEY");
 
 			List l = YFS_AuditDBHome.getInstance()
 					.listWithWhere((YFSContext) env, oPLT,
