@@ -426,9 +426,7 @@ public class YCPRegionBestMatchManager {
 		if(!YFCCommon.isVoid(oCC) && YFCCommon.equals(COUNTRY, oCC.getCode_Type())) {
 			// A delete removes the cached entry if there is one and never caches the pattern.
 			if(isDelete) {
-				if(YCPRegionManager.hasRegexpPattern(oCC.getCode_Value())) {
-					YCPRegionManager.removeRegexpPattern(oCC.getCode_Value());
-				}
+				YCPRegionManager.removeRegexpPattern(oCC.getCode_Value());
 			} else {
 				String sRegExp = oCCA.getValue();
 				if(!YFCCommon.isVoid(sRegExp)) {
