@@ -243,6 +243,7 @@ public class YDMTransportationCostManagerImpl implements YDMLiterals, YFSErrors,
                 // them.
                 if (colCarriers != null && colCarriers.size() > 0 && (eTemplate == null || eTemplate.getChildElement("Carriers") != null)) {
                     YFCElement eSCACList = inDoc.createElement("Carriers");
+                    YFCElement eCarrierTemplate = eTemplate == null ? null : eTemplate.getChildElement("Carriers").getChildElement("Carrier");
 
                     Iterator itrScacAndService = colCarriers.iterator();
                     while (itrScacAndService.hasNext()) {
@@ -257,12 +258,12 @@ public class YDMTransportationCostManagerImpl implements YDMLiterals, YFSErrors,
 
                         // Once Carriers is known to exist in the template, a template without a
                         // Carrier child under it writes neither SCAC nor service code.
-                        if (eTemplate == null || (eTemplate.getChildElement("Carriers").getChildElement("Carrier") != null && eTemplate.getChildElement("Carriers").getChildElement("Carrier").hasAttribute("SCAC"))) {
+                        if (eTemplate == null || (eCarrierTemplate != null && eCarrierTemplate.hasAttribute("SCAC"))) {
                             YFS_SCAC oScac = YFS_SCACDBHome.getInstance().selectWithPK(oEnv, oScacAndService.getScac_Key());
                             eScac.setAttribute("SCAC", oScac.getScac());
                         }
 
-                        if (eTemplate == null || (eTemplate.getChildElement("Carriers").getChildElement("Carrier") != null && eTemplate.getChildElement("Carriers").getChildElement("Carrier").hasAttribute("CarrierServiceCode"))) {
+                        if (eTemplate == null || (eCarrierTemplate != null && eCarrierTemplate.hasAttribute("CarrierServiceCode"))) {
                             YFS_Carrier_Service oService = YFS_Carrier_ServiceDBHome.getInstance().selectWithPK(oEnv, oScacAndService.getCarrier_Service_Key());
                             eScac.setAttribute("CarrierServiceCode", oService.getCarrier_Service_Code());
                         }
