@@ -571,7 +571,7 @@ public class YPMCouponLoader {
             iter = couponToLoadList.iterator();
             while (iter.hasNext()) {
                 YPMPricingCouponLine couponLine = iter.next();
-                if (!couponLine.getValidate_References() || YFCObject.isVoid(couponLine.getReferenceList()) || couponLine.getReferenceList().isEmpty()) {
+                if (!couponLine.getValidate_References() || YFCObject.isVoid(couponLine.getReferenceList())) {
                     continue;
                 }
                 List<YPMPricingCouponLineReference> refsToValidate = couponLine.getReferenceList();
