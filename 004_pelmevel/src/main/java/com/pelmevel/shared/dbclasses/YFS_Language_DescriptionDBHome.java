@@ -1685,7 +1685,6 @@ return pltQueryBuilder;
 		try {
 		startTimer("YFS_Language_DescriptionDBHome.delete");
 		sqlLog(deleteStmt);
-		boolean  bResult = false;
 		stmt = prepareCall(ctx,deleteStmt.toString());
 		int parameterIndex = 1;
 		
