@@ -2486,10 +2486,13 @@ public class YFS_CategoryBase extends YFCEntity implements Cloneable, IYFS_Categ
 				YFCElement tmpNode = (YFCElement) i.next();
 				String tagName = tmpNode.getTagName();
 
-				// ParentCategory is not among the template tags, so the parent is written only
-				// when no template is given.
+				// Each template child tag selects the relation that is written.
 				if ("CategoryDomain".equals(tagName )) {
 					getCategoryDomainXML(retVal,tmpNode );
+				}
+				else
+				if ("ParentCategory".equals(tagName )) {
+					getParentCategoryXML(retVal,tmpNode );
 				}
 				else
 				if ("Organization".equals(tagName )) {
