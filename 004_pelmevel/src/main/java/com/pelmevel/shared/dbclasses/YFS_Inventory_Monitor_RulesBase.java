@@ -613,6 +613,15 @@ public abstract class YFS_Inventory_Monitor_RulesBase extends YFCEntity implemen
 		setInventory_Monitor_Rule_Name(other.getInventory_Monitor_Rule_Name());
 		setMax_Monitor_Days(other.getMax_Monitor_Days());
 		setAlways_Raise_Beyond_Level(other.getAlways_Raise_Beyond_Level());
+		setLead_Time_Level1_Action(other.getLead_Time_Level1_Action());
+		setLead_Time_Level2_Action(other.getLead_Time_Level2_Action());
+		setLead_Time_Level3_Action(other.getLead_Time_Level3_Action());
+		setBeyond_Lead_Time_Level1_Qty(other.getBeyond_Lead_Time_Level1_Qty());
+		setBeyond_Lead_Time_Level1_Action(other.getBeyond_Lead_Time_Level1_Action());
+		setBeyond_Lead_Time_Level2_Qty(other.getBeyond_Lead_Time_Level2_Qty());
+		setBeyond_Lead_Time_Level2_Action(other.getBeyond_Lead_Time_Level2_Action());
+		setBeyond_Lead_Time_Level3_Qty(other.getBeyond_Lead_Time_Level3_Qty());
+		setBeyond_Lead_Time_Level3_Action(other.getBeyond_Lead_Time_Level3_Action());
 	}
 
 	public boolean equals( Object o )
