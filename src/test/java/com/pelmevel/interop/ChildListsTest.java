@@ -2,6 +2,7 @@ package com.pelmevel.interop;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pelmevel.shared.dbi.YFS_Category;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
 import java.nio.file.Files;
@@ -54,6 +55,30 @@ class ChildListsTest {
 		assertEquals("Leave at the door", read.getChildElement("Notes").getChildElement("Note").getAttribute("NoteText"));
 		YFCElement line = read.getChildElement("OrderLines").getChildElement("OrderLine");
 		assertEquals(40.0, line.getChildElement("LinePriceInfo").getDoubleAttribute("UnitPrice"), 0.001);
+	}
+
+	@Test
+	void aCategoryWritesTheParentItsTemplateAsksFor() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "ChildListsTest");
+		String key;
+		try {
+			YFS_Category parent = YFS_Category.newInstance(ctx);
+			parent.setCategory_Id("CL-PARENT");
+			parent.setOrganization_Code("DEFAULT");
+			parent.insert();
+			YFS_Category child = YFS_Category.newInstance(ctx);
+			child.setCategory_Id("CL-CHILD");
+			child.setOrganization_Code("DEFAULT");
+			child.setParent_Category_Key(parent.getCategory_Key());
+			child.insert();
+			key = child.getCategory_Key();
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+		YFCElement read = ApiStart.run("getCategoryDetails", "<Category CategoryKey=\"" + key + "\" OrganizationCode=\"DEFAULT\"><Template>"
+				+ "<Category CategoryID=\"\"><ParentCategory CategoryID=\"\"/></Category></Template></Category>");
+		assertEquals("CL-PARENT", read.getChildElement("ParentCategory").getAttribute("CategoryID"));
 	}
 
 	@Test
