@@ -1624,6 +1624,13 @@ public class YFS_Catalog_Mass_AuditDBHome extends YFCEntityDBHome {
         PreparedStatement pstmt = null;
         try {
             pstmt = prepareCall(ctx, updclause.toString());
+            // The where values come after the CHANGE_XML placeholder, which the loop below binds again
+            // as a stream.
+            if (!YFCCommon.isVoid(pltQryBuilder)) {
+                List values = clobList == null ? new ArrayList() : new ArrayList(clobList);
+                values.addAll(pltQryBuilder.getColumnValues());
+                super.setObjectsIntoPS(ctx, pstmt, values);
+            }
             if (clobList != null) {
                 for (int i = 0; i < clobList.size(); i++) {
                     String str = (String) clobList.get(i);
