@@ -181,7 +181,7 @@ public  class  YFS_Inventory_AlertsDBHome extends YFCEntityDBHome<YFS_Inventory_
 				case 18: retVal.latitude  = rs.getDouble(i); if (rs.wasNull()) retVal.latitude = null; break;
 				case 19: retVal.longitude  = rs.getDouble(i); if (rs.wasNull()) retVal.longitude = null; break;
 				case 20: retVal.delivery_Method = trim(rs.getString(i)); break;
-				case 21: retVal.estimated_Cost  = rs.getDouble(i); break;
+				case 21: retVal.estimated_Cost  = rs.getDouble(i); if (rs.wasNull()) retVal.estimated_Cost = null; break;
 				case 22: retVal.item_Identifier = trim(rs.getString(i)); break;
 				case 23: retVal.procured_Qty  = rs.getDouble(i); if (rs.wasNull()) retVal.procured_Qty = null; break;
 				case 24: retVal.procurement_Lead_Time  = rs.getDouble(i); if (rs.wasNull()) retVal.procurement_Lead_Time = null; break;
