@@ -169,6 +169,21 @@ class EntityColumnsTest {
 	}
 
 	@Test
+	void aChargeTransactionRequestListKeepsOnlyTheAskedPaymentStatus() throws Exception {
+		sql("INSERT INTO YFS_CHARGE_TRANSACTION_REQUEST (CHARGE_TRANSACTION_REQUEST_KEY, ORDER_HEADER_KEY, PAYMENT_STATUS, LOCKID)"
+				+ " VALUES ('ECT_CTR1', 'ECT_OH1', 'AWAIT_AUTH', 0), ('ECT_CTR2', 'ECT_OH1', 'AUTHORIZED', 0)");
+		YCPContext ctx = new YCPContext("tester", "EntityColumnsTest");
+		try {
+			YFCElement list = YCPEntityApi.getInstance().invoke(ctx, "listChargeTransactionRequest",
+					YFCDocument.getDocumentFor("<ChargeTransactionRequest OrderHeaderKey=\"ECT_OH1\" PaymentStatus=\"AUTHORIZED\"/>")).getDocumentElement();
+			assertEquals(1, list.getElementsByTagName("ChargeTransactionRequest").getLength(), list.getString());
+			assertEquals("ECT_CTR2", list.getChildElement("ChargeTransactionRequest").getAttribute("ChargeTransactionRequestKey"));
+		} finally {
+			ctx.close();
+		}
+	}
+
+	@Test
 	void aCarrierServiceIsFoundByItsCode() throws Exception {
 		sql("INSERT INTO YFS_SCAC_AND_SERVICE (SCAC_AND_SERVICE_KEY, SCAC_AND_SERVICE, LOCKID) VALUES ('ECT_SS1', 'ECT-GROUND', 0), ('ECT_SS2', 'ECT-AIR', 0)");
 		YCPContext ctx = new YCPContext("tester", "EntityColumnsTest");
