@@ -478,8 +478,8 @@ public class YFS_Invoice_CollectionBase extends YFCEntity implements Cloneable
 		}
 		YFCElement retVal = doc.createElement( elementName);
 		getMyXML( retVal, template);
-		if(template != null && template.getChildElement("ChargeTransaction") != null)
-			getChargeTransactionXML( retVal, template.getChildElement("ChargeTransaction"));
+		if(template != null && template.getChildElement("Order") != null)
+			getOrderXML( retVal, template.getChildElement("Order"));
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
