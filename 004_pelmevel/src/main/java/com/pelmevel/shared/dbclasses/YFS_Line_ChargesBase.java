@@ -947,6 +947,7 @@ public class YFS_Line_ChargesBase extends YFCEntity implements Cloneable
 	public final YFS_Line_ChargesBase basicReadXML(YFCElement element, boolean recursiveBasic)   {
 		YFS_Line_ChargesBase retVal = (YFS_Line_ChargesBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 
