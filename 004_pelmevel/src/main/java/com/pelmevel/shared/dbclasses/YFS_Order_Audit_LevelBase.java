@@ -595,8 +595,6 @@ public class YFS_Order_Audit_LevelBase extends YFCEntity implements Cloneable
 		}
 		YFCElement retVal = doc.createElement( elementName);
 		getMyXML( retVal, template);
-		if(template != null && template.getChildElement("OrderLine") != null)
-			getOrderLineXML( retVal, template.getChildElement("OrderLine"));
 		if(template != null){
 			Iterator i = template.getChildren();
 			while( i.hasNext() )
