@@ -7220,7 +7220,7 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 			return( Long.class );
 		}
         if ( ORDER_NAME.equals( attrName) ){
-			return( Long.class );
+			return( String.class );
 		}
         if ( DO_NOT_CONSOLIDATE.equals( attrName) ){
 			return( String.class );
