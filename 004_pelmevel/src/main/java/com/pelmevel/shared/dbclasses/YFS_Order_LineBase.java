@@ -5995,9 +5995,6 @@ public class YFS_Order_LineBase extends YFCEntity implements Cloneable
 						listChild.appendChild( childTemplate == null ? anObj.getXML( doc, null) : anObj.getXML( doc, childTemplate, childTemplate.getTagName()));
 					}
 				}
-				else if ("CustomAttributes".equals(tagName ) && getCustomAttributes() != null) {
-					retVal.appendChild( getCustomAttributes().getXML( doc, tmpNode, tagName));
-				}
 				else if ("Internal_Order_Data".equals(tagName ) && getInternal_Order_Data() != null) {
 					retVal.appendChild( getInternal_Order_Data().getXML( doc, tmpNode, tagName));
 				}
