@@ -6661,9 +6661,6 @@ public abstract class YFS_Order_HeaderBase extends YFCEntity implements Cloneabl
 				else if ("HoldTypeConditionXML".equals(tagName ) && getHoldTypeConditionXML() != null) {
 					retVal.appendChild( getHoldTypeConditionXML().getXML( doc, tmpNode, tagName));
 				}
-				else if ("CustomAttributes".equals(tagName ) && getCustomAttributes() != null) {
-					retVal.appendChild( getCustomAttributes().getXML( doc, tmpNode, tagName));
-				}
 				else if (isListTag("FileAttachmentList", tagName)) {
 					YFCElement listChild = doc.createElement( tagName);
 					retVal.appendChild( listChild );
