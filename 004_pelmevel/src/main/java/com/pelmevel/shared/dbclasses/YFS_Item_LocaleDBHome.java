@@ -802,6 +802,7 @@ public class YFS_Item_LocaleDBHome extends YFCEntityDBHome {
 		// Conditions from the PrimaryInformation child element are added to the same buffer; that
 		// method works out its own notFirst from the buffer length.
 		getWhereClauseForPrimaryInformationGroup(sbuf, element, tableCode);
+		notFirst = sbuf.length() > 0;
 		YFCElement intersect = element.getChildElement("Intersect");
 		// An Intersect child adds a parenthesised OR group of its own attributes, joined with AND
 		// when a condition is already present.
@@ -1191,6 +1192,7 @@ public class YFS_Item_LocaleDBHome extends YFCEntityDBHome {
 
 		getWhereClauseForPrimaryInformationGroupPS(pltQueryBuilder, element,
 				tableCode);
+		notFirst = pltQueryBuilder.hasQueryAdded();
 		YFCElement intersect = element.getChildElement("Intersect");
 		if (intersect != null) {
 			PLTQueryBuilder qryIntersectWith = getIntersectingClausePS(
