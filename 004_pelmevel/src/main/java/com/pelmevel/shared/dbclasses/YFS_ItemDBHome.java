@@ -1703,7 +1703,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	}
 
     public void deleteRecursive(YFCDBContext ctx,YFS_ItemBase obj) throws  YFCDBException {
-		List[] lists = { obj.getItem_AliasList(), obj.getItem_UOMList(), obj.getItem_LocaleList(), obj.getLanguage_DescriptionList(), obj.getItem_InstructionList(), obj.getItem_OptionList(), obj.getItem_ExclusionList(), obj.getItem_Service_AssocList(), obj.getItem_Service_SkillList(), obj.getServiceActivityList(), obj.getAdditional_AttributeList(), obj.getAssetList(), obj.getCategory_ItemList(), obj.getAssociatedItemList(), obj.getParentAssociatedItemList(), obj.getContainerBuyerAssociationList(), obj.getContainerItemAssociationList(), obj.getCntrCapacityDefnList(), obj.getItem_Node_DefnList(), obj.getSafetyFactorDefinitionList() };
+		List[] lists = { obj.getItem_AliasList(), obj.getItem_UOMList(), obj.getItem_LocaleList(), obj.getLanguage_DescriptionList(), obj.getItem_InstructionList(), obj.getItem_OptionList(), obj.getItem_ExclusionList(), obj.getItem_Service_AssocList(), obj.getItem_Service_SkillList(), obj.getServiceActivityList(), obj.getAdditional_AttributeList(), obj.getAssetList(), obj.getCategory_ItemList(), obj.getAssociatedItemList(), obj.getParentAssociatedItemList(), obj.getContainerBuyerAssociationList(), obj.getContainerItemAssociationList(), obj.getCntrCapacityDefnList(), obj.getItem_Node_DefnList(), obj.getSafetyFactorDefinitionList(), obj.getKit_ItemList() };
 		for (List list : lists) {
 			Iterator i = list.iterator();
 			while (i.hasNext()) {
