@@ -460,11 +460,11 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
                         obj.updateInProgress = true;
 			if (obj.parentLine != null) {
 				obj.parentLine.updateRecursive();
-				obj.setOrder_Line_Key(obj.parentLine.getOrder_Line_Key());
+				obj.setParent_Order_Line_Key(obj.parentLine.getOrder_Line_Key());
 			}
 			if (obj.childLine != null) {
 				obj.childLine.updateRecursive();
-				obj.setOrder_Line_Key(obj.childLine.getOrder_Line_Key());
+				obj.setChild_Order_Line_Key(obj.childLine.getOrder_Line_Key());
 			}
 			if (obj.order != null) {
 				obj.order.updateRecursive();
