@@ -1249,7 +1249,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.derivedFromOrder != null) {
 				obj.derivedFromOrder.updateRecursive();
-				obj.setOrder_Header_Key(obj.derivedFromOrder.getOrder_Header_Key());
+				obj.setDerived_From_Order_Header_Key(obj.derivedFromOrder.getOrder_Header_Key());
 			}
 			if (obj.shipnode != null) {
 				obj.shipnode.updateRecursive();
@@ -1257,7 +1257,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.receiveShipnode != null) {
 				obj.receiveShipnode.updateRecursive();
-				obj.setShipnode_Key(obj.receiveShipnode.getShipnode_Key());
+				obj.setReceiving_Node(obj.receiveShipnode.getShipnode_Key());
 			}
 			if (obj.customAttributes != null) {
 				obj.customAttributes.updateRecursive();
@@ -1269,7 +1269,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.chainedFromOrder != null) {
 				obj.chainedFromOrder.updateRecursive();
-				obj.setOrder_Header_Key(obj.chainedFromOrder.getOrder_Header_Key());
+				obj.setChained_From_Order_Header_Key(obj.chainedFromOrder.getOrder_Header_Key());
 			}
 			if (obj.order_Line_Price_Match != null) {
 				obj.order_Line_Price_Match.updateRecursive();

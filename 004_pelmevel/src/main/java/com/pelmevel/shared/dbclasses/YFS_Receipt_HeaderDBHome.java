@@ -544,7 +544,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.receivingNode != null) {
 				obj.receivingNode.updateRecursive();
-				obj.setShipnode_Key(obj.receivingNode.getShipnode_Key());
+				obj.setReceivingNode_Key(obj.receivingNode.getShipnode_Key());
 			}
         		if (obj.isNewRecord()) {
 				obj.setDBContext(ctx);
