@@ -749,10 +749,10 @@ public class YPM_Pricing_Rule_ActionBase extends YFCEntity implements Cloneable
 			return( Double.class );
 		}
         if ( ORDER_TOTAL.equals( attrName) ){
-			return( String.class );
+			return( Double.class );
 		}
         if ( QUANTITY.equals( attrName) ){
-			return( Long.class );
+			return( Double.class );
 		}
         if ( PRICING_RULE_KEY.equals( attrName) ){
 			return( String.class );
