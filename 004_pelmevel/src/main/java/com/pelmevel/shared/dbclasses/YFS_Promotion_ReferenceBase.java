@@ -691,6 +691,7 @@ public class YFS_Promotion_ReferenceBase extends YFCEntity implements Cloneable
 	public final YFS_Promotion_ReferenceBase basicReadXML(YFCElement element, boolean recursiveBasic)   {
 		YFS_Promotion_ReferenceBase retVal = (YFS_Promotion_ReferenceBase)clone();
 		setAttributes(element  );
+		readRelationshipListsXML(element, retVal);
 		return(retVal);
 	}
 
