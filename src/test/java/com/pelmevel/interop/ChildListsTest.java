@@ -7,6 +7,7 @@ import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 /** The child lists, records and attribute groups an entity reads, saves and writes under the first commit's names. */
@@ -96,6 +97,29 @@ class ChildListsTest {
 				+ "<Item ItemID=\"\"><ItemAliasList><ItemAlias AliasValue=\"\"/></ItemAliasList></Item></ItemList></Template></Item>");
 		assertEquals(1, item.getElementsByTagName("Item").getLength());
 		assertEquals("012345", item.getChildElement("Item").getChildElement("ItemAliasList").getChildElement("ItemAlias").getAttribute("AliasValue"));
+	}
+
+	private static int componentRows(String componentId) throws Exception {
+		YCPContext ctx = new YCPContext("tester", "ChildListsTest");
+		try {
+			ResultSet rs = ctx.getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM YFS_KIT_ITEM"
+					+ " WHERE COMPONENT_ITEM_KEY IN (SELECT ITEM_KEY FROM YFS_ITEM WHERE ITEM_ID = '" + componentId + "')");
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			ctx.close();
+		}
+	}
+
+	@Test
+	void aKitDeletedByManageItemTakesItsComponentsWithIt() throws Exception {
+		ApiStart.run("createItem", "<ItemList><Item ItemID=\"CL-PART\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
+				+ "<PrimaryInformation ShortDescription=\"Part\" Status=\"3000\"/></Item><Item ItemID=\"CL-KIT\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
+				+ "<PrimaryInformation ShortDescription=\"Kit\" Status=\"3000\" KitCode=\"PK\"/><Components><Component ComponentItemID=\"CL-PART\""
+				+ " ComponentOrganizationCode=\"DEFAULT\" ComponentUnitOfMeasure=\"EACH\" KitQuantity=\"2\"/></Components></Item></ItemList>");
+		assertEquals(1, componentRows("CL-PART"));
+		ApiStart.run("manageItem", "<ItemList><Item Action=\"Delete\" ItemID=\"CL-KIT\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\"/></ItemList>");
+		assertEquals(0, componentRows("CL-PART"));
 	}
 
 	@Test
