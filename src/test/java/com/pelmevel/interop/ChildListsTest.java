@@ -51,9 +51,18 @@ class ChildListsTest {
 		ApiStart.runFileOnce("createItem", EXAMPLES + "createItem.xml");
 		ApiStart.run("createOrder", order("CL-NOTES").replace("<OrderLines>", "<Notes><Note NoteText=\"Leave at the door\"/></Notes><OrderLines>")
 				.replace("<Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/>", "<Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/><LinePriceInfo UnitPrice=\"40\"/>"));
+		YCPContext ctx = new YCPContext("tester", "ChildListsTest");
+		try {
+			ctx.getConnection().createStatement().execute("INSERT INTO YFS_ORDER_HEADER_EXTENSION (ORDER_HEADER_EXTENSION_KEY, LOCKID) VALUES ('CL-EXT', 0);"
+					+ " UPDATE YFS_ORDER_HEADER SET ORDER_HEADER_EXTENSION_KEY = 'CL-EXT' WHERE ORDER_NO = 'CL-NOTES'");
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
 		YFCElement read = ApiStart.run("getOrderDetails", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"CL-NOTES\"><Template>"
-				+ "<Order><Notes><Note NoteText=\"\"/></Notes><OrderLines><OrderLine><LinePriceInfo UnitPrice=\"\"/></OrderLine></OrderLines></Order></Template></Order>");
+				+ "<Order><CustomAttributes/><Notes><Note NoteText=\"\"/></Notes><OrderLines><OrderLine><LinePriceInfo UnitPrice=\"\"/></OrderLine></OrderLines></Order></Template></Order>");
 		assertEquals("Leave at the door", read.getChildElement("Notes").getChildElement("Note").getAttribute("NoteText"));
+		assertEquals(1, read.getElementsByTagName("CustomAttributes").getLength());
 		YFCElement line = read.getChildElement("OrderLines").getChildElement("OrderLine");
 		assertEquals(40.0, line.getChildElement("LinePriceInfo").getDoubleAttribute("UnitPrice"), 0.001);
 	}
