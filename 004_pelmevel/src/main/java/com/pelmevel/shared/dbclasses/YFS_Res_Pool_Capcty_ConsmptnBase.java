@@ -458,8 +458,11 @@ public class YFS_Res_Pool_Capcty_ConsmptnBase extends YFCEntity implements Clone
 				if("YTime".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTime.getYTime(value));
 				else
-				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+				if("YTimestamp".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+				if("YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YDate.newDate(value));
 				else
 					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
 			}
