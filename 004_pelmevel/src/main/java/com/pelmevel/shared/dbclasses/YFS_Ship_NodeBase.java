@@ -1185,12 +1185,12 @@ public class YFS_Ship_NodeBase extends YFCEntity implements Cloneable, com.pelme
 
     protected void loadshipNodePersonInfo()
     {
-		if( YFCCommon.isVoid( getShip_Node())) {
+		if( YFCCommon.isVoid( getShip_Node_Address_Key())) {
 			setShipNodePersonInfo( null );
 		}
         else {
 			String whereClause = " WHERE (YFS_PERSON_INFO.PERSON_INFO_KEY = ? )";
-			Object[] arr = { new YFCAttrType( "PersonInfoKey", YFCEntityDBHome.fixDBStringForPS(getShip_Node()), "String" ) };
+			Object[] arr = { new YFCAttrType( "PersonInfoKey", YFCEntityDBHome.fixDBStringForPS(getShip_Node_Address_Key()), "String" ) };
 			setShipNodePersonInfo((YFS_Person_Info)YFS_Person_InfoDBHome.getInstance().selectEntityWithWhereClausePS( getDBContext() , whereClause , false, false, null,  arr ));
 		}
     }
