@@ -700,7 +700,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 			}
 			if (obj.shipNodePersonInfo != null) {
 				obj.shipNodePersonInfo.updateRecursive();
-				obj.setShip_Node(obj.shipNodePersonInfo.getPerson_Info_Key());
+				obj.setShip_Node_Address_Key(obj.shipNodePersonInfo.getPerson_Info_Key());
 			}
 			if (obj.ownerOrganization != null) {
 				obj.ownerOrganization.updateRecursive();
@@ -1147,7 +1147,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 
 	public YFS_Ship_Node selectWithShipNode(YFCDBContext ctx,String shipnode_Key) throws YFCDBException {
 		PLTQueryBuilder pltQryBuilder = new PLTQueryBuilder(this, true);
-		pltQryBuilder.appendString(getTableName() + ".SHIPNODE_KEY", "=", fixKeyAttribute(shipnode_Key));
+		pltQryBuilder.appendString(getTableName() + ".SHIP_NODE", "=", fixKeyAttribute(shipnode_Key));
 		return selectWithWhere(ctx, pltQryBuilder);
 	}
 }
