@@ -383,8 +383,11 @@ public class YFS_Work_Order_Component_TagBase extends YFCEntity implements Clone
 		for(YFCEntityDBHome.Attribute attr : home().getAttributes()) {
 			if(element.hasAttribute(attr.getName()) && !isHouseKeepingField(attr.getName())) {
 				String value = element.getAttribute(attr.getName());
-				if("YTimestamp".equals(attr.getDataType()) || "YDate".equals(attr.getDataType()))
+				if("YTimestamp".equals(attr.getDataType()))
 					setAttrForXMLName(attr.getName(), YTimestamp.newTimestamp(value));
+				else
+				if("YDate".equals(attr.getDataType()))
+					setAttrForXMLName(attr.getName(), YDate.newDate(value));
 				else
 					setAttrForXMLName(attr.getName(), (value == null && "String".equals(attr.getDataType())) ? " " : value);
 			}
