@@ -3,6 +3,7 @@ package com.pelmevel.interop;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.omp.agent.OMPItemBasedAllocationAgent;
+import com.pelmevel.shared.dbclasses.YFS_Ship_NodeDBHome;
 import com.pelmevel.shared.dbi.YFS_SCAC_And_ServiceCustomDBHome;
 import com.pelmevel.shared.dbi.YFS_Task;
 import com.pelmevel.ycp.core.YCPContext;
@@ -66,8 +67,9 @@ class EntityColumnsTest {
 	void aTransferScheduleListsItsOverridesAndRefusesDatesThatEndBeforeTheyStart() throws Exception {
 		sql("INSERT INTO YFS_SHIP_NODE (SHIPNODE_KEY, SHIP_NODE, OWNER_KEY, NODE_ORG_CODE, ORGANIZATION_KEY, LOCALECODE, LOCKID)"
 				+ " VALUES ('ECT_N1', 'ECT_N1', 'DEFAULT', NULL, 'DEFAULT', 'en_US', 0), ('ECT_N2', 'ECT_N2', 'DEFAULT', NULL, 'DEFAULT', 'en_US', 0)");
-		ApiStart.run("manageNodeTransferSchedule", "<NodeTransferSchedule Operation=\"Create\" FromNode=\"ECT_N1\" ToNode=\"ECT_N2\""
+		YFCElement created = ApiStart.run("manageNodeTransferSchedule", "<NodeTransferSchedule Operation=\"Create\" FromNode=\"ECT_N1\" ToNode=\"ECT_N2\""
 				+ " EffectiveFromDate=\"2098-01-01\" EffectiveToDate=\"2098-12-31\" MondayShip=\"Y\" MondayCutOffTime=\"36000\"/>");
+		assertEquals("2098-01-01", created.getAttribute("EffectiveFromDate"));
 		ApiStart.run("manageNodeTransferScheduleOverride", "<NodeTransferScheduleOverrides FromNode=\"ECT_N1\" ToNode=\"ECT_N2\">"
 				+ "<NodeTransferScheduleOverride ShipDate=\"2098-03-02\" CanShip=\"Y\"/></NodeTransferScheduleOverrides>");
 		YFCElement list = ApiStart.run("getNodeTransferScheduleList", "<NodeTransferSchedule FromNode=\"ECT_N1\" ToNode=\"ECT_N2\" EffectiveFromDate=\"2098-01-01\"/>");
@@ -178,6 +180,18 @@ class EntityColumnsTest {
 					YFCDocument.getDocumentFor("<ChargeTransactionRequest OrderHeaderKey=\"ECT_OH1\" PaymentStatus=\"AUTHORIZED\"/>")).getDocumentElement();
 			assertEquals(1, list.getElementsByTagName("ChargeTransactionRequest").getLength(), list.getString());
 			assertEquals("ECT_CTR2", list.getChildElement("ChargeTransactionRequest").getAttribute("ChargeTransactionRequestKey"));
+		} finally {
+			ctx.close();
+		}
+	}
+
+	@Test
+	void aShipNodeIsFoundByItsCodeWithItsAddress() throws Exception {
+		sql("INSERT INTO YFS_PERSON_INFO (PERSON_INFO_KEY, CITY, LOCKID) VALUES ('ECT_PI1', 'Lyon', 0)",
+				"INSERT INTO YFS_SHIP_NODE (SHIPNODE_KEY, SHIP_NODE, SHIP_NODE_ADDRESS_KEY, LOCKID) VALUES ('ECT_SNK1', 'ECT-DC', 'ECT_PI1', 0)");
+		YCPContext ctx = new YCPContext("tester", "EntityColumnsTest");
+		try {
+			assertEquals("Lyon", YFS_Ship_NodeDBHome.getInstance().selectWithShipNode(ctx, "ECT-DC").getShipNodePersonInfo().getCity());
 		} finally {
 			ctx.close();
 		}
