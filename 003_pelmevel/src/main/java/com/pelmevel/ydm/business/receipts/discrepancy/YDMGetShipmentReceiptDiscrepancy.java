@@ -186,11 +186,12 @@ public class YDMGetShipmentReceiptDiscrepancy implements YDMErrorCodes, OMPError
 			double dShipQty = getShipTotalQty((List)colShipLines.get(sOrderLineKey));
 			// Receipt lines are fetched by order line alone, so they can belong to receipts of
 			// other shipments; only those whose receipt points at this shipment are summed here.
-			double dRecptQty = getRecptTotalQty((List)colRecptLines.get(sOrderLineKey),ShipmentKey);
+			List lstShipRecpts = getRecptLinesForShipment((List)colRecptLines.get(sOrderLineKey),ShipmentKey);
+			double dRecptQty = getRecptTotalQty(lstShipRecpts);
 			
 			// Like the received total, the damage total is limited to this shipment's receipts;
 			// only those receipt lines with a damaged disposition count.
-			double dDamageQty = getDamageTotalQty(oEnv,getRecptLinesForShipment((List)colRecptLines.get(sOrderLineKey),ShipmentKey));
+			double dDamageQty = getDamageTotalQty(oEnv,lstShipRecpts);
 			
 			// A line whose received total matches the shipped total within YFCDoubleUtils
 			// tolerance gets no OVER or SHORT record; damage is checked on its own below, so one
@@ -263,15 +264,12 @@ public class YDMGetShipmentReceiptDiscrepancy implements YDMErrorCodes, OMPError
 	/**
 	 * This method returns the total receipt quantity for a list of receipt lines.
 	 * **/
-	private static double getRecptTotalQty(List lstRecpts, String sShipmentKey) {
+	private static double getRecptTotalQty(List lstRecpts) {
 		double dTotQty = 0.0;
 
 		for(Iterator i = lstRecpts.iterator(); i.hasNext();) {
 			YFS_Receipt_Line oLine = (YFS_Receipt_Line) i.next();
-			// Receipt lines for the same order line under a different shipment are skipped.
-			// Example: 5 received against this shipment and 3 against another give a total of 5.
-			if(YFCCommon.equals(sShipmentKey,oLine.getReceipt().getShipment_Key()))	
-				dTotQty += oLine.getQuantity();
+			dTotQty += oLine.getQuantity();
 		}
 		return dTotQty;
 	}
@@ -283,6 +281,8 @@ public class YDMGetShipmentReceiptDiscrepancy implements YDMErrorCodes, OMPError
 		List lstFiltered = new ArrayList();
 		for(Iterator i = lstRecpts.iterator(); i.hasNext();) {
 			YFS_Receipt_Line oLine = (YFS_Receipt_Line) i.next();
+			// Receipt lines for the same order line under a different shipment are skipped.
+			// Example: 5 received against this shipment and 3 against another give a total of 5.
 			if(YFCCommon.equals(sShipmentKey,oLine.getReceipt().getShipment_Key()))
 				lstFiltered.add(oLine);
 		}
