@@ -264,31 +264,33 @@ private static YFCLogCategory cat = YFCLogCategory.instance(YDMShipmentPurgeAgen
 			 // run scans the new window from its first shipment.
 			 if(bPurgeWindowConfigured && !YFCObject.isVoid(oPurgeDateToUseThisCycle) && colPurge.size() < iNumTasksToBuffer)
 			 {
-				 YFCDocument oDummyDoc = YFCDocument.createDocument("Shipment");
-				 YFCElement root = oDummyDoc.getDocumentElement();
-				 root.setAttribute("ShipmentKey", " ");
-				 root.setAttribute("MinModifyTs", oMinModifyTSValue);
-				 root.setAttribute("PurgeRecordsDate",newDateToSet);
-				 oDocList.add(oDummyDoc.getDocument());
+				 oDocList.add(getBlankKeyDocument(oMinModifyTSValue, newDateToSet));
 			 }
 		 }
 		 else if(  (!YFCObject.isVoid(oMinModifyTSValue)) && oMinModifyTSValue.lte(newDateToSet, true))
 		 {
 			 oDocList =new ArrayList();
-			 YFCDocument oDummyDoc = YFCDocument.createDocument("Shipment");
-			 YFCElement root = oDummyDoc.getDocumentElement();
-			 // A single space, not an empty string. purge() looks the key up, finds no shipment
-			 // and returns without deleting anything.
-			 root.setAttribute("ShipmentKey", " ");
-			 root.setAttribute("MinModifyTs",oMinModifyTSValue);
-			 root.setAttribute("PurgeRecordsDate",newDateToSet);
-
-			 oDocList.add(oDummyDoc.getDocument());
+			 oDocList.add(getBlankKeyDocument(oMinModifyTSValue, newDateToSet));
 
 		 }
          cat.endTimer("getPurgeJobs");
          return oDocList;
     }
+
+	/**
+	 * A message that carries the purge window but no shipment.
+	 */
+	private static Document getBlankKeyDocument(YFCDate oMinModifyTSValue, YFCDate newDateToSet)
+	{
+		 YFCDocument oDummyDoc = YFCDocument.createDocument("Shipment");
+		 YFCElement root = oDummyDoc.getDocumentElement();
+		 // A single space, not an empty string. purge() looks the key up, finds no shipment
+		 // and returns without deleting anything.
+		 root.setAttribute("ShipmentKey", " ");
+		 root.setAttribute("MinModifyTs",oMinModifyTSValue);
+		 root.setAttribute("PurgeRecordsDate",newDateToSet);
+		 return oDummyDoc.getDocument();
+	}
 
 	/**
 	 * Works out the PurgeRecordsDate to store in the next message. It is only called when a day
