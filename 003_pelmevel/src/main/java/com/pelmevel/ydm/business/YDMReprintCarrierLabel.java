@@ -211,7 +211,7 @@ public class YDMReprintCarrierLabel {
       // that SCAC stays empty, giving "_CARRIER_LABEL".
       String printDocumentId = getPrintDocumentId();
       if (!YFCObject.isVoid(printDocumentId)) {
-        sPrinterId = getPrinterId(oEnv, inDocElem, printDocumentId, sCarrierPrinterId);
+        sPrinterId = getPrinterId(oEnv, inDocElem, printDocumentId);
         sCarrierPrinterId = sLocalCarrierPrinterId;
       }
 
@@ -711,7 +711,7 @@ public class YDMReprintCarrierLabel {
     return sDocumentId;
   }
 
-  private String getPrinterId(YFSContext oEnv, YFCElement inDocElem, String sPrintDocumentId, String sCarrierPrinterId) {
+  private String getPrinterId(YFSContext oEnv, YFCElement inDocElem, String sPrintDocumentId) {
     
     YFCElement inputPrinterPreElem = inDocElem.getChildElement("PrinterPreference");
     String sPrinterId = "";
@@ -747,8 +747,7 @@ public class YDMReprintCarrierLabel {
         }
         // The printer id found here is kept for the caller; the label itself goes to
         // the value of the PrinterAlias attribute, which is what this method returns.
-        sCarrierPrinterId = getPrinterOutElem.getAttribute("PrinterId");
-        sLocalCarrierPrinterId = sCarrierPrinterId;
+        sLocalCarrierPrinterId = getPrinterOutElem.getAttribute("PrinterId");
     
         // The alias is read from PrinterParams/Attributes; when several Attribute children are
         // named PrinterAlias, the last one wins.
