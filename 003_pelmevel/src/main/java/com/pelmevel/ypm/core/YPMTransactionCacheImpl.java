@@ -359,26 +359,26 @@ public class YPMTransactionCacheImpl extends YFCTransactionCacheImpl
 
         if(oPLHPLAMap == null){
 
-            List<YPM_Pricelist_Assignment> oPLAList = getSearchedPricelistAssignmentFromCache(PLAWhereClause.getReadableWhereClause());
-
             oPLHPLAMap = new HashMap<YPM_Pricelist_Header, List<YPM_Pricelist_Assignment>>();
 
-            // Union searches fetch the headers; otherwise the assignments are fetched when not cached yet
-            if(bUnion || oPLAList == null) {
+            if(bUnion){
+                // With the union flag, the headers are taken as a whole and mapped without assignments.
                 List<YPM_Pricelist_Header> oPLHList = null;
+				if (isPriceListHeaderCachingEnabled(oCtx, pricingDate)) {
+					// When JVM header caching is on for this pricing date, the caller-supplied
+					// header list is used as-is instead of querying. The caller must pass a
+					// non-null list, or populateMap fails on it.
+					oPLHList = oPriceListHList;
+				} else {
+					oPLHList = YPM_Pricelist_HeaderDBHome.getInstance().listWithWhere(oCtx, PLWhereClause, Integer.MAX_VALUE);
+				}
+				populateMap(null, oPLHList, oPLHPLAMap);
+            }
+            else {
+                List<YPM_Pricelist_Assignment> oPLAList = getSearchedPricelistAssignmentFromCache(PLAWhereClause.getReadableWhereClause());
 
-                if(bUnion){
-                    // With the union flag, the headers are taken as a whole and mapped without assignments.
-					if (isPriceListHeaderCachingEnabled(oCtx, pricingDate)) {
-						// When JVM header caching is on for this pricing date, the caller-supplied
-						// header list is used as-is instead of querying. The caller must pass a
-						// non-null list, or populateMap fails on it.
-						oPLHList = oPriceListHList;
-					} else {
-						oPLHList = YPM_Pricelist_HeaderDBHome.getInstance().listWithWhere(oCtx, PLWhereClause, Integer.MAX_VALUE);
-					}
-                }
-                else {
+                // Assignments not cached yet are fetched
+                if(oPLAList == null) {
                     oPLAList = YPM_Pricelist_AssignmentDBHome.getInstance().listWithWhere(oCtx, PLAWhereClause,
                                                                                        Integer.MAX_VALUE);
 
@@ -389,11 +389,8 @@ public class YPMTransactionCacheImpl extends YFCTransactionCacheImpl
 					_cat.debug("*********** adding PLA Searched PLAList to TDC **************");
 					_cat.debug("sWhereClause: " + PLAWhereClause.getReadableWhereClause() + "List Size: " + oPLAList.size());
 					_cat.debug("*********** adding PLA Searched PLAList to TDC **************");
-                 }
-				 populateMap(bUnion ? null : oPLAList, oPLHList, oPLHPLAMap);
-           }
-           else {
-				 populateMap(oPLAList, null, oPLHPLAMap);
+                }
+				populateMap(oPLAList, null, oPLHPLAMap);
            }
 		   String sKey =
 				prepareKey(PLWhereClause.getReadableWhereClause(),
