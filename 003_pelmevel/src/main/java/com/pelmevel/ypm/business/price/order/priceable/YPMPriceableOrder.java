@@ -117,14 +117,14 @@ public class YPMPriceableOrder extends YPMPriceableItem {
 		PLTQueryBuilder attrQry = new PLTQueryBuilder(YPM_Pricing_Rule_Target_Attribute_ValueDBHome.getInstance(),
 				true);
 		PLTQueryBuilder ruleQry = new PLTQueryBuilder(YPM_Pricing_RuleDBHome.getInstance(), true);
-		ruleQry.appendString("ORGANIZATION_CODE", "=", getPricingOrgCode()).appendAND().append(" ( ").appendString("RULE_TYPE", "=",
+		ruleQry.appendString("ORGANIZATION_CODE", "=", getPricingOrgCode()).appendAND().appendOpenParenthesis().appendString("RULE_TYPE", "=",
 				"ITEM_QUANTITY");
 		// The OR is appended inside the brackets around the RULE_TYPE conditions, so the
 		// ORGANIZATION_CODE condition applies to both rule types.
 		if (!isShippingRuleExecutionSuppressed()) {
 				ruleQry.appendOR().appendString("RULE_TYPE", "=", "SURCHARGE");
 		}
-		ruleQry.append(" ) ");
+		ruleQry.appendCloseParenthesis();
 		attrQry.append(" EXISTS ( SELECT '1' FROM YPM_PRICING_RULE ").appendQueryBuilder(ruleQry).append(" ) ");
 
 		return attrQry;
