@@ -973,10 +973,10 @@ public class YSCChangeDataExport extends YCPAbstractEnterpriseAgent {
 					// file count; with a retry interval below one minute it does not wait at all.
 					while (!readyToRaise && retries++ < retryCount) { 
 						readyToRaise = canRaiseEvent(ctx, message);
-						if (!readyToRaise && minutes < 1)
-							break;
 						if (!readyToRaise)
 						{
+							if (minutes < 1)
+								break;
 							cat.info("Waiting for profiles to finish exporting. Retry " + (retries-1) + " of " + retryCount + ". Sleeping " + minutes + " minutes.");
 							Thread.sleep(60 * 1000 * minutes);
 						}
