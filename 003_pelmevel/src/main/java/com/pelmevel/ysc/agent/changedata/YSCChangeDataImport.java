@@ -1381,11 +1381,17 @@ private synchronized void addToList(List<Document> retval, String zipFile, File 
 
 }
 
-private void unzipAndMaybeAdd(YFSEnvironment env, List<File> zips, List<Document> retval, int maxRecords) throws IOException {
-  String eozName = null;
+/** The first and last file names of a new end-of-zip entry, both empty. */
+private static List<String> newBounds() {
   List<String> bounds = new ArrayList<String>();
   bounds.add("");
   bounds.add("");
+  return bounds;
+}
+
+private void unzipAndMaybeAdd(YFSEnvironment env, List<File> zips, List<Document> retval, int maxRecords) throws IOException {
+  String eozName = null;
+  List<String> bounds = newBounds();
 
   for (File file: zips) {
     // if the file name does not has a sequence no suffixed then it will be a single zip file.
@@ -1417,9 +1423,7 @@ private void unzipAndMaybeAdd(YFSEnvironment env, List<File> zips, List<Document
       if (!zipFileName.equals(inFileName) || eozSequence == null || sequenceNo == null || !eozSequence.equals(sequenceNo)) {
         eozMap.put(eozName, bounds);
         // new object needed
-        bounds = new ArrayList<String>();
-        bounds.add("");
-        bounds.add("");
+        bounds = newBounds();
         closeEOZ(endOfZip.getAttribute("TargetPath"), endOfZip.getAttribute("Timestamp"));
         eozName = file.getName();
         endOfZip = createEOZ(eozName, sequenceNo);
@@ -1498,9 +1502,7 @@ private void unzipAndMaybeAdd(YFSEnvironment env, List<File> zips, List<Document
     updateEventListOrg(eventZipFileName, eventZipOrg);
     if (sequenceNo == null) {
       eozMap.put(eozName, bounds);
-      bounds = new ArrayList<String>();
-      bounds.add("");
-      bounds.add("");
+      bounds = newBounds();
       closeEOZ(targetPath, timestamp);
     }
     zis.close();
