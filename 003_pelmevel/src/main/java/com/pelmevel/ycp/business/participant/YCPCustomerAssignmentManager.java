@@ -781,10 +781,8 @@ private static List<String> getEnterpriseListFromDataSecEnterprise(YFSContext oE
       PLTQueryBuilder oPLT = new PLTQueryBuilder();
       oPLT.appendWHERE()
           .appendString("ORGANIZATION_CODE", "=", sMasterOrg);
-      if (!YFCCommon.isVoid(oRootElem.getAttribute("CustomerID"))) {
-        oPLT.appendAND().appendString("CUSTOMER_ID", "=",
-            oRootElem.getAttribute("CustomerID"));
-      }
+      oPLT.appendAND().appendString("CUSTOMER_ID", "=",
+          oRootElem.getAttribute("CustomerID"));
 
       oCustomer = YFS_CustomerDBHome.getInstance().selectWithWhere(oEnv, oPLT);
 
@@ -806,10 +804,8 @@ private static List<String> getEnterpriseListFromDataSecEnterprise(YFSContext oE
     	PLTQueryBuilder oPLT = new PLTQueryBuilder();
         oPLT.appendWHERE()
             .appendString("ORGANIZATION_CODE", "=", sMasterOrg);
-        if (!YFCCommon.isVoid(oRootElem.getAttribute("CustomerID"))) {
-          oPLT.appendAND().appendString("CUSTOMER_ID", "=",
-              oRootElem.getAttribute("CustomerID"));
-        }
+        oPLT.appendAND().appendString("CUSTOMER_ID", "=",
+            oRootElem.getAttribute("CustomerID"));
         oCustomer = YFS_CustomerDBHome.getInstance().selectWithWhere(oEnv, oPLT);
       
       
