@@ -1,7 +1,6 @@
 package com.pelmevel.ycp.business.prints.sockets;
 
 import java.awt.image.DataBufferByte;
-import java.lang.reflect.Array;
 
 /**
  * Holds a 4-byte value in little-endian order: byte 0 is the lowest byte, byte 3 the highest.
@@ -135,15 +134,7 @@ public class YCPLoftwareDWord{
 	}
 
 	public static int getIntVal( byte[] blong ){
-	    // Array.getInt widens each byte with its sign, so each one is masked back to its
-	    // unsigned value.
-	    int iVal1 = Array.getInt(blong,3) & 0xff;
-		int iVal2 = Array.getInt(blong,2) & 0xff;
-		int iVal3 = Array.getInt(blong,1) & 0xff;
-		int iVal4 = Array.getInt(blong,0) & 0xff;
-
 	    // Byte 3 is taken as the high byte, so {1,0,0,0} gives 1.
-	    return (iVal1 << 24)  + (iVal2 << 16) + (iVal3 << 8) + (iVal4 << 0);
-
+	    return (int) getDWordVal(blong);
 	}
 }

@@ -1,7 +1,6 @@
 package com.pelmevel.ycp.business.prints.sockets;
 
 import java.awt.image.DataBufferByte;
-import java.lang.reflect.Array;
 
 /**
  * Holds a 2-byte value in little-endian order, with byte 0 as the low byte.
@@ -96,12 +95,7 @@ public class YCPLoftwareWord{
 	}
 
 	public static int getIntVal( byte[] blong ){
-	    // Indexes 1 and 0 are read, so the array needs at least 2 bytes. Bytes are read as
-	    // unsigned, with byte 0 as the low byte.
-	    int iVal1 = Array.getInt(blong,1) & 0xff;
-		int iVal2 = Array.getInt(blong,0) & 0xff;
-
-	    return (iVal1 << 8)  + iVal2;
-
+	    // Bytes are read as unsigned, with byte 0 as the low byte.
+	    return (int) getWordVal(blong);
 	}
 }
