@@ -230,7 +230,7 @@ public class YSCValidationCheck {
 
 			// With an empty output template every attribute is written. Otherwise only the
 			// attributes the template names are written.
-			if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), Boolean.valueOf(true)) || outputTemplate.hasAttribute("AllowTransaction")) {
+			if (bIncludeAll || outputTemplate.hasAttribute("AllowTransaction")) {
 				if (oOutputStruct.getAllowTransaction() == true) {
 					outElem.setAttribute("AllowTransaction", "Y");
 				} else {
@@ -238,7 +238,7 @@ public class YSCValidationCheck {
 				}
 			}
 
-			if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), Boolean.valueOf(true)) || outputTemplate.hasAttribute("NumOfRulesEvaluated")) {
+			if (bIncludeAll || outputTemplate.hasAttribute("NumOfRulesEvaluated")) {
 				outElem.setAttribute("NumOfRulesEvaluated", oOutputStruct.getNumOfRecordsEvaluated());
 			}
 
@@ -2928,13 +2928,13 @@ public class YSCValidationCheck {
 				if (!YFCCommon.isVoid(TemplateTransViolation)) {
 					outTransViolation = getOutputXMLViolation(outDoc, oCurrentViolation, oResultStruct, outTransViolationList,
 							TemplateTransViolation, bIncludeAll);
-					if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), Boolean.valueOf(true)) || TemplateTransViolation.hasAttribute("Operation")) {
+					if (bIncludeAll || TemplateTransViolation.hasAttribute("Operation")) {
 						// the operation to do on this object in the API
 						outTransViolation.setAttribute("Operation",
 								YSCConstants.YSC_TRANS_EXPIRED.equals(oCurrentViolation.getStatus()) ? "Modify" : "Create");
 					}
 
-					if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), Boolean.valueOf(true)) || TemplateTransViolation.hasAttribute("RefreshReferences")) {
+					if (bIncludeAll || TemplateTransViolation.hasAttribute("RefreshReferences")) {
 						//mark that existing references should be updated
 						if(YFCCommon.equals(oCurrentViolation.getRefresh_References(), "Y")){
 							outTransViolation.setAttribute("RefreshReferences", "Y");
@@ -2948,7 +2948,7 @@ public class YSCValidationCheck {
 			}
 		}
 
-		if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), Boolean.valueOf(true)) || TemplateTransViolationList.hasAttribute("AllowTransaction")) {
+		if (bIncludeAll || TemplateTransViolationList.hasAttribute("AllowTransaction")) {
 			//the final allow transaction value for the transaction
 			outTransViolationList.setAttribute("AllowTransaction", allowTransaction ? "Y" : "N");
 		}
@@ -2958,12 +2958,12 @@ public class YSCValidationCheck {
 				if (!YFCCommon.isVoid(TemplateTransViolation)) {
 					outTransViolation = getOutputXMLViolation(outDoc, oCurrentViolation, oResultStruct, outTransViolationList,
 							TemplateTransViolation, bIncludeAll);
-					if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), Boolean.valueOf(true)) || TemplateTransViolation.hasAttribute("Operation")) {
+					if (bIncludeAll || TemplateTransViolation.hasAttribute("Operation")) {
 						// the operation to do on this object in the API
 						outTransViolation.setAttribute("Operation", "Delete");
 					}
 					
-					if (YFCCommon.equals(Boolean.valueOf(bIncludeAll), Boolean.valueOf(true)) || TemplateTransViolation.hasAttribute("RefreshReferences")) {
+					if (bIncludeAll || TemplateTransViolation.hasAttribute("RefreshReferences")) {
 						//mark that existing references should be updated
 						if(YFCCommon.equals(oCurrentViolation.getRefresh_References(), "Y")){
 							outTransViolation.setAttribute("RefreshReferences", "Y");
