@@ -261,6 +261,11 @@ public class YSCDataAccessCustomer {
     YSCDataAccessPolicyUtil policyUtil,
     YFS_Data_Security_Group oDsg) {
 
+    // Without customer assignment conditions no customer is granted.
+    if (!customerQry.hasQueryAdded()) {
+      return false;
+    }
+
     List<String> orgsList =
         YCPDataSecurityManager.getInstance()
             .getDataSecurityEnterprises(oEnv, policyUtil.getDataAccessUser(oEnv));
@@ -268,13 +273,12 @@ public class YSCDataAccessCustomer {
       orgsList = new ArrayList<String>();
     }
     // The user's own organization is always tried as a candidate enterprise, even when data
-    // security returns no enterprises, so the loop below runs at least once when the customer
-    // assignment query has conditions.
+    // security returns no enterprises, so the loop below runs at least once.
     orgsList.add(policyUtil.getDataAccessUser(oEnv).getOrganization_Key());
 
     boolean bCustomerAccessGranted = false;
 
-    if (!YFCCommon.isVoid(orgsList) && customerQry.hasQueryAdded()) {
+    if (!YFCCommon.isVoid(orgsList)) {
       Iterator<String> iter = orgsList.iterator();
 
       while (iter.hasNext()) {
