@@ -28,11 +28,6 @@ public class YSCTranformationDataManager
 	private static YFCLogCategory cat = YFCLogCategory.instance(YSCTranformationDataManager.class.getName());
 	
 	
-	/**
-	 * The builder is a field; processInput replaces it with a fresh builder before appending its
-	 * WHERE clause, so each call starts from empty conditions.
-	 */
-	PLTQueryBuilder pltObj = new PLTQueryBuilder(true);
 
 	/**
 	 * Operation defaults to Manage when absent. The order matters: validation first, then key and
@@ -193,7 +188,7 @@ public class YSCTranformationDataManager
 		
 		// Document type and template code must match an existing configuration row, otherwise the
 		// request fails with both values attached.
-		pltObj = new PLTQueryBuilder(true);
+		PLTQueryBuilder pltObj = new PLTQueryBuilder(true);
 		pltObj.appendWHERE().appendString(tranConfigDBObj.getColumnName("DocumentType"), "=",docType)
 		.appendAND().appendString(tranConfigDBObj.getColumnName("TemplateCode"), "=",templateCode);
 		YFS_Transformation_Config tranConfig  = tranConfigDBObj.selectWithWhere(ctx, pltObj);
