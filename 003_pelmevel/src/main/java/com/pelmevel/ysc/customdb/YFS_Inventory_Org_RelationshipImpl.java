@@ -203,11 +203,11 @@ public class YFS_Inventory_Org_RelationshipImpl extends YFS_Inventory_Org_Relati
 		// Walks the whole related graph, so a match can come from a relationship that does not
 		// name invOrg directly.
 		List structList = getInventoryOrganizationRelationships(oEnv, invOrg);
-		String sInvOrg = YCPFactory.getInstance().getOrganization(oEnv,
-				invOrg).getInventory_Organization_Code();
 		if (structList == null || structList.size() == 0)
 			return false;
 		else {
+			String sInvOrg = YCPFactory.getInstance().getOrganization(oEnv,
+					invOrg).getInventory_Organization_Code();
 			YSCInventoryOrgRelationshipStruct oStruct;
 			for (int i = 0; i < structList.size(); i++) {
 				oStruct = (YSCInventoryOrgRelationshipStruct) structList.get(i);
