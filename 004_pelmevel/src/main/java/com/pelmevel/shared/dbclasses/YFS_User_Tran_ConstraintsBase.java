@@ -483,6 +483,9 @@ public class YFS_User_Tran_ConstraintsBase extends YFCEntity implements Cloneabl
         if ( ASSIGNED_TO_USER_ID.equals( attrName) ){
 			return( String.class );
 		}
+        if ( TASK_TYPE.equals( attrName) ){
+			return( String.class );
+		}
         if ( LOCKID.equals( attrName) ){
 			return( Long.class );
 		}
