@@ -75,7 +75,7 @@ public class YCMItemBehavior extends YCPDetailsBehavior {
 			aliasMstrData = item.getChildElement("MasterData");
 		}
 
-		if (item != null) {
+		if (aliasMstrData != null) {
 			aliasMstrTypes = aliasMstrData.getChildElement("Aliass");
 		}
 
@@ -493,6 +493,8 @@ public class YCMItemBehavior extends YCPDetailsBehavior {
 	private void removeExclusionCodesRemoveNode(YFCDocument itemXML){
 		YFCElement exclusionListElem = (YFCElement)itemXML
 		.getElementsByTagName("ItemExclusionList").item(0);
+		if (exclusionListElem == null)
+			return;
 		YFCElement removeElement = null;
 		for(Iterator k=exclusionListElem.getChildren();k.hasNext();)
 		{
@@ -510,6 +512,8 @@ public class YCMItemBehavior extends YCPDetailsBehavior {
 	private void setExclusionCodesRemoveNode(YFCDocument itemXML){
 		YFCElement exclusionListElem = (YFCElement)itemXML
 		.getElementsByTagName("ItemExclusionList").item(0);
+		if (exclusionListElem == null)
+			return;
 		YFCElement removeNode = itemXML.createElement("Remove");
 		YFCElement exclusionElem = null;
 		for(Iterator i=exclusionListElem.getChildren();i.hasNext();){
