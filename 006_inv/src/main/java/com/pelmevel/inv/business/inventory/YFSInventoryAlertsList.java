@@ -101,7 +101,9 @@ public class YFSInventoryAlertsList implements
 			return;
 
 		YFCElement templateInvItem = (templateElement == null ? null : templateElement.getChildElement("InventoryItem"));
-		if ( (templateInvItem == null) && (!includeAll) )
+		if ( (templateInvItem == null) && (!includeAll)
+				&& !templateElement.hasAttribute("TotalInventoryItemList")
+				&& !templateElement.hasAttribute("OrganizationCode") )
 			return;
 			
 		cat.debug("Total inventory alerts: " + invAlertList.size());
