@@ -622,7 +622,7 @@ public class YDMCollectShipmentStatisticsAgent extends YCPAbstractAgent {
                     oTemplateElem = oTemplateDoc.getDocumentElement();
 
                 // get the child statistics element for preparing the xml.
-                YFCElement oTemplateStatsElem =
+                YFCElement oTemplateStatsElem = (oTemplateElem == null) ? null :
                     oTemplateElem.getChildElement(YFS_Shipment_StatisticsDBHome.getInstance().getListXMLName());
                 // Without a statistics list element in the template, the event is raised with an
                 // empty list element.
