@@ -1172,12 +1172,16 @@ public class YDMChangeShipmentXML {
 						} catch (YFCDBException dbEx) {
 
 							// Another writer may have inserted the same address between the lookup
-							// and this insert, so a database error retries the whole lookup, which
-							// can then find that row. If the insert keeps failing while the lookup
-							// keeps finding nothing, this recursion does not stop. The partition
-							// pushed in this call is popped by its own finally block, and the
-							// retry pushes its own.
-							return getPersonInfoKey(oEnv, addressElement, parentTableName);
+							// and this insert, so a database error repeats the lookup once, which
+							// can then find that row. If it still finds nothing, the database error
+							// is raised.
+							PLTQueryBuilder retryBuilder = getPersonInfoWhereClause(addressElement);
+							retryBuilder.appendWhereByDefault();
+							List oRetryList = YFS_Person_InfoDBHome.getInstance().listWithWhereUnCommited(oEnv,
+									retryBuilder, Integer.MAX_VALUE);
+							if (oRetryList == null || oRetryList.size() == 0)
+								throw dbEx;
+							oNewAddress = (YFS_Person_Info) oRetryList.get(0);
 						}
 					}
 					sPersonInfoKey = oNewAddress.getPerson_Info_Key();
@@ -1187,8 +1191,7 @@ public class YDMChangeShipmentXML {
 				cat.debug("returning sPersonInfoKey : " + sPersonInfoKey);
 		} finally {
 			// The partition is popped only when the push returned an id, so a failed or skipped
-			// push leaves nothing to undo; this runs on every exit, including exceptions and the
-			// recursive retry.
+			// push leaves nothing to undo; this runs on every exit, including exceptions.
 			if (ColonyUtil.isEnabled() && !YFCObject.isVoid(partitionID))
 				oEnv.getPoolResolver().popPartition(partitionID);
 		}
