@@ -571,6 +571,7 @@ public class YDMFindShipmentToConsolidateTo {
                 sAttrValue = " ";
             }
 
+            sColumnName = "";
             oAttr = YFS_Shipment_LineDBHome.getInstance().getAttribute(sAttrName);
             if (oAttr != null) {
                 sColumnName = oAttr.getColumnName();
