@@ -573,7 +573,7 @@ private static void validateSerial(YFSContext env,
 
       if (oSerial != null) {
         INVFactory.getInstance().getGlobalSerialManager()
-            .recordSerialInventory(oEnv, oSerial, false);
+            .recordSerialInventory(oEnv, oSerial, bUnship);
       }
     } else {
       updateGlobalSerialForInboundShipment(oEnv, serialElem, oShipment);
@@ -760,8 +760,10 @@ private static void validateSerial(YFSContext env,
       }
 
       // The largest code is picked by string order over the DEFAULT velocity codes, not by number.
-      String sVelCode = (String) Collections.max(velList);
-      oItem.setVelocity_Code(sVelCode);
+      if (!velList.isEmpty()) {
+        String sVelCode = (String) Collections.max(velList);
+        oItem.setVelocity_Code(sVelCode);
+      }
     }
 
     return oItem;
