@@ -372,8 +372,8 @@ public class YDMManageDeliveryPlan
 			oShipment.setAssociationAction(validateAssociationAction(oEnv, oShipment, oShipmentElem.getAttribute("AssociationAction"), "Shipment"));
 			// Checks run in order and the first failure throws: a shipment on any load, then one
 			// tied to a different plan, then a remove from no plan or a refused remove, then a
-			// closed shipment or a refused include. A closed shipment can still be removed,
-			// because the remove branch comes first.
+			// closed shipment, one that does not match the plan or a refused include. A closed
+			// shipment can still be removed, because the remove branch comes first.
 			if (oShipment.getLoadShipmentList().size() > 0)
 				throwErrorForShipment(oEnv, oShipment, "YDM00018");	
 			else if(!YFCObject.isVoid(oShipment.getDelivery_Plan_Key()) && !YFCObject.equals(oShipment.getDelivery_Plan_Key(), oDeliveryPlan.getDelivery_Plan_Key()))
@@ -388,6 +388,8 @@ public class YDMManageDeliveryPlan
 			}
 			else if (YFCObject.equals(oShipment.getShipment_Closed_Flag(), "Y"))
 				throwErrorForShipment(oEnv, oShipment, "YDM00023");
+			else if (!doesShipmentMatchDeliveryPlanAttributes(oShipment, oDeliveryPlan))
+				throwErrorForShipment(oEnv, oShipment, "YDM00024");
 			else
 				if(!canIncludeShipmentInDeliveryPlan(oEnv, oShipment, inDocElem))
 					throwErrorForShipment(oEnv, oShipment, "YDM00024");	
