@@ -186,12 +186,14 @@ public class YDMManageLoad {
 	public YFCDocument manageLoad(YFSContext oEnv, YFCDocument oLoadDoc, boolean bRetOutDoc) {
 		YFCElement oLoadElem = oLoadDoc.getDocumentElement();
 		setAddOnlyShipmentsToLoad(oLoadElem.getBooleanAttribute("AddOnlyShipmentsToLoad", false));
+		_oUpdateLoadShipmentList.clear();
 
 		YFS_Load oLoad = getLoad(oEnv, oLoadDoc);
 		if (oLoad.isNewRecord()) {
 			// The user exit may return a different document. It runs only for loads not yet in the
 			// database.
 			oLoadDoc = beforeCreateLoad(oEnv, oLoadDoc);
+			oLoadElem = oLoadDoc.getDocumentElement();
 		}
 
 		new YDMManageLoadXML().modifyXML(oEnv, oLoadElem);
