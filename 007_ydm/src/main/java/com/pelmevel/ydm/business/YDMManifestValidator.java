@@ -370,8 +370,10 @@ public YFS_Shipment getOneShipmentLevelIntgShipmentNotCompletelyManifested() {
 	for (Iterator<YFS_Carrier_Service> i = carrierServices.iterator(); i.hasNext();) {
 		serviceCodeList.add(i.next().getCarrier_Service_Code());
 	}
-	// An empty list gives a zero-length array, and the where clause then drops the service filter,
-	// so every shipment on the manifest is checked.
+	// With no such service no shipment can need shipment-level integration, so none is returned.
+	if (serviceCodeList.isEmpty()) {
+		return null;
+	}
 	PLTQueryBuilder builder  = getShipmentLevelIntgShipmentNotManifestedWhereClause(serviceCodeList.toArray(new String [serviceCodeList.size()]) );
    	YFS_Shipment oShipment = YFS_ShipmentDBHome.getInstance().selectWithWhere(getContext(), builder);
    	return oShipment;
