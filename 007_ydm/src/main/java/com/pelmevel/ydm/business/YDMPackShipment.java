@@ -853,7 +853,8 @@ public class YDMPackShipment
 			oNewContainerDoc.appendChild(oNewContainerElem);
 
 			YFS_Shipment_Container oContainer = packContainer(oEnv, oNewContainerElem, oShipment, oShipmentLineList);
-			listPackContainers.add(oContainer);
+			if (!listPackContainers.contains(oContainer))
+				listPackContainers.add(oContainer);
 			// Only the first Container element is packed. The loop ends after it.
 			break;
 		}
