@@ -542,7 +542,7 @@ public class YDMRemoveContainerFromManifest {
 		builder.appendString("MANIFEST_KEY","=",sManifestKey);
 		builder.appendOR().appendOpenParenthesis();
 		builder.appendString("TRACKING_NO","<>"," ");
-		builder.appendOR().append("TRACKING_NO IS NOT NULL");
+		builder.appendAND().append("TRACKING_NO IS NOT NULL");
 		builder.appendCloseParenthesis().appendCloseParenthesis();
 		return builder;
 	}
