@@ -560,7 +560,8 @@ public class YDMShipmentLinesCancellerImpl implements YDMShipmentLinesCanceller{
                     "", "", "");
 
             oParentContainer.setParentContainer(oParentParentContainer);
-            removeFromContainerRecursively(oEnv, oParentContainer, oParentParentContainer);
+            YDMRemoveFromContainer oRemoveFromContainerImpl = new YDMRemoveFromContainer();
+            oRemoveFromContainerImpl.removeFromContainer(oEnv, oContainer, oParentContainer, false, false);
         }
         else {
 
