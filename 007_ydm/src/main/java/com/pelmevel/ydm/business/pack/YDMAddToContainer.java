@@ -329,6 +329,7 @@ public class YDMAddToContainer {
 		// The user exit runs after the shipment and load are loaded, because its enterprise code
 		// is taken from them. Anything it returns replaces the input document.
 		oInDoc = callBeforeAddToContainerUE(oEnv, oInDoc);
+		oContainerElem = oInDoc.getDocumentElement();
 		// get Flags like Overridemodifications and add TO Source, doctype etc
 		setFlagsFromXML(oEnv, oContainerElem);
 		setInputElem(oContainerElem);
@@ -1111,11 +1112,17 @@ public class YDMAddToContainer {
 						List oShipmentLineList = YDMContainerCommon.getInstance()
 								.getShipmentLinesForContainerDetail(oEnv, getShipment(), oContainerDetailElem, getNode(),
 										true);
-						// Only the map returned for the last detail element is kept for the
+						// The maps returned for all detail elements are merged for the
 						// over-ship update below.
-						oShipmentLinesToUpdateMap = YDMContainerCommon.getInstance()
+						Map oDetailLinesMap = YDMContainerCommon.getInstance()
 								.createContainerDetailsforShipmentLines(oEnv, oTargetContainer, oContainerDetailElem,
 										oShipmentLineList, false, oTagSet);
+						if (!YFCObject.isVoid(oDetailLinesMap)) {
+							if (oShipmentLinesToUpdateMap == null) {
+								oShipmentLinesToUpdateMap = new HashMap();
+							}
+							oShipmentLinesToUpdateMap.putAll(oDetailLinesMap);
+						}
 					}
 					YDMContainerCommon.getInstance().loadContainerDetailItems(oTargetContainer,
 							oDetailsItemMap);
@@ -1885,8 +1892,8 @@ public class YDMAddToContainer {
 		String sContainerScm = oContainerElem.getAttribute("PalletId");
 		String sLoadNo = "";
 		if (oLoadElem != null) {
-			// LoadNo is read from the container element, and only when a Load child is present.
-			sLoadNo = oContainerElem.getAttribute("LoadNo");
+			// LoadNo is read from the Load child element, when one is present.
+			sLoadNo = oLoadElem.getAttribute("LoadNo");
 		}
 		if (!YFCObject.isVoid(sLoadkey)) {
 			oLoad = YDMFactory.getCache(oEnv).getLoad(oEnv, sLoadkey);
