@@ -700,12 +700,11 @@ public class YDMChangeShipmentContainer implements YDMChangeShipmentContainerInt
                 oShipmentLinesToUpdateMap.put(oShipmentLine, new Double(-1D * dQtyToRemove));
                 if (dQtyReduced > oShipmentLine.getOver_Ship_Quantity()) {
                     // The map is updated while iterating its entry set; this replaces values for
-                    // existing keys or removes the current key, and the iteration relies on that
-                    // pattern.
+                    // existing keys or removes the current entry through the iterator.
                     oShipmentLineMap.put(oShipmentLine, new Double(dQtyReduced
                             - oShipmentLine.getOver_Ship_Quantity()));
                 } else {
-                    oShipmentLineMap.remove(oShipmentLine);
+                    iter.remove();
                 }
             }
         }
