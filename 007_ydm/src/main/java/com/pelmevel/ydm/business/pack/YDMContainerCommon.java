@@ -272,7 +272,7 @@ public class YDMContainerCommon {
             // "N" or already supplies a CountryOfOrigin.
             String sDeriveCOO = oInventoryElem.getAttribute("DeriveCOO", "Y");
             if (YFCObject.isVoid(sCOO) && !YFCObject.equals(sDeriveCOO, "N")) {
-                sCOO = getCountryOfOriginFromInventory(oEnv, oShipment, oInventoryElem);
+                sCOO = getCountryOfOriginFromInventory(oEnv, oShipment, oSourceElem);
                 if (!YFCObject.isVoid(sCOO)) {
                     oContainerDetailElem.setAttribute("CountryOfOrigin", sCOO);
                 }
@@ -3910,7 +3910,7 @@ public List getContainersToConfirm(YFSContext oEnv, YFS_Shipment oShipment) {
 
 				YFCElement oTagSerialsElem = oInnerPackElem.getChildElement("ShipmentTagSerials");
 				if(oTagSerialsElem != null)
-					updateTagSerialsForInnerPack(oEnv, oInnerPack, oShipment ,oTagSerialsElem, dNoOfPacks*oInnerPack.getInner_Pack_Quantity(), bRemove);
+					updateTagSerialsForInnerPack(oEnv, oInnerPack, oShipment ,oTagSerialsElem, oInnerPackElem.getDoubleAttribute("NoOfInnerPacks")*oInnerPack.getInner_Pack_Quantity(), bRemove);
 			}
 			else
 			{
