@@ -463,7 +463,7 @@ public class YDMRemoveFromContainer {
                 // Get appropriate Shipment Line Key for unpacking
                 List oShipmentLineList = oContainerCommonUtil.getShipmentLinesForContainerDetail(oEnv, getShipment(), oContainerDetailElem,getNode(),false);
 	            // create Container Detail records for all the shipment lines              
-	            oShipmentLinesToUpdateMap = oContainerCommonUtil.createContainerDetailsforShipmentLines( oEnv, oContainer, oContainerDetailElem, oShipmentLineList, true, oTagSet );
+	            oShipmentLinesToUpdateMap.putAll( oContainerCommonUtil.createContainerDetailsforShipmentLines( oEnv, oContainer, oContainerDetailElem, oShipmentLineList, true, oTagSet ) );
 	        }
         }   
         if( oContainerInnerPacksElem!= null )
@@ -476,8 +476,8 @@ public class YDMRemoveFromContainer {
         	}
         }
         
-        // The map is non-empty only when details were passed. Its result comes from the last
-        // detail element only, because each loop pass replaces it.
+        // The map is non-empty only when details were passed. It gathers the results of every
+        // detail element.
         if( oShipmentLinesToUpdateMap.size() > 0 )
         {
             oContainerCommonUtil.doUpdatesForOverShipQty( oEnv, getShipment(), oShipmentLinesToUpdateMap, bDontUpdateShipment, false);
@@ -1094,7 +1094,7 @@ public class YDMRemoveFromContainer {
                     
                     oContainerInnerPack.delete();
                     oIter.remove();
-                    return;
+                    continue;
 	            }
 	            
 	            oContainerInnerPack.update();
