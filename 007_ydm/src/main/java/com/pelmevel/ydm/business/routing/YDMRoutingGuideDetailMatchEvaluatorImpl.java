@@ -68,8 +68,8 @@ public class YDMRoutingGuideDetailMatchEvaluatorImpl implements YCPMatchEvaluato
 				String sValueFromEntity = getValueFromEntity(oEntity, criteria.getAttributeName(), sValue);
 				_cat.debug("Attribute : "+criteria.getAttributeName()+" for entity with key "+oEntity.getKey());
 				_cat.debug("DBValue : " + sValueFromEntity + " InputValue  is: " + sValue);
-				// If more than one value in a list matches, each match shifts marks again, so the
-				// result depends on every value checked and not only the first.
+				// If more than one value in a list matches, only the first match shifts marks, so
+				// the result depends on the earliest matching value.
 				if (isSame(sValueFromEntity, sValue)) {
 					bMatchFound = true;
 					// Marks are built like digits in base nShiftingMultiple, so an earlier
@@ -78,6 +78,7 @@ public class YDMRoutingGuideDetailMatchEvaluatorImpl implements YCPMatchEvaluato
 					// then value 1 of 12 gives 3*100 + 11 = 311.
 					marks = marks * nShiftingMultiple + (possibleValuesList.size() - valueIndex);
 					_cat.debug("marks : " + marks);
+					break;
 				}
 			}
 			/*
