@@ -1244,7 +1244,7 @@ public class YDMShipmentSplitter implements YDMSplitShipment {
                 if(oSourceTagSerial.getQuantity() == 0) {
                     // An emptied source serial is taken off the line and marked for delete, so it
                     // is removed when the shipment is saved.
-                    oSourceShipmentLine.getShipmentTagSerialList().remove(oSourceTagSerial);
+                    oIter.remove();
                     // Prepare the tag serial as an update
                     oSourceTagSerial.delete();
                 }
@@ -1329,7 +1329,7 @@ public class YDMShipmentSplitter implements YDMSplitShipment {
                                 
                                 dQtyToAdd *= oTargetComponentLine.getKit_Qty();
                                 
-                                updateShipmentLineQty(oCtx, oSourceShipment, oSourceComponentLine, oTargetShipment, oTargetShipmentLine, dQtyToAdd);
+                                updateShipmentLineQty(oCtx, oSourceShipment, oSourceComponentLine, oTargetShipment, oTargetComponentLine, dQtyToAdd);
                             }
                         }else {
                             // set the line numbers of the component
