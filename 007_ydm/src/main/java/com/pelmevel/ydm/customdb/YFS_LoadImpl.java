@@ -415,19 +415,24 @@ public class YFS_LoadImpl extends YFS_Load implements YCPAttrModHelper,
 		YFCElement modElm = YSCStatusModification.getAllowedModificationTypesElement(oEnv, root.getOwnerDocument(), 
 				"LOAD", this.getEnterprise_Code(), sProcessType, oLoadStatusList, this);
 		List holdTypeList = getEffectiveHoldTypeList(oEnv);
-		// The whole Modification element is appended once for each modification allowed under the
-		// current holds, so it may be appended more than once or not at all.
+		// Modifications blocked by a current hold are removed, and the element is appended once.
 		if (modElm!= null){
 			YFCNodeList allowedModElems = modElm.getElementsByTagName("Modification");
+			List blockedModElems = new ArrayList();
 			for (int i = 0; i < allowedModElems.getLength(); i += 1) {
 				YFCElement allowedModElem = (YFCElement) allowedModElems.item(i);
 				String sModType = allowedModElem.getAttribute("ModificationType");
 				YFS_Hold_Type holdType = YCPHoldTypeModification.isModificationAllowed(oEnv, sModType, "LOAD",
 						this.getEnterprise_Code(), sProcessType, holdTypeList);
-				if (YFCObject.isVoid(holdType)) {
-					root.appendChild(modElm);
+				if (!YFCObject.isVoid(holdType)) {
+					blockedModElems.add(allowedModElem);
 				}
 			}
+			for (Iterator itr = blockedModElems.iterator(); itr.hasNext();) {
+				YFCElement blockedModElem = (YFCElement) itr.next();
+				blockedModElem.getParentNode().removeChild(blockedModElem);
+			}
+			root.appendChild(modElm);
 		}
 	}
 	
@@ -1711,11 +1716,10 @@ public void doLoadHoldTypeUpdates(YFSContext oEnv, String sTransactionId)
       oStatusAudit.setLoad_Status_Audit_Key(auditKey);
       if (reasonText != null)
       oStatusAudit.setReason_Text(reasonText);
-      // The audit row is inserted only when a row with this key already exists, so this adds a
-      // hold audit entry next to an existing status audit and adds nothing when the key is
-      // unknown.
+      // The audit row is inserted only when no row with this key exists yet, so an existing
+      // status audit with the same key is reused.
       YFS_Load_Status_Audit oNewLoadAudit = YFS_Load_Status_AuditDBHome.getInstance().selectWithPK(ctx, auditKey);
-      if (!YFCObject.isVoid(oNewLoadAudit)) {
+      if (YFCObject.isVoid(oNewLoadAudit)) {
           oStatusAudit.insert();
       }   
   }
