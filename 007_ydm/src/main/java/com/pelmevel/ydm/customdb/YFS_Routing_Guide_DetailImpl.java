@@ -48,19 +48,20 @@ public class YFS_Routing_Guide_DetailImpl extends YFS_Routing_Guide_Detail {
 	}
 
 	/**
-	 * This assumes a ShippingParameters child is present in the element. Without it,
-	 * getChildElement would return null before getAttribute is called.
+	 * A missing ShippingParameters child is treated as leaving every maximum empty in the
+	 * XML.
 	 */
 	private void setDefaultsForMaxValues(YFCElement element) {
 		/*
 		 * For Modify calls, setting the values to 9999..9 if no value is set and
 		 * XML doesnt have a value.
 		 */
-		if (YFCDoubleUtils.equals(this.getMax_Weight(),0) && YFCElement.isVoid(element.getChildElement("ShippingParameters").getAttribute("MAX_WEIGHT")))
+		YFCElement eShippingParameters = element.getChildElement("ShippingParameters");
+		if (YFCDoubleUtils.equals(this.getMax_Weight(),0) && (eShippingParameters == null || YFCElement.isVoid(eShippingParameters.getAttribute("MAX_WEIGHT"))))
 			this.setMax_Weight(9999999999.0);
-		if (YFCDoubleUtils.equals(this.getMax_Volume(), 0) && YFCElement.isVoid(element.getChildElement("ShippingParameters").getAttribute("MAX_VOLUME")))
+		if (YFCDoubleUtils.equals(this.getMax_Volume(), 0) && (eShippingParameters == null || YFCElement.isVoid(eShippingParameters.getAttribute("MAX_VOLUME"))))
 			this.setMax_Volume(9999999999.0);
-		if (YFCDoubleUtils.equals(this.getMax_Handling_Units(), 0) && YFCElement.isVoid(element.getChildElement("ShippingParameters").getAttribute("MAX_HANDLING_UNITS")))		
+		if (YFCDoubleUtils.equals(this.getMax_Handling_Units(), 0) && (eShippingParameters == null || YFCElement.isVoid(eShippingParameters.getAttribute("MAX_HANDLING_UNITS"))))		
 			this.setMax_Handling_Units(9999999999.0);		
 	}
 	private void setDefaultsForMaxValues() {
@@ -425,8 +426,8 @@ public class YFS_Routing_Guide_DetailImpl extends YFS_Routing_Guide_Detail {
 			//for void input, check if there is an equivalent entry in Inclusion table
 			if(oAttrInclusionExclusionMap.containsKey(sMapKey)){
 				List oAttrList = (List)oAttrInclusionExclusionMap.get(sMapKey);
-				if(oAttrList.size()>0){
-					YFS_Routing_Guide_Attr oAttr = (YFS_Routing_Guide_Attr)oAttrList.get(0);					
+				for(int i=0;i<oAttrList.size();i++){
+					YFS_Routing_Guide_Attr oAttr = (YFS_Routing_Guide_Attr)oAttrList.get(i);					
 					if(YFCObject.equals(oAttr.getInclude(),"Y") )
 						return false;
 				}
