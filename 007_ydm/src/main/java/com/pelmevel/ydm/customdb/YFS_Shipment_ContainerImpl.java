@@ -828,7 +828,7 @@ YCPStatusBase {
 		}
 
 		if ((template == null) || template.hasAttribute("OldParentContainerNo")) {
-			if (!YFCObject.isVoid(getOldValue(getCheckPointId(), "OldParentContainerNo"))){
+			if (!YFCObject.isVoid(getOldValue(getCheckPointId(), "ParentContainerNo"))){
 				retval.setAttribute("OldParentContainerNo", getOldValue(getCheckPointId(), "ParentContainerNo").toString());
 			}else{
 				retval.setAttribute("OldParentContainerNo", getParent_Container_No());
@@ -1403,9 +1403,9 @@ YCPStatusBase {
 	}
 
 	public void setContains_Std_Qty() {
-		// Only single-detail shipment containers are evaluated. A size of 0 also passes this test,
-		// and get(0) is then reached on an empty list.
-		if(isShipmentContainer() && (getContainerDetailList() != null && getContainerDetailList().size() <= 1)) {
+		// Only single-detail shipment containers are evaluated. A size of 0 fails this test and
+		// gets "N".
+		if(isShipmentContainer() && (getContainerDetailList() != null && getContainerDetailList().size() == 1)) {
 			List oContainerDetailList = getContainerDetailList();
 			YFS_Container_Details oContainerDetail = (YFS_Container_Details) oContainerDetailList.get(0); 
 			YFS_Item oItem = YCMFactory.getInstance().getItemFactory().getItemDetails((YFSContext) getDBContext(), getShipment().getEnterprise_Code()
@@ -2319,15 +2319,18 @@ YCPStatusBase {
 			}
 		} else {
 			String sManifestKey = getManifest_Key();
-			YFS_Manifest oManifest = YFS_ManifestDBHome.getInstance()
+			YFS_Manifest oManifest = YFCObject.isVoid(sManifestKey) ? null : YFS_ManifestDBHome.getInstance()
 			.selectWithPK(oEnv, sManifestKey);
-			bScacIntegration = YDMSCACUtils.isCarrierIntegrationRequired(oEnv,
-					oManifest.getScac(),
-					oManifest.getShipnode_Key(),
-					getLoad().getTableName(),
-					getLoad().getDestination_Address_Key(),
-					getLoad().getEnterprise_Code(), oManifest
-					.getShipper_Account_No());
+			YFS_Load oLoad = getLoad();
+			if (oManifest != null && oLoad != null) {
+				bScacIntegration = YDMSCACUtils.isCarrierIntegrationRequired(oEnv,
+						oManifest.getScac(),
+						oManifest.getShipnode_Key(),
+						oLoad.getTableName(),
+						oLoad.getDestination_Address_Key(),
+						oLoad.getEnterprise_Code(), oManifest
+						.getShipper_Account_No());
+			}
 		}
 		cat
 		.debug("SCAC Integration is requited for the shipment/manifest : "
