@@ -226,9 +226,9 @@ public class YIC_BOM_HeaderImpl extends YIC_BOM_Header {
 				/*	if the line is not marked for modify or create,
 				 *  place it in the deletion queue.
 				 */
-				if ( !YFCObject.equals(oBomLine.getDBAction(),"Modify") &&
-					 !YFCObject.equals(oBomLine.getDBAction(),"Create")	) {
-					getDeletedBOMLineList().add(oBomLine);
+				if ( !YFCObject.equals(oChildBomLine.getDBAction(),"Modify") &&
+					 !YFCObject.equals(oChildBomLine.getDBAction(),"Create")	) {
+					getDeletedBOMLineList().add(oChildBomLine);
 					i.remove();
 					continue;
 				}
