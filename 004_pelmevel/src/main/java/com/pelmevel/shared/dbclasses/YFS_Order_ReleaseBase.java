@@ -1928,6 +1928,9 @@ public class YFS_Order_ReleaseBase extends YFCEntity implements Cloneable
         if ( HOLD_REASON_CODE.equals( attrName) ){
 			return( String.class );
 		}
+        if ( ORDER_NO.equals( attrName) ){
+			return( String.class );
+		}
         if ( LOCKID.equals( attrName) ){
 			return( Long.class );
 		}

@@ -2375,6 +2375,9 @@ public class YFS_Work_OrderBase extends YFCEntity implements Cloneable
         if ( ORDER_LINE_KEY.equals( attrName) ){
 			return( String.class );
 		}
+        if ( ORDER_RELEASE_KEY.equals( attrName) ){
+			return( String.class );
+		}
         if ( IS_PLANNING_COMPLETE.equals( attrName) ){
 			return( String.class );
 		}
