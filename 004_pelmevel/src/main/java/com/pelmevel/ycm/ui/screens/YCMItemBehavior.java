@@ -221,7 +221,7 @@ public class YCMItemBehavior extends YCPDetailsBehavior {
 			mstrData = item.getChildElement("MasterData");
 		}
 
-		if (item != null) {
+		if (mstrData != null) {
 			mstrTypes = mstrData.getChildElement("ItemAddlAttributes");
 		}
 
@@ -543,7 +543,7 @@ public class YCMItemBehavior extends YCPDetailsBehavior {
 		
 		//add fullList
 		YFCElement masterDataElement = modelElement.getChildElement("MasterData");
-		subscrpMap.put("fullListElement", masterDataElement.getChildElement("Exclusions"));
+		subscrpMap.put("fullListElement", masterDataElement == null ? null : masterDataElement.getChildElement("Exclusions"));
 		
 		// load the XML form
 		YFCPanel exclusionCodeSubscriptionPnl = (YFCPanel)newForm("YCM00025",subscrpMap);
