@@ -1395,7 +1395,7 @@ public class YDMShipmentSplitter implements YDMSplitShipment {
                 YFS_Shipment_Tag_Serial oTargetTagSerial = getTargetTagSerial(oCtx, oSourceTagSerial,
                         oTargetShipmentLine);
                 if (oSourceTagSerial.getQuantity() == 0.0) {
-                    oSourceShipmentLine.getShipmentTagSerialList().remove(oSourceTagSerial);
+                    oIter.remove();
                     oSourceTagSerial.delete();
                 }
                 oTargetTagSerial.setQuantity(oTargetTagSerial.getQuantity() + dQtyMoved);
@@ -1496,7 +1496,7 @@ public class YDMShipmentSplitter implements YDMSplitShipment {
                                 double dQtyToAdd = ((Double) oParentLineMap.get(oTargetShipmentLine)).doubleValue();
                                 dQtyToAdd *= oTargetComponentLine.getKit_Qty();
                                 updateShipmentLineQty(oCtx, oSourceShipment, oSourceComponentLine, oTargetShipment,
-                                        oTargetShipmentLine, dQtyToAdd);
+                                        oTargetComponentLine, dQtyToAdd);
                             }
                         }
                     }
