@@ -789,8 +789,10 @@ public class YDMAddToContainer {
 				YFS_Common_Code oCode = (YFS_Common_Code) i.next();
 				velList.add(oCode.getCode_Value());
 			}
-			String sVelCode = (String) Collections.max(velList);
-			oItem.setVelocity_Code(sVelCode);
+			if (!velList.isEmpty()) {
+				String sVelCode = (String) Collections.max(velList);
+				oItem.setVelocity_Code(sVelCode);
+			}
 		}
 		return oItem;
 	}
