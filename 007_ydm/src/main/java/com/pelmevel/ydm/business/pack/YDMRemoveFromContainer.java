@@ -86,6 +86,8 @@ public class YDMRemoveFromContainer {
             oContainerCommonUtil.setOverrideModificationRulesAttr("Y");
             sOverrideModificationRules = "Y";
         }
+        else
+            oContainerCommonUtil.setOverrideModificationRulesAttr("N");
         setNode(oContainer.getShipnode_Key());
         YCPExtensionPointRegistry epr = YCPExtensionPointRegistry.getInstance();
         YDMShipmentParentContainerLocationStruct struct = new YDMShipmentParentContainerLocationStruct();
