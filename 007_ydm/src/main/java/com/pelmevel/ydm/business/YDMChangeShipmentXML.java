@@ -1145,7 +1145,7 @@ public class YDMChangeShipmentXML {
 				// A builder without any condition would list every person-info row, so no key is
 				// computed when the address element holds no usable attribute; the method then
 				// returns the empty string.
-				if (!YFCObject.isVoid(builder.hasQueryAdded())) // query will be
+				if (builder.hasQueryAdded()) // query will be
 				// added only if some
 				// conditions are
 				// specified
