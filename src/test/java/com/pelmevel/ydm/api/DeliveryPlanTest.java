@@ -3,7 +3,10 @@ package com.pelmevel.ydm.api;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.interop.ApiStart;
+import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfs.japi.YFSException;
+import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 /** A delivery plan of the shipped delivery plan document type, named afterwards by its number. */
@@ -17,5 +20,28 @@ class DeliveryPlanTest {
 		YFCElement modified = ApiStart.run("manageDeliveryPlan", "<DeliveryPlan DeliveryPlanNo=\"DPT-1\" Action=\"Modify\"/>");
 		assertEquals(created.getAttribute("DeliveryPlanKey"), modified.getAttribute("DeliveryPlanKey"));
 		assertEquals("DEFAULT", ApiStart.run("getDeliveryPlanDetails", "<DeliveryPlan DeliveryPlanNo=\"DPT-1\"/>").getAttribute("EnterpriseCode"));
+	}
+
+	@Test
+	void aShipmentIsAddedOnlyToAPlanOwnedByItsBuyerEnterpriseOrSeller() throws Exception {
+		String shipment = "<Shipments><Shipment AssociationAction=\"Add\" ShipmentKey=\"" + ApiStart.run("createShipment",
+				"<Shipment EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" DocumentType=\"0001\" ShipmentNo=\"DPT-S1\" ShipNode=\"NODE1\">"
+				+ "<ToAddress AddressLine1=\"5 Elm St\" City=\"Salem\" State=\"MA\" ZipCode=\"01970\" Country=\"US\"/></Shipment>")
+				.getAttribute("ShipmentKey") + "\"/></Shipments></DeliveryPlan>";
+		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("manageDeliveryPlan",
+				"<DeliveryPlan EnterpriseCode=\"DEFAULT\" DocumentType=\"1001\" OwnerOrganizationCode=\"VENDOR\" DeliveryPlanNo=\"DPT-2\">" + shipment));
+		assertEquals("YDM00024", ex.getErrorCode());
+		String plan = ApiStart.run("manageDeliveryPlan",
+				"<DeliveryPlan EnterpriseCode=\"DEFAULT\" DocumentType=\"1001\" OwnerOrganizationCode=\"DEFAULT\" DeliveryPlanNo=\"DPT-3\">" + shipment)
+				.getAttribute("DeliveryPlanKey");
+		YCPContext ctx = new YCPContext("tester", "DeliveryPlanTest");
+		try {
+			ResultSet rs = ctx.getConnectionForTable("YFS_SHIPMENT").createStatement()
+					.executeQuery("SELECT DELIVERY_PLAN_KEY FROM YFS_SHIPMENT WHERE SHIPMENT_NO = 'DPT-S1'");
+			assertTrue(rs.next());
+			assertEquals(plan, rs.getString(1));
+		} finally {
+			ctx.close();
+		}
 	}
 }
