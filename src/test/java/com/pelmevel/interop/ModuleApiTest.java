@@ -182,5 +182,9 @@ class ModuleApiTest {
 		YFCElement alert = item.getChildElement("InventoryAlertsList").getChildElement("InventoryAlerts");
 		assertEquals("NODE1", alert.getAttribute("Node"));
 		assertEquals("ONHAND_AVAILABILITY", alert.getAttribute("AlertType"));
+		YFCElement count = ApiStart.run("getInventoryAlertsList", "<InventoryAlerts InventoryOrganizationCode=\"DEFAULT\" OrganizationCode=\"DEFAULT\">"
+				+ "<Template><InventoryItemList TotalInventoryItemList=\"\" OrganizationCode=\"\"/></Template></InventoryAlerts>");
+		assertEquals("1", count.getAttribute("TotalInventoryItemList"));
+		assertEquals("DEFAULT", count.getAttribute("OrganizationCode"));
 	}
 }
