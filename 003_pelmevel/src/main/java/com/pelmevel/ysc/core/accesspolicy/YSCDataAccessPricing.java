@@ -160,6 +160,7 @@ public class YSCDataAccessPricing {
 			// defined, filter data
 			if (oUser.isEnterpriseUser()
 					&& (!oAccessPolicy.getColumnsByPricingEnterpriseDSUsageType().isEmpty() || (isEntityValidationReqForChild && isChildAccessPolicyPricingEnterpriseEnabled(childAccessPolLst)))) {
+				boolean bSubFilterAdded = false;
 				// Joins this branch to an earlier one. OR is written only after some branch has
 				// already added a filter.
 				if (isFilterAdded) {
@@ -177,12 +178,12 @@ public class YSCDataAccessPricing {
 						.isEmpty()) {
 					addfilterForPricingEnterprise(oEnv, qPricingPLTQry, oUser,
 							_Entity, oAccessPolicy, colAdminOrg, policyUtil);
+					bSubFilterAdded = true;
 				}				
 
 				// Filter record against child
 				if (isEntityValidationReqForChild) {
-					if (!oAccessPolicy.getColumnsByPricingEnterpriseDSUsageType()
-							.isEmpty()) {
+					if (bSubFilterAdded) {
 						qPricingPLTQry.appendAND();
 					}
 					addFilterForPricingEnterpriseExistQry(oEnv,
