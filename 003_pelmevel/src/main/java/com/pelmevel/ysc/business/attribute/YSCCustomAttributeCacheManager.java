@@ -498,11 +498,8 @@ public class YSCCustomAttributeCacheManager implements CacheChangeListener {
 	 */
 	public void addObjectToCache(String sTableDocTypeName, String sAttrMapName, Map attrColumnMap) {
 
-		tableMap.putIfAbsent(sTableDocTypeName, Collections.synchronizedMap(new HashMap()));
-
-		Map tableAttrMap = (Map) tableMap.get(sTableDocTypeName);
-		if (tableAttrMap != null)
-			tableAttrMap.put(sAttrMapName, attrColumnMap);
+		Map tableAttrMap = tableMap.computeIfAbsent(sTableDocTypeName, k -> Collections.synchronizedMap(new HashMap()));
+		tableAttrMap.put(sAttrMapName, attrColumnMap);
 	}
 
 	class CustomAttributeStruct {
