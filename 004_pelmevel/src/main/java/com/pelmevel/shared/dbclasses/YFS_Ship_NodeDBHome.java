@@ -1145,9 +1145,9 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 		return ts == null ? null : YDate.newDate(ts.getTime());
 	}
 
-	public YFS_Ship_Node selectWithShipNode(YFCDBContext ctx,String shipnode_Key) throws YFCDBException {
+	public YFS_Ship_Node selectWithShipNode(YFCDBContext ctx,String ship_Node) throws YFCDBException {
 		PLTQueryBuilder pltQryBuilder = new PLTQueryBuilder(this, true);
-		pltQryBuilder.appendString(getTableName() + ".SHIP_NODE", "=", fixKeyAttribute(shipnode_Key));
+		pltQryBuilder.appendString(getTableName() + ".SHIP_NODE", "=", fixKeyAttribute(ship_Node));
 		return selectWithWhere(ctx, pltQryBuilder);
 	}
 }
