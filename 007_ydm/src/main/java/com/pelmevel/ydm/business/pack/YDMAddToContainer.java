@@ -1087,7 +1087,7 @@ public class YDMAddToContainer {
 
 		try {
 			setIsContainerDetailsPassed(false);
-			Map oShipmentLinesToUpdateMap = null;
+			Map oShipmentLinesToUpdateMap = new HashMap();
 			HashSet oTagSet = new HashSet();
 			// used for comparing inner pack and non inner pack items
 			HashMap oDetailsItemMap = new HashMap();
@@ -1116,15 +1116,9 @@ public class YDMAddToContainer {
 										true);
 						// The maps returned for all detail elements are merged for the
 						// over-ship update below.
-						Map oDetailLinesMap = YDMContainerCommon.getInstance()
+						oShipmentLinesToUpdateMap.putAll(YDMContainerCommon.getInstance()
 								.createContainerDetailsforShipmentLines(oEnv, oTargetContainer, oContainerDetailElem,
-										oShipmentLineList, false, oTagSet);
-						if (!YFCObject.isVoid(oDetailLinesMap)) {
-							if (oShipmentLinesToUpdateMap == null) {
-								oShipmentLinesToUpdateMap = new HashMap();
-							}
-							oShipmentLinesToUpdateMap.putAll(oDetailLinesMap);
-						}
+										oShipmentLineList, false, oTagSet));
 					}
 					YDMContainerCommon.getInstance().loadContainerDetailItems(oTargetContainer,
 							oDetailsItemMap);
