@@ -1175,10 +1175,8 @@ public class YDMChangeShipmentXML {
 							// and this insert, so a database error repeats the lookup once, which
 							// can then find that row. If it still finds nothing, the database error
 							// is raised.
-							PLTQueryBuilder retryBuilder = getPersonInfoWhereClause(addressElement);
-							retryBuilder.appendWhereByDefault();
 							List oRetryList = YFS_Person_InfoDBHome.getInstance().listWithWhereUnCommited(oEnv,
-									retryBuilder, Integer.MAX_VALUE);
+									builder, Integer.MAX_VALUE);
 							if (oRetryList == null || oRetryList.size() == 0)
 								throw dbEx;
 							oNewAddress = (YFS_Person_Info) oRetryList.get(0);
