@@ -560,15 +560,9 @@ public class YDMShipmentLinesCancellerImpl implements YDMShipmentLinesCanceller{
                     "", "", "");
 
             oParentContainer.setParentContainer(oParentParentContainer);
-            YDMRemoveFromContainer oRemoveFromContainerImpl = new YDMRemoveFromContainer();
-            oRemoveFromContainerImpl.removeFromContainer(oEnv, oContainer, oParentContainer, false, false);
         }
-        else {
-
-            //oParentContainer has no parent container of its own here
-            YDMRemoveFromContainer oRemoveFromContainerImpl = new YDMRemoveFromContainer();
-            oRemoveFromContainerImpl.removeFromContainer(oEnv, oContainer, oParentContainer, false, false);
-        }
+        YDMRemoveFromContainer oRemoveFromContainerImpl = new YDMRemoveFromContainer();
+        oRemoveFromContainerImpl.removeFromContainer(oEnv, oContainer, oParentContainer, false, false);
     }
 
     private void removeChildContainersSelectively(YFSContext oEnv, YFS_Shipment_Container oContainer, Map oCancellingContainerMap) {
