@@ -405,9 +405,6 @@ public class YFSAvailHotSKUItem {
 
             for (Iterator i = mNodeAvailMap.keySet().iterator(); i.hasNext();) {
 
-                // found is reset per supply record, so each record without an entry on or after
-                // its first ship date adds a new date entry.
-                boolean found = false;
                 String sShipNodeKey = (String) i.next();
                 if (!mDemandTypeNodeAvailabilityMap.containsKey(sShipNodeKey)) {
                     mDemandTypeNodeAvailabilityMap.put(sShipNodeKey, new ArrayList(4));
@@ -422,7 +419,9 @@ public class YFSAvailHotSKUItem {
 
                 for (Iterator k = avaiList.iterator(); k.hasNext();) {
                     YFSPromiseSupply availability = (YFSPromiseSupply) k.next();
-                    found = false;
+                    // found is set per supply record, so each record without an entry on or after
+                    // its first ship date adds a new date entry.
+                    boolean found = false;
                     for (int j = 0; j < nodeAvailList.size(); j++) {
                         YFSAvailHotSKUNode hsn = (YFSAvailHotSKUNode) nodeAvailList.get(j);
                         // Existing entries dated on or after the first ship date are zeroed, so
