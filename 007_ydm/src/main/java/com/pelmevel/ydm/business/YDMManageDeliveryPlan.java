@@ -388,10 +388,8 @@ public class YDMManageDeliveryPlan
 			}
 			else if (YFCObject.equals(oShipment.getShipment_Closed_Flag(), "Y"))
 				throwErrorForShipment(oEnv, oShipment, "YDM00023");
-			else if (!doesShipmentMatchDeliveryPlanAttributes(oShipment, oDeliveryPlan))
-				throwErrorForShipment(oEnv, oShipment, "YDM00024");
 			else
-				if(!canIncludeShipmentInDeliveryPlan(oEnv, oShipment, inDocElem))
+				if(!doesShipmentMatchDeliveryPlanAttributes(oShipment, oDeliveryPlan) || !canIncludeShipmentInDeliveryPlan(oEnv, oShipment, inDocElem))
 					throwErrorForShipment(oEnv, oShipment, "YDM00024");	
 		}	
 		// Runs for every shipment that passed validation, whether it is being added or removed, so
