@@ -1,6 +1,7 @@
 package com.pelmevel.interop;
 
 import com.pelmevel.interop.client.ApiMain;
+import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.YFSException;
@@ -8,6 +9,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Runs the API start on an input and reads back the XML it prints. */
 public class ApiStart {
@@ -28,6 +32,34 @@ public class ApiStart {
 				throw ex;
 			}
 			return null;
+		}
+	}
+
+	/** Runs the statements in a context of their own and commits. */
+	public static void sql(String... statements) throws Exception {
+		YCPContext ctx = new YCPContext("tester", "ApiStart");
+		try {
+			for (String s : statements) {
+				ctx.getConnection().createStatement().execute(s);
+			}
+			ctx.commit();
+		} finally {
+			ctx.close();
+		}
+	}
+
+	/** The first column of the query's rows, read in a context of its own. */
+	public static List<String> column(String query) throws Exception {
+		YCPContext ctx = new YCPContext("tester", "ApiStart");
+		try {
+			List<String> l = new ArrayList<String>();
+			ResultSet rs = ctx.getConnection().createStatement().executeQuery(query);
+			while (rs.next()) {
+				l.add(rs.getString(1));
+			}
+			return l;
+		} finally {
+			ctx.close();
 		}
 	}
 

@@ -7,7 +7,6 @@ import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 /** The child lists, records and attribute groups an entity reads, saves and writes under the first commit's names. */
@@ -51,14 +50,8 @@ class ChildListsTest {
 		ApiStart.runFileOnce("createItem", EXAMPLES + "createItem.xml");
 		ApiStart.run("createOrder", order("CL-NOTES").replace("<OrderLines>", "<Notes><Note NoteText=\"Leave at the door\"/></Notes><OrderLines>")
 				.replace("<Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/>", "<Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/><LinePriceInfo UnitPrice=\"40\"/>"));
-		YCPContext ctx = new YCPContext("tester", "ChildListsTest");
-		try {
-			ctx.getConnection().createStatement().execute("INSERT INTO YFS_ORDER_HEADER_EXTENSION (ORDER_HEADER_EXTENSION_KEY, LOCKID) VALUES ('CL-EXT', 0);"
-					+ " UPDATE YFS_ORDER_HEADER SET ORDER_HEADER_EXTENSION_KEY = 'CL-EXT' WHERE ORDER_NO = 'CL-NOTES'");
-			ctx.commit();
-		} finally {
-			ctx.close();
-		}
+		ApiStart.sql("INSERT INTO YFS_ORDER_HEADER_EXTENSION (ORDER_HEADER_EXTENSION_KEY, LOCKID) VALUES ('CL-EXT', 0)",
+				"UPDATE YFS_ORDER_HEADER SET ORDER_HEADER_EXTENSION_KEY = 'CL-EXT' WHERE ORDER_NO = 'CL-NOTES'");
 		YFCElement read = ApiStart.run("getOrderDetails", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"CL-NOTES\"><Template>"
 				+ "<Order><CustomAttributes/><Notes><Note NoteText=\"\"/></Notes><OrderLines><OrderLine><LinePriceInfo UnitPrice=\"\"/></OrderLine></OrderLines></Order></Template></Order>");
 		assertEquals("Leave at the door", read.getChildElement("Notes").getChildElement("Note").getAttribute("NoteText"));
@@ -109,15 +102,8 @@ class ChildListsTest {
 	}
 
 	private static int componentRows(String componentId) throws Exception {
-		YCPContext ctx = new YCPContext("tester", "ChildListsTest");
-		try {
-			ResultSet rs = ctx.getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM YFS_KIT_ITEM"
-					+ " WHERE COMPONENT_ITEM_KEY IN (SELECT ITEM_KEY FROM YFS_ITEM WHERE ITEM_ID = '" + componentId + "')");
-			rs.next();
-			return rs.getInt(1);
-		} finally {
-			ctx.close();
-		}
+		return Integer.parseInt(ApiStart.column("SELECT COUNT(*) FROM YFS_KIT_ITEM"
+				+ " WHERE COMPONENT_ITEM_KEY IN (SELECT ITEM_KEY FROM YFS_ITEM WHERE ITEM_ID = '" + componentId + "')").get(0));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.pelmevel.interop;
 
+import static com.pelmevel.interop.ApiStart.column;
+import static com.pelmevel.interop.ApiStart.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.omp.agent.OMPItemBasedAllocationAgent;
@@ -13,8 +15,6 @@ import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.YFSException;
 import com.pelmevel.ysc.customdb.YFS_TaskCustomDBHome;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -22,33 +22,6 @@ import org.w3c.dom.Document;
 
 /** Entity APIs that save what they read, and the names the first commit's SQL and groups use for the generated columns. */
 class EntityColumnsTest {
-
-	/** Runs the statements in a context of their own and commits. */
-	private static void sql(String... statements) throws Exception {
-		YCPContext ctx = new YCPContext("tester", "EntityColumnsTest");
-		try {
-			for (String s : statements) {
-				ctx.getConnection().createStatement().execute(s);
-			}
-			ctx.commit();
-		} finally {
-			ctx.close();
-		}
-	}
-
-	private static List<String> column(String query) throws Exception {
-		YCPContext ctx = new YCPContext("tester", "EntityColumnsTest");
-		try {
-			List<String> l = new ArrayList<String>();
-			ResultSet rs = ctx.getConnection().createStatement().executeQuery(query);
-			while (rs.next()) {
-				l.add(rs.getString(1));
-			}
-			return l;
-		} finally {
-			ctx.close();
-		}
-	}
 
 	@Test
 	void aHoldTypeKeepsItsTransactionsAndAResetListReplacesThem() throws Exception {

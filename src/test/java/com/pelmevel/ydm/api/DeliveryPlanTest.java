@@ -3,10 +3,8 @@ package com.pelmevel.ydm.api;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.interop.ApiStart;
-import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.YFSException;
-import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 /** A delivery plan of the shipped delivery plan document type, named afterwards by its number. */
@@ -34,14 +32,6 @@ class DeliveryPlanTest {
 		String plan = ApiStart.run("manageDeliveryPlan",
 				"<DeliveryPlan EnterpriseCode=\"DEFAULT\" DocumentType=\"1001\" OwnerOrganizationCode=\"DEFAULT\" DeliveryPlanNo=\"DPT-3\">" + shipment)
 				.getAttribute("DeliveryPlanKey");
-		YCPContext ctx = new YCPContext("tester", "DeliveryPlanTest");
-		try {
-			ResultSet rs = ctx.getConnectionForTable("YFS_SHIPMENT").createStatement()
-					.executeQuery("SELECT DELIVERY_PLAN_KEY FROM YFS_SHIPMENT WHERE SHIPMENT_NO = 'DPT-S1'");
-			assertTrue(rs.next());
-			assertEquals(plan, rs.getString(1));
-		} finally {
-			ctx.close();
-		}
+		assertEquals(plan, ApiStart.column("SELECT DELIVERY_PLAN_KEY FROM YFS_SHIPMENT WHERE SHIPMENT_NO = 'DPT-S1'").get(0));
 	}
 }
