@@ -30,7 +30,6 @@ class CustomerRecordsTest {
 	void aSecondBusinessCustomerOfTheSameBuyerOrganizationIsRefused() throws Exception {
 		String customer = "<Customer CustomerID=\"%s\" OrganizationCode=\"DEFAULT\" CustomerType=\"01\" Status=\"10\"><BuyerOrganization OrganizationCode=\"CR61\"/></Customer>";
 		ApiStart.run("manageCustomer", String.format(customer, "CR61A"));
-		ApiStart.run("manageCustomer", String.format(customer, "CR61A"));
 		YFSException ex = assertThrows(YFSException.class, () -> ApiStart.run("manageCustomer", String.format(customer, "CR61B")));
 		assertTrue(ex.getMessage().contains("BuyerOrganizationCode"), ex.getMessage());
 	}
