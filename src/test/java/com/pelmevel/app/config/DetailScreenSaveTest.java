@@ -32,8 +32,8 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
-/** Issues 37, 44 and 47: configurator screens opened through YantraConfigMain (under a display, xvfb-run in CI). */
-class ScreenIssuesTest {
+/** Detail screens that save their edits and the rows made from their inner lists, opened through YantraConfigMain (under a display, xvfb-run in CI). */
+class DetailScreenSaveTest {
 
 	@Test
 	void thePaymentTypeScreenOpensAndSavesTheReversalStrategyPickedWhileAModelItemExists() throws Exception {
@@ -41,7 +41,7 @@ class ScreenIssuesTest {
 		ApiStart.run("createItem", "<ItemList><Item ItemID=\"SIT-MODEL\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
 				+ "<PrimaryInformation IsModelItem=\"Y\"/></Item><Item ItemID=\"SIT-CHILD\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
 				+ "<PrimaryInformation ModelItemUnitOfMeasure=\"EACH\"/><ClassificationCodes Model=\"SIT-MODEL\"/></Item></ItemList>");
-		YCPContext ctx = new YCPContext("admin", "ScreenIssuesTest");
+		YCPContext ctx = new YCPContext("admin", "DetailScreenSaveTest");
 		try {
 			YCPEntityApi.getInstance().invoke(ctx, "createPaymentType", YFCDocument.getDocumentFor("<PaymentType PaymentTypeKey=\"SIT-PT\""
 					+ " PaymentType=\"SIT-CARD\" OrganizationCode=\"DEFAULT\" PaymentTypeGroup=\"CREDIT_CARD\" PaymentTypeDescription=\"SIT card\" AuthorizationReversalStrategy=\"EXPIRED\"/>"));
@@ -64,7 +64,7 @@ class ScreenIssuesTest {
 	@Test
 	void theQuantityUomDetailSavesAllowFractionsInConversion() throws Exception {
 		YFSInitializer.initialize();
-		YCPContext ctx = new YCPContext("admin", "ScreenIssuesTest");
+		YCPContext ctx = new YCPContext("admin", "DetailScreenSaveTest");
 		try {
 			YCPEntityApi.getInstance().invoke(ctx, "createItemUOMMaster", YFCDocument.getDocumentFor("<ItemUOMMaster ItemUOMMasterKey=\"SIT-UOM\""
 					+ " UnitOfMeasure=\"SIT-BOX\" UOMType=\"QUANTITY\" OrganizationCode=\"DEFAULT\" AllowFractionsInConversion=\"N\"/>"));
@@ -81,7 +81,7 @@ class ScreenIssuesTest {
 			Thread.sleep(20); // the click's handler, on the screens' worker, unlocks the precision
 		}
 		SwingUtilities.invokeAndWait(() -> ((YCPDetailsBehavior) form.getBehavior()).btnSaveActionPerformed(null));
-		YCPContext read = new YCPContext("admin", "ScreenIssuesTest");
+		YCPContext read = new YCPContext("admin", "DetailScreenSaveTest");
 		try {
 			YFCElement saved = YCPEntityApi.getInstance().invoke(read, "getItemUOMMaster",
 					YFCDocument.getDocumentFor("<ItemUOMMaster ItemUOMMasterKey=\"SIT-UOM\"/>")).getDocumentElement();
@@ -115,7 +115,7 @@ class ScreenIssuesTest {
 		assertEquals("SIT-LINE", row.getAttribute("HoldType"));
 		assertEquals("SIT line hold", row.getAttribute("HoldTypeDescription"));
 		assertEquals("DEFAULT", row.getAttribute("OrganizationCode")); // the scope's calling organization: changeOrder finds it
-		YCPContext ctx = new YCPContext("admin", "ScreenIssuesTest");
+		YCPContext ctx = new YCPContext("admin", "DetailScreenSaveTest");
 		try (ResultSet rs = ctx.getConnectionForTable("YFS_HOLD_TYPE").createStatement().executeQuery(
 				"SELECT COUNT(*) FROM YFS_HOLD_TYPE WHERE HOLD_TYPE IS NULL OR HOLD_TYPE = ' '")) {
 			assertTrue(rs.next());
@@ -160,7 +160,7 @@ class ScreenIssuesTest {
 			form.txtEnterpriseName.setText("SIT enterprise");
 			((YCPDetailsBehavior) form.getBehavior()).btnSaveActionPerformed(null);
 		});
-		YCPContext ctx = new YCPContext("admin", "ScreenIssuesTest");
+		YCPContext ctx = new YCPContext("admin", "DetailScreenSaveTest");
 		try {
 			assertEquals("SIT enterprise", YCPEntityApi.getInstance().invoke(ctx, "getOrganization",
 					YFCDocument.getDocumentFor("<Organization OrganizationKey=\"DEFAULT\"/>")).getDocumentElement().getAttribute("OrganizationName"));
