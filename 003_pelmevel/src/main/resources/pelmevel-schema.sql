@@ -743,7 +743,7 @@ CREATE TABLE IF NOT EXISTS YFS_SERVICE_TYPE (
 	MODIFYPROGID VARCHAR
 );
 
--- Entity tables (issue 5)
+-- Entity tables, with the columns their entity classes read and write.
 CREATE TABLE IF NOT EXISTS PLT_FILE_ATTACHMENT_H (
 	FILE_ATTACHMENT_KEY VARCHAR NOT NULL,
 	FILE_SIZE DECIMAL(31,8),
