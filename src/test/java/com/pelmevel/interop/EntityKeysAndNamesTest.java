@@ -49,7 +49,7 @@ class EntityKeysAndNamesTest {
 				+ "<CustomerContactList><CustomerContact CustomerContactID=\"F1-ANN\" FirstName=\"Ann\" LastName=\"Lee\" EmailID=\"ann@example.com\">"
 				+ String.format(address, "%s") + "</CustomerContact></CustomerContactList></Customer>";
 		ApiStart.run("manageCustomer", String.format(customer, "F1-CUST", "<PersonInfo AddressLine1=\"1 Main St\" City=\"Boston\" ZipCode=\"02110\" Country=\"US\"/>"));
-		YFCElement info = (YFCElement) ApiStart.run("getCustomerDetails", "<Customer CustomerID=\"F1-CUST\" OrganizationCode=\"DEFAULT\"><Template><Customer>"
+		YFCElement info = ApiStart.run("getCustomerDetails", "<Customer CustomerID=\"F1-CUST\" OrganizationCode=\"DEFAULT\"><Template><Customer>"
 				+ "<CustomerContactList><CustomerContact><CustomerAdditionalAddressList><CustomerAdditionalAddress><PersonInfo/></CustomerAdditionalAddress>"
 				+ "</CustomerAdditionalAddressList></CustomerContact></CustomerContactList></Customer></Template></Customer>").getElementsByTagName("PersonInfo").item(0);
 		assertEquals("Ann", info.getAttribute("FirstName"));

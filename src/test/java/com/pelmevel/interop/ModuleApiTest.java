@@ -146,7 +146,7 @@ class ModuleApiTest {
 				+ "ActivitySeqNo=\"1\"/><WorkOrderActivity ActivityCode=\"PACK\" ActivitySeqNo=\"2\"/></WorkOrderActivities></WorkOrder>");
 		String get = wo + "><Template><WorkOrder><WorkOrderActivities><WorkOrderActivity ActivityCode=\"\" WorkOrderActivityKey=\"\"/>"
 				+ "</WorkOrderActivities></WorkOrder></Template></WorkOrder>";
-		YFCElement pack = (YFCElement) ApiStart.run("getWorkOrderDetails", get).getElementsByTagName("WorkOrderActivity").item(1);
+		YFCElement pack = ApiStart.run("getWorkOrderDetails", get).getElementsByTagName("WorkOrderActivity").item(1);
 		ApiStart.run("modifyWorkOrder", wo + "><WorkOrderActivities><WorkOrderActivity WorkOrderActivityKey=\""
 				+ pack.getAttribute("WorkOrderActivityKey") + "\" Action=\"Delete\"/></WorkOrderActivities></WorkOrder>");
 		String read = ApiStart.run("getWorkOrderDetails", get).getString();

@@ -35,7 +35,7 @@ class NegotiationResponseTest {
 				.getChildElement("Negotiation");
 		assertEquals("1100", negotiation.getAttribute("Status"));
 		assertEquals("DEFAULT", negotiation.getAttribute("EnterpriseCode"));
-		YFCElement answer = (YFCElement) negotiation.getElementsByTagName("Response").item(1);
+		YFCElement answer = negotiation.getElementsByTagName("Response").item(1);
 		assertEquals("1200", answer.getChildElement("HeaderResponses").getChildElement("HeaderResponse").getAttribute("ResponseAction"));
 		assertEquals(2, answer.getElementsByTagName("LineResponse").getLength());
 		assertEquals(2, answer.getElementsByTagName("LineTermsDetail").getLength());

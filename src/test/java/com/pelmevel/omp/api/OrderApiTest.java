@@ -29,7 +29,7 @@ class OrderApiTest {
 	}
 
 	private static YFCElement line(YFCElement order, int index) {
-		return (YFCElement) order.getChildElement("OrderLines").getElementsByTagName("OrderLine").item(index);
+		return order.getChildElement("OrderLines").getElementsByTagName("OrderLine").item(index);
 	}
 
 	@Test
@@ -117,7 +117,7 @@ class OrderApiTest {
 		String list = "<OrderLine HasPendingApprovals=\"Y\"><Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"%s\"/></OrderLine>";
 		YFCElement pending = ApiStart.run("getOrderLineList", String.format(list, "ORD11"));
 		assertEquals(1, pending.getElementsByTagName("OrderLine").getLength(), pending.getString());
-		assertEquals("1", ((YFCElement) pending.getElementsByTagName("OrderLine").item(0)).getAttribute("PrimeLineNo"));
+		assertEquals("1", pending.getElementsByTagName("OrderLine").item(0).getAttribute("PrimeLineNo"));
 		YFCElement none = ApiStart.run("getOrderLineList", String.format(list, "ORD12"));
 		assertEquals(0, none.getElementsByTagName("OrderLine").getLength(), none.getString());
 	}
@@ -153,7 +153,7 @@ class OrderApiTest {
 		ApiStart.run("createOrder", order("ORD13").replace("OrderNo=\"ORD13\">", "OrderNo=\"ORD13\" ShipToID=\"C1\">"));
 		ApiStart.run("changeOrder", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD13\" ShipToID=\"C2\"/>");
 		YFCElement lines = ApiStart.run("getOrderLineList", "<OrderLine><Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"ORD13\"/></OrderLine>");
-		assertEquals("C2", ((YFCElement) lines.getElementsByTagName("OrderLine").item(0)).getAttribute("ShipToID"), lines.getString());
+		assertEquals("C2", lines.getElementsByTagName("OrderLine").item(0).getAttribute("ShipToID"), lines.getString());
 	}
 
 	@Test

@@ -37,7 +37,7 @@ class PurchaseOrderTest {
 				+ "</ReceiptLines></Receipt>");
 		YFCElement read = ApiStart.run("getOrderDetails", "<Order " + order + "><Template><Order><OrderLines><OrderLine Status=\"\" "
 				+ "ReceivedQuantity=\"\"/></OrderLines></Order></Template></Order>");
-		YFCElement line = (YFCElement) read.getElementsByTagName("OrderLine").item(0);
+		YFCElement line = read.getElementsByTagName("OrderLine").item(0);
 		assertEquals("Received", line.getAttribute("Status"), read.getString());
 	}
 

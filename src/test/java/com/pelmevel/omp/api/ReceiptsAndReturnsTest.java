@@ -96,7 +96,7 @@ class ReceiptsAndReturnsTest {
 		receive("RR31C", 1, 3);
 		YFCElement order = ApiStart.run("getOrderDetails", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0005\" OrderNo=\"RR31C\"/>");
 		String discrepancy = "<ReceivingDiscrepancies><ReceivingDiscrepancy OrderHeaderKey=\"" + order.getAttribute("OrderHeaderKey") + "\" OrderLineKey=\""
-				+ ((YFCElement) order.getElementsByTagName("OrderLine").item(0)).getAttribute("OrderLineKey") + "\"" + shipment("RR31C") + " DiscrType=\"SHORTAGE\" DiscrQuantity=\"1\"><ReceivingDiscrepancyDtlList>"
+				+ order.getElementsByTagName("OrderLine").item(0).getAttribute("OrderLineKey") + "\"" + shipment("RR31C") + " DiscrType=\"SHORTAGE\" DiscrQuantity=\"1\"><ReceivingDiscrepancyDtlList>"
 				+ "<ReceivingDiscrepancyDtl DiscrReasonCode=\"%s\" ReasonQuantity=\"1\"/></ReceivingDiscrepancyDtlList></ReceivingDiscrepancy></ReceivingDiscrepancies>";
 		assertEquals("OMP10071", assertThrows(YFSException.class,
 				() -> ApiStart.run("recordReceivingDiscrepancy", String.format(discrepancy, "LOST"))).getErrorCode());

@@ -59,7 +59,7 @@ class ReceivingAndApprovalTest {
 		String key = ApiStart.run("getReceiptList", "<Receipt DocumentType=\"0001\" ReceivingNode=\"NODE2\" ReceiptNo=\"DSP27B-R\"/>")
 				.getFirstChildElement().getAttribute("ReceiptHeaderKey");
 		YFCElement receipt = ApiStart.run("getReceiptDetails", "<Receipt ReceiptHeaderKey=\"" + key + "\"/>");
-		YFCElement line = (YFCElement) receipt.getElementsByTagName("ReceiptLine").item(0);
+		YFCElement line = receipt.getElementsByTagName("ReceiptLine").item(0);
 		assertNotNull(line, receipt.getString());
 		assertEquals("DAMAGED", line.getAttribute("DispositionCode"));
 		// a final disposition leaves nothing to inspect

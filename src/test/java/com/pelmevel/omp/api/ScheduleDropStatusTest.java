@@ -24,7 +24,7 @@ class ScheduleDropStatusTest {
 				+ "><Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/></OrderLine></OrderLines></Order>");
 		ApiStart.run("scheduleOrder", "<ScheduleOrder " + order + " ScheduleAndRelease=\"" + scheduleAndRelease + "\"/>");
 		YFCElement read = ApiStart.run("getOrderDetails", "<Order " + order + "/>");
-		return ((YFCElement) read.getElementsByTagName("OrderLine").item(0)).getAttribute("Status");
+		return read.getElementsByTagName("OrderLine").item(0).getAttribute("Status");
 	}
 
 	@Test

@@ -49,7 +49,7 @@ class ShipmentDeliveryTest {
 				+ "LastName=\"Lee\" AddressLine1=\"1 Main St\" City=\"Boston\" State=\"MA\" ZipCode=\"02110\" Country=\"US\"/><OrderLines>"
 				+ "<OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\" OrderedQty=\"1\" ShipNode=\"NODE1\"><DerivedFrom EnterpriseCode=\"DEFAULT\" "
 				+ "DocumentType=\"0001\" OrderNo=\"SHIPORD\" PrimeLineNo=\"1\" SubLineNo=\"1\"/></OrderLine></OrderLines></Order>");
-		YFCElement returned = (YFCElement) ret.getElementsByTagName("OrderLine").item(0);
+		YFCElement returned = ret.getElementsByTagName("OrderLine").item(0);
 		assertEquals("Created", returned.getAttribute("Status"));
 		assertEquals("WIDGET-1", returned.getChildElement("Item").getAttribute("ItemID"));
 	}

@@ -26,13 +26,13 @@ class ShipmentQuantityChangeTest {
 		String shipment = "<Shipment EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" ShipmentNo=\"SQ31-1\" ShipNode=\"NODE1\"";
 		ApiStart.run("createShipment", shipment + " DocumentType=\"0001\"><ShipmentLines><ShipmentLine OrderNo=\"SQ31\" DocumentType=\"0001\" "
 				+ "PrimeLineNo=\"2\" SubLineNo=\"1\" ReleaseNo=\"1\" ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\" Quantity=\"3\"/></ShipmentLines></Shipment>");
-		String key = ((YFCElement) ApiStart.run("getShipmentDetails", shipment + "/>").getElementsByTagName("ShipmentLine").item(0))
+		String key = ApiStart.run("getShipmentDetails", shipment + "/>").getElementsByTagName("ShipmentLine").item(0)
 				.getAttribute("ShipmentLineKey");
 		ApiStart.run("changeShipment", shipment + "><ShipmentLines><ShipmentLine ShipmentLineKey=\"" + key + "\" Quantity=\"1\"/></ShipmentLines></Shipment>");
 		YFCElement order = ApiStart.run("getOrderDetails", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"SQ31\"><Template><Order>"
 				+ "<OrderLines><OrderLine PrimeLineNo=\"\"><OrderStatuses><OrderStatus Status=\"\" StatusQty=\"\"/></OrderStatuses></OrderLine></OrderLines>"
 				+ "</Order></Template></Order>");
-		YFCElement line = (YFCElement) order.getElementsByTagName("OrderLine").item(1);
+		YFCElement line = order.getElementsByTagName("OrderLine").item(1);
 		assertEquals("2", line.getAttribute("PrimeLineNo"));
 		String statuses = line.getString();
 		assertTrue(statuses.contains("Status=\"3200\" StatusQty=\"2.0\""), statuses);

@@ -32,7 +32,7 @@ class DataLayerSlipsTest {
 	}
 
 	private static YFCElement line(YFCElement order, int index) {
-		return (YFCElement) order.getChildElement("OrderLines").getElementsByTagName("OrderLine").item(index);
+		return order.getChildElement("OrderLines").getElementsByTagName("OrderLine").item(index);
 	}
 
 	@Test

@@ -83,7 +83,7 @@ class DataLayerTest {
 		assertEquals("YFC0010", assertThrows(YFCException.class, stale::delete).getLastErrorCode());
 		ctx.rollback();
 
-		((YFS_Category_Locale) YFS_Category_LocaleDBHome.getInstance().selectWithWhere(ctx, " WHERE CATEGORY_KEY = '" + key + "'")).delete();
+		YFS_Category_LocaleDBHome.getInstance().selectWithWhere(ctx, " WHERE CATEGORY_KEY = '" + key + "'").delete();
 		reread.delete();
 		ctx.commit();
 		assertNull(home.selectWithPK(ctx, key));

@@ -46,7 +46,7 @@ class INVUpdateInventoryWithoutLockDriverTest {
 	}
 
 	private static YFS_Inventory_Supply read(YCPContext ctx, String key) {
-		return (YFS_Inventory_Supply) YFS_Inventory_SupplyDBHome.getInstance().selectWithWhere(ctx,
+		return YFS_Inventory_SupplyDBHome.getInstance().selectWithWhere(ctx,
 				"WHERE INVENTORY_SUPPLY_KEY = '" + key + "'");
 	}
 }
