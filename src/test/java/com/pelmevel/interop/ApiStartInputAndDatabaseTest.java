@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** What the API start hands the API, and what it leaves of a database it opens again. */
-class StartSlipsTest {
+class ApiStartInputAndDatabaseTest {
 
 	@Test
 	void aTemplateChildIsTheCallsTemplateNotData() throws Exception {
@@ -23,7 +23,7 @@ class StartSlipsTest {
 
 	@Test
 	void theHoldTypesOfAnOrderAreListed() throws Exception {
-		YCPContext ctx = new YCPContext("tester", "StartSlipsTest");
+		YCPContext ctx = new YCPContext("tester", "ApiStartInputAndDatabaseTest");
 		try {
 			ctx.getConnectionForTable("YFS_ORDER_HOLD_TYPE").createStatement().execute("INSERT INTO YFS_ORDER_HOLD_TYPE"
 					+ " (ORDER_HOLD_TYPE_KEY, ORDER_HEADER_KEY, HOLD_TYPE, STATUS, LOCKID) VALUES ('HOLD1', 'HELDORDER', 'CREDIT', '1100', 0)");
@@ -41,7 +41,7 @@ class StartSlipsTest {
 		String sql = "SELECT DESCRIPTION FROM YFS_STATUS WHERE STATUS_KEY = 'ORDER_FULFILLMENT_1500'";
 		System.setProperty("pelmevel.db.url", url);
 		try {
-			YCPContext ctx = new YCPContext("tester", "StartSlipsTest");
+			YCPContext ctx = new YCPContext("tester", "ApiStartInputAndDatabaseTest");
 			try {
 				ctx.getConnectionForTable("YFS_STATUS").createStatement().executeUpdate("UPDATE YFS_STATUS SET DESCRIPTION = 'Planned' WHERE STATUS_KEY = 'ORDER_FULFILLMENT_1500'");
 				ctx.commit();
@@ -52,7 +52,7 @@ class StartSlipsTest {
 					"-Dpelmevel.db.url=" + url, ApiMain.class.getName(), "getRegionList", "003_pelmevel/src/main/resources/examples/api/getRegionList.xml")
 					.inheritIO().start();
 			assertEquals(0, p.waitFor());
-			ctx = new YCPContext("tester", "StartSlipsTest");
+			ctx = new YCPContext("tester", "ApiStartInputAndDatabaseTest");
 			try {
 				ResultSet rs = ctx.getConnectionForTable("YFS_STATUS").createStatement().executeQuery(sql);
 				assertTrue(rs.next());
