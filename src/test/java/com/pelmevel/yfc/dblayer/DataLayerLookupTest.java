@@ -14,11 +14,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs the data layer's slips stopped, through the API start: where clauses that start with WHERE
+ * Jobs that rest on the data layer's lookups, through the API start: where clauses that start with WHERE
  * by default, records named by an alternate key, a removed child that is not there, an order line
  * named by its line numbers.
  */
-class DataLayerSlipsTest {
+class DataLayerLookupTest {
 	private static final String EXAMPLES = "003_pelmevel/src/main/resources/examples/api/";
 
 	@BeforeAll
