@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
-/** The child lists, records and attribute groups an entity reads, saves and writes under the first commit's names. */
+/** The child lists, records and attribute groups an entity reads, saves and writes under the code's names. */
 class ChildListsTest {
 	private static final String EXAMPLES = "003_pelmevel/src/main/resources/examples/api/";
 

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
-/** Entity APIs that save what they read, and the names the first commit's SQL and groups use for the generated columns. */
+/** Entity APIs that save what they read, and the names the code's SQL and groups use for the generated columns. */
 class EntityColumnsTest {
 
 	@Test

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
-/** Jobs that run on the field types, starting values, blank forms and XML names the first commit's code relies on. */
+/** Jobs that run on the field types, starting values, blank forms and XML names the code relies on. */
 class EntityFieldsTest {
 	private static final String EXAMPLES = "003_pelmevel/src/main/resources/examples/";
 

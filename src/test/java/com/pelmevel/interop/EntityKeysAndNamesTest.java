@@ -9,7 +9,7 @@ import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.YFSException;
 import org.junit.jupiter.api.Test;
 
-/** Jobs on the names, keys and columns the first commit's code gives receipts, containers, customer contacts and UOM masters. */
+/** Jobs on the names, keys and columns the code gives receipts, containers, customer contacts and UOM masters. */
 class EntityKeysAndNamesTest {
 
 	private static String createShipment(String shipmentNo, String children) throws Exception {

@@ -12,7 +12,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
-/** Jobs that run on the table, column and attribute names the first commit's code uses. */
+/** Jobs that run on the table, column and attribute names the code uses. */
 class EntityNamesTest {
 	private static final String EXAMPLES = "003_pelmevel/src/main/resources/examples/";
 

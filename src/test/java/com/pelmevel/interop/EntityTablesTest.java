@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Jobs on the tables, columns and entity implementations the first commit's code reads. */
+/** Jobs on the tables, columns and entity implementations the code reads. */
 class EntityTablesTest {
 	private static final String EXAMPLES = "003_pelmevel/src/main/resources/examples/";
 
