@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class YantraConfigServerTest {
 
 	@Test
-	void theItemListOfTheWebBackEndAnswersWhileAModelItemHasChildren() throws Exception { // SIT: the API it runs is registered
+	void theItemListOfTheWebBackEndAnswersWhileAModelItemHasChildren() throws Exception { // the API it runs is registered
 		ApiStart.run("createItem", "<ItemList><Item ItemID=\"SIT-WMODEL\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
 				+ "<PrimaryInformation IsModelItem=\"Y\"/></Item><Item ItemID=\"SIT-WCHILD\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\">"
 				+ "<PrimaryInformation ModelItemUnitOfMeasure=\"EACH\"/><ClassificationCodes Model=\"SIT-WMODEL\"/></Item></ItemList>");
