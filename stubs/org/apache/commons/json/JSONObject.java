@@ -102,15 +102,15 @@ public class JSONObject extends LinkedHashMap<String, Object> {
 	}
 
 	private static class Parser {
-		final String s;
+		final String text;
 		int pos;
 
-		Parser(String s) {
-			this.s = s;
+		Parser(String text) {
+			this.text = text;
 		}
 
 		void spaces() {
-			while (pos < s.length() && Character.isWhitespace(s.charAt(pos)))
+			while (pos < text.length() && Character.isWhitespace(text.charAt(pos)))
 				pos++;
 		}
 
@@ -120,33 +120,33 @@ public class JSONObject extends LinkedHashMap<String, Object> {
 
 		Object value() throws JSONException {
 			spaces();
-			if (pos >= s.length())
+			if (pos >= text.length())
 				throw error("Value expected");
-			char c = s.charAt(pos);
+			char c = text.charAt(pos);
 			if (c == '{') {
 				pos++;
 				JSONObject o = new JSONObject();
 				spaces();
-				if (pos < s.length() && s.charAt(pos) == '}') {
+				if (pos < text.length() && text.charAt(pos) == '}') {
 					pos++;
 					return o;
 				}
 				while (true) {
 					spaces();
-					if (pos >= s.length() || s.charAt(pos) != '"')
+					if (pos >= text.length() || text.charAt(pos) != '"')
 						throw error("Name expected");
 					String name = string();
 					spaces();
-					if (pos >= s.length() || s.charAt(pos) != ':')
+					if (pos >= text.length() || text.charAt(pos) != ':')
 						throw error("':' expected");
 					pos++;
 					o.put(name, value());
 					spaces();
-					if (pos < s.length() && s.charAt(pos) == ',') {
+					if (pos < text.length() && text.charAt(pos) == ',') {
 						pos++;
 						continue;
 					}
-					if (pos < s.length() && s.charAt(pos) == '}') {
+					if (pos < text.length() && text.charAt(pos) == '}') {
 						pos++;
 						return o;
 					}
@@ -157,18 +157,18 @@ public class JSONObject extends LinkedHashMap<String, Object> {
 				pos++;
 				List<Object> list = new ArrayList<Object>();
 				spaces();
-				if (pos < s.length() && s.charAt(pos) == ']') {
+				if (pos < text.length() && text.charAt(pos) == ']') {
 					pos++;
 					return list;
 				}
 				while (true) {
 					list.add(value());
 					spaces();
-					if (pos < s.length() && s.charAt(pos) == ',') {
+					if (pos < text.length() && text.charAt(pos) == ',') {
 						pos++;
 						continue;
 					}
-					if (pos < s.length() && s.charAt(pos) == ']') {
+					if (pos < text.length() && text.charAt(pos) == ']') {
 						pos++;
 						return list;
 					}
@@ -177,22 +177,22 @@ public class JSONObject extends LinkedHashMap<String, Object> {
 			}
 			if (c == '"')
 				return string();
-			if (s.startsWith("true", pos)) {
+			if (text.startsWith("true", pos)) {
 				pos += 4;
 				return Boolean.TRUE;
 			}
-			if (s.startsWith("false", pos)) {
+			if (text.startsWith("false", pos)) {
 				pos += 5;
 				return Boolean.FALSE;
 			}
-			if (s.startsWith("null", pos)) {
+			if (text.startsWith("null", pos)) {
 				pos += 4;
 				return null;
 			}
 			int start = pos;
-			while (pos < s.length() && "+-0123456789.eE".indexOf(s.charAt(pos)) >= 0)
+			while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0)
 				pos++;
-			String number = s.substring(start, pos);
+			String number = text.substring(start, pos);
 			try {
 				if (number.indexOf('.') < 0 && number.indexOf('e') < 0 && number.indexOf('E') < 0)
 					return Long.valueOf(number);
@@ -205,17 +205,17 @@ public class JSONObject extends LinkedHashMap<String, Object> {
 		String string() throws JSONException {
 			pos++;
 			StringBuilder sb = new StringBuilder();
-			while (pos < s.length()) {
-				char c = s.charAt(pos++);
+			while (pos < text.length()) {
+				char c = text.charAt(pos++);
 				if (c == '"')
 					return sb.toString();
 				if (c != '\\') {
 					sb.append(c);
 					continue;
 				}
-				if (pos >= s.length())
+				if (pos >= text.length())
 					break;
-				char e = s.charAt(pos++);
+				char e = text.charAt(pos++);
 				switch (e) {
 				case 'n':
 					sb.append('\n');
@@ -233,9 +233,9 @@ public class JSONObject extends LinkedHashMap<String, Object> {
 					sb.append('\f');
 					break;
 				case 'u':
-					if (pos + 4 > s.length())
+					if (pos + 4 > text.length())
 						throw error("Bad escape");
-					sb.append((char) Integer.parseInt(s.substring(pos, pos + 4), 16));
+					sb.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
 					pos += 4;
 					break;
 				default:
