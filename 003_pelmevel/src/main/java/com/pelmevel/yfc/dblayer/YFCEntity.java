@@ -654,8 +654,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	 * Reads the relationship lists of the element, each under the tag getXML writes for it
 	 * (PricingRuleCategoryList for getPricing_Rule_CategoryList) or the plural of its records
 	 * (ShipmentLines for getShipmentLineList, WorkOrderActivities for getWorkOrderActivityList),
-	 * each record set to this parent, as the generated read...ListXML of the first entity classes
-	 * do: a child naming a stored record of the list (equals(YFCElement): by its key, else by an
+	 * each record set to this parent, as the generated read...ListXML of the entity classes do:
+	 * a child naming a stored record of the list (equals(YFCElement): by its key, else by an
 	 * alternate key of the table) updates it, any other becomes a new record. With Reset="Y" the
 	 * stored records not named leave the list, to the deleted list where the entity keeps one (else
 	 * the caller deletes them, as modifyWorkOrder); without it the records whose Operation is
@@ -753,8 +753,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 
 	/**
 	 * The one-argument setter by which a record of the list takes this record as its parent, as
-	 * the first entity classes' readers set it: set and this entity's XML name (setOrder), else the
-	 * setter taking this class that is named for the parent key (setOrderHeader for
+	 * the entity classes' generated readers set it: set and this entity's XML name (setOrder),
+	 * else the setter taking this class that is named for the parent key (setOrderHeader for
 	 * OrderHeaderKey), else the only setter taking this class (setStopDeliveryRequestHeader).
 	 */
 	private Method getParentSetter(Class<?> childClass, String parentKey)
@@ -790,8 +790,8 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	/**
 	 * Reads the named relationships of the element that hold one record (ToAddress of a shipment,
 	 * Consumer of a customer): the record the entity holds under the name, else a new one set to
-	 * it, reads the child of that tag, as the generated read<Name>XML of the first entity classes
-	 * do (readParentCustomerXML).
+	 * it, reads the child of that tag, as the generated read<Name>XML of the entity classes do
+	 * (readParentCustomerXML).
 	 */
 	protected void readRelationshipsXML(YFCElement element, String... names)
 	{
@@ -864,7 +864,7 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 
 	/**
 	 * Whether the template or input child names the relationship list written under listTag
-	 * (ShipmentLineList): by that tag, or by the plural of its records, as the first commit's
+	 * (ShipmentLineList): by that tag, or by the plural of its records, as the
 	 * code and templates name the lists (ShipmentLines, Notes, ZipCodeRanges, Statuses,
 	 * WorkOrderActivities).
 	 */
@@ -975,7 +975,7 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 	 * The getter of the relationship list written under the tag: its name without the
 	 * underscores, in any case, is the tag, else the tag is the plural of its records
 	 * (isListTag), else the list XML name of its records' table names the tag (HeaderResponses,
-	 * LineTerms, as the first commit's negotiation responses are written).
+	 * LineTerms, as the negotiation responses are written).
 	 */
 	private Method getListGetter(String tagName)
 	{
