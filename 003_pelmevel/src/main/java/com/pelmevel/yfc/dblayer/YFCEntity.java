@@ -712,9 +712,9 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 					if (parentSetter != null) {
 						parentSetter.invoke(child, this);
 					}
-					for (YFCEntity temp : newList) {
-						if (!temp.isNewRecord() && temp.equals(childElem)) {
-							child = temp;
+					for (YFCEntity record : newList) {
+						if (!record.isNewRecord() && record.equals(childElem)) {
+							child = record;
 							break;
 						}
 					}
@@ -730,15 +730,15 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 					}
 				}
 				for (Iterator<YFCEntity> i = newList.iterator(); i.hasNext();) {
-					YFCEntity temp = i.next();
-					temp.validateYFCEntity(name.substring(0, name.length() - 4));
-					boolean untouched = !temp.isNewRecord() && !oldKeys.contains(temp.getPrimaryKey());
+					YFCEntity record = i.next();
+					record.validateYFCEntity(name.substring(0, name.length() - 4));
+					boolean untouched = !record.isNewRecord() && !oldKeys.contains(record.getPrimaryKey());
 					if (untouched) {
-						oldList.add(temp);
+						oldList.add(record);
 					}
-					if (reset ? untouched : deletedSetter != null && "Delete".equals(temp.getDBAction())) {
+					if (reset ? untouched : deletedSetter != null && "Delete".equals(record.getDBAction())) {
 						i.remove();
-						deleted.add(temp);
+						deleted.add(record);
 					}
 				}
 				if (deletedSetter != null) {
@@ -802,12 +802,12 @@ public abstract class YFCEntity<T> implements Cloneable, PropertyChangeListener
 			}
 			try {
 				Method getter = getClass().getMethod("get" + name);
-				YFCEntity obj = (YFCEntity) getter.invoke(this);
-				if (obj == null) {
-					obj = (YFCEntity) getter.getReturnType().getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
-					getClass().getMethod("set" + name, getter.getReturnType()).invoke(this, obj);
+				YFCEntity record = (YFCEntity) getter.invoke(this);
+				if (record == null) {
+					record = (YFCEntity) getter.getReturnType().getMethod("newInstance", YFCDBContext.class).invoke(null, getDBContext());
+					getClass().getMethod("set" + name, getter.getReturnType()).invoke(this, record);
 				}
-				obj.readXML(child);
+				record.readXML(child);
 			} catch (ReflectiveOperationException e) {
 				throw reflectionFailure(e);
 			}
