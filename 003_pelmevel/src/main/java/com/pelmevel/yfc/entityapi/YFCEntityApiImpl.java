@@ -83,17 +83,17 @@ public class YFCEntityApiImpl implements YFCEntityApi
 			qryBuilder.append(" ").append(sExtra);
 		}
 
-		List<YFCEntity> l = new ArrayList<YFCEntity>();
+		List<YFCEntity> records = new ArrayList<YFCEntity>();
 		if (bRead) {
-			home.listWithWhere(ctx, qryBuilder, home.getOrderByClause(input), l, maxRecords);
-			for (YFCEntity entity : l) {
+			home.listWithWhere(ctx, qryBuilder, home.getOrderByClause(input), records, maxRecords);
+			for (YFCEntity entity : records) {
 				retVal.appendChild(entity.getXML(outDoc, getTemplate(template, "list")));
 			}
 		}
 		if (getTotalRecords) {
 			retVal.setAttribute("TotalNumberOfRecords", home.countWithWhere(ctx, qryBuilder));
 		}
-		listPostProcess(l, retVal);
+		listPostProcess(records, retVal);
 		return retVal;
 	}
 
