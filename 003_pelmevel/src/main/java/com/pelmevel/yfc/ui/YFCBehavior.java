@@ -88,9 +88,9 @@ public class YFCBehavior {
 	 * Takes the input the screen was opened with. A form with no model yet shows the input element
 	 * itself.
 	 */
-	public void init(Object obj) {
-		if (obj instanceof YFCElement && form != null && form.getModel() == null) {
-			form.setModel((YFCElement) obj);
+	public void init(Object input) {
+		if (input instanceof YFCElement && form != null && form.getModel() == null) {
+			form.setModel((YFCElement) input);
 		}
 	}
 
