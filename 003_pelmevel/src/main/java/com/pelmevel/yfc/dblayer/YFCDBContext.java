@@ -343,14 +343,14 @@ public abstract class YFCDBContext
 	}
 
 	/**
-	 * Runs the pending batches, tells the listeners, commits, and tells the post-commit
-	 * listeners.
-	 */
-	/**
 	 * The id of the current transaction.
 	 */
 	public abstract String getTxnID();
 
+	/**
+	 * Runs the pending batches, tells the listeners, commits, and tells the post-commit
+	 * listeners.
+	 */
 	public void commit()
 	{
 		for (YFCPreCommitListener l : new ArrayList<YFCPreCommitListener>(preCommitListeners)) {
