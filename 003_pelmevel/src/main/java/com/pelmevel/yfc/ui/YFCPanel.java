@@ -345,7 +345,7 @@ public class YFCPanel extends JPanel {
 
 	/** Shows the error of a failed call. */
 	public void displayException(Exception ex) {
-		String message = ex instanceof YFCException ? ((YFCException) ex).getMessage() : String.valueOf(ex.getMessage());
+		String message = ex instanceof YFCException ? ex.getMessage() : String.valueOf(ex.getMessage());
 		JOptionPane.showMessageDialog(this, message, YFCUIUtils.getString("Error"), JOptionPane.ERROR_MESSAGE);
 	}
 

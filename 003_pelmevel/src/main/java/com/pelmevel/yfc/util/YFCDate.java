@@ -258,7 +258,7 @@ public class YFCDate extends Timestamp {
 	 */
 	protected static int compare(YFCDate oFirst, YFCDate oSecond, boolean bWithTime) {
 		if (bWithTime) {
-			return oFirst.compareTo((Timestamp) oSecond);
+			return oFirst.compareTo(oSecond);
 		}
 		return oFirst.getLocalDate().compareTo(oSecond.getLocalDate());
 	}
