@@ -602,8 +602,7 @@ public class YFCPanel extends JPanel {
 			((JComboBox) target).addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent e) {
 					if (e.getStateChange() == ItemEvent.SELECTED) {
-						Object item = e.getItem();
-						write(c, entryCode(c, item));
+						write(c, entryCode(c, e.getItem()));
 					}
 				}
 			});
