@@ -7,6 +7,6 @@ package com.pelmevel.shared.dbi;
 public abstract class YFSExport extends com.pelmevel.shared.dbclasses.YFSExportBase {
 
 	public abstract String getApiName();
-	public abstract void setApiName(String arg0);
-	public abstract void setSystemName(String arg0);
+	public abstract void setApiName(String sApiName);
+	public abstract void setSystemName(String sSystemName);
 }

@@ -7,5 +7,5 @@ package com.pelmevel.shared.dbi;
 public abstract class YFS_Calendar_Shift extends com.pelmevel.shared.dbclasses.YFS_Calendar_ShiftBase {
 
 	public abstract boolean isCrossOverShift();
-	public abstract boolean isValidForDay(int arg0);
+	public abstract boolean isValidForDay(int iDayOfWeek);
 }

@@ -6,5 +6,5 @@ package com.pelmevel.shared.dbi;
  */
 public abstract class YFS_Common_Code extends com.pelmevel.shared.dbclasses.YFS_Common_CodeBase {
 
-	public abstract YFS_Common_Code_Attribute getCommonCodeAttribute(String arg0);
+	public abstract YFS_Common_Code_Attribute getCommonCodeAttribute(String sName);
 }

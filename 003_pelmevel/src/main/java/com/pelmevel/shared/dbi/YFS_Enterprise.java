@@ -7,5 +7,5 @@ package com.pelmevel.shared.dbi;
 public abstract class YFS_Enterprise extends com.pelmevel.shared.dbclasses.YFS_EnterpriseBase {
 
 	public abstract String getEnterpriseItemWeightUom();
-	public abstract com.pelmevel.yfc.util.YFCLocale getYFCLocale(boolean arg0);
+	public abstract com.pelmevel.yfc.util.YFCLocale getYFCLocale(boolean bRefresh);
 }

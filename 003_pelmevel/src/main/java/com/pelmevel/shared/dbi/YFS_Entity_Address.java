@@ -7,5 +7,5 @@ package com.pelmevel.shared.dbi;
 public abstract class YFS_Entity_Address extends com.pelmevel.shared.dbclasses.YFS_Entity_AddressBase {
 
 	public abstract YFS_Entity_Address copyObject();
-	public abstract void getAuditXML(com.pelmevel.shared.ycp.YFSContext arg0, com.pelmevel.yfc.dom.YFCElement arg1, String arg2);
+	public abstract void getAuditXML(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.yfc.dom.YFCElement retVal, String sAuditType);
 }

@@ -6,5 +6,5 @@ package com.pelmevel.shared.dbi;
  */
 public abstract class YFS_Inbox extends com.pelmevel.shared.dbclasses.YFS_InboxBase {
 
-	public abstract com.pelmevel.yfc.dom.YFCElement getBillToCustomerXML(com.pelmevel.shared.ycp.YFSContext arg0, com.pelmevel.yfc.dom.YFCDocument arg1, com.pelmevel.yfc.dom.YFCElement arg2);
+	public abstract com.pelmevel.yfc.dom.YFCElement getBillToCustomerXML(com.pelmevel.shared.ycp.YFSContext ctx, com.pelmevel.yfc.dom.YFCDocument doc, com.pelmevel.yfc.dom.YFCElement template);
 }

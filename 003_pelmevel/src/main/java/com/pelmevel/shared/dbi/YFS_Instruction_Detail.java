@@ -7,5 +7,5 @@ package com.pelmevel.shared.dbi;
 public abstract class YFS_Instruction_Detail extends com.pelmevel.shared.dbclasses.YFS_Instruction_DetailBase {
 
 	public abstract YFS_Instruction_Detail copyObject();
-	public abstract void getAuditXML(com.pelmevel.yfc.dom.YFCElement arg0, String arg1);
+	public abstract void getAuditXML(com.pelmevel.yfc.dom.YFCElement retVal, String sAuditType);
 }

@@ -6,6 +6,6 @@ package com.pelmevel.shared.dbi;
  */
 public abstract class YFS_Notes extends com.pelmevel.shared.dbclasses.YFS_NotesBase {
 
-	public abstract void getAuditXML(com.pelmevel.yfc.dom.YFCElement arg0, String arg1);
-	public abstract void getAuditXML(com.pelmevel.yfc.dom.YFCElement arg0, String arg1, boolean arg2);
+	public abstract void getAuditXML(com.pelmevel.yfc.dom.YFCElement retVal, String sAuditType);
+	public abstract void getAuditXML(com.pelmevel.yfc.dom.YFCElement retVal, String sAuditType, boolean bAuditAll);
 }

@@ -256,6 +256,6 @@ public abstract class YFS_Order_Line extends com.pelmevel.shared.dbclasses.YFS_O
 	public abstract void synchExpectedDate();
 	public abstract boolean taxesChanged();
 	public abstract void updateLineObjects(com.pelmevel.shared.ycp.YFSContext oEnv, boolean bResetObject);
-	public abstract boolean isInvCapacityReductionRequried(com.pelmevel.shared.ycp.YFSContext arg0, com.pelmevel.yfc.date.YDate arg1, String arg2);
+	public abstract boolean isInvCapacityReductionRequried(com.pelmevel.shared.ycp.YFSContext oEnv, com.pelmevel.yfc.date.YDate dConsumptionDate, String sShipNode);
 	public abstract void setShip_To_Id();
 }

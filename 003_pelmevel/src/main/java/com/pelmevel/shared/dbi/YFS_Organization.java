@@ -6,15 +6,15 @@ package com.pelmevel.shared.dbi;
  */
 public abstract class YFS_Organization extends com.pelmevel.shared.dbclasses.YFS_OrganizationBase {
 
-	public abstract java.util.List getOrganizationsInHierarchy(java.util.List arg0, String arg1);
+	public abstract java.util.List getOrganizationsInHierarchy(java.util.List colOrgs, String sRole);
 	public abstract boolean isBuyer();
 	public abstract boolean isCarrier();
 	public abstract boolean isCustomerMaintainedExternally();
 	public abstract boolean isEnterprise();
 	public abstract boolean isHub();
 	public abstract boolean isNode();
-	public abstract boolean isRoutingDynamic(String arg0);
-	public abstract boolean isRoutingGuideMaintained(String arg0);
+	public abstract boolean isRoutingDynamic(String sRole);
+	public abstract boolean isRoutingGuideMaintained(String sRole);
 	public abstract boolean isSeller();
 	public abstract boolean isTagCaptureRequiredAtShipping();
 	public abstract boolean isTemplate();

@@ -10,5 +10,5 @@ public abstract class YFS_Person_Info extends com.pelmevel.shared.dbclasses.YFS_
 	public abstract String getIsCommercialAddress();
 	public abstract java.util.Map<String, String> getPersonInfoMap();
 	public abstract boolean isBlank();
-	public abstract void setResolvedPool(Object arg0);
+	public abstract void setResolvedPool(Object oPool);
 }

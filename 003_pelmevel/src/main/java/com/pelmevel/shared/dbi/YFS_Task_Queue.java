@@ -7,5 +7,5 @@ package com.pelmevel.shared.dbi;
 public abstract class YFS_Task_Queue extends com.pelmevel.shared.dbclasses.YFS_Task_QueueBase {
 
 	public abstract com.pelmevel.yfc.date.YTimestamp getNextTaskQDate();
-	public abstract void setNextTaskQDate(com.pelmevel.yfc.date.YTimestamp arg0);
+	public abstract void setNextTaskQDate(com.pelmevel.yfc.date.YTimestamp oDate);
 }

@@ -6,12 +6,12 @@ package com.pelmevel.shared.dbi;
  */
 public abstract class YFS_User extends com.pelmevel.shared.dbclasses.YFS_UserBase {
 
-	public abstract void addToGroup(String arg0);
-	public abstract boolean hasOverridePermissions(com.pelmevel.shared.ycp.YFSContext arg0);
-	public abstract boolean hasPermission(com.pelmevel.shared.dbi.YFS_Resource arg0);
-	public abstract boolean isAnonymousUser(com.pelmevel.shared.ycp.YFSContext arg0);
+	public abstract void addToGroup(String sUsergroupKey);
+	public abstract boolean hasOverridePermissions(com.pelmevel.shared.ycp.YFSContext ctx);
+	public abstract boolean hasPermission(com.pelmevel.shared.dbi.YFS_Resource oResource);
+	public abstract boolean isAnonymousUser(com.pelmevel.shared.ycp.YFSContext ctx);
 	public abstract boolean isBuyerUser();
-	public abstract boolean isConsumer(com.pelmevel.shared.ycp.YFSContext arg0);
+	public abstract boolean isConsumer(com.pelmevel.shared.ycp.YFSContext ctx);
 	public abstract boolean isEnterpriseUser();
 	public abstract boolean isHubUser();
 	public abstract boolean isLoggedIn();
