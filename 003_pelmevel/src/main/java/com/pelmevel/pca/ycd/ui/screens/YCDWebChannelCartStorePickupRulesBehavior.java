@@ -193,7 +193,7 @@ public class YCDWebChannelCartStorePickupRulesBehavior extends
 
 				getDetailModelElement().removeChild(childElement);
 			}
-			YFCElement elem = (YFCElement) getDetailModelElement();
+			YFCElement elem = getDetailModelElement();
 			elem.importNode(storeRadiusTableData);
 			
 			// Only the store pickup enabled rule keeps its document type
