@@ -600,7 +600,7 @@ public static final String ITEM_XMLNAME = "Item";
   /*This method sets all the flags to the value specified */
   public void setFlags(boolean value){
   	// Bit index i stands for one attribute, such as 0 for ItemKey and 1 for ItemID. The bound of
-  	// 156 must match the size the flag sets were created with, or the attributes past it are never
+  	// 157 must match the size the flag sets were created with, or the attributes past it are never
   	// set or cleared here.
   	for(int i=0; i<157; i++){
 	  	if(value){
