@@ -630,7 +630,7 @@ public static final String ITEM_XMLNAME = "Item";
    * Returns true if any of the flags got modified
    */
   public boolean hasChanged(){
-      // Only bits 0 to 154 are checked, so an entity with no modified attribute reports false.
+      // Only bits 0 to 156 are checked, so an entity with no modified attribute reports false.
       for(int i=0; i<157; i++){
       	if(flags.get(i)){
     	    return true;
