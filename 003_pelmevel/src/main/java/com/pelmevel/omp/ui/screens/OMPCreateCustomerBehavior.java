@@ -182,14 +182,14 @@ public class OMPCreateCustomerBehavior extends YCPDetailsBehavior {
 
 		// Reset for each buyer and cleared when the node list already holds that buyer. So the
 		// append below runs only for a buyer not yet in the node list.
-		boolean noNodes = true;
+		boolean buyerNotInNodes = true;
 		/*
 		 * Append the 'Second Level Buyers' list to the existing 'Node' list,
 		 * skipping the organization currently being edited.
 		 */
 		for (Iterator iter = orgsListBuyerElem.getChildren().iterator(); iter.hasNext();) {
 			YFCElement orgBuyerElem = (YFCElement) iter.next();
-			noNodes = true;
+			buyerNotInNodes = true;
 
 			// Each buyer is appended at most once, and only when no existing node has its code.
 			for (Iterator i = orgListNodeElem.getChildren().iterator(); i.hasNext();) {
@@ -198,12 +198,12 @@ public class OMPCreateCustomerBehavior extends YCPDetailsBehavior {
 				/* the buyer is already present in the nodes list */
 				if (YFCCommon.equals(orgNodeElem.getAttribute("OrganizationCode"), orgBuyerElem
 						.getAttribute("OrganizationCode"))) {
-					noNodes = false;
+					buyerNotInNodes = false;
 				}
 			}
 			
 			/* the current organization itself is not appended */
-			if (noNodes
+			if (buyerNotInNodes
 					&& !YFCCommon.equals(orgBuyerElem.getAttribute("OrganizationCode"), modelElement.getChildElement(
 							"BuyerOrganization").getAttribute("OrganizationCode"))) {
 				orgListNodeElem.appendChild(orgListNodeElem.importNode(orgBuyerElem));
