@@ -7,7 +7,6 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCDate;
 import com.pelmevel.yfc.util.YFCException;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -81,8 +80,7 @@ public class YFCCurrencyUtils {
 	}
 
 	private Double readFactor(YFSContext ctx, String sOrganizationCode, String sFromCurrency, String sToCurrency, Timestamp tDate) {
-		Connection conn = ctx.getConnection();
-		try (PreparedStatement pstmt = conn.prepareStatement(CONVERSION_SQL)) {
+		try (PreparedStatement pstmt = ctx.getConnection().prepareStatement(CONVERSION_SQL)) {
 			pstmt.setString(1, sOrganizationCode);
 			pstmt.setString(2, sFromCurrency);
 			pstmt.setString(3, sToCurrency);
