@@ -92,10 +92,10 @@ public class YFSServlet extends HttpServlet {
 
 	private static YFCDocument invoke(String target, String method, YFCDocument input, String userId) {
 		String path = target == null ? "" : target.trim();
-		int entity = path.indexOf(ENTITY_PATH);
-		if (entity >= 0) {
+		int entityPathStart = path.indexOf(ENTITY_PATH);
+		if (entityPathStart >= 0) {
 			// "/yantra/entities/Organization/get" runs getOrganization; doubled slashes are passed over.
-			String[] steps = path.substring(entity + ENTITY_PATH.length()).replaceAll("/+", "/").split("/");
+			String[] steps = path.substring(entityPathStart + ENTITY_PATH.length()).replaceAll("/+", "/").split("/");
 			if (steps.length < 2) {
 				throw new YFCException("YFC0004", "No entity action in " + target);
 			}
