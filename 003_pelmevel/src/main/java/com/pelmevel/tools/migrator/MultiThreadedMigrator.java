@@ -37,16 +37,16 @@ public abstract class MultiThreadedMigrator extends DefaultMigratorImpl {
 		try {
 			List tasks;
 			while (!(tasks = getTasks(oEnv, eRestartInfo)).isEmpty()) {
-				Future<?>[] done = new Future<?>[tasks.size()];
-				for (int i = 0; i < done.length; i++) {
+				Future<?>[] futures = new Future<?>[tasks.size()];
+				for (int i = 0; i < futures.length; i++) {
 					final Object task = tasks.get(i);
-					done[i] = threads.submit(new Runnable() {
+					futures[i] = threads.submit(new Runnable() {
 						public void run() {
 							executeTask(oEnv, task);
 						}
 					});
 				}
-				for (Future<?> f : done) {
+				for (Future<?> f : futures) {
 					f.get();
 				}
 				commit(oEnv);
