@@ -36,23 +36,23 @@ public class YFS_Infc_Dnld_Tab_1DBHome
 	 * Inserts the row for the warehouse shipNode; the warehouses share the one table, their rows
 	 * told apart by WHSE.
 	 */
-	public void insert(YFSContext ctx, YFS_Infc_Dnld_Tab_1 o, String shipNode)
+	public void insert(YFSContext ctx, YFS_Infc_Dnld_Tab_1 row, String shipNode)
 	{
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = ctx.getConnection().prepareStatement(INSERT_SQL);
-			pstmt.setString(1, o.whse);
-			pstmt.setString(2, o.interface_type);
-			setTimestamp(pstmt, 3, o.tran_time_stamp);
-			pstmt.setLong(4, o.seq_no);
-			pstmt.setString(5, o.interface_data);
-			pstmt.setString(6, o.processed_flag);
-			pstmt.setString(7, o.error_reason);
-			pstmt.setString(8, o.remote_host_id);
-			setTimestamp(pstmt, 9, o.create_time_stamp);
-			setTimestamp(pstmt, 10, o.modify_time_stamp);
-			pstmt.setString(11, o.userid);
-			pstmt.setString(12, o.mod_program_id);
+			pstmt.setString(1, row.whse);
+			pstmt.setString(2, row.interface_type);
+			setTimestamp(pstmt, 3, row.tran_time_stamp);
+			pstmt.setLong(4, row.seq_no);
+			pstmt.setString(5, row.interface_data);
+			pstmt.setString(6, row.processed_flag);
+			pstmt.setString(7, row.error_reason);
+			pstmt.setString(8, row.remote_host_id);
+			setTimestamp(pstmt, 9, row.create_time_stamp);
+			setTimestamp(pstmt, 10, row.modify_time_stamp);
+			pstmt.setString(11, row.userid);
+			pstmt.setString(12, row.mod_program_id);
 			pstmt.executeUpdate();
 		} catch (SQLException ex) {
 			YFCDBException dbex = YFCEntityDBHome.getYFCException(ctx, ex, ctx.getDBType(), TABLE_NAME);

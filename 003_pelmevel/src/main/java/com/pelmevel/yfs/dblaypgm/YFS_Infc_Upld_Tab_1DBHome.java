@@ -105,20 +105,20 @@ public class YFS_Infc_Upld_Tab_1DBHome
 
 	public YFS_Infc_Upld_Tab_1 getObjectFromRS(ResultSet rs) throws SQLException
 	{
-		YFS_Infc_Upld_Tab_1 o = new YFS_Infc_Upld_Tab_1();
-		o.whse = rs.getString(1);
-		o.interface_type = rs.getString(2);
-		o.tran_time_stamp = YTimestamp.newTimestamp(rs.getTimestamp(3));
-		o.seq_no = rs.getLong(4);
-		o.interface_data = rs.getString(5);
-		o.processed_flag = rs.getString(6);
-		o.error_reason = rs.getString(7);
-		o.remote_host_id = rs.getString(8);
-		o.create_time_stamp = YTimestamp.newTimestamp(rs.getTimestamp(9));
-		o.modify_time_stamp = YTimestamp.newTimestamp(rs.getTimestamp(10));
-		o.userid = rs.getString(11);
-		o.mod_program_id = rs.getString(12);
-		return o;
+		YFS_Infc_Upld_Tab_1 row = new YFS_Infc_Upld_Tab_1();
+		row.whse = rs.getString(1);
+		row.interface_type = rs.getString(2);
+		row.tran_time_stamp = YTimestamp.newTimestamp(rs.getTimestamp(3));
+		row.seq_no = rs.getLong(4);
+		row.interface_data = rs.getString(5);
+		row.processed_flag = rs.getString(6);
+		row.error_reason = rs.getString(7);
+		row.remote_host_id = rs.getString(8);
+		row.create_time_stamp = YTimestamp.newTimestamp(rs.getTimestamp(9));
+		row.modify_time_stamp = YTimestamp.newTimestamp(rs.getTimestamp(10));
+		row.userid = rs.getString(11);
+		row.mod_program_id = rs.getString(12);
+		return row;
 	}
 
 	/**
@@ -142,17 +142,17 @@ public class YFS_Infc_Upld_Tab_1DBHome
 	/**
 	 * Writes back the processed flag, error reason and modify stamp of the row.
 	 */
-	public void update(YFSContext ctx, YFS_Infc_Upld_Tab_1 o, String shipNode)
+	public void update(YFSContext ctx, YFS_Infc_Upld_Tab_1 row, String shipNode)
 	{
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = ctx.getConnection().prepareStatement(UPDATE_SQL);
-			pstmt.setString(1, o.processed_flag);
-			pstmt.setString(2, o.error_reason);
-			setTimestamp(pstmt, 3, o.modify_time_stamp);
-			pstmt.setString(4, o.userid);
-			pstmt.setString(5, o.mod_program_id);
-			setKey(pstmt, 6, o.whse, o.interface_type, o.tran_time_stamp, Long.valueOf(o.seq_no));
+			pstmt.setString(1, row.processed_flag);
+			pstmt.setString(2, row.error_reason);
+			setTimestamp(pstmt, 3, row.modify_time_stamp);
+			pstmt.setString(4, row.userid);
+			pstmt.setString(5, row.mod_program_id);
+			setKey(pstmt, 6, row.whse, row.interface_type, row.tran_time_stamp, Long.valueOf(row.seq_no));
 			pstmt.executeUpdate();
 		} catch (SQLException ex) {
 			throw getException(ctx, ex, UPDATE_SQL);

@@ -67,14 +67,14 @@ public class YFS_Interface_DefaultsDBHome
 			}
 			ResultSet rs = pstmt.executeQuery();
 			while (rs.next() && list.size() < iMaxRecords) {
-				YFS_Interface_Defaults o = new YFS_Interface_Defaults();
-				o.buffer = rs.getString(1);
-				o.record_type = rs.getString(2);
-				o.field_name = rs.getString(3);
-				o.start_position = rs.getInt(4);
-				o.field_length = rs.getInt(5);
-				o.default_value = rs.getString(6);
-				list.add(o);
+				YFS_Interface_Defaults row = new YFS_Interface_Defaults();
+				row.buffer = rs.getString(1);
+				row.record_type = rs.getString(2);
+				row.field_name = rs.getString(3);
+				row.start_position = rs.getInt(4);
+				row.field_length = rs.getInt(5);
+				row.default_value = rs.getString(6);
+				list.add(row);
 			}
 			return list;
 		} catch (SQLException ex) {
