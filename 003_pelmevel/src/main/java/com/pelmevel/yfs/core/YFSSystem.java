@@ -55,8 +55,7 @@ public class YFSSystem
 	public static String getString(YFCLocale locale, String key)
 	{
 		try {
-			Locale l = locale == null ? Locale.getDefault() : locale.getLocale();
-			return ResourceBundle.getBundle("yfsstrings", l).getString(key);
+			return ResourceBundle.getBundle("yfsstrings", locale == null ? Locale.getDefault() : locale.getLocale()).getString(key);
 		} catch (MissingResourceException ex) {
 			return key;
 		}
