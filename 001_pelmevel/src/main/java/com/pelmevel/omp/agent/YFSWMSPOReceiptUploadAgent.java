@@ -476,7 +476,7 @@ public class YFSWMSPOReceiptUploadAgent extends YCPAbstractAgent implements
 							colInfcUpldTab, colInterfaceDefaults);
 				}
 			} else {
-				YFSSystem.alterDatabaseSession((YFSContext) ctx, "dcm");
+				YFSSystem.alterDatabaseSession(ctx, "dcm");
 			}
 
 		} catch (YFCException ex) {

@@ -381,7 +381,7 @@ public class YFSMultiStopTransferManager {
 		ArrayList<YSCPath> al = YSCMultiStopTransferCacheManager.getInstance().action(key, null, false);
 		if (!YFCObject.isVoid(al)) {
 			for (int i = 0; i < al.size(); i++) {
-				if (!Collections.disjoint(lstPath, ((YSCPath) al.get(i)).getPath())) {
+				if (!Collections.disjoint(lstPath, al.get(i).getPath())) {
 					continue;
 				}
 				LinkedList<String> tempLst = new LinkedList<String>();

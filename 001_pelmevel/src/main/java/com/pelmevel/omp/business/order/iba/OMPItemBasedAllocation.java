@@ -159,7 +159,7 @@ public class OMPItemBasedAllocation {
 			oStruct.colDemandTypeList = getDemandTypesForIBA(oEnv);
 		}
 		oStruct.tToday = oEnv.getDBDate().getYDate();
-		oStruct.sDemandTypeToLookForAvail = (String) YFSRuleManager.getSystemRules(oEnv, Inbuf,
+		oStruct.sDemandTypeToLookForAvail = YFSRuleManager.getSystemRules(oEnv, Inbuf,
 				"INVENTORY", "DEMAND_TYPE_TO_LOOK_FOR_AVAIL_FOR_IBA");
 		String sCreateDemandDtls = (String) YFSRuleManager.getSystemRules(oEnv, Inbuf, "INVENTORY",
 				"CREATE_DEMAND_DETAILS");
