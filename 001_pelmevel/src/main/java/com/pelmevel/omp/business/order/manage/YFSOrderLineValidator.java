@@ -6596,7 +6596,6 @@ public class YFSOrderLineValidator extends YFCObject implements YFSAPILiterals,
 			cat.endTimer("getAgeVerificationGreex");
 		}
 	}
- // getAndValidateItemDetails
 
 
 
