@@ -5,8 +5,7 @@ import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.util.YFCException;
 
 /**
- * Backs the getTransactionSummary API. What the summary holds is not part of this product's
- * source (the README lists the API), so the call is refused as an unknown API is.
+ * Backs the getTransactionSummary API. Every call is refused with YCP0229, as an unknown API is.
  */
 public class YFSTransactionSummary {
 
