@@ -541,17 +541,17 @@ public class YFSSuperOrderManager extends YFSObject
     private static long getNextScheduleNo(YFSContext oEnv, YFS_Order_Line oLine) throws YFCException {
         
         cat.beginTimer("getNextScheduleNo");
-        long iSize;
+        long lMaxScheduleNo;
         try {
-        	iSize=0;
+        	lMaxScheduleNo=0;
 	        List oList = oLine.getScheduleList(); 
 	
 	        // Both persisted and new in-memory schedules are considered, so with 3 saved schedules
 	        // and 2 new in-memory ones the next number is 6.
 	        for (int i = 0; i < oList.size(); i++) {
 	        	YFS_Order_Line_Schedule oSch = (YFS_Order_Line_Schedule)oList.get(i);
-	        	if (oSch.getSchedule_No() > iSize) // track the highest schedule number on the line
-	        		iSize = oSch.getSchedule_No();
+	        	if (oSch.getSchedule_No() > lMaxScheduleNo) // track the highest schedule number on the line
+	        		lMaxScheduleNo = oSch.getSchedule_No();
 	        }
 	        
         } finally {
@@ -559,7 +559,7 @@ public class YFSSuperOrderManager extends YFSObject
         }
         // Returns the highest schedule number plus one, so a line with no schedules gets schedule
         // number 1.
-        return iSize + 1; 
+        return lMaxScheduleNo + 1; 
     }
     
     public static YFS_Order_Kit_Line_Schedule getAndUpdateKitScheduleRecord(YFSContext oEnv, YFS_Order_Kit_Line_Schedule oIn) throws YFCException 
