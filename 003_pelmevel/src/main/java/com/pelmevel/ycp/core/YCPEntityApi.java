@@ -46,7 +46,7 @@ public class YCPEntityApi
 
 	public YFCDocument invoke(YFSContext oEnv, String sApiName, YFCDocument inDoc)
 	{
-		return invoke(oEnv, sApiName, inDoc, (YFCElement) null);
+		return invoke(oEnv, sApiName, inDoc, null);
 	}
 
 	/**

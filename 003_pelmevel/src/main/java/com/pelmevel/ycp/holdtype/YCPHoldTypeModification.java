@@ -20,7 +20,7 @@ public class YCPHoldTypeModification
 	public static YFS_Hold_Type isModificationAllowed(YFSContext oEnv, String sModType, String sModLevel,
 			String sEnterpriseCode, String sDocumentType, String sBaseProcessType, List holdTypeList)
 	{
-		return isModificationAllowed(oEnv, sModType, sModLevel, sEnterpriseCode, (String) null, holdTypeList);
+		return isModificationAllowed(oEnv, sModType, sModLevel, sEnterpriseCode, null, holdTypeList);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class YCPHoldTypeModification
 		}
 		for (Iterator i = modTypes.iterator(); i.hasNext();) {
 			String sModType = (String) i.next();
-			YFS_Hold_Type oHoldType = isModificationAllowed(oEnv, sModType, sModLevel, sEnterpriseCode, (String) null,
+			YFS_Hold_Type oHoldType = isModificationAllowed(oEnv, sModType, sModLevel, sEnterpriseCode, null,
 					holdTypeList);
 			if (oHoldType != null) {
 				mapDisallowed.put(sModType, oHoldType);

@@ -60,7 +60,7 @@ public class YCPMonitorConsolidationHandler
 			}
 			if (oEval.isRaiseAlert() && !isAlreadyRaised(ctx, oEval)) {
 				String sConsolidationKey = oEval.getMonitorRule().getMonitor_Consolidation_Key();
-				Object oGroupKey = YFCCommon.isVoid(sConsolidationKey) ? (Object) oEval : sConsolidationKey;
+				Object oGroupKey = YFCCommon.isVoid(sConsolidationKey) ? oEval : sConsolidationKey;
 				List colAlerts = (List) mapAlertsByConsolidation.get(oGroupKey);
 				if (colAlerts == null) {
 					colAlerts = new ArrayList();

@@ -113,7 +113,7 @@ public abstract class YCPAbstractAgent {
 	}
 
 	protected void appendRolloutVersionToQueryBuilder(Map criteria, PLTQueryBuilder qry, boolean bAppendAND) {
-		appendRolloutVersionToQueryBuilder((YFCElement) null, qry, bAppendAND, "ROLLOUT_VERSION");
+		appendRolloutVersionToQueryBuilder(null, qry, bAppendAND, "ROLLOUT_VERSION");
 	}
 
 	protected void appendRolloutVersionToQueryBuilder(YFCElement criteria, PLTQueryBuilder qry, boolean bAppendAND, String column) {
