@@ -541,7 +541,7 @@ public List getColumns(ResultSetMetaData rsmd) throws SQLException {
 	/**
 	 * The attributes of the item's attribute groups (PrimaryInformation, InventoryParameters,
 	 * ClassificationCodes, ContainerInformation), given under the group's element as the item's
-	 * readXML takes them and the first commit's item search sends them.
+	 * readXML takes them and the item search sends them.
 	 */
 	private boolean addAttributeGroupsWhereClausePS(YFCElement element, String tableCode, PLTQueryBuilder pltQueryBuilder, String andOr, boolean notFirst) {
 		for (String group : new String[] { "PrimaryInformation", "InventoryParameters", "ClassificationCodes", "ContainerInformation" }) {
