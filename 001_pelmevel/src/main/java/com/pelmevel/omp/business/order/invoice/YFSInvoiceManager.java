@@ -487,8 +487,8 @@ public class YFSInvoiceManager implements YFSAPILiterals,YFSErrors , YFSConsts ,
     	invoiceHeader.setAttribute("CustomerPONo", oPayment.getCustomer_Po_No());
     	invoiceHeader.setAttribute("CreditCardType", oPayment.getCredit_Card_Type());
     	invoiceHeader.setAttribute("CreditCardName", oPayment.getCredit_Card_Name());
-    	invoiceHeader.setAttribute("CreditCardNo",  YFSPaymentEncryption.getDecryptedPaymentData( oEnv, 
-					oPayment.getCredit_Card_No(), null  ) );
+    	invoiceHeader.setAttribute("CreditCardNo", oPayment.getCredit_Card_No());
+    	invoiceHeader.setAttribute("DisplayCreditCardNo", oPayment.getDisplay_Credit_Card_No());
     	invoiceHeader.setAttribute("CreditCardExpDate", oPayment.getCredit_Card_Exp_Date());
     	invoiceHeader.setAttribute("PaymentReference1", oPayment.getPayment_Reference1());
     	invoiceHeader.setAttribute("PaymentReference2", oPayment.getPayment_Reference2());
