@@ -381,13 +381,12 @@ public class YFSOrderLineStatusList implements YFSErrors, YFSConsts,
 	                Iterator itrKeys = colPipeKey.iterator();
 	                while (itrKeys.hasNext()){
 	                    sPipelineKey = (String)itrKeys.next();
-	                    // OR is appended before a key even if its status set turns out empty,
-	                    // which then adds nothing after it.
-	                    if (!first)
-	                        sbAndClause.appendOR();
-	                    first = false ;
 	        			Set colStatus = (Set)colPipes.get(sPipelineKey);
 	        			if (colStatus != null && colStatus.size()>0){
+	                        // OR is appended only before a key whose status set adds a term
+	                        if (!first)
+	                            sbAndClause.appendOR();
+	                        first = false ;
 	                        sbAndClause.append("("+ sTable + "." +
 	                                    "STATUS"
 	                                    + " IN (");
