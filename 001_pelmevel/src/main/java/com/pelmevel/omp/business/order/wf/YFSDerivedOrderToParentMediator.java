@@ -44,9 +44,8 @@ public class YFSDerivedOrderToParentMediator extends
 		Map keyMap = null;
 
 		/*
-		 * Stops and returns the lines collected so far as soon as a line's
-		 * order does not send messages to its derived parent, or its from
-		 * status matches its drop status.
+		 * Skips a line whose order does not send messages to its derived
+		 * parent, or whose from status matches its drop status.
 		 */
 		for (int i = 0; i < oWFMessageData.getMessageLineList().size(); i++) {
 			oStruct = (YFSWorkFlowMessageLine) oWFMessageData.getMessageLineList().get(i);
@@ -58,7 +57,7 @@ public class YFSDerivedOrderToParentMediator extends
 			} else {
 				sOrderHeaderKey = null;
 			}
-			// Lines without an order header key skip the stop check and can still be sent to the
+			// Lines without an order header key skip this check and can still be sent to the
 			// parent.
 			if (!YFCUtils.isVoid(sOrderHeaderKey)) {
 				YFS_Order_Header oOrder = (YFS_Order_Header) YFSSuperOrderManager
@@ -69,7 +68,7 @@ public class YFSDerivedOrderToParentMediator extends
 					if ((!oOrder.sendMessageToDerivedParent())
 						|| (YFCCommon.equals(oStruct.getFromStatus(), oStruct
 									.getDropStatus()))) {
-						return orderMap;
+						continue;
 					}
 				}
 			}
