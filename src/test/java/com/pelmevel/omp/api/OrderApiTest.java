@@ -309,4 +309,36 @@ class OrderApiTest {
 		assertEquals("EACH", tranQty.getAttribute("TransactionalUOM"));
 		assertEquals("30", tranQty.getAttribute("OrderedQty"));
 	}
+
+	@Test
+	void aBundleParentKeepsTheQuantityItsComponentLeavesOnTheEarlierDate() throws Exception {
+		ApiStart.run("createItem", "<ItemList><Item ItemID=\"SYNC-KIT\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\" ItemGroupCode=\"PROD\">"
+				+ "<PrimaryInformation Description=\"K\" ShortDescription=\"K\" IsSoldSeparately=\"Y\" Status=\"3000\" KitCode=\"BUNDLE\"/></Item></ItemList>");
+		String sOrder = "EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"SYNC-1\"";
+		// a bundle of four, each of one widget
+		ApiStart.run("createOrder", order("SYNC-1").replaceFirst("(?s)<OrderLines>.*</OrderLines>", "<OrderLines><OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\""
+				+ " OrderedQty=\"4\" ShipNode=\"NODE1\"><Item ItemID=\"SYNC-KIT\" UnitOfMeasure=\"EACH\"/></OrderLine><OrderLine PrimeLineNo=\"2\" SubLineNo=\"1\""
+				+ " OrderedQty=\"4\" KitQty=\"1\" ShipNode=\"NODE1\"><Item ItemID=\"WIDGET-1\" UnitOfMeasure=\"EACH\"/><BundleParentLine PrimeLineNo=\"1\""
+				+ " SubLineNo=\"1\"/></OrderLine></OrderLines>"));
+		ApiStart.run("scheduleOrder", "<ScheduleOrder " + sOrder + " ScheduleAndRelease=\"N\"/>");
+		String sMove = "<Order " + sOrder + "><FromSchedules><FromSchedule PrimeLineNo=\"2\" SubLineNo=\"1\" FromStatus=\"1500\"%s><ToSchedules><ToSchedule"
+				+ " ToExpectedShipDate=\"2030-01-20T00:00:00\" ToExpectedDeliveryDate=\"2030-01-22T00:00:00\" Quantity=\"%d\"/></ToSchedules></FromSchedule></FromSchedules></Order>";
+		String sRead = "<Order " + sOrder + "><Template><Order><OrderLines><OrderLine><Schedules><Schedule OrderLineScheduleKey=\"\" ExpectedShipmentDate=\"\""
+				+ " Quantity=\"\"/></Schedules></OrderLine></OrderLines></Order></Template></Order>";
+		// two of the widgets move to a later date, then one more of the two left on the first date
+		ApiStart.run("changeOrderSchedule", String.format(sMove, "", 2));
+		String sKey = null;
+		for (YFCElement e : line(ApiStart.run("getOrderDetails", sRead), 1).getChildElement("Schedules").getChildren()) {
+			if (!e.getAttribute("ExpectedShipmentDate").startsWith("2030")) {
+				sKey = e.getAttribute("OrderLineScheduleKey");
+			}
+		}
+		ApiStart.run("changeOrderSchedule", String.format(sMove, " OrderLineScheduleKey=\"" + sKey + "\"", 1));
+		// the bundle follows: three on the later date, one still on the first
+		String sQuantities = "";
+		for (YFCElement e : line(ApiStart.run("getOrderDetails", sRead), 0).getChildElement("Schedules").getChildren()) {
+			sQuantities += (e.getAttribute("ExpectedShipmentDate").startsWith("2030") ? "later " : "first ") + e.getAttribute("Quantity") + ";";
+		}
+		assertTrue(sQuantities.contains("later 3;") && sQuantities.contains("first 1;"), sQuantities);
+	}
 }

@@ -371,11 +371,11 @@ public class YFSSyncDateUtils {
 					YFSMoveStatusStruct oMoveStatusStruct = fillMoveStatusStruct(oOrder, bundleParent,
 							oToScheduleOverrideAttributes, oOrder.getTransactionId(), oFromStatus);
 					YFSMoveStatusManager.getInstance().moveStatus(oEnv, oMoveStatusStruct, oFromStatus, dMoveQty);
-					// Available quantity is reduced only when a move was actually issued for this
-					// status.
-					statusQtyMap.put(oFromStatus.getOrder_Release_Status_Key(),
-							new Double(oldQty - dMoveQty));
 				}
+				// Available quantity is reduced whether or not a move was needed, so a later struct
+				// does not take quantity this struct already holds.
+				statusQtyMap.put(oFromStatus.getOrder_Release_Status_Key(),
+						new Double(oldQty - dMoveQty));
 			}
 
 		}

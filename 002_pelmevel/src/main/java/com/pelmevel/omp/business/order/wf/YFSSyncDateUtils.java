@@ -543,13 +543,13 @@ public class YFSSyncDateUtils
                         oOrder.getTransactionId(), oFromStatus);
                     YFSMoveStatusManager.getInstance().moveStatus(oEnv,
                         oMoveStatusStruct, oFromStatus, dMoveQty);
-
-                    // The free quantity is reduced only when a move is actually made, that is,
-                    // when the schedule differed from the struct.
-                    statusQtyMap.put(oFromStatus
-                        .getOrder_Release_Status_Key(), new Double(oldQty
-                        - dMoveQty));
                 }
+
+                // The free quantity is reduced whether or not a move is made, so a later struct
+                // does not take quantity this struct already holds.
+                statusQtyMap.put(oFromStatus
+                    .getOrder_Release_Status_Key(), new Double(oldQty
+                    - dMoveQty));
             }
         }
     }
