@@ -72,6 +72,7 @@ public class OMPPricingOrderShippingInfoImpl implements YPMPricingShipInfo {
 	// Null means no qualifying line seen yet; an empty string means a conflict or a blank carrier,
 	// which is why the two are kept apart.
 	String sCarrierService = null;
+	String sCarrier = null;
 	Iterator i = _oOrder.getOrderLineList().iterator();
 	while (i.hasNext()) {
 	    YFS_Order_Line oLine = (YFS_Order_Line)i.next();
@@ -82,6 +83,21 @@ public class OMPPricingOrderShippingInfoImpl implements YPMPricingShipInfo {
 	    }
 	    if (!YFCCommon.equals(oLine.getDelivery_Method(), "SHP")) {
 		continue;
+	    }
+
+	    // The carrier (scac) follows the same rules as the carrier service below.
+	    String sLineScac = oLine.getScac();
+	    if ( YFCCommon.isVoid( sLineScac) ) {
+	        sLineScac = _oOrder.getScac();
+	    }
+	    if (sLineScac == null) {
+		sLineScac = "";
+	    }
+	    if (sCarrier == null || YFCCommon.equals(sCarrier, sLineScac)) {
+		sCarrier = sLineScac;
+	    }
+	    else {
+		sCarrier = "";
 	    }
 
 	    String sLineCarrier = oLine.getCarrier_Service_Code();
@@ -97,9 +113,10 @@ public class OMPPricingOrderShippingInfoImpl implements YPMPricingShipInfo {
 	    }
 	    if (sCarrierService != null) {
 		if (!YFCCommon.equals(sCarrierService, sLineCarrier)) {
-		    // Once two lines disagree the result is fixed at "", so the loop stops early.
+		    // Once two lines disagree the result is fixed at "", since "" matches no later
+		    // carrier but "" itself; the loop goes on for the carrier.
 		    sCarrierService = "";
-		    break;
+		    continue;
 		}
 	    }
 	    sCarrierService = sLineCarrier;
@@ -120,6 +137,12 @@ public class OMPPricingOrderShippingInfoImpl implements YPMPricingShipInfo {
 	}
 	else {
 	    _sCarrierServiceCode = "";
+	}
+	if (sCarrier == null) {
+	    scac = (_oOrder.getScac() != null) ? _oOrder.getScac() : "";
+	}
+	else {
+	    scac = sCarrier;
 	}
     }
 
@@ -203,7 +226,7 @@ public class OMPPricingOrderShippingInfoImpl implements YPMPricingShipInfo {
 
 	public String getCarrier() 
 	{
-		// Loading also sets the carrier service code. A null order leaves both codes as "".
+		// Loading also sets the carrier service code.
 		if(scac == null)
 		{
 			loadCarrierServiceCode();
