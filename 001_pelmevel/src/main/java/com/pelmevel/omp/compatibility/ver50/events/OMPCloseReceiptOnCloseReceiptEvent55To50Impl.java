@@ -9,7 +9,7 @@ import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
 
 /**
- * Converts close receipt event data by moving shipment attributes back off the receipt element.
+ * Converts close receipt event data by copying shipment attributes onto the receipt element.
  */
 public class OMPCloseReceiptOnCloseReceiptEvent55To50Impl implements YCPBCEventSupport {
 
@@ -27,11 +27,11 @@ public class OMPCloseReceiptOnCloseReceiptEvent55To50Impl implements YCPBCEventS
 		YFCDocument inDoc = YFCDocument.getDocumentFor(sInXML);
 		//Retrieve the input element
 		YFCElement inElem = inDoc.getDocumentElement();
-		//Copy the shipment attributes from the receipt
+		//Copy the shipment attributes to the receipt
 		OMPBCUtil50 oUtil = new OMPBCUtil50(ctx);
 		// This needs the shipment child that convertTemplate adds, so the template must ask for
 		// it.
-		oUtil.copyShipmentAttributesFromReceipt(inElem);
+		oUtil.copyShipmentAttributesToReceipt(inElem);
 		
 		return inDoc.getString();			
 	}
