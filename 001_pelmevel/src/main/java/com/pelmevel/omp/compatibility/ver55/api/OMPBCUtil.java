@@ -297,13 +297,13 @@ public class OMPBCUtil {
                                    	  	//Those that are added to Receipt Line will be marked to remove from receipt lines
                                    	  	//then those receipt lines will be removed.
                                    	  	print("Found the order line , receipt line under consideration is -->" +oReceiptLine);
-                                    	// The original line is removed from the document here; it
-                                    	// still supplies attributes to the new kit line below.
-                                    	oIter.remove();
-
                                    	  	// Includes the current line, since it is compared against
                                    	  	// itself and matches on its own OrderLineKey.
                                    	  	List  oKitCompList      =           getOtherKitComponents(oReceiptLines,oReceiptLine);
+
+                                    	// The original line is removed from the document here; it
+                                    	// still supplies attributes to the new kit line below.
+                                    	oIter.remove();
 
                                    	  	// Create new Kit Line
                                     	YFCElement   oNewReceiptLine    =           oReceiptLines.createChild("ReceiptLine");
@@ -360,12 +360,15 @@ public class OMPBCUtil {
 				   oIter.remove();
             }
 		}//recLines iterators
-		// Removes component lines that the outer loop never reached; removing ones already gone
-		// relies on removeChild ignoring non-children.
+		// Removes component lines that the outer loop never reached; ones already gone have no
+		// parent and are skipped, as removeChild refuses a node that is not a child.
 		for(int iIter=0; iIter<oAlreadyConsideredList.size(); iIter++)
  		{
 			YFCElement oReceiptLine        =          (YFCElement)oAlreadyConsideredList.get(iIter);	 	   
-			oReceiptLines.removeChild(oReceiptLine);
+			if(oReceiptLine.getParentNode() != null)
+			{
+				oReceiptLines.removeChild(oReceiptLine);
+			}
 		}
 	 }
 
