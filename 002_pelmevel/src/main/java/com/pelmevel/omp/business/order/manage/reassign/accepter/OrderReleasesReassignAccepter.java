@@ -59,8 +59,12 @@ public class OrderReleasesReassignAccepter extends ReassignAccepter {
 
         for (YFCElement oneElem : input.getChildElement("OrderReleases")
                 .getChildren("OrderRelease")) {
+            String orderHeaderKey = oneElem.getAttribute("OrderHeaderKey");
+            if (isVoid(orderHeaderKey) && isVoid(oneElem.getAttribute("OrderReleaseKey"))) {
+                orderHeaderKey = YFSSuperOrderManager.getOrderHeader(context, oneElem.getAttribute("EnterpriseCode"), oneElem.getAttribute("OrderNo"), null, "NO_LOCK", oneElem.getAttribute("DocumentType")).getOrder_Header_Key();
+            }
             YFS_Order_Release orderRelease =
-                    YFSSuperOrderManager.getOrderRelease(context, oneElem.getAttribute("OrderHeaderKey"), oneElem.getAttribute("OrderReleaseKey"), oneElem.getAttribute("ReleaseNo"), "NO_LOCK");
+                    YFSSuperOrderManager.getOrderRelease(context, orderHeaderKey, oneElem.getAttribute("OrderReleaseKey"), oneElem.getAttribute("ReleaseNo"), "NO_LOCK");
 
             if (!isVoid(orderRelease)) {
                 YFCElement orderReleaseElem = orderReleasesElem.createChild("OrderRelease");
