@@ -42,4 +42,10 @@ class YFSOrderReleaseReassignerTest {
 				List.of(message.getChildElement("OrderReleases").getChildElement("OrderRelease").getAttribute("OrderReleaseKey")));
 	}
 
+	@Test
+	void aLineNamedByOrderNumberAndLineNumbersIsTaken() throws Exception {
+		YFCElement message = accept("<ReassignOrderRelease " + ORDER + " PrimeLineNo=\"2\" SubLineNo=\"1\"/>");
+		assertEquals(ApiStart.column("SELECT L.ORDER_LINE_KEY FROM YFS_ORDER_LINE L, YFS_ORDER_HEADER H WHERE L.ORDER_HEADER_KEY = H.ORDER_HEADER_KEY AND H.ORDER_NO = 'ORD-REASSIGN' AND L.PRIME_LINE_NO = 2"),
+				List.of(message.getAttribute("OrderLineKey")));
+	}
 }

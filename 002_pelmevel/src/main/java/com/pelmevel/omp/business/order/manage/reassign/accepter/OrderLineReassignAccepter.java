@@ -48,8 +48,12 @@ public class OrderLineReassignAccepter extends ReassignAccepter {
 
     @Override
     public ReassignAccepter validate() {
+        String orderHeaderKey = input.getAttribute("OrderHeaderKey");
+        if (isVoid(orderHeaderKey) && isVoid(input.getAttribute("OrderLineKey"))) {
+            orderHeaderKey = YFSSuperOrderManager.getOrderHeader(context, input.getAttribute("EnterpriseCode"), input.getAttribute("OrderNo"), null, "NO_LOCK", input.getAttribute("DocumentType")).getOrder_Header_Key();
+        }
         YFS_Order_Line orderLine =
-                YFSSuperOrderManager.getOrderLine(context, input.getAttribute("OrderHeaderKey"), input.getAttribute
+                YFSSuperOrderManager.getOrderLine(context, orderHeaderKey, input.getAttribute
                         ("PrimeLineNo"), input
                         .getAttribute("SubLineNo"), input.getAttribute("OrderLineKey"), "NO_LOCK");
 
