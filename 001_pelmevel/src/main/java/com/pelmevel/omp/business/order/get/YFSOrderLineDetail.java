@@ -15,6 +15,7 @@ import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfs.core.YFSDatabaseTypes;
+import com.pelmevel.yfs.japi.util.YFSInitializer;
 import com.pelmevel.yfs.util.YFSAPILiterals;
 import com.pelmevel.yfs.util.YFSConsts;
 import com.pelmevel.yfs.util.YFSErrors;
@@ -57,6 +58,7 @@ public class YFSOrderLineDetail
 	 */
 	public static void main(String[] args) throws Exception {
 		YFCDocument document = YFCDocument.parse(new FileReader(args[0]));
+		YFSInitializer.initialize();
 		YFSOrderLineDetail yfsOl = new YFSOrderLineDetail();
 		YFSContext ctx = null;
 		try {

@@ -14,6 +14,7 @@ import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
 import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfs.core.YFSDatabaseTypes;
+import com.pelmevel.yfs.japi.util.YFSInitializer;
 import com.pelmevel.yfs.util.YFSAPILiterals;
 import com.pelmevel.yfs.util.YFSConsts;
 import com.pelmevel.yfs.util.YFSErrors;
@@ -38,6 +39,7 @@ implements YFSDatabaseTypes,  YFSAPILiterals, YFSErrors, YFSConsts, YFSStatusDef
 	public static void main(String[] args) throws Exception {
 		YFCDocument document;
 		document = YFCDocument.parse(new FileReader(args[0]));
+		YFSInitializer.initialize();
 		new YFSOrderLineDetail();
 		YFSContext ctx = null;
 		try {
