@@ -94,9 +94,9 @@ public class YSCTeamCustomDBUtilImpl implements YSCTeamCustomDBUtil {
 	public boolean isCustomerAccessRestricted(YFS_Data_Security_Group value) {
 		cat.debug
 			("Customer Access is "+value.getCustomer_Access_Mode());
-		// The constant string is compared exactly as written, so a stored mode must match this
-		// spelling to count as restricted.
-		if (YFCCommon.equals("YCP_DATA_SECURITY_ACESS_RESTRICTED",
+		// The constant string is compared exactly as written, so a stored mode must match it
+		// to count as restricted.
+		if (YFCCommon.equals("YCP_DATA_SECURITY_ACCESS_RESTRICTED",
 				value.getCustomer_Access_Mode())) {
 
 			return true;
