@@ -58,10 +58,6 @@ public class INVResourcePoolCreateBehavior extends YCPDetailsBehavior {
 			modelElement.setAttribute("ShipNodeOwnerKey", modelElement.getAttribute("ProviderOrganizationCode"));
 		}
 
-		// This must run before setCapacityOrg and setCatalogOrg, because those rebuild the master
-		// data. Nodes added here may be dropped by that rebuild.
-		updateNodeMasterData();
-
 		// Listeners are attached only once. setListeners skips any listener that already exists,
 		// so calling setData again does not register duplicates.
 		setListeners();
@@ -69,6 +65,10 @@ public class INVResourcePoolCreateBehavior extends YCPDetailsBehavior {
 		setCapacityOrg();
 
 		setCatalogOrg();
+
+		// This must run after setCapacityOrg and setCatalogOrg, because those rebuild the master
+		// data and would drop the nodes added here.
+		updateNodeMasterData();
 
 		setProviderOrg();
 
