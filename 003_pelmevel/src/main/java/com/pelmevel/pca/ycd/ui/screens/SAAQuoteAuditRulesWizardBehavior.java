@@ -872,9 +872,6 @@ public class SAAQuoteAuditRulesWizardBehavior extends YCPDetailsBehavior {
         getFrame().blockScreen();
 
         YFCDocument detailDoc = getDetailModelDocument();
-        beforeFinishActions(detailDoc.getDocumentElement());
-        // beforeFinishActions runs before the checks, so the model has already been converted even
-        // when finishing stops on an error.
         if (curPanel.hasError()) {
             getFrame().releaseScreen();
             return;
@@ -883,6 +880,9 @@ public class SAAQuoteAuditRulesWizardBehavior extends YCPDetailsBehavior {
             getFrame().releaseScreen();
             return;
         }
+        // beforeFinishActions runs after the checks, so finishing that stops on an error leaves the
+        // model unconverted and another Finish converts it once.
+        beforeFinishActions(detailDoc.getDocumentElement());
 
         YFCDocument apiOutputDoc = null;
         // Mode 1 calls the Modify action and mode 0 calls CreateNew; any other mode saves nothing

@@ -402,7 +402,12 @@ public class YCDWebChannelCartRulesWizardBehavior extends YCPDetailsBehavior
 		// reverses the conversion in getData.
 		YCPDomUtils.convertAttributesIntoElements(modelElem, "RuleSetFieldName", "Rules", "RuleSetValue", false, false);
 		// Throws if the association screen was never opened, because assocRelationshipForm is
-		// still null then.
+		// still null then. Next on that screen has already copied the list in; that copy is
+		// replaced, so the model holds one AsscRelationshipList.
+		YFCElement oldElem = modelElem.getChildElement("AsscRelationshipList");
+		if(!YFCObject.isVoid(oldElem)) {
+			modelElem.removeChild(oldElem);
+		}
 		modelElem.importNode(assocRelationshipForm.getModel());
 	}
 	
@@ -414,9 +419,6 @@ public class YCDWebChannelCartRulesWizardBehavior extends YCPDetailsBehavior
 	{
 		getFrame().blockScreen();
 		YFCDocument detailDoc = getDetailModelDocument();
-		// The model is converted before validation, so an error return leaves detailDoc already
-		// changed; another Finish press converts it again.
-		beforeFinishActions(detailDoc.getDocumentElement());
 		
 		if(curPanel.hasError())	{
 			getFrame().releaseScreen();
@@ -427,6 +429,9 @@ public class YCDWebChannelCartRulesWizardBehavior extends YCPDetailsBehavior
 			getFrame().releaseScreen();
 			return;
 		}
+		// The model is converted once validation passes, so an error return leaves detailDoc as it
+		// was and another Finish press does not convert it again.
+		beforeFinishActions(detailDoc.getDocumentElement());
 
 		YFCDocument apiOutputDoc = null;
 		// mode 1: modify an existing record
