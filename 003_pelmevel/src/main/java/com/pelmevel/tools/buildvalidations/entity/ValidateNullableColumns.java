@@ -95,7 +95,7 @@ public class ValidateNullableColumns {
 		if (isValidTable(tableName) && isValidAttribute(tableName, attributeElem)) {
 			String columnName = attributeElem.getAttribute("ColumnName");
 			boolean nullable = attributeElem.getBooleanAttribute("Nullable");
-			String defaultValue = attributeElem.getAttribute("DefaultValue");
+			String defaultValue = attributeElem.getAttribute("DefaultValue", "");
 
 			// A nullable column must not carry a non-empty default.
 			if (nullable) {
@@ -108,7 +108,7 @@ public class ValidateNullableColumns {
 			}
 
 			// A non-nullable column fails when its default is blank once quotes are removed. For
-			// example, "' '" becomes "". A column with no default passes.
+			// example, "' '" becomes "". A column with no default fails too.
 			if (!nullable) {
 				if (defaultValue != null) {
 					defaultValue = defaultValue.replaceAll("'", "").trim();
