@@ -65,19 +65,18 @@ public class YDKValidator extends Task {
 					additionalXMLFiles.put(aFile,"");
 				}
 			}
-			Map/*<String,File>*/ tableNamesInConfigDBXML = getAllTableNamesFromConfigDBXMLs();
-			Map/*<String,File>*/ tableNamesInEntityXML = getAllTableNamesFromEntityXMLs();
-			
-			// The entity map is passed first, so this counts CONFIGURATION tables missing from
-			// every config-db file, not the reverse.
-			int noOfTables = printTablesPresentInOneAndNotInOther(tableNamesInEntityXML,tableNamesInConfigDBXML);
-			if(noOfTables>0) {
-				log("\n\nTables with TableType CONFIGURATION not present in any of the config-db.xml.");
-				log("These tables need to be present in one of the config-db XML files for CDT to deploy them.");
-				// The build fails inside the loop, so later filesets are not checked once one
-				// produces a missing table.
-				throw new BuildException("Errors found with "+noOfTables+" tables.");
-			}
+		}
+		Map/*<String,File>*/ tableNamesInConfigDBXML = getAllTableNamesFromConfigDBXMLs();
+		Map/*<String,File>*/ tableNamesInEntityXML = getAllTableNamesFromEntityXMLs();
+		
+		// The entity map is passed first, so this counts CONFIGURATION tables missing from
+		// every config-db file, not the reverse.
+		int noOfTables = printTablesPresentInOneAndNotInOther(tableNamesInEntityXML,tableNamesInConfigDBXML);
+		if(noOfTables>0) {
+			log("\n\nTables with TableType CONFIGURATION not present in any of the config-db.xml.");
+			log("These tables need to be present in one of the config-db XML files for CDT to deploy them.");
+			// The check runs once, after the files of every fileset are collected.
+			throw new BuildException("Errors found with "+noOfTables+" tables.");
 		}
 		log("\n\nYDK Validations: Finished.\n");
 	}
