@@ -1175,7 +1175,7 @@ public class VASStation extends YFCXUIPanel {
 	private void reInitializeDateTimeQty() {
 		String value = "0";
 		txtQty.setText(value);
-		if(isVoid(getModel().getChildElement("WorkOrder").getAttribute("ActivityQuantityCompleted")))
+		if(isVoid(getModel().getChildElement("WorkOrder", true).getAttribute("ActivityQuantityCompleted")))
 			getModel().getChildElement("WorkOrder").setAttribute("ActivityQuantityCompleted", 0L);
 		if(isVoid(getModel().getChildElement("WorkOrder").getAttribute("ActivityQuantityRemaining")))
 			getModel().getChildElement("WorkOrder").setAttribute("ActivityQuantityRemaining", 0L);
