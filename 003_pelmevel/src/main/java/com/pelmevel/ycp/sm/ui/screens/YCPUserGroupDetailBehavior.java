@@ -77,18 +77,18 @@ public class YCPUserGroupDetailBehavior extends YCPDetailsBehavior {
 				setPermissionEnable = false;
 		}
 
-		if (!"Y".equalsIgnoreCase(YFCConfigurator.getInstance().getProperty(
-				"api.security.enabled"))) {
-			myForm.btnAPISecurity.setEnabled(false);
-		}
-
 		// PCA labels must exist before setLabelIcons runs, because icons for codes other than ycp
 		// and api are found by searching the panel for those labels.
 		handlePCAModules();
 		setLabelIcons();
-		// Runs last so the PCA buttons just added are enabled or disabled along with the fixed
-		// ones.
+		// Runs after the PCA buttons are added so they are enabled or disabled along with the fixed
+		// ones; the API security check follows so this does not enable that button again.
 		setEnablePermissionsComponents(setPermissionEnable);
+
+		if (!"Y".equalsIgnoreCase(YFCConfigurator.getInstance().getProperty(
+				"api.security.enabled"))) {
+			myForm.btnAPISecurity.setEnabled(false);
+		}
 
 	}
 
