@@ -136,9 +136,9 @@ public class YSCSCPlatformBeforeInsertOrUpdateAdditionalAttributeEP implements
 		oPLT = buildWhereClause(oEnv, oAddlAttribute);
 		List col = YFS_Additional_AttributeDBHome.getInstance().listWithWhere(
 				oEnv, oPLT, Integer.MAX_VALUE);
-		// The record itself may already be in the result, so one row is allowed and a second is a
-		// duplicate.
-		if (col == null || col.size() <= 1)
+		// A record being updated may already be in the result, so one row is allowed and a second
+		// is a duplicate; a new record is not stored yet, so any row is a duplicate.
+		if (col == null || col.size() <= (oAddlAttribute.isNewRecord() ? 0 : 1))
 			return;
 		else
 			throw throwException("YSC84_0011",
