@@ -655,7 +655,7 @@ public class YPMRuleEngineState
 			sPath = nLineIndex.toString();
 		}
 		
-		YPMAdjustmentMatrix.CellValue value = adjusments.getCellValue(action, sPath, sPriceTypeName);
+		YPMAdjustmentMatrix.CellValue value = applicableManualRuleAdjusments.getCellValue(action, sPath, sPriceTypeName);
 		if (value != null){
 			value.setExclusivityEvaluationState(state);
 			applicableManualRuleAdjusments.updateSummary(action, sPath, value, sPriceTypeName);
