@@ -221,11 +221,10 @@ public class YPMPricedItemLineImpl extends YPMXMLAwareSupport implements
 				if (absAdj != null) {
 					listPrice = baseListPrice + absAdj;
 				}
-				// The percent adjustment also starts from the base price, so when both are set it
-				// replaces the absolute result instead of adding to it. Base 100.0 at 10 percent
-				// gives 110.0, whatever the absolute value.
+				// The percent adjustment is taken on the base price and added to the absolute
+				// result. Base 100.0 with 5.0 absolute and 10 percent gives 115.0.
 				if (percentAdj != null) {
-					listPrice = baseListPrice
+					listPrice = listPrice
 							+ (baseListPrice * (percentAdj / 100.0));
 				}
 			}

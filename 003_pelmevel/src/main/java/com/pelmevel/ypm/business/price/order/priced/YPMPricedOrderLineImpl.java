@@ -743,8 +743,8 @@ public class YPMPricedOrderLineImpl extends YPMPricedItemLineImpl
 	public Double getList_Price() {
 		// With no selected pricelist line, the locked line's list price is used. With no child
 		// header, the pricelist line's price is used unchanged. Otherwise adjustments apply to the
-		// base price. When a percent is present, it is computed from the base alone: base 100,
-		// absolute 5, percent 10 gives 110.
+		// base price. A percent is taken on the base and added to the absolute result: base 100,
+		// absolute 5, percent 10 gives 115.
 		if(pricedEntity.getRuleState() != null && pricedEntity.getRuleState().IsInProcess()) 
 		{			
 				Double listPrice = null;
@@ -765,7 +765,7 @@ public class YPMPricedOrderLineImpl extends YPMPricedItemLineImpl
 						listPrice =  baseListPrice + absAdj;
 					}
 					if (percentAdj != null) {
-						listPrice = (baseListPrice + (baseListPrice * (percentAdj/100.0)));
+						listPrice = (listPrice + (baseListPrice * (percentAdj/100.0)));
 					}
 				}
 				return listPrice;
