@@ -85,9 +85,13 @@ public class YPMPricingHeaderCacheManager implements ICacheHandler {
 		cat.beginTimer("getPricingHeaderList");
 		try {
 			waitForIndexSwitch();
+			// The index is still null if the header count is over the limit or the cache is
+			// disabled, because cacheHeaderRules then leaves or resets it as null. Callers get an
+			// empty list then, never null.
+			if (currentIndex == null) {
+				return new ArrayList<YPM_Pricelist_Header>();
+			}
 			cat.verbose("Executing sql" + query);
-			// This can still see null if the header count is over the limit or the cache is
-			// disabled, because cacheHeaderRules then leaves or resets currentIndex as null.
 			return currentIndex.select(query);
 		} finally {
 			cat.endTimer("getPricingHeaderList");
