@@ -195,6 +195,10 @@ public class MixNMatchFixedPriceMultiLineItemAction extends MultiLineBasePricing
         while (YSCDoubleUtils.greaterThan(quantityToFind, 0)) {
           // current item used up, move on to the next one
           if (YSCDoubleUtils.equals(quantityLeftForCurrentItem, 0)) {
+            // no item left to take the rest from
+            if (!itemIter.hasNext()) {
+              break;
+            }
             currentItem = itemIter.next();
             // check the quantity map - this guy may have constraints
             quantityLeftForCurrentItem =
@@ -227,6 +231,9 @@ public class MixNMatchFixedPriceMultiLineItemAction extends MultiLineBasePricing
                 // quantity.
                 quantityLeftForLine = getRemaingQuantity(state, currentLineIndex, YPMConstants.YPM_DEFAULT_PRICE);
               } else {
+                // the item's lines offer less than its count: the item is used up with what they gave
+                itemFixedQuantity.put(currentItem, itemFixedQuantity.get(currentItem).doubleValue() - quantityToUseForItem);
+                quantityLeftForCurrentItem = 0;
                 break;
               }
             }
