@@ -167,9 +167,9 @@ public class YCPTaskSchedulerQueryMaker {
 	public PLTQueryBuilder getDefaultSpecificUserConstraintClause(YFSContext oEnv, List taskTypeList, Set attributesNotPassed, List manualConstraintList){
 		
 		PLTQueryBuilder defaultSpecificUsrConstrntClause = getDefaultWhereClause(oEnv,taskTypeList);
-		// A single blank marks an unassigned task. The trailing AND expects at least one
-		// constraint group to follow, so an empty manualConstraintList leaves a dangling AND.
-		defaultSpecificUsrConstrntClause.appendAND().appendString("ASSIGNED_TO_USER_ID","=", " ").appendAND();
+		// A single blank marks an unassigned task. The trailing AND opens the parenthesis that
+		// holds the constraint groups, so an empty manualConstraintList leaves it empty.
+		defaultSpecificUsrConstrntClause.appendAND().appendString("ASSIGNED_TO_USER_ID","=", " ").appendAND().appendOpenParenthesis();
 		
 		/* An OR condition has to take care of all these sub list. Each element is a sub list of constraints.
 		 * This subList (Iterator) is an OR query with attributes mapping sub list. This list is to be built for all the attributes specified in the attributesNotParssed.
@@ -179,7 +179,8 @@ public class YCPTaskSchedulerQueryMaker {
 			YFCEntity oEntity = (YFCEntity) j.next();
 			
 			// Each constraint entity becomes one parenthesised group of ANDed equalities; groups
-			// are ORed. A constraint with no usable values yields an empty "()".
+			// are ORed inside one outer parenthesis, so the base filters apply to every group. A
+			// constraint with no usable values yields an empty "()".
 			defaultSpecificUsrConstrntClause.appendOpenParenthesis();
 			/*Boolean value to flag the presence of new constraint added to query */
 			boolean firstIter= true;
@@ -207,6 +208,7 @@ public class YCPTaskSchedulerQueryMaker {
 			if (j.hasNext())
 				defaultSpecificUsrConstrntClause.appendOR();
 		}
+		defaultSpecificUsrConstrntClause.appendCloseParenthesis();
 
 		cat.debug("getDefaultUserConstraintClause:"+defaultSpecificUsrConstrntClause.getReadableWhereClause());
 		return defaultSpecificUsrConstrntClause;
