@@ -199,10 +199,9 @@ public class YCPGAPopulation {
 			_sumAge -= h.getAge();
 			_sumAgeTimesFitness -= h.getAge() * h._fitness;
 			
-			// Removing a strand fitter than the minimum leaves the minimum as is, and the
-			// denominators are left unrefreshed as well.
+			// The denominators are refreshed from the new sums whichever strand is removed.
 			if (YFCDoubleUtils.lessThan(_minFitness,h._fitness))  {
-				return;
+				// a strand fitter than the minimum leaves the minimum as is
 			} else if (YFCDoubleUtils.equals(h._fitness, _minFitness) )  {
 				// The removed holder is already out of the set, so first() is the new least fit
 				// member; on an empty set this throws.
