@@ -706,11 +706,9 @@ public class YCMMasterCatalogManager extends YFCObject
             	oWhere.appendWHERE().appendQueryBuilder(sNextMasterCatalogWhere);
             }
         }
-        // The order by is added only when some where clause exists. A call with no filter and no
-        // start key gets no ordering from this builder.
-        if(!equals(oWhere.getReadableWhereClause(),"")) {
-            oWhere.appendOrderBy(YCMUtils.getNextOrderBy(oEnv, sOrderByList));
-        }
+        // The order by is added with or without a where clause, so that the first page of an
+        // unfiltered list ends on the row the next page starts after.
+        oWhere.appendOrderBy(YCMUtils.getNextOrderBy(oEnv, sOrderByList));
         return oWhere;
     }     
 
