@@ -33,4 +33,11 @@ class YCMMasterCatalogManagerTest {
 		assertTrue(read.contains("0PG-A"), read.toString());
 		assertTrue(read.contains("0PG-B"), read.toString());
 	}
+
+	@Test
+	void aListThatFindsNoCatalogIsTheLastPage() throws Exception {
+		YFCElement page = ApiStart.run("getMasterCatalogList", "<MasterCatalog MasterCatalogID=\"NO-SUCH-CATALOG\" MaximumRecords=\"1\"/>");
+		assertEquals("0", page.getAttribute("TotalMasterCatalogList"));
+		assertEquals("Y", page.getAttribute("LastRecordSet"));
+	}
 }

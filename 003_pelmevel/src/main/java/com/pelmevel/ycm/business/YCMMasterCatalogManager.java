@@ -590,7 +590,7 @@ public class YCMMasterCatalogManager extends YFCObject
 
         YFCElement masterCatalogListElement = outDoc.createElement("MasterCatalogList");
         masterCatalogListElement.setAttribute("TotalMasterCatalogList", "0");
-        masterCatalogListElement.setAttribute("LastRecordSet", "N");
+        masterCatalogListElement.setAttribute("LastRecordSet", "Y");
         masterCatalogListElement.setAttribute("LastMasterCatalogKey", "");
         // append this element to output doc              
         outDoc.appendChild(masterCatalogListElement);
