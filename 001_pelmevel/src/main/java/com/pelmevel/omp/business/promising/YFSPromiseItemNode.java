@@ -102,6 +102,7 @@ public class YFSPromiseItemNode implements YFSPromiseItemNodeCostInterface {
 		this.oLastShipDate = null;
 		this.quantity = 0.0;
 		this.assignedQty = 0.0;
+		this.dTotalCurrentQty = 0;
 		this.tracked = true;
 		this.priority = 0.0;
 		this.internalUnitCost = -1;
@@ -130,6 +131,9 @@ public class YFSPromiseItemNode implements YFSPromiseItemNodeCostInterface {
 			oFirstShipDate = oSupply.getFirstShipDate().getYDate();
 		if (YFCDateUtils.GT(oSupply.getLastShipDate(), oLastShipDate, true))
 			oLastShipDate = oSupply.getLastShipDate().getYDate();
+		// Only supply that can ship by the database date counts toward the current quantity.
+		if (YFCDateUtils.LTE(oSupply.getFirstShipDate(), getPromiseNode().getPromiseHeader().getContext().getDBDate(), true))
+			this.dTotalCurrentQty += oSupply.getAvailableQty();
 	}
 
 	protected void addDataForLine(String sKey, YFSPromiseAddressData oDataLine) {
