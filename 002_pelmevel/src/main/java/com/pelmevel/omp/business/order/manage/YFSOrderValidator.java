@@ -2,6 +2,7 @@ package com.pelmevel.omp.business.order.manage;
 
 import com.pelmevel.omp.api.OMPUserExitProxy;
 import com.pelmevel.omp.business.OMPAnswerSetUtil;
+import com.pelmevel.omp.business.YFSBusinessCommon;
 import com.pelmevel.omp.business.YFSCharge;
 import com.pelmevel.omp.business.order.YFSOrderUtil;
 import com.pelmevel.omp.business.order.overrides.OMPOrderOverrideUtils;
@@ -225,8 +226,6 @@ public class YFSOrderValidator
 				oEnv.setUEParam("EnterpriseCode",
 						oOrder.getEnterprise_Key());
 
-				// A missing user exit is not checked before the call: when ue is null, getOrderNo
-				// throws a NullPointerException rather than a YFSUserExitException.
 				YFSGetOrderNoUE ue = (YFSGetOrderNoUE) oEnv
 						.getUserExit("yfs.ue.getOrderNo.class");
 
@@ -235,6 +234,11 @@ public class YFSOrderValidator
 					// This default error code applies to failures raised inside the user exit
 					// call. Those failures are rethrown with the user exit name attached.
 					proxy.setDefaultErrorCode("YFS10439");
+				}
+				// If no user exit is configured, the number comes from the built-in generator.
+				if (ue == null) {
+					oOrder.setOrder_No(YFSBusinessCommon.getOrderNo(oEnv));
+					return;
 				}
 				oOrder.setOrder_No(ue.getOrderNo(oEnv.getEnvironment(),
 						oOrder.getOrderHeaderBufNoReferences(oEnv)));
