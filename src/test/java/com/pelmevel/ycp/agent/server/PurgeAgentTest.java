@@ -83,6 +83,31 @@ class PurgeAgentTest {
 	}
 
 	@Test
+	void theOrderPurgeDeletesACancelledOrderWhosePaymentIsNotDone() throws Exception {
+		ApiStart.runFileOnce("createItem", EXAMPLES + "api/createItem.xml");
+		String key = ApiStart.run("createOrder", "<Order EnterpriseCode=\"DEFAULT\" SellerOrganizationCode=\"DEFAULT\" "
+				+ "BuyerOrganizationCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"PAT-2\"><PersonInfoBillTo LastName=\"Lee\"/>"
+				+ "<OrderLines><OrderLine PrimeLineNo=\"1\" SubLineNo=\"1\" OrderedQty=\"2\" ShipNode=\"NODE1\"><Item ItemID=\"WIDGET-1\" "
+				+ "UnitOfMeasure=\"EACH\"/></OrderLine></OrderLines></Order>").getAttribute("OrderHeaderKey");
+		ApiStart.run("changeOrder", "<Order EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\" OrderNo=\"PAT-2\" Action=\"CANCEL\"/>");
+		Thread.sleep(1100);
+		try {
+			// the seller processes payments and the order's payment is not complete
+			assertEquals(List.of(), purge("UPDATE YFS_ORGANIZATION SET PAYMENT_PROCESSING_REQD = 'Y' WHERE ORGANIZATION_KEY = "
+					+ "'DEFAULT'; UPDATE YFS_ORDER_HEADER SET PAYMENT_STATUS = 'AUTHORIZED', MODIFYTS = DATEADD('DAY', -60, MODIFYTS) WHERE "
+					+ "ORDER_HEADER_KEY = '" + key + "'; UPDATE YFS_ORDER_RELEASE_STATUS SET MODIFYTS = DATEADD('DAY', -60, MODIFYTS) "
+					+ "WHERE ORDER_HEADER_KEY = '" + key + "'", "ORDER_PURGE", "com.pelmevel.omp.agent.yfspurge.YFSOrderPurgeAgent",
+					"YFS_ORDER_HEADER", "SELECT ORDER_NO FROM YFS_ORDER_HEADER WHERE ORDER_HEADER_KEY = '" + key + "'"));
+		} finally {
+			YCPContext ctx = new YCPContext("tester", "PurgeAgentTest");
+			ctx.getConnectionForTable("YFS_ORGANIZATION").createStatement()
+					.execute("UPDATE YFS_ORGANIZATION SET PAYMENT_PROCESSING_REQD = 'N' WHERE ORGANIZATION_KEY = 'DEFAULT'");
+			ctx.commit();
+			ctx.close();
+		}
+	}
+
+	@Test
 	void thePersonInfoPurgeKeepsTheAddressesInUse() throws Exception {
 		assertEquals(List.of("NEWADDR", "NODEADDR", "ORDERADDR", "SHIPADDR"), purge("person-info-purge.sql", "PERSON_INFO_PURGE",
 				"com.pelmevel.ycp.agent.server.purge.YCPPersonInfoPurgeAgent", "YFS_PERSON_INFO",

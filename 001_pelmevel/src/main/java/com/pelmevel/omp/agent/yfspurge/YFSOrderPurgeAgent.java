@@ -1178,6 +1178,12 @@ public class YFSOrderPurgeAgent extends YCPAbstractPurgeAgent implements YCPPurg
         }
       }
 
+      if (bCancelledOrder && !bOtherThanCancelledOrder) {
+        // CANCEL is set only when every accepted status was cancelled. canOrderBePurged reads this
+        // attribute on the header and returns true for such an order.
+        oOrder.setAttribute("CANCEL", "Y");
+      }
+
       if (bCanBePurged == true) {
         bCanBePurged = canOrderBePurged(oEnv, oOrder, isDraftOrder);
         if (!bCanBePurged) {
@@ -1209,12 +1215,6 @@ public class YFSOrderPurgeAgent extends YCPAbstractPurgeAgent implements YCPPurg
         if (!bCanBePurged) {
           cat.debug("Quote criteria not met: " + oOrder.getOrder_Header_Key());
         }
-      }
-
-      if (bCancelledOrder && !bOtherThanCancelledOrder) {
-        // CANCEL is set only when every accepted status was cancelled. canOrderBePurged reads this
-        // attribute on the header and returns true for such an order.
-        oOrder.setAttribute("CANCEL", "Y");
       }
 
       return bCanBePurged;

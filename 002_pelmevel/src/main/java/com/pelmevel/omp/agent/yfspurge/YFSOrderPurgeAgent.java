@@ -1641,6 +1641,13 @@ public class YFSOrderPurgeAgent extends YCPAbstractPurgeAgent implements YCPPurg
     			}
     		}
     
+    		// Mark orders whose only non-created statuses are cancelled
+    		if (!bCancelledOrder || bOtherThanCancelledOrder) {
+    			// Nothing to do
+    		} else {
+    			oOrder.setAttribute("CANCEL", "Y");
+    		}
+
     		if (bCanBePurged) {
     			bCanBePurged = canOrderBePurged(oEnv, oOrder, isDraftOrder);
     			if (!bCanBePurged){
@@ -1695,13 +1702,6 @@ public class YFSOrderPurgeAgent extends YCPAbstractPurgeAgent implements YCPPurg
     				cat.debug("Quote criteria not met: "
     						+ oOrder.getOrder_Header_Key());
     			}
-    		}
-    
-    		// Mark orders whose only non-created statuses are cancelled
-    		if (!bCancelledOrder || bOtherThanCancelledOrder) {
-    			// Nothing to do
-    		} else {
-    			oOrder.setAttribute("CANCEL", "Y");
     		}
     		return bCanBePurged;
 		}
