@@ -170,10 +170,9 @@ public class YFS_Inventory_ActivityImpl extends YFS_Inventory_Activity {
 		// executed.
 		if( oEnv.getDBType() == 2){ //MS SQL - Key generation logic
 			// On MS SQL the new key is the prefix, then the current timestamp with its separators
-			// removed, then ten characters of the item key starting at position three. Rows
-			// inserted in the same second can only be told apart by that item key fragment, not by
-			// a sequence.
-			sSQL.append("SELECT (" +sPKPrefix+ " + REPLACE(REPLACE(REPLACE(CONVERT(VARCHAR, GETDATE(), 120 ),'-',''),' ',''),':','') + SUBSTRING(YFS_INVENTORY_ITEM.INVENTORY_ITEM_KEY, 3, 10)), " +
+			// removed, then the next value of SEQ_YFS_TABLE_KEY, which keeps keys distinct for
+			// every row of the one statement.
+			sSQL.append("SELECT (" +sPKPrefix+ " + REPLACE(REPLACE(REPLACE(CONVERT(VARCHAR, GETDATE(), 120 ),'-',''),' ',''),':','') + CONVERT(VARCHAR, NEXT VALUE FOR SEQ_YFS_TABLE_KEY)), " +
 					"YFS_INVENTORY_ITEM.INVENTORY_ITEM_KEY," +
 					"'"+sProcessedFlag+"'," +
 					"'"+escapeSqlLiteral(sNode)+"'," +
