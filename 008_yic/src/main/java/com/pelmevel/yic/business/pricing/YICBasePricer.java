@@ -140,6 +140,7 @@ public class YICBasePricer extends BasePricer {
         // suppressed.
         _priceHeader.setIsRuleExecutionSuppressed(false);
         _priceHeader.setSelection_Criteria(null);
+        _priceHeader.getPricingLineList().clear();
         if (!YFCObject.isVoid(getBuyerUserId())) {
           _priceHeader.setBuyer_User_Id(getBuyerUserId());
         }
@@ -213,7 +214,6 @@ public class YICBasePricer extends BasePricer {
             if(entitlementMap.containsKey(key) && (entitlementMap.get(key)).booleanValue()) {
               _cat.verbose("Item Id : " + line.getItem_Id() + " + UOM: " + line.getUom() + " is entitled");
               // Only entitled lines are added to the header, so the pricer never sees the others.
-              // Lines added by an earlier call stay on the header and are priced again.
               _priceHeader.addPricingLine(line);
               anyItemEntitled = true;
             }
