@@ -1237,16 +1237,16 @@ public class YFSInventoryPurgeAgent extends YCPAbstractPurgeAgent {
     }
     
     /**
-     * Builds the blocking-row test for one table. Supply, demand, reservation, tag and serial
-     * tables match on the item key. Node control and IBA trigger match on item id, UOM, product
-     * class and organization. Ownership transfer rows match the item on either the from side or
+     * Builds the blocking-row test for one table. Supply, demand, reservation, tag, serial and
+     * velocity tables match on the item key. Node control and IBA trigger match on item id, UOM,
+     * product class and organization. Ownership transfer rows match the item on either the from side or
      * the to side. The builder is cleared first, so it can be reused across tables.
      */
     public static void getWhereClauseForSelect(final YFS_Inventory_Item oInvItem, final PLTQueryBuilder qBldr, final YFCEntityDBHome oDBHome) {
         qBldr.clear();
         qBldr.setCurrentDBHome(oDBHome);
 
-        if (oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_SUPPLY") || oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_SUPPLY_ADDNL") || oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_SUPPLY_TEMP") || oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_DEMAND") || oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_DEMAND_ADDNL") || oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_RESERVATION") || oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_TAG") || oDBHome.getTableName().equalsIgnoreCase("YFS_GLOBAL_SERIAL_NUM")) {
+        if (oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_SUPPLY") || oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_SUPPLY_ADDNL") || oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_SUPPLY_TEMP") || oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_DEMAND") || oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_DEMAND_ADDNL") || oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_RESERVATION") || oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_TAG") || oDBHome.getTableName().equalsIgnoreCase("YFS_GLOBAL_SERIAL_NUM") || oDBHome.getTableName().equalsIgnoreCase("YFS_ITEM_NODE_VELOCITY") || oDBHome.getTableName().equalsIgnoreCase("YFS_ITEM_NODE_VELOCITY_DUMP")) {
             qBldr.appendString("INVENTORY_ITEM_KEY", "=", oInvItem.getInventory_Item_Key());
         }
         if (oDBHome.getTableName().equalsIgnoreCase("YFS_INVENTORY_NODE_CONTROL") || oDBHome.getTableName().equalsIgnoreCase("YFS_IBA_TRIGGER")) {
