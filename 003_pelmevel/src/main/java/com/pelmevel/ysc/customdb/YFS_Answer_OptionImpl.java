@@ -72,11 +72,11 @@ public class YFS_Answer_OptionImpl extends YFS_Answer_Option implements YCPLiter
 	//Yantra:Objects-Operation Name="getXMLHierarchy" Type="YFCElement" Tag="YFCDocument oDoc, YFCElement oOutputTemplate"
 	// Begin getXMLHierarchy
 	public YFCElement getXMLHierarchy(YFCDocument oDoc, YFCElement oOutputTemplate) {
-		return getXMLHierarchy(oDoc, oOutputTemplate, "Question");
+		return getXMLHierarchy(oDoc, oOutputTemplate, "AnswerOption");
 	}
 
 	/**
-	 * The root element name defaults to "Question".
+	 * The root element name defaults to "AnswerOption".
 	 */
 	public YFCElement getXMLHierarchy(YFCDocument oDoc, YFCElement oOutputTemplate, String sRootElementName) {
 		// a depth of -1 includes the full follow-up hierarchy
