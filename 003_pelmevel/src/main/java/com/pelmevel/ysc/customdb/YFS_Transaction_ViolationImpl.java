@@ -199,7 +199,7 @@ public class YFS_Transaction_ViolationImpl
         if (YFCCommon.isVoid(oApprover.getTransaction_Approver_Key())) {
           oApprover.setTransaction_Approver_Key(oApprover.getDBHomeInstance().getKey(oApprover.getDBContext(), oApprover.getTableName()));
         }
-        // A null lAppSeq is unboxed into the long parameter and throws NullPointerException.
+        // A null lAppSeq leaves the status without an approver sequence.
         createApprovalStatus(oApprover, sIsMandatory, lAppSeq, sPrevAppSeq);
       }
       
@@ -330,7 +330,7 @@ public class YFS_Transaction_ViolationImpl
    * Links the new status to both this violation and the approver, by object and by key, so the two
    * sides stay in step. The status copies this violation's current status.
    */
-  private void createApprovalStatus(YFS_Transaction_Approver oApprover, String sIsMandatory, long lSequence, String sPrevSequence)
+  private void createApprovalStatus(YFS_Transaction_Approver oApprover, String sIsMandatory, Long lSequence, String sPrevSequence)
   {
     YFS_Transaction_Approval_Status oApprovalStatus = YFS_Transaction_Approval_Status.newInstance(getDBContext());
     if (YFCCommon.isVoid(oApprovalStatus.getApproval_Status_Key())) {
