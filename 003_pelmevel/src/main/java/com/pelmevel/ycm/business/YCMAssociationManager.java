@@ -1968,12 +1968,14 @@ public class YCMAssociationManager extends YFCObject {
 		oQueryExeMgr = new YCMQueryExecutionManager();
 		oQuery = oQueryExeMgr.readQuery(oEnv, sQueryKey);
 
-		// A query that cannot be found adds no key condition, so the entry then matches on the
-		// table and the other attributes only.
+		// A query that cannot be found is matched by its key as given, as a category is, so the
+		// entry matches no association and the removal fails with YCM711_001.
 		if (oQuery != null) {
 			// Where for Child Query
 			pltQryBuilder.appendString("ASSOCIATED_KEY", "=", oQuery
 					.getQuery_Key());
+		} else {
+			pltQryBuilder.appendString("ASSOCIATED_KEY", "=", sQueryKey);
 		}
 
 		// Get the Where Clause
