@@ -79,12 +79,11 @@ public class YOMPTemplateTypeParamGetter {
 	private void showNodeTypesPopup(YOMPTemplateTypeParam currentParam) {
 		YFCDocument inDoc = YFCDocument.createDocument("NodeTypes");
 		YFCElement inElem = inDoc.getDocumentElement();
-		// A value already chosen is reused as the lookup input, so the earlier selection is in the
+		// A copy of a value already chosen is the lookup input, so the earlier selection is in the
 		// list the form sees.
 		if (currentParam.getValueElement() != null)
-			inElem = currentParam.getValueElement();
-		// The full node-type list is appended on every call; when the value element is reused it
-		// keeps gaining one more copy each time the popup opens.
+			inElem = (YFCElement) currentParam.getValueElement().cloneNode(true);
+		// The full node-type list is appended to the copy, so the stored value never gains it.
 		inElem.appendChild(inElem.importNode(nodeTypeListElem));
 		showLookup("YCPPM688", inElem, currentParam);
 	}
