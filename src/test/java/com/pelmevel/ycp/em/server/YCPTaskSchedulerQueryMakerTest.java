@@ -44,4 +44,27 @@ class YCPTaskSchedulerQueryMakerTest {
 			ctx.close();
 		}
 	}
+
+	@Test
+	void aManualConstraintWithNoValueLeftMatchesEveryTask() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "YCPTaskSchedulerQueryMakerTest");
+		try {
+			ctx.getConnectionForTable("YFS_TASK").createStatement().execute("INSERT INTO YFS_TASK (TASK_KEY, TASK_TYPE,"
+					+ " ORGANIZATION_CODE, TASK_STATUS, ASSIGNED_TO_USER_ID, IS_SUMMARY_TASK, START_NO_EARLIER_THAN, LOCKID)"
+					+ " VALUES ('TSQ-OPEN', 'TSQ-A', 'DEFAULT', '1100', ' ', 'N', TIMESTAMP '2000-01-01 00:00:00', 0)");
+			YFS_Task_Type taskType = YFS_Task_Type.newInstance(ctx);
+			taskType.setTask_Type("TSQ-A");
+			taskType.setOrganization_Code("DEFAULT");
+			List<YFS_User_Tran_Constraints> constraints = new ArrayList<YFS_User_Tran_Constraints>();
+			constraints.add(YFS_User_Tran_Constraints.newInstance(ctx));
+			Set<String> attributes = new HashSet<String>();
+			attributes.add("TaskType");
+			YCPTaskSchedulerQueryMaker maker = new YCPTaskSchedulerQueryMaker(new YCP_Task_Schedule_Struct());
+			assertEquals(1, YFS_TaskDBHome.getInstance().listWithWhere(ctx,
+					maker.getDefaultSpecificUserConstraintClause(ctx, List.of(taskType), attributes, constraints), 10).size());
+		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
 }

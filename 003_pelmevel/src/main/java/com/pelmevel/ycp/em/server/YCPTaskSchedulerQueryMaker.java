@@ -180,7 +180,7 @@ public class YCPTaskSchedulerQueryMaker {
 			
 			// Each constraint entity becomes one parenthesised group of ANDed equalities; groups
 			// are ORed inside one outer parenthesis, so the base filters apply to every group. A
-			// constraint with no usable values yields an empty "()".
+			// constraint with no usable values yields "(1=1)" and so matches every task.
 			defaultSpecificUsrConstrntClause.appendOpenParenthesis();
 			/*Boolean value to flag the presence of new constraint added to query */
 			boolean firstIter= true;
@@ -204,6 +204,8 @@ public class YCPTaskSchedulerQueryMaker {
 			}
 
 			// close this constraint's group and OR it with the next one
+			if (firstIter)
+				defaultSpecificUsrConstrntClause.append("1=1");
 			defaultSpecificUsrConstrntClause.appendCloseParenthesis();
 			if (j.hasNext())
 				defaultSpecificUsrConstrntClause.appendOR();
