@@ -2,11 +2,18 @@ package com.pelmevel.ypm.business.cartPricer.bizAPI;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pelmevel.shared.dbi.YFS_Promotion_Award;
 import com.pelmevel.shared.dbi.YPM_Pricing_Rule;
 import com.pelmevel.shared.dbi.YPM_Pricing_Rule_Action;
 import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.log.YFCLogRegistry;
 import com.pelmevel.ypm.business.cartPricer.api.priceable.IYPMPriceableEntity;
+import com.pelmevel.ypm.business.cartPricer.apps.YPMPricingStateFactory;
+import com.pelmevel.ypm.business.price.order.priceable.YPMPriceableOrder;
+import com.pelmevel.ypm.business.price.order.pricing.YPMPricingOrderImpl;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import org.junit.jupiter.api.Test;
 
 class YPMRuleEngineStateTest {
@@ -26,6 +33,32 @@ class YPMRuleEngineStateTest {
 			state.setApplicableManualRuleSuggestionExclusivityState(null, action, "SELECTED", "DEFAULT");
 			assertEquals(0, state.getApplicableManualRuleSummary().size());
 		} finally {
+			ctx.close();
+		}
+	}
+
+	@Test
+	void aPreferredRuleThatAppliedNothingThisRunDropsItsAwards() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "YPMRuleEngineStateTest");
+		YFCLogRegistry.add("API", "getOrderPrice");
+		try {
+			YPMPricingOrderImpl order = new YPMPricingOrderImpl(ctx);
+			order.readXML(YFCDocument.parse("<Order OrganizationCode=\"DEFAULT\" EnterpriseCode=\"DEFAULT\" Currency=\"USD\"><OrderLines>"
+					+ "<OrderLine LineID=\"1\" ItemID=\"A\" UnitOfMeasure=\"EACH\" Quantity=\"1\" IsPriceLocked=\"Y\" UnitPrice=\"20\" ListPrice=\"20\"/>"
+					+ "</OrderLines></Order>").getDocumentElement());
+			YPMRuleEngineState state = (YPMRuleEngineState) new YPMPricingStateFactory().getState(ctx, new YPMPriceableOrder(ctx, order), null);
+			YFS_Promotion_Award award = YFS_Promotion_Award.newInstance();
+			award.setAward_Id("TEN_OFF");
+			award.setAward_Applied("Y");
+			award.setAward_Amount(-10.0);
+			state.populatePreferredPromotionAwards(Collections.singletonList(award), 0, 1.0, true);
+			state.finalizePreferredPromotionAwards();
+			YPM_Pricing_Rule rule = YPM_Pricing_Rule.newInstance();
+			rule.setPricing_Rule_Name("TEN_OFF");
+			state.finalizeRuleAdjustments(rule);
+			assertTrue(state.getPreferredAdjustments().isEmpty());
+		} finally {
+			YFCLogRegistry.remove("API", "getOrderPrice");
 			ctx.close();
 		}
 	}

@@ -1402,12 +1402,12 @@ public class YPMRuleEngineState
 		Double dPreferredAdj = hmPreferredAdjustments.get(prName);
 		Double dAppliedAdj = hmApplAdjustments.get(prName);
 		// Example: preferred total 10.0 and applied 10.0 keep the preferred awards; applied 8.0
-		// rolls back to the applied entries. Both values come from maps and may be null when the
-		// rule never reached addAdjustmentEntry.
-		if (!YFCDoubleUtils.equal(dPreferredAdj, dAppliedAdj)) {
+		// rolls back to the applied entries. A rule that never reached addAdjustmentEntry has no
+		// applied total or entries, so it rolls back with nothing to add.
+		if (dAppliedAdj == null || !YFCDoubleUtils.equal(dPreferredAdj, dAppliedAdj)) {
 			//rollback !..we need to add all the appl adjustments so far.
 			hmPreferredAdjustments.remove(prName);
-			for(AdjustmentStruct adjStruct : hmAppliedAdjustmentsForPrefRule.get(prName)){
+			for(AdjustmentStruct adjStruct : dAppliedAdj == null ? Collections.<AdjustmentStruct>emptyList() : hmAppliedAdjustmentsForPrefRule.get(prName)){
 				addAdjustmentEntry(adjStruct.nLineIndex,  YPMConstants.YPM_DEFAULT_PRICE, adjStruct.dAdjustmentPerUnit, adjStruct.dAdjustmentPerLine, adjStruct.dAdjustmentAvailable, adjStruct.adjustmentApplied, adjStruct.action,  adjStruct.exclusivityState, adjStruct.qualifierLines, adjStruct.addToExistingEntry,  isZeroAdjustmentAllowed(),true);				
 			}
 						 								
