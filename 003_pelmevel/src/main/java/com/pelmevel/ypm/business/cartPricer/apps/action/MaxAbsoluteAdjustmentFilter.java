@@ -220,7 +220,7 @@ public class MaxAbsoluteAdjustmentFilter implements IDiscountAdjustmentFilter
 
 	public double getRemaining()
 	{
-		return m_Absolute_Adjustment;
+		return m_Absolute_Adjustment == null ? Double.MAX_VALUE : m_Absolute_Adjustment;
 	}
 
 	public void setRemaining(double remainingAdj)
