@@ -343,15 +343,14 @@ public class TargetLimitAdjustmentFilter implements IQuantityAdjustmentFilter, C
 	 */
 	public double getRemaining(String sPriceTypeName)
 	{
-		if (null == m_maxTimesCanBeApplied)
+		if (null == m_maxTimesCanBeApplied && null == m_limitingQtyAcrossPriceTypes)
 		{
-			return null == m_limitingQtyAcrossPriceTypes ? Double.MAX_VALUE
-				: m_limitingQtyAcrossPriceTypes;
+			return Double.MAX_VALUE;
 		}
 
 		double ret =  m_limitingQtyAcrossPriceTypes==null?
 				m_maxTimesCanBeApplied:
-				YFCDoubleUtils.min(m_maxTimesCanBeApplied,
+				YFCDoubleUtils.min(getMaxTimesCanBeApplied(),
 						m_limitingQtyAcrossPriceTypes);
 		
 		if (null == m_Target_Occurence_Map)
