@@ -228,6 +228,7 @@ public abstract class MultiLineBasePricingAction extends BasePricingAction {
 		for(String priceType : thisActionTotalConsumedQtyMap.keySet()) {
 			thisActionTotalConsumedQtyMap.put(priceType, 0.0);
 		}
+		highestTotConsumedQty = 0.0;
 		for(String line : thisActionConsumedQuantityMap.keySet()) {
 			for(String priceType : thisActionConsumedQuantityMap.get(line).keySet()) {
 				thisActionConsumedQuantityMap.get(line).put(priceType, 0.0);
@@ -283,6 +284,7 @@ public abstract class MultiLineBasePricingAction extends BasePricingAction {
 		// side affect both. The totals are then rebuilt from it.
 		this.thisActionConsumedQuantityMap = consumedQtyMap;
 		thisActionTotalConsumedQtyMap.clear();
+		highestTotConsumedQty = 0.0;
 
 		for(HashMap<String, Double> map : thisActionConsumedQuantityMap.values()) 
 			for(Map.Entry<String, Double> entry : map.entrySet()) {
@@ -354,6 +356,7 @@ public abstract class MultiLineBasePricingAction extends BasePricingAction {
 			// The totals are cleared before the loop because each scaled quantity is re-added
 			// through replaceLowerConsumedQtyForThisAction.
 			thisActionTotalConsumedQtyMap.clear();
+			highestTotConsumedQty = 0.0;
 			for(HashMap<String, Double> map : thisActionConsumedQuantityMap.values())
 				for(Map.Entry<String, Double> entry : map.entrySet()) {
 					String sPriceTypeName = entry.getKey();
