@@ -76,4 +76,52 @@ class MixNMatchFixedPriceMultiLineItemActionTest {
 			ctx.close();
 		}
 	}
+
+	@Test
+	void aLineTakenByTwoTiersCountsTheUnitsOfBoth() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "MixNMatchFixedPriceMultiLineItemActionTest");
+		YFCLogRegistry.add("API", "getOrderPrice");
+		try {
+			YPMPricingOrderImpl order = new YPMPricingOrderImpl(ctx);
+			order.readXML(YFCDocument.parse("<Order OrganizationCode=\"DEFAULT\" EnterpriseCode=\"DEFAULT\" Currency=\"USD\"><OrderLines>"
+					+ "<OrderLine LineID=\"1\" ItemID=\"MIX-A\" UnitOfMeasure=\"EACH\" Quantity=\"8\" IsPriceLocked=\"Y\" UnitPrice=\"20\" ListPrice=\"20\"/>"
+					+ "</OrderLines></Order>").getDocumentElement());
+			YPMRuleEngineState state = (YPMRuleEngineState) new YPMPricingStateFactory().getState(ctx, new YPMPriceableOrder(ctx, order), null);
+
+			YPM_Pricing_Rule rule = YPM_Pricing_Rule.newInstance();
+			rule.setPricing_Rule_Key("MIX_PR2");
+			rule.setRule_Category("PRICING");
+			rule.setRule_Type("ITEM_QUANTITY");
+			rule.setIs_Item_Rule("Y");
+			rule.setEnable_Mix_N_Match_Items("Y");
+			List<YPM_Pricing_Rule_Action> tiers = new ArrayList<YPM_Pricing_Rule_Action>();
+			for (double qty : new double[] { 2.0, 3.0 }) {
+				YPM_Pricing_Rule_Action tier = YPM_Pricing_Rule_Action.newInstance();
+				tier.setQuantity(qty);
+				tier.setAdjustment(qty * 15);
+				tier.setAdjustment_Type("FIXED_LINE_PRICE");
+				tier.setPricingRule(rule);
+				tiers.add(tier);
+			}
+			rule.setPricing_Rule_ActionList(tiers);
+
+			// 8 units: two sets of 3, then one set of 2, all from the one line.
+			MixNMatchFixedPriceMultiLineItemAction action = new MixNMatchFixedPriceMultiLineItemAction(tiers.get(1));
+			List<IRule> rules = new ArrayList<IRule>();
+			EnhancedAggregatedItemQuantityRule brule = new EnhancedAggregatedItemQuantityRule(ctx, rule, new ArrayList<TieredQuantityActions>(), null);
+			rules.add(brule);
+			state.getExclusivityProcessor().initialize(rules);
+			action.setQualiferLinesInfo(new QualifierLinesInfoStruct(state, brule, action));
+			ItemUOMStruct item = new ItemUOMStruct("MIX-A", "EACH");
+			action.addLineIndex(state, "0", YPMPriceTypeUtils.createPriceTypeLineStruct(state, "line[0]", "0", item,
+					Collections.singleton((String) null)).getPriceTypeToUnitWeight(), 160.0);
+			action.setTotalQuantity(8.0);
+
+			action.execute(state);
+			assertEquals(8.0, action.getConsumedQuantityMapForThisAction().get("0").get(null), 0.001);
+		} finally {
+			YFCLogRegistry.remove("API", "getOrderPrice");
+			ctx.close();
+		}
+	}
 }

@@ -259,7 +259,7 @@ public class MixNMatchFixedPriceMultiLineItemAction extends MultiLineBasePricing
             // here we need to paint on the line the amount of quantity captured -- and we won't even have to deal with total matched quantity
             // since we captured what we needed for just us --
             // this line is a weird thing to be using to execute since we have child actions but whatever...
-            m_itemsToActions.get(currentItem).setLinePriceTypeConsumedQuantityForThisAction(
+            m_itemsToActions.get(currentItem).addLinePriceTypeConsumedQuantityForThisAction(
                 state, currentLineIndex, YPMConstants.YPM_DEFAULT_PRICE, lineQuantityToUse);
 
             if (hasRefs) {
