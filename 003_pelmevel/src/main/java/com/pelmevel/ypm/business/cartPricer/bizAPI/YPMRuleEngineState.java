@@ -1407,7 +1407,7 @@ public class YPMRuleEngineState
 		if (dAppliedAdj == null || !YFCDoubleUtils.equal(dPreferredAdj, dAppliedAdj)) {
 			//rollback !..we need to add all the appl adjustments so far.
 			hmPreferredAdjustments.remove(prName);
-			for(AdjustmentStruct adjStruct : dAppliedAdj == null ? Collections.<AdjustmentStruct>emptyList() : hmAppliedAdjustmentsForPrefRule.get(prName)){
+			for(AdjustmentStruct adjStruct : hmAppliedAdjustmentsForPrefRule.getOrDefault(prName, Collections.<AdjustmentStruct>emptyList())){
 				addAdjustmentEntry(adjStruct.nLineIndex,  YPMConstants.YPM_DEFAULT_PRICE, adjStruct.dAdjustmentPerUnit, adjStruct.dAdjustmentPerLine, adjStruct.dAdjustmentAvailable, adjStruct.adjustmentApplied, adjStruct.action,  adjStruct.exclusivityState, adjStruct.qualifierLines, adjStruct.addToExistingEntry,  isZeroAdjustmentAllowed(),true);				
 			}
 						 								
