@@ -287,12 +287,11 @@ public class YFSOrderLineGetXMLHelper implements YSharedAPILiterals {
 
 			// With no template, all language descriptions are appended. Otherwise they are
 			// appended only when the template asks for
-			// Item/LanguageDescriptionList/LanguageDescription. The else branch dereferences
-			// template.
+			// Item/LanguageDescriptionList/LanguageDescription.
 			if (template == null && root.getChildElement("Item") != null)
 				appendItemLangDesc(oEnv, orderLine, root.getChildElement("Item"),
 						null);
-			else if (template.getChildElement("Item") != null
+			else if (template != null && template.getChildElement("Item") != null
 					&& root.getChildElement("Item") != null) {
 				YFCElement eLangDescList = template.getChildElement("Item")
 						.getChildElement(LANGUAGE_DESCRIPTION_LIST);
@@ -596,9 +595,7 @@ public class YFSOrderLineGetXMLHelper implements YSharedAPILiterals {
 
 			}
 
-			// This and later template lookups dereference template unguarded, so from here on a
-			// null template fails.
-			YFCElement tmplOverallBundleTotal = (YFCElement) template
+			YFCElement tmplOverallBundleTotal = template == null ? null : (YFCElement) template
 					.getChildElement("BundleOverallTotals");
 			if (orderLine.getBundleOverallTotalsMap() != null
 					&& template != null && tmplOverallBundleTotal != null) {
@@ -617,7 +614,7 @@ public class YFSOrderLineGetXMLHelper implements YSharedAPILiterals {
 			}
 
 			// Get Computed Price
-			YFCElement tmplComputedPrice = template
+			YFCElement tmplComputedPrice = template == null ? null : template
 					.getChildElement("ComputedPrice");
 			if (tmplComputedPrice != null) {
 				// A bundle parent with no totals map has it filled in first. Lines still without a
@@ -665,7 +662,7 @@ public class YFSOrderLineGetXMLHelper implements YSharedAPILiterals {
 
 			appendCapacityAllocations(oEnv, orderLine, root, template);
 
-			if (template.hasAttribute("BOMXML")) {
+			if (template != null && template.hasAttribute("BOMXML")) {
 				ILineItemContainer oItemContain = null;
 				// The BOM comes from the in-memory container when present, otherwise from
 				// persistence by config key. Failure to build the XML is logged and the attribute
@@ -693,7 +690,7 @@ public class YFSOrderLineGetXMLHelper implements YSharedAPILiterals {
 				}
 			}
 
-			YFCElement bomPropertiesTempl = (YFCElement) template
+			YFCElement bomPropertiesTempl = template == null ? null : (YFCElement) template
 					.getChildElement("BOMProperties");
 			if (null != bomPropertiesTempl
 					&& (orderLine.isBundleComponent() || orderLine
@@ -759,7 +756,7 @@ public class YFSOrderLineGetXMLHelper implements YSharedAPILiterals {
 				}
 			}
 
-	        if(template.hasAttribute("IsConfigured")) {
+	        if(template != null && template.hasAttribute("IsConfigured")) {
 	            root.setAttribute("IsConfigured", (!YFCCommon.isVoid(orderLine.getBom_Config_Key()) ||
 	                    !YFCCommon.isVoid(orderLine.getInputBomXML())));
 	        }
@@ -900,8 +897,7 @@ public class YFSOrderLineGetXMLHelper implements YSharedAPILiterals {
 				.beginTimer("YFS_Order_Line.handleCurrentUserOrderApprovalDetails");
 		// Approvals found for the current user are collected into the map first. Predecessor
 		// details are then derived from that same map, so current-user processing must run first.
-		// This dereferences template unguarded.
-		YFCElement currUserOrdApprDtlsTemplate = template
+		YFCElement currUserOrdApprDtlsTemplate = template == null ? null : template
 				.getChildElement("CurrentUserOrderApprovalDetails");
 		if (currUserOrdApprDtlsTemplate != null) {
 
