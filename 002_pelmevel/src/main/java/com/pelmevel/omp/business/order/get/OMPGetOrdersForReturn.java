@@ -1018,6 +1018,7 @@ public class OMPGetOrdersForReturn {
 		YFCNodeList<YFCElement> eOrderLineList = element.getElementsByTagName("OrderLine");
 		// With no OrderLine elements nothing is appended, and the caller adds no line group.
 		if (eOrderLineList.getLength() > 0) {
+			boolean bLineAdded = false;
 			sOrderLinesClause.appendOpenParenthesis();
 			for (int i = 0; i < eOrderLineList.getLength(); ++i) {
 				YFCElement eOrderLineNode = (YFCElement) eOrderLineList.item(i);
@@ -1028,19 +1029,23 @@ public class OMPGetOrdersForReturn {
 					sOrderLineClause = oOLDBHome.getWhereClausePS(eOrderLineNode);
 				}
 				if (sOrderLineClause.hasQueryAdded()) {
-					// The OR is added only for i > 0, so if the first line yields no predicate,
-					// the second one's predicate is still preceded by an OR.
-					if (i > 0)
+					// The OR joins this predicate to an earlier one; lines without a predicate
+					// add nothing, and if none has one, any line of the order matches.
+					if (bLineAdded)
 						sOrderLinesClause.appendOR();
 					sOrderLinesClause.appendQueryBuilder(sOrderLineClause);
+					bLineAdded = true;
 				}
 			}
 			sOrderLinesClause.appendCloseParenthesis();
 			sWhereClause.appendOpenParenthesis();
 			sWhereClause.append(" EXISTS ( SELECT YFS_ORDER_LINE.ORDER_HEADER_KEY FROM ");
 			sWhereClause.append(" YFS_ORDER_LINE  WHERE ");
-			sWhereClause.appendQueryBuilder(sOrderLinesClause);
-			sWhereClause.append(" AND YFS_ORDER_HEADER.ORDER_HEADER_KEY = YFS_ORDER_LINE.ORDER_HEADER_KEY )");
+			if (bLineAdded) {
+				sWhereClause.appendQueryBuilder(sOrderLinesClause);
+				sWhereClause.appendAND();
+			}
+			sWhereClause.append(" YFS_ORDER_HEADER.ORDER_HEADER_KEY = YFS_ORDER_LINE.ORDER_HEADER_KEY )");
 			sWhereClause.appendCloseParenthesis();
 		}
 	}
@@ -1050,7 +1055,7 @@ public class OMPGetOrdersForReturn {
 		YSCQueryBuilder sOrderLineSchedulesClause = new YSCQueryBuilder(oEnv, OHDBHome, false);
 		YFCNodeList<YFCElement> eOrderLineNodeList = element.getElementsByTagName("OrderLine");
 		if (eOrderLineNodeList.getLength() > 0) {
-			
+			boolean bScheduleAdded = false;
 			sOrderLineSchedulesClause.appendOpenParenthesis();
 			
 			for (int i = 0; i < eOrderLineNodeList.getLength(); i++) {
@@ -1072,17 +1077,21 @@ public class OMPGetOrdersForReturn {
 					sOrderLineScheduleClause = oOLSDBHome.getWhereClausePS(elemSchedule);
 				}
 				if (sOrderLineScheduleClause.hasQueryAdded()) {
-					if (i > 0)
+					if (bScheduleAdded)
 						sOrderLineSchedulesClause.appendOR();
 					sOrderLineSchedulesClause.appendQueryBuilder(sOrderLineScheduleClause);
+					bScheduleAdded = true;
 				}
 			}
 			sOrderLineSchedulesClause.appendCloseParenthesis();
 			sWhereClause.appendOpenParenthesis();
 			sWhereClause.append(" EXISTS ( SELECT YFS_ORDER_LINE_SCHEDULE.ORDER_HEADER_KEY FROM ");
 			sWhereClause.append(" YFS_ORDER_LINE_SCHEDULE  WHERE ");
-			sWhereClause.appendQueryBuilder(sOrderLineSchedulesClause);
-			sWhereClause.append(" AND YFS_ORDER_HEADER.ORDER_HEADER_KEY = YFS_ORDER_LINE_SCHEDULE.ORDER_HEADER_KEY )");
+			if (bScheduleAdded) {
+				sWhereClause.appendQueryBuilder(sOrderLineSchedulesClause);
+				sWhereClause.appendAND();
+			}
+			sWhereClause.append(" YFS_ORDER_HEADER.ORDER_HEADER_KEY = YFS_ORDER_LINE_SCHEDULE.ORDER_HEADER_KEY )");
 			sWhereClause.appendCloseParenthesis();
 		}
 	}
@@ -1102,6 +1111,7 @@ public class OMPGetOrdersForReturn {
 		// The EXISTS text is written straight into the given builder without an AND or OR; any
 		// joining OR has already been added by the caller.
 		if (ePaymentNodeList.getLength() > 0) {
+			boolean bPaymentAdded = false;
 			sPaymentMethodsClause.appendOpenParenthesis();
 			for (int i = 0; i < ePaymentNodeList.getLength(); ++i) {
 				YFCElement ePaymentNode = (YFCElement) ePaymentNodeList.item(i);
@@ -1110,17 +1120,21 @@ public class OMPGetOrdersForReturn {
 					sPaymentClause = YFSOrderUtil.getInstance().getPaymentNodeWhereClause(oEnv, ePaymentNode, false);
 				}
 				if (sPaymentClause.hasQueryAdded()) {
-					if (i > 0) {
+					if (bPaymentAdded) {
 						sPaymentMethodsClause.appendOR();
 					}
 					sPaymentMethodsClause.appendQueryBuilder(sPaymentClause);
+					bPaymentAdded = true;
 				}
 			}
 			sPaymentMethodsClause.appendCloseParenthesis();
 			sWhereClause.append(" EXISTS ( SELECT YFS_PAYMENT.ORDER_HEADER_KEY FROM ");
 			sWhereClause.append(" YFS_PAYMENT "+nolock+" WHERE ");
-			sWhereClause.appendQueryBuilder(sPaymentMethodsClause);
-			sWhereClause.append(" AND YFS_ORDER_HEADER.ORDER_HEADER_KEY = YFS_PAYMENT.ORDER_HEADER_KEY )");
+			if (bPaymentAdded) {
+				sWhereClause.appendQueryBuilder(sPaymentMethodsClause);
+				sWhereClause.appendAND();
+			}
+			sWhereClause.append(" YFS_ORDER_HEADER.ORDER_HEADER_KEY = YFS_PAYMENT.ORDER_HEADER_KEY )");
 		}
 	}
 
