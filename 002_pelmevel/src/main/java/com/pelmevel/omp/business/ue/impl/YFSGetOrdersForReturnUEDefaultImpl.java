@@ -417,8 +417,7 @@ public class YFSGetOrdersForReturnUEDefaultImpl implements
     }
 
     /**
-     * Every failure is caught and only printed, so a failed call returns null and the caller falls
-     * back to the input document.
+     * Every failure is printed and thrown as a user exit exception.
      */
     public Document callApi(YFSEnvironment env, Document inXML,
 	    Document outDoc, String sEndpoint, String sServiceName)
@@ -438,29 +437,34 @@ public class YFSGetOrdersForReturnUEDefaultImpl implements
 	    oEx
 		    .setErrorDescription("Error in YFSGetOrdersForReturnUE user exit");
 	    oEx.printStackTrace();
+	    throw oEx;
 	} catch (YFCException yfsex) {
 	    YFSUserExitException oEx = new YFSUserExitException();
 	    oEx.setErrorCode("OMP922_002");
 	    oEx.setErrorDescription(yfsex.getMessage());
 	    oEx.printStackTrace();
+	    throw oEx;
 	} catch (YIFClientCreationException yifex) {
 	    YFSUserExitException oEx = new YFSUserExitException();
 	    oEx.setErrorCode("OMP922_002");
 	    oEx
 		    .setErrorDescription("Error in YFSGetOrdersForReturnUE user exit:YIFClientCreationException");
 	    oEx.printStackTrace();
+	    throw oEx;
 	} catch (IOException yifex) {
 	    YFSUserExitException oEx = new YFSUserExitException();
 	    oEx.setErrorCode("OMP922_002");
 	    oEx
 		    .setErrorDescription("Error in YFSGetOrdersForReturnUE user exit:IOException");
 	    oEx.printStackTrace();
+	    throw oEx;
 	} catch (Exception e) {
 	    YFSUserExitException oEx = new YFSUserExitException();
 	    oEx.setErrorCode("OMP922_002");
 	    oEx
 		    .setErrorDescription("Error in YFSGetOrdersForReturnUE user exit");
 	    oEx.printStackTrace();
+	    throw oEx;
 	} finally {
 	    if (outDoc != null
 		    && !YFCCommon.equals(outDoc.getDocumentElement()
