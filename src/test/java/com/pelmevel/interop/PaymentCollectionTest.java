@@ -2,12 +2,19 @@ package com.pelmevel.interop;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pelmevel.interop.client.ApiMain;
 import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfs.japi.YFSEnvironment;
+import com.pelmevel.yfs.japi.YFSExtnPaymentCollectionInputStruct;
+import com.pelmevel.yfs.japi.YFSExtnPaymentCollectionOutputStruct;
+import com.pelmevel.yfs.japi.ue.YFSCollectionOthersUE;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Orders of the example enterprise SHOP, which processes payments, paid with the shipped payment
@@ -58,5 +65,35 @@ class PaymentCollectionTest {
 	void aCheckWithoutItsReferenceAwaitsPaymentInformation() throws Exception {
 		ApiStart.run("createOrder", example("createOrderPaid.xml", "PCT-2").replace(" PaymentReference1=\"CHECK-1001\"", ""));
 		assertEquals("AWAIT_PAY_INFO", ApiStart.run("processOrderPayments", example("processOrderPayments.xml", "PCT-2")).getAttribute("PaymentStatus"));
+	}
+
+	/** A collection exit for payment types of group OTHER that hands back the ship-to person ID it was given. */
+	public static class ShipToEchoUE implements YFSCollectionOthersUE {
+		public YFSExtnPaymentCollectionOutputStruct collectionOthers(YFSEnvironment env, YFSExtnPaymentCollectionInputStruct in) {
+			YFSExtnPaymentCollectionOutputStruct out = new YFSExtnPaymentCollectionOutputStruct();
+			out.PaymentReference1 = in.shipToId;
+			return out;
+		}
+	}
+
+	@Test
+	void theShipToPersonIdReachesTheCollectionExit(@TempDir Path dir) throws Exception {
+		String url = "jdbc:h2:" + dir.resolve("db") + ";MODE=Oracle;NON_KEYWORDS=VALUE";
+		System.setProperty("pelmevel.db.url", url);
+		try {
+			ApiStart.sql("INSERT INTO YFS_PERSON_INFO (PERSON_INFO_KEY, PERSON_ID, LOCKID) VALUES ('PCT-SHIP', 'ANN-7', 0)");
+		} finally {
+			System.clearProperty("pelmevel.db.url");
+		}
+		Path in = dir.resolve("in.xml");
+		Files.writeString(in, "<PaymentMethods EnterpriseCode=\"DEFAULT\" DocumentType=\"0001\"><PaymentMethod PaymentType=\"CHECK\""
+				+ " ChargeType=\"CHARGE\" RequestAmount=\"10\" PaymentReference1=\"CHECK-1\" ShipToKey=\"PCT-SHIP\"/></PaymentMethods>");
+		// A new JVM, as the exit's property is read once per JVM.
+		Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
+				"-Dpelmevel.db.url=" + url, "-Dyfs.yfs.ue.collectionOthers.class=" + ShipToEchoUE.class.getName(), ApiMain.class.getName(),
+				"executePaymentTransactions", in.toString()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		String printed = new String(p.getInputStream().readAllBytes(), "UTF-8");
+		assertEquals(0, p.waitFor(), printed);
+		assertEquals("ANN-7", YFCDocument.parse(printed.trim()).getDocumentElement().getChildElement("PaymentMethod").getAttribute("PaymentReference1"));
 	}
 }

@@ -424,7 +424,7 @@ public class YFSExecutePaymentTransactions
 			eShip.setAttribute("DayPhone",info.getDay_Phone());
 			eShip.setAttribute("EMailID",info.getEmailid());
 			eShip.setAttribute("FirstName",info.getFirst_Name());
-			eShip.setAttribute("PersonID","PersonID");
+			eShip.setAttribute("PersonID",info.getPerson_Id());
 			eShip.setAttribute("LastName",info.getLast_Name());
 			eShip.setAttribute("State",info.getState());
 			eShip.setAttribute("ZipCode",info.getZip_Code());
