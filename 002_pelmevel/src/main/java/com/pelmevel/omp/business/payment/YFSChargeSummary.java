@@ -1090,8 +1090,9 @@ public class YFSChargeSummary<T extends IOMPPaymentStatusManager> implements jav
 						setNextRecheckDate(minAuthExprationDate);
 					}
 					// If we Reverse Auth then we need to possibly update Min Date because
-					// the previous minimum auth was reversed or charged
-					else if (getReverseAuthManager().isAuthReversedOrCharged(oCharge) && (oCharge.getAuthorization_Expiration_Date().equals(minAuthExprationDate))) {
+					// the previous minimum auth was reversed or charged. Group summaries have no
+					// reverse auth manager and ask the order's, which holds the auths.
+					else if ((isForGroup ? parentChargeSummary : this).getReverseAuthManager().isAuthReversedOrCharged(oCharge) && (oCharge.getAuthorization_Expiration_Date().equals(minAuthExprationDate))) {
 						cat.debug("Resetting min Auth expiration Date because our previous minimum was reversed or charged");
 						YTimestamp oldMin = minAuthExprationDate;
 						java.util.List<YFS_Charge_Transaction> list = _oOrder.getChargeTransactionDetailList();
