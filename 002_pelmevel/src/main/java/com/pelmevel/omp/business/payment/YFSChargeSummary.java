@@ -1153,11 +1153,10 @@ public class YFSChargeSummary<T extends IOMPPaymentStatusManager> implements jav
 		// IllegalArgumentException.
 		final BucketNames field = BucketNames.valueOf(ev.getPropertyName());
 		if (BucketNames.MIN_DATE.equals(field)) {
-			final YTimestamp oldDate = (YTimestamp)ev.getOldValue();
 			final YTimestamp newDate = (YTimestamp)ev.getNewValue();
 			// Only an earlier date is taken; a later or equal minimum date from a group summary
 			// leaves the order's minimum and recheck date unchanged.
-			if (newDate.before(oldDate)) {
+			if (newDate.before(minAuthExprationDate)) {
 				minAuthExprationDate = newDate;
 				setNextRecheckDate(newDate);
 			}
