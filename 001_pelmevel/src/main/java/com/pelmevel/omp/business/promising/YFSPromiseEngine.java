@@ -1977,12 +1977,12 @@ public class YFSPromiseEngine implements YFSAPILiterals, YFSErrors{
                     // adds 18000 seconds.
                     minShipDate = YTimestamp.newTimestamp(minShipDate, minProcessingHours * 3600);
                 }
-                if (cat.isDebugEnabled())
-                    cat.debug(" Min ship date for node :"+ promiseNode.getNodeObject().getShip_Node() + " and Item "+
-                            oPromiseItem.getItem_Id()+ " is :" + minShipDate);
-                oPromiseItemNode.setMinPossibleShipDate(sServiceLevel, minShipDate);
-                promiseNode.addRelevantDate(minShipDate.getYDate());
             }
+            if (cat.isDebugEnabled())
+                cat.debug(" Min ship date for node :"+ promiseNode.getNodeObject().getShip_Node() + " and Item "+
+                        oPromiseItem.getItem_Id()+ " is :" + minShipDate);
+            oPromiseItemNode.setMinPossibleShipDate(sServiceLevel, minShipDate);
+            promiseNode.addRelevantDate(minShipDate.getYDate());
         }
     }
 

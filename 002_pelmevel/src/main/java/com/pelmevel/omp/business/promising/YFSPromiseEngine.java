@@ -2242,18 +2242,16 @@ public class YFSPromiseEngine implements YFSAPILiterals, YFSErrors
                     minShipDate = YTimestamp.newTimestamp(minShipDate,
                             minProcessingHours * 3600);
                 }
-                if (cat.isDebugEnabled())
-                {
-                    cat.debug(" Min ship date for node ("+promiseNode.getNodeObject().getShip_Node()+"), Level of Service ("
-                            +sServiceLevel+"), and Item ("+oPromiseItem.getItem_Id()+") is :"+minShipDate);
-                }
-                oPromiseItemNode.setMinPossibleShipDate(sServiceLevel,
-                        minShipDate);
-                promiseNode.addRelevantDate(minShipDate.getYDate());
-                promiseNode.setMinPossibleShipDate(oItem, sServiceLevel, minShipDate);
-
-
             }
+            if (cat.isDebugEnabled())
+            {
+                cat.debug(" Min ship date for node ("+promiseNode.getNodeObject().getShip_Node()+"), Level of Service ("
+                        +sServiceLevel+"), and Item ("+oPromiseItem.getItem_Id()+") is :"+minShipDate);
+            }
+            oPromiseItemNode.setMinPossibleShipDate(sServiceLevel,
+                    minShipDate);
+            promiseNode.addRelevantDate(minShipDate.getYDate());
+            promiseNode.setMinPossibleShipDate(oItem, sServiceLevel, minShipDate);
         }
     }
     
