@@ -3,6 +3,8 @@ package com.pelmevel.ycp.agent.server;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.interop.ApiStart;
+import com.pelmevel.shared.ysc.changedata.YSCChangeDataRules;
+import com.pelmevel.ysc.agent.changedata.YSCChangeDataExport;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCDocument;
 import java.nio.file.Files;
@@ -12,6 +14,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
@@ -118,6 +121,33 @@ class AgentStartTest {
 			}
 			assertEquals(List.of("ORGA", "ORGB"), orgs);
 		} finally {
+			ctx.rollback();
+			ctx.close();
+		}
+	}
+
+	@Test
+	void theChangeDataExportTakesEachLockingEntityOfAChangeProjectWhateverItsChangeKey() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "AgentStartTest");
+		Set<String> tableTypes = YSCChangeDataRules.getInstance(ctx).getTableTypeSetForEntityChanges();
+		boolean added = tableTypes.add("CONFIGURATION");
+		try {
+			ctx.getConnectionForTable("YFS_ENTITY_CHANGE").createStatement().execute("INSERT INTO YFS_ENTITY_CHANGE (ENTITY_CHANGE_KEY, "
+					+ "CHANGE_PROJECT_KEY, TABLE_TYPE, LOCKING_ENTITY, LOCKING_ENTITY_KEY, EXPORTED) VALUES "
+					+ "('CDE2', 'CDEP', 'CONFIGURATION', 'A', 'K1', 'N'), ('CDE1', 'CDEP', 'CONFIGURATION', 'B', 'K2', 'N')");
+			Document criteria = YFCDocument.getDocumentFor("<Criteria EnterpriseCode=\"DEFAULT\" ChangeProjectID=\"CDEP\" ChangeProjectKey=\"CDEP\" "
+					+ "ExportDir=\"" + System.getProperty("java.io.tmpdir") + "\" ServiceToInvoke=\"X\" NumRecordsToBuffer=\"1\" "
+					+ "LockingEntitiesPerFile=\"1\"/>").getDocument();
+			List<String> entities = new ArrayList<String>();
+			Document last = null;
+			for (List jobs; entities.size() < 4 && !(jobs = new YSCChangeDataExport().getJobs(ctx, criteria, last)).isEmpty();) {
+				last = (Document) jobs.get(0);
+				entities.add(YFCDocument.getDocumentFor(last).getDocumentElement().getChildElement("LockingEntityFilter").getAttribute("LockingEntity"));
+			}
+			assertEquals(List.of("A", "B"), entities);
+		} finally {
+			if (added)
+				tableTypes.remove("CONFIGURATION");
 			ctx.rollback();
 			ctx.close();
 		}

@@ -378,16 +378,23 @@ public class YSCChangeDataExport extends YCPAbstractEnterpriseAgent {
 
         String sChangeProjectID = criteria.getAttribute("ChangeProjectID");
         try {
-            String lastEntityChangeKey = lastMessage == null?"":lastMessage.getAttribute("LastEntityChangeKey");
+            // Rows are taken configuration before master, each ordered by locking entity and key,
+            // so a later call resumes after the last filter of the last job: in its own table type
+            // after that key, in master rows from the start, in configuration rows after a master
+            // job nowhere.
+            YFCElement lastJobFilter = lastMessage == null || !tableType.equals(lastMessage.getAttribute("TableType"))? null: lastMessage.getLastChildElement();
+            if(lastMessage != null && lastJobFilter == null && "MASTER".equals(lastMessage.getAttribute("TableType"))) {
+                return requests;
+            }
             if(criteria.getAttribute("EnterpriseCode") != null)
             {
-	            query = getSQLForChangeProject(ctx, sChangeProjectKey, tableType, maxModifyTS, lastEntityChangeKey,criteria.getAttribute("EnterpriseCode"));
+	            query = getSQLForChangeProject(ctx, sChangeProjectKey, tableType, maxModifyTS, lastJobFilter,criteria.getAttribute("EnterpriseCode"));
 
             }
             
             else
             {
-            	query = getSQLForChangeProject(ctx, sChangeProjectKey, tableType, maxModifyTS, lastEntityChangeKey,YSCDataSyncUtil.getOrganizationCodeFromContext(ctx));
+            	query = getSQLForChangeProject(ctx, sChangeProjectKey, tableType, maxModifyTS, lastJobFilter,YSCDataSyncUtil.getOrganizationCodeFromContext(ctx));
 
 	
             }
@@ -450,8 +457,8 @@ public class YSCChangeDataExport extends YCPAbstractEnterpriseAgent {
 	            }
 	
 	            // LastEntityChangeKey ends up as the max entity change key of the last row in this
-	            // job; the next getJobs call passes it back as lastMessage and the query then
-	            // resumes with ENTITY_CHANGE_KEY greater than it.
+	            // job; the next getJobs call resumes after the locking entity and
+	            // MaxLockingEntityKey of this job's last filter.
 	            lastReq.setAttribute("LastEntityChangeKey", maxEntityChangeKey);
 	            
 	            // Always sync on max key
@@ -476,7 +483,7 @@ public class YSCChangeDataExport extends YCPAbstractEnterpriseAgent {
         return requests;
     }
 
-    private String getSQLForChangeProject(YFSContext ctx, String sChangeProjectKey, String tableType, YTimestamp maxModifyTS, String lastEntityChangeKey, String sOrgCode) {
+    private String getSQLForChangeProject(YFSContext ctx, String sChangeProjectKey, String tableType, YTimestamp maxModifyTS, YFCElement lastJobFilter, String sOrgCode) {
         PLTQueryBuilder query = new PLTQueryBuilder(false);
         query.append(" SELECT LOCKING_ENTITY, LOCKING_ENTITY_KEY, MAX(ENTITY_CHANGE_KEY) AS MAX_ENTITY_CHANGE_KEY FROM YFS_ENTITY_CHANGE WHERE ");
         query.appendString("YFS_ENTITY_CHANGE.CHANGE_PROJECT_KEY", "=", sChangeProjectKey);
@@ -492,8 +499,10 @@ public class YSCChangeDataExport extends YCPAbstractEnterpriseAgent {
         if(ColonyUtil.isEnabled() && YFCObject.equals("DEFAULT", sChangeProjectKey)) {
             query.appendAND().appendString("COLONY_ID", "=", YSCMultiSchemaHelper.getColonyID(ctx));
         }
-        if(!YFCObject.isVoid(lastEntityChangeKey)) {
-            query.appendAND().appendString("ENTITY_CHANGE_KEY", ">",lastEntityChangeKey);
+        if(lastJobFilter != null) {
+            query.appendAND().appendOpenParenthesis().appendString("LOCKING_ENTITY", ">", lastJobFilter.getAttribute("LockingEntity"));
+            query.appendOR().appendOpenParenthesis().appendString("LOCKING_ENTITY", "=", lastJobFilter.getAttribute("LockingEntity"));
+            query.appendAND().appendString("LOCKING_ENTITY_KEY", ">", lastJobFilter.getAttribute("MaxLockingEntityKey")).appendCloseParenthesis().appendCloseParenthesis();
         }
         query.append(" AND YFS_ENTITY_CHANGE.EXPORTED='N'");
         
