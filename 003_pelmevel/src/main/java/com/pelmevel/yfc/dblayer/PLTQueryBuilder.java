@@ -29,6 +29,8 @@ public class PLTQueryBuilder implements Cloneable
 		private YFCEntityDBHome dbHome;
 		private String columnName;
 		private Object value;
+		// the operator the value was appended with: null for an IN value, "<>" for a NOT IN value
+		String operator = "=";
 		// position of the unqualified column name in the builder text, -1 if none
 		int columnPos;
 
@@ -53,6 +55,11 @@ public class PLTQueryBuilder implements Cloneable
 		public Object getValue()
 		{
 			return value;
+		}
+
+		public String getOperator()
+		{
+			return operator;
 		}
 	}
 
@@ -121,6 +128,7 @@ public class PLTQueryBuilder implements Cloneable
 		values = new ArrayList<YFCAttrTypeRef>();
 		for (YFCAttrTypeRef ref : other.values) {
 			YFCAttrTypeRef copy = new YFCAttrTypeRef(ref.dbHome, ref.columnName, ref.value);
+			copy.operator = ref.operator;
 			copy.columnPos = ref.columnPos;
 			values.add(copy);
 		}
@@ -317,6 +325,7 @@ public class PLTQueryBuilder implements Cloneable
 	{
 		String col = column(column);
 		YFCAttrTypeRef ref = new YFCAttrTypeRef(currentDBHome, col, value);
+		ref.operator = operator;
 		text.append(' ');
 		if (currentTable != null && col.indexOf('.') < 0) {
 			text.append(currentTable).append('.');
@@ -350,6 +359,7 @@ public class PLTQueryBuilder implements Cloneable
 			}
 			text.append('?');
 			YFCAttrTypeRef ref = new YFCAttrTypeRef(currentDBHome, col, inValues[i]);
+			ref.operator = notIn ? "<>" : null;
 			ref.columnPos = (i == 0) ? pos : -1;
 			values.add(ref);
 		}
@@ -490,6 +500,7 @@ public class PLTQueryBuilder implements Cloneable
 		List<YFCAttrTypeRef> refs = new ArrayList<YFCAttrTypeRef>();
 		for (YFCAttrTypeRef ref : other.values) {
 			YFCAttrTypeRef copy = new YFCAttrTypeRef(ref.dbHome, ref.columnName, ref.value);
+			copy.operator = ref.operator;
 			copy.columnPos = ref.columnPos;
 			refs.add(copy);
 		}

@@ -1563,7 +1563,9 @@ public abstract class YFCEntityDBHome<E extends YFCEntity, B extends YFCEntity>
 		}
 		if (bCaseInsensitive && bound instanceof String) {
 			qb.append(" UPPER(" + column + ") " + op + " UPPER(?) ");
-			qb.getAttributeValueList().add(new PLTQueryBuilder.YFCAttrTypeRef(this, columnName, bound));
+			PLTQueryBuilder.YFCAttrTypeRef ref = new PLTQueryBuilder.YFCAttrTypeRef(this, columnName, bound);
+			ref.operator = op;
+			qb.getAttributeValueList().add(ref);
 		} else if (bound instanceof String) {
 			qb.appendString(column, op, (String) bound);
 		} else if (bound instanceof Long) {

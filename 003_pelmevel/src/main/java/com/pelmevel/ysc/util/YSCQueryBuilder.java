@@ -220,8 +220,8 @@ public class YSCQueryBuilder extends PLTQueryBuilder {
 	public PLTQueryBuilder appendQueryBuilder(PLTQueryBuilder otherBuilder) {
 		List<YFCAttrTypeRef> lstAttrRef = otherBuilder.getAttributeValueList();
 		// Attribute references carry qualified names such as "H.ORDER_NO"; everything up to the
-		// first dot is dropped so the recorded column is "ORDER_NO". Every value is recorded with
-		// "=", whatever operator the other builder used.
+		// first dot is dropped so the recorded column is "ORDER_NO". Each value is recorded with
+		// the operator the other builder appended it with.
 		if (lstAttrRef.isEmpty() == Boolean.FALSE) {
 			for (YFCAttrTypeRef attrRef : lstAttrRef) {
 				YFCEntityDBHome dbHome = attrRef.getDBHome();
@@ -230,7 +230,7 @@ public class YSCQueryBuilder extends PLTQueryBuilder {
 				if (sColumnName.contains(".")) {
 					sColumnName = sColumnName.substring((sColumnName.indexOf(".") + 1));
 				}
-				addColumnToSearchIndexStateList(dbHome, sColumnName, "=", oValue);
+				addColumnToSearchIndexStateList(dbHome, sColumnName, attrRef.getOperator(), oValue);
 			}
 		}
 		super.appendQueryBuilder(otherBuilder);
