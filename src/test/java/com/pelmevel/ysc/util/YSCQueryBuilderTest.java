@@ -41,4 +41,15 @@ class YSCQueryBuilderTest {
 		});
 		assertEquals("GT", doc.getAttribute("OrderNoQryType"), doc.toString());
 	}
+
+	@Test
+	void aDateConditionOfAJavaDateGoesIntoTheIndexDocument() throws Exception {
+		YFCElement doc = indexDoc(home -> {
+			YSCQueryBuilder query = new YSCQueryBuilder(null, home);
+			query.appendYDate(home, "ORDER_DATE", ">=", new Date(0));
+			return query;
+		});
+		assertEquals("GTE", doc.getAttribute("OrderDateQryType"), doc.toString());
+		assertNotNull(doc.getDateAttribute("OrderDate"), doc.toString());
+	}
 }

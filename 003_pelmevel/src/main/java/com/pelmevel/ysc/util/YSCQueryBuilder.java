@@ -714,6 +714,8 @@ public class YSCQueryBuilder extends PLTQueryBuilder {
 		} else if (obj instanceof YDate) {
 			YDate oDate = (YDate) obj;
 			elm.setDateAttribute(sColName, oDate);
+		} else if (obj instanceof java.util.Date) {
+			elm.setDateAttribute(sColName, new YFCDate((java.util.Date) obj));
 		} else if (obj instanceof Integer) {
 			elm.setIntAttribute(sColName, (Integer) obj);
 		} else if (obj instanceof Float) {
@@ -721,8 +723,8 @@ public class YSCQueryBuilder extends PLTQueryBuilder {
 		} else if (obj instanceof Long) {
 			elm.setDoubleAttribute(sColName, ((Long) obj).doubleValue());
 		} else {
-			// Any other type is cast to Double, so an unexpected value type such as java.util.Date
-			// or BigDecimal throws ClassCastException here.
+			// Any other type is cast to Double, so an unexpected value type such as BigDecimal
+			// throws ClassCastException here.
 			elm.setDoubleAttribute(sColName, (Double) obj);
 		}
 	}
