@@ -67,7 +67,7 @@ public class YDMShipmentSplitter implements YDMSplitShipment {
     private static YDMShipmentSplitter _instance = new YDMShipmentSplitter();
     private static YDMChangeShipmentXML _oShipmentXMLUtil = new YDMChangeShipmentXML();
     private static YDMChangeShipmentImpl _oChangShipmentImpl = new YDMChangeShipmentImpl();
-    private boolean _bWMSNode = false;
+    private ThreadLocal<Boolean> _bWMSNode = ThreadLocal.withInitial(() -> Boolean.FALSE);
 
     public static YDMShipmentSplitter getInstance() {
         return _instance;
@@ -2304,12 +2304,13 @@ public class YDMShipmentSplitter implements YDMSplitShipment {
         if (YFCObject.equals(sourceShipmentElem.getFirstChildElement().getTagName(), "Containers")) {
             oSourceShipment.getContainerList();
         }
+        // Task handling during the split is enabled only for nodes reported as integrated, as
+        // recorded in _bWMSNode. The flag is kept per thread on the shared singleton and is set
+        // afresh for each split.
+        _bWMSNode.set(Boolean.FALSE);
         if (!YFCObject.isVoid(oSourceShipment.getShipnode_Key())) {
-            // Task handling during the split is enabled only for nodes reported as integrated, as
-            // recorded in _bWMSNode. The flag lives on the shared singleton and is only ever set
-            // to true.
             if (YDMContainerCommon.getInstance().isWMSNodeIntgrWithDCM(oCtx, oSourceShipment.getShipnode_Key())) {
-                _bWMSNode = true;
+                _bWMSNode.set(Boolean.TRUE);
             }
         }
         return oSourceShipment;
@@ -2404,7 +2405,7 @@ public class YDMShipmentSplitter implements YDMSplitShipment {
     private void setTasksForShipmentLine(YFSContext oCtx, YFCElement shipmentLineElem,
             YFS_Shipment_Line oSourceShipmentLine, YFS_Shipment_Line oTargetShipmentLine) {
         YFCElement tasksElem = shipmentLineElem.getChildElement("TaskList");
-        if (_bWMSNode && !YFCObject.isVoid(tasksElem)) {
+        if (_bWMSNode.get() && !YFCObject.isVoid(tasksElem)) {
             List tasksList = new ArrayList();
             // The task quantities are totalled as the tasks are read. Each task is checked against
             // the running total, and the final total must equal the target line quantity.
@@ -2500,7 +2501,7 @@ public class YDMShipmentSplitter implements YDMSplitShipment {
     private void setTasksForShipmentContainer(YFSContext oCtx, YFCElement containerElem,
             YFS_Shipment_Container oContainer) {
         YFCElement tasksElem = containerElem.getChildElement("TaskList");
-        if (_bWMSNode && !YFCObject.isVoid(tasksElem)) {
+        if (_bWMSNode.get() && !YFCObject.isVoid(tasksElem)) {
             List tasksList = new ArrayList();
             YFCNodeList oNodeList = tasksElem.getElementsByTagName("Task");
             for (int i = 0; i < oNodeList.getLength(); i++) {
@@ -2548,7 +2549,7 @@ public class YDMShipmentSplitter implements YDMSplitShipment {
      * @param oShipment
      */
     private void reAssignShipmentInfoOnTasks(YFSContext oCtx, YFS_Shipment oShipment) {
-        if (!_bWMSNode) {
+        if (!_bWMSNode.get()) {
             return;
         }
         List lineList = oShipment.getShipmentLineList();
