@@ -41,4 +41,20 @@ class ShipmentSplitTest {
 				+ "\" Quantity=\"1\"><TaskList><Task TaskId=\"SPL-TASK\"/></TaskList></ShipmentLine>");
 		assertEquals("1.0", target.getElementsByTagName("ShipmentLine").item(0).getAttribute("Quantity"));
 	}
+
+	@Test
+	void aKitMovedWithoutItsComponentsAndOneMovedWithThemAreBothSplit() throws Exception {
+		ApiStart.run("createItem", "<ItemList><Item ItemID=\"SPL-KA\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\"/><Item ItemID=\"SPL-PA\""
+				+ " OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\"/><Item ItemID=\"SPL-KB\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\"/>"
+				+ "<Item ItemID=\"SPL-PB\" OrganizationCode=\"DEFAULT\" UnitOfMeasure=\"EACH\"/></ItemList>");
+		YFCElement source = create("SPL3", "NODE1", "<ShipmentLine ShipmentLineNo=\"1\" KitCode=\"LK\" ItemID=\"SPL-KA\" UnitOfMeasure=\"EACH\" Quantity=\"2\"/>"
+				+ "<ShipmentLine ShipmentLineNo=\"1\" ShipmentSubLineNo=\"1\" KitQty=\"2\" ItemID=\"SPL-PA\" UnitOfMeasure=\"EACH\" Quantity=\"4\"/>"
+				+ "<ShipmentLine ShipmentLineNo=\"2\" KitCode=\"LK\" ItemID=\"SPL-KB\" UnitOfMeasure=\"EACH\" Quantity=\"2\"/>"
+				+ "<ShipmentLine ShipmentLineNo=\"2\" ShipmentSubLineNo=\"1\" KitQty=\"2\" ItemID=\"SPL-PB\" UnitOfMeasure=\"EACH\" Quantity=\"4\"/>");
+		YFCElement target = split("SPL3", "NODE1", "<ShipmentLine ShipmentLineKey=\"" + key(source, 0) + "\" Quantity=\"1\"/><ShipmentLine ShipmentLineKey=\""
+				+ key(source, 2) + "\" Quantity=\"1\"/><ShipmentLine ShipmentLineKey=\"" + key(source, 3) + "\" Quantity=\"2\"/>");
+		String lines = target.getString();
+		assertTrue(lines.contains("ItemID=\"SPL-PA\" Quantity=\"2.0\""), lines);
+		assertTrue(lines.contains("ItemID=\"SPL-PB\" Quantity=\"2.0\""), lines);
+	}
 }

@@ -1535,12 +1535,15 @@ public class YDMShipmentSplitter implements YDMSplitShipment {
     private long getMaxShipmentSubLineNo(Map oCreatedComponentMap, YFS_Shipment_Line oTargetShipmentLine) {
         long lMaxSubLineNo = oTargetShipmentLine.getMaxShipmentSubLineNo();
         // Sub line numbers continue after the highest of the parent's existing sub lines and the
-        // components already created for it. With no created components at all, only the parent's
-        // own maximum counts.
+        // components already created for it. With no components created for this parent, only the
+        // parent's own maximum counts.
         if (oCreatedComponentMap.isEmpty()) {
             return lMaxSubLineNo;
         }
         List oComponentList = (List) oCreatedComponentMap.get(oTargetShipmentLine);
+        if (oComponentList == null) {
+            return lMaxSubLineNo;
+        }
         for (Iterator oIter2 = oComponentList.iterator(); oIter2.hasNext();) {
             YFS_Shipment_Line oComponentLine = (YFS_Shipment_Line) oIter2.next();
             lMaxSubLineNo = Math.max(lMaxSubLineNo, oComponentLine.getShipment_Sub_Line_No());
