@@ -263,10 +263,8 @@ public class YCDGetItemAvailabilityForStore{
 			YFCElement overridesElem) {
 		String isPickUpAllowed = "";
 		String isShippingAllowed = "";
-		// The override is read under "IsPickUpAllowed" (capital U), while the real-time path
-		// writes "IsPickupAllowed", so a value written on that path is not seen here.
-		if (overridesElem.hasAttribute("IsPickUpAllowed"))
-			isPickUpAllowed = overridesElem.getAttribute("IsPickUpAllowed");
+		if (overridesElem.hasAttribute("IsPickupAllowed"))
+			isPickUpAllowed = overridesElem.getAttribute("IsPickupAllowed");
 		else
 			isPickUpAllowed = item.getIs_Pickup_Allowed();
 		if (overridesElem.hasAttribute("IsShippingAllowed"))
