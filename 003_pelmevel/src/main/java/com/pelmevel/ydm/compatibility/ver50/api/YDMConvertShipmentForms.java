@@ -211,9 +211,7 @@ public class YDMConvertShipmentForms {
 			return;
 		}
 		if(oTempContainerDetailElement.getChildElement("Container") != null) {
-			// The new Container child is added to the container, not to the detail, and it is
-			// added once for each detail.
-			YFCElement oContainerUnderConDetail = oContainerElement.createChild("Container"); 
+			YFCElement oContainerUnderConDetail = oContainerDetailElement.createChild("Container"); 
 			if(oTempContainerDetailElement.getChildElement("Container").hasAttribute("ContainerNo")) {
 				oContainerUnderConDetail.setAttribute("ContainerNo", 
 								oContainerElement.getAttribute("ContainerNo"));	
