@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.pelmevel.shared.dbi.YFS_Promotion_Award;
 import com.pelmevel.shared.dbi.YPM_Pricing_Rule;
 import com.pelmevel.shared.dbi.YPM_Pricing_Rule_Action;
+import com.pelmevel.shared.ypm.priced.YPMAdjustment;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.log.YFCLogRegistry;
@@ -57,6 +58,34 @@ class YPMRuleEngineStateTest {
 			rule.setPricing_Rule_Name("TEN_OFF");
 			state.finalizeRuleAdjustments(rule);
 			assertTrue(state.getPreferredAdjustments().isEmpty());
+		} finally {
+			YFCLogRegistry.remove("API", "getOrderPrice");
+			ctx.close();
+		}
+	}
+
+	@Test
+	void aPreferredTotalWithoutAwardsKeepsTheMatchingAppliedAdjustment() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "YPMRuleEngineStateTest");
+		YFCLogRegistry.add("API", "getOrderPrice");
+		try {
+			YPMPricingOrderImpl order = new YPMPricingOrderImpl(ctx);
+			order.readXML(YFCDocument.parse("<Order OrganizationCode=\"DEFAULT\" EnterpriseCode=\"DEFAULT\" Currency=\"USD\"><OrderLines>"
+					+ "<OrderLine LineID=\"1\" ItemID=\"A\" UnitOfMeasure=\"EACH\" Quantity=\"1\" IsPriceLocked=\"Y\" UnitPrice=\"20\" ListPrice=\"20\"/>"
+					+ "</OrderLines></Order>").getDocumentElement());
+			YPMRuleEngineState state = (YPMRuleEngineState) new YPMPricingStateFactory().getState(ctx, new YPMPriceableOrder(ctx, order), null);
+			YPM_Pricing_Rule rule = YPM_Pricing_Rule.newInstance();
+			rule.setPricing_Rule_Key("TEN_OFF");
+			rule.setPricing_Rule_Name("TEN_OFF");
+			rule.setIs_Item_Rule("N");
+			YPM_Pricing_Rule_Action action = YPM_Pricing_Rule_Action.newInstance();
+			action.setPricingRule(rule);
+			YPMAdjustment preferred = (YPMAdjustment) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { YPMAdjustment.class },
+					(proxy, method, args) -> method.getName().equals("getPricing_Rule") ? rule : method.getName().equals("getAdjustment_Applied") ? -10.0 : null);
+			state.populatePreferredAdjustments(Collections.singletonList(preferred));
+			state.addAdjustmentEntry(null, null, null, -10.0, -10.0, new AdjustedQuantity(state.getDoubleProperty(state).add(-10.0), 1d), action, "FINAL", null, false, true, true);
+			state.finalizeRuleAdjustments(rule);
+			assertEquals(1, state.getAdjustmentSummary().size());
 		} finally {
 			YFCLogRegistry.remove("API", "getOrderPrice");
 			ctx.close();

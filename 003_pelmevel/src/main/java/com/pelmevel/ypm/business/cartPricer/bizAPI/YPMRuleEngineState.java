@@ -1392,10 +1392,10 @@ public class YPMRuleEngineState
 	
 	/**
 	 * Commits the awards collected for a preferred rule. If the total applied this run differs
-	 * from the preferred total, the held entries are replayed as normal adjustments. If the totals
-	 * match, the preferred awards are entered instead, all under the first held action. Either way
-	 * the rule leaves hmPreferredAdjustments, so later calls to addAdjustmentEntry for it go
-	 * straight to the matrix.
+	 * from the preferred total, or no preferred awards are held for the rule, the held entries are
+	 * replayed as normal adjustments. Otherwise the preferred awards are entered instead, all
+	 * under the first held action. Either way the rule leaves hmPreferredAdjustments, so later
+	 * calls to addAdjustmentEntry for it go straight to the matrix.
 	 */
 	public void finalizeRuleAdjustments(YPM_Pricing_Rule aRule) {
 		String prName = aRule.getPricing_Rule_Name();
@@ -1403,8 +1403,9 @@ public class YPMRuleEngineState
 		Double dAppliedAdj = hmApplAdjustments.get(prName);
 		// Example: preferred total 10.0 and applied 10.0 keep the preferred awards; applied 8.0
 		// rolls back to the applied entries. A rule that never reached addAdjustmentEntry has no
-		// applied total or entries, so it rolls back with nothing to add.
-		if (dAppliedAdj == null || !YFCDoubleUtils.equal(dPreferredAdj, dAppliedAdj)) {
+		// applied total or entries, so it rolls back with nothing to add; a preferred total without
+		// preferred awards (populatePreferredAdjustments) has none to enter, so it rolls back too.
+		if (dAppliedAdj == null || !hmPreferredAdjustmentsForPrefRule.containsKey(prName) || !YFCDoubleUtils.equal(dPreferredAdj, dAppliedAdj)) {
 			//rollback !..we need to add all the appl adjustments so far.
 			hmPreferredAdjustments.remove(prName);
 			for(AdjustmentStruct adjStruct : hmAppliedAdjustmentsForPrefRule.getOrDefault(prName, Collections.<AdjustmentStruct>emptyList())){
