@@ -34,4 +34,14 @@ class YICBasePricerTest {
 			YFCLogRegistry.remove("API", "checkPrices");
 		}
 	}
+
+	@Test
+	void checkPricesWithNoLinesReturnsNoItems() throws Exception {
+		YCPContext ctx = new YCPContext("tester", "YICBasePricerTest");
+		try {
+			assertTrue(new YICBasePricer(ctx, "DEFAULT", "DEFAULT", "USD", null, null).checkPrices(YTimestamp.newMutableTimestamp(), true).isEmpty());
+		} finally {
+			ctx.close();
+		}
+	}
 }

@@ -104,9 +104,9 @@ public class YICBasePricer extends BasePricer {
         // pricer built with the one-argument constructor fails here until both are set.
         setPriceItemAttributes(configurationDate);
         ArrayList<IPriceItem> pricedItemList = new ArrayList<IPriceItem>();
-        // Calling this with no prior addLineItem passes a null list, and the iterator call on it
-        // fails; callers are expected to add at least one line first.
-        getPricedEntitledItemList(inputList, pricedItemList, configurationDate,ignoreCustomerEntitlments);
+        // With no prior addLineItem there is no list yet; an empty one is passed, and nothing is
+        // priced.
+        getPricedEntitledItemList(inputList == null ? new ArrayList<YICPriceItemLineImpl>() : inputList, pricedItemList, configurationDate,ignoreCustomerEntitlments);
         // Results are also appended to the inherited m_priceCheck, so repeated calls accumulate
         // there while the returned list holds only this call's items.
         m_priceCheck.addAll(pricedItemList);
