@@ -98,11 +98,11 @@ public class YCMGTINTranslator implements YCPBarcodeTranslator {
 
 	private YFCDocument getInDocForItemListAPI(String sGTIN, YFCElement oSourceTraslationElem) {
 		YFCDocument indoc = YFCDocument.createDocument("Item");
-		// Without a BarCodeTranslation element, the Item element is sent with no attributes.
+		// Without a BarCodeTranslation element, the Item element carries no CallingOrganizationCode.
+		indoc.getDocumentElement().setAttribute("GlobalItemID", sGTIN);
 		if(oSourceTraslationElem != null){
 		YFCElement inElem = indoc.getDocumentElement();
 		inElem.setAttribute("CallingOrganizationCode", oSourceTraslationElem.getAttribute("OrganizationCode"));
-		inElem.setAttribute("GlobalItemID", sGTIN);
 		}
 		return indoc;
 
