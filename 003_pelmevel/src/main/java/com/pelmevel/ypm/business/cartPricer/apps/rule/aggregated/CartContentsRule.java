@@ -14,6 +14,7 @@ import com.pelmevel.ypm.business.cartPricer.api.priceable.IYPMPriceableEntity;
 import com.pelmevel.ypm.business.cartPricer.apps.BasePricingRule;
 import com.pelmevel.ypm.business.cartPricer.apps.ItemUOMStruct;
 import com.pelmevel.ypm.business.cartPricer.apps.action.multiline.MultiLineBasePricingAction;
+import com.pelmevel.ypm.business.cartPricer.bizAPI.YPMRuleEngineState;
 import com.pelmevel.ypm.business.price.order.priced.YPMPricedOrderLineImpl;
 
 import java.util.ArrayList;
@@ -242,14 +243,16 @@ public class CartContentsRule extends BasePricingRule
 		{
 			String lineIndex = iter.next();
 			String path = "line["+lineIndex+"]";
-			// Unlike the aggregated item rules, only price-locked lines are skipped here; manually
-			// adjusted lines still get the action.
+			// As in the aggregated item rules, price-locked and manually adjusted lines are skipped
+			// when the rule ignores them.
 			if (m_dbRule.ignoreRuleOnPriceLock())
 			{
 				String isUnitPriceLocked = (String) getString(path,"isPriceLocked").getProperty().getValue();
 				if(YFCCommon.equals("Y",isUnitPriceLocked))	
 					continue;
 			}
+			if (m_dbRule.ignoreRuleOnManualAdjustment() && ((YPMRuleEngineState)getState()).hasAnyManualAdjustment(lineIndex)) 
+				continue;
 			action.addLineIndex(lineIndex,getNumeric(path,"extendedPrice").getProperty().doubleValue());
 			_cat.verbose(" Action will be performed on line index " + lineIndex);
 		}
