@@ -1041,23 +1041,25 @@ public class YCPPrintDocumentSet {
                     cat.verbose(" Is Connection initialized : " + oCtx.isConnectionInitialized());
                 }
                 Document outDoc = null;
+                boolean bFailed = false;
                 try {
                     if (bCallAPI)
                         outDoc = api.invoke(oCtx,sCallMethod,inpDoc.getDocument());
                     else
                         outDoc = api.executeFlow(oCtx,sCallMethod,inpDoc.getDocument());
                 } catch(Exception ex) {
+                    bFailed = true;
                     String message = ex.getMessage();
                     cat.error("Exception Occurred While Calling API/Flow !! Proceeding with the next document");
                     cat.error("Exception occured while Printing document \"" + sPrintDocId + "\" by calling API/Flow \"" + sCallMethod + "\" with input " + inpElem.toString());
                     cat.error("Caught error message  is:-" + message); 
-                    // One failed call discards the results of earlier calls as well, and an empty
-                    // list is returned. The error is logged rather than thrown.
-                    return new ArrayList();                   
+                    // The failed document is skipped and the calls go on with the next one; the
+                    // results of the other calls are kept. The error is logged rather than thrown.
+                    continue;
                 } finally {
                     // The saved template is restored after the last call, or after a call that
-                    // fails or returns nothing, since that ends the calls.
-                    if (outDoc == null || !itr.hasNext())
+                    // returns nothing, since that ends the calls.
+                    if ((outDoc == null && !bFailed) || !itr.hasNext())
                         getOldTemplates( oCtx, oldTemplatesMap );
                 }
                 // An empty output also stops processing and drops earlier results.
