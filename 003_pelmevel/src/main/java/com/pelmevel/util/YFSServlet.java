@@ -31,9 +31,10 @@ import org.w3c.dom.Document;
  * document and return the output document; it runs in a context opened for the call, reads and
  * writes through the APIs (invokeAPI) and has its work committed when the method returns.
  * <p>
- * Over HTTP a back end answers "POST &lt;its path&gt;?method=&lt;name&gt;[&amp;userId=&lt;user&gt;]" with the
- * input XML as the body and the output XML as the response; the plain YFSServlet mapped over a
- * path answers for every back end, by the path after it. In the configurator's own process the
+ * Over HTTP a back end answers "POST &lt;its path&gt;?method=&lt;name&gt;" with the input XML as the body
+ * and the output XML as the response, for the user the servlet container authenticated, else for
+ * DEFAULT_USER; the plain YFSServlet mapped over a path answers for every back end, by the path
+ * after it. In the configurator's own process the
  * frame calls {@link #invoke} with the same target it would post to: a back end's class name, or
  * "/yantra/entities/&lt;Entity&gt;/&lt;action&gt;", which runs the API "&lt;action&gt;&lt;Entity&gt;".
  */
@@ -62,7 +63,7 @@ public class YFSServlet extends HttpServlet {
 			in.close();
 		}
 		String method = req.getParameter("method");
-		String userId = req.getParameter("userId");
+		String userId = req.getRemoteUser();
 		if (YFCObject.isVoid(userId)) {
 			userId = DEFAULT_USER;
 		}

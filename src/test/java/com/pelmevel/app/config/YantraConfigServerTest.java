@@ -3,6 +3,7 @@ package com.pelmevel.app.config;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelmevel.interop.ApiStart;
+import com.pelmevel.util.YFSServlet;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import java.io.OutputStream;
@@ -30,6 +31,14 @@ class YantraConfigServerTest {
 		assertEquals("Organization", org.getNodeName());
 		assertEquals("DEFAULT", org.getAttribute("OrganizationCode"));
 		assertEquals("Y", org.getAttribute("IsEnterprise"));
+	}
+
+	@Test
+	void aCallThatNamesAnotherUserStillRunsForTheServersUser() throws Exception {
+		String port = start();
+		YFCElement code = post("http://localhost:" + port + "/yantra/entities/CommonCode/create?userId=someone",
+				"<CommonCode CodeType=\"SIT-USER\" CodeValue=\"A\" OrganizationCode=\"DEFAULT\" CodeShortDescription=\"A\"/>");
+		assertEquals(YFSServlet.DEFAULT_USER, code.getAttribute("Createuserid"));
 	}
 
 	/** Starts the server on a free port and waits until it answers. */
