@@ -16,7 +16,7 @@ import java.util.List;
  * Saved queries (YFS_QUERY): a query definition holds a ConditionList of Condition elements (a
  * TableName and a QryTypeId joining it to the conditions before it: AND, OR), each with Statement
  * elements (ColumnName, QryTypeId, ValueFrom, ValueTo or a ValueList of Value/@Attribute, and an
- * optional Prefix such as NOT). The where clause they make is kept on the definition as
+ * optional Prefix NOT). The where clause they make is kept on the definition as
  * ExecutableQuery/@SQL, so that the query runs without being built again.
  * <p>
  * A condition on another table than the queried one is turned into SQL by getCustomizedSQL, which
@@ -150,7 +150,7 @@ public class YFSQueryExecutionManager extends YFCObject {
 		if (isVoid(sColumn)) {
 			return "";
 		}
-		String sQualified = isVoid(sTableName) ? sColumn : sTableName + "." + sColumn;
+		String sQualified = isVoid(sTableName) ? toName(sColumn) : toName(sTableName) + "." + toName(sColumn);
 		String sQryTypeId = stmntNode.getAttribute("QryTypeId");
 		String sFrom = getValueFrom(stmntNode);
 		String sClause;
@@ -190,7 +190,7 @@ public class YFSQueryExecutionManager extends YFCObject {
 			sClause = sQualified + " = " + toLiteral(sFrom);
 		}
 		String sPrefix = stmntNode.getAttribute("Prefix");
-		return isVoid(sPrefix) ? sClause : sPrefix.trim() + " (" + sClause + ")";
+		return isVoid(sPrefix) ? sClause : toPrefix(sPrefix) + " (" + sClause + ")";
 	}
 
 	private String getSQLForCondition(YFSContext oEnv, YFCElement condnNode) {
@@ -226,6 +226,33 @@ public class YFSQueryExecutionManager extends YFCObject {
 	 */
 	private String toLiteral(String sValue) {
 		return "'" + YFCEntityDBHome.fixDBString(sValue) + "'";
+	}
+
+	/**
+	 * The stored query is run as it is, so a table or column name is written only when it is an
+	 * SQL name (a letter, then letters, digits, _, $ or #); any other text is refused.
+	 */
+	private String toName(String sName) {
+		if (!sName.matches("[A-Za-z][A-Za-z0-9_$#]*")) {
+			YFCException ex = new YFCException("YCP85_0003");
+			ex.setAttribute("Name", sName);
+			throw ex;
+		}
+		return sName;
+	}
+
+	/**
+	 * A statement's prefix negates it: only NOT (repeated, as a NOT condition of a module adds
+	 * one to each statement) is written; any other text is refused.
+	 */
+	private String toPrefix(String sPrefix) {
+		String sTrimmed = sPrefix.trim();
+		if (!sTrimmed.matches("(?i)NOT(\\s+NOT)*")) {
+			YFCException ex = new YFCException("YCP85_0003");
+			ex.setAttribute("Prefix", sPrefix);
+			throw ex;
+		}
+		return sTrimmed;
 	}
 
 	private YFCElement getDefinitionNode(YFCDocument queryDoc) {
