@@ -78,9 +78,9 @@ public class INVItemNodeVelocityDumpCacheImpl extends TimerTask {
 				}
 				oDump.setQuantity_Change(subEntry.getValue());
 				oDump.setServer_Id(YFCRemoteManager.getCurrentInstance().getServerId());
-				// For a void node, this passes the "{null}" marker through as the node key rather
-				// than a void value.
-				Double dMinPeak = INVItemNodeVelocityCacheImpl.getInstance().getPeakInMinWindow(ctx, mainEntry.getKey(), subEntry.getKey());
+				// The peak is looked up for the node set on the row, so a void node is looked up as
+				// a void node key, not as the "{null}" marker.
+				Double dMinPeak = INVItemNodeVelocityCacheImpl.getInstance().getPeakInMinWindow(ctx, mainEntry.getKey(), oDump.getShip_Node());
 				if (dMinPeak == null) {
 					// When no stored peak exists, the current change is used as the minimum peak.
 					dMinPeak = subEntry.getValue();
